@@ -1,0 +1,75 @@
+package app.diagnose.model.test.hardware;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.diagnose.model.test.TestItem;
+
+import in.dortavel.ss_otex.R;
+
+import kotlin.s.c.g_2;
+import kotlin.s.c.l_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Battery check with no state of its own. Everything it carries lives in TestItem, so the parcel
+ * holds only base fields.
+ */
+public final class BatteryTest extends TestItem
+{
+
+    public BatteryTest(Parcel parcel)
+    {
+        super(parcel);
+    }
+
+    public BatteryTest(JSONObject json)
+        throws JSONException
+    {
+        super(json);
+        setIconRes(R.drawable.otex_battery);
+    }
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    public static final class BatteryCreator
+        implements Parcelable.Creator<BatteryTest>
+    {
+
+        @Override
+        public final BatteryTest createFromParcel(Parcel parcel)
+        {
+            l_2.e(parcel, "parcel");
+            return new BatteryTest(parcel);
+        }
+
+        @Override
+        public final BatteryTest[] newArray(int i)
+        {
+            return new BatteryTest[i];
+        }
+
+        public BatteryCreator()
+        {
+        }
+
+        public BatteryCreator(g_2 marker)
+        {
+            this();
+        }
+    }
+
+
+    /**
+     * Android looks up this exact public static field name when it rebuilds the object from a
+     * parcel.
+     */
+    public static final BatteryCreator CREATOR = new BatteryCreator(null);
+
+}

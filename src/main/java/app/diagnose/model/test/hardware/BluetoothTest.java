@@ -1,0 +1,146 @@
+package app.diagnose.model.test.hardware;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.diagnose.model.test.TestItem;
+
+import in.dortavel.ss_otex.R;
+
+import kotlin.s.c.g_2;
+import kotlin.s.c.l_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Bluetooth check. Only modeIndex crosses a parcel. The discovering, enabled and connected flags
+ * are live state and come back false after unparceling.
+ */
+public final class BluetoothTest extends TestItem
+{
+
+    public final void setDiscovering(boolean flag)
+    {
+        discovering = flag;
+    }
+
+    public final void setConnected(boolean flag)
+    {
+        connected = flag;
+    }
+
+    public final void setEnabled(boolean flag)
+    {
+        enabled = flag;
+    }
+
+    public BluetoothTest(Parcel parcel)
+    {
+        super(parcel);
+        discovering = false;
+        enabled = false;
+        connected = false;
+        // Must be read after super(parcel), in the same slot where writeToParcel writes it.
+        modeIndex = parcel.readInt();
+    }
+
+    public final boolean isDiscovering()
+    {
+        return discovering;
+    }
+
+    public final boolean isModeOn()
+    {
+        // Only exactly 1 counts as on. A missing "mi" key parses to 0, which is off.
+        return modeIndex == 1;
+    }
+
+    public final boolean isConnected()
+    {
+        return connected;
+    }
+
+    public final boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    @Override
+    public void parseExtraData(String extraData)
+    {
+        l_2.e(extraData, "extraData");
+        super.parseExtraData(extraData);
+        // A malformed string leaves modeIndex unchanged, but super.parseExtraData has already run
+        // by then.
+        try
+        {
+            modeIndex = (new JSONObject(extraData)).optInt("mi");
+            return;
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i)
+    {
+        l_2.e(parcel, "dest");
+        super.writeToParcel(parcel, i);
+        // Written last, after the base fields, to mirror the read order in the parcel constructor.
+        parcel.writeInt(modeIndex);
+    }
+
+    public static final class BluetoothCreator
+        implements Parcelable.Creator<BluetoothTest>
+    {
+
+        @Override
+        public final BluetoothTest createFromParcel(Parcel parcel)
+        {
+            l_2.e(parcel, "parcel");
+            return new BluetoothTest(parcel);
+        }
+
+        @Override
+        public final BluetoothTest[] newArray(int i)
+        {
+            return new BluetoothTest[i];
+        }
+
+        public BluetoothCreator()
+        {
+        }
+
+        public BluetoothCreator(g_2 marker)
+        {
+            this();
+        }
+    }
+
+
+    public BluetoothTest(JSONObject json)
+        throws JSONException
+    {
+        super(json);
+        discovering = false;
+        enabled = false;
+        connected = false;
+        setIconRes(R.drawable.otex_bluetooth);
+    }
+
+    public int modeIndex;
+    public boolean connected;
+    public boolean discovering;
+    public boolean enabled;
+    public static final BluetoothCreator CREATOR = new BluetoothCreator(null);
+
+}

@@ -1,0 +1,143 @@
+package app.diagnose.model.test.hardware;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.diagnose.model.test.TestItem;
+
+import in.dortavel.ss_otex.R;
+import in.dortavel.ss_otex.enums.DiagnoseTest;
+
+import kotlin.s.c.g_2;
+import kotlin.s.c.l_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Front or back camera check. Which one it is comes from comparing the test id with the back
+ * camera's id.
+ */
+public final class CameraTest extends TestItem
+{
+
+    public CameraTest(Parcel parcel)
+    {
+        super(parcel);
+        selected = false;
+        // These defaults hold only until the parcel values below overwrite them.
+        captureDelay = 50D;
+        cameraAngle = 65;
+        cameraAngle = parcel.readInt();
+        // Read order, int then double, must match writeToParcel.
+        captureDelay = parcel.readDouble();
+    }
+
+    public final void setSelected(boolean flag)
+    {
+        selected = flag;
+    }
+
+    public final int getCameraAngle()
+    {
+        return cameraAngle;
+    }
+
+    public final double getCaptureDelay()
+    {
+        return captureDelay;
+    }
+
+    public final boolean isSelected()
+    {
+        return selected;
+    }
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    public final int getIconRes()
+    {
+        int iconRes;
+        // Any id other than the back camera's gets the front camera icon.
+        if(l_2.a(getTestId(), DiagnoseTest.BACK_CAMERA.getTestId()))
+            iconRes = R.drawable.otex_back_camera;
+        else
+            iconRes = R.drawable.otex_front_camera;
+        return iconRes;
+    }
+
+    @Override
+    public void parseExtraData(String extraData)
+    {
+        l_2.e(extraData, "extraData");
+        super.parseExtraData(extraData);
+        // Any parse failure is swallowed, and both values stay as they were.
+        try
+        {
+            JSONObject json = new JSONObject(extraData);
+            // optInt returns 0 for a missing key, so an absent "cd" or "ca" replaces the 50 and 65
+            // defaults with 0.
+            captureDelay = json.optInt("cd");
+            cameraAngle = json.optInt("ca");
+            return;
+        }
+        catch (Exception e) { }
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i)
+    {
+        l_2.e(parcel, "dest");
+        super.writeToParcel(parcel, i);
+        parcel.writeInt(cameraAngle);
+        parcel.writeDouble(captureDelay);
+    }
+
+    public static final class CameraCreator
+        implements Parcelable.Creator<CameraTest>
+    {
+
+        @Override
+        public final CameraTest createFromParcel(Parcel parcel)
+        {
+            l_2.e(parcel, "parcel");
+            return new CameraTest(parcel);
+        }
+
+        @Override
+        public final CameraTest[] newArray(int i)
+        {
+            return new CameraTest[i];
+        }
+
+        public CameraCreator()
+        {
+        }
+
+        public CameraCreator(g_2 marker)
+        {
+            this();
+        }
+    }
+
+
+    public CameraTest(JSONObject json)
+        throws JSONException
+    {
+        super(json);
+        selected = false;
+        captureDelay = 50D;
+        cameraAngle = 65;
+        setIconRes(getIconRes());
+    }
+
+    public int cameraAngle;
+    public double captureDelay;
+    public boolean selected;
+    public static final CameraCreator CREATOR = new CameraCreator(null);
+
+}

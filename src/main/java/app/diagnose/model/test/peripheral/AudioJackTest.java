@@ -1,0 +1,75 @@
+package app.diagnose.model.test.peripheral;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.diagnose.model.test.TestItem;
+
+import in.dortavel.ss_otex.R;
+
+import kotlin.s.c.g_2;
+import kotlin.s.c.l_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Audio jack check with no fields of its own. The parcel carries only the TestItem state, and this
+ * class sets the icon only in the JSON constructor.
+ */
+public final class AudioJackTest extends TestItem
+{
+
+    public AudioJackTest(Parcel parcel)
+    {
+        super(parcel);
+    }
+
+    public AudioJackTest(JSONObject json)
+        throws JSONException
+    {
+        super(json);
+        setIconRes(R.drawable.otex_audio_jack);
+    }
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+
+    public static final class AudioJackCreator
+        implements Parcelable.Creator<AudioJackTest>
+    {
+
+        @Override
+        public final AudioJackTest createFromParcel(Parcel parcel)
+        {
+            l_2.e(parcel, "parcel");
+            return new AudioJackTest(parcel);
+        }
+
+        @Override
+        public final AudioJackTest[] newArray(int i)
+        {
+            return new AudioJackTest[i];
+        }
+
+        public AudioJackCreator()
+        {
+        }
+
+        public AudioJackCreator(g_2 marker)
+        {
+            this();
+        }
+    }
+
+
+    /**
+     * This is the exact field name Android looks up when it unmarshals this type.
+     */
+    public static final AudioJackCreator CREATOR = new AudioJackCreator(null);
+
+}

@@ -1,0 +1,143 @@
+package app.diagnose.model.test.peripheral;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.diagnose.model.test.TestItem;
+
+import in.dortavel.ss_otex.R;
+
+import kotlin.s.c.g_2;
+import kotlin.s.c.l_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Speaker volume check. Only startStep, stepCount and targetVolume cross the parcel, so both
+ * messages come back null on the rebuilt copy.
+ */
+public final class SpeakerTest extends TestItem
+{
+
+    public SpeakerTest(Parcel parcel)
+    {
+        super(parcel);
+        maxVolume = 100;
+        actionMessage = null;
+        promptMessage = null;
+        startStep = parcel.readInt();
+        stepCount = parcel.readInt();
+        // Read order must match the three writeInt calls in writeToParcel.
+        targetVolume = parcel.readInt();
+    }
+
+    public final int getTargetVolume()
+    {
+        return targetVolume;
+    }
+
+    public final String getActionMessage()
+    {
+        return actionMessage;
+    }
+
+    public final int getStepCount()
+    {
+        return stepCount;
+    }
+
+    public final String getPromptMessage()
+    {
+        return promptMessage;
+    }
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    @Override
+    public void parseExtraData(String extraData)
+    {
+        l_2.e(extraData, "extraData");
+        super.parseExtraData(extraData);
+        try
+        {
+            JSONObject json = new JSONObject(extraData);
+            // Missing keys give a start step of 1, 2 steps, and a target volume of maxVolume,
+            // which is 100.
+            startStep = json.optInt("ssd", 1);
+            stepCount = json.optInt("sas", 2);
+            targetVolume = json.optInt("sa", maxVolume);
+            actionMessage = json.optString("am", "Increase device volume");
+            // A missing "pam" gives an empty string, not null. On any parse failure the fields
+            // keep their prior values, so the messages stay null on a fresh instance.
+            promptMessage = json.optString("pam", "");
+            return;
+        }
+        catch (Throwable e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i)
+    {
+        l_2.e(parcel, "dest");
+        super.writeToParcel(parcel, i);
+        parcel.writeInt(startStep);
+        parcel.writeInt(stepCount);
+        parcel.writeInt(targetVolume);
+    }
+
+    public static final class SpeakerCreator
+        implements Parcelable.Creator<SpeakerTest>
+    {
+
+        @Override
+        public final SpeakerTest createFromParcel(Parcel parcel)
+        {
+            l_2.e(parcel, "parcel");
+            return new SpeakerTest(parcel);
+        }
+
+        @Override
+        public final SpeakerTest[] newArray(int i)
+        {
+            return new SpeakerTest[i];
+        }
+
+        public SpeakerCreator()
+        {
+        }
+
+        public SpeakerCreator(g_2 marker)
+        {
+            this();
+        }
+    }
+
+
+    public SpeakerTest(JSONObject json)
+        throws JSONException
+    {
+        super(json);
+        maxVolume = 100;
+        actionMessage = null;
+        promptMessage = null;
+        l_2.e(json, "json");
+        setIconRes(R.drawable.otex_speaker);
+    }
+
+    public String actionMessage;
+    public final int maxVolume;
+    public String promptMessage;
+    public static final SpeakerCreator CREATOR = new SpeakerCreator(null);
+    public int startStep;
+    public int stepCount;
+    public int targetVolume;
+
+}

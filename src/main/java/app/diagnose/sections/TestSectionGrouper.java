@@ -1,0 +1,81 @@
+package app.diagnose.sections;
+
+import in.dortavel.ss_otex.enums.TestCategoryGroup;
+import in.dortavel.ss_otex.enums.TestSection;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+
+import kotlin.collections.CollectionsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import sdk.core.data.model.TestItem;
+
+public final class TestSectionGrouper {
+
+  // Splits the tests into auto, semi-automatic and manual sections, each sorted; empty sections are left out.
+  @NotNull
+  public final LinkedHashMap<TestSection, ArrayList<TestItem>> groupBySection(@Nullable ArrayList<TestItem> testList) {
+    // LinkedHashMap keeps insertion order, so sections always iterate as auto, semi-automatic,
+    // then manual.
+    LinkedHashMap<TestSection, ArrayList<TestItem>> groupedTest = new LinkedHashMap<>();
+    // A null list gives an empty map, never null.
+    if (testList != null) {
+
+      // Each filter builds its own list, so a test in several category groups appears in each
+      // matching section.
+      ArrayList list1 = filterList(testList, filterFor(TestCategoryGroup.AUTO));
+      sortList(list1);
+
+      ArrayList list2 = filterList(testList, filterFor(TestCategoryGroup.SEMI));
+      sortList(list2);
+
+      ArrayList list3 = filterList(testList, filterFor(TestCategoryGroup.MANUAL));
+      sortList(list3);
+
+      if (list1.size() > 0) {
+        groupedTest.put(TestSection.AUTO, list1);
+      }
+      if (list2.size() > 0) {
+        groupedTest.put(TestSection.SEMI_AUTOMATIC, list2);
+      }
+      if (list3.size() > 0) {
+        groupedTest.put(TestSection.MANUAL, list3);
+      }
+    }
+    return groupedTest;
+  }
+
+  /**
+   * Keeps the collection's order and returns a new list; the input is left unchanged.
+   */
+  public final <T> ArrayList<T> filterList(Collection<? extends T> collection, Matcher2<T> matcher) {
+    ArrayList<T> result = new ArrayList<T>();
+
+    for (T item : collection) {
+      if (matcher.matches(item)) {
+        result.add(item);
+      }
+    }
+
+    return result;
+  }
+
+  public final Matcher2<TestItem> filterFor(TestCategoryGroup group) {
+    return new GroupMatcher(group);
+  }
+
+  /**
+   * Sorts in place, ascending by sort order.
+   */
+  public final void sortList(ArrayList<TestItem> list) {
+    CollectionsKt.sortWith(list, SortOrderComparator.INSTANCE);
+  }
+
+  public interface Matcher2<T> {
+     boolean matches(T type);
+  }
+}

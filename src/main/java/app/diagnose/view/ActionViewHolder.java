@@ -1,0 +1,116 @@
+package app.diagnose.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.callback.DiagnoseCallback;
+import app.diagnose.holder.DiagnoseViewHolder;
+
+import diagnose.sdk.core.context.DiagnoseContext;
+import diagnose.sdk.core.context.tests.TouchCalibrationContext;
+import diagnose.sdk.core.result.DiagnoseResult;
+
+import in.dortavel.ss_otex.R;
+import in.dortavel.ss_otex.enums.ResultState;
+import in.dortavel.ss_otex.enums.TestState;
+import in.dortavel.ss_otex.ui.activity.TouchCalibrationActivity;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Row holder for the touch calibration test. It opens the calibration screen and reports results
+ * through the callback.
+ */
+public final class ActionViewHolder extends DiagnoseViewHolder {
+    @Nullable
+    public DiagnoseContext diagnoseContext;
+
+    public ActionViewHolder(@NotNull View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bind(@NotNull DiagnoseContext diagnoseContext) {
+        super.bind(diagnoseContext);
+        this.diagnoseContext = diagnoseContext;
+        TextView actionDiagnoseText = getActionDiagnoseText();
+        if (actionDiagnoseText != null) {
+            Context context = this.itemView.getContext();
+            actionDiagnoseText.setText(context.getString(R.string.otex_start));
+        }
+        // Any other context type leaves this null, and sendTestEvent then reports nothing.
+        TouchCalibrationContext touchContext = diagnoseContext instanceof TouchCalibrationContext
+                ? (TouchCalibrationContext) diagnoseContext : null;
+        int testState = diagnoseContext.getTestState();
+        if (testState == TestState.STATE_ACTIVE.getState()) {
+            // An active test reports only once its result is available. Otherwise binding just
+            // shows the start label.
+            if (diagnoseContext.getResultState() == ResultState.STATE_AVAILABLE.getState()) {
+                sendTestEvent(touchContext);
+                return;
+            }
+            return;
+        }
+        // A finished test is reported only once
+        if (testState == TestState.STATE_PASS.getState()) {
+            // The flag is set before sending, so a later rebind of the same context does not
+            // report it again.
+            if (touchContext != null && !touchContext.isCompleted()) {
+                touchContext.setCompleted(true);
+                sendTestEvent(touchContext);
+                return;
+            }
+            return;
+        }
+        // Failed tests follow the same once-only rule as passed ones.
+        if (testState == TestState.STATE_FAIL.getState() && touchContext != null && !touchContext.isCompleted()) {
+            touchContext.setCompleted(true);
+            sendTestEvent(touchContext);
+        }
+    }
+
+    /**
+     * Does nothing for a null context or a missing callback. The result carries the current point
+     * index and the auto-advance flag.
+     */
+    public final void sendTestEvent(TouchCalibrationContext touchContext) {
+        if (touchContext != null) {
+            Integer valueOf = Integer.valueOf(touchContext.getPointIndex());
+            DiagnoseResult result = new DiagnoseResult("sdr", valueOf, touchContext.isAutoAdvance());
+            DiagnoseCallback callback = getCallback();
+            if (callback != null) {
+                callback.onReportSaved(touchContext.getTestKey(), result);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(@Nullable View view) {
+        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
+        if (valueOf != null && valueOf.intValue() == R.id.tv_action_diagnose) {
+            View view2 = this.itemView;
+            Context viewContext = view2.getContext();
+            Intent intent = new Intent(viewContext, TouchCalibrationActivity.class);
+            // This is the context from the last bind, or null if bind has not run yet.
+            intent.putExtra("arg_context", this.diagnoseContext);
+            DiagnoseCallback callback = getCallback();
+            if (callback != null) {
+                callback.startTestActivity(intent, this.diagnoseContext, 8);
+                return;
+            }
+            return;
+        }
+        if (valueOf != null && valueOf.intValue() == R.id.tv_action_next) {
+            DiagnoseResult result = new DiagnoseResult("sdr", 4001, false, true);
+            DiagnoseCallback callback2 = getCallback();
+            if (callback2 != null) {
+                DiagnoseContext context = this.diagnoseContext;
+                // Before any bind there is no context, so the key passed is null.
+                callback2.onReportSaved(context != null ? context.getTestKey() : null, result);
+            }
+        }
+    }
+}

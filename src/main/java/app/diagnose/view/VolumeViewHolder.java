@@ -1,0 +1,120 @@
+package app.diagnose.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import app.callback.DiagnoseCallback;
+
+import diagnose.sdk.core.context.DiagnoseContext;
+import diagnose.sdk.core.context.tests.VolumeContext;
+import diagnose.sdk.core.result.DiagnoseResult;
+
+import in.dortavel.ss_otex.diagnose_manager.DiagnoseManager;
+import in.dortavel.ss_otex.diagnose_manager.semi.VolumeDiagnoseManager;
+import in.dortavel.ss_otex.enums.TestState;
+import in.dortavel.ss_otex.enums.TestSubState;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Drives the volume test. Each active bind gets its own VolumeDiagnoseManager, and every other
+ * main state drops it.
+ */
+public final class VolumeViewHolder extends ChargeJackHolder {
+
+    public VolumeViewHolder(@NotNull View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bind(@NotNull DiagnoseContext diagnoseContext) {
+        super.bind(diagnoseContext);
+        int subState = diagnoseContext.getTestSubState();
+        // Only the pause sub-state changes anything here: it pauses the current manager, if there
+        // is one.
+        if (subState != TestSubState.STATE_ON_START.getState()) {
+            if (subState == TestSubState.STATE_ON_PAUSE.getState()) {
+                DiagnoseManager diagnoseManager = getDiagnoseManager();
+                if (diagnoseManager != null) {
+                    diagnoseManager.onPause();
+                }
+            } else {
+                TestSubState.STATE_ON_STOP.getState();
+            }
+        }
+        int testState = diagnoseContext.getTestState();
+        // Idle, pass and fail all stop any playing tone and clear the manager, so a later active
+        // bind starts fresh.
+        if (testState == TestState.STATE_IDLE.getState() || testState == TestState.STATE_PASS.getState()
+                || testState == TestState.STATE_FAIL.getState()) {
+            DiagnoseManager diagnoseManager2 = getDiagnoseManager();
+            if (!(diagnoseManager2 instanceof VolumeDiagnoseManager)) {
+                diagnoseManager2 = null;
+            }
+            VolumeDiagnoseManager volumeDiagnoseManager = (VolumeDiagnoseManager) diagnoseManager2;
+            if (volumeDiagnoseManager != null) {
+                volumeDiagnoseManager.stopTone();
+            }
+            setDiagnoseManager(null);
+            return;
+        }
+        if (testState == TestState.STATE_ACTIVE.getState()) {
+            // Skipped test: report the result straight away
+            if (diagnoseContext.isSkipped()) {
+                DiagnoseResult result = new DiagnoseResult("vb", 4001, false);
+                DiagnoseCallback callback = getCallback();
+                if (callback != null) {
+                    callback.onReportSaved(diagnoseContext.getTestKey(), result);
+                    return;
+                }
+                return;
+            }
+            // The old manager is dropped before a new one is built, so a rebind never reuses a
+            // previous run.
+            if (getDiagnoseManager() != null) {
+                setDiagnoseManager(null);
+            }
+            View view = this.itemView;
+            Context viewContext = view.getContext();
+            // A context of another type reaches the manager as null.
+            if (!(diagnoseContext instanceof VolumeContext)) {
+                diagnoseContext = null;
+            }
+            DiagnoseCallback callback2 = getCallback();
+            setDiagnoseManager(new VolumeDiagnoseManager(viewContext, (VolumeContext) diagnoseContext, callback2, this));
+            DiagnoseManager diagnoseManager3 = getDiagnoseManager();
+            if (!(diagnoseManager3 instanceof VolumeDiagnoseManager)) {
+                diagnoseManager3 = null;
+            }
+            VolumeDiagnoseManager volumeDiagnoseManager2 = (VolumeDiagnoseManager) diagnoseManager3;
+            if (volumeDiagnoseManager2 != null) {
+                volumeDiagnoseManager2.onResume();
+            }
+            // Steps run in this order: max 2, progress reset to 0, bar handed to the manager, then
+            // the manager fills in the current progress.
+            ProgressBar progressBar = getProgressBar();
+            if (progressBar != null) {
+                progressBar.setMax(2);
+            }
+            ProgressBar progressBar2 = getProgressBar();
+            if (progressBar2 != null) {
+                progressBar2.setProgress(0);
+            }
+            if (volumeDiagnoseManager2 != null) {
+                volumeDiagnoseManager2.setProgressBar(getProgressBar());
+            }
+            if (volumeDiagnoseManager2 != null) {
+                volumeDiagnoseManager2.updateProgress();
+            }
+        }
+    }
+
+    /**
+     * Empty on purpose: the volume row ignores any duration given to it.
+     */
+    @Override
+    public void setDuration(@Nullable Long l) {
+    }
+}

@@ -1,0 +1,154 @@
+package app.ui.list;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.dortavel.ss_otex.R;
+import in.dortavel.ss_otex.enums.DiagnoseTest;
+import in.dortavel.ss_otex.enums.TestSection;
+import in.dortavel.ss_otex.enums.ViewType;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.diagnose.view.ActionViewHolder;
+import app.diagnose.view.ChargeJackHolder;
+import app.diagnose.view.FingerprintHolder;
+import app.diagnose.view.MicHolder;
+import app.diagnose.view.SpeakerDiagnoseViewHolder;
+import app.diagnose.view.VibrationTestHolder;
+import app.diagnose.view.VolumeViewHolder;
+import app.diagnose.view.YesNoHolder;
+import app.diagnose.holder.DiagnoseViewHolder;
+import app.diagnose.holder.test.CameraHolder;
+import app.diagnose.holder.test.TestProgressHolder;
+import app.callback.DiagnoseCallback;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import sdk.diagnose.core.context.TestContext;
+
+public final class TestListAdapter extends RecyclerView.Adapter<DiagnoseViewHolder> {
+    public final DiagnoseCallback listener;
+    public ArrayList<TestContext> testContexts;
+    public String viewType;
+    @Nullable
+    public Lifecycle lifecycle;
+    @Nullable
+    public Fragment fragment;
+
+    public TestListAdapter(@NotNull String viewType, @Nullable DiagnoseCallback mListener) {
+        this.viewType = viewType;
+        this.listener = mListener;
+        testContexts = new ArrayList<>();
+    }
+
+    @Override
+    @NotNull
+    public DiagnoseViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+        View inflate;
+        if (viewType == ViewType.VIEW_TYPE_AUTO.getViewType()) {
+            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_auto_test_active, parent, false);
+            return new TestProgressHolder(inflate);
+        }
+        if (viewType == ViewType.VIEW_TYPE_AUTO_CAMERA.getViewType()) {
+            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_auto_test_camera, parent, false);
+            return new CameraHolder(inflate);
+        }
+        if (viewType == ViewType.VIEW_TYPE_SEMI.getViewType()) {
+            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_auto_test_active, parent, false);
+            return new ChargeJackHolder(inflate);
+        }
+        if (viewType == ViewType.VIEW_TYPE_VOLUME.getViewType()) {
+            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_auto_test_active, parent, false);
+            return new VolumeViewHolder(inflate);
+        }
+        if (viewType == ViewType.VIEW_TYPE_SPEAKER.getViewType()) {
+            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_speaker_test, parent, false);
+            return new SpeakerDiagnoseViewHolder(inflate);
+        }
+        if (viewType == ViewType.VIEW_TYPE_TOUCH.getViewType()) {
+            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_touch_test, parent, false);
+            return new ActionViewHolder(inflate);
+        }
+        if (viewType == ViewType.VIEW_TYPE_MIC.getViewType()) {
+            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_mic_test, parent, false);
+            return new MicHolder(inflate);
+        }
+        if (viewType == ViewType.VIEW_TYPE_VIBRATION.getViewType()) {
+            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_speaker_test, parent, false);
+            return new VibrationTestHolder(inflate);
+        }
+        if (viewType == ViewType.VIEW_TYPE_FINGER_TOUCH.getViewType()) {
+            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_touch_test, parent, false);
+            return new FingerprintHolder(inflate);
+        }
+        if (viewType == ViewType.VIEW_TYPE_DEAD_PIXEL.getViewType()) {
+            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_dead_pixel_test, parent, false);
+            return new YesNoHolder(inflate);
+        }
+        inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_auto_test_active, parent, false);
+        return new TestProgressHolder(inflate);
+    }
+
+    public final void setFragment(@Nullable Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public final void setLifecycle(@Nullable Lifecycle lifecycle) {
+        this.lifecycle = lifecycle;
+    }
+
+    public final void setTestContexts(@NotNull ArrayList<TestContext> testContextList) {
+        this.testContexts = testContextList;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return testContexts.size();
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        ViewType viewType;
+        Object obj = this.testContexts.get(i);
+        TestContext testContext = (TestContext) obj;
+        if (Objects.equals(this.viewType, TestSection.AUTO.getSection())) {
+            String testId = testContext.getTestId();
+            viewType = (Objects.equals(testId, DiagnoseTest.FRONT_CAMERA.getTestId()) || Objects.equals(testId, DiagnoseTest.BACK_CAMERA.getTestId())) ? ViewType.VIEW_TYPE_AUTO_CAMERA : ViewType.VIEW_TYPE_AUTO;
+        } else if (Objects.equals(this.viewType, TestSection.SEMI_AUTOMATIC.getSection())) {
+            String testId = testContext.getTestId();
+            viewType = Objects.equals(testId, DiagnoseTest.VOLUME.getTestId()) ? ViewType.VIEW_TYPE_VOLUME : Objects.equals(testId, DiagnoseTest.VIBRATION.getTestId()) ? ViewType.VIEW_TYPE_VIBRATION : ViewType.VIEW_TYPE_SEMI;
+        } else if (Objects.equals(this.viewType, TestSection.MANUAL.getSection())) {
+            String testId = testContext.getTestId();
+            viewType = Objects.equals(testId, DiagnoseTest.SPEAKER.getTestId()) ? ViewType.VIEW_TYPE_SPEAKER : Objects.equals(testId, DiagnoseTest.TOUCH_CALIBRATION.getTestId()) ? ViewType.VIEW_TYPE_TOUCH : Objects.equals(testId, DiagnoseTest.MICROPHONE.getTestId()) ? ViewType.VIEW_TYPE_MIC : Objects.equals(testId, DiagnoseTest.DEAD_PIXEL.getTestId()) ? ViewType.VIEW_TYPE_DEAD_PIXEL : Objects.equals(testId, DiagnoseTest.FINGERPRINT.getTestId()) ? ViewType.VIEW_TYPE_FINGER_TOUCH : ViewType.VIEW_TYPE_MANUAL;
+        } else {
+            viewType = ViewType.VIEW_TYPE_AUTO;
+        }
+        return viewType.getViewType();
+    }
+
+    @Override
+    public void onBindViewHolder(@NotNull DiagnoseViewHolder diagnoseViewHolder, int i) {
+        if (diagnoseViewHolder instanceof SpeakerDiagnoseViewHolder) {
+            ((SpeakerDiagnoseViewHolder) diagnoseViewHolder).setFragment(this.fragment);
+        }
+        if (diagnoseViewHolder instanceof MicHolder) {
+            ((MicHolder) diagnoseViewHolder).setFragment(this.fragment);
+        }
+        if (diagnoseViewHolder instanceof FingerprintHolder) {
+            ((FingerprintHolder) diagnoseViewHolder).setFragment(this.fragment);
+        }
+        diagnoseViewHolder.setCallback(this.listener);
+        diagnoseViewHolder.bindLifecycle(this.lifecycle);
+        Object obj = this.testContexts.get(i);
+        diagnoseViewHolder.bind((TestContext) obj);
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.list;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.s;
+
+import in.dortavel.ss_otex.enums.TestSection;
+import in.dortavel.ss_otex.ui.fragment.DiagnoseFragment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import sdk.diagnose.core.context.TestContext;
+
+public final class TestSectionPagerAdapter extends s {
+    public ArrayList<Map.Entry<TestSection, ArrayList<TestContext>>> entries;
+    public LinkedHashMap<TestSection, ArrayList<TestContext>> sections;
+
+
+    public TestSectionPagerAdapter(@NotNull FragmentManager fragmentManager) {
+        super(fragmentManager, 1);
+        this.sections = new LinkedHashMap<>();
+        this.entries = new ArrayList<>();
+    }
+
+    public final void setSections(@Nullable LinkedHashMap<TestSection, ArrayList<TestContext>> map) {
+        if (map != null) {
+            this.entries.clear();
+            this.entries.addAll(map.entrySet());
+            this.sections = map;
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return this.sections.size();
+    }
+
+    @Override
+    @NotNull
+    public Fragment getItem(int i) {
+        Object obj = this.entries.get(i);
+        Map.Entry entry = (Map.Entry) obj;
+        return DiagnoseFragment.Companion.newInstance((ArrayList) entry.getValue(), ((TestSection) entry.getKey()).getSection());
+    }
+
+    @Override
+    public int getItemPosition(@NotNull Object obj) {
+        return -2;
+    }
+}

@@ -1,0 +1,71 @@
+package com.brasalio.tatacliq.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+public class CardItemLayoutBindingImpl extends CardItemLayoutBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  /**
+   * Five ids fill slots 1 to 5 and the root takes slot 0, hence the 6 passed to mapBindings.
+   */
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  static {
+    sViewsWithIds.put(2131364530, 1);
+    sViewsWithIds.put(2131362362, 2);
+    sViewsWithIds.put(2131363346, 3);
+    sViewsWithIds.put(2131365548, 4);
+    sViewsWithIds.put(2131365552, 5);
+  }
+
+  /**
+   * All bits are set, so the new binding reports pending work until executeBindings runs once.
+   */
+  private long mDirtyFlags = -1L;
+
+  public CardItemLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+          mDirtyFlags = 0;
+      }
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+          if (mDirtyFlags != 0) {
+              return true;
+          }
+      }
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+          mDirtyFlags = 1;
+      }
+    requestRebind();
+  }
+
+  private CardItemLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
+      Object[] bindings) {
+    // Slot 0 is the root and is exposed as rootLayout, so no private root field is kept.
+    super(bindingComponent, root, 0, (ConstraintLayout) bindings[0], (CardView) bindings[2], (ImageView) bindings[3], (RelativeLayout) bindings[1], (TextView) bindings[4], (TextView) bindings[5]);
+    // Only the root is cleared here; the other views were found by id.
+    this.rootLayout.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+}

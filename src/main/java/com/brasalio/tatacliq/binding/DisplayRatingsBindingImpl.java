@@ -1,0 +1,131 @@
+package com.brasalio.tatacliq.binding;
+
+import android.annotation.SuppressLint;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.brasalio.tatacliq.views.CustomDisplayParameterRatingView;
+
+/**
+ * The ConstraintLayout root is held in the base as ratingsLayout. Twenty-six id-tagged views fill
+ * slots 1 to 26, and there are no variables.
+ */
+@SuppressLint("RestrictedApi")
+public class DisplayRatingsBindingImpl extends DisplayRatingsBinding {
+    
+    @androidx.annotation.Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    
+    @androidx.annotation.Nullable
+    private static final SparseIntArray sViewsWithIds;
+    
+    static {
+        // Keys are view ids and values are slots. Slot order is independent of the order in which
+        // views are handed to the base constructor.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131365604, 1);
+        sViewsWithIds.put(2131362232, 2);
+        sViewsWithIds.put(2131365674, 3);
+        sViewsWithIds.put(2131365673, 4);
+        sViewsWithIds.put(2131366419, 5);
+        sViewsWithIds.put(2131363832, 6);
+        sViewsWithIds.put(2131365591, 7);
+        sViewsWithIds.put(2131364140, 8);
+        sViewsWithIds.put(2131365592, 9);
+        sViewsWithIds.put(2131365598, 10);
+        sViewsWithIds.put(2131364141, 11);
+        sViewsWithIds.put(2131365599, 12);
+        sViewsWithIds.put(2131365716, 13);
+        sViewsWithIds.put(2131364146, 14);
+        sViewsWithIds.put(2131365717, 15);
+        sViewsWithIds.put(2131365738, 16);
+        sViewsWithIds.put(2131364147, 17);
+        sViewsWithIds.put(2131365739, 18);
+        sViewsWithIds.put(2131365641, 19);
+        sViewsWithIds.put(2131364144, 20);
+        sViewsWithIds.put(2131365642, 21);
+        sViewsWithIds.put(2131364112, 22);
+        sViewsWithIds.put(2131364114, 23);
+        sViewsWithIds.put(2131364113, 24);
+        sViewsWithIds.put(2131364110, 25);
+        sViewsWithIds.put(2131364109, 26);
+    }
+    
+    private long mDirtyFlags;
+
+    public DisplayRatingsBindingImpl(@androidx.annotation.Nullable
+                                     final androidx.databinding.DataBindingComponent bindingComponent,
+                                     @androidx.annotation.NonNull
+                                     final View root) {
+        // 27 slots: the root at 0 plus twenty-six ids. Every slot from 0 to 26 is passed on below,
+        // so adding an id also means adding a base parameter.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
+    }
+
+    private DisplayRatingsBindingImpl(final androidx.databinding.DataBindingComponent bindingComponent,
+                                      final View root, final Object[] bindings) {
+        // The root (slot 0) goes in as the second argument, ratingsLayout, and the first argument
+        // takes slot 2. The five rating views come from slots 26, 25, 22, 24 and 23.
+        super(bindingComponent, root, 0
+                , (ConstraintLayout) bindings[2]
+                , (ConstraintLayout) bindings[0]
+                , (ConstraintLayout) bindings[6]
+                , (CustomDisplayParameterRatingView) bindings[26]
+                , (CustomDisplayParameterRatingView) bindings[25]
+                , (CustomDisplayParameterRatingView) bindings[22]
+                , (CustomDisplayParameterRatingView) bindings[24]
+                , (CustomDisplayParameterRatingView) bindings[23]
+                , (ProgressBar) bindings[8]
+                , (ProgressBar) bindings[11]
+                , (ProgressBar) bindings[20]
+                , (ProgressBar) bindings[14]
+                , (ProgressBar) bindings[17]
+                , (TextView) bindings[7]
+                , (TextView) bindings[9]
+                , (TextView) bindings[10]
+                , (TextView) bindings[12]
+                , (TextView) bindings[1]
+                , (TextView) bindings[19]
+                , (TextView) bindings[21]
+                , (TextView) bindings[4]
+                , (TextView) bindings[3]
+                , (TextView) bindings[13]
+                , (TextView) bindings[15]
+                , (TextView) bindings[16]
+                , (TextView) bindings[18]
+                , (View) bindings[5]
+        );
+        this.mDirtyFlags = -1;
+        // ratingsLayout is the root, so this clears the root's tag before setRootTag stores the
+        // binding on it.
+        this.ratingsLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+    
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+    
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+    
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+}

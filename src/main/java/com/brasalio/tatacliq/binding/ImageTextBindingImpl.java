@@ -1,0 +1,91 @@
+package com.brasalio.tatacliq.binding;
+
+import android.annotation.SuppressLint;
+import android.util.SparseIntArray;
+import android.view.View;
+
+/**
+ * Binds a ConstraintLayout root with nine id-tagged views, six images and three texts by the casts
+ * below. There are no variables.
+ */
+@SuppressLint("RestrictedApi")
+public class ImageTextBindingImpl extends ImageTextBinding {
+    
+    @androidx.annotation.Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    
+    @androidx.annotation.Nullable
+    private static final SparseIntArray sViewsWithIds;
+    
+    static {
+        // Keys are view ids and values are slots 1 to 9. Slot 0 is the root.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131365698, 1);
+        sViewsWithIds.put(2131363347, 2);
+        sViewsWithIds.put(2131365673, 3);
+        sViewsWithIds.put(2131363337, 4);
+        sViewsWithIds.put(2131363353, 5);
+        sViewsWithIds.put(2131363351, 6);
+        sViewsWithIds.put(2131363336, 7);
+        sViewsWithIds.put(2131363335, 8);
+        sViewsWithIds.put(2131365710, 9);
+    }
+    
+    private long mDirtyFlags;
+
+    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+
+    public ImageTextBindingImpl(@androidx.annotation.Nullable
+                                final androidx.databinding.DataBindingComponent bindingComponent,
+                                @androidx.annotation.NonNull
+                                final View root) {
+        // 10 slots: the root plus nine ids.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes,
+                sViewsWithIds));
+    }
+    
+    @SuppressLint("RestrictedApi")
+    private ImageTextBindingImpl(final androidx.databinding.DataBindingComponent bindingComponent,
+                                 final View root, final Object[] bindings) {
+        // Slot 0 goes to the base constructor and is also kept as rootLayout below, so both refer
+        // to the same view.
+        super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+                , (android.widget.ImageView) bindings[8]
+                , (android.widget.ImageView) bindings[7]
+                , (android.widget.ImageView) bindings[4]
+                , (android.widget.ImageView) bindings[2]
+                , (android.widget.ImageView) bindings[6]
+                , (android.widget.ImageView) bindings[5]
+                , (android.widget.TextView) bindings[3]
+                , (android.widget.TextView) bindings[1]
+                , (android.widget.TextView) bindings[9]
+        );
+        this.mDirtyFlags = -1;
+        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+    
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+    
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+    
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+}

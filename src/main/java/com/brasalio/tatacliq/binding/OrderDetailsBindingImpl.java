@@ -1,0 +1,201 @@
+package com.brasalio.tatacliq.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * The root takes slot 0 and the view holding the includes takes slot 1. The three included
+ * bindings take slots 2 to 4 and id-mapped views take slots 5 to 37, which makes 38 slots.
+ */
+public class OrderDetailsBindingImpl extends OrderDetailsBinding {
+
+
+    // Layouts included with <include>
+    private static final ViewDataBinding.IncludedLayouts includedBindings = new ViewDataBinding.IncludedLayouts(38);
+
+    // Views with ids, mapped to their index in the bindings array
+    private static final SparseIntArray viewIdMap = new SparseIntArray();
+
+    static {
+        // The name, slot and layout id arrays are parallel: entry i of each describes one include
+        // placed inside the view at slot 1. Keep all three the same length and order.
+        includedBindings.setIncludes(1,
+                new String[]{"layout_star_rating", "layout_parameter_rating", "layout_review"},
+                new int[]{2, 3, 4},
+                new int[]{2131558985,
+                        2131558977,
+                        2131558983});
+
+        // Mapped slots start at 5 because slots 0 to 4 are already taken.
+        viewIdMap.put(2131363330, 5);
+        viewIdMap.put(2131365720, 6);
+        viewIdMap.put(2131366420, 7);
+        viewIdMap.put(2131363340, 8);
+        viewIdMap.put(2131365661, 9);
+        viewIdMap.put(2131365662, 10);
+        viewIdMap.put(2131365675, 11);
+        viewIdMap.put(2131366421, 12);
+        viewIdMap.put(2131363833, 13);
+        viewIdMap.put(2131365699, 14);
+        viewIdMap.put(2131363348, 15);
+        viewIdMap.put(2131363809, 16);
+        viewIdMap.put(2131363811, 17);
+        viewIdMap.put(2131363354, 18);
+        viewIdMap.put(2131363810, 19);
+        viewIdMap.put(2131363345, 20);
+        viewIdMap.put(2131363339, 21);
+        viewIdMap.put(2131363338, 22);
+        viewIdMap.put(2131363824, 23);
+        viewIdMap.put(2131363826, 24);
+        viewIdMap.put(2131362365, 25);
+        viewIdMap.put(2131362367, 26);
+        viewIdMap.put(2131363825, 27);
+        viewIdMap.put(2131362364, 28);
+        viewIdMap.put(2131362366, 29);
+        viewIdMap.put(2131363344, 30);
+        viewIdMap.put(2131363343, 31);
+        viewIdMap.put(2131365714, 32);
+        viewIdMap.put(2131363350, 33);
+        // This key comes from the Material library's R.id.barrier rather than a literal id. It
+        // fills slot 34, the Barrier argument.
+        viewIdMap.put(com.google.android.material.R.id.barrier, 34);
+        viewIdMap.put(2131366426, 35);
+        viewIdMap.put(2131365668, 36);
+        viewIdMap.put(2131364553, 37);
+    }
+
+    // Dirty flags of pending bindings
+    private long dirtyFlags = -1L;
+
+    public OrderDetailsBindingImpl(DataBindingComponent component, View rootView) {
+        // 38 is the highest slot, 37, plus one.
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 38, includedBindings, viewIdMap));
+    }
+
+    @Override
+    protected void executeBindings() {
+        // Lock on the object to safely update the dirty flags
+        synchronized (this) {
+            // Own flags are cleared under the lock. All three nested bindings then run outside it,
+            // so every included layout updates with the parent.
+            dirtyFlags = 0;
+        }
+
+        // Handle nested view bindings
+        executeBindingsOn(reviewLayout);
+        executeBindingsOn(starRatingLayout);
+        executeBindingsOn(parameterRatingLayout);
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            // Own flags are read under the lock. The children are checked afterwards, and the
+            // first pending child ends the check.
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+
+        // Check if child bindings also have pending bindings
+        if (reviewLayout.hasPendingBindings()) {
+            return true;
+        }
+        if (starRatingLayout.hasPendingBindings()) {
+            return true;
+        }
+        if (parameterRatingLayout.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // Any nonzero value keeps hasPendingBindings true until the next executeBindings.
+            dirtyFlags = 0x8L;  // Marking the binding flag so changes can be applied
+        }
+
+        // Each nested binding is invalidated, so all of them rebind in the same pass as the
+        // parent.
+        reviewLayout.invalidateAll();  // Invalidate nested bindings
+        starRatingLayout.invalidateAll();  // Invalidate nested bindings
+        parameterRatingLayout.invalidateAll();  // Invalidate nested bindings
+        requestRebind();  // Schedule a rebind
+    }
+
+
+    private OrderDetailsBindingImpl(DataBindingComponent component, View rootView, Object[] bindings) {
+        // Argument order must match OrderDetailsBinding's parameter list. containerLayout receives
+        // slot 0, the root view.
+        super(component,
+                rootView,
+                3,
+                (androidx.constraintlayout.widget.Barrier) bindings[34],
+                (androidx.cardview.widget.CardView) bindings[28],
+                (androidx.cardview.widget.CardView) bindings[25],
+                (androidx.cardview.widget.CardView) bindings[29],
+                (androidx.cardview.widget.CardView) bindings[26],
+                (android.widget.ImageView) bindings[5],
+                (android.widget.ImageView) bindings[22],
+                (android.widget.ImageView) bindings[21],
+                (android.widget.ImageView) bindings[8],
+                (android.widget.ImageView) bindings[31],
+                (android.widget.ImageView) bindings[30],
+                (android.widget.ImageView) bindings[20],
+                (android.widget.ImageView) bindings[15],
+                (android.widget.ImageView) bindings[33],
+                (android.widget.ImageView) bindings[18],
+                (com.brasalio.tatacliq.binding.CaptureRatingsBinding) bindings[3],
+                (com.brasalio.tatacliq.binding.FormBinding) bindings[4],
+                (com.brasalio.tatacliq.binding.ImageTextBinding) bindings[2],
+                (android.widget.LinearLayout) bindings[16],
+                (android.widget.LinearLayout) bindings[19],
+                (android.widget.LinearLayout) bindings[17],
+                (android.widget.LinearLayout) bindings[23],
+                (android.widget.LinearLayout) bindings[27],
+                (android.widget.LinearLayout) bindings[24],
+                (android.widget.LinearLayout) bindings[13],
+                (androidx.constraintlayout.widget.ConstraintLayout) bindings[0],
+                (androidx.recyclerview.widget.RecyclerView) bindings[37],
+                (android.widget.TextView) bindings[9],
+                (android.widget.TextView) bindings[10],
+                (android.widget.TextView) bindings[36],
+                (android.widget.TextView) bindings[11],
+                (android.widget.TextView) bindings[14],
+                (android.widget.TextView) bindings[32],
+                (android.widget.TextView) bindings[6],
+                (android.view.View) bindings[7],
+                (android.view.View) bindings[12],
+                (android.view.View) bindings[35]);
+
+        // Registers each included binding as contained in this one.
+        setContainedBinding(this.starRatingLayout);
+        setContainedBinding(this.parameterRatingLayout);
+        setContainedBinding(this.reviewLayout);
+        // containerLayout is the root at slot 0. Its tag is nulled once it has been captured.
+        this.containerLayout.setTag(null);
+
+        // Layout holding the included layouts
+        this.bottomLayout = (LinearLayout) bindings[1];
+        // The view at slot 1 holds the three includes. Its tag is nulled like the root's.
+        this.bottomLayout.setTag(null);
+
+        // The root is tagged before invalidateAll, so the first rebind runs on a fully wired
+        // binding.
+        setRootTag(rootView);
+
+        // Mark everything dirty so the first rebind runs
+        invalidateAll();
+    }
+
+    /**
+     * Final, so it is assigned only in the private constructor.
+     */
+    private final LinearLayout bottomLayout;
+}

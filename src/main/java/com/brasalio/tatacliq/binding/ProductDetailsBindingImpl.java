@@ -1,0 +1,172 @@
+package com.brasalio.tatacliq.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * The root takes slot 0, the view holding the include takes slot 1, the included rating binding
+ * takes slot 2 and id-mapped views take slots 3 to 27, which makes 28 slots.
+ */
+public class ProductDetailsBindingImpl extends ProductDetailsBinding {
+
+    // Layouts included with <include>
+    private static final ViewDataBinding.IncludedLayouts includedBindings = new ViewDataBinding.IncludedLayouts(28);
+
+    // Views with ids, mapped to their index in the bindings array
+    private static final SparseIntArray viewIdMap = new SparseIntArray();
+
+    static {
+        // The include lives inside the view at slot 1, and its binding goes to slot 2. The name,
+        // slot and layout id arrays are read in parallel, so they must stay the same length and
+        // order.
+        includedBindings.setIncludes(1,
+                new String[]{"layout_rating"},
+                new int[]{2},
+                new int[]{2131558982});
+
+        // Mapped slots start at 3 because slots 0 to 2 are already taken.
+        viewIdMap.put(2131365291, 3);
+        viewIdMap.put(2131362288, 4);
+        viewIdMap.put(2131363330, 5);
+        viewIdMap.put(2131365720, 6);
+        viewIdMap.put(2131365558, 7);
+        viewIdMap.put(2131366418, 8);
+        viewIdMap.put(2131365665, 9);
+        viewIdMap.put(2131365747, 10);
+        viewIdMap.put(2131366420, 11);
+        viewIdMap.put(2131362311, 12);
+        viewIdMap.put(2131361929, 13);
+        viewIdMap.put(2131363340, 14);
+        viewIdMap.put(2131365661, 15);
+        viewIdMap.put(2131365662, 16);
+        viewIdMap.put(2131366421, 17);
+        viewIdMap.put(2131366422, 18);
+        viewIdMap.put(2131362230, 19);
+        viewIdMap.put(2131363831, 20);
+        viewIdMap.put(2131365695, 21);
+        viewIdMap.put(2131365697, 22);
+        viewIdMap.put(2131366424, 23);
+        viewIdMap.put(2131365588, 24);
+        viewIdMap.put(2131363334, 25);
+        viewIdMap.put(2131366423, 26);
+        viewIdMap.put(2131364549, 27);
+    }
+
+    // Dirty flags of pending bindings
+    private long dirtyFlags = -1L;
+
+    public ProductDetailsBindingImpl(DataBindingComponent component, View rootView) {
+        // 28 is the highest slot, 27, plus one. Adding a view with a higher slot means raising
+        // this count too.
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 28, includedBindings, viewIdMap));
+    }
+
+    @Override
+    protected void executeBindings() {
+        // Lock on the object to safely update the dirty flags
+        synchronized (this) {
+            // Flags are cleared under the lock first. The nested binding then runs outside it, so
+            // the included rating views update whenever this binding executes.
+            dirtyFlags = 0;
+        }
+
+        // Handle nested view bindings
+        executeBindingsOn(ratingLayout);
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            // Only this binding's own flags are read under the lock. The nested check below runs
+            // after the lock is released.
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+
+        // Check if ratingLayout also has pending bindings
+        if (ratingLayout.hasPendingBindings()) {
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // Any nonzero value keeps hasPendingBindings true until the next executeBindings.
+            dirtyFlags = 0x2L;  // Marking the binding flag so changes can be applied
+        }
+
+        // The nested binding is invalidated too, so both rebind in the same pass.
+        ratingLayout.invalidateAll();  // Invalidate nested bindings
+        requestRebind();  // Schedule a rebind
+    }
+
+    private ProductDetailsBindingImpl(DataBindingComponent component, View rootView, Object[] bindings) {
+        // The slot order here must match ProductDetailsBinding's parameter list. The footer gets
+        // slot 1, the view that holds the include.
+        super(component,
+                rootView,
+                1,
+                (AppBarLayout) bindings[13],
+                (ConstraintLayout) bindings[19],
+                (ConstraintLayout) bindings[4],
+                (ConstraintLayout) bindings[1],
+                (CoordinatorLayout) bindings[12],
+                (ImageView) bindings[5],
+                (ImageView) bindings[25],
+                (ImageView) bindings[14],
+                (DisplayRatingsBinding) bindings[2],
+                (LinearLayout) bindings[20],
+                (RecyclerView) bindings[27],
+                (Toolbar) bindings[3],
+                (TextView) bindings[7],
+                (TextView) bindings[24],
+                (TextView) bindings[15],
+                (TextView) bindings[16],
+                (TextView) bindings[9],
+                (TextView) bindings[21],
+                (TextView) bindings[22],
+                (TextView) bindings[6],
+                (TextView) bindings[10],
+                (View) bindings[8],
+                (View) bindings[11],
+                (View) bindings[17],
+                (View) bindings[18],
+                (View) bindings[26],
+                (View) bindings[23]);
+
+        // The include parent and the root both have their tags nulled once the views are captured.
+        this.footerLayout.setTag(null);
+        // Registers the rating binding as contained in this one.
+        setContainedBinding(this.ratingLayout);
+        // Root view of the layout
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+
+        // Tags the root view so this binding can later be found from it.
+        setRootTag(rootView);
+
+        // Mark everything dirty so the first rebind runs
+        invalidateAll();
+    }
+
+    /**
+     * Final, so it is assigned only in the private constructor.
+     */
+    private final ConstraintLayout rootLayout;
+}

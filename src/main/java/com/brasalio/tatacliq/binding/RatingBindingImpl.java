@@ -1,0 +1,110 @@
+package com.brasalio.tatacliq.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding with no includes: the root LinearLayout takes slot 0 and twelve id-mapped views take
+ * slots 1 to 12, so 13 slots are mapped.
+ */
+public class RatingBindingImpl extends RatingBinding {
+
+
+    // No included layouts
+    private static final ViewDataBinding.IncludedLayouts includedBindings = null;
+
+    // Views with ids, mapped to their index in the bindings array
+    private static final SparseIntArray viewIdMap = new SparseIntArray();
+
+    static {
+        // Keys are view ids and values are slots. Each value must stay below the count of 13
+        // passed to mapBindings.
+        viewIdMap.put(2131362237, 1);
+        viewIdMap.put(2131365670, 2);
+        viewIdMap.put(2131363337, 3);
+        viewIdMap.put(2131363353, 4);
+        viewIdMap.put(2131363351, 5);
+        viewIdMap.put(2131363336, 6);
+        viewIdMap.put(2131363335, 7);
+        viewIdMap.put(2131362236, 8);
+        viewIdMap.put(2131365752, 9);
+        viewIdMap.put(2131365699, 10);
+        viewIdMap.put(2131365747, 11);
+        viewIdMap.put(2131365675, 12);
+    }
+
+    // Dirty flags of pending bindings
+    private long dirtyFlags = -1L;
+
+    public RatingBindingImpl(DataBindingComponent component, View rootView) {
+        // 13 is the root plus twelve mapped views.
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 13, includedBindings, viewIdMap));
+    }
+
+    @Override
+    protected void executeBindings() {
+        // Lock on the object to safely update the dirty flags
+        synchronized (this) {
+            // No variables are bound, so clearing the flags is the entire rebind.
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            // Flags start at -1, so a new binding is pending until it first executes.
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // A single nonzero flag marks the binding for rebind.
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();  // Schedule a rebind
+    }
+
+
+    private RatingBindingImpl(DataBindingComponent component, View rootView, Object[] bindings) {
+        // Arguments follow RatingBinding's parameter order. Container and layout come from slots 8
+        // and 1, and the icons from slots 7, 6, 3, 5 and 4.
+        super(component,
+                rootView,
+                0,
+                (androidx.constraintlayout.widget.ConstraintLayout) bindings[8],
+                (androidx.constraintlayout.widget.ConstraintLayout) bindings[1],
+                (android.widget.ImageView) bindings[7],
+                (android.widget.ImageView) bindings[6],
+                (android.widget.ImageView) bindings[3],
+                (android.widget.ImageView) bindings[5],
+                (android.widget.ImageView) bindings[4],
+                (android.widget.TextView) bindings[2],
+                (android.widget.TextView) bindings[12],
+                (android.widget.TextView) bindings[10],
+                (android.widget.TextView) bindings[11],
+                (android.widget.TextView) bindings[9]);
+
+        // Root view of the layout
+        this.rootLayout = (LinearLayout) bindings[0];
+        // The root's tag is cleared once the root has been captured.
+        this.rootLayout.setTag(null);
+
+        // The root is tagged before invalidateAll, so the first rebind sees a complete binding.
+        setRootTag(rootView);
+
+        // Mark everything dirty so the first rebind runs
+        invalidateAll();
+    }
+
+    /**
+     * Final, so it is assigned only in the private constructor.
+     */
+    private final LinearLayout rootLayout;
+}

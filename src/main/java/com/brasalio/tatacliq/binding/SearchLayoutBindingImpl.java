@@ -1,0 +1,96 @@
+package com.brasalio.tatacliq.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import soup.neumorphism.NeumorphCardView;
+import soup.neumorphism.NeumorphImageButton;
+import soup.neumorphism.NeumorphImageView;
+
+public class SearchLayoutBindingImpl extends SearchLayoutBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  /**
+   * Maps view id to slot in the bindings array. Slot 0 is the root, so 13 ids plus the root give
+   * the 14 slots requested from mapBindings below.
+   */
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  static {
+    sViewsWithIds.put(2131363395, 1);
+    sViewsWithIds.put(2131363802, 2);
+    sViewsWithIds.put(2131362043, 3);
+    sViewsWithIds.put(2131365603, 4);
+    sViewsWithIds.put(2131363298, 5);
+    sViewsWithIds.put(2131364568, 6);
+    sViewsWithIds.put(2131365686, 7);
+    sViewsWithIds.put(2131364006, 8);
+    sViewsWithIds.put(2131365530, 9);
+    sViewsWithIds.put(2131362613, 10);
+    sViewsWithIds.put(2131364544, 11);
+    sViewsWithIds.put(2131364546, 12);
+    sViewsWithIds.put(2131364551, 13);
+  }
+
+  // views
+  private final ConstraintLayout mboundView0;
+
+  /**
+   * Starts with every bit set, so hasPendingBindings reports true until the first executeBindings
+   * runs.
+   */
+  private long mDirtyFlags = -1L;
+
+  public SearchLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+  }
+
+  @Override
+  protected void executeBindings() {
+    // Nothing in this layout is bound from data, so executing only clears the pending state, under
+    // the same lock the writers use.
+    synchronized(this) {
+          mDirtyFlags = 0;
+      }
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+          if (mDirtyFlags != 0) {
+              return true;
+          }
+      }
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+          // Any non-zero value marks a rebind as pending; 1 is the only flag this layout uses.
+          mDirtyFlags = 1;
+      }
+    requestRebind();
+  }
+
+  private SearchLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
+      Object[] bindings) {
+    // Each index must match the slot given in sViewsWithIds. For example, the id mapped to slot 3
+    // supplies searchButton, so bindings[3] is cast to NeumorphImageButton.
+    super(bindingComponent, root, 0, (NeumorphImageButton) bindings[3], (EditText) bindings[10], (NeumorphImageView) bindings[5], (View) bindings[1], (LinearLayout) bindings[2], (NeumorphCardView) bindings[8], (RecyclerView) bindings[11], (RecyclerView) bindings[12], (RecyclerView) bindings[13], (ProgressBar) bindings[6], (TextView) bindings[9], (TextView) bindings[4], (TextView) bindings[7]);
+    this.mboundView0 = (ConstraintLayout) bindings[0];
+    // Clears the lookup tag the layout carried for finding this view, leaving getTag free for app
+    // code.
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    // Requested last so every field is assigned before the first rebind is scheduled.
+    invalidateAll();
+  }
+}

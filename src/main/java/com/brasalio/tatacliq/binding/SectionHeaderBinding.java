@@ -1,0 +1,34 @@
+package com.brasalio.tatacliq.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for a header layout: a LinearLayout root and two text views. ScrollContentBinding holds one
+ * of these as an included binding.
+ */
+public abstract class SectionHeaderBinding extends ViewDataBinding {
+    @androidx.annotation.NonNull
+    public final LinearLayout headerLayout;
+    
+    @androidx.annotation.NonNull
+    public final TextView titleText;
+    
+    @androidx.annotation.NonNull
+    public final TextView subtitleText;
+    
+    /**
+     * titleText and subtitleText share a type, so only argument order decides which is which.
+     */
+    protected SectionHeaderBinding(final Object _bindingComponent, final View _root,
+                                   final int _localFieldCount, final LinearLayout headerLayout,
+                                   final TextView titleText, final TextView subtitleText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.headerLayout = headerLayout;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+    }
+}

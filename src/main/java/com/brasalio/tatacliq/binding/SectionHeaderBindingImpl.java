@@ -1,0 +1,66 @@
+package com.brasalio.tatacliq.binding;
+
+import android.annotation.SuppressLint;
+import android.util.SparseIntArray;
+import android.view.View;
+
+@SuppressLint("RestrictedApi")
+public class SectionHeaderBindingImpl extends SectionHeaderBinding {
+    
+    @androidx.annotation.Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    
+    @androidx.annotation.Nullable
+    private static final SparseIntArray sViewsWithIds;
+    
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131365914, 1);
+        sViewsWithIds.put(2131365913, 2);
+    }
+    
+    private long mDirtyFlags;
+
+    public SectionHeaderBindingImpl(@androidx.annotation.Nullable
+                                    final androidx.databinding.DataBindingComponent bindingComponent,
+                                    @androidx.annotation.NonNull
+                                    final View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    
+    @SuppressLint("RestrictedApi")
+    private SectionHeaderBindingImpl(final androidx.databinding.DataBindingComponent bindingComponent,
+                                     final View root, final Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (android.widget.LinearLayout) bindings[0]
+                , (android.widget.TextView) bindings[2]
+                , (android.widget.TextView) bindings[1]
+        );
+        this.mDirtyFlags = -1;
+        this.headerLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+    
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+    
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+    
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+}

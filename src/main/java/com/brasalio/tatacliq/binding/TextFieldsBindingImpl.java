@@ -1,0 +1,79 @@
+package com.brasalio.tatacliq.binding;
+
+import android.annotation.SuppressLint;
+import android.util.SparseIntArray;
+import android.view.View;
+
+@SuppressLint("RestrictedApi")
+public class TextFieldsBindingImpl extends TextFieldsBinding {
+    
+    @androidx.annotation.Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    
+    @androidx.annotation.Nullable
+    private static final SparseIntArray sViewsWithIds;
+    
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131365609, 1);
+        sViewsWithIds.put(2131365566, 2);
+        sViewsWithIds.put(2131365471, 3);
+        sViewsWithIds.put(2131365472, 4);
+        sViewsWithIds.put(2131365565, 5);
+        sViewsWithIds.put(2131365473, 6);
+        sViewsWithIds.put(2131365474, 7);
+        sViewsWithIds.put(2131365477, 8);
+    }
+    
+    private long mDirtyFlags;
+
+    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+
+    public TextFieldsBindingImpl(@androidx.annotation.Nullable
+                                 final androidx.databinding.DataBindingComponent bindingComponent,
+                                 @androidx.annotation.NonNull
+                                 final View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    }
+    @SuppressLint("RestrictedApi")
+    private TextFieldsBindingImpl(final androidx.databinding.DataBindingComponent bindingComponent, final View root,
+                                  final Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (android.widget.TextView) bindings[5]
+                , (android.widget.TextView) bindings[2]
+                , (android.widget.TextView) bindings[1]
+                , (android.widget.TextView) bindings[3]
+                , (android.widget.TextView) bindings[4]
+                , (android.widget.TextView) bindings[6]
+                , (android.widget.TextView) bindings[7]
+                , (android.widget.TextView) bindings[8]
+        );
+        this.mDirtyFlags = -1;
+        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+    
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+    
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+    
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+}

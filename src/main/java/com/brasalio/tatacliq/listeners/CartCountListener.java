@@ -1,0 +1,10 @@
+package com.brasalio.tatacliq.listeners;
+
+import com.brasalio.tatacliq.model.CartCount;
+
+/**
+ * Single callback that passes a CartCount to the implementer.
+ */
+public interface CartCountListener {
+    public void updateCartCount(CartCount cartCount);
+}

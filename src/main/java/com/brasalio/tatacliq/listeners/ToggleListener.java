@@ -1,0 +1,9 @@
+package com.brasalio.tatacliq.listeners;
+
+/**
+ * Carries a boolean state and an index through two separate callbacks.
+ */
+public interface ToggleListener {
+    void onStateChanged2(boolean flag);
+    void onIndexChanged(int position);
+}

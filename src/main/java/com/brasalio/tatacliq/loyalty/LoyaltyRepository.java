@@ -1,0 +1,73 @@
+package com.brasalio.tatacliq.loyalty;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.brasalio.tatacliq.CliqApplication;
+import com.brasalio.tatacliq.loyalty.model.LoyaltyResponse;
+
+import io.reactivex.i_2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class LoyaltyRepository {
+    private static volatile LoyaltyRepository instance;
+    private final LoyaltyApi api;
+
+    private LoyaltyRepository() {
+        Gson gson = new GsonBuilder()
+                .setLenient()
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+                .create();
+
+
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient().newBuilder();
+        okHttpBuilder.d(5, TimeUnit.SECONDS);
+        okHttpBuilder.J(5, TimeUnit.SECONDS);
+        okHttpBuilder.L(5, TimeUnit.SECONDS);
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+        okHttpBuilder.a(httpLoggingInterceptor);
+
+
+        OkHttpClient okHttpClient = okHttpBuilder.build();
+
+        Retrofit.Builder retrofit = new Retrofit.Builder();
+
+        retrofit.baseUrl(CliqApplication.getInstance().appLifecycleState.getApiBaseUrl());
+        retrofit.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+        retrofit.addConverterFactory(GsonConverterFactory.create(gson));
+        retrofit.g(okHttpClient);
+        api = retrofit.build().create(LoyaltyApi.class);
+    }
+
+    public static LoyaltyRepository getInstance() {
+        if (instance == null) {
+            synchronized (LoyaltyRepository.class) {
+                if (instance == null) {
+                    instance = new LoyaltyRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public i_2<LoyaltyResponse> fetchLoyaltyPoints() {
+        if (!AuthUtils.isLoyaltyEnabled() || !AuthUtils.isSessionActive()) {
+            return i_2.n(new LoyaltyResponse());
+        }
+        Map<String, String> headers = new HashMap<>();
+        headers.put("client_id", "<client-id>");
+        headers.put("Authorization", AuthUtils.getAuthorizationHeader());
+        headers.put("store_id", "example-store");
+        return api.getLoyaltyPoints(headers);
+    }
+}

@@ -1,0 +1,4 @@
+package com.brasalio.tatacliq.loyalty.model;
+
+public class BaseLoyaltyResponse {
+}

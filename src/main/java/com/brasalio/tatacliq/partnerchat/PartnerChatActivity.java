@@ -1,0 +1,47 @@
+package com.brasalio.tatacliq.partnerchat;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.brasalio.tatacliq.CliqApplication;
+import com.brasalio.tatacliq.R;
+
+public class PartnerChatActivity extends AppCompatActivity {
+    public static String PRODUCT_URL_EXTRA = "SAMSUNG_PRODUCT_URL";
+
+    @Override
+    public void onBackPressed() {
+        getSupportFragmentManager().Z0();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_partner_chat);
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
+        Bundle bundle2 = new Bundle();
+        String str = "";
+        if (getIntent() != null && getIntent().hasExtra(PRODUCT_URL_EXTRA)) {
+            str = getIntent().getStringExtra(PRODUCT_URL_EXTRA);
+            if (!TextUtils.isEmpty(str)) {
+                str = CliqApplication.getInstance().appLifecycleState.getWebBaseUrl() + str;
+            }
+        }
+        bundle2.putString(PartnerChatFragment.ARGS_URL_KEY, "https://www.samsung.com/in/chatclient/v1/partnerchat/?refurl=" + str + "&referrer=exampleshop");
+        Fragment partnerChatFragment = new PartnerChatFragment();
+        partnerChatFragment.setArguments(bundle2);
+        String str2 = PartnerChatFragment.TAG;
+        transaction.s(R.id.container, partnerChatFragment, str2);
+        transaction.addToBackStack(str2);
+        transaction.j();
+        supportFragmentManager.f0();
+    }
+}

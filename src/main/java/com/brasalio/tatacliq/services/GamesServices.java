@@ -1,0 +1,19 @@
+package com.brasalio.tatacliq.services;
+
+import com.brasalio.tatacliq.model.GameScoreData;
+
+import io.reactivex.i_2;
+
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+public interface GamesServices {
+
+
+    /**
+     * A null subid drops the "sub" query parameter instead of failing.
+     */
+    @POST("/g/{gameid}?id=YOUR_PARTNER_ID")
+    i_2<GameScoreData> getUserScore(@Path("gameid") String gameId, @Query("sub") String subid);
+}

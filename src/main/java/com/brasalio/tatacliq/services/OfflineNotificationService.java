@@ -1,0 +1,7 @@
+package com.brasalio.tatacliq.services;
+
+/**
+ * Has no members, so an instance carries no state or behaviour.
+ */
+public class OfflineNotificationService {
+}

@@ -1,0 +1,150 @@
+package com.brasalio.tatacliq.util;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.bumptech.glide.request.h.h_2;
+import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.model.NotificationDataModel;
+import com.brasalio.tatacliq.model.RichDataModel;
+import com.brasalio.tatacliq.services.NotificationService;
+import com.visa.R;
+
+public class NotificationHelper2 {
+
+    /**
+     * Taken from the first context passed in and reused on every later call.
+     */
+    private static NotificationManager notificationManager;
+
+    public static void cancelNotification(final Context context, final int id) {
+
+        if (notificationManager == null) {
+            notificationManager = (NotificationManager) context
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+        notificationManager.cancel(id);
+        // Also closes the notification shade after the cancel.
+        context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+
+    }
+
+    /**
+     * position must be a valid index into model.getRichData(), or this throws
+     * IndexOutOfBoundsException before anything is posted.
+     */
+    public static void showRichNotification(final Context context, final int position, final NotificationDataModel model) {
+
+
+        RemoteViews contentView = new RemoteViews(context.getPackageName(), 2131558618);
+
+        contentView.setImageViewResource(com.brasalio.tatacliq.R.id.left_arrow, 2131231157);
+        contentView.setImageViewResource(com.brasalio.tatacliq.R.id.right_arrow, 2131231160);
+        contentView.setTextViewText(R.id.title, model.getTitle());
+        contentView.setTextViewText(com.facebook.R.id.content, model.getMsg());
+
+        Intent leftArrow = new Intent(context, NotificationService.class);
+        leftArrow.setAction("INTENT_ACTION_CAROUSAL_LEFT_KEY_PRESSED");
+        leftArrow.putExtra("intent_extra_notification_object", model);
+        // All three service PendingIntents share request code 0 and differ only by action; giving
+        // two of them the same action makes them one PendingIntent. With FLAG_UPDATE_CURRENT, each
+        // call also replaces the extras that earlier notifications' intents carry.
+        PendingIntent leftPendingArrowSelectIntent2 = PendingIntent.getService(context, 0, leftArrow, PendingIntent.FLAG_UPDATE_CURRENT);
+        contentView.setOnClickPendingIntent(com.brasalio.tatacliq.R.id.left_arrow, leftPendingArrowSelectIntent2);
+
+        Intent rightarrow = new Intent(context, NotificationService.class);
+        rightarrow.setAction("INTENT_ACTION_CAROUSAL_RIGHT_KEY_PRESSED");
+        rightarrow.putExtra("intent_extra_notification_object", model);
+        PendingIntent rightPendingArrowSelectIntent2 = PendingIntent.getService(context, 0,
+                rightarrow, PendingIntent.FLAG_UPDATE_CURRENT);
+        contentView.setOnClickPendingIntent(com.brasalio.tatacliq.R.id.right_arrow, rightPendingArrowSelectIntent2);
+
+
+        Intent img1 = new Intent(context, NotificationService.class);
+        img1.setAction("intent_extra_notification_data");
+        img1.putExtra("intent_extra_notification_data", model.getRichData().get(position).getProductUrl());
+        img1.putExtra("intent_extra_notification_object", model);
+        PendingIntent img1PendingSelectIntent = PendingIntent.getService(context, 0,
+                img1, PendingIntent.FLAG_UPDATE_CURRENT);
+        contentView.setOnClickPendingIntent(com.brasalio.tatacliq.R.id.img1, img1PendingSelectIntent);
+
+
+        androidx.core.app.k_2.b style = new androidx.core.app.k_2.b();
+        style.l(null);
+
+        // With a single item there is nothing to scroll to, so both arrows are hidden.
+        if (model != null && model.getRichData() != null && model.getRichData().size() == 1) {
+            contentView.setViewVisibility(com.brasalio.tatacliq.R.id.left_arrow, View.GONE);
+            contentView.setViewVisibility(com.brasalio.tatacliq.R.id.right_arrow, View.GONE);
+        }
+
+        final Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131820549");
+
+
+        final androidx.core.app.k_2.e_2 mBuilder = new androidx.core.app.k_2.e_2(context);
+        mBuilder.s(-1);
+        mBuilder.j(true);
+        mBuilder.F(2131231389);
+        mBuilder.m(Color.parseColor("#A9143C"));
+        mBuilder.G(soundUri);
+        mBuilder.q(model.getTitle());
+        mBuilder.p(model.getMsg());
+        Intent intent = new Intent(context, MainActivity.class);
+        PendingIntent p = PendingIntent.getActivity(context, 0, intent, 0);
+        mBuilder.o(p);
+        mBuilder.r(contentView);
+        mBuilder.H(style);
+
+        // The builder and views are complete before this post; the runnable only creates the
+        // channel, builds the notification and shows it.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+
+                    NotificationManager seperateNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        CharSequence name = context.getString(2131887751);
+                        int importance = NotificationManager.IMPORTANCE_HIGH;
+                        // Creating a channel whose id already exists keeps its existing
+                        // importance, so a change here applies only where the channel does not
+                        // exist yet.
+                        NotificationChannel notificationChannel2 = new NotificationChannel("channelID", name, importance);
+                        seperateNotificationManager.createNotificationChannel(notificationChannel2);
+                        mBuilder.l(notificationChannel2.getId());
+                    }
+
+                    Notification notification = mBuilder.c();
+                    h_2 imageTarget = new h_2(context,
+                            com.brasalio.tatacliq.R.id.img1, contentView,
+                            notification, model.getId());
+                    GlideProvider.getRequestManager(context)
+                            .i()
+                            .G0(model.getRichData().get(position).getImageUrl())
+                            .w0(imageTarget);
+                    // Assignment replaces every flag the builder set; ONLY_ALERT_ONCE stops sound
+                    // and vibration repeating when the same id is notified again.
+                    notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
+                    // The model id is the notification id, so a later notify with the same id
+                    // replaces this notification.
+                    seperateNotificationManager.notify(model.getId(), notification);
+                } catch (Exception e) {
+                    // Any failure is only printed, and no notification appears.
+                    e.printStackTrace();
+                }
+            }
+        });
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.brasalio.tatacliq.util;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.brasalio.tatacliq.R;
+
+public class TypefaceProvider {
+
+    /**
+     * Loads synchronously. ResourcesCompat.getFont throws Resources.NotFoundException for an id
+     * that does not exist.
+     */
+    private static Typeface loadTypeface(Context context, int id){
+        return ResourcesCompat.getFont(context,id);
+    }
+
+    public static Typeface getPrimaryTypeface(Context context) {
+        return loadTypeface(context,2131296259);
+    }
+
+    public static Typeface getSecondaryTypeface(Context context) {
+        return loadTypeface(context,2131296261);
+    }
+
+    public static Typeface getTertiaryTypeface(Context context) {
+        return loadTypeface(context,R.font.montserrat_regular);
+    }
+}

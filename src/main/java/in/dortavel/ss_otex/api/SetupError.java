@@ -1,0 +1,24 @@
+package in.dortavel.ss_otex.api;
+
+import androidx.annotation.Keep;
+
+import kotlin.s.c.l_2;
+
+import org.jetbrains.annotations.NotNull;
+
+@Keep
+public final class SetupError extends ExchangeError {
+    /**
+     * Java requires the super call first, so a null kind fails at getDetail() before the next line
+     * runs.
+     */
+    public SetupError(@NotNull Kind kind) {
+        super(kind.getDetail(), kind);
+        l_2.e(kind, "kind");
+    }
+
+    public SetupError(@NotNull String msg, int code) {
+        super(msg, code);
+        l_2.e(msg, "msg");
+    }
+}

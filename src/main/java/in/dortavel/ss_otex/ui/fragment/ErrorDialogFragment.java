@@ -1,0 +1,165 @@
+package in.dortavel.ss_otex.ui.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import in.dortavel.ss_otex.R;
+
+import java.util.HashMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.OnButtonClick;
+
+/**
+ * Bottom error dialog with one OK button. OK calls onCloseSdkClick on the parent fragment and then
+ * dismisses this dialog.
+ */
+public final class ErrorDialogFragment extends DialogFragment implements View.OnClickListener {
+    public static final Companion Companion = new Companion();
+    public OnButtonClick mOnButtonClick;
+    public HashMap findViewCache;
+
+    public void clearFindViewCache() {
+        HashMap hashMap = this.findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle bundle) {
+        Window window3;
+        super.onActivityCreated(bundle);
+        Dialog dialog = getDialog();
+        if (!(dialog == null || (window3 = dialog.getWindow()) == null)) {
+            // 80 = Gravity.BOTTOM
+            window3.setGravity(80);
+            // Not cancelable, so OK is the only way to close it.
+            setCancelable(false);
+            WindowManager.LayoutParams attributes2 = window3.getAttributes();
+            if (attributes2 != null) {
+                attributes2.windowAnimations = R.style.DialogUpDownAnimation;
+            }
+            // A transparent window background, so only the layout's own background shows.
+            window3.setBackgroundDrawable(new ColorDrawable(0));
+        }
+    }
+
+    @Override
+    public void onAttach(@NotNull Context context) {
+        super.onAttach(context);
+        // The listener is taken only from a parent fragment. Without one, OK still dismisses but
+        // reports nothing.
+        if (getParentFragment() instanceof OnButtonClick) {
+            Fragment parentFragment = getParentFragment();
+            this.mOnButtonClick = (OnButtonClick) (!(parentFragment instanceof OnButtonClick) ? null : parentFragment);
+        }
+    }
+
+    @Override
+    public void onClick(@Nullable View view) {
+        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
+        int i = R.id.tv_ok;
+        if (valueOf != null && valueOf.intValue() == i) {
+            OnButtonClick onButtonClick = this.mOnButtonClick;
+            if (onButtonClick != null) {
+                onButtonClick.onCloseSdkClick();
+            }
+            // dismissAllowingStateLoss avoids the exception plain dismiss throws after the host's
+            // state has been saved. It runs even when no listener is attached.
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    @NotNull
+    public Dialog onCreateDialog(@Nullable Bundle bundle) {
+        Dialog onCreateDialog = super.onCreateDialog(bundle);
+        Window window2 = onCreateDialog.getWindow();
+        if (window2 != null) {
+            // 1 = Window.FEATURE_NO_TITLE
+            window2.requestFeature(1);
+        }
+        return onCreateDialog;
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_error_dialog, viewGroup, false);
+        ((TextView) inflate.findViewById(R.id.tv_ok)).setOnClickListener(this);
+        // The keys "title" and "msg" must match those written in newInstance. Without arguments
+        // the layout's own texts stay.
+        if (getArguments() != null) {
+            View findViewById = inflate.findViewById(R.id.tv_head);
+            TextView textView = (TextView) findViewById;
+            Bundle arguments = getArguments();
+            textView.setText(arguments.getString("title"));
+            View findViewById2 = inflate.findViewById(R.id.tv_msg);
+            TextView textView2 = (TextView) findViewById2;
+            Bundle arguments2 = getArguments();
+            textView2.setText(arguments2.getString("msg"));
+        }
+        return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears findViewCache once the view is gone. clearFindViewCache tolerates a null map.
+        clearFindViewCache();
+    }
+
+    @Override
+    public void onStart() {
+        Window window;
+        Window window3;
+        super.onStart();
+        Dialog dialog = getDialog();
+        // Repeats the window setup from onActivityCreated on every start, but without
+        // setCancelable.
+        if (!(dialog == null || (window3 = dialog.getWindow()) == null)) {
+            window3.setGravity(80);
+            WindowManager.LayoutParams attributes2 = window3.getAttributes();
+            if (attributes2 != null) {
+                attributes2.windowAnimations = R.style.DialogUpDownAnimation;
+            }
+            window3.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        Dialog dialog2 = getDialog();
+        // The size is set after super.onStart() has shown the dialog, so the full width holds.
+        if (!(dialog2 == null || (window = dialog2.getWindow()) == null)) {
+            // Full width, wrap content height
+            window.setLayout(-1, -2);
+        }
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        @NotNull
+        public final ErrorDialogFragment newInstance(@NotNull String msg, @NotNull String title) {
+            Bundle bundle = new Bundle();
+            bundle.putString("title", title);
+            bundle.putString("msg", msg);
+            bundle.putBoolean("isCustmMsg", true);
+            ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment();
+            errorDialogFragment.setArguments(bundle);
+            return errorDialogFragment;
+        }
+    }
+}

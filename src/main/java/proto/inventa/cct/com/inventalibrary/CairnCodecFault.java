@@ -1,0 +1,7 @@
+package proto.inventa.cct.com.inventalibrary;
+
+/**
+ * Unchecked; built only through the default constructor, so no message.
+ */
+public class CairnCodecFault extends RuntimeException {
+}

@@ -1,0 +1,6 @@
+package proto.inventa.cct.com.inventalibrary;
+
+/**
+ * Unchecked; only the no-argument constructor, so it carries no message.
+ */
+public class CedarSignalFault extends RuntimeException {}

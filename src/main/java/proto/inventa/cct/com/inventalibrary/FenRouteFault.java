@@ -1,0 +1,7 @@
+package proto.inventa.cct.com.inventalibrary;
+
+/**
+ * Unchecked, and it has no message or cause because only the default constructor exists.
+ */
+public class FenRouteFault extends RuntimeException {
+}

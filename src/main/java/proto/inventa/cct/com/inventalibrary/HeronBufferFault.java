@@ -1,0 +1,6 @@
+package proto.inventa.cct.com.inventalibrary;
+
+/**
+ * Unchecked, with no message or cause; only the default constructor exists.
+ */
+public class HeronBufferFault extends RuntimeException {}

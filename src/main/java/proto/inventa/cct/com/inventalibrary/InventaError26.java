@@ -1,0 +1,7 @@
+package proto.inventa.cct.com.inventalibrary;
+
+/**
+ * Carries no message or cause; only its type tells it apart.
+ */
+public class InventaError26 extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package proto.inventa.cct.com.inventalibrary;
+
+/**
+ * Default constructor only, so getMessage() returns null when thrown.
+ */
+public class InventaError45 extends RuntimeException {
+}

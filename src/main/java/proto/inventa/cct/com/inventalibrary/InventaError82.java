@@ -1,0 +1,7 @@
+package proto.inventa.cct.com.inventalibrary;
+
+/**
+ * Unchecked exception, so methods throwing it need no throws clause.
+ */
+public class InventaError82 extends RuntimeException {
+}

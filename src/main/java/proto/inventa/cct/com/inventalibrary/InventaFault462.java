@@ -1,0 +1,7 @@
+package proto.inventa.cct.com.inventalibrary;
+
+/**
+ * Unchecked, so methods may throw it without declaring a throws clause.
+ */
+public class InventaFault462 extends RuntimeException {
+}

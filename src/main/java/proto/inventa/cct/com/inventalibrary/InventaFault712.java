@@ -1,0 +1,7 @@
+package proto.inventa.cct.com.inventalibrary;
+
+/**
+ * Has only the default constructor, so instances carry no message.
+ */
+public class InventaFault712 extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package proto.inventa.cct.com.inventalibrary;
+
+/**
+ * Extends RuntimeException directly, so catching RuntimeException also catches it.
+ */
+public class InventaFault872 extends RuntimeException {
+}

@@ -1,0 +1,6 @@
+package proto.inventa.cct.com.inventalibrary;
+
+/**
+ * Unchecked, so callers need no throws clause; it carries no message.
+ */
+public class KnollQueueFault extends RuntimeException {}

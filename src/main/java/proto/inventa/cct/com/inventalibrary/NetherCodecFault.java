@@ -1,0 +1,6 @@
+package proto.inventa.cct.com.inventalibrary;
+
+/**
+ * Unchecked; built only through the default constructor, so no message.
+ */
+public class NetherCodecFault extends RuntimeException {}

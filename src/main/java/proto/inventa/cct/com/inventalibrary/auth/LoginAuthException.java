@@ -1,0 +1,7 @@
+package proto.inventa.cct.com.inventalibrary.auth;
+
+/**
+ * Custom exception for Login
+ * */
+public class LoginAuthException extends RuntimeException {
+}

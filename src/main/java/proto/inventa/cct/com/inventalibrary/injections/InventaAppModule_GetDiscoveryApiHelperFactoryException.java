@@ -1,0 +1,7 @@
+package proto.inventa.cct.com.inventalibrary.injections;
+
+/**
+ * Unchecked. This factory's methods catch it and return null.
+ */
+public class InventaAppModule_GetDiscoveryApiHelperFactoryException extends RuntimeException {
+}

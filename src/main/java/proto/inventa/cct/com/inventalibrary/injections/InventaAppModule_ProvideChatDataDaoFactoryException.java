@@ -1,0 +1,7 @@
+package proto.inventa.cct.com.inventalibrary.injections;
+
+/**
+ * Module-specific exception that the chat DAO factory catches and turns into a null return.
+ */
+public class InventaAppModule_ProvideChatDataDaoFactoryException extends RuntimeException {
+}

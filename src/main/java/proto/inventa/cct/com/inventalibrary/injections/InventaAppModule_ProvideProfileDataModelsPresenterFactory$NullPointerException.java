@@ -1,0 +1,8 @@
+package proto.inventa.cct.com.inventalibrary.injections;
+
+/**
+ * Unchecked RuntimeException subtype. This factory's create and proxy methods return null when it
+ * is thrown.
+ */
+public class InventaAppModule_ProvideProfileDataModelsPresenterFactory$NullPointerException extends RuntimeException {
+}

@@ -1,0 +1,4 @@
+package proto.inventa.cct.com.inventalibrary.injections;
+
+public class InventaAppModule_ProvideStoreDataDaoFactory$ArrayOutOfBoundsException extends RuntimeException {
+}

@@ -1,0 +1,173 @@
+package proto.inventa.cct.com.inventalibrary.inventadiscovery;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.t0;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Realm-persisted set of Bluetooth capability flags. Public accessors go through
+ * realmGet$/realmSet$ because a managed Realm proxy overrides those methods to read and write the
+ * database. Plain field access would bypass storage on a managed instance.
+ */
+public class BluetoothCapabilityModel extends RealmObject implements t0 {
+
+    private boolean isBluetoothClassic;
+    private boolean isBluetoothLowEnergy;
+    private boolean isBluetooth5;
+    private boolean isLeMultipleAdvertising;
+    private boolean isBluetoothMacAvailable;
+    private boolean isLeGatt;
+    private String bluetoothMac;
+
+    public BluetoothCapabilityModel() {
+        // Realm proxies need their object context injected on construction
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).b();
+        }
+    }
+
+    public boolean isBluetoothLowEnergy() {
+        return realmGet$isBluetoothLowEnergy();
+    }
+
+    public boolean isLeMultipleAdvertising() {
+        return realmGet$isLeMultipleAdvertising();
+    }
+
+
+
+    /**
+     * Plain field access. On a managed proxy these methods are overridden and the fields go
+     * unused.
+     */
+    @Override
+    public String realmGet$bluetoothMac() {
+        return bluetoothMac;
+    }
+
+    @Override
+    public boolean realmGet$isBluetooth5() {
+        return isBluetooth5;
+    }
+
+    @Override
+    public boolean realmGet$isBluetoothClassic() {
+        return isBluetoothClassic;
+    }
+
+    @Override
+    public boolean realmGet$isBluetoothLowEnergy() {
+        return isBluetoothLowEnergy;
+    }
+
+    @Override
+    public boolean realmGet$isBluetoothMacAvailable() {
+        return isBluetoothMacAvailable;
+    }
+
+    @Override
+    public boolean realmGet$isLeGatt() {
+        return isLeGatt;
+    }
+
+    @Override
+    public boolean realmGet$isLeMultipleAdvertising() {
+        return isLeMultipleAdvertising;
+    }
+
+    @Override
+    public void realmSet$bluetoothMac(String bluetoothMac) {
+        this.bluetoothMac=bluetoothMac;
+    }
+
+    @Override
+    public void realmSet$isBluetooth5(boolean isBluetooth5) {
+        this.isBluetooth5=isBluetooth5;
+    }
+
+    @Override
+    public void realmSet$isBluetoothClassic(boolean isBluetoothClassic) {
+        this.isBluetoothClassic=isBluetoothClassic;
+    }
+
+    @Override
+    public void realmSet$isBluetoothLowEnergy(boolean isBluetoothLowEnergy) {
+        this.isBluetoothLowEnergy=isBluetoothLowEnergy;
+    }
+
+    @Override
+    public void realmSet$isBluetoothMacAvailable(boolean isBluetoothMacAvailable) {
+        this.isBluetoothMacAvailable=isBluetoothMacAvailable;
+    }
+
+    @Override
+    public void realmSet$isLeGatt(boolean isLeGatt) {
+        this.isLeGatt=isLeGatt;
+    }
+
+    @Override
+    public void realmSet$isLeMultipleAdvertising(boolean isLeMultipleAdvertising) {
+        this.isLeMultipleAdvertising=isLeMultipleAdvertising;
+    }
+
+    public void setBluetooth5(boolean bluetooth5) {
+        realmSet$isBluetooth5(bluetooth5);
+    }
+
+    public void setBluetoothClassic(boolean bluetoothClassic) {
+        realmSet$isBluetoothClassic(bluetoothClassic);
+
+    }
+
+    public void setBluetoothLowEnergy(boolean bluetoothLowEnergy) {
+        realmSet$isBluetoothLowEnergy(bluetoothLowEnergy);
+
+    }
+
+    public void setBluetoothMac(String bluetoothMac) {
+        realmSet$bluetoothMac(bluetoothMac);
+
+    }
+
+    public void setBluetoothMacAvailable(boolean bluetoothMacAvailable) {
+        realmSet$isBluetoothMacAvailable(bluetoothMacAvailable);
+    }
+
+    public void setLeGatt(boolean leGatt) {
+       realmSet$isLeGatt(leGatt);
+    }
+
+    public void setLeMultipleAdvertising(boolean leMultipleAdvertising) {
+        realmSet$isLeMultipleAdvertising(leMultipleAdvertising);
+
+    }
+
+    /**
+     * Serializes every declared field of the runtime class by reflection, so any new field, static
+     * ones included, becomes a key. A null bluetoothMac drops its key, because JSONObject.put with
+     * a null value removes the mapping. Booleans appear as true or false. A field that fails is
+     * printed and skipped, and the rest are still written.
+     */
+    public JSONObject toJSONObject() {
+
+        JSONObject jsonObject = new JSONObject();
+        Field[] fields = this.getClass().getDeclaredFields();
+        for(Field field : fields){
+            field.setAccessible(true);
+            try {
+                jsonObject.put(field.getName(), field.get(this));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+        return jsonObject;
+    }
+
+}

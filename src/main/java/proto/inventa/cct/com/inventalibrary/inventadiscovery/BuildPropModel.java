@@ -1,0 +1,431 @@
+package proto.inventa.cct.com.inventalibrary.inventadiscovery;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.v0;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Flat record of device build properties persisted by Realm. Every public getter and setter goes
+ * through the matching realmGet$/realmSet$ method, so a Realm proxy subclass can override those to
+ * use the database instead of the plain fields.
+ */
+public class BuildPropModel extends RealmObject implements v0 {
+
+    private int sdkInt;
+    private String radioVersion;
+    private String serial;
+    private String iD;
+    private String board;
+    private String brand;
+    private String bootloader;
+    private String device;
+    private String displayId;
+    private String fingerprint;
+    private String hardwareName;
+    private String host;
+    private String model;
+    private String manufacturer;
+    private String imei;
+    private String product;
+    private String supportedAbis;
+    private String tags;
+    private String type;
+
+    public BuildPropModel() {
+        // Realm proxies need their object context injected on construction
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    public String getBoard() {
+        return realmGet$board();
+    }
+
+    public void setBoard(String board) {
+        realmSet$board(board);
+    }
+
+    public String getBootloader() {
+        return realmGet$bootloader();
+    }
+
+    public void setBootloader(String bootloader) {
+        realmSet$bootloader(bootloader);
+    }
+
+    public String getBrand() {
+        return realmGet$brand();
+    }
+
+    public void setBrand(String brand) {
+        realmSet$brand(brand);
+    }
+
+    public String getDevice() {
+        return realmGet$device();
+    }
+
+    public void setDevice(String device) {
+        realmSet$device(device);
+    }
+
+    public String getDisplayId() {
+        return realmGet$displayId();
+    }
+
+    public void setDisplayId(String displayId) {
+        realmSet$displayId(displayId);
+    }
+
+    public String getFingerprint() {
+        return realmGet$fingerprint();
+    }
+
+    public void setFingerprint(String fingerprint) {
+        realmSet$fingerprint(fingerprint);
+    }
+
+    public String getHardwareName() {
+        return realmGet$hardwareName();
+    }
+
+    public void setHardwareName(String hardwareName) {
+        realmSet$hardwareName(hardwareName);
+    }
+
+    public String getHost() {
+        return realmGet$host();
+    }
+
+    public void setHost(String host) {
+        realmSet$host(host);
+    }
+
+    public String getModel() {
+        return realmGet$model();
+    }
+
+    public void setModel(String model) {
+        realmSet$model(model);
+    }
+
+    public String getManufacturer() {
+        return realmGet$manufacturer();
+    }
+
+    public void setManufacturer(String manufacturer) {
+        realmSet$manufacturer(manufacturer);
+    }
+
+    public String getImei() {
+        return realmGet$imei();
+    }
+
+    public void setImei(String imei) {
+        realmSet$imei(imei);
+    }
+
+    public String getProduct() {
+        return realmGet$product();
+    }
+
+    public void setProduct(String product) {
+        realmSet$product(product);
+    }
+
+    /**
+     * sdkInt is the only non-String property; it reads 0 until set, while the String properties
+     * read null.
+     */
+    public int getSdkInt() {
+        return realmGet$sdkInt();
+    }
+
+    public void setSdkInt(int sdkInt) {
+        realmSet$sdkInt(sdkInt);
+    }
+
+    public String getRadioVersion() {
+        return realmGet$radioVersion();
+    }
+
+    public void setRadioVersion(String radioVersion) {
+        realmSet$radioVersion(radioVersion);
+    }
+
+    public String getSupportedAbis() {
+        return realmGet$supportedAbis();
+    }
+
+    public void setSupportedAbis(String supportedAbis) {
+        realmSet$supportedAbis(supportedAbis);
+    }
+
+    public String getSerial() {
+        return realmGet$serial();
+    }
+
+    public void setSerial(String serial) {
+        realmSet$serial(serial);
+    }
+
+    public String getTags() {
+        return realmGet$tags();
+    }
+
+    public void setTags(String tags) {
+        realmSet$tags(tags);
+    }
+
+    public String getType() {
+        return realmGet$type();
+    }
+
+    public void setType(String type) {
+        realmSet$type(type);
+    }
+
+    public String getiD() {
+        return realmGet$iD();
+    }
+
+    public void setiD(String iD) {
+        realmSet$iD(iD);
+    }
+
+    /**
+     * The realmGet$/realmSet$ pairs below implement v0 and touch only the in-memory field. Keep
+     * one pair per persisted field, and keep the public accessors calling them rather than the
+     * field.
+     */
+    @Override
+    public String realmGet$board() {
+        return board;
+    }
+
+    @Override
+    public String realmGet$bootloader() {
+        return bootloader;
+    }
+
+    @Override
+    public String realmGet$brand() {
+        return brand;
+    }
+
+    @Override
+    public String realmGet$device() {
+        return device;
+    }
+
+    @Override
+    public String realmGet$displayId() {
+        return displayId;
+    }
+
+    @Override
+    public String realmGet$fingerprint() {
+        return fingerprint;
+    }
+
+    @Override
+    public String realmGet$hardwareName() {
+        return hardwareName;
+    }
+
+    @Override
+    public String realmGet$host() {
+        return host;
+    }
+
+    @Override
+    public String realmGet$model() {
+        return model;
+    }
+
+    @Override
+    public String realmGet$manufacturer() {
+        return manufacturer;
+    }
+
+    @Override
+    public String realmGet$imei() {
+        return imei;
+    }
+
+    @Override
+    public String realmGet$product() {
+        return product;
+    }
+
+    @Override
+    public int realmGet$sdkInt() {
+        return sdkInt;
+    }
+
+    @Override
+    public String realmGet$radioVersion() {
+        return radioVersion;
+    }
+
+    @Override
+    public String realmGet$supportedAbis() {
+        return supportedAbis;
+    }
+
+    @Override
+    public String realmGet$serial() {
+        return serial;
+    }
+
+    @Override
+    public String realmGet$tags() {
+        return tags;
+    }
+
+    @Override
+    public String realmGet$type() {
+        return type;
+    }
+
+    @Override
+    public String realmGet$iD() {
+        return iD;
+    }
+
+    @Override
+    public void realmSet$board(String board) {
+        this.board = board;
+    }
+
+    @Override
+    public void realmSet$bootloader(String bootloader) {
+        this.bootloader = bootloader;
+    }
+
+    @Override
+    public void realmSet$brand(String brand) {
+        this.brand = brand;
+    }
+
+    @Override
+    public void realmSet$device(String device) {
+        this.device = device;
+    }
+
+    @Override
+    public void realmSet$displayId(String displayId) {
+        this.displayId = displayId;
+    }
+
+    @Override
+    public void realmSet$fingerprint(String fingerprint) {
+        this.fingerprint = fingerprint;
+    }
+
+    @Override
+    public void realmSet$hardwareName(String hardwareName) {
+        this.hardwareName = hardwareName;
+    }
+
+    @Override
+    public void realmSet$host(String host) {
+        this.host = host;
+    }
+
+    @Override
+    public void realmSet$model(String model) {
+        this.model = model;
+    }
+
+    @Override
+    public void realmSet$manufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
+    }
+
+    @Override
+    public void realmSet$imei(String imei) {
+        this.imei = imei;
+    }
+
+    @Override
+    public void realmSet$product(String product) {
+        this.product = product;
+    }
+
+    @Override
+    public void realmSet$sdkInt(int sdkInt) {
+        this.sdkInt = sdkInt;
+
+    }
+
+    @Override
+    public void realmSet$radioVersion(String radioVersion) {
+        this.radioVersion = radioVersion;
+    }
+
+    @Override
+    public void realmSet$supportedAbis(String supportedAbis) {
+        this.supportedAbis = supportedAbis;
+    }
+
+    @Override
+    public void realmSet$serial(String serial) {
+        this.serial = serial;
+    }
+
+    @Override
+    public void realmSet$tags(String tags) {
+        this.tags = tags;
+    }
+
+    @Override
+    public void realmSet$type(String type) {
+        this.type = type;
+    }
+
+    @Override
+    public void realmSet$iD(String iD) {
+        this.iD = iD;
+    }
+
+    /**
+     * Builds a JSON object keyed by Java field name through reflection, so renaming a field
+     * renames its JSON key. Key order follows getDeclaredFields, which the language does not fix.
+     * A null field is left out, because JSONObject.put with a null value removes the key.
+     */
+    public JSONObject toJSONObject() {
+
+        JSONObject jsonObject = new JSONObject();
+        // getClass() is the runtime class, so the fields read are the ones declared on that exact
+        // class, static ones included.
+        for (Field field : this.getClass().getDeclaredFields()) {
+            // Needed because every field is private; without it field.get throws
+            // IllegalAccessException.
+            field.setAccessible(true);
+
+            try {
+
+                // sdkInt is boxed to Integer here and written as a JSON number.
+                jsonObject.put(field.getName(), field.get(this));
+
+            } catch (JSONException e) {
+                // A field that fails is logged and skipped; the loop goes on and the other fields
+                // are still written.
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return jsonObject;
+
+    }
+
+}

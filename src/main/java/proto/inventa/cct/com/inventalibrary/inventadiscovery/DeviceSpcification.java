@@ -1,0 +1,1473 @@
+package proto.inventa.cct.com.inventalibrary.inventadiscovery;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.z0;
+
+import proto.inventa.cct.com.inventalibrary.ModelAccessFault;
+
+/**
+ * Realm model holding one device's capability flags and identity strings. Each property has two
+ * accessor layers: the public get/set pair that callers use, and the realmGet$/realmSet$ pair that
+ * a Realm proxy subclass overrides for managed objects. Callers should go through the public pair
+ * so the proxy's override is the one that runs.
+ */
+public class DeviceSpcification extends RealmObject implements z0 {
+    /**
+     * Capability flags. A new or unmanaged instance starts with all of them false, so false means
+     * either "not supported" or "never recorded".
+     */
+    private boolean wifi;
+    private boolean wifi5Ghz;
+    private boolean bluetoothClassic;
+    private boolean bluetoothLowEnergy;
+    private boolean bluetooth5;
+    private boolean leGatt;
+    private boolean leMultipleAdvertising;
+    private boolean wifiAware;
+    private boolean wifiDeviceToApRtt;
+    private boolean wifiPreferredNetworkOffload;
+    private boolean wifiTdls;
+    private boolean wifiEnhancedPowerReporting;
+    private boolean locationProviderGps;
+    private boolean locationProviderNetwork;
+    private boolean location;
+    private boolean wifiDirect;
+    private boolean wifiP2pGoCoex;
+    private boolean wifiP2pScanCoex;
+    private boolean wifiP2p;
+    private boolean wifiMulticast;
+    private boolean wifiInfraHotspotCoex;
+    private boolean bluetoothMacAvailable;
+
+    /**
+     * Identity and build strings. They are null until set, and several public getters also return
+     * null on a fault, so callers must handle null for every one of them.
+     */
+    private String wifiP2pMac;
+    /**
+     * Starts at 0, the same value getSdkInt returns on a fault, so 0 cannot be read as a real SDK
+     * level.
+     */
+    private int sdkInt;
+    private String hardwareName;
+    private String serial;
+    private String wifiMac;
+    private String type;
+    private String model;
+    private String tags;
+    private String manufacturer;
+    private String host;
+    private String radioVersion;
+    private String fingerprint;
+    private String product;
+    private String board;
+    private String brand;
+    private String supportedAbis;
+    private String identifier;
+    private String imei;
+    private String device;
+    private String bootloader;
+    private String displayId;
+    private String bluetoothMac;
+
+    /**
+     * Reads through realmGet$ so a managed proxy's override is used. If it throws
+     * ModelAccessFault, the result is null, the same as an unset value. Every String getter below
+     * follows this pattern.
+     */
+    public String getWifiP2pMac() {
+        try {
+            return realmGet$wifiP2pMac();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    /**
+     * A ModelAccessFault from realmSet$ is swallowed, so the caller is not told when the value was
+     * not stored. Every setter below follows this pattern.
+     */
+    public void setWifiP2pMac(String wifiP2pMac) {
+        try {
+            realmSet$wifiP2pMac(wifiP2pMac);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    /**
+     * On an unmanaged instance this is a plain field read. A proxy subclass replaces it for
+     * managed objects.
+     */
+    @Override
+    public String realmGet$wifiP2pMac() {
+        return this.wifiP2pMac;
+    }
+
+    @Override
+    public void realmSet$wifiP2pMac(String wifiP2pMac) {
+        try {
+            this.wifiP2pMac = wifiP2pMac;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    /**
+     * Returns null both when no IMEI was stored and when the read faults.
+     */
+    public String getImei() {
+        try {
+            return realmGet$imei();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setImei(String imei) {
+        try {
+            realmSet$imei(imei);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$imei() {
+        return this.imei;
+    }
+
+    @Override
+    public void realmSet$imei(String imei) {
+        try {
+            this.imei = imei;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    /**
+     * The public name is getID, but the backing field is identifier. Renaming either one does not
+     * rename the other.
+     */
+    public String getID() {
+        try {
+            return realmGet$iD();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setID(String id) {
+        try {
+            realmSet$iD(id);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    /**
+     * The accessor suffix iD does not match the field name identifier. Check both sides when
+     * changing either of them.
+     */
+    @Override
+    public String realmGet$iD() {
+        return this.identifier;
+    }
+
+    /**
+     * Writes the identifier field, not a field named iD.
+     */
+    @Override
+    public void realmSet$iD(String id) {
+        try {
+            this.identifier = id;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getBootloader() {
+        try {
+            return realmGet$bootloader();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setBootloader(String bootloader) {
+
+        try {
+            realmSet$bootloader(bootloader);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$bootloader() {
+        return this.bootloader;
+    }
+
+    @Override
+    public void realmSet$bootloader(String bootloader) {
+        try {
+            this.bootloader = bootloader;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getDisplayId() {
+        try {
+            return realmGet$displayId();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setDisplayId(String displayId) {
+        try {
+            realmSet$displayId(displayId);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$displayId() {
+        return this.displayId;
+    }
+
+    @Override
+    public void realmSet$displayId(String displayId) {
+        try {
+            this.displayId = displayId;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getBluetoothMac() {
+        try {
+            return realmGet$bluetoothMac();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setBluetoothMac(String bluetoothMac) {
+        try {
+            realmSet$bluetoothMac(bluetoothMac);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$bluetoothMac() {
+        return this.bluetoothMac;
+    }
+
+    @Override
+    public void realmSet$bluetoothMac(String bluetoothMac) {
+        try {
+            this.bluetoothMac = bluetoothMac;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getHardwareName() {
+        try {
+            return realmGet$hardwareName();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setHardwareName(String hardwareName) {
+        try {
+            realmSet$hardwareName(hardwareName);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$hardwareName() {
+        return this.hardwareName;
+    }
+
+    @Override
+    public void realmSet$hardwareName(String hardwareName) {
+        try {
+            this.hardwareName = hardwareName;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getSerial() {
+        try {
+            return realmGet$serial();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setSerial(String serial) {
+        try {
+            realmSet$serial(serial);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$serial() {
+        return this.serial;
+    }
+
+    @Override
+    public void realmSet$serial(String serial) {
+        try {
+            this.serial = serial;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getWifiMac() {
+        try {
+            return realmGet$wifiMac();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+
+    }
+
+    public void setWifiMac(String wifiMac) {
+        try {
+            realmSet$wifiMac(wifiMac);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$wifiMac() {
+        return this.wifiMac;
+    }
+
+    @Override
+    public void realmSet$wifiMac(String wifiMac) {
+        try {
+            this.wifiMac = wifiMac;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getType() {
+        try {
+            return realmGet$type();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setType(String type) {
+        try {
+            realmSet$type(type);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$type() {
+        return this.type;
+    }
+
+    @Override
+    public void realmSet$type(String type) {
+        try {
+            this.type = type;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getModel() {
+        try {
+            return realmGet$model();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setModel(String model) {
+        try {
+            realmSet$model(model);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$model() {
+        return this.model;
+    }
+
+    @Override
+    public void realmSet$model(String model) {
+        try {
+            this.model = model;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getTags() {
+        try {
+            return realmGet$tags();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setTags(String tags) {
+        try {
+            realmSet$tags(tags);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$tags() {
+        return this.tags;
+    }
+
+    @Override
+    public void realmSet$tags(String tags) {
+        try {
+            this.tags = tags;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getManufacturer() {
+        try {
+            return realmGet$manufacturer();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setManufacturer(String manufacturer) {
+        try {
+            realmSet$manufacturer(manufacturer);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$manufacturer() {
+        return this.manufacturer;
+    }
+
+    @Override
+    public void realmSet$manufacturer(String manufacturer) {
+        try {
+            this.manufacturer = manufacturer;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getHost() {
+        try {
+            return realmGet$host();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setHost(String host) {
+        try {
+            realmSet$host(host);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$host() {
+        return this.host;
+    }
+
+    @Override
+    public void realmSet$host(String host) {
+        try {
+            this.host = host;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getRadioVersion() {
+        try {
+            return realmGet$radioVersion();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setRadioVersion(String radioVersion) {
+        try {
+            realmSet$radioVersion(radioVersion);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$radioVersion() {
+        return this.radioVersion;
+    }
+
+    @Override
+    public void realmSet$radioVersion(String radioVersion) {
+        try {
+            this.radioVersion = radioVersion;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getFingerprint() {
+        try {
+            return realmGet$fingerprint();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setFingerprint(String fingerprint) {
+        try {
+            realmSet$fingerprint(fingerprint);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$fingerprint() {
+        return this.fingerprint;
+    }
+
+    @Override
+    public void realmSet$fingerprint(String fingerprint) {
+        try {
+            this.fingerprint = fingerprint;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getProduct() {
+        try {
+            return realmGet$product();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setProduct(String product) {
+        try {
+            realmSet$product(product);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$product() {
+        return this.product;
+    }
+
+    @Override
+    public void realmSet$product(String product) {
+        try {
+            this.product = product;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getBoard() {
+        try {
+            return realmGet$board();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setBoard(String board) {
+        try {
+            realmSet$board(board);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$board() {
+        return this.board;
+    }
+
+    @Override
+    public void realmSet$board(String board) {
+        try {
+            this.board = board;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getBrand() {
+        try {
+            return realmGet$brand();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setBrand(String brand) {
+        try {
+            realmSet$brand(brand);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$brand() {
+        return this.brand;
+    }
+
+    @Override
+    public void realmSet$brand(String brand) {
+        try {
+            this.brand = brand;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getSupportedAbis() {
+        try {
+            return realmGet$supportedAbis();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setSupportedAbis(String supportedAbis) {
+        try {
+            realmSet$supportedAbis(supportedAbis);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$supportedAbis() {
+        return this.supportedAbis;
+    }
+
+    @Override
+    public void realmSet$supportedAbis(String supportedAbis) {
+        try {
+            this.supportedAbis = supportedAbis;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public String getDevice() {
+        try {
+            return realmGet$device();
+        }catch (ModelAccessFault i){
+            return null;
+        }
+    }
+
+    public void setDevice(String device) {
+        try {
+            realmSet$device(device);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public String realmGet$device() {
+        return this.device;
+    }
+
+    @Override
+    public void realmSet$device(String device) {
+        try {
+            this.device = device;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    /**
+     * On a fault this returns 0 rather than throwing. A caller comparing against a minimum SDK
+     * level will treat the device as below it.
+     */
+    public int getSdkInt() {
+        try {
+            return realmGet$sdkInt();
+        }catch (ModelAccessFault i){
+            return 0 ;
+        }
+
+    }
+
+    /**
+     * Like the String setters, a fault here leaves the previous sdkInt in place with no signal to
+     * the caller.
+     */
+    public void setSdkInt(int sdkInt) {
+        try {
+            realmSet$sdkInt(sdkInt);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public int realmGet$sdkInt() {
+        return this.sdkInt;
+    }
+
+    @Override
+    public void realmSet$sdkInt(int sdkInt) {
+        try {
+            this.sdkInt = sdkInt;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    /**
+     * Boolean getters return false on a fault, so a fault reads the same as "capability absent".
+     * All the getIs methods below behave this way.
+     */
+    public boolean getIsWifi() {
+        try {
+            return realmGet$isWifi();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+    }
+
+    public void setIsWifi(boolean wifi) {
+        try {
+            realmSet$isWifi(wifi);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isWifi() {
+        return this.wifi;
+    }
+
+    @Override
+    public void realmSet$isWifi(boolean wifi) {
+        try {
+            this.wifi = wifi;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsWifi5Ghz() {
+        try {
+            return realmGet$isWifi5Ghz();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+    }
+
+    public void setIsWifi5Ghz(boolean wifi5Ghz) {
+        try {
+            realmSet$isWifi5Ghz(wifi5Ghz);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isWifi5Ghz() {
+        return this.wifi5Ghz;
+    }
+
+    @Override
+    public void realmSet$isWifi5Ghz(boolean wifi5Ghz) {
+        try {
+            this.wifi5Ghz = wifi5Ghz;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsBluetoothClassic() {
+        try {
+            return realmGet$isBluetoothClassic();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+    }
+
+    public void setIsBluetoothClassic(boolean bluetoothClassic) {
+        try {
+            realmSet$isBluetoothClassic(bluetoothClassic);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isBluetoothClassic() {
+        return this.bluetoothClassic;
+    }
+
+    @Override
+    public void realmSet$isBluetoothClassic(boolean bluetoothClassic) {
+        try {
+            this.bluetoothClassic = bluetoothClassic;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsBluetoothLowEnergy() {
+        try {
+            return realmGet$isBluetoothLowEnergy();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+    }
+
+    public void setIsBluetoothLowEnergy(boolean bluetoothLowEnergy) {
+        try {
+           realmSet$isBluetoothLowEnergy(bluetoothLowEnergy);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isBluetoothLowEnergy() {
+        return this.bluetoothLowEnergy;
+    }
+
+    @Override
+    public void realmSet$isBluetoothLowEnergy(boolean bluetoothLowEnergy) {
+        try {
+            this.bluetoothLowEnergy = bluetoothLowEnergy;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsBluetooth5() {
+        try {
+            return realmGet$isBluetooth5();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+    }
+
+    public void setIsBluetooth5(boolean bluetooth5) {
+        try {
+            realmSet$isBluetooth5(bluetooth5);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isBluetooth5() {
+        return this.bluetooth5;
+    }
+
+    @Override
+    public void realmSet$isBluetooth5(boolean bluetooth5) {
+        try {
+            this.bluetooth5 = bluetooth5;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsLeGatt() {
+        try {
+            return realmGet$isLeGatt();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+    }
+
+    public void setIsLeGatt(boolean leGatt) {
+        try {
+            realmSet$isLeGatt(leGatt);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isLeGatt() {
+        return this.leGatt;
+    }
+
+    @Override
+    public void realmSet$isLeGatt(boolean leGatt) {
+        try {
+            this.leGatt = leGatt;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsLeMultipleAdvertising() {
+        try {
+            return realmGet$isLeMultipleAdvertising();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+
+    }
+
+    public void setIsLeMultipleAdvertising(boolean leMultipleAdvertising) {
+        try {
+            realmSet$isLeMultipleAdvertising(leMultipleAdvertising);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isLeMultipleAdvertising() {
+        return this.leMultipleAdvertising;
+    }
+
+    @Override
+    public void realmSet$isLeMultipleAdvertising(boolean leMultipleAdvertising) {
+        try {
+            this.leMultipleAdvertising = leMultipleAdvertising;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsWifiAware() {
+        try {
+            return realmGet$isWifiAware();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+
+    }
+
+    public void setIsWifiAware(boolean wifiAware) {
+        try {
+            realmSet$isWifiAware(wifiAware);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isWifiAware() {
+        return this.wifiAware;
+    }
+
+    @Override
+    public void realmSet$isWifiAware(boolean wifiAware) {
+        try {
+            this.wifiAware = wifiAware;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsWifiDeviceToApRtt() {
+        try {
+            return realmGet$isWifiDeviceToApRtt();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+    }
+
+    public void setIsWifiDeviceToApRtt(boolean wifiDeviceToApRtt) {
+        try {
+            realmSet$isWifiDeviceToApRtt(wifiDeviceToApRtt);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isWifiDeviceToApRtt() {
+        return this.wifiDeviceToApRtt;
+    }
+
+    @Override
+    public void realmSet$isWifiDeviceToApRtt(boolean wifiDeviceToApRtt) {
+        try {
+            this.wifiDeviceToApRtt = wifiDeviceToApRtt;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsWifiPreferredNetworkOffload() {
+        try {
+            return realmGet$isWifiPreferredNetworkOffload();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+    }
+
+    public void setIsWifiPreferredNetworkOffload(boolean wifiPreferredNetworkOffload) {
+        try {
+            realmSet$isWifiPreferredNetworkOffload(wifiPreferredNetworkOffload);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isWifiPreferredNetworkOffload() {
+        return this.wifiPreferredNetworkOffload;
+    }
+
+    @Override
+    public void realmSet$isWifiPreferredNetworkOffload(boolean wifiPreferredNetworkOffload) {
+        try {
+            this.wifiPreferredNetworkOffload = wifiPreferredNetworkOffload;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsWifiTdls() {
+        try {
+            return realmGet$isWifiTdls();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+    }
+
+    public void setIsWifiTdls(boolean wifiTdls) {
+        try {
+            realmSet$isWifiTdls(wifiTdls);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isWifiTdls() {
+        return this.wifiTdls;
+    }
+
+    @Override
+    public void realmSet$isWifiTdls(boolean wifiTdls) {
+        try {
+            this.wifiTdls = wifiTdls;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsWifiEnhancedPowerReporting() {
+        try {
+            return realmGet$isWifiEnhancedPowerReporting();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+    }
+
+    public void setIsWifiEnhancedPowerReporting(boolean wifiEnhancedPowerReporting) {
+        try {
+            realmSet$isWifiEnhancedPowerReporting(wifiEnhancedPowerReporting);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isWifiEnhancedPowerReporting() {
+        return this.wifiEnhancedPowerReporting;
+    }
+
+    @Override
+    public void realmSet$isWifiEnhancedPowerReporting(boolean wifiEnhancedPowerReporting) {
+        try {
+            this.wifiEnhancedPowerReporting = wifiEnhancedPowerReporting;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    /**
+     * The public name uses GPS in capitals, while the field is locationProviderGps. They are
+     * linked only through this accessor pair.
+     */
+    public boolean getIsLocationProviderGPS() {
+        try {
+            return realmGet$isLocationProviderGPS();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+    }
+
+    public void setIsLocationProviderGPS(boolean locationProviderGPS) {
+        try {
+            realmSet$isLocationProviderGPS(locationProviderGPS);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    /**
+     * Reads locationProviderGps, whose name is spelled differently from the accessor suffix.
+     */
+    @Override
+    public boolean realmGet$isLocationProviderGPS() {
+        return this.locationProviderGps;
+    }
+
+    @Override
+    public void realmSet$isLocationProviderGPS(boolean locationProviderGPS) {
+        try {
+            this.locationProviderGps = locationProviderGPS;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsLocationProviderNetwork() {
+        try {
+            return realmGet$isLocationProviderNetwork();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+
+    }
+
+    public void setIsLocationProviderNetwork(boolean locationProviderNetwork) {
+        try {
+            realmSet$isLocationProviderNetwork(locationProviderNetwork);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isLocationProviderNetwork() {
+        return this.locationProviderNetwork;
+    }
+
+    @Override
+    public void realmSet$isLocationProviderNetwork(boolean locationProviderNetwork) {
+        try {
+            this.locationProviderNetwork = locationProviderNetwork;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsLocation() {
+        try {
+            return realmGet$isLocation();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+
+    }
+
+    public void setIsLocation(boolean location) {
+        try {
+            realmSet$isLocation(location);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isLocation() {
+        return this.location;
+    }
+
+    @Override
+    public void realmSet$isLocation(boolean location) {
+        try {
+            this.location = location;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsWifiDirect() {
+        try {
+            return realmGet$isWifiDirect();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+
+    }
+
+    public void setIsWifiDirect(boolean wifiDirect) {
+        try {
+            realmSet$isWifiDirect(wifiDirect);
+            }catch (ModelAccessFault i){
+
+            }
+    }
+
+    @Override
+    public boolean realmGet$isWifiDirect() {
+        return this.wifiDirect;
+    }
+
+    @Override
+    public void realmSet$isWifiDirect(boolean wifiDirect) {
+        try {
+            this.wifiDirect = wifiDirect;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    /**
+     * The public name uses GOCoex, while the field is wifiP2pGoCoex. They are linked only through
+     * this accessor pair.
+     */
+    public boolean getIsWifiP2pGOCoex() {
+        try {
+            return realmGet$isWifiP2pGOCoex();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+
+    }
+
+    public void setIsWifiP2pGOCoex(boolean wifiP2pGOCoex) {
+        try {
+            realmSet$isWifiP2pGOCoex(wifiP2pGOCoex);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    /**
+     * Reads wifiP2pGoCoex, whose name is spelled differently from the accessor suffix.
+     */
+    @Override
+    public boolean realmGet$isWifiP2pGOCoex() {
+        return this.wifiP2pGoCoex;
+    }
+
+    @Override
+    public void realmSet$isWifiP2pGOCoex(boolean wifiP2pGOCoex) {
+        try {
+            this.wifiP2pGoCoex = wifiP2pGOCoex;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsWifiP2pScanCoex() {
+        try {
+            return realmGet$isWifiP2pScanCoex();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+
+    }
+
+    public void setIsWifiP2pScanCoex(boolean wifiP2pScanCoex) {
+        try {
+            realmSet$isWifiP2pScanCoex(wifiP2pScanCoex);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isWifiP2pScanCoex() {
+        return this.wifiP2pScanCoex;
+    }
+
+    @Override
+    public void realmSet$isWifiP2pScanCoex(boolean wifiP2pScanCoex) {
+        try {
+            this.wifiP2pScanCoex = wifiP2pScanCoex;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsWifiP2p() {
+        try {
+            return realmGet$isWifiP2p();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+
+    }
+
+    public void setIsWifiP2p(boolean wifiP2p) {
+        try {
+            realmSet$isWifiP2p(wifiP2p);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isWifiP2p() {
+        return this.wifiP2p;
+    }
+
+    @Override
+    public void realmSet$isWifiP2p(boolean wifiP2p) {
+        try {
+            this.wifiP2p = wifiP2p;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsWifiMulticast() {
+        try {
+            return realmGet$isWifiMulticast();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+    }
+
+    public void setIsWifiMulticast(boolean wifiMulticast) {
+        try {
+            realmSet$isWifiMulticast(wifiMulticast);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isWifiMulticast() {
+        return this.wifiMulticast;
+    }
+
+    @Override
+    public void realmSet$isWifiMulticast(boolean wifiMulticast) {
+        try {
+            this.wifiMulticast = wifiMulticast;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    public boolean getIsWifiInfraHotspotCoex() {
+        try {
+            return realmGet$isWifiInfraHotspotCoex();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+
+    }
+
+    public void setIsWifiInfraHotspotCoex(boolean wifiInfraHotspotCoex) {
+        try {
+            realmSet$isWifiInfraHotspotCoex(wifiInfraHotspotCoex);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isWifiInfraHotspotCoex() {
+        return this.wifiInfraHotspotCoex;
+    }
+
+    @Override
+    public void realmSet$isWifiInfraHotspotCoex(boolean wifiInfraHotspotCoex) {
+        try {
+            this.wifiInfraHotspotCoex = wifiInfraHotspotCoex;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    /**
+     * Only reports the stored flag. The method does not check whether bluetoothMac is non-null.
+     */
+    public boolean getIsBluetoothMacAvailable() {
+        try {
+            return realmGet$isBluetoothMacAvailable();
+        }catch (ModelAccessFault i){
+            return false;
+        }
+    }
+
+    public void setIsBluetoothMacAvailable(boolean bluetoothMacAvailable) {
+        try {
+            realmSet$isBluetoothMacAvailable(bluetoothMacAvailable);
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    @Override
+    public boolean realmGet$isBluetoothMacAvailable() {
+        return this.bluetoothMacAvailable;
+    }
+
+    @Override
+    public void realmSet$isBluetoothMacAvailable(boolean bluetoothMacAvailable) {
+        try {
+            this.bluetoothMacAvailable = bluetoothMacAvailable;
+        }catch (ModelAccessFault i){
+
+        }
+    }
+
+    /**
+     * A no-argument constructor is kept because Realm instantiates model classes and their proxies
+     * reflectively.
+     */
+    public DeviceSpcification() {
+        // Only a proxy instance has an object context to inject. Plain new DeviceSpcification()
+        // skips this step and stays unmanaged until it is copied into a Realm.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package proto.inventa.cct.com.inventalibrary.inventadiscovery;
+
+import io.realm.RealmObject;
+import io.realm.f1;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Realm-persisted snapshot of three location flags.
+ */
+public class LocationCapabilityModel extends RealmObject implements f1 {
+
+    private boolean isLocation;
+
+    private boolean isLocationProviderNetwork;
+
+    private boolean isLocationProviderGPS;
+
+    public LocationCapabilityModel() {
+    }
+
+    public boolean isLocation() {
+        return realmGet$isLocation();
+    }
+
+    public boolean isLocationProviderGPS() {
+        return realmGet$isLocationProviderGPS();
+    }
+
+    public boolean isLocationProviderNetwork() {
+        return realmGet$isLocationProviderNetwork();
+    }
+
+    @Override
+    public boolean realmGet$isLocation() {
+        return this.isLocation;
+    }
+
+    @Override
+    public boolean realmGet$isLocationProviderGPS() {
+        return this.isLocationProviderGPS;
+    }
+
+    @Override
+    public boolean realmGet$isLocationProviderNetwork() {
+        return this.isLocationProviderNetwork;
+    }
+
+    @Override
+    public void realmSet$isLocation(boolean z) {
+        this.isLocation = z;
+    }
+
+    @Override
+    public void realmSet$isLocationProviderGPS(boolean z) {
+        this.isLocationProviderGPS = z;
+    }
+
+    @Override
+    public void realmSet$isLocationProviderNetwork(boolean z) {
+        this.isLocationProviderNetwork = z;
+    }
+
+    public void setLocation(boolean location) {
+        realmSet$isLocation(location);
+    }
+
+    public void setLocationProviderGPS(boolean locationProviderGPS) {
+        realmSet$isLocationProviderGPS(locationProviderGPS);
+    }
+
+    public void setLocationProviderNetwork(boolean locationProviderNetwork) {
+        realmSet$isLocationProviderNetwork(locationProviderNetwork);
+    }
+
+    /**
+     * Keys come from the declared field names ("isLocation", "isLocationProviderNetwork",
+     * "isLocationProviderGPS"), not from LocationCapabilityKeys, so renaming or adding a field
+     * changes the JSON. A field that fails to read or put is skipped, and the rest are still
+     * written.
+     */
+    public JSONObject toJSONObject() {
+        JSONObject object = new JSONObject();
+        Class<?> c = getClass();
+        for (Field f : c.getDeclaredFields()) {
+            f.setAccessible(true);
+            try {
+                object.put(f.getName(), f.get(this));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+        return object;
+    }
+
+    /**
+     * These names differ from the keys toJSONObject emits.
+     */
+    public interface LocationCapabilityKeys {
+        String LOCATION_PROVIDER = "locationProvider";
+        String LOCATION_PROVIDER_GPS = "gpsLocationProvider";
+        String LOCATION_PROVIDER_NETWORK = "networkLocationProvider";
+    }
+
+}

@@ -1,0 +1,172 @@
+package proto.inventa.cct.com.inventalibrary.models.loyalty;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+import io.realm.h3;
+import io.realm.internal.RealmObjectProxy;
+
+import proto.inventa.cct.com.inventalibrary.ModelAccessException;
+
+/**
+ * Realm-stored loyalty label. Its public accessors absorb ModelAccessException instead of passing
+ * it on.
+ */
+public class LoyaltyLabel extends RealmObject implements h3 {
+
+    @SerializedName("status")
+    @Expose
+    private Boolean status;
+    @SerializedName("label")
+    @Expose
+    private String label;
+    @SerializedName("description")
+    @Expose
+    private String description;
+    /**
+     * Boxed Integer: getRank can return null, so unboxing to int without a check throws
+     * NullPointerException.
+     */
+    @SerializedName("rank")
+    @Expose
+    private Integer rank;
+
+    public LoyaltyLabel() {
+        // Realm proxies set up their object context here.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    /**
+     * A ModelAccessException yields null, so null here means either no value or a failed read.
+     */
+    public Boolean getStatus() {
+        try {
+            return realmGet$status();
+        } catch (ModelAccessException mae) {
+            return null;
+        }
+    }
+
+    /**
+     * A ModelAccessException is dropped, leaving the previous value in place with no signal to the
+     * caller.
+     */
+    public void setStatus(Boolean status) {
+        try {
+            realmSet$status(status);
+        } catch (ModelAccessException mae) {
+
+        }
+    }
+
+    public String getLabel() {
+        try {
+            return realmGet$label();
+        } catch (ModelAccessException mae) {
+            return null;
+        }
+    }
+
+    public void setLabel(String label) {
+        try {
+            realmSet$label(label);
+        } catch (ModelAccessException mae) {
+
+        }
+    }
+
+    public String getDescription() {
+        try {
+            return realmGet$description();
+        } catch (ModelAccessException mae) {
+            return null;
+        }
+    }
+
+    public void setDescription(String description) {
+        try {
+            realmSet$description(description);
+        } catch (ModelAccessException mae) {
+
+        }
+    }
+
+    public Integer getRank() {
+        try {
+            return realmGet$rank();
+        } catch (ModelAccessException mae) {
+            return null;
+        }
+    }
+
+    public void setRank(Integer rank) {
+        try {
+            realmSet$rank(rank);
+        } catch (ModelAccessException mae) {
+
+        }
+    }
+
+    /**
+     * These getters return the field directly; the setters below keep the same catch as the public
+     * ones.
+     */
+    @Override
+    public String realmGet$description() {
+        return description;
+    }
+
+    @Override
+    public String realmGet$label() {
+        return label;
+    }
+
+    @Override
+    public Integer realmGet$rank() {
+        return rank;
+    }
+
+    @Override
+    public Boolean realmGet$status() {
+        return status;
+    }
+
+    @Override
+    public void realmSet$description(String description) {
+        try {
+            this.description = description;
+        } catch (ModelAccessException mae) {
+
+        }
+    }
+
+    @Override
+    public void realmSet$label(String label) {
+        try {
+            this.label = label;
+        } catch (ModelAccessException mae) {
+
+        }
+    }
+
+    @Override
+    public void realmSet$rank(Integer rank) {
+        try {
+            this.rank = rank;
+        } catch (ModelAccessException mae) {
+
+        }
+    }
+
+    @Override
+    public void realmSet$status(Boolean status) {
+        try {
+            this.status = status;
+        } catch (ModelAccessException mae) {
+
+        }
+    }
+}

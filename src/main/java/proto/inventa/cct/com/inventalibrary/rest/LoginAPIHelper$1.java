@@ -1,0 +1,42 @@
+package proto.inventa.cct.com.inventalibrary.rest;
+
+import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
+import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
+import proto.inventa.cct.com.inventalibrary.models.ApiResponse;
+import proto.inventa.cct.com.inventalibrary.utils.LogHelper;
+
+import rx.Subscriber;
+
+/**
+ * Subscriber for the anonymous login. It forwards each response to the helper's shared parsing.
+ */
+public class LoginAPIHelper$1 extends Subscriber<ApiResponse> {
+    public final LoginAuth.LoginListener val$listener;
+    public final LoginAPIHelper this$0;
+
+    public LoginAPIHelper$1(final LoginAPIHelper helper, final LoginAuth.LoginListener loginListener) {
+        this.this$0 = helper;
+        this.val$listener = loginListener;
+    }
+
+    public void onCompleted() {
+    }
+
+    /**
+     * Every error, whatever its cause, reaches the listener as a 403 with the error's message
+     * appended.
+     */
+    public void onError(Throwable e) {
+        LogHelper.d(LoginAPIHelper.getTag(this.this$0), "Login Anonymous   Error " + e.getMessage());
+        if (this.val$listener != null) {
+            this.val$listener.onLoginFailure(new APIException(403, "Login Failure :" + e.getLocalizedMessage()));
+        }
+    }
+
+    public void onNext(ApiResponse response) {
+        LogHelper.d(LoginAPIHelper.getTag(this.this$0), "Login Anonymous onNext = " + response);
+        LoginAPIHelper.dispatchLoginResponse(this.this$0,response, this.val$listener);
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package proto.inventa.cct.com.inventalibrary.rest;
+
+import g.a;
+
+import proto.inventa.cct.com.inventalibrary.presenter.StoreDataPresenter;
+
+/**
+ * Sets storeDataPresenter on an existing SubscriptionHelper.
+ */
+public final class SubscriptionHelper_MembersInjector implements a<SubscriptionHelper> {
+    private final i.a.a<StoreDataPresenter> presenterProvider;
+
+    public SubscriptionHelper_MembersInjector(i.a.a<StoreDataPresenter> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
+    public static a<SubscriptionHelper> create(i.a.a<StoreDataPresenter> presenterProvider) {
+        try {
+            return new SubscriptionHelper_MembersInjector(presenterProvider);
+        } catch (SubscriptionHelperMembersInjectorException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Assigns directly to the field, replacing any presenter already there.
+     */
+    public static void injectStoreDataPresenter(SubscriptionHelper subscriptionHelper, StoreDataPresenter storeDataPresenter) {
+        try {
+            subscriptionHelper.storeDataPresenter = storeDataPresenter;
+        } catch (SubscriptionHelperMembersInjectorException e) {
+        }
+    }
+
+    /**
+     * Takes a fresh presenter from the provider on every call.
+     */
+    public void injectMembers(SubscriptionHelper subscriptionHelper) {
+        try {
+            injectStoreDataPresenter(subscriptionHelper, this.presenterProvider.get());
+        } catch (SubscriptionHelperMembersInjectorException e) {
+        }
+    }
+}

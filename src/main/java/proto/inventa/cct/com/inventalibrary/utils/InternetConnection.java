@@ -1,0 +1,144 @@
+package proto.inventa.cct.com.inventalibrary.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import rx.d;
+import rx.q.b;
+import rx.schedulers.Schedulers;
+
+/**
+ * Checks reachability by pinging a public DNS host, re-checking on connectivity broadcasts and
+ * pushing results to the object from getInternetStatusHotObservable.
+ */
+public class InternetConnection {
+
+    private final int maxRetryLimit = 5 ;
+    private int delayBetweenRetry = 100 ;
+    private Context context ;
+    private BroadcastReceiver broadcastReceiver ;
+    private b<Boolean> internetStatusHotObservable ;
+    private int currentRepeatCount = 1 ;
+    public InternetConnection(Context context){
+        this.context = context ;
+    }
+
+    private d applyRetryPolicy(d<? extends Void> source) {
+        return  source.Q(Schedulers.newThread())
+                .l(v -> nextRetryDelay(v))
+                .v(Schedulers.newThread());
+    }
+
+
+    private void checkForWorkingInternetConnection(){
+        // Resetting both values restarts the delay schedule for each broadcast-triggered check.
+        currentRepeatCount = 1 ;
+        delayBetweenRetry = 100 ;
+        isInternetOnObservable()
+                .D(this:: applyRetryPolicy)
+                .k(f -> {return f ;})
+                .A(d.i())
+                .J(3L)
+
+                .O( this :: notifyInternetStatus , this:: logConnectionError) ;
+    }
+
+    private  void notifyInternetStatus(Boolean isInternetOn){
+        // Setting the count to maxRetryLimit makes any later nextRetryDelay call take the stop
+        // branch.
+        currentRepeatCount = 5 ;
+        if(internetStatusHotObservable != null) {
+            internetStatusHotObservable.onError( new Throwable("Internet connection"));
+            internetStatusHotObservable.onNext(isInternetOn());
+        }
+    }
+
+    private void logConnectionError(Throwable e){
+        LogHelper.e(TAG , " Internet Connection error" + e.getLocalizedMessage());
+    }
+
+    /**
+     * Delays grow by 300 ms per call. Starting from count 1 and 100 ms, calls return 400, 700,
+     * 1000 and 1300 ms, then d.i() once the count reaches 5. v is unused.
+     */
+    private d nextRetryDelay(Void v){
+        if (currentRepeatCount >= maxRetryLimit) {
+            return d.i();
+        } else {
+            currentRepeatCount = currentRepeatCount + 1 ;
+            delayBetweenRetry = delayBetweenRetry + 300;
+            return d.a0(delayBetweenRetry , TimeUnit.MILLISECONDS);
+        }
+    }
+
+
+    public d<Boolean> getInternetStatusHotObservable(){
+        // Each call replaces the stored field, so only the most recently returned stream receives
+        // status updates.
+        internetStatusHotObservable = b.i0() ;
+        return internetStatusHotObservable.a().K() ;
+    }
+
+    public boolean isInternetOn(){
+        Runtime runtime = Runtime.getRuntime();
+        try {
+            // Sends one packet, and exit status 0 means a reply came back. waitFor blocks the
+            // calling thread until ping exits.
+            return runtime.exec("/system/bin/ping -c 1 8.8.8.8").waitFor() == 0;
+
+        } catch(IOException | InterruptedException e){
+            LogHelper.d(TAG , " Inventa error Internet Connection : " + e.getLocalizedMessage());
+
+            e.printStackTrace();
+        }
+        // A failed exec or an interrupted wait counts as offline.
+        return false ;
+    }
+
+    private final String TAG = "inventa " + InternetConnection.class.getSimpleName();
+
+
+    public d<Boolean> isInternetOnObservable(){
+
+        return d.o(this :: isInternetOn);
+    }
+
+    public void registerBroadCastReceiver(){
+        final IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        // Each call overwrites broadcastReceiver, so only the latest one can later be
+        // unregistered.
+        broadcastReceiver = new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                final NetworkInfo   networkInfo = intent.getExtras().getParcelable(ConnectivityManager.EXTRA_NETWORK_INFO);
+                if(networkInfo.getState() == NetworkInfo.State.CONNECTED){
+                    checkForWorkingInternetConnection();
+                }else if(internetStatusHotObservable != null) {
+                    internetStatusHotObservable.onNext(isInternetOn());
+                    internetStatusHotObservable.onError( new Throwable(" Internet connection error"));
+                    internetStatusHotObservable.I();
+                }
+            }
+        };
+        if(context != null) {
+            context.registerReceiver(broadcastReceiver, filter);
+        }
+    }
+
+    public void unRegisterBroadCastReceiver() {
+        try {
+            if (context != null && broadcastReceiver != null) {
+                context.unregisterReceiver(broadcastReceiver);
+            }
+        }catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+    }
+}

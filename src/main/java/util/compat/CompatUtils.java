@@ -1,0 +1,45 @@
+package util.compat;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Build;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Stateless helpers shared through INSTANCE.
+ */
+public final class CompatUtils {
+    public static final CompatUtils INSTANCE;
+
+    public final int getColorCompat(@NotNull Context context, int i) {
+        Resources resources = context.getResources();
+        // API 23 and later use the theme-aware overload with no theme. Older versions use the
+        // one-argument form.
+        return Build.VERSION.SDK_INT >= 23 ? resources.getColor(i, null) : resources.getColor(i);
+    }
+
+    @NotNull
+    public final Spanned fromHtmlCompat(@Nullable String str) {
+        // A null string gives an empty Spanned, never null.
+        if (str == null) {
+            return new SpannableString("");
+        }
+        // API 24 added the flags overload. Older versions use the single-argument form.
+        if (Build.VERSION.SDK_INT >= 24) {
+            Spanned fromHtml = Html.fromHtml(str, 0x3f);
+            return fromHtml;
+        }
+        Spanned fromHtml2 = Html.fromHtml(str);
+        return fromHtml2;
+    }
+
+    static {
+        CompatUtils compatUtils = new CompatUtils();
+        INSTANCE = compatUtils;
+    }
+}
