@@ -1,0 +1,249 @@
+/*
+ * Stand-in backend: a small working replacement of the app's servers (shop API, CMS pages,
+ * recommendations, customer care and the SDKs' servers) on 127.0.0.1. It serves only the endpoints
+ * that the app's jobs call, one Area per part of the app, computing each answer from the data files
+ * in stubs/backend/data and from what earlier calls stored.
+ */
+package stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Backend {
+
+    /** A part of the app's servers: registers the routes it answers. */
+    public interface Area {
+        void register(Backend backend);
+    }
+
+    public interface Handler {
+        Response handle(Request request) throws Exception;
+    }
+
+    /** The areas that the backend serves; each part adds its own. */
+    private static final List<Area> AREAS = Arrays.asList();
+
+    public static final Gson GSON = new Gson();
+
+    private final HttpServer server;
+    private final List<Route> routes = new ArrayList<>();
+    private final Path dataDir;
+    /** State that earlier calls stored, by key (bag, orders, tickets...): shared by the areas. */
+    public final Map<String, Object> state = new ConcurrentHashMap<>();
+
+    private Backend(int port, Path dataDir) throws IOException {
+        this.dataDir = dataDir;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        for (Area area : AREAS) {
+            area.register(this);
+        }
+        server.start();
+    }
+
+    /** Starts the backend on a free port of 127.0.0.1, serving the data in stubs/backend/data. */
+    public static Backend start() throws IOException {
+        return start(0);
+    }
+
+    public static Backend start(int port) throws IOException {
+        return new Backend(port, findDataDir());
+    }
+
+    private static Path findDataDir() {
+        Path dir = Paths.get("").toAbsolutePath();
+        while (dir != null && !Files.isDirectory(dir.resolve("stubs/backend/data"))) {
+            dir = dir.getParent();
+        }
+        if (dir == null) {
+            throw new IllegalStateException("stubs/backend/data not found");
+        }
+        return dir.resolve("stubs/backend/data");
+    }
+
+    /** "http://127.0.0.1:PORT", without a trailing slash. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * Adds a route. The pattern is a path whose segments may be {name} (one segment) or end in
+     * {name*} (the rest of the path); the path is matched without its query.
+     */
+    public void route(String method, String pattern, Handler handler) {
+        routes.add(new Route(method, pattern, handler));
+    }
+
+    /** Reads a data file of stubs/backend/data as JSON. */
+    public JsonElement data(String name) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("no data file " + name, e);
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Response response;
+        try {
+            Request request = new Request(exchange);
+            response = Response.error(404, "no route for " + request.method + " " + request.path);
+            for (Route route : routes) {
+                Map<String, String> vars = route.match(request.method, request.path);
+                if (vars != null) {
+                    request.pathVars.putAll(vars);
+                    response = route.handler.handle(request);
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            response = Response.error(500, String.valueOf(e));
+        }
+        byte[] body = response.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        exchange.sendResponseHeaders(response.status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static final class Route {
+        final String method;
+        final String[] segments;
+        final Handler handler;
+
+        Route(String method, String pattern, Handler handler) {
+            this.method = method;
+            this.segments = split(pattern);
+            this.handler = handler;
+        }
+
+        Map<String, String> match(String method, String path) {
+            if (!this.method.equals("*") && !this.method.equalsIgnoreCase(method)) {
+                return null;
+            }
+            String[] parts = split(path);
+            Map<String, String> vars = new LinkedHashMap<>();
+            for (int i = 0; i < segments.length; i++) {
+                String s = segments[i];
+                if (s.startsWith("{") && s.endsWith("*}")) {
+                    vars.put(s.substring(1, s.length() - 2), String.join("/", Arrays.copyOfRange(parts, Math.min(i, parts.length), parts.length)));
+                    return vars;
+                }
+                if (i >= parts.length) {
+                    return null;
+                }
+                if (s.startsWith("{") && s.endsWith("}")) {
+                    vars.put(s.substring(1, s.length() - 1), parts[i]);
+                } else if (!s.equals(parts[i])) {
+                    return null;
+                }
+            }
+            return parts.length == segments.length ? vars : null;
+        }
+
+        static String[] split(String path) {
+            String p = path.replaceAll("^/+|/+$", "").replaceAll("/+", "/");
+            return p.isEmpty() ? new String[0] : p.split("/");
+        }
+    }
+
+    /** One call to the backend. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query = new LinkedHashMap<>();
+        public final Map<String, String> pathVars = new LinkedHashMap<>();
+        public final Map<String, String> headers = new LinkedHashMap<>();
+        public final String body;
+
+        Request(HttpExchange exchange) throws IOException {
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getRawPath();
+            parseForm(exchange.getRequestURI().getRawQuery(), query);
+            exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+            try (InputStream in = exchange.getRequestBody()) {
+                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            String type = headers.getOrDefault("content-type", "");
+            if (type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(body, query);
+            }
+        }
+
+        /** A query or form parameter, or the fallback. */
+        public String param(String name, String fallback) {
+            String v = query.get(name);
+            return v == null ? fallback : v;
+        }
+
+        public String var(String name) {
+            return pathVars.get(name);
+        }
+
+        /** The body as JSON (null when empty). */
+        public JsonElement json() {
+            return body.isEmpty() ? null : JsonParser.parseString(body);
+        }
+
+        private static void parseForm(String raw, Map<String, String> into) {
+            if (raw == null || raw.isEmpty()) {
+                return;
+            }
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                String v = eq < 0 ? "" : pair.substring(eq + 1);
+                into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** An answer: a status and a JSON (or other) body. */
+    public static final class Response {
+        public final int status;
+        public final String body;
+        public final String contentType;
+
+        public Response(int status, String body, String contentType) {
+            this.status = status;
+            this.body = body;
+            this.contentType = contentType;
+        }
+
+        public static Response json(Object value) {
+            return new Response(200, value instanceof String ? (String) value : GSON.toJson(value), "application/json");
+        }
+
+        public static Response error(int status, String message) {
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("status", "Failure");
+            body.put("error", message);
+            return new Response(status, GSON.toJson(body), "application/json");
+        }
+    }
+}
