@@ -1,0 +1,15 @@
+/* Stand-in for Realm's RealmList (in-memory Realm replacement, see Realm.java). */
+package io.realm;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class RealmList<E> extends ArrayList<E> implements OrderedRealmCollection<E> {
+    public RealmList() {
+    }
+
+    @SafeVarargs
+    public RealmList(E... objects) {
+        super(Arrays.asList(objects));
+    }
+}
