@@ -24,6 +24,8 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class Realm implements Closeable {
@@ -31,6 +33,11 @@ public class Realm implements Closeable {
 
     private static Context applicationContext;
     private static final Map<String, Store> STORES = new HashMap<>();
+    private static final ExecutorService ASYNC = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "realm-async");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public interface Transaction {
         void execute(Realm realm);
@@ -178,6 +185,19 @@ public class Realm implements Closeable {
             throw e;
         }
         commitTransaction();
+    }
+
+    /** Runs the transaction on a background thread, on an instance of its own. */
+    public void executeTransactionAsync(Transaction transaction) {
+        checkOpen();
+        if (transaction == null) {
+            throw new IllegalArgumentException("Transaction should not be null");
+        }
+        ASYNC.execute(() -> {
+            try (Realm realm = getInstance(configuration)) {
+                realm.executeTransaction(transaction);
+            }
+        });
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {

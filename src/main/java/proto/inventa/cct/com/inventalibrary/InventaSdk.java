@@ -479,7 +479,7 @@ public class InventaSdk implements MonitorNotifier {
         try {
             // Every branch that reinitializes also re-syncs from the server and logs the
             // exception, because the local data is rebuilt from the server afterwards.
-            if (Realm.y(realmConfiguration)) {
+            if (Realm.deleteRealm(realmConfiguration)) {
                 initRealm();
                 syncDataFromServer();
                 EventLogHelper.createExceptionEvent(exceptionName, exceptionMessage);
@@ -491,7 +491,7 @@ public class InventaSdk implements MonitorNotifier {
                     Realm realm = Realm.getInstance(realmConfiguration);
                     realm.close();
                     try {
-                        if (Realm.y(realmConfiguration)) {
+                        if (Realm.deleteRealm(realmConfiguration)) {
                             initRealm();
                             syncDataFromServer();
                             EventLogHelper.createExceptionEvent(exceptionName, exceptionMessage);

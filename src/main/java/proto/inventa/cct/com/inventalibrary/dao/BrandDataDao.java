@@ -31,7 +31,7 @@ public class BrandDataDao extends AbstractDao {
 
             try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
 
-                realm.p0(realm1 -> saveBrandDataList(brandDataModels, realm1));
+                realm.executeTransactionAsync(realm1 -> saveBrandDataList(brandDataModels, realm1));
 
             } catch (UnsatisfiedLinkError ex) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + ex.getMessage());
@@ -49,7 +49,7 @@ public class BrandDataDao extends AbstractDao {
         // Only DaoIOException is swallowed here. Any other runtime exception propagates to the
         // caller.
         try {
-            realm.x0(brandDataModels);
+            realm.insertOrUpdate(brandDataModels);
         } catch (DaoIOException e) {
         }
     }
@@ -64,7 +64,7 @@ public class BrandDataDao extends AbstractDao {
     @Override
     public void clearDatabase() {
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
-            realm.p0(realm1 -> deleteAllBrands(realm1));
+            realm.executeTransactionAsync(realm1 -> deleteAllBrands(realm1));
 
         } catch (UnsatisfiedLinkError ex) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + ex.getMessage());
@@ -83,7 +83,7 @@ public class BrandDataDao extends AbstractDao {
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
 
             // copyFromRealm detaches the rows so they stay readable after the Realm closes.
-            getAllBrandsList = realm.copyFromRealm(realm.where(BrandDataModel.class).m());
+            getAllBrandsList = realm.copyFromRealm(realm.where(BrandDataModel.class).findAll());
 
         } catch (UnsatisfiedLinkError ex) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + ex.getMessage());
@@ -113,8 +113,8 @@ public class BrandDataDao extends AbstractDao {
 
             RealmQuery<BrandDataModel> query = realm.where(BrandDataModel.class);
 
-            query.i("br_id", brandId);
-            brandDataModel = query.n();
+            query.equalTo("br_id", brandId);
+            brandDataModel = query.findFirst();
             if (brandDataModel == null) {
                 LogHelper.d(TAG, "brandDataModel  null");
             } else {
@@ -141,8 +141,8 @@ public class BrandDataDao extends AbstractDao {
             try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
                 RealmQuery<BrandDataModel> query = realm.where(BrandDataModel.class);
 
-                query.i("br_id", brandId);
-                brandModels = query.m();
+                query.equalTo("br_id", brandId);
+                brandModels = query.findAll();
             } catch (UnsatisfiedLinkError ex) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + ex.getMessage());
             } catch (RealmFileException | RealmError ex2) {
@@ -164,8 +164,8 @@ public class BrandDataDao extends AbstractDao {
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
             RealmQuery<StoreDataModel> query = realm.where(StoreDataModel.class);
 
-            query.i("g_id", gzoneId);
-            storeDataModelList = realm.copyFromRealm(query.m());
+            query.equalTo("g_id", gzoneId);
+            storeDataModelList = realm.copyFromRealm(query.findAll());
         } catch (UnsatisfiedLinkError ex) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + ex.getMessage());
         } catch (RealmFileException | RealmError ex2) {
@@ -184,8 +184,8 @@ public class BrandDataDao extends AbstractDao {
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
             RealmQuery<StoreDataModel> query = realm.where(StoreDataModel.class);
 
-            query.i("e_id", ezoneId);
-            storeDataModelList = realm.copyFromRealm(query.m());
+            query.equalTo("e_id", ezoneId);
+            storeDataModelList = realm.copyFromRealm(query.findAll());
         } catch (UnsatisfiedLinkError ex) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + ex.getMessage());
         } catch (RealmFileException | RealmError ex2) {

@@ -24,7 +24,7 @@ public class EngagementZoneTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        realm.w0(this.model);
+        realm.insertOrUpdate(this.model);
         LogHelper.d(LocationFenceDataDao.getTag(), "Ezone fence for Eid UPDATED " + this.eid + "  status = "+ this.status);
     }
 }

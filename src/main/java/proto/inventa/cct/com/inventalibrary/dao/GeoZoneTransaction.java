@@ -24,7 +24,7 @@ public class GeoZoneTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        realm.w0(this.model);
+        realm.insertOrUpdate(this.model);
         LogHelper.d(LocationFenceDataDao.getTag(), " fence for gid UPDATED "+ this.gid + "  status = " + this.status);
     }
 }

@@ -54,7 +54,7 @@ public class LocationFenceDataDao extends AbstractDao{
                 Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
                 try {
                     final List<GeoZoneModel> geoZoneFenceList = geoZoneModelList;
-                    realm.o0(r -> saveGeoZoneList(geoZoneFenceList,r));
+                    realm.executeTransaction(r -> saveGeoZoneList(geoZoneFenceList,r));
                 } finally {
                     if(realm != null)
                         realm.close();
@@ -81,7 +81,7 @@ public class LocationFenceDataDao extends AbstractDao{
                 Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
                 try {
                     final List<EngagementZoneModel> engagementZoneModelList1 = engagementZoneModelList;
-                    realm.o0(r -> storeEngagementZoneList(engagementZoneModelList1,r));
+                    realm.executeTransaction(r -> storeEngagementZoneList(engagementZoneModelList1,r));
                 } finally {
                     if(realm != null)
                         realm.close();
@@ -105,10 +105,10 @@ public class LocationFenceDataDao extends AbstractDao{
             try {
                 RealmQuery<EZonePersistentModel> query = realm.where(EZonePersistentModel.class);
 
-                RealmResults<EZonePersistentModel> results = query.m();
+                RealmResults<EZonePersistentModel> results = query.findAll();
 
 
-                eZonePersistentModelList = realm.b0(results);
+                eZonePersistentModelList = realm.copyFromRealm(results);
 
             } finally {
                 if(realm != null)
@@ -133,10 +133,10 @@ public class LocationFenceDataDao extends AbstractDao{
             try {
                 RealmQuery<GeoZonePersistentModel> query = realm.where(GeoZonePersistentModel.class);
 
-                RealmResults<GeoZonePersistentModel> results = query.m();
+                RealmResults<GeoZonePersistentModel> results = query.findAll();
 
 
-                geoZonePersistentModelList = realm.b0(results);
+                geoZonePersistentModelList = realm.copyFromRealm(results);
 
             } finally {
                 if(realm != null)
@@ -184,7 +184,7 @@ public class LocationFenceDataDao extends AbstractDao{
         try {
             Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
             try {
-                realm.p0(r -> saveGeoZonePersistentList(geoZonePersistentModelList,r));
+                realm.executeTransactionAsync(r -> saveGeoZonePersistentList(geoZonePersistentModelList,r));
             } finally {
                 if(realm != null)
                     realm.close();
@@ -200,7 +200,7 @@ public class LocationFenceDataDao extends AbstractDao{
         try {
             Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
             try {
-                realm.p0(r -> saveEZonePersistentList(eZonePersistentModelList ,r));
+                realm.executeTransactionAsync(r -> saveEZonePersistentList(eZonePersistentModelList ,r));
             } finally {
                 if(realm != null)
                     realm.close();
@@ -224,10 +224,10 @@ public class LocationFenceDataDao extends AbstractDao{
             try {
                 RealmQuery<GeoZoneModel> query = realm.where(GeoZoneModel.class);
 
-                RealmResults<GeoZoneModel> results = query.m();
+                RealmResults<GeoZoneModel> results = query.findAll();
 
 
-                zoneModelList = realm.b0(results);
+                zoneModelList = realm.copyFromRealm(results);
 
             } finally {
                 if(realm != null)
@@ -255,17 +255,17 @@ public class LocationFenceDataDao extends AbstractDao{
             Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
             try {
                 RealmQuery<GeoZoneModel> query = realm.where(GeoZoneModel.class);
-                query.s("updatedTimestamp", currentTimestamp);
+                query.lessThan("updatedTimestamp", currentTimestamp);
 
                 RealmResults<GeoZoneModel> results;
-                results = query.m();
+                results = query.findAll();
                 // The count is logged before the delete, so it is the number of rows about to be
                 // removed.
                 LogHelper.d(tag, " Total deleted geozonemodel size = " + results.size());
 
                 if (results.size() > 0) {
                     List<GeoZoneModel> geoZoneModelList;
-                    geoZoneModelList = realm.b0(results);
+                    geoZoneModelList = realm.copyFromRealm(results);
                     // Each name is followed by " , ", including the last one. For example, zones
                     // "A" and "B" give "A , B , ".
                     StringBuilder geoZoneModelNames = new StringBuilder();
@@ -279,14 +279,14 @@ public class LocationFenceDataDao extends AbstractDao{
                         geoZoneModelNames.append(geoZoneModel.getName()).append(" , ");
                     }
                     final RealmResults<GeoZoneModel> resultsToDelete = results;
-                    realm.o0(new Realm.Transaction() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
 
                             try {
                                 // An ArrayOutOfBoundsException from the delete is swallowed, so
                                 // the analytics event below is still sent.
-                                resultsToDelete.b();
+                                resultsToDelete.deleteAllFromRealm();
                             } catch (ArrayOutOfBoundsException ignored) {
                             }
                         }
@@ -317,13 +317,13 @@ public class LocationFenceDataDao extends AbstractDao{
             try {
 
                 RealmQuery<EngagementZoneModel> query = realm.where(EngagementZoneModel.class);
-                query.s("updatedTimestamp", currentTimestamp);
+                query.lessThan("updatedTimestamp", currentTimestamp);
                 RealmResults<EngagementZoneModel> results;
-                results = query.m();
+                results = query.findAll();
                 LogHelper.d(tag, " Total deleted E zonemodel size = " + results.size());
                 if (results.size() > 0) {
                     List<EngagementZoneModel> engagementZoneModelList;
-                    engagementZoneModelList = realm.b0(results);
+                    engagementZoneModelList = realm.copyFromRealm(results);
                     StringBuilder eZoneModelNames = new StringBuilder();
                     for (EngagementZoneModel engagementZoneModel : engagementZoneModelList) {
 
@@ -334,12 +334,12 @@ public class LocationFenceDataDao extends AbstractDao{
                         eZoneModelNames.append(engagementZoneModel.getengagementZoneName()).append(" , ");
                     }
                     final RealmResults<EngagementZoneModel> resultsToDelete = results;
-                    realm.o0(new Realm.Transaction() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
 
                             try {
-                                resultsToDelete.b();
+                                resultsToDelete.deleteAllFromRealm();
                             } catch (ArrayOutOfBoundsException ignored) {
                             }
                         }
@@ -372,7 +372,7 @@ public class LocationFenceDataDao extends AbstractDao{
                 Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
                 try {
                     final List<EngagementZoneModel> engagementZoneModelList1 = geoZoneModelList;
-                    realm.p0(r -> saveEngagementZoneList(engagementZoneModelList1,r));
+                    realm.executeTransactionAsync(r -> saveEngagementZoneList(engagementZoneModelList1,r));
                 } finally {
                     if(realm != null)
                         realm.close();
@@ -396,12 +396,12 @@ public class LocationFenceDataDao extends AbstractDao{
                 Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
                 try {
                     RealmQuery<GeoZonePersistentModel> query = realm.where(GeoZonePersistentModel.class);
-                    query.i("g_id", gId);
-                    GeoZonePersistentModel geoZonePersistentModel = query.n();
+                    query.equalTo("g_id", gId);
+                    GeoZonePersistentModel geoZonePersistentModel = query.findFirst();
                     if (geoZonePersistentModel != null) {
                         // The flag is read from the result of realm.Z before the finally block
                         // closes the Realm.
-                        GeoZonePersistentModel geoZonePersistentModelList = realm.Z(geoZonePersistentModel);
+                        GeoZonePersistentModel geoZonePersistentModelList = realm.copyFromRealm(geoZonePersistentModel);
                         if (geoZonePersistentModelList != null) {
                             return geoZonePersistentModelList.isZoneRegistered();
                         }
@@ -433,10 +433,10 @@ public class LocationFenceDataDao extends AbstractDao{
                 Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
                 try {
                     RealmQuery<EZonePersistentModel> query = realm.where(EZonePersistentModel.class);
-                    query.i("e_id", eZoneId);
-                    EZonePersistentModel eZonePersistentModelList = query.n();
+                    query.equalTo("e_id", eZoneId);
+                    EZonePersistentModel eZonePersistentModelList = query.findFirst();
                     if (eZonePersistentModelList != null) {
-                        EZonePersistentModel eZonePersistentModelList1= realm.Z(eZonePersistentModelList);
+                        EZonePersistentModel eZonePersistentModelList1= realm.copyFromRealm(eZonePersistentModelList);
 
                         return eZonePersistentModelList1;
                     }
@@ -463,10 +463,10 @@ public class LocationFenceDataDao extends AbstractDao{
                 Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
                 try {
                     RealmQuery<EZonePersistentModel> query = realm.where(EZonePersistentModel.class);
-                    query.i("e_id", eZoneId);
-                    EZonePersistentModel eZonePersistentModelList = query.n();
+                    query.equalTo("e_id", eZoneId);
+                    EZonePersistentModel eZonePersistentModelList = query.findFirst();
                     if (eZonePersistentModelList != null) {
-                        EZonePersistentModel eZonePersistentModelList1 = realm.Z(eZonePersistentModelList);
+                        EZonePersistentModel eZonePersistentModelList1 = realm.copyFromRealm(eZonePersistentModelList);
                         if (eZonePersistentModelList1 != null) {
                             return eZonePersistentModelList1.isZoneRegistered();
                         }
@@ -506,16 +506,16 @@ public class LocationFenceDataDao extends AbstractDao{
         try {
             Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
             try {
-                realm.o0(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         // After w0 writes the record, the same transaction sets the flag again on
                         // the row that the "g_id" query returns. setEZoneFenceRegistered has no
                         // such second step.
-                        realm.w0(geoZonePersistentModel1);
+                        realm.insertOrUpdate(geoZonePersistentModel1);
                         RealmQuery<GeoZonePersistentModel> query= realm.where(GeoZonePersistentModel.class);
-                        query.i("g_id",gId);
-                        GeoZonePersistentModel cachedModel = query.n();
+                        query.equalTo("g_id",gId);
+                        GeoZonePersistentModel cachedModel = query.findFirst();
                         if(cachedModel != null)
                             cachedModel.setZoneRegistered(registered);
                     }
@@ -551,10 +551,10 @@ public class LocationFenceDataDao extends AbstractDao{
         try {
             Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
             try {
-                realm.o0(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        realm.w0(eZonePersistentModel1);
+                        realm.insertOrUpdate(eZonePersistentModel1);
                     }
                 });
 
@@ -576,7 +576,7 @@ public class LocationFenceDataDao extends AbstractDao{
      */
     private static void saveGeoZonePersistentList(List<GeoZonePersistentModel> geoZonePersistentModelList , Realm r) {
         try {
-            r.x0(geoZonePersistentModelList);
+            r.insertOrUpdate(geoZonePersistentModelList);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
@@ -584,7 +584,7 @@ public class LocationFenceDataDao extends AbstractDao{
 
     private static void saveEZonePersistentList(List<EZonePersistentModel> eZonePersistentModelList , Realm r) {
         try {
-            r.x0(eZonePersistentModelList);
+            r.insertOrUpdate(eZonePersistentModelList);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
@@ -593,20 +593,20 @@ public class LocationFenceDataDao extends AbstractDao{
 
     private static void saveGeoZoneList(List<GeoZoneModel> geoZoneModelList, Realm r) {
         try {
-            r.x0(geoZoneModelList);
+            r.insertOrUpdate(geoZoneModelList);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
 
     private static void storeEngagementZoneList(List<EngagementZoneModel> engagementZoneModelList, Realm r) {
         try {
-            r.x0(engagementZoneModelList);
+            r.insertOrUpdate(engagementZoneModelList);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
     private static void saveEngagementZoneList(List<EngagementZoneModel> engagementZoneModelList, Realm r) {
         try {
-            r.x0(engagementZoneModelList);
+            r.insertOrUpdate(engagementZoneModelList);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
@@ -616,7 +616,7 @@ public class LocationFenceDataDao extends AbstractDao{
 
     private static void deleteEZonePersistentModels(Realm r){
         try {
-            r.n0(EZonePersistentModel.class);
+            r.delete(EZonePersistentModel.class);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
@@ -624,7 +624,7 @@ public class LocationFenceDataDao extends AbstractDao{
 
     private static void deleteGeoZonePersistentModels(Realm r){
         try {
-            r.n0(GeoZonePersistentModel.class);
+            r.delete(GeoZonePersistentModel.class);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
@@ -632,7 +632,7 @@ public class LocationFenceDataDao extends AbstractDao{
 
     private static void deleteGeoZones(Realm r){
         try {
-            r.n0(GeoZoneModel.class);
+            r.delete(GeoZoneModel.class);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
@@ -640,7 +640,7 @@ public class LocationFenceDataDao extends AbstractDao{
 
     private static void deleteEngagementZones(Realm r){
         try {
-            r.n0(EngagementZoneModel.class);
+            r.delete(EngagementZoneModel.class);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
@@ -654,7 +654,7 @@ public class LocationFenceDataDao extends AbstractDao{
             try {
                 Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
                 try {
-                    realm.p0(r -> storeEngagementZoneModel(engagementZoneModel , r));
+                    realm.executeTransactionAsync(r -> storeEngagementZoneModel(engagementZoneModel , r));
                 } finally {
                     if (realm != null) {
                         realm.close();
@@ -678,7 +678,7 @@ public class LocationFenceDataDao extends AbstractDao{
             try {
                 Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
                 try {
-                    realm.p0(r -> saveGeoZone(geoZoneModel,r));
+                    realm.executeTransactionAsync(r -> saveGeoZone(geoZoneModel,r));
                 } finally {
                     if(realm != null)
                         realm.close();
@@ -694,14 +694,14 @@ public class LocationFenceDataDao extends AbstractDao{
 
     private static void storeEngagementZoneModel(EngagementZoneModel engagementZoneModel,Realm r) {
         try {
-            r.w0(engagementZoneModel);
+            r.insertOrUpdate(engagementZoneModel);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
 
     private static void saveGeoZone(GeoZoneModel geoZoneModel,Realm r) {
         try {
-            r.w0(geoZoneModel);
+            r.insertOrUpdate(geoZoneModel);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
@@ -718,10 +718,10 @@ public class LocationFenceDataDao extends AbstractDao{
         try {
             Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
             try {
-                realm.o0(r -> deleteGeoZones(r));
-                realm.o0(r -> deleteEngagementZones(r));
-                realm.o0(r -> deleteGeoZonePersistentModels(r));
-                realm.o0(r -> deleteEZonePersistentModels(r));
+                realm.executeTransaction(r -> deleteGeoZones(r));
+                realm.executeTransaction(r -> deleteEngagementZones(r));
+                realm.executeTransaction(r -> deleteGeoZonePersistentModels(r));
+                realm.executeTransaction(r -> deleteEZonePersistentModels(r));
             } finally {
                 if(realm != null)
                     realm.close();
@@ -743,8 +743,8 @@ public class LocationFenceDataDao extends AbstractDao{
             Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
             try {
                 RealmQuery<GeoZoneModel> query = realm.where(GeoZoneModel.class);
-                query.i("g_id", gZoneId);
-                geoZoneModel = query.n();
+                query.equalTo("g_id", gZoneId);
+                geoZoneModel = query.findFirst();
             } finally {
                 if(realm != null)
                     realm.close();
@@ -775,8 +775,8 @@ public class LocationFenceDataDao extends AbstractDao{
             Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
             try {
                 RealmQuery<GeoZoneModel> query = realm.where(GeoZoneModel.class);
-                query.i("g_id", gZoneId);
-                GeoZoneModel geoZoneModel = query.n();
+                query.equalTo("g_id", gZoneId);
+                GeoZoneModel geoZoneModel = query.findFirst();
                 if (geoZoneModel != null) {
                     try {
                         geoJSON.put("g_id", geoZoneModel.getG_id());
@@ -830,8 +830,8 @@ public class LocationFenceDataDao extends AbstractDao{
             Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
             try {
                 RealmQuery<EngagementZoneModel> query = realm.where(EngagementZoneModel.class);
-                query.i("e_id", eZoneId);
-                EngagementZoneModel geoZoneModel = query.n();
+                query.equalTo("e_id", eZoneId);
+                EngagementZoneModel geoZoneModel = query.findFirst();
                 if (geoZoneModel != null) {
                     try {
                         geoJSON.put("g_id", geoZoneModel.getG_id());
@@ -873,9 +873,9 @@ public class LocationFenceDataDao extends AbstractDao{
             Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
             try {
                 RealmQuery<StoreDataModel> query = realm.where(StoreDataModel.class);
-                query.i("e_id",engagementZoneId);
-               RealmResults<StoreDataModel> geoZoneModelList = query.m();
-                storeDataModelList = realm.b0(geoZoneModelList);
+                query.equalTo("e_id",engagementZoneId);
+               RealmResults<StoreDataModel> geoZoneModelList = query.findAll();
+                storeDataModelList = realm.copyFromRealm(geoZoneModelList);
                 return storeDataModelList;
             } finally {
                 if(realm != null)
@@ -900,8 +900,8 @@ public class LocationFenceDataDao extends AbstractDao{
                 Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
                 try {
                     RealmQuery<EngagementZoneModel> query = realm.where(EngagementZoneModel.class);
-                    query.i("e_id",eZoneId);
-                    EngagementZoneModel geoZoneModelResults = query.n();
+                    query.equalTo("e_id",eZoneId);
+                    EngagementZoneModel geoZoneModelResults = query.findFirst();
                     if (geoZoneModelResults != null) {
                         return geoZoneModelResults.getengagementZoneName();
                     }
@@ -934,8 +934,8 @@ public class LocationFenceDataDao extends AbstractDao{
             Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
             try {
                 RealmQuery<EngagementZoneModel> query = realm.where(EngagementZoneModel.class);
-                query.i("e_id",engagementZoneId);
-                eZoneModel = query.n();
+                query.equalTo("e_id",engagementZoneId);
+                eZoneModel = query.findFirst();
             } finally {
                 if(realm != null)
                     realm.close();
@@ -959,8 +959,8 @@ public class LocationFenceDataDao extends AbstractDao{
             Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
             try {
                 RealmQuery<EngagementZoneModel> query = realm.where(EngagementZoneModel.class);
-                query.i("g_id",geoZoneId);
-                engagementZoneModelList =  realm.b0(query.m());
+                query.equalTo("g_id",geoZoneId);
+                engagementZoneModelList =  realm.copyFromRealm(query.findAll());
             } finally {
                 if(realm != null)
                     realm.close();
@@ -986,10 +986,10 @@ public class LocationFenceDataDao extends AbstractDao{
                 Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
                 try {
                     RealmQuery<GeoZonePersistentModel> query = realm.where(GeoZonePersistentModel.class);
-                    query.i("g_id", gId);
-                    GeoZonePersistentModel persistentModelResults = query.n();
+                    query.equalTo("g_id", gId);
+                    GeoZonePersistentModel persistentModelResults = query.findFirst();
                     if(persistentModelResults != null){
-                        geoZonePersistentModel = realm.Z(persistentModelResults);
+                        geoZonePersistentModel = realm.copyFromRealm(persistentModelResults);
                     }
                 } finally {
                     if(realm != null)
@@ -1018,10 +1018,10 @@ public class LocationFenceDataDao extends AbstractDao{
 
                 RealmQuery<GeoZonePersistentModel> query = realm.where(GeoZonePersistentModel.class);
 
-                query.a();
+                query.and();
 
-                query.h("zoneRegistered", true);
-                List<GeoZonePersistentModel> geoZonePersistentModelList = query.m();
+                query.equalTo("zoneRegistered", true);
+                List<GeoZonePersistentModel> geoZonePersistentModelList = query.findAll();
                 if(geoZonePersistentModelList != null) {
                     for (int i = 0; i < geoZonePersistentModelList.size(); i++) {
                         GeoZonePersistentModel geoZonePersistentModel = geoZonePersistentModelList.get(i);
@@ -1055,10 +1055,10 @@ public class LocationFenceDataDao extends AbstractDao{
             try {
                 RealmQuery<EngagementZoneModel> query = realm.where(EngagementZoneModel.class);
 
-                RealmResults<EngagementZoneModel> results = query.m();
+                RealmResults<EngagementZoneModel> results = query.findAll();
 
 
-                engagementZoneModelList = realm.b0(results);
+                engagementZoneModelList = realm.copyFromRealm(results);
 
             } finally {
                 if(realm != null)
@@ -1085,8 +1085,8 @@ public class LocationFenceDataDao extends AbstractDao{
             Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
             try {
                 RealmQuery<GeoZoneModel> query = realm.where(GeoZoneModel.class);
-                query.i("g_id",gId);
-                GeoZoneModel geoZoneModelResults = query.n();
+                query.equalTo("g_id",gId);
+                GeoZoneModel geoZoneModelResults = query.findFirst();
                 if(geoZoneModelResults != null) {
                     return geoZoneModelResults.getName();
                 }
@@ -1115,10 +1115,10 @@ public class LocationFenceDataDao extends AbstractDao{
             try {
                 RealmQuery<StoreDataModel> query = realm.where(StoreDataModel.class);
 
-                RealmResults<StoreDataModel> results = query.m();
+                RealmResults<StoreDataModel> results = query.findAll();
 
 
-                geoZoneModelList = realm.b0(results);
+                geoZoneModelList = realm.copyFromRealm(results);
 
             } finally {
                 if(realm != null)

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 
 import io.realm.RealmQuery;
-import io.realm.e0;
+import io.realm.RealmResults;
 import io.realm.exceptions.RealmError;
 import io.realm.exceptions.RealmFileException;
-import io.realm.s;
-import io.realm.w;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,8 +46,8 @@ public class NotificationDataDao extends AbstractDao {
      */
     @Override
     public void clearDatabase() {
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            realm.p0(realm1 -> clearNotificationTable(realm1));
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            realm.executeTransactionAsync(realm1 -> clearNotificationTable(realm1));
         } catch (UnsatisfiedLinkError exception) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
         } catch (RealmFileException | RealmError exception) {
@@ -55,11 +55,11 @@ public class NotificationDataDao extends AbstractDao {
         }
     }
 
-    private static void clearNotificationTable(s realm) {
+    private static void clearNotificationTable(Realm realm) {
         // A NullPointerException from n0 is dropped without logging, so a failed clear looks the
         // same to callers as one that succeeded.
         try {
-            realm.n0(NotificationModel.class);
+            realm.delete(NotificationModel.class);
         }  catch(NullPointerException e) {}
     }
 
@@ -87,8 +87,8 @@ public class NotificationDataDao extends AbstractDao {
     public void storeOrUpdateNotificationModel(NotificationModel notificationModel) {
         if (notificationModel != null) {
             // Get a Realm instance for this thread
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-                realm.p0(realm1 -> writeNotification(notificationModel, realm1));
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+                realm.executeTransactionAsync(realm1 -> writeNotification(notificationModel, realm1));
 
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
@@ -104,9 +104,9 @@ public class NotificationDataDao extends AbstractDao {
      * A NullPointerException from w0 is dropped silently, so the callback passed to p0 still
      * returns normally.
      */
-    private static void writeNotification(NotificationModel notificationModel, s realm) {
+    private static void writeNotification(NotificationModel notificationModel, Realm realm) {
         try {
-            realm.w0(notificationModel);
+            realm.insertOrUpdate(notificationModel);
         } catch(NullPointerException e)  {}
     }
 
@@ -117,8 +117,8 @@ public class NotificationDataDao extends AbstractDao {
     public void storeOrUpdateNotificationDataList(final List<NotificationModel> notificationModelList) {
         if (notificationModelList != null && notificationModelList.size() > 0) {
             // Get a Realm instance for this thread
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-                realm.p0(realm1 -> writeNotificationList(notificationModelList, realm1));
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+                realm.executeTransactionAsync(realm1 -> writeNotificationList(notificationModelList, realm1));
 
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
@@ -132,9 +132,9 @@ public class NotificationDataDao extends AbstractDao {
     /**
      * Uses the same silent NullPointerException handling as writeNotification.
      */
-    private static void writeNotificationList(List notificationModelList, s realm) {
+    private static void writeNotificationList(List notificationModelList, Realm realm) {
         try {
-            realm.x0(notificationModelList);  // Add or update list in realm
+            realm.insertOrUpdate(notificationModelList);  // Add or update list in realm
         } catch(NullPointerException exception) {}
     }
 
@@ -144,19 +144,19 @@ public class NotificationDataDao extends AbstractDao {
      * buildStoreNotification set on every entry they write.
      */
     public void deleteStaleNotificationsFromStoresList(final long currentTime) {
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            final e0<NotificationModel> results;
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            final RealmResults<NotificationModel> results;
 
-            final RealmQuery<NotificationModel> query = realm.z0(NotificationModel.class);
-            query.s("updatedTimestamp", currentTime);
-            query.a();
-            query.i("notification_zone_level", "store");
+            final RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
+            query.lessThan("updatedTimestamp", currentTime);
+            query.and();
+            query.equalTo("notification_zone_level", "store");
 
-            results = query.m();
+            results = query.findAll();
             LogHelper.d(TAG, " Total deleted Notifications size deleteStaleNotificationsFromStoresList = " + results.size());
             // When nothing matches, no second transaction runs and no analytics event is sent.
             if (results.size() > 0) {
-                List<NotificationModel> notificationModelList = realm.b0(results);
+                List<NotificationModel> notificationModelList = realm.copyFromRealm(results);
                 StringBuilder deletedIds = new StringBuilder();
 
                 // IDs come from notificationModelList, which is built before the o0 block below,
@@ -167,14 +167,14 @@ public class NotificationDataDao extends AbstractDao {
                     deletedIds.append(model.getNt_id() + " , ");
                 }
 
-                realm.o0(
-                        new s.b() {
+                realm.executeTransaction(
+                        new Realm.Transaction() {
                             @Override
-                            public void execute(s realm) {
+                            public void execute(Realm realm) {
                                 try {
                                     // A NullPointerException here is swallowed, and the analytics
                                     // event below is still sent with the collected IDs.
-                                    results.b();
+                                    results.deleteAllFromRealm();
                                 } catch (NullPointerException exception) {
                                 }
                             }
@@ -202,18 +202,18 @@ public class NotificationDataDao extends AbstractDao {
      * "NOTIF_DELETED_ " there.
      */
     public void deleteStaleNotificationsFromGzoneList(final long currentTime) {
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            final e0<NotificationModel> results;
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            final RealmResults<NotificationModel> results;
 
-            final RealmQuery<NotificationModel> query = realm.z0(NotificationModel.class);
-            query.s("updatedTimestamp", currentTime);
-            query.a();
-            query.i("notification_zone_level", "gzone");
+            final RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
+            query.lessThan("updatedTimestamp", currentTime);
+            query.and();
+            query.equalTo("notification_zone_level", "gzone");
 
-            results = query.m();
+            results = query.findAll();
             LogHelper.d(TAG, " Total deleted Notifications size = " + results.size());
             if (results.size() > 0) {
-                List<NotificationModel> notificationModelList = realm.b0(results);
+                List<NotificationModel> notificationModelList = realm.copyFromRealm(results);
                 StringBuilder deletedIds = new StringBuilder();
 
                 for (NotificationModel model : notificationModelList) {
@@ -221,12 +221,12 @@ public class NotificationDataDao extends AbstractDao {
                     deletedIds.append(model.getNt_id() + " , ");
                 }
 
-                realm.o0(
-                        new s.b() {
+                realm.executeTransaction(
+                        new Realm.Transaction() {
                             @Override
-                            public void execute(s realm) {
+                            public void execute(Realm realm) {
                                 try {
-                                    results.b();
+                                    results.deleteAllFromRealm();
                                 }  catch(NullPointerException exception)  {}
                             }
                         });
@@ -251,10 +251,10 @@ public class NotificationDataDao extends AbstractDao {
     public List<NotificationModel> getAllNotificationsByStores() {
         List<NotificationModel> listobj = new ArrayList<>();
 
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            final RealmQuery<NotificationModel> query = realm.z0(NotificationModel.class);
-            query.i("notification_zone_level", "store");
-            listobj = realm.b0(query.m());
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            final RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
+            query.equalTo("notification_zone_level", "store");
+            listobj = realm.copyFromRealm(query.findAll());
         } catch (UnsatisfiedLinkError exception) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
         } catch (RealmFileException | RealmError exception) {
@@ -270,10 +270,10 @@ public class NotificationDataDao extends AbstractDao {
     public List<NotificationModel> getAllNotificationsByGid() {
         List<NotificationModel> listobj = new ArrayList<>();
 
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            final RealmQuery<NotificationModel> query = realm.z0(NotificationModel.class);
-            query.i("notification_zone_level", "gzone");
-            listobj = realm.b0(query.m());
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            final RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
+            query.equalTo("notification_zone_level", "gzone");
+            listobj = realm.copyFromRealm(query.findAll());
         } catch (UnsatisfiedLinkError exception) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
         } catch (RealmFileException | RealmError exception) {
@@ -284,7 +284,7 @@ public class NotificationDataDao extends AbstractDao {
     }
 
     /**
-     * Returns null for an empty or null id. If query.n() returns null, Objects.requireNonNull
+     * Returns null for an empty or null id. If query.findFirst() returns null, Objects.requireNonNull
      * throws NullPointerException. None of the catch clauses handle it, so it reaches the caller.
      * getNotificationsDetailsByNotificationKeyComposite checks for null instead.
      */
@@ -293,10 +293,10 @@ public class NotificationDataDao extends AbstractDao {
         NotificationModel objRealmResult = null;
 
         if (!TextUtils.isEmpty(notificationId)) {
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-                final RealmQuery<NotificationModel> query = realm.z0(NotificationModel.class);
-                query.i("nt_id", notificationId);
-               objRealmResult = realm.Z(Objects.requireNonNull(query.n()));
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+                final RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
+                query.equalTo("nt_id", notificationId);
+               objRealmResult = realm.copyFromRealm(Objects.requireNonNull(query.findFirst()));
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
             } catch (RealmFileException | RealmError exception) {
@@ -319,14 +319,14 @@ public class NotificationDataDao extends AbstractDao {
         NotificationModel objRealmResult = null;
 
         if (!TextUtils.isEmpty(notificationKey)) {
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-                final RealmQuery<NotificationModel> query = realm.z0(NotificationModel.class);
-                query.i("notif_key", notificationKey);
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+                final RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
+                query.equalTo("notif_key", notificationKey);
 
-                NotificationModel realmResult = query.n();
+                NotificationModel realmResult = query.findFirst();
 
                 if (realmResult != null)
-                    objRealmResult = realm.Z(realmResult);
+                    objRealmResult = realm.copyFromRealm(realmResult);
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
             } catch (RealmFileException | RealmError exception) {
@@ -349,11 +349,11 @@ public class NotificationDataDao extends AbstractDao {
         List<NotificationModel> resultList = null;
 
         if (!TextUtils.isEmpty(notificationId)) {
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-                final RealmQuery<NotificationModel> query = realm.z0(NotificationModel.class);
-                query.i("nt_id", notificationId);
-                query.i("g_id", gId);
-                resultList = realm.b0(query.m());
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+                final RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
+                query.equalTo("nt_id", notificationId);
+                query.equalTo("g_id", gId);
+                resultList = realm.copyFromRealm(query.findAll());
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
             } catch (RealmFileException | RealmError exception) {
@@ -372,10 +372,10 @@ public class NotificationDataDao extends AbstractDao {
         List results = new ArrayList<>();
 
         if (!TextUtils.isEmpty(eId)) {
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-                final RealmQuery<StoreDataModel> query = realm.z0(StoreDataModel.class);
-                query.i("e_id", eId);
-                results = realm.b0(query.m());
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+                final RealmQuery<StoreDataModel> query = realm.where(StoreDataModel.class);
+                query.equalTo("e_id", eId);
+                results = realm.copyFromRealm(query.findAll());
 
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
@@ -393,10 +393,10 @@ public class NotificationDataDao extends AbstractDao {
     public List<StoreDataModel> getAllStoresByEid(String eId) {
         List<StoreDataModel> results = new ArrayList<>();
 
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            final RealmQuery<StoreDataModel> query = realm.z0(StoreDataModel.class);
-            query.i("e_id", eId);
-            results = realm.b0(query.m());
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            final RealmQuery<StoreDataModel> query = realm.where(StoreDataModel.class);
+            query.equalTo("e_id", eId);
+            results = realm.copyFromRealm(query.findAll());
         } catch (UnsatisfiedLinkError exception) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
         } catch (RealmFileException | RealmError exception) {
@@ -413,12 +413,12 @@ public class NotificationDataDao extends AbstractDao {
     public StoreDataModel getStoreDataModel(String storeId) {
         StoreDataModel storeDataModel = null;
 
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            final RealmQuery<StoreDataModel> query = realm.z0(StoreDataModel.class);
-            query.i("st_id", storeId);
-            StoreDataModel realmResult = query.n();
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            final RealmQuery<StoreDataModel> query = realm.where(StoreDataModel.class);
+            query.equalTo("st_id", storeId);
+            StoreDataModel realmResult = query.findFirst();
             if (realmResult != null) {
-                storeDataModel = realm.Z(realmResult);
+                storeDataModel = realm.copyFromRealm(realmResult);
                 realm.close();
             }
         } catch (UnsatisfiedLinkError exception) {
@@ -439,11 +439,11 @@ public class NotificationDataDao extends AbstractDao {
         LogHelper.d(TAG, " getAllNotificationsListByGid in realm  start:  ");
 
         if (!TextUtils.isEmpty(gId)) {
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-                final RealmQuery<NotificationModel> query = realm.z0(NotificationModel.class);
-                query.i("g_id", gId);
-                query.i("notification_zone_level", "gzone");
-                notificationModelListResult = realm.b0(query.m());
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+                final RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
+                query.equalTo("g_id", gId);
+                query.equalTo("notification_zone_level", "gzone");
+                notificationModelListResult = realm.copyFromRealm(query.findAll());
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
             } catch (RealmFileException | RealmError exception) {
@@ -463,10 +463,10 @@ public class NotificationDataDao extends AbstractDao {
 
         if (!TextUtils.isEmpty(eId)) {
             LogHelper.d(TAG, " getAllNotificationsListByGid in realm  start:  ");
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-                final RealmQuery<NotificationModel> query = realm.z0(NotificationModel.class);
-                query.i("e_id", eId);
-                notificationModelListResult = realm.b0(query.m());
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+                final RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
+                query.equalTo("e_id", eId);
+                notificationModelListResult = realm.copyFromRealm(query.findAll());
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
             } catch (RealmFileException | RealmError exception) {
@@ -487,10 +487,10 @@ public class NotificationDataDao extends AbstractDao {
         List<NotificationModel> notificationModelListResult = new ArrayList<>();
         LogHelper.d(TAG, " getAllNotificationsListByGid in realm  start:  ");
 
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            final RealmQuery<NotificationModel> query = realm.z0(NotificationModel.class);
-            query.i("st_id", storeId);
-            notificationModelListResult = realm.b0(query.m());
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            final RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
+            query.equalTo("st_id", storeId);
+            notificationModelListResult = realm.copyFromRealm(query.findAll());
         } catch (UnsatisfiedLinkError exception) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
         } catch (RealmFileException | RealmError exception) {
@@ -507,10 +507,10 @@ public class NotificationDataDao extends AbstractDao {
     public List<NotificationModel> getAllNotificationsListByGid() {
         List<NotificationModel> notificationModelListResult = new ArrayList<>();
         LogHelper.d(TAG, " getAllNotificationsListByGid in realm  start:  ");
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            final RealmQuery<NotificationModel> query = realm.z0(NotificationModel.class);
-            query.i("notification_zone_level", "gzone");
-            notificationModelListResult = realm.b0(query.m());
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            final RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
+            query.equalTo("notification_zone_level", "gzone");
+            notificationModelListResult = realm.copyFromRealm(query.findAll());
         } catch (UnsatisfiedLinkError exception) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
         } catch (RealmFileException | RealmError exception) {
@@ -532,10 +532,10 @@ public class NotificationDataDao extends AbstractDao {
 
         if (!TextUtils.isEmpty(storeId)) {
             LogHelper.d(TAG, " getAllNotificationsListByStoreId in realm  start:  ");
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-                final RealmQuery<NotificationModel> query = realm.z0(NotificationModel.class);
-                query.i("st_id", storeId);
-               processedResult = realm.b0(query.m());
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+                final RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
+                query.equalTo("st_id", storeId);
+               processedResult = realm.copyFromRealm(query.findAll());
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
             } catch (RealmFileException | RealmError exception) {
@@ -651,10 +651,10 @@ public class NotificationDataDao extends AbstractDao {
         List<NotificationModel> processedResult = null;
 
         if (!TextUtils.isEmpty(storeId))
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-                final RealmQuery<NotificationModel> query = realm.z0(NotificationModel.class);
-                query.i("st_id", storeId);
-               processedResult = realm.b0(query.m());
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+                final RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
+                query.equalTo("st_id", storeId);
+               processedResult = realm.copyFromRealm(query.findAll());
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
             } catch (RealmFileException | RealmError exception) {
@@ -686,9 +686,9 @@ public class NotificationDataDao extends AbstractDao {
         // Every entry written carries updatedTimestamp = currentTime, the field the deleteStale
         // methods compare with their currentTime argument. A null list or null g_ids throws
         // NullPointerException, because these loops are outside the try.
-        final w<NotificationModel> listObj = new w<>();
+        final RealmList<NotificationModel> listObj = new RealmList<>();
         for (NotificationModel model : list) {
-            w<String> gIdList = model.getG_ids();
+            RealmList<String> gIdList = model.getG_ids();
             // create individual models
             model.setUpdatedTimestamp(currentTime);
 
@@ -699,12 +699,12 @@ public class NotificationDataDao extends AbstractDao {
         }
         // Logs the size of the input list, not of listObj, which gets one element per g_id.
         LogHelper.d(TAG, " before write  dao NOTIFICATION size = " + list.size());
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            realm.o0(new s.b() {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(s realm) {
+                public void execute(Realm realm) {
                     try {
-                        realm.g0(listObj);
+                        realm.copyToRealmOrUpdate(listObj);
                     }  catch(NullPointerException exception)  {}
                 }
             });
@@ -722,10 +722,10 @@ public class NotificationDataDao extends AbstractDao {
      * separate new entry from buildStoreNotification, stamped with currentTime.
      */
     public void createIndividualNotificationsFromStoreList(List<NotificationModel> list, long currentTime) {
-        final w<NotificationModel> listObj = new w<>();
+        final RealmList<NotificationModel> listObj = new RealmList<>();
 
         for (NotificationModel model : list) {
-            w<String> stIdList = model.getSt_ids();
+            RealmList<String> stIdList = model.getSt_ids();
             // create individual models
 
             for (String stId : stIdList) {
@@ -739,12 +739,12 @@ public class NotificationDataDao extends AbstractDao {
             }
         }
 
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            realm.o0(new s.b() {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(s realm) {
+                public void execute(Realm realm) {
                     try {
-                        realm.g0(listObj);
+                        realm.copyToRealmOrUpdate(listObj);
                     }  catch(NullPointerException exception)  {}
                 }
             });
@@ -781,10 +781,10 @@ public class NotificationDataDao extends AbstractDao {
         storeNotif.setNotification_zone_level("store");
 
         // set attributes
-        w<NotificationAttributes> attributeRealmList = new w<>();
+        RealmList<NotificationAttributes> attributeRealmList = new RealmList<>();
         NotificationAttributes model = new NotificationAttributes();
 
-        w<NotificationAttributes> srcAttributeList = refModel.getNotification();
+        RealmList<NotificationAttributes> srcAttributeList = refModel.getNotification();
         // Only the first attribute entry is copied. If it is null, an empty NotificationAttributes
         // is still attached, so the new entry always has exactly one. The resolved text fields are
         // not copied; setResolvedTextForNotification fills them per notif_key.
@@ -811,22 +811,22 @@ public class NotificationDataDao extends AbstractDao {
 
         // New containers are filled with addAll, so the store entry holds its own list objects
         // while the elements come from refModel.
-        w<NotificationType> typeList = new w<>();
+        RealmList<NotificationType> typeList = new RealmList<>();
         typeList.addAll(refModel.getNotification_type());
         storeNotif.setNotification_type(typeList);
 
-        w<LoyaltyLabel> labels = new w<LoyaltyLabel>();
+        RealmList<LoyaltyLabel> labels = new RealmList<LoyaltyLabel>();
         labels.addAll(refModel.getNotificationLabels());
         storeNotif.setNotificationLabels(labels);
 
-        w<NotificationActionType> actionRealmList = new w<>();
+        RealmList<NotificationActionType> actionRealmList = new RealmList<>();
 
         actionRealmList.addAll(refModel.getNotification_action_type());
 
 
         storeNotif.setNotification_action_type(actionRealmList);
 
-        w<String> brandList = new w<>();
+        RealmList<String> brandList = new RealmList<>();
         brandList.addAll(refModel.getNotification_brands());
         storeNotif.setNotification_brands(brandList);
 
@@ -841,11 +841,11 @@ public class NotificationDataDao extends AbstractDao {
         // zoneRegistered true.
         boolean isNotRegistered = false;
 
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            final RealmQuery<GeoZoneModel> query = realm.z0(GeoZoneModel.class);
-            query.i("g_id", model.getG_id());
-            query.h("zoneRegistered", true);
-            GeoZoneModel resultQuery = query.n();
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            final RealmQuery<GeoZoneModel> query = realm.where(GeoZoneModel.class);
+            query.equalTo("g_id", model.getG_id());
+            query.equalTo("zoneRegistered", true);
+            GeoZoneModel resultQuery = query.findFirst();
             if (resultQuery == null)
                 isNotRegistered = true;
 
@@ -866,10 +866,10 @@ public class NotificationDataDao extends AbstractDao {
         List results = new ArrayList<>();
 
         if (!TextUtils.isEmpty(geoZoneId)) {
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            final RealmQuery<StoreDataModel> query = realm.z0(StoreDataModel.class);
-            query.i("g_id", geoZoneId);
-            results = realm.b0(query.m());
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            final RealmQuery<StoreDataModel> query = realm.where(StoreDataModel.class);
+            query.equalTo("g_id", geoZoneId);
+            results = realm.copyFromRealm(query.findAll());
 
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
@@ -889,10 +889,10 @@ public class NotificationDataDao extends AbstractDao {
         List results = new ArrayList<>();
 
         if (!TextUtils.isEmpty(geoZoneId)) {
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            final RealmQuery<StoreDataModel> query = realm.z0(StoreDataModel.class);
-            query.i("g_id", geoZoneId);
-            results = realm.b0(query.m());
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            final RealmQuery<StoreDataModel> query = realm.where(StoreDataModel.class);
+            query.equalTo("g_id", geoZoneId);
+            results = realm.copyFromRealm(query.findAll());
 
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
@@ -928,10 +928,10 @@ public class NotificationDataDao extends AbstractDao {
 
         if (!TextUtils.isEmpty(storeId)) {
             LogHelper.d(TAG, " getNotificationsListByStoreId in realm  start:  ");
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-                final RealmQuery<StoreDataModel> query = realm.z0(StoreDataModel.class);
-                query.i("st_id", storeId);
-                results = realm.b0(query.m());
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+                final RealmQuery<StoreDataModel> query = realm.where(StoreDataModel.class);
+                query.equalTo("st_id", storeId);
+                results = realm.copyFromRealm(query.findAll());
 
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
@@ -965,10 +965,10 @@ public class NotificationDataDao extends AbstractDao {
         List<NotificationModel> processedResult = new ArrayList<>();
         if (!TextUtils.isEmpty(storeId)) {
             LogHelper.d(TAG, " getNotificationsListByStoreId in realm  start:  ");
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-                final RealmQuery<NotificationModel> query = realm.z0(NotificationModel.class);
-                query.i("st_id", storeId);
-                processedResult = realm.b0(query.m());
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+                final RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
+                query.equalTo("st_id", storeId);
+                processedResult = realm.copyFromRealm(query.findAll());
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
             } catch (RealmFileException | RealmError exception) {
@@ -989,11 +989,11 @@ public class NotificationDataDao extends AbstractDao {
         List<NotificationModel> processedResult = new ArrayList<>();
 
         if (!TextUtils.isEmpty(storeId)) {
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-            RealmQuery<NotificationModel> query = realm.z0(NotificationModel.class);
-            query.i("st_id", storeId);
-            processedResult = realm.b0(query.m());
+            RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
+            query.equalTo("st_id", storeId);
+            processedResult = realm.copyFromRealm(query.findAll());
 
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
@@ -1009,12 +1009,12 @@ public class NotificationDataDao extends AbstractDao {
         for (NotificationModel model : processedResult) {
 
             if (model != null) {
-                w<NotificationAttributes> list = model.getNotification();
+                RealmList<NotificationAttributes> list = model.getNotification();
 
                 for (NotificationAttributes attributes : list) {
                     if (attributes.getActive()) {
 
-                        w<NotificationType> type = model.getNotification_type();
+                        RealmList<NotificationType> type = model.getNotification_type();
                         // Throws NullPointerException when the first notification type is null.
                         // This call is outside the try, so it is not caught.
                         String name = Objects.requireNonNull(type.get(0)).getName();
@@ -1105,7 +1105,7 @@ public class NotificationDataDao extends AbstractDao {
             // several of its brands match. A store repeated in brandsList is added each time.
             HashMap<String, String> storesMap = new HashMap<String, String>();
 
-            w<StoreBrands> associatedBrands = model.getAssociated_brands();
+            RealmList<StoreBrands> associatedBrands = model.getAssociated_brands();
             for (int i = 0; i < associatedBrands.size(); i++) {
                 String associatedBrandId = associatedBrands.get(i).getBrand_id();
                 if (preferredBrands.contains(associatedBrandId)) {
@@ -1133,10 +1133,10 @@ public class NotificationDataDao extends AbstractDao {
 
         List<StoreDataModel> allStoresList = new ArrayList();
         if (!TextUtils.isEmpty(profileId)) {
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-              final RealmQuery<StoreDataModel> query = realm.z0(StoreDataModel.class);
-              allStoresList = realm.b0(query.m());
+              final RealmQuery<StoreDataModel> query = realm.where(StoreDataModel.class);
+              allStoresList = realm.copyFromRealm(query.findAll());
 
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
@@ -1151,7 +1151,7 @@ public class NotificationDataDao extends AbstractDao {
         if (!TextUtils.isEmpty(profileId)) {
 
             for (StoreDataModel model : allStoresList) {
-                w<String> staffList = model.getStaff();
+                RealmList<String> staffList = model.getStaff();
                 for (String staffID : staffList) {
                     if (profileId.equalsIgnoreCase(staffID)) {
                         LogHelper.d(TAG, "  Found store manager   " + model.getSt_id());
@@ -1176,11 +1176,11 @@ public class NotificationDataDao extends AbstractDao {
 
 
         if (!TextUtils.isEmpty(eid)) {
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-               final RealmQuery<EngagementZoneModel> query = realm.z0(EngagementZoneModel.class);
-               query.i("e_id", eid);
-               EngagementZoneModel zone = query.n();
+               final RealmQuery<EngagementZoneModel> query = realm.where(EngagementZoneModel.class);
+               query.equalTo("e_id", eid);
+               EngagementZoneModel zone = query.findFirst();
                if (zone != null)
                    geoZoneId = zone.getG_id();
             } catch (UnsatisfiedLinkError exception) {
@@ -1199,12 +1199,12 @@ public class NotificationDataDao extends AbstractDao {
      */
     public void setResolvedTextForNotification(String notificationKey, String resolvedText, String resolvedSubText) {
         if (!TextUtils.isEmpty(notificationKey)) {
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-                final RealmQuery<NotificationModel> query = realm.z0(NotificationModel.class);
-                query.i("notif_key", notificationKey);
-                NotificationModel realmResult = query.n();
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+                final RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
+                query.equalTo("notif_key", notificationKey);
+                NotificationModel realmResult = query.findFirst();
                 if (realmResult != null) {
-                    NotificationModel notificationModel = realm.Z(realmResult);
+                    NotificationModel notificationModel = realm.copyFromRealm(realmResult);
                     if (notificationModel != null) {
                         notificationModel.getNotification().get(0).setText_resolved(resolvedText);
                         notificationModel.getNotification().get(0).setSub_text_resolved(resolvedSubText);

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import io.realm.exceptions.RealmError;
 import io.realm.exceptions.RealmFileException;
-import io.realm.s;
-import io.realm.w;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import proto.inventa.cct.com.inventalibrary.utils.Preconditions;
 
 /**
  * Stores and reads profile records, preferred brands and device profiles. Each public method opens
- * its own instance with s.s0(InventaSdk.realmConfiguration) in try-with-resources, so it is closed
+ * its own instance with Realm.getInstance(InventaSdk.realmConfiguration) in try-with-resources, so it is closed
  * on every exit. UnsatisfiedLinkError, RealmFileException and RealmError are logged and swallowed,
  * so callers get the default value (empty list, null, false or "").
  */
@@ -38,7 +38,7 @@ public class ProfileDataDao extends AbstractDao {
      * Clears the stored attribute list of the profile whose p_id equals the server uid, then
      * returns a new list of the server attributes. With no stored profile, nothing is cleared.
      */
-    private final w<ProfileAttributes> refreshProfileAttributes(ProfileDataModel profileDataModelServer) {
+    private final RealmList<ProfileAttributes> refreshProfileAttributes(ProfileDataModel profileDataModelServer) {
         //For profile attributes first delete exiting list and copy the provided one
         ProfileDataModel profileDataModelExiting = getProfileDataById(profileDataModelServer.getUid());
         if (profileDataModelExiting != null)
@@ -54,15 +54,15 @@ public class ProfileDataDao extends AbstractDao {
         //baseProfile cannot be null
         Preconditions.checkNotNull(baseProfileModel);
         Preconditions.checkNotEmpty(baseProfileModel.getUid());
-        try (s realm = s.s0(InventaSdk.realmConfiguration)){
-            realm.a();
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
+            realm.beginTransaction();
             // The uid is the key here and the value p_id is matched against in the lookups below,
             // so both must be the same string.
-            ProfileDataModel profileData = realm.l0(ProfileDataModel.class, baseProfileModel.getUid());
+            ProfileDataModel profileData = realm.createObject(ProfileDataModel.class, baseProfileModel.getUid());
             profileData.setBaseProfile(copyBaseProfile(realm, baseProfileModel));
             profileData.setProfileAttributes(copyProfileAttributes(baseProfileModel));
             profileData.setRoles(copyRoles(baseProfileModel));
-            realm.q();
+            realm.commitTransaction();
         } catch (UnsatisfiedLinkError x) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
         } catch (RealmFileException | RealmError ex2) {
@@ -77,10 +77,10 @@ public class ProfileDataDao extends AbstractDao {
     private final BaseProfileModel getBaseProfileByUuid(final String uuid) {
         BaseProfileModel baseProfileModel = null;
         Preconditions.checkNotEmpty(uuid);
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            baseProfileModel = realm.z0(BaseProfileModel.class)
-                    .i("uuid", uuid)
-                    .n();
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            baseProfileModel = realm.where(BaseProfileModel.class)
+                    .equalTo("uuid", uuid)
+                    .findFirst();
         } catch (UnsatisfiedLinkError x) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
         } catch (RealmFileException | RealmError ex2) {
@@ -95,10 +95,10 @@ public class ProfileDataDao extends AbstractDao {
     private final boolean hasProfileData(final String p_id) {
         boolean hasProfileData = false;
         Preconditions.checkNotEmpty(p_id);
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            ProfileDataModel profileData = realm.z0(ProfileDataModel.class)
-                    .i("p_id", p_id)
-                    .n();
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            ProfileDataModel profileData = realm.where(ProfileDataModel.class)
+                    .equalTo("p_id", p_id)
+                    .findFirst();
             hasProfileData = profileData != null;
         } catch (UnsatisfiedLinkError x) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
@@ -113,9 +113,9 @@ public class ProfileDataDao extends AbstractDao {
      * caught, since the catch covers only ProfileDataDaoException. Only the username is copied
      * onto the stored entry.
      */
-    private final BaseProfileModel copyBaseProfile(final s s, final ProfileDataModel profileDataModelServer) {
+    private final BaseProfileModel copyBaseProfile(final Realm s, final ProfileDataModel profileDataModelServer) {
         try {
-            final BaseProfileModel existingBaseProfile = s.l0(BaseProfileModel.class, profileDataModelServer.getBaseProfile().getUuid());
+            final BaseProfileModel existingBaseProfile = s.createObject(BaseProfileModel.class, profileDataModelServer.getBaseProfile().getUuid());
             existingBaseProfile.setUsername(profileDataModelServer.getBaseProfile().getUsername());
             return existingBaseProfile;
         } catch (ProfileDataDaoException ex) {
@@ -128,9 +128,9 @@ public class ProfileDataDao extends AbstractDao {
      * Returns a new list instance holding the server attributes, separate from the server model's
      * own list.
      */
-    private final w<ProfileAttributes> copyProfileAttributes(final ProfileDataModel profileDataModelServer) {
+    private final RealmList<ProfileAttributes> copyProfileAttributes(final ProfileDataModel profileDataModelServer) {
         try {
-            final w<ProfileAttributes> profileAttributes = new w<>();
+            final RealmList<ProfileAttributes> profileAttributes = new RealmList<>();
             profileAttributes.addAll(profileDataModelServer.getProfileAttributes());
             return profileAttributes;
         } catch (ProfileDataDaoException ex) {
@@ -139,9 +139,9 @@ public class ProfileDataDao extends AbstractDao {
 
     }
 
-    private final w<Role> copyRoles(final ProfileDataModel profileDataModelServer) {
+    private final RealmList<Role> copyRoles(final ProfileDataModel profileDataModelServer) {
         try {
-            final w<Role> roles = new w<>();
+            final RealmList<Role> roles = new RealmList<>();
             roles.addAll(profileDataModelServer.getRoles());
             return roles;
         } catch (ProfileDataDaoException ex) {
@@ -158,13 +158,13 @@ public class ProfileDataDao extends AbstractDao {
     private final void updateProfileData(final ProfileDataModel profileDataModelServer) {
         Preconditions.checkNotNull(profileDataModelServer);
         Preconditions.checkNotEmpty(profileDataModelServer.getUid());
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            realm.a();
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            realm.beginTransaction();
             final ProfileDataModel existingProfile = getProfileDataById(profileDataModelServer.getUid());
             existingProfile.setBaseProfile(copyBaseProfile(realm, profileDataModelServer));
             //refresh profile attributes when there is update
             existingProfile.setProfileAttributes(refreshProfileAttributes(profileDataModelServer));
-            realm.q();
+            realm.commitTransaction();
         } catch (UnsatisfiedLinkError x) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
         } catch (RealmFileException | RealmError ex2) {
@@ -175,9 +175,9 @@ public class ProfileDataDao extends AbstractDao {
     /**
      * Deletes only ProfileDataModel entries; brand and device profile entries stay.
      */
-    private static void deleteAllProfileData(final s realm) {
+    private static void deleteAllProfileData(final Realm realm) {
         try {
-            realm.n0(ProfileDataModel.class);
+            realm.delete(ProfileDataModel.class);
         } catch (ProfileDataDaoException ex) {
         }
 
@@ -188,39 +188,39 @@ public class ProfileDataDao extends AbstractDao {
      * caller.
      */
     private static void storeProfileList(final List<ProfileDataModel> profileDataModelList,
-                                         final s realm) {
+                                         final Realm realm) {
         try {
-            realm.x0(profileDataModelList);
+            realm.insertOrUpdate(profileDataModelList);
         } catch (ProfileDataDaoException ex) {
         }
 
     }
 
     private static void storeList(final List<DeviceProfileModel> deviceProfileModelList,
-                                  final s realm) {
+                                  final Realm realm) {
         try {
 
-            realm.x0(deviceProfileModelList);
+            realm.insertOrUpdate(deviceProfileModelList);
         } catch (ProfileDataDaoException ex) {
         }
 
     }
 
     private static void storeBrandList(final List<ProfilePreferredBrandDataModel> profilePreferredBrandDataModels,
-                                       final s realm) {
+                                       final Realm realm) {
         try {
 
-            realm.x0(profilePreferredBrandDataModels);
+            realm.insertOrUpdate(profilePreferredBrandDataModels);
         } catch (ProfileDataDaoException ex) {
         }
 
     }
 
     private static void storeModel(final ProfileDataModel profileDataModel,
-                                   final s realm) {
+                                   final Realm realm) {
         try {
 
-            realm.w0(profileDataModel);
+            realm.insertOrUpdate(profileDataModel);
         } catch (ProfileDataDaoException ex) {
         }
 
@@ -232,11 +232,11 @@ public class ProfileDataDao extends AbstractDao {
      */
     public ArrayList<String> findSelfConsumer_preferred_brand_ids(String p_id) {
         ArrayList<String> preferredBrandIds = new ArrayList<>();
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             List<ProfilePreferredBrandDataModel> profilePreferredBrandDataModelList =
-                    realm.b0(realm.z0(ProfilePreferredBrandDataModel.class)
-                    .i("p_id", p_id)
-                    .m());
+                    realm.copyFromRealm(realm.where(ProfilePreferredBrandDataModel.class)
+                    .equalTo("p_id", p_id)
+                    .findAll());
             for (ProfilePreferredBrandDataModel preferredBrandDataModel : profilePreferredBrandDataModelList) {
                 if (!TextUtils.isEmpty(preferredBrandDataModel.getBr_id()))
                     preferredBrandIds.add(preferredBrandDataModel.getBr_id());
@@ -254,11 +254,11 @@ public class ProfileDataDao extends AbstractDao {
      */
     public ArrayList<String> findSelfConsumer_preferred_brand_names(String p_id) {
         ArrayList<String> preferredBrandNames = new ArrayList<>();
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             List<ProfilePreferredBrandDataModel> profilePreferredBrandDataModelList =
-                    realm.b0(realm.z0(ProfilePreferredBrandDataModel.class)
-                    .i("p_id", p_id)
-                    .m());
+                    realm.copyFromRealm(realm.where(ProfilePreferredBrandDataModel.class)
+                    .equalTo("p_id", p_id)
+                    .findAll());
             for (ProfilePreferredBrandDataModel preferredBrandDataModel : profilePreferredBrandDataModelList) {
                 if (!TextUtils.isEmpty(preferredBrandDataModel.getName()))
                     preferredBrandNames.add(preferredBrandDataModel.getName());
@@ -277,11 +277,11 @@ public class ProfileDataDao extends AbstractDao {
      */
     public ArrayList<String> findSelfConsumer_preferred_brands_models() {
         ArrayList<String> models = new ArrayList<>();
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             List<ProfilePreferredBrandDataModel> profilePreferredBrandDataModelList =
-                    realm.b0(realm.z0(ProfilePreferredBrandDataModel.class)
-                    .i("p_id", ProfileHelper.getUserId())
-                    .m());
+                    realm.copyFromRealm(realm.where(ProfilePreferredBrandDataModel.class)
+                    .equalTo("p_id", ProfileHelper.getUserId())
+                    .findAll());
             for (ProfilePreferredBrandDataModel preferredBrandDataModel : profilePreferredBrandDataModelList) {
                 models.add(preferredBrandDataModel.getBr_id());
             }
@@ -295,8 +295,8 @@ public class ProfileDataDao extends AbstractDao {
 
     @Override
     public void clearDatabase() {
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            realm.p0(transactionRealm -> deleteAllProfileData(transactionRealm));
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            realm.executeTransactionAsync(transactionRealm -> deleteAllProfileData(transactionRealm));
         } catch (UnsatisfiedLinkError x) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
         } catch (RealmFileException | RealmError ex2) {
@@ -309,10 +309,10 @@ public class ProfileDataDao extends AbstractDao {
      */
     public List<DeviceProfileModel> getDeviceProfileModelsById(final String deviceId) {
         List<DeviceProfileModel> deviceProfileModelList = new ArrayList<>();
-        try (s realm = s.s0(InventaSdk.realmConfiguration)){
-            deviceProfileModelList = realm.b0(realm.z0(DeviceProfileModel.class)
-                    .i("deviceId", deviceId)
-                    .m());
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
+            deviceProfileModelList = realm.copyFromRealm(realm.where(DeviceProfileModel.class)
+                    .equalTo("deviceId", deviceId)
+                    .findAll());
         } catch (UnsatisfiedLinkError x) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
         } catch (RealmFileException | RealmError ex2) {
@@ -327,12 +327,12 @@ public class ProfileDataDao extends AbstractDao {
     public ProfileDataModel getProfileDataById(final String p_id) {
         ProfileDataModel profileDataModel = null;
         Preconditions.checkNotEmpty(p_id);
-        try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-            ProfileDataModel profileData = realm.z0(ProfileDataModel.class)
-                    .i("p_id", p_id)
-                    .n();
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            ProfileDataModel profileData = realm.where(ProfileDataModel.class)
+                    .equalTo("p_id", p_id)
+                    .findFirst();
             if (profileData != null)
-                profileDataModel = realm.Z(profileData);
+                profileDataModel = realm.copyFromRealm(profileData);
         } catch (UnsatisfiedLinkError x) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
         } catch (RealmFileException | RealmError ex2) {
@@ -343,8 +343,8 @@ public class ProfileDataDao extends AbstractDao {
 
     public List<ProfileDataModel> getProfileDataModelList() {
         List<ProfileDataModel> dataModelList = new ArrayList<>();
-        try (s realm = s.s0(InventaSdk.realmConfiguration)){
-            dataModelList = realm.b0(realm.z0(ProfileDataModel.class).m());
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
+            dataModelList = realm.copyFromRealm(realm.where(ProfileDataModel.class).findAll());
         } catch (UnsatisfiedLinkError x) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
         } catch (RealmFileException | RealmError ex2) {
@@ -361,10 +361,10 @@ public class ProfileDataDao extends AbstractDao {
         List<ProfileDataModel> profileDataModels = new ArrayList<>();
         if (!TextUtils.isEmpty(p_id)) {
             LogHelper.d(TAG, " getProfileDataModelsById Realm for : " + p_id);
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-                profileDataModels = realm.b0(realm.z0(ProfileDataModel.class)
-                        .i("p_id", p_id)
-                        .m());
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+                profileDataModels = realm.copyFromRealm(realm.where(ProfileDataModel.class)
+                        .equalTo("p_id", p_id)
+                        .findAll());
             } catch (UnsatisfiedLinkError x) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
             } catch (RealmFileException | RealmError ex2) {
@@ -377,8 +377,8 @@ public class ProfileDataDao extends AbstractDao {
 
     public List<ProfilePreferredBrandDataModel> getProfilePreferredBrandDataModelList(String p_id) {
         List<ProfilePreferredBrandDataModel> dataModelList = new ArrayList<>();
-        try (s realm = s.s0(InventaSdk.realmConfiguration)){
-            dataModelList = realm.b0(realm.z0(ProfilePreferredBrandDataModel.class).m());
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
+            dataModelList = realm.copyFromRealm(realm.where(ProfilePreferredBrandDataModel.class).findAll());
         } catch (UnsatisfiedLinkError x) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
         } catch (RealmFileException | RealmError ex2) {
@@ -397,12 +397,12 @@ public class ProfileDataDao extends AbstractDao {
         String name = "";
         if (!TextUtils.isEmpty(p_id)) {
             ProfileDataModel profileDataModel = null;
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-                profileDataModel = realm.z0(ProfileDataModel.class)
-                        .i("p_id", p_id)
-                        .n();
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+                profileDataModel = realm.where(ProfileDataModel.class)
+                        .equalTo("p_id", p_id)
+                        .findFirst();
                 if (profileDataModel != null && profileDataModel.getBaseProfile() != null) {
-                    w<ProfileAttributes> profileAttributes = profileDataModel.getProfileAttributes();
+                    RealmList<ProfileAttributes> profileAttributes = profileDataModel.getProfileAttributes();
                     for (ProfileAttributes profileAttribute : profileAttributes) {
                         String key = profileAttribute.getKey();
                         if (key.equalsIgnoreCase("name")) {
@@ -433,10 +433,10 @@ public class ProfileDataDao extends AbstractDao {
         ProfileDataModel profileDataModel = null;
         List<String> roleNameList = new ArrayList<>();
         if (!TextUtils.isEmpty(p_id)) {
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
-                profileDataModel = realm.z0(ProfileDataModel.class)
-                        .i("p_id", p_id)
-                        .n();
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+                profileDataModel = realm.where(ProfileDataModel.class)
+                        .equalTo("p_id", p_id)
+                        .findFirst();
                 if (profileDataModel != null && profileDataModel.getRoles() != null) {
                     for (Role role : profileDataModel.getRoles()) {
                         roleNameList.add(role.getName());
@@ -486,9 +486,9 @@ public class ProfileDataDao extends AbstractDao {
     }
 
     public void storeOrUpdateDeviceProfileList(final List<DeviceProfileModel> deviceProfileModelList) {
-        try (s realm = s.s0(InventaSdk.realmConfiguration)){
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
 
-            realm.o0(transactionRealm -> storeList(deviceProfileModelList, transactionRealm));
+            realm.executeTransaction(transactionRealm -> storeList(deviceProfileModelList, transactionRealm));
         } catch (UnsatisfiedLinkError x) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
         } catch (RealmFileException | RealmError ex2) {
@@ -502,9 +502,9 @@ public class ProfileDataDao extends AbstractDao {
      */
     public void storeOrUpdateProfileBrandDataList(final List<ProfilePreferredBrandDataModel> profilePreferredBrandDataModelList) {
         if (profilePreferredBrandDataModelList != null && profilePreferredBrandDataModelList.size() > 0) {
-            try (s realm = s.s0(InventaSdk.realmConfiguration)){
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
 
-                realm.o0(transactionRealm -> storeBrandList(profilePreferredBrandDataModelList, transactionRealm));
+                realm.executeTransaction(transactionRealm -> storeBrandList(profilePreferredBrandDataModelList, transactionRealm));
             } catch (UnsatisfiedLinkError x) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
             } catch (RealmFileException | RealmError ex2) {
@@ -528,9 +528,9 @@ public class ProfileDataDao extends AbstractDao {
     public void storeOrUpdateProfileDataList(final List<ProfileDataModel> profileDataModelList) {
         LogHelper.d(TAG, "\n\t **** storeOrUpdateProfileDataList ");
         if (profileDataModelList != null && profileDataModelList.size() > 0) {
-            try (s realm = s.s0(InventaSdk.realmConfiguration)){
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
 
-                realm.p0(transactionRealm -> storeProfileList(profileDataModelList, transactionRealm));
+                realm.executeTransactionAsync(transactionRealm -> storeProfileList(profileDataModelList, transactionRealm));
             } catch (UnsatisfiedLinkError x) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
             } catch (RealmFileException | RealmError ex2) {
@@ -541,9 +541,9 @@ public class ProfileDataDao extends AbstractDao {
 
     public void storeOrUpdateProfileDataModel(final ProfileDataModel profileDataModel) {
         if(profileDataModel != null) {
-            try (s realm = s.s0(InventaSdk.realmConfiguration)){
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
 
-                realm.p0(transactionRealm -> storeModel(profileDataModel, transactionRealm));
+                realm.executeTransactionAsync(transactionRealm -> storeModel(profileDataModel, transactionRealm));
             } catch (UnsatisfiedLinkError x) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
             } catch (RealmFileException | RealmError ex2) {

@@ -17,8 +17,8 @@ import io.reactivex.w.a;
 import io.realm.exceptions.RealmError;
 import io.realm.exceptions.RealmFileException;
 import io.realm.exceptions.RealmMigrationNeededException;
-import io.realm.s;
-import io.realm.w;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -406,7 +406,7 @@ public class NotificationDataListSource {
 
                     // Only the first attribute's text and sub text are copied into the resolved
                     // fields and written to the DAO under this notification's key.
-                    w<NotificationAttributes> notificationAttributesRealmList = notificationModel.getNotification();
+                    RealmList<NotificationAttributes> notificationAttributesRealmList = notificationModel.getNotification();
                     if (notificationAttributesRealmList != null) {
                         NotificationAttributes notification = notificationAttributesRealmList.get(0);
                         if (notification != null) {
@@ -1206,7 +1206,7 @@ public class NotificationDataListSource {
         for (NotificationModel notificationModel : notificationModelList) {
             if (TextUtils.isEmpty(notificationModel.getNotification().get(0).getText_resolved())) {
                 NotificationAttributes resolveNotifAttr = null;
-                w<NotificationAttributes> notificationAttributes = notificationModel.getNotification();
+                RealmList<NotificationAttributes> notificationAttributes = notificationModel.getNotification();
                 for (NotificationAttributes notif : notificationAttributes) {
                     resolveNotifAttr = NotificationResolver.getInstance().
                             resolveText(notif, notificationModel.getNt_id(), notificationModel.getG_id(),
@@ -1288,9 +1288,9 @@ public class NotificationDataListSource {
     public void getAllNotifications(NotificationHelper.onNotificationsListFound onNotificationsListFound) {
         if (onNotificationsListFound != null) {
             List<NotificationModel> notificationModelArrayList = new ArrayList<>();
-            try (s realm = s.s0(InventaSdk.realmConfiguration)) {
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-                notificationModelArrayList = realm.b0(realm.z0(NotificationModel.class).m());
+                notificationModelArrayList = realm.copyFromRealm(realm.where(NotificationModel.class).findAll());
 
             } catch (UnsatisfiedLinkError |
                     RealmFileException | RealmError | RealmMigrationNeededException e) {

@@ -2,7 +2,6 @@ package proto.inventa.cct.com.inventalibrary.inventadiscovery;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.t0;
 
 import java.lang.reflect.Field;
 
@@ -14,7 +13,7 @@ import org.json.JSONObject;
  * realmGet$/realmSet$ because a managed Realm proxy overrides those methods to read and write the
  * database. Plain field access would bypass storage on a managed instance.
  */
-public class BluetoothCapabilityModel extends RealmObject implements t0 {
+public class BluetoothCapabilityModel extends RealmObject {
 
     private boolean isBluetoothClassic;
     private boolean isBluetoothLowEnergy;
@@ -45,72 +44,58 @@ public class BluetoothCapabilityModel extends RealmObject implements t0 {
      * Plain field access. On a managed proxy these methods are overridden and the fields go
      * unused.
      */
-    @Override
     public String realmGet$bluetoothMac() {
         return bluetoothMac;
     }
 
-    @Override
     public boolean realmGet$isBluetooth5() {
         return isBluetooth5;
     }
 
-    @Override
     public boolean realmGet$isBluetoothClassic() {
         return isBluetoothClassic;
     }
 
-    @Override
     public boolean realmGet$isBluetoothLowEnergy() {
         return isBluetoothLowEnergy;
     }
 
-    @Override
     public boolean realmGet$isBluetoothMacAvailable() {
         return isBluetoothMacAvailable;
     }
 
-    @Override
     public boolean realmGet$isLeGatt() {
         return isLeGatt;
     }
 
-    @Override
     public boolean realmGet$isLeMultipleAdvertising() {
         return isLeMultipleAdvertising;
     }
 
-    @Override
     public void realmSet$bluetoothMac(String bluetoothMac) {
         this.bluetoothMac=bluetoothMac;
     }
 
-    @Override
     public void realmSet$isBluetooth5(boolean isBluetooth5) {
         this.isBluetooth5=isBluetooth5;
     }
 
-    @Override
     public void realmSet$isBluetoothClassic(boolean isBluetoothClassic) {
         this.isBluetoothClassic=isBluetoothClassic;
     }
 
-    @Override
     public void realmSet$isBluetoothLowEnergy(boolean isBluetoothLowEnergy) {
         this.isBluetoothLowEnergy=isBluetoothLowEnergy;
     }
 
-    @Override
     public void realmSet$isBluetoothMacAvailable(boolean isBluetoothMacAvailable) {
         this.isBluetoothMacAvailable=isBluetoothMacAvailable;
     }
 
-    @Override
     public void realmSet$isLeGatt(boolean isLeGatt) {
         this.isLeGatt=isLeGatt;
     }
 
-    @Override
     public void realmSet$isLeMultipleAdvertising(boolean isLeMultipleAdvertising) {
         this.isLeMultipleAdvertising=isLeMultipleAdvertising;
     }

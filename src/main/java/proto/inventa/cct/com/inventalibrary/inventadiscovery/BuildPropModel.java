@@ -2,7 +2,6 @@ package proto.inventa.cct.com.inventalibrary.inventadiscovery;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.v0;
 
 import java.lang.reflect.Field;
 
@@ -14,7 +13,7 @@ import org.json.JSONObject;
  * through the matching realmGet$/realmSet$ method, so a Realm proxy subclass can override those to
  * use the database instead of the plain fields.
  */
-public class BuildPropModel extends RealmObject implements v0 {
+public class BuildPropModel extends RealmObject {
 
     private int sdkInt;
     private String radioVersion;
@@ -204,193 +203,155 @@ public class BuildPropModel extends RealmObject implements v0 {
      * one pair per persisted field, and keep the public accessors calling them rather than the
      * field.
      */
-    @Override
     public String realmGet$board() {
         return board;
     }
 
-    @Override
     public String realmGet$bootloader() {
         return bootloader;
     }
 
-    @Override
     public String realmGet$brand() {
         return brand;
     }
 
-    @Override
     public String realmGet$device() {
         return device;
     }
 
-    @Override
     public String realmGet$displayId() {
         return displayId;
     }
 
-    @Override
     public String realmGet$fingerprint() {
         return fingerprint;
     }
 
-    @Override
     public String realmGet$hardwareName() {
         return hardwareName;
     }
 
-    @Override
     public String realmGet$host() {
         return host;
     }
 
-    @Override
     public String realmGet$model() {
         return model;
     }
 
-    @Override
     public String realmGet$manufacturer() {
         return manufacturer;
     }
 
-    @Override
     public String realmGet$imei() {
         return imei;
     }
 
-    @Override
     public String realmGet$product() {
         return product;
     }
 
-    @Override
     public int realmGet$sdkInt() {
         return sdkInt;
     }
 
-    @Override
     public String realmGet$radioVersion() {
         return radioVersion;
     }
 
-    @Override
     public String realmGet$supportedAbis() {
         return supportedAbis;
     }
 
-    @Override
     public String realmGet$serial() {
         return serial;
     }
 
-    @Override
     public String realmGet$tags() {
         return tags;
     }
 
-    @Override
     public String realmGet$type() {
         return type;
     }
 
-    @Override
     public String realmGet$iD() {
         return iD;
     }
 
-    @Override
     public void realmSet$board(String board) {
         this.board = board;
     }
 
-    @Override
     public void realmSet$bootloader(String bootloader) {
         this.bootloader = bootloader;
     }
 
-    @Override
     public void realmSet$brand(String brand) {
         this.brand = brand;
     }
 
-    @Override
     public void realmSet$device(String device) {
         this.device = device;
     }
 
-    @Override
     public void realmSet$displayId(String displayId) {
         this.displayId = displayId;
     }
 
-    @Override
     public void realmSet$fingerprint(String fingerprint) {
         this.fingerprint = fingerprint;
     }
 
-    @Override
     public void realmSet$hardwareName(String hardwareName) {
         this.hardwareName = hardwareName;
     }
 
-    @Override
     public void realmSet$host(String host) {
         this.host = host;
     }
 
-    @Override
     public void realmSet$model(String model) {
         this.model = model;
     }
 
-    @Override
     public void realmSet$manufacturer(String manufacturer) {
         this.manufacturer = manufacturer;
     }
 
-    @Override
     public void realmSet$imei(String imei) {
         this.imei = imei;
     }
 
-    @Override
     public void realmSet$product(String product) {
         this.product = product;
     }
 
-    @Override
     public void realmSet$sdkInt(int sdkInt) {
         this.sdkInt = sdkInt;
 
     }
 
-    @Override
     public void realmSet$radioVersion(String radioVersion) {
         this.radioVersion = radioVersion;
     }
 
-    @Override
     public void realmSet$supportedAbis(String supportedAbis) {
         this.supportedAbis = supportedAbis;
     }
 
-    @Override
     public void realmSet$serial(String serial) {
         this.serial = serial;
     }
 
-    @Override
     public void realmSet$tags(String tags) {
         this.tags = tags;
     }
 
-    @Override
     public void realmSet$type(String type) {
         this.type = type;
     }
 
-    @Override
     public void realmSet$iD(String iD) {
         this.iD = iD;
     }

@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.x0;
 
 import java.util.Iterator;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * one boolean flag per capability. The flags are stored apart from the objects and nothing here
  * keeps them in step, so a flag can be true while its object is null.
  */
-public class DeviceProfileModel extends RealmObject implements x0 {
+public class DeviceProfileModel extends RealmObject {
 
     public DeviceProfileModel() {
         // Realm proxies need their object context injected on construction
@@ -60,6 +60,7 @@ public class DeviceProfileModel extends RealmObject implements x0 {
      * the other fields fall back to their Java field names.
      */
     @SerializedName("deviceId")
+    @PrimaryKey
     private String deviceId;
 
 
@@ -311,55 +312,44 @@ public class DeviceProfileModel extends RealmObject implements x0 {
      * The realmGet$/realmSet$ methods implement x0 and touch only the in-memory fields; the public
      * accessors must keep calling them so a Realm proxy can override them.
      */
-    @Override
     public String realmGet$deviceId() {
         return deviceId;
     }
 
-    @Override
     public String realmGet$osType() {
         return osType;
     }
 
-    @Override
     public String realmGet$osVersion() {
         return osVersion;
     }
 
-    @Override
     public String realmGet$manufacturer(){ return manufacturer; }
 
-    @Override
     public String realmGet$model(){
         return model;
     }
 
-    @Override
     public boolean realmGet$isLocationCapabilityModel(){
         return isLocationCapabilityModel;
     }
 
-    @Override
     public boolean realmGet$isWifiCapabilityModel(){
         return isWifiCapabilityModel;
     }
 
-    @Override
     public boolean realmGet$isBuildPropCapabilityModel(){
         return isBuildPropCapabilityModel;
     }
 
-    @Override
     public boolean realmGet$isBluetoothCapabilityModel(){
         return isBluetoothCapabilityModel;
     }
 
-    @Override
     public String realmGet$deviceType() {
         return deviceType;
     }
 
-    @Override
     public WifiCapabilityModel realmGet$wifiCapabilities() {
         return wifiCapabilities;
     }
@@ -368,90 +358,72 @@ public class DeviceProfileModel extends RealmObject implements x0 {
      * Returns the raw RealmList type to match the x0 signature; getDeviceSpcification hands it
      * back as RealmList<DeviceSpcification> without a check.
      */
-    @Override
     public RealmList realmGet$deviceSpcification() {
         return deviceSpcification;
     }
 
-    @Override
     public BluetoothCapabilityModel realmGet$bluetoothCapabilities() {
         return bluetoothCapabilities;
     }
 
-    @Override
     public LocationCapabilityModel realmGet$locationCapabilities() {
         return locationCapabilities;
     }
 
-    @Override
     public BuildPropModel realmGet$buildPropModel() {
         return buildPropModel;
     }
 
-    @Override
     public void realmSet$bluetoothCapabilities(BluetoothCapabilityModel bluetoothCapabilityModel) {
         this.bluetoothCapabilities = bluetoothCapabilityModel;
     }
 
-    @Override
     public void realmSet$deviceId(String deviceId) {
         this.deviceId = deviceId;
     }
 
-    @Override
     public void realmSet$isLocationCapabilityModel(boolean locationCapabilityModel) {
         this.isLocationCapabilityModel = locationCapabilityModel;
     }
 
-    @Override
     public void realmSet$isWifiCapabilityModel(boolean wifiCapabilityModel) {
         this.isWifiCapabilityModel = wifiCapabilityModel;
     }
 
-    @Override
     public void realmSet$isBuildPropCapabilityModel(boolean isBuildPropCapabilityModel){ this.isBuildPropCapabilityModel = isBuildPropCapabilityModel; }
 
-    @Override
     public void realmSet$isBluetoothCapabilityModel(boolean bluetoothCapabilityModel) {
         this.isBluetoothCapabilityModel = bluetoothCapabilityModel;
     }
 
-    @Override
     public void realmSet$locationCapabilities(LocationCapabilityModel locationCapabilities) {
         this.locationCapabilities = locationCapabilities;
     }
 
-    @Override
     public void realmSet$manufacturer(String manufacturer) {
         this.manufacturer = manufacturer;
     }
 
-    @Override
     public void realmSet$model(String model) {
         this.model = model;
     }
 
-    @Override
     public void realmSet$buildPropModel(BuildPropModel buildPropModel) {
         this.buildPropModel = buildPropModel;
     }
 
-    @Override
     public void realmSet$osType(String osType) {
         this.osType = osType;
     }
 
-    @Override
     public void realmSet$osVersion(String osVersion) {
         this.osVersion = osVersion;
     }
 
-    @Override
     public void realmSet$deviceType(String deviceType) {
         this.deviceType = deviceType;
     }
 
-    @Override
     public void realmSet$wifiCapabilities(WifiCapabilityModel wifiCapabilities) {
         this.wifiCapabilities = wifiCapabilities;
     }
@@ -459,7 +431,6 @@ public class DeviceProfileModel extends RealmObject implements x0 {
     /**
      * The list is stored by reference, not copied.
      */
-    @Override
     public void realmSet$deviceSpcification(RealmList deviceSpcification) {
         this.deviceSpcification = deviceSpcification;
     }

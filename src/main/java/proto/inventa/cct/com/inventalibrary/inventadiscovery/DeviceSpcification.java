@@ -2,7 +2,6 @@ package proto.inventa.cct.com.inventalibrary.inventadiscovery;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.z0;
 
 import proto.inventa.cct.com.inventalibrary.ModelAccessFault;
 
@@ -12,7 +11,7 @@ import proto.inventa.cct.com.inventalibrary.ModelAccessFault;
  * a Realm proxy subclass overrides for managed objects. Callers should go through the public pair
  * so the proxy's override is the one that runs.
  */
-public class DeviceSpcification extends RealmObject implements z0 {
+public class DeviceSpcification extends RealmObject {
     /**
      * Capability flags. A new or unmanaged instance starts with all of them false, so false means
      * either "not supported" or "never recorded".
@@ -100,12 +99,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
      * On an unmanaged instance this is a plain field read. A proxy subclass replaces it for
      * managed objects.
      */
-    @Override
     public String realmGet$wifiP2pMac() {
         return this.wifiP2pMac;
     }
 
-    @Override
     public void realmSet$wifiP2pMac(String wifiP2pMac) {
         try {
             this.wifiP2pMac = wifiP2pMac;
@@ -133,12 +130,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$imei() {
         return this.imei;
     }
 
-    @Override
     public void realmSet$imei(String imei) {
         try {
             this.imei = imei;
@@ -171,7 +166,6 @@ public class DeviceSpcification extends RealmObject implements z0 {
      * The accessor suffix iD does not match the field name identifier. Check both sides when
      * changing either of them.
      */
-    @Override
     public String realmGet$iD() {
         return this.identifier;
     }
@@ -179,7 +173,6 @@ public class DeviceSpcification extends RealmObject implements z0 {
     /**
      * Writes the identifier field, not a field named iD.
      */
-    @Override
     public void realmSet$iD(String id) {
         try {
             this.identifier = id;
@@ -205,12 +198,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$bootloader() {
         return this.bootloader;
     }
 
-    @Override
     public void realmSet$bootloader(String bootloader) {
         try {
             this.bootloader = bootloader;
@@ -235,12 +226,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$displayId() {
         return this.displayId;
     }
 
-    @Override
     public void realmSet$displayId(String displayId) {
         try {
             this.displayId = displayId;
@@ -265,12 +254,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$bluetoothMac() {
         return this.bluetoothMac;
     }
 
-    @Override
     public void realmSet$bluetoothMac(String bluetoothMac) {
         try {
             this.bluetoothMac = bluetoothMac;
@@ -295,12 +282,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$hardwareName() {
         return this.hardwareName;
     }
 
-    @Override
     public void realmSet$hardwareName(String hardwareName) {
         try {
             this.hardwareName = hardwareName;
@@ -325,12 +310,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$serial() {
         return this.serial;
     }
 
-    @Override
     public void realmSet$serial(String serial) {
         try {
             this.serial = serial;
@@ -356,12 +339,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$wifiMac() {
         return this.wifiMac;
     }
 
-    @Override
     public void realmSet$wifiMac(String wifiMac) {
         try {
             this.wifiMac = wifiMac;
@@ -386,12 +367,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$type() {
         return this.type;
     }
 
-    @Override
     public void realmSet$type(String type) {
         try {
             this.type = type;
@@ -416,12 +395,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$model() {
         return this.model;
     }
 
-    @Override
     public void realmSet$model(String model) {
         try {
             this.model = model;
@@ -446,12 +423,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$tags() {
         return this.tags;
     }
 
-    @Override
     public void realmSet$tags(String tags) {
         try {
             this.tags = tags;
@@ -476,12 +451,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$manufacturer() {
         return this.manufacturer;
     }
 
-    @Override
     public void realmSet$manufacturer(String manufacturer) {
         try {
             this.manufacturer = manufacturer;
@@ -506,12 +479,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$host() {
         return this.host;
     }
 
-    @Override
     public void realmSet$host(String host) {
         try {
             this.host = host;
@@ -536,12 +507,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$radioVersion() {
         return this.radioVersion;
     }
 
-    @Override
     public void realmSet$radioVersion(String radioVersion) {
         try {
             this.radioVersion = radioVersion;
@@ -566,12 +535,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$fingerprint() {
         return this.fingerprint;
     }
 
-    @Override
     public void realmSet$fingerprint(String fingerprint) {
         try {
             this.fingerprint = fingerprint;
@@ -596,12 +563,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$product() {
         return this.product;
     }
 
-    @Override
     public void realmSet$product(String product) {
         try {
             this.product = product;
@@ -626,12 +591,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$board() {
         return this.board;
     }
 
-    @Override
     public void realmSet$board(String board) {
         try {
             this.board = board;
@@ -656,12 +619,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$brand() {
         return this.brand;
     }
 
-    @Override
     public void realmSet$brand(String brand) {
         try {
             this.brand = brand;
@@ -686,12 +647,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$supportedAbis() {
         return this.supportedAbis;
     }
 
-    @Override
     public void realmSet$supportedAbis(String supportedAbis) {
         try {
             this.supportedAbis = supportedAbis;
@@ -716,12 +675,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public String realmGet$device() {
         return this.device;
     }
 
-    @Override
     public void realmSet$device(String device) {
         try {
             this.device = device;
@@ -755,12 +712,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public int realmGet$sdkInt() {
         return this.sdkInt;
     }
 
-    @Override
     public void realmSet$sdkInt(int sdkInt) {
         try {
             this.sdkInt = sdkInt;
@@ -789,12 +744,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isWifi() {
         return this.wifi;
     }
 
-    @Override
     public void realmSet$isWifi(boolean wifi) {
         try {
             this.wifi = wifi;
@@ -819,12 +772,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isWifi5Ghz() {
         return this.wifi5Ghz;
     }
 
-    @Override
     public void realmSet$isWifi5Ghz(boolean wifi5Ghz) {
         try {
             this.wifi5Ghz = wifi5Ghz;
@@ -849,12 +800,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isBluetoothClassic() {
         return this.bluetoothClassic;
     }
 
-    @Override
     public void realmSet$isBluetoothClassic(boolean bluetoothClassic) {
         try {
             this.bluetoothClassic = bluetoothClassic;
@@ -879,12 +828,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isBluetoothLowEnergy() {
         return this.bluetoothLowEnergy;
     }
 
-    @Override
     public void realmSet$isBluetoothLowEnergy(boolean bluetoothLowEnergy) {
         try {
             this.bluetoothLowEnergy = bluetoothLowEnergy;
@@ -909,12 +856,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isBluetooth5() {
         return this.bluetooth5;
     }
 
-    @Override
     public void realmSet$isBluetooth5(boolean bluetooth5) {
         try {
             this.bluetooth5 = bluetooth5;
@@ -939,12 +884,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isLeGatt() {
         return this.leGatt;
     }
 
-    @Override
     public void realmSet$isLeGatt(boolean leGatt) {
         try {
             this.leGatt = leGatt;
@@ -970,12 +913,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isLeMultipleAdvertising() {
         return this.leMultipleAdvertising;
     }
 
-    @Override
     public void realmSet$isLeMultipleAdvertising(boolean leMultipleAdvertising) {
         try {
             this.leMultipleAdvertising = leMultipleAdvertising;
@@ -1001,12 +942,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isWifiAware() {
         return this.wifiAware;
     }
 
-    @Override
     public void realmSet$isWifiAware(boolean wifiAware) {
         try {
             this.wifiAware = wifiAware;
@@ -1031,12 +970,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isWifiDeviceToApRtt() {
         return this.wifiDeviceToApRtt;
     }
 
-    @Override
     public void realmSet$isWifiDeviceToApRtt(boolean wifiDeviceToApRtt) {
         try {
             this.wifiDeviceToApRtt = wifiDeviceToApRtt;
@@ -1061,12 +998,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isWifiPreferredNetworkOffload() {
         return this.wifiPreferredNetworkOffload;
     }
 
-    @Override
     public void realmSet$isWifiPreferredNetworkOffload(boolean wifiPreferredNetworkOffload) {
         try {
             this.wifiPreferredNetworkOffload = wifiPreferredNetworkOffload;
@@ -1091,12 +1026,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isWifiTdls() {
         return this.wifiTdls;
     }
 
-    @Override
     public void realmSet$isWifiTdls(boolean wifiTdls) {
         try {
             this.wifiTdls = wifiTdls;
@@ -1121,12 +1054,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isWifiEnhancedPowerReporting() {
         return this.wifiEnhancedPowerReporting;
     }
 
-    @Override
     public void realmSet$isWifiEnhancedPowerReporting(boolean wifiEnhancedPowerReporting) {
         try {
             this.wifiEnhancedPowerReporting = wifiEnhancedPowerReporting;
@@ -1158,12 +1089,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
     /**
      * Reads locationProviderGps, whose name is spelled differently from the accessor suffix.
      */
-    @Override
     public boolean realmGet$isLocationProviderGPS() {
         return this.locationProviderGps;
     }
 
-    @Override
     public void realmSet$isLocationProviderGPS(boolean locationProviderGPS) {
         try {
             this.locationProviderGps = locationProviderGPS;
@@ -1189,12 +1118,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isLocationProviderNetwork() {
         return this.locationProviderNetwork;
     }
 
-    @Override
     public void realmSet$isLocationProviderNetwork(boolean locationProviderNetwork) {
         try {
             this.locationProviderNetwork = locationProviderNetwork;
@@ -1220,12 +1147,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isLocation() {
         return this.location;
     }
 
-    @Override
     public void realmSet$isLocation(boolean location) {
         try {
             this.location = location;
@@ -1251,12 +1176,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
             }
     }
 
-    @Override
     public boolean realmGet$isWifiDirect() {
         return this.wifiDirect;
     }
 
-    @Override
     public void realmSet$isWifiDirect(boolean wifiDirect) {
         try {
             this.wifiDirect = wifiDirect;
@@ -1289,12 +1212,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
     /**
      * Reads wifiP2pGoCoex, whose name is spelled differently from the accessor suffix.
      */
-    @Override
     public boolean realmGet$isWifiP2pGOCoex() {
         return this.wifiP2pGoCoex;
     }
 
-    @Override
     public void realmSet$isWifiP2pGOCoex(boolean wifiP2pGOCoex) {
         try {
             this.wifiP2pGoCoex = wifiP2pGOCoex;
@@ -1320,12 +1241,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isWifiP2pScanCoex() {
         return this.wifiP2pScanCoex;
     }
 
-    @Override
     public void realmSet$isWifiP2pScanCoex(boolean wifiP2pScanCoex) {
         try {
             this.wifiP2pScanCoex = wifiP2pScanCoex;
@@ -1351,12 +1270,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isWifiP2p() {
         return this.wifiP2p;
     }
 
-    @Override
     public void realmSet$isWifiP2p(boolean wifiP2p) {
         try {
             this.wifiP2p = wifiP2p;
@@ -1381,12 +1298,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isWifiMulticast() {
         return this.wifiMulticast;
     }
 
-    @Override
     public void realmSet$isWifiMulticast(boolean wifiMulticast) {
         try {
             this.wifiMulticast = wifiMulticast;
@@ -1412,12 +1327,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isWifiInfraHotspotCoex() {
         return this.wifiInfraHotspotCoex;
     }
 
-    @Override
     public void realmSet$isWifiInfraHotspotCoex(boolean wifiInfraHotspotCoex) {
         try {
             this.wifiInfraHotspotCoex = wifiInfraHotspotCoex;
@@ -1445,12 +1358,10 @@ public class DeviceSpcification extends RealmObject implements z0 {
         }
     }
 
-    @Override
     public boolean realmGet$isBluetoothMacAvailable() {
         return this.bluetoothMacAvailable;
     }
 
-    @Override
     public void realmSet$isBluetoothMacAvailable(boolean bluetoothMacAvailable) {
         try {
             this.bluetoothMacAvailable = bluetoothMacAvailable;

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.b1;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -20,7 +19,7 @@ import proto.inventa.cct.com.inventalibrary.utils.Preconditions;
  * Realm-backed zone. Every public getter and setter goes through the realmGet$ and realmSet$
  * overrides instead of touching fields, and new accessors should follow the same route.
  */
-public class EngagementZoneModel extends RealmObject implements b1 {
+public class EngagementZoneModel extends RealmObject {
 
     public static final int REGISTER_ALL_engagementZONES = 0;
     public static final int KEY_engagementZONE_TYPE = 1;
@@ -286,47 +285,38 @@ public class EngagementZoneModel extends RealmObject implements b1 {
         realmSet$name(name);
     }
 
-    @Override
     public String realmGet$e_id() {
         return e_id;
     }
 
-    @Override
     public long realmGet$expiry_timestamp() {
         return expiry_timestamp;
     }
 
-    @Override
     public String realmGet$g_id() {
         return g_id;
     }
 
-    @Override
     public boolean realmGet$is_active() {
         return is_active;
     }
 
-    @Override
     public String realmGet$location() {
         return location;
     }
 
-    @Override
     public int realmGet$loitering_delay() {
         return loitering_delay;
     }
 
-    @Override
     public String realmGet$mute_duration() {
         return mute_duration;
     }
 
-    @Override
     public String realmGet$name() {
         return name;
     }
 
-    @Override
     public int realmGet$radius() {
         return radius;
     }
@@ -334,97 +324,78 @@ public class EngagementZoneModel extends RealmObject implements b1 {
     /**
      * Raw RealmList type; getTags hands it out as List<ZoneTagsModel> without an element check.
      */
-    @Override
     public RealmList realmGet$tags() {
         return tags;
     }
 
-    @Override
     public long realmGet$timestamp() {
         return timestamp;
     }
 
-    @Override
     public long realmGet$updatedTimestamp() {
         return updatedTimestamp;
     }
 
-    @Override
     public boolean realmGet$zoneRegistered() {
         return zoneRegistered;
     }
 
-    @Override
     public String realmGet$zone_type() {
         return zone_type;
     }
 
-    @Override
     public void realmSet$e_id(String eId) {
         e_id = eId;
     }
 
-    @Override
     public void realmSet$expiry_timestamp(long value) {
         expiry_timestamp = value;
     }
 
-    @Override
     public void realmSet$g_id(String id) {
         g_id = id;
     }
 
-    @Override
     public void realmSet$is_active(boolean value) {
         is_active = value;
     }
 
-    @Override
     public void realmSet$location(String string) {
         location = string;
     }
 
-    @Override
     public void realmSet$loitering_delay(int value) {
         loitering_delay = value;
     }
 
-    @Override
     public void realmSet$mute_duration(String string) {
         mute_duration = string;
     }
 
-    @Override
     public void realmSet$name(String string) {
         name = string;
     }
 
-    @Override
     public void realmSet$radius(int value) {
         radius = value;
     }
 
-    @Override
     public void realmSet$tags(RealmList value) {
         tags = value;
     }
 
-    @Override
     public void realmSet$timestamp(long value) {
         timestamp = value;
     }
 
-    @Override
     public void realmSet$updatedTimestamp(long value) {
         updatedTimestamp = value;
     }
 
-    @Override
     public void realmSet$zoneRegistered(boolean value) {
         zoneRegistered = value;
     }
 
-    @Override
     public void realmSet$zone_type(String string) {
         zone_type = string;
     }

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.d1;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -20,7 +19,7 @@ import proto.inventa.cct.com.inventalibrary.utils.Preconditions;
  * Realm-persisted geozone. The public accessors go through the realmGet$/realmSet$ methods rather
  * than the fields, so a managed instance reads and writes the stored values.
  */
-public class GeoZoneModel extends RealmObject implements d1 {
+public class GeoZoneModel extends RealmObject {
 
     private String g_id;
     private String location;
@@ -198,172 +197,138 @@ public class GeoZoneModel extends RealmObject implements d1 {
         return realmGet$is_active();
     }
 
-    @Override
     public String realmGet$call_to_action_text() {
         return this.call_to_action_text;
     }
 
-    @Override
     public String realmGet$city() {
         return this.city;
     }
 
-    @Override
     public double realmGet$distanceFromCurrentLocation() {
         return this.distanceFromCurrentLocation;
     }
 
-    @Override
     public long realmGet$expiry_timestamp() {
         return this.expiry_timestamp;
     }
 
-    @Override
     public String realmGet$g_id() {
         return this.g_id;
     }
 
-    @Override
     public String realmGet$img_url() {
         return this.img_url;
     }
 
-    @Override
     public boolean realmGet$is_active() {
         return this.is_active;
     }
 
-    @Override
     public String realmGet$location() {
         return this.location;
     }
 
-    @Override
     public int realmGet$loitering_delay() {
         return this.loitering_delay;
     }
 
-    @Override
     public String realmGet$mute_duration() {
         return this.mute_duration;
     }
 
-    @Override
     public String realmGet$name() {
         return this.name;
     }
 
-    @Override
     public int realmGet$radius() {
         return this.radius;
     }
 
-    @Override
     public String realmGet$state() {
         return this.state;
     }
 
-    @Override
     public RealmList realmGet$tags() {
         return this.tags;
     }
 
-    @Override
     public long realmGet$timestamp() {
         return this.timestamp;
     }
 
-    @Override
     public long realmGet$updatedTimestamp() {
         return this.updatedTimestamp;
     }
 
-    @Override
     public String realmGet$zone_type() {
         return this.zone_type;
     }
 
-    @Override
     public void realmSet$call_to_action_text(String str) {
         this.call_to_action_text = str;
     }
 
-    @Override
     public void realmSet$city(String str) {
         this.city = str;
     }
 
-    @Override
     public void realmSet$distanceFromCurrentLocation(double d) {
         this.distanceFromCurrentLocation = d;
     }
 
-    @Override
     public void realmSet$expiry_timestamp(long j) {
         this.expiry_timestamp = j;
     }
 
-    @Override
     public void realmSet$g_id(String str) {
         this.g_id = str;
     }
 
-    @Override
     public void realmSet$img_url(String str) {
         this.img_url = str;
     }
 
-    @Override
     public void realmSet$is_active(boolean z) {
         this.is_active = z;
     }
 
-    @Override
     public void realmSet$location(String str) {
         this.location = str;
     }
 
-    @Override
     public void realmSet$loitering_delay(int i) {
         this.loitering_delay = i;
     }
 
-    @Override
     public void realmSet$mute_duration(String str) {
         this.mute_duration = str;
     }
 
-    @Override
     public void realmSet$name(String str) {
         this.name = str;
     }
 
-    @Override
     public void realmSet$radius(int i) {
         this.radius = i;
     }
 
-    @Override
     public void realmSet$state(String str) {
         this.state = str;
     }
 
-    @Override
     public void realmSet$tags(RealmList realmList) {
         this.tags = realmList;
     }
 
-    @Override
     public void realmSet$timestamp(long j) {
         this.timestamp = j;
     }
 
-    @Override
     public void realmSet$updatedTimestamp(long j) {
         this.updatedTimestamp = j;
     }
 
-    @Override
     public void realmSet$zone_type(String str) {
         this.zone_type = str;
     }

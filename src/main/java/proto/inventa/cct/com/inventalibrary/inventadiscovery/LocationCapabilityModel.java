@@ -1,7 +1,6 @@
 package proto.inventa.cct.com.inventalibrary.inventadiscovery;
 
 import io.realm.RealmObject;
-import io.realm.f1;
 
 import java.lang.reflect.Field;
 
@@ -11,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Realm-persisted snapshot of three location flags.
  */
-public class LocationCapabilityModel extends RealmObject implements f1 {
+public class LocationCapabilityModel extends RealmObject {
 
     private boolean isLocation;
 
@@ -34,32 +33,26 @@ public class LocationCapabilityModel extends RealmObject implements f1 {
         return realmGet$isLocationProviderNetwork();
     }
 
-    @Override
     public boolean realmGet$isLocation() {
         return this.isLocation;
     }
 
-    @Override
     public boolean realmGet$isLocationProviderGPS() {
         return this.isLocationProviderGPS;
     }
 
-    @Override
     public boolean realmGet$isLocationProviderNetwork() {
         return this.isLocationProviderNetwork;
     }
 
-    @Override
     public void realmSet$isLocation(boolean z) {
         this.isLocation = z;
     }
 
-    @Override
     public void realmSet$isLocationProviderGPS(boolean z) {
         this.isLocationProviderGPS = z;
     }
 
-    @Override
     public void realmSet$isLocationProviderNetwork(boolean z) {
         this.isLocationProviderNetwork = z;
     }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import io.realm.RealmObject;
-import io.realm.h1;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,7 +17,7 @@ import proto.inventa.cct.com.inventalibrary.utils.Preconditions;
 /**
  * Realm-persisted copy of one android.location.Location fix, plus its age at capture time.
  */
-public class LocationData extends RealmObject implements h1 {
+public class LocationData extends RealmObject {
 
     public static final String KEY_LOCATIONDATA_ID = "locationDataId";
 
@@ -28,6 +28,7 @@ public class LocationData extends RealmObject implements h1 {
     private long timestamp;
 
     private long ageMillis;
+    @PrimaryKey
     private String uid;
     private String provider;
     private float hAccuracy;
@@ -141,132 +142,106 @@ public class LocationData extends RealmObject implements h1 {
         return realmGet$vAccuracy();
     }
 
-    @Override
     public long realmGet$ageMillis() {
         return this.ageMillis;
     }
 
-    @Override
     public double realmGet$altitude() {
         return this.altitude;
     }
 
-    @Override
     public float realmGet$bAccuracy() {
         return this.bAccuracy;
     }
 
-    @Override
     public float realmGet$bearing() {
         return this.bearing;
     }
 
-    @Override
     public float realmGet$hAccuracy() {
         return this.hAccuracy;
     }
 
-    @Override
     public double realmGet$latitude() {
         return this.latitude;
     }
 
-    @Override
     public double realmGet$longitude() {
         return this.longitude;
     }
 
-    @Override
     public String realmGet$provider() {
         return this.provider;
     }
 
-    @Override
     public float realmGet$sAccuracy() {
         return this.sAccuracy;
     }
 
-    @Override
     public float realmGet$speed() {
         return this.speed;
     }
 
-    @Override
     public long realmGet$timestamp() {
         return this.timestamp;
     }
 
-    @Override
     public String realmGet$uid() {
         return this.uid;
     }
 
-    @Override
     public float realmGet$vAccuracy() {
         return this.vAccuracy;
     }
 
-    @Override
     public void realmSet$ageMillis(long j) {
         this.ageMillis = j;
     }
 
-    @Override
     public void realmSet$altitude(double d) {
         this.altitude = d;
     }
 
-    @Override
     public void realmSet$bAccuracy(float f) {
         this.bAccuracy = f;
     }
 
-    @Override
     public void realmSet$bearing(float f) {
         this.bearing = f;
     }
 
-    @Override
     public void realmSet$hAccuracy(float f) {
         this.hAccuracy = f;
     }
 
-    @Override
     public void realmSet$latitude(double d) {
         this.latitude = d;
     }
 
-    @Override
     public void realmSet$longitude(double d) {
         this.longitude = d;
     }
 
-    @Override
     public void realmSet$provider(String str) {
         this.provider = str;
     }
 
-    @Override
     public void realmSet$sAccuracy(float f) {
         this.sAccuracy = f;
     }
 
-    @Override
     public void realmSet$speed(float f) {
         this.speed = f;
     }
 
-    @Override
     public void realmSet$timestamp(long j) {
         this.timestamp = j;
     }
 
-    @Override
     public void realmSet$uid(String str) {
         this.uid = str;
     }
 
-    @Override
     public void realmSet$vAccuracy(float f) {
         this.vAccuracy = f;
     }

@@ -4,9 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.j1;
 
-public class LocationFenceModel extends RealmObject implements j1 {
+public class LocationFenceModel extends RealmObject {
     @SerializedName("location")
     private String location;
 
@@ -194,132 +193,106 @@ public class LocationFenceModel extends RealmObject implements j1 {
      * Plain field access. These are the methods a RealmObjectProxy overrides, so the public
      * getters and setters must keep calling them rather than the fields.
      */
-    @Override
     public String realmGet$location() {
         return location;
     }
 
-    @Override
     public void realmSet$location(String location) {
         this.location = location;
     }
 
-    @Override
     public long realmGet$timestamp() {
         return timestamp;
     }
 
-    @Override
     public void realmSet$timestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
-    @Override
     public String realmGet$name() {
         return name;
     }
 
-    @Override
     public void realmSet$name(String name) {
         this.name = name;
     }
 
-    @Override
     public Boolean realmGet$is_active() {
         return is_active;
     }
 
-    @Override
     public void realmSet$is_active(Boolean is_active) {
         this.is_active = is_active;
     }
 
-    @Override
     public String realmGet$img_url() {
         return img_url;
     }
 
-    @Override
     public void realmSet$img_url(String img_url) {
         this.img_url = img_url;
     }
 
-    @Override
     public float realmGet$radius() {
         return radius;
     }
 
-    @Override
     public void realmSet$radius(float radius) {
         this.radius = radius;
     }
 
-    @Override
     public int realmGet$loitering_delay() {
         return loitering_delay;
     }
 
-    @Override
     public void realmSet$loitering_delay(int loitering_delay) {
         this.loitering_delay = loitering_delay;
     }
 
-    @Override
     public long realmGet$expiry_timestamp() {
         return expiry_timestamp;
     }
 
-    @Override
     public void realmSet$expiry_timestamp(long expiry_timestamp) {
         this.expiry_timestamp = expiry_timestamp;
     }
 
-    @Override
     public String realmGet$call_to_action_text() {
         return call_to_action_text;
     }
 
-    @Override
     public void realmSet$call_to_action_text(String call_to_action_text) {
         this.call_to_action_text = call_to_action_text;
     }
 
-    @Override
     public String realmGet$state() {
         return state;
     }
 
-    @Override
     public void realmSet$state(String state) {
         this.state = state;
     }
 
-    @Override
     public String realmGet$city() {
         return city;
     }
 
-    @Override
     public void realmSet$city(String city) {
         this.city = city;
     }
 
-    @Override
     public String realmGet$g_id() {
         return g_id;
     }
 
-    @Override
     public void realmSet$g_id(String g_id) {
         this.g_id = g_id;
     }
 
-    @Override
     public String realmGet$e_id() {
         return e_id;
     }
 
-    @Override
     public void realmSet$e_id(String e_id) {
         this.e_id = e_id;
     }

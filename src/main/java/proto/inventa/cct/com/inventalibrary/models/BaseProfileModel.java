@@ -3,9 +3,11 @@ package proto.inventa.cct.com.inventalibrary.models;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class BaseProfileModel extends RealmObject {
     @SerializedName("uuid")
+    @PrimaryKey
     private String uuid;
     @SerializedName("username")
     private String username;

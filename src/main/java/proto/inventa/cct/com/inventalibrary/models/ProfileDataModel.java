@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.DeviceProfileModel;
 
@@ -14,6 +15,7 @@ import proto.inventa.cct.com.inventalibrary.inventadiscovery.DeviceProfileModel;
 public class ProfileDataModel extends RealmObject {
 
     @SerializedName("p_id")
+    @PrimaryKey
     private String p_id;
 
     @SerializedName("profile")

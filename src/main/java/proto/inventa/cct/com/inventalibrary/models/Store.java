@@ -3,6 +3,7 @@ package proto.inventa.cct.com.inventalibrary.models;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * KEY_STORE_ID equals the uuid field name. isActive is boxed and is null when the JSON lacks it.
@@ -10,6 +11,7 @@ import io.realm.RealmObject;
 public class Store extends RealmObject {
 
     @SerializedName("uuid")
+    @PrimaryKey
     private String uuid;
 
     @SerializedName("isActive")

@@ -4,13 +4,12 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.v2;
 
 /**
  * Gson-mapped attribute stored in Realm. Every field is a String or Boolean set to null, so a key
  * missing from the JSON leaves that field null.
  */
-public class StoreProfileAttributes extends RealmObject implements v2 {
+public class StoreProfileAttributes extends RealmObject {
     @SerializedName("composite")
     private String composite= null;
     @SerializedName("display_name")
@@ -102,72 +101,58 @@ public class StoreProfileAttributes extends RealmObject implements v2 {
     /**
      * These bodies only touch the plain fields; they are the methods a proxy overrides.
      */
-    @Override
     public String realmGet$composite() {
         return composite;
     }
 
-    @Override
     public String realmGet$display_name() {
         return display_name;
     }
 
-    @Override
     public String realmGet$key() {
         return key;
     }
 
-    @Override
     public String realmGet$privacy_level() {
         return privacy_level;
     }
 
-    @Override
     public Boolean realmGet$required() {
         return required;
     }
 
-    @Override
     public String realmGet$value() {
         return value;
     }
 
-    @Override
     public String realmGet$value_type() {
         return value_type;
     }
 
-    @Override
     public void realmSet$composite(String composite) {
         this.composite = composite;
     }
 
-    @Override
     public void realmSet$display_name(String display_name) {
         this.display_name = display_name;
     }
 
-    @Override
     public void realmSet$key(String key) {
         this.key = key;
     }
 
-    @Override
     public void realmSet$privacy_level(String privacy_level) {
         this.privacy_level = privacy_level;
     }
 
-    @Override
     public void realmSet$required(Boolean required) {
         this.required = required;
     }
 
-    @Override
     public void realmSet$value(String value) {
         this.value = value;
     }
 
-    @Override
     public void realmSet$value_type(String value_type) {
         this.value_type = value_type;
     }

@@ -4,12 +4,11 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.z2;
 
 /**
  * Realm-stored pair of ids from the "st_id" and "p_id" keys; both stay null when a key is missing.
  */
-public class SubscriptionModel extends RealmObject implements z2 {
+public class SubscriptionModel extends RealmObject {
 
     @SerializedName("st_id")
     private String st_id;
@@ -43,22 +42,18 @@ public class SubscriptionModel extends RealmObject implements z2 {
         realmSet$p_id(p_id);
     }
 
-    @Override
     public String realmGet$p_id() {
         return p_id;
     }
 
-    @Override
     public String realmGet$st_id() {
         return st_id;
     }
 
-    @Override
     public void realmSet$p_id(String p_id) {
         this.p_id = p_id;
     }
 
-    @Override
     public void realmSet$st_id(String st_id) {
         this.st_id = st_id;
     }

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.b3;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.List;
@@ -13,7 +12,7 @@ import java.util.List;
  * Realm-stored store subscription: two brand lists plus a nested SubscriptionModel held as a
  * linked object.
  */
-public class SubscriptionStoreModel extends RealmObject implements b3 {
+public class SubscriptionStoreModel extends RealmObject {
     @SerializedName("offline_preferred_brands")
     private RealmList<String> offline_preferred_brands;
 
@@ -64,32 +63,26 @@ public class SubscriptionStoreModel extends RealmObject implements b3 {
     /**
      * Raw RealmList return types; the public getters narrow them to List<String>.
      */
-    @Override
     public RealmList realmGet$offline_preferred_brands() {
         return offline_preferred_brands;
     }
 
-    @Override
     public RealmList realmGet$online_preferred_brands() {
         return online_preferred_brands;
     }
 
-    @Override
     public SubscriptionModel realmGet$subscription() {
         return subscription;
     }
 
-    @Override
     public void realmSet$offline_preferred_brands(RealmList offline_preferred_brands) {
         this.offline_preferred_brands = offline_preferred_brands;
     }
 
-    @Override
     public void realmSet$online_preferred_brands(RealmList online_preferred_brands) {
         this.online_preferred_brands = online_preferred_brands;
     }
 
-    @Override
     public void realmSet$subscription(SubscriptionModel subscription) {
         this.subscription = subscription;
     }

@@ -3,10 +3,9 @@ package proto.inventa.cct.com.inventalibrary.models;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.d3;
 import io.realm.internal.RealmObjectProxy;
 
-public class TokenRefreshModel extends RealmObject implements d3 {
+public class TokenRefreshModel extends RealmObject {
 
     /**
      * The JSON key contains hyphens, so it cannot match a Java field name without this annotation.
@@ -44,22 +43,18 @@ public class TokenRefreshModel extends RealmObject implements d3 {
         realmSet$isTokenRefreshed(tokenRefreshed);
     }
 
-    @Override
     public String realmGet$accessToken() {
         return accessToken;
     }
 
-    @Override
     public Boolean realmGet$isTokenRefreshed() {
         return isTokenRefreshed;
     }
 
-    @Override
     public void realmSet$accessToken(String accessToken) {
         this.accessToken = accessToken;
     }
 
-    @Override
     public void realmSet$isTokenRefreshed(Boolean isTokenRefreshed) {
         this.isTokenRefreshed = isTokenRefreshed;
     }

@@ -4,10 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.f3;
 import io.realm.internal.RealmObjectProxy;
 
-public class ZoneTagsModel extends RealmObject implements f3 {
+public class ZoneTagsModel extends RealmObject {
 
     @SerializedName("uuid")
     @Expose
@@ -115,72 +114,58 @@ public class ZoneTagsModel extends RealmObject implements f3 {
     /**
      * These bodies only touch the plain fields; they are the methods a proxy overrides.
      */
-    @Override
     public long realmGet$createdAt() {
         return createdAt;
     }
 
-    @Override
     public String realmGet$custom_tag_id() {
         return custom_tag_id;
     }
 
-    @Override
     public String realmGet$description() {
         return description;
     }
 
-    @Override
     public String realmGet$name() {
         return name;
     }
 
-    @Override
     public long realmGet$updatedAt() {
         return updatedAt;
     }
 
-    @Override
     public String realmGet$uuid() {
         return uuid;
     }
 
-    @Override
     public String realmGet$weight() {
         return weight;
     }
 
-    @Override
     public void realmSet$createdAt(long createdAt) {
         this.createdAt = createdAt;
     }
 
-    @Override
     public void realmSet$custom_tag_id(String custom_tag_id) {
         this.custom_tag_id = custom_tag_id;
     }
 
-    @Override
     public void realmSet$description(String description) {
         this.description = description;
     }
 
-    @Override
     public void realmSet$name(String name) {
         this.name = name;
     }
 
-    @Override
     public void realmSet$updatedAt(long updatedAt) {
         this.updatedAt = updatedAt;
     }
 
-    @Override
     public void realmSet$uuid(String uuid) {
         this.uuid = uuid;
     }
 
-    @Override
     public void realmSet$weight(String weight) {
         this.weight = weight;
     }

@@ -2,7 +2,7 @@ package proto.inventa.cct.com.inventalibrary.notification;
 
 import android.text.TextUtils;
 
-import io.realm.w;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class GzoneNotificationFinder {
         for (NotificationModel n : notifListMatching) {
             if (n.getNotification().get(0) != null) {
                 if (TextUtils.isEmpty(n.getNotification().get(0).getText_resolved())) {
-                    w<NotificationAttributes> notifications = n.getNotification();
+                    RealmList<NotificationAttributes> notifications = n.getNotification();
                     NotificationAttributes attribute = null;
                     // Every attribute is resolved in turn, and attribute holds the last result.
                     for (NotificationAttributes notificationAttribute : notifications) {
@@ -199,7 +199,7 @@ public class GzoneNotificationFinder {
             // Created again for each store, so it only prevents adding the same store twice within
             // its own brand loop.
             HashMap<String, String> tempStoreMap = new HashMap<>();
-            w<StoreBrands> associated_brands = s.getAssociated_brands();
+            RealmList<StoreBrands> associated_brands = s.getAssociated_brands();
 
             ArrayList<String> storeAssociatedBrandsIds = new ArrayList<String>();
 

@@ -2,7 +2,7 @@ package proto.inventa.cct.com.inventalibrary.notification;
 
 import android.text.TextUtils;
 
-import io.realm.w;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class StoreNotificationFinder {
         if (notificationModels != null && notificationModels.size() > 0) {
             LogHelper.d(logTag, " filterForValidity   : actionType = " + actionType);
             for (NotificationModel notificationModel : notificationModels) {
-                w<NotificationActionType> actionTypes = notificationModel.getNotification_action_type();
+                RealmList<NotificationActionType> actionTypes = notificationModel.getNotification_action_type();
                 // fails early when the notification has no attributes
                 notificationModel.getNotification().get(0).getNotification_match_type();
                 // Only the first entry of the action type list is compared; later entries are
@@ -130,7 +130,7 @@ public class StoreNotificationFinder {
         NotificationResolver resolver = new NotificationResolver();
         for (NotificationModel notificationModel : notificationList) {
             if (TextUtils.isEmpty(notificationModel.getNotification().get(0).getText_resolved())) {
-                w<NotificationAttributes> attributesList = notificationModel.getNotification();
+                RealmList<NotificationAttributes> attributesList = notificationModel.getNotification();
                 NotificationAttributes resolvedAttributes = null;
                 // Every attribute is passed to the resolver, but only the result of the last one
                 // is kept.
@@ -650,7 +650,7 @@ public class StoreNotificationFinder {
                 // The map is new for each store. It stops one store being added once per matching
                 // brand, but a store listed twice in stores is added twice.
                 HashMap<String, String> insertedStIds = new HashMap<>();
-                w<StoreBrands> associatedBrands = storeDataModel.getAssociated_brands();
+                RealmList<StoreBrands> associatedBrands = storeDataModel.getAssociated_brands();
                 for (int index = 0; index < associatedBrands.size(); index++) {
                     String brandId = associatedBrands.get(index).getBrand_id();
                     //add each store only once

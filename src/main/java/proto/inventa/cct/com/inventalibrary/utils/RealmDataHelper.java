@@ -64,9 +64,9 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         Preconditions.checkNotEmpty(id);
 
         RealmQuery<BaseProfileModel> realmQuery = realm.where(BaseProfileModel.class);
-        realmQuery.i("uuid", id);
+        realmQuery.equalTo("uuid", id);
 
-        return realmQuery.n();
+        return realmQuery.findFirst();
     }
 
     private BaseProfileModel getBaseProfileById(String id){
@@ -75,9 +75,9 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         // try-with-resources closes this instance on every path, including the early return.
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);) {
             RealmQuery<BaseProfileModel> realmQuery = realm.where(BaseProfileModel.class);
-            realmQuery.i("uuid", id);
+            realmQuery.equalTo("uuid", id);
 
-            return realmQuery.n();
+            return realmQuery.findFirst();
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException e) {
             InventaSdk.deleteRealmFiles(e.getClass().getCanonicalName(), e.getMessage());
             LogHelper.d("RealmException",e.getMessage());
@@ -91,20 +91,20 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         Preconditions.checkNotEmpty(id);
 
         RealmQuery<DeviceProfileModel> realmQuery = realm.where(DeviceProfileModel.class);
-        realmQuery.i("deviceId", id);
+        realmQuery.equalTo("deviceId", id);
 
-        return realmQuery.n();
+        return realmQuery.findFirst();
     }
 
     private NotificationModel getNotificationModelByNotificationKey(String id){
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);) {
             RealmQuery<NotificationModel> realmQuery = realm.where(NotificationModel.class);
-            realmQuery.i("notif_key", id);
-            NotificationModel notificationModel = realmQuery.n();
+            realmQuery.equalTo("notif_key", id);
+            NotificationModel notificationModel = realmQuery.findFirst();
 
             // Null is returned when no row matches the key, and also when opening the Realm fails.
             if(notificationModel != null)
-                return realm.Z(notificationModel);
+                return realm.copyFromRealm(notificationModel);
 
             return null;
 
@@ -121,9 +121,9 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         Preconditions.checkNotEmpty(id);
 
         RealmQuery<Store> realmQuery = realm.where(Store.class);
-        realmQuery.i("uuid", id);
+        realmQuery.equalTo("uuid", id);
 
-        return realmQuery.n();
+        return realmQuery.findFirst();
     }
 
     private boolean isBaseProfilePresent(String id){
@@ -134,8 +134,8 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);) {
             RealmQuery<BaseProfileModel> realmQuery = realm.where(BaseProfileModel.class);
-            realmQuery.i("uuid", id);
-            baseProfileModel = realmQuery.n() != null;
+            realmQuery.equalTo("uuid", id);
+            baseProfileModel = realmQuery.findFirst() != null;
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException e) {
             InventaSdk.deleteRealmFiles(e.getClass().getCanonicalName(), e.getMessage());
             LogHelper.d("RealmException",e.getMessage());
@@ -152,8 +152,8 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);) {
             RealmQuery<DeviceProfileModel> realmQuery = realm.where(DeviceProfileModel.class);
-            realmQuery.i("deviceId", id);
-            dProfile = realmQuery.n() != null;
+            realmQuery.equalTo("deviceId", id);
+            dProfile = realmQuery.findFirst() != null;
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException e) {
             InventaSdk.deleteRealmFiles(e.getClass().getCanonicalName(), e.getMessage());
             LogHelper.d("RealmException",e.getMessage());
@@ -169,8 +169,8 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);) {
             RealmQuery<ProfileDataModel> realmQuery = realm.where(ProfileDataModel.class);
-            realmQuery.i("p_id", profileId);
-            dProfile = realmQuery.n() != null;
+            realmQuery.equalTo("p_id", profileId);
+            dProfile = realmQuery.findFirst() != null;
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException e) {
             InventaSdk.deleteRealmFiles(e.getClass().getCanonicalName(), e.getMessage());
             LogHelper.d("RealmException",e.getMessage());
@@ -186,8 +186,8 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);) {
             RealmQuery<StoreDataModel> realmQuery = realm.where(StoreDataModel.class);
-            realmQuery.i("st_id", storeId);
-            profile = realmQuery.n() != null;
+            realmQuery.equalTo("st_id", storeId);
+            profile = realmQuery.findFirst() != null;
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException e) {
             InventaSdk.deleteRealmFiles(e.getClass().getCanonicalName(), e.getMessage());
             LogHelper.d("RealmException",e.getMessage());
@@ -204,8 +204,8 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);) {
             RealmQuery<Store> rQuery = realm.where(Store.class);
-            rQuery.i("uuid", id);
-            dStore = rQuery.n() != null;
+            rQuery.equalTo("uuid", id);
+            dStore = rQuery.findFirst() != null;
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException e) {
             InventaSdk.deleteRealmFiles(e.getClass().getCanonicalName(), e.getMessage());
             LogHelper.d("RealmException",e.getMessage());
@@ -219,7 +219,7 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 
         // Only the username is copied onto the new row. No other field of the source base profile
         // is carried over.
-        baseProfileModel = realm.l0(BaseProfileModel.class,profileDataModel.getBaseProfile().getUuid());
+        baseProfileModel = realm.createObject(BaseProfileModel.class,profileDataModel.getBaseProfile().getUuid());
         baseProfileModel.setUsername(profileDataModel.getBaseProfile().getUsername());
         return baseProfileModel;
     }
@@ -236,11 +236,11 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
     }
 
     private BluetoothCapabilityModel saveBluetoothCapabilityModel(Realm realm, BluetoothCapabilityModel bluetoothCapabilityModel){
-        return realm.e0(bluetoothCapabilityModel);
+        return realm.copyToRealm(bluetoothCapabilityModel);
     }
 
     private BuildPropModel saveBuildPropModel(Realm realm, BuildPropModel buildPropModel){
-        return realm.e0(buildPropModel);
+        return realm.copyToRealm(buildPropModel);
     }
 
     private DeviceProfileModel saveDeviceProfile(Realm realm, DeviceProfileModel deviceProfileModel,
@@ -249,7 +249,7 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 
         // The new row is keyed by userProfileId. The device id carried by deviceProfileModel is
         // not used as the key.
-        deviceProfileModel1 = realm.l0(DeviceProfileModel.class,userProfileId);
+        deviceProfileModel1 = realm.createObject(DeviceProfileModel.class,userProfileId);
         deviceProfileModel1.setDeviceType(deviceProfileModel.getDeviceType());
         deviceProfileModel1.setOsType(deviceProfileModel.getOsType());
         deviceProfileModel1.setOsVersion(deviceProfileModel.getOsVersion());
@@ -298,7 +298,7 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
     }
 
     private LocationCapabilityModel saveLocationCapabilityModel(Realm realm, LocationCapabilityModel locationCapabilityModel){
-        return realm.e0(locationCapabilityModel);
+        return realm.copyToRealm(locationCapabilityModel);
     }
 
     /**
@@ -570,19 +570,19 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         // and migration errors are caught; anything else propagates to the caller.
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             RealmQuery<GeoZonePersistentModel> query =
-                    realm.z0(GeoZonePersistentModel.class);
+                    realm.where(GeoZonePersistentModel.class);
 
-            query.i("g_id", gid);
-            final GeoZonePersistentModel persistentModel = query.n();
+            query.equalTo("g_id", gid);
+            final GeoZonePersistentModel persistentModel = query.findFirst();
 
             // If no geo zone matches the g_id, no mute start is stored, but both events below are
             // still logged.
             if (persistentModel != null) {
-                realm.o0(realm1 -> {
+                realm.executeTransaction(realm1 -> {
                     // The timestamp is taken inside the lambda, so it records when the write runs
                     // rather than when the query ran.
                     persistentModel.setMute_start_timestamp(System.currentTimeMillis());
-                    realm1.w0(persistentModel);
+                    realm1.insertOrUpdate(persistentModel);
                 });
             }
 
@@ -620,15 +620,15 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             RealmQuery<GeoZonePersistentModel> query =
-                    realm.z0(GeoZonePersistentModel.class);
+                    realm.where(GeoZonePersistentModel.class);
 
-            query.i("g_id", gid);
-            final GeoZonePersistentModel persistentModel = query.n();
+            query.equalTo("g_id", gid);
+            final GeoZonePersistentModel persistentModel = query.findFirst();
 
             if (persistentModel != null) {
-                realm.o0(realm1 -> {
+                realm.executeTransaction(realm1 -> {
                     persistentModel.setMute_start_timestamp(System.currentTimeMillis());
-                    realm1.w0(persistentModel);
+                    realm1.insertOrUpdate(persistentModel);
                 });
             }
 
@@ -744,7 +744,7 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-            realm.a();
+            realm.beginTransaction();
             // Every location field is overwritten, including accuracy values, timestamp and age,
             // so a partially filled LocationData replaces stored values with whatever it carries.
             persistentModel.setProvider(locationData.getProvider());
@@ -759,7 +759,7 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
             persistentModel.setvAccuracy(locationData.getvAccuracy());
             persistentModel.setsAccuracy(locationData.getsAccuracy());
             persistentModel.setbAccuracy(locationData.getbAccuracy());
-            realm.q();
+            realm.commitTransaction();
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException error) {
             InventaSdk.deleteRealmFiles(error.getClass().getCanonicalName(), error.getMessage());
             LogHelper.d("RealmException", error.getMessage());
@@ -776,14 +776,14 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         Preconditions.checkNotEmpty(profileDataModel.getUid());
 
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
-            realm.a();
+            realm.beginTransaction();
             ProfileDataModel profileDataModel1 =
                     getProfileDataById(profileDataModel.getUid());
             // The base profile and profile attributes are replaced wholesale with the saved
             // versions of the incoming data.
             profileDataModel1.setBaseProfile(saveBaseProfileModel(realm, profileDataModel));
             profileDataModel1.setProfileAttributes(saveProfileAttributesModel(profileDataModel));
-            realm.q();
+            realm.commitTransaction();
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException error) {
             InventaSdk.deleteRealmFiles(error.getClass().getCanonicalName(), error.getMessage());
             LogHelper.d("RealmException", error.getMessage());
@@ -816,11 +816,11 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         Preconditions.checkNotEmpty(storeDataModel.getSt_id());
 
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
-            realm.a();
+            realm.beginTransaction();
             StoreDataModel storeDataModel1 = getStoreDataModelById(storeDataModel.getSt_id());
             storeDataModel1.setStore(saveStoreModel(realm, storeDataModel));
 
-            realm.q();
+            realm.commitTransaction();
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException error) {
             InventaSdk.deleteRealmFiles(error.getClass().getCanonicalName(), error.getMessage());
             LogHelper.d("RealmException", error.getMessage());
@@ -836,9 +836,9 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         // Realm files are deleted instead.
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-            realm.o0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override public void execute(Realm realm) {
-                    realm.x();
+                    realm.deleteAll();
                 }
             });
 
@@ -854,7 +854,7 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         // caller. The Realm is still closed on exit.
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-            realm.o0(realm1 -> realm1.n0(ChatDataModel.class));
+            realm.executeTransaction(realm1 -> realm1.delete(ChatDataModel.class));
 
         }
     }
@@ -1066,10 +1066,10 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         EngagementZoneModel engagementZoneModel = null;
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             RealmQuery<EngagementZoneModel> engagementZoneModelRealmQuery = realm.where(EngagementZoneModel.class);
-            engagementZoneModelRealmQuery.i("e_id", engagementZoneId);
-            EngagementZoneModel eZoneModel = engagementZoneModelRealmQuery.n();
+            engagementZoneModelRealmQuery.equalTo("e_id", engagementZoneId);
+            EngagementZoneModel eZoneModel = engagementZoneModelRealmQuery.findFirst();
             if (eZoneModel != null)
-                engagementZoneModel = realm.Z(eZoneModel);
+                engagementZoneModel = realm.copyFromRealm(eZoneModel);
         } catch (UnsatisfiedLinkError | RealmFileException |
                 RealmError | RealmMigrationNeededException e) {
             // UnsatisfiedLinkError is an Error, not an exception, but it is handled the same way
@@ -1088,8 +1088,8 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         Preconditions.checkNotEmpty(engagementZoneId);
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             RealmQuery<EngagementZoneModel> engagementZoneModelRealmQuery = realm.where(EngagementZoneModel.class);
-            engagementZoneModelRealmQuery.i("e_id", engagementZoneId);
-            EngagementZoneModel eZoneModel = engagementZoneModelRealmQuery.n();
+            engagementZoneModelRealmQuery.equalTo("e_id", engagementZoneId);
+            EngagementZoneModel eZoneModel = engagementZoneModelRealmQuery.findFirst();
             if (eZoneModel != null) {
                 engagementZoneName = eZoneModel.getengagementZoneName();
             }
@@ -1105,10 +1105,10 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         Preconditions.checkNotEmpty(geoZoneId);
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             RealmQuery<GeoZoneModel> geoZoneModelRealmQuery = realm.where(GeoZoneModel.class);
-            geoZoneModelRealmQuery.i("g_id", geoZoneId);
-            GeoZoneModel eZoneModel = geoZoneModelRealmQuery.n();
+            geoZoneModelRealmQuery.equalTo("g_id", geoZoneId);
+            GeoZoneModel eZoneModel = geoZoneModelRealmQuery.findFirst();
             if (eZoneModel != null) {
-                return realm.Z(eZoneModel);
+                return realm.copyFromRealm(eZoneModel);
             }
             eZoneModel = null;
             return eZoneModel;
@@ -1129,10 +1129,10 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         GeoZoneModel geoZoneModel = null;
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             RealmQuery<GeoZoneModel> geoZoneModelRealmQuery = realm.where(GeoZoneModel.class);
-            geoZoneModelRealmQuery.i("g_id", geoZoneId);
-            GeoZoneModel gZoneModel = geoZoneModelRealmQuery.n();
+            geoZoneModelRealmQuery.equalTo("g_id", geoZoneId);
+            GeoZoneModel gZoneModel = geoZoneModelRealmQuery.findFirst();
             if (gZoneModel != null)
-                geoZoneModel = realm.Z(gZoneModel);
+                geoZoneModel = realm.copyFromRealm(gZoneModel);
         } catch (UnsatisfiedLinkError | RealmFileException |
                 RealmError | RealmMigrationNeededException e) {
             InventaSdk.deleteRealmFiles(e.getClass().getCanonicalName(), e.getMessage());
@@ -1147,8 +1147,8 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         Preconditions.checkNotEmpty(geoZoneId);
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             RealmQuery<GeoZoneModel> geoZoneModelRealmQuery = realm.where(GeoZoneModel.class);
-            geoZoneModelRealmQuery.i("g_id", geoZoneId);
-            GeoZoneModel gZoneModel = geoZoneModelRealmQuery.n();
+            geoZoneModelRealmQuery.equalTo("g_id", geoZoneId);
+            GeoZoneModel gZoneModel = geoZoneModelRealmQuery.findFirst();
             if (gZoneModel != null) {
                 geoZoneName = gZoneModel.getName();
             }
@@ -1166,11 +1166,11 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         if (!TextUtils.isEmpty(geoZoneId)) {
             try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
                 RealmQuery<GeoZonePersistentModel> persistentModelRealmQuery = realm.where(GeoZonePersistentModel.class);
-                persistentModelRealmQuery.i("g_id", geoZoneId);
+                persistentModelRealmQuery.equalTo("g_id", geoZoneId);
 
-                GeoZonePersistentModel pZModel = persistentModelRealmQuery.n();
+                GeoZonePersistentModel pZModel = persistentModelRealmQuery.findFirst();
                 if (pZModel != null) {
-                    geoZonePersistentModel = realm.Z(pZModel);
+                    geoZonePersistentModel = realm.copyFromRealm(pZModel);
                 }
 
             } catch (UnsatisfiedLinkError | RealmFileException |
@@ -1188,7 +1188,7 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         Preconditions.checkNotNegative(proximity);
         ArrayList<GeoZoneModel> plotZones = new ArrayList<>();
         try (Realm realmInstance = Realm.getInstance(InventaSdk.realmConfiguration)) {
-            RealmResults<GeoZoneModel> geoZoneList = realmInstance.where(GeoZoneModel.class).m();
+            RealmResults<GeoZoneModel> geoZoneList = realmInstance.where(GeoZoneModel.class).findAll();
             if (InventaSdk.getLocationData() != null) {
 
                 Double currentLat = InventaSdk.getLocationData().getLatitude();
@@ -1234,8 +1234,8 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         Preconditions.checkNotNull(realm);
         Preconditions.checkNotEmpty(locationDataId);
         RealmQuery<LocationData> realmQuery = realm.where(LocationData.class);
-        realmQuery.i("locationDataId", locationDataId);
-        return realmQuery.n();
+        realmQuery.equalTo("locationDataId", locationDataId);
+        return realmQuery.findFirst();
     }
 
     public LocationData getLocationDataById(String locationDataId) {
@@ -1243,8 +1243,8 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         LocationData locationData = null;
         try (Realm realmInstance = Realm.getInstance(InventaSdk.realmConfiguration)) {
             RealmQuery<LocationData> realmQuery = realmInstance.where(LocationData.class);
-            realmQuery.i("locationDataId", locationDataId);
-            locationData = realmQuery.n();
+            realmQuery.equalTo("locationDataId", locationDataId);
+            locationData = realmQuery.findFirst();
 
         } catch (UnsatisfiedLinkError | RealmFileException |
                 RealmError | RealmMigrationNeededException e) {
@@ -1264,8 +1264,8 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         if (!TextUtils.isEmpty(notificationId)) {
             try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
                 RealmQuery<NotificationModel> realmQuery = realm.where(NotificationModel.class);
-                realmQuery.i("nt_id", notificationId);
-                notificationModelList = realm.b0(realmQuery.m());
+                realmQuery.equalTo("nt_id", notificationId);
+                notificationModelList = realm.copyFromRealm(realmQuery.findAll());
 
             } catch (UnsatisfiedLinkError | RealmFileException |
                     RealmError | RealmMigrationNeededException e) {

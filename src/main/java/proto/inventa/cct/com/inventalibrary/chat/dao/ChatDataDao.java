@@ -7,7 +7,7 @@ import io.realm.Sort;
 import io.realm.exceptions.RealmError;
 import io.realm.exceptions.RealmFileException;
 import io.realm.exceptions.RealmMigrationNeededException;
-import io.realm.u;
+import io.realm.RealmChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class ChatDataDao extends AbstractDao {
     public void clearDatabase() {
 
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
-            realm.o0(r -> r.n0(ChatDataModel.class));
+            realm.executeTransaction(r -> r.delete(ChatDataModel.class));
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException ex) {
             InventaSdk.deleteRealmFiles(ex.getClass().getCanonicalName(),ex.getMessage());
             LogHelper.d("RealmException",ex.getMessage());
@@ -46,11 +46,11 @@ public class ChatDataDao extends AbstractDao {
      * first by createdTimestampServer, and the callback is attached before the list is returned.
      */
     public RealmResults<ChatDataModel> getChatDataModelsById(Realm realm, String storeId,
-                                                   u<RealmResults<ChatDataModel>> callback) {
+                                                   RealmChangeListener<RealmResults<ChatDataModel>> callback) {
         RealmQuery<ChatDataModel> query = realm.where(ChatDataModel.class);
-        query.i("storeId", storeId);
-        query.x("createdTimestampServer", Sort.ASCENDING);
-        RealmResults<ChatDataModel> dataModelList = query.m();
+        query.equalTo("storeId", storeId);
+        query.sort("createdTimestampServer", Sort.ASCENDING);
+        RealmResults<ChatDataModel> dataModelList = query.findAll();
         dataModelList.h(callback);
         LogHelper.d(LOG_TAG, "  getChatDataModelsById : storeid = " + storeId + " data in realm : size = " + dataModelList.size());
         return dataModelList;
@@ -63,7 +63,7 @@ public class ChatDataDao extends AbstractDao {
         RealmResults<ChatDataModel> dataModelList = null;
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             RealmQuery<ChatDataModel> query = realm.where(ChatDataModel.class);
-            dataModelList = query.m();
+            dataModelList = query.findAll();
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException ex) {
             InventaSdk.deleteRealmFiles(ex.getClass().getCanonicalName(),ex.getMessage());
             LogHelper.d("RealmException",ex.getMessage());
@@ -74,7 +74,7 @@ public class ChatDataDao extends AbstractDao {
 
     public void storeOrUpdateChatDataList(final List<ChatDataModel> chatlist) {
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
-            realm.o0(r -> r.x0(chatlist));
+            realm.executeTransaction(r -> r.insertOrUpdate(chatlist));
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException ex) {
             InventaSdk.deleteRealmFiles(ex.getClass().getCanonicalName(),ex.getMessage());
             LogHelper.d("RealmException",ex.getMessage());
@@ -93,8 +93,8 @@ public class ChatDataDao extends AbstractDao {
         String storeName = "";
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             RealmQuery<StoreDataModel> query = realm.where(StoreDataModel.class);
-            query.i("st_id", storeid);
-            final List<StoreDataModel> resultList = realm.b0(query.m());
+            query.equalTo("st_id", storeid);
+            final List<StoreDataModel> resultList = realm.copyFromRealm(query.findAll());
 
             for (StoreDataModel dataModel : resultList) {
                 for (StoreProfileAttributes attr : dataModel.getAttributes()) {

@@ -1,8 +1,8 @@
 package proto.inventa.cct.com.inventalibrary.chat.datasource;
 
-import io.realm.e0;
-import io.realm.s;
-import io.realm.u;
+import io.realm.RealmResults;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import rx.q.b;
 
 public class ChatDataListSource {
     private ChatDataDao chatDataDao;
-    private b<e0<ChatDataModel>> chatDataSubject;
+    private b<RealmResults<ChatDataModel>> chatDataSubject;
     private k_2 subscription;
     private RxSchedulerConfiguration schedulerConfiguration;
     private final String tag = ChatDataListSource.class.getSimpleName();
@@ -45,7 +45,7 @@ public class ChatDataListSource {
         chatDataSubject.onNext(saveChatDataList());
     }
 
-    private e0<ChatDataModel> saveChatDataList() {
+    private RealmResults<ChatDataModel> saveChatDataList() {
         chatDataDao.storeOrUpdateChatDataList(null);
         return null;
     }
@@ -54,7 +54,7 @@ public class ChatDataListSource {
         return null;
     }
 
-    private d<e0<ChatDataModel>> getChatDataSource(boolean isFresh) {
+    private d<RealmResults<ChatDataModel>> getChatDataSource(boolean isFresh) {
         return !isFresh ? d.o(()-> queryChatDataModelList()) : d.i();
     }
 
@@ -67,7 +67,7 @@ public class ChatDataListSource {
     }
 
     private void onChatDataListLoaded(List list) {
-        chatDataSubject.onNext((e0<ChatDataModel>) list);
+        chatDataSubject.onNext((RealmResults<ChatDataModel>) list);
     }
 
     public void clearRealmData(){
@@ -75,11 +75,11 @@ public class ChatDataListSource {
     }
 
 
-    public e0<ChatDataModel> getChatDataFromRealm(s realm, String storeId, u<e0<ChatDataModel>> listener){
+    public RealmResults<ChatDataModel> getChatDataFromRealm(Realm realm, String storeId, RealmChangeListener<RealmResults<ChatDataModel>> listener){
         return chatDataDao.getChatDataModelsById(realm,storeId,listener);
     }
 
-    public d<e0<ChatDataModel>> getChatDataModelListDataSubscription() {
+    public d<RealmResults<ChatDataModel>> getChatDataModelListDataSubscription() {
         return chatDataSubject.a().K();
     }
 

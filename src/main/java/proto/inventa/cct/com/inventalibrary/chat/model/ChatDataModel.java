@@ -2,13 +2,12 @@ package proto.inventa.cct.com.inventalibrary.chat.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.a0;
-import io.realm.internal.l_2;
-import io.realm.p0;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import proto.inventa.cct.com.inventalibrary.models.Store;
 
-public class ChatDataModel extends a0 implements p0 {
+public class ChatDataModel extends RealmObject {
     @SerializedName("_id")
     private String chat_id;
     @SerializedName("userUUID")
@@ -38,8 +37,8 @@ public class ChatDataModel extends a0 implements p0 {
 
     public ChatDataModel() {
         // Realm proxy subclasses set up their object context here
-        if (this instanceof l_2) {
-            ((l_2) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -131,112 +130,90 @@ public class ChatDataModel extends a0 implements p0 {
         this.realmSet$createdTimestampServer(createdTimestampServer);
     }
 
-    @Override
     public String realmGet$chat_id() {
         return chat_id;
     }
 
-    @Override
     public void realmSet$chat_id(String chat_id) {
         this.chat_id = chat_id;
     }
 
-    @Override
     public String realmGet$sender_pid() {
         return sender_pid;
     }
 
-    @Override
     public void realmSet$sender_pid(String sender_pid) {
         this.sender_pid = sender_pid;
     }
 
-    @Override
     public String realmGet$name() {
         return name;
     }
 
-    @Override
     public void realmSet$name(String name) {
         this.name = name;
     }
 
-    @Override
     public String realmGet$chat_date() {
         return chat_date;
     }
 
-    @Override
     public void realmSet$chat_date(String chat_date) {
         this.chat_date = chat_date;
     }
 
-    @Override
     public String realmGet$userType() {
         return userType;
     }
 
-    @Override
     public void realmSet$userType(String userType) {
         this.userType = userType;
     }
 
-    @Override
     public String realmGet$storeId() {
         return storeId;
     }
 
-    @Override
     public void realmSet$storeId(String storeId) {
         this.storeId = storeId;
     }
 
-    @Override
     public String realmGet$admin_id() {
         return admin_id;
     }
 
-    @Override
     public void realmSet$admin_id(String admin_id) {
         this.admin_id = admin_id;
     }
 
-    @Override
     public String realmGet$message() {
         return message;
     }
 
-    @Override
     public void realmSet$message(String message) {
         this.message = message;
     }
 
-    @Override
     public String realmGet$image_url() {
         return image_url;
     }
 
-    @Override
     public void realmSet$image_url(String image_url) {
         this.image_url = image_url;
     }
 
-    @Override
     public Store realmGet$store() {
         return store;
     }
 
-    @Override
     public void realmSet$store(Store store) {
         this.store = store;
     }
 
-    @Override
     public Long realmGet$createdTimestampServer() {
         return createdTimestampServer;
     }
 
-    @Override
     public void realmSet$createdTimestampServer(Long createdTimestampServer) {
         this.createdTimestampServer = createdTimestampServer;
     }

@@ -3,8 +3,8 @@ package proto.inventa.cct.com.inventalibrary.chat.presenter;
 import android.widget.Toast;
 
 import io.realm.RealmChangeListener;
-import io.realm.e0;
-import io.realm.s;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class    ChatDataPresenter {
         public void onChange( Object element) {
             // This cast assumes the source delivers an e0 of ChatDataModel; any other element type
             // throws ClassCastException.
-            final e0<ChatDataModel> charDataModels = (e0<ChatDataModel>) element;
+            final RealmResults<ChatDataModel> charDataModels = (RealmResults<ChatDataModel>) element;
             LogHelper.d(LOG_TAG, "   Callback RealmChangeListener  : o " + charDataModels.size());
             charDataModels.size();
             if (charDataModels!=null && charDataModels.size()>0) {
@@ -114,7 +114,7 @@ public class    ChatDataPresenter {
                     .z()
                     .Q(rxSchedulerConfiguration.getComputationThread())
                     .v(rxSchedulerConfiguration.getMainThread())
-                    .L(new e_2<e0<ChatDataModel>>() {
+                    .L(new e_2<RealmResults<ChatDataModel>>() {
                         @Override
                         public void onCompleted() {
                             LogHelper.d(LOG_TAG,"loadChatDataModelsUserList oncompleted ");
@@ -129,7 +129,7 @@ public class    ChatDataPresenter {
                         // This only shows a toast and logs the size. View refreshes come from
                         // callback through updateView.
                         @Override
-                        public void onNext( e0<ChatDataModel> chatDataModels) {
+                        public void onNext( RealmResults<ChatDataModel> chatDataModels) {
                             ToastHelper.makeText(InventaSdk.getContext(),"chatdata found", Toast.LENGTH_SHORT);
                             LogHelper.d(LOG_TAG," loadChatDataModelsUserList setDataList called chatDataModelList : size " + chatDataModels.size());
                         }
@@ -142,9 +142,9 @@ public class    ChatDataPresenter {
      * must return at least two entries, image URL at index 0 and store name at 1; fewer throws
      * IndexOutOfBoundsException.
      */
-    public void loadChatModelsFirstTime(s realm, String st_id, ChatListFragment view) {
+    public void loadChatModelsFirstTime(Realm realm, String st_id, ChatListFragment view) {
         this.weakReferenceView = new WeakReference<>(view);
-        e0<ChatDataModel> chatDataModels = chatDataListSource.getChatDataFromRealm(realm,st_id,callback);
+        RealmResults<ChatDataModel> chatDataModels = chatDataListSource.getChatDataFromRealm(realm,st_id,callback);
         ArrayList<String> arrayList = chatDataListSource.getStoreProfileImageURLAndStoreName(st_id);
         String storeProfileImageUrl = arrayList.get(0);
         String storeName = arrayList.get(1);

@@ -20,8 +20,8 @@ import com.google.gson.reflect.TypeToken;
 
 import app.net.a;
 
-import io.realm.e0;
-import io.realm.s;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class ChatListFragment extends Fragment {
 
 
     private String st_id;
-    private s realm;
+    private Realm realm;
     private String newChatText;
     private io.socket.client.a mSocket;
 
@@ -92,7 +92,7 @@ public class ChatListFragment extends Fragment {
         InventaSdk.getApplicationComponent().inject(this);
         setupSocketConnections();
         // Opened here and closed in onDestroy; the two calls must stay paired.
-        realm = s.s0(InventaSdk.realmConfiguration);
+        realm = Realm.getInstance(InventaSdk.realmConfiguration);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class ChatListFragment extends Fragment {
      * Replaces the adapter data and scrolls to the newest item. The title changes only for a
      * non-empty store name.
      */
-    public void setDataList(e0<ChatDataModel> dataList, String consumerUUID, String storeName) {
+    public void setDataList(RealmResults<ChatDataModel> dataList, String consumerUUID, String storeName) {
         chatListAdapter.setDataList(dataList, consumerUUID);
         scrollToBottom();
         if (!TextUtils.isEmpty(storeName)) {

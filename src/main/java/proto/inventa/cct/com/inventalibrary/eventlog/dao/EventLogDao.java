@@ -46,16 +46,16 @@ public class EventLogDao {
         // list to iterate.
         List<EventLogModel> eventLogList = new ArrayList<>();
 
-        try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-            RealmQuery<EventLogModel> logQuery = realm.z0(EventLogModel.class);
+            RealmQuery<EventLogModel> logQuery = realm.where(EventLogModel.class);
 
             // Sorted on client_timestamp with Sort.DESCENDING, and callers get the list in that
             // order.
-            logQuery.x("client_timestamp", Sort.DESCENDING);
-            RealmResults<EventLogModel> logs = logQuery.m();
+            logQuery.sort("client_timestamp", Sort.DESCENDING);
+            RealmResults<EventLogModel> logs = logQuery.findAll();
 
-            eventLogList = realm.b0(logs);
+            eventLogList = realm.copyFromRealm(logs);
 
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException e) {
             // UnsatisfiedLinkError is an Error rather than an Exception, so it has to be named
@@ -70,16 +70,16 @@ public class EventLogDao {
 
     public static List<EventLogModel> getLogDataModelListNonSynced() {
         List<EventLogModel> eventLogList = new ArrayList<>();
-        try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
-            RealmQuery<EventLogModel> logQuery = realm.z0(EventLogModel.class);
-            logQuery.h("synced", Boolean.FALSE);
-            logQuery.a();
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            RealmQuery<EventLogModel> logQuery = realm.where(EventLogModel.class);
+            logQuery.equalTo("synced", Boolean.FALSE);
+            logQuery.and();
             // This query matches the one in getUserProfileLogDataModelListNonSynced except for the
             // operator applied to event_category with ZONE_INTERACTION. Keep both in step when the
             // synced filter changes.
-            logQuery.t("event_category", "ZONE_INTERACTION");
-            RealmResults<EventLogModel> logs = logQuery.m();
-            eventLogList = realm.b0(logs);
+            logQuery.notEqualTo("event_category", "ZONE_INTERACTION");
+            RealmResults<EventLogModel> logs = logQuery.findAll();
+            eventLogList = realm.copyFromRealm(logs);
             if (eventLogList != null) {
                 LogHelper.d(LOG_TAG, "total eventlogs found size  " + eventLogList.size());
             } else {
@@ -99,13 +99,13 @@ public class EventLogDao {
 
     public static List<EventLogModel> getUserProfileLogDataModelListNonSynced() {
         List<EventLogModel> eventLogList = new ArrayList<>();
-        try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
-            RealmQuery<EventLogModel> logQuery = realm.z0(EventLogModel.class);
-            logQuery.h("synced", Boolean.FALSE);
-            logQuery.a();
-            logQuery.i("event_category", "ZONE_INTERACTION");
-            RealmResults<EventLogModel> logs = logQuery.m();
-            eventLogList = realm.b0(logs);
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            RealmQuery<EventLogModel> logQuery = realm.where(EventLogModel.class);
+            logQuery.equalTo("synced", Boolean.FALSE);
+            logQuery.and();
+            logQuery.equalTo("event_category", "ZONE_INTERACTION");
+            RealmResults<EventLogModel> logs = logQuery.findAll();
+            eventLogList = realm.copyFromRealm(logs);
             if (eventLogList != null) {
                 LogHelper.d(LOG_TAG, "total eventlogs found size  " + eventLogList.size());
             } else {
@@ -127,14 +127,14 @@ public class EventLogDao {
      */
     public static List<EventLogModel> getUserProfilingEvents() {
         List<EventLogModel> eventLogList = new ArrayList<>();
-        try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
-            RealmQuery<EventLogModel> logQuery = realm.z0(EventLogModel.class);
-            logQuery.h("synced", Boolean.FALSE);
-            logQuery.i("eventType", EventLogHelper.EventType.GZONE_VISIT.toString());
-            logQuery.v();
-            logQuery.i("eventType", EventLogHelper.EventType.EZONE_VISIT.toString());
-            RealmResults<EventLogModel> logs = logQuery.m();
-            eventLogList = realm.b0(logs);
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            RealmQuery<EventLogModel> logQuery = realm.where(EventLogModel.class);
+            logQuery.equalTo("synced", Boolean.FALSE);
+            logQuery.equalTo("eventType", EventLogHelper.EventType.GZONE_VISIT.toString());
+            logQuery.or();
+            logQuery.equalTo("eventType", EventLogHelper.EventType.EZONE_VISIT.toString());
+            RealmResults<EventLogModel> logs = logQuery.findAll();
+            eventLogList = realm.copyFromRealm(logs);
             if (eventLogList != null) {
                 LogHelper.d(LOG_TAG, "total eventlogs found size  " + eventLogList.size());
             } else {
@@ -153,11 +153,11 @@ public class EventLogDao {
 
     public static void storeOrUpdateLogDataList(final List<EventLogModel> logEntries) {
 
-        try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
             // All writes must be wrapped in a transaction to facilitate safe multi threading
             // Add the log entries
-            realm.o0(transactionRealm -> transactionRealm.x0(logEntries));
+            realm.executeTransaction(transactionRealm -> transactionRealm.x0(logEntries));
 
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException e) {
             // The caller is not told that the write failed. updateSyncedStatus, for one, has
@@ -169,11 +169,11 @@ public class EventLogDao {
 
     public static void storeOrUpdateLogDataList(final EventLogModel logEntry) {
 
-        try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
             // All writes must be wrapped in a transaction to facilitate safe multi threading
             // Add a log entry
-            realm.o0(transactionRealm -> transactionRealm.w0(logEntry));
+            realm.executeTransaction(transactionRealm -> transactionRealm.w0(logEntry));
             LogHelper.d(LOG_TAG, "isRealmReadyToUse: success");
 
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException e) {
@@ -202,21 +202,21 @@ public class EventLogDao {
         // a value of 24 the cutoff is now minus 86,400,000 ms, and it is passed with
         // client_timestamp to the query below.
         long oldTimestampBeforeToDeleteInMilliseconds = System.currentTimeMillis() - ((EventsUtil.HOURS_TO_DELETE_BEFORE * 3600) * 1000);
-        try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
-            RealmQuery<EventLogModel> logQuery = realm.z0(EventLogModel.class);
-            logQuery.i("event_category", "EVENT_CATEGORY_FENCES");
-            logQuery.b();
-            logQuery.h("synced", Boolean.TRUE);
-            logQuery.s("client_timestamp", oldTimestampBeforeToDeleteInMilliseconds);
-            logQuery.f();
-            RealmResults<EventLogModel> matchedLogs = logQuery.m().f("client_timestamp", Sort.ASCENDING);
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            RealmQuery<EventLogModel> logQuery = realm.where(EventLogModel.class);
+            logQuery.equalTo("event_category", "EVENT_CATEGORY_FENCES");
+            logQuery.beginGroup();
+            logQuery.equalTo("synced", Boolean.TRUE);
+            logQuery.lessThan("client_timestamp", oldTimestampBeforeToDeleteInMilliseconds);
+            logQuery.endGroup();
+            RealmResults<EventLogModel> matchedLogs = logQuery.findAll().sort("client_timestamp", Sort.ASCENDING);
 
             int deletedRowsCount = 0;
             if (matchedLogs != null && matchedLogs.size() > 0) {
                 // The size is read before the delete transaction runs, so the log line and the
                 // analytics event report how many rows were removed.
                 deletedRowsCount = matchedLogs.size();
-                realm.o0(transactionRealm -> matchedLogs.b());
+                realm.executeTransaction(transactionRealm -> matchedLogs.deleteAllFromRealm());
                 // The purge time is only updated when at least one row matched. The analytics
                 // event below is still created on every pass that opens the Realm, and it records
                 // zero deleted rows when nothing matched.
@@ -236,15 +236,15 @@ public class EventLogDao {
     public List<EventLogModel> getInStoreEventListByEzoneId(String eid) {
         LogHelper.d(LOG_TAG, " getInStoreEventListByEzoneId size = " + eid);
         List<EventLogModel> eventLogModels = new ArrayList<>();
-        try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-            RealmQuery<EventLogModel> logQuery = realm.z0(EventLogModel.class);
-            logQuery.i("event_category", "EVENT_CATEGORY_FENCES");
-            logQuery.i("eventType", String.valueOf(EventLogHelper.EventType.INSTORE_FOUND_CONSUMER));
-            RealmResults<EventLogModel> logs = logQuery.m().f("client_timestamp", Sort.DESCENDING);
+            RealmQuery<EventLogModel> logQuery = realm.where(EventLogModel.class);
+            logQuery.equalTo("event_category", "EVENT_CATEGORY_FENCES");
+            logQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.INSTORE_FOUND_CONSUMER));
+            RealmResults<EventLogModel> logs = logQuery.findAll().sort("client_timestamp", Sort.DESCENDING);
 
             if (logs != null && logs.size() > 0) {
-                eventLogModels = realm.b0(logs);
+                eventLogModels = realm.copyFromRealm(logs);
                 LogHelper.d(LOG_TAG, " getLastEventByEzoneEntry size = " + eventLogModels.size());
             } else {
                 LogHelper.d(LOG_TAG, " getLastEventByEzoneEntry size = " + 0);
@@ -268,16 +268,16 @@ public class EventLogDao {
     public Long getInStoreEventListByStoreId(String peer_pid) {
         Long client_timestamp = 0L;
         List<EventLogModel> eventLogModels = new ArrayList<>();
-        try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-            RealmQuery<EventLogModel> logQuery = realm.z0(EventLogModel.class);
-            logQuery.i("peer_pid", peer_pid);
-            logQuery.i("eventType", String.valueOf(EventLogHelper.EventType.INSTORE_FOUND_CONSUMER));
-            RealmResults<EventLogModel> logs = logQuery.m().f("client_timestamp", Sort.DESCENDING);
+            RealmQuery<EventLogModel> logQuery = realm.where(EventLogModel.class);
+            logQuery.equalTo("peer_pid", peer_pid);
+            logQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.INSTORE_FOUND_CONSUMER));
+            RealmResults<EventLogModel> logs = logQuery.findAll().sort("client_timestamp", Sort.DESCENDING);
 
             if (logs != null && logs.size() > 0) {
 
-                eventLogModels = realm.b0(logs);
+                eventLogModels = realm.copyFromRealm(logs);
                 LogHelper.d(LOG_TAG, " getLastEventByEzoneEntry size = " + eventLogModels.size());
                 // Index 0 is taken as the newest event, which relies on the Sort.DESCENDING order
                 // on client_timestamp above.
@@ -303,20 +303,20 @@ public class EventLogDao {
     public EventLogModel getLastEZoneVisit(String eid) {
 
         List<EventLogModel> eventLogModels = new ArrayList<>();
-        try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-            RealmQuery<EventLogModel> logQuery = realm.z0(EventLogModel.class);
-            logQuery.i("event_category", "ZONE_INTERACTION");
-            logQuery.b();
-            logQuery.i("eid", eid);
-            logQuery.a();
-            logQuery.i("eventType", String.valueOf(EventLogHelper.EventType.EZONE_VISIT));
-            logQuery.x("client_timestamp", Sort.DESCENDING);
-            logQuery.f();
-            RealmResults<EventLogModel> notifLogs = logQuery.m();
+            RealmQuery<EventLogModel> logQuery = realm.where(EventLogModel.class);
+            logQuery.equalTo("event_category", "ZONE_INTERACTION");
+            logQuery.beginGroup();
+            logQuery.equalTo("eid", eid);
+            logQuery.and();
+            logQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.EZONE_VISIT));
+            logQuery.sort("client_timestamp", Sort.DESCENDING);
+            logQuery.endGroup();
+            RealmResults<EventLogModel> notifLogs = logQuery.findAll();
 
             if (notifLogs != null && notifLogs.size() > 0) {
-                eventLogModels = realm.b0(notifLogs);
+                eventLogModels = realm.copyFromRealm(notifLogs);
             }
             LogHelper.d(LOG_TAG, " getNotificationsDetailsByDisplayEventInDrawer size = " + eventLogModels.size());
 
@@ -338,20 +338,20 @@ public class EventLogDao {
      */
     public EventLogModel getLastEventByEzoneEntry(String EVENT_CATEGORY) {
         EventLogModel eventLogModel = null;
-        try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-            RealmQuery<EventLogModel> logQuery = realm.z0(EventLogModel.class);
-            logQuery.i("event_category", "EVENT_CATEGORY_FENCES");
-            logQuery.i("eventType", String.valueOf(EventLogHelper.EventType.EZONE_DWELLED));
-            logQuery.i("eid", EVENT_CATEGORY);
-            RealmResults<EventLogModel> logs = logQuery.m().f("client_timestamp", Sort.DESCENDING);
+            RealmQuery<EventLogModel> logQuery = realm.where(EventLogModel.class);
+            logQuery.equalTo("event_category", "EVENT_CATEGORY_FENCES");
+            logQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.EZONE_DWELLED));
+            logQuery.equalTo("eid", EVENT_CATEGORY);
+            RealmResults<EventLogModel> logs = logQuery.findAll().sort("client_timestamp", Sort.DESCENDING);
             List<EventLogModel> eventLogModels = new ArrayList<>();
 
             if (logs != null && logs.size() > 0) {
 
                 // Element 0 is used as the latest dwell event, so the descending client_timestamp
                 // order must stay.
-                eventLogModel = realm.b0(logs).get(0);
+                eventLogModel = realm.copyFromRealm(logs).get(0);
                 LogHelper.d(LOG_TAG, " getLastEventByEzoneEntry size = " + eventLogModel.getEventType());
             } else {
                 LogHelper.d(LOG_TAG, " getLastEventByEzoneEntry size = " + 0);
@@ -371,18 +371,18 @@ public class EventLogDao {
      */
     public List<EventLogModel> getLastEventByEzoneEntryOrExit() {
         List<EventLogModel> eventLogModels = new ArrayList<>();
-        try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-            RealmQuery<EventLogModel> logQuery = realm.z0(EventLogModel.class);
-            logQuery.i("event_category", "EVENT_CATEGORY_FENCES");
-            logQuery.i("eventType", String.valueOf(EventLogHelper.EventType.EZONE_DWELLED));
-            logQuery.v();
-            logQuery.i("eventType", String.valueOf(EventLogHelper.EventType.EZONE_EXIT));
-            RealmResults<EventLogModel> logs = logQuery.m().f("client_timestamp", Sort.DESCENDING);
+            RealmQuery<EventLogModel> logQuery = realm.where(EventLogModel.class);
+            logQuery.equalTo("event_category", "EVENT_CATEGORY_FENCES");
+            logQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.EZONE_DWELLED));
+            logQuery.or();
+            logQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.EZONE_EXIT));
+            RealmResults<EventLogModel> logs = logQuery.findAll().sort("client_timestamp", Sort.DESCENDING);
 
             if (logs != null && logs.size() > 0) {
 
-                eventLogModels = realm.b0(logs);
+                eventLogModels = realm.copyFromRealm(logs);
                 LogHelper.d(LOG_TAG, " getLastEventByEzoneEntryOrExit size = " + eventLogModels.size());
             } else {
                 LogHelper.d(LOG_TAG, " getLastEventByEzoneEntryOrExit size = " + 0);
@@ -403,20 +403,20 @@ public class EventLogDao {
     public EventLogModel getLastGzoneVisit(String gid) {
 
         List<EventLogModel> eventLogModels = new ArrayList<>();
-        try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-            RealmQuery<EventLogModel> logQuery = realm.z0(EventLogModel.class);
-            logQuery.i("event_category", "ZONE_INTERACTION");
-            logQuery.b();
-            logQuery.i("gid", gid);
-            logQuery.a();
-            logQuery.i("eventType", String.valueOf(EventLogHelper.EventType.GZONE_VISIT));
-            logQuery.x("client_timestamp", Sort.DESCENDING);
-            logQuery.f();
-            RealmResults<EventLogModel> notifLogs = logQuery.m();
+            RealmQuery<EventLogModel> logQuery = realm.where(EventLogModel.class);
+            logQuery.equalTo("event_category", "ZONE_INTERACTION");
+            logQuery.beginGroup();
+            logQuery.equalTo("gid", gid);
+            logQuery.and();
+            logQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.GZONE_VISIT));
+            logQuery.sort("client_timestamp", Sort.DESCENDING);
+            logQuery.endGroup();
+            RealmResults<EventLogModel> notifLogs = logQuery.findAll();
 
             if (notifLogs != null && notifLogs.size() > 0) {
-                eventLogModels = realm.b0(notifLogs);
+                eventLogModels = realm.copyFromRealm(notifLogs);
             }
             LogHelper.d(LOG_TAG, " getNotificationsDetailsByDisplayEventInDrawer size = " + eventLogModels.size());
 
@@ -438,18 +438,18 @@ public class EventLogDao {
     public EventLogModel getLatGeoZoneNotificationFromRealm() {
 
         List<EventLogModel> eventLogModels = new ArrayList<>();
-        try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-            RealmQuery<EventLogModel> logQuery = realm.z0(EventLogModel.class);
-            logQuery.i("event_category", "EVENT_CATEGORY_FENCES");
-            logQuery.b();
-            logQuery.i("eventType", String.valueOf(EventLogHelper.EventType.NOTIF_GZONE_DISPLAY));
-            logQuery.x("client_timestamp", Sort.DESCENDING);
-            logQuery.f();
-            RealmResults<EventLogModel> notifLogs = logQuery.m();
+            RealmQuery<EventLogModel> logQuery = realm.where(EventLogModel.class);
+            logQuery.equalTo("event_category", "EVENT_CATEGORY_FENCES");
+            logQuery.beginGroup();
+            logQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.NOTIF_GZONE_DISPLAY));
+            logQuery.sort("client_timestamp", Sort.DESCENDING);
+            logQuery.endGroup();
+            RealmResults<EventLogModel> notifLogs = logQuery.findAll();
 
             if (notifLogs != null && notifLogs.size() > 0) {
-                eventLogModels = realm.b0(notifLogs);
+                eventLogModels = realm.copyFromRealm(notifLogs);
             }
             LogHelper.d(LOG_TAG, " getNotificationsDetailsByDisplayEventInDrawer size = " + eventLogModels.size());
 
@@ -472,23 +472,23 @@ public class EventLogDao {
     public List<EventLogModel> getNotificationsDetailsByDisplayEventInDrawer() {
 
         List<EventLogModel> eventLogModels = new ArrayList<>();
-        try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-            RealmQuery<EventLogModel> logQuery = realm.z0(EventLogModel.class);
-            logQuery.i("event_category", "EVENT_CATEGORY_FENCES");
-            logQuery.b();
-            logQuery.i("eventType", String.valueOf(EventLogHelper.EventType.NOTIF_GZONE_DISPLAY));
-            logQuery.v();
-            logQuery.i("eventType", String.valueOf(EventLogHelper.EventType.NOTIF_EZONE_DISPLAY));
-            logQuery.v();
-            logQuery.i("eventType", String.valueOf(EventLogHelper.EventType.BROADCAST_NOTIF_GZONE_DISPLAY));
-            logQuery.v();
-            logQuery.i("eventType", String.valueOf(EventLogHelper.EventType.BROADCAST_NOTIF_EZONE_DISPLAY));
-            logQuery.f();
-            RealmResults<EventLogModel> notifLogs = logQuery.m();
+            RealmQuery<EventLogModel> logQuery = realm.where(EventLogModel.class);
+            logQuery.equalTo("event_category", "EVENT_CATEGORY_FENCES");
+            logQuery.beginGroup();
+            logQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.NOTIF_GZONE_DISPLAY));
+            logQuery.or();
+            logQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.NOTIF_EZONE_DISPLAY));
+            logQuery.or();
+            logQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.BROADCAST_NOTIF_GZONE_DISPLAY));
+            logQuery.or();
+            logQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.BROADCAST_NOTIF_EZONE_DISPLAY));
+            logQuery.endGroup();
+            RealmResults<EventLogModel> notifLogs = logQuery.findAll();
 
             if (notifLogs != null && notifLogs.size() > 0) {
-                eventLogModels = realm.b0(notifLogs);
+                eventLogModels = realm.copyFromRealm(notifLogs);
             }
             LogHelper.d(LOG_TAG, " getNotificationsDetailsByDisplayEventInDrawer size = " + eventLogModels.size());
 
@@ -506,16 +506,16 @@ public class EventLogDao {
      */
     public List<EventLogModel> getNotificationsDetailsByDisplayEventInDrawerForInStoreNotifs() {
         List<EventLogModel> eventLogModels = new ArrayList<>();
-        try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
 
-            RealmQuery<EventLogModel> logQuery = realm.z0(EventLogModel.class);
-            logQuery.i("event_category", "EVENT_CATEGORY_FENCES");
-            logQuery.i("eventType", String.valueOf(EventLogHelper.EventType.NOTIF_INSTORE_DISPLAY));
-            logQuery.x("client_timestamp", Sort.DESCENDING);
-            RealmResults<EventLogModel> notifLogs = logQuery.m();
+            RealmQuery<EventLogModel> logQuery = realm.where(EventLogModel.class);
+            logQuery.equalTo("event_category", "EVENT_CATEGORY_FENCES");
+            logQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.NOTIF_INSTORE_DISPLAY));
+            logQuery.sort("client_timestamp", Sort.DESCENDING);
+            RealmResults<EventLogModel> notifLogs = logQuery.findAll();
 
             if (notifLogs != null && notifLogs.size() > 0) {
-                eventLogModels = realm.b0(notifLogs);
+                eventLogModels = realm.copyFromRealm(notifLogs);
             }
             LogHelper.d(LOG_TAG, " getNotificationsDetailsByDisplayEventInDrawerForInStoreNotifs size = " + eventLogModels.size());
 
@@ -536,27 +536,27 @@ public class EventLogDao {
         LogHelper.d(LOG_TAG, "Check  isEzoneEntryOrInstoreNotifShownAlready  ezoneid " + ezoneid);
 
         if (!TextUtils.isEmpty(ezoneid)) {
-            try (Realm realm = Realm.s0(InventaSdk.realmConfiguration)) {
+            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
                 //Get last "ezone entered", "ezone dwell" event entry
                 //If there is "ezone entered", "ezone dwell" event find out is notif already displayed for it.
-                RealmQuery<EventLogModel> lastEzoneDwellQuery = realm.z0(EventLogModel.class);
-                lastEzoneDwellQuery.i("event_category", "EVENT_CATEGORY_FENCES");
-                lastEzoneDwellQuery.i("eid", ezoneid);
-                lastEzoneDwellQuery.i("eventType", String.valueOf(EventLogHelper.EventType.EZONE_ENTERED));
-                lastEzoneDwellQuery.v();
-                lastEzoneDwellQuery.i("eventType", String.valueOf(EventLogHelper.EventType.EZONE_DWELLED));
+                RealmQuery<EventLogModel> lastEzoneDwellQuery = realm.where(EventLogModel.class);
+                lastEzoneDwellQuery.equalTo("event_category", "EVENT_CATEGORY_FENCES");
+                lastEzoneDwellQuery.equalTo("eid", ezoneid);
+                lastEzoneDwellQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.EZONE_ENTERED));
+                lastEzoneDwellQuery.or();
+                lastEzoneDwellQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.EZONE_DWELLED));
                 // Both result sets are ordered newest first, so element 0 of each is the latest
                 // event used in the comparison below.
-                RealmResults<EventLogModel> lastDwellEvents = lastEzoneDwellQuery.m().f("client_timestamp", Sort.DESCENDING);
+                RealmResults<EventLogModel> lastDwellEvents = lastEzoneDwellQuery.findAll().sort("client_timestamp", Sort.DESCENDING);
 
-                RealmQuery<EventLogModel> lastEzoneNotifDisplayEventQuery = realm.z0(EventLogModel.class);
-                lastEzoneNotifDisplayEventQuery.i("event_category", "EVENT_CATEGORY_FENCES");
-                lastEzoneNotifDisplayEventQuery.i("eid", ezoneid);
-                lastEzoneNotifDisplayEventQuery.i("eventType", String.valueOf(EventLogHelper.EventType.NOTIF_EZONE_DISPLAY));
+                RealmQuery<EventLogModel> lastEzoneNotifDisplayEventQuery = realm.where(EventLogModel.class);
+                lastEzoneNotifDisplayEventQuery.equalTo("event_category", "EVENT_CATEGORY_FENCES");
+                lastEzoneNotifDisplayEventQuery.equalTo("eid", ezoneid);
+                lastEzoneNotifDisplayEventQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.NOTIF_EZONE_DISPLAY));
 
-                lastEzoneNotifDisplayEventQuery.v();
-                lastEzoneNotifDisplayEventQuery.i("eventType", String.valueOf(EventLogHelper.EventType.NOTIF_INSTORE_DISPLAY));
-                RealmResults<EventLogModel> lastEzoneNotifDisplayEventsList = lastEzoneNotifDisplayEventQuery.m().f("client_timestamp", Sort.DESCENDING);
+                lastEzoneNotifDisplayEventQuery.or();
+                lastEzoneNotifDisplayEventQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.NOTIF_INSTORE_DISPLAY));
+                RealmResults<EventLogModel> lastEzoneNotifDisplayEventsList = lastEzoneNotifDisplayEventQuery.findAll().sort("client_timestamp", Sort.DESCENDING);
 
                 // These loops only log each row and change no state.
                 for (EventLogModel lastEzoneDwellEvent : lastDwellEvents) {
@@ -568,8 +568,8 @@ public class EventLogDao {
                 // Both lists must be non-empty. If either kind of event is missing, or one of the
                 // listed Realm failures occurs, the method falls through to false.
                 if (lastDwellEvents != null && lastDwellEvents.size() > 0 && lastEzoneNotifDisplayEventsList != null && lastEzoneNotifDisplayEventsList.size() > 0) {
-                    EventLogModel lastEzoneNotifDisplayEvent = realm.Z(lastEzoneNotifDisplayEventsList.get(0));
-                    EventLogModel lastEzoneDwellEvent = realm.Z(lastDwellEvents.get(0));
+                    EventLogModel lastEzoneNotifDisplayEvent = realm.copyFromRealm(lastEzoneNotifDisplayEventsList.get(0));
+                    EventLogModel lastEzoneDwellEvent = realm.copyFromRealm(lastDwellEvents.get(0));
 
                     Long timestampDwell = lastEzoneDwellEvent.getClient_timestamp();
                     // Despite its name, timestampExitNotifDisplay holds the newest

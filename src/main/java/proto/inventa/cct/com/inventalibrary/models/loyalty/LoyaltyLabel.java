@@ -4,7 +4,6 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.h3;
 import io.realm.internal.RealmObjectProxy;
 
 import proto.inventa.cct.com.inventalibrary.ModelAccessException;
@@ -13,7 +12,7 @@ import proto.inventa.cct.com.inventalibrary.ModelAccessException;
  * Realm-stored loyalty label. Its public accessors absorb ModelAccessException instead of passing
  * it on.
  */
-public class LoyaltyLabel extends RealmObject implements h3 {
+public class LoyaltyLabel extends RealmObject {
 
     @SerializedName("status")
     @Expose
@@ -114,27 +113,22 @@ public class LoyaltyLabel extends RealmObject implements h3 {
      * These getters return the field directly; the setters below keep the same catch as the public
      * ones.
      */
-    @Override
     public String realmGet$description() {
         return description;
     }
 
-    @Override
     public String realmGet$label() {
         return label;
     }
 
-    @Override
     public Integer realmGet$rank() {
         return rank;
     }
 
-    @Override
     public Boolean realmGet$status() {
         return status;
     }
 
-    @Override
     public void realmSet$description(String description) {
         try {
             this.description = description;
@@ -143,7 +137,6 @@ public class LoyaltyLabel extends RealmObject implements h3 {
         }
     }
 
-    @Override
     public void realmSet$label(String label) {
         try {
             this.label = label;
@@ -152,7 +145,6 @@ public class LoyaltyLabel extends RealmObject implements h3 {
         }
     }
 
-    @Override
     public void realmSet$rank(Integer rank) {
         try {
             this.rank = rank;
@@ -161,7 +153,6 @@ public class LoyaltyLabel extends RealmObject implements h3 {
         }
     }
 
-    @Override
     public void realmSet$status(Boolean status) {
         try {
             this.status = status;
