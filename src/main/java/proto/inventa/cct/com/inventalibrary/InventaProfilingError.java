@@ -1,0 +1,7 @@
+package proto.inventa.cct.com.inventalibrary;
+
+/**
+ * Unchecked exception with only the default constructor, so it carries no message.
+ */
+public class InventaProfilingError extends RuntimeException {
+}
