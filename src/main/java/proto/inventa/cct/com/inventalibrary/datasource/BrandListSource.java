@@ -33,7 +33,7 @@ import proto.inventa.cct.com.inventalibrary.utils.RxSchedulerConfiguration;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.e_2;
+import rx.Observer;
 
 /**
  * Loads brand lists from the Realm cache and the brands API in pages of 100. Also answers zone
@@ -128,27 +128,27 @@ public class BrandListSource {
     private Observable<List<BrandDataModel>> getBrandDataModelsFromRealm(final boolean clearData){
         if (!clearData) {
             // The query runs only when call() is invoked, not when this method returns.
-            return Observable.o(new Callable<List<BrandDataModel>>() {
+            return Observable.fromCallable(new Callable<List<BrandDataModel>>() {
                 @Override
                 public List<BrandDataModel> call() throws Exception {
                     return loadAllBrands();
                 }
             });
         } else {
-            return Observable.i();
+            return Observable.empty();
         }
     }
 
     private Observable<List<BrandDataModel>> getBrandDataModelsFromRealmByBrandId(final boolean clearData, final String brandId){
         if (!clearData) {
-            return Observable.o(new Callable<List<BrandDataModel>>() {
+            return Observable.fromCallable(new Callable<List<BrandDataModel>>() {
                 @Override
                 public List<BrandDataModel> call() throws Exception {
                     return loadBrandsById(brandId);
                 }
             });
         } else {
-            return Observable.i();
+            return Observable.empty();
         }
     }
 
@@ -158,12 +158,12 @@ public class BrandListSource {
      */
     private Observable<List<BrandDataModel>> getBrandDataModelsFromRetrofit(RequestBody body, final boolean clearData){
         return retrofitAPIService.getBrandsObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken) , body)
-               .t(response -> handleBrandResponse(response))
-				.Q(rxSchedulerConfiguration.getComputationThread())
-                .v(rxSchedulerConfiguration.getComputationThread())
-                .h(throwable -> LogHelper.d(TAG, "########### brandgetBrandDataModelsFromRetrofit doOnError : " + throwable.getLocalizedMessage()))
-                .A(Observable.i())
-                .J(3L);
+               .map(response -> handleBrandResponse(response))
+				.subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                .observeOn(rxSchedulerConfiguration.getComputationThread())
+                .doOnError(throwable -> LogHelper.d(TAG, "########### brandgetBrandDataModelsFromRetrofit doOnError : " + throwable.getLocalizedMessage()))
+                .onErrorResumeNext(Observable.empty())
+                .retry(3L);
 
     }
 
@@ -194,21 +194,21 @@ public class BrandListSource {
             param.put("skip", skipValue);
             param.put("limit", 100);
             JSONObject obj = new JSONObject(param);
-            RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), obj.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString());
 
             // Create a chain - Requesting BrandDataModels
-            brandDataModelListDataSubscription = Observable.c(
+            brandDataModelListDataSubscription = Observable.concat(
                     getBrandDataModelsFromRealm(clearData),
                     getBrandDataModelsFromRetrofit(body, clearData))
                     // Keep only non-empty lists
-                    .V(brandDataModelList -> brandDataModelList != null && brandDataModelList.size() > 0)
-                    .Q(rxSchedulerConfiguration.getComputationThread())
-                    .v(rxSchedulerConfiguration.getComputationThread())
-                    .A(Observable.i())
-                    .J(3L)
+                    .takeFirst(brandDataModelList -> brandDataModelList != null && brandDataModelList.size() > 0)
+                    .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                    .observeOn(rxSchedulerConfiguration.getComputationThread())
+                    .onErrorResumeNext(Observable.empty())
+                    .retry(3L)
                     // Subscribe and set the field in this class
 
-  .L(new e_2<List<BrandDataModel>>() {
+  .subscribe(new Observer<List<BrandDataModel>>() {
                         // Release the subscription first, so the guard above admits the next
                         // getAllBrandModels call, then load the profile's preferred brands.
                         @Override

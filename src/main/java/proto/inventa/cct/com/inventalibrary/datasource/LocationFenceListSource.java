@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.util.ArrayMap;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 
@@ -44,8 +44,8 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.e_2;
-import rx.j_2;
+import rx.Observer;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -160,13 +160,13 @@ public class LocationFenceListSource {
         return retrofitAPIService
                 .getEngagementZonesbyLocationsObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),
                         InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), postData)
-                .Q(rxSchedulerConfiguration.getComputationThread())
-                .l(eZoneResponse -> {
+                .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                .flatMap(eZoneResponse -> {
                     return handleEzoneLocationResponse(currentTimeStamp, eZoneResponse);
                 })
-                .v(rxSchedulerConfiguration.getComputationThread())
-                .h(throwable -> LogHelper.d("Hello", "Geozone Notif Response doOnError : " + throwable.getLocalizedMessage()))
-                .J(0);
+                .observeOn(rxSchedulerConfiguration.getComputationThread())
+                .doOnError(throwable -> LogHelper.d("Hello", "Geozone Notif Response doOnError : " + throwable.getLocalizedMessage()))
+                .retry(0);
     }
 
     private Observable<List<EngagementZoneModel>> getAllEZoneModelsFromRetrofit(final RequestBody postData) {
@@ -177,12 +177,12 @@ public class LocationFenceListSource {
         return retrofitAPIService
                 .getAllEngagementZonesObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),
                         InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), postData)
-                .Q(rxSchedulerConfiguration.getComputationThread())
-                .l(eZoneResponse -> {
+                .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                .flatMap(eZoneResponse -> {
                     return handleAllEzoneResponse(currentTimeStamp, eZoneResponse);
                 })
-                .v(rxSchedulerConfiguration.getComputationThread())
-                .J(0);
+                .observeOn(rxSchedulerConfiguration.getComputationThread())
+                .retry(0);
     }
 
     /**
@@ -197,7 +197,7 @@ public class LocationFenceListSource {
     }
 
     private Observable<List<EngagementZoneModel>> getDefaultEZoneResponse() {
-        return Observable.o(() -> getDefaultEZoneModelsList());
+        return Observable.fromCallable(() -> getDefaultEZoneModelsList());
     }
 
     /**
@@ -215,7 +215,7 @@ public class LocationFenceListSource {
      * @return Default response observables
      */
     private Observable<List<GeoZoneModel>> getDefaultResponse() {
-        return Observable.o(() -> getDefaultGeoZoneModelsList());
+        return Observable.fromCallable(() -> getDefaultGeoZoneModelsList());
     }
 
     /**
@@ -223,9 +223,9 @@ public class LocationFenceListSource {
      */
     private Observable<List<EngagementZoneModel>> getEZoneModelsFromRealm(boolean isForceRefresh) {
         if (!isForceRefresh) {
-            return Observable.o(() -> loadEzonesFromRealm());
+            return Observable.fromCallable(() -> loadEzonesFromRealm());
         } else {
-            return Observable.i();
+            return Observable.empty();
         }
     }
 
@@ -234,9 +234,9 @@ public class LocationFenceListSource {
      */
     private Observable<List<GeoZoneModel>> getGeoGeoZoneModelsFromRealm(boolean isForceRefresh) {
         if (!isForceRefresh) {
-            return Observable.o(() -> loadGeoZonesFromRealm());
+            return Observable.fromCallable(() -> loadGeoZonesFromRealm());
         } else {
-            return Observable.i();
+            return Observable.empty();
         }
     }
 
@@ -245,23 +245,23 @@ public class LocationFenceListSource {
         LogHelper.d(LOG_TAG, "  getGeoZoneModelsFromRetrofit");
         return retrofitAPIService.getGeoZonesbyLocationsObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),
                 InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), postData)
-                .v(rxSchedulerConfiguration.getComputationThread())
-                .t(geoApiResponse -> handleGeoZoneLocationResponse(currentTimeStamp, geoApiResponse))
-                .Q(rxSchedulerConfiguration.getComputationThread())
-                .h(throwable -> LogHelper.d("Hello", "Geozone Notif Response doOnError : " + throwable.getLocalizedMessage()))
-                .A(Observable.i())
-                .J(0);
+                .observeOn(rxSchedulerConfiguration.getComputationThread())
+                .map(geoApiResponse -> handleGeoZoneLocationResponse(currentTimeStamp, geoApiResponse))
+                .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                .doOnError(throwable -> LogHelper.d("Hello", "Geozone Notif Response doOnError : " + throwable.getLocalizedMessage()))
+                .onErrorResumeNext(Observable.empty())
+                .retry(0);
     }
 
     private Observable<List<GeoZoneModel>> getGeoZoneModelsFromRetrofit(final RequestBody postData, final boolean isForceRefresh) {
         final long currentTimeStamp = System.currentTimeMillis();
         LogHelper.d(LOG_TAG, "  getGeoZoneModelsFromRetrofit");
         return retrofitAPIService.getGeoLocationsObservable(postData)
-                .v(rxSchedulerConfiguration.getComputationThread())
-                .t(geoApiResponse -> handleAllGeoZoneResponse(currentTimeStamp, geoApiResponse))
-                .Q(rxSchedulerConfiguration.getComputationThread())
-                .A(Observable.i())
-                .J(0);
+                .observeOn(rxSchedulerConfiguration.getComputationThread())
+                .map(geoApiResponse -> handleAllGeoZoneResponse(currentTimeStamp, geoApiResponse))
+                .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                .onErrorResumeNext(Observable.empty())
+                .retry(0);
     }
 
     private List loadAllStoresFromDao() throws  Exception {
@@ -382,16 +382,16 @@ public class LocationFenceListSource {
             // fields.
             postDataMap.put("app_id", InventaSdk.getApp_id());
             postDataMap.put("client_api_id", InventaSdk.getClient_app_id());
-            final RequestBody postData = RequestBody.create(MediaType.g("application/json; charset=utf-8"), new JSONObject(postDataMap).toString());
+            final RequestBody postData = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(postDataMap).toString());
 
             eZoneDataModelListDataSubscription =
-                    Observable.c(getEZoneModelsFromRealm(isForceRefresh), getAllEZoneModelsFromRetrofit(postData))
-                            .V(savedEdataDataModelList -> (null != savedEdataDataModelList && savedEdataDataModelList.size() > 0))
-                            .Q(Schedulers.io())
-                            .v(Schedulers.io())
-                            .A(Observable.i())
-                            .J(0)
-                            .M(new j_2<List<EngagementZoneModel>>() {
+                    Observable.concat(getEZoneModelsFromRealm(isForceRefresh), getAllEZoneModelsFromRetrofit(postData))
+                            .takeFirst(savedEdataDataModelList -> (null != savedEdataDataModelList && savedEdataDataModelList.size() > 0))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
+                            .onErrorResumeNext(Observable.empty())
+                            .retry(0)
+                            .subscribe(new Subscriber<List<EngagementZoneModel>>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -427,11 +427,11 @@ public class LocationFenceListSource {
     }
 
     public Observable<List<StoreDataModel>> getAllStoresFromRealm() {
-        return Observable.o(() -> loadAllStoresFromDao());
+        return Observable.fromCallable(() -> loadAllStoresFromDao());
     }
 
     public Observable<List<EngagementZoneModel>> getEZoneModelsFromRealm() {
-        return Observable.o(() -> loadAllEzonesFromDao());
+        return Observable.fromCallable(() -> loadAllEzonesFromDao());
     }
 
     public void getEngagementZoneModelsByLocation(boolean isForceRefresh, long currentTimeStamp) {
@@ -456,23 +456,23 @@ public class LocationFenceListSource {
             // next call.
             postDataMap.put("skip", skipValueEzone);
             postDataMap.put("limit", 100);
-            final RequestBody postData = RequestBody.create(MediaType.g("application/json; charset=utf-8"), new JSONObject(postDataMap).toString());
+            final RequestBody postData = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(postDataMap).toString());
 
             eZoneDataModelListDataSubscription =
-                    Observable.c(getEZoneModelsFromRealm(isForceRefresh), getAllEZoneModelsByLocationFromRetrofit(postData, currentTimeStamp))
-                            .V(savedEdataDataModelList -> (null != savedEdataDataModelList && savedEdataDataModelList.size() > 0))
-                            .Q(Schedulers.io())
-                            .v(Schedulers.io())
-                            .A(Observable.i())
-                            .J(0)
-                            .M(new j_2<List<EngagementZoneModel>>() {
+                    Observable.concat(getEZoneModelsFromRealm(isForceRefresh), getAllEZoneModelsByLocationFromRetrofit(postData, currentTimeStamp))
+                            .takeFirst(savedEdataDataModelList -> (null != savedEdataDataModelList && savedEdataDataModelList.size() > 0))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
+                            .onErrorResumeNext(Observable.empty())
+                            .retry(0)
+                            .subscribe(new Subscriber<List<EngagementZoneModel>>() {
                                 @Override
                                 public void onCompleted() {
 
                                     // All pages fetched: drop stale zones after a short delay
                                     if (totalCountForEid > 0 && totalEZonesFetched == totalCountForEid) {
-                                        io.reactivex.a.d(5, TimeUnit.SECONDS, io.reactivex.w.a.b())
-                                                .a(()-> deleteStaleEzoneData());
+                                        io.reactivex.Completable.timer(5, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
+                                                .subscribe(() -> deleteStaleEzoneData());
 
                                     }
                                 }
@@ -484,7 +484,7 @@ public class LocationFenceListSource {
                                     // Ezone geofences are set up only when this check returns
                                     // PERMISSION_GRANTED for ACCESS_FINE_LOCATION. Otherwise the
                                     // method returns after the delete.
-                                    if (a.a(InventaSdk.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                                    if (ContextCompat.checkSelfPermission(InventaSdk.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                         return;
                                     }
                                     HelperFactory.getGeoFencer().setupGeoAllFencesEzone();
@@ -565,15 +565,15 @@ public class LocationFenceListSource {
 
             postDataMap.put("app_id", InventaSdk.getApp_id());
             postDataMap.put("client_api_id", InventaSdk.getClient_app_id());
-            final RequestBody postData = RequestBody.create(MediaType.g("application/json; charset=utf-8"), new JSONObject(postDataMap).toString());
+            final RequestBody postData = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(postDataMap).toString());
 
-            gzoneDataModelListDataSubscription = Observable.c(getGeoGeoZoneModelsFromRealm(isForceRefresh), getGeoZoneModelsFromRetrofit(postData, isForceRefresh))
-                    .V(savedGZoneModelList -> (null != savedGZoneModelList && savedGZoneModelList.size() > 0))
-                    .Q(Schedulers.io())
-                    .v(Schedulers.io())
-                    .A(Observable.i())
-                    .J(0)
-                    .L(new e_2<List<GeoZoneModel>>() {
+            gzoneDataModelListDataSubscription = Observable.concat(getGeoGeoZoneModelsFromRealm(isForceRefresh), getGeoZoneModelsFromRetrofit(postData, isForceRefresh))
+                    .takeFirst(savedGZoneModelList -> (null != savedGZoneModelList && savedGZoneModelList.size() > 0))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .onErrorResumeNext(Observable.empty())
+                    .retry(0)
+                    .subscribe(new Observer<List<GeoZoneModel>>() {
                         @Override
                         public void onCompleted() {
                             LogHelper.d(LOG_TAG, "getGeoZoneModels complete  ");
@@ -620,16 +620,16 @@ public class LocationFenceListSource {
             postDataMap.put("skip", skipValueGzone);
             postDataMap.put("limit", 100);
 
-            final RequestBody postData = RequestBody.create(MediaType.g("application/json; charset=utf-8"), new JSONObject(postDataMap).toString());
+            final RequestBody postData = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(postDataMap).toString());
 
-            gzoneDataModelListDataSubscription = Observable.c(getGeoGeoZoneModelsFromRealm(isForceRefresh), getGeoZoneModelsByLocationFromRetrofit(postData, isForceRefresh, currentTimeStamp))
+            gzoneDataModelListDataSubscription = Observable.concat(getGeoGeoZoneModelsFromRealm(isForceRefresh), getGeoZoneModelsByLocationFromRetrofit(postData, isForceRefresh, currentTimeStamp))
 
-                    .V(savedGZoneModelList -> (null != savedGZoneModelList && savedGZoneModelList.size() > 0))
-                    .Q(Schedulers.io())
-                    .v(Schedulers.io())
-                    .A(Observable.i())
-                    .J(0)
-                    .L(new e_2<List<GeoZoneModel>>() {
+                    .takeFirst(savedGZoneModelList -> (null != savedGZoneModelList && savedGZoneModelList.size() > 0))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .onErrorResumeNext(Observable.empty())
+                    .retry(0)
+                    .subscribe(new Observer<List<GeoZoneModel>>() {
                         @Override
                         public void onCompleted() {
                             LogHelper.d(LOG_TAG, "getGeoZoneModels complete  ");
@@ -639,8 +639,8 @@ public class LocationFenceListSource {
                             //Make storelist api here
                             // All pages fetched: drop stale zones after a short delay
                             if (totalCountForGid > 0 && totalGZonesFetched == totalCountForGid) {
-                                io.reactivex.a.d(5, TimeUnit.SECONDS, io.reactivex.w.a.b())
-                                        .a(()-> deleteStaleGZoneData());
+                                io.reactivex.Completable.timer(5, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
+                                        .subscribe(() -> deleteStaleGZoneData());
 
                             }
 
@@ -679,7 +679,7 @@ public class LocationFenceListSource {
     }
 
     public Observable<List<GeoZoneModel>> getGeoZoneModelsFromRealm() {
-        return Observable.o(() -> loadAllGeoZonesFromDao());
+        return Observable.fromCallable(() -> loadAllGeoZonesFromDao());
     }
 
     public List<String> getGeoZonesRegistered() {
@@ -702,7 +702,7 @@ public class LocationFenceListSource {
         // This request carries only app_id.
         postDataMap.put("app_id", InventaSdk.getApp_id());
 
-        final RequestBody postData = RequestBody.create(MediaType.g("application/json; charset=utf-8"), new JSONObject(postDataMap).toString());
+        final RequestBody postData = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(postDataMap).toString());
 
         retrofitAPIService.getMaxTimeForZoneVisit(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),
                 InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), postData)
@@ -714,11 +714,11 @@ public class LocationFenceListSource {
 
                     @Override
                     public void onResponse(Call<ZoneTimeConfigModel> call, Response<ZoneTimeConfigModel> response) {
-                        LogHelper.d(LOG_TAG, "onResponse " + response.a());
+                        LogHelper.d(LOG_TAG, "onResponse " + response.body());
                         // Only a successful response is read. A null body or empty data leaves the
                         // stored time unchanged.
                         if (response.e()) {
-                            ZoneTimeConfigModel configModel = response.a();
+                            ZoneTimeConfigModel configModel = response.body();
                             if (null != configModel && null != configModel.getData() && configModel.getData().size() > 0) {
                                 // Only the first config entry is used. Any further entries are
                                 // ignored.

@@ -13,7 +13,7 @@ import android.util.ArrayMap;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
-import io.reactivex.w.a;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.exceptions.RealmError;
 import io.realm.exceptions.RealmFileException;
 import io.realm.exceptions.RealmMigrationNeededException;
@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.a0;
-import okhttp3.e0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -68,10 +68,10 @@ import proto.inventa.cct.com.inventalibrary.utils.NetworkUtil;
 import proto.inventa.cct.com.inventalibrary.utils.RxSchedulerConfiguration;
 import proto.inventa.cct.com.inventalibrary.utils.TimeUtil;
 
-import rx.d;
-import rx.e_2;
-import rx.k_2;
-import rx.q.b;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
+import rx.subjects.BehaviorSubject;
 import rx.schedulers.Schedulers;
 
 /**
@@ -82,13 +82,13 @@ public class NotificationDataListSource {
     private static final String TAG = "inventa " + NotificationDataListSource.class.getSimpleName();
     private NotificationDataDao notificationDataDao;
     private RetrofitAPIService retrofitAPIService;
-    private k_2 allNotificaitonModelsByStoreIdDataSubscription;
-    private k_2 allNotificationModelsByGidDataSubscription;
-    private k_2 allStoresNotificaitonModelsDataSubscription;
-    private b<List<NotificationModel>> notificationDataModelListSubject;
+    private Subscription allNotificaitonModelsByStoreIdDataSubscription;
+    private Subscription allNotificationModelsByGidDataSubscription;
+    private Subscription allStoresNotificaitonModelsDataSubscription;
+    private BehaviorSubject<List<NotificationModel>> notificationDataModelListSubject;
     private InternetConnection internetConnection;
     private RxSchedulerConfiguration rxSchedulerConfiguration;
-    private k_2 internetStatusSubscription;
+    private Subscription internetStatusSubscription;
     /**
      * Paging state. The skip values are request offsets that grow by 100 per page. The totals come
      * from the server's total_count, and the fetched counters add up page sizes for the
@@ -111,7 +111,7 @@ public class NotificationDataListSource {
         this.retrofitAPIService = retrofitAPIService;
         this.notificationDataDao = notificationDataDao;
         this.internetConnection = internetConnection;
-        this.notificationDataModelListSubject = b.i0();
+        this.notificationDataModelListSubject = BehaviorSubject.create();
         this.rxSchedulerConfiguration = rxSchedulerConfiguration;
     }
 
@@ -119,31 +119,31 @@ public class NotificationDataListSource {
      * With forceUpdate the local database is not read, so only the server result reaches the
      * caller.
      */
-    private d<List<NotificationModel>> getGeoNotificationModelsFromRealmByStores(boolean forceUpdate) {
+    private Observable<List<NotificationModel>> getGeoNotificationModelsFromRealmByStores(boolean forceUpdate) {
         if (!forceUpdate) {
-            return d.o(() -> {
+            return Observable.fromCallable(() -> {
                 return loadAllStoreNotificationsFromDb();
             });
         }
-        return d.i();
+        return Observable.empty();
     }
 
 
     /**
      * With forceUpdate set the local lookup is skipped and only the store request supplies data.
      */
-    private d<List<NotificationModel>> getNotificationModelsFromRealmByStoreId(String storeId, boolean forceUpdate) {
+    private Observable<List<NotificationModel>> getNotificationModelsFromRealmByStoreId(String storeId, boolean forceUpdate) {
 
         if (!forceUpdate) {
-            return d.o(() -> {
+            return Observable.fromCallable(() -> {
                 return loadStoreNotificationsFromDb(storeId);
             });
         }
 
-        return d.i();
+        return Observable.empty();
     }
 
-    private d<List<NotificationModel>> getNotificationModelsFromRetrofitByStoreId(String storeId) {
+    private Observable<List<NotificationModel>> getNotificationModelsFromRetrofitByStoreId(String storeId) {
 
         String app_id = InventaSdk.getApp_id();
 
@@ -153,24 +153,24 @@ public class NotificationDataListSource {
         jsonParams.put("skip", skipValueForStore);
         jsonParams.put("limit", 100);
 
-        e0 body = e0.f(a0.g("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
 
-        d<List<NotificationModel>> observable = retrofitAPIService.getStoreNotificationsObservable(
+        Observable<List<NotificationModel>> observable = retrofitAPIService.getStoreNotificationsObservable(
                 InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),
                 InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), body)
-                .Q(rxSchedulerConfiguration.getComputationThread())
-                .l(notificationApiResponse -> {
+                .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                .flatMap(notificationApiResponse -> {
                     return handleStoreNotificationsResponse(notificationApiResponse);
                 })
-                .v(rxSchedulerConfiguration.getComputationThread())
-                .A(d.i())
-                .J(3L);
+                .observeOn(rxSchedulerConfiguration.getComputationThread())
+                .onErrorResumeNext(Observable.empty())
+                .retry(3L);
 
         return observable;
 
     }
 
-    private d<List<NotificationModel>> getNotificationModelsFromRetrofitByStores(boolean forceUpdate, final long currentTimeStamp) {
+    private Observable<List<NotificationModel>> getNotificationModelsFromRetrofitByStores(boolean forceUpdate, final long currentTimeStamp) {
 
         String app_id = InventaSdk.getApp_id();
         //get stores by searcahType
@@ -181,20 +181,20 @@ public class NotificationDataListSource {
         jsonParams.put("skip", skipValue);
         jsonParams.put("limit", 100);
 
-        e0 body = e0.f(a0.g("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
-        d<List<NotificationModel>> observable = retrofitAPIService.getNotificationBySearchTypeObservable(
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
+        Observable<List<NotificationModel>> observable = retrofitAPIService.getNotificationBySearchTypeObservable(
                 InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),
                 InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), body)
-                .Q(Schedulers.io())
-                .t(notificationApiResponse -> {
+                .subscribeOn(Schedulers.io())
+                .map(notificationApiResponse -> {
                     return handleStoreListResponse(currentTimeStamp, notificationApiResponse);
                 })
-                .v(Schedulers.io())
-                .h(throwable -> {
+                .observeOn(Schedulers.io())
+                .doOnError(throwable -> {
                     LogHelper.d(TAG, "Stores Notif Response doOnError : " + throwable.getLocalizedMessage());
                 })
-                .A(d.i())
-                .J(1L);
+                .onErrorResumeNext(Observable.empty())
+                .retry(1L);
 
 
         return observable;
@@ -203,14 +203,14 @@ public class NotificationDataListSource {
     /**
      * With forceUpdate the local geozone notifications are not read.
      */
-    private d<List<NotificationModel>> getGeoNotificationModelsFromRealmByGid(boolean forceUpdate) {
+    private Observable<List<NotificationModel>> getGeoNotificationModelsFromRealmByGid(boolean forceUpdate) {
         if (!forceUpdate) {
-            return d.o(() -> {
+            return Observable.fromCallable(() -> {
                 return loadNotificationsByGidFromDb();
             });
         }
 
-        return d.i();
+        return Observable.empty();
     }
 
     /**
@@ -218,7 +218,7 @@ public class NotificationDataListSource {
      *
      * @return ObservableList of NotificationModels
      */
-    private d<List<NotificationModel>> getNotificationModelsFromRetrofitByGid(String gid, boolean forceUpdate) {
+    private Observable<List<NotificationModel>> getNotificationModelsFromRetrofitByGid(String gid, boolean forceUpdate) {
 
         String app_id = InventaSdk.getApp_id();
 
@@ -226,20 +226,20 @@ public class NotificationDataListSource {
         jsonParams.put("app_id", app_id);
         jsonParams.put("g_id", gid);
 
-        e0 body = e0.f(a0.g("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
-        d<List<NotificationModel>> observable = retrofitAPIService.getNotificationByGeoZoneIdObservable(
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
+        Observable<List<NotificationModel>> observable = retrofitAPIService.getNotificationByGeoZoneIdObservable(
                 InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),
                 InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), body)
-                .Q(rxSchedulerConfiguration.getComputationThread())
-                .l(notificationApiResponse -> {
+                .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                .flatMap(notificationApiResponse -> {
                     return handleGeozoneNotificationsResponse(notificationApiResponse);
                 })
-                .v(rxSchedulerConfiguration.getComputationThread())
-                .h(throwable -> {
+                .observeOn(rxSchedulerConfiguration.getComputationThread())
+                .doOnError(throwable -> {
                     LogHelper.d(TAG, "Geozone Notif Response doOnError : " + throwable.getLocalizedMessage());
                 })
-                .A(d.i())
-                .J(3L);
+                .onErrorResumeNext(Observable.empty())
+                .retry(3L);
 
         return observable;
     }
@@ -249,7 +249,7 @@ public class NotificationDataListSource {
      *
      * @return ObservableList of NotificationModels
      */
-    private d<List<NotificationModel>> getNotificationModelsFromRetrofitByGid(boolean forceUpdate, final long currentTimeStamp) {
+    private Observable<List<NotificationModel>> getNotificationModelsFromRetrofitByGid(boolean forceUpdate, final long currentTimeStamp) {
 
         String app_id = InventaSdk.getApp_id();
 
@@ -259,20 +259,20 @@ public class NotificationDataListSource {
         jsonParams.put("skip", skipValueForGid);
         jsonParams.put("limit", 100);
 
-        e0 body = e0.f(a0.g("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
-        d<List<NotificationModel>> observable = retrofitAPIService.getNotificationBySearchTypeObservable(
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
+        Observable<List<NotificationModel>> observable = retrofitAPIService.getNotificationBySearchTypeObservable(
                 InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),
                 InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), body)
-                .Q(Schedulers.io())
-                .t(notificationApiResponse -> {
+                .subscribeOn(Schedulers.io())
+                .map(notificationApiResponse -> {
                     return handleGzoneListResponse(currentTimeStamp, notificationApiResponse);
                 })
-                .v(Schedulers.io())
-                .h(throwable -> {
+                .observeOn(Schedulers.io())
+                .doOnError(throwable -> {
                     LogHelper.d(TAG, "Geozone Notif Response doOnError : " + throwable.getLocalizedMessage());
                 })
-                .A(d.i())
-                .J(3L);
+                .onErrorResumeNext(Observable.empty())
+                .retry(3L);
 
 
         return observable;
@@ -283,18 +283,18 @@ public class NotificationDataListSource {
      * With forceUpdate the stored copy for this nid is not read, so the text comes from the
      * server.
      */
-    private d<List<NotificationModel>> getGeoNotificationModelsFromRealmByNid(String notifId, String gId, boolean forceUpdate) {
+    private Observable<List<NotificationModel>> getGeoNotificationModelsFromRealmByNid(String notifId, String gId, boolean forceUpdate) {
 
         if (!forceUpdate) {
-            return d.o(() -> {
+            return Observable.fromCallable(() -> {
                 return loadNotificationsByNotifIdFromDb(notifId, gId);
             });
         }
 
-        return d.i();
+        return Observable.empty();
     }
 
-    private d<List<NotificationModel>> getNotificationModelsFromRetrofitByNid(String notifId, String gId, String stId, boolean forceUpdate) {
+    private Observable<List<NotificationModel>> getNotificationModelsFromRetrofitByNid(String notifId, String gId, String stId, boolean forceUpdate) {
 
         String app_id = InventaSdk.getApp_id();
 
@@ -304,13 +304,13 @@ public class NotificationDataListSource {
         jsonParams.put("g_id", gId);
         jsonParams.put("st_id", stId);
 
-        e0 body = e0.f(a0.g("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
         // The body is built once and reused for every retry of the nid request.
-        d<List<NotificationModel>> observable = internetConnection.isInternetOnObservable()
-                .S(isInternetAvailable -> {
+        Observable<List<NotificationModel>> observable = internetConnection.isInternetOnObservable()
+                .switchMap(isInternetAvailable -> {
                     return fetchNotificationByNotifId(body, notifId, gId, stId, isInternetAvailable);
                 })
-                .J(3L);
+                .retry(3L);
 
 
         return observable;
@@ -320,26 +320,26 @@ public class NotificationDataListSource {
     /**
      * Offline, no request is made and the nid lookup gives no result.
      */
-    private d<List<NotificationModel>> fetchNotificationByNotifId(e0 body, String notifId, String gId, String stId, Boolean isInternetAvailable) {
-        d<List<NotificationModel>> observable;
+    private Observable<List<NotificationModel>> fetchNotificationByNotifId(RequestBody body, String notifId, String gId, String stId, Boolean isInternetAvailable) {
+        Observable<List<NotificationModel>> observable;
         if (isInternetAvailable) {
             observable = retrofitAPIService.getNotificationByNotifIdObservable(
                     InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),
                     InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), body)
-                    .t(notificationApiResponse -> parseNotificationResponse(notifId, gId, stId, notificationApiResponse))
-                    .h(throwable -> {
+                    .map(notificationApiResponse -> parseNotificationResponse(notifId, gId, stId, notificationApiResponse))
+                    .doOnError(throwable -> {
                         LogHelper.d(TAG, "Notif nid : Notif Response doOnError : " + throwable.getLocalizedMessage());
                     });
         } else {
             LogHelper.d(TAG, "return blank  :no internet");
-            observable = d.i();
+            observable = Observable.empty();
         }
         return observable;
 
     }
 
-    private d<List<NotificationModel>> getDefaultResponse() {
-        return d.o(() -> {
+    private Observable<List<NotificationModel>> getDefaultResponse() {
+        return Observable.fromCallable(() -> {
             return getDefaultNotificationModelsList();
         });
     }
@@ -437,7 +437,7 @@ public class NotificationDataListSource {
      * The store total is parsed for logging only. A bad or missing total_count is logged, and the
      * page is still saved and returned.
      */
-    private d<List<NotificationModel>> handleStoreNotificationsResponse(NotificationApiResponse notificationApiResponse) {
+    private Observable<List<NotificationModel>> handleStoreNotificationsResponse(NotificationApiResponse notificationApiResponse) {
         List<NotificationModel> notificationModelsList = notificationApiResponse.getData();
         saveNotificationToDb(notificationModelsList);
         try {
@@ -446,7 +446,7 @@ public class NotificationDataListSource {
         } catch (Exception exception) {
             LogHelper.d(TAG, "total count exception" + exception.getLocalizedMessage());
         }
-        return d.p(notificationApiResponse.getData());
+        return Observable.p(notificationApiResponse.getData());
     }
 
     /**
@@ -470,10 +470,10 @@ public class NotificationDataListSource {
         return notificationApiResponse.getData();
     }
 
-    private d<List<NotificationModel>> handleGeozoneNotificationsResponse(NotificationApiResponse notificationApiResponse) {
+    private Observable<List<NotificationModel>> handleGeozoneNotificationsResponse(NotificationApiResponse notificationApiResponse) {
         List<NotificationModel> notificationModelsList = notificationApiResponse.getData();
         saveNotificationToDb(notificationModelsList);
-        return d.p(notificationModelsList);
+        return Observable.p(notificationModelsList);
     }
 
     /**
@@ -503,30 +503,30 @@ public class NotificationDataListSource {
     }
 
     //It has to return the observable of updated InventoryModel received from server
-    private d<InventoryModel> getInventoryNotification(NotificationModel notificationModel) {
-        d<InventoryModel> getInventoryModelObservable = null;
+    private Observable<InventoryModel> getInventoryNotification(NotificationModel notificationModel) {
+        Observable<InventoryModel> getInventoryModelObservable = null;
 
         Map<String, Object> jsonMap = convertInventoryRequestParamsIntoJsonObject(notificationModel);
 
         // Without any known inventory parameter no request is sent, and the result is empty.
         if (jsonMap.size() == 0) {
-            return d.i();
+            return Observable.empty();
         }
 
         LogHelper.d(TAG, "Inventory Check  ");
-        e0 body = e0.f(a0.g("application/json; charset=utf-8"), (new JSONObject(jsonMap)).toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonMap)).toString());
 
         getInventoryModelObservable = RetrofitClientInstance.getRetrofitInventoryInstance().b(RetrofitAPIService.class).getInventoryObservable(body)
-                .t(inventoryModel -> {
+                .map(inventoryModel -> {
 
                     return storeInventoryModel(notificationModel, inventoryModel);
                 })
-                .Q(Schedulers.io())
-                .v(Schedulers.io())
-                .h(throwable -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnError(throwable -> {
                     LogHelper.d(TAG, "inventoryAPIResponse error " + throwable.getLocalizedMessage());
                 })
-                .A(d.i());
+                .onErrorResumeNext(Observable.empty());
 
         return getInventoryModelObservable;
     }
@@ -604,8 +604,8 @@ public class NotificationDataListSource {
         return inventoryObjectPairs;
     }
 
-    public d<List<NotificationModel>> getNotificationDataModelListDataSubscription() {
-        return notificationDataModelListSubject.a().K();
+    public Observable<List<NotificationModel>> getNotificationDataModelListDataSubscription() {
+        return notificationDataModelListSubject.asObservable().share();
     }
 
     public void getAllNotificationModelsByStores(boolean forceUpdate, boolean isFromSyncEzone, final long currentTimeStamp, final boolean makeNextCall) {
@@ -620,14 +620,14 @@ public class NotificationDataListSource {
                 allStoresNotificaitonModelsDataSubscription.unsubscribe();
             }
 
-            allStoresNotificaitonModelsDataSubscription = d.c(getGeoNotificationModelsFromRealmByStores(forceUpdate),
+            allStoresNotificaitonModelsDataSubscription = Observable.concat(getGeoNotificationModelsFromRealmByStores(forceUpdate),
                     getNotificationModelsFromRetrofitByStores(forceUpdate, currentTimeStamp))
-                    .V(notificationModels -> notificationModels != null && notificationModels.size() > 0)
-                    .Q(Schedulers.io())
-                    .v(Schedulers.io())
-                    .A(d.i())
-                    .J(3)
-                    .L(new e_2<List<NotificationModel>>() {
+                    .takeFirst(notificationModels -> notificationModels != null && notificationModels.size() > 0)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .onErrorResumeNext(Observable.empty())
+                    .retry(3)
+                    .subscribe(new Observer<List<NotificationModel>>() {
                         @Override
                         public void onCompleted() {
                             // On completion the internet-status wait is also stopped. The receiver
@@ -642,8 +642,8 @@ public class NotificationDataListSource {
                             //delete stale notifs after a delay of 5 sec once all pages are fetched
                             if (totalNotifsFetched > 0 &&
                                     totalNotifsFetched == totalCount) {
-                                io.reactivex.a.d(5, TimeUnit.SECONDS, a.b())
-                                        .a(() -> {
+                                io.reactivex.Completable.timer(5, TimeUnit.SECONDS, Schedulers.computation())
+                                        .subscribe(() -> {
                                             deleteStaleNoifs();
                                         });
                             }
@@ -689,7 +689,7 @@ public class NotificationDataListSource {
         }
     }
 
-    public void getAllNotificationModelsByGid(String gid, boolean forceUpdate, e_2<List<NotificationModel>> getNotiModelsForGidObserver) {
+    public void getAllNotificationModelsByGid(String gid, boolean forceUpdate, Observer<List<NotificationModel>> getNotiModelsForGidObserver) {
         if (allNotificationModelsByGidDataSubscription == null || allNotificationModelsByGidDataSubscription.isUnsubscribed() || forceUpdate) {
 
             if (allNotificationModelsByGidDataSubscription != null && !allNotificationModelsByGidDataSubscription.isUnsubscribed()) {
@@ -701,14 +701,14 @@ public class NotificationDataListSource {
             if (!TextUtils.isEmpty(gid)) {
                 String gzoneId = gid;
                 LogHelper.d(TAG, gzoneId);
-                allNotificationModelsByGidDataSubscription = d.c(getGeoNotificationModelsFromRealmByGid(forceUpdate),
+                allNotificationModelsByGidDataSubscription = Observable.concat(getGeoNotificationModelsFromRealmByGid(forceUpdate),
                         getNotificationModelsFromRetrofitByGid(gzoneId, forceUpdate))
-                        .V(notificationModels -> notificationModels != null && notificationModels.size() > 0)
-                        .Q(Schedulers.io())
-                        .v(Schedulers.io())
-                        .A(d.i())
-                        .J(3)
-                        .L(getNotiModelsForGidObserver);
+                        .takeFirst(notificationModels -> notificationModels != null && notificationModels.size() > 0)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .onErrorResumeNext(Observable.empty())
+                        .retry(3)
+                        .subscribe(getNotiModelsForGidObserver);
             }
 
         }
@@ -723,14 +723,14 @@ public class NotificationDataListSource {
                 allNotificationModelsByGidDataSubscription.unsubscribe();
             }
 
-            allNotificationModelsByGidDataSubscription = d.c(getGeoNotificationModelsFromRealmByGid(forceUpdate),
+            allNotificationModelsByGidDataSubscription = Observable.concat(getGeoNotificationModelsFromRealmByGid(forceUpdate),
                     getNotificationModelsFromRetrofitByGid(forceUpdate, currentTimeStamp))
-                    .V(notificationModels -> notificationModels != null && notificationModels.size() > 0)
-                    .Q(Schedulers.io())
-                    .v(Schedulers.io())
-                    .A(d.i())
-                    .J(3)
-                    .L(new e_2<List<NotificationModel>>() {
+                    .takeFirst(notificationModels -> notificationModels != null && notificationModels.size() > 0)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .onErrorResumeNext(Observable.empty())
+                    .retry(3)
+                    .subscribe(new Observer<List<NotificationModel>>() {
                         @Override
                         public void onCompleted() {
                             unSubscribeNotiModelsForGeoZonesHotSubscription();
@@ -741,8 +741,8 @@ public class NotificationDataListSource {
                             if (totalNotifsFetchedForGid > 0 &&
                                     totalNotifsFetchedForGid == totalCountForGid) {
                                 //delete stale notification data after 5 sec
-                                io.reactivex.a.d(5, TimeUnit.SECONDS, a.b())
-                                        .a(() -> {
+                                io.reactivex.Completable.timer(5, TimeUnit.SECONDS, Schedulers.computation())
+                                        .subscribe(() -> {
                                             deleteStaleNoifs();
                                         });
                             }
@@ -806,14 +806,14 @@ public class NotificationDataListSource {
             if (allNotificaitonModelsByStoreIdDataSubscription != null && !allNotificaitonModelsByStoreIdDataSubscription.isUnsubscribed()) {
                 allNotificaitonModelsByStoreIdDataSubscription.unsubscribe();
             }
-            allNotificaitonModelsByStoreIdDataSubscription = d.c(getNotificationModelsFromRealmByStoreId(storeId, forceUpdate),
+            allNotificaitonModelsByStoreIdDataSubscription = Observable.concat(getNotificationModelsFromRealmByStoreId(storeId, forceUpdate),
                     getNotificationModelsFromRetrofitByStoreId(storeId))
-                    .V(notificationModels -> notificationModels != null && notificationModels.size() > 0)
-                    .Q(Schedulers.io())
-                    .v(Schedulers.io())
-                    .A(d.i())
-                    .J(3)
-                    .L(new e_2<List<NotificationModel>>() {
+                    .takeFirst(notificationModels -> notificationModels != null && notificationModels.size() > 0)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .onErrorResumeNext(Observable.empty())
+                    .retry(3)
+                    .subscribe(new Observer<List<NotificationModel>>() {
                         @Override
                         public void onCompleted() {
                             LogHelper.d(TAG, "getAllNotificationModelsByStoreId oncomplete " + notificationDataDao.getAllNotificationsListByStoreId(storeId).size());
@@ -841,13 +841,13 @@ public class NotificationDataListSource {
 
     public void getAllNotificationModelsByNotifId(String notifId, String gId, String stId, boolean forceUpdate) {
 
-        d.c(getGeoNotificationModelsFromRealmByNid(notifId, gId, forceUpdate),
+        Observable.concat(getGeoNotificationModelsFromRealmByNid(notifId, gId, forceUpdate),
                 getNotificationModelsFromRetrofitByNid(notifId, gId, stId, forceUpdate))
-                .Q(rxSchedulerConfiguration.getComputationThread())
-                .v(rxSchedulerConfiguration.getComputationThread())
-                .A(d.i())
-                .J(3)
-                .P(notificationModels -> emitNotificationModels(notificationModels)
+                .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                .observeOn(rxSchedulerConfiguration.getComputationThread())
+                .onErrorResumeNext(Observable.empty())
+                .retry(3)
+                .subscribe(notificationModels -> emitNotificationModels(notificationModels)
                         ,
                         e -> LogHelper.d(TAG, "Resolve notif error =" + e.getLocalizedMessage())
                         ,
@@ -1362,7 +1362,7 @@ public class NotificationDataListSource {
                                                            final String gId,
                                                            final NotificationHelper.onMatchingNotificationsFound onMatchingNotificationsFound) {
 
-        List<d<?>> observablelist = new ArrayList<>();
+        List<Observable<?>> observablelist = new ArrayList<>();
         List<NotificationModel> inventoryNotiflist = new ArrayList<>();
         // Only "Inventory" notifications with non-empty request parameters get an inventory check.
         // Any others stay in notificationModelList and are still matched in onCompleted.
@@ -1378,15 +1378,15 @@ public class NotificationDataListSource {
 
         LogHelper.d(TAG, "  getAllNetworkCallsForInventoryStatusCheck : observables list added : " + observablelist.size());
         // get all observables and wait for completion of them all and then create matched list
-        d.m(inventoryNotiflist)
-                .l(new rx.functions.e_2<NotificationModel, d<?>>() {
+        Observable.m(inventoryNotiflist)
+                .flatMap(new rx.functions.e_2<NotificationModel, Observable<?>>() {
                     @Override
-                    public d<?> call(NotificationModel notificationModel) {
+                    public Observable<?> call(NotificationModel notificationModel) {
                         return getInventoryNotification(notificationModel);
                     }
                 })
-                .d0()
-                .L(new e_2<List<Object>>() {
+                .toList()
+                .subscribe(new Observer<List<Object>>() {
                     @Override
                     public void onCompleted() {
                         LogHelper.d(TAG, "getAllNetworkCallsForInventoryStatusCheck  onCompleted  ");

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.a0;
-import okhttp3.e0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,15 +50,15 @@ import proto.inventa.cct.com.inventalibrary.utils.ProfileUtils;
 import proto.inventa.cct.com.inventalibrary.utils.RxSchedulerConfiguration;
 
 import retrofit2.HttpException;
-import retrofit2.f_2;
-import retrofit2.s;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import rx.d;
-import rx.e_2;
-import rx.j_2;
-import rx.k_2;
-import rx.l.b.a;
-import rx.q.b;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.BehaviorSubject;
 import rx.schedulers.Schedulers;
 
 /**
@@ -74,16 +74,16 @@ public class ProfileDataListSource {
 
 
     private RetrofitAPIService retrofitAPIService;
-    private k_2 deviceProfileModelListDataSubscription;
-    private k_2 profileDataModelListDataSubscription;
-    private k_2 profileByIdDataSubscription;
-    private k_2 internetStatusSubscription;
+    private Subscription deviceProfileModelListDataSubscription;
+    private Subscription profileDataModelListDataSubscription;
+    private Subscription profileByIdDataSubscription;
+    private Subscription internetStatusSubscription;
 
-    private k_2 setProfileNotificationTokenSubscription;
+    private Subscription setProfileNotificationTokenSubscription;
 
 
 
-    private b<List<ProfileDataModel>> profileDataModelListSubject;
+    private BehaviorSubject<List<ProfileDataModel>> profileDataModelListSubject;
 
     private int skipValueForStore = 0;
     private int totalCountForStore = 0;
@@ -93,7 +93,7 @@ public class ProfileDataListSource {
         this.retrofitAPIService = retrofitAPIService;
         this.profileDataDao = profileDataDao;
         this.internetConnection = internetConnection;
-        this.profileDataModelListSubject = b.i0();
+        this.profileDataModelListSubject = BehaviorSubject.create();
         this.rxSchedulerConfiguration = rxSchedulerConfiguration;
     }
 
@@ -102,17 +102,17 @@ public class ProfileDataListSource {
     /**
      * When forced, the DB is not read at all, so the list can come only from the server request.
      */
-    private d<List<ProfileDataModel>> getProfileDataModelsFromRealm(boolean isDataForced) {
+    private Observable<List<ProfileDataModel>> getProfileDataModelsFromRealm(boolean isDataForced) {
         if (!isDataForced) {
             // load from RealmDB
-            return d.o(() -> loadProfileDataModelsFromRealm());
+            return Observable.fromCallable(() -> loadProfileDataModelsFromRealm());
         } else {
-            return d.i();
+            return Observable.empty();
         }
     }
 
-    private d<List<ProfileDataModel>> getDefaultResponse() {
-        return d.o(() -> getDefaultProfileDataModelsList());
+    private Observable<List<ProfileDataModel>> getDefaultResponse() {
+        return Observable.fromCallable(() -> getDefaultProfileDataModelsList());
     }
 
     /**
@@ -129,25 +129,25 @@ public class ProfileDataListSource {
     /**
      * When forced, the DB is not read for this profile id.
      */
-    private d<List<ProfileDataModel>> getProfileDataModelsFromRealmByProfileId(boolean isDataForced, String profileId) {
+    private Observable<List<ProfileDataModel>> getProfileDataModelsFromRealmByProfileId(boolean isDataForced, String profileId) {
         if (!isDataForced) {
             // load from RealmDB
-            return d.o(() -> loadProfileDataModelsByIdFromRealm(profileId));
+            return Observable.fromCallable(() -> loadProfileDataModelsByIdFromRealm(profileId));
         } else {
-            return d.i();
+            return Observable.empty();
         }
     }
 
     /**
      * When forced, the stored brands are not read.
      */
-    private d<List<ProfilePreferredBrandDataModel>> getProfilePreferredBrandDataModelsFromRealmByProfile(boolean isDataForced, String profileId) {
+    private Observable<List<ProfilePreferredBrandDataModel>> getProfilePreferredBrandDataModelsFromRealmByProfile(boolean isDataForced, String profileId) {
         if (!isDataForced) {
                 // load from RealmDB
-                return d.o(() -> loadPreferredBrandDataModelsFromRealm(profileId));
+                return Observable.fromCallable(() -> loadPreferredBrandDataModelsFromRealm(profileId));
         }
         else {
-            return d.i();
+            return Observable.empty();
         }
     }
 
@@ -159,7 +159,7 @@ public class ProfileDataListSource {
     /**
      * isDataForced does not change this request.
      */
-    private d<List<ProfilePreferredBrandDataModel>> getProfilePreferredBrandDataModelsByFromRetrofit(boolean isDataForced) {
+    private Observable<List<ProfilePreferredBrandDataModel>> getProfilePreferredBrandDataModelsByFromRetrofit(boolean isDataForced) {
         LogHelper.d(TAG, "  update getPreferredBrandModelsForProfile retrofit ");
         Map<String, Object> mapObjectHashMap = new ArrayMap<>();
 
@@ -167,28 +167,28 @@ public class ProfileDataListSource {
         // The request always names the signed-in user, whatever pid the caller passed for the DB
         // read.
         mapObjectHashMap.put("p_id", ProfileHelper.getUserId());
-        e0 params = e0.f(a0.g("application/json; charset=utf-8"), new JSONObject(mapObjectHashMap).toString());
+        RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(mapObjectHashMap).toString());
         return retrofitAPIService.getAllProfilesPreferredBrandsObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), params)
-                .l(profilePreferredBrandApiResponse -> handlePreferredBrandsResponse(profilePreferredBrandApiResponse))
-                .Q(rxSchedulerConfiguration.getComputationThread())
-                .v(rxSchedulerConfiguration.getComputationThread())
-                .h(t -> {
+                .flatMap(profilePreferredBrandApiResponse -> handlePreferredBrandsResponse(profilePreferredBrandApiResponse))
+                .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                .observeOn(rxSchedulerConfiguration.getComputationThread())
+                .doOnError(t -> {
                     LogHelper.d(TAG, " Error while getAllProfilesPreferredBrandsObservable "+t.getLocalizedMessage());
                     t.printStackTrace();
                 })
-                .A(d.i())
-                .J(2L);
+                .onErrorResumeNext(Observable.empty())
+                .retry(2L);
     }
 
     /**
      * When forced, the stored device profiles are not read.
      */
-    private d<List<DeviceProfileModel>> getDeviceProfileModelsFromRealmByProfileId(boolean isDataForced, String deviceId) {
+    private Observable<List<DeviceProfileModel>> getDeviceProfileModelsFromRealmByProfileId(boolean isDataForced, String deviceId) {
         if (!isDataForced) {
             // load from RealmDB
-            return d.o(() -> loadDeviceProfileModelsById(deviceId));
+            return Observable.fromCallable(() -> loadDeviceProfileModelsById(deviceId));
         } else {
-            return d.i();
+            return Observable.empty();
         }
     }
 
@@ -200,23 +200,23 @@ public class ProfileDataListSource {
             Map<String, Object> mapObjectHashMap = new ArrayMap<>();
             // p_id serves both as the device id for the DB lookup and as the request field.
             mapObjectHashMap.put("p_id", p_id);
-            e0 params = e0.f(a0.g("application/json; charset=utf-8"), new JSONObject(mapObjectHashMap).toString());
+            RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(mapObjectHashMap).toString());
             // No caller receives this result; it is only logged. The server list is stored in
             // parseDeviceProfileResponse.
-            deviceProfileModelListDataSubscription = d.c(getDeviceProfileModelsFromRealmByProfileId(isDataForced, p_id), getDeviceProfileModelsByIdFromRetrofit(params))
-                    .V(deviceProfileModels -> deviceProfileModels != null && deviceProfileModels.size() > 0)
-                    .Q(rxSchedulerConfiguration.getComputationThread())
-                    .v(rxSchedulerConfiguration.getComputationThread())
-                    .h(t -> LogHelper.d(TAG, "get DeviceProfile Response doOnError : " + t.getLocalizedMessage()))
-                    .A(d.i())
+            deviceProfileModelListDataSubscription = Observable.concat(getDeviceProfileModelsFromRealmByProfileId(isDataForced, p_id), getDeviceProfileModelsByIdFromRetrofit(params))
+                    .takeFirst(deviceProfileModels -> deviceProfileModels != null && deviceProfileModels.size() > 0)
+                    .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                    .observeOn(rxSchedulerConfiguration.getComputationThread())
+                    .doOnError(t -> LogHelper.d(TAG, "get DeviceProfile Response doOnError : " + t.getLocalizedMessage()))
+                    .onErrorResumeNext(Observable.empty())
                     .N(deviceProfileModels -> LogHelper.d(TAG, "get DeviceProfile Response  error = " + deviceProfileModels.toString()));
         }
     }
 
-    private d<List<DeviceProfileModel>> getDeviceProfileModelsByIdFromRetrofit(e0 params) {
+    private Observable<List<DeviceProfileModel>> getDeviceProfileModelsByIdFromRetrofit(RequestBody params) {
 
         return retrofitAPIService.getDeviceProfileByIdObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), params)
-                .t(deviceProfileApiResponse -> parseDeviceProfileResponse(deviceProfileApiResponse));
+                .map(deviceProfileApiResponse -> parseDeviceProfileResponse(deviceProfileApiResponse));
     }
 
     private List parseDeviceProfileResponse(DeviceProfileApiResponse deviceProfileResponse) {
@@ -271,15 +271,15 @@ public class ProfileDataListSource {
             requestMap.put("skip", skipValueForStore);
             requestMap.put("limit", 100);
 
-            e0 requestParams = e0.f(a0.g("application/json; charset=utf-8"), new JSONObject(requestMap).toString());
+            RequestBody requestParams = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(requestMap).toString());
 
-            profileDataModelListDataSubscription = d.c(getProfileDataModelsFromRealm(isDataForced), getProfileDataModelsByFromRetrofit(requestParams, isDataForced))
-                    .V(profileDataModels -> profileDataModels != null && profileDataModels.size() > 0)
-                    .Q(rxSchedulerConfiguration.getComputationThread())
-                    .v(rxSchedulerConfiguration.getComputationThread())
-                    .A(d.i())
-                    .J(3L)
-                    .L(new e_2<List<ProfileDataModel>>() {
+            profileDataModelListDataSubscription = Observable.concat(getProfileDataModelsFromRealm(isDataForced), getProfileDataModelsByFromRetrofit(requestParams, isDataForced))
+                    .takeFirst(profileDataModels -> profileDataModels != null && profileDataModels.size() > 0)
+                    .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                    .observeOn(rxSchedulerConfiguration.getComputationThread())
+                    .onErrorResumeNext(Observable.empty())
+                    .retry(3L)
+                    .subscribe(new Observer<List<ProfileDataModel>>() {
                         @Override
                         public void onCompleted() {
                             LogHelper.d(TAG, "getProfileDataModels oncomplete  "+profileDataDao.getProfileDataModelList().size());
@@ -295,7 +295,7 @@ public class ProfileDataListSource {
                         @Override
                         public void onNext(List<ProfileDataModel> s) {
                             // load the next page
-                            LogHelper.d(TAG, "getProfileDataModels onNext"+s.size());
+                            LogHelper.d(TAG, "getProfileDataModels onNext"+Response.size());
                             // Each page moves the offset by the page size of 100 sent as "limit",
                             // so offsets go 0, 100, 200 and so on. This method never resets the
                             // field, so a later call continues from the last offset.
@@ -310,7 +310,7 @@ public class ProfileDataListSource {
     }
 
     // get profileDataModel by profile id
-    public void getProfileDataModelsByProfileId(final boolean isDataForced, String pid, e_2<List<ProfileDataModel>> observer) {
+    public void getProfileDataModelsByProfileId(final boolean isDataForced, String pid, Observer<List<ProfileDataModel>> observer) {
 
         LogHelper.d(TAG, " getProfileDataModelsByProfileId Rx call : " + pid);
 
@@ -323,65 +323,65 @@ public class ProfileDataListSource {
             requestMap.put("app_id", InventaSdk.getApp_id());
             requestMap.put("p_id", pid);
 
-            e0 requestParams = e0.f(a0.g("application/json; charset=utf-8"), new JSONObject(requestMap).toString());
+            RequestBody requestParams = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(requestMap).toString());
 
             // Cached and server results pass the same non-empty check before reaching the caller's
             // observer.
-            profileByIdDataSubscription = d.c(getProfileDataModelsFromRealmByProfileId(isDataForced, pid), getProfileDataModelsByIdFromRetrofit(requestParams, pid))
-                    .V(profileDataModels -> profileDataModels != null && profileDataModels.size() > 0)
-                    .Q(Schedulers.io())
-                    .v(Schedulers.io())
-                    .A(d.i())
-                    .L(observer);
+            profileByIdDataSubscription = Observable.concat(getProfileDataModelsFromRealmByProfileId(isDataForced, pid), getProfileDataModelsByIdFromRetrofit(requestParams, pid))
+                    .takeFirst(profileDataModels -> profileDataModels != null && profileDataModels.size() > 0)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .onErrorResumeNext(Observable.empty())
+                    .subscribe(observer);
         }
     }
 
-    private d<List<ProfileDataModel>> getProfileDataModelsByFromRetrofit(e0 params, boolean isDataForced) {
+    private Observable<List<ProfileDataModel>> getProfileDataModelsByFromRetrofit(RequestBody params, boolean isDataForced) {
 
         LogHelper.d(TAG, "getProfileDataModelsByFromRetrofit ");
 
         return retrofitAPIService.getAllProfilesObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), params)
-                .Q(rxSchedulerConfiguration.getComputationThread())
-                .l(profileApiResponse -> handleProfileDataListResponse(profileApiResponse))
-                .v(rxSchedulerConfiguration.getComputationThread())
-                .h(throwable -> LogHelper.d(TAG, " Response doOnError : " + throwable.getLocalizedMessage()))
-                .A(d.i())
-                .J(1L);
+                .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                .flatMap(profileApiResponse -> handleProfileDataListResponse(profileApiResponse))
+                .observeOn(rxSchedulerConfiguration.getComputationThread())
+                .doOnError(throwable -> LogHelper.d(TAG, " Response doOnError : " + throwable.getLocalizedMessage()))
+                .onErrorResumeNext(Observable.empty())
+                .retry(1L);
     }
 
-    private d<List<ProfileDataModel>> getProfileDataModelsByIdFromRetrofit(e0 params, String pid) {
+    private Observable<List<ProfileDataModel>> getProfileDataModelsByIdFromRetrofit(RequestBody params, String pid) {
 
         // Connectivity is checked twice: once now, and again for each value from
         // isInternetOnObservable. With no network at call time, no request is built.
         if (NetworkUtil.isInternetAvailable(InventaSdk.getContext(), false)) {
 
             return internetConnection.isInternetOnObservable()
-                    .S((isInternetOn) -> {
+                    .switchMap((isInternetOn) -> {
                         return getProfileByIdIfConnected(params, pid, isInternetOn);
                     });
 
         } else {
 
-            return d.i();
+            return Observable.empty();
         }
     }
 
-    private d<List<ProfileDataModel>> getProfileByIdIfConnected(e0 params, String pid, Boolean isInternetOn) {
+    private Observable<List<ProfileDataModel>> getProfileByIdIfConnected(RequestBody params, String pid, Boolean isInternetOn) {
 
         // A false connectivity value makes no request.
         if (isInternetOn) {
 
             return retrofitAPIService.getProfileByIdObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), params)
-                    .l(profileApiResponse -> handleProfileByIdResponse(pid, profileApiResponse))
-                    .Q(rxSchedulerConfiguration.getComputationThread())
-                    .v(rxSchedulerConfiguration.getComputationThread())
-                    .h(throwable -> {
+                    .flatMap(profileApiResponse -> handleProfileByIdResponse(pid, profileApiResponse))
+                    .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                    .observeOn(rxSchedulerConfiguration.getComputationThread())
+                    .doOnError(throwable -> {
                         LogHelper.e(TAG, " Error for getProfileById :  " + throwable.getLocalizedMessage());
                         throwable.fillInStackTrace();
                     })
-                    .J(0L);
+                    .retry(0L);
         }
-        return d.i();
+        return Observable.empty();
     }
 
     private List<ProfileDataModel> loadProfileDataModelsFromRealm() throws Exception {
@@ -392,7 +392,7 @@ public class ProfileDataListSource {
         return profileDataDao.getProfileDataModelsById(pid);
     }
 
-    private d<List<ProfilePreferredBrandDataModel>> handlePreferredBrandsResponse(ProfilePreferredBrandApiResponse profilePreferredBrandApiResponse) {
+    private Observable<List<ProfilePreferredBrandDataModel>> handlePreferredBrandsResponse(ProfilePreferredBrandApiResponse profilePreferredBrandApiResponse) {
         LogHelper.d(TAG, "storeOrUpdateProfileBrandDataList flatMap  status : " + profilePreferredBrandApiResponse.getStatus());
         // Only a non-empty list is stored and passed on. A null or empty one logs an analytics
         // event with size 0.
@@ -400,28 +400,28 @@ public class ProfileDataListSource {
             LogHelper.d(TAG, "storeOrUpdateProfileBrandDataList : " + profilePreferredBrandApiResponse);
             profileDataDao.storeOrUpdateProfileBrandDataList(profilePreferredBrandApiResponse.getData());
             LogHelper.d(TAG, "  upmadateProfile brands for: size  " + profilePreferredBrandApiResponse.getData().size());
-            return d.p(profilePreferredBrandApiResponse.getData());
+            return Observable.p(profilePreferredBrandApiResponse.getData());
         } else {
             LogHelper.d(TAG, "upmadateProfile brands for: size  : EMPTY ");
             EventLogHelper.createAnalyticsEvent(EventLogHelper.EventType.TOTAL_PREFERRED_BRANDS.toString(), "TOTAL_PREFERRED_BRANDS SIZE : 0 ");
-            return d.i();
+            return Observable.empty();
         }
     }
 
     // get preferred brands of a profile
-    public void getProfilePreferredBrandDataModels(String pid, boolean isDataForced, e_2<List<ProfilePreferredBrandDataModel>> observer) {
+    public void getProfilePreferredBrandDataModels(String pid, boolean isDataForced, Observer<List<ProfilePreferredBrandDataModel>> observer) {
 
         // The caller's observer receives the DB or server list after the same non-empty check.
-        d.c(getProfilePreferredBrandDataModelsFromRealmByProfile(isDataForced, pid), getProfilePreferredBrandDataModelsByFromRetrofit(isDataForced))
-                .V(profilePreferredBrandDataModels -> profilePreferredBrandDataModels != null && profilePreferredBrandDataModels.size() > 0)
-                .Q(rxSchedulerConfiguration.getComputationThread())
-                .v(rxSchedulerConfiguration.getComputationThread())
-                .h(t -> {
+        Observable.concat(getProfilePreferredBrandDataModelsFromRealmByProfile(isDataForced, pid), getProfilePreferredBrandDataModelsByFromRetrofit(isDataForced))
+                .takeFirst(profilePreferredBrandDataModels -> profilePreferredBrandDataModels != null && profilePreferredBrandDataModels.size() > 0)
+                .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                .observeOn(rxSchedulerConfiguration.getComputationThread())
+                .doOnError(t -> {
                     LogHelper.d(TAG, " Error on preferredProfileDataModelListDataSubscription : " + t.getLocalizedMessage());
                     t.printStackTrace();
                 })
-                .A(d.i())
-                .L(observer);
+                .onErrorResumeNext(Observable.empty())
+                .subscribe(observer);
     }
 
     // update preferred brands of a profile
@@ -429,16 +429,16 @@ public class ProfileDataListSource {
 
         // Results are only logged here. The stored list is refreshed by
         // handlePreferredBrandsResponse when the server returns brands.
-        d.c(getProfilePreferredBrandDataModelsFromRealmByProfile(isDataForced, pid), getProfilePreferredBrandDataModelsByFromRetrofit(isDataForced))
-                .V(profilePreferredBrandDataModels -> profilePreferredBrandDataModels != null && profilePreferredBrandDataModels.size() > 0)
-                .Q(rxSchedulerConfiguration.getComputationThread())
-                .v(rxSchedulerConfiguration.getComputationThread())
-                .h(t -> {
+        Observable.concat(getProfilePreferredBrandDataModelsFromRealmByProfile(isDataForced, pid), getProfilePreferredBrandDataModelsByFromRetrofit(isDataForced))
+                .takeFirst(profilePreferredBrandDataModels -> profilePreferredBrandDataModels != null && profilePreferredBrandDataModels.size() > 0)
+                .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                .observeOn(rxSchedulerConfiguration.getComputationThread())
+                .doOnError(t -> {
                     LogHelper.d(TAG, " Error on preferredProfileDataModelListDataSubscription : " + t.getLocalizedMessage());
                     t.printStackTrace();
                 })
-                .A(d.i())
-                .M(new j_2<List<ProfilePreferredBrandDataModel>>() {
+                .onErrorResumeNext(Observable.empty())
+                .subscribe(new Subscriber<List<ProfilePreferredBrandDataModel>>() {
                     @Override
                     public void onCompleted() {
                         LogHelper.d(TAG, " preferredProfileDataModelListDataSubs : onCompleted ");
@@ -451,13 +451,13 @@ public class ProfileDataListSource {
 
                     @Override
                     public void onNext(List<ProfilePreferredBrandDataModel> s) {
-                        LogHelper.d(TAG, " preferredProfileDataModelListDataSubs : onnext size = " + s.size());
+                        LogHelper.d(TAG, " preferredProfileDataModelListDataSubs : onnext size = " + Response.size());
                     }
                 });
 
     }
 
-    private d<List<ProfileDataModel>> handleProfileDataListResponse(ProfileApiResponse profileApiResponse) {
+    private Observable<List<ProfileDataModel>> handleProfileDataListResponse(ProfileApiResponse profileApiResponse) {
         // Any non-null data list is written to the DAO before it is passed on.
         if (profileApiResponse != null && profileApiResponse.getData() != null) {
             // Save the response in RealmDB
@@ -471,11 +471,11 @@ public class ProfileDataListSource {
             } catch (Exception e) {
                 LogHelper.d(TAG,"total count exception"+e.getLocalizedMessage());
             }
-            return d.p(profileApiResponse.getData());
+            return Observable.p(profileApiResponse.getData());
         } else {
             // A null response or null data yields an empty list, which the non-empty check in
             // getProfileDataModels rejects.
-            return d.p(new ArrayList<>());
+            return Observable.p(new ArrayList<>());
         }
     }
 
@@ -505,7 +505,7 @@ public class ProfileDataListSource {
      * Profiles are returned only when the status is true and the list is non-empty. They are
      * stored and the self profile is refreshed before they are returned.
      */
-    private d<List<ProfileDataModel>> handleProfileByIdResponse(String uuId, ProfileApiResponse profileByIdApiResponse) {
+    private Observable<List<ProfileDataModel>> handleProfileByIdResponse(String uuId, ProfileApiResponse profileByIdApiResponse) {
         if (profileByIdApiResponse != null && profileByIdApiResponse.getStatus()) {
             if (profileByIdApiResponse.getData() != null && profileByIdApiResponse.getData().size() > 0) {
                 LogHelper.d(TAG, " profileApiResponse.getData().get(0).getBaseProfile().getUsername()  : " + profileByIdApiResponse.getData().get(0).getBaseProfile().getUsername());
@@ -513,7 +513,7 @@ public class ProfileDataListSource {
                 // Save the response in RealmDB
                 profileDataDao.storeOrUpdateProfileDataList(profileByIdApiResponse.getData());
                 setSelfProfileModel(profileByIdApiResponse);
-                return d.p(profileByIdApiResponse.getData());
+                return Observable.p(profileByIdApiResponse.getData());
             } else {
                 // A success status with no profiles marks this id as USER_DOES_NOT_EXIST in
                 // ProfileUtils. Every path except a non-empty success returns an empty list.
@@ -525,7 +525,7 @@ public class ProfileDataListSource {
                 LogHelper.e(TAG, " getProfileById : Error validation : " + profileByIdApiResponse.getValidation() + " , message = " + profileByIdApiResponse.getMessage());
             }
         }
-        return d.p(new ArrayList<>());
+        return Observable.p(new ArrayList<>());
     }
 
 
@@ -547,18 +547,18 @@ public class ProfileDataListSource {
             params.put( "latitude", locParts[0]);
             params.put( "longitude", locParts[1]);
         }
-        e0 requestBody = e0.f(a0.g("application/json; charset=utf-8"), new JSONObject(params).toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(params).toString());
         retrofit2.d<ActiveStoresResponse> call2 = retrofitAPIService.getActiveZones(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), requestBody);
 
-        call2.j(new f_2<ActiveStoresResponse>() {
+        call2.enqueue(new Callback<ActiveStoresResponse>() {
 
             @Override
-            public void onResponse(retrofit2.d<ActiveStoresResponse> call, s<ActiveStoresResponse> response) {
+            public void onResponse(retrofit2.d<ActiveStoresResponse> call, Response<ActiveStoresResponse> response) {
 
-                LogHelper.d(TAG, "onResponse " + String.valueOf(response.a()));
+                LogHelper.d(TAG, "onResponse " + String.valueOf(response.body()));
                 if (response.e()) {
 
-                    ActiveStoresResponse activeStoresResponse = response.a();
+                    ActiveStoresResponse activeStoresResponse = response.body();
 
                     if (activeStoresResponse != null && activeStoresResponse.getStatus()
                             && activeStoresResponse.getData() != null && activeStoresResponse.getData().size() > 0) {
@@ -671,16 +671,16 @@ public class ProfileDataListSource {
                 params.put( "latitude", locParts[0]);
                 params.put( "longitude", locParts[1]);
             }
-            e0 requestBody = e0.f(a0.g("application/json; charset=utf-8"), new JSONObject(params).toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(params).toString());
             retrofitAPIService.getActiveZones(requestBody)
-                    .j(new f_2<ActiveStoresResponse>() {
+                    .enqueue(new Callback<ActiveStoresResponse>() {
                         @Override
-                        public void onResponse(retrofit2.d<ActiveStoresResponse> call, s<ActiveStoresResponse> response) {
+                        public void onResponse(retrofit2.d<ActiveStoresResponse> call, Response<ActiveStoresResponse> response) {
 
-                            LogHelper.d(TAG, "onResponse " + String.valueOf(response.a()));
+                            LogHelper.d(TAG, "onResponse " + String.valueOf(response.body()));
                             if (response.e()) {
 
-                                ActiveStoresResponse activeStoresResponse = response.a();
+                                ActiveStoresResponse activeStoresResponse = response.body();
                                 if (activeStoresResponse != null && activeStoresResponse.getStatus()
                                         && activeStoresResponse.getData() != null && activeStoresResponse.getData().size() > 0) {
                                     boolean activationStatus = activeStoresResponse.getData().get(0).isActivate();
@@ -723,7 +723,7 @@ public class ProfileDataListSource {
         if (NetworkUtil.isInternetAvailable(InventaSdk.getContext(), false)) {
             // internet available
             Map<String, Object> jsonParams = getUpdateProfileJson(newProperties);
-            e0 params = e0.f(a0.g("application/json; charset=utf-8"), new JSONObject(jsonParams).toString());
+            RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(jsonParams).toString());
             LogHelper.d(TAG, " Final jsonParams string = " + new JSONObject(jsonParams).toString());
             updateProfileOfRegisteredUser(profileUpdateListener, params);
 
@@ -734,16 +734,16 @@ public class ProfileDataListSource {
             }
         }
     }
-    private void updateProfileOfRegisteredUser(ProfileHelper.ProfileUpdateListener profileUpdateListener, e0 params) {
+    private void updateProfileOfRegisteredUser(ProfileHelper.ProfileUpdateListener profileUpdateListener, RequestBody params) {
         // Status handling happens in processProfileUpdate inside the chain. onError below reports
         // only failures that end the chain.
         retrofitAPIService.updateProfileObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), params)
-                .v(Schedulers.io())
-                .t(profileUpdateApiResponse -> processProfileUpdate(profileUpdateListener, profileUpdateApiResponse))
-                .Q(Schedulers.io())
-                .h(throwable -> LogHelper.d(TAG, " doOnError : " + throwable.getLocalizedMessage()))
-                .J(4L)
-                .L(new e_2<ProfileUpdateApiResponse>() {
+                .observeOn(Schedulers.io())
+                .map(profileUpdateApiResponse -> processProfileUpdate(profileUpdateListener, profileUpdateApiResponse))
+                .subscribeOn(Schedulers.io())
+                .doOnError(throwable -> LogHelper.d(TAG, " doOnError : " + throwable.getLocalizedMessage()))
+                .retry(4L)
+                .subscribe(new Observer<ProfileUpdateApiResponse>() {
                     @Override
                     public void onCompleted() {
                         LogHelper.d(TAG, "onCompleted");
@@ -903,7 +903,7 @@ public class ProfileDataListSource {
             // internet available
             Map<String, Object> jsonParams = getUpdateProfileJsonAnonymous(customerId, metaData);
 
-            e0 params = e0.f(a0.g("application/json; charset=utf-8"), new JSONObject(jsonParams).toString());
+            RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(jsonParams).toString());
             LogHelper.d(TAG, " createProfileAndLogin Final jsonParams string = " + new JSONObject(jsonParams).toString());
 
             // API call
@@ -917,17 +917,17 @@ public class ProfileDataListSource {
         }
     }
 
-    private void updateProfileOfAnonymousUser(ProfileHelper.ProfileCreateAndLoginListener profileUpdateListener, e0 params, String customerId) {
+    private void updateProfileOfAnonymousUser(ProfileHelper.ProfileCreateAndLoginListener profileUpdateListener, RequestBody params, String customerId) {
 
         LogHelper.d(TAG, " updateProfileOfAnonymousUser customerID : "+customerId);
 
         retrofitAPIService.updateProfileAnonymousObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),
                 InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), params)
-                .v(a.b())
-                .t(profileUpdateApiResponse -> processAnonymousProfileUpdate(customerId, profileUpdateListener, profileUpdateApiResponse))
-                .Q(Schedulers.io())
-                .h(throwable -> LogHelper.d(TAG, " doOnError : " + throwable.getLocalizedMessage()))
-                .L(new e_2<ProfileUpdateApiResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(profileUpdateApiResponse -> processAnonymousProfileUpdate(customerId, profileUpdateListener, profileUpdateApiResponse))
+                .subscribeOn(Schedulers.io())
+                .doOnError(throwable -> LogHelper.d(TAG, " doOnError : " + throwable.getLocalizedMessage()))
+                .subscribe(new Observer<ProfileUpdateApiResponse>() {
                     @Override
                     public void onCompleted() {
                         LogHelper.d(TAG, "onCompleted");
@@ -1027,17 +1027,17 @@ public class ProfileDataListSource {
             e3.printStackTrace();
         }
 
-        e0 params = e0.f(a0.g("application/json; charset=utf-8"), mPostData.toString());
+        RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), mPostData.toString());
 
         LogHelper.d(TAG, " Final jsonParams string = " + mPostData.toString());
 
         retrofitAPIService.updateUserLocationObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),
                 InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), params)
-                .v(Schedulers.io())
-                .t(updateLocationAPIResponse -> handleLocationUpdateResponse(locationStr, updateLocationAPIResponse))
-                .Q(Schedulers.io())
-                .h(throwable -> LogHelper.d(TAG, " doOnError : " + throwable.getLocalizedMessage()))
-                .L(new e_2<UpdateLocationAPIResponse>() {
+                .observeOn(Schedulers.io())
+                .map(updateLocationAPIResponse -> handleLocationUpdateResponse(locationStr, updateLocationAPIResponse))
+                .subscribeOn(Schedulers.io())
+                .doOnError(throwable -> LogHelper.d(TAG, " doOnError : " + throwable.getLocalizedMessage()))
+                .subscribe(new Observer<UpdateLocationAPIResponse>() {
                     @Override
                     public void onCompleted() {
                         LogHelper.d(TAG, "onCompleted");
@@ -1195,16 +1195,16 @@ public class ProfileDataListSource {
             mPostData.put("p_id", ProfileHelper.getUserId());
             mPostData.put("br_id", br_id);
 
-            e0 params = e0.f(a0.g("application/json; charset=utf-8"), new JSONObject(mPostData).toString());
+            RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(mPostData).toString());
             LogHelper.d(TAG, " Final jsonParams string = " + new JSONObject(mPostData).toString());
             retrofitAPIService.updateProfilePreferredBrandObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),
                     InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), params)
-                    .v(Schedulers.io())
-                    .t(updateApiResponse -> handlePreferredBrandUpdateResponse(profilePreferredBrandUpdateListener, br_id, updateApiResponse))
-                    .Q(Schedulers.io())
-                    .h(throwable -> LogHelper.d(TAG, " doOnError : " + throwable.getLocalizedMessage()))
-                    .J(4L)
-                    .L(new e_2<ProfilePreferredBrandUpdateApiResponse>() {
+                    .observeOn(Schedulers.io())
+                    .map(updateApiResponse -> handlePreferredBrandUpdateResponse(profilePreferredBrandUpdateListener, br_id, updateApiResponse))
+                    .subscribeOn(Schedulers.io())
+                    .doOnError(throwable -> LogHelper.d(TAG, " doOnError : " + throwable.getLocalizedMessage()))
+                    .retry(4L)
+                    .subscribe(new Observer<ProfilePreferredBrandUpdateApiResponse>() {
                         @Override
                         public void onCompleted() {
                             LogHelper.d(TAG, "onCompleted");
@@ -1257,7 +1257,7 @@ public class ProfileDataListSource {
         return updateApiResponse;
     }
 
-    public void setProfileNotificationToken(Boolean isDataForced, String deviceToken, String customerWhen, e_2<List<ProfileDataModel>> observer) {
+    public void setProfileNotificationToken(Boolean isDataForced, String deviceToken, String customerWhen, Observer<List<ProfileDataModel>> observer) {
         // Same guard as the paging call: a new request is built only when no live one is held or
         // the call is forced. A forced call cancels the live one first.
         if (setProfileNotificationTokenSubscription == null || setProfileNotificationTokenSubscription.isUnsubscribed() || isDataForced) {
@@ -1269,37 +1269,37 @@ public class ProfileDataListSource {
             Map<String, Object> mPostData = new ArrayMap<>();
             // The body carries only the token under "notification_token".
             mPostData.put("notification_token", deviceToken);
-            e0 params = e0.f(a0.g("application/json; charset=utf-8"), new JSONObject(mPostData).toString());
+            RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(mPostData).toString());
 
             setProfileNotificationTokenSubscription =
-                    d.c(setProfileNotificationToken(params, deviceToken),
+                    Observable.concat(setProfileNotificationToken(params, deviceToken),
                             getDefaultResponse())
-                            .V(profileDataModels -> profileDataModels != null && profileDataModels.size() > 0)
-                            .Q(rxSchedulerConfiguration.getComputationThread())
-                            .v(rxSchedulerConfiguration.getComputationThread())
-                            .L(observer);
+                            .takeFirst(profileDataModels -> profileDataModels != null && profileDataModels.size() > 0)
+                            .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                            .observeOn(rxSchedulerConfiguration.getComputationThread())
+                            .subscribe(observer);
 
         }
     }
 
-    private d<List<ProfileDataModel>> setProfileNotificationToken(e0 params, String deviceToken) {
+    private Observable<List<ProfileDataModel>> setProfileNotificationToken(RequestBody params, String deviceToken) {
         LogHelper.d(TAG, "SNS_DEVICE_TOKEN_ to update to server : "+deviceToken);
         return retrofitAPIService.setProfileNotificationToken(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), params)
-                .l(profileApiResponse -> handleSnsTokenResponse(deviceToken, profileApiResponse))
-                .Q(rxSchedulerConfiguration.getComputationThread())
-                .v(rxSchedulerConfiguration.getComputationThread())
-                .h(throwable -> {
+                .flatMap(profileApiResponse -> handleSnsTokenResponse(deviceToken, profileApiResponse))
+                .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                .observeOn(rxSchedulerConfiguration.getComputationThread())
+                .doOnError(throwable -> {
                     LogHelper.d(TAG, "   error on set sns token " + throwable.getLocalizedMessage());
                     EventLogHelper.createAnalyticsEvent(EventLogHelper.EventType.SNS_DEVICE_TOKEN_UPDATED_FAILED.toString(), "SNS_DEVICE_TOKEN_UPDATED_FAILED : ERROR"+throwable.getLocalizedMessage());
                 })
-                .J(1L);
+                .retry(1L);
     }
 
     /**
      * Only a null response counts as failure here; the status is not read. Any non-null reply
      * registers the device token, stores the returned profiles and refreshes the self profile.
      */
-    private d<List<ProfileDataModel>> handleSnsTokenResponse(String deviceToken, ProfileApiResponse profileApiResponse) {
+    private Observable<List<ProfileDataModel>> handleSnsTokenResponse(String deviceToken, ProfileApiResponse profileApiResponse) {
         if (profileApiResponse != null) {
             LogHelper.d(TAG, "setProfileNotificationToken profileApiResponse.getMessage() :" + profileApiResponse.getMessage());
             // Register the device token
@@ -1308,12 +1308,12 @@ public class ProfileDataListSource {
             setSelfProfileModel(profileApiResponse);
             EventLogHelper.createAnalyticsEvent(EventLogHelper.EventType.SNS_DEVICE_TOKEN_UPDATED_SUCCESS.toString(), "SNS_DEVICE_TOKEN_UPDATED_SUCCESS : "+deviceToken);
             LogHelper.d(TAG, "SNS_DEVICE_TOKEN_UPDATED_SUCCESS : "+deviceToken);
-            return d.p(profileApiResponse.getData());
+            return Observable.p(profileApiResponse.getData());
         }
         else{
             LogHelper.d(TAG, "profile sns token ApiResponse error = null ");
             EventLogHelper.createAnalyticsEvent(EventLogHelper.EventType.SNS_DEVICE_TOKEN_UPDATED_FAILED.toString(), "SNS_DEVICE_TOKEN_UPDATED_FAILED : "+deviceToken);
-            return d.i();
+            return Observable.empty();
         }
     }
 
@@ -1362,12 +1362,12 @@ public class ProfileDataListSource {
 
             // Create a Call of type DeviceProfileApiResponse
             retrofit2.d<DeviceProfileApiResponse> deviceProfileApiResponseCall = deviceProfileService.saveSelfDeviceProfileOnServer(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), jsonDevice.toString());
-            deviceProfileApiResponseCall.j(new f_2<DeviceProfileApiResponse>() {
+            deviceProfileApiResponseCall.enqueue(new Callback<DeviceProfileApiResponse>() {
                 @Override
-                public void onResponse(retrofit2.d<DeviceProfileApiResponse> call, s<DeviceProfileApiResponse> response) {
+                public void onResponse(retrofit2.d<DeviceProfileApiResponse> call, Response<DeviceProfileApiResponse> response) {
                     LogHelper.d(TAG, "DeviceProfile API response " + response.e());
-                    if (response.a() != null) {
-                        LogHelper.d(TAG, "DeviceProfile API return status " + response.a().getStatus());
+                    if (response.body() != null) {
+                        LogHelper.d(TAG, "DeviceProfile API return status " + response.body().getStatus());
                     }
                 }
 

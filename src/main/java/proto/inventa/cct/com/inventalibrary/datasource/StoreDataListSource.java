@@ -40,9 +40,9 @@ import proto.inventa.cct.com.inventalibrary.utils.RxSchedulerConfiguration;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.e_2;
-import rx.j_2;
-import rx.q.b;
+import rx.Observer;
+import rx.Subscriber;
+import rx.subjects.BehaviorSubject;
 import rx.schedulers.Schedulers;
 
 /**
@@ -61,7 +61,7 @@ public class StoreDataListSource {
      */
     private Subscription storeDataModelListDataSubscription;
 
-    private b<List<StoreDataModel>> storeDataModelListSubject;
+    private BehaviorSubject<List<StoreDataModel>> storeDataModelListSubject;
 
     /**
      * Background sync has its own handle so that a foreground loader cannot cancel it, and
@@ -79,7 +79,7 @@ public class StoreDataListSource {
     public StoreDataListSource(RetrofitAPIService retrofitAPIService, StoreDataDao storeDataDao, InternetConnection internetConnection, RxSchedulerConfiguration rxSchedulerConfiguration) {
         this.retrofitAPIService = retrofitAPIService;
         this.storeDataDao = storeDataDao;
-        this.storeDataModelListSubject = b.i0();
+        this.storeDataModelListSubject = BehaviorSubject.create();
         this.rxSchedulerConfiguration = rxSchedulerConfiguration;
     }
 
@@ -93,7 +93,7 @@ public class StoreDataListSource {
      * includes the one-item default list from getDefaultStoreDataModelsList.
      */
     public Observable<List<StoreDataModel>> getstoreDataModelListDataSubscription(){
-        return storeDataModelListSubject.a().K();
+        return storeDataModelListSubject.asObservable().share();
     }
 
     public Observable<List<StoreDataModel>> getStoresFromRealm(){
@@ -124,12 +124,12 @@ public class StoreDataListSource {
                 storeDataModelListDataSubscription.unsubscribe();
 
             // The predicate accepts only non-null, non-empty lists, and the default list always
-            // passes it. With refresh true the DAO read is replaced by Observable.i(), so no
+            // passes it. With refresh true the DAO read is replaced by Observable.empty(), so no
             // stored rows are queried.
-            storeDataModelListDataSubscription = Observable.c(getMatchingStoreDataModelsFromRealmByEzoneId(refresh, ezoneId), getDefaultResponse())
-                    .V(list -> list != null && list.size() > 0)
-                    .Q(rxSchedulerConfiguration.getComputationThread())
-                    .v(rxSchedulerConfiguration.getComputationThread())
+            storeDataModelListDataSubscription = Observable.concat(getMatchingStoreDataModelsFromRealmByEzoneId(refresh, ezoneId), getDefaultResponse())
+                    .takeFirst(list -> list != null && list.size() > 0)
+                    .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                    .observeOn(rxSchedulerConfiguration.getComputationThread())
                     .subscribe(list -> emitMatchingEzoneStoreList(list),
                             e -> emitDefaultOnMatchingEzoneError(e));
 
@@ -152,10 +152,10 @@ public class StoreDataListSource {
             if ((storeDataModelListDataSubscription != null) && (!storeDataModelListDataSubscription.isUnsubscribed()))
                 storeDataModelListDataSubscription.unsubscribe();
 
-            storeDataModelListDataSubscription = Observable.c(getStoreDataModelsFromRealmByEzoneId(refresh, ezoneId), getDefaultResponse())
-                    .V(list -> list != null && list.size() > 0)
-                    .Q(rxSchedulerConfiguration.getComputationThread())
-                    .v(rxSchedulerConfiguration.getComputationThread())
+            storeDataModelListDataSubscription = Observable.concat(getStoreDataModelsFromRealmByEzoneId(refresh, ezoneId), getDefaultResponse())
+                    .takeFirst(list -> list != null && list.size() > 0)
+                    .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                    .observeOn(rxSchedulerConfiguration.getComputationThread())
                     .subscribe(list -> emitEzoneStoreList(list),
                             e -> emitDefaultOnEzoneError(e));
 
@@ -249,10 +249,10 @@ public class StoreDataListSource {
             if ((storeDataModelListDataSubscription != null) && (!storeDataModelListDataSubscription.isUnsubscribed()))
                 storeDataModelListDataSubscription.unsubscribe();
 
-            storeDataModelListDataSubscription = Observable.c(getMatchingStoreDataModelsFromRealmForGeoZone(refresh, geoZoneId), getDefaultResponse())
-                    .V(list -> list != null && list.size() > 0)
-                    .Q(rxSchedulerConfiguration.getComputationThread())
-                    .v(rxSchedulerConfiguration.getComputationThread())
+            storeDataModelListDataSubscription = Observable.concat(getMatchingStoreDataModelsFromRealmForGeoZone(refresh, geoZoneId), getDefaultResponse())
+                    .takeFirst(list -> list != null && list.size() > 0)
+                    .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                    .observeOn(rxSchedulerConfiguration.getComputationThread())
                     .subscribe(list -> emitMatchingGeoZoneStoreList(list),
                             e -> emitDefaultOnMatchingGeoZoneError(e));
         }
@@ -265,10 +265,10 @@ public class StoreDataListSource {
             if ((storeDataModelListDataSubscription != null) && (!storeDataModelListDataSubscription.isUnsubscribed()))
                 storeDataModelListDataSubscription.unsubscribe();
 
-            storeDataModelListDataSubscription = Observable.c(getStoreDataModelsFromRealmForGeoZone(refresh, geoZoneId), getDefaultResponse())
-                    .V(list -> list != null && list.size() > 0)
-                    .Q(rxSchedulerConfiguration.getComputationThread())
-                    .v(rxSchedulerConfiguration.getComputationThread())
+            storeDataModelListDataSubscription = Observable.concat(getStoreDataModelsFromRealmForGeoZone(refresh, geoZoneId), getDefaultResponse())
+                    .takeFirst(list -> list != null && list.size() > 0)
+                    .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                    .observeOn(rxSchedulerConfiguration.getComputationThread())
                     .subscribe(list -> emitGeoZoneStoreList(list),
                             e -> emitDefaultOnGeoZoneError(e));
         }
@@ -282,12 +282,12 @@ public class StoreDataListSource {
                 storeDataModelListDataSubscription.unsubscribe();
 
             // Unlike the zone loaders, this chain adds the A and J steps before subscribing.
-            storeDataModelListDataSubscription = Observable.c(getStoreDataModelsFromRealmByStoreId(refresh, stid), getDefaultResponse())
-                    .V(list -> list != null && list.size() > 0)
-                    .Q(rxSchedulerConfiguration.getComputationThread())
-                    .v(rxSchedulerConfiguration.getComputationThread())
-                    .A(Observable.i())
-                    .J(2)
+            storeDataModelListDataSubscription = Observable.concat(getStoreDataModelsFromRealmByStoreId(refresh, stid), getDefaultResponse())
+                    .takeFirst(list -> list != null && list.size() > 0)
+                    .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                    .observeOn(rxSchedulerConfiguration.getComputationThread())
+                    .onErrorResumeNext(Observable.empty())
+                    .retry(2)
                     .subscribe(list -> emitStoreIdList(list),e -> emitDefaultOnStoreIdError(e));
 
 
@@ -315,20 +315,20 @@ public class StoreDataListSource {
 
 
 
-            RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"),
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     new JSONObject(postData).toString());
 
             // emitStoresToListener sits downstream of the network step, and
             // storeRetrofitStoreResponse writes the rows before this point. The listener's JSON
             // therefore already holds the downloaded stores.
-            storeDataModelListDataSubscription = Observable.c(getStoreDataModelsFromRealm(refresh), getStoreDataModelsListFromRetrofit(body))
-                    .V(list -> list != null && list.size() > 0)
-                    .Q(rxSchedulerConfiguration.getComputationThread())
-                    .l(list -> emitStoresToListener(storeDataListener, list))
-                    .v(rxSchedulerConfiguration.getComputationThread())
+            storeDataModelListDataSubscription = Observable.concat(getStoreDataModelsFromRealm(refresh), getStoreDataModelsListFromRetrofit(body))
+                    .takeFirst(list -> list != null && list.size() > 0)
+                    .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                    .flatMap(list -> emitStoresToListener(storeDataListener, list))
+                    .observeOn(rxSchedulerConfiguration.getComputationThread())
                     .doOnError(e -> LogHelper.d(TAG," error while downloading store data :  " + e.getLocalizedMessage()))
-                    .A(Observable.i())
-                    .J(2)
+                    .onErrorResumeNext(Observable.empty())
+                    .retry(2)
                     .subscribe(list -> emitStoreModelList(list),
                             e -> handleDownloadError(e),
                             () -> onAllStoreDataComplete());
@@ -343,10 +343,10 @@ public class StoreDataListSource {
             if ((storeDataModelListDataSubscription != null) && (!storeDataModelListDataSubscription.isUnsubscribed()))
                 storeDataModelListDataSubscription.unsubscribe();
 
-            storeDataModelListDataSubscription = Observable.c(getChatStoreDataModelsFromRealm(refresh), getDefaultResponse())
-                    .V(list -> list != null && list.size() > 0)
-                    .Q(rxSchedulerConfiguration.getComputationThread())
-                    .v(rxSchedulerConfiguration.getComputationThread())
+            storeDataModelListDataSubscription = Observable.concat(getChatStoreDataModelsFromRealm(refresh), getDefaultResponse())
+                    .takeFirst(list -> list != null && list.size() > 0)
+                    .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                    .observeOn(rxSchedulerConfiguration.getComputationThread())
                     .subscribe(list -> emitChatStoreModelList(list),
                             e -> emitDefaultOnChatError(e));
 
@@ -358,7 +358,7 @@ public class StoreDataListSource {
      * storeDataModelListSubject. There is no non-empty predicate here, so an empty list from the
      * server reaches the listener unchanged.
      */
-    public void getStoreDataModelsBackground(boolean refresh, e_2<List<StoreDataModel>> storeSyncdataListener, boolean fromSilent) {
+    public void getStoreDataModelsBackground(boolean refresh, Observer<List<StoreDataModel>> storeSyncdataListener, boolean fromSilent) {
 
         if ((storeDataModelListSyncDataSubscription == null) || (storeDataModelListSyncDataSubscription.isUnsubscribed()) || refresh) {
 
@@ -371,12 +371,12 @@ public class StoreDataListSource {
 
 
 
-            RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"),
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     new JSONObject(postData).toString());
 
-            storeDataModelListSyncDataSubscription = Observable.c(getStoreDataModelsFromRealm(refresh), getStoreDataModelsListFromRetrofit(body))
-                    .Q(Schedulers.io())
-                    .l(list -> {
+            storeDataModelListSyncDataSubscription = Observable.concat(getStoreDataModelsFromRealm(refresh), getStoreDataModelsListFromRetrofit(body))
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(list -> {
 
                         // Only a silent-push sync fetches notifications for stores. Every other
                         // call just logs an analytics event and passes the list on.
@@ -388,10 +388,10 @@ public class StoreDataListSource {
 
                         return Observable.just(list);
                     })
-                    .v(Schedulers.io())
-                    .A(Observable.i())
-                    .J(3)
-                    .L(storeSyncdataListener);
+                    .observeOn(Schedulers.io())
+                    .onErrorResumeNext(Observable.empty())
+                    .retry(3)
+                    .subscribe(storeSyncdataListener);
 
         }
     }
@@ -422,7 +422,7 @@ public class StoreDataListSource {
      */
     private Observable<List<StoreDataModel>> getStoreDataModelsFromRealm(boolean refresh) {
 
-        return !refresh ? Observable.fromCallable(() -> loadAllStoreDataModels()) : Observable.i();
+        return !refresh ? Observable.fromCallable(() -> loadAllStoreDataModels()) : Observable.empty();
     }
 
     private List loadAllStoreDataModels() throws Exception {
@@ -436,7 +436,7 @@ public class StoreDataListSource {
      */
     private Observable<List<SubscriptionModel>> getStoreSubscriptionDataModelsFromRealm(boolean refresh) {
 
-        return !refresh ? Observable.fromCallable(() -> loadStoreSubscriptionModels()) : Observable.i();
+        return !refresh ? Observable.fromCallable(() -> loadStoreSubscriptionModels()) : Observable.empty();
     }
 
     private List loadStoreSubscriptionModels() throws Exception {
@@ -446,17 +446,17 @@ public class StoreDataListSource {
 
     private Observable<List<StoreDataModel>> getStoreDataModelsFromRealmByEzoneId(boolean refresh, String ezoneId) {
 
-        return !refresh ? Observable.fromCallable(() -> loadStoresByEzoneId(ezoneId)) : Observable.i();
+        return !refresh ? Observable.fromCallable(() -> loadStoresByEzoneId(ezoneId)) : Observable.empty();
     }
 
     private Observable<List<StoreDataModel>> getMatchingStoreDataModelsFromRealmByEzoneId(boolean refresh, String ezoneId) {
 
-        return !refresh ? Observable.fromCallable(() -> loadMatchingEzoneStores(ezoneId)) : Observable.i();
+        return !refresh ? Observable.fromCallable(() -> loadMatchingEzoneStores(ezoneId)) : Observable.empty();
     }
 
     private Observable<List<StoreDataModel>> getMatchingStoreDataModelsFromRealmForGeoZone(boolean refresh, String geoZoneId) {
 
-        return !refresh ? Observable.fromCallable(() -> fetchStoresByGeoZone(geoZoneId)) : Observable.i();
+        return !refresh ? Observable.fromCallable(() -> fetchStoresByGeoZone(geoZoneId)) : Observable.empty();
     }
 
     private List loadStoresByEzoneId(String ezoneId) throws Exception {
@@ -466,12 +466,12 @@ public class StoreDataListSource {
 
     private Observable<List<StoreDataModel>> getStoreDataModelsFromRealmByStoreId(boolean refresh, String onlyStoreIdValue) {
 
-        return !refresh ? Observable.fromCallable(() -> loadStoresByStoreId(onlyStoreIdValue)) : Observable.i();
+        return !refresh ? Observable.fromCallable(() -> loadStoresByStoreId(onlyStoreIdValue)) : Observable.empty();
     }
 
     private Observable<List<StoreDataModel>> getStoreDataModelsFromRealmForGeoZone(boolean refresh, String geoZoneId) {
 
-        return !refresh ? Observable.fromCallable(() -> loadStoresByGeoZoneId(geoZoneId)) : Observable.i();
+        return !refresh ? Observable.fromCallable(() -> loadStoresByGeoZoneId(geoZoneId)) : Observable.empty();
     }
 
     private List loadStoresByGeoZoneId(String geoZoneId) throws Exception {
@@ -503,9 +503,9 @@ public class StoreDataListSource {
 
 
         return retrofitAPIService.getAllStoresObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken),body)
-                .Q(Schedulers.newThread())
-                .l(response -> storeRetrofitStoreResponse(responseTime,response))
-                .v(Schedulers.newThread());
+                .subscribeOn(Schedulers.newThread())
+                .flatMap(response -> storeRetrofitStoreResponse(responseTime,response))
+                .observeOn(Schedulers.newThread());
     }
 
     /**
@@ -540,18 +540,18 @@ public class StoreDataListSource {
         postData.put("app_id", InventaSdk.getApp_id());
         postData.put("p_id", ProfileHelper.getUserId());
 
-        RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject(postData).toString());
 
 
         return retrofitAPIService.getSubscriptionsObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken),body)
-        .Q(Schedulers.io())
-                .l(response -> {
+        .subscribeOn(Schedulers.io())
+                .flatMap(response -> {
 
                     LogHelper.d(TAG,"  getAllSubscriptionsFromRetrofit flatmap repsonse : "
                     + response);
 
-                    // A null response, null data or an empty list yields Observable.i() and skips
+                    // A null response, null data or an empty list yields Observable.empty() and skips
                     // parseSubscriptionData. On this path that method therefore only ever receives
                     // a non-empty list.
                     if(response != null && response.getData() != null && response.getData().size() > 0) {
@@ -566,44 +566,44 @@ public class StoreDataListSource {
 
 
                     } else {
-                        return Observable.i();
+                        return Observable.empty();
                     }
 
                 })
-                .v(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .doOnError(e -> LogHelper.d(TAG,"   error on get all subscriptions" +
                         e.getLocalizedMessage()))
-                .J(1);
+                .retry(1);
 
 
     }
 
     /**
      * This request names the app key "appId", while the other requests in this class use "app_id".
-     * A null or empty label list yields Observable.i().
+     * A null or empty label list yields Observable.empty().
      */
     public Observable<List<LoyaltyLabel>> getAllLoyaltyLabels(){
 
         Map<String, Object> postData = new ArrayMap<>();
         postData.put("appId", InventaSdk.getApp_id());
 
-        RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject(postData).toString());
 
 
         return retrofitAPIService.getAllLoyaltyLabels(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken),body)
-                .Q(Schedulers.io())
-                .l(response -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(response -> {
                     if(response != null && response.getData() != null && response.getData().size() > 0) {
                         return Observable.just(response.getData());
 
 
                     } else {
-                        return Observable.i();
+                        return Observable.empty();
                     }
 
                 })
-                .v(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .doOnError(e -> LogHelper.d(TAG,"   error on get all loyalty labels" +
                         e.getLocalizedMessage()));
 
@@ -747,7 +747,7 @@ public class StoreDataListSource {
 
     private Observable<List<StoreDataModel>> getChatStoreDataModelsFromRealm(boolean refresh) {
 
-        return !refresh ? Observable.fromCallable(() -> loadChatStoreModels()) : Observable.i();
+        return !refresh ? Observable.fromCallable(() -> loadChatStoreModels()) : Observable.empty();
     }
 
     /**
@@ -778,13 +778,13 @@ public class StoreDataListSource {
         postData.put("st_id", storeId);
         postData.put("p_id", ProfileHelper.getUserId());
 
-        RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject(postData).toString());
 
 
         retrofitAPIService.subscribeObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken),body)
-                .Y(10,TimeUnit.SECONDS)
-                .t(response -> {
+                .timeout(10,TimeUnit.SECONDS)
+                .map(response -> {
 
                     LogHelper.d(TAG,"Store subscription respnonse for storeid : " + storeId);
                     LogHelper.d(TAG,"Subscribe store  for storeid : " + storeId);
@@ -836,10 +836,10 @@ public class StoreDataListSource {
                     // The data is returned only for onNext, which merely logs it.
                     return response.getData();
                 })
-                .Q(rxSchedulerConfiguration.getComputationThread())
-                .v(rxSchedulerConfiguration.getComputationThread())
-                .B(Observable::error)
-                .M(new j_2<List<SubscriptionStoreModel>>() {
+                .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                .observeOn(rxSchedulerConfiguration.getComputationThread())
+                .onErrorResumeNext(Observable::error)
+                .subscribe(new Subscriber<List<SubscriptionStoreModel>>() {
                     @Override
                     public void onCompleted() {
                         LogHelper.d("onSubscriptionNext","2");
@@ -884,13 +884,13 @@ public class StoreDataListSource {
         postData.put("st_id", storeId);
         postData.put("p_id", ProfileHelper.getUserId());
 
-        RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject(postData).toString());
 
 
         retrofitAPIService.unsubscribeObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken),InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken),body)
-                .Y(10,TimeUnit.SECONDS)
-                .t(response -> {
+                .timeout(10,TimeUnit.SECONDS)
+                .map(response -> {
 
                     LogHelper.d(TAG,String.valueOf(response));
 
@@ -919,10 +919,10 @@ public class StoreDataListSource {
 
                     return response.getData();
                 })
-                .Q(rxSchedulerConfiguration.getComputationThread())
-                .v(rxSchedulerConfiguration.getComputationThread())
-                .B(Observable::error)
-                .L(new e_2<List<SubscriptionModel>>() {
+                .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                .observeOn(rxSchedulerConfiguration.getComputationThread())
+                .onErrorResumeNext(Observable::error)
+                .subscribe(new Observer<List<SubscriptionModel>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1068,17 +1068,17 @@ public class StoreDataListSource {
         LogHelper.d(TAG," storedatalistspurce getAllSubscriptionsForStores ");
 
         // Passing true skips the local subscription read, so only server data can arrive.
-        Observable.c(getStoreSubscriptionDataModelsFromRealm(true),getAllSubscriptionsFromRetrofit())
-                .V(list -> list != null && list.size() > 0)
-                .Q(Schedulers.io())
-                .v(Schedulers.io())
+        Observable.concat(getStoreSubscriptionDataModelsFromRealm(true),getAllSubscriptionsFromRetrofit())
+                .takeFirst(list -> list != null && list.size() > 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .doOnError(e -> {
                     LogHelper.d(TAG,"  getAllSubscriptionsForStores onerror " + e.getLocalizedMessage());
                     e.printStackTrace();
                 })
-                .A(Observable.i())
-                .J(3)
-                .M(new j_2<List<SubscriptionModel>>() {
+                .onErrorResumeNext(Observable.empty())
+                .retry(3)
+                .subscribe(new Subscriber<List<SubscriptionModel>>() {
                     @Override
                     public void onCompleted() {
                         LogHelper.d(TAG,"  getAllSubscriptionsForStores oncompleted");

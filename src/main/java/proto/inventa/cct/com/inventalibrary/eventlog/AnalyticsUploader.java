@@ -109,7 +109,7 @@ public class AnalyticsUploader {
                             "ANALYTICS_DATA_SYNC_FAILED error " +throwable.getLocalizedMessage());
 
                 }).retry(3)
-                .A(rx.d.i())
+                .onErrorResumeNext(rx.Observable.empty())
                 .subscribe(new Subscriber<AnalyticsApiResponse>() {
                     @Override
                     public void onCompleted() {
@@ -181,7 +181,7 @@ public class AnalyticsUploader {
                             "ANALYTICS_DATA_SYNC_FAILED error " +throwable.getLocalizedMessage());
 
                 }).retry(3)
-                .A(rx.d.i())
+                .onErrorResumeNext(rx.Observable.empty())
                 .subscribe(new Subscriber<AnalyticsApiResponse>() {
                     @Override
                     public void onCompleted() {

@@ -1,10 +1,10 @@
 package proto.inventa.cct.com.inventalibrary.injections;
 
-import dagger.internal.d;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
-import okhttp3.c0;
+import okhttp3.OkHttpClient;
 
 import proto.inventa.cct.com.inventalibrary.chat.dao.ChatDataDao;
 import proto.inventa.cct.com.inventalibrary.chat.datasource.ChatDataListSource;
@@ -54,17 +54,17 @@ public final class DaggerInventaAppComponent implements InventaAppComponent {
    * Must be assigned before retrofitAPIServiceProvider, because that provider's factory is handed
    * this field's current value.
    */
-  private a<c0> okHttpClientProvider;
+  private Provider<c0> okHttpClientProvider;
 
-  private a<RetrofitAPIService> retrofitAPIServiceProvider;
+  private Provider<RetrofitAPIService> retrofitAPIServiceProvider;
 
   /**
    * Each create method below calls get on this and the scheduler provider when it builds a list
    * source or presenter.
    */
-  private a<InternetConnection> internetConnectionProvider;
+  private Provider<InternetConnection> internetConnectionProvider;
 
-  private a<RxSchedulerConfiguration> rxSchedulerConfigurationProvider;
+  private Provider<RxSchedulerConfiguration> rxSchedulerConfigurationProvider;
 
   /**
    * Only Builder.build calls this, and only after the module has been set.
@@ -111,7 +111,7 @@ public final class DaggerInventaAppComponent implements InventaAppComponent {
     if (Integer.parseInt(str) != 0) {
       str3 = str2;
     } else {
-      this.okHttpClientProvider = dagger.internal.a.a(InventaAppModule_ProvideOkHttpClientFactory.create(inventaAppModule));
+      this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(InventaAppModule_ProvideOkHttpClientFactory.create(inventaAppModule));
     }
     char c2 = '\n';
     InventaAppModule module = null;
@@ -127,14 +127,14 @@ public final class DaggerInventaAppComponent implements InventaAppComponent {
       // component's client provider.
       inventaAppModule_ProvideInventaApiInterfaceFactory = InventaAppModule_ProvideInventaApiInterfaceFactory.create(module, daggerInventaAppComponent.okHttpClientProvider);
     }
-    this.retrofitAPIServiceProvider = dagger.internal.a.a(inventaAppModule_ProvideInventaApiInterfaceFactory);
+    this.retrofitAPIServiceProvider = dagger.internal.DoubleCheck.provider(inventaAppModule_ProvideInventaApiInterfaceFactory);
     if (Integer.parseInt("0") == 0) {
       daggerInventaAppComponent = this;
     }
     // These two factories take only the module and no other provider, so they could run in either
     // order.
-    daggerInventaAppComponent.internetConnectionProvider = dagger.internal.a.a(InventaAppModule_ProvideInternetConnectionFactory.create(Builder.getModule(builder)));
-    this.rxSchedulerConfigurationProvider = dagger.internal.a.a(InventaAppModule_ProvideRxSchedulerConfigurationFactory.create(Builder.getModule(builder)));
+    daggerInventaAppComponent.internetConnectionProvider = dagger.internal.DoubleCheck.provider(InventaAppModule_ProvideInternetConnectionFactory.create(Builder.getModule(builder)));
+    this.rxSchedulerConfigurationProvider = dagger.internal.DoubleCheck.provider(InventaAppModule_ProvideRxSchedulerConfigurationFactory.create(Builder.getModule(builder)));
   }
 
   /**
@@ -220,7 +220,7 @@ public final class DaggerInventaAppComponent implements InventaAppComponent {
     InventaAppModule inventaAppModule2 = this.module;
     int i;
     ProfileDataDao profileDataDao;
-    a<InternetConnection> connectionProvider;
+    Provider<InternetConnection> connectionProvider;
     if (Integer.parseInt("0") != 0) {
       i = 9;
       profileDataDao = null;
@@ -306,7 +306,7 @@ public final class DaggerInventaAppComponent implements InventaAppComponent {
       str = str2;
     }
     StoreDataDao storeDataDao;
-    a<InternetConnection> connectionProvider;
+    Provider<InternetConnection> connectionProvider;
     // str is still "0" here. The DAO is created and i2 goes from 0 to 14.
     if (Integer.parseInt(str) != 0) {
       i2 += 13;
@@ -383,7 +383,7 @@ public final class DaggerInventaAppComponent implements InventaAppComponent {
         str = str2;
       }
       NotificationDataDao notificationDataDao;
-      a<InternetConnection> connectionProvider;
+      Provider<InternetConnection> connectionProvider;
       if (Integer.parseInt(str) != 0) {
         i2 += 10;
         notificationDataDao = null;
@@ -479,7 +479,7 @@ public final class DaggerInventaAppComponent implements InventaAppComponent {
       str = str2;
     }
     ChatDataDao chatDataDao;
-    a<InternetConnection> connectionProvider;
+    Provider<InternetConnection> connectionProvider;
     if (Integer.parseInt(str) != 0) {
       i2 += 5;
       chatDataDao = null;
@@ -569,7 +569,7 @@ public final class DaggerInventaAppComponent implements InventaAppComponent {
       str = str2;
     }
     LocationFenceDataDao locationFenceDataDao;
-    a<InternetConnection> connectionProvider;
+    Provider<InternetConnection> connectionProvider;
     if (Integer.parseInt(str) != 0) {
       i2 += 9;
       locationFenceDataDao = null;
@@ -786,7 +786,7 @@ public final class DaggerInventaAppComponent implements InventaAppComponent {
      */
     public Builder inventaAppModule(InventaAppModule inventaAppModule) {
       try {
-        this.module = d.b(inventaAppModule);
+        this.module = Preconditions.checkNotNull(inventaAppModule);
         return this;
       } catch (DaggerInventaAppComponentException unused) {
         return null;

@@ -33,7 +33,7 @@ import proto.inventa.cct.com.inventalibrary.utils.RxSchedulerConfiguration;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.y.a.a;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Module that builds each feature in three layers: a DAO, a list source that combines the DAO with
@@ -91,10 +91,10 @@ public class InventaAppModule {
             // Retrofit requires the base URL path to end in '/', and it resolves relative endpoint
             // paths against it.
             builder.baseUrl("https://backend.example/api/");
-            builder.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+            builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         }
         if (Integer.parseInt("0") == 0) {
-            builder.addConverterFactory(a.f());
+            builder.addConverterFactory(GsonConverterFactory.create());
             builder.g(okHttpClient);
             // build() must come after baseUrl, because Retrofit throws IllegalStateException when
             // no base URL has been set.

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.c0;
+import okhttp3.OkHttpClient;
 
 import proto.inventa.cct.com.inventalibrary.interfaces.RetrofitAPIService;
 
@@ -37,7 +37,7 @@ public final class InventaAppModule_ProvideInventaApiInterfaceFactory
   /**
    * Only the module-specific exception maps to null here; a null service still fails checkNotNull.
    */
-  public static RetrofitAPIService proxyProvideInventaApiInterface(InventaAppModule paramInventaAppModule, c0 paramOkHttpClient) {
+  public static RetrofitAPIService proxyProvideInventaApiInterface(InventaAppModule paramInventaAppModule, OkHttpClient paramOkHttpClient) {
       RetrofitAPIService retrofitAPIService;
       try {
           retrofitAPIService = paramInventaAppModule.provideRetrofitService(paramOkHttpClient);

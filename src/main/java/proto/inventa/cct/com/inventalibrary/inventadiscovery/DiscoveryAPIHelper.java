@@ -43,7 +43,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import rx.d;
+import rx.Observable;
 
 public class DiscoveryAPIHelper {
 
@@ -427,7 +427,7 @@ public class DiscoveryAPIHelper {
         }
     }
 
-    public d<List<StoreDataModel>> getAllObservableStores() {
+    public Observable<List<StoreDataModel>> getAllObservableStores() {
         return locationFenceDataPresenter.getObservableStoreModels();
     }
 
@@ -466,7 +466,7 @@ public class DiscoveryAPIHelper {
             jsonParams.put("receiverId", receiverId);
             jsonParams.put("timestamp", System.currentTimeMillis());
             JSONObject params = new JSONObject(jsonParams);
-            RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), params.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
             // The access and refresh tokens are passed as separate arguments. The call is queued,
             // and the callbacks run after this method has returned.
             retrofitAPIService.sendStoreManagerUuid(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), body).enqueue(new Callback<String>() {

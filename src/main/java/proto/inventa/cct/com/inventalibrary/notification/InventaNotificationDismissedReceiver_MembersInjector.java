@@ -1,23 +1,23 @@
 package proto.inventa.cct.com.inventalibrary.notification;
 
-import g.a;
+import dagger.MembersInjector;
 
 import proto.inventa.cct.com.inventalibrary.dao.NotificationDataDao;
 
 /**
  * Sets the receiver's notificationDataDao field from the stored provider.
  */
-public final class InventaNotificationDismissedReceiver_MembersInjector implements a<InventaNotificationDismissedReceiver> {
-    private final i.a.a<NotificationDataDao> provider;
+public final class InventaNotificationDismissedReceiver_MembersInjector implements MembersInjector<InventaNotificationDismissedReceiver> {
+    private final javax.inject.Provider<NotificationDataDao> provider;
 
-    public InventaNotificationDismissedReceiver_MembersInjector(i.a.a<NotificationDataDao> provider) {
+    public InventaNotificationDismissedReceiver_MembersInjector(javax.inject.Provider<NotificationDataDao> provider) {
         this.provider = provider;
     }
 
     /**
      * Returns null only if the constructor throws this class's own exception type.
      */
-    public static a<InventaNotificationDismissedReceiver> create(i.a.a<NotificationDataDao> provider) {
+    public static MembersInjector<InventaNotificationDismissedReceiver> create(javax.inject.Provider<NotificationDataDao> provider) {
         try {
             return new InventaNotificationDismissedReceiver_MembersInjector(provider);
         } catch (InventaNotificationDismissedReceiver_MembersInjectorException unused) {

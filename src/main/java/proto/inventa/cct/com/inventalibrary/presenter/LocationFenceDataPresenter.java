@@ -12,7 +12,7 @@ import proto.inventa.cct.com.inventalibrary.utils.InternetConnection;
 import proto.inventa.cct.com.inventalibrary.utils.LogHelper;
 import proto.inventa.cct.com.inventalibrary.utils.RxSchedulerConfiguration;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Presenter that delegates to a {@link LocationFenceListSource}.
@@ -30,7 +30,7 @@ public class LocationFenceDataPresenter {
     /**
      * Returns null when there is no source, so any caller must check the result before using it.
      */
-    private d<List<EngagementZoneModel>> getObservableEZoneModels() {
+    private Observable<List<EngagementZoneModel>> getObservableEZoneModels() {
         if (locationFenceListSource != null) {
             return locationFenceListSource.getEZoneModelsFromRealm();
         } else {
@@ -41,7 +41,7 @@ public class LocationFenceDataPresenter {
     /**
      * Same null-on-missing-source rule as the engagement zone variant.
      */
-    private d<List<GeoZoneModel>> getObservableGeoZoneModels() {
+    private Observable<List<GeoZoneModel>> getObservableGeoZoneModels() {
         if (locationFenceListSource != null) {
             return locationFenceListSource.getGeoZoneModelsFromRealm();
         } else {
@@ -100,7 +100,7 @@ public class LocationFenceDataPresenter {
      * Public counterpart of the private getters: it returns null, not an empty result, when the
      * source is missing.
      */
-    public d<List<StoreDataModel>> getObservableStoreModels() {
+    public Observable<List<StoreDataModel>> getObservableStoreModels() {
         if (locationFenceListSource != null) {
             return locationFenceListSource.getAllStoresFromRealm();
         } else

@@ -16,7 +16,7 @@ import proto.inventa.cct.com.inventalibrary.utils.InternetConnection;
 import proto.inventa.cct.com.inventalibrary.utils.LogHelper;
 import proto.inventa.cct.com.inventalibrary.utils.RxSchedulerConfiguration;
 
-import rx.e_2;
+import rx.Observer;
 import rx.Subscription;
 
 /**
@@ -51,7 +51,7 @@ public class ProfileDataPresenter {
      * Reached only through getProfileById and getSelfProfileById, which choose the callbacks that
      * handle completion.
      */
-    private void getProfileDataModelsByProfileId(boolean isNetworkAvailable, String profileId, e_2<List<ProfileDataModel>> subscriber){
+    private void getProfileDataModelsByProfileId(boolean isNetworkAvailable, String profileId, Observer<List<ProfileDataModel>> subscriber){
         if (profileDataListSource != null) {
             profileDataListSource.getProfileDataModelsByProfileId(isNetworkAvailable,profileId,subscriber);
         }
@@ -207,7 +207,7 @@ public class ProfileDataPresenter {
      * Items are ignored here. Completion releases the profile-by-id subscription, while an error
      * only logs and leaves that subscription in place.
      */
-    private e_2<List<ProfileDataModel>> getProfileByIdObserver = new e_2<List<ProfileDataModel>>() {
+    private Observer<List<ProfileDataModel>> getProfileByIdObserver = new Observer<List<ProfileDataModel>>() {
         @Override
         public void onCompleted() {
             unSubscribeProfileByIdHotSubscription();
@@ -227,7 +227,7 @@ public class ProfileDataPresenter {
     /**
      * Behaves like getProfileByIdObserver on completion and error, with different log text.
      */
-    private e_2<List<ProfileDataModel>> getSelfProfileByIdObserver = new e_2<List<ProfileDataModel>>() {
+    private Observer<List<ProfileDataModel>> getSelfProfileByIdObserver = new Observer<List<ProfileDataModel>>() {
         @Override
         public void onCompleted() {
             unSubscribeProfileByIdHotSubscription();
@@ -250,7 +250,7 @@ public class ProfileDataPresenter {
      * Unlike the profile callbacks, an error also releases the token subscription, so a failed
      * token upload does not keep it open.
      */
-    private e_2<List<ProfileDataModel>> setProfileNotificationTokenObserver = new e_2<List<ProfileDataModel>>() {
+    private Observer<List<ProfileDataModel>> setProfileNotificationTokenObserver = new Observer<List<ProfileDataModel>>() {
         @Override
         public void onCompleted() {
             unSubscribeSetNotificationTokenHotSubscription();
@@ -273,7 +273,7 @@ public class ProfileDataPresenter {
      * Completion always triggers the geo-zone notification fetch with flags true, false, true. An
      * error only logs, so no notification fetch follows a failed brand fetch.
      */
-    private e_2<List<ProfilePreferredBrandDataModel>> getPreferredBrandsObserver = new e_2<List<ProfilePreferredBrandDataModel>>() {
+    private Observer<List<ProfilePreferredBrandDataModel>> getPreferredBrandsObserver = new Observer<List<ProfilePreferredBrandDataModel>>() {
         @Override
         public void onCompleted() {
             LogHelper.d(TAG," after profile data complete : call all get stores sync and call all notif models for geozone");

@@ -12,7 +12,7 @@ import proto.inventa.cct.com.inventalibrary.utils.LogHelper;
 import proto.inventa.cct.com.inventalibrary.utils.RxSchedulerConfiguration;
 
 import rx.Observable;
-import rx.e_2;
+import rx.Observer;
 import rx.Subscription;
 
 /**
@@ -129,10 +129,10 @@ public class StoreDataPresenter {
         if (storeDataModelsListViewSubscription == null || storeDataModelsListViewSubscription.isUnsubscribed()) {
             storeDataModelsListViewSubscription =
                     storeDataListSource.getstoreDataModelListDataSubscription()
-                            .z()
-                            .Q(rxSchedulerConfiguration.getComputationThread())
-                            .v(rxSchedulerConfiguration.getMainThread())
-                            .O((listItems) -> {
+                            .onBackpressureBuffer()
+                            .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                            .observeOn(rxSchedulerConfiguration.getMainThread())
+                            .subscribe((listItems) -> {
                                 markViewLoadedIfStoreChanged(storeId, listItems);
                             }, (e) -> {
                             });
@@ -294,7 +294,7 @@ public class StoreDataPresenter {
     /**
      * Items are ignored. An error only logs and leaves the sync subscription active.
      */
-    private e_2<List<StoreDataModel>> getStoreModelsObserver = new e_2<List<StoreDataModel>>() {
+    private Observer<List<StoreDataModel>> getStoreModelsObserver = new Observer<List<StoreDataModel>>() {
         @Override
         public void onCompleted() {
             LogHelper.d(TAG," getStoreModelsObservercomplete");

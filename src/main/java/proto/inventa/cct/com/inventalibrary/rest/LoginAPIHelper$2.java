@@ -30,7 +30,7 @@ public class LoginAPIHelper$2 extends Subscriber<ApiResponse> {
         // A Throwable that is not an HttpException fails the cast and is reported as 520. If the
         // listener itself throws inside the try, it is called a second time with 520.
         try {
-            int statusCode = ((HttpException) e).a();
+            int statusCode = ((HttpException) e).code();
             LogHelper.d(LoginAPIHelper.getTag(this.this$0), "attemptLoginWithCustomerId FAILED on error" + statusCode);
             if (this.val$listener != null) {
                 // A 401 is reported with a fixed not-registered message instead of the error text.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import io.reactivex.a;
+import io.reactivex.Completable;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -127,27 +127,27 @@ public class LoginAPIHelper {
         reqBodyMap.put("feature", "inventa_core");
         reqBodyMap.put("client_api_id", InventaSdk.getClient_app_id());
 
-        MediaType mediaTypeJSON = MediaType.g("application/json; charset=utf-8");
+        MediaType mediaTypeJSON = MediaType.parse("application/json; charset=utf-8");
 
         JSONObject jsonObject = new JSONObject(reqBodyMap);
 
         RequestBody requestBody = RequestBody.create(mediaTypeJSON, jsonObject.toString());
 
 
-        rx.d<ApiResponse> observable = apiService.userLoginAnonymous(requestBody);
+        rx.Observable<ApiResponse> observable = apiService.userLoginAnonymous(requestBody);
 
         observable
-                .t(response1 ->
+                .map(response1 ->
                 {
                     LogHelper.d(tag,"Login Anonymous response = "+response1);
                     return response1;
                 })
 
-                .Q(Schedulers.io())
-                .v(rx.l.b.a.b())
-                .h(loginResponse -> LogHelper.d(tag, "loginResponse error " + loginResponse.getLocalizedMessage()))
-                .J(3)
-                .M(new LoginAPIHelper$1(this, listener));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(loginResponse -> LogHelper.d(tag, "loginResponse error " + loginResponse.getLocalizedMessage()))
+                .retry(3)
+                .subscribe(new LoginAPIHelper$1(this, listener));
 
     }
 
@@ -178,20 +178,20 @@ public class LoginAPIHelper {
         // Also sends whatever ProfileHelper.getUserId returns for the current profile.
         reqBodyMap.put("anonymousUser_p_id", ProfileHelper.getUserId());
 
-        MediaType mediaTypeJSON = MediaType.g("application/json; charset=utf-8");
+        MediaType mediaTypeJSON = MediaType.parse("application/json; charset=utf-8");
 
         JSONObject jsonObject = new JSONObject(reqBodyMap);
 
         RequestBody requestBody = RequestBody.create(mediaTypeJSON, jsonObject.toString());
 
-        rx.d<ApiResponse> observable = apiService.userLoginWithCustomerId(requestBody);
+        rx.Observable<ApiResponse> observable = apiService.userLoginWithCustomerId(requestBody);
 
         observable
-                .Q(Schedulers.io())
-                .v(rx.l.b.a.b())
-                .h(loginResponse -> LogHelper.d(tag, "attemptLoginWithCustomerId error " + loginResponse.getLocalizedMessage()))
-                .J(3)
-                .M(new LoginAPIHelper$2(this, listener));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(loginResponse -> LogHelper.d(tag, "attemptLoginWithCustomerId error " + loginResponse.getLocalizedMessage()))
+                .retry(3)
+                .subscribe(new LoginAPIHelper$2(this, listener));
     }
 
     /**
@@ -260,7 +260,7 @@ public class LoginAPIHelper {
         Context context = InventaSdk.getContext();
         InventaSdk.syncLogs(context);
 
-         a.d(10, TimeUnit.SECONDS, io.reactivex.w.a.b()).a(() -> {
+         Completable.timer(10, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation()).subscribe(() -> {
             startP2PService();
         });
 
@@ -292,8 +292,8 @@ public class LoginAPIHelper {
         // state.
         sharedPreferences.addPrefBoolVal(Constants.tokenUpdateStatus, false);
 
-       a.d(30, TimeUnit.SECONDS, io.reactivex.w.a.b())
-                .a(this::updateTokensForNewLogins);
+       Completable.timer(30, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
+                .subscribe(this::updateTokensForNewLogins);
 
         ChatHelper.getInstance().deleteOldChatData();
     }

@@ -71,14 +71,14 @@ public class ProfileAPIHelper {
 
                     try {
                         // Unless this check passes, no listener method runs for this response.
-                        if ((response.a() != null) && (response.a().getData().size() > 0)) {
+                        if ((response.body() != null) && (response.body().getData().size() > 0)) {
 
                             Gson gson = new Gson();
                             // Serialized before the status is read. The result is used only when
                             // the status is true.
-                            String geofencingSettingsConfig = gson.toJson(response.a().getData().get(0).getStoreProfileAttributes());
+                            String geofencingSettingsConfig = gson.toJson(response.body().getData().get(0).getStoreProfileAttributes());
 
-                            Boolean isSucess = response.a().getStatus();
+                            Boolean isSucess = response.body().getStatus();
                             if (profileConfigListener != null) {
                                 if (!isSucess) {
                                     profileConfigListener.onError("API Error");

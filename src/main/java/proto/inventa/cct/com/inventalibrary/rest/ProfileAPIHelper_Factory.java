@@ -2,7 +2,7 @@ package proto.inventa.cct.com.inventalibrary.rest;
 
 import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 import proto.inventa.cct.com.inventalibrary.presenter.ProfileDataPresenter;
 
@@ -11,9 +11,9 @@ import proto.inventa.cct.com.inventalibrary.presenter.ProfileDataPresenter;
  * stored provider.
  */
 public final class ProfileAPIHelper_Factory implements Factory<ProfileAPIHelper> {
-    private final a<ProfileDataPresenter> presenterProvider;
+    private final Provider<ProfileDataPresenter> presenterProvider;
 
-    public ProfileAPIHelper_Factory(a<ProfileDataPresenter> presenterProvider) {
+    public ProfileAPIHelper_Factory(Provider<ProfileDataPresenter> presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
@@ -21,7 +21,7 @@ public final class ProfileAPIHelper_Factory implements Factory<ProfileAPIHelper>
      * Returns null instead of propagating if a ProfileAPIHelperFactoryException is thrown during
      * construction.
      */
-    public static ProfileAPIHelper_Factory create(a<ProfileDataPresenter> presenterProvider) {
+    public static ProfileAPIHelper_Factory create(Provider<ProfileDataPresenter> presenterProvider) {
         try {
             return new ProfileAPIHelper_Factory(presenterProvider);
         } catch (ProfileAPIHelperFactoryException e) {

@@ -1,23 +1,23 @@
 package proto.inventa.cct.com.inventalibrary.rest;
 
-import g.a;
+import dagger.MembersInjector;
 
 import proto.inventa.cct.com.inventalibrary.presenter.ProfileDataPresenter;
 
 /**
  * Sets the presenter field on an existing ProfileAPIHelper.
  */
-public final class ProfileAPIHelper_MembersInjector implements a<ProfileAPIHelper> {
-    private final i.a.a<ProfileDataPresenter> presenterProvider;
+public final class ProfileAPIHelper_MembersInjector implements MembersInjector<ProfileAPIHelper> {
+    private final javax.inject.Provider<ProfileDataPresenter> presenterProvider;
 
-    public ProfileAPIHelper_MembersInjector(i.a.a<ProfileDataPresenter> presenterProvider) {
+    public ProfileAPIHelper_MembersInjector(javax.inject.Provider<ProfileDataPresenter> presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
     /**
      * Returns null if a ProfileAPIHelperMembersInjectorException is thrown during construction.
      */
-    public static a<ProfileAPIHelper> create(i.a.a<ProfileDataPresenter> presenterProvider) {
+    public static MembersInjector<ProfileAPIHelper> create(javax.inject.Provider<ProfileDataPresenter> presenterProvider) {
         try {
             return new ProfileAPIHelper_MembersInjector(presenterProvider);
         } catch (ProfileAPIHelperMembersInjectorException e) {

@@ -4,8 +4,8 @@ import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.y.a.a;
-import retrofit2.y.b.k_2;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Each getter builds its Retrofit client on the first call and keeps it in a static field, so
@@ -31,10 +31,10 @@ public class RetrofitClientInstance {
                 // Same host as the user-profile client, but with the extra "v1/" path, so relative
                 // endpoints resolve under it.
                 builder.baseUrl("https://analytics.vendor.example/v1/");
-                converterFactory = a.f();
+                converterFactory = GsonConverterFactory.create();
             }
             builder.addConverterFactory(converterFactory);
-            builder.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+            builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
             analyticsRetrofit = builder.build();
         }
         return analyticsRetrofit;
@@ -51,7 +51,7 @@ public class RetrofitClientInstance {
                 step = 10;
             } else {
                 builder.baseUrl("https://api.vendor.example/api/");
-                converterFactory = k_2.f();
+                converterFactory = ScalarsConverterFactory.create();
                 step = 5;
             }
             // step is always 5 here, so both converter factories are added.
@@ -59,9 +59,9 @@ public class RetrofitClientInstance {
                 builder.addConverterFactory(converterFactory);
                 // Retrofit asks converter factories in the order they were added, so the k_2
                 // factory gets the first chance at each type.
-                builder.addConverterFactory(a.f());
+                builder.addConverterFactory(GsonConverterFactory.create());
             }
-            builder.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+            builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
             retrofitInstance = builder.build();
         }
         return retrofitInstance;
@@ -79,10 +79,10 @@ public class RetrofitClientInstance {
                 // The stored value must end in "/". Otherwise Retrofit's baseUrl throws
                 // IllegalArgumentException.
                 builder.baseUrl(prefPersistentStringVal);
-                converterFactory = a.f();
+                converterFactory = GsonConverterFactory.create();
             }
             builder.addConverterFactory(converterFactory);
-            builder.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+            builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
             inventoryRetrofit = builder.build();
         }
         return inventoryRetrofit;
@@ -97,10 +97,10 @@ public class RetrofitClientInstance {
             } else {
                 // No version segment here, unlike getRetrofitAnalyticsInstance.
                 builder.baseUrl("https://analytics.vendor.example/");
-                converterFactory = a.f();
+                converterFactory = GsonConverterFactory.create();
             }
             builder.addConverterFactory(converterFactory);
-            builder.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+            builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
             userProfileAnalyticsRetrofit = builder.build();
         }
         return userProfileAnalyticsRetrofit;

@@ -2,7 +2,7 @@ package proto.inventa.cct.com.inventalibrary.rest;
 
 import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 import proto.inventa.cct.com.inventalibrary.presenter.StoreDataPresenter;
 
@@ -11,13 +11,13 @@ import proto.inventa.cct.com.inventalibrary.presenter.StoreDataPresenter;
  * StoreApiHelper.getInstance().
  */
 public final class StoreApiHelper_Factory implements Factory<StoreApiHelper> {
-    private final a<StoreDataPresenter> presenterProvider;
+    private final Provider<StoreDataPresenter> presenterProvider;
 
-    public StoreApiHelper_Factory(a<StoreDataPresenter> presenterProvider) {
+    public StoreApiHelper_Factory(Provider<StoreDataPresenter> presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
-    public static StoreApiHelper_Factory create(a<StoreDataPresenter> presenterProvider) {
+    public static StoreApiHelper_Factory create(Provider<StoreDataPresenter> presenterProvider) {
         try {
             return new StoreApiHelper_Factory(presenterProvider);
         } catch (StoreApiHelperFactoryException e) {

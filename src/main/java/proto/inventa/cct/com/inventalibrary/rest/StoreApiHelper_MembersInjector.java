@@ -1,20 +1,20 @@
 package proto.inventa.cct.com.inventalibrary.rest;
 
-import g.a;
+import dagger.MembersInjector;
 
 import proto.inventa.cct.com.inventalibrary.presenter.StoreDataPresenter;
 
 /**
  * Sets storeDataPresenter on an existing StoreApiHelper, for example the one from getInstance().
  */
-public final class StoreApiHelper_MembersInjector implements a<StoreApiHelper> {
-    private final i.a.a<StoreDataPresenter> presenterProvider;
+public final class StoreApiHelper_MembersInjector implements MembersInjector<StoreApiHelper> {
+    private final javax.inject.Provider<StoreDataPresenter> presenterProvider;
 
-    public StoreApiHelper_MembersInjector(i.a.a<StoreDataPresenter> presenterProvider) {
+    public StoreApiHelper_MembersInjector(javax.inject.Provider<StoreDataPresenter> presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
-    public static a<StoreApiHelper> create(i.a.a<StoreDataPresenter> presenterProvider) {
+    public static MembersInjector<StoreApiHelper> create(javax.inject.Provider<StoreDataPresenter> presenterProvider) {
         try {
             return new StoreApiHelper_MembersInjector(presenterProvider);
         } catch (StoreApiHelperMembersInjectorException e) {

@@ -2,7 +2,7 @@ package proto.inventa.cct.com.inventalibrary.rest;
 
 import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 import proto.inventa.cct.com.inventalibrary.presenter.StoreDataPresenter;
 
@@ -11,13 +11,13 @@ import proto.inventa.cct.com.inventalibrary.presenter.StoreDataPresenter;
  * from the static instance.
  */
 public final class SubscriptionHelper_Factory implements Factory<SubscriptionHelper> {
-    private final a<StoreDataPresenter> presenterProvider;
+    private final Provider<StoreDataPresenter> presenterProvider;
 
-    public SubscriptionHelper_Factory(a<StoreDataPresenter> presenterProvider) {
+    public SubscriptionHelper_Factory(Provider<StoreDataPresenter> presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
-    public static SubscriptionHelper_Factory create(a<StoreDataPresenter> presenterProvider) {
+    public static SubscriptionHelper_Factory create(Provider<StoreDataPresenter> presenterProvider) {
         try {
             return new SubscriptionHelper_Factory(presenterProvider);
         } catch (SubscriptionHelperFactoryException e) {

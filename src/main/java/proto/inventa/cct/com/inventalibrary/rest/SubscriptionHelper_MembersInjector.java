@@ -1,20 +1,20 @@
 package proto.inventa.cct.com.inventalibrary.rest;
 
-import g.a;
+import dagger.MembersInjector;
 
 import proto.inventa.cct.com.inventalibrary.presenter.StoreDataPresenter;
 
 /**
  * Sets storeDataPresenter on an existing SubscriptionHelper.
  */
-public final class SubscriptionHelper_MembersInjector implements a<SubscriptionHelper> {
-    private final i.a.a<StoreDataPresenter> presenterProvider;
+public final class SubscriptionHelper_MembersInjector implements MembersInjector<SubscriptionHelper> {
+    private final javax.inject.Provider<StoreDataPresenter> presenterProvider;
 
-    public SubscriptionHelper_MembersInjector(i.a.a<StoreDataPresenter> presenterProvider) {
+    public SubscriptionHelper_MembersInjector(javax.inject.Provider<StoreDataPresenter> presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
-    public static a<SubscriptionHelper> create(i.a.a<StoreDataPresenter> presenterProvider) {
+    public static MembersInjector<SubscriptionHelper> create(javax.inject.Provider<StoreDataPresenter> presenterProvider) {
         try {
             return new SubscriptionHelper_MembersInjector(presenterProvider);
         } catch (SubscriptionHelperMembersInjectorException e) {

@@ -10,8 +10,8 @@ import android.net.NetworkInfo;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import rx.d;
-import rx.q.b;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
 import rx.schedulers.Schedulers;
 
 /**
@@ -24,16 +24,16 @@ public class InternetConnection {
     private int delayBetweenRetry = 100 ;
     private Context context ;
     private BroadcastReceiver broadcastReceiver ;
-    private b<Boolean> internetStatusHotObservable ;
+    private BehaviorSubject<Boolean> internetStatusHotObservable ;
     private int currentRepeatCount = 1 ;
     public InternetConnection(Context context){
         this.context = context ;
     }
 
-    private d applyRetryPolicy(d<? extends Void> source) {
+    private d applyRetryPolicy(Observable<? extends Void> source) {
         return  source.Q(Schedulers.newThread())
-                .l(v -> nextRetryDelay(v))
-                .v(Schedulers.newThread());
+                .flatMap(v -> nextRetryDelay(v))
+                .observeOn(Schedulers.newThread());
     }
 
 
@@ -42,12 +42,12 @@ public class InternetConnection {
         currentRepeatCount = 1 ;
         delayBetweenRetry = 100 ;
         isInternetOnObservable()
-                .D(this:: applyRetryPolicy)
-                .k(f -> {return f ;})
-                .A(d.i())
-                .J(3L)
+                .repeatWhen(this:: applyRetryPolicy)
+                .filter(f -> {return f ;})
+                .onErrorResumeNext(Observable.empty())
+                .retry(3L)
 
-                .O( this :: notifyInternetStatus , this:: logConnectionError) ;
+                .subscribe( this :: notifyInternetStatus , this:: logConnectionError) ;
     }
 
     private  void notifyInternetStatus(Boolean isInternetOn){
@@ -66,24 +66,24 @@ public class InternetConnection {
 
     /**
      * Delays grow by 300 ms per call. Starting from count 1 and 100 ms, calls return 400, 700,
-     * 1000 and 1300 ms, then d.i() once the count reaches 5. v is unused.
+     * 1000 and 1300 ms, then Observable.empty() once the count reaches 5. v is unused.
      */
     private d nextRetryDelay(Void v){
         if (currentRepeatCount >= maxRetryLimit) {
-            return d.i();
+            return Observable.empty();
         } else {
             currentRepeatCount = currentRepeatCount + 1 ;
             delayBetweenRetry = delayBetweenRetry + 300;
-            return d.a0(delayBetweenRetry , TimeUnit.MILLISECONDS);
+            return Observable.a0(delayBetweenRetry , TimeUnit.MILLISECONDS);
         }
     }
 
 
-    public d<Boolean> getInternetStatusHotObservable(){
+    public Observable<Boolean> getInternetStatusHotObservable(){
         // Each call replaces the stored field, so only the most recently returned stream receives
         // status updates.
-        internetStatusHotObservable = b.i0() ;
-        return internetStatusHotObservable.a().K() ;
+        internetStatusHotObservable = BehaviorSubject.create() ;
+        return internetStatusHotObservable.asObservable().share() ;
     }
 
     public boolean isInternetOn(){
@@ -105,9 +105,9 @@ public class InternetConnection {
     private final String TAG = "inventa " + InternetConnection.class.getSimpleName();
 
 
-    public d<Boolean> isInternetOnObservable(){
+    public Observable<Boolean> isInternetOnObservable(){
 
-        return d.o(this :: isInternetOn);
+        return Observable.fromCallable(this :: isInternetOn);
     }
 
     public void registerBroadCastReceiver(){

@@ -20,25 +20,25 @@ import proto.inventa.cct.com.inventalibrary.utils.InternetConnection;
 import proto.inventa.cct.com.inventalibrary.utils.LogHelper;
 import proto.inventa.cct.com.inventalibrary.utils.RxSchedulerConfiguration;
 
-import rx.d;
-import rx.k_2;
-import rx.q.b;
+import rx.Observable;
+import rx.Subscription;
+import rx.subjects.BehaviorSubject;
 
 public class ChatDataListSource {
     private ChatDataDao chatDataDao;
-    private b<RealmResults<ChatDataModel>> chatDataSubject;
-    private k_2 subscription;
+    private BehaviorSubject<RealmResults<ChatDataModel>> chatDataSubject;
+    private Subscription subscription;
     private RxSchedulerConfiguration schedulerConfiguration;
     private final String tag = ChatDataListSource.class.getSimpleName();
 
     public ChatDataListSource(RetrofitAPIService apiService, ChatDataDao chatDataDao, InternetConnection internetConnection, RxSchedulerConfiguration schedulerConfiguration) {
         this.chatDataDao = chatDataDao;
-        this.chatDataSubject = b.i0();
+        this.chatDataSubject = BehaviorSubject.create();
         this.schedulerConfiguration = schedulerConfiguration;
     }
 
-    private d<List<ChatDataModel>> createChatDataListObservable() {
-        return d.o(() ->saveChatDataList());
+    private Observable<List<ChatDataModel>> createChatDataListObservable() {
+        return Observable.fromCallable(() ->saveChatDataList());
     }
 
     private void onChatDataError(Throwable e) {
@@ -50,12 +50,12 @@ public class ChatDataListSource {
         return null;
     }
 
-    private d<List<ChatDataModel>> createChatDataFromJson(JSONObject jsonObject) {
+    private Observable<List<ChatDataModel>> createChatDataFromJson(JSONObject jsonObject) {
         return null;
     }
 
-    private d<RealmResults<ChatDataModel>> getChatDataSource(boolean isFresh) {
-        return !isFresh ? d.o(()-> queryChatDataModelList()) : d.i();
+    private Observable<RealmResults<ChatDataModel>> getChatDataSource(boolean isFresh) {
+        return !isFresh ? Observable.fromCallable(()-> queryChatDataModelList()) : Observable.empty();
     }
 
     private static Boolean isNotEmpty(List list) {
@@ -79,8 +79,8 @@ public class ChatDataListSource {
         return chatDataDao.getChatDataModelsById(realm,storeId,listener);
     }
 
-    public d<RealmResults<ChatDataModel>> getChatDataModelListDataSubscription() {
-        return chatDataSubject.a().K();
+    public Observable<RealmResults<ChatDataModel>> getChatDataModelListDataSubscription() {
+        return chatDataSubject.asObservable().share();
     }
 
     public void getChatDataModels(boolean forceFresh) {
@@ -96,14 +96,14 @@ public class ChatDataListSource {
                 e.printStackTrace();
             }
 
-            d<List<ChatDataModel>> observable = d.d(
+            Observable<List<ChatDataModel>> observable = Observable.d(
                     getChatDataSource(forceFresh), createChatDataFromJson(pJSONObject), createChatDataListObservable())
-                    .V((List chatDataModelsList) -> isNotEmpty(chatDataModelsList))
-                    .Q(schedulerConfiguration.getComputationThread())
-                    .v(schedulerConfiguration.getComputationThread());
+                    .takeFirst((List chatDataModelsList) -> isNotEmpty(chatDataModelsList))
+                    .subscribeOn(schedulerConfiguration.getComputationThread())
+                    .observeOn(schedulerConfiguration.getComputationThread());
 
             subscription = observable
-                    .O(chatDataModels -> onChatDataListLoaded(chatDataModels), (Throwable e) -> onChatDataError(e));
+                    .subscribe(chatDataModels -> onChatDataListLoaded(chatDataModels), (Throwable e) -> onChatDataError(e));
         }
     }
 

@@ -19,7 +19,7 @@ import proto.inventa.cct.com.inventalibrary.utils.RxSchedulerConfiguration;
 import proto.inventa.cct.com.inventalibrary.utils.ToastHelper;
 
 import rx.Subscription;
-import rx.e_2;
+import rx.Observer;
 
 /**
  * Presenter for the chat list. It holds the view only weakly and passes loads, saves and clears to
@@ -111,10 +111,10 @@ public class    ChatDataPresenter {
     private void loadChatDataModelsUserList( String id) {
         if (chatDataModelsListViewSubscription == null || chatDataModelsListViewSubscription.isUnsubscribed()) {
             chatDataModelsListViewSubscription = chatDataListSource.getChatDataModelListDataSubscription()
-                    .z()
-                    .Q(rxSchedulerConfiguration.getComputationThread())
-                    .v(rxSchedulerConfiguration.getMainThread())
-                    .L(new e_2<RealmResults<ChatDataModel>>() {
+                    .onBackpressureBuffer()
+                    .subscribeOn(rxSchedulerConfiguration.getComputationThread())
+                    .observeOn(rxSchedulerConfiguration.getMainThread())
+                    .subscribe(new Observer<RealmResults<ChatDataModel>>() {
                         @Override
                         public void onCompleted() {
                             LogHelper.d(LOG_TAG,"loadChatDataModelsUserList oncompleted ");

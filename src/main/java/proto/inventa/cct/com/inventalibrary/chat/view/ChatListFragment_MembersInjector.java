@@ -1,20 +1,20 @@
 package proto.inventa.cct.com.inventalibrary.chat.view;
 
-import g.a;
+import dagger.MembersInjector;
 
 import proto.inventa.cct.com.inventalibrary.chat.adapter.ChatListAdapter;
 import proto.inventa.cct.com.inventalibrary.chat.presenter.ChatDataPresenter;
 
-public final class ChatListFragment_MembersInjector implements a<ChatListFragment> {
-    private final i.a.a<ChatDataPresenter> chatDataPresenterProvider;
-    private final i.a.a<ChatListAdapter> chatListAdapterProvider;
+public final class ChatListFragment_MembersInjector implements MembersInjector<ChatListFragment> {
+    private final javax.inject.Provider<ChatDataPresenter> chatDataPresenterProvider;
+    private final javax.inject.Provider<ChatListAdapter> chatListAdapterProvider;
 
-    public ChatListFragment_MembersInjector(i.a.a<ChatDataPresenter> chatDataPresenterProvider, i.a.a<ChatListAdapter> chatListAdapterProvider) {
+    public ChatListFragment_MembersInjector(javax.inject.Provider<ChatDataPresenter> chatDataPresenterProvider, javax.inject.Provider<ChatListAdapter> chatListAdapterProvider) {
         this.chatDataPresenterProvider = chatDataPresenterProvider;
         this.chatListAdapterProvider = chatListAdapterProvider;
     }
 
-    public static a<ChatListFragment> create(i.a.a<ChatDataPresenter> chatDataPresenterProvider, i.a.a<ChatListAdapter> chatListAdapterProvider) {
+    public static MembersInjector<ChatListFragment> create(javax.inject.Provider<ChatDataPresenter> chatDataPresenterProvider, javax.inject.Provider<ChatListAdapter> chatListAdapterProvider) {
         return new ChatListFragment_MembersInjector(chatDataPresenterProvider, chatListAdapterProvider);
     }
 

@@ -62,7 +62,7 @@ public class RegisterDeviceTokenAsync extends AsyncTask<Void, Void, Exception> {
             // The body is one JSON object built from the three map entries, for example
             // {"token":"abc","appName":"SNSPushApp","deviceType":"GCM"}. The key order is not
             // fixed.
-            okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.g("application/json; charset=utf-8"), new JSONObject(registerMap).toString());
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(registerMap).toString());
             // enqueue returns at once. The callback runs later, after doInBackground has already
             // returned.
             RetrofitClientInstance.getRetrofitInstance()
