@@ -21,6 +21,11 @@ R_DIR = os.path.join(TARGET, "generated-sources/r")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 MANIFEST = os.path.join(ROOT, "src/main/AndroidManifest.xml")
 RES = os.path.join(ROOT, "src/main/res")
+# The other packages whose R the code imports (SDK modules and R8-merged names): all share the app's
+# resources and ids.
+R_PACKAGES = ["ai.welraro.commerce_iva.buzzo_iva", "com.adobe.target.mobile.platform", "com.brasalio.base",
+              "com.ionicframework.epixelapp260847", "com.visa", "in.dortarix.godel", "in.dortarix.hypersdk",
+              "in.dortavel.ss_otex", "in.dortavel.udid_core", "proto.inventa.cct.com.inventalibrary"]
 
 
 def out_list():
@@ -143,7 +148,7 @@ def aapt(packages, res_dirs):
     for d in res_dirs:
         cmd += ["-S", d]
     cmd += ["-I", FRAMEWORK, "-J", R_DIR, "-F", apk]
-    extra = sorted(set(packages) - {"com.brasalio.tatacliq"})
+    extra = sorted((set(packages) | set(R_PACKAGES)) - {"com.brasalio.tatacliq"})
     if extra:
         cmd += ["--extra-packages", ":".join(extra)]
     result = subprocess.run(cmd)

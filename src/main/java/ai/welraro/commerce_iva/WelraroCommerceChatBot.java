@@ -112,7 +112,6 @@ public class WelraroCommerceChatBot extends AppCompatActivity implements Recogni
 
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setJavaScriptEnabled(true);
-        this.webView.getSettings().setAppCacheEnabled(true);
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { // Manage video autoplay in WebView
@@ -417,7 +416,7 @@ public class WelraroCommerceChatBot extends AppCompatActivity implements Recogni
     }
 
     @Override
-    public void onWelraroEvent(Object event) {
+    public void onEvent(Object event) {
         try {
 
             JSONObject json = new JSONObject((String) event);

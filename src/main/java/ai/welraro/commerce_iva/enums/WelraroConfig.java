@@ -62,13 +62,13 @@ public class WelraroConfig {
      * action and extra key must match what RaiseEventReceiver reads.
      */
     public static void broadcastEvent(Context context , JSONObject jsonObject) {
-        if(jsonObject.has(WelraroEventKey.EVENT_NAME.getValue())) {
+        if(jsonObject.has(WelraroEvent.Key.EVENT_NAME.getValue())) {
             logUnlessSuppressed("raiseByClient WelraroEvent 1",context.toString(),true);
             logUnlessSuppressed("raiseByClient WelraroEvent 2",jsonObject.toString(),true);
             try {
-                String eventName = jsonObject.getString(WelraroEventKey.EVENT_NAME.getValue());
+                String eventName = jsonObject.getString(WelraroEvent.Key.EVENT_NAME.getValue());
 
-                if (eventName.equals(WelraroEventValue.ADD_TO_CART_UPDATE.getValue())) {
+                if (eventName.equals(WelraroEvent.Value.ADD_TO_CART_UPDATE.getValue())) {
                     Intent intent = new Intent();
                     intent.setAction("ai.welraro.commerce_iva");
                     intent.putExtra("welraro_result_data", jsonObject.toString());

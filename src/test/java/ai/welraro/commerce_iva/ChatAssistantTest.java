@@ -1,0 +1,88 @@
+package ai.welraro.commerce_iva;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ai.welraro.commerce_iva.enums.Category;
+import ai.welraro.commerce_iva.enums.WelraroConfig;
+import ai.welraro.commerce_iva.interfaces.JsBridge;
+import ai.welraro.commerce_iva.interfaces.JsonEventListener;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatAssistantTest {
+
+    @After
+    public void clearListener() {
+        WelraroConfig.setListener(null);
+    }
+
+    @Test
+    public void chatOpensForTheProductAndPageEventsReachTheListener() throws Exception {
+        Activity productPage = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatLauncher launcher = new ChatLauncher(productPage, "client-1", Category.MOBILE);
+        launcher.setPageType("pdp");
+        launcher.setProductId("MP000000001");
+        launcher.setProductName("Phone");
+        launcher.launch();
+
+        Intent started = shadowOf(productPage).getNextStartedActivity();
+        assertEquals(WelraroCommerceChatBot.class.getName(), started.getComponent().getClassName());
+        Uri url = Uri.parse(started.getStringExtra("url").replace("?", "?x=&"));
+        assertEquals("127.0.0.1", url.getHost());
+        assertEquals("MP000000001", url.getQueryParameter("productid"));
+        assertEquals("Phone", url.getQueryParameter("productname"));
+        assertEquals("pdp", url.getQueryParameter("pagetype"));
+        assertEquals("mobile", url.getQueryParameter("category"));
+        assertEquals("android", url.getQueryParameter("channel"));
+
+        List<String> started2 = new ArrayList<>();
+        WelraroConfig.setListener(new JsonEventListener() {
+            @Override public void onStart(JSONObject json) { started2.add("start:" + json.optString("product_id")); }
+            @Override public void onComplete(JSONObject json) { started2.add("complete"); }
+            @Override public void onUpdate(JSONObject json) { started2.add("update"); }
+        });
+        ActivityController<WelraroCommerceChatBot> chat = Robolectric.buildActivity(WelraroCommerceChatBot.class, started).setup();
+        WebView webView = chat.get().findViewById(ai.welraro.commerce_iva.buzzo_iva.R.id.wv_welraro_main);
+        ShadowWebView shadowWebView = shadowOf(webView);
+        JsBridge bridge = (JsBridge) shadowWebView.getJavascriptInterface("WelraroEvent");
+
+        bridge.fireEvent("{\"event_name\":\"add_to_cart\",\"product_id\":\"MP000000001\"}");
+        bridge.fireEvent("{\"event_name\":\"go_to_cart\"}");
+        bridge.fireEvent("{\"event_name\":\"close_welraro_chat\"}");
+
+        assertEquals(List.of("start:MP000000001", "complete"), started2);
+        assertTrue(chat.get().isFinishing());
+    }
+
+    @Test
+    public void onlyCartUpdatesAreBroadcastBackToThePage() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WelraroConfig.broadcastEvent(page, new JSONObject("{\"event_name\":\"add_to_cart\"}"));
+        WelraroConfig.broadcastEvent(page, new JSONObject("{\"status\":\"ok\"}"));
+        assertTrue(shadowOf(page.getApplication()).getBroadcastIntents().isEmpty());
+
+        WelraroConfig.broadcastEvent(page, new JSONObject("{\"event_name\":\"add_to_cart_update\",\"status\":\"ok\"}"));
+        Intent sent = shadowOf(page.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("ai.welraro.commerce_iva", sent.getAction());
+        assertEquals("ok", new JSONObject(sent.getStringExtra("welraro_result_data")).getString("status"));
+    }
+}
