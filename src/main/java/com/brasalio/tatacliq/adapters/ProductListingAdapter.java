@@ -1,8 +1,10 @@
 package com.brasalio.tatacliq.adapters;
 
+import ai.welraro.commerce_iva.ChatLauncher;
 import ai.welraro.commerce_iva.enums.Category;
 import ai.welraro.commerce_iva.enums.WelraroConfig;
 import ai.welraro.commerce_iva.enums.WelraroEvent;
+import ai.welraro.commerce_iva.interfaces.JsonEventListener;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -573,21 +575,21 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // The item at the slot index must be a Product for this cast to
                                 // succeed.
                                 final Product product = (Product) items.get(position);
-                                final ai.welraro.commerce_iva.a launcher = new ai.welraro.commerce_iva.a(activity, "WELRARO_CLIENT_ID", welraroCategory);
-                                launcher.e("PLP");
+                                final ChatLauncher launcher = new ChatLauncher(activity, "WELRARO_CLIENT_ID", welraroCategory);
+                                launcher.setPageType("PLP");
                                 // The two further launcher calls are made only when a category was
                                 // mapped.
                                 if (welraroCategory != null) {
-                                    launcher.h(activity.buildSearchTitle(welraroCategory.toString()));
+                                    launcher.setSearchCriteria(activity.buildSearchTitle(welraroCategory.toString()));
 
-                                    launcher.c();
+                                    launcher.launch();
                                 }
                                 // Each callback below reads fixed keys. A missing key throws
                                 // JSONException, which is printed, and that action is dropped.
-                                WelraroConfig.i(new ai.welraro.commerce_iva.interfaces.a() {
+                                WelraroConfig.setListener(new JsonEventListener() {
 
                                     @Override
-                                    public void I(JSONObject s) {
+                                    public void onStart(JSONObject s) {
                                         try {
                                             // Passes the upper-cased product id, plus ussid and
                                             // icid2 from "extras", to the activity's bag count
@@ -607,7 +609,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
 
                                     @Override
-                                    public void q(JSONObject s) {
+                                    public void onComplete(JSONObject s) {
                                         try {
                                             String eventName = s.getString(WelraroEvent.Key.EVENT_NAME.getValue());
                                             String welraroId = s.getString(WelraroEvent.Key.WELRARO_USER_ID.getValue());
@@ -626,7 +628,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
 
                                     @Override
-                                    public void u(JSONObject s) {
+                                    public void onUpdate(JSONObject s) {
                                         try {
                                             String eventName = s.getString(WelraroEvent.Key.EVENT_NAME.getValue());
                                             String pid = s.getString(WelraroEvent.Key.PRODUCT_ID.getValue());
