@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.myCalendarlibrary.CalendarPickerView;
+import com.squareup.timessquare.CalendarPickerView;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.views.SafeClickListener;
@@ -89,12 +89,12 @@ public class CliqCashDateFilterActivity extends BaseActivity{
         startDayText.setText("" + today.get(Calendar.DAY_OF_MONTH));
         Calendar endMinDate = Calendar.getInstance();
         endMinDate.add(Calendar.DAY_OF_MONTH,1);
-        CalendarPickerView.f_2 datesPicker = calendar.z(minDate.getTime(), endMinDate.getTime());
-        datesPicker.a(CalendarPickerView.SelectionMode.RANGE);
-        datesPicker.b(today.getTime());
-        calendar.setOnDateSelectedListener(new CalendarPickerView.i_2() {
+        CalendarPickerView.FluentInitializer datesPicker = calendar.init(minDate.getTime(), endMinDate.getTime());
+        datesPicker.inMode(CalendarPickerView.SelectionMode.RANGE);
+        datesPicker.withSelectedDate(today.getTime());
+        calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
-            public void a(Date date) {
+            public void onDateSelected(Date date) {
                 Calendar calendarDate = Calendar.getInstance();
                 calendarDate.setTime(date);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE");
@@ -133,7 +133,7 @@ public class CliqCashDateFilterActivity extends BaseActivity{
             }
 
             @Override
-            public void b(Date date) {
+            public void onDateUnselected(Date date) {
 
             }
         });

@@ -29,6 +29,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
+import com.darsh.multipleimageselect.helpers.Constants;
 import com.darsh.multipleimageselect.models.Image;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.model.BaseResponse;
@@ -236,13 +237,13 @@ public class PanCardActivity extends BaseActivity {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     } else {
                         Intent i = new Intent(PanCardActivity.this, AlbumSelectActivity.class);
-                        i.putExtra(com.darsh.multipleimageselect.b.a.l.g(), 1);
-                        startActivityForResult(i, com.darsh.multipleimageselect.b.a.l.k());
+                        i.putExtra(Constants.INTENT_EXTRA_LIMIT, 1);
+                        startActivityForResult(i, Constants.REQUEST_CODE);
                     }
                 } else {
                     Intent i = new Intent(PanCardActivity.this, AlbumSelectActivity.class);
-                    i.putExtra(com.darsh.multipleimageselect.b.a.l.g(), 1);
-                    startActivityForResult(i, com.darsh.multipleimageselect.b.a.l.k());
+                    i.putExtra(Constants.INTENT_EXTRA_LIMIT, 1);
+                    startActivityForResult(i, Constants.REQUEST_CODE);
                 }
             }
         });
@@ -308,7 +309,7 @@ public class PanCardActivity extends BaseActivity {
         // submit.
         selectedImageFile = null;
         try {
-            File file = new File(image.b());
+            File file = new File(image.path);
             String fileSize = Formatter.formatFileSize(this, file.length());
             // fileSize is the locale-formatted size such as "512 kB" or "4.2 MB". The check below
             // accepts any kB size, and an MB size only when its leading number is under 5. For
@@ -351,11 +352,11 @@ public class PanCardActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == com.darsh.multipleimageselect.b.a.l.k() && resultCode == Activity.RESULT_OK && data != null) {
-            List<Image> images = data.getParcelableArrayListExtra(com.darsh.multipleimageselect.b.a.l.f());
+        if (requestCode == Constants.REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
+            List<Image> images = data.getParcelableArrayListExtra(Constants.INTENT_EXTRA_IMAGES);
             if (!GeneralUtils.isNullOrEmpty(images)) {
                 // Only the first selected image is used.
-                String path = images.get(0).b();
+                String path = images.get(0).path;
                 // Type is judged only by the path suffix, and the match is case-sensitive, so
                 // "photo.JPG" is refused.
                 if (!TextUtils.isEmpty(path) && (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png"))) {
@@ -543,8 +544,8 @@ public class PanCardActivity extends BaseActivity {
         } else if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent i = new Intent(this, AlbumSelectActivity.class);
-                i.putExtra(com.darsh.multipleimageselect.b.a.l.g(), 1);
-                startActivityForResult(i, com.darsh.multipleimageselect.b.a.l.k());
+                i.putExtra(Constants.INTENT_EXTRA_LIMIT, 1);
+                startActivityForResult(i, Constants.REQUEST_CODE);
             }
         }
     }

@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
+import com.darsh.multipleimageselect.helpers.Constants;
 import com.darsh.multipleimageselect.models.Image;
 import com.google.gson.Gson;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
@@ -193,9 +194,8 @@ public class WCMSAttachmentActivity extends BaseActivity {
         // only the new picks.
         pendingFiles.clear();
 
-        com.darsh.multipleimageselect.b.a imageSelectConfig = com.darsh.multipleimageselect.b.a.l;
-        if (requestCode == imageSelectConfig.k() && resultCode == RESULT_OK && imageReturnedIntent != null) {
-            List<Image> images = imageReturnedIntent.getParcelableArrayListExtra(imageSelectConfig.f());
+        if (requestCode == Constants.REQUEST_CODE && resultCode == RESULT_OK && imageReturnedIntent != null) {
+            List<Image> images = imageReturnedIntent.getParcelableArrayListExtra(Constants.INTENT_EXTRA_IMAGES);
             if (!GeneralUtils.isNullOrEmpty(images)) {
                 for (Image image : images) {
                     // Each picked image is accepted only while the selection is below
@@ -464,10 +464,9 @@ public class WCMSAttachmentActivity extends BaseActivity {
                         } else {
                             // Start the Intent
                             Intent intent = new Intent(context, AlbumSelectActivity.class);
-                            com.darsh.multipleimageselect.b.a imageSelectConfig = com.darsh.multipleimageselect.b.a.l;
                             //set limit on number of images that can be selected
-                            intent.putExtra(imageSelectConfig.g(), maxFileCount);
-                            startActivityForResult(intent, imageSelectConfig.k());
+                            intent.putExtra(Constants.INTENT_EXTRA_LIMIT, maxFileCount);
+                            startActivityForResult(intent, Constants.REQUEST_CODE);
                         }
                         break;
                     case 2:
@@ -521,7 +520,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
         boolean isValid = false;
         try {
             for (int j = 0; j < images.size(); j++) {
-                File file = new File(images.get(j).b());
+                File file = new File(images.get(j).path);
 
                 String sizeInBytes = Formatter.formatFileSize(context, file.length());
                 Logger.logInfo("file image size", sizeInBytes);
@@ -609,7 +608,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
             } else {
                 // A null thumbnail means the file did not decode. Paths containing ".pdf" get one
                 // drawable and anything else gets the other.
-                if (selectedImages.get(position).b().contains(".pdf")) {
+                if (selectedImages.get(position).path.contains(".pdf")) {
                     attachmentViewHolder.thumbnailImage.setImageDrawable(context.getResources().getDrawable(2131231406));
                 } else {
                     attachmentViewHolder.thumbnailImage.setImageDrawable(context.getResources().getDrawable(2131231527));
@@ -667,7 +666,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
      * @return the thumbnail, or null if the file is not a decodable image
      */
     private Bitmap createThumbnail(Image img) {
-        File f = new File(img.b());
+        File f = new File(img.path);
         Bitmap bitmap = null;
         try {
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
@@ -1153,10 +1152,9 @@ public class WCMSAttachmentActivity extends BaseActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Start the Intent
                     Intent intent = new Intent(context, AlbumSelectActivity.class);
-                    com.darsh.multipleimageselect.b.a imageSelectConfig = com.darsh.multipleimageselect.b.a.l;
                     //set limit on number of images that can be selected
-                    intent.putExtra(imageSelectConfig.g(), maxFileCount);
-                    startActivityForResult(intent, imageSelectConfig.k());
+                    intent.putExtra(Constants.INTENT_EXTRA_LIMIT, maxFileCount);
+                    startActivityForResult(intent, Constants.REQUEST_CODE);
                 }
                 break;
         }

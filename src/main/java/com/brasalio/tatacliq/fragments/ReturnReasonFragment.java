@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
+import com.darsh.multipleimageselect.helpers.Constants;
 import com.darsh.multipleimageselect.models.Image;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.SelectReasonForCancelAndReturnActivity;
@@ -1260,9 +1261,9 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
 
                     }
                 }
-            } else if (requestCode == com.darsh.multipleimageselect.b.a.l.k()) {
+            } else if (requestCode == Constants.REQUEST_CODE) {
 
-                List<Image> images = data.getParcelableArrayListExtra(com.darsh.multipleimageselect.b.a.l.f());
+                List<Image> images = data.getParcelableArrayListExtra(Constants.INTENT_EXTRA_IMAGES);
 
                 if (!GeneralUtils.isNullOrEmpty(images)) {
 
@@ -1272,7 +1273,7 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
                     double selectedSize = totalImageSize;
 
                     for (Image image : images) {
-                        selectedSize = selectedSize + getFileSizeMb(new File(image.b()));
+                        selectedSize = selectedSize + getFileSizeMb(new File(image.path));
                     }
 
                     if (selectedSize > 25) {
@@ -1285,7 +1286,7 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
                     for (Image image : images) {
                         // A selection of one image goes through the single-image size check and
                         // format toast; larger selections skip both.
-                        addImageFile(new File(image.b()), images.size() > 1);
+                        addImageFile(new File(image.path), images.size() > 1);
                     }
 
                 }
@@ -1402,7 +1403,7 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
     private void openAlbumSelector() {
 
         Intent intent = new Intent(context, AlbumSelectActivity.class);
-        startActivityForResult(intent, com.darsh.multipleimageselect.b.a.l.k());
+        startActivityForResult(intent, Constants.REQUEST_CODE);
     }
 
 }
