@@ -60,7 +60,7 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 		// Each new instance replaces the shared context for all existing instances.
 		BleAdvertiserScannerManager.context = context;
 		instanceCount++;
-		LogHelper.debug(TAG, "instanceCount " + instanceCount);
+		LogHelper.d(TAG, "instanceCount " + instanceCount);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 	}
 
 	private void stopScanning() {
-		LogHelper.debug(TAG, "Stopping Scanning");
+		LogHelper.d(TAG, "Stopping Scanning");
 		try {
 			if (bluetoothLeScanner != null) {
 				// Pending batched results are flushed to the callback before the scan stops, so
@@ -80,7 +80,7 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 			}
 			EventLogHelper.createAnalyticsEvent(String.valueOf(EventLogHelper.EventType.SCANNING_STOP), " SCANNING_STOP");
 		} catch (IllegalStateException e) {
-			LogHelper.debug(TAG, "Stopping Scanning failed - " + e.getMessage());
+			LogHelper.d(TAG, "Stopping Scanning failed - " + e.getMessage());
 			EventLogHelper.createAnalyticsEvent(String.valueOf(EventLogHelper.EventType.SCANNING_STOP_FAILED), " SCANNING_STOP_FAILED error : " + e.getLocalizedMessage());
 			e.printStackTrace();
 		} finally {
@@ -125,17 +125,17 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 	public void checkBleAdvertisingState() {
 		boolean setupRequired = false;
 
-		LogHelper.error(TAG, "Flags: Adverts - Req: " + advertisingActive + " Running - " + advertisingStarted);
+		LogHelper.e(TAG, "Flags: Adverts - Req: " + advertisingActive + " Running - " + advertisingStarted);
 
 		// When advertising is supported but not running, all advertiser fields are cleared before
 		// setup so that setupAdvertiser and startAdvertising do not skip the start.
 		if (BluetoothUtils.isBleAdvertisementSupported() && !isAdvertising()) {
-			LogHelper.error(TAG, "Restarting advertising");
+			LogHelper.e(TAG, "Restarting advertising");
 			clearAdvertiserFields();
 			setupRequired = true;
 
 		} else if (isAdvertising()) {
-			LogHelper.debug(TAG, "Already advertising");
+			LogHelper.d(TAG, "Already advertising");
 		}
 
 		if (setupRequired) {
@@ -150,9 +150,9 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 		// scanning" can be logged after the state was just reset.
 		if (isScanningActive()) {
 			refreshBleScanning();
-			LogHelper.debug(TAG, "Already scanning");
+			LogHelper.d(TAG, "Already scanning");
 		} else if (!isScanningActive()) {
-			LogHelper.error(TAG, "Restarting scan");
+			LogHelper.e(TAG, "Restarting scan");
 			resetScanState();
 			setupRequired = true;
 		}
@@ -179,9 +179,9 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 				lastRefreshTime = System.currentTimeMillis();
 				resetScanState();
 			}
-			LogHelper.debug(TAG, "refreshBleScanning: flush results");
+			LogHelper.d(TAG, "refreshBleScanning: flush results");
 		} catch (IllegalStateException e) {
-			LogHelper.error(TAG, e.getMessage());
+			LogHelper.e(TAG, e.getMessage());
 			resetScanState();
 			ToastHelper.makeText(context, "flush results - IllegalState", Toast.LENGTH_SHORT);
 		}
@@ -218,10 +218,10 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 					enableBluetoothNow();
 				}
 			} else {
-				LogHelper.error(TAG, "mBluetoothAdapter null");
+				LogHelper.e(TAG, "mBluetoothAdapter null");
 			}
 		} else {
-			LogHelper.error(TAG, "mBluetoothManager null");
+			LogHelper.e(TAG, "mBluetoothManager null");
 		}
 	}
 
@@ -257,7 +257,7 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 
 			if (!BluetoothUtils.isBleAdvertisementSupported()) {
 				ToastHelper.makeText(context, "Advertisements not supported on this device", Toast.LENGTH_SHORT);
-				LogHelper.error(TAG, "Advertisements not supported on this device");
+				LogHelper.e(TAG, "Advertisements not supported on this device");
 				EventLogHelper.createAnalyticsEvent(String.valueOf(EventLogHelper.EventType.ADVERTISING_NOT_SUPPORTED), " ADVERTISING_NOT_SUPPORTED ");
 				return;
 			}
@@ -270,13 +270,13 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 					startAdvertising();
 				} else {
 					if (!BluetoothUtils.isBluetoothAdapterEnabled()) {
-						LogHelper.error(TAG, "mBluetoothLeAdvertiser - null");
+						LogHelper.e(TAG, "mBluetoothLeAdvertiser - null");
 					} else if (bluetoothLeAdvertiser == null && BluetoothUtils.isBluetoothAdapterEnabled()) {
 						if (bluetoothAdapter.isMultipleAdvertisementSupported()) {
-							LogHelper.error(TAG, "Advertiser null even with Bluetooth ON");
+							LogHelper.e(TAG, "Advertiser null even with Bluetooth ON");
 						} else {
 							ToastHelper.makeText(context, "Advertisements not supported on this device", Toast.LENGTH_SHORT);
-							LogHelper.error(TAG, "Advertisements not supported on this device");
+							LogHelper.e(TAG, "Advertisements not supported on this device");
 						}
 					}
 				}
@@ -338,13 +338,13 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 	}
 
 	private void startAdvertising() {
-		LogHelper.debug(TAG, "Starting Advertising");
+		LogHelper.d(TAG, "Starting Advertising");
 		// A non-null callback means a start was already issued. stopAdvertising and
 		// clearAdvertiserFields null it to allow the next start.
 		if (advertiseCallback == null) {
 			AdvertiseSettings settings = createAdvertiseSettings();
 			AdvertiseData data = createAdvertiseData();
-			LogHelper.debug(TAG, data.getManufacturerSpecificData().toString());
+			LogHelper.d(TAG, data.getManufacturerSpecificData().toString());
 			advertiseCallback = new AdvertiseStateCallback();
 			if (bluetoothLeAdvertiser != null) {
 				bluetoothLeAdvertiser.startAdvertising(settings, data, advertiseCallback);
@@ -356,7 +356,7 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 	}
 
 	private void stopAdvertising() {
-		LogHelper.debug(TAG, "Stopping Advertising");
+		LogHelper.d(TAG, "Stopping Advertising");
 
 		if (bluetoothLeAdvertiser != null && advertiseCallback != null) {
 			bluetoothLeAdvertiser.stopAdvertising(advertiseCallback);
@@ -396,7 +396,7 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 		@Override
 		public void onStartFailure(int errorCode) {
 			super.onStartFailure(errorCode);
-			LogHelper.debug(TAG, "Advertising failed" + errorCode);
+			LogHelper.d(TAG, "Advertising failed" + errorCode);
 			ToastHelper.makeText(getContext(), "Advertising failed " + errorCode, Toast.LENGTH_SHORT);
 			EventLogHelper.createAnalyticsEvent(String.valueOf(EventLogHelper.EventType.ADVERTISING_FAILED), " ADVERTISING_FAILED :errorCode " + errorCode);
 			// Clearing the advertiser fields lets the next checkBleAdvertisingState rebuild the
@@ -410,7 +410,7 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 		@Override
 		public void onStartSuccess(AdvertiseSettings settingsInEffect) {
 			super.onStartSuccess(settingsInEffect);
-			LogHelper.debug(TAG, "Advertising successfully started" + settingsInEffect.toString());
+			LogHelper.d(TAG, "Advertising successfully started" + settingsInEffect.toString());
 			ToastHelper.makeText(getContext(), "Advertising successfully started", Toast.LENGTH_SHORT);
 			BleAdvertiserScannerManager.setAdvertisingStarted(true);
 			EventLogHelper.createAnalyticsEvent(String.valueOf(EventLogHelper.EventType.ADVERTISING_STARTED), " ADVERTISING_STARTED ");
@@ -457,7 +457,7 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 	private void handleStateChange(int state, int prevState) {
 		// An unchanged state is reported, but processing still continues into the switch.
 		if (state == prevState) {
-			LogHelper.error(TAG, "state == previous state");
+			LogHelper.e(TAG, "state == previous state");
 			ToastHelper.makeText(getContext(), "We have a problem with bluetooth broadcast(s)", Toast.LENGTH_SHORT);
 		}
 
@@ -467,7 +467,7 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 				// is then switched off again after 5 * 1000 = 5,000 ms, and disableBluetooth
 				// clears the request flag so later STATE_ON events are ignored.
 				if (bluetoothEnableRequested) {
-					LogHelper.error(TAG, "Bluetooth turned On for registration - Le state - " + BluetoothUtils.getIsLeEnabledViaReflection(InventaSdk.getContext()));
+					LogHelper.e(TAG, "Bluetooth turned On for registration - Le state - " + BluetoothUtils.getIsLeEnabledViaReflection(InventaSdk.getContext()));
 					setupAdvertiser();
 					// The Handler binds to the looper of the calling thread. Here that is the
 					// thread running onReceive.
@@ -481,10 +481,10 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 				}
 				break;
 			case BluetoothAdapter.STATE_OFF:
-				LogHelper.error(TAG, "Bluetooth OFF - Le state - " + BluetoothUtils.getIsLeEnabledViaReflection(InventaSdk.getContext()));
+				LogHelper.e(TAG, "Bluetooth OFF - Le state - " + BluetoothUtils.getIsLeEnabledViaReflection(InventaSdk.getContext()));
 				break;
 			case BluetoothAdapter.ERROR:
-				LogHelper.error(TAG, "BluetoothAdapter.ERROR - Le state - " + BluetoothUtils.getIsLeEnabledViaReflection(InventaSdk.getContext()));
+				LogHelper.e(TAG, "BluetoothAdapter.ERROR - Le state - " + BluetoothUtils.getIsLeEnabledViaReflection(InventaSdk.getContext()));
 
 		}
 	}

@@ -902,7 +902,7 @@ public class InventaSdk implements MonitorNotifier {
                 }
                 showScanForegroundNotif(regionList);
                 // run the health check after 60 seconds
-                Completable.timer(60, TimeUnit.SECONDS, Schedulers.b()).subscribe(() -> {
+                Completable.timer(60, TimeUnit.SECONDS, Schedulers.io()).subscribe(() -> {
                     runHealthCheck();
 
                 });

@@ -108,7 +108,7 @@ public class LocationFenceListSource {
         final List<EngagementZoneModel> eZoneResponseList = eZoneResponse.getData();
 
         parseAllEzones(currentTimeStamp, eZoneResponseList);
-        return Observable.p((eZoneResponseList));
+        return Observable.just((eZoneResponseList));
     }
 
     /**
@@ -152,7 +152,7 @@ public class LocationFenceListSource {
 
         parseAllEzones(currentTimeStamp, eZoneResponseList);
 
-        return Observable.p((eZoneResponseList));
+        return Observable.just((eZoneResponseList));
     }
 
     private Observable<List<EngagementZoneModel>> getAllEZoneModelsByLocationFromRetrofit(final RequestBody postData, final long currentTimeStamp) {
@@ -471,7 +471,7 @@ public class LocationFenceListSource {
 
                                     // All pages fetched: drop stale zones after a short delay
                                     if (totalCountForEid > 0 && totalEZonesFetched == totalCountForEid) {
-                                        io.reactivex.Completable.timer(5, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
+                                        io.reactivex.Completable.timer(5, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                                                 .subscribe(() -> deleteStaleEzoneData());
 
                                     }
@@ -639,7 +639,7 @@ public class LocationFenceListSource {
                             //Make storelist api here
                             // All pages fetched: drop stale zones after a short delay
                             if (totalCountForGid > 0 && totalGZonesFetched == totalCountForGid) {
-                                io.reactivex.Completable.timer(5, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
+                                io.reactivex.Completable.timer(5, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                                         .subscribe(() -> deleteStaleGZoneData());
 
                             }
@@ -717,7 +717,7 @@ public class LocationFenceListSource {
                         LogHelper.d(LOG_TAG, "onResponse " + response.body());
                         // Only a successful response is read. A null body or empty data leaves the
                         // stored time unchanged.
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             ZoneTimeConfigModel configModel = response.body();
                             if (null != configModel && null != configModel.getData() && configModel.getData().size() > 0) {
                                 // Only the first config entry is used. Any further entries are

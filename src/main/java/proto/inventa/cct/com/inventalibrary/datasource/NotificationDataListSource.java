@@ -13,7 +13,6 @@ import android.util.ArrayMap;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
-import io.reactivex.schedulers.Schedulers;
 import io.realm.exceptions.RealmError;
 import io.realm.exceptions.RealmFileException;
 import io.realm.exceptions.RealmMigrationNeededException;
@@ -446,7 +445,7 @@ public class NotificationDataListSource {
         } catch (Exception exception) {
             LogHelper.d(TAG, "total count exception" + exception.getLocalizedMessage());
         }
-        return Observable.p(notificationApiResponse.getData());
+        return Observable.just(notificationApiResponse.getData());
     }
 
     /**
@@ -473,7 +472,7 @@ public class NotificationDataListSource {
     private Observable<List<NotificationModel>> handleGeozoneNotificationsResponse(NotificationApiResponse notificationApiResponse) {
         List<NotificationModel> notificationModelsList = notificationApiResponse.getData();
         saveNotificationToDb(notificationModelsList);
-        return Observable.p(notificationModelsList);
+        return Observable.just(notificationModelsList);
     }
 
     /**
@@ -642,7 +641,7 @@ public class NotificationDataListSource {
                             //delete stale notifs after a delay of 5 sec once all pages are fetched
                             if (totalNotifsFetched > 0 &&
                                     totalNotifsFetched == totalCount) {
-                                io.reactivex.Completable.timer(5, TimeUnit.SECONDS, Schedulers.computation())
+                                io.reactivex.Completable.timer(5, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                                         .subscribe(() -> {
                                             deleteStaleNoifs();
                                         });
@@ -741,7 +740,7 @@ public class NotificationDataListSource {
                             if (totalNotifsFetchedForGid > 0 &&
                                     totalNotifsFetchedForGid == totalCountForGid) {
                                 //delete stale notification data after 5 sec
-                                io.reactivex.Completable.timer(5, TimeUnit.SECONDS, Schedulers.computation())
+                                io.reactivex.Completable.timer(5, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                                         .subscribe(() -> {
                                             deleteStaleNoifs();
                                         });

@@ -400,7 +400,7 @@ public class ProfileDataListSource {
             LogHelper.d(TAG, "storeOrUpdateProfileBrandDataList : " + profilePreferredBrandApiResponse);
             profileDataDao.storeOrUpdateProfileBrandDataList(profilePreferredBrandApiResponse.getData());
             LogHelper.d(TAG, "  upmadateProfile brands for: size  " + profilePreferredBrandApiResponse.getData().size());
-            return Observable.p(profilePreferredBrandApiResponse.getData());
+            return Observable.just(profilePreferredBrandApiResponse.getData());
         } else {
             LogHelper.d(TAG, "upmadateProfile brands for: size  : EMPTY ");
             EventLogHelper.createAnalyticsEvent(EventLogHelper.EventType.TOTAL_PREFERRED_BRANDS.toString(), "TOTAL_PREFERRED_BRANDS SIZE : 0 ");
@@ -471,11 +471,11 @@ public class ProfileDataListSource {
             } catch (Exception e) {
                 LogHelper.d(TAG,"total count exception"+e.getLocalizedMessage());
             }
-            return Observable.p(profileApiResponse.getData());
+            return Observable.just(profileApiResponse.getData());
         } else {
             // A null response or null data yields an empty list, which the non-empty check in
             // getProfileDataModels rejects.
-            return Observable.p(new ArrayList<>());
+            return Observable.just(new ArrayList<>());
         }
     }
 
@@ -513,7 +513,7 @@ public class ProfileDataListSource {
                 // Save the response in RealmDB
                 profileDataDao.storeOrUpdateProfileDataList(profileByIdApiResponse.getData());
                 setSelfProfileModel(profileByIdApiResponse);
-                return Observable.p(profileByIdApiResponse.getData());
+                return Observable.just(profileByIdApiResponse.getData());
             } else {
                 // A success status with no profiles marks this id as USER_DOES_NOT_EXIST in
                 // ProfileUtils. Every path except a non-empty success returns an empty list.
@@ -525,7 +525,7 @@ public class ProfileDataListSource {
                 LogHelper.e(TAG, " getProfileById : Error validation : " + profileByIdApiResponse.getValidation() + " , message = " + profileByIdApiResponse.getMessage());
             }
         }
-        return Observable.p(new ArrayList<>());
+        return Observable.just(new ArrayList<>());
     }
 
 
@@ -548,15 +548,15 @@ public class ProfileDataListSource {
             params.put( "longitude", locParts[1]);
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(params).toString());
-        retrofit2.d<ActiveStoresResponse> call2 = retrofitAPIService.getActiveZones(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), requestBody);
+        retrofit2.Call<ActiveStoresResponse> call2 = retrofitAPIService.getActiveZones(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), requestBody);
 
         call2.enqueue(new Callback<ActiveStoresResponse>() {
 
             @Override
-            public void onResponse(retrofit2.d<ActiveStoresResponse> call, Response<ActiveStoresResponse> response) {
+            public void onResponse(retrofit2.Call<ActiveStoresResponse> call, Response<ActiveStoresResponse> response) {
 
                 LogHelper.d(TAG, "onResponse " + String.valueOf(response.body()));
-                if (response.e()) {
+                if (response.isSuccessful()) {
 
                     ActiveStoresResponse activeStoresResponse = response.body();
 
@@ -612,7 +612,7 @@ public class ProfileDataListSource {
             }
 
             @Override
-            public void onFailure(retrofit2.d<ActiveStoresResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ActiveStoresResponse> call, Throwable t) {
                 activeZoneListener.onActiveZones(false);
             }
         });
@@ -675,10 +675,10 @@ public class ProfileDataListSource {
             retrofitAPIService.getActiveZones(requestBody)
                     .enqueue(new Callback<ActiveStoresResponse>() {
                         @Override
-                        public void onResponse(retrofit2.d<ActiveStoresResponse> call, Response<ActiveStoresResponse> response) {
+                        public void onResponse(retrofit2.Call<ActiveStoresResponse> call, Response<ActiveStoresResponse> response) {
 
                             LogHelper.d(TAG, "onResponse " + String.valueOf(response.body()));
-                            if (response.e()) {
+                            if (response.isSuccessful()) {
 
                                 ActiveStoresResponse activeStoresResponse = response.body();
                                 if (activeStoresResponse != null && activeStoresResponse.getStatus()
@@ -692,7 +692,7 @@ public class ProfileDataListSource {
                         }
 
                         @Override
-                        public void onFailure(retrofit2.d<ActiveStoresResponse> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<ActiveStoresResponse> call, Throwable t) {
                             activeZoneListener.onActiveZones(false);
                         }
                     });
@@ -1308,7 +1308,7 @@ public class ProfileDataListSource {
             setSelfProfileModel(profileApiResponse);
             EventLogHelper.createAnalyticsEvent(EventLogHelper.EventType.SNS_DEVICE_TOKEN_UPDATED_SUCCESS.toString(), "SNS_DEVICE_TOKEN_UPDATED_SUCCESS : "+deviceToken);
             LogHelper.d(TAG, "SNS_DEVICE_TOKEN_UPDATED_SUCCESS : "+deviceToken);
-            return Observable.p(profileApiResponse.getData());
+            return Observable.just(profileApiResponse.getData());
         }
         else{
             LogHelper.d(TAG, "profile sns token ApiResponse error = null ");
@@ -1361,18 +1361,18 @@ public class ProfileDataListSource {
             RetrofitAPIService deviceProfileService = RetrofitClientInstance.getRetrofitInstance().b(RetrofitAPIService.class);
 
             // Create a Call of type DeviceProfileApiResponse
-            retrofit2.d<DeviceProfileApiResponse> deviceProfileApiResponseCall = deviceProfileService.saveSelfDeviceProfileOnServer(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), jsonDevice.toString());
+            retrofit2.Call<DeviceProfileApiResponse> deviceProfileApiResponseCall = deviceProfileService.saveSelfDeviceProfileOnServer(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), jsonDevice.toString());
             deviceProfileApiResponseCall.enqueue(new Callback<DeviceProfileApiResponse>() {
                 @Override
-                public void onResponse(retrofit2.d<DeviceProfileApiResponse> call, Response<DeviceProfileApiResponse> response) {
-                    LogHelper.d(TAG, "DeviceProfile API response " + response.e());
+                public void onResponse(retrofit2.Call<DeviceProfileApiResponse> call, Response<DeviceProfileApiResponse> response) {
+                    LogHelper.d(TAG, "DeviceProfile API response " + response.isSuccessful());
                     if (response.body() != null) {
                         LogHelper.d(TAG, "DeviceProfile API return status " + response.body().getStatus());
                     }
                 }
 
                 @Override
-                public void onFailure(retrofit2.d<DeviceProfileApiResponse> call, Throwable e) {
+                public void onFailure(retrofit2.Call<DeviceProfileApiResponse> call, Throwable e) {
                     LogHelper.e(TAG, "Error while saving DeviceProfile " + e.getMessage());
                 }
             });

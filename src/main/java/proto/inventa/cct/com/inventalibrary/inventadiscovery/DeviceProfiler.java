@@ -2,7 +2,7 @@ package proto.inventa.cct.com.inventalibrary.inventadiscovery;
 
 import android.content.Context;
 
-import proto.inventa.cct.com.inventalibrary.DeviceProfilingManager;
+import proto.inventa.cct.com.inventalibrary.DeviceProfiler2;
 import proto.inventa.cct.com.inventalibrary.InventaProfilingError;
 
 public class DeviceProfiler {
@@ -15,7 +15,7 @@ public class DeviceProfiler {
     public static void startDeviceProfiling(Context applicationContext) {
 
         try {
-            DeviceProfilingManager
+            DeviceProfiler2
                     .getInstance()
                     .startDeviceProfiling(applicationContext);
         } catch (InventaProfilingError profilingError) {

@@ -260,7 +260,7 @@ public class LoginAPIHelper {
         Context context = InventaSdk.getContext();
         InventaSdk.syncLogs(context);
 
-         Completable.timer(10, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation()).subscribe(() -> {
+         Completable.timer(10, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io()).subscribe(() -> {
             startP2PService();
         });
 
@@ -292,7 +292,7 @@ public class LoginAPIHelper {
         // state.
         sharedPreferences.addPrefBoolVal(Constants.tokenUpdateStatus, false);
 
-       Completable.timer(30, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
+       Completable.timer(30, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                 .subscribe(this::updateTokensForNewLogins);
 
         ChatHelper.getInstance().deleteOldChatData();

@@ -191,7 +191,7 @@ public class FenceUtil
             }
             // The retry fires once, 6 minutes later. The flag and counter are set right after
             // subscribing, well before the timer can fire.
-            Completable.timer(6, TimeUnit.MINUTES, io.reactivex.schedulers.Schedulers.computation())
+            Completable.timer(6, TimeUnit.MINUTES, io.reactivex.schedulers.Schedulers.io())
                     .subscribe(() -> {
                         retryFenceRegistrations();
                     });

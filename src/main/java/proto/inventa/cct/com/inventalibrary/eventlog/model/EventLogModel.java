@@ -3,7 +3,6 @@ package proto.inventa.cct.com.inventalibrary.eventlog.model;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.r0;
 
 import java.io.Serializable;
 
@@ -11,7 +10,7 @@ import java.io.Serializable;
  * Model class for Realm Database to store logs on devices internally.
  */
 
-public class EventLogModel extends RealmObject implements Serializable, r0 {
+public class EventLogModel extends RealmObject implements Serializable {
 
     /**
      * Each key holds the exact name of a field below. Renaming one of those fields means updating
@@ -423,32 +422,26 @@ public class EventLogModel extends RealmObject implements Serializable, r0 {
      * These realmGet$/realmSet$ pairs are the only code that touches the fields directly. All
      * public accessors delegate here, so any behaviour added to a pair applies to both paths.
      */
-    @Override
     public String realmGet$actionDone() {
         return this.actionDone;
     }
 
-    @Override
     public void realmSet$actionDone(String actionDone) {
         this.actionDone = actionDone;
     }
 
-    @Override
     public String realmGet$appid() {
         return this.appid;
     }
 
-    @Override
     public void realmSet$appid(String appid) {
         this.appid = appid;
     }
 
-    @Override
     public String realmGet$client_mobile() {
         return this.client_mobile;
     }
 
-    @Override
     public void realmSet$client_mobile(String client_mobile) {
         this.client_mobile = client_mobile;
     }
@@ -457,142 +450,114 @@ public class EventLogModel extends RealmObject implements Serializable, r0 {
      * This returns the boxed value, which is null if no timestamp was set. Unboxing it into a long
      * would then throw.
      */
-    @Override
     public Long realmGet$client_timestamp() {
         return this.client_timestamp;
     }
 
-    @Override
     public void realmSet$client_timestamp(Long client_timestamp) {
         this.client_timestamp = client_timestamp;
     }
 
-    @Override
     public long realmGet$client_timestamp_entry() {
         return this.client_timestamp_entry;
     }
 
-    @Override
     public void realmSet$client_timestamp_entry(long client_timestamp_entry) {
         this.client_timestamp_entry = client_timestamp_entry;
     }
 
-    @Override
     public long realmGet$client_timestamp_exit() {
         return this.client_timestamp_exit;
     }
 
-    @Override
     public void realmSet$client_timestamp_exit(long client_timestamp_exit) {
         this.client_timestamp_exit = client_timestamp_exit;
     }
 
-    @Override
     public String realmGet$deviceToken() {
         return this.deviceToken;
     }
 
-    @Override
     public void realmSet$deviceToken(String deviceToken) {
         this.deviceToken = deviceToken;
     }
 
-    @Override
     public long realmGet$duration() {
         return this.duration;
     }
 
-    @Override
     public void realmSet$duration(long duration) {
         this.duration = duration;
     }
 
-    @Override
     public String realmGet$eid() {
         return this.eid;
     }
 
-    @Override
     public void realmSet$eid(String eid) {
         this.eid = eid;
     }
 
-    @Override
     public String realmGet$eventType() {
         return this.eventType;
     }
 
-    @Override
     public void realmSet$eventType(String eventType) {
         this.eventType = eventType;
     }
 
-    @Override
     public String realmGet$event_category() {
         return this.event_category;
     }
 
-    @Override
     public void realmSet$event_category(String event_category) {
         this.event_category = event_category;
     }
 
-    @Override
     public String realmGet$eventid() {
         return this.eventid;
     }
 
-    @Override
     public void realmSet$eventid(String eventid) {
         this.eventid = eventid;
     }
 
-    @Override
     public String realmGet$ezone_category() {
         return this.ezone_category;
     }
 
-    @Override
     public void realmSet$ezone_category(String ezone_category) {
         this.ezone_category = ezone_category;
     }
 
-    @Override
     public String realmGet$ezone_type() {
         return this.ezone_type;
     }
 
-    @Override
     public void realmSet$ezone_type(String ezone_type) {
         this.ezone_type = ezone_type;
     }
 
-    @Override
     public String realmGet$gid() {
         return this.gid;
     }
 
-    @Override
     public void realmSet$gid(String gid) {
         this.gid = gid;
     }
 
-    @Override
     public String realmGet$gzone_category() {
         return this.gzone_category;
     }
 
-    @Override
     public void realmSet$gzone_category(String gzone_category) {
         this.gzone_category = gzone_category;
     }
 
-    @Override
     public String realmGet$gzone_type() {
         return this.gzone_type;
     }
 
-    @Override
     public void realmSet$gzone_type(String gzone_type) {
         this.gzone_type = gzone_type;
     }
@@ -601,122 +566,98 @@ public class EventLogModel extends RealmObject implements Serializable, r0 {
      * This may return null even though the constructor stores 0.0, because setLatitude accepts
      * null.
      */
-    @Override
     public Double realmGet$latitude() {
         return this.latitude;
     }
 
-    @Override
     public void realmSet$latitude(Double latitude) {
         this.latitude = latitude;
     }
 
-    @Override
     public String realmGet$logText() {
         return this.logText;
     }
 
-    @Override
     public void realmSet$logText(String logText) {
         this.logText = logText;
     }
 
-    @Override
     public Double realmGet$longitude() {
         return this.longitude;
     }
 
-    @Override
     public void realmSet$longitude(Double longitude) {
         this.longitude = longitude;
     }
 
-    @Override
     public String realmGet$nid() {
         return this.nid;
     }
 
-    @Override
     public void realmSet$nid(String nid) {
         this.nid = nid;
     }
 
-    @Override
     public String realmGet$notif_key() {
         return this.notif_key;
     }
 
-    @Override
     public void realmSet$notif_key(String notif_key) {
         this.notif_key = notif_key;
     }
 
-    @Override
     public String realmGet$notif_text() {
         return this.notif_text;
     }
 
-    @Override
     public void realmSet$notif_text(String notif_text) {
         this.notif_text = notif_text;
     }
 
-    @Override
     public String realmGet$peer_pid() {
         return this.peer_pid;
     }
 
-    @Override
     public void realmSet$peer_pid(String peer_pid) {
         this.peer_pid = peer_pid;
     }
 
-    @Override
     public String realmGet$pid() {
         return this.pid;
     }
 
-    @Override
     public void realmSet$pid(String pid) {
         this.pid = pid;
     }
 
-    @Override
     public String realmGet$sdk_version() {
         return this.sdk_version;
     }
 
-    @Override
     public void realmSet$sdk_version(String sdk_version) {
         this.sdk_version = sdk_version;
     }
 
-    @Override
     public String realmGet$st_id() {
         return this.st_id;
     }
 
-    @Override
     public void realmSet$st_id(String st_id) {
         this.st_id = st_id;
     }
 
-    @Override
     public String realmGet$zone_name() {
         return this.zone_name;
     }
 
-    @Override
     public void realmSet$zone_name(String zone_name) {
         this.zone_name = zone_name;
     }
 
-    @Override
     public boolean realmGet$synced() {
         return this.synced;
     }
 
-    @Override
     public void realmSet$synced(boolean synced) {
         this.synced = synced;
     }

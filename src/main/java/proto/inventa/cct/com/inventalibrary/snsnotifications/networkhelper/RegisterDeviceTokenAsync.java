@@ -82,9 +82,9 @@ public class RegisterDeviceTokenAsync extends AsyncTask<Void, Void, Exception> {
 
                                 if (tokenResponse.getStatus()) {
                                     LogHelper.d("RegisterDeviceTokenAsync", "registerFCM response true");
-                                    LogHelper.d("inventa ","update profile token Device token response " + response.e());
-                                    if (response.f() != null) {
-                                        LogHelper.d("inventa ","Device token response " + response.f());
+                                    LogHelper.d("inventa ","update profile token Device token response " + response.isSuccessful());
+                                    if (response.message() != null) {
+                                        LogHelper.d("inventa ","Device token response " + response.message());
                                     }
 
 
