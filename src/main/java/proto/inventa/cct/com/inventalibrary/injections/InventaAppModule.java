@@ -28,6 +28,7 @@ import proto.inventa.cct.com.inventalibrary.presenter.StoreDataPresenter;
 import proto.inventa.cct.com.inventalibrary.rest.BrandApiHelper;
 import proto.inventa.cct.com.inventalibrary.rest.NotificationApiHelper;
 import proto.inventa.cct.com.inventalibrary.rest.ProfileAPIHelper;
+import proto.inventa.cct.com.inventalibrary.rest.RetrofitClientInstance;
 import proto.inventa.cct.com.inventalibrary.utils.InternetConnection;
 import proto.inventa.cct.com.inventalibrary.utils.RxSchedulerConfiguration;
 
@@ -78,7 +79,7 @@ public class InventaAppModule {
 
     /**
      * Builds a new Retrofit on every call and returns its implementation of RetrofitAPIService,
-     * with the given OkHttpClient passed to builder.g.
+     * with the given OkHttpClient passed to builder.client.
      */
     public final RetrofitAPIService provideRetrofitService(OkHttpClient okHttpClient) {
         Retrofit retrofit;
@@ -90,12 +91,12 @@ public class InventaAppModule {
         if (Integer.parseInt("0") == 0) {
             // Retrofit requires the base URL path to end in '/', and it resolves relative endpoint
             // paths against it.
-            builder.baseUrl("https://backend.example/api/");
+            builder.baseUrl(RetrofitClientInstance.getApiUrl());
             builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         }
         if (Integer.parseInt("0") == 0) {
             builder.addConverterFactory(GsonConverterFactory.create());
-            builder.g(okHttpClient);
+            builder.client(okHttpClient);
             // build() must come after baseUrl, because Retrofit throws IllegalStateException when
             // no base URL has been set.
             retrofit = builder.build();

@@ -431,7 +431,7 @@ public class GeoFencingImpl implements GeoFencer {
     public void setupGeoFencesByModel(EngagementZoneModel m) {
         Preconditions.checkNotNull(m);
         LogHelper.d(logTag, "** setupGeoFencesByModel "+m.getengagementZoneName());
-        if (m != null && m.getG_id() != null && InventaSdk.getDiscoveryApiHelper().isGeoZoneFenceRegistered(m.getG_id())) {
+        if (m != null && m.getG_id() != null && InventaSdk.getDiscoveryApiHelper().isGeoZoneRegistered(m.getG_id())) {
             Geofence geofenc = buildEngagementZoneGeofence(m);
             if (geofenc != null) {
                 registerEngagementZoneFence(geofenc, m);
@@ -485,7 +485,7 @@ public class GeoFencingImpl implements GeoFencer {
 
         for (EngagementZoneModel m : InventaSdk.getRealmDataHelper().getAllEnagementZones()) {
 
-            if (m != null && m.getG_id() != null && InventaSdk.getDiscoveryApiHelper().isGeoZoneFenceRegistered(m.getG_id())) {
+            if (m != null && m.getG_id() != null && InventaSdk.getDiscoveryApiHelper().isGeoZoneRegistered(m.getG_id())) {
                 Geofence geofenc = buildEngagementZoneGeofence(m);
                 if (geofenc != null) {
                     registerEngagementZoneFence(geofenc, m);
@@ -515,7 +515,7 @@ public class GeoFencingImpl implements GeoFencer {
             LogHelper.d(logTag," Geozone registerGeoFence "+geoZoneModel.getName());
             if(!geoZoneModel.isIs_active())
                 return;
-            if (!InventaSdk.getDiscoveryApiHelper().isGeoZoneFenceRegistered(geoZoneModel.getG_id())) {
+            if (!InventaSdk.getDiscoveryApiHelper().isGeoZoneRegistered(geoZoneModel.getG_id())) {
                 Preconditions.checkNotNull(geofencingClient);
                 Preconditions.checkNotNull(GeoFencingImpl.geofencePendingIntent);
                 Preconditions.checkNotNull(g);

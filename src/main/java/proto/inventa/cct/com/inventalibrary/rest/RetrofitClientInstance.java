@@ -1,7 +1,10 @@
 package proto.inventa.cct.com.inventalibrary.rest;
 
+import proto.inventa.cct.com.inventalibrary.InventaSdk;
+import proto.inventa.cct.com.inventalibrary.R;
 import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
 
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -21,7 +24,7 @@ public class RetrofitClientInstance {
      * The path ends in "/", which Retrofit's baseUrl requires for relative endpoint paths.
      */
     public static Retrofit getRetrofitAnalyticsInstance() {
-        a converterFactory;
+        Converter.Factory converterFactory;
         if (analyticsRetrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             // Integer.parseInt("0") is always 0, so only the else branch runs
@@ -30,7 +33,7 @@ public class RetrofitClientInstance {
             } else {
                 // Same host as the user-profile client, but with the extra "v1/" path, so relative
                 // endpoints resolve under it.
-                builder.baseUrl("https://analytics.vendor.example/v1/");
+                builder.baseUrl(getAnalyticsUrl() + "v1/");
                 converterFactory = GsonConverterFactory.create();
             }
             builder.addConverterFactory(converterFactory);
@@ -42,7 +45,7 @@ public class RetrofitClientInstance {
 
     public static Retrofit getRetrofitInstance() {
         int step;
-        k_2 converterFactory;
+        Converter.Factory converterFactory;
         if (retrofitInstance == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             // As in the other getters, the parsed value is 0, so the else branch sets step to 5.
@@ -50,14 +53,14 @@ public class RetrofitClientInstance {
                 converterFactory = null;
                 step = 10;
             } else {
-                builder.baseUrl("https://api.vendor.example/api/");
+                builder.baseUrl(getApiUrl());
                 converterFactory = ScalarsConverterFactory.create();
                 step = 5;
             }
             // step is always 5 here, so both converter factories are added.
             if (step != 0) {
                 builder.addConverterFactory(converterFactory);
-                // Retrofit asks converter factories in the order they were added, so the k_2
+                // Retrofit asks converter factories in the order they were added, so the scalars
                 // factory gets the first chance at each type.
                 builder.addConverterFactory(GsonConverterFactory.create());
             }
@@ -68,9 +71,9 @@ public class RetrofitClientInstance {
     }
 
     public static Retrofit getRetrofitInventoryInstance() {
-        a converterFactory;
+        Converter.Factory converterFactory;
         // Base URL comes from the stored preference, with a default fallback
-        String prefPersistentStringVal = InventaSharedPreferences.getInstance().getPrefPersistentStringVal("INVENTORY_URL", "https://batch.retailer.example/");
+        String prefPersistentStringVal = InventaSharedPreferences.getInstance().getPrefPersistentStringVal("INVENTORY_URL", InventaSdk.getContext().getString(R.string.inventa_inventory_url));
         if (inventoryRetrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             if (Integer.parseInt("0") != 0) {
@@ -89,14 +92,14 @@ public class RetrofitClientInstance {
     }
 
     public static Retrofit getRetrofitUserProfileAnalyticsInstance() {
-        a converterFactory;
+        Converter.Factory converterFactory;
         if (userProfileAnalyticsRetrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             if (Integer.parseInt("0") != 0) {
                 converterFactory = null;
             } else {
                 // No version segment here, unlike getRetrofitAnalyticsInstance.
-                builder.baseUrl("https://analytics.vendor.example/");
+                builder.baseUrl(getAnalyticsUrl());
                 converterFactory = GsonConverterFactory.create();
             }
             builder.addConverterFactory(converterFactory);
@@ -104,5 +107,15 @@ public class RetrofitClientInstance {
             userProfileAnalyticsRetrofit = builder.build();
         }
         return userProfileAnalyticsRetrofit;
+    }
+
+    /** The SDK's API host: the "API_URL" setting, by default the one in the resources. */
+    public static String getApiUrl() {
+        return InventaSharedPreferences.getInstance().getPrefPersistentStringVal("API_URL", InventaSdk.getContext().getString(R.string.inventa_api_url));
+    }
+
+    /** The analytics host: the "ANALYTICS_URL" setting, by default the one in the resources. */
+    private static String getAnalyticsUrl() {
+        return InventaSharedPreferences.getInstance().getPrefPersistentStringVal("ANALYTICS_URL", InventaSdk.getContext().getString(R.string.inventa_analytics_url));
     }
 }

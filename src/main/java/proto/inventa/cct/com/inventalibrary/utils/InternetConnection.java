@@ -10,6 +10,9 @@ import android.net.NetworkInfo;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import proto.inventa.cct.com.inventalibrary.InventaSdk;
+import proto.inventa.cct.com.inventalibrary.R;
+
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
 import rx.schedulers.Schedulers;
@@ -91,7 +94,7 @@ public class InternetConnection {
         try {
             // Sends one packet, and exit status 0 means a reply came back. waitFor blocks the
             // calling thread until ping exits.
-            return runtime.exec("/system/bin/ping -c 1 8.8.8.8").waitFor() == 0;
+            return runtime.exec("/system/bin/ping -c 1 " + InventaSdk.getContext().getString(R.string.inventa_ping_host)).waitFor() == 0;
 
         } catch(IOException | InterruptedException e){
             LogHelper.d(TAG , " Inventa error Internet Connection : " + e.getLocalizedMessage());

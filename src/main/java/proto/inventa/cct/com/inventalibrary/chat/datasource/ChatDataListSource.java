@@ -12,7 +12,6 @@ import org.json.JSONObject;
 
 import proto.inventa.cct.com.inventalibrary.InventaSdk;
 import proto.inventa.cct.com.inventalibrary.StringDecoder;
-import proto.inventa.cct.com.inventalibrary.TextDecoder;
 import proto.inventa.cct.com.inventalibrary.chat.dao.ChatDataDao;
 import proto.inventa.cct.com.inventalibrary.chat.model.ChatDataModel;
 import proto.inventa.cct.com.inventalibrary.interfaces.RetrofitAPIService;
@@ -90,13 +89,13 @@ public class ChatDataListSource {
             }
             JSONObject pJSONObject = new JSONObject();
             try {
-                pJSONObject.put(TextDecoder.toString(20, ""), InventaSdk.getApp_id());
+                pJSONObject.put(StringDecoder.regionMatches("", 20), InventaSdk.getApp_id());
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            Observable<List<ChatDataModel>> observable = Observable.d(
+            Observable<List<ChatDataModel>> observable = Observable.concat(
                     getChatDataSource(forceFresh), createChatDataFromJson(pJSONObject), createChatDataListObservable())
                     .takeFirst((List chatDataModelsList) -> isNotEmpty(chatDataModelsList))
                     .subscribeOn(schedulerConfiguration.getComputationThread())
