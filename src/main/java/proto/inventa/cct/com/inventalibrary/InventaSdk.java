@@ -142,7 +142,7 @@ public class InventaSdk implements MonitorNotifier {
     private static RealmDataHelper realmDataHelper;
     private static InventaSharedPreferences preferences;
     private static boolean activationStatus = true;
-    private static io.socket.client.a socket;
+    private static io.socket.client.Socket socket;
     private static BroadcastReceiver fenceReceiver;
     private static Executor executor;
     private static final String logTag = "inventa " + InventaSdk.class.getSimpleName();
@@ -383,7 +383,7 @@ public class InventaSdk implements MonitorNotifier {
         return locationRequest;
     }
 
-    public static io.socket.client.a getmSocket() {
+    public static io.socket.client.Socket getmSocket() {
         return socket;
     }
 
@@ -452,11 +452,11 @@ public class InventaSdk implements MonitorNotifier {
         Realm.init(context);
         realmDataHelper = new RealmDataHelper();
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
-        builder.h("inventa.realm"); //the name of the database or path
+        builder.name("inventa.realm"); //the name of the database or path
         builder.encryptionKey(key);
-        builder.i(4L); //the version of the schema of the db
+        builder.schemaVersion(4L); //the version of the schema of the db
         builder.migration(new RealmMigrationInventa());
-        builder.g(new InventaRealmModule());
+        builder.modules(new InventaRealmModule());
         realmConfiguration = builder.build();
         // opening the realm once checks the configuration; on failure the database files are recreated
 

@@ -18,7 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.net.a;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import io.realm.RealmResults;
 import io.realm.Realm;
@@ -69,7 +70,7 @@ public class ChatListFragment extends Fragment {
     private String st_id;
     private Realm realm;
     private String newChatText;
-    private io.socket.client.a mSocket;
+    private Socket mSocket;
 
     private final String TAG = "inventa " + ChatActivity.class
             .getSimpleName();
@@ -141,7 +142,7 @@ public class ChatListFragment extends Fragment {
     /**
      * Socket callbacks hop to the UI thread, so isConnected and st_id are only touched there.
      */
-    private a.a_2 onConnect = new a.a_2() {
+    private Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
 
@@ -164,7 +165,7 @@ public class ChatListFragment extends Fragment {
         }
     };
 
-    private a.a_2 onDisconnect = new a.a_2() {
+    private Emitter.Listener onDisconnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
 
@@ -185,7 +186,7 @@ public class ChatListFragment extends Fragment {
     /**
      * Also bound to connect_timeout, so timeouts log as CHAT_CONNECT_ERROR.
      */
-    private a.a_2 onConnectError = new a.a_2() {
+    private Emitter.Listener onConnectError = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
 
@@ -203,7 +204,7 @@ public class ChatListFragment extends Fragment {
         }
     };
 
-    private a.a_2 onNewMessage = new a.a_2() {
+    private Emitter.Listener onNewMessage = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             getActivity().runOnUiThread(new Runnable() {
@@ -234,7 +235,7 @@ public class ChatListFragment extends Fragment {
     /**
      * Rejoins the room after a reconnect; initial messages are not requested again here.
      */
-    private a.a_2 onReconnect = new a.a_2() {
+    private Emitter.Listener onReconnect = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             getActivity().runOnUiThread(new Runnable() {
@@ -248,7 +249,7 @@ public class ChatListFragment extends Fragment {
     };
 
 
-    private a.a_2 onLoadInitialChat = new a.a_2() {
+    private Emitter.Listener onLoadInitialChat = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
 
@@ -339,13 +340,13 @@ public class ChatListFragment extends Fragment {
     private void setupSocketConnections() {
         if (NetworkUtil.isInternetAvailable(getActivity().getApplicationContext(), false)) {
             mSocket = InventaSdk.getmSocket();
-            mSocket.b("connect", onConnect);
-            mSocket.b("disconnect", onDisconnect);
-            mSocket.b("connect_error", onConnectError);
-            mSocket.b("connect_timeout", onConnectError);
-            mSocket.b("updatechat", onNewMessage);
-            mSocket.b("reconnect", onReconnect);
-            mSocket.b("loadinitialchat", onLoadInitialChat);
+            mSocket.on("connect", onConnect);
+            mSocket.on("disconnect", onDisconnect);
+            mSocket.on("connect_error", onConnectError);
+            mSocket.on("connect_timeout", onConnectError);
+            mSocket.on("updatechat", onNewMessage);
+            mSocket.on("reconnect", onReconnect);
+            mSocket.on("loadinitialchat", onLoadInitialChat);
         }
     }
 
@@ -355,14 +356,14 @@ public class ChatListFragment extends Fragment {
      */
     private void disconnectSocket() {
         if (mSocket != null) {
-            mSocket.c();
-            mSocket.a("connect", onConnect);
-            mSocket.a("disconnect", onDisconnect);
-            mSocket.a("connect_error", onConnectError);
-            mSocket.a("connect_timeout", onConnectError);
-            mSocket.a("updatechat", onNewMessage);
-            mSocket.a("reconnect", onReconnect);
-            mSocket.a("loadinitialchat", onLoadInitialChat);
+            mSocket.disconnect();
+            mSocket.off("connect", onConnect);
+            mSocket.off("disconnect", onDisconnect);
+            mSocket.off("connect_error", onConnectError);
+            mSocket.off("connect_timeout", onConnectError);
+            mSocket.off("updatechat", onNewMessage);
+            mSocket.off("reconnect", onReconnect);
+            mSocket.off("loadinitialchat", onLoadInitialChat);
         }
     }
 
@@ -382,7 +383,7 @@ public class ChatListFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-            mSocket.d("GET_INITIAL_MESSAGES", getInitialMessages);
+            mSocket.emit("GET_INITIAL_MESSAGES", getInitialMessages);
         }
     }
 
@@ -436,7 +437,7 @@ public class ChatListFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                mSocket.d("adduser", consumer);
+                mSocket.emit("adduser", consumer);
             }
         }
     }
@@ -474,7 +475,7 @@ public class ChatListFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                mSocket.d("SEND_MESSAGE", chat);
+                mSocket.emit("SEND_MESSAGE", chat);
             }
         }
     }
