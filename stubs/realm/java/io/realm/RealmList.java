@@ -12,4 +12,18 @@ public class RealmList<E> extends ArrayList<E> implements OrderedRealmCollection
     public RealmList(E... objects) {
         super(Arrays.asList(objects));
     }
+
+    /** Deletes the list's objects from the realm and empties the list. */
+    public boolean deleteAllFromRealm() {
+        if (isEmpty()) {
+            return false;
+        }
+        for (E object : this) {
+            if (object instanceof RealmObject && ((RealmObject) object).isManaged()) {
+                ((RealmObject) object).deleteFromRealm();
+            }
+        }
+        clear();
+        return true;
+    }
 }

@@ -381,7 +381,7 @@ public class WifiAdvertiserScannerImpl implements WifiAdvertiserScanner {
 
             }
 
-            if(WifiUtils.isAdvertiserSsid(result.SSID)) {
+            if(WifiUtils.isWifiDirectName(result.SSID)) {
 
                 String macs = result.BSSID;
 
@@ -438,7 +438,7 @@ public class WifiAdvertiserScannerImpl implements WifiAdvertiserScanner {
         }
 
         startWifiScanning();
-        WifiUtils.disableWifi();
+        WifiUtils.disableWifi(context);
 
     }
 

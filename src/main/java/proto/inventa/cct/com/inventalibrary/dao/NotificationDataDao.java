@@ -22,6 +22,7 @@ import proto.inventa.cct.com.inventalibrary.inventadiscovery.EngagementZoneModel
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoZoneModel;
 import proto.inventa.cct.com.inventalibrary.models.NotificationActionType;
 import proto.inventa.cct.com.inventalibrary.models.NotificationAttributes;
+import proto.inventa.cct.com.inventalibrary.models.NotificationBrands;
 import proto.inventa.cct.com.inventalibrary.models.NotificationModel;
 import proto.inventa.cct.com.inventalibrary.models.NotificationType;
 import proto.inventa.cct.com.inventalibrary.models.StoreBrands;
@@ -826,7 +827,7 @@ public class NotificationDataDao extends AbstractDao {
 
         storeNotif.setNotification_action_type(actionRealmList);
 
-        RealmList<String> brandList = new RealmList<>();
+        RealmList<NotificationBrands> brandList = new RealmList<>();
         brandList.addAll(refModel.getNotification_brands());
         storeNotif.setNotification_brands(brandList);
 

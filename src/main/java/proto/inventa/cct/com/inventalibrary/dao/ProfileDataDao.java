@@ -42,7 +42,7 @@ public class ProfileDataDao extends AbstractDao {
         //For profile attributes first delete exiting list and copy the provided one
         ProfileDataModel profileDataModelExiting = getProfileDataById(profileDataModelServer.getUid());
         if (profileDataModelExiting != null)
-            profileDataModelExiting.getProfileAttributes().j();
+            profileDataModelExiting.getProfileAttributes().deleteAllFromRealm();
         return copyProfileAttributes(profileDataModelServer);
     }
 

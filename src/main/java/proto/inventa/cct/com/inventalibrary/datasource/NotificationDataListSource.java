@@ -515,7 +515,7 @@ public class NotificationDataListSource {
         LogHelper.d(TAG, "Inventory Check  ");
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonMap)).toString());
 
-        getInventoryModelObservable = RetrofitClientInstance.getRetrofitInventoryInstance().b(RetrofitAPIService.class).getInventoryObservable(body)
+        getInventoryModelObservable = RetrofitClientInstance.getRetrofitInventoryInstance().create(RetrofitAPIService.class).getInventoryObservable(body)
                 .map(inventoryModel -> {
 
                     return storeInventoryModel(notificationModel, inventoryModel);
@@ -1377,8 +1377,8 @@ public class NotificationDataListSource {
 
         LogHelper.d(TAG, "  getAllNetworkCallsForInventoryStatusCheck : observables list added : " + observablelist.size());
         // get all observables and wait for completion of them all and then create matched list
-        Observable.m(inventoryNotiflist)
-                .flatMap(new rx.functions.e_2<NotificationModel, Observable<?>>() {
+        Observable.from(inventoryNotiflist)
+                .flatMap(new rx.functions.Func1<NotificationModel, Observable<?>>() {
                     @Override
                     public Observable<?> call(NotificationModel notificationModel) {
                         return getInventoryNotification(notificationModel);

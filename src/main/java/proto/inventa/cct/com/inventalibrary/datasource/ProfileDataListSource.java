@@ -1358,7 +1358,7 @@ public class ProfileDataListSource {
 
             // This request uses a service from RetrofitClientInstance, not the one passed to the
             // constructor. The body is the JSON text, and the result is only logged.
-            RetrofitAPIService deviceProfileService = RetrofitClientInstance.getRetrofitInstance().b(RetrofitAPIService.class);
+            RetrofitAPIService deviceProfileService = RetrofitClientInstance.getRetrofitInstance().create(RetrofitAPIService.class);
 
             // Create a Call of type DeviceProfileApiResponse
             retrofit2.Call<DeviceProfileApiResponse> deviceProfileApiResponseCall = deviceProfileService.saveSelfDeviceProfileOnServer(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), jsonDevice.toString());

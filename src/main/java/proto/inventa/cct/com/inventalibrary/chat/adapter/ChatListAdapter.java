@@ -120,7 +120,7 @@ public class ChatListAdapter extends RealmRecyclerViewAdapter<ChatDataModel, Cha
                     .load(storeProfileImageUrl)
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.avatar)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .dontAnimate()
                             .centerCrop()
                             .dontTransform()

@@ -51,7 +51,7 @@ public class ChatDataDao extends AbstractDao {
         query.equalTo("storeId", storeId);
         query.sort("createdTimestampServer", Sort.ASCENDING);
         RealmResults<ChatDataModel> dataModelList = query.findAll();
-        dataModelList.h(callback);
+        dataModelList.addChangeListener(callback);
         LogHelper.d(LOG_TAG, "  getChatDataModelsById : storeid = " + storeId + " data in realm : size = " + dataModelList.size());
         return dataModelList;
     }

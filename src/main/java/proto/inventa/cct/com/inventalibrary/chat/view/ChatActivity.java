@@ -24,13 +24,13 @@ public class ChatActivity extends AppCompatActivity {
 
 
     private void launchStoreDataListFragment(ChatListFragment chatListFragment) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.s(R.id.activity_chat, chatListFragment, FLAG_COMMIT_FRAGMENT);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.activity_chat, chatListFragment, FLAG_COMMIT_FRAGMENT);
+        fragmentTransaction.commit();
     }
 
     private void setupChatListFragment(String st_id) {
-        ChatListFragment chatListFragment = (ChatListFragment) getSupportFragmentManager().j0(FLAG_COMMIT_FRAGMENT);
+        ChatListFragment chatListFragment = (ChatListFragment) getSupportFragmentManager().findFragmentByTag(FLAG_COMMIT_FRAGMENT);
 
         chatListFragment = new ChatListFragment();
         Bundle bundle = new Bundle();
@@ -82,7 +82,7 @@ public class ChatActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B(title);
+            actionBar.setTitle(title);
         }
     }
 }
