@@ -240,7 +240,7 @@ public class QueMagazineFragment extends Fragment implements QueMagazineAdapter.
 
         binding.flipView.setAdapter(adapter);
         binding.flipView.setOnFlipListener(this);
-        binding.flipView.D(false);
+        binding.flipView.peakNext(false);
         binding.flipView.setEmptyView(binding.rootLayout);
         binding.flipView.setOnOverFlipListener(this);
 
