@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
         itemView.addView(onlyOneBadge);
       }
       Fragment fragment =
-          MainActivity.this.getSupportFragmentManager().i0(R.id.frame_container);
+          MainActivity.this.getSupportFragmentManager().findFragmentById(R.id.frame_container);
       if (fragment instanceof MyAccountFragment) {
         ((MyAccountFragment) fragment).updateBadges();
       }
@@ -765,9 +765,9 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
    */
   private void fetchSearchAbVersion() {
     HttpService.getInstance().getSearchABVersion()
-        .z(io.reactivex.w.a.b())
-        .p(io.reactivex.r.b.a.a())
-        .a(new Observer<SearchABResponse>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Observer<SearchABResponse>() {
           @Override
           public void onSubscribe(Disposable d) {
           }
@@ -793,12 +793,12 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
    */
   private int clearFragmentBackStack() {
     FragmentManager fm = getSupportFragmentManager();
-    int stackSize = fm.o0();
+    int stackSize = fm.getBackStackEntryCount();
 
     if (stackSize > 1) {
       // The count shrinks with every pop, so only part of the stack is popped.
       for (int i = 0; i < stackSize - 1; stackSize--, i++) {
-        fm.Z0();
+        fm.popBackStack();
       }
     }
 
@@ -848,9 +848,9 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
             .getString2("PREFERENCE_COUPONS_SHOW_BADGE", "")
             .equals("")) {
           HttpService.getInstance().getCoupons(0, "N")
-              .z(io.reactivex.w.a.b())
-              .p(io.reactivex.r.b.a.a())
-              .a(new Observer<CouponResponse>() {
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(new Observer<CouponResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -882,9 +882,9 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
             .getString2("PREFERENCE_CLIQCASH_SHOW_BADGE", "")
             .equals("")) {
           HttpService.getInstance().getUserCliqCashDetails()
-              .z(io.reactivex.w.a.b())
-              .p(io.reactivex.r.b.a.a())
-              .a(new Observer<CliqCash>() {
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(new Observer<CliqCash>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -1056,10 +1056,10 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
 
 
       GlideImageLoader.loadDrawable(MainActivity.this, pendingIconUrls.get(iconLoadIndex), false, 0,
-          new com.bumptech.glide.request.h.c<Drawable>() {
+          new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
             @Override
-            public void f(Drawable errorDrawable) {
-              super.f(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+              super.onLoadFailed(errorDrawable);
               setTabIcon(CliqApplication.tabBarPropertiesList.get(iconTabIndex).getTabIdentifier(),
                   bottomNavigation.getMenu().getItem(iconTabIndex));
               iconLoading = false;
@@ -1073,12 +1073,12 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
 
             @Override
-            public void d(Drawable resource,
-                com.bumptech.glide.request.i.b<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource,
+                com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
               bottomNavigation.getMenu().getItem(iconTabIndex).setIcon(resource);
               iconLoading = false;
               ++iconLoadIndex;
@@ -1098,20 +1098,20 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
     try {
       FragmentManager fragmentManager = MainActivity.this.getSupportFragmentManager();
 
-      FragmentTransaction transaction = fragmentManager.m();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
 
       Bundle bundle1 = new Bundle();
       bundle1.putBoolean("exchange_flag", exchangeFlag);
       bundle1.putBoolean("FOOTER_TAB_CLICK", boolFooterTabClick);
       newFragment.setArguments(bundle1);
 
-      transaction.r(R.id.frame_container, newFragment);
+      transaction.replace(R.id.frame_container, newFragment);
 
       // Commit the transaction
       if (addToBackStack) {
-        transaction.g(null);
+        transaction.addToBackStack(null);
       }
-      transaction.i();
+      transaction.commit();
     } catch (Exception ex) {
       GeneralUtils.logError(MainActivity.this, ex);
     }
@@ -1122,14 +1122,14 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
       if (!((com.brasalio.tatacliq.CliqApplication) this.getApplicationContext()).isAppInBackground()) {
         FragmentManager fragmentManager = MainActivity.this.getSupportFragmentManager();
 
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.b(R.id.frame_container, newFragment);
+        transaction.add(R.id.frame_container, newFragment);
         // Commit the transaction
         if (addToBackStack) {
-          transaction.g(null);
+          transaction.addToBackStack(null);
         }
-        transaction.i();
+        transaction.commit();
       }
     } catch (Exception ex) {
       GeneralUtils.logError(MainActivity.this, ex);
@@ -1142,9 +1142,9 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
    */
   public void fetchBagCount(final boolean isRetry) {
     HttpService.getInstance().getBagCount(isRetry)
-        .z(io.reactivex.w.a.b())
-        .p(io.reactivex.r.b.a.a())
-        .a(new Observer<CartCount>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Observer<CartCount>() {
           @Override
           public void onSubscribe(Disposable d) {
           }
@@ -1618,7 +1618,7 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
     super.onResume();
     registerNetworkReceiver();
     MobileCore.setApplication(getApplication());
-    MobileCore.i(null);
+    MobileCore.lifecycleStart(null);
     if (GeneralUtils.isCustomerComplete(
         HttpService.getInstance().getAppCustomer()) && (MainActivity.selectedTabId == R.id.menu_more || (CliqApplication.tabBarPropertiesList.size() > getCheckedTabIndex() && isAccountTab(CliqApplication.tabBarPropertiesList.get(getCheckedTabIndex()))))) {
 
@@ -1727,9 +1727,9 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
     HttpService.getInstance()
         .getApplicationProperties(
             applicationKeys)
-        .z(io.reactivex.w.a.b())
-        .p(io.reactivex.r.b.a.a())
-        .a(new Observer<ApplicationPropertyList>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Observer<ApplicationPropertyList>() {
           @Override
           public void onSubscribe(Disposable d) {
 

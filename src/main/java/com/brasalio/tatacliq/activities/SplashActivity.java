@@ -145,9 +145,9 @@ public class SplashActivity extends BaseActivity {
      */
     private void fetchApplicationProperties(final String[] appPropertySet, final boolean saveColourSwatchLastVersion) {
         HttpService.getInstance().getApplicationProperties(appPropertySet)
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<ApplicationPropertyList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApplicationPropertyList>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -416,9 +416,9 @@ public class SplashActivity extends BaseActivity {
                 });
         // The response is cached as its JSON string form; errors keep the previous cache.
         HttpService.getInstance().getDortavelProducts("https://www.store.example/adminstatic/js/dortavel_products.json")
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -444,9 +444,9 @@ public class SplashActivity extends BaseActivity {
 
         // Cached the same way; errors keep the previous value.
         HttpService.getInstance().getChatbotWelraro("https://www.store.example/adminstatic/js/mkt_android_chat_v1.json")
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -470,9 +470,9 @@ public class SplashActivity extends BaseActivity {
                 });
 
         HttpService.getInstance().getAllCategories()
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<AllCategories>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AllCategories>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -499,9 +499,9 @@ public class SplashActivity extends BaseActivity {
         // Requested only when a user name is stored.
         if (!TextUtils.isEmpty(AppPreferences.getInstance(getApplicationContext()).getString2("user_name", ""))) {
             HttpService.getInstance().getCustomerWishlistsNew(false, AppPreferences.getInstance(getApplicationContext()).getString2("user_name", ""))
-                    .z(Schedulers.b())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<CustomerWishLists>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CustomerWishLists>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -527,8 +527,8 @@ public class SplashActivity extends BaseActivity {
         // response retries on the next launch.
         if (TextUtils.isEmpty(previousDateString) || GeneralUtils.isOlderThanThreeDays(previousDateString)) {
             HttpService.getInstance().getPLPFilterMapCategory()
-                    .z(Schedulers.b())
-                    .p(AndroidSchedulers.mainThread()).a(new Observer<List<PLPFilterData>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<PLPFilterData>>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {

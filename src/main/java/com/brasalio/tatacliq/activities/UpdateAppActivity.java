@@ -123,9 +123,9 @@ public class UpdateAppActivity extends AppCompatActivity
 		HttpService
 				.getInstance()
 				.getApplicationProperties(params)
-				.z(io.reactivex.w.a.b())
-				.p(io.reactivex.r.b.a.a())
-				.a(new Observer<ApplicationPropertyList>() {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Observer<ApplicationPropertyList>() {
 
 					@Override
 					public void onSubscribe(Disposable d) {

@@ -652,8 +652,8 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
    private void checkApplicationProperties()
    {
       final String[] propertyKeys = new String[]{"SYSTEM_DOWN_ANDROID", "FORCE_UPDATE_APP_RANGE_ANDROID", "isCheckLtvEnabled"};
-      HttpService.getInstance().getApplicationProperties(propertyKeys).z(Schedulers.b()).p(AndroidSchedulers.mainThread())
-         .a(new Observer<ApplicationPropertyList>()
+      HttpService.getInstance().getApplicationProperties(propertyKeys).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+         .subscribe(new Observer<ApplicationPropertyList>()
          {
             @Override
             public void onSubscribe(Disposable d)
@@ -771,9 +771,9 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
             {
-               actionBar.u(false);
-               actionBar.y(false);
-               actionBar.v(false);
+               actionBar.setDisplayHomeAsUpEnabled(false);
+               actionBar.setDisplayShowTitleEnabled(false);
+               actionBar.setDisplayShowHomeEnabled(false);
             }
             if (toolbarIcon != null)
             {
@@ -805,9 +805,9 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
             {
-               actionBar.u(false);
-               actionBar.y(false);
-               actionBar.v(false);
+               actionBar.setDisplayHomeAsUpEnabled(false);
+               actionBar.setDisplayShowTitleEnabled(false);
+               actionBar.setDisplayShowHomeEnabled(false);
             }
             // Child screens get a back or cross navigation icon that calls onBackPressed.
             // Top-level screens get none, and a wider icon margin of 24 dp against 5 dp.
@@ -1378,7 +1378,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
             if (t instanceof HttpException)
             {
                URL url = null;
-               String urlPath = ((HttpException) t).c().g().V().j().toString();
+               String urlPath = ((HttpException) t).response().raw().request().url().toString();
                try
                {
                   // Only the path of the failed request is used below, so the host and query
@@ -1414,12 +1414,12 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
                   e.printStackTrace();
                }
 
-               statusCode = String.valueOf(((HttpException) t).c().b());
-               ResponseBody errorBody = ((HttpException) t).c().d();
+               statusCode = String.valueOf(((HttpException) t).response().code());
+               ResponseBody errorBody = ((HttpException) t).response().errorBody();
                // The error body is parsed into BaseResponse. A body that fails to parse throws
                // into the catch below, which shows the generic message.
                Converter<ResponseBody, BaseResponse> converter = HttpService.getInstance().cliqRetrofit
-                  .h(
+                  .responseBodyConverter(
                      BaseResponse.class, new Annotation[0]);
                if (errorBody != null)
                {
@@ -1434,7 +1434,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
                         // ignored.
                         if ("CartError".equalsIgnoreCase(error.getType()))
                         {
-                           MobileCore.o("couldn't load cart: cart not found - occurred", new HashMap<>(0));
+                           MobileCore.trackAction("couldn't load cart: cart not found - occurred", new HashMap<>(0));
                            AppPreferences.getInstance(this).putString2("pref_cart_id", "");
                            // True is the only retry signal. The bag count calls repeat once, with
                            // retryFlag set, when they get it.
@@ -1449,9 +1449,9 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
                            if (null != HttpService.getInstance().getAppCustomer())
                            {
                               HttpService.getInstance().logout()
-                                 .z(Schedulers.b())
-                                 .p(Schedulers.a())
-                                 .a(new Observer<BaseResponse>()
+                                 .subscribeOn(Schedulers.io())
+                                 .observeOn(Schedulers.computation())
+                                 .subscribe(new Observer<BaseResponse>()
                                  {
                                     @Override
                                     public void onSubscribe(Disposable d)
@@ -1667,9 +1667,9 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
    private void getBagCount(final MenuItem menuItem, final String screenNameTracking, final boolean retryFlag, final String sectionNameTracking)
    {
       HttpService.getInstance().getBagCount(retryFlag)
-         .z(Schedulers.b())
-         .p(AndroidSchedulers.mainThread())
-         .a(new Observer<CartCount>()
+         .subscribeOn(Schedulers.io())
+         .observeOn(AndroidSchedulers.mainThread())
+         .subscribe(new Observer<CartCount>()
          {
             @Override
             public void onSubscribe(Disposable d)
@@ -1740,9 +1740,9 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
    private void getBagCount(final boolean retryFlag)
    {
       HttpService.getInstance().getBagCount(retryFlag)
-         .z(Schedulers.b())
-         .p(AndroidSchedulers.mainThread())
-         .a(new Observer<CartCount>()
+         .subscribeOn(Schedulers.io())
+         .observeOn(AndroidSchedulers.mainThread())
+         .subscribe(new Observer<CartCount>()
          {
             @Override
             public void onSubscribe(Disposable d)
@@ -1760,7 +1760,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
                   cartUpdatedIntent.putExtra("INTENT_PARAM_CART", cartCount);
                   // Sent through the LocalBroadcastManager of the application, which reaches every
                   // activity that registered in onCreate.
-                  LocalBroadcastManager.getInstance(CliqApplication.getInstance()).d(cartUpdatedIntent);
+                  LocalBroadcastManager.getInstance(CliqApplication.getInstance()).sendBroadcast(cartUpdatedIntent);
                }
                else if (!retryFlag && cartCount != null && !cartCount.isSuccess() && "CART001".equalsIgnoreCase(cartCount.getErrorCode()))
                {
@@ -1908,7 +1908,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
             Gson gson = new Gson();
             CustomerCart customerCart = gson.fromJson(buyNowCartObject, CustomerCart.class);
             if (customerCart != null)
-               HttpService.getInstance().mergeBuyNowCart(customerCart.getGuid()).z(Schedulers.b()).p(AndroidSchedulers.mainThread()).a(new Observer<CustomerCart>()
+               HttpService.getInstance().mergeBuyNowCart(customerCart.getGuid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CustomerCart>()
                {
                   @Override
                   public void onSubscribe(Disposable d)

@@ -132,7 +132,7 @@ public class BrandFragment extends ToolbarFragment {
 	}
 
 	private void fetchBrandTabs() {
-		HttpService.getInstance().getDefaultPage("mbh15a00025").z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread()).a(new Observer<HomePageMBoxComponents>() {
+		HttpService.getInstance().getDefaultPage("mbh15a00025").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HomePageMBoxComponents>() {
 			@Override
 			public void onSubscribe(Disposable d) {
 				activity2.showProgressHUD(true);
@@ -190,7 +190,7 @@ public class BrandFragment extends ToolbarFragment {
 
 	public void loadFollowedBrands() {
 		RequestBody body = RequestBody.create("[112]", MediaType.g("multipart/form-data"));
-		HttpService.getInstance().getMSDBrandInfoAndSimilarDataForHome(null, body, null, null, true).z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread()).a(new Observer<MsdWidgetsResponse>() {
+		HttpService.getInstance().getMSDBrandInfoAndSimilarDataForHome(null, body, null, null, true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MsdWidgetsResponse>() {
 			@Override
 			public void onSubscribe(Disposable d) {
 				activity2.showProgressHUD(true);

@@ -160,9 +160,9 @@ public class CategoryListFragment extends ToolbarFragment {
             } else {
                 HttpService.getInstance()
                         .getAllCategories()
-                        .z(io.reactivex.w.a.b())
-                        .p(io.reactivex.r.b.a.a())
-                        .a(new Observer<AllCategories>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<AllCategories>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 

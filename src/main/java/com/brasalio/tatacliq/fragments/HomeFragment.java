@@ -410,9 +410,9 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
         swipeRefresh.setRefreshing(false);
         boolean debugMode = BuildConfig.DEBUG;
         HttpService.getInstance().getDefaultPage("defaulthomepage")
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<HomePageMBoxComponents>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HomePageMBoxComponents>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -176,9 +176,9 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
         if(tabBarProperties != null) {
             HttpService.getInstance()
                     .getDefaultPage(tabBarProperties.getPageID())
-                    .z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a())
-                    .a(new Observer<HomePageMBoxComponents>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<HomePageMBoxComponents>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
 

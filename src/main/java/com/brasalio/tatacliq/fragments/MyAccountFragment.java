@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.request.h.c;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.brasalio.tatacliq.R;
@@ -52,7 +52,6 @@ import com.brasalio.tatacliq.views.SafeClickListener;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r.b.a;
 
 import java.net.UnknownHostException;
 import java.util.HashMap;
@@ -132,9 +131,9 @@ public class MyAccountFragment extends ToolbarFragment {
         HttpService
                 .getInstance()
                 .getCustomerProfile()
-                .z(io.reactivex.w.a.b())
-                .p(a.a())
-                .a(new Observer<Customer>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Customer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -202,9 +201,9 @@ public class MyAccountFragment extends ToolbarFragment {
         HttpService
                 .getInstance()
                 .getAllOrders(0, 10, null)
-                .z(io.reactivex.w.a.b())
-                .p(a.a())
-                .a(new Observer<OrderListData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<OrderListData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -566,18 +565,18 @@ public class MyAccountFragment extends ToolbarFragment {
 
         // With no stored path the bundled placeholder is shown instead of a network load.
         if (TextUtils.isEmpty(profileImagePath)) {
-            profileImage.setImageDrawable(androidx.core.content.a.f(activity, R.drawable.img_profile));
+            profileImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.img_profile));
         } else {
             GlideImageLoader.loadBitmap(
                     activity,
                     profileImagePath,
-                    false, new c<Bitmap>() {
+                    false, new CustomTarget<Bitmap>() {
                         @Override
-                        public void c(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
 
                         @Override
-                        public void d(Bitmap resource, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             // Only a delivered bitmap changes the view; the empty callback above
                             // leaves whatever image is already there.
                             profileImage.setImageBitmap(resource);
