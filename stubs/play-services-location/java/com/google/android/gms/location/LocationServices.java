@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Google Play services location (com.google.android.gms:play-services-location):
+ * the entry point to the location clients. This host has no Play services and no location
+ * provider: the clients answer at once that no location is known.
+ */
+package com.google.android.gms.location;
+
+import android.app.Activity;
+import android.content.Context;
+
+public final class LocationServices {
+
+    private LocationServices() {
+    }
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
+    }
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
+        return new FusedLocationProviderClient(activity);
+    }
+
+    public static SettingsClient getSettingsClient(Context context) {
+        return new SettingsClient(context);
+    }
+
+    public static SettingsClient getSettingsClient(Activity activity) {
+        return new SettingsClient(activity);
+    }
+}
