@@ -7,9 +7,9 @@ import com.brasalio.tatacliq.model.selfServe.GenesysModel;
  * client. Both calls take and return GenesysModel.
  */
 public interface GenesysApi {
-    @retrofit2.z.o("Lead")
-    io.reactivex.i_2<GenesysModel> postLead(@retrofit2.z.a GenesysModel genesysModel);
+    @retrofit2.http.POST("Lead")
+    io.reactivex.Observable<GenesysModel> postLead(@retrofit2.http.Body GenesysModel genesysModel);
 
-    @retrofit2.z.o("Push")
-    io.reactivex.i_2<GenesysModel> postPush(@retrofit2.z.a GenesysModel genesysModel);
+    @retrofit2.http.POST("Push")
+    io.reactivex.Observable<GenesysModel> postPush(@retrofit2.http.Body GenesysModel genesysModel);
 }

@@ -2,7 +2,7 @@ package com.brasalio.tatacliq.services;
 
 import com.google.gson.JsonObject;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -13,11 +13,11 @@ public interface FlixMediaServices {
      * before calling.
      */
     @GET("/delivery/webcall/match/{distributor_id}/{language}/mpn/{mpn_id}")
-    i_2<JsonObject>
+    Observable<JsonObject>
     matchFlixMPN(@Path(value = "distributor_id") String distributorId, @Path(value = "language") String language
             , @Path(value = "mpn_id") String mpnID);
 
     @GET("/delivery/webcall/fetch/{distributor_id}/{language}/{product_id}")
-    i_2<JsonObject> fetchFlixAPlusHtml(@Path(value = "distributor_id") String distributorId, @Path(value = "language") String language
+    Observable<JsonObject> fetchFlixAPlusHtml(@Path(value = "distributor_id") String distributorId, @Path(value = "language") String language
             , @Path(value = "product_id") String productID);
 }

@@ -2,7 +2,7 @@ package com.brasalio.tatacliq.services;
 
 import com.brasalio.tatacliq.model.GameScoreData;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -15,5 +15,5 @@ public interface GamesServices {
      * A null subid drops the "sub" query parameter instead of failing.
      */
     @POST("/g/{gameid}?id=YOUR_PARTNER_ID")
-    i_2<GameScoreData> getUserScore(@Path("gameid") String gameId, @Query("sub") String subid);
+    Observable<GameScoreData> getUserScore(@Path("gameid") String gameId, @Query("sub") String subid);
 }

@@ -4,7 +4,7 @@ import com.brasalio.tatacliq.model.JustPayTxnResponse;
 import com.brasalio.tatacliq.model.PaymentMethodDortarixResponse;
 import com.brasalio.tatacliq.model.TokenizeResponse;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -24,7 +24,7 @@ interface JustPayServices {
      */
     @FormUrlEncoded
     @POST("txns?redirect_after_payment=true&format=json")
-    i_2<JustPayTxnResponse> initiateNetbankingTransaction(
+    Observable<JustPayTxnResponse> initiateNetbankingTransaction(
             @Field("payment_method_type") String payment_method_type,
             @Field("order_id") String orderId,
             @Field("merchant_id") String merchant_id,
@@ -35,7 +35,7 @@ interface JustPayServices {
      */
     @FormUrlEncoded
     @POST("txns?payment_method_type=CARD&redirect_after_payment=true&format=json")
-    io.reactivex.i_2<JustPayTxnResponse> initiateCardTransaction(
+    io.reactivex.Observable<JustPayTxnResponse> initiateCardTransaction(
             @Field("order_id") String orderId,
             @Field("merchant_id") String merchant_id,
             @Field("card_number") String cardNumber,
@@ -50,7 +50,7 @@ interface JustPayServices {
      */
     @FormUrlEncoded
     @POST("txns?payment_method_type=CARD&redirect_after_payment=true&format=json")
-    io.reactivex.i_2<JustPayTxnResponse> initiateSavedCardTransaction(
+    io.reactivex.Observable<JustPayTxnResponse> initiateSavedCardTransaction(
             @Field("order_id") String orderId,
             @Field("merchant_id") String merchant_id,
             @Field("card_token") String cardToken,
@@ -63,7 +63,7 @@ interface JustPayServices {
      */
     @FormUrlEncoded
     @POST("txns?payment_method_type=CARD&redirect_after_payment=true&format=json")
-    io.reactivex.i_2<JustPayTxnResponse> initiateEMITransaction(
+    io.reactivex.Observable<JustPayTxnResponse> initiateEMITransaction(
             @Field("order_id") String orderId,
             @Field("merchant_id") String merchant_id,
             @Field("card_number") String cardNumber,
@@ -82,12 +82,12 @@ interface JustPayServices {
      * URL.
      */
     @GET("/merchants/{merchant_id}/paymentmethods")
-    io.reactivex.i_2<PaymentMethodDortarixResponse> getPaymentMethods(@Path("merchant_id") String merchantId);
+    io.reactivex.Observable<PaymentMethodDortarixResponse> getPaymentMethods(@Path("merchant_id") String merchantId);
 
 
     @FormUrlEncoded
     @POST("card/tokenize")
-    io.reactivex.i_2<TokenizeResponse> tokenize(
+    io.reactivex.Observable<TokenizeResponse> tokenize(
             @Field("merchant_id") String merchantId,
             @Field("card_number") String cardNumber,
             @Field("card_exp_month") String cardMonth,
@@ -102,7 +102,7 @@ interface JustPayServices {
      */
     @FormUrlEncoded
     @POST("txns")
-    io.reactivex.i_2<JustPayTxnResponse> initiateWalletTransaction(
+    io.reactivex.Observable<JustPayTxnResponse> initiateWalletTransaction(
             @Field("order_id") String orderId,
             @Field("merchant_id") String merchant_id,
             @Field("payment_method") String payment_method,
@@ -116,7 +116,7 @@ interface JustPayServices {
      */
     @FormUrlEncoded
     @POST("txns?payment_method_type=UPI&payment_method=UPI&txn_type=UPI_COLLECT&redirect_after_payment=true&format=json")
-    io.reactivex.i_2<JustPayTxnResponse> initiateUPITransaction(
+    io.reactivex.Observable<JustPayTxnResponse> initiateUPITransaction(
             @Field("order_id") String orderId,
             @Field("merchant_id") String merchant_id,
             @Field("upi_vpa") String upi_vpa

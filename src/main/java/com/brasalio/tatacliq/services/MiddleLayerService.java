@@ -24,7 +24,7 @@ import com.brasalio.tatacliq.model.searchProduct.CategoryProducts;
 import com.brasalio.tatacliq.model.selfServe.NewSelfServeWebForm;
 import com.brasalio.tatacliq.model.sizeguide.SizeGuide;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ import retrofit2.http.Url;
  */
 public interface MiddleLayerService {
     @GET("qmagazine/posts.json")
-    i_2<List<QueMagazinePosts>> getPostsByCategoryId(@Query("emailId") String emailId, @Query("catIds") String catIds,
+    Observable<List<QueMagazinePosts>> getPostsByCategoryId(@Query("emailId") String emailId, @Query("catIds") String catIds,
                                                      @Query("fromCount") int fromCount, @Query("toCount") int toCount);
 
     /**
@@ -51,61 +51,61 @@ public interface MiddleLayerService {
      * string form under the same key.
      */
     @GET("qmagazine/posts.json")
-    i_2<List<QueMagazinePosts>> getPostsByPostId(@Query("emailId") String emailId, @Query("postId") String postId, @Query("catIds") int catIds,
+    Observable<List<QueMagazinePosts>> getPostsByPostId(@Query("emailId") String emailId, @Query("postId") String postId, @Query("catIds") int catIds,
                                                  @Query("fromCount") int fromCount, @Query("toCount") int toCount);
 
     @GET("qmagazine/posts.json")
-    i_2<List<QueMagazinePosts>> getNewPostsByTagId(@Query("emailId") String emailId, @Query("tagIds") String tagIds,
+    Observable<List<QueMagazinePosts>> getNewPostsByTagId(@Query("emailId") String emailId, @Query("tagIds") String tagIds,
                                                    @Query("categoryId") int catIds, @Query("fromCount") int fromCount, @Query("toCount") int toCount);
 
     /**
      * The trailing slash after tagsByName.json is part of the request path.
      */
     @GET("qmagazine/tagsByName.json/")
-    i_2<List<QueTags>> getTagByName(@Query("tagName") String tagName, @Query("emailId") String emailId);
+    Observable<List<QueTags>> getTagByName(@Query("tagName") String tagName, @Query("emailId") String emailId);
 
     @GET("otatacliq/getApplicationProperties.json")
-    i_2<ApplicationPropertyList> getApplicationProperties(@Query("propertyNames") String propertyNames);
+    Observable<ApplicationPropertyList> getApplicationProperties(@Query("propertyNames") String propertyNames);
 
     /**
      * This endpoint is also declared at 62 and 113 with other result types. Pick the method whose
      * model matches the layout of the page behind pageId; the converter does not check this.
      */
     @GET("marketplacewebservices/v2/mpl/cms/defaultpage")
-    i_2<NewSelfServeWebForm> getDefaultWebPage(@Query("pageId") String pageId);
+    Observable<NewSelfServeWebForm> getDefaultWebPage(@Query("pageId") String pageId);
 
     @GET("marketplacewebservices/v2/mpl/cms/defaultpage")
-    i_2<PlpSLBannerResponse> getSLBannerPage(@Query("pageId") String pageId);
+    Observable<PlpSLBannerResponse> getSLBannerPage(@Query("pageId") String pageId);
 
     @GET("otatacliq/mobile/template/{categoryId}")
-    i_2<PdpTemplate> getPdpTemplate(@Path("categoryId") String categoryId);
+    Observable<PdpTemplate> getPdpTemplate(@Path("categoryId") String categoryId);
 
     @GET("marketplacewebservices/v2/mpl/products/{productId}/sizeGuide?isPwa=true")
-    i_2<SizeGuide> getProductSizingDetails(@Path("productId") String productId);
+    Observable<SizeGuide> getProductSizingDetails(@Path("productId") String productId);
 
     @GET("marketplacewebservices/v2/mpl/catalogs/category/{categoryId}/bannerbycategory")
-    i_2<ProductBanner> getProductBanner(@Path("categoryId") String categotyId);
+    Observable<ProductBanner> getProductBanner(@Path("categoryId") String categotyId);
 
     @GET("marketplacewebservices/v2/mpl/products/searchProducts?type=category&channel=mobile&isPwa=true&pageSize=20&isMDE=true")
-    i_2<CategoryProducts> fetchSearchProducts(@Query("typeID") String url, @Query("page") int pageNo,
+    Observable<CategoryProducts> fetchSearchProducts(@Query("typeID") String url, @Query("page") int pageNo,
                                               @Query("searchText") String searchText, @Query("isFilter") boolean isFilter,
                                               @Query("isTextSearch") boolean isTextSearch, @Query("isKeywordRedirect") boolean isKeyWordRedirectEnabled,
                                               @Query("isKeywordRedirectEnabled") boolean defaultParam2, @Query("test") String defaultParam);
 
     @GET("otatacliq/getTrendingKeywords.json")
-    i_2<TrendingKeyword> getTrendingKeywords();
+    Observable<TrendingKeyword> getTrendingKeywords();
 
     @GET("adminstatic/js/plpbanners.json")
-    i_2<PlpBannerData> getPlpBannerData();
+    Observable<PlpBannerData> getPlpBannerData();
 
     @GET("adminstatic/js/plp_filters.json")
-    i_2<List<PLPFilterData>> getPLPFiltersMapCategory();
+    Observable<List<PLPFilterData>> getPLPFiltersMapCategory();
 
     @GET("qmagazine/categories.json")
-    i_2<List<QueMagazineCategory>> getQueMagazineCategories();
+    Observable<List<QueMagazineCategory>> getQueMagazineCategories();
 
     @GET
-    i_2<ApplianceExchange> getApplianceExchangeDetails(@Url String path);
+    Observable<ApplianceExchange> getApplianceExchangeDetails(@Url String path);
 
     /**
      * Content-Type is set explicitly. The body is serialized by the converter registered on the
@@ -113,45 +113,45 @@ public interface MiddleLayerService {
      */
     @POST("qmagazine/addFavPost.json")
     @Headers("Content-Type: application/json")
-    i_2<QueMagazineFavResponse> addToFavPost(@Body QueMagazineFavRequest request);
+    Observable<QueMagazineFavResponse> addToFavPost(@Body QueMagazineFavRequest request);
 
     @POST("qmagazine/removeUserFavPost.json")
     @Headers("Content-Type: application/json")
-    i_2<QueMagazineFavResponse> removeUserFavPost(@Body QueMagazineFavRequest request);
+    Observable<QueMagazineFavResponse> removeUserFavPost(@Body QueMagazineFavRequest request);
 
     @POST("otatacliq/applianceExchangeDetails")
     @Headers("Content-Type: application/json")
-    i_2<ApplianceExchangeResponse> postApplianceExchangeDetails(@Body ApplianceExchangePayload request);
+    Observable<ApplianceExchangeResponse> postApplianceExchangeDetails(@Body ApplianceExchangePayload request);
 
     /**
      * The body is parsed into a plain Object with no model, so callers must inspect its structure
      * themselves.
      */
     @GET
-    i_2<Object> getDortavelProducts(@Url String path);
+    Observable<Object> getDortavelProducts(@Url String path);
 
     @GET
-    i_2<Object> getChatbotWelraro(@Url String path);
+    Observable<Object> getChatbotWelraro(@Url String path);
 
     @GET("marketplacewebservices/v2/mpl/cms/defaultpage")
-    i_2<HomePageMBoxComponents> getDefaultPage(@Query("pageId") String pageId);
+    Observable<HomePageMBoxComponents> getDefaultPage(@Query("pageId") String pageId);
 
     /**
      * Retrofit leaves out a null pincode entirely, so no empty pincode key is sent.
      */
     @GET("marketplacewebservices/v2/mpl/products/productDetails/{productId}?isPwa=true&isMDE=true")
-    i_2<ProductDetail> getProductDetails(@Path("productId") String productId, @Query("pincode") String pincode);
+    Observable<ProductDetail> getProductDetails(@Path("productId") String productId, @Query("pincode") String pincode);
 
     @GET("marketplacewebservices/v2/mpl/state")
-    i_2<StateResponse> getStates();
+    Observable<StateResponse> getStates();
 
     /**
      * This endpoint is also declared at 125 and parsed as ProductInfo. productCodes is sent as one
      * string.
      */
     @GET("marketplacewebservices/v2/mpl/cms/page/getProductInfo?isPwa=true")
-    i_2<TargetComponents> getProductsInfoTemp(@Query("productCodes") String productCodes);
+    Observable<TargetComponents> getProductsInfoTemp(@Query("productCodes") String productCodes);
 
     @GET("marketplacewebservices/v2/mpl/cms/page/getProductInfo?isPwa=true")
-    i_2<ProductInfo> getProductsInfo(@Query("productCodes") String productCodes);
+    Observable<ProductInfo> getProductsInfo(@Query("productCodes") String productCodes);
 }

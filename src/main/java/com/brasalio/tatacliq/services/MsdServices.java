@@ -6,7 +6,7 @@ import com.brasalio.tatacliq.model.msd.MsdRecommendationResponse;
 import com.brasalio.tatacliq.model.msd.MsdWidgetResponseNew;
 import com.brasalio.tatacliq.model.msd.MsdWidgetsResponse;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -26,7 +26,7 @@ public interface MsdServices {
 
     @Multipart
     @POST("/widgets")
-    i_2<MsdRecommendationResponse> getWidgetsRecommendations(@Part("product_id") RequestBody productId,
+    Observable<MsdRecommendationResponse> getWidgetsRecommendations(@Part("product_id") RequestBody productId,
                                                              @Part("api_key") RequestBody apiKey,
                                                              @Part("mad_uuid") RequestBody madUuid,
                                                              @Part("num_results") RequestBody no_of_results,
@@ -39,7 +39,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdRecommendationResponse> getWidgetsRecommendations(@Part("product_id") RequestBody productId,
+    Observable<MsdRecommendationResponse> getWidgetsRecommendations(@Part("product_id") RequestBody productId,
                                                              @Part("api_key") RequestBody apiKey,
                                                              @Part("mad_uuid") RequestBody madUuid,
                                                              @Part("num_results") RequestBody no_of_results,
@@ -52,7 +52,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdRecommendationResponse> getAutomatedWidgets(@Part("product_id") RequestBody productId,
+    Observable<MsdRecommendationResponse> getAutomatedWidgets(@Part("product_id") RequestBody productId,
                                                        @Part("api_key") RequestBody apiKey,
                                                        @Part("mad_uuid") RequestBody madUuid,
                                                        @Part("num_results") RequestBody no_of_results,
@@ -66,7 +66,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdRecommendationResponse> getAutomatedWidgets(@Part("product_id") RequestBody productId,
+    Observable<MsdRecommendationResponse> getAutomatedWidgets(@Part("product_id") RequestBody productId,
                                                        @Part("api_key") RequestBody apiKey,
                                                        @Part("mad_uuid") RequestBody madUuid,
                                                        @Part("num_results") RequestBody no_of_results,
@@ -83,7 +83,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdRecommendationResponse> getAutomatedWidgetsWithTs(@Part("product_id") RequestBody productId,
+    Observable<MsdRecommendationResponse> getAutomatedWidgetsWithTs(@Part("product_id") RequestBody productId,
                                                              @Part("api_key") RequestBody apiKey,
                                                              @Part("mad_uuid") RequestBody madUuid,
                                                              @Part("num_results") RequestBody no_of_results,
@@ -99,7 +99,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdRecommendationResponse> getAutomatedWidgetsWithTs(@Part("product_id") RequestBody productId,
+    Observable<MsdRecommendationResponse> getAutomatedWidgetsWithTs(@Part("product_id") RequestBody productId,
                                                              @Part("api_key") RequestBody apiKey,
                                                              @Part("mad_uuid") RequestBody madUuid,
                                                              @Part("num_results") RequestBody no_of_results,
@@ -117,7 +117,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdWidgetResponseNew> getMSDABCForHome(@Part("api_key") RequestBody apiKey,
+    Observable<MsdWidgetResponseNew> getMSDABCForHome(@Part("api_key") RequestBody apiKey,
                                                @Part("mad_uuid") RequestBody madUuid,
                                                @Part("num_results") RequestBody no_of_results,
                                                @Part("widget_list") RequestBody widgetList,
@@ -130,7 +130,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdWidgetResponseNew> getMSDABCForHome(@Part("api_key") RequestBody apiKey,
+    Observable<MsdWidgetResponseNew> getMSDABCForHome(@Part("api_key") RequestBody apiKey,
                                                @Part("mad_uuid") RequestBody madUuid,
                                                @Part("num_results") RequestBody no_of_results,
                                                @Part("widget_list") RequestBody widgetList,
@@ -145,7 +145,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdWidgetsResponse> getMSDBrandInfoAndSimilarDataForHome(@Part("api_key") RequestBody apiKey,
+    Observable<MsdWidgetsResponse> getMSDBrandInfoAndSimilarDataForHome(@Part("api_key") RequestBody apiKey,
                                                                  @Part("mad_uuid") RequestBody madUuid,
                                                                  @Part("num_results") RequestBody no_of_results,
                                                                  @Part("widget_list") RequestBody widgetList,
@@ -158,7 +158,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdWidgetsResponse> getMSDBrandInfoAndSimilarDataForHome(@Part("api_key") RequestBody apiKey,
+    Observable<MsdWidgetsResponse> getMSDBrandInfoAndSimilarDataForHome(@Part("api_key") RequestBody apiKey,
                                                                  @Part("mad_uuid") RequestBody madUuid,
                                                                  @Part("num_results") RequestBody no_of_results,
                                                                  @Part("widget_list") RequestBody widgetList,
@@ -173,7 +173,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdRecommendationResponse> getMSDBrandInfoAndSimilarData(@Part("product_id") RequestBody productId,
+    Observable<MsdRecommendationResponse> getMSDBrandInfoAndSimilarData(@Part("product_id") RequestBody productId,
                                                                  @Part("api_key") RequestBody apiKey,
                                                                  @Part("mad_uuid") RequestBody madUuid,
                                                                  @Part("num_results") RequestBody no_of_results,
@@ -188,7 +188,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdRecommendationResponse> getMSDBrandInfoAndSimilarDataWithTs(@Part("product_id") RequestBody productId,
+    Observable<MsdRecommendationResponse> getMSDBrandInfoAndSimilarDataWithTs(@Part("product_id") RequestBody productId,
                                                                        @Part("api_key") RequestBody apiKey,
                                                                        @Part("mad_uuid") RequestBody madUuid,
                                                                        @Part("num_results") RequestBody no_of_results,
@@ -203,7 +203,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdRecommendationResponse> getMSDBrandInfoAndSimilarDataWithTs(@Part("product_id") RequestBody productId,
+    Observable<MsdRecommendationResponse> getMSDBrandInfoAndSimilarDataWithTs(@Part("product_id") RequestBody productId,
                                                                  @Part("api_key") RequestBody apiKey,
                                                                  @Part("mad_uuid") RequestBody madUuid,
                                                                  @Part("num_results") RequestBody no_of_results,
@@ -220,7 +220,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdRecommendationResponse> getMSDBrandInfoAndSimilarData(@Part("product_id") RequestBody productId,
+    Observable<MsdRecommendationResponse> getMSDBrandInfoAndSimilarData(@Part("product_id") RequestBody productId,
                                                                  @Part("api_key") RequestBody apiKey,
                                                                  @Part("mad_uuid") RequestBody madUuid,
                                                                  @Part("num_results") RequestBody no_of_results,
@@ -236,7 +236,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdRecommendationResponse> getMSDDrivenPLP(@Part("api_key") RequestBody apiKey,
+    Observable<MsdRecommendationResponse> getMSDDrivenPLP(@Part("api_key") RequestBody apiKey,
                                                    @Part("mad_uuid") RequestBody madUuid,
                                                    @Part("num_results") RequestBody no_of_results,
                                                    @Part("widget_list") RequestBody widgetList,
@@ -251,7 +251,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdRecommendationResponse> getMSDDrivenPLP(@Part("api_key") RequestBody apiKey,
+    Observable<MsdRecommendationResponse> getMSDDrivenPLP(@Part("api_key") RequestBody apiKey,
                                                    @Part("mad_uuid") RequestBody madUuid,
                                                    @Part("num_results") RequestBody no_of_results,
                                                    @Part("widget_list") RequestBody widgetList,
@@ -268,7 +268,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdWidgetResponseNew> getMSDInfoForAutoCat(@Part("api_key") RequestBody apiKey,
+    Observable<MsdWidgetResponseNew> getMSDInfoForAutoCat(@Part("api_key") RequestBody apiKey,
                                                    @Part("mad_uuid") RequestBody madUuid,
                                                    @Part("num_results") RequestBody no_of_results,
                                                    @Part("widget_list") RequestBody widgetList,
@@ -282,7 +282,7 @@ public interface MsdServices {
      */
     @Multipart
     @POST("/widgets")
-    i_2<MsdWidgetResponseNew> getMSDInfoForAutoCat(@Part("api_key") RequestBody apiKey,
+    Observable<MsdWidgetResponseNew> getMSDInfoForAutoCat(@Part("api_key") RequestBody apiKey,
                                                    @Part("mad_uuid") RequestBody madUuid,
                                                    @Part("num_results") RequestBody no_of_results,
                                                    @Part("widget_list") RequestBody widgetList,
@@ -298,5 +298,5 @@ public interface MsdServices {
      */
     @Headers({"Content-Type: application/json"})
     @POST("/feedback")
-    i_2<BaseResponse> msdFeedBack(@Body MsdFeedBackRequest request);
+    Observable<BaseResponse> msdFeedBack(@Body MsdFeedBackRequest request);
 }

@@ -2,7 +2,7 @@ package com.brasalio.tatacliq.services;
 
 import com.brasalio.tatacliq.model.ads.OnlineSalesAds;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -17,7 +17,7 @@ public interface OnlineSalesService {
      * All values, including the ad count, are sent as strings.
      */
     @GET("ba?")
-    i_2<OnlineSalesAds> getBrandAds(@Query("client_id")String clientId,
+    Observable<OnlineSalesAds> getBrandAds(@Query("client_id")String clientId,
                                     @Query("rn")String adCount,
                                     @Query("au")String productIds,
                                     @Query("pt")String pageType,

@@ -2,7 +2,7 @@ package com.brasalio.tatacliq.services;
 
 import com.brasalio.tatacliq.model.TokenizeResponse;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,7 +15,7 @@ public interface StripeServices {
      */
     @POST("v1/tokens")
     @FormUrlEncoded
-    i_2<TokenizeResponse> tokenize(@Field("card[number]") String cardNumber,
+    Observable<TokenizeResponse> tokenize(@Field("card[number]") String cardNumber,
                                                        @Field("card[exp_month]") String expMonth,
                                                        @Field("card[exp_year]") String expYear,
                                                        @Field("card[cvc]") String cvc);
