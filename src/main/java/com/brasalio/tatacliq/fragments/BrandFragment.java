@@ -189,7 +189,7 @@ public class BrandFragment extends ToolbarFragment {
 	}
 
 	public void loadFollowedBrands() {
-		RequestBody body = RequestBody.create("[112]", MediaType.g("multipart/form-data"));
+		RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), "[112]");
 		HttpService.getInstance().getMSDBrandInfoAndSimilarDataForHome(null, body, null, null, true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MsdWidgetsResponse>() {
 			@Override
 			public void onSubscribe(Disposable d) {

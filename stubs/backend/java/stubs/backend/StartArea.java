@@ -1,0 +1,78 @@
+/*
+ * Stand-in backend, start area: what the app asks for while it starts and shows its tabs —
+ * application properties (with the tab bar configuration), CMS pages (home page components, the
+ * brands page, custom tab pages) and the category hierarchy. Answers come from the data files in
+ * stubs/backend/data/start/.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+public final class StartArea implements Backend.Area {
+
+    /**
+     * Key of Backend.state holding a Map<String, String> of application properties that replace
+     * the data file's values (an operator switching the system down, a new forced-update range).
+     */
+    public static final String PROPERTY_OVERRIDES = "start.applicationProperties";
+
+    private static final String[] PREFIXES = {"", "marketplacewebservices/"};
+
+    @Override
+    public void register(Backend backend) {
+        for (String prefix : PREFIXES) {
+            backend.route("GET", prefix + "otatacliq/getApplicationProperties.json", r -> applicationProperties(backend, r));
+            backend.route("GET", prefix + "v2/mpl/cms/defaultpage", r -> page(backend, r.param("pageId", "")));
+            backend.route("GET", prefix + "v2/mpl/catalogs/getAllCategorieshierarchy", r -> Backend.Response.json(backend.data("start/categories.json")));
+        }
+    }
+
+    /**
+     * The requested properties (propertyNames, comma separated) that are set, in the order asked.
+     * APP_TABBAR_CONFIGURATION is the tab bar file as a JSON string.
+     */
+    @SuppressWarnings("unchecked")
+    private static Backend.Response applicationProperties(Backend backend, Backend.Request request) {
+        JsonObject values = backend.data("start/application-properties.json").getAsJsonObject();
+        values.addProperty("APP_TABBAR_CONFIGURATION", backend.data("start/tabbar.json").toString());
+        Object overrides = backend.state.get(PROPERTY_OVERRIDES);
+        if (overrides instanceof Map) {
+            for (Map.Entry<String, String> e : ((Map<String, String>) overrides).entrySet()) {
+                values.addProperty(e.getKey(), e.getValue());
+            }
+        }
+        JsonArray properties = new JsonArray();
+        for (String name : request.param("propertyNames", "").split(",")) {
+            JsonElement value = values.get(name.trim());
+            if (value != null && !value.isJsonNull()) {
+                JsonObject property = new JsonObject();
+                property.addProperty("name", name.trim());
+                property.addProperty("value", value.getAsString());
+                properties.add(property);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("status", "Success");
+        body.add("applicationProperties", properties);
+        return Backend.Response.json(body);
+    }
+
+    /** The CMS page with that id (data/start/pages/ID.json), or a failure when there is none. */
+    private static Backend.Response page(Backend backend, String pageId) {
+        JsonObject page;
+        try {
+            page = pageId.matches("[A-Za-z0-9_-]+") ? backend.data("start/pages/" + pageId + ".json").getAsJsonObject() : null;
+        } catch (IllegalStateException noFile) {
+            page = null;
+        }
+        if (page == null) {
+            return Backend.Response.error(404, "no page " + pageId);
+        }
+        page.addProperty("status", "Success");
+        return Backend.Response.json(page);
+    }
+}
