@@ -160,6 +160,50 @@ public class AppPreferences {
         return null;
     }
 
+    public void putString(String key, String value) {
+        putString2(key, value);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public void putInt(String key, int value) {
+        putInt2(key, value);
+    }
+
+    public String getString(String key, String defValue) {
+        return getString2(key, defValue);
+    }
+
+    public String getStringValue(String key, String defValue) {
+        return getString2(key, defValue);
+    }
+
+    public String getSavedString(String key, String defValue) {
+        return getString2(key, defValue);
+    }
+
+    public String getStringPreference(String key, String defValue) {
+        return getString2(key, defValue);
+    }
+
+    /**
+     * Starts an exchange afresh: drops the stored exchange details and the appliance exchange
+     * selection.
+     */
+    public void reset() {
+        removeExchangeDetails();
+        removeExchangeData();
+    }
+
+    /** Opens the main file again, so that values written by another instance are read. */
+    public void refresh() {
+        if (context != null) {
+            sharedPrefs = context.getSharedPreferences(context.getResources().getString(R.string.tata_pref), Context.MODE_PRIVATE);
+        }
+    }
+
     public void removeExchangeDetails() {
         editor = sharedPrefs.edit();
         editor.remove("exchange_details");

@@ -34,4 +34,28 @@ public final class Logger {
     public static void logTrace(final String tag, final String message) {
         AppFlags.debugMode.booleanValue();
     }
+
+    public static void d(final String tag, final String message) {
+        logDebug(tag, message);
+    }
+
+    public static void debug(final String tag, final String message) {
+        logDebug(tag, message);
+    }
+
+    public static void log(final String tag, final String message) {
+        logVerbose(tag, message);
+    }
+
+    public static void logMessage(final String tag, final String message) {
+        logInfo(tag, message);
+    }
+
+    public static void e(final String tag, final String message) {
+        logError(tag, message, null);
+    }
+
+    public static void logException(final String tag, final String message, final Throwable t) {
+        logError(tag, message, t);
+    }
 }
