@@ -92,7 +92,7 @@ public class LocationFenceListSource {
      * Stores the page with the shared timestamp and updates the page counters before the list is
      * passed on. getData() must not be null, because size() is called on it.
      */
-    private Observable handleEzoneLocationResponse(long currentTimeStamp,EZoneApiResponse eZoneResponse) {
+    private Observable<List<EngagementZoneModel>> handleEzoneLocationResponse(long currentTimeStamp,EZoneApiResponse eZoneResponse) {
         LogHelper.d(LOG_TAG, "getAllEZoneModelsFromRetrofit ====" + eZoneResponse.getData().size());
         try {
             // If the count is missing or not a number, the earlier total is kept, which starts at
@@ -310,7 +310,7 @@ public class LocationFenceListSource {
      * Stores the page before reading the total, so zones are saved even when the count cannot be
      * parsed.
      */
-    private List handleGeoZoneLocationResponse(long currentTimeStamp, GeoApiResponse geoApiResponse) {
+    private List<GeoZoneModel> handleGeoZoneLocationResponse(long currentTimeStamp, GeoApiResponse geoApiResponse) {
         parseAllGeozones(currentTimeStamp, geoApiResponse.getData());
 
         try {
@@ -334,7 +334,7 @@ public class LocationFenceListSource {
      * Unpaged counterpart of handleGeoZoneLocationResponse. It stores the zones and leaves the
      * page counters alone.
      */
-    private List handleAllGeoZoneResponse(long currentTimeStamp, GeoApiResponse geoApiResponse) {
+    private List<GeoZoneModel> handleAllGeoZoneResponse(long currentTimeStamp, GeoApiResponse geoApiResponse) {
         parseAllGeozones(currentTimeStamp, geoApiResponse.getData());
 
         return geoApiResponse.getData();

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
@@ -1642,17 +1644,17 @@ public class NotificationDataListSource {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-        androidx.core.app.k_2.e_2 mBuilder =
-                new androidx.core.app.k_2.e_2(context, NOTIFICATION_CHANNEL_ID);
-        mBuilder.j(true);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
+        mBuilder.setAutoCancel(true);
 
-        mBuilder.F(InventaSharedPreferences.getInstance().getPrefPersistentIntVal("ICON_RESOURCE_IDENTIFIER", R.drawable.ic_inventa_logo));
-        mBuilder.q(storeName);
-        mBuilder.p(notificationMessage);
-        mBuilder.x(0xffff0000, 1000, 1000);
-        mBuilder.L(new long[]{0, 400, 250, 400});
+        mBuilder.setSmallIcon(InventaSharedPreferences.getInstance().getPrefPersistentIntVal("ICON_RESOURCE_IDENTIFIER", R.drawable.ic_inventa_logo));
+        mBuilder.setContentTitle(storeName);
+        mBuilder.setContentText(notificationMessage);
+        mBuilder.setLights(0xffff0000, 1000, 1000);
+        mBuilder.setVibrate(new long[]{0, 400, 250, 400});
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        mBuilder.G(alarmSound);
+        mBuilder.setSound(alarmSound);
 
 
         // Request code 0 is used with an intent that differs only in its st_id extra, so Android
@@ -1661,12 +1663,12 @@ public class NotificationDataListSource {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        mBuilder.o(pendingIntent);
+        mBuilder.setContentIntent(pendingIntent);
 
         // The counter is static and only ever increases, so each chat push gets a new id and no
         // earlier notification is replaced. The count is shared by all instances and starts again
         // at 1 when the process restarts.
-        mNotificationManager.notify(notificationIdCounter++, mBuilder.c());
+        mNotificationManager.notify(notificationIdCounter++, mBuilder.build());
     }
 
 

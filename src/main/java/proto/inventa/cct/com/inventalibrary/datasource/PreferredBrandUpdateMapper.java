@@ -22,7 +22,7 @@ public final class PreferredBrandUpdateMapper implements Func1 {
 	@Override
 	public final Object call(final Object o) {
 		ProfilePreferredBrandUpdateApiResponse response = (ProfilePreferredBrandUpdateApiResponse) o;
-		ProfileDataListSource.processPreferredBrandUpdate(listener, userId, response);
+		ProfileDataListSource.handlePreferredBrandUpdateResponse(listener, userId, response);
 		return response;
 	}
 }

@@ -24,7 +24,7 @@ public final class ProfileCreateAndLoginMapper implements Func1 {
 	@Override
 	public final Object call(final Object o) {
 		ProfileUpdateApiResponse response = (ProfileUpdateApiResponse) o;
-		source.handleProfileCreateAndLogin(userId, listener, response);
+		source.processAnonymousProfileUpdate(userId, listener, response);
 		return response;
 	}
 }

@@ -209,7 +209,7 @@ public class ProfileDataListSource {
                     .observeOn(rxSchedulerConfiguration.getComputationThread())
                     .doOnError(t -> LogHelper.d(TAG, "get DeviceProfile Response doOnError : " + t.getLocalizedMessage()))
                     .onErrorResumeNext(Observable.empty())
-                    .N(deviceProfileModels -> LogHelper.d(TAG, "get DeviceProfile Response  error = " + deviceProfileModels.toString()));
+                    .subscribe(deviceProfileModels -> LogHelper.d(TAG, "get DeviceProfile Response  error = " + deviceProfileModels.toString()));
         }
     }
 
@@ -295,7 +295,7 @@ public class ProfileDataListSource {
                         @Override
                         public void onNext(List<ProfileDataModel> s) {
                             // load the next page
-                            LogHelper.d(TAG, "getProfileDataModels onNext"+Response.size());
+                            LogHelper.d(TAG, "getProfileDataModels onNext"+s.size());
                             // Each page moves the offset by the page size of 100 sent as "limit",
                             // so offsets go 0, 100, 200 and so on. This method never resets the
                             // field, so a later call continues from the last offset.
@@ -451,7 +451,7 @@ public class ProfileDataListSource {
 
                     @Override
                     public void onNext(List<ProfilePreferredBrandDataModel> s) {
-                        LogHelper.d(TAG, " preferredProfileDataModelListDataSubs : onnext size = " + Response.size());
+                        LogHelper.d(TAG, " preferredProfileDataModelListDataSubs : onnext size = " + s.size());
                     }
                 });
 
@@ -940,7 +940,7 @@ public class ProfileDataListSource {
                         int statusCode = 0;
                         if (e instanceof HttpException) {
                             HttpException exception = ((HttpException) e);
-                            statusCode = exception.a();
+                            statusCode = exception.code();
                         }
 
                         if (profileUpdateListener != null) {

@@ -613,7 +613,7 @@ public class StoreDataListSource {
      * The list argument is only passed on. The listener gets JSON of the whole store table as
      * currently stored, not of this list.
      */
-    private Observable emitStoresToListener(StoreHelper.StoreDataListener storeDataListener, List list) {
+    private Observable<List> emitStoresToListener(StoreHelper.StoreDataListener storeDataListener, List list) {
 
         if (null != storeDataListener)
             storeDataListener.onStores(convertAllStoreDataListToJsonString());

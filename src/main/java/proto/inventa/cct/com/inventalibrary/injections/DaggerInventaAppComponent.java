@@ -54,7 +54,7 @@ public final class DaggerInventaAppComponent implements InventaAppComponent {
    * Must be assigned before retrofitAPIServiceProvider, because that provider's factory is handed
    * this field's current value.
    */
-  private Provider<c0> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
   private Provider<RetrofitAPIService> retrofitAPIServiceProvider;
 

@@ -10,22 +10,22 @@ import okhttp3.OkHttpClient;
 import proto.inventa.cct.com.inventalibrary.interfaces.RetrofitAPIService;
 
 /**
- * Builds the RetrofitAPIService from the module and a Provider of c0, querying that provider again
+ * Builds the RetrofitAPIService from the module and a Provider of OkHttpClient, querying that provider again
  * on each get().
  */
 public final class InventaAppModule_ProvideInventaApiInterfaceFactory
     implements Factory<RetrofitAPIService> {
   private final InventaAppModule module;
 
-  private final Provider<c0> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  public InventaAppModule_ProvideInventaApiInterfaceFactory(InventaAppModule paramInventaAppModule, Provider<c0> paramOkHttpClientProvider) {
+  public InventaAppModule_ProvideInventaApiInterfaceFactory(InventaAppModule paramInventaAppModule, Provider<OkHttpClient> paramOkHttpClientProvider) {
       this.module = paramInventaAppModule;
       this.okHttpClientProvider = paramOkHttpClientProvider;
   }
   
   public static InventaAppModule_ProvideInventaApiInterfaceFactory create(
-          InventaAppModule paramInventaAppModule, Provider<c0> paramOkHttpClientProvider) {
+          InventaAppModule paramInventaAppModule, Provider<OkHttpClient> paramOkHttpClientProvider) {
     try {
         return new InventaAppModule_ProvideInventaApiInterfaceFactory(paramInventaAppModule, paramOkHttpClientProvider);
     } catch (InventaAppModule_ProvideInventaApiInterfaceFactoryException e) {

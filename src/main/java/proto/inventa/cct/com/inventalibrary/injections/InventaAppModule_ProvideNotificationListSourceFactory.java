@@ -70,7 +70,7 @@ public final class InventaAppModule_ProvideNotificationListSourceFactory
       RxSchedulerConfiguration configuration) {
       try{
           return Preconditions.checkNotNull(
-                  instance.provideNotificationListSource(service, dao, connection, configuration),
+                  instance.provideNotificationDataListSource(service, dao, connection, configuration),
                   "Cannot return null from a non-@Nullable @Provides method");
       }catch(InventaAppModule_ProvideNotificationListSourceFactory$ArrayOutOfBoundsException e){
           return null;
@@ -103,7 +103,7 @@ public final class InventaAppModule_ProvideNotificationListSourceFactory
       // The module method runs on every get() with no caching. A null result throws
       // NullPointerException instead of being returned.
       return Preconditions.checkNotNull(
-              module.provideNotificationListSource(temp1,temp2,temp3,temp4),
+              module.provideNotificationDataListSource(temp1,temp2,temp3,temp4),
               "Cannot return null from a non-@Nullable @Provides method");
 
   }

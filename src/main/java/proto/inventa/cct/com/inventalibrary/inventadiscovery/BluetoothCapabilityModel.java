@@ -26,7 +26,7 @@ public class BluetoothCapabilityModel extends RealmObject {
     public BluetoothCapabilityModel() {
         // Realm proxies need their object context injected on construction
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -43,7 +43,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import rx.Observable;
 
 public class DiscoveryAPIHelper {
 
@@ -427,7 +426,7 @@ public class DiscoveryAPIHelper {
         }
     }
 
-    public Observable<List<StoreDataModel>> getAllObservableStores() {
+    public rx.Observable<List<StoreDataModel>> getAllObservableStores() {
         return locationFenceDataPresenter.getObservableStoreModels();
     }
 

@@ -87,7 +87,7 @@ public class GeoFenceTransitionsService extends IntentService {
             if (Build.VERSION.SDK_INT >= 27) {
                 String str_channal = "Inventa Discovery Notifications";
                 NotificationDisplayHelper notificationDisplayHelper = new NotificationDisplayHelper(InventaSdk.getContext(), str_channal, true);
-                notification = notificationDisplayHelper.getNotificationCompatBuilderForForeground("", "").c();
+                notification = notificationDisplayHelper.getNotificationCompatBuilderForForeground("", "").build();
             } else {
                 if (Build.VERSION.SDK_INT != 26) {
                     return;
@@ -158,7 +158,7 @@ public class GeoFenceTransitionsService extends IntentService {
                     geozoneMap.put(geofenceTransition, geozoneList);
                     HashMap<String, Serializable> hashMap = new HashMap<>();
                     hashMap.put("geozone", geozoneMap);
-                    HelperFactory.getGeoFenceTransitionsObservable().notifyTransitions(hashMap);
+                    HelperFactory.getGeoFenceTransitionsObservable().setTransitions(hashMap);
                 }
                 if (engagementzoneList.size() > 0) {
                     engagementzoneMap.put(geofenceTransition, engagementzoneList);

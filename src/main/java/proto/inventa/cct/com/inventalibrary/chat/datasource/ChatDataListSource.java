@@ -61,7 +61,7 @@ public class ChatDataListSource {
         return list != null && list.size() > 0;
     }
 
-    private e0 queryChatDataModelList() throws Exception {
+    private RealmResults queryChatDataModelList() throws Exception {
         return chatDataDao.getChatDataModelList();
     }
 

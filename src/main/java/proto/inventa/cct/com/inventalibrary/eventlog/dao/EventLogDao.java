@@ -157,7 +157,7 @@ public class EventLogDao {
 
             // All writes must be wrapped in a transaction to facilitate safe multi threading
             // Add the log entries
-            realm.executeTransaction(transactionRealm -> transactionRealm.x0(logEntries));
+            realm.executeTransaction(transactionRealm -> transactionRealm.insertOrUpdate(logEntries));
 
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException e) {
             // The caller is not told that the write failed. updateSyncedStatus, for one, has
@@ -173,7 +173,7 @@ public class EventLogDao {
 
             // All writes must be wrapped in a transaction to facilitate safe multi threading
             // Add a log entry
-            realm.executeTransaction(transactionRealm -> transactionRealm.w0(logEntry));
+            realm.executeTransaction(transactionRealm -> transactionRealm.insertOrUpdate(logEntry));
             LogHelper.d(LOG_TAG, "isRealmReadyToUse: success");
 
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException e) {
