@@ -164,7 +164,7 @@ public class GeoFenceTransitionsService extends IntentService {
                     engagementzoneMap.put(geofenceTransition, engagementzoneList);
                     HashMap<String, Serializable> hashMap_ezone = new HashMap<>();
                     hashMap_ezone.put("engagementzone", engagementzoneMap);
-                    HelperFactory.getGeoFenceTransitionsObservable().notifyTransitions(hashMap_ezone);
+                    HelperFactory.getGeoFenceTransitionsObservable().setTransitions(hashMap_ezone);
                 }
                 // Reached only for an event without error; the foreground notification is removed
                 // before the service stops.

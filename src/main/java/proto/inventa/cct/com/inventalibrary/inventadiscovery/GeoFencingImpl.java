@@ -175,7 +175,7 @@ public class GeoFencingImpl implements GeoFencer {
     private final void registerEngagementZoneFence(Geofence geofence, EngagementZoneModel engagementZoneModel) {
         if (engagementZoneModel == null || !engagementZoneModel.getIs_Active())
             return;
-        if (!InventaSdk.getDiscoveryApiHelper().isEngagementZoneFenceRegistered(engagementZoneModel.getengagementZoneId())) {
+        if (!InventaSdk.getDiscoveryApiHelper().isEzoneRegistered(engagementZoneModel.getengagementZoneId())) {
             Preconditions.checkNotNull(geofencingClient);
             Preconditions.checkNotNull(GeoFencingImpl.geofencePendingIntent);
             Preconditions.checkNotNull(geofence);
@@ -241,13 +241,13 @@ public class GeoFencingImpl implements GeoFencer {
 
     private final void setGeoZoneFenceStatus(GeoZoneModel g, boolean status) {
         if (g != null && g.getG_id() != null) {
-            InventaSdk.getDiscoveryApiHelper().setGeoZoneFenceRegistered(g.getG_id(), status);
+            InventaSdk.getDiscoveryApiHelper().setGeoZoneRegistered(g.getG_id(), status);
         }
     }
 
     private final void setEngagementZoneFenceStatus(EngagementZoneModel g, boolean status) {
         try {
-            InventaSdk.getDiscoveryApiHelper().setEngagementZoneFenceRegistered(g.getengagementZoneId(), status);
+            InventaSdk.getDiscoveryApiHelper().setEzoneFenceRegistered(g.getengagementZoneId(), status);
         } catch (InventaFault fault) {
         }
     }
@@ -365,7 +365,7 @@ public class GeoFencingImpl implements GeoFencer {
             }
                    // The ids that are currently registered are compared against the new selection.
                    // Any id not kept is unregistered before the new fences are added.
-                   List<String> displayedGeoZoneID = InventaSdk.getDiscoveryApiHelper().getRegisteredGeoZoneIds();
+                   List<String> displayedGeoZoneID = InventaSdk.getDiscoveryApiHelper().getRegisteredGeoZones();
                    int siZoenId = displayedGeoZoneID.size();
                    int addormodified = geoZones.size();
                    try {

@@ -32,6 +32,7 @@ import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
 import proto.inventa.cct.com.inventalibrary.utils.LogHelper;
 import proto.inventa.cct.com.inventalibrary.utils.NetworkUtil;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

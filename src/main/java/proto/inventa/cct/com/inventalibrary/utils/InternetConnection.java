@@ -33,7 +33,7 @@ public class InternetConnection {
         this.context = context ;
     }
 
-    private d applyRetryPolicy(Observable<? extends Void> source) {
+    private Observable applyRetryPolicy(Observable<? extends Void> source) {
         return  source.Q(Schedulers.newThread())
                 .flatMap(v -> nextRetryDelay(v))
                 .observeOn(Schedulers.newThread());
@@ -71,7 +71,7 @@ public class InternetConnection {
      * Delays grow by 300 ms per call. Starting from count 1 and 100 ms, calls return 400, 700,
      * 1000 and 1300 ms, then Observable.empty() once the count reaches 5. v is unused.
      */
-    private d nextRetryDelay(Void v){
+    private Observable nextRetryDelay(Void v){
         if (currentRepeatCount >= maxRetryLimit) {
             return Observable.empty();
         } else {

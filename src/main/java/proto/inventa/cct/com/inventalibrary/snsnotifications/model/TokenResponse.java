@@ -10,7 +10,14 @@ public class TokenResponse {
     @SerializedName("status")
     private Boolean status;
 
+    @SerializedName("message")
+    private String message;
+
     public Boolean getStatus() {
         return status != null && status;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }
