@@ -32,10 +32,10 @@ public class GeoFencedActivity extends BaseActivity implements ZoneTitleListener
             if (intent.getBooleanExtra("NOTIFICATION_IS_INSTORE_VISITED", false)) {
                 String eZoneId = intent.getStringExtra("NOTIFICATION_EZONE_ID");
                 String storeIds = intent.getStringExtra("NOTIFICATION_IS_INSTORE_VISITED_LIST");
-                FragmentTransaction transaction = getSupportFragmentManager().m();
-                transaction.b(R.id.root_layout, GeoFeedbackFragment.newInstance(eZoneId, storeIds));
-                transaction.g(null);
-                transaction.i();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.root_layout, GeoFeedbackFragment.newInstance(eZoneId, storeIds));
+                transaction.addToBackStack(null);
+                transaction.commit();
             } else {
                 // An exit without an in-store visit has nothing to show, so the activity closes at
                 // once.
@@ -43,16 +43,16 @@ public class GeoFencedActivity extends BaseActivity implements ZoneTitleListener
             }
         } else if (!TextUtils.isEmpty(intent.getStringExtra("NOTIFICATION_GEOZONE_ID"))) {
             String gZoneId = intent.getStringExtra("NOTIFICATION_GEOZONE_ID");
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.b(R.id.root_layout, GeofenceZoneFragment.newInstance(gZoneId));
-            transaction.g(null);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.root_layout, GeofenceZoneFragment.newInstance(gZoneId));
+            transaction.addToBackStack(null);
+            transaction.commit();
         } else if (!TextUtils.isEmpty(intent.getStringExtra("NOTIFICATION_EZONE_ID"))) {
             String eZoneId = intent.getStringExtra("NOTIFICATION_EZONE_ID");
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.b(R.id.root_layout, GeoStoreListFragment.newInstance(eZoneId));
-            transaction.g(null);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.root_layout, GeoStoreListFragment.newInstance(eZoneId));
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
@@ -78,8 +78,8 @@ public class GeoFencedActivity extends BaseActivity implements ZoneTitleListener
 
     @Override
     public void onBackPressed() {
-        if (fragmentManager.o0() > 1) {
-            fragmentManager.Z0();
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
         } else {
             finish();
         }

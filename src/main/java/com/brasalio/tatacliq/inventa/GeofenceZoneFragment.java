@@ -501,8 +501,8 @@ public class GeofenceZoneFragment extends Fragment {
         if (subscribed) {
             subscribedAnimationView.setVisibility(View.VISIBLE);
             unsubscribedAnimationView.setVisibility(View.VISIBLE);
-            subscribedAnimationView.n();
-            unsubscribedAnimationView.n();
+            subscribedAnimationView.playAnimation();
+            unsubscribedAnimationView.playAnimation();
         } else {
             subscribedAnimationView.setVisibility(View.INVISIBLE);
             unsubscribedAnimationView.setVisibility(View.INVISIBLE);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.brasalio.tatacliq.CliqApplication;
@@ -54,7 +54,7 @@ public class InventaManager {
         // Runs only when the check on ACCESS_FINE_LOCATION returns PERMISSION_GRANTED and the init
         // flag is still false. Repeat calls after a success do nothing until logOut clears the
         // flag.
-        if (a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED &&
                 !AppPreferences.getInstance(activity).getBoolean(PREF_INVENTA_INIT_COMPLETE, false)) {
             InventaSdk.initializeInventaSdk(CliqApplication.getAppContext());
@@ -89,10 +89,10 @@ public class InventaManager {
      * subscribes. The emitted "" and the terminal callbacks are not used.
      */
     private static void loginWithCustomerId(String custId, LoginAuth.LoginListener loginListener) {
-        Observable.n("")
-                .z(Schedulers.b())
-                .p(Schedulers.b())
-                .a(new Observer<String>() {
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<String>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -194,10 +194,10 @@ public class InventaManager {
      */
     public static void updateProfile(final String firstName, final String lastName) {
         if (InventaSdk.isSdkInitialized() && InventaSdk.isUserLoggedIn()) {
-            Observable.n("")
-                    .z(Schedulers.b())
-                    .p(Schedulers.b())
-                    .a(new Observer<String>() {
+            Observable.just("")
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Observer<String>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
