@@ -7,6 +7,7 @@ package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -18,5 +19,19 @@ public class FusedLocationProviderClient {
 
     public Task<Location> getLastLocation() {
         return Tasks.forResult(null);
+    }
+
+    /** Accepted; no location ever comes, so the callback is never called. */
+    public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        return Tasks.forResult(null);
+    }
+
+    /** No location provider: location is not available. */
+    public Task<LocationAvailability> getLocationAvailability() {
+        return Tasks.forResult(new LocationAvailability(false));
     }
 }

@@ -17,6 +17,11 @@ public class LocationRequest {
         return new LocationRequest();
     }
 
+    /** Kept for the callers; the host sends no updates, so it filters nothing. */
+    public LocationRequest setSmallestDisplacement(float meters) {
+        return this;
+    }
+
     public LocationRequest setInterval(long millis) {
         interval = millis;
         return this;

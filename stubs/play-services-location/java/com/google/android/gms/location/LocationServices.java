@@ -21,6 +21,10 @@ public final class LocationServices {
         return new FusedLocationProviderClient(activity);
     }
 
+    public static GeofencingClient getGeofencingClient(Context context) {
+        return new GeofencingClient(context);
+    }
+
     public static SettingsClient getSettingsClient(Context context) {
         return new SettingsClient(context);
     }

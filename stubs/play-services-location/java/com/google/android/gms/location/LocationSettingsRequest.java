@@ -28,6 +28,14 @@ public final class LocationSettingsRequest {
             return this;
         }
 
+        public Builder setAlwaysShow(boolean show) {
+            return this;
+        }
+
+        public Builder setNeedBle(boolean needBle) {
+            return this;
+        }
+
         public LocationSettingsRequest build() {
             return new LocationSettingsRequest(new ArrayList<>(requests));
         }
