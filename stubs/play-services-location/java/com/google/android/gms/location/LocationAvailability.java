@@ -8,6 +8,10 @@ public final class LocationAvailability {
         this.available = available;
     }
 
+    public boolean isLocationAvailable() {
+        return available;
+    }
+
     @Override
     public String toString() {
         return "LocationAvailability[isLocationAvailable: " + available + "]";

@@ -34,7 +34,7 @@ public class InternetConnection {
     }
 
     private Observable applyRetryPolicy(Observable<? extends Void> source) {
-        return  source.Q(Schedulers.newThread())
+        return  source.subscribeOn(Schedulers.newThread())
                 .flatMap(v -> nextRetryDelay(v))
                 .observeOn(Schedulers.newThread());
     }
@@ -77,7 +77,7 @@ public class InternetConnection {
         } else {
             currentRepeatCount = currentRepeatCount + 1 ;
             delayBetweenRetry = delayBetweenRetry + 300;
-            return Observable.a0(delayBetweenRetry , TimeUnit.MILLISECONDS);
+            return Observable.timer(delayBetweenRetry , TimeUnit.MILLISECONDS);
         }
     }
 
@@ -126,7 +126,7 @@ public class InternetConnection {
                 }else if(internetStatusHotObservable != null) {
                     internetStatusHotObservable.onNext(isInternetOn());
                     internetStatusHotObservable.onError( new Throwable(" Internet connection error"));
-                    internetStatusHotObservable.I();
+                    internetStatusHotObservable.retry();
                 }
             }
         };
