@@ -143,7 +143,9 @@ def aapt(packages, res_dirs):
     for d in res_dirs:
         cmd += ["-S", d]
     cmd += ["-I", FRAMEWORK, "-J", R_DIR, "-F", apk]
-    extra = sorted(set(packages) - {"com.brasalio.tatacliq"})
+    # The exchange SDK's own R classes (in.dortavel.ss_otex.R, in.dortavel.udid_core.R) come from
+    # the same resources.
+    extra = sorted((set(packages) | {"in.dortavel.ss_otex", "in.dortavel.udid_core"}) - {"com.brasalio.tatacliq"})
     if extra:
         cmd += ["--extra-packages", ":".join(extra)]
     result = subprocess.run(cmd)

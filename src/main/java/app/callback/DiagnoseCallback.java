@@ -8,20 +8,19 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import sdk.diagnose.core.context.TestContext;
-import sdk.diagnose.core.context.test.ProgressTest;
-import sdk.diagnose.core.context.test.TestResult;
-import sdk.diagnose.core.report.Report;
-
+import app.diagnose.model.test.TestItem;
+import diagnostics.sdk.core.tests.items.VolumeTest;
+import app.diagnose.model.test.peripheral.DeadPixelTest;
+import diagnose.sdk.core.result.DiagnoseResult;
 public interface DiagnoseCallback {
     //on test selected
-    void onTestSelected(@Nullable TestContext context);
+    void onTestSelected(@Nullable TestItem context);
 
     //on test start request
-    void startTestActivity(@NotNull Intent intent,@Nullable TestContext context,int requestCode);
+    void startTestActivity(@NotNull Intent intent,@Nullable TestItem context,int requestCode);
 
     //on test finish result
-    void onResultReceived(@Nullable TestResult result);
+    void onResultReceived(@Nullable DeadPixelTest result);
 
     void onRetry();
 
@@ -30,16 +29,16 @@ public interface DiagnoseCallback {
     void onFinish();
 
     //bind progress to the view
-    void bindProgress(@Nullable ProgressTest progressTest, @Nullable ProgressBar progress);
+    void bindProgress(@Nullable VolumeTest progressTest, @Nullable ProgressBar progress);
 
     //on reports are ready to interact
-    void onReportsReady(@Nullable String deviceId, @NotNull ArrayList<Report> reports);
+    void onReportsReady(@Nullable String deviceId, @NotNull ArrayList<DiagnoseResult> reports);
 
     //on report saved
-    void onReportSaved(@Nullable String status, @Nullable Report report);
+    void onReportSaved(@Nullable String status, @Nullable DiagnoseResult report);
 
     //launch intent
     void launchIntent(@NotNull Intent intent);
 
-    void requestPermissions2(@NotNull String[] permissions, @Nullable TestContext context);
+    void requestTestPermissions(@NotNull String[] permissions, @Nullable TestItem context);
 }

@@ -2,19 +2,18 @@ package app.callback;
 
 import org.jetbrains.annotations.Nullable;
 
-import sdk.diagnose.core.context.test.ITest;
-
+import app.diagnose.model.test.TestItem;
 public interface ItemCallback {
-    void onStart(@Nullable ITest iTest);
+    void onStart(@Nullable TestItem iTest);
 
-    void onStop(@Nullable ITest iTest);
+    void onStop(@Nullable TestItem iTest);
 
     //callback to update pass status.
-    void onPass(@Nullable ITest iTest);
+    void onPass(@Nullable TestItem iTest);
 
     //callback to update not pass status
-    void onFail(@Nullable ITest iTest);
+    void onFail(@Nullable TestItem iTest);
 
     //callback to update skip status
-    void onSkip(@Nullable ITest iTest);
+    void onSkip(@Nullable TestItem iTest);
 }

@@ -29,8 +29,7 @@ import app.callback.DurationCallback;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import sdk.diagnose.model.context.DiagnoseContext;
-
+import app.diagnose.model.test.TestItem;
 /**
  * Recycler view holder to show the test view.
  *
@@ -90,7 +89,7 @@ public abstract class DiagnoseViewHolder extends RecyclerView.ViewHolder impleme
      * image. Only the idle branch cancels timers, so a countdown keeps running when the state
      * moves to pass or fail.
      */
-    public void bind(@NotNull DiagnoseContext diagnoseContext) {
+    public void bind(@NotNull TestItem diagnoseContext) {
         int diagnoseContextState = diagnoseContext.getState();
 
         int container_color = R.drawable.otex_background_idle_test;
@@ -133,7 +132,7 @@ public abstract class DiagnoseViewHolder extends RecyclerView.ViewHolder impleme
         } else if(diagnoseContextState == TestState.STATE_IDLE.getState()
                 || diagnoseContextState == TestState.STATE_FAIL.getState()
                 || diagnoseContextState == TestState.STATE_ACTIVE.getState()) {
-            drawable = diagnoseContext.getStatusIconRes();
+            drawable = diagnoseContext.getIconRes();
         }
 
         if(statusImage != null)
@@ -149,7 +148,7 @@ public abstract class DiagnoseViewHolder extends RecyclerView.ViewHolder impleme
             actionDiagnoseText.setOnClickListener(this);
     }
 
-    public final void showNextAction(DiagnoseContext diagnoseContext) {
+    public final void showNextAction(TestItem diagnoseContext) {
         if(diagnoseContext.isNextActionVisible()) {
             if(actionNextText != null)
                 actionNextText.setVisibility(View.VISIBLE);

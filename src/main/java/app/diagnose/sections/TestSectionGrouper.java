@@ -12,8 +12,7 @@ import kotlin.collections.CollectionsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import sdk.core.data.model.TestItem;
-
+import app.diagnose.model.test.TestItem;
 public final class TestSectionGrouper {
 
   // Splits the tests into auto, semi-automatic and manual sections, each sorted; empty sections are left out.

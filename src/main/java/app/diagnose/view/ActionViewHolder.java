@@ -8,8 +8,8 @@ import android.widget.TextView;
 import app.callback.DiagnoseCallback;
 import app.diagnose.holder.DiagnoseViewHolder;
 
-import diagnose.sdk.core.context.DiagnoseContext;
-import diagnose.sdk.core.context.tests.TouchCalibrationContext;
+import app.diagnose.model.test.TestItem;
+import diagnostics.sdk.core.tests.items.TouchCalibrationTest;
 import diagnose.sdk.core.result.DiagnoseResult;
 
 import in.dortavel.ss_otex.R;
@@ -26,14 +26,14 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class ActionViewHolder extends DiagnoseViewHolder {
     @Nullable
-    public DiagnoseContext diagnoseContext;
+    public TestItem diagnoseContext;
 
     public ActionViewHolder(@NotNull View itemView) {
         super(itemView);
     }
 
     @Override
-    public void bind(@NotNull DiagnoseContext diagnoseContext) {
+    public void bind(@NotNull TestItem diagnoseContext) {
         super.bind(diagnoseContext);
         this.diagnoseContext = diagnoseContext;
         TextView actionDiagnoseText = getActionDiagnoseText();
@@ -42,9 +42,9 @@ public final class ActionViewHolder extends DiagnoseViewHolder {
             actionDiagnoseText.setText(context.getString(R.string.otex_start));
         }
         // Any other context type leaves this null, and sendTestEvent then reports nothing.
-        TouchCalibrationContext touchContext = diagnoseContext instanceof TouchCalibrationContext
-                ? (TouchCalibrationContext) diagnoseContext : null;
-        int testState = diagnoseContext.getTestState();
+        TouchCalibrationTest touchContext = diagnoseContext instanceof TouchCalibrationTest
+                ? (TouchCalibrationTest) diagnoseContext : null;
+        int testState = diagnoseContext.getState();
         if (testState == TestState.STATE_ACTIVE.getState()) {
             // An active test reports only once its result is available. Otherwise binding just
             // shows the start label.
@@ -76,13 +76,13 @@ public final class ActionViewHolder extends DiagnoseViewHolder {
      * Does nothing for a null context or a missing callback. The result carries the current point
      * index and the auto-advance flag.
      */
-    public final void sendTestEvent(TouchCalibrationContext touchContext) {
+    public final void sendTestEvent(TouchCalibrationTest touchContext) {
         if (touchContext != null) {
             Integer valueOf = Integer.valueOf(touchContext.getPointIndex());
             DiagnoseResult result = new DiagnoseResult("sdr", valueOf, touchContext.isAutoAdvance());
             DiagnoseCallback callback = getCallback();
             if (callback != null) {
-                callback.onReportSaved(touchContext.getTestKey(), result);
+                callback.onReportSaved(touchContext.getTestId(), result);
             }
         }
     }
@@ -107,9 +107,9 @@ public final class ActionViewHolder extends DiagnoseViewHolder {
             DiagnoseResult result = new DiagnoseResult("sdr", 4001, false, true);
             DiagnoseCallback callback2 = getCallback();
             if (callback2 != null) {
-                DiagnoseContext context = this.diagnoseContext;
+                TestItem context = this.diagnoseContext;
                 // Before any bind there is no context, so the key passed is null.
-                callback2.onReportSaved(context != null ? context.getTestKey() : null, result);
+                callback2.onReportSaved(context != null ? context.getTestId() : null, result);
             }
         }
     }

@@ -13,10 +13,9 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import sdk.diagnose.core.context.DiagnoseContext;
-import sdk.diagnose.core.context.semi.AudioJackContext;
-import sdk.diagnose.core.context.semi.ChargingContext;
-
+import app.diagnose.model.test.TestItem;
+import app.diagnose.model.test.peripheral.AudioJackTest;
+import app.diagnose.model.test.peripheral.ChargerTest;
 public class ChargeJackHolder extends TestProgressHolder {
 
     public ChargeJackHolder(@NotNull View itemView) {
@@ -29,13 +28,13 @@ public class ChargeJackHolder extends TestProgressHolder {
      * the wrong type reaches the manager as null.
      */
     @Override
-    public void bind(@NotNull DiagnoseContext diagnoseContext) {
+    public void bind(@NotNull TestItem diagnoseContext) {
         super.bind(diagnoseContext);
         if (diagnoseContext.getState() == TestState.STATE_ACTIVE.getState()) {
             final String testId = diagnoseContext.getTestId();
             if (Objects.equals(testId, DiagnoseTest.CHARGING.getTestId())) {
                 setDiagnoseManager(new ChargingDiagnoseManager(itemView.getContext(),
-                        diagnoseContext instanceof ChargingContext ? (ChargingContext) diagnoseContext : null,
+                        diagnoseContext instanceof ChargerTest ? (ChargerTest) diagnoseContext : null,
                         getCallback(),
                         this));
                 final ChargingDiagnoseManager chargingDiagnoseManager =
@@ -46,7 +45,7 @@ public class ChargeJackHolder extends TestProgressHolder {
                 }
             } else if (Objects.equals(testId, DiagnoseTest.AUDIO_JACK.getTestId())) {
                 setDiagnoseManager(new AudioJackManager(itemView.getContext(),
-                        diagnoseContext instanceof AudioJackContext ? (AudioJackContext) diagnoseContext : null,
+                        diagnoseContext instanceof AudioJackTest ? (AudioJackTest) diagnoseContext : null,
                         getCallback(),
                         this));
                 final AudioJackManager audioJackManager =

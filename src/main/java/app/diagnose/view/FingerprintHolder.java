@@ -22,9 +22,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import ssoa.ssoa.ssoa.ssod.ssoa.FingerprintAuthenticator;
-import sdk.diagnose.core.context.DiagnoseContext;
-import sdk.diagnose.core.result.TestResult;
-
+import app.diagnose.model.test.TestItem;
+import diagnose.sdk.core.result.DiagnoseResult;
 /**
  * Fingerprint view holder class
  */
@@ -41,11 +40,11 @@ public final class FingerprintHolder extends DiagnoseViewHolder implements Statu
     /**
      * The last result built. sendResult reports this value, which is null if nothing set it.
      */
-    public TestResult pendingResult;
+    public DiagnoseResult pendingResult;
     @Nullable
     public Fragment fragment;
     @Nullable
-    public DiagnoseContext item;
+    public TestItem item;
 
     public FingerprintHolder(@NotNull View itemView) {
         super(itemView);
@@ -89,12 +88,12 @@ public final class FingerprintHolder extends DiagnoseViewHolder implements Statu
         if (fragment == null) return;
         if (!fragment.isAdded()) return;
         final FragmentTransaction t = fragment.getChildFragmentManager() != null ?
-                fragment.getChildFragmentManager().m() : null;
+                fragment.getChildFragmentManager().beginTransaction() : null;
         if (t != null) {
             t.add(instructionDialog, "dialog_fdf");
         }
         if (t != null) {
-            t.j();
+            t.commit();
         }
     }
 
@@ -120,7 +119,7 @@ public final class FingerprintHolder extends DiagnoseViewHolder implements Statu
             public void onNegativeClick() {
                 noFingerprintDialog.dismissAllowingStateLoss();
                 // Cancel stores a failed result with code 0 and reports it right away.
-                pendingResult = new TestResult("fp", 0, false);
+                pendingResult = new DiagnoseResult("fp", 0, false);
                 sendResult();
             }
 
@@ -140,12 +139,12 @@ public final class FingerprintHolder extends DiagnoseViewHolder implements Statu
         if (!fragment.isAdded()) return;
         if (context == null) return;
         final FragmentTransaction t = fragment.getChildFragmentManager() != null ?
-                fragment.getChildFragmentManager().m() : null;
+                fragment.getChildFragmentManager().beginTransaction() : null;
         if (t != null) {
             t.add(noFingerprintDialog, "dialog_nfdf");
         }
         if (t != null) {
-            t.j();
+            t.commit();
         }
     }
 
@@ -167,7 +166,7 @@ public final class FingerprintHolder extends DiagnoseViewHolder implements Statu
             @Override
             public void onNegativeClick() {
                 authErrorDialog.dismissAllowingStateLoss();
-                pendingResult = new TestResult("fp", 0, false);
+                pendingResult = new DiagnoseResult("fp", 0, false);
                 sendResult();
             }
 
@@ -183,17 +182,17 @@ public final class FingerprintHolder extends DiagnoseViewHolder implements Statu
         if (!fragment.isAdded()) return;
 
         final FragmentTransaction t = fragment.getChildFragmentManager() != null ?
-                fragment.getChildFragmentManager().m() : null;
+                fragment.getChildFragmentManager().beginTransaction() : null;
         if (t != null) {
             t.add(authErrorDialog, "dialog_aedf");
         }
         if (t != null) {
-            t.j();
+            t.commit();
         }
     }
 
     @Override
-    public void bind(@NotNull DiagnoseContext diagnoseContext) {
+    public void bind(@NotNull TestItem diagnoseContext) {
         super.bind(diagnoseContext);
         item = diagnoseContext;
         TextView textView;
@@ -233,19 +232,19 @@ public final class FingerprintHolder extends DiagnoseViewHolder implements Statu
      */
     @Override
     public void onReset() {
-        pendingResult = new TestResult("fp", 4003, false);
+        pendingResult = new DiagnoseResult("fp", 4003, false);
         sendResult();
     }
 
     @Override
     public void onEnable() {
-        pendingResult = new TestResult("fp", 1, true);
+        pendingResult = new DiagnoseResult("fp", 1, true);
         sendResult();
     }
 
     @Override
     public void onDisable() {
-        pendingResult = new TestResult("fp", 4002, false);
+        pendingResult = new DiagnoseResult("fp", 4002, false);
         sendResult();
     }
 
@@ -293,7 +292,7 @@ public final class FingerprintHolder extends DiagnoseViewHolder implements Statu
     public void setSubtitle(int code, @Nullable CharSequence message) {
         // codes 7 and 9 only store a failed result, without the retry dialog
         if (code == 7 || code == 9) {
-            pendingResult = new TestResult("fp", 0, false);
+            pendingResult = new DiagnoseResult("fp", 0, false);
             return;
         }
         // Every other code shows the retry/cancel dialog.
@@ -328,7 +327,7 @@ public final class FingerprintHolder extends DiagnoseViewHolder implements Statu
         if (id != null && id == diagnoseActionId) {
             startFingerprintScan();
         } else if (id != null && id == skipActionId) {
-            final TestResult result = new TestResult("fp", 4001, false, true);
+            final DiagnoseResult result = new DiagnoseResult("fp", 4001, false, true);
             final DiagnoseCallback callback = getCallback();
             if (callback != null) {
                 callback.onReportSaved(item != null ? item.getTestId() : null, result);

@@ -19,15 +19,14 @@ import in.dortavel.ss_otex.ui.views.VisualizerView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import sdk.diagnose.core.context.DiagnoseContext;
-import sdk.diagnose.core.context.semi.MicContext;
-
+import app.diagnose.model.test.TestItem;
+import app.diagnose.model.test.peripheral.MicrophoneTest;
 public final class MicHolder extends DiagnoseViewHolder implements MicDiagnoseManager.LevelListener {
 
     public VisualizerView visualizer;
 
     @Nullable
-    public DiagnoseContext item;
+    public TestItem item;
 
     @Nullable
     public Fragment fragment;
@@ -54,7 +53,7 @@ public final class MicHolder extends DiagnoseViewHolder implements MicDiagnoseMa
     }
 
     @Override
-    public void bind(@NotNull DiagnoseContext diagnoseContext) {
+    public void bind(@NotNull TestItem diagnoseContext) {
         super.bind(diagnoseContext);
         item = diagnoseContext;
         TextView textView;
@@ -77,13 +76,13 @@ public final class MicHolder extends DiagnoseViewHolder implements MicDiagnoseMa
             // different context.
             if (getDiagnoseManager() == null) {
                 setDiagnoseManager(new MicDiagnoseManager(itemView.getContext(),
-                        diagnoseContext instanceof MicContext ? (MicContext) diagnoseContext : null,
+                        diagnoseContext instanceof MicrophoneTest ? (MicrophoneTest) diagnoseContext : null,
                         getCallback(),
                         this, fragment));
             }
-            final MicContext testContext = diagnoseContext instanceof MicContext ?
-                    (MicContext) diagnoseContext : null;
-            // Recording starts automatically only for an active MicContext; otherwise it waits for
+            final MicrophoneTest testContext = diagnoseContext instanceof MicrophoneTest ?
+                    (MicrophoneTest) diagnoseContext : null;
+            // Recording starts automatically only for an active MicrophoneTest; otherwise it waits for
             // the diagnose action.
             if (testContext != null && testContext.isActive()) {
                 startMicDiagnose();
@@ -112,7 +111,7 @@ public final class MicHolder extends DiagnoseViewHolder implements MicDiagnoseMa
         DiagnoseManager diagnoseManager;
         if ((diagnoseManager = getDiagnoseManager()) == null) {
             setDiagnoseManager(new MicDiagnoseManager(itemView.getContext(),
-                    item instanceof MicContext ? (MicContext) item : null,
+                    item instanceof MicrophoneTest ? (MicrophoneTest) item : null,
                     getCallback(),
                     this, fragment));
         }

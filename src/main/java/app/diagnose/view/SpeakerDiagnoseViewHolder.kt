@@ -15,10 +15,8 @@ import `in`.dortavel.ss_otex.diagnose_manager.semi.SpeakerDiagnoseManager
 import `in`.dortavel.ss_otex.enums.TestState
 import `in`.dortavel.ss_otex.enums.TestSubState
 import `in`.dortavel.ss_otex.ui.views.AlertDialogFragment
-import otex.sdk.model.context.DiagnoseContext
-import otex.sdk.model.context.semi.SemiDiagnoseContext
-import otex.sdk.model.report.DiagnoseReport
-
+import app.diagnose.model.test.TestItem
+import diagnose.sdk.core.result.DiagnoseResult
 /**
  * The View Holder for the speaker test. All the test logic resides in
  * {@link SpeakerDiagnoseManager}.
@@ -28,14 +26,14 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
   var fragment: Fragment? = null
   private var numberView: View? = itemView.findViewById(R.id.include_number)
   private var dialog: AlertDialogFragment? = null
-  var diagnoseContext: DiagnoseContext? = null
+  var diagnoseContext: TestItem? = null
     private set
 
   /**
    * Lifecycle substates are forwarded first; an active state then builds and starts a new manager
    * on every bind.
    */
-  override fun bind(diagnoseContext: DiagnoseContext) {
+  override fun bind(diagnoseContext: TestItem) {
     super.bind(diagnoseContext)
     this.diagnoseContext = diagnoseContext
 
@@ -63,7 +61,7 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
       if (diagnoseManager != null) diagnoseManager = null
       diagnoseManager = SpeakerDiagnoseManager(
               itemView.context,
-              diagnoseContext as? SemiDiagnoseContext,
+              diagnoseContext as? TestItem,
               callback,
               this,
               this
@@ -126,7 +124,7 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
    * Both retry buttons send this fixed report; testId stays null until bind has run.
    */
   fun reportReplay() {
-    val report = DiagnoseReport(
+    val report = DiagnoseResult(
             "se",
             4001,
             isRetry = false,
@@ -143,15 +141,15 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
     highlightButton(itemView, R.id.tv_four)
   }
 
-  override fun onStart(item: SemiDiagnoseContext?) {
+  override fun onStart(item: TestItem?) {
     dialog?.dismissAllowingStateLoss()
     dialog = null
   }
 
-  override fun onStop(item: SemiDiagnoseContext?) {
+  override fun onStop(item: TestItem?) {
   }
 
-  override fun onPass(item: SemiDiagnoseContext?) {
+  override fun onPass(item: TestItem?) {
     // Needs an attached fragment and an item; an already added dialog under this tag blocks a
     // second one.
     if (fragment?.isAdded != true || item == null) return
@@ -160,7 +158,7 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
             ?.findFragmentByTag(AlertDialogFragment::class.java.simpleName)
     if (activeDialog?.isAdded == true) return
 
-    val alertDialog = AlertDialogFragment.factory.create(
+    val alertDialog = AlertDialogFragment.newInstance(
             title = diagnoseContext?.title,
             message = item.actionMessage,
             positiveButtonText = itemView.context?.getString(R.string.otex_retry),
@@ -168,11 +166,11 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
             shouldAutoCloseAfterPositive = false
     )
     alertDialog.listener = object : AlertDialogFragment.AlertDialogListener {
-      override fun onPositive() {
+      override fun onPositiveClick() {
         reportReplay()
       }
 
-      override fun onNegative() {
+      override fun onNegativeClick() {
         alertDialog.dismiss()
       }
     }
@@ -182,21 +180,21 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
     fragmentTransaction?.commit()
   }
 
-  override fun onFail(item: SemiDiagnoseContext?) {
+  override fun onFail(item: TestItem?) {
     // This dialog is stored in a field, unlike the pass and skip dialogs, so pause or onStart can
     // dismiss it later.
     if (fragment?.isAdded != true) return
 
     dialog?.dismissAllowingStateLoss()
-    dialog = AlertDialogFragment.factory.create(item?.title, item?.message, item?.positiveText, item?.negativeText, false)
+    dialog = AlertDialogFragment.newInstance(item?.title, item?.message, item?.positiveText, item?.negativeText, false)
     dialog?.listener = object : AlertDialogFragment.AlertDialogListener {
-      override fun onPositive() {
+      override fun onPositiveClick() {
         reportReplay()
       }
 
-      override fun onNegative() {
+      override fun onNegativeClick() {
         // onStart dismisses the stored dialog before the action text is shown again.
-        onStart((diagnoseContext as? SemiDiagnoseContext))
+        onStart((diagnoseContext as? TestItem))
         actionDiagnoseText?.visibility = View.VISIBLE
       }
     }
@@ -205,13 +203,13 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
             ?.commit()
   }
 
-  override fun onSkip(item: SemiDiagnoseContext?) {
+  override fun onSkip(item: TestItem?) {
     if (fragment?.isAdded != true || item == null) return
 
     val activeDialog = fragment?.childFragmentManager
             ?.findFragmentByTag(AlertDialogFragment::class.java.simpleName)
     if (activeDialog?.isAdded == true) return
-    val alertDialog = AlertDialogFragment.factory.create(
+    val alertDialog = AlertDialogFragment.newInstance(
             title = item.title,
             message = item.promptMessage,
             positiveButtonText = item.positiveText,
@@ -219,11 +217,11 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
             shouldAutoCloseAfterPositive = false
     )
     alertDialog.listener = object : AlertDialogFragment.AlertDialogListener {
-      override fun onPositive() {
+      override fun onPositiveClick() {
         reportReplay()
       }
 
-      override fun onNegative() {
+      override fun onNegativeClick() {
         alertDialog.dismiss()
         val notificationManager =
                 fragment?.context?.getSystemService(Context.NOTIFICATION_SERVICE) as

@@ -7,9 +7,8 @@ import `in`.dortavel.ss_otex.R
 import `in`.dortavel.ss_otex.diagnose_manager.semi.VibrationDiagnoseManager
 import `in`.dortavel.ss_otex.enums.TestState
 import `in`.dortavel.ss_otex.enums.TestSubState
-import otex.sdk.core.context.DiagnoseContext
-import otex.sdk.core.context.semi.VibrationContext
-
+import app.diagnose.model.test.TestItem
+import diagnostics.sdk.core.tests.items.VibrationTest
 /**
  * View holder for the vibration test
  */
@@ -17,9 +16,9 @@ class VibrationTestHolder(itemView: View) : DiagnoseViewHolder(itemView) {
     @JvmField
     var numberView: View? = itemView.findViewById(R.id.include_number)
 
-    override fun bind(context: DiagnoseContext) {
+    override fun bind(context: TestItem) {
         super.bind(context)
-        when (context.subState()) {
+        when (context.subState) {
             TestSubState.STATE_ON_START.state -> {
             }
             TestSubState.STATE_ON_PAUSE.state -> {
@@ -27,7 +26,7 @@ class VibrationTestHolder(itemView: View) : DiagnoseViewHolder(itemView) {
                 diagnoseManager?.onPause()
             }
         }
-        if (context.state() == TestState.STATE_ACTIVE.state) {
+        if (context.state == TestState.STATE_ACTIVE.state) {
             bindClickListener(itemView, R.id.tv_one)
             bindClickListener(itemView, R.id.tv_two)
             bindClickListener(itemView, R.id.tv_three)
@@ -36,9 +35,9 @@ class VibrationTestHolder(itemView: View) : DiagnoseViewHolder(itemView) {
             // The manager is created once, on the first active bind; later binds keep the running
             // instance instead of restarting the test.
             if (diagnoseManager == null) {
-                // A context that is not a VibrationContext is passed as null rather than failing
+                // A context that is not a VibrationTest is passed as null rather than failing
                 // the cast.
-                setDiagnoseManager(VibrationDiagnoseManager(itemView.context, context as? VibrationContext, callback, this))
+                setDiagnoseManager(VibrationDiagnoseManager(itemView.context, context as? VibrationTest, callback, this))
             }
         }
     }

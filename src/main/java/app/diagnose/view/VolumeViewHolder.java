@@ -6,8 +6,8 @@ import android.widget.ProgressBar;
 
 import app.callback.DiagnoseCallback;
 
-import diagnose.sdk.core.context.DiagnoseContext;
-import diagnose.sdk.core.context.tests.VolumeContext;
+import app.diagnose.model.test.TestItem;
+import diagnostics.sdk.core.tests.items.VolumeTest;
 import diagnose.sdk.core.result.DiagnoseResult;
 
 import in.dortavel.ss_otex.diagnose_manager.DiagnoseManager;
@@ -29,9 +29,9 @@ public final class VolumeViewHolder extends ChargeJackHolder {
     }
 
     @Override
-    public void bind(@NotNull DiagnoseContext diagnoseContext) {
+    public void bind(@NotNull TestItem diagnoseContext) {
         super.bind(diagnoseContext);
-        int subState = diagnoseContext.getTestSubState();
+        int subState = diagnoseContext.getSubState();
         // Only the pause sub-state changes anything here: it pauses the current manager, if there
         // is one.
         if (subState != TestSubState.STATE_ON_START.getState()) {
@@ -44,7 +44,7 @@ public final class VolumeViewHolder extends ChargeJackHolder {
                 TestSubState.STATE_ON_STOP.getState();
             }
         }
-        int testState = diagnoseContext.getTestState();
+        int testState = diagnoseContext.getState();
         // Idle, pass and fail all stop any playing tone and clear the manager, so a later active
         // bind starts fresh.
         if (testState == TestState.STATE_IDLE.getState() || testState == TestState.STATE_PASS.getState()
@@ -66,7 +66,7 @@ public final class VolumeViewHolder extends ChargeJackHolder {
                 DiagnoseResult result = new DiagnoseResult("vb", 4001, false);
                 DiagnoseCallback callback = getCallback();
                 if (callback != null) {
-                    callback.onReportSaved(diagnoseContext.getTestKey(), result);
+                    callback.onReportSaved(diagnoseContext.getTestId(), result);
                     return;
                 }
                 return;
@@ -79,11 +79,11 @@ public final class VolumeViewHolder extends ChargeJackHolder {
             View view = this.itemView;
             Context viewContext = view.getContext();
             // A context of another type reaches the manager as null.
-            if (!(diagnoseContext instanceof VolumeContext)) {
+            if (!(diagnoseContext instanceof VolumeTest)) {
                 diagnoseContext = null;
             }
             DiagnoseCallback callback2 = getCallback();
-            setDiagnoseManager(new VolumeDiagnoseManager(viewContext, (VolumeContext) diagnoseContext, callback2, this));
+            setDiagnoseManager(new VolumeDiagnoseManager(viewContext, (VolumeTest) diagnoseContext, callback2, this));
             DiagnoseManager diagnoseManager3 = getDiagnoseManager();
             if (!(diagnoseManager3 instanceof VolumeDiagnoseManager)) {
                 diagnoseManager3 = null;

@@ -18,11 +18,10 @@ import kotlin.jvm.internal.Ref;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import sdk.diagnose.core.context.DiagnoseContext;
-import sdk.diagnose.core.context.semi.YesNoContext;
-import sdk.diagnose.core.result.TestResult;
-import sdk.diagnose.core.result.Variation;
-
+import app.diagnose.model.test.TestItem;
+import app.diagnose.model.test.peripheral.DeadPixelTest;
+import diagnose.sdk.core.result.DiagnoseResult;
+import sdk.core.data.variation.Variation;
 /**
  * Yes no holder class
  */
@@ -34,7 +33,7 @@ public final class YesNoHolder extends DiagnoseViewHolder {
     public View yesNoView;
 
     @Nullable
-    public DiagnoseContext currentItem;
+    public TestItem currentItem;
 
     public YesNoHolder(@NotNull View itemView) {
         super(itemView);
@@ -42,17 +41,17 @@ public final class YesNoHolder extends DiagnoseViewHolder {
     }
 
     /**
-     * Only an item in the active state changes the answer row here. A passed YesNoContext shows
+     * Only an item in the active state changes the answer row here. A passed DeadPixelTest shows
      * the buttons, any other active item hides them, and other states keep whatever super.bind
      * set.
      */
     @Override
-    public void bind(@NotNull DiagnoseContext diagnoseContext) {
+    public void bind(@NotNull TestItem diagnoseContext) {
         super.bind(diagnoseContext);
         currentItem = diagnoseContext;
         if (diagnoseContext.getState() == TestState.STATE_ACTIVE.getState()) {
-            YesNoContext yesNoContext = diagnoseContext instanceof YesNoContext ?
-                    (YesNoContext) diagnoseContext : null;
+            DeadPixelTest yesNoContext = diagnoseContext instanceof DeadPixelTest ?
+                    (DeadPixelTest) diagnoseContext : null;
             if (yesNoContext != null && yesNoContext.isPassed()) {
                 showVariants(itemView, yesNoContext);
             } else if (yesNoView != null) {
@@ -72,19 +71,19 @@ public final class YesNoHolder extends DiagnoseViewHolder {
     /**
      * Show variants for the user to click one of them to select answer
      */
-    public final void showVariants(View itemView, final YesNoContext contextItem) {
+    public final void showVariants(View itemView, final DeadPixelTest contextItem) {
         if (contextItem == null) {
             return;
         }
         // Lets the anonymous click listeners assign the result they build.
-        final Ref.ObjectRef<TestResult> reportRef = new Ref.ObjectRef<>();
+        final Ref.ObjectRef<DiagnoseResult> reportRef = new Ref.ObjectRef<>();
         final ArrayList<Variation> variants = contextItem.getVariations();
         if (variants != null) {
             // The yes and no buttons need two variations. With fewer, or with none at all, the
             // method returns before touching any view.
             if (variants.size() < 2) {
-                if (contextItem.getResultKey() != null) {
-                    reportRef.element = new TestResult(Objects.requireNonNull(contextItem.getResultKey()), 4001, false, true);
+                if (contextItem.getQueryId() != null) {
+                    reportRef.element = new DiagnoseResult(Objects.requireNonNull(contextItem.getQueryId()), 4001, false, true);
                 }
                 return;
             }
@@ -108,14 +107,14 @@ public final class YesNoHolder extends DiagnoseViewHolder {
             if ((textView = getHelpText()) != null) {
                 // The help text comes from currentItem, which bind sets, not from contextItem. The
                 // two are the same object when called from bind.
-                textView.setText(CompatUtils.INSTANCE.fromHtmlCompat(currentItem != null ? currentItem.getDescription() : null));
+                textView.setText(CompatUtils.INSTANCE.fromHtmlCompat(currentItem != null ? currentItem.getHelpText() : null));
             }
             itemView.findViewById(R.id.tv_yes).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // requireNonNull throws at click time if the result key or the variation value
                     // is null. "Yes" passes false as the third argument and "no" passes true.
-                    reportRef.element = new TestResult(Objects.requireNonNull(contextItem.getResultKey()),
+                    reportRef.element = new DiagnoseResult(Objects.requireNonNull(contextItem.getQueryId()),
                             Objects.requireNonNull(variant1.getValue()),
                             false, false);
                     reportResult(contextItem, reportRef.element);
@@ -124,7 +123,7 @@ public final class YesNoHolder extends DiagnoseViewHolder {
             itemView.findViewById(R.id.tv_no).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    reportRef.element = new TestResult(Objects.requireNonNull(contextItem.getResultKey()),
+                    reportRef.element = new DiagnoseResult(Objects.requireNonNull(contextItem.getQueryId()),
                             Objects.requireNonNull(variant2.getValue()),
                             true, false);
                     reportResult(contextItem, reportRef.element);
@@ -140,7 +139,7 @@ public final class YesNoHolder extends DiagnoseViewHolder {
      * @param diagnoseContext represents current test item
      * @param result          current test result
      */
-    public final void reportResult(DiagnoseContext diagnoseContext, TestResult result) {
+    public final void reportResult(TestItem diagnoseContext, DiagnoseResult result) {
         // Does nothing without a callback. A null context reports a null test id.
         final DiagnoseCallback callback = getCallback();
         if (callback != null) {
@@ -150,7 +149,7 @@ public final class YesNoHolder extends DiagnoseViewHolder {
 
     /**
      * The diagnose action hands the current item to onResultReceived, or null if it is not a
-     * YesNoContext. The skip action saves a 4001 result under the item's key, and a null key
+     * DeadPixelTest. The skip action saves a 4001 result under the item's key, and a null key
      * becomes the text "null".
      */
     @Override
@@ -159,17 +158,17 @@ public final class YesNoHolder extends DiagnoseViewHolder {
         final int diagnoseActionId = R.id.tv_action_diagnose;
         final int skipActionId = R.id.tv_action_next;
         if (id != null && id == diagnoseActionId) {
-            final YesNoContext yesNoContext = currentItem instanceof YesNoContext ?
-                    (YesNoContext) currentItem : null;
+            final DeadPixelTest yesNoContext = currentItem instanceof DeadPixelTest ?
+                    (DeadPixelTest) currentItem : null;
             final DiagnoseCallback callback = getCallback();
             if (callback != null) {
                 callback.onResultReceived(yesNoContext);
             }
-        } else if (id != null && id == skipActionId && currentItem instanceof YesNoContext) {
-            final YesNoContext yesNoContext = currentItem instanceof YesNoContext ?
-                    (YesNoContext) currentItem : null;
-            final String resultKey = String.valueOf(yesNoContext != null ? yesNoContext.getResultKey() : null);
-            final TestResult result = new TestResult(resultKey, 4001, false, true);
+        } else if (id != null && id == skipActionId && currentItem instanceof DeadPixelTest) {
+            final DeadPixelTest yesNoContext = currentItem instanceof DeadPixelTest ?
+                    (DeadPixelTest) currentItem : null;
+            final String resultKey = String.valueOf(yesNoContext != null ? yesNoContext.getQueryId() : null);
+            final DiagnoseResult result = new DiagnoseResult(resultKey, 4001, false, true);
             final DiagnoseCallback callback = getCallback();
             if (callback != null) {
                 callback.onReportSaved(currentItem != null ? currentItem.getTestId() : null, result);

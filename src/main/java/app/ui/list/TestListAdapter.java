@@ -32,11 +32,10 @@ import app.callback.DiagnoseCallback;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import sdk.diagnose.core.context.TestContext;
-
+import app.diagnose.model.test.TestItem;
 public final class TestListAdapter extends RecyclerView.Adapter<DiagnoseViewHolder> {
     public final DiagnoseCallback listener;
-    public ArrayList<TestContext> testContexts;
+    public ArrayList<TestItem> testContexts;
     public String viewType;
     @Nullable
     public Lifecycle lifecycle;
@@ -105,7 +104,7 @@ public final class TestListAdapter extends RecyclerView.Adapter<DiagnoseViewHold
         this.lifecycle = lifecycle;
     }
 
-    public final void setTestContexts(@NotNull ArrayList<TestContext> testContextList) {
+    public final void setTestContexts(@NotNull ArrayList<TestItem> testContextList) {
         this.testContexts = testContextList;
         notifyDataSetChanged();
     }
@@ -119,7 +118,7 @@ public final class TestListAdapter extends RecyclerView.Adapter<DiagnoseViewHold
     public int getItemViewType(int i) {
         ViewType viewType;
         Object obj = this.testContexts.get(i);
-        TestContext testContext = (TestContext) obj;
+        TestItem testContext = (TestItem) obj;
         if (Objects.equals(this.viewType, TestSection.AUTO.getSection())) {
             String testId = testContext.getTestId();
             viewType = (Objects.equals(testId, DiagnoseTest.FRONT_CAMERA.getTestId()) || Objects.equals(testId, DiagnoseTest.BACK_CAMERA.getTestId())) ? ViewType.VIEW_TYPE_AUTO_CAMERA : ViewType.VIEW_TYPE_AUTO;
@@ -149,6 +148,6 @@ public final class TestListAdapter extends RecyclerView.Adapter<DiagnoseViewHold
         diagnoseViewHolder.setCallback(this.listener);
         diagnoseViewHolder.bindLifecycle(this.lifecycle);
         Object obj = this.testContexts.get(i);
-        diagnoseViewHolder.bind((TestContext) obj);
+        diagnoseViewHolder.bind((TestItem) obj);
     }
 }

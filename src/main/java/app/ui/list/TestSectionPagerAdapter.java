@@ -14,11 +14,10 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import sdk.diagnose.core.context.TestContext;
-
+import app.diagnose.model.test.TestItem;
 public final class TestSectionPagerAdapter extends s {
-    public ArrayList<Map.Entry<TestSection, ArrayList<TestContext>>> entries;
-    public LinkedHashMap<TestSection, ArrayList<TestContext>> sections;
+    public ArrayList<Map.Entry<TestSection, ArrayList<TestItem>>> entries;
+    public LinkedHashMap<TestSection, ArrayList<TestItem>> sections;
 
 
     public TestSectionPagerAdapter(@NotNull FragmentManager fragmentManager) {
@@ -27,7 +26,7 @@ public final class TestSectionPagerAdapter extends s {
         this.entries = new ArrayList<>();
     }
 
-    public final void setSections(@Nullable LinkedHashMap<TestSection, ArrayList<TestContext>> map) {
+    public final void setSections(@Nullable LinkedHashMap<TestSection, ArrayList<TestItem>> map) {
         if (map != null) {
             this.entries.clear();
             this.entries.addAll(map.entrySet());

@@ -2,8 +2,8 @@ package in.dortavel.ss_otex;
 
 import androidx.annotation.Keep;
 
-import kotlin.s.c.g_2;
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,7 +26,7 @@ public final class OTExManager {
     }
 
     public final void setEncryptionFile(@NotNull DERFileName encryptionFile) {
-        l_2.e(encryptionFile, "<set-?>");
+        Intrinsics.checkNotNullParameter(encryptionFile, "<set-?>");
         this.encryptionFile = encryptionFile;
     }
 
@@ -50,7 +50,7 @@ public final class OTExManager {
                 instance = new OTExManager();
             }
             OTExManager manager = instance;
-            l_2.c(manager);
+            Intrinsics.checkNotNull(manager);
             return manager;
         }
 
@@ -58,7 +58,7 @@ public final class OTExManager {
         }
 
         // Constructor taking the Kotlin default-constructor marker
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -9,9 +9,8 @@ import in.dortavel.ss_otex.ui.views.CameraPreview;
 
 import org.jetbrains.annotations.NotNull;
 
-import sdk.diagnose.model.context.DiagnoseContext;
-import sdk.diagnose.model.context.auto.CameraDiagnoseContext;
-
+import app.diagnose.model.test.TestItem;
+import app.diagnose.model.test.hardware.CameraTest;
 /**
  * Recycler view holder to show the camera test view.
  *
@@ -31,7 +30,7 @@ public final class CameraHolder extends TestProgressHolder {
      * parent set.
      */
     @Override
-    public void bind(@NotNull DiagnoseContext diagnoseContext) {
+    public void bind(@NotNull TestItem diagnoseContext) {
         super.bind(diagnoseContext);
 
         int diagnoseContextState = diagnoseContext.getState();
@@ -44,8 +43,8 @@ public final class CameraHolder extends TestProgressHolder {
             if(getStatusImage()!=null)
                 getStatusImage().setVisibility(View.GONE);
 
-             // If the context is not a CameraDiagnoseContext, null is passed as the context.
-             setDiagnoseManager(new CameraDiagnoseManager(itemView.getContext(), diagnoseContext instanceof CameraDiagnoseContext ? (CameraDiagnoseContext)diagnoseContext : null,getCallback(),this));
+             // If the context is not a CameraTest, null is passed as the context.
+             setDiagnoseManager(new CameraDiagnoseManager(itemView.getContext(), diagnoseContext instanceof CameraTest ? (CameraTest)diagnoseContext : null,getCallback(),this));
 
              if(getDiagnoseManager() instanceof CameraDiagnoseManager) {
                  ((CameraDiagnoseManager) getDiagnoseManager()).startCameraTest(cameraPreview);

@@ -24,12 +24,11 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import sdk.diagnose.model.context.DiagnoseContext;
-import sdk.diagnose.model.context.auto.BatteryDiagnoseContext;
-import sdk.diagnose.model.context.auto.BluetoothDiagnoseContext;
-import sdk.diagnose.model.context.auto.GpsDiagnoseContext;
-import sdk.diagnose.model.context.auto.WifiDiagnoseContext;
-
+import app.diagnose.model.test.TestItem;
+import app.diagnose.model.test.hardware.BatteryTest;
+import app.diagnose.model.test.hardware.BluetoothTest;
+import app.diagnose.model.test.hardware.GpsTest;
+import app.diagnose.model.test.hardware.WifiTest;
 /**
  * Recycler view holder to show the test progress view.
  *
@@ -50,7 +49,7 @@ public class TestProgressHolder extends DiagnoseViewHolder {
      */
     @SuppressLint("MissingPermission")
     @Override
-    public void bind(@NotNull DiagnoseContext diagnoseContext) {
+    public void bind(@NotNull TestItem diagnoseContext) {
         super.bind(diagnoseContext);
         int diagnoseContextState = diagnoseContext.getState();
         // Resetting to 0 makes the next countdown animate from the start, because the animation
@@ -75,22 +74,22 @@ public class TestProgressHolder extends DiagnoseViewHolder {
             // instead. An unmatched test id leaves the current manager unchanged.
             String testId = diagnoseContext.getTestId();
             if(Objects.equals(testId, DiagnoseTest.BLUETOOTH.getTestId())) {
-                setDiagnoseManager(new BluetoothDiagnoseManager(itemView.getContext(), diagnoseContext instanceof BluetoothDiagnoseContext ? (BluetoothDiagnoseContext)diagnoseContext : null,getCallback(),this));
+                setDiagnoseManager(new BluetoothDiagnoseManager(itemView.getContext(), diagnoseContext instanceof BluetoothTest ? (BluetoothTest)diagnoseContext : null,getCallback(),this));
                 if(getDiagnoseManager() instanceof BluetoothDiagnoseManager) {
                     ((BluetoothDiagnoseManager) getDiagnoseManager()).startBluetoothTest();
                 }
             } else if(Objects.equals(testId, DiagnoseTest.BATTERY.getTestId())) {
-                setDiagnoseManager(new BatteryDiagnoseManager(itemView.getContext(), diagnoseContext instanceof BatteryDiagnoseContext ? (BatteryDiagnoseContext)diagnoseContext : null,getCallback(),this));
+                setDiagnoseManager(new BatteryDiagnoseManager(itemView.getContext(), diagnoseContext instanceof BatteryTest ? (BatteryTest)diagnoseContext : null,getCallback(),this));
                 if(getDiagnoseManager() instanceof BatteryDiagnoseManager) {
                     ((BatteryDiagnoseManager) getDiagnoseManager()).addBatteryDiagnostics();
                 }
             } else if(Objects.equals(testId, DiagnoseTest.WIFI.getTestId())) {
-                setDiagnoseManager(new WifiDiagnoseManager(itemView.getContext(), diagnoseContext instanceof WifiDiagnoseContext ? (WifiDiagnoseContext)diagnoseContext : null,getCallback(),this));
+                setDiagnoseManager(new WifiDiagnoseManager(itemView.getContext(), diagnoseContext instanceof WifiTest ? (WifiTest)diagnoseContext : null,getCallback(),this));
                 if(getDiagnoseManager() instanceof WifiDiagnoseManager) {
                     ((WifiDiagnoseManager) getDiagnoseManager()).startWifiTest();
                 }
             }  else if(Objects.equals(testId, DiagnoseTest.GPS.getTestId())) {
-                setDiagnoseManager(new GpsDiagnoseManager(itemView.getContext(), diagnoseContext instanceof GpsDiagnoseContext ? (GpsDiagnoseContext)diagnoseContext : null,getCallback(),this));
+                setDiagnoseManager(new GpsDiagnoseManager(itemView.getContext(), diagnoseContext instanceof GpsTest ? (GpsTest)diagnoseContext : null,getCallback(),this));
                 if(getDiagnoseManager() instanceof GpsDiagnoseManager) {
                     ((GpsDiagnoseManager) getDiagnoseManager()).checkGpsStatus();
                 }

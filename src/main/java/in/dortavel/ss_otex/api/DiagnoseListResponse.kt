@@ -6,25 +6,24 @@ import androidx.annotation.Keep
 import `in`.dortavel.ss_otex.enums.DiagnoseTest
 import org.json.JSONArray
 import org.json.JSONObject
-import sdk.diagnose.core.model.DiagnoseContext
-import sdk.diagnose.core.model.auto.BatteryContext
-import sdk.diagnose.core.model.auto.BluetoothContext
-import sdk.diagnose.core.model.auto.CameraContext
-import sdk.diagnose.core.model.auto.GpsContext
-import sdk.diagnose.core.model.auto.WifiContext
-import sdk.diagnose.core.model.manual.AudioJackContext
-import sdk.diagnose.core.model.manual.ChargingContext
-import sdk.diagnose.core.model.manual.DeadPixelContext
-import sdk.diagnose.core.model.manual.FingerprintContext
-import sdk.diagnose.core.model.manual.MicrophoneContext
-import sdk.diagnose.core.model.manual.SpeakerContext
-import sdk.diagnose.core.model.manual.TouchCalibrationContext
-import sdk.diagnose.core.model.manual.VibrationContext
-import sdk.diagnose.core.model.manual.VolumeContext
-
+import app.diagnose.model.test.TestItem
+import app.diagnose.model.test.hardware.BatteryTest
+import app.diagnose.model.test.hardware.BluetoothTest
+import app.diagnose.model.test.hardware.CameraTest
+import app.diagnose.model.test.hardware.GpsTest
+import app.diagnose.model.test.hardware.WifiTest
+import app.diagnose.model.test.peripheral.AudioJackTest
+import app.diagnose.model.test.peripheral.ChargerTest
+import app.diagnose.model.test.peripheral.DeadPixelTest
+import app.diagnose.model.test.peripheral.FingerprintTest
+import app.diagnose.model.test.peripheral.MicrophoneTest
+import app.diagnose.model.test.peripheral.SpeakerTest
+import diagnostics.sdk.core.tests.items.TouchCalibrationTest
+import diagnostics.sdk.core.tests.items.VibrationTest
+import diagnostics.sdk.core.tests.items.VolumeTest
 @Keep
 class DiagnoseListResponse : BaseResponse, Parcelable {
-  var diagnoseContextList: ArrayList<DiagnoseContext>? = null
+  var diagnoseContextList: ArrayList<TestItem>? = null
 
   /**
    * Any parse failure is swallowed, leaving the list null, while a missing or empty "tl" gives an
@@ -43,7 +42,7 @@ class DiagnoseListResponse : BaseResponse, Parcelable {
   }
 
   /**
-   * Entries whose "tid" matches no known test are skipped. Both camera tests share CameraContext,
+   * Entries whose "tid" matches no known test are skipped. Both camera tests share CameraTest,
    * and each context is loaded before it is added.
    */
   private fun initDiagnoseList(mTl: JSONArray) {
@@ -53,22 +52,22 @@ class DiagnoseListResponse : BaseResponse, Parcelable {
         // A non-object entry throws here and fails the whole list, not just that entry.
         val jObj = mTl[i] as JSONObject
         val testId = jObj.optString("tid")
-        val dc: DiagnoseContext? = when(DiagnoseTest.findByTestId(testId)) {
-          DiagnoseTest.WIFI -> WifiContext(jObj)
-          DiagnoseTest.BLUETOOTH -> BluetoothContext(jObj)
-          DiagnoseTest.BATTERY -> BatteryContext(jObj)
-          DiagnoseTest.GPS -> GpsContext(jObj)
-          DiagnoseTest.FRONT_CAMERA -> CameraContext(jObj)
-          DiagnoseTest.BACK_CAMERA -> CameraContext(jObj)
-          DiagnoseTest.VOLUME -> VolumeContext(jObj)
-          DiagnoseTest.CHARGING -> ChargingContext(jObj)
-          DiagnoseTest.AUDIO_JACK -> AudioJackContext(jObj)
-          DiagnoseTest.TOUCH_CALIBRATION -> TouchCalibrationContext(jObj)
-          DiagnoseTest.SPEAKER -> SpeakerContext(jObj)
-          DiagnoseTest.MICROPHONE -> MicrophoneContext(jObj)
-          DiagnoseTest.VIBRATION -> VibrationContext(jObj)
-          DiagnoseTest.DEAD_PIXEL -> DeadPixelContext(jObj)
-          DiagnoseTest.FINGERPRINT -> FingerprintContext(jObj)
+        val dc: TestItem? = when(DiagnoseTest.Companion.findByTestId(testId)) {
+          DiagnoseTest.WIFI -> WifiTest(jObj)
+          DiagnoseTest.BLUETOOTH -> BluetoothTest(jObj)
+          DiagnoseTest.BATTERY -> BatteryTest(jObj)
+          DiagnoseTest.GPS -> GpsTest(jObj)
+          DiagnoseTest.FRONT_CAMERA -> CameraTest(jObj)
+          DiagnoseTest.BACK_CAMERA -> CameraTest(jObj)
+          DiagnoseTest.VOLUME -> VolumeTest(jObj)
+          DiagnoseTest.CHARGING -> ChargerTest(jObj)
+          DiagnoseTest.AUDIO_JACK -> AudioJackTest(jObj)
+          DiagnoseTest.TOUCH_CALIBRATION -> TouchCalibrationTest(jObj)
+          DiagnoseTest.SPEAKER -> SpeakerTest(jObj)
+          DiagnoseTest.MICROPHONE -> MicrophoneTest(jObj)
+          DiagnoseTest.VIBRATION -> VibrationTest(jObj)
+          DiagnoseTest.DEAD_PIXEL -> DeadPixelTest(jObj)
+          DiagnoseTest.FINGERPRINT -> FingerprintTest(jObj)
           else -> null
         }
         dc?.load()
@@ -95,7 +94,7 @@ class DiagnoseListResponse : BaseResponse, Parcelable {
   }
 
   constructor(parcel: Parcel) : super() {
-    diagnoseContextList = parcel.createTypedArrayList(DiagnoseContext.CREATOR)
+    diagnoseContextList = parcel.createTypedArrayList(TestItem.CREATOR)
   }
 
   companion object CREATOR : Parcelable.Creator<DiagnoseListResponse> {

@@ -16,21 +16,20 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import kotlin.s.c.g_2;
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-import sdk.diagnose.core.result.ResultReport;
-
+import sdk.diagnose.core.model.DeviceData;
 @Keep
 public final class DiagnoseRegistrationRequest extends EncryptedConfig {
     public static final class RequestFactory {
         public final Context context;
         @Nullable
-        public final DiagnoseRegistrationRequest create(@Nullable ExchangeSetup exchangeSetup, @Nullable ResultReport testResults) {
+        public final DiagnoseRegistrationRequest create(@Nullable ExchangeSetup exchangeSetup, @Nullable DeviceData testResults) {
             DiagnoseRegistrationRequest request;
             try
             {
@@ -49,7 +48,7 @@ public final class DiagnoseRegistrationRequest extends EncryptedConfig {
 
                 Context requestContext = context;
                 String json = requestJson.toString();
-                l_2.d(json, "requestJson.toString()");
+                Intrinsics.checkNotNullExpressionValue(json, "requestJson.toString()");
                 request = new DiagnoseRegistrationRequest(requestContext, json, null);
             }
             catch (Exception e)
@@ -62,7 +61,7 @@ public final class DiagnoseRegistrationRequest extends EncryptedConfig {
         }
 
         public RequestFactory(@NotNull Context context) {
-            l_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             this.context = context;
         }
     }
@@ -78,7 +77,7 @@ public final class DiagnoseRegistrationRequest extends EncryptedConfig {
     }
 
     // Constructor taking the Kotlin default-constructor marker
-    public DiagnoseRegistrationRequest(Context context, String json, g_2 marker) throws IOException, ClassNotFoundException,
+    public DiagnoseRegistrationRequest(Context context, String json, DefaultConstructorMarker marker) throws IOException, ClassNotFoundException,
             InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
         this(context, json);

@@ -11,24 +11,23 @@ import app.diagnose.sections.TestSectionGrouper;
 
 import org.jetbrains.annotations.NotNull;
 
-import sdk.diagnose.core.model.DiagnoseContext;
-
+import app.diagnose.model.test.TestItem;
 @Keep
 public final class SectionDiagnoseListResponse extends DiagnoseListResponse {
     @NotNull
-    public final LinkedHashMap<TestSection, ArrayList<DiagnoseContext>> getTestSectionMap() {
+    public final LinkedHashMap<TestSection, ArrayList<TestItem>> getTestSectionMap() {
         return this.testSectionMap;
     }
 
     /**
      * Assigns the reference as given, so later changes to the caller's map show through.
      */
-    public final void setTestSectionMap(@NotNull LinkedHashMap<TestSection, ArrayList<DiagnoseContext>> linkedHashMap) {
+    public final void setTestSectionMap(@NotNull LinkedHashMap<TestSection, ArrayList<TestItem>> linkedHashMap) {
         this.testSectionMap = linkedHashMap;
     }
 
     @NotNull
-    public LinkedHashMap<TestSection, ArrayList<DiagnoseContext>> testSectionMap = new LinkedHashMap<>();
+    public LinkedHashMap<TestSection, ArrayList<TestItem>> testSectionMap = new LinkedHashMap<>();
 
     /**
      * Field initializers run after super returns, so the empty map is built first and then

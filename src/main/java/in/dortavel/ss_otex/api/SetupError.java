@@ -2,7 +2,7 @@ package in.dortavel.ss_otex.api;
 
 import androidx.annotation.Keep;
 
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,11 +14,11 @@ public final class SetupError extends ExchangeError {
      */
     public SetupError(@NotNull Kind kind) {
         super(kind.getDetail(), kind);
-        l_2.e(kind, "kind");
+        Intrinsics.checkNotNullParameter(kind, "kind");
     }
 
     public SetupError(@NotNull String msg, int code) {
         super(msg, code);
-        l_2.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
     }
 }

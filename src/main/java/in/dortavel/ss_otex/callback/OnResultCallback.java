@@ -7,8 +7,7 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import sdk.diagnose.core.result.DiagnoseResult;
-
+import diagnose.sdk.core.result.DiagnoseResult;
 @Keep
 public interface OnResultCallback {
     /**

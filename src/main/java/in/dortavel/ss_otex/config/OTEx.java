@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import in.dortavel.ss_otex.ui.fragment.ExchangeManager;
 
-import kotlin.s.c.g_2;
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,7 +38,7 @@ public final class OTEx {
          * case the host handles back itself.
          */
         public final boolean onBackPress(@NotNull FragmentManager manager, @Nullable String tag) {
-            l_2.e(manager, "manager");
+            Intrinsics.checkNotNullParameter(manager, "manager");
             Fragment fragment = manager.findFragmentByTag(tag);
             ExchangeManager exchangeManager;
             if (fragment instanceof ExchangeManager) {
@@ -55,14 +55,14 @@ public final class OTEx {
          * failed.
          */
         public final void register(@NotNull FragmentManager fm, @Nullable ViewGroup parent, @Nullable String tag, @NotNull ExchangeSetup info) {
-            l_2.e(fm, "fm");
-            l_2.e(info, "info");
+            Intrinsics.checkNotNullParameter(fm, "fm");
+            Intrinsics.checkNotNullParameter(info, "info");
             try {
                 FragmentTransaction transaction = fm.beginTransaction();
-                l_2.d(transaction, "fm.beginTransaction()");
+                Intrinsics.checkNotNullExpressionValue(transaction, "fm.beginTransaction()");
                 Fragment fragment = fm.findFragmentByTag(tag);
                 if (fragment == null) {
-                    fragment = ExchangeManager.Companion.newInstance(info);
+                    fragment = ExchangeManager.Companion.create(info);
                 } else {
                     // A fragment already added under this tag is left as it is. The new info is
                     // then ignored, so calling register twice neither duplicates nor refreshes the
@@ -73,8 +73,8 @@ public final class OTEx {
                 }
 
                 // A null parent gives container id 0.
-                transaction.c(parent != null ? parent.getId() : 0, fragment, tag);
-                transaction.j();
+                transaction.add(parent != null ? parent.getId() : 0, fragment, tag);
+                transaction.commit();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -85,15 +85,15 @@ public final class OTEx {
          * If no fragment has this tag, nothing happens. Errors are printed and swallowed.
          */
         public final void unregister(@NotNull FragmentManager fm, @Nullable String tag) {
-            l_2.e(fm, "fm");
+            Intrinsics.checkNotNullParameter(fm, "fm");
 
             try {
                 Fragment fragment = fm.findFragmentByTag(tag);
                 if (fragment != null) {
                     FragmentTransaction transaction = fm.beginTransaction();
-                    l_2.d(transaction, "fm.beginTransaction()");
-                    transaction.q(fragment);
-                    transaction.j();
+                    Intrinsics.checkNotNullExpressionValue(transaction, "fm.beginTransaction()");
+                    transaction.remove(fragment);
+                    transaction.commit();
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -105,7 +105,7 @@ public final class OTEx {
         }
 
         // Constructor taking the Kotlin default-constructor marker
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

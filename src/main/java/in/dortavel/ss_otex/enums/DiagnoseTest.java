@@ -43,7 +43,7 @@ public enum DiagnoseTest {
     }
 
     public final void setTestId(@NotNull String testId) {
-        Intrinsics.e(testId, "<set-?>");
+        Intrinsics.checkNotNullParameter(testId, "<set-?>");
         this.testId = testId;
     }
 
@@ -58,9 +58,9 @@ public enum DiagnoseTest {
         /** Finds the test whose id matches the mask ignoring case, or NONE. */
         @NotNull
         public final DiagnoseTest findByTestId(@NotNull String mask) {
-            Intrinsics.e(mask, "mask");
+            Intrinsics.checkNotNullParameter(mask, "mask");
             for (DiagnoseTest test : DiagnoseTest.values()) {
-                if (kotlin.text.g_2.j(test.getTestId(), mask, true)) {
+                if (kotlin.text.StringsKt.equals(test.getTestId(), mask, true)) {
                     return test;
                 }
             }

@@ -21,12 +21,12 @@ public class OtpManagerActivity extends AppCompatActivity {
 
     private void showFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fm.m();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // newInstance writes timeDifference back to OtpPreferences, which is the same value read
         // from there in onCreate.
         OtpFragment2 fragment = OtpFragment2.newInstance(secretKey, timeDifference, refreshSeconds);
-        fragmentTransaction.b(R.id.fm_container, fragment);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.fm_container, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -3,9 +3,10 @@ package sdk.core.data.item
 import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
+import app.diagnose.model.test.TestItem
 import sdk.core.data.variation.Variation
 
-open class VariationItem : BaseItem {
+open class VariationItem : TestItem {
     var queryId:String?=null
     var variations:ArrayList<Variation>?=null
     constructor(json:JSONObject):super(json){

@@ -7,8 +7,8 @@ import app.diagnose.model.test.TestItem;
 
 import in.dortavel.ss_otex.R;
 
-import kotlin.s.c.g_2;
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public final class BatteryTest extends TestItem
         @Override
         public final BatteryTest createFromParcel(Parcel parcel)
         {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new BatteryTest(parcel);
         }
 
@@ -59,7 +59,7 @@ public final class BatteryTest extends TestItem
         {
         }
 
-        public BatteryCreator(g_2 marker)
+        public BatteryCreator(DefaultConstructorMarker marker)
         {
             this();
         }

@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import app.diagnose.model.test.TestItem;
 
+import diag.sdk.core.context.result.PrimaryResultContext;
+
 import in.dortavel.ss_otex.R;
 
-import kotlin.s.c.g_2;
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +20,21 @@ import org.json.JSONObject;
  * are live state and come back false after unparceling.
  */
 public final class BluetoothTest extends TestItem
+    implements PrimaryResultContext
 {
+
+    /** The answer of the system enable-Bluetooth screen (request code 1) has come back. */
+    @Override
+    public final void setResultReceived(boolean flag)
+    {
+        enableRequested = flag;
+    }
+
+    public final boolean isEnableRequested()
+    {
+        return enableRequested;
+    }
+
 
     public final void setDiscovering(boolean flag)
     {
@@ -75,7 +91,7 @@ public final class BluetoothTest extends TestItem
     @Override
     public void parseExtraData(String extraData)
     {
-        l_2.e(extraData, "extraData");
+        Intrinsics.checkNotNullParameter(extraData, "extraData");
         super.parseExtraData(extraData);
         // A malformed string leaves modeIndex unchanged, but super.parseExtraData has already run
         // by then.
@@ -93,7 +109,7 @@ public final class BluetoothTest extends TestItem
     @Override
     public void writeToParcel(Parcel parcel, int i)
     {
-        l_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         super.writeToParcel(parcel, i);
         // Written last, after the base fields, to mirror the read order in the parcel constructor.
         parcel.writeInt(modeIndex);
@@ -106,7 +122,7 @@ public final class BluetoothTest extends TestItem
         @Override
         public final BluetoothTest createFromParcel(Parcel parcel)
         {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new BluetoothTest(parcel);
         }
 
@@ -120,7 +136,7 @@ public final class BluetoothTest extends TestItem
         {
         }
 
-        public BluetoothCreator(g_2 marker)
+        public BluetoothCreator(DefaultConstructorMarker marker)
         {
             this();
         }
@@ -138,6 +154,7 @@ public final class BluetoothTest extends TestItem
     }
 
     public int modeIndex;
+    public boolean enableRequested;
     public boolean connected;
     public boolean discovering;
     public boolean enabled;

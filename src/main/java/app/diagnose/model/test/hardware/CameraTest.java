@@ -8,8 +8,8 @@ import app.diagnose.model.test.TestItem;
 import in.dortavel.ss_otex.R;
 import in.dortavel.ss_otex.enums.DiagnoseTest;
 
-import kotlin.s.c.g_2;
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +63,7 @@ public final class CameraTest extends TestItem
     {
         int iconRes;
         // Any id other than the back camera's gets the front camera icon.
-        if(l_2.a(getTestId(), DiagnoseTest.BACK_CAMERA.getTestId()))
+        if(Intrinsics.areEqual(getTestId(), DiagnoseTest.BACK_CAMERA.getTestId()))
             iconRes = R.drawable.otex_back_camera;
         else
             iconRes = R.drawable.otex_front_camera;
@@ -73,7 +73,7 @@ public final class CameraTest extends TestItem
     @Override
     public void parseExtraData(String extraData)
     {
-        l_2.e(extraData, "extraData");
+        Intrinsics.checkNotNullParameter(extraData, "extraData");
         super.parseExtraData(extraData);
         // Any parse failure is swallowed, and both values stay as they were.
         try
@@ -91,7 +91,7 @@ public final class CameraTest extends TestItem
     @Override
     public void writeToParcel(Parcel parcel, int i)
     {
-        l_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         super.writeToParcel(parcel, i);
         parcel.writeInt(cameraAngle);
         parcel.writeDouble(captureDelay);
@@ -104,7 +104,7 @@ public final class CameraTest extends TestItem
         @Override
         public final CameraTest createFromParcel(Parcel parcel)
         {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new CameraTest(parcel);
         }
 
@@ -118,7 +118,7 @@ public final class CameraTest extends TestItem
         {
         }
 
-        public CameraCreator(g_2 marker)
+        public CameraCreator(DefaultConstructorMarker marker)
         {
             this();
         }

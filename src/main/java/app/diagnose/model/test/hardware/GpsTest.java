@@ -7,8 +7,8 @@ import app.diagnose.model.test.TestItem;
 
 import in.dortavel.ss_otex.R;
 
-import kotlin.s.c.g_2;
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public final class GpsTest extends TestItem
     @Override
     public void parseExtraData(String extraData)
     {
-        l_2.e(extraData, "extraData");
+        Intrinsics.checkNotNullParameter(extraData, "extraData");
         super.parseExtraData(extraData);
         // A malformed string is ignored silently, and modeIndex keeps its earlier value.
         try
@@ -72,7 +72,7 @@ public final class GpsTest extends TestItem
     @Override
     public void writeToParcel(Parcel parcel, int i)
     {
-        l_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         super.writeToParcel(parcel, i);
         parcel.writeInt(modeIndex);
     }
@@ -84,7 +84,7 @@ public final class GpsTest extends TestItem
         @Override
         public final GpsTest createFromParcel(Parcel parcel)
         {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new GpsTest(parcel);
         }
 
@@ -98,7 +98,7 @@ public final class GpsTest extends TestItem
         {
         }
 
-        public GpsCreator(g_2 marker)
+        public GpsCreator(DefaultConstructorMarker marker)
         {
             this();
         }

@@ -7,8 +7,8 @@ import app.diagnose.model.test.TestItem;
 
 import in.dortavel.ss_otex.R;
 
-import kotlin.s.c.g_2;
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public final class WifiTest extends TestItem
     @Override
     public void parseExtraData(String extraData)
     {
-        l_2.e(extraData, "extraData");
+        Intrinsics.checkNotNullParameter(extraData, "extraData");
         super.parseExtraData(extraData);
         // Parse errors are dropped silently, and modeIndex keeps its previous value.
         try
@@ -78,7 +78,7 @@ public final class WifiTest extends TestItem
     @Override
     public void writeToParcel(Parcel parcel, int i)
     {
-        l_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         super.writeToParcel(parcel, i);
         parcel.writeInt(modeIndex);
     }
@@ -90,7 +90,7 @@ public final class WifiTest extends TestItem
         @Override
         public final WifiTest createFromParcel(Parcel parcel)
         {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new WifiTest(parcel);
         }
 
@@ -104,7 +104,7 @@ public final class WifiTest extends TestItem
         {
         }
 
-        public WifiCreator(g_2 marker)
+        public WifiCreator(DefaultConstructorMarker marker)
         {
             this();
         }

@@ -7,8 +7,8 @@ import app.diagnose.model.test.TestItem;
 
 import in.dortavel.ss_otex.R;
 
-import kotlin.s.c.g_2;
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public final class AudioJackTest extends TestItem
         @Override
         public final AudioJackTest createFromParcel(Parcel parcel)
         {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new AudioJackTest(parcel);
         }
 
@@ -60,7 +60,7 @@ public final class AudioJackTest extends TestItem
         {
         }
 
-        public AudioJackCreator(g_2 marker)
+        public AudioJackCreator(DefaultConstructorMarker marker)
         {
             this();
         }

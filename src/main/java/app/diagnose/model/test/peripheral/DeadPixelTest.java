@@ -3,12 +3,11 @@ package app.diagnose.model.test.peripheral;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.diagnose.model.test.DisplayTestItem;
-
+import sdk.core.data.item.VariationItem;
 import in.dortavel.ss_otex.R;
 
-import kotlin.s.c.g_2;
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,9 +15,9 @@ import org.json.JSONObject;
 
 /**
  * Screen check that runs through a list of colors. Its own state is appended to the parcel after
- * the DisplayTestItem fields.
+ * the VariationItem fields.
  */
-public final class DeadPixelTest extends DisplayTestItem
+public final class DeadPixelTest extends VariationItem
 {
 
     public final void setPassed(boolean flag)
@@ -31,7 +30,7 @@ public final class DeadPixelTest extends DisplayTestItem
         super(parcel);
         duration = -1L;
         passed = false;
-        l_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The icon is set here too, because the parcel path does not go through the JSON
         // constructor.
         setIconRes(R.drawable.otex_dead_pixel);
@@ -78,7 +77,7 @@ public final class DeadPixelTest extends DisplayTestItem
     @Override
     public void parseExtraData(String extraData)
     {
-        l_2.e(extraData, "extraData");
+        Intrinsics.checkNotNullParameter(extraData, "extraData");
         super.parseExtraData(extraData);
         try
         {
@@ -94,7 +93,7 @@ public final class DeadPixelTest extends DisplayTestItem
                     int colorArray[] = colors;
                     if(colorArray != null)
                     {
-                        l_2.c(colorArray);
+                        Intrinsics.checkNotNull(colorArray);
                         // getInt throws on a non-numeric element, and the catch below then
                         // replaces the partly filled array.
                         colorArray[i] = array.getInt(i);
@@ -129,7 +128,7 @@ public final class DeadPixelTest extends DisplayTestItem
     @Override
     public void writeToParcel(Parcel parcel, int i)
     {
-        l_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         super.writeToParcel(parcel, i);
         parcel.writeLong(duration);
         parcel.writeIntArray(colors);
@@ -151,7 +150,7 @@ public final class DeadPixelTest extends DisplayTestItem
         @Override
         public final DeadPixelTest createFromParcel(Parcel parcel)
         {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new DeadPixelTest(parcel);
         }
 
@@ -165,7 +164,7 @@ public final class DeadPixelTest extends DisplayTestItem
         {
         }
 
-        public DeadPixelCreator(g_2 marker)
+        public DeadPixelCreator(DefaultConstructorMarker marker)
         {
             this();
         }
@@ -178,7 +177,7 @@ public final class DeadPixelTest extends DisplayTestItem
         super(json);
         duration = -1L;
         passed = false;
-        l_2.e(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         setIconRes(R.drawable.otex_dead_pixel);
     }
 

@@ -7,8 +7,8 @@ import app.diagnose.model.test.TestItem;
 
 import in.dortavel.ss_otex.R;
 
-import kotlin.s.c.g_2;
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public final class MicrophoneTest extends TestItem
         // defaultLevel is final, so each constructor must assign it before anything reads it.
         defaultLevel = 65;
         active = false;
-        l_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         level = parcel.readInt();
         boolean flag;
         // active travels as an int, not a byte, so any change here must be matched in
@@ -61,7 +61,7 @@ public final class MicrophoneTest extends TestItem
     @Override
     public void parseExtraData(String extraData)
     {
-        l_2.e(extraData, "extraData");
+        Intrinsics.checkNotNullParameter(extraData, "extraData");
         super.parseExtraData(extraData);
         try
         {
@@ -79,7 +79,7 @@ public final class MicrophoneTest extends TestItem
     @Override
     public void writeToParcel(Parcel parcel, int i)
     {
-        l_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         super.writeToParcel(parcel, i);
         parcel.writeInt(level);
         int j;
@@ -98,7 +98,7 @@ public final class MicrophoneTest extends TestItem
         @Override
         public final MicrophoneTest createFromParcel(Parcel parcel)
         {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new MicrophoneTest(parcel);
         }
 
@@ -112,7 +112,7 @@ public final class MicrophoneTest extends TestItem
         {
         }
 
-        public MicrophoneCreator(g_2 marker)
+        public MicrophoneCreator(DefaultConstructorMarker marker)
         {
             this();
         }
@@ -125,7 +125,7 @@ public final class MicrophoneTest extends TestItem
         super(json);
         defaultLevel = 65;
         active = false;
-        l_2.e(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         setIconRes(R.drawable.otex_microphone);
     }
 

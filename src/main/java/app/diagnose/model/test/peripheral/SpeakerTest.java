@@ -7,8 +7,8 @@ import app.diagnose.model.test.TestItem;
 
 import in.dortavel.ss_otex.R;
 
-import kotlin.s.c.g_2;
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public final class SpeakerTest extends TestItem
     @Override
     public void parseExtraData(String extraData)
     {
-        l_2.e(extraData, "extraData");
+        Intrinsics.checkNotNullParameter(extraData, "extraData");
         super.parseExtraData(extraData);
         try
         {
@@ -86,7 +86,7 @@ public final class SpeakerTest extends TestItem
     @Override
     public void writeToParcel(Parcel parcel, int i)
     {
-        l_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         super.writeToParcel(parcel, i);
         parcel.writeInt(startStep);
         parcel.writeInt(stepCount);
@@ -100,7 +100,7 @@ public final class SpeakerTest extends TestItem
         @Override
         public final SpeakerTest createFromParcel(Parcel parcel)
         {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new SpeakerTest(parcel);
         }
 
@@ -114,7 +114,7 @@ public final class SpeakerTest extends TestItem
         {
         }
 
-        public SpeakerCreator(g_2 marker)
+        public SpeakerCreator(DefaultConstructorMarker marker)
         {
             this();
         }
@@ -128,7 +128,7 @@ public final class SpeakerTest extends TestItem
         maxVolume = 100;
         actionMessage = null;
         promptMessage = null;
-        l_2.e(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         setIconRes(R.drawable.otex_speaker);
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import in.dortavel.ss_otex.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Device test for touch calibration; extra data sets the timeout and two labels, and the parcel
  * also carries progress state (point index, auto-advance, completed).
  */
-public final class TouchCalibrationTest extends diagnostics.sdk.core.tests.DeviceTest {
+public final class TouchCalibrationTest extends app.diagnose.model.test.TestItem {
     public static final TouchCalibrationConfigCreator CREATOR = new TouchCalibrationConfigCreator(null);
     /**
      * Starts at -1 until setPointIndex is called; it is parcelled, so the value survives a parcel
@@ -34,7 +34,7 @@ public final class TouchCalibrationTest extends diagnostics.sdk.core.tests.Devic
 
     public TouchCalibrationTest(@NotNull JSONObject json) throws JSONException {
         super(json);
-        setIcon(R.drawable.otex_touch_calibration);
+        setIconRes(R.drawable.otex_touch_calibration);
     }
 
     public final void setCompleted(boolean value) {
@@ -81,9 +81,9 @@ public final class TouchCalibrationTest extends diagnostics.sdk.core.tests.Devic
     }
 
     @Override 
-    public void applyExtraData(@NotNull String extraData) {
-        l_2.e(extraData, "extraData");
-        super.applyExtraData(extraData);
+    public void parseExtraData(@NotNull String extraData) {
+        Intrinsics.checkNotNullParameter(extraData, "extraData");
+        super.parseExtraData(extraData);
 
         try {
             JSONObject object = new JSONObject(extraData);
@@ -102,7 +102,7 @@ public final class TouchCalibrationTest extends diagnostics.sdk.core.tests.Devic
 
     @Override 
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        l_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         super.writeToParcel(parcel, flags);
 
         // The write order must match the read order in the Parcel constructor exactly, after the
@@ -131,7 +131,7 @@ public final class TouchCalibrationTest extends diagnostics.sdk.core.tests.Devic
         @Override
         @NotNull
         public TouchCalibrationTest createFromParcel(@NotNull Parcel parcel) {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new TouchCalibrationTest(parcel);
         }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import in.dortavel.ss_otex.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Device test for vibration; count and duration come from extra data, and zero means unset.
  */
-public final class VibrationTest extends diagnostics.sdk.core.tests.DeviceTest {
+public final class VibrationTest extends app.diagnose.model.test.TestItem {
     public static final VibrationConfigCreator CREATOR = new VibrationConfigCreator(null);
     public boolean active;
     public int vibrationCount;
@@ -23,7 +23,7 @@ public final class VibrationTest extends diagnostics.sdk.core.tests.DeviceTest {
 
     public VibrationTest(@NotNull JSONObject json) throws JSONException {
         super(json);
-        setIcon(R.drawable.otex_vibration);
+        setIconRes(R.drawable.otex_vibration);
     }
 
     public final void setActive(boolean value) {
@@ -56,9 +56,9 @@ public final class VibrationTest extends diagnostics.sdk.core.tests.DeviceTest {
     }
 
     @Override 
-    public void applyExtraData(@NotNull String extraData) {
-        l_2.e(extraData, "extraData");
-        super.applyExtraData(extraData);
+    public void parseExtraData(@NotNull String extraData) {
+        Intrinsics.checkNotNullParameter(extraData, "extraData");
+        super.parseExtraData(extraData);
 
         try {
             // Empty extra data skips parsing, leaving both fields 0, so the getters return 1 and
@@ -75,7 +75,7 @@ public final class VibrationTest extends diagnostics.sdk.core.tests.DeviceTest {
 
     @Override 
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        l_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         super.writeToParcel(parcel, flags);
 
         // Must mirror the read order in the Parcel constructor. active is not written, so a
@@ -97,7 +97,7 @@ public final class VibrationTest extends diagnostics.sdk.core.tests.DeviceTest {
         @Override
         @NotNull
         public VibrationTest createFromParcel(@NotNull Parcel parcel) {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new VibrationTest(parcel);
         }
 

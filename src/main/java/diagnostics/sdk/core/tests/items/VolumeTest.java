@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import in.dortavel.ss_otex.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -15,13 +15,13 @@ import org.json.JSONObject;
 /**
  * Device test carrying one extra int; extra data is handled only by the base class.
  */
-public final class VolumeTest extends diagnostics.sdk.core.tests.DeviceTest {
+public final class VolumeTest extends app.diagnose.model.test.TestItem {
     public static final VolumeConfigCreator CREATOR = new VolumeConfigCreator(null);
     public int volumeLevel;
 
     public VolumeTest(@NotNull JSONObject json) throws JSONException {
         super(json);
-        setIcon(R.drawable.otex_volume);
+        setIconRes(R.drawable.otex_volume);
     }
 
     @Override 
@@ -31,7 +31,7 @@ public final class VolumeTest extends diagnostics.sdk.core.tests.DeviceTest {
 
     @Override 
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        l_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         super.writeToParcel(parcel, flags);
 
         // Written after the base data; the Parcel constructor reads it back in the same position.
@@ -51,7 +51,7 @@ public final class VolumeTest extends diagnostics.sdk.core.tests.DeviceTest {
         @Override
         @NotNull
         public VolumeTest createFromParcel(@NotNull Parcel parcel) {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new VolumeTest(parcel);
         }
 

@@ -6,7 +6,7 @@ import android.os.Build
 import app.callback.DiagnoseCallback
 import app.callback.DurationCallback
 import `in`.dortavel.ss_otex.diagnose_manager.DiagnoseManager
-import diagnose.sdk.core.context.auto.BatteryDiagnoseContext
+import app.diagnose.model.test.hardware.BatteryTest
 import diagnose.sdk.core.result.DiagnoseResult
 
 /**
@@ -15,7 +15,7 @@ import diagnose.sdk.core.result.DiagnoseResult
  */
 class BatteryDiagnoseManager(
         private val context: Context?,
-        private val baseContext: BatteryDiagnoseContext?,
+        private val baseContext: BatteryTest?,
         private var resultListener: app.callback.DiagnoseCallback?,
         private var options: app.callback.DurationCallback?
 ) : DiagnoseManager(context, baseContext, resultListener, options) {
@@ -87,7 +87,7 @@ class BatteryDiagnoseManager(
         return resultListener
     }
 
-    override fun getDiagnoseContext(): BatteryDiagnoseContext? {
+    override fun getDiagnoseContext(): BatteryTest? {
         return baseContext
     }
 

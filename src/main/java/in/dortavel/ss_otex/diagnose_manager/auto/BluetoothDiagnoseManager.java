@@ -20,9 +20,8 @@ import app.callback.DurationCallback;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import sdk.diagnose.model.config.auto.BluetoothTestConfig;
-import sdk.diagnose.model.result.DiagnoseResult;
-
+import app.diagnose.model.test.hardware.BluetoothTest;
+import diagnose.sdk.core.result.DiagnoseResult;
 /**
  * Bluetooth test that reports its outcome under the tag "btd" and collects adapter details in
  * results and nearby device names in foundDevices.
@@ -31,7 +30,7 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
     @Nullable
     public final Context context3;
     @Nullable
-    public final BluetoothTestConfig testStatus;
+    public final BluetoothTest testStatus;
     @Nullable
     public DiagnoseCallback activityHost;
     @Nullable
@@ -46,7 +45,7 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
     public HashSet<String> foundDevices;
 
     public BluetoothDiagnoseManager(@Nullable Context context,
-                                    @Nullable BluetoothTestConfig status,
+                                    @Nullable BluetoothTest status,
                                     @Nullable DiagnoseCallback hostActivity,
                                     @Nullable DurationCallback durationCallback) {
         super(context, status, hostActivity, durationCallback);
@@ -60,7 +59,7 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
 
     @Nullable
     @Override
-    public BluetoothTestConfig getDiagnoseContext() {
+    public BluetoothTest getDiagnoseContext() {
         return testStatus;
     }
 
@@ -91,7 +90,7 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
     public final void requestBluetoothPermission() {
         DiagnoseCallback result = this.getResultListener();
         if (result != null) {
-            result.requestPermissions(new String[]{
+            result.requestTestPermissions(new String[]{
                             Manifest.permission.BLUETOOTH_ADMIN,
                             Manifest.permission.BLUETOOTH},
                     getDiagnoseContext());
@@ -117,7 +116,7 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
             // failing result. Otherwise it is requested, and this method is expected to run again
             // afterwards.
             if (getDiagnoseContext() != null &&
-                    getDiagnoseContext().isPermissionAsked()) {
+                    getDiagnoseContext().isEnabled()) {
                 DiagnoseResult results = new DiagnoseResult("btd", 4002, false);
                 this.setDiagnoseResult(results);
                 DurationCallback duration = this.getDiagnoseCallback();
@@ -135,7 +134,7 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
         // The permission screen opens only while isPermissionAsked() is false. Once it has been
         // asked, the test goes on even if the op check still fails.
         if (!checkOpPermission(this.getContext(), 39)
-                && getDiagnoseContext() != null && !getDiagnoseContext().isPermissionAsked()) {
+                && getDiagnoseContext() != null && !getDiagnoseContext().isEnabled()) {
             openPermissionScreen();
             getDiagnoseContext().setEnabled(true);
             return;
@@ -180,7 +179,7 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
                         enableBtIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         DiagnoseCallback callback = getResultListener();
                         if (callback != null) {
-                            callback.startActivityForResult(enableBtIntent,
+                            callback.startTestActivity(enableBtIntent,
                                     getDiagnoseContext(), 1);
                         }
                     } else {
@@ -189,7 +188,7 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
                         this.setDiagnoseResult(results);
                         DiagnoseCallback callback = getResultListener();
                         if (callback != null) {
-                            callback.onTestResult(getDiagnoseContext()
+                            callback.onReportSaved(getDiagnoseContext()
                                     != null ? getDiagnoseContext().getTestId() : null,
                                     this.getDiagnoseResult());
                         }
@@ -226,7 +225,7 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
     public void startDiagnose() {
         DiagnoseCallback callback = getResultListener();
         if (callback != null) {
-            callback.onTestResult(getDiagnoseContext()
+            callback.onReportSaved(getDiagnoseContext()
                             != null ? getDiagnoseContext().getTestId() : null,
                     getDiagnoseResult());
         }

@@ -21,7 +21,7 @@ import java.util.Random;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.text.g_2;
+import kotlin.text.StringsKt;
 
 import app.callback.DiagnoseCallback;
 import app.callback.DurationCallback;
@@ -29,9 +29,8 @@ import app.callback.DurationCallback;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import sdk.diagnose.model.config.auto.CameraTestConfig;
-import sdk.diagnose.model.result.DiagnoseResult;
-
+import app.diagnose.model.test.hardware.CameraTest;
+import diagnose.sdk.core.result.DiagnoseResult;
 /**
  * Camera test for the front or back camera. It keeps taking pictures until one is bright enough,
  * and it does all camera work on a background HandlerThread.
@@ -42,7 +41,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
     @Nullable
     public final Context context4;
     @Nullable
-    public final CameraTestConfig testStatus;
+    public final CameraTest testStatus;
     @Nullable
     public DiagnoseCallback activityHost;
     public Camera camera;
@@ -61,7 +60,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
     public DurationCallback diagnoseCallback;
 
     public CameraDiagnoseManager(@Nullable Context context,
-                                 @Nullable CameraTestConfig status,
+                                 @Nullable CameraTest status,
                                  @Nullable DiagnoseCallback hostActivity,
                                  @Nullable DurationCallback durationCallback) {
         super(context, status, hostActivity, durationCallback);
@@ -74,7 +73,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
 
     @Nullable
     @Override
-    public CameraTestConfig getDiagnoseContext() {
+    public CameraTest getDiagnoseContext() {
         return testStatus;
     }
 
@@ -161,9 +160,9 @@ public final class CameraDiagnoseManager extends DiagnoseManager
      * front camera and "cb" with the back one.
      */
     public final String getResultTag() {
-        return g_2.k((getDiagnoseContext() != null
+        return StringsKt.equals((getDiagnoseContext() != null
                         ? getDiagnoseContext().getTestId() : null),
-                DiagnoseTest.FRONT_CAMERA.getTestId(), false, 2, null)
+                DiagnoseTest.FRONT_CAMERA.getTestId(), false)
                 ? "cf" :
                 "cb";
     }
@@ -261,7 +260,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
         }
         DiagnoseCallback callback = this.getResultListener();
         if (callback != null) {
-            callback.onTestResult(getDiagnoseContext()
+            callback.onReportSaved(getDiagnoseContext()
                             != null ? getDiagnoseContext().getTestId() : null,
                     testResult);
         }
@@ -270,7 +269,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
     public final void requestCameraPermission() {
         DiagnoseCallback callback = this.getResultListener();
         if (callback != null) {
-            callback.requestPermissions(new String[]{
+            callback.requestTestPermissions(new String[]{
                             Manifest.permission.CAMERA},
                     getDiagnoseContext());
         }
@@ -302,7 +301,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
             // A permission that was already asked for and is still missing ends the test with a
             // 4002 failure. Otherwise it is requested, and this method is expected to run again.
             if (getDiagnoseContext() != null
-                    && getDiagnoseContext().isPermissionAsked()) {
+                    && getDiagnoseContext().isSelected()) {
                 DurationCallback duration = this.getDiagnoseCallback();
                 if (duration != null) {
                     duration.setDuration(getDiagnoseContext().getMinDuration());
@@ -320,7 +319,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
         }
         // The permission screen opens only while isPermissionAsked() is false.
         if (!checkOpPermission(this.getContext(), 26)
-                && getDiagnoseContext() != null && !getDiagnoseContext().isPermissionAsked()) {
+                && getDiagnoseContext() != null && !getDiagnoseContext().isSelected()) {
             openPermissionScreen();
             getDiagnoseContext().setSelected(true);
             return;
@@ -403,9 +402,9 @@ public final class CameraDiagnoseManager extends DiagnoseManager
 
     public final int getFacingPreference() {
         boolean shouldScanFront =
-                g_2.k((getDiagnoseContext() != null
+                StringsKt.equals((getDiagnoseContext() != null
                         ? getDiagnoseContext().getTestId() : null),
-                        DiagnoseTest.FRONT_CAMERA.getTestId(), false, 2, null);
+                        DiagnoseTest.FRONT_CAMERA.getTestId(), false);
         return (shouldScanFront)
                 ? Camera.CameraInfo.CAMERA_FACING_FRONT
                 : Camera.CameraInfo.CAMERA_FACING_BACK;

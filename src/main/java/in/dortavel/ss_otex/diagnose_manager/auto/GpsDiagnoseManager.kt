@@ -8,12 +8,12 @@ import android.provider.Settings
 import app.callback.DiagnoseCallback
 import app.callback.DurationCallback
 import `in`.dortavel.ss_otex.diagnose_manager.DiagnoseManager
-import diagnose.sdk.core.context.auto.GpsDiagnoseContext
+import app.diagnose.model.test.hardware.GpsTest
 import diagnose.sdk.core.result.DiagnoseResult
 
 class GpsDiagnoseManager(
         private val context: Context?,
-        private val baseContext: GpsDiagnoseContext?,
+        private val baseContext: GpsTest?,
         private var resultListener: app.callback.DiagnoseCallback?,
         private var options: app.callback.DurationCallback?
 ) : DiagnoseManager(context, baseContext, resultListener, options) {
@@ -35,7 +35,7 @@ class GpsDiagnoseManager(
         return resultListener
     }
 
-    override fun getDiagnoseContext(): GpsDiagnoseContext? {
+    override fun getDiagnoseContext(): GpsTest? {
         return baseContext
     }
 
@@ -126,7 +126,7 @@ class GpsDiagnoseManager(
     }
 
     fun requestLocationPermission() {
-        getResultListener()?.requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), getDiagnoseContext())
+        getResultListener()?.requestTestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), getDiagnoseContext())
     }
 
     fun isLocationModeOff(context: Context?): Boolean {

@@ -11,16 +11,15 @@ import android.os.CountDownTimer
 import app.callback.DiagnoseCallback
 import app.callback.DurationCallback
 import `in`.dortavel.ss_otex.diagnose_manager.DiagnoseManager
-import diagnostics.sdk.core.config.semi.AudioJackConfig
-import diagnostics.sdk.core.result.DiagnoseResult
-
+import app.diagnose.model.test.peripheral.AudioJackTest
+import diagnose.sdk.core.result.DiagnoseResult
 /**
  * Passes once a wired headset is seen. Normal apps listen for the ACTION_HEADSET_PLUG broadcast,
  * and instant apps poll the audio device list once a second.
  */
 class AudioJackManager(
     private val context: Context?,
-    private val config: AudioJackConfig?,
+    private val config: AudioJackTest?,
     private var listener: DiagnoseCallback?,
     var callback: DurationCallback?,
 ) : DiagnoseManager(context, config, listener, callback) {
@@ -41,10 +40,10 @@ class AudioJackManager(
             // An earlier pass is kept. Without one, code 4005 with false is reported.
             diagnoseResult = DiagnoseResult("aj", 4005, false)
         }
-        resultListener?.onReportSaved(diagnoseContext?.name, diagnoseResult)
+        resultListener?.onReportSaved(diagnoseContext?.testId, diagnoseResult)
     }
 
-    override fun getDiagnoseContext(): AudioJackConfig? {
+    override fun getDiagnoseContext(): AudioJackTest? {
         return config
     }
 
@@ -80,7 +79,7 @@ class AudioJackManager(
                 // Unregistering first means a later plug broadcast reports nothing more.
                 this@AudioJackManager.context?.let { unregister(it) }
                 diagnoseResult = DiagnoseResult("aj", 1, true)
-                resultListener?.onReportSaved(diagnoseContext?.name, diagnoseResult)
+                resultListener?.onReportSaved(diagnoseContext?.testId, diagnoseResult)
             }
         }
 

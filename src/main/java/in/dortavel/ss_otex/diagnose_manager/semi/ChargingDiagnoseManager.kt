@@ -9,16 +9,15 @@ import android.os.Build
 import app.callback.DiagnoseCallback
 import app.callback.DurationCallback
 import `in`.dortavel.ss_otex.diagnose_manager.DiagnoseManager
-import diagnostics.sdk.core.config.semi.ChargingContext
-import diagnostics.sdk.core.result.DiagnoseResult
-
+import app.diagnose.model.test.peripheral.ChargerTest
+import diagnose.sdk.core.result.DiagnoseResult
 /**
  * Passes once the battery broadcast reports a USB or AC charger. The result is only recorded here;
  * startDiagnose sends it to the listener.
  */
 class ChargingDiagnoseManager(
     private val context: Context?,
-    private val config: ChargingContext?,
+    private val config: ChargerTest?,
     var listener: DiagnoseCallback?,
     var callback: DurationCallback?,
 ) : DiagnoseManager(context, config, listener, callback) {
@@ -33,7 +32,7 @@ class ChargingDiagnoseManager(
         onStart()
     }
 
-    override fun getDiagnoseContext(): ChargingContext? {
+    override fun getDiagnoseContext(): ChargerTest? {
         return config
     }
 
@@ -88,7 +87,7 @@ class ChargingDiagnoseManager(
         if (diagnoseResult == null) {
             diagnoseResult = DiagnoseResult("bp", 4005, false)
         }
-        resultListener?.onReportSaved(diagnoseContext?.name, diagnoseResult)
+        resultListener?.onReportSaved(diagnoseContext?.testId, diagnoseResult)
     }
 
     // Watches battery broadcasts until a USB or AC charger is plugged in

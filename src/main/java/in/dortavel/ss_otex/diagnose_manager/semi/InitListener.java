@@ -3,9 +3,8 @@ package in.dortavel.ss_otex.diagnose_manager.semi;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
-import diag.sdk.core.model.test.SpeakerTestItem;
-import diag.sdk.core.result.DiagnoseResult;
-
+import app.diagnose.model.test.peripheral.SpeakerTest;
+import diagnose.sdk.core.result.DiagnoseResult;
 import app.callback.DiagnoseCallback;
 import app.callback.ItemCallback;
 
@@ -28,10 +27,10 @@ public final class InitListener implements TextToSpeech.OnInitListener {
          SpeakerDiagnoseManager.reportResult(manager, new DiagnoseResult("se", 4004, false));
          DiagnoseCallback resultListener = this.manager.getResultListener();
          if (resultListener != null) {
-            SpeakerTestItem diagnoseContext = this.manager.getDiagnoseContext();
+            SpeakerTest diagnoseContext = this.manager.getDiagnoseContext();
             String key;
             if (diagnoseContext != null) {
-               key = diagnoseContext.getKey();
+               key = diagnoseContext.getTestId();
             } else {
                key = null;
             }
@@ -68,9 +67,9 @@ public final class InitListener implements TextToSpeech.OnInitListener {
          SpeakerDiagnoseManager.reportResult(manager, new DiagnoseResult("se", 4004, false));
          DiagnoseCallback resultListener = this.manager.getResultListener();
          if (resultListener != null) {
-            SpeakerTestItem diagnoseContext = this.manager.getDiagnoseContext();
+            SpeakerTest diagnoseContext = this.manager.getDiagnoseContext();
             if (diagnoseContext != null) {
-               testKey = diagnoseContext.getKey();
+               testKey = diagnoseContext.getTestId();
             } else {
                testKey = null;
             }

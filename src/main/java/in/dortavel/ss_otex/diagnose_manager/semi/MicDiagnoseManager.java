@@ -12,10 +12,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import diag.sdk.core.device.monitor.DeviceMonitor;
-import diag.sdk.core.model.test.MicTestItem;
-import diag.sdk.core.result.DiagnoseResult;
-
+import ssoa.ssoa.ssoa.ssod.ssoa.AudioDeviceMonitor;
+import app.diagnose.model.test.peripheral.MicrophoneTest;
+import diagnose.sdk.core.result.DiagnoseResult;
 import in.dortavel.ss_otex.diagnose_manager.DiagnoseManager;
 import in.dortavel.ss_otex.ui.views.AlertDialogFragment;
 
@@ -30,13 +29,13 @@ import org.jetbrains.annotations.Nullable;
  * with the item's level when the diagnosis is evaluated. Headphone and Bluetooth events open or
  * close an alert dialog while the test runs.
  */
-public final class MicDiagnoseManager extends DiagnoseManager implements DeviceMonitor.DeviceListener {
+public final class MicDiagnoseManager extends DiagnoseManager implements AudioDeviceMonitor.DeviceListener {
 
     @Nullable
     public final Context context8;
 
     @Nullable
-    public final MicTestItem testItem;
+    public final MicrophoneTest testItem;
 
     @Nullable
     public DiagnoseCallback callback;
@@ -61,7 +60,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements DeviceM
 
     public boolean bluetoothConnected;
 
-    public DeviceMonitor deviceMonitor;
+    public AudioDeviceMonitor deviceMonitor;
 
     public MicLevelTask sampleTask;
 
@@ -70,7 +69,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements DeviceM
     public LevelListener levelListener;
 
     
-    public MicDiagnoseManager(@Nullable Context context, @Nullable MicTestItem testItem,
+    public MicDiagnoseManager(@Nullable Context context, @Nullable MicrophoneTest testItem,
                               @Nullable DiagnoseCallback callback, @Nullable DurationCallback resultHandler,
                               @Nullable Fragment fragment) {
         super(context, testItem, callback, resultHandler);
@@ -96,7 +95,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements DeviceM
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             DiagnoseCallback resultListener = getResultListener();
             if (resultListener != null) {
-                resultListener.requestPermissions2(new String[]{
+                resultListener.requestTestPermissions(new String[]{
                         "android.permission.RECORD_AUDIO"
                 }, getDiagnoseContext());
             }
@@ -110,7 +109,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements DeviceM
      * monitor.
      */
     public final boolean showAlertIfDeviceMissing() {
-        DeviceMonitor hardwareMonitor = this.deviceMonitor;
+        AudioDeviceMonitor hardwareMonitor = this.deviceMonitor;
         if (hardwareMonitor != null) {
             if (!hardwareMonitor.isSpeakerOnly()) {
                 showAlertDialog();
@@ -130,7 +129,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements DeviceM
         sampleTask.execute(new Void[0]);
         DurationCallback resultHandler = getResultHandler();
         if (resultHandler != null) {
-            MicTestItem diagnoseContext = getDiagnoseContext();
+            MicrophoneTest diagnoseContext = getDiagnoseContext();
             // The duration is passed as null when there is no test item.
             resultHandler.setDuration(diagnoseContext != null ? Long.valueOf(diagnoseContext.getDuration()) : null);
         }
@@ -147,7 +146,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements DeviceM
 
     @Override
     @Nullable
-    public MicTestItem getDiagnoseContext() {
+    public MicrophoneTest getDiagnoseContext() {
         return testItem;
     }
 
@@ -180,15 +179,14 @@ public final class MicDiagnoseManager extends DiagnoseManager implements DeviceM
         if (!fragment.isAdded()) {
             return;
         }
-        AlertDialogFragment.AlertDialogFactory alertDialogFactory = AlertDialogFragment.FACTORY;
-        MicTestItem diagnoseContext = getDiagnoseContext();
+                MicrophoneTest diagnoseContext = getDiagnoseContext();
         String title = diagnoseContext != null ? diagnoseContext.getTitle() : null;
-        MicTestItem diagnoseContext2 = getDiagnoseContext();
+        MicrophoneTest diagnoseContext2 = getDiagnoseContext();
         String message = diagnoseContext2 != null ? diagnoseContext2.getMessage() : null;
-        MicTestItem diagnoseContext3 = getDiagnoseContext();
+        MicrophoneTest diagnoseContext3 = getDiagnoseContext();
         String btnLabel1 = diagnoseContext3 != null ? diagnoseContext3.getPositiveLabel() : null;
-        MicTestItem diagnoseContext4 = getDiagnoseContext();
-        AlertDialogFragment alertDialogFragment = alertDialogFactory.newInstance(title, message, btnLabel1, diagnoseContext4 != null ? diagnoseContext4.getNegativeLabel() : null, false);
+        MicrophoneTest diagnoseContext4 = getDiagnoseContext();
+        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(title, message, btnLabel1, diagnoseContext4 != null ? diagnoseContext4.getNegativeLabel() : null, false);
         alertDialogFragment.setListener(new AlertDialogFragment.AlertDialogListener() {
             @Override
             public void onPositiveClick() {
@@ -209,7 +207,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements DeviceM
         });
         FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
         transaction.add(alertDialogFragment, alertDialogFragment.getClass().getSimpleName());
-        transaction.j();
+        transaction.commit();
     }
 
     /**
@@ -227,18 +225,17 @@ public final class MicDiagnoseManager extends DiagnoseManager implements DeviceM
         if (alertDialogFragment != null) {
             alertDialogFragment.dismissAllowingStateLoss();
         }
-        AlertDialogFragment.AlertDialogFactory alertDialogFactory = AlertDialogFragment.FACTORY;
-        MicTestItem diagnoseContext = getDiagnoseContext();
+                MicrophoneTest diagnoseContext = getDiagnoseContext();
 
         String title = diagnoseContext != null ? diagnoseContext.getTitle() : null;
-        MicTestItem diagnoseContext2 = getDiagnoseContext();
+        MicrophoneTest diagnoseContext2 = getDiagnoseContext();
 
         String message = diagnoseContext2 != null ? diagnoseContext2.getMessage() : null;
-        MicTestItem diagnoseContext3 = getDiagnoseContext();
+        MicrophoneTest diagnoseContext3 = getDiagnoseContext();
 
         String btnLabel1 = diagnoseContext3 != null ? diagnoseContext3.getPositiveLabel() : null;
-        MicTestItem diagnoseContext4 = getDiagnoseContext();
-        AlertDialogFragment alertDialogFragment2 = alertDialogFactory.newInstance(title, message, btnLabel1, diagnoseContext4 != null ? diagnoseContext4.getNegativeLabel() : null, false);
+        MicrophoneTest diagnoseContext4 = getDiagnoseContext();
+        AlertDialogFragment alertDialogFragment2 = AlertDialogFragment.newInstance(title, message, btnLabel1, diagnoseContext4 != null ? diagnoseContext4.getNegativeLabel() : null, false);
 
         dialog = alertDialogFragment2;
         if (alertDialogFragment2 != null) {
@@ -267,14 +264,14 @@ public final class MicDiagnoseManager extends DiagnoseManager implements DeviceM
             return;
         }
         transaction.add(diag, "AlertDialogFragment");
-        transaction.j();
+        transaction.commit();
     }
 
     @Override
-    public void onDeviceChanged(@Nullable DeviceMonitor.DeviceType camParams, boolean isAvailable) {
+    public void onDeviceChanged(@Nullable AudioDeviceMonitor.DeviceType camParams, boolean isAvailable) {
         // Null is ignored, and so is any type other than HEADPHONE and BLUETOOTH.
-        if (camParams != null && camParams != DeviceMonitor.DeviceType.BLUETOOTH) {
-            if (camParams == DeviceMonitor.DeviceType.HEADPHONE) {
+        if (camParams != null && camParams != AudioDeviceMonitor.DeviceType.BLUETOOTH) {
+            if (camParams == AudioDeviceMonitor.DeviceType.HEADPHONE) {
                 System.out.println(camParams + ":-" + isAvailable);
                 // The first connected accessory wins: a headphone event is dropped while Bluetooth
                 // is marked connected.
@@ -325,13 +322,13 @@ public final class MicDiagnoseManager extends DiagnoseManager implements DeviceM
         // manager.
         if (getContext() != null) {
             if (deviceMonitor != null) {
-                DeviceMonitor hardwareMonitor = deviceMonitor;
+                AudioDeviceMonitor hardwareMonitor = deviceMonitor;
                 if (hardwareMonitor != null) {
                     hardwareMonitor.stop();
                 }
             }
             deviceMonitor = null;
-            DeviceMonitor deviceMonitor2 = new DeviceMonitor(getContext(), this);
+            AudioDeviceMonitor deviceMonitor2 = new AudioDeviceMonitor(getContext(), this);
             deviceMonitor = deviceMonitor2;
         }
     }
@@ -349,7 +346,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements DeviceM
                 }
             }
         }
-        DeviceMonitor hardwareMonitor = deviceMonitor;
+        AudioDeviceMonitor hardwareMonitor = deviceMonitor;
         if (hardwareMonitor != null) {
             hardwareMonitor.stop();
         }
@@ -362,7 +359,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements DeviceM
         // The order matters: accessory check first, then monitor registration, then the permission
         // check. Sampling starts only when RECORD_AUDIO is granted.
         if (showAlertIfDeviceMissing()) return;
-        DeviceMonitor hardwareMonitor = deviceMonitor;
+        AudioDeviceMonitor hardwareMonitor = deviceMonitor;
         if (hardwareMonitor != null) {
             hardwareMonitor.register();
         }
@@ -375,8 +372,8 @@ public final class MicDiagnoseManager extends DiagnoseManager implements DeviceM
                     setDiagnoseResult(new DiagnoseResult("me", Integer.valueOf(4002), false));
                     DiagnoseCallback resultListener = getResultListener();
                     if (resultListener != null) {
-                        MicTestItem diagnoseContext = getDiagnoseContext();
-                        resultListener.onReportSaved(diagnoseContext != null ? diagnoseContext.getKey() : null, getDiagnoseResult());
+                        MicrophoneTest diagnoseContext = getDiagnoseContext();
+                        resultListener.onReportSaved(diagnoseContext != null ? diagnoseContext.getTestId() : null, getDiagnoseResult());
                         return;
                     }
                     return;
@@ -401,7 +398,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements DeviceM
     @Override
     public void clearListeners() {
         super.clearListeners();
-        DeviceMonitor hardwareMonitor = deviceMonitor;
+        AudioDeviceMonitor hardwareMonitor = deviceMonitor;
         if (hardwareMonitor != null) {
             hardwareMonitor.stop();
         }
@@ -455,7 +452,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements DeviceM
         setDiagnoseResult(new DiagnoseResult("me", Integer.valueOf(peakLevel), isPassed));
         DiagnoseCallback resultListener = getResultListener();
         if (resultListener != null) {
-            resultListener.onReportSaved(getDiagnoseContext().getKey(), getDiagnoseResult());
+            resultListener.onReportSaved(getDiagnoseContext().getTestId(), getDiagnoseResult());
         }
 
     }

@@ -5,9 +5,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 
-import diag.sdk.core.model.test.SpeakerTestItem;
-import diag.sdk.core.result.DiagnoseResult;
-
+import app.diagnose.model.test.peripheral.SpeakerTest;
+import diagnose.sdk.core.result.DiagnoseResult;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -29,7 +28,7 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
     public final Context context10;
 
     @Nullable
-    public final SpeakerTestItem testInfo;
+    public final SpeakerTest testInfo;
 
     @Nullable
     public DiagnoseCallback callback2;
@@ -56,7 +55,7 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
 
     @Override
     @Nullable
-    public SpeakerTestItem getDiagnoseContext() {
+    public SpeakerTest getDiagnoseContext() {
         return testInfo;
     }
 
@@ -235,7 +234,7 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
     public void startDiagnose() {
     }
 
-    public SpeakerDiagnoseManager(@Nullable Context context, @Nullable SpeakerTestItem testInfo, @Nullable DiagnoseCallback callback, @Nullable DurationCallback resultHandler, @Nullable ItemCallback completionListener) {
+    public SpeakerDiagnoseManager(@Nullable Context context, @Nullable SpeakerTest testInfo, @Nullable DiagnoseCallback callback, @Nullable DurationCallback resultHandler, @Nullable ItemCallback completionListener) {
         super(context, testInfo, callback, resultHandler, completionListener);
         context10 = context;
         this.testInfo = testInfo;

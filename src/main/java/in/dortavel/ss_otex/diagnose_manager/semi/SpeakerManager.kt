@@ -8,25 +8,24 @@ import app.callback.DiagnoseCallback
 import app.callback.DurationCallback
 import app.callback.ItemCallback
 import `in`.dortavel.ss_otex.diagnose_manager.DiagnoseManager
-import diagnostics.sdk.core.config.semi.SpeakerConfig
-import diagnostics.sdk.core.device.monitor.DeviceMonitor
+import app.diagnose.model.test.peripheral.SpeakerTest
+import ssoa.ssoa.ssoa.ssod.ssoa.AudioDeviceMonitor
 import diagnostics.sdk.core.device.monitor.DeviceMonitor.DeviceType
-import diagnostics.sdk.core.result.DiagnoseResult
-
+import diagnose.sdk.core.result.DiagnoseResult
 /**
  * Plays a random sequence of sound indices and passes when values arrive in the same order.
  * Subclasses supply playback and stopping.
  */
 abstract class SpeakerManager(
     private val context: Context?,
-    private val config: SpeakerConfig?,
+    private val config: SpeakerTest?,
     var listener: DiagnoseCallback?,
     duration: DurationCallback?,
     val callback: ItemCallback?,
-) : DiagnoseManager(context, config, listener, duration), DeviceMonitor.DeviceListener {
+) : DiagnoseManager(context, config, listener, duration), AudioDeviceMonitor.DeviceListener {
 
     var audioManager: AudioManager? = null
-    var audioFocus: DeviceMonitor? = null
+    var audioFocus: AudioDeviceMonitor? = null
     val sequence = ArrayList<Int>()
     
     var bluetoothConnected = false
@@ -58,7 +57,7 @@ abstract class SpeakerManager(
         return false
     }
 
-    override fun getDiagnoseContext(): SpeakerConfig? {
+    override fun getDiagnoseContext(): SpeakerTest? {
         return config
     }
 
@@ -78,7 +77,7 @@ abstract class SpeakerManager(
         super.onCreate()
         context?.let {
             audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            audioFocus = DeviceMonitor(context, this)
+            audioFocus = AudioDeviceMonitor(context, this)
         }
     }
 
@@ -159,13 +158,13 @@ abstract class SpeakerManager(
             sequence.removeAt(0)
             if (sequence.isEmpty()) {
                 diagnoseResult = DiagnoseResult("se", config?.targetVolume ?: 0, true)
-                resultListener?.onReportSaved(diagnoseContext?.name, diagnoseResult)
+                resultListener?.onReportSaved(diagnoseContext?.testId, diagnoseResult)
             }
         } else {
             // interrupt test
             stopPlayback()
             diagnoseResult = DiagnoseResult("se", config?.targetVolume ?: 0, false)
-            resultListener?.onReportSaved(diagnoseContext?.name, diagnoseResult)
+            resultListener?.onReportSaved(diagnoseContext?.testId, diagnoseResult)
         }
     }
 

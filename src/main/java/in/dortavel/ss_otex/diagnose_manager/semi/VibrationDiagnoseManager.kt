@@ -12,9 +12,8 @@ import `in`.dortavel.ss_otex.diagnose_manager.DiagnoseManager
 import java.util.Random
 import app.callback.DiagnoseCallback
 import app.callback.DurationCallback
-import sdk.diagnose.core.result.DiagnoseResult
-import sdk.diagnose.core.test.type.DiagnoseTest
-
+import diagnose.sdk.core.result.DiagnoseResult
+import `in`.dortavel.ss_otex.enums.DiagnoseTest
 class VibrationDiagnoseManager(@JvmField val context: Context?, @JvmField val diagnoseContext: DiagnoseTest?,
                                @JvmField var listener: DiagnoseCallback?, options: DurationCallback?): DiagnoseManager(context, diagnoseContext, listener, options) {
 
@@ -93,7 +92,7 @@ class VibrationDiagnoseManager(@JvmField val context: Context?, @JvmField val di
     }
 
     fun requestPermission(){
-        getResultListener()?.requestPermissions2(arrayOf<String>(android.Manifest.permission.VIBRATE), getDiagnoseContext())
+        getResultListener()?.requestTestPermissions(arrayOf<String>(android.Manifest.permission.VIBRATE), getDiagnoseContext())
     }
 
     @SuppressLint("MissingPermission")
@@ -169,6 +168,6 @@ class VibrationDiagnoseManager(@JvmField val context: Context?, @JvmField val di
         setDiagnoseResult(DiagnoseResult("vib", if (value) 1 else 0, value))
         // Vibration is stopped before the result is reported.
         stopVibration()
-        getResultListener()?.onReportSaved(getDiagnoseContext()?.getTestName(), getDiagnoseResult())
+        getResultListener()?.onReportSaved(getDiagnoseContext()?.getTestId(), getDiagnoseResult())
     }
 }

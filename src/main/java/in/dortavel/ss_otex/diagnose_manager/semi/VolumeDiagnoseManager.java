@@ -3,9 +3,8 @@ package in.dortavel.ss_otex.diagnose_manager.semi;
 import android.content.Context;
 import android.widget.ProgressBar;
 
-import diag.sdk.core.device.monitor.DeviceMonitor;
-import diag.sdk.core.model.test.VolumeTestItem;
-
+import ssoa.ssoa.ssoa.ssod.ssoa.AudioDeviceMonitor;
+import diagnostics.sdk.core.tests.items.VolumeTest;
 import in.dortavel.ss_otex.diagnose_manager.DiagnoseManager;
 
 import app.callback.DiagnoseCallback;
@@ -17,13 +16,13 @@ import org.jetbrains.annotations.Nullable;
  * Forwards headphone and Bluetooth connection changes to the result listener. No level is measured
  * here; startDiagnose reports whatever result is already stored.
  */
-public final class VolumeDiagnoseManager extends DiagnoseManager implements DeviceMonitor.DeviceListener {
+public final class VolumeDiagnoseManager extends DiagnoseManager implements AudioDeviceMonitor.DeviceListener {
 
     @Nullable
     public final Context context12;
 
     @Nullable
-    public final VolumeTestItem testInfo;
+    public final VolumeTest testInfo;
 
     public boolean headphoneConnected;
 
@@ -32,7 +31,7 @@ public final class VolumeDiagnoseManager extends DiagnoseManager implements Devi
     @Nullable
     public DiagnoseCallback callback;
 
-    public DeviceMonitor deviceMonitor;
+    public AudioDeviceMonitor deviceMonitor;
 
     @Nullable
     public ProgressBar progressBar;
@@ -52,14 +51,14 @@ public final class VolumeDiagnoseManager extends DiagnoseManager implements Devi
     /**
      * The monitor exists only when a context is given. Without one, the lifecycle methods skip it.
      */
-    public VolumeDiagnoseManager(@Nullable Context context, @Nullable VolumeTestItem testInfo,
+    public VolumeDiagnoseManager(@Nullable Context context, @Nullable VolumeTest testInfo,
                                  @Nullable DiagnoseCallback callback, @Nullable DurationCallback resultHandler) {
         super(context, testInfo, callback, resultHandler);
         this.context12 = context;
         this.testInfo = testInfo;
         this.callback = callback;
         Context appContext = getContext();
-        deviceMonitor = appContext != null ? new DeviceMonitor(appContext, this) : null;
+        deviceMonitor = appContext != null ? new AudioDeviceMonitor(appContext, this) : null;
     }
 
 
@@ -74,11 +73,11 @@ public final class VolumeDiagnoseManager extends DiagnoseManager implements Devi
     }
 
     @Override
-    public void onDeviceChanged(@Nullable DeviceMonitor.DeviceType device, boolean availability) {
+    public void onDeviceChanged(@Nullable AudioDeviceMonitor.DeviceType device, boolean availability) {
         DiagnoseCallback resultListener;
         if (device != null) {
 
-            if (device == DeviceMonitor.DeviceType.BLUETOOTH) {
+            if (device == AudioDeviceMonitor.DeviceType.BLUETOOTH) {
                 System.out.println(device + ":-" + availability);
                 // The first connected accessory wins: Bluetooth events are ignored while a
                 // headphone is marked connected, and the reverse applies below.
@@ -97,7 +96,7 @@ public final class VolumeDiagnoseManager extends DiagnoseManager implements Devi
                 } else if (resultListener != null) {
                     resultListener.onFinish();
                 }
-            } else if (device == DeviceMonitor.DeviceType.HEADPHONE) {
+            } else if (device == AudioDeviceMonitor.DeviceType.HEADPHONE) {
                 System.out.println(device + ":-" + availability);
                 if (bluetoothConnected) {
                     return;
@@ -130,7 +129,7 @@ public final class VolumeDiagnoseManager extends DiagnoseManager implements Devi
     public void onPause() {
         super.onPause();
         if (deviceMonitor != null) {
-            DeviceMonitor hardwareMonitor = deviceMonitor;
+            AudioDeviceMonitor hardwareMonitor = deviceMonitor;
             if (hardwareMonitor != null) {
                 hardwareMonitor.stop();
             }
@@ -142,7 +141,7 @@ public final class VolumeDiagnoseManager extends DiagnoseManager implements Devi
     public void onResume() {
         super.onResume();
         if (deviceMonitor != null) {
-            DeviceMonitor hardwareMonitor = deviceMonitor;
+            AudioDeviceMonitor hardwareMonitor = deviceMonitor;
             if (hardwareMonitor != null) {
                 hardwareMonitor.register();
             }
@@ -156,7 +155,7 @@ public final class VolumeDiagnoseManager extends DiagnoseManager implements Devi
         // Cancels through the listener, then stops monitoring and clears the monitor, so onResume
         // no longer registers it.
         stopTone();
-        DeviceMonitor hardwareMonitor = deviceMonitor;
+        AudioDeviceMonitor hardwareMonitor = deviceMonitor;
         if (hardwareMonitor != null) {
             hardwareMonitor.stop();
         }
@@ -180,22 +179,22 @@ public final class VolumeDiagnoseManager extends DiagnoseManager implements Devi
     public void startDiagnose() {
         // Monitoring stops before reporting. The reported result is whatever was stored earlier,
         // possibly null.
-        DeviceMonitor hardwareMonitor = deviceMonitor;
+        AudioDeviceMonitor hardwareMonitor = deviceMonitor;
         if (hardwareMonitor != null) {
             hardwareMonitor.stop();
         }
 
         DiagnoseCallback resultListener = getResultListener();
         if (resultListener != null) {
-            VolumeTestItem diagnoseContext = getDiagnoseContext();
+            VolumeTest diagnoseContext = getDiagnoseContext();
 
-            resultListener.onReportSaved(diagnoseContext != null ? diagnoseContext.getKey() : null, getDiagnoseResult());
+            resultListener.onReportSaved(diagnoseContext != null ? diagnoseContext.getTestId() : null, getDiagnoseResult());
         }
     }
 
     @Override
     @Nullable
-    public VolumeTestItem getDiagnoseContext() {
+    public VolumeTest getDiagnoseContext() {
         return testInfo;
     }
 

@@ -19,15 +19,13 @@ import ui.countdown.CountdownTimer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import otex.sdk.engine.model.BaseTestContext;
-import otex.sdk.engine.model.context.TestContext;
-
+import app.diagnose.model.test.TestItem;
 /** Activity to perform touch calibration */
 public final class TouchCalibrationActivity extends AppCompatActivity
     implements CalibrationView.CalibrationListener, CountdownTimer.OnFinishListener,
         CalibrationView.ResetCallback {
 
-  @Nullable public TestContext testContext;
+  @Nullable public TestItem testContext;
   @Nullable public CalibrationView calibrationView;
   @Nullable public TextView timerView;
   @Nullable public TextView instructionView;
@@ -44,10 +42,10 @@ public final class TouchCalibrationActivity extends AppCompatActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.otex_activity_touch_calibration);
     // May be null, and then the duration stays at the CountdownTimer default.
-    testContext = (TestContext) getIntent().getParcelableExtra("arg_context");
+    testContext = (TestItem) getIntent().getParcelableExtra("arg_context");
     timerView = (TextView) findViewById(R.id.touchTimer);
     helpLayout = findViewById(R.id.layout_help);
-    TestContext context = testContext;
+    TestItem context = testContext;
     if (context != null) {
       Intrinsics.checkNotNull(context);
       presenter.setDuration(context.getTimeoutSeconds());
@@ -141,7 +139,7 @@ public final class TouchCalibrationActivity extends AppCompatActivity
     // Set before the dialog is shown, so repeated finish callbacks are ignored while it is up.
     calibrationDone = true;
     presenter.reset();
-    TestContext context = testContext;
+    TestItem context = testContext;
     // With no context no dialog appears, and calibrationDone stays true, so the timer stays
     // stopped.
     if (context == null) {
@@ -153,14 +151,13 @@ public final class TouchCalibrationActivity extends AppCompatActivity
       // The dialog is built only when both start and skip labels are present; otherwise nothing is
       // added and the user gets no prompt.
       if (startLabel != null) {
-        TestContext currentContext = testContext;
+        TestItem currentContext = testContext;
         if (currentContext != null) {
           String skipLabel = currentContext.getSkipLabel();
           if (skipLabel != null) {
-            AlertDialogFragment.Factory factory = AlertDialogFragment.FACTORY;
             String title = getResources().getString(R.string.otex_touch_alert_title);
-            BaseTestContext baseContext = testContext;
-            dialog = factory.create(title, baseContext != null ? baseContext.getMessage() : null,
+            TestItem baseContext = testContext;
+            dialog = AlertDialogFragment.newInstance(title, baseContext != null ? baseContext.getMessage() : null,
                 startLabel, skipLabel, false);
           }
         }
@@ -169,9 +166,9 @@ public final class TouchCalibrationActivity extends AppCompatActivity
 
     if (dialog != null) {
       AlertDialogFragment current = dialog;
-      dialog.setAlertListener(new AlertDialogFragment.AlertDialogListener() {
+      dialog.setListener(new AlertDialogFragment.AlertDialogListener() {
         @Override
-        public void onConfirm() {
+        public void onPositiveClick() {
           current.dismiss();
           Intent returnIntent = new Intent();
           // Submits partial progress, for example 60 if that much is covered, or 0 when the view
@@ -183,7 +180,7 @@ public final class TouchCalibrationActivity extends AppCompatActivity
         }
 
         @Override
-        public void onRetry() {
+        public void onNegativeClick() {
           resetCalibrationView();
           // Clears the drawing and restarts the countdown; clearing the flag lets the next timeout
           // show the dialog again.
@@ -193,11 +190,11 @@ public final class TouchCalibrationActivity extends AppCompatActivity
       });
     }
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    Intrinsics.d(transaction, "supportFragmentManager.beginTransaction()");
+    Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
     if (dialog != null) {
       transaction.add(dialog, dialog.getClass().getSimpleName());
     }
-    transaction.j();
+    transaction.commit();
   }
 
   public final void resetCalibrationView() {

@@ -27,14 +27,14 @@ import `in`.dortavel.ss_otex.enums.ResultState
 import `in`.dortavel.ss_otex.enums.TestState
 import `in`.dortavel.ss_otex.enums.TestSubState
 import `in`.dortavel.ss_otex.ui.views.AlertDialogFragment
-import diag.sdk.core.context.DiagnoseContext
+import app.diagnose.model.test.TestItem
 import diag.sdk.core.context.result.PrimaryResultContext
 import diag.sdk.core.context.result.SecondaryResultContext
-import diag.sdk.core.context.test.DialogTestContext
+import app.diagnose.model.test.peripheral.DeadPixelTest
 import diag.sdk.core.context.test.PermissionTestContext
-import diag.sdk.core.context.test.TouchCalibrationContext
-import diag.sdk.core.context.test.VolumeButtonContext
-import diag.sdk.core.report.TestReport
+import diagnostics.sdk.core.tests.items.TouchCalibrationTest
+import diagnostics.sdk.core.tests.items.VolumeTest
+import diagnose.sdk.core.result.DiagnoseResult
 import diag.sdk.core.ui.widget.BlockingView
 import java.util.ArrayList
 
@@ -42,7 +42,7 @@ class DiagnoseFragment :
     Fragment(),
     DiagnoseCallback,
     TestDialogFragment.Listener {
-    var testContexts = arrayListOf<DiagnoseContext>()
+    var testContexts = arrayListOf<TestItem>()
 
     private var awaitingFirstTap = false
     private var awaitingSecondTap = false
@@ -58,7 +58,7 @@ class DiagnoseFragment :
     private var currentTestIndex = 0
     private var resultDialog: TestDialogFragment? = null
 
-    private var pendingTest: DiagnoseContext? = null
+    private var pendingTest: TestItem? = null
 
     private var blockingView: BlockingView? = null
 
@@ -107,7 +107,7 @@ class DiagnoseFragment :
         adapter?.setTestContexts(testContexts)
     }
 
-    override fun onTestSelected(testContext: DiagnoseContext?) {
+    override fun onTestSelected(testContext: TestItem?) {
         // Any alert already showing is dismissed first, so at most one is kept in alertDialog.
         alertDialog?.dismissAllowingStateLoss()
 
@@ -120,7 +120,7 @@ class DiagnoseFragment :
                 false
             )
         alertDialog?.let {
-            it.setListener(object : AlertDialogFragment.AlertDialogListener {
+            it.listener = object : AlertDialogFragment.AlertDialogListener {
                 override fun onPositiveClick() {
                     // Positive confirms the test and refreshes the list. Negative only dismisses
                     // the alert.
@@ -130,20 +130,20 @@ class DiagnoseFragment :
                 override fun onNegativeClick() {
                     onFinish()
                 }
-            })
+            }
             val ft = childFragmentManager.beginTransaction()
             ft.add(it, "AlertDialogFragment")
             ft.commit()
         }
     }
 
-    override fun showTestDialog(testContext: DialogTestContext?) {
+    override fun onResultReceived(testContext: DeadPixelTest?) {
         val name = TestDialogFragment::class.java.name
         // Duration and pattern must be non-null, or this throws.
         resultDialog = TestDialogFragment.newInstance(
             testContext?.getDuration()!!,
-            testContext.getPattern()!!,
-            testContext.getDialogType() == 1
+            testContext.getColors()!!,
+            testContext.cycles == 1
         )
         resultDialog!!.isCancelable = false
         resultDialog!!.setListener(this)
@@ -152,7 +152,7 @@ class DiagnoseFragment :
         ft.commit()
     }
 
-    private fun onAlertDismissed(testContext: DiagnoseContext?) {
+    private fun onAlertDismissed(testContext: TestItem?) {
         alertDialog =
             null
         testContext?.setConfirmed(true)
@@ -168,7 +168,7 @@ class DiagnoseFragment :
 
     override fun onReportsReady(
         testId: String?,
-        reports: ArrayList<TestReport>
+        reports: ArrayList<DiagnoseResult>
     ) {
         // Test ids are compared case-sensitively; only the first match is handled, because of the
         // break below.
@@ -184,18 +184,18 @@ class DiagnoseFragment :
                     // testContexts.size. The next line then reads past the end, and that exception
                     // is swallowed here.
                     currentTestIndex = i + 1
-                    testContexts[currentTestIndex].setTestState(
+                    testContexts[currentTestIndex].setState(
                         TestState.STATE_ACTIVE.state
                     )
                     testContexts[currentTestIndex - 1]
-                        .setTestSubState(TestSubState.STATE_DE_INIT.state)
+                        .setSubState(TestSubState.STATE_DE_INIT.state)
                 } catch (ignored: Exception) {
                 }
 
                 // Callback is sent to parent fragment
                 if (i == testContexts.size - 1) {
                     testContexts[currentTestIndex - 1]
-                        .setTestSubState(TestSubState.STATE_DE_INIT.state)
+                        .setSubState(TestSubState.STATE_DE_INIT.state)
                     resultCallback?.onResultCallback(
                         testId,
                         reports,
@@ -209,7 +209,7 @@ class DiagnoseFragment :
                 // Each report overwrites the state, so the last report decides pass or fail. An
                 // empty list leaves the state unchanged, though the index still advances.
                 reports.forEach { report ->
-                    testContext.setTestState(
+                    testContext.setState(
                         if (report.isPassed()) TestState.STATE_PASS
                             .state else TestState.STATE_FAIL.state
                     )
@@ -236,7 +236,7 @@ class DiagnoseFragment :
 
     @SuppressLint("RestrictedApi")
     override fun bindProgress(
-        volumeContext: VolumeButtonContext?,
+        volumeContext: VolumeTest?,
         progressBar: ProgressBar?
     ) {
         try {
@@ -277,7 +277,7 @@ class DiagnoseFragment :
         }
     }
 
-    private fun checkBlocked(from: DiagnoseContext?): Boolean {
+    private fun checkBlocked(from: TestItem?): Boolean {
         if (blockingView != null && blockingView?.isUnblocked() == false) {
             onTestSelected(from)
             return true
@@ -287,16 +287,16 @@ class DiagnoseFragment :
 
     override fun onReportSaved(
         testId: String?,
-        report: TestReport?
+        report: DiagnoseResult?
     ) {
         onReportsReady(
             testId,
-            arrayListOf<TestReport>().apply { report?.let { add(it) } })
+            arrayListOf<DiagnoseResult>().apply { report?.let { add(it) } })
     }
 
     override fun requestTestPermissions(
         permissions: Array<out String>,
-        fromTest: DiagnoseContext?
+        fromTest: TestItem?
     ) {
         // With nothing to request, the test gets STATE_NONE at once and no system dialog is shown.
         if (permissions.isEmpty()) {
@@ -339,7 +339,7 @@ class DiagnoseFragment :
 
     override fun startTestActivity(
         intent: Intent,
-        fromTest: DiagnoseContext?,
+        fromTest: TestItem?,
         requestCode: Int
     ) {
         pendingTest = fromTest
@@ -378,11 +378,11 @@ class DiagnoseFragment :
                         ignoreCase = false
                     )
                 ) {
-                    (testContext as? TouchCalibrationContext)?.let { it.setCalibrationResult(result) }
-                    (testContext as? TouchCalibrationContext)?.let { it.setPassed(passed) }
-                    (testContext as? TouchCalibrationContext)?.let { it.setResultState(ResultState.STATE_AVAILABLE.state) }
-                    (testContext as? TouchCalibrationContext)?.let {
-                        it.setTestState(
+                    (testContext as? TouchCalibrationTest)?.let { it.setPointIndex(result) }
+                    (testContext as? TouchCalibrationTest)?.let { it.setAutoAdvance(passed) }
+                    (testContext as? TouchCalibrationTest)?.let { it.setResultState(ResultState.STATE_AVAILABLE.state) }
+                    (testContext as? TouchCalibrationTest)?.let {
+                        it.setState(
                             if (passed) {
                                 TestState.STATE_PASS.state
                             } else {
@@ -397,7 +397,7 @@ class DiagnoseFragment :
 
     private fun applyPermissionState(
         permissionState: PermissionState,
-        fromTest: DiagnoseContext?
+        fromTest: TestItem?
     ) {
         testContexts.map {
             if (it.getTestId()
@@ -423,7 +423,7 @@ class DiagnoseFragment :
     // Volume up twice fills the progress, volume down twice empties it and passes the test
     private fun handleKeyPress(
         keyCode: Int,
-        volumeContext: VolumeButtonContext?,
+        volumeContext: VolumeTest?,
         progressBar: ProgressBar?
     ): Boolean {
         // While the blocking view is still blocked, the test's alert is shown again and the key is
@@ -440,7 +440,7 @@ class DiagnoseFragment :
                             onCancel()
                             onReportSaved(
                                 volumeContext?.getTestId(),
-                                TestReport("vb",
+                                DiagnoseResult("vb",
                                     1,
                                     true)
                             )
@@ -487,8 +487,8 @@ class DiagnoseFragment :
         // The return leaves the whole method, so only the first DialogTestContext in the list is
         // marked completed.
         testContexts.map {
-            if (it is DialogTestContext) {
-                (it as DialogTestContext).setDialogCompleted(true)
+            if (it is DeadPixelTest) {
+                (it as DeadPixelTest).setPassed(true)
                 adapter?.notifyDataSetChanged()
                 return
             }
@@ -516,9 +516,9 @@ class DiagnoseFragment :
         super.onStop()
         if (currentTestIndex >= 0) {
             testContexts.map {
-                if (it.getTestSubState() == TestSubState.STATE_ON_PAUSE.state) {
-                    it.setTestSubState(TestSubState.STATE_ON_STOP.state)
-                    it.setTestState(TestState.STATE_IDLE.state)
+                if (it.getSubState() == TestSubState.STATE_ON_PAUSE.state) {
+                    it.setSubState(TestSubState.STATE_ON_STOP.state)
+                    it.setState(TestState.STATE_IDLE.state)
                     adapter?.notifyDataSetChanged()
                 }
             }
@@ -533,9 +533,9 @@ class DiagnoseFragment :
         onFinish()
         if (currentTestIndex >= 0) {
             testContexts.map {
-                if (it.getTestState() == TestState.STATE_ACTIVE.state) {
-                    it.setTestSubState(TestSubState.STATE_ON_PAUSE.state)
-                    it.setTestState(TestState.STATE_IDLE.state)
+                if (it.getState() == TestState.STATE_ACTIVE.state) {
+                    it.setSubState(TestSubState.STATE_ON_PAUSE.state)
+                    it.setState(TestState.STATE_IDLE.state)
                     adapter?.notifyDataSetChanged()
                 }
             }
@@ -550,12 +550,12 @@ class DiagnoseFragment :
         if (currentTestIndex >= 0 && currentTestIndex < testContexts.size) {
 
             testContexts.map {
-                if (it.getTestSubState() == TestSubState.STATE_ON_PAUSE.state ||
-                    it.getTestSubState() == TestSubState.STATE_ON_STOP.state ||
-                    it.getTestSubState() == TestSubState.STATE_ON_DESTROY.state
+                if (it.getSubState() == TestSubState.STATE_ON_PAUSE.state ||
+                    it.getSubState() == TestSubState.STATE_ON_STOP.state ||
+                    it.getSubState() == TestSubState.STATE_ON_DESTROY.state
                 ) {
-                    it.setTestSubState(TestSubState.STATE_ON_RESUME.state)
-                    it.setTestState(TestState.STATE_ACTIVE.state)
+                    it.setSubState(TestSubState.STATE_ON_RESUME.state)
+                    it.setState(TestState.STATE_ACTIVE.state)
                     adapter?.notifyDataSetChanged()
                 }
             }
@@ -566,9 +566,9 @@ class DiagnoseFragment :
         super.onDestroy()
         if (currentTestIndex >= 0) {
             testContexts.map {
-                if (it.getTestSubState() == TestSubState.STATE_ON_STOP.state) {
-                    it.setTestSubState(TestSubState.STATE_ON_DESTROY.state)
-                    it.setTestState(TestState.STATE_IDLE.state)
+                if (it.getSubState() == TestSubState.STATE_ON_STOP.state) {
+                    it.setSubState(TestSubState.STATE_ON_DESTROY.state)
+                    it.setState(TestState.STATE_IDLE.state)
                     adapter?.notifyDataSetChanged()
                 }
             }
@@ -577,7 +577,7 @@ class DiagnoseFragment :
 
     companion object {
         fun newInstance(
-            testContextList: ArrayList<DiagnoseContext>,
+            testContextList: ArrayList<TestItem>,
             testSectionString: String?
         ): DiagnoseFragment {
             val fragment = DiagnoseFragment()

@@ -37,10 +37,10 @@ import app.diagnose.sections.TestSectionGrouper
 import app.ui.list.TestSectionPagerAdapter
 import org.json.JSONException
 import org.json.JSONObject
-import sdk.diagnose.core.test.TestContext
+import app.diagnose.model.test.TestItem
 import sdk.diagnose.core.model.DeviceData
-import sdk.diagnose.core.model.DiagnoseResult
-import sdk.diagnose.core.model.Udid
+import diagnose.sdk.core.result.DiagnoseResult
+import sso.client.data.model.UdidInfo
 import unnamed.OnButtonClick
 
 /**
@@ -78,12 +78,12 @@ class ExchangeManager : Fragment(), RegistrationCallback, OnResultCallback, OnBu
         }
     }
 
-    private val mTestContextList: ArrayList<TestContext> = arrayListOf()
+    private val mTestContextList: ArrayList<TestItem> = arrayListOf()
     /**
      * Insertion order matters: pager positions index into the entry list of this map, so position
      * 0 is the first section inserted.
      */
-    private var mTestSectionMap: LinkedHashMap<TestSection, ArrayList<TestContext>> = LinkedHashMap()
+    private var mTestSectionMap: LinkedHashMap<TestSection, ArrayList<TestItem>> = LinkedHashMap()
     /**
      * Keyed by DiagnoseResult.key(); a later result with the same key replaces the earlier one.
      */
@@ -104,7 +104,7 @@ class ExchangeManager : Fragment(), RegistrationCallback, OnResultCallback, OnBu
 
     private var imei: String? = null
 
-    private var mUdid: Udid? = null
+    private var mUdid: UdidInfo? = null
     private var mDeviceInfo: DeviceData? = null
 
     override fun onImeiEntered(imei: String) {
@@ -230,7 +230,7 @@ class ExchangeManager : Fragment(), RegistrationCallback, OnResultCallback, OnBu
                 if (!mDeviceInfo!!.hasImei())
                     di.put("mImei1", imei)
             }
-            mDeviceInfo?.fillJson(di)
+            mDeviceInfo?.toJson(di)
             exchangeSetup?.toJson(di)
             // Written after fillJson and toJson, so this udid replaces any "udid" key they set.
             di.put("udid", mUdid?.udid)
@@ -330,7 +330,7 @@ class ExchangeManager : Fragment(), RegistrationCallback, OnResultCallback, OnBu
             bundle.getParcelableArrayList<DiagnoseResult>(BUNDLE_RESULT_MAP)
 
         val bundleTestContextList =
-            bundle.getParcelableArrayList<TestContext>(BUNDLE_TEST_LIST)
+            bundle.getParcelableArrayList<TestItem>(BUNDLE_TEST_LIST)
 
         mDeviceInfo = bundle.getParcelable(BUNDLE_DEVICE_INFO)
 
@@ -391,25 +391,25 @@ class ExchangeManager : Fragment(), RegistrationCallback, OnResultCallback, OnBu
      * An alert message to inform of importance of the phone state permission.
      */
     private fun showPermissionAlert() {
-        val d = AlertDialogFragment.create(
+        val d = AlertDialogFragment.newInstance(
             context?.getString(R.string.otex_permission_title),
             context?.getString(R.string.otex_permission_message),
             context?.getString(R.string.otex_okay),
             context?.getString(android.R.string.cancel),
             false
         ).also {
-            it.setListener(object : AlertDialogFragment.AlertDialogListener {
-                override fun onCancel() {
+            it.listener = object : AlertDialogFragment.AlertDialogListener {
+                override fun onNegativeClick() {
                     permissionNotGranted()
                 }
 
-                override fun onConfirm() {
+                override fun onPositiveClick() {
                     // The dialog is dismissed before the system permission prompt appears; the
                     // grant result comes back in onRequestPermissionsResult.
                     it.dismissAllowingStateLoss()
                     requestImeiPermission()
                 }
-            })
+            }
         }
         childFragmentManager.beginTransaction().add(d, "AlertDialogFragment").commit()
     }
@@ -597,10 +597,10 @@ class ExchangeManager : Fragment(), RegistrationCallback, OnResultCallback, OnBu
             val testResult = if (jsonObject.has("tr"))
                 JSONObject(jsonObject.get("tr").toString()).toString()
             else ""
-            val pd: Udid?
+            val pd: UdidInfo?
             if (jsonObject.has("pd")) {
                 val responses = JSONObject(jsonObject.get("pd").toString())
-                pd = Udid(responses)
+                pd = UdidInfo(responses)
                 mUdid = pd
             }
 

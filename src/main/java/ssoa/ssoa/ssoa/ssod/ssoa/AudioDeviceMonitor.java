@@ -8,7 +8,7 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.Build;
 
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,7 +29,7 @@ public final class AudioDeviceMonitor {
     public BluetoothReceiver bluetoothReceiver;
     
     public AudioDeviceMonitor(@NotNull Context context, @Nullable DeviceListener deviceListener) {
-        l_2.e(context, "mContext");
+        Intrinsics.checkNotNullParameter(context, "mContext");
         this.context = context;
         this.listener = deviceListener;
     }
@@ -45,11 +45,11 @@ public final class AudioDeviceMonitor {
 
         @Override
         public void onReceive(@NotNull Context context, @NotNull Intent intent) {
-            l_2.e(context, "context");
-            l_2.e(intent, "intent");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             String action = intent.getAction();
             if (action != null) {
-                l_2.d(action, "intent.action ?: return");
+                Intrinsics.checkNotNullExpressionValue(action, "intent.action ?: return");
                 // The hash selects a case and equals confirms it, so any other action, even one
                 // with a matching hash, does nothing.
                 switch (action.hashCode()) {
@@ -87,12 +87,12 @@ public final class AudioDeviceMonitor {
 
         @Override
         public void onReceive(@NotNull Context context, @NotNull Intent intent) {
-            l_2.e(context, "context");
-            l_2.e(intent, "intent");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             String action = intent.getAction();
             if (action != null) {
-                l_2.d(action, "intent.action ?: return");
-                if (l_2.a(action, "android.intent.action.HEADSET_PLUG")) {
+                Intrinsics.checkNotNullExpressionValue(action, "intent.action ?: return");
+                if (Intrinsics.areEqual(action, "android.intent.action.HEADSET_PLUG")) {
                     // A missing extra reads as -1. Only 0 (disconnected) and 1 (connected) are
                     // reported; every other value is ignored.
                     int state = intent.getIntExtra("state", -1);
@@ -138,7 +138,7 @@ public final class AudioDeviceMonitor {
             if (Build.VERSION.SDK_INT >= 23) {
                 // 2 is AudioManager.GET_DEVICES_OUTPUTS, so only output devices are checked.
                 for (AudioDeviceInfo audioDeviceInfo : audioManager.getDevices(2)) {
-                    l_2.d(audioDeviceInfo, "deviceInfo");
+                    Intrinsics.checkNotNullExpressionValue(audioDeviceInfo, "deviceInfo");
                     // Wired, line, HDMI, Bluetooth SCO and USB headset outputs mean the speaker is not the only output
                     switch (audioDeviceInfo.getType()) {
                         case 3:
