@@ -2,18 +2,18 @@ package app.callback;
 
 import org.jetbrains.annotations.Nullable;
 
-import app.diagnose.model.test.TestItem;
+import app.diagnose.model.test.peripheral.SpeakerTest;
 public interface ItemCallback {
-    void onStart(@Nullable TestItem iTest);
+    void onStart(@Nullable SpeakerTest iTest);
 
-    void onStop(@Nullable TestItem iTest);
+    void onStop(@Nullable SpeakerTest iTest);
 
     //callback to update pass status.
-    void onPass(@Nullable TestItem iTest);
+    void onPass(@Nullable SpeakerTest iTest);
 
     //callback to update not pass status
-    void onFail(@Nullable TestItem iTest);
+    void onFail(@Nullable SpeakerTest iTest);
 
     //callback to update skip status
-    void onSkip(@Nullable TestItem iTest);
+    void onSkip(@Nullable SpeakerTest iTest);
 }

@@ -16,6 +16,7 @@ import `in`.dortavel.ss_otex.enums.TestState
 import `in`.dortavel.ss_otex.enums.TestSubState
 import `in`.dortavel.ss_otex.ui.views.AlertDialogFragment
 import app.diagnose.model.test.TestItem
+import app.diagnose.model.test.peripheral.SpeakerTest
 import diagnose.sdk.core.result.DiagnoseResult
 /**
  * The View Holder for the speaker test. All the test logic resides in
@@ -61,14 +62,14 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
       if (diagnoseManager != null) diagnoseManager = null
       diagnoseManager = SpeakerDiagnoseManager(
               itemView.context,
-              diagnoseContext as? TestItem,
+              diagnoseContext as? SpeakerTest,
               callback,
               this,
               this
       )
       (diagnoseManager as? SpeakerDiagnoseManager)?.apply {
         onCreate()
-        startTest()
+        onStart()
       }
     }
 
@@ -83,7 +84,7 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
   }
 
   fun highlightButton(view: View, id: Int) {
-    val button = view.findViewById<TextView>(id)
+    val button = view.findViewById<TextView>(id) ?: return
     button.setBackgroundResource(R.drawable.otex_otex_round_corner_outline)
     button.isEnabled = true
   }
@@ -127,8 +128,8 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
     val report = DiagnoseResult(
             "se",
             4001,
-            isRetry = false,
-            isSkipAllowed = true
+            success = false,
+            manual = true
     )
     // Without a callback the report is dropped.
     callback?.onReportSaved(diagnoseContext?.testId, report)
@@ -141,15 +142,15 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
     highlightButton(itemView, R.id.tv_four)
   }
 
-  override fun onStart(item: TestItem?) {
+  override fun onStart(item: SpeakerTest?) {
     dialog?.dismissAllowingStateLoss()
     dialog = null
   }
 
-  override fun onStop(item: TestItem?) {
+  override fun onStop(item: SpeakerTest?) {
   }
 
-  override fun onPass(item: TestItem?) {
+  override fun onPass(item: SpeakerTest?) {
     // Needs an attached fragment and an item; an already added dialog under this tag blocks a
     // second one.
     if (fragment?.isAdded != true || item == null) return
@@ -180,13 +181,13 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
     fragmentTransaction?.commit()
   }
 
-  override fun onFail(item: TestItem?) {
+  override fun onFail(item: SpeakerTest?) {
     // This dialog is stored in a field, unlike the pass and skip dialogs, so pause or onStart can
     // dismiss it later.
     if (fragment?.isAdded != true) return
 
     dialog?.dismissAllowingStateLoss()
-    dialog = AlertDialogFragment.newInstance(item?.title, item?.message, item?.positiveText, item?.negativeText, false)
+    dialog = AlertDialogFragment.newInstance(item?.title, item?.message, item?.positiveLabel, item?.negativeLabel, false)
     dialog?.listener = object : AlertDialogFragment.AlertDialogListener {
       override fun onPositiveClick() {
         reportReplay()
@@ -194,7 +195,7 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
 
       override fun onNegativeClick() {
         // onStart dismisses the stored dialog before the action text is shown again.
-        onStart((diagnoseContext as? TestItem))
+        onStart((diagnoseContext as? SpeakerTest))
         actionDiagnoseText?.visibility = View.VISIBLE
       }
     }
@@ -203,7 +204,7 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
             ?.commit()
   }
 
-  override fun onSkip(item: TestItem?) {
+  override fun onSkip(item: SpeakerTest?) {
     if (fragment?.isAdded != true || item == null) return
 
     val activeDialog = fragment?.childFragmentManager
@@ -212,8 +213,8 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
     val alertDialog = AlertDialogFragment.newInstance(
             title = item.title,
             message = item.promptMessage,
-            positiveButtonText = item.positiveText,
-            negativeButtonText = item.negativeText,
+            positiveButtonText = item.positiveLabel,
+            negativeButtonText = item.negativeLabel,
             shouldAutoCloseAfterPositive = false
     )
     alertDialog.listener = object : AlertDialogFragment.AlertDialogListener {

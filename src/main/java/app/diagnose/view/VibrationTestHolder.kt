@@ -48,7 +48,7 @@ class VibrationTestHolder(itemView: View) : DiagnoseViewHolder(itemView) {
     }
 
     fun styleTextView(view: View, id: Int) {
-        val textView = view.findViewById<TextView>(id)
+        val textView = view.findViewById<TextView>(id) ?: return
         textView.setBackgroundResource(R.drawable.otex_otex_round_corner_outline)
         textView.isEnabled = true
     }

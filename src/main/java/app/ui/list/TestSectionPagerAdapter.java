@@ -2,7 +2,7 @@ package app.ui.list;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import in.dortavel.ss_otex.enums.TestSection;
 import in.dortavel.ss_otex.ui.fragment.DiagnoseFragment;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.diagnose.model.test.TestItem;
-public final class TestSectionPagerAdapter extends s {
+public final class TestSectionPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<Map.Entry<TestSection, ArrayList<TestItem>>> entries;
     public LinkedHashMap<TestSection, ArrayList<TestItem>> sections;
 

@@ -52,7 +52,7 @@ class DiagnoseListResponse : BaseResponse, Parcelable {
         // A non-object entry throws here and fails the whole list, not just that entry.
         val jObj = mTl[i] as JSONObject
         val testId = jObj.optString("tid")
-        val dc: TestItem? = when(DiagnoseTest.Companion.findByTestId(testId)) {
+        val dc: TestItem? = when(DiagnoseTest.findByTestId(testId)) {
           DiagnoseTest.WIFI -> WifiTest(jObj)
           DiagnoseTest.BLUETOOTH -> BluetoothTest(jObj)
           DiagnoseTest.BATTERY -> BatteryTest(jObj)

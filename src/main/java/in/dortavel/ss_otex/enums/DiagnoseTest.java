@@ -47,6 +47,12 @@ public enum DiagnoseTest {
         this.testId = testId;
     }
 
+    /** The companion's lookup as a static, for Kotlin callers. */
+    @NotNull
+    public static DiagnoseTest findByTestId(@NotNull String mask) {
+        return Companion.findByTestId(mask);
+    }
+
     public static final class Companion {
         public Companion() {
         }

@@ -31,6 +31,8 @@ public final class CameraTest extends TestItem
         cameraAngle = parcel.readInt();
         // Read order, int then double, must match writeToParcel.
         captureDelay = parcel.readDouble();
+        luminosityThreshold = parcel.readDouble();
+        minBrightPercent = parcel.readInt();
     }
 
     public final void setSelected(boolean flag)
@@ -46,6 +48,16 @@ public final class CameraTest extends TestItem
     public final double getCaptureDelay()
     {
         return captureDelay;
+    }
+
+    public final double getLuminosityThreshold()
+    {
+        return luminosityThreshold;
+    }
+
+    public final int getMinBrightPercent()
+    {
+        return minBrightPercent;
     }
 
     public final boolean isSelected()
@@ -83,6 +95,9 @@ public final class CameraTest extends TestItem
             // defaults with 0.
             captureDelay = json.optInt("cd");
             cameraAngle = json.optInt("ca");
+            // How bright a pixel must be to count as lit, and the share of lit pixels that passes.
+            luminosityThreshold = json.optDouble("lt", luminosityThreshold);
+            minBrightPercent = json.optInt("mbp", minBrightPercent);
             return;
         }
         catch (Exception e) { }
@@ -95,6 +110,8 @@ public final class CameraTest extends TestItem
         super.writeToParcel(parcel, i);
         parcel.writeInt(cameraAngle);
         parcel.writeDouble(captureDelay);
+        parcel.writeDouble(luminosityThreshold);
+        parcel.writeInt(minBrightPercent);
     }
 
     public static final class CameraCreator
@@ -137,6 +154,8 @@ public final class CameraTest extends TestItem
 
     public int cameraAngle;
     public double captureDelay;
+    public double luminosityThreshold;
+    public int minBrightPercent;
     public boolean selected;
     public static final CameraCreator CREATOR = new CameraCreator(null);
 

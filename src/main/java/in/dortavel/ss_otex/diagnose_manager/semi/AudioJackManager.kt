@@ -138,7 +138,7 @@ class AudioJackManager(
         }
 
         fun reportStatus() {
-            callback?.setDuration(diagnoseContext?.endDuration)
+            callback?.setDuration(diagnoseContext?.minDuration)
         }
     }
 
@@ -152,7 +152,7 @@ class AudioJackManager(
                 HeadsetIntentReceiver()
             }
             headsetReceiver?.register(it)
-            callback?.setDuration(diagnoseContext?.startDuration)
+            callback?.setDuration(diagnoseContext?.maxDuration)
         }
     }
 

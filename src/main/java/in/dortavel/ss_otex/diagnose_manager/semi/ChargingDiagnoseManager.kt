@@ -62,11 +62,11 @@ class ChargingDiagnoseManager(
 
     override fun onStart() {
         super.onStart()
-        callback?.setDuration(diagnoseContext?.startDuration)
+        callback?.setDuration(diagnoseContext?.maxDuration)
         monitor = ChargingMonitor()
         context?.let { ctx ->
             monitor?.register(ctx.applicationContext)
-            callback?.setDuration(diagnoseContext?.startDuration)
+            callback?.setDuration(diagnoseContext?.maxDuration)
         }
     }
 
@@ -136,7 +136,7 @@ class ChargingDiagnoseManager(
                 if (usbCharge || acCharge) {
                     unregister(context)
                     diagnoseResult = DiagnoseResult("bp", 1, true)
-                    callback?.setDuration(diagnoseContext?.endDuration)
+                    callback?.setDuration(diagnoseContext?.minDuration)
                 }
             }
         }

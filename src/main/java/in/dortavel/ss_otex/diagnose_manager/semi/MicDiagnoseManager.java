@@ -268,10 +268,10 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
     }
 
     @Override
-    public void onDeviceChanged(@Nullable AudioDeviceMonitor.DeviceType camParams, boolean isAvailable) {
+    public void onDeviceChanged(@Nullable AudioDeviceMonitor.AudioDevice camParams, boolean isAvailable) {
         // Null is ignored, and so is any type other than HEADPHONE and BLUETOOTH.
-        if (camParams != null && camParams != AudioDeviceMonitor.DeviceType.BLUETOOTH) {
-            if (camParams == AudioDeviceMonitor.DeviceType.HEADPHONE) {
+        if (camParams != null && camParams != AudioDeviceMonitor.AudioDevice.BLUETOOTH) {
+            if (camParams == AudioDeviceMonitor.AudioDevice.HEADPHONE) {
                 System.out.println(camParams + ":-" + isAvailable);
                 // The first connected accessory wins: a headphone event is dropped while Bluetooth
                 // is marked connected.

@@ -10,7 +10,7 @@ import app.callback.ItemCallback
 import `in`.dortavel.ss_otex.diagnose_manager.DiagnoseManager
 import app.diagnose.model.test.peripheral.SpeakerTest
 import ssoa.ssoa.ssoa.ssod.ssoa.AudioDeviceMonitor
-import diagnostics.sdk.core.device.monitor.DeviceMonitor.DeviceType
+import ssoa.ssoa.ssoa.ssod.ssoa.AudioDeviceMonitor.AudioDevice
 import diagnose.sdk.core.result.DiagnoseResult
 /**
  * Plays a random sequence of sound indices and passes when values arrive in the same order.
@@ -21,7 +21,7 @@ abstract class SpeakerManager(
     private val config: SpeakerTest?,
     var listener: DiagnoseCallback?,
     duration: DurationCallback?,
-    val callback: ItemCallback?,
+    open val callback: ItemCallback?,
 ) : DiagnoseManager(context, config, listener, duration), AudioDeviceMonitor.DeviceListener {
 
     var audioManager: AudioManager? = null
@@ -46,7 +46,7 @@ abstract class SpeakerManager(
 
             // requestedPermissions is null when nothing is declared, and the throw from iterating
             // it is caught, giving false.
-            for (permission in requestedPermissions) {
+            for (permission in requestedPermissions!!) {
                 if (permission.equals("android.permission.ACCESS_NOTIFICATION_POLICY", ignoreCase = true)) {
                     return true
                 }
@@ -193,15 +193,15 @@ abstract class SpeakerManager(
      * ignored, and the reverse also holds. An accepted connect fails the item, and a disconnect
      * restarts it.
      */
-    override fun onDeviceChanged(device: DeviceType?, active: Boolean) {
+    override fun onDeviceChanged(device: AudioDevice?, active: Boolean) {
         device ?: return
         when (device) {
-            DeviceType.HEADPHONE -> {
+            AudioDevice.HEADPHONE -> {
                 println("$device:-$active")
                 if (bluetoothConnected) return
                 headphoneConnected = active
             }
-            DeviceType.BLUETOOTH -> {
+            AudioDevice.BLUETOOTH -> {
                 println("$device:-$active")
                 if (headphoneConnected) return
                 bluetoothConnected = active

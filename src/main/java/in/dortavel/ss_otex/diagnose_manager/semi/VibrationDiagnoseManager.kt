@@ -13,8 +13,8 @@ import java.util.Random
 import app.callback.DiagnoseCallback
 import app.callback.DurationCallback
 import diagnose.sdk.core.result.DiagnoseResult
-import `in`.dortavel.ss_otex.enums.DiagnoseTest
-class VibrationDiagnoseManager(@JvmField val context: Context?, @JvmField val diagnoseContext: DiagnoseTest?,
+import diagnostics.sdk.core.tests.items.VibrationTest
+class VibrationDiagnoseManager(@JvmField val context: Context?, @JvmField val diagnoseContext: VibrationTest?,
                                @JvmField var listener: DiagnoseCallback?, options: DurationCallback?): DiagnoseManager(context, diagnoseContext, listener, options) {
 
     @JvmField
@@ -40,7 +40,7 @@ class VibrationDiagnoseManager(@JvmField val context: Context?, @JvmField val di
         return listener
     }
 
-    override fun getDiagnoseContext(): DiagnoseTest? {
+    override fun getDiagnoseContext(): VibrationTest? {
         return this.diagnoseContext
     }
 

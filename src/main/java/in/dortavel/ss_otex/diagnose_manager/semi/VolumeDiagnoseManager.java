@@ -73,11 +73,11 @@ public final class VolumeDiagnoseManager extends DiagnoseManager implements Audi
     }
 
     @Override
-    public void onDeviceChanged(@Nullable AudioDeviceMonitor.DeviceType device, boolean availability) {
+    public void onDeviceChanged(@Nullable AudioDeviceMonitor.AudioDevice device, boolean availability) {
         DiagnoseCallback resultListener;
         if (device != null) {
 
-            if (device == AudioDeviceMonitor.DeviceType.BLUETOOTH) {
+            if (device == AudioDeviceMonitor.AudioDevice.BLUETOOTH) {
                 System.out.println(device + ":-" + availability);
                 // The first connected accessory wins: Bluetooth events are ignored while a
                 // headphone is marked connected, and the reverse applies below.
@@ -96,7 +96,7 @@ public final class VolumeDiagnoseManager extends DiagnoseManager implements Audi
                 } else if (resultListener != null) {
                     resultListener.onFinish();
                 }
-            } else if (device == AudioDeviceMonitor.DeviceType.HEADPHONE) {
+            } else if (device == AudioDeviceMonitor.AudioDevice.HEADPHONE) {
                 System.out.println(device + ":-" + availability);
                 if (bluetoothConnected) {
                     return;

@@ -19,13 +19,13 @@ import ui.countdown.CountdownTimer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.diagnose.model.test.TestItem;
+import diagnostics.sdk.core.tests.items.TouchCalibrationTest;
 /** Activity to perform touch calibration */
 public final class TouchCalibrationActivity extends AppCompatActivity
     implements CalibrationView.CalibrationListener, CountdownTimer.OnFinishListener,
         CalibrationView.ResetCallback {
 
-  @Nullable public TestItem testContext;
+  @Nullable public TouchCalibrationTest testContext;
   @Nullable public CalibrationView calibrationView;
   @Nullable public TextView timerView;
   @Nullable public TextView instructionView;
@@ -42,10 +42,10 @@ public final class TouchCalibrationActivity extends AppCompatActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.otex_activity_touch_calibration);
     // May be null, and then the duration stays at the CountdownTimer default.
-    testContext = (TestItem) getIntent().getParcelableExtra("arg_context");
+    testContext = (TouchCalibrationTest) getIntent().getParcelableExtra("arg_context");
     timerView = (TextView) findViewById(R.id.touchTimer);
     helpLayout = findViewById(R.id.layout_help);
-    TestItem context = testContext;
+    TouchCalibrationTest context = testContext;
     if (context != null) {
       Intrinsics.checkNotNull(context);
       presenter.setDuration(context.getTimeoutSeconds());
@@ -139,7 +139,7 @@ public final class TouchCalibrationActivity extends AppCompatActivity
     // Set before the dialog is shown, so repeated finish callbacks are ignored while it is up.
     calibrationDone = true;
     presenter.reset();
-    TestItem context = testContext;
+    TouchCalibrationTest context = testContext;
     // With no context no dialog appears, and calibrationDone stays true, so the timer stays
     // stopped.
     if (context == null) {
@@ -151,12 +151,12 @@ public final class TouchCalibrationActivity extends AppCompatActivity
       // The dialog is built only when both start and skip labels are present; otherwise nothing is
       // added and the user gets no prompt.
       if (startLabel != null) {
-        TestItem currentContext = testContext;
+        TouchCalibrationTest currentContext = testContext;
         if (currentContext != null) {
           String skipLabel = currentContext.getSkipLabel();
           if (skipLabel != null) {
             String title = getResources().getString(R.string.otex_touch_alert_title);
-            TestItem baseContext = testContext;
+            TouchCalibrationTest baseContext = testContext;
             dialog = AlertDialogFragment.newInstance(title, baseContext != null ? baseContext.getMessage() : null,
                 startLabel, skipLabel, false);
           }

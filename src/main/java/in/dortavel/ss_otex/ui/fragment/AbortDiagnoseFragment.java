@@ -133,6 +133,12 @@ public final class AbortDiagnoseFragment extends DialogFragment implements View.
         }
     }
 
+    /** The companion's factory as a static, for Kotlin callers. */
+    @NotNull
+    public static AbortDiagnoseFragment newInstance() {
+        return Companion.newInstance();
+    }
+
     public static final class Companion {
         public Companion() {
         }

@@ -147,6 +147,12 @@ public final class ErrorDialogFragment extends DialogFragment implements View.On
         }
     }
 
+    /** The companion's factory as a static, for Kotlin callers. */
+    @NotNull
+    public static ErrorDialogFragment newInstance(@NotNull String msg, @NotNull String title) {
+        return Companion.newInstance(msg, title);
+    }
+
     public static final class Companion {
         public Companion() {
         }

@@ -384,7 +384,7 @@ class ExchangeManager : Fragment(), RegistrationCallback, OnResultCallback, OnBu
      * @param message Message content.
      */
     private fun showErrorDialogCustomMsg(title: String?, message: String?) {
-        showAlertDialog(ErrorDialogFragment.create(title, message),  "ErrorDialogFragment")
+        showAlertDialog(ErrorDialogFragment.newInstance(title.toString(), message.toString()),  "ErrorDialogFragment")
     }
 
     /**
@@ -478,7 +478,7 @@ class ExchangeManager : Fragment(), RegistrationCallback, OnResultCallback, OnBu
         // Returns true while back is being consumed by showing the abort dialog, and false once
         // the diagnose was aborted.
         if (isBackConsumed) return !isBackConsumed
-        mAbortDiagnoseFragment = AbortDiagnoseFragment.create()
+        mAbortDiagnoseFragment = AbortDiagnoseFragment.newInstance()
 
         showAlertDialog(mAbortDiagnoseFragment,"AbortDiagnoseFragment")
         return !isBackConsumed
