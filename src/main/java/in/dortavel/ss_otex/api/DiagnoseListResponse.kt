@@ -22,7 +22,7 @@ import diagnostics.sdk.core.tests.items.TouchCalibrationTest
 import diagnostics.sdk.core.tests.items.VibrationTest
 import diagnostics.sdk.core.tests.items.VolumeTest
 @Keep
-class DiagnoseListResponse : BaseResponse, Parcelable {
+open class DiagnoseListResponse : BaseResponse, Parcelable {
   var diagnoseContextList: ArrayList<TestItem>? = null
 
   /**
