@@ -2,18 +2,20 @@
 """Build step that Maven runs in generate-sources (see pom.xml).
 
 1. Stages src/main/java, less what build/out-of-build.txt lists, into target/staged/java: javac and
-   kotlinc both compile that folder, so the list is honoured by both.
+   kotlinc both compile that folder, so the list is honoured by both. The stand-ins of outside
+   libraries, every stubs/<library>/java folder, go to target/staged/stubs.
 2. Unpacks the AARs that maven-dependency-plugin copied into target/aar: the classes of each
    classes.jar (and libs/*.jar) into target/classes, its res/ and its package for aapt.
 3. Runs Debian's aapt over src/main/res and the AARs' res: R for the app and each AAR's package into
    target/generated-sources/r, the linked resources into target/resources.ap_ for Robolectric.
 """
-import fnmatch, os, re, shutil, subprocess, sys, zipfile
+import fnmatch, glob, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, "src/main/java")
 TARGET = os.path.join(ROOT, "target")
 STAGED = os.path.join(TARGET, "staged/java")
+STAGED_STUBS = os.path.join(TARGET, "staged/stubs")
 CLASSES = os.path.join(TARGET, "classes")
 AAR_DIR = os.path.join(TARGET, "aar")
 AAR_RES = os.path.join(TARGET, "aar-res")
@@ -21,6 +23,11 @@ R_DIR = os.path.join(TARGET, "generated-sources/r")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 MANIFEST = os.path.join(ROOT, "src/main/AndroidManifest.xml")
 RES = os.path.join(ROOT, "src/main/res")
+# The other packages whose R the code imports (SDK modules and R8-merged names): all share the app's
+# resources and ids.
+R_PACKAGES = ["ai.welraro.commerce_iva.buzzo_iva", "com.adobe.target.mobile.platform", "com.brasalio.base",
+              "com.ionicframework.epixelapp260847", "com.visa", "in.dortarix.godel", "in.dortarix.hypersdk",
+              "in.dortavel.ss_otex", "in.dortavel.udid_core", "proto.inventa.cct.com.inventalibrary"]
 
 
 def out_list():
@@ -40,25 +47,38 @@ def is_out(rel, entries):
     return False
 
 
+def sync(wanted, staged):
+    """Makes the folder staged hold exactly the files wanted (relative path -> source path)."""
+    for dirpath, _, files in os.walk(staged):
+        for name in files:
+            rel = os.path.relpath(os.path.join(dirpath, name), staged)
+            if rel not in wanted:
+                os.remove(os.path.join(dirpath, name))
+    for rel, src in wanted.items():
+        dst = os.path.join(staged, rel)
+        if not os.path.exists(dst) or os.path.getmtime(dst) != os.path.getmtime(src):
+            os.makedirs(os.path.dirname(dst), exist_ok=True)
+            shutil.copy2(src, dst)
+
+
 def stage():
     entries = out_list()
-    wanted = set()
+    wanted = {}
     for dirpath, _, files in os.walk(SRC):
         for name in files:
             rel = os.path.relpath(os.path.join(dirpath, name), SRC)
             if not is_out(rel, entries):
-                wanted.add(rel)
-    for dirpath, _, files in os.walk(STAGED):
-        for name in files:
-            rel = os.path.relpath(os.path.join(dirpath, name), STAGED)
-            if rel not in wanted:
-                os.remove(os.path.join(dirpath, name))
-    for rel in wanted:
-        src, dst = os.path.join(SRC, rel), os.path.join(STAGED, rel)
-        if not os.path.exists(dst) or os.path.getmtime(dst) != os.path.getmtime(src):
-            os.makedirs(os.path.dirname(dst), exist_ok=True)
-            shutil.copy2(src, dst)
-    print("prepare: %d source files staged, %d entries out of the build" % (len(wanted), len(entries)))
+                wanted[rel] = os.path.join(SRC, rel)
+    sync(wanted, STAGED)
+    # the stand-ins: every stubs/<library>/java folder
+    stubs = {}
+    for root in sorted(glob.glob(os.path.join(ROOT, "stubs/*/java"))):
+        for dirpath, _, files in os.walk(root):
+            for name in files:
+                stubs[os.path.relpath(os.path.join(dirpath, name), root)] = os.path.join(dirpath, name)
+    sync(stubs, STAGED_STUBS)
+    print("prepare: %d source files staged, %d entries out of the build, %d stand-in files"
+          % (len(wanted), len(entries), len(stubs)))
 
 
 def fix_values(path):
@@ -143,9 +163,7 @@ def aapt(packages, res_dirs):
     for d in res_dirs:
         cmd += ["-S", d]
     cmd += ["-I", FRAMEWORK, "-J", R_DIR, "-F", apk]
-    # The exchange SDK's own R classes (in.dortavel.ss_otex.R, in.dortavel.udid_core.R) come from
-    # the same resources.
-    extra = sorted((set(packages) | {"in.dortavel.ss_otex", "in.dortavel.udid_core"}) - {"com.brasalio.tatacliq"})
+    extra = sorted((set(packages) | set(R_PACKAGES)) - {"com.brasalio.tatacliq"})
     if extra:
         cmd += ["--extra-packages", ":".join(extra)]
     result = subprocess.run(cmd)
