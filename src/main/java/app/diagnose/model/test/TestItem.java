@@ -160,11 +160,9 @@ public class TestItem implements Parcelable {
     public final void setState(int state) { this.state = state; }
     public final int getSubState() { return subState; }
     public final void setSubState(int subState) { this.subState = subState; }
-    public final int getPermissionState() { return permissionState; }
     public final void setPermissionState(int permissionState) { this.permissionState = permissionState; }
     public final int getResultState() { return resultState; }
     public final void setResultState(int resultState) { this.resultState = resultState; }
-    public final boolean isConfirmed() { return confirmed; }
     public final void setConfirmed(boolean confirmed) { this.confirmed = confirmed; }
     public final boolean isSkipped() { return skipped; }
     public final boolean isInteractive() { return interactive; }

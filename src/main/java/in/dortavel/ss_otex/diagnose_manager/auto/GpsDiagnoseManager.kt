@@ -43,7 +43,11 @@ class GpsDiagnoseManager(
         return options
     }
 
+    /**
+     * Hands the result that checkGpsStatus set to the listener when the countdown ends.
+     */
     override fun startDiagnose() {
+        getResultListener()?.onReportSaved(getDiagnoseContext()?.getTestId(), getDiagnoseResult())
     }
 
     /**
