@@ -124,7 +124,7 @@ public class ExchangeFlowTest {
         waitFor(() -> {
             DiagnoseFragment page = page(host);
             if (page != null) {
-                shownTests(page);
+                shownTests(page); // lays the list out, so that the active row binds and starts its check
             }
             return host.quote != null;
         });
@@ -148,5 +148,15 @@ public class ExchangeFlowTest {
         TextView title = dialog.getView().findViewById(R.id.tv_head);
         assertEquals(app.getString(R.string.device_details_do_not_match), title.getText().toString());
         assertEquals(null, page(host));
+    }
+
+    @Test
+    public void aServerErrorOtherThanTheMismatchShowsTheServersMessage() throws Exception {
+        ExchangeHost host = open("MP9999", "356938035643809");
+        waitFor(() -> host.manager().getChildFragmentManager().findFragmentByTag("ErrorDialogFragment") != null);
+
+        Fragment dialog = host.manager().getChildFragmentManager().findFragmentByTag("ErrorDialogFragment");
+        assertEquals(app.getString(R.string.device_detection_fail), ((TextView) dialog.getView().findViewById(R.id.tv_head)).getText().toString());
+        assertEquals("This phone model is not taken for exchange", ((TextView) dialog.getView().findViewById(R.id.tv_msg)).getText().toString());
     }
 }
