@@ -134,9 +134,9 @@ public class DetailCheckActivity extends AppCompatActivity {
             exchangeFragment.setArguments(bundle);
             // Added under fragmentTag so onBackPressed can find it. Any failure in this block is
             // printed, not rethrown.
-            fragmentTransaction.c(container.getId(), exchangeFragment, fragmentTag);
-            fragmentTransaction.n();
-            fragmentTransaction.j();
+            fragmentTransaction.add(container.getId(), exchangeFragment, fragmentTag);
+            fragmentTransaction.disallowAddToBackStack();
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

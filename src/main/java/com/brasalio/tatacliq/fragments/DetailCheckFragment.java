@@ -17,7 +17,7 @@ import com.brasalio.tatacliq.model.RequestBody;
 import com.brasalio.tatacliq.model.VerifyIMEI;
 import com.brasalio.tatacliq.model.VerifyIMEINew;
 import com.brasalio.tatacliq.services.HttpService;
-import com.brasalio.tatacliq.util.Utils;
+import com.brasalio.tatacliq.util.GeneralUtils;
 
 import in.dortavel.ss_otex.api.ExchangeError;
 import in.dortavel.ss_otex.callback.OnExchangeCallback;
@@ -99,7 +99,7 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
         ExchangeSetup setup = new ExchangeSetup.Builder()
                 .pincode(122001)
                 .uniqueId(getAndroidId(getActivity()))
-                .appVersion(Utils.getAppVersion(getActivity()))
+                .appVersion(GeneralUtils.getAppVersion(getActivity()))
                 .imei(imei)
                 .productId(productId)
                 .build();
@@ -197,7 +197,7 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
         vimein.setExchangeAmountDortavel(exchangeAmountDortavel);
         vimein.setPickUpCharge(pickUpCharge);
         HttpService.getInstance()
-                .verifyIMEI(vimein, Utils.getAppVersion(getActivity())).z(Schedulers.b()).p(AndroidSchedulers.mainThread()).a(new Observer<VerifyIMEI>() {
+                .verifyIMEI(vimein, GeneralUtils.getAppVersion(getActivity())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<VerifyIMEI>() {
                       @Override
                      public void onSubscribe(Disposable d) {
                       }
@@ -266,13 +266,13 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.a(logging);
+        httpClient.addInterceptor(logging);
         OkHttpClient client = httpClient.build();
         Retrofit retrofit;
         retrofit = new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
                 .client(client)
-                .addConverterFactory(retrofit2.y.a.a.f())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
         ExchangeApi exchangeApi = retrofit.create(ExchangeApi.class);
         HashMap<String, String> params = new HashMap<>();
@@ -329,13 +329,13 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.a(logging);
+        httpClient.addInterceptor(logging);
         OkHttpClient client = httpClient.build();
         Retrofit retrofit;
         retrofit = new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
                 .client(client)
-                .addConverterFactory(retrofit2.y.a.a.f())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
 
         ExchangeApi exchangeApi = retrofit.create(ExchangeApi.class);
