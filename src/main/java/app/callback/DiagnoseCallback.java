@@ -12,6 +12,7 @@ import app.diagnose.model.test.TestItem;
 import diagnostics.sdk.core.tests.items.VolumeTest;
 import app.diagnose.model.test.peripheral.DeadPixelTest;
 import diagnose.sdk.core.result.DiagnoseResult;
+
 public interface DiagnoseCallback {
     //on test selected
     void onTestSelected(@Nullable TestItem context);

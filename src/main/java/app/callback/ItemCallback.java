@@ -3,6 +3,7 @@ package app.callback;
 import org.jetbrains.annotations.Nullable;
 
 import app.diagnose.model.test.peripheral.SpeakerTest;
+
 public interface ItemCallback {
     void onStart(@Nullable SpeakerTest iTest);
 

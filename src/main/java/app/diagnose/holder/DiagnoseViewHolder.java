@@ -30,6 +30,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.diagnose.model.test.TestItem;
+
 /**
  * Recycler view holder to show the test view.
  *

@@ -7,6 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import app.diagnose.sections.TestSectionGrouper.Matcher2;
 
 import app.diagnose.model.test.TestItem;
+
 public final class GroupMatcher implements Matcher2<TestItem> {
   public final TestCategoryGroup group;
 

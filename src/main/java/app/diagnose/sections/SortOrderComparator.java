@@ -3,6 +3,7 @@ package app.diagnose.sections;
 import java.util.Comparator;
 
 import app.diagnose.model.test.TestItem;
+
 // Orders tests by ascending sort order.
 public final class SortOrderComparator<T> implements Comparator<TestItem> {
   public static final SortOrderComparator INSTANCE = new SortOrderComparator<TestItem>();

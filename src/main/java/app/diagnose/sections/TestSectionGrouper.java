@@ -13,6 +13,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.diagnose.model.test.TestItem;
+
 public final class TestSectionGrouper {
 
   // Splits the tests into auto, semi-automatic and manual sections, each sorted; empty sections are left out.

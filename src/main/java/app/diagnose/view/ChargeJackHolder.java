@@ -16,6 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import app.diagnose.model.test.TestItem;
 import app.diagnose.model.test.peripheral.AudioJackTest;
 import app.diagnose.model.test.peripheral.ChargerTest;
+
 public class ChargeJackHolder extends TestProgressHolder {
 
     public ChargeJackHolder(@NotNull View itemView) {

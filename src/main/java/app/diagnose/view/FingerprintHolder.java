@@ -24,6 +24,7 @@ import org.jetbrains.annotations.Nullable;
 import ssoa.ssoa.ssoa.ssod.ssoa.FingerprintAuthenticator;
 import app.diagnose.model.test.TestItem;
 import diagnose.sdk.core.result.DiagnoseResult;
+
 /**
  * Fingerprint view holder class
  */

@@ -21,6 +21,7 @@ import org.jetbrains.annotations.Nullable;
 
 import app.diagnose.model.test.TestItem;
 import app.diagnose.model.test.peripheral.MicrophoneTest;
+
 public final class MicHolder extends DiagnoseViewHolder implements MicDiagnoseManager.LevelListener {
 
     public VisualizerView visualizer;

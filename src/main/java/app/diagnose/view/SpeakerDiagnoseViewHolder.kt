@@ -18,6 +18,7 @@ import `in`.dortavel.ss_otex.ui.views.AlertDialogFragment
 import app.diagnose.model.test.TestItem
 import app.diagnose.model.test.peripheral.SpeakerTest
 import diagnose.sdk.core.result.DiagnoseResult
+
 /**
  * The View Holder for the speaker test. All the test logic resides in
  * {@link SpeakerDiagnoseManager}.

@@ -9,6 +9,7 @@ import `in`.dortavel.ss_otex.enums.TestState
 import `in`.dortavel.ss_otex.enums.TestSubState
 import app.diagnose.model.test.TestItem
 import diagnostics.sdk.core.tests.items.VibrationTest
+
 /**
  * View holder for the vibration test
  */

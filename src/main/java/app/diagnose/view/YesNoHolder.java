@@ -22,6 +22,7 @@ import app.diagnose.model.test.TestItem;
 import app.diagnose.model.test.peripheral.DeadPixelTest;
 import diagnose.sdk.core.result.DiagnoseResult;
 import sdk.core.data.variation.Variation;
+
 /**
  * Yes no holder class
  */

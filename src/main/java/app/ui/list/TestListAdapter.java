@@ -33,6 +33,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.diagnose.model.test.TestItem;
+
 public final class TestListAdapter extends RecyclerView.Adapter<DiagnoseViewHolder> {
     public final DiagnoseCallback listener;
     public ArrayList<TestItem> testContexts;

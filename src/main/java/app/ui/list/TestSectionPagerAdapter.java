@@ -15,6 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.diagnose.model.test.TestItem;
+
 public final class TestSectionPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<Map.Entry<TestSection, ArrayList<TestItem>>> entries;
     public LinkedHashMap<TestSection, ArrayList<TestItem>> sections;

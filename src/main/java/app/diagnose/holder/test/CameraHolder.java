@@ -11,6 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.diagnose.model.test.TestItem;
 import app.diagnose.model.test.hardware.CameraTest;
+
 /**
  * Recycler view holder to show the camera test view.
  *

@@ -29,6 +29,7 @@ import app.diagnose.model.test.hardware.BatteryTest;
 import app.diagnose.model.test.hardware.BluetoothTest;
 import app.diagnose.model.test.hardware.GpsTest;
 import app.diagnose.model.test.hardware.WifiTest;
+
 /**
  * Recycler view holder to show the test progress view.
  *

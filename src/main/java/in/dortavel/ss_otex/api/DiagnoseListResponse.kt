@@ -21,6 +21,7 @@ import app.diagnose.model.test.peripheral.SpeakerTest
 import diagnostics.sdk.core.tests.items.TouchCalibrationTest
 import diagnostics.sdk.core.tests.items.VibrationTest
 import diagnostics.sdk.core.tests.items.VolumeTest
+
 @Keep
 open class DiagnoseListResponse : BaseResponse, Parcelable {
   var diagnoseContextList: ArrayList<TestItem>? = null

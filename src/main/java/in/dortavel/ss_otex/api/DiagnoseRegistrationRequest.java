@@ -24,6 +24,7 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
 import sdk.diagnose.core.model.DeviceData;
+
 @Keep
 public final class DiagnoseRegistrationRequest extends EncryptedConfig {
     public static final class RequestFactory {

@@ -12,6 +12,7 @@ import app.diagnose.sections.TestSectionGrouper;
 import org.jetbrains.annotations.NotNull;
 
 import app.diagnose.model.test.TestItem;
+
 @Keep
 public final class SectionDiagnoseListResponse extends DiagnoseListResponse {
     @NotNull

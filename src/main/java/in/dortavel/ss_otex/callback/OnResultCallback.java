@@ -8,6 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import diagnose.sdk.core.result.DiagnoseResult;
+
 @Keep
 public interface OnResultCallback {
     /**

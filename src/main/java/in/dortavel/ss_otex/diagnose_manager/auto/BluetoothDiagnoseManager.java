@@ -22,6 +22,7 @@ import org.jetbrains.annotations.Nullable;
 
 import app.diagnose.model.test.hardware.BluetoothTest;
 import diagnose.sdk.core.result.DiagnoseResult;
+
 /**
  * Bluetooth test that reports its outcome under the tag "btd" and collects adapter details in
  * results and nearby device names in foundDevices.

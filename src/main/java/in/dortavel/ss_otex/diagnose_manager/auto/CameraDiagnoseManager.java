@@ -31,6 +31,7 @@ import org.jetbrains.annotations.Nullable;
 
 import app.diagnose.model.test.hardware.CameraTest;
 import diagnose.sdk.core.result.DiagnoseResult;
+
 /**
  * Camera test for the front or back camera. It keeps taking pictures until one is bright enough,
  * and it does all camera work on a background HandlerThread.

@@ -13,6 +13,7 @@ import app.callback.DurationCallback
 import `in`.dortavel.ss_otex.diagnose_manager.DiagnoseManager
 import app.diagnose.model.test.peripheral.AudioJackTest
 import diagnose.sdk.core.result.DiagnoseResult
+
 /**
  * Passes once a wired headset is seen. Normal apps listen for the ACTION_HEADSET_PLUG broadcast,
  * and instant apps poll the audio device list once a second.

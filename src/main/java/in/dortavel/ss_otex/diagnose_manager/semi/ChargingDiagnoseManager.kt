@@ -11,6 +11,7 @@ import app.callback.DurationCallback
 import `in`.dortavel.ss_otex.diagnose_manager.DiagnoseManager
 import app.diagnose.model.test.peripheral.ChargerTest
 import diagnose.sdk.core.result.DiagnoseResult
+
 /**
  * Passes once the battery broadcast reports a USB or AC charger. The result is only recorded here;
  * startDiagnose sends it to the listener.

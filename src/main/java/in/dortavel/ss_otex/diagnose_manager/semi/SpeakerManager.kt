@@ -12,6 +12,7 @@ import app.diagnose.model.test.peripheral.SpeakerTest
 import ssoa.ssoa.ssoa.ssod.ssoa.AudioDeviceMonitor
 import ssoa.ssoa.ssoa.ssod.ssoa.AudioDeviceMonitor.AudioDevice
 import diagnose.sdk.core.result.DiagnoseResult
+
 /**
  * Plays a random sequence of sound indices and passes when values arrive in the same order.
  * Subclasses supply playback and stopping.

@@ -14,6 +14,7 @@ import app.callback.DiagnoseCallback
 import app.callback.DurationCallback
 import diagnose.sdk.core.result.DiagnoseResult
 import diagnostics.sdk.core.tests.items.VibrationTest
+
 class VibrationDiagnoseManager(@JvmField val context: Context?, @JvmField val diagnoseContext: VibrationTest?,
                                @JvmField var listener: DiagnoseCallback?, options: DurationCallback?): DiagnoseManager(context, diagnoseContext, listener, options) {
 

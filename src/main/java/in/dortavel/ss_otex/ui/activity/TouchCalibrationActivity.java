@@ -20,6 +20,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import diagnostics.sdk.core.tests.items.TouchCalibrationTest;
+
 /** Activity to perform touch calibration */
 public final class TouchCalibrationActivity extends AppCompatActivity
     implements CalibrationView.CalibrationListener, CountdownTimer.OnFinishListener,
