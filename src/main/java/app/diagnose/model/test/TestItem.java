@@ -19,6 +19,10 @@ import org.json.JSONObject;
  * One device test of the server's test list ("tl"): what the list item shows, where it is grouped
  * and sorted, and the run state that the screens change. Each test's own settings come as the
  * "ed" JSON string, which load() hands to parseExtraData once the subclass is built.
+ *
+ * <p>Keys of a test: tid id, tn name, th help text, at/am/apl/anl the alert's title, message and
+ * button labels, nat the skip action's label, cg category groups, so sort order, du/mnd/mxd/erd the
+ * countdowns in ms (normal, minimum, maximum, after an error), ia whether the test may ask the user.
  */
 public class TestItem implements Parcelable {
     public String testId;
