@@ -41,7 +41,10 @@ public final class Backend {
     }
 
     /** The areas that the backend serves; each part adds its own. */
-    private static final List<Area> AREAS = Arrays.asList(new StartArea(), new StoreArea());
+    private static final List<Area> AREAS = Arrays.asList(
+            new StartArea(),
+            new StoreArea(),
+            new ExchangeArea());
 
     public static final Gson GSON = new Gson();
 
