@@ -1,0 +1,6 @@
+/* Stand-in for Google Play services Tasks (see Task): a task listener. */
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}
