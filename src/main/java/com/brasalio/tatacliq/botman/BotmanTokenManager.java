@@ -26,7 +26,7 @@ public class BotmanTokenManager {
 
         lastRefreshTime = now;
 
-        cachedToken = com.akamai.botman.a.a();
+        cachedToken = com.akamai.botman.CYFMonitor.getSensorData();
 
     }
 
@@ -47,8 +47,8 @@ public class BotmanTokenManager {
             synchronized (BotmanTokenManager.class){
                 if(instance == null) {
                     instance = new BotmanTokenManager();
-                    com.akamai.botman.a.b(sInstance);
-                    com.akamai.botman.a.c(15);
+                    com.akamai.botman.CYFMonitor.initialize(sInstance);
+                    com.akamai.botman.CYFMonitor.setLogLevel(15);
                 }
             }
         }

@@ -210,20 +210,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
 
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-                    bigPictureStyle.m(resource);
-                    bigPictureStyle.n(contentText);
-                    mBuilder.H(bigPictureStyle);
-                    postNotification(notificationId, mBuilder.c());
+                    bigPictureStyle.bigPicture(resource);
+                    bigPictureStyle.setSummaryText(contentText);
+                    mBuilder.setStyle(bigPictureStyle);
+                    postNotification(notificationId, mBuilder.build());
                 }
 
                 @Override
-                public void f(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
 
-                    postNotification(notificationId, mBuilder.c());
+                    postNotification(notificationId, mBuilder.build());
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });
@@ -241,14 +241,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setAction("ACTION_NOTIFY");
         notificationIntent.putExtras(bundle);
-        PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // An empty title falls back to the app name.
         title = !TextUtils.isEmpty(title) ? title : this.getString(R.string.app_name);
 
-        NotificationCompat.c notifStyle = new NotificationCompat.c();
-        notifStyle.l(message);
-        notifStyle.m(title);
+        NotificationCompat.BigTextStyle notifStyle = new NotificationCompat.BigTextStyle();
+        notifStyle.bigText(message);
+        notifStyle.setBigContentTitle(title);
 
         String packageName = this.getPackageName();
         // Sound URI for the raw resource. Before API 26 it is set on the builder; from 26 on it is
@@ -256,15 +256,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri alarmSound = Uri.parse("android.resource://" + packageName + "/" + R.raw.notification_sound);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId);
-        mBuilder.o(intent);
-        mBuilder.j(true);
-        mBuilder.s(6);
-        mBuilder.F(R.drawable.ic_notification_material);
-        mBuilder.m(Color.parseColor("#A9143C"));
-        mBuilder.H(notifStyle);
-        mBuilder.G(alarmSound);
-        mBuilder.q(title);
-        mBuilder.p(message);
+        mBuilder.setContentIntent(intent);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setDefaults(6);
+        mBuilder.setSmallIcon(R.drawable.ic_notification_material);
+        mBuilder.setColor(Color.parseColor("#A9143C"));
+        mBuilder.setStyle(notifStyle);
+        mBuilder.setSound(alarmSound);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(message);
 
         // Must be assigned before posting, because postNotification silently drops the
         // notification while this is null.
@@ -299,10 +299,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 });
             } else {
-                postNotification(notificationId, mBuilder.c());
+                postNotification(notificationId, mBuilder.build());
             }
         } else {
-            postNotification(notificationId, mBuilder.c());
+            postNotification(notificationId, mBuilder.build());
         }
     }
 
@@ -317,7 +317,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent notificationIntent = new Intent(this, MainActivity.class);
             notificationIntent.setAction("ACTION_NOTIFY");
             notificationIntent.putExtras(bundle);
-            PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_layout);
             contentView.setTextViewText(R.id.notification_title, title);
@@ -368,24 +368,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             title = !TextUtils.isEmpty(title) ? title : this.getString(R.string.app_name);
 
-            NotificationCompat.c notifStyle = new NotificationCompat.c();
-            notifStyle.l(message);
-            notifStyle.m(title);
+            NotificationCompat.BigTextStyle notifStyle = new NotificationCompat.BigTextStyle();
+            notifStyle.bigText(message);
+            notifStyle.setBigContentTitle(title);
 
             String packageName = this.getPackageName();
             Uri alarmSound = Uri.parse("android.resource://" + packageName + "/" + R.raw.notification_sound);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId);
-            mBuilder.o(intent);
-            mBuilder.j(true);
-            mBuilder.s(6);
-            mBuilder.F(R.drawable.ic_notification_material);
-            mBuilder.m(Color.parseColor("#A9143C"));
-            mBuilder.H(notifStyle);
-            mBuilder.G(alarmSound);
-            mBuilder.q(title);
-            mBuilder.r(contentView);
-            mBuilder.p(message);
+            mBuilder.setContentIntent(intent);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setDefaults(6);
+            mBuilder.setSmallIcon(R.drawable.ic_notification_material);
+            mBuilder.setColor(Color.parseColor("#A9143C"));
+            mBuilder.setStyle(notifStyle);
+            mBuilder.setSound(alarmSound);
+            mBuilder.setContentTitle(title);
+            mBuilder.setCustomBigContentView(contentView);
+            mBuilder.setContentText(message);
 
             notificationManager = (NotificationManager) this.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -402,7 +402,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
 
-            postNotification(notificationId, mBuilder.c());
+            postNotification(notificationId, mBuilder.build());
         } catch (Exception ex) {
             showSimpleNotification(notificationId, title, message, bundle, channelId);
         }

@@ -20,7 +20,7 @@ import androidx.core.app.NotificationCompat;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.util.Logger;
 
-import in.dortarix.hypersdk.R;
+import com.brasalio.tatacliq.R;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -53,7 +53,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         intent.setAction("ACTION_NOTIFY");
         // The fixed request code with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, which is updated in place.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 131314, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 131314, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String title = defaultTitle;
         // The app name is used only when defaultTitle is null or empty.
         if (TextUtils.isEmpty(defaultTitle)) {
@@ -61,19 +61,19 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.l(defaultText);
-        bigTextStyle.m(title);
+        bigTextStyle.bigText(defaultText);
+        bigTextStyle.setBigContentTitle(title);
         NotificationCompat.Builder b = new NotificationCompat.Builder(context, "MARKETING")
-                .o(pendingIntent)
-                .j(true)
-                .s(6)
-                .F(2131231389)
-                .m(Color.parseColor("#A9143C"))
-                .H(bigTextStyle)
-                .G(alertSound)
-                .N(System.currentTimeMillis())
-                .q(title)
-                .p(defaultText);
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setDefaults(6)
+                .setSmallIcon(2131231389)
+                .setColor(Color.parseColor("#A9143C"))
+                .setStyle(bigTextStyle)
+                .setSound(alertSound)
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle(title)
+                .setContentText(defaultText);
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26. Recreating an existing channel updates its name and
@@ -94,7 +94,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         // Posting again with the same id replaces the earlier notification with that id.
-        postNotification(messageId, b.c());
+        postNotification(messageId, b.build());
     }
 
     private static void postNotification(int fireId, Notification notification) {

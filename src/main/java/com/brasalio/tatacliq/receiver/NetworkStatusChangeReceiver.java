@@ -47,7 +47,7 @@ public class NetworkStatusChangeReceiver extends BroadcastReceiver {
             Intent updatedIntent = new Intent("com.brasalio.tatacliq.receiver.NetworkStatus");
             boolean isNetworkConnected = isNetworkConnected(context);
             updatedIntent.putExtra("IS_NETWORK_CONNECTED", isNetworkConnected);
-            LocalBroadcastManager.getInstance(context).d(updatedIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(updatedIntent);
         } catch (NullPointerException e) {
             Logger.logDebug("NetworkStatusChangeBroadcastReceiver", e.getMessage());
         }

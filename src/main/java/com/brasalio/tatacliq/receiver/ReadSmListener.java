@@ -70,7 +70,7 @@ public class ReadSmListener extends BroadcastReceiver {
                             // This broadcast carries the full message body, not the extracted
                             // digits.
                             updatedIntent.putExtra("message", messageBody);
-                            LocalBroadcastManager.getInstance(context).d(updatedIntent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(updatedIntent);
                         } catch (Exception e) {
                         }
 

@@ -14,22 +14,22 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Receives push SDK callbacks. Only e(...) produces output: it hands the message data to CleverTap
+ * Receives push SDK callbacks. Only onReceivePassThroughMessage produces output: it hands the message data to CleverTap
  * to build a notification.
  */
 public class XiaomiMessageReceiver extends PushMessageReceiver {
 
     @Override
-    public void a(Context context, MiPushCommandMessage message) {
-        String cmd = message.b();
-        List<String> arguments = message.c();
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
+        String cmd = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         // A null or short argument list gives null for each missing argument.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
 
         if ("register".equals(cmd)) {
             // The branches separate negative, zero and positive result codes.
-            long resultCode = message.f();
+            long resultCode = message.getResultCode();
             if ((resultCode < 0)) {
 
             } else if (resultCode == 0) {
@@ -39,7 +39,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
             }
 
         } else if ("set-alias".equals(cmd)) {
-            long resultCode = message.f();
+            long resultCode = message.getResultCode();
             if ((resultCode < 0)) {
 
             } else if (resultCode == 0) {
@@ -49,7 +49,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
             }
 
         } else if ("unset-alias".equals(cmd)) {
-            long resultCode = message.f();
+            long resultCode = message.getResultCode();
             if ((resultCode < 0)) {
 
             } else if (resultCode == 0) {
@@ -59,7 +59,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
             }
 
         } else if ("subscribe-topic".equals(cmd)) {
-            long resultCode = message.f();
+            long resultCode = message.getResultCode();
             if ((resultCode < 0)) {
 
             } else if (resultCode == 0) {
@@ -69,7 +69,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
             }
 
         } else if ("unsubscibe-topic".equals(cmd)) {
-            long resultCode = message.f();
+            long resultCode = message.getResultCode();
             if ((resultCode < 0)) {
 
             } else if (resultCode == 0) {
@@ -79,7 +79,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
             }
 
         } else if ("accept-time".equals(cmd)) {
-            long resultCode = message.f();
+            long resultCode = message.getResultCode();
             if ((resultCode < 0)) {
 
             } else if (resultCode == 0) {
@@ -92,45 +92,45 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void b(Context context, MiPushMessage message) {
-        String data = message.c();
-        if (!TextUtils.isEmpty(message.h())) {
-            message.h();
-        } else if (!TextUtils.isEmpty(message.a())) {
-            message.a();
-        } else if (!TextUtils.isEmpty(message.i())) {
-            message.i();
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+        String data = message.getContent();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            message.getUserAccount();
         }
     }
 
     @Override
-    public void e(Context context, MiPushMessage message) {
-        String data = message.c();
-        if (!TextUtils.isEmpty(message.h())) {
-            message.h();
-        } else if (!TextUtils.isEmpty(message.a())) {
-            message.a();
-        } else if (!TextUtils.isEmpty(message.i())) {
-            message.i();
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
+        String data = message.getContent();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            message.getUserAccount();
         }
         try {
             // If Utils.stringToBundle throws JSONException, the trace is printed and no
             // notification is created.
-            CleverTapAPI.createNotification(context, Utils.stringToBundle(message.c()));
+            CleverTapAPI.createNotification(context, Utils.stringToBundle(message.getContent()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void c(Context context, MiPushMessage message) {
-        String data = message.c();
-        if (!TextUtils.isEmpty(message.h())) {
-            message.h();
-        } else if (!TextUtils.isEmpty(message.a())) {
-            message.a();
-        } else if (!TextUtils.isEmpty(message.i())) {
-            message.i();
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+        String data = message.getContent();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            message.getUserAccount();
         }
     }
     
@@ -138,14 +138,14 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
      * Of all the commands, only "register" is checked here.
      */
     @Override
-    public void f(Context context, MiPushCommandMessage message) {
-        String cmd = message.b();
-        List<String> arguments = message.c();
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+        String cmd = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
 
         if ("register".equals(cmd)) {
-            long resultCode = message.f();
+            long resultCode = message.getResultCode();
             if ((resultCode < 0)) {
 
             } else if (resultCode == 0) {

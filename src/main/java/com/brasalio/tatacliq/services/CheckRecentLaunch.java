@@ -90,7 +90,7 @@ public class CheckRecentLaunch extends Service {
             smsIntent.putExtra("pn_message_id", 30);
             // Request codes 5, 6 and 7 keep the three PendingIntents distinct, because extras
             // alone do not distinguish PendingIntents.
-            pendingIntent1 = PendingIntent.getBroadcast(context, 5, smsIntent, 0);
+            pendingIntent1 = PendingIntent.getBroadcast(context, 5, smsIntent, PendingIntent.FLAG_IMMUTABLE);
             // The trigger time is wall-clock and may wake the device. From API 19, set() may
             // deliver inexactly.
             manager.set( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay1, pendingIntent1 );
@@ -104,7 +104,7 @@ public class CheckRecentLaunch extends Service {
         try {
             Intent smsIntent = new Intent(context, AlarmReceiver.class);
             smsIntent.putExtra("pn_message_id", 45);
-            pendingIntent2 = PendingIntent.getBroadcast(context, 6, smsIntent, 0);
+            pendingIntent2 = PendingIntent.getBroadcast(context, 6, smsIntent, PendingIntent.FLAG_IMMUTABLE);
             manager.set( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay2, pendingIntent2 );
             Logger.logWarning(TAG,"startAlarm45Day: alarm set");
         }catch(Exception ex){
@@ -116,7 +116,7 @@ public class CheckRecentLaunch extends Service {
         try {
             Intent smsIntent = new Intent(context, AlarmReceiver.class);
             smsIntent.putExtra("pn_message_id", 52);
-            pendingIntent3 = PendingIntent.getBroadcast(context, 7, smsIntent, 0);
+            pendingIntent3 = PendingIntent.getBroadcast(context, 7, smsIntent, PendingIntent.FLAG_IMMUTABLE);
             manager.set( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay3, pendingIntent3 );
             Logger.logWarning(TAG,"startAlarm52Day: alarm set");
         }catch(Exception ex){

@@ -24,7 +24,8 @@ import com.brasalio.tatacliq.util.Logger;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.r.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
 
@@ -46,7 +47,7 @@ public class CustomNotificationService extends Service {
 
         // The action is compared ignoring case.
         if (intent == null || TextUtils.isEmpty(intent.getAction()) || !intent.getAction().equalsIgnoreCase("push_notification")) {
-            HttpService.getInstance().getAllAddresses().z(io.reactivex.w.a.b()).p(a.a()).a(new Observer<AddressDetailsList>() {
+            HttpService.getInstance().getAllAddresses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AddressDetailsList>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -69,7 +70,7 @@ public class CustomNotificationService extends Service {
                         pushNotificationIntent.putExtra("position", i + 1);
                         // Request codes 1 to 5 give each slot its own PendingIntent.
                         // FLAG_CANCEL_CURRENT replaces any earlier one for the same slot.
-                        PendingIntent pi = PendingIntent.getBroadcast(CustomNotificationService.this, i + 1, pushNotificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent pi = PendingIntent.getBroadcast(CustomNotificationService.this, i + 1, pushNotificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         mgr.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pi);
                     }
                 }
@@ -110,14 +111,14 @@ public class CustomNotificationService extends Service {
                     title = "";
             }
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-            mBuilder.s(-1);
-            mBuilder.j(true);
-            mBuilder.F(2131231389);
-            mBuilder.m(Color.parseColor("#A9143C"));
-            mBuilder.G(alertSound);
-            mBuilder.o(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0));
-            mBuilder.q(title + " notification");
-            mBuilder.p("Here is your " + title + " notification");
+            mBuilder.setDefaults(-1);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setSmallIcon(2131231389);
+            mBuilder.setColor(Color.parseColor("#A9143C"));
+            mBuilder.setSound(alertSound);
+            mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE));
+            mBuilder.setContentTitle(title + " notification");
+            mBuilder.setContentText("Here is your " + title + " notification");
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The title is part of the channel id, so each position gets its own channel.
@@ -125,7 +126,7 @@ public class CustomNotificationService extends Service {
                 NotificationChannel mChannel = new NotificationChannel("channelID" + title,getString(2131887751),NotificationManager.IMPORTANCE_HIGH);
                 mNotificationManager.createNotificationChannel(mChannel);
             }
-            Notification notification = mBuilder.c();
+            Notification notification = mBuilder.build();
             // Assignment replaces every flag the builder set, leaving only FLAG_ONLY_ALERT_ONCE.
             notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
             // The position is the id, so posting the same position again replaces the earlier
