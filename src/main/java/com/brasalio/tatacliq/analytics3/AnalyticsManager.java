@@ -1,17 +1,15 @@
 package com.brasalio.tatacliq.analytics3;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.brasalio.tatacliq.CliqApplication;
+import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.util.Logger;
 
 /**
- * Holds the two URLs read from manifest meta-data. sendEvent refuses to send until both are
- * non-null.
+ * Holds the two URLs that MsdConfig saved (the MSD host and its log URL). sendEvent refuses to
+ * send until both are non-null.
  */
 public class AnalyticsManager {
     public static String baseUrl;
@@ -25,18 +23,15 @@ public class AnalyticsManager {
     public static boolean init(Context context){
         boolean flag = false;
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            // With no meta-data in the manifest, bundle is null and the next line throws. The
-            // catch then leaves flag false.
-            Bundle bundle = applicationInfo.metaData;
-            baseUrl = bundle.getString("com.telrinor.baseUrl");
-            logUrl = bundle.getString("com.telrinor.logUrl");
+            // The MSD host and log URL that MsdConfig.saveConfig stored.
+            baseUrl = AppPreferences.getInstance(context).getString2("baseServerURL", null);
+            logUrl = AppPreferences.getInstance(context).getString2("logURL", null);
             if(!"".equalsIgnoreCase(baseUrl) && !"".equalsIgnoreCase(logUrl))
             {
                 flag = true;
             }
             else {
-                Logger.logDebug("url or logUrl is empty in manifest file", "");
+                Logger.logDebug("url or logUrl is empty in the MSD config", "");
             }
 
         } catch (Exception e) {
