@@ -63,7 +63,6 @@ import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
 import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
-import com.brasalio.tatacliq.analytics2.AttributionEvents;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.botman.BotmanTokenManager;
@@ -399,7 +398,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                                         String.valueOf(elapsedTime));
                                 AnalyticsEvents.logLogin(LoginActivity.this, provider);
                                 CleverTapEvents.trackLogin(provider);
-                                AttributionEvents.trackLogin(LoginActivity.this);
+                                com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackLogin(LoginActivity.this);
                                 displayToastWithTrackError(getString(R.string.text_login_success_msg), Toast.LENGTH_LONG, "", false, false, "Login");
                                 addMcvIdToCustomer(customer, response);
                                 InventaManager.loginCurrentUser(LoginActivity.this);
@@ -516,7 +515,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                                         String.valueOf(elapsedTime));
                                 AnalyticsEvents.logSignUp(LoginActivity.this, provider);
                                 CleverTapEvents.trackRegistration(provider);
-                                AttributionEvents.trackRegistration(email, LoginActivity.this);
+                                com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackCompleteRegistration(email, LoginActivity.this);
                                 displayToastWithTrackError(getString(2131888450), Toast.LENGTH_LONG, "", false, false, "Login");
                                 addMcvIdToCustomer(customer, loginResponse);
                             }
@@ -1941,7 +1940,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                                                             "Login", AppPreferences.getInstance(LoginActivity.this).getString2("saved_pin_code", "110001"),
                                                             false, "", String.valueOf(elapsedTime));
 
-                                                    AttributionEvents.trackRegistration(mobileSignUpField.getText().toString().trim(), LoginActivity.this);
+                                                    com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackCompleteRegistration(mobileSignUpField.getText().toString().trim(), LoginActivity.this);
 
                                                     AnalyticsEvents.logSignUp(LoginActivity.this, "Email");
                                                     CleverTapEvents.trackRegistration("Email");
@@ -2219,7 +2218,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                                         String.valueOf(elapsedTime));
                                 AnalyticsEvents.logLogin(LoginActivity.this, "Email");
                                 CleverTapEvents.trackLogin("Email");
-                                AttributionEvents.trackLogin(LoginActivity.this);
+                                com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackLogin(LoginActivity.this);
                                 if (GeneralUtils.isFingerprintSupported(LoginActivity.this)
                                         && !AppPreferences.getInstance(LoginActivity.this).getBoolean("PREF_IS_FINGER_PRINT_LOGIN", false)
                                         || AppPreferences.getInstance(LoginActivity.this).getBoolean("PREF_IS_FINGER_PRINT_LOGIN", false)

@@ -38,9 +38,8 @@ import com.brasalio.tatacliq.adapters.ItemListAdapter;
 import com.brasalio.tatacliq.adapters.ProductCarouselAdapter2;
 import com.brasalio.tatacliq.adapters.RecommendationAdapter;
 import com.brasalio.tatacliq.adapters.RecommendationAdapter2;
-import com.brasalio.tatacliq.analytics.AnalyticsEvents;
+import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
-import com.brasalio.tatacliq.analytics.ListViewTracker;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.model.Address;
 import com.brasalio.tatacliq.model.HeroBanners;
@@ -55,7 +54,7 @@ import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
 import com.brasalio.tatacliq.msd.MsdAnalytics;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
-import com.brasalio.tatacliq.tracking.AnalyticsTracker;
+import com.brasalio.tatacliq.analytics.AnalyticsTracker;
 import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.util.GlideImageLoader;
 import com.brasalio.tatacliq.util.GridSpacingDecoration;
@@ -701,7 +700,7 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
             if (activity == null || activity.isFinishing()) return null;
 
             try {
-                ListViewTracker.trackListView(activity, new ArrayList<>(1));
+                com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackListView(activity, new ArrayList<>(1));
 
                 AppPreferences.getInstance(activity.getBaseContext())
                         .getString2("saved_pin_code", "110001");

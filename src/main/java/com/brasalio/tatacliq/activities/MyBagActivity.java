@@ -67,8 +67,7 @@ import com.brasalio.tatacliq.model.gst.GstDetailsResponse;
 import com.brasalio.tatacliq.model.mycoupons.Coupons;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
-import com.brasalio.tatacliq.tracking.EventReporter;
-import com.brasalio.tatacliq.tracking.EventType;
+import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
 import com.brasalio.tatacliq.util.AppConstants;
 import com.brasalio.tatacliq.util.ApplianceExchangeUtils;
 import com.brasalio.tatacliq.util.GeneralUtils;
@@ -660,7 +659,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	 * this thread's looper.
 	 */
 	private void scheduleTrackCart(Cart cart) {
-		EventReporter.report(null, null, null, EventType.CART_VIEW);
+		com.brasalio.tatacliq.analytics3.AnalyticsEvents.logPageView(null, null, null, AnalyticsKeys.pageTypeCart);
 		final Handler handler = new Handler();
 		handler.postDelayed(() -> trackCartView(cart), 1000L);
 	}
@@ -1350,7 +1349,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 					checkoutIntent.putExtra("is_buy_now_checkout", isBuyNowCheckout);
 					checkoutIntent.putExtra("INTENT_PARAM_ADDRESS_ID", addressId);
 
-					AnalyticsEvents.trackCheckoutStart(this, latestCart != null ? latestCart.getProducts() : null);
+					AnalyticsEvents.logBeginCheckoutList(this, latestCart != null ? latestCart.getProducts() : null);
 					startActivityForResult(checkoutIntent, 100);
 					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 					if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
@@ -1721,7 +1720,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 					if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
 						for (CartProduct product : latestCart.getProducts()) {
 							CleverTapEvents.trackCheckoutProduct(product);
-							AnalyticsEvents.trackProductCheckout(MyBagActivity.this, product);
+							AnalyticsEvents.logBeginCheckoutItem(MyBagActivity.this, product);
 						}
 						AirshipTracker.trackEvent("checkout", MyBagActivity.this.pinCode, latestCart,
 								AppPreferences
@@ -1773,7 +1772,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 				showCouponsSheet();
 				for (CartProduct product : latestCart.getProducts()) {
 					CleverTapEvents.trackCouponCheck(product);
-					AnalyticsEvents.trackCouponEvent(MyBagActivity.this, "coupon checked", product);
+					AnalyticsEvents.logCheckForCoupon(MyBagActivity.this, "coupon checked", product);
 				}
 			}
 		});
@@ -1781,14 +1780,14 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 			@Override
 			public void onSafeClick(View view) {
 				for (CartProduct product : latestCart.getProducts()) {
-					AnalyticsEvents.trackCouponEvent(MyBagActivity.this, "coupon checked", product);
+					AnalyticsEvents.logCheckForCoupon(MyBagActivity.this, "coupon checked", product);
 				}
 			}
 		});
 		applyBannerConfig();
 		CleverTapAPI.getDefaultInstance(this).setDisplayUnitListener(this);
 		CleverTapEvents.trackPageView(screenName, "cart");
-		AnalyticsEvents.trackScreenView(this, screenName, pageTitle);
+		AnalyticsEvents.logScreenViewed(this, screenName, pageTitle);
 		findViewById(R.id.clevertap_notification).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

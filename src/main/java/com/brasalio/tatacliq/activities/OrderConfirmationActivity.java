@@ -48,9 +48,8 @@ import com.brasalio.tatacliq.adapters.OrderProductAdapter4;
 import com.brasalio.tatacliq.adapters.StringListAdapter;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
 import com.brasalio.tatacliq.base.BaseActivity;
-import com.brasalio.tatacliq.events.AnalyticsEvents;
+import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
-import com.brasalio.tatacliq.events.PurchaseEventTracker;
 import com.brasalio.tatacliq.model.Address;
 import com.brasalio.tatacliq.model.ApplicationProperty;
 import com.brasalio.tatacliq.model.ApplicationPropertyList;
@@ -220,7 +219,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
         CleverTapAPI clevertap = CleverTapAPI.getDefaultInstance(this);
         clevertap.setDisplayUnitListener(OrderConfirmationActivity.this);
 
-        AnalyticsEvents.trackScreenView(this, "Order Confirmation", "Order confirmation");
+        AnalyticsEvents.logScreenViewed(this, "Order Confirmation", "Order confirmation");
     }
 
     @Override
@@ -834,7 +833,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                 AnalyticsTracker.trackOrderCheckout(this, "Order Confirmation", "Order Confirmation Screen", AppPreferences.getInstance(this).getString2("saved_pin_code", "110001"), true, order, String.valueOf(startTime), isGiftCardCheckout, isPrepaidOrder);
             trackOrderPurchase(order);
 
-            AnalyticsEvents.trackOrderPurchase(this, order);
+            AnalyticsEvents.logPurchaseFromOrder(this, order);
         }
 
         // A non-prepaid order reports its final amount. A prepaid order reports the bag total
@@ -858,7 +857,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
 
         for (OrderProduct orderProduct : order.getProducts()) {
             CleverTapEvents.trackOrderProduct(orderProduct, order);
-            AnalyticsEvents.trackOrderProduct(this, orderProduct, order);
+            AnalyticsEvents.logItemPurchased(this, orderProduct, order);
 
 
             // A non-prepaid order reports the order reference number, the price value with "₹"
@@ -866,7 +865,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
             // and the category id.
             if (!isPrepaidOrder) {
                 String sPrice = !TextUtils.isEmpty(orderProduct.getPriceValue()) ? orderProduct.getPriceValue().replace("₹", "") : "";
-                PurchaseEventTracker.trackProduct(OrderConfirmationActivity.this, !TextUtils.isEmpty(order.getOrderRefNo()) ? order.getOrderRefNo() : "", !TextUtils.isEmpty(orderProduct.getProductCode()) ? orderProduct.getProductCode() : "", sPrice, !TextUtils.isEmpty(orderProduct.getQuantity()) ? orderProduct.getQuantity() : "", !TextUtils.isEmpty(orderProduct.getProductCategory()) ? orderProduct.getProductCategory() : "");
+                com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackPurchaseItem(OrderConfirmationActivity.this, !TextUtils.isEmpty(order.getOrderRefNo()) ? order.getOrderRefNo() : "", !TextUtils.isEmpty(orderProduct.getProductCode()) ? orderProduct.getProductCode() : "", sPrice, !TextUtils.isEmpty(orderProduct.getQuantity()) ? orderProduct.getQuantity() : "", !TextUtils.isEmpty(orderProduct.getProductCategory()) ? orderProduct.getProductCategory() : "");
 
 
                 prod_ids.append(orderProduct.getProductCode()).append(",");
@@ -888,7 +887,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                 String quantity = !TextUtils.isEmpty(orderProduct.getQuantity()) ? orderProduct.getQuantity() : "";
                 String productCategory = !TextUtils.isEmpty(orderProduct.getProductCategoryId()) ? orderProduct.getProductCategoryId() : "";
 
-                PurchaseEventTracker.trackProduct(OrderConfirmationActivity.this, orderId, productCode, sPrice, quantity, productCategory);
+                com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackPurchaseItem(OrderConfirmationActivity.this, orderId, productCode, sPrice, quantity, productCategory);
 
                 prod_ids.append(orderProduct.getProductCode()).append(",");
                 prod_cats.append(orderProduct.getProductCategoryId()).append(",");
@@ -909,11 +908,11 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
         if (!isPrepaidOrder) {
             // Each builder ends with one trailing comma, and substring drops it: "P1,P2," becomes
             // "P1,P2". An empty builder becomes "".
-            PurchaseEventTracker.trackOrder(OrderConfirmationActivity.this, !TextUtils.isEmpty(order.getOrderRefNo()) ? order.getOrderRefNo() : "", prod_ids.length() > 0 ? prod_ids.substring(0, prod_ids.length() - 1) : "", prod_prices.length() > 0 ? prod_prices.substring(0, prod_prices.length() - 1) : "", prod_qtys.length() > 0 ? prod_qtys.substring(0, prod_qtys.length() - 1) : "",
+            com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackPurchase(OrderConfirmationActivity.this, !TextUtils.isEmpty(order.getOrderRefNo()) ? order.getOrderRefNo() : "", prod_ids.length() > 0 ? prod_ids.substring(0, prod_ids.length() - 1) : "", prod_prices.length() > 0 ? prod_prices.substring(0, prod_prices.length() - 1) : "", prod_qtys.length() > 0 ? prod_qtys.substring(0, prod_qtys.length() - 1) : "",
                     !TextUtils.isEmpty(order.getFinalAmount()) ? order.getFinalAmount() : "",
                     prod_cats.length() > 0 ? prod_cats.substring(0, prod_cats.length() - 1) : "");
         } else {
-            PurchaseEventTracker.trackOrder(OrderConfirmationActivity.this, !TextUtils.isEmpty(order.getOrderId()) ? order.getOrderId() : "", prod_ids.length() > 0 ? prod_ids.substring(0, prod_ids.length() - 1) : "", prod_prices.length() > 0 ? prod_prices.substring(0, prod_prices.length() - 1) : "", prod_qtys.length() > 0 ? prod_qtys.substring(0, prod_qtys.length() - 1) : "",
+            com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackPurchase(OrderConfirmationActivity.this, !TextUtils.isEmpty(order.getOrderId()) ? order.getOrderId() : "", prod_ids.length() > 0 ? prod_ids.substring(0, prod_ids.length() - 1) : "", prod_prices.length() > 0 ? prod_prices.substring(0, prod_prices.length() - 1) : "", prod_qtys.length() > 0 ? prod_qtys.substring(0, prod_qtys.length() - 1) : "",
                     (order.getOrderAmount() != null && order.getOrderAmount().getBagTotal() != null && !TextUtils.isEmpty(order.getOrderAmount().getBagTotal().getFormattedValueNoDecimal())) ? order.getOrderAmount().getBagTotal().getFormattedValue() : "",
                     prod_cats.length() > 0 ? prod_cats.substring(0, prod_cats.length() - 1) : "");
         }
@@ -1097,7 +1096,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                 AnalyticsTracker.trackCartCheckout(this, "Order Confirmation", "Order Confirmation Screen", AppPreferences.getInstance(this).getString2("saved_pin_code", "110001"), true, CheckoutActivity.currentCart, String.valueOf(startTime), isGiftCardCheckout, isPrepaidOrder, orderId, CheckoutActivity.paymentMode);
                 trackCartPurchase(CheckoutActivity.currentCart);
 
-                AnalyticsEvents.trackCartPurchase(this, CheckoutActivity.currentCart);
+                AnalyticsEvents.logPurchaseFromCart(this, CheckoutActivity.currentCart);
                 CheckoutActivity.currentCart = null;
             } else {
                 isFreshCheckout = false;

@@ -30,9 +30,7 @@ import com.brasalio.tatacliq.adapters.OtherSellersAdapter;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
 import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
-import com.brasalio.tatacliq.analytics2.EventTracker;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
-import com.brasalio.tatacliq.analytics3.ProductEventLogger;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.listeners.CartCountListener;
 import com.brasalio.tatacliq.mnl.ActivityMobileLogin;
@@ -187,8 +185,8 @@ public class OtherSellerActivity extends BaseActivity implements CartCountListen
         }
 
 
-        EventTracker.trackAddToCart(this, productDetail.getProductListingId(), pageSource);
-        ProductEventLogger.logAddToCart(productDetail.getProductListingId(), productDetail.getProductCategoryId(), pageSource, AnalyticsKeys.pageTypeOtherSeller);
+        com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackAddToCart(this, productDetail.getProductListingId(), pageSource);
+        com.brasalio.tatacliq.analytics3.AnalyticsEvents.logAddToCart(productDetail.getProductListingId(), productDetail.getProductCategoryId(), pageSource, AnalyticsKeys.pageTypeOtherSeller);
 
         if (isBuyNow) {
             AnalyticsEvents.logBuyNow(this, productDetail, pageSource, "", "");

@@ -51,7 +51,6 @@ import com.brasalio.tatacliq.adapters.ProductListingAdapter;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
 import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
-import com.brasalio.tatacliq.analytics2.ProductListTracker;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.filterV2.activity.FilterV2Activity;
@@ -2147,7 +2146,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                     }
                 }
 
-                ProductListTracker.trackListView(activity, prodList);
+                com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackListView(activity, prodList);
                 String pinCode = AppPreferences.getInstance(activity.getBaseContext()).getString2("saved_pin_code", "110001");
 
                 if (categoryProducts.getFacetDataCategory() != null && !GeneralUtils.isNullOrEmpty(categoryProducts.getFacetDataCategory().getFilters())) {

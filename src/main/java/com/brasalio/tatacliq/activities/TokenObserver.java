@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
 import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
-import com.brasalio.tatacliq.analytics2.RegistrationTracker;
 import com.brasalio.tatacliq.inventa.InventaManager;
 import com.brasalio.tatacliq.model.CliqAccessToken;
 import com.brasalio.tatacliq.model.Customer;
@@ -77,7 +76,7 @@ class TokenObserver implements Observer<CliqAccessToken> {
         InventaManager.loginCurrentUser(observer.loginActivity);
         AnalyticsTracker.trackSignupSuccess(observer.loginActivity, "Sign up",
                 "Login", AppPreferences.getInstance(observer.loginActivity).getString("saved_pin_code", "110001"), false, "", String.valueOf(observer.loginActivity.elapsedTime));
-        RegistrationTracker.trackCompleteRegistration(observer.email, observer.loginActivity);
+        com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackCompleteRegistration(observer.email, observer.loginActivity);
         AnalyticsEvents.logSignUp(observer.loginActivity, "Email");
         CleverTapEvents.trackRegistration("Email");
 

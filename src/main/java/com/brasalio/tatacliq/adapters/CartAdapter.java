@@ -41,7 +41,6 @@ import com.brasalio.tatacliq.adapter.holder.ColorSwatchViewHolder;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
 import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
-import com.brasalio.tatacliq.analytics2.EventTracker;
 import com.brasalio.tatacliq.checkout.ExchangeInfoSheet;
 import com.brasalio.tatacliq.mnl.ActivityMobileLogin;
 import com.brasalio.tatacliq.model.ApplianceExchangePayload;
@@ -1545,7 +1544,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
                                 }
                                 AnalyticsEvents.logRemoveFromCart(activity, cartProduct);
                                 com.brasalio.tatacliq.analytics3.AnalyticsEvents.logRemoveFromCart(cartProduct.getProductCode(), cartProduct.getProductCategoryId(), cartProduct.getDisplaySellingPrice(), com.brasalio.tatacliq.analytics3.AnalyticsKeys.pageTypeCart);
-                                EventTracker.trackRemoveFromCart(activity, cartProduct.getProductCode(), cartProduct.getDisplaySellingPrice(), cartProduct.getQtySelectedByUser());
+                                com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackRemoveFromCart(activity, cartProduct.getProductCode(), cartProduct.getDisplaySellingPrice(), cartProduct.getQtySelectedByUser());
                                 CleverTapEvents.trackRemoveFromCart(cartProduct);
                                 // Only the non-bundled path clears the locally stored exchange for
                                 // the removed ussid.
@@ -1599,7 +1598,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
                                 }
                                 AnalyticsEvents.logRemoveFromCart(activity, cartProduct);
                                 com.brasalio.tatacliq.analytics3.AnalyticsEvents.logRemoveFromCart(cartProduct.getProductCode(), cartProduct.getProductCategoryId(), cartProduct.getDisplaySellingPrice(), com.brasalio.tatacliq.analytics3.AnalyticsKeys.pageTypeCart);
-                                EventTracker.trackRemoveFromCart(activity, cartProduct.getProductCode(), cartProduct.getDisplaySellingPrice(), cartProduct.getQtySelectedByUser());
+                                com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackRemoveFromCart(activity, cartProduct.getProductCode(), cartProduct.getDisplaySellingPrice(), cartProduct.getQtySelectedByUser());
                                 CleverTapEvents.trackRemoveFromCart(cartProduct);
                             } else {
                                 activity.displayToastWithTrackErrorWithAPIName(activity.getString(R.string.error_check_your_internet_connection), Toast.LENGTH_LONG, screenName, false, true, "Cart", "removeProductFromCart", "failure");
@@ -1792,7 +1791,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
                             return;
                         }
 
-                        EventTracker.trackAddToWishlist(activity, cartProduct);
+                        com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackAddToWishlist(activity, cartProduct);
                         if (customerWishLists.isSuccess()) {
                             com.brasalio.tatacliq.analytics3.AnalyticsEvents.logWishlistUpdate(cartProduct.getProductCode(), cartProduct.getProductCategoryId(), price, true, com.brasalio.tatacliq.analytics3.AnalyticsKeys.pageTypeCart);
                             GeneralUtils.logFacebookEvent(activity, price, cartProduct.getProductCode(), "fb_mobile_add_to_wishlist", cartProduct.getCategoryHierarchy(), !TextUtils.isEmpty(cartProduct.getProductBrand()) ? cartProduct.getProductBrand() : "", !TextUtils.isEmpty(cartProduct.getRootCategory()) ? cartProduct.getRootCategory() : "");

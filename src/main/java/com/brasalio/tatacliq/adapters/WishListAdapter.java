@@ -23,8 +23,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.WishListActivity;
-import com.brasalio.tatacliq.analytics.AnalyticsHelper;
-import com.brasalio.tatacliq.analytics.EventLogger;
 import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
 import com.brasalio.tatacliq.base.BaseActivity;
@@ -38,7 +36,7 @@ import com.brasalio.tatacliq.model.VerifyIMEINew;
 import com.brasalio.tatacliq.model.WishListProduct;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
-import com.brasalio.tatacliq.tracking.AnalyticsTracker;
+import com.brasalio.tatacliq.analytics.AnalyticsTracker;
 import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.util.GlideImageLoader;
 import com.brasalio.tatacliq.views.SafeClickListener;
@@ -137,8 +135,8 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                                 priceForTracking = String.valueOf(wishListProduct.getMrp().getDoubleValue());
                             }
                             GeneralUtils.logFacebookEvent(context, priceForTracking, wishListProduct.getProductCode(), "fb_mobile_add_to_cart", null, !TextUtils.isEmpty(wishListProduct.getProductBrand()) ? wishListProduct.getProductBrand() : "", !TextUtils.isEmpty(wishListProduct.getRootCategory()) ? wishListProduct.getRootCategory() : "");
-                            EventLogger.logAddToCart(context, wishListProduct.getProductCode(), wishListProduct.getProductName(), wishListProduct.getProductCategoryId(),priceForTracking);
-                            AnalyticsHelper.trackAddToCart(context, wishListProduct.getProductCode(), wishListProduct.getMop() != null ? wishListProduct.getMop().getFormattedValue() : wishListProduct.getMrp().getFormattedValue());
+                            AnalyticsEvents.logAddToCart(context, wishListProduct.getProductCode(), wishListProduct.getProductName(), wishListProduct.getProductCategoryId(),priceForTracking);
+                            com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackAddToCart(context, wishListProduct.getProductCode(), wishListProduct.getMop() != null ? wishListProduct.getMop().getFormattedValue() : wishListProduct.getMrp().getFormattedValue());
                             // The saved pin code falls back to a fixed default when none is
                             // stored, so tracking always gets a value.
                             AnalyticsTracker.trackAddToCart(context,screenName,"wishlist",AppPreferences.getInstance(context).getString2("saved_pin_code","110001"),false,
@@ -226,8 +224,8 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                                 priceForTracking = String.valueOf(wishListProduct.getMrp().getDoubleValue());
                             }
                             GeneralUtils.logFacebookEvent(context, priceForTracking, wishListProduct.getProductCode(), "fb_mobile_add_to_cart", null, !TextUtils.isEmpty(wishListProduct.getProductBrand()) ? wishListProduct.getProductBrand() : "", !TextUtils.isEmpty(wishListProduct.getRootCategory()) ? wishListProduct.getRootCategory() : "");
-                            EventLogger.logAddToCart(context, wishListProduct.getProductCode(), wishListProduct.getProductName(), wishListProduct.getProductCategoryId(),priceForTracking);
-                            AnalyticsHelper.trackAddToCart(context, wishListProduct.getProductCode(), wishListProduct.getMop() != null ? wishListProduct.getMop().getFormattedValue() : wishListProduct.getMrp().getFormattedValue());
+                            AnalyticsEvents.logAddToCart(context, wishListProduct.getProductCode(), wishListProduct.getProductName(), wishListProduct.getProductCategoryId(),priceForTracking);
+                            com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackAddToCart(context, wishListProduct.getProductCode(), wishListProduct.getMop() != null ? wishListProduct.getMop().getFormattedValue() : wishListProduct.getMrp().getFormattedValue());
                             AnalyticsTracker.trackAddToCart(context,screenName,"wishlist",AppPreferences.getInstance(context).getString2("saved_pin_code","110001"),false,
                                     wishListProduct.getProductCategoryId(),
                                     wishListProduct.getProductCode(),

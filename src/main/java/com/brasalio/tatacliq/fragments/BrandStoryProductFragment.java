@@ -21,7 +21,7 @@ import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.BrandStoryActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
-import com.brasalio.tatacliq.analytics3.ClickAnalytics;
+import com.brasalio.tatacliq.analytics3.AnalyticsEvents;
 import com.brasalio.tatacliq.model.ProductInfoData;
 import com.brasalio.tatacliq.util.GlideImageLoader;
 import com.brasalio.tatacliq.views.SafeClickListener;
@@ -109,7 +109,7 @@ public class BrandStoryProductFragment extends Fragment{
         rootView.findViewById(R.id.rdContainer).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                ClickAnalytics.logCarouselClick("",
+                AnalyticsEvents.logCarouselClick("",
                         "",
                         productInfoData.getProductListingId(),
                         "",

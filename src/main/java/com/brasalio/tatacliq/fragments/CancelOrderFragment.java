@@ -29,7 +29,6 @@ import com.brasalio.tatacliq.adapters.OrderProductAdapter4;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
 import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
-import com.brasalio.tatacliq.analytics2.OrderTracker;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.base.ToolbarFragment;
 import com.brasalio.tatacliq.model.BaseResponse;
@@ -307,7 +306,7 @@ public class CancelOrderFragment extends ToolbarFragment {
 
                                 CleverTapEvents.trackItemCancelled(orderProduct, selectedReasonDesc);
                                 AnalyticsEvents.logItemCancelled(activity9, orderProduct, selectedReasonDesc);
-                                OrderTracker.trackCancellation(activity9,
+                                com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackCancellation(activity9,
                                         orderProduct.getTransactionId(),
                                         orderProduct.getProductCode(),
                                         !TextUtils.isEmpty(orderProduct.getPrice()) ?

@@ -33,7 +33,6 @@ import com.brasalio.tatacliq.base.ToolbarFragment;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.push.AirshipTracker;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
-import com.brasalio.tatacliq.tracking.PageTracker;
 import com.brasalio.tatacliq.model.Customer;
 import com.brasalio.tatacliq.model.homepage.HomePageMBoxComponents;
 import com.brasalio.tatacliq.model.homepage.Item;
@@ -539,7 +538,7 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
         // Page tracking is skipped when the page was opened from a view intent. The flags below
         // are then cleared so the next resume tracks normally.
         if (!activity4.fromViewIntent) {
-            PageTracker.trackPage(null, null, null, AnalyticsKeys.pageTypeHome);
+            com.brasalio.tatacliq.analytics3.AnalyticsEvents.logPageView(null, null, null, AnalyticsKeys.pageTypeHome);
             GeneralUtils.setupAnalytics();
         } else {
             GeneralUtils.setupAnalytics();

@@ -22,13 +22,12 @@ import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.adapters.HomePageAdapter;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
 import com.brasalio.tatacliq.base.ToolbarFragment;
-import com.brasalio.tatacliq.events.AppEvents;
 import com.brasalio.tatacliq.model.TabBarProperties;
 import com.brasalio.tatacliq.model.homepage.HomePageMBoxComponents;
 import com.brasalio.tatacliq.model.homepage.Item;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
-import com.brasalio.tatacliq.tracking.AnalyticsEvents;
+import com.brasalio.tatacliq.analytics3.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
 import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.util.HomepageCache;
@@ -392,7 +391,7 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
                             }
                         }
                     });
-                    AppEvents.logHomePageLoadType(fragment.activity11, "home-adobe");
+                    com.brasalio.tatacliq.analytics2.AnalyticsEvents.logHomePageLoadType(fragment.activity11, "home-adobe");
 
                 } else {
                     // An empty or null result shows the retry placeholder.

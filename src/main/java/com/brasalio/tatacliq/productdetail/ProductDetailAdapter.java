@@ -53,9 +53,8 @@ import com.brasalio.tatacliq.adapters.ProductAdapter;
 import com.brasalio.tatacliq.adapters.ProductImageAdapter;
 import com.brasalio.tatacliq.adapters.RecommendationAdapter3;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
-import com.brasalio.tatacliq.analytics3.AnalyticsEventsLogger;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
-import com.brasalio.tatacliq.config.AnalyticsEvents;
+import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
 import com.brasalio.tatacliq.listeners.OfferCalloutListener;
 import com.brasalio.tatacliq.mnl.ActivityMobileLogin;
 import com.brasalio.tatacliq.model.Address;
@@ -1633,7 +1632,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((ProductDetailActivity)context).isPriceFetched = true;
                     final String code = product != null ? product.getProductListingId() : "";
                     final String categoryId = product != null ? product.getProductCategoryId() : "";
-                    AnalyticsEventsLogger.logCarouselShow(code, categoryId, AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneZero);
+                    com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow(code, categoryId, AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneZero);
                 }
             }
         });
@@ -1659,7 +1658,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((ProductDetailActivity)context).isPriceFetched = true;
                     final String code = product != null ? product.getProductListingId() : "";
                     final String categoryId = product != null ? product.getProductCategoryId() : "";
-                    AnalyticsEventsLogger.logCarouselShow(code, categoryId, AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneZero);
+                    com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow(code, categoryId, AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneZero);
                 }
             }
         });
@@ -2085,7 +2084,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((ProductDetailActivity)context).isReviewLoaded = true;
                     final String code = product != null ? product.getProductListingId() : "";
                     final String categoryId = product != null ? product.getProductCategoryId() : "";
-                    AnalyticsEventsLogger.logCarouselShow(code, categoryId, AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneFour);
+                    com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow(code, categoryId, AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneFour);
                 }
             }
         });
@@ -2101,7 +2100,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((ProductDetailActivity)context).isReviewLoaded = true;
                     final String code = product != null ? product.getProductListingId() : "";
                     final String categoryId = product != null ? product.getProductCategoryId() : "";
-                    AnalyticsEventsLogger.logCarouselShow(code, categoryId, AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneFour);
+                    com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow(code, categoryId, AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneFour);
                 }
             }
         });
