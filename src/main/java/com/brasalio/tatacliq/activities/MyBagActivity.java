@@ -743,27 +743,27 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	 * IllegalArgumentException on a malformed color string.
 	 */
 	private void applyBannerConfig() {
-		if (!AnalyticsEvents.checkoutButtonConfigured) {
+		if (!AnalyticsEvents.remoteConfigFetched) {
 			return;
 		}
-		bannerText.setTextColor(Color.parseColor(AnalyticsEvents.getCheckoutButtonTextColor()));
-		if (!AnalyticsEvents.getCheckoutButtonBackground().isEmpty()) {
+		bannerText.setTextColor(Color.parseColor(AnalyticsEvents.cartCheckoutBtnTextColor()));
+		if (!AnalyticsEvents.cartCheckoutBtnBackgroundColor().isEmpty()) {
 			// A value starting with "#" is a color. Anything else is looked up as a drawable name;
 			// an unknown name gives id 0, which clears the background.
-			if (AnalyticsEvents.getCheckoutButtonBackground().substring(0, 1).equals("#")) {
-				bannerText.setBackgroundColor(Color.parseColor(AnalyticsEvents.getCheckoutButtonBackground()));
+			if (AnalyticsEvents.cartCheckoutBtnBackgroundColor().substring(0, 1).equals("#")) {
+				bannerText.setBackgroundColor(Color.parseColor(AnalyticsEvents.cartCheckoutBtnBackgroundColor()));
 			} else {
 				int resID =
 						getResources()
-								.getIdentifier("drawable/" + AnalyticsEvents.getCheckoutButtonBackground(), null, getPackageName());
+								.getIdentifier("drawable/" + AnalyticsEvents.cartCheckoutBtnBackgroundColor(), null, getPackageName());
 				bannerText.setBackgroundResource(resID);
 			}
 		}
 
-		bannerText.setText(AnalyticsEvents.getCheckoutButtonText());
+		bannerText.setText(AnalyticsEvents.cartCheckoutBtnText());
 		// The configured label replaces the coupon prompt only while no coupon is applied.
 		if (appliedCoupon == null) {
-			savingsText.setText(AnalyticsEvents.getCouponLabelText());
+			savingsText.setText(AnalyticsEvents.cartCouponCheckText());
 		}
 	}
 

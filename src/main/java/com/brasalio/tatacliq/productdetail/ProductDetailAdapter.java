@@ -1901,7 +1901,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // The button's current text decides the action. If it matches the "go to
                         // bag" label, taken from the config flag or the string resource, the bag
                         // opens; any other text adds to the bag.
-                        if (bagButton.getText().toString().equalsIgnoreCase(AnalyticsEvents.goToBagPdpEnabled.booleanValue() ? AnalyticsEvents.goToBagPdpText()
+                        if (bagButton.getText().toString().equalsIgnoreCase(AnalyticsEvents.remoteConfigFetched.booleanValue() ? AnalyticsEvents.goToBagPdpText()
                                 : context.getResources().getString(R.string.go_to_bag_text))) {
                             Intent intent = new Intent(context, MyBagActivity.class);
                             intent.putExtra("INTENT_SOURCE_TO_MY_BAG", "PDP");

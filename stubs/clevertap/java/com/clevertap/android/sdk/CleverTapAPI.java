@@ -89,6 +89,10 @@ public class CleverTapAPI {
         log("display unit clicked " + unitId);
     }
 
+    public void pushDisplayUnitViewedEventForID(String unitId) {
+        log("display unit viewed " + unitId);
+    }
+
     /** A payload is CleverTap's when it carries its "wzrk_" keys. */
     public static NotificationInfo getNotificationInfo(Bundle extras) {
         boolean fromCleverTap = false;
