@@ -90,7 +90,7 @@ public class MyCliqBrandsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobileCore.h();
+        MobileCore.lifecyclePause();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MyCliqBrandsActivity extends BaseActivity {
         this.startTime = System.currentTimeMillis() - this.startTime;
         String campaignCampId = getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID");
         getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_GCLID");
-        MobileCore.i(null);
+        MobileCore.lifecycleStart(null);
 
         // The pin code comes from preferences, with a fixed default when none is saved.
         AnalyticsTracker.trackCampaignLink(this, "my account: followed brands", "My Account - Followed Brands", AppPreferences.getInstance(MyCliqBrandsActivity.this).getString("saved_pin_code", "110001"), false, campaignCampId);

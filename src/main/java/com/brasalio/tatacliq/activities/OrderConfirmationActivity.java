@@ -1214,8 +1214,8 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
 
             TargetParameters.Builder builder = new TargetParameters.Builder();
             // generate target parameters
-            builder.i(params);
-            TargetParameters parameters = builder.e();
+            builder.profileParameters(params);
+            TargetParameters parameters = builder.build();
 
             TargetRequest targetRequest = new TargetRequest("orderConfirmPage", parameters, "defaultContent", new AdobeCallback<String>() {
 
@@ -1234,10 +1234,10 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
 
             Map<String, String> globalparameters = new HashMap<String, String>();
             TargetParameters.Builder globalbuilder = new TargetParameters.Builder();
-            globalbuilder.i(globalparameters);
-            TargetParameters globalparametersParams = globalbuilder.e();
+            globalbuilder.profileParameters(globalparameters);
+            TargetParameters globalparametersParams = globalbuilder.build();
 
-            Target.c(listOfRequests, globalparametersParams);
+            Target.retrieveLocationContent(listOfRequests, globalparametersParams);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -224,7 +224,7 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
 
                 // Step 1: Targeting  Parameters
                 TargetParameters targetParameters = new TargetParameters.Builder()
-                        .g(recommendationParams)
+                        .parameters(recommendationParams)
                         .build();
 
                 // Step 2. Prepare Target Request
@@ -249,9 +249,9 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
 
                 // Step 3. Load
                 HashMap<String, String> globalMboxParameters = new HashMap<>();
-                TargetParameters globalMboxTargetParams = new TargetParameters.Builder().i(globalMboxParameters).build();
+                TargetParameters globalMboxTargetParams = new TargetParameters.Builder().profileParameters(globalMboxParameters).build();
 
-                Target.c(requests, globalMboxTargetParams);
+                Target.retrieveLocationContent(requests, globalMboxTargetParams);
             }
             catch (Exception e){
                 e.printStackTrace();

@@ -1947,8 +1947,8 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
             parameters.put("pagetype", "PLP");
 
             TargetParameters.Builder builder = new TargetParameters.Builder();
-            builder.g(parameters);
-            TargetParameters targetParameters = builder.e();
+            builder.parameters(parameters);
+            TargetParameters targetParameters = builder.build();
 
             AdobeCallback<String> callback = new AdobeCallback<String>() {
                 @Override
@@ -1969,9 +1969,9 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
             HashMap<String, String> parameters1 = new HashMap<String, String>();
             TargetParameters.Builder globalBuilder = new TargetParameters.Builder();
-            globalBuilder.i(parameters1);
+            globalBuilder.profileParameters(parameters1);
 
-            Target.retrieveLocationContent(targetRequests, globalBuilder.e());
+            Target.retrieveLocationContent(targetRequests, globalBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1342,8 +1342,8 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     java.util.Map<String, String> mbox = new HashMap<>();
                     mbox.put("pagetype", "plp");
                     TargetParameters.Builder parametersBuilder = new TargetParameters.Builder();
-                    parametersBuilder.g(mbox);
-                    TargetParameters targetParameters = parametersBuilder.e();
+                    parametersBuilder.parameters(mbox);
+                    TargetParameters targetParameters = parametersBuilder.build();
 
                     AdobeCallback<String> callback = new AdobeCallback<String>() {
                         @Override
@@ -1357,9 +1357,9 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     targetRequests.add(targetRequest);
                     HashMap<String, String> profile = new HashMap<String, String>();
                     TargetParameters.Builder parametersBuilder2 = new TargetParameters.Builder();
-                    parametersBuilder2.i(profile);
-                    TargetParameters targetParameters2 = parametersBuilder2.e();
-                    Target.c(targetRequests, targetParameters2);
+                    parametersBuilder2.profileParameters(profile);
+                    TargetParameters targetParameters2 = parametersBuilder2.build();
+                    Target.retrieveLocationContent(targetRequests, targetParameters2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

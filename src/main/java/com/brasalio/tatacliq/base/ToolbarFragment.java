@@ -68,8 +68,8 @@ public class ToolbarFragment extends Fragment {
             Map<String, String> parameters = new HashMap<>();
             parameters.put("pagetype", "home");
             TargetParameters.Builder targetParametersBuilder = new TargetParameters.Builder();
-            targetParametersBuilder.g(parameters);
-            TargetParameters targetParameters = targetParametersBuilder.e();
+            targetParametersBuilder.parameters(parameters);
+            TargetParameters targetParameters = targetParametersBuilder.build();
             TargetRequest request =
                     new TargetRequest(
                             "searchBarABTest",
@@ -94,8 +94,8 @@ public class ToolbarFragment extends Fragment {
             requestList.add(request);
             HashMap<String, String> map = new HashMap<>();
             TargetParameters.Builder targetParametersGlobalBuilder = new TargetParameters.Builder();
-            targetParametersGlobalBuilder.i(map);
-            Target.c(requestList, targetParametersGlobalBuilder.e());
+            targetParametersGlobalBuilder.profileParameters(map);
+            Target.retrieveLocationContent(requestList, targetParametersGlobalBuilder.build());
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -487,7 +487,7 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
 
             HashMap<String, String> defaultContent = new HashMap<>();
             TargetParameters targetParameters = new TargetParameters.Builder()
-                    .g(defaultContent)
+                    .parameters(defaultContent)
                     .build();
             TargetRequest targetRequest = new TargetRequest("myaccountRecos", targetParameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -505,7 +505,7 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
 
             HashMap<String, String> data = new HashMap<>();
             TargetParameters parameters = new TargetParameters.Builder()
-                    .i(data)
+                    .profileParameters(data)
                     .build();
 
             Target.retrieveLocationContent(targetRequests, parameters);

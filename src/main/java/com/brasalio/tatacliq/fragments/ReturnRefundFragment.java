@@ -257,8 +257,8 @@ public class ReturnRefundFragment extends BaseProductFragment {
             });
             List<TargetRequest> requests = new ArrayList<TargetRequest>();
             requests.add(request);
-            TargetParameters defaultParameters = new TargetParameters.Builder().i(new HashMap<String, String>()).e();
-            Target.c(requests, defaultParameters);
+            TargetParameters defaultParameters = new TargetParameters.Builder().profileParameters(new HashMap<String, String>()).build();
+            Target.retrieveLocationContent(requests, defaultParameters);
 
         } catch (Exception e) {
             e.printStackTrace();

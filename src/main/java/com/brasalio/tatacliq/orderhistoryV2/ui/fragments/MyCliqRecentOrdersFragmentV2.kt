@@ -411,7 +411,7 @@ class MyCliqRecentOrdersFragmentV2 : BaseOrderFragment(),
                 ratingBroadcastReceiver,
                 IntentFilter("rating-submitted")
             )
-            CleverTapAPI.E(it)?.A0(this)
+            CleverTapAPI.getDefaultInstance(it)?.setDisplayUnitListener(this)
         }
     }
 
@@ -878,7 +878,7 @@ class MyCliqRecentOrdersFragmentV2 : BaseOrderFragment(),
     private fun openDisplayUnitAction(view: View) {
         // A tap does nothing until showDisplayUnit has stored a non-empty action URL.
         if (!TextUtils.isEmpty(actionUrl)) {
-            CleverTapAPI.E(activity)!!
+            CleverTapAPI.getDefaultInstance(activity)!!
                 .g0(unitId)
             z.t2(
                 activity,
