@@ -44,7 +44,8 @@ public final class Backend {
     private static final List<Area> AREAS = Arrays.asList(
             new StartArea(),
             new StoreArea(),
-            new ExchangeArea());
+            new ExchangeArea(),
+            new AnalyticsArea());
 
     public static final Gson GSON = new Gson();
 

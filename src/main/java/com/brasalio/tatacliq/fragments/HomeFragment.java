@@ -33,7 +33,6 @@ import com.brasalio.tatacliq.base.ToolbarFragment;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.push.AirshipTracker;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
-import com.brasalio.tatacliq.tracking.PageTracker;
 import com.brasalio.tatacliq.model.Customer;
 import com.brasalio.tatacliq.model.homepage.HomePageMBoxComponents;
 import com.brasalio.tatacliq.model.homepage.Item;
@@ -291,7 +290,7 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
         try {
             Map<String, String> parameters = new HashMap<>();
             parameters.put("pagetype", "home");
-            TargetParameters targetParams = new TargetParameters.Builder().g(parameters).e();
+            TargetParameters targetParams = new TargetParameters.Builder().parameters(parameters).build();
 
             TargetRequest targetRequest = new TargetRequest("homembox", targetParams, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -308,8 +307,8 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
             List<TargetRequest> targetRequests = new ArrayList<>();
             targetRequests.add(targetRequest);
             Map<String, String> queryMap = new HashMap<>();
-            TargetParameters targetParametersForPrefetchedContent = new TargetParameters.Builder().i(queryMap).e();
-            Target.c(targetRequests, targetParametersForPrefetchedContent);
+            TargetParameters targetParametersForPrefetchedContent = new TargetParameters.Builder().profileParameters(queryMap).build();
+            Target.retrieveLocationContent(targetRequests, targetParametersForPrefetchedContent);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -539,7 +538,7 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
         // Page tracking is skipped when the page was opened from a view intent. The flags below
         // are then cleared so the next resume tracks normally.
         if (!activity4.fromViewIntent) {
-            PageTracker.trackPage(null, null, null, AnalyticsKeys.pageTypeHome);
+            com.brasalio.tatacliq.analytics3.AnalyticsEvents.logPageView(null, null, null, AnalyticsKeys.pageTypeHome);
             GeneralUtils.setupAnalytics();
         } else {
             GeneralUtils.setupAnalytics();
