@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
                   if (AppPreferences.getInstance(getApplicationContext())
                       .getBoolean("is_MPL_Android_MNL_Login_True_V1", true)) {
                     ViewGroup childAt =
-                        ((ViewGroup) MainActivity.this.findViewById(android.R.id.content))
+                        (ViewGroup) ((ViewGroup) MainActivity.this.findViewById(android.R.id.content))
                             .getChildAt(0);
                     Intent intent = new Intent(MainActivity.this, ActivityMobileLogin.class);
                     intent.putExtra("INTENT_PARAM_SCREEN_NAME", "my account");
@@ -996,7 +996,7 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
           if (!GeneralUtils.isCustomerComplete(HttpService.getInstance().getAppCustomer())) {
             if (AppPreferences.getInstance(getApplicationContext())
                 .getBoolean("is_MPL_Android_MNL_Login_True_V1", true)) {
-              ViewGroup childAt = ((ViewGroup) MainActivity.this.findViewById(android.R.id.content))
+              ViewGroup childAt = (ViewGroup) ((ViewGroup) MainActivity.this.findViewById(android.R.id.content))
                   .getChildAt(0);
               Intent intent = new Intent(MainActivity.this, ActivityMobileLogin.class);
               intent.putExtra("INTENT_PARAM_SCREEN_NAME", "my account");
@@ -1209,7 +1209,7 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
     if (AppPreferences.getInstance(getApplicationContext())
         .getBoolean("is_MPL_Android_MNL_Login_True_V1", true)) {
       this.pendingDeepLink = data;
-      ViewGroup childAt = ((ViewGroup) MainActivity.this.findViewById(android.R.id.content))
+      ViewGroup childAt = (ViewGroup) ((ViewGroup) MainActivity.this.findViewById(android.R.id.content))
           .getChildAt(0);
       Intent intent = new Intent(MainActivity.this, ActivityMobileLogin.class);
       if (childAt != null) {
@@ -1446,7 +1446,7 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
           if (categoryOpen) {
             showHomeFragment();
           } else if (count == 1) {
-            getSupportFragmentManager().Z0();
+            getSupportFragmentManager().popBackStack();
             handleBackExit();
             return;
           }

@@ -6,5 +6,5 @@ import com.brasalio.tatacliq.model.CartCount;
  * Single callback that passes a CartCount to the implementer.
  */
 public interface CartCountListener {
-    public void updateCartCount(CartCount cartCount);
+    public void onCartCountChanged(CartCount cartCount);
 }
