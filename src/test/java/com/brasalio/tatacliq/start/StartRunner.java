@@ -1,0 +1,150 @@
+package com.brasalio.tatacliq.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import stubs.backend.Backend;
+
+/**
+ * The host's part of starting the app under Robolectric: points the app's servers at the stand-in
+ * backend, launches the manifest's launcher activity, lets each screen run (its timers, its calls
+ * to the backend) until it settles, follows the activities it starts, and reports each screen's
+ * activity and visible texts (and a PNG of it when a folder is given).
+ */
+public final class StartRunner {
+
+    /** One screen that the run reached. */
+    public static final class Screen {
+        public final Activity activity;
+        public final List<String> texts;
+
+        Screen(Activity activity, List<String> texts) {
+            this.activity = activity;
+            this.texts = texts;
+        }
+    }
+
+    private static final int MAX_SCREENS = 8;
+    private static final int MAX_STEPS = 300;
+    private static final int QUIET_STEPS = 15;
+
+    private StartRunner() {
+    }
+
+    public static List<Screen> run(Backend backend, File screenshotDir, PrintStream out) throws Exception {
+        System.setProperty("cliq.baseUrl", backend.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        Deque<Intent> pending = new ArrayDeque<>();
+        pending.add(launch);
+        List<Screen> screens = new ArrayList<>();
+        while (!pending.isEmpty() && screens.size() < MAX_SCREENS) {
+            Intent intent = pending.poll();
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            List<String> texts = settle(activity, pending);
+            Screen screen = new Screen(activity, texts);
+            screens.add(screen);
+            out.println("== " + type.getName() + (activity.isFinishing() ? " (finished)" : ""));
+            for (String text : texts) {
+                out.println("   " + text);
+            }
+            if (screenshotDir != null) {
+                File png = new File(screenshotDir, String.format("%02d-%s.png", screens.size(), type.getSimpleName()));
+                screenshot(activity, png);
+                out.println("   screenshot: " + png);
+            }
+        }
+        return screens;
+    }
+
+    /**
+     * Runs the main looper in steps of 100 ms, giving background calls real time between steps,
+     * until nothing is scheduled and the visible texts have not changed for a while. Activities
+     * started meanwhile are queued in the order they were started.
+     */
+    private static List<String> settle(Activity activity, Deque<Intent> pending) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        List<String> texts = texts(activity);
+        int quiet = 0;
+        for (int step = 0; step < MAX_STEPS && quiet < QUIET_STEPS; step++) {
+            looper.idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            looper.idle();
+            Intent started;
+            boolean changed = false;
+            while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+                pending.add(started);
+                changed = true;
+            }
+            List<String> now = texts(activity);
+            changed |= !now.equals(texts);
+            texts = now;
+            quiet = changed || !looper.isIdle() || looper.getNextScheduledTaskTime().toMillis() != 0 ? 0 : quiet + 1;
+        }
+        return texts;
+    }
+
+    /** The texts of the shown text views, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void screenshot(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (OutputStream file = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.brasalio.tatacliq.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brasalio.tatacliq.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.PrintStream;
+import java.io.OutputStream;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.backend.Backend;
+import stubs.backend.StartArea;
+
+/**
+ * The start job from the launcher, against the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private Backend backend;
+    private final PrintStream quiet = new PrintStream(OutputStream.nullOutputStream());
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static String name(StartRunner.Screen screen) {
+        return screen.activity.getClass().getSimpleName();
+    }
+
+    @Test
+    public void launcherLeadsToTheHomeTabWithTheHomePageComponents() throws Exception {
+        List<StartRunner.Screen> screens = StartRunner.run(backend, null, quiet);
+
+        assertEquals("SplashActivity", name(screens.get(0)));
+        StartRunner.Screen main = screens.get(screens.size() - 1);
+        assertEquals("MainActivity", name(main));
+        assertTrue(main.texts.toString(), main.texts.containsAll(List.of("Festive Season Sale", "Shop by Category", "Trending Now")));
+        assertTrue(main.texts.toString(), main.texts.contains("Up to 60% off on ethnic wear"));
+    }
+
+    @Test
+    public void systemDownLeadsToTheAppDownScreen() throws Exception {
+        backend.state.put(StartArea.PROPERTY_OVERRIDES, Collections.singletonMap("SYSTEM_DOWN_ANDROID", "true"));
+
+        List<StartRunner.Screen> screens = StartRunner.run(backend, null, quiet);
+
+        StartRunner.Screen last = screens.get(screens.size() - 1);
+        assertEquals("AppDownActivity", name(last));
+        assertTrue(last.texts.toString(), last.texts.contains(RuntimeEnvironment.getApplication().getString(R.string.app_down_title)));
+    }
+}
