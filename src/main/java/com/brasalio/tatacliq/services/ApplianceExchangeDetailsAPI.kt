@@ -39,7 +39,7 @@ class ApplianceExchangeDetailsAPI(val status: String?, val orderId: String?, val
     }
 
     private fun callApi(applianceExchangePayload: ApplianceExchangePayload) {
-        HttpService.getInstance().postApplianceExchangeDetails(applianceExchangePayload).z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread()).a(object : Observer<ApplianceExchangeResponse> {
+        HttpService.getInstance().postApplianceExchangeDetails(applianceExchangePayload).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ApplianceExchangeResponse> {
             override fun onSubscribe(d: Disposable) {
                 // Each retry subscribes again and replaces this reference.
                 disposable = d

@@ -32,8 +32,17 @@ import com.brasalio.tatacliq.model.gst.GstDetailsResponse;
 import com.brasalio.tatacliq.model.gst.GstRequestModel;
 import com.brasalio.tatacliq.model.homepage.HomePageMBoxComponents;
 import com.brasalio.tatacliq.model.manufacturingdetails.ManufacturingDetails;
+import com.brasalio.tatacliq.model.msd.MsdFeedBackRequest;
+import com.brasalio.tatacliq.model.msd.MsdRecommendationResponse;
+import com.brasalio.tatacliq.model.msd.MsdWidgetsResponse;
 import com.brasalio.tatacliq.model.mycoupons.CouponResponse;
 import com.brasalio.tatacliq.model.npsmodels.NPSFormData;
+import com.brasalio.tatacliq.model.productdetailscategory.PdpTemplate;
+import com.brasalio.tatacliq.model.quemagazine.QueMagazineCategory;
+import com.brasalio.tatacliq.model.quemagazine.QueMagazineFavRequest;
+import com.brasalio.tatacliq.model.quemagazine.QueMagazineFavResponse;
+import com.brasalio.tatacliq.model.quemagazine.QueMagazinePosts;
+import com.brasalio.tatacliq.model.quemagazine.QueTags;
 import com.brasalio.tatacliq.model.savedcarddetails.SavedCards;
 import com.brasalio.tatacliq.model.searchProduct.CategoryProducts;
 import com.brasalio.tatacliq.model.selfServe.NewSelfServeWebForm;
@@ -174,6 +183,11 @@ public class HttpService {
     private String customerId() {
         Customer customer = getAppCustomer();
         return customer == null ? null : customer.getCustomerId();
+    }
+
+    private String customerName() {
+        Customer customer = getAppCustomer();
+        return customer == null ? null : customer.getFirstName() + " " + customer.getLastName();
     }
 
     private String emailId() {
@@ -595,7 +609,7 @@ public class HttpService {
     }
 
     public Observable<OrderNotification> markReadNotification(OrderNotification notification) {
-        return later(() -> cliqServices.markNotificationAsRead(userName(), emailId(), notification.getOrderId(),
+        return later(() -> cliqServices.markNotificationAsRead(userName(), emailId(), notification.getOrderID(),
                 notification.getOrderDetailStatus(), notification.getConsignmentId(), accessToken()));
     }
 
@@ -712,12 +726,9 @@ public class HttpService {
         return later(() -> cliqServices.getAllReviews(productCode, customerId, accessToken(), page, pageSize, orderBy, sort));
     }
 
-    /** The customer's reviews still to write; status 1 asks for the products not yet rated. */
-    public Observable<AllReviews> getPendingReviews(int page, int pageSize, int status) {
-        if (status == 1) {
-            return later(() -> cliqServices.getUnratedProducts(userName(), accessToken(), page, pageSize));
-        }
-        return later(() -> cliqServices.getPendingReviews(userName(), accessToken(), page, pageSize));
+    /** The customer's products still to review, of the given rating. */
+    public Observable<AllReviews> getPendingReviews(int page, int pageSize, int rating) {
+        return later(() -> cliqServices.getUnratedProducts(userName(), accessToken(), page, pageSize, rating));
     }
 
     public Observable<AllReviews> getPublishedReviews(int page, int pageSize) {
@@ -953,7 +964,6 @@ public class HttpService {
         GstRequestModel request = new GstRequestModel();
         request.setGstin(gstin);
         request.setCompanyName(companyName);
-        request.setSource(source);
         return later(() -> cliqServices.verifyGst(userName(), cartGuid(isBuyNow), operation, accessToken(), request));
     }
 
@@ -968,7 +978,10 @@ public class HttpService {
     }
 
     public Observable<CouponResponse> getCouponsBasedOnGuid(boolean isBuyNow) {
-        return later(() -> cliqServices.displayCouponOffers(userName(), cartGuid(isBuyNow), accessToken()));
+        if (isLoggedIn()) {
+            return later(() -> cliqServices.displayCouponOffers(userName(), accessToken(), cartGuid(isBuyNow), null));
+        }
+        return later(() -> cliqServices.displayOpenCouponOffers(userName(), accessToken(), cartGuid(isBuyNow), null));
     }
 
     // ************* CHECKOUT ************//
@@ -1091,7 +1104,7 @@ public class HttpService {
     public Observable<EmiBankResponse> getBankDetailsForEMI(String productValue, String cartGuid, boolean isFromPdp,
                                                             boolean isFromNewVersion, boolean isDebitCard) {
         if (isDebitCard) {
-            return later(() -> cliqServices.getBankDetailsforDCEmi(userName(), cartGuid, accessToken()));
+            return later(() -> cliqServices.getBankDetailsforDCEmi(productValue, accessToken(), isFromNewVersion, cartGuid, isFromPdp));
         }
         return later(() -> cliqServices.getBankDetailsForEMI(productValue, accessToken(), isFromNewVersion, cartGuid, isFromPdp));
     }
@@ -1331,8 +1344,8 @@ public class HttpService {
     public Observable<BaseResponse> submitExchangePaymentInfo(String orderId, String transactionId, String exchangeId,
                                                               ExchangePaymentDetails details) {
         return later(() -> cliqServices.submitExchangePaymentInfo(userName(), accessToken(), orderId, transactionId, exchangeId,
-                part(details.getExchangePaymentMode()), part(details.getBankName()), part(details.getCustomerName()),
-                part(details.getAccountNumber()), part(details.getIfscCode()), part(details.getTitle()),
+                part(details.getExchangePaymentMode()), part(details.getBankName()), part(customerName()),
+                part(details.getAccountNumber()), part(details.getiFSCCode()), part(details.getTitle()),
                 part(details.getAccountHolderName())));
     }
 

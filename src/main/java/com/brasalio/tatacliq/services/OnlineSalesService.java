@@ -1,6 +1,6 @@
 package com.brasalio.tatacliq.services;
 
-import com.brasalio.tatacliq.model.ads.OnlineSalesAds;
+import com.brasalio.base.data.model.OnlineSalesAds;
 
 import io.reactivex.Observable;
 

@@ -1,0 +1,5 @@
+package com.brasalio.tatacliq.model;
+
+/** An answer of the app's servers that the service interfaces return. */
+public class CancelExchange extends BaseResponse {
+}

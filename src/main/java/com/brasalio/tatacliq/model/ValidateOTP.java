@@ -1,0 +1,5 @@
+package com.brasalio.tatacliq.model;
+
+/** A body that the service interfaces send to the app's servers. */
+public class ValidateOTP implements java.io.Serializable {
+}

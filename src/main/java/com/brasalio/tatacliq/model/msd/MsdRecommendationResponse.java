@@ -1,0 +1,7 @@
+package com.brasalio.tatacliq.model.msd;
+
+import com.brasalio.tatacliq.model.BaseResponse;
+
+/** An answer of the app's servers that the service interfaces return. */
+public class MsdRecommendationResponse extends BaseResponse {
+}
