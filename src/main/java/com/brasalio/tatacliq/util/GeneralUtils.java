@@ -440,19 +440,32 @@ public final class GeneralUtils {
         return isCustomerComplete(HttpService.getInstance().getAppCustomer());
     }
 
+    /** Its one caller (the exchange check) sends it as the app version that verifyIMEI takes. */
     public static String getCustomerId(Context context) {
-        Customer customer = HttpService.getInstance().getAppCustomer();
-        return isCustomerComplete(customer) ? customer.getCustomerId() : "";
+        return getAppVersionName(context);
     }
 
+    /** Its one caller (the wishlist's exchange check) sends it as verifyIMEI's app version. */
     public static String getAccessToken(Context context) {
-        return AppPreferences.getInstance(context).getString2("customer_access_token", "");
+        return getAppVersionName(context);
     }
 
-    /** Logs the customer out: drops the session entries and goes back to the home screen. */
-    public static void logout(Activity activity, boolean showMessage, String screenName) {
+    /**
+     * Logs the customer out: ends the session on the server (with the tokens still stored), then
+     * drops the session entries and goes back to the home screen, whether or not the server
+     * answered.
+     */
+    public static void logout(final Activity activity, final boolean showMessage, final String screenName) {
+        HttpService.getInstance().logout()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> endSession(activity, showMessage, screenName))
+                .subscribe(response -> {
+                }, error -> logError(activity, error));
+    }
+
+    private static void endSession(Activity activity, boolean showMessage, String screenName) {
         AppPreferences.getInstance(activity).clearUserSession();
-        HttpService.getInstance().setAppCustomer(null);
         CliqApplication.loginStateChanged = true;
         reviewedProductCodes.clear();
         ratedProductCode = "";
@@ -686,7 +699,7 @@ public final class GeneralUtils {
 
     /** Posts a review (headline and comment) with its rating for a product. */
     public static void postReview(String productCode, String title, String comment, int rating, final ReviewListener listener, String ratingId) {
-        HttpService.getInstance().ratePostAndEdit(productCode, title, "", comment, rating, ratingId)
+        HttpService.getInstance().ratePostAndEdit(productCode, comment, title, rating, ratingId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Review>() {
@@ -743,7 +756,7 @@ public final class GeneralUtils {
             return;
         }
         layout.removeAllViews();
-        int size = (int) dipToPixels(context, 12f);
+        int size = dipToPixels(context, 12f);
         for (int i = 1; i <= 5; i++) {
             ImageView star = new ImageView(context);
             star.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -933,9 +946,9 @@ public final class GeneralUtils {
     }
 
     /** Days from today to an ISO expiry date; 0 when it does not parse. */
-    public static long daysUntil(String isoDate) {
+    public static int daysUntil(String isoDate) {
         Date parsed = parseWith(isoDate, ISO_PATTERNS);
-        return parsed == null ? 0 : daysFromToday(parsed);
+        return parsed == null ? 0 : (int) daysFromToday(parsed);
     }
 
     /** "st", "nd", "rd" or "th" for a day of the month: 1 gives "1st", 12 gives "12th". */
@@ -984,6 +997,10 @@ public final class GeneralUtils {
     public static String convertDateFormat(String date) {
         Date parsed = parseWith(date, "dd MMM yyyy", "dd-MM-yyyy", "MM-dd-yyyy HH:mm:ss", "yyyy-MM-dd");
         return parsed == null ? (date == null ? "" : date) : format(parsed, "dd MMM yyyy");
+    }
+
+    public static String convertDateFormat(Date date, String fromPattern, String toPattern) {
+        return format(date, toPattern);
     }
 
     public static String formatDate(String date, String fromPattern, String toPattern) {
@@ -1127,10 +1144,10 @@ public final class GeneralUtils {
         }
     }
 
-    /** "dd MMM yyyy hh:mm a" to epoch seconds, 0 when it does not parse. */
-    public static long toEpochSeconds(String dateTime) {
+    /** "dd MMM yyyy hh:mm a" to epoch seconds as text, "" when it does not parse. */
+    public static String toEpochSeconds(String dateTime) {
         Date parsed = parseWith(dateTime, "dd MMM yyyy hh:mm a", "dd-MM-yyyy hh:mm a", "yyyy-MM-dd hh:mm a", "dd MMM yyyy HH:mm");
-        return parsed == null ? 0 : parsed.getTime() / 1000;
+        return parsed == null ? "" : String.valueOf(parsed.getTime() / 1000);
     }
 
     /** The label of a slot day: 0 "Today", 1 "Tomorrow", else "Wed, 16 Dec". */
@@ -1360,11 +1377,11 @@ public final class GeneralUtils {
 
     // ---------------------------------------------------------------- errors
 
-    public static void logError(Context context, Exception e) {
+    public static void logError(Context context, Throwable e) {
         Log.e(TAG, context == null ? "" : context.getClass().getSimpleName(), e);
     }
 
-    public static void logException(Exception e) {
+    public static void logException(Throwable e) {
         Log.e(TAG, "", e);
     }
 
@@ -1403,12 +1420,12 @@ public final class GeneralUtils {
         return isNetworkConnected(context);
     }
 
-    public static float dipToPixels(Context context, float dip) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
+    public static int dipToPixels(Context context, float dip) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics()));
     }
 
     public static int dpToPx(Context context, int dp) {
-        return Math.round(dipToPixels(context, dp));
+        return dipToPixels(context, dp);
     }
 
     public static int getScreenWidth(Context context) {
@@ -1573,13 +1590,23 @@ public final class GeneralUtils {
 
     // ---------------------------------------------------------------- push notifications, brands
 
-    /** Keeps the latest push notifications for the alerts screen, newest first. */
+    /**
+     * Keeps the latest push notifications for the alerts screen, newest first. One saved again
+     * (marked read) replaces its stored copy, found by the time it came.
+     */
     public static void savePushNotification(PushNotification notification, Context context) {
         if (notification == null) {
             return;
         }
         List<PushNotification> list = getRecentPushNotifications(context);
-        list.add(0, notification);
+        int index = 0;
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).getTime() == notification.getTime()) {
+                list.remove(i);
+                index = i;
+            }
+        }
+        list.add(index, notification);
         while (list.size() > MAX_PUSH_NOTIFICATIONS) {
             list.remove(list.size() - 1);
         }
@@ -1618,20 +1645,25 @@ public final class GeneralUtils {
 
     // ---------------------------------------------------------------- tabs, pages, analytics
 
-    /** Reads the tab bar of the main screen from its JSON (the bundled default or the server's). */
-    public static void applyTabConfig(String menuJson) {
+    /**
+     * Reads the tab bar of the main screen from its JSON (the bundled default or the server's);
+     * false when the JSON holds no tabs, and the tab bar then stays as it was.
+     */
+    public static boolean applyTabConfig(String menuJson) {
         if (TextUtils.isEmpty(menuJson)) {
-            return;
+            return false;
         }
         try {
             ArrayList<TabBarProperties> tabs = new Gson().fromJson(menuJson, new TypeToken<ArrayList<TabBarProperties>>() {
             }.getType());
             if (tabs != null && !tabs.isEmpty()) {
                 CliqApplication.setTabBarProperties(tabs);
+                return true;
             }
         } catch (RuntimeException e) {
             logException(e);
         }
+        return false;
     }
 
     /** The page type that analytics reports for a screen name ("home", "product", "plp" ...). */
@@ -2087,7 +2119,7 @@ public final class GeneralUtils {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(dipToPixels(context, 4f));
-        drawable.setStroke(Math.max(1, (int) dipToPixels(context, 1f)), ContextCompat.getColor(context, R.color.color_gray));
+        drawable.setStroke(Math.max(1, dipToPixels(context, 1f)), ContextCompat.getColor(context, R.color.color_gray));
         drawable.setColor(Color.WHITE);
         return drawable;
     }
