@@ -291,7 +291,7 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
         try {
             Map<String, String> parameters = new HashMap<>();
             parameters.put("pagetype", "home");
-            TargetParameters targetParams = new TargetParameters.Builder().g(parameters).e();
+            TargetParameters targetParams = new TargetParameters.Builder().parameters(parameters).build();
 
             TargetRequest targetRequest = new TargetRequest("homembox", targetParams, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -308,8 +308,8 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
             List<TargetRequest> targetRequests = new ArrayList<>();
             targetRequests.add(targetRequest);
             Map<String, String> queryMap = new HashMap<>();
-            TargetParameters targetParametersForPrefetchedContent = new TargetParameters.Builder().i(queryMap).e();
-            Target.c(targetRequests, targetParametersForPrefetchedContent);
+            TargetParameters targetParametersForPrefetchedContent = new TargetParameters.Builder().profileParameters(queryMap).build();
+            Target.retrieveLocationContent(targetRequests, targetParametersForPrefetchedContent);
 
         } catch (Exception e) {
             e.printStackTrace();
