@@ -54,6 +54,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 public class AddNewAddressActivity extends LocationActivity {
 
@@ -136,7 +137,7 @@ public class AddNewAddressActivity extends LocationActivity {
             }
         };
 
-        HttpService.getInstance().updateProfile(customer.getFirstName(), customer.getLastName(), customer.getGender(), customer.getDateOfBirth(), email, customer.getMobileNumber(), null).z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread()).a(observer);
+        HttpService.getInstance().updateProfile(customer.getFirstName(), customer.getLastName(), customer.getGender(), customer.getDateOfBirth(), email, customer.getMobileNumber(), null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
     }
 
     /**
@@ -226,7 +227,7 @@ public class AddNewAddressActivity extends LocationActivity {
             }
         };
 
-        HttpService.getInstance().addNewAddress(name, lastName, address, "", "", pinCode, city, otherLandmark, state, phone, setDefault, type).z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread()).a(observer);
+        HttpService.getInstance().addNewAddress(name, lastName, address, "", "", pinCode, city, otherLandmark, state, phone, setDefault, type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
 
     }
 
@@ -294,7 +295,7 @@ public class AddNewAddressActivity extends LocationActivity {
 
                 }
             };
-            HttpService.getInstance().getState().z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread()).a(observer);
+            HttpService.getInstance().getState().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
 
         } else {
             stateResponse = response;
@@ -389,7 +390,7 @@ public class AddNewAddressActivity extends LocationActivity {
             }
         };
 
-        HttpService.getInstance().getPinCodeData(pinCode).z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread()).a(observer);
+        HttpService.getInstance().getPinCodeData(pinCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -948,7 +949,7 @@ public class AddNewAddressActivity extends LocationActivity {
         };
 
         // Only reached in edit mode. savedAddress supplies the id of the address being replaced.
-        HttpService.getInstance().updateAddress(name, lastName, address, "", "", pinCode, city, otherLandmark, state, phone, setDefault, type, savedAddress.getId()).z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread()).a(observer);
+        HttpService.getInstance().updateAddress(name, lastName, address, "", "", pinCode, city, otherLandmark, state, phone, setDefault, type, savedAddress.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
     }
 
 }

@@ -44,6 +44,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lets the user pick or add a delivery address. The choice either goes back to the caller or
@@ -432,7 +433,7 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
         timerText.setVisibility(View.VISIBLE);
         startResendTimer();
 
-        GeneralUtils.makeTextClickable(this, sheetTitle, getResources().getString(2131886477), textClick, androidx.core.content.a.d(this, 2131099776));
+        GeneralUtils.makeTextClickable(this, sheetTitle, getResources().getString(2131886477), textClick, ContextCompat.getColor(this, 2131099776));
 
         resendButton.setOnClickListener(new SafeClickListener() {
             @Override

@@ -181,6 +181,8 @@ import com.brasalio.tatacliq.adapters.CartProductAdapter;
 import com.brasalio.tatacliq.checkout.NoCostEmiBreakupFragment;
 import com.brasalio.tatacliq.checkout.NoCostEmiTermsFragment;
 import com.brasalio.tatacliq.model.StoreDetails;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Checkout screen. It reacts to address picks, bank coupon actions and display unit updates, and
@@ -486,7 +488,6 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private String paymentReference;
     private View emptyCartLayout;
     String amount;
-    private final CompoundButton.OnCheckedChangeListener loyaltySwitchListener;
     private boolean loyaltyApplicable;
     private boolean savedCardCheckout;
     private boolean codSelected;
@@ -506,7 +507,6 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private Boolean walletAllowed;
     private TextView textView;
     private TextView selectedAddressTextView;
-    private final HyperPaymentsCallbackAdapter hyperPaymentsCallback;
     private CartItemAdapter cartItemAdapter;
     private CartProductAdapter cartProductAdapter;
     private String transactionId;
@@ -526,9 +526,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
      */
     private void applyCliqCashCoupon() {
         HttpService.getInstance().applyCliqCash(cart.getCartGuid())
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<ApplyCliqCashResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApplyCliqCashResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         CheckoutActivity.this.showProgressHUD(false);
@@ -1022,9 +1022,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         if (paymentModes == null || paymentModes.getLoyaltyDetails() == null)
             return;
         HttpService.getInstance().applyLoyaltyPoints(cart.getCartGuid(), paymentModes.getLoyaltyDetails().getLoyaltyId(), requestedAmount)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<ApplyCliqCashResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApplyCliqCashResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1160,15 +1160,15 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         TextView amazonVIewDetails = (TextView) findViewById(R.id.bank_promotion_view_details2);
         if (bankPromotionApplied) {
             amazonVIewDetails.setText(getResources().getString(2131887351));
-            amazonVIewDetails.setTextColor(androidx.core.content.a.d(this, 2131099784));
+            amazonVIewDetails.setTextColor(ContextCompat.getColor(this, 2131099784));
         } else {
             amazonVIewDetails.setText(getResources().getString(2131886187));
-            amazonVIewDetails.setTextColor(androidx.core.content.a.d(this, 2131100080));
+            amazonVIewDetails.setTextColor(ContextCompat.getColor(this, 2131100080));
         }
         se.setChecked(bankPromotionApplied);
 
-        se.setBackground(bankPromotionApplied ? androidx.core.content.a.f(this, 2131231228)
-                : androidx.core.content.a.f(this, 2131231230));
+        se.setBackground(bankPromotionApplied ? ContextCompat.getDrawable(this, 2131231228)
+                : ContextCompat.getDrawable(this, 2131231230));
 
         // The second row is hidden first, so it stays hidden unless the search below finds a
         // distinct coupon.
@@ -1198,8 +1198,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
                 TextView secondOfferDetails = (TextView) findViewById(R.id.bank_promotion_view_details);
                 secondOfferDetails.setText(getResources().getString(2131886187));
-                secondOfferDetails.setTextColor(androidx.core.content.a.d(this, 2131100080));
-                priceLessThanFiftyLacsCheckbox.setBackground(androidx.core.content.a.f(this, 2131231230));
+                secondOfferDetails.setTextColor(ContextCompat.getColor(this, 2131100080));
+                priceLessThanFiftyLacsCheckbox.setBackground(ContextCompat.getDrawable(this, 2131231230));
                 secondOfferDetails.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View view) {
@@ -1250,9 +1250,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
      */
     final void attachAddress(Address address, boolean loadCart) {
         HttpService.getInstance().attachAddressToOrder(address.getId(), cart.getCartId(), loadCart)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1781,8 +1781,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
                     HttpService.getInstance()
                             .inventoryCheck("cart", serviceableSlaves, false, isBuyNowCheckout)
-                            .z(io.reactivex.w.a.b())
-                            .p(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<InventoryCheckResponse>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -1884,8 +1884,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private void validateAddress(Address address) {
 
         HttpService.getInstance().checkFraudCaseExchange(cart.getCartId())
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1989,8 +1989,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             AppPreferences.getInstance(getApplicationContext()).putString("saved_pin_code", selectedAddress.getPostalCode());
             HttpService.getInstance()
                     .getCartDetailsCNC(selectedAddress.getPostalCode(), result, isBuyNowCheckout)
-                    .z(io.reactivex.w.a.b())
-                    .p(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CartResponseObserver(this, selectedAddress, result));
         }
     }
@@ -2049,7 +2049,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
         HttpService.getInstance()
                 .createPrepaidOrder(isLoyaltySelected() ? "Loyalty" : "Cliq Cash", justPayOrderResponse.getPspOrderId(), cartId, orderRequest, isPrepaidOrder)
-                .z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread()).subscribe(new Observer<PrepaidOrderResponse>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PrepaidOrderResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -2153,9 +2153,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         String cartGuid = cart.getCartGuid();
 
         HttpService.getInstance().createPrepaidOrder(pinCode, orderId, cartGuid, prepaidOrderRequest, isPrepaidOrder)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<PrepaidOrderResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PrepaidOrderResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showProgressHUD(false);
@@ -2344,7 +2344,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         // Payment mode label is "Loyalty" when loyalty is selected, else "Cliq Cash".
         HttpService.getInstance().createJustPayOrder(null, "", pinCode,
                 false, "true", "", collectPaymentRequest, null, null, cartGuid
-                , isLoyaltySelected() ? LOYALTY_STRING : GIFT_CARD_STRING, null, null, isPrepaidOrder,getCodEligible()).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<JustPayOrderResponse>() {
+                , isLoyaltySelected() ? LOYALTY_STRING : GIFT_CARD_STRING, null, null, isPrepaidOrder,getCodEligible()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JustPayOrderResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -2743,9 +2743,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         }
         retryPending=false;
         HttpService.getInstance().getPaymentMethodsDortarix()
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<PaymentMethodDortarixResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PaymentMethodDortarixResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -2776,10 +2776,10 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                     }
                 });
         // loyalty details are loaded alongside the payment modes; a failed or slow loyalty call falls back to an empty response
-        Observable.E(LoyaltyRepository.getInstance().fetchLoyaltyPoints().B(1L, TimeUnit.SECONDS).z(io.reactivex.w.a.b()).s(error -> new LoyaltyResponse()), HttpService.getInstance().getPaymentModes(egvCodeGuid).z(io.reactivex.w.a.b()), (loyaltyResponse, paymentModeResponse) -> {
+        Observable.E(LoyaltyRepository.getInstance().fetchLoyaltyPoints().B(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).s(error -> new LoyaltyResponse()), HttpService.getInstance().getPaymentModes(egvCodeGuid).subscribeOn(Schedulers.io()), (loyaltyResponse, paymentModeResponse) -> {
             paymentModeResponse.setLoyaltyDetails(loyaltyResponse);
             return paymentModeResponse;
-        }).p(io.reactivex.r.b.a.a()).a(new Observer<PaymentModes>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PaymentModes>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -3029,9 +3029,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private void fetchStates(){
         showProgressHUD(false);
         HttpService.getInstance().getState()
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<StateResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<StateResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -5039,8 +5039,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     showProgressHUD(true);
     HttpService.getInstance()
         .getTncData(tnCUrl)
-        .z(io.reactivex.w.a.b())
-        .p(io.reactivex.r.b.a.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new Observer<NoCostEMITermsAndCondition>() {
               @Override
@@ -5111,8 +5111,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
               cart.getCartGuid(),
               paymentModes.getLoyaltyDetails().getLoyaltyPoints(),
               paymentModes.getLoyaltyDetails().getLoyaltyPoints())
-          .z(io.reactivex.w.a.b())
-          .p(io.reactivex.r.b.a.a())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
               new Observer<ApplyCliqCashResponse>() {
                 @Override
@@ -5586,9 +5586,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private void addNewAddress3(String nickName, String firstName, String lastName, String address1, String saveAs, String city, String emailId, String pinCode, String phoneNumber, String addressType) {
         // Two empty strings are passed between address1 and nickName.
         HttpService.getInstance().addNewAddress(firstName, lastName, address1, "", "", nickName, saveAs, phoneNumber, addressType, city, pinCode, emailId)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -5859,8 +5859,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                     .h(response ->
                             updateAddressWithCity(response)
                     )
-                    .z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .w(
                             response -> onAddressUpdated(response),
                             throwable -> onUpdateAddressError(throwable)
@@ -5887,9 +5887,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         // pickUpPerson must be non-null before this call.
         HttpService.getInstance()
                 .addPickupPerson(this.pickUpPerson.getPickUpPersonName(), this.pickUpPerson.getPickUpPersonNumber(), false, isBuyNowCheckout)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<Cart>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Cart>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -5944,9 +5944,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
      */
     private void selectDeliveryMode2(String deliveryModeCode, Boolean isAlways) {
         showProgressHUD(false);
-        HttpService.getInstance().selectDeliveryMode(deliveryModeCode, isAlways, false, isBuyNowCheckout).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<BaseResponse>() {
+        HttpService.getInstance().selectDeliveryMode(deliveryModeCode, isAlways, false, isBuyNowCheckout).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -6102,7 +6102,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private void applyCoupon(BankCoupon bankCoupon2) {
         // The offer code sent is the argument's when it is non-null and non-empty. Otherwise it is
         // the current bankCoupon's, which must then be non-null.
-        HttpService.getInstance().applyCartCoupons(this.cart.getCartGuid(), !(bankCoupon2 == null || TextUtils.isEmpty(bankCoupon2.getOfferCode())) ? bankCoupon2.getOfferCode() : this.bankCoupon.getOfferCode()).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).h(applyCouponsResponse -> applyLoyaltyBalance(applyCouponsResponse)).a(new Observer<ApplyCouponsResponse>() {
+        HttpService.getInstance().applyCartCoupons(this.cart.getCartGuid(), !(bankCoupon2 == null || TextUtils.isEmpty(bankCoupon2.getOfferCode())) ? bankCoupon2.getOfferCode() : this.bankCoupon.getOfferCode()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).h(applyCouponsResponse -> applyLoyaltyBalance(applyCouponsResponse)).subscribe(new Observer<ApplyCouponsResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -6398,7 +6398,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         AppPreferences preferences = AppPreferences.getInstance(this);
         // The saved pincode is used, with this fallback when none is stored.
         String pinnCode = preferences.getString2("saved_pin_code", "110001");
-        HttpService.getInstance().checkAppliancePincode(pinnCode,appliancePincode.toString()).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<ApplianceExchangePincodeResponse>() {
+        HttpService.getInstance().checkAppliancePincode(pinnCode,appliancePincode.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApplianceExchangePincodeResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // The subscription is held so onComplete can dispose it.
@@ -7230,28 +7230,28 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         // Each field is applied only when non-empty, so earlier text, colours and images stay
         // otherwise.
         if (!TextUtils.isEmpty(cleverTapDisplayUnit.getContents().get(0).getMedia()))
-            GlideImageLoader.loadDrawable(this, cleverTapDisplayUnit.getContents().get(0).getMedia(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+            GlideImageLoader.loadDrawable(this, cleverTapDisplayUnit.getContents().get(0).getMedia(), false, 0, new CustomTarget<Drawable>() {
                 @Override
-                public void d(Drawable drawable, com.bumptech.glide.request.i.b<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     ((ImageView) findViewById(R.id.checkout_max_cashback_feature_image)).setImageDrawable(drawable);
 
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
             });
         if (!TextUtils.isEmpty(cleverTapDisplayUnit.getContents().get(0).getIcon()))
-            GlideImageLoader.loadDrawable(this, cleverTapDisplayUnit.getContents().get(0).getIcon(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+            GlideImageLoader.loadDrawable(this, cleverTapDisplayUnit.getContents().get(0).getIcon(), false, 0, new CustomTarget<Drawable>() {
                 @Override
-                public void d(Drawable drawable, com.bumptech.glide.request.i.b<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     ((ImageView) findViewById(R.id.checkout_max_cashback_logo)).setImageDrawable(drawable);
                     // The logo becomes visible only once its icon has loaded.
                     findViewById(R.id.checkout_max_cashback_logo).setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
             });
         if (!TextUtils.isEmpty(cleverTapDisplayUnit.getContents().get(0).getMessage()))
@@ -7318,8 +7318,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     public void displayOrderSummary(boolean fromAddressChange, boolean invoker) {
         HttpService.getInstance()
             .getOrderSummary(isBuyNowCheckout)
-            .z(io.reactivex.w.a.b())
-            .p(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .a(
                 new Observer<Cart>() {
                     @Override
@@ -7543,8 +7543,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
         // cart must be set before this runs, since its guid is sent with the request.
         HttpService.getInstance().removeCoupons(couponCodeParam, promoCodeParam, emiBank, cart.getCartGuid(), appliedCouponCode, isBuyNowCheckout)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .h(applyCouponsResponse -> applyLoyaltyToCouponResponse(addCouponCode, applyCouponsResponse))
                 .a(
                         new Observer<ApplyCouponsResponse>() {

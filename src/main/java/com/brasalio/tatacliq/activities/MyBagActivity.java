@@ -670,8 +670,8 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	 */
 	private void verifyGst2(int source, String action, String gstin, String companyName) {
 		showProgressHUD(false);
-		HttpService.getInstance().verifyGst(source, action, gstin, companyName, isBuyNowCheckout).z(Schedulers.b())
-				.p(AndroidSchedulers.mainThread()).a(new Observer<GstDetailsResponse>() {
+		HttpService.getInstance().verifyGst(source, action, gstin, companyName, isBuyNowCheckout).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GstDetailsResponse>() {
 
 					@Override
 					public void onSubscribe(Disposable d) {
@@ -774,8 +774,8 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	 */
 	private void fetchAddresses(TaskResultListener listener) {
 		if (GeneralUtils.isLoggedIn(HttpService.getInstance().getAppCustomer())) {
-			HttpService.getInstance().getAllAddressesParallelly().z(Schedulers.b())
-					.p(AndroidSchedulers.mainThread()).a(new Observer<AddressDetailsList>() {
+			HttpService.getInstance().getAllAddressesParallelly().subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AddressDetailsList>() {
 				@Override
 				public void onSubscribe(Disposable d) {
 					showProgressHUD(true);
@@ -816,8 +816,8 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 		if (null != disposable) {
 			disposable.dispose();
 		}
-		HttpService.getInstance().getCartDetails(pinCode, useCart, isBuyNowCheckout).z(Schedulers.b())
-				.p(AndroidSchedulers.mainThread()).a(new Observer<Cart>() {
+		HttpService.getInstance().getCartDetails(pinCode, useCart, isBuyNowCheckout).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Cart>() {
 			@Override
 			public void onSubscribe(Disposable d) {
 				disposable = d;
@@ -1242,8 +1242,8 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 
 		HttpService.getInstance()
 				.checkAppliancePincode(pinCode, useraApplianceName.toString())
-				.z(Schedulers.b())
-				.p(AndroidSchedulers.mainThread()).a(new Observer<ApplianceExchangePincodeResponse>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApplianceExchangePincodeResponse>() {
 			@Override
 			public void onSubscribe(Disposable d) {
 				compositeDisposable.b(d);

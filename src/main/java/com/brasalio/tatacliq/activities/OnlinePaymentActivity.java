@@ -42,6 +42,8 @@ import io.reactivex.disposables.Disposable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class OnlinePaymentActivity extends BaseActivity {
@@ -258,9 +260,9 @@ public class OnlinePaymentActivity extends BaseActivity {
 
                             String cartGuid = cart.getCartGuid();
                             HttpService.getInstance().createPrepaidOrder(paymentMode, justPayOrderId, cartGuid, request1, stripeEnabled)
-                                    .z(io.reactivex.w.a.b())
-                                    .p(io.reactivex.r.b.a.a())
-                                    .a(new Observer<PrepaidOrderResponse>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Observer<PrepaidOrderResponse>() {
 
                                         @Override
                                         public void onSubscribe(Disposable d) {
@@ -405,9 +407,9 @@ public class OnlinePaymentActivity extends BaseActivity {
         HttpService.getInstance().updateTransactionDetailsForWallet(
                 uri.getQueryParameter("AMT"), paymentMode, uri.getQueryParameter("MWREFNO"),
                 uri.getQueryParameter("REFNO"), uri.getQueryParameter("STATUS"), "MRupee")
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<TPWalletOrderResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<TPWalletOrderResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
-import androidx.core.content.d.f_2;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +34,6 @@ import com.adobe.marketing.mobile.AdobeCallback;
 import com.adobe.marketing.mobile.Target;
 import com.adobe.marketing.mobile.TargetParameters;
 import com.adobe.marketing.mobile.TargetRequest;
-import com.bumptech.glide.request.i.b;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.clevertap.android.sdk.displayunits.DisplayUnitListener;
 import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit;
@@ -73,7 +72,6 @@ import com.brasalio.tatacliq.util.GlideImageLoader;
 import com.brasalio.tatacliq.util.PriceFormatter;
 import com.brasalio.tatacliq.views.SafeClickListener;
 
-import io.reactivex.m_2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -81,6 +79,14 @@ import java.util.Currency;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen shown after an order is placed. It loads the order, fills in the confirmation views,
@@ -114,23 +120,23 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
             int rating = 0;
             switch (view.getId()) {
                 case R.id.star1:
-                    ratingStar1.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorAccent));
+                    ratingStar1.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorAccent));
                     rating = 1;
                     break;
                 case R.id.star2:
-                    ratingStar2.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorAccent));
+                    ratingStar2.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorAccent));
                     rating = 2;
                     break;
                 case R.id.star3:
-                    ratingStar3.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorAccent));
+                    ratingStar3.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorAccent));
                     rating = 3;
                     break;
                 case R.id.star4:
-                    ratingStar4.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorAccent));
+                    ratingStar4.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorAccent));
                     rating = 4;
                     break;
                 case R.id.star5:
-                    ratingStar5.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorAccent));
+                    ratingStar5.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorAccent));
                     rating = 5;
                     break;
             }
@@ -503,14 +509,14 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                 }
             });
 
-            GlideImageLoader.loadBitmapWithoutAnimation(this, bannerUrl, false, new com.bumptech.glide.request.h.c<Bitmap>() {
+            GlideImageLoader.loadBitmapWithoutAnimation(this, bannerUrl, false, new CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap bitmap, b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     bannerImageView.setImageBitmap(bitmap);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });
@@ -792,11 +798,11 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
 
         // The confirmation sheet appears only when the submit call emits a response. Errors are
         // dropped without any message.
-        HttpService.getInstance().submitExchangePaymentInfo(orderId, null, null, selectedExchangePayment).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a()).a(new m_2<BaseResponse>() {
+        HttpService.getInstance().submitExchangePaymentInfo(orderId, null, null, selectedExchangePayment).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
 
             @Override
-            public void onSubscribe(io.reactivex.s.b d) {
+            public void onSubscribe(Disposable d) {
                 //got the disposable
             }
 
@@ -1121,11 +1127,11 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
      * the order layout.
      */
     private void fetchOrderDetails() {
-        HttpService.getInstance().getOrderDetails(orderId).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a()).a(new m_2<Order>() {
+        HttpService.getInstance().getOrderDetails(orderId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Order>() {
 
             @Override
-            public void onSubscribe(io.reactivex.s.b d) {
+            public void onSubscribe(Disposable d) {
                 //got the disposable
             }
 
@@ -1164,11 +1170,11 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                     7000);
 
         } else {
-            HttpService.getInstance().getOrderConfirmation(orderId).z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a()).a(new m_2<Order>() {
+            HttpService.getInstance().getOrderConfirmation(orderId).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Order>() {
 
                 @Override
-                public void onSubscribe(io.reactivex.s.b d) {
+                public void onSubscribe(Disposable d) {
                     //got the disposable
                 }
 
@@ -1249,11 +1255,11 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
      */
     private void fetchCustomComponent() {
         String[] properties = new String[]{"MPL_GET_CUSTOM_COMPONENT"};
-        HttpService.getInstance().getApplicationProperties(properties).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a()).a(new m_2<ApplicationPropertyList>() {
+        HttpService.getInstance().getApplicationProperties(properties).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApplicationPropertyList>() {
 
             @Override
-            public void onSubscribe(io.reactivex.s.b d) {
+            public void onSubscribe(Disposable d) {
                 //got the disposable
             }
 
@@ -1327,11 +1333,11 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
      */
     private void submitCustomerExperience(int rating) {
         showProgressHUD(false);
-        HttpService.getInstance().captureCustomerExperience(orderId, rating).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a()).a(new m_2<BaseResponse>() {
+        HttpService.getInstance().captureCustomerExperience(orderId, rating).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
 
             @Override
-            public void onSubscribe(io.reactivex.s.b d) {
+            public void onSubscribe(Disposable d) {
                 //got the disposable
             }
 
@@ -1345,15 +1351,15 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                     }
                     //grey color when rating call completes
                     if (rating == 1) {
-                        ratingStar1.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                        ratingStar1.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                     } else if (rating == 2) {
-                        ratingStar2.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                        ratingStar2.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                     } else if (rating == 3) {
-                        ratingStar3.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                        ratingStar3.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                     } else if (rating == 4) {
-                        ratingStar4.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                        ratingStar4.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                     } else if (rating == 5) {
-                        ratingStar5.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                        ratingStar5.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                     }
                     showSnackBarWithTrackError(mToolbar, response.getMessage(), 0, "checkout: order confirmation", false, true, "Order Confirmation Screen");
                     // The store prompt appears when the rating is at or above the limit from the
@@ -1361,7 +1367,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                     // 4, only 4 and 5 prompt. The prompt is shown whether the call succeeds or
                     // fails.
                     if (rating >= inAppRatingLimit) {
-                        androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(OrderConfirmationActivity.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(OrderConfirmationActivity.this);
                         builder.setMessage(getString(R.string.check_out_this_app_and_leave_us_a_five_star_rating))
                                 .setTitle(getString(R.string.we_are_happy_you_love_us))
                                 .setPositiveButton(getString(R.string.label_report_issue), new DialogInterface.OnClickListener() {
@@ -1375,7 +1381,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                                 });
                         // The store prompt is skipped if the screen is closing.
                         if (!isFinishing()) {
-                            androidx.appcompat.app.c alertDialog = builder.create();
+                            AlertDialog alertDialog = builder.create();
                             alertDialog.show();
                         }
                     }
@@ -1390,19 +1396,19 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                         "Order Confirmation Screen");
                 //grey color when rating failed
                 if (rating == 1) {
-                    ratingStar1.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                    ratingStar1.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                 } else if (rating == 2) {
-                    ratingStar2.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                    ratingStar2.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                 } else if (rating == 3) {
-                    ratingStar3.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                    ratingStar3.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                 } else if (rating == 4) {
-                    ratingStar4.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                    ratingStar4.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                 } else if (rating == 5) {
-                    ratingStar5.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                    ratingStar5.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                 }
 
                 if (rating >= inAppRatingLimit) {
-                    androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(OrderConfirmationActivity.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(OrderConfirmationActivity.this);
                     builder.setMessage(getString(R.string.check_out_this_app_and_leave_us_a_five_star_rating))
                             .setTitle(getString(R.string.we_are_happy_you_love_us))
                             .setPositiveButton(getString(R.string.label_report_issue), (dialog, id) -> {
@@ -1412,7 +1418,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                             });
                     // The store prompt is skipped if the screen is closing.
                     if (!isFinishing()) {
-                        androidx.appcompat.app.c alertDialog = builder.create();
+                        AlertDialog alertDialog = builder.create();
                         alertDialog.show();
                     }
                 }
@@ -1451,7 +1457,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
         SpannableStringBuilder builder = new SpannableStringBuilder(amount);
         int decimalIndex = amount.indexOf(".");
         if (decimalIndex != -1) {
-            Typeface brandFont = f_2.b(this, R.font.brand_font);
+            Typeface brandFont = ResourcesCompat.getFont(this, R.font.brand_font);
             // set smaller text size
             builder.setSpan(new RelativeSizeSpan(0.60f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // set brand font
@@ -1473,11 +1479,11 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
      */
     public void fetchExchangeAccountInfo(OrderProduct orderProduct) {
 
-        HttpService.getInstance().getAccountInfoExchange(orderId, "").z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a()).a(new m_2<CollectAccountInfoExchange>() {
+        HttpService.getInstance().getAccountInfoExchange(orderId, "").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CollectAccountInfoExchange>() {
 
             @Override
-            public void onSubscribe(io.reactivex.s.b d) {
+            public void onSubscribe(Disposable d) {
                 //got the disposable
             }
 

@@ -73,6 +73,8 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Binds the bag's CartProduct rows into item_my_bag. Each bind sets every listener, visibility and
@@ -237,9 +239,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
 
         activity.showProgressHUD(true);
         HttpService.getInstance().cancelExchange(cartGuid, entryNumber, quoteId, iMEINumber)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CancelExchange>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CancelExchange>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1525,9 +1527,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
 
         if(!isBundled) {
             HttpService.getInstance().removeProductFromCart(Integer.parseInt(cartProduct.getEntryNumber()), false, this.quantityEditable, null)
-                    .z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a())
-                    .a(new Observer<Cart>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Cart>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -1579,9 +1581,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
                         }
                     });
         }else{
-            HttpService.getInstance().removeProductFromCart(Integer.parseInt(cartProduct.getBundledDigitalItems().get(0).getEntryNumber()), false, this.quantityEditable, cartProduct.getUssid()).z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a())
-                    .a(new Observer<Cart>() {
+            HttpService.getInstance().removeProductFromCart(Integer.parseInt(cartProduct.getBundledDigitalItems().get(0).getEntryNumber()), false, this.quantityEditable, cartProduct.getUssid()).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Cart>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -1659,9 +1661,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
      * quantity must parse as ints.
      */
     private void updateQuantity(CartProduct product, String qty, CliqSpinner spinner, AdapterView.OnItemSelectedListener spinnerListener, boolean shouldRetry) {
-        HttpService.getInstance().updateProductQtyInCart(Integer.parseInt(product.getEntryNumber()), Integer.parseInt(qty), shouldRetry, this.quantityEditable).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<Cart>() {
+        HttpService.getInstance().updateProductQtyInCart(Integer.parseInt(product.getEntryNumber()), Integer.parseInt(qty), shouldRetry, this.quantityEditable).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Cart>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -1779,9 +1781,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
         }
 
         HttpService.getInstance().addProductToWishList(cartProduct.getProductCode(),cartProduct.getUssid(),iMEINumber,quoteid,isExchangeAdded)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CustomerWishLists>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CustomerWishLists>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -1828,9 +1830,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
         activity.showProgressHUD(true);
         HttpService.getInstance().getBundleProducts("CART", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), productCode, ussid,
                 brandCode.toUpperCase(), categoryCode)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<SuggestionBundle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SuggestionBundle>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -1978,9 +1980,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
 
 
         HttpService.getInstance().verifyIMEI(vimein, GeneralUtils.getAppVersionName(activity))
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<VerifyIMEI>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<VerifyIMEI>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -2021,9 +2023,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
     private void addBundleToCart(boolean otpVerificationNeeded, boolean isExchange, RequestBundleAmount requestBundleAmount, int position) {
 
         HttpService.getInstance().addBundledItemToCart(isExchange, requestBundleAmount, quantityEditable, "CART")
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CartCount>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CartCount>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

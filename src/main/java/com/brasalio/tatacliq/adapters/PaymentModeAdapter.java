@@ -43,6 +43,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists the payment modes offered at checkout, one expandable row per mode, with at most one row
@@ -257,9 +259,9 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void validateBin(final String paymentMode, String binNumber, String cardBrand, final Integer cardPosition, final LinearLayout layout,final TextView orderNote) {
         checkoutActivity.showProgressHUD(false);
         HttpService.getInstance().binValidation(paymentMode,binNumber,cardBrand,cart.getCartGuid())
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<BinValidationResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BinValidationResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

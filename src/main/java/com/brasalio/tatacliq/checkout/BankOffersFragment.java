@@ -19,6 +19,8 @@ import com.brasalio.tatacliq.util.GeneralUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dialog listing bank offer terms and conditions fetched from the server when the view is created.
@@ -36,9 +38,9 @@ public class BankOffersFragment extends BaseDialogFragment {
         ((BaseActivity) context).showProgressHUD(false);
         HttpService.getInstance()
                 .getBankOffersTermsAndCondition()
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<BankOffersTermsAndCondition>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BankOffersTermsAndCondition>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

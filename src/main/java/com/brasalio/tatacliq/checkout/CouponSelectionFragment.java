@@ -44,6 +44,8 @@ import it.sephiroth.android.library.xtooltip.Tooltip;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Coupon picker dialog for checkout. Every adapter it builds casts the host to MyBagActivity, so
@@ -239,9 +241,9 @@ public class CouponSelectionFragment extends BaseDialogFragment {
         allCouponsList.setVisibility(View.GONE);
         HttpService.getInstance()
                 .getCouponsBasedOnGuid(buyNowCheckout)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CouponResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CouponResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

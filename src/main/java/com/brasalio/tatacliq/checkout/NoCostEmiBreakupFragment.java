@@ -31,6 +31,8 @@ import java.util.List;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class NoCostEmiBreakupFragment extends BaseDialogFragment {
 
@@ -210,9 +212,9 @@ public class NoCostEmiBreakupFragment extends BaseDialogFragment {
                 // Integer.parseInt throws NumberFormatException when the entry number is not a
                 // plain integer.
                 HttpService.getInstance().moveProductToWishList(itemBreakupDetail.getProductCode(), itemBreakupDetail.getUSSID(), Integer.parseInt(itemBreakupDetail.getEntryNumber()), "", "", false)
-                        .z(io.reactivex.w.a.b())
-                        .p(io.reactivex.r.b.a.a())
-                        .a(new Observer<Cart>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Cart>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 

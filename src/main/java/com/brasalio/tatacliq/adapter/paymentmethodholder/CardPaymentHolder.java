@@ -43,6 +43,7 @@ import java.util.Calendar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * View holder for entering a new credit or debit card. It collects the card fields, settles the
@@ -119,9 +120,9 @@ public class CardPaymentHolder extends PaymentMethodViewHolder {
             // characters. For example, "4111111111111111" sends "411111".
             HttpService.getInstance().createJustPayOrder(cardObject, address1, address3, true, "true",paymentHelper.getBinValidationResponse().getBankName(),((CheckoutActivity)context).collectPaymentRequest,
                     cardObject.getCard_number().substring(0, 6), pspName, cartId, cardType2, null, null, ((CheckoutActivity)context).isPrepaidOrder2(), ((CheckoutActivity)context).getCodEligible())
-                    .z(io.reactivex.w.a.b())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<JustPayOrderResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<JustPayOrderResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -302,9 +303,9 @@ public class CardPaymentHolder extends PaymentMethodViewHolder {
      */
     private void initiateCardPayment(JustPayOrderResponse justPayOrderResponse, String orderId, String merchantId, String returnUrl, CardObject cardObject, String paymentMode) {
         HttpService.getInstance().initiateCardTransaction(orderId, paymentHelper != null && paymentHelper.getPaymentModes() != null ? paymentHelper.getPaymentModes().getMerchantId() : "", cardObject.getCard_number(), cardObject.getName_on_card(), cardObject.getCard_exp_year(), cardObject.getCard_exp_month(), cardObject.getCard_security_code(),true)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<JustPayTxnResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JustPayTxnResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

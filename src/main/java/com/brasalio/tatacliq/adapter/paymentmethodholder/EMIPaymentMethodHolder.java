@@ -71,6 +71,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
 
 public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements BankListAdapter.OnBankSelectedListener {
 
@@ -280,9 +281,9 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                 .getNoCostEMIBanks(((CheckoutActivity) context).getCart().getCartGuid(),
                         ((CheckoutActivity) context).isK0Enabled() || ((CheckoutActivity) context).isK0Enabled2(),
                         isDcTransaction)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<NoCostEMIBankListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NoCostEMIBankListResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -373,9 +374,9 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                         false,
                         true,
                         isDebitCardSelected)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<EmiBankResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<EmiBankResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -436,9 +437,9 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
     private void loadBreakUp(boolean isFromRedeem) {
         HttpService.getInstance()
                 .getNoCostEMIItemBreakUpDetails(((CheckoutActivity) context).getCart().getCartGuid())
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<NoCostEMIItemBreakUp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NoCostEMIItemBreakUp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -624,9 +625,9 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                             ((CheckoutActivity) context).isPrepaidOrder2(),
                             ((CheckoutActivity) context).getCodEligible(),
                             isDebitCardSelected)
-                    .z(io.reactivex.w.a.b())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<JustPayOrderResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<JustPayOrderResponse>() {
 
                         // Receives the card transaction's outcome. On success nothing more happens
                         // here; on failure the server-side EMI transaction starts with the same
@@ -836,9 +837,9 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
      */
     private void initiateEmiTransaction(final JustPayOrderResponse justPayOrderResponse, final String pspOrderId, final String dortarixMerchantId, final String pspReturnUrl, final String cardNumber, final String cardName, final String expiryYear, final String expiryMonth, final String cvv, final String bankCode, final String tenure) {
         HttpService.getInstance().initiateEMITransaction(pspOrderId, dortarixMerchantId, cardNumber, cardName, expiryYear, expiryMonth, cvv, true, bankCode, tenure)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<JustPayTxnResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JustPayTxnResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -967,8 +968,8 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
             // This request shows the progress HUD on subscribe, unlike the others.
             HttpService.getInstance().getEmiEligibility(((CheckoutActivity) context).getCart().getCartGuid())
                     .z(io.reactivex.w.a.c())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<EmiEligibility>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<EmiEligibility>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             ((BaseActivity) context).showProgressHUD(false);
@@ -1198,9 +1199,9 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
         HttpService.getInstance()
                 .applyOrReleaseNoCostEmiCoupon(addOrRemoveCoupon, addOrRemoveCoupon ? coupon.getEmicouponCode() : selectedNoCostCoupon.getEmicouponCode(),
                         ((CheckoutActivity) context).getCart().getCartGuid(), ((CheckoutActivity) context).getPaymentToken(), ((CheckoutActivity) context).isBuyNow())
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<ApplyCouponsResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApplyCouponsResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -1712,9 +1713,9 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
         if (selectedNoCostBank != null) {
             ((BaseActivity) context).showProgressHUD(false);
             HttpService.getInstance().getNoCostEMITermsAndCondition(selectedNoCostBank.getCode())
-                    .z(io.reactivex.w.a.b())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<NoCostEMITermsAndCondition>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<NoCostEMITermsAndCondition>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

@@ -40,6 +40,8 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base holder for a checkout payment row. The context is cast to CheckoutActivity and BaseActivity
@@ -107,7 +109,7 @@ public abstract class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
             prepaidOrderRequest.setRetryFlag(((CheckoutActivity) context).isFailedCheckout2() ? "true" : "false");
         }
         HttpService.getInstance().createPrepaidOrder(cartId, authToken, orderId,
-                prepaidOrderRequest, ((CheckoutActivity) context).isJustPayFlow()).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<PrepaidOrderResponse>() {
+                prepaidOrderRequest, ((CheckoutActivity) context).isJustPayFlow()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PrepaidOrderResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -176,7 +178,7 @@ public abstract class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
             proceedToPayment();
         } else {
             HttpService.getInstance().inventoryCheckForPayment("payment", paymentMode, customerid, cartGuid,
-                    ((CheckoutActivity) context).serviceableSlaves, isGiftCardCheckout, ((CheckoutActivity) context).getCart().getCartGuid()).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<InventoryCheckResponse>() {
+                    ((CheckoutActivity) context).serviceableSlaves, isGiftCardCheckout, ((CheckoutActivity) context).getCart().getCartGuid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<InventoryCheckResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -435,7 +437,7 @@ public abstract class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
         if ("EMI".equalsIgnoreCase(paymentMode) && ((CheckoutActivity) context).isSavedCardCheckout()) {
             emiEligible = false;
             errorMessage = null;
-            HttpService.getInstance().emiCardBinEligibleCheck(cardbin, isDebit).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<EMIEligibleBin>() {
+            HttpService.getInstance().emiCardBinEligibleCheck(cardbin, isDebit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EMIEligibleBin>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }

@@ -38,8 +38,11 @@ import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.util.Logger;
 import com.brasalio.tatacliq.views.SafeClickListener;
 
-import io.reactivex.m_2;
 import io.reactivex.r.b.a;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
 
@@ -67,11 +70,11 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
         ((BaseActivity) context).showProgressHUD(false);
         HttpService.getInstance()
             .getCODEligibility(((CheckoutActivity) context).getCart().getCartGuid())
-            .z(io.reactivex.w.a.b())
+            .subscribeOn(Schedulers.io())
             .p(a.a())
-            .a(new m_2<CODEligibilityResponse>() {
+            .subscribe(new Observer<CODEligibilityResponse>() {
                 @Override
-                public void onSubscribe(io.reactivex.s.b d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -128,11 +131,11 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                 ((CheckoutActivity) context).showWhatsAppOption(Boolean.TRUE);
             }
             HttpService.getInstance().createCODOrder("", ((CheckoutActivity) context).getCart().getCartGuid(), ((CheckoutActivity) context).getCodEligible())
-                .z(io.reactivex.w.a.b())
+                .subscribeOn(Schedulers.io())
                 .p(a.a())
-                .a(new m_2<CODOrderResponse>() {
+                .subscribe(new Observer<CODOrderResponse>() {
                     @Override
-                    public void onSubscribe(io.reactivex.s.b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -268,12 +271,12 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                 shippingAddress.getPostalCode(), false,  "true"
                 , null, ((CheckoutActivity) context).collectPaymentRequest, null, null, ((CheckoutActivity) context).getCart().getCartGuid(), "Netbanking",
                 null, null,((CheckoutActivity) context).isPrepaidOrder2(), ((CheckoutActivity) context).getCodEligible())
-                .z(io.reactivex.w.a.b())
+                .subscribeOn(Schedulers.io())
                 .p(a.a())
-                .a(new m_2<JustPayOrderResponse>() {
+                .subscribe(new Observer<JustPayOrderResponse>() {
 
                     @Override
-                    public void onSubscribe(io.reactivex.s.b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -343,11 +346,11 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                                     // labelled "Netbanking", whereas the direct path above labels
                                     // it "PAYPAL".
                                     HttpService.getInstance().initiateWalletTransaction(dortarixOrderId, dortarixMerchantId, "PAYPAL")
-                                            .z(io.reactivex.w.a.b())
-                                            .p(io.reactivex.r.b.a.a())
-                                            .a(new m_2<JustPayTxnResponse>() {
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new Observer<JustPayTxnResponse>() {
                                                 @Override
-                                                public void onSubscribe(io.reactivex.s.b d) {
+                                                public void onSubscribe(Disposable d) {
 
                                                 }
 

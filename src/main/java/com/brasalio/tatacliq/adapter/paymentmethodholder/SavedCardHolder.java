@@ -65,6 +65,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SavedCardHolder extends PaymentMethodViewHolder {
     private final RecyclerView recyclerView;
@@ -247,7 +249,7 @@ public class SavedCardHolder extends PaymentMethodViewHolder {
                 collectPaymentOrderRequest.getWrapperItems().get(0).getWrapperAddressItems().get(0).getAddressItems().get(0).setFirstName(((CheckoutActivity) context).getFirstName2());
             }
             // With no address the postal code is sent as an empty string.
-            HttpService.getInstance().createJustPayOrder(null, "", mAddress != null ? mAddress.getPostalCode() : "", false, "null", paymentHelper.getBinValidationResponse().getBankName(), ((CheckoutActivity) context).collectPaymentRequest, null, null, ((CheckoutActivity) context).getCart().getCartGuid(), selectedCardType, null, null,((CheckoutActivity) context).isPrepaidOrder2(),((CheckoutActivity) context).getCodEligible()).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<JustPayOrderResponse>() {
+            HttpService.getInstance().createJustPayOrder(null, "", mAddress != null ? mAddress.getPostalCode() : "", false, "null", paymentHelper.getBinValidationResponse().getBankName(), ((CheckoutActivity) context).collectPaymentRequest, null, null, ((CheckoutActivity) context).getCart().getCartGuid(), selectedCardType, null, null,((CheckoutActivity) context).isPrepaidOrder2(),((CheckoutActivity) context).getCodEligible()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JustPayOrderResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -417,7 +419,7 @@ public class SavedCardHolder extends PaymentMethodViewHolder {
      * failure is tracked and a generic error is shown.
      */
     private void initiateSavedCardTransaction2(JustPayOrderResponse justPayOrderResponse, String orderId, String merchantId, String returnUrl, SavedCardDetailsMap savedCardDetailsMap, String selectedCardType) {
-        HttpService.getInstance().initiateSavedCardTransaction(orderId, merchantId, savedCardDetailsMap.getValue().getCardToken(), savedCardDetailsMap.getCvvValue()).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<JustPayTxnResponse>() {
+        HttpService.getInstance().initiateSavedCardTransaction(orderId, merchantId, savedCardDetailsMap.getValue().getCardToken(), savedCardDetailsMap.getCvvValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JustPayTxnResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
