@@ -24,7 +24,7 @@ RES = os.path.join(ROOT, "src/main/res")
 # The other packages whose R the code imports (SDK modules and R8-merged names): all share the app's
 # resources and ids.
 R_PACKAGES = ["ai.welraro.commerce_iva.buzzo_iva", "com.adobe.target.mobile.platform", "com.brasalio.base",
-              "com.ionicframework.epixelapp260847", "com.visa", "in.dortarix.godel", "in.dortarix.hypersdk",
+              "com.ionicframework.epixelapp260847", "com.visa", "in.dortarix.godel", "in.dortarix.hypersdk", "in.dortarix.juspayppsafemode",
               "in.dortavel.ss_otex", "in.dortavel.udid_core", "proto.inventa.cct.com.inventalibrary"]
 
 

@@ -224,6 +224,11 @@ public class DortarixSafeModeActivity extends AppCompatActivity implements Dialo
         }
         // Arguments are URL, body, signature and key id, in that order.
         new PostTask(new OrderCallback() {
+            @Override
+            public boolean onResponse(HttpResponse response) {
+                handleOrderCreateResponse(response);
+                return false;
+            }
         }).execute(GlobalConstants.getBaseURL() + "/v2/orders", orderDetailsJson, signature, merchantKeyId);
     }
 
