@@ -121,7 +121,6 @@ import com.brasalio.tatacliq.model.ApplicationProperty;
 import com.brasalio.tatacliq.model.ApplicationPropertyList;
 import com.brasalio.tatacliq.model.NonEmiProduct;
 import com.brasalio.tatacliq.model.ProductPrice;
-import com.brasalio.tatacliq.network.model.LoyaltyDetails;
 import io.reactivex.ObservableSource;
 import java.util.Collections;
 import android.graphics.Typeface;
@@ -355,7 +354,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         
                         
                         if (TextUtils.isEmpty(event.optString("error"))) {
-                            CheckoutActivity.this.onHyperSdkInitiated();
+                            CheckoutActivity.this.requestUpiApps();
                         }
                         break;
                     case "process_result":
@@ -370,17 +369,17 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                     
                                     
                                     if (payload.optJSONObject("payload").optBoolean("status")) {
-                                        CheckoutActivity.this.startEligiblePayment(justPayOrder.getClientAuthToken(), true,
+                                        CheckoutActivity.this.startWalletTransaction(justPayOrder.getClientAuthToken(), true,
                                                 justPayOrder.getPspOrderId(),
                                                 "Example Store Order " + justPayOrder.getOrderId());
                                     } else {
-                                        CheckoutActivity.this.startFallbackPayment(justPayOrder.getClientAuthToken(), false,
+                                        CheckoutActivity.this.startUpiTransaction(justPayOrder.getClientAuthToken(), false,
                                                 justPayOrder.getPspOrderId(),
                                                 "Example Store Order " + justPayOrder.getOrderId());
                                     }
                                     break;
                                 case "cd0141d4-8d15-4d1a-a458-7ae86162fe6e":
-                                    CheckoutActivity.this.handleDortarixProcessPayload(payload);
+                                    CheckoutActivity.this.loadUpiAppNames(payload);
                                     break;
                                 case "cfccb1b2-8474-4581-a16b-159780ee54ab":
                                     
@@ -403,15 +402,15 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                 case "11c83a5c-139f-4954-b6dc-11d13ca2f109":
                                     
                                     
-                                    CheckoutActivity.this.handleDortarixTransactionResult(payload, pendingPaymentId);
+                                    CheckoutActivity.this.handlePaymentResponse(payload, pendingPaymentId);
                                     break;
                                 case "dbd20506-e1d3-414e-bd11-b7c8afc4930b":
                                     
                                     
-                                    CheckoutActivity.this.handleDortarixPaymentResult(payload, false);
+                                    CheckoutActivity.this.handleJustPayResult(payload, false);
                                     break;
                                 case "b88d2b4f-24b8-4626-a91f-b9cdadd8ca41":
-                                    CheckoutActivity.this.handleDortarixPaymentResult(payload, true);
+                                    CheckoutActivity.this.handleJustPayResult(payload, true);
                                     break;
                                 default:
                                     break;
@@ -453,7 +452,6 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private EditText pinCodeField;
     private EditText cityField;
     private boolean cliqCashApplied;
-    private boolean isGiftCardCheckout = false;
     private String appliedCouponCode;
     private BankCouponsFragment bottomSheetDialog;
     private boolean addressAdded;
@@ -490,20 +488,14 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     String amount;
     private boolean loyaltyApplicable;
     private boolean savedCardCheckout;
-    private boolean codSelected;
     private boolean cardCheckout;
-    private boolean failedCheckout;
     private boolean loyaltyEnabled;
     private boolean partiallyPrepaidOrder;
     private boolean paymentInProgress = false;
     private boolean updatePaymentMode = false;
-    private boolean giftCardCheckout = false;
-    private boolean loyaltyRedeemed;
     boolean emiEnabled;
     private boolean netBankingAllowed;
-    private boolean prepaidOrder;
     private Boolean whatsappSelected;
-    private Boolean couponApplicable;
     private Boolean walletAllowed;
     private TextView textView;
     private TextView selectedAddressTextView;
@@ -557,7 +549,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                 // promotion flag before refreshBankCouponSelection redraws it.
                                 bankCoupon.setSelected(response.isBankPromotionApplied());
                             }
-                            refreshBankCouponSelection();
+                            refreshBankOffers();
                             if (response != null && response.getCartAmount() != null) {
                                 // The cart takes the amounts the server returned even though the
                                 // apply failed, so the price breakup below shows what will
@@ -977,7 +969,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 							// label. The address type is taken from the free-text field when it is
 							// visible, otherwise from the spinner, where positions 0 and 1 send an
 							// empty string.
-							addNewAddress(
+							addNewAddress3(
 									addressLineInput.getText().toString().trim(),
 									addressLineField.getText().toString().trim(),
 									nameField.getText().toString().trim(),
@@ -1984,7 +1976,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                     }
                 }
             }
-            proceedWithAddress(selectedAddress, false);
+            attachAddress(selectedAddress, false);
         } else {
             AppPreferences.getInstance(getApplicationContext()).putString("saved_pin_code", selectedAddress.getPostalCode());
             HttpService.getInstance()
@@ -2174,7 +2166,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             // Stored carts are cleared only for a normal first-time checkout. Gift
                             // card and retry checkouts keep them. Buy-now clears only the buy-now
                             // cart object, so the regular cart survives.
-                            if (!(isGiftCardCheckout || isFailedCheckout)) {
+                            if (!(isGiftCardCheckout2 || isFailedCheckout)) {
                                 if (!isBuyNowCheckout) {
                                     AppPreferences.getInstance(CheckoutActivity.this).putString("pref_cart_id", EMPTY_STRING);
                                     AppPreferences.getInstance(CheckoutActivity.this).putString("PREFERENCE_USER_CART", EMPTY_STRING);
@@ -2261,7 +2253,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 // instead.
                 if ((selectedAddress!=null)&&(selectedAddress.getId().equals(selectedAddress2.getId()))&&(selectedAddress.getPostalCode().equals(selectedAddress2.getPostalCode()))) {
                     addressLoaded = true;
-                    if (paymentModes != null) applyPaymentModes(false);
+                    if (paymentModes != null) bindPaymentModeAdapter(false);
                     refreshCheckoutLayout(true);
                 } else {
 
@@ -2298,7 +2290,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             // Set as soon as placing is started, not when the order succeeds.
             isOrderPlaced = true;
         } else {
-            prepareCliqCashOtp();
+            prepareCollectPayment();
             String pincode = AppPreferences.getInstance(this).getString("saved_pin_code", DEFAULT_PIN_CODE);
             boolean isCodEligible = isCodAllowed;
             Cart cart = currentCart;
@@ -2320,7 +2312,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private void createDortarixOrder() {
         final String cartGuid = cart.getCartGuid();
 
-        if (isGiftCardCheckout) {
+        if (isGiftCardCheckout2) {
             // Gift card checkouts replace the selected address with the gift card address and
             // rebuild the payment address before the pin code is picked below.
             selectedAddress = GeneralUtils.getGiftCardAddress();
@@ -2359,7 +2351,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                     // Prepaid orders continue in createPrepaidOrder2, and the HUD is not hidden on
                     // this path.
                     if (isPrepaidOrder) {
-                        createPrepaidOrder2(cartGuid,justPayOrderResponse);
+                        createPrepaidOrder(cartGuid,justPayOrderResponse);
                     }else{
                         hideProgressHUD();
                         // A non-prepaid success is confirmed only when CliqCash was selected and
@@ -2388,7 +2380,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                      if ("B9078".equalsIgnoreCase(justPayOrderResponse.getErrorCode())) {
                         justPayOrderResponse.setFromCOD(true);
                         showCodErrorDialog(justPayOrderResponse,null);
-                    }else if(!isGiftCardCheckout && "B9064".equalsIgnoreCase(justPayOrderResponse.getErrorCode())){
+                    }else if(!isGiftCardCheckout2 && "B9064".equalsIgnoreCase(justPayOrderResponse.getErrorCode())){
                         // This code sends the caller back with RESULT_OK and the address-changed
                         // flag instead of showing an error. It does not apply to gift card
                         // checkouts.
@@ -2464,7 +2456,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         findViewById(2131363850).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSingleClick(View view) {
-               onAddressToggleClicked();
+               startLocationFetch();
             }
         });
 
@@ -2776,10 +2768,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                     }
                 });
         // loyalty details are loaded alongside the payment modes; a failed or slow loyalty call falls back to an empty response
-        Observable.E(LoyaltyRepository.getInstance().fetchLoyaltyPoints().B(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).s(error -> new LoyaltyResponse()), HttpService.getInstance().getPaymentModes(egvCodeGuid).subscribeOn(Schedulers.io()), (loyaltyResponse, paymentModeResponse) -> {
-            paymentModeResponse.setLoyaltyDetails(loyaltyResponse);
-            return paymentModeResponse;
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PaymentModes>() {
+        Observable.zip(LoyaltyRepository.getInstance().fetchLoyaltyPoints().timeout(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).onErrorReturn(error -> new LoyaltyResponse()), HttpService.getInstance().getPaymentModes(egvCodeGuid).subscribeOn(Schedulers.io()), PaymentModesMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PaymentModes>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -2872,7 +2861,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         }
        if(bankCoupon!=null)
         bankCoupon.setSelected(response.isBankPromotionApplied());
-        resetAppliedDiscounts();
+        refreshBankOffers();
         // hasRemainingAmount must be updated before rebinding and before
         // updateRemainingAmountView, which both depend on it.
         hasRemainingAmount = response.isRemainingAmount();
@@ -2963,7 +2952,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         notifySelectedPaymentHolder();
         if(bankCoupon!=null)
             bankCoupon.setSelected(response.isBankPromotionApplied());
-        resetAppliedDiscounts();
+        refreshBankOffers();
         bindPaymentModeAdapter(true);
 
         if (response.getCartAmount() != null && response.getCartAmount().getPaybleAmount() != null) {
@@ -3093,7 +3082,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 dismissBottomSheet();
             }
         });
-        showBottomSheet(bottomSheet, dialog -> onBottomSheetDismissed(dialog), -1);
+        showBottomSheet(bottomSheet, dialog -> resetSwitchListeners(dialog), -1);
     }
 
     private void loadCartForAddress(Address address, boolean retryIfFailed) {
@@ -3624,18 +3613,6 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         }
     }
 
-    // Moves the available loyalty points into the payment modes with nothing paid from them yet
-    static PaymentModes attachLoyaltyDetails(LoyaltyDetails loyaltyDetails, PaymentModes modes) throws Exception {
-        // Nothing changes when modes, details or the points balance is null, and modes is returned
-        // as given. Otherwise all loyalty points start as remaining, with 0.0 already paid.
-        if (modes != null && loyaltyDetails != null && loyaltyDetails.getPointsBalance() != null) {
-            loyaltyDetails.setRemainingPoints(loyaltyDetails.getLoyaltyPoints());
-            loyaltyDetails.setPaidAmount(0.0);
-            modes.setLoyaltyDetails(loyaltyDetails);
-        }
-        return modes;
-    }
-
     /*Returning the Json format of Selected Delivery options*/
     private String getDeliveryModesJson() {
         Map<String, String> selectedDeliveryModes = new HashMap<String, String>();
@@ -3845,7 +3822,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 state = stateSpinner.getSelectedItem().toString().trim();
             }
         }
-        addNewAddress(addressLineInput.getText().toString().trim(), addressLineField.getText().toString().trim(),
+        addNewAddress3(addressLineInput.getText().toString().trim(), addressLineField.getText().toString().trim(),
                 nameField.getText().toString().trim(), addressLine2Input.getText().toString().trim(), pinField.getText().toString().trim(), addressLine1Field.getText().toString().trim(),
                 addressType, "true", state, titleSpinner.getSelectedItem().toString().trim());
     }
@@ -3901,7 +3878,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
     private void fetchLoyaltyDetails() {
         showProgressHUD(true);
-        LoyaltyRepository.getInstance().getLoyaltyDetails()
+        LoyaltyRepository.getInstance().fetchLoyaltyPoints()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoyaltyResponse>() {
@@ -3918,7 +3895,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             response.setBalancePoints(response.getLoyaltyPoints());
                             response.setAppliedPoints(0.0);
                             paymentModes.setLoyaltyDetails(response);
-                            updatePaymentModes(paymentModes, false);
+                            applyPaymentModes(paymentModes, false);
                         }
                     }
 
@@ -3952,7 +3929,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         } else {
             // The payment mode sent is "Loyalty" when loyalty is selected and "Cliq Cash"
             // otherwise. An empty slave list and empty strings go with every call.
-            HttpService.getInstance().inventoryCheckForPayment("payment", isLoyaltySelected() ? "Loyalty" : "Cliq Cash", "", "", new ServiceableSlavesItemList(), isGiftCardCheckout, cart.getCartGuid())
+            HttpService.getInstance().inventoryCheckForPayment("payment", isLoyaltySelected() ? "Loyalty" : "Cliq Cash", "", "", new ServiceableSlavesItemList(), isGiftCardCheckout2, cart.getCartGuid())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<InventoryCheckResponse>() {
@@ -3964,7 +3941,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         public void onNext(InventoryCheckResponse response) {
                             // A gift card checkout proceeds even when the reservation fails.
                             boolean result = true;
-                            if (isGiftCardCheckout) {
+                            if (isGiftCardCheckout2) {
                                 result = true;
                             } else if (response == null || !response.isSuccess()) {
                                 result = false;
@@ -3977,7 +3954,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                 // separator.
                                 AnalyticsTracker.trackOrderFailure(CheckoutActivity.this, "checkout", "Checkout Screen", AppPreferences.getInstance(CheckoutActivity.this).getString("saved_pin_code", "110001"), isCodAllowed, cart, TextUtils.isEmpty(response.getError()) || TextUtils.isEmpty(response.getErrorCode()) ? "SoftReservationForPayment API Failed" : "SoftReservationForPayment API : " + response.getErrorCode() + response.getError(), isLoyaltySelected() ? "Loyalty" : "Cliq Cash", getCheckoutStartTime());
                                 hideProgressHUD();
-                                if (isGiftCardCheckout) {
+                                if (isGiftCardCheckout2) {
                                     return;
                                 }
                                 final Intent intent = new Intent();
@@ -4458,7 +4435,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             if (cliqCashApplied2) {
                 disableWhatsAppSection();
             }
-            refreshCouponSection();
+            refreshBankOffers();
             // While checkout is pending, the delivery title and cart summary are hidden.
             if (checkoutPending) {
                 titleText2.setVisibility(View.GONE);
@@ -4519,7 +4496,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                         0, "checkout", false, true, "checkout");
                                 stateSpinner.setSelection(0);
                                 pinField.setText("");
-                                showLandmarks(null);
+                                populateLandmarks(null);
                                 addressInput.setText("");
                             } else {
                                 pendingCouponType--;
@@ -4529,7 +4506,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             return;
                         }
                         isCodAllowed = true;
-                        showLandmarks(data.getLandMarks());
+                        populateLandmarks(data.getLandMarks());
                         if (stateNames.contains(data.getState().getName())) {
                             stateSpinner.setSelectItem(data.getState().getName());
                         }
@@ -4545,7 +4522,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         isCodAllowed = false;
                         stateSpinner.setSelection(0);
                         pinField.setText("");
-                        showLandmarks(null);
+                        populateLandmarks(null);
                         addressInput.setText("");
                         handleRetrofitError(e, "checkout", "checkout");
                     }
@@ -4725,7 +4702,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             if (bankCoupon != null) {
                                 bankCoupon.setSelected(applyCliqCashResponse.isBankPromotionApplied());
                             }
-                            refreshCouponSection();
+                            refreshBankOffers();
                             hasRemainingAmount = applyCliqCashResponse.isRemainingAmount();
                             // The cart amount and price breakup are replaced only when the
                             // response has a payable amount; each missing part of the breakup is
@@ -4775,12 +4752,12 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             // -1 from clearCliqCash, reapplies payment modes with true. Only that
                             // last branch hides the progress HUD here.
                             if (requestCode == 101) {
-                                applyPaymentModes(false);
-                                refreshPaymentSection(true);
+                                bindPaymentModeAdapter(false);
+                                refreshCheckoutLayout(true);
                             } else if (requestCode == 205) {
                                 showLoyaltyDetails();
                             } else {
-                                applyPaymentModes(true);
+                                bindPaymentModeAdapter(true);
                                 hideProgressHUD();
                             }
                         } else {
@@ -4788,7 +4765,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             // breakup and error toast are shown only when the response carries a
                             // cart amount.
                             GeneralUtils.toggleCheckedSilently(cliqCashSwitch, cliqCashListener);
-                            refreshCouponSection();
+                            refreshBankOffers();
                             if (applyCliqCashResponse != null && applyCliqCashResponse.getCartAmount() != null) {
                                 if (bankCoupon != null) {
                                     bankCoupon.setSelected(applyCliqCashResponse.isBankPromotionApplied());
@@ -5129,7 +5106,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                     if (resultCode != 201) {
                       GeneralUtils.toggleCheckedSilently(loyaltySwitch, switchListener);
                     }
-                    refreshCartSummary();
+                    refreshBankOffers();
 
                     if (response != null && response.getCartAmount() != null) {
                       if (bankCoupon != null) {
@@ -5183,7 +5160,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
                     hideProgressHUD();
                   } else {
-                    onLoyaltyPointsReleased();
+                    notifySelectedPaymentHolder();
 
                     bankPromotionApplied = response.isBankPromotionApplied();
                     loyaltyPointsApplied = response.isLoyaltyPointsApplied();
@@ -5202,7 +5179,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                       bankCoupon.setSelected(response.isBankPromotionApplied());
                     }
 
-                    refreshCartSummary();
+                    refreshBankOffers();
 
                     // Must be stored before updateRemainingAmountView runs below, since that view
                     // reads the new state.
@@ -5255,12 +5232,12 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                     updateRemainingAmountView();
 
                     if (resultCode == 108) {
-                      applyPaymentModes(false);
-                      setPaymentStepVisible(true);
+                      bindPaymentModeAdapter(false);
+                      setPaymentSectionVisibility(View.VISIBLE);
                     } else if (resultCode == 206) {
                       applyCliqCashCoupon();
                     } else {
-                      applyPaymentModes(true);
+                      bindPaymentModeAdapter(true);
                       hideProgressHUD();
                     }
                     // Analytics tracking for the loyalty points toggle
@@ -5759,7 +5736,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             isFailedCheckout = getIntent().getBooleanExtra(EXTRA_IS_FAILED_CHECKOUT, false);
         }
         fetchApplicationProperties();
-        initCheckoutState();
+        initClickListeners();
         // A failed-order retry rebuilds a minimal Cart from the intent: the cart guid and the
         // amounts only. The address and payment-in-progress flags are set so those steps count as
         // done. This path returns before updateHeaderStyle and the normal gift card or cart flow.
@@ -5841,7 +5818,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     }
 
     private void resetLoyaltySwitch(DialogInterface dialog) {
-        GeneralUtils.toggleCheckedSilently(loyaltySwitch, loyaltySwitchListener);
+        GeneralUtils.toggleCheckedSilently(loyaltySwitch, switchListener);
     }
 
     // Addresses without a city are completed from the pincode lookup and saved before selection.
@@ -6127,8 +6104,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             CheckoutActivity.this.bankPromotionApplied = applyCouponsResponse.isBankPromotionApplied();
                             CheckoutActivity.this.cliqCashApplied = applyCouponsResponse.isCliqCashApplied();
                             CheckoutActivity.this.loyaltyPointsApplied = applyCouponsResponse.isLoyaltyPointsApplied();
-                            CheckoutActivity.this.updateCouponState(applyCouponsResponse);
-                            CheckoutActivity.this.applyPaymentModes(true);
+                            CheckoutActivity.this.applyLoyaltyBalances(applyCouponsResponse);
+                            CheckoutActivity.this.bindPaymentModeAdapter(true);
                             if (applyCouponsResponse.getCartAmount() != null) {
                                 if (applyCouponsResponse.getCartAmount().getPaybleAmount() != null) {
                                     // payableAmount holds the raw double as text. For example,
@@ -6142,7 +6119,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                 // their applied flags are set.
                                 CheckoutActivity.this.showPriceBreakup(cartAmount.getBagTotal().getFormattedValue(), cartAmount.getTotalDiscountAmount() == null ? "" : cartAmount.getTotalDiscountAmount().getFormattedValue(), cartAmount.getBagDiscount() == null ? "" : cartAmount.getBagDiscount().getFormattedValue(), cartAmount.getCouponDiscountAmount() == null ? "" : cartAmount.getCouponDiscountAmount().getFormattedValue(), cartAmount.getShippingCharge() == null ? "" : cartAmount.getShippingCharge().getFormattedValue(), cartAmount.getAdditionalDiscount(), (!applyCouponsResponse.isCliqCashApplied() || applyCouponsResponse.getCliqCashPaidAmount() == null) ? "" : applyCouponsResponse.getCliqCashPaidAmount().getFormattedValue(), (!applyCouponsResponse.isLoyaltyPointsApplied() || applyCouponsResponse.getLoyaltyPointsPaidAmount() == null) ? "" : applyCouponsResponse.getLoyaltyPointsPaidAmount().getFormattedValue(), cartAmount.getCartDiscount() == null ? "" : cartAmount.getCartDiscount().getFormattedValue(), cartAmount.getNoCostEMIDiscountValue() == null ? "" : cartAmount.getNoCostEMIDiscountValue().getFormattedValue(), cartAmount.getPaybleAmount().getFormattedValue(), cartAmount.getBagSubTotal() != null ? cartAmount.getBagSubTotal().getFormattedValue() : "", cartAmount.getTotalSavings() != null ? cartAmount.getTotalSavings().getFormattedValue():"");
                             }
-                            CheckoutActivity.this.refreshCartSummary();
+                            CheckoutActivity.this.refreshBankOffers();
                             return;
                         }
                         return;
@@ -6167,7 +6144,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 CheckoutActivity.this.bankPromotionApplied = applyCouponsResponse.isBankPromotionApplied();
                 CheckoutActivity.this.cliqCashApplied = applyCouponsResponse.isCliqCashApplied();
                 CheckoutActivity.this.loyaltyPointsApplied = applyCouponsResponse.isLoyaltyPointsApplied();
-                CheckoutActivity.this.updateCouponState(applyCouponsResponse);
+                CheckoutActivity.this.applyLoyaltyBalances(applyCouponsResponse);
                 if (CheckoutActivity.this.paymentModes != null) {
                     // A missing CliqCash holder is created so the server's balance and paid amount
                     // always have a place to go.
@@ -6200,7 +6177,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 // This must be set before applyPaymentModes and updateRemainingAmountView, which
                 // both read hasRemainingAmount.
                 CheckoutActivity.this.hasRemainingAmount = applyCouponsResponse.isRemainingAmount();
-                CheckoutActivity.this.applyPaymentModes(true);
+                CheckoutActivity.this.bindPaymentModeAdapter(true);
                 // Pending coupon codes are cleared only on success. Failed attempts leave them as
                 // they were.
                 CheckoutActivity.this.couponCode = null;
@@ -6214,7 +6191,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                     CartAmount cartAmount = applyCouponsResponse.getCartAmount();
                     CheckoutActivity.this.showPriceBreakup(cartAmount.getBagTotal().getFormattedValue(), cartAmount.getTotalDiscountAmount() == null ? "" : cartAmount.getTotalDiscountAmount().getFormattedValue(), cartAmount.getBagDiscount() == null ? "" : cartAmount.getBagDiscount().getFormattedValue(), cartAmount.getCouponDiscountAmount() == null ? "" : cartAmount.getCouponDiscountAmount().getFormattedValue(), cartAmount.getShippingCharge() == null ? "" : cartAmount.getShippingCharge().getFormattedValue(), cartAmount.getAdditionalDiscount(), (!applyCouponsResponse.isCliqCashApplied() || applyCouponsResponse.getCliqCashPaidAmount() == null) ? "" : applyCouponsResponse.getCliqCashPaidAmount().getFormattedValue(), (!applyCouponsResponse.isLoyaltyPointsApplied() || applyCouponsResponse.getLoyaltyPointsPaidAmount() == null) ? "" : applyCouponsResponse.getLoyaltyPointsPaidAmount().getFormattedValue(), cartAmount.getCartDiscount() == null ? "" : cartAmount.getCartDiscount().getFormattedValue(), cartAmount.getNoCostEMIDiscountValue() == null ? "" : cartAmount.getNoCostEMIDiscountValue().getFormattedValue(), cartAmount.getPaybleAmount().getFormattedValue(), cartAmount.getBagSubTotal() != null ? cartAmount.getBagSubTotal().getFormattedValue() : "", cartAmount.getTotalSavings() != null ? cartAmount.getTotalSavings().getFormattedValue():"");
                 }
-                CheckoutActivity.this.refreshCartSummary();
+                CheckoutActivity.this.refreshBankOffers();
                 CleverTapEvents.trackPromotionApplied(CheckoutActivity.this.bankCoupon.getOfferCode(), "Yes");
                 AnalyticsEvents.logPromotionApplied(CheckoutActivity.this, CheckoutActivity.this.bankCoupon.getOfferCode(), "Yes");
                 AnalyticsTracker.trackCouponApplied(CheckoutActivity.this, "checkout", "checkout", AppPreferences.getInstance(CheckoutActivity.this).getString2("saved_pin_code", "110001"), true, CheckoutActivity.currentCart, true, CheckoutActivity.this.bankCoupon.getOfferCode());
@@ -6302,7 +6279,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     public void applyCouponResponse(ApplyCouponsResponse applyCouponsResponse) {
         this.cliqCashApplied = applyCouponsResponse.isCliqCashApplied();
         this.loyaltyPointsApplied = applyCouponsResponse.isLoyaltyPointsApplied();
-        updateCouponState(applyCouponsResponse);
+        applyLoyaltyBalances(applyCouponsResponse);
         this.bankPromotionApplied = applyCouponsResponse.isBankPromotionApplied();
         if (this.paymentModes != null) {
             if (this.paymentModes.getCliqCash() == null) {
@@ -6455,7 +6432,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     }
 
     public void startWalletTransaction(String clientAuthToken, boolean isSavedCard, String orderID, String displayNote) {
-        initHyperSdk();
+        initHyperServices();
         org.json.JSONObject godelPayload = new org.json.JSONObject();
         try {
             godelPayload.put("requestId", "b88d2b4f-24b8-4626-a91f-b9cdadd8ca41");
@@ -6485,17 +6462,17 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     public void launchOnlinePayment(JustPayTxnResponse response, String justPayOrderId, String successUrl, String dortarixMerchantId, String paymentMode, String pspName, String pspOrderId, String pspAuditId, String orderId) {
         Authentication authentication = response.getPayment().getAuthentication();
         Intent i;
-        if (loyaltyRedeemed && (!prepaidOrder || "Dortarix".equalsIgnoreCase(pspName))) {
+        if (loyaltyPointsApplied && (!isPrepaidOrder || "Dortarix".equalsIgnoreCase(pspName))) {
             i = new Intent(CheckoutActivity.this, OnlinePaymentActivity.class);
         } else {
             i = new Intent(CheckoutActivity.this, OnlinePaymentActivity.class);
         }
         i.putExtra("INTENT_PARAM_JUST_PAY_AUTH", authentication);
         i.putExtra("INTENT_PARAM_PAYMENT_MODE", paymentMode);
-        i.putExtra("INTENT_PARAM_IS_PREPAID_ORDER", prepaidOrder);
-        i.putExtra("is_failed_checkout", failedCheckout);
-        i.putExtra("INTENT_PARAM_GIFT_CARD_CHECKOUT", giftCardCheckout);
-        i.putExtra("INTENT_PARAM_IS_STRIPE_ENABLED", prepaidOrder);
+        i.putExtra("INTENT_PARAM_IS_PREPAID_ORDER", isPrepaidOrder);
+        i.putExtra("is_failed_checkout", isFailedCheckout);
+        i.putExtra("INTENT_PARAM_GIFT_CARD_CHECKOUT", isGiftCardCheckout2);
+        i.putExtra("INTENT_PARAM_IS_STRIPE_ENABLED", isPrepaidOrder);
         i.putExtra("INTENT_PARAM_JUST_PAY_ORDER_ID", justPayOrderId);
         i.putExtra("INTENT_PARAM_PSP_AUDIT_ID", pspAuditId);
         i.putExtra("INTENT_PARAM_PSP_NAME", pspName);
@@ -6519,7 +6496,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         if (TextUtils.isEmpty(couponCode)) {
             if (isBankOffer) {
                 showProgressHUD(false);
-                applyBankOffer(bankCoupon);
+                applyCoupon(bankCoupon);
             } else {
                 showProgressHUD(false);
                 applyCoupon(0, null, bankCoupon.getOfferCode(), null, -1, null, null, false);
@@ -6558,7 +6535,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     }
 
     public boolean isCodSelected() {
-        return codSelected;
+        return isCodSelected2;
     }
 
     public void updatePayButtonState(boolean isEnabled) {
@@ -6616,7 +6593,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
     public void refreshPayment(boolean updatePaymentMode) {
         // Gift card checkout keeps its layout, and the updatePaymentMode argument is not stored.
-        if (giftCardCheckout) {
+        if (isGiftCardCheckout2) {
             return;
         }
         this.updatePaymentMode = updatePaymentMode;
@@ -6632,24 +6609,60 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     public void onPrepaidCheckout() {
         // isPaymentAllowed is set before proceeding, so repeated calls proceed at most once per
         // prepaid order.
-        if (prepaidOrder && !isPaymentAllowed) {
+        if (isPrepaidOrder && !isPaymentAllowed) {
             isPaymentAllowed = true;
             proceedWithSelectedPaymentMode();
         }
     }
 
+    public Boolean getCodEligible() {
+        return whatsappSelected;
+    }
+
+    public String getFirstName2() {
+        return selectedAddress.getFirstName();
+    }
+
+    public void setPaymentLoading(boolean loading) {
+        paymentInProgress = loading;
+    }
+
+    public boolean isK0Enabled() {
+        return retryFlagEmiCoupon;
+    }
+
+    public boolean isK0Enabled2() {
+        return retryFlagDcEmi;
+    }
+
+    public boolean isEmiOnlyMode() {
+        return retryFlagEmiCoupon || retryFlagDcEmi;
+    }
+
+    public boolean isCliqCashEnabled() {
+        return cliqCashEnabled;
+    }
+
+    public boolean isAddressListChanged() {
+        return addressListChanged;
+    }
+
+    public void setSelectedBankName(String selectedBankName) {
+        this.selectedBankName = selectedBankName;
+    }
+
     public boolean isFailedCheckout() {
-        return failedCheckout;
+        return isFailedCheckout;
     }
 
     public boolean isGiftCardCheckout() {
-        return giftCardCheckout;
+        return isGiftCardCheckout2;
     }
 
     public void setupLoyaltyViews() {
         // On a failed checkout the loyalty section is hidden and loyaltySwitch is never assigned
         // here.
-        if (this.failedCheckout) {
+        if (this.isFailedCheckout) {
             findViewById(R.id.loyalty_points_container).setVisibility(View.GONE);
             return;
         } else {
@@ -6678,7 +6691,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 findViewById(R.id.layout_load_loyalty_points).setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View v) {
-                        loadLoyaltyDetails();
+                        fetchLoyaltyDetails();
                     }
                 });
             } else if (paymentModes.getLoyaltyDetails().getAvailablePoints() < paymentModes.getMinimumLoyaltyThreshold()) {
@@ -6727,7 +6740,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     }
 
     public boolean isLoyaltyRedeemed() {
-        return loyaltyRedeemed;
+        return loyaltyPointsApplied;
     }
 
     public boolean isCliqCashApplied() {
@@ -6744,7 +6757,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     }
 
     public boolean isPrepaidOrder() {
-        return prepaidOrder;
+        return isPrepaidOrder;
     }
 
     public void showUpiAppChooser() {
@@ -6828,7 +6841,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     }
 
     public boolean isCouponApplicable() {
-        return couponApplicable;
+        return isCouponApplicable;
     }
 
     public boolean isWalletAllowed() {
@@ -6900,7 +6913,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 dismissBottomSheet();
                 showProgressHUD(true);
                 if (isLoyaltySelected()) {
-                    releaseLoyaltyPoints();
+                    releaseLoyaltyPoints2();
                 } else {
                     clearCliqCash();
                 }
@@ -6964,7 +6977,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
     public String getCardType() {
         // Gift card checkout always reports "Gift", whatever cardType holds.
-        return giftCardCheckout ? "Gift" : cardType;
+        return isGiftCardCheckout2 ? "Gift" : cardType;
     }
 
     @Override
@@ -6995,7 +7008,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             cliqCashApplied = response.isCliqCashApplied();
             loyaltyPointsApplied = response.isLoyaltyPointsApplied();
             if (paymentModes != null && paymentModes.getLoyaltyDetails() != null) {
-                paymentModes.getLoyaltyDetails().setPaidAmount(response.getLoyaltyPointsPaidAmount().getDoubleValue());
+                paymentModes.getLoyaltyDetails().setLoyaltyPointsPaidAmount(response.getLoyaltyPointsPaidAmount().getDoubleValue());
             }
             // Flip the switch only when it disagrees with the server result. The
             // insufficient-balance note shows whenever CliQ Cash ends up off.
@@ -7143,7 +7156,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             // payment modes.
                             applyCoupon(6, null, null, couponCode, -1,container,null,false);
                         } else {
-                            applyPaymentModes(true);
+                            bindPaymentModeAdapter(true);
                         }
                         if(container!= null && container.findViewById(R.id.checkout_coupon_text_input)!=null){
                             container.findViewById(R.id.checkout_coupon_text_input).setOnFocusChangeListener(focusListener);
@@ -7169,7 +7182,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         } else if (isLoyaltySelected() && !checkoutPending) {
                             releaseLoyaltyPoints2();
                         } else {
-                            applyPaymentModes(true);
+                            bindPaymentModeAdapter(true);
                         }
                         dismissBottomSheet();
                     }
@@ -7208,7 +7221,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
      */
     public void scrollToBottomIfNeeded() {
         setupCliqCashSection();
-        if (!isGiftCardCheckout)
+        if (!isGiftCardCheckout2)
             ((NestedScrollView) findViewById(R.id.checkout_scrollview)).H(0, findViewById(R.id.checkout_first_content_layout).getBottom());
     }
 
@@ -7303,7 +7316,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 @Override
                 public void onSafeClick(View v) {
                     dismissBottomSheet();
-                    applyPaymentModes(true);
+                    bindPaymentModeAdapter(true);
                 }
             });
 
@@ -7429,7 +7442,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                         fetchPaymentModes(null, false);
                                     } else if (invoker) {
                                         hideProgressHUD();
-                                        applyPaymentModes(true);
+                                        bindPaymentModeAdapter(true);
                                         dismissBottomSheet();
                                     } else {
                                         hideProgressHUD();
@@ -7443,7 +7456,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                             ((EMIPaymentMethodHolder) recyclerView.findViewHolderForAdapterPosition(paymentModeAdapter.getSelectedPosition())).refreshDisplay();
                                         } else {
 
-                                            applyPaymentModes(true);
+                                            bindPaymentModeAdapter(true);
                                         }
                                     }
                                 } else {
@@ -7558,7 +7571,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                     bankPromotionApplied = response.isBankPromotionApplied();
                                     cliqCashApplied = response.isCliqCashApplied();
                                     loyaltyPointsApplied = response.isLoyaltyPointsApplied();
-                                    updateCouponState(response);
+                                    applyLoyaltyBalances(response);
                                     // This is the stored bank coupon, not the parameter of the
                                     // same name. Its selection follows the bank promotion flag in
                                     // the response.
@@ -7646,7 +7659,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                             );
                                         }
 
-                                        refreshPaymentOffers();
+                                        refreshBankOffers();
 
                                         // A plain add (type 0, nothing removed, no EMI bank)
                                         // confirms with a toast and rebuilds the payment modes.
@@ -7659,7 +7672,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                             hideProgressHUD();
                                             displayToastWithTrackError(getString(R.string.coupon_applied), 1, "checkout", false, true, "checkout");
 
-                                            applyPaymentModes(true);
+                                            bindPaymentModeAdapter(true);
                                         }
 
                                         // Types 2 and 1 drop EMI eligibility and the stored bank
@@ -7718,7 +7731,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                                 } else {
                                                     onFocusChangeListener = null;
                                                 }
-                                                applyPaymentModes(true);
+                                                bindPaymentModeAdapter(true);
                                                 if (emiLayout != null && emiLayout.findViewById(2131362486) != null) {
                                                     emiLayout.findViewById(2131362486).setOnFocusChangeListener(onFocusChangeListener);
                                                 }
@@ -7733,7 +7746,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                             setPaymentMethodSelected(false);
                                             setOrderNote("");
                                             if (couponType != 8 && TextUtils.isEmpty(emiBank) && !TextUtils.isEmpty(addCouponCode)) {
-                                                applyPaymentModes(true);
+                                                bindPaymentModeAdapter(true);
                                             }
                                             if (getBottomSheetDialog() != null) {
                                                 // Clearing the listener first keeps the dismissal
@@ -7793,7 +7806,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                                     paymentModeAdapter != null &&
                                                     (recyclerView.findViewHolderForAdapterPosition(paymentModeAdapter.getSelectedPosition()) instanceof EMIPaymentMethodHolder)) {
 
-                                                applyPaymentModes(true);
+                                                bindPaymentModeAdapter(true);
                                             }
                                         }
 

@@ -254,9 +254,9 @@ public class NoCostEmiBreakupFragment extends BaseDialogFragment {
                     eligibilityText.setText(itemBreakupDetail.isNoCostEMIEligible() ? context.getString(R.string.text_no_cost_eligible) : context.getString(R.string.text_no_cost_not_eligible));
                     // Buy-now flows keep their cart under a separate preference key. An empty
                     // value means there is no cart.
-                    String cartId = ((CheckoutActivity) context).isBuyNow() ? AppPreferences.getInstance(context).getString("PREF_BUY_NOW_CART_OBJECT_WITH_GUID", "") : AppPreferences.getInstance(context).getString("pref_cart_id", "");
+                    String cartId = ((CheckoutActivity) context).isBuyNowCheckout() ? AppPreferences.getInstance(context).getString("PREF_BUY_NOW_CART_OBJECT_WITH_GUID", "") : AppPreferences.getInstance(context).getString("pref_cart_id", "");
                     // The move-to-wishlist notice is offered only for ineligible items of a known cart
-                    noticeText.setVisibility(TextUtils.isEmpty(cartId) || itemBreakupDetail.isNoCostEMIEligible() || ((CheckoutActivity) context).isLoyaltyApplicable2() || ((CheckoutActivity) context).isWishlistMoveDisabled() ? View.GONE : View.VISIBLE);
+                    noticeText.setVisibility(TextUtils.isEmpty(cartId) || itemBreakupDetail.isNoCostEMIEligible() || ((CheckoutActivity) context).isLoyaltyApplicable() || ((CheckoutActivity) context).isFailedCheckout() ? View.GONE : View.VISIBLE);
                     GeneralUtils.setPriceText(context, lineValueText, String.valueOf(itemBreakupDetail.getLineValue().getDoubleValue()));
                     GeneralUtils.setPriceText(context, bankInterestText, String.valueOf(itemBreakupDetail.getLineBankInterst().getDoubleValue()));
                     // Negated so the discount reads as a deduction: 150.0 becomes "-150.0".
@@ -272,7 +272,7 @@ public class NoCostEmiBreakupFragment extends BaseDialogFragment {
                         public void onSafeClick(View v) {
                             // Read again at click time rather than reusing the value from bind. An
                             // empty id shows the login toast instead of moving the item.
-                            String cartId = ((CheckoutActivity) context).isBuyNow() ? AppPreferences.getInstance(context).getString("PREF_BUY_NOW_CART_OBJECT_WITH_GUID", "") : AppPreferences.getInstance(context).getString("pref_cart_id", "");
+                            String cartId = ((CheckoutActivity) context).isBuyNowCheckout() ? AppPreferences.getInstance(context).getString("PREF_BUY_NOW_CART_OBJECT_WITH_GUID", "") : AppPreferences.getInstance(context).getString("pref_cart_id", "");
                             if (!TextUtils.isEmpty(cartId))
                                 moveToWishList(position);
                             else

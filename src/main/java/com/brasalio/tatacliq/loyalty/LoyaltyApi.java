@@ -2,14 +2,14 @@ package com.brasalio.tatacliq.loyalty;
 
 import com.brasalio.tatacliq.loyalty.model.LoyaltyResponse;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import retrofit2.z.f_2;
-import retrofit2.z.j_2;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
 
 interface LoyaltyApi {
-    @f_2("/api/v1/capillary-api/loyalty-points")
-    i_2<LoyaltyResponse> getLoyaltyPoints(@j_2 Map<String, String> headers);
+    @GET("/api/v1/capillary-api/loyalty-points")
+    Observable<LoyaltyResponse> getLoyaltyPoints(@HeaderMap Map<String, String> headers);
 }

@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.loyalty.model.LoyaltyResponse;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,12 +30,12 @@ public class LoyaltyRepository {
 
 
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient().newBuilder();
-        okHttpBuilder.d(5, TimeUnit.SECONDS);
-        okHttpBuilder.J(5, TimeUnit.SECONDS);
-        okHttpBuilder.L(5, TimeUnit.SECONDS);
+        okHttpBuilder.connectTimeout(5, TimeUnit.SECONDS);
+        okHttpBuilder.readTimeout(5, TimeUnit.SECONDS);
+        okHttpBuilder.writeTimeout(5, TimeUnit.SECONDS);
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
-        okHttpBuilder.a(httpLoggingInterceptor);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        okHttpBuilder.addInterceptor(httpLoggingInterceptor);
 
 
         OkHttpClient okHttpClient = okHttpBuilder.build();
@@ -43,9 +43,9 @@ public class LoyaltyRepository {
         Retrofit.Builder retrofit = new Retrofit.Builder();
 
         retrofit.baseUrl(CliqApplication.getInstance().appLifecycleState.getApiBaseUrl());
-        retrofit.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+        retrofit.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         retrofit.addConverterFactory(GsonConverterFactory.create(gson));
-        retrofit.g(okHttpClient);
+        retrofit.client(okHttpClient);
         api = retrofit.build().create(LoyaltyApi.class);
     }
 
@@ -60,9 +60,9 @@ public class LoyaltyRepository {
         return instance;
     }
 
-    public i_2<LoyaltyResponse> fetchLoyaltyPoints() {
+    public Observable<LoyaltyResponse> fetchLoyaltyPoints() {
         if (!AuthUtils.isLoyaltyEnabled() || !AuthUtils.isSessionActive()) {
-            return i_2.n(new LoyaltyResponse());
+            return Observable.just(new LoyaltyResponse());
         }
         Map<String, String> headers = new HashMap<>();
         headers.put("client_id", "<client-id>");

@@ -119,7 +119,7 @@ public class CardPaymentHolder extends PaymentMethodViewHolder {
             // The BIN sent is the first 6 digits, so the card number must have at least 6
             // characters. For example, "4111111111111111" sends "411111".
             HttpService.getInstance().createJustPayOrder(cardObject, address1, address3, true, "true",paymentHelper.getBinValidationResponse().getBankName(),((CheckoutActivity)context).collectPaymentRequest,
-                    cardObject.getCard_number().substring(0, 6), pspName, cartId, cardType2, null, null, ((CheckoutActivity)context).isPrepaidOrder2(), ((CheckoutActivity)context).getCodEligible())
+                    cardObject.getCard_number().substring(0, 6), pspName, cartId, cardType2, null, null, ((CheckoutActivity)context).isPrepaidOrder(), ((CheckoutActivity)context).getCodEligible())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<JustPayOrderResponse>() {
@@ -135,7 +135,7 @@ public class CardPaymentHolder extends PaymentMethodViewHolder {
 
                                 // Prepaid orders are tracked by the PSP order id. All others use
                                 // the Dortarix order id.
-                                if(((CheckoutActivity)context).isPrepaidOrder2()){
+                                if(((CheckoutActivity)context).isPrepaidOrder()){
                                     orderId = justPayOrderResponse.getPspOrderId();
                                 }
                                 else{
@@ -153,7 +153,7 @@ public class CardPaymentHolder extends PaymentMethodViewHolder {
                                     // gift card checkout and failed-checkout retries. A buy-now
                                     // checkout clears only the buy-now cart object and keeps the
                                     // regular cart.
-                                    if(!isGiftCardCheckout && !((CheckoutActivity)context).isFailedCheckout2()) {
+                                    if(!isGiftCardCheckout && !((CheckoutActivity)context).isFailedCheckout()) {
                                         ((CheckoutActivity) context).refreshPayment(true);
                                         if(!((CheckoutActivity)context).isBuyNowCheckout()) {
                                             AppPreferences.getInstance(context).putString2("pref_cart_id", "");
@@ -212,7 +212,7 @@ public class CardPaymentHolder extends PaymentMethodViewHolder {
                                                         cardPayload.put("amount", ((CheckoutActivity) context).getCart().getCartAmount().getPaybleAmount().getDoubleValue().toString());
                                                     }
                                                     // fall back to the card transaction API when this payment does not go through
-                                                    ((CheckoutActivity) context).processCardPayment(paymentMode, justPayOrderResponse, cardPayload, txnResult -> {
+                                                    ((CheckoutActivity) context).processCardTransaction(paymentMode, justPayOrderResponse, cardPayload, txnResult -> {
                                                         if (!txnResult.isSuccessful()) {
                                                             initiateCardPayment(justPayOrderResponse, orderId, merchantId, returnUrl, cardObject, paymentMode);
                                                         }

@@ -622,7 +622,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                             cardObj.getCard_number().substring(0, 6), cardType,
                             ((CheckoutActivity) context).getCart()
                                     .getCartGuid(), "EMI", bankTranCode, tenure,
-                            ((CheckoutActivity) context).isPrepaidOrder2(),
+                            ((CheckoutActivity) context).isPrepaidOrder(),
                             ((CheckoutActivity) context).getCodEligible(),
                             isDebitCardSelected)
                     .subscribeOn(Schedulers.io())
@@ -684,7 +684,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                             if (response != null && response.isSuccess()) {
                                 // Prepaid orders use the PSP order id; others use the id from
                                 // getDortarixOrderId.
-                                final String pspOrderId = ((CheckoutActivity) context).isPrepaidOrder2()
+                                final String pspOrderId = ((CheckoutActivity) context).isPrepaidOrder()
                                         ? response.getPspOrderId() : response.getDortarixOrderId();
                                 ((CheckoutActivity) context).setOrderId(pspOrderId);
                                 String dortarixMerchantId = response.getDortarixMerchantId();
@@ -697,10 +697,10 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                     // Once the order exists the stored cart is cleared: the
                                     // buy-now cart object for buy-now, the cart id and user cart
                                     // otherwise. Gift card and failed-checkout flows keep theirs.
-                                    if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout2()) {
+                                    if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout()) {
                                         ((CheckoutActivity) context).refreshPayment(true);
                                         if (!((CheckoutActivity) context)
-                                                .isBuyNow()) {
+                                                .isBuyNowCheckout()) {
                                             AppPreferences.getInstance(context).putString2("pref_cart_id", "");
                                             AppPreferences.getInstance(context).putString2("PREFERENCE_USER_CART", "");
                                         } else {
@@ -752,7 +752,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                 // B9355 and E0025 always show it.
                                 if ("B9078".equalsIgnoreCase(response.getErrorCode())) {
                                     response.setFromCreateDortaRixOrder(true);
-                                    ((CheckoutActivity) context).showPaymentError(response, cardLayout);
+                                    ((CheckoutActivity) context).showCodErrorDialog(response, cardLayout);
                                 } else if (!isGiftCardCheckout && "B9064".equalsIgnoreCase(response.getErrorCode())) {
                                     Intent intent = new Intent();
                                     intent.putExtra("is_address_list_changed", ((CheckoutActivity) context).isAddressListChanged());
@@ -764,10 +764,10 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                     ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(response.getErrorMessage(), 0, "checkout", false, true, "Payment Screen", "createJustPayOrder", "B9355");
                                 } else if ("E0056".equalsIgnoreCase(response.getErrorCode())) {
                                     response.setFromCreateDortaRixOrder(true);
-                                    ((CheckoutActivity) context).showOrderError(response, cardLayout);
+                                    ((CheckoutActivity) context).showPaymentErrorDialog(response, cardLayout);
                                 } else if ("E0057".equalsIgnoreCase(response.getErrorCode())) {
                                     response.setFromCreateDortaRixOrder(true);
-                                    ((CheckoutActivity) context).showOrderError(response, cardLayout);
+                                    ((CheckoutActivity) context).showPaymentErrorDialog(response, cardLayout);
                                 } else if ("E0025".equalsIgnoreCase(response.getErrorCode())) {
                                     ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(response.getErrorMessage(), 0, "checkout", false, true, "Payment Screen", "createJustPayOrder", "E0025");
                                 } else {
@@ -1198,7 +1198,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
         // coupon, and the repeat call further down then applies B.
         HttpService.getInstance()
                 .applyOrReleaseNoCostEmiCoupon(addOrRemoveCoupon, addOrRemoveCoupon ? coupon.getEmicouponCode() : selectedNoCostCoupon.getEmicouponCode(),
-                        ((CheckoutActivity) context).getCart().getCartGuid(), ((CheckoutActivity) context).getPaymentToken(), ((CheckoutActivity) context).isBuyNow())
+                        ((CheckoutActivity) context).getCart().getCartGuid(), ((CheckoutActivity) context).getPaymentToken(), ((CheckoutActivity) context).isBuyNowCheckout())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApplyCouponsResponse>() {
@@ -1290,7 +1290,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                             if (tenureAdapter != null) {
                                 tenureAdapter.setSelectedPosition(applyCoupon ? tenurePosition : -1);
                             }
-                            ((CheckoutActivity) context).showPaymentError(applyCouponsResponse, cardLayout);
+                            ((CheckoutActivity) context).showPaymentErrorDialog(applyCouponsResponse, cardLayout);
                         } else {
                             ((BaseActivity) context).hideProgressHUD();
                             ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(!TextUtils.isEmpty(applyCouponsResponse.getError()) ? applyCouponsResponse.getError() : context.getString(R.string.default_error_message), 0, "checkout", false, true, "Payment Screen", "applyNoCostEMI", applyCouponsResponse != null ? applyCouponsResponse.getErrorCode() : "null");

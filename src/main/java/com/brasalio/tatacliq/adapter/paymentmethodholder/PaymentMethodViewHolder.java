@@ -98,7 +98,7 @@ public abstract class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
      */
     protected void submitPrepaidOrder(String cartId, String authToken, String orderId, JustPayOrderResponse justPayOrderResponse) {
         PrepaidOrderRequest prepaidOrderRequest = null;
-        if (((CheckoutActivity) context).isJustPayFlow()) {
+        if (((CheckoutActivity) context).isPrepaidOrder()) {
             prepaidOrderRequest = new PrepaidOrderRequest();
             prepaidOrderRequest.setCartGuid(orderId);
             prepaidOrderRequest.setOrderId(justPayOrderResponse.getOrderId());
@@ -106,10 +106,10 @@ public abstract class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
             prepaidOrderRequest.setPspAuditId(justPayOrderResponse.getPspAuditId());
             prepaidOrderRequest.setPspOrderId(justPayOrderResponse.getPspOrderId());
             // The retry flag is sent as the string "true" or "false".
-            prepaidOrderRequest.setRetryFlag(((CheckoutActivity) context).isFailedCheckout2() ? "true" : "false");
+            prepaidOrderRequest.setRetryFlag(((CheckoutActivity) context).isFailedCheckout() ? "true" : "false");
         }
         HttpService.getInstance().createPrepaidOrder(cartId, authToken, orderId,
-                prepaidOrderRequest, ((CheckoutActivity) context).isJustPayFlow()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PrepaidOrderResponse>() {
+                prepaidOrderRequest, ((CheckoutActivity) context).isPrepaidOrder()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PrepaidOrderResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -123,7 +123,7 @@ public abstract class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
                     // The stored cart is cleared only for a first-time, non-gift-card checkout. A
                     // buy-now checkout clears only its own cart object, which leaves the regular
                     // cart in place.
-                    if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout2()) {
+                    if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout()) {
                         if (!((CheckoutActivity) context).isBuyNowCheckout()) {
                             AppPreferences.getInstance(context).putString2("pref_cart_id", "");
                             AppPreferences.getInstance(context).putString2("PREFERENCE_USER_CART", "");
@@ -136,14 +136,14 @@ public abstract class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
                     intent.putExtra("INTENT_PARAM_IS_PREPAID_ORDER", true);
                     intent.putExtra("INTENT_PARAM_ORDER_ID", justPayOrderResponse.getOrderId());
                     intent.putExtra("INTENT_PARAM_GIFT_CARD_CHECKOUT", isGiftCardCheckout);
-                    intent.putExtra("is_failed_checkout", ((CheckoutActivity) context).isFailedCheckout2());
+                    intent.putExtra("is_failed_checkout", ((CheckoutActivity) context).isFailedCheckout());
                     intent.putExtra("IN_APP_RATING_ABOVE_LIMIT", ((CheckoutActivity) context).getRatingLimit());
                     intent.putExtra("is_buy_now_checkout", ((CheckoutActivity) context).isBuyNowCheckout());
                     ((CheckoutActivity) context).finish();
                     context.startActivity(intent);
                 } else {
                     Intent intent;
-                    if (((CheckoutActivity) context).isNewPaymentFlow()) {
+                    if (((CheckoutActivity) context).isPrepaidOrder()) {
                         intent = new Intent(context, OnlinePaymentActivity.class);
                     } else {
                         intent = new Intent(context, OnlinePaymentActivity.class);
@@ -174,7 +174,7 @@ public abstract class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
      */
     protected void checkInventoryForPayment(String paymentMode, String customerid, String cartGuid) {
         ((BaseActivity) context).showProgressHUD(false);
-        if (isGiftCardCheckout || ((CheckoutActivity) context).isFailedCheckout2()) {
+        if (isGiftCardCheckout || ((CheckoutActivity) context).isFailedCheckout()) {
             proceedToPayment();
         } else {
             HttpService.getInstance().inventoryCheckForPayment("payment", paymentMode, customerid, cartGuid,

@@ -155,7 +155,7 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                                 // neither a gift card nor a failed-checkout retry. A buy-now
                                 // checkout clears only its own buy-now cart object and keeps the
                                 // main cart.
-                                if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout2()) {
+                                if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout()) {
                                     ((CheckoutActivity) context).refreshPayment(true);
                                     // The order is placed, so the stored cart is no longer needed
                                     if (!((CheckoutActivity) context).isBuyNowCheckout()) {
@@ -174,7 +174,7 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                                 intent.putExtra("INTENT_PARAM_IS_PREPAID_ORDER", false);
                                 intent.putExtra("INTENT_PARAM_ORDER_ID", response.getOrderId());
                                 intent.putExtra("INTENT_PARAM_GIFT_CARD_CHECKOUT", isGiftCardCheckout);
-                                intent.putExtra("is_failed_checkout", ((CheckoutActivity) context).isFailedCheckout2());
+                                intent.putExtra("is_failed_checkout", ((CheckoutActivity) context).isFailedCheckout());
                                 intent.putExtra("IN_APP_RATING_ABOVE_LIMIT", ((CheckoutActivity) context).getRatingLimit());
                                 context.startActivity(intent);
                             } else {
@@ -270,7 +270,7 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
         HttpService.getInstance().createJustPayOrder(null, "",
                 shippingAddress.getPostalCode(), false,  "true"
                 , null, ((CheckoutActivity) context).collectPaymentRequest, null, null, ((CheckoutActivity) context).getCart().getCartGuid(), "Netbanking",
-                null, null,((CheckoutActivity) context).isPrepaidOrder2(), ((CheckoutActivity) context).getCodEligible())
+                null, null,((CheckoutActivity) context).isPrepaidOrder(), ((CheckoutActivity) context).getCodEligible())
                 .subscribeOn(Schedulers.io())
                 .p(a.a())
                 .subscribe(new Observer<JustPayOrderResponse>() {
@@ -289,7 +289,7 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                             // gateway order id. The chosen id becomes the display note and is
                             // passed on to every launch or wallet call below, so both branches
                             // must yield the same kind of id that launchOnlinePayment expects.
-                            if (((CheckoutActivity) context).isPrepaidOrder2()) {
+                            if (((CheckoutActivity) context).isPrepaidOrder()) {
                                 dortarixOrderId = justPayOrderResponse.getPspOrderId();
                             } else {
                                 dortarixOrderId = justPayOrderResponse.getDortarixOrderId();
@@ -304,7 +304,7 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                                 // Netbanking orders report exchange details as "processing", while
                                 // COD orders report "confirmed" because no payment step follows.
                                 new ApplianceExchangeDetailsAPI("processing", justPayOrderResponse.getOrderId(), context);
-                                if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout2()) {
+                                if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout()) {
                                     ((CheckoutActivity) context).refreshPayment(true);
                                     // The order is placed, so the stored cart is no longer needed
                                     if (!((CheckoutActivity) context).isBuyNowCheckout()) {

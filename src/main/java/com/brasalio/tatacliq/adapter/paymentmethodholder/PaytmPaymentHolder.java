@@ -252,7 +252,7 @@ public class PaytmPaymentHolder extends PaymentMethodViewHolder {
                                     if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout()) {
                                         ((CheckoutActivity) context).refreshPayment(true);
                                         // Clear the regular cart, or only the buy-now cart when checking out via buy now
-                                        if (!((CheckoutActivity) context).isBuyNow()) {
+                                        if (!((CheckoutActivity) context).isBuyNowCheckout()) {
                                             AppPreferences.getInstance(context).putString2("pref_cart_id", "");
                                             AppPreferences.getInstance(context).putString2("PREFERENCE_USER_CART", "");
                                         }else{

@@ -249,7 +249,7 @@ public class SavedCardHolder extends PaymentMethodViewHolder {
                 collectPaymentOrderRequest.getWrapperItems().get(0).getWrapperAddressItems().get(0).getAddressItems().get(0).setFirstName(((CheckoutActivity) context).getFirstName2());
             }
             // With no address the postal code is sent as an empty string.
-            HttpService.getInstance().createJustPayOrder(null, "", mAddress != null ? mAddress.getPostalCode() : "", false, "null", paymentHelper.getBinValidationResponse().getBankName(), ((CheckoutActivity) context).collectPaymentRequest, null, null, ((CheckoutActivity) context).getCart().getCartGuid(), selectedCardType, null, null,((CheckoutActivity) context).isPrepaidOrder2(),((CheckoutActivity) context).getCodEligible()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JustPayOrderResponse>() {
+            HttpService.getInstance().createJustPayOrder(null, "", mAddress != null ? mAddress.getPostalCode() : "", false, "null", paymentHelper.getBinValidationResponse().getBankName(), ((CheckoutActivity) context).collectPaymentRequest, null, null, ((CheckoutActivity) context).getCart().getCartGuid(), selectedCardType, null, null,((CheckoutActivity) context).isPrepaidOrder(),((CheckoutActivity) context).getCodEligible()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JustPayOrderResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -260,7 +260,7 @@ public class SavedCardHolder extends PaymentMethodViewHolder {
                     if (response != null && response.isSuccess()) {
                         // Prepaid orders take the PSP order id. Other orders use the other order
                         // id field of the response.
-                        String orderId = (((CheckoutActivity) context).isPrepaidOrder2() ? response.getPspOrderId() : response.getDortarixOrderId());
+                        String orderId = (((CheckoutActivity) context).isPrepaidOrder() ? response.getPspOrderId() : response.getDortarixOrderId());
                         ((CheckoutActivity) context).setDisplayNote(orderId);
                         String merchantId = response.getDortarixMerchantId();
                         String returnUrl = response.getPspReturnUrl();
@@ -279,9 +279,9 @@ public class SavedCardHolder extends PaymentMethodViewHolder {
                             // and only outside gift-card checkout and when isFailedCheckout2 is
                             // false. A buy-now flow clears only its own cart object, so the
                             // regular cart is kept.
-                            if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout2()) {
+                            if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout()) {
                                 ((CheckoutActivity) context).refreshPayment(true);
-                                if (!((CheckoutActivity) context).isBuyNow()) {
+                                if (!((CheckoutActivity) context).isBuyNowCheckout()) {
                                     AppPreferences.getInstance(context).putString2("pref_cart_id", "");
                                     AppPreferences.getInstance(context).putString2("PREFERENCE_USER_CART", "");
                                 } else {

@@ -449,7 +449,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
             if (request != null && !GeneralUtils.isNullOrEmpty(request.getWrapperItems()) && !GeneralUtils.isNullOrEmpty(request.getWrapperItems().get(0).getWrapperAddressItems()) && !GeneralUtils.isNullOrEmpty(request.getWrapperItems().get(0).getWrapperAddressItems().get(0).getAddressItems()) && (billingAddress = request.getWrapperItems().get(0).getWrapperAddressItems().get(0).getAddressItems().get(0)) != null) {
                 billingAddress.setFirstName(((CheckoutActivity) context).getFirstName2());
             }
-            HttpService.getInstance().createJustPayOrder(null, country, postalCode, true, "true", "UPI", ((CheckoutActivity) context).collectPaymentRequest, "", "", cartGuid, "UPI", null, null, ((CheckoutActivity) context).isPrepaidOrder2(), ((CheckoutActivity) context).getCodEligible())
+            HttpService.getInstance().createJustPayOrder(null, country, postalCode, true, "true", "UPI", ((CheckoutActivity) context).collectPaymentRequest, "", "", cartGuid, "UPI", null, null, ((CheckoutActivity) context).isPrepaidOrder(), ((CheckoutActivity) context).getCodEligible())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<JustPayOrderResponse>() {
@@ -470,7 +470,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                                             true, ((CheckoutActivity) context).getCart(), "Create Dortarix Order API Failed", "UPI", paymentHelper.getCheckoutToken());
                                     if (!isGiftCardCheckout && "B9078".equalsIgnoreCase(response.getErrorCode())) {
                                         response.setFromCreateDortaRixOrder(true);
-                                        ((CheckoutActivity) context).handleOrderErrorResponse(response, cardLayout);
+                                        ((CheckoutActivity) context).showCodErrorDialog(response, cardLayout);
                                     } else if (!isGiftCardCheckout && "B9064".equalsIgnoreCase(response.getErrorCode())) {
                                         // Finishes checkout with result code -1
                                         // (Activity.RESULT_OK) and passes back whether the address
@@ -483,10 +483,10 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                                         ((BaseActivity) context).displayToastWithTrackError(response.getErrorMessage(), Toast.LENGTH_SHORT, "checkout", false, true, "Payment Screen");
                                     } else if ("E0056".equalsIgnoreCase(response.getErrorCode())) {
                                         response.setFromCreateDortaRixOrder(true);
-                                        ((CheckoutActivity) context).handleOrderRetryResponse(response, cardLayout);
+                                        ((CheckoutActivity) context).showPaymentErrorDialog(response, cardLayout);
                                     } else if ("E0057".equalsIgnoreCase(response.getErrorCode())) {
                                         response.setFromCreateDortaRixOrder(true);
-                                        ((CheckoutActivity) context).handleOrderRetryResponse(response, cardLayout);
+                                        ((CheckoutActivity) context).showPaymentErrorDialog(response, cardLayout);
                                     } else {
                                         ((BaseActivity) context).showSnackBarWithTrackError(((CheckoutActivity) context).mToolbar, context.getString(R.string.some_error_occurred), 0, "checkout", false, true, "Payment Screen");
                                     }
@@ -497,7 +497,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                             // Prepaid orders are tracked by the PSP order id and others by the
                             // Dortarix order id. Both this id and the return URL must be non-empty
                             // for payment to continue.
-                            String transactionId = ((CheckoutActivity) context).isPrepaidOrder2() ? response.getPspOrderId() : response.getDortarixOrderId();
+                            String transactionId = ((CheckoutActivity) context).isPrepaidOrder() ? response.getPspOrderId() : response.getDortarixOrderId();
                             ((CheckoutActivity) context).setDisplayNote(transactionId);
                             String merchantId = response.getDortarixMerchantId();
                             String returnUrl = response.getPspReturnUrl();
@@ -507,9 +507,9 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                                 // Once the order exists, the stored cart is emptied, except for
                                 // gift-card checkouts and failed-checkout retries. Buy-now flows
                                 // clear their own cart object and leave the main cart alone.
-                                if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout2()) {
+                                if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout()) {
                                     ((CheckoutActivity) context).refreshPayment(true);
-                                    if (!((CheckoutActivity) context).isBuyNowFlow()) {
+                                    if (!((CheckoutActivity) context).isBuyNowCheckout()) {
                                         AppPreferences.getInstance(context).putString2("pref_cart_id", "");
                                         AppPreferences.getInstance(context).putString2("PREFERENCE_USER_CART", "");
                                     } else {
@@ -761,7 +761,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
         // On failed-checkout or gift-card checkout, with UPI intent enabled and no apps loaded
         // yet, the section is built after a 2500 ms delay, with progress shown. proceedWithUpi
         // hides the HUD.
-        if ((((CheckoutActivity) context).isFailedCheckout2() || ((CheckoutActivity) context).isGiftCardCheckout())
+        if ((((CheckoutActivity) context).isFailedCheckout() || ((CheckoutActivity) context).isGiftCardCheckout())
                 && paymentHelper.getPaymentModes().isUPIIntentEnabled()
                 && GeneralUtils.isNullOrEmpty(((CheckoutActivity) context).upiApps)) {
             ((CheckoutActivity) context).showProgressHUD(false);

@@ -13,6 +13,18 @@ public class LoyaltyResponse extends BaseLoyaltyResponse {
 
     private Double redeemablePoints=null;
 
+    @SerializedName("loyaltyId")
+    private String loyaltyId;
+
+    /** Points still available, and the points and money already applied to the bag. */
+    private Double balancePoints;
+
+    private double appliedPoints;
+
+    private Double loyaltyPointsBalance;
+
+    private Double loyaltyPointsPaidAmount;
+
     public Double getLoyaltyPoints() {
         return GeneralUtils.isNullOrEmpty(getGroupLoyaltyProgramDetails())?Double.valueOf(-1.0):getGroupLoyaltyProgramDetails().get(0).getLoyaltyPoints();
     }
@@ -35,5 +47,37 @@ public class LoyaltyResponse extends BaseLoyaltyResponse {
 
     public void setRedeemablePoints(Double redeemablePoints) {
         this.redeemablePoints = redeemablePoints;
+    }
+
+    public String getLoyaltyId() {
+        return loyaltyId;
+    }
+
+    public Double getAvailablePoints() {
+        return balancePoints;
+    }
+
+    public void setBalancePoints(Double balancePoints) {
+        this.balancePoints = balancePoints;
+    }
+
+    public void setAppliedPoints(double appliedPoints) {
+        this.appliedPoints = appliedPoints;
+    }
+
+    public Double getMaxRedeemablePoints() {
+        return redeemablePoints;
+    }
+
+    public Double getCliqCashBalance() {
+        return loyaltyPointsBalance;
+    }
+
+    public void setLoyaltyPointsBalance(Double loyaltyPointsBalance) {
+        this.loyaltyPointsBalance = loyaltyPointsBalance;
+    }
+
+    public void setLoyaltyPointsPaidAmount(Double loyaltyPointsPaidAmount) {
+        this.loyaltyPointsPaidAmount = loyaltyPointsPaidAmount;
     }
 }
