@@ -127,7 +127,6 @@ import android.graphics.Typeface;
 import android.text.Html;
 import android.text.style.StyleSpan;
 import androidx.appcompat.app.AlertDialog;
-import com.brasalio.tatacliq.helpers.CheckoutHelper;
 import com.brasalio.tatacliq.model.EDDInfo;
 import com.brasalio.tatacliq.model.RedeemCliqVoucherModel;
 import org.json.JSONArray;
@@ -176,7 +175,6 @@ import com.brasalio.tatacliq.adapters.NonEmiProductAdapter;
 import android.os.Bundle;
 import android.view.ViewTreeObserver;
 import androidx.fragment.app.Fragment;
-import com.brasalio.tatacliq.adapters.CartProductAdapter;
 import com.brasalio.tatacliq.checkout.NoCostEmiBreakupFragment;
 import com.brasalio.tatacliq.checkout.NoCostEmiTermsFragment;
 import com.brasalio.tatacliq.model.StoreDetails;
@@ -461,7 +459,6 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private String selectedText;
     private int itemCount;
     String selectedPaymentMode;
-    private CheckoutHelper checkoutHelper;
     private boolean isCliqCash = false;
     private boolean isCashOnDelivery = false;
     private int selectedPosition;
@@ -500,7 +497,6 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private TextView textView;
     private TextView selectedAddressTextView;
     private CartItemAdapter cartItemAdapter;
-    private CartProductAdapter cartProductAdapter;
     private String transactionId;
     private EditText couponCodeInput;
     String cartId;
@@ -3008,7 +3004,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             // Gift card checkout keeps its scroll position; otherwise the view scrolls to the
             // bottom of the single divider.
             if (!isGiftCardCheckout2) {
-                ((NestedScrollView) findViewById(R.id.scroll_view_payment_options)).H(0, findViewById(R.id.divider_single_bottom).getBottom());
+                ((NestedScrollView) findViewById(R.id.scroll_view_payment_options)).smoothScrollTo(0, findViewById(R.id.divider_single_bottom).getBottom());
             }
         }else{
             Logger.logInfo(getTagName(), result.toString());
@@ -3469,7 +3465,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 showProgressHUD(false);
 
                 if (isApply) {
-                    applyBankCoupon(bankCoupon);
+                    applyBankCoupon(true, bankCoupon);
                 } else {
                     showProgressHUD(false);
                     applyCoupon(0, null, bankCoupon.getOfferCode(), null,
@@ -3925,7 +3921,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         // A failed checkout goes straight to payment without the soft-reservation call.
         // Add-payment-info analytics is logged on both paths.
         if (isFailedCheckout) {
-            proceedToPayment();
+            createDortarixOrder();
         } else {
             // The payment mode sent is "Loyalty" when loyalty is selected and "Cliq Cash"
             // otherwise. An empty slave list and empty strings go with every call.
@@ -3947,7 +3943,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                 result = false;
                             }
                             if (result) {
-                                proceedToPayment();
+                                createDortarixOrder();
                             } else {
                                 // The server's error code and message go into the failure text
                                 // only when both are non-empty, and they are joined with no
@@ -4299,7 +4295,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 findViewById(R.id.selectedAddressLayout).setVisibility(View.VISIBLE);
                 // While payment is in progress the view is not scrolled back to the address.
                 if (scrollToPayment && !isPaymentInProgress) {
-                    ((NestedScrollView) findViewById(R.id.nestedScrollView)).H(0,
+                    ((NestedScrollView) findViewById(R.id.nestedScrollView)).smoothScrollTo(0,
                             findViewById(R.id.selectedAddressLayout).getTop());
                 }
                 titleText2.setVisibility(View.VISIBLE);
@@ -4319,7 +4315,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 findViewById(R.id.addCliqContainer).setVisibility(View.GONE);
                 findViewById(R.id.addAddressFooter).setVisibility(View.VISIBLE);
                 if (scrollToPayment) {
-                    ((NestedScrollView) findViewById(R.id.nestedScrollView)).H(0,
+                    ((NestedScrollView) findViewById(R.id.nestedScrollView)).smoothScrollTo(0,
                             findViewById(R.id.addAddressFooter).getTop());
                 }
                 findViewById(R.id.selectedAddressLayout).setVisibility(View.GONE);
@@ -4362,7 +4358,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         }
                         findViewById(R.id.deliveryCard).setVisibility(View.GONE);
                         emptyStateView.setVisibility(View.VISIBLE);
-                        addressRecyclerView.addItemDecoration(new ListDividerDecoration(this, ContextCompat.d(this, R.color.black5), 1f));
+                        addressRecyclerView.addItemDecoration(new ListDividerDecoration(this, ContextCompat.getColor(this, R.color.black5), 1f));
                         cartAdapter = new CartItemAdapter(this,
                                 cart.getProducts(), isBuyNowCheckout);
                         addressRecyclerView.setAdapter(cartAdapter);
@@ -4371,7 +4367,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         emptyStateView.setVisibility(View.GONE);
                     }
                     if (scrollToPayment) {
-                        ((NestedScrollView) findViewById(R.id.nestedScrollView)).H(0,
+                        ((NestedScrollView) findViewById(R.id.nestedScrollView)).smoothScrollTo(0,
                                 deliveryRecyclerView.getTop());
                     }
                 }
@@ -4448,7 +4444,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             if (!isGiftCardCheckout2 && !isFailedCheckout && scrollToPayment) {
                 // The scroll is posted with a 100 ms delay so it runs after the visibility changes
                 // above have been laid out.
-                new Handler().postDelayed(this::scrollToPaymentSection, 100);
+                new Handler().postDelayed(this::scrollToSection, 100);
             }
         }
     }
@@ -5348,10 +5344,10 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         CheckoutActivity.paymentMode = "Netbanking";
       }
     } else if (viewHolder instanceof EMIPaymentMethodHolder) {
-      if (isPrepaidOrder && ((EMIPaymentMethodHolder) viewHolder).needsPrepaidCheckout() && !isPaymentAllowed) {
+      if (isPrepaidOrder && ((EMIPaymentMethodHolder) viewHolder).isDetailsShown2() && !isPaymentAllowed) {
         onPrepaidCheckout();
       } else {
-        ((EMIPaymentMethodHolder) viewHolder).proceedWithEmi();
+        ((EMIPaymentMethodHolder) viewHolder).onPayClick();
 
         CheckoutActivity.paymentMode = "EMI";
       }
@@ -5363,10 +5359,10 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         CheckoutActivity.paymentMode = "Paytm";
       }
     } else if (viewHolder instanceof PaymentOptionViewHolder) {
-      if (isPrepaidOrder && !isPaymentAllowed && ((PaymentOptionViewHolder) viewHolder).needsPrepaidCheckout()) {
+      if (isPrepaidOrder && !isPaymentAllowed && ((PaymentOptionViewHolder) viewHolder).isPayPalEnabled()) {
         onPrepaidCheckout();
       } else {
-        ((PaymentOptionViewHolder) viewHolder).proceedWithPayment();
+        ((PaymentOptionViewHolder) viewHolder).proceedToPayment();
 
       }
     } else if (viewHolder instanceof UpiPaymentHolder) {
@@ -6379,7 +6375,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             @Override
             public void onSubscribe(Disposable disposable) {
                 // The subscription is held so onComplete can dispose it.
-                autoDisposable.b(disposable);
+                autoDisposable.add(disposable);
             }
 
             @Override
@@ -7222,7 +7218,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     public void scrollToBottomIfNeeded() {
         setupCliqCashSection();
         if (!isGiftCardCheckout2)
-            ((NestedScrollView) findViewById(R.id.checkout_scrollview)).H(0, findViewById(R.id.checkout_first_content_layout).getBottom());
+            ((NestedScrollView) findViewById(R.id.checkout_scrollview)).smoothScrollTo(0, findViewById(R.id.checkout_first_content_layout).getBottom());
     }
 
     public String getPaymentToken() {
@@ -7692,7 +7688,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                                     (recyclerView.findViewHolderForAdapterPosition(paymentModeAdapter.getSelectedPosition()) instanceof EMIPaymentMethodHolder) &&
                                                     !TextUtils.isEmpty(emiBank))
                                             {
-                                                ((EMIPaymentMethodHolder) recyclerView.findViewHolderForAdapterPosition(paymentModeAdapter.getSelectedPosition())).resetEmiSection();
+                                                ((EMIPaymentMethodHolder) recyclerView.findViewHolderForAdapterPosition(paymentModeAdapter.getSelectedPosition())).resetAndShowNoCostBanks();
                                             }
                                         } else if (couponType == 1) {
                                             hideProgressHUD();
@@ -7705,7 +7701,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                                 (recyclerView.findViewHolderForAdapterPosition(paymentModeAdapter.getSelectedPosition()) instanceof EMIPaymentMethodHolder) &&
                                                 !TextUtils.isEmpty(emiBank))
                                             {
-                                                ((EMIPaymentMethodHolder) recyclerView.findViewHolderForAdapterPosition(paymentModeAdapter.getSelectedPosition())).resetEmiSection();
+                                                ((EMIPaymentMethodHolder) recyclerView.findViewHolderForAdapterPosition(paymentModeAdapter.getSelectedPosition())).resetAndShowNoCostBanks();
                                             }
                                         } else if (couponType == 4) {
                                             hideProgressHUD();
@@ -7790,7 +7786,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                                             paymentModeAdapter != null &&
                                                             (recyclerView.findViewHolderForAdapterPosition(paymentModeAdapter.getSelectedPosition()) instanceof EMIPaymentMethodHolder)) {
 
-                                                        ((EMIPaymentMethodHolder)recyclerView.findViewHolderForAdapterPosition(paymentModeAdapter.getSelectedPosition())).applyNoCostCouponAt(3);
+                                                        ((EMIPaymentMethodHolder)recyclerView.findViewHolderForAdapterPosition(paymentModeAdapter.getSelectedPosition())).reapplyNoCostCoupon(3);
                                                     } else {
                                                         hideProgressHUD();
                                                     }
@@ -7913,8 +7909,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             // The intent data and the selected product are both used without null checks.
             pickUpPerson = (PickUpPerson) data.getSerializableExtra("INTENT_PARAM_PICKUP_PERSON");
             StoreDetails storeDetails = (StoreDetails) data.getSerializableExtra("INTENT_PARAM_SELECTED_STORE");
-            cartProductAdapter.getSelectedProduct().setStoreDetails(storeDetails);
-            cartProductAdapter.notifyDataSetChanged();
+            cartAdapter.getSelectedProduct().setStoreDetails(storeDetails);
+            cartAdapter.notifyDataSetChanged();
         }
     }
 
@@ -7980,7 +7976,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             @Override
             public void onSafeClick(View view) {
                 NestedScrollView sv = (NestedScrollView) findViewById(R.id.nested_scroll_view);
-                sv.H(0, findViewById(R.id.tv_shipping_details).getTop());
+                sv.smoothScrollTo(0, findViewById(R.id.tv_shipping_details).getTop());
             }
         });
 

@@ -634,7 +634,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	 * the sheet can show it as selected.
 	 */
 	private void showCouponsSheet() {
-		if (!getSupportFragmentManager().N0()) {
+		if (!getSupportFragmentManager().isStateSaved()) {
 			if (null != couponsSheet && couponsSheet.isAdded()) {
 				couponsSheet.dismiss();
 			}
@@ -647,7 +647,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 			}
 			couponsSheet.setArguments(arguments);
 
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
 			if (!isFinishing()) {
 				couponsSheet.show(fragmentTransaction, couponsSheet.getTag());
@@ -1079,7 +1079,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 						screenName, false, false, "Cart");
 				if (scrollTargetIndex != -1 && cartRecyclerView != null && cartRecyclerView
 						.getChildAt(scrollTargetIndex) != null) {
-					scrollView.H(0, (cartRecyclerView.getTop() + cartRecyclerView
+					scrollView.smoothScrollTo(0, (cartRecyclerView.getTop() + cartRecyclerView
 							.getChildAt(scrollTargetIndex).getTop()));
 				}
 				// The failure list is consumed here. A new one comes only from onNewIntent or a
@@ -1246,7 +1246,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApplianceExchangePincodeResponse>() {
 			@Override
 			public void onSubscribe(Disposable d) {
-				compositeDisposable.b(d);
+				compositeDisposable.add(d);
 			}
 
 			@Override
@@ -1520,7 +1520,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 				if (activity.scrollTargetIndex != -1 && activity.cartRecyclerView != null
 						&& activity.cartRecyclerView.getChildAt(activity.scrollTargetIndex)
 						!= null) {
-					activity.scrollView.H(0, (activity.cartRecyclerView.getTop()
+					activity.scrollView.smoothScrollTo(0, (activity.cartRecyclerView.getTop()
 							+ (activity.cartRecyclerView.getChildAt(activity.scrollTargetIndex) != null
 							? activity.cartRecyclerView.getChildAt(activity.scrollTargetIndex).getTop() : 0)));
 				}
@@ -1650,7 +1650,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 		findViewById(R.id.iv_loyalty_points).setOnClickListener(new SafeClickListener() {
 			@Override
 			public void onSafeClick(View view) {
-				scrollView.H(0, findViewById(R.id.cv_price_details).getBottom());
+				scrollView.smoothScrollTo(0, findViewById(R.id.cv_price_details).getBottom());
 			}
 		});
 

@@ -283,13 +283,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
      * "exchange_tnc". Nothing is shown while the activity is finishing.
      */
     public void showExchangeInfo(String buttonText) {
-        if (!activity.getSupportFragmentManager().N0()) {
+        if (!activity.getSupportFragmentManager().isStateSaved()) {
             if (this.exchangeSheet != null && this.exchangeSheet.isAdded()) {
                 this.exchangeSheet.dismiss();
             }
             exchangeSheet = ExchangeInfoSheet.newInstance(buttonText);
             if(!activity.isFinishing()) {
-                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().m();
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                 exchangeSheet.show(fragmentTransaction, exchangeSheet.getTag());
             }
         }
@@ -1100,7 +1100,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
                         // fl_gst_invoice must exist in its layout.
                         NestedScrollView nestedScrollView = activity.findViewById(R.id.nsv_cart);
                         View view = activity.findViewById(R.id.fl_gst_invoice);
-                        nestedScrollView.H(0, view.getTop());
+                        nestedScrollView.smoothScrollTo(0, view.getTop());
                         AnalyticsTracker.trackGstAddDetails(activity, screenName, "Cart", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"),
                                 isPinCodeServiceable(product));
                     }

@@ -445,7 +445,7 @@ public class CouponSelectionFragment extends BaseDialogFragment {
                 } else {
                     nonEligibleCouponsList.setVisibility(View.VISIBLE);
                     NestedScrollView scrollView = rootView.findViewById(R.id.container);
-                    scrollView.H(0, nonEligibleContainer.getTop());
+                    scrollView.smoothScrollTo(0, nonEligibleContainer.getTop());
                     nonEligibleToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231164, 0);
                 }
             }

@@ -227,7 +227,7 @@ public class NoCostEmiBreakupFragment extends BaseDialogFragment {
                                     // Tells onDismiss to refresh the order summary once the sheet
                                     // closes.
                                     cartChanged = true;
-                                    paymentHolder.applyNoCostCouponAt(3);
+                                    paymentHolder.reapplyNoCostCoupon(3);
                                 }
                             }
 

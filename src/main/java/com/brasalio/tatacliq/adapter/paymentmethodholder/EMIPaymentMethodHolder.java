@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -109,7 +110,8 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
     private BankListAdapter emiBankAdapter;
     private BankListAdapter noCostBankAdapter;
 
-    private TextView ccTitleView, bankNameView, tenureView, monthlyAmountView;
+    private TextView ccTitleView, bankNameView, tenureView, monthlyAmountView, cardErrorView, dcEmiMessageView, payButton;
+    private EditText nameOnCardInput;
     private CliqSpinner monthSpinner, yearSpinner, bankSpinner;
 
     private RecyclerView emiBankRecycler, tenureRecycler, noCostBankRecycler;
@@ -463,7 +465,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                                 emiBreakUpFragment.setArguments(bundle);
                                             }
                                             emiBreakUpFragment.showBreakUp(response, EMIPaymentMethodHolder.this);
-                                            FragmentTransaction ft = ((BaseActivity) context).getSupportFragmentManager().m();
+                                            FragmentTransaction ft = ((BaseActivity) context).getSupportFragmentManager().beginTransaction();
                                             if (context != null && !((CheckoutActivity) context).isFinishing()) {
                                                 emiBreakUpFragment.show(ft, emiBreakUpFragment.getTag());
                                             }
@@ -528,7 +530,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
         bankNameView = container.findViewById(R.id.tv_selected_bank);
         tenureView = container.findViewById(R.id.tv_selected_tenure_months);
         monthlyAmountView = container.findViewById(R.id.tv_selected_tenure_amount);
-        cardNumberInput = container.findViewById(R.id.et_credit_card_number);
+        cardNumberField = container.findViewById(R.id.et_credit_card_number);
         nameOnCardInput = container.findViewById(R.id.et_name_on_card);
         monthSpinner = container.findViewById(R.id.spinner_month);
         yearSpinner = container.findViewById(R.id.spinner_year);
@@ -537,7 +539,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
         setStatusView(cardErrorView);
         monthSpinner.setContext(context);
         yearSpinner.setContext(context);
-        cvvInput = container.findViewById(R.id.et_credit_card_cvv);
+        cvvField = container.findViewById(R.id.et_credit_card_cvv);
         payButton = container.findViewById(R.id.tv_pay_emi_button);
         ccTitleView.setOnClickListener(onOptionClickListener);
         payButton.setOnClickListener(onOptionClickListener);
@@ -915,9 +917,9 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
         // Spaces are stripped from the card number. Bank code and tenure come from the coupon in
         // no cost mode and from the term otherwise, and only no cost mode sends the "NCEMI"
         // transaction code.
-        createCardPayment(cardNumberInput.getText().toString().replaceAll(" ", ""), nameOnCardInput.getText().toString(),
+        createCardPayment(cardNumberField.getText().toString().replaceAll(" ", ""), nameOnCardInput.getText().toString(),
                 yearSpinner.getSelectedItem().toString(), monthSpinner.getSelectedItem().toString(),
-                cvvInput.getText().toString(), cardAddress.getFirstName(), cardAddress.getLastName(), cardAddress.getLine1(), cardAddress.getLine2(), cardAddress.getLine3(), cardAddress.getCity(), cardAddress.getState(), cardIsoCode, cardAddress.getPostalCode(), isNoCostMode ? selectedNoCostBank.getBankCode() : selectedEmiBank.getCode(), isNoCostMode ? String.valueOf(selectedNoCostCoupon.getTenure()) : selectedTermsRate.getTerm(), isNoCostMode ? "NCEMI" : null);
+                cvvField.getText().toString(), cardAddress.getFirstName(), cardAddress.getLastName(), cardAddress.getLine1(), cardAddress.getLine2(), cardAddress.getLine3(), cardAddress.getCity(), cardAddress.getState(), cardIsoCode, cardAddress.getPostalCode(), isNoCostMode ? selectedNoCostBank.getBankCode() : selectedEmiBank.getCode(), isNoCostMode ? String.valueOf(selectedNoCostCoupon.getTenure()) : selectedTermsRate.getTerm(), isNoCostMode ? "NCEMI" : null);
     }
 
     /**
@@ -932,10 +934,10 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
         // Outside isK0Enabled and isK0Enabled2, all choices and the card form are cleared and
         // eligibility is fetched again before the option opens.
         if (!((CheckoutActivity) context).isK0Enabled() && !((CheckoutActivity) context).isK0Enabled2()) {
-            if (cardNumberInput != null && nameOnCardInput != null && cvvInput != null && monthSpinner != null && yearSpinner != null) {
-                cardNumberInput.setText("");
+            if (cardNumberField != null && nameOnCardInput != null && cvvField != null && monthSpinner != null && yearSpinner != null) {
+                cardNumberField.setText("");
                 nameOnCardInput.setText("");
-                cvvInput.setText("");
+                cvvField.setText("");
                 monthSpinner.setSelection(0);
                 yearSpinner.setSelection(0);
             }
@@ -967,7 +969,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
             }
             // This request shows the progress HUD on subscribe, unlike the others.
             HttpService.getInstance().getEmiEligibility(((CheckoutActivity) context).getCart().getCartGuid())
-                    .z(io.reactivex.w.a.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<EmiEligibility>() {
                         @Override
@@ -1733,7 +1735,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                             termsFragment.setArguments(bundle);
                                         }
                                         termsFragment.setTerms(response.getTermsAndCondition());
-                                        FragmentTransaction ft = ((BaseActivity) context).getSupportFragmentManager().m();
+                                        FragmentTransaction ft = ((BaseActivity) context).getSupportFragmentManager().beginTransaction();
                                         if (context != null && !((CheckoutActivity) context).isFinishing()) {
                                             termsFragment.show(ft, termsFragment.getTag());
                                         }
@@ -1892,8 +1894,8 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                     && (isNoCostMode || selectedEmiBank == null)) {
                 return;
             }
-            if (validateCardDetails(cardNumberInput, nameOnCardInput, monthSpinner, yearSpinner, cvvInput)) {
-                final String cardNumber = cardNumberInput.getText().toString().replaceAll(" ", "");
+            if (validateCardDetails(cardNumberField, nameOnCardInput, monthSpinner, yearSpinner, cvvField)) {
+                final String cardNumber = cardNumberField.getText().toString().replaceAll(" ", "");
                 ((BaseActivity) context).showProgressHUD(false);
                 ((BaseActivity) context).hideSoftKeypad();
                 AnalyticsEvents.logAddPaymentInfo(context, ((CheckoutActivity) context).getCart());
@@ -1985,14 +1987,14 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
     }
 
     public void clearInputs() {
-        if (cardNumberInput != null) {
-            cardNumberInput.setText("");
+        if (cardNumberField != null) {
+            cardNumberField.setText("");
         }
         if (nameOnCardInput != null) {
             nameOnCardInput.setText("");
         }
-        if (cvvInput != null) {
-            cvvInput.setText("");
+        if (cvvField != null) {
+            cvvField.setText("");
         }
         if (monthSpinner != null) {
             monthSpinner.setSelection(0);
@@ -2012,7 +2014,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
 
     /**
      * When loyalty is selected or the checkout is card-based, EMI is not offered and the info
-     * sheet is shown through scheduleScroll.
+     * sheet is shown through the action button.
      */
     public void setupOptions() {
         iconView.setText(context.getString(R.string.emi_payment_text));
@@ -2044,7 +2046,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                 });
             }
         } else {
-            scheduleScroll(view -> showInfoSheet(view));
+            bindActionButton(view -> showInfoSheet(view));
         }
     }
 
