@@ -784,7 +784,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 				@Override
 				public void onNext(AddressDetailsList addressDetailsList) {
 					if (listener != null) {
-						listener.onResult(new TaskResult(addressDetailsList));
+						listener.onTaskResult(new TaskResult(addressDetailsList));
 					}
 				}
 
@@ -837,11 +837,11 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 							.isEmptyList(latestCart.getAddressDetailsList().getAddresses())) {
 						cart.setAddressDetailsList(latestCart.getAddressDetailsList());
 					}
-					ApplianceExchangeUtils.prepareExchangeProducts(cart.getProducts(), MyBagActivity.this);
+					ApplianceExchangeUtils.removeStaleExchangeDetails(cart.getProducts(), MyBagActivity.this);
 					// The previous appliance response is dropped before the new cart renders, so
 					// validation never uses a response for another cart or pin code.
 					applianceExchangeResponse = null;
-					if (ApplianceExchangeUtils.isApplianceExchangeEnabled(MyBagActivity.this)) {
+					if (ApplianceExchangeUtils.hasExchangeDetails(MyBagActivity.this)) {
 						checkApplianceExchange(cart);
 					}
 					latestCart = new Cart();
@@ -1070,9 +1070,9 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 			}
 
 			if (!canCheckout) {
-				cartAdapter.setBuyNowCheckout(isBuyNowCheckout);
-				cartAdapter.setFailedUssids(TextUtils.join(",", failedUssids));
-				cartAdapter.setProducts(cart != null ? cart.getProducts() : null,
+				cartAdapter.setQuantityEditable(isBuyNowCheckout);
+				cartAdapter.setExcludedUssids(TextUtils.join(",", failedUssids));
+				cartAdapter.setCartData(cart != null ? cart.getProducts() : null,
 						cart.getCartAmount().getTotalDiscountAmount());
 				errorMessage = getString(R.string.ship_offer_inventory_failed_msg);
 				displayToastWithTrackError(getString(R.string.ship_offer_inventory_failed_msg), Toast.LENGTH_LONG,
@@ -1118,14 +1118,14 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 
 				renderPriceBreakup(cart.getCartAmount());
 
-				cartAdapter.setBuyNowCheckout(isBuyNowCheckout);
+				cartAdapter.setQuantityEditable(isBuyNowCheckout);
 				// The ship-to city comes from the first product's pin code response and keeps its
 				// last value if that is missing.
 				if (((CartProduct) cart.getProducts().get(0)).getPinCodeResponse() != null) {
 					city = ((CartProduct) cart.getProducts().get(0)).getPinCodeResponse().getCity();
 				}
 				showShipTo(pinCode);
-				cartAdapter.setProducts(cart.getProducts(),
+				cartAdapter.setCartData(cart.getProducts(),
 						cart.getCartAmount().getTotalDiscountAmount());
 				// Validation runs after the list is bound. It also hides the progress HUD when
 				// showProgressBar is true.
@@ -1231,7 +1231,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	 * starts a fresh validation; errors are ignored.
 	 */
 	public void checkApplianceExchange(Cart cart) {
-		StringBuilder useraApplianceName = ApplianceExchangeUtils.getApplianceNames(cart, this);
+		StringBuilder useraApplianceName = ApplianceExchangeUtils.getApplianceProductCodes(cart, this);
 		if (useraApplianceName.length() == 0) {
 			return;
 		}
@@ -1254,7 +1254,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 				if (applianceExchangePincodeResponse != null) {
 					applianceExchangeResponse = applianceExchangePincodeResponse;
 					if (cartAdapter != null) {
-						cartAdapter.setApplianceExchangeResponse(applianceExchangeResponse);
+						cartAdapter.setApplianceResponse(applianceExchangeResponse);
 						cartAdapter.notifyDataSetChanged();
 					}
 					new MyBagActivity.CartValidationTask(MyBagActivity.this,
@@ -1614,6 +1614,90 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 		}
 	}
 
+	/**
+	 * Goes on to checkout from the bag: login first when signed out, else checkout when the bag
+	 * validated, else the validation message.
+	 */
+	public void continueToCheckout() {
+		String pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
+		AnalyticsTracker
+				.trackPlaceOrderClick(MyBagActivity.this, screenName, "Cart", pinCode, canCheckout, latestCart);
+		com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackProceedToCheckout(MyBagActivity.this, latestCart);
+		if (couponPanelOpen) {
+			GeneralUtils.collapse(couponContainer);
+			couponPanelOpen = !couponPanelOpen;
+		}
+		// Not logged in: login opens with request 32, and onActivityResult continues to
+		// checkout from there.
+		if (!GeneralUtils.isLoggedIn(HttpService.getInstance().getAppCustomer())) {
+			if (AppPreferences.getInstance(getApplicationContext())
+					.getBoolean("is_MPL_Android_MNL_Login_True_V1", true)) {
+				ViewGroup root =
+						(ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+				Intent callingIntent = new Intent(MyBagActivity.this, ActivityMobileLogin.class);
+				callingIntent.putExtra("isFromCheckout", true);
+				callingIntent.putExtra("INTENT_PARAM_SCREEN_NAME", "checkout");
+				callingIntent.putExtra("INTENT_PARAM_SECTION_NAME", "checkout");
+				if (root != null) {
+					GeneralUtils.startActivityForResultWithTransition(MyBagActivity.this, root, true,
+							32, callingIntent);
+				} else {
+					startActivityForResult(callingIntent, 32);
+				}
+			} else {
+				Intent callingIntent = new Intent(MyBagActivity.this, LoginActivity.class);
+				callingIntent.putExtra("isFromCheckout", true);
+				callingIntent.putExtra("INTENT_PARAM_SCREEN_NAME", "checkout");
+				callingIntent.putExtra("INTENT_PARAM_SECTION_NAME", "checkout");
+				startActivityForResult(callingIntent, 32);
+			}
+		} else if (canCheckout) {
+			checkoutIntent = new Intent(MyBagActivity.this, CheckoutActivity.class);
+
+			if (appliedCoupon != null && (latestCart.getCartAmount() != null && latestCart
+					.getCartAmount().getCouponDiscountAmount() != null)) {
+				checkoutIntent.putExtra("INTENT_PARAM_COUPON_CODE", appliedCoupon.getCouponCode());
+			}
+			// Exchange tracking stops at the first product with exchange details. Products
+			// before it each send a serviceability event.
+			if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
+				for (CartProduct product : latestCart.getProducts()) {
+					if (product.getExchangeDetails() != null) {
+						pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
+						AnalyticsTracker
+								.trackExchangeCheckout(MyBagActivity.this, screenName,
+										"Cart", pinCode, canCheckout);
+						break;
+					} else {
+						pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
+						AnalyticsTracker
+								.trackProductServiceability(MyBagActivity.this, screenName,
+										"Cart", pinCode, isServiceableForPincode(product));
+					}
+				}
+			}
+
+			checkoutIntent.putExtra("is_buy_now_checkout", isBuyNowCheckout);
+			startActivityForResult(checkoutIntent, 100);
+			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+			if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
+				for (CartProduct product : latestCart.getProducts()) {
+					CleverTapEvents.trackCheckoutProduct(product);
+					AnalyticsEvents.trackProductCheckout(MyBagActivity.this, product);
+				}
+				AirshipTracker.trackEvent("checkout", MyBagActivity.this.pinCode, latestCart,
+						AppPreferences
+								.getInstance(MyBagActivity.this)
+								.getBoolean("PREFERENCE_URBAN_AIRSHIP_ENABLED", false));
+			}
+		} else {
+			// Falls back to the generic failure text when validation has not set a
+			// message.
+			displayToastWithTrackError(TextUtils.isEmpty(errorMessage) ? getString(R.string.failure_message) : errorMessage, Toast.LENGTH_LONG,
+					screenName, false, false, "Cart");
+		}
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// These are assigned before super.onCreate, so they already hold the intent's values
@@ -1657,83 +1741,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 		bannerText.setOnClickListener(new SafeClickListener() {
 			@Override
 			public void onSafeClick(View view) {
-				String pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
-				AnalyticsTracker
-						.trackPlaceOrderClick(MyBagActivity.this, screenName, "Cart", pinCode, canCheckout, latestCart);
-				com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackProceedToCheckout(MyBagActivity.this, latestCart);
-				if (couponPanelOpen) {
-					GeneralUtils.collapse(couponContainer);
-					couponPanelOpen = !couponPanelOpen;
-				}
-				// Not logged in: login opens with request 32, and onActivityResult continues to
-				// checkout from there.
-				if (!GeneralUtils.isLoggedIn(HttpService.getInstance().getAppCustomer())) {
-					if (AppPreferences.getInstance(getApplicationContext())
-							.getBoolean("is_MPL_Android_MNL_Login_True_V1", true)) {
-						ViewGroup root =
-								(ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-						Intent callingIntent = new Intent(MyBagActivity.this, ActivityMobileLogin.class);
-						callingIntent.putExtra("isFromCheckout", true);
-						callingIntent.putExtra("INTENT_PARAM_SCREEN_NAME", "checkout");
-						callingIntent.putExtra("INTENT_PARAM_SECTION_NAME", "checkout");
-						if (root != null) {
-							GeneralUtils.startActivityForResultWithTransition(MyBagActivity.this, root, true,
-									32, callingIntent);
-						} else {
-							startActivityForResult(callingIntent, 32);
-						}
-					} else {
-						Intent callingIntent = new Intent(MyBagActivity.this, LoginActivity.class);
-						callingIntent.putExtra("isFromCheckout", true);
-						callingIntent.putExtra("INTENT_PARAM_SCREEN_NAME", "checkout");
-						callingIntent.putExtra("INTENT_PARAM_SECTION_NAME", "checkout");
-						startActivityForResult(callingIntent, 32);
-					}
-				} else if (canCheckout) {
-					checkoutIntent = new Intent(MyBagActivity.this, CheckoutActivity.class);
-
-					if (appliedCoupon != null && (latestCart.getCartAmount() != null && latestCart
-							.getCartAmount().getCouponDiscountAmount() != null)) {
-						checkoutIntent.putExtra("INTENT_PARAM_COUPON_CODE", appliedCoupon.getCouponCode());
-					}
-					// Exchange tracking stops at the first product with exchange details. Products
-					// before it each send a serviceability event.
-					if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
-						for (CartProduct product : latestCart.getProducts()) {
-							if (product.getExchangeDetails() != null) {
-								pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
-								AnalyticsTracker
-										.trackExchangeCheckout(MyBagActivity.this, screenName,
-												"Cart", pinCode, canCheckout);
-								break;
-							} else {
-								pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
-								AnalyticsTracker
-										.trackProductServiceability(MyBagActivity.this, screenName,
-												"Cart", pinCode, isServiceableForPincode(product));
-							}
-						}
-					}
-
-					checkoutIntent.putExtra("is_buy_now_checkout", isBuyNowCheckout);
-					startActivityForResult(checkoutIntent, 100);
-					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-					if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
-						for (CartProduct product : latestCart.getProducts()) {
-							CleverTapEvents.trackCheckoutProduct(product);
-							AnalyticsEvents.trackProductCheckout(MyBagActivity.this, product);
-						}
-						AirshipTracker.trackEvent("checkout", MyBagActivity.this.pinCode, latestCart,
-								AppPreferences
-										.getInstance(MyBagActivity.this)
-										.getBoolean("PREFERENCE_URBAN_AIRSHIP_ENABLED", false));
-					}
-				} else {
-					// Falls back to the generic failure text when validation has not set a
-					// message.
-					displayToastWithTrackError(TextUtils.isEmpty(errorMessage) ? getString(R.string.failure_message) : errorMessage, Toast.LENGTH_LONG,
-							screenName, false, false, "Cart");
-				}
+				continueToCheckout();
 			}
 		});
 		findViewById(R.id.tv_btn_reload).setOnClickListener(new SafeClickListener() {

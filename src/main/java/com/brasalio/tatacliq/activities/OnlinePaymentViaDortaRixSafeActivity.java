@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,9 +19,9 @@ import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.model.Authentication;
 import com.brasalio.tatacliq.model.Cart;
 import com.brasalio.tatacliq.model.Customer;
-import com.brasalio.tatacliq.preferences.SharedPrefManager;
+import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
-import com.brasalio.tatacliq.util.CommonUtils;
+import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.util.Logger;
 
 import in.dortarix.juspaysafe.BrowserCallback;
@@ -144,7 +144,7 @@ public class OnlinePaymentViaDortaRixSafeActivity extends BaseActivity {
 
         Customer c = HttpService.getInstance().getAppCustomer();
         // Customer id and email are sent only for a valid app customer; otherwise they stay unset.
-        if (CommonUtils.isValid(c)) {
+        if (GeneralUtils.isLoggedIn(c)) {
             browserParams.setCustomerId(c.getCustomerId());
             browserParams.setCustomerEmail(c.getEmailId());
         }
@@ -201,7 +201,7 @@ public class OnlinePaymentViaDortaRixSafeActivity extends BaseActivity {
                 "",
                 "",
                 "",
-                false, SharedPrefManager.getInstance(this).getString("saved_pin_code", "110001"), SharedPrefManager.getInstance(this).getString("PREF_GCM_TOKEN", ""));
+                false, AppPreferences.getInstance(this).getString("saved_pin_code", "110001"), AppPreferences.getInstance(this).getString("PREF_GCM_TOKEN", ""));
     }
 
     public BrowserCallback browserCallback = new BrowserCallback() {
@@ -234,10 +234,10 @@ public class OnlinePaymentViaDortaRixSafeActivity extends BaseActivity {
         // object, so the regular cart survives it.
         if (!isGiftCardCheckout && !isFailedCheckout) {
             if (isBuyNowCheckout != true) {
-                SharedPrefManager.getInstance(OnlinePaymentViaDortaRixSafeActivity.this).putString("pref_cart_id", "");
-                SharedPrefManager.getInstance(OnlinePaymentViaDortaRixSafeActivity.this).putString("PREFERENCE_USER_CART", "");
+                AppPreferences.getInstance(OnlinePaymentViaDortaRixSafeActivity.this).putString("pref_cart_id", "");
+                AppPreferences.getInstance(OnlinePaymentViaDortaRixSafeActivity.this).putString("PREFERENCE_USER_CART", "");
             } else {
-                SharedPrefManager.getInstance(OnlinePaymentViaDortaRixSafeActivity.this).putString("PREF_BUY_NOW_CART_OBJECT_WITH_GUID", "");
+                AppPreferences.getInstance(OnlinePaymentViaDortaRixSafeActivity.this).putString("PREF_BUY_NOW_CART_OBJECT_WITH_GUID", "");
             }
         }
         Logger.debug("OnlinePaymentActivity", "Starting OrderConfirmationActivity: showOrderConfirmationActivity 326");

@@ -334,7 +334,7 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 if (paymentMethodViewHolder instanceof SavedCardHolder) {
                                     // The card position is copied into the saved card holder
                                     // before its onBinValidated is called.
-                                    if (cardPosition != null) savedCardHolder.selectedCardPosition = cardPosition;
+                                    if (cardPosition != null) savedCardHolder.selectedPosition = cardPosition;
                                     ((SavedCardHolder) paymentMethodViewHolder).onBinValidated(binValidationResponse);
                                 } else if (paymentMethodViewHolder instanceof CardPaymentHolder) {
                                     ((CardPaymentHolder) paymentMethodViewHolder).onBinValidated(binValidationResponse);

@@ -46,6 +46,21 @@ public class CartAmount implements Serializable {
     @Expose
     private ProductPrice totalSavings;
 
+    @SerializedName("noCostEMIOrderValue")
+    @Expose
+    private ProductPrice noCostEMIOrderValue;
+    @SerializedName("noCostEMIInterestValue")
+    @Expose
+    private ProductPrice noCostEMIInterestValue;
+    @SerializedName("noCostEMITotalPayable")
+    @Expose
+    private ProductPrice noCostEMITotalPayable;
+    @SerializedName("noCostEMIPerMonthPayable")
+    @Expose
+    private ProductPrice noCostEMIPerMonthPayable;
+    @SerializedName("noCostEMIConvCharge")
+    @Expose
+    private ProductPrice noCostEMIConvCharge;
     public ProductPrice getBagTotal() {
         return bagTotal;
     }
@@ -92,5 +107,25 @@ public class CartAmount implements Serializable {
 
     public ProductPrice getTotalSavings() {
         return totalSavings;
+    }
+
+    public ProductPrice getNoCostEMIOrderValue() {
+        return noCostEMIOrderValue;
+    }
+
+    public ProductPrice getNoCostEMIInterestValue() {
+        return noCostEMIInterestValue;
+    }
+
+    public ProductPrice getNoCostEMITotalPayable() {
+        return noCostEMITotalPayable;
+    }
+
+    public ProductPrice getNoCostEMIPerMonthPayable() {
+        return noCostEMIPerMonthPayable;
+    }
+
+    public ProductPrice getNoCostEMIConvCharge() {
+        return noCostEMIConvCharge;
     }
 }

@@ -38,7 +38,6 @@ import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.util.Logger;
 import com.brasalio.tatacliq.views.SafeClickListener;
 
-import io.reactivex.r.b.a;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -71,7 +70,7 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
         HttpService.getInstance()
             .getCODEligibility(((CheckoutActivity) context).getCart().getCartGuid())
             .subscribeOn(Schedulers.io())
-            .p(a.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<CODEligibilityResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -132,7 +131,7 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
             }
             HttpService.getInstance().createCODOrder("", ((CheckoutActivity) context).getCart().getCartGuid(), ((CheckoutActivity) context).getCodEligible())
                 .subscribeOn(Schedulers.io())
-                .p(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CODOrderResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -272,7 +271,7 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                 , null, ((CheckoutActivity) context).collectPaymentRequest, null, null, ((CheckoutActivity) context).getCart().getCartGuid(), "Netbanking",
                 null, null,((CheckoutActivity) context).isPrepaidOrder(), ((CheckoutActivity) context).getCodEligible())
                 .subscribeOn(Schedulers.io())
-                .p(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JustPayOrderResponse>() {
 
                     @Override

@@ -389,7 +389,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
     }
 
     private void startPayment() {
-        paymentHelper.setActiveHolder(this);
+        paymentHelper.setUpiHolder(this);
         paymentHelper.validateBinWithoutLayout("UPI", "", "", null, null);
     }
 
