@@ -1,0 +1,406 @@
+/*
+ * Stand-in backend area for the bag, coupons, payment modes, cash-on-delivery orders and order
+ * confirmation (stubs/backend/data/cart). The bag starts from bag.json; quantities, removals,
+ * coupons and placed orders are kept in the backend's state, and every total is computed from the
+ * product prices and rules in the data files.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class CartArea implements Backend.Area {
+    private static final String PREFIX = "v2/mpl/users/{email}/";
+
+    private Backend backend;
+
+    /** The bag of the session: entries in order of adding, the applied coupon and placed orders. */
+    static final class Bag {
+        String cartId;
+        String cartGuid;
+        final Map<String, Integer> quantities = new LinkedHashMap<>();
+        String coupon;
+        final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    }
+
+    /** The amounts of a bag, in rupees. */
+    static final class Amounts {
+        double subTotal;
+        double productDiscount;
+        double couponDiscount;
+        double shipping;
+
+        double bagTotal() {
+            return subTotal - productDiscount;
+        }
+
+        double totalDiscount() {
+            return productDiscount + couponDiscount;
+        }
+
+        double payable() {
+            return subTotal - totalDiscount() + shipping;
+        }
+    }
+
+    @Override
+    public void register(Backend backend) {
+        this.backend = backend;
+        backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag())));
+        backend.route("GET", PREFIX + "carts/{cartId}/deleteEntries/{entryNumber}", this::removeEntry);
+        backend.route("POST", PREFIX + "carts/{cartId}/updateEntries/{entryNumber}", this::updateEntry);
+        backend.route("GET", PREFIX + "getCoupons", r -> Backend.Response.json(coupons(bag())));
+        backend.route("POST", PREFIX + "carts/{cartId}/applyVouchers", this::applyCoupon);
+        backend.route("POST", PREFIX + "carts/{cartId}/releaseCoupons", this::releaseCoupon);
+        backend.route("GET", PREFIX + "addresses", r -> Backend.Response.json(addresses()));
+        backend.route("POST", PREFIX + "payments/getPaymentModes", r -> Backend.Response.json(paymentModes()));
+        backend.route("POST", PREFIX + "payments/getCODEligibility", this::codEligibility);
+        backend.route("POST", PREFIX + "payments/updateTransactionDetailsforCOD", this::placeCodOrder);
+        backend.route("GET", PREFIX + "orderConfirmation/{orderId}", this::orderConfirmation);
+    }
+
+    private synchronized Bag bag() {
+        Bag bag = (Bag) backend.state.get("cart.bag");
+        if (bag == null) {
+            JsonObject data = backend.data("cart/bag.json").getAsJsonObject();
+            bag = new Bag();
+            bag.cartId = data.get("cartId").getAsString();
+            bag.cartGuid = data.get("cartGuid").getAsString();
+            for (JsonElement e : data.getAsJsonArray("entries")) {
+                JsonObject entry = e.getAsJsonObject();
+                bag.quantities.put(entry.get("USSID").getAsString(), entry.get("quantity").getAsInt());
+            }
+            backend.state.put("cart.bag", bag);
+        }
+        return bag;
+    }
+
+    private JsonObject rules() {
+        return backend.data("cart/rules.json").getAsJsonObject();
+    }
+
+    private JsonObject product(String ussid) {
+        for (JsonElement e : backend.data("cart/products.json").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("USSID").getAsString().equals(ussid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new IllegalStateException("no product " + ussid);
+    }
+
+    private JsonObject coupon(String code) {
+        for (JsonElement e : backend.data("cart/coupons.json").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("couponCode").getAsString().equalsIgnoreCase(code)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The bag's amounts: prices times quantities, the coupon on the bag total, then shipping. */
+    Amounts amounts(Bag bag) {
+        Amounts a = new Amounts();
+        for (Map.Entry<String, Integer> entry : bag.quantities.entrySet()) {
+            JsonObject p = product(entry.getKey());
+            a.subTotal += p.get("mrp").getAsDouble() * entry.getValue();
+            a.productDiscount += (p.get("mrp").getAsDouble() - p.get("price").getAsDouble()) * entry.getValue();
+        }
+        JsonObject coupon = bag.coupon == null ? null : coupon(bag.coupon);
+        if (coupon != null && couponError(coupon, a.bagTotal()) == null) {
+            a.couponDiscount = couponDiscount(coupon, a.bagTotal());
+        }
+        JsonObject rules = rules();
+        double afterDiscounts = a.subTotal - a.totalDiscount();
+        a.shipping = bag.quantities.isEmpty() || afterDiscounts >= rules.get("freeShippingThreshold").getAsDouble()
+                ? 0 : rules.get("shippingCharge").getAsDouble();
+        return a;
+    }
+
+    /** A percentage coupon takes its share of the bag total up to its cap; a flat one its value. */
+    static double couponDiscount(JsonObject coupon, double bagTotal) {
+        double value = coupon.get("value").getAsDouble();
+        double discount = coupon.get("isPercentage").getAsBoolean() ? Math.round(bagTotal * value) / 100.0 : value;
+        return Math.min(Math.min(discount, coupon.get("maxDiscount").getAsDouble()), bagTotal);
+    }
+
+    /** Why a coupon does not apply to a bag of this total, or null when it does. */
+    static String couponError(JsonObject coupon, double bagTotal) {
+        double threshold = coupon.get("eligibleCartThreshold").getAsDouble();
+        if (bagTotal < threshold) {
+            return "This coupon needs a bag of " + rupees(threshold) + " or more";
+        }
+        return null;
+    }
+
+    private JsonObject cart(Bag bag) {
+        JsonObject cart = success();
+        cart.addProperty("cartGuid", bag.cartGuid);
+        JsonArray products = new JsonArray();
+        int entryNumber = 0;
+        int count = 0;
+        for (Map.Entry<String, Integer> entry : bag.quantities.entrySet()) {
+            JsonObject p = product(entry.getKey());
+            JsonObject item = new JsonObject();
+            item.addProperty("entryNumber", String.valueOf(entryNumber++));
+            item.addProperty("USSID", entry.getKey());
+            item.addProperty("productcode", p.get("productcode").getAsString());
+            item.addProperty("productName", p.get("productName").getAsString());
+            item.addProperty("productBrand", p.get("productBrand").getAsString());
+            item.addProperty("size", p.get("size").getAsString());
+            item.addProperty("color", p.get("color").getAsString());
+            item.addProperty("imageURL", p.get("imageURL").getAsString());
+            item.addProperty("sellerId", p.get("sellerId").getAsString());
+            item.addProperty("sellerName", p.get("sellerName").getAsString());
+            item.addProperty("qtySelectedByUser", String.valueOf(entry.getValue()));
+            item.addProperty("maxQuantityAllowed", p.get("maxQuantityAllowed").getAsString());
+            item.addProperty("price", String.valueOf(p.get("mrp").getAsDouble()));
+            item.addProperty("offerPrice", String.valueOf(p.get("price").getAsDouble()));
+            JsonObject priceValue = new JsonObject();
+            priceValue.add("mrpPrice", price(p.get("mrp").getAsDouble()));
+            priceValue.add("sellingPrice", price(p.get("price").getAsDouble()));
+            item.add("priceValue", priceValue);
+            products.add(item);
+            count += entry.getValue();
+        }
+        cart.add("products", products);
+        cart.addProperty("count", count);
+        if (bag.coupon != null) {
+            cart.addProperty("appliedCoupon", bag.coupon);
+        }
+        cart.add("cartAmount", cartAmount(amounts(bag)));
+        return cart;
+    }
+
+    private static JsonObject cartAmount(Amounts a) {
+        JsonObject amount = new JsonObject();
+        amount.add("bagSubTotal", price(a.subTotal));
+        amount.add("bagTotal", price(a.bagTotal()));
+        amount.add("bagDiscount", price(a.productDiscount));
+        amount.add("couponDiscountAmount", price(a.couponDiscount));
+        amount.add("totalDiscountAmount", price(a.totalDiscount()));
+        amount.add("shippingCharge", price(a.shipping));
+        amount.add("paybleAmount", price(a.payable()));
+        amount.add("totalSavings", price(a.totalDiscount()));
+        return amount;
+    }
+
+    private Backend.Response removeEntry(Backend.Request r) {
+        Bag bag = bag();
+        synchronized (bag) {
+            String ussid = ussidAt(bag, r.var("entryNumber"));
+            if (ussid == null) {
+                return Backend.Response.json(failure("B9001", "No such entry in the bag"));
+            }
+            bag.quantities.remove(ussid);
+            return Backend.Response.json(cart(bag));
+        }
+    }
+
+    private Backend.Response updateEntry(Backend.Request r) {
+        Bag bag = bag();
+        synchronized (bag) {
+            String ussid = ussidAt(bag, r.var("entryNumber"));
+            if (ussid == null) {
+                return Backend.Response.json(failure("B9001", "No such entry in the bag"));
+            }
+            int quantity = Integer.parseInt(r.param("quantity", "0"));
+            int max = product(ussid).get("maxQuantityAllowed").getAsInt();
+            if (quantity < 1 || quantity > max) {
+                return Backend.Response.json(failure("B9002", "You can buy 1 to " + max + " of this product"));
+            }
+            bag.quantities.put(ussid, quantity);
+            return Backend.Response.json(cart(bag));
+        }
+    }
+
+    private static String ussidAt(Bag bag, String entryNumber) {
+        int index = Integer.parseInt(entryNumber);
+        List<String> ussids = new ArrayList<>(bag.quantities.keySet());
+        return index >= 0 && index < ussids.size() ? ussids.get(index) : null;
+    }
+
+    private JsonObject coupons(Bag bag) {
+        double bagTotal = amounts(bag).bagTotal();
+        JsonArray eligible = new JsonArray();
+        JsonArray notEligible = new JsonArray();
+        for (JsonElement e : backend.data("cart/coupons.json").getAsJsonArray()) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            c.add("eligibleCartThreshold", price(c.get("eligibleCartThreshold").getAsDouble()));
+            (couponError(e.getAsJsonObject(), bagTotal) == null ? eligible : notEligible).add(c);
+        }
+        JsonObject response = success();
+        response.add("activeEligibleCouponList", eligible);
+        response.add("activeNonEligibleCouponList", notEligible);
+        response.addProperty("totalCount", String.valueOf(eligible.size() + notEligible.size()));
+        return response;
+    }
+
+    private Backend.Response applyCoupon(Backend.Request r) {
+        Bag bag = bag();
+        synchronized (bag) {
+            String code = r.param("couponCode", "");
+            JsonObject coupon = coupon(code);
+            if (coupon == null) {
+                return Backend.Response.json(failure("B9599", "This coupon code is not valid"));
+            }
+            String error = couponError(coupon, amounts(bag).bagTotal());
+            if (error != null) {
+                return Backend.Response.json(failure("B9600", error));
+            }
+            bag.coupon = coupon.get("couponCode").getAsString();
+            Amounts a = amounts(bag);
+            JsonObject response = success();
+            response.addProperty("couponMessage", "Coupon " + bag.coupon + " applied: you save " + rupees(a.couponDiscount));
+            response.add("cartAmount", cartAmount(a));
+            response.addProperty("isRemainingAmount", true);
+            return Backend.Response.json(response);
+        }
+    }
+
+    private Backend.Response releaseCoupon(Backend.Request r) {
+        Bag bag = bag();
+        synchronized (bag) {
+            String code = r.param("couponCode", "");
+            if (bag.coupon == null || !bag.coupon.equalsIgnoreCase(code)) {
+                return Backend.Response.json(failure("B9601", "This coupon is not applied to the bag"));
+            }
+            bag.coupon = null;
+            JsonObject response = success();
+            response.add("cartAmount", cartAmount(amounts(bag)));
+            response.addProperty("isRemainingAmount", true);
+            return Backend.Response.json(response);
+        }
+    }
+
+    private JsonObject addresses() {
+        JsonObject response = success();
+        response.add("addresses", rules().get("addresses"));
+        return response;
+    }
+
+    private JsonObject paymentModes() {
+        Bag bag = bag();
+        boolean codAllowed = amounts(bag).payable() <= rules().get("codLimit").getAsDouble();
+        JsonArray modes = new JsonArray();
+        for (JsonElement e : rules().getAsJsonArray("paymentModes")) {
+            JsonObject mode = new JsonObject();
+            String key = e.getAsString();
+            mode.addProperty("key", key);
+            mode.addProperty("value", !"COD".equals(key) || codAllowed);
+            mode.addProperty("enabled", !"COD".equals(key) || codAllowed);
+            modes.add(mode);
+        }
+        JsonObject response = success();
+        response.add("paymentModes", modes);
+        return response;
+    }
+
+    private Backend.Response codEligibility(Backend.Request r) {
+        Amounts a = amounts(bag());
+        double limit = rules().get("codLimit").getAsDouble();
+        if (a.payable() > limit) {
+            return Backend.Response.json(failure("B9078", "Cash on delivery is not available for bags over " + rupees(limit)));
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("status", "Eligible for COD");
+        response.add("convenienceCharge", price(rules().get("codConvenienceCharge").getAsDouble()));
+        response.add("totalPrice", price(a.payable() + rules().get("codConvenienceCharge").getAsDouble()));
+        return Backend.Response.json(response);
+    }
+
+    /** Places the bag as a cash-on-delivery order: the order keeps the bag's items and amounts. */
+    private Backend.Response placeCodOrder(Backend.Request r) {
+        Bag bag = bag();
+        synchronized (bag) {
+            if (!bag.cartGuid.equals(r.param("cartGuid", ""))) {
+                return Backend.Response.json(failure("B9003", "This bag is no longer open"));
+            }
+            if (bag.quantities.isEmpty()) {
+                return Backend.Response.json(failure("B9004", "The bag is empty"));
+            }
+            Amounts a = amounts(bag);
+            if (a.payable() > rules().get("codLimit").getAsDouble()) {
+                return Backend.Response.json(failure("B9078", "Cash on delivery is not available for this bag"));
+            }
+            String orderId = rules().get("orderIdPrefix").getAsString() + String.format("%08d", bag.orders.size() + 1);
+            JsonObject cart = cart(bag);
+            JsonObject order = success();
+            order.addProperty("orderId", orderId);
+            order.addProperty("orderRefNo", orderId);
+            order.addProperty("paymentMethod", "COD");
+            order.add("orderAmount", cart.get("cartAmount"));
+            JsonArray products = new JsonArray();
+            for (JsonElement e : cart.getAsJsonArray("products")) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject product = new JsonObject();
+                for (String key : new String[]{"productcode", "productName", "productBrand", "USSID", "imageURL", "sellerName"}) {
+                    product.add(key, item.get(key));
+                }
+                product.addProperty("quantity", item.get("qtySelectedByUser").getAsString());
+                product.addProperty("price", item.get("offerPrice").getAsString());
+                product.addProperty("orderId", orderId);
+                products.add(product);
+            }
+            order.add("products", products);
+            bag.orders.put(orderId, order);
+            bag.quantities.clear();
+            bag.coupon = null;
+            JsonObject response = success();
+            response.addProperty("orderId", orderId);
+            return Backend.Response.json(response);
+        }
+    }
+
+    private Backend.Response orderConfirmation(Backend.Request r) {
+        JsonObject order = bag().orders.get(r.var("orderId"));
+        return order == null ? Backend.Response.json(failure("B9005", "No such order")) : Backend.Response.json(order);
+    }
+
+    private static JsonObject success() {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "Success");
+        return o;
+    }
+
+    private static JsonObject failure(String code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "Failure");
+        o.addProperty("errorCode", code);
+        o.addProperty("error", message);
+        o.addProperty("errorMessage", message);
+        return o;
+    }
+
+    /** A price as the app's ProductPrice reads it. */
+    static JsonObject price(double amount) {
+        JsonObject p = new JsonObject();
+        p.addProperty("currencyIso", "INR");
+        p.addProperty("currencySymbol", "\u20b9");
+        p.addProperty("doubleValue", amount);
+        p.addProperty("value", amount);
+        p.addProperty("formattedValue", "\u20b9" + grouped(amount, 2));
+        p.addProperty("formattedValueNoDecimal", "\u20b9" + grouped(amount, 0));
+        p.addProperty("commaFormattedValue", grouped(amount, 2));
+        p.addProperty("commaFormattedValueNoDecimal", grouped(amount, 0));
+        return p;
+    }
+
+    static String rupees(double amount) {
+        return "\u20b9" + grouped(amount, 0);
+    }
+
+    private static String grouped(double amount, int decimals) {
+        NumberFormat f = NumberFormat.getNumberInstance(new Locale("en", "IN"));
+        f.setMinimumFractionDigits(decimals);
+        f.setMaximumFractionDigits(decimals);
+        return f.format(amount);
+    }
+}
