@@ -244,7 +244,6 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private List<Address> addressList;
     private HyperServices hyperServices;
     public UPIApp selectedUpiApp;
-    private Map<String, String> hyperParams;
     public List<UPIApp> upiApps;
     private List<String> stateNames;
     private JustPayOrderResponse justPayOrder;
@@ -256,13 +255,11 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private TaskResultListener eligibilityCallback;
     private EditText addressLineInput;
     private EditText addressLineField;
-    private EditText nameField;
     private EditText addressLine2Input;
     private EditText addressInput;
     private int checkoutStep;
     private EditText addressLine1Field;
     private int giftItemCount;
-    private EditText pinField;
     String checkoutSource;
     private boolean paymentOptionsLoaded;
     private boolean isCartRefreshed;
@@ -481,7 +478,6 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private boolean isAddressListExpanded = false;
     private boolean retryFlagEmiCoupon;
     private String paymentReference;
-    private View emptyCartLayout;
     String amount;
     private boolean loyaltyApplicable;
     private boolean savedCardCheckout;
@@ -968,9 +964,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 							addNewAddress3(
 									addressLineInput.getText().toString().trim(),
 									addressLineField.getText().toString().trim(),
-									nameField.getText().toString().trim(),
+									cityField.getText().toString().trim(),
 									addressLine2Input.getText().toString().trim(),
-									pinField.getText().toString().trim(), addressLine1Field.getText().toString().trim(),
+									pinCodeField.getText().toString().trim(), addressLine1Field.getText().toString().trim(),
 									((AppCompatRadioButton) findViewById(R.id.radioButtonMale)).isChecked()
 											? getString(R.string.lbl_disp_gender_male)
 											: getString(R.string.lbl_disp_gender_female),
@@ -1419,15 +1415,15 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
      * Validates the inline address form. Errors are cleared first so messages from an earlier pass
      * do not linger. Every check runs, so all failing fields are marked, and focus ends on the
      * last failing field in check order. addressLineInput must be non-empty and at least 6
-     * characters. addressLineField and nameField must be non-blank after trimming.
+     * characters. addressLineField and cityField must be non-blank after trimming.
      * addressLine2Input must be at least 10 characters after trimming. addressLine1Field must pass
      * isValidMobileNumber.
      */
     private boolean isAddressFormValid() {
         addressLineInput.setError(null);
         addressLineField.setError(null);
-        nameField.setError(null);
-        pinField.setError(null);
+        cityField.setError(null);
+        pinCodeField.setError(null);
         addressLine2Input.setError(null);
         addressLine1Field.setError(null);
         boolean valid = true;
@@ -1448,9 +1444,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             addressLineField.requestFocus();
             valid = false;
         }
-        if (TextUtils.isEmpty(nameField.getText().toString().trim())) {
-            nameField.setError(getString(2131886870));
-            nameField.requestFocus();
+        if (TextUtils.isEmpty(cityField.getText().toString().trim())) {
+            cityField.setError(getString(2131886870));
+            cityField.requestFocus();
             valid = false;
         }
         if (TextUtils.isEmpty(addressLine2Input.getText().toString().trim())) {
@@ -1991,9 +1987,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private void resetForm() {
         addressLineInput.setText("");
         addressLineField.setText("");
-        nameField.setText("");
+        cityField.setText("");
         addressLine1Field.setText("");
-        pinField.setText("");
+        pinCodeField.setText("");
         addressLine2Input.setText("");
         addressInput.setText("");
         AppCompatRadioButton male = (AppCompatRadioButton) findViewById(R.id.maleRadioBtn);
@@ -3819,7 +3815,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             }
         }
         addNewAddress3(addressLineInput.getText().toString().trim(), addressLineField.getText().toString().trim(),
-                nameField.getText().toString().trim(), addressLine2Input.getText().toString().trim(), pinField.getText().toString().trim(), addressLine1Field.getText().toString().trim(),
+                cityField.getText().toString().trim(), addressLine2Input.getText().toString().trim(), pinCodeField.getText().toString().trim(), addressLine1Field.getText().toString().trim(),
                 addressType, "true", state, titleSpinner.getSelectedItem().toString().trim());
     }
 
@@ -4485,13 +4481,13 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             // reported as not serviceable.
                             if (pendingCouponType == 0) {
                                 // On the final failed attempt COD is turned off and the state,
-                                // pinField, landmarks and addressInput are cleared, so none of
+                                // pinCodeField, landmarks and addressInput are cleared, so none of
                                 // them keep values from the previous pincode.
                                 isCodAllowed = false;
                                 showSnackBarWithTrackError(mToolbar, getString(R.string.ppsCdpNotServiceableHub1),
                                         0, "checkout", false, true, "checkout");
                                 stateSpinner.setSelection(0);
-                                pinField.setText("");
+                                pinCodeField.setText("");
                                 populateLandmarks(null);
                                 addressInput.setText("");
                             } else {
@@ -4507,7 +4503,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             stateSpinner.setSelectItem(data.getState().getName());
                         }
                         if (!TextUtils.isEmpty(data.getCityName())) {
-                            pinField.setText(data.getCityName());
+                            pinCodeField.setText(data.getCityName());
                         }
                         hideProgressHUD();
                     }
@@ -4517,7 +4513,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         hideProgressHUD();
                         isCodAllowed = false;
                         stateSpinner.setSelection(0);
-                        pinField.setText("");
+                        pinCodeField.setText("");
                         populateLandmarks(null);
                         addressInput.setText("");
                         handleRetrofitError(e, "checkout", "checkout");
@@ -5707,7 +5703,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         changeAddressText = findViewById(R.id.change_address_text);
         cartSummaryText = findViewById(R.id.cart_summary_text);
         bottomBar = findViewById(R.id.bottom_bar);
-        emptyCartLayout = findViewById(R.id.empty_cart_layout);
+        emptyStateView = findViewById(R.id.empty_cart_layout);
         addressRecyclerView = findViewById(R.id.address_list_recycler_view);
         deliveryRecyclerView = findViewById(R.id.delivery_mode_recycler_view);
         addressRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -6857,7 +6853,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     public void loadUpiApps() {
         // With no hyper params, upiApps keeps its previous value. The chooser's getItemCount reads
         // that value directly, so it must be non-null before showUpiAppChooser runs.
-        if (hyperParams != null && hyperParams.size() > 0) {
+        if (upiAppNames != null && upiAppNames.size() > 0) {
             upiApps = new ArrayList<>();
             // This sorts the list held by paymentModes in place. The full lines are compared, so
             // the chooser order follows the text before the "|".
@@ -6867,21 +6863,21 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 // first one: "Pay | com.example" gives "com.example". An entry without "|" throws
                 // ArrayIndexOutOfBoundsException.
                 String packageName = upiPackageLine.split("\\|")[1].trim();
-                // Only packages that hyperParams knows are listed. Their hyperParams value becomes
+                // Only packages that upiAppNames knows are listed. Their upiAppNames value becomes
                 // the second UPIApp argument.
-                if (hyperParams.containsKey(packageName)) {
+                if (upiAppNames.containsKey(packageName)) {
                     UPIApp upiApp;
                     // Only these two packages get a fixed identifier; every other app gets an
                     // empty one.
                     switch (packageName) {
                         case "com.google.android.apps.nbu.paisa.user":
-                            upiApp = new UPIApp(packageName, hyperParams.get(packageName), "", "ANDROID_GOOGLEPAY");
+                            upiApp = new UPIApp(packageName, upiAppNames.get(packageName), "", "ANDROID_GOOGLEPAY");
                             break;
                         case "com.phonepe.app":
-                            upiApp = new UPIApp(packageName, hyperParams.get(packageName), "", "ANDROID_PHONEPE");
+                            upiApp = new UPIApp(packageName, upiAppNames.get(packageName), "", "ANDROID_PHONEPE");
                             break;
                         default:
-                            upiApp = new UPIApp(packageName, hyperParams.get(packageName), "", "");
+                            upiApp = new UPIApp(packageName, upiAppNames.get(packageName), "", "");
 
                     }
                     upiApps.add(upiApp);
