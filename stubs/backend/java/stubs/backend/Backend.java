@@ -45,7 +45,8 @@ public final class Backend {
             new StartArea(),
             new StoreArea(),
             new ExchangeArea(),
-            new AnalyticsArea());
+            new AnalyticsArea(),
+            new CartArea());
 
     public static final Gson GSON = new Gson();
 

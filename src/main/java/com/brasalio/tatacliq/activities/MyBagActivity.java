@@ -633,7 +633,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	 * the sheet can show it as selected.
 	 */
 	private void showCouponsSheet() {
-		if (!getSupportFragmentManager().N0()) {
+		if (!getSupportFragmentManager().isStateSaved()) {
 			if (null != couponsSheet && couponsSheet.isAdded()) {
 				couponsSheet.dismiss();
 			}
@@ -646,7 +646,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 			}
 			couponsSheet.setArguments(arguments);
 
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
 			if (!isFinishing()) {
 				couponsSheet.show(fragmentTransaction, couponsSheet.getTag());
@@ -669,8 +669,8 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	 */
 	private void verifyGst2(int source, String action, String gstin, String companyName) {
 		showProgressHUD(false);
-		HttpService.getInstance().verifyGst(source, action, gstin, companyName, isBuyNowCheckout).z(Schedulers.b())
-				.p(AndroidSchedulers.mainThread()).a(new Observer<GstDetailsResponse>() {
+		HttpService.getInstance().verifyGst(source, action, gstin, companyName, isBuyNowCheckout).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GstDetailsResponse>() {
 
 					@Override
 					public void onSubscribe(Disposable d) {
@@ -773,8 +773,8 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	 */
 	private void fetchAddresses(TaskResultListener listener) {
 		if (GeneralUtils.isLoggedIn(HttpService.getInstance().getAppCustomer())) {
-			HttpService.getInstance().getAllAddressesParallelly().z(Schedulers.b())
-					.p(AndroidSchedulers.mainThread()).a(new Observer<AddressDetailsList>() {
+			HttpService.getInstance().getAllAddressesParallelly().subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AddressDetailsList>() {
 				@Override
 				public void onSubscribe(Disposable d) {
 					showProgressHUD(true);
@@ -783,7 +783,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 				@Override
 				public void onNext(AddressDetailsList addressDetailsList) {
 					if (listener != null) {
-						listener.onResult(new TaskResult(addressDetailsList));
+						listener.onTaskResult(new TaskResult(addressDetailsList));
 					}
 				}
 
@@ -815,8 +815,8 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 		if (null != disposable) {
 			disposable.dispose();
 		}
-		HttpService.getInstance().getCartDetails(pinCode, useCart, isBuyNowCheckout).z(Schedulers.b())
-				.p(AndroidSchedulers.mainThread()).a(new Observer<Cart>() {
+		HttpService.getInstance().getCartDetails(pinCode, useCart, isBuyNowCheckout).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Cart>() {
 			@Override
 			public void onSubscribe(Disposable d) {
 				disposable = d;
@@ -836,11 +836,11 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 							.isEmptyList(latestCart.getAddressDetailsList().getAddresses())) {
 						cart.setAddressDetailsList(latestCart.getAddressDetailsList());
 					}
-					ApplianceExchangeUtils.prepareExchangeProducts(cart.getProducts(), MyBagActivity.this);
+					ApplianceExchangeUtils.removeStaleExchangeDetails(cart.getProducts(), MyBagActivity.this);
 					// The previous appliance response is dropped before the new cart renders, so
 					// validation never uses a response for another cart or pin code.
 					applianceExchangeResponse = null;
-					if (ApplianceExchangeUtils.isApplianceExchangeEnabled(MyBagActivity.this)) {
+					if (ApplianceExchangeUtils.hasExchangeDetails(MyBagActivity.this)) {
 						checkApplianceExchange(cart);
 					}
 					latestCart = new Cart();
@@ -1069,16 +1069,16 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 			}
 
 			if (!canCheckout) {
-				cartAdapter.setBuyNowCheckout(isBuyNowCheckout);
-				cartAdapter.setFailedUssids(TextUtils.join(",", failedUssids));
-				cartAdapter.setProducts(cart != null ? cart.getProducts() : null,
+				cartAdapter.setQuantityEditable(isBuyNowCheckout);
+				cartAdapter.setExcludedUssids(TextUtils.join(",", failedUssids));
+				cartAdapter.setCartData(cart != null ? cart.getProducts() : null,
 						cart.getCartAmount().getTotalDiscountAmount());
 				errorMessage = getString(R.string.ship_offer_inventory_failed_msg);
 				displayToastWithTrackError(getString(R.string.ship_offer_inventory_failed_msg), Toast.LENGTH_LONG,
 						screenName, false, false, "Cart");
 				if (scrollTargetIndex != -1 && cartRecyclerView != null && cartRecyclerView
 						.getChildAt(scrollTargetIndex) != null) {
-					scrollView.H(0, (cartRecyclerView.getTop() + cartRecyclerView
+					scrollView.smoothScrollTo(0, (cartRecyclerView.getTop() + cartRecyclerView
 							.getChildAt(scrollTargetIndex).getTop()));
 				}
 				// The failure list is consumed here. A new one comes only from onNewIntent or a
@@ -1117,14 +1117,14 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 
 				renderPriceBreakup(cart.getCartAmount());
 
-				cartAdapter.setBuyNowCheckout(isBuyNowCheckout);
+				cartAdapter.setQuantityEditable(isBuyNowCheckout);
 				// The ship-to city comes from the first product's pin code response and keeps its
 				// last value if that is missing.
 				if (((CartProduct) cart.getProducts().get(0)).getPinCodeResponse() != null) {
 					city = ((CartProduct) cart.getProducts().get(0)).getPinCodeResponse().getCity();
 				}
 				showShipTo(pinCode);
-				cartAdapter.setProducts(cart.getProducts(),
+				cartAdapter.setCartData(cart.getProducts(),
 						cart.getCartAmount().getTotalDiscountAmount());
 				// Validation runs after the list is bound. It also hides the progress HUD when
 				// showProgressBar is true.
@@ -1230,7 +1230,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	 * starts a fresh validation; errors are ignored.
 	 */
 	public void checkApplianceExchange(Cart cart) {
-		StringBuilder useraApplianceName = ApplianceExchangeUtils.getApplianceNames(cart, this);
+		StringBuilder useraApplianceName = ApplianceExchangeUtils.getApplianceProductCodes(cart, this);
 		if (useraApplianceName.length() == 0) {
 			return;
 		}
@@ -1241,11 +1241,11 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 
 		HttpService.getInstance()
 				.checkAppliancePincode(pinCode, useraApplianceName.toString())
-				.z(Schedulers.b())
-				.p(AndroidSchedulers.mainThread()).a(new Observer<ApplianceExchangePincodeResponse>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApplianceExchangePincodeResponse>() {
 			@Override
 			public void onSubscribe(Disposable d) {
-				compositeDisposable.b(d);
+				compositeDisposable.add(d);
 			}
 
 			@Override
@@ -1253,7 +1253,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 				if (applianceExchangePincodeResponse != null) {
 					applianceExchangeResponse = applianceExchangePincodeResponse;
 					if (cartAdapter != null) {
-						cartAdapter.setApplianceExchangeResponse(applianceExchangeResponse);
+						cartAdapter.setApplianceResponse(applianceExchangeResponse);
 						cartAdapter.notifyDataSetChanged();
 					}
 					new MyBagActivity.CartValidationTask(MyBagActivity.this,
@@ -1519,7 +1519,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 				if (activity.scrollTargetIndex != -1 && activity.cartRecyclerView != null
 						&& activity.cartRecyclerView.getChildAt(activity.scrollTargetIndex)
 						!= null) {
-					activity.scrollView.H(0, (activity.cartRecyclerView.getTop()
+					activity.scrollView.smoothScrollTo(0, (activity.cartRecyclerView.getTop()
 							+ (activity.cartRecyclerView.getChildAt(activity.scrollTargetIndex) != null
 							? activity.cartRecyclerView.getChildAt(activity.scrollTargetIndex).getTop() : 0)));
 				}
@@ -1613,6 +1613,90 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 		}
 	}
 
+	/**
+	 * Goes on to checkout from the bag: login first when signed out, else checkout when the bag
+	 * validated, else the validation message.
+	 */
+	public void continueToCheckout() {
+		String pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
+		AnalyticsTracker
+				.trackPlaceOrderClick(MyBagActivity.this, screenName, "Cart", pinCode, canCheckout, latestCart);
+		com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackProceedToCheckout(MyBagActivity.this, latestCart);
+		if (couponPanelOpen) {
+			GeneralUtils.collapse(couponContainer);
+			couponPanelOpen = !couponPanelOpen;
+		}
+		// Not logged in: login opens with request 32, and onActivityResult continues to
+		// checkout from there.
+		if (!GeneralUtils.isLoggedIn(HttpService.getInstance().getAppCustomer())) {
+			if (AppPreferences.getInstance(getApplicationContext())
+					.getBoolean("is_MPL_Android_MNL_Login_True_V1", true)) {
+				ViewGroup root =
+						(ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+				Intent callingIntent = new Intent(MyBagActivity.this, ActivityMobileLogin.class);
+				callingIntent.putExtra("isFromCheckout", true);
+				callingIntent.putExtra("INTENT_PARAM_SCREEN_NAME", "checkout");
+				callingIntent.putExtra("INTENT_PARAM_SECTION_NAME", "checkout");
+				if (root != null) {
+					GeneralUtils.startActivityForResultWithTransition(MyBagActivity.this, root, true,
+							32, callingIntent);
+				} else {
+					startActivityForResult(callingIntent, 32);
+				}
+			} else {
+				Intent callingIntent = new Intent(MyBagActivity.this, LoginActivity.class);
+				callingIntent.putExtra("isFromCheckout", true);
+				callingIntent.putExtra("INTENT_PARAM_SCREEN_NAME", "checkout");
+				callingIntent.putExtra("INTENT_PARAM_SECTION_NAME", "checkout");
+				startActivityForResult(callingIntent, 32);
+			}
+		} else if (canCheckout) {
+			checkoutIntent = new Intent(MyBagActivity.this, CheckoutActivity.class);
+
+			if (appliedCoupon != null && (latestCart.getCartAmount() != null && latestCart
+					.getCartAmount().getCouponDiscountAmount() != null)) {
+				checkoutIntent.putExtra("INTENT_PARAM_COUPON_CODE", appliedCoupon.getCouponCode());
+			}
+			// Exchange tracking stops at the first product with exchange details. Products
+			// before it each send a serviceability event.
+			if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
+				for (CartProduct product : latestCart.getProducts()) {
+					if (product.getExchangeDetails() != null) {
+						pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
+						AnalyticsTracker
+								.trackExchangeCheckout(MyBagActivity.this, screenName,
+										"Cart", pinCode, canCheckout);
+						break;
+					} else {
+						pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
+						AnalyticsTracker
+								.trackProductServiceability(MyBagActivity.this, screenName,
+										"Cart", pinCode, isServiceableForPincode(product));
+					}
+				}
+			}
+
+			checkoutIntent.putExtra("is_buy_now_checkout", isBuyNowCheckout);
+			startActivityForResult(checkoutIntent, 100);
+			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+			if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
+				for (CartProduct product : latestCart.getProducts()) {
+					CleverTapEvents.trackCheckoutProduct(product);
+					AnalyticsEvents.logBeginCheckoutItem(MyBagActivity.this, product);
+				}
+				AirshipTracker.trackEvent("checkout", MyBagActivity.this.pinCode, latestCart,
+						AppPreferences
+								.getInstance(MyBagActivity.this)
+								.getBoolean("PREFERENCE_URBAN_AIRSHIP_ENABLED", false));
+			}
+		} else {
+			// Falls back to the generic failure text when validation has not set a
+			// message.
+			displayToastWithTrackError(TextUtils.isEmpty(errorMessage) ? getString(R.string.failure_message) : errorMessage, Toast.LENGTH_LONG,
+					screenName, false, false, "Cart");
+		}
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// These are assigned before super.onCreate, so they already hold the intent's values
@@ -1649,90 +1733,14 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 		findViewById(R.id.iv_loyalty_points).setOnClickListener(new SafeClickListener() {
 			@Override
 			public void onSafeClick(View view) {
-				scrollView.H(0, findViewById(R.id.cv_price_details).getBottom());
+				scrollView.smoothScrollTo(0, findViewById(R.id.cv_price_details).getBottom());
 			}
 		});
 
 		bannerText.setOnClickListener(new SafeClickListener() {
 			@Override
 			public void onSafeClick(View view) {
-				String pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
-				AnalyticsTracker
-						.trackPlaceOrderClick(MyBagActivity.this, screenName, "Cart", pinCode, canCheckout, latestCart);
-				com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackProceedToCheckout(MyBagActivity.this, latestCart);
-				if (couponPanelOpen) {
-					GeneralUtils.collapse(couponContainer);
-					couponPanelOpen = !couponPanelOpen;
-				}
-				// Not logged in: login opens with request 32, and onActivityResult continues to
-				// checkout from there.
-				if (!GeneralUtils.isLoggedIn(HttpService.getInstance().getAppCustomer())) {
-					if (AppPreferences.getInstance(getApplicationContext())
-							.getBoolean("is_MPL_Android_MNL_Login_True_V1", true)) {
-						ViewGroup root =
-								(ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-						Intent callingIntent = new Intent(MyBagActivity.this, ActivityMobileLogin.class);
-						callingIntent.putExtra("isFromCheckout", true);
-						callingIntent.putExtra("INTENT_PARAM_SCREEN_NAME", "checkout");
-						callingIntent.putExtra("INTENT_PARAM_SECTION_NAME", "checkout");
-						if (root != null) {
-							GeneralUtils.startActivityForResultWithTransition(MyBagActivity.this, root, true,
-									32, callingIntent);
-						} else {
-							startActivityForResult(callingIntent, 32);
-						}
-					} else {
-						Intent callingIntent = new Intent(MyBagActivity.this, LoginActivity.class);
-						callingIntent.putExtra("isFromCheckout", true);
-						callingIntent.putExtra("INTENT_PARAM_SCREEN_NAME", "checkout");
-						callingIntent.putExtra("INTENT_PARAM_SECTION_NAME", "checkout");
-						startActivityForResult(callingIntent, 32);
-					}
-				} else if (canCheckout) {
-					checkoutIntent = new Intent(MyBagActivity.this, CheckoutActivity.class);
-
-					if (appliedCoupon != null && (latestCart.getCartAmount() != null && latestCart
-							.getCartAmount().getCouponDiscountAmount() != null)) {
-						checkoutIntent.putExtra("INTENT_PARAM_COUPON_CODE", appliedCoupon.getCouponCode());
-					}
-					// Exchange tracking stops at the first product with exchange details. Products
-					// before it each send a serviceability event.
-					if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
-						for (CartProduct product : latestCart.getProducts()) {
-							if (product.getExchangeDetails() != null) {
-								pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
-								AnalyticsTracker
-										.trackExchangeCheckout(MyBagActivity.this, screenName,
-												"Cart", pinCode, canCheckout);
-								break;
-							} else {
-								pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
-								AnalyticsTracker
-										.trackProductServiceability(MyBagActivity.this, screenName,
-												"Cart", pinCode, isServiceableForPincode(product));
-							}
-						}
-					}
-
-					checkoutIntent.putExtra("is_buy_now_checkout", isBuyNowCheckout);
-					startActivityForResult(checkoutIntent, 100);
-					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-					if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
-						for (CartProduct product : latestCart.getProducts()) {
-							CleverTapEvents.trackCheckoutProduct(product);
-							AnalyticsEvents.logBeginCheckoutItem(MyBagActivity.this, product);
-						}
-						AirshipTracker.trackEvent("checkout", MyBagActivity.this.pinCode, latestCart,
-								AppPreferences
-										.getInstance(MyBagActivity.this)
-										.getBoolean("PREFERENCE_URBAN_AIRSHIP_ENABLED", false));
-					}
-				} else {
-					// Falls back to the generic failure text when validation has not set a
-					// message.
-					displayToastWithTrackError(TextUtils.isEmpty(errorMessage) ? getString(R.string.failure_message) : errorMessage, Toast.LENGTH_LONG,
-							screenName, false, false, "Cart");
-				}
+				continueToCheckout();
 			}
 		});
 		findViewById(R.id.tv_btn_reload).setOnClickListener(new SafeClickListener() {

@@ -72,6 +72,8 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Binds the bag's CartProduct rows into item_my_bag. Each bind sets every listener, visibility and
@@ -236,9 +238,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
 
         activity.showProgressHUD(true);
         HttpService.getInstance().cancelExchange(cartGuid, entryNumber, quoteId, iMEINumber)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CancelExchange>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CancelExchange>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -280,13 +282,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
      * "exchange_tnc". Nothing is shown while the activity is finishing.
      */
     public void showExchangeInfo(String buttonText) {
-        if (!activity.getSupportFragmentManager().N0()) {
+        if (!activity.getSupportFragmentManager().isStateSaved()) {
             if (this.exchangeSheet != null && this.exchangeSheet.isAdded()) {
                 this.exchangeSheet.dismiss();
             }
             exchangeSheet = ExchangeInfoSheet.newInstance(buttonText);
             if(!activity.isFinishing()) {
-                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().m();
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                 exchangeSheet.show(fragmentTransaction, exchangeSheet.getTag());
             }
         }
@@ -1097,7 +1099,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
                         // fl_gst_invoice must exist in its layout.
                         NestedScrollView nestedScrollView = activity.findViewById(R.id.nsv_cart);
                         View view = activity.findViewById(R.id.fl_gst_invoice);
-                        nestedScrollView.H(0, view.getTop());
+                        nestedScrollView.smoothScrollTo(0, view.getTop());
                         AnalyticsTracker.trackGstAddDetails(activity, screenName, "Cart", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"),
                                 isPinCodeServiceable(product));
                     }
@@ -1524,9 +1526,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
 
         if(!isBundled) {
             HttpService.getInstance().removeProductFromCart(Integer.parseInt(cartProduct.getEntryNumber()), false, this.quantityEditable, null)
-                    .z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a())
-                    .a(new Observer<Cart>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Cart>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -1578,9 +1580,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
                         }
                     });
         }else{
-            HttpService.getInstance().removeProductFromCart(Integer.parseInt(cartProduct.getBundledDigitalItems().get(0).getEntryNumber()), false, this.quantityEditable, cartProduct.getUssid()).z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a())
-                    .a(new Observer<Cart>() {
+            HttpService.getInstance().removeProductFromCart(Integer.parseInt(cartProduct.getBundledDigitalItems().get(0).getEntryNumber()), false, this.quantityEditable, cartProduct.getUssid()).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Cart>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -1658,9 +1660,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
      * quantity must parse as ints.
      */
     private void updateQuantity(CartProduct product, String qty, CliqSpinner spinner, AdapterView.OnItemSelectedListener spinnerListener, boolean shouldRetry) {
-        HttpService.getInstance().updateProductQtyInCart(Integer.parseInt(product.getEntryNumber()), Integer.parseInt(qty), shouldRetry, this.quantityEditable).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<Cart>() {
+        HttpService.getInstance().updateProductQtyInCart(Integer.parseInt(product.getEntryNumber()), Integer.parseInt(qty), shouldRetry, this.quantityEditable).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Cart>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -1778,9 +1780,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
         }
 
         HttpService.getInstance().addProductToWishList(cartProduct.getProductCode(),cartProduct.getUssid(),iMEINumber,quoteid,isExchangeAdded)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CustomerWishLists>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CustomerWishLists>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -1827,9 +1829,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
         activity.showProgressHUD(true);
         HttpService.getInstance().getBundleProducts("CART", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), productCode, ussid,
                 brandCode.toUpperCase(), categoryCode)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<SuggestionBundle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SuggestionBundle>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -1977,9 +1979,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
 
 
         HttpService.getInstance().verifyIMEI(vimein, GeneralUtils.getAppVersionName(activity))
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<VerifyIMEI>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<VerifyIMEI>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -2020,9 +2022,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
     private void addBundleToCart(boolean otpVerificationNeeded, boolean isExchange, RequestBundleAmount requestBundleAmount, int position) {
 
         HttpService.getInstance().addBundledItemToCart(isExchange, requestBundleAmount, quantityEditable, "CART")
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CartCount>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CartCount>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,5 +1,7 @@
 package com.brasalio.tatacliq.model;
 
-/** An answer of the app's servers that the service interfaces return. */
+/**
+ * Answer to cancelling the exchange attached to a bag entry: its status and message.
+ */
 public class CancelExchange extends BaseResponse {
 }

@@ -1,5 +1,17 @@
 package com.brasalio.tatacliq.model;
 
-/** An answer of the app's servers that the service interfaces return. */
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Answer to checking a UPI id: its status, "VALID" for one that can be paid from.
+ */
 public class VerifyVPAResponse extends BaseResponse {
+    @SerializedName("upiStatus")
+    @Expose
+    private String upiStatus;
+
+    public String getUpiStatus() {
+        return upiStatus;
+    }
 }

@@ -38,8 +38,10 @@ import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.util.Logger;
 import com.brasalio.tatacliq.views.SafeClickListener;
 
-import io.reactivex.m_2;
-import io.reactivex.r.b.a;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
 
@@ -67,11 +69,11 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
         ((BaseActivity) context).showProgressHUD(false);
         HttpService.getInstance()
             .getCODEligibility(((CheckoutActivity) context).getCart().getCartGuid())
-            .z(io.reactivex.w.a.b())
-            .p(a.a())
-            .a(new m_2<CODEligibilityResponse>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<CODEligibilityResponse>() {
                 @Override
-                public void onSubscribe(io.reactivex.s.b d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -128,11 +130,11 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                 ((CheckoutActivity) context).showWhatsAppOption(Boolean.TRUE);
             }
             HttpService.getInstance().createCODOrder("", ((CheckoutActivity) context).getCart().getCartGuid(), ((CheckoutActivity) context).getCodEligible())
-                .z(io.reactivex.w.a.b())
-                .p(a.a())
-                .a(new m_2<CODOrderResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CODOrderResponse>() {
                     @Override
-                    public void onSubscribe(io.reactivex.s.b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -152,7 +154,7 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                                 // neither a gift card nor a failed-checkout retry. A buy-now
                                 // checkout clears only its own buy-now cart object and keeps the
                                 // main cart.
-                                if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout2()) {
+                                if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout()) {
                                     ((CheckoutActivity) context).refreshPayment(true);
                                     // The order is placed, so the stored cart is no longer needed
                                     if (!((CheckoutActivity) context).isBuyNowCheckout()) {
@@ -171,7 +173,7 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                                 intent.putExtra("INTENT_PARAM_IS_PREPAID_ORDER", false);
                                 intent.putExtra("INTENT_PARAM_ORDER_ID", response.getOrderId());
                                 intent.putExtra("INTENT_PARAM_GIFT_CARD_CHECKOUT", isGiftCardCheckout);
-                                intent.putExtra("is_failed_checkout", ((CheckoutActivity) context).isFailedCheckout2());
+                                intent.putExtra("is_failed_checkout", ((CheckoutActivity) context).isFailedCheckout());
                                 intent.putExtra("IN_APP_RATING_ABOVE_LIMIT", ((CheckoutActivity) context).getRatingLimit());
                                 context.startActivity(intent);
                             } else {
@@ -267,13 +269,13 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
         HttpService.getInstance().createJustPayOrder(null, "",
                 shippingAddress.getPostalCode(), false,  "true"
                 , null, ((CheckoutActivity) context).collectPaymentRequest, null, null, ((CheckoutActivity) context).getCart().getCartGuid(), "Netbanking",
-                null, null,((CheckoutActivity) context).isPrepaidOrder2(), ((CheckoutActivity) context).getCodEligible())
-                .z(io.reactivex.w.a.b())
-                .p(a.a())
-                .a(new m_2<JustPayOrderResponse>() {
+                null, null,((CheckoutActivity) context).isPrepaidOrder(), ((CheckoutActivity) context).getCodEligible())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JustPayOrderResponse>() {
 
                     @Override
-                    public void onSubscribe(io.reactivex.s.b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -286,7 +288,7 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                             // gateway order id. The chosen id becomes the display note and is
                             // passed on to every launch or wallet call below, so both branches
                             // must yield the same kind of id that launchOnlinePayment expects.
-                            if (((CheckoutActivity) context).isPrepaidOrder2()) {
+                            if (((CheckoutActivity) context).isPrepaidOrder()) {
                                 dortarixOrderId = justPayOrderResponse.getPspOrderId();
                             } else {
                                 dortarixOrderId = justPayOrderResponse.getDortarixOrderId();
@@ -301,7 +303,7 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                                 // Netbanking orders report exchange details as "processing", while
                                 // COD orders report "confirmed" because no payment step follows.
                                 new ApplianceExchangeDetailsAPI("processing", justPayOrderResponse.getOrderId(), context);
-                                if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout2()) {
+                                if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout()) {
                                     ((CheckoutActivity) context).refreshPayment(true);
                                     // The order is placed, so the stored cart is no longer needed
                                     if (!((CheckoutActivity) context).isBuyNowCheckout()) {
@@ -343,11 +345,11 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                                     // labelled "Netbanking", whereas the direct path above labels
                                     // it "PAYPAL".
                                     HttpService.getInstance().initiateWalletTransaction(dortarixOrderId, dortarixMerchantId, "PAYPAL")
-                                            .z(io.reactivex.w.a.b())
-                                            .p(io.reactivex.r.b.a.a())
-                                            .a(new m_2<JustPayTxnResponse>() {
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new Observer<JustPayTxnResponse>() {
                                                 @Override
-                                                public void onSubscribe(io.reactivex.s.b d) {
+                                                public void onSubscribe(Disposable d) {
 
                                                 }
 
