@@ -36,7 +36,6 @@ import com.brasalio.tatacliq.checkout.OfferCalloutFragment;
 import com.brasalio.tatacliq.checkout.PriceBreakupDialog;
 import com.brasalio.tatacliq.checkout.ProductVariantDialog;
 import com.brasalio.tatacliq.checkout.SizeGuideFragment;
-import com.brasalio.tatacliq.fragments.ProductDetailFragment;
 import com.brasalio.tatacliq.fragments.ProductDetailFragment2;
 import com.brasalio.tatacliq.fragments.RatingReviewFragment;
 import com.brasalio.tatacliq.listeners.CartCountListener;
@@ -145,8 +144,8 @@ import okhttp3.RequestBody;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.brasalio.tatacliq.config.AppConfig;
 import com.brasalio.tatacliq.model.CategoryHierarchy;
-import okhttp3.a0;
-import okhttp3.e0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import android.text.SpannableString;
 import androidx.core.content.res.ResourcesCompat;
 import com.brasalio.tatacliq.model.ValidDeliveryMode;
@@ -321,7 +320,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     public BroadcastReceiver bundleReceiver;
     private boolean isFirstShown;
     private String deliveryMessage;
-    private ProductDetailFragment pdpFragment;
+    private ProductDetailFragment2 pdpFragment;
     private ProductDetailFragment2 detailFragment2;
     private boolean isColorSeen;
     private boolean isFirstSectionTracked;
@@ -505,7 +504,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     try {
                         // An IllegalStateException from the fragment manager is swallowed, so the
                         // view is still hidden and the filters still reset.
-                        getSupportFragmentManager().b1();
+                        getSupportFragmentManager().popBackStackImmediate();
                     } catch (IllegalStateException e) {}
                     findViewById(2131363823).setVisibility(View.GONE);
                     // Sorting goes back to 2 and the colour/size filter is cleared, so the stored
@@ -734,7 +733,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         Fragment detailFragment = pdpFragment;
         // Only an attached fragment whose type matches the one passed in is updated. If neither
         // matches, no fragment changes but the action buttons are still refreshed.
-        if (detailFragment != null && detailFragment.isAdded() && fragment instanceof ProductDetailFragment) {
+        if (detailFragment != null && detailFragment.isAdded() && fragment instanceof ProductDetailFragment2) {
             pdpFragment.updateProductDetails(bundle);
         } else {
             Fragment secondDetailFragment = detailFragment2;
@@ -774,7 +773,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      * on retry.
      */
     private void addBundleBuyNow(boolean isBuyNow, boolean isFooter, RequestBundleAmount requestBundleAmount, String comingFrom) {
-        HttpService.getInstance().buyNowBundled(isFooter, requestBundleAmount, comingFrom).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<CartCount>() {
+        HttpService.getInstance().buyNowBundled(isFooter, requestBundleAmount, comingFrom).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CartCount>() {
 
             @Override public void onSubscribe(Disposable d) {
             }
@@ -837,7 +836,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
         showProgressHUD(true);
         HttpService.getInstance().getBuyNowCart(currentProduct.getProductListingId(), currentProduct.getWinningUssID(), null, null, null, null)
-                .z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<CustomerCart>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CustomerCart>() {
             @Override public void onSubscribe(Disposable d) {
             }
 
@@ -920,12 +919,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         if (null == currentProduct || "".equals(currentProduct.getProductListingId()))
             return;
         // disposables is disposed only in onComplete. The error path leaves it as is.
-        final io.reactivex.s.a disposables = new io.reactivex.s.a();
-        HttpService.getInstance().getPdpReviews(currentProduct.getProductListingId()).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a())
-                .a(new Observer<RatingReviewResponse>() {
+        final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+        HttpService.getInstance().getPdpReviews(currentProduct.getProductListingId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<RatingReviewResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -968,15 +967,15 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private void loadRatingSummary(ProductDetail response) {
         if (null == response || "".equals(response.getProductListingId()))
             return;
-        final io.reactivex.s.a disposables = new io.reactivex.s.a();
+        final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
         // The final local shadows the static currentProduct. Ratings then bind to the product the
         // request was made for, even if the static field changes before the response arrives.
         final ProductDetail currentProduct = response;
-        HttpService.getInstance().getRatingSummary(response.getProductListingId()).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a())
-                .a(new Observer<RatingReviewResponse>() {
+        HttpService.getInstance().getRatingSummary(response.getProductListingId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<RatingReviewResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -1010,7 +1009,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private void refreshNavigationState(boolean b) {
         setButtonsEnabled(b);
         Fragment visibleFragment = getVisibleFragment();
-        if (null != pdpFragment && pdpFragment.isAdded() && visibleFragment instanceof ProductDetailFragment) {
+        if (null != pdpFragment && pdpFragment.isAdded() && visibleFragment instanceof ProductDetailFragment2) {
             pdpFragment.getSellerRow().setClickable(b);
             pdpFragment.getSellerRow().setEnabled(b);
         } else if (null != bundleFragment && bundleFragment.isAdded() && visibleFragment instanceof ProductDetailFragment2) {
@@ -2600,8 +2599,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private void checkPinCodeAndLoad(final ProductDetail detail, final String productCode, final String productName, final String offer, final String bundleText, final boolean isThroughProductBundle, final int loop, final int innerIdx) {
 
         HttpService.getInstance().checkPinCodeForProductAtPinCode(pinCode, detail.getProductListingId(), false)
-                .z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a())
-                .a(new Observer<PinCodeResponseListOfDataList>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PinCodeResponseListOfDataList>() {
 
 
                     @Override
@@ -2915,7 +2914,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 // are looked up in the activity layout.
                                 if(bundleFragment!=null&&  bundleFragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment2) {
                                     applyViewVisibility(message.getJSONObject("FRVW"), bundleFragment.getView().findViewById(R.id.rvSizes));
-                                }else if(pdpFragment!=null&&  pdpFragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment) {
+                                }else if(pdpFragment!=null&&  pdpFragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment2) {
                                     applyViewVisibility(message.getJSONObject("FRVW"), pdpFragment.getView().findViewById(R.id.rvSizes));
                                 }else {
                                     applyViewVisibility(message.getJSONObject("FRVW"), findViewById(R.id.rvSizes));
@@ -2938,7 +2937,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
 
 
-                                }else if(pdpFragment!=null&&  pdpFragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment) {
+                                }else if(pdpFragment!=null&&  pdpFragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment2) {
                                     applyViewVisibility(message.getJSONObject("CPIN"), pdpFragment.getView().findViewById(R.id.tvShowAllSell));
 
                                     applyViewVisibility(message.getJSONObject("EPMD"), pdpFragment.getView().findViewById(R.id.ivDetailsRight));
@@ -2970,7 +2969,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                     applyViewVisibility(message.getJSONObject("CPIN"), bundleFragment.getDetailsLayout());
 
 
-                                }else if(pdpFragment!=null&&  pdpFragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment) {
+                                }else if(pdpFragment!=null&&  pdpFragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment2) {
                                     applyViewVisibility(message.getJSONObject("CPIN"), pdpFragment.getSellerRow());
 
 
@@ -2988,7 +2987,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 if(bundleFragment!=null&&  bundleFragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment2) {
 
                                     applyViewVisibility(message.getJSONObject("CPIN"), bundleFragment.getStandardEmiLayout());
-                                }else if(pdpFragment!=null&&  pdpFragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment) {
+                                }else if(pdpFragment!=null&&  pdpFragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment2) {
                                     applyViewVisibility(message.getJSONObject("CPIN"), pdpFragment.getSpecLayout());
 
                                 }else {
@@ -3006,7 +3005,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
                                     applyViewVisibility(message.getJSONObject("BPDT"), bundleFragment.getView().findViewById(R.id.dimenTextView));
                                     applyViewVisibility(message.getJSONObject("BPDT"), bundleFragment.getView().findViewById(R.id.material));
-                                }else if(pdpFragment!=null&&  pdpFragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment) {
+                                }else if(pdpFragment!=null&&  pdpFragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment2) {
 
 
                                     applyViewVisibility(message.getJSONObject("BPDT"), pdpFragment.getView().findViewById(R.id.dimenTextView));
@@ -3077,7 +3076,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     }
     private RecyclerView recyclerrecommendation, recycler2, recyclerSimilar, recyclerFeatured, recyclerBundle, recyclerLooksGood, recycleralsobought;
     private RecommendationAdapter3 mAdapter;
-    private ProductDetailFragment plpfragment;
+    private ProductDetailFragment2 plpfragment;
     private ProductDetailFragment2 plpfragment2;
     private AppCompatTextView addToBagText;
 
@@ -3155,14 +3154,14 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 // Only the fragment variant that is attached and currently visible is styled, and
                 // each variant has its own view ids, for example product_name_label against
                 // product_name_label2.
-                if (plpfragment != null && plpfragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment)
+                if (plpfragment != null && plpfragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment2)
                     applyJsonViewProps(jsonobject.getJSONObject("productTitle"), findViewById(R.id.product_name_label), false, 1);
                 else if (plpfragment2 != null && plpfragment2.isAdded() && getVisibleFragment() instanceof ProductDetailFragment2)
                     applyJsonViewProps(jsonobject.getJSONObject("productTitle"), findViewById(R.id.product_name_label2), false, 1);
             }
 
             if (jsonobject.has("productDetailsTitle") && jsonobject.getJSONObject("productDetailsTitle") != null) {
-                if (plpfragment != null && plpfragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment) {
+                if (plpfragment != null && plpfragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment2) {
                     // Styling is applied only to sections that are already visible, so a hidden
                     // section keeps its default look.
                     if (findViewById(R.id.product_details_layout) != null
@@ -3178,7 +3177,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             }
 
             if (jsonobject.has("discount") && jsonobject.getJSONObject("discount") != null) {
-                if (plpfragment != null && plpfragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment) {
+                if (plpfragment != null && plpfragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment2) {
                     if (findViewById(R.id.coupon_amount).getVisibility() == View.VISIBLE) {
                         applyJsonViewProps(jsonobject.getJSONObject("discount"), findViewById(R.id.coupon_amount), false, 3);
                     }
@@ -3203,7 +3202,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
 
             if (jsonobject.has("offerComponent") && jsonobject.getJSONObject("offerComponent") != null) {
-                if (plpfragment != null && plpfragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment) {
+                if (plpfragment != null && plpfragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment2) {
                     if (findViewById(R.id.offers_component).getVisibility() == View.VISIBLE) {
                         applyJsonViewProps(jsonobject.getJSONObject("offerComponent"), findViewById(R.id.offers_component), false, 6);
                     }
@@ -3491,8 +3490,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // The loading state goes to whichever fragment variant is visible; if neither is visible,
         // nothing happens.
         Fragment fragment = getVisibleFragment();
-        if (fragment instanceof ProductDetailFragment) {
-            ((ProductDetailFragment) fragment).refreshBrandInfo(loading);
+        if (fragment instanceof ProductDetailFragment2) {
+            ((ProductDetailFragment2) fragment).refreshBrandInfo(loading);
         } else if (fragment instanceof ProductDetailFragment2) {
             ((ProductDetailFragment2) fragment).refreshBrandInfo(loading);
         }
@@ -3690,7 +3689,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             findViewById(R.id.ll_bottom_views).setVisibility(View.VISIBLE);
             addToCartLabel.setVisibility(View.VISIBLE);
             // MSH24 marks an eyewear product. MSH24 is also one of the codes checked below, so
-            // eyewear always uses ProductDetailFragment.
+            // eyewear always uses ProductDetailFragment2.
             if (!GeneralUtils.isNullOrEmpty(pinCodeData) && pinCodeData.contains("MSH24")){
                 setEyewearProduct(true);
                 // This is an empty string when the level-3 category is in no eyewear template
@@ -3698,13 +3697,13 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 eyewearType = getEyewearType(product);
             }
 
-            // MSH10, MSH11 or MSH24 select ProductDetailFragment. Any other list, including a null
+            // MSH10, MSH11 or MSH24 select ProductDetailFragment2. Any other list, including a null
             // or empty one, selects ProductDetailFragment2 and clears the eyewear flag.
             if (!GeneralUtils.isNullOrEmpty(pinCodeData) && (pinCodeData.contains("MSH10") || pinCodeData.contains("MSH11") || pinCodeData.contains("MSH24"))) {
                 Fragment fragment = getVisibleFragment();
                 // The existing fragment is reused only when it is the visible one. Otherwise a new
                 // instance takes its place in fl_product_details.
-                if ((pdpFragment != null) && (fragment instanceof ProductDetailFragment)) {
+                if ((pdpFragment != null) && (fragment instanceof ProductDetailFragment2)) {
                     product = product;
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("BUNDLE_PRODUCT_DETAILS", product);
@@ -3713,16 +3712,16 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     bundle.putBoolean("loadWithinPDP", onServiceAvailability);
                     pdpFragment.loadProduct(bundle);
                 } else if (!((CliqApplication) getApplicationContext()).isAppInBackground() && !isFinishing()) {
-                    pdpFragment = ProductDetailFragment.newInstance(product, pinCode, onServiceAvailability);
-                    final androidx.fragment.app.u fragmentTransaction;
+                    pdpFragment = ProductDetailFragment2.newInstance(product, pinCode, onServiceAvailability);
+                    final androidx.fragment.app.FragmentTransaction fragmentTransaction;
                     try {
-                        fragmentTransaction = getSupportFragmentManager().m();
-                        fragmentTransaction.r(R.id.fl_product_details, pdpFragment);
+                        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.fl_product_details, pdpFragment);
 
                         // When N0() returns true, nothing is committed. The activity finishes and
                         // relaunches with its own intent, so the page loads again from the start.
-                        if (!getSupportFragmentManager().N0()) {
-                            fragmentTransaction.i();
+                        if (!getSupportFragmentManager().isStateSaved()) {
+                            fragmentTransaction.commit();
                         } else {
                             Logger.logInfo("activity state saved", "pdp reload");
                             finish();
@@ -3748,13 +3747,13 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
                 } else if (!((CliqApplication) getApplicationContext()).isAppInBackground() && !isFinishing()) {
                     bundleFragment = ProductDetailFragment2.newInstance(product, pinCode, onServiceAvailability);
-                    final androidx.fragment.app.u fragmentTransaction;
+                    final androidx.fragment.app.FragmentTransaction fragmentTransaction;
                     try {
-                        fragmentTransaction = getSupportFragmentManager().m();
-                        fragmentTransaction.r(R.id.fl_product_details, bundleFragment);
+                        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.fl_product_details, bundleFragment);
 
-                        if (!getSupportFragmentManager().N0()) {
-                            fragmentTransaction.i();
+                        if (!getSupportFragmentManager().isStateSaved()) {
+                            fragmentTransaction.commit();
                         } else {
                             Logger.logInfo("activity state saved", "pdp reload");
                             finish();
@@ -3792,7 +3791,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             if (isAddToCart) {
                 if (showPopup) {
                     Fragment fragment = getVisibleFragment();
-                    if ((pdpFragment != null) && (pdpFragment.isAdded()) && (fragment instanceof ProductDetailFragment)) {
+                    if ((pdpFragment != null) && (pdpFragment.isAdded()) && (fragment instanceof ProductDetailFragment2)) {
                         pdpFragment.showRedirectMessage();
                     } else if ((bundleFragment != null) && (bundleFragment.isAdded()) && (fragment instanceof ProductDetailFragment2)) {
                         bundleFragment.showRedirectMessage();
@@ -3858,7 +3857,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     if (jsonObject.has("ReturnPolicyExp") && jsonObject.getJSONObject("ReturnPolicyExp") != null
                             && jsonObject.getJSONObject("ReturnPolicyExp").has("visible")) {
                         isBundleValid = Boolean.parseBoolean(jsonObject.getJSONObject("ReturnPolicyExp").get("visible").toString());
-                        if ((pdpFragment != null) && (pdpFragment.isAdded()) && (getVisibleFragment() instanceof ProductDetailFragment)) {
+                        if ((pdpFragment != null) && (pdpFragment.isAdded()) && (getVisibleFragment() instanceof ProductDetailFragment2)) {
                             pdpFragment.setReturnPolicyVisible(isBundleValid);
                         } else if (bundleFragment != null && (bundleFragment.isAdded()) && (getVisibleFragment() instanceof ProductDetailFragment2)) {
                             bundleFragment.setReturnPolicyVisible(isBundleValid);
@@ -5009,7 +5008,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
 						@Override
 						public void onSubscribe(Disposable d) {
-							disposable.b(d);
+							disposable.add(d);
 						}
 					});
 		}
@@ -5075,7 +5074,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
 					@Override
 					public void onSubscribe(Disposable d) {
-						disposable.b(d);
+						disposable.add(d);
 					}
 				});
 	}
@@ -5129,8 +5128,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 			return;
 		}
 		detailFragment = ProductVariantDialog.newInstance(product, getPinCodeResponses(), isAvailable);
-        if (!getSupportFragmentManager().N0()) {
-			FragmentTransaction transaction = getSupportFragmentManager().m();
+        if (!getSupportFragmentManager().isStateSaved()) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             detailFragment.show(transaction, detailFragment.getTag());
 		}
 	}
@@ -5197,9 +5196,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 		ratingFragment.setArguments(bundle);
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.m();
-		transaction.b(R.id.rating_layout,
+		transaction.add(R.id.rating_layout,
 				ratingFragment);
-		transaction.i();
+		transaction.commit();
 	}
 
 	/**
@@ -5642,7 +5641,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             showSnackBarWithTrackError(mToolbar, getString(R.string.generic_err_msg), 0, pageSource, false, true, "PDP");
                             return;
                         } else if (TextUtils.isEmpty(categoryId) && bundleCount2 == 0) {
-                            if (pdpFragment != null && pdpFragment.isAdded() && fragment instanceof ProductDetailFragment) {
+                            if (pdpFragment != null && pdpFragment.isAdded() && fragment instanceof ProductDetailFragment2) {
                                 styleSpinner(true, pdpFragment.getSizeSpinner());
                                 styleSpinner(true, pdpFragment.getColorSpinner());
 
@@ -5664,7 +5663,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             return;
 
                         } else if (TextUtils.isEmpty(categoryId)) {
-                            if (pdpFragment != null && pdpFragment.isAdded() && fragment instanceof ProductDetailFragment) {
+                            if (pdpFragment != null && pdpFragment.isAdded() && fragment instanceof ProductDetailFragment2) {
                                 styleSpinner(true, pdpFragment.getSizeSpinner());
                             } else if (bundleFragment != null && bundleFragment.isAdded() && fragment instanceof ProductDetailFragment2) {
                                 styleSpinner(true, bundleFragment.getColorSpinner());
@@ -5678,7 +5677,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             }
                             return;
                         } else if (bundleCount2 == 0) {
-                            if (pdpFragment != null && pdpFragment.isAdded() && fragment instanceof ProductDetailFragment) {
+                            if (pdpFragment != null && pdpFragment.isAdded() && fragment instanceof ProductDetailFragment2) {
                                 styleSpinner(true, pdpFragment.getColorSpinner());
                             } else if (bundleFragment != null && bundleFragment.isAdded() && fragment instanceof ProductDetailFragment2) {
                                 styleSpinner(true, bundleFragment.getSizeSpinner());
@@ -5817,8 +5816,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // The HUD shown here is hidden in onError or onComplete.
             showProgressHUD(true);
             HttpService.getInstance().addProductToWishList(customerId, product1.getWinningUssID(), "", "", false)
-                    .z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a()).a(new Observer<CustomerWishLists>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CustomerWishLists>() {
 
                 private void openWishList(View v) {
                     Intent intent = new Intent(ProductDetailActivity.this, WishListActivity.class);
@@ -6055,12 +6054,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
         // Each multipart body is a single number in square brackets, so this first one is the text
         // "[10]".
-        e0 similarBody = e0.d('[' + String.valueOf(10) + ']', a0.g("multipart/form-data"));
-        e0 recentlyViewBody = e0.d('[' + String.valueOf(AppConfig.MSD_RECENTLY_VIEWED_ID) + ']', a0.g("multipart/form-data"));
+        RequestBody similarBody = RequestBody.create(MediaType.parse("multipart/form-data"), '[' + String.valueOf(10) + ']');
+        RequestBody recentlyViewBody = RequestBody.create(MediaType.parse("multipart/form-data"), '[' + String.valueOf(AppConfig.MSD_RECENTLY_VIEWED_ID) + ']');
 
         // The last argument is the current time in whole seconds, sent as a string.
         HttpService.getInstance().getMSDRecentlyViewed(null, similarBody, recentlyViewBody, null,
-                "" + System.currentTimeMillis() / 1000).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<MsdRecommendationResponse>() {
+                "" + System.currentTimeMillis() / 1000).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MsdRecommendationResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -6217,7 +6216,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
         // Baseline: hide every delivery row in the visible fragment before the loop. Each matched
         // mode then shows its own row again, so this must run first.
-        if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment)
+        if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment2)
         {
             pdpFragment.getSpecLayout().setVisibility(View.VISIBLE);
             pdpFragment.getShortInfoView().setVisibility(response != null && response.isQuickDeliveryMode() ? View.VISIBLE : View.GONE);
@@ -6266,7 +6265,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             case "ED":
                                 isExpressDelivery2 = true;
                                 deliveryString = GeneralUtils.formatDayLabel(mode.getDeliveryDate(), "MM-dd-yyyy HH:mm:ss", true, false, false);
-                                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment) {
+                                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
                                     if (!TextUtils.isEmpty(deliveryString)) {
                                         GeneralUtils.setHtmlText(pdpFragment.getStockText(), getString(R.string.stock_short, deliveryString));
                                     } else {
@@ -6298,7 +6297,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 deliveryString = GeneralUtils.formatDayLabel(mode.getDeliveryDate(), "MM-dd-yyyy HH:mm:ss", false, false, false);
 
 
-                                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment) {
+                                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
                                     if (!TextUtils.isEmpty(deliveryString)) {
                                         GeneralUtils.setHtmlText(pdpFragment.getColorsLabel(), getString(R.string.deliver_product_date, deliveryString));
                                     } else {
@@ -6329,7 +6328,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 hasSameDayDelivery = true;
                                 deliveryString = GeneralUtils.formatDayLabel(mode.getDeliveryDate(), "MM-dd-yyyy HH:mm:ss", true, false, false);
 
-                                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment) {
+                                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
                                     if (!TextUtils.isEmpty(deliveryString)) {
                                         GeneralUtils.setHtmlText(pdpFragment.getDeliveryText(), getString(R.string.stock_short, deliveryString));
                                     } else {
@@ -6356,7 +6355,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
                             case "CNC":
                                 isClickAndCollect = true;
-                                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment) {
+                                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
 
                                     pdpFragment.getSellerInfoLayout().setVisibility(View.VISIBLE);
                                 }
@@ -6381,7 +6380,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             updateActionButtons(true);
 
             if (!isDeliverable) {
-                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment) {
+                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
                     pdpFragment.getStockInfoView().setVisibility(View.VISIBLE);
                     pdpFragment.getStockInfoText().setText(response.getCheckPinCodeErrorString());
                     // Kept in the static field so the message stays readable after the view
@@ -6412,7 +6411,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 }
             }
             else {
-                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment)
+                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment2)
                 {
                     pdpFragment.getStockInfoView().setVisibility(View.GONE);
                     pdpFragment.getStockInfoText().setText("");
@@ -6453,7 +6452,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     applyWinningSeller(product, vfr, sellerList);
                 } else {
 
-                    if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment) {
+                    if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
                         pdpFragment.getStockInfoText().setText(response != null ? response.getCheckPinCodeErrorString() : "");
                         pdpFragment.getStockInfoView().setVisibility(View.VISIBLE);
                         // Read back from the view so the stored message matches what is displayed.
@@ -6488,7 +6487,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             } else if (isQuickBuy && this.selectedIndex > 0
                     && TextUtils.isEmpty(this.categoryId)
                     && !product.isAllOOStock()) {
-                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment) {
+                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
                     pdpFragment.getStockInfoText().setText(response != null ? response.getCheckPinCodeErrorString() : "");
                     pdpFragment.getStockInfoView().setVisibility(View.VISIBLE);
                     deliveryErrorMessage = pdpFragment.getStockInfoText().getText().toString();
@@ -6517,7 +6516,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 }
                 updateActionButtons(true);
             } else if (product.isAllOOStock()) {
-                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment) {
+                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
                     pdpFragment.getStockInfoText().setText(response != null ? response.getCheckPinCodeErrorString() : "");
                     pdpFragment.getStockInfoView().setVisibility(View.VISIBLE);
                     deliveryErrorMessage = pdpFragment.getStockInfoText().getText().toString();
@@ -6578,7 +6577,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // Captured when the sheet is built, so the size-guide click below goes to the fragment
         // that was visible when the sheet opened, not when it was tapped.
         final Fragment vfr = getVisibleFragment();
-        if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment) {
+        if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
             pdpFragment.bindSizeOptions(sizeLinks, sizeLinkMap, product, sizeLayout, true, isAddToCart, isBuyNow);
         } else if (bundleFragment != null && bundleFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
             bundleFragment.bindSizeOptions(sizeLinks, sizeLinkMap, product, sizeLayout, true, isAddToCart, isBuyNow);
@@ -6594,7 +6593,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         view.findViewById(2131364703).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View clickedView) {
-                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment) {
+                if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
                     pdpFragment.openSizeGuide();
                 } else if (bundleFragment != null && bundleFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
                     bundleFragment.openSizeGuide();
@@ -6647,9 +6646,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // used when none was saved. Only the first entry of the response's data list is consulted.
         HttpService.getInstance().checkPinCodeForProductAtPinCode(
                 AppPreferences.getInstance(this).getString("saved_pin_code", "110001"), productListingId, false)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<PinCodeResponseListOfDataList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PinCodeResponseListOfDataList>() {
                     @Override
                     public void onSubscribe(final Disposable d) {
 
@@ -6710,9 +6709,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                         selectedUSSID, 1, null, null, null,
                                         AppPreferences.getInstance(ProductDetailActivity.this).getString(
                                                 "saved_pin_code", "110001"), false)
-                                        .z(io.reactivex.w.a.b())
-                                        .p(io.reactivex.r.b.a.a())
-                                        .a(new Observer<CartCount>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Observer<CartCount>() {
                                             @Override
                                             public void onSubscribe(final Disposable d) {
                                                 // Do Nothing
@@ -6919,9 +6918,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         showProgressHUD(true);
         bundleList.clear();
         HttpService.getInstance().getProductDetail(data.getProductCode(), null)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<ProductDetail>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProductDetail>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -7020,7 +7019,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         }
         // Scrolls only while the product fragment is attached and is the one on screen, so the
         // spec list is never scrolled in a hidden fragment.
-        if (pdpFragment != null && pdpFragment.isAdded() && visibleFragment instanceof ProductDetailFragment) {
+        if (pdpFragment != null && pdpFragment.isAdded() && visibleFragment instanceof ProductDetailFragment2) {
             if (pdpFragment.getSpecRecycler() != null) {
                 scrollToRecycler(pdpFragment.getSpecRecycler());
             }
@@ -7045,9 +7044,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         if ("Electronics".equalsIgnoreCase(productDetail.getRootCategory())) {
             showProgressHUD(true);
             HttpService.getInstance().getProductDetail(productListingId, null)
-                    .z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a())
-                    .a(new Observer<ProductDetail>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ProductDetail>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 //                        Do Nothing
@@ -7120,9 +7119,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             setSelectedVariant(null);
 
             HttpService.getInstance().getProductDetail(productListingId, null)
-                    .z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a())
-                    .a(new ProductDetailObserver(this, fromProductListing, isOnCreate, fromBundle, fromCart, fromWishList, isFromDeepLink));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ProductDetailObserver(this, fromProductListing, isOnCreate, fromBundle, fromCart, fromWishList, isFromDeepLink));
 
         } else {
             // An empty id shows the error view in place of the content and stops the progress bar
@@ -7279,7 +7278,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         return bundleMax;
     }
     public void showOfferCallouts(List<OfferCalloutList> offerCalloutLists, Integer position) {
-        if (!getSupportFragmentManager().N0() && currentProduct != null) {
+        if (!getSupportFragmentManager().isStateSaved() && currentProduct != null) {
             // Any callout sheet still attached is dismissed first, so at most one is on screen.
             if (dataListener != null && dataListener.isAdded())
                 dataListener.dismiss();
@@ -7310,7 +7309,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // any other text sends "follow".
         feedDataList.add(new FeedData("brand", getString(R.string.following).equals(button.getText().toString()) ? "unfollow" : "follow", ids));
         MsdFeedBackRequest request = new MsdFeedBackRequest(sourceIdentifier, GeneralUtils.getExperienceCloudId(), feedDataList);
-        HttpService.getInstance().msdFeedBack(request).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<BaseResponse>() {
+        HttpService.getInstance().msdFeedBack(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -7453,7 +7452,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // TableLayoutActivity, and only when a non-null result arrives before the activity
         // finishes.
         if (isEyewearType) {
-            HttpService.getInstance().getProductSizingDetails(product.getProductListingId()).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<SizeGuide>() {
+            HttpService.getInstance().getProductSizingDetails(product.getProductListingId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SizeGuide>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
 
@@ -7480,7 +7479,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 }
             });
         } else {
-            HttpService.getInstance().getSizeChartForProduct(product.getProductListingId()).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<SizeChart>() {
+            HttpService.getInstance().getSizeChartForProduct(product.getProductListingId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SizeChart>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
 
@@ -7700,7 +7699,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      * A sheet that is already open is dismissed before the new one is shown.
      */
     public void showExchangeInfo(String message) {
-        if (getSupportFragmentManager().N0()) {
+        if (getSupportFragmentManager().isStateSaved()) {
             return;
         }
         if (actionListener != null && actionListener.isAdded()) {
@@ -7736,7 +7735,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     public void getBagCount(final boolean isRetrying) {
         // isRetrying is also passed to the service, so the retried call can be told apart from the
         // first one.
-        HttpService.getInstance().getBagCount(isRetrying).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<CartCount>() {
+        HttpService.getInstance().getBagCount(isRetrying).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CartCount>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
@@ -7947,7 +7946,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // An IllegalStateException here is ignored, so the filter container is still hidden
             // and the rating preferences are still reset.
             try {
-                getSupportFragmentManager().b1();
+                getSupportFragmentManager().popBackStackImmediate();
             } catch (IllegalStateException e) {
             }
             findViewById(R.id.filterSortContainer).setVisibility(View.GONE);
@@ -8096,7 +8095,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 // neither applies and a component adapter exists, the detail view is refreshed
                 // instead.
                 Fragment activeFrag = getVisibleFragment();
-                if (pdpFragment != null && pdpFragment.isAdded() && activeFrag instanceof ProductDetailFragment) {
+                if (pdpFragment != null && pdpFragment.isAdded() && activeFrag instanceof ProductDetailFragment2) {
                     pdpFragment.proceedToBuy();
                 } else if (bundleFragment != null && bundleFragment.isAdded() && activeFrag instanceof ProductDetailFragment2) {
                     bundleFragment.validateAndProceed();
@@ -8165,7 +8164,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     discountAmount = 4;
             if (addToCartLabel != null && addToCartLabel.getLocalVisibleRect(scrollBounds))
                 discountAmount = fallbackPosition;
-            if (pdpFragment != null && pdpFragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment) {
+            if (pdpFragment != null && pdpFragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment2) {
                 if (pdpFragment.getSpecLayout().getLocalVisibleRect(scrollBounds))
                     discountAmount = 3;
             } else if (bundleFragment != null && bundleFragment.isAdded() && getVisibleFragment() instanceof ProductDetailFragment2) {
@@ -8289,10 +8288,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     protected void onResumeFragments() {
         super.onResumeFragments();
         // Restart the screen when it was restored without its product fragment
-        if ((!getSupportFragmentManager().N0())
-                && getSupportFragmentManager().v0().size() == 1
-                && !((getSupportFragmentManager().v0().get(0) instanceof ProductDetailFragment)
-                || getSupportFragmentManager().v0().get(0) instanceof ProductDetailFragment2) && detailFragment == null){
+        if ((!getSupportFragmentManager().isStateSaved())
+                && getSupportFragmentManager().getFragments().size() == 1
+                && !((getSupportFragmentManager().getFragments().get(0) instanceof ProductDetailFragment2)
+                || getSupportFragmentManager().getFragments().get(0) instanceof ProductDetailFragment2) && detailFragment == null){
             Logger.logInfo("activity state saved", "pdp reload onResumeFragments");
             // The activity finishes before relaunching with the same intent, so the new instance
             // rereads the original extras.
@@ -8411,7 +8410,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // A fragment is updated only if it is both added and the visible one; otherwise no text
         // changes.
         Fragment Visiblefragment = getVisibleFragment();
-        if (pdpFragment != null && pdpFragment.isAdded() && Visiblefragment instanceof ProductDetailFragment) {
+        if (pdpFragment != null && pdpFragment.isAdded() && Visiblefragment instanceof ProductDetailFragment2) {
             pdpFragment.getPincodeTextView().setText(pincodeText);
         } else if (bundleFragment != null && bundleFragment.isAdded() && Visiblefragment instanceof ProductDetailFragment2) {
             bundleFragment.getPincodeTextView().setText(pincodeText);
@@ -8567,7 +8566,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // The pin code goes to pdpFragment when it is added and visible, otherwise to
             // bundleFragment under the same rule, otherwise to the adapter. With no adapter it is
             // dropped.
-            if (pdpFragment != null && pdpFragment.isAdded() && Visiblefragment instanceof ProductDetailFragment) {
+            if (pdpFragment != null && pdpFragment.isAdded() && Visiblefragment instanceof ProductDetailFragment2) {
 
                 pdpFragment.checkPincode(pincode, true);
             } else if ((bundleFragment != null && bundleFragment.isAdded() && Visiblefragment instanceof ProductDetailFragment2)) {
@@ -8608,7 +8607,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // With a zero count the store view keeps its previous text and listener.
         if (cncStoresCount > 0) {
             Fragment Visiblefragment =getVisibleFragment();
-            if (pdpFragment != null && pdpFragment.isAdded() && Visiblefragment instanceof ProductDetailFragment) {
+            if (pdpFragment != null && pdpFragment.isAdded() && Visiblefragment instanceof ProductDetailFragment2) {
 
 
                 pdpFragment.getStoreCountView().setText(this.getResources().getQuantityString(R.plurals.store_text, cncStoresCount, cncStoresCount));
@@ -8631,7 +8630,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             }
         } else {
             Fragment Visiblefragment =getVisibleFragment();
-            if (pdpFragment != null && pdpFragment.isAdded() && Visiblefragment instanceof ProductDetailFragment) {
+            if (pdpFragment != null && pdpFragment.isAdded() && Visiblefragment instanceof ProductDetailFragment2) {
             } else if ((bundleFragment != null && bundleFragment.isAdded() && Visiblefragment instanceof ProductDetailFragment2)) {
             }
         }

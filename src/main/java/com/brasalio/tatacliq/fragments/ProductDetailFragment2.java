@@ -429,9 +429,9 @@ public class ProductDetailFragment2 extends Fragment
         .matchFlixMPN("13308",
             "in",
             productDetail.getModelNumber())
-        .z(io.reactivex.w.a.b())
-        .p(io.reactivex.r.b.a.a())
-        .a(new Observer<JsonObject>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<JsonObject>() {
 
           @Override
           public void onSubscribe(Disposable d) {
@@ -545,9 +545,9 @@ public class ProductDetailFragment2 extends Fragment
         .getBundleProducts("PDP", pinCode2,
             productDetail.getProductListingId(), productDetail.getWinningUssID(),
             productDetail.getBrandID().toUpperCase(), productDetail.getCategoryL4Code())
-        .z(io.reactivex.w.a.b())
-        .p(io.reactivex.r.b.a.a())
-        .a(new Observer<SuggestionBundle>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<SuggestionBundle>() {
 
           @Override
           public void onSubscribe(Disposable d) {
@@ -4257,8 +4257,8 @@ public class ProductDetailFragment2 extends Fragment
         activity.showProgressHUD(true);
 
         HttpService.getInstance().getExchangeDetails(cartGUID, upgradeModelID, lat, lng)
-                .z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a())
-                .a(new Observer<VerifyIMEI>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<VerifyIMEI>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -5755,8 +5755,8 @@ public class ProductDetailFragment2 extends Fragment
                                     // The sheet is shown only when the fragment manager's N0()
                                     // check is false and the activity is not finishing. Otherwise
                                     // the guide stays cached and is not displayed.
-                                    if (!productDetailActivity.getSupportFragmentManager().N0() && !productDetailActivity.isFinishing()) {
-                                        FragmentTransaction ft = productDetailActivity.getSupportFragmentManager().m();
+                                    if (!productDetailActivity.getSupportFragmentManager().isStateSaved() && !productDetailActivity.isFinishing()) {
+                                        FragmentTransaction ft = productDetailActivity.getSupportFragmentManager().beginTransaction();
                                         sizeGuideSheet.show(ft, sizeGuideSheet.getTag());
                                     }
                                 } catch (Exception e) {
@@ -5778,12 +5778,12 @@ public class ProductDetailFragment2 extends Fragment
                             }
                         });
             } else {
-                if (!productDetailActivity.getSupportFragmentManager().N0()) {
+                if (!productDetailActivity.getSupportFragmentManager().isStateSaved()) {
                     if (sizeGuideSheet != null && sizeGuideSheet.isAdded())
                         sizeGuideSheet.dismiss();
                     sizeGuideSheet = SizeGuideFragment.newInstance(sizeGuide, finalTitle, productDetail.getRootCategory());
                     if (!productDetailActivity.isFinishing()) {
-                        FragmentTransaction ft = productDetailActivity.getSupportFragmentManager().m();
+                        FragmentTransaction ft = productDetailActivity.getSupportFragmentManager().beginTransaction();
                         sizeGuideSheet.show(ft, sizeGuideSheet.getTag());
                     }
                 }

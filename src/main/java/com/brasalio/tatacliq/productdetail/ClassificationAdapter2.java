@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.model.Classification2;
 import com.brasalio.tatacliq.util.GeneralUtils;
@@ -82,15 +82,15 @@ public class ClassificationAdapter2 extends RecyclerView.Adapter<ClassificationA
 				// value, like the second override, shows the store-logo placeholder.
 				if (!TextUtils.isEmpty(classifications.get(position).getValue())) {
 					GlideImageLoader.loadBitmapWithoutAnimation(context, classifications.get(position).getValue(),
-							true, new c<Bitmap>() {
+							true, new CustomTarget<Bitmap>() {
 								@Override
 								public void d(Bitmap resource,
-								              b<? super Bitmap> transition) {
+								              Transition<? super Bitmap> transition) {
 									image.setImageBitmap(resource);
 								}
 
 								@Override
-								public void c(Drawable errorDrawable) {
+								public void onLoadCleared(Drawable errorDrawable) {
 									image.setImageDrawable(
 											ContextCompat.getDrawable(context,
 													R.drawable.store_logo_placeholder));

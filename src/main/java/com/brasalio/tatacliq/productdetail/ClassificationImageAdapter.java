@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.model.Classification2;
 import com.brasalio.tatacliq.util.GeneralUtils;
@@ -70,14 +70,14 @@ public class ClassificationImageAdapter extends RecyclerView.Adapter<Classificat
         public void bind(final int position) {
             // The value is passed to the loader without an empty check; a failed load leaves the
             // previous bitmap in place.
-            GlideImageLoader.loadBitmapWithoutAnimation(context, items.get(position).getValue(), true, new c<Bitmap>() {
+            GlideImageLoader.loadBitmapWithoutAnimation(context, items.get(position).getValue(), true, new CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap resource, b<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     image.setImageBitmap(resource);
                 }
 
                 @Override
-                public void c(Drawable errorDrawable) {
+                public void onLoadCleared(Drawable errorDrawable) {
 
                 }
             });

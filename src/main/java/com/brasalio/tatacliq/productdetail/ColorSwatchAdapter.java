@@ -16,8 +16,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.model.Colorlink;
@@ -133,14 +133,14 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
                     drawable.setColorFilter(Color.parseColor(colorLinks.get(position).getColorHexCode()), PorterDuff.Mode.SRC_ATOP);
                     swatchImage.setImageDrawable(drawable);
                 } else if (!TextUtils.isEmpty(colorLinks.get(position).getSwatchUrl()))
-                    GlideImageLoader.loadBitmapWithoutAnimation(context, colorLinks.get(position).getSwatchUrl(), false, new c<Bitmap>() {
+                    GlideImageLoader.loadBitmapWithoutAnimation(context, colorLinks.get(position).getSwatchUrl(), false, new CustomTarget<Bitmap>() {
                         @Override
-                        public void d(Bitmap resource, b<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             swatchImage.setImageBitmap(resource);
                         }
 
                         @Override
-                        public void c(Drawable errorDrawable) {
+                        public void onLoadCleared(Drawable errorDrawable) {
 
                         }
                     });
@@ -207,14 +207,14 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
                     drawable.setColorFilter(Color.parseColor(colorLinks.get(position).getColorHexCode()), PorterDuff.Mode.SRC_ATOP);
                     altSwatchImage.setImageDrawable(drawable);
                 } else if (!TextUtils.isEmpty(colorLinks.get(position).getSwatchUrl()))
-                    GlideImageLoader.loadBitmap(context, colorLinks.get(position).getSwatchUrl(), false, new c<Bitmap>() {
+                    GlideImageLoader.loadBitmap(context, colorLinks.get(position).getSwatchUrl(), false, new CustomTarget<Bitmap>() {
                         @Override
-                        public void d(Bitmap resource, b<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             altSwatchImage.setImageBitmap(resource);
                         }
 
                         @Override
-                        public void c(Drawable errorDrawable) {
+                        public void onLoadCleared(Drawable errorDrawable) {
                             // Placeholder shown when the swatch URL fails to load.
                             altSwatchImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.portrait_placeholder_plpcard));
                         }

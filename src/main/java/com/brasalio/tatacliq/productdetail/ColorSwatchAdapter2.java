@@ -15,8 +15,8 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.model.Colorlink;
@@ -89,15 +89,15 @@ public class ColorSwatchAdapter2 extends RecyclerView.Adapter<ColorSwatchAdapter
 				swatch.setImageDrawable(drawable);
 			} else if (!GeneralUtils.isNullOrEmpty(colors) && !TextUtils.isEmpty(colors.get(position).getSwatchUrl())) {
 				GlideImageLoader.loadBitmapWithoutAnimation(context, colors.get(position).getSwatchUrl(),
-						false, new c<Bitmap>() {
+						false, new CustomTarget<Bitmap>() {
 							@Override
 							public void d(Bitmap resource,
-							              b<? super Bitmap> transition) {
+							              Transition<? super Bitmap> transition) {
 								swatch.setImageBitmap(resource);
 							}
 
 							@Override
-							public void c(Drawable errorDrawable) {
+							public void onLoadCleared(Drawable errorDrawable) {
 
 							}
 						});

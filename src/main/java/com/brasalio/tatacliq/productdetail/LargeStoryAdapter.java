@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.model.LargeStoryItem;
 import com.brasalio.tatacliq.util.GeneralUtils;
@@ -85,15 +85,15 @@ public class LargeStoryAdapter extends RecyclerView.Adapter<LargeStoryAdapter.La
 			// so a recycled image is always replaced.
 			if (!TextUtils.isEmpty(items.get(position).getImageURL())) {
 				GlideImageLoader.loadBitmap(context, items.get(position).getImageURL(),
-						false, new c<Bitmap>() {
+						false, new CustomTarget<Bitmap>() {
 							@Override
 							public void d(Bitmap resource,
-							              b<? super Bitmap> transition) {
+							              Transition<? super Bitmap> transition) {
 								image.setImageBitmap(resource);
 							}
 
 							@Override
-							public void c(Drawable errorDrawable) {
+							public void onLoadCleared(Drawable errorDrawable) {
 								image.setImageDrawable(
 										ContextCompat.getDrawable(context,
 												R.drawable.home_product_image_placeholder));

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.model.OfferCalloutList;
 import com.brasalio.tatacliq.util.GeneralUtils;
@@ -125,23 +125,23 @@ public class OfferCalloutAdapter extends RecyclerView.Adapter<OfferCalloutAdapte
                 if (offerCallout != null) {
 
                     if (!TextUtils.isEmpty(offerCallout.getImageUrl())) {
-                        GlideImageLoader.loadDrawable(context, offerCallout.getImageUrl(), false, 0, new c<Drawable>() {
+                        GlideImageLoader.loadDrawable(context, offerCallout.getImageUrl(), false, 0, new CustomTarget<Drawable>() {
                             @Override
-                            public void c(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
 
                             }
 
                             @Override
-                            public void f(Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 // Shows the same nav_yellow icon used when the offer has no image
                                 // URL.
-                                super.f(errorDrawable);
+                                super.onLoadFailed(errorDrawable);
                                 nameText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable
                                         (getOuterAdapter().context, R.drawable.nav_yellow), null, null, null);
                             }
 
                             @Override
-                            public void d(Drawable resource, b<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 // The loaded drawable becomes the left compound drawable beside
                                 // the offer name.
                                 nameText.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);

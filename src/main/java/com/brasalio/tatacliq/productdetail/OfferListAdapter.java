@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.listeners.OfferCalloutListener;
 import com.brasalio.tatacliq.model.OfferCalloutList;
@@ -80,21 +80,21 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
                 if (offerCallout != null) {
                     if (!TextUtils.isEmpty(offerCallout.getImageUrl())) {
                         String imageUrl = !TextUtils.isEmpty(offerCallout.getImageUrl()) ? offerCallout.getImageUrl() : "http";
-                        GlideImageLoader.loadDrawable(context, imageUrl, false, 0, new c<Drawable>() {
+                        GlideImageLoader.loadDrawable(context, imageUrl, false, 0, new CustomTarget<Drawable>() {
                             @Override
-                            public void c(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
 
                             }
 
                             @Override
-                            public void f(Drawable errorDrawable) {
-                                super.f(errorDrawable);
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 nameText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable
                                         (getOuterAdapter().context, R.drawable.nav_yellow), null, null, null);
                             }
 
                             @Override
-                            public void d(Drawable resource, b<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 nameText.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);
                             }
                         });

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -111,11 +111,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.a0;
-import okhttp3.e0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Renders the product page as a list of components; each component id maps to a view type in
@@ -207,12 +209,12 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         try {
                             GlideImageLoader.loadBitmapWithoutAnimation(context, productContent.getValue().getImageList().get(0), true, new com.bumptech.glide.request.h.c<Bitmap>() {
                                 @Override
-                                public void d(Bitmap resource, b<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     holder.bannerImage.setImageBitmap(resource);
                                 }
 
                                 @Override
-                                public void c(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
                                     // The c override shows the placeholder, as the else branch
                                     // does when there is no image.
                                     holder.bannerImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_banner_placeholder));
@@ -342,9 +344,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             HttpService.getInstance()
                     .getManufacturingDetails(categoryId, brandId)
-                    .z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a())
-                    .a(new io.reactivex.Observer<ManufacturingDetails>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.Observer<ManufacturingDetails>() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -614,16 +616,16 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void requestPinCodeCheck(final ShippingViewHolder holder, final ProductDetail productDetail, final boolean isColor, final boolean isFromPincodeSheet) {
         ((ProductDetailActivity) context).showProgressHUD(true);
         HttpService.getInstance().checkPinCodeForProductAtPinCode(((ProductDetailActivity) context).getProductCode(), productDetail.getProductListingId(), false)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new PinCodeObserver(this, holder, productDetail, isColor, isFromPincodeSheet));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PinCodeObserver(this, holder, productDetail, isColor, isFromPincodeSheet));
     }
 
     private void loadAboutBrand(final AboutBrandViewHolder holder, final String type) {
         HttpService.getInstance().getDefaultPage(type)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new io.reactivex.Observer<HomePageMBoxComponents>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<HomePageMBoxComponents>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -700,9 +702,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void loadHowToWear(final HowToWearViewHolder holder, final String type) {
         HttpService.getInstance().getDefaultPage(type)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new io.reactivex.Observer<HomePageMBoxComponents>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<HomePageMBoxComponents>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -832,7 +834,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * sheet is shown.
      */
     private void fetchAddresses() {
-        HttpService.getInstance().getAllAddresses().z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new io.reactivex.Observer<AddressDetailsList>() {
+        HttpService.getInstance().getAllAddresses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<AddressDetailsList>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -1244,12 +1246,12 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private void loadMoreFromBrand(final ProductDetail productDetail, final MoreFromBrandViewHolder holder) {
         // Each multipart field value is sent as a bracketed list, for example types "[10]".
-        e0 types = e0.d("[10]", a0.g("multipart/form-data"));
+        RequestBody types = RequestBody.create(MediaType.parse("multipart/form-data"), "[10]");
 
-        e0 pageType = e0.d("[" + AnalyticsKeys.valueOneOneFour + "]", a0.g("multipart/form-data"));
-        e0 main_item_idStr = e0.d(productDetail.getProductListingId(), a0.g("multipart/form-data"));
+        RequestBody pageType = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueOneOneFour + "]");
+        RequestBody main_item_idStr = RequestBody.create(MediaType.parse("multipart/form-data"), productDetail.getProductListingId());
 
-        HttpService.getInstance().getMSDBrandInfoAndSimilarData(main_item_idStr, types, pageType, null, false, true).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new io.reactivex.Observer<MsdRecommendationResponse>() {
+        HttpService.getInstance().getMSDBrandInfoAndSimilarData(main_item_idStr, types, pageType, null, false, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<MsdRecommendationResponse>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -1378,10 +1380,10 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * grid.
      */
     private void loadBrandGrid(final ProductDetail productDetail, final BrandGridViewHolder holder) {
-        e0 types = e0.d("[10]", a0.g("multipart/form-data"));
-        e0 pageType = e0.d("[" + AnalyticsKeys.valueOneOneFour + "]", a0.g("multipart/form-data"));
-        e0 main_item_idStr = e0.d(productDetail.getProductListingId(), a0.g("multipart/form-data"));
-        HttpService.getInstance().getMSDBrandInfoAndSimilarData(main_item_idStr, types, pageType, null, false, true).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new io.reactivex.Observer<MsdRecommendationResponse>() {
+        RequestBody types = RequestBody.create(MediaType.parse("multipart/form-data"), "[10]");
+        RequestBody pageType = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueOneOneFour + "]");
+        RequestBody main_item_idStr = RequestBody.create(MediaType.parse("multipart/form-data"), productDetail.getProductListingId());
+        HttpService.getInstance().getMSDBrandInfoAndSimilarData(main_item_idStr, types, pageType, null, false, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<MsdRecommendationResponse>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -1413,23 +1415,23 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     holder.brandNameText.setText("More From " + msdData.getBrandName());
                                     GlideImageLoader.loadDrawable(context, msdData.getImageURL(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
                                         @Override
-                                        public void d(Drawable resource, b<? super Drawable> transition) {
+                                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                             holder.brandLogoImage.setImageDrawable(resource);
                                         }
 
                                         @Override
-                                        public void c(Drawable placeholder) {
+                                        public void onLoadCleared(Drawable placeholder) {
 
                                         }
                                     });
                                     GlideImageLoader.loadDrawable(context, msdData.getBrandLogo(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
                                         @Override
-                                        public void d(Drawable resource, b<? super Drawable> transition) {
+                                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                             holder.brandImage.setImageDrawable(resource);
                                         }
 
                                         @Override
-                                        public void c(Drawable placeholder) {
+                                        public void onLoadCleared(Drawable placeholder) {
 
                                         }
                                     });
@@ -1523,12 +1525,12 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Requests similar products and binds the first non-empty list under key "1".
      */
     private void loadSimilarProducts(final ProductDetail productDetail, final SimilarProductsViewHolder holder) {
-        e0 pageType = e0.d("[" + AnalyticsKeys.valueOneOneZero + "]", a0.g("multipart/form-data"));
-        e0 types = e0.d("[10]", a0.g("multipart/form-data"));
+        RequestBody pageType = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueOneOneZero + "]");
+        RequestBody types = RequestBody.create(MediaType.parse("multipart/form-data"), "[10]");
 
-        e0 main_item_idStr = e0.d(productDetail.getProductListingId(), a0.g("multipart/form-data"));
+        RequestBody main_item_idStr = RequestBody.create(MediaType.parse("multipart/form-data"), productDetail.getProductListingId());
 
-        HttpService.getInstance().getMSDBrandInfoAndSimilarData(main_item_idStr, types, pageType, null, false, true).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new io.reactivex.Observer<MsdRecommendationResponse>() {
+        HttpService.getInstance().getMSDBrandInfoAndSimilarData(main_item_idStr, types, pageType, null, false, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<MsdRecommendationResponse>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -1640,13 +1642,13 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void loadSimilarBrands(final ProductDetail productDetail, final SimilarBrandsViewHolder holder) {
-        e0 pageType = e0.d("[" + AnalyticsKeys.valueOneOneZero + "]", a0.g("multipart/form-data"));
+        RequestBody pageType = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueOneOneZero + "]");
         // This request sends types "[6]", while the other carousels send "[10]".
-        e0 types = e0.d("[6]", a0.g("multipart/form-data"));
+        RequestBody types = RequestBody.create(MediaType.parse("multipart/form-data"), "[6]");
 
-        e0 main_item_idStr = e0.d(productDetail.getProductListingId(), a0.g("multipart/form-data"));
+        RequestBody main_item_idStr = RequestBody.create(MediaType.parse("multipart/form-data"), productDetail.getProductListingId());
 
-        HttpService.getInstance().getMSDBrandInfoAndSimilarData(main_item_idStr, types, pageType, null, false, true).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new RecommendationObserver(this, holder, productDetail));
+        HttpService.getInstance().getMSDBrandInfoAndSimilarData(main_item_idStr, types, pageType, null, false, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RecommendationObserver(this, holder, productDetail));
     }
 
     private void attachSimilarProductsScrollTracker(final SimilarProductsViewHolder holder) {
@@ -1672,9 +1674,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void loadOffers(final OffersViewHolder holder, final ProductDetail product) {
         HttpService.getInstance().getOfferCalloutList(product.getProductListingId(), product.getWinningSellerID(),
                 product.getProductCategoryId(), product.getBrandID())
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new io.reactivex.Observer<OfferCallout>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<OfferCallout>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -2298,12 +2300,12 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             GlideImageLoader.loadBitmapWithoutAnimation(context, components.get(holder.getAdapterPosition()).getComponentProperties().getMobileURL(), true, new com.bumptech.glide.request.h.c<Bitmap>() {
                 @Override
-                public void d(Bitmap resource, b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     holder.certifiedImage.setImageBitmap(resource);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });

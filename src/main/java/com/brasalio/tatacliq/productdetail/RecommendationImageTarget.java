@@ -3,14 +3,14 @@ package com.brasalio.tatacliq.productdetail;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Puts the loaded bitmap into the holder's similar-brands logo. The other override leaves the view
  * unchanged.
  */
-class RecommendationImageTarget extends c<Bitmap> {
+class RecommendationImageTarget extends CustomTarget<Bitmap> {
 
 	final RecommendationObserver observer;
 
@@ -19,13 +19,13 @@ class RecommendationImageTarget extends c<Bitmap> {
 	}
 
 	@Override
-	public void d(Bitmap resource, b<? super Bitmap> transition) {
+	public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 		observer.holder.similarBrandsLogo.setImageBitmap(resource);
 
 	}
 
 	@Override
-	public void c(Drawable placeholder) {
+	public void onLoadCleared(Drawable placeholder) {
 
 	}
 }

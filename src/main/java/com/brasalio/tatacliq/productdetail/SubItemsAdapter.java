@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.model.homepage.SubItems;
@@ -70,16 +70,16 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.SubIte
 
             // Rows with an empty image URL skip the load entirely.
             if (!TextUtils.isEmpty(items.get(position).getImageURL()))
-                GlideImageLoader.loadDrawable(context, items.get(position).getImageURL(), false, 0, new c<Drawable>() {
+                GlideImageLoader.loadDrawable(context, items.get(position).getImageURL(), false, 0, new CustomTarget<Drawable>() {
                     @Override
-                    public void d(Drawable resource, b<? super Drawable> glideAnimation) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                         // The image is set as the view background, so it is stretched to the view
                         // bounds rather than scaled as an image source would be.
                         image.setBackground(resource);
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
+                    public void onLoadCleared(Drawable errorDrawable) {
 
                     }
                 });
