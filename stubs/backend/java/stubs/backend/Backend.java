@@ -41,7 +41,7 @@ public final class Backend {
     }
 
     /** The areas that the backend serves; each part adds its own. */
-    private static final List<Area> AREAS = Arrays.asList();
+    private static final List<Area> AREAS = Arrays.asList(new ProductArea());
 
     public static final Gson GSON = new Gson();
 

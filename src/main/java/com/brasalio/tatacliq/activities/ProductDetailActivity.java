@@ -81,7 +81,6 @@ import com.brasalio.tatacliq.services.HttpService;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import kotlin.p;
-import com.brasalio.tatacliq.analytics.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
 import com.brasalio.tatacliq.events.PageEvents;
@@ -137,7 +136,6 @@ import com.brasalio.tatacliq.model.ApplianceExchange;
 import com.brasalio.tatacliq.model.CustomerWishLists;
 import com.brasalio.tatacliq.model.MsdFilter;
 import com.brasalio.tatacliq.model.msd.MsdRecommendationResponse;
-import com.brasalio.tatacliq.tracking.AnalyticsTracker;
 import io.reactivex.disposables.CompositeDisposable;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -169,7 +167,6 @@ import androidx.annotation.NonNull;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit;
 import com.brasalio.tatacliq.AppFlags;
-import com.brasalio.tatacliq.analytics3.AnalyticsEvents;
 import com.brasalio.tatacliq.tracking.PageTracker;
 import com.google.gson.internal.LinkedTreeMap;
 import com.brasalio.tatacliq.model.CNCServiceableSlavesData;
@@ -1743,7 +1740,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         GeneralUtils.logFacebookEvent(this, category,
                 product.getProductListingId(), "fb_mobile_add_to_cart",
                 product.getCategoryHierarchy(), product.getBrandName(), product.getRootCategory());
-        AnalyticsTracker.trackAddToCart(this, product.getProductListingId(), category);
+        com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackAddToCart(this, product.getProductListingId(), category);
         PageEvents.logAddToCart(product.getProductListingId(), listingSource, category, AnalyticsKeys.pageTypePdp);
         if (isBuyNow) {
             AnalyticsEvents.logBuyNow(this, product, category, "", categoryId);

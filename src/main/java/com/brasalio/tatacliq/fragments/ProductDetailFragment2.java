@@ -32,7 +32,6 @@ import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.adapters.AddressAdapter;
 import com.brasalio.tatacliq.adapters.ProductClassificationAdapter;
 import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
-import com.brasalio.tatacliq.analytics2.AnalyticsTracker;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
 import com.brasalio.tatacliq.checkout.PriceBreakupDialog;
 import com.brasalio.tatacliq.checkout.SizeGuideFragment;
@@ -495,7 +494,7 @@ public class ProductDetailFragment2 extends Fragment
               : "");
       AnalyticsEvents.logProductViewed(productDetailActivity, productDetail,
           productDetailActivity.category);
-      AnalyticsTracker.trackContentView(productDetailActivity, productDetail,
+      com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackContentView(productDetailActivity, productDetail,
           productDetailActivity.category);
 
       PDPAnalyticsTracker.logPageView(productDetail.getProductListingId(),
@@ -5656,11 +5655,11 @@ public class ProductDetailFragment2 extends Fragment
                     // other session adds it. The boolean given to logWishlistUpdate follows the
                     // same split: false for removal, true for addition.
                     if (productDetailActivity.isDeepLinked()) {
-                        AnalyticsEvents.logWishlistUpdate(productDetail.getProductListingId(),
+                        com.brasalio.tatacliq.analytics3.AnalyticsEvents.logWishlistUpdate(productDetail.getProductListingId(),
                                 productDetail.getProductCategoryId(), productDetailActivity.sourceScreen, false, AnalyticsKeys.pageTypePdp);
                         productDetailActivity.removeFromWishList(productDetail);
                     } else {
-                        AnalyticsEvents.logWishlistUpdate(productDetail.getProductListingId(),
+                        com.brasalio.tatacliq.analytics3.AnalyticsEvents.logWishlistUpdate(productDetail.getProductListingId(),
                                 productDetail.getProductCategoryId(), productDetailActivity.sourceScreen, true, AnalyticsKeys.pageTypePdp);
                         productDetailActivity.addToWishList(productDetail);
                     }

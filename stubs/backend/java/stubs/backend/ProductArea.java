@@ -1,0 +1,226 @@
+/*
+ * Stand-in backend, product area: the product page's calls (product details, pincode
+ * serviceability, bundle price), computed from stubs/backend/data/product/*.json. Each size of a
+ * style is a product code of its own; its stock decides whether it can be bought.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class ProductArea implements Backend.Area {
+
+    private JsonArray styles;
+    private JsonObject serviceability;
+
+    @Override
+    public void register(Backend backend) {
+        styles = backend.data("product/products.json").getAsJsonObject().getAsJsonArray("styles");
+        serviceability = backend.data("product/serviceability.json").getAsJsonObject();
+        backend.route("GET", "v2/mpl/products/productDetails/{productId}", this::productDetails);
+        backend.route("POST", "v2/mpl/users/{email}/checkPincode", this::checkPincode);
+        backend.route("POST", "v2/mpl/products/bundledPrices", this::bundledPrices);
+    }
+
+    /** The style holding a product code, or null. */
+    private JsonObject styleOf(String productCode) {
+        for (JsonElement e : styles) {
+            for (JsonElement size : e.getAsJsonObject().getAsJsonArray("sizes")) {
+                if (size.getAsJsonObject().get("productCode").getAsString().equalsIgnoreCase(productCode)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject sizeOf(JsonObject style, String productCode) {
+        for (JsonElement size : style.getAsJsonArray("sizes")) {
+            if (size.getAsJsonObject().get("productCode").getAsString().equalsIgnoreCase(productCode)) {
+                return size.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String ussid(JsonObject style, String productCode) {
+        return style.get("sellerId").getAsString() + productCode;
+    }
+
+    static Map<String, Object> price(double value) {
+        String text = "\u20b9" + NumberFormat.getIntegerInstance(new Locale("en", "IN")).format(Math.round(value));
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("currencyIso", "INR");
+        p.put("currencySymbol", "\u20b9");
+        p.put("doubleValue", value);
+        p.put("value", value);
+        p.put("formattedValue", text);
+        p.put("formattedValueNoDecimal", text);
+        p.put("priceType", "BUY");
+        return p;
+    }
+
+    private Backend.Response productDetails(Backend.Request request) {
+        String code = request.var("productId");
+        JsonObject style = styleOf(code);
+        if (style == null) {
+            return Backend.Response.error(404, "Product not found: " + code);
+        }
+        JsonObject selected = sizeOf(style, code);
+        double mrp = style.get("mrp").getAsDouble();
+        double price = style.get("price").getAsDouble();
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("status", "Success");
+        p.put("productListingId", code);
+        p.put("productName", style.get("productName").getAsString());
+        p.put("productTitle", style.get("productName").getAsString());
+        p.put("brandName", style.get("brandName").getAsString());
+        p.put("productDescription", style.get("productDescription").getAsString());
+        p.put("rootCategory", style.get("rootCategory").getAsString());
+        p.put("categoryHierarchy", style.get("categoryHierarchy"));
+        p.put("mrpPrice", price(mrp));
+        p.put("winningSellerPrice", price(price));
+        p.put("discount", String.valueOf(mrp > 0 ? Math.round((mrp - price) * 100 / mrp) : 0));
+        p.put("winningSellerID", style.get("sellerId").getAsString());
+        p.put("winningSellerName", style.get("sellerName").getAsString());
+        p.put("winningUssID", ussid(style, code));
+        p.put("winningSellerAvailableStock", selected.get("stock").getAsInt());
+        p.put("showSizeGuide", style.get("showSizeGuide").getAsBoolean());
+        boolean allOut = true;
+        List<Object> variants = new ArrayList<>();
+        for (JsonElement e : style.getAsJsonArray("sizes")) {
+            JsonObject size = e.getAsJsonObject();
+            String sizeCode = size.get("productCode").getAsString();
+            int stock = size.get("stock").getAsInt();
+            allOut &= stock <= 0;
+            Map<String, Object> sizelink = new LinkedHashMap<>();
+            sizelink.put("size", size.get("size").getAsString());
+            sizelink.put("productCode", sizeCode);
+            sizelink.put("isAvailable", stock > 0);
+            sizelink.put("selected", sizeCode.equalsIgnoreCase(code));
+            sizelink.put("url", "/p-" + sizeCode.toLowerCase(Locale.ROOT));
+            JsonObject colour = style.getAsJsonObject("colour");
+            Map<String, Object> colorlink = new LinkedHashMap<>();
+            colorlink.put("color", colour.get("color").getAsString());
+            colorlink.put("colorHexCode", colour.get("colorHexCode").getAsString());
+            colorlink.put("productCode", sizeCode);
+            colorlink.put("selected", true);
+            colorlink.put("isAvailable", stock > 0);
+            Map<String, Object> variant = new LinkedHashMap<>();
+            variant.put("sizelink", sizelink);
+            variant.put("colorlink", colorlink);
+            variants.add(variant);
+        }
+        p.put("variantOptions", variants);
+        p.put("allOOStock", allOut);
+        Map<String, Object> image = new LinkedHashMap<>();
+        image.put("key", "product");
+        image.put("value", style.get("image").getAsString());
+        Map<String, Object> gallery = new LinkedHashMap<>();
+        gallery.put("mediaType", "Image");
+        gallery.put("galleryImages", List.of(image));
+        p.put("galleryImagesList", List.of(gallery));
+        return Backend.Response.json(p);
+    }
+
+    /**
+     * Serviceability of each product code (comma separated) at a pincode: the pincode's delivery
+     * modes, dated from today, for a code that is in stock; "N" when the pincode is not served or
+     * the code is out of stock.
+     */
+    private Backend.Response checkPincode(Backend.Request request) {
+        String pin = request.param("pin", "");
+        JsonObject area = serviceability.getAsJsonObject("pincodes").getAsJsonObject(pin);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", "Success");
+        answer.put("city", area != null ? area.get("city").getAsString() : "");
+        List<Object> list = new ArrayList<>();
+        boolean anyServed = false;
+        boolean anyInStock = false;
+        for (String code : request.param("productCode", "").split(",")) {
+            JsonObject style = styleOf(code.trim());
+            if (style == null) {
+                continue;
+            }
+            int stock = sizeOf(style, code.trim()).get("stock").getAsInt();
+            anyInStock |= stock > 0;
+            boolean served = area != null && stock > 0;
+            anyServed |= served;
+            Map<String, Object> response = new LinkedHashMap<>();
+            response.put("ussid", ussid(style, code.trim()));
+            response.put("isServicable", served ? "Y" : "N");
+            response.put("stockCount", stock);
+            response.put("cod", area != null ? area.get("cod").getAsString() : "N");
+            response.put("isPrepaidEligible", served ? "Y" : "N");
+            List<Object> modes = new ArrayList<>();
+            if (served) {
+                SimpleDateFormat format = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss", Locale.ENGLISH);
+                for (JsonElement m : area.getAsJsonArray("modes")) {
+                    Calendar date = Calendar.getInstance();
+                    date.add(Calendar.DAY_OF_YEAR, m.getAsJsonObject().get("days").getAsInt());
+                    Map<String, Object> mode = new LinkedHashMap<>();
+                    mode.put("type", m.getAsJsonObject().get("type").getAsString());
+                    mode.put("deliveryDate", format.format(date.getTime()));
+                    mode.put("inventory", String.valueOf(stock));
+                    modes.add(mode);
+                }
+            }
+            response.put("validDeliveryModes", modes);
+            Map<String, Object> value = new LinkedHashMap<>();
+            value.put("pincodeListResponse", List.of(response));
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("key", code.trim());
+            entry.put("value", value);
+            list.add(entry);
+        }
+        answer.put("listOfDataList", list);
+        if (!anyServed) {
+            answer.put(anyInStock || list.isEmpty() ? "productNotServiceabilityMessage" : "productOutOfStockMessage",
+                    serviceability.get(anyInStock || list.isEmpty() ? "notServiceableMessage" : "outOfStockMessage").getAsString());
+        }
+        return Backend.Response.json(answer);
+    }
+
+    /** The total of a base item and its selected associated items, at their sellers' prices. */
+    private Backend.Response bundledPrices(Backend.Request request) {
+        JsonObject body = request.json().getAsJsonObject();
+        List<JsonObject> items = new ArrayList<>();
+        if (body.has("baseItem")) {
+            items.add(body.getAsJsonObject("baseItem"));
+        }
+        if (body.has("associatedItems")) {
+            for (JsonElement e : body.getAsJsonArray("associatedItems")) {
+                JsonObject item = e.getAsJsonObject();
+                if (!item.has("isSelected") || item.get("isSelected").getAsBoolean()) {
+                    items.add(item);
+                }
+            }
+        }
+        double total = 0;
+        int count = 0;
+        for (JsonObject item : items) {
+            JsonObject style = styleOf(item.get("productCode").getAsString());
+            if (style == null) {
+                return Backend.Response.error(400, "Unknown product " + item.get("productCode").getAsString());
+            }
+            int quantity = item.has("quantity") ? Integer.parseInt(item.get("quantity").getAsString()) : 1;
+            total += style.get("price").getAsDouble() * quantity;
+            count += quantity;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", "Success");
+        answer.put("bundlingItemcount", count);
+        answer.put("paybleAmount", price(total));
+        return Backend.Response.json(answer);
+    }
+}
