@@ -46,7 +46,8 @@ public final class Backend {
             new StoreArea(),
             new ExchangeArea(),
             new AnalyticsArea(),
-            new CartArea());
+            new CartArea(),
+            new ProductArea());
 
     public static final Gson GSON = new Gson();
 
