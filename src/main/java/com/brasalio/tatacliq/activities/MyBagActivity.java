@@ -67,8 +67,7 @@ import com.brasalio.tatacliq.model.gst.GstDetailsResponse;
 import com.brasalio.tatacliq.model.mycoupons.Coupons;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
-import com.brasalio.tatacliq.tracking.EventReporter;
-import com.brasalio.tatacliq.tracking.EventType;
+import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
 import com.brasalio.tatacliq.util.AppConstants;
 import com.brasalio.tatacliq.util.ApplianceExchangeUtils;
 import com.brasalio.tatacliq.util.GeneralUtils;
@@ -634,7 +633,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	 * the sheet can show it as selected.
 	 */
 	private void showCouponsSheet() {
-		if (!getSupportFragmentManager().N0()) {
+		if (!getSupportFragmentManager().isStateSaved()) {
 			if (null != couponsSheet && couponsSheet.isAdded()) {
 				couponsSheet.dismiss();
 			}
@@ -647,7 +646,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 			}
 			couponsSheet.setArguments(arguments);
 
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
 			if (!isFinishing()) {
 				couponsSheet.show(fragmentTransaction, couponsSheet.getTag());
@@ -660,7 +659,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	 * this thread's looper.
 	 */
 	private void scheduleTrackCart(Cart cart) {
-		EventReporter.report(null, null, null, EventType.CART_VIEW);
+		com.brasalio.tatacliq.analytics3.AnalyticsEvents.logPageView(null, null, null, AnalyticsKeys.pageTypeCart);
 		final Handler handler = new Handler();
 		handler.postDelayed(() -> trackCartView(cart), 1000L);
 	}
@@ -670,8 +669,8 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	 */
 	private void verifyGst2(int source, String action, String gstin, String companyName) {
 		showProgressHUD(false);
-		HttpService.getInstance().verifyGst(source, action, gstin, companyName, isBuyNowCheckout).z(Schedulers.b())
-				.p(AndroidSchedulers.mainThread()).a(new Observer<GstDetailsResponse>() {
+		HttpService.getInstance().verifyGst(source, action, gstin, companyName, isBuyNowCheckout).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GstDetailsResponse>() {
 
 					@Override
 					public void onSubscribe(Disposable d) {
@@ -744,27 +743,27 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	 * IllegalArgumentException on a malformed color string.
 	 */
 	private void applyBannerConfig() {
-		if (!AnalyticsEvents.checkoutButtonConfigured) {
+		if (!AnalyticsEvents.remoteConfigFetched) {
 			return;
 		}
-		bannerText.setTextColor(Color.parseColor(AnalyticsEvents.getCheckoutButtonTextColor()));
-		if (!AnalyticsEvents.getCheckoutButtonBackground().isEmpty()) {
+		bannerText.setTextColor(Color.parseColor(AnalyticsEvents.cartCheckoutBtnTextColor()));
+		if (!AnalyticsEvents.cartCheckoutBtnBackgroundColor().isEmpty()) {
 			// A value starting with "#" is a color. Anything else is looked up as a drawable name;
 			// an unknown name gives id 0, which clears the background.
-			if (AnalyticsEvents.getCheckoutButtonBackground().substring(0, 1).equals("#")) {
-				bannerText.setBackgroundColor(Color.parseColor(AnalyticsEvents.getCheckoutButtonBackground()));
+			if (AnalyticsEvents.cartCheckoutBtnBackgroundColor().substring(0, 1).equals("#")) {
+				bannerText.setBackgroundColor(Color.parseColor(AnalyticsEvents.cartCheckoutBtnBackgroundColor()));
 			} else {
 				int resID =
 						getResources()
-								.getIdentifier("drawable/" + AnalyticsEvents.getCheckoutButtonBackground(), null, getPackageName());
+								.getIdentifier("drawable/" + AnalyticsEvents.cartCheckoutBtnBackgroundColor(), null, getPackageName());
 				bannerText.setBackgroundResource(resID);
 			}
 		}
 
-		bannerText.setText(AnalyticsEvents.getCheckoutButtonText());
+		bannerText.setText(AnalyticsEvents.cartCheckoutBtnText());
 		// The configured label replaces the coupon prompt only while no coupon is applied.
 		if (appliedCoupon == null) {
-			savingsText.setText(AnalyticsEvents.getCouponLabelText());
+			savingsText.setText(AnalyticsEvents.cartCouponCheckText());
 		}
 	}
 
@@ -774,8 +773,8 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	 */
 	private void fetchAddresses(TaskResultListener listener) {
 		if (GeneralUtils.isLoggedIn(HttpService.getInstance().getAppCustomer())) {
-			HttpService.getInstance().getAllAddressesParallelly().z(Schedulers.b())
-					.p(AndroidSchedulers.mainThread()).a(new Observer<AddressDetailsList>() {
+			HttpService.getInstance().getAllAddressesParallelly().subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AddressDetailsList>() {
 				@Override
 				public void onSubscribe(Disposable d) {
 					showProgressHUD(true);
@@ -784,7 +783,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 				@Override
 				public void onNext(AddressDetailsList addressDetailsList) {
 					if (listener != null) {
-						listener.onResult(new TaskResult(addressDetailsList));
+						listener.onTaskResult(new TaskResult(addressDetailsList));
 					}
 				}
 
@@ -816,8 +815,8 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 		if (null != disposable) {
 			disposable.dispose();
 		}
-		HttpService.getInstance().getCartDetails(pinCode, useCart, isBuyNowCheckout).z(Schedulers.b())
-				.p(AndroidSchedulers.mainThread()).a(new Observer<Cart>() {
+		HttpService.getInstance().getCartDetails(pinCode, useCart, isBuyNowCheckout).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Cart>() {
 			@Override
 			public void onSubscribe(Disposable d) {
 				disposable = d;
@@ -837,11 +836,11 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 							.isEmptyList(latestCart.getAddressDetailsList().getAddresses())) {
 						cart.setAddressDetailsList(latestCart.getAddressDetailsList());
 					}
-					ApplianceExchangeUtils.prepareExchangeProducts(cart.getProducts(), MyBagActivity.this);
+					ApplianceExchangeUtils.removeStaleExchangeDetails(cart.getProducts(), MyBagActivity.this);
 					// The previous appliance response is dropped before the new cart renders, so
 					// validation never uses a response for another cart or pin code.
 					applianceExchangeResponse = null;
-					if (ApplianceExchangeUtils.isApplianceExchangeEnabled(MyBagActivity.this)) {
+					if (ApplianceExchangeUtils.hasExchangeDetails(MyBagActivity.this)) {
 						checkApplianceExchange(cart);
 					}
 					latestCart = new Cart();
@@ -1070,16 +1069,16 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 			}
 
 			if (!canCheckout) {
-				cartAdapter.setBuyNowCheckout(isBuyNowCheckout);
-				cartAdapter.setFailedUssids(TextUtils.join(",", failedUssids));
-				cartAdapter.setProducts(cart != null ? cart.getProducts() : null,
+				cartAdapter.setQuantityEditable(isBuyNowCheckout);
+				cartAdapter.setExcludedUssids(TextUtils.join(",", failedUssids));
+				cartAdapter.setCartData(cart != null ? cart.getProducts() : null,
 						cart.getCartAmount().getTotalDiscountAmount());
 				errorMessage = getString(R.string.ship_offer_inventory_failed_msg);
 				displayToastWithTrackError(getString(R.string.ship_offer_inventory_failed_msg), Toast.LENGTH_LONG,
 						screenName, false, false, "Cart");
 				if (scrollTargetIndex != -1 && cartRecyclerView != null && cartRecyclerView
 						.getChildAt(scrollTargetIndex) != null) {
-					scrollView.H(0, (cartRecyclerView.getTop() + cartRecyclerView
+					scrollView.smoothScrollTo(0, (cartRecyclerView.getTop() + cartRecyclerView
 							.getChildAt(scrollTargetIndex).getTop()));
 				}
 				// The failure list is consumed here. A new one comes only from onNewIntent or a
@@ -1118,14 +1117,14 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 
 				renderPriceBreakup(cart.getCartAmount());
 
-				cartAdapter.setBuyNowCheckout(isBuyNowCheckout);
+				cartAdapter.setQuantityEditable(isBuyNowCheckout);
 				// The ship-to city comes from the first product's pin code response and keeps its
 				// last value if that is missing.
 				if (((CartProduct) cart.getProducts().get(0)).getPinCodeResponse() != null) {
 					city = ((CartProduct) cart.getProducts().get(0)).getPinCodeResponse().getCity();
 				}
 				showShipTo(pinCode);
-				cartAdapter.setProducts(cart.getProducts(),
+				cartAdapter.setCartData(cart.getProducts(),
 						cart.getCartAmount().getTotalDiscountAmount());
 				// Validation runs after the list is bound. It also hides the progress HUD when
 				// showProgressBar is true.
@@ -1231,7 +1230,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	 * starts a fresh validation; errors are ignored.
 	 */
 	public void checkApplianceExchange(Cart cart) {
-		StringBuilder useraApplianceName = ApplianceExchangeUtils.getApplianceNames(cart, this);
+		StringBuilder useraApplianceName = ApplianceExchangeUtils.getApplianceProductCodes(cart, this);
 		if (useraApplianceName.length() == 0) {
 			return;
 		}
@@ -1242,11 +1241,11 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 
 		HttpService.getInstance()
 				.checkAppliancePincode(pinCode, useraApplianceName.toString())
-				.z(Schedulers.b())
-				.p(AndroidSchedulers.mainThread()).a(new Observer<ApplianceExchangePincodeResponse>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApplianceExchangePincodeResponse>() {
 			@Override
 			public void onSubscribe(Disposable d) {
-				compositeDisposable.b(d);
+				compositeDisposable.add(d);
 			}
 
 			@Override
@@ -1254,7 +1253,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 				if (applianceExchangePincodeResponse != null) {
 					applianceExchangeResponse = applianceExchangePincodeResponse;
 					if (cartAdapter != null) {
-						cartAdapter.setApplianceExchangeResponse(applianceExchangeResponse);
+						cartAdapter.setApplianceResponse(applianceExchangeResponse);
 						cartAdapter.notifyDataSetChanged();
 					}
 					new MyBagActivity.CartValidationTask(MyBagActivity.this,
@@ -1350,7 +1349,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 					checkoutIntent.putExtra("is_buy_now_checkout", isBuyNowCheckout);
 					checkoutIntent.putExtra("INTENT_PARAM_ADDRESS_ID", addressId);
 
-					AnalyticsEvents.trackCheckoutStart(this, latestCart != null ? latestCart.getProducts() : null);
+					AnalyticsEvents.logBeginCheckoutList(this, latestCart != null ? latestCart.getProducts() : null);
 					startActivityForResult(checkoutIntent, 100);
 					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 					if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
@@ -1520,7 +1519,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 				if (activity.scrollTargetIndex != -1 && activity.cartRecyclerView != null
 						&& activity.cartRecyclerView.getChildAt(activity.scrollTargetIndex)
 						!= null) {
-					activity.scrollView.H(0, (activity.cartRecyclerView.getTop()
+					activity.scrollView.smoothScrollTo(0, (activity.cartRecyclerView.getTop()
 							+ (activity.cartRecyclerView.getChildAt(activity.scrollTargetIndex) != null
 							? activity.cartRecyclerView.getChildAt(activity.scrollTargetIndex).getTop() : 0)));
 				}
@@ -1614,6 +1613,90 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 		}
 	}
 
+	/**
+	 * Goes on to checkout from the bag: login first when signed out, else checkout when the bag
+	 * validated, else the validation message.
+	 */
+	public void continueToCheckout() {
+		String pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
+		AnalyticsTracker
+				.trackPlaceOrderClick(MyBagActivity.this, screenName, "Cart", pinCode, canCheckout, latestCart);
+		com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackProceedToCheckout(MyBagActivity.this, latestCart);
+		if (couponPanelOpen) {
+			GeneralUtils.collapse(couponContainer);
+			couponPanelOpen = !couponPanelOpen;
+		}
+		// Not logged in: login opens with request 32, and onActivityResult continues to
+		// checkout from there.
+		if (!GeneralUtils.isLoggedIn(HttpService.getInstance().getAppCustomer())) {
+			if (AppPreferences.getInstance(getApplicationContext())
+					.getBoolean("is_MPL_Android_MNL_Login_True_V1", true)) {
+				ViewGroup root =
+						(ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+				Intent callingIntent = new Intent(MyBagActivity.this, ActivityMobileLogin.class);
+				callingIntent.putExtra("isFromCheckout", true);
+				callingIntent.putExtra("INTENT_PARAM_SCREEN_NAME", "checkout");
+				callingIntent.putExtra("INTENT_PARAM_SECTION_NAME", "checkout");
+				if (root != null) {
+					GeneralUtils.startActivityForResultWithTransition(MyBagActivity.this, root, true,
+							32, callingIntent);
+				} else {
+					startActivityForResult(callingIntent, 32);
+				}
+			} else {
+				Intent callingIntent = new Intent(MyBagActivity.this, LoginActivity.class);
+				callingIntent.putExtra("isFromCheckout", true);
+				callingIntent.putExtra("INTENT_PARAM_SCREEN_NAME", "checkout");
+				callingIntent.putExtra("INTENT_PARAM_SECTION_NAME", "checkout");
+				startActivityForResult(callingIntent, 32);
+			}
+		} else if (canCheckout) {
+			checkoutIntent = new Intent(MyBagActivity.this, CheckoutActivity.class);
+
+			if (appliedCoupon != null && (latestCart.getCartAmount() != null && latestCart
+					.getCartAmount().getCouponDiscountAmount() != null)) {
+				checkoutIntent.putExtra("INTENT_PARAM_COUPON_CODE", appliedCoupon.getCouponCode());
+			}
+			// Exchange tracking stops at the first product with exchange details. Products
+			// before it each send a serviceability event.
+			if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
+				for (CartProduct product : latestCart.getProducts()) {
+					if (product.getExchangeDetails() != null) {
+						pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
+						AnalyticsTracker
+								.trackExchangeCheckout(MyBagActivity.this, screenName,
+										"Cart", pinCode, canCheckout);
+						break;
+					} else {
+						pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
+						AnalyticsTracker
+								.trackProductServiceability(MyBagActivity.this, screenName,
+										"Cart", pinCode, isServiceableForPincode(product));
+					}
+				}
+			}
+
+			checkoutIntent.putExtra("is_buy_now_checkout", isBuyNowCheckout);
+			startActivityForResult(checkoutIntent, 100);
+			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+			if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
+				for (CartProduct product : latestCart.getProducts()) {
+					CleverTapEvents.trackCheckoutProduct(product);
+					AnalyticsEvents.logBeginCheckoutItem(MyBagActivity.this, product);
+				}
+				AirshipTracker.trackEvent("checkout", MyBagActivity.this.pinCode, latestCart,
+						AppPreferences
+								.getInstance(MyBagActivity.this)
+								.getBoolean("PREFERENCE_URBAN_AIRSHIP_ENABLED", false));
+			}
+		} else {
+			// Falls back to the generic failure text when validation has not set a
+			// message.
+			displayToastWithTrackError(TextUtils.isEmpty(errorMessage) ? getString(R.string.failure_message) : errorMessage, Toast.LENGTH_LONG,
+					screenName, false, false, "Cart");
+		}
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// These are assigned before super.onCreate, so they already hold the intent's values
@@ -1650,90 +1733,14 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 		findViewById(R.id.iv_loyalty_points).setOnClickListener(new SafeClickListener() {
 			@Override
 			public void onSafeClick(View view) {
-				scrollView.H(0, findViewById(R.id.cv_price_details).getBottom());
+				scrollView.smoothScrollTo(0, findViewById(R.id.cv_price_details).getBottom());
 			}
 		});
 
 		bannerText.setOnClickListener(new SafeClickListener() {
 			@Override
 			public void onSafeClick(View view) {
-				String pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
-				AnalyticsTracker
-						.trackPlaceOrderClick(MyBagActivity.this, screenName, "Cart", pinCode, canCheckout, latestCart);
-				com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackProceedToCheckout(MyBagActivity.this, latestCart);
-				if (couponPanelOpen) {
-					GeneralUtils.collapse(couponContainer);
-					couponPanelOpen = !couponPanelOpen;
-				}
-				// Not logged in: login opens with request 32, and onActivityResult continues to
-				// checkout from there.
-				if (!GeneralUtils.isLoggedIn(HttpService.getInstance().getAppCustomer())) {
-					if (AppPreferences.getInstance(getApplicationContext())
-							.getBoolean("is_MPL_Android_MNL_Login_True_V1", true)) {
-						ViewGroup root =
-								(ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-						Intent callingIntent = new Intent(MyBagActivity.this, ActivityMobileLogin.class);
-						callingIntent.putExtra("isFromCheckout", true);
-						callingIntent.putExtra("INTENT_PARAM_SCREEN_NAME", "checkout");
-						callingIntent.putExtra("INTENT_PARAM_SECTION_NAME", "checkout");
-						if (root != null) {
-							GeneralUtils.startActivityForResultWithTransition(MyBagActivity.this, root, true,
-									32, callingIntent);
-						} else {
-							startActivityForResult(callingIntent, 32);
-						}
-					} else {
-						Intent callingIntent = new Intent(MyBagActivity.this, LoginActivity.class);
-						callingIntent.putExtra("isFromCheckout", true);
-						callingIntent.putExtra("INTENT_PARAM_SCREEN_NAME", "checkout");
-						callingIntent.putExtra("INTENT_PARAM_SECTION_NAME", "checkout");
-						startActivityForResult(callingIntent, 32);
-					}
-				} else if (canCheckout) {
-					checkoutIntent = new Intent(MyBagActivity.this, CheckoutActivity.class);
-
-					if (appliedCoupon != null && (latestCart.getCartAmount() != null && latestCart
-							.getCartAmount().getCouponDiscountAmount() != null)) {
-						checkoutIntent.putExtra("INTENT_PARAM_COUPON_CODE", appliedCoupon.getCouponCode());
-					}
-					// Exchange tracking stops at the first product with exchange details. Products
-					// before it each send a serviceability event.
-					if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
-						for (CartProduct product : latestCart.getProducts()) {
-							if (product.getExchangeDetails() != null) {
-								pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
-								AnalyticsTracker
-										.trackExchangeCheckout(MyBagActivity.this, screenName,
-												"Cart", pinCode, canCheckout);
-								break;
-							} else {
-								pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
-								AnalyticsTracker
-										.trackProductServiceability(MyBagActivity.this, screenName,
-												"Cart", pinCode, isServiceableForPincode(product));
-							}
-						}
-					}
-
-					checkoutIntent.putExtra("is_buy_now_checkout", isBuyNowCheckout);
-					startActivityForResult(checkoutIntent, 100);
-					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-					if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
-						for (CartProduct product : latestCart.getProducts()) {
-							CleverTapEvents.trackCheckoutProduct(product);
-							AnalyticsEvents.trackProductCheckout(MyBagActivity.this, product);
-						}
-						AirshipTracker.trackEvent("checkout", MyBagActivity.this.pinCode, latestCart,
-								AppPreferences
-										.getInstance(MyBagActivity.this)
-										.getBoolean("PREFERENCE_URBAN_AIRSHIP_ENABLED", false));
-					}
-				} else {
-					// Falls back to the generic failure text when validation has not set a
-					// message.
-					displayToastWithTrackError(TextUtils.isEmpty(errorMessage) ? getString(R.string.failure_message) : errorMessage, Toast.LENGTH_LONG,
-							screenName, false, false, "Cart");
-				}
+				continueToCheckout();
 			}
 		});
 		findViewById(R.id.tv_btn_reload).setOnClickListener(new SafeClickListener() {
@@ -1773,7 +1780,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 				showCouponsSheet();
 				for (CartProduct product : latestCart.getProducts()) {
 					CleverTapEvents.trackCouponCheck(product);
-					AnalyticsEvents.trackCouponEvent(MyBagActivity.this, "coupon checked", product);
+					AnalyticsEvents.logCheckForCoupon(MyBagActivity.this, "coupon checked", product);
 				}
 			}
 		});
@@ -1781,14 +1788,14 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 			@Override
 			public void onSafeClick(View view) {
 				for (CartProduct product : latestCart.getProducts()) {
-					AnalyticsEvents.trackCouponEvent(MyBagActivity.this, "coupon checked", product);
+					AnalyticsEvents.logCheckForCoupon(MyBagActivity.this, "coupon checked", product);
 				}
 			}
 		});
 		applyBannerConfig();
 		CleverTapAPI.getDefaultInstance(this).setDisplayUnitListener(this);
 		CleverTapEvents.trackPageView(screenName, "cart");
-		AnalyticsEvents.trackScreenView(this, screenName, pageTitle);
+		AnalyticsEvents.logScreenViewed(this, screenName, pageTitle);
 		findViewById(R.id.clevertap_notification).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

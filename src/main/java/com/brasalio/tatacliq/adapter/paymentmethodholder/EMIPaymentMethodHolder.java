@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -71,6 +72,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
 
 public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements BankListAdapter.OnBankSelectedListener {
 
@@ -108,7 +110,8 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
     private BankListAdapter emiBankAdapter;
     private BankListAdapter noCostBankAdapter;
 
-    private TextView ccTitleView, bankNameView, tenureView, monthlyAmountView;
+    private TextView ccTitleView, bankNameView, tenureView, monthlyAmountView, cardErrorView, dcEmiMessageView, payButton;
+    private EditText nameOnCardInput;
     private CliqSpinner monthSpinner, yearSpinner, bankSpinner;
 
     private RecyclerView emiBankRecycler, tenureRecycler, noCostBankRecycler;
@@ -280,9 +283,9 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                 .getNoCostEMIBanks(((CheckoutActivity) context).getCart().getCartGuid(),
                         ((CheckoutActivity) context).isK0Enabled() || ((CheckoutActivity) context).isK0Enabled2(),
                         isDcTransaction)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<NoCostEMIBankListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NoCostEMIBankListResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -373,9 +376,9 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                         false,
                         true,
                         isDebitCardSelected)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<EmiBankResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<EmiBankResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -436,9 +439,9 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
     private void loadBreakUp(boolean isFromRedeem) {
         HttpService.getInstance()
                 .getNoCostEMIItemBreakUpDetails(((CheckoutActivity) context).getCart().getCartGuid())
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<NoCostEMIItemBreakUp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NoCostEMIItemBreakUp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -462,7 +465,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                                 emiBreakUpFragment.setArguments(bundle);
                                             }
                                             emiBreakUpFragment.showBreakUp(response, EMIPaymentMethodHolder.this);
-                                            FragmentTransaction ft = ((BaseActivity) context).getSupportFragmentManager().m();
+                                            FragmentTransaction ft = ((BaseActivity) context).getSupportFragmentManager().beginTransaction();
                                             if (context != null && !((CheckoutActivity) context).isFinishing()) {
                                                 emiBreakUpFragment.show(ft, emiBreakUpFragment.getTag());
                                             }
@@ -527,7 +530,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
         bankNameView = container.findViewById(R.id.tv_selected_bank);
         tenureView = container.findViewById(R.id.tv_selected_tenure_months);
         monthlyAmountView = container.findViewById(R.id.tv_selected_tenure_amount);
-        cardNumberInput = container.findViewById(R.id.et_credit_card_number);
+        cardNumberField = container.findViewById(R.id.et_credit_card_number);
         nameOnCardInput = container.findViewById(R.id.et_name_on_card);
         monthSpinner = container.findViewById(R.id.spinner_month);
         yearSpinner = container.findViewById(R.id.spinner_year);
@@ -536,7 +539,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
         setStatusView(cardErrorView);
         monthSpinner.setContext(context);
         yearSpinner.setContext(context);
-        cvvInput = container.findViewById(R.id.et_credit_card_cvv);
+        cvvField = container.findViewById(R.id.et_credit_card_cvv);
         payButton = container.findViewById(R.id.tv_pay_emi_button);
         ccTitleView.setOnClickListener(onOptionClickListener);
         payButton.setOnClickListener(onOptionClickListener);
@@ -621,12 +624,12 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                             cardObj.getCard_number().substring(0, 6), cardType,
                             ((CheckoutActivity) context).getCart()
                                     .getCartGuid(), "EMI", bankTranCode, tenure,
-                            ((CheckoutActivity) context).isPrepaidOrder2(),
+                            ((CheckoutActivity) context).isPrepaidOrder(),
                             ((CheckoutActivity) context).getCodEligible(),
                             isDebitCardSelected)
-                    .z(io.reactivex.w.a.b())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<JustPayOrderResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<JustPayOrderResponse>() {
 
                         // Receives the card transaction's outcome. On success nothing more happens
                         // here; on failure the server-side EMI transaction starts with the same
@@ -683,7 +686,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                             if (response != null && response.isSuccess()) {
                                 // Prepaid orders use the PSP order id; others use the id from
                                 // getDortarixOrderId.
-                                final String pspOrderId = ((CheckoutActivity) context).isPrepaidOrder2()
+                                final String pspOrderId = ((CheckoutActivity) context).isPrepaidOrder()
                                         ? response.getPspOrderId() : response.getDortarixOrderId();
                                 ((CheckoutActivity) context).setOrderId(pspOrderId);
                                 String dortarixMerchantId = response.getDortarixMerchantId();
@@ -696,10 +699,10 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                     // Once the order exists the stored cart is cleared: the
                                     // buy-now cart object for buy-now, the cart id and user cart
                                     // otherwise. Gift card and failed-checkout flows keep theirs.
-                                    if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout2()) {
+                                    if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout()) {
                                         ((CheckoutActivity) context).refreshPayment(true);
                                         if (!((CheckoutActivity) context)
-                                                .isBuyNow()) {
+                                                .isBuyNowCheckout()) {
                                             AppPreferences.getInstance(context).putString2("pref_cart_id", "");
                                             AppPreferences.getInstance(context).putString2("PREFERENCE_USER_CART", "");
                                         } else {
@@ -751,7 +754,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                 // B9355 and E0025 always show it.
                                 if ("B9078".equalsIgnoreCase(response.getErrorCode())) {
                                     response.setFromCreateDortaRixOrder(true);
-                                    ((CheckoutActivity) context).showPaymentError(response, cardLayout);
+                                    ((CheckoutActivity) context).showCodErrorDialog(response, cardLayout);
                                 } else if (!isGiftCardCheckout && "B9064".equalsIgnoreCase(response.getErrorCode())) {
                                     Intent intent = new Intent();
                                     intent.putExtra("is_address_list_changed", ((CheckoutActivity) context).isAddressListChanged());
@@ -763,10 +766,10 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                     ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(response.getErrorMessage(), 0, "checkout", false, true, "Payment Screen", "createJustPayOrder", "B9355");
                                 } else if ("E0056".equalsIgnoreCase(response.getErrorCode())) {
                                     response.setFromCreateDortaRixOrder(true);
-                                    ((CheckoutActivity) context).showOrderError(response, cardLayout);
+                                    ((CheckoutActivity) context).showPaymentErrorDialog(response, cardLayout);
                                 } else if ("E0057".equalsIgnoreCase(response.getErrorCode())) {
                                     response.setFromCreateDortaRixOrder(true);
-                                    ((CheckoutActivity) context).showOrderError(response, cardLayout);
+                                    ((CheckoutActivity) context).showPaymentErrorDialog(response, cardLayout);
                                 } else if ("E0025".equalsIgnoreCase(response.getErrorCode())) {
                                     ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(response.getErrorMessage(), 0, "checkout", false, true, "Payment Screen", "createJustPayOrder", "E0025");
                                 } else {
@@ -836,9 +839,9 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
      */
     private void initiateEmiTransaction(final JustPayOrderResponse justPayOrderResponse, final String pspOrderId, final String dortarixMerchantId, final String pspReturnUrl, final String cardNumber, final String cardName, final String expiryYear, final String expiryMonth, final String cvv, final String bankCode, final String tenure) {
         HttpService.getInstance().initiateEMITransaction(pspOrderId, dortarixMerchantId, cardNumber, cardName, expiryYear, expiryMonth, cvv, true, bankCode, tenure)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<JustPayTxnResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JustPayTxnResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -914,9 +917,9 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
         // Spaces are stripped from the card number. Bank code and tenure come from the coupon in
         // no cost mode and from the term otherwise, and only no cost mode sends the "NCEMI"
         // transaction code.
-        createCardPayment(cardNumberInput.getText().toString().replaceAll(" ", ""), nameOnCardInput.getText().toString(),
+        createCardPayment(cardNumberField.getText().toString().replaceAll(" ", ""), nameOnCardInput.getText().toString(),
                 yearSpinner.getSelectedItem().toString(), monthSpinner.getSelectedItem().toString(),
-                cvvInput.getText().toString(), cardAddress.getFirstName(), cardAddress.getLastName(), cardAddress.getLine1(), cardAddress.getLine2(), cardAddress.getLine3(), cardAddress.getCity(), cardAddress.getState(), cardIsoCode, cardAddress.getPostalCode(), isNoCostMode ? selectedNoCostBank.getBankCode() : selectedEmiBank.getCode(), isNoCostMode ? String.valueOf(selectedNoCostCoupon.getTenure()) : selectedTermsRate.getTerm(), isNoCostMode ? "NCEMI" : null);
+                cvvField.getText().toString(), cardAddress.getFirstName(), cardAddress.getLastName(), cardAddress.getLine1(), cardAddress.getLine2(), cardAddress.getLine3(), cardAddress.getCity(), cardAddress.getState(), cardIsoCode, cardAddress.getPostalCode(), isNoCostMode ? selectedNoCostBank.getBankCode() : selectedEmiBank.getCode(), isNoCostMode ? String.valueOf(selectedNoCostCoupon.getTenure()) : selectedTermsRate.getTerm(), isNoCostMode ? "NCEMI" : null);
     }
 
     /**
@@ -931,10 +934,10 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
         // Outside isK0Enabled and isK0Enabled2, all choices and the card form are cleared and
         // eligibility is fetched again before the option opens.
         if (!((CheckoutActivity) context).isK0Enabled() && !((CheckoutActivity) context).isK0Enabled2()) {
-            if (cardNumberInput != null && nameOnCardInput != null && cvvInput != null && monthSpinner != null && yearSpinner != null) {
-                cardNumberInput.setText("");
+            if (cardNumberField != null && nameOnCardInput != null && cvvField != null && monthSpinner != null && yearSpinner != null) {
+                cardNumberField.setText("");
                 nameOnCardInput.setText("");
-                cvvInput.setText("");
+                cvvField.setText("");
                 monthSpinner.setSelection(0);
                 yearSpinner.setSelection(0);
             }
@@ -966,9 +969,9 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
             }
             // This request shows the progress HUD on subscribe, unlike the others.
             HttpService.getInstance().getEmiEligibility(((CheckoutActivity) context).getCart().getCartGuid())
-                    .z(io.reactivex.w.a.c())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<EmiEligibility>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<EmiEligibility>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             ((BaseActivity) context).showProgressHUD(false);
@@ -1197,10 +1200,10 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
         // coupon, and the repeat call further down then applies B.
         HttpService.getInstance()
                 .applyOrReleaseNoCostEmiCoupon(addOrRemoveCoupon, addOrRemoveCoupon ? coupon.getEmicouponCode() : selectedNoCostCoupon.getEmicouponCode(),
-                        ((CheckoutActivity) context).getCart().getCartGuid(), ((CheckoutActivity) context).getPaymentToken(), ((CheckoutActivity) context).isBuyNow())
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<ApplyCouponsResponse>() {
+                        ((CheckoutActivity) context).getCart().getCartGuid(), ((CheckoutActivity) context).getPaymentToken(), ((CheckoutActivity) context).isBuyNowCheckout())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApplyCouponsResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -1289,7 +1292,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                             if (tenureAdapter != null) {
                                 tenureAdapter.setSelectedPosition(applyCoupon ? tenurePosition : -1);
                             }
-                            ((CheckoutActivity) context).showPaymentError(applyCouponsResponse, cardLayout);
+                            ((CheckoutActivity) context).showPaymentErrorDialog(applyCouponsResponse, cardLayout);
                         } else {
                             ((BaseActivity) context).hideProgressHUD();
                             ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(!TextUtils.isEmpty(applyCouponsResponse.getError()) ? applyCouponsResponse.getError() : context.getString(R.string.default_error_message), 0, "checkout", false, true, "Payment Screen", "applyNoCostEMI", applyCouponsResponse != null ? applyCouponsResponse.getErrorCode() : "null");
@@ -1712,9 +1715,9 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
         if (selectedNoCostBank != null) {
             ((BaseActivity) context).showProgressHUD(false);
             HttpService.getInstance().getNoCostEMITermsAndCondition(selectedNoCostBank.getCode())
-                    .z(io.reactivex.w.a.b())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<NoCostEMITermsAndCondition>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<NoCostEMITermsAndCondition>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -1732,7 +1735,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                             termsFragment.setArguments(bundle);
                                         }
                                         termsFragment.setTerms(response.getTermsAndCondition());
-                                        FragmentTransaction ft = ((BaseActivity) context).getSupportFragmentManager().m();
+                                        FragmentTransaction ft = ((BaseActivity) context).getSupportFragmentManager().beginTransaction();
                                         if (context != null && !((CheckoutActivity) context).isFinishing()) {
                                             termsFragment.show(ft, termsFragment.getTag());
                                         }
@@ -1891,8 +1894,8 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                     && (isNoCostMode || selectedEmiBank == null)) {
                 return;
             }
-            if (validateCardDetails(cardNumberInput, nameOnCardInput, monthSpinner, yearSpinner, cvvInput)) {
-                final String cardNumber = cardNumberInput.getText().toString().replaceAll(" ", "");
+            if (validateCardDetails(cardNumberField, nameOnCardInput, monthSpinner, yearSpinner, cvvField)) {
+                final String cardNumber = cardNumberField.getText().toString().replaceAll(" ", "");
                 ((BaseActivity) context).showProgressHUD(false);
                 ((BaseActivity) context).hideSoftKeypad();
                 AnalyticsEvents.logAddPaymentInfo(context, ((CheckoutActivity) context).getCart());
@@ -1984,14 +1987,14 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
     }
 
     public void clearInputs() {
-        if (cardNumberInput != null) {
-            cardNumberInput.setText("");
+        if (cardNumberField != null) {
+            cardNumberField.setText("");
         }
         if (nameOnCardInput != null) {
             nameOnCardInput.setText("");
         }
-        if (cvvInput != null) {
-            cvvInput.setText("");
+        if (cvvField != null) {
+            cvvField.setText("");
         }
         if (monthSpinner != null) {
             monthSpinner.setSelection(0);
@@ -2011,7 +2014,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
 
     /**
      * When loyalty is selected or the checkout is card-based, EMI is not offered and the info
-     * sheet is shown through scheduleScroll.
+     * sheet is shown through the action button.
      */
     public void setupOptions() {
         iconView.setText(context.getString(R.string.emi_payment_text));
@@ -2043,7 +2046,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                 });
             }
         } else {
-            scheduleScroll(view -> showInfoSheet(view));
+            bindActionButton(view -> showInfoSheet(view));
         }
     }
 
