@@ -384,7 +384,7 @@ class ExchangeManager : Fragment(), RegistrationCallback, OnResultCallback, OnBu
      * @param message Message content.
      */
     private fun showErrorDialogCustomMsg(title: String?, message: String?) {
-        showAlertDialog(ErrorDialogFragment.newInstance(title.toString(), message.toString()),  "ErrorDialogFragment")
+        showAlertDialog(ErrorDialogFragment.newInstance(title.orEmpty(), message.orEmpty()),  "ErrorDialogFragment")
     }
 
     /**
