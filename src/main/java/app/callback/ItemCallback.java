@@ -2,19 +2,19 @@ package app.callback;
 
 import org.jetbrains.annotations.Nullable;
 
-import sdk.diagnose.core.context.test.ITest;
+import app.diagnose.model.test.peripheral.SpeakerTest;
 
 public interface ItemCallback {
-    void onStart(@Nullable ITest iTest);
+    void onStart(@Nullable SpeakerTest iTest);
 
-    void onStop(@Nullable ITest iTest);
+    void onStop(@Nullable SpeakerTest iTest);
 
     //callback to update pass status.
-    void onPass(@Nullable ITest iTest);
+    void onPass(@Nullable SpeakerTest iTest);
 
     //callback to update not pass status
-    void onFail(@Nullable ITest iTest);
+    void onFail(@Nullable SpeakerTest iTest);
 
     //callback to update skip status
-    void onSkip(@Nullable ITest iTest);
+    void onSkip(@Nullable SpeakerTest iTest);
 }

@@ -51,7 +51,6 @@ import com.brasalio.tatacliq.adapters.ProductListingAdapter;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
 import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
-import com.brasalio.tatacliq.analytics2.ProductListTracker;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.filterV2.activity.FilterV2Activity;
@@ -1948,8 +1947,8 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
             parameters.put("pagetype", "PLP");
 
             TargetParameters.Builder builder = new TargetParameters.Builder();
-            builder.g(parameters);
-            TargetParameters targetParameters = builder.e();
+            builder.parameters(parameters);
+            TargetParameters targetParameters = builder.build();
 
             AdobeCallback<String> callback = new AdobeCallback<String>() {
                 @Override
@@ -1970,9 +1969,9 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
             HashMap<String, String> parameters1 = new HashMap<String, String>();
             TargetParameters.Builder globalBuilder = new TargetParameters.Builder();
-            globalBuilder.i(parameters1);
+            globalBuilder.profileParameters(parameters1);
 
-            Target.retrieveLocationContent(targetRequests, globalBuilder.e());
+            Target.retrieveLocationContent(targetRequests, globalBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2147,7 +2146,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                     }
                 }
 
-                ProductListTracker.trackListView(activity, prodList);
+                com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackListView(activity, prodList);
                 String pinCode = AppPreferences.getInstance(activity.getBaseContext()).getString2("saved_pin_code", "110001");
 
                 if (categoryProducts.getFacetDataCategory() != null && !GeneralUtils.isNullOrEmpty(categoryProducts.getFacetDataCategory().getFilters())) {

@@ -31,6 +31,8 @@ import java.util.List;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class NoCostEmiBreakupFragment extends BaseDialogFragment {
 
@@ -210,9 +212,9 @@ public class NoCostEmiBreakupFragment extends BaseDialogFragment {
                 // Integer.parseInt throws NumberFormatException when the entry number is not a
                 // plain integer.
                 HttpService.getInstance().moveProductToWishList(itemBreakupDetail.getProductCode(), itemBreakupDetail.getUSSID(), Integer.parseInt(itemBreakupDetail.getEntryNumber()), "", "", false)
-                        .z(io.reactivex.w.a.b())
-                        .p(io.reactivex.r.b.a.a())
-                        .a(new Observer<Cart>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Cart>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -225,7 +227,7 @@ public class NoCostEmiBreakupFragment extends BaseDialogFragment {
                                     // Tells onDismiss to refresh the order summary once the sheet
                                     // closes.
                                     cartChanged = true;
-                                    paymentHolder.applyNoCostCouponAt(3);
+                                    paymentHolder.reapplyNoCostCoupon(3);
                                 }
                             }
 
@@ -252,9 +254,9 @@ public class NoCostEmiBreakupFragment extends BaseDialogFragment {
                     eligibilityText.setText(itemBreakupDetail.isNoCostEMIEligible() ? context.getString(R.string.text_no_cost_eligible) : context.getString(R.string.text_no_cost_not_eligible));
                     // Buy-now flows keep their cart under a separate preference key. An empty
                     // value means there is no cart.
-                    String cartId = ((CheckoutActivity) context).isBuyNow() ? AppPreferences.getInstance(context).getString("PREF_BUY_NOW_CART_OBJECT_WITH_GUID", "") : AppPreferences.getInstance(context).getString("pref_cart_id", "");
+                    String cartId = ((CheckoutActivity) context).isBuyNowCheckout() ? AppPreferences.getInstance(context).getString("PREF_BUY_NOW_CART_OBJECT_WITH_GUID", "") : AppPreferences.getInstance(context).getString("pref_cart_id", "");
                     // The move-to-wishlist notice is offered only for ineligible items of a known cart
-                    noticeText.setVisibility(TextUtils.isEmpty(cartId) || itemBreakupDetail.isNoCostEMIEligible() || ((CheckoutActivity) context).isLoyaltyApplicable2() || ((CheckoutActivity) context).isWishlistMoveDisabled() ? View.GONE : View.VISIBLE);
+                    noticeText.setVisibility(TextUtils.isEmpty(cartId) || itemBreakupDetail.isNoCostEMIEligible() || ((CheckoutActivity) context).isLoyaltyApplicable() || ((CheckoutActivity) context).isFailedCheckout() ? View.GONE : View.VISIBLE);
                     GeneralUtils.setPriceText(context, lineValueText, String.valueOf(itemBreakupDetail.getLineValue().getDoubleValue()));
                     GeneralUtils.setPriceText(context, bankInterestText, String.valueOf(itemBreakupDetail.getLineBankInterst().getDoubleValue()));
                     // Negated so the discount reads as a deduction: 150.0 becomes "-150.0".
@@ -270,7 +272,7 @@ public class NoCostEmiBreakupFragment extends BaseDialogFragment {
                         public void onSafeClick(View v) {
                             // Read again at click time rather than reusing the value from bind. An
                             // empty id shows the login toast instead of moving the item.
-                            String cartId = ((CheckoutActivity) context).isBuyNow() ? AppPreferences.getInstance(context).getString("PREF_BUY_NOW_CART_OBJECT_WITH_GUID", "") : AppPreferences.getInstance(context).getString("pref_cart_id", "");
+                            String cartId = ((CheckoutActivity) context).isBuyNowCheckout() ? AppPreferences.getInstance(context).getString("PREF_BUY_NOW_CART_OBJECT_WITH_GUID", "") : AppPreferences.getInstance(context).getString("pref_cart_id", "");
                             if (!TextUtils.isEmpty(cartId))
                                 moveToWishList(position);
                             else

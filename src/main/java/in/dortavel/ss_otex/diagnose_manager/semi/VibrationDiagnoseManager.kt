@@ -12,10 +12,10 @@ import `in`.dortavel.ss_otex.diagnose_manager.DiagnoseManager
 import java.util.Random
 import app.callback.DiagnoseCallback
 import app.callback.DurationCallback
-import sdk.diagnose.core.result.DiagnoseResult
-import sdk.diagnose.core.test.type.DiagnoseTest
+import diagnose.sdk.core.result.DiagnoseResult
+import diagnostics.sdk.core.tests.items.VibrationTest
 
-class VibrationDiagnoseManager(@JvmField val context: Context?, @JvmField val diagnoseContext: DiagnoseTest?,
+class VibrationDiagnoseManager(@JvmField val context: Context?, @JvmField val diagnoseContext: VibrationTest?,
                                @JvmField var listener: DiagnoseCallback?, options: DurationCallback?): DiagnoseManager(context, diagnoseContext, listener, options) {
 
     @JvmField
@@ -41,7 +41,7 @@ class VibrationDiagnoseManager(@JvmField val context: Context?, @JvmField val di
         return listener
     }
 
-    override fun getDiagnoseContext(): DiagnoseTest? {
+    override fun getDiagnoseContext(): VibrationTest? {
         return this.diagnoseContext
     }
 
@@ -93,7 +93,7 @@ class VibrationDiagnoseManager(@JvmField val context: Context?, @JvmField val di
     }
 
     fun requestPermission(){
-        getResultListener()?.requestPermissions2(arrayOf<String>(android.Manifest.permission.VIBRATE), getDiagnoseContext())
+        getResultListener()?.requestTestPermissions(arrayOf<String>(android.Manifest.permission.VIBRATE), getDiagnoseContext())
     }
 
     @SuppressLint("MissingPermission")
@@ -169,6 +169,6 @@ class VibrationDiagnoseManager(@JvmField val context: Context?, @JvmField val di
         setDiagnoseResult(DiagnoseResult("vib", if (value) 1 else 0, value))
         // Vibration is stopped before the result is reported.
         stopVibration()
-        getResultListener()?.onReportSaved(getDiagnoseContext()?.getTestName(), getDiagnoseResult())
+        getResultListener()?.onReportSaved(getDiagnoseContext()?.getTestId(), getDiagnoseResult())
     }
 }
