@@ -1,0 +1,188 @@
+package proto.inventa.cct.com.inventalibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.realm.Realm;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
+import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
+import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
+import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
+import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
+import stubs.backend.Backend;
+
+/**
+ * The store SDK's jobs as the app calls them (InventaManager: initialise, log in, subscribe to a
+ * store, read notifications), against the stand-in backend (StoreArea) and the Realm replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InventaSdkTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /**
+     * Each test starts as a fresh install: the SDK's preferences singleton (bound to the previous
+     * test's application) is dropped and its realm deleted.
+     */
+    @Before
+    public void initialise() throws Exception {
+        Field preferences = InventaSharedPreferences.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        if (InventaSdk.realmConfiguration != null) {
+            Realm.deleteRealm(InventaSdk.realmConfiguration);
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        // The app starts the SDK only once the user has granted the location permission.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app.getSharedPreferences("inventa_pref_persistent", Context.MODE_PRIVATE).edit()
+                .putString("API_URL", backend.baseUrl() + "/inventa/api/").commit();
+        InventaSdk.initializeInventaSdk(app);
+    }
+
+    /** Runs the main looper until the condition holds (the SDK's calls answer on it). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static AtomicReference<Object> login(String customerId) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        LoginAuth.LoginListener listener = new LoginAuth.LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                result.set("ok");
+            }
+
+            @Override
+            public void onLoginFailure(APIException fault) {
+                result.set(fault);
+            }
+        };
+        if (customerId == null) {
+            LoginAuth.getInstance().doLoginAnonymous(listener);
+        } else {
+            LoginAuth.getInstance().doLoginWithCustomerId(customerId, listener);
+        }
+        await(() -> result.get() != null);
+        return result;
+    }
+
+    @Test
+    public void sdkInitialisesAndLogsTheCustomerIn() throws Exception {
+        assertTrue(InventaSdk.isSdkInitialized());
+        assertEquals("ok", login(null).get());
+        assertTrue(InventaSdk.isUserLoggedIn());
+        String anonymous = ProfileHelper.getUserId();
+        assertTrue(anonymous, anonymous.startsWith("anon-"));
+
+        assertEquals("ok", login("CUST-1").get());
+        // The customer takes over the anonymous profile.
+        assertEquals(anonymous, ProfileHelper.getUserId());
+    }
+
+    /** The stores come down once the zones around the user are known, as the SDK's zone sync asks. */
+    private static String loadStores() throws InterruptedException {
+        InventaSdk.getStoreApiHelper().getAllStoresSync(false);
+        await(() -> !StoreHelper.getStoreDataByStoreId("st-101").isEmpty());
+        AtomicReference<String> stores = new AtomicReference<>();
+        StoreHelper.getAllStoresList(new StoreHelper.StoreDataListener() {
+            @Override
+            public void onStores(String storeData) {
+                stores.set(storeData);
+            }
+
+            @Override
+            public void onStoresError(String error) {
+                stores.set("error " + error);
+            }
+        });
+        await(() -> stores.get() != null);
+        return stores.get();
+    }
+
+    @Test
+    public void subscribingToAStoreMakesItReadSubscribed() throws Exception {
+        login(null);
+        assertTrue(loadStores().contains("st-101"));
+        assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
+
+        AtomicReference<Object> subscribed = new AtomicReference<>();
+        StoreHelper.subscribeStore("st-101", new StoreHelper.StoreSubscribeListener() {
+            @Override
+            public void onSubscribe(boolean status) {
+                subscribed.set(status);
+            }
+
+            @Override
+            public void onSubscribeError(String error) {
+                subscribed.set(error);
+            }
+        });
+        await(() -> subscribed.get() != null);
+        assertEquals(Boolean.TRUE, subscribed.get());
+        assertTrue(StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
+        assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-201"));
+    }
+
+    @Test
+    public void matchingStoresOfAZoneAreItsActiveOnes() throws Exception {
+        login(null);
+        loadStores();
+        AtomicReference<String> all = new AtomicReference<>();
+        AtomicReference<String> matching = new AtomicReference<>();
+        StoreHelper.getStoreDataByGeoZoneId("gz-1", listener(all));
+        StoreHelper.getMatchingStoreDataByGeoZoneId("gz-1", listener(matching));
+        await(() -> all.get() != null && matching.get() != null);
+        assertTrue(all.get(), all.get().contains("st-101") && all.get().contains("st-102"));
+        assertTrue(matching.get(), matching.get().contains("st-101"));
+        assertFalse(matching.get(), matching.get().contains("st-102"));
+    }
+
+    private static StoreHelper.StoreDataListener listener(AtomicReference<String> into) {
+        return new StoreHelper.StoreDataListener() {
+            @Override
+            public void onStores(String storeData) {
+                into.set(storeData);
+            }
+
+            @Override
+            public void onStoresError(String error) {
+                into.set("error " + error);
+            }
+        };
+    }
+}
