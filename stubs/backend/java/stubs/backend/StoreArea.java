@@ -137,7 +137,8 @@ public final class StoreArea implements Backend.Area {
             if (stores == null || !stores.remove(stId)) {
                 return failure("Not subscribed to " + stId);
             }
-            return subscriptionList(profile.pId);
+            // The answer holds the subscription that was ended.
+            return success(subscription(profile.pId, stId));
         }
 
         private synchronized Backend.Response subscribedStores(Backend.Request request) {

@@ -114,6 +114,24 @@ public class InventaSdkTest {
         assertEquals(anonymous, ProfileHelper.getUserId());
     }
 
+    @Test
+    public void aCustomerLoginWithoutAnIdIsRefused() throws Exception {
+        Object result = login("").get();
+        assertTrue(result instanceof APIException);
+        assertEquals(403, ((APIException) result).errorCode);
+        assertFalse(InventaSdk.isUserLoggedIn());
+    }
+
+    @Test
+    public void aSecondAnonymousLoginIsRefused() throws Exception {
+        assertEquals("ok", login(null).get());
+        String user = ProfileHelper.getUserId();
+        Object again = login(null).get();
+        assertTrue(again instanceof APIException);
+        assertEquals(400, ((APIException) again).errorCode);
+        assertEquals(user, ProfileHelper.getUserId());
+    }
+
     /** The stores come down once the zones around the user are known, as the SDK's zone sync asks. */
     private static String loadStores() throws InterruptedException {
         InventaSdk.getStoreApiHelper().getAllStoresSync(false);
@@ -135,7 +153,7 @@ public class InventaSdkTest {
     }
 
     @Test
-    public void subscribingToAStoreMakesItReadSubscribed() throws Exception {
+    public void followingAndUnfollowingAStoreSetsItsSubscription() throws Exception {
         login(null);
         assertTrue(loadStores().contains("st-101"));
         assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
@@ -156,6 +174,21 @@ public class InventaSdkTest {
         assertEquals(Boolean.TRUE, subscribed.get());
         assertTrue(StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
         assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-201"));
+
+        AtomicReference<Object> unsubscribed = new AtomicReference<>();
+        StoreHelper.unSubscribeStore("st-101", new StoreHelper.StoreUnSubscribeListener() {
+            @Override
+            public void onUnSubscribe(boolean status) {
+                unsubscribed.set(status);
+            }
+
+            @Override
+            public void onUnSubscribeError(String error) {
+                unsubscribed.set(error);
+            }
+        });
+        await(() -> unsubscribed.get() != null);
+        assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
     }
 
     @Test
