@@ -384,6 +384,14 @@ public class InventaSdk implements MonitorNotifier {
     }
 
     public static io.socket.client.Socket getmSocket() {
+        // The chat socket is made on first use, against the chat host setting.
+        if (socket == null) {
+            try {
+                socket = io.socket.client.IO.socket(context.getString(R.string.inventa_socket_url));
+            } catch (java.net.URISyntaxException e) {
+                LogHelper.e(logTag, "chat socket: " + e.getMessage());
+            }
+        }
         return socket;
     }
 

@@ -7,23 +7,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.realm.Realm;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
+import proto.inventa.cct.com.inventalibrary.chat.dao.ChatDataDao;
+import proto.inventa.cct.com.inventalibrary.chat.model.ChatDataModel;
+import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
 import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
 import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
@@ -130,6 +139,36 @@ public class InventaSdkTest {
         assertTrue(again instanceof APIException);
         assertEquals(400, ((APIException) again).errorCode);
         assertEquals(user, ProfileHelper.getUserId());
+    }
+
+    private static ChatDataModel message(String id, String sender, String text, long time) {
+        ChatDataModel message = new ChatDataModel();
+        message.setChat_id(id);
+        message.setSender_pid(sender);
+        message.setStoreId("st-101");
+        message.setMessage(text);
+        message.setCreatedTimestampServer(time);
+        return message;
+    }
+
+    @Test
+    public void theChatScreenListsTheStoredMessagesOfItsStore() throws Exception {
+        login(null);
+        // As messages that came in over the chat socket are kept.
+        new ChatDataDao().storeOrUpdateChatDataList(Arrays.asList(
+                message("c2", "mgr-1", "Your size is in stock", 2000L),
+                message("c1", ProfileHelper.getUserId(), "Is size 9 there?", 1000L)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("st_id", "st-101");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = chat.findViewById(R.id.chatRecyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        // Oldest first: the customer's own question, then the store's answer.
+        TextView question = list.getChildAt(0).findViewById(R.id.chat_text_self);
+        TextView answer = list.getChildAt(1).findViewById(R.id.chat_text_other_person);
+        assertEquals("Is size 9 there?", question.getText().toString());
+        assertEquals("Your size is in stock", answer.getText().toString());
     }
 
     /** The stores come down once the zones around the user are known, as the SDK's zone sync asks. */
