@@ -1,8 +1,8 @@
 /*
  * Stand-in for the store SDK's server (proto.inventa, interfaces/RetrofitAPIService), under
- * /inventa/api/: anonymous and customer-id login, the stores and the store subscriptions of a
- * profile. Apps are checked against data/store/config.json, stores come from data/store/stores.json;
- * profiles, tokens and subscriptions are kept in the backend's state.
+ * /inventa/api/: anonymous and customer-id login, the profile update, the stores and the store
+ * subscriptions of a profile. Apps are checked against data/store/config.json, stores come from
+ * data/store/stores.json; profiles, tokens and subscriptions are kept in the backend's state.
  */
 package stubs.backend;
 
@@ -55,6 +55,7 @@ public final class StoreArea implements Backend.Area {
             backend.route("POST", API + "v1/store/subscribe-for-notification", this::subscribe);
             backend.route("POST", API + "v1/store/unsubscribe-for-notification", this::unsubscribe);
             backend.route("POST", API + "v1/notification/subscribed-stores", this::subscribedStores);
+            backend.route("POST", API + "v2/profile/update", this::updateProfile);
         }
 
         private synchronized Backend.Response loginAnonymous(Backend.Request request) {
@@ -147,6 +148,45 @@ public final class StoreArea implements Backend.Area {
                 return Backend.Response.error(401, "invalid x-access-token");
             }
             return subscriptionList(profile.pId);
+        }
+
+        /** Stores the profile's properties and role, and answers with the profile as stored. */
+        private synchronized Backend.Response updateProfile(Backend.Request request) {
+            Profile profile = profilesByToken.get(request.headers.get("x-access-token"));
+            if (profile == null) {
+                return Backend.Response.error(401, "invalid x-access-token");
+            }
+            JsonObject body = request.json().getAsJsonObject();
+            if (!profile.pId.equals(string(body, "p_id"))) {
+                return failure("p_id does not match the token");
+            }
+            JsonArray attributes = new JsonArray();
+            JsonObject properties = body.has("properties") ? body.getAsJsonObject("properties") : new JsonObject();
+            for (Map.Entry<String, JsonElement> property : properties.entrySet()) {
+                JsonObject attribute = new JsonObject();
+                attribute.addProperty("key", property.getKey());
+                attribute.addProperty("value", property.getValue().getAsString());
+                attributes.add(attribute);
+            }
+            JsonArray roles = new JsonArray();
+            if (body.has("role")) {
+                JsonObject role = new JsonObject();
+                role.addProperty("name", string(body.getAsJsonObject("role"), "name"));
+                role.addProperty("uuid", string(body.getAsJsonObject("role"), "r_id"));
+                roles.add(role);
+            }
+            JsonObject base = new JsonObject();
+            base.addProperty("uuid", profile.pId);
+            base.addProperty("username", profile.customerId.isEmpty() ? profile.pId : profile.customerId);
+            JsonObject data = new JsonObject();
+            data.addProperty("p_id", profile.pId);
+            data.add("profile", base);
+            data.add("profile_attributes", attributes);
+            data.add("roles", roles);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", true);
+            answer.add("data", data);
+            return Backend.Response.json(answer.toString());
         }
 
         private Backend.Response subscriptionList(String pId) {

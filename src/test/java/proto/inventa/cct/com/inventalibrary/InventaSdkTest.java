@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.realm.Realm;
+import io.realm.RealmList;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -33,7 +35,12 @@ import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
 import proto.inventa.cct.com.inventalibrary.chat.dao.ChatDataDao;
 import proto.inventa.cct.com.inventalibrary.chat.model.ChatDataModel;
 import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
+import proto.inventa.cct.com.inventalibrary.dao.NotificationDataDao;
+import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
 import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
+import proto.inventa.cct.com.inventalibrary.models.NotificationAttributes;
+import proto.inventa.cct.com.inventalibrary.models.NotificationModel;
+import proto.inventa.cct.com.inventalibrary.notification.NotificationHelper;
 import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
 import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
@@ -169,6 +176,58 @@ public class InventaSdkTest {
         TextView answer = list.getChildAt(1).findViewById(R.id.chat_text_other_person);
         assertEquals("Is size 9 there?", question.getText().toString());
         assertEquals("Your size is in stock", answer.getText().toString());
+    }
+
+    @Test
+    public void aShownGeoZoneNotificationIsInTheHistory() throws Exception {
+        login(null);
+        // The profile update (EditProfileActivity's job) brings the consumer profile down.
+        AtomicReference<String> updated = new AtomicReference<>();
+        ProfileHelper.updateProfile(new JSONObject().put("first_name", "Asha"), new ProfileHelper.ProfileUpdateListener() {
+            @Override
+            public void onProfileUpdateSuccess(String message) {
+                updated.set("ok");
+            }
+
+            @Override
+            public void onProfileUpdateFailure(String error) {
+                updated.set(error);
+            }
+        });
+        await(() -> updated.get() != null);
+        assertEquals("ok", updated.get());
+        await(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
+
+        NotificationAttributes text = new NotificationAttributes();
+        text.setText("Welcome to Phoenix Mall");
+        NotificationModel notification = new NotificationModel();
+        notification.setNt_id("nt-1");
+        notification.setNotif_key("nt-1_gz-1");
+        notification.setG_id("gz-1");
+        notification.setNotification_zone_level("gzone");
+        notification.setNotification(new RealmList<>(text));
+        new NotificationDataDao().storeOrUpdateNotificationModel(notification);
+        // As the dispatcher records a notification it showed.
+        EventLogHelper.createNotificationEvent(String.valueOf(EventLogHelper.EventType.NOTIF_GZONE_DISPLAY),
+                "nt-1", "Welcome to Phoenix Mall", "gz-1", "nt-1_gz-1", "gz-1", "");
+
+        AtomicReference<String> history = new AtomicReference<>();
+        await(() -> {
+            NotificationHelper.getNotificationsDetailsByTimePeriod(1, NotificationHelper.HISTORY_TYPE_DAYS,
+                    new NotificationHelper.onNotificationsListFound() {
+                        @Override
+                        public void onNotificationsFound(String model) {
+                            history.set(model);
+                        }
+
+                        @Override
+                        public void onError(String message) {
+                            history.set(message);
+                        }
+                    });
+            return history.get() != null && history.get().contains("nt-1");
+        });
+        assertTrue(history.get(), history.get().contains("Welcome to Phoenix Mall"));
     }
 
     /** The stores come down once the zones around the user are known, as the SDK's zone sync asks. */
