@@ -228,6 +228,24 @@ public class InventaSdkTest {
             return history.get() != null && history.get().contains("nt-1");
         });
         assertTrue(history.get(), history.get().contains("Welcome to Phoenix Mall"));
+
+        // A period that ended before the notification was shown does not list it.
+        Thread.sleep(5);
+        AtomicReference<String> lastMinutes = new AtomicReference<>();
+        NotificationHelper.getNotificationsDetailsByTimePeriod(0, NotificationHelper.HISTORY_TYPE_MINS,
+                new NotificationHelper.onNotificationsListFound() {
+                    @Override
+                    public void onNotificationsFound(String model) {
+                        lastMinutes.set(model);
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        lastMinutes.set(message);
+                    }
+                });
+        await(() -> lastMinutes.get() != null);
+        assertEquals("", lastMinutes.get());
     }
 
     /** The stores come down once the zones around the user are known, as the SDK's zone sync asks. */

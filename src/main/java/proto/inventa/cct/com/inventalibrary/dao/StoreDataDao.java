@@ -1,6 +1,7 @@
 package proto.inventa.cct.com.inventalibrary.dao;
 
 import io.realm.Realm;
+import io.realm.RealmModel;
 import io.realm.RealmQuery;
 import io.realm.exceptions.RealmError;
 import io.realm.exceptions.RealmFileException;
@@ -137,7 +138,7 @@ public class StoreDataDao extends AbstractDao {
         RealmQuery<E> on(Realm realm);
     }
 
-    private <E extends io.realm.RealmModel> List<E> read(Query<E> query) {
+    private <E extends RealmModel> List<E> read(Query<E> query) {
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             return realm.copyFromRealm(query.on(realm).findAll());
         } catch (UnsatisfiedLinkError exception) {
