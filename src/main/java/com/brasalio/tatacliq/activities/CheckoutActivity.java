@@ -538,7 +538,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             GeneralUtils.toggleCheckedSilently(cliqCashSwitch, cliqCashListener);
                             if (bankCoupon != null) {
                                 // Re-syncs the bank coupon's selected state to the server's bank
-                                // promotion flag before refreshBankCouponSelection redraws it.
+                                // promotion flag before refreshBankOffers redraws it.
                                 bankCoupon.setSelected(response.isBankPromotionApplied());
                             }
                             refreshBankOffers();
@@ -2340,7 +2340,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 setPaymentLoading(false);
 
                 if (justPayOrderResponse != null && justPayOrderResponse.isSuccess()) {
-                    // Prepaid orders continue in createPrepaidOrder2, and the HUD is not hidden on
+                    // Prepaid orders continue in createPrepaidOrder, and the HUD is not hidden on
                     // this path.
                     if (isPrepaidOrder) {
                         createPrepaidOrder(cartGuid,justPayOrderResponse);
@@ -5825,12 +5825,12 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             showProgressHUD(false);
 
             HttpService.getInstance().getPinCodeData(selectedAddress2.getPostalCode())
-                    .h(response ->
+                    .flatMap(response ->
                             updateAddressWithCity(response)
                     )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .w(
+                    .subscribe(
                             response -> onAddressUpdated(response),
                             throwable -> onUpdateAddressError(throwable)
                     );
@@ -6071,7 +6071,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private void applyCoupon(BankCoupon bankCoupon2) {
         // The offer code sent is the argument's when it is non-null and non-empty. Otherwise it is
         // the current bankCoupon's, which must then be non-null.
-        HttpService.getInstance().applyCartCoupons(this.cart.getCartGuid(), !(bankCoupon2 == null || TextUtils.isEmpty(bankCoupon2.getOfferCode())) ? bankCoupon2.getOfferCode() : this.bankCoupon.getOfferCode()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).h(applyCouponsResponse -> applyLoyaltyBalance(applyCouponsResponse)).subscribe(new Observer<ApplyCouponsResponse>() {
+        HttpService.getInstance().applyCartCoupons(this.cart.getCartGuid(), !(bankCoupon2 == null || TextUtils.isEmpty(bankCoupon2.getOfferCode())) ? bankCoupon2.getOfferCode() : this.bankCoupon.getOfferCode()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(applyCouponsResponse -> applyLoyaltyBalance(applyCouponsResponse)).subscribe(new Observer<ApplyCouponsResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -7325,7 +7325,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             .getOrderSummary(isBuyNowCheckout)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .a(
+            .subscribe(
                 new Observer<Cart>() {
                     @Override
                     public void onSubscribe(Disposable d) {}
@@ -7550,8 +7550,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         HttpService.getInstance().removeCoupons(couponCodeParam, promoCodeParam, emiBank, cart.getCartGuid(), appliedCouponCode, isBuyNowCheckout)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .h(applyCouponsResponse -> applyLoyaltyToCouponResponse(addCouponCode, applyCouponsResponse))
-                .a(
+                .flatMap(applyCouponsResponse -> applyLoyaltyToCouponResponse(addCouponCode, applyCouponsResponse))
+                .subscribe(
                         new Observer<ApplyCouponsResponse>() {
                             @Override
                             public void onSubscribe(Disposable d) {

@@ -276,7 +276,7 @@ public class SavedCardHolder extends PaymentMethodViewHolder {
                         } else {
                             new ApplianceExchangeDetailsAPI("processing", response.getOrderId(), context);
                             // Stored cart references are cleared only after an order was created,
-                            // and only outside gift-card checkout and when isFailedCheckout2 is
+                            // and only outside gift-card checkout and when isFailedCheckout is
                             // false. A buy-now flow clears only its own cart object, so the
                             // regular cart is kept.
                             if (!isGiftCardCheckout && !((CheckoutActivity) context).isFailedCheckout()) {
