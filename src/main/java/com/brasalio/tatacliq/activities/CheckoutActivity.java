@@ -5722,7 +5722,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
         if (getIntent() != null && getIntent().getExtras() != null) {
             isGiftCardCheckout2 = getIntent().getBooleanExtra(INTENT_PARAM_GIFT_CARD_CHECKOUT, false);
-            getIntent().getStringExtra(INTENT_PARAM_COUPON_CODE);
+            couponCode = getIntent().getStringExtra(INTENT_PARAM_COUPON_CODE);
             addressId = getIntent().getStringExtra(INTENT_PARAM_ADDRESS_ID);
             isBuyNowCheckout = getIntent().getBooleanExtra("is_buy_now_checkout", false);
             isFailedCheckout = getIntent().getBooleanExtra(EXTRA_IS_FAILED_CHECKOUT, false);
