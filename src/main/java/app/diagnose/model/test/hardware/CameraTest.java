@@ -8,8 +8,8 @@ import app.diagnose.model.test.TestItem;
 import in.dortavel.ss_otex.R;
 import in.dortavel.ss_otex.enums.DiagnoseTest;
 
-import kotlin.s.c.g_2;
-import kotlin.s.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,6 +31,8 @@ public final class CameraTest extends TestItem
         cameraAngle = parcel.readInt();
         // Read order, int then double, must match writeToParcel.
         captureDelay = parcel.readDouble();
+        luminosityThreshold = parcel.readDouble();
+        minBrightPercent = parcel.readInt();
     }
 
     public final void setSelected(boolean flag)
@@ -48,6 +50,16 @@ public final class CameraTest extends TestItem
         return captureDelay;
     }
 
+    public final double getLuminosityThreshold()
+    {
+        return luminosityThreshold;
+    }
+
+    public final int getMinBrightPercent()
+    {
+        return minBrightPercent;
+    }
+
     public final boolean isSelected()
     {
         return selected;
@@ -63,7 +75,7 @@ public final class CameraTest extends TestItem
     {
         int iconRes;
         // Any id other than the back camera's gets the front camera icon.
-        if(l_2.a(getTestId(), DiagnoseTest.BACK_CAMERA.getTestId()))
+        if(Intrinsics.areEqual(getTestId(), DiagnoseTest.BACK_CAMERA.getTestId()))
             iconRes = R.drawable.otex_back_camera;
         else
             iconRes = R.drawable.otex_front_camera;
@@ -73,7 +85,7 @@ public final class CameraTest extends TestItem
     @Override
     public void parseExtraData(String extraData)
     {
-        l_2.e(extraData, "extraData");
+        Intrinsics.checkNotNullParameter(extraData, "extraData");
         super.parseExtraData(extraData);
         // Any parse failure is swallowed, and both values stay as they were.
         try
@@ -83,6 +95,9 @@ public final class CameraTest extends TestItem
             // defaults with 0.
             captureDelay = json.optInt("cd");
             cameraAngle = json.optInt("ca");
+            // How bright a pixel must be to count as lit, and the share of lit pixels that passes.
+            luminosityThreshold = json.optDouble("lt", luminosityThreshold);
+            minBrightPercent = json.optInt("mbp", minBrightPercent);
             return;
         }
         catch (Exception e) { }
@@ -91,10 +106,12 @@ public final class CameraTest extends TestItem
     @Override
     public void writeToParcel(Parcel parcel, int i)
     {
-        l_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         super.writeToParcel(parcel, i);
         parcel.writeInt(cameraAngle);
         parcel.writeDouble(captureDelay);
+        parcel.writeDouble(luminosityThreshold);
+        parcel.writeInt(minBrightPercent);
     }
 
     public static final class CameraCreator
@@ -104,7 +121,7 @@ public final class CameraTest extends TestItem
         @Override
         public final CameraTest createFromParcel(Parcel parcel)
         {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new CameraTest(parcel);
         }
 
@@ -118,7 +135,7 @@ public final class CameraTest extends TestItem
         {
         }
 
-        public CameraCreator(g_2 marker)
+        public CameraCreator(DefaultConstructorMarker marker)
         {
             this();
         }
@@ -137,6 +154,8 @@ public final class CameraTest extends TestItem
 
     public int cameraAngle;
     public double captureDelay;
+    public double luminosityThreshold;
+    public int minBrightPercent;
     public boolean selected;
     public static final CameraCreator CREATOR = new CameraCreator(null);
 
