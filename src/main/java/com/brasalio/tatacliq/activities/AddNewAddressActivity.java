@@ -137,7 +137,7 @@ public class AddNewAddressActivity extends LocationActivity {
             }
         };
 
-        HttpService.getInstance().updateProfile(customer.getFirstName(), customer.getLastName(), customer.getGender(), customer.getDateOfBirth(), email, customer.getMobileNumber(), null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
+        HttpService.getInstance().updateProfile(customer.getFirstName(), customer.getLastName(), customer.getGender(), customer.getDateOfBirth(), email, customer.getMobileNumber(), null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -227,7 +227,7 @@ public class AddNewAddressActivity extends LocationActivity {
             }
         };
 
-        HttpService.getInstance().addNewAddress(name, lastName, address, "", "", pinCode, city, otherLandmark, state, phone, setDefault, type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
+        HttpService.getInstance().addNewAddress(name, lastName, address, "", "", pinCode, city, otherLandmark, state, phone, setDefault, type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
     }
 
@@ -295,7 +295,7 @@ public class AddNewAddressActivity extends LocationActivity {
 
                 }
             };
-            HttpService.getInstance().getState().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
+            HttpService.getInstance().getState().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         } else {
             stateResponse = response;
@@ -390,7 +390,7 @@ public class AddNewAddressActivity extends LocationActivity {
             }
         };
 
-        HttpService.getInstance().getPinCodeData(pinCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
+        HttpService.getInstance().getPinCodeData(pinCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -949,7 +949,7 @@ public class AddNewAddressActivity extends LocationActivity {
         };
 
         // Only reached in edit mode. savedAddress supplies the id of the address being replaced.
-        HttpService.getInstance().updateAddress(name, lastName, address, "", "", pinCode, city, otherLandmark, state, phone, setDefault, type, savedAddress.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
+        HttpService.getInstance().updateAddress(name, lastName, address, "", "", pinCode, city, otherLandmark, state, phone, setDefault, type, savedAddress.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
 }

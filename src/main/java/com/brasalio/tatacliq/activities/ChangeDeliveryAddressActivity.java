@@ -196,7 +196,7 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
         selectButton.setTypeface(TypefaceProvider.getTypeface(this));
         selectButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 // This button depends on visibility. While the list container is GONE it opens the
                 // add-address screen under request 119; otherwise it confirms the selection.
                 if (addressContainer.getVisibility() == View.GONE) {
@@ -226,7 +226,7 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
 
         findViewById(R.id.fanPlace).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 Intent intent = new Intent(ChangeDeliveryAddressActivity.this, AddNewAddressActivity.class);
                 intent.putExtra("coming_from_address_book", true);
                 intent.putExtra("INTENT_PARAM_SCREEN_NAME", screenName);
@@ -437,7 +437,7 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
 
         resendButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 resendOtp();
             }
         });

@@ -162,7 +162,6 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.PaymentMethodViewHolder;
 import com.brasalio.tatacliq.loyalty.AuthUtils;
-import com.brasalio.tatacliq.config.RemoteConfigHelper;
 import com.brasalio.tatacliq.model.Authentication;
 import com.brasalio.tatacliq.model.DifferentPaymentMethodError;
 import com.brasalio.tatacliq.model.JustPayTxnResponse;
@@ -1005,7 +1004,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private void applyLoyaltyRedemption(double requestedAmount, int errorCode) {
         if (paymentModes == null || paymentModes.getLoyaltyDetails() == null)
             return;
-        HttpService.getInstance().applyLoyaltyPoints(cart.getCartGuid(), paymentModes.getLoyaltyDetails().getLoyaltyId(), requestedAmount)
+        HttpService.getInstance().applyLoyaltyPoints(cart.getCartGuid(), paymentModes.getLoyaltyDetails().getLoyaltyPoints(), requestedAmount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApplyCliqCashResponse>() {
@@ -2447,14 +2446,14 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
         findViewById(2131363850).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onSafeClick(View view) {
                startLocationFetch();
             }
         });
 
         findViewById(2131364274).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onSafeClick(View view) {
                 checkBox.setChecked(!checkBox.isChecked(), true);
             }
         });
@@ -2528,7 +2527,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             findViewById(2131363565).setVisibility(View.GONE);
             findViewById(2131364010).setVisibility(View.GONE);
             findViewById(R.id.layout_otp_verified).setVisibility(View.VISIBLE);
-            findViewById(R.id.layout_otp_verified).setOnClickListener(new SafeClickListener() { @Override public void onSingleClick(View v) { showPaymentOptionsDialog(); } });
+            findViewById(R.id.layout_otp_verified).setOnClickListener(new SafeClickListener() { @Override public void onSafeClick(View v) { showPaymentOptionsDialog(); } });
             return;
         }
         // The switch row is shown when there is a positive balance or CliqCash is already applied.
@@ -2548,7 +2547,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             findViewById(R.id.layout_otp_verified).setVisibility(View.GONE);
             findViewById(2131364010).setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSafeClick(View v) {
                     if (paymentModes.isWalletOtpVerified()) {
                         showAddGiftCardSheet();
                     } else {
@@ -2580,7 +2579,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
         findViewById(R.id.layout_add_gift_card).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 if (paymentModes.isWalletOtpVerified()) {
                     showAddGiftCardSheet();
                 } else {
@@ -2666,43 +2665,43 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     }
 
     private void updateHeaderStyle() {
-        // Header styling only applies when AnalyticsEvents is enabled; otherwise the layout
+        // Header styling only applies once the remote config is fetched; otherwise the layout
         // defaults stay.
-        if (!AnalyticsEvents.enabled)
+        if (!AnalyticsEvents.remoteConfigFetched)
             return;
         if (hasRemainingAmount) {
-            titleText.setText(AnalyticsEvents.getRemainingAmountText());
+            titleText.setText(AnalyticsEvents.checkoutPayNowBtnText());
             // Color.parseColor throws IllegalArgumentException for text that is not a colour, so
             // the configured colours must be valid.
-            titleText.setTextColor(Color.parseColor(AnalyticsEvents.getRemainingAmountTextColor()));
+            titleText.setTextColor(Color.parseColor(AnalyticsEvents.checkoutPayNowBtnTextColor()));
 
             // An empty background keeps the current one. A value starting with "#" is parsed as a
             // colour, for example "#FF0000". Anything else is looked up as a drawable name, so
             // "bg_pill" resolves drawable/bg_pill. An unknown name gives id 0, which clears the
             // background.
-            if (!AnalyticsEvents.getRemainingAmountBackground().isEmpty()) {
-                if (AnalyticsEvents.getRemainingAmountBackground().startsWith("#")) {
-                    titleText.setBackgroundColor(Color.parseColor(AnalyticsEvents.getRemainingAmountBackground()));
+            if (!AnalyticsEvents.checkoutPayNowBtnTextBackgroundColor().isEmpty()) {
+                if (AnalyticsEvents.checkoutPayNowBtnTextBackgroundColor().startsWith("#")) {
+                    titleText.setBackgroundColor(Color.parseColor(AnalyticsEvents.checkoutPayNowBtnTextBackgroundColor()));
                 } else {
-                    int id = getResources().getIdentifier("drawable/" + AnalyticsEvents.getRemainingAmountBackground(), null, getPackageName());
+                    int id = getResources().getIdentifier("drawable/" + AnalyticsEvents.checkoutPayNowBtnTextBackgroundColor(), null, getPackageName());
                     titleText.setBackgroundResource(id);
                 }
             }
         } else {
-            titleText.setText(AnalyticsEvents.getPaidText());
-            titleText.setTextColor(Color.parseColor(AnalyticsEvents.getPaidTextColor()));
+            titleText.setText(AnalyticsEvents.checkoutContinueBtnText());
+            titleText.setTextColor(Color.parseColor(AnalyticsEvents.checkoutContinueBtnTextColor()));
 
-            if (!AnalyticsEvents.getPaidBackground().isEmpty()) {
-                if (AnalyticsEvents.getPaidBackground().startsWith("#")) {
-                    titleText.setBackgroundColor(Color.parseColor(AnalyticsEvents.getPaidBackground()));
+            if (!AnalyticsEvents.checkoutContinueBtnTextBackgroundColor().isEmpty()) {
+                if (AnalyticsEvents.checkoutContinueBtnTextBackgroundColor().startsWith("#")) {
+                    titleText.setBackgroundColor(Color.parseColor(AnalyticsEvents.checkoutContinueBtnTextBackgroundColor()));
                 } else {
-                    int id = getResources().getIdentifier("drawable/" + AnalyticsEvents.getPaidBackground(), null, getPackageName());
+                    int id = getResources().getIdentifier("drawable/" + AnalyticsEvents.checkoutContinueBtnTextBackgroundColor(), null, getPackageName());
                     titleText.setBackgroundResource(id);
                 }
             }
 
         }
-        payableView.setText(AnalyticsEvents.getSubtitleText());
+        payableView.setText(AnalyticsEvents.checkoutMakePaymentText());
     }
 
     /**
@@ -2889,7 +2888,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         try {
             Map<String, String> params = new HashMap<>();
             params.put("pagetype", "Checkout Screen");
-            TargetParameters parameters = new TargetParameters.Builder().g(params).build();
+            TargetParameters parameters = new TargetParameters.Builder().parameters(params).build();
             TargetRequest tl = new TargetRequest("paymentConstsProd", parameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
                 public void call(String content) {
@@ -2920,7 +2919,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             List<TargetRequest> targetRequests = new ArrayList<>();
             targetRequests.add(tl);
             HashMap<String, String> pdpGlobalMbox = new HashMap<String, String>();
-            parameters = new TargetParameters.Builder().i(pdpGlobalMbox).build();
+            parameters = new TargetParameters.Builder().profileParameters(pdpGlobalMbox).build();
             Target.retrieveLocationContent(targetRequests, parameters);
 
         } catch (Exception e) {
@@ -6567,9 +6566,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         // The title is compared against localized strings. Remote texts replace them only once
         // remote config has been fetched; otherwise the given title is shown.
         if (title.equals(getString(R.string.place_order))) {
-            titleText.setText(RemoteConfigHelper.remoteConfigFetched.booleanValue() ? RemoteConfigHelper.checkoutContinueBtnText() : title);
+            titleText.setText(AnalyticsEvents.remoteConfigFetched.booleanValue() ? AnalyticsEvents.checkoutContinueBtnText() : title);
         } else if (title.equals(getString(R.string.pay_now))) {
-            titleText.setText(RemoteConfigHelper.remoteConfigFetched.booleanValue() ? RemoteConfigHelper.checkoutPayNowBtnText() : title);
+            titleText.setText(AnalyticsEvents.remoteConfigFetched.booleanValue() ? AnalyticsEvents.checkoutPayNowBtnText() : title);
         } else {
             titleText.setText(title);
         }

@@ -1504,6 +1504,21 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
     }
 
     /**
+     * Replaces the row of the product with the same ussid, ignoring case, and redraws only that
+     * row; a product that is not listed changes nothing.
+     */
+    public void updateProduct(CartProduct product) {
+        for (int i = 0; i < cartProducts.size(); i++) {
+            CartProduct current = cartProducts.get(i);
+            if (current != null && current.getUssid() != null && current.getUssid().equalsIgnoreCase(product.getUssid())) {
+                cartProducts.set(i, product);
+                notifyItemChanged(i);
+                return;
+            }
+        }
+    }
+
+    /**
      * Takes effect on the next bind; no redraw is requested here.
      */
     public void setExcludedUssids(String excludedUssids) {

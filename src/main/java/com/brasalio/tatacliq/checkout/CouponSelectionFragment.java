@@ -40,6 +40,7 @@ import com.brasalio.tatacliq.views.SafeClickListener;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import it.sephiroth.android.library.xtooltip.ClosePolicy;
 import it.sephiroth.android.library.xtooltip.Tooltip;
 
 import java.util.ArrayList;
@@ -223,15 +224,15 @@ public class CouponSelectionFragment extends BaseDialogFragment {
      * the dialog to exist.
      */
     private void showTooltip(View anchorView, String message) {
-        Tooltip.d builder = new Tooltip.d(getDialog().getContext());
-        builder.b(anchorView, 0, 0, false);
-        builder.d(it.sephiroth.android.library.xtooltip.c.d.a());
-        builder.z(0L);
-        builder.B(message);
-        builder.A(2131952299);
-        builder.y(false);
-        builder.x(600);
-        builder.e().K(anchorView, Tooltip.Gravity.TOP, false);
+        Tooltip.Builder builder = new Tooltip.Builder(getDialog().getContext());
+        builder.anchor(anchorView, 0, 0, false);
+        builder.closePolicy(ClosePolicy.Companion.getTOUCH_ANYWHERE_CONSUME());
+        builder.showDuration(0L);
+        builder.text(message);
+        builder.styleId(2131952299);
+        builder.overlay(false);
+        builder.maxWidth(600);
+        builder.create().show(anchorView, Tooltip.Gravity.TOP, false);
     }
 
     private void fetchCoupons() {

@@ -55,7 +55,7 @@ import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.ApplianceExchangeDetailsAPI;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.util.GeneralUtils;
-import com.brasalio.tatacliq.views.OnSingleClickListener;
+import com.brasalio.tatacliq.views.SafeClickListener;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -180,15 +180,15 @@ public class SavedCardHolder extends PaymentMethodViewHolder {
         setCardType("Saved Card");
         iconView.setText(context.getString(R.string.saved_card_label));
         iconView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_visa_master_icon), null, null, null);
-        titleView.setOnClickListener(new OnSingleClickListener() {
+        titleView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onSafeClick(View view) {
                 validateAndPay();
             }
         });
-        actionLayout.setOnClickListener(new OnSingleClickListener() {
+        actionLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onSafeClick(View view) {
                 if (getStatusView() != null) {
                     getStatusView().setText("");
                     getStatusView().setVisibility(View.GONE);
@@ -645,15 +645,15 @@ public class SavedCardHolder extends PaymentMethodViewHolder {
 
                             // The checkbox and the CVV overlay both forward taps to the row, so
                             // selection logic lives in one listener.
-                            selectionIndicator.setOnClickListener(new OnSingleClickListener() {
+                            selectionIndicator.setOnClickListener(new SafeClickListener() {
                                 @Override
-                                public void onSingleClick(View v) {
+                                public void onSafeClick(View v) {
                                     itemView.performClick();
                                 }
                             });
-                            cvvLayout.setOnClickListener(new OnSingleClickListener() {
+                            cvvLayout.setOnClickListener(new SafeClickListener() {
                                 @Override
-                                public void onSingleClick(View v) {
+                                public void onSafeClick(View v) {
                                     itemView.performClick();
                                 }
                             });
@@ -662,9 +662,9 @@ public class SavedCardHolder extends PaymentMethodViewHolder {
                             // its stored CVV and disables pay, hides the CVV overlay and makes the
                             // field clickable. It then records the selection and this row's
                             // warning view in the enclosing holder before starting BIN validation.
-                            itemView.setOnClickListener(new OnSingleClickListener() {
+                            itemView.setOnClickListener(new SafeClickListener() {
                                 @Override
-                                public void onSingleClick(View v) {
+                                public void onSafeClick(View v) {
                                     //ignore clicks on the already selected card
                                     if (position == selectedPosition) {
                                         return;

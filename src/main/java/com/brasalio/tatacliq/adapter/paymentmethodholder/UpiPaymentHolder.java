@@ -61,7 +61,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import it.sephiroth.android.library.xtooltip.Tooltip;
-import it.sephiroth.android.library.xtooltip.c;
+import it.sephiroth.android.library.xtooltip.ClosePolicy;
 
 import java.util.List;
 
@@ -803,17 +803,17 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
         infoIcon.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                Tooltip.d builder = new Tooltip.d(context);
-                builder.b(infoIcon, 140, 0, false);
-                builder.d(c.d.a());
-                builder.z(5000L);
-                builder.f(R.layout.tool_tip_style15, R.id.tooltip_text2);
-                builder.B(Html.fromHtml(context.getString(R.string.save_upi_id_tooltip)));
-                builder.A(R.style.f_12_tool_tip);
-                builder.y(false);
-                builder.x(700);
-                final Tooltip tooltip = builder.e();
-                tooltip.K(infoIcon, Tooltip.Gravity.TOP, false);
+                Tooltip.Builder builder = new Tooltip.Builder(context);
+                builder.anchor(infoIcon, 140, 0, false);
+                builder.closePolicy(ClosePolicy.Companion.getTOUCH_ANYWHERE_CONSUME());
+                builder.showDuration(5000L);
+                builder.customView(R.layout.tool_tip_style15, R.id.tooltip_text2);
+                builder.text(Html.fromHtml(context.getString(R.string.save_upi_id_tooltip)));
+                builder.styleId(R.style.f_12_tool_tip);
+                builder.overlay(false);
+                builder.maxWidth(700);
+                final Tooltip tooltip = builder.create();
+                tooltip.show(infoIcon, Tooltip.Gravity.TOP, false);
             }
         });
         refreshSections();

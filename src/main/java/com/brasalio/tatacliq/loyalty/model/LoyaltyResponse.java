@@ -13,9 +13,6 @@ public class LoyaltyResponse extends BaseLoyaltyResponse {
 
     private Double redeemablePoints=null;
 
-    @SerializedName("loyaltyId")
-    private String loyaltyId;
-
     /** Points still available, and the points and money already applied to the bag. */
     private Double balancePoints;
 
@@ -47,10 +44,6 @@ public class LoyaltyResponse extends BaseLoyaltyResponse {
 
     public void setRedeemablePoints(Double redeemablePoints) {
         this.redeemablePoints = redeemablePoints;
-    }
-
-    public String getLoyaltyId() {
-        return loyaltyId;
     }
 
     public Double getAvailablePoints() {
