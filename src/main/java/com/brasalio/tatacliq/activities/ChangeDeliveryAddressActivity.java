@@ -193,7 +193,7 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
         findViewById(R.id.star_bar).setVisibility(View.INVISIBLE);
         findViewById(R.id.typeOp).setVisibility(View.INVISIBLE);
 
-        selectButton.setTypeface(TypefaceProvider.getTypeface(this));
+        selectButton.setTypeface(TypefaceProvider.getPrimaryTypeface(this));
         selectButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

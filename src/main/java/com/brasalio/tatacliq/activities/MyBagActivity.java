@@ -257,7 +257,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 					spannablePrice.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.green)),
 							0, spannablePrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					((TextView) priceBreakupItemMore.findViewById(R.id.textview_price))
-							.setTypeface(TypefaceProvider.getDefaultTypeface(this));
+							.setTypeface(TypefaceProvider.getPrimaryTypeface(this));
 					((TextView) priceBreakupItemMore.findViewById(R.id.textview_price)).setText(spannablePrice);
 				}
 				((LinearLayout) findViewById(R.id.layout_price_breakup)).addView(priceBreakupItemMore);
@@ -374,7 +374,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 					spannablePrice.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.green)),
 							0, spannablePrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					((TextView) priceBreakupItemMore.findViewById(R.id.textview_price))
-							.setTypeface(TypefaceProvider.getDefaultTypeface(this));
+							.setTypeface(TypefaceProvider.getPrimaryTypeface(this));
 					((TextView) priceBreakupItemMore.findViewById(R.id.textview_price)).setText(spannablePrice);
 				}
 
