@@ -253,7 +253,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 					GeneralUtils.setPriceText(this, ((TextView) priceBreakupItemMore.findViewById(R.id.textview_price)),
 							cartAmount.getShippingCharge().getFormattedValue());
 				} else {
-					SpannableStringBuilder spannablePrice = new SpannableStringBuilder(AppConstants.FREE_SHIPPING_LABEL);
+					SpannableStringBuilder spannablePrice = new SpannableStringBuilder(AppConstants.freeLabel);
 					spannablePrice.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.green)),
 							0, spannablePrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					((TextView) priceBreakupItemMore.findViewById(R.id.textview_price))
@@ -370,7 +370,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 					GeneralUtils.setPriceText(this, ((TextView) priceBreakupItemMore.findViewById(R.id.textview_price)),
 							cartAmount.getShippingCharge().getFormattedValue());
 				} else {
-					SpannableStringBuilder spannablePrice = new SpannableStringBuilder(AppConstants.FREE_SHIPPING_LABEL);
+					SpannableStringBuilder spannablePrice = new SpannableStringBuilder(AppConstants.freeLabel);
 					spannablePrice.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.green)),
 							0, spannablePrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					((TextView) priceBreakupItemMore.findViewById(R.id.textview_price))

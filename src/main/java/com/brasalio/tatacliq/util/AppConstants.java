@@ -12,8 +12,6 @@ public class AppConstants {
      */
     public static final List<String> netBankingBanks = new ArrayList<>(6);
     public static final List<String> successMessages = new ArrayList<>(3);
-    /** Shown in place of the shipping charge when a bag ships free. */
-    public static final String FREE_SHIPPING_LABEL = "FREE";
     public static final Pattern emailPattern = Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
     public static String endToEndFlag = "endToEnd";
     public static String brandName = "samsung";
