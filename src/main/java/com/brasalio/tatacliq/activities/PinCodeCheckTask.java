@@ -40,7 +40,7 @@ class PinCodeCheckTask extends AsyncTask<Void, Void, PinCodeResponseList> {
                 arePinCodesServicable = false;
             }
             if (arePinCodesServicable) {
-                observer.checkoutActivity.continueCheckout(observer.address, false);
+                observer.checkoutActivity.attachAddress(observer.address, false);
             } else {
                 observer.checkoutActivity.hideProgressHUD();
                 Intent intent = new Intent();

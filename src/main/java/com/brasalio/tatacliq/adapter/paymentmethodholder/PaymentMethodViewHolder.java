@@ -210,7 +210,7 @@ public abstract class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
                                 intent.putStringArrayListExtra("INTENT_PARAM_INVENTORY_FAILED_USSIDS_LIST",
                                         (ArrayList<String>) value.getFailedUSSIDs());
                             }
-                            intent.putExtra("is_address_list_changed", ((CheckoutActivity) context).isEmiEnabled());
+                            intent.putExtra("is_address_list_changed", ((CheckoutActivity) context).isAddressListChanged());
                             ((CheckoutActivity) context).setResult(19, intent);
                             ((CheckoutActivity) context).finish();
                         }
