@@ -54,10 +54,14 @@ public final class CartArea implements Backend.Area {
     @Override
     public void register(Backend backend) {
         this.backend = backend;
+        backend.route("POST", PREFIX + "carts", r -> Backend.Response.json(customerCart(bag())));
         backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag())));
+        backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag())));
         backend.route("GET", PREFIX + "carts/{cartId}/deleteEntries/{entryNumber}", this::removeEntry);
         backend.route("POST", PREFIX + "carts/{cartId}/updateEntries/{entryNumber}", this::updateEntry);
         backend.route("GET", PREFIX + "getCoupons", r -> Backend.Response.json(coupons(bag())));
+        backend.route("GET", PREFIX + "displayCouponOffers", r -> Backend.Response.json(coupons(bag())));
+        backend.route("GET", PREFIX + "displayOpenCouponOffers", r -> Backend.Response.json(coupons(bag())));
         backend.route("POST", PREFIX + "carts/{cartId}/applyVouchers", this::applyCoupon);
         backend.route("POST", PREFIX + "carts/{cartId}/releaseCoupons", this::releaseCoupon);
         backend.route("GET", PREFIX + "addresses", r -> Backend.Response.json(addresses()));
@@ -138,6 +142,19 @@ public final class CartArea implements Backend.Area {
             return "This coupon needs a bag of " + rupees(threshold) + " or more";
         }
         return null;
+    }
+
+    /** The session's bag as the app stores it: its code, guid and item count. */
+    private JsonObject customerCart(Bag bag) {
+        JsonObject cart = success();
+        cart.addProperty("code", bag.cartId);
+        cart.addProperty("guid", bag.cartGuid);
+        int count = 0;
+        for (int quantity : bag.quantities.values()) {
+            count += quantity;
+        }
+        cart.addProperty("count", String.valueOf(count));
+        return cart;
     }
 
     private JsonObject cart(Bag bag) {
