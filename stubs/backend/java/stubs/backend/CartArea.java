@@ -64,6 +64,8 @@ public final class CartArea implements Backend.Area {
         backend.route("GET", PREFIX + "displayOpenCouponOffers", r -> Backend.Response.json(coupons(bag())));
         backend.route("POST", PREFIX + "carts/{cartId}/applyVouchers", this::applyCoupon);
         backend.route("POST", PREFIX + "carts/{cartId}/releaseCoupons", this::releaseCoupon);
+        backend.route("POST", PREFIX + "carts/softReservationForPayment", r -> Backend.Response.json(reserve(bag())));
+        backend.route("POST", PREFIX + "carts/{cartId}/softReservation", r -> Backend.Response.json(reserve(bag())));
         backend.route("GET", PREFIX + "addresses", r -> Backend.Response.json(addresses()));
         backend.route("POST", PREFIX + "payments/getPaymentModes", r -> Backend.Response.json(paymentModes()));
         backend.route("POST", PREFIX + "payments/getCODEligibility", this::codEligibility);
@@ -295,6 +297,20 @@ public final class CartArea implements Backend.Area {
             response.addProperty("isRemainingAmount", true);
             return Backend.Response.json(response);
         }
+    }
+
+    /** Holds the bag's items for payment: entries over what can be bought fail, by ussid. */
+    private JsonObject reserve(Bag bag) {
+        JsonArray failed = new JsonArray();
+        for (Map.Entry<String, Integer> entry : bag.quantities.entrySet()) {
+            if (entry.getValue() > product(entry.getKey()).get("maxQuantityAllowed").getAsInt()) {
+                failed.add(entry.getKey());
+            }
+        }
+        JsonObject response = bag.quantities.isEmpty() ? failure("B9004", "The bag is empty")
+                : failed.size() > 0 ? failure("B9006", "Some items are no longer available") : success();
+        response.add("failedUSSIDs", failed);
+        return response;
     }
 
     private JsonObject addresses() {
