@@ -41,7 +41,13 @@ public final class Backend {
     }
 
     /** The areas that the backend serves; each part adds its own. */
-    private static final List<Area> AREAS = Arrays.asList(new StartArea(), new StoreArea(), new AnalyticsArea());
+    private static final List<Area> AREAS = Arrays.asList(
+            new StartArea(),
+            new StoreArea(),
+            new ExchangeArea(),
+            new AnalyticsArea(),
+            new CartArea(),
+            new ProductArea());
 
     public static final Gson GSON = new Gson();
 

@@ -44,6 +44,8 @@ import it.sephiroth.android.library.xtooltip.Tooltip;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Coupon picker dialog for checkout. Every adapter it builds casts the host to MyBagActivity, so
@@ -239,9 +241,9 @@ public class CouponSelectionFragment extends BaseDialogFragment {
         allCouponsList.setVisibility(View.GONE);
         HttpService.getInstance()
                 .getCouponsBasedOnGuid(buyNowCheckout)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CouponResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CouponResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -443,7 +445,7 @@ public class CouponSelectionFragment extends BaseDialogFragment {
                 } else {
                     nonEligibleCouponsList.setVisibility(View.VISIBLE);
                     NestedScrollView scrollView = rootView.findViewById(R.id.container);
-                    scrollView.H(0, nonEligibleContainer.getTop());
+                    scrollView.smoothScrollTo(0, nonEligibleContainer.getTop());
                     nonEligibleToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231164, 0);
                 }
             }

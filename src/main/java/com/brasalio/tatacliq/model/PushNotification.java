@@ -1,18 +1,19 @@
 package com.brasalio.tatacliq.model;
 
-import android.text.format.DateUtils;
+import java.io.Serializable;
+import java.util.concurrent.TimeUnit;
 
 /**
- * One received push message as kept in the local notification history: when it arrived, what it
- * said, where it leads (deep link "dld" or web URL "wurl"), its picture, and whether it was read.
+ * A push message kept on the device for the alerts screen: its text, image, web URL (wurl) or deep
+ * link (dld), when it came (time, in ms) and whether the user has opened it.
  */
-public class PushNotification {
+public class PushNotification implements Serializable {
     private long time;
     private String title;
     private String msg;
-    private String dld;
-    private String wurl;
     private String imageUrl;
+    private String wurl;
+    private String dld;
     private boolean read;
 
     public long getTime() {
@@ -21,11 +22,6 @@ public class PushNotification {
 
     public void setTime(long time) {
         this.time = time;
-    }
-
-    /** How long ago it arrived, e.g. "5 minutes ago". */
-    public String getLapsedTime() {
-        return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
     }
 
     public String getTitle() {
@@ -44,12 +40,12 @@ public class PushNotification {
         this.msg = msg;
     }
 
-    public String getDld() {
-        return dld;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setDld(String dld) {
-        this.dld = dld;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public String getWurl() {
@@ -60,12 +56,12 @@ public class PushNotification {
         this.wurl = wurl;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getDld() {
+        return dld;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setDld(String dld) {
+        this.dld = dld;
     }
 
     public boolean isRead() {
@@ -74,5 +70,20 @@ public class PushNotification {
 
     public void setRead(boolean read) {
         this.read = read;
+    }
+
+    /** How long ago it came: "just now", "5 min ago", "3 hr ago", "2 days ago". */
+    public String getLapsedTime() {
+        long elapsed = Math.max(0, System.currentTimeMillis() - time);
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(elapsed);
+        if (minutes < 1) {
+            return "just now";
+        } else if (minutes < 60) {
+            return minutes + " min ago";
+        } else if (minutes < TimeUnit.DAYS.toMinutes(1)) {
+            return TimeUnit.MINUTES.toHours(minutes) + " hr ago";
+        }
+        long days = TimeUnit.MINUTES.toDays(minutes);
+        return days + (days == 1 ? " day ago" : " days ago");
     }
 }
