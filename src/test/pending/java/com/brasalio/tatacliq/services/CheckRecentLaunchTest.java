@@ -1,0 +1,66 @@
+package com.brasalio.tatacliq.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckRecentLaunchTest {
+
+    @Test
+    public void reminderAlarmShowsItsNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long before = System.currentTimeMillis();
+        Robolectric.buildService(CheckRecentLaunch.class).create();
+
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        assertEquals(3, alarms.size());
+        long day = 24 * 60 * 60 * 1000L;
+        ShadowAlarmManager.ScheduledAlarm first = alarms.get(0);
+        assertEquals(30, Math.round((first.triggerAtTime - before) / (double) day));
+
+        // the app is not in the foreground when the alarm goes off
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(new ArrayList<>());
+        first.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Notification reminder = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(30);
+        assertNotNull(reminder);
+        assertEquals("We Miss You!", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Shop now and avail exciting offers", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void reminderIsNotShownWhileTheAppIsInTheForeground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(CheckRecentLaunch.class).create();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        processes.add(process);
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(processes);
+
+        shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().get(0).operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+    }
+}
