@@ -1354,7 +1354,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 					if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
 						for (CartProduct product : latestCart.getProducts()) {
-							CleverTapEvents.trackCheckoutProduct(product);
+							CleverTapEvents.trackInitiatedCheckout(product);
 						}
 					}
 				} else {
@@ -1681,7 +1681,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
 				for (CartProduct product : latestCart.getProducts()) {
-					CleverTapEvents.trackCheckoutProduct(product);
+					CleverTapEvents.trackInitiatedCheckout(product);
 					AnalyticsEvents.logBeginCheckoutItem(MyBagActivity.this, product);
 				}
 				AirshipTracker.trackEvent("checkout", MyBagActivity.this.pinCode, latestCart,
@@ -1794,7 +1794,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 		});
 		applyBannerConfig();
 		CleverTapAPI.getDefaultInstance(this).setDisplayUnitListener(this);
-		CleverTapEvents.trackPageView(screenName, "cart");
+		CleverTapEvents.trackPageViewed(screenName, "cart");
 		AnalyticsEvents.logScreenViewed(this, screenName, pageTitle);
 		findViewById(R.id.clevertap_notification).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -845,9 +845,9 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
         // A non-prepaid order reports its final amount. A prepaid order reports the bag total
         // without decimals. If the needed value is missing, nothing is sent.
         if (!isPrepaidOrder && !TextUtils.isEmpty(order.getFinalAmount())) {
-            CleverTapEvents.trackChargedAmount(order.getFinalAmount(), order);
+            CleverTapEvents.trackPurchase(order.getFinalAmount(), order);
         } else if (isPrepaidOrder && order.getOrderAmount() != null && order.getOrderAmount().getBagTotal() != null && !TextUtils.isEmpty(order.getOrderAmount().getBagTotal().getFormattedValueNoDecimal())) {
-            CleverTapEvents.trackChargedAmount(order.getOrderAmount().getBagTotal().getFormattedValueNoDecimal(), order);
+            CleverTapEvents.trackPurchase(order.getOrderAmount().getBagTotal().getFormattedValueNoDecimal(), order);
         }
 
         StringBuilder productIds = new StringBuilder();
@@ -862,7 +862,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
         StringBuilder prod_qtys = new StringBuilder();
 
         for (OrderProduct orderProduct : order.getProducts()) {
-            CleverTapEvents.trackOrderProduct(orderProduct, order);
+            CleverTapEvents.trackItemPurchased(orderProduct, order);
             AnalyticsEvents.logItemPurchased(this, orderProduct, order);
 
 

@@ -476,7 +476,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
     private void trackProductView(List<String> prodList, String level1, String level2, String level3, String level4, String value, String pinCode, String searchQuery, String categoryName, CategoryProducts categoryProducts) {
         if (!TextUtils.isEmpty(this.searchQuery)) {
-            CleverTapEvents.trackSearchTerm(searchQuery, categoryName, this.searchQuery);
+            CleverTapEvents.trackSearch(searchQuery, categoryName, this.searchQuery);
         }
         CleverTapEvents.trackPlpViewed(searchQuery, categoryName, categoryProducts);
         AnalyticsEvents.logPlpViewed(this, searchQuery, categoryName, categoryProducts);

@@ -407,7 +407,7 @@ public class QueMagazineActivity extends BaseActivity implements SearchView.OnQu
                 , "", false
         );
 
-        AnalyticsEvents.trackScreenView(this, detailScreenName,
+        AnalyticsEvents.logScreenViewed(this, detailScreenName,
                 "Que Home");
     }
 

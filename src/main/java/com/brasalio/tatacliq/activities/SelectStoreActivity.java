@@ -475,7 +475,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
             "110001"), false,
         "");
 
-    AnalyticsEvents.trackScreenView(this, screenName,
+    AnalyticsEvents.logScreenViewed(this, screenName,
         "Store Map");
   }
 

@@ -122,6 +122,6 @@ public class VideoViewActivity extends BaseActivity {
         super.onResume();
         GeneralUtils.onAppResumed();
         // A page view is recorded on every resume, not only the first.
-        AnalyticsEvents.trackPageView(this, "VIdeo View", "Video");
+        AnalyticsEvents.logScreenViewed(this, "VIdeo View", "Video");
     }
 }

@@ -342,7 +342,7 @@ public class MyAccountFragment extends ToolbarFragment {
         super.onViewCreated(view, savedInstanceState);
 
         setupViews(view);
-        CleverTapEvents.pushScreenView("MyAccount", "myaccount ");
+        CleverTapEvents.trackPageViewed("MyAccount", "myaccount ");
     }
 
     @Override
