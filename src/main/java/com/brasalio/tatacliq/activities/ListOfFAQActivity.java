@@ -147,7 +147,7 @@ public class ListOfFAQActivity extends BaseActivity {
             titleView.setText(faqTitle);
             String noOrder = faqTitle.replace("related", "").trim();
             subtitleView.setText(context.getString(R.string.helpOtherText).replace("non order",noOrder));
-            AnalyticsTracker.trackSelfServeIwPageLoad(context, "1", faqTitle, "Care_FAQ_Questions", "Cliq Care",  AppPreferences.getInstance(context).getString2("saved_pin_code", "110001" ), true );
+            AnalyticsTracker.trackSelfserveIwPageLoad(context, "1", faqTitle, "Care_FAQ_Questions", "Cliq Care",  AppPreferences.getInstance(context).getString2("saved_pin_code", "110001" ), true );
         }
         else {
             titleView.setText("");

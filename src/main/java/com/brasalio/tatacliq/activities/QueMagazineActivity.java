@@ -187,7 +187,7 @@ public class QueMagazineActivity extends BaseActivity implements SearchView.OnQu
                                 binding.tabLayout.getTabAt(0).setIcon(R.drawable.vector_anim_que_icon1);
                             }
                             // If no pin code is saved, "110001" is sent.
-                            AnalyticsTracker.trackPageView(QueMagazineActivity.this, "que: " + tabNames.get(0), "Que Home",
+                            AnalyticsTracker.trackCampaignLink(QueMagazineActivity.this, "que: " + tabNames.get(0), "Que Home",
                                     AppPreferences.getInstance(QueMagazineActivity.this).getString("saved_pin_code", "110001"), false, campaignId);
                             // The campaign id is sent only with this first page view.
                             campaignId = "";
@@ -395,7 +395,7 @@ public class QueMagazineActivity extends BaseActivity implements SearchView.OnQu
         startTime = endTime - startTime;
         long elapsedTime = startTime;
 
-        AnalyticsTracker.trackPageLoad(this, detailScreenName,
+        AnalyticsTracker.trackPlpPageView(this, detailScreenName,
                 "Que Home",
                 "Home Screen",
                 "",

@@ -60,7 +60,7 @@ public class SavedPaymentsActivity extends BaseActivity implements SavedVPAsFrag
         loadSavedCards();
         // Falls back to a fixed default pin code when none has been saved.
         String pin = AppPreferences.getInstance(this).getString("saved_pin_code", "110001");
-        AnalyticsTracker.trackPageView(this, "my account: saved cards",
+        AnalyticsTracker.trackCampaignLink(this, "my account: saved cards",
                 "My Account - Saved Cards", pin, false, "");
         AnalyticsEvents.logScreenViewed(this, "my account: saved cards", "My Account - Saved Cards");
     }

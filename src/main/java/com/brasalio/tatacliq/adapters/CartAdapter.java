@@ -1231,7 +1231,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
 
                     bundleAmount.setAssociatedItems(associatedItemsList);
                     bundleAmount.setBaseItem(baseItem);
-                    AnalyticsTracker.trackBundleAddToCart(bundleProduct, activity, screenName, "Cart", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"),
+                    AnalyticsTracker.trackBundleCartAdd(bundleProduct, activity, screenName, "Cart", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"),
                             isPinCodeServiceable(product));
                     addBundleToCart(false, false, bundleAmount, position);
 

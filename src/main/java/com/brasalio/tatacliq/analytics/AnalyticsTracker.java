@@ -5826,4 +5826,139 @@ public class AnalyticsTracker {
                                       int eventValue, Context context, String screenName, String screenGroup, String screenSection, boolean isUserLoggedIn) {
 
     }
+
+    /**
+     * Cart page view: one products entry per cart line, with how the user came to the bag.
+     */
+    public static void trackCartPageView(Context context, String screenName, String pageType, String pinCode, boolean canCheckout, Cart cart, String entrySource,
+                                         String loadTime, String campaignId, String gclid, boolean cartValid, HashMap<String, String> componentDetails) {
+        try {
+            HashMap<String, String> data = componentDetails != null ? new HashMap<>(componentDetails) : new HashMap<>();
+            List<String> products = new ArrayList<>();
+            if (cart != null && cart.getProducts() != null) {
+                for (CartProduct product : cart.getProducts()) {
+                    products.add((!TextUtils.isEmpty(product.getProductCategoryId()) ? product.getProductCategoryId().toLowerCase() : "NA")
+                            + ";" + (!TextUtils.isEmpty(product.getProductCode()) ? product.getProductCode().toLowerCase() : "NA"));
+                }
+            }
+            data.put("&&products", TextUtils.join(",", products));
+            data.put("tul.cart.entrySource", entrySource);
+            data.put("tul.variable.pageLoadTime", loadTime);
+            data.put("tul.cart.checkoutAllowed", canCheckout && cartValid ? "Yes" : "No");
+            if (!TextUtils.isEmpty(campaignId)) {
+                data.put("tul.campaign.externalCampaignID", campaignId);
+            }
+            if (!TextUtils.isEmpty(gclid)) {
+                data.put("tul.campaign.gclid", gclid);
+            }
+            trackScreenBase(context, screenName, pageType, pinCode, canCheckout, data);
+            MobileCore.trackState(screenName, data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void trackCartMoveToWishlist(Context context, String screenName, String pageType, String pinCode, boolean isServiceable, CartProduct product, ProductPrice productPrice) {
+        try {
+            HashMap<String, String> data = new HashMap<>();
+            data.put("&&products", (!TextUtils.isEmpty(product.getProductCategoryId()) ? product.getProductCategoryId().toLowerCase() : "NA")
+                    + ";" + (!TextUtils.isEmpty(product.getProductCode()) ? product.getProductCode().toLowerCase() : "NA")
+                    + ";1;" + (productPrice != null && !TextUtils.isEmpty(productPrice.getFormattedValue()) ? productPrice.getFormattedValue().replace("\u20b9", "") : "NA"));
+            data.put("tul.event.cart.moveToWishlist", "1");
+            trackScreenBase(context, screenName, pageType, pinCode, isServiceable, data);
+            MobileCore.trackAction("Move to Wishlist", data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void trackGoToHome(Context context, String screenName, String pageType, String pinCode, boolean isServiceable) {
+        try {
+            HashMap<String, String> data = new HashMap<>(1);
+            data.put("tul.event.goToHomeClick", "1");
+            trackScreenBase(context, screenName, pageType, pinCode, isServiceable, data);
+            MobileCore.trackAction("Go To Home", data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void trackOcBankAccountSelected(Context context, String screenName, String pageType, String pinCode, boolean isServiceable) {
+        try {
+            HashMap<String, String> data = new HashMap<>(1);
+            data.put("tul.event.ocBankAccountSelected", "1");
+            trackScreenBase(context, screenName, pageType, pinCode, isServiceable, data);
+            MobileCore.trackAction("Refund To Bank Account", data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Like trackDiagnosticCheck, on the exchange details screen opened from the PDP.
+     */
+    public static void trackDetailCheckClick(Context context, String pinCode, boolean isServiceable) {
+        try {
+            HashMap<String, String> data = new HashMap<>();
+            data.put("linkName", "Detail Check");
+            data.put("tul.event.exchangeDetailCheck", "1");
+            trackScreenBase(context, "exchange details", "exchange details", pinCode, isServiceable, data);
+            MobileCore.trackAction("Detail Check", data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void trackPhonePermissionResult(Context context, String screenName, String pageType, String pinCode, boolean isServiceable, String result) {
+        try {
+            HashMap<String, String> data = new HashMap<>();
+            data.put("tul.exchange.phonePermission", result);
+            trackScreenBase(context, screenName, pageType, pinCode, isServiceable, data);
+            MobileCore.trackAction("Phone Permission " + result, data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Like trackUpiAddNewId: the field for typing a UPI id was shown.
+     */
+    public static void trackUpiVpaInputShown(Context context, String screenNameOld, String sectionName) {
+        try {
+            HashMap<String, String> data = new HashMap<>();
+            data.put("tul.event.upiVpaInputShown", "1");
+            trackScreenBase(context, screenNameOld, sectionName, AppPreferences.getInstance(context).getString2("saved_pin_code", "110001"), true, data);
+            MobileCore.trackAction("UPI ID Input Shown", data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void trackButtonClick(Context context, String pageName, String pageType, String pinCode, boolean isLoggedIn, String buttonName) {
+        try {
+            HashMap<String, String> data = new HashMap<>();
+            data.put("tul.component.buttonName", buttonName);
+            data.put("tul.event.buttonClick", "1");
+            trackScreenBase(context, pageName, pageType, pinCode, isLoggedIn, data);
+            MobileCore.trackAction(buttonName + " Click", data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A recommended product opened from a listing (fromListing) or another page.
+     */
+    public static void logRecommendedProductClick(boolean fromListing, String productId, Context context, String previousScreenName, String pageType, String pinCode, boolean registerDeeplink) {
+        try {
+            HashMap<String, String> data = new HashMap<>();
+            data.put("&&products", ";" + (!TextUtils.isEmpty(productId) ? productId.toLowerCase() : "NA"));
+            data.put("tul.component.widget.name", fromListing ? "plp recommendation" : "recommendation");
+            data.put("tul.event.recommendedProductClick", "1");
+            trackScreenBase(context, previousScreenName, pageType, pinCode, registerDeeplink, data);
+            MobileCore.trackAction("Recommended Product Click", data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -330,7 +330,7 @@ public class MyAccountFragment extends ToolbarFragment {
             footerTabClick = false;
         }
         // The literal is never empty, so the screen name sent is always "MyAccount".
-        AnalyticsTracker.trackScreenState(activity, TextUtils.isEmpty("MyAccount") ? "MyAccount Screen" : "MyAccount", "My Account", "",
+        AnalyticsTracker.trackPlpPageView(activity, TextUtils.isEmpty("MyAccount") ? "MyAccount Screen" : "MyAccount", "My Account", "",
                 "", "", "", "",
                 String.valueOf(startTime), AppPreferences.getInstance(activity).getString2("saved_pin_code",
                         "110001"), false, map,"",false);
@@ -352,7 +352,7 @@ public class MyAccountFragment extends ToolbarFragment {
             // Tracking failures are swallowed so a visibility change is never interrupted by
             // analytics.
             try {
-                AnalyticsTracker.trackPageLoad(activity, "my account: my cliq", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "");
+                AnalyticsTracker.trackCampaignLink(activity, "my account: my cliq", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "");
             } catch (Exception ignored) {
             }
         }

@@ -171,12 +171,13 @@ public class RedeemVoucherDialog extends BottomSheetDialog {
 
                             // Reports the value saved under "saved_pin_code", or the literal
                             // default when none is stored.
-                            AnalyticsTracker.trackPageView(
+                            AnalyticsTracker.trackCampaignLink(
                                     context,
                                     "my account: cliq cash",
                                     "CliQ Cash",
                                     pinCode,
-                                    false
+                                    false,
+                                    ""
                             );
 
                             // Notify listener
@@ -300,12 +301,13 @@ public class RedeemVoucherDialog extends BottomSheetDialog {
                                     .getString2("saved_pin_code",
                                             "110001");
 
-                            AnalyticsTracker.trackPageView(
+                            AnalyticsTracker.trackCampaignLink(
                                     context,
                                     "my account: cliq cash",
                                     "CliQ Cash",
                                     pinCode,
-                                    false
+                                    false,
+                                    ""
                             );
 
                             // Notify listener
