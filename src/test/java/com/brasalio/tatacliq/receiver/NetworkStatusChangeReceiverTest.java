@@ -27,10 +27,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStatusChangeReceiverTest {
 
-    @Test
-    public void connectivityChangeIsPassedOnWithWhetherTheNetworkIsUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+    /** The network states that the receiver passes on, in order. */
+    private static List<Boolean> listen(Application app) {
         List<Boolean> states = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -38,6 +36,14 @@ public class NetworkStatusChangeReceiverTest {
                 states.add(intent.getBooleanExtra("IS_NETWORK_CONNECTED", true));
             }
         }, new IntentFilter("com.brasalio.tatacliq.receiver.NetworkStatus"));
+        return states;
+    }
+
+    @Test
+    public void connectivityChangeIsPassedOnWithWhetherTheNetworkIsUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        List<Boolean> states = listen(app);
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
 
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -56,13 +62,7 @@ public class NetworkStatusChangeReceiverTest {
     public void withoutTheNetworkStatePermissionTheNetworkCountsAsDown() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        List<Boolean> states = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                states.add(intent.getBooleanExtra("IS_NETWORK_CONNECTED", true));
-            }
-        }, new IntentFilter("com.brasalio.tatacliq.receiver.NetworkStatus"));
+        List<Boolean> states = listen(app);
 
         new NetworkStatusChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
