@@ -1,7 +1,7 @@
 /*
  * Stand-in backend, analytics part: the MSD event log that the app's event client
- * (analytics3.HttpRequestTask) calls as GET <MSD log URL>/<event>?<fields>. Each event is stored
- * with its fields, in arrival order, under state "msd.events".
+ * (analytics3.HttpRequestTask) calls as GET <MSD log URL>/<event>?<fields>, the log URL being
+ * <MSD host>log. Each event is stored with its fields, in arrival order, under state "msd.events".
  */
 package stubs.backend;
 
@@ -28,7 +28,7 @@ public final class AnalyticsArea implements Backend.Area {
     public void register(Backend backend) {
         List<MsdEvent> events = Collections.synchronizedList(new ArrayList<>());
         backend.state.put("msd.events", events);
-        backend.route("GET", "/msd/log/{event}", request -> {
+        backend.route("GET", "/log/{event}", request -> {
             if (request.query.isEmpty()) {
                 return Backend.Response.error(400, "an event needs its fields");
             }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.brasalio.tatacliq.util.EnvironmentSettings;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +30,16 @@ public class MsdEventsTest {
     @Before
     public void configure() throws Exception {
         backend = Backend.start();
+        System.setProperty("cliq.server", backend.baseUrl());
         Context context = RuntimeEnvironment.getApplication();
-        MsdConfig.saveConfig(context, "app-id", "app-secret", backend.baseUrl() + "/msd", backend.baseUrl() + "/msd/log");
+        // as the splash screen does
+        EnvironmentSettings settings = new EnvironmentSettings();
+        MsdConfig.saveConfig(context, settings.getMsdAppId(), settings.getMsdAppSecret(), settings.getMsdHost(), settings.getMsdLogUrl());
     }
 
     @After
     public void stop() {
+        System.clearProperty("cliq.server");
         backend.stop();
     }
 
@@ -63,7 +69,7 @@ public class MsdEventsTest {
         assertEquals("INR", fields.get("currency"));
         assertEquals("pdp", fields.get("pageType"));
         assertEquals("app", fields.get("referrer"));
-        assertEquals(backend.baseUrl() + "/msd", fields.get("url"));
+        assertEquals(backend.baseUrl() + "/", fields.get("url"));
         // seconds, not the milliseconds that the client writes first
         long clicked = Long.parseLong(fields.get("clicked"));
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - clicked) < 60);
