@@ -162,7 +162,6 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.PaymentMethodViewHolder;
 import com.brasalio.tatacliq.loyalty.AuthUtils;
-import com.brasalio.tatacliq.config.RemoteConfigHelper;
 import com.brasalio.tatacliq.model.Authentication;
 import com.brasalio.tatacliq.model.DifferentPaymentMethodError;
 import com.brasalio.tatacliq.model.JustPayTxnResponse;
@@ -2889,7 +2888,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         try {
             Map<String, String> params = new HashMap<>();
             params.put("pagetype", "Checkout Screen");
-            TargetParameters parameters = new TargetParameters.Builder().g(params).build();
+            TargetParameters parameters = new TargetParameters.Builder().parameters(params).build();
             TargetRequest tl = new TargetRequest("paymentConstsProd", parameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
                 public void call(String content) {
@@ -2920,7 +2919,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             List<TargetRequest> targetRequests = new ArrayList<>();
             targetRequests.add(tl);
             HashMap<String, String> pdpGlobalMbox = new HashMap<String, String>();
-            parameters = new TargetParameters.Builder().i(pdpGlobalMbox).build();
+            parameters = new TargetParameters.Builder().profileParameters(pdpGlobalMbox).build();
             Target.retrieveLocationContent(targetRequests, parameters);
 
         } catch (Exception e) {
@@ -6567,9 +6566,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         // The title is compared against localized strings. Remote texts replace them only once
         // remote config has been fetched; otherwise the given title is shown.
         if (title.equals(getString(R.string.place_order))) {
-            titleText.setText(RemoteConfigHelper.remoteConfigFetched.booleanValue() ? RemoteConfigHelper.checkoutContinueBtnText() : title);
+            titleText.setText(AnalyticsEvents.remoteConfigFetched.booleanValue() ? AnalyticsEvents.checkoutContinueBtnText() : title);
         } else if (title.equals(getString(R.string.pay_now))) {
-            titleText.setText(RemoteConfigHelper.remoteConfigFetched.booleanValue() ? RemoteConfigHelper.checkoutPayNowBtnText() : title);
+            titleText.setText(AnalyticsEvents.remoteConfigFetched.booleanValue() ? AnalyticsEvents.checkoutPayNowBtnText() : title);
         } else {
             titleText.setText(title);
         }

@@ -83,9 +83,7 @@ import io.reactivex.disposables.Disposable;
 import kotlin.p;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
-import com.brasalio.tatacliq.events.PageEvents;
 import com.brasalio.tatacliq.model.msd.MsdData;
-import com.brasalio.tatacliq.tracking.EventTracker;
 import com.brasalio.tatacliq.util.TypefaceProvider;
 import com.brasalio.tatacliq.views.SafeClickListener;
 import android.graphics.Bitmap;
@@ -167,7 +165,6 @@ import androidx.annotation.NonNull;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit;
 import com.brasalio.tatacliq.AppFlags;
-import com.brasalio.tatacliq.tracking.PageTracker;
 import com.google.gson.internal.LinkedTreeMap;
 import com.brasalio.tatacliq.model.CNCServiceableSlavesData;
 import com.brasalio.tatacliq.model.Classification2;
@@ -1741,7 +1738,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 product.getProductListingId(), "fb_mobile_add_to_cart",
                 product.getCategoryHierarchy(), product.getBrandName(), product.getRootCategory());
         com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackAddToCart(this, product.getProductListingId(), category);
-        PageEvents.logAddToCart(product.getProductListingId(), listingSource, category, AnalyticsKeys.pageTypePdp);
+        com.brasalio.tatacliq.analytics3.AnalyticsEvents.logAddToCart(product.getProductListingId(), listingSource, category, AnalyticsKeys.pageTypePdp);
         if (isBuyNow) {
             AnalyticsEvents.logBuyNow(this, product, category, "", categoryId);
             // A null or empty referrer is sent as "".
@@ -1772,7 +1769,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 // is "" when the hierarchy is null or empty, shorter than that level, or has an
                 // empty name there. For example, a two-level hierarchy sends levels 0 and 1 and ""
                 // for level 2.
-                EventTracker.trackAddToCart(this, getScreenName(), "PDP", AppPreferences.getInstance(this).getString("saved_pin_code", "110001"),
+                AnalyticsTracker.trackAddToCart(this, getScreenName(), "PDP", AppPreferences.getInstance(this).getString("saved_pin_code", "110001"),
                         !product.isAllOOStock(), product.getProductCategoryName(), product.getProductCategoryId(), product.getProductListingId(), String.valueOf(product.getDiscount()),
                         product.getProdColor(), product.getProdSizeOnPageLoad(), product.getWinningSellerID(), deliveryOptionSelect, cartCount != null && cartCount.getCountInInteger() == 0, product.getBrandName()
                         , !GeneralUtils.isNullOrEmpty(product.getCategoryHierarchy()) && GeneralUtils.isValidIndex(0, product.getCategoryHierarchy().size()) && !TextUtils.isEmpty(product.getCategoryHierarchy().get(0).getCategoryName()) ? product.getCategoryHierarchy().get(0).getCategoryName() : "",
@@ -3952,7 +3949,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             customerProfile.put("pagetype", "PDP");
 
             TargetParameters targetParameters = new TargetParameters.Builder()
-                    .g(customerProfile).build();
+                    .parameters(customerProfile).build();
 
             TargetRequest targetRequest = new TargetRequest("pdpmbox", targetParameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -3973,7 +3970,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
             Target.retrieveLocationContent(requestsList,
                     new TargetParameters.Builder()
-                            .i(new HashMap<>())
+                            .profileParameters(new HashMap<>())
                             .build());
         }catch (Exception e) {
             e.printStackTrace();
@@ -3998,7 +3995,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             customerProfile.put("subCategory3", product.getProductCategoryName());
 
             TargetParameters targetParameters = new TargetParameters.Builder()
-                    .i(customerProfile).build();
+                    .profileParameters(customerProfile).build();
 
             TargetRequest targetRequest = new TargetRequest("MboxPDPL3", targetParameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -4014,7 +4011,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
             Target.retrieveLocationContent(requestsList,
                     new TargetParameters.Builder()
-                            .i(new HashMap<>())
+                            .profileParameters(new HashMap<>())
                             .build());
         } catch (Exception e){
               e.printStackTrace();
@@ -4102,7 +4099,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             customerProfile.put("ProductId", product.getProductListingId());
 
             TargetParameters targetParameters = new TargetParameters.Builder()
-                    .g(customerProfile).build();
+                    .parameters(customerProfile).build();
 
             TargetRequest targetRequest = new TargetRequest("extendedProtectionmBox", targetParameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -4119,7 +4116,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
             Target.retrieveLocationContent(requestsList,
                     new TargetParameters.Builder()
-                            .i(new HashMap<>())
+                            .profileParameters(new HashMap<>())
                             .build());
         }catch (Exception e){
               e.printStackTrace();
@@ -4146,7 +4143,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             customerProfile.put("listingId", product.getProductListingId());
 
             TargetParameters targetParameters = new TargetParameters.Builder()
-                    .g(customerProfile).build();
+                    .parameters(customerProfile).build();
 
             TargetRequest targetRequest = new TargetRequest("FBTMbox", targetParameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -4165,7 +4162,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
             Target.retrieveLocationContent(requestsList,
                     new TargetParameters.Builder()
-                            .i(new HashMap<>())
+                            .profileParameters(new HashMap<>())
                             .build());
         } catch (Exception e){
             e.printStackTrace();
@@ -4192,7 +4189,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             customerProfile.put("categoryName", product.getProductCategoryName());
             customerProfile.put("listingId", product.getProductListingId());
             TargetParameters targetParameters = new TargetParameters.Builder()
-                    .g(customerProfile).build();
+                    .parameters(customerProfile).build();
 
             TargetRequest targetRequest = new TargetRequest("ATBMbox", targetParameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -4210,7 +4207,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
             Target.retrieveLocationContent(requestsList,
                     new TargetParameters.Builder()
-                            .i(new HashMap<>())
+                            .profileParameters(new HashMap<>())
                             .build());
         } catch (Exception e){
             e.printStackTrace();
@@ -4262,7 +4259,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             customerProfile.put("categoryName", product.getProductCategoryName());
             customerProfile.put("listingId", product.getProductListingId());
             TargetParameters targetParameters = new TargetParameters.Builder()
-                    .g(customerProfile).build();
+                    .parameters(customerProfile).build();
 
             TargetRequest targetRequest = new TargetRequest("RVMbox", targetParameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -4280,7 +4277,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
             Target.retrieveLocationContent(requestsList,
                     new TargetParameters.Builder()
-                            .i(new HashMap<>())
+                            .profileParameters(new HashMap<>())
                             .build());
 
         }catch (Exception e){
@@ -4308,7 +4305,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             customerProfile.put("categoryName", product.getProductCategoryName());
             customerProfile.put("listingId", product.getProductListingId());
             TargetParameters targetParameters = new TargetParameters.Builder()
-                    .g(customerProfile).build();
+                    .parameters(customerProfile).build();
 
             TargetRequest targetRequest = new TargetRequest("SPMbox", targetParameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -4326,7 +4323,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
             Target.retrieveLocationContent(requestsList,
                     new TargetParameters.Builder()
-                            .i(new HashMap<>())
+                            .profileParameters(new HashMap<>())
                             .build());
 
         }catch (Exception e){
@@ -4432,7 +4429,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             mbox3HashMap.put("CatName", "L3");
 
             final TargetParameters.Builder targetParametersBuilder = new TargetParameters.Builder();
-            targetParametersBuilder.g(mbox3HashMap);
+            targetParametersBuilder.parameters(mbox3HashMap);
             final TargetParameters targetParameters = targetParametersBuilder.build();
 
             final TargetRequest targetRequest =
@@ -4452,7 +4449,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
             HashMap<String, String> m = new HashMap<String, String>();
             final TargetParameters.Builder targetParametersBuilderGlobal = new TargetParameters.Builder();
-            targetParametersBuilderGlobal.i(m);
+            targetParametersBuilderGlobal.profileParameters(m);
 
             Target.retrieveLocationContent(requestList, targetParametersBuilderGlobal.build());
         } catch (Exception e) {
@@ -8278,7 +8275,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         if (product != null) this.updateWishlistIcon();
 
         refreshPinCodeDisplay();
-        PageTracker.trackPageView(this,pageSource,"PDP");
+        AnalyticsEvents.logScreenViewed(this,pageSource,"PDP");
     }
 
     @Override

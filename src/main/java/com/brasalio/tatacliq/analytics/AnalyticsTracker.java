@@ -291,6 +291,17 @@ public class AnalyticsTracker {
         }
     }
 
+    public static void trackApplianceExchangeClick(Context context, String screenName, String pageId, String pageTitle, boolean serviceable) {
+        try {
+            HashMap<String, String> data = new HashMap<>(1);
+            data.put("tul.event.pdp.applianceExchange", "1");
+            trackScreenBase(context, screenName, pageId, pageTitle, serviceable, data);
+            MobileCore.trackAction("Appliance exchange", data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void trackExchangeWidget(Context context, String screenName, String pageId, String pageTitle, boolean serviceable) {
 
         try {

@@ -50,8 +50,6 @@ import com.brasalio.tatacliq.model.manufacturingdetails.ManufacturingDetails;
 import com.brasalio.tatacliq.model.sizeguide.SizeGuide;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
-import com.brasalio.tatacliq.tracking.PDPAnalyticsKeys;
-import com.brasalio.tatacliq.tracking.PDPAnalyticsTracker;
 import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.views.CliqSpinner;
 import io.reactivex.Observer;
@@ -497,9 +495,9 @@ public class ProductDetailFragment2 extends Fragment
       com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackContentView(productDetailActivity, productDetail,
           productDetailActivity.category);
 
-      PDPAnalyticsTracker.logPageView(productDetail.getProductListingId(),
+      com.brasalio.tatacliq.analytics3.AnalyticsEvents.logPageView(productDetail.getProductListingId(),
           productDetail.getProductCategoryId(), productDetailActivity.category,
-          PDPAnalyticsKeys.pageTypePdp);
+          AnalyticsKeys.pageTypePdp);
 
       productDetailActivity.trackProductView("pdp", 0, pinCode, selectedSellerId, productDetail);
     }
@@ -2942,7 +2940,7 @@ public class ProductDetailFragment2 extends Fragment
                 ProductDetail detail = ProductDetailFragment2.productDetail;
                 // The last argument is true only when product detail exists and is not fully out
                 // of stock. The pin code falls back to "110001" when none is saved.
-                AnalyticsTracker.trackWelraroChatClick(activity, "PDP", "PDP", pinCode, detail != null && !detail.isAllOOStock());
+                AnalyticsTracker.trackWelraroBotClick(activity, "PDP", "PDP", pinCode, detail != null && !detail.isAllOOStock());
                 // A new assistant is built on every click, using whatever static category holds at
                 // that moment.
                 ProductDetailFragment2.this.welraroAssistant = new ai.welraro.commerce_iva.a(ProductDetailFragment2.productDetailActivity, "WELRARO_CLIENT_ID", ProductDetailFragment2.category);
@@ -3033,7 +3031,7 @@ public class ProductDetailFragment2 extends Fragment
                 ProductDetailActivity activity = ProductDetailFragment2.productDetailActivity;
                 String pinCode = AppPreferences.getInstance(ProductDetailFragment2.productDetailActivity).getString("saved_pin_code", "110001");
                 ProductDetail detail = ProductDetailFragment2.productDetail;
-                AnalyticsTracker.trackOffersClick(activity, "PDP", "PDP", pinCode, detail != null && !detail.isAllOOStock());
+                AnalyticsTracker.trackBankOffersClick(activity, "PDP", "PDP", pinCode, detail != null && !detail.isAllOOStock());
                 ProductDetailFragment2.productDetailActivity.openOffers();
             }
         });
@@ -3043,7 +3041,7 @@ public class ProductDetailFragment2 extends Fragment
                 ProductDetailActivity activity = ProductDetailFragment2.productDetailActivity;
                 String pinCode = AppPreferences.getInstance(ProductDetailFragment2.productDetailActivity).getString("saved_pin_code", "110001");
                 ProductDetail detail = ProductDetailFragment2.productDetail;
-                AnalyticsTracker.trackOffersClick(activity, "PDP", "PDP", pinCode, detail != null && !detail.isAllOOStock());
+                AnalyticsTracker.trackBankOffersClick(activity, "PDP", "PDP", pinCode, detail != null && !detail.isAllOOStock());
                 ProductDetailFragment2.productDetailActivity.openOffers();
             }
         });
@@ -3076,7 +3074,7 @@ public class ProductDetailFragment2 extends Fragment
                 ProductDetailActivity activity = ProductDetailFragment2.productDetailActivity;
                 String pinCode = AppPreferences.getInstance(ProductDetailFragment2.productDetailActivity).getString("saved_pin_code", "110001");
                 ProductDetail detail = ProductDetailFragment2.productDetail;
-                AnalyticsTracker.trackKnowMoreClick(activity, "PDP", "PDP", pinCode, detail != null && !detail.isAllOOStock());
+                AnalyticsTracker.trackExchangeKnowMore(activity, "PDP", "PDP", pinCode, detail != null && !detail.isAllOOStock());
                 // The sheet key depends on the visible label. It was set from a string resource
                 // above, so if that resource text is not exactly "Know more" (case and surrounding
                 // spaces ignored), the generic "know_more" sheet opens.
@@ -3098,7 +3096,7 @@ public class ProductDetailFragment2 extends Fragment
                     ProductDetailActivity activity = ProductDetailFragment2.productDetailActivity;
                     String pinCode = AppPreferences.getInstance(ProductDetailFragment2.productDetailActivity).getString("saved_pin_code", "110001");
                     ProductDetail detail = ProductDetailFragment2.productDetail;
-                    AnalyticsTracker.trackExchangeClick(activity, "PDP", "PDP", pinCode, detail != null && !detail.isAllOOStock());
+                    AnalyticsTracker.trackMobileExchange(activity, "PDP", "PDP", pinCode, detail != null && !detail.isAllOOStock());
                     // When this seller offers no exchange but other sellers exist, the user goes
                     // to the other-seller list instead. That list goes into the intent as a
                     // serializable ArrayList. Otherwise exchange opens with "auto".
@@ -3837,7 +3835,7 @@ public class ProductDetailFragment2 extends Fragment
         bundleProducts.get(2).setSelected(true);
         discountedItem2 = true;
 
-        activity.addToBagButton.setText(AnalyticsEvents.isRemoteConfigFetched.booleanValue() ? AnalyticsEvents.addToCartPdpText() : getString(R.string.add_to_bag_new));
+        activity.addToBagButton.setText(AnalyticsEvents.remoteConfigFetched.booleanValue() ? AnalyticsEvents.addToCartPdpText() : getString(R.string.add_to_bag_new));
         activity.addToBagButton.setContentDescription(activity.addToBagButton.getText());
 
         RequestBundleAmount requestBundleAmount2 = new RequestBundleAmount();
