@@ -1109,7 +1109,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
         elapsedTime=System.currentTimeMillis();
 
-        BotmanTokenManager.getInstance(getApplication());
+        BotmanTokenManager.getInstance2(getApplication());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
