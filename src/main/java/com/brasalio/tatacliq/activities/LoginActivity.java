@@ -596,33 +596,33 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
      * Color.parseColor and throws if malformed.
      */
     private void applyButtonConfig() {
-        if (!AnalyticsEvents.isButtonConfigEnabled) {
+        if (!AnalyticsEvents.remoteConfigFetched) {
             return;
         }
-        loginButton.setText(AnalyticsEvents.getLoginButtonText());
-        loginButton.setTextColor(Color.parseColor(AnalyticsEvents.getLoginButtonTextColor()));
-        applyBackgroundConfig(loginButton, AnalyticsEvents.getLoginButtonBackground());
-        signUpLink.setText(AnalyticsEvents.getSignUpLinkText());
-        signUpLink.setTextColor(Color.parseColor(AnalyticsEvents.getSignUpLinkTextColor()));
-        applyBackgroundConfig(signUpLink, AnalyticsEvents.getSignUpLinkBackground());
-        signUpSubmitButton.setText(AnalyticsEvents.getSignUpButtonText());
-        signUpSubmitButton.setTextColor(Color.parseColor(AnalyticsEvents.getSignUpButtonTextColor()));
-        applyBackgroundConfig(signUpSubmitButton, AnalyticsEvents.getSignUpButtonBackground());
-        textLinkLoginOrSignupToggle.setText(AnalyticsEvents.getLoginToggleText());
-        textLinkLoginOrSignupToggle.setTextColor(Color.parseColor(AnalyticsEvents.getLoginToggleTextColor()));
-        applyBackgroundConfig(textLinkLoginOrSignupToggle, AnalyticsEvents.getLoginToggleBackground());
-        footerLinkThree.setText(AnalyticsEvents.getFooterLinkThreeText());
-        footerLinkThree.setTextColor(Color.parseColor(AnalyticsEvents.getFooterLinkThreeTextColor()));
-        applyBackgroundConfig(footerLinkThree, AnalyticsEvents.getFooterLinkThreeBackground());
-        footerLinkFour.setText(AnalyticsEvents.getFooterLinkFourText());
-        footerLinkFour.setTextColor(Color.parseColor(AnalyticsEvents.getFooterLinkFourTextColor()));
-        applyBackgroundConfig(footerLinkFour, AnalyticsEvents.getFooterLinkFourBackground());
-        footerLinkOne.setText(AnalyticsEvents.getFooterLinkOneText());
-        footerLinkOne.setTextColor(Color.parseColor(AnalyticsEvents.getFooterLinkOneTextColor()));
-        applyBackgroundConfig(footerLinkOne, AnalyticsEvents.getFooterLinkOneBackground());
-        footerLinkTwo.setText(AnalyticsEvents.getFooterLinkTwoText());
-        footerLinkTwo.setTextColor(Color.parseColor(AnalyticsEvents.getFooterLinkTwoTextColor()));
-        applyBackgroundConfig(footerLinkTwo, AnalyticsEvents.getFooterLinkTwoBackground());
+        loginButton.setText(AnalyticsEvents.loginText());
+        loginButton.setTextColor(Color.parseColor(AnalyticsEvents.loginTextColor()));
+        applyBackgroundConfig(loginButton, AnalyticsEvents.loginBackgroundColor());
+        signUpLink.setText(AnalyticsEvents.loginSignupText());
+        signUpLink.setTextColor(Color.parseColor(AnalyticsEvents.loginSignupTextColor()));
+        applyBackgroundConfig(signUpLink, AnalyticsEvents.loginSignupBackgroundColor());
+        signUpSubmitButton.setText(AnalyticsEvents.registrationSignupText());
+        signUpSubmitButton.setTextColor(Color.parseColor(AnalyticsEvents.registrationSignupTextColor()));
+        applyBackgroundConfig(signUpSubmitButton, AnalyticsEvents.registrationSignupBackgroundColor());
+        textLinkLoginOrSignupToggle.setText(AnalyticsEvents.registrationLoginText());
+        textLinkLoginOrSignupToggle.setTextColor(Color.parseColor(AnalyticsEvents.registrationLoginTextColor()));
+        applyBackgroundConfig(textLinkLoginOrSignupToggle, AnalyticsEvents.registrationLoginBackgroundColor());
+        footerLinkThree.setText(AnalyticsEvents.loginFacebookText());
+        footerLinkThree.setTextColor(Color.parseColor(AnalyticsEvents.loginFacebookTextColor()));
+        applyBackgroundConfig(footerLinkThree, AnalyticsEvents.loginFacebookBackgroundColor());
+        footerLinkFour.setText(AnalyticsEvents.loginGoogleText());
+        footerLinkFour.setTextColor(Color.parseColor(AnalyticsEvents.loginGoogleTextColor()));
+        applyBackgroundConfig(footerLinkFour, AnalyticsEvents.loginGoogleBackgroundColor());
+        footerLinkOne.setText(AnalyticsEvents.registrationFacebookText());
+        footerLinkOne.setTextColor(Color.parseColor(AnalyticsEvents.registrationFacebookTextColor()));
+        applyBackgroundConfig(footerLinkOne, AnalyticsEvents.registrationFacebookBackgroundColor());
+        footerLinkTwo.setText(AnalyticsEvents.registrationGoogleText());
+        footerLinkTwo.setTextColor(Color.parseColor(AnalyticsEvents.registrationGoogleTextColor()));
+        applyBackgroundConfig(footerLinkTwo, AnalyticsEvents.registrationGoogleBackgroundColor());
     }
 
     /**
