@@ -54,12 +54,18 @@ public final class CartArea implements Backend.Area {
     @Override
     public void register(Backend backend) {
         this.backend = backend;
+        backend.route("POST", PREFIX + "carts", r -> Backend.Response.json(customerCart(bag())));
         backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag())));
+        backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag())));
         backend.route("GET", PREFIX + "carts/{cartId}/deleteEntries/{entryNumber}", this::removeEntry);
         backend.route("POST", PREFIX + "carts/{cartId}/updateEntries/{entryNumber}", this::updateEntry);
         backend.route("GET", PREFIX + "getCoupons", r -> Backend.Response.json(coupons(bag())));
+        backend.route("GET", PREFIX + "displayCouponOffers", r -> Backend.Response.json(coupons(bag())));
+        backend.route("GET", PREFIX + "displayOpenCouponOffers", r -> Backend.Response.json(coupons(bag())));
         backend.route("POST", PREFIX + "carts/{cartId}/applyVouchers", this::applyCoupon);
         backend.route("POST", PREFIX + "carts/{cartId}/releaseCoupons", this::releaseCoupon);
+        backend.route("POST", PREFIX + "carts/softReservationForPayment", r -> Backend.Response.json(reserve(bag())));
+        backend.route("POST", PREFIX + "carts/{cartId}/softReservation", r -> Backend.Response.json(reserve(bag())));
         backend.route("GET", PREFIX + "addresses", r -> Backend.Response.json(addresses()));
         backend.route("POST", PREFIX + "payments/getPaymentModes", r -> Backend.Response.json(paymentModes()));
         backend.route("POST", PREFIX + "payments/getCODEligibility", this::codEligibility);
@@ -138,6 +144,19 @@ public final class CartArea implements Backend.Area {
             return "This coupon needs a bag of " + rupees(threshold) + " or more";
         }
         return null;
+    }
+
+    /** The session's bag as the app stores it: its code, guid and item count. */
+    private JsonObject customerCart(Bag bag) {
+        JsonObject cart = success();
+        cart.addProperty("code", bag.cartId);
+        cart.addProperty("guid", bag.cartGuid);
+        int count = 0;
+        for (int quantity : bag.quantities.values()) {
+            count += quantity;
+        }
+        cart.addProperty("count", String.valueOf(count));
+        return cart;
     }
 
     private JsonObject cart(Bag bag) {
@@ -278,6 +297,20 @@ public final class CartArea implements Backend.Area {
             response.addProperty("isRemainingAmount", true);
             return Backend.Response.json(response);
         }
+    }
+
+    /** Holds the bag's items for payment: entries over what can be bought fail, by ussid. */
+    private JsonObject reserve(Bag bag) {
+        JsonArray failed = new JsonArray();
+        for (Map.Entry<String, Integer> entry : bag.quantities.entrySet()) {
+            if (entry.getValue() > product(entry.getKey()).get("maxQuantityAllowed").getAsInt()) {
+                failed.add(entry.getKey());
+            }
+        }
+        JsonObject response = bag.quantities.isEmpty() ? failure("B9004", "The bag is empty")
+                : failed.size() > 0 ? failure("B9006", "Some items are no longer available") : success();
+        response.add("failedUSSIDs", failed);
+        return response;
     }
 
     private JsonObject addresses() {

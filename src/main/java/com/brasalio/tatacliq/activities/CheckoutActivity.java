@@ -162,7 +162,6 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.PaymentMethodViewHolder;
 import com.brasalio.tatacliq.loyalty.AuthUtils;
-import com.brasalio.tatacliq.config.RemoteConfigHelper;
 import com.brasalio.tatacliq.model.Authentication;
 import com.brasalio.tatacliq.model.DifferentPaymentMethodError;
 import com.brasalio.tatacliq.model.JustPayTxnResponse;
@@ -538,7 +537,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             GeneralUtils.toggleCheckedSilently(cliqCashSwitch, cliqCashListener);
                             if (bankCoupon != null) {
                                 // Re-syncs the bank coupon's selected state to the server's bank
-                                // promotion flag before refreshBankCouponSelection redraws it.
+                                // promotion flag before refreshBankOffers redraws it.
                                 bankCoupon.setSelected(response.isBankPromotionApplied());
                             }
                             refreshBankOffers();
@@ -1005,7 +1004,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private void applyLoyaltyRedemption(double requestedAmount, int errorCode) {
         if (paymentModes == null || paymentModes.getLoyaltyDetails() == null)
             return;
-        HttpService.getInstance().applyLoyaltyPoints(cart.getCartGuid(), paymentModes.getLoyaltyDetails().getLoyaltyId(), requestedAmount)
+        HttpService.getInstance().applyLoyaltyPoints(cart.getCartGuid(), paymentModes.getLoyaltyDetails().getLoyaltyPoints(), requestedAmount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApplyCliqCashResponse>() {
@@ -2340,7 +2339,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 setPaymentLoading(false);
 
                 if (justPayOrderResponse != null && justPayOrderResponse.isSuccess()) {
-                    // Prepaid orders continue in createPrepaidOrder2, and the HUD is not hidden on
+                    // Prepaid orders continue in createPrepaidOrder, and the HUD is not hidden on
                     // this path.
                     if (isPrepaidOrder) {
                         createPrepaidOrder(cartGuid,justPayOrderResponse);
@@ -2447,14 +2446,14 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
         findViewById(2131363850).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onSafeClick(View view) {
                startLocationFetch();
             }
         });
 
         findViewById(2131364274).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onSafeClick(View view) {
                 checkBox.setChecked(!checkBox.isChecked(), true);
             }
         });
@@ -2528,7 +2527,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             findViewById(2131363565).setVisibility(View.GONE);
             findViewById(2131364010).setVisibility(View.GONE);
             findViewById(R.id.layout_otp_verified).setVisibility(View.VISIBLE);
-            findViewById(R.id.layout_otp_verified).setOnClickListener(new SafeClickListener() { @Override public void onSingleClick(View v) { showPaymentOptionsDialog(); } });
+            findViewById(R.id.layout_otp_verified).setOnClickListener(new SafeClickListener() { @Override public void onSafeClick(View v) { showPaymentOptionsDialog(); } });
             return;
         }
         // The switch row is shown when there is a positive balance or CliqCash is already applied.
@@ -2548,7 +2547,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             findViewById(R.id.layout_otp_verified).setVisibility(View.GONE);
             findViewById(2131364010).setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSafeClick(View v) {
                     if (paymentModes.isWalletOtpVerified()) {
                         showAddGiftCardSheet();
                     } else {
@@ -2580,7 +2579,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
         findViewById(R.id.layout_add_gift_card).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 if (paymentModes.isWalletOtpVerified()) {
                     showAddGiftCardSheet();
                 } else {
@@ -2666,43 +2665,43 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     }
 
     private void updateHeaderStyle() {
-        // Header styling only applies when AnalyticsEvents is enabled; otherwise the layout
+        // Header styling only applies once the remote config is fetched; otherwise the layout
         // defaults stay.
-        if (!AnalyticsEvents.enabled)
+        if (!AnalyticsEvents.remoteConfigFetched)
             return;
         if (hasRemainingAmount) {
-            titleText.setText(AnalyticsEvents.getRemainingAmountText());
+            titleText.setText(AnalyticsEvents.checkoutPayNowBtnText());
             // Color.parseColor throws IllegalArgumentException for text that is not a colour, so
             // the configured colours must be valid.
-            titleText.setTextColor(Color.parseColor(AnalyticsEvents.getRemainingAmountTextColor()));
+            titleText.setTextColor(Color.parseColor(AnalyticsEvents.checkoutPayNowBtnTextColor()));
 
             // An empty background keeps the current one. A value starting with "#" is parsed as a
             // colour, for example "#FF0000". Anything else is looked up as a drawable name, so
             // "bg_pill" resolves drawable/bg_pill. An unknown name gives id 0, which clears the
             // background.
-            if (!AnalyticsEvents.getRemainingAmountBackground().isEmpty()) {
-                if (AnalyticsEvents.getRemainingAmountBackground().startsWith("#")) {
-                    titleText.setBackgroundColor(Color.parseColor(AnalyticsEvents.getRemainingAmountBackground()));
+            if (!AnalyticsEvents.checkoutPayNowBtnTextBackgroundColor().isEmpty()) {
+                if (AnalyticsEvents.checkoutPayNowBtnTextBackgroundColor().startsWith("#")) {
+                    titleText.setBackgroundColor(Color.parseColor(AnalyticsEvents.checkoutPayNowBtnTextBackgroundColor()));
                 } else {
-                    int id = getResources().getIdentifier("drawable/" + AnalyticsEvents.getRemainingAmountBackground(), null, getPackageName());
+                    int id = getResources().getIdentifier("drawable/" + AnalyticsEvents.checkoutPayNowBtnTextBackgroundColor(), null, getPackageName());
                     titleText.setBackgroundResource(id);
                 }
             }
         } else {
-            titleText.setText(AnalyticsEvents.getPaidText());
-            titleText.setTextColor(Color.parseColor(AnalyticsEvents.getPaidTextColor()));
+            titleText.setText(AnalyticsEvents.checkoutContinueBtnText());
+            titleText.setTextColor(Color.parseColor(AnalyticsEvents.checkoutContinueBtnTextColor()));
 
-            if (!AnalyticsEvents.getPaidBackground().isEmpty()) {
-                if (AnalyticsEvents.getPaidBackground().startsWith("#")) {
-                    titleText.setBackgroundColor(Color.parseColor(AnalyticsEvents.getPaidBackground()));
+            if (!AnalyticsEvents.checkoutContinueBtnTextBackgroundColor().isEmpty()) {
+                if (AnalyticsEvents.checkoutContinueBtnTextBackgroundColor().startsWith("#")) {
+                    titleText.setBackgroundColor(Color.parseColor(AnalyticsEvents.checkoutContinueBtnTextBackgroundColor()));
                 } else {
-                    int id = getResources().getIdentifier("drawable/" + AnalyticsEvents.getPaidBackground(), null, getPackageName());
+                    int id = getResources().getIdentifier("drawable/" + AnalyticsEvents.checkoutContinueBtnTextBackgroundColor(), null, getPackageName());
                     titleText.setBackgroundResource(id);
                 }
             }
 
         }
-        payableView.setText(AnalyticsEvents.getSubtitleText());
+        payableView.setText(AnalyticsEvents.checkoutMakePaymentText());
     }
 
     /**
@@ -2889,7 +2888,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         try {
             Map<String, String> params = new HashMap<>();
             params.put("pagetype", "Checkout Screen");
-            TargetParameters parameters = new TargetParameters.Builder().g(params).build();
+            TargetParameters parameters = new TargetParameters.Builder().parameters(params).build();
             TargetRequest tl = new TargetRequest("paymentConstsProd", parameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
                 public void call(String content) {
@@ -2920,7 +2919,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             List<TargetRequest> targetRequests = new ArrayList<>();
             targetRequests.add(tl);
             HashMap<String, String> pdpGlobalMbox = new HashMap<String, String>();
-            parameters = new TargetParameters.Builder().i(pdpGlobalMbox).build();
+            parameters = new TargetParameters.Builder().profileParameters(pdpGlobalMbox).build();
             Target.retrieveLocationContent(targetRequests, parameters);
 
         } catch (Exception e) {
@@ -5722,7 +5721,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
         if (getIntent() != null && getIntent().getExtras() != null) {
             isGiftCardCheckout2 = getIntent().getBooleanExtra(INTENT_PARAM_GIFT_CARD_CHECKOUT, false);
-            getIntent().getStringExtra(INTENT_PARAM_COUPON_CODE);
+            couponCode = getIntent().getStringExtra(INTENT_PARAM_COUPON_CODE);
             addressId = getIntent().getStringExtra(INTENT_PARAM_ADDRESS_ID);
             isBuyNowCheckout = getIntent().getBooleanExtra("is_buy_now_checkout", false);
             isFailedCheckout = getIntent().getBooleanExtra(EXTRA_IS_FAILED_CHECKOUT, false);
@@ -5825,12 +5824,12 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             showProgressHUD(false);
 
             HttpService.getInstance().getPinCodeData(selectedAddress2.getPostalCode())
-                    .h(response ->
+                    .flatMap(response ->
                             updateAddressWithCity(response)
                     )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .w(
+                    .subscribe(
                             response -> onAddressUpdated(response),
                             throwable -> onUpdateAddressError(throwable)
                     );
@@ -6071,7 +6070,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private void applyCoupon(BankCoupon bankCoupon2) {
         // The offer code sent is the argument's when it is non-null and non-empty. Otherwise it is
         // the current bankCoupon's, which must then be non-null.
-        HttpService.getInstance().applyCartCoupons(this.cart.getCartGuid(), !(bankCoupon2 == null || TextUtils.isEmpty(bankCoupon2.getOfferCode())) ? bankCoupon2.getOfferCode() : this.bankCoupon.getOfferCode()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).h(applyCouponsResponse -> applyLoyaltyBalance(applyCouponsResponse)).subscribe(new Observer<ApplyCouponsResponse>() {
+        HttpService.getInstance().applyCartCoupons(this.cart.getCartGuid(), !(bankCoupon2 == null || TextUtils.isEmpty(bankCoupon2.getOfferCode())) ? bankCoupon2.getOfferCode() : this.bankCoupon.getOfferCode()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(applyCouponsResponse -> applyLoyaltyBalance(applyCouponsResponse)).subscribe(new Observer<ApplyCouponsResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -6567,9 +6566,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         // The title is compared against localized strings. Remote texts replace them only once
         // remote config has been fetched; otherwise the given title is shown.
         if (title.equals(getString(R.string.place_order))) {
-            titleText.setText(RemoteConfigHelper.remoteConfigFetched.booleanValue() ? RemoteConfigHelper.checkoutContinueBtnText() : title);
+            titleText.setText(AnalyticsEvents.remoteConfigFetched.booleanValue() ? AnalyticsEvents.checkoutContinueBtnText() : title);
         } else if (title.equals(getString(R.string.pay_now))) {
-            titleText.setText(RemoteConfigHelper.remoteConfigFetched.booleanValue() ? RemoteConfigHelper.checkoutPayNowBtnText() : title);
+            titleText.setText(AnalyticsEvents.remoteConfigFetched.booleanValue() ? AnalyticsEvents.checkoutPayNowBtnText() : title);
         } else {
             titleText.setText(title);
         }
@@ -7325,7 +7324,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             .getOrderSummary(isBuyNowCheckout)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .a(
+            .subscribe(
                 new Observer<Cart>() {
                     @Override
                     public void onSubscribe(Disposable d) {}
@@ -7550,8 +7549,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         HttpService.getInstance().removeCoupons(couponCodeParam, promoCodeParam, emiBank, cart.getCartGuid(), appliedCouponCode, isBuyNowCheckout)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .h(applyCouponsResponse -> applyLoyaltyToCouponResponse(addCouponCode, applyCouponsResponse))
-                .a(
+                .flatMap(applyCouponsResponse -> applyLoyaltyToCouponResponse(addCouponCode, applyCouponsResponse))
+                .subscribe(
                         new Observer<ApplyCouponsResponse>() {
                             @Override
                             public void onSubscribe(Disposable d) {

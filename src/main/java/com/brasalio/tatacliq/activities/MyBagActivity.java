@@ -253,11 +253,11 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 					GeneralUtils.setPriceText(this, ((TextView) priceBreakupItemMore.findViewById(R.id.textview_price)),
 							cartAmount.getShippingCharge().getFormattedValue());
 				} else {
-					SpannableStringBuilder spannablePrice = new SpannableStringBuilder(AppConstants.FREE_SHIPPING_LABEL);
+					SpannableStringBuilder spannablePrice = new SpannableStringBuilder(AppConstants.freeLabel);
 					spannablePrice.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.green)),
 							0, spannablePrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					((TextView) priceBreakupItemMore.findViewById(R.id.textview_price))
-							.setTypeface(TypefaceProvider.getDefaultTypeface(this));
+							.setTypeface(TypefaceProvider.getPrimaryTypeface(this));
 					((TextView) priceBreakupItemMore.findViewById(R.id.textview_price)).setText(spannablePrice);
 				}
 				((LinearLayout) findViewById(R.id.layout_price_breakup)).addView(priceBreakupItemMore);
@@ -370,11 +370,11 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 					GeneralUtils.setPriceText(this, ((TextView) priceBreakupItemMore.findViewById(R.id.textview_price)),
 							cartAmount.getShippingCharge().getFormattedValue());
 				} else {
-					SpannableStringBuilder spannablePrice = new SpannableStringBuilder(AppConstants.FREE_SHIPPING_LABEL);
+					SpannableStringBuilder spannablePrice = new SpannableStringBuilder(AppConstants.freeLabel);
 					spannablePrice.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.green)),
 							0, spannablePrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					((TextView) priceBreakupItemMore.findViewById(R.id.textview_price))
-							.setTypeface(TypefaceProvider.getDefaultTypeface(this));
+							.setTypeface(TypefaceProvider.getPrimaryTypeface(this));
 					((TextView) priceBreakupItemMore.findViewById(R.id.textview_price)).setText(spannablePrice);
 				}
 
@@ -1354,7 +1354,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 					if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
 						for (CartProduct product : latestCart.getProducts()) {
-							CleverTapEvents.trackCheckoutProduct(product);
+							CleverTapEvents.trackInitiatedCheckout(product);
 						}
 					}
 				} else {
@@ -1681,7 +1681,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
 				for (CartProduct product : latestCart.getProducts()) {
-					CleverTapEvents.trackCheckoutProduct(product);
+					CleverTapEvents.trackInitiatedCheckout(product);
 					AnalyticsEvents.logBeginCheckoutItem(MyBagActivity.this, product);
 				}
 				AirshipTracker.trackEvent("checkout", MyBagActivity.this.pinCode, latestCart,
@@ -1794,7 +1794,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 		});
 		applyBannerConfig();
 		CleverTapAPI.getDefaultInstance(this).setDisplayUnitListener(this);
-		CleverTapEvents.trackPageView(screenName, "cart");
+		CleverTapEvents.trackPageViewed(screenName, "cart");
 		AnalyticsEvents.logScreenViewed(this, screenName, pageTitle);
 		findViewById(R.id.clevertap_notification).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1231,7 +1231,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
 
                     bundleAmount.setAssociatedItems(associatedItemsList);
                     bundleAmount.setBaseItem(baseItem);
-                    AnalyticsTracker.trackBundleAddToCart(bundleProduct, activity, screenName, "Cart", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"),
+                    AnalyticsTracker.trackBundleCartAdd(bundleProduct, activity, screenName, "Cart", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"),
                             isPinCodeServiceable(product));
                     addBundleToCart(false, false, bundleAmount, position);
 
@@ -1501,6 +1501,21 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
         this.cartProducts.addAll(cartProducts);
         this.productPrice = productPrice;
         this.notifyDataSetChanged();
+    }
+
+    /**
+     * Replaces the row of the product with the same ussid, ignoring case, and redraws only that
+     * row; a product that is not listed changes nothing.
+     */
+    public void updateProduct(CartProduct product) {
+        for (int i = 0; i < cartProducts.size(); i++) {
+            CartProduct current = cartProducts.get(i);
+            if (current != null && current.getUssid() != null && current.getUssid().equalsIgnoreCase(product.getUssid())) {
+                cartProducts.set(i, product);
+                notifyItemChanged(i);
+                return;
+            }
+        }
     }
 
     /**
