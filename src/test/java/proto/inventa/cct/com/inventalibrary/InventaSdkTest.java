@@ -131,6 +131,27 @@ public class InventaSdkTest {
     }
 
     @Test
+    public void loggingOutEndsTheSession() throws Exception {
+        login(null);
+        AtomicReference<String> result = new AtomicReference<>();
+        InventaSdk.logOut(new ProfileHelper.LogoutListener() {
+            @Override
+            public void onSuccess() {
+                result.set("ok");
+            }
+
+            @Override
+            public void onFailure(String error) {
+                result.set(error);
+            }
+        });
+        await(() -> result.get() != null);
+        assertEquals("ok", result.get());
+        assertFalse(InventaSdk.isSdkInitialized());
+        assertFalse(InventaSdk.isUserLoggedIn());
+    }
+
+    @Test
     public void aCustomerLoginWithoutAnIdIsRefused() throws Exception {
         Object result = login("").get();
         assertTrue(result instanceof APIException);
