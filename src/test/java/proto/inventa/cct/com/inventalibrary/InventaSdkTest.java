@@ -197,6 +197,10 @@ public class InventaSdkTest {
         TextView answer = list.getChildAt(1).findViewById(R.id.chat_text_other_person);
         assertEquals("Is size 9 there?", question.getText().toString());
         assertEquals("Your size is in stock", answer.getText().toString());
+
+        // A message that comes in while the screen is open joins the list.
+        new ChatDataDao().storeOrUpdateChatDataList(Arrays.asList(message("c3", "mgr-1", "Shall we keep it for you?", 3000L)));
+        await(() -> list.getAdapter().getItemCount() == 3);
     }
 
     @Test
