@@ -1,7 +1,7 @@
 /*
  * Stand-in backend, start area: what the app asks for while it starts and shows its tabs —
  * application properties (with the tab bar configuration), CMS pages (home page components, the
- * brands page, custom tab pages) and the category hierarchy. Answers come from the data files in
+ * brands page, custom tab pages), the category hierarchy and the listing filter map. Answers come from the data files in
  * stubs/backend/data/start/.
  */
 package stubs.backend;
@@ -28,6 +28,7 @@ public final class StartArea implements Backend.Area {
             backend.route("GET", prefix + "otatacliq/getApplicationProperties.json", r -> applicationProperties(backend, r));
             backend.route("GET", prefix + "v2/mpl/cms/defaultpage", r -> page(backend, r.param("pageId", "")));
             backend.route("GET", prefix + "v2/mpl/catalogs/getAllCategorieshierarchy", r -> Backend.Response.json(backend.data("start/categories.json")));
+            backend.route("GET", prefix + "adminstatic/js/plp_filters.json", r -> Backend.Response.json(backend.data("start/plp_filters.json")));
         }
     }
 
