@@ -1,8 +1,8 @@
 /*
  * Stand-in backend, start area: what the app asks for while it starts and shows its tabs —
  * application properties (with the tab bar configuration), CMS pages (home page components, the
- * brands page, custom tab pages), the category hierarchy and the listing filter map. Answers come from the data files in
- * stubs/backend/data/start/.
+ * brands page, custom tab pages), the category hierarchy and the listing filter map. Answers
+ * come from the data files in stubs/backend/data/start/.
  */
 package stubs.backend;
 
