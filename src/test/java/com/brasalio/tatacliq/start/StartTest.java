@@ -1,6 +1,7 @@
 package com.brasalio.tatacliq.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brasalio.tatacliq.R;
@@ -65,5 +66,18 @@ public class StartTest {
         StartRunner.Screen last = screens.get(screens.size() - 1);
         assertEquals("AppDownActivity", name(last));
         assertTrue(last.texts.toString(), last.texts.contains(RuntimeEnvironment.getApplication().getString(R.string.app_down_title)));
+    }
+
+    @Test
+    public void versionInTheForcedRangeLeadsToTheForcedUpdateScreen() throws Exception {
+        // the manifest's versionCode is 1
+        backend.state.put(StartArea.PROPERTY_OVERRIDES, Collections.singletonMap("FORCE_UPDATE_APP_RANGE_ANDROID", "1:3"));
+
+        List<StartRunner.Screen> screens = StartRunner.run(backend, null, quiet);
+
+        StartRunner.Screen last = screens.get(screens.size() - 1);
+        assertEquals("UpdateAppActivity", name(last));
+        assertTrue(last.texts.toString(), last.texts.contains(RuntimeEnvironment.getApplication().getString(R.string.force_update_title)));
+        assertFalse(last.texts.toString(), last.texts.contains(RuntimeEnvironment.getApplication().getString(R.string.update_skip)));
     }
 }
