@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brasalio.tatacliq.R;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +29,24 @@ import stubs.backend.StartArea;
 @Config(qualifiers = "w411dp-h891dp")
 public class StartTest {
 
-    private Backend backend;
+    /** One backend for the class: the app keeps the server it first reached for its lifetime. */
+    private static Backend backend;
     private final PrintStream quiet = new PrintStream(OutputStream.nullOutputStream());
 
     @Before
     public void startBackend() throws Exception {
-        backend = Backend.start();
+        if (backend == null) {
+            backend = Backend.start();
+        }
+        backend.state.clear();
     }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
     }
 
     private static String name(StartRunner.Screen screen) {
