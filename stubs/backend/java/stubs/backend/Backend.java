@@ -41,7 +41,7 @@ public final class Backend {
     }
 
     /** The areas that the backend serves; each part adds its own. */
-    private static final List<Area> AREAS = Arrays.asList(new StartArea());
+    private static final List<Area> AREAS = Arrays.asList(new StartArea(), new AuthArea());
 
     public static final Gson GSON = new Gson();
 

@@ -21,7 +21,7 @@ public class CliqApplication extends Application {
 
     /** Tabs of the bottom navigation, as the tab configuration gave them. */
     public static ArrayList<TabBarProperties> tabBarPropertiesList = new ArrayList<>();
-    /** The tab configuration used when the server's is missing or fails. */
+    /** The bundled tab configuration, used when the server's can't be applied. */
     public static String defaultMenuJson;
     public static boolean hasStartedOnce;
     public static boolean hasLoadedMenu;
@@ -58,6 +58,7 @@ public class CliqApplication extends Application {
         super.onCreate();
         instance = this;
         isAppActive = true;
+        defaultMenuJson = getString(R.string.default_tab_menu);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -20,7 +20,7 @@ public class StoreDetails implements Serializable, Cloneable {
 	@SerializedName("formattedAddress")
 	@Expose
 	private String formattedAddress;
-	private Bitmap bitmap;
+	private transient Bitmap bitmap;
 	@Expose
 	@SerializedName("clicknCollect")
 	private String clicknCollect;

@@ -85,6 +85,7 @@ public class HttpService {
 
     private static final String ANONYMOUS = "anonymous";
     private static final String WISHLIST_NAME = "MyWishList";
+    private static final int POSTS_PER_PAGE = 10;
     private static final String CUSTOMER_TOKEN = "customer_access_token_object";
     private static final String APP_TOKEN = "app_access_token_object";
     private static final String CUSTOMER = "customer_info_object";
@@ -333,8 +334,9 @@ public class HttpService {
 
     // ************* APP ************//
 
-    public Observable<ApplicationPropertyList> getApplicationProperties(String propertyNames) {
-        return middleLayerService.getApplicationProperties(propertyNames);
+    /** The values of the named application properties (one request for all of them). */
+    public Observable<ApplicationPropertyList> getApplicationProperties(String... propertyNames) {
+        return middleLayerService.getApplicationProperties(TextUtils.join(",", propertyNames));
     }
 
     public Observable<AllCategories> getAllCategories() {
@@ -401,14 +403,9 @@ public class HttpService {
         return later(() -> cliqServices.getTicketList(userName(), currentPage, accessToken(), pageSize, year, ticketStatus));
     }
 
-    /** Ticket history narrowed to one transaction's tickets (a null transaction: all of them). */
+    /** Ticket history as above; the ticket history call takes no transaction, so the last argument goes unsent. */
     public Observable<TicketHistoryModel> getTicketList(int currentPage, String pageSize, String year, String ticketStatus, String transactionId) {
-        return getTicketList(currentPage, pageSize, year, ticketStatus).map(history -> {
-            if (!TextUtils.isEmpty(transactionId) && history.getTickets() != null) {
-                history.getTickets().removeIf(ticket -> !transactionId.equals(ticket.getTransactionId()));
-            }
-            return history;
-        });
+        return getTicketList(currentPage, pageSize, year, ticketStatus);
     }
 
     public Observable<NonOrderRelatedQuestions> getNonOrderRelatedQuestions() {
@@ -460,12 +457,20 @@ public class HttpService {
         return middleLayerService.getQueMagazineCategories();
     }
 
-    /** Posts of a category, or of a tag within a category when type is "tag". */
-    public Observable<List<QueMagazinePosts>> getPostsByCategoryOrTagId(String id, String type, int fromCount, int toCount) {
-        if ("tag".equalsIgnoreCase(type)) {
-            return middleLayerService.getNewPostsByTagId(emailId(), id, 0, fromCount, toCount);
+    /**
+     * A page of magazine posts: of a category (type 1), of a tag within a category (type 2), else
+     * from the given post on.
+     */
+    public Observable<List<QueMagazinePosts>> getPostsByCategoryOrTagId(String id, int type, int categoryId, int page) {
+        int from = page * POSTS_PER_PAGE;
+        int to = from + POSTS_PER_PAGE;
+        if (type == 1) {
+            return middleLayerService.getPostsByCategoryId(emailId(), id, from, to);
         }
-        return middleLayerService.getPostsByCategoryId(emailId(), id, fromCount, toCount);
+        if (type == 2) {
+            return middleLayerService.getNewPostsByTagId(emailId(), id, categoryId, from, to);
+        }
+        return middleLayerService.getPostsByPostId(emailId(), id, categoryId, from, to);
     }
 
     public Observable<List<QueTags>> getTagByName(String tagName) {
@@ -503,8 +508,8 @@ public class HttpService {
                 application.appLifecycleState.getClientSecret(), username, "Y", socialChannel, socialToken, socialId);
     }
 
-    public Observable<LoginResponse> loginSocial(String email, String accessToken, String socialMedia) {
-        return cliqServices.loginSocial(email, accessToken, socialMedia, email);
+    public Observable<LoginResponse> loginSocial(String email, CliqAccessToken accessToken, String socialMedia) {
+        return cliqServices.loginSocial(email, accessToken.getAccessToken(), socialMedia, email);
     }
 
     public Observable<LoginResponse> registerSocial(String email, String socialMedia) {
@@ -783,6 +788,11 @@ public class HttpService {
         return later(() -> cliqServices.ratePostAndEdit(productCode, accessToken(), reviewId, comment, headline, rating));
     }
 
+    public Observable<Review> ratePostAndEdit(String productCode, String headline, String ask, String comment, int rating,
+                                              String reviewId) {
+        return later(() -> cliqServices.ratePostAndEdit(productCode, accessToken(), reviewId, comment, headline, rating));
+    }
+
     // ************* RECOMMENDATIONS (MSD) ************//
 
     private RequestBody msdApiKey() {
@@ -960,7 +970,7 @@ public class HttpService {
         return cliqServices.cancelExchange(cartGuid, entryNumber, quoteId, imeiNumber);
     }
 
-    public Observable<GstDetailsResponse> verifyGst(String source, String operation, String gstin, String companyName, boolean isBuyNow) {
+    public Observable<GstDetailsResponse> verifyGst(int source, String operation, String gstin, String companyName, boolean isBuyNow) {
         GstRequestModel request = new GstRequestModel();
         request.setGstin(gstin);
         request.setCompanyName(companyName);
@@ -1451,9 +1461,9 @@ public class HttpService {
         return later(() -> cliqServices.uploadReturnImageFile(userName(), orderId, transactionId, accessToken(), image));
     }
 
-    public Observable<BaseResponse> submitSelfCourierRetrunInfo(MultipartBody.Part file, String awbNumber, String lpName, String amount,
-                                                                String orderId, String transactionId) {
-        return later(() -> cliqServices.submitSelfCourierRetrunInfo(userName(), accessToken(), file, part(awbNumber), part(lpName),
-                part(amount), part(orderId), part(transactionId)));
+    public Observable<BaseResponse> submitSelfCourierRetrunInfo(MultipartBody.Part file, RequestBody awbNumber, RequestBody lpName,
+                                                                RequestBody amount, RequestBody orderId, RequestBody transactionId) {
+        return later(() -> cliqServices.submitSelfCourierRetrunInfo(userName(), accessToken(), file, awbNumber, lpName, amount,
+                orderId, transactionId));
     }
 }

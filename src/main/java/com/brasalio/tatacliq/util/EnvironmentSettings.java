@@ -5,9 +5,9 @@ import android.net.Uri;
 /**
  * The app's environment settings: the servers it talks to (shop API, web pages, images, MSD
  * recommendations), the OAuth client and the optional Basic auth of a staging server. Each value is
- * read when asked for, from the system property "cliq.<name>" ("cliq.server" moves all the servers
- * at once), so a runner or a test can point the app at another server; by default every server is
- * the stand-in backend on 127.0.0.1.
+ * read when asked for, from the system property "cliq.<name>", so a runner or a test can point the
+ * app at another server ("cliq.baseUrl" moves them all, the others defaulting to its host); by
+ * default every server is the stand-in backend on 127.0.0.1.
  */
 public class EnvironmentSettings {
 
@@ -20,14 +20,15 @@ public class EnvironmentSettings {
         return System.getProperty("cliq." + name, fallback);
     }
 
-    /** Root of the servers, without a trailing slash. */
-    private static String server() {
-        return setting("server", LOCAL_SERVER);
-    }
-
     /** Shop API root (the web services), without a trailing slash. */
     public String getBaseUrl() {
-        return setting("baseUrl", server() + "/marketplacewebservices");
+        return setting("baseUrl", LOCAL_SERVER + "/marketplacewebservices");
+    }
+
+    /** Scheme and host of the shop API: the other servers default to it. */
+    private String server() {
+        Uri base = Uri.parse(getBaseUrl());
+        return base.getScheme() + "://" + base.getEncodedAuthority();
     }
 
     /** Root of the other APIs (middle layer, payment, content), with a trailing slash. */
