@@ -27,23 +27,24 @@ public final class AuthArea implements Backend.Area {
 
     @Override
     public void register(Backend backend) {
-        backend.state.put(TOKENS, new ConcurrentHashMap<String, String>());
-        backend.state.put(REFRESH_TOKENS, new ConcurrentHashMap<String, String>());
         for (String prefix : PREFIXES) {
             backend.route("POST", prefix + "oauth/token", r -> token(backend, r));
         }
     }
 
     /** The user a live access token was issued to ("" for an app token), or null. */
-    @SuppressWarnings("unchecked")
     public static String tokenUser(Backend backend, String accessToken) {
-        return accessToken == null ? null : ((Map<String, String>) backend.state.get(TOKENS)).get(accessToken);
+        return accessToken == null ? null : stored(backend, TOKENS).get(accessToken);
     }
 
     @SuppressWarnings("unchecked")
+    private static Map<String, String> stored(Backend backend, String key) {
+        return (Map<String, String>) backend.state.computeIfAbsent(key, k -> new ConcurrentHashMap<String, String>());
+    }
+
     private Backend.Response token(Backend backend, Backend.Request request) {
-        Map<String, String> tokens = (Map<String, String>) backend.state.get(TOKENS);
-        Map<String, String> refreshTokens = (Map<String, String>) backend.state.get(REFRESH_TOKENS);
+        Map<String, String> tokens = stored(backend, TOKENS);
+        Map<String, String> refreshTokens = stored(backend, REFRESH_TOKENS);
         if (request.param("client_id", "").isEmpty()) {
             return Backend.Response.error(401, "invalid_client");
         }
