@@ -853,12 +853,13 @@ public final class GeneralUtils {
         }
     }
 
-    public static double parsePrice(String value) {
+    /** The number in a text such as "₹1,299.00" or "2.5 MB"; 0 when there is none. */
+    public static float parsePrice(String value) {
         if (TextUtils.isEmpty(value)) {
             return 0;
         }
         try {
-            return Double.parseDouble(value.replaceAll("[^0-9.\\-]", ""));
+            return Float.parseFloat(value.replaceAll("[^0-9.\\-]", ""));
         } catch (NumberFormatException e) {
             return 0;
         }
