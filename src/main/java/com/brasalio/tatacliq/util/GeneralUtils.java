@@ -1827,22 +1827,23 @@ public final class GeneralUtils {
         Uri uri = Uri.parse(url);
         String path = uri.getPath() == null ? "" : uri.getPath().toLowerCase(Locale.ENGLISH);
         Intent intent = new Intent();
-        Matcher product = Pattern.compile("/p-(mp\\d+)").matcher(path);
+        Matcher product = Pattern.compile("/p-(mp\\w+)").matcher(path);
         if (product.find()) {
             intent.setClassName(context, PACKAGE + ".activities.ProductDetailActivity");
             intent.putExtra("INTENT_PARAM_PRODUCT_ID", product.group(1).toUpperCase(Locale.ENGLISH));
             intent.putExtra("INTENT_PARAM_PRODUCT_DISCOVER_ORIENT", pageName);
             return intent;
         }
-        boolean isCategory = Pattern.compile("/(c-msh\\w+|b-mbh\\w+)").matcher(path).find();
-        String text = uri.isHierarchical() ? uri.getQueryParameter("text") : null;
         String query = uri.isHierarchical() ? uri.getQueryParameter("q") : null;
-        if (path.startsWith("/search") || isCategory || !TextUtils.isEmpty(text)) {
+        String text = uri.isHierarchical() ? uri.getQueryParameter("text") : null;
+        String filter = listingFilter(path);
+        if (!TextUtils.isEmpty(query) || !TextUtils.isEmpty(text) || !filter.isEmpty()) {
             intent.setClassName(context, PACKAGE + ".activities.ProductListingActivity");
-            String search = !TextUtils.isEmpty(query) ? query
-                    : !TextUtils.isEmpty(text) ? text
-                    : ":relevance:" + categoryFilter(path);
-            intent.putExtra("INTENT_PARAM_SEARCH_QUERY", search);
+            intent.putExtra("INTENT_PARAM_SEARCH_QUERY", !TextUtils.isEmpty(query) ? query
+                    : !TextUtils.isEmpty(text) ? text + ":relevance" : ":relevance:" + filter);
+            if (TextUtils.isEmpty(query) && !TextUtils.isEmpty(text)) {
+                intent.putExtra("INTENT_PARAM_TITLE", text);
+            }
             intent.putExtra("INTENT_PARAM_SCREEN_NAME", pageName);
             return intent;
         }
@@ -1861,12 +1862,13 @@ public final class GeneralUtils {
         return new Intent(Intent.ACTION_VIEW, uri);
     }
 
-    private static String categoryFilter(String path) {
+    /** "category:MSH11" for a category page (/c-msh11), "brand:MBH11" for a brand page (/c-mbh11, /b-mbh11). */
+    private static String listingFilter(String path) {
         Matcher category = Pattern.compile("/c-(msh\\w+)").matcher(path);
         if (category.find()) {
             return "category:" + category.group(1).toUpperCase(Locale.ENGLISH);
         }
-        Matcher brand = Pattern.compile("/b-(mbh\\w+)").matcher(path);
+        Matcher brand = Pattern.compile("/[bc]-(mbh\\w+)").matcher(path);
         return brand.find() ? "brand:" + brand.group(1).toUpperCase(Locale.ENGLISH) : "";
     }
 

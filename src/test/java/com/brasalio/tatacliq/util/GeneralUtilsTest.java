@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.brasalio.tatacliq.model.PushNotification;
 
@@ -68,6 +69,25 @@ public class GeneralUtilsTest {
         assertTrue(GeneralUtils.isLessThan(0, 1));
         assertFalse(GeneralUtils.isLessThan(1, 1));
         assertFalse(GeneralUtils.isLessThan(-1, 1));
+    }
+
+    @Test
+    public void shopLinksOpenTheScreenThatShowsThem() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent product = GeneralUtils.routeFor(context, "/p-mp000000001", "home");
+        assertEquals("com.brasalio.tatacliq.activities.ProductDetailActivity", product.getComponent().getClassName());
+        assertEquals("MP000000001", product.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
+
+        assertEquals(":relevance:category:MSH11",
+                GeneralUtils.routeFor(context, "/men/c-msh11", "home").getStringExtra("INTENT_PARAM_SEARCH_QUERY"));
+        assertEquals(":relevance:brand:MBH11A00001",
+                GeneralUtils.routeFor(context, "/aurelle/c-mbh11a00001", "home").getStringExtra("INTENT_PARAM_SEARCH_QUERY"));
+        assertEquals("shoes:relevance",
+                GeneralUtils.routeFor(context, "https://shop.test/search/?text=shoes", "home").getStringExtra("INTENT_PARAM_SEARCH_QUERY"));
+
+        Intent page = GeneralUtils.routeFor(context, "https://shop.test/help/faq.html", "home");
+        assertEquals("com.brasalio.tatacliq.activities.WebViewActivity", page.getComponent().getClassName());
+        assertEquals("https://shop.test/help/faq.html", page.getStringExtra("INTENT_PARAM_URL"));
     }
 
     @Test
