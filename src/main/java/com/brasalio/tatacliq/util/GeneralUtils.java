@@ -145,7 +145,6 @@ public final class GeneralUtils {
     private static String attachmentPageId = "";
     private static boolean ltvChecked;
     private static boolean deviceRegistered;
-    private static int cartCount;
     private static Toast toast;
 
     private GeneralUtils() {
@@ -693,8 +692,9 @@ public final class GeneralUtils {
         return openedRatingProductCode;
     }
 
-    public static void updateCartCount(int start, int count) {
-        cartCount = Math.max(0, count - start);
+    /** Whether a list of count items has one at start; its one caller drops the answer. */
+    public static boolean updateCartCount(int start, int count) {
+        return isLessThan(start, count);
     }
 
     /** Posts a review (headline and comment) with its rating for a product. */
@@ -1694,15 +1694,16 @@ public final class GeneralUtils {
         return 3;
     }
 
-    // The screens report their visit between onResume and onPause; these keep the count.
-    private static int resumedScreens;
-
+    /**
+     * The screens call this in onResume and resetAnalytics in onPause: the analytics lifecycle of
+     * the Adobe SDK (MobileCore.lifecycleStart(null) and MobileCore.lifecyclePause(), as
+     * MainActivity and MyCliqBrandsActivity call them directly). They do nothing until that SDK is
+     * in the build.
+     */
     public static void setupAnalytics() {
-        resumedScreens++;
     }
 
     public static void resetAnalytics() {
-        resumedScreens = Math.max(0, resumedScreens - 1);
     }
 
     public static void onAppResumed() {
