@@ -145,7 +145,6 @@ public final class GeneralUtils {
     private static String attachmentPageId = "";
     private static boolean ltvChecked;
     private static boolean deviceRegistered;
-    private static int cartCount;
     private static Toast toast;
 
     private GeneralUtils() {
@@ -693,8 +692,9 @@ public final class GeneralUtils {
         return openedRatingProductCode;
     }
 
-    public static void updateCartCount(int start, int count) {
-        cartCount = Math.max(0, count - start);
+    /** Whether a list of count items has one at start; its one caller drops the answer. */
+    public static boolean updateCartCount(int start, int count) {
+        return isLessThan(start, count);
     }
 
     /** Posts a review (headline and comment) with its rating for a product. */
@@ -853,12 +853,13 @@ public final class GeneralUtils {
         }
     }
 
-    public static double parsePrice(String value) {
+    /** The number in a text such as "₹1,299.00" or "2.5 MB"; 0 when there is none. */
+    public static float parsePrice(String value) {
         if (TextUtils.isEmpty(value)) {
             return 0;
         }
         try {
-            return Double.parseDouble(value.replaceAll("[^0-9.\\-]", ""));
+            return Float.parseFloat(value.replaceAll("[^0-9.\\-]", ""));
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -1693,15 +1694,16 @@ public final class GeneralUtils {
         return 3;
     }
 
-    // The screens report their visit between onResume and onPause; these keep the count.
-    private static int resumedScreens;
-
+    /**
+     * The screens call this in onResume and resetAnalytics in onPause: the analytics lifecycle of
+     * the Adobe SDK (MobileCore.lifecycleStart(null) and MobileCore.lifecyclePause(), as
+     * MainActivity and MyCliqBrandsActivity call them directly). They do nothing until that SDK is
+     * in the build.
+     */
     public static void setupAnalytics() {
-        resumedScreens++;
     }
 
     public static void resetAnalytics() {
-        resumedScreens = Math.max(0, resumedScreens - 1);
     }
 
     public static void onAppResumed() {
@@ -1826,22 +1828,23 @@ public final class GeneralUtils {
         Uri uri = Uri.parse(url);
         String path = uri.getPath() == null ? "" : uri.getPath().toLowerCase(Locale.ENGLISH);
         Intent intent = new Intent();
-        Matcher product = Pattern.compile("/p-(mp\\d+)").matcher(path);
+        Matcher product = Pattern.compile("/p-(mp\\w+)").matcher(path);
         if (product.find()) {
             intent.setClassName(context, PACKAGE + ".activities.ProductDetailActivity");
             intent.putExtra("INTENT_PARAM_PRODUCT_ID", product.group(1).toUpperCase(Locale.ENGLISH));
             intent.putExtra("INTENT_PARAM_PRODUCT_DISCOVER_ORIENT", pageName);
             return intent;
         }
-        boolean isCategory = Pattern.compile("/(c-msh\\w+|b-mbh\\w+)").matcher(path).find();
-        String text = uri.isHierarchical() ? uri.getQueryParameter("text") : null;
         String query = uri.isHierarchical() ? uri.getQueryParameter("q") : null;
-        if (path.startsWith("/search") || isCategory || !TextUtils.isEmpty(text)) {
+        String text = uri.isHierarchical() ? uri.getQueryParameter("text") : null;
+        String filter = listingFilter(path);
+        if (!TextUtils.isEmpty(query) || !TextUtils.isEmpty(text) || !filter.isEmpty()) {
             intent.setClassName(context, PACKAGE + ".activities.ProductListingActivity");
-            String search = !TextUtils.isEmpty(query) ? query
-                    : !TextUtils.isEmpty(text) ? text
-                    : ":relevance:" + categoryFilter(path);
-            intent.putExtra("INTENT_PARAM_SEARCH_QUERY", search);
+            intent.putExtra("INTENT_PARAM_SEARCH_QUERY", !TextUtils.isEmpty(query) ? query
+                    : !TextUtils.isEmpty(text) ? text + ":relevance" : ":relevance:" + filter);
+            if (TextUtils.isEmpty(query) && !TextUtils.isEmpty(text)) {
+                intent.putExtra("INTENT_PARAM_TITLE", text);
+            }
             intent.putExtra("INTENT_PARAM_SCREEN_NAME", pageName);
             return intent;
         }
@@ -1860,12 +1863,13 @@ public final class GeneralUtils {
         return new Intent(Intent.ACTION_VIEW, uri);
     }
 
-    private static String categoryFilter(String path) {
+    /** "category:MSH11" for a category page (/c-msh11), "brand:MBH11" for a brand page (/c-mbh11, /b-mbh11). */
+    private static String listingFilter(String path) {
         Matcher category = Pattern.compile("/c-(msh\\w+)").matcher(path);
         if (category.find()) {
             return "category:" + category.group(1).toUpperCase(Locale.ENGLISH);
         }
-        Matcher brand = Pattern.compile("/b-(mbh\\w+)").matcher(path);
+        Matcher brand = Pattern.compile("/[bc]-(mbh\\w+)").matcher(path);
         return brand.find() ? "brand:" + brand.group(1).toUpperCase(Locale.ENGLISH) : "";
     }
 
