@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
-import androidx.core.content.d.f_2;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +34,6 @@ import com.adobe.marketing.mobile.AdobeCallback;
 import com.adobe.marketing.mobile.Target;
 import com.adobe.marketing.mobile.TargetParameters;
 import com.adobe.marketing.mobile.TargetRequest;
-import com.bumptech.glide.request.i.b;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.clevertap.android.sdk.displayunits.DisplayUnitListener;
 import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit;
@@ -48,9 +47,8 @@ import com.brasalio.tatacliq.adapters.OrderProductAdapter4;
 import com.brasalio.tatacliq.adapters.StringListAdapter;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
 import com.brasalio.tatacliq.base.BaseActivity;
-import com.brasalio.tatacliq.events.AnalyticsEvents;
+import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
-import com.brasalio.tatacliq.events.PurchaseEventTracker;
 import com.brasalio.tatacliq.model.Address;
 import com.brasalio.tatacliq.model.ApplicationProperty;
 import com.brasalio.tatacliq.model.ApplicationPropertyList;
@@ -73,7 +71,6 @@ import com.brasalio.tatacliq.util.GlideImageLoader;
 import com.brasalio.tatacliq.util.PriceFormatter;
 import com.brasalio.tatacliq.views.SafeClickListener;
 
-import io.reactivex.m_2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -81,6 +78,14 @@ import java.util.Currency;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen shown after an order is placed. It loads the order, fills in the confirmation views,
@@ -114,23 +119,23 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
             int rating = 0;
             switch (view.getId()) {
                 case R.id.star1:
-                    ratingStar1.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorAccent));
+                    ratingStar1.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorAccent));
                     rating = 1;
                     break;
                 case R.id.star2:
-                    ratingStar2.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorAccent));
+                    ratingStar2.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorAccent));
                     rating = 2;
                     break;
                 case R.id.star3:
-                    ratingStar3.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorAccent));
+                    ratingStar3.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorAccent));
                     rating = 3;
                     break;
                 case R.id.star4:
-                    ratingStar4.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorAccent));
+                    ratingStar4.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorAccent));
                     rating = 4;
                     break;
                 case R.id.star5:
-                    ratingStar5.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorAccent));
+                    ratingStar5.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorAccent));
                     rating = 5;
                     break;
             }
@@ -220,7 +225,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
         CleverTapAPI clevertap = CleverTapAPI.getDefaultInstance(this);
         clevertap.setDisplayUnitListener(OrderConfirmationActivity.this);
 
-        AnalyticsEvents.trackScreenView(this, "Order Confirmation", "Order confirmation");
+        AnalyticsEvents.logScreenViewed(this, "Order Confirmation", "Order confirmation");
     }
 
     @Override
@@ -503,14 +508,14 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                 }
             });
 
-            GlideImageLoader.loadBitmapWithoutAnimation(this, bannerUrl, false, new com.bumptech.glide.request.h.c<Bitmap>() {
+            GlideImageLoader.loadBitmapWithoutAnimation(this, bannerUrl, false, new CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap bitmap, b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     bannerImageView.setImageBitmap(bitmap);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });
@@ -792,11 +797,11 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
 
         // The confirmation sheet appears only when the submit call emits a response. Errors are
         // dropped without any message.
-        HttpService.getInstance().submitExchangePaymentInfo(orderId, null, null, selectedExchangePayment).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a()).a(new m_2<BaseResponse>() {
+        HttpService.getInstance().submitExchangePaymentInfo(orderId, null, null, selectedExchangePayment).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
 
             @Override
-            public void onSubscribe(io.reactivex.s.b d) {
+            public void onSubscribe(Disposable d) {
                 //got the disposable
             }
 
@@ -834,7 +839,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                 AnalyticsTracker.trackOrderCheckout(this, "Order Confirmation", "Order Confirmation Screen", AppPreferences.getInstance(this).getString2("saved_pin_code", "110001"), true, order, String.valueOf(startTime), isGiftCardCheckout, isPrepaidOrder);
             trackOrderPurchase(order);
 
-            AnalyticsEvents.trackOrderPurchase(this, order);
+            AnalyticsEvents.logPurchaseFromOrder(this, order);
         }
 
         // A non-prepaid order reports its final amount. A prepaid order reports the bag total
@@ -858,7 +863,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
 
         for (OrderProduct orderProduct : order.getProducts()) {
             CleverTapEvents.trackOrderProduct(orderProduct, order);
-            AnalyticsEvents.trackOrderProduct(this, orderProduct, order);
+            AnalyticsEvents.logItemPurchased(this, orderProduct, order);
 
 
             // A non-prepaid order reports the order reference number, the price value with "₹"
@@ -866,7 +871,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
             // and the category id.
             if (!isPrepaidOrder) {
                 String sPrice = !TextUtils.isEmpty(orderProduct.getPriceValue()) ? orderProduct.getPriceValue().replace("₹", "") : "";
-                PurchaseEventTracker.trackProduct(OrderConfirmationActivity.this, !TextUtils.isEmpty(order.getOrderRefNo()) ? order.getOrderRefNo() : "", !TextUtils.isEmpty(orderProduct.getProductCode()) ? orderProduct.getProductCode() : "", sPrice, !TextUtils.isEmpty(orderProduct.getQuantity()) ? orderProduct.getQuantity() : "", !TextUtils.isEmpty(orderProduct.getProductCategory()) ? orderProduct.getProductCategory() : "");
+                com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackPurchaseItem(OrderConfirmationActivity.this, !TextUtils.isEmpty(order.getOrderRefNo()) ? order.getOrderRefNo() : "", !TextUtils.isEmpty(orderProduct.getProductCode()) ? orderProduct.getProductCode() : "", sPrice, !TextUtils.isEmpty(orderProduct.getQuantity()) ? orderProduct.getQuantity() : "", !TextUtils.isEmpty(orderProduct.getProductCategory()) ? orderProduct.getProductCategory() : "");
 
 
                 prod_ids.append(orderProduct.getProductCode()).append(",");
@@ -888,7 +893,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                 String quantity = !TextUtils.isEmpty(orderProduct.getQuantity()) ? orderProduct.getQuantity() : "";
                 String productCategory = !TextUtils.isEmpty(orderProduct.getProductCategoryId()) ? orderProduct.getProductCategoryId() : "";
 
-                PurchaseEventTracker.trackProduct(OrderConfirmationActivity.this, orderId, productCode, sPrice, quantity, productCategory);
+                com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackPurchaseItem(OrderConfirmationActivity.this, orderId, productCode, sPrice, quantity, productCategory);
 
                 prod_ids.append(orderProduct.getProductCode()).append(",");
                 prod_cats.append(orderProduct.getProductCategoryId()).append(",");
@@ -909,11 +914,11 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
         if (!isPrepaidOrder) {
             // Each builder ends with one trailing comma, and substring drops it: "P1,P2," becomes
             // "P1,P2". An empty builder becomes "".
-            PurchaseEventTracker.trackOrder(OrderConfirmationActivity.this, !TextUtils.isEmpty(order.getOrderRefNo()) ? order.getOrderRefNo() : "", prod_ids.length() > 0 ? prod_ids.substring(0, prod_ids.length() - 1) : "", prod_prices.length() > 0 ? prod_prices.substring(0, prod_prices.length() - 1) : "", prod_qtys.length() > 0 ? prod_qtys.substring(0, prod_qtys.length() - 1) : "",
+            com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackPurchase(OrderConfirmationActivity.this, !TextUtils.isEmpty(order.getOrderRefNo()) ? order.getOrderRefNo() : "", prod_ids.length() > 0 ? prod_ids.substring(0, prod_ids.length() - 1) : "", prod_prices.length() > 0 ? prod_prices.substring(0, prod_prices.length() - 1) : "", prod_qtys.length() > 0 ? prod_qtys.substring(0, prod_qtys.length() - 1) : "",
                     !TextUtils.isEmpty(order.getFinalAmount()) ? order.getFinalAmount() : "",
                     prod_cats.length() > 0 ? prod_cats.substring(0, prod_cats.length() - 1) : "");
         } else {
-            PurchaseEventTracker.trackOrder(OrderConfirmationActivity.this, !TextUtils.isEmpty(order.getOrderId()) ? order.getOrderId() : "", prod_ids.length() > 0 ? prod_ids.substring(0, prod_ids.length() - 1) : "", prod_prices.length() > 0 ? prod_prices.substring(0, prod_prices.length() - 1) : "", prod_qtys.length() > 0 ? prod_qtys.substring(0, prod_qtys.length() - 1) : "",
+            com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackPurchase(OrderConfirmationActivity.this, !TextUtils.isEmpty(order.getOrderId()) ? order.getOrderId() : "", prod_ids.length() > 0 ? prod_ids.substring(0, prod_ids.length() - 1) : "", prod_prices.length() > 0 ? prod_prices.substring(0, prod_prices.length() - 1) : "", prod_qtys.length() > 0 ? prod_qtys.substring(0, prod_qtys.length() - 1) : "",
                     (order.getOrderAmount() != null && order.getOrderAmount().getBagTotal() != null && !TextUtils.isEmpty(order.getOrderAmount().getBagTotal().getFormattedValueNoDecimal())) ? order.getOrderAmount().getBagTotal().getFormattedValue() : "",
                     prod_cats.length() > 0 ? prod_cats.substring(0, prod_cats.length() - 1) : "");
         }
@@ -1097,7 +1102,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                 AnalyticsTracker.trackCartCheckout(this, "Order Confirmation", "Order Confirmation Screen", AppPreferences.getInstance(this).getString2("saved_pin_code", "110001"), true, CheckoutActivity.currentCart, String.valueOf(startTime), isGiftCardCheckout, isPrepaidOrder, orderId, CheckoutActivity.paymentMode);
                 trackCartPurchase(CheckoutActivity.currentCart);
 
-                AnalyticsEvents.trackCartPurchase(this, CheckoutActivity.currentCart);
+                AnalyticsEvents.logPurchaseFromCart(this, CheckoutActivity.currentCart);
                 CheckoutActivity.currentCart = null;
             } else {
                 isFreshCheckout = false;
@@ -1121,11 +1126,11 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
      * the order layout.
      */
     private void fetchOrderDetails() {
-        HttpService.getInstance().getOrderDetails(orderId).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a()).a(new m_2<Order>() {
+        HttpService.getInstance().getOrderDetails(orderId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Order>() {
 
             @Override
-            public void onSubscribe(io.reactivex.s.b d) {
+            public void onSubscribe(Disposable d) {
                 //got the disposable
             }
 
@@ -1164,11 +1169,11 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                     7000);
 
         } else {
-            HttpService.getInstance().getOrderConfirmation(orderId).z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a()).a(new m_2<Order>() {
+            HttpService.getInstance().getOrderConfirmation(orderId).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Order>() {
 
                 @Override
-                public void onSubscribe(io.reactivex.s.b d) {
+                public void onSubscribe(Disposable d) {
                     //got the disposable
                 }
 
@@ -1215,8 +1220,8 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
 
             TargetParameters.Builder builder = new TargetParameters.Builder();
             // generate target parameters
-            builder.i(params);
-            TargetParameters parameters = builder.e();
+            builder.profileParameters(params);
+            TargetParameters parameters = builder.build();
 
             TargetRequest targetRequest = new TargetRequest("orderConfirmPage", parameters, "defaultContent", new AdobeCallback<String>() {
 
@@ -1235,10 +1240,10 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
 
             Map<String, String> globalparameters = new HashMap<String, String>();
             TargetParameters.Builder globalbuilder = new TargetParameters.Builder();
-            globalbuilder.i(globalparameters);
-            TargetParameters globalparametersParams = globalbuilder.e();
+            globalbuilder.profileParameters(globalparameters);
+            TargetParameters globalparametersParams = globalbuilder.build();
 
-            Target.c(listOfRequests, globalparametersParams);
+            Target.retrieveLocationContent(listOfRequests, globalparametersParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1249,11 +1254,11 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
      */
     private void fetchCustomComponent() {
         String[] properties = new String[]{"MPL_GET_CUSTOM_COMPONENT"};
-        HttpService.getInstance().getApplicationProperties(properties).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a()).a(new m_2<ApplicationPropertyList>() {
+        HttpService.getInstance().getApplicationProperties(properties).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApplicationPropertyList>() {
 
             @Override
-            public void onSubscribe(io.reactivex.s.b d) {
+            public void onSubscribe(Disposable d) {
                 //got the disposable
             }
 
@@ -1327,11 +1332,11 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
      */
     private void submitCustomerExperience(int rating) {
         showProgressHUD(false);
-        HttpService.getInstance().captureCustomerExperience(orderId, rating).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a()).a(new m_2<BaseResponse>() {
+        HttpService.getInstance().captureCustomerExperience(orderId, rating).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
 
             @Override
-            public void onSubscribe(io.reactivex.s.b d) {
+            public void onSubscribe(Disposable d) {
                 //got the disposable
             }
 
@@ -1345,15 +1350,15 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                     }
                     //grey color when rating call completes
                     if (rating == 1) {
-                        ratingStar1.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                        ratingStar1.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                     } else if (rating == 2) {
-                        ratingStar2.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                        ratingStar2.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                     } else if (rating == 3) {
-                        ratingStar3.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                        ratingStar3.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                     } else if (rating == 4) {
-                        ratingStar4.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                        ratingStar4.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                     } else if (rating == 5) {
-                        ratingStar5.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                        ratingStar5.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                     }
                     showSnackBarWithTrackError(mToolbar, response.getMessage(), 0, "checkout: order confirmation", false, true, "Order Confirmation Screen");
                     // The store prompt appears when the rating is at or above the limit from the
@@ -1361,7 +1366,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                     // 4, only 4 and 5 prompt. The prompt is shown whether the call succeeds or
                     // fails.
                     if (rating >= inAppRatingLimit) {
-                        androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(OrderConfirmationActivity.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(OrderConfirmationActivity.this);
                         builder.setMessage(getString(R.string.check_out_this_app_and_leave_us_a_five_star_rating))
                                 .setTitle(getString(R.string.we_are_happy_you_love_us))
                                 .setPositiveButton(getString(R.string.label_report_issue), new DialogInterface.OnClickListener() {
@@ -1375,7 +1380,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                                 });
                         // The store prompt is skipped if the screen is closing.
                         if (!isFinishing()) {
-                            androidx.appcompat.app.c alertDialog = builder.create();
+                            AlertDialog alertDialog = builder.create();
                             alertDialog.show();
                         }
                     }
@@ -1390,19 +1395,19 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                         "Order Confirmation Screen");
                 //grey color when rating failed
                 if (rating == 1) {
-                    ratingStar1.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                    ratingStar1.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                 } else if (rating == 2) {
-                    ratingStar2.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                    ratingStar2.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                 } else if (rating == 3) {
-                    ratingStar3.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                    ratingStar3.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                 } else if (rating == 4) {
-                    ratingStar4.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                    ratingStar4.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                 } else if (rating == 5) {
-                    ratingStar5.setImageTintList(androidx.core.content.a.e(OrderConfirmationActivity.this, R.color.colorGray));
+                    ratingStar5.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                 }
 
                 if (rating >= inAppRatingLimit) {
-                    androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(OrderConfirmationActivity.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(OrderConfirmationActivity.this);
                     builder.setMessage(getString(R.string.check_out_this_app_and_leave_us_a_five_star_rating))
                             .setTitle(getString(R.string.we_are_happy_you_love_us))
                             .setPositiveButton(getString(R.string.label_report_issue), (dialog, id) -> {
@@ -1412,7 +1417,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                             });
                     // The store prompt is skipped if the screen is closing.
                     if (!isFinishing()) {
-                        androidx.appcompat.app.c alertDialog = builder.create();
+                        AlertDialog alertDialog = builder.create();
                         alertDialog.show();
                     }
                 }
@@ -1451,7 +1456,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
         SpannableStringBuilder builder = new SpannableStringBuilder(amount);
         int decimalIndex = amount.indexOf(".");
         if (decimalIndex != -1) {
-            Typeface brandFont = f_2.b(this, R.font.brand_font);
+            Typeface brandFont = ResourcesCompat.getFont(this, R.font.brand_font);
             // set smaller text size
             builder.setSpan(new RelativeSizeSpan(0.60f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // set brand font
@@ -1473,11 +1478,11 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
      */
     public void fetchExchangeAccountInfo(OrderProduct orderProduct) {
 
-        HttpService.getInstance().getAccountInfoExchange(orderId, "").z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a()).a(new m_2<CollectAccountInfoExchange>() {
+        HttpService.getInstance().getAccountInfoExchange(orderId, "").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CollectAccountInfoExchange>() {
 
             @Override
-            public void onSubscribe(io.reactivex.s.b d) {
+            public void onSubscribe(Disposable d) {
                 //got the disposable
             }
 

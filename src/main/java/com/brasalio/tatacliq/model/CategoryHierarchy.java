@@ -6,10 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * One level of a product's category path, from the top level down.
+ * One level of a product's category path, from the top category down.
  */
 public class CategoryHierarchy implements Serializable {
-
     @SerializedName("categoryId")
     @Expose
     private String categoryId;

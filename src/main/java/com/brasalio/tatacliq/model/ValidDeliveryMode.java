@@ -7,22 +7,21 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A delivery mode that serves the checked pincode (HD, ED, SDD or CNC), with its date, cut-off time and stock.
+ * A delivery mode that serves a bag entry at the chosen pincode.
  */
 public class ValidDeliveryMode implements Serializable {
-
     @SerializedName("type")
     @Expose
     private String type;
+    @SerializedName("inventory")
+    @Expose
+    private String inventory;
     @SerializedName("deliveryDate")
     @Expose
     private String deliveryDate;
     @SerializedName("cutoffTime")
     @Expose
     private String cutoffTime;
-    @SerializedName("inventory")
-    @Expose
-    private String inventory;
     @SerializedName("fulfilmentType")
     @Expose
     private String fulfilmentType;
@@ -37,16 +36,16 @@ public class ValidDeliveryMode implements Serializable {
         return type;
     }
 
+    public String getInventory() {
+        return inventory;
+    }
+
     public String getDeliveryDate() {
         return deliveryDate;
     }
 
     public String getCutoffTime() {
         return cutoffTime;
-    }
-
-    public String getInventory() {
-        return inventory;
     }
 
     public String getFulfilmentType() {

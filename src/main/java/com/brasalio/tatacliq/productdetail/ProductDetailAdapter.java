@@ -53,9 +53,8 @@ import com.brasalio.tatacliq.adapters.ProductAdapter;
 import com.brasalio.tatacliq.adapters.ProductImageAdapter;
 import com.brasalio.tatacliq.adapters.RecommendationAdapter3;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
-import com.brasalio.tatacliq.analytics3.AnalyticsEventsLogger;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
-import com.brasalio.tatacliq.config.AnalyticsEvents;
+import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
 import com.brasalio.tatacliq.listeners.OfferCalloutListener;
 import com.brasalio.tatacliq.mnl.ActivityMobileLogin;
 import com.brasalio.tatacliq.model.Address;
@@ -1635,7 +1634,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((ProductDetailActivity)context).isPriceFetched = true;
                     final String code = product != null ? product.getProductListingId() : "";
                     final String categoryId = product != null ? product.getProductCategoryId() : "";
-                    AnalyticsEventsLogger.logCarouselShow(code, categoryId, AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneZero);
+                    com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow(code, categoryId, AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneZero);
                 }
             }
         });
@@ -1661,7 +1660,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((ProductDetailActivity)context).isPriceFetched = true;
                     final String code = product != null ? product.getProductListingId() : "";
                     final String categoryId = product != null ? product.getProductCategoryId() : "";
-                    AnalyticsEventsLogger.logCarouselShow(code, categoryId, AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneZero);
+                    com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow(code, categoryId, AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneZero);
                 }
             }
         });
@@ -1904,7 +1903,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // The button's current text decides the action. If it matches the "go to
                         // bag" label, taken from the config flag or the string resource, the bag
                         // opens; any other text adds to the bag.
-                        if (bagButton.getText().toString().equalsIgnoreCase(AnalyticsEvents.goToBagPdpEnabled.booleanValue() ? AnalyticsEvents.goToBagPdpText()
+                        if (bagButton.getText().toString().equalsIgnoreCase(AnalyticsEvents.remoteConfigFetched.booleanValue() ? AnalyticsEvents.goToBagPdpText()
                                 : context.getResources().getString(R.string.go_to_bag_text))) {
                             Intent intent = new Intent(context, MyBagActivity.class);
                             intent.putExtra("INTENT_SOURCE_TO_MY_BAG", "PDP");
@@ -2087,7 +2086,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((ProductDetailActivity)context).isReviewLoaded = true;
                     final String code = product != null ? product.getProductListingId() : "";
                     final String categoryId = product != null ? product.getProductCategoryId() : "";
-                    AnalyticsEventsLogger.logCarouselShow(code, categoryId, AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneFour);
+                    com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow(code, categoryId, AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneFour);
                 }
             }
         });
@@ -2103,7 +2102,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((ProductDetailActivity)context).isReviewLoaded = true;
                     final String code = product != null ? product.getProductListingId() : "";
                     final String categoryId = product != null ? product.getProductCategoryId() : "";
-                    AnalyticsEventsLogger.logCarouselShow(code, categoryId, AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneFour);
+                    com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow(code, categoryId, AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneFour);
                 }
             }
         });

@@ -142,7 +142,7 @@ public class InventaSdk implements MonitorNotifier {
     private static RealmDataHelper realmDataHelper;
     private static InventaSharedPreferences preferences;
     private static boolean activationStatus = true;
-    private static io.socket.client.a socket;
+    private static io.socket.client.Socket socket;
     private static BroadcastReceiver fenceReceiver;
     private static Executor executor;
     private static final String logTag = "inventa " + InventaSdk.class.getSimpleName();
@@ -383,7 +383,7 @@ public class InventaSdk implements MonitorNotifier {
         return locationRequest;
     }
 
-    public static io.socket.client.a getmSocket() {
+    public static io.socket.client.Socket getmSocket() {
         return socket;
     }
 
@@ -452,11 +452,11 @@ public class InventaSdk implements MonitorNotifier {
         Realm.init(context);
         realmDataHelper = new RealmDataHelper();
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
-        builder.h("inventa.realm"); //the name of the database or path
+        builder.name("inventa.realm"); //the name of the database or path
         builder.encryptionKey(key);
-        builder.i(4L); //the version of the schema of the db
+        builder.schemaVersion(4L); //the version of the schema of the db
         builder.migration(new RealmMigrationInventa());
-        builder.g(new InventaRealmModule());
+        builder.modules(new InventaRealmModule());
         realmConfiguration = builder.build();
         // opening the realm once checks the configuration; on failure the database files are recreated
 
@@ -479,7 +479,7 @@ public class InventaSdk implements MonitorNotifier {
         try {
             // Every branch that reinitializes also re-syncs from the server and logs the
             // exception, because the local data is rebuilt from the server afterwards.
-            if (Realm.y(realmConfiguration)) {
+            if (Realm.deleteRealm(realmConfiguration)) {
                 initRealm();
                 syncDataFromServer();
                 EventLogHelper.createExceptionEvent(exceptionName, exceptionMessage);
@@ -491,7 +491,7 @@ public class InventaSdk implements MonitorNotifier {
                     Realm realm = Realm.getInstance(realmConfiguration);
                     realm.close();
                     try {
-                        if (Realm.y(realmConfiguration)) {
+                        if (Realm.deleteRealm(realmConfiguration)) {
                             initRealm();
                             syncDataFromServer();
                             EventLogHelper.createExceptionEvent(exceptionName, exceptionMessage);
@@ -902,7 +902,7 @@ public class InventaSdk implements MonitorNotifier {
                 }
                 showScanForegroundNotif(regionList);
                 // run the health check after 60 seconds
-                Completable.timer(60, TimeUnit.SECONDS, Schedulers.b()).a(() -> {
+                Completable.timer(60, TimeUnit.SECONDS, Schedulers.io()).subscribe(() -> {
                     runHealthCheck();
 
                 });

@@ -1,8 +1,8 @@
 package proto.inventa.cct.com.inventalibrary.chat.datasource;
 
-import io.realm.e0;
-import io.realm.s;
-import io.realm.u;
+import io.realm.RealmResults;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,6 @@ import org.json.JSONObject;
 
 import proto.inventa.cct.com.inventalibrary.InventaSdk;
 import proto.inventa.cct.com.inventalibrary.StringDecoder;
-import proto.inventa.cct.com.inventalibrary.TextDecoder;
 import proto.inventa.cct.com.inventalibrary.chat.dao.ChatDataDao;
 import proto.inventa.cct.com.inventalibrary.chat.model.ChatDataModel;
 import proto.inventa.cct.com.inventalibrary.interfaces.RetrofitAPIService;
@@ -20,42 +19,42 @@ import proto.inventa.cct.com.inventalibrary.utils.InternetConnection;
 import proto.inventa.cct.com.inventalibrary.utils.LogHelper;
 import proto.inventa.cct.com.inventalibrary.utils.RxSchedulerConfiguration;
 
-import rx.d;
-import rx.k_2;
-import rx.q.b;
+import rx.Observable;
+import rx.Subscription;
+import rx.subjects.BehaviorSubject;
 
 public class ChatDataListSource {
     private ChatDataDao chatDataDao;
-    private b<e0<ChatDataModel>> chatDataSubject;
-    private k_2 subscription;
+    private BehaviorSubject<RealmResults<ChatDataModel>> chatDataSubject;
+    private Subscription subscription;
     private RxSchedulerConfiguration schedulerConfiguration;
     private final String tag = ChatDataListSource.class.getSimpleName();
 
     public ChatDataListSource(RetrofitAPIService apiService, ChatDataDao chatDataDao, InternetConnection internetConnection, RxSchedulerConfiguration schedulerConfiguration) {
         this.chatDataDao = chatDataDao;
-        this.chatDataSubject = b.i0();
+        this.chatDataSubject = BehaviorSubject.create();
         this.schedulerConfiguration = schedulerConfiguration;
     }
 
-    private d<List<ChatDataModel>> createChatDataListObservable() {
-        return d.o(() ->saveChatDataList());
+    private Observable<List<ChatDataModel>> createChatDataListObservable() {
+        return Observable.fromCallable(() ->saveChatDataList());
     }
 
     private void onChatDataError(Throwable e) {
         chatDataSubject.onNext(saveChatDataList());
     }
 
-    private e0<ChatDataModel> saveChatDataList() {
+    private RealmResults<ChatDataModel> saveChatDataList() {
         chatDataDao.storeOrUpdateChatDataList(null);
         return null;
     }
 
-    private d<List<ChatDataModel>> createChatDataFromJson(JSONObject jsonObject) {
+    private Observable<List<ChatDataModel>> createChatDataFromJson(JSONObject jsonObject) {
         return null;
     }
 
-    private d<e0<ChatDataModel>> getChatDataSource(boolean isFresh) {
-        return !isFresh ? d.o(()-> queryChatDataModelList()) : d.i();
+    private Observable<RealmResults<ChatDataModel>> getChatDataSource(boolean isFresh) {
+        return !isFresh ? Observable.fromCallable(()-> queryChatDataModelList()) : Observable.empty();
     }
 
     private static Boolean isNotEmpty(List list) {
@@ -67,7 +66,7 @@ public class ChatDataListSource {
     }
 
     private void onChatDataListLoaded(List list) {
-        chatDataSubject.onNext((e0<ChatDataModel>) list);
+        chatDataSubject.onNext((RealmResults<ChatDataModel>) list);
     }
 
     public void clearRealmData(){
@@ -75,12 +74,12 @@ public class ChatDataListSource {
     }
 
 
-    public e0<ChatDataModel> getChatDataFromRealm(s realm, String storeId, u<e0<ChatDataModel>> listener){
+    public RealmResults<ChatDataModel> getChatDataFromRealm(Realm realm, String storeId, RealmChangeListener<RealmResults<ChatDataModel>> listener){
         return chatDataDao.getChatDataModelsById(realm,storeId,listener);
     }
 
-    public d<e0<ChatDataModel>> getChatDataModelListDataSubscription() {
-        return chatDataSubject.a().K();
+    public Observable<RealmResults<ChatDataModel>> getChatDataModelListDataSubscription() {
+        return chatDataSubject.asObservable().share();
     }
 
     public void getChatDataModels(boolean forceFresh) {
@@ -90,20 +89,20 @@ public class ChatDataListSource {
             }
             JSONObject pJSONObject = new JSONObject();
             try {
-                pJSONObject.put(TextDecoder.toString(20, ""), InventaSdk.getApp_id());
+                pJSONObject.put(StringDecoder.regionMatches("", 20), InventaSdk.getApp_id());
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            d<List<ChatDataModel>> observable = d.d(
+            Observable<List<ChatDataModel>> observable = Observable.concat(
                     getChatDataSource(forceFresh), createChatDataFromJson(pJSONObject), createChatDataListObservable())
-                    .V((List chatDataModelsList) -> isNotEmpty(chatDataModelsList))
-                    .Q(schedulerConfiguration.getComputationThread())
-                    .v(schedulerConfiguration.getComputationThread());
+                    .takeFirst((List chatDataModelsList) -> isNotEmpty(chatDataModelsList))
+                    .subscribeOn(schedulerConfiguration.getComputationThread())
+                    .observeOn(schedulerConfiguration.getComputationThread());
 
             subscription = observable
-                    .O(chatDataModels -> onChatDataListLoaded(chatDataModels), (Throwable e) -> onChatDataError(e));
+                    .subscribe(chatDataModels -> onChatDataListLoaded(chatDataModels), (Throwable e) -> onChatDataError(e));
         }
     }
 
