@@ -80,7 +80,7 @@ import com.brasalio.tatacliq.model.dynamicComponent.CustomerCart;
 import com.brasalio.tatacliq.services.HttpService;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import kotlin.p;
+import kotlin.Unit;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
 import com.brasalio.tatacliq.events.PageEvents;
@@ -906,7 +906,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     /**
      * Tooltip dismiss callback that hides overlayView. It always returns null.
      */
-    private p hideOverlayOnDismiss(Tooltip tooltip) {
+    private Unit hideOverlayOnDismiss(Tooltip tooltip) {
         overlayView.setVisibility(View.GONE);
         return null;
     }
@@ -2707,14 +2707,14 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // For image views a missing "source" key also skips the "visible"
                         // handling.
                         if (!TextUtils.isEmpty(obj.get("source").toString())) {
-                            GlideImageLoader.loadDrawable(ProductDetailActivity.this, obj.get("source").toString(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+                            GlideImageLoader.loadDrawable(ProductDetailActivity.this, obj.get("source").toString(), false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                                 @Override
-                                public void c(Drawable drawable) {
+                                public void onLoadCleared(Drawable drawable) {
 
                                 }
 
                                 @Override
-                                public void d(Drawable resource, com.bumptech.glide.request.i.b<? super Drawable> transition) {
+                                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
 
                                     ((ImageView) textView).setImageDrawable(resource);
                                     // Position 4 is forced to 140 x 140 raw pixels, not dp, once
@@ -3234,14 +3234,14 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             findViewById(R.id.more_from_brand_layout).setVisibility(View.GONE);
         }
 
-        GlideImageLoader.loadDrawable(this, brandInfo.getBrandLogo(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+        GlideImageLoader.loadDrawable(this, brandInfo.getBrandLogo(), false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
             @Override
-            public void d(Drawable resource, com.bumptech.glide.request.i.b<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 ((ImageView) findViewById(R.id.brand_logo)).setImageDrawable(resource);
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
         if (brandInfo.getDescription() != null) {
@@ -3427,26 +3427,26 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
         ((TextView) findViewById(R.id.brand_name)).setText("More From " + brandInfo.getBrandName());
 
-        GlideImageLoader.loadDrawable(this, brandInfo.getImageURL(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+        GlideImageLoader.loadDrawable(this, brandInfo.getImageURL(), false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
             @Override
-            public void d(Drawable resource, com.bumptech.glide.request.i.b<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 ((ImageView) findViewById(R.id.brand_image)).setImageDrawable(resource);
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
 
 
         });
-        GlideImageLoader.loadDrawable(this, brandInfo.getBrandLogo(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+        GlideImageLoader.loadDrawable(this, brandInfo.getBrandLogo(), false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
             @Override
-            public void d(Drawable resource, com.bumptech.glide.request.i.b<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 ((ImageView) findViewById(R.id.brand_logo_1)).setImageDrawable(resource);
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
         if (brandInfo.getDescription() != null) {
@@ -3952,7 +3952,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             customerProfile.put("pagetype", "PDP");
 
             TargetParameters targetParameters = new TargetParameters.Builder()
-                    .g(customerProfile).build();
+                    .profileParameters(customerProfile).build();
 
             TargetRequest targetRequest = new TargetRequest("pdpmbox", targetParameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -3973,7 +3973,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
             Target.retrieveLocationContent(requestsList,
                     new TargetParameters.Builder()
-                            .i(new HashMap<>())
+                            .parameters(new HashMap<>())
                             .build());
         }catch (Exception e) {
             e.printStackTrace();
@@ -3998,7 +3998,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             customerProfile.put("subCategory3", product.getProductCategoryName());
 
             TargetParameters targetParameters = new TargetParameters.Builder()
-                    .i(customerProfile).build();
+                    .parameters(customerProfile).build();
 
             TargetRequest targetRequest = new TargetRequest("MboxPDPL3", targetParameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -4014,7 +4014,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
             Target.retrieveLocationContent(requestsList,
                     new TargetParameters.Builder()
-                            .i(new HashMap<>())
+                            .parameters(new HashMap<>())
                             .build());
         } catch (Exception e){
               e.printStackTrace();
@@ -4102,7 +4102,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             customerProfile.put("ProductId", product.getProductListingId());
 
             TargetParameters targetParameters = new TargetParameters.Builder()
-                    .g(customerProfile).build();
+                    .profileParameters(customerProfile).build();
 
             TargetRequest targetRequest = new TargetRequest("extendedProtectionmBox", targetParameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -4119,7 +4119,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
             Target.retrieveLocationContent(requestsList,
                     new TargetParameters.Builder()
-                            .i(new HashMap<>())
+                            .parameters(new HashMap<>())
                             .build());
         }catch (Exception e){
               e.printStackTrace();
@@ -4146,7 +4146,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             customerProfile.put("listingId", product.getProductListingId());
 
             TargetParameters targetParameters = new TargetParameters.Builder()
-                    .g(customerProfile).build();
+                    .profileParameters(customerProfile).build();
 
             TargetRequest targetRequest = new TargetRequest("FBTMbox", targetParameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -4165,7 +4165,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
             Target.retrieveLocationContent(requestsList,
                     new TargetParameters.Builder()
-                            .i(new HashMap<>())
+                            .parameters(new HashMap<>())
                             .build());
         } catch (Exception e){
             e.printStackTrace();
@@ -4192,7 +4192,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             customerProfile.put("categoryName", product.getProductCategoryName());
             customerProfile.put("listingId", product.getProductListingId());
             TargetParameters targetParameters = new TargetParameters.Builder()
-                    .g(customerProfile).build();
+                    .profileParameters(customerProfile).build();
 
             TargetRequest targetRequest = new TargetRequest("ATBMbox", targetParameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -4210,7 +4210,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
             Target.retrieveLocationContent(requestsList,
                     new TargetParameters.Builder()
-                            .i(new HashMap<>())
+                            .parameters(new HashMap<>())
                             .build());
         } catch (Exception e){
             e.printStackTrace();
@@ -4262,7 +4262,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             customerProfile.put("categoryName", product.getProductCategoryName());
             customerProfile.put("listingId", product.getProductListingId());
             TargetParameters targetParameters = new TargetParameters.Builder()
-                    .g(customerProfile).build();
+                    .profileParameters(customerProfile).build();
 
             TargetRequest targetRequest = new TargetRequest("RVMbox", targetParameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -4280,7 +4280,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
             Target.retrieveLocationContent(requestsList,
                     new TargetParameters.Builder()
-                            .i(new HashMap<>())
+                            .parameters(new HashMap<>())
                             .build());
 
         }catch (Exception e){
@@ -4308,7 +4308,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             customerProfile.put("categoryName", product.getProductCategoryName());
             customerProfile.put("listingId", product.getProductListingId());
             TargetParameters targetParameters = new TargetParameters.Builder()
-                    .g(customerProfile).build();
+                    .profileParameters(customerProfile).build();
 
             TargetRequest targetRequest = new TargetRequest("SPMbox", targetParameters, "defaultContent", new AdobeCallback<String>() {
                 @Override
@@ -4326,7 +4326,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
             Target.retrieveLocationContent(requestsList,
                     new TargetParameters.Builder()
-                            .i(new HashMap<>())
+                            .parameters(new HashMap<>())
                             .build());
 
         }catch (Exception e){
@@ -4432,7 +4432,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             mbox3HashMap.put("CatName", "L3");
 
             final TargetParameters.Builder targetParametersBuilder = new TargetParameters.Builder();
-            targetParametersBuilder.g(mbox3HashMap);
+            targetParametersBuilder.profileParameters(mbox3HashMap);
             final TargetParameters targetParameters = targetParametersBuilder.build();
 
             final TargetRequest targetRequest =
@@ -4452,7 +4452,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
             HashMap<String, String> m = new HashMap<String, String>();
             final TargetParameters.Builder targetParametersBuilderGlobal = new TargetParameters.Builder();
-            targetParametersBuilderGlobal.i(m);
+            targetParametersBuilderGlobal.parameters(m);
 
             Target.retrieveLocationContent(requestList, targetParametersBuilderGlobal.build());
         } catch (Exception e) {
@@ -4980,8 +4980,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 			HttpService.getInstance()
 					.getApplianceExchangeDetails(
 							"https://assets.example/adminstatic/js/appliance_exchange_v1.json")
-					.z(Schedulers.b()).p(AndroidSchedulers.mainThread())
-					.a(new Observer<ApplianceExchange>() {
+					.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Observer<ApplianceExchange>() {
 
 						@Override
 						public void onNext(ApplianceExchange config) {
@@ -5044,8 +5044,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 		HttpService.getInstance()
 				.checkAppliancePincode(
 						getProductCode(), product.getProductListingId())
-				.z(Schedulers.b()).p(AndroidSchedulers.mainThread())
-				.a(new Observer<ApplianceExchangePincodeResponse>() {
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<ApplianceExchangePincodeResponse>() {
 
 					@Override
 					public void onNext(ApplianceExchangePincodeResponse config) {
@@ -5192,7 +5192,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 		findViewById(R.id.rating_layout).setVisibility(View.VISIBLE);
 		ratingFragment.setArguments(bundle);
 		FragmentTransaction transaction = getSupportFragmentManager()
-				.m();
+				.beginTransaction();
 		transaction.add(R.id.rating_layout,
 				ratingFragment);
 		transaction.commit();
@@ -5212,20 +5212,15 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
 	public void fetchBrandInfoAndSimilar(final ProductDetail product) {
 		// The brand request always asks for 10 items; the bracketed value becomes "[10]".
-		RequestBody countBody = RequestBody.create(
-                "[" + 10 + "]",
-				MediaType.g("multipart/form-data"));
-		RequestBody sloBody = RequestBody.create(
-                "[" + com.brasalio.tatacliq.analytics3.AnalyticsKeys.BRAND_WIDGET_ID + "]",
-				MediaType.g("multipart/form-data"));
-		RequestBody userIdBody = RequestBody.create(customerId,
-				MediaType.g("multipart/form-data"));
+		RequestBody countBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + 10 + "]");
+		RequestBody sloBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + com.brasalio.tatacliq.analytics3.AnalyticsKeys.BRAND_WIDGET_ID + "]");
+		RequestBody userIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), customerId);
 		HttpService
 				.getInstance()
 				.getMSDBrandInfoAndSimilarData(userIdBody, countBody,
 						sloBody, null, false, true)
-				.z(Schedulers.b()).p(AndroidSchedulers.mainThread())
-				.a(new Observer<MsdRecommendationResponse>() {
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<MsdRecommendationResponse>() {
 
 					@Override
 					public void onNext(MsdRecommendationResponse response) {
@@ -5362,14 +5357,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 			count = isApplianceExchangeAvailable()
 					? getRecommendationLimit()
                     : 20;
-			countBody = RequestBody.create("[" + count + "]",
-					MediaType.g("multipart/form-data"));
+			countBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + count + "]");
 			String filterJson = new Gson().toJson(filter);
-			filterBody = RequestBody.create("[" + filterJson + "]",
-					MediaType.g("multipart/form-data"));
-			sloBody = RequestBody.create(
-                    "[" + com.brasalio.tatacliq.analytics3.AnalyticsKeys.SIMILAR_WIDGET_ID + "]",
-					MediaType.g("multipart/form-data"));
+			filterBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + filterJson + "]");
+			sloBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + com.brasalio.tatacliq.analytics3.AnalyticsKeys.SIMILAR_WIDGET_ID + "]");
         }else {
             if(!isCompleteLook){
                 count = isApplianceExchangeAvailable()
@@ -5381,17 +5372,16 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // and secondary together, and their results come back as separate data entries.
             String slo = isCompleteLook ? "[" + com.brasalio.tatacliq.analytics3.AnalyticsKeys.SIMILAR_WIDGET_ID + "]"
                     : "[" + com.brasalio.tatacliq.analytics3.AnalyticsKeys.SIMILAR_WIDGET_ID + "," + com.brasalio.tatacliq.analytics3.AnalyticsKeys.SECONDARY_WIDGET_ID + "]";
-            sloBody = RequestBody.create(slo, MediaType.g("multipart/form-data"));
-            countBody = RequestBody.create("[" + count + "]", MediaType.g("multipart/form-data"));
+            sloBody = RequestBody.create(MediaType.parse("multipart/form-data"), slo);
+            countBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + count + "]");
         }
-		RequestBody userIdBody = RequestBody.create(customerId,
-				MediaType.g("multipart/form-data"));
+		RequestBody userIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), customerId);
 		HttpService
 				.getInstance()
 				.getMSDBrandInfoAndSimilarData(userIdBody, countBody,
 						sloBody, filterBody, false, true)
-				.z(Schedulers.b()).p(AndroidSchedulers.mainThread())
-				.a(new Observer<MsdRecommendationResponse>() {
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<MsdRecommendationResponse>() {
 
 					@Override
 					public void onNext(MsdRecommendationResponse recommendations) {
@@ -5529,8 +5519,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 		showProgressHUD(true);
 		HttpService.getInstance()
 				.removeProductFromWishList(product.getWinningUssID())
-				.z(Schedulers.b()).p(AndroidSchedulers.mainThread())
-				.a(new Observer<CustomerWishLists>() {
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<CustomerWishLists>() {
 
 					@Override
 					public void onNext(CustomerWishLists response) {
@@ -5941,14 +5931,14 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 GeneralUtils.isLessThan(0, product.getGalleryImagesList().size()) && !GeneralUtils.isNullOrEmpty(product.getGalleryImagesList().get(0).getGalleryImages()) &&
                 GeneralUtils.isLessThan(0, product.getGalleryImagesList().get(0).getGalleryImages().size()) && !TextUtils.isEmpty(product.getGalleryImagesList().get(0).getGalleryImages().get(0).getValue()))
 
-            GlideImageLoader.loadBitmapWithoutAnimation(this, product.getGalleryImagesList().get(0).getGalleryImages().get(0).getValue(), false, new com.bumptech.glide.request.h.c<Bitmap>() {
+            GlideImageLoader.loadBitmapWithoutAnimation(this, product.getGalleryImagesList().get(0).getGalleryImages().get(0).getValue(), false, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap resource, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     productImageIcon.setImageBitmap(resource);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });
@@ -6693,7 +6683,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                     eventData.put(Key.PRODUCT_ID.getValue(), productListingId);
                                     eventData.put(Key.STATUS.getValue(), "failed");
                                     eventData.put("failure_message", "Already added in cart");
-                                    WelraroConfig.g(ProductDetailActivity.this, eventData);
+                                    WelraroConfig.broadcastEvent(ProductDetailActivity.this, eventData);
                                 } catch (final JSONException jsonException) {
                                     jsonException.printStackTrace();
                                 }
@@ -6759,7 +6749,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                                                     .put(Key.EVENT_NAME.getValue(), Value.ADD_TO_CART_UPDATE.getValue());
                                                             eventData.put(Key.PRODUCT_ID.getValue(), productListingId);
                                                             eventData.put(Key.STATUS.getValue(), "added");
-                                                            WelraroConfig.g(ProductDetailActivity.this, eventData);
+                                                            WelraroConfig.broadcastEvent(ProductDetailActivity.this, eventData);
 
                                                         } catch (final JSONException jsonException) {
                                                             jsonException.printStackTrace();
@@ -6775,7 +6765,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                                             // The cart response's own error message is passed
                                                             // through as the failure reason.
                                                             eventData.put("failure_message", cartCount1.getErrorMessage());
-                                                            WelraroConfig.g(ProductDetailActivity.this, eventData);
+                                                            WelraroConfig.broadcastEvent(ProductDetailActivity.this, eventData);
                                                         } catch (final JSONException jsonException) {
                                                             jsonException.printStackTrace();
                                                         }
@@ -6815,7 +6805,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 eventData.put(Key.PRODUCT_ID.getValue(), productListingId);
                                 eventData.put(Key.STATUS.getValue(), "failed");
                                 eventData.put("failure_message", "Not deliverable to pincode");
-                                WelraroConfig.g(ProductDetailActivity.this, eventData);
+                                WelraroConfig.broadcastEvent(ProductDetailActivity.this, eventData);
                             } catch (final JSONException jsonException) {
                                 jsonException.printStackTrace();
                             }
@@ -7938,7 +7928,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         if (overlayView.getVisibility() == View.VISIBLE) {
             overlayView.setVisibility(View.GONE);
             if (priceTooltip != null)
-                priceTooltip.w();
+                priceTooltip.dismiss();
         } else if (getVisibleFragment() != null && getVisibleFragment() instanceof RatingReviewFragment && findViewById(R.id.filterSortContainer).getVisibility() == View.VISIBLE) {
             // An IllegalStateException here is ignored, so the filter container is still hidden
             // and the rating preferences are still reset.
@@ -7999,7 +7989,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         additionalCtaMapJson = getIntent().getStringExtra("ADDITIONAL_CTA_MAP_JSON");
         bottomShimmer = findViewById(R.id.shimmer_bottom_view);
         titleText = findViewById(R.id.toolbar_title);
-        toolbarTitle.setTextColor(androidx.core.content.a.d(this, R.color.white));
+        toolbarTitle.setTextColor(ContextCompat.getColor(this, R.color.white));
         initViews();
         ((TextView) findViewById(R.id.textView256)).setText(getString(R.string.exclusive_collections));
         customerId = getIntent().getStringExtra("INTENT_PARAM_PRODUCT_ID");
@@ -8521,19 +8511,19 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             }
             // The overlay is made visible before the tooltip opens, so a tap on it can close both.
             overlayView.setVisibility(View.VISIBLE);
-            Tooltip.d builder = new Tooltip.d(this);
-            builder.b(view, 0, 0, false);
-            builder.a(700L);
-            builder.d(it.sephiroth.android.library.xtooltip.c.d.a());
-            builder.z(0L);
-            builder.c(true);
-            builder.x(900);
-            builder.A(2131952298);
-            builder.B(tooltipText);
-            builder.y(false);
-            mToolTip = builder.e();
-            mToolTip.x(tooltip -> onTooltipHidden(tooltip));
-            mToolTip.K(view, Tooltip.Gravity.TOP, true);
+            Tooltip.Builder builder = new Tooltip.Builder(this);
+            builder.anchor(view, 0, 0, false);
+            builder.fadeDuration(700L);
+            builder.closePolicy(it.sephiroth.android.library.xtooltip.ClosePolicy.Companion.getTOUCH_ANYWHERE_CONSUME());
+            builder.showDuration(0L);
+            builder.arrow(true);
+            builder.maxWidth(900);
+            builder.styleId(2131952298);
+            builder.text(tooltipText);
+            builder.overlay(false);
+            mToolTip = builder.create();
+            mToolTip.doOnHidden(tooltip -> hideOverlayOnDismiss(tooltip));
+            mToolTip.show(view, Tooltip.Gravity.TOP, true);
             // Tapping the overlay hides it together with the tooltip
             overlayView.setOnClickListener(new SafeClickListener() {
                 @Override
@@ -8542,7 +8532,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     if (overlayView.getVisibility() == View.VISIBLE) {
                         overlayView.setVisibility(View.GONE);
                         if (mToolTip != null) {
-                            mToolTip.w();
+                            mToolTip.dismiss();
                         }
                     }
                 }

@@ -4674,13 +4674,13 @@ public class ProductDetailFragment2 extends Fragment
                         // The loaded bitmap goes to bundleImageThree, which is the slot 0 image.
                         GlideImageLoader.loadBitmapWithoutAnimation(productDetailActivity,
                                 bundleProducts.get(i).getImageURL(), false, new
-                                        com.bumptech.glide.request.h.c<Bitmap>() {
+                                        com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                             @Override
-                                            public void d(Bitmap bitmap, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                                 bundleImageThree.setImageBitmap(bitmap);
                                             }
                                             @Override
-                                            public void c(Drawable drawable) {
+                                            public void onLoadCleared(Drawable drawable) {
                                             }
 
                                         });
@@ -4816,13 +4816,13 @@ public class ProductDetailFragment2 extends Fragment
                         }
                         GlideImageLoader.loadBitmapWithoutAnimation(productDetailActivity,
                                 bundleProducts.get(i).getImageURL(), false, new
-                                        com.bumptech.glide.request.h.c<Bitmap>() {
+                                        com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                             @Override
-                                            public void d(Bitmap bitmap, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                                 closeIcon.setImageBitmap(bitmap);
                                             }
                                             @Override
-                                            public void c(Drawable drawable) {
+                                            public void onLoadCleared(Drawable drawable) {
                                             }
 
                                         });
@@ -4945,13 +4945,13 @@ public class ProductDetailFragment2 extends Fragment
 
                         GlideImageLoader.loadBitmapWithoutAnimation(productDetailActivity,
                                 bundleProducts.get(i).getImageURL(), false, new
-                                        com.bumptech.glide.request.h.c<Bitmap>() {
+                                        com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                             @Override
-                                            public void d(Bitmap bitmap, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                                 closeImage.setImageBitmap(bitmap);
                                             }
                                             @Override
-                                            public void c(Drawable drawable) {
+                                            public void onLoadCleared(Drawable drawable) {
                                             }
 
                                         });
@@ -5073,13 +5073,13 @@ public class ProductDetailFragment2 extends Fragment
 
                         GlideImageLoader.loadBitmapWithoutAnimation(productDetailActivity,
                                 bundleProducts.get(i).getImageURL(), false, new
-                                        com.bumptech.glide.request.h.c<Bitmap>() {
+                                        com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                             @Override
-                                            public void d(Bitmap bitmap, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                                 arrowImage.setImageBitmap(bitmap);
                                             }
                                             @Override
-                                            public void c(Drawable drawable) {
+                                            public void onLoadCleared(Drawable drawable) {
                                             }
 
                                         });
@@ -5726,8 +5726,8 @@ public class ProductDetailFragment2 extends Fragment
             // network call.
             if (sizeGuide == null) {
                 HttpService.getInstance().getProductSizingDetails(productDetail.getProductListingId())
-                        .z(Schedulers.io()).p(AndroidSchedulers.mainThread())
-                        .a(new Observer<SizeGuide>() {
+                        .z(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<SizeGuide>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                             }
@@ -5987,8 +5987,8 @@ public class ProductDetailFragment2 extends Fragment
         HttpService.getInstance()
                 .verifyIMEI(imeinew, GeneralUtils.getAppVersionName(context))
                 .z(Schedulers.io())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<VerifyIMEI>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<VerifyIMEI>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -206,7 +206,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (productContent.getKey().equalsIgnoreCase("Section1A")) {
                     if (!GeneralUtils.isNullOrEmpty(productContent.getValue().getImageList())) {
                         try {
-                            GlideImageLoader.loadBitmapWithoutAnimation(context, productContent.getValue().getImageList().get(0), true, new com.bumptech.glide.request.h.c<Bitmap>() {
+                            GlideImageLoader.loadBitmapWithoutAnimation(context, productContent.getValue().getImageList().get(0), true, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     holder.bannerImage.setImageBitmap(resource);
@@ -1412,7 +1412,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     // entry's brand name, images and description are the ones left
                                     // showing.
                                     holder.brandNameText.setText("More From " + msdData.getBrandName());
-                                    GlideImageLoader.loadDrawable(context, msdData.getImageURL(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+                                    GlideImageLoader.loadDrawable(context, msdData.getImageURL(), false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                                         @Override
                                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                             holder.brandLogoImage.setImageDrawable(resource);
@@ -1423,7 +1423,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                         }
                                     });
-                                    GlideImageLoader.loadDrawable(context, msdData.getBrandLogo(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+                                    GlideImageLoader.loadDrawable(context, msdData.getBrandLogo(), false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                                         @Override
                                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                             holder.brandImage.setImageDrawable(resource);
@@ -2297,7 +2297,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindCertified(final CertifiedViewHolder holder) {
         if (components.get(holder.getAdapterPosition()).getComponentProperties() != null && !TextUtils.isEmpty(components.get(holder.getAdapterPosition()).getComponentProperties().getMobileURL())) {
 
-            GlideImageLoader.loadBitmapWithoutAnimation(context, components.get(holder.getAdapterPosition()).getComponentProperties().getMobileURL(), true, new com.bumptech.glide.request.h.c<Bitmap>() {
+            GlideImageLoader.loadBitmapWithoutAnimation(context, components.get(holder.getAdapterPosition()).getComponentProperties().getMobileURL(), true, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     holder.certifiedImage.setImageBitmap(resource);
