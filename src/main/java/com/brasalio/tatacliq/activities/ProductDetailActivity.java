@@ -541,7 +541,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         }.start();
     }
 
-    private void updateToolbarOnOffset(int verticalOffset, AppBarLayout layout) {
+    private void updateToolbarForOffset(int verticalOffset, AppBarLayout layout) {
         // Once the activity is finishing, offset changes are ignored entirely.
         if (!isFinishing()) {
             // The offset listener can report the same offset repeatedly. Identical values are
@@ -879,7 +879,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      * aspectRatio is height divided by width. For example, width 1080 at ratio 1.25 gives height
      * 1350. The work waits for a global layout because getWidth() is 0 before the first layout.
      */
-    final void setPagerAspectRatio(double aspectRatio) {
+    final void setImageAspectRatio(double aspectRatio) {
 
         final ViewPager pager = findViewById(R.id.pdp_viewpager);
         ViewTreeObserver vto = pager.getViewTreeObserver();
@@ -1015,12 +1015,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         }
     }
 
-    private void setSheetWishlistState(boolean isWision) {
+    private void setWishListIcon(boolean isWision) {
         if (null != detailFragment)
             detailFragment.setWishlisted(isWision);
     }
 
-    private void handleBuyNowClick() {
+    private void buyNow() {
         // A customer who is not complete must log in first. The preference defaults to true, so
         // mobile login is used unless it is turned off.
         if (!GeneralUtils.isCustomerComplete(HttpService.getInstance().getAppCustomer())) {
@@ -6142,7 +6142,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         return this.displayMode;
     }
 
-    public SpannableString getStyledLabel() {
+    public SpannableString buildBoldTitle() {
         Typeface typeface = ResourcesCompat.getFont(this, 2131296259);
         String text = getResources().getString(2131886722);
         SpannableString spannable = new SpannableString(text);
@@ -6540,7 +6540,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         trackProductView(product);
     }
 
-    public void showSizeSelector(boolean isAddToCart, boolean isBuyNow) {
+    public void showSizeGuide(boolean isAddToCart, boolean isBuyNow) {
         ViewGroup group = (ViewGroup) findViewById(android.R.id.content);
         View view = LayoutInflater.from(this).inflate(2131558584, group, false);
         LinearLayout sizeLayout = (LinearLayout) view.findViewById(2131363451);
@@ -7252,7 +7252,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     public void applyPendingOffers(List<OfferCalloutList> offerCalloutList) {
         // Shows the callouts only while an offer load is pending, and only once per pending flag.
         if (hasPendingOffers) {
-            showOfferCallouts(offerCalloutList);
+            showAllOffers(offerCalloutList);
             hasPendingOffers = false;
         }
     }
@@ -7264,7 +7264,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     public int getDisplayIndex() {
         return bundleMax;
     }
-    public void showOfferCallouts(List<OfferCalloutList> offerCalloutLists, Integer position) {
+    public void showOfferDetails(List<OfferCalloutList> offerCalloutLists, Integer position) {
         if (!getSupportFragmentManager().isStateSaved() && currentProduct != null) {
             // Any callout sheet still attached is dismissed first, so at most one is on screen.
             if (dataListener != null && dataListener.isAdded())
@@ -7367,7 +7367,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     }
 
 
-    public void showOfferBottomSheet(List<OfferCalloutList> productResults) {
+    public void showAllOffers(List<OfferCalloutList> productResults) {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.offer_layout, viewGroup, false);
         AppCompatImageView close_btn = dialogView.findViewById(R.id.imageClose);
@@ -7409,7 +7409,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      * 25 and 200 give 12.5, which rounds to 13. With val2 of zero the float result is infinite or
      * NaN. Math.round then returns Integer.MAX_VALUE, Integer.MIN_VALUE or 0.
      */
-    public int calcPercent(int val1, int val2) {
+    public int ratioPercent(int val1, int val2) {
         float percent = (float) val1 / val2 * 100;
         return Math.round(percent);
     }
@@ -7418,7 +7418,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         isExpressDelivery = expressDelivery;
     }
 
-    public int getDetailStockCount() {
+    public int getStockCount() {
         // Returns 0 when no variant dialog has been created yet.
         if (detailFragment != null)
             return detailFragment.getStockCount();
@@ -7999,7 +7999,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             appliedFilter = getIntent().getStringExtra("INTENT_PARAM_WESTSIDE_ID");
 
         double ratio = 1.3;
-        setImageHeightRatio(ratio);
+        setImageAspectRatio(ratio);
 
 
         componentRecyclerView = findViewById(R.id.component_recycler);
@@ -8313,7 +8313,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         return impressionCount;
     }
 
-    public boolean isProductWishListed() {
+    public boolean isInWishList() {
         return isWishListed;
     }
 
@@ -8385,7 +8385,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private int carouselImageCount;
     private Integer lastPosition;
 
-    public void updatePincodeText() {
+    public void refreshPinCodeDisplay() {
         String pincodeText;
         if (getPinCodeData() != null && !TextUtils.isEmpty(getPinCodeData().getCity())) {
             // Prefixes the city when known, for example city "Pune" and pin "411001" give "Pune,
@@ -8632,7 +8632,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         return isErrorShown;
     }
 
-    public void setPendingStatus(Boolean status) {
+    public void setNotifyFlag(Boolean status) {
 
         isReturnable = status;
     }
@@ -8761,7 +8761,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     /**
      * addToBagButton and addToBagText must both be set before this is called.
      */
-    public void setAddToBagEnabled(boolean enabled) {
+    public void setButtonsEnabled(boolean enabled) {
         addToBagButton.setClickable(enabled);
         addToBagButton.setEnabled(enabled);
         addToBagText.setClickable(enabled);

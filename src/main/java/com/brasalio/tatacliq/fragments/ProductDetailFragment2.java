@@ -1094,8 +1094,8 @@ public class ProductDetailFragment2 extends Fragment
         // The section is hidden when there is no product, when there are neither other sellers nor
         // a winning seller name, or when the activity's pin code data lacks a list. The
         // pinCodeResponse parameter is not consulted here.
-        if(productDetail == null || (GeneralUtils.isNullOrEmpty(productDetail.getOtherSellers()) && (TextUtils.isEmpty(productDetail.getWinningSellerName()))) || productDetailActivity.getPinCodeResponse() == null || productDetailActivity.getPinCodeResponse().getListOfDataList() == null || productDetailActivity
-                .getPinCodeResponse().getListOfDataList().get(0).getValue().getPincodeListResponse
+        if(productDetail == null || (GeneralUtils.isNullOrEmpty(productDetail.getOtherSellers()) && (TextUtils.isEmpty(productDetail.getWinningSellerName()))) || productDetailActivity.getPinCodeData() == null || productDetailActivity.getPinCodeData().getListOfDataList() == null || productDetailActivity
+                .getPinCodeData().getListOfDataList().get(0).getValue().getPincodeListResponse
                 () == null) {
             productDetailActivity.setOtherSellerCount(0);
             detailsLayout.setVisibility(View.GONE);
@@ -1113,7 +1113,7 @@ public class ProductDetailFragment2 extends Fragment
                     // Every seller is checked against every pin code entry. A seller is added once
                     // for each serviceable entry whose USSID matches case-insensitively, so two
                     // matching entries add the same seller twice.
-                    for (PinCodeResponse response : productDetailActivity.getPinCodeResponse().getListOfDataList().get(0).getValue().getPincodeListResponse()) {
+                    for (PinCodeResponse response : productDetailActivity.getPinCodeData().getListOfDataList().get(0).getValue().getPincodeListResponse()) {
                         // A non-numeric or null stock value, or a null serviceability or USSID
                         // field, throws inside this try. The error is logged and only that seller
                         // and entry pair is skipped.
@@ -1299,7 +1299,7 @@ public class ProductDetailFragment2 extends Fragment
                     Intent intent = new Intent(productDetailActivity, OtherSellerActivity.class);
                     intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", productDetail);
                     intent.putExtra("buyNowProminentValue", productDetailActivity.getSizeLabel());
-                    intent.putExtra("INTENT_PARAM_PIN_CODE_RESPONSE", productDetailActivity.getPinCodeResponse());
+                    intent.putExtra("INTENT_PARAM_PIN_CODE_RESPONSE", productDetailActivity.getPinCodeData());
                     intent.putExtra("INTENT_PARAM_OTHER_SELLER_LIST", otherSellers);
                     intent.putExtra("INTENT_FLAG_OTHER_SELLER_EXCHANGE", hasExchangeOffer);
                     startActivity(intent);
@@ -3081,9 +3081,9 @@ public class ProductDetailFragment2 extends Fragment
                 // above, so if that resource text is not exactly "Know more" (case and surrounding
                 // spaces ignored), the generic "know_more" sheet opens.
                 if (ProductDetailFragment2.this.knowMoreText.getText().toString().trim().equalsIgnoreCase("Know more")) {
-                    ProductDetailFragment2.productDetailActivity.showInfoSheet("appliance_know_more");
+                    ProductDetailFragment2.productDetailActivity.showExchangeInfo("appliance_know_more");
                 } else {
-                    ProductDetailFragment2.productDetailActivity.showInfoSheet("know_more");
+                    ProductDetailFragment2.productDetailActivity.showExchangeInfo("know_more");
                 }
             }
         });
@@ -3106,7 +3106,7 @@ public class ProductDetailFragment2 extends Fragment
                         Intent intent = new Intent(ProductDetailFragment2.productDetailActivity, OtherSellerActivity.class);
                         intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", ProductDetailFragment2.productDetail);
                         intent.putExtra("buyNowProminentValue", ProductDetailFragment2.productDetailActivity.getBuyNowProminentValue());
-                        intent.putExtra("INTENT_PARAM_PIN_CODE_RESPONSE", ProductDetailFragment2.productDetailActivity.getPinCodeResponse());
+                        intent.putExtra("INTENT_PARAM_PIN_CODE_RESPONSE", ProductDetailFragment2.productDetailActivity.getPinCodeData());
                         intent.putExtra("INTENT_PARAM_OTHER_SELLER_LIST", ProductDetailFragment2.this.otherSellers);
                         ProductDetailFragment2.this.startActivity(intent);
                     } else {
@@ -4218,17 +4218,17 @@ public class ProductDetailFragment2 extends Fragment
         // Action buttons stay disabled from this point.
         activity.setButtonsEnabled(false);
 
-        if (activity.getPinCodeCheckResponse() != null && activity.getPinCodeCheckResponse().getListOfDataList() != null) {
+        if (activity.getPinCodeData() != null && activity.getPinCodeData().getListOfDataList() != null) {
             // Only the first entry of the list is read, so the list must hold at least one
             // element.
-            if (((PinCodeResponseListProduct) activity.getPinCodeCheckResponse().getListOfDataList().get(0)).getValue().getPincodeListResponse() != null) {
-                for (PinCodeResponse responses : ((PinCodeResponseListProduct) activity.getPinCodeCheckResponse().getListOfDataList().get(0)).getValue().getPincodeListResponse()) {
+            if (((PinCodeResponseListProduct) activity.getPinCodeData().getListOfDataList().get(0)).getValue().getPincodeListResponse() != null) {
+                for (PinCodeResponse responses : ((PinCodeResponseListProduct) activity.getPinCodeData().getListOfDataList().get(0)).getValue().getPincodeListResponse()) {
                     // There is no break, so if several entries share the winning USSID, the last
                     // one is kept.
                     if (responses.getUssid().equals(productDetail.getWinningUssID())) {
-                        responses.setExchangeServiceable(activity.getPinCodeCheckResponse().isPickupAvailableForExchange());
+                        responses.setExchangeServiceable(activity.getPinCodeData().isPickupAvailableForExchange());
                         pinCodeResponse = responses;
-                        pinCodeResponse.setCheckPinCodeErrorString(activity.getPinCodeCheckResponse().getFormattedError());
+                        pinCodeResponse.setCheckPinCodeErrorString(activity.getPinCodeData().getFormattedError());
                     }
                 }
                 // If no entry matches, pinCodeResponse keeps whatever it held before this call and
@@ -4297,8 +4297,8 @@ public class ProductDetailFragment2 extends Fragment
                                             intentAvailExchange22.putExtra("imei", "yes");
                                             intentAvailExchange22.putExtra("product_detail", activity.product);
                                             intentAvailExchange22.putExtra("maxExchangeAmount", productDetail.getMaxExchangeAmount().getDoubleValue());
-                                            if (activity.getPinCodeCheckResponse().getPickupCharge() != null) {
-                                                intentAvailExchange22.putExtra("pickUpCharge", activity.getPinCodeCheckResponse().getPickupCharge().getDoubleValue());
+                                            if (activity.getPinCodeData().getPickupCharge() != null) {
+                                                intentAvailExchange22.putExtra("pickUpCharge", activity.getPinCodeData().getPickupCharge().getDoubleValue());
                                             } else {
                                                 intentAvailExchange22.putExtra("pickUpCharge", 0);
                                             }
@@ -4322,8 +4322,8 @@ public class ProductDetailFragment2 extends Fragment
                                 intentAvailExchange2.putExtra("pincode", pinCode2);
                                 intentAvailExchange2.putExtra("product_detail", activity.product);
                                 intentAvailExchange2.putExtra("maxExchangeAmount", productDetail.getMaxExchangeAmount().getDoubleValue());
-                                if (activity.getPinCodeCheckResponse().getPickupCharge() != null) {
-                                    intentAvailExchange2.putExtra("pickUpCharge", activity.getPinCodeCheckResponse().getPickupCharge().getDoubleValue());
+                                if (activity.getPinCodeData().getPickupCharge() != null) {
+                                    intentAvailExchange2.putExtra("pickUpCharge", activity.getPinCodeData().getPickupCharge().getDoubleValue());
                                 } else {
                                     intentAvailExchange2.putExtra("pickUpCharge", 0);
                                 }
@@ -5906,8 +5906,8 @@ public class ProductDetailFragment2 extends Fragment
                     in.putExtra("imei", "no");
                     in.putExtra("product_detail", productDetailActivity.product);
                     in.putExtra("maxExchangeAmount", productDetail.getMaxExchangeAmount().getDoubleValue());
-                    if (productDetailActivity.getPinCodeResponse().getPickupCharge() != null) {
-                        in.putExtra("pickUpCharge", productDetailActivity.getPinCodeResponse().getPickupCharge().getDoubleValue());
+                    if (productDetailActivity.getPinCodeData().getPickupCharge() != null) {
+                        in.putExtra("pickUpCharge", productDetailActivity.getPinCodeData().getPickupCharge().getDoubleValue());
                     } else {
                         in.putExtra("pickUpCharge", 0);
                     }
@@ -5938,8 +5938,8 @@ public class ProductDetailFragment2 extends Fragment
                 if (productDetail.getMaxExchangeAmount() != null && productDetail.getMaxExchangeAmount().getFormattedValueNoDecimal() != null) {
                     inte.putExtra("maxExchangeAmount", productDetail.getMaxExchangeAmount().getDoubleValue());
                 }
-                if (productDetailActivity.getPinCodeResponse() != null && productDetailActivity.getPinCodeResponse().getPickupCharge() != null) {
-                    inte.putExtra("pickUpCharge", productDetailActivity.getPinCodeResponse().getPickupCharge().getDoubleValue());
+                if (productDetailActivity.getPinCodeData() != null && productDetailActivity.getPinCodeData().getPickupCharge() != null) {
+                    inte.putExtra("pickUpCharge", productDetailActivity.getPinCodeData().getPickupCharge().getDoubleValue());
                 } else {
                     inte.putExtra("pickUpCharge", 0.0);
                 }
@@ -6029,8 +6029,8 @@ public class ProductDetailFragment2 extends Fragment
                             in.putExtra("exchange_id", verifyIMEI1.getExchangeProductId());
                             in.putExtra("product_detail", productDetailActivity.product);
                             in.putExtra("maxExchangeAmount", productDetail.getMaxExchangeAmount().getDoubleValue());
-                            if (productDetailActivity.getPinCodeResponse().getPickupCharge() != null) {
-                                in.putExtra("pickUpCharge", productDetailActivity.getPinCodeResponse().getPickupCharge().getDoubleValue());
+                            if (productDetailActivity.getPinCodeData().getPickupCharge() != null) {
+                                in.putExtra("pickUpCharge", productDetailActivity.getPinCodeData().getPickupCharge().getDoubleValue());
                             } else {
                                 in.putExtra("pickUpCharge", 0);
                             }
@@ -6055,8 +6055,8 @@ public class ProductDetailFragment2 extends Fragment
 
                             in.putExtra("product_detail", productDetailActivity.product);
                             in.putExtra("maxExchangeAmount", productDetail.getMaxExchangeAmount().getDoubleValue());
-                            if (productDetailActivity.getPinCodeResponse().getPickupCharge() != null) {
-                                in.putExtra("pickUpCharge", productDetailActivity.getPinCodeResponse().getPickupCharge().getDoubleValue());
+                            if (productDetailActivity.getPinCodeData().getPickupCharge() != null) {
+                                in.putExtra("pickUpCharge", productDetailActivity.getPinCodeData().getPickupCharge().getDoubleValue());
                             } else {
                                 in.putExtra("pickUpCharge", 0);
                             }

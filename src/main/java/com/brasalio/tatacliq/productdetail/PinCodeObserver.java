@@ -105,7 +105,7 @@ class PinCodeObserver
 						((ProductDetailActivity) adapter.context).getScreenName(), "PDP", AppPreferences.getInstance(
 								((ProductDetailActivity) adapter.context)).getString("saved_pin_code", "110001"),
 						!product.isAllOOStock() && ((ProductDetailActivity) adapter.context).isShowingBundle(),
-						((ProductDetailActivity) adapter.context).getCategoryName(), product.getProductCategoryName(),
+						((ProductDetailActivity) adapter.context).getCategoryName2(), product.getProductCategoryName(),
 						product.getProductCategoryId(), product.getProductListingId(), null,
 						expressFlag, ProductDetailActivity.analyticsExtra);
 			}

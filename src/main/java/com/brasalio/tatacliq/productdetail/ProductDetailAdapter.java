@@ -1449,7 +1449,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     followButton.setOnClickListener(new SafeClickListener() {
                                         @Override
                                         public void c(View v) {
-                                            ((ProductDetailActivity) context).onFollowClicked(msdData, followButton);
+                                            ((ProductDetailActivity) context).toggleBrandFollow(msdData, followButton);
 
                                             GeneralUtils.saveFollowedBrands(context, !(context.getString(R.string.following).equals(followButton.getText().toString())), msdData.getId());
 
