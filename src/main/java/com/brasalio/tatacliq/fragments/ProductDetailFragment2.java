@@ -169,7 +169,7 @@ public class ProductDetailFragment2 extends Fragment
   FrameLayout container;
   public static Category currentCategory;
   public static ProductDetail productDetail;
-  public ai.welraro.commerce_iva.a welraroAssistant;
+  public ai.welraro.commerce_iva.ChatLauncher welraroAssistant;
   boolean hasExchangeOffer = false;
   boolean hasExchangeOffer2 = false;
   Gson gson = new Gson();
@@ -2945,14 +2945,14 @@ public class ProductDetailFragment2 extends Fragment
                 AnalyticsTracker.trackWelraroChatClick(activity, "PDP", "PDP", pinCode, detail != null && !detail.isAllOOStock());
                 // A new assistant is built on every click, using whatever static category holds at
                 // that moment.
-                ProductDetailFragment2.this.welraroAssistant = new ai.welraro.commerce_iva.a(ProductDetailFragment2.productDetailActivity, "WELRARO_CLIENT_ID", ProductDetailFragment2.category);
-                ProductDetailFragment2.this.welraroAssistant.f(ProductDetailFragment2.productDetail.getProductListingId());
-                ProductDetailFragment2.this.welraroAssistant.e("PDP");
-                ProductDetailFragment2.this.welraroAssistant.g(ProductDetailFragment2.productDetail.getProductName());
-                ProductDetailFragment2.this.welraroAssistant.c();
-                WelraroConfig.i(new ai.welraro.commerce_iva.interfaces.a() {
+                ProductDetailFragment2.this.welraroAssistant = new ai.welraro.commerce_iva.ChatLauncher(ProductDetailFragment2.productDetailActivity, "WELRARO_CLIENT_ID", ProductDetailFragment2.category);
+                ProductDetailFragment2.this.welraroAssistant.setProductId(ProductDetailFragment2.productDetail.getProductListingId());
+                ProductDetailFragment2.this.welraroAssistant.setPageType("PDP");
+                ProductDetailFragment2.this.welraroAssistant.setProductName(ProductDetailFragment2.productDetail.getProductName());
+                ProductDetailFragment2.this.welraroAssistant.launch();
+                WelraroConfig.setListener(new ai.welraro.commerce_iva.interfaces.JsonEventListener() {
                     @Override
-                    public void I(JSONObject object) {
+                    public void onStart(JSONObject object) {
                         try {
                             // The results of these reads are discarded. getString still throws
                             // JSONException when a key is missing, which aborts the handler before
@@ -2973,7 +2973,7 @@ public class ProductDetailFragment2 extends Fragment
                     }
 
                     @Override
-                    public void q(JSONObject object) {
+                    public void onComplete(JSONObject object) {
                         try {
                             object.getString(WelraroEvent.Key.EVENT_NAME.getValue());
                             object.getString(WelraroEvent.Key.WELRARO_USER_ID.getValue());
@@ -2988,7 +2988,7 @@ public class ProductDetailFragment2 extends Fragment
                     }
 
                     @Override
-                    public void u(JSONObject object) {
+                    public void onUpdate(JSONObject object) {
                         try {
                             object.getString(WelraroEvent.Key.EVENT_NAME.getValue());
                             String productId = object.getString(WelraroEvent.Key.PRODUCT_ID.getValue());

@@ -84,7 +84,7 @@ public class ClassificationAdapter2 extends RecyclerView.Adapter<ClassificationA
 					GlideImageLoader.loadBitmapWithoutAnimation(context, classifications.get(position).getValue(),
 							true, new CustomTarget<Bitmap>() {
 								@Override
-								public void d(Bitmap resource,
+								public void onResourceReady(Bitmap resource,
 								              Transition<? super Bitmap> transition) {
 									image.setImageBitmap(resource);
 								}

@@ -180,7 +180,7 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
                 if (colorLinks.get(position).isAvailable() && !colorLinks.get(position).isSelected())
                     itemView.setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void onSingleClick(View v) {
+                        public void onSafeClick(View v) {
                             // Loads nothing if the activity is finishing or no current product is
                             // loaded yet.
                             if (!((ProductDetailActivity) context).isFinishing() && (context instanceof ProductDetailActivity) && (ProductDetailActivity.currentProduct != null)) {
@@ -249,7 +249,7 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
                 if (colorLinks.get(position).isAvailable() && !colorLinks.get(position).isSelected())
                     itemView.setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void onSingleClick(View v) {
+                        public void onSafeClick(View v) {
                             if (!((ProductDetailActivity) context).isFinishing() && (context instanceof ProductDetailActivity) && (ProductDetailActivity.currentProduct != null)) {
                                 ((ProductDetailActivity) context).showProgressHUD(true);
                                 ((ProductDetailActivity) context).loadProductDetails(colorLinks.get(position).getProductCode(), false, true, false, false, false, false);

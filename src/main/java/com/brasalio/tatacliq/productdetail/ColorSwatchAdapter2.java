@@ -91,7 +91,7 @@ public class ColorSwatchAdapter2 extends RecyclerView.Adapter<ColorSwatchAdapter
 				GlideImageLoader.loadBitmapWithoutAnimation(context, colors.get(position).getSwatchUrl(),
 						false, new CustomTarget<Bitmap>() {
 							@Override
-							public void d(Bitmap resource,
+							public void onResourceReady(Bitmap resource,
 							              Transition<? super Bitmap> transition) {
 								swatch.setImageBitmap(resource);
 							}

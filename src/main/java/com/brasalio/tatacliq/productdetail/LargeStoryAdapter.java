@@ -87,7 +87,7 @@ public class LargeStoryAdapter extends RecyclerView.Adapter<LargeStoryAdapter.La
 				GlideImageLoader.loadBitmap(context, items.get(position).getImageURL(),
 						false, new CustomTarget<Bitmap>() {
 							@Override
-							public void d(Bitmap resource,
+							public void onResourceReady(Bitmap resource,
 							              Transition<? super Bitmap> transition) {
 								image.setImageBitmap(resource);
 							}

@@ -228,7 +228,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     holder.itemView.setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void c(View v) {
+                        public void onSafeClick(View v) {
                             highlightedTab = "From The Brand";
                             Intent intent = new Intent(context, PDPInnerModalActivity.class);
                             intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", product);
@@ -263,7 +263,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             GlideImageLoader.loadIntoView(context, holder.howToWearImage, GeneralUtils.getThumbnailUrl(subItem, ""), true, 0);
             holder.howToWearImage.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     // Without a web URL the tap is ignored.
                     if (!TextUtils.isEmpty(subItem.getWebURL())) {
                         Intent intent = new Intent(context, VideoViewActivity.class);
@@ -322,7 +322,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The listener is attached even when the row was just removed above.
         holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 highlightedTab = "Ingredients";
                 Intent intent = new Intent(context, PDPInnerModalActivity.class);
                 intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", productDetail);
@@ -477,7 +477,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (!GeneralUtils.isNullOrEmpty(product.getKnowMore())) {
                     holder.itemView.setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void c(View v) {
+                        public void onSafeClick(View v) {
                             showKnowMoreSheet(holder.itemView, product, holder.knowMoreTitle.getText().toString());
                         }
                     });
@@ -526,7 +526,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (!GeneralUtils.isNullOrEmpty(product.getKnowMore())) {
                     holder.itemView.setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void c(View v) {
+                        public void onSafeClick(View v) {
                             showKnowMoreSheet(holder.itemView, product, holder.nowDeliveryText.getText().toString());
                         }
                     });
@@ -816,7 +816,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         holder.ratingContainer.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 Intent intent = new Intent(context, WriteReviewActivity.class);
                 intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", productDetail);
                 ((ProductDetailActivity) context).startActivity(intent);
@@ -908,7 +908,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.storesCountText.setText(context.getResources().getQuantityString(R.plurals.available_stores_text, count, count));
             holder.storesCountText.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     ((ProductDetailActivity) context).openSelectStore(response, productDetail);
                 }
             });
@@ -1045,7 +1045,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // getMaxQuantity() is positive, passing the response and the current visible list.
         holder.sellersLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 if (((ProductDetailActivity) context).getMaxQuantity() > 0) {
                     final Intent intent = new Intent(((ProductDetailActivity) context), OtherSellerActivity.class);
                     intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", productDetail);
@@ -1448,7 +1448,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     followButton.setText(msdData.getIsFollowing() ? context.getString(R.string.following) : context.getString(R.string.follow));
                                     followButton.setOnClickListener(new SafeClickListener() {
                                         @Override
-                                        public void c(View v) {
+                                        public void onSafeClick(View v) {
                                             ((ProductDetailActivity) context).toggleBrandFollow(msdData, followButton);
 
                                             GeneralUtils.saveFollowedBrands(context, !(context.getString(R.string.following).equals(followButton.getText().toString())), msdData.getId());
@@ -1888,7 +1888,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         done.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 if (!((ProductDetailActivity) context).isFinishing() && context instanceof ProductDetailActivity) {
                     ((ProductDetailActivity) context).dismissBottomSheet();
                 }
@@ -2202,7 +2202,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.offersRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             holder.offersSubtitle.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     // Stores the opening time so showOffersSheet can report how long after the
                     // click the sheet was shown.
                     offerModalDuration = System.currentTimeMillis();
@@ -2269,7 +2269,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (!TextUtils.isEmpty(productDetail.getBrandURL())) {
             holder.productBrandText.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     GeneralUtils.openPageWithDefaults(context, productDetail.getBrandURL(), "", ((ProductDetailActivity) context).getScreenName(), false, "", "", "");
                 }
             });
@@ -2281,7 +2281,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.shareImage.setVisibility(View.VISIBLE);
             holder.shareImage.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     shareProduct();
                 }
             });
@@ -2395,7 +2395,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             holder.colorCountText.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     if (((ProductDetailActivity) context) != null && !((ProductDetailActivity) context).isFinishing()) {
                         ((ProductDetailActivity) context).showPincodeSheet();
                     }
@@ -2588,7 +2588,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             holder.itemView.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     highlightedTab = "Details";
                     Intent intent = new Intent(context, PDPInnerModalActivity.class);
                     intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", productDetail);
@@ -2687,7 +2687,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (available) {
                     sizeText.setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void c(View v) {
+                        public void onSafeClick(View v) {
                             if (GeneralUtils.isNetworkConnected(context)) {
                                 // Tapping the already selected size does nothing. Otherwise the
                                 // size is stored as categoryId before loadProductDetails runs, and

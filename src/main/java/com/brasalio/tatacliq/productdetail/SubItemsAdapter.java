@@ -86,7 +86,7 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.SubIte
 
             itemView.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSafeClick(View v) {
                     String url = items.get(position).getWebURL();
                     if (!TextUtils.isEmpty(url)) {
                         // A missing title becomes an empty string, so the notification call never

@@ -88,7 +88,7 @@ public class VideoThumbnailAdapter extends RecyclerView.Adapter<VideoThumbnailAd
             if (videoUrls.get(position).startsWith("Video")) {
                 itemView.setOnClickListener(new SafeClickListener() {
                     @Override
-                    public void onSingleClick(View v) {
+                    public void onSafeClick(View v) {
                         if (!TextUtils.isEmpty(videoUrls.get(position))) {
                             Intent youtubeIntent = new Intent(context, VideoViewActivity.class);
                             // substring(5) drops the "Video" prefix; the player receives the https
