@@ -732,11 +732,11 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // Only an attached fragment whose type matches the one passed in is updated. If neither
         // matches, no fragment changes but the action buttons are still refreshed.
         if (detailFragment != null && detailFragment.isAdded() && fragment instanceof ProductDetailFragment2) {
-            pdpFragment.updateProductDetails(bundle);
+            pdpFragment.loadProduct(bundle);
         } else {
             Fragment secondDetailFragment = detailFragment2;
             if (secondDetailFragment != null && secondDetailFragment.isAdded() && fragment instanceof ProductDetailFragment2) {
-                detailFragment2.updateProductDetails(bundle);
+                detailFragment2.loadProduct(bundle);
             }
         }
         updateActionButtons(true);

@@ -415,7 +415,7 @@ public class ProductDetailFragment2 extends Fragment
     }
   };
 
-  private void matchFlixProduct(final ProductDetail productDetail) {
+  private void loadAPlusContent(final ProductDetail productDetail) {
     // Without a model number no lookup is made; only existing A+ content, if any, is shown.
     if (TextUtils.isEmpty(productDetail.getModelNumber())) {
       if (productDetail.getAPlusContent() != null && !GeneralUtils.isNullOrEmpty(
@@ -537,7 +537,7 @@ public class ProductDetailFragment2 extends Fragment
         getResources().getString(2131886182));
   }
 
-  private void loadBundleProducts(final ProductDetail productDetail) {
+  private void bindBundleInfo(final ProductDetail productDetail) {
     // The progress HUD is hidden in onNext and onError but not in onComplete.
     productDetailActivity.showProgressHUD(true);
     HttpService.getInstance()
@@ -581,7 +581,7 @@ public class ProductDetailFragment2 extends Fragment
         });
   }
 
-  private void applyVariantOptions(final ProductDetail productDetail) {
+  private void bindVariantOptions(final ProductDetail productDetail) {
     // LinkedHashMap groups colour links by hex code while keeping the order in which colours first
     // appear. That order is the swatch order.
     LinkedHashMap<String, ArrayList<Colorlink>> colorlinkMap = new LinkedHashMap<>();
@@ -712,7 +712,7 @@ public class ProductDetailFragment2 extends Fragment
           bundleContainerTwo.setVisibility(View.VISIBLE);
           setupSizeOptions(productDetailActivity.sizeLinks, productDetailActivity.sizeLinkMap);
         } else {
-          buildSizeOptions(productDetailActivity.sizeLinks, productDetailActivity.sizeLinkMap,
+          bindSizeOptions(productDetailActivity.sizeLinks, productDetailActivity.sizeLinkMap,
               productDetail, installLayout, false, false, false);
         }
       } else {
@@ -731,7 +731,7 @@ public class ProductDetailFragment2 extends Fragment
    * Caches view references from the inflated layout. It must run before any method that uses these
    * fields, and an id not present in this layout leaves its field null.
    */
-  private void findViews(View layout) {
+  private void initSecondaryViews(View layout) {
     addToBundleButton0 = (TextView) layout.findViewById(R.id.textView75);
     addToBundleButton1 = (TextView) layout.findViewById(R.id.textView80);
     addToBundleButton2 = (TextView) layout.findViewById(R.id.textView81);
@@ -1945,7 +1945,7 @@ public class ProductDetailFragment2 extends Fragment
             textView.setVisibility(View.VISIBLE);
     }
 
-    private void loadManufacturingDetails() {
+    private void setupManufacturingDetails() {
         // Only the brand id is checked. The category id is uppercased without a check, so it must
         // be non-null whenever a brand id is present.
         if (TextUtils.isEmpty(productDetail.getBrandID())) return;
@@ -4150,7 +4150,7 @@ public class ProductDetailFragment2 extends Fragment
         String json = AppPreferences.getInstance(this.getContext()).getString("APPLIANCE_EXCHANGE_ITEM_SELECTED", "");
         RecentApplianceExchangeItemDetails exchangeItemDetails = gson.fromJson(json, RecentApplianceExchangeItemDetails.class);
         if (activity != null && exchangeItemDetails != null && !exchangeItemDetails.getBrandName().equals("") && !exchangeItemDetails.getTotalExchangeAmount().equals("")) {
-            bindApplianceExchange(exchangeItemDetails);
+            applyApplianceExchangeDetails(exchangeItemDetails);
             // shouldVisible drives both the product's exchange flag and which icon is shown.
             if (exchangeItemDetails.getShouldVisible()) {
                 productDetail.setApplianceExchangeAvailable(true);
@@ -4203,7 +4203,7 @@ public class ProductDetailFragment2 extends Fragment
      * If args is null, the previous static productDetail and pinCode2 stay in use. autoCheck is
      * set either way.
      */
-    public void applyArguments(Bundle args) {
+    public void loadProduct(Bundle args) {
 
         if (args != null) {
             productDetail = (ProductDetail) args.getSerializable("BUNDLE_PRODUCT_DETAILS");
@@ -6178,7 +6178,7 @@ public class ProductDetailFragment2 extends Fragment
      * any other visible, selected items. Needs at least one bundle product and the product's first
      * gallery image.
      */
-    public void selectFirstBundleProduct() {
+    public void selectBundleItemOne() {
         bundleProducts.get(0).setSelected(true);
         discountedItem0 = true;
         activity.addToBagButton.setText(AnalyticsEvents.remoteConfigFetched ? AnalyticsEvents.addToCartPdpText() : getString(R.string.add_to_cart_cca));
@@ -6293,7 +6293,7 @@ public class ProductDetailFragment2 extends Fragment
      * Rebuilds the size chips. activity.categoryId holds the selected size value, and an empty
      * string means none is selected.
      */
-    public void showSizes(ArrayList<Sizelink> sizelinkList, HashMap<String, Sizelink> sizelinkHashMap,
+    public void bindSizeOptions(ArrayList<Sizelink> sizelinkList, HashMap<String, Sizelink> sizelinkHashMap,
                           ProductDetail productDetail, LinearLayout sizesLayout, boolean inSheet, boolean popAllStack, boolean initialSize) {
         // Clears a selection that names a size no longer in the map.
         if (!sizelinkHashMap.containsKey(activity.categoryId) && !TextUtils.isEmpty(activity.categoryId)) {
@@ -6526,7 +6526,7 @@ public class ProductDetailFragment2 extends Fragment
     /**
      * Exactly one of the bank offer row and the delivery info layout is visible after this call.
      */
-    public void setShowLargeLayout(boolean showLarge) {
+    public void applyLargeLayout(boolean showLarge) {
         showLargeLayout = showLarge;
         if (showLarge) {
             bankOfferRow.setVisibility(View.GONE);

@@ -2610,7 +2610,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * top and a stock hint below. The layout's previous children are removed first, so calling
      * this again replaces the buttons.
      */
-    public void bindSizeButtons(ArrayList<Sizelink> productSizeOptions, HashMap<String, Sizelink> sizeOptionMap,
+    public void bindSizeOptions(ArrayList<Sizelink> productSizeOptions, HashMap<String, Sizelink> sizeOptionMap,
                                 ProductDetail productDetail, LinearLayout strings, boolean isFromBottomSheet, boolean isColorChange,
                                 boolean isRetry) {
 
@@ -2749,7 +2749,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         return ((ProductDetailActivity)context).categoryId;
     }
 
-    public void showPinCodeForLabel(String label, boolean isCod){
+    public void checkPincode(String label, boolean isCod){
         if (shippingViewHolder != null) {
             shippingViewHolder.onOptionSelected(label, isCod);
         }
