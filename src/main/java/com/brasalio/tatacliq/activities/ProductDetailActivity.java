@@ -6212,7 +6212,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             pdpFragment.getDeliveryLayout().setVisibility(View.GONE);
             pdpFragment.getWarrantyLayout().setVisibility(View.GONE);
             pdpFragment.getSellerInfoLayout().setVisibility(View.GONE);
-            pdpFragment.getSizeDividerView().setVisibility(View.GONE);
+            pdpFragment.getSizeDivider().setVisibility(View.GONE);
             pdpFragment.getCodLayout().setVisibility("Y".equalsIgnoreCase(product.getIsCOD()) ? View.VISIBLE : View.GONE);
             pdpFragment.getColorsLabel().setVisibility(View.GONE);
         }

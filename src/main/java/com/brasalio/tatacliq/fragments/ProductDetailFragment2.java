@@ -6169,6 +6169,70 @@ public class ProductDetailFragment2 extends Fragment
     public CliqSpinner getColorSpinner() {
         return sizeSpinner;
     }
+
+    public TextView getAmountText() {
+        return amountText;
+    }
+
+    public View getSellerRow() {
+        return sellerLayout;
+    }
+
+    public View getSpecLayout() {
+        return specificationsLayout;
+    }
+
+    public RecyclerView getSpecRecycler() {
+        return classificationRecycler;
+    }
+
+    public View getShortInfoView() {
+        return deliveryModeText;
+    }
+
+    public View getStockInfoView() {
+        return deliveryLayout2;
+    }
+
+    public TextView getStockInfoText() {
+        return deliveryInfoText;
+    }
+
+    public View getDeliveryLayout() {
+        return deliveryLayout;
+    }
+
+    public TextView getDeliveryText() {
+        return deliveryText;
+    }
+
+    public View getWarrantyLayout() {
+        return warrantyText;
+    }
+
+    public View getSellerInfoLayout() {
+        return sellerNameText;
+    }
+
+    public View getCodLayout() {
+        return codText;
+    }
+
+    public TextView getColorsLabel() {
+        return colorText;
+    }
+
+    public TextView getLenseText() {
+        return typeText;
+    }
+
+    public TextView getPincodeTextView() {
+        return pinCodeText;
+    }
+
+    public TextView getStoreCountView() {
+        return availabilityText;
+    }
     FrameLayout bundleFrameTwo;
 
 
