@@ -198,7 +198,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private int carouselIndex;
     public CartCount cartCount;
     String customerId;
-    public String referrer = "";
+    public static String referrer = "";
     private String pinCode;
     ShimmerFrameLayout shimmerLayout;
     private String cncPinCode;
@@ -1799,7 +1799,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      */
     public static ProductDetail productDetail = new ProductDetail();
     private int bundleMax;
-    private String campaignCamId, appliedFilter, additionalCtaMapJson;
+    public String campaignCamId;
+    private String appliedFilter, additionalCtaMapJson;
 
     /**
      * Renders one recommendation section by sectionType: 1 for the carousel or seller list, 2 for
