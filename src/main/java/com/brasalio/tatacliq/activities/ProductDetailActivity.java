@@ -5533,7 +5533,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 							isWishListed = false;
 							wishListIcon.setImageDrawable(
                                     androidx.core.content.ContextCompat
-											.f(ProductDetailActivity.this,
+											.getDrawable(ProductDetailActivity.this,
                                                     R.drawable.ic_favorite_border_black_24dp));
                             updateWishListFragment(false);
                             Fragment fragment = detailFragment;

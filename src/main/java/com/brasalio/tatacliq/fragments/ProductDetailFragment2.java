@@ -5726,7 +5726,7 @@ public class ProductDetailFragment2 extends Fragment
             // network call.
             if (sizeGuide == null) {
                 HttpService.getInstance().getProductSizingDetails(productDetail.getProductListingId())
-                        .z(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<SizeGuide>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -5986,7 +5986,7 @@ public class ProductDetailFragment2 extends Fragment
 
         HttpService.getInstance()
                 .verifyIMEI(imeinew, GeneralUtils.getAppVersionName(context))
-                .z(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VerifyIMEI>() {
                     @Override

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.model.TotalBundlingAmount;
 
-import io.reactivex.m_2;
-import io.reactivex.s.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Receives the bundle total and fills the total bar on ProductDetailFragment2's activity. items
  * and flag are kept only to pass to showBundlePriceSheet on tap.
  */
-class TotalBundlingObserver implements m_2<TotalBundlingAmount.TotalBundling> {
+class TotalBundlingObserver implements Observer<TotalBundlingAmount.TotalBundling> {
     final ProductDetailFragment2 productDetailFragment;
 
     final ArrayList items;
@@ -29,7 +29,7 @@ class TotalBundlingObserver implements m_2<TotalBundlingAmount.TotalBundling> {
     }
 
     @Override
-    public void onSubscribe(b bVar) {
+    public void onSubscribe(Disposable bVar) {
     }
 
     @Override
