@@ -1047,9 +1047,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         } else {
             // The bundle buy-now path needs bundling on the product and a non-empty fragment list.
             // Otherwise a plain buy-now is done through buyNowFromCart.
-            if (product != null && product.isBundlingSuggestionAvailable() && null != ProductDetailFragment2.bundleProductList && ProductDetailFragment2.bundleProductList.size() != 0) {
+            if (product != null && product.isBundlingSuggestionAvailable() && null != ProductDetailFragment2.bundleProducts && ProductDetailFragment2.bundleProducts.size() != 0) {
                 boolean atLeastOneBundlesSelected = false;
-                for (BundleProducts fbundleProducts : ProductDetailFragment2.bundleProductList) {
+                for (BundleProducts fbundleProducts : ProductDetailFragment2.bundleProducts) {
                     if (fbundleProducts.getSelected()) {
                         atLeastOneBundlesSelected = true;
                     }
@@ -1272,7 +1272,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         boolean atLeastOneBundlesSelected = true;
                         // Without bundle products in the fragment, the selection counts as made
                         // and the pin code options are shown.
-                        if (null != ProductDetailFragment2.bundleProductList && ProductDetailFragment2.bundleProductList.size() != 0) {
+                        if (null != ProductDetailFragment2.bundleProducts && ProductDetailFragment2.bundleProducts.size() != 0) {
                             atLeastOneBundlesSelected = false;
                             for (BundleProducts fbundleProducts : bundleProducts) {
                                 if (fbundleProducts.getSelected()) {
@@ -4490,7 +4490,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         } else {
                             setButtonsEnabled(true);
                             updateCartBadge(cartCount, pageSource, "PDP");
-                            updateCartState(true);
+                            updateActionButtons(true);
                             styleCartButton(addToBagButton);
                             // The remotely configured label is used only after remote config has
                             // been fetched. The content description then mirrors the visible text.
@@ -4509,7 +4509,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 if (!isFinishing()) {
                     if (!handleRetrofitError(e, pageSource, "PDP") || isRetry) {
                         hideProgressHUD();
-                        updateCartState(true);
+                        updateActionButtons(true);
                     } else {
                         // The retry passes isRetry through unchanged and switches the source to
                         // PDP_MODAL. Attempts stop only when handleRetrofitError returns false or
@@ -4727,7 +4727,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         ProductDetailActivity.this.cartCount = cartCount;
                         setButtonsEnabled(true);
 
-                        updateCartState(true);
+                        updateActionButtons(true);
                         trackAddToCart(isBuyNow);
                         updateApplianceExchangePayload();
 
@@ -4815,7 +4815,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         updateCartBadge(cartCount, pageSource, "PDP");
 
                     } else {
-                        updateCartState(true);
+                        updateActionButtons(true);
                         showSnackBarWithTrackErrorWithAPIName(mToolbar, (!TextUtils.isEmpty(cartCount.getError()) ? cartCount.getError() : getString(R.string.errormsg_updatefailed)), 0, pageSource, false, true, "PDP", "productAdditionToCart_V1", "Failure");
                     }
                 }
@@ -4831,7 +4831,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         return;
                     }
                     hideProgressHUD();
-                    updateCartState(true);
+                    updateActionButtons(true);
                 }
             }
 
@@ -4867,8 +4867,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 goToExpressCheckout();
             } else {
                 // Cart actions are disabled here. Every success, failure and error path in
-                // addToCart turns them back on with updateCartState(true).
-                updateCartState(false);
+                // addToCart turns them back on with updateActionButtons(true).
+                updateActionButtons(false);
                 showProgressHUD(true);
                 int quantity = 1;
                 // Home-furnishing products with a selection past index 0 order bundleCount2 units.
@@ -6168,7 +6168,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         return false;
     }
 
-    public String getPinCode() {
+    public String getProductCode() {
         return pinCode;
     }
 
@@ -8874,8 +8874,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 // ProductDetailFragment2, then to an empty string.
                                 if (currentCurrency != null && !currentCurrency.isEmpty()) {
                                     currency = currentCurrency;
-                                } else if (ProductDetailFragment2.currentCurrency != null && !ProductDetailFragment2.currentCurrency.isEmpty()) {
-                                    currency = ProductDetailFragment2.currentCurrency;
+                                } else if (ProductDetailFragment2.productListingId != null && !ProductDetailFragment2.productListingId.isEmpty()) {
+                                    currency = ProductDetailFragment2.productListingId;
                                 } else {
                                     currency = "";
                                 }

@@ -6538,8 +6538,8 @@ public class ProductDetailFragment2 extends Fragment
     public void onDestroy() {
         super.onDestroy();
         // Unregisters only when both the host and the receiver exist.
-        if (activity != null && localBroadcastReceiver != null)
-            LocalBroadcastManager.getInstance(activity).unregisterReceiver(localBroadcastReceiver);
+        if (activity != null && applianceExchangeReceiver != null)
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(applianceExchangeReceiver);
     }
 
     @Override
