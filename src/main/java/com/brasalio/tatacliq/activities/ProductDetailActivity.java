@@ -385,7 +385,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     if (items != 0) {
                         bundleTotalText.setText(amount);
                         bundleActionButton.setText("Add & Buy");
-                        bundleActionButton.setTextColor(getResources().getColor(in.dortarix.hypersdk.R.color.white));
+                        bundleActionButton.setTextColor(getResources().getColor(R.color.white));
                         bundleActionButton.setBackground(getResources().getDrawable(2131231877));
                         bundleLayout.setVisibility(View.VISIBLE);
                         bundleDiscountText.setVisibility(View.GONE);
@@ -559,7 +559,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     toolbarIcon.setImageResource(2131231525);
                     TextView cartBadge = this.cartBadge;
                     if (cartBadge != null) {
-                        cartBadge.setTextColor(ContextCompat.getColor(this, in.dortarix.hypersdk.R.color.white));
+                        cartBadge.setTextColor(ContextCompat.getColor(this, R.color.white));
                     }
                     setToolBarTitle("");
                     Drawable searchDrawable = this.searchDrawable;
@@ -575,7 +575,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     Drawable badgeDrawable = this.badgeDrawable;
                     if (badgeDrawable != null) {
                         badgeDrawable.setColorFilter(ContextCompat.getColor(this,
-                                in.dortarix.hypersdk.R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+                                R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
                     }
                     Drawable myWishListDrawable = this.myWishListDrawable;
                     if (myWishListDrawable != null) {
@@ -602,27 +602,27 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         Drawable searchDrawable = this.searchDrawable;
                         if (searchDrawable != null) {
                             searchDrawable.setColorFilter(ContextCompat.getColor(this,
-                                    in.dortarix.hypersdk.R.color.white), PorterDuff.Mode.SRC_ATOP);
+                                    R.color.white), PorterDuff.Mode.SRC_ATOP);
                         }
                         Drawable myBagDrawable = this.myBagDrawable;
                         if (myBagDrawable != null) {
                             myBagDrawable.setColorFilter(ContextCompat.getColor(this,
-                                    in.dortarix.hypersdk.R.color.white), PorterDuff.Mode.SRC_ATOP);
+                                    R.color.white), PorterDuff.Mode.SRC_ATOP);
                         }
                         Drawable badgeDrawable = this.badgeDrawable;
                         if (badgeDrawable != null) {
                             badgeDrawable.setColorFilter(ContextCompat.getColor(this,
-                                    in.dortarix.hypersdk.R.color.white), PorterDuff.Mode.SRC_ATOP);
+                                    R.color.white), PorterDuff.Mode.SRC_ATOP);
                         }
                         Drawable myWishListDrawable = this.myWishListDrawable;
                         if (myWishListDrawable != null) {
                             myWishListDrawable.setColorFilter(ContextCompat.getColor(this,
-                                    in.dortarix.hypersdk.R.color.white), PorterDuff.Mode.SRC_ATOP);
+                                    R.color.white), PorterDuff.Mode.SRC_ATOP);
                         }
                         Drawable upArrowDrawable = this.upArrowDrawable;
                         if (upArrowDrawable != null) {
                             upArrowDrawable.setColorFilter(ContextCompat.getColor(this,
-                                    in.dortarix.hypersdk.R.color.white), PorterDuff.Mode.SRC_ATOP);
+                                    R.color.white), PorterDuff.Mode.SRC_ATOP);
                         }
                         // toolbarState is 2 only in the fully collapsed branch. The other branch
                         // sets it back to 1, matching the constructor default.
@@ -632,7 +632,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         toolbarIcon.setImageResource(2131231525);
                         TextView cartBadge = this.cartBadge;
                         if (cartBadge != null) {
-                            cartBadge.setTextColor(ContextCompat.getColor(this, in.dortarix.hypersdk.R.color.white));
+                            cartBadge.setTextColor(ContextCompat.getColor(this, R.color.white));
                         }
                         setToolBarTitle("");
                         Drawable searchDrawable = this.searchDrawable;
@@ -648,7 +648,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         Drawable badgeDrawable = this.badgeDrawable;
                         if (badgeDrawable != null) {
                             badgeDrawable.setColorFilter(ContextCompat.getColor(this,
-                                    in.dortarix.hypersdk.R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+                                    R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
                         }
                         Drawable myWishListDrawable = this.myWishListDrawable;
                         if (myWishListDrawable != null) {
@@ -669,7 +669,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // marked once seen. A null adapter means that section has no data and is
                         // never marked.
                         Rect rect = new Rect();
-                        findViewById(com.visa.R.id.scrollView).getHitRect(rect);
+                        findViewById(R.id.scrollView).getHitRect(rect);
                         if (!isOfferSectionSeen && offerAdapter != null && offerRecycler.getLocalVisibleRect(rect)) {
                             isOfferSectionSeen = true;
                         }
@@ -1348,10 +1348,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      * this method is called.
      */
     private void scrollToTopDelayed(RecyclerView recyclerView) {
-        findViewById(com.visa.R.id.scrollView).postDelayed(new Runnable() {
+        findViewById(R.id.scrollView).postDelayed(new Runnable() {
             @Override
             public void run() {
-                ObjectAnimator animator = ObjectAnimator.ofInt(findViewById(com.visa.R.id.scrollView), "scrollY", new int[]{0, recyclerView.getHeight() +
+                ObjectAnimator animator = ObjectAnimator.ofInt(findViewById(R.id.scrollView), "scrollY", new int[]{0, recyclerView.getHeight() +
                         1200});
                 animator.setDuration(500).start();
             }
@@ -3667,7 +3667,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         if (isNotifyEnabled()) {
             setNotifyMode(true);
             setNotifyViewVisible(true);
-            findViewById(com.visa.R.id.scrollView).setVisibility(View.VISIBLE);
+            findViewById(R.id.scrollView).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_offer).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_bottom_views).setVisibility(View.GONE);
             findViewById(R.id.ll_key_specs).setVisibility(View.GONE);
@@ -3778,10 +3778,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         "FashionJewellery".equalsIgnoreCase(product.getRootCategory()) ||
                         "Watches".equalsIgnoreCase(product.getRootCategory())) {
                     setImageAspectRatio(1.13888);
-                    contentFrame.setBackgroundColor(ContextCompat.getColor(ProductDetailActivity.this, in.dortarix.hypersdk.R.color.white));
+                    contentFrame.setBackgroundColor(ContextCompat.getColor(ProductDetailActivity.this, R.color.white));
                 } else {
                     setImageAspectRatio(1.3);
-                    contentFrame.setBackgroundColor(ContextCompat.getColor(ProductDetailActivity.this, in.dortarix.hypersdk.R.color.white));
+                    contentFrame.setBackgroundColor(ContextCompat.getColor(ProductDetailActivity.this, R.color.white));
                 }
             }
 
@@ -7046,7 +7046,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             if (isFinishing()) {
                                 return;
                             }
-                            findViewById(com.visa.R.id.scrollView).setBackgroundColor(ContextCompat.getColor(ProductDetailActivity.this,R.color.white));
+                            findViewById(R.id.scrollView).setBackgroundColor(ContextCompat.getColor(ProductDetailActivity.this,R.color.white));
 
                             // Replaces the activity's product before the validity check, so a
                             // failed response still overwrites it.
@@ -7118,7 +7118,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             collapsedToolbar = true;
             setProgressValue(0.0);
             findViewById(R.id.error).setVisibility(View.VISIBLE);
-            findViewById(com.visa.R.id.scrollView).setVisibility(View.GONE);
+            findViewById(R.id.scrollView).setVisibility(View.GONE);
             findViewById(R.id.transparentProgressBar).setVisibility(View.GONE);
         }
     }
@@ -7705,10 +7705,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     public void scrollToDetailSection() {
         // The scroll is posted so it runs after layout, when the pickup layout's getTop() holds
         // its laid-out position. bundleFragment must be set by then.
-        findViewById(com.visa.R.id.scrollView).post(new Runnable() {
+        findViewById(R.id.scrollView).post(new Runnable() {
             @Override
             public void run() {
-                findViewById(com.visa.R.id.scrollView).scrollTo(0, bundleFragment.getPickupLayout().getTop());
+                findViewById(R.id.scrollView).scrollTo(0, bundleFragment.getPickupLayout().getTop());
             }
         });
     }

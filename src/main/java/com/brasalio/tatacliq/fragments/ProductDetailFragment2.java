@@ -1089,7 +1089,7 @@ public class ProductDetailFragment2 extends Fragment
     private void showOtherSellers(PinCodeResponse pinCodeResponse, boolean showOtherSellersToast) {
         // Reset to plain white on every call, since the exchange branch below may replace the
         // background with a border drawable.
-        detailsLayout.setBackgroundColor(ContextCompat.getColor(productDetailActivity, in.dortarix.hypersdk.R.color.white));
+        detailsLayout.setBackgroundColor(ContextCompat.getColor(productDetailActivity, R.color.white));
 
         // The section is hidden when there is no product, when there are neither other sellers nor
         // a winning seller name, or when the activity's pin code data lacks a list. The
@@ -2422,7 +2422,7 @@ public class ProductDetailFragment2 extends Fragment
      * listing id, and binds the rest without click, edit or loading state.
      */
     private void selectVariantAndShow(ProductDetail body) {
-        productDetailActivity.findViewById(com.visa.R.id.scrollView).setVisibility(View.VISIBLE);
+        productDetailActivity.findViewById(R.id.scrollView).setVisibility(View.VISIBLE);
         productDetailActivity.findViewById(R.id.detail_container_layout).setVisibility(View.VISIBLE);
         for (VariantOption vo : body.getVariantOptions()) {
             if (vo.getSizelink() != null && vo.getColorlink() != null) {
@@ -5671,7 +5671,7 @@ public class ProductDetailFragment2 extends Fragment
                 Snackbar.make(mainScroll, productDetailActivity.getString(R.string.login_heading),
                         Snackbar.LENGTH_LONG).setActionTextColor(
                         ContextCompat.getColor(productDetailActivity,
-                                in.dortarix.hypersdk.R.color.colorAccent)).setAction(
+                                R.color.colorAccent)).setAction(
                         productDetailActivity.getString(R.string.login_caps),
                         this::openLogin).show();
             }
@@ -6459,7 +6459,7 @@ public class ProductDetailFragment2 extends Fragment
                     if (activity.categoryId.equals(sizeValue)) {
                         tvDynamic.setSelected(true);
                         tvDynamic.setBackground(ContextCompat.getDrawable(activity, R.drawable.size_background_selected));
-                        tvDynamic.setTextColor(ContextCompat.getColor(activity, in.dortarix.hypersdk.R.color.white));
+                        tvDynamic.setTextColor(ContextCompat.getColor(activity, R.color.white));
                     } else {
                         tvDynamic.setSelected(false);
                         tvDynamic.setBackground(sizeDrawable);

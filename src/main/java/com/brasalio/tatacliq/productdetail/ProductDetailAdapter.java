@@ -2716,7 +2716,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (( (ProductDetailActivity) context).categoryId.equals(size)) {
                         sizeText.setSelected(true);
                         sizeText.setBackground(ContextCompat.getDrawable(context, R.drawable.pdp_option_rectangle_selected));
-                        sizeText.setTextColor(ContextCompat.getColor(context, in.dortarix.hypersdk.R.color.white));
+                        sizeText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else {
                         sizeText.setSelected(false);
                         sizeText.setBackground(normalDrawable);
@@ -2793,7 +2793,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Snackbar.make(((ProductDetailActivity) context).detailFragment != null && ((ProductDetailActivity) context).detailFragment.getView() != null ? ((ProductDetailActivity) context).detailFragment.getView() :
                                 ((ProductDetailActivity) context).mToolbar, context.getResources().getString(R.string.please_login_for_wishlist),
                         Snackbar.LENGTH_LONG)
-                        .setActionTextColor(ContextCompat.getColor(context, in.dortarix.hypersdk.R.color.colorAccent))
+                        .setActionTextColor(ContextCompat.getColor(context, R.color.colorAccent))
                         .setAction(context.getResources().getString(R.string.login_text), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
