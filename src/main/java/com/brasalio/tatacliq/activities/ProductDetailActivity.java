@@ -6599,7 +6599,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // negative value hides it.
         if (timeLeft >= 0) {
             textView.setVisibility(View.VISIBLE);
-            startCountdown(timeLeft,textView);
+            startCountdownTimer(timeLeft, textView);
         } else {
             textView.setVisibility(View.GONE);
 

@@ -3,7 +3,7 @@ package com.brasalio.tatacliq.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Products suggested to be bought together with a product, one per slot.
@@ -11,9 +11,9 @@ import java.util.List;
 public class SuggestionBundle extends BaseResponse {
     @SerializedName("slots")
     @Expose
-    private List<BundleProducts> slots;
+    private ArrayList<BundleProducts> slots;
 
-    public List<BundleProducts> getSlots() {
+    public ArrayList<BundleProducts> getSlots() {
         return slots;
     }
 }
