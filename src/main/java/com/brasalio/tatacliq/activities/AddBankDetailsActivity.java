@@ -237,9 +237,9 @@ public class AddBankDetailsActivity extends BaseActivity {
     showProgressHUD(false);
     HttpService.getInstance()
         .updateBankDetails(details)
-        .z(Schedulers.io())
-        .p(AndroidSchedulers.mainThread())
-        .a(new Observer<BaseResponse>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<BaseResponse>() {
 
           @Override
           public void onSubscribe(Disposable d) {
@@ -290,9 +290,9 @@ public class AddBankDetailsActivity extends BaseActivity {
    */
   private void submitExchangeInfo(ExchangePaymentDetails exchangePaymentDetails,final String message ,final String accountNumber) {
     HttpService.getInstance().submitExchangePaymentInfo(orderProduct.getOrderId(),null, null, exchangePaymentDetails)
-        .z(Schedulers.io())
-        .p(AndroidSchedulers.mainThread())
-        .a(new Observer<BaseResponse>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<BaseResponse>() {
 
           @Override
           public void onSubscribe(Disposable d) {
@@ -424,9 +424,9 @@ public class AddBankDetailsActivity extends BaseActivity {
    */
   public void loadExchangeAccountInfo() {
     HttpService.getInstance().getAccountInfoExchange(orderProduct.getOrderId(), "")
-        .z(Schedulers.io())
-        .p(AndroidSchedulers.mainThread())
-        .a(new Observer<CollectAccountInfoExchange>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<CollectAccountInfoExchange>() {
 
           @Override
           public void onSubscribe(Disposable d) {

@@ -74,6 +74,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class AvailExchangeActivity extends BaseActivity implements DownloadListener, VerifyImeiAdapter.OnExchangeSelectedListener {
@@ -1147,8 +1149,8 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
         verifyIMEI.setPickUpCharge(pickUpCharge);
 
 
-        HttpService.getInstance().verifyIMEI(verifyIMEI, GeneralUtils.getCustomerId(AvailExchangeActivity.this)).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a()).a(new Observer<VerifyIMEI>() {
+        HttpService.getInstance().verifyIMEI(verifyIMEI, GeneralUtils.getCustomerId(AvailExchangeActivity.this)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<VerifyIMEI>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -1227,7 +1229,7 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
         // "M20" give "BrandA M20".
         exchangeDetailsCart.setEffectiveModelName(exchangeDetailsCart.getExchangeBrandName() + " " + exchangeDetailsCart.getExchangeModelName());
         HttpService.getInstance().addItemToCartForExchange(productDetail.getProductListingId(), productDetail.getWinningUssID(), 1,
-                null, null, null, pincode, false, exchangeDetailsCart).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<CartCount>() {
+                null, null, null, pincode, false, exchangeDetailsCart).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CartCount>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -1386,9 +1388,9 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
      * call with true, which never retries again.
      */
     public void getBagCount(boolean retry) {
-        HttpService.getInstance().getBagCount(retry).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CartCount>() {
+        HttpService.getInstance().getBagCount(retry).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CartCount>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -1492,8 +1494,8 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
     public void fetchExchangeDetails(String listingID, String ussID, Double maxAmount, Double pickUp) {
         showProgressHUD(true);
         HttpService.getInstance().getExchangeDetails(productDetail.getProductListingId(),
-                productDetail.getWinningUssID(), maxAmount, pickUp).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a()).a(new Observer<VerifyIMEI>() {
+                productDetail.getWinningUssID(), maxAmount, pickUp).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<VerifyIMEI>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

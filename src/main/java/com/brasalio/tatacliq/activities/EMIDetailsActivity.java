@@ -23,6 +23,7 @@ import com.brasalio.tatacliq.util.GeneralUtils;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches EMI plans for the product passed in and shows them as one page or two tabs, or an empty
@@ -120,7 +121,7 @@ public class EMIDetailsActivity extends BaseActivity {
 
         HttpService mServices = HttpService.getInstance();
 
-        mServices.getEMIDetailsAtPdp(productPrice, productDetail.getWinningUssID(), productDetail.getProductListingId(), productDetail.isNoCostEmiAvailable()).z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread()).a(new Observer<EmiDetailResponse>() {
+        mServices.getEMIDetailsAtPdp(productPrice, productDetail.getWinningUssID(), productDetail.getProductListingId(), productDetail.isNoCostEmiAvailable()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EmiDetailResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 

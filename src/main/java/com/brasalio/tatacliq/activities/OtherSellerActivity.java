@@ -335,9 +335,9 @@ public class OtherSellerActivity extends BaseActivity implements CartCountListen
         // "110001".
         HttpService.getInstance()
                 .addItemToCart(productDetail.getProductListingId(), seller.getUSSID(), 1, null, null, null, AppPreferences.getInstance(OtherSellerActivity.this).getString2("saved_pin_code", "110001"),false)
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<CartCount>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CartCount>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -409,9 +409,9 @@ public class OtherSellerActivity extends BaseActivity implements CartCountListen
         showProgressHUD(true);
         HttpService.getInstance()
                 .getBuyNowCart(productDetail.getProductListingId(), seller.getUSSID(), null, null, null, null)
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<CustomerCart>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CustomerCart>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -451,9 +451,9 @@ public class OtherSellerActivity extends BaseActivity implements CartCountListen
     public void getBagCount(boolean isRetry) {
         setButtonsEnabled(false);
         HttpService.getInstance().getBagCount(isRetry)
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<CartCount>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CartCount>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

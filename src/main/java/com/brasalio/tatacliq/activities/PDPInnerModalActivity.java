@@ -55,8 +55,8 @@ public class PDPInnerModalActivity extends BaseActivity {
 
                 brandTab.setBackgroundDrawable(ContextCompat.getDrawable(this,
                         2131231903));
-                detailsTab.setBackgroundColor(ContextCompat.getColor(this, in.dortarix.hypersdk.R.color.black));
-                ingredientsTab.setBackgroundColor(ContextCompat.getColor(this, in.dortarix.hypersdk.R.color.black));
+                detailsTab.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
+                ingredientsTab.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
                 break;
             case "Ingredients":
                 brandTab.setTypeface(ResourcesCompat.b(this, 2131296259));
@@ -65,8 +65,8 @@ public class PDPInnerModalActivity extends BaseActivity {
 
                 ingredientsTab.setBackgroundDrawable(ContextCompat.getDrawable(this,
                         2131231903));
-                detailsTab.setBackgroundColor(ContextCompat.getColor(this, in.dortarix.hypersdk.R.color.black));
-                brandTab.setBackgroundColor(ContextCompat.getColor(this, in.dortarix.hypersdk.R.color.black));
+                detailsTab.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
+                brandTab.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
                 break;
             case "Details":
                 brandTab.setTypeface(ResourcesCompat.b(this, 2131296259));
@@ -75,8 +75,8 @@ public class PDPInnerModalActivity extends BaseActivity {
 
                 detailsTab.setBackgroundDrawable(ContextCompat.getDrawable(this,
                         2131231903));
-                ingredientsTab.setBackgroundColor(ContextCompat.getColor(this, in.dortarix.hypersdk.R.color.black));
-                brandTab.setBackgroundColor(ContextCompat.getColor(this, in.dortarix.hypersdk.R.color.black));
+                ingredientsTab.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
+                brandTab.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
 
                 break;
         }
@@ -224,7 +224,7 @@ public class PDPInnerModalActivity extends BaseActivity {
             highlightedTab = getIntent().getStringExtra("INTENT_HIGHLIGHTED_TAB");
         }
 
-        toolbarTitle.setTextColor(ContextCompat.getColor(this, in.dortarix.hypersdk.R.color.white));
+        toolbarTitle.setTextColor(ContextCompat.getColor(this, R.color.white));
 
         setupViews();
     }
@@ -235,12 +235,12 @@ public class PDPInnerModalActivity extends BaseActivity {
      */
     public void showFragment(Fragment targetFragment, boolean addToBackStack) {
         try {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.r(R.id.content, targetFragment);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content, targetFragment);
             if (addToBackStack) {
                 transaction.g(null);
             }
-            transaction.i();
+            transaction.commit();
         } catch (Exception e) {
             GeneralUtils.logError(this, e);
         }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.adapters.ProductClassificationAdapter;
 import com.brasalio.tatacliq.base.BaseActivity;
@@ -56,26 +56,26 @@ public class SeasonDetailsActivity extends BaseActivity {
                     findViewById(R.id.seasonIconContainer).setVisibility(View.VISIBLE);
                     // The icon is applied asynchronously, after the container has already been
                     // shown.
-                    GlideImageLoader.loadDrawable(this, classification2.getValue(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+                    GlideImageLoader.loadDrawable(this, classification2.getValue(), false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                         @Override
-                        public void d(Drawable resource, b<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             seasonIconView.setBackground(resource);
                         }
 
                         @Override
-                        public void c(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     });
                 }else if("bannerUrl".equalsIgnoreCase(classification2.getKey()) && !TextUtils.isEmpty(classification2.getValue())){
                     findViewById(R.id.bannerContainer).setVisibility(View.VISIBLE);
-                    GlideImageLoader.loadDrawable(this, classification2.getValue(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+                    GlideImageLoader.loadDrawable(this, classification2.getValue(), false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                         @Override
-                        public void d(Drawable resource, b<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             bannerView.setBackground(resource);
                         }
 
                         @Override
-                        public void c(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     });
                 }else if("Collection Info".equalsIgnoreCase(classification2.getKey()) && !TextUtils.isEmpty(classification2.getValue())){
@@ -157,7 +157,7 @@ public class SeasonDetailsActivity extends BaseActivity {
             // nothing.
             bannerView.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View view) {
+                public void onSafeClick(View view) {
                     if(!TextUtils.isEmpty(bannerDestinationUrl)){
                         GeneralUtils.showNotificationSimple(SeasonDetailsActivity.this, bannerDestinationUrl,"","",false,"","","");
                     }
@@ -179,7 +179,7 @@ public class SeasonDetailsActivity extends BaseActivity {
 
         findViewById(R.id.back).setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 finish();
             }
         });

@@ -69,6 +69,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SelectStoreActivity extends LocationActivity implements OnMapReadyCallback,
     GoogleMap.OnMapLoadedCallback, StoreItemFragment.StoreFragmentListener,
@@ -134,9 +136,9 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
     HttpService.getInstance().checkPinCodeForProductAtPinCode(pinCode,
         productDetail == null ? cartProduct.getProductCode()
             : productDetail.getProductListingId(), false)
-        .z(io.reactivex.w.a.b())
-        .p(io.reactivex.r.b.a.a())
-        .a(new Observer<PinCodeResponseListOfDataList>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<PinCodeResponseListOfDataList>() {
           @Override
           public void onSubscribe(Disposable disposable) {
             showProgressHUD(true);
@@ -192,9 +194,9 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
     findViewById(R.id.group_disabled_overlay).setVisibility(View.GONE);
     showProgressHUD(true);
     HttpService.getInstance().getAllStores(pinCode)
-        .z(io.reactivex.w.a.b())
-        .p(io.reactivex.r.b.a.a())
-        .a(new Observer<Stores>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<Stores>() {
 
           @Override
           public void onSubscribe(Disposable disposable) {
@@ -274,9 +276,9 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
     showProgressHUD(true);
     HttpService.getInstance().
         getQuickDropStores(pinCode, orderProduct.getUssid())
-        .z(io.reactivex.w.a.b())
-        .p(io.reactivex.r.b.a.a())
-        .a(new Observer<QuickDropStoresList>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<QuickDropStoresList>() {
 
           @Override
           public void onSubscribe(Disposable disposable) {

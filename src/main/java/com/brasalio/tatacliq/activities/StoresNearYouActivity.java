@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows stores for a pin code on a map and in a filter list. Markers are drawn only once the map
@@ -346,9 +347,9 @@ public class StoresNearYouActivity extends LocationActivity implements OnMapRead
 
     private void fetchStores(String pinCode) {
         HttpService.getInstance().getAllStores(pinCode)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<Stores>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Stores>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showProgressHUD(true);

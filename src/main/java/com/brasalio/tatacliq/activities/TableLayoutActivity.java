@@ -36,7 +36,7 @@ import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.util.GlideImageLoader;
 import com.brasalio.tatacliq.views.SafeClickListener;
 
-import in.dortarix.hypersdk.R;
+import com.brasalio.tatacliq.R;
 
 import java.util.ArrayList;
 import java.util.Collections;

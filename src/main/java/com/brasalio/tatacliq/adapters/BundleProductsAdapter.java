@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.model.BundleProducts;
@@ -37,6 +37,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Locale;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists items that can be bundled with currentProduct. Selection is stored on each BundleProducts
@@ -122,9 +123,9 @@ public class BundleProductsAdapter extends RecyclerView.Adapter<BundleProductsAd
          */
         private void fetchBundleAmount(RequestBundleAmount bundleAmount) {
             HttpService.getInstance().fetchTotalPayableAmount(bundleAmount, "modal")
-                    .z(io.reactivex.w.a.b())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<TotalBundlingAmount.TotalBundling>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<TotalBundlingAmount.TotalBundling>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
 
@@ -247,14 +248,14 @@ public class BundleProductsAdapter extends RecyclerView.Adapter<BundleProductsAd
                 strikePriceText.setVisibility(View.GONE);
                 discountText.setVisibility(View.GONE);
             }
-            GlideImageLoader.loadBitmapWithoutAnimation(context, bundleProduct.getImageURL(), false, new c<Bitmap>() {
+            GlideImageLoader.loadBitmapWithoutAnimation(context, bundleProduct.getImageURL(), false, new CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap resource, com.bumptech.glide.request.i.b<? super Bitmap> glideAnimation) {
+                public void d(Bitmap resource, com.bumptech.glide.request.i.Transition<? super Bitmap> glideAnimation) {
                     productImage.setImageBitmap(resource);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });

@@ -192,7 +192,7 @@ public class EmiBankAdapter extends RecyclerView.Adapter<EmiBankAdapter.EmiBankV
                         expanded = false;
                         arrowIcon.setImageResource(R.drawable.arrow_more);
                         bankName.setTypeface(TypefaceProvider.getPrimaryTypeface(context));
-                        header.setBackgroundColor(ContextCompat.getColor(context, in.dortarix.hypersdk.R.color.white));
+                        header.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                     } else {
                         // The info line is shown only when the bank has non-empty EMI info text.
                         // Otherwise it stays hidden.

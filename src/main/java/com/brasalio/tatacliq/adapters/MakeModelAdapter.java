@@ -41,7 +41,7 @@ public class MakeModelAdapter extends RecyclerView.Adapter<MakeModelAdapter.Exch
     }
 
     static class ExchangeViewHolder extends RecyclerView.ViewHolder {
-        TextView brandName = ((TextView) this.itemView.findViewById(com.visa.R.id.title));
+        TextView brandName = ((TextView) this.itemView.findViewById(R.id.title));
         View collapsedView;
         ImageView expandArrow = ((ImageView) this.itemView.findViewById(R.id.iv_expand));
         View expandedView;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.model.TotalPayableItems;
 import com.brasalio.tatacliq.util.GlideImageLoader;
@@ -70,12 +70,12 @@ public class TotalPayableAdapter extends RecyclerView.Adapter<TotalPayableAdapte
 
             // In this callback, d sets the loaded bitmap on imageView and c is left empty, so no
             // placeholder image is applied.
-            GlideImageLoader.loadBitmapWithoutAnimation(context, item.getImageUrl(), false, new c<Bitmap>() {
-                public void c(Drawable placeholder) {
+            GlideImageLoader.loadBitmapWithoutAnimation(context, item.getImageUrl(), false, new CustomTarget<Bitmap>() {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
 
-                public void d(Bitmap resource, b<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     imageView.setImageBitmap(resource);
                 }
             });

@@ -70,7 +70,7 @@ public class PriceBreakupDialog extends BaseDialogFragment {
 
             // bind [LinearLayout] R.id.layout
             final LinearLayout layout = view.findViewById(com.google.android.material.R.id.layout);
-            final View scrollView = view.findViewById(com.visa.R.id.scrollView);
+            final View scrollView = view.findViewById(R.id.scrollView);
             scrollView.setVisibility(View.VISIBLE);
             // Clears old rows first so the container holds only this list.
             layout.removeAllViews();

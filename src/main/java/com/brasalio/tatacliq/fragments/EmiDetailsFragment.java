@@ -25,7 +25,7 @@ import com.brasalio.tatacliq.model.ProductDetail;
 import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.views.ListTagHandler;
 import com.brasalio.tatacliq.views.SafeClickListener;
-import com.visa.R;
+import com.brasalio.tatacliq.R;
 
 /**
  * One EMI section inside EMIDetailsActivity: an optional heading, a list of banks, expandable
@@ -102,7 +102,7 @@ public class EmiDetailsFragment extends Fragment {
                         public void onSafeClick(View v) {
                             selectedLayout.setVisibility(View.GONE);
                             termUnSelected.setVisibility(View.VISIBLE);
-                            unSelectedLayout.setBackgroundColor(ContextCompat.getColor(activity, in.dortarix.hypersdk.R.color.white));
+                            unSelectedLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
                         }
                     });
 
@@ -143,7 +143,7 @@ public class EmiDetailsFragment extends Fragment {
                 public void onSafeClick(View v) {
                     selectedLayout.setVisibility(View.GONE);
                     termUnSelected.setVisibility(View.VISIBLE);
-                    unSelectedLayout.setBackgroundColor(ContextCompat.getColor(activity, in.dortarix.hypersdk.R.color.white));
+                    unSelectedLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
                 }
             });
         }
