@@ -219,7 +219,7 @@ public final class ProductArea implements Backend.Area {
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", "Success");
-        answer.put("bundlingItemcount", count);
+        answer.put("bundlingItemcount", String.valueOf(count));
         answer.put("paybleAmount", price(total));
         return Backend.Response.json(answer);
     }

@@ -1633,7 +1633,7 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (fragment instanceof DetailCheckFragment) {
             getSupportActionBar().D();
-            getSupportActionBar().v(true);
+            getSupportActionBar().setTitle(true);
             if (!((DetailCheckFragment) fragment).handleBackPress())
                 super.onBackPressed();
         } else {

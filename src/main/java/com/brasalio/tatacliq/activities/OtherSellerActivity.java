@@ -775,7 +775,7 @@ public class OtherSellerActivity extends BaseActivity implements CartCountListen
         setOnCartLoadListener(this);
         super.onCreate(savedInstanceState);
         startTime = System.currentTimeMillis();
-        toolbarTitle.setTextColor(ContextCompat.d(this, R.color.black));
+        toolbarTitle.setTextColor(ContextCompat.getColor(this, R.color.black));
         toolbarTitle.setText("");
         initViews();
     }

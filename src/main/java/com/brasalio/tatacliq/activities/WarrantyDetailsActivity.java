@@ -57,7 +57,7 @@ public class WarrantyDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         startTime = System.currentTimeMillis();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         warrantySummaryText = (TextView) findViewById(R.id.tv_warranty_summary);
         warrantyCoveredText = (TextView) findViewById(R.id.tv_warranty_covered);
         warrantyNotCoveredText = (TextView) findViewById(R.id.tv_warranty_not_covered);
@@ -76,7 +76,7 @@ public class WarrantyDetailsActivity extends BaseActivity {
 
         type = getIntent().getExtras().getString("type");
         if (type != null && type.equalsIgnoreCase("warranty")) {
-            getSupportActionBar().v(getResources().getString(R.string.warranty_details));
+            getSupportActionBar().setTitle(getResources().getString(R.string.warranty_details));
             infoOneLayout.setVisibility(View.GONE);
             warrantyLayout.setVisibility(View.VISIBLE);
 
@@ -141,7 +141,7 @@ public class WarrantyDetailsActivity extends BaseActivity {
 
             }
         } else {
-            getSupportActionBar().v(getResources().getString(R.string.installation_details));
+            getSupportActionBar().setTitle(getResources().getString(R.string.installation_details));
             installationLayout.setVisibility(View.VISIBLE);
             ArrayList<Classification2> instructions = (ArrayList<Classification2>) getIntent().getSerializableExtra("installation_details");
             if (instructions == null) {

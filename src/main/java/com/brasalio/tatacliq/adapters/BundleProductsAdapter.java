@@ -156,7 +156,7 @@ public class BundleProductsAdapter extends RecyclerView.Adapter<BundleProductsAd
                                 } else {
                                     intent.putExtra("items", Integer.parseInt(totalItems));
                                 }
-                                e.g.a.a.b(context).d(intent);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                             }
                         }
 

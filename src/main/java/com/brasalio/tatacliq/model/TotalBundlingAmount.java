@@ -15,12 +15,12 @@ public class TotalBundlingAmount implements Serializable {
 
         @SerializedName("bundlingItemcount")
         @Expose
-        private int bundlingItemcount;
+        private String bundlingItemcount;
         @SerializedName("paybleAmount")
         @Expose
         private ProductPrice paybleAmount;
 
-        public int getBundlingItemcount() {
+        public String getBundlingItemcount() {
             return bundlingItemcount;
         }
 

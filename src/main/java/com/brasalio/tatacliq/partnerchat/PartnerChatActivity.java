@@ -16,7 +16,7 @@ public class PartnerChatActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        getSupportFragmentManager().Z0();
+        getSupportFragmentManager().popBackStack();
         super.onBackPressed();
     }
 
@@ -39,9 +39,9 @@ public class PartnerChatActivity extends AppCompatActivity {
         Fragment partnerChatFragment = new PartnerChatFragment();
         partnerChatFragment.setArguments(bundle2);
         String str2 = PartnerChatFragment.TAG;
-        transaction.s(R.id.container, partnerChatFragment, str2);
+        transaction.replace(R.id.container, partnerChatFragment, str2);
         transaction.addToBackStack(str2);
-        transaction.j();
-        supportFragmentManager.f0();
+        transaction.commitAllowingStateLoss();
+        supportFragmentManager.executePendingTransactions();
     }
 }

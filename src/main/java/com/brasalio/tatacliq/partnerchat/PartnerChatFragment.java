@@ -370,10 +370,10 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     @JavascriptInterface
     public void close() {
         if (getParentFragment() != null) {
-            getParentFragment().getChildFragmentManager().Z0();
+            getParentFragment().getChildFragmentManager().popBackStack();
         }
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().Z0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -407,9 +407,9 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
         Fragment partnerChatFragment = supportFragmentManager.findFragmentByTag(TAG);
         if (partnerChatFragment != null) {
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-            transaction.p(partnerChatFragment);
-            transaction.j();
-            supportFragmentManager.f0();
+            transaction.remove(partnerChatFragment);
+            transaction.commitAllowingStateLoss();
+            supportFragmentManager.executePendingTransactions();
         }
     }
 
