@@ -1167,7 +1167,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         scaleDown.start();
     }
 
-    private void startCountdown(boolean fromPdp, boolean shouldShowTimerOnVariantLayout, Long time) {
+    private void updateCutoffTime(boolean fromPdp, boolean shouldShowTimerOnVariantLayout, Long time) {
         // fromPdp picks pdpFragment or bundleFragment. The flag then picks the variant layout or
         // the lense text on the PDP, and the stock text or the exchange value text on the bundle
         // fragment. The chosen fragment must not be null.

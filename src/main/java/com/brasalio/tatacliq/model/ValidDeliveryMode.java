@@ -21,7 +21,7 @@ public class ValidDeliveryMode implements Serializable {
     private String deliveryDate;
     @SerializedName("cutoffTime")
     @Expose
-    private String cutoffTime;
+    private Long cutoffTime;
     @SerializedName("fulfilmentType")
     @Expose
     private String fulfilmentType;
@@ -44,7 +44,7 @@ public class ValidDeliveryMode implements Serializable {
         return deliveryDate;
     }
 
-    public String getCutoffTime() {
+    public Long getCutoffTime() {
         return cutoffTime;
     }
 
