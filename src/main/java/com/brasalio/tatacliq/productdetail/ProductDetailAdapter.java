@@ -2503,7 +2503,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 hasDeliveryMode = true;
             }
-            ((ProductDetailActivity) context).campaignCamId = true;
+            ((ProductDetailActivity) context).deliveryChecked = true;
             ((ProductDetailActivity) context).updateActionButtons(true);
             serviceable = true;
             if (!((ProductDetailActivity) context).isFinishing() && ((ProductDetailActivity) context).detailFragment != null && ((ProductDetailActivity) context).detailFragment.getView() != null) {
@@ -2522,7 +2522,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.pinCodeError.setVisibility(View.GONE);
             }
         } else {
-            ((ProductDetailActivity) context).campaignCamId = false;
+            ((ProductDetailActivity) context).deliveryChecked = false;
             // No stock at this pin code, but the winning seller has stock elsewhere and the
             // product is not wholly out of stock. If other sellers exist and getMaxQuantity() is
             // positive, the first visible other seller is promoted through applySellerData. That
