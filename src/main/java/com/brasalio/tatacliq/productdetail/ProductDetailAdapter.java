@@ -2437,15 +2437,15 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.divider.setVisibility(View.GONE);
         holder.codLayout.setVisibility("Y".equalsIgnoreCase(productDetail.getIsCOD()) ? View.VISIBLE : View.GONE);
         holder.homeDeliveryText.setVisibility(View.GONE);
-        ((ProductDetailActivity) context).isPinCodeServiceable = response != null && response.getIsServicable().equalsIgnoreCase("Y");
+        ((ProductDetailActivity) context).isAvailable = response != null && response.getIsServicable().equalsIgnoreCase("Y");
         // Both the pin code response's stock and the winning seller's stock must be above zero
         // before delivery modes are listed. Otherwise one of the error or seller-switch paths
         // below applies.
         if (response != null && response.getStockCount() > 0 && productDetail.getWinningSellerAvailableStock() > 0) {
             ((ProductDetailActivity) context).hasSameDayDelivery = false;
-            ((ProductDetailActivity) context).hasExpressDelivery = false;
-            ((ProductDetailActivity) context).hasHomeDelivery = false;
-            ((ProductDetailActivity) context).hasClickAndCollect = false;
+            ((ProductDetailActivity) context).isExpressDelivery2 = false;
+            ((ProductDetailActivity) context).isHomeDelivery = false;
+            ((ProductDetailActivity) context).isClickAndCollect = false;
             boolean hasDeliveryMode = false;
             for (ValidDeliveryMode deliveryMode : response.getValidDeliveryModes()) {
                 if (TextUtils.isEmpty(deliveryMode.getType())) {
@@ -2453,7 +2453,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 switch (deliveryMode.getType()) {
                     case "ED": {
-                        ((ProductDetailActivity) context).hasExpressDelivery = true;
+                        ((ProductDetailActivity) context).isExpressDelivery2 = true;
                         // The date string is parsed with the pattern MM-dd-yyyy HH:mm:ss. When
                         // formatting yields an empty string, the express text is set to that empty
                         // value. Home and same-day delivery fall back to their delivery-mode
@@ -2469,7 +2469,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         break;
                     }
                     case "HD": {
-                        ((ProductDetailActivity) context).hasHomeDelivery = true;
+                        ((ProductDetailActivity) context).isHomeDelivery = true;
                         String deliveryDate = GeneralUtils.formatDeliveryDate(deliveryMode.getDeliveryDate(), "MM-dd-yyyy HH:mm:ss", false, false, false);
                         if (!TextUtils.isEmpty(deliveryDate)) {
                             GeneralUtils.setHtmlText(holder.homeDeliveryText, context.getString(R.string.home_delivery_by_text, deliveryDate));
@@ -2480,7 +2480,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         break;
                     }
                     case "CNC":
-                        ((ProductDetailActivity) context).hasClickAndCollect = true;
+                        ((ProductDetailActivity) context).isClickAndCollect = true;
                         holder.cncLayout.setVisibility(View.VISIBLE);
                         break;
                     case "SDD": {
