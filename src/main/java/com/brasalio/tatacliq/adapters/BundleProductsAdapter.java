@@ -250,7 +250,7 @@ public class BundleProductsAdapter extends RecyclerView.Adapter<BundleProductsAd
             }
             GlideImageLoader.loadBitmapWithoutAnimation(context, bundleProduct.getImageURL(), false, new CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap resource, com.bumptech.glide.request.i.Transition<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                     productImage.setImageBitmap(resource);
                 }
 
