@@ -6605,7 +6605,7 @@ public class ProductDetailFragment2 extends Fragment
      * Looks up brand and common name of a device in the saved Dortavel products, first by product code, then by
      * parent code. Returns {brand, commonName}.
      */
-    public String[] fetchDeviceDetails(String productCode, String parentCode) {
+    public String[] getBrandAndModel(String productCode, String parentCode) {
         // Entries stay null when no match is found or the saved data can't be read.
         String[] deviceDetails = new String[2];
         try {
