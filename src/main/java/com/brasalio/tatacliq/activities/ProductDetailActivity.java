@@ -80,7 +80,7 @@ import com.brasalio.tatacliq.model.dynamicComponent.CustomerCart;
 import com.brasalio.tatacliq.services.HttpService;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import kotlin.p;
+import kotlin.Unit;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
 import com.brasalio.tatacliq.model.msd.MsdData;
@@ -176,6 +176,7 @@ import android.os.AsyncTask;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.URLDecoder;
+import ai.welraro.commerce_iva.enums.WelraroEvent;
 
 public class ProductDetailActivity extends LocationActivity implements AppBarLayout.OnOffsetChangedListener, CartCountListener, DisplayUnitListener {
     /**
@@ -194,7 +195,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private int carouselIndex;
     public CartCount cartCount;
     String customerId;
-    public String referrer = "";
+    public static String referrer = "";
     private String pinCode;
     ShimmerFrameLayout shimmerLayout;
     private String cncPinCode;
@@ -381,7 +382,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     if (items != 0) {
                         bundleTotalText.setText(amount);
                         bundleActionButton.setText("Add & Buy");
-                        bundleActionButton.setTextColor(getResources().getColor(in.dortarix.hypersdk.R.color.white));
+                        bundleActionButton.setTextColor(getResources().getColor(R.color.white));
                         bundleActionButton.setBackground(getResources().getDrawable(2131231877));
                         bundleLayout.setVisibility(View.VISIBLE);
                         bundleDiscountText.setVisibility(View.GONE);
@@ -538,7 +539,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         }.start();
     }
 
-    private void updateToolbarOnOffset(int verticalOffset, AppBarLayout layout) {
+    private void updateToolbarForOffset(int verticalOffset, AppBarLayout layout) {
         // Once the activity is finishing, offset changes are ignored entirely.
         if (!isFinishing()) {
             // The offset listener can report the same offset repeatedly. Identical values are
@@ -555,7 +556,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     toolbarIcon.setImageResource(2131231525);
                     TextView cartBadge = this.cartBadge;
                     if (cartBadge != null) {
-                        cartBadge.setTextColor(ContextCompat.getColor(this, in.dortarix.hypersdk.R.color.white));
+                        cartBadge.setTextColor(ContextCompat.getColor(this, R.color.white));
                     }
                     setToolBarTitle("");
                     Drawable searchDrawable = this.searchDrawable;
@@ -571,7 +572,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     Drawable badgeDrawable = this.badgeDrawable;
                     if (badgeDrawable != null) {
                         badgeDrawable.setColorFilter(ContextCompat.getColor(this,
-                                in.dortarix.hypersdk.R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+                                R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
                     }
                     Drawable myWishListDrawable = this.myWishListDrawable;
                     if (myWishListDrawable != null) {
@@ -598,27 +599,27 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         Drawable searchDrawable = this.searchDrawable;
                         if (searchDrawable != null) {
                             searchDrawable.setColorFilter(ContextCompat.getColor(this,
-                                    in.dortarix.hypersdk.R.color.white), PorterDuff.Mode.SRC_ATOP);
+                                    R.color.white), PorterDuff.Mode.SRC_ATOP);
                         }
                         Drawable myBagDrawable = this.myBagDrawable;
                         if (myBagDrawable != null) {
                             myBagDrawable.setColorFilter(ContextCompat.getColor(this,
-                                    in.dortarix.hypersdk.R.color.white), PorterDuff.Mode.SRC_ATOP);
+                                    R.color.white), PorterDuff.Mode.SRC_ATOP);
                         }
                         Drawable badgeDrawable = this.badgeDrawable;
                         if (badgeDrawable != null) {
                             badgeDrawable.setColorFilter(ContextCompat.getColor(this,
-                                    in.dortarix.hypersdk.R.color.white), PorterDuff.Mode.SRC_ATOP);
+                                    R.color.white), PorterDuff.Mode.SRC_ATOP);
                         }
                         Drawable myWishListDrawable = this.myWishListDrawable;
                         if (myWishListDrawable != null) {
                             myWishListDrawable.setColorFilter(ContextCompat.getColor(this,
-                                    in.dortarix.hypersdk.R.color.white), PorterDuff.Mode.SRC_ATOP);
+                                    R.color.white), PorterDuff.Mode.SRC_ATOP);
                         }
                         Drawable upArrowDrawable = this.upArrowDrawable;
                         if (upArrowDrawable != null) {
                             upArrowDrawable.setColorFilter(ContextCompat.getColor(this,
-                                    in.dortarix.hypersdk.R.color.white), PorterDuff.Mode.SRC_ATOP);
+                                    R.color.white), PorterDuff.Mode.SRC_ATOP);
                         }
                         // toolbarState is 2 only in the fully collapsed branch. The other branch
                         // sets it back to 1, matching the constructor default.
@@ -628,7 +629,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         toolbarIcon.setImageResource(2131231525);
                         TextView cartBadge = this.cartBadge;
                         if (cartBadge != null) {
-                            cartBadge.setTextColor(ContextCompat.getColor(this, in.dortarix.hypersdk.R.color.white));
+                            cartBadge.setTextColor(ContextCompat.getColor(this, R.color.white));
                         }
                         setToolBarTitle("");
                         Drawable searchDrawable = this.searchDrawable;
@@ -644,7 +645,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         Drawable badgeDrawable = this.badgeDrawable;
                         if (badgeDrawable != null) {
                             badgeDrawable.setColorFilter(ContextCompat.getColor(this,
-                                    in.dortarix.hypersdk.R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+                                    R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
                         }
                         Drawable myWishListDrawable = this.myWishListDrawable;
                         if (myWishListDrawable != null) {
@@ -665,7 +666,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // marked once seen. A null adapter means that section has no data and is
                         // never marked.
                         Rect rect = new Rect();
-                        findViewById(com.visa.R.id.scrollView).getHitRect(rect);
+                        findViewById(R.id.scrollView).getHitRect(rect);
                         if (!isOfferSectionSeen && offerAdapter != null && offerRecycler.getLocalVisibleRect(rect)) {
                             isOfferSectionSeen = true;
                         }
@@ -728,11 +729,11 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // Only an attached fragment whose type matches the one passed in is updated. If neither
         // matches, no fragment changes but the action buttons are still refreshed.
         if (detailFragment != null && detailFragment.isAdded() && fragment instanceof ProductDetailFragment2) {
-            pdpFragment.updateProductDetails(bundle);
+            pdpFragment.loadProduct(bundle);
         } else {
             Fragment secondDetailFragment = detailFragment2;
             if (secondDetailFragment != null && secondDetailFragment.isAdded() && fragment instanceof ProductDetailFragment2) {
-                detailFragment2.updateProductDetails(bundle);
+                detailFragment2.loadProduct(bundle);
             }
         }
         updateActionButtons(true);
@@ -876,7 +877,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      * aspectRatio is height divided by width. For example, width 1080 at ratio 1.25 gives height
      * 1350. The work waits for a global layout because getWidth() is 0 before the first layout.
      */
-    final void setPagerAspectRatio(double aspectRatio) {
+    final void setImageAspectRatio(double aspectRatio) {
 
         final ViewPager pager = findViewById(R.id.pdp_viewpager);
         ViewTreeObserver vto = pager.getViewTreeObserver();
@@ -903,7 +904,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     /**
      * Tooltip dismiss callback that hides overlayView. It always returns null.
      */
-    private p hideOverlayOnDismiss(Tooltip tooltip) {
+    private Unit hideOverlayOnDismiss(Tooltip tooltip) {
         overlayView.setVisibility(View.GONE);
         return null;
     }
@@ -1012,12 +1013,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         }
     }
 
-    private void setSheetWishlistState(boolean isWision) {
+    private void setWishListIcon(boolean isWision) {
         if (null != detailFragment)
             detailFragment.setWishlisted(isWision);
     }
 
-    private void handleBuyNowClick() {
+    private void buyNow() {
         // A customer who is not complete must log in first. The preference defaults to true, so
         // mobile login is used unless it is turned off.
         if (!GeneralUtils.isCustomerComplete(HttpService.getInstance().getAppCustomer())) {
@@ -1043,9 +1044,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         } else {
             // The bundle buy-now path needs bundling on the product and a non-empty fragment list.
             // Otherwise a plain buy-now is done through buyNowFromCart.
-            if (product != null && product.isBundlingSuggestionAvailable() && null != ProductDetailFragment2.bundleProductList && ProductDetailFragment2.bundleProductList.size() != 0) {
+            if (product != null && product.isBundlingSuggestionAvailable() && null != ProductDetailFragment2.bundleProducts && ProductDetailFragment2.bundleProducts.size() != 0) {
                 boolean atLeastOneBundlesSelected = false;
-                for (BundleProducts fbundleProducts : ProductDetailFragment2.bundleProductList) {
+                for (BundleProducts fbundleProducts : ProductDetailFragment2.bundleProducts) {
                     if (fbundleProducts.getSelected()) {
                         atLeastOneBundlesSelected = true;
                     }
@@ -1163,7 +1164,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         scaleDown.start();
     }
 
-    private void startCountdown(boolean fromPdp, boolean shouldShowTimerOnVariantLayout, Long time) {
+    private void updateCutoffTime(boolean fromPdp, boolean shouldShowTimerOnVariantLayout, Long time) {
         // fromPdp picks pdpFragment or bundleFragment. The flag then picks the variant layout or
         // the lense text on the PDP, and the stock text or the exchange value text on the bundle
         // fragment. The chosen fragment must not be null.
@@ -1268,7 +1269,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         boolean atLeastOneBundlesSelected = true;
                         // Without bundle products in the fragment, the selection counts as made
                         // and the pin code options are shown.
-                        if (null != ProductDetailFragment2.bundleProductList && ProductDetailFragment2.bundleProductList.size() != 0) {
+                        if (null != ProductDetailFragment2.bundleProducts && ProductDetailFragment2.bundleProducts.size() != 0) {
                             atLeastOneBundlesSelected = false;
                             for (BundleProducts fbundleProducts : bundleProducts) {
                                 if (fbundleProducts.getSelected()) {
@@ -1344,10 +1345,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      * this method is called.
      */
     private void scrollToTopDelayed(RecyclerView recyclerView) {
-        findViewById(com.visa.R.id.scrollView).postDelayed(new Runnable() {
+        findViewById(R.id.scrollView).postDelayed(new Runnable() {
             @Override
             public void run() {
-                ObjectAnimator animator = ObjectAnimator.ofInt(findViewById(com.visa.R.id.scrollView), "scrollY", new int[]{0, recyclerView.getHeight() +
+                ObjectAnimator animator = ObjectAnimator.ofInt(findViewById(R.id.scrollView), "scrollY", new int[]{0, recyclerView.getHeight() +
                         1200});
                 animator.setDuration(500).start();
             }
@@ -1795,7 +1796,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      */
     public static ProductDetail productDetail = new ProductDetail();
     private int bundleMax;
-    private String campaignCamId, appliedFilter, additionalCtaMapJson;
+    public String campaignCamId;
+    private String appliedFilter, additionalCtaMapJson;
 
     /**
      * Renders one recommendation section by sectionType: 1 for the carousel or seller list, 2 for
@@ -2704,14 +2706,14 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // For image views a missing "source" key also skips the "visible"
                         // handling.
                         if (!TextUtils.isEmpty(obj.get("source").toString())) {
-                            GlideImageLoader.loadDrawable(ProductDetailActivity.this, obj.get("source").toString(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+                            GlideImageLoader.loadDrawable(ProductDetailActivity.this, obj.get("source").toString(), false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                                 @Override
-                                public void c(Drawable drawable) {
+                                public void onLoadCleared(Drawable drawable) {
 
                                 }
 
                                 @Override
-                                public void d(Drawable resource, com.bumptech.glide.request.i.b<? super Drawable> transition) {
+                                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
 
                                     ((ImageView) textView).setImageDrawable(resource);
                                     // Position 4 is forced to 140 x 140 raw pixels, not dp, once
@@ -3231,14 +3233,14 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             findViewById(R.id.more_from_brand_layout).setVisibility(View.GONE);
         }
 
-        GlideImageLoader.loadDrawable(this, brandInfo.getBrandLogo(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+        GlideImageLoader.loadDrawable(this, brandInfo.getBrandLogo(), false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
             @Override
-            public void d(Drawable resource, com.bumptech.glide.request.i.b<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 ((ImageView) findViewById(R.id.brand_logo)).setImageDrawable(resource);
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
         if (brandInfo.getDescription() != null) {
@@ -3424,26 +3426,26 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
         ((TextView) findViewById(R.id.brand_name)).setText("More From " + brandInfo.getBrandName());
 
-        GlideImageLoader.loadDrawable(this, brandInfo.getImageURL(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+        GlideImageLoader.loadDrawable(this, brandInfo.getImageURL(), false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
             @Override
-            public void d(Drawable resource, com.bumptech.glide.request.i.b<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 ((ImageView) findViewById(R.id.brand_image)).setImageDrawable(resource);
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
 
 
         });
-        GlideImageLoader.loadDrawable(this, brandInfo.getBrandLogo(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+        GlideImageLoader.loadDrawable(this, brandInfo.getBrandLogo(), false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
             @Override
-            public void d(Drawable resource, com.bumptech.glide.request.i.b<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 ((ImageView) findViewById(R.id.brand_logo_1)).setImageDrawable(resource);
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
         if (brandInfo.getDescription() != null) {
@@ -3662,7 +3664,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         if (isNotifyEnabled()) {
             setNotifyMode(true);
             setNotifyViewVisible(true);
-            findViewById(com.visa.R.id.scrollView).setVisibility(View.VISIBLE);
+            findViewById(R.id.scrollView).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_offer).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_bottom_views).setVisibility(View.GONE);
             findViewById(R.id.ll_key_specs).setVisibility(View.GONE);
@@ -3773,10 +3775,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         "FashionJewellery".equalsIgnoreCase(product.getRootCategory()) ||
                         "Watches".equalsIgnoreCase(product.getRootCategory())) {
                     setImageAspectRatio(1.13888);
-                    contentFrame.setBackgroundColor(ContextCompat.getColor(ProductDetailActivity.this, in.dortarix.hypersdk.R.color.white));
+                    contentFrame.setBackgroundColor(ContextCompat.getColor(ProductDetailActivity.this, R.color.white));
                 } else {
                     setImageAspectRatio(1.3);
-                    contentFrame.setBackgroundColor(ContextCompat.getColor(ProductDetailActivity.this, in.dortarix.hypersdk.R.color.white));
+                    contentFrame.setBackgroundColor(ContextCompat.getColor(ProductDetailActivity.this, R.color.white));
                 }
             }
 
@@ -4485,7 +4487,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         } else {
                             setButtonsEnabled(true);
                             updateCartBadge(cartCount, pageSource, "PDP");
-                            updateCartState(true);
+                            updateActionButtons(true);
                             styleCartButton(addToBagButton);
                             // The remotely configured label is used only after remote config has
                             // been fetched. The content description then mirrors the visible text.
@@ -4504,7 +4506,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 if (!isFinishing()) {
                     if (!handleRetrofitError(e, pageSource, "PDP") || isRetry) {
                         hideProgressHUD();
-                        updateCartState(true);
+                        updateActionButtons(true);
                     } else {
                         // The retry passes isRetry through unchanged and switches the source to
                         // PDP_MODAL. Attempts stop only when handleRetrofitError returns false or
@@ -4722,7 +4724,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         ProductDetailActivity.this.cartCount = cartCount;
                         setButtonsEnabled(true);
 
-                        updateCartState(true);
+                        updateActionButtons(true);
                         trackAddToCart(isBuyNow);
                         updateApplianceExchangePayload();
 
@@ -4810,7 +4812,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         updateCartBadge(cartCount, pageSource, "PDP");
 
                     } else {
-                        updateCartState(true);
+                        updateActionButtons(true);
                         showSnackBarWithTrackErrorWithAPIName(mToolbar, (!TextUtils.isEmpty(cartCount.getError()) ? cartCount.getError() : getString(R.string.errormsg_updatefailed)), 0, pageSource, false, true, "PDP", "productAdditionToCart_V1", "Failure");
                     }
                 }
@@ -4826,7 +4828,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         return;
                     }
                     hideProgressHUD();
-                    updateCartState(true);
+                    updateActionButtons(true);
                 }
             }
 
@@ -4862,8 +4864,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 goToExpressCheckout();
             } else {
                 // Cart actions are disabled here. Every success, failure and error path in
-                // addToCart turns them back on with updateCartState(true).
-                updateCartState(false);
+                // addToCart turns them back on with updateActionButtons(true).
+                updateActionButtons(false);
                 showProgressHUD(true);
                 int quantity = 1;
                 // Home-furnishing products with a selection past index 0 order bundleCount2 units.
@@ -4977,8 +4979,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 			HttpService.getInstance()
 					.getApplianceExchangeDetails(
 							"https://assets.example/adminstatic/js/appliance_exchange_v1.json")
-					.z(Schedulers.b()).p(AndroidSchedulers.mainThread())
-					.a(new Observer<ApplianceExchange>() {
+					.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Observer<ApplianceExchange>() {
 
 						@Override
 						public void onNext(ApplianceExchange config) {
@@ -5041,8 +5043,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 		HttpService.getInstance()
 				.checkAppliancePincode(
 						getProductCode(), product.getProductListingId())
-				.z(Schedulers.b()).p(AndroidSchedulers.mainThread())
-				.a(new Observer<ApplianceExchangePincodeResponse>() {
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<ApplianceExchangePincodeResponse>() {
 
 					@Override
 					public void onNext(ApplianceExchangePincodeResponse config) {
@@ -5189,7 +5191,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 		findViewById(R.id.rating_layout).setVisibility(View.VISIBLE);
 		ratingFragment.setArguments(bundle);
 		FragmentTransaction transaction = getSupportFragmentManager()
-				.m();
+				.beginTransaction();
 		transaction.add(R.id.rating_layout,
 				ratingFragment);
 		transaction.commit();
@@ -5209,20 +5211,15 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
 	public void fetchBrandInfoAndSimilar(final ProductDetail product) {
 		// The brand request always asks for 10 items; the bracketed value becomes "[10]".
-		RequestBody countBody = RequestBody.create(
-                "[" + 10 + "]",
-				MediaType.g("multipart/form-data"));
-		RequestBody sloBody = RequestBody.create(
-                "[" + com.brasalio.tatacliq.analytics3.AnalyticsKeys.BRAND_WIDGET_ID + "]",
-				MediaType.g("multipart/form-data"));
-		RequestBody userIdBody = RequestBody.create(customerId,
-				MediaType.g("multipart/form-data"));
+		RequestBody countBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + 10 + "]");
+		RequestBody sloBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + com.brasalio.tatacliq.analytics3.AnalyticsKeys.BRAND_WIDGET_ID + "]");
+		RequestBody userIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), customerId);
 		HttpService
 				.getInstance()
 				.getMSDBrandInfoAndSimilarData(userIdBody, countBody,
 						sloBody, null, false, true)
-				.z(Schedulers.b()).p(AndroidSchedulers.mainThread())
-				.a(new Observer<MsdRecommendationResponse>() {
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<MsdRecommendationResponse>() {
 
 					@Override
 					public void onNext(MsdRecommendationResponse response) {
@@ -5359,14 +5356,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 			count = isApplianceExchangeAvailable()
 					? getRecommendationLimit()
                     : 20;
-			countBody = RequestBody.create("[" + count + "]",
-					MediaType.g("multipart/form-data"));
+			countBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + count + "]");
 			String filterJson = new Gson().toJson(filter);
-			filterBody = RequestBody.create("[" + filterJson + "]",
-					MediaType.g("multipart/form-data"));
-			sloBody = RequestBody.create(
-                    "[" + com.brasalio.tatacliq.analytics3.AnalyticsKeys.SIMILAR_WIDGET_ID + "]",
-					MediaType.g("multipart/form-data"));
+			filterBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + filterJson + "]");
+			sloBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + com.brasalio.tatacliq.analytics3.AnalyticsKeys.SIMILAR_WIDGET_ID + "]");
         }else {
             if(!isCompleteLook){
                 count = isApplianceExchangeAvailable()
@@ -5378,17 +5371,16 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // and secondary together, and their results come back as separate data entries.
             String slo = isCompleteLook ? "[" + com.brasalio.tatacliq.analytics3.AnalyticsKeys.SIMILAR_WIDGET_ID + "]"
                     : "[" + com.brasalio.tatacliq.analytics3.AnalyticsKeys.SIMILAR_WIDGET_ID + "," + com.brasalio.tatacliq.analytics3.AnalyticsKeys.SECONDARY_WIDGET_ID + "]";
-            sloBody = RequestBody.create(slo, MediaType.g("multipart/form-data"));
-            countBody = RequestBody.create("[" + count + "]", MediaType.g("multipart/form-data"));
+            sloBody = RequestBody.create(MediaType.parse("multipart/form-data"), slo);
+            countBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + count + "]");
         }
-		RequestBody userIdBody = RequestBody.create(customerId,
-				MediaType.g("multipart/form-data"));
+		RequestBody userIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), customerId);
 		HttpService
 				.getInstance()
 				.getMSDBrandInfoAndSimilarData(userIdBody, countBody,
 						sloBody, filterBody, false, true)
-				.z(Schedulers.b()).p(AndroidSchedulers.mainThread())
-				.a(new Observer<MsdRecommendationResponse>() {
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<MsdRecommendationResponse>() {
 
 					@Override
 					public void onNext(MsdRecommendationResponse recommendations) {
@@ -5526,8 +5518,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 		showProgressHUD(true);
 		HttpService.getInstance()
 				.removeProductFromWishList(product.getWinningUssID())
-				.z(Schedulers.b()).p(AndroidSchedulers.mainThread())
-				.a(new Observer<CustomerWishLists>() {
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<CustomerWishLists>() {
 
 					@Override
 					public void onNext(CustomerWishLists response) {
@@ -5538,7 +5530,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 							isWishListed = false;
 							wishListIcon.setImageDrawable(
                                     androidx.core.content.ContextCompat
-											.f(ProductDetailActivity.this,
+											.getDrawable(ProductDetailActivity.this,
                                                     R.drawable.ic_favorite_border_black_24dp));
                             updateWishListFragment(false);
                             Fragment fragment = detailFragment;
@@ -5938,14 +5930,14 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 GeneralUtils.isLessThan(0, product.getGalleryImagesList().size()) && !GeneralUtils.isNullOrEmpty(product.getGalleryImagesList().get(0).getGalleryImages()) &&
                 GeneralUtils.isLessThan(0, product.getGalleryImagesList().get(0).getGalleryImages().size()) && !TextUtils.isEmpty(product.getGalleryImagesList().get(0).getGalleryImages().get(0).getValue()))
 
-            GlideImageLoader.loadBitmapWithoutAnimation(this, product.getGalleryImagesList().get(0).getGalleryImages().get(0).getValue(), false, new com.bumptech.glide.request.h.c<Bitmap>() {
+            GlideImageLoader.loadBitmapWithoutAnimation(this, product.getGalleryImagesList().get(0).getGalleryImages().get(0).getValue(), false, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap resource, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     productImageIcon.setImageBitmap(resource);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });
@@ -6149,7 +6141,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         return this.displayMode;
     }
 
-    public SpannableString getStyledLabel() {
+    public SpannableString buildBoldTitle() {
         Typeface typeface = ResourcesCompat.getFont(this, 2131296259);
         String text = getResources().getString(2131886722);
         SpannableString spannable = new SpannableString(text);
@@ -6173,7 +6165,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         return false;
     }
 
-    public String getPinCode() {
+    public String getProductCode() {
         return pinCode;
     }
 
@@ -6218,7 +6210,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             pdpFragment.getDeliveryLayout().setVisibility(View.GONE);
             pdpFragment.getWarrantyLayout().setVisibility(View.GONE);
             pdpFragment.getSellerInfoLayout().setVisibility(View.GONE);
-            pdpFragment.getSizeDividerView().setVisibility(View.GONE);
+            pdpFragment.getSizeDivider().setVisibility(View.GONE);
             pdpFragment.getCodLayout().setVisibility("Y".equalsIgnoreCase(product.getIsCOD()) ? View.VISIBLE : View.GONE);
             pdpFragment.getColorsLabel().setVisibility(View.GONE);
         }
@@ -6547,7 +6539,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         trackProductView(product);
     }
 
-    public void showSizeSelector(boolean isAddToCart, boolean isBuyNow) {
+    public void showSizeGuide(boolean isAddToCart, boolean isBuyNow) {
         ViewGroup group = (ViewGroup) findViewById(android.R.id.content);
         View view = LayoutInflater.from(this).inflate(2131558584, group, false);
         LinearLayout sizeLayout = (LinearLayout) view.findViewById(2131363451);
@@ -6604,7 +6596,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // negative value hides it.
         if (timeLeft >= 0) {
             textView.setVisibility(View.VISIBLE);
-            startCountdown(timeLeft,textView);
+            startCountdownTimer(timeLeft, textView);
         } else {
             textView.setVisibility(View.GONE);
 
@@ -6690,7 +6682,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                     eventData.put(Key.PRODUCT_ID.getValue(), productListingId);
                                     eventData.put(Key.STATUS.getValue(), "failed");
                                     eventData.put("failure_message", "Already added in cart");
-                                    WelraroConfig.g(ProductDetailActivity.this, eventData);
+                                    WelraroConfig.broadcastEvent(ProductDetailActivity.this, eventData);
                                 } catch (final JSONException jsonException) {
                                     jsonException.printStackTrace();
                                 }
@@ -6756,7 +6748,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                                                     .put(Key.EVENT_NAME.getValue(), Value.ADD_TO_CART_UPDATE.getValue());
                                                             eventData.put(Key.PRODUCT_ID.getValue(), productListingId);
                                                             eventData.put(Key.STATUS.getValue(), "added");
-                                                            WelraroConfig.g(ProductDetailActivity.this, eventData);
+                                                            WelraroConfig.broadcastEvent(ProductDetailActivity.this, eventData);
 
                                                         } catch (final JSONException jsonException) {
                                                             jsonException.printStackTrace();
@@ -6772,7 +6764,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                                             // The cart response's own error message is passed
                                                             // through as the failure reason.
                                                             eventData.put("failure_message", cartCount1.getErrorMessage());
-                                                            WelraroConfig.g(ProductDetailActivity.this, eventData);
+                                                            WelraroConfig.broadcastEvent(ProductDetailActivity.this, eventData);
                                                         } catch (final JSONException jsonException) {
                                                             jsonException.printStackTrace();
                                                         }
@@ -6812,7 +6804,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 eventData.put(Key.PRODUCT_ID.getValue(), productListingId);
                                 eventData.put(Key.STATUS.getValue(), "failed");
                                 eventData.put("failure_message", "Not deliverable to pincode");
-                                WelraroConfig.g(ProductDetailActivity.this, eventData);
+                                WelraroConfig.broadcastEvent(ProductDetailActivity.this, eventData);
                             } catch (final JSONException jsonException) {
                                 jsonException.printStackTrace();
                             }
@@ -7051,7 +7043,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             if (isFinishing()) {
                                 return;
                             }
-                            findViewById(com.visa.R.id.scrollView).setBackgroundColor(ContextCompat.getColor(ProductDetailActivity.this,R.color.white));
+                            findViewById(R.id.scrollView).setBackgroundColor(ContextCompat.getColor(ProductDetailActivity.this,R.color.white));
 
                             // Replaces the activity's product before the validity check, so a
                             // failed response still overwrites it.
@@ -7123,7 +7115,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             collapsedToolbar = true;
             setProgressValue(0.0);
             findViewById(R.id.error).setVisibility(View.VISIBLE);
-            findViewById(com.visa.R.id.scrollView).setVisibility(View.GONE);
+            findViewById(R.id.scrollView).setVisibility(View.GONE);
             findViewById(R.id.transparentProgressBar).setVisibility(View.GONE);
         }
     }
@@ -7259,7 +7251,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     public void applyPendingOffers(List<OfferCalloutList> offerCalloutList) {
         // Shows the callouts only while an offer load is pending, and only once per pending flag.
         if (hasPendingOffers) {
-            showOfferCallouts(offerCalloutList);
+            showAllOffers(offerCalloutList);
             hasPendingOffers = false;
         }
     }
@@ -7271,7 +7263,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     public int getDisplayIndex() {
         return bundleMax;
     }
-    public void showOfferCallouts(List<OfferCalloutList> offerCalloutLists, Integer position) {
+    public void showOfferDetails(List<OfferCalloutList> offerCalloutLists, Integer position) {
         if (!getSupportFragmentManager().isStateSaved() && currentProduct != null) {
             // Any callout sheet still attached is dismissed first, so at most one is on screen.
             if (dataListener != null && dataListener.isAdded())
@@ -7374,7 +7366,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     }
 
 
-    public void showOfferBottomSheet(List<OfferCalloutList> productResults) {
+    public void showAllOffers(List<OfferCalloutList> productResults) {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.offer_layout, viewGroup, false);
         AppCompatImageView close_btn = dialogView.findViewById(R.id.imageClose);
@@ -7416,7 +7408,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      * 25 and 200 give 12.5, which rounds to 13. With val2 of zero the float result is infinite or
      * NaN. Math.round then returns Integer.MAX_VALUE, Integer.MIN_VALUE or 0.
      */
-    public int calcPercent(int val1, int val2) {
+    public int ratioPercent(int val1, int val2) {
         float percent = (float) val1 / val2 * 100;
         return Math.round(percent);
     }
@@ -7425,7 +7417,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         isExpressDelivery = expressDelivery;
     }
 
-    public int getDetailStockCount() {
+    public int getStockCount() {
         // Returns 0 when no variant dialog has been created yet.
         if (detailFragment != null)
             return detailFragment.getStockCount();
@@ -7710,10 +7702,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     public void scrollToDetailSection() {
         // The scroll is posted so it runs after layout, when the pickup layout's getTop() holds
         // its laid-out position. bundleFragment must be set by then.
-        findViewById(com.visa.R.id.scrollView).post(new Runnable() {
+        findViewById(R.id.scrollView).post(new Runnable() {
             @Override
             public void run() {
-                findViewById(com.visa.R.id.scrollView).scrollTo(0, bundleFragment.getPickupLayout().getTop());
+                findViewById(R.id.scrollView).scrollTo(0, bundleFragment.getPickupLayout().getTop());
             }
         });
     }
@@ -7935,7 +7927,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         if (overlayView.getVisibility() == View.VISIBLE) {
             overlayView.setVisibility(View.GONE);
             if (priceTooltip != null)
-                priceTooltip.w();
+                priceTooltip.dismiss();
         } else if (getVisibleFragment() != null && getVisibleFragment() instanceof RatingReviewFragment && findViewById(R.id.filterSortContainer).getVisibility() == View.VISIBLE) {
             // An IllegalStateException here is ignored, so the filter container is still hidden
             // and the rating preferences are still reset.
@@ -7996,7 +7988,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         additionalCtaMapJson = getIntent().getStringExtra("ADDITIONAL_CTA_MAP_JSON");
         bottomShimmer = findViewById(R.id.shimmer_bottom_view);
         titleText = findViewById(R.id.toolbar_title);
-        toolbarTitle.setTextColor(androidx.core.content.a.d(this, R.color.white));
+        toolbarTitle.setTextColor(ContextCompat.getColor(this, R.color.white));
         initViews();
         ((TextView) findViewById(R.id.textView256)).setText(getString(R.string.exclusive_collections));
         customerId = getIntent().getStringExtra("INTENT_PARAM_PRODUCT_ID");
@@ -8006,7 +7998,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             appliedFilter = getIntent().getStringExtra("INTENT_PARAM_WESTSIDE_ID");
 
         double ratio = 1.3;
-        setImageHeightRatio(ratio);
+        setImageAspectRatio(ratio);
 
 
         componentRecyclerView = findViewById(R.id.component_recycler);
@@ -8320,7 +8312,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         return impressionCount;
     }
 
-    public boolean isProductWishListed() {
+    public boolean isInWishList() {
         return isWishListed;
     }
 
@@ -8392,7 +8384,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private int carouselImageCount;
     private Integer lastPosition;
 
-    public void updatePincodeText() {
+    public void refreshPinCodeDisplay() {
         String pincodeText;
         if (getPinCodeData() != null && !TextUtils.isEmpty(getPinCodeData().getCity())) {
             // Prefixes the city when known, for example city "Pune" and pin "411001" give "Pune,
@@ -8518,19 +8510,19 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             }
             // The overlay is made visible before the tooltip opens, so a tap on it can close both.
             overlayView.setVisibility(View.VISIBLE);
-            Tooltip.d builder = new Tooltip.d(this);
-            builder.b(view, 0, 0, false);
-            builder.a(700L);
-            builder.d(it.sephiroth.android.library.xtooltip.c.d.a());
-            builder.z(0L);
-            builder.c(true);
-            builder.x(900);
-            builder.A(2131952298);
-            builder.B(tooltipText);
-            builder.y(false);
-            mToolTip = builder.e();
-            mToolTip.x(tooltip -> onTooltipHidden(tooltip));
-            mToolTip.K(view, Tooltip.Gravity.TOP, true);
+            Tooltip.Builder builder = new Tooltip.Builder(this);
+            builder.anchor(view, 0, 0, false);
+            builder.fadeDuration(700L);
+            builder.closePolicy(it.sephiroth.android.library.xtooltip.ClosePolicy.Companion.getTOUCH_ANYWHERE_CONSUME());
+            builder.showDuration(0L);
+            builder.arrow(true);
+            builder.maxWidth(900);
+            builder.styleId(2131952298);
+            builder.text(tooltipText);
+            builder.overlay(false);
+            mToolTip = builder.create();
+            mToolTip.doOnHidden(tooltip -> hideOverlayOnDismiss(tooltip));
+            mToolTip.show(view, Tooltip.Gravity.TOP, true);
             // Tapping the overlay hides it together with the tooltip
             overlayView.setOnClickListener(new SafeClickListener() {
                 @Override
@@ -8539,7 +8531,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     if (overlayView.getVisibility() == View.VISIBLE) {
                         overlayView.setVisibility(View.GONE);
                         if (mToolTip != null) {
-                            mToolTip.w();
+                            mToolTip.dismiss();
                         }
                     }
                 }
@@ -8639,7 +8631,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         return isErrorShown;
     }
 
-    public void setPendingStatus(Boolean status) {
+    public void setNotifyFlag(Boolean status) {
 
         isReturnable = status;
     }
@@ -8768,7 +8760,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     /**
      * addToBagButton and addToBagText must both be set before this is called.
      */
-    public void setAddToBagEnabled(boolean enabled) {
+    public void setButtonsEnabled(boolean enabled) {
         addToBagButton.setClickable(enabled);
         addToBagButton.setEnabled(enabled);
         addToBagText.setClickable(enabled);
@@ -8879,8 +8871,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 // ProductDetailFragment2, then to an empty string.
                                 if (currentCurrency != null && !currentCurrency.isEmpty()) {
                                     currency = currentCurrency;
-                                } else if (ProductDetailFragment2.currentCurrency != null && !ProductDetailFragment2.currentCurrency.isEmpty()) {
-                                    currency = ProductDetailFragment2.currentCurrency;
+                                } else if (ProductDetailFragment2.productListingId != null && !ProductDetailFragment2.productListingId.isEmpty()) {
+                                    currency = ProductDetailFragment2.productListingId;
                                 } else {
                                     currency = "";
                                 }
