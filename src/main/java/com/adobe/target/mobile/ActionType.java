@@ -5,7 +5,13 @@ enum ActionType {
      * Values are the lowercase strings "display" and "click".
      */
     DISPLAY("display"),
-    CLICK("click");
+    CLICK("click"),
+    /**
+     * Event data keys of an analytics request, each with its lowercase wire string.
+     */
+    ACTION("action"),
+    TRACK_INTERNAL("trackinternal"),
+    CONTEXT_DATA("contextdata");
 
     private String value;
 

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import static com.adobe.target.mobile.Constants2.TAG;
+import static com.adobe.target.mobile.Constants.TAG;
 
 /**
  * internal

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import static com.adobe.target.mobile.Constants2.TAG;
+import static com.adobe.target.mobile.Constants.TAG;
 
 /**
  * internal
@@ -255,7 +255,7 @@ class CommonUtils {
             return URLUtil.isValidUrl(urlString);
         }
         catch(MalformedURLException e) {
-            Logger.logError("Error in getting validURL" + e);
+            Logger.error(TAG, "Error in getting validURL" + e);
             return false;
         }
     }

@@ -37,7 +37,7 @@ class EditorHighlighter {
             }
             return bitmap;
         } catch (Exception e) {
-            Logger.error(Constants2.TAG, "Exception while converting bitmap from view : " + e);
+            Logger.error(Constants.TAG, "Exception while converting bitmap from view : " + e);
             return null;
         }
     }
@@ -50,7 +50,7 @@ class EditorHighlighter {
             bitmap = Bitmap.createBitmap(viewGroup.getDrawingCache());
             return bitmap;
         } catch (Exception e) {
-            Logger.error(Constants2.TAG, "Error while capturing screenshot.");
+            Logger.error(Constants.TAG, "Error while capturing screenshot.");
             bitmap = null;
         }
         return bitmap;
@@ -83,7 +83,7 @@ class EditorHighlighter {
                 decorView.addView(layout);
             }
         } catch (Exception e) {
-            Logger.error(Constants2.TAG, "Unable to attach highlighter");
+            Logger.error(Constants.TAG, "Unable to attach highlighter");
         }
     }
 
@@ -95,7 +95,7 @@ class EditorHighlighter {
                 decorView.removeView(layout);
             }
         } catch (Exception e) {
-            Logger.error(Constants2.TAG, "Unable to detach highlighter");
+            Logger.error(Constants.TAG, "Unable to detach highlighter");
         }
     }
 }

@@ -251,7 +251,7 @@ public class NaradaClientService extends Service implements NaradaConnection {
                                 notifyMetadataRequest();
                                 break;
                             default:
-                                Logger.warning(Constants.TAG, "Unknown message type");
+                                Logger.warn(Constants.TAG, "Unknown message type");
                                 break;
                         }
                     } catch (Exception ex) {
@@ -317,12 +317,12 @@ public class NaradaClientService extends Service implements NaradaConnection {
                 @Override
                 public void call(String s, Object error, Object data) {
                     if (error != null) {
-                        Logger.warning(Constants.TAG, "Error sending selection check: " + error);
+                        Logger.warn(Constants.TAG, "Error sending selection check: " + error);
                     }
                 }
             });
         } else {
-            Logger.warning(Constants.TAG, "webClientChannel is null");
+            Logger.warn(Constants.TAG, "webClientChannel is null");
         }
         // Started even when nothing was published. With no web client channel, the device is
         // deselected after 2000 ms.
@@ -373,7 +373,7 @@ public class NaradaClientService extends Service implements NaradaConnection {
                     settings.setNaradaWebclientId(null);
                     resetSelection(ConnectionState.DESELECTED);
                     if (error != null) {
-                        Logger.warning(Constants.TAG, "Error sending deselection ack: " + error);
+                        Logger.warn(Constants.TAG, "Error sending deselection ack: " + error);
                     }
                 }
             });

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import static com.adobe.target.mobile.Constants2.TAG;
+import static com.adobe.target.mobile.Constants.TAG;
 
 /**
  * internal

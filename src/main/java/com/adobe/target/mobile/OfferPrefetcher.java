@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static com.adobe.target.mobile.Constants2.TAG;
+import static com.adobe.target.mobile.Constants.TAG;
 
 /**
  * Controls offer timeout behavior internal
@@ -61,13 +61,13 @@ class OfferPrefetcher {
      * @param actionKind notification action
      * @return notification object or null if no match found
      */
-    private JsonBridge.JsonObjectNode findViewNotification(final String name, final NotificationConstants.ActionKind actionKind) throws TargetJsonException {
+    private JsonBridge.JsonObjectNode findViewNotification(final String name, final ActionKind actionKind) throws TargetJsonException {
         final JsonBridge.JsonArrayNode parentArray = getPendingNotifications();
 
         for (int i = 0; i < parentArray.size(); i++) {
             JsonBridge.JsonObjectNode arrayEntry = parentArray.getObjectAt(i);
             JsonBridge.JsonObjectNode viewObject = arrayEntry.getObject("view");
-            String actionValue = arrayEntry.optString(NotificationConstants.RequestKey.TYPE.getValue(), null);
+            String actionValue = arrayEntry.optString(RequestKey.TYPE.getValue(), null);
 
             if (viewObject != null) {
                 final String viewName = viewObject.optString("name", null);
@@ -98,7 +98,7 @@ class OfferPrefetcher {
      * @param token notification token, may be empty
      * @param actionKind notification action
      */
-    private void addNotification(final Mbox view, final String token, final NotificationConstants.ActionKind actionKind) throws TargetJsonException {
+    private void addNotification(final Mbox view, final String token, final ActionKind actionKind) throws TargetJsonException {
         // check existing
         final JsonBridge.JsonObjectNode existingNotification = findViewNotification(view.getName(), actionKind);
         if (existingNotification != null) {
@@ -109,7 +109,7 @@ class OfferPrefetcher {
             }
 
             // add/append additional notification for the same mbox
-            final NotificationConstants.RequestKey tokensKey = NotificationConstants.RequestKey.TOKENS;
+            final RequestKey tokensKey = RequestKey.TOKENS;
             // The tokens array is created lazily for entries first added without a token.
             if (existingNotification.get(tokensKey.getValue()) == null) {
                 JsonBridge.JsonArrayNode parent = jsonParser.parseArray("[]");
@@ -121,12 +121,12 @@ class OfferPrefetcher {
         } else {
             // add new notification
             JsonBridge.JsonObjectNode newViewNotification = createNotification();
-            newViewNotification.putString(NotificationConstants.RequestKey.TYPE.getValue(), actionKind.getValue());
-            newViewNotification.putObject(NotificationConstants.RequestKey.VIEW.getValue(), createViewJson(view));
+            newViewNotification.putString(RequestKey.TYPE.getValue(), actionKind.getValue());
+            newViewNotification.putObject(RequestKey.VIEW.getValue(), createViewJson(view));
             if (!CommonUtils.isNullOrEmpty(token)) {
                 JsonBridge.JsonArrayNode tokenArray = jsonParser.parseArray("[]");
                 tokenArray.getArray(token);
-                newViewNotification.putArray(NotificationConstants.RequestKey.TOKENS.getValue(), tokenArray);
+                newViewNotification.putArray(RequestKey.TOKENS.getValue(), tokenArray);
             }
 
             // New entries go into whichever array is current at this moment.
@@ -281,8 +281,8 @@ class OfferPrefetcher {
     private JsonBridge.JsonObjectNode createNotification() throws TargetJsonException {
         final JsonBridge.JsonObjectNode notification = jsonParser.parseObject("{}");
         // Each notification gets a timestamp-plus-UUID id from createUniqueId.
-        notification.putString(NotificationConstants.RequestKey.ID.getValue(), CommonUtils.createUniqueId());
-        notification.putLong(NotificationConstants.RequestKey.TIMESTAMP.getValue(), java.lang.System.currentTimeMillis());
+        notification.putString(RequestKey.ID.getValue(), CommonUtils.createUniqueId());
+        notification.putLong(RequestKey.TIMESTAMP.getValue(), java.lang.System.currentTimeMillis());
         TargetParametersHelper.mergeJsonParameters(notification, createGlobalParams(), jsonParser);
         // Request params are cleared once merged, so they go only with the first notification
         // created after being set.
@@ -326,7 +326,7 @@ class OfferPrefetcher {
      * @param view view to add display notification to
      */
     void addDisplayNotification(final Mbox view, final String token) throws TargetJsonException {
-        addNotification(view, token, NotificationConstants.ActionKind.DISPLAY);
+        addNotification(view, token, ActionKind.DISPLAY);
     }
 
     /**
@@ -378,6 +378,6 @@ class OfferPrefetcher {
      * @param view view to add click notification to
      */
     void addClickNotification(final Mbox view, final String token) throws TargetJsonException {
-        addNotification(view, token, NotificationConstants.ActionKind.CLICK);
+        addNotification(view, token, ActionKind.CLICK);
     }
 }

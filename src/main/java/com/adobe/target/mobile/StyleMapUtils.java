@@ -3,7 +3,7 @@ package com.adobe.target.mobile;
 import java.util.Collections;
 import java.util.Map;
 
-import static com.adobe.target.mobile.Constants2.TAG;
+import static com.adobe.target.mobile.Constants.TAG;
 
 class StyleMapUtils {
 

@@ -35,7 +35,7 @@ class TargetClickListener implements View.OnClickListener {
 
             notifier.flushNotifications();
         } catch (Exception e){
-            Logger.warning(Constants.TAG, "Failed to Send clicked notification" + view);
+            Logger.warn(Constants.TAG, "Failed to Send clicked notification" + view);
         } finally {
             try {
                 if (listener != null) {

@@ -378,7 +378,7 @@ class TargetParametersHelper {
         } catch (final TargetJsonException e) {
             // Any TargetJsonException, including one from nested order or product parsing,
             // discards the whole result.
-            Logger.log("Cannot convert string to json with error: " + e);
+            Logger.debug(Constants.TAG, "Cannot convert string to json with error: " + e);
             return null;
         }
 

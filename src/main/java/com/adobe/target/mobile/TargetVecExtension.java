@@ -6,10 +6,6 @@ import com.adobe.marketing.mobile.ExtensionError;
 import com.adobe.marketing.mobile.ExtensionErrorCallback;
 import com.adobe.marketing.mobile.MobileCore;
 import com.adobe.marketing.mobile.TargetParameters;
-import com.adobe.target.mobile.EventConstants.ActionType;
-import com.adobe.target.mobile.EventConstants.EventSource;
-import com.adobe.target.mobile.EventConstants.EventType;
-import com.adobe.target.mobile.EventConstants.ParameterKey;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +28,7 @@ class TargetVecExtension extends Extension {
         }
 
         public void logExtensionError(final ExtensionError extensionError) {
-            Logger.error(LogConstants.TAG, String.format("An extension error has occurred: %s %s",
+            Logger.error(Constants.TAG, String.format("An extension error has occurred: %s %s",
                     extensionError.getErrorCode(), extensionError.getErrorName()));
         }
     };
@@ -58,7 +54,7 @@ class TargetVecExtension extends Extension {
 
     @Override
     public void onUnregistered() {
-        Logger.debug(LogConstants.TAG, "Extension unregistered successfully");
+        Logger.debug(Constants.TAG, "Extension unregistered successfully");
     }
 
     static void dispatchAnalyticsEvent(Map<String, String> payload) {
@@ -107,21 +103,21 @@ class TargetVecExtension extends Extension {
         if (requestParameters != null) {
             // Each group is added only when present and non-empty. A missing key means "none"; no
             // key is ever set to an empty value.
-            if (requestParameters.f() != null && requestParameters.f().size() > 0) {
+            if (requestParameters.getParameters() != null && requestParameters.getParameters().size() > 0) {
                 eventData.put(ParameterKey.MBOX_PARAMETERS.getKey(),
-                        requestParameters.f());
+                        requestParameters.getParameters());
             }
-            if (requestParameters.h() != null && requestParameters.h().size() > 0) {
+            if (requestParameters.getProfileParameters() != null && requestParameters.getProfileParameters().size() > 0) {
                 eventData.put(ParameterKey.PROFILE_PARAMETERS.getKey(),
-                        requestParameters.h());
+                        requestParameters.getProfileParameters());
             }
-            if (requestParameters.e() != null && requestParameters.e().e() != null) {
+            if (requestParameters.getOrder() != null && requestParameters.getOrder().getId() != null) {
                 eventData.put(ParameterKey.ORDER_PARAMETERS.getKey(),
-                        TargetParametersHelper.orderToMap(requestParameters.e()));
+                        TargetParametersHelper.orderToMap(requestParameters.getOrder()));
             }
-            if (requestParameters.g() != null && requestParameters.g().e() != null) {
+            if (requestParameters.getProduct() != null && requestParameters.getProduct().getId() != null) {
                 eventData.put(ParameterKey.PRODUCT_PARAMETERS.getKey(),
-                        TargetParametersHelper.productToMap(requestParameters.g()));
+                        TargetParametersHelper.productToMap(requestParameters.getProduct()));
             }
         }
         // These two flags are always set, even when no request parameters were added.

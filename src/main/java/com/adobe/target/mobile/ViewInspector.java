@@ -246,7 +246,7 @@ class ViewInspector {
             Field f1 = Class.forName("android.view.View$ListenerInfo").getDeclaredField("mOnClickListener");
             listener = f1 != null && listenerInfo != null ? (View.OnClickListener) f1.get(listenerInfo) : null;
         } catch (Exception e) {
-            Logger.warning(LogConstants.TAG, "Click listener error : " + e);
+            Logger.warn(Constants.TAG, "Click listener error : " + e);
             listener = null;
         }
         return (T) listener;

@@ -115,7 +115,7 @@ class VisualEditorController {
                         // Unlike DESELECTED, this keeps the binding and the current mode and only
                         // hides the overlay.
                         case DISCONNECTED:
-                            Logger.debug(Constants2.TAG, "Disconnected!");
+                            Logger.debug(Constants.TAG, "Disconnected!");
                             dismissOverlay();
                             break;
                         default:
@@ -452,7 +452,7 @@ class VisualEditorController {
             @Override
             public void run() {
                 try {
-                    Logger.debug(Constants2.TAG, "Start updating DOM for " + pageName);
+                    Logger.debug(Constants.TAG, "Start updating DOM for " + pageName);
                     final List<DomNode> nodeList = new ArrayList<>();
                     for (int index = 0; index < json.size(); index++) {
                         nodeList.add(DomNode.parse(json.getObjectAt(index)));
@@ -477,7 +477,7 @@ class VisualEditorController {
                         loadPageAndNotify(pageName);
                     }
                 } catch (final TargetJsonException error) {
-                    Logger.error(Constants2.TAG, "Invalid sync message JSON: " + json);
+                    Logger.error(Constants.TAG, "Invalid sync message JSON: " + json);
                 }
             }
         });
@@ -505,10 +505,10 @@ class VisualEditorController {
                                 buildSharePayload(pageName);
                         service.sendMetadata(data);
                     } catch (TargetJsonException e) {
-                        Logger.debug(Constants2.TAG, "Unable to send metadata" + e);
+                        Logger.debug(Constants.TAG, "Unable to send metadata" + e);
                     }
                 } else {
-                    Logger.debug(Constants2.TAG, "Authoring offline, not sharing the screen.");
+                    Logger.debug(Constants.TAG, "Authoring offline, not sharing the screen.");
                 }
             }
         }, delayMs);
@@ -625,7 +625,7 @@ class VisualEditorController {
         try {
             application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         } catch (final Exception exception) {
-            Logger.error(Constants2.TAG,
+            Logger.error(Constants.TAG,
                     "Error removing activity callback listener: " + exception.getMessage());
         }
     }
@@ -688,7 +688,7 @@ class VisualEditorController {
                 CommonUtils.isNullOrEmpty(pageName)
                         || definition == null;
         if (missing) {
-            Logger.debug(Constants2.TAG, "No cached content for view: " + pageName);
+            Logger.debug(Constants.TAG, "No cached content for view: " + pageName);
             return;
         }
 
@@ -703,12 +703,12 @@ class VisualEditorController {
         if (!MobileCore.registerExtension(TargetVecExtension.class, new ExtensionErrorCallback<ExtensionError>() {
             @Override
             public void error(final ExtensionError extensionError) {
-                Logger.error(Constants2.TAG, String.format(Locale.US, "An error occurred while " +
+                Logger.error(Constants.TAG, String.format(Locale.US, "An error occurred while " +
                                 "registering the TargetVECExtension %d %s", extensionError.getErrorCode(),
                         extensionError.getErrorName()));
             }
         })) {
-            Logger.error(Constants2.TAG, "Failed to register the TargetVECExtension.");
+            Logger.error(Constants.TAG, "Failed to register the TargetVECExtension.");
         }
     }
 
@@ -736,10 +736,10 @@ class VisualEditorController {
             return;
         }
 
-        final boolean available = styles.containsKey(TargetSdkConstants.RequestKey.PAYLOAD.getValue());
+        final boolean available = styles.containsKey(RequestKey.PAYLOAD.getValue());
 
         if (available) {
-            final Map<String, String> data = styles.get(TargetSdkConstants.RequestKey.PAYLOAD.getValue());
+            final Map<String, String> data = styles.get(RequestKey.PAYLOAD.getValue());
             if (CommonUtils.isEmptyMap(data)) {
                 return;
             }
@@ -777,7 +777,7 @@ class VisualEditorController {
         try {
             getDisplayTracker().addDisplayNotification(pageMbox, action.getDescription());
         } catch (final TargetJsonException error) {
-            Logger.debug(Constants2.TAG, "Error while adding view display notification"
+            Logger.debug(Constants.TAG, "Error while adding view display notification"
                     + error);
         }
     }
@@ -796,7 +796,7 @@ class VisualEditorController {
     void enableDelivery(final boolean interval) {
         // Delivery is refused while an authoring session is still active.
         if (AppMode.getCurrent() == AppMode.AUTHORING) {
-            Logger.warn(Constants2.TAG,
+            Logger.warn(Constants.TAG,
                     "Unfinished authoring session detected - delivery disabled");
             return;
         }

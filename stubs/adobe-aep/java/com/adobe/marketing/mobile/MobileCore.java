@@ -45,4 +45,27 @@ public final class MobileCore {
             Log.d(TAG, "lifecycle pause");
         }
     }
+
+    public static boolean registerExtension(Class<? extends Extension> extensionClass, ExtensionErrorCallback<ExtensionError> errorCallback) {
+        if (extensionClass == null) {
+            if (errorCallback != null) {
+                errorCallback.error(ExtensionError.UNEXPECTED_ERROR);
+            }
+            return false;
+        }
+        Log.d(TAG, "extension registered " + extensionClass.getName());
+        return true;
+    }
+
+    /** With no event hub behind it, an event is written to the log. */
+    public static boolean dispatchEvent(Event event, ExtensionErrorCallback<ExtensionError> errorCallback) {
+        if (event == null) {
+            if (errorCallback != null) {
+                errorCallback.error(ExtensionError.EVENT_NULL);
+            }
+            return false;
+        }
+        Log.d(TAG, "event " + event.getName() + " " + event.getType() + " " + event.getSource() + " " + event.getEventData());
+        return true;
+    }
 }

@@ -7,10 +7,14 @@ import java.util.Map;
 public class TargetParameters {
     private final Map<String, String> parameters;
     private final Map<String, String> profileParameters;
+    private final TargetProduct product;
+    private final TargetOrder order;
 
     private TargetParameters(Builder builder) {
         parameters = builder.parameters;
         profileParameters = builder.profileParameters;
+        product = builder.product;
+        order = builder.order;
     }
 
     public Map<String, String> getParameters() {
@@ -21,9 +25,26 @@ public class TargetParameters {
         return profileParameters;
     }
 
+    public TargetProduct getProduct() {
+        return product;
+    }
+
+    public TargetOrder getOrder() {
+        return order;
+    }
+
     public static class Builder {
         private final Map<String, String> parameters = new HashMap<>();
         private final Map<String, String> profileParameters = new HashMap<>();
+        private TargetProduct product;
+        private TargetOrder order;
+
+        public Builder() {
+        }
+
+        public Builder(Map<String, String> values) {
+            parameters(values);
+        }
 
         public Builder parameters(Map<String, String> values) {
             if (values != null) {
@@ -36,6 +57,16 @@ public class TargetParameters {
             if (values != null) {
                 profileParameters.putAll(values);
             }
+            return this;
+        }
+
+        public Builder product(TargetProduct value) {
+            product = value;
+            return this;
+        }
+
+        public Builder order(TargetOrder value) {
+            order = value;
             return this;
         }
 

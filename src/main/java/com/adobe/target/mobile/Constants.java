@@ -9,7 +9,7 @@ import java.util.Map;
  * internal
  * Various constants used by the SDK to determine how or what to do given various application data
  */
-class Constants2 {
+class Constants {
 
     /**
      * Used by CommonUtils.encodeBitmap. With JPEG, that method's quality argument of 85 applies.
