@@ -9,7 +9,7 @@ class BitmapCache {
 	 * The cast applies to maxMemory before the division. With the default sizeOf, LruCache counts
 	 * entries.
 	 */
-	private static int cacheSize = (int) Runtime.getRuntime().maxMemory() / Constants2.Magnitude.FOUR.getValue();
+	private static int cacheSize = (int) Runtime.getRuntime().maxMemory() / Constants.Magnitude.FOUR.getValue();
 	private static BitmapCache instance;
 
 	private BitmapCache() {

@@ -69,7 +69,7 @@ class CommonUtils {
         final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
         // 85 is the quality on the 0–100 scale. The format is JPEG, so any transparency is lost.
-        bitmap.compress(Constants2.COMPRESS_FORMAT, 85, outputStream);
+        bitmap.compress(Constants.COMPRESS_FORMAT, 85, outputStream);
         final byte[] byteArray = outputStream.toByteArray();
 
         // Base64.DEFAULT wraps lines at 76 characters, so the result contains newlines.

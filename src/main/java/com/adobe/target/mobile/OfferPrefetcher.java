@@ -299,7 +299,7 @@ class OfferPrefetcher {
     private boolean isOptedIn() {
         // Exact string match against "optedin". Any other value, including a differently cased
         // one, counts as not opted in.
-        if (settings.getGlobalPrivacy().equals(Constants2.PrivacyStatus.OPTEDIN.getValue())) return true;
+        if (settings.getGlobalPrivacy().equals(Constants.PrivacyStatus.OPTEDIN.getValue())) return true;
         Logger.error(TAG, "Global Privacy status is not optedIn.");
         return false;
     }

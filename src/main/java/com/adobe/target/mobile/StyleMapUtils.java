@@ -3,6 +3,8 @@ package com.adobe.target.mobile;
 import java.util.Collections;
 import java.util.Map;
 
+import com.adobe.target.mobile.TargetViewConstants.ViewAction;
+
 import static com.adobe.target.mobile.Constants.TAG;
 
 class StyleMapUtils {
