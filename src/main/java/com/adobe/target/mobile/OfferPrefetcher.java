@@ -61,7 +61,7 @@ class OfferPrefetcher {
      * @param actionKind notification action
      * @return notification object or null if no match found
      */
-    private JsonBridge.JsonObjectNode findViewNotification(final String name, final ActionKind actionKind) throws TargetJsonException {
+    private JsonBridge.JsonObjectNode findViewNotification(final String name, final ActionType actionKind) throws TargetJsonException {
         final JsonBridge.JsonArrayNode parentArray = getPendingNotifications();
 
         for (int i = 0; i < parentArray.size(); i++) {
@@ -98,7 +98,7 @@ class OfferPrefetcher {
      * @param token notification token, may be empty
      * @param actionKind notification action
      */
-    private void addNotification(final Mbox view, final String token, final ActionKind actionKind) throws TargetJsonException {
+    private void addNotification(final Mbox view, final String token, final ActionType actionKind) throws TargetJsonException {
         // check existing
         final JsonBridge.JsonObjectNode existingNotification = findViewNotification(view.getName(), actionKind);
         if (existingNotification != null) {
@@ -326,7 +326,7 @@ class OfferPrefetcher {
      * @param view view to add display notification to
      */
     void addDisplayNotification(final Mbox view, final String token) throws TargetJsonException {
-        addNotification(view, token, ActionKind.DISPLAY);
+        addNotification(view, token, ActionType.DISPLAY);
     }
 
     /**
@@ -378,6 +378,6 @@ class OfferPrefetcher {
      * @param view view to add click notification to
      */
     void addClickNotification(final Mbox view, final String token) throws TargetJsonException {
-        addNotification(view, token, ActionKind.CLICK);
+        addNotification(view, token, ActionType.CLICK);
     }
 }
