@@ -24,6 +24,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.brasalio.tatacliq.CliqApplication;
@@ -474,11 +475,11 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
             // An unparsable URL yields an empty id, and the player is then never initialised.
             if (!TextUtils.isEmpty(videoId)) {
 
-                getLifecycle().a(youTubePlayerView);
+                getLifecycle().addObserver(youTubePlayerView);
 
-                youTubePlayerView.j(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.c.a() {
+                youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                     @Override
-                    public void f(YouTubePlayer youTubePlayer) {
+                    public void onReady(YouTubePlayer youTubePlayer) {
                         // Starts at 0 seconds.
                         YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, getLifecycle(), videoId, 0.0F);
                     }
