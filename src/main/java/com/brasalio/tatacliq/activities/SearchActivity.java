@@ -6,19 +6,12 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.Menu;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,31 +20,35 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.daldatec.unistore.AppConfig;
-import com.daldatec.unistore.analytics.Analytics;
-import com.daldatec.unistore.adapters.SuggestionAdapter;
-import com.daldatec.unistore.adapters.TrendingAdapter;
-import com.daldatec.unistore.tracking.AnalyticsTracker;
-import com.daldatec.unistore.model.SuggestedBrandOrCategory;
-import com.daldatec.unistore.model.Suggestions;
-import com.daldatec.unistore.model.TrendingKeyword;
-import com.daldatec.unistore.model.Trends;
-import com.daldatec.unistore.services.HttpService;
-import com.daldatec.unistore.util.AppUtils;
-import com.daldatec.unistore.util.Logger;
-import com.daldatec.unistore.util.ScanHelper;
-import com.daldatec.unistore.util.ScanResult;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.brasalio.tatacliq.AppFlags;
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.adapters.SuggestionAdapter;
+import com.brasalio.tatacliq.adapters.TrendingAdapter;
+import com.brasalio.tatacliq.analytics2.AnalyticsTracker;
+import com.brasalio.tatacliq.base.BaseActivity;
+import com.brasalio.tatacliq.model.SuggestedBrandOrCategory;
+import com.brasalio.tatacliq.model.Suggestions;
+import com.brasalio.tatacliq.model.TrendingKeyword;
+import com.brasalio.tatacliq.model.Trends;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.services.HttpService;
+import com.brasalio.tatacliq.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-public class SearchActivity extends BaseActivity implements SearchView.OnQueryTextListener,com.telrinor.sdk.f.b_2{
+public class SearchActivity extends BaseActivity implements SearchView.OnQueryTextListener {
     private SearchView searchView;
     private RecyclerView trendingList;
     private RecyclerView suggestionList;
@@ -59,13 +56,42 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     private SuggestionAdapter suggestionAdapter;
     private final int QR_REQUEST_CODE = 1007;
     private boolean firstQuery;
+    /** What a tapped suggestion searched for, read by SuggestionAdapter and handed to the listing. */
+    public String searchKeyword;
+    public String searchCategory;
+    public String searchPosition;
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
 
         return R.layout.activity_search;
 
+    }
+
+    @Override
+    public int getMenuResource() {
+        return R.menu.menu_search;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        boolean shown = super.onCreateOptionsMenu(menu);
+        setupMenu(menu);
+        return shown;
+    }
+
+    @Override
+    protected void doOnOnlineTasks() {
+    }
+
+    @Override
+    protected void doOnOfflineTasks() {
+    }
+
+    @Override
+    protected String getToolbarTitle() {
+        return "";
     }
 
     /**
@@ -82,7 +108,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getTagName() {
 
         return this.getClass().getSimpleName();
 
@@ -91,9 +117,6 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     @Override
     protected void onNewIntent(Intent intent) {
 
-        // The search-mode flag is set before super runs so it is already in place when the base
-        // class handles the intent.
-        isSearchMode = true;
         super.onNewIntent(intent);
         handleIntent(intent);
 
@@ -110,7 +133,6 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             if (!TextUtils.isEmpty(q)) {
 
                 performSearch(q,true);
-                AnalyticsTracker.trackEvent("Voice Search");
 
             }
 
@@ -120,9 +142,6 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Both flags are set before super.onCreate for the same reason.
-        isSearchMode = true;
-        showHomeUp = false;
         super.onCreate(savedInstanceState);
 
         // Touching the layout hides the soft keyboard. It returns false so the touch is not
@@ -147,17 +166,21 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         trendingList.setLayoutManager(linearLayoutManager);
         trendingAdapter = new TrendingAdapter(this);
 
-        SharedPreferences prefs = HttpService.getInstance().getSharedPreferences();
+        AppPreferences prefs = AppPreferences.getInstance(this);
 
         // Trending keywords load only if this preference is set. It defaults to false, and then
         // the list stays empty.
         boolean fetchtrendingkeywords = prefs.getBoolean("PREFERENCE_TRENDING_KEYWORD", false);
         if (fetchtrendingkeywords) {
-            showLoading(true, true);
-            HttpService.getInstance().getTrendingKeywords(new Callback<TrendingKeyword>() {
+            showProgressHUD(false);
+            HttpService.getInstance().getTrendingKeywords().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TrendingKeyword>() {
                 @Override
-                public void success(TrendingKeyword trendingKeyword, Response response) {
-                    hideProgress();
+                public void onSubscribe(Disposable d) {
+                }
+
+                @Override
+                public void onNext(TrendingKeyword trendingKeyword) {
+                    hideProgressHUD();
                     // A header row is put before the keywords. A null list hides the trending view
                     // entirely.
                     if (trendingKeyword.getTrendsList() != null) {
@@ -176,9 +199,13 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                 }
 
                 @Override
-                public void failure(RetrofitError error) {
-                    hideProgress();
-                    SearchActivity.this.handleError(error);
+                public void onError(Throwable error) {
+                    hideProgressHUD();
+                    handleRetrofitError(error, getTagName(), "Search");
+                }
+
+                @Override
+                public void onComplete() {
                 }
             });
         }
@@ -186,11 +213,10 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         handleIntent(getIntent());
     }
 
-    @Override
-    protected void setupMenu(Menu menu) {
+    private void setupMenu(Menu menu) {
 
         MenuItem item = menu.findItem(R.id.action_search_view);
-        searchView = (SearchView) MenuItemCompat.getActionView(item);
+        searchView = (SearchView) item.getActionView();
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setIconifiedByDefault(true);
@@ -210,7 +236,6 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
 
         if (autoComplete != null) {
-            autoComplete.setFilters(new InputFilter[]{AppUtils.inputFilter});
             autoComplete.setDropDownBackgroundDrawable(getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult));
         }
 
@@ -222,33 +247,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         menu.findItem(R.id.action_search_que_mag).setVisible(false);
 
         searchView.setSubmitButtonEnabled(false);
-        addCameraIcon();
         addQrIcon();
-    }
-
-    private void addCameraIcon() {
-        // Assumes the SearchView's first child is a LinearLayout, otherwise the cast fails. The
-        // camera icon is added before the QR icon, which fixes their order.
-        LinearLayout ll = (LinearLayout) searchView.getChildAt(0);
-        ImageView mSearchIconIv = new ImageView(this);
-        mSearchIconIv.setImageResource(R.drawable.icon_vs_notification_camera);
-        mSearchIconIv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                Intent intent = new Intent(SearchActivity.this, VisualSearchActivity.class);
-                SearchActivity.this.startActivity(intent);
-                AnalyticsTracker.trackEvent("Image Search");
-
-            }
-
-        });
-        LinearLayout.LayoutParams cameraIconParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        cameraIconParams.gravity = Gravity.CENTER;
-        mSearchIconIv.setLayoutParams(cameraIconParams);
-        mSearchIconIv.setPadding(20, 10, 40, 10);
-        ll.addView(mSearchIconIv);
     }
 
     private AlertDialog showQrDownloadDialog() {
@@ -268,7 +267,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                     startActivity(downloadIntent);
                 } catch (ActivityNotFoundException e) {
                     // No app handles market: links on this device, so the failure is only logged.
-                    Logger.error(getScreenName(), "Google Play is not installed; cannot install com.google.zxing.client.android");
+                    Logger.debug(getTagName(), "Google Play is not installed; cannot install com.google.zxing.client.android");
                 }
 
             }
@@ -289,14 +288,12 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             @Override
             public void onClick(View v) {
 
-                ScanHelper scanHelper = new ScanHelper(SearchActivity.this);
-                // Fall back to the external ZXing scanner app
-                if (!scanHelper.isAvailable()) {
+                // The external ZXing scanner app reads the code
+                {
 
                     Intent intent = new Intent("com.google.zxing.client.android.SCAN");
                     try {
                         startActivityForResult(intent, QR_REQUEST_CODE);
-                        AnalyticsTracker.trackEvent("QR Code");
                     } catch (ActivityNotFoundException |SecurityException e) {
                         e.printStackTrace();
 
@@ -319,7 +316,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
     private void openProductDetails(String productCode) {
 
-        Intent intent = new Intent(SearchActivity.this, ProductDetailsActivity.class);
+        Intent intent = new Intent(SearchActivity.this, ProductDetailActivity.class);
         intent.putExtra("INTENT_PARAM_PRODUCT_ID", productCode);
         intent.putExtra("INTENT_PARAM_PRODUCT_DISCOVER_ORIENT", "Search result");
         startActivity(intent);
@@ -336,7 +333,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
         if (!string.startsWith("https://www.store.example") && !string.startsWith("http://www.store.example")) {
 
-            Snackbar.make(rootView, getString(R.string.snackbar_unknown_qr_code), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(findViewById(R.id.baseLayout), getString(R.string.snackbar_unknown_qr_code), Snackbar.LENGTH_LONG).show();
 
         } else {
 
@@ -366,44 +363,19 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
                 String contents = intent.getStringExtra("SCAN_RESULT");
                 String format = intent.getStringExtra("SCAN_RESULT_FORMAT");
-                Logger.info(getScreenName(),"scan string=" + contents +" scan format=" + format);
+                Logger.debug(getTagName(),"scan string=" + contents +" scan format=" + format);
 
                 handleQrResult(contents);
 
 
             } else if (resultCode == RESULT_CANCELED) {
 
-                Logger.info(getScreenName(),"user cancelled qr code reading request");
+                Logger.debug(getTagName(),"user cancelled qr code reading request");
 
             }
 
         } else {
 
-            // Results of scans started through ScanHelper
-            ScanResult scanResult = ScanHelper.parseResult(requestCode, resultCode, intent);
-            if (scanResult != null) {
-                if (resultCode == RESULT_OK) {
-                    String contents = scanResult.getContents();
-
-                    // A scan with no contents shows an error and returns early, so
-                    // super.onActivityResult is skipped for that result.
-                    if (contents == null) {
-
-                        Snackbar.make(rootView, getString(R.string.snackbar_qr_read_error), Snackbar.LENGTH_LONG).show();
-
-                        return;
-
-                    } else {
-
-                        handleQrResult(contents);
-
-                    }
-
-                }
-            }
-
-            // Reached for every request code except the external scanner's, unless the
-            // empty-contents return above fires.
             super.onActivityResult(requestCode, resultCode, intent);
 
         }
@@ -413,7 +385,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     @Override
     public boolean onQueryTextSubmit(String query) {
 
-        if (AppConfig.isDebug)
+        if (AppFlags.debugMode)
             Log.d(BaseActivity.class.getSimpleName(), "onQueryTextSubmit q= " + query.trim());
         searchView.clearFocus();
         searchView.setSuggestionsAdapter(null);
@@ -440,7 +412,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         // The trimmed query is written back first because the extra below is read from the view.
         searchView.setQuery(query.trim(), false);
 
-        Intent intent = new Intent(getBaseContext(), ProductListActivity.class);
+        Intent intent = new Intent(getBaseContext(), ProductListingActivity.class);
         intent.putExtra("INTENT_PARAM_SEARCH_QUERY", searchView.getQuery().toString().trim());
         startActivity(intent);
 
@@ -452,7 +424,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         // Lengths below are measured after trimming, so "  ab " counts as 2 characters and sends
         // no request.
         final String query = query1.trim();
-        if (AppConfig.isDebug) {
+        if (AppFlags.debugMode) {
             Log.d(BaseActivity.class.getSimpleName(), "onQueryTextChange q= " + query);
         }
 
@@ -474,14 +446,18 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         if (query.length() > 2) {
             trendingList.setVisibility(View.GONE);
             suggestionList.setVisibility(View.VISIBLE);
-            HttpService.getInstance().getSuggestions(query, new Callback<Suggestions>() {
+            HttpService.getInstance().getSuggestions(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Suggestions>() {
                 @Override
-                public void success(Suggestions suggestions, Response response) {
+                public void onSubscribe(Disposable d) {
+                }
+
+                @Override
+                public void onNext(Suggestions suggestions) {
 
                     List<Object> suggets = new ArrayList<>();
                     List<String> brands = new ArrayList<>();
                     List<String> cats = new ArrayList<>();
-                    List<Object> freshSuggets = new ArrayList<>();
+                    List<SuggestedBrandOrCategory> freshSuggets = new ArrayList<>();
                     List<String> realTime = suggestions.getSuggestionText();
 
                     // If the query contains a space, the whole first suggestion becomes the
@@ -522,21 +498,25 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                     freshSuggets.addAll(suggestions.getTopCategories());
                     freshSuggets.addAll(brandsList);
                     if (suggestions.getTopCategories().size() > 0 || suggestions.getTopBrands().size() > 0 || suggestions.getSuggestionText().size() > 0) {
-                        Analytics.trackSearch(SearchActivity.this, query, true);
+                        AnalyticsTracker.trackSearch(SearchActivity.this, query, true);
                     } else {
-                        Analytics.trackSearch(SearchActivity.this, query, false);
+                        AnalyticsTracker.trackSearch(SearchActivity.this, query, false);
                     }
 
-                    suggestionAdapter.setItems(freshSuggets, text);
+                    suggestionAdapter.setSuggestions(freshSuggets);
                     trendingList.setVisibility(View.GONE);
                     SearchActivity.this.suggestionList.setAdapter(suggestionAdapter);
                     suggestionAdapter.notifyDataSetChanged();
                 }
 
                 @Override
-                public void failure(RetrofitError error) {
-                    hideProgress();
-                    SearchActivity.this.handleError(error);
+                public void onError(Throwable error) {
+                    hideProgressHUD();
+                    handleRetrofitError(error, getTagName(), "Search");
+                }
+
+                @Override
+                public void onComplete() {
                 }
             });
         } else if (query.length() == 0) {
@@ -629,24 +609,17 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     }
 
     /**
-     * Opens the visual search result list with the raw response string under the "response" extra.
+     * Opens the listing of a tapped suggestion's query, with what the suggestion searched for.
      */
-    @Override
-    public void a(String response) {
-        Intent intent = new Intent(SearchActivity.this, VisualSearchListActivity.class);
-        intent.putExtra("response", response);
+    public void fetchSearchResults(String query, String title, boolean isFilter, boolean isTextSearch, boolean isFromSearchView, int searchType) {
+        Intent intent = new Intent(this, ProductListingActivity.class);
+        intent.putExtra("INTENT_PARAM_SEARCH_QUERY", query);
+        intent.putExtra("INTENT_PARAM_TITLE", title);
+        intent.putExtra("INTENT_PARAM_IS_FROM_SEARCH_VIEW", isFromSearchView);
+        intent.putExtra("INTENT_PARAM_SEARCH_KEYWORD", searchKeyword);
+        intent.putExtra("INTENT_PARAM_SEARCH_CATEGORY", searchCategory);
+        intent.putExtra("INTENT_PARAM_SEARCH_POSITION", searchPosition);
+        intent.putExtra("INTENT_PARAM_SEARCH_TYPE", searchType);
         startActivity(intent);
-    }
-
-    @Override
-    public void a(int errCode, String errMsg) {
-        // Errors are only logged, and nothing is shown to the user.
-        com.telrinor.sdk.d.a("ui", "failure " + errMsg + " Error code: " + errCode);
-
-    }
-    @Override
-    protected void onResume() {
-        super.onResume();
-        AnalyticsTracker.trackScreenResume();
     }
 }

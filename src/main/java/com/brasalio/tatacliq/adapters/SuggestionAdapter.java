@@ -61,7 +61,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public SuggestionViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(com.visa.R.id.title);
+            titleText = itemView.findViewById(R.id.title);
             logoImage = itemView.findViewById(R.id.logoImage);
         }
     }

@@ -1,5 +1,16 @@
 package com.brasalio.tatacliq.model;
 
-/** An answer of the app's servers that the service interfaces return. */
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/** The trending search keywords, in their order. */
 public class TrendingKeyword extends BaseResponse {
+
+    @SerializedName("trendingKeywords")
+    private List<Trends> trendsList;
+
+    public List<Trends> getTrendsList() {
+        return trendsList;
+    }
 }

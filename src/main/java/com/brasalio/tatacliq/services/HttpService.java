@@ -654,6 +654,14 @@ public class HttpService {
                 isKeywordRedirectEnabled, null);
     }
 
+    public Observable<Suggestions> getSuggestions(String searchString) {
+        return cliqServices.getSuggestions(searchString);
+    }
+
+    public Observable<TrendingKeyword> getTrendingKeywords() {
+        return middleLayerService.getTrendingKeywords();
+    }
+
     public Observable<ProductDetail> getProductDetail(String productCode, String pinCode) {
         return cliqServices.getProductDetails(productCode, pinCode);
     }
