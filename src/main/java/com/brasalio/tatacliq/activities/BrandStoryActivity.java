@@ -105,15 +105,15 @@ public class BrandStoryActivity extends BaseActivity {
         TextView brand_name=(TextView)findViewById(R.id.brand_name);
         TextView brand_desc=(TextView)findViewById(R.id.brand_desc);
         if(msdData!=null){
-            GlideImageLoader.loadBitmapWithoutAnimation(this,msdData.getImageURL(),true,new com.bumptech.glide.request.h.c<Bitmap>() {
+            GlideImageLoader.loadBitmapWithoutAnimation(this,msdData.getImageURL(),true,new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap resource, Transition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     ImageView imageView=(ImageView)findViewById(R.id.image);
                     imageView.setImageBitmap(resource);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
             });
             brand_name.setText(msdData.getBrandName());

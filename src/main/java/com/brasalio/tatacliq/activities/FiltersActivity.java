@@ -101,9 +101,9 @@ public class FiltersActivity extends BaseActivity {
 
         // Always requests page 0, because changing filters restarts the result list.
         HttpService.getInstance().fetchSearchProducts(0, filters, true, false, isPageRedirect, true)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CategoryProducts>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CategoryProducts>() {
                     @Override
                     public void onSubscribe(Disposable d) {}
 

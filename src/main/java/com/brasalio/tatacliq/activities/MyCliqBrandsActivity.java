@@ -188,7 +188,7 @@ public class MyCliqBrandsActivity extends BaseActivity {
         RequestBody sellerIdRequestBody = RequestBody.create(sellerIds, MediaType.g("multipart/form-data"));
 
         HttpService.getInstance().getMSDBrandInfoAndSimilarDataForHome(sellerIdRequestBody, criterionRequestBody, null, null, false)
-                .z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<MsdWidgetsResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<MsdWidgetsResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -288,16 +288,16 @@ private void loadCustomerInfo() {
 
             if(customer!=null && !TextUtils.isEmpty(customer.getProfilePic())) {
 
-                GlideImageLoader.loadBitmap(this, customer.getProfilePic(), false, new com.bumptech.glide.request.h.c<Bitmap>() {
+                GlideImageLoader.loadBitmap(this, customer.getProfilePic(), false, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     // The bitmap is set only once it has loaded. The clear callback does nothing,
                     // so the last image stays in place.
                     @Override
-                    public void d(Bitmap bitmap, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         profileImage.setImageBitmap(bitmap);
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });
@@ -331,14 +331,14 @@ private void loadCustomerInfo() {
         if (TextUtils.isEmpty(profileImagePath)) {
             profileImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.account_profile_icon_loggedout));
         } else {
-            GlideImageLoader.loadBitmap(this, profileImagePath, false, new com.bumptech.glide.request.h.c<Bitmap>() {
+            GlideImageLoader.loadBitmap(this, profileImagePath, false, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap bitmap, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     profileImage.setImageBitmap(bitmap);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });

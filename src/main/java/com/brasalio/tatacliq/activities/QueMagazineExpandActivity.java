@@ -164,9 +164,9 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
                 queMagazineFavRequest.setPostId(post.getPostId());
 
                 HttpService.getInstance().removeUserFavPost(queMagazineFavRequest)
-                        .z(io.reactivex.w.a.b())
-                        .p(io.reactivex.r.b.a.a())
-                        .a(new Observer<QueMagazineFavResponse>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<QueMagazineFavResponse>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -218,9 +218,9 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
                 queMagazineFavRequest.setPostId(post.getPostId());
 
                 HttpService.getInstance().addToFavPost(queMagazineFavRequest)
-                        .z(io.reactivex.w.a.b())
-                        .p(io.reactivex.r.b.a.a())
-                        .a(new Observer<QueMagazineFavResponse>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<QueMagazineFavResponse>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                             }
@@ -704,9 +704,9 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
         }
 
         HttpService.getInstance().getTagByName(newText)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<List<QueTags>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<QueTags>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

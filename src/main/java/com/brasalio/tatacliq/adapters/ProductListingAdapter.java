@@ -40,7 +40,7 @@ import com.adobe.marketing.mobile.AdobeCallback;
 import com.adobe.marketing.mobile.Target;
 import com.adobe.marketing.mobile.TargetParameters;
 import com.adobe.marketing.mobile.TargetRequest;
-import com.bumptech.glide.request.h.c;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit;
 import com.google.android.material.snackbar.Snackbar;
@@ -359,14 +359,14 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (!TextUtils.isEmpty(bannerComponent.getItems().get(0).getImageURL())) {
                         String imageURL = bannerComponent.getItems().get(0).getImageURL();
 
-                        GlideImageLoader.loadBitmapWithoutAnimation(activity, imageURL, true, new c<Bitmap>() {
+                        GlideImageLoader.loadBitmapWithoutAnimation(activity, imageURL, true, new CustomTarget<Bitmap>() {
                             @Override
-                            public void d(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                                 slBannerViewHolder.bannerImage.setImageBitmap(resource);
                             }
 
                             @Override
-                            public void c(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
                         });
@@ -402,14 +402,14 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (!TextUtils.isEmpty(bannerComponent.getItems().get(0).getImageURL())) {
                         String imageURL = bannerComponent.getItems().get(0).getImageURL();
 
-                        GlideImageLoader.loadBitmapWithoutAnimation(activity, imageURL, true, new c<Bitmap>() {
+                        GlideImageLoader.loadBitmapWithoutAnimation(activity, imageURL, true, new CustomTarget<Bitmap>() {
                             @Override
-                            public void d(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                                 slShortBannerViewHolder.bannerImage.setImageBitmap(resource);
                             }
 
                             @Override
-                            public void c(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
                         });
@@ -504,14 +504,14 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (heroBanners != null) {
                 bannerViewHolder.bannerImage.setVisibility(View.VISIBLE);
 
-                GlideImageLoader.loadBitmapWithoutAnimation(activity, heroBanners.getPlpBannerImage(), false, new c<Bitmap>() {
+                GlideImageLoader.loadBitmapWithoutAnimation(activity, heroBanners.getPlpBannerImage(), false, new CustomTarget<Bitmap>() {
                     @Override
-                    public void d(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                         bannerViewHolder.bannerImage.setImageBitmap(resource);
                     }
 
                     @Override
-                    public void c(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -541,28 +541,28 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // The first slot shows image 1 and the second shows image 2. These
                         // positions must stay equal to the ones in getItemViewType.
                         if ((gridMode == 2 && position == 10) || (gridMode == 1 && position == 5)) {
-                            GlideImageLoader.loadBitmapWithoutAnimation(activity, chatbotBanner.getBannerImageUrl1(), false, new c<Bitmap>() {
+                            GlideImageLoader.loadBitmapWithoutAnimation(activity, chatbotBanner.getBannerImageUrl1(), false, new CustomTarget<Bitmap>() {
                                 @Override
-                                public void d(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                                     welraroBannerViewHolder.bannerImage.setImageBitmap(resource);
                                 }
 
                                 @Override
-                                public void c(@Nullable Drawable placeholder) {
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                 }
                             });
                         }
 
                         if ((gridMode == 2 && position == 20) || (gridMode == 1 && position == 10)) {
-                            GlideImageLoader.loadBitmapWithoutAnimation(activity, chatbotBanner.getBannerImageUrl2(), false, new c<Bitmap>() {
+                            GlideImageLoader.loadBitmapWithoutAnimation(activity, chatbotBanner.getBannerImageUrl2(), false, new CustomTarget<Bitmap>() {
                                 @Override
-                                public void d(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                                     welraroBannerViewHolder.bannerImage.setImageBitmap(resource);
                                 }
 
                                 @Override
-                                public void c(@Nullable Drawable placeholder) {
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                 }
                             });

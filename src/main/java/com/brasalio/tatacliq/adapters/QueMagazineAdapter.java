@@ -498,7 +498,7 @@ public class QueMagazineAdapter extends BaseAdapter {
         HttpService.getInstance().removeUserFavPost(request)
                 .z(io.reactivex.schedulers.Schedulers.b())
                 .p(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Observer<QueMagazineFavResponse>() {
+                .subscribe(new Observer<QueMagazineFavResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -559,7 +559,7 @@ public class QueMagazineAdapter extends BaseAdapter {
         HttpService.getInstance().addToFavPost(request)
                 .z(io.reactivex.schedulers.Schedulers.b())
                 .p(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Observer<QueMagazineFavResponse>() {
+                .subscribe(new Observer<QueMagazineFavResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

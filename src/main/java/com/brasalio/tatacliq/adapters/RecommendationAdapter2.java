@@ -519,7 +519,7 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 mapNumbrOfProducts, mapRequiredDataColumns, null, false, false)
                 .z(Schedulers.b())
                 .p(AndroidSchedulers.mainThread())
-                .a(new Observer<MsdRecommendationResponse>() {
+                .subscribe(new Observer<MsdRecommendationResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -578,7 +578,7 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         HttpService.getInstance().getProductsInfo(products)
                 .z(Schedulers.b())
                 .p(AndroidSchedulers.mainThread())
-                .a(new Observer<ProductInfo>() {
+                .subscribe(new Observer<ProductInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -716,7 +716,7 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         HttpService.getInstance().removeProductFromWishList(product.getWinningUssID())
                 .z(Schedulers.b())
                 .p(AndroidSchedulers.mainThread())
-                .a(new Observer<CustomerWishLists>() {
+                .subscribe(new Observer<CustomerWishLists>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -779,7 +779,7 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                     .addProductToWishList(product.getProductListingId(), product.getWinningUssID(), null, null, false)
                     .z(Schedulers.b())
                     .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<CustomerWishLists>() {
+                    .subscribe(new Observer<CustomerWishLists>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.model.homepage.SubItems;
 import com.brasalio.tatacliq.util.GeneralUtils;
@@ -50,11 +50,11 @@ class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.SubItemViewHo
         final SubItems item = items.get(position);
         // In this callback, d puts the loaded bitmap into this holder's imageView and c is empty.
         // Until d runs, a recycled row keeps the bitmap it showed before.
-        GlideImageLoader.loadBitmapWithoutAnimation(context, item.getImageURL(), false, new c<Bitmap>() {
-            public void c(Drawable placeHolder) {
+        GlideImageLoader.loadBitmapWithoutAnimation(context, item.getImageURL(), false, new CustomTarget<Bitmap>() {
+            public void onLoadCleared(Drawable placeHolder) {
             }
 
-            public void d(Bitmap resource, b<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 holder.imageView.setImageBitmap(resource);
             }
         });

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.BrandStoryActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
@@ -66,13 +66,13 @@ public class BrandStoryProductFragment extends Fragment{
         final ProductInfoData productInfoData = (ProductInfoData) getArguments().getSerializable("productInfoData");
         // The bitmap arrives in d and is placed into ivProduct. The empty c override leaves the
         // image view as the layout set it.
-        GlideImageLoader.loadBitmapWithoutAnimation(brandStoryActivity, productInfoData.getImageURL(), false, new c<Bitmap>() {
+        GlideImageLoader.loadBitmapWithoutAnimation(brandStoryActivity, productInfoData.getImageURL(), false, new CustomTarget<Bitmap>() {
             @Override
-            public void c(Drawable drawable) {
+            public void onLoadCleared(Drawable drawable) {
             }
 
             @Override
-            public void d(Bitmap bitmap, b<? super Bitmap> bVar) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> bVar) {
                 ((ImageView) rootView.findViewById(R.id.ivProduct)).setImageBitmap(bitmap);
             }
         });

@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.model.homepage.Item;
@@ -156,13 +156,13 @@ public class HeroBannerFragment extends Fragment {
                     // The brand logo loads asynchronously into a callback target. The override
                     // that receives a drawable writes it into brandLogoView. The other override is
                     // empty, so brandLogoView keeps whatever it already shows.
-                    ImageLoader.loadImageIntoTarget(this.host, this.subItem.getBrandLogo(), false, 0, new c<Drawable>() {
+                    ImageLoader.loadImageIntoTarget(this.host, this.subItem.getBrandLogo(), false, 0, new CustomTarget<Drawable>() {
                         @Override
-                        public void c(@Nullable Drawable errorDrawable) {
+                        public void onLoadCleared(@Nullable Drawable errorDrawable) {
                         }
 
                         @Override
-                        public void d(@NonNull Drawable resource, @Nullable b<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             brandLogoView.setImageDrawable(resource);
                         }
                     });

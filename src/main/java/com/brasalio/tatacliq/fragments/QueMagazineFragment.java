@@ -76,8 +76,8 @@ public class QueMagazineFragment extends Fragment implements QueMagazineAdapter.
 
 
         HttpService.getInstance().getPostsByCategoryOrTagId(queId, queType, pageNumber, pageNo)
-                .z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a())
-                .a(new Observer<List<QueMagazinePosts>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<QueMagazinePosts>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.model.homepage.Item;
@@ -111,14 +111,14 @@ public class SubItemFragment2 extends Fragment {
                 // A failure while starting the load is only logged, and the image keeps its layout
                 // default.
                 GlideImageLoader.loadBitmapWithoutAnimation(host, subItem.getImageURL(), false,
-                        new c<Bitmap>() {
+                        new CustomTarget<Bitmap>() {
                             @Override
-                            public void d(Bitmap resource, b<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 plpImage.setImageBitmap(resource);
                             }
 
                             @Override
-                            public void c(Drawable errorDrawable) {
+                            public void onLoadCleared(Drawable errorDrawable) {
                             }
                         });
             } catch (Exception e) {

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.model.homepage.Item;
@@ -112,14 +112,14 @@ public class SubItemFragment3 extends Fragment {
                     GlideImageLoader.loadIntoView(host, imageView1, subItem.getImageURL(), false, 0);
                     // The brand logo arrives asynchronously. The callback sets it on the imageView
                     // field as it is when the image is delivered.
-                    GlideImageLoader.loadDrawable(host, subItem.getBrandLogo(), false, 0, new c<Drawable>() {
+                    GlideImageLoader.loadDrawable(host, subItem.getBrandLogo(), false, 0, new CustomTarget<Drawable>() {
                         @Override
-                        public void d(Drawable resource, b<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             imageView.setImageDrawable(resource);
                         }
 
                         @Override
-                        public void c(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     });
                 }
@@ -151,14 +151,14 @@ public class SubItemFragment3 extends Fragment {
                     ((TextView) view.findViewById(R.id.subitem_layout2_btn)).setText(subItem.getBtnText());
                     // The image becomes the layout's background drawable, so it is stretched to
                     // the layout's bounds rather than scaled like an ImageView.
-                    GlideImageLoader.loadBitmapWithoutAnimation(host, subItem.getImageURL(), false, new c<Bitmap>() {
+                    GlideImageLoader.loadBitmapWithoutAnimation(host, subItem.getImageURL(), false, new CustomTarget<Bitmap>() {
                         @Override
-                        public void d(Bitmap resource, b<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             backgroundLayout.setBackground(new BitmapDrawable(host.getResources(), resource));
                         }
 
                         @Override
-                        public void c(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     });
                 }else {

@@ -3,7 +3,7 @@ package com.brasalio.tatacliq.search.filter;
 import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.brasalio.tatacliq.model.searchProduct.CategoryProducts;
 import com.brasalio.tatacliq.model.searchProduct.Filter;
@@ -24,8 +24,8 @@ import java.util.Iterator;
 import java.util.List;
 
 public class ProductFilterViewModel extends ViewModel {
-    private n_2<CategoryProducts> productsLiveData = new n_2<>();
-    private n_2<FiltersCategory> categoryLiveData = new n_2<>();
+    private MutableLiveData<CategoryProducts> productsLiveData = new MutableLiveData<>();
+    private MutableLiveData<FiltersCategory> categoryLiveData = new MutableLiveData<>();
     private Filter selectedFilter;
     private Filter idealFilter;
     private boolean selectionMade;
@@ -156,9 +156,9 @@ public class ProductFilterViewModel extends ViewModel {
         }
         Logger.logVerbose("TAG", "Filter String : " + finalQuery);
         HttpService.getInstance().fetchSearchProducts(0, finalQuery, true, false, includeAll, true)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CategoryProducts>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CategoryProducts>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -311,7 +311,7 @@ public class ProductFilterViewModel extends ViewModel {
         return finalQuery;
     }
 
-    public n_2<CategoryProducts> getProductsLiveData() {
+    public MutableLiveData<CategoryProducts> getProductsLiveData() {
         return productsLiveData;
     }
 
@@ -327,7 +327,7 @@ public class ProductFilterViewModel extends ViewModel {
         return filters;
     }
 
-    public n_2<FiltersCategory> getCategoryLiveData() {
+    public MutableLiveData<FiltersCategory> getCategoryLiveData() {
         return categoryLiveData;
     }
 
@@ -433,7 +433,7 @@ public class ProductFilterViewModel extends ViewModel {
      */
     public void setProducts(CategoryProducts products) {
         this.products = products;
-        productsLiveData.l(products);
+        productsLiveData.setValue(products);
     }
 
     public void selectFilter(Filter filter) {
@@ -459,7 +459,7 @@ public class ProductFilterViewModel extends ViewModel {
         // The flag is set before the category is published, so observers already see a selection
         // made.
         setSelectionMade(true);
-        categoryLiveData.l(this.selectedCategory);
+        categoryLiveData.setValue(this.selectedCategory);
     }
 
     public void setIncludeAll(boolean includeAll) {
