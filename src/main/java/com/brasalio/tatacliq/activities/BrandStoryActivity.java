@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.request.transition.Transition;
@@ -173,7 +173,7 @@ public class BrandStoryActivity extends BaseActivity {
 
 
     }
-    class BrandStoryPagerAdapter extends s {
+    class BrandStoryPagerAdapter extends FragmentStatePagerAdapter {
         List<ProductInfoData> products;
 
         BrandStoryPagerAdapter(FragmentManager fm, List<ProductInfoData> products) {

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brasalio.tatacliq.R;
@@ -347,7 +347,7 @@ public class QueMagazineActivity extends BaseActivity implements SearchView.OnQu
         return true;
     }
 
-    class TabPagerAdapter extends s {
+    class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);

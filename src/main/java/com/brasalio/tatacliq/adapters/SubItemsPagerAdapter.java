@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.brasalio.tatacliq.fragments.HomeBannerFragment;
 import com.brasalio.tatacliq.fragments.SubItemFragment;
@@ -17,7 +17,7 @@ import java.util.List;
  * Pager of SubItems fragments. Single-banner components get HomeBannerFragment pages; everything
  * else gets SubItemFragment pages.
  */
-public class SubItemsPagerAdapter extends s {
+public class SubItemsPagerAdapter extends FragmentStatePagerAdapter {
     private List<SubItems> subItems;
     private boolean isFixedCount;
     private boolean isSingleBanner;

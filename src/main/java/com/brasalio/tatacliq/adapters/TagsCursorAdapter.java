@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.model.quemagazine.QueTags;
 import com.brasalio.tatacliq.util.GeneralUtils;
-
-import e.d.a.a;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Each cursor row binds its "text" column, title-cased. The tags list is only stored and handed
  * back by getTags.
  */
-public class TagsCursorAdapter extends a {
+public class TagsCursorAdapter extends CursorAdapter {
 
     private TextView textView;
     private List<QueTags> tags;
@@ -30,16 +30,16 @@ public class TagsCursorAdapter extends a {
     }
 
     @Override
-    public void e(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
 
         // The cursor must have a "text" column; getColumnIndex returns -1 when it is missing.
         String text = cursor.getString(cursor.getColumnIndex("text"));
-        // the view created in h() is the tag's TextView itself
+        // the view created in newView() is the tag's TextView itself
         ((TextView) view).setText(GeneralUtils.toTitleCase(text));
     }
 
     @Override
-    public View h(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
 
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.item_tagsadapter, parent, false);
