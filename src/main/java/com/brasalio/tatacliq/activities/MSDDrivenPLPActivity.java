@@ -173,9 +173,9 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
      * must already exist when the response arrives.
      */
     private void loadMsdWidgets(final boolean ifFromCdp) {
-        RequestBody contentType = RequestBody.create("[8]", MediaType.g("multipart/form-data"));
-        RequestBody bankId = RequestBody.create("[" + AnalyticsKeys.SIMILAR_WIDGET_ID + "]", MediaType.g("multipart/form-data"));
-        RequestBody level = RequestBody.create("L3", MediaType.g("multipart/form-data"));
+        RequestBody contentType = RequestBody.create("[8]", MediaType.parse("multipart/form-data"));
+        RequestBody bankId = RequestBody.create("[" + AnalyticsKeys.SIMILAR_WIDGET_ID + "]", MediaType.parse("multipart/form-data"));
+        RequestBody level = RequestBody.create("L3", MediaType.parse("multipart/form-data"));
         HttpService.getInstance().getMSDBrandInfoAndSimilarDataForHome(contentType, bankId, null, level, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -243,12 +243,12 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
         RequestBody productsVal = null;
         // An empty product id sends no products part at all. A non-empty one is upper-cased.
         if (!TextUtils.isEmpty(productId)) {
-            productsVal = RequestBody.create(productId.toUpperCase(), MediaType.g("multipart/form-data"));
+            productsVal = RequestBody.create(productId.toUpperCase(), MediaType.parse("multipart/form-data"));
 
         }
 
-        RequestBody reco_score_thresh = RequestBody.create("[30]", MediaType.g("multipart/form-data"));
-        RequestBody reco_limit = RequestBody.create("[" + msdWidgetId + "]", MediaType.g("multipart/form-data"));
+        RequestBody reco_score_thresh = RequestBody.create("[30]", MediaType.parse("multipart/form-data"));
+        RequestBody reco_limit = RequestBody.create("[" + msdWidgetId + "]", MediaType.parse("multipart/form-data"));
         String experienceCloudId = GeneralUtils.getExperienceCloudId();
         if (TextUtils.isEmpty(experienceCloudId)) {
             retryOnError = true;
@@ -501,10 +501,10 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
         if (TextUtils.isEmpty(experienceCloudId)) {
             retryOnError = true;
         }
-        RequestBody reco_score_thresh = RequestBody.create("[30]", MediaType.g("multipart/form-data"));
+        RequestBody reco_score_thresh = RequestBody.create("[30]", MediaType.parse("multipart/form-data"));
         // Without a widget id, the request falls back to the fixed list of three widget ids.
         RequestBody reco_limit = RequestBody.create((!TextUtils.isEmpty(msdWidgetId)) ? "[" + msdWidgetId + "]" :
-                "[" + AnalyticsKeys.valueSeven + "," + AnalyticsKeys.valueOne + "," + AnalyticsKeys.valueThree + "]", MediaType.g("multipart/form-data"));
+                "[" + AnalyticsKeys.valueSeven + "," + AnalyticsKeys.valueOne + "," + AnalyticsKeys.valueThree + "]", MediaType.parse("multipart/form-data"));
 
         HttpService.getInstance().getMSDWIdgetsForPlp(null, reco_score_thresh, reco_limit, null, profileId)
                 .subscribeOn(Schedulers.io())
@@ -565,9 +565,9 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
     }
 
     private void loadBrandInfoAndSimilar() {
-        RequestBody recoLimits = RequestBody.create("[5,5,20]", MediaType.g("multipart/form-data"));
+        RequestBody recoLimits = RequestBody.create("[5,5,20]", MediaType.parse("multipart/form-data"));
         RequestBody widgetList = RequestBody.create("[" + AnalyticsKeys.valueSeven + "," + AnalyticsKeys.valueOne + "," + AnalyticsKeys.valueThree + "]",
-                MediaType.g("multipart/form-data"));
+                MediaType.parse("multipart/form-data"));
 
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(null, recoLimits, widgetList, null, true, false)
                 .subscribeOn(Schedulers.io())

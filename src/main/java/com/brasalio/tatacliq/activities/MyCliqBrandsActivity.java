@@ -132,7 +132,7 @@ public class MyCliqBrandsActivity extends BaseActivity {
         backButton = (TextView) findViewById(R.id.back_text_button);
         backButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 // Always returns RESULT_OK with an empty intent, whatever was shown.
                 Intent output = new Intent();
                 setResult(RESULT_OK, output);
@@ -147,14 +147,14 @@ public class MyCliqBrandsActivity extends BaseActivity {
 
         cancelButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 Toast.makeText(getApplicationContext(), "Cancel clicked notif.", Toast.LENGTH_SHORT).show();
             }
         });
 
         saveButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 Toast.makeText(getApplicationContext(), "Save changes notif.", Toast.LENGTH_SHORT).show();
             }
         });
@@ -182,10 +182,10 @@ public class MyCliqBrandsActivity extends BaseActivity {
         showProgressHUD(true);
 
         String criterionIds = "[112]";
-        RequestBody criterionRequestBody = RequestBody.create(criterionIds, MediaType.g("multipart/form-data"));
+        RequestBody criterionRequestBody = RequestBody.create(criterionIds, MediaType.parse("multipart/form-data"));
 
         String sellerIds = "[50]";
-        RequestBody sellerIdRequestBody = RequestBody.create(sellerIds, MediaType.g("multipart/form-data"));
+        RequestBody sellerIdRequestBody = RequestBody.create(sellerIds, MediaType.parse("multipart/form-data"));
 
         HttpService.getInstance().getMSDBrandInfoAndSimilarDataForHome(sellerIdRequestBody, criterionRequestBody, null, null, false)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<MsdWidgetsResponse>() {

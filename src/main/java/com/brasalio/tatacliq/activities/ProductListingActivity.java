@@ -220,9 +220,9 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
      */
     private void loadMsdWidgets() {
 
-        RequestBody widgetIdsBody = RequestBody.create("[8]", MediaType.g("multipart/form-data"));
-        RequestBody alMlBody = RequestBody.create("[" + AnalyticsKeys.valueOneOneZero + "]", MediaType.g("multipart/form-data"));
-        RequestBody pageIdBody = RequestBody.create("L3", MediaType.g("multipart/form-data"));
+        RequestBody widgetIdsBody = RequestBody.create("[8]", MediaType.parse("multipart/form-data"));
+        RequestBody alMlBody = RequestBody.create("[" + AnalyticsKeys.valueOneOneZero + "]", MediaType.parse("multipart/form-data"));
+        RequestBody pageIdBody = RequestBody.create("L3", MediaType.parse("multipart/form-data"));
         HttpService.getInstance().getMSDBrandInfoAndSimilarDataForHome(widgetIdsBody, alMlBody, null, pageIdBody, false).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MsdWidgetsResponse>() {
@@ -275,8 +275,8 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
      */
     private void loadMsdRecommendations() {
 
-        RequestBody widgetIdsBody = RequestBody.create("[5,5,10]", MediaType.g("multipart/form-data"));
-        RequestBody alMlBody = RequestBody.create("[" + AnalyticsKeys.valueSeven + "," + AnalyticsKeys.valueOne + "," + AnalyticsKeys.valueThree + "]", MediaType.g("multipart/form-data"));
+        RequestBody widgetIdsBody = RequestBody.create("[5,5,10]", MediaType.parse("multipart/form-data"));
+        RequestBody alMlBody = RequestBody.create("[" + AnalyticsKeys.valueSeven + "," + AnalyticsKeys.valueOne + "," + AnalyticsKeys.valueThree + "]", MediaType.parse("multipart/form-data"));
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(null, widgetIdsBody, alMlBody, null, true, true).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MsdRecommendationResponse>() {
@@ -1053,7 +1053,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
     private void setupViewToggle() {
         viewToggleButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onSafeClick(View view) {
                 if (productAdapter != null) {
                     // Mode 2 is the list, and a tap switches to the grid, or back again. The icon
                     // shows the mode a tap leads to.
@@ -1104,7 +1104,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
                     textView.setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void onSingleClick(View view) {
+                        public void onSafeClick(View view) {
 
                             // An unselected value becomes the only selection. Every tap reloads
                             // page 0 with a cleared list and closes the sheet.
@@ -1137,7 +1137,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
                     dialogView.findViewById(R.id.idealfor_close_btn).setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void onSingleClick(View view) {
+                        public void onSafeClick(View view) {
                             dismissBottomSheet();
                         }
                     });
@@ -1232,7 +1232,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
             textView.setText(sortName);
             textView.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onSafeClick(View view) {
                     // Picking the current sort does nothing. Otherwise the sort field of the query
                     // is swapped. The inline-filter stages (all but the fifth), SL banners and
                     // analytics are reset, and page 0 reloads with a cleared list.
@@ -1283,7 +1283,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
             });
             dialogView.findViewById(R.id.sort_close_btn).setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onSafeClick(View view) {
                     dismissBottomSheet();
                 }
             });
@@ -2656,7 +2656,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
         findViewById(R.id.linearLayoutSort).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 filterOpened = true;
                 if (!GeneralUtils.isNullOrEmpty(categoryProducts.getFilters())) {
                     Intent intent = new Intent(ProductListingActivity.this, FilterV2Activity.class);
@@ -2677,7 +2677,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
         sortButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 if (!GeneralUtils.isNullOrEmpty(categoryProducts.getSorts()))
                     showSortSheet();
             }
@@ -2685,7 +2685,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
         findViewById(R.id.linearLayoutIdealFor).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 if (!GeneralUtils.isNullOrEmpty(categoryProducts.getFilters())) {
                     for (Filter filter : categoryProducts.getFilters()) {
                         if ("IDEAL FOR".equalsIgnoreCase(filter.getName()) && !GeneralUtils.isNullOrEmpty(filter.getValues())) {
@@ -2698,7 +2698,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
         filterBarLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 if (productAdapter != null) {
                     productAdapter.notifyDataSetChanged();
                 }
@@ -2748,7 +2748,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
         findViewById(R.id.txtMyBag).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 Intent intent = new Intent(ProductListingActivity.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -50,7 +50,7 @@ public class BrandSearchAdapter extends IndexableAdapter<Brand> {
         holder.titleView.setText(brand.getBrandName());
         holder.titleView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View view) {
+            public void onSafeClick(View view) {
                 // A tap opens the brand's web URL and then logs two analytics events. The pin code
                 // falls back to "110001" when none is saved. The hierarchy label is
                 // "brand|<listingId>|<brandName>", e.g. "brand|L12|Acme".

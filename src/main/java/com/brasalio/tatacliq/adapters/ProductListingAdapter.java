@@ -709,9 +709,9 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void removeFromWishlist(final Product product, final ProductViewHolder holder) {
         activity.showProgressHUD(true);
         HttpService.getInstance().removeProductFromWishList(product.getUssid())
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.a())
-                .a(new Observer<CustomerWishLists>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CustomerWishLists>() {
                     @Override
                     public void onNext(@NonNull CustomerWishLists response) {
                         // Results that arrive while the activity is finishing are dropped.
@@ -766,9 +766,9 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             activity.showProgressHUD(true);
             HttpService.getInstance().addProductToWishList(product.getProductId(), product.getUssid(), "", "", false)
-                    .z(Schedulers.b())
-                    .p(AndroidSchedulers.a())
-                    .a(new Observer<CustomerWishLists>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CustomerWishLists>() {
                         @Override
                         public void onNext(@NonNull CustomerWishLists response) {
                             if (activity == null || activity.isFinishing() || response == null) {
@@ -1008,7 +1008,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.attributeWrapper.setVisibility(View.VISIBLE);
                 for (Classification2 entry : product.getPlpAttrMap()) {
                     TextView attribTextView = new TextView(activity);
-                    attribTextView.setBackground(ContextCompat.f(activity, 2131231908));
+                    attribTextView.setBackground(ContextCompat.getDrawable(activity, 2131231908));
                     FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(0, 0, activity.getResources().getDimensionPixelSize(2131165450), activity.getResources().getDimensionPixelSize(2131165516));
                     attribTextView.setLayoutParams(params);
@@ -1017,7 +1017,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     attribTextView.setMaxLines(1);
                     attribTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                     attribTextView.setTypeface(TypefaceProvider.getTertiaryTypeface(activity));
-                    attribTextView.setTextColor(ContextCompat.d(activity, 2131099743));
+                    attribTextView.setTextColor(ContextCompat.getColor(activity, 2131099743));
                     attribTextView.setGravity(Gravity.CENTER);
                     // Values over 25 characters are cut to 25 and given "...", so a 30-character
                     // value shows as 28 characters.
@@ -1210,9 +1210,9 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     holder.ratingValue.setVisibility(View.VISIBLE);
                     // Ratings below 3 get one tint, and ratings of 3 or more get another.
                     if (product.getAverageRating() < 3) {
-                        holder.ratingValue.setBackgroundTintList(ContextCompat.e(activity, 2131100102));
+                        holder.ratingValue.setBackgroundTintList(ContextCompat.getColorStateList(activity, 2131100102));
                     } else {
-                        holder.ratingValue.setBackgroundTintList(ContextCompat.e(activity, 2131099772));
+                        holder.ratingValue.setBackgroundTintList(ContextCompat.getColorStateList(activity, 2131099772));
                     }
                     holder.ratingValue.setText(MessageFormat.format("{0}", product.getAverageRating()));
                 } else {
@@ -1232,9 +1232,9 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (product.getAverageRating() > 0) {
                     if (holder.ratingBadge != null) {
                         if (product.getAverageRating() < 3) {
-                            holder.ratingBadge.setBackgroundTintList(ContextCompat.e(activity, 2131100102));
+                            holder.ratingBadge.setBackgroundTintList(ContextCompat.getColorStateList(activity, 2131100102));
                         } else {
-                            holder.ratingBadge.setBackgroundTintList(ContextCompat.e(activity, 2131099772));
+                            holder.ratingBadge.setBackgroundTintList(ContextCompat.getColorStateList(activity, 2131099772));
                         }
                         holder.ratingBadge.setText("" + product.getAverageRating());
                         holder.ratingLabel.setVisibility(View.VISIBLE);
@@ -1406,7 +1406,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // new product, season tag, online exclusive, discount, then any existing offer. Only
             // the first case also shows the stock icon.
             holder.badgeText.setVisibility(View.VISIBLE);
-            holder.badgeText.setBackground(ContextCompat.f(activity, 2131231179));
+            holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231179));
             holder.badgeText.setText(activity.getString(2131887633));
             holder.stockIcon.setVisibility(View.VISIBLE);
         } else {
@@ -1418,25 +1418,25 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     holder.badgeText.setText("Extra " + (!TextUtils.isEmpty(product.getMaxExchangeBumpUp().getCommaFormattedValueNoDecimal()) ? product.getMaxExchangeBumpUp().getCommaFormattedValueNoDecimal() : product.getMaxExchangeBumpUp().getFormattedValueNoDecimal()) + " on Exchange");
                 }
             } else if (product.isNewProduct()) {
-                holder.badgeText.setBackground(ContextCompat.f(activity, 2131231177));
+                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231177));
                 holder.badgeText.setVisibility(View.VISIBLE);
                 holder.badgeText.setText(activity.getString(2131887641));
             } else if (!TextUtils.isEmpty(product.getSeasonTag())) {
-                holder.badgeText.setBackground(ContextCompat.f(activity, 2131231180));
+                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231180));
                 holder.badgeText.setVisibility(View.VISIBLE);
                 holder.badgeText.setText(product.getSeasonTag());
             } else if (product.isOnlineExclusive()) {
-                holder.badgeText.setBackground(ContextCompat.f(activity, 2131231176));
+                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231176));
                 holder.badgeText.setVisibility(View.VISIBLE);
                 holder.badgeText.setText(activity.getString(2131887640));
             } else if (!TextUtils.isEmpty(product.getDiscountPercent()) && !"0".equalsIgnoreCase(product.getDiscountPercent())) {
-                holder.badgeText.setBackground(ContextCompat.f(activity, 2131231178));
+                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231178));
                 holder.badgeText.setVisibility(View.VISIBLE);
                 String temp2[] = product.getDiscountPercent().split("\\.");
                 // Integer part with any minus sign removed, so "-40.5" shows as "40% Off".
                 holder.badgeText.setText(temp2[0].replace("-", "") + "% Off");
             } else if (product.isOfferExisting()) {
-                holder.badgeText.setBackground(ContextCompat.f(activity, 2131231178));
+                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231178));
                 holder.badgeText.setVisibility(View.VISIBLE);
                 holder.badgeText.setText(activity.getString(2131887642));
             } else {
@@ -1462,7 +1462,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (product.isCumulativeStockLevel()) {
                 try {
                     if (displayUnit.getJsonObject() != null && displayUnit.getJsonObject().has("custom_kv") && displayUnit.getJsonObject().getJSONObject("custom_kv").has("BrandName") && !TextUtils.isEmpty(product.getBrandname()) && product.getBrandname().equalsIgnoreCase(displayUnit.getJsonObject().getJSONObject("custom_kv").get("BrandName").toString())) {
-                        holder.badgeText.setBackground(ContextCompat.f(activity, 2131231647));
+                        holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231647));
                         holder.badgeText.setVisibility(View.VISIBLE);
                         // Padding values are pixels.
                         holder.badgeText.setPadding(10, 15, 10, 15);
@@ -1839,13 +1839,13 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * one empty message, and a request error shows another.
      */
     private void loadSimilarProducts(final String productId, final ProductViewHolder holder, final View bottomSheetLayout, final int position) {
-        RequestBody pageNumber = RequestBody.d("[20]", MediaType.g("multipart/form-data"));
-        RequestBody scrollNumber = RequestBody.d("[" + AnalyticsKeys.valueZero + "]", MediaType.g("multipart/form-data"));
-        RequestBody pid = RequestBody.d(productId, MediaType.g("multipart/form-data"));
+        RequestBody pageNumber = RequestBody.d("[20]", MediaType.parse("multipart/form-data"));
+        RequestBody scrollNumber = RequestBody.d("[" + AnalyticsKeys.valueZero + "]", MediaType.parse("multipart/form-data"));
+        RequestBody pid = RequestBody.d(productId, MediaType.parse("multipart/form-data"));
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(pid, pageNumber, scrollNumber, null, false, true)
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.a())
-                .a(new Observer<MsdRecommendationResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MsdRecommendationResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 

@@ -496,7 +496,7 @@ public class QueMagazineAdapter extends BaseAdapter {
         // The callbacks change views, so they depend on results being delivered on the main
         // Android thread.
         HttpService.getInstance().removeUserFavPost(request)
-                .z(io.reactivex.schedulers.Schedulers.b())
+                .z(io.reactivex.schedulers.Schedulers.io())
                 .p(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<QueMagazineFavResponse>() {
                     @Override
@@ -557,7 +557,7 @@ public class QueMagazineAdapter extends BaseAdapter {
      */
     private void sendFavorite(QueMagazineFavRequest request, final QueMagazinePosts post, final TextView countView, final ImageView buttonView, final boolean isLeftAligned) {
         HttpService.getInstance().addToFavPost(request)
-                .z(io.reactivex.schedulers.Schedulers.b())
+                .z(io.reactivex.schedulers.Schedulers.io())
                 .p(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<QueMagazineFavResponse>() {
                     @Override

@@ -511,14 +511,14 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         String jsonMapRequiredDataColumns = "[" + AnalyticsKeys.valueZero + "]";
         String extraData = productId;
 
-        RequestBody mapNumbrOfProducts = RequestBody.create(jsonMapNumberOfProducts, MediaType.g("multipart/form-data"));
-        RequestBody mapRequiredDataColumns = RequestBody.create(jsonMapRequiredDataColumns, MediaType.g("multipart/form-data"));
-        RequestBody extra_data = RequestBody.create(extraData, MediaType.g("multipart/form-data"));
+        RequestBody mapNumbrOfProducts = RequestBody.create(jsonMapNumberOfProducts, MediaType.parse("multipart/form-data"));
+        RequestBody mapRequiredDataColumns = RequestBody.create(jsonMapRequiredDataColumns, MediaType.parse("multipart/form-data"));
+        RequestBody extra_data = RequestBody.create(extraData, MediaType.parse("multipart/form-data"));
 
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(extra_data,
                 mapNumbrOfProducts, mapRequiredDataColumns, null, false, false)
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MsdRecommendationResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -576,8 +576,8 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             return;
         // Load Similar Products
         HttpService.getInstance().getProductsInfo(products)
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ProductInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -714,8 +714,8 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         activity.showProgressHUD(true);
 
         HttpService.getInstance().removeProductFromWishList(product.getWinningUssID())
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CustomerWishLists>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -777,8 +777,8 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             activity.showProgressHUD(true);
             HttpService.getInstance()
                     .addProductToWishList(product.getProductListingId(), product.getWinningUssID(), null, null, false)
-                    .z(Schedulers.b())
-                    .p(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<CustomerWishLists>() {
                         @Override
                         public void onSubscribe(Disposable d) {
