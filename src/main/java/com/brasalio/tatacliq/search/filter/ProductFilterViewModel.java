@@ -39,6 +39,10 @@ public class ProductFilterViewModel extends ViewModel {
     private String filterString;
     private HashMap<String, ArrayList<String>> selectedFilterValues = new HashMap<>();
     private List<String> allowedKeys;
+    /** The category the filter screen's category tree has selected ("" when deselected). */
+    private String selectedCategoryCode, selectedCategoryName;
+    private boolean filterSelected, categoryDeselected;
+    private int expandedCategoryPosition, selectedCategoryPosition;
 
     /**
      * Keeps only filters whose non-empty key matches an allowed key ignoring case, in the server's
@@ -323,7 +327,7 @@ public class ProductFilterViewModel extends ViewModel {
         return selectedFilterValues;
     }
 
-    public List<Filter> getFilters2() {
+    public List<Filter> getFilters() {
         return filters;
     }
 
@@ -454,7 +458,7 @@ public class ProductFilterViewModel extends ViewModel {
         }
     }
 
-    public void setSelectedCategory(FiltersCategory selectedCategory) {
+    public void updateSelectedCategory(FiltersCategory selectedCategory) {
         this.selectedCategory = selectedCategory;
         // The flag is set before the category is published, so observers already see a selection
         // made.
@@ -464,6 +468,43 @@ public class ProductFilterViewModel extends ViewModel {
 
     public void setIncludeAll(boolean includeAll) {
         this.includeAll = includeAll;
+    }
+
+    /** A listing reached by a page redirect asks for its filters the same way (the flag fetchProducts sends). */
+    public void setPageRedirect(boolean pageRedirect) {
+        this.includeAll = pageRedirect;
+    }
+
+    public String getSelectedCategoryCode() {
+        return selectedCategoryCode;
+    }
+
+    public void setSelectedCategoryCode(String selectedCategoryCode) {
+        this.selectedCategoryCode = selectedCategoryCode;
+    }
+
+    public void setSelectedCategoryName(String selectedCategoryName) {
+        this.selectedCategoryName = selectedCategoryName;
+    }
+
+    public boolean isFilterSelected() {
+        return filterSelected;
+    }
+
+    public void setFilterSelected(boolean filterSelected) {
+        this.filterSelected = filterSelected;
+    }
+
+    public void setCategoryDeselected(boolean categoryDeselected) {
+        this.categoryDeselected = categoryDeselected;
+    }
+
+    public void setExpandedCategoryPosition(int expandedCategoryPosition) {
+        this.expandedCategoryPosition = expandedCategoryPosition;
+    }
+
+    public void setSelectedCategoryPosition(int selectedCategoryPosition) {
+        this.selectedCategoryPosition = selectedCategoryPosition;
     }
 
     public void setSelectionMade(boolean selectionMade) {
