@@ -21,9 +21,9 @@ import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.model.homepage.Item;
 import com.brasalio.tatacliq.model.homepage.SubItems;
-import com.brasalio.tatacliq.util.ImageLoader;
-import com.brasalio.tatacliq.util.NavigationUtils;
-import com.brasalio.tatacliq.views.BaseClickListener;
+import com.brasalio.tatacliq.util.GeneralUtils;
+import com.brasalio.tatacliq.util.GlideImageLoader;
+import com.brasalio.tatacliq.views.SafeClickListener;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -110,15 +110,15 @@ public class HeroBannerFragment extends Fragment {
                                 // position 4 shows item 0. An in-range entry without a URL uses
                                 // the subItem image.
                                 if (position<heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").length() && heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").getJSONObject(position).has("imageURL") && !TextUtils.isEmpty(heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").getJSONObject(position).getString("imageURL"))){
-                                    ImageLoader.loadImage(this.host, headerImage, heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").getJSONObject(position).getString("imageURL").toString(), false, 0);
+                                    GlideImageLoader.loadImage(this.host, headerImage, heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").getJSONObject(position).getString("imageURL").toString(), false, 0);
                                 }else{
                                     if (position>=heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").length()) {
                                         // An empty items array, or an item 0 without imageURL,
                                         // throws JSONException here. The catch then loads the
                                         // subItem image.
-                                        ImageLoader.loadImage(this.host, headerImage, heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").getJSONObject(0).getString("imageURL").toString(), false, 0);
+                                        GlideImageLoader.loadImage(this.host, headerImage, heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").getJSONObject(0).getString("imageURL").toString(), false, 0);
                                     } else {
-                                        ImageLoader.loadImage(this.host, headerImage, this.subItem.getImageURL(), false, 0);
+                                        GlideImageLoader.loadImage(this.host, headerImage, this.subItem.getImageURL(), false, 0);
                                     }
                                 }
                                 // This is reached only if the image step did not throw. JSON
@@ -142,21 +142,21 @@ public class HeroBannerFragment extends Fragment {
                                     }
                                 }
                             }else{
-                                ImageLoader.loadImage(this.host, headerImage, this.subItem.getImageURL(), false, 0);
+                                GlideImageLoader.loadImage(this.host, headerImage, this.subItem.getImageURL(), false, 0);
                             }
                         } catch (JSONException er) {
                             er.printStackTrace();
-                            ImageLoader.loadImage(this.host, headerImage, this.subItem.getImageURL(), false, 0);
+                            GlideImageLoader.loadImage(this.host, headerImage, this.subItem.getImageURL(), false, 0);
                         }
                     }else{
-                        ImageLoader.loadImage(this.host, headerImage, this.subItem.getImageURL(), false, 0);
+                        GlideImageLoader.loadImage(this.host, headerImage, this.subItem.getImageURL(), false, 0);
                     }
                     headerImage.requestLayout();
 
                     // The brand logo loads asynchronously into a callback target. The override
                     // that receives a drawable writes it into brandLogoView. The other override is
                     // empty, so brandLogoView keeps whatever it already shows.
-                    ImageLoader.loadImageIntoTarget(this.host, this.subItem.getBrandLogo(), false, 0, new CustomTarget<Drawable>() {
+                    GlideImageLoader.loadDrawable(this.host, this.subItem.getBrandLogo(), false, 0, new CustomTarget<Drawable>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable errorDrawable) {
                         }
@@ -171,9 +171,9 @@ public class HeroBannerFragment extends Fragment {
             }
 
             // The listener is set on the root view in both modes.
-            view.setOnClickListener(new BaseClickListener() {
+            view.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onClicked(View view) {
+                public void onSafeClick(View view) {
                     if(!mock){
 
                         try {
@@ -185,16 +185,16 @@ public class HeroBannerFragment extends Fragment {
                                 if (heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").getJSONObject(position).has("webURL") && !TextUtils.isEmpty(heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").getJSONObject(position).getString("webURL"))){
                                     // Component id and name are passed as "" when items is null or
                                     // the value is null or empty.
-                                    NavigationUtils.openWebUrl(host, heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").getJSONObject(position).getString("webURL"), subItem.getTitle(), screenName, false, "",items!=null  && items.getComponentId()!=null && !TextUtils.isEmpty(items.getComponentId()) ?items.getComponentId():"",items!=null && items.getComponentName()!=null  && !TextUtils.isEmpty(items.getComponentName()) ?items.getComponentName():"");
+                                    GeneralUtils.showNotificationSimple(host, heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").getJSONObject(position).getString("webURL"), subItem.getTitle(), screenName, false, "",items!=null  && items.getComponentId()!=null && !TextUtils.isEmpty(items.getComponentId()) ?items.getComponentId():"",items!=null && items.getComponentName()!=null  && !TextUtils.isEmpty(items.getComponentName()) ?items.getComponentName():"");
                                 }else{
-                                    NavigationUtils.openWebUrl(host, subItem.getWebURL(), subItem.getTitle(), screenName, false, "",items!=null  && items.getComponentId()!=null && !TextUtils.isEmpty(items.getComponentId()) ?items.getComponentId():"",items!=null && items.getComponentName()!=null  && !TextUtils.isEmpty(items.getComponentName()) ?items.getComponentName():"");
+                                    GeneralUtils.showNotificationSimple(host, subItem.getWebURL(), subItem.getTitle(), screenName, false, "",items!=null  && items.getComponentId()!=null && !TextUtils.isEmpty(items.getComponentId()) ?items.getComponentId():"",items!=null && items.getComponentName()!=null  && !TextUtils.isEmpty(items.getComponentName()) ?items.getComponentName():"");
                                 }
                             }else{
-                                NavigationUtils.openWebUrl(host, subItem.getWebURL(), subItem.getTitle(), screenName, false, "",items!=null  && items.getComponentId()!=null && !TextUtils.isEmpty(items.getComponentId()) ?items.getComponentId():"",items!=null && items.getComponentName()!=null  && !TextUtils.isEmpty(items.getComponentName()) ?items.getComponentName():"");
+                                GeneralUtils.showNotificationSimple(host, subItem.getWebURL(), subItem.getTitle(), screenName, false, "",items!=null  && items.getComponentId()!=null && !TextUtils.isEmpty(items.getComponentId()) ?items.getComponentId():"",items!=null && items.getComponentName()!=null  && !TextUtils.isEmpty(items.getComponentName()) ?items.getComponentName():"");
                             }
                         } catch (JSONException er1) {
                             er1.printStackTrace();
-                            NavigationUtils.openWebUrl(host, subItem.getWebURL(), subItem.getTitle(), screenName, false, "",items!=null  && items.getComponentId()!=null && !TextUtils.isEmpty(items.getComponentId()) ?items.getComponentId():"",items!=null && items.getComponentName()!=null  && !TextUtils.isEmpty(items.getComponentName()) ?items.getComponentName():"");
+                            GeneralUtils.showNotificationSimple(host, subItem.getWebURL(), subItem.getTitle(), screenName, false, "",items!=null  && items.getComponentId()!=null && !TextUtils.isEmpty(items.getComponentId()) ?items.getComponentId():"",items!=null && items.getComponentName()!=null  && !TextUtils.isEmpty(items.getComponentName()) ?items.getComponentName():"");
 
                         }
                     }
