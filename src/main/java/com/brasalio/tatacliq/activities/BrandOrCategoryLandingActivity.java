@@ -36,11 +36,11 @@ public class BrandOrCategoryLandingActivity extends BaseActivity implements Disp
     private void addLandingFragment() {
         try {
             if (!((CliqApplication) getApplicationContext()).isAppInBackground()) {
-                FragmentTransaction ft = getSupportFragmentManager().m();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 HomePageMBoxComponents components = (HomePageMBoxComponents) getIntent().getSerializableExtra("INTENT_PARAM_COMPONENTS");
 
-                ft.r(R.id.container, CategoryLandingFragment.newInstance(pageId, components, false, screenName, screenType));
-                ft.i();
+                ft.replace(R.id.container, CategoryLandingFragment.newInstance(pageId, components, false, screenName, screenType));
+                ft.commit();
             }
         }
         catch(Exception ex){

@@ -1104,7 +1104,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (product.isExchangeAvailable()) {
                 // The icon animates whenever exchange is available, even when the badge stays
                 // hidden because the amount is missing or zero.
-                holder.exchangeIcon.startAnimation(AnimationUtils.loadAnimation(activity, 2130772016));
+                holder.exchangeIcon.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.translate_left_to_right));
                 if (product.getMaxExchangeAmount() != null && product.getMaxExchangeAmount().getDoubleValue() != 0d) {
                     holder.exchangeBadgeContainer.setVisibility(View.VISIBLE);
                     // Prefers the comma-formatted amount and falls back to the plain formatted
