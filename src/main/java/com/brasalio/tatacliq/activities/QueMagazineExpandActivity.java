@@ -47,7 +47,7 @@ import com.brasalio.tatacliq.util.LoadingDialog;
 import com.brasalio.tatacliq.util.Logger;
 import com.brasalio.tatacliq.views.SafeClickListener;
 
-import in.dortarix.hypersdk.R;
+import com.brasalio.tatacliq.R;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -263,7 +263,7 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
 
             // Show Snack bar
             Snackbar.make(toolbar, getString(R.string.must_login_fav), Snackbar.LENGTH_LONG)
-                    .setActionTextColor(androidx.core.content.a.d(this, R.color.colorAccent))
+                    .setActionTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorAccent))
                     .setAction(getString(R.string.snackbar_login), this::startLogin).show();
         }
     }
@@ -443,8 +443,8 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
         scrollView = findViewById(R.id.quemag_scrollview);
         // Scrolls the container back to the top. The same two calls repeat once the page has
         // loaded.
-        scrollView.n(View.FOCUS_UP);
-        scrollView.H(0, 0);
+        scrollView.fullScroll(View.FOCUS_UP);
+        scrollView.smoothScrollTo(0, 0);
 
         final QueMagazinePosts queMagazinePosts = (QueMagazinePosts) getIntent().getSerializableExtra("INTENT_PARAM_QUE_MAGAZINE_POSTS");
 
@@ -633,8 +633,8 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
                 // Without connectivity the content stays hidden and a Retry action restarts the
                 // screen.
                 if (GeneralUtils.isNetworkConnected(QueMagazineExpandActivity.this)) {
-                    scrollView.n(View.FOCUS_UP);
-                    scrollView.H(0, 0);
+                    scrollView.fullScroll(View.FOCUS_UP);
+                    scrollView.smoothScrollTo(0, 0);
                     scrollView.setFocusable(false);
 
                     if (!TextUtils.isEmpty(queMagazinePosts.getVideoUrl())) {
@@ -651,7 +651,7 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
 
                 }else{
                     Snackbar.make(view, getString(R.string.connection_lost), Snackbar.LENGTH_LONG)
-                            .setActionTextColor(androidx.core.content.a.d(QueMagazineExpandActivity.this, R.color.colorAccent))
+                            .setActionTextColor(androidx.core.content.ContextCompat.getColor(QueMagazineExpandActivity.this, R.color.colorAccent))
                             .setAction(getString(R.string.retry), this::restartActivity).show();
                 }
                 hideProgressHUD();

@@ -25,7 +25,7 @@ import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.util.GlideImageLoader;
 import com.brasalio.tatacliq.views.SafeClickListener;
 
-import in.dortarix.hypersdk.R;
+import com.brasalio.tatacliq.R;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -496,8 +496,8 @@ public class QueMagazineAdapter extends BaseAdapter {
         // The callbacks change views, so they depend on results being delivered on the main
         // Android thread.
         HttpService.getInstance().removeUserFavPost(request)
-                .z(io.reactivex.schedulers.Schedulers.io())
-                .p(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<QueMagazineFavResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -557,8 +557,8 @@ public class QueMagazineAdapter extends BaseAdapter {
      */
     private void sendFavorite(QueMagazineFavRequest request, final QueMagazinePosts post, final TextView countView, final ImageView buttonView, final boolean isLeftAligned) {
         HttpService.getInstance().addToFavPost(request)
-                .z(io.reactivex.schedulers.Schedulers.io())
-                .p(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<QueMagazineFavResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -121,7 +121,7 @@ public class CategoryFragment extends ToolbarFragment {
         searchEditText.setTextAppearance(mainActivity, R.style.SearchHint);
         searchEditText
                 .setHintTextColor(ContextCompat.getColor(mainActivity, R.color.search_hint_text));
-        searchEditText.setTextColor(ContextCompat.getColor(mainActivity, in.dortarix.hypersdk.R.color.white));
+        searchEditText.setTextColor(ContextCompat.getColor(mainActivity, R.color.white));
 
         searchView.setIconifiedByDefault(false);
 

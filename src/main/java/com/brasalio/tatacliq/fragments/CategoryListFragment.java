@@ -67,7 +67,7 @@ public class CategoryListFragment extends ToolbarFragment {
         TextView searchText = searchView.findViewById(searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
         searchText.setTextAppearance(mainActivity, R.style.MyCustomTextAppearance);
         searchText.setHintTextColor(androidx.core.content.ContextCompat.getColor(mainActivity, R.color.brownish_grey));
-        searchText.setTextColor(androidx.core.content.ContextCompat.getColor(mainActivity, in.dortarix.hypersdk.R.color.white));
+        searchText.setTextColor(androidx.core.content.ContextCompat.getColor(mainActivity, R.color.white));
         searchView.setIconifiedByDefault(false);
         searchView.clearFocus();
         // Every child of the search view gets this listener, so a tap anywhere on the bar opens
