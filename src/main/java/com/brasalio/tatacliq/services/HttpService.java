@@ -460,9 +460,9 @@ public class HttpService {
         return middleLayerService.getQueMagazineCategories();
     }
 
-    /** Posts of a category, or of a tag within a category when type is "tag". */
-    public Observable<List<QueMagazinePosts>> getPostsByCategoryOrTagId(String id, String type, int fromCount, int toCount) {
-        if ("tag".equalsIgnoreCase(type)) {
+    /** Posts of a category, or of a tag when type is 2 (1: a category, 0: a magazine tab). */
+    public Observable<List<QueMagazinePosts>> getPostsByCategoryOrTagId(String id, int type, int fromCount, int toCount) {
+        if (type == 2) {
             return middleLayerService.getNewPostsByTagId(emailId(), id, 0, fromCount, toCount);
         }
         return middleLayerService.getPostsByCategoryId(emailId(), id, fromCount, toCount);
