@@ -332,7 +332,7 @@ public class FiltersActivity extends BaseActivity {
         filtersAdapter = new FilterAdapter(this);
         filtersAdapter.setFilters(filters);
         filtersAdapter.setCategoryApplied(categorySelected);
-        filtersAdapter.setOnFilterClickListener(FiltersActivity.this::onFilterSelected);
+        filtersAdapter.setClickListener(FiltersActivity.this::onFilterSelected);
         filterRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         filterRecycler.setAdapter(filtersAdapter);
 

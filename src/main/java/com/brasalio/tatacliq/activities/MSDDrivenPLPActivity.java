@@ -173,9 +173,9 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
      * must already exist when the response arrives.
      */
     private void loadMsdWidgets(final boolean ifFromCdp) {
-        RequestBody contentType = RequestBody.create("[8]", MediaType.parse("multipart/form-data"));
-        RequestBody bankId = RequestBody.create("[" + AnalyticsKeys.SIMILAR_WIDGET_ID + "]", MediaType.parse("multipart/form-data"));
-        RequestBody level = RequestBody.create("L3", MediaType.parse("multipart/form-data"));
+        RequestBody contentType = RequestBody.create(MediaType.parse("multipart/form-data"), "[8]");
+        RequestBody bankId = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.SIMILAR_WIDGET_ID + "]");
+        RequestBody level = RequestBody.create(MediaType.parse("multipart/form-data"), "L3");
         HttpService.getInstance().getMSDBrandInfoAndSimilarDataForHome(contentType, bankId, null, level, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -243,12 +243,12 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
         RequestBody productsVal = null;
         // An empty product id sends no products part at all. A non-empty one is upper-cased.
         if (!TextUtils.isEmpty(productId)) {
-            productsVal = RequestBody.create(productId.toUpperCase(), MediaType.parse("multipart/form-data"));
+            productsVal = RequestBody.create(MediaType.parse("multipart/form-data"), productId.toUpperCase());
 
         }
 
-        RequestBody reco_score_thresh = RequestBody.create("[30]", MediaType.parse("multipart/form-data"));
-        RequestBody reco_limit = RequestBody.create("[" + msdWidgetId + "]", MediaType.parse("multipart/form-data"));
+        RequestBody reco_score_thresh = RequestBody.create(MediaType.parse("multipart/form-data"), "[30]");
+        RequestBody reco_limit = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + msdWidgetId + "]");
         String experienceCloudId = GeneralUtils.getExperienceCloudId();
         if (TextUtils.isEmpty(experienceCloudId)) {
             retryOnError = true;
@@ -501,7 +501,7 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
         if (TextUtils.isEmpty(experienceCloudId)) {
             retryOnError = true;
         }
-        RequestBody reco_score_thresh = RequestBody.create("[30]", MediaType.parse("multipart/form-data"));
+        RequestBody reco_score_thresh = RequestBody.create(MediaType.parse("multipart/form-data"), "[30]");
         // Without a widget id, the request falls back to the fixed list of three widget ids.
         RequestBody reco_limit = RequestBody.create((!TextUtils.isEmpty(msdWidgetId)) ? "[" + msdWidgetId + "]" :
                 "[" + AnalyticsKeys.valueSeven + "," + AnalyticsKeys.valueOne + "," + AnalyticsKeys.valueThree + "]", MediaType.parse("multipart/form-data"));
@@ -565,9 +565,8 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
     }
 
     private void loadBrandInfoAndSimilar() {
-        RequestBody recoLimits = RequestBody.create("[5,5,20]", MediaType.parse("multipart/form-data"));
-        RequestBody widgetList = RequestBody.create("[" + AnalyticsKeys.valueSeven + "," + AnalyticsKeys.valueOne + "," + AnalyticsKeys.valueThree + "]",
-                MediaType.parse("multipart/form-data"));
+        RequestBody recoLimits = RequestBody.create(MediaType.parse("multipart/form-data"), "[5,5,20]");
+        RequestBody widgetList = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueSeven + "," + AnalyticsKeys.valueOne + "," + AnalyticsKeys.valueThree + "]");
 
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(null, recoLimits, widgetList, null, true, false)
                 .subscribeOn(Schedulers.io())

@@ -182,10 +182,10 @@ public class MyCliqBrandsActivity extends BaseActivity {
         showProgressHUD(true);
 
         String criterionIds = "[112]";
-        RequestBody criterionRequestBody = RequestBody.create(criterionIds, MediaType.parse("multipart/form-data"));
+        RequestBody criterionRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), criterionIds);
 
         String sellerIds = "[50]";
-        RequestBody sellerIdRequestBody = RequestBody.create(sellerIds, MediaType.parse("multipart/form-data"));
+        RequestBody sellerIdRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), sellerIds);
 
         HttpService.getInstance().getMSDBrandInfoAndSimilarDataForHome(sellerIdRequestBody, criterionRequestBody, null, null, false)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<MsdWidgetsResponse>() {

@@ -220,9 +220,9 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
      */
     private void loadMsdWidgets() {
 
-        RequestBody widgetIdsBody = RequestBody.create("[8]", MediaType.parse("multipart/form-data"));
-        RequestBody alMlBody = RequestBody.create("[" + AnalyticsKeys.valueOneOneZero + "]", MediaType.parse("multipart/form-data"));
-        RequestBody pageIdBody = RequestBody.create("L3", MediaType.parse("multipart/form-data"));
+        RequestBody widgetIdsBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[8]");
+        RequestBody alMlBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueOneOneZero + "]");
+        RequestBody pageIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), "L3");
         HttpService.getInstance().getMSDBrandInfoAndSimilarDataForHome(widgetIdsBody, alMlBody, null, pageIdBody, false).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MsdWidgetsResponse>() {
@@ -275,8 +275,8 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
      */
     private void loadMsdRecommendations() {
 
-        RequestBody widgetIdsBody = RequestBody.create("[5,5,10]", MediaType.parse("multipart/form-data"));
-        RequestBody alMlBody = RequestBody.create("[" + AnalyticsKeys.valueSeven + "," + AnalyticsKeys.valueOne + "," + AnalyticsKeys.valueThree + "]", MediaType.parse("multipart/form-data"));
+        RequestBody widgetIdsBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[5,5,10]");
+        RequestBody alMlBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueSeven + "," + AnalyticsKeys.valueOne + "," + AnalyticsKeys.valueThree + "]");
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(null, widgetIdsBody, alMlBody, null, true, true).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MsdRecommendationResponse>() {

@@ -1412,7 +1412,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             holder.stockIcon.setVisibility(View.GONE);
             if (product.isShowExchangeTag() && product.isExchangeOfferAvailable()) {
-                holder.badgeText.setBackground(AppCompatResources.d(activity, 2131231286));
+                holder.badgeText.setBackground(AppCompatResources.getDrawable(activity, 2131231286));
                 if (product.getMaxExchangeBumpUp() != null) {
                     holder.badgeText.setVisibility(View.VISIBLE);
                     holder.badgeText.setText("Extra " + (!TextUtils.isEmpty(product.getMaxExchangeBumpUp().getCommaFormattedValueNoDecimal()) ? product.getMaxExchangeBumpUp().getCommaFormattedValueNoDecimal() : product.getMaxExchangeBumpUp().getFormattedValueNoDecimal()) + " on Exchange");
@@ -1839,9 +1839,9 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * one empty message, and a request error shows another.
      */
     private void loadSimilarProducts(final String productId, final ProductViewHolder holder, final View bottomSheetLayout, final int position) {
-        RequestBody pageNumber = RequestBody.d("[20]", MediaType.parse("multipart/form-data"));
-        RequestBody scrollNumber = RequestBody.d("[" + AnalyticsKeys.valueZero + "]", MediaType.parse("multipart/form-data"));
-        RequestBody pid = RequestBody.d(productId, MediaType.parse("multipart/form-data"));
+        RequestBody pageNumber = RequestBody.create(MediaType.parse("multipart/form-data"), "[20]");
+        RequestBody scrollNumber = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueZero + "]");
+        RequestBody pid = RequestBody.create(MediaType.parse("multipart/form-data"), productId);
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(pid, pageNumber, scrollNumber, null, false, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -511,9 +511,9 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         String jsonMapRequiredDataColumns = "[" + AnalyticsKeys.valueZero + "]";
         String extraData = productId;
 
-        RequestBody mapNumbrOfProducts = RequestBody.create(jsonMapNumberOfProducts, MediaType.parse("multipart/form-data"));
-        RequestBody mapRequiredDataColumns = RequestBody.create(jsonMapRequiredDataColumns, MediaType.parse("multipart/form-data"));
-        RequestBody extra_data = RequestBody.create(extraData, MediaType.parse("multipart/form-data"));
+        RequestBody mapNumbrOfProducts = RequestBody.create(MediaType.parse("multipart/form-data"), jsonMapNumberOfProducts);
+        RequestBody mapRequiredDataColumns = RequestBody.create(MediaType.parse("multipart/form-data"), jsonMapRequiredDataColumns);
+        RequestBody extra_data = RequestBody.create(MediaType.parse("multipart/form-data"), extraData);
 
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(extra_data,
                 mapNumbrOfProducts, mapRequiredDataColumns, null, false, false)

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.brasalio.tatacliq.fragments.HomeBannerFragment;
 import com.brasalio.tatacliq.fragments.SubItemFragment;
 import com.brasalio.tatacliq.model.homepage.SubItems;
 
@@ -51,7 +50,7 @@ public class SubItemsPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         if(isSingleBanner) {
-            return HomeBannerFragment.newInstance(subItems.get(position), sourceName);
+            return SubItemFragment.newInstance(subItems.get(position), sourceName, false);
         }else {
             return SubItemFragment.newInstance(subItems.get(position), sourceName, isFixedCount);
         }

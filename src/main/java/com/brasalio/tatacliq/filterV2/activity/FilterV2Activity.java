@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -390,7 +390,7 @@ public class FilterV2Activity extends BaseActivity {
         pageRedirect = getIntent().getBooleanExtra("INTENT_PARAM_IS_PAGE_REDIRECT_TYPE", false);
         restrictedFilters = getIntent().getStringArrayListExtra("INTENT_PARAM_RESTRICTED_FILTERS");
 
-        filterViewModel = ViewModelProviders.of(this).get(ProductFilterViewModel.class);
+        filterViewModel = new ViewModelProvider(this).get(ProductFilterViewModel.class);
         // LiveData delivers to these observers only once the activity is started, so emissions set
         // below reach them after initViews and setupFilterAdapter.
         observeCategoryProducts();

@@ -43,6 +43,8 @@ public class ProductFilterViewModel extends ViewModel {
     private String selectedCategoryCode, selectedCategoryName;
     private boolean filterSelected, categoryDeselected;
     private int expandedCategoryPosition, selectedCategoryPosition;
+    private boolean childCategorySelected;
+    private int selectedChildPosition, selectedGrandChildPosition;
 
     /**
      * Keeps only filters whose non-empty key matches an allowed key ignoring case, in the server's
@@ -505,6 +507,15 @@ public class ProductFilterViewModel extends ViewModel {
 
     public void setSelectedCategoryPosition(int selectedCategoryPosition) {
         this.selectedCategoryPosition = selectedCategoryPosition;
+    }
+
+    public void setChildCategorySelected(boolean childCategorySelected) {
+        this.childCategorySelected = childCategorySelected;
+    }
+
+    public void setSelectedChildPosition(int selectedChildPosition, int selectedGrandChildPosition) {
+        this.selectedChildPosition = selectedChildPosition;
+        this.selectedGrandChildPosition = selectedGrandChildPosition;
     }
 
     public void setSelectionMade(boolean selectionMade) {
