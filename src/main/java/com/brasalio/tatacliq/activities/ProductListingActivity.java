@@ -168,6 +168,8 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
     private int savedViewType = 0;
     private boolean firstLoad = true;
     private String sortCode = "relevance";
+    /** Whether product cards show the swatch image of their colour (read by ProductListingAdapter). */
+    public boolean swatchEnabled;
     private CategoryProducts preloadedProducts = null;
     /**
      * Products placed so far across pages (plus the SL banner count); used as the overall slot for
@@ -1168,7 +1170,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                         && productAdapter.getItemViewType(position) != 6
                         && productAdapter.getItemViewType(position) != 5
                         && productAdapter.getItemViewType(position) != 7
-                        ? 1 : layout.k();
+                        ? 1 : layout.getSpanCount();
             }
         });
         productsRecyclerView.setLayoutManager(layout);
@@ -2078,7 +2080,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                     if (this.productAdapter != null) {
                         // With an adapter present, template styles for the prodname and rating
                         // rows go to the adapter, and the list is refreshed.
-                        ProductListingAdapter.applyTemplateStyle(json.getJSONObject("productTemplate"), "prodname");
+                        ProductListingAdapter.setOverride(json.getJSONObject("productTemplate"), "prodname");
                         productAdapter.notifyDataSetChanged();
                     } else {
                         this.applyTextStyle(json.getJSONObject("productTemplate"), (TextView) this.findViewById(R.id.text_product_title), false);
@@ -2086,7 +2088,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                 }
                 if (json.getJSONObject("productRatingText") != null) {
                     if (this.productAdapter != null) {
-                        ProductListingAdapter.applyTemplateStyle(json.getJSONObject("productRatingText"), "rating");
+                        ProductListingAdapter.setOverride(json.getJSONObject("productRatingText"), "rating");
                         productAdapter.notifyDataSetChanged();
                     } else {
                         this.applyTextStyle(json.getJSONObject("productRatingText"), (TextView) this.findViewById(R.id.ratingstv), false);

@@ -150,6 +150,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private static JSONObject overrideJson;
     private static String overrideKey = "";
     private static boolean overrideActive;
+    private int totalCount;
     private static CleverTapDisplayUnit displayUnit;
     private List<JSONObject> recommendedItems = new ArrayList<>();
     private boolean newLayout;
@@ -1482,6 +1483,11 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Static: one display unit serves all adapters. Passing null turns the brand badge off on the
      * next bind.
      */
+    /** The number of products the whole listing holds, as the last page said. */
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
     public static void setDisplayUnit(CleverTapDisplayUnit displayUnits) {
         displayUnit = displayUnits;
     }
