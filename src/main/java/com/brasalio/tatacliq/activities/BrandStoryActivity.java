@@ -146,7 +146,7 @@ public class BrandStoryActivity extends BaseActivity {
         });
         // The page listener is added only when the pager was set up above.
         if(viewPager!=null){
-            viewPager.addOnPageChangeListener(new ViewPager.j_2(){
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

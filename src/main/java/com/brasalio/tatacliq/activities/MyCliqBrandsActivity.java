@@ -314,11 +314,11 @@ private void loadCustomerInfo() {
     private KenBurnsView.TransitionListener createTransitionListener() {
         return new KenBurnsView.TransitionListener() {
             @Override
-            public void a(Transition transition) {
+            public void onTransitionStart(Transition transition) {
             }
 
             @Override
-            public void b(Transition transition) {
+            public void onTransitionEnd(Transition transition) {
             }
         };
     }
