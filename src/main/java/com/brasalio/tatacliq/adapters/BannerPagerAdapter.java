@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.model.homepage.Item;
 import com.brasalio.tatacliq.model.homepage.SubItems;
@@ -119,25 +119,25 @@ public class BannerPagerAdapter extends PagerAdapter {
                 // Both images load asynchronously and look up their target views on inflate when a
                 // bitmap arrives. The first sets rl_bg's background, the second fills img. The
                 // Drawable callbacks do nothing.
-                GlideImageLoader.loadBitmapWithoutAnimation(context, subItems.getImageURL(), false, new c<Bitmap>() {
+                GlideImageLoader.loadBitmapWithoutAnimation(context, subItems.getImageURL(), false, new CustomTarget<Bitmap>() {
 
                     @Override
-                    public void c(Drawable drawable) {
+                    public void onLoadCleared(Drawable drawable) {
                     }
 
                     @Override
-                    public void d(Bitmap bitmap, b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         inflate.findViewById(R.id.rl_bg).setBackground(new BitmapDrawable(BannerPagerAdapter.this.context.getResources(), bitmap));
                     }
                 });
-                GlideImageLoader.loadBitmapWithoutAnimation(context, subItems.getBrandLogo(), false, new c<Bitmap>() {
+                GlideImageLoader.loadBitmapWithoutAnimation(context, subItems.getBrandLogo(), false, new CustomTarget<Bitmap>() {
 
                     @Override
-                    public void c(Drawable drawable) {
+                    public void onLoadCleared(Drawable drawable) {
                     }
 
                     @Override
-                    public void d(Bitmap bitmap, b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         ((ImageView) inflate.findViewById(R.id.img)).setImageBitmap(bitmap);
                     }
                 });

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.google.android.material.snackbar.Snackbar;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.base.BaseActivity;
@@ -78,9 +78,9 @@ public class FollowedBrandsAdapter extends RecyclerView.Adapter<FollowedBrandsAd
         MsdFeedBackRequest request = new MsdFeedBackRequest("MSD_API_KEY_PLACEHOLDER", GeneralUtils.getExperienceCloudId(), brands);
         HttpService.getInstance()
                 .msdFeedBack(request)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 
@@ -147,7 +147,7 @@ public class FollowedBrandsAdapter extends RecyclerView.Adapter<FollowedBrandsAd
 
         open.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 // Open reads the redirect URL from msdBrands only.
                 String redirectionUrl = msdBrands.get(position).getWebURL();
                 GeneralUtils.showNotificationSimple(activity, redirectionUrl, "", sourcePage
@@ -158,7 +158,7 @@ public class FollowedBrandsAdapter extends RecyclerView.Adapter<FollowedBrandsAd
 
         unfollow.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 // Unfollow replaces pendingFeeds with a single "unfollow" feed for this brand,
                 // dropping any earlier selection. It sends that feed and also records the change
                 // locally through saveFollowedBrands.
@@ -198,26 +198,26 @@ public class FollowedBrandsAdapter extends RecyclerView.Adapter<FollowedBrandsAd
     @Override
     public void onBindViewHolder(FollowedBrandViewHolder holder, int position) {
         if (followedBrands != null)
-            GlideImageLoader.loadBitmapWithoutAnimation(activity, followedBrands.get(position).getBrandMediaUrl(), true, new c<Bitmap>() {
+            GlideImageLoader.loadBitmapWithoutAnimation(activity, followedBrands.get(position).getBrandMediaUrl(), true, new CustomTarget<Bitmap>() {
                 @Override
-                public void d(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     holder.brandImage.setImageDrawable(new BitmapDrawable(activity.getResources(), resource));
                 }
 
                 @Override
-                public void c(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                 }
             });
         else if (msdBrands != null)
-            GlideImageLoader.loadBitmapWithoutAnimation(activity, msdBrands.get(position).getImageURL(), true, new c<Bitmap>() {
+            GlideImageLoader.loadBitmapWithoutAnimation(activity, msdBrands.get(position).getImageURL(), true, new CustomTarget<Bitmap>() {
                 @Override
-                public void d(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     holder.brandImage.setImageDrawable(new BitmapDrawable(activity.getResources(), resource));
                 }
 
                 @Override
-                public void c(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                 }
             });
@@ -252,7 +252,7 @@ public class FollowedBrandsAdapter extends RecyclerView.Adapter<FollowedBrandsAd
         } else {
             holder.container.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     toggleBrandSelection(holder, position);
                 }
             });

@@ -133,14 +133,14 @@ public class ProductCarouselAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
             final ProductInfoData product = products.get(position);
             // Only d writes to the image view. The empty c leaves the image untouched.
-            GlideImageLoader.loadBitmapWithoutAnimation(context, product.getImageURL(), false, new com.bumptech.glide.request.h.c<Bitmap>() {
+            GlideImageLoader.loadBitmapWithoutAnimation(context, product.getImageURL(), false, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap bitmap, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     holder.productImage.setImageBitmap(bitmap);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
             });
             holder.titleView.setText(!TextUtils.isEmpty(product.getProductName()) ? product.getProductName() : "");
@@ -253,14 +253,14 @@ public class ProductCarouselAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
                 // getString throws JSONException for a missing key. The catch below then stops
                 // binding at that point, leaving later fields as the holder had them.
-                GlideImageLoader.loadBitmapWithoutAnimation(context, jsonObject.getString("image_link"), false, new com.bumptech.glide.request.h.c<Bitmap>() {
+                GlideImageLoader.loadBitmapWithoutAnimation(context, jsonObject.getString("image_link"), false, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
-                    public void d(Bitmap resource, com.bumptech.glide.request.i.b<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                         holder.productImage.setImageBitmap(resource);
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
                 holder.titleView.setText(jsonObject.getString("title"));
