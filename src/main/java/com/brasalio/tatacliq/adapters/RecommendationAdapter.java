@@ -88,15 +88,15 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // If no pin code has been saved, "110001" is sent.
         AnalyticsTracker.trackPlpSimilarProducts(activity, previousScreenName, "PLP", AppPreferences.getInstance(activity).getString("saved_pin_code", "110001"), false);
 
-        RequestBody size = RequestBody.create("[20]", MediaType.g("multipart/form-data"));
-        RequestBody slot = RequestBody.create("[" + AnalyticsKeys.valueZero + "]", MediaType.g("multipart/form-data"));
+        RequestBody size = RequestBody.create(MediaType.parse("multipart/form-data"), "[20]");
+        RequestBody slot = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueZero + "]");
         // The product ID is sent in the categoryCode part of the request.
-        RequestBody categoryCode = RequestBody.create(productId, MediaType.g("multipart/form-data"));
+        RequestBody categoryCode = RequestBody.create(MediaType.parse("multipart/form-data"), productId);
 
-        HttpService.getInstance().getMSDBrandInfoAndSimilarData(categoryCode, size, slot, null, false, false).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
+        HttpService.getInstance().getMSDBrandInfoAndSimilarData(categoryCode, size, slot, null, false, false).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                .a(new Observer<MsdRecommendationResponse>() {
+                .subscribe(new Observer<MsdRecommendationResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -163,10 +163,10 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
 
-        HttpService.getInstance().getProductsInfo(productCodes).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
+        HttpService.getInstance().getProductsInfo(productCodes).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                .a(new Observer<ProductInfo>() {
+                .subscribe(new Observer<ProductInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -248,7 +248,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Retry resets the sheet to its loading state and refetches into the same view.
         retryButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 loadingLayout.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             holder.itemView.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSafeClick(View v) {
                     Map<String, String> additionalCtaParam = new HashMap<>();
                     String ctaICID = "";
                     try {
@@ -387,7 +387,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (holder.expandIcon != null) {
                 holder.expandIcon.setOnClickListener(new SafeClickListener() {
                     @Override
-                    public void onSingleClick(View view) {
+                    public void onSafeClick(View view) {
                         showRecommendationSheet(holder, productId);
                     }
                 });
@@ -395,7 +395,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (holder.secondaryExpandIcon != null) {
                     holder.secondaryExpandIcon.setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void onSingleClick(View view) {
+                        public void onSafeClick(View view) {
                             showRecommendationSheet(holder, productId);
                         }
                     });
@@ -406,7 +406,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.topBadgeIcon.setVisibility(View.GONE);
                 holder.topBadgeIcon.setOnClickListener(new SafeClickListener() {
                     @Override
-                    public void onSingleClick(View view) {
+                    public void onSafeClick(View view) {
 
                     }
                 });
@@ -414,7 +414,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.badgeIcon.setVisibility(View.GONE);
                 holder.badgeIcon.setOnClickListener(new SafeClickListener() {
                     @Override
-                    public void onSingleClick(View view) {
+                    public void onSafeClick(View view) {
 
                     }
                 });
