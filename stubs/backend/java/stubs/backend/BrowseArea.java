@@ -178,6 +178,10 @@ public final class BrowseArea implements Backend.Area {
     private Predicate<JsonObject> facetTest(String facet, String value) {
         switch (facet) {
             case "category":
+                // A brand page is a category too: its code is the brand's (MBH...).
+                if (brandNames.containsKey(value.toUpperCase(Locale.ROOT))) {
+                    return facetTest("brand", value);
+                }
                 return s -> categoryCodes(s).contains(value.toUpperCase(Locale.ROOT));
             case "brand":
                 return s -> s.get("brandName").getAsString().equalsIgnoreCase(brandNames.getOrDefault(value.toUpperCase(Locale.ROOT), value));

@@ -131,6 +131,13 @@ public class BrowseSearchTest {
         assertEquals(2, ethnic.getQuantity());
     }
 
+    /** Job: open a brand from the brands tab (a brand page is the category of the brand's code). */
+    @Test
+    public void brandListingHoldsTheBrandsProducts() throws Exception {
+        List<String> names = names(search(":relevance:category:MBH12A00003", 0));
+        assertEquals(List.of("Men Checked Casual Shirt", "Men Denim Shirt", "Women Floral Wrap Dress"), names);
+    }
+
     @Test
     public void valuesOfOneFacetWidenAndOtherFacetsNarrow() throws Exception {
         int blue = total(search(":relevance:colour:Blue", 0));
