@@ -48,7 +48,8 @@ public final class Backend {
             new AnalyticsArea(),
             new CartArea(),
             new ProductArea(),
-            new AuthArea());
+            new AuthArea(),
+            new BrowseArea());
 
     public static final Gson GSON = new Gson();
 

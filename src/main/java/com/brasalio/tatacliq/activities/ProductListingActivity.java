@@ -168,6 +168,8 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
     private int savedViewType = 0;
     private boolean firstLoad = true;
     private String sortCode = "relevance";
+    /** Whether product cards show the swatch image of their colour (read by ProductListingAdapter). */
+    public boolean swatchEnabled;
     private CategoryProducts preloadedProducts = null;
     /**
      * Products placed so far across pages (plus the SL banner count); used as the overall slot for
@@ -220,9 +222,9 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
      */
     private void loadMsdWidgets() {
 
-        RequestBody widgetIdsBody = RequestBody.create("[8]", MediaType.g("multipart/form-data"));
-        RequestBody alMlBody = RequestBody.create("[" + AnalyticsKeys.valueOneOneZero + "]", MediaType.g("multipart/form-data"));
-        RequestBody pageIdBody = RequestBody.create("L3", MediaType.g("multipart/form-data"));
+        RequestBody widgetIdsBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[8]");
+        RequestBody alMlBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueOneOneZero + "]");
+        RequestBody pageIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), "L3");
         HttpService.getInstance().getMSDBrandInfoAndSimilarDataForHome(widgetIdsBody, alMlBody, null, pageIdBody, false).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MsdWidgetsResponse>() {
@@ -275,8 +277,8 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
      */
     private void loadMsdRecommendations() {
 
-        RequestBody widgetIdsBody = RequestBody.create("[5,5,10]", MediaType.g("multipart/form-data"));
-        RequestBody alMlBody = RequestBody.create("[" + AnalyticsKeys.valueSeven + "," + AnalyticsKeys.valueOne + "," + AnalyticsKeys.valueThree + "]", MediaType.g("multipart/form-data"));
+        RequestBody widgetIdsBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[5,5,10]");
+        RequestBody alMlBody = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueSeven + "," + AnalyticsKeys.valueOne + "," + AnalyticsKeys.valueThree + "]");
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(null, widgetIdsBody, alMlBody, null, true, true).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MsdRecommendationResponse>() {
@@ -1053,7 +1055,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
     private void setupViewToggle() {
         viewToggleButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onSafeClick(View view) {
                 if (productAdapter != null) {
                     // Mode 2 is the list, and a tap switches to the grid, or back again. The icon
                     // shows the mode a tap leads to.
@@ -1104,7 +1106,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
                     textView.setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void onSingleClick(View view) {
+                        public void onSafeClick(View view) {
 
                             // An unselected value becomes the only selection. Every tap reloads
                             // page 0 with a cleared list and closes the sheet.
@@ -1137,7 +1139,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
                     dialogView.findViewById(R.id.idealfor_close_btn).setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void onSingleClick(View view) {
+                        public void onSafeClick(View view) {
                             dismissBottomSheet();
                         }
                     });
@@ -1168,7 +1170,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                         && productAdapter.getItemViewType(position) != 6
                         && productAdapter.getItemViewType(position) != 5
                         && productAdapter.getItemViewType(position) != 7
-                        ? 1 : layout.k();
+                        ? 1 : layout.getSpanCount();
             }
         });
         productsRecyclerView.setLayoutManager(layout);
@@ -1232,7 +1234,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
             textView.setText(sortName);
             textView.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onSafeClick(View view) {
                     // Picking the current sort does nothing. Otherwise the sort field of the query
                     // is swapped. The inline-filter stages (all but the fifth), SL banners and
                     // analytics are reset, and page 0 reloads with a cleared list.
@@ -1283,7 +1285,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
             });
             dialogView.findViewById(R.id.sort_close_btn).setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onSafeClick(View view) {
                     dismissBottomSheet();
                 }
             });
@@ -2078,7 +2080,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                     if (this.productAdapter != null) {
                         // With an adapter present, template styles for the prodname and rating
                         // rows go to the adapter, and the list is refreshed.
-                        ProductListingAdapter.applyTemplateStyle(json.getJSONObject("productTemplate"), "prodname");
+                        ProductListingAdapter.setOverride(json.getJSONObject("productTemplate"), "prodname");
                         productAdapter.notifyDataSetChanged();
                     } else {
                         this.applyTextStyle(json.getJSONObject("productTemplate"), (TextView) this.findViewById(R.id.text_product_title), false);
@@ -2086,7 +2088,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                 }
                 if (json.getJSONObject("productRatingText") != null) {
                     if (this.productAdapter != null) {
-                        ProductListingAdapter.applyTemplateStyle(json.getJSONObject("productRatingText"), "rating");
+                        ProductListingAdapter.setOverride(json.getJSONObject("productRatingText"), "rating");
                         productAdapter.notifyDataSetChanged();
                     } else {
                         this.applyTextStyle(json.getJSONObject("productRatingText"), (TextView) this.findViewById(R.id.ratingstv), false);
@@ -2656,7 +2658,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
         findViewById(R.id.linearLayoutSort).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 filterOpened = true;
                 if (!GeneralUtils.isNullOrEmpty(categoryProducts.getFilters())) {
                     Intent intent = new Intent(ProductListingActivity.this, FilterV2Activity.class);
@@ -2677,7 +2679,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
         sortButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 if (!GeneralUtils.isNullOrEmpty(categoryProducts.getSorts()))
                     showSortSheet();
             }
@@ -2685,7 +2687,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
         findViewById(R.id.linearLayoutIdealFor).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 if (!GeneralUtils.isNullOrEmpty(categoryProducts.getFilters())) {
                     for (Filter filter : categoryProducts.getFilters()) {
                         if ("IDEAL FOR".equalsIgnoreCase(filter.getName()) && !GeneralUtils.isNullOrEmpty(filter.getValues())) {
@@ -2698,7 +2700,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
         filterBarLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 if (productAdapter != null) {
                     productAdapter.notifyDataSetChanged();
                 }
@@ -2748,7 +2750,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
         findViewById(R.id.txtMyBag).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 Intent intent = new Intent(ProductListingActivity.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -1,7 +1,33 @@
 package com.brasalio.tatacliq.model;
 
-import java.io.Serializable;
+import com.brasalio.tatacliq.model.homepage.SubItems;
+import com.google.gson.annotations.SerializedName;
 
-/** Part of an answer of the app's servers, as the models that hold it name it. */
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A sponsored banner of a listing page: its type (plpBannerComponent or plpShortBannerComponent)
+ * and its items, whose hexCode is the product position it goes before.
+ */
 public class SLSingleBannerComponent implements Serializable {
+
+    @SerializedName("componentId")
+    private String componentId;
+    @SerializedName("type")
+    private String type;
+    @SerializedName("items")
+    private List<SubItems> items;
+
+    public String getComponentId() {
+        return componentId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public List<SubItems> getItems() {
+        return items;
+    }
 }

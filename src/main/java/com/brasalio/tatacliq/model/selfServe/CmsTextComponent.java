@@ -1,7 +1,16 @@
 package com.brasalio.tatacliq.model.selfServe;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
-/** Part of an answer of the app's servers, as the models that hold it name it. */
+/** A text block of a CMS page (its content is HTML or plain text). */
 public class CmsTextComponent implements Serializable {
+
+    @SerializedName("content")
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
 }
