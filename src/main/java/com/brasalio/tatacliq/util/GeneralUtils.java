@@ -553,7 +553,7 @@ public final class GeneralUtils {
     /** The visitor id that the analytics events carry. */
     public static String getExperienceCloudId() {
         Context context = CliqApplication.getAppContext();
-        return context == null ? "" : AppPreferences.getInstance(context).getString2("PREF_MCVID", getDeviceUuid(context));
+        return context == null ? "" : AppPreferences.getInstance(context).getString2("mcvId", getDeviceUuid(context));
     }
 
     /** Adds the visitor id to a URL so that the web page continues the app's visit. */
@@ -618,10 +618,23 @@ public final class GeneralUtils {
         return restoreFlag;
     }
 
-    /** The filters a listing must not offer, from the app properties. */
+    /**
+     * The filter keys a listing offers, from the app property MP_MOBILE_FILTER_FACET that the splash
+     * screen stores: a JSON array or a comma-separated list. Empty when none is stored.
+     */
     public static List<String> getFacetList(Context context) {
-        String facets = AppPreferences.getInstance(context).getString2("PREF_RESTRICTED_FACETS", "");
+        String facets = AppPreferences.getInstance(context).getString2("PREF_MP_ANDROID_PLP_FILTER_FACET", "").trim();
         List<String> list = new ArrayList<>();
+        if (facets.startsWith("[")) {
+            try {
+                List<String> parsed = new Gson().fromJson(facets, new TypeToken<List<String>>() {
+                }.getType());
+                return parsed == null ? list : new ArrayList<>(parsed);
+            } catch (RuntimeException e) {
+                logException(e);
+                return list;
+            }
+        }
         for (String facet : facets.split(",")) {
             if (!facet.trim().isEmpty()) {
                 list.add(facet.trim());
