@@ -66,6 +66,7 @@ import com.brasalio.tatacliq.model.TabBarProperties;
 import com.brasalio.tatacliq.model.homepage.SubItems;
 import com.brasalio.tatacliq.model.searchProduct.CategoryProducts;
 import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.services.CliqServicesV2;
 import com.brasalio.tatacliq.services.HttpService;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -120,8 +121,7 @@ public final class GeneralUtils {
     private static final String TAG = "GeneralUtils";
     private static final String PACKAGE = "com.brasalio.tatacliq";
     private static final String PREF_RECENT_PUSH = "PREF_RECENT_PUSH_NOTIFICATIONS";
-    private static final String PREF_FOLLOWED_BRANDS = "PREF_FOLLOWED_BRANDS";
-    private static final String PREF_DEVICE_UUID = "PREF_DEVICE_UUID";
+    private static final String PREF_DEVICE_UUID = "PREFERENCE_DEVICE_ID";
     private static final String PREF_SEARCH_HISTORY = "PREF_SEARCH_HISTORY";
     private static final int MAX_PUSH_NOTIFICATIONS = 20;
     private static final int MAX_RECENT_SEARCHES = 10;
@@ -1635,26 +1635,23 @@ public final class GeneralUtils {
         return list == null ? new ArrayList<>() : list;
     }
 
-    /** Adds the brands to, or removes them from, the followed brands kept on the device. */
-    public static void saveFollowedBrands(Context context, boolean follow, String... brandIds) {
-        AppPreferences prefs = AppPreferences.getInstance(context);
-        Set<String> brands = new LinkedHashSet<>();
-        for (String id : prefs.getString2(PREF_FOLLOWED_BRANDS, "").split(",")) {
-            if (!id.isEmpty()) {
-                brands.add(id);
-            }
-        }
+    /** Follows (or unfollows) the brands for this visitor on the server. */
+    public static void saveFollowedBrands(final Context context, boolean follow, String... brandIds) {
+        List<String> brands = new ArrayList<>();
         for (String id : brandIds) {
-            if (TextUtils.isEmpty(id)) {
-                continue;
-            }
-            if (follow) {
+            if (!TextUtils.isEmpty(id)) {
                 brands.add(id);
-            } else {
-                brands.remove(id);
             }
         }
-        prefs.putString2(PREF_FOLLOWED_BRANDS, TextUtils.join(",", brands));
+        if (brands.isEmpty()) {
+            return;
+        }
+        HttpService.getInstance().cliqRetrofit.create(CliqServicesV2.class)
+                .updateFollowedBrands(getExperienceCloudId(), TextUtils.join(",", brands), follow)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                }, error -> logError(context, error));
     }
 
     // ---------------------------------------------------------------- tabs, pages, analytics
