@@ -1,18 +1,18 @@
 package com.brasalio.tatacliq.review
 
-import androidx.lifecycle.n_2
+import androidx.lifecycle.MutableLiveData
 
 import com.brasalio.tatacliq.model.AllReviews
 
 /**
  * Forwards each response to data. A failure leaves data's previous value untouched.
  */
-class PendingReviewsObserver(private val data: n_2<AllReviews>) : io.reactivex.observers.b<AllReviews>() {
+class PendingReviewsObserver(private val data: MutableLiveData<AllReviews>) : io.reactivex.observers.DisposableObserver<AllReviews>() {
   override fun onComplete() {
   }
 
   override fun onNext(t: AllReviews) {
-    data.n(t)
+    data.setValue(t)
   }
 
   override fun onError(e: Throwable) {

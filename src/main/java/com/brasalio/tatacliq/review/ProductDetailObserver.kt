@@ -1,18 +1,18 @@
 package com.brasalio.tatacliq.review
 
-import androidx.lifecycle.n_2
+import androidx.lifecycle.MutableLiveData
 
 import com.brasalio.tatacliq.model.ProductDetail
 
 /**
  * Forwards each response to data. A failure leaves data's previous value untouched.
  */
-class ProductDetailObserver(private val data: n_2<ProductDetail>) : io.reactivex.observers.b<ProductDetail>() {
+class ProductDetailObserver(private val data: MutableLiveData<ProductDetail>) : io.reactivex.observers.DisposableObserver<ProductDetail>() {
   override fun onComplete() {
   }
 
   override fun onNext(t: ProductDetail) {
-    data.n(t)
+    data.setValue(t)
   }
 
   override fun onError(e: Throwable) {

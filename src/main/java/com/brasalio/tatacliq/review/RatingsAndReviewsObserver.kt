@@ -1,18 +1,18 @@
 package com.brasalio.tatacliq.review
 
-import androidx.lifecycle.n_2
+import androidx.lifecycle.MutableLiveData
 
 import com.brasalio.tatacliq.model.RatingReviewResponse
 
 /**
  * Forwards each response to data. A failure leaves data's previous value untouched.
  */
-class RatingsAndReviewsObserver(private val data: n_2<RatingReviewResponse>) : io.reactivex.observers.b<RatingReviewResponse>() {
+class RatingsAndReviewsObserver(private val data: MutableLiveData<RatingReviewResponse>) : io.reactivex.observers.DisposableObserver<RatingReviewResponse>() {
   override fun onComplete() {
   }
 
   override fun onNext(t: RatingReviewResponse) {
-    data.n(t)
+    data.setValue(t)
   }
 
   override fun onError(e: Throwable) {

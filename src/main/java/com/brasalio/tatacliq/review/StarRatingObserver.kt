@@ -2,7 +2,7 @@ package com.brasalio.tatacliq.review
 
 import android.widget.Toast
 
-import androidx.lifecycle.n_2
+import androidx.lifecycle.MutableLiveData
 
 import com.brasalio.tatacliq.CliqApplication
 import com.brasalio.tatacliq.model.RatingReviewResponse
@@ -10,12 +10,12 @@ import com.brasalio.tatacliq.model.RatingReviewResponse
 /**
  * Forwards each response to data. Any failure shows one fixed message, whatever the cause.
  */
-class StarRatingObserver(private val data: n_2<RatingReviewResponse.Companion.Reviews>) : io.reactivex.observers.b<RatingReviewResponse.Companion.Reviews>() {
+class StarRatingObserver(private val data: MutableLiveData<RatingReviewResponse.Companion.Reviews>) : io.reactivex.observers.DisposableObserver<RatingReviewResponse.Companion.Reviews>() {
   override fun onComplete() {
   }
 
   override fun onNext(t: RatingReviewResponse.Companion.Reviews) {
-    data.n(t)
+    data.setValue(t)
   }
 
   override fun onError(e: Throwable) {

@@ -1,13 +1,13 @@
 package com.brasalio.tatacliq.review
 
-import androidx.lifecycle.n_2
+import androidx.lifecycle.MutableLiveData
 
 import com.brasalio.tatacliq.model.TitleSuggestionResponse
 
 /**
  * Forwards each response to data. A failure leaves data's previous value untouched.
  */
-class TitleSuggestionObserver(private val data: n_2<TitleSuggestionResponse>) : io.reactivex.observers.b<TitleSuggestionResponse>() {
+class TitleSuggestionObserver(private val data: MutableLiveData<TitleSuggestionResponse>) : io.reactivex.observers.DisposableObserver<TitleSuggestionResponse>() {
   override fun onComplete() {
   }
 
@@ -16,6 +16,6 @@ class TitleSuggestionObserver(private val data: n_2<TitleSuggestionResponse>) : 
   }
 
   override fun onNext(response: TitleSuggestionResponse) {
-    data.n(response)
+    data.setValue(response)
   }
 }

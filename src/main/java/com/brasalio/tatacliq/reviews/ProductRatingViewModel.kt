@@ -2,17 +2,17 @@ package com.brasalio.tatacliq.reviews
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.n_2
+import androidx.lifecycle.MutableLiveData
 import com.brasalio.tatacliq.model.RatingReviewResponse
 import com.brasalio.tatacliq.model.ReviewsOnProductPageResponse
 import com.brasalio.tatacliq.review.ReviewListRepository
 
 class ProductRatingViewModel(private val repository: ReviewListRepository, private val productCode: String) : ViewModel() {
 
-    private val ratingData = n_2<RatingReviewResponse>()
+    private val ratingData = MutableLiveData<RatingReviewResponse>()
     val rating: LiveData<RatingReviewResponse> = ratingData
 
-    private val reviewsData = n_2<ReviewsOnProductPageResponse>()
+    private val reviewsData = MutableLiveData<ReviewsOnProductPageResponse>()
     val reviews: LiveData<ReviewsOnProductPageResponse> = reviewsData
 
 

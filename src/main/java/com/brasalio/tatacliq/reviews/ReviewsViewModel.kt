@@ -2,7 +2,7 @@ package com.brasalio.tatacliq.reviews
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.n_2
+import androidx.lifecycle.MutableLiveData
 import com.brasalio.tatacliq.model.AllReviews
 import com.brasalio.tatacliq.model.ParameterRatingRequestBody
 import com.brasalio.tatacliq.model.ParameterizedRatingResponse
@@ -17,28 +17,28 @@ import com.brasalio.tatacliq.review.ReviewRepository
  */
 class ReviewsViewModel(private val repository: ReviewRepository) : ViewModel() {
 
-    private val ratingData = n_2<ParameterizedRatingResponse>()
+    private val ratingData = MutableLiveData<ParameterizedRatingResponse>()
     val rating: LiveData<ParameterizedRatingResponse> = ratingData
 
-    private val titleSuggestionData = n_2<TitleSuggestionResponse>()
+    private val titleSuggestionData = MutableLiveData<TitleSuggestionResponse>()
     val titleSuggestions: LiveData<TitleSuggestionResponse> = titleSuggestionData
 
-    private val ratingReviewsData = n_2<RatingReviewResponse.Companion.Reviews>()
+    private val ratingReviewsData = MutableLiveData<RatingReviewResponse.Companion.Reviews>()
     val ratingReviews: LiveData<RatingReviewResponse.Companion.Reviews> = ratingReviewsData
 
-    private val reportReviewData = n_2<RatingReviewResponse.Companion.Reviews>()
+    private val reportReviewData = MutableLiveData<RatingReviewResponse.Companion.Reviews>()
     val reportedReviews: LiveData<RatingReviewResponse.Companion.Reviews> = reportReviewData
 
-    private val updateReviewData = n_2<RatingReviewResponse.Companion.Reviews>()
+    private val updateReviewData = MutableLiveData<RatingReviewResponse.Companion.Reviews>()
     val updatedReview: LiveData<RatingReviewResponse.Companion.Reviews> = updateReviewData
 
-    private val userReviewsData = n_2<RatingReviewResponse.Companion.Reviews>()
+    private val userReviewsData = MutableLiveData<RatingReviewResponse.Companion.Reviews>()
     val userReviews: LiveData<RatingReviewResponse.Companion.Reviews> = userReviewsData
 
-    private val allReviewsData = n_2<AllReviews>()
+    private val allReviewsData = MutableLiveData<AllReviews>()
     val allReviews: LiveData<AllReviews> = allReviewsData
 
-    private val productDetailData = n_2<ProductDetail>()
+    private val productDetailData = MutableLiveData<ProductDetail>()
     val productDetail: LiveData<ProductDetail> = productDetailData
 
     /**
