@@ -11,7 +11,7 @@ import android.net.Uri;
  */
 public class EnvironmentSettings {
 
-    private static final String LOCAL_SERVER = "http://127.0.0.1:8080";
+    private static final String LOCAL_SERVER = "http://127.0.0.1:8089";
 
     /** The Basic auth that a staging server asks of every request. */
     public final BasicAuthConfig basicAuthConfig = new BasicAuthConfig();

@@ -21,7 +21,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Backend backend = Backend.start();
+        Backend backend = Backend.start(8089);
         try {
             StartRunner.run(backend, new File("target/start"), System.out);
         } finally {
