@@ -19,6 +19,16 @@ class NeumorphCardView @JvmOverloads constructor(
     init {
         background = context.neumorphBackground()
     }
+
+    /** The shape the card is drawn as (the library's shape types: 0 flat, 1 pressed, 2 basin). */
+    private var shapeType = 0
+
+    fun setShapeType(shapeType: Int) {
+        this.shapeType = shapeType
+        invalidate()
+    }
+
+    fun getShapeType(): Int = shapeType
 }
 
 class NeumorphImageView @JvmOverloads constructor(

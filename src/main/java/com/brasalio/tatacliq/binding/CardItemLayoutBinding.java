@@ -13,30 +13,30 @@ import androidx.databinding.ViewDataBinding;
 public abstract class CardItemLayoutBinding extends ViewDataBinding {
   public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-  public final androidx.cardview.widget.CardView cardView;
+  public final androidx.cardview.widget.CardView cvColorShade;
 
-  public final ImageView iconView;
+  public final ImageView ivSelectionTick;
 
-  public final RelativeLayout contentLayout;
+  public final RelativeLayout rlColorShade;
 
-  public final TextView titleText;
+  public final TextView tvColorName;
 
-  public final TextView subtitleText;
+  public final TextView tvCount;
 
   /**
-   * titleText and subtitleText share a type, so their argument order decides which view each name
+   * tvColorName and tvCount share a type, so their argument order decides which view each name
    * refers to.
    */
   protected CardItemLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
       androidx.constraintlayout.widget.ConstraintLayout rootLayout,
-      androidx.cardview.widget.CardView cardView, ImageView iconView, RelativeLayout contentLayout,
-      TextView titleText, TextView subtitleText) {
+      androidx.cardview.widget.CardView cvColorShade, ImageView ivSelectionTick, RelativeLayout rlColorShade,
+      TextView tvColorName, TextView tvCount) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
-    this.cardView = cardView;
-    this.iconView = iconView;
-    this.contentLayout = contentLayout;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.cvColorShade = cvColorShade;
+    this.ivSelectionTick = ivSelectionTick;
+    this.rlColorShade = rlColorShade;
+    this.tvColorName = tvColorName;
+    this.tvCount = tvCount;
   }
 }

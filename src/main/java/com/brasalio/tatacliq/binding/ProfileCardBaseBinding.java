@@ -13,24 +13,24 @@ import soup.neumorphism.NeumorphCardView;
  * view references.
  */
 public abstract class ProfileCardBaseBinding extends ViewDataBinding {
-  public final ImageView badgeImage;
+  public final ImageView ivModelType;
 
-  public final ImageView profileImage;
+  public final ImageView ivTick;
 
   public final NeumorphCardView cardView;
 
-  public final TextView nameText;
+  public final TextView tvCapacity;
 
-  public final TextView subtitleText;
+  public final TextView tvModelType;
 
   protected ProfileCardBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView badgeImage, ImageView profileImage, NeumorphCardView cardView, TextView nameText,
-      TextView subtitleText) {
+      ImageView ivModelType, ImageView ivTick, NeumorphCardView cardView, TextView tvCapacity,
+      TextView tvModelType) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.badgeImage = badgeImage;
-    this.profileImage = profileImage;
+    this.ivModelType = ivModelType;
+    this.ivTick = ivTick;
     this.cardView = cardView;
-    this.nameText = nameText;
-    this.subtitleText = subtitleText;
+    this.tvCapacity = tvCapacity;
+    this.tvModelType = tvModelType;
   }
 }

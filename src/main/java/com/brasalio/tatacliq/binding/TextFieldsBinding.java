@@ -11,19 +11,19 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class TextFieldsBinding extends ViewDataBinding {
     @androidx.annotation.NonNull
-    public final TextView titleText;
+    public final TextView tvSubHeading1;
     
     @androidx.annotation.NonNull
-    public final TextView subtitleText;
+    public final TextView tvSubHeading2;
     
     @androidx.annotation.NonNull
-    public final TextView bodyText;
+    public final TextView tvSubHeading3;
     
     @androidx.annotation.NonNull
-    public final TextView captionText;
+    public final TextView tvSubHeading4;
     
     @androidx.annotation.NonNull
-    public final TextView footerText;
+    public final TextView tvSubHeading5;
     
     /**
      * Every parameter after _localFieldCount is a TextView, so only their order ties each one to a
@@ -32,14 +32,14 @@ public abstract class TextFieldsBinding extends ViewDataBinding {
     protected TextFieldsBinding(final Object _bindingComponent, final View _root,
                                 final int _localFieldCount, final TextView extraText1,
                                 final TextView extraText2, final TextView extraText3,
-                                final TextView titleText, final TextView subtitleText,
-                                final TextView bodyText, final TextView captionText,
-                                final TextView footerText) {
+                                final TextView tvSubHeading1, final TextView tvSubHeading2,
+                                final TextView tvSubHeading3, final TextView tvSubHeading4,
+                                final TextView tvSubHeading5) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.bodyText = bodyText;
-        this.captionText = captionText;
-        this.footerText = footerText;
+        this.tvSubHeading1 = tvSubHeading1;
+        this.tvSubHeading2 = tvSubHeading2;
+        this.tvSubHeading3 = tvSubHeading3;
+        this.tvSubHeading4 = tvSubHeading4;
+        this.tvSubHeading5 = tvSubHeading5;
     }
 }
