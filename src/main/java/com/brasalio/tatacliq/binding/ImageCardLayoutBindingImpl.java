@@ -73,4 +73,16 @@ public class ImageCardLayoutBindingImpl extends ImageCardLayoutBinding {
     // Last step, so the rebind request sees a fully built object.
     invalidateAll();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
+    }
 }

@@ -198,4 +198,16 @@ public class OrderDetailsBindingImpl extends OrderDetailsBinding {
      * Final, so it is assigned only in the private constructor.
      */
     private final LinearLayout bottomLayout;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
+    }
 }

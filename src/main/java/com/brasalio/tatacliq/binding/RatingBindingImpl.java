@@ -107,4 +107,16 @@ public class RatingBindingImpl extends RatingBinding {
      * Final, so it is assigned only in the private constructor.
      */
     private final LinearLayout rootLayout;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
+    }
 }

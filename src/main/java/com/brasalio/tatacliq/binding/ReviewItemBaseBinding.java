@@ -23,43 +23,43 @@ public abstract class ReviewItemBaseBinding extends ViewDataBinding {
    */
   protected Review mReview;
 
-  public final ConstraintLayout actionsLayout;
+  public final ConstraintLayout containerLayout;
 
-  public final ConstraintLayout container;
+  public final ConstraintLayout contentLayout;
 
   public final CardView cardView;
 
+  public final TextView descriptionText;
+
+  public final ImageView imageOne;
+
+  public final ImageView imageTwo;
+
+  public final ImageView imageThree;
+
+  public final ImageView imageFour;
+
+  public final ImageView imageFive;
+
+  public final ImageView imageSix;
+
+  public final LinearLayout detailsRowOne;
+
+  public final LinearLayout detailsRowThree;
+
+  public final LinearLayout detailsRowTwo;
+
+  public final CustomeParameterOrderDetails parameterFive;
+
+  public final CustomeParameterOrderDetails parameterFour;
+
+  public final CustomeParameterOrderDetails parameterOne;
+
+  public final CustomeParameterOrderDetails parameterThree;
+
+  public final CustomeParameterOrderDetails parameterTwo;
+
   public final TextView headerText;
-
-  public final ImageView firstImage;
-
-  public final ImageView secondImage;
-
-  public final ImageView thirdImage;
-
-  public final ImageView fourthImage;
-
-  public final ImageView fifthImage;
-
-  public final ImageView sixthImage;
-
-  public final LinearLayout fifthDetailsLayout;
-
-  public final LinearLayout specialPriceParamerLayout;
-
-  public final LinearLayout fourthParamerLayout;
-
-  public final CustomeParameterOrderDetails firstParameter;
-
-  public final CustomeParameterOrderDetails fourthParamer;
-
-  public final CustomeParameterOrderDetails mRDParameter;
-
-  public final CustomeParameterOrderDetails sizeParamer;
-
-  public final CustomeParameterOrderDetails specialPriceParamer;
-
-  public final TextView dateText;
 
   public final TextView ageText;
 
@@ -67,67 +67,70 @@ public abstract class ReviewItemBaseBinding extends ViewDataBinding {
 
   public final TextView productNameText;
 
-  public final TextView mrpParamerText;
-
   public final TextView ratingText;
+
+  public final TextView dateText;
 
   public final TextView commentText;
 
   public final TextView approvalText;
 
-  public final TextView mRDValueText;
+  public final TextView statusText;
 
-  public final TextView specialPriceParamerText;
+  public final TextView footerText;
 
-  public final View divider;
+  public final TextView titleView;
+
+  public final View dividerView;
 
   /**
    * Each view argument arrives already cast from the bindings array, in the order declared here.
    * Swapping two arguments of the same type still compiles but wires the wrong view to the field.
    */
   protected ReviewItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout actionsLayout, ConstraintLayout container, CardView cardView,
-      TextView headerText, ImageView firstImage, ImageView secondImage, ImageView thirdImage,
-      ImageView fourthImage, ImageView fifthImage, ImageView sixthImage,
-      LinearLayout fifthDetailsLayout, LinearLayout specialPriceParamerLayout,
-      LinearLayout fourthParamerLayout, CustomeParameterOrderDetails firstParameter,
-      CustomeParameterOrderDetails fourthParamer, CustomeParameterOrderDetails mRDParameter,
-      CustomeParameterOrderDetails sizeParamer, CustomeParameterOrderDetails specialPriceParamer,
-      TextView dateText, TextView ageText, TextView brandText, TextView productNameText,
-      TextView fourthParamerText, TextView mrpParamerText, TextView ratingText,
-      TextView commentText, TextView approvalText, TextView mRDValueText,
-      TextView specialPriceParamerText, View divider, View approvalIcon) {
+      ConstraintLayout containerLayout, ConstraintLayout contentLayout, CardView cardView,
+      TextView descriptionText, ImageView imageOne, ImageView imageTwo, ImageView imageThree,
+      ImageView imageFour, ImageView imageFive, ImageView imageSix,
+      LinearLayout detailsRowOne, LinearLayout detailsRowThree,
+      LinearLayout detailsRowTwo, CustomeParameterOrderDetails parameterFive,
+      CustomeParameterOrderDetails parameterFour, CustomeParameterOrderDetails parameterOne,
+      CustomeParameterOrderDetails parameterThree, CustomeParameterOrderDetails parameterTwo,
+      TextView headerText, TextView ageText, TextView brandText, TextView productNameText,
+      TextView footerText, TextView ratingText, TextView dateText,
+      TextView commentText, TextView approvalText, TextView statusText,
+      TextView titleView, View dividerView, View approvalIcon) {
     // _localFieldCount is the number of observable fields the parent tracks; the subclass shown
     // passes 0.
     super(_bindingComponent, _root, _localFieldCount);
-    this.actionsLayout = actionsLayout;
-    this.container = container;
+    this.containerLayout = containerLayout;
+    this.contentLayout = contentLayout;
     this.cardView = cardView;
+    this.descriptionText = descriptionText;
+    this.imageOne = imageOne;
+    this.imageTwo = imageTwo;
+    this.imageThree = imageThree;
+    this.imageFour = imageFour;
+    this.imageFive = imageFive;
+    this.imageSix = imageSix;
+    this.detailsRowOne = detailsRowOne;
+    this.detailsRowThree = detailsRowThree;
+    this.detailsRowTwo = detailsRowTwo;
+    this.parameterFive = parameterFive;
+    this.parameterFour = parameterFour;
+    this.parameterOne = parameterOne;
+    this.parameterThree = parameterThree;
+    this.parameterTwo = parameterTwo;
     this.headerText = headerText;
-    this.firstImage = firstImage;
-    this.secondImage = secondImage;
-    this.thirdImage = thirdImage;
-    this.fourthImage = fourthImage;
-    this.fifthImage = fifthImage;
-    this.sixthImage = sixthImage;
-    this.fifthDetailsLayout = fifthDetailsLayout;
-    this.specialPriceParamerLayout = specialPriceParamerLayout;
-    this.fourthParamerLayout = fourthParamerLayout;
-    this.firstParameter = firstParameter;
-    this.fourthParamer = fourthParamer;
-    this.mRDParameter = mRDParameter;
-    this.sizeParamer = sizeParamer;
-    this.specialPriceParamer = specialPriceParamer;
-    this.dateText = dateText;
     this.ageText = ageText;
     this.brandText = brandText;
     this.productNameText = productNameText;
-    this.mrpParamerText = mrpParamerText;
     this.ratingText = ratingText;
+    this.dateText = dateText;
     this.commentText = commentText;
     this.approvalText = approvalText;
-    this.mRDValueText = mRDValueText;
-    this.specialPriceParamerText = specialPriceParamerText;
-    this.divider = divider;
+    this.statusText = statusText;
+    this.footerText = footerText;
+    this.titleView = titleView;
+    this.dividerView = dividerView;
   }
 }

@@ -220,4 +220,24 @@ public class ReviewTextBinding extends ReviewTextBaseBinding  {
 
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 2 is the review variable, the same id ReviewItemBinding takes its review under.
+        if (2 != variableId) {
+            return false;
+        }
+        mReview = (Review) variable;
+        synchronized (this) {
+            mDirtyFlags |= 1;
+        }
+        requestRebind();
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
+    }
 }

@@ -93,4 +93,16 @@ public class SearchLayoutBindingImpl extends SearchLayoutBinding {
     // Requested last so every field is assigned before the first rebind is scheduled.
     invalidateAll();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
+    }
 }

@@ -105,4 +105,16 @@ public class SectionsBindingImpl extends RatingColorSizeFilterBinding {
         // Runs after the lock is released, so the scheduled rebind can take the lock itself.
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
+    }
 }

@@ -91,4 +91,16 @@ public class WebContentBindingImpl extends WebContentBinding {
      * Final, so it is assigned only in the private constructor.
      */
     private final RelativeLayout rootLayout;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
+    }
 }
