@@ -23,7 +23,7 @@ import com.brasalio.tatacliq.R
 import com.brasalio.tatacliq.adapters.ReviewProductAdapter
 import com.brasalio.tatacliq.analytics.AnalyticsTracker
 import com.brasalio.tatacliq.base.BaseActivity
-import com.brasalio.tatacliq.databinding.ActivityRatingReviewJourneyBinding
+import com.brasalio.tatacliq.binding.OrderDetailsBinding
 import com.brasalio.tatacliq.model.ParameterRatingRequestBody
 import com.brasalio.tatacliq.model.Review
 import com.brasalio.tatacliq.review.ReviewRepository
@@ -38,9 +38,9 @@ import com.brasalio.tatacliq.util.GuidelinesDialogFragment
  * written review. Each server result arrives through a ReviewsViewModel observer that decides
  * which step is shown next.
  */
-class RatingReviewJourneyActivity : BaseActivity<ActivityRatingReviewJourneyBinding>() {
+class RatingReviewJourneyActivity : BaseActivity<OrderDetailsBinding>() {
 
-    private lateinit var binding: ActivityRatingReviewJourneyBinding
+    private lateinit var binding: OrderDetailsBinding
 
     // ViewModel — init with lazy
     private val viewModel: ReviewsViewModel by lazy {
@@ -115,7 +115,7 @@ class RatingReviewJourneyActivity : BaseActivity<ActivityRatingReviewJourneyBind
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_rating_review_journey)
+        binding = DataBindingUtil.setContentView(this, R.layout.order_details)
 
         initFromIntent()
         setupLayoutListener()

@@ -8,36 +8,36 @@ import androidx.databinding.ViewDataBinding;
 import com.brasalio.tatacliq.views.CustomCaptureParameterRatingView;
 
 /**
- * Base for the capture-ratings layout, with its container, five rating views and three text views.
+ * Base for the capture-ratings layout, with its constraintParameterRating, five rating views and three text views.
  * Each field is set once in the constructor and never reassigned.
  */
 public abstract class CaptureRatingsBinding extends ViewDataBinding {
     @androidx.annotation.NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout container;
+    public final androidx.constraintlayout.widget.ConstraintLayout constraintParameterRating;
     
     @androidx.annotation.NonNull
-    public final CustomCaptureParameterRatingView ratingView1;
+    public final CustomCaptureParameterRatingView layoutParameterFive;
     
     @androidx.annotation.NonNull
-    public final CustomCaptureParameterRatingView ratingView2;
+    public final CustomCaptureParameterRatingView layoutParameterFour;
     
     @androidx.annotation.NonNull
-    public final CustomCaptureParameterRatingView ratingView3;
+    public final CustomCaptureParameterRatingView layoutParameterOne;
     
     @androidx.annotation.NonNull
-    public final CustomCaptureParameterRatingView ratingView4;
+    public final CustomCaptureParameterRatingView layoutParameterThree;
     
     @androidx.annotation.NonNull
-    public final CustomCaptureParameterRatingView ratingView5;
+    public final CustomCaptureParameterRatingView layoutParameterTwo;
     
     @androidx.annotation.NonNull
-    public final TextView labelText;
+    public final TextView tvHeading;
     
     @androidx.annotation.NonNull
-    public final TextView valueText;
+    public final TextView tvSkip;
     
     @androidx.annotation.NonNull
-    public final TextView noteText;
+    public final TextView tvSubmit;
 
     /**
      * Five parameters share one view type and three share another, so the compiler cannot catch
@@ -46,24 +46,24 @@ public abstract class CaptureRatingsBinding extends ViewDataBinding {
      */
     protected CaptureRatingsBinding(final Object _bindingComponent, final View _root,
                                     final int _localFieldCount,
-                                    final androidx.constraintlayout.widget.ConstraintLayout container,
-                                    final CustomCaptureParameterRatingView ratingView1,
-                                    final CustomCaptureParameterRatingView ratingView2,
-                                    final CustomCaptureParameterRatingView ratingView3,
-                                    final CustomCaptureParameterRatingView ratingView4,
-                                    final CustomCaptureParameterRatingView ratingView5,
-                                    final TextView labelText,
-                                    final TextView valueText,
-                                    final TextView noteText) {
+                                    final androidx.constraintlayout.widget.ConstraintLayout constraintParameterRating,
+                                    final CustomCaptureParameterRatingView layoutParameterFive,
+                                    final CustomCaptureParameterRatingView layoutParameterFour,
+                                    final CustomCaptureParameterRatingView layoutParameterOne,
+                                    final CustomCaptureParameterRatingView layoutParameterThree,
+                                    final CustomCaptureParameterRatingView layoutParameterTwo,
+                                    final TextView tvHeading,
+                                    final TextView tvSkip,
+                                    final TextView tvSubmit) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.container = container;
-        this.ratingView1 = ratingView1;
-        this.ratingView2 = ratingView2;
-        this.ratingView3 = ratingView3;
-        this.ratingView4 = ratingView4;
-        this.ratingView5 = ratingView5;
-        this.labelText = labelText;
-        this.valueText = valueText;
-        this.noteText = noteText;
+        this.constraintParameterRating = constraintParameterRating;
+        this.layoutParameterFive = layoutParameterFive;
+        this.layoutParameterFour = layoutParameterFour;
+        this.layoutParameterOne = layoutParameterOne;
+        this.layoutParameterThree = layoutParameterThree;
+        this.layoutParameterTwo = layoutParameterTwo;
+        this.tvHeading = tvHeading;
+        this.tvSkip = tvSkip;
+        this.tvSubmit = tvSubmit;
     }
 }

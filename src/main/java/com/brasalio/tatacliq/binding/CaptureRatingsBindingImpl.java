@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 /**
- * The root (slot 0) is kept in the base class as container, so this binding needs no separate
+ * The root (slot 0) is kept in the base class as constraintParameterRating, so this binding needs no separate
  * rootLayout field.
  */
 @SuppressLint("RestrictedApi")
@@ -43,7 +43,7 @@ public class CaptureRatingsBindingImpl extends CaptureRatingsBinding {
     @SuppressLint("RestrictedApi")
     private CaptureRatingsBindingImpl(final androidx.databinding.DataBindingComponent bindingComponent,
                                       final View root, final Object[] bindings) {
-        // ratingView1 to ratingView5 take slots 6, 5, 2, 4 and 3 in that order, so a field's
+        // layoutParameterFive to layoutParameterTwo take slots 6, 5, 2, 4 and 3 in that order, so a field's
         // number does not follow its slot number.
         super(bindingComponent, root, 0
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
@@ -57,9 +57,9 @@ public class CaptureRatingsBindingImpl extends CaptureRatingsBinding {
                 , (android.widget.TextView) bindings[8]
         );
         this.mDirtyFlags = -1;
-        // container is the root from slot 0, so this clears the root's tag before setRootTag
+        // constraintParameterRating is the root from slot 0, so this clears the root's tag before setRootTag
         // stores the binding on it.
-        this.container.setTag(null);
+        this.constraintParameterRating.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -13,43 +13,43 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class FormBinding extends ViewDataBinding {
     @androidx.annotation.NonNull
-    public final ConstraintLayout formLayout;
+    public final ConstraintLayout constraintReview;
     
     @androidx.annotation.NonNull
-    public final EditText firstInput;
+    public final EditText etReview;
     
     @androidx.annotation.NonNull
-    public final EditText secondInput;
+    public final EditText etTitle;
     
     @androidx.annotation.NonNull
-    public final TextView labelOne;
+    public final TextView tvChooseTitle;
     
     @androidx.annotation.NonNull
-    public final TextView labelTwo;
+    public final TextView tvHeading;
     
     @androidx.annotation.NonNull
-    public final TextView labelThree;
+    public final TextView tvReviewCount;
     
     @androidx.annotation.NonNull
-    public final TextView labelFour;
+    public final TextView guidelineButton;
     
     @androidx.annotation.NonNull
-    public final TextView labelFive;
+    public final TextView tvSkip;
     
     @androidx.annotation.NonNull
-    public final TextView labelSix;
+    public final TextView tvSubmit;
 
     @androidx.annotation.NonNull
-    public final TextView labelSeven;
+    public final TextView tvTitle1;
 
     @androidx.annotation.NonNull
-    public final TextView labelEight;
+    public final TextView tvTitle2;
 
     @androidx.annotation.NonNull
-    public final TextView labelNine;
+    public final TextView tvTitle3;
 
     @androidx.annotation.NonNull
-    public final TextView labelTen;
+    public final TextView tvTitle4;
 
     /**
      * After firstInput and secondInput, every parameter is a TextView, so the compiler cannot
@@ -63,19 +63,19 @@ public abstract class FormBinding extends ViewDataBinding {
                           final TextView labelFive,final TextView labelSix,final TextView labelSeven,
                           final TextView labelEight,final TextView labelNine,final TextView labelTen,final TextView txtFirstLabel) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.formLayout = formLayout;
-        this.firstInput = firstInput;
-        this.secondInput = secondInput;
-        this.labelOne = labelFour;
-        this.labelTwo = labelOne;
-        this.labelThree = labelThree;
-        this.labelFour = labelTwo;
-        this.labelFive = labelFive;
-        this.labelSix = labelSix;
-        this.labelSeven = labelSeven;
-        this.labelEight = labelEight;
-        this.labelNine = labelNine;
-        this.labelTen = labelTen;
+        this.constraintReview = formLayout;
+        this.etReview = firstInput;
+        this.etTitle = secondInput;
+        this.tvChooseTitle = labelFour;
+        this.tvHeading = labelOne;
+        this.tvReviewCount = labelThree;
+        this.guidelineButton = labelTwo;
+        this.tvSkip = labelFive;
+        this.tvSubmit = labelSix;
+        this.tvTitle1 = labelSeven;
+        this.tvTitle2 = labelEight;
+        this.tvTitle3 = labelNine;
+        this.tvTitle4 = labelTen;
 
     }
 }

@@ -72,7 +72,7 @@ public class FormBindingImpl extends FormBinding {
         this.mDirtyFlags = -1;
         // formLayout is the root, so this clears the root's tag before setRootTag stores the
         // binding.
-        this.formLayout.setTag(null);
+        this.constraintReview.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

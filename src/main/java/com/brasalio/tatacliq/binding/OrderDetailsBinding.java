@@ -17,78 +17,78 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class OrderDetailsBinding extends ViewDataBinding {
 
+    public final CardView detailCard;
+
+    public final CardView photoCard;
+
     public final CardView ratingCard;
 
     public final CardView reviewCard;
 
-    public final CardView photoCard;
-
-    public final CardView detailCard;
-
     public final ImageView leftArrow;
 
-    public final ImageView rightArrow;
+    public final ImageView ivParameterRatingWidgetError;
 
-    public final ImageView shareIcon;
+    public final ImageView ivParameterRatingWidgetTick;
 
-    public final ImageView closeIcon;
+    public final ImageView ivProduct;
 
-    public final ImageView editIcon;
+    public final ImageView ivReviewWidgetError;
 
-    public final ImageView deleteIcon;
+    public final ImageView ivReviewWidgetTick;
+
+    public final ImageView starFour;
 
     public final ImageView starOne;
 
-    public final ImageView starTwo;
+    public final ImageView ivStarRatingWidgetTick;
 
-    public final ImageView starThree;
-
-    public final ImageView starFour;
+    public final ImageView ivThanksForSubmitting;
 
     /**
      * These three nested bindings are executed, invalidated and checked for pending work together
      * by the subclass.
      */
-    public final CaptureRatingsBinding starRatingLayout;
+    public final CaptureRatingsBinding layoutParameterRating;
 
-    public final FormBinding parameterRatingLayout;
+    public final FormBinding layoutReview;
 
-    public final ImageTextBinding reviewLayout;
+    public final ImageTextBinding layoutStarRating;
 
-    public final LinearLayout sectionOne;
+    public final LinearLayout llParameterRatingWidget;
 
-    public final LinearLayout sectionTwo;
+    public final LinearLayout llParameterRatingWidgetSelected;
 
-    public final LinearLayout sectionThree;
+    public final LinearLayout llParameterRatingWidgetUnselected;
 
-    public final LinearLayout sectionFour;
+    public final LinearLayout llReviewWidget;
 
-    public final LinearLayout sectionFive;
+    public final LinearLayout llReviewWidgetSelected;
 
-    public final LinearLayout sectionSix;
+    public final LinearLayout llReviewWidgetUnselected;
 
-    public final LinearLayout sectionSeven;
+    public final LinearLayout llStarRatingWidget;
 
     // Root layout of the binding
-    public final ConstraintLayout containerLayout;
+    public final ConstraintLayout mainLayout;
 
-    public final RecyclerView recyclerView;
+    public final RecyclerView rvUnratedProducts;
 
-    public final TextView titleText;
+    public final TextView tvProductBrandName;
 
-    public final TextView subtitleText;
+    public final TextView tvProductDescription;
 
-    public final TextView priceText;
+    public final TextView tvRateNextProducts;
 
-    public final TextView discountText;
+    public final TextView tvRatingReviewSubmitted;
 
-    public final TextView brandText;
+    public final TextView tvStarRating;
 
-    public final TextView sizeText;
+    public final TextView tvThanksForSubmitting;
 
-    public final View dividerTop;
+    public final View vDivider2;
 
-    public final View dividerBottom;
+    public final View vSeparator;
 
 
     /**
@@ -96,44 +96,44 @@ public abstract class OrderDetailsBinding extends ViewDataBinding {
      * LinearLayouts, seven TextViews). A swapped argument still compiles but points a field at the
      * wrong view.
      */
-    protected OrderDetailsBinding(Object component, View parentView, int index, Barrier barrier, CardView cardView1, CardView cardView2, CardView cardView3, CardView cardView4, ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, ImageView imageView6, ImageView imageView7, ImageView imageView8, ImageView imageView9, ImageView imageView10, CaptureRatingsBinding captureRatingsBinding, FormBinding formBinding, ImageTextBinding imageTextBinding, LinearLayout linearLayout1, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6, LinearLayout linearLayout7, ConstraintLayout constraintLayout, RecyclerView recyclerView, TextView textView1, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, View view1, View view2, View view3) {
+    protected OrderDetailsBinding(Object component, View parentView, int index, Barrier barrier, CardView cardView1, CardView cardView2, CardView cardView3, CardView cardView4, ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, ImageView imageView6, ImageView imageView7, ImageView imageView8, ImageView imageView9, ImageView imageView10, CaptureRatingsBinding captureRatingsBinding, FormBinding formBinding, ImageTextBinding imageTextBinding, LinearLayout linearLayout1, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6, LinearLayout linearLayout7, ConstraintLayout constraintLayout, RecyclerView rvUnratedProducts, TextView textView1, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, View view1, View view2, View view3) {
         // The ViewDataBinding constructor runs first. OrderDetailsBindingImpl passes 3 as the
         // third argument.
         super(component, parentView, index);
-        this.ratingCard = cardView1;
-        this.reviewCard = cardView2;
-        this.photoCard = cardView3;
-        this.detailCard = cardView4;
+        this.detailCard = cardView1;
+        this.photoCard = cardView2;
+        this.ratingCard = cardView3;
+        this.reviewCard = cardView4;
         this.leftArrow = imageView1;
-        this.rightArrow = imageView2;
-        this.shareIcon = imageView3;
-        this.closeIcon = imageView4;
-        this.editIcon = imageView5;
-        this.deleteIcon = imageView6;
-        this.starOne = imageView7;
-        this.starTwo = imageView8;
-        this.starThree = imageView9;
-        this.starFour = imageView10;
-        this.starRatingLayout = captureRatingsBinding;
-        this.parameterRatingLayout = formBinding;
-        this.reviewLayout = imageTextBinding;
-        this.sectionOne = linearLayout1;
-        this.sectionTwo = linearLayout2;
-        this.sectionThree = linearLayout3;
-        this.sectionFour = linearLayout4;
-        this.sectionFive = linearLayout5;
-        this.sectionSix = linearLayout6;
-        this.sectionSeven = linearLayout7;
-        this.containerLayout = constraintLayout;
-        this.recyclerView = recyclerView;
-        this.titleText = textView1;
-        this.subtitleText = textView2;
-        this.priceText = textView3;
-        this.discountText = textView4;
-        this.brandText = textView5;
-        this.sizeText = textView6;
-        this.dividerTop = view2;
-        this.dividerBottom = view3;
+        this.ivParameterRatingWidgetError = imageView2;
+        this.ivParameterRatingWidgetTick = imageView3;
+        this.ivProduct = imageView4;
+        this.ivReviewWidgetError = imageView5;
+        this.ivReviewWidgetTick = imageView6;
+        this.starFour = imageView7;
+        this.starOne = imageView8;
+        this.ivStarRatingWidgetTick = imageView9;
+        this.ivThanksForSubmitting = imageView10;
+        this.layoutParameterRating = captureRatingsBinding;
+        this.layoutReview = formBinding;
+        this.layoutStarRating = imageTextBinding;
+        this.llParameterRatingWidget = linearLayout1;
+        this.llParameterRatingWidgetSelected = linearLayout2;
+        this.llParameterRatingWidgetUnselected = linearLayout3;
+        this.llReviewWidget = linearLayout4;
+        this.llReviewWidgetSelected = linearLayout5;
+        this.llReviewWidgetUnselected = linearLayout6;
+        this.llStarRatingWidget = linearLayout7;
+        this.mainLayout = constraintLayout;
+        this.rvUnratedProducts = rvUnratedProducts;
+        this.tvProductBrandName = textView1;
+        this.tvProductDescription = textView2;
+        this.tvRateNextProducts = textView3;
+        this.tvRatingReviewSubmitted = textView4;
+        this.tvStarRating = textView5;
+        this.tvThanksForSubmitting = textView6;
+        this.vDivider2 = view2;
+        this.vSeparator = view3;
     }
 
 }

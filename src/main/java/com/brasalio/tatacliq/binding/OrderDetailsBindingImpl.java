@@ -86,9 +86,9 @@ public class OrderDetailsBindingImpl extends OrderDetailsBinding {
         }
 
         // Handle nested view bindings
-        executeBindingsOn(reviewLayout);
-        executeBindingsOn(starRatingLayout);
-        executeBindingsOn(parameterRatingLayout);
+        executeBindingsOn(layoutStarRating);
+        executeBindingsOn(layoutParameterRating);
+        executeBindingsOn(layoutReview);
     }
 
     @Override
@@ -102,13 +102,13 @@ public class OrderDetailsBindingImpl extends OrderDetailsBinding {
         }
 
         // Check if child bindings also have pending bindings
-        if (reviewLayout.hasPendingBindings()) {
+        if (layoutStarRating.hasPendingBindings()) {
             return true;
         }
-        if (starRatingLayout.hasPendingBindings()) {
+        if (layoutParameterRating.hasPendingBindings()) {
             return true;
         }
-        if (parameterRatingLayout.hasPendingBindings()) {
+        if (layoutReview.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -123,15 +123,15 @@ public class OrderDetailsBindingImpl extends OrderDetailsBinding {
 
         // Each nested binding is invalidated, so all of them rebind in the same pass as the
         // parent.
-        reviewLayout.invalidateAll();  // Invalidate nested bindings
-        starRatingLayout.invalidateAll();  // Invalidate nested bindings
-        parameterRatingLayout.invalidateAll();  // Invalidate nested bindings
+        layoutStarRating.invalidateAll();  // Invalidate nested bindings
+        layoutParameterRating.invalidateAll();  // Invalidate nested bindings
+        layoutReview.invalidateAll();  // Invalidate nested bindings
         requestRebind();  // Schedule a rebind
     }
 
 
     private OrderDetailsBindingImpl(DataBindingComponent component, View rootView, Object[] bindings) {
-        // Argument order must match OrderDetailsBinding's parameter list. containerLayout receives
+        // Argument order must match OrderDetailsBinding's parameter list. mainLayout receives
         // slot 0, the root view.
         super(component,
                 rootView,
@@ -175,11 +175,11 @@ public class OrderDetailsBindingImpl extends OrderDetailsBinding {
                 (android.view.View) bindings[35]);
 
         // Registers each included binding as contained in this one.
-        setContainedBinding(this.starRatingLayout);
-        setContainedBinding(this.parameterRatingLayout);
-        setContainedBinding(this.reviewLayout);
-        // containerLayout is the root at slot 0. Its tag is nulled once it has been captured.
-        this.containerLayout.setTag(null);
+        setContainedBinding(this.layoutParameterRating);
+        setContainedBinding(this.layoutReview);
+        setContainedBinding(this.layoutStarRating);
+        // mainLayout is the root at slot 0. Its tag is nulled once it has been captured.
+        this.mainLayout.setTag(null);
 
         // Layout holding the included layouts
         this.bottomLayout = (LinearLayout) bindings[1];

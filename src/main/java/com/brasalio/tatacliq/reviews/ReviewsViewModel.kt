@@ -27,13 +27,13 @@ class ReviewsViewModel(private val repository: ReviewRepository) : ViewModel() {
     val ratingReviews: LiveData<RatingReviewResponse.Companion.Reviews> = ratingReviewsData
 
     private val reportReviewData = MutableLiveData<RatingReviewResponse.Companion.Reviews>()
-    val reportedReviews: LiveData<RatingReviewResponse.Companion.Reviews> = reportReviewData
+    val submittedRating: LiveData<RatingReviewResponse.Companion.Reviews> = reportReviewData
 
     private val updateReviewData = MutableLiveData<RatingReviewResponse.Companion.Reviews>()
     val updatedReview: LiveData<RatingReviewResponse.Companion.Reviews> = updateReviewData
 
     private val userReviewsData = MutableLiveData<RatingReviewResponse.Companion.Reviews>()
-    val userReviews: LiveData<RatingReviewResponse.Companion.Reviews> = userReviewsData
+    val reportedReviews: LiveData<RatingReviewResponse.Companion.Reviews> = userReviewsData
 
     private val allReviewsData = MutableLiveData<AllReviews>()
     val allReviews: LiveData<AllReviews> = allReviewsData
@@ -94,7 +94,7 @@ class ReviewsViewModel(private val repository: ReviewRepository) : ViewModel() {
 
     /**
      * reviewId is passed before appVersion here, the reverse of this method's own parameter order.
-     * The outcome is posted to reportedReviews.
+     * The outcome is posted to submittedRating.
      */
     fun reportReview(type: Int, productCode: String, appVersion: String, reviewId: String) {
         repository.submitStarRating2(type,productCode,reviewId,appVersion,reportReviewData)
