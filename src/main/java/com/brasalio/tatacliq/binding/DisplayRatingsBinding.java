@@ -15,70 +15,73 @@ import com.brasalio.tatacliq.views.CustomDisplayParameterRatingView;
  */
 public abstract class DisplayRatingsBinding extends ViewDataBinding {
     @androidx.annotation.NonNull
+    @androidx.annotation.NonNull
+    public final ConstraintLayout clRatingMain;
+
     public final ConstraintLayout ratingsLayout;
     
     @androidx.annotation.NonNull
-    public final ConstraintLayout summaryLayout;
+    public final ConstraintLayout llStarRatingCounts;
     
     @androidx.annotation.NonNull
-    public final CustomDisplayParameterRatingView displayRatingOne;
+    public final CustomDisplayParameterRatingView parameterFive;
     
     @androidx.annotation.NonNull
-    public final CustomDisplayParameterRatingView displayRatingTwo;
+    public final CustomDisplayParameterRatingView parameterFour;
     
     @androidx.annotation.NonNull
-    public final CustomDisplayParameterRatingView displayRatingThree;
+    public final CustomDisplayParameterRatingView parameterOne;
     
     @androidx.annotation.NonNull
-    public final CustomDisplayParameterRatingView displayRatingFour;
+    public final CustomDisplayParameterRatingView parameterThree;
     
     @androidx.annotation.NonNull
-    public final CustomDisplayParameterRatingView displayRatingFive;
+    public final CustomDisplayParameterRatingView parameterTwo;
     
     @androidx.annotation.NonNull
-    public final ProgressBar progressOne;
+    public final ProgressBar pbFiveStar;
     
     @androidx.annotation.NonNull
-    public final ProgressBar progressTwo;
+    public final ProgressBar pbFourStar;
     
     @androidx.annotation.NonNull
-    public final ProgressBar progressThree;
+    public final ProgressBar pbOneStar;
     
     @androidx.annotation.NonNull
-    public final ProgressBar progressFour;
+    public final ProgressBar pbThreeStar;
     
     @androidx.annotation.NonNull
-    public final ProgressBar progressFive;
+    public final ProgressBar pbTwoStar;
     
     @androidx.annotation.NonNull
-    public final TextView valueOne;
+    public final TextView tvFiveStarCount;
     
     @androidx.annotation.NonNull
-    public final TextView valueTwo;
+    public final TextView tvFourStarCount;
     
     @androidx.annotation.NonNull
-    public final TextView valueThree;
+    public final TextView tvHeading;
     
     @androidx.annotation.NonNull
-    public final TextView valueFour;
+    public final TextView tvOneStarCount;
     
     @androidx.annotation.NonNull
-    public final TextView valueFive;
+    public final TextView tvRating;
     
     @androidx.annotation.NonNull
-    public final TextView valueSix;
+    public final TextView tvRatingReviewCount;
     
     @androidx.annotation.NonNull
-    public final TextView valueSeven;
+    public final TextView tvThreeStarCount;
     
     @androidx.annotation.NonNull
-    public final TextView valueEight;
+    public final TextView tvTwoStarCount;
     
     /**
      * Typed as plain View, so the layout may use any view kind here without the cast failing.
      */
     @androidx.annotation.NonNull
-    public final View divider;
+    public final View vDivider;
     
     /**
      * Takes twenty-seven view parameters, most sharing a type with their neighbours. The compiler
@@ -118,26 +121,27 @@ public abstract class DisplayRatingsBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         // In DisplayRatingsBindingImpl this receives the binding's root, which the subclass then
         // uses for setTag.
+        this.clRatingMain = extraLayout;
         this.ratingsLayout = ratingsLayout;
-        this.summaryLayout = summaryLayout;
-        this.displayRatingOne = displayRatingOne;
-        this.displayRatingTwo = displayRatingTwo;
-        this.displayRatingThree = displayRatingThree;
-        this.displayRatingFour = displayRatingFour;
-        this.displayRatingFive = displayRatingFive;
-        this.progressOne = progressOne;
-        this.progressTwo = progressFive;
-        this.progressThree = progressThree;
-        this.progressFour = progressFour;
-        this.progressFive = progressTwo;
-        this.valueOne = valueOne;
-        this.valueTwo = valueTwo;
-        this.valueThree = valueThree;
-        this.valueFour = valueFour;
-        this.valueFive = valueFive;
-        this.valueSix = valueSix;
-        this.valueSeven = valueSeven;
-        this.valueEight = valueEight;
-        this.divider = divider;
+        this.llStarRatingCounts = summaryLayout;
+        this.parameterFive = displayRatingOne;
+        this.parameterFour = displayRatingTwo;
+        this.parameterOne = displayRatingThree;
+        this.parameterThree = displayRatingFour;
+        this.parameterTwo = displayRatingFive;
+        this.pbFiveStar = progressOne;
+        this.pbFourStar = progressFive;
+        this.pbOneStar = progressThree;
+        this.pbThreeStar = progressFour;
+        this.pbTwoStar = progressTwo;
+        this.tvFiveStarCount = valueOne;
+        this.tvFourStarCount = valueTwo;
+        this.tvHeading = valueThree;
+        this.tvOneStarCount = valueFour;
+        this.tvRating = valueFive;
+        this.tvRatingReviewCount = valueSix;
+        this.tvThreeStarCount = valueSeven;
+        this.tvTwoStarCount = valueEight;
+        this.vDivider = divider;
     }
 }

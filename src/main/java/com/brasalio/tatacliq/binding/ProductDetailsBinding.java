@@ -20,41 +20,41 @@ import com.google.android.material.appbar.AppBarLayout;
 public abstract class ProductDetailsBinding extends ViewDataBinding {
 
     // Title text
-    public final TextView titleText;
+    public final TextView tvDesc;
 
     // Subtitle text
-    public final TextView subtitleText;
+    public final TextView tvFilter;
 
     // Price text
-    public final TextView priceText;
+    public final TextView tvProductBrandName;
 
     // Discount text
-    public final TextView discountText;
+    public final TextView tvProductDescription;
 
     // Brand text
-    public final TextView brandText;
+    public final TextView tvRate;
 
     // Size text
-    public final TextView sizeText;
+    public final TextView tvSortType;
 
     // Quantity text
-    public final TextView quantityText;
+    public final TextView tvWriteAReview;
 
     // Divider view
-    public final View dividerTop;
+    public final View vDiv;
 
     // Divider view
-    public final View dividerBottom;
+    public final View vDivider5;
 
     public final AppBarLayout appBar;
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout clFilter;
     public final ConstraintLayout footerLayout;
     public final ImageView backImage;
-    public final ImageView shareImage;
+    public final ImageView ivFilterBadge;
     public final ImageView favoriteImage;
-    public final DisplayRatingsBinding ratingLayout;
-    public final LinearLayout infoLayout;
-    public final RecyclerView recyclerView;
+    public final DisplayRatingsBinding layoutRating;
+    public final LinearLayout llSort;
+    public final RecyclerView rvReviews;
 
     /**
      * Parameters are positional and the subclass supplies them in exactly this order. Many
@@ -97,23 +97,23 @@ public abstract class ProductDetailsBinding extends ViewDataBinding {
         // to it unchanged; ProductDetailsBindingImpl passes 1.
         super(component, parentView, index);
         this.appBar = appBarLayout;
-        this.contentLayout = constraintLayout;
+        this.clFilter = constraintLayout;
         this.footerLayout = constraintLayout3;
         this.backImage = imageView1;
-        this.shareImage = imageView2;
+        this.ivFilterBadge = imageView2;
         this.favoriteImage = imageView3;
-        this.ratingLayout = displayRatingsBinding;
-        this.infoLayout = linearLayout;
-        this.recyclerView = recyclerView;
-        this.titleText = text1;
-        this.subtitleText = text2;
-        this.priceText = text3;
-        this.discountText = text4;
-        this.brandText = text5;
-        this.sizeText = text7;
-        this.quantityText = text9;
-        this.dividerTop = view1;
-        this.dividerBottom = divider;
+        this.layoutRating = displayRatingsBinding;
+        this.llSort = linearLayout;
+        this.rvReviews = recyclerView;
+        this.tvDesc = text1;
+        this.tvFilter = text2;
+        this.tvProductBrandName = text3;
+        this.tvProductDescription = text4;
+        this.tvRate = text5;
+        this.tvSortType = text7;
+        this.tvWriteAReview = text9;
+        this.vDiv = view1;
+        this.vDivider5 = divider;
     }
 
 }

@@ -83,7 +83,7 @@ public class ProductDetailsBindingImpl extends ProductDetailsBinding {
         }
 
         // Handle nested view bindings
-        executeBindingsOn(ratingLayout);
+        executeBindingsOn(layoutRating);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ProductDetailsBindingImpl extends ProductDetailsBinding {
         }
 
         // Check if ratingLayout also has pending bindings
-        if (ratingLayout.hasPendingBindings()) {
+        if (layoutRating.hasPendingBindings()) {
             return true;
         }
 
@@ -112,7 +112,7 @@ public class ProductDetailsBindingImpl extends ProductDetailsBinding {
         }
 
         // The nested binding is invalidated too, so both rebind in the same pass.
-        ratingLayout.invalidateAll();  // Invalidate nested bindings
+        layoutRating.invalidateAll();  // Invalidate nested bindings
         requestRebind();  // Schedule a rebind
     }
 
@@ -153,7 +153,7 @@ public class ProductDetailsBindingImpl extends ProductDetailsBinding {
         // The include parent and the root both have their tags nulled once the views are captured.
         this.footerLayout.setTag(null);
         // Registers the rating binding as contained in this one.
-        setContainedBinding(this.ratingLayout);
+        setContainedBinding(this.layoutRating);
         // Root view of the layout
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
