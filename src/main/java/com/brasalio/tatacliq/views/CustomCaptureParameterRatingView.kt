@@ -32,9 +32,9 @@ class CustomCaptureParameterRatingView constructor(context: Context, attrs: Attr
 
     init {
         LayoutInflater.from(context).inflate(R.layout.custom_capture_parameter_rating_container, this, true)
-        nameText = findViewById(R.id.tv_parameter_name)
+        nameText = findViewById<TextView>(R.id.tv_parameter_name)!!
         choices = listOf(R.id.tv_rate_one, R.id.tv_rate_two, R.id.tv_rate_three, R.id.tv_rate_four, R.id.tv_rate_five)
-            .map { findViewById<TextView>(it) }
+            .map { findViewById<TextView>(it)!! }
         choices.forEachIndexed { i, choice -> choice.setOnClickListener { select(i + 1) } }
     }
 

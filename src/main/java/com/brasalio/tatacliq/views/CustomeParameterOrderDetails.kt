@@ -18,8 +18,8 @@ class CustomeParameterOrderDetails constructor(context: Context, attrs: Attribut
 
     init {
         val container = LayoutInflater.from(context).inflate(R.layout.custome_parameter_order_details, this, true)
-        nameText = container.findViewById(R.id.tv_parameter_name)
-        ratingText = container.findViewById(R.id.tv_parameter_rating)
+        nameText = container.findViewById<TextView>(R.id.tv_parameter_name)!!
+        ratingText = container.findViewById<TextView>(R.id.tv_parameter_rating)!!
     }
 
     fun setParameterName(name: String?) {
