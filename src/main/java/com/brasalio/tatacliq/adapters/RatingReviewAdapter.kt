@@ -128,7 +128,7 @@ class RatingReviewAdapter(
                 }
                 // Upper-cases only the first character. An empty headline makes substring throw,
                 // and the outer catch then ends the bind.
-                val headline = "${review.headline.substring(0, 1).toUpperCase()}${
+                val headline = "${review.headline.substring(0, 1).uppercase()}${
                     review.headline.substring(1)
                 }"
                 // Uses the same 20/17 truncation rule as the user name.

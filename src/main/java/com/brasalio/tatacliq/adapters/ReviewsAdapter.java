@@ -205,7 +205,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             activity.showProgressHUD(true);
             // The network call runs on an io-style scheduler and the results are delivered on the
             // main thread, because the callbacks touch views.
-            HttpService.getInstance().getAllReviews(productListingId, customerId, pageNo, 20, sortOrder, sortBy).z(Schedulers.b()).p(AndroidSchedulers.mainThread()).a(new Observer<AllReviews>() {
+            HttpService.getInstance().getAllReviews(productListingId, customerId, pageNo, 20, sortOrder, sortBy).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AllReviews>() {
                 @Override
                 public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                 }
@@ -309,7 +309,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private boolean ratingSpinnerTouched;
         private SafeClickListener ratingStarListener = new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 // Ratings 1 and 2 fill the stars with the yellow drawable, and ratings 3 to 5 use
                 // the orange one.
                 switch (v.getId()) {
@@ -386,7 +386,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             emptyStateView.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     openReviewGuidelines();
                 }
             });
@@ -413,8 +413,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 activity.showProgressHUD(true);
                 // Without product details there is no productListingId, so the product is fetched
                 // before any review request.
-                HttpService.getInstance().getProductDetail(activity.productId, null).z(Schedulers
-                        .b()).p(AndroidSchedulers.mainThread()).a(new Observer<ProductDetail>() {
+                HttpService.getInstance().getProductDetail(activity.productId, null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProductDetail>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
 
@@ -476,7 +475,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // shown.
             reviewsView.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     setEmptyStateVisible(false);
                     emptyStateLayout.setVisibility(View.VISIBLE);
                 }
@@ -485,7 +484,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // errors.
             clearButton.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     activity.hideSoftKeypad();
                     setEmptyStateVisible(true);
                     emptyStateLayout.setVisibility(View.GONE);
@@ -541,7 +540,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     activity.hideSoftKeypad();
                     // Only a complete customer can submit; anyone else gets a snackbar that offers
                     // to log in.
@@ -555,7 +554,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // analytics.
                         AnalyticsTracker.trackError(activity, activity.pageName, "PDP", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "client side",
                                 activity.getString(R.string.review_login_for_review));
-                        Snackbar.make(activity.mToolbar, activity.getString(R.string.review_login_for_review), Snackbar.LENGTH_LONG).setActionTextColor(ContextCompat.d(activity, in.dortarix.hypersdk.R.color.colorAccent)).setAction(activity.getString(R.string.review_login_now), new View.OnClickListener() {
+                        Snackbar.make(activity.mToolbar, activity.getString(R.string.review_login_for_review), Snackbar.LENGTH_LONG).setActionTextColor(ContextCompat.getColor(activity, R.color.colorAccent)).setAction(activity.getString(R.string.review_login_now), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 launchLogin(v);
@@ -823,11 +822,11 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (error instanceof HttpException) {
                         HttpException exception = (HttpException) error;
                         // This is the error body of the HTTP response, which may be null.
-                        ResponseBody responseBody = exception.c().d();
+                        ResponseBody responseBody = exception.response().errorBody();
 
                         // The Retrofit converter for BaseResponse is used, so the error body is
                         // parsed the same way as normal responses.
-                        Converter<ResponseBody, BaseResponse> errorConvertor = HttpService.getInstance().cliqRetrofit.h(BaseResponse.class, new Annotation[0]);
+                        Converter<ResponseBody, BaseResponse> errorConvertor = HttpService.getInstance().cliqRetrofit.responseBodyConverter(BaseResponse.class, new Annotation[0]);
 
                         if (responseBody != null) {
                             BaseResponse baseResponse = errorConvertor.convert(responseBody);

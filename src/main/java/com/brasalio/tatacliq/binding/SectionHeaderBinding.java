@@ -12,13 +12,13 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class SectionHeaderBinding extends ViewDataBinding {
     @androidx.annotation.NonNull
-    public final LinearLayout headerLayout;
+    public final LinearLayout emptyLayout;
     
     @androidx.annotation.NonNull
-    public final TextView titleText;
+    public final TextView actionButton;
     
     @androidx.annotation.NonNull
-    public final TextView subtitleText;
+    public final TextView messageText;
     
     /**
      * titleText and subtitleText share a type, so only argument order decides which is which.
@@ -27,8 +27,8 @@ public abstract class SectionHeaderBinding extends ViewDataBinding {
                                    final int _localFieldCount, final LinearLayout headerLayout,
                                    final TextView titleText, final TextView subtitleText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.headerLayout = headerLayout;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.emptyLayout = headerLayout;
+        this.actionButton = titleText;
+        this.messageText = subtitleText;
     }
 }

@@ -37,7 +37,7 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding {
                 , (android.widget.TextView) bindings[1]
         );
         this.mDirtyFlags = -1;
-        this.headerLayout.setTag(null);
+        this.emptyLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

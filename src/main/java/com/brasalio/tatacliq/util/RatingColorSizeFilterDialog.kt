@@ -178,14 +178,14 @@ class RatingColorSizeFilterDialog : BottomSheetDialogFragment() {
         binding.btnClear.setOnClickListener {
             selectedColorSet = hashSetOf()
             selectedSizeSet = hashSetOf()
-            colorList?.forEach { it.selected = false }
-            colorAdapter?.updateItems(null)
-            colorAdapter?.updateItems(colorList)
+            colorList?.forEach { it.isSelected = false }
+            colorAdapter?.submitList(null)
+            colorAdapter?.submitList(colorList)
             binding.tvColorCount.text = selectedColorSet?.size.toString()
 
-            sizeList?.forEach { it.selected = false }
-            sizeAdapter?.updateItems(null)
-            sizeAdapter?.updateItems(sizeList)
+            sizeList?.forEach { it.isSelected = false }
+            sizeAdapter?.submitList(null)
+            sizeAdapter?.submitList(sizeList)
             binding.tvSizeCount.text = selectedSizeSet?.size.toString()
             binding.tvApply.performClick()
         }
@@ -206,7 +206,7 @@ class RatingColorSizeFilterDialog : BottomSheetDialogFragment() {
             binding.tvColorCount.visibility = View.GONE
             binding.tvSizeCount.visibility = View.VISIBLE
             binding.tvSizeCount.text = selectedSizeSet?.size.toString()
-            colorAdapter?.updateItems(colorList)
+            colorAdapter?.submitList(colorList)
         }
 
         binding.llSize.setOnClickListener {
@@ -219,7 +219,7 @@ class RatingColorSizeFilterDialog : BottomSheetDialogFragment() {
             binding.tvColorCount.visibility = View.VISIBLE
             binding.tvSizeCount.visibility = View.GONE
             binding.tvColorCount.text = selectedColorSet?.size.toString()
-            sizeAdapter?.updateItems(sizeList)
+            sizeAdapter?.submitList(sizeList)
         }
     }
 
