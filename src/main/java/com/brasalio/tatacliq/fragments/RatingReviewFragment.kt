@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.databinding.DataBindingUtil
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -145,7 +146,7 @@ class RatingReviewFragment : ToolbarFragment() {
                         mContext,
                         1,
                         { page -> loadMore(page) },
-                        list
+                        list.toMutableList()
                     )
                 // All items are the same size, so the list size does not depend on its content.
                 binding.rvReviews.setHasFixedSize(true)
@@ -229,7 +230,7 @@ class RatingReviewFragment : ToolbarFragment() {
     private fun setClickListeners() {
         // Leaving through the back button resets the same two preferences as onDestroyView.
         binding.backImage.setOnClickListener {
-            e.g.a.a.b(mContext).d(Intent("rating-review"))
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(Intent("rating-review"))
             AppPreferences.getInstance(mContext)
                 .putInt2(
                     "RATING_SORTING_FILTER",
@@ -395,7 +396,7 @@ class RatingReviewFragment : ToolbarFragment() {
         } else {
             binding.ivFilterBadge.visibility = View.VISIBLE
         }
-        viewModel.fetchRatingReviews(page, sortOrder = sortOrder, sortBy = sortBy, filter = builder.toString())
+        viewModel.fetchRatingReviews(page, orderBy = sortOrder, sortBy = sortBy, productIds = builder.toString())
     }
 
     /**
@@ -471,7 +472,7 @@ class RatingReviewFragment : ToolbarFragment() {
                         if (it.sizelink != null && it.sizelink?.productCode != null && selectedFilters
                                 .contains(it.sizelink?.productCode)
                         ) {
-                            colorModel.selected = true
+                            colorModel.isSelected = true
                             selectedColors.add(colorHexCode)
                         }
                         colorModels[colorHexCode] = colorModel
@@ -496,7 +497,7 @@ class RatingReviewFragment : ToolbarFragment() {
                         if (selectedFilters
                                 .contains(it.sizelink?.productCode)
                         ) {
-                            sizeModel.selected = true
+                            sizeModel.isSelected = true
                             selectedSizes.add(size)
                         }
                         sizeModels[size] = sizeModel
