@@ -15,9 +15,9 @@ import com.brasalio.tatacliq.views.CustomDisplayParameterRatingView;
  */
 public abstract class DisplayRatingsBinding extends ViewDataBinding {
     @androidx.annotation.NonNull
-    @androidx.annotation.NonNull
     public final ConstraintLayout clRatingMain;
 
+    @androidx.annotation.NonNull
     public final ConstraintLayout ratingsLayout;
     
     @androidx.annotation.NonNull
