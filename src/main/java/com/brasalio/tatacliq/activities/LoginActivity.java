@@ -354,9 +354,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         showProgressHUD(false);
         HttpService.getInstance()
                 .loginSocial(email, accessToken, provider)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<LoginResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginResponse>() {
                     @Override
                     public void onComplete() {
                         hideProgressHUD();
@@ -421,9 +421,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         showProgressHUD(false);
         HttpService.getInstance()
                 .registerSocial(email, provider)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<LoginResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginResponse>() {
                     @Override
                     public void onComplete() {
                     }
@@ -469,9 +469,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         showProgressHUD(false);
         HttpService.getInstance()
                 .socialCustomerAccessToken(email, loginType, socialToken, socialId)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CliqAccessToken>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CliqAccessToken>() {
                     @Override
                     public void onComplete() {
                         // The HUD is hidden here only when HttpService already has an app
@@ -596,33 +596,33 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
      * Color.parseColor and throws if malformed.
      */
     private void applyButtonConfig() {
-        if (!AnalyticsEvents.isButtonConfigEnabled) {
+        if (!AnalyticsEvents.remoteConfigFetched) {
             return;
         }
-        loginButton.setText(AnalyticsEvents.getLoginButtonText());
-        loginButton.setTextColor(Color.parseColor(AnalyticsEvents.getLoginButtonTextColor()));
-        applyBackgroundConfig(loginButton, AnalyticsEvents.getLoginButtonBackground());
-        signUpLink.setText(AnalyticsEvents.getSignUpLinkText());
-        signUpLink.setTextColor(Color.parseColor(AnalyticsEvents.getSignUpLinkTextColor()));
-        applyBackgroundConfig(signUpLink, AnalyticsEvents.getSignUpLinkBackground());
-        signUpSubmitButton.setText(AnalyticsEvents.getSignUpButtonText());
-        signUpSubmitButton.setTextColor(Color.parseColor(AnalyticsEvents.getSignUpButtonTextColor()));
-        applyBackgroundConfig(signUpSubmitButton, AnalyticsEvents.getSignUpButtonBackground());
-        textLinkLoginOrSignupToggle.setText(AnalyticsEvents.getLoginToggleText());
-        textLinkLoginOrSignupToggle.setTextColor(Color.parseColor(AnalyticsEvents.getLoginToggleTextColor()));
-        applyBackgroundConfig(textLinkLoginOrSignupToggle, AnalyticsEvents.getLoginToggleBackground());
-        footerLinkThree.setText(AnalyticsEvents.getFooterLinkThreeText());
-        footerLinkThree.setTextColor(Color.parseColor(AnalyticsEvents.getFooterLinkThreeTextColor()));
-        applyBackgroundConfig(footerLinkThree, AnalyticsEvents.getFooterLinkThreeBackground());
-        footerLinkFour.setText(AnalyticsEvents.getFooterLinkFourText());
-        footerLinkFour.setTextColor(Color.parseColor(AnalyticsEvents.getFooterLinkFourTextColor()));
-        applyBackgroundConfig(footerLinkFour, AnalyticsEvents.getFooterLinkFourBackground());
-        footerLinkOne.setText(AnalyticsEvents.getFooterLinkOneText());
-        footerLinkOne.setTextColor(Color.parseColor(AnalyticsEvents.getFooterLinkOneTextColor()));
-        applyBackgroundConfig(footerLinkOne, AnalyticsEvents.getFooterLinkOneBackground());
-        footerLinkTwo.setText(AnalyticsEvents.getFooterLinkTwoText());
-        footerLinkTwo.setTextColor(Color.parseColor(AnalyticsEvents.getFooterLinkTwoTextColor()));
-        applyBackgroundConfig(footerLinkTwo, AnalyticsEvents.getFooterLinkTwoBackground());
+        loginButton.setText(AnalyticsEvents.loginText());
+        loginButton.setTextColor(Color.parseColor(AnalyticsEvents.loginTextColor()));
+        applyBackgroundConfig(loginButton, AnalyticsEvents.loginBackgroundColor());
+        signUpLink.setText(AnalyticsEvents.loginSignupText());
+        signUpLink.setTextColor(Color.parseColor(AnalyticsEvents.loginSignupTextColor()));
+        applyBackgroundConfig(signUpLink, AnalyticsEvents.loginSignupBackgroundColor());
+        signUpSubmitButton.setText(AnalyticsEvents.registrationSignupText());
+        signUpSubmitButton.setTextColor(Color.parseColor(AnalyticsEvents.registrationSignupTextColor()));
+        applyBackgroundConfig(signUpSubmitButton, AnalyticsEvents.registrationSignupBackgroundColor());
+        textLinkLoginOrSignupToggle.setText(AnalyticsEvents.registrationLoginText());
+        textLinkLoginOrSignupToggle.setTextColor(Color.parseColor(AnalyticsEvents.registrationLoginTextColor()));
+        applyBackgroundConfig(textLinkLoginOrSignupToggle, AnalyticsEvents.registrationLoginBackgroundColor());
+        footerLinkThree.setText(AnalyticsEvents.loginFacebookText());
+        footerLinkThree.setTextColor(Color.parseColor(AnalyticsEvents.loginFacebookTextColor()));
+        applyBackgroundConfig(footerLinkThree, AnalyticsEvents.loginFacebookBackgroundColor());
+        footerLinkFour.setText(AnalyticsEvents.loginGoogleText());
+        footerLinkFour.setTextColor(Color.parseColor(AnalyticsEvents.loginGoogleTextColor()));
+        applyBackgroundConfig(footerLinkFour, AnalyticsEvents.loginGoogleBackgroundColor());
+        footerLinkOne.setText(AnalyticsEvents.registrationFacebookText());
+        footerLinkOne.setTextColor(Color.parseColor(AnalyticsEvents.registrationFacebookTextColor()));
+        applyBackgroundConfig(footerLinkOne, AnalyticsEvents.registrationFacebookBackgroundColor());
+        footerLinkTwo.setText(AnalyticsEvents.registrationGoogleText());
+        footerLinkTwo.setTextColor(Color.parseColor(AnalyticsEvents.registrationGoogleTextColor()));
+        applyBackgroundConfig(footerLinkTwo, AnalyticsEvents.registrationGoogleBackgroundColor());
     }
 
     /**
@@ -633,15 +633,15 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     private void getBagCount(final boolean isRetry) {
         HttpService.getInstance()
                 .getBagCount(isRetry)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CartCount>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CartCount>() {
                     @Override
                     public void onNext(final CartCount cartCount) {
                         if (cartCount != null && cartCount.isSuccess()) {
                             Intent intent = new Intent("BROADCAST_CART_UPDATED");
                             intent.putExtra("INTENT_PARAM_CART", cartCount);
-                            e.g.a.a.b(CliqApplication.getAppContext()).d(intent);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(CliqApplication.getAppContext()).sendBroadcast(intent);
                         } else if (!isRetry && cartCount != null && !cartCount.isSuccess() && "CART001".equalsIgnoreCase(cartCount.getErrorCode())) {
                             getBagCount(true);
                         }
@@ -816,8 +816,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
      * texts so the remote config overrides them.
      */
     private void initViews() {
-        inAnimation = AnimationUtils.loadAnimation(this, 2130771980);
-        outAnimation = AnimationUtils.loadAnimation(this, 2130772007);
+        inAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_fade_in);
+        outAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_fade_out);
         // Opening on the login screen puts the activity in login mode.
         forgotPasswordMode = true;
         viewFlipper = (ViewFlipper) findViewById(2131366416);
@@ -948,9 +948,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         HttpService
                 .getInstance()
                 .addMcvIdToCustomer()
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onComplete() {
                         hideProgressHUD();
@@ -1886,9 +1886,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         HttpService
                 .getInstance()
                 .customerRegisterOTPVerification(mobileNumber,password,otp,userEmail)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<LoginResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginResponse>() {
                     @Override
                     public void onComplete() {
                         hideProgressHUD();
@@ -1915,9 +1915,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                                         .getInstance()
                                         .generateCustomerAccessToken(mobileSignUpField.getText().toString().trim(),
                                                 signUpPasswordField.getText().toString().trim())
-                                        .z(io.reactivex.w.a.b())
-                                        .p(io.reactivex.r.b.a.a())
-                                        .a(new Observer<CliqAccessToken>() {
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new Observer<CliqAccessToken>() {
                                             @Override
                                             public void onComplete() {
 
@@ -2011,9 +2011,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         String username = TextUtils.isEmpty(usernameField.getText().toString().trim()) ? mobileSignUpField.getText().toString().trim() : usernameField.getText().toString().trim();
         HttpService.getInstance()
                 .forgotPassword(username)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onComplete() {
                         hideProgressHUD();
@@ -2088,9 +2088,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         HttpService
                 .getInstance()
                 .forgotPasswordOTPVerification(usernameField.getText().toString().trim(), otpField.getText().toString().trim())
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onComplete() {
                         hideProgressHUD();
@@ -2138,9 +2138,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         HttpService.getInstance()
                 .customerLogin(loginUsernameField.getText().toString().trim(), loginPasswordField.getText().toString().trim(),
                         otpRequired ? otpField.getText().toString().trim() : null)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<LoginResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginResponse>() {
                     @Override
                     public void onComplete() {
                         hideProgressHUD();
@@ -2272,9 +2272,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         showProgressHUD(false);
         HttpService.getInstance()
                 .customerRegistrationWithEmailId(userEmail, userPassword)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new LoginObserver(this,userEmail,userPassword,errorMessage));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new LoginObserver(this,userEmail,userPassword,errorMessage));
     }
 
 
@@ -2283,9 +2283,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
         HttpService.getInstance()
                 .resetPassword(usernameField.getText().toString().trim(), otpField.getText().toString().trim(), newPasswordField.getText().toString().trim())
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onComplete() {
                         hideProgressHUD();

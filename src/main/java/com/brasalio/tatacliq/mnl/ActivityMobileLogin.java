@@ -122,8 +122,8 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
     }
 
     private void clearBackStack(FragmentManager fragmentManager) {
-        if (fragmentManager.o0() > 0) {
-            fragmentManager.a1(fragmentManager.n0(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -150,9 +150,9 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
     private void getBagCount(boolean isRepeating) {
         final boolean isRepeatingTask = isRepeating;
         HttpService.getInstance().getBagCount(isRepeating)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CartCount>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CartCount>() {
                     @Override
                     public void onError(Throwable e) {
                         if (handleRetrofitError(e, screenName, "Login") && !isRepeatingTask) {
@@ -165,7 +165,7 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                         if (data != null && data.isSuccess()) {
                             Intent intent = new Intent("BROADCAST_CART_UPDATED");
                             intent.putExtra("INTENT_PARAM_CART", data);
-                            e.g.a.a.b(CliqApplication.getAppContext()).d(intent);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(CliqApplication.getAppContext()).sendBroadcast(intent);
                         } else {
                             if (!isRepeatingTask && data != null && !data.isSuccess() && "CART001".equalsIgnoreCase(data.getErrorCode())) {
                                 getBagCount(true);
@@ -335,9 +335,9 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
         CleverTapEvents.setUserProfile(customer);
 
         HttpService.getInstance().addMcvIdToCustomer()
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onError(Throwable e) {
                         if (!isFinishing())
@@ -402,8 +402,8 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
 
         getData(getBackStack());
 
-        if (fragmentManager.o0() > 0) {
-            fragmentManager.b1();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
         }
         clearStack(false, arrayList.indexOf(getBackStack()));
 
@@ -614,9 +614,9 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
     public void handleCartMerge(Customer customer, final LoginResponse loginResponse) {
         showProgressHUD(false);
         HttpService.getInstance().handleCartMergingWithLoginOrRegister(loginResponse, userName)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<LoginResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginResponse>() {
                     @Override
                     public void onError(Throwable e) {
                         if (!isFinishing())
@@ -742,17 +742,17 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
 
         Intent intent = new Intent("com.tatacliq.otp");
         intent.putExtra("message", message);
-        e.g.a.a.b(this).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     public void showFragment(Fragment fragment, boolean addToStack, boolean isMobileNumber) {
         try {
             fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (fragment instanceof LoginFragment) {
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.hold, R.anim.hold);
             } else {
-                fragmentTransaction.setCustomAnimations(2130772003, 2130772008, 2130772002, 2130772009);
+                fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
             }
             Bundle bundle = new Bundle();
             bundle.putSerializable("response", response);
@@ -766,12 +766,12 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
             bundle.putBoolean("isAddMobile", isFromAddMobile);
             bundle.putBoolean("isNumber", isMobileNumber);
             fragment.setArguments(bundle);
-            fragmentTransaction.g(fragment.getTag());
-            fragmentTransaction.r(R.id.fragment_container, fragment);
+            fragmentTransaction.addToBackStack(fragment.getTag());
+            fragmentTransaction.replace(R.id.fragment_container, fragment);
             if (addToStack) {
-                fragmentTransaction.g(null);
+                fragmentTransaction.addToBackStack(null);
             }
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
         } catch (Exception e) {
 
         }

@@ -462,7 +462,7 @@ public class ActivitySingleLoginSSO extends BaseSsoActivity implements MobileLog
          if (addBackStack) {
             transaction.h(null);
          }
-         transaction.j();
+         transaction.commitAllowingStateLoss();
       } catch (Exception ignored) {
       }
    }

@@ -429,7 +429,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
 
         // Action bar calls are skipped when the activity has no support action bar.
         if(((AppCompatActivity)getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity)getActivity()).getSupportActionBar().m();
+            ((AppCompatActivity)getActivity()).getSupportActionBar().hide();
         }
 
     }
@@ -466,7 +466,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         // Action bar calls are skipped when the activity has no support action bar.
         if(((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().D();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         }
     }
 

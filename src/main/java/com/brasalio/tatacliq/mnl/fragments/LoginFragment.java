@@ -487,7 +487,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
         // Needs an AppCompatActivity host; the cast fails otherwise. The call runs only when there
         // is a support action bar.
         if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().m();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         }
     }
 
@@ -496,7 +496,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
         super.onStop();
         // Same host and action-bar conditions as in onResume.
         if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().D();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         }
     }
 

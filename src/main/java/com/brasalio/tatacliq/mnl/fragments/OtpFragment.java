@@ -448,7 +448,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
         super.onResume();
         // getActivity() must be an AppCompatActivity; any other activity makes this cast throw.
         if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().m();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         }
     }
 
@@ -579,7 +579,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
         super.onStop();
         localBroadcastManager.e(receiver);
         if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().D();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         }
 
     }

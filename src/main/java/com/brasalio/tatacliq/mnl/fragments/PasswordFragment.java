@@ -261,7 +261,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         if (((AppCompatActivity)getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().m();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         }
     }
 
@@ -269,7 +269,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
     public void onStop() {
         super.onStop();
         if (((AppCompatActivity)getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().D();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         }
     }
 

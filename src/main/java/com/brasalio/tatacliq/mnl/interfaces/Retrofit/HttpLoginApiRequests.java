@@ -391,9 +391,9 @@ public class HttpLoginApiRequests {
         // Customer login call
         HttpService.getInstance()
                 .customerLogin(!isEmail ? mobile : email, password, otp)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<LoginResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
