@@ -87,7 +87,7 @@ public class GeoFenceTransitionsService extends IntentService {
             if (Build.VERSION.SDK_INT >= 27) {
                 String str_channal = "Inventa Discovery Notifications";
                 NotificationDisplayHelper notificationDisplayHelper = new NotificationDisplayHelper(InventaSdk.getContext(), str_channal, true);
-                notification = notificationDisplayHelper.getNotificationCompatBuilderForForeground("", "").c();
+                notification = notificationDisplayHelper.getNotificationCompatBuilderForForeground("", "").build();
             } else {
                 if (Build.VERSION.SDK_INT != 26) {
                     return;
@@ -158,13 +158,13 @@ public class GeoFenceTransitionsService extends IntentService {
                     geozoneMap.put(geofenceTransition, geozoneList);
                     HashMap<String, Serializable> hashMap = new HashMap<>();
                     hashMap.put("geozone", geozoneMap);
-                    HelperFactory.getGeoFenceTransitionsObservable().notifyTransitions(hashMap);
+                    HelperFactory.getGeoFenceTransitionsObservable().setTransitions(hashMap);
                 }
                 if (engagementzoneList.size() > 0) {
                     engagementzoneMap.put(geofenceTransition, engagementzoneList);
                     HashMap<String, Serializable> hashMap_ezone = new HashMap<>();
                     hashMap_ezone.put("engagementzone", engagementzoneMap);
-                    HelperFactory.getGeoFenceTransitionsObservable().notifyTransitions(hashMap_ezone);
+                    HelperFactory.getGeoFenceTransitionsObservable().setTransitions(hashMap_ezone);
                 }
                 // Reached only for an event without error; the foreground notification is removed
                 // before the service stops.

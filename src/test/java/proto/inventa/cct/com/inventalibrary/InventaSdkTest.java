@@ -1,0 +1,362 @@
+package proto.inventa.cct.com.inventalibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.realm.Realm;
+import io.realm.RealmList;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
+import proto.inventa.cct.com.inventalibrary.chat.dao.ChatDataDao;
+import proto.inventa.cct.com.inventalibrary.chat.model.ChatDataModel;
+import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
+import proto.inventa.cct.com.inventalibrary.dao.NotificationDataDao;
+import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
+import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
+import proto.inventa.cct.com.inventalibrary.models.NotificationAttributes;
+import proto.inventa.cct.com.inventalibrary.models.NotificationModel;
+import proto.inventa.cct.com.inventalibrary.notification.NotificationHelper;
+import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
+import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
+import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
+import stubs.backend.Backend;
+
+/**
+ * The store SDK's jobs as the app calls them (InventaManager: initialise, log in, subscribe to a
+ * store, read notifications), against the stand-in backend (StoreArea) and the Realm replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InventaSdkTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /**
+     * Each test starts as a fresh install: the SDK's preferences singleton (bound to the previous
+     * test's application) is dropped and its realm deleted.
+     */
+    @Before
+    public void initialise() throws Exception {
+        Field preferences = InventaSharedPreferences.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        if (InventaSdk.realmConfiguration != null) {
+            Realm.deleteRealm(InventaSdk.realmConfiguration);
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        // The app starts the SDK only once the user has granted the location permission.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app.getSharedPreferences("inventa_pref_persistent", Context.MODE_PRIVATE).edit()
+                .putString("API_URL", backend.baseUrl() + "/inventa/api/").commit();
+        InventaSdk.initializeInventaSdk(app);
+    }
+
+    /** Runs the main looper until the condition holds (the SDK's calls answer on it). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static AtomicReference<Object> login(String customerId) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        LoginAuth.LoginListener listener = new LoginAuth.LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                result.set("ok");
+            }
+
+            @Override
+            public void onLoginFailure(APIException fault) {
+                result.set(fault);
+            }
+        };
+        if (customerId == null) {
+            LoginAuth.getInstance().doLoginAnonymous(listener);
+        } else {
+            LoginAuth.getInstance().doLoginWithCustomerId(customerId, listener);
+        }
+        await(() -> result.get() != null);
+        return result;
+    }
+
+    @Test
+    public void sdkInitialisesAndLogsTheCustomerIn() throws Exception {
+        assertTrue(InventaSdk.isSdkInitialized());
+        assertEquals("ok", login(null).get());
+        assertTrue(InventaSdk.isUserLoggedIn());
+        String anonymous = ProfileHelper.getUserId();
+        assertTrue(anonymous, anonymous.startsWith("anon-"));
+
+        assertEquals("ok", login("CUST-1").get());
+        // The customer takes over the anonymous profile.
+        assertEquals(anonymous, ProfileHelper.getUserId());
+    }
+
+    @Test
+    public void loggingOutEndsTheSession() throws Exception {
+        login(null);
+        AtomicReference<String> result = new AtomicReference<>();
+        InventaSdk.logOut(new ProfileHelper.LogoutListener() {
+            @Override
+            public void onSuccess() {
+                result.set("ok");
+            }
+
+            @Override
+            public void onFailure(String error) {
+                result.set(error);
+            }
+        });
+        await(() -> result.get() != null);
+        assertEquals("ok", result.get());
+        assertFalse(InventaSdk.isSdkInitialized());
+        assertFalse(InventaSdk.isUserLoggedIn());
+    }
+
+    @Test
+    public void aCustomerLoginWithoutAnIdIsRefused() throws Exception {
+        Object result = login("").get();
+        assertTrue(result instanceof APIException);
+        assertEquals(403, ((APIException) result).errorCode);
+        assertFalse(InventaSdk.isUserLoggedIn());
+    }
+
+    @Test
+    public void aSecondAnonymousLoginIsRefused() throws Exception {
+        assertEquals("ok", login(null).get());
+        String user = ProfileHelper.getUserId();
+        Object again = login(null).get();
+        assertTrue(again instanceof APIException);
+        assertEquals(400, ((APIException) again).errorCode);
+        assertEquals(user, ProfileHelper.getUserId());
+    }
+
+    private static ChatDataModel message(String id, String sender, String text, long time) {
+        ChatDataModel message = new ChatDataModel();
+        message.setChat_id(id);
+        message.setSender_pid(sender);
+        message.setStoreId("st-101");
+        message.setMessage(text);
+        message.setCreatedTimestampServer(time);
+        return message;
+    }
+
+    @Test
+    public void theChatScreenListsTheStoredMessagesOfItsStore() throws Exception {
+        login(null);
+        // As messages that came in over the chat socket are kept.
+        new ChatDataDao().storeOrUpdateChatDataList(Arrays.asList(
+                message("c2", "mgr-1", "Your size is in stock", 2000L),
+                message("c1", ProfileHelper.getUserId(), "Is size 9 there?", 1000L)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("st_id", "st-101");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = chat.findViewById(R.id.chatRecyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        // Oldest first: the customer's own question, then the store's answer.
+        TextView question = list.getChildAt(0).findViewById(R.id.chat_text_self);
+        TextView answer = list.getChildAt(1).findViewById(R.id.chat_text_other_person);
+        assertEquals("Is size 9 there?", question.getText().toString());
+        assertEquals("Your size is in stock", answer.getText().toString());
+
+        // A message that comes in while the screen is open joins the list.
+        new ChatDataDao().storeOrUpdateChatDataList(Arrays.asList(message("c3", "mgr-1", "Shall we keep it for you?", 3000L)));
+        await(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aShownGeoZoneNotificationIsInTheHistory() throws Exception {
+        login(null);
+        // The profile update (EditProfileActivity's job) brings the consumer profile down.
+        AtomicReference<String> updated = new AtomicReference<>();
+        ProfileHelper.updateProfile(new JSONObject().put("first_name", "Asha"), new ProfileHelper.ProfileUpdateListener() {
+            @Override
+            public void onProfileUpdateSuccess(String message) {
+                updated.set("ok");
+            }
+
+            @Override
+            public void onProfileUpdateFailure(String error) {
+                updated.set(error);
+            }
+        });
+        await(() -> updated.get() != null);
+        assertEquals("ok", updated.get());
+        await(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
+
+        NotificationAttributes text = new NotificationAttributes();
+        text.setText("Welcome to Phoenix Mall");
+        NotificationModel notification = new NotificationModel();
+        notification.setNt_id("nt-1");
+        notification.setNotif_key("nt-1_gz-1");
+        notification.setG_id("gz-1");
+        notification.setNotification_zone_level("gzone");
+        notification.setNotification(new RealmList<>(text));
+        new NotificationDataDao().storeOrUpdateNotificationModel(notification);
+        // As the dispatcher records a notification it showed.
+        EventLogHelper.createNotificationEvent(String.valueOf(EventLogHelper.EventType.NOTIF_GZONE_DISPLAY),
+                "nt-1", "Welcome to Phoenix Mall", "gz-1", "nt-1_gz-1", "gz-1", "");
+
+        AtomicReference<String> history = new AtomicReference<>();
+        await(() -> {
+            NotificationHelper.getNotificationsDetailsByTimePeriod(1, NotificationHelper.HISTORY_TYPE_DAYS,
+                    new NotificationHelper.onNotificationsListFound() {
+                        @Override
+                        public void onNotificationsFound(String model) {
+                            history.set(model);
+                        }
+
+                        @Override
+                        public void onError(String message) {
+                            history.set(message);
+                        }
+                    });
+            return history.get() != null && history.get().contains("nt-1");
+        });
+        assertTrue(history.get(), history.get().contains("Welcome to Phoenix Mall"));
+
+        // A period that ended before the notification was shown does not list it.
+        Thread.sleep(5);
+        AtomicReference<String> lastMinutes = new AtomicReference<>();
+        NotificationHelper.getNotificationsDetailsByTimePeriod(0, NotificationHelper.HISTORY_TYPE_MINS,
+                new NotificationHelper.onNotificationsListFound() {
+                    @Override
+                    public void onNotificationsFound(String model) {
+                        lastMinutes.set(model);
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        lastMinutes.set(message);
+                    }
+                });
+        await(() -> lastMinutes.get() != null);
+        assertEquals("", lastMinutes.get());
+    }
+
+    /** The stores come down once the zones around the user are known, as the SDK's zone sync asks. */
+    private static String loadStores() throws InterruptedException {
+        InventaSdk.getStoreApiHelper().getAllStoresSync(false);
+        await(() -> !StoreHelper.getStoreDataByStoreId("st-101").isEmpty());
+        AtomicReference<String> stores = new AtomicReference<>();
+        StoreHelper.getAllStoresList(new StoreHelper.StoreDataListener() {
+            @Override
+            public void onStores(String storeData) {
+                stores.set(storeData);
+            }
+
+            @Override
+            public void onStoresError(String error) {
+                stores.set("error " + error);
+            }
+        });
+        await(() -> stores.get() != null);
+        return stores.get();
+    }
+
+    @Test
+    public void followingAndUnfollowingAStoreSetsItsSubscription() throws Exception {
+        login(null);
+        assertTrue(loadStores().contains("st-101"));
+        assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
+
+        AtomicReference<Object> subscribed = new AtomicReference<>();
+        StoreHelper.subscribeStore("st-101", new StoreHelper.StoreSubscribeListener() {
+            @Override
+            public void onSubscribe(boolean status) {
+                subscribed.set(status);
+            }
+
+            @Override
+            public void onSubscribeError(String error) {
+                subscribed.set(error);
+            }
+        });
+        await(() -> subscribed.get() != null);
+        assertEquals(Boolean.TRUE, subscribed.get());
+        assertTrue(StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
+        assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-201"));
+
+        AtomicReference<Object> unsubscribed = new AtomicReference<>();
+        StoreHelper.unSubscribeStore("st-101", new StoreHelper.StoreUnSubscribeListener() {
+            @Override
+            public void onUnSubscribe(boolean status) {
+                unsubscribed.set(status);
+            }
+
+            @Override
+            public void onUnSubscribeError(String error) {
+                unsubscribed.set(error);
+            }
+        });
+        await(() -> unsubscribed.get() != null);
+        assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
+    }
+
+    @Test
+    public void matchingStoresOfAZoneAreItsActiveOnes() throws Exception {
+        login(null);
+        loadStores();
+        AtomicReference<String> all = new AtomicReference<>();
+        AtomicReference<String> matching = new AtomicReference<>();
+        StoreHelper.getStoreDataByGeoZoneId("gz-1", listener(all));
+        StoreHelper.getMatchingStoreDataByGeoZoneId("gz-1", listener(matching));
+        await(() -> all.get() != null && matching.get() != null);
+        assertTrue(all.get(), all.get().contains("st-101") && all.get().contains("st-102"));
+        assertTrue(matching.get(), matching.get().contains("st-101"));
+        assertFalse(matching.get(), matching.get().contains("st-102"));
+    }
+
+    private static StoreHelper.StoreDataListener listener(AtomicReference<String> into) {
+        return new StoreHelper.StoreDataListener() {
+            @Override
+            public void onStores(String storeData) {
+                into.set(storeData);
+            }
+
+            @Override
+            public void onStoresError(String error) {
+                into.set("error " + error);
+            }
+        };
+    }
+}
