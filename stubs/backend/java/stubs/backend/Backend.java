@@ -47,7 +47,8 @@ public final class Backend {
             new ExchangeArea(),
             new AnalyticsArea(),
             new CartArea(),
-            new ProductArea());
+            new ProductArea(),
+            new AccountArea());
 
     public static final Gson GSON = new Gson();
 

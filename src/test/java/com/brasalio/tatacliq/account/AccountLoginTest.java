@@ -1,0 +1,100 @@
+package com.brasalio.tatacliq.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import stubs.backend.AccountArea;
+import stubs.backend.Backend;
+
+/**
+ * The account rules that the log-in requests rest on (the paths and form fields of the app's
+ * CliqServicesV2): email log in, the customer token grant, and the forgotten-password OTP. The
+ * screens that send them are not in the build yet (the app's big cycle).
+ */
+public class AccountLoginTest {
+    private static final String EMAIL = "asha.rao@example.com";
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private int status;
+
+    private JsonObject post(String path, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(body.length() == 0 ? "" : "&").append(form[i]).append('=')
+                    .append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        status = c.getResponseCode();
+        try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private JsonObject login(String password) throws Exception {
+        return post("v2/mpl/users/" + EMAIL + "/customerLogin", "password", password, "access_token", "t");
+    }
+
+    @Test
+    public void registeredCustomerLogsInAndWrongPasswordIsRefused() throws Exception {
+        JsonObject ok = login("Cliq@2024");
+        assertEquals("Success", ok.get("status").getAsString());
+        assertEquals("Asha", ok.getAsJsonObject("customerInfo").get("firstName").getAsString());
+
+        JsonObject wrong = login("wrong-pass");
+        assertEquals("Failure", wrong.get("status").getAsString());
+        assertEquals("The password you entered is incorrect", wrong.get("error").getAsString());
+
+        JsonObject token = post("oauth/token?grant_type=password", "client_id", "c", "client_secret", "s",
+                "username", EMAIL, "password", "Cliq@2024");
+        assertNotNull(token.get("access_token"));
+        post("oauth/token?grant_type=password", "client_id", "c", "client_secret", "s", "username", EMAIL, "password", "wrong-pass");
+        assertEquals(400, status);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetOnlyOnceWithTheOtpSent() throws Exception {
+        String base = "v2/mpl/forgottenpasswordtokens/";
+        assertEquals("Success", post(base + "customerForgotPassword?isPwa=true", "username", EMAIL).get("status").getAsString());
+        String otp = AccountArea.sentOtp(backend, EMAIL);
+        String wrong = otp.equals("000000") ? "111111" : "000000";
+
+        assertEquals("Failure", post(base + "forgotPasswordOTPVerification", "username", EMAIL, "otp", wrong).get("status").getAsString());
+        assertEquals("Success", post(base + "forgotPassword", "username", EMAIL, "otp", otp, "newPassword", "NewPass#2025").get("status").getAsString());
+
+        assertEquals("Success", login("NewPass#2025").get("status").getAsString());
+        assertNotEquals("Success", login("Cliq@2024").get("status").getAsString());
+        assertEquals("Failure", post(base + "forgotPassword", "username", EMAIL, "otp", otp, "newPassword", "Another#2025").get("status").getAsString());
+    }
+}

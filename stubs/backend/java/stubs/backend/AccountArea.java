@@ -1,0 +1,307 @@
+/*
+ * Stand-in backend area for accounts (stubs/backend/data/account): OAuth tokens (app token,
+ * customer token by password, refresh), email log in, registration, forgotten password with an
+ * OTP, log out, and the wishlist. Customers start from customers.json; registrations, new
+ * passwords, issued tokens, pending OTPs and wishlists are kept in the backend's state. Each OTP is
+ * drawn at random when it is sent and is valid once.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public final class AccountArea implements Backend.Area {
+    private static final String[] PREFIXES = {"", "marketplacewebservices/"};
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private Backend backend;
+
+    /** The accounts of the backend: customers by lower-case email, tokens, OTPs and wishlists. */
+    static final class Accounts {
+        final Map<String, JsonObject> customers = new LinkedHashMap<>();
+        /** customer access token -> email; refresh token -> email */
+        final Map<String, String> accessTokens = new LinkedHashMap<>();
+        final Map<String, String> refreshTokens = new LinkedHashMap<>();
+        /** email or mobile number -> the OTP last sent to it */
+        final Map<String, String> otps = new LinkedHashMap<>();
+        /** email -> USSID -> product code, in order of adding */
+        final Map<String, Map<String, String>> wishlists = new LinkedHashMap<>();
+    }
+
+    @Override
+    public void register(Backend backend) {
+        this.backend = backend;
+        for (String p : PREFIXES) {
+            backend.route("POST", p + "oauth/token", this::token);
+            backend.route("POST", p + "v2/mpl/users/{username}/customerLogin", this::customerLogin);
+            backend.route("POST", p + "v2/mpl/users/registration", this::registration);
+            backend.route("POST", p + "v2/mpl/users/logout", this::logout);
+            backend.route("POST", p + "v2/mpl/forgottenpasswordtokens/customerForgotPassword", this::forgotPassword);
+            backend.route("POST", p + "v2/mpl/forgottenpasswordtokens/forgotPasswordOTPVerification", this::forgotPasswordOtp);
+            backend.route("POST", p + "v2/mpl/forgottenpasswordtokens/forgotPassword", this::resetPassword);
+            backend.route("POST", p + "v2/mpl/users/{email}/getAllWishlist", this::wishlist);
+            backend.route("POST", p + "v2/mpl/users/{email}/addProductInWishlist", this::addToWishlist);
+            backend.route("POST", p + "v2/mpl/users/{email}/removeProductFromWishlist", this::removeFromWishlist);
+        }
+    }
+
+    private JsonObject rules() {
+        return backend.data("account/customers.json").getAsJsonObject();
+    }
+
+    synchronized Accounts accounts() {
+        Accounts accounts = (Accounts) backend.state.get("account.accounts");
+        if (accounts == null) {
+            accounts = new Accounts();
+            for (JsonElement e : rules().getAsJsonArray("customers")) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                accounts.customers.put(c.get("emailId").getAsString().toLowerCase(), c);
+            }
+            backend.state.put("account.accounts", accounts);
+        }
+        return accounts;
+    }
+
+    /** The customer whose email or mobile number is the given user name, or null. */
+    private JsonObject customer(String username) {
+        if (username == null) {
+            return null;
+        }
+        String name = URLDecoder.decode(username, StandardCharsets.UTF_8).trim().toLowerCase();
+        for (JsonObject c : accounts().customers.values()) {
+            if (c.get("emailId").getAsString().equalsIgnoreCase(name)
+                    || (c.has("mobileNumber") && c.get("mobileNumber").getAsString().equals(name))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject status(String status) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        return o;
+    }
+
+    private static JsonObject failure(String errorCode, String error) {
+        JsonObject o = status("Failure");
+        o.addProperty("errorCode", errorCode);
+        o.addProperty("error", error);
+        return o;
+    }
+
+    /** The customer as the app reads it (customerInfo), without the password. */
+    private static JsonObject loginResponse(JsonObject c) {
+        JsonObject o = status("Success");
+        o.addProperty("customerId", c.get("customerId").getAsString());
+        JsonObject info = c.deepCopy();
+        info.remove("password");
+        info.addProperty("passwordSet", true);
+        o.add("customerInfo", info);
+        return o;
+    }
+
+    private JsonObject newToken(String email) {
+        Accounts accounts = accounts();
+        JsonObject t = new JsonObject();
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        t.addProperty("access_token", access);
+        t.addProperty("token_type", "bearer");
+        t.addProperty("refresh_token", refresh);
+        t.addProperty("expires_in", rules().get("tokenLifetimeSeconds").getAsLong());
+        t.addProperty("scope", email == null ? "basic" : "basic openid");
+        if (email != null) {
+            accounts.accessTokens.put(access, email);
+            accounts.refreshTokens.put(refresh, email);
+        }
+        return t;
+    }
+
+    private static Backend.Response oauthError(String description) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", "invalid_grant");
+        o.addProperty("error_description", description);
+        return new Backend.Response(400, Backend.GSON.toJson(o), "application/json");
+    }
+
+    private synchronized Backend.Response token(Backend.Request r) {
+        String grant = r.param("grant_type", "");
+        switch (grant) {
+            case "client_credentials":
+                return Backend.Response.json(newToken(null));
+            case "password": {
+                if ("Y".equals(r.param("isSocialMedia", ""))) {
+                    // social sign-in tokens come from the sign-in services, which have no accounts here
+                    return oauthError("Social sign-in is not available");
+                }
+                JsonObject c = customer(r.param("username", null));
+                if (c == null || !c.get("password").getAsString().equals(r.param("password", ""))) {
+                    return oauthError("Bad credentials");
+                }
+                return Backend.Response.json(newToken(c.get("emailId").getAsString()));
+            }
+            case "refresh_token": {
+                String email = accounts().refreshTokens.remove(r.param("refresh_token", ""));
+                return email == null ? oauthError("Invalid refresh token") : Backend.Response.json(newToken(email));
+            }
+            default:
+                return oauthError("Unsupported grant type " + grant);
+        }
+    }
+
+    private synchronized Backend.Response customerLogin(Backend.Request r) {
+        JsonObject c = customer(r.var("username"));
+        if (c == null) {
+            return Backend.Response.json(failure("B0001", "This email or mobile number is not registered with us"));
+        }
+        String otp = r.param("otp", null);
+        if (otp != null) {
+            String sent = accounts().otps.get(c.get("emailId").getAsString().toLowerCase());
+            if (sent == null || !sent.equals(otp)) {
+                return Backend.Response.json(failure("OTP001", "The OTP you entered is incorrect"));
+            }
+            accounts().otps.remove(c.get("emailId").getAsString().toLowerCase());
+            return Backend.Response.json(loginResponse(c));
+        }
+        if (!c.get("password").getAsString().equals(r.param("password", ""))) {
+            return Backend.Response.json(failure("L0001", "The password you entered is incorrect"));
+        }
+        return Backend.Response.json(loginResponse(c));
+    }
+
+    private synchronized Backend.Response registration(Backend.Request r) {
+        String email = r.param("emailId", "").trim();
+        String password = r.param("password", "");
+        if (!email.matches("^[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}$")) {
+            return Backend.Response.json(failure("R0002", "Please enter a valid email address"));
+        }
+        if (password.length() < rules().get("minPasswordLength").getAsInt()) {
+            return Backend.Response.json(failure("R0003", "Password should be at least "
+                    + rules().get("minPasswordLength").getAsInt() + " characters"));
+        }
+        if (customer(email) != null) {
+            return Backend.Response.json(failure("R0001", "This email is already registered with us"));
+        }
+        Accounts accounts = accounts();
+        JsonObject c = new JsonObject();
+        c.addProperty("customerId", String.format("%09d", 10001 + accounts.customers.size()));
+        c.addProperty("emailId", email);
+        c.addProperty("password", password);
+        c.addProperty("firstName", "");
+        c.addProperty("lastName", "");
+        accounts.customers.put(email.toLowerCase(), c);
+        return Backend.Response.json(loginResponse(c));
+    }
+
+    private synchronized Backend.Response logout(Backend.Request r) {
+        Accounts accounts = accounts();
+        accounts.accessTokens.remove(r.param("customer_token", ""));
+        accounts.refreshTokens.remove(r.param("customer_token_refresh", ""));
+        return Backend.Response.json(status("Success"));
+    }
+
+    /** Draws the OTP of a user name and keeps it until it is used. */
+    private String sendOtp(JsonObject c) {
+        int length = rules().get("otpLength").getAsInt();
+        StringBuilder otp = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            otp.append(RANDOM.nextInt(10));
+        }
+        accounts().otps.put(c.get("emailId").getAsString().toLowerCase(), otp.toString());
+        return otp.toString();
+    }
+
+    /** The OTP last sent to a customer's email (what the customer reads in the message), or null. */
+    public static String sentOtp(Backend backend, String email) {
+        Accounts accounts = (Accounts) backend.state.get("account.accounts");
+        return accounts == null ? null : accounts.otps.get(email.toLowerCase());
+    }
+
+    private synchronized Backend.Response forgotPassword(Backend.Request r) {
+        JsonObject c = customer(r.param("username", null));
+        if (c == null) {
+            return Backend.Response.json(failure("B0001", "This email or mobile number is not registered with us"));
+        }
+        sendOtp(c);
+        return Backend.Response.json(status("Success"));
+    }
+
+    private boolean otpMatches(JsonObject c, String otp) {
+        String sent = accounts().otps.get(c.get("emailId").getAsString().toLowerCase());
+        return sent != null && sent.equals(otp);
+    }
+
+    private synchronized Backend.Response forgotPasswordOtp(Backend.Request r) {
+        JsonObject c = customer(r.param("username", null));
+        if (c == null || !otpMatches(c, r.param("otp", ""))) {
+            return Backend.Response.json(failure("OTP001", "The OTP you entered is incorrect"));
+        }
+        return Backend.Response.json(status("Success"));
+    }
+
+    private synchronized Backend.Response resetPassword(Backend.Request r) {
+        JsonObject c = customer(r.param("username", null));
+        if (c == null || !otpMatches(c, r.param("otp", ""))) {
+            return Backend.Response.json(failure("OTP001", "The OTP you entered is incorrect"));
+        }
+        String password = r.param("newPassword", "");
+        if (password.length() < rules().get("minPasswordLength").getAsInt()) {
+            return Backend.Response.json(failure("R0003", "Password should be at least "
+                    + rules().get("minPasswordLength").getAsInt() + " characters"));
+        }
+        c.addProperty("password", password);
+        accounts().otps.remove(c.get("emailId").getAsString().toLowerCase());
+        return Backend.Response.json(status("Success"));
+    }
+
+    private Map<String, String> wishlistOf(String email) {
+        return accounts().wishlists.computeIfAbsent(
+                URLDecoder.decode(email, StandardCharsets.UTF_8).toLowerCase(), k -> new LinkedHashMap<>());
+    }
+
+    private synchronized Backend.Response wishlist(Backend.Request r) {
+        Map<String, String> codes = wishlistOf(r.var("email"));
+        JsonObject o = status("Success");
+        JsonArray lists = new JsonArray();
+        JsonObject list = new JsonObject();
+        list.addProperty("name", "MyWishList");
+        list.addProperty("count", codes.size());
+        JsonArray products = new JsonArray();
+        for (Map.Entry<String, String> code : codes.entrySet()) {
+            JsonObject p = new JsonObject();
+            p.addProperty("USSID", code.getKey());
+            p.addProperty("productcode", code.getValue());
+            products.add(p);
+        }
+        list.add("products", products);
+        lists.add(list);
+        o.add("wishList", lists);
+        return Backend.Response.json(o);
+    }
+
+    private synchronized Backend.Response addToWishlist(Backend.Request r) {
+        String ussid = r.param("ussid", r.param("USSID", ""));
+        if (ussid.isEmpty()) {
+            return Backend.Response.json(failure("W0001", "No product given"));
+        }
+        wishlistOf(r.var("email")).put(ussid, r.param("productCode", ""));
+        return Backend.Response.json(status("Product added successfully to the wishlist"));
+    }
+
+    private synchronized Backend.Response removeFromWishlist(Backend.Request r) {
+        String ussid = r.param("ussid", r.param("USSID", ""));
+        if (wishlistOf(r.var("email")).remove(ussid) == null) {
+            return Backend.Response.json(failure("W0002", "This product is not in your wishlist"));
+        }
+        return Backend.Response.json(status("Success"));
+    }
+}
