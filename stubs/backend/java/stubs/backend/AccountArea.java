@@ -1,7 +1,8 @@
 /*
  * Stand-in backend area for accounts (stubs/backend/data/account): OAuth tokens (app token,
  * customer token by password, refresh), email log in, registration, forgotten password with an
- * OTP, log out, and the wishlist. Customers start from customers.json; registrations, new
+ * OTP, log out, the customer's profile (read and update with the customer's token), and the
+ * wishlist. Customers start from customers.json; registrations, new
  * passwords, issued tokens, pending OTPs and wishlists are kept in the backend's state. Each OTP is
  * drawn at random when it is sent and is valid once.
  */
@@ -47,6 +48,8 @@ public final class AccountArea implements Backend.Area {
             backend.route("POST", p + "v2/mpl/forgottenpasswordtokens/customerForgotPassword", this::forgotPassword);
             backend.route("POST", p + "v2/mpl/forgottenpasswordtokens/forgotPasswordOTPVerification", this::forgotPasswordOtp);
             backend.route("POST", p + "v2/mpl/forgottenpasswordtokens/forgotPassword", this::resetPassword);
+            backend.route("GET", p + "v2/mpl/users/{username}/getCustomerProfile", this::profile);
+            backend.route("POST", p + "v2/mpl/users/{username}/updateprofile", this::updateProfile);
             backend.route("POST", p + "v2/mpl/users/{email}/getAllWishlist", this::wishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/addProductInWishlist", this::addToWishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/removeProductFromWishlist", this::removeFromWishlist);
@@ -200,6 +203,54 @@ public final class AccountArea implements Backend.Area {
         c.addProperty("lastName", "");
         accounts.customers.put(email.toLowerCase(), c);
         return Backend.Response.json(loginResponse(c));
+    }
+
+    /** The customer of the path when the request carries that customer's token, else null. */
+    private JsonObject tokenOwner(Backend.Request r) {
+        JsonObject c = customer(r.var("username"));
+        String email = accounts().accessTokens.get(r.param("access_token", ""));
+        return c != null && c.get("emailId").getAsString().equalsIgnoreCase(email) ? c : null;
+    }
+
+    private static Backend.Response unauthorized() {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", "invalid_token");
+        return new Backend.Response(401, Backend.GSON.toJson(o), "application/json");
+    }
+
+    private synchronized Backend.Response profile(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        return c == null ? unauthorized() : Backend.Response.json(profileOf(c));
+    }
+
+    private static JsonObject profileOf(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        o.remove("password");
+        o.addProperty("status", "Success");
+        return o;
+    }
+
+    /** Sets the fields the form gives (an empty one keeps its value); a mobile number has 10 digits. */
+    private synchronized Backend.Response updateProfile(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        String mobile = r.param("mobilenumber", "");
+        if (!mobile.isEmpty() && !mobile.matches("\\d{10}")) {
+            return Backend.Response.json(failure("P0001", "Please enter a valid mobile number"));
+        }
+        String[][] fields = {{"firstName", "firstName"}, {"lastName", "lastName"}, {"gender", "gender"},
+                {"dateOfBirth", "dateOfBirth"}, {"mobilenumber", "mobileNumber"}};
+        for (String[] f : fields) {
+            String v = r.param(f[0], "");
+            if (!v.isEmpty()) {
+                c.addProperty(f[1], v);
+            }
+        }
+        JsonObject o = profileOf(c);
+        o.addProperty("message", "Profile updated");
+        return Backend.Response.json(o);
     }
 
     private synchronized Backend.Response logout(Backend.Request r) {

@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     private void performSocialLogin(final String email, final String provider, CliqAccessToken accessToken, final String profilePic) {
         showProgressHUD(false);
         HttpService.getInstance()
-                .loginSocial(email, accessToken, provider)
+                .loginSocial(email, accessToken.getAccessToken(), provider)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginResponse>() {
@@ -559,14 +559,14 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                                  LoginResponse response, boolean registerFingerPrint, boolean quickBuyEligibility) {
         if (initCipher(cipher, keyName)) {
             FingerprintAuthenticationDialogFragment fragment = new FingerprintAuthenticationDialogFragment();
-            fragment.setLoginData(customer, new FingerprintManager.CryptoObject(cipher), userEmail, userPassword, response,
+            fragment.configure(customer, new FingerprintManager.CryptoObject(cipher), userEmail, userPassword, response,
                     registerFingerPrint, quickBuyEligibility, false, screenName);
             fragment.setStage(FingerprintAuthenticationDialogFragment.Stage.FINGERPRINT);
             try {
                 // The dialog is shown only while the app is in the foreground and this activity is
                 // not finishing. A failing fragment commit is caught and logged rather than
                 // crashing the login.
-                if (!((CliqApplication) getApplicationContext()).isInBackground() && !isFinishing()) {
+                if (!((CliqApplication) getApplicationContext()).isAppInBackground() && !isFinishing()) {
                     fragment.show(getSupportFragmentManager(), "myFragment");
                 }
             } catch (Exception e) {
@@ -1910,7 +1910,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     public void onNext(final LoginResponse loginResponse) {
                         if (loginResponse != null) {
                             if (loginResponse.getStatus() != null && loginResponse.isSuccess()) {
-                                BotmanTokenManager.getInstance(getApplication()).refreshToken();
+                                BotmanTokenManager.getInstance2(getApplication()).refreshToken();
                                 HttpService
                                         .getInstance()
                                         .generateCustomerAccessToken(mobileSignUpField.getText().toString().trim(),
@@ -2006,7 +2006,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
      * with a link to the restore-password screen.
      */
     private void requestPasswordReset() {
-        BotmanTokenManager.getInstance(getApplication()).refreshToken();
+        BotmanTokenManager.getInstance2(getApplication()).refreshToken();
         showProgressHUD(false);
         String username = TextUtils.isEmpty(usernameField.getText().toString().trim()) ? mobileSignUpField.getText().toString().trim() : usernameField.getText().toString().trim();
         HttpService.getInstance()
@@ -2266,7 +2266,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
      * this activity only weakly.
      */
     private void registerWithEmail(final String userEmail, final String userPassword, final String errorMessage) {
-        BotmanTokenManager.getInstance(getApplication()).refreshToken();
+        BotmanTokenManager.getInstance2(getApplication()).refreshToken();
         otpField.setText("");
 
         showProgressHUD(false);

@@ -48,13 +48,13 @@ class LoginObserver implements Observer<LoginResponse> {
             if (loginResponse.getStatus() != null && loginResponse.isSuccess()) {
 
                 // The token is refreshed before the customer access token request is started.
-                BotmanTokenManager.getInstance(loginActivity.getApplication()).refreshToken();
+                BotmanTokenManager.getInstance2(loginActivity.getApplication()).refreshToken();
 
                 loginActivity.loginSucceeded = true;
                 loginActivity.skipFingerprintSave = false;
                 // Fetching customer access token
                 HttpService.getInstance().generateCustomerAccessToken(email, password)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new TokenObserver(this, loginResponse));
 

@@ -22,6 +22,9 @@ public class CliqAccessToken implements Serializable {
     private String scope;
     @SerializedName("issuedOn")
     private String issuedOn;
+    /** The OAuth error code of a refused grant (e.g. invalid_grant). */
+    @SerializedName("error")
+    private String errorCode;
 
     public String getAccessToken() {
         return accessToken;
@@ -74,5 +77,9 @@ public class CliqAccessToken implements Serializable {
 
     public void setIssuedOn(String issuedOn) {
         this.issuedOn = issuedOn;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
     }
 }

@@ -83,6 +83,34 @@ public class AccountLoginTest {
         assertEquals(400, status);
     }
 
+    private JsonObject get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/" + path).openConnection();
+        status = c.getResponseCode();
+        try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void profileIsReadAndUpdatedOnlyWithTheCustomersOwnToken() throws Exception {
+        String token = post("oauth/token?grant_type=password", "client_id", "c", "client_secret", "s",
+                "username", EMAIL, "password", "Cliq@2024").get("access_token").getAsString();
+        String other = post("oauth/token?grant_type=password", "client_id", "c", "client_secret", "s",
+                "username", "vikram.sen@example.com", "password", "Vikram#123").get("access_token").getAsString();
+        String profile = "v2/mpl/users/" + EMAIL + "/getCustomerProfile?channel=mobile&access_token=";
+
+        assertEquals("9876543210", get(profile + token).get("mobileNumber").getAsString());
+        get(profile + other);
+        assertEquals(401, status);
+
+        String update = "v2/mpl/users/" + EMAIL + "/updateprofile?isPwa=true";
+        assertEquals("Failure", post(update, "access_token", token, "mobilenumber", "98765").get("status").getAsString());
+        post(update, "access_token", other, "mobilenumber", "9000000001");
+        assertEquals(401, status);
+        assertEquals("Success", post(update, "access_token", token, "mobilenumber", "9000000001").get("status").getAsString());
+        assertEquals("9000000001", get(profile + token).get("mobileNumber").getAsString());
+    }
+
     @Test
     public void forgottenPasswordIsResetOnlyOnceWithTheOtpSent() throws Exception {
         String base = "v2/mpl/forgottenpasswordtokens/";

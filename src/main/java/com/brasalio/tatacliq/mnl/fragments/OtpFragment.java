@@ -44,7 +44,7 @@ import com.brasalio.tatacliq.mnl.model.UserRequestBody;
 import com.brasalio.tatacliq.mnl.model.Validation;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 
-import e.g.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -414,10 +414,10 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
         otpFragment = this;
         getData(getArguments());
         mobileLoginScreenListener = (MobileLoginScreenListener) getActivity();
-        localBroadcastManager = a.b(getActivity());
+        localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // receiver is registered here and again after the permission result, and released in
         // onStop.
-        localBroadcastManager.c(receiver, new IntentFilter("com.tatacliq.otp"));
+        localBroadcastManager.registerReceiver(receiver, new IntentFilter("com.tatacliq.otp"));
         return inflater.inflate(R.layout.fragment_otp_screen, container, false);
     }
 
@@ -438,7 +438,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The receiver is registered again whatever the grant result holds.
         if (requestCode == MY_PERMISSIONS_REQUEST_SMS_RECEIVE) {
-            localBroadcastManager.c(receiver, new IntentFilter("com.tatacliq.otp"));
+            localBroadcastManager.registerReceiver(receiver, new IntentFilter("com.tatacliq.otp"));
         }
     }
 
@@ -577,7 +577,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
     @Override
     public void onStop() {
         super.onStop();
-        localBroadcastManager.e(receiver);
+        localBroadcastManager.unregisterReceiver(receiver);
         if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         }
@@ -882,7 +882,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
             }
         }
     };
-    a localBroadcastManager;
+    LocalBroadcastManager localBroadcastManager;
 
     /**
      * Any value works, as long as the same field is used in the request and in the result check.

@@ -44,19 +44,19 @@ public class APIClient {
                 .create();
 
         OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
-        httpClient.d(30, TimeUnit.SECONDS);
-        httpClient.J(30, TimeUnit.SECONDS);
-        httpClient.L(30, TimeUnit.SECONDS);
+        httpClient.connectTimeout(30, TimeUnit.SECONDS);
+        httpClient.readTimeout(30, TimeUnit.SECONDS);
+        httpClient.writeTimeout(30, TimeUnit.SECONDS);
         // Every request passes through this lambda. It is rebuilt with the original method and
         // body, so nothing else about the request changes.
-        httpClient.a((Interceptor.Chain chain) -> {
+        httpClient.addInterceptor((Interceptor.Chain chain) -> {
 
                     final Request request = chain.request();
                     Request.Builder requestBuilder = request.newBuilder();
 
-                    requestBuilder.a("User-Agent", getUserAgentProperty(context));
-                    requestBuilder.a("appversion", GeneralUtils.getPackageInfo2(context).versionName);
-                    requestBuilder.a("appplatform", "android");
+                    requestBuilder.addHeader("User-Agent", getUserAgentProperty(context));
+                    requestBuilder.addHeader("appversion", GeneralUtils.getPackageInfo2(context).versionName);
+                    requestBuilder.addHeader("appplatform", "android");
 
                     requestBuilder.method(request.method(), request.body());
 
@@ -69,16 +69,16 @@ public class APIClient {
         // The logger is added after the header interceptor, so the requests it logs include those
         // headers. Bodies are logged only when debugMode is set.
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.b(AppFlags.debugMode ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
-        httpClient.a(logging);
+        logging.setLevel(AppFlags.debugMode ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        httpClient.addInterceptor(logging);
         OkHttpClient okHttpClient = httpClient.build();
 
         Retrofit.Builder builder = new Retrofit.Builder();
         // Retrofit rejects a base URL that does not end in "/", so one is always appended.
         builder.baseUrl(CliqApplication.getInstance().appLifecycleState.getBaseUrl()+"/");
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create(gson));
-        builder.g(okHttpClient);
+        builder.client(okHttpClient);
         retrofit = builder.build();
 
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.akamai.botman.a;
+import com.akamai.botman.CYFMonitor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.brasalio.tatacliq.AppFlags;
@@ -73,12 +73,12 @@ public class HttpLoginApiRequests {
         if (CliqApplication.getInstance().appLifecycleState.isBasicAuthEnabled()) {
             // NO_WRAP keeps the Base64 credentials free of line breaks, which a header value
             // cannot contain.
-            requestBuilder.a("Authorization", "Basic " + Base64.encodeToString(
+            requestBuilder.addHeader("Authorization", "Basic " + Base64.encodeToString(
                     (CliqApplication.getInstance().appLifecycleState.getBasicAuthUsername() + ":" + CliqApplication.getInstance().appLifecycleState.getBasicAuthPassword()).getBytes(), Base64.NO_WRAP));
         }
-        requestBuilder.a("User-Agent", getUserAgentProperty());
-        requestBuilder.a("appversion", GeneralUtils.getPackageInfo2(context).versionName);
-        requestBuilder.a("appplatform", "android");
+        requestBuilder.addHeader("User-Agent", getUserAgentProperty());
+        requestBuilder.addHeader("appversion", GeneralUtils.getPackageInfo2(context).versionName);
+        requestBuilder.addHeader("appplatform", "android");
         requestBuilder.method(request.method(), request.body());
         return chain.proceed(requestBuilder.build());
     }
@@ -88,8 +88,8 @@ public class HttpLoginApiRequests {
      * TextUtils.isEmpty also covers null, so a null or empty result becomes "".
      */
     private String getAkamaiSensorData() {
-        if (!TextUtils.isEmpty(a.a())) {
-            return a.a();
+        if (!TextUtils.isEmpty(CYFMonitor.getSensorData())) {
+            return CYFMonitor.getSensorData();
         } else {
             return "";
         }
@@ -126,21 +126,21 @@ public class HttpLoginApiRequests {
                 .create();
 
         OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
-        httpClient.d(30, TimeUnit.SECONDS);
-        httpClient.J(30, TimeUnit.SECONDS);
-        httpClient.L(30, TimeUnit.SECONDS);
+        httpClient.connectTimeout(30, TimeUnit.SECONDS);
+        httpClient.readTimeout(30, TimeUnit.SECONDS);
+        httpClient.writeTimeout(30, TimeUnit.SECONDS);
         // Added before the logger, so logged requests show the auth and app headers.
-        httpClient.a(this::addAuthHeaders);
+        httpClient.addInterceptor(this::addAuthHeaders);
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.b(AppFlags.debugMode ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
-        httpClient.a(logging);
+        logging.setLevel(AppFlags.debugMode ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        httpClient.addInterceptor(logging);
 
         OkHttpClient okHttpClient = httpClient.build();
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(CliqApplication.getInstance().appLifecycleState.getBaseUrl()+"/");
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create(gson));
-        builder.g(okHttpClient);
+        builder.client(okHttpClient);
 
         cliqServicesV2 = builder.build().create(CliqServicesV2.class);
     }
