@@ -188,9 +188,9 @@ public class AddressBookActivity extends BaseActivity implements AddressAdapter2
             findViewById(R.id.layout_no_address).setVisibility(View.GONE);
             showProgressHUD(true);
             HttpService.getInstance().deleteAddress(address.getId())
-                    .z(Schedulers.io())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<BaseResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponse>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -248,9 +248,9 @@ public class AddressBookActivity extends BaseActivity implements AddressAdapter2
     private void loadAddresses() {
         showProgressHUD(true);
         HttpService.getInstance().getAllAddresses()
-                .z(Schedulers.io())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<AddressDetailsList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AddressDetailsList>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -115,12 +115,12 @@ public class ChangePasswordActivity extends BaseActivity {
     private KenBurnsView.TransitionListener createKenBurnsListener() {
         return new KenBurnsView.TransitionListener() {
             @Override
-            public void a(Transition transition) {
+            public void onTransitionStart(Transition transition) {
 
             }
 
             @Override
-            public void b(Transition transition) {
+            public void onTransitionEnd(Transition transition) {
 
             }
         };
@@ -150,9 +150,9 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private void submitPasswordChange() {
         showProgressHUD(false);
-        HttpService.getInstance().changePassword(oldPasswordField.getText().toString().trim(), newPasswordField.getText().toString().trim()).z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResponse>() {
+        HttpService.getInstance().changePassword(oldPasswordField.getText().toString().trim(), newPasswordField.getText().toString().trim()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

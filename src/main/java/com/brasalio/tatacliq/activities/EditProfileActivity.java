@@ -373,14 +373,14 @@ public class EditProfileActivity extends BaseActivity {
             // This customer comes from HttpService, not from the intent or preferences field used
             // elsewhere.
             if(GeneralUtils.isCustomerComplete(customer) && !TextUtils.isEmpty(customer.getProfilePic())){
-                GlideImageLoader.loadBitmap(this, customer.getProfilePic(), false, new com.bumptech.glide.request.h.c<Bitmap>(){
+                GlideImageLoader.loadBitmap(this, customer.getProfilePic(), false, new com.bumptech.glide.request.target.CustomTarget<Bitmap>(){
                     @Override
-                    public void d(Bitmap resource, com.bumptech.glide.request.i.b<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                         profileImage.setImageBitmap(resource);
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });
@@ -494,14 +494,14 @@ public class EditProfileActivity extends BaseActivity {
         });
     }
 
-    private KenBurnsView.a createKenBurnsListener() {
-        return new KenBurnsView.a() {
+    private KenBurnsView.TransitionListener createKenBurnsListener() {
+        return new KenBurnsView.TransitionListener() {
             @Override
-            public void a(com.flaviofaria.kenburnsview.c arg0) {
+            public void onTransitionStart(com.flaviofaria.kenburnsview.Transition arg0) {
 
             }
             @Override
-            public void b(com.flaviofaria.kenburnsview.c arg0) {
+            public void onTransitionEnd(com.flaviofaria.kenburnsview.Transition arg0) {
 
             }
 
@@ -573,8 +573,8 @@ public class EditProfileActivity extends BaseActivity {
             // the fields again, trimmed the same way as above.
             HttpService.getInstance().updateProfile(firstName, lastName, genderSpinner.getSelectedItem().toString(),
                     dobTextView.getText().toString(),emailEditText.getText().toString().trim(), mobileEditText.getText().toString().trim(),
-                    TextUtils.isEmpty(otp)?null:otp).z(io.reactivex.w.a.b())
-                    .p(AndroidSchedulers.mainThread()).a(new Observer<Customer>() {
+                    TextUtils.isEmpty(otp)?null:otp).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Customer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

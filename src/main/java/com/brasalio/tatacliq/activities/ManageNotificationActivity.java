@@ -129,7 +129,7 @@ public class ManageNotificationActivity extends BaseActivity implements Compound
         TextView msg = findViewById(R.id.msgTv);
         showProgressHUD(true);
         HttpService.getInstance().getUserPreferences()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NarvarUserPreference>() {
                     @Override
@@ -256,7 +256,7 @@ public class ManageNotificationActivity extends BaseActivity implements Compound
         // Only the changed channel is sent; the other is passed as null.
         HttpService.getInstance().updateUserPreference(isSMS ? isChecked : null,
                 isEmail ? isChecked : null)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NarvarUserPreference>() {
                     @Override

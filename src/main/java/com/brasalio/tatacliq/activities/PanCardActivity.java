@@ -132,9 +132,9 @@ public class PanCardActivity extends BaseActivity {
         showProgressHUD(true);
         HttpService.getInstance().getPanCardDetails(
                 referenceNumber, customerName)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<PanCardResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PanCardResponse>() {
                     @Override
                     public void onSubscribe(Disposable shared) {
 
@@ -453,18 +453,16 @@ public class PanCardActivity extends BaseActivity {
                 if (selectedImageFile != null && !TextUtils.isEmpty(selectedImageFile.getAbsolutePath())) {
                     showProgressHUD(true);
                     RequestBody fileRequestBody =
-                            RequestBody.create(
-                                   selectedImageFile,
-                           MediaType.g("multipart/form-data"));
+                            RequestBody.create(MediaType.parse("multipart/form-data"), selectedImageFile);
                     // The image goes in the multipart field "file" under its own file name.
                     MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", selectedImageFile.getName(), fileRequestBody);
                     // The PAN text is sent as typed. Submit is enabled only while it matches the
                     // pattern.
                     HttpService.getInstance().uploadPanCardDetails(
                             referenceNumber, customerName, panNumberInput.getText().toString(), filePart)
-                            .z(io.reactivex.w.a.b())
-                            .p(io.reactivex.r.b.a.a())
-                            .a(new Observer<BaseResponse>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<BaseResponse>() {
                                 @Override
                                 public void onSubscribe(Disposable shared) {
 

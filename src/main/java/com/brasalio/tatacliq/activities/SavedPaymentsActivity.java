@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -116,7 +116,7 @@ public class SavedPaymentsActivity extends BaseActivity implements SavedVPAsFrag
      * The page order is fixed: position 0 is cards and position 1 is UPI. getItem and getPageTitle
      * must stay in step with each other and with getCount.
      */
-    class SavedCardsPagerAdapter extends p {
+    class SavedCardsPagerAdapter extends FragmentPagerAdapter {
         SavedCards savedCards;
         SavedCardsPagerAdapter(FragmentManager fm, SavedCards savedCards) {
             super(fm);

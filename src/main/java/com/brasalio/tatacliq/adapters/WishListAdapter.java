@@ -95,9 +95,9 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
     private void callAddToCartApi(final WishListProduct wishListProduct,boolean isRetry) {
         // Always adds exactly one unit.
         HttpService.getInstance().addItemToCart(wishListProduct.getProductCode(), wishListProduct.getUssid(), 1,null,null,null,null,false)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CartCount>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CartCount>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -189,9 +189,9 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
 
 
         HttpService.getInstance().addItemToCartForExchange(wishListProduct.getProductCode(), wishListProduct.getUssid(), 1,null,null,null,null,false, exchangeDetailsCart)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CartCount>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CartCount>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -316,9 +316,9 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
      */
     private void removeFromWishlist(final WishListProduct wishListProduct, boolean showBagAction) {
         HttpService.getInstance().removeProductFromWishList(wishListProduct.getUssid())
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CustomerWishLists>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CustomerWishLists>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -628,9 +628,9 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
             verifyIMEINew.setPickUpCharge(pickupCharge);
 
             HttpService.getInstance().verifyIMEI(verifyIMEINew, GeneralUtils.getAccessToken(activity))
-                    .z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a())
-                    .a(new Observer<VerifyIMEI>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<VerifyIMEI>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -171,7 +171,7 @@ public class SavedVPAsFragment extends Fragment implements SavedUpiAdapter.OnUpi
     private void verifyAndAddVpa(SavedUPIidDetailsMap savedUPIidDetailsMap, View view) {
         boolean isValidEmail = GeneralUtils.isValidEmail(savedUPIidDetailsMap.getValue().getUpiId());
         if (isValidEmail) {
-            HttpService.getInstance().verifyUPIVPA(savedUPIidDetailsMap.getValue().getUpiId(), Boolean.TRUE).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<VerifyVPAResponse>() {
+            HttpService.getInstance().verifyUPIVPA(savedUPIidDetailsMap.getValue().getUpiId(), Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<VerifyVPAResponse>() {
                 @Override
                 public void onError(Throwable e) {
                     // The view's context is cast to BaseActivity, so this view must be hosted in
