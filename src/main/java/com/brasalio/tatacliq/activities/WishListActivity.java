@@ -139,7 +139,7 @@ public class WishListActivity extends BaseActivity implements DisplayUnitListene
 						    products = wishList.getProducts();
 
 						    adapter.setCartCount(cartCount);
-						    adapter.setProducts(products);
+						    adapter.setWishListProducts(products);
 						    adapter.notifyDataSetChanged();
 
 					    } else {
@@ -227,6 +227,11 @@ public class WishListActivity extends BaseActivity implements DisplayUnitListene
 				finish();
 			}
 		}
+	}
+
+	@Override
+	protected void doOnOfflineTasks() {
+
 	}
 
 	@Override

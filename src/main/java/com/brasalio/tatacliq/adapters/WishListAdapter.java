@@ -33,6 +33,7 @@ import com.brasalio.tatacliq.model.ExchangeDetailsCart;
 import com.brasalio.tatacliq.model.ProductPrice;
 import com.brasalio.tatacliq.model.VerifyIMEI;
 import com.brasalio.tatacliq.model.VerifyIMEINew;
+import com.brasalio.tatacliq.adapter.holder.ColorSwatchViewHolder;
 import com.brasalio.tatacliq.model.WishListProduct;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
@@ -399,7 +400,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
     /**
      * Reuses the color-swatch holder base, passing the adapter's context.
      */
-    public class WishListViewHolder extends ProductListAdapter.ColorSwatchViewHolder {
+    public class WishListViewHolder extends ColorSwatchViewHolder {
         private TextView nameText;
         private TextView priceText;
         private TextView mrpText;

@@ -53,6 +53,9 @@ public class WishListProduct implements Serializable {
     @SerializedName("size")
     @Expose
     private String size;
+    @SerializedName("date")
+    @Expose
+    private String wishListDate;
     @SerializedName("exchangeDetails")
     @Expose
     private ExchangeDetailsCart exchangeDetails;
@@ -115,5 +118,10 @@ public class WishListProduct implements Serializable {
 
     public ExchangeDetailsCart getExchangeDetails() {
         return exchangeDetails;
+    }
+
+    /** When the product was added, as the service writes it (yyyy-MM-dd'T'HH:mm:ss sorts by time). */
+    public String getWishListDate() {
+        return wishListDate;
     }
 }
