@@ -171,7 +171,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fingerprint_dialog_container, container, false);
-		TextView mCancel = (TextView) v.findViewById(com.facebook.R.id.cancel_button);
+		TextView mCancel = (TextView) v.findViewById(R.id.cancel_button);
 		TextView mConfirm = (TextView) v.findViewById(R.id.second_dialog_button);
 		mCancel.setVisibility(View.VISIBLE);
 
