@@ -1,7 +1,8 @@
 /*
  * Stand-in backend area for accounts (stubs/backend/data/account): OAuth tokens (app token,
  * customer token by password, refresh), email log in, registration, forgotten password with an
- * OTP, log out, the customer's profile (read and update with the customer's token), and the
+ * OTP, log out, the mobile-number log in (validate a user name, send an OTP, authenticate or register
+ * by password or OTP, set a forgotten password), the customer's profile (read and update with the customer's token), and the
  * wishlist. Customers start from customers.json; registrations, new
  * passwords, issued tokens, pending OTPs and wishlists are kept in the backend's state. Each OTP is
  * drawn at random when it is sent and is valid once.
@@ -49,6 +50,10 @@ public final class AccountArea implements Backend.Area {
             backend.route("POST", p + "v2/mpl/forgottenpasswordtokens/forgotPasswordOTPVerification", this::forgotPasswordOtp);
             backend.route("POST", p + "v2/mpl/forgottenpasswordtokens/forgotPassword", this::resetPassword);
             backend.route("GET", p + "v2/mpl/users/{username}/getCustomerProfile", this::profile);
+            backend.route("POST", p + "mobileloginapi/v1/authnuser/validate", this::mnlValidate);
+            backend.route("POST", p + "mobileloginapi/v1/authnuser/otp", this::mnlSendOtp);
+            backend.route("POST", p + "mobileloginapi/v1/authnuser/authenticate", this::mnlAuthenticate);
+            backend.route("POST", p + "mobileloginapi/v1/update/password", this::mnlUpdatePassword);
             backend.route("POST", p + "v2/mpl/users/{username}/updateprofile", this::updateProfile);
             backend.route("POST", p + "v2/mpl/users/{email}/getAllWishlist", this::wishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/addProductInWishlist", this::addToWishlist);
@@ -312,6 +317,182 @@ public final class AccountArea implements Backend.Area {
         c.addProperty("password", password);
         accounts().otps.remove(c.get("emailId").getAsString().toLowerCase());
         return Backend.Response.json(status("Success"));
+    }
+
+    // ---- mobile-number log in: JSON bodies {email, phoneNumber, pass, otp}, answers {statusCode, message, userData}
+
+    /** The user name of an mnl body: its email, else its phone number (lower case), or "". */
+    private static String mnlUser(JsonObject body) {
+        for (String key : new String[]{"email", "phoneNumber"}) {
+            if (body.has(key) && !body.get(key).isJsonNull() && !body.get(key).getAsString().trim().isEmpty()) {
+                return body.get(key).getAsString().trim().toLowerCase();
+            }
+        }
+        return "";
+    }
+
+    private static String str(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
+    }
+
+    private static Backend.Response mnlAnswer(JsonObject userData) {
+        JsonObject o = new JsonObject();
+        o.addProperty("statusCode", 200);
+        o.addProperty("message", "Success");
+        o.add("userData", userData);
+        return Backend.Response.json(o);
+    }
+
+    private static Backend.Response mnlError(int status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("statusCode", status);
+        o.addProperty("message", message);
+        return new Backend.Response(status, Backend.GSON.toJson(o), "application/json");
+    }
+
+    private static String masked(String mobile) {
+        return mobile == null || mobile.length() < 4 ? "" : "******" + mobile.substring(mobile.length() - 4);
+    }
+
+    /** Draws and keeps the OTP of a user name (an email or a phone number). */
+    private String drawOtp(String user) {
+        int length = rules().get("otpLength").getAsInt();
+        StringBuilder otp = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            otp.append(RANDOM.nextInt(10));
+        }
+        accounts().otps.put(user, otp.toString());
+        return otp.toString();
+    }
+
+    /**
+     * With a password or an OTP: whether it is right (validation). Else the state of the user name:
+     * a new user is sent an OTP; a known one logs in with a password when one is set.
+     */
+    private synchronized Backend.Response mnlValidate(Backend.Request r) {
+        JsonObject body = r.json().getAsJsonObject();
+        String user = mnlUser(body);
+        if (user.isEmpty()) {
+            return mnlError(400, "Please enter a valid email or mobile number");
+        }
+        JsonObject c = customer(user);
+        JsonObject userData = new JsonObject();
+        if (!str(body, "pass").isEmpty() || !str(body, "otp").isEmpty()) {
+            JsonObject validation = new JsonObject();
+            boolean ok = !str(body, "pass").isEmpty()
+                    ? c != null && c.get("password").getAsString().equals(str(body, "pass"))
+                    : str(body, "otp").equals(accounts().otps.get(user));
+            validation.addProperty("validated", ok);
+            validation.addProperty("otpSent", false);
+            userData.add("validation", validation);
+            return mnlAnswer(userData);
+        }
+        JsonObject customer = new JsonObject();
+        boolean byMobile = user.matches("\\d{10}");
+        customer.addProperty("loginVia", byMobile ? "mobile" : "email");
+        if (c == null) {
+            drawOtp(user);
+            customer.addProperty("newUser", true);
+            customer.addProperty("numberAdded", byMobile);
+            customer.addProperty("otpSent", true);
+            customer.addProperty("passwordSet", false);
+            customer.addProperty("maskedPhoneNumber", byMobile ? masked(user) : "");
+        } else {
+            boolean numberAdded = c.has("mobileNumber") && !c.get("mobileNumber").getAsString().isEmpty();
+            customer.addProperty("newUser", false);
+            customer.addProperty("numberAdded", numberAdded);
+            customer.addProperty("otpSent", false);
+            customer.addProperty("passwordSet", c.has("password") && !c.get("password").getAsString().isEmpty());
+            customer.addProperty("maskedPhoneNumber", numberAdded ? masked(c.get("mobileNumber").getAsString()) : "");
+        }
+        userData.add("customer", customer);
+        return mnlAnswer(userData);
+    }
+
+    private synchronized Backend.Response mnlSendOtp(Backend.Request r) {
+        JsonObject body = r.json().getAsJsonObject();
+        String user = mnlUser(body);
+        if (user.isEmpty()) {
+            return mnlError(400, "Please enter a valid email or mobile number");
+        }
+        JsonObject c = customer(user);
+        // to an email user the OTP goes to the registered number, and stands under the email
+        drawOtp(user);
+        JsonObject validation = new JsonObject();
+        validation.addProperty("otpSent", true);
+        validation.addProperty("validated", false);
+        validation.addProperty("maskedPhoneNumber", c != null && c.has("mobileNumber") ? masked(c.get("mobileNumber").getAsString())
+                : masked(str(body, "phoneNumber")));
+        JsonObject userData = new JsonObject();
+        userData.add("validation", validation);
+        return mnlAnswer(userData);
+    }
+
+    /**
+     * grant_type "password" checks the password, any other grant the OTP last sent (used once). A
+     * registration (register-user) creates the customer with the password given.
+     */
+    private synchronized Backend.Response mnlAuthenticate(Backend.Request r) {
+        JsonObject body = r.json().getAsJsonObject();
+        String user = mnlUser(body);
+        JsonObject c = customer(user);
+        boolean byPassword = "password".equals(r.headers.getOrDefault("grant_type", ""));
+        if (!byPassword && (str(body, "otp").isEmpty() || !str(body, "otp").equals(accounts().otps.get(user)))) {
+            return mnlError(401, "The OTP you entered is incorrect");
+        }
+        if (c == null && "true".equals(r.headers.getOrDefault("register-user", "false"))) {
+            String email = str(body, "email").trim();
+            String mobile = str(body, "phoneNumber").trim();
+            if (email.isEmpty() || str(body, "pass").length() < rules().get("minPasswordLength").getAsInt()) {
+                return mnlError(400, "An email and a password of at least "
+                        + rules().get("minPasswordLength").getAsInt() + " characters are needed");
+            }
+            c = new JsonObject();
+            c.addProperty("customerId", String.format("%09d", 10001 + accounts().customers.size()));
+            c.addProperty("emailId", email);
+            c.addProperty("mobileNumber", mobile);
+            c.addProperty("password", str(body, "pass"));
+            c.addProperty("firstName", "");
+            c.addProperty("lastName", "");
+            accounts().customers.put(email.toLowerCase(), c);
+        } else if (c == null) {
+            return mnlError(404, "This email or mobile number is not registered with us");
+        } else if (byPassword && !c.get("password").getAsString().equals(str(body, "pass"))) {
+            return mnlError(401, "The password you entered is incorrect");
+        }
+        if (!byPassword) {
+            accounts().otps.remove(user);
+        }
+        JsonObject token = newToken(c.get("emailId").getAsString());
+        JsonObject authentication = new JsonObject();
+        authentication.addProperty("accessToken", token.get("access_token").getAsString());
+        authentication.addProperty("tokenType", token.get("token_type").getAsString());
+        authentication.addProperty("refreshToken", token.get("refresh_token").getAsString());
+        authentication.addProperty("expiresIn", token.get("expires_in").getAsLong());
+        authentication.addProperty("scope", token.get("scope").getAsString());
+        JsonObject userData = new JsonObject();
+        userData.add("authentication", authentication);
+        return mnlAnswer(userData);
+    }
+
+    /** A forgotten password, set with the OTP last sent to the user name. */
+    private synchronized Backend.Response mnlUpdatePassword(Backend.Request r) {
+        JsonObject body = r.json().getAsJsonObject();
+        String user = mnlUser(body);
+        JsonObject c = customer(user);
+        if (c == null || str(body, "otp").isEmpty() || !str(body, "otp").equals(accounts().otps.get(user))) {
+            return mnlError(401, "The OTP you entered is incorrect");
+        }
+        if (str(body, "pass").length() < rules().get("minPasswordLength").getAsInt()) {
+            return mnlError(400, "Password should be at least " + rules().get("minPasswordLength").getAsInt() + " characters");
+        }
+        c.addProperty("password", str(body, "pass"));
+        accounts().otps.remove(user);
+        JsonObject userData = new JsonObject();
+        JsonObject profileUpdate = new JsonObject();
+        profileUpdate.addProperty("updated", true);
+        userData.add("profileUpdate", profileUpdate);
+        return mnlAnswer(userData);
     }
 
     private Map<String, String> wishlistOf(String email) {

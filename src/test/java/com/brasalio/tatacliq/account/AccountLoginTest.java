@@ -62,6 +62,23 @@ public class AccountLoginTest {
         }
     }
 
+    private JsonObject postJson(String path, String json, String... headers) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        for (int i = 0; i < headers.length; i += 2) {
+            c.setRequestProperty(headers[i], headers[i + 1]);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        status = c.getResponseCode();
+        try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
     private JsonObject login(String password) throws Exception {
         return post("v2/mpl/users/" + EMAIL + "/customerLogin", "password", password, "access_token", "t");
     }
@@ -109,6 +126,28 @@ public class AccountLoginTest {
         assertEquals(401, status);
         assertEquals("Success", post(update, "access_token", token, "mobilenumber", "9000000001").get("status").getAsString());
         assertEquals("9000000001", get(profile + token).get("mobileNumber").getAsString());
+    }
+
+    @Test
+    public void mobileLoginAuthenticatesOnlyOnceWithTheOtpSent() throws Exception {
+        String api = "mobileloginapi/v1/authnuser/";
+        String number = "{\"phoneNumber\":\"9876543210\"}";
+        JsonObject known = postJson(api + "validate", number).getAsJsonObject("userData").getAsJsonObject("customer");
+        assertEquals(false, known.get("newUser").getAsBoolean());
+        assertEquals(true, known.get("passwordSet").getAsBoolean());
+
+        postJson(api + "otp", number, "resend", "false");
+        String otp = AccountArea.sentOtp(backend, "9876543210");
+        String wrong = otp.equals("000000") ? "111111" : "000000";
+        String withOtp = "{\"phoneNumber\":\"9876543210\",\"otp\":\"%s\"}";
+
+        postJson(api + "authenticate", String.format(withOtp, wrong), "grant_type", "otp");
+        assertEquals(401, status);
+        JsonObject ok = postJson(api + "authenticate", String.format(withOtp, otp), "grant_type", "otp");
+        assertEquals(200, ok.get("statusCode").getAsInt());
+        assertNotNull(ok.getAsJsonObject("userData").getAsJsonObject("authentication").get("accessToken"));
+        postJson(api + "authenticate", String.format(withOtp, otp), "grant_type", "otp");
+        assertEquals(401, status);
     }
 
     @Test
