@@ -2,7 +2,8 @@
  * Stand-in backend area for accounts (stubs/backend/data/account): OAuth tokens (app token,
  * customer token by password, refresh), email log in, registration, forgotten password with an
  * OTP, log out, the mobile-number log in (validate a user name, send an OTP, authenticate or register
- * by password or OTP, set a forgotten password), the customer's profile (read and update with the customer's token), and the
+ * by password or OTP, set a forgotten password), the customer's profile, the address book (starting
+ * from the addresses of cart/rules.json; CartArea lists the same book) (read and update with the customer's token), and the
  * wishlist. Customers start from customers.json; registrations, new
  * passwords, issued tokens, pending OTPs and wishlists are kept in the backend's state. Each OTP is
  * drawn at random when it is sent and is valid once.
@@ -55,6 +56,9 @@ public final class AccountArea implements Backend.Area {
             backend.route("POST", p + "mobileloginapi/v1/authnuser/authenticate", this::mnlAuthenticate);
             backend.route("POST", p + "mobileloginapi/v1/update/password", this::mnlUpdatePassword);
             backend.route("POST", p + "v2/mpl/users/{username}/updateprofile", this::updateProfile);
+            backend.route("POST", p + "v2/mpl/users/{email}/addAddress", r -> saveAddress(r, false));
+            backend.route("POST", p + "v2/mpl/users/{email}/editAddress", r -> saveAddress(r, true));
+            backend.route("POST", p + "v2/mpl/users/{email}/removeAddress", this::removeAddress);
             backend.route("POST", p + "v2/mpl/users/{email}/getAllWishlist", this::wishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/addProductInWishlist", this::addToWishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/removeProductFromWishlist", this::removeFromWishlist);
@@ -493,6 +497,94 @@ public final class AccountArea implements Backend.Area {
         profileUpdate.addProperty("updated", true);
         userData.add("profileUpdate", profileUpdate);
         return mnlAnswer(userData);
+    }
+
+    /** The address book of the session, in order of adding. */
+    static JsonArray addresses(Backend backend) {
+        synchronized (AccountArea.class) {
+            return book(backend);
+        }
+    }
+
+    private static JsonArray book(Backend backend) {
+        JsonArray book = (JsonArray) backend.state.get("account.addresses");
+        if (book == null) {
+            book = backend.data("cart/rules.json").getAsJsonObject().getAsJsonArray("addresses").deepCopy();
+            backend.state.put("account.addresses", book);
+        }
+        return book;
+    }
+
+    private static JsonObject byId(JsonArray book, String id) {
+        for (JsonElement e : book) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Adds an address, or edits the one of addressId; a default address takes the place of the old one. */
+    private Backend.Response saveAddress(Backend.Request r, boolean edit) {
+        synchronized (AccountArea.class) {
+            JsonArray book = addresses(backend);
+            if (r.param("firstName", "").trim().isEmpty() || r.param("line1", "").trim().isEmpty()) {
+                return Backend.Response.json(failure("A0001", "Please enter the name and the address"));
+            }
+            if (!r.param("postalCode", "").matches("[1-9]\\d{5}")) {
+                return Backend.Response.json(failure("A0002", "Please enter a valid pincode"));
+            }
+            if (!r.param("phone", "").matches("\\d{10}")) {
+                return Backend.Response.json(failure("A0003", "Please enter a valid mobile number"));
+            }
+            JsonObject a;
+            if (edit) {
+                a = byId(book, r.param("addressId", ""));
+                if (a == null) {
+                    return Backend.Response.json(failure("A0004", "This address is not in your address book"));
+                }
+            } else {
+                a = new JsonObject();
+                long max = 8800212344L;
+                for (JsonElement e : book) {
+                    max = Math.max(max, Long.parseLong(e.getAsJsonObject().get("id").getAsString()));
+                }
+                a.addProperty("id", String.valueOf(max + 1));
+                a.addProperty("defaultAddress", book.size() == 0);
+                book.add(a);
+            }
+            String[][] fields = {{"firstName", "firstName"}, {"lastName", "lastName"}, {"line1", "line1"}, {"line2", "line2"},
+                    {"line3", "line3"}, {"town", "city"}, {"landmark", "landmark"}, {"state", "state"},
+                    {"postalCode", "postalCode"}, {"phone", "phone"}, {"addressType", "addressType"}};
+            for (String[] field : fields) {
+                a.addProperty(field[1], r.param(field[0], ""));
+            }
+            String flag = r.param("defaultFlag", "");
+            if ("Y".equalsIgnoreCase(flag) || "true".equalsIgnoreCase(flag)) {
+                for (JsonElement e : book) {
+                    e.getAsJsonObject().addProperty("defaultAddress", e == a);
+                }
+            }
+            JsonObject o = status("Success");
+            o.addProperty("addressId", a.get("id").getAsString());
+            return Backend.Response.json(o);
+        }
+    }
+
+    /** Removes an address; when it was the default one, the first address left becomes the default. */
+    private Backend.Response removeAddress(Backend.Request r) {
+        synchronized (AccountArea.class) {
+            JsonArray book = addresses(backend);
+            JsonObject a = byId(book, r.param("addressId", ""));
+            if (a == null) {
+                return Backend.Response.json(failure("A0004", "This address is not in your address book"));
+            }
+            book.remove(a);
+            if (a.get("defaultAddress").getAsBoolean() && book.size() > 0) {
+                book.get(0).getAsJsonObject().addProperty("defaultAddress", true);
+            }
+            return Backend.Response.json(status("Success"));
+        }
     }
 
     private Map<String, String> wishlistOf(String email) {

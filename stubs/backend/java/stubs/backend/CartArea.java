@@ -315,7 +315,7 @@ public final class CartArea implements Backend.Area {
 
     private JsonObject addresses() {
         JsonObject response = success();
-        response.add("addresses", rules().get("addresses"));
+        response.add("addresses", AccountArea.addresses(backend));
         return response;
     }
 

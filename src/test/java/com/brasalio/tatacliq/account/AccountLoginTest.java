@@ -151,6 +151,29 @@ public class AccountLoginTest {
     }
 
     @Test
+    public void addressIsAddedAsDefaultAndDeletedFromTheBookTheBagLists() throws Exception {
+        String user = "v2/mpl/users/" + EMAIL + "/";
+        post(user + "addAddress?channel=mobile", "firstName", "Asha", "line1", "4 MG Road", "postalCode", "56001",
+                "phone", "9000000001", "town", "Bengaluru", "state", "Karnataka", "defaultFlag", "Y");
+        assertEquals("Failure", post(user + "addAddress?channel=mobile", "firstName", "Asha", "line1", "4 MG Road",
+                "postalCode", "56001", "phone", "9000000001").get("status").getAsString());
+        JsonObject added = post(user + "addAddress?channel=mobile", "firstName", "Asha", "line1", "4 MG Road", "postalCode", "560001",
+                "phone", "9000000001", "town", "Bengaluru", "state", "Karnataka", "defaultFlag", "Y");
+        String id = added.get("addressId").getAsString();
+
+        com.google.gson.JsonArray book = get(user + "addresses?channel=mobile").getAsJsonArray("addresses");
+        assertEquals(2, book.size());
+        assertEquals(id, book.get(1).getAsJsonObject().get("id").getAsString());
+        assertEquals(false, book.get(0).getAsJsonObject().get("defaultAddress").getAsBoolean());
+        assertEquals(true, book.get(1).getAsJsonObject().get("defaultAddress").getAsBoolean());
+
+        assertEquals("Success", post(user + "removeAddress?channel=mobile", "addressId", id).get("status").getAsString());
+        book = get(user + "addresses?channel=mobile").getAsJsonArray("addresses");
+        assertEquals(1, book.size());
+        assertEquals(true, book.get(0).getAsJsonObject().get("defaultAddress").getAsBoolean());
+    }
+
+    @Test
     public void forgottenPasswordIsResetOnlyOnceWithTheOtpSent() throws Exception {
         String base = "v2/mpl/forgottenpasswordtokens/";
         assertEquals("Success", post(base + "customerForgotPassword?isPwa=true", "username", EMAIL).get("status").getAsString());
