@@ -3,7 +3,7 @@
  * customer token by password, refresh), email log in, registration, forgotten password with an
  * OTP, log out, the mobile-number log in (validate a user name, send an OTP, authenticate or register
  * by password or OTP, set a forgotten password), the customer's profile, the address book (starting
- * from the addresses of cart/rules.json; CartArea lists the same book) (read and update with the customer's token), and the
+ * from the addresses of cart/rules.json; CartArea lists the same book), gift card balances (giftcards.json) (read and update with the customer's token), and the
  * wishlist. Customers start from customers.json; registrations, new
  * passwords, issued tokens, pending OTPs and wishlists are kept in the backend's state. Each OTP is
  * drawn at random when it is sent and is valid once.
@@ -59,6 +59,7 @@ public final class AccountArea implements Backend.Area {
             backend.route("POST", p + "v2/mpl/users/{email}/addAddress", r -> saveAddress(r, false));
             backend.route("POST", p + "v2/mpl/users/{email}/editAddress", r -> saveAddress(r, true));
             backend.route("POST", p + "v2/mpl/users/{email}/removeAddress", this::removeAddress);
+            backend.route("POST", p + "v2/mpl/users/{email}/giftCardCheckBalance", this::giftCardBalance);
             backend.route("POST", p + "v2/mpl/users/{email}/getAllWishlist", this::wishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/addProductInWishlist", this::addToWishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/removeProductFromWishlist", this::removeFromWishlist);
@@ -585,6 +586,36 @@ public final class AccountArea implements Backend.Area {
             }
             return Backend.Response.json(status("Success"));
         }
+    }
+
+    /** A price as the app reads it (ProductPrice), in rupees. */
+    static JsonObject price(double value) {
+        JsonObject p = new JsonObject();
+        p.addProperty("currencyIso", "INR");
+        p.addProperty("currencySymbol", "\u20b9");
+        p.addProperty("value", value);
+        p.addProperty("doubleValue", value);
+        p.addProperty("formattedValue", String.format(java.util.Locale.ROOT, "\u20b9%.2f", value));
+        p.addProperty("formattedValueNoDecimal", String.format(java.util.Locale.ROOT, "\u20b9%.0f", Math.floor(value)));
+        return p;
+    }
+
+    /** The balance of a gift card, when its number and PIN match. */
+    private Backend.Response giftCardBalance(Backend.Request r) {
+        JsonObject body = r.json().getAsJsonObject();
+        String number = str(body, "cardNumber").replace(" ", "");
+        for (JsonElement e : backend.data("account/giftcards.json").getAsJsonObject().getAsJsonArray("giftCards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (card.get("cardNumber").getAsString().equals(number) && card.get("cardPin").getAsString().equals(str(body, "cardPin"))) {
+                JsonObject o = status("Success");
+                o.add("amount", price(card.get("balance").getAsDouble()));
+                o.addProperty("cardNumber", number);
+                o.addProperty("cardProgramName", card.get("cardProgramName").getAsString());
+                o.addProperty("expiryDate", card.get("expiryDate").getAsString());
+                return Backend.Response.json(o);
+            }
+        }
+        return Backend.Response.json(failure("GC0001", "Please enter a valid card number and PIN"));
     }
 
     private Map<String, String> wishlistOf(String email) {

@@ -22,11 +22,12 @@ import stubs.backend.AccountArea;
 import stubs.backend.Backend;
 
 /**
- * The account rules that the log-in requests rest on (the paths and form fields of the app's
- * CliqServicesV2): email log in, the customer token grant, and the forgotten-password OTP. The
+ * The account rules that the app's requests rest on (the paths, form fields and bodies of its
+ * CliqServicesV2 and LoginInterface): email log in, the customer token grant, the profile's token
+ * check, the mobile-login and forgotten-password OTPs, the address book and gift card balances. The
  * screens that send them are not in the build yet (the app's big cycle).
  */
-public class AccountLoginTest {
+public class AccountRulesTest {
     private static final String EMAIL = "asha.rao@example.com";
 
     private Backend backend;
@@ -171,6 +172,16 @@ public class AccountLoginTest {
         book = get(user + "addresses?channel=mobile").getAsJsonArray("addresses");
         assertEquals(1, book.size());
         assertEquals(true, book.get(0).getAsJsonObject().get("defaultAddress").getAsBoolean());
+    }
+
+    @Test
+    public void giftCardBalanceIsGivenOnlyForItsPin() throws Exception {
+        String path = "v2/mpl/users/" + EMAIL + "/giftCardCheckBalance?access_token=t";
+        JsonObject ok = postJson(path, "{\"cardNumber\":\"3000 1234 5678 1234\",\"cardPin\":\"482913\"}");
+        assertEquals("Success", ok.get("status").getAsString());
+        assertEquals(1500.0, ok.getAsJsonObject("amount").get("doubleValue").getAsDouble(), 0.001);
+        JsonObject wrong = postJson(path, "{\"cardNumber\":\"3000123456781234\",\"cardPin\":\"105522\"}");
+        assertEquals("Failure", wrong.get("status").getAsString());
     }
 
     @Test
