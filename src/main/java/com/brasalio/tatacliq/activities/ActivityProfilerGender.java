@@ -167,12 +167,12 @@ public class ActivityProfilerGender extends BaseActivity
     private KenBurnsView.TransitionListener createTransitionListener() {
         return new KenBurnsView.TransitionListener() {
             @Override
-            public void a(Transition transition) {
+            public void onTransitionStart(Transition transition) {
 
             }
 
             @Override
-            public void b(Transition transition) {
+            public void onTransitionEnd(Transition transition) {
 
             }
         };

@@ -110,9 +110,9 @@ public class ActivitySelectFavBrands extends BaseActivity {
         showProgressHUD(false);
         //noinspection unchecked
         HttpService.getInstance().getFollowedBrands(gender)
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<FollowedBrandsGender>() {
+                .z(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FollowedBrandsGender>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -269,12 +269,12 @@ public class ActivitySelectFavBrands extends BaseActivity {
     private KenBurnsView.TransitionListener createTransitionListener() {
         return new KenBurnsView.TransitionListener() {
             @Override
-            public void a(Transition transition) {
+            public void onTransitionStart(Transition transition) {
 
             }
 
             @Override
-            public void b(Transition transition) {
+            public void onTransitionEnd(Transition transition) {
 
             }
         };
@@ -318,9 +318,9 @@ public class ActivitySelectFavBrands extends BaseActivity {
         //noinspection unchecked
 
         HttpService.getInstance().msdFeedBack(feedBackRequest)
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResponse>() {
+                .z(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -52,12 +52,12 @@ public class ActivityUpdatedBrandsThanks extends BaseActivity {
     private KenBurnsView.TransitionListener createTransitionListener() {
         return new KenBurnsView.TransitionListener() {
             @Override
-            public void a(Transition transition) {
+            public void onTransitionStart(Transition transition) {
 
             }
 
             @Override
-            public void b(Transition transition) {
+            public void onTransitionEnd(Transition transition) {
 
             }
         };

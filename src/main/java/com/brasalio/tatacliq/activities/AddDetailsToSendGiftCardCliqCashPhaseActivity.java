@@ -220,8 +220,8 @@ public class AddDetailsToSendGiftCardCliqCashPhaseActivity extends BaseActivity 
      */
     private void createGiftCardCart(RequestCreateElectronicsGiftCardCartGuid requestCreateElectronicsGiftCardCartGuid) {
 
-        HttpService.getInstance().createEGV(requestCreateElectronicsGiftCardCartGuid).z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
+        HttpService.getInstance().createEGV(requestCreateElectronicsGiftCardCartGuid).z(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CreateEGVCartGuidResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -291,8 +291,8 @@ public class AddDetailsToSendGiftCardCliqCashPhaseActivity extends BaseActivity 
 
     private void fetchCashbackDetails(String productType) {
         HttpService.getInstance().getCliqCashbackDetails(productType)
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
+                .z(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CliqCashbackResponse>() {
 
                     @Override
@@ -335,8 +335,8 @@ public class AddDetailsToSendGiftCardCliqCashPhaseActivity extends BaseActivity 
      */
     private void fetchEgvProductInfo() {
         HttpService.getInstance().egvProductInfo()
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
+                .z(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<EGVProductInfoResponse>() {
 
                     @Override

@@ -18,7 +18,7 @@ class AddressSaveClickListener extends SafeClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onSafeClick(View v) {
         observer.profileActivity.hideKeyboard(observer.profileActivity.addressSaveButton);
         // The six fields are trimmed and joined with no separator, e.g. "12" and "Park St" give
         // "12Park St". Empty fields add nothing.

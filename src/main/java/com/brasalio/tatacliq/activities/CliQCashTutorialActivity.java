@@ -279,9 +279,9 @@ public class CliQCashTutorialActivity extends BaseActivity {
             container.addView(view);
             final ImageView imageView = (ImageView) view.findViewById(R.id.custom_cliq_cash_tutorial_img);
 
-            GlideImageLoader.loadDrawable(CliQCashTutorialActivity.this, imageUrls[position], false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+            GlideImageLoader.loadDrawable(CliQCashTutorialActivity.this, imageUrls[position], false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                 @Override
-                public void d(Drawable resource, com.bumptech.glide.request.i.b<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     imageView.setImageDrawable(resource);
                 }
 

@@ -191,9 +191,9 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
 
     private void fetchCashbackDetails(String cashbackMode) {
         HttpService.getInstance().getCliqCashbackDetails(cashbackMode)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CliqCashbackResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CliqCashbackResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Back press during the request finishes the activity instead of just
@@ -237,9 +237,9 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
      */
     private void fetchEgvProductInfo(final boolean openDialog) {
         HttpService.getInstance().egvProductInfo()
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<EGVProductInfoResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<EGVProductInfoResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showProgressHUDFinishActivityOnBackPressed(true);

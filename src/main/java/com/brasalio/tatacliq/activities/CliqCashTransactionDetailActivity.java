@@ -89,14 +89,14 @@ public class CliqCashTransactionDetailActivity extends BaseActivity {
 
         findViewById(R.id.btn_faq).setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View view) {
+            public void onSafeClick(View view) {
                 GeneralUtils.openPageWithDefaults(CliqCashTransactionDetailActivity.this, "https://www.shop.example/adminstatic/html/faq-cliqcash.html", null, false, null, null, "");
             }
         });
 
         findViewById(R.id.btn_tandc).setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View view) {
+            public void onSafeClick(View view) {
                 GeneralUtils.openPageWithDefaults(CliqCashTransactionDetailActivity.this, "https://www.shop.example/adminstatic/html/tnc-cliqcash.html", null, false, null, null, "");
             }
         });

@@ -132,14 +132,14 @@ public class CliqCashWalletTransactionFilterActivity extends BaseActivity implem
 
         findViewById(R.id.btn_faq).setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View view) {
+            public void onSafeClick(View view) {
                 GeneralUtils.openPageWithDefaults(CliqCashWalletTransactionFilterActivity.this, "https://www.shop.example/adminstatic/html/faq-cliqcash.html", null, false, null, null, "");
             }
         });
 
         findViewById(R.id.btn_tandc).setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View view) {
+            public void onSafeClick(View view) {
                 GeneralUtils.openPageWithDefaults(CliqCashWalletTransactionFilterActivity.this, "https://www.shop.example/adminstatic/html/tnc-cliqcash.html", null, false, null, null, "");
             }
         });

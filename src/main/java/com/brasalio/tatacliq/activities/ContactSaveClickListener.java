@@ -18,7 +18,7 @@ class ContactSaveClickListener extends SafeClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onSafeClick(View v) {
         observer.profileActivity.hideKeyboard(observer.profileActivity.contactSaveButton);
         // The six inputs are trimmed and joined with no separator, e.g. "9", "8", "7" and three
         // empties give "987".

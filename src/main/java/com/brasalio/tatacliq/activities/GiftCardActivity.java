@@ -322,8 +322,8 @@ public class GiftCardActivity extends BaseActivity implements DialogInterface.On
      * the HUD.
      */
     private void createGiftCardCart(RequestCreateElectronicsGiftCardCartGuid requestCreateElectronicsGiftCardCartGuid) {
-        HttpService.getInstance().createEGV(requestCreateElectronicsGiftCardCartGuid).z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a()).a(new Observer<CreateEGVCartGuidResponse>() {
+        HttpService.getInstance().createEGV(requestCreateElectronicsGiftCardCartGuid).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<CreateEGVCartGuidResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 showProgressHUD(true);
@@ -375,8 +375,8 @@ public class GiftCardActivity extends BaseActivity implements DialogInterface.On
         AnalyticsTracker.trackGiftCardInitiation(GiftCardActivity.this, screenName, "My Account - Gift Card",
                 AppPreferences.getInstance(this).getString("saved_pin_code", "110001"), false,
                 sourceScreen, String.valueOf(startTime));
-        HttpService.getInstance().egvProductInfo().z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a()).a(new Observer<EGVProductInfoResponse>() {
+        HttpService.getInstance().egvProductInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<EGVProductInfoResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 showProgressHUDFinishActivityOnBackPressed(true);

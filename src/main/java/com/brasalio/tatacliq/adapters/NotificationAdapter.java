@@ -87,7 +87,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             holder.messageText.setText(pushNotification.getMsg());
             GlideImageLoader.loadBitmapWithoutAnimation(activity, pushNotification.getImageUrl(), false, new c<Bitmap>() {
                 @Override
-                public void d(Bitmap resource, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     holder.thumbnail.setImageBitmap(resource);
                     holder.thumbnail.setVisibility(View.VISIBLE);
                 }
@@ -180,9 +180,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      */
     private void markNotificationRead(OrderNotification mNotificationItem) {
         HttpService.getInstance().markReadNotification(mNotificationItem)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<OrderNotification>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<OrderNotification>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

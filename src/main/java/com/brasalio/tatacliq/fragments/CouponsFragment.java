@@ -48,9 +48,9 @@ public class CouponsFragment extends Fragment {
             activity.showProgressHUD(true);
 
         HttpService.getInstance().getCoupons(0, "N")
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<CouponResponse>() {
+                .z(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CouponResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -171,7 +171,7 @@ public class OrderNotificationsFragment extends Fragment
             activity.showProgressHUD(true);
         }
         HttpService.getInstance().getOrderTrackingNotifications().
-                z(Schedulers.b()).p(AndroidSchedulers.mainThread()).a(new AlertsObserver());
+                z(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlertsObserver());
     }
 
     class AlertsObserver implements Observer<Alerts> {

@@ -112,9 +112,9 @@ public class CheckGiftCardBalanceDialog extends BottomSheetDialog {
 
         HttpService.getInstance()
                 .giftCardCheckBalance(request)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<GiftCardCheckBalanceResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GiftCardCheckBalanceResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
