@@ -474,7 +474,7 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
     }
 
     @Override
-    public void onRedeemVoucher(RedeemCliqVoucherModel redeemCliqVoucherModel) {
+    public void onVoucherRedeemed(RedeemCliqVoucherModel redeemCliqVoucherModel) {
     }
 
     private void onWalletVerified(TaskResult result) {
