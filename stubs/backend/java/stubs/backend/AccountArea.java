@@ -178,8 +178,7 @@ public final class AccountArea implements Backend.Area {
         }
         String otp = r.param("otp", null);
         if (otp != null) {
-            String sent = accounts().otps.get(c.get("emailId").getAsString().toLowerCase());
-            if (sent == null || !sent.equals(otp)) {
+            if (!otpMatches(c, otp)) {
                 return Backend.Response.json(failure("OTP001", "The OTP you entered is incorrect"));
             }
             accounts().otps.remove(c.get("emailId").getAsString().toLowerCase());
@@ -270,17 +269,6 @@ public final class AccountArea implements Backend.Area {
         return Backend.Response.json(status("Success"));
     }
 
-    /** Draws the OTP of a user name and keeps it until it is used. */
-    private String sendOtp(JsonObject c) {
-        int length = rules().get("otpLength").getAsInt();
-        StringBuilder otp = new StringBuilder();
-        for (int i = 0; i < length; i++) {
-            otp.append(RANDOM.nextInt(10));
-        }
-        accounts().otps.put(c.get("emailId").getAsString().toLowerCase(), otp.toString());
-        return otp.toString();
-    }
-
     /** The OTP last sent to a customer's email (what the customer reads in the message), or null. */
     public static String sentOtp(Backend backend, String email) {
         Accounts accounts = (Accounts) backend.state.get("account.accounts");
@@ -292,7 +280,7 @@ public final class AccountArea implements Backend.Area {
         if (c == null) {
             return Backend.Response.json(failure("B0001", "This email or mobile number is not registered with us"));
         }
-        sendOtp(c);
+        drawOtp(c.get("emailId").getAsString().toLowerCase());
         return Backend.Response.json(status("Success"));
     }
 
@@ -588,18 +576,6 @@ public final class AccountArea implements Backend.Area {
         }
     }
 
-    /** A price as the app reads it (ProductPrice), in rupees. */
-    static JsonObject price(double value) {
-        JsonObject p = new JsonObject();
-        p.addProperty("currencyIso", "INR");
-        p.addProperty("currencySymbol", "\u20b9");
-        p.addProperty("value", value);
-        p.addProperty("doubleValue", value);
-        p.addProperty("formattedValue", String.format(java.util.Locale.ROOT, "\u20b9%.2f", value));
-        p.addProperty("formattedValueNoDecimal", String.format(java.util.Locale.ROOT, "\u20b9%.0f", Math.floor(value)));
-        return p;
-    }
-
     /** The balance of a gift card, when its number and PIN match. */
     private Backend.Response giftCardBalance(Backend.Request r) {
         JsonObject body = r.json().getAsJsonObject();
@@ -608,7 +584,7 @@ public final class AccountArea implements Backend.Area {
             JsonObject card = e.getAsJsonObject();
             if (card.get("cardNumber").getAsString().equals(number) && card.get("cardPin").getAsString().equals(str(body, "cardPin"))) {
                 JsonObject o = status("Success");
-                o.add("amount", price(card.get("balance").getAsDouble()));
+                o.add("amount", CartArea.price(card.get("balance").getAsDouble()));
                 o.addProperty("cardNumber", number);
                 o.addProperty("cardProgramName", card.get("cardProgramName").getAsString());
                 o.addProperty("expiryDate", card.get("expiryDate").getAsString());
