@@ -110,7 +110,7 @@ public class ActivitySelectFavBrands extends BaseActivity {
         showProgressHUD(false);
         //noinspection unchecked
         HttpService.getInstance().getFollowedBrands(gender)
-                .z(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FollowedBrandsGender>() {
                     @Override
@@ -318,7 +318,7 @@ public class ActivitySelectFavBrands extends BaseActivity {
         //noinspection unchecked
 
         HttpService.getInstance().msdFeedBack(feedBackRequest)
-                .z(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override

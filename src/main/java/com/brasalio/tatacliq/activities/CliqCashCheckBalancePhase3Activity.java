@@ -123,7 +123,7 @@ public class CliqCashCheckBalancePhase3Activity extends BaseActivity {
 
         revealPinButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 showPinDialog();
             }
         });

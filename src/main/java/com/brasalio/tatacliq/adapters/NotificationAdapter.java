@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.base.BaseActivity;
@@ -85,7 +85,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             holder.titleText.setText(pushNotification.getTitle());
             holder.timeText.setText(pushNotification.getLapsedTime());
             holder.messageText.setText(pushNotification.getMsg());
-            GlideImageLoader.loadBitmapWithoutAnimation(activity, pushNotification.getImageUrl(), false, new c<Bitmap>() {
+            GlideImageLoader.loadBitmapWithoutAnimation(activity, pushNotification.getImageUrl(), false, new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     holder.thumbnail.setImageBitmap(resource);
@@ -93,7 +93,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
             });
             holder.itemView.setOnClickListener(new SafeClickListener() {

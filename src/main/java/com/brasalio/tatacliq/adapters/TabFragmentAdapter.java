@@ -2,7 +2,7 @@ package com.brasalio.tatacliq.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.brasalio.tatacliq.fragments.FollowedBrandsFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Pager adapter over FollowedBrandsFragment tabs, kept in the order they were added.
  */
-public class TabFragmentAdapter extends s {
+public class TabFragmentAdapter extends FragmentStatePagerAdapter {
     private final List<FollowedBrandsFragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 

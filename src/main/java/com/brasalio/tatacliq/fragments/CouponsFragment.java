@@ -48,7 +48,7 @@ public class CouponsFragment extends Fragment {
             activity.showProgressHUD(true);
 
         HttpService.getInstance().getCoupons(0, "N")
-                .z(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CouponResponse>() {
                     @Override

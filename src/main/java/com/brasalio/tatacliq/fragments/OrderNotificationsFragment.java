@@ -171,7 +171,7 @@ public class OrderNotificationsFragment extends Fragment
             activity.showProgressHUD(true);
         }
         HttpService.getInstance().getOrderTrackingNotifications().
-                z(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlertsObserver());
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlertsObserver());
     }
 
     class AlertsObserver implements Observer<Alerts> {
