@@ -48,6 +48,8 @@ public final class Backend {
             new AnalyticsArea(),
             new CartArea(),
             new ProductArea(),
+            new AuthArea(),
+            new BrowseArea(),
             new AccountArea());
 
     public static final Gson GSON = new Gson();

@@ -3,7 +3,9 @@ package com.adobe.target.mobile;
 import java.util.Collections;
 import java.util.Map;
 
-import static com.adobe.target.mobile.Constants2.TAG;
+import com.adobe.target.mobile.TargetViewConstants.ViewAction;
+
+import static com.adobe.target.mobile.Constants.TAG;
 
 class StyleMapUtils {
 

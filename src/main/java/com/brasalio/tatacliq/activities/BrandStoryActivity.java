@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.request.transition.Transition;
@@ -105,15 +105,15 @@ public class BrandStoryActivity extends BaseActivity {
         TextView brand_name=(TextView)findViewById(R.id.brand_name);
         TextView brand_desc=(TextView)findViewById(R.id.brand_desc);
         if(msdData!=null){
-            GlideImageLoader.loadBitmapWithoutAnimation(this,msdData.getImageURL(),true,new com.bumptech.glide.request.h.c<Bitmap>() {
+            GlideImageLoader.loadBitmapWithoutAnimation(this,msdData.getImageURL(),true,new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap resource, Transition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     ImageView imageView=(ImageView)findViewById(R.id.image);
                     imageView.setImageBitmap(resource);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
             });
             brand_name.setText(msdData.getBrandName());
@@ -146,7 +146,7 @@ public class BrandStoryActivity extends BaseActivity {
         });
         // The page listener is added only when the pager was set up above.
         if(viewPager!=null){
-            viewPager.addOnPageChangeListener(new ViewPager.j_2(){
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -173,7 +173,7 @@ public class BrandStoryActivity extends BaseActivity {
 
 
     }
-    class BrandStoryPagerAdapter extends s {
+    class BrandStoryPagerAdapter extends FragmentStatePagerAdapter {
         List<ProductInfoData> products;
 
         BrandStoryPagerAdapter(FragmentManager fm, List<ProductInfoData> products) {

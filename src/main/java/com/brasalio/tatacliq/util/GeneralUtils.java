@@ -66,6 +66,7 @@ import com.brasalio.tatacliq.model.TabBarProperties;
 import com.brasalio.tatacliq.model.homepage.SubItems;
 import com.brasalio.tatacliq.model.searchProduct.CategoryProducts;
 import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.services.CliqServicesV2;
 import com.brasalio.tatacliq.services.HttpService;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -120,8 +121,7 @@ public final class GeneralUtils {
     private static final String TAG = "GeneralUtils";
     private static final String PACKAGE = "com.brasalio.tatacliq";
     private static final String PREF_RECENT_PUSH = "PREF_RECENT_PUSH_NOTIFICATIONS";
-    private static final String PREF_FOLLOWED_BRANDS = "PREF_FOLLOWED_BRANDS";
-    private static final String PREF_DEVICE_UUID = "PREF_DEVICE_UUID";
+    private static final String PREF_DEVICE_UUID = "PREFERENCE_DEVICE_ID";
     private static final String PREF_SEARCH_HISTORY = "PREF_SEARCH_HISTORY";
     private static final int MAX_PUSH_NOTIFICATIONS = 20;
     private static final int MAX_RECENT_SEARCHES = 10;
@@ -145,7 +145,6 @@ public final class GeneralUtils {
     private static String attachmentPageId = "";
     private static boolean ltvChecked;
     private static boolean deviceRegistered;
-    private static int cartCount;
     private static Toast toast;
 
     private GeneralUtils() {
@@ -554,7 +553,7 @@ public final class GeneralUtils {
     /** The visitor id that the analytics events carry. */
     public static String getExperienceCloudId() {
         Context context = CliqApplication.getAppContext();
-        return context == null ? "" : AppPreferences.getInstance(context).getString2("PREF_MCVID", getDeviceUuid(context));
+        return context == null ? "" : AppPreferences.getInstance(context).getString2("mcvId", getDeviceUuid(context));
     }
 
     /** Adds the visitor id to a URL so that the web page continues the app's visit. */
@@ -619,10 +618,23 @@ public final class GeneralUtils {
         return restoreFlag;
     }
 
-    /** The filters a listing must not offer, from the app properties. */
+    /**
+     * The filter keys a listing offers, from the app property MP_MOBILE_FILTER_FACET that the splash
+     * screen stores: a JSON array or a comma-separated list. Empty when none is stored.
+     */
     public static List<String> getFacetList(Context context) {
-        String facets = AppPreferences.getInstance(context).getString2("PREF_RESTRICTED_FACETS", "");
+        String facets = AppPreferences.getInstance(context).getString2("PREF_MP_ANDROID_PLP_FILTER_FACET", "").trim();
         List<String> list = new ArrayList<>();
+        if (facets.startsWith("[")) {
+            try {
+                List<String> parsed = new Gson().fromJson(facets, new TypeToken<List<String>>() {
+                }.getType());
+                return parsed == null ? list : new ArrayList<>(parsed);
+            } catch (RuntimeException e) {
+                logException(e);
+                return list;
+            }
+        }
         for (String facet : facets.split(",")) {
             if (!facet.trim().isEmpty()) {
                 list.add(facet.trim());
@@ -693,8 +705,9 @@ public final class GeneralUtils {
         return openedRatingProductCode;
     }
 
-    public static void updateCartCount(int start, int count) {
-        cartCount = Math.max(0, count - start);
+    /** Whether a list of count items has one at start; its one caller drops the answer. */
+    public static boolean updateCartCount(int start, int count) {
+        return isLessThan(start, count);
     }
 
     /** Posts a review (headline and comment) with its rating for a product. */
@@ -853,12 +866,13 @@ public final class GeneralUtils {
         }
     }
 
-    public static double parsePrice(String value) {
+    /** The number in a text such as "₹1,299.00" or "2.5 MB"; 0 when there is none. */
+    public static float parsePrice(String value) {
         if (TextUtils.isEmpty(value)) {
             return 0;
         }
         try {
-            return Double.parseDouble(value.replaceAll("[^0-9.\\-]", ""));
+            return Float.parseFloat(value.replaceAll("[^0-9.\\-]", ""));
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -1621,26 +1635,23 @@ public final class GeneralUtils {
         return list == null ? new ArrayList<>() : list;
     }
 
-    /** Adds the brands to, or removes them from, the followed brands kept on the device. */
-    public static void saveFollowedBrands(Context context, boolean follow, String... brandIds) {
-        AppPreferences prefs = AppPreferences.getInstance(context);
-        Set<String> brands = new LinkedHashSet<>();
-        for (String id : prefs.getString2(PREF_FOLLOWED_BRANDS, "").split(",")) {
-            if (!id.isEmpty()) {
-                brands.add(id);
-            }
-        }
+    /** Follows (or unfollows) the brands for this visitor on the server. */
+    public static void saveFollowedBrands(final Context context, boolean follow, String... brandIds) {
+        List<String> brands = new ArrayList<>();
         for (String id : brandIds) {
-            if (TextUtils.isEmpty(id)) {
-                continue;
-            }
-            if (follow) {
+            if (!TextUtils.isEmpty(id)) {
                 brands.add(id);
-            } else {
-                brands.remove(id);
             }
         }
-        prefs.putString2(PREF_FOLLOWED_BRANDS, TextUtils.join(",", brands));
+        if (brands.isEmpty()) {
+            return;
+        }
+        HttpService.getInstance().cliqRetrofit.create(CliqServicesV2.class)
+                .updateFollowedBrands(getExperienceCloudId(), TextUtils.join(",", brands), follow)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                }, error -> logError(context, error));
     }
 
     // ---------------------------------------------------------------- tabs, pages, analytics
@@ -1693,15 +1704,16 @@ public final class GeneralUtils {
         return 3;
     }
 
-    // The screens report their visit between onResume and onPause; these keep the count.
-    private static int resumedScreens;
-
+    /**
+     * The screens call this in onResume and resetAnalytics in onPause: the analytics lifecycle of
+     * the Adobe SDK (MobileCore.lifecycleStart(null) and MobileCore.lifecyclePause(), as
+     * MainActivity and MyCliqBrandsActivity call them directly). They do nothing until that SDK is
+     * in the build.
+     */
     public static void setupAnalytics() {
-        resumedScreens++;
     }
 
     public static void resetAnalytics() {
-        resumedScreens = Math.max(0, resumedScreens - 1);
     }
 
     public static void onAppResumed() {
@@ -1826,22 +1838,23 @@ public final class GeneralUtils {
         Uri uri = Uri.parse(url);
         String path = uri.getPath() == null ? "" : uri.getPath().toLowerCase(Locale.ENGLISH);
         Intent intent = new Intent();
-        Matcher product = Pattern.compile("/p-(mp\\d+)").matcher(path);
+        Matcher product = Pattern.compile("/p-(mp\\w+)").matcher(path);
         if (product.find()) {
             intent.setClassName(context, PACKAGE + ".activities.ProductDetailActivity");
             intent.putExtra("INTENT_PARAM_PRODUCT_ID", product.group(1).toUpperCase(Locale.ENGLISH));
             intent.putExtra("INTENT_PARAM_PRODUCT_DISCOVER_ORIENT", pageName);
             return intent;
         }
-        boolean isCategory = Pattern.compile("/(c-msh\\w+|b-mbh\\w+)").matcher(path).find();
-        String text = uri.isHierarchical() ? uri.getQueryParameter("text") : null;
         String query = uri.isHierarchical() ? uri.getQueryParameter("q") : null;
-        if (path.startsWith("/search") || isCategory || !TextUtils.isEmpty(text)) {
+        String text = uri.isHierarchical() ? uri.getQueryParameter("text") : null;
+        String filter = listingFilter(path);
+        if (!TextUtils.isEmpty(query) || !TextUtils.isEmpty(text) || !filter.isEmpty()) {
             intent.setClassName(context, PACKAGE + ".activities.ProductListingActivity");
-            String search = !TextUtils.isEmpty(query) ? query
-                    : !TextUtils.isEmpty(text) ? text
-                    : ":relevance:" + categoryFilter(path);
-            intent.putExtra("INTENT_PARAM_SEARCH_QUERY", search);
+            intent.putExtra("INTENT_PARAM_SEARCH_QUERY", !TextUtils.isEmpty(query) ? query
+                    : !TextUtils.isEmpty(text) ? text + ":relevance" : ":relevance:" + filter);
+            if (TextUtils.isEmpty(query) && !TextUtils.isEmpty(text)) {
+                intent.putExtra("INTENT_PARAM_TITLE", text);
+            }
             intent.putExtra("INTENT_PARAM_SCREEN_NAME", pageName);
             return intent;
         }
@@ -1860,12 +1873,13 @@ public final class GeneralUtils {
         return new Intent(Intent.ACTION_VIEW, uri);
     }
 
-    private static String categoryFilter(String path) {
+    /** "category:MSH11" for a category page (/c-msh11), "brand:MBH11" for a brand page (/c-mbh11, /b-mbh11). */
+    private static String listingFilter(String path) {
         Matcher category = Pattern.compile("/c-(msh\\w+)").matcher(path);
         if (category.find()) {
             return "category:" + category.group(1).toUpperCase(Locale.ENGLISH);
         }
-        Matcher brand = Pattern.compile("/b-(mbh\\w+)").matcher(path);
+        Matcher brand = Pattern.compile("/[bc]-(mbh\\w+)").matcher(path);
         return brand.find() ? "brand:" + brand.group(1).toUpperCase(Locale.ENGLISH) : "";
     }
 

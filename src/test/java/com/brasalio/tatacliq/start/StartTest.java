@@ -1,11 +1,12 @@
 package com.brasalio.tatacliq.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brasalio.tatacliq.R;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,17 +29,24 @@ import stubs.backend.StartArea;
 @Config(qualifiers = "w411dp-h891dp")
 public class StartTest {
 
-    private Backend backend;
+    /** One backend for the class: the app keeps the server it first reached for its lifetime. */
+    private static Backend backend;
     private final PrintStream quiet = new PrintStream(OutputStream.nullOutputStream());
 
     @Before
     public void startBackend() throws Exception {
-        backend = Backend.start();
+        if (backend == null) {
+            backend = Backend.start();
+        }
+        backend.state.clear();
     }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
     }
 
     private static String name(StartRunner.Screen screen) {
@@ -65,5 +73,18 @@ public class StartTest {
         StartRunner.Screen last = screens.get(screens.size() - 1);
         assertEquals("AppDownActivity", name(last));
         assertTrue(last.texts.toString(), last.texts.contains(RuntimeEnvironment.getApplication().getString(R.string.app_down_title)));
+    }
+
+    @Test
+    public void versionInTheForcedRangeLeadsToTheForcedUpdateScreen() throws Exception {
+        // the manifest's versionCode is 1
+        backend.state.put(StartArea.PROPERTY_OVERRIDES, Collections.singletonMap("FORCE_UPDATE_APP_RANGE_ANDROID", "1:3"));
+
+        List<StartRunner.Screen> screens = StartRunner.run(backend, null, quiet);
+
+        StartRunner.Screen last = screens.get(screens.size() - 1);
+        assertEquals("UpdateAppActivity", name(last));
+        assertTrue(last.texts.toString(), last.texts.contains(RuntimeEnvironment.getApplication().getString(R.string.force_update_title)));
+        assertFalse(last.texts.toString(), last.texts.contains(RuntimeEnvironment.getApplication().getString(R.string.update_skip)));
     }
 }

@@ -3,7 +3,7 @@ package com.brasalio.tatacliq.search.filter;
 import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.brasalio.tatacliq.model.searchProduct.CategoryProducts;
 import com.brasalio.tatacliq.model.searchProduct.Filter;
@@ -24,8 +24,8 @@ import java.util.Iterator;
 import java.util.List;
 
 public class ProductFilterViewModel extends ViewModel {
-    private n_2<CategoryProducts> productsLiveData = new n_2<>();
-    private n_2<FiltersCategory> categoryLiveData = new n_2<>();
+    private MutableLiveData<CategoryProducts> productsLiveData = new MutableLiveData<>();
+    private MutableLiveData<FiltersCategory> categoryLiveData = new MutableLiveData<>();
     private Filter selectedFilter;
     private Filter idealFilter;
     private boolean selectionMade;
@@ -39,6 +39,12 @@ public class ProductFilterViewModel extends ViewModel {
     private String filterString;
     private HashMap<String, ArrayList<String>> selectedFilterValues = new HashMap<>();
     private List<String> allowedKeys;
+    /** The category the filter screen's category tree has selected ("" when deselected). */
+    private String selectedCategoryCode, selectedCategoryName;
+    private boolean filterSelected, categoryDeselected;
+    private int expandedCategoryPosition, selectedCategoryPosition;
+    private boolean childCategorySelected;
+    private int selectedChildPosition, selectedGrandChildPosition;
 
     /**
      * Keeps only filters whose non-empty key matches an allowed key ignoring case, in the server's
@@ -156,9 +162,9 @@ public class ProductFilterViewModel extends ViewModel {
         }
         Logger.logVerbose("TAG", "Filter String : " + finalQuery);
         HttpService.getInstance().fetchSearchProducts(0, finalQuery, true, false, includeAll, true)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CategoryProducts>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CategoryProducts>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -311,7 +317,7 @@ public class ProductFilterViewModel extends ViewModel {
         return finalQuery;
     }
 
-    public n_2<CategoryProducts> getProductsLiveData() {
+    public MutableLiveData<CategoryProducts> getProductsLiveData() {
         return productsLiveData;
     }
 
@@ -323,11 +329,11 @@ public class ProductFilterViewModel extends ViewModel {
         return selectedFilterValues;
     }
 
-    public List<Filter> getFilters2() {
+    public List<Filter> getFilters() {
         return filters;
     }
 
-    public n_2<FiltersCategory> getCategoryLiveData() {
+    public MutableLiveData<FiltersCategory> getCategoryLiveData() {
         return categoryLiveData;
     }
 
@@ -433,7 +439,7 @@ public class ProductFilterViewModel extends ViewModel {
      */
     public void setProducts(CategoryProducts products) {
         this.products = products;
-        productsLiveData.l(products);
+        productsLiveData.setValue(products);
     }
 
     public void selectFilter(Filter filter) {
@@ -454,16 +460,62 @@ public class ProductFilterViewModel extends ViewModel {
         }
     }
 
-    public void setSelectedCategory(FiltersCategory selectedCategory) {
+    public void updateSelectedCategory(FiltersCategory selectedCategory) {
         this.selectedCategory = selectedCategory;
         // The flag is set before the category is published, so observers already see a selection
         // made.
         setSelectionMade(true);
-        categoryLiveData.l(this.selectedCategory);
+        categoryLiveData.setValue(this.selectedCategory);
     }
 
     public void setIncludeAll(boolean includeAll) {
         this.includeAll = includeAll;
+    }
+
+    /** A listing reached by a page redirect asks for its filters the same way (the flag fetchProducts sends). */
+    public void setPageRedirect(boolean pageRedirect) {
+        this.includeAll = pageRedirect;
+    }
+
+    public String getSelectedCategoryCode() {
+        return selectedCategoryCode;
+    }
+
+    public void setSelectedCategoryCode(String selectedCategoryCode) {
+        this.selectedCategoryCode = selectedCategoryCode;
+    }
+
+    public void setSelectedCategoryName(String selectedCategoryName) {
+        this.selectedCategoryName = selectedCategoryName;
+    }
+
+    public boolean isFilterSelected() {
+        return filterSelected;
+    }
+
+    public void setFilterSelected(boolean filterSelected) {
+        this.filterSelected = filterSelected;
+    }
+
+    public void setCategoryDeselected(boolean categoryDeselected) {
+        this.categoryDeselected = categoryDeselected;
+    }
+
+    public void setExpandedCategoryPosition(int expandedCategoryPosition) {
+        this.expandedCategoryPosition = expandedCategoryPosition;
+    }
+
+    public void setSelectedCategoryPosition(int selectedCategoryPosition) {
+        this.selectedCategoryPosition = selectedCategoryPosition;
+    }
+
+    public void setChildCategorySelected(boolean childCategorySelected) {
+        this.childCategorySelected = childCategorySelected;
+    }
+
+    public void setSelectedChildPosition(int selectedChildPosition, int selectedGrandChildPosition) {
+        this.selectedChildPosition = selectedChildPosition;
+        this.selectedGrandChildPosition = selectedGrandChildPosition;
     }
 
     public void setSelectionMade(boolean selectionMade) {
