@@ -1,11 +1,12 @@
 /*
- * Stand-in backend area for accounts (stubs/backend/data/account): OAuth tokens (app token,
- * customer token by password, refresh), email log in, registration, forgotten password with an
- * OTP, log out, the mobile-number log in (validate a user name, send an OTP, authenticate or register
- * by password or OTP, set a forgotten password), the customer's profile, the address book (starting
- * from the addresses of cart/rules.json; CartArea lists the same book), gift card balances (giftcards.json) (read and update with the customer's token), and the
- * wishlist. Customers start from customers.json; registrations, new
- * passwords, issued tokens, pending OTPs and wishlists are kept in the backend's state. Each OTP is
+ * Stand-in backend area for accounts (stubs/backend/data/account): email log in, registration,
+ * forgotten password with an OTP, log out, the mobile-number log in (validate a user name, send an
+ * OTP, authenticate or register by password or OTP, set a forgotten password), the customer's
+ * profile (read and update with the customer's own token), the address book (starting from the
+ * addresses of cart/rules.json; CartArea lists the same book), gift card balances (giftcards.json)
+ * and the wishlist. Customers start from customers.json (the same users as auth/customers.json, whose
+ * token endpoint is AuthArea; tokens this area issues go into AuthArea's token maps); registrations,
+ * new passwords, pending OTPs, addresses and wishlists are kept in the backend's state. Each OTP is
  * drawn at random when it is sent and is valid once.
  */
 package stubs.backend;
@@ -20,6 +21,7 @@ import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class AccountArea implements Backend.Area {
     private static final String[] PREFIXES = {"", "marketplacewebservices/"};
@@ -30,9 +32,6 @@ public final class AccountArea implements Backend.Area {
     /** The accounts of the backend: customers by lower-case email, tokens, OTPs and wishlists. */
     static final class Accounts {
         final Map<String, JsonObject> customers = new LinkedHashMap<>();
-        /** customer access token -> email; refresh token -> email */
-        final Map<String, String> accessTokens = new LinkedHashMap<>();
-        final Map<String, String> refreshTokens = new LinkedHashMap<>();
         /** email or mobile number -> the OTP last sent to it */
         final Map<String, String> otps = new LinkedHashMap<>();
         /** email -> USSID -> product code, in order of adding */
@@ -43,7 +42,6 @@ public final class AccountArea implements Backend.Area {
     public void register(Backend backend) {
         this.backend = backend;
         for (String p : PREFIXES) {
-            backend.route("POST", p + "oauth/token", this::token);
             backend.route("POST", p + "v2/mpl/users/{username}/customerLogin", this::customerLogin);
             backend.route("POST", p + "v2/mpl/users/registration", this::registration);
             backend.route("POST", p + "v2/mpl/users/logout", this::logout);
@@ -122,53 +120,24 @@ public final class AccountArea implements Backend.Area {
         return o;
     }
 
-    private JsonObject newToken(String email) {
-        Accounts accounts = accounts();
+    @SuppressWarnings("unchecked")
+    private Map<String, String> authMap(String key) {
+        return (Map<String, String>) backend.state.computeIfAbsent(key, k -> new ConcurrentHashMap<String, String>());
+    }
+
+    /** A customer token of the token endpoint (AuthArea), issued to a user name. */
+    private JsonObject newToken(String username) {
         JsonObject t = new JsonObject();
-        String access = UUID.randomUUID().toString();
-        String refresh = UUID.randomUUID().toString();
+        String access = "customer-" + UUID.randomUUID();
+        String refresh = "refresh-" + UUID.randomUUID();
+        authMap(AuthArea.TOKENS).put(access, username);
+        authMap(AuthArea.REFRESH_TOKENS).put(refresh, username);
         t.addProperty("access_token", access);
         t.addProperty("token_type", "bearer");
         t.addProperty("refresh_token", refresh);
-        t.addProperty("expires_in", rules().get("tokenLifetimeSeconds").getAsLong());
-        t.addProperty("scope", email == null ? "basic" : "basic openid");
-        if (email != null) {
-            accounts.accessTokens.put(access, email);
-            accounts.refreshTokens.put(refresh, email);
-        }
+        t.addProperty("expires_in", AuthArea.EXPIRES_IN);
+        t.addProperty("scope", "basic openid");
         return t;
-    }
-
-    private static Backend.Response oauthError(String description) {
-        JsonObject o = new JsonObject();
-        o.addProperty("error", "invalid_grant");
-        o.addProperty("error_description", description);
-        return new Backend.Response(400, Backend.GSON.toJson(o), "application/json");
-    }
-
-    private synchronized Backend.Response token(Backend.Request r) {
-        String grant = r.param("grant_type", "");
-        switch (grant) {
-            case "client_credentials":
-                return Backend.Response.json(newToken(null));
-            case "password": {
-                if ("Y".equals(r.param("isSocialMedia", ""))) {
-                    // social sign-in tokens come from the sign-in services, which have no accounts here
-                    return oauthError("Social sign-in is not available");
-                }
-                JsonObject c = customer(r.param("username", null));
-                if (c == null || !c.get("password").getAsString().equals(r.param("password", ""))) {
-                    return oauthError("Bad credentials");
-                }
-                return Backend.Response.json(newToken(c.get("emailId").getAsString()));
-            }
-            case "refresh_token": {
-                String email = accounts().refreshTokens.remove(r.param("refresh_token", ""));
-                return email == null ? oauthError("Invalid refresh token") : Backend.Response.json(newToken(email));
-            }
-            default:
-                return oauthError("Unsupported grant type " + grant);
-        }
     }
 
     private synchronized Backend.Response customerLogin(Backend.Request r) {
@@ -205,7 +174,7 @@ public final class AccountArea implements Backend.Area {
         }
         Accounts accounts = accounts();
         JsonObject c = new JsonObject();
-        c.addProperty("customerId", String.format("%09d", 10001 + accounts.customers.size()));
+        c.addProperty("customerId", "C" + (1001 + accounts.customers.size()));
         c.addProperty("emailId", email);
         c.addProperty("password", password);
         c.addProperty("firstName", "");
@@ -217,8 +186,8 @@ public final class AccountArea implements Backend.Area {
     /** The customer of the path when the request carries that customer's token, else null. */
     private JsonObject tokenOwner(Backend.Request r) {
         JsonObject c = customer(r.var("username"));
-        String email = accounts().accessTokens.get(r.param("access_token", ""));
-        return c != null && c.get("emailId").getAsString().equalsIgnoreCase(email) ? c : null;
+        JsonObject owner = customer(AuthArea.tokenUser(backend, r.param("access_token", "")));
+        return c != null && c == owner ? c : null;
     }
 
     private static Backend.Response unauthorized() {
@@ -263,9 +232,8 @@ public final class AccountArea implements Backend.Area {
     }
 
     private synchronized Backend.Response logout(Backend.Request r) {
-        Accounts accounts = accounts();
-        accounts.accessTokens.remove(r.param("customer_token", ""));
-        accounts.refreshTokens.remove(r.param("customer_token_refresh", ""));
+        authMap(AuthArea.TOKENS).remove(r.param("customer_token", ""));
+        authMap(AuthArea.REFRESH_TOKENS).remove(r.param("customer_token_refresh", ""));
         return Backend.Response.json(status("Success"));
     }
 
@@ -441,7 +409,7 @@ public final class AccountArea implements Backend.Area {
                         + rules().get("minPasswordLength").getAsInt() + " characters are needed");
             }
             c = new JsonObject();
-            c.addProperty("customerId", String.format("%09d", 10001 + accounts().customers.size()));
+            c.addProperty("customerId", "C" + (1001 + accounts().customers.size()));
             c.addProperty("emailId", email);
             c.addProperty("mobileNumber", mobile);
             c.addProperty("password", str(body, "pass"));

@@ -28,7 +28,7 @@ import stubs.backend.Backend;
  * screens that send them are not in the build yet (the app's big cycle).
  */
 public class AccountRulesTest {
-    private static final String EMAIL = "asha.rao@example.com";
+    private static final String EMAIL = "asha@shop.example";
 
     private Backend backend;
 
@@ -86,7 +86,7 @@ public class AccountRulesTest {
 
     @Test
     public void registeredCustomerLogsInAndWrongPasswordIsRefused() throws Exception {
-        JsonObject ok = login("Cliq@2024");
+        JsonObject ok = login("asha-secret");
         assertEquals("Success", ok.get("status").getAsString());
         assertEquals("Asha", ok.getAsJsonObject("customerInfo").get("firstName").getAsString());
 
@@ -95,7 +95,7 @@ public class AccountRulesTest {
         assertEquals("The password you entered is incorrect", wrong.get("error").getAsString());
 
         JsonObject token = post("oauth/token?grant_type=password", "client_id", "c", "client_secret", "s",
-                "username", EMAIL, "password", "Cliq@2024");
+                "username", EMAIL, "password", "asha-secret");
         assertNotNull(token.get("access_token"));
         post("oauth/token?grant_type=password", "client_id", "c", "client_secret", "s", "username", EMAIL, "password", "wrong-pass");
         assertEquals(400, status);
@@ -112,9 +112,9 @@ public class AccountRulesTest {
     @Test
     public void profileIsReadAndUpdatedOnlyWithTheCustomersOwnToken() throws Exception {
         String token = post("oauth/token?grant_type=password", "client_id", "c", "client_secret", "s",
-                "username", EMAIL, "password", "Cliq@2024").get("access_token").getAsString();
+                "username", EMAIL, "password", "asha-secret").get("access_token").getAsString();
         String other = post("oauth/token?grant_type=password", "client_id", "c", "client_secret", "s",
-                "username", "vikram.sen@example.com", "password", "Vikram#123").get("access_token").getAsString();
+                "username", "9800000001", "password", "ravi-secret").get("access_token").getAsString();
         String profile = "v2/mpl/users/" + EMAIL + "/getCustomerProfile?channel=mobile&access_token=";
 
         assertEquals("9876543210", get(profile + token).get("mobileNumber").getAsString());
@@ -195,7 +195,7 @@ public class AccountRulesTest {
         assertEquals("Success", post(base + "forgotPassword", "username", EMAIL, "otp", otp, "newPassword", "NewPass#2025").get("status").getAsString());
 
         assertEquals("Success", login("NewPass#2025").get("status").getAsString());
-        assertNotEquals("Success", login("Cliq@2024").get("status").getAsString());
+        assertNotEquals("Success", login("asha-secret").get("status").getAsString());
         assertEquals("Failure", post(base + "forgotPassword", "username", EMAIL, "otp", otp, "newPassword", "Another#2025").get("status").getAsString());
     }
 }
