@@ -2,7 +2,6 @@ package com.brasalio.tatacliq.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotEquals;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,9 +22,9 @@ import stubs.backend.Backend;
 
 /**
  * The account rules that the app's requests rest on (the paths, form fields and bodies of its
- * CliqServicesV2 and LoginInterface): email log in, the customer token grant, the profile's token
- * check, the mobile-login and forgotten-password OTPs, the address book and gift card balances. The
- * screens that send them are not in the build yet (the app's big cycle).
+ * CliqServicesV2 and LoginInterface): the profile's token check, the mobile-login OTP, the address
+ * book and gift card balances. The screens that send them are not in the build yet (the app's big
+ * cycle); email log in and the forgotten password go through HttpService in AccountLoginTest.
  */
 public class AccountRulesTest {
     private static final String EMAIL = "asha@shop.example";
@@ -78,27 +77,6 @@ public class AccountRulesTest {
         try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
-    }
-
-    private JsonObject login(String password) throws Exception {
-        return post("v2/mpl/users/" + EMAIL + "/customerLogin", "password", password, "access_token", "t");
-    }
-
-    @Test
-    public void registeredCustomerLogsInAndWrongPasswordIsRefused() throws Exception {
-        JsonObject ok = login("asha-secret");
-        assertEquals("Success", ok.get("status").getAsString());
-        assertEquals("Asha", ok.getAsJsonObject("customerInfo").get("firstName").getAsString());
-
-        JsonObject wrong = login("wrong-pass");
-        assertEquals("Failure", wrong.get("status").getAsString());
-        assertEquals("The password you entered is incorrect", wrong.get("error").getAsString());
-
-        JsonObject token = post("oauth/token?grant_type=password", "client_id", "c", "client_secret", "s",
-                "username", EMAIL, "password", "asha-secret");
-        assertNotNull(token.get("access_token"));
-        post("oauth/token?grant_type=password", "client_id", "c", "client_secret", "s", "username", EMAIL, "password", "wrong-pass");
-        assertEquals(400, status);
     }
 
     private JsonObject get(String path) throws Exception {
@@ -182,20 +160,5 @@ public class AccountRulesTest {
         assertEquals(1500.0, ok.getAsJsonObject("amount").get("doubleValue").getAsDouble(), 0.001);
         JsonObject wrong = postJson(path, "{\"cardNumber\":\"3000123456781234\",\"cardPin\":\"105522\"}");
         assertEquals("Failure", wrong.get("status").getAsString());
-    }
-
-    @Test
-    public void forgottenPasswordIsResetOnlyOnceWithTheOtpSent() throws Exception {
-        String base = "v2/mpl/forgottenpasswordtokens/";
-        assertEquals("Success", post(base + "customerForgotPassword?isPwa=true", "username", EMAIL).get("status").getAsString());
-        String otp = AccountArea.sentOtp(backend, EMAIL);
-        String wrong = otp.equals("000000") ? "111111" : "000000";
-
-        assertEquals("Failure", post(base + "forgotPasswordOTPVerification", "username", EMAIL, "otp", wrong).get("status").getAsString());
-        assertEquals("Success", post(base + "forgotPassword", "username", EMAIL, "otp", otp, "newPassword", "NewPass#2025").get("status").getAsString());
-
-        assertEquals("Success", login("NewPass#2025").get("status").getAsString());
-        assertNotEquals("Success", login("asha-secret").get("status").getAsString());
-        assertEquals("Failure", post(base + "forgotPassword", "username", EMAIL, "otp", otp, "newPassword", "Another#2025").get("status").getAsString());
     }
 }
