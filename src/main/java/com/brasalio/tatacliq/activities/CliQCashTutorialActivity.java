@@ -70,9 +70,9 @@ public class CliQCashTutorialActivity extends BaseActivity {
         final String[] propCodes = {"CLIQCASH_TUTORIAL_IMAGES"};
         HttpService.getInstance().
                 getApplicationProperties(propCodes).
-                z(io.reactivex.w.a.b()).
-                p(AndroidSchedulers.mainThread()).
-                a(new Observer<ApplicationPropertyList>() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Observer<ApplicationPropertyList>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -286,7 +286,7 @@ public class CliQCashTutorialActivity extends BaseActivity {
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
             });
             return view;

@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     private void performSocialLogin(final String email, final String provider, CliqAccessToken accessToken, final String profilePic) {
         showProgressHUD(false);
         HttpService.getInstance()
-                .loginSocial(email, accessToken.getAccessToken(), provider)
+                .loginSocial(email, accessToken, provider)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginResponse>() {

@@ -230,6 +230,11 @@ public class WishListActivity extends BaseActivity implements DisplayUnitListene
 	}
 
 	@Override
+	protected void doOnOnlineTasks() {
+
+	}
+
+	@Override
 	protected void doOnOfflineTasks() {
 
 	}
