@@ -49,7 +49,8 @@ public final class Backend {
             new CartArea(),
             new ProductArea(),
             new AuthArea(),
-            new BrowseArea());
+            new BrowseArea(),
+            new AccountArea());
 
     public static final Gson GSON = new Gson();
 

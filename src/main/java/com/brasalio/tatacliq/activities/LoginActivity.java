@@ -354,9 +354,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         showProgressHUD(false);
         HttpService.getInstance()
                 .loginSocial(email, accessToken, provider)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<LoginResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginResponse>() {
                     @Override
                     public void onComplete() {
                         hideProgressHUD();
@@ -421,9 +421,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         showProgressHUD(false);
         HttpService.getInstance()
                 .registerSocial(email, provider)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<LoginResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginResponse>() {
                     @Override
                     public void onComplete() {
                     }
@@ -469,9 +469,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         showProgressHUD(false);
         HttpService.getInstance()
                 .socialCustomerAccessToken(email, loginType, socialToken, socialId)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CliqAccessToken>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CliqAccessToken>() {
                     @Override
                     public void onComplete() {
                         // The HUD is hidden here only when HttpService already has an app
@@ -559,14 +559,14 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                                  LoginResponse response, boolean registerFingerPrint, boolean quickBuyEligibility) {
         if (initCipher(cipher, keyName)) {
             FingerprintAuthenticationDialogFragment fragment = new FingerprintAuthenticationDialogFragment();
-            fragment.setLoginData(customer, new FingerprintManager.CryptoObject(cipher), userEmail, userPassword, response,
+            fragment.configure(customer, new FingerprintManager.CryptoObject(cipher), userEmail, userPassword, response,
                     registerFingerPrint, quickBuyEligibility, false, screenName);
             fragment.setStage(FingerprintAuthenticationDialogFragment.Stage.FINGERPRINT);
             try {
                 // The dialog is shown only while the app is in the foreground and this activity is
                 // not finishing. A failing fragment commit is caught and logged rather than
                 // crashing the login.
-                if (!((CliqApplication) getApplicationContext()).isInBackground() && !isFinishing()) {
+                if (!((CliqApplication) getApplicationContext()).isAppInBackground() && !isFinishing()) {
                     fragment.show(getSupportFragmentManager(), "myFragment");
                 }
             } catch (Exception e) {
@@ -633,15 +633,15 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     private void getBagCount(final boolean isRetry) {
         HttpService.getInstance()
                 .getBagCount(isRetry)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CartCount>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CartCount>() {
                     @Override
                     public void onNext(final CartCount cartCount) {
                         if (cartCount != null && cartCount.isSuccess()) {
                             Intent intent = new Intent("BROADCAST_CART_UPDATED");
                             intent.putExtra("INTENT_PARAM_CART", cartCount);
-                            e.g.a.a.b(CliqApplication.getAppContext()).d(intent);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(CliqApplication.getAppContext()).sendBroadcast(intent);
                         } else if (!isRetry && cartCount != null && !cartCount.isSuccess() && "CART001".equalsIgnoreCase(cartCount.getErrorCode())) {
                             getBagCount(true);
                         }
@@ -816,8 +816,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
      * texts so the remote config overrides them.
      */
     private void initViews() {
-        inAnimation = AnimationUtils.loadAnimation(this, 2130771980);
-        outAnimation = AnimationUtils.loadAnimation(this, 2130772007);
+        inAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_fade_in);
+        outAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_fade_out);
         // Opening on the login screen puts the activity in login mode.
         forgotPasswordMode = true;
         viewFlipper = (ViewFlipper) findViewById(2131366416);
@@ -948,9 +948,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         HttpService
                 .getInstance()
                 .addMcvIdToCustomer()
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onComplete() {
                         hideProgressHUD();
@@ -1886,9 +1886,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         HttpService
                 .getInstance()
                 .customerRegisterOTPVerification(mobileNumber,password,otp,userEmail)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<LoginResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginResponse>() {
                     @Override
                     public void onComplete() {
                         hideProgressHUD();
@@ -1910,14 +1910,14 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     public void onNext(final LoginResponse loginResponse) {
                         if (loginResponse != null) {
                             if (loginResponse.getStatus() != null && loginResponse.isSuccess()) {
-                                BotmanTokenManager.getInstance(getApplication()).refreshToken();
+                                BotmanTokenManager.getInstance2(getApplication()).refreshToken();
                                 HttpService
                                         .getInstance()
                                         .generateCustomerAccessToken(mobileSignUpField.getText().toString().trim(),
                                                 signUpPasswordField.getText().toString().trim())
-                                        .z(io.reactivex.w.a.b())
-                                        .p(io.reactivex.r.b.a.a())
-                                        .a(new Observer<CliqAccessToken>() {
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new Observer<CliqAccessToken>() {
                                             @Override
                                             public void onComplete() {
 
@@ -2006,14 +2006,14 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
      * with a link to the restore-password screen.
      */
     private void requestPasswordReset() {
-        BotmanTokenManager.getInstance(getApplication()).refreshToken();
+        BotmanTokenManager.getInstance2(getApplication()).refreshToken();
         showProgressHUD(false);
         String username = TextUtils.isEmpty(usernameField.getText().toString().trim()) ? mobileSignUpField.getText().toString().trim() : usernameField.getText().toString().trim();
         HttpService.getInstance()
                 .forgotPassword(username)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onComplete() {
                         hideProgressHUD();
@@ -2088,9 +2088,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         HttpService
                 .getInstance()
                 .forgotPasswordOTPVerification(usernameField.getText().toString().trim(), otpField.getText().toString().trim())
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onComplete() {
                         hideProgressHUD();
@@ -2138,9 +2138,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         HttpService.getInstance()
                 .customerLogin(loginUsernameField.getText().toString().trim(), loginPasswordField.getText().toString().trim(),
                         otpRequired ? otpField.getText().toString().trim() : null)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<LoginResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginResponse>() {
                     @Override
                     public void onComplete() {
                         hideProgressHUD();
@@ -2266,15 +2266,15 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
      * this activity only weakly.
      */
     private void registerWithEmail(final String userEmail, final String userPassword, final String errorMessage) {
-        BotmanTokenManager.getInstance(getApplication()).refreshToken();
+        BotmanTokenManager.getInstance2(getApplication()).refreshToken();
         otpField.setText("");
 
         showProgressHUD(false);
         HttpService.getInstance()
                 .customerRegistrationWithEmailId(userEmail, userPassword)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new LoginObserver(this,userEmail,userPassword,errorMessage));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new LoginObserver(this,userEmail,userPassword,errorMessage));
     }
 
 
@@ -2283,9 +2283,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
         HttpService.getInstance()
                 .resetPassword(usernameField.getText().toString().trim(), otpField.getText().toString().trim(), newPasswordField.getText().toString().trim())
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onComplete() {
                         hideProgressHUD();
