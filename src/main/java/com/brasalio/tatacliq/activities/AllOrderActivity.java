@@ -42,7 +42,7 @@ public class AllOrderActivity extends BaseActivity {
         if (page == 0) {
             showProgressHUD(true);
         }
-        HttpService.getInstance().getOrderTransactionsList(page).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<OrderListData>() {
+        HttpService.getInstance().getOrderTransactionsList(page).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<OrderListData>() {
                        @Override
                        public void onSubscribe(Disposable disposable) {
 

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.fragments.CancelOrReturnFragment;
 import com.brasalio.tatacliq.fragments.CancelOrderFragment;
-import com.brasalio.tatacliq.fragments.DefaultReturnFragment;
+import com.brasalio.tatacliq.fragments.CustomerCareFragment;
 import com.brasalio.tatacliq.model.Order;
 import com.brasalio.tatacliq.model.OrderProduct;
 import com.brasalio.tatacliq.model.ReturnModesModel;
@@ -144,15 +144,15 @@ public class CancelOrReturnActivity extends BaseActivity {
             // While the app is in the background or this activity is finishing, the fragment is
             // dropped without being shown; any exception goes to GeneralUtils.handleException
             // instead of escaping.
-            if (!((CliqApplication) getApplicationContext()).isInBackground() && !isFinishing()) {
-                u ft = getSupportFragmentManager().m();
-                ft.r(R.id.frame_fragment, fragment);
+            if (!((CliqApplication) getApplicationContext()).isAppInBackground() && !isFinishing()) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.frame_fragment, fragment);
 
                 if (addToBackStack) {
-                    ft.g(null);
+                    ft.addToBackStack(null);
                 }
 
-                ft.i();
+                ft.commit();
             }
         } catch (Exception e) {
             GeneralUtils.handleException(this, e);
@@ -190,12 +190,12 @@ public class CancelOrReturnActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // DefaultReturnFragment always closes the screen instead of stepping back.
-        if (getVisibleFragment() instanceof DefaultReturnFragment) {
+        // CustomerCareFragment (no return mode left) always closes the screen instead of stepping back.
+        if (getVisibleFragment() instanceof CustomerCareFragment) {
             finish();
         } else {
-            if (getSupportFragmentManager().o0() > 1) {
-                getSupportFragmentManager().Z0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                getSupportFragmentManager().popBackStack();
             } else {
                 finish();
             }

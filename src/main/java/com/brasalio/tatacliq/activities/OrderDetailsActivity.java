@@ -298,9 +298,9 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
 
         private void fetchCustomComponentConfig () {
             final String[] funnelKeys = new String[]{"MPL_GET_CUSTOM_COMPONENT"};
-            HttpService.getInstance().getApplicationProperties(funnelKeys).z(Schedulers.b())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<ApplicationPropertyList>() {
+            HttpService.getInstance().getApplicationProperties(funnelKeys).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ApplicationPropertyList>() {
                         @Override
                         public void onComplete() {
                         }
@@ -374,9 +374,9 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
             showProgressHUD(true);
             retryView.setVisibility(View.GONE);
 
-            HttpService.getInstance().getOrderDetails(orderNumber).z(Schedulers.b())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<Order>() {
+            HttpService.getInstance().getOrderDetails(orderNumber).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Order>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                             // Nothing to do
@@ -404,9 +404,9 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
         }
         public void openChangeAddress(Order order){
             showProgressHUD(false);
-            HttpService.getInstance().getAllAddresses().z(Schedulers.b())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<AddressDetailsList>() {
+            HttpService.getInstance().getAllAddresses().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<AddressDetailsList>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
 
@@ -438,9 +438,9 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
 
         private void fetchSelectedTransaction ( boolean showMessage, String message){
             showProgressHUD(false);
-            HttpService.getInstance().getSelectedTransaction(orderNumber, transactionId).z(Schedulers.b())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<Order>() {
+            HttpService.getInstance().getSelectedTransaction(orderNumber, transactionId).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Order>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                             // Nothing to do
@@ -464,11 +464,11 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
                     });
         }
     private void loadRecentlyViewedRecommendations() {
-        RequestBody callFromPageMap = RequestBody.create("[" + 10 +"]",MediaType.g("multipart/form-data"));
-        RequestBody widgetNames = RequestBody.create("[" + AnalyticsKeys.valueSeven +"]",MediaType.g("multipart/form-data"));
-        HttpService.getInstance().getMSDBrandInfoAndSimilarData(null,callFromPageMap,widgetNames,null, true, true).z(Schedulers.b()).
-                p(AndroidSchedulers.mainThread())
-                .a(new Observer<MsdRecommendationResponse>() {
+        RequestBody callFromPageMap = RequestBody.create("[" + 10 +"]",MediaType.parse("multipart/form-data"));
+        RequestBody widgetNames = RequestBody.create("[" + AnalyticsKeys.valueSeven +"]",MediaType.parse("multipart/form-data"));
+        HttpService.getInstance().getMSDBrandInfoAndSimilarData(null,callFromPageMap,widgetNames,null, true, true).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MsdRecommendationResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Nothing to do
@@ -546,11 +546,11 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
         });
     }
     private void loadTopPicksRecommendations() {
-        RequestBody callFromPageMap = RequestBody.create("[" + 10 +"]",MediaType.g("multipart/form-data"));
-        RequestBody widgetNames = RequestBody.create("[" + AnalyticsKeys.valueEleven +"]",MediaType.g("multipart/form-data"));
-        HttpService.getInstance().getMSDBrandInfoAndSimilarData(null,callFromPageMap,widgetNames,null, true, true).z(Schedulers.b()).
-                p(AndroidSchedulers.mainThread())
-                .a(new Observer<MsdRecommendationResponse>() {
+        RequestBody callFromPageMap = RequestBody.create("[" + 10 +"]",MediaType.parse("multipart/form-data"));
+        RequestBody widgetNames = RequestBody.create("[" + AnalyticsKeys.valueEleven +"]",MediaType.parse("multipart/form-data"));
+        HttpService.getInstance().getMSDBrandInfoAndSimilarData(null,callFromPageMap,widgetNames,null, true, true).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MsdRecommendationResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Nothing to do
@@ -628,12 +628,12 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
         });
     }
     private void loadBrandSimilarItems(String productCode) {
-        RequestBody callFromPageMap = RequestBody.create("[" + 10 +"]",MediaType.g("multipart/form-data"));
-        RequestBody widgetNames = RequestBody.create("[" + AnalyticsKeys.valueFour +"]",MediaType.g("multipart/form-data"));
-        RequestBody pid = RequestBody.create(productCode,MediaType.g("multipart/form-data"));
-        HttpService.getInstance().getMSDBrandInfoAndSimilarData(pid,callFromPageMap,widgetNames,null, true, true).z(Schedulers.b()).
-               p(AndroidSchedulers.mainThread())
-               .a(new Observer<MsdRecommendationResponse>() {
+        RequestBody callFromPageMap = RequestBody.create("[" + 10 +"]",MediaType.parse("multipart/form-data"));
+        RequestBody widgetNames = RequestBody.create("[" + AnalyticsKeys.valueFour +"]",MediaType.parse("multipart/form-data"));
+        RequestBody pid = RequestBody.create(productCode,MediaType.parse("multipart/form-data"));
+        HttpService.getInstance().getMSDBrandInfoAndSimilarData(pid,callFromPageMap,widgetNames,null, true, true).subscribeOn(Schedulers.io()).
+               observeOn(AndroidSchedulers.mainThread())
+               .subscribe(new Observer<MsdRecommendationResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Nothing to do
@@ -942,9 +942,9 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
                     && result.containsKey("INTENT_PARAM_TRANSACTION_ID")) {
                 showProgressHUD(false);
                 transactionId = result.getString("INTENT_PARAM_TRANSACTION_ID");
-                HttpService.getInstance().updateReturnForHOTC(orderNumber, transactionId).z(Schedulers.b())
-                        .p(AndroidSchedulers.mainThread())
-                        .a(new Observer<ReturnForHOTC>() {
+                HttpService.getInstance().updateReturnForHOTC(orderNumber, transactionId).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<ReturnForHOTC>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
                                 // Nothing to do
@@ -1061,16 +1061,16 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
             showProgressHUD(true);
             String orderId = order.getOrderId();
             String transId = orderProduct.getTransactionId();
-            RequestBody requestBody = RequestBody.create(new File(photoUri.getPath()), MediaType.g("multipart/form-data"));
+            RequestBody requestBody = RequestBody.create(new File(photoUri.getPath()), MediaType.parse("multipart/form-data"));
             MultipartBody.Part documentImage = MultipartBody.Part.createFormData("file", ((TextView) sheetView.findViewById(R.id.updateAwbDocument)).getText().toString().trim(), requestBody);
-            RequestBody name = RequestBody.create(pickupPersonName, MediaType.g("multipart/form-data"));
-            RequestBody mobile = RequestBody.create(pickupPersonMobile, MediaType.g("multipart/form-data"));
-            RequestBody totalAmount = RequestBody.create(pickupAmount, MediaType.g("multipart/form-data"));
-            RequestBody order_id = RequestBody.create(orderId, MediaType.g("multipart/form-data"));
-            RequestBody transaction_id = RequestBody.create(transId, MediaType.g("multipart/form-data"));
-            HttpService.getInstance().submitSelfCourierRetrunInfo(documentImage, name, mobile, totalAmount, order_id, transaction_id).z(Schedulers.b())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<BaseResponse>() {
+            RequestBody name = RequestBody.create(pickupPersonName, MediaType.parse("multipart/form-data"));
+            RequestBody mobile = RequestBody.create(pickupPersonMobile, MediaType.parse("multipart/form-data"));
+            RequestBody totalAmount = RequestBody.create(pickupAmount, MediaType.parse("multipart/form-data"));
+            RequestBody order_id = RequestBody.create(orderId, MediaType.parse("multipart/form-data"));
+            RequestBody transaction_id = RequestBody.create(transId, MediaType.parse("multipart/form-data"));
+            HttpService.getInstance().submitSelfCourierRetrunInfo(documentImage, name, mobile, totalAmount, order_id, transaction_id).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponse>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                         }
@@ -1199,9 +1199,9 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
         public void submitPickupPerson (String
         pickupPersonName, String pickupPersonMobile, String pickupAmount){
             showProgressHUD(false);
-            HttpService.getInstance().updatePickupPersonDetails(pickupPersonName, pickupPersonMobile, pickupAmount).z(Schedulers.b())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<BaseResponse>() {
+            HttpService.getInstance().updatePickupPersonDetails(pickupPersonName, pickupPersonMobile, pickupAmount).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponse>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                             // Nothing to do

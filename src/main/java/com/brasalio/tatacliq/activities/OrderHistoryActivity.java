@@ -167,8 +167,8 @@ public class OrderHistoryActivity extends BaseActivity implements MyAccountFragm
         // The main-thread scheduler is passed in, so the callbacks below can touch views. The
         // progress HUD shows on subscribe and is hidden on error or completion.
         HttpService.getInstance().getAllOrders(0, 0, null)
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread()).a(new Observer<OrderListData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<OrderListData>() {
             @Override
             public void onSubscribe(Disposable d) {
                 showProgressHUD(true);

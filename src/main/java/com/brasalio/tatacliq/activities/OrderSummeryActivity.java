@@ -139,8 +139,8 @@ public class OrderSummeryActivity extends BaseActivity implements View.OnClickLi
         showProgressHUD(true);
         HttpService.getInstance()
                 .getOrderRelatedQuestions(TextUtils.isEmpty(mCustomer.getLoginType()) || !mCustomer.getLoginType().equalsIgnoreCase("mobileNumber") ? mCustomer.getEmailId() : mCustomer.getMobileNumber(), mOrder.getProducts().get(0).getTransactionId())
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderRelatedQuestions>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -193,8 +193,8 @@ public class OrderSummeryActivity extends BaseActivity implements View.OnClickLi
     private void loadSelectedTransaction() {
         showProgressHUD(false);
         HttpService.getInstance().getSelectedTransaction(selfServeForm.getOrderId(), selfServeForm.getTransactionId())
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Order>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -293,8 +293,8 @@ public class OrderSummeryActivity extends BaseActivity implements View.OnClickLi
     private void requestInvoice2() {
         showProgressHUD(true);
         HttpService.getInstance().requestInvoice(mOrder.getProducts().get(0).getSellerOrderNo(), mOrder.getProducts().get(0).getTransactionId())
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -140,9 +140,9 @@ public class ReturnOrCancelConfirmationActivity extends BaseActivity {
         // Every path that reaches onNext or onError hides this progress HUD.
         showProgressHUD(false);
         HttpService.getInstance().getReturnTransactionSummary(sellerOrderNumber, transactionId, returnId)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<ReturnTransactionSummary>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ReturnTransactionSummary>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

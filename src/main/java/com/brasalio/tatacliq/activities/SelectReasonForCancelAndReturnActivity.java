@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
@@ -19,7 +19,7 @@ import com.brasalio.tatacliq.fragments.BaseProductFragment;
 import com.brasalio.tatacliq.fragments.CustomerCareFragment;
 import com.brasalio.tatacliq.fragments.ReturnAddressFragment;
 import com.brasalio.tatacliq.fragments.ReturnFinalFragment;
-import com.brasalio.tatacliq.fragments.ReturnOrderFragment;
+import com.brasalio.tatacliq.fragments.CancelOrderFragment;
 import com.brasalio.tatacliq.fragments.ReturnReasonFragment;
 import com.brasalio.tatacliq.fragments.ReturnRefundFragment;
 import com.brasalio.tatacliq.listeners.ReturnProductListener;
@@ -115,8 +115,8 @@ public class SelectReasonForCancelAndReturnActivity extends BaseActivity impleme
 
     @Override
     public void onRefresh() {
-        if (fragmentManager.o0() > 1) {
-            fragmentManager.Z0();
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
             // Shown through showFragment, so it is subject to the same background and finishing
             // checks as every other step.
             showFragment(CustomerCareFragment.newInstance());
@@ -171,11 +171,11 @@ public class SelectReasonForCancelAndReturnActivity extends BaseActivity impleme
 
     public void showPickupAddress(Address address, String returnId) {
         setToolBarTitle(getCancelOrReturnTitle());
-        // Nothing beyond the title change happens unless fragmentManager.o0() is above 2. In that
+        // Nothing beyond the title change happens unless fragmentManager.getBackStackEntryCount() is above 2. In that
         // branch, address must be non-null because its id is read.
-        if (fragmentManager.o0() > 2) {
-            fragmentManager.Z0();
-            fragmentManager.Z0();
+        if (fragmentManager.getBackStackEntryCount() > 2) {
+            fragmentManager.popBackStack();
+            fragmentManager.popBackStack();
 
             ReturnFinalFragment fragment = new ReturnFinalFragment();
             Bundle bnd = new Bundle();
@@ -196,16 +196,16 @@ public class SelectReasonForCancelAndReturnActivity extends BaseActivity impleme
     private void showFragment(ToolbarFragment fragment) {
         try {
             if (!((CliqApplication) this.getApplicationContext()).isAppInBackground() && !this.isFinishing()) {
-                u transaction = fragmentManager.m();
-                transaction.b(R.id.container, fragment);
-                transaction.g(null);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.container, fragment);
+                transaction.addToBackStack(null);
 
-                // If i() throws IllegalStateException, the same transaction is retried through
-                // j().
+                // If commit() throws IllegalStateException, the same transaction is retried through
+                // commitAllowingStateLoss().
                 try {
-                    transaction.i();
+                    transaction.commit();
                 } catch (IllegalStateException ise) {
-                    transaction.j();
+                    transaction.commitAllowingStateLoss();
                 }
             }
         } catch (Exception e) {
@@ -225,8 +225,8 @@ public class SelectReasonForCancelAndReturnActivity extends BaseActivity impleme
             isNoActionEnabled = !((BaseProductFragment) fragment).isActionEnabled();
         }
         if (isNoActionEnabled) {
-            if (fragmentManager.o0() > 1) {
-                fragmentManager.Z0();
+            if (fragmentManager.getBackStackEntryCount() > 1) {
+                fragmentManager.popBackStack();
             } else {
                 finish();
             }
@@ -256,7 +256,7 @@ public class SelectReasonForCancelAndReturnActivity extends BaseActivity impleme
 
     @Override
     public void onReturnDetailLoaded(String returnId, String selectedReasonCode, String selectedSubReasonCode, ReturnProductDetailResponse subReasonsList) {
-        showFragment(ReturnOrderFragment.newInstance(order, orderProduct, subReasonsList, returnId, selectedReasonCode, selectedSubReasonCode, true));
+        showFragment(CancelOrderFragment.newInstance(order, orderProduct, subReasonsList, returnId, selectedReasonCode, selectedSubReasonCode, true));
     }
 
     @Override

@@ -185,7 +185,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * other status or an error leaves the screen as it is.
      */
     public void loadExchangePaymentOptions(final String status,OrderProduct product) {
-        HttpService.getInstance().getAccountInfoExchange(order.getOrderId(), "").z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread()).a(new Observer<CollectAccountInfoExchange>() {
+        HttpService.getInstance().getAccountInfoExchange(order.getOrderId(), "").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CollectAccountInfoExchange>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -377,8 +377,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void submitExchangePayment(OrderProduct product,ExchangePaymentDetails selectedPaymentDetails, final String msg, final String maskedAccount) {
         HttpService.getInstance().submitExchangePaymentInfo(order.getOrderId(), product.getTransactionId(), product.getExchangeDetails().getExchangeProductId(),selectedPaymentDetails)
-                .z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1623,8 +1623,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void sendInvoice(OrderProduct product) {
         activity.showProgressHUD(true);
         HttpService.getInstance().requestInvoice(product.getSellerOrderNo(), product.getTransactionId())
-                .z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

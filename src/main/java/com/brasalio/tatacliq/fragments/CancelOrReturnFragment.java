@@ -209,7 +209,7 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
                         ReturnModeFragment returnModeFragment = ReturnModeFragment.newInstance(orderProduct,order,productDetails,returnRequest,returnInitiate);
                         activity3.showFragment(returnModeFragment, true);
                     }else{
-                        DefaultReturnFragment defaultReturnFragment = DefaultReturnFragment.newInstance();
+                        CustomerCareFragment defaultReturnFragment = CustomerCareFragment.newInstance();
                         activity3.showFragment(defaultReturnFragment, true);
                     }
                 }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.content.d.f_2;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +42,7 @@ import com.brasalio.tatacliq.util.CustomTypefaceSpan;
 import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.views.SafeClickListener;
 
-import io.reactivex.m_2;
+import io.reactivex.Observer;
 
 /**
  * Confirms cancellation of one order product. It shows the products, the chosen reason and issue
@@ -167,8 +167,8 @@ public class CancelOrderFragment extends ToolbarFragment {
                 // The combined string must contain a colon. Without one, subStr[0] is the whole
                 // string, the second span would start past the end, and setSpan throws.
                 String [] subStr = selectedReasonStr.split(":");
-                Typeface mediumTypeface = f_2.b(activity9, R.font.hind_medium);
-                Typeface regularTypeface = f_2.b(activity9, R.font.hind_regular);
+                Typeface mediumTypeface = ResourcesCompat.getFont(activity9, R.font.hind_medium);
+                Typeface regularTypeface = ResourcesCompat.getFont(activity9, R.font.hind_regular);
                 SpannableStringBuilder spanText = new SpannableStringBuilder(selectedReasonStr);
                 spanText.setSpan(new CustomTypefaceSpan("", mediumTypeface), 0, subStr[0].length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -186,8 +186,8 @@ public class CancelOrderFragment extends ToolbarFragment {
                     // label part, so issue_text must also contain a colon.
                     String issueDetailsStr = activity9.getResources().getString(R.string.issue_text)+" "+issueDetails;
                     String [] issueDetail = issueDetailsStr.split(":");
-                    Typeface mediumTypefaceOne = f_2.b(activity9, R.font.hind_semibold);
-                    Typeface regularTypefaceOne = f_2.b(activity9, R.font.hind_regular);
+                    Typeface mediumTypefaceOne = ResourcesCompat.getFont(activity9, R.font.hind_semibold);
+                    Typeface regularTypefaceOne = ResourcesCompat.getFont(activity9, R.font.hind_regular);
                     SpannableStringBuilder spanTextOne = new SpannableStringBuilder(issueDetailsStr);
                     spanTextOne.setSpan(new CustomTypefaceSpan("", mediumTypefaceOne), 0, issueDetail[0].length(),
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -271,11 +271,11 @@ public class CancelOrderFragment extends ToolbarFragment {
                         orderProduct.getTransactionId(),
                         orderProduct.getUssid(),
                         selectedReasonCode).
-                z(io.reactivex.w.a.b()).
-                p(io.reactivex.r.b.a.a()).
-                a(new m_2<BaseResponse>() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(io.reactivex.s.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 

@@ -223,7 +223,7 @@ public class CodReturnFragment extends ToolbarFragment {
                 ReturnModeFragment returnModeFragment = ReturnModeFragment.newInstance(orderProduct, order, productDetails, returnRequest, returnInitiate);
                 activity12.showFragment(returnModeFragment, true);
             } else {
-                DefaultReturnFragment fragment = DefaultReturnFragment.newInstance();
+                CustomerCareFragment fragment = CustomerCareFragment.newInstance();
                 activity12.showFragment(fragment, true);
             }
 

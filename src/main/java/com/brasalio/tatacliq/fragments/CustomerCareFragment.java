@@ -25,8 +25,8 @@ import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.util.Logger;
 import com.brasalio.tatacliq.views.SafeClickListener;
 
-import io.reactivex.m_2;
-import io.reactivex.s.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -91,9 +91,9 @@ public class CustomerCareFragment extends ToolbarFragment {
         if (TextUtils.isEmpty(customerCareNumberStored)) {
             // if not present in preferences make a network call
             String[] keys = {"CUSTOMER_CARE_NUMBER"};
-            HttpService.getInstance().getApplicationProperties(keys).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new m_2<ApplicationPropertyList>() {
+            HttpService.getInstance().getApplicationProperties(keys).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ApplicationPropertyList>() {
                 @Override
-                public void onSubscribe(@NonNull b d) {
+                public void onSubscribe(@NonNull Disposable d) {
                 
                 }
                 

@@ -354,8 +354,8 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
         // Any earlier error screen is hidden, so a retry starts from the list state.
         errorLayout.setVisibility(View.GONE);
         HttpService.getInstance().getAllOrders(pageNumber, pageSize, selectedYear)
-                .z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a())
-                .a(new Observer<OrderListData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<OrderListData>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -571,8 +571,8 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
         RequestBody mappKey = RequestBody.d("[" + AnalyticsKeys.valueOneOneZero + "]", MediaType.g("multipart/form-data"));
         RequestBody count = RequestBody.d("L3", MediaType.g("multipart/form-data"));        // for discover more
         HttpService.getInstance().getMSDBrandInfoAndSimilarDataForHome(productCodes, mappKey, null, count, false)
-                .z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a())
-                .a(new Observer<MsdWidgetsResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MsdWidgetsResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -624,8 +624,8 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
         RequestBody mappKey = RequestBody.d("[" + AnalyticsKeys.valueSeven + "]", MediaType.g("multipart/form-data"));  // for recently views
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(null, count, mappKey,
                 null, true, true)
-                .z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a())
-                .a(new Observer<MsdRecommendationResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MsdRecommendationResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -720,8 +720,8 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
         RequestBody mappKey = RequestBody.d("[" + AnalyticsKeys.valueEleven + "]", MediaType.g("multipart/form-data"));     // for top picks
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(null, productCodes,
                 mappKey, null, true, true)
-                .z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a())
-                .a(new Observer<MsdRecommendationResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MsdRecommendationResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

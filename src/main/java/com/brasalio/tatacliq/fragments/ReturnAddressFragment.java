@@ -141,8 +141,8 @@ public class ReturnAddressFragment extends ToolbarFragment implements AddressAda
     private void checkPincodeServiceability() {
         host.showProgressHUD(true);
         HttpService.getInstance().isPincodeReturnServicableForProduct(selectedAddress.getPostalCode(), orderProduct.getSellerOrderNo(), orderProduct.getTransactionId())
-                .z(Schedulers.b()).p(AndroidSchedulers.mainThread())
-                .a(new Observer<ReturnServicableResponse>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ReturnServicableResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -171,7 +171,7 @@ public class ReturnAddressFragment extends ToolbarFragment implements AddressAda
                                         if ("N".equalsIgnoreCase(response.getReturnLogisticsResponseDTO().get(0).getIsReturnLogisticsAvailable())){
                                             host.displayToastWithTrackError(host.getString(R.string.PRODUCT_NOT_SERVICEABLE), 1, screenName, true, true, "Address selection view");
                                             if(!response.getReturnModes().isSchedulePickup() && !response.getReturnModes().isQuickDrop() && !response.getReturnModes().isSelfCourier()){
-                                                DefaultReturnFragment fragment = DefaultReturnFragment.newInstance();
+                                                CustomerCareFragment fragment = CustomerCareFragment.newInstance();
                                                 ((CancelOrReturnActivity) host).showFragment(fragment, true);
                                             }
                                         }else {
@@ -191,11 +191,11 @@ public class ReturnAddressFragment extends ToolbarFragment implements AddressAda
                                             ((CancelOrReturnActivity) host).setReturnModes(response.getReturnModes());
                                             host.onBackPressed();
                                         } else{
-                                            DefaultReturnFragment fragment = DefaultReturnFragment.newInstance();
+                                            CustomerCareFragment fragment = CustomerCareFragment.newInstance();
                                             ((CancelOrReturnActivity) host).showFragment(fragment, true);
                                         }
                                     } else{
-                                        DefaultReturnFragment scheduleFragment = DefaultReturnFragment.newInstance();
+                                        CustomerCareFragment scheduleFragment = CustomerCareFragment.newInstance();
                                         ((CancelOrReturnActivity)host).showFragment(scheduleFragment, true);
                                     }
                                 }
@@ -227,8 +227,8 @@ public class ReturnAddressFragment extends ToolbarFragment implements AddressAda
      */
     private void loadAllAddresses() {
         HttpService.getInstance().getAllAddresses()
-                .z(Schedulers.b()).p(AndroidSchedulers.mainThread())
-                .a(new Observer<AddressDetailsList>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AddressDetailsList>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -269,7 +269,7 @@ public class ReturnInitiateFragment extends ToolbarFragment {
     private void submitReturnInitiate() {
         activity.showProgressHUD(false);
 
-        HttpService.getInstance().returnInitiate(returnInitiate).z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread()).a(new Observer<ReturnInitiateResponse>() {
+        HttpService.getInstance().returnInitiate(returnInitiate).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ReturnInitiateResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

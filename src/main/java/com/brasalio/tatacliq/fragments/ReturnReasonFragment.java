@@ -251,9 +251,9 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
         ((SelectReasonForCancelAndReturnActivity) context).showProgressHUD(true);
         HttpService.getInstance()
                 .getReturnProductDetailsWithReasonsForCancel(sellerOrderNumber, transactionId, "C")
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<ReturnProductDetailResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ReturnProductDetailResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -685,9 +685,9 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
                     .uploadReturnImageFile(
                             orderId,
                             transactionIdPart, fileName)
-                    .z(io.reactivex.w.a.b())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<UploadedImageURL>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<UploadedImageURL>() {
 
                         private Disposable subscription = null;
 
@@ -852,9 +852,9 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
 
         (!isCancel ? HttpService.getInstance().getReturnReasons(orderId, transactionId)
                 : HttpService.getInstance().getReturnCancelReasons(orderId, transactionId))
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<ReturnReasonModel>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ReturnReasonModel>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1078,9 +1078,9 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
 
         HttpService.getInstance()
                 .updateReturnCancellation(sellerOrderNumber, transactionId, request)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -124,9 +124,9 @@ public class ReturnRefundFragment extends BaseProductFragment {
         ((BaseActivity) context).showProgressHUD(false);
 
         HttpService.getInstance().getCustomerBankDetails()
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<BankDetails>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BankDetails>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -195,9 +195,9 @@ public class ReturnRefundFragment extends BaseProductFragment {
         requestModel.setReverseSealAvailability(reverseSealAvailability);
         ((BaseActivity) context).showProgressHUD(false);
         HttpService.getInstance().updateReturnReasonGetReturnType(sellerOrderNumber, transactionId, requestModel)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<ReturnTypeModel>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ReturnTypeModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -268,9 +268,9 @@ public class ReturnRefundFragment extends BaseProductFragment {
     private void loadEgvProductInfo() {
         HttpService.getInstance()
                 .egvProductInfo()
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<EGVProductInfoResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<EGVProductInfoResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable s) {
@@ -634,9 +634,9 @@ public class ReturnRefundFragment extends BaseProductFragment {
         requestModel.setReturnId(returnId);
 
         HttpService.getInstance().updateRefundMode(sellerOrderNumber, transactionId, requestModel)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -698,9 +698,9 @@ public class ReturnRefundFragment extends BaseProductFragment {
 
         ((BaseActivity) context).showProgressHUD(false);
         HttpService.getInstance().updateReturnTypeGetRefundMode(sellerOrderNumber, transactionId, requestModel)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<RefundOrReplacementType>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<RefundOrReplacementType>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -163,7 +163,7 @@ public class ReturnSelfCourierFragment extends ToolbarFragment {
                                 // hide it, except when onNext returns early because the activity
                                 // is finishing.
                                 activity.showProgressHUD(false);
-                                HttpService.getInstance().returnInitiate(returnInitiate).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<ReturnInitiateResponse>() {
+                                HttpService.getInstance().returnInitiate(returnInitiate).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ReturnInitiateResponse>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
 
