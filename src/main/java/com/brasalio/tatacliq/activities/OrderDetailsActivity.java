@@ -464,8 +464,8 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
                     });
         }
     private void loadRecentlyViewedRecommendations() {
-        RequestBody callFromPageMap = RequestBody.create("[" + 10 +"]",MediaType.parse("multipart/form-data"));
-        RequestBody widgetNames = RequestBody.create("[" + AnalyticsKeys.valueSeven +"]",MediaType.parse("multipart/form-data"));
+        RequestBody callFromPageMap = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + 10 +"]");
+        RequestBody widgetNames = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueSeven +"]");
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(null,callFromPageMap,widgetNames,null, true, true).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MsdRecommendationResponse>() {
@@ -546,8 +546,8 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
         });
     }
     private void loadTopPicksRecommendations() {
-        RequestBody callFromPageMap = RequestBody.create("[" + 10 +"]",MediaType.parse("multipart/form-data"));
-        RequestBody widgetNames = RequestBody.create("[" + AnalyticsKeys.valueEleven +"]",MediaType.parse("multipart/form-data"));
+        RequestBody callFromPageMap = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + 10 +"]");
+        RequestBody widgetNames = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueEleven +"]");
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(null,callFromPageMap,widgetNames,null, true, true).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MsdRecommendationResponse>() {
@@ -628,9 +628,9 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
         });
     }
     private void loadBrandSimilarItems(String productCode) {
-        RequestBody callFromPageMap = RequestBody.create("[" + 10 +"]",MediaType.parse("multipart/form-data"));
-        RequestBody widgetNames = RequestBody.create("[" + AnalyticsKeys.valueFour +"]",MediaType.parse("multipart/form-data"));
-        RequestBody pid = RequestBody.create(productCode,MediaType.parse("multipart/form-data"));
+        RequestBody callFromPageMap = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + 10 +"]");
+        RequestBody widgetNames = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueFour +"]");
+        RequestBody pid = RequestBody.create(MediaType.parse("multipart/form-data"), productCode);
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(pid,callFromPageMap,widgetNames,null, true, true).subscribeOn(Schedulers.io()).
                observeOn(AndroidSchedulers.mainThread())
                .subscribe(new Observer<MsdRecommendationResponse>() {
@@ -1061,14 +1061,9 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
             showProgressHUD(true);
             String orderId = order.getOrderId();
             String transId = orderProduct.getTransactionId();
-            RequestBody requestBody = RequestBody.create(new File(photoUri.getPath()), MediaType.parse("multipart/form-data"));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), new File(photoUri.getPath()));
             MultipartBody.Part documentImage = MultipartBody.Part.createFormData("file", ((TextView) sheetView.findViewById(R.id.updateAwbDocument)).getText().toString().trim(), requestBody);
-            RequestBody name = RequestBody.create(pickupPersonName, MediaType.parse("multipart/form-data"));
-            RequestBody mobile = RequestBody.create(pickupPersonMobile, MediaType.parse("multipart/form-data"));
-            RequestBody totalAmount = RequestBody.create(pickupAmount, MediaType.parse("multipart/form-data"));
-            RequestBody order_id = RequestBody.create(orderId, MediaType.parse("multipart/form-data"));
-            RequestBody transaction_id = RequestBody.create(transId, MediaType.parse("multipart/form-data"));
-            HttpService.getInstance().submitSelfCourierRetrunInfo(documentImage, name, mobile, totalAmount, order_id, transaction_id).subscribeOn(Schedulers.io())
+            HttpService.getInstance().submitSelfCourierRetrunInfo(documentImage, pickupPersonName, pickupPersonMobile, pickupAmount, orderId, transId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseResponse>() {
                         @Override

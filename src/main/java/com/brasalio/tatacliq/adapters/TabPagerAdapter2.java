@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.brasalio.tatacliq.R;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter2 extends p {
+public class TabPagerAdapter2 extends FragmentPagerAdapter {
 
     private Context context;
 

@@ -2480,6 +2480,35 @@ public class AnalyticsTracker {
     }
 
     /**
+     * Track refund type click on the refund screen
+     */
+    public static void trackRefundTypeClick(Context context, String screenName, String previousScreenName, String pinCode, boolean registerDeeplink) {
+        try {
+            HashMap<String, String> eventVariables = new HashMap<>();
+            eventVariables.put("tul.event.rrjRefundTypeClick", "1");
+            trackScreenBase(context, screenName, previousScreenName, pinCode, registerDeeplink, eventVariables);
+            MobileCore.trackAction("Refund Type Click", eventVariables);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Track the refund mode submitted on the refund screen
+     */
+    public static void trackRefundModeSubmit(String refundMode, Context context, String screenName, String previousScreenName, String pinCode, boolean registerDeeplink) {
+        try {
+            HashMap<String, String> eventVariables = new HashMap<>();
+            eventVariables.put("tul.event.rrjRefundModeSubmit", "1");
+            eventVariables.put("tul.rrj.refundMode", refundMode);
+            trackScreenBase(context, screenName, previousScreenName, pinCode, registerDeeplink, eventVariables);
+            MobileCore.trackAction("Refund Mode Submit", eventVariables);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Track Exchange cancel button click on cancel button
      */
     public static void trackPacCancel(Context context, String screenName, String previousScreenName, String pinCode, boolean registerDeeplink) {

@@ -27,7 +27,7 @@ import com.adobe.marketing.mobile.AdobeCallback;
 import com.adobe.marketing.mobile.Target;
 import com.adobe.marketing.mobile.TargetParameters;
 import com.adobe.marketing.mobile.TargetRequest;
-import com.bumptech.glide.request.h.c;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.clevertap.android.sdk.displayunits.DisplayUnitListener;
 import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit;
@@ -567,9 +567,9 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
     }
 
     private void loadDiscoverMore() {
-        RequestBody productCodes = RequestBody.d("[8]", MediaType.g("multipart/form-data"));
-        RequestBody mappKey = RequestBody.d("[" + AnalyticsKeys.valueOneOneZero + "]", MediaType.g("multipart/form-data"));
-        RequestBody count = RequestBody.d("L3", MediaType.g("multipart/form-data"));        // for discover more
+        RequestBody productCodes = RequestBody.create(MediaType.parse("multipart/form-data"), "[8]");
+        RequestBody mappKey = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueOneOneZero + "]");
+        RequestBody count = RequestBody.create(MediaType.parse("multipart/form-data"), "L3");        // for discover more
         HttpService.getInstance().getMSDBrandInfoAndSimilarDataForHome(productCodes, mappKey, null, count, false)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MsdWidgetsResponse>() {
@@ -620,8 +620,8 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
     }
 
     private void loadRecentlyViewed() {
-        RequestBody count = RequestBody.d("[10]", MediaType.g("multipart/form-data"));  // for recently views
-        RequestBody mappKey = RequestBody.d("[" + AnalyticsKeys.valueSeven + "]", MediaType.g("multipart/form-data"));  // for recently views
+        RequestBody count = RequestBody.create(MediaType.parse("multipart/form-data"), "[10]");  // for recently views
+        RequestBody mappKey = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueSeven + "]");  // for recently views
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(null, count, mappKey,
                 null, true, true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -716,8 +716,8 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
     }
 
     private void loadTopPicks() {
-        RequestBody productCodes = RequestBody.d("[10]", MediaType.g("multipart/form-data"));  // for top picks
-        RequestBody mappKey = RequestBody.d("[" + AnalyticsKeys.valueEleven + "]", MediaType.g("multipart/form-data"));     // for top picks
+        RequestBody productCodes = RequestBody.create(MediaType.parse("multipart/form-data"), "[10]");  // for top picks
+        RequestBody mappKey = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueEleven + "]");     // for top picks
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(null, productCodes,
                 mappKey, null, true, true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -895,27 +895,27 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
             displayUnitActionUrl = unit.getContents().get(0).getActionUrl();
             displayUnitId = unit.getUnitID();
             if (!TextUtils.isEmpty(unit.getContents().get(0).getMedia())) {
-                GlideImageLoader.loadImage(hostActivity, unit.getContents().get(0).getMedia(), false, 0, new c<Drawable>() {
+                GlideImageLoader.loadImage(hostActivity, unit.getContents().get(0).getMedia(), false, 0, new CustomTarget<Drawable>() {
                     @Override
-                    public void d(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         ((ImageView) rootView.findViewById(R.id.ivRelatedPriceComparison)).setImageDrawable(resource);
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
             }
             if (!TextUtils.isEmpty(unit.getContents().get(0).getIcon())) {
-                GlideImageLoader.loadImage(hostActivity, unit.getContents().get(0).getIcon(), false, 0, new c<Drawable>() {
+                GlideImageLoader.loadImage(hostActivity, unit.getContents().get(0).getIcon(), false, 0, new CustomTarget<Drawable>() {
                     @Override
-                    public void d(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         ((ImageView) rootView.findViewById(R.id.ivBackgroundRelatedPriceComparison)).setImageDrawable(resource);
                         ((ImageView) rootView.findViewById(R.id.ivBackgroundRelatedPriceComparison)).setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
             }
@@ -1020,6 +1020,11 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
 
     public void setTopPicksVisible(boolean topPicksVisible) {
         this.topPicksVisible = topPicksVisible;
+    }
+
+    /** Orders fetched by the host before this fragment's view exists; bindViews draws them. */
+    public void setOrderListData(OrderListData orderListData) {
+        lastOrders = orderListData;
     }
 
     public void setSessionOrders(OrderListData orderListData) {

@@ -676,7 +676,7 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
         if (!sizeExceeded) {
 
             File file = new File(imagePath);
-            RequestBody fileToUpload = RequestBody.create(new File(imagePath), MediaType.g("multipart/form-data"));
+            RequestBody fileToUpload = RequestBody.create(MediaType.parse("multipart/form-data"), new File(imagePath));
             MultipartBody.Part fileName = MultipartBody.Part.createFormData("uploadfile", file.getName(), fileToUpload);
             MultipartBody.Part orderId = MultipartBody.Part.createFormData("orderId", sellerOrderNumber);
             MultipartBody.Part transactionIdPart = MultipartBody.Part.createFormData("transactionId", transactionId);
@@ -789,7 +789,7 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
         if (actualSize.endsWith("kB") || actualSize.endsWith("KB")
                 || actualSize.endsWith("Mb") || actualSize.endsWith("MB")) {
 
-            float sizeValue = GeneralUtils.parsePrice(actualSize);
+            float sizeValue = (float) GeneralUtils.parsePrice(actualSize);
 
             return actualSize.endsWith("Mb") || actualSize.endsWith("MB") ? sizeValue
                     : sizeValue / 1024.0f;

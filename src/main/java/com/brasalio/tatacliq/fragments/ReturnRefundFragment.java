@@ -237,7 +237,7 @@ public class ReturnRefundFragment extends BaseProductFragment {
             Map<String, String> params = new HashMap<String, String>();
             params.put("OrderId", orderId);
 
-            TargetParameters targetParams = (new TargetParameters.Builder()).g(params).e();
+            TargetParameters targetParams = (new TargetParameters.Builder()).parameters(params).build();
             TargetRequest request = new TargetRequest("cliqCashRefundmBox", targetParams, "defaultContent", new AdobeCallback<String>() {
                 @Override
                 public void call(String value) {

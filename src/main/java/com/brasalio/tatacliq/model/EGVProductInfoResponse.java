@@ -1,5 +1,5 @@
 package com.brasalio.tatacliq.model;
 
 /** An answer of the app's servers that the service interfaces return. */
-public class EGVProductInfoResponse extends BaseResponse {
+public class EGVProductInfoResponse extends CliqCashWalletInfoResponse {
 }

@@ -1,5 +1,14 @@
 package com.brasalio.tatacliq.model;
 
-/** An answer of the app's servers that the service interfaces return. */
+import com.google.gson.annotations.SerializedName;
+
+/** An answer of the app's servers that the service interfaces return: where an uploaded return image is kept. */
 public class UploadedImageURL extends BaseResponse {
+
+    @SerializedName("URL")
+    private String URL;
+
+    public String getURL() {
+        return URL;
+    }
 }

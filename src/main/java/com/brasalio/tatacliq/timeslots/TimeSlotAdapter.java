@@ -103,7 +103,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.TimeSl
                                     paragraphContent.getSelectedOrderProduct(),paragraphContent.isOrderRelated(),timeSlots.get(position).getLabel() + ", " + timeSlots.get(position).getCurrentDate(),paragraphContent,
                                     timeSlots.get(position).getSpanFrom().getHour() + ":" + timeSlots.get(position).getSpanFrom().getMin() + "@" + timeSlots.get(position).getSpanTo().getHour() + ":" + timeSlots.get(position).getSpanTo().getMin(),timeSlots.get(position).getRandomeNo());
                             // Reports false to the toggle callback after a slot is picked.
-                            callback.onToggled(false);
+                            callback.onStateChanged(false);
                         }
                     }
                 }
