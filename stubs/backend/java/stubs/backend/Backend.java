@@ -47,7 +47,8 @@ public final class Backend {
             new ExchangeArea(),
             new AnalyticsArea(),
             new CartArea(),
-            new ProductArea());
+            new ProductArea(),
+            new OrdersArea());
 
     public static final Gson GSON = new Gson();
 

@@ -37,7 +37,7 @@ import com.brasalio.tatacliq.activities.OrderTrackingDetailsActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.RatingReviewJourneyActivity;
 import com.brasalio.tatacliq.activities.WriteReviewActivity;
-import com.brasalio.tatacliq.adapters.ColorSwatchViewHolder;
+import com.brasalio.tatacliq.adapter.holder.ColorSwatchViewHolder;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
 import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
@@ -271,7 +271,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     bankDetails.setBankName(exchangePaymentDetails.get(0).getBankName());
                     bankDetails.setIfscCode(exchangePaymentDetails.get(0).getiFSCCode());
                     bankDetails.setTitle(exchangePaymentDetails.get(0).getTitle());
-                    ((OrderDetailsActivity) context).openBankAccountDetails(bankDetails,product);
+                    ((OrderDetailsActivity) context).openAddBankDetails(bankDetails,product);
                 }
             });
             changeLink.setOnClickListener(new View.OnClickListener() {
@@ -318,9 +318,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             bankDetails.setBankName(exchangePaymentDetails.get(0).getBankName());
                             bankDetails.setIfscCode(exchangePaymentDetails.get(0).getiFSCCode());
                             bankDetails.setTitle(exchangePaymentDetails.get(0).getTitle());
-                            ((OrderDetailsActivity) context).openBankAccountDetails(bankDetails,product);
+                            ((OrderDetailsActivity) context).openAddBankDetails(bankDetails,product);
                         } else {
-                            ((OrderDetailsActivity) context).openBankAccountDetails(null,product);
+                            ((OrderDetailsActivity) context).openAddBankDetails(null,product);
                         }
                     } else {
                         paymentDialog.dismiss();

@@ -1,0 +1,506 @@
+/*
+ * Stand-in backend area for the orders of the logged-in user: order history, order and
+ * transaction details, cancel and return reasons, cancelling an item, and the return journey
+ * (reason -> type of return -> refund modes -> pickup days and slots -> confirmation -> summary), from the
+ * data in stubs/backend/data/orders. The orders start from orders.json; orders placed through
+ * CartArea join them; what cancels and returns change is kept in the backend's state, and each
+ * item's cancel and return flags are computed from its status by rules.json.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class OrdersArea implements Backend.Area {
+    private static final String PREFIX = "v2/mpl/users/{email}/";
+
+    private Backend backend;
+
+    /** The orders of the session by order id (newest first in the history) and the returns asked for. */
+    static final class Orders {
+        final Map<String, JsonObject> byId = new LinkedHashMap<>();
+        final Map<String, JsonObject> returns = new LinkedHashMap<>();
+    }
+
+    @Override
+    public void register(Backend backend) {
+        this.backend = backend;
+        backend.route("GET", PREFIX + "orderhistorylist_V1", this::history);
+        backend.route("GET", PREFIX + "getSelectedOrder_V1/{orderId}", r -> withOrder(r.var("orderId"), this::orderView));
+        backend.route("GET", PREFIX + "getSelectedTransaction/{orderId}/{transactionId}", this::transaction);
+        backend.route("GET", PREFIX + "getReturnReasons/{orderId}/{transactionId}", this::reasons);
+        backend.route("GET", PREFIX + "getReturnCancelReasons", this::returnCancelReasons);
+        backend.route("POST", PREFIX + "initiateRefund", this::cancel);
+        backend.route("POST", PREFIX + "updateReturnReasonGetReturnType/{orderId}/{transactionId}", this::returnReason);
+        backend.route("POST", PREFIX + "updateReturnTypeGetRefundMode/{orderId}/{transactionId}", this::returnType);
+        backend.route("POST", PREFIX + "updateReturnConfirmation/{orderId}/{transactionId}", this::returnConfirmation);
+        backend.route("POST", PREFIX + "updateReturnCancellation/{orderId}/{transactionId}", this::returnCancellation);
+        backend.route("GET", PREFIX + "getReturnTransactionSummary/{orderId}/{transactionId}/{returnId}", this::returnSummary);
+        backend.route("POST", PREFIX + "getPickupAddrReturnPincodeServcblty", this::returnModes);
+    }
+
+    // ---- history and details ----
+
+    private Backend.Response history(Backend.Request r) {
+        int pageSize = Integer.parseInt(r.param("pageSize", "0"));
+        int page = Integer.parseInt(r.param("currentPage", "0"));
+        String year = r.param("orderYear", null);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject order : orders().byId.values()) {
+            if (year == null || year.isEmpty() || order.get("orderDate").getAsString().startsWith(year)) {
+                all.add(0, order);
+            }
+        }
+        int size = pageSize > 0 ? pageSize : all.size();
+        JsonArray data = new JsonArray();
+        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
+            JsonObject view = orderView(all.get(i));
+            view.addProperty("pageNumber", page);
+            view.addProperty("pageSize", size);
+            data.add(view);
+        }
+        JsonObject response = success();
+        response.add("orderData", data);
+        response.addProperty("pageSize", size);
+        response.addProperty("totalNoOfOrders", all.size());
+        return Backend.Response.json(response);
+    }
+
+    private Backend.Response transaction(Backend.Request r) {
+        return withOrder(r.var("orderId"), order -> {
+            JsonObject view = orderView(order);
+            JsonArray products = new JsonArray();
+            for (JsonElement e : view.getAsJsonArray("products")) {
+                if (e.getAsJsonObject().get("transactionId").getAsString().equals(r.var("transactionId"))) {
+                    products.add(e);
+                }
+            }
+            if (products.size() == 0) {
+                return failure("B9101", "No such item in this order");
+            }
+            view.add("products", products);
+            return view;
+        });
+    }
+
+    /** An order as the app's Order reads it, each item's flags computed from its status. */
+    private JsonObject orderView(JsonObject order) {
+        JsonObject view = order.deepCopy();
+        view.addProperty("status", "Success");
+        view.addProperty("orderRefNo", order.get("orderId").getAsString());
+        if (!order.has("orderAmount")) {
+            view.add("orderAmount", amount(order));
+        }
+        JsonArray products = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("products")) {
+            products.add(productView(order, e.getAsJsonObject()));
+        }
+        view.add("products", products);
+        return view;
+    }
+
+    private JsonObject productView(JsonObject order, JsonObject item) {
+        JsonObject product = item.deepCopy();
+        String status = item.get("status").getAsString();
+        JsonObject rule = statusRule(status);
+        product.remove("status");
+        product.addProperty("orderId", order.get("orderId").getAsString());
+        product.addProperty("consignmentStatus", status);
+        product.addProperty("orderStatusCode", status);
+        product.addProperty("statusDisplay", rule.get("display").getAsString());
+        product.addProperty("orderStatusName", rule.get("display").getAsString());
+        product.addProperty("cancel", rule.get("cancel").getAsBoolean());
+        product.addProperty("isReturned", rule.get("return").getAsBoolean());
+        product.addProperty("isReturnCancelable", rule.has("cancelReturn") && rule.get("cancelReturn").getAsBoolean());
+        product.addProperty("isPaymentMethodCOD", "COD".equals(order.get("paymentMethod").getAsString()));
+        product.addProperty("isTrackable", rules().getAsJsonArray("trackingSteps").contains(item.get("status")));
+        product.add("statusDisplayMsg", tracking(status));
+        return product;
+    }
+
+    /** The amounts of an order from its items' prices (no discounts, free shipping). */
+    private static JsonObject amount(JsonObject order) {
+        double total = 0;
+        for (JsonElement e : order.getAsJsonArray("products")) {
+            JsonObject item = e.getAsJsonObject();
+            total += Double.parseDouble(item.get("price").getAsString()) * Integer.parseInt(item.get("quantity").getAsString());
+        }
+        JsonObject amount = new JsonObject();
+        amount.add("bagSubTotal", CartArea.price(total));
+        amount.add("bagTotal", CartArea.price(total));
+        amount.add("paybleAmount", CartArea.price(total));
+        return amount;
+    }
+
+    /** The tracking steps of an item: each step up to its status is done. */
+    private JsonArray tracking(String status) {
+        JsonArray steps = new JsonArray();
+        JsonArray order = rules().getAsJsonArray("trackingSteps");
+        int reached = -1;
+        for (int i = 0; i < order.size(); i++) {
+            if (order.get(i).getAsString().equals(status)) {
+                reached = i;
+            }
+        }
+        for (int i = 0; i < order.size(); i++) {
+            JsonObject step = new JsonObject();
+            step.addProperty("key", order.get(i).getAsString());
+            step.addProperty("value", statusRule(order.get(i).getAsString()).get("display").getAsString());
+            step.addProperty("isSelected", i <= reached);
+            steps.add(step);
+        }
+        return steps;
+    }
+
+    // ---- cancel ----
+
+    /** Reasons for cancelling an item not yet shipped, or for returning a delivered one. */
+    private Backend.Response reasons(Backend.Request r) {
+        return withItem(r.var("orderId"), r.var("transactionId"), (order, item) -> {
+            JsonObject rule = statusRule(item.get("status").getAsString());
+            String kind = rule.get("cancel").getAsBoolean() ? "cancelReasons"
+                    : rule.get("return").getAsBoolean() ? "returnReasons" : null;
+            if (kind == null) {
+                return failure("B9102", "This item can no longer be cancelled or returned");
+            }
+            JsonObject response = success();
+            JsonArray products = new JsonArray();
+            products.add(productView(order, item));
+            response.add("products", products);
+            response.add("returnReasonMap", rules().get(kind));
+            return response;
+        });
+    }
+
+    /** Reasons for withdrawing a return request. */
+    private Backend.Response returnCancelReasons(Backend.Request r) {
+        return withItem(r.param("orderCode", ""), r.param("transactionId", ""), (order, item) -> {
+            if (!"RETURN_INITIATED".equals(item.get("status").getAsString())) {
+                return failure("B9103", "There is no return request for this item");
+            }
+            JsonObject response = success();
+            JsonArray products = new JsonArray();
+            products.add(productView(order, item));
+            response.add("products", products);
+            response.add("returnReasonMap", rules().get("returnCancelReasons"));
+            return response;
+        });
+    }
+
+    /** Cancels an item: only where its status allows it and with one of the cancel reasons. */
+    private Backend.Response cancel(Backend.Request r) {
+        return withItem(r.param("orderCode", ""), r.param("transactionId", ""), (order, item) -> {
+            if (!statusRule(item.get("status").getAsString()).get("cancel").getAsBoolean()) {
+                return failure("B9104", "This item can no longer be cancelled");
+            }
+            if (!hasReason("cancelReasons", r.param("reasonCode", ""))) {
+                return failure("B9105", "Choose a reason for cancelling");
+            }
+            item.addProperty("status", "ORDER_CANCELLED");
+            item.addProperty("cancelReasonCode", r.param("reasonCode", ""));
+            return success();
+        });
+    }
+
+    // ---- return ----
+
+    /** Step 1: the reason; opens a return request and offers the types of return. */
+    private Backend.Response returnReason(Backend.Request r) {
+        JsonObject body = r.json() == null ? new JsonObject() : r.json().getAsJsonObject();
+        return withItem(r.var("orderId"), r.var("transactionId"), (order, item) -> {
+            if (!statusRule(item.get("status").getAsString()).get("return").getAsBoolean()) {
+                return failure("B9106", "This item can not be returned");
+            }
+            String code = string(body, "returnReasonCode");
+            if (!hasReason("returnReasons", code)) {
+                return failure("B9107", "Choose a reason for returning");
+            }
+            Orders orders = orders();
+            String returnId = "R" + order.get("orderId").getAsString() + String.format("%02d", orders.returns.size() + 1);
+            JsonObject ret = new JsonObject();
+            ret.addProperty("returnId", returnId);
+            ret.addProperty("orderId", order.get("orderId").getAsString());
+            ret.addProperty("transactionId", item.get("transactionId").getAsString());
+            ret.addProperty("returnReasonCode", code);
+            ret.addProperty("returnSubReasonCode", string(body, "returnSubReasonCode"));
+            ret.addProperty("comments", string(body, "comments"));
+            ret.addProperty("state", "REASON");
+            orders.returns.put(returnId, ret);
+            JsonObject response = success();
+            response.addProperty("returnId", returnId);
+            response.addProperty("returnReason", reasonText("returnReasons", code));
+            response.addProperty("comments", string(body, "comments"));
+            response.add("products", single(productView(order, item)));
+            response.add("deliveryAddress", order.get("deliveryAddress"));
+            response.add("typeOfReturn", rules().get("typesOfReturn"));
+            return response;
+        });
+    }
+
+    /** Step 2: the type of return; offers the refund modes. */
+    private Backend.Response returnType(Backend.Request r) {
+        JsonObject body = r.json() == null ? new JsonObject() : r.json().getAsJsonObject();
+        JsonObject ret = orders().returns.get(string(body, "returnId"));
+        if (ret == null || !"REASON".equals(ret.get("state").getAsString())) {
+            return Backend.Response.json(failure("B9108", "No open return request"));
+        }
+        String type = string(body, "typeOfReturn");
+        boolean known = false;
+        for (JsonElement e : rules().getAsJsonArray("typesOfReturn")) {
+            known |= e.getAsJsonObject().get("typeOfReturnCode").getAsString().equals(type);
+        }
+        if (!known) {
+            return Backend.Response.json(failure("B9109", "Choose refund or replacement"));
+        }
+        ret.addProperty("typeOfReturn", type);
+        ret.addProperty("state", "TYPE");
+        JsonObject response = success();
+        response.addProperty("returnId", ret.get("returnId").getAsString());
+        response.addProperty("typeofRefund", type);
+        JsonArray modes = new JsonArray();
+        if ("REFUND".equals(type)) {
+            for (JsonElement e : rules().getAsJsonArray("refundModes")) {
+                JsonObject mode = new JsonObject();
+                mode.addProperty("mode", e.getAsString());
+                modes.add(mode);
+            }
+        }
+        response.add("refundMode", modes);
+        return Backend.Response.json(response);
+    }
+
+    /** The return modes for the pickup address of a return request: pickup days and time windows, self courier. */
+    private Backend.Response returnModes(Backend.Request r) {
+        JsonObject ret = orders().returns.get(r.param("returnId", ""));
+        if (ret == null || !"TYPE".equals(ret.get("state").getAsString())) {
+            return Backend.Response.json(failure("B9108", "No open return request"));
+        }
+        JsonObject rule = rules().getAsJsonObject("pickupSlots");
+        JsonArray dates = new JsonArray();
+        for (String date : pickupDates()) {
+            dates.add(date);
+        }
+        JsonObject modes = new JsonObject();
+        modes.addProperty("schedulePickup", true);
+        modes.addProperty("quickDrop", false);
+        modes.addProperty("selfCourier", true);
+        JsonObject response = success();
+        response.addProperty("returnId", ret.get("returnId").getAsString());
+        response.add("returnModes", modes);
+        response.add("returnDates", dates);
+        response.add("returnTimeSlots", rule.get("times"));
+        response.addProperty("returnLogisticsAvailability", true);
+        return Backend.Response.json(response);
+    }
+
+    /** The pickup days: the next days from firstDayOffset on. */
+    private List<String> pickupDates() {
+        JsonObject rule = rules().getAsJsonObject("pickupSlots");
+        List<String> dates = new ArrayList<>();
+        LocalDate first = LocalDate.now().plusDays(rule.get("firstDayOffset").getAsInt());
+        for (int d = 0; d < rule.get("days").getAsInt(); d++) {
+            dates.add(first.plusDays(d).toString());
+        }
+        return dates;
+    }
+
+    /** Step 3: pickup (a slot of pickupSlots) or self courier; the item turns "return requested". */
+    private Backend.Response returnConfirmation(Backend.Request r) {
+        JsonObject body = r.json() == null ? new JsonObject() : r.json().getAsJsonObject();
+        JsonObject ret = orders().returns.get(string(body, "returnId"));
+        if (ret == null || !"TYPE".equals(ret.get("state").getAsString())) {
+            return Backend.Response.json(failure("B9108", "No open return request"));
+        }
+        boolean selfCourier = "Y".equalsIgnoreCase(string(body, "isSelfCourier"));
+        if (!selfCourier && !slotOffered(string(body, "pickupDate"), string(body, "pickupTimeSlot"))) {
+            return Backend.Response.json(failure("B9110", "Choose one of the pickup slots"));
+        }
+        return withItem(ret.get("orderId").getAsString(), ret.get("transactionId").getAsString(), (order, item) -> {
+            ret.addProperty("state", "CONFIRMED");
+            ret.addProperty("isSelfShip", selfCourier ? "Y" : "N");
+            if (!selfCourier) {
+                ret.addProperty("pickupDate", string(body, "pickupDate"));
+                ret.addProperty("pickupTimeSlot", string(body, "pickupTimeSlot"));
+            }
+            item.addProperty("status", "RETURN_INITIATED");
+            item.addProperty("returnId", ret.get("returnId").getAsString());
+            return success();
+        });
+    }
+
+    private boolean slotOffered(String date, String time) {
+        return pickupDates().contains(date) && rules().getAsJsonObject("pickupSlots").getAsJsonArray("times").contains(new JsonPrimitive(time));
+    }
+
+    /** Withdraws a confirmed return request: the item is delivered (and returnable) again. */
+    private Backend.Response returnCancellation(Backend.Request r) {
+        JsonObject body = r.json() == null ? new JsonObject() : r.json().getAsJsonObject();
+        return withItem(r.var("orderId"), r.var("transactionId"), (order, item) -> {
+            if (!"RETURN_INITIATED".equals(item.get("status").getAsString())) {
+                return failure("B9103", "There is no return request for this item");
+            }
+            if (!hasReason("returnCancelReasons", string(body, "returnCancelReasonCode"))) {
+                return failure("B9111", "Choose a reason for withdrawing the return");
+            }
+            JsonObject ret = orders().returns.get(item.get("returnId").getAsString());
+            ret.addProperty("state", "CANCELLED");
+            item.addProperty("status", "RETURN_CANCELLED");
+            item.remove("returnId");
+            return success();
+        });
+    }
+
+    private Backend.Response returnSummary(Backend.Request r) {
+        JsonObject ret = orders().returns.get(r.var("returnId"));
+        if (ret == null || !ret.get("transactionId").getAsString().equals(r.var("transactionId"))) {
+            return Backend.Response.json(failure("B9108", "No such return request"));
+        }
+        return withItem(ret.get("orderId").getAsString(), ret.get("transactionId").getAsString(), (order, item) -> {
+            JsonObject response = success();
+            response.add("products", single(productView(order, item)));
+            response.add("deliveryAddress", order.get("deliveryAddress"));
+            response.addProperty("isSelfShip", ret.has("isSelfShip") ? ret.get("isSelfShip").getAsString() : "N");
+            response.addProperty("transctnSummaryCallout", "CONFIRMED".equals(ret.get("state").getAsString())
+                    ? ("Y".equals(ret.get("isSelfShip").getAsString()) ? "Ship the item to the seller"
+                    : "Pickup on " + ret.get("pickupDate").getAsString() + ", " + ret.get("pickupTimeSlot").getAsString())
+                    : "Return request " + ret.get("state").getAsString().toLowerCase());
+            return response;
+        });
+    }
+
+    // ---- the orders ----
+
+    private interface OrderAnswer {
+        JsonObject answer(JsonObject order);
+    }
+
+    private interface ItemAnswer {
+        JsonObject answer(JsonObject order, JsonObject item);
+    }
+
+    private Backend.Response withOrder(String orderId, OrderAnswer answer) {
+        Orders orders = orders();
+        synchronized (orders) {
+            JsonObject order = orders.byId.get(orderId);
+            return Backend.Response.json(order == null ? failure("B9100", "No such order") : answer.answer(order));
+        }
+    }
+
+    private Backend.Response withItem(String orderId, String transactionId, ItemAnswer answer) {
+        return withOrder(orderId, order -> {
+            for (JsonElement e : order.getAsJsonArray("products")) {
+                if (e.getAsJsonObject().get("transactionId").getAsString().equals(transactionId)) {
+                    return answer.answer(order, e.getAsJsonObject());
+                }
+            }
+            return failure("B9101", "No such item in this order");
+        });
+    }
+
+    /** The orders of the session: those of orders.json, then the ones placed through the bag. */
+    synchronized Orders orders() {
+        Orders orders = (Orders) backend.state.get("orders.orders");
+        if (orders == null) {
+            orders = new Orders();
+            for (JsonElement e : backend.data("orders/orders.json").getAsJsonArray()) {
+                JsonObject order = e.getAsJsonObject();
+                orders.byId.put(order.get("orderId").getAsString(), order);
+            }
+            backend.state.put("orders.orders", orders);
+        }
+        CartArea.Bag bag = (CartArea.Bag) backend.state.get("cart.bag");
+        if (bag != null) {
+            synchronized (bag) {
+                for (JsonObject placed : bag.orders.values()) {
+                    String orderId = placed.get("orderId").getAsString();
+                    if (!orders.byId.containsKey(orderId)) {
+                        orders.byId.put(orderId, fromPlaced(placed));
+                    }
+                }
+            }
+        }
+        return orders;
+    }
+
+    /** An order placed through CartArea, as a history entry: each line an item, confirmed. */
+    private static JsonObject fromPlaced(JsonObject placed) {
+        String orderId = placed.get("orderId").getAsString();
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", orderId);
+        order.addProperty("orderDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        order.addProperty("paymentMethod", placed.get("paymentMethod").getAsString());
+        order.add("orderAmount", placed.get("orderAmount"));
+        JsonArray products = new JsonArray();
+        int line = 1;
+        for (JsonElement e : placed.getAsJsonArray("products")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.remove("orderId");
+            item.addProperty("transactionId", orderId + "-" + line++);
+            item.addProperty("sellerorderno", "S" + orderId);
+            item.addProperty("status", "ORDER_CONFIRMED");
+            products.add(item);
+        }
+        order.add("products", products);
+        return order;
+    }
+
+    private JsonObject rules() {
+        return backend.data("orders/rules.json").getAsJsonObject();
+    }
+
+    private JsonObject statusRule(String status) {
+        JsonObject rule = rules().getAsJsonObject("statuses").getAsJsonObject(status);
+        if (rule == null) {
+            throw new IllegalStateException("no rule for status " + status);
+        }
+        return rule;
+    }
+
+    private boolean hasReason(String kind, String code) {
+        return reasonText(kind, code) != null;
+    }
+
+    private String reasonText(String kind, String code) {
+        for (JsonElement e : rules().getAsJsonArray(kind)) {
+            if (e.getAsJsonObject().get("parentReasonCode").getAsString().equals(code)) {
+                return e.getAsJsonObject().get("parentReturnReason").getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static String string(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static JsonArray single(JsonObject o) {
+        JsonArray a = new JsonArray();
+        a.add(o);
+        return a;
+    }
+
+    private static JsonObject success() {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "Success");
+        return o;
+    }
+
+    private static JsonObject failure(String code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "Failure");
+        o.addProperty("errorCode", code);
+        o.addProperty("error", message);
+        o.addProperty("errorMessage", message);
+        return o;
+    }
+}
