@@ -895,7 +895,7 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
             displayUnitActionUrl = unit.getContents().get(0).getActionUrl();
             displayUnitId = unit.getUnitID();
             if (!TextUtils.isEmpty(unit.getContents().get(0).getMedia())) {
-                GlideImageLoader.loadImage(hostActivity, unit.getContents().get(0).getMedia(), false, 0, new CustomTarget<Drawable>() {
+                GlideImageLoader.loadDrawable(hostActivity, unit.getContents().get(0).getMedia(), false, 0, new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         ((ImageView) rootView.findViewById(R.id.ivRelatedPriceComparison)).setImageDrawable(resource);
@@ -907,7 +907,7 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
                 });
             }
             if (!TextUtils.isEmpty(unit.getContents().get(0).getIcon())) {
-                GlideImageLoader.loadImage(hostActivity, unit.getContents().get(0).getIcon(), false, 0, new CustomTarget<Drawable>() {
+                GlideImageLoader.loadDrawable(hostActivity, unit.getContents().get(0).getIcon(), false, 0, new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         ((ImageView) rootView.findViewById(R.id.ivBackgroundRelatedPriceComparison)).setImageDrawable(resource);
@@ -1076,7 +1076,7 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
             // The guideline screen opens only when the host exists and the fragment manager check
             // passes. A feedback pop-up without guidelines silently refreshes the first page
             // instead.
-            if (hostActivity != null && !hostActivity.getSupportFragmentManager().N0()) {
+            if (hostActivity != null && !hostActivity.getSupportFragmentManager().isStateSaved()) {
                 AnalyticsTracker.trackReviewGuidelines(hostActivity,
                         "MyAccount", "My account");
                 Intent i = new Intent(hostActivity, ReviewGuideLineActivity.class);
@@ -1152,9 +1152,9 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
             hostActivity.hideProgressHUD();
             try {
                 if (e instanceof HttpException) {
-                    ResponseBody responseBody = ((HttpException) e).c().d();
+                    ResponseBody responseBody = ((HttpException) e).response().errorBody();
                     Converter<ResponseBody, BaseResponse> errorConverter =
-                            HttpService.getInstance().cliqRetrofit.h(BaseResponse.class, new Annotation[0]);
+                            HttpService.getInstance().cliqRetrofit.responseBodyConverter(BaseResponse.class, new Annotation[0]);
                     if (responseBody != null) {
                         BaseResponse response = errorConverter.convert(responseBody);
                         if (response != null && !GeneralUtils.isNullOrEmpty(response.getErrors())) {
