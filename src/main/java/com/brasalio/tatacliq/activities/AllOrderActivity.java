@@ -138,7 +138,7 @@ public class AllOrderActivity extends BaseActivity {
         }
 
         if (orderAdapter != null)
-            orderAdapter.setOnFooterClickListener(() -> loadNextPage());
+            orderAdapter.setFooterClickListener(() -> loadNextPage());
 
 
     }

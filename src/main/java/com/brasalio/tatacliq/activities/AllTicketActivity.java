@@ -46,7 +46,7 @@ public class AllTicketActivity extends BaseActivity {
         if (page == 0) {
             showProgressHUD(true);
         }
-        HttpService.getInstance().getTicketList(page, ticketCount, ticketId, ticketStatus).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<TicketHistoryModel>() {
+        HttpService.getInstance().getTicketList(page, ticketCount, ticketId, ticketStatus).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<TicketHistoryModel>() {
                        @Override
                        public void onSubscribe(Disposable disposable) {
 

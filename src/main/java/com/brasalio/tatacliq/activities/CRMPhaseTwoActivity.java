@@ -291,9 +291,9 @@ public class CRMPhaseTwoActivity extends BaseActivity {
     private void loadFaq(String pageType){
             showProgressHUD(true);
             HttpService.getInstance().getDefaultPage(pageType)
-                    .z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a())
-                    .a(new Observer<HomePageMBoxComponents>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<HomePageMBoxComponents>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -328,9 +328,9 @@ public class CRMPhaseTwoActivity extends BaseActivity {
             showProgressHUD(true);
         }
         HttpService.getInstance().getOrderTransactionsList(pageNumber)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<OrderListData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<OrderListData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -401,9 +401,9 @@ public class CRMPhaseTwoActivity extends BaseActivity {
     private void loadTickets(int pageNumber,String size,String minTime,String maxTime){
         showProgressHUD(true);
         HttpService.getInstance().getTicketList(pageNumber,size,minTime,maxTime)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<TicketHistoryModel>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<TicketHistoryModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

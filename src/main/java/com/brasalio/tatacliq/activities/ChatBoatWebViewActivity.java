@@ -21,7 +21,9 @@ import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.model.CliqAccessToken;
 import com.brasalio.tatacliq.model.Customer;
+import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
+import com.brasalio.tatacliq.util.GeneralUtils;
 
 import java.security.SecureRandom;
 import java.util.Date;
@@ -48,7 +50,7 @@ public class ChatBoatWebViewActivity extends BaseActivity {
     }
 
     public String getStoredAccessToken(){
-        String tokenObjectString = com.microsoft.clarity.rl.a.d(this).g("customer_access_token_object", "");
+        String tokenObjectString = AppPreferences.getInstance(this).getString("customer_access_token_object", "");
         CliqAccessToken cliqAccessToken = null;
 
         try {
@@ -78,7 +80,7 @@ public class ChatBoatWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         //checks if user is logged in or not
-        if (com.microsoft.clarity.fo.z.V2(HttpService.getInstance().getAppCustomer())) {
+        if (GeneralUtils.isCustomerComplete(HttpService.getInstance().getAppCustomer())) {
             customer = HttpService.getInstance().getAppCustomer();
             if (customer != null) {
                 userName = customer.getFirstName() + " " + customer.getLastName();
@@ -196,7 +198,7 @@ public class ChatBoatWebViewActivity extends BaseActivity {
                 // Links without a path segment open the site's home page instead
                 if (url.getLastPathSegment() == null)
                     url = Uri.parse(CliqApplication.getInstance().appConfig.getScheme() + "//" + CliqApplication.getInstance().appConfig.getHost());
-                com.microsoft.clarity.fo.z.t2(ChatBoatWebViewActivity.this, url.toString(), "", getResources().getString(R.string.text_self_serve_title), false, "", "", "");
+                GeneralUtils.openPageWithDefaults(ChatBoatWebViewActivity.this, url.toString(), "", getResources().getString(R.string.text_self_serve_title), false, "", "", "");
             }
             return true;
         }

@@ -216,7 +216,7 @@ public class CliqCallLanguageActivity extends BaseActivity implements ProductAct
         }
 
         request.setRequestSource("MPL-AndroidApp");
-        HttpService.getInstance().getGenesysClient(genesysUrl).requestCallback(request).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<GenesysModel>() {
+        HttpService.getInstance().getGenesysClient(genesysUrl).postLead(request).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<GenesysModel>() {
             // This is the second half of the gate opened in submitRequest. The response is stored
             // first so that showResultSheet sees it whichever side finishes last.
             @Override public void onNext(GenesysModel data) {

@@ -61,7 +61,7 @@ public class ComplaintRaiseActivity extends BaseActivity {
 
     private void loadCallConfig(String webFormType) {
         showProgressHUD(true);
-        HttpService.getInstance().getSmartEditDefaultPage(webFormType).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<NewSelfServeWebForm>() {
+        HttpService.getInstance().getSmartEditDefaultPage(webFormType).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<NewSelfServeWebForm>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -158,10 +158,10 @@ public class ComplaintRaiseActivity extends BaseActivity {
 
         HttpService.getInstance().
                 getGenesysClient(genesysApiUrl)
-                .requestCallback(body)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<GenesysModel>() {
+                .postLead(body)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GenesysModel>() {
                     @Override
                     public void onError(Throwable e) {
                         hideProgressHUD();

@@ -385,7 +385,7 @@ public class CustomerCareSelfServeActivity extends BaseActivity implements Addit
         showProgressHUD(true);
         HttpService mServices = HttpService.getInstance();
 
-        mServices.getDefaultwebPage(template).z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread()).a(new Observer<NewSelfServeWebForm>() {
+        mServices.getDefaultwebPage(template).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NewSelfServeWebForm>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 

@@ -162,9 +162,9 @@ public class NPSFeedbackFormActivity extends BaseActivity implements FeedbackQue
     private void loadQuestionsForNps() {
         showProgressHUD(true);
         HttpService.getInstance().getQuestionsForNPS(originalUid, transactionId, rating, deliveryMode).
-                z(io.reactivex.w.a.b()).
-                p(AndroidSchedulers.mainThread())
-                .a(new Observer<FeedbackForm>() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FeedbackForm>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -219,9 +219,9 @@ public class NPSFeedbackFormActivity extends BaseActivity implements FeedbackQue
 
         showProgressHUD(true);
         HttpService.getInstance().getQuestionsForReturnNPS(feedbackForm).
-                z(io.reactivex.w.a.b()).
-                p(AndroidSchedulers.mainThread())
-                .a(new Observer<FeedbackForm>() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FeedbackForm>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -311,9 +311,9 @@ public class NPSFeedbackFormActivity extends BaseActivity implements FeedbackQue
             apiName = "submitReturnNPSFeedback";
             baseResponseMaybe = HttpService.getInstance().submitReturnNPSFeedback(submitRequest);
         }
-        baseResponseMaybe.z(io.reactivex.w.a.b()).
-                p(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResponse>() {
+        baseResponseMaybe.subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -123,9 +123,9 @@ public class NPSIntermediatePageActivity extends BaseActivity {
         Gson gson = new Gson();
         gson.toJson(npsFormData);
         HttpService.getInstance().getFwdNPSData(npsFormData).
-                z(io.reactivex.w.a.b()).
-                p(AndroidSchedulers.mainThread())
-                .a(new Observer<NPSFormData>() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NPSFormData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -171,9 +171,9 @@ public class NPSIntermediatePageActivity extends BaseActivity {
         Gson gson = new Gson();
         gson.toJson(npsFormData);
         HttpService.getInstance().getReturnNPSData(npsFormData).
-                z(io.reactivex.w.a.b()).
-                p(AndroidSchedulers.mainThread())
-                .a(new Observer<NPSFormData>() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NPSFormData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

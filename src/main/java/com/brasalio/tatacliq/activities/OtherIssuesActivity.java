@@ -116,9 +116,9 @@ public class OtherIssuesActivity  extends BaseActivity {
         // Shown before the request starts and hidden in onNext or onError.
         showProgressHUD(true);
         HttpService.getInstance().getNonOrderRelatedQuestions()
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<NonOrderRelatedQuestions>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NonOrderRelatedQuestions>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -319,9 +319,9 @@ public class WCMSAttachmentActivity extends BaseActivity {
         showProgressHUD(true);
         new Gson().toJson(parts);
         HttpService.getInstance().newcrmFileUpload(parts)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<UploadFile>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<UploadFile>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -471,7 +471,7 @@ public class WCMSCommunicationDetailsActivity extends BaseActivity {
             }
         }, 2000);
         new Gson().toJson(raiseTicket);
-        HttpService.getInstance().raiseTicket(raiseTicket).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).subscribe(new Observer<SubmitWebFormTicket>() {
+        HttpService.getInstance().raiseTicket(raiseTicket).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<SubmitWebFormTicket>() {
             @Override
             public void onError(Throwable e) {
                 // On a network error the response side never sets the flag. When the timer fires

@@ -51,7 +51,7 @@ public class WriteReviewActivity extends BaseActivity implements CartCountListen
      * isResend is true only on the retry, so a failing lookup is retried at most once.
      */
     public void getBagCount(boolean isResend) {
-        HttpService.getInstance().getBagCount(isResend).z(Schedulers.b()).p(AndroidSchedulers.mainThread()).subscribe(new Observer<CartCount>() {
+        HttpService.getInstance().getBagCount(isResend).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CartCount>() {
             @Override
             public void onSubscribe(Disposable d) {
 

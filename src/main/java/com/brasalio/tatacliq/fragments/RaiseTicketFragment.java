@@ -264,7 +264,7 @@ public class RaiseTicketFragment extends Fragment
         String json = gson.toJson(ticket);
 
         HttpService.getInstance().raiseTicket(ticket).
-                z(Schedulers.b()).p(AndroidSchedulers.mainThread()).a(new Observer<SubmitWebFormTicket>()
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SubmitWebFormTicket>()
         {
             @Override
             public void onSubscribe(Disposable d)

@@ -46,9 +46,9 @@ public class ReviewsFragment extends Fragment {
         activity.showProgressHUD(true);
         HttpService.getInstance()
                 .getPendingReviews(page, pageSize, 1)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<AllReviews>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AllReviews>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -105,9 +105,9 @@ public class ReviewsFragment extends Fragment {
         activity.showProgressHUD(true);
         HttpService.getInstance()
                 .getPublishedReviews(page, pageSize)
-                .z(io.reactivex.w.a.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<AllReviews>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AllReviews>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -154,7 +154,7 @@ class ComplaintRaiseActivity : TicketBaseActivity<ActivityComplaintRaiseBinding>
             source = "Zgjei@\$Pu"
         }
         
-        HttpService.getInstance().getGenesysClient(viewModel.genesysUrl).requestCallback(genesysModel)
+        HttpService.getInstance().getGenesysClient(viewModel.genesysUrl).postLead(genesysModel)
             .y(com.microsoft.clarity.zq.a.b())
             .o(com.microsoft.clarity.jq.a.a())
             .a(object : i<GenesysModel> {

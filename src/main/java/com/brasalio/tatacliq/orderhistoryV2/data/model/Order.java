@@ -2,7 +2,7 @@ package com.brasalio.tatacliq.orderhistoryV2.data.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.microsoft.clarity.bh.b;
+import com.brasalio.tatacliq.model.Address;
 import com.brasalio.tatacliq.model.BaseResponse;
 import com.brasalio.tatacliq.model.OrderAmount;
 import com.brasalio.tatacliq.model.OrderProduct;
@@ -38,12 +38,12 @@ public class Order extends BaseResponse {
     @Expose
     private String accountHolderName;
     /**
-     * The billing, delivery and shipping addresses share type b but come from three separate keys.
+     * The billing, delivery and shipping addresses share type Address but come from three separate keys.
      * Any one of them can be null while the others are set.
      */
     @SerializedName("billingAddress")
     @Expose
-    private b billingAddress;
+    private Address billingAddress;
     @SerializedName("cancellable")
     @Expose
     private boolean cancellable;
@@ -55,10 +55,10 @@ public class Order extends BaseResponse {
     private String convenienceCharge;
     @SerializedName("deliveryAddress")
     @Expose
-    private b deliveryAddress;
+    private Address deliveryAddress;
     @SerializedName("shippingAddress")
     @Expose
-    private b shippingAddress;
+    private Address shippingAddress;
     @SerializedName("deliveryCharge")
     @Expose
     private String deliveryCharge;
@@ -142,15 +142,15 @@ public class Order extends BaseResponse {
     @Expose
     private int pageNumber;
 
-    public b getBillingAddress() {
+    public Address getBillingAddress() {
         return billingAddress;
     }
 
-    public b getShippingAddress() {
+    public Address getShippingAddress() {
         return shippingAddress;
     }
 
-    public b getDeliveryAddress() {
+    public Address getDeliveryAddress() {
         return deliveryAddress;
     }
 
@@ -283,11 +283,11 @@ public class Order extends BaseResponse {
         this.cliqCashApplied = cliqCashApplied;
     }
 
-    public void setBillingAddress(b billingAddress) {
+    public void setBillingAddress(Address billingAddress) {
         this.billingAddress = billingAddress;
     }
 
-    public void setShippingAddress(b shippingAddress) {
+    public void setShippingAddress(Address shippingAddress) {
         this.shippingAddress = shippingAddress;
     }
 
@@ -295,7 +295,7 @@ public class Order extends BaseResponse {
         return cartExpiryDate;
     }
 
-    public void setDeliveryAddress(b deliveryAddress) {
+    public void setDeliveryAddress(Address deliveryAddress) {
         this.deliveryAddress = deliveryAddress;
     }
 
