@@ -116,7 +116,7 @@ public class WriteReviewActivity extends BaseActivity implements CartCountListen
         super.onCreate(savedInstanceState);
         // Stored when the screen is created; onResume later overwrites it with the elapsed time.
         pageStartTime = System.currentTimeMillis();
-        toolbarTitle.setTextColor(ContextCompat.d(this, R.color.tata_cliq_dark_grey));
+        toolbarTitle.setTextColor(ContextCompat.getColor(this, R.color.tata_cliq_dark_grey));
         toolbarTitle.setText("");
 
         // Both extras come from the launching intent; either may be null if the caller did not put

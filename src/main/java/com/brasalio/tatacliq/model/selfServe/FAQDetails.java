@@ -1,5 +1,6 @@
 package com.brasalio.tatacliq.model.selfServe;
 
+import com.brasalio.tatacliq.model.searchProduct.Seo;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
