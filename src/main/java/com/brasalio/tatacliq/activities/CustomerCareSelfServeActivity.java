@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -304,7 +304,7 @@ public class CustomerCareSelfServeActivity extends BaseActivity implements Addit
      * Returns the same fragment instances that were added. The constructor also stores the manager
      * in the outer field used by onInfoLoaded.
      */
-    class SelfServePagerAdapter extends p {
+    class SelfServePagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> tabTitles = new ArrayList<>();
 
@@ -398,11 +398,11 @@ public class CustomerCareSelfServeActivity extends BaseActivity implements Addit
                 // Copies fields into the existing shared form rather than replacing it, so
                 // anything already holding that instance sees the new values.
                 webForm.setItems(formResponse.items);
-                webForm.setMessage(formResponse.message);
+                webForm.setMessage(formResponse.getMessage());
                 webForm.setPageName(formResponse.pageName);
                 webForm.setPageType(formResponse.pageType);
                 webForm.setSeo(formResponse.seo);
-                webForm.setStatus(formResponse.status);
+                webForm.setStatus(formResponse.getStatus());
                 webForm.setTitle(formResponse.title);
                 webForm.setType(formResponse.getType());
 

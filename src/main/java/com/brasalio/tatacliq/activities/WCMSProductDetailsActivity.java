@@ -3119,11 +3119,11 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             // Copied into the shared instance, which the add* methods read
                             // component titles from.
                             webForm.setItems(newSelfServeWebForm.items);
-                            webForm.setMessage(newSelfServeWebForm.message);
+                            webForm.setMessage(newSelfServeWebForm.getMessage());
                             webForm.setPageName(newSelfServeWebForm.pageName);
                             webForm.setPageType(newSelfServeWebForm.pageType);
                             webForm.setSeo(newSelfServeWebForm.seo);
-                            webForm.setStatus(newSelfServeWebForm.status);
+                            webForm.setStatus(newSelfServeWebForm.getStatus());
                             webForm.setTitle(newSelfServeWebForm.title);
                             webForm.setType(newSelfServeWebForm.getType());
 
