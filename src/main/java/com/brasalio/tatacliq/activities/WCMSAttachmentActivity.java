@@ -312,7 +312,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
             if (TextUtils.isEmpty(fileList.get(i).getAbsolutePath()))
                 return;
 
-            RequestBody reqFile = RequestBody.create(fileList.get(i), MediaType.g("multipart/form-data"));
+            RequestBody reqFile = RequestBody.create(MediaType.parse("multipart/form-data"), fileList.get(i));
             body = MultipartBody.Part.createFormData(attachmentType, fileList.get(i).getName(), reqFile);
             parts.add(body);
         }
@@ -617,7 +617,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
 
             attachmentViewHolder.removeButton.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSafeClick(View v) {
                     removeItem(holder.getAdapterPosition());
                 }
             });

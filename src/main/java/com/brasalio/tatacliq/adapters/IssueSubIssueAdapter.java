@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.IssuesDetailActivity;
-import com.brasalio.tatacliq.adapters.TitleLinearAdapter.TitleLinearViewHolder;
+import com.brasalio.tatacliq.adapter.holder.TitleLinearViewHolder;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
 import com.brasalio.tatacliq.model.selfServe.ListOfIssue;
 import com.brasalio.tatacliq.model.selfServe.ParentIssueList;

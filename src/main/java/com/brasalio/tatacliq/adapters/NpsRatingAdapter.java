@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.NPSFeedbackFormActivity;
-import com.brasalio.tatacliq.adapters.SingleTextAdapter.SingleTextViewHolder;
+import com.brasalio.tatacliq.adapter.holder.SingleTextViewHolder;
 import com.brasalio.tatacliq.model.npsmodels.Rating;
 
 import java.util.ArrayList;

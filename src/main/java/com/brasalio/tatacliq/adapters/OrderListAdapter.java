@@ -240,7 +240,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     || !AppPreferences.getInstance(baseActivity).getBoolean("PREFERENCE_IS_RETRY_PAYMENT_ENABLED", true) ? View.GONE : View.VISIBLE);
             retryButton.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onSafeClick(View view) {
                     // The link and the preference are checked again at click time, because the
                     // preference can change after the row was bound.
                     if (TextUtils.isEmpty(order.getPaymentRetryLink()) || !AppPreferences.getInstance(baseActivity).getBoolean("PREFERENCE_IS_RETRY_PAYMENT_ENABLED", true)) {
@@ -270,7 +270,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     returnRefundButton.setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void onSingleClick(View view) {
+                        public void onSafeClick(View view) {
                             AnalyticsTracker.trackMyAccountOrderDetail(baseActivity, "my account: my orders", "Return and Refund", AppPreferences.getInstance(baseActivity).getString("saved_pin_code", "110001"), false);
                             if (!order.isEgvOrder() && refundFragment != null) refundFragment.openOrderDetails(order);
                         }
@@ -314,7 +314,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     itemView.findViewById(R.id.tv_resend).setVisibility(View.VISIBLE);
                     itemView.findViewById(R.id.tv_resend).setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void onSingleClick(View v) {
+                        public void onSafeClick(View v) {
                             // NO_POSITION means the holder is no longer bound to a row, so the tap
                             // is ignored.
                             if (getAdapterPosition() == -1) return;
@@ -333,9 +333,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The progress HUD is hidden in both onNext and onError.
             baseActivity.showProgressHUD(true);
             HttpService.getInstance().resendEGV(orderNumber)
-                    .z(Schedulers.b())
-                    .p(AndroidSchedulers.mainThread())
-                    .a(new Observer<BaseResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

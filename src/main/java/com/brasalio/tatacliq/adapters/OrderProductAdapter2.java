@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.OrderSummeryActivity;
-import com.brasalio.tatacliq.adapters.DetailCardAdapter.DetailCardViewHolder;
+import com.brasalio.tatacliq.adapter.holder.DetailCardViewHolder;
 import com.brasalio.tatacliq.model.Order;
 import com.brasalio.tatacliq.model.OrderListData;
 import com.brasalio.tatacliq.model.OrderProduct;

@@ -376,9 +376,9 @@ public class OrderProductAdapter4 extends RecyclerView.Adapter<OrderProductAdapt
       // non-null.
       String orderId = order.getOrderId() != null ? order.getOrderId() : order.getOrderRefNo();
       HttpService.getInstance().submitExchangePaymentInfo(orderId, null, null, selectedPayment)
-          .z(Schedulers.b())
-          .p(AndroidSchedulers.mainThread())
-          .a(new Observer<BaseResponse>() {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Observer<BaseResponse>() {
             @Override public void onSubscribe(Disposable d) {
             }
 
@@ -595,9 +595,9 @@ public class OrderProductAdapter4 extends RecyclerView.Adapter<OrderProductAdapt
     public void fetchAccountInfo(OrderProduct product) {
       String orderId = order.getOrderId() != null ? order.getOrderId() : order.getOrderRefNo();
       HttpService.getInstance().getAccountInfoExchange(orderId, "")
-          .z(Schedulers.b())
-          .p(AndroidSchedulers.mainThread())
-          .a(new Observer<CollectAccountInfoExchange>() {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Observer<CollectAccountInfoExchange>() {
             @Override public void onSubscribe(Disposable d) {
 
             }

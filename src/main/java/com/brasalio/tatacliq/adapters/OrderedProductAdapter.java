@@ -718,7 +718,7 @@ public class OrderedProductAdapter
             // message is also shown as a toast.
             if (activity != null && error instanceof HttpException) {
                 HttpException httpException = (HttpException) error;
-                if (httpException.c().b() == 400) {
+                if (httpException.code() == 400) {
                     activity.displayToastWithTrackError(error.getMessage(), 1, tag, false, false, "Return and Refund");
                 }
                 activity.hideProgressHUD();

@@ -86,7 +86,7 @@ public class ReturnImageAdapter extends RecyclerView.Adapter<ReturnImageAdapter.
             if (!TextUtils.isEmpty(path)) {
                 File file = new File(path);
                 if (file.exists()) {
-                    Glide.t(context).r(file).z0(thumbnail);
+                    Glide.with(context).load(file).into(thumbnail);
                 }
             }
 

@@ -77,7 +77,7 @@ public class StringRadioAdapter extends RecyclerView.Adapter<StringRadioAdapter.
             itemView.findViewById(R.id.spacer).setVisibility(position == 0 ? View.GONE : View.VISIBLE);
             itemView.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     // Rebinds the whole list so the previously checked row clears. Tapping the
                     // selected row again keeps it selected. The listener gets the tapped value
                     // through onSelected in single-select mode and through onDeselected otherwise.
