@@ -17,7 +17,7 @@ import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.AllOrderActivity;
 import com.brasalio.tatacliq.activities.CRMActivity;
 import com.brasalio.tatacliq.activities.OrderSummeryActivity;
-import com.brasalio.tatacliq.fragments.SelfServeFormFragment2;
+import com.brasalio.tatacliq.fragments.SelfServeFormFragment;
 import com.brasalio.tatacliq.listeners.ActionListener;
 import com.brasalio.tatacliq.listeners.ViewClickListener;
 import com.brasalio.tatacliq.model.Order;
@@ -50,7 +50,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private OrderProduct selectedProduct;
 
     // the activity and fragment passed here are not kept
-    public OrderProductAdapter(CRMActivity activity, SelfServeFormFragment2 fragment, List<OrderProduct> products, List<Order> orders) {
+    public OrderProductAdapter(CRMActivity activity, SelfServeFormFragment fragment, List<OrderProduct> products, List<Order> orders) {
         this.products = products;
         this.orders = orders;
     }

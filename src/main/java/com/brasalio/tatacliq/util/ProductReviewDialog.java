@@ -25,7 +25,7 @@ import com.brasalio.tatacliq.model.AllReviews;
 import com.brasalio.tatacliq.model.OrderProduct;
 import com.brasalio.tatacliq.model.Review;
 import com.brasalio.tatacliq.services.HttpService;
-import com.brasalio.tatacliq.views.ViewClickListener;
+import com.brasalio.tatacliq.views.SafeClickListener;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -118,9 +118,9 @@ public class ProductReviewDialog {
         // Each of onNext, onError and onComplete hides the HUD shown here.
         activity.showProgressHUD(true);
         HttpService.getInstance().getAllReviews(productCode, cusomerId, 0, 20, "desc", "byDate")
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<AllReviews>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AllReviews>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -180,9 +180,9 @@ public class ProductReviewDialog {
         titleEditText = dialogView.findViewById(R.id.title_edittext);
         commentEditText = dialogView.findViewById(R.id.comment_edittext);
         submitButton = dialogView.findViewById(R.id.submit_btn);
-        closeButton.setOnClickListener(new ViewClickListener() {
+        closeButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSafeClick(View v) {
                 dualFlagListener.onFlagsChanged(true, false);
             }
         });

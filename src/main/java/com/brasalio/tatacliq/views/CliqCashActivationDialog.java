@@ -176,9 +176,9 @@ public class CliqCashActivationDialog extends BottomSheetDialog {
         // The progress HUD is shown before subscribing and hidden in onComplete or onError. onNext
         // leaves it up.
         HttpService.getInstance().checkWalletMobileNumber(false, requestBody)
-                .z(Schedulers.io())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<CheckWalletMobileNumberResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CheckWalletMobileNumberResponse>() {
 
                     /**
                      * Provides the Observer with the means of cancelling (disposing) the
@@ -393,9 +393,9 @@ public class CliqCashActivationDialog extends BottomSheetDialog {
                 requestBody.get("firstName").getAsString(),
                 requestBody.get("lastName").getAsString(),
                 requestBody.get("mobileNumber").getAsString())
-                .z(Schedulers.io())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<VerifyWalletOtpResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<VerifyWalletOtpResponse>() {
 
                     /**
                      * Provides the Observer with the means of cancelling (disposing) the
