@@ -86,6 +86,21 @@ public class OrdersAreaTest {
         assertTrue(item.get("isReturnCancelable").getAsBoolean());
     }
 
+    @Test
+    public void aTicketNeedsAReachableContactAndIsListedBack() throws Exception {
+        JsonObject form = new JsonObject();
+        form.add("ticketInfo", json("issueType", "Item damaged", "orderCode", "140000000101", "transactionId", "140000000101-1"));
+        form.add("customerInfo", json("contactEmail", "asha@example.com", "contactPhn", "12345"));
+        assertEquals("B9121", call("POST", USER + "raiseTicket", null, form).get("errorCode").getAsString());
+
+        form.add("customerInfo", json("contactEmail", "asha@example.com", "contactPhn", "9000000001"));
+        String ticketId = call("POST", USER + "raiseTicket", null, form).get("referenceNum").getAsString();
+        JsonObject open = call("GET", USER + "getTicketHistory?currentPage=0&ticketStatus=Open", null, null);
+        assertEquals("1", open.get("ticketCount").getAsString());
+        assertEquals(ticketId, open.getAsJsonArray("tickets").get(0).getAsJsonObject().get("ticketId").getAsString());
+        assertEquals("0", call("GET", USER + "getTicketHistory?currentPage=0&ticketStatus=Resolved", null, null).get("ticketCount").getAsString());
+    }
+
     private static JsonObject json(String... pairs) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {

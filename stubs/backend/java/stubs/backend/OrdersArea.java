@@ -1,10 +1,11 @@
 /*
  * Stand-in backend area for the orders of the logged-in user: order history, order and
- * transaction details, cancel and return reasons, cancelling an item, and the return journey
+ * transaction details, cancel and return reasons, cancelling an item, care tickets, and the return journey
  * (reason -> type of return -> refund modes -> pickup days and slots -> confirmation -> summary), from the
  * data in stubs/backend/data/orders. The orders start from orders.json; orders placed through
  * CartArea join them; what cancels and returns change is kept in the backend's state, and each
- * item's cancel and return flags are computed from its status by rules.json.
+ * item's cancel and return flags are computed from its status by rules.json. Care tickets raised
+ * from the forms are kept with them and listed back.
  */
 package stubs.backend;
 
@@ -30,6 +31,7 @@ public final class OrdersArea implements Backend.Area {
     static final class Orders {
         final Map<String, JsonObject> byId = new LinkedHashMap<>();
         final Map<String, JsonObject> returns = new LinkedHashMap<>();
+        final List<JsonObject> tickets = new ArrayList<>();
     }
 
     @Override
@@ -47,6 +49,8 @@ public final class OrdersArea implements Backend.Area {
         backend.route("POST", PREFIX + "updateReturnCancellation/{orderId}/{transactionId}", this::returnCancellation);
         backend.route("GET", PREFIX + "getReturnTransactionSummary/{orderId}/{transactionId}/{returnId}", this::returnSummary);
         backend.route("POST", PREFIX + "getPickupAddrReturnPincodeServcblty", this::returnModes);
+        backend.route("POST", PREFIX + "raiseTicket", this::raiseTicket);
+        backend.route("GET", PREFIX + "getTicketHistory", this::tickets);
     }
 
     // ---- history and details ----
@@ -376,6 +380,88 @@ public final class OrdersArea implements Backend.Area {
                     : "Return request " + ret.get("state").getAsString().toLowerCase());
             return response;
         });
+    }
+
+    // ---- care tickets ----
+
+    /** Raises a ticket from a care form: an issue type and a reachable contact; an order item must exist. */
+    private Backend.Response raiseTicket(Backend.Request r) {
+        JsonObject body = r.json() == null ? new JsonObject() : r.json().getAsJsonObject();
+        JsonObject info = body.has("ticketInfo") ? body.getAsJsonObject("ticketInfo") : new JsonObject();
+        JsonObject customer = body.has("customerInfo") ? body.getAsJsonObject("customerInfo") : new JsonObject();
+        if (string(info, "issueType").isEmpty()) {
+            return Backend.Response.json(failure("B9120", "Choose the issue"));
+        }
+        if (!string(customer, "contactEmail").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || !string(customer, "contactPhn").matches("[6-9][0-9]{9}")) {
+            return Backend.Response.json(failure("B9121", "Give an email address and a 10-digit mobile number"));
+        }
+        Orders orders = orders();
+        String orderCode = string(info, "orderCode");
+        String transactionId = string(info, "transactionId");
+        if (!orderCode.isEmpty() && !hasItem(orders, orderCode, transactionId)) {
+            return Backend.Response.json(failure("B9101", "No such item in this order"));
+        }
+        synchronized (orders) {
+            String ticketId = "T" + String.format("%06d", orders.tickets.size() + 1);
+            String sla = string(info, "tat").isEmpty() ? rules().get("ticketSlaDays").getAsString() : string(info, "tat");
+            JsonObject ticket = new JsonObject();
+            ticket.addProperty("ticketId", ticketId);
+            ticket.addProperty("transactionId", transactionId);
+            ticket.addProperty("issueType", string(info, "issueType"));
+            ticket.addProperty("issueBucket", string(info, "issueBucket"));
+            ticket.addProperty("status", "Open");
+            ticket.addProperty("statusMessage", "We will get back to you within " + sla + " days");
+            ticket.addProperty("creationDate", LocalDate.now().toString());
+            if (body.has("additionalInfo") && body.getAsJsonObject("additionalInfo").has("extracomments")) {
+                ticket.addProperty("customerComment", string(body.getAsJsonObject("additionalInfo"), "extracomments"));
+            }
+            orders.tickets.add(0, ticket);
+            JsonObject response = success();
+            response.addProperty("referenceNum", ticketId);
+            response.addProperty("sla", sla);
+            return Backend.Response.json(response);
+        }
+    }
+
+    /** The tickets raised so far, newest first, by status and year, a page at a time. */
+    private Backend.Response tickets(Backend.Request r) {
+        String status = r.param("ticketStatus", "");
+        String year = r.param("ticketYear", "");
+        List<JsonObject> matching = new ArrayList<>();
+        Orders orders = orders();
+        synchronized (orders) {
+            for (JsonObject ticket : orders.tickets) {
+                if ((status.isEmpty() || status.equalsIgnoreCase(ticket.get("status").getAsString()))
+                        && (year.isEmpty() || ticket.get("creationDate").getAsString().startsWith(year))) {
+                    matching.add(ticket);
+                }
+            }
+        }
+        String sizeParam = r.param("pageSize", "");
+        int size = sizeParam.isEmpty() ? Math.max(1, matching.size()) : Integer.parseInt(sizeParam);
+        int page = Integer.parseInt(r.param("currentPage", "0"));
+        JsonArray list = new JsonArray();
+        for (int i = page * size; i < Math.min(matching.size(), (page + 1) * size); i++) {
+            list.add(matching.get(i));
+        }
+        JsonObject response = success();
+        response.add("tickets", list);
+        response.addProperty("ticketCount", String.valueOf(matching.size()));
+        return Backend.Response.json(response);
+    }
+
+    private boolean hasItem(Orders orders, String orderId, String transactionId) {
+        synchronized (orders) {
+            JsonObject order = orders.byId.get(orderId);
+            if (order != null) {
+                for (JsonElement e : order.getAsJsonArray("products")) {
+                    if (e.getAsJsonObject().get("transactionId").getAsString().equals(transactionId)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
     }
 
     // ---- the orders ----

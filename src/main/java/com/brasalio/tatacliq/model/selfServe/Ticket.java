@@ -14,6 +14,9 @@ public class Ticket implements Parcelable {
     @SerializedName("ticketId")
     @Expose
     private String ticketId;
+    @SerializedName("transactionId")
+    @Expose
+    private String transactionId;
     @SerializedName("issueType")
     @Expose
     private String issueType;
@@ -53,6 +56,7 @@ public class Ticket implements Parcelable {
 
     protected Ticket(Parcel in) {
         ticketId = in.readString();
+        transactionId = in.readString();
         issueType = in.readString();
         issueBucket = in.readString();
         status = in.readString();
@@ -81,6 +85,10 @@ public class Ticket implements Parcelable {
 
     public String getTicketId() {
         return ticketId;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
     }
 
     public String getIssueType() {
@@ -139,6 +147,7 @@ public class Ticket implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(ticketId);
+        dest.writeString(transactionId);
         dest.writeString(issueType);
         dest.writeString(issueBucket);
         dest.writeString(status);
