@@ -48,6 +48,7 @@ public final class Backend {
             new AnalyticsArea(),
             new CartArea(),
             new ProductArea(),
+            new AuthArea(),
             new OrdersArea());
 
     public static final Gson GSON = new Gson();

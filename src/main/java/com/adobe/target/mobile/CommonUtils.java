@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import static com.adobe.target.mobile.Constants2.TAG;
+import static com.adobe.target.mobile.Constants.TAG;
 
 /**
  * internal
@@ -69,7 +69,7 @@ class CommonUtils {
         final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
         // 85 is the quality on the 0–100 scale. The format is JPEG, so any transparency is lost.
-        bitmap.compress(Constants2.COMPRESS_FORMAT, 85, outputStream);
+        bitmap.compress(Constants.COMPRESS_FORMAT, 85, outputStream);
         final byte[] byteArray = outputStream.toByteArray();
 
         // Base64.DEFAULT wraps lines at 76 characters, so the result contains newlines.
@@ -255,7 +255,7 @@ class CommonUtils {
             return URLUtil.isValidUrl(urlString);
         }
         catch(MalformedURLException e) {
-            Logger.logError("Error in getting validURL" + e);
+            Logger.error(TAG, "Error in getting validURL" + e);
             return false;
         }
     }

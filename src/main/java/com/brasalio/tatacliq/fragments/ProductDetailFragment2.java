@@ -167,7 +167,7 @@ public class ProductDetailFragment2 extends Fragment
   FrameLayout container;
   public static Category currentCategory;
   public static ProductDetail productDetail;
-  public ai.welraro.commerce_iva.a welraroAssistant;
+  public ai.welraro.commerce_iva.ChatLauncher welraroAssistant;
   boolean hasExchangeOffer = false;
   boolean hasExchangeOffer2 = false;
   Gson gson = new Gson();
@@ -413,7 +413,7 @@ public class ProductDetailFragment2 extends Fragment
     }
   };
 
-  private void matchFlixProduct(final ProductDetail productDetail) {
+  private void loadAPlusContent(final ProductDetail productDetail) {
     // Without a model number no lookup is made; only existing A+ content, if any, is shown.
     if (TextUtils.isEmpty(productDetail.getModelNumber())) {
       if (productDetail.getAPlusContent() != null && !GeneralUtils.isNullOrEmpty(
@@ -535,7 +535,7 @@ public class ProductDetailFragment2 extends Fragment
         getResources().getString(2131886182));
   }
 
-  private void loadBundleProducts(final ProductDetail productDetail) {
+  private void bindBundleInfo(final ProductDetail productDetail) {
     // The progress HUD is hidden in onNext and onError but not in onComplete.
     productDetailActivity.showProgressHUD(true);
     HttpService.getInstance()
@@ -579,7 +579,7 @@ public class ProductDetailFragment2 extends Fragment
         });
   }
 
-  private void applyVariantOptions(final ProductDetail productDetail) {
+  private void bindVariantOptions(final ProductDetail productDetail) {
     // LinkedHashMap groups colour links by hex code while keeping the order in which colours first
     // appear. That order is the swatch order.
     LinkedHashMap<String, ArrayList<Colorlink>> colorlinkMap = new LinkedHashMap<>();
@@ -710,7 +710,7 @@ public class ProductDetailFragment2 extends Fragment
           bundleContainerTwo.setVisibility(View.VISIBLE);
           setupSizeOptions(productDetailActivity.sizeLinks, productDetailActivity.sizeLinkMap);
         } else {
-          buildSizeOptions(productDetailActivity.sizeLinks, productDetailActivity.sizeLinkMap,
+          bindSizeOptions(productDetailActivity.sizeLinks, productDetailActivity.sizeLinkMap,
               productDetail, installLayout, false, false, false);
         }
       } else {
@@ -729,7 +729,7 @@ public class ProductDetailFragment2 extends Fragment
    * Caches view references from the inflated layout. It must run before any method that uses these
    * fields, and an id not present in this layout leaves its field null.
    */
-  private void findViews(View layout) {
+  private void initSecondaryViews(View layout) {
     addToBundleButton0 = (TextView) layout.findViewById(R.id.textView75);
     addToBundleButton1 = (TextView) layout.findViewById(R.id.textView80);
     addToBundleButton2 = (TextView) layout.findViewById(R.id.textView81);
@@ -1087,13 +1087,13 @@ public class ProductDetailFragment2 extends Fragment
     private void showOtherSellers(PinCodeResponse pinCodeResponse, boolean showOtherSellersToast) {
         // Reset to plain white on every call, since the exchange branch below may replace the
         // background with a border drawable.
-        detailsLayout.setBackgroundColor(ContextCompat.getColor(productDetailActivity, in.dortarix.hypersdk.R.color.white));
+        detailsLayout.setBackgroundColor(ContextCompat.getColor(productDetailActivity, R.color.white));
 
         // The section is hidden when there is no product, when there are neither other sellers nor
         // a winning seller name, or when the activity's pin code data lacks a list. The
         // pinCodeResponse parameter is not consulted here.
-        if(productDetail == null || (GeneralUtils.isNullOrEmpty(productDetail.getOtherSellers()) && (TextUtils.isEmpty(productDetail.getWinningSellerName()))) || productDetailActivity.getPinCodeResponse() == null || productDetailActivity.getPinCodeResponse().getListOfDataList() == null || productDetailActivity
-                .getPinCodeResponse().getListOfDataList().get(0).getValue().getPincodeListResponse
+        if(productDetail == null || (GeneralUtils.isNullOrEmpty(productDetail.getOtherSellers()) && (TextUtils.isEmpty(productDetail.getWinningSellerName()))) || productDetailActivity.getPinCodeData() == null || productDetailActivity.getPinCodeData().getListOfDataList() == null || productDetailActivity
+                .getPinCodeData().getListOfDataList().get(0).getValue().getPincodeListResponse
                 () == null) {
             productDetailActivity.setOtherSellerCount(0);
             detailsLayout.setVisibility(View.GONE);
@@ -1111,7 +1111,7 @@ public class ProductDetailFragment2 extends Fragment
                     // Every seller is checked against every pin code entry. A seller is added once
                     // for each serviceable entry whose USSID matches case-insensitively, so two
                     // matching entries add the same seller twice.
-                    for (PinCodeResponse response : productDetailActivity.getPinCodeResponse().getListOfDataList().get(0).getValue().getPincodeListResponse()) {
+                    for (PinCodeResponse response : productDetailActivity.getPinCodeData().getListOfDataList().get(0).getValue().getPincodeListResponse()) {
                         // A non-numeric or null stock value, or a null serviceability or USSID
                         // field, throws inside this try. The error is logged and only that seller
                         // and entry pair is skipped.
@@ -1297,7 +1297,7 @@ public class ProductDetailFragment2 extends Fragment
                     Intent intent = new Intent(productDetailActivity, OtherSellerActivity.class);
                     intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", productDetail);
                     intent.putExtra("buyNowProminentValue", productDetailActivity.getSizeLabel());
-                    intent.putExtra("INTENT_PARAM_PIN_CODE_RESPONSE", productDetailActivity.getPinCodeResponse());
+                    intent.putExtra("INTENT_PARAM_PIN_CODE_RESPONSE", productDetailActivity.getPinCodeData());
                     intent.putExtra("INTENT_PARAM_OTHER_SELLER_LIST", otherSellers);
                     intent.putExtra("INTENT_FLAG_OTHER_SELLER_EXCHANGE", hasExchangeOffer);
                     startActivity(intent);
@@ -1943,7 +1943,7 @@ public class ProductDetailFragment2 extends Fragment
             textView.setVisibility(View.VISIBLE);
     }
 
-    private void loadManufacturingDetails() {
+    private void setupManufacturingDetails() {
         // Only the brand id is checked. The category id is uppercased without a check, so it must
         // be non-null whenever a brand id is present.
         if (TextUtils.isEmpty(productDetail.getBrandID())) return;
@@ -2420,7 +2420,7 @@ public class ProductDetailFragment2 extends Fragment
      * listing id, and binds the rest without click, edit or loading state.
      */
     private void selectVariantAndShow(ProductDetail body) {
-        productDetailActivity.findViewById(com.visa.R.id.scrollView).setVisibility(View.VISIBLE);
+        productDetailActivity.findViewById(R.id.scrollView).setVisibility(View.VISIBLE);
         productDetailActivity.findViewById(R.id.detail_container_layout).setVisibility(View.VISIBLE);
         for (VariantOption vo : body.getVariantOptions()) {
             if (vo.getSizelink() != null && vo.getColorlink() != null) {
@@ -2943,14 +2943,14 @@ public class ProductDetailFragment2 extends Fragment
                 AnalyticsTracker.trackWelraroBotClick(activity, "PDP", "PDP", pinCode, detail != null && !detail.isAllOOStock());
                 // A new assistant is built on every click, using whatever static category holds at
                 // that moment.
-                ProductDetailFragment2.this.welraroAssistant = new ai.welraro.commerce_iva.a(ProductDetailFragment2.productDetailActivity, "WELRARO_CLIENT_ID", ProductDetailFragment2.category);
-                ProductDetailFragment2.this.welraroAssistant.f(ProductDetailFragment2.productDetail.getProductListingId());
-                ProductDetailFragment2.this.welraroAssistant.e("PDP");
-                ProductDetailFragment2.this.welraroAssistant.g(ProductDetailFragment2.productDetail.getProductName());
-                ProductDetailFragment2.this.welraroAssistant.c();
-                WelraroConfig.i(new ai.welraro.commerce_iva.interfaces.a() {
+                ProductDetailFragment2.this.welraroAssistant = new ai.welraro.commerce_iva.ChatLauncher(ProductDetailFragment2.productDetailActivity, "WELRARO_CLIENT_ID", ProductDetailFragment2.category);
+                ProductDetailFragment2.this.welraroAssistant.setProductId(ProductDetailFragment2.productDetail.getProductListingId());
+                ProductDetailFragment2.this.welraroAssistant.setPageType("PDP");
+                ProductDetailFragment2.this.welraroAssistant.setProductName(ProductDetailFragment2.productDetail.getProductName());
+                ProductDetailFragment2.this.welraroAssistant.launch();
+                WelraroConfig.setListener(new ai.welraro.commerce_iva.interfaces.JsonEventListener() {
                     @Override
-                    public void I(JSONObject object) {
+                    public void onStart(JSONObject object) {
                         try {
                             // The results of these reads are discarded. getString still throws
                             // JSONException when a key is missing, which aborts the handler before
@@ -2971,7 +2971,7 @@ public class ProductDetailFragment2 extends Fragment
                     }
 
                     @Override
-                    public void q(JSONObject object) {
+                    public void onComplete(JSONObject object) {
                         try {
                             object.getString(WelraroEvent.Key.EVENT_NAME.getValue());
                             object.getString(WelraroEvent.Key.WELRARO_USER_ID.getValue());
@@ -2986,7 +2986,7 @@ public class ProductDetailFragment2 extends Fragment
                     }
 
                     @Override
-                    public void u(JSONObject object) {
+                    public void onUpdate(JSONObject object) {
                         try {
                             object.getString(WelraroEvent.Key.EVENT_NAME.getValue());
                             String productId = object.getString(WelraroEvent.Key.PRODUCT_ID.getValue());
@@ -3079,9 +3079,9 @@ public class ProductDetailFragment2 extends Fragment
                 // above, so if that resource text is not exactly "Know more" (case and surrounding
                 // spaces ignored), the generic "know_more" sheet opens.
                 if (ProductDetailFragment2.this.knowMoreText.getText().toString().trim().equalsIgnoreCase("Know more")) {
-                    ProductDetailFragment2.productDetailActivity.showInfoSheet("appliance_know_more");
+                    ProductDetailFragment2.productDetailActivity.showExchangeInfo("appliance_know_more");
                 } else {
-                    ProductDetailFragment2.productDetailActivity.showInfoSheet("know_more");
+                    ProductDetailFragment2.productDetailActivity.showExchangeInfo("know_more");
                 }
             }
         });
@@ -3104,7 +3104,7 @@ public class ProductDetailFragment2 extends Fragment
                         Intent intent = new Intent(ProductDetailFragment2.productDetailActivity, OtherSellerActivity.class);
                         intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", ProductDetailFragment2.productDetail);
                         intent.putExtra("buyNowProminentValue", ProductDetailFragment2.productDetailActivity.getBuyNowProminentValue());
-                        intent.putExtra("INTENT_PARAM_PIN_CODE_RESPONSE", ProductDetailFragment2.productDetailActivity.getPinCodeResponse());
+                        intent.putExtra("INTENT_PARAM_PIN_CODE_RESPONSE", ProductDetailFragment2.productDetailActivity.getPinCodeData());
                         intent.putExtra("INTENT_PARAM_OTHER_SELLER_LIST", ProductDetailFragment2.this.otherSellers);
                         ProductDetailFragment2.this.startActivity(intent);
                     } else {
@@ -4148,7 +4148,7 @@ public class ProductDetailFragment2 extends Fragment
         String json = AppPreferences.getInstance(this.getContext()).getString("APPLIANCE_EXCHANGE_ITEM_SELECTED", "");
         RecentApplianceExchangeItemDetails exchangeItemDetails = gson.fromJson(json, RecentApplianceExchangeItemDetails.class);
         if (activity != null && exchangeItemDetails != null && !exchangeItemDetails.getBrandName().equals("") && !exchangeItemDetails.getTotalExchangeAmount().equals("")) {
-            bindApplianceExchange(exchangeItemDetails);
+            applyApplianceExchangeDetails(exchangeItemDetails);
             // shouldVisible drives both the product's exchange flag and which icon is shown.
             if (exchangeItemDetails.getShouldVisible()) {
                 productDetail.setApplianceExchangeAvailable(true);
@@ -4201,7 +4201,7 @@ public class ProductDetailFragment2 extends Fragment
      * If args is null, the previous static productDetail and pinCode2 stay in use. autoCheck is
      * set either way.
      */
-    public void applyArguments(Bundle args) {
+    public void loadProduct(Bundle args) {
 
         if (args != null) {
             productDetail = (ProductDetail) args.getSerializable("BUNDLE_PRODUCT_DETAILS");
@@ -4216,17 +4216,17 @@ public class ProductDetailFragment2 extends Fragment
         // Action buttons stay disabled from this point.
         activity.setButtonsEnabled(false);
 
-        if (activity.getPinCodeCheckResponse() != null && activity.getPinCodeCheckResponse().getListOfDataList() != null) {
+        if (activity.getPinCodeData() != null && activity.getPinCodeData().getListOfDataList() != null) {
             // Only the first entry of the list is read, so the list must hold at least one
             // element.
-            if (((PinCodeResponseListProduct) activity.getPinCodeCheckResponse().getListOfDataList().get(0)).getValue().getPincodeListResponse() != null) {
-                for (PinCodeResponse responses : ((PinCodeResponseListProduct) activity.getPinCodeCheckResponse().getListOfDataList().get(0)).getValue().getPincodeListResponse()) {
+            if (((PinCodeResponseListProduct) activity.getPinCodeData().getListOfDataList().get(0)).getValue().getPincodeListResponse() != null) {
+                for (PinCodeResponse responses : ((PinCodeResponseListProduct) activity.getPinCodeData().getListOfDataList().get(0)).getValue().getPincodeListResponse()) {
                     // There is no break, so if several entries share the winning USSID, the last
                     // one is kept.
                     if (responses.getUssid().equals(productDetail.getWinningUssID())) {
-                        responses.setExchangeServiceable(activity.getPinCodeCheckResponse().isPickupAvailableForExchange());
+                        responses.setExchangeServiceable(activity.getPinCodeData().isPickupAvailableForExchange());
                         pinCodeResponse = responses;
-                        pinCodeResponse.setCheckPinCodeErrorString(activity.getPinCodeCheckResponse().getFormattedError());
+                        pinCodeResponse.setCheckPinCodeErrorString(activity.getPinCodeData().getFormattedError());
                     }
                 }
                 // If no entry matches, pinCodeResponse keeps whatever it held before this call and
@@ -4295,8 +4295,8 @@ public class ProductDetailFragment2 extends Fragment
                                             intentAvailExchange22.putExtra("imei", "yes");
                                             intentAvailExchange22.putExtra("product_detail", activity.product);
                                             intentAvailExchange22.putExtra("maxExchangeAmount", productDetail.getMaxExchangeAmount().getDoubleValue());
-                                            if (activity.getPinCodeCheckResponse().getPickupCharge() != null) {
-                                                intentAvailExchange22.putExtra("pickUpCharge", activity.getPinCodeCheckResponse().getPickupCharge().getDoubleValue());
+                                            if (activity.getPinCodeData().getPickupCharge() != null) {
+                                                intentAvailExchange22.putExtra("pickUpCharge", activity.getPinCodeData().getPickupCharge().getDoubleValue());
                                             } else {
                                                 intentAvailExchange22.putExtra("pickUpCharge", 0);
                                             }
@@ -4320,8 +4320,8 @@ public class ProductDetailFragment2 extends Fragment
                                 intentAvailExchange2.putExtra("pincode", pinCode2);
                                 intentAvailExchange2.putExtra("product_detail", activity.product);
                                 intentAvailExchange2.putExtra("maxExchangeAmount", productDetail.getMaxExchangeAmount().getDoubleValue());
-                                if (activity.getPinCodeCheckResponse().getPickupCharge() != null) {
-                                    intentAvailExchange2.putExtra("pickUpCharge", activity.getPinCodeCheckResponse().getPickupCharge().getDoubleValue());
+                                if (activity.getPinCodeData().getPickupCharge() != null) {
+                                    intentAvailExchange2.putExtra("pickUpCharge", activity.getPinCodeData().getPickupCharge().getDoubleValue());
                                 } else {
                                     intentAvailExchange2.putExtra("pickUpCharge", 0);
                                 }
@@ -4672,13 +4672,13 @@ public class ProductDetailFragment2 extends Fragment
                         // The loaded bitmap goes to bundleImageThree, which is the slot 0 image.
                         GlideImageLoader.loadBitmapWithoutAnimation(productDetailActivity,
                                 bundleProducts.get(i).getImageURL(), false, new
-                                        com.bumptech.glide.request.h.c<Bitmap>() {
+                                        com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                             @Override
-                                            public void d(Bitmap bitmap, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                                 bundleImageThree.setImageBitmap(bitmap);
                                             }
                                             @Override
-                                            public void c(Drawable drawable) {
+                                            public void onLoadCleared(Drawable drawable) {
                                             }
 
                                         });
@@ -4814,13 +4814,13 @@ public class ProductDetailFragment2 extends Fragment
                         }
                         GlideImageLoader.loadBitmapWithoutAnimation(productDetailActivity,
                                 bundleProducts.get(i).getImageURL(), false, new
-                                        com.bumptech.glide.request.h.c<Bitmap>() {
+                                        com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                             @Override
-                                            public void d(Bitmap bitmap, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                                 closeIcon.setImageBitmap(bitmap);
                                             }
                                             @Override
-                                            public void c(Drawable drawable) {
+                                            public void onLoadCleared(Drawable drawable) {
                                             }
 
                                         });
@@ -4943,13 +4943,13 @@ public class ProductDetailFragment2 extends Fragment
 
                         GlideImageLoader.loadBitmapWithoutAnimation(productDetailActivity,
                                 bundleProducts.get(i).getImageURL(), false, new
-                                        com.bumptech.glide.request.h.c<Bitmap>() {
+                                        com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                             @Override
-                                            public void d(Bitmap bitmap, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                                 closeImage.setImageBitmap(bitmap);
                                             }
                                             @Override
-                                            public void c(Drawable drawable) {
+                                            public void onLoadCleared(Drawable drawable) {
                                             }
 
                                         });
@@ -5071,13 +5071,13 @@ public class ProductDetailFragment2 extends Fragment
 
                         GlideImageLoader.loadBitmapWithoutAnimation(productDetailActivity,
                                 bundleProducts.get(i).getImageURL(), false, new
-                                        com.bumptech.glide.request.h.c<Bitmap>() {
+                                        com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                             @Override
-                                            public void d(Bitmap bitmap, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                                 arrowImage.setImageBitmap(bitmap);
                                             }
                                             @Override
-                                            public void c(Drawable drawable) {
+                                            public void onLoadCleared(Drawable drawable) {
                                             }
 
                                         });
@@ -5669,7 +5669,7 @@ public class ProductDetailFragment2 extends Fragment
                 Snackbar.make(mainScroll, productDetailActivity.getString(R.string.login_heading),
                         Snackbar.LENGTH_LONG).setActionTextColor(
                         ContextCompat.getColor(productDetailActivity,
-                                in.dortarix.hypersdk.R.color.colorAccent)).setAction(
+                                R.color.colorAccent)).setAction(
                         productDetailActivity.getString(R.string.login_caps),
                         this::openLogin).show();
             }
@@ -5724,8 +5724,8 @@ public class ProductDetailFragment2 extends Fragment
             // network call.
             if (sizeGuide == null) {
                 HttpService.getInstance().getProductSizingDetails(productDetail.getProductListingId())
-                        .z(Schedulers.io()).p(AndroidSchedulers.mainThread())
-                        .a(new Observer<SizeGuide>() {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<SizeGuide>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                             }
@@ -5904,8 +5904,8 @@ public class ProductDetailFragment2 extends Fragment
                     in.putExtra("imei", "no");
                     in.putExtra("product_detail", productDetailActivity.product);
                     in.putExtra("maxExchangeAmount", productDetail.getMaxExchangeAmount().getDoubleValue());
-                    if (productDetailActivity.getPinCodeResponse().getPickupCharge() != null) {
-                        in.putExtra("pickUpCharge", productDetailActivity.getPinCodeResponse().getPickupCharge().getDoubleValue());
+                    if (productDetailActivity.getPinCodeData().getPickupCharge() != null) {
+                        in.putExtra("pickUpCharge", productDetailActivity.getPinCodeData().getPickupCharge().getDoubleValue());
                     } else {
                         in.putExtra("pickUpCharge", 0);
                     }
@@ -5936,8 +5936,8 @@ public class ProductDetailFragment2 extends Fragment
                 if (productDetail.getMaxExchangeAmount() != null && productDetail.getMaxExchangeAmount().getFormattedValueNoDecimal() != null) {
                     inte.putExtra("maxExchangeAmount", productDetail.getMaxExchangeAmount().getDoubleValue());
                 }
-                if (productDetailActivity.getPinCodeResponse() != null && productDetailActivity.getPinCodeResponse().getPickupCharge() != null) {
-                    inte.putExtra("pickUpCharge", productDetailActivity.getPinCodeResponse().getPickupCharge().getDoubleValue());
+                if (productDetailActivity.getPinCodeData() != null && productDetailActivity.getPinCodeData().getPickupCharge() != null) {
+                    inte.putExtra("pickUpCharge", productDetailActivity.getPinCodeData().getPickupCharge().getDoubleValue());
                 } else {
                     inte.putExtra("pickUpCharge", 0.0);
                 }
@@ -5984,9 +5984,9 @@ public class ProductDetailFragment2 extends Fragment
 
         HttpService.getInstance()
                 .verifyIMEI(imeinew, GeneralUtils.getAppVersionName(context))
-                .z(Schedulers.io())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<VerifyIMEI>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<VerifyIMEI>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -6027,8 +6027,8 @@ public class ProductDetailFragment2 extends Fragment
                             in.putExtra("exchange_id", verifyIMEI1.getExchangeProductId());
                             in.putExtra("product_detail", productDetailActivity.product);
                             in.putExtra("maxExchangeAmount", productDetail.getMaxExchangeAmount().getDoubleValue());
-                            if (productDetailActivity.getPinCodeResponse().getPickupCharge() != null) {
-                                in.putExtra("pickUpCharge", productDetailActivity.getPinCodeResponse().getPickupCharge().getDoubleValue());
+                            if (productDetailActivity.getPinCodeData().getPickupCharge() != null) {
+                                in.putExtra("pickUpCharge", productDetailActivity.getPinCodeData().getPickupCharge().getDoubleValue());
                             } else {
                                 in.putExtra("pickUpCharge", 0);
                             }
@@ -6053,8 +6053,8 @@ public class ProductDetailFragment2 extends Fragment
 
                             in.putExtra("product_detail", productDetailActivity.product);
                             in.putExtra("maxExchangeAmount", productDetail.getMaxExchangeAmount().getDoubleValue());
-                            if (productDetailActivity.getPinCodeResponse().getPickupCharge() != null) {
-                                in.putExtra("pickUpCharge", productDetailActivity.getPinCodeResponse().getPickupCharge().getDoubleValue());
+                            if (productDetailActivity.getPinCodeData().getPickupCharge() != null) {
+                                in.putExtra("pickUpCharge", productDetailActivity.getPinCodeData().getPickupCharge().getDoubleValue());
                             } else {
                                 in.putExtra("pickUpCharge", 0);
                             }
@@ -6167,6 +6167,70 @@ public class ProductDetailFragment2 extends Fragment
     public CliqSpinner getColorSpinner() {
         return sizeSpinner;
     }
+
+    public TextView getAmountText() {
+        return amountText;
+    }
+
+    public View getSellerRow() {
+        return sellerLayout;
+    }
+
+    public View getSpecLayout() {
+        return specificationsLayout;
+    }
+
+    public RecyclerView getSpecRecycler() {
+        return classificationRecycler;
+    }
+
+    public View getShortInfoView() {
+        return deliveryModeText;
+    }
+
+    public View getStockInfoView() {
+        return deliveryLayout2;
+    }
+
+    public TextView getStockInfoText() {
+        return deliveryInfoText;
+    }
+
+    public View getDeliveryLayout() {
+        return deliveryLayout;
+    }
+
+    public TextView getDeliveryText() {
+        return deliveryText;
+    }
+
+    public View getWarrantyLayout() {
+        return warrantyText;
+    }
+
+    public View getSellerInfoLayout() {
+        return sellerNameText;
+    }
+
+    public View getCodLayout() {
+        return codText;
+    }
+
+    public TextView getColorsLabel() {
+        return colorText;
+    }
+
+    public TextView getLenseText() {
+        return typeText;
+    }
+
+    public TextView getPincodeTextView() {
+        return pinCodeText;
+    }
+
+    public TextView getStoreCountView() {
+        return availabilityText;
+    }
     FrameLayout bundleFrameTwo;
 
 
@@ -6176,7 +6240,7 @@ public class ProductDetailFragment2 extends Fragment
      * any other visible, selected items. Needs at least one bundle product and the product's first
      * gallery image.
      */
-    public void selectFirstBundleProduct() {
+    public void selectBundleItemOne() {
         bundleProducts.get(0).setSelected(true);
         discountedItem0 = true;
         activity.addToBagButton.setText(AnalyticsEvents.remoteConfigFetched ? AnalyticsEvents.addToCartPdpText() : getString(R.string.add_to_cart_cca));
@@ -6291,7 +6355,7 @@ public class ProductDetailFragment2 extends Fragment
      * Rebuilds the size chips. activity.categoryId holds the selected size value, and an empty
      * string means none is selected.
      */
-    public void showSizes(ArrayList<Sizelink> sizelinkList, HashMap<String, Sizelink> sizelinkHashMap,
+    public void bindSizeOptions(ArrayList<Sizelink> sizelinkList, HashMap<String, Sizelink> sizelinkHashMap,
                           ProductDetail productDetail, LinearLayout sizesLayout, boolean inSheet, boolean popAllStack, boolean initialSize) {
         // Clears a selection that names a size no longer in the map.
         if (!sizelinkHashMap.containsKey(activity.categoryId) && !TextUtils.isEmpty(activity.categoryId)) {
@@ -6393,7 +6457,7 @@ public class ProductDetailFragment2 extends Fragment
                     if (activity.categoryId.equals(sizeValue)) {
                         tvDynamic.setSelected(true);
                         tvDynamic.setBackground(ContextCompat.getDrawable(activity, R.drawable.size_background_selected));
-                        tvDynamic.setTextColor(ContextCompat.getColor(activity, in.dortarix.hypersdk.R.color.white));
+                        tvDynamic.setTextColor(ContextCompat.getColor(activity, R.color.white));
                     } else {
                         tvDynamic.setSelected(false);
                         tvDynamic.setBackground(sizeDrawable);
@@ -6472,8 +6536,8 @@ public class ProductDetailFragment2 extends Fragment
     public void onDestroy() {
         super.onDestroy();
         // Unregisters only when both the host and the receiver exist.
-        if (activity != null && localBroadcastReceiver != null)
-            LocalBroadcastManager.getInstance(activity).unregisterReceiver(localBroadcastReceiver);
+        if (activity != null && applianceExchangeReceiver != null)
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(applianceExchangeReceiver);
     }
 
     @Override
@@ -6524,7 +6588,7 @@ public class ProductDetailFragment2 extends Fragment
     /**
      * Exactly one of the bank offer row and the delivery info layout is visible after this call.
      */
-    public void setShowLargeLayout(boolean showLarge) {
+    public void applyLargeLayout(boolean showLarge) {
         showLargeLayout = showLarge;
         if (showLarge) {
             bankOfferRow.setVisibility(View.GONE);
@@ -6539,7 +6603,7 @@ public class ProductDetailFragment2 extends Fragment
      * Looks up brand and common name of a device in the saved Dortavel products, first by product code, then by
      * parent code. Returns {brand, commonName}.
      */
-    public String[] fetchDeviceDetails(String productCode, String parentCode) {
+    public String[] getBrandAndModel(String productCode, String parentCode) {
         // Entries stay null when no match is found or the saved data can't be read.
         String[] deviceDetails = new String[2];
         try {

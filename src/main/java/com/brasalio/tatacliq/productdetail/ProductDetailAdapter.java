@@ -206,7 +206,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (productContent.getKey().equalsIgnoreCase("Section1A")) {
                     if (!GeneralUtils.isNullOrEmpty(productContent.getValue().getImageList())) {
                         try {
-                            GlideImageLoader.loadBitmapWithoutAnimation(context, productContent.getValue().getImageList().get(0), true, new com.bumptech.glide.request.h.c<Bitmap>() {
+                            GlideImageLoader.loadBitmapWithoutAnimation(context, productContent.getValue().getImageList().get(0), true, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     holder.bannerImage.setImageBitmap(resource);
@@ -228,7 +228,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     holder.itemView.setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void c(View v) {
+                        public void onSafeClick(View v) {
                             highlightedTab = "From The Brand";
                             Intent intent = new Intent(context, PDPInnerModalActivity.class);
                             intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", product);
@@ -263,7 +263,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             GlideImageLoader.loadIntoView(context, holder.howToWearImage, GeneralUtils.getThumbnailUrl(subItem, ""), true, 0);
             holder.howToWearImage.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     // Without a web URL the tap is ignored.
                     if (!TextUtils.isEmpty(subItem.getWebURL())) {
                         Intent intent = new Intent(context, VideoViewActivity.class);
@@ -322,7 +322,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The listener is attached even when the row was just removed above.
         holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 highlightedTab = "Ingredients";
                 Intent intent = new Intent(context, PDPInnerModalActivity.class);
                 intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", productDetail);
@@ -477,7 +477,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (!GeneralUtils.isNullOrEmpty(product.getKnowMore())) {
                     holder.itemView.setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void c(View v) {
+                        public void onSafeClick(View v) {
                             showKnowMoreSheet(holder.itemView, product, holder.knowMoreTitle.getText().toString());
                         }
                     });
@@ -526,7 +526,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (!GeneralUtils.isNullOrEmpty(product.getKnowMore())) {
                     holder.itemView.setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void c(View v) {
+                        public void onSafeClick(View v) {
                             showKnowMoreSheet(holder.itemView, product, holder.nowDeliveryText.getText().toString());
                         }
                     });
@@ -816,7 +816,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         holder.ratingContainer.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 Intent intent = new Intent(context, WriteReviewActivity.class);
                 intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", productDetail);
                 ((ProductDetailActivity) context).startActivity(intent);
@@ -908,7 +908,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.storesCountText.setText(context.getResources().getQuantityString(R.plurals.available_stores_text, count, count));
             holder.storesCountText.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     ((ProductDetailActivity) context).openSelectStore(response, productDetail);
                 }
             });
@@ -1045,7 +1045,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // getMaxQuantity() is positive, passing the response and the current visible list.
         holder.sellersLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 if (((ProductDetailActivity) context).getMaxQuantity() > 0) {
                     final Intent intent = new Intent(((ProductDetailActivity) context), OtherSellerActivity.class);
                     intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", productDetail);
@@ -1412,7 +1412,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     // entry's brand name, images and description are the ones left
                                     // showing.
                                     holder.brandNameText.setText("More From " + msdData.getBrandName());
-                                    GlideImageLoader.loadDrawable(context, msdData.getImageURL(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+                                    GlideImageLoader.loadDrawable(context, msdData.getImageURL(), false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                                         @Override
                                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                             holder.brandLogoImage.setImageDrawable(resource);
@@ -1423,7 +1423,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                         }
                                     });
-                                    GlideImageLoader.loadDrawable(context, msdData.getBrandLogo(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+                                    GlideImageLoader.loadDrawable(context, msdData.getBrandLogo(), false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                                         @Override
                                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                             holder.brandImage.setImageDrawable(resource);
@@ -1448,8 +1448,8 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     followButton.setText(msdData.getIsFollowing() ? context.getString(R.string.following) : context.getString(R.string.follow));
                                     followButton.setOnClickListener(new SafeClickListener() {
                                         @Override
-                                        public void c(View v) {
-                                            ((ProductDetailActivity) context).onFollowClicked(msdData, followButton);
+                                        public void onSafeClick(View v) {
+                                            ((ProductDetailActivity) context).toggleBrandFollow(msdData, followButton);
 
                                             GeneralUtils.saveFollowedBrands(context, !(context.getString(R.string.following).equals(followButton.getText().toString())), msdData.getId());
 
@@ -1888,7 +1888,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         done.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 if (!((ProductDetailActivity) context).isFinishing() && context instanceof ProductDetailActivity) {
                     ((ProductDetailActivity) context).dismissBottomSheet();
                 }
@@ -2202,7 +2202,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.offersRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             holder.offersSubtitle.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     // Stores the opening time so showOffersSheet can report how long after the
                     // click the sheet was shown.
                     offerModalDuration = System.currentTimeMillis();
@@ -2269,7 +2269,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (!TextUtils.isEmpty(productDetail.getBrandURL())) {
             holder.productBrandText.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     GeneralUtils.openPageWithDefaults(context, productDetail.getBrandURL(), "", ((ProductDetailActivity) context).getScreenName(), false, "", "", "");
                 }
             });
@@ -2281,7 +2281,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.shareImage.setVisibility(View.VISIBLE);
             holder.shareImage.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     shareProduct();
                 }
             });
@@ -2297,7 +2297,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindCertified(final CertifiedViewHolder holder) {
         if (components.get(holder.getAdapterPosition()).getComponentProperties() != null && !TextUtils.isEmpty(components.get(holder.getAdapterPosition()).getComponentProperties().getMobileURL())) {
 
-            GlideImageLoader.loadBitmapWithoutAnimation(context, components.get(holder.getAdapterPosition()).getComponentProperties().getMobileURL(), true, new com.bumptech.glide.request.h.c<Bitmap>() {
+            GlideImageLoader.loadBitmapWithoutAnimation(context, components.get(holder.getAdapterPosition()).getComponentProperties().getMobileURL(), true, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     holder.certifiedImage.setImageBitmap(resource);
@@ -2395,7 +2395,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             holder.colorCountText.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     if (((ProductDetailActivity) context) != null && !((ProductDetailActivity) context).isFinishing()) {
                         ((ProductDetailActivity) context).showPincodeSheet();
                     }
@@ -2437,15 +2437,15 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.divider.setVisibility(View.GONE);
         holder.codLayout.setVisibility("Y".equalsIgnoreCase(productDetail.getIsCOD()) ? View.VISIBLE : View.GONE);
         holder.homeDeliveryText.setVisibility(View.GONE);
-        ((ProductDetailActivity) context).isPinCodeServiceable = response != null && response.getIsServicable().equalsIgnoreCase("Y");
+        ((ProductDetailActivity) context).isAvailable = response != null && response.getIsServicable().equalsIgnoreCase("Y");
         // Both the pin code response's stock and the winning seller's stock must be above zero
         // before delivery modes are listed. Otherwise one of the error or seller-switch paths
         // below applies.
         if (response != null && response.getStockCount() > 0 && productDetail.getWinningSellerAvailableStock() > 0) {
             ((ProductDetailActivity) context).hasSameDayDelivery = false;
-            ((ProductDetailActivity) context).hasExpressDelivery = false;
-            ((ProductDetailActivity) context).hasHomeDelivery = false;
-            ((ProductDetailActivity) context).hasClickAndCollect = false;
+            ((ProductDetailActivity) context).isExpressDelivery2 = false;
+            ((ProductDetailActivity) context).isHomeDelivery = false;
+            ((ProductDetailActivity) context).isClickAndCollect = false;
             boolean hasDeliveryMode = false;
             for (ValidDeliveryMode deliveryMode : response.getValidDeliveryModes()) {
                 if (TextUtils.isEmpty(deliveryMode.getType())) {
@@ -2453,7 +2453,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 switch (deliveryMode.getType()) {
                     case "ED": {
-                        ((ProductDetailActivity) context).hasExpressDelivery = true;
+                        ((ProductDetailActivity) context).isExpressDelivery2 = true;
                         // The date string is parsed with the pattern MM-dd-yyyy HH:mm:ss. When
                         // formatting yields an empty string, the express text is set to that empty
                         // value. Home and same-day delivery fall back to their delivery-mode
@@ -2469,7 +2469,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         break;
                     }
                     case "HD": {
-                        ((ProductDetailActivity) context).hasHomeDelivery = true;
+                        ((ProductDetailActivity) context).isHomeDelivery = true;
                         String deliveryDate = GeneralUtils.formatDeliveryDate(deliveryMode.getDeliveryDate(), "MM-dd-yyyy HH:mm:ss", false, false, false);
                         if (!TextUtils.isEmpty(deliveryDate)) {
                             GeneralUtils.setHtmlText(holder.homeDeliveryText, context.getString(R.string.home_delivery_by_text, deliveryDate));
@@ -2480,7 +2480,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         break;
                     }
                     case "CNC":
-                        ((ProductDetailActivity) context).hasClickAndCollect = true;
+                        ((ProductDetailActivity) context).isClickAndCollect = true;
                         holder.cncLayout.setVisibility(View.VISIBLE);
                         break;
                     case "SDD": {
@@ -2503,7 +2503,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 hasDeliveryMode = true;
             }
-            ((ProductDetailActivity) context).campaignCamId = true;
+            ((ProductDetailActivity) context).deliveryChecked = true;
             ((ProductDetailActivity) context).updateActionButtons(true);
             serviceable = true;
             if (!((ProductDetailActivity) context).isFinishing() && ((ProductDetailActivity) context).detailFragment != null && ((ProductDetailActivity) context).detailFragment.getView() != null) {
@@ -2522,7 +2522,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.pinCodeError.setVisibility(View.GONE);
             }
         } else {
-            ((ProductDetailActivity) context).campaignCamId = false;
+            ((ProductDetailActivity) context).deliveryChecked = false;
             // No stock at this pin code, but the winning seller has stock elsewhere and the
             // product is not wholly out of stock. If other sellers exist and getMaxQuantity() is
             // positive, the first visible other seller is promoted through applySellerData. That
@@ -2588,7 +2588,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             holder.itemView.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void c(View v) {
+                public void onSafeClick(View v) {
                     highlightedTab = "Details";
                     Intent intent = new Intent(context, PDPInnerModalActivity.class);
                     intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", productDetail);
@@ -2610,7 +2610,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * top and a stock hint below. The layout's previous children are removed first, so calling
      * this again replaces the buttons.
      */
-    public void bindSizeButtons(ArrayList<Sizelink> productSizeOptions, HashMap<String, Sizelink> sizeOptionMap,
+    public void bindSizeOptions(ArrayList<Sizelink> productSizeOptions, HashMap<String, Sizelink> sizeOptionMap,
                                 ProductDetail productDetail, LinearLayout strings, boolean isFromBottomSheet, boolean isColorChange,
                                 boolean isRetry) {
 
@@ -2687,7 +2687,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (available) {
                     sizeText.setOnClickListener(new SafeClickListener() {
                         @Override
-                        public void c(View v) {
+                        public void onSafeClick(View v) {
                             if (GeneralUtils.isNetworkConnected(context)) {
                                 // Tapping the already selected size does nothing. Otherwise the
                                 // size is stored as categoryId before loadProductDetails runs, and
@@ -2716,7 +2716,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (( (ProductDetailActivity) context).categoryId.equals(size)) {
                         sizeText.setSelected(true);
                         sizeText.setBackground(ContextCompat.getDrawable(context, R.drawable.pdp_option_rectangle_selected));
-                        sizeText.setTextColor(ContextCompat.getColor(context, in.dortarix.hypersdk.R.color.white));
+                        sizeText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else {
                         sizeText.setSelected(false);
                         sizeText.setBackground(normalDrawable);
@@ -2749,7 +2749,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         return ((ProductDetailActivity)context).categoryId;
     }
 
-    public void showPinCodeForLabel(String label, boolean isCod){
+    public void checkPincode(String label, boolean isCod){
         if (shippingViewHolder != null) {
             shippingViewHolder.onOptionSelected(label, isCod);
         }
@@ -2793,7 +2793,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Snackbar.make(((ProductDetailActivity) context).detailFragment != null && ((ProductDetailActivity) context).detailFragment.getView() != null ? ((ProductDetailActivity) context).detailFragment.getView() :
                                 ((ProductDetailActivity) context).mToolbar, context.getResources().getString(R.string.please_login_for_wishlist),
                         Snackbar.LENGTH_LONG)
-                        .setActionTextColor(ContextCompat.getColor(context, in.dortarix.hypersdk.R.color.colorAccent))
+                        .setActionTextColor(ContextCompat.getColor(context, R.color.colorAccent))
                         .setAction(context.getResources().getString(R.string.login_text), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
