@@ -128,7 +128,7 @@ public final class OrdersArea implements Backend.Area {
         product.addProperty("isReturnCancelable", rule.has("cancelReturn") && rule.get("cancelReturn").getAsBoolean());
         product.addProperty("isPaymentMethodCOD", "COD".equals(order.get("paymentMethod").getAsString()));
         product.addProperty("isTrackable", rules().getAsJsonArray("trackingSteps").contains(item.get("status")));
-        product.add("statusDisplayMsg", tracking(status));
+        product.add("statusDisplayMsg", tracking(order, item));
         return product;
     }
 
@@ -146,24 +146,41 @@ public final class OrdersArea implements Backend.Area {
         return amount;
     }
 
-    /** The tracking steps of an item: each step up to its status is done. */
-    private JsonArray tracking(String status) {
-        JsonArray steps = new JsonArray();
-        JsonArray order = rules().getAsJsonArray("trackingSteps");
+    /**
+     * The tracking of an item as OrderProduct.statusDisplayMsg reads it: one group per step reached,
+     * the last one current; a step's date is known for the order (placed) and for a delivery.
+     */
+    private JsonArray tracking(JsonObject order, JsonObject item) {
+        String status = item.get("status").getAsString();
+        JsonArray steps = rules().getAsJsonArray("trackingSteps");
         int reached = -1;
-        for (int i = 0; i < order.size(); i++) {
-            if (order.get(i).getAsString().equals(status)) {
+        for (int i = 0; i < steps.size(); i++) {
+            if (steps.get(i).getAsString().equals(status)) {
                 reached = i;
             }
         }
-        for (int i = 0; i < order.size(); i++) {
-            JsonObject step = new JsonObject();
-            step.addProperty("key", order.get(i).getAsString());
-            step.addProperty("value", statusRule(order.get(i).getAsString()).get("display").getAsString());
-            step.addProperty("isSelected", i <= reached);
-            steps.add(step);
+        JsonArray groups = new JsonArray();
+        for (int i = 0; i <= reached; i++) {
+            String step = steps.get(i).getAsString();
+            String display = statusRule(step).get("display").getAsString();
+            JsonObject message = new JsonObject();
+            message.addProperty("date", i == 0 ? order.get("orderDate").getAsString().substring(0, 10)
+                    : "DELIVERED".equals(step) && item.has("deliveryDate") ? item.get("deliveryDate").getAsString() : "");
+            message.addProperty("statusDescription", display);
+            JsonObject detail = new JsonObject();
+            detail.addProperty("currentFlag", i == reached);
+            detail.addProperty("responseCode", step);
+            detail.addProperty("shipmentStatus", display);
+            detail.add("statusMessageList", single(message));
+            JsonObject value = new JsonObject();
+            value.addProperty("customerFacingName", display);
+            value.add("statusList", single(detail));
+            JsonObject group = new JsonObject();
+            group.addProperty("key", step);
+            group.add("value", value);
+            groups.add(group);
         }
-        return steps;
+        return groups;
     }
 
     // ---- cancel ----
@@ -271,15 +288,7 @@ public final class OrdersArea implements Backend.Area {
         JsonObject response = success();
         response.addProperty("returnId", ret.get("returnId").getAsString());
         response.addProperty("typeofRefund", type);
-        JsonArray modes = new JsonArray();
-        if ("REFUND".equals(type)) {
-            for (JsonElement e : rules().getAsJsonArray("refundModes")) {
-                JsonObject mode = new JsonObject();
-                mode.addProperty("mode", e.getAsString());
-                modes.add(mode);
-            }
-        }
-        response.add("refundMode", modes);
+        response.add("refundMode", "REFUND".equals(type) ? rules().getAsJsonArray("refundModes") : new JsonArray());
         return Backend.Response.json(response);
     }
 
