@@ -40,13 +40,14 @@ public class OrderServicesTest {
 
     private Backend backend;
     private HttpService http;
+    private AppPreferences preferences;
 
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
         System.setProperty("cliq.baseUrl", backend.baseUrl());
         http = HttpService.getInstance();
-        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
         CliqAccessToken token = http.generateCustomerAccessToken("asha@shop.example", "asha-secret").blockingFirst();
         token.setIssuedOn("" + System.currentTimeMillis());
         preferences.putString2("customer_access_token_object", new Gson().toJson(token));
@@ -59,6 +60,8 @@ public class OrderServicesTest {
 
     @After
     public void tearDown() {
+        // The preferences outlive the test application: log the customer out again.
+        preferences.clearAll();
         backend.stop();
         System.clearProperty("cliq.baseUrl");
     }
