@@ -49,7 +49,8 @@ public final class Backend {
             new CartArea(),
             new ProductArea(),
             new AuthArea(),
-            new OrdersArea());
+            new OrdersArea(),
+            new BrowseArea());
 
     public static final Gson GSON = new Gson();
 

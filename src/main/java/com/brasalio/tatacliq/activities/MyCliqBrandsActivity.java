@@ -132,7 +132,7 @@ public class MyCliqBrandsActivity extends BaseActivity {
         backButton = (TextView) findViewById(R.id.back_text_button);
         backButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 // Always returns RESULT_OK with an empty intent, whatever was shown.
                 Intent output = new Intent();
                 setResult(RESULT_OK, output);
@@ -147,14 +147,14 @@ public class MyCliqBrandsActivity extends BaseActivity {
 
         cancelButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 Toast.makeText(getApplicationContext(), "Cancel clicked notif.", Toast.LENGTH_SHORT).show();
             }
         });
 
         saveButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 Toast.makeText(getApplicationContext(), "Save changes notif.", Toast.LENGTH_SHORT).show();
             }
         });
@@ -182,13 +182,13 @@ public class MyCliqBrandsActivity extends BaseActivity {
         showProgressHUD(true);
 
         String criterionIds = "[112]";
-        RequestBody criterionRequestBody = RequestBody.create(criterionIds, MediaType.g("multipart/form-data"));
+        RequestBody criterionRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), criterionIds);
 
         String sellerIds = "[50]";
-        RequestBody sellerIdRequestBody = RequestBody.create(sellerIds, MediaType.g("multipart/form-data"));
+        RequestBody sellerIdRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), sellerIds);
 
         HttpService.getInstance().getMSDBrandInfoAndSimilarDataForHome(sellerIdRequestBody, criterionRequestBody, null, null, false)
-                .z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<MsdWidgetsResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<MsdWidgetsResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -288,16 +288,16 @@ private void loadCustomerInfo() {
 
             if(customer!=null && !TextUtils.isEmpty(customer.getProfilePic())) {
 
-                GlideImageLoader.loadBitmap(this, customer.getProfilePic(), false, new com.bumptech.glide.request.h.c<Bitmap>() {
+                GlideImageLoader.loadBitmap(this, customer.getProfilePic(), false, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     // The bitmap is set only once it has loaded. The clear callback does nothing,
                     // so the last image stays in place.
                     @Override
-                    public void d(Bitmap bitmap, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         profileImage.setImageBitmap(bitmap);
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });
@@ -314,11 +314,11 @@ private void loadCustomerInfo() {
     private KenBurnsView.TransitionListener createTransitionListener() {
         return new KenBurnsView.TransitionListener() {
             @Override
-            public void a(Transition transition) {
+            public void onTransitionStart(Transition transition) {
             }
 
             @Override
-            public void b(Transition transition) {
+            public void onTransitionEnd(Transition transition) {
             }
         };
     }
@@ -331,14 +331,14 @@ private void loadCustomerInfo() {
         if (TextUtils.isEmpty(profileImagePath)) {
             profileImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.account_profile_icon_loggedout));
         } else {
-            GlideImageLoader.loadBitmap(this, profileImagePath, false, new com.bumptech.glide.request.h.c<Bitmap>() {
+            GlideImageLoader.loadBitmap(this, profileImagePath, false, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap bitmap, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     profileImage.setImageBitmap(bitmap);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });

@@ -24,6 +24,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.brasalio.tatacliq.CliqApplication;
@@ -46,7 +47,7 @@ import com.brasalio.tatacliq.util.LoadingDialog;
 import com.brasalio.tatacliq.util.Logger;
 import com.brasalio.tatacliq.views.SafeClickListener;
 
-import in.dortarix.hypersdk.R;
+import com.brasalio.tatacliq.R;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -163,9 +164,9 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
                 queMagazineFavRequest.setPostId(post.getPostId());
 
                 HttpService.getInstance().removeUserFavPost(queMagazineFavRequest)
-                        .z(io.reactivex.w.a.b())
-                        .p(io.reactivex.r.b.a.a())
-                        .a(new Observer<QueMagazineFavResponse>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<QueMagazineFavResponse>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -217,9 +218,9 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
                 queMagazineFavRequest.setPostId(post.getPostId());
 
                 HttpService.getInstance().addToFavPost(queMagazineFavRequest)
-                        .z(io.reactivex.w.a.b())
-                        .p(io.reactivex.r.b.a.a())
-                        .a(new Observer<QueMagazineFavResponse>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<QueMagazineFavResponse>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                             }
@@ -262,7 +263,7 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
 
             // Show Snack bar
             Snackbar.make(toolbar, getString(R.string.must_login_fav), Snackbar.LENGTH_LONG)
-                    .setActionTextColor(androidx.core.content.a.d(this, R.color.colorAccent))
+                    .setActionTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorAccent))
                     .setAction(getString(R.string.snackbar_login), this::startLogin).show();
         }
     }
@@ -442,8 +443,8 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
         scrollView = findViewById(R.id.quemag_scrollview);
         // Scrolls the container back to the top. The same two calls repeat once the page has
         // loaded.
-        scrollView.n(View.FOCUS_UP);
-        scrollView.H(0, 0);
+        scrollView.fullScroll(View.FOCUS_UP);
+        scrollView.smoothScrollTo(0, 0);
 
         final QueMagazinePosts queMagazinePosts = (QueMagazinePosts) getIntent().getSerializableExtra("INTENT_PARAM_QUE_MAGAZINE_POSTS");
 
@@ -474,11 +475,11 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
             // An unparsable URL yields an empty id, and the player is then never initialised.
             if (!TextUtils.isEmpty(videoId)) {
 
-                getLifecycle().a(youTubePlayerView);
+                getLifecycle().addObserver(youTubePlayerView);
 
-                youTubePlayerView.j(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.c.a() {
+                youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                     @Override
-                    public void f(YouTubePlayer youTubePlayer) {
+                    public void onReady(YouTubePlayer youTubePlayer) {
                         // Starts at 0 seconds.
                         YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, getLifecycle(), videoId, 0.0F);
                     }
@@ -632,8 +633,8 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
                 // Without connectivity the content stays hidden and a Retry action restarts the
                 // screen.
                 if (GeneralUtils.isNetworkConnected(QueMagazineExpandActivity.this)) {
-                    scrollView.n(View.FOCUS_UP);
-                    scrollView.H(0, 0);
+                    scrollView.fullScroll(View.FOCUS_UP);
+                    scrollView.smoothScrollTo(0, 0);
                     scrollView.setFocusable(false);
 
                     if (!TextUtils.isEmpty(queMagazinePosts.getVideoUrl())) {
@@ -650,7 +651,7 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
 
                 }else{
                     Snackbar.make(view, getString(R.string.connection_lost), Snackbar.LENGTH_LONG)
-                            .setActionTextColor(androidx.core.content.a.d(QueMagazineExpandActivity.this, R.color.colorAccent))
+                            .setActionTextColor(androidx.core.content.ContextCompat.getColor(QueMagazineExpandActivity.this, R.color.colorAccent))
                             .setAction(getString(R.string.retry), this::restartActivity).show();
                 }
                 hideProgressHUD();
@@ -703,9 +704,9 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
         }
 
         HttpService.getInstance().getTagByName(newText)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<List<QueTags>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<QueTags>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -40,7 +40,7 @@ import com.adobe.marketing.mobile.AdobeCallback;
 import com.adobe.marketing.mobile.Target;
 import com.adobe.marketing.mobile.TargetParameters;
 import com.adobe.marketing.mobile.TargetRequest;
-import com.bumptech.glide.request.h.c;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.clevertap.android.sdk.displayunits.model.CleverTapDisplayUnit;
 import com.google.android.material.snackbar.Snackbar;
@@ -150,6 +150,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private static JSONObject overrideJson;
     private static String overrideKey = "";
     private static boolean overrideActive;
+    private int totalCount;
     private static CleverTapDisplayUnit displayUnit;
     private List<JSONObject> recommendedItems = new ArrayList<>();
     private boolean newLayout;
@@ -359,14 +360,14 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (!TextUtils.isEmpty(bannerComponent.getItems().get(0).getImageURL())) {
                         String imageURL = bannerComponent.getItems().get(0).getImageURL();
 
-                        GlideImageLoader.loadBitmapWithoutAnimation(activity, imageURL, true, new c<Bitmap>() {
+                        GlideImageLoader.loadBitmapWithoutAnimation(activity, imageURL, true, new CustomTarget<Bitmap>() {
                             @Override
-                            public void d(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                                 slBannerViewHolder.bannerImage.setImageBitmap(resource);
                             }
 
                             @Override
-                            public void c(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
                         });
@@ -402,14 +403,14 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (!TextUtils.isEmpty(bannerComponent.getItems().get(0).getImageURL())) {
                         String imageURL = bannerComponent.getItems().get(0).getImageURL();
 
-                        GlideImageLoader.loadBitmapWithoutAnimation(activity, imageURL, true, new c<Bitmap>() {
+                        GlideImageLoader.loadBitmapWithoutAnimation(activity, imageURL, true, new CustomTarget<Bitmap>() {
                             @Override
-                            public void d(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                                 slShortBannerViewHolder.bannerImage.setImageBitmap(resource);
                             }
 
                             @Override
-                            public void c(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
                         });
@@ -504,14 +505,14 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (heroBanners != null) {
                 bannerViewHolder.bannerImage.setVisibility(View.VISIBLE);
 
-                GlideImageLoader.loadBitmapWithoutAnimation(activity, heroBanners.getPlpBannerImage(), false, new c<Bitmap>() {
+                GlideImageLoader.loadBitmapWithoutAnimation(activity, heroBanners.getPlpBannerImage(), false, new CustomTarget<Bitmap>() {
                     @Override
-                    public void d(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                         bannerViewHolder.bannerImage.setImageBitmap(resource);
                     }
 
                     @Override
-                    public void c(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -541,28 +542,28 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // The first slot shows image 1 and the second shows image 2. These
                         // positions must stay equal to the ones in getItemViewType.
                         if ((gridMode == 2 && position == 10) || (gridMode == 1 && position == 5)) {
-                            GlideImageLoader.loadBitmapWithoutAnimation(activity, chatbotBanner.getBannerImageUrl1(), false, new c<Bitmap>() {
+                            GlideImageLoader.loadBitmapWithoutAnimation(activity, chatbotBanner.getBannerImageUrl1(), false, new CustomTarget<Bitmap>() {
                                 @Override
-                                public void d(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                                     welraroBannerViewHolder.bannerImage.setImageBitmap(resource);
                                 }
 
                                 @Override
-                                public void c(@Nullable Drawable placeholder) {
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                 }
                             });
                         }
 
                         if ((gridMode == 2 && position == 20) || (gridMode == 1 && position == 10)) {
-                            GlideImageLoader.loadBitmapWithoutAnimation(activity, chatbotBanner.getBannerImageUrl2(), false, new c<Bitmap>() {
+                            GlideImageLoader.loadBitmapWithoutAnimation(activity, chatbotBanner.getBannerImageUrl2(), false, new CustomTarget<Bitmap>() {
                                 @Override
-                                public void d(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                                     welraroBannerViewHolder.bannerImage.setImageBitmap(resource);
                                 }
 
                                 @Override
-                                public void c(@Nullable Drawable placeholder) {
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                 }
                             });
@@ -709,9 +710,9 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void removeFromWishlist(final Product product, final ProductViewHolder holder) {
         activity.showProgressHUD(true);
         HttpService.getInstance().removeProductFromWishList(product.getUssid())
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.a())
-                .a(new Observer<CustomerWishLists>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CustomerWishLists>() {
                     @Override
                     public void onNext(@NonNull CustomerWishLists response) {
                         // Results that arrive while the activity is finishing are dropped.
@@ -766,9 +767,9 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             activity.showProgressHUD(true);
             HttpService.getInstance().addProductToWishList(product.getProductId(), product.getUssid(), "", "", false)
-                    .z(Schedulers.b())
-                    .p(AndroidSchedulers.a())
-                    .a(new Observer<CustomerWishLists>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CustomerWishLists>() {
                         @Override
                         public void onNext(@NonNull CustomerWishLists response) {
                             if (activity == null || activity.isFinishing() || response == null) {
@@ -1008,7 +1009,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.attributeWrapper.setVisibility(View.VISIBLE);
                 for (Classification2 entry : product.getPlpAttrMap()) {
                     TextView attribTextView = new TextView(activity);
-                    attribTextView.setBackground(ContextCompat.f(activity, 2131231908));
+                    attribTextView.setBackground(ContextCompat.getDrawable(activity, 2131231908));
                     FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(0, 0, activity.getResources().getDimensionPixelSize(2131165450), activity.getResources().getDimensionPixelSize(2131165516));
                     attribTextView.setLayoutParams(params);
@@ -1017,7 +1018,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     attribTextView.setMaxLines(1);
                     attribTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                     attribTextView.setTypeface(TypefaceProvider.getTertiaryTypeface(activity));
-                    attribTextView.setTextColor(ContextCompat.d(activity, 2131099743));
+                    attribTextView.setTextColor(ContextCompat.getColor(activity, 2131099743));
                     attribTextView.setGravity(Gravity.CENTER);
                     // Values over 25 characters are cut to 25 and given "...", so a 30-character
                     // value shows as 28 characters.
@@ -1104,7 +1105,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (product.isExchangeAvailable()) {
                 // The icon animates whenever exchange is available, even when the badge stays
                 // hidden because the amount is missing or zero.
-                holder.exchangeIcon.startAnimation(AnimationUtils.loadAnimation(activity, 2130772016));
+                holder.exchangeIcon.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.translate_left_to_right));
                 if (product.getMaxExchangeAmount() != null && product.getMaxExchangeAmount().getDoubleValue() != 0d) {
                     holder.exchangeBadgeContainer.setVisibility(View.VISIBLE);
                     // Prefers the comma-formatted amount and falls back to the plain formatted
@@ -1210,9 +1211,9 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     holder.ratingValue.setVisibility(View.VISIBLE);
                     // Ratings below 3 get one tint, and ratings of 3 or more get another.
                     if (product.getAverageRating() < 3) {
-                        holder.ratingValue.setBackgroundTintList(ContextCompat.e(activity, 2131100102));
+                        holder.ratingValue.setBackgroundTintList(ContextCompat.getColorStateList(activity, 2131100102));
                     } else {
-                        holder.ratingValue.setBackgroundTintList(ContextCompat.e(activity, 2131099772));
+                        holder.ratingValue.setBackgroundTintList(ContextCompat.getColorStateList(activity, 2131099772));
                     }
                     holder.ratingValue.setText(MessageFormat.format("{0}", product.getAverageRating()));
                 } else {
@@ -1232,9 +1233,9 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (product.getAverageRating() > 0) {
                     if (holder.ratingBadge != null) {
                         if (product.getAverageRating() < 3) {
-                            holder.ratingBadge.setBackgroundTintList(ContextCompat.e(activity, 2131100102));
+                            holder.ratingBadge.setBackgroundTintList(ContextCompat.getColorStateList(activity, 2131100102));
                         } else {
-                            holder.ratingBadge.setBackgroundTintList(ContextCompat.e(activity, 2131099772));
+                            holder.ratingBadge.setBackgroundTintList(ContextCompat.getColorStateList(activity, 2131099772));
                         }
                         holder.ratingBadge.setText("" + product.getAverageRating());
                         holder.ratingLabel.setVisibility(View.VISIBLE);
@@ -1406,37 +1407,37 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // new product, season tag, online exclusive, discount, then any existing offer. Only
             // the first case also shows the stock icon.
             holder.badgeText.setVisibility(View.VISIBLE);
-            holder.badgeText.setBackground(ContextCompat.f(activity, 2131231179));
+            holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231179));
             holder.badgeText.setText(activity.getString(2131887633));
             holder.stockIcon.setVisibility(View.VISIBLE);
         } else {
             holder.stockIcon.setVisibility(View.GONE);
             if (product.isShowExchangeTag() && product.isExchangeOfferAvailable()) {
-                holder.badgeText.setBackground(AppCompatResources.d(activity, 2131231286));
+                holder.badgeText.setBackground(AppCompatResources.getDrawable(activity, 2131231286));
                 if (product.getMaxExchangeBumpUp() != null) {
                     holder.badgeText.setVisibility(View.VISIBLE);
                     holder.badgeText.setText("Extra " + (!TextUtils.isEmpty(product.getMaxExchangeBumpUp().getCommaFormattedValueNoDecimal()) ? product.getMaxExchangeBumpUp().getCommaFormattedValueNoDecimal() : product.getMaxExchangeBumpUp().getFormattedValueNoDecimal()) + " on Exchange");
                 }
             } else if (product.isNewProduct()) {
-                holder.badgeText.setBackground(ContextCompat.f(activity, 2131231177));
+                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231177));
                 holder.badgeText.setVisibility(View.VISIBLE);
                 holder.badgeText.setText(activity.getString(2131887641));
             } else if (!TextUtils.isEmpty(product.getSeasonTag())) {
-                holder.badgeText.setBackground(ContextCompat.f(activity, 2131231180));
+                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231180));
                 holder.badgeText.setVisibility(View.VISIBLE);
                 holder.badgeText.setText(product.getSeasonTag());
             } else if (product.isOnlineExclusive()) {
-                holder.badgeText.setBackground(ContextCompat.f(activity, 2131231176));
+                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231176));
                 holder.badgeText.setVisibility(View.VISIBLE);
                 holder.badgeText.setText(activity.getString(2131887640));
             } else if (!TextUtils.isEmpty(product.getDiscountPercent()) && !"0".equalsIgnoreCase(product.getDiscountPercent())) {
-                holder.badgeText.setBackground(ContextCompat.f(activity, 2131231178));
+                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231178));
                 holder.badgeText.setVisibility(View.VISIBLE);
                 String temp2[] = product.getDiscountPercent().split("\\.");
                 // Integer part with any minus sign removed, so "-40.5" shows as "40% Off".
                 holder.badgeText.setText(temp2[0].replace("-", "") + "% Off");
             } else if (product.isOfferExisting()) {
-                holder.badgeText.setBackground(ContextCompat.f(activity, 2131231178));
+                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231178));
                 holder.badgeText.setVisibility(View.VISIBLE);
                 holder.badgeText.setText(activity.getString(2131887642));
             } else {
@@ -1462,7 +1463,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (product.isCumulativeStockLevel()) {
                 try {
                     if (displayUnit.getJsonObject() != null && displayUnit.getJsonObject().has("custom_kv") && displayUnit.getJsonObject().getJSONObject("custom_kv").has("BrandName") && !TextUtils.isEmpty(product.getBrandname()) && product.getBrandname().equalsIgnoreCase(displayUnit.getJsonObject().getJSONObject("custom_kv").get("BrandName").toString())) {
-                        holder.badgeText.setBackground(ContextCompat.f(activity, 2131231647));
+                        holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231647));
                         holder.badgeText.setVisibility(View.VISIBLE);
                         // Padding values are pixels.
                         holder.badgeText.setPadding(10, 15, 10, 15);
@@ -1482,6 +1483,11 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Static: one display unit serves all adapters. Passing null turns the brand badge off on the
      * next bind.
      */
+    /** The number of products the whole listing holds, as the last page said. */
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
     public static void setDisplayUnit(CleverTapDisplayUnit displayUnits) {
         displayUnit = displayUnits;
     }
@@ -1839,13 +1845,13 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * one empty message, and a request error shows another.
      */
     private void loadSimilarProducts(final String productId, final ProductViewHolder holder, final View bottomSheetLayout, final int position) {
-        RequestBody pageNumber = RequestBody.d("[20]", MediaType.g("multipart/form-data"));
-        RequestBody scrollNumber = RequestBody.d("[" + AnalyticsKeys.valueZero + "]", MediaType.g("multipart/form-data"));
-        RequestBody pid = RequestBody.d(productId, MediaType.g("multipart/form-data"));
+        RequestBody pageNumber = RequestBody.create(MediaType.parse("multipart/form-data"), "[20]");
+        RequestBody scrollNumber = RequestBody.create(MediaType.parse("multipart/form-data"), "[" + AnalyticsKeys.valueZero + "]");
+        RequestBody pid = RequestBody.create(MediaType.parse("multipart/form-data"), productId);
         HttpService.getInstance().getMSDBrandInfoAndSimilarData(pid, pageNumber, scrollNumber, null, false, true)
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.a())
-                .a(new Observer<MsdRecommendationResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MsdRecommendationResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 

@@ -5,9 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.brasalio.tatacliq.fragments.HomeBannerFragment;
 import com.brasalio.tatacliq.fragments.SubItemFragment;
 import com.brasalio.tatacliq.model.homepage.SubItems;
 
@@ -17,7 +16,7 @@ import java.util.List;
  * Pager of SubItems fragments. Single-banner components get HomeBannerFragment pages; everything
  * else gets SubItemFragment pages.
  */
-public class SubItemsPagerAdapter extends s {
+public class SubItemsPagerAdapter extends FragmentStatePagerAdapter {
     private List<SubItems> subItems;
     private boolean isFixedCount;
     private boolean isSingleBanner;
@@ -51,7 +50,7 @@ public class SubItemsPagerAdapter extends s {
     @Override
     public Fragment getItem(int position) {
         if(isSingleBanner) {
-            return HomeBannerFragment.newInstance(subItems.get(position), sourceName);
+            return SubItemFragment.newInstance(subItems.get(position), sourceName, false);
         }else {
             return SubItemFragment.newInstance(subItems.get(position), sourceName, isFixedCount);
         }

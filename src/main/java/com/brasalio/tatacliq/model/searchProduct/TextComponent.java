@@ -2,6 +2,6 @@ package com.brasalio.tatacliq.model.searchProduct;
 
 import java.io.Serializable;
 
-/** Part of an answer of the app's servers, as the models that hold it name it. */
+/** A text block of a listing page's CMS components. */
 public class TextComponent implements Serializable {
 }
