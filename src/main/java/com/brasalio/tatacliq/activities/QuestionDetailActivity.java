@@ -296,7 +296,7 @@ public class QuestionDetailActivity extends BaseActivity {
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsTracker.trackContinueShopping2(context, "1",
+                AnalyticsTracker.trackContinueShopping2(context,
                         "Care_Order_Solution",
                         "Cliq Care",
                         AppPreferences.getInstance(context).getString2("saved_pin_code",

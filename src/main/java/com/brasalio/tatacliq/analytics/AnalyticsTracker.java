@@ -4871,6 +4871,56 @@ public class AnalyticsTracker {
         }
     }
 
+    /** Care screens: a click that takes the customer back to the home page. */
+    public static void trackHomeClick(Context context, String event, String screenName, String title, String subTitle, boolean isFullFillment) {
+        trackSelfServeAction(context, "tul.event.selfserveHomeClick", event, new HashMap<>(), "selfserve Home Click", screenName, title, subTitle, isFullFillment);
+    }
+
+    /** Care screens: the web form of an issue opened. */
+    public static void trackWebFormClick(Context context, String event, String formTitle, String screenName, String title, String subTitle, boolean isFullFillment) {
+        HashMap<String, String> contextData = new HashMap<>();
+        contextData.put(SELFSERVE_ISSUE, formTitle);
+        trackSelfServeAction(context, "tul.event.selfserveWebFormClick", event, contextData, "selfserve WebForm Click", screenName, title, subTitle, isFullFillment);
+    }
+
+    /** Care screens: more help asked on an issue of an order item. */
+    public static void trackOrderIssueHelp(Context context, String event, String orderStatus, String orderId, String productId, String screenName, String title, String subTitle, boolean isFullFillment, String selfServeIssueStatus, String selfServeIssue) {
+        HashMap<String, String> contextData = new HashMap<>();
+        contextData.put(SELFSERVE_ORDER_STATUS, orderStatus);
+        contextData.put(SELFSERVE_ORDER_ID, orderId);
+        contextData.put(SELFSERVE_PRODUCT_ID, productId);
+        if (!TextUtils.isEmpty(selfServeIssueStatus))
+            contextData.put(SELFSERVE_ISSUE_NAME, selfServeIssueStatus);
+        if (!TextUtils.isEmpty(selfServeIssue))
+            contextData.put(SELFSERVE_ISSUE, selfServeIssue);
+        trackSelfServeAction(context, "tul.event.selfserveMoreHelp", event, contextData, "selfserve More Help", screenName, title, subTitle, isFullFillment);
+    }
+
+    /** Care screens: more help asked on an issue that concerns no order. */
+    public static void trackOtherIssueHelp(Context context, String event, String subIssue, String parentIssue, String screenName, String title, String subTitle, boolean isFullFillment) {
+        HashMap<String, String> contextData = new HashMap<>();
+        contextData.put(SELFSERVE_ISSUE_NAME, parentIssue);
+        contextData.put(SELFSERVE_ISSUE, subIssue);
+        trackSelfServeAction(context, "tul.event.selfserveMoreHelp", event, contextData, "selfserve More Help", screenName, title, subTitle, isFullFillment);
+    }
+
+    /** Care screens: a form that could not be sent. */
+    public static void trackSelfServeError(Context context, String event, String errorMessage, String screenName, String title, String subTitle, boolean isFullFillment) {
+        HashMap<String, String> contextData = new HashMap<>();
+        contextData.put("tul.selfserve.error", errorMessage);
+        trackSelfServeAction(context, "tul.event.selfserveError", event, contextData, "selfserve Error", screenName, title, subTitle, isFullFillment);
+    }
+
+    private static void trackSelfServeAction(Context context, String eventKey, String event, HashMap<String, String> contextData, String action, String screenName, String title, String subTitle, boolean isFullFillment) {
+        try {
+            contextData.put(eventKey, event);
+            trackScreenBase(context, screenName, title, subTitle, isFullFillment, contextData);
+            MobileCore.trackAction(action, contextData);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void trackCliqPiqOption(Context context, String screenName, String title, String subTitle, boolean isFullFillment) {
 
         try {
