@@ -1063,7 +1063,12 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
             String transId = orderProduct.getTransactionId();
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), new File(photoUri.getPath()));
             MultipartBody.Part documentImage = MultipartBody.Part.createFormData("file", ((TextView) sheetView.findViewById(R.id.updateAwbDocument)).getText().toString().trim(), requestBody);
-            HttpService.getInstance().submitSelfCourierRetrunInfo(documentImage, pickupPersonName, pickupPersonMobile, pickupAmount, orderId, transId).subscribeOn(Schedulers.io())
+            RequestBody name = RequestBody.create(MediaType.parse("multipart/form-data"), pickupPersonName);
+            RequestBody mobile = RequestBody.create(MediaType.parse("multipart/form-data"), pickupPersonMobile);
+            RequestBody totalAmount = RequestBody.create(MediaType.parse("multipart/form-data"), pickupAmount);
+            RequestBody order_id = RequestBody.create(MediaType.parse("multipart/form-data"), orderId);
+            RequestBody transaction_id = RequestBody.create(MediaType.parse("multipart/form-data"), transId);
+            HttpService.getInstance().submitSelfCourierRetrunInfo(documentImage, name, mobile, totalAmount, order_id, transaction_id).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseResponse>() {
                         @Override

@@ -35,7 +35,8 @@ public class NewSelfServeWebForm extends BaseResponse {
 
     private String orderId;
     private String transactionId;
-    private boolean ticket;
+    /** Whether the form raises a ticket (the ticket branch of the self-serve screen) rather than an order request. */
+    public boolean isTicket;
     private String genesysApiUrl;
 
     public static synchronized NewSelfServeWebForm getInstance() {
@@ -86,7 +87,7 @@ public class NewSelfServeWebForm extends BaseResponse {
     }
 
     public void setTicket(boolean ticket) {
-        this.ticket = ticket;
+        this.isTicket = ticket;
     }
 
     public void setGenesysApiUrl(String genesysApiUrl) {
