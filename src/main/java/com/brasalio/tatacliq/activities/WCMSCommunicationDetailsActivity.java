@@ -149,7 +149,7 @@ public class WCMSCommunicationDetailsActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        CliqCallDialogHelper.showTicketResult(isSuccess,ticket,"WCMSCommunicationDetailsActivity",null,
+        CliqCallDialogHelper.showCallDialog(isSuccess,ticket,"WCMSCommunicationDetailsActivity",null,
                 false,false,null,this.orderProduct,false,"",this.isOrderRelated,this.orderQuestions,this.selectedIndex,
                 this.selectedOrderPos,this.parentIssues,this.issueIndex,this.selectedIssuePos, this.selectedSubIssue,"",this.context);
     }

@@ -82,7 +82,7 @@ public final class CliqCallDialogHelper {
 
             String[] startTimelist = time.split(":");
             String[] endTimelist = finalTime.split(":");
-            if(CommonUtils.isLessThan(0, endTimelist.length))
+            if(GeneralUtils.isLessThan(0, endTimelist.length))
                 endTimelist[0] = startTimelist[0];
 
         } catch (ParseException e) {
@@ -221,7 +221,7 @@ public final class CliqCallDialogHelper {
                 }
                 if (dateList != null && dateList.length > 1) {
                     tatacliqTextviewCallback.setText(Html.fromHtml(context.getString(R.string.call_dtialed_on_label) + " <b> " +
-                            CommonUtils.getOrdinalSuffix(Integer.parseInt(dateList[0])) + " " + out_month
+                            GeneralUtils.getOrdinalSuffix(Integer.parseInt(dateList[0])) + " " + out_month
                             + "</b>"));
                     tatacliqTextviewCallback.setVisibility(VISIBLE);
                 } else {
@@ -279,14 +279,14 @@ public final class CliqCallDialogHelper {
                 // The preferred slot is epoch values joined by "-". The first value also supplies
                 // the day and month.
                 String[] slots = genesysModel.getPrefferedSlot().split("-");
-                if (CommonUtils.isLessThan(0, slots.length)) {
-                    slotDate = CommonUtils.formatEpochToDayMonth(slots[0]);
+                if (GeneralUtils.isLessThan(0, slots.length)) {
+                    slotDate = GeneralUtils.formatEpochToDayMonth(slots[0]);
                 }
 
                 // Two parts build " - A - B". The replaceFirst below removes only the first dash,
                 // leaving "  A - B", and the date is appended after a comma.
                 for (int i = 0; i < slots.length; i++) {
-                    slot += " - " + CommonUtils.formatEpochHour(slots[i]);
+                    slot += " - " + GeneralUtils.formatEpochHour(slots[i]);
                 }
                 textviewCallback.setText(context.getResources().getString(R.string.calling_slot));
                 textviewCallback.setVisibility(VISIBLE);
@@ -329,13 +329,13 @@ public final class CliqCallDialogHelper {
                     String[] slots = genesysModel.getOpenRequest().split("-");
                     // A separator is added only after the first part, so "A-B" renders as "A - B".
                     for (int i = 0; i < slots.length; i++) {
-                        pickSlot += CommonUtils.formatEpochHour(slots[i]);
+                        pickSlot += GeneralUtils.formatEpochHour(slots[i]);
                         if (i == 0) {
                             pickSlot += " - ";
                         }
                     }
-                    if (CommonUtils.isLessThan(0, slots.length)) {
-                        day = CommonUtils.getRelativeDayLabel(slots[0]);
+                    if (GeneralUtils.isLessThan(0, slots.length)) {
+                        day = GeneralUtils.getRelativeDayLabel(slots[0]);
                     }
                 }
                 // The word "today" in the resource is replaced by the relative day label of the
@@ -348,7 +348,7 @@ public final class CliqCallDialogHelper {
             // Requires selfServeWebForm with at least one item. This overwrites the shared static
             // content used by the click listeners.
             paragraphContent = gson.fromJson(selfServeWebForm.getItems().get(0).getCmsParagraphComponent().getContent(), CMSParagraphComponentContent.class);
-            if (!CommonUtils.isNullOrEmpty(paragraphContent.getAvailableSlots())) {
+            if (!GeneralUtils.isNullOrEmpty(paragraphContent.getAvailableSlots())) {
                 for (int i = 0; i < paragraphContent.getAvailableSlots().size(); i++) {
                     List<DaySlot> daySlotList = paragraphContent.getAvailableSlots().get(i).getDaySlots();
                     for (int j = 0; j < daySlotList.size(); j++) {
@@ -385,7 +385,7 @@ public final class CliqCallDialogHelper {
 
             // Checks whether now plus the wait time still falls in business hours. For example,
             // 19:40:00 plus 30 minutes is checked as 20:10:00.
-            boolean timeLiesAfterAdded = CommonUtils.isBetween(referenceTime, greetingstartTime, greetingLastTime);
+            boolean timeLiesAfterAdded = GeneralUtils.isBetween(referenceTime, greetingstartTime, greetingLastTime);
 
             paragraphContent.setTimeLiesAfterAdded(timeLiesAfterAdded);
 
@@ -408,8 +408,8 @@ public final class CliqCallDialogHelper {
             boolean isLieBetweenSlotTime = false;
             // Guard before reading token 3 of the timestamp. If the guard fails, the current time
             // counts as outside business hours.
-            if (CommonUtils.isLessThan(3, value.length)) {
-                isLieBetweenSlotTime = CommonUtils.isBetween(value[3], greetingstartTime, greetingLastTime);
+            if (GeneralUtils.isLessThan(3, value.length)) {
+                isLieBetweenSlotTime = GeneralUtils.isBetween(value[3], greetingstartTime, greetingLastTime);
             }
 
             boolean iSCallDialogwebForm = paragraphContent.getCallBackNowFlag();
@@ -468,7 +468,7 @@ public final class CliqCallDialogHelper {
                 // Business hours "H:mm" are reformatted with "K a", so "9:00" becomes "9 AM" and
                 // "20:00" becomes "8 PM". "K" counts 0–11, so "12:00" reads "0 PM".
                 textviewCallbackMessage2.setText(context.getResources().getString(R.string.would_callback_again).replace("9 AM-8 PM",
-                        CommonUtils.formatDate(greetingstartTime, "H:mm", "K a") + " - " + CommonUtils.formatDate(greetingLastTime, "H:mm", "K a")));
+                        GeneralUtils.formatDate(greetingstartTime, "H:mm", "K a") + " - " + GeneralUtils.formatDate(greetingLastTime, "H:mm", "K a")));
                 dialog.show();
                 return;
 
@@ -481,7 +481,7 @@ public final class CliqCallDialogHelper {
             } else if (allowFutureCall) {
                 layoutStatus1Callback.setVisibility(VISIBLE);
                 textviewCallbackMessage2.setText(context.getResources().getString(R.string.would_callback_again).replace("9 AM-8 PM",
-                        CommonUtils.formatDate(greetingstartTime, "H:mm", "K a") + " - " + CommonUtils.formatDate(greetingLastTime, "H:mm", "K a")));
+                        GeneralUtils.formatDate(greetingstartTime, "H:mm", "K a") + " - " + GeneralUtils.formatDate(greetingLastTime, "H:mm", "K a")));
                 setRequestStatusText(context, textviewCallbackMessage, isCurrentDate);
                 tatacliqCallFormLayout.setVisibility(GONE);
                 refrenceSuccessLayout.setVisibility(GONE);
