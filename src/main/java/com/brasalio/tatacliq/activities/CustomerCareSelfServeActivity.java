@@ -406,7 +406,7 @@ public class CustomerCareSelfServeActivity extends BaseActivity implements Addit
                 webForm.setTitle(formResponse.title);
                 webForm.setType(formResponse.getType());
 
-                formFragment.onWebFormLoaded(webForm);
+                formFragment.onFormSubmitted(webForm);
 
             }
 
@@ -420,7 +420,7 @@ public class CustomerCareSelfServeActivity extends BaseActivity implements Addit
                     new JSONObject(readSelfServeJson());
                     Gson gson = new Gson();
                     webForm = gson.fromJson(readSelfServeJson(), NewSelfServeWebForm.class);
-                    formFragment.onWebFormLoaded(webForm);
+                    formFragment.onFormSubmitted(webForm);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
