@@ -50,7 +50,8 @@ public final class Backend {
             new ProductArea(),
             new AuthArea(),
             new BrowseArea(),
-            new AccountArea());
+            new AccountArea(),
+            new OrdersArea());
 
     public static final Gson GSON = new Gson();
 

@@ -895,7 +895,7 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
             displayUnitActionUrl = unit.getContents().get(0).getActionUrl();
             displayUnitId = unit.getUnitID();
             if (!TextUtils.isEmpty(unit.getContents().get(0).getMedia())) {
-                GlideImageLoader.loadImage(hostActivity, unit.getContents().get(0).getMedia(), false, 0, new CustomTarget<Drawable>() {
+                GlideImageLoader.loadDrawable(hostActivity, unit.getContents().get(0).getMedia(), false, 0, new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         ((ImageView) rootView.findViewById(R.id.ivRelatedPriceComparison)).setImageDrawable(resource);
@@ -907,7 +907,7 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
                 });
             }
             if (!TextUtils.isEmpty(unit.getContents().get(0).getIcon())) {
-                GlideImageLoader.loadImage(hostActivity, unit.getContents().get(0).getIcon(), false, 0, new CustomTarget<Drawable>() {
+                GlideImageLoader.loadDrawable(hostActivity, unit.getContents().get(0).getIcon(), false, 0, new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         ((ImageView) rootView.findViewById(R.id.ivBackgroundRelatedPriceComparison)).setImageDrawable(resource);
@@ -1020,6 +1020,11 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
 
     public void setTopPicksVisible(boolean topPicksVisible) {
         this.topPicksVisible = topPicksVisible;
+    }
+
+    /** Orders fetched by the host before this fragment's view exists; bindViews draws them. */
+    public void setOrderListData(OrderListData orderListData) {
+        lastOrders = orderListData;
     }
 
     public void setSessionOrders(OrderListData orderListData) {
