@@ -312,16 +312,16 @@ public class WCMSAttachmentActivity extends BaseActivity {
             if (TextUtils.isEmpty(fileList.get(i).getAbsolutePath()))
                 return;
 
-            RequestBody reqFile = RequestBody.create(fileList.get(i), MediaType.g("multipart/form-data"));
+            RequestBody reqFile = RequestBody.create(MediaType.parse("multipart/form-data"), fileList.get(i));
             body = MultipartBody.Part.createFormData(attachmentType, fileList.get(i).getName(), reqFile);
             parts.add(body);
         }
         showProgressHUD(true);
         new Gson().toJson(parts);
         HttpService.getInstance().newcrmFileUpload(parts)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<UploadFile>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<UploadFile>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -617,7 +617,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
 
             attachmentViewHolder.removeButton.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSafeClick(View v) {
                     removeItem(holder.getAdapterPosition());
                 }
             });

@@ -37,7 +37,7 @@ import com.brasalio.tatacliq.activities.OrderTrackingDetailsActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.RatingReviewJourneyActivity;
 import com.brasalio.tatacliq.activities.WriteReviewActivity;
-import com.brasalio.tatacliq.adapters.ColorSwatchViewHolder;
+import com.brasalio.tatacliq.adapter.holder.ColorSwatchViewHolder;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
 import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
@@ -185,7 +185,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * other status or an error leaves the screen as it is.
      */
     public void loadExchangePaymentOptions(final String status,OrderProduct product) {
-        HttpService.getInstance().getAccountInfoExchange(order.getOrderId(), "").z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread()).a(new Observer<CollectAccountInfoExchange>() {
+        HttpService.getInstance().getAccountInfoExchange(order.getOrderId(), "").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CollectAccountInfoExchange>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -271,7 +271,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     bankDetails.setBankName(exchangePaymentDetails.get(0).getBankName());
                     bankDetails.setIfscCode(exchangePaymentDetails.get(0).getiFSCCode());
                     bankDetails.setTitle(exchangePaymentDetails.get(0).getTitle());
-                    ((OrderDetailsActivity) context).openBankAccountDetails(bankDetails,product);
+                    ((OrderDetailsActivity) context).openAddBankDetails(bankDetails,product);
                 }
             });
             changeLink.setOnClickListener(new View.OnClickListener() {
@@ -318,9 +318,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             bankDetails.setBankName(exchangePaymentDetails.get(0).getBankName());
                             bankDetails.setIfscCode(exchangePaymentDetails.get(0).getiFSCCode());
                             bankDetails.setTitle(exchangePaymentDetails.get(0).getTitle());
-                            ((OrderDetailsActivity) context).openBankAccountDetails(bankDetails,product);
+                            ((OrderDetailsActivity) context).openAddBankDetails(bankDetails,product);
                         } else {
-                            ((OrderDetailsActivity) context).openBankAccountDetails(null,product);
+                            ((OrderDetailsActivity) context).openAddBankDetails(null,product);
                         }
                     } else {
                         paymentDialog.dismiss();
@@ -377,8 +377,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void submitExchangePayment(OrderProduct product,ExchangePaymentDetails selectedPaymentDetails, final String msg, final String maskedAccount) {
         HttpService.getInstance().submitExchangePaymentInfo(order.getOrderId(), product.getTransactionId(), product.getExchangeDetails().getExchangeProductId(),selectedPaymentDetails)
-                .z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1623,8 +1623,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void sendInvoice(OrderProduct product) {
         activity.showProgressHUD(true);
         HttpService.getInstance().requestInvoice(product.getSellerOrderNo(), product.getTransactionId())
-                .z(io.reactivex.w.a.b()).p(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

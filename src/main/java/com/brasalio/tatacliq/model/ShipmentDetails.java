@@ -2,6 +2,6 @@ package com.brasalio.tatacliq.model;
 
 import java.io.Serializable;
 
-/** Part of an answer of the app's servers, as the models that hold it name it. */
+/** Part of an order answer that the app keeps (OrderProduct.shipmentDetails) but reads no member of. */
 public class ShipmentDetails implements Serializable {
 }

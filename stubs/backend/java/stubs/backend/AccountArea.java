@@ -1,0 +1,606 @@
+/*
+ * Stand-in backend area for accounts (stubs/backend/data/account): email log in, registration,
+ * forgotten password with an OTP, log out, the mobile-number log in (validate a user name, send an
+ * OTP, authenticate or register by password or OTP, set a forgotten password), the customer's
+ * profile (read and update with the customer's own token), the address book (starting from the
+ * addresses of cart/rules.json; CartArea lists the same book), gift card balances (giftcards.json)
+ * and the wishlist. Customers start from customers.json (the same users as auth/customers.json, whose
+ * token endpoint is AuthArea; tokens this area issues go into AuthArea's token maps); registrations,
+ * new passwords, pending OTPs, addresses and wishlists are kept in the backend's state. Each OTP is
+ * drawn at random when it is sent and is valid once.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class AccountArea implements Backend.Area {
+    private static final String[] PREFIXES = {"", "marketplacewebservices/"};
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private Backend backend;
+
+    /** The accounts of the backend: customers by lower-case email, tokens, OTPs and wishlists. */
+    static final class Accounts {
+        final Map<String, JsonObject> customers = new LinkedHashMap<>();
+        /** email or mobile number -> the OTP last sent to it */
+        final Map<String, String> otps = new LinkedHashMap<>();
+        /** email -> USSID -> product code, in order of adding */
+        final Map<String, Map<String, String>> wishlists = new LinkedHashMap<>();
+    }
+
+    @Override
+    public void register(Backend backend) {
+        this.backend = backend;
+        for (String p : PREFIXES) {
+            backend.route("POST", p + "v2/mpl/users/{username}/customerLogin", this::customerLogin);
+            backend.route("POST", p + "v2/mpl/users/registration", this::registration);
+            backend.route("POST", p + "v2/mpl/users/logout", this::logout);
+            backend.route("POST", p + "v2/mpl/forgottenpasswordtokens/customerForgotPassword", this::forgotPassword);
+            backend.route("POST", p + "v2/mpl/forgottenpasswordtokens/forgotPasswordOTPVerification", this::forgotPasswordOtp);
+            backend.route("POST", p + "v2/mpl/forgottenpasswordtokens/forgotPassword", this::resetPassword);
+            backend.route("GET", p + "v2/mpl/users/{username}/getCustomerProfile", this::profile);
+            backend.route("POST", p + "mobileloginapi/v1/authnuser/validate", this::mnlValidate);
+            backend.route("POST", p + "mobileloginapi/v1/authnuser/otp", this::mnlSendOtp);
+            backend.route("POST", p + "mobileloginapi/v1/authnuser/authenticate", this::mnlAuthenticate);
+            backend.route("POST", p + "mobileloginapi/v1/update/password", this::mnlUpdatePassword);
+            backend.route("POST", p + "v2/mpl/users/{username}/updateprofile", this::updateProfile);
+            backend.route("POST", p + "v2/mpl/users/{email}/addAddress", r -> saveAddress(r, false));
+            backend.route("POST", p + "v2/mpl/users/{email}/editAddress", r -> saveAddress(r, true));
+            backend.route("POST", p + "v2/mpl/users/{email}/removeAddress", this::removeAddress);
+            backend.route("POST", p + "v2/mpl/users/{email}/giftCardCheckBalance", this::giftCardBalance);
+            backend.route("POST", p + "v2/mpl/users/{email}/getAllWishlist", this::wishlist);
+            backend.route("POST", p + "v2/mpl/users/{email}/addProductInWishlist", this::addToWishlist);
+            backend.route("POST", p + "v2/mpl/users/{email}/removeProductFromWishlist", this::removeFromWishlist);
+        }
+    }
+
+    private JsonObject rules() {
+        return backend.data("account/customers.json").getAsJsonObject();
+    }
+
+    synchronized Accounts accounts() {
+        Accounts accounts = (Accounts) backend.state.get("account.accounts");
+        if (accounts == null) {
+            accounts = new Accounts();
+            for (JsonElement e : rules().getAsJsonArray("customers")) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                accounts.customers.put(c.get("emailId").getAsString().toLowerCase(), c);
+            }
+            backend.state.put("account.accounts", accounts);
+        }
+        return accounts;
+    }
+
+    /** The customer whose email or mobile number is the given user name, or null. */
+    private JsonObject customer(String username) {
+        if (username == null) {
+            return null;
+        }
+        String name = URLDecoder.decode(username, StandardCharsets.UTF_8).trim().toLowerCase();
+        for (JsonObject c : accounts().customers.values()) {
+            if (c.get("emailId").getAsString().equalsIgnoreCase(name)
+                    || (c.has("mobileNumber") && c.get("mobileNumber").getAsString().equals(name))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject status(String status) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        return o;
+    }
+
+    private static JsonObject failure(String errorCode, String error) {
+        JsonObject o = status("Failure");
+        o.addProperty("errorCode", errorCode);
+        o.addProperty("error", error);
+        return o;
+    }
+
+    /** The customer as the app reads it (customerInfo), without the password. */
+    private static JsonObject loginResponse(JsonObject c) {
+        JsonObject o = status("Success");
+        o.addProperty("customerId", c.get("customerId").getAsString());
+        JsonObject info = c.deepCopy();
+        info.remove("password");
+        info.addProperty("passwordSet", true);
+        o.add("customerInfo", info);
+        return o;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, String> authMap(String key) {
+        return (Map<String, String>) backend.state.computeIfAbsent(key, k -> new ConcurrentHashMap<String, String>());
+    }
+
+    /** A customer token of the token endpoint (AuthArea), issued to a user name. */
+    private JsonObject newToken(String username) {
+        JsonObject t = new JsonObject();
+        String access = "customer-" + UUID.randomUUID();
+        String refresh = "refresh-" + UUID.randomUUID();
+        authMap(AuthArea.TOKENS).put(access, username);
+        authMap(AuthArea.REFRESH_TOKENS).put(refresh, username);
+        t.addProperty("access_token", access);
+        t.addProperty("token_type", "bearer");
+        t.addProperty("refresh_token", refresh);
+        t.addProperty("expires_in", AuthArea.EXPIRES_IN);
+        t.addProperty("scope", "basic openid");
+        return t;
+    }
+
+    private synchronized Backend.Response customerLogin(Backend.Request r) {
+        JsonObject c = customer(r.var("username"));
+        if (c == null) {
+            return Backend.Response.json(failure("B0001", "This email or mobile number is not registered with us"));
+        }
+        String otp = r.param("otp", null);
+        if (otp != null) {
+            if (!otpMatches(c, otp)) {
+                return Backend.Response.json(failure("OTP001", "The OTP you entered is incorrect"));
+            }
+            accounts().otps.remove(c.get("emailId").getAsString().toLowerCase());
+            return Backend.Response.json(loginResponse(c));
+        }
+        if (!c.get("password").getAsString().equals(r.param("password", ""))) {
+            return Backend.Response.json(failure("L0001", "The password you entered is incorrect"));
+        }
+        return Backend.Response.json(loginResponse(c));
+    }
+
+    private synchronized Backend.Response registration(Backend.Request r) {
+        String email = r.param("emailId", "").trim();
+        String password = r.param("password", "");
+        if (!email.matches("^[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}$")) {
+            return Backend.Response.json(failure("R0002", "Please enter a valid email address"));
+        }
+        if (password.length() < rules().get("minPasswordLength").getAsInt()) {
+            return Backend.Response.json(failure("R0003", "Password should be at least "
+                    + rules().get("minPasswordLength").getAsInt() + " characters"));
+        }
+        if (customer(email) != null) {
+            return Backend.Response.json(failure("R0001", "This email is already registered with us"));
+        }
+        Accounts accounts = accounts();
+        JsonObject c = new JsonObject();
+        c.addProperty("customerId", "C" + (1001 + accounts.customers.size()));
+        c.addProperty("emailId", email);
+        c.addProperty("password", password);
+        c.addProperty("firstName", "");
+        c.addProperty("lastName", "");
+        accounts.customers.put(email.toLowerCase(), c);
+        return Backend.Response.json(loginResponse(c));
+    }
+
+    /** The customer of the path when the request carries that customer's token, else null. */
+    private JsonObject tokenOwner(Backend.Request r) {
+        JsonObject c = customer(r.var("username"));
+        JsonObject owner = customer(AuthArea.tokenUser(backend, r.param("access_token", "")));
+        return c != null && c == owner ? c : null;
+    }
+
+    private static Backend.Response unauthorized() {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", "invalid_token");
+        return new Backend.Response(401, Backend.GSON.toJson(o), "application/json");
+    }
+
+    private synchronized Backend.Response profile(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        return c == null ? unauthorized() : Backend.Response.json(profileOf(c));
+    }
+
+    private static JsonObject profileOf(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        o.remove("password");
+        o.addProperty("status", "Success");
+        return o;
+    }
+
+    /** Sets the fields the form gives (an empty one keeps its value); a mobile number has 10 digits. */
+    private synchronized Backend.Response updateProfile(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        String mobile = r.param("mobilenumber", "");
+        if (!mobile.isEmpty() && !mobile.matches("\\d{10}")) {
+            return Backend.Response.json(failure("P0001", "Please enter a valid mobile number"));
+        }
+        String[][] fields = {{"firstName", "firstName"}, {"lastName", "lastName"}, {"gender", "gender"},
+                {"dateOfBirth", "dateOfBirth"}, {"mobilenumber", "mobileNumber"}};
+        for (String[] f : fields) {
+            String v = r.param(f[0], "");
+            if (!v.isEmpty()) {
+                c.addProperty(f[1], v);
+            }
+        }
+        JsonObject o = profileOf(c);
+        o.addProperty("message", "Profile updated");
+        return Backend.Response.json(o);
+    }
+
+    private synchronized Backend.Response logout(Backend.Request r) {
+        authMap(AuthArea.TOKENS).remove(r.param("customer_token", ""));
+        authMap(AuthArea.REFRESH_TOKENS).remove(r.param("customer_token_refresh", ""));
+        return Backend.Response.json(status("Success"));
+    }
+
+    /** The OTP last sent to a customer's email (what the customer reads in the message), or null. */
+    public static String sentOtp(Backend backend, String email) {
+        Accounts accounts = (Accounts) backend.state.get("account.accounts");
+        return accounts == null ? null : accounts.otps.get(email.toLowerCase());
+    }
+
+    private synchronized Backend.Response forgotPassword(Backend.Request r) {
+        JsonObject c = customer(r.param("username", null));
+        if (c == null) {
+            return Backend.Response.json(failure("B0001", "This email or mobile number is not registered with us"));
+        }
+        drawOtp(c.get("emailId").getAsString().toLowerCase());
+        return Backend.Response.json(status("Success"));
+    }
+
+    private boolean otpMatches(JsonObject c, String otp) {
+        String sent = accounts().otps.get(c.get("emailId").getAsString().toLowerCase());
+        return sent != null && sent.equals(otp);
+    }
+
+    private synchronized Backend.Response forgotPasswordOtp(Backend.Request r) {
+        JsonObject c = customer(r.param("username", null));
+        if (c == null || !otpMatches(c, r.param("otp", ""))) {
+            return Backend.Response.json(failure("OTP001", "The OTP you entered is incorrect"));
+        }
+        return Backend.Response.json(status("Success"));
+    }
+
+    private synchronized Backend.Response resetPassword(Backend.Request r) {
+        JsonObject c = customer(r.param("username", null));
+        if (c == null || !otpMatches(c, r.param("otp", ""))) {
+            return Backend.Response.json(failure("OTP001", "The OTP you entered is incorrect"));
+        }
+        String password = r.param("newPassword", "");
+        if (password.length() < rules().get("minPasswordLength").getAsInt()) {
+            return Backend.Response.json(failure("R0003", "Password should be at least "
+                    + rules().get("minPasswordLength").getAsInt() + " characters"));
+        }
+        c.addProperty("password", password);
+        accounts().otps.remove(c.get("emailId").getAsString().toLowerCase());
+        return Backend.Response.json(status("Success"));
+    }
+
+    // ---- mobile-number log in: JSON bodies {email, phoneNumber, pass, otp}, answers {statusCode, message, userData}
+
+    /** The user name of an mnl body: its email, else its phone number (lower case), or "". */
+    private static String mnlUser(JsonObject body) {
+        for (String key : new String[]{"email", "phoneNumber"}) {
+            if (body.has(key) && !body.get(key).isJsonNull() && !body.get(key).getAsString().trim().isEmpty()) {
+                return body.get(key).getAsString().trim().toLowerCase();
+            }
+        }
+        return "";
+    }
+
+    private static String str(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
+    }
+
+    private static Backend.Response mnlAnswer(JsonObject userData) {
+        JsonObject o = new JsonObject();
+        o.addProperty("statusCode", 200);
+        o.addProperty("message", "Success");
+        o.add("userData", userData);
+        return Backend.Response.json(o);
+    }
+
+    private static Backend.Response mnlError(int status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("statusCode", status);
+        o.addProperty("message", message);
+        return new Backend.Response(status, Backend.GSON.toJson(o), "application/json");
+    }
+
+    private static String masked(String mobile) {
+        return mobile == null || mobile.length() < 4 ? "" : "******" + mobile.substring(mobile.length() - 4);
+    }
+
+    /** Draws and keeps the OTP of a user name (an email or a phone number). */
+    private String drawOtp(String user) {
+        int length = rules().get("otpLength").getAsInt();
+        StringBuilder otp = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            otp.append(RANDOM.nextInt(10));
+        }
+        accounts().otps.put(user, otp.toString());
+        return otp.toString();
+    }
+
+    /**
+     * With a password or an OTP: whether it is right (validation). Else the state of the user name:
+     * a new user is sent an OTP; a known one logs in with a password when one is set.
+     */
+    private synchronized Backend.Response mnlValidate(Backend.Request r) {
+        JsonObject body = r.json().getAsJsonObject();
+        String user = mnlUser(body);
+        if (user.isEmpty()) {
+            return mnlError(400, "Please enter a valid email or mobile number");
+        }
+        JsonObject c = customer(user);
+        JsonObject userData = new JsonObject();
+        if (!str(body, "pass").isEmpty() || !str(body, "otp").isEmpty()) {
+            JsonObject validation = new JsonObject();
+            boolean ok = !str(body, "pass").isEmpty()
+                    ? c != null && c.get("password").getAsString().equals(str(body, "pass"))
+                    : str(body, "otp").equals(accounts().otps.get(user));
+            validation.addProperty("validated", ok);
+            validation.addProperty("otpSent", false);
+            userData.add("validation", validation);
+            return mnlAnswer(userData);
+        }
+        JsonObject customer = new JsonObject();
+        boolean byMobile = user.matches("\\d{10}");
+        customer.addProperty("loginVia", byMobile ? "mobile" : "email");
+        if (c == null) {
+            drawOtp(user);
+            customer.addProperty("newUser", true);
+            customer.addProperty("numberAdded", byMobile);
+            customer.addProperty("otpSent", true);
+            customer.addProperty("passwordSet", false);
+            customer.addProperty("maskedPhoneNumber", byMobile ? masked(user) : "");
+        } else {
+            boolean numberAdded = c.has("mobileNumber") && !c.get("mobileNumber").getAsString().isEmpty();
+            customer.addProperty("newUser", false);
+            customer.addProperty("numberAdded", numberAdded);
+            customer.addProperty("otpSent", false);
+            customer.addProperty("passwordSet", c.has("password") && !c.get("password").getAsString().isEmpty());
+            customer.addProperty("maskedPhoneNumber", numberAdded ? masked(c.get("mobileNumber").getAsString()) : "");
+        }
+        userData.add("customer", customer);
+        return mnlAnswer(userData);
+    }
+
+    private synchronized Backend.Response mnlSendOtp(Backend.Request r) {
+        JsonObject body = r.json().getAsJsonObject();
+        String user = mnlUser(body);
+        if (user.isEmpty()) {
+            return mnlError(400, "Please enter a valid email or mobile number");
+        }
+        JsonObject c = customer(user);
+        // to an email user the OTP goes to the registered number, and stands under the email
+        drawOtp(user);
+        JsonObject validation = new JsonObject();
+        validation.addProperty("otpSent", true);
+        validation.addProperty("validated", false);
+        validation.addProperty("maskedPhoneNumber", c != null && c.has("mobileNumber") ? masked(c.get("mobileNumber").getAsString())
+                : masked(str(body, "phoneNumber")));
+        JsonObject userData = new JsonObject();
+        userData.add("validation", validation);
+        return mnlAnswer(userData);
+    }
+
+    /**
+     * grant_type "password" checks the password, any other grant the OTP last sent (used once). A
+     * registration (register-user) creates the customer with the password given.
+     */
+    private synchronized Backend.Response mnlAuthenticate(Backend.Request r) {
+        JsonObject body = r.json().getAsJsonObject();
+        String user = mnlUser(body);
+        JsonObject c = customer(user);
+        boolean byPassword = "password".equals(r.headers.getOrDefault("grant_type", ""));
+        if (!byPassword && (str(body, "otp").isEmpty() || !str(body, "otp").equals(accounts().otps.get(user)))) {
+            return mnlError(401, "The OTP you entered is incorrect");
+        }
+        if (c == null && "true".equals(r.headers.getOrDefault("register-user", "false"))) {
+            String email = str(body, "email").trim();
+            String mobile = str(body, "phoneNumber").trim();
+            if (email.isEmpty() || str(body, "pass").length() < rules().get("minPasswordLength").getAsInt()) {
+                return mnlError(400, "An email and a password of at least "
+                        + rules().get("minPasswordLength").getAsInt() + " characters are needed");
+            }
+            c = new JsonObject();
+            c.addProperty("customerId", "C" + (1001 + accounts().customers.size()));
+            c.addProperty("emailId", email);
+            c.addProperty("mobileNumber", mobile);
+            c.addProperty("password", str(body, "pass"));
+            c.addProperty("firstName", "");
+            c.addProperty("lastName", "");
+            accounts().customers.put(email.toLowerCase(), c);
+        } else if (c == null) {
+            return mnlError(404, "This email or mobile number is not registered with us");
+        } else if (byPassword && !c.get("password").getAsString().equals(str(body, "pass"))) {
+            return mnlError(401, "The password you entered is incorrect");
+        }
+        if (!byPassword) {
+            accounts().otps.remove(user);
+        }
+        JsonObject token = newToken(c.get("emailId").getAsString());
+        JsonObject authentication = new JsonObject();
+        authentication.addProperty("accessToken", token.get("access_token").getAsString());
+        authentication.addProperty("tokenType", token.get("token_type").getAsString());
+        authentication.addProperty("refreshToken", token.get("refresh_token").getAsString());
+        authentication.addProperty("expiresIn", token.get("expires_in").getAsLong());
+        authentication.addProperty("scope", token.get("scope").getAsString());
+        JsonObject userData = new JsonObject();
+        userData.add("authentication", authentication);
+        return mnlAnswer(userData);
+    }
+
+    /** A forgotten password, set with the OTP last sent to the user name. */
+    private synchronized Backend.Response mnlUpdatePassword(Backend.Request r) {
+        JsonObject body = r.json().getAsJsonObject();
+        String user = mnlUser(body);
+        JsonObject c = customer(user);
+        if (c == null || str(body, "otp").isEmpty() || !str(body, "otp").equals(accounts().otps.get(user))) {
+            return mnlError(401, "The OTP you entered is incorrect");
+        }
+        if (str(body, "pass").length() < rules().get("minPasswordLength").getAsInt()) {
+            return mnlError(400, "Password should be at least " + rules().get("minPasswordLength").getAsInt() + " characters");
+        }
+        c.addProperty("password", str(body, "pass"));
+        accounts().otps.remove(user);
+        JsonObject userData = new JsonObject();
+        JsonObject profileUpdate = new JsonObject();
+        profileUpdate.addProperty("updated", true);
+        userData.add("profileUpdate", profileUpdate);
+        return mnlAnswer(userData);
+    }
+
+    /** The address book of the session, in order of adding. */
+    static JsonArray addresses(Backend backend) {
+        synchronized (AccountArea.class) {
+            return book(backend);
+        }
+    }
+
+    private static JsonArray book(Backend backend) {
+        JsonArray book = (JsonArray) backend.state.get("account.addresses");
+        if (book == null) {
+            book = backend.data("cart/rules.json").getAsJsonObject().getAsJsonArray("addresses").deepCopy();
+            backend.state.put("account.addresses", book);
+        }
+        return book;
+    }
+
+    private static JsonObject byId(JsonArray book, String id) {
+        for (JsonElement e : book) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Adds an address, or edits the one of addressId; a default address takes the place of the old one. */
+    private Backend.Response saveAddress(Backend.Request r, boolean edit) {
+        synchronized (AccountArea.class) {
+            JsonArray book = addresses(backend);
+            if (r.param("firstName", "").trim().isEmpty() || r.param("line1", "").trim().isEmpty()) {
+                return Backend.Response.json(failure("A0001", "Please enter the name and the address"));
+            }
+            if (!r.param("postalCode", "").matches("[1-9]\\d{5}")) {
+                return Backend.Response.json(failure("A0002", "Please enter a valid pincode"));
+            }
+            if (!r.param("phone", "").matches("\\d{10}")) {
+                return Backend.Response.json(failure("A0003", "Please enter a valid mobile number"));
+            }
+            JsonObject a;
+            if (edit) {
+                a = byId(book, r.param("addressId", ""));
+                if (a == null) {
+                    return Backend.Response.json(failure("A0004", "This address is not in your address book"));
+                }
+            } else {
+                a = new JsonObject();
+                long max = 8800212344L;
+                for (JsonElement e : book) {
+                    max = Math.max(max, Long.parseLong(e.getAsJsonObject().get("id").getAsString()));
+                }
+                a.addProperty("id", String.valueOf(max + 1));
+                a.addProperty("defaultAddress", book.size() == 0);
+                book.add(a);
+            }
+            String[][] fields = {{"firstName", "firstName"}, {"lastName", "lastName"}, {"line1", "line1"}, {"line2", "line2"},
+                    {"line3", "line3"}, {"town", "city"}, {"landmark", "landmark"}, {"state", "state"},
+                    {"postalCode", "postalCode"}, {"phone", "phone"}, {"addressType", "addressType"}};
+            for (String[] field : fields) {
+                a.addProperty(field[1], r.param(field[0], ""));
+            }
+            String flag = r.param("defaultFlag", "");
+            if ("Y".equalsIgnoreCase(flag) || "true".equalsIgnoreCase(flag)) {
+                for (JsonElement e : book) {
+                    e.getAsJsonObject().addProperty("defaultAddress", e == a);
+                }
+            }
+            JsonObject o = status("Success");
+            o.addProperty("addressId", a.get("id").getAsString());
+            return Backend.Response.json(o);
+        }
+    }
+
+    /** Removes an address; when it was the default one, the first address left becomes the default. */
+    private Backend.Response removeAddress(Backend.Request r) {
+        synchronized (AccountArea.class) {
+            JsonArray book = addresses(backend);
+            JsonObject a = byId(book, r.param("addressId", ""));
+            if (a == null) {
+                return Backend.Response.json(failure("A0004", "This address is not in your address book"));
+            }
+            book.remove(a);
+            if (a.get("defaultAddress").getAsBoolean() && book.size() > 0) {
+                book.get(0).getAsJsonObject().addProperty("defaultAddress", true);
+            }
+            return Backend.Response.json(status("Success"));
+        }
+    }
+
+    /** The balance of a gift card, when its number and PIN match. */
+    private Backend.Response giftCardBalance(Backend.Request r) {
+        JsonObject body = r.json().getAsJsonObject();
+        String number = str(body, "cardNumber").replace(" ", "");
+        for (JsonElement e : backend.data("account/giftcards.json").getAsJsonObject().getAsJsonArray("giftCards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (card.get("cardNumber").getAsString().equals(number) && card.get("cardPin").getAsString().equals(str(body, "cardPin"))) {
+                JsonObject o = status("Success");
+                o.add("amount", CartArea.price(card.get("balance").getAsDouble()));
+                o.addProperty("cardNumber", number);
+                o.addProperty("cardProgramName", card.get("cardProgramName").getAsString());
+                o.addProperty("expiryDate", card.get("expiryDate").getAsString());
+                return Backend.Response.json(o);
+            }
+        }
+        return Backend.Response.json(failure("GC0001", "Please enter a valid card number and PIN"));
+    }
+
+    private Map<String, String> wishlistOf(String email) {
+        return accounts().wishlists.computeIfAbsent(
+                URLDecoder.decode(email, StandardCharsets.UTF_8).toLowerCase(), k -> new LinkedHashMap<>());
+    }
+
+    private synchronized Backend.Response wishlist(Backend.Request r) {
+        Map<String, String> codes = wishlistOf(r.var("email"));
+        JsonObject o = status("Success");
+        JsonArray lists = new JsonArray();
+        JsonObject list = new JsonObject();
+        list.addProperty("name", "MyWishList");
+        list.addProperty("count", codes.size());
+        JsonArray products = new JsonArray();
+        for (Map.Entry<String, String> code : codes.entrySet()) {
+            JsonObject p = new JsonObject();
+            p.addProperty("USSID", code.getKey());
+            p.addProperty("productcode", code.getValue());
+            products.add(p);
+        }
+        list.add("products", products);
+        lists.add(list);
+        o.add("wishList", lists);
+        return Backend.Response.json(o);
+    }
+
+    private synchronized Backend.Response addToWishlist(Backend.Request r) {
+        String ussid = r.param("ussid", r.param("USSID", ""));
+        if (ussid.isEmpty()) {
+            return Backend.Response.json(failure("W0001", "No product given"));
+        }
+        wishlistOf(r.var("email")).put(ussid, r.param("productCode", ""));
+        return Backend.Response.json(status("Product added successfully to the wishlist"));
+    }
+
+    private synchronized Backend.Response removeFromWishlist(Backend.Request r) {
+        String ussid = r.param("ussid", r.param("USSID", ""));
+        if (wishlistOf(r.var("email")).remove(ussid) == null) {
+            return Backend.Response.json(failure("W0002", "This product is not in your wishlist"));
+        }
+        return Backend.Response.json(status("Success"));
+    }
+}
