@@ -15,9 +15,9 @@ public abstract class InfoCardLayoutBinding extends ViewDataBinding {
 
   public final ImageView imageView;
 
-  public final TextView titleText;
+  public final TextView tvReviewCount;
 
-  public final TextView subtitleText;
+  public final TextView tvSizeName;
 
   /**
    * titleText and subtitleText share a type, so keep their order in step with the subclass call.
@@ -28,7 +28,7 @@ public abstract class InfoCardLayoutBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
     this.imageView = imageView;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.tvReviewCount = titleText;
+    this.tvSizeName = subtitleText;
   }
 }
