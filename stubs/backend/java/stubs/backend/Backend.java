@@ -51,7 +51,8 @@ public final class Backend {
             new AuthArea(),
             new BrowseArea(),
             new AccountArea(),
-            new OrdersArea());
+            new OrdersArea(),
+            new ReviewsArea());
 
     public static final Gson GSON = new Gson();
 

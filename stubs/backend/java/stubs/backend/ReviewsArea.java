@@ -1,0 +1,178 @@
+/*
+ * Stand-in backend area for ratings and reviews: a customer rates and reviews a product (the
+ * product page's post/edit form and the rating journey's star rating and review text), and the
+ * product's reviews are listed back, sorted and paged, with the count of each star rating and
+ * the average. Reviews start from stubs/backend/data/reviews/reviews.json; the ones written in
+ * the session are kept in the backend's state. A write needs a customer's access token.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class ReviewsArea implements Backend.Area {
+    private static final String REVIEWS = "reviews.byProduct";
+
+    private Backend backend;
+    private final AtomicInteger ids = new AtomicInteger(1000);
+
+    @Override
+    public void register(Backend backend) {
+        this.backend = backend;
+        backend.route("POST", "v2/mpl/products/{productCode}/reviews", r -> write(r, "access_token", true));
+        backend.route("POST", "v2/mpl/reviews/{productCode}/reviews_V1", r -> write(r, "access_token", false));
+        backend.route("GET", "v2/mpl/reviews/{productCode}/reviews_V2", this::list);
+        backend.route("GET", "v2/mpl/reviews/{productCode}/users/{userId}/getUserProductReview", this::userReview);
+    }
+
+    /** The reviews of a product, first those of the data file, then the ones written here. */
+    @SuppressWarnings("unchecked")
+    private List<JsonObject> reviews(String productCode) {
+        Map<String, List<JsonObject>> all = (Map<String, List<JsonObject>>)
+                backend.state.computeIfAbsent(REVIEWS, k -> new ConcurrentHashMap<String, List<JsonObject>>());
+        return all.computeIfAbsent(productCode, code -> {
+            List<JsonObject> list = new ArrayList<>();
+            JsonElement given = backend.data("reviews/reviews.json").getAsJsonObject().get(code);
+            if (given != null) {
+                for (JsonElement e : given.getAsJsonArray()) {
+                    list.add(e.getAsJsonObject().deepCopy());
+                }
+            }
+            return list;
+        });
+    }
+
+    /**
+     * Rates or reviews a product for the customer of the token: the review named by id when it is
+     * the customer's own, else the customer's review of the product, else a new one. A full form
+     * (text) sets comment and headline; a star rating sets only the rating.
+     */
+    private Backend.Response write(Backend.Request r, String tokenName, boolean full) {
+        String user = AuthArea.tokenUser(backend, r.param(tokenName, null));
+        if (user == null || user.isEmpty()) {
+            return Backend.Response.error(401, "Customer login required");
+        }
+        int rating = Integer.parseInt(r.param("rating", "0"));
+        if (rating < 1 || rating > 5) {
+            return Backend.Response.json(failure("Rating must be between 1 and 5"));
+        }
+        List<JsonObject> list = reviews(r.var("productCode"));
+        JsonObject review = null;
+        synchronized (list) {
+            for (JsonObject each : list) {
+                if (user.equals(each.get("userName").getAsString())) {
+                    review = each;
+                }
+            }
+            if (review == null) {
+                review = new JsonObject();
+                review.addProperty("id", String.valueOf(ids.incrementAndGet()));
+                review.addProperty("userName", user);
+                review.addProperty("alias", user.contains("@") ? user.substring(0, user.indexOf('@')) : user);
+                JsonObject principal = new JsonObject();
+                principal.addProperty("name", review.get("alias").getAsString());
+                principal.addProperty("uid", user);
+                review.add("principal", principal);
+                list.add(review);
+            }
+            review.addProperty("rating", rating);
+            review.addProperty("isRated", true);
+            review.addProperty("date", LocalDate.now().toString());
+            String comment = r.param("comment", null);
+            String headline = r.param("headline", null);
+            if (full || comment != null || headline != null) {
+                review.addProperty("comment", comment == null ? "" : comment);
+                review.addProperty("headline", headline == null ? "" : headline);
+                review.addProperty("isReviewed", comment != null && !comment.isEmpty());
+            }
+        }
+        JsonObject answer = review.deepCopy();
+        answer.addProperty("status", "SUCCESS");
+        return Backend.Response.json(answer);
+    }
+
+    /** The reviews with text, sorted byDate or byRating (orderBy asc/desc), one page of them. */
+    private Backend.Response list(Backend.Request r) {
+        int page = Integer.parseInt(r.param("page", "0"));
+        int pageSize = Math.max(1, Integer.parseInt(r.param("pageSize", "25")));
+        boolean asc = "asc".equalsIgnoreCase(r.param("orderBy", "desc"));
+        String sort = r.param("sort", "byDate");
+        List<JsonObject> all = reviews(r.var("productCode"));
+        List<JsonObject> rated = new ArrayList<>();
+        int[] stars = new int[6];
+        double sum = 0;
+        synchronized (all) {
+            for (JsonObject each : all) {
+                int rating = each.get("rating").getAsInt();
+                stars[rating]++;
+                sum += rating;
+                if (each.has("comment") && !each.get("comment").getAsString().isEmpty()) {
+                    rated.add(each.deepCopy());
+                }
+            }
+        }
+        Comparator<JsonObject> order = "byRating".equals(sort)
+                ? Comparator.comparingInt(o -> o.get("rating").getAsInt())
+                : Comparator.comparing(o -> o.get("date").getAsString());
+        rated.sort(asc ? order : order.reversed());
+        JsonArray pageOf = new JsonArray();
+        for (int i = page * pageSize; i < Math.min(rated.size(), (page + 1) * pageSize); i++) {
+            pageOf.add(rated.get(i));
+        }
+        JsonArray counts = new JsonArray();
+        for (int s = 5; s >= 1; s--) {
+            JsonObject count = new JsonObject();
+            count.addProperty("starRating", s);
+            count.addProperty("totalRatingCount", stars[s]);
+            counts.add(count);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "SUCCESS");
+        answer.addProperty("pageNumber", page);
+        answer.addProperty("pageSize", pageSize);
+        answer.addProperty("sortingMethod", sort);
+        answer.add("reviews", pageOf);
+        answer.add("totalCountOfEachStarRating", counts);
+        answer.addProperty("totalNoOfReviews", rated.size());
+        answer.addProperty("totalNoOfPages", (rated.size() + pageSize - 1) / pageSize);
+        answer.addProperty("userRating", all.isEmpty() ? 0 : Math.round(sum / all.size() * 10) / 10.0);
+        answer.add("parameterizedRating", new JsonArray());
+        answer.add("variantOptions", new JsonArray());
+        return Backend.Response.json(answer);
+    }
+
+    /** The customer's own review of the product, or a failure when there is none. */
+    private Backend.Response userReview(Backend.Request r) {
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        if (user == null || user.isEmpty()) {
+            return Backend.Response.error(401, "Customer login required");
+        }
+        List<JsonObject> list = reviews(r.var("productCode"));
+        synchronized (list) {
+            for (JsonObject each : list) {
+                if (user.equals(each.get("userName").getAsString())) {
+                    JsonObject answer = each.deepCopy();
+                    answer.addProperty("status", "SUCCESS");
+                    return Backend.Response.json(answer);
+                }
+            }
+        }
+        return Backend.Response.json(failure("No review yet"));
+    }
+
+    private static JsonObject failure(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "FAILURE");
+        answer.addProperty("errorMessage", message);
+        return answer;
+    }
+}
