@@ -11,11 +11,11 @@ import androidx.databinding.ViewDataBinding;
  * Abstract holder exposing five icon views, in order from first to fifth.
  */
 public abstract class RatingBinding extends ViewDataBinding {
-    public final ImageView firstIcon;
-    public final ImageView secondIcon;
-    public final ImageView thirdIcon;
-    public final ImageView fourthIcon;
-    public final ImageView fifthIcon;
+    public final ImageView starFive;
+    public final ImageView starFour;
+    public final ImageView starOne;
+    public final ImageView starThree;
+    public final ImageView starTwo;
 
     /**
      * Parameters are positional. RatingBindingImpl passes slots 7, 6, 3, 5 and 4 for icons one to
@@ -40,11 +40,11 @@ public abstract class RatingBinding extends ViewDataBinding {
         // argument.
         super(component, rootView, index);
 
-        this.firstIcon = icon1;
-        this.secondIcon = icon2;
-        this.thirdIcon = icon3;
-        this.fourthIcon = icon4;
-        this.fifthIcon = icon5;
+        this.starFive = icon1;
+        this.starFour = icon2;
+        this.starOne = icon3;
+        this.starThree = icon4;
+        this.starTwo = icon5;
 
     }
 }

@@ -19,9 +19,9 @@ public abstract class ReviewSectionBinding extends ViewDataBinding {
      */
     public final RatingBinding ratingBinding;
 
-    public final TextView titleText;
+    public final TextView tvProductBrandName;
 
-    public final TextView bodyText;
+    public final TextView tvProductDescription;
 
     /**
      * Parameters are positional. ReviewSectionBindingImpl passes slots 2, 1, 3, 4 and 5 in this
@@ -44,10 +44,10 @@ public abstract class ReviewSectionBinding extends ViewDataBinding {
         this.ratingBinding = ratingBinding;
 
         // Assign the title text TextView
-        this.titleText = titleText;
+        this.tvProductBrandName = titleText;
 
         // Assign the body text TextView
-        this.bodyText = bodyText;
+        this.tvProductDescription = bodyText;
 
     }
 }
