@@ -49,7 +49,7 @@ public class AddressAdapter2 extends RecyclerView.Adapter<AddressAdapter2.Addres
         holder.phoneText.setText(context.getString(R.string.delivery_phone, address.getPhone()));
         holder.editButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 // listener is used here without a null check, unlike delete, so it must be set
                 // before edit is tapped.
                 listener.onEditAddress(address);
@@ -58,7 +58,7 @@ public class AddressAdapter2 extends RecyclerView.Adapter<AddressAdapter2.Addres
 
         holder.deleteButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 if (listener != null) {
                  // Passes the list size at tap time and the position captured at bind.
                  listener.onDeleteAddress(addresses.size(),address,position);
@@ -68,7 +68,7 @@ public class AddressAdapter2 extends RecyclerView.Adapter<AddressAdapter2.Addres
         // A view keeps one click listener, so this one replaces the one set just above.
         holder.deleteButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
 
                 if (listener != null) {
                     listener.onDeleteAddress(addresses.size(), address,position);

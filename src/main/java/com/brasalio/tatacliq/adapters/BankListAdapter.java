@@ -156,7 +156,7 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.BankVi
                 }
                 itemView.setOnClickListener(new SafeClickListener() {
                     @Override
-                    public void onSingleClick(View v) {
+                    public void onSafeClick(View v) {
                         // When selection is disabled, taps neither change the highlight nor notify
                         // the listener.
                         if (isSelectionDisabled)

@@ -128,7 +128,7 @@ public class MsdCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // or name.
                 holder.actionButton.setOnClickListener(new SafeClickListener() {
                     @Override
-                    public void onSingleClick(View view) {
+                    public void onSafeClick(View view) {
                         AnalyticsEvents
                                 .logCarouselShow(TextUtils.join(",", msdData.getItemIds()).replaceAll(",+", ","), "",
                                         pageName, AnalyticsKeys.valueOneOneThree);
@@ -139,7 +139,7 @@ public class MsdCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 holder.container.setOnClickListener(new SafeClickListener() {
                     @Override
-                    public void onSingleClick(View view) {
+                    public void onSafeClick(View view) {
                         AnalyticsEvents.logCarouselClick("","",
                                  TextUtils.join(",", msdData.getItemIds()).replaceAll(",+", ","),"", "",
                                 String.valueOf(position),pageName, AnalyticsKeys.valueOneOneThree);
@@ -150,7 +150,7 @@ public class MsdCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 holder.descriptionText.setOnClickListener(new SafeClickListener() {
                     @Override
-                    public void onSingleClick(View view) {
+                    public void onSafeClick(View view) {
                         AnalyticsEvents
                                 .logCarouselShow(TextUtils.join(",", msdData.getItemIds()).replaceAll(",+", ","), "",
                                         pageName, AnalyticsKeys.valueOneOneThree);

@@ -198,7 +198,7 @@ public class MsdDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // description log a carousel show, and the container logs a carousel click.
                 viewHolder.button.setOnClickListener(new SafeClickListener() {
                     @Override
-                    public void c(View v) {
+                    public void onSafeClick(View v) {
                         // Empty ids leave runs of commas, which the regex collapses. For example,
                         // ["a","","","b"] joins to "a,,,b" and becomes "a,b". A leading or
                         // trailing comma remains.
@@ -214,7 +214,7 @@ public class MsdDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 });
                 viewHolder.container.setOnClickListener(new SafeClickListener() {
                     @Override
-                    public void c(View v) {
+                    public void onSafeClick(View v) {
                         AnalyticsEvents.logCarouselClick("", "", TextUtils.join(",", data.getItemIds()).replaceAll(",+", ","), "", "", String.valueOf(position), source, AnalyticsKeys.valueOneOneThree);
                         GeneralUtils.openDeepLink(context, data.getWebURL(), "", source, AnalyticsKeys.valueOneOneThree, false,   String.valueOf(position),
                                 !TextUtils.isEmpty(component.getComponentId())  ?
@@ -225,7 +225,7 @@ public class MsdDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 });
                 viewHolder.description.setOnClickListener(new SafeClickListener() {
                     @Override
-                    public void c(View v) {
+                    public void onSafeClick(View v) {
                         AnalyticsEvents.logCarouselShow(TextUtils.join(",", data.getItemIds()).replaceAll(",+", ","), "", source, AnalyticsKeys.valueOneOneThree);
                         GeneralUtils.openDeepLink(context, data.getWebURL(), "", source, AnalyticsKeys.valueOneOneThree, false,  String.valueOf(position),
                                 !TextUtils.isEmpty(component.getComponentId())  ?

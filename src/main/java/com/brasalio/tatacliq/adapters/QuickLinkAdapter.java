@@ -101,7 +101,7 @@ public class QuickLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         quickHolder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 // Taps on placeholders do nothing. The position used is the one captured when the
                 // row was bound.
                 if (!isPlaceholder)

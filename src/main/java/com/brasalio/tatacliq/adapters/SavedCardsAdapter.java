@@ -135,7 +135,7 @@ public class SavedCardsAdapter extends RecyclerView.Adapter<SavedCardsAdapter.Sa
         // later rows so this value stays current.
         holder.deleteButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 removeSavedCard(value.getCardToken(), position);
 
             }

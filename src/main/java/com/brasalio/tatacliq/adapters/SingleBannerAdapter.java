@@ -118,7 +118,7 @@ public class SingleBannerAdapter extends RecyclerView.Adapter<SingleBannerAdapte
         }
         holder.actionButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 // The SubItems URL is read at the holder's current adapter position, but the JSON
                 // override uses the position captured at bind time.
                 String webUrl = items.get(holder.getAdapterPosition()).getWebURL();
@@ -141,7 +141,7 @@ public class SingleBannerAdapter extends RecyclerView.Adapter<SingleBannerAdapte
         // Same URL choice as the button.
         holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 String webUrl = items.get(holder.getAdapterPosition()).getWebURL();
                 try {
                     if (bannerJson.has("singleBannerComponent") && bannerJson.getJSONObject("singleBannerComponent").has("items") &&
