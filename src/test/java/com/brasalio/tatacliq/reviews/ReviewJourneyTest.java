@@ -1,0 +1,92 @@
+package com.brasalio.tatacliq.reviews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import com.brasalio.tatacliq.model.CliqAccessToken;
+import com.brasalio.tatacliq.model.Customer;
+import com.brasalio.tatacliq.model.RatingReviewResponse;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.review.ReviewListRepository;
+import com.brasalio.tatacliq.review.ReviewRepository;
+import com.brasalio.tatacliq.services.HttpService;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubs.backend.Backend;
+
+/**
+ * The rating journey's view model writes a review (star rating, then title and text) and the
+ * product page's rating view model lists it back among the product's reviews.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewJourneyTest {
+
+    private Backend backend;
+    private AppPreferences preferences;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        System.setProperty("cliq.baseUrl", backend.baseUrl());
+        HttpService http = HttpService.getInstance();
+        preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        CliqAccessToken token = http.generateCustomerAccessToken("asha@shop.example", "asha-secret").blockingFirst();
+        token.setIssuedOn("" + System.currentTimeMillis());
+        preferences.putString2("customer_access_token_object", new Gson().toJson(token));
+        Customer customer = new Customer();
+        customer.setCustomerId("C1001");
+        customer.setEmailId("asha@shop.example");
+        preferences.putString2("customer_info_object", new Gson().toJson(customer));
+        preferences.putString2("user_name", "asha@shop.example");
+    }
+
+    @After
+    public void tearDown() {
+        preferences.clearAll();
+        backend.stop();
+        System.clearProperty("cliq.baseUrl");
+    }
+
+    /** Runs the main looper until the holder has a value (answers come from the io thread). */
+    private static <T> T await(LiveData<T> data) throws InterruptedException {
+        for (int i = 0; i < 500 && data.getValue() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return data.getValue();
+    }
+
+    @Test
+    public void writtenReviewIsListedOnTheProduct() throws Exception {
+        ReviewsViewModel journey = new ReviewsViewModel(new ReviewRepository());
+        journey.reportReview(4, "MP1000S", "1.0", "");
+        RatingReviewResponse.Companion.Reviews rated = await(journey.getSubmittedRating());
+        assertEquals("SUCCESS", rated.getStatus());
+
+        journey.updateReview(4, "MP1000S", "1.0", rated.getId(), "Warm and light.", "Good jacket");
+        assertEquals("SUCCESS", await(journey.getUpdatedReview()).getStatus());
+
+        ProductRatingViewModel product = new ProductRatingViewModel(new ReviewListRepository(), "MP1000S");
+        RatingReviewResponse listed = await(product.getRating());
+        assertNotNull(listed);
+        List<RatingReviewResponse.Companion.Reviews> reviews = listed.getReviews();
+        // Newest first: the review just written, then the two of the data with text.
+        assertEquals(3, reviews.size());
+        assertEquals("Good jacket", reviews.get(0).getHeadline());
+        assertEquals("asha@shop.example", reviews.get(0).getUserName());
+    }
+}
