@@ -3506,7 +3506,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             if (jsonObject.has("layoutType") && !TextUtils.isEmpty(jsonObject.get("layoutType").toString())) {
                 // Only "new", ignoring case, selects the new layout; any other non-empty value
                 // selects the old one.
-                setLayoutTypeNew(jsonObject.get("layoutType").toString().equalsIgnoreCase("new"));
+                setFreeShipping(jsonObject.get("layoutType").toString().equalsIgnoreCase("new"));
             }
 
             if (jsonObject.has("ViewAllVisible") && !TextUtils.isEmpty(jsonObject.get("ViewAllVisible").toString())) {
@@ -3539,7 +3539,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         size = Integer.parseInt(jsonObject.get("itemList").toString());
                     } catch (Exception e) {
                     }
-                    setItemListSize(size);
+                    setDefaultItemCount2(size);
                 }
             }
 
@@ -3615,12 +3615,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         if (!TextUtils.isEmpty(jsonObject.get("layoutType").toString())) {
                             // Only "new", in any case, turns similar-products mode on. Any other
                             // non-empty value turns it off.
-                            setSimilarProductsMode(jsonObject.get("layoutType").toString().equalsIgnoreCase("new") ? true : false);
+                            setExpressDelivery(jsonObject.get("layoutType").toString().equalsIgnoreCase("new") ? true : false);
                             // The adapter may not exist yet when this response arrives. In that
                             // case the mode reaches it when renderProductDetail builds the
                             // adapter.
                             if (componentAdapter != null) {
-                                componentAdapter.setSimilarProductsMode(getSimilarProductsMode());
+                                componentAdapter.setBrandGridMode(getSimilarProductsMode());
                             }
                         }
                     }
@@ -3631,12 +3631,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             // and the other is left unchanged. Any other value hides both.
                             if (jsonObject.get("ViewAllVisible").toString().equalsIgnoreCase("true")) {
                                 if (getSimilarProductsMode()) {
-                                    setAddToBagViewAllVisible(true);
+                                    setExchangeable(true);
                                 } else {
                                     findViewById(R.id.similar_products_all).setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                setAddToBagViewAllVisible(false);
+                                setExchangeable(false);
                                 findViewById(R.id.similar_products_all).setVisibility(View.GONE);
                             }
                         }
@@ -3644,7 +3644,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
                     if (jsonObject.has("layoutVisibility")) {
                         if (!TextUtils.isEmpty(jsonObject.get("layoutVisibility").toString())) {
-                            setAddToBagLayoutVisible(jsonObject.get("layoutVisibility").toString().equalsIgnoreCase("true") ? true : false);
+                            setRecommendationsReady(jsonObject.get("layoutVisibility").toString().equalsIgnoreCase("true") ? true : false);
                         }
                     }
 
@@ -3662,7 +3662,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      */
     final void renderProductDetail(List<String> pinCodeData, boolean onServiceAvailability, boolean isAllReviewsShow, boolean isAddToCart, boolean showPopup, boolean checkShowredirectMsg, boolean isReviewLoad) {
         if (isNotifyEnabled()) {
-            setNotifyMode(true);
+            setErrorShown(true);
             setNotifyViewVisible(true);
             findViewById(R.id.scrollView).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_offer).setVisibility(View.VISIBLE);
@@ -3687,7 +3687,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // MSH24 marks an eyewear product. MSH24 is also one of the codes checked below, so
             // eyewear always uses ProductDetailFragment2.
             if (!GeneralUtils.isNullOrEmpty(pinCodeData) && pinCodeData.contains("MSH24")){
-                setEyewearProduct(true);
+                setCncEnabled(true);
                 // This is an empty string when the level-3 category is in no eyewear template
                 // group.
                 eyewearType = getEyewearType(product);
@@ -3728,7 +3728,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     }
                 }
             } else {
-                setEyewearProduct(false);
+                setCncEnabled(false);
                 Fragment fragment = getVisibleFragment();
                 // The same reuse rule as above applies, this time for the ProductDetailFragment2
                 // path.
@@ -3828,7 +3828,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
                     if (jsonObject.has("layoutVisibility")) {
                         if (!TextUtils.isEmpty(jsonObject.get("layoutVisibility").toString())) {
-                            setRecentlyViewedLayoutVisible(jsonObject.get("layoutVisibility").toString().equalsIgnoreCase("true") ? true : false);
+                            setDeliverable(jsonObject.get("layoutVisibility").toString().equalsIgnoreCase("true") ? true : false);
                         }
                     }
                 } catch (Exception e) {
@@ -3880,7 +3880,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         if (!TextUtils.isEmpty(jsonObject.get("layoutType").toString())) {
                             setApplianceExchangeAvailable(jsonObject.get("layoutType").toString().equalsIgnoreCase("new") ? true : false);
                             if (componentAdapter != null) {
-                                componentAdapter.setApplianceExchangeAvailable(isApplianceExchangeAvailable());
+                                componentAdapter.setSimilarGridMode(isApplianceExchangeAvailable());
                             }
                         }
                     }
@@ -3905,14 +3905,14 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 findViewById(R.id.seller_view2).setVisibility(View.INVISIBLE);
                             }
                             if (componentAdapter != null) {
-                                componentAdapter.setNotifyFlag(getNotifyFlag());
+                                componentAdapter.setExtraSectionsEnabled(getNotifyFlag());
                             }
                         }
                     }
 
                     if (jsonObject.has("layoutVisibility")) {
                         if (!TextUtils.isEmpty(jsonObject.get("layoutVisibility").toString())) {
-                            setSellerLayoutVisible(jsonObject.get("layoutVisibility").toString().equalsIgnoreCase("true") ? true : false);
+                            setLoading(jsonObject.get("layoutVisibility").toString().equalsIgnoreCase("true") ? true : false);
                         }
                     }
 
@@ -3929,7 +3929,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 } catch (Exception e) {
                                     itemList = defaultItemCount;
                                 }
-                                setSellerItemCount(itemList);
+                                setDefaultItemCount(itemList);
                             }
                         }
                     }
@@ -5100,7 +5100,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
 	public void refreshDetailView() {
 		if (componentAdapter != null) {
-			componentAdapter.refreshViews();
+			componentAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -6580,9 +6580,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             @Override
             public void onSafeClick(View clickedView) {
                 if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
-                    pdpFragment.openSizeGuide();
+                    pdpFragment.showSizeGuide();
                 } else if (bundleFragment != null && bundleFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
-                    bundleFragment.openSizeGuide();
+                    bundleFragment.showSizeGuide();
                 }
             }
         });

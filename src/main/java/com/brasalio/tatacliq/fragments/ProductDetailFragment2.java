@@ -5788,7 +5788,7 @@ public class ProductDetailFragment2 extends Fragment
         } else {
                 // Categories without a size guide from the API use the activity's size chart with
                 // the same title.
-                productDetailActivity.showSizeChart(title, false);
+                productDetailActivity.openSizeGuide(title, false);
         }
     }
 
