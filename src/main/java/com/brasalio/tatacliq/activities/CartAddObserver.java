@@ -53,7 +53,7 @@ class CartAddObserver implements Observer<CartCount> {
                         WelraroEvent.Key.STATUS.getValue(),
                         "added"
                 );
-                WelraroConfig.g(pinCodeObserver.activity, eventData);
+                WelraroConfig.broadcastEvent(pinCodeObserver.activity, eventData);
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
@@ -79,7 +79,7 @@ class CartAddObserver implements Observer<CartCount> {
                         "failure_message",
                         cartCount.getErrorMessage()
                 );
-                WelraroConfig.g(pinCodeObserver.activity, eventData);
+                WelraroConfig.broadcastEvent(pinCodeObserver.activity, eventData);
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }

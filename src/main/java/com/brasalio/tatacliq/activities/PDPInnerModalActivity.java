@@ -49,9 +49,9 @@ public class PDPInnerModalActivity extends BaseActivity {
     private void highlightTab(String tab) {
         switch (tab) {
             case "From The Brand":
-                brandTab.setTypeface(ResourcesCompat.b(this, 2131296261));
-                detailsTab.setTypeface(ResourcesCompat.b(this, 2131296259));
-                ingredientsTab.setTypeface(ResourcesCompat.b(this, 2131296259));
+                brandTab.setTypeface(ResourcesCompat.getFont(this, 2131296261));
+                detailsTab.setTypeface(ResourcesCompat.getFont(this, 2131296259));
+                ingredientsTab.setTypeface(ResourcesCompat.getFont(this, 2131296259));
 
                 brandTab.setBackgroundDrawable(ContextCompat.getDrawable(this,
                         2131231903));
@@ -59,9 +59,9 @@ public class PDPInnerModalActivity extends BaseActivity {
                 ingredientsTab.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
                 break;
             case "Ingredients":
-                brandTab.setTypeface(ResourcesCompat.b(this, 2131296259));
-                detailsTab.setTypeface(ResourcesCompat.b(this, 2131296259));
-                ingredientsTab.setTypeface(ResourcesCompat.b(this, 2131296261));
+                brandTab.setTypeface(ResourcesCompat.getFont(this, 2131296259));
+                detailsTab.setTypeface(ResourcesCompat.getFont(this, 2131296259));
+                ingredientsTab.setTypeface(ResourcesCompat.getFont(this, 2131296261));
 
                 ingredientsTab.setBackgroundDrawable(ContextCompat.getDrawable(this,
                         2131231903));
@@ -69,9 +69,9 @@ public class PDPInnerModalActivity extends BaseActivity {
                 brandTab.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
                 break;
             case "Details":
-                brandTab.setTypeface(ResourcesCompat.b(this, 2131296259));
-                detailsTab.setTypeface(ResourcesCompat.b(this, 2131296261));
-                ingredientsTab.setTypeface(ResourcesCompat.b(this, 2131296259));
+                brandTab.setTypeface(ResourcesCompat.getFont(this, 2131296259));
+                detailsTab.setTypeface(ResourcesCompat.getFont(this, 2131296261));
+                ingredientsTab.setTypeface(ResourcesCompat.getFont(this, 2131296259));
 
                 detailsTab.setBackgroundDrawable(ContextCompat.getDrawable(this,
                         2131231903));
@@ -238,7 +238,7 @@ public class PDPInnerModalActivity extends BaseActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.content, targetFragment);
             if (addToBackStack) {
-                transaction.g(null);
+                transaction.addToBackStack(null);
             }
             transaction.commit();
         } catch (Exception e) {

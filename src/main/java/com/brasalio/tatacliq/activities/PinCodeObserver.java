@@ -96,7 +96,7 @@ class PinCodeObserver implements Observer<PinCodeResponseListOfDataList> {
                             "failure_message",
                             "Already added in cart"
                     );
-                    WelraroConfig.g(activity, eventData);
+                    WelraroConfig.broadcastEvent(activity, eventData);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
@@ -134,7 +134,7 @@ class PinCodeObserver implements Observer<PinCodeResponseListOfDataList> {
                         "failure_message",
                         "Not deliverable to pincode"
                 );
-                WelraroConfig.g(activity, eventData);
+                WelraroConfig.broadcastEvent(activity, eventData);
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }

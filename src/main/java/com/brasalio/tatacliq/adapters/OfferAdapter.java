@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.d.b;
+import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
@@ -56,19 +56,19 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // position.
         holder.container.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 if(offer.getPromotionDisplayText()!=null && offer.getPromotionDisplayText().contains("bundledProduct=true"))
                 applyBundleOffer(offer);
-                else if(!activity.isFinishing() && !activity.getSupportFragmentManager().N0())
+                else if(!activity.isFinishing() && !activity.getSupportFragmentManager().isStateSaved())
                 {
                     if (activity.dataListener != null && activity.dataListener.isAdded()) {
                         activity.dataListener.dismiss();
                     }
                     activity.dismissBottomSheet();
-                    activity.setOfferSheetOpened(true);
+                    activity.setHasPendingOffers(true);
                 activity.dataListener = OfferCalloutFragment.newInstance(offers, position);
                 if(!activity.isFinishing())
-                    activity.dataListener.show(activity.getSupportFragmentManager().m(),
+                    activity.dataListener.show(activity.getSupportFragmentManager().beginTransaction(),
                         activity.dataListener.getTag());
                 }
             }
@@ -77,20 +77,20 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // the row.
         holder.countText.setOnClickListener(new SafeClickListener() {
             @Override
-            public void c(View v) {
+            public void onSafeClick(View v) {
                 if(offer.getPromotionDisplayText()!=null && offer.getPromotionDisplayText().contains("bundledProduct=true"))
                     applyBundleOffer(offer);
-                else if(!activity.isFinishing() && !activity.getSupportFragmentManager().N0())
+                else if(!activity.isFinishing() && !activity.getSupportFragmentManager().isStateSaved())
                 {
                     if (activity.dataListener != null && activity.dataListener.isAdded()) {
                         activity.dataListener.dismiss();
                     }
                     activity.dismissBottomSheet();
-                    activity.setOfferSheetOpened(true);
+                    activity.setHasPendingOffers(true);
 
                     activity.dataListener = OfferCalloutFragment.newInstance(offers, position);
                     if(!activity.isFinishing())
-                    activity.dataListener.show(activity.getSupportFragmentManager().m(),
+                    activity.dataListener.show(activity.getSupportFragmentManager().beginTransaction(),
                             activity.dataListener.getTag());
                 }
             }
@@ -114,7 +114,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void applyBundleOffer(OfferCalloutList offer) {
         String html = offer.getPromotionDisplayText();
         String after = html.split("\\?")[1];
-        String query = String.valueOf(b.a(after, 0));
+        String query = String.valueOf(HtmlCompat.fromHtml(after, 0));
         String[] items = query.split("&");
         String eligibleProductId = items[1].split("=")[1];
         eligibleProductId= eligibleProductId.replace("$", " ");

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.d.f_2;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -231,14 +231,14 @@ public class RecommendationAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
             JSONObject product = items.get(position);
 
             // Only a delivered bitmap is applied. A cleared load leaves the image view as it was.
-            GlideImageLoader.loadBitmapWithoutAnimation(context, product.getString("image_link"), true, new com.bumptech.glide.request.h.c<Bitmap>() {
+            GlideImageLoader.loadBitmapWithoutAnimation(context, product.getString("image_link"), true, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap resource, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     viewHolder.imageView.setImageBitmap(resource);
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });
@@ -249,15 +249,15 @@ public class RecommendationAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.titleText.setMaxLines(2);
             viewHolder.titleText.setEllipsize(TextUtils.TruncateAt.END);
 
-            viewHolder.titleText.setTextColor(androidx.core.content.a.d(context, R.color.price_color));
-            viewHolder.brandText.setTextColor(androidx.core.content.a.d(context, R.color.price_color));
-            viewHolder.priceText.setTextColor(androidx.core.content.a.d(context, in.dortarix.hypersdk.R.color.colorPrimary));
-            viewHolder.mrpText.setTextColor(androidx.core.content.a.d(context, R.color.text_color_aside));
+            viewHolder.titleText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.price_color));
+            viewHolder.brandText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.price_color));
+            viewHolder.priceText.setTextColor(androidx.core.content.ContextCompat.getColor(context, in.dortarix.hypersdk.R.color.colorPrimary));
+            viewHolder.mrpText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_color_aside));
 
             viewHolder.brandText.setVisibility(View.GONE);
 
             viewHolder.titleText.setText(product.getString("title"));
-            viewHolder.titleText.setTypeface(f_2.b(context, R.font.ubuntu_regular));
+            viewHolder.titleText.setTypeface(ResourcesCompat.getFont(context, R.font.ubuntu_regular));
             // "mop" is the selling price and "price" the reference price. With no mop, or a mop
             // equal to price, only one price is shown and the struck MRP and discount are hidden.
             if (product.has("mop") && !TextUtils.isEmpty(product.getString("mop"))) {
@@ -267,7 +267,7 @@ public class RecommendationAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                     String mp = context.getResources().getString(R.string.price_sign) + (product.getString("price").contains(".") ? product.getString("price").split("\\.")[0] : product.getString("price"));
                     viewHolder.priceText.setText(mp);
                     viewHolder.mrpText.setVisibility(View.GONE);
-                    viewHolder.priceText.setTextColor(androidx.core.content.a.d(context, in.dortarix.hypersdk.R.color.colorPrimary));
+                    viewHolder.priceText.setTextColor(androidx.core.content.ContextCompat.getColor(context, in.dortarix.hypersdk.R.color.colorPrimary));
                     viewHolder.discountText.setVisibility(View.GONE);
                 } else {
                     String mp = context.getResources().getString(R.string.price_sign) + (product.getString("mop").contains(".") ? product.getString("mop").split("\\.")[0] : product.getString("mop"));
@@ -275,7 +275,7 @@ public class RecommendationAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                     String mrp = context.getResources().getString(R.string.price_sign) + (product.getString("price").contains(".") ? product.getString("price").split("\\.")[0] : product.getString("price"));
                     viewHolder.mrpText.setText(mrp);
                     viewHolder.mrpText.setVisibility(View.VISIBLE);
-                    viewHolder.priceText.setTextColor(androidx.core.content.a.d(context, in.dortarix.hypersdk.R.color.colorPrimary));
+                    viewHolder.priceText.setTextColor(androidx.core.content.ContextCompat.getColor(context, in.dortarix.hypersdk.R.color.colorPrimary));
                     viewHolder.mrpText.setPaintFlags(viewHolder.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     if (!product.getString("price").equals(product.getString("mop"))) {
                         try {
@@ -286,7 +286,7 @@ public class RecommendationAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                             String discountPer = String.format("%.0f", disper);
                             if (!discountPer.equalsIgnoreCase("0")) {
                                 viewHolder.discountText.setText("(" + discountPer + "% OFF)");
-                                viewHolder.discountText.setTextColor(androidx.core.content.a.d(context, R.color.discount_color));
+                                viewHolder.discountText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.discount_color));
                                 viewHolder.discountText.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
@@ -298,7 +298,7 @@ public class RecommendationAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                 String mp = context.getResources().getString(R.string.price_sign) + (product.getString("price").contains(".") ? product.getString("price").split("\\.")[0] : product.getString("price"));
                 viewHolder.priceText.setText(mp);
                 viewHolder.mrpText.setVisibility(View.GONE);
-                viewHolder.priceText.setTextColor(androidx.core.content.a.d(context, in.dortarix.hypersdk.R.color.colorPrimary));
+                viewHolder.priceText.setTextColor(androidx.core.content.ContextCompat.getColor(context, in.dortarix.hypersdk.R.color.colorPrimary));
                 viewHolder.discountText.setVisibility(View.GONE);
             }
 
