@@ -286,7 +286,7 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
                 if (checkCallPermission()) {
                     dialUssdCode();
                     // Analytics uses the saved pin code, or "110001" when none is saved.
-                    AnalyticsTracker.trackDialCodeClick(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE",
+                    AnalyticsTracker.trackExchangeModelNumber(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE",
                             AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock());
                 }
             }
@@ -389,7 +389,7 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
                     if (hasExchangeInCart()) {
                         showMessageSheet(getResources().getString(R.string.exchange_cart_message));
                     } else {
-                        AnalyticsTracker.trackExchangeClick(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE", AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock());
+                        AnalyticsTracker.trackExchangeProceed(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE", AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock());
                         String exchangeDetailsJson = AppPreferences.getInstance(AvailExchangeActivity.this).getString("exchange_details", "");
                         Type type = new TypeToken<HashMap<String, VerifyIMEI>>() {
                         }.getType();
@@ -593,7 +593,7 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
      */
     private void onChangeDeviceClicked(View view) {
 
-        AnalyticsTracker.trackChangeDeviceClick(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE", AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock());
+        AnalyticsTracker.trackExchangeModelChange(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE", AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock());
         imeiInput.setText("");
         verifyView.setText("Verify");
         verifyView.setTextColor(getResources().getColor(R.color.grey));
@@ -636,14 +636,14 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
 
 
     private void onInfoClicked(View view) {
-        AnalyticsTracker.trackInfoClick(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE",
+        AnalyticsTracker.trackExchangeModelTermsClick(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE",
                 AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock());
         showTermsSheet();
     }
 
 
     private void onKnowMoreClicked(View view) {
-        AnalyticsTracker.trackKnowMoreClick(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE",
+        AnalyticsTracker.trackExchangeKnowMore(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE",
                 AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock());
         showInfoFragment("know_more");
 
@@ -661,7 +661,7 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
             imeiInput.setText("");
             verifyView.setText("Verify");
             verifyView.setTextColor(getResources().getColor(R.color.grey));
-            AnalyticsTracker.trackEvaluateClick(this, getPageName(), "AVAIL_EXCHANGE", AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock());
+            AnalyticsTracker.trackExchangeAddAnotherModule(this, getPageName(), "AVAIL_EXCHANGE", AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock());
 
             // If a detected device is already stored, go straight to the manual model list;
             // otherwise offer detection first.
@@ -1003,7 +1003,7 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
             modelAdapter = new MakeModelAdapter(this, false, makeModels, new MakeModelAdapter.ModelSelectionListener() {
                 @Override
                 public void onModelSelected(VerifyIMEI verifyIMEI) {
-                    AnalyticsTracker.trackModelSelected(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE", AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock(), verifyIMEI.getEffectiveModelName());
+                    AnalyticsTracker.trackExchangeModalSearch(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE", AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock(), verifyIMEI.getEffectiveModelName());
                     entryLayout.setVisibility(View.GONE);
                     resultLayout.setVisibility(View.VISIBLE);
                     verifyLayout.setVisibility(View.VISIBLE);
@@ -1158,7 +1158,7 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
 
             @Override
             public void onNext(VerifyIMEI verifyIMEIRes) {
-                AnalyticsTracker.trackImeiVerification(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE", AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock(), verifyIMEIRes.getStatus());
+                AnalyticsTracker.trackExchangeModelVerify(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE", AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock(), verifyIMEIRes.getStatus());
                 if (verifyIMEIRes.isIMEIVerified()) {
                     verifyIMEIRes.setAuto(true);
                     imeiVerified = true;
@@ -1336,7 +1336,7 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
      */
     @Override
     public void onExchangeSelected(VerifyIMEI verifyIMEI) {
-        AnalyticsTracker.trackModelSelected(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE", AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock(), verifyIMEI.getEffectiveModelName());
+        AnalyticsTracker.trackExchangeModalSearch(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE", AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock(), verifyIMEI.getEffectiveModelName());
         entryLayout.setVisibility(View.GONE);
         resultLayout.setVisibility(View.VISIBLE);
         verifyLayout.setVisibility(View.VISIBLE);
@@ -1460,7 +1460,7 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
         gotoCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.trackGoToBagClick(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE", AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock());
+                AnalyticsTracker.trackExchangeGoToCart(AvailExchangeActivity.this, getPageName(), "AVAIL_EXCHANGE", AppPreferences.getInstance(AvailExchangeActivity.this).getString("saved_pin_code", "110001"), !productDetail.isAllOOStock());
                 dismissBottomSheet();
                 Intent MyBagIntent = new Intent(AvailExchangeActivity.this, MyBagActivity.class);
                 MyBagIntent.putExtra("INTENT_SOURCE_TO_MY_BAG", "Avail_Exchange");
@@ -1632,8 +1632,8 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (fragment instanceof DetailCheckFragment) {
-            getSupportActionBar().D();
-            getSupportActionBar().setTitle(true);
+            getSupportActionBar().show();
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
             if (!((DetailCheckFragment) fragment).handleBackPress())
                 super.onBackPressed();
         } else {

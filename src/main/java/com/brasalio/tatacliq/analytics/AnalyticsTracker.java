@@ -2963,6 +2963,18 @@ public class AnalyticsTracker {
             exc.printStackTrace();
         }
     }
+
+    public static void trackDeviceNotDetected(Context cxt, String pageName, String pageType, String pageSection, boolean isServiceable, String device) {
+        try {
+            final HashMap<String, String> data = new HashMap<>(1);
+            trackScreenBase(cxt, pageName, pageType, pageSection, isServiceable, data);
+            data.put("tul.event.ExchangeDeviceNotDetected", "1");
+            data.put("tul.component.exchange.Device", device);
+            MobileCore.trackAction("exchange Device Not Detected", data);
+        } catch (Exception exc) {
+            exc.printStackTrace();
+        }
+    }
     // endregion
 
     //region TUL_EVENT_BUY_GIFT_CARD
