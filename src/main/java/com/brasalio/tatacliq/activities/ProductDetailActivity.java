@@ -8124,22 +8124,22 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             if (!isFirstSectionTracked && (bundleAdapter2 != null || bundleViewAdapter != null) && featureList.getLocalVisibleRect(scrollBounds)) {
                 isFirstSectionTracked = true;
                 discountAmount = 5;
-                AnalyticsEvents.trackWidgetImpression(product != null ? product.getProductListingId() : "", product != null ? product.getProductCategoryId() : "", AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneFour);
+                com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow(product != null ? product.getProductListingId() : "", product != null ? product.getProductCategoryId() : "", AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneFour);
             }
             if (!isColorSeen && (colorAdapter != null || offerAdapter != null) && bundleList2.getLocalVisibleRect(scrollBounds)) {
                 isColorSeen = true;
                 discountAmount = 6;
-                AnalyticsEvents.trackWidgetImpression(product != null ? product.getProductListingId() : "", product != null ? product.getProductCategoryId() : "", AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueZero);
+                com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow(product != null ? product.getProductListingId() : "", product != null ? product.getProductCategoryId() : "", AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueZero);
             }
             if (!isSimilarSectionTracked && (sizeAdapter != null || crossSellAdapter != null) && alsoBoughtList.getLocalVisibleRect(scrollBounds)) {
                 isSimilarSectionTracked = true;
                 discountAmount = 7;
-                AnalyticsEvents.trackWidgetImpression(product != null ? product.getProductListingId() : "", product != null ? product.getProductCategoryId() : "", AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueFour);
+                com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow(product != null ? product.getProductListingId() : "", product != null ? product.getProductCategoryId() : "", AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueFour);
             }
             if (!isBundleSectionTracked && (recentAdapter != null || alsoBoughtAdapter != null) && complementList.getLocalVisibleRect(scrollBounds)) {
                 isBundleSectionTracked = true;
                 discountAmount = 8;
-                AnalyticsEvents.trackWidgetImpression(product != null ? product.getProductListingId() : "", product != null ? product.getProductCategoryId() : "", AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueSeven);
+                com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow(product != null ? product.getProductListingId() : "", product != null ? product.getProductCategoryId() : "", AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueSeven);
             }
 
 

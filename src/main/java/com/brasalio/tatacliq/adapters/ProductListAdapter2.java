@@ -165,7 +165,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Logs the click and builds the ICID2 tracking value for each carousel type
                     switch (listType) {
                         case 10:
-                            AnalyticsEvents.logBuyNow(productDetail != null ? productDetail.getProductListingId() : "",
+                            AnalyticsEvents.logCarouselClick(productDetail != null ? productDetail.getProductListingId() : "",
                                     productDetail != null ? productDetail.getProductCategoryId() : "",
                                     product.getProductListingId(), "", productDetail != null &&
                                             productDetail.getMrpPrice() != null ? productDetail.getMrpPrice().getFormattedValue() : "",
@@ -177,7 +177,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                             analyticsEventValue = previousPageType + ":" + context.getString(R.string.res_0x7f130612_clp_event_action_latest) + ":" + listType + ":" + position + ": : :" + categoryName + ":" + product.getProductListingId();
                             break;
                         case 2:
-                            AnalyticsEvents.logBuyNow(productDetail != null ? productDetail.getProductListingId() : "",
+                            AnalyticsEvents.logCarouselClick(productDetail != null ? productDetail.getProductListingId() : "",
                                     productDetail != null ? productDetail.getProductCategoryId() : "",
                                     product.getProductListingId(), "", productDetail != null &&
                                             productDetail.getMrpPrice() != null ? productDetail.getMrpPrice().getFormattedValue() : "",
@@ -196,7 +196,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                             break;
                         case 4:
 
-                            AnalyticsEvents.logBuyNow(productDetail != null ? productDetail.getProductListingId() : "",
+                            AnalyticsEvents.logCarouselClick(productDetail != null ? productDetail.getProductListingId() : "",
                                     productDetail != null ? productDetail.getProductCategoryId() : "",
                                     product.getProductListingId(), "", productDetail != null &&
                                             productDetail.getMrpPrice() != null ? productDetail.getMrpPrice().getFormattedValue() : "", String.valueOf(position),
@@ -212,7 +212,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                             break;
                         case 1:
 
-                            AnalyticsEvents.logBuyNow(productDetail != null ? productDetail.getProductListingId() : "",
+                            AnalyticsEvents.logCarouselClick(productDetail != null ? productDetail.getProductListingId() : "",
                                     productDetail != null ? productDetail.getProductCategoryId() : "",
                                     product.getProductListingId(), "", productDetail != null &&
                                             productDetail.getMrpPrice() != null ? productDetail.getMrpPrice().getFormattedValue() : "", String.valueOf(position),
@@ -239,7 +239,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         // of -1.
                         case -1:
 
-                            AnalyticsEvents.logBuyNow(productDetail != null ? productDetail.getProductListingId() : "",
+                            AnalyticsEvents.logCarouselClick(productDetail != null ? productDetail.getProductListingId() : "",
                                     productDetail != null ? productDetail.getProductCategoryId() : "",
                                     product.getProductListingId(), "", productDetail != null &&
                                             productDetail.getMrpPrice() != null ? productDetail.getMrpPrice().getFormattedValue() : "", String.valueOf(position),
