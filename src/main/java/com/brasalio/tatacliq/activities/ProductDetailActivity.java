@@ -270,7 +270,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private AppCompatTextView outOfStockHeader;
     private RecyclerView heroComponentRecyclerView;
     public ProductDetail product;
-    private int componentPosition;
+    public int componentPosition;
     private ProgressBar loadingBar;
     private boolean isQuickAddOnVisible;
     private RelativeLayout contentLayout;
@@ -319,7 +319,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private ProductDetailFragment2 detailFragment2;
     private boolean isColorSeen;
     private boolean isFirstSectionTracked;
-    private String label;
+    public String label;
     private Integer toolbarState;
     private Integer fallbackPosition;
     private int lastOffset;
@@ -334,7 +334,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private int displayMode;
     private List<PinCodeResponse> pinCodeResponses;
     private String buyNowHighlight;
-    private boolean isSizesAvailable;
+    public boolean isSizesAvailable;
     private RatingReviewResponse ratingResponse;
     private String pdpLoadId;
     private boolean isFirstLoad;
@@ -7102,7 +7102,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // previous product survives into the new one.
             productSource = "";
             productUrl = "";
-            setSelectedVariant(null);
+            variantId = null;
 
             HttpService.getInstance().getProductDetail(productListingId, null)
                     .subscribeOn(Schedulers.io())
@@ -7113,7 +7113,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // An empty id shows the error view in place of the content and stops the progress bar
             // at 0.
             collapsedToolbar = true;
-            setProgressValue(0.0);
+            lastScrollRatio = 0.0;
             findViewById(R.id.error).setVisibility(View.VISIBLE);
             findViewById(R.id.scrollView).setVisibility(View.GONE);
             findViewById(R.id.transparentProgressBar).setVisibility(View.GONE);

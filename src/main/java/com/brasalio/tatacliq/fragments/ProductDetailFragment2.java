@@ -1095,7 +1095,7 @@ public class ProductDetailFragment2 extends Fragment
         if(productDetail == null || (GeneralUtils.isNullOrEmpty(productDetail.getOtherSellers()) && (TextUtils.isEmpty(productDetail.getWinningSellerName()))) || productDetailActivity.getPinCodeData() == null || productDetailActivity.getPinCodeData().getListOfDataList() == null || productDetailActivity
                 .getPinCodeData().getListOfDataList().get(0).getValue().getPincodeListResponse
                 () == null) {
-            productDetailActivity.setOtherSellerCount(0);
+            productDetailActivity.setBadgeCount(0);
             detailsLayout.setVisibility(View.GONE);
         }else{
             // The medium typeface is loaded from assets on each call and is used for the seller
@@ -1157,7 +1157,7 @@ public class ProductDetailFragment2 extends Fragment
                             exchangeCashbackText.setText("Check other Sellers for Exchange");
                             boldPromptText();
                         }
-                        productDetailActivity.setOtherSellerCount(otherSellers.size());
+                        productDetailActivity.setBadgeCount(otherSellers.size());
 
                         if (!TextUtils.isEmpty(productDetail.getWinningSellerName())) {
                             SpannableStringBuilder str = new SpannableStringBuilder();
@@ -1195,7 +1195,7 @@ public class ProductDetailFragment2 extends Fragment
 
                     // Set again here with the same count, so it holds whether or not the exchange
                     // branch ran.
-                    productDetailActivity.setOtherSellerCount(otherSellers.size());
+                    productDetailActivity.setBadgeCount(otherSellers.size());
 
                     // This block runs after the exchange block above and sets sizeGuideText and
                     // quantityText again, so its text is what remains when both apply.
@@ -1218,7 +1218,7 @@ public class ProductDetailFragment2 extends Fragment
                         String quantityString = productDetailActivity.getResources().getQuantityString(R.plurals.tv_sold_directly_by, productDetailActivity.getMaxQuantity(), productDetailActivity.getMaxQuantity(), bestPrice);
                         quantityText.setText(quantityString);
                     } else {
-                        productDetailActivity.setOtherSellerCount(0);
+                        productDetailActivity.setBadgeCount(0);
 
                         closeIcon.setVisibility(View.GONE);
 
@@ -1243,7 +1243,7 @@ public class ProductDetailFragment2 extends Fragment
 
                     }
                 }else {
-                    productDetailActivity.setOtherSellerCount(0);
+                    productDetailActivity.setBadgeCount(0);
 
                     closeIcon.setVisibility(View.GONE);
 
@@ -1262,7 +1262,7 @@ public class ProductDetailFragment2 extends Fragment
                 }
             }else {
 
-                productDetailActivity.setOtherSellerCount(0);
+                productDetailActivity.setBadgeCount(0);
 
                 closeIcon.setVisibility(View.GONE);
 
@@ -2313,7 +2313,7 @@ public class ProductDetailFragment2 extends Fragment
                                                 productDetailActivity.setPageVisible(pinCodeResponseTemp.getIsServicable().equalsIgnoreCase("Y"));
                                             }
 
-                                            pinCodeResponseTemp.setExchangeServiceable(productDetailActivity.getExchangeDetails().isPickupAvailableForExchange());
+                                            pinCodeResponseTemp.setExchangeServiceable(productDetailActivity.getPinCodeData().isPickupAvailableForExchange());
 
                                             pinCodeResponse = pinCodeResponseTemp;
                                             pinCodeResponse.setCheckPinCodeErrorString(pincodeResponse.getFormattedError());
@@ -3995,10 +3995,10 @@ public class ProductDetailFragment2 extends Fragment
                 activity.showProgressHUD(true);
                 fetchAddresses();
             } else
-                activity.showAddressSelection(1, this.addressList, this);
+                activity.showPincodeSheet(1, this.addressList, this);
         } else {
             this.addressList = null;
-            activity.showAddressSelection(1, this.addressList, this);
+            activity.showPincodeSheet(1, this.addressList, this);
         }
     }
 
@@ -4081,7 +4081,7 @@ public class ProductDetailFragment2 extends Fragment
                             if (null != addressDetailsList && !GeneralUtils.isNullOrEmpty(addressDetailsList.getAddresses())) {
                                 addressList = addressDetailsList.getAddresses();
                             }
-                            activity.showAddressSelection(1, addressList, ProductDetailFragment2.this);
+                            activity.showPincodeSheet(1, addressList, ProductDetailFragment2.this);
                         }
                     }
 
@@ -4090,7 +4090,7 @@ public class ProductDetailFragment2 extends Fragment
                         if (null != activity && !activity.isFinishing()) {
                             activity.hideProgressHUD();
                             activity.handleRetrofitError(e, activity.getScreenName(), "PDP");
-                            activity.showAddressSelection(1, null, ProductDetailFragment2.this);
+                            activity.showPincodeSheet(1, null, ProductDetailFragment2.this);
                         }
                     }
 
@@ -4287,7 +4287,7 @@ public class ProductDetailFragment2 extends Fragment
                                             verifyIMEI1 = verifyIMEI2;
                                             break;
                                         } else if (verifyIMEI2.getExchangeAmountDortavel().getValue() > productDetail.getWinningSellerPrice().getValue()) {
-                                            activity.displayToastWithTrackError("Kindly select exchange phone details manually", 1, activity.getPageName(), false, false, "PDP");
+                                            activity.displayToastWithTrackError("Kindly select exchange phone details manually", 1, activity.getScreenName(), false, false, "PDP");
                                             Intent intentAvailExchange22 = new Intent(activity, AvailExchangeActivity.class);
                                             intentAvailExchange22.putExtra("flagAuto", true);
                                             intentAvailExchange22.putExtra("direct", false);
@@ -4312,7 +4312,7 @@ public class ProductDetailFragment2 extends Fragment
                                 // When no pin code has been saved, the literal default is sent to
                                 // analytics.
                                 AnalyticsTracker.trackAllowAccess(activity, "PDP", "PDP", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), productDetail != null && !productDetail.isAllOOStock(), Build.BRAND + " | " + Build.MODEL);
-                                activity.displayToastWithTrackError("Kindly select exchange phone details manually", 1, activity.getPageName(), false, false, "PDP");
+                                activity.displayToastWithTrackError("Kindly select exchange phone details manually", 1, activity.getScreenName(), false, false, "PDP");
 
                                 Intent intentAvailExchange2 = new Intent(activity, AvailExchangeActivity.class);
                                 intentAvailExchange2.putExtra("flagAuto", false);
@@ -5654,11 +5654,11 @@ public class ProductDetailFragment2 extends Fragment
                     // same split: false for removal, true for addition.
                     if (productDetailActivity.isDeepLinked()) {
                         com.brasalio.tatacliq.analytics3.AnalyticsEvents.logWishlistUpdate(productDetail.getProductListingId(),
-                                productDetail.getProductCategoryId(), productDetailActivity.sourceScreen, false, AnalyticsKeys.pageTypePdp);
+                                productDetail.getProductCategoryId(), productDetailActivity.category, false, AnalyticsKeys.pageTypePdp);
                         productDetailActivity.removeFromWishList(productDetail);
                     } else {
                         com.brasalio.tatacliq.analytics3.AnalyticsEvents.logWishlistUpdate(productDetail.getProductListingId(),
-                                productDetail.getProductCategoryId(), productDetailActivity.sourceScreen, true, AnalyticsKeys.pageTypePdp);
+                                productDetail.getProductCategoryId(), productDetailActivity.category, true, AnalyticsKeys.pageTypePdp);
                         productDetailActivity.addToWishList(productDetail);
                     }
                 } else {
@@ -5697,7 +5697,7 @@ public class ProductDetailFragment2 extends Fragment
                 "",
                 "",
                 "",
-                String.valueOf(productDetailActivity.productPosition)
+                String.valueOf(productDetailActivity.componentPosition)
         );
         String title;
         // Builds the sheet title, e.g. brand "Zed" and category "Shirts" give "Zed Shirts Size
@@ -6550,7 +6550,7 @@ public class ProductDetailFragment2 extends Fragment
         // before the delivery info refresh.
         activity = (ProductDetailActivity) getActivity();
         productDetail = activity.product;
-        ProductDetailActivity.selectedItems = new ArrayList<>();
+        ProductDetailActivity.bundleProducts = new ArrayList<>();
         AppPreferences.getInstance(activity).refresh();
         activity.findViewById(R.id.coordinator_layout).setVisibility(View.GONE);
         updateDeliveryAndPinCode(false, false, false, true, false, false);

@@ -670,11 +670,11 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (winningSellerPrice != null && !TextUtils.isEmpty(winningSellerPrice.getCommaFormattedValueNoDecimal())) {
             holder.priceText.setVisibility(View.VISIBLE);
             holder.priceText.setText(winningSellerPrice.getCommaFormattedValueNoDecimal());
-            ((ProductDetailActivity) context).sellingPrice = String.valueOf(winningSellerPrice.getDoubleValue());
+            ((ProductDetailActivity) context).category = String.valueOf(winningSellerPrice.getDoubleValue());
         } else if (mrpPrice != null && !TextUtils.isEmpty(mrpPrice.getCommaFormattedValueNoDecimal())) {
             holder.priceText.setVisibility(View.VISIBLE);
             holder.priceText.setText(mrpPrice.getCommaFormattedValueNoDecimal());
-            ((ProductDetailActivity) context).sellingPrice = String.valueOf(mrpPrice.getDoubleValue());
+            ((ProductDetailActivity) context).category = String.valueOf(mrpPrice.getDoubleValue());
         } else {
             holder.priceText.setVisibility(View.GONE);
         }
@@ -762,7 +762,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * the shipping row was never bound.
      */
     private void showAddresses(List<Address> addresses) {
-        ((ProductDetailActivity) context).showAddressSheet(
+        ((ProductDetailActivity) context).showPincodeSheet(
                 1,
                 addresses,
                 shippingViewHolder
@@ -976,7 +976,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 ((ProductDetailActivity)context).sortSellersByPrice(allVisibleSeller);
 
-                ((ProductDetailActivity) context).setSellerCount(allVisibleSeller.size());
+                ((ProductDetailActivity) context).setBadgeCount(allVisibleSeller.size());
                 if (!GeneralUtils.isNullOrEmpty(allVisibleSeller)) {
                     if (!TextUtils.isEmpty(productDetail.getWinningSellerName())) {
                         SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -1002,7 +1002,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 } else {
                     holder.sellerCountText.setVisibility(View.GONE);
-                    ((ProductDetailActivity) context).setSellerCount(0);
+                    ((ProductDetailActivity) context).setBadgeCount(0);
                     if (!TextUtils.isEmpty(productDetail.getWinningSellerName())) {
                         String sold = context.getString(R.string.sellers_text);
                         SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -1021,7 +1021,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 }
             } else {
-                ((ProductDetailActivity) context).setSellerCount(0);
+                ((ProductDetailActivity) context).setBadgeCount(0);
                 if (!TextUtils.isEmpty(productDetail.getWinningSellerName())) {
                     String sold = context.getString(R.string.sellers_text);
                     SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -1037,7 +1037,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
         } else {
-            ((ProductDetailActivity) context).setSellerCount(0);
+            ((ProductDetailActivity) context).setBadgeCount(0);
             holder.sellersLayout.setVisibility(View.GONE);
         }
 
@@ -2383,7 +2383,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 for (Colorlink colorlink : ((ProductDetailActivity) context).colorLinks) {
                     if (colorlink.isSelected() && !TextUtils.isEmpty(colorlink.getColor())) {
                         holder.colorNameText.setText(colorlink.getColor());
-                        ((ProductDetailActivity) context).selectedColor = colorlink.getColor();
+                        ((ProductDetailActivity) context).label = colorlink.getColor();
                         position = ((ProductDetailActivity) context).colorLinks.indexOf(colorlink);
                         break;
                     }
@@ -2549,7 +2549,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // shown. The action buttons stay enabled here, unlike the all-out-of-stock case
                 // below. If neither condition holds, the error stays hidden and the serviceability
                 // state is left unchanged.
-                if (((ProductDetailActivity) context).hasSizeOptions && ((ProductDetailActivity) context).selectedIndex > 0 && TextUtils.isEmpty(getSelectedSize())
+                if (((ProductDetailActivity) context).isSizesAvailable && ((ProductDetailActivity) context).selectedIndex > 0 && TextUtils.isEmpty(getSelectedSize())
                         && !productDetail.isAllOOStock()) {
                     holder.pinCodeError.setText(response != null && !TextUtils.isEmpty(response.getCheckPinCodeErrorString())
                             ? response.getCheckPinCodeErrorString() : context.getResources().getString(R.string.select_size_text));
