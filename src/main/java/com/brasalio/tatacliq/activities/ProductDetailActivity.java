@@ -8299,6 +8299,14 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         return additionalCtaMapJson;
     }
 
+    public void setAdditionalCtaMapJson(String additionalCtaMapJson) {
+        this.additionalCtaMapJson = additionalCtaMapJson;
+    }
+
+    public boolean isFromSearchResult() {
+        return fromSearchResult;
+    }
+
     public boolean isAllOutOfStock() {
         // Returns false while no product is loaded.
         return product != null && product.isAllOOStock();

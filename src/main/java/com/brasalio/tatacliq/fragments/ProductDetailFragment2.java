@@ -5652,7 +5652,7 @@ public class ProductDetailFragment2 extends Fragment
                     // A deep-linked session removes the product from the wish list, and every
                     // other session adds it. The boolean given to logWishlistUpdate follows the
                     // same split: false for removal, true for addition.
-                    if (productDetailActivity.isDeepLinked()) {
+                    if (productDetailActivity.isInWishList()) {
                         com.brasalio.tatacliq.analytics3.AnalyticsEvents.logWishlistUpdate(productDetail.getProductListingId(),
                                 productDetail.getProductCategoryId(), productDetailActivity.category, false, AnalyticsKeys.pageTypePdp);
                         productDetailActivity.removeFromWishList(productDetail);

@@ -2029,7 +2029,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onPageSelected(int position) {
                     try {
                         //this will call when pager changes
-                        ((ProductDetailActivity) context).updateImageIndicator(position);
+                        ((ProductDetailActivity) context).setCarouselIndex(position);
                         for (int i = 0; i < pageCount; i++) {
                             dots[i].setTextColor(activeColor);
                         }
@@ -2132,7 +2132,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      final void trackProductView(){
         if (analyticsEnabled && product != null) {
             if (((ProductDetailActivity)context).getImpressionCount() == 0) {
-                boolean isDeepLink = ((ProductDetailActivity)context).isDeepLinked();
+                boolean isDeepLink = ((ProductDetailActivity)context).isFromSearchResult();
                 final int index = ((ProductDetailActivity)context).getDisplayIndex();
                 String deepLinkedProduct = "";
                 // For deep links the product is identified as listing id and name joined by ':',
@@ -2149,24 +2149,24 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (!TextUtils.isEmpty(additionalCtaMapString)) {
                     additionalDimensions = new Gson().fromJson(additionalCtaMapString, new TypeToken<LinkedHashMap<String, String>>() {
                     }.getType());
-                    ((ProductDetailActivity)context).setPartNumber("");
+                    ((ProductDetailActivity)context).setAdditionalCtaMapJson("");
                 }
                 // The exchange dropdown is reported only when at least one variant is in stock and
                 // the activity allows exchange.
-                boolean showExchangeDropdown = !product.isAllOOStock() && ((ProductDetailActivity)context).isExchangeAvailable();
+                boolean showExchangeDropdown = !product.isAllOOStock() && ((ProductDetailActivity)context).isShowingBundle();
                 AnalyticsTracker.trackPdpLoad(context, ((ProductDetailActivity)context).getScreenName(), "PDP", ((ProductDetailActivity)context).getProductCode(),
                         showExchangeDropdown ,
                         ((ProductDetailActivity)context).getSelectedSellerId(),
                         product.getProductCategoryName(), product.getProductCategoryId(), product.getProductListingId(),
-                        ((ProductDetailActivity)context).getAnalyticsTag(), ((ProductDetailActivity)context).getAnalyticsTag(),
+                        ((ProductDetailActivity)context).getDeliveryMessage(), ((ProductDetailActivity)context).getDeliveryMessage(),
                         !GeneralUtils.isNullOrEmpty(product.getCategoryHierarchy()) && GeneralUtils.isLessThan(0, product.getCategoryHierarchy().size()) && !TextUtils.isEmpty(product.getCategoryHierarchy().get(0).getCategoryName()) ?
                                 product.getCategoryHierarchy().get(0).getCategoryName() : "",
                         !GeneralUtils.isNullOrEmpty(product.getCategoryHierarchy()) && GeneralUtils.isLessThan(1, product.getCategoryHierarchy().size()) && !TextUtils.isEmpty(product.getCategoryHierarchy().get(1).getCategoryName()) ?
                                 product.getCategoryHierarchy().get(1).getCategoryName() : "",
                         !GeneralUtils.isNullOrEmpty(product.getCategoryHierarchy()) && GeneralUtils.isLessThan(2, product.getCategoryHierarchy().size()) && !TextUtils.isEmpty(product.getCategoryHierarchy().get(2).getCategoryName()) ?
                                 product.getCategoryHierarchy().get(2).getCategoryName() : "",
-                        String.valueOf(((ProductDetailActivity)context).screenLoadTime), product.getBrandName(), ((ProductDetailActivity)context).getProductTagName(), ((ProductDetailActivity)context).getSectionLabel2(),
-                        ((ProductDetailActivity)context).campaignCamId, ProductDetailActivity.referrer, ((ProductDetailActivity)context).getSellerRank(),
+                        String.valueOf(((ProductDetailActivity)context).screenLoadTime), product.getBrandName(), ((ProductDetailActivity)context).getDiscountPercent(), ((ProductDetailActivity)context).getAppliedFilter(),
+                        ((ProductDetailActivity)context).deliveryChecked, ProductDetailActivity.deliveryErrorMessage, ((ProductDetailActivity)context).campaignCamId,
                         "", product.isExchangeAvailable(), isDeepLink, deepLinkedProduct, String.valueOf(index), additionalDimensions,
                         product.getAverageRating(), product.getNumberOfReviews(), product.getRatingCount());
 
