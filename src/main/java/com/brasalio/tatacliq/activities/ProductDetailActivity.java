@@ -1494,11 +1494,11 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 public void onSafeClick(View view) {
                                     if (body.getVisibility() == View.GONE) {
                                         fiterArrow.setImageResource(R.drawable.arrow_up);
-                                        filterTitle.setTypeface(TypefaceProvider.getExpandedTypeface(getBaseContext()));
+                                        filterTitle.setTypeface(TypefaceProvider.getSecondaryTypeface(getBaseContext()));
                                         GeneralUtils.expandView(body);
                                     } else {
                                         fiterArrow.setImageResource(R.drawable.arrow_down);
-                                        filterTitle.setTypeface(TypefaceProvider.getCollapsedTypeface(getBaseContext()));
+                                        filterTitle.setTypeface(TypefaceProvider.getPrimaryTypeface(getBaseContext()));
                                         // INVISIBLE keeps the show-all view's space in the layout.
                                         // Expanding again does not restore it, so after one
                                         // collapse the show-all click below does nothing.
@@ -1579,11 +1579,11 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             public void onSafeClick(View view) {
                                 if (body.getVisibility() == View.GONE) {
                                     fiterArrow.setImageResource(R.drawable.arrow_up);
-                                    filterTitle.setTypeface(TypefaceProvider.getExpandedTypeface(getBaseContext()));
+                                    filterTitle.setTypeface(TypefaceProvider.getSecondaryTypeface(getBaseContext()));
                                     GeneralUtils.expandView(body);
                                 } else {
                                     fiterArrow.setImageResource(R.drawable.arrow_down);
-                                    filterTitle.setTypeface(TypefaceProvider.getCollapsedTypeface(getBaseContext()));
+                                    filterTitle.setTypeface(TypefaceProvider.getPrimaryTypeface(getBaseContext()));
                                     filterCount.setVisibility(View.INVISIBLE);
                                     GeneralUtils.collapseView(body);
                                 }
@@ -3400,7 +3400,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     // The updated text is applied only to ProductDetailFragment2, and only while
                     // it is attached and visible.
                     if (plpfragment2 != null && plpfragment2.isAdded() && getVisibleFragment() instanceof ProductDetailFragment2) {
-                        plpfragment2.setExtendedProtectionText(extendedProtectionAppLabelText);
+                        plpfragment2.setComboOffersHeader(extendedProtectionAppLabelText);
                     }
 
                 }
@@ -3487,9 +3487,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // nothing happens.
         Fragment fragment = getVisibleFragment();
         if (fragment instanceof ProductDetailFragment2) {
-            ((ProductDetailFragment2) fragment).refreshBrandInfo(loading);
+            ((ProductDetailFragment2) fragment).setBundleDiscountApplied(loading);
         } else if (fragment instanceof ProductDetailFragment2) {
-            ((ProductDetailFragment2) fragment).refreshBrandInfo(loading);
+            ((ProductDetailFragment2) fragment).setBundleDiscountApplied(loading);
         }
     }
 
@@ -3854,9 +3854,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             && jsonObject.getJSONObject("ReturnPolicyExp").has("visible")) {
                         isBundleValid = Boolean.parseBoolean(jsonObject.getJSONObject("ReturnPolicyExp").get("visible").toString());
                         if ((pdpFragment != null) && (pdpFragment.isAdded()) && (getVisibleFragment() instanceof ProductDetailFragment2)) {
-                            pdpFragment.setReturnPolicyVisible(isBundleValid);
+                            pdpFragment.applyLargeLayout(isBundleValid);
                         } else if (bundleFragment != null && (bundleFragment.isAdded()) && (getVisibleFragment() instanceof ProductDetailFragment2)) {
-                            bundleFragment.setReturnPolicyVisible(isBundleValid);
+                            bundleFragment.applyLargeLayout(isBundleValid);
                         }
                     }
 
@@ -8082,7 +8082,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 // instead.
                 Fragment activeFrag = getVisibleFragment();
                 if (pdpFragment != null && pdpFragment.isAdded() && activeFrag instanceof ProductDetailFragment2) {
-                    pdpFragment.proceedToBuy();
+                    pdpFragment.validateAndProceed();
                 } else if (bundleFragment != null && bundleFragment.isAdded() && activeFrag instanceof ProductDetailFragment2) {
                     bundleFragment.validateAndProceed();
                 } else if (componentAdapter != null) {
@@ -8562,10 +8562,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // dropped.
             if (pdpFragment != null && pdpFragment.isAdded() && Visiblefragment instanceof ProductDetailFragment2) {
 
-                pdpFragment.checkPincode(pincode, true);
+                pdpFragment.onOptionSelected(pincode, true);
             } else if ((bundleFragment != null && bundleFragment.isAdded() && Visiblefragment instanceof ProductDetailFragment2)) {
 
-                bundleFragment.checkPincode(pincode, true);
+                bundleFragment.onOptionSelected(pincode, true);
 
             } else {
                 if (componentAdapter != null) {

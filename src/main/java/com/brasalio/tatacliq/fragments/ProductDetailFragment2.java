@@ -6643,7 +6643,7 @@ public class ProductDetailFragment2 extends Fragment
         if (classificationAdapter != null) {
             if (bundleDiscountResult) {
                 List<ClassificationList> listData = buildClassificationLists(productDetail);
-                classificationAdapter.setClassificationLists(listData);
+                classificationAdapter.setClassificationList(listData);
                 classificationRecycler.setAdapter(classificationAdapter);
             }
         }
