@@ -2653,7 +2653,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         if (bundleText.equalsIgnoreCase("discount")) {
                             hideProgressHUD();
                             if (bundleList.size() > 1) {
-                                showBundleSheet(bundleList, productName, offer, bundleText, isThroughProductBundle);
+                                showProductListSheet(bundleList, productName, offer, bundleText, isThroughProductBundle);
 
                             }
                         }
@@ -2675,7 +2675,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                     if (bundleText.contains("bundle")) {
                                         hideProgressHUD();
 
-                                        showBundleSheet(bundleList, productName, offer, bundleText, isThroughProductBundle);
+                                        showProductListSheet(bundleList, productName, offer, bundleText, isThroughProductBundle);
                                     }
                                 }
 
@@ -4987,7 +4987,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 							AppPreferences.getInstance(
                                     getApplicationContext()).putString2("APPLIANCE_EXCHANGE_API", new Gson().toJson(config));
 							if (applianceExchangePincode != null) {
-								showApplianceExchangeOffer();
+								updateApplianceExchangeVisibility();
 							}
 						}
 
@@ -5053,7 +5053,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 						ApplianceExchange exchange = gson.fromJson(
                                 AppPreferences.getInstance(getApplicationContext()).getString2("APPLIANCE_EXCHANGE_API", ""), ApplianceExchange.class);
 						if (exchange != null) {
-							showApplianceExchangeOffer();
+							updateApplianceExchangeVisibility();
 						}
 					}
 
@@ -5532,7 +5532,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                     androidx.core.content.ContextCompat
 											.getDrawable(ProductDetailActivity.this,
                                                     R.drawable.ic_favorite_border_black_24dp));
-                            updateWishListFragment(false);
+                            setWishListIcon(false);
                             Fragment fragment = detailFragment;
                             if(fragment != null && fragment.getView() != null) {
                                 Snackbar.make(detailFragment.getView(),
@@ -5832,7 +5832,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         if (response.isSuccess()) {
                             isWishListed = true;
                             wishListIcon.setImageDrawable(ContextCompat.getDrawable(ProductDetailActivity.this, R.drawable.ic_wish_list_selected));
-                            updateWishListState(true);
+                            setWishListIcon(true);
                             Fragment fragment1 = detailFragment;
                             Snackbar mSnackbar =
                                     Snackbar.make(fragment1 != null && fragment1.getView() != null ? detailFragment.getView() : mToolbar, getString(R.string.success_product_saved), Snackbar.LENGTH_LONG);
@@ -7007,7 +7007,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // spec list is never scrolled in a hidden fragment.
         if (pdpFragment != null && pdpFragment.isAdded() && visibleFragment instanceof ProductDetailFragment2) {
             if (pdpFragment.getSpecRecycler() != null) {
-                scrollToRecycler(pdpFragment.getSpecRecycler());
+                scrollToTopDelayed(pdpFragment.getSpecRecycler());
             }
         }
 
@@ -8163,7 +8163,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 // events do not fetch again.
                 if (product != null && !isHiddenSectionFetched && ratingResponse == null) {
                     isHiddenSectionFetched = true;
-                    fetchRatings(product);
+                    loadPdpReviews(product);
             }}
             // This runs on every scroll event, after discountAmount has been updated.
             getDiscountPercent();
@@ -8720,10 +8720,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // does not change the outcome.
             if (product.getRatingCount() > 0 && product.getAverageRating() > 0) {
                 ratingLayout.setVisibility(View.VISIBLE);
-                showRatingStars(product);
+                loadRatingSummary(product);
             } else if (product.getAverageRating() > 0) {
                 ratingLayout.setVisibility(View.VISIBLE);
-                showRatingStars(product);
+                loadRatingSummary(product);
             } else {
 
                 ratingLayout.setVisibility(View.GONE);
