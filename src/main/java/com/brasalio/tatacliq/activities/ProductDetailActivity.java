@@ -2368,7 +2368,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             // isBundlingSuggestionAvailable() is false; bundleProducts must be
                             // non-null on this path.
                             if (product != null && product.isBundlingSuggestionAvailable() & ProductDetailFragment2.bundleProducts.size() != 0) {
-                                showBundleSuggestions();
+                                showBundleSheet(false);
                             } else {
                                 showPinCodeOptions(getResources().getString(R.string.added_to_cart), false);
                             }
@@ -4488,7 +4488,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             setButtonsEnabled(true);
                             updateCartBadge(cartCount, pageSource, "PDP");
                             updateActionButtons(true);
-                            styleCartButton(addToBagButton);
+                            animateVibrateTap(addToBagButton);
                             // The remotely configured label is used only after remote config has
                             // been fetched. The content description then mirrors the visible text.
                             addToBagButton.setText(AnalyticsEvents.remoteConfigFetched.booleanValue() ? AnalyticsEvents.goToBagPdpText() : getString(R.string.go_to_bag));
@@ -4729,7 +4729,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         updateApplianceExchangePayload();
 
                         if (isAddByClick) {
-                            styleCartButton(addToBagButton);
+                            animateVibrateTap(addToBagButton);
                             addToBagButton.setText(AnalyticsEvents.remoteConfigFetched.booleanValue() ? AnalyticsEvents.goToBagPdpText() : getString(R.string.go_to_bag));
                             addToBagButton.setContentDescription(addToBagButton.getText());
                             if (componentAdapter != null && componentAdapter.getBagButton() != null) {
@@ -4784,7 +4784,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
                         } else {
                             if (!isBuyNow) {
-                                styleCartButton(addToBagButton);
+                                animateVibrateTap(addToBagButton);
                                 addToBagButton.setText(AnalyticsEvents.remoteConfigFetched.booleanValue() ? AnalyticsEvents.goToBagPdpText() : getString(R.string.go_to_bag));
                                 addToBagButton.setContentDescription(addToBagButton.getText());
                                 if (componentAdapter != null && componentAdapter.getBagButton() != null) {
@@ -4800,7 +4800,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 // The same preference is checked in addToCartOrBuyNow before any
                                 // request. When it is on there, a buy-now never reaches this call.
                                 if (AppPreferences.getInstance(ProductDetailActivity.this).getBoolean("PREFERENCE_IS_BUY_NOW_EXPRESS_CHECKOUT_ENABLE", false)) {
-                                    goToExpressCheckout();
+                                    buyNow();
                                 } else {
                                     startActivity(new Intent(ProductDetailActivity.this, MyBagActivity.class));
                                 }
@@ -4861,7 +4861,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             boolean directExpressCheckout = AppPreferences.getInstance(ProductDetailActivity.this).getBoolean("PREFERENCE_IS_BUY_NOW_EXPRESS_CHECKOUT_ENABLE", false);
 
             if (isBuyNow && directExpressCheckout) {
-                goToExpressCheckout();
+                buyNow();
             } else {
                 // Cart actions are disabled here. Every success, failure and error path in
                 // addToCart turns them back on with updateActionButtons(true).
@@ -5732,7 +5732,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
 
                             } else if (product != null && product.isBundlingSuggestionAvailable() && ProductDetailFragment2.bundleProducts.size() != 0) {
-                                showBundlePopup();
+                                showBundleSheet(false);
                             } else {
                                 addProductToBag(startEgiftCardCheckout);
                             }
@@ -5972,7 +5972,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     final Intent intent = new Intent(ProductDetailActivity.this, MyBagActivity.class);
                     // The bulk-variant skip is handled before the bag is opened.
                     if (hasBulkVariant) {
-                        handleBulkVariantSkip();
+                        handleBundleAddToCart();
                     }
                     intent.putExtra("INTENT_SOURCE_TO_MY_BAG", "PDP");
                     startActivity(intent);
@@ -6010,7 +6010,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     // The bulk path and the normal path pass different flags and the same
                     // "PDP_MODAL" source.
                     if (hasBulkVariant) {
-                        addBulkBundleToCart(true, false, requestBundleAmount, "PDP_MODAL");
+                        addBundleBuyNow(true, false, requestBundleAmount, "PDP_MODAL");
                     } else {
                         addBundleToCart(false, false, requestBundleAmount, true, "PDP_MODAL");
                     }
@@ -7623,7 +7623,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 // Quick buy skips the cart check entirely. Otherwise the current product is added
                 // only when it is not already in the cart, and the bag opens when it is.
                 if (isQuickBuy) {
-                    proceedWithQuickBuy();
+                    buyNow();
                 } else if (!isProductInCart(currentProduct)) {
                     addProductsToCart(currentProduct, "Success", 9, isQuickBuy);
                 } else if (!isProductInCart(currentProduct)) {
@@ -7754,7 +7754,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     // so both read the latest products.
                     ProductDetailActivity.this.cartCount = cartCount;
                     updateCartBadge(cartCount, pageSource, "PDP");
-                    refreshCartState(true);
+                    refreshNavigationState(true);
                 } else if (!isRetrying && (cartCount != null && !cartCount.isSuccess() && "CART001".equalsIgnoreCase(cartCount.getErrorCode()))) {
                     getBagCount(true);
                 }
@@ -7772,7 +7772,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 if (handleRetrofitError(e, pageSource, "PDP") && !isRetrying)
                     getBagCount(true);
                 else
-                    refreshCartState(true);
+                    refreshNavigationState(true);
             }
 
             @Override
@@ -7912,10 +7912,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     }
 
                     bundleAmount.setBaseItem(baseItem);
-                    fetchBundleAmount(true, false, bundleAmount, "PDP_WIDGET");
+                    addBundleBuyNow(true, false, bundleAmount, "PDP_WIDGET");
                 }
             } else
-                continueAfterBundleResult();
+                buyNowFromCart();
         }
     }
 
