@@ -2847,7 +2847,7 @@ public class ProductDetailFragment2 extends Fragment
                             // For the partner brand, the banner is shown only if the entry allows
                             // it. matchedChatbot is still set below either way, so the banner
                             // image loads even when the banner stays hidden.
-                            if (detail != null && detail.getBrandName() != null && ProductDetailFragment2.productDetail.getBrandName().equalsIgnoreCase(AppConstants.PARTNER_BRAND_NAME)) {
+                            if (detail != null && detail.getBrandName() != null && ProductDetailFragment2.productDetail.getBrandName().equalsIgnoreCase(AppConstants.brandName)) {
                                 if (chatbot.getShowOnSamsungPlpClpPdp()) {
                                     chatbotBanner.setVisibility(View.VISIBLE);
                                     if (chatbot.getCategoryCode().equalsIgnoreCase("MSH1230")) {
@@ -3124,8 +3124,8 @@ public class ProductDetailFragment2 extends Fragment
                 }
             }
         });
-        shareIcon.setOnClickListener(clickedView -> onShareIconClicked(clickedView));
-        detailsLinkText.setOnClickListener(clickedView -> onDetailsLinkClicked(clickedView));
+        shareIcon.setOnClickListener(clickedView -> toggleApplianceExchange(clickedView));
+        detailsLinkText.setOnClickListener(clickedView -> openApplianceExchange(clickedView));
         // The slide animation starts only if it loaded successfully.
         if (slideAnimation != null) {
             startSlideAnimation();
@@ -3134,7 +3134,7 @@ public class ProductDetailFragment2 extends Fragment
             ProductDetail detail = ProductDetailFragment2.productDetail;
             // The brand chat section appears only for the partner brand and only when the
             // preference flag is true. The flag defaults to false when it is absent.
-            if (detail != null && detail.getBrandName() != null && ProductDetailFragment2.productDetail.getBrandName().equalsIgnoreCase(AppConstants.PARTNER_BRAND_NAME)
+            if (detail != null && detail.getBrandName() != null && ProductDetailFragment2.productDetail.getBrandName().equalsIgnoreCase(AppConstants.brandName)
                     && AppPreferences.getInstance(getContext()).getBoolean("ANDROID_SAMSUNG_CHAT_ENABLED", false)) {
                 TextView chatTitleView = (TextView) view.findViewById(2131362185);
                 // createFromAsset throws if the font asset cannot be loaded. That exception is
@@ -3148,8 +3148,8 @@ public class ProductDetailFragment2 extends Fragment
                 builder.setSpan(new CustomTypefaceSpan("", typeface), 10, 38, 34);
                 chatTitleView.setText(builder);
                 view.findViewById(2131364823).setVisibility(View.VISIBLE);
-                view.findViewById(2131362178).setOnClickListener(clickedView -> onBrandChatClicked(clickedView));
-                view.findViewById(2131362181).setOnClickListener(clickedView -> onBrandChatCloseClicked(clickedView));
+                view.findViewById(2131362178).setOnClickListener(clickedView -> onBundleRetryClick(clickedView));
+                view.findViewById(2131362181).setOnClickListener(clickedView -> view.findViewById(2131364823).setVisibility(View.GONE));
             }
         } catch (Exception e) {}
     }

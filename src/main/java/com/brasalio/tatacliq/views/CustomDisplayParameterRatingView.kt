@@ -24,13 +24,13 @@ class CustomDisplayParameterRatingView constructor(context: Context, attrs: Attr
         // With attachToRoot true, inflate returns this view itself, so the lookups below search
         // the inflated children.
         container = LayoutInflater.from(context).inflate(R.layout.custom_display_parameter_rating_container, this, true)
-        ratingText = container.findViewById<TextView>(R.id.tv_parameter_rating)
-        nameText = container.findViewById<TextView>(R.id.tv_parameter_name)
-        bar1 = container.findViewById<View>(R.id.view1)
-        bar2 = container.findViewById<View>(R.id.view2)
-        bar3 = container.findViewById<View>(R.id.view3)
-        bar4 = container.findViewById<View>(R.id.view4)
-        bar5 = container.findViewById<View>(R.id.view5)
+        ratingText = container.findViewById<TextView>(R.id.tv_parameter_rating)!!
+        nameText = container.findViewById<TextView>(R.id.tv_parameter_name)!!
+        bar1 = container.findViewById<View>(R.id.view1)!!
+        bar2 = container.findViewById<View>(R.id.view2)!!
+        bar3 = container.findViewById<View>(R.id.view3)!!
+        bar4 = container.findViewById<View>(R.id.view4)!!
+        bar5 = container.findViewById<View>(R.id.view5)!!
     }
 
     private fun setBarColors(color1: String, color2: String, color3: String, color4: String,
