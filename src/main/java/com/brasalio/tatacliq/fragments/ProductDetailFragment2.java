@@ -2329,7 +2329,7 @@ public class ProductDetailFragment2 extends Fragment
                                     if (pinCodeResponse.getIsServicable().equalsIgnoreCase("Y")) {
 
                                         if (productDetail != null && productDetail.isBundlingSuggestionAvailable()) {
-                                            showBundlingSuggestions(productDetail);
+                                            bindBundleInfo(productDetail);
                                         } else {
                                             // This replaces the shared static bundle list with an
                                             // empty one, which drops any previous selections.
@@ -2964,7 +2964,7 @@ public class ProductDetailFragment2 extends Fragment
                             // value is already updated by then. The product id is upper-cased
                             // before it is passed on.
                             ProductDetailFragment2.productListingId = extras.getString("icid2");
-                            ProductDetailFragment2.productDetailActivity.loadProduct(productId.toUpperCase(), extras.getString("ussid"));
+                            ProductDetailFragment2.productDetailActivity.addItemToCartAfterPinCheck(productId.toUpperCase(), extras.getString("ussid"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -6129,7 +6129,7 @@ public class ProductDetailFragment2 extends Fragment
 
         selectVariantAndShow(productDetail);
 
-        productDetailActivity.refreshProductDetails();
+        productDetailActivity.refreshDetailView();
 
     }
     public TextView getStatusText() {
