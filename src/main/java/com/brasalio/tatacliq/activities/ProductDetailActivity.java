@@ -1168,7 +1168,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // fromPdp picks pdpFragment or bundleFragment. The flag then picks the variant layout or
         // the lense text on the PDP, and the stock text or the exchange value text on the bundle
         // fragment. The chosen fragment must not be null.
-        GeneralUtils.startCountdownTimer(fromPdp ? shouldShowTimerOnVariantLayout ? pdpFragment.getVariantLayout() : pdpFragment.getLenseText() : shouldShowTimerOnVariantLayout
+        GeneralUtils.startCountdownTimer(fromPdp ? shouldShowTimerOnVariantLayout ? pdpFragment.getStockText() : pdpFragment.getLenseText() : shouldShowTimerOnVariantLayout
                 ? bundleFragment.getStockText() : bundleFragment.getExchangeValueText(), time);
     }
 
