@@ -1165,7 +1165,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     }
 
     private void updateCutoffTime(boolean fromPdp, boolean shouldShowTimerOnVariantLayout, Long time) {
-        // fromPdp picks pdpFragment or bundleFragment. The flag then picks the variant layout or
+        // fromPdp picks pdpFragment or bundleFragment. The flag then picks the stock text or
         // the lense text on the PDP, and the stock text or the exchange value text on the bundle
         // fragment. The chosen fragment must not be null.
         GeneralUtils.startCountdownTimer(fromPdp ? shouldShowTimerOnVariantLayout ? pdpFragment.getStockText() : pdpFragment.getLenseText() : shouldShowTimerOnVariantLayout
