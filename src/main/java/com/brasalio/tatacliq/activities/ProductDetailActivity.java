@@ -8489,7 +8489,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         if (pdpFragment != null && pdpFragment.isAdded() || !GeneralUtils.isNullOrEmpty(productDetail.getDetails())) {
             // Analytics reads the product field, while the tooltip text below reads the static
             // productDetail.
-            AnalyticsTracker.trackProductInfoTooltip(product.getProductCategoryName(), product.getProductCategoryId(),
+            AnalyticsTracker.trackPdpProductInformation(product.getProductCategoryName(), product.getProductCategoryId(),
                     product.getProductListingId(), product.getBrandName(), this, pageSource, "PDP",
                     AppPreferences.getInstance(this).getString("saved_pin_code", "110001"), false);
             String modelFit = productDetail.getModelFit();
