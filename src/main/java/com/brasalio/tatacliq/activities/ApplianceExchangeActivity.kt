@@ -60,7 +60,7 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
 
         binding = DataBindingUtil.setContentView(this, layoutResource)
 
-        rootView = binding.layoutApplianceExchangeDetail
+        rootView = binding.divider
         val json = AppPreferences.getInstance(this).getString2(
             "APPLIANCE_EXCHANGE_API", ""
         )
@@ -86,38 +86,38 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
         // bonusAmount is read before the early return, so it is set even when there are no brands.
         val brands = exchangeData?.brands ?: return
         updateProgress(1)
-        showViews(binding.neumorphSearchCard, binding.tvScreenHeading, binding.rvBrands)
-        hideViews(binding.etBrandName, binding.rvCapacity, binding.rvState)
+        showViews(binding.cardContainer, binding.subtitleText, binding.resultsList)
+        hideViews(binding.searchInput, binding.suggestionsList, binding.historyList)
         setScreenHeading(2131887423, 1)
         
         // The layout manager and spacing decoration are attached only once; reopening the brand
         // step through tvChangeDevice keeps the existing adapter and its current list.
         if (brandAdapter==null) {
             brandAdapter = BrandAdapter(brands, ::showCapacityStep, this).apply {
-                binding.rvBrands.layoutManager = GridLayoutManager(this@ApplianceExchangeActivity, 3, RecyclerView.VERTICAL, false)
-                binding.rvBrands.setHasFixedSize(true)
-                binding.rvBrands.addItemDecoration(GridSpacingDecoration(
+                binding.resultsList.layoutManager = GridLayoutManager(this@ApplianceExchangeActivity, 3, RecyclerView.VERTICAL, false)
+                binding.resultsList.setHasFixedSize(true)
+                binding.resultsList.addItemDecoration(GridSpacingDecoration(
                     7, 0,7, 14))
-                binding.rvBrands.adapter = this
+                binding.resultsList.adapter = this
             }
         }
     }
 
     private fun showCapacityStep(capacities: List<ApplianceExchange.Companion.ModelCapacityList>, brandName: String) {
         selectedBrand = brandName
-        showViews(binding.tvScreenHeading, binding.rvCapacity)
-        hideViews(binding.neumorphSearchCard, binding.etBrandName, binding.rvBrands, binding.rvState)
+        showViews(binding.subtitleText, binding.suggestionsList)
+        hideViews(binding.cardContainer, binding.searchInput, binding.resultsList, binding.historyList)
         // Clearing the search text fires onTextChanged with an empty string, which puts the full
         // brand list back into brandAdapter.
-        binding.etBrandName.setText("")
+        binding.searchInput.setText("")
         hideKeyboard()
         updateProgress(2)
         setScreenHeading(2131887429, 3)
         // Later brands reuse the adapter and only swap its capacity list.
         if (capacityAdapter == null) {
             capacityAdapter = CapacityAdapter(capacities, ::showStateStep,this).apply {
-                binding.rvCapacity.setHasFixedSize(true)
-                binding.rvCapacity.adapter = this
+                binding.suggestionsList.setHasFixedSize(true)
+                binding.suggestionsList.adapter = this
             }
         } else capacityAdapter?.updateModelCapacityList(capacities)
     }
@@ -126,17 +126,17 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
         selectedCapacity = capacity
         selectedType = type
         updateProgress(3)
-        hideViews(binding.neumorphSearchCard, binding.rvBrands, binding.rvCapacity)
+        hideViews(binding.cardContainer, binding.resultsList, binding.suggestionsList)
         setScreenHeading(2131887460, 4)
-        showViews(binding.rvState)
+        showViews(binding.historyList)
 
         if (stateAdapter == null) {
             stateAdapter = StateAdapter(states, { showExchangeSummary(it) }, this).apply {
-                binding.rvState.setHasFixedSize(true)
+                binding.historyList.setHasFixedSize(true)
                 // The decoration is added only when the adapter is first made, so revisiting this
                 // step does not add more spacing.
-                binding.rvState.addItemDecoration(GridSpacingDecoration(0, 0, 0, 55))
-                binding.rvState.adapter = this
+                binding.historyList.addItemDecoration(GridSpacingDecoration(0, 0, 0, 55))
+                binding.historyList.adapter = this
             }
         } else {
             stateAdapter?.updateStates(states)
@@ -144,8 +144,8 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
     }
 
     private fun showExchangeSummary(state: ApplianceExchange.Companion.State) {
-        hideViews(binding.tvScreenHeading, binding.rvBrands, binding.neumorphSearchCard, binding.rvCapacity, binding.rvState)
-        showViews(binding.layoutApplianceExchangeDetail)
+        hideViews(binding.subtitleText, binding.resultsList, binding.cardContainer, binding.suggestionsList, binding.historyList)
+        showViews(binding.divider)
         // Set directly because the heading is hidden on the summary, so setScreenHeading is not
         // used.
         currentStep = 5
@@ -164,7 +164,7 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
         // disables tvApplyExchange, so each summary needs a fresh consent.
         rootView?.findViewById<CheckBox>(R.id.cbTnc)?.isChecked = false
         exchangeAmount = state.exchangeAmount
-        binding.layoutApplianceExchangeDetail.apply {
+        binding.divider.apply {
             findViewById<TextView>(R.id.tvBrandName).text = "$selectedBrand $selectedType AC"
             findViewById<TextView>(R.id.tvCapacity).text = selectedCapacity
             findViewById<TextView>(R.id.tvCondition).text = state.value
@@ -240,8 +240,8 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
             showTooltip()
         }
         rootView?.findViewById<TextView>(R.id.tvChangeDevice)?.setOnClickListener {
-            showViews(binding.neumorphSearchCard,binding.tvScreenHeading, binding.rvBrands)
-            hideViews(binding.layoutApplianceExchangeDetail)
+            showViews(binding.cardContainer,binding.subtitleText, binding.resultsList)
+            hideViews(binding.divider)
             setupBrandList()
         }
         // Navigates one step back from the current screen
@@ -254,14 +254,14 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
                 4 ->  {
                     updateProgress(2)
                     setScreenHeading(2131887429, 3)
-                    showViews(binding.tvScreenHeading, binding.rvCapacity)
-                    hideViews(binding.neumorphSearchCard,binding.etBrandName, binding.rvBrands, binding.rvState)
+                    showViews(binding.subtitleText, binding.suggestionsList)
+                    hideViews(binding.cardContainer,binding.searchInput, binding.resultsList, binding.historyList)
                     capacityAdapter?.notifyDataSetChanged()
                 }
                 // Back from summary re-shows the condition list for the same brand and capacity.
                 5 -> {
-                    showViews(binding.tvScreenHeading, binding.rvState)
-                    hideViews(binding.layoutApplianceExchangeDetail, binding.rvBrands,binding.rvCapacity)
+                    showViews(binding.subtitleText, binding.historyList)
+                    hideViews(binding.divider, binding.resultsList,binding.suggestionsList)
                     updateProgress(3)
                     setScreenHeading(2131887460, 4)
                     stateAdapter?.notifyDataSetChanged()
@@ -276,16 +276,16 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
             // Set directly because the heading is made INVISIBLE, which keeps its space so the
             // layout does not jump.
             currentStep = 2
-            showViews(binding.etBrandName, binding.rvBrands)
-            hideViews(binding.neumorphSearchCard, binding.rvState, binding.rvCapacity)
-            binding.tvScreenHeading.visibility = View.INVISIBLE
-            binding.etBrandName.apply {
+            showViews(binding.searchInput, binding.resultsList)
+            hideViews(binding.cardContainer, binding.historyList, binding.suggestionsList)
+            binding.subtitleText.visibility = View.INVISIBLE
+            binding.searchInput.apply {
                 setText("")
                 requestFocus()
                 isFocusableInTouchMode = true
             }
             (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(
-                binding.etBrandName, InputMethodManager.SHOW_FORCED
+                binding.searchInput, InputMethodManager.SHOW_FORCED
             )
         }
         // A tap anywhere on the main layout closes an open tooltip.
@@ -294,7 +294,7 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
                 hideTooltip()
             }
         }
-        binding.etBrandName.addTextChangedListener(object : TextWatcher {
+        binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s.toString() != "") {
@@ -313,15 +313,15 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
             override fun afterTextChanged(s: Editable?) {}
         })
         // A tap on the end drawable clears and closes the brand search
-        binding.etBrandName.setOnTouchListener { v, event ->
+        binding.searchInput.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_UP) {
                 val drawableRight = 2
                 // Index 2 of compoundDrawables is the right drawable, so the field must have one.
                 // The extra 60 px widens the tap area to the left of the drawable.
-                if (event.rawX >= (binding.etBrandName.right - binding.etBrandName.compoundDrawables[drawableRight].bounds.width() - 60)) {
-                    binding.etBrandName.setText("")
-                    binding.etBrandName.visibility = View.GONE
-                    showViews(binding.tvScreenHeading, binding.neumorphSearchCard)
+                if (event.rawX >= (binding.searchInput.right - binding.searchInput.compoundDrawables[drawableRight].bounds.width() - 60)) {
+                    binding.searchInput.setText("")
+                    binding.searchInput.visibility = View.GONE
+                    showViews(binding.subtitleText, binding.cardContainer)
                     hideKeyboard()
                 }
             }
@@ -335,7 +335,7 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
      * step screen must call it.
      */
     private fun setScreenHeading(titleRes: Int, step: Int) {
-        binding.tvScreenHeading.text = resources.getString(titleRes)
+        binding.subtitleText.text = resources.getString(titleRes)
         currentStep = step
     }
 
@@ -371,7 +371,7 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
     }
 
     private fun updateProgress(index: Int) {
-        binding.screensProgress.progress = index
+        binding.progressBar.progress = index
     }
 
     /**
@@ -380,8 +380,8 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
      */
     private fun showBrandStep() {
         updateProgress(1)
-        showViews(binding.neumorphSearchCard, binding.tvScreenHeading, binding.rvBrands)
-        hideViews(binding.etBrandName, binding.rvCapacity, binding.rvState)
+        showViews(binding.cardContainer, binding.subtitleText, binding.resultsList)
+        hideViews(binding.searchInput, binding.suggestionsList, binding.historyList)
         setScreenHeading(2131887423, 1)
         exchangeData?.brands?.let { brandAdapter?.updateBrandList(it) }
     }
@@ -400,7 +400,7 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
 
     private fun hideKeyboard() {
         (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
-            binding.etBrandName.windowToken,
+            binding.searchInput.windowToken,
             0
         )
     }
