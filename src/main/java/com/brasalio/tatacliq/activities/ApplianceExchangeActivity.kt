@@ -165,10 +165,10 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
         rootView?.findViewById<CheckBox>(R.id.cbTnc)?.isChecked = false
         exchangeAmount = state.exchangeAmount
         binding.divider.apply {
-            findViewById<TextView>(R.id.tvBrandName).text = "$selectedBrand $selectedType AC"
-            findViewById<TextView>(R.id.tvCapacity).text = selectedCapacity
-            findViewById<TextView>(R.id.tvCondition).text = state.value
-            findViewById<TextView>(R.id.tvExchangeAmount).text =state.totalExchangeAmount
+            findViewById<TextView>(R.id.tvBrandName)?.text = "$selectedBrand $selectedType AC"
+            findViewById<TextView>(R.id.tvCapacity)?.text = selectedCapacity
+            findViewById<TextView>(R.id.tvCondition)?.text = state.value
+            findViewById<TextView>(R.id.tvExchangeAmount)?.text =state.totalExchangeAmount
         }
         // This is the object tvApplyExchange saves; it stays null until a condition has been
         // picked.

@@ -3103,12 +3103,12 @@ public class ProductDetailFragment2 extends Fragment
                     if (!ProductDetailFragment2.productDetail.isExchangeAvailable() && ProductDetailFragment2.this.otherSellers.size() > 0) {
                         Intent intent = new Intent(ProductDetailFragment2.productDetailActivity, OtherSellerActivity.class);
                         intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", ProductDetailFragment2.productDetail);
-                        intent.putExtra("buyNowProminentValue", ProductDetailFragment2.productDetailActivity.getBuyNowProminentValue());
+                        intent.putExtra("buyNowProminentValue", ProductDetailFragment2.productDetailActivity.getSizeLabel());
                         intent.putExtra("INTENT_PARAM_PIN_CODE_RESPONSE", ProductDetailFragment2.productDetailActivity.getPinCodeData());
                         intent.putExtra("INTENT_PARAM_OTHER_SELLER_LIST", ProductDetailFragment2.this.otherSellers);
                         ProductDetailFragment2.this.startActivity(intent);
                     } else {
-                        ProductDetailFragment2.this.openExchange("auto");
+                        ProductDetailFragment2.this.showAvailExchangeSheet("auto");
                     }
                 } else if (ProductDetailFragment2.productDetailActivity != null && ProductDetailFragment2.productDetailActivity.isApplianceExchangeAvailable()) {
                     ProductDetailActivity activity = ProductDetailFragment2.productDetailActivity;
