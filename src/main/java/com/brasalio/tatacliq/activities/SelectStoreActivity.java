@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.CameraUpdate;
@@ -100,7 +100,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
   private StoreDetails selectedStore;
   private int currentPage = 0;
 
-  private n_2<Integer> currentPageData = new n_2<>();
+  private MutableLiveData<Integer> currentPageData = new MutableLiveData<>();
 
   /**
    * Only one marker shows the highlight icon at a time. The previous one is redrawn with its
@@ -121,9 +121,9 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
     // A null holder is replaced and the current page is not passed on. Otherwise currentPage is
     // handed to the holder.
     if (getPageData() == null) {
-      currentPageData = new n_2<>();
+      currentPageData = new MutableLiveData<>();
     } else {
-      getPageData().l(currentPage);
+      getPageData().setValue(currentPage);
     }
   }
 
@@ -418,7 +418,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
     super.onCreate(savedInstanceState);
 
     SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-        .i0(R.id.map_ll);
+        .findFragmentById(R.id.map_ll);
     if (mapFragment != null) {
       mapFragment.getMapAsync(this);
     }
@@ -427,7 +427,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
         new SafeClickListener() {
           @Override
           public void onSafeClick(View v) {
-            detectCurrentPinCode();
+            startLocationFetch();
           }
         });
     screenName = getIntent().getStringExtra(
@@ -465,7 +465,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
         new SafeClickListener() {
           @Override
           public void onSafeClick(View v) {
-            showPinCodeSelector(1, null, SelectStoreActivity.this);
+            showPincodeSheet(1, null, SelectStoreActivity.this);
           }
         });
     pickUpForm = findViewById(R.id.form_pick_up_name_number);
@@ -970,7 +970,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
     }
   }
 
-  public n_2<Integer> getPageData() {
+  public MutableLiveData<Integer> getPageData() {
     return currentPageData;
   }
 

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Play services Maps (com.google.android.gms:play-services-maps): this host
+ * has no map renderer; the map keeps its markers and camera target in memory and reports each
+ * camera move and load as done at once.
+ */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor();
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor();
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play services Maps (com.google.android.gms:play-services-maps): this host
+ * has no map renderer; the map keeps its markers and camera target in memory and reports each
+ * camera move and load as done at once.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

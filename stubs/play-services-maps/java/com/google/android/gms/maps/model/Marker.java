@@ -1,0 +1,33 @@
+/*
+ * Stand-in for Google Play services Maps (com.google.android.gms:play-services-maps): this host
+ * has no map renderer; the map keeps its markers and camera target in memory and reports each
+ * camera move and load as done at once.
+ */
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    private final LatLng position;
+    private BitmapDescriptor icon;
+    private Object tag;
+
+    public Marker(MarkerOptions options) {
+        this.position = options.getPosition();
+        this.icon = options.getIcon();
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+}
