@@ -654,7 +654,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
    * valid mobile number. The first failure shows a message and stops.
    */
   private void submitPickUpDetails() {
-    AnalyticsTracker.trackPickUpContinue(this, screenName,
+    AnalyticsTracker.trackSelectStore(this, screenName,
         "Store Map", AppPreferences.getInstance(this).getString(
             "saved_pin_code",
             "110001"), false);
