@@ -60,11 +60,11 @@ class BrandAdapter(
 
     inner class BrandViewHolder(val binding: CardBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: ApplianceExchange.Companion.BrandDetails) {
-            binding.tvBrandName.text = item.brandName
+            binding.titleText.text = item.brandName
             // A holder may still show the tick and bold text from an earlier tap, so both are
             // reset on every bind.
-            binding.ivTick.visibility = View.GONE
-            binding.tvBrandName.setTypeface(
+            binding.rightImage.visibility = View.GONE
+            binding.titleText.setTypeface(
                 ResourcesCompat.getFont(context, R.font.futuramdbt_sb),
                 Typeface.NORMAL,
             )
@@ -76,8 +76,8 @@ class BrandAdapter(
             // tap reports.
             binding.cardView.setOnClickListener {
                 binding.cardView.setShapeType(1)
-                binding.ivTick.visibility = View.VISIBLE
-                binding.tvBrandName.setTypeface(
+                binding.rightImage.visibility = View.VISIBLE
+                binding.titleText.setTypeface(
                     ResourcesCompat.getFont(context, R.font.futuramdbt_sb),
                     Typeface.BOLD,
                 )

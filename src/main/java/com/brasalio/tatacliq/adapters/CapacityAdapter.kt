@@ -93,34 +93,34 @@ class CapacityAdapter(
 
     inner class CapacityViewHolder(val binding: ProfileCardBaseBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: CapacityModel) {
-            binding.tvCapacity.text = item.capacity
+            binding.nameText.text = item.capacity
             // Holders are reused, so tick, font and shape are reset on every bind before any tap
             // restyles them.
-            binding.ivTick.visibility = View.GONE
-            binding.tvCapacity.setTypeface(
+            binding.badgeImage.visibility = View.GONE
+            binding.nameText.setTypeface(
                 ResourcesCompat.getFont(context, R.font.futuramdbt_sb),
                 Typeface.NORMAL,
             )
             binding.cardView.setShapeType(0)
             if (item.holderType == 1) {
-                binding.ivModelType.visibility = View.VISIBLE
-                binding.tvModelType.visibility = View.VISIBLE
-                binding.tvModelType.text = item.modelType
+                binding.profileImage.visibility = View.VISIBLE
+                binding.subtitleText.visibility = View.VISIBLE
+                binding.subtitleText.text = item.modelType
                 Glide.with(context)
                     .load(item.iconUrl)
-                    .into(binding.ivModelType)
+                    .into(binding.profileImage)
             } else {
                 // Hidden so a reused holder does not keep the header of an earlier model.
-                binding.ivModelType.visibility = View.GONE
-                binding.tvModelType.visibility = View.GONE
+                binding.profileImage.visibility = View.GONE
+                binding.subtitleText.visibility = View.GONE
             }
 
             binding.cardView.setOnClickListener {
-                binding.tvCapacity.setTypeface(
+                binding.nameText.setTypeface(
                     ResourcesCompat.getFont(context, R.font.futuramdbt_md),
                     Typeface.NORMAL,
                 )
-                binding.ivTick.visibility = View.VISIBLE
+                binding.badgeImage.visibility = View.VISIBLE
                 binding.cardView.setShapeType(1)
                 // Fires 200 ms after the tap, passing modelType as selectedModel.
                 Handler().postDelayed({

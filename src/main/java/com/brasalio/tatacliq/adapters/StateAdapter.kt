@@ -52,17 +52,17 @@ class StateAdapter(
             binding.leftIcon.let {
                 Glide.with(context).load(item.nonSelectedImageUrl).into(it)
             }
-            binding.tvState.text = item.value
+            binding.labelText.text = item.value
             // Every bind resets the card to the unselected look, so a recycled view never keeps
             // the shape, tick or image from an earlier tap.
             binding.cardContainer.setShapeType(0)
-            binding.ivTick.visibility = View.GONE
+            binding.rightIcon.visibility = View.GONE
             binding.cardContainer.setOnClickListener {
                 // The selected look is applied at once and kept only on this view, not in the
                 // item, so a rebind clears it; stateSelected runs 200 ms later on this thread's
                 // looper.
                 binding.cardContainer.setShapeType(1)
-                binding.ivTick.visibility = View.VISIBLE
+                binding.rightIcon.visibility = View.VISIBLE
                 binding.leftIcon.let { leftIconView ->
                     Glide.with(context).load(item.selectedImageUrl).into(leftIconView)
                 }
