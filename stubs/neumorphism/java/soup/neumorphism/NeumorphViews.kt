@@ -16,16 +16,12 @@ private fun Context.neumorphBackground() = NeumorphShapeDrawable(resources.displ
 class NeumorphCardView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
-    /** 0 flat, 1 pressed: the card shows the pressed state as selected. */
-    var shapeType: Int = 0
-        private set
-
     init {
         background = context.neumorphBackground()
     }
 
+    /** 0 flat, 1 pressed: the card shows the pressed state as selected. */
     fun setShapeType(shapeType: Int) {
-        this.shapeType = shapeType
         isSelected = shapeType != 0
     }
 }
