@@ -6,13 +6,24 @@
 package com.google.android.gms.maps.model;
 
 public final class Marker {
+    private static int count;
+    private final String id = "m" + count++;
     private final LatLng position;
     private BitmapDescriptor icon;
     private Object tag;
+    private boolean visible = true;
 
     public Marker(MarkerOptions options) {
         this.position = options.getPosition();
         this.icon = options.getIcon();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public LatLng getPosition() {
