@@ -51,7 +51,6 @@ import com.brasalio.tatacliq.model.msd.MsdDataNew;
 import com.brasalio.tatacliq.model.msd.MsdRecommendationResponse;
 import com.brasalio.tatacliq.model.msd.MsdWidgetsResponse;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
-import com.brasalio.tatacliq.msd.MsdAnalytics;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
@@ -191,7 +190,7 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
                             try {
                                 // Only the first data entry is used. An empty list or an
                                 // unexpected type is caught below and hides the section.
-                                List<MsdData> msdDatas = (List<MsdData>) response.getData().get(0);
+                                List<MsdData> msdDatas = new Gson().fromJson(new Gson().toJson(response.getData().get(0)), new TypeToken<List<MsdData>>() {}.getType());
                                 if (ifFromCdp) {
                                     similarSection2.setVisibility(View.VISIBLE);
                                     similarAdapter2.updateData(msdDatas, response.getTitle(), false);
@@ -503,8 +502,8 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
         }
         RequestBody reco_score_thresh = RequestBody.create(MediaType.parse("multipart/form-data"), "[30]");
         // Without a widget id, the request falls back to the fixed list of three widget ids.
-        RequestBody reco_limit = RequestBody.create((!TextUtils.isEmpty(msdWidgetId)) ? "[" + msdWidgetId + "]" :
-                "[" + AnalyticsKeys.valueSeven + "," + AnalyticsKeys.valueOne + "," + AnalyticsKeys.valueThree + "]", MediaType.parse("multipart/form-data"));
+        RequestBody reco_limit = RequestBody.create(MediaType.parse("multipart/form-data"), (!TextUtils.isEmpty(msdWidgetId)) ? "[" + msdWidgetId + "]" :
+                "[" + AnalyticsKeys.valueSeven + "," + AnalyticsKeys.valueOne + "," + AnalyticsKeys.valueThree + "]");
 
         HttpService.getInstance().getMSDWIdgetsForPlp(null, reco_score_thresh, reco_limit, null, profileId)
                 .subscribeOn(Schedulers.io())
@@ -710,7 +709,7 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
                     activity.pageName = "product grid: ";
                 } else {
                     activity.pageName = "search results page";
-                    MsdAnalytics.trackSearchWidget(null, null, null, activity.getTrackingPageId());
+                    com.brasalio.tatacliq.analytics3.AnalyticsEvents.logPageView(null, null, null, activity.getTrackingPageId());
                 }
 
                 // Zero loaded items are reported as a null search result.
@@ -842,7 +841,7 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING)
                             return;
 
-                        MsdAnalytics.trackWidgetImpression("", trackingSource, pageName, AnalyticsKeys.SIMILAR_WIDGET_ID);
+                        com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow("", trackingSource, pageName, AnalyticsKeys.SIMILAR_WIDGET_ID);
                     }
 
                     @Override
@@ -1004,7 +1003,7 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING)
                             return;
 
-                        MsdAnalytics.trackWidgetImpression("", trackingSource, pageName, AnalyticsKeys.SIMILAR_WIDGET_ID);
+                        com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow("", trackingSource, pageName, AnalyticsKeys.SIMILAR_WIDGET_ID);
                     }
 
                     @Override
@@ -1114,7 +1113,7 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING)
                     return;
 
-                MsdAnalytics.trackWidgetImpression("", trackingSource, pageName, AnalyticsKeys.SIMILAR_WIDGET_ID);
+                com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow("", trackingSource, pageName, AnalyticsKeys.SIMILAR_WIDGET_ID);
             }
 
             @Override
@@ -1303,12 +1302,12 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
                         lastFirstVisible = firstPos;
                         if (pageViewTracked == 0) {
                             if (matchedProducts != null && matchedProducts.size() > lastFirstVisible) {
-                                MsdAnalytics.trackWidgetView("", "", pageName, msdWidgetId);
+                                com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselSwipe("", "", pageName, msdWidgetId);
                             }
                         }
                         if (pageViewTracked == 0) {
                             if (matchedProducts != null && matchedProducts.size() > lastFirstVisible) {
-                                MsdAnalytics.trackWidgetImpression("", "", "RPLP", msdWidgetId);
+                                com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow("", "", "RPLP", msdWidgetId);
                             }
                             pageViewTracked = 1;
                         }
