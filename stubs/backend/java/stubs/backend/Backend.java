@@ -49,7 +49,9 @@ public final class Backend {
             new CartArea(),
             new ProductArea(),
             new AuthArea(),
-            new BrowseArea());
+            new BrowseArea(),
+            new AccountArea(),
+            new OrdersArea());
 
     public static final Gson GSON = new Gson();
 

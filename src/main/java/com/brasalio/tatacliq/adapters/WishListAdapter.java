@@ -33,6 +33,7 @@ import com.brasalio.tatacliq.model.ExchangeDetailsCart;
 import com.brasalio.tatacliq.model.ProductPrice;
 import com.brasalio.tatacliq.model.VerifyIMEI;
 import com.brasalio.tatacliq.model.VerifyIMEINew;
+import com.brasalio.tatacliq.adapter.holder.ColorSwatchViewHolder;
 import com.brasalio.tatacliq.model.WishListProduct;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
@@ -95,9 +96,9 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
     private void callAddToCartApi(final WishListProduct wishListProduct,boolean isRetry) {
         // Always adds exactly one unit.
         HttpService.getInstance().addItemToCart(wishListProduct.getProductCode(), wishListProduct.getUssid(), 1,null,null,null,null,false)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CartCount>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CartCount>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -189,9 +190,9 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
 
 
         HttpService.getInstance().addItemToCartForExchange(wishListProduct.getProductCode(), wishListProduct.getUssid(), 1,null,null,null,null,false, exchangeDetailsCart)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CartCount>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CartCount>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -316,9 +317,9 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
      */
     private void removeFromWishlist(final WishListProduct wishListProduct, boolean showBagAction) {
         HttpService.getInstance().removeProductFromWishList(wishListProduct.getUssid())
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<CustomerWishLists>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CustomerWishLists>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -399,7 +400,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
     /**
      * Reuses the color-swatch holder base, passing the adapter's context.
      */
-    public class WishListViewHolder extends ProductListAdapter.ColorSwatchViewHolder {
+    public class WishListViewHolder extends ColorSwatchViewHolder {
         private TextView nameText;
         private TextView priceText;
         private TextView mrpText;
@@ -628,9 +629,9 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
             verifyIMEINew.setPickUpCharge(pickupCharge);
 
             HttpService.getInstance().verifyIMEI(verifyIMEINew, GeneralUtils.getAccessToken(activity))
-                    .z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a())
-                    .a(new Observer<VerifyIMEI>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<VerifyIMEI>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -1,5 +1,6 @@
 package com.brasalio.tatacliq.model.npsmodels;
 
+import com.brasalio.tatacliq.model.CategoryHierarchy;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
