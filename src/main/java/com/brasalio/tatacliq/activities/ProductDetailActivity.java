@@ -8307,6 +8307,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         return fromSearchResult;
     }
 
+    /** The error view in place of the page content, as loadProductDetails shows it for an empty id. */
+    private void showErrorLayout(boolean show) {
+        findViewById(R.id.error).setVisibility(show ? View.VISIBLE : View.GONE);
+        findViewById(R.id.scrollView).setVisibility(show ? View.GONE : View.VISIBLE);
+    }
+
     public boolean isAllOutOfStock() {
         // Returns false while no product is loaded.
         return product != null && product.isAllOOStock();
