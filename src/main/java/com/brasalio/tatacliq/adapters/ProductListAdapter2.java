@@ -186,11 +186,11 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             // This case casts context to ProductDetailActivity, so list type 2
                             // only navigates when hosted there.
-                            AnalyticsTracker.logPdpRecommendationClick(context, ((ProductDetailActivity) context).getAnalyticsProductCode(), "PDP",
+                            AnalyticsTracker.trackProductFrequentlyBought(context, ((ProductDetailActivity) context).getScreenName(), "PDP",
                                     AppPreferences.getInstance(context).getString2("saved_pin_code", "110001"),
-                                    !((ProductDetailActivity) context).isAnalyticsOutOfStock(),
-                                    ((ProductDetailActivity) context).getAnalyticsBrand(),
-                                    ((ProductDetailActivity) context).getAnalyticsCategory(), product.getProductListingId(), "");
+                                    !((ProductDetailActivity) context).isAllOutOfStock(),
+                                    ((ProductDetailActivity) context).getSelectedProductUrl(),
+                                    ((ProductDetailActivity) context).getSelectedSize(), product.getProductListingId(), "");
 
                             analyticsEventValue = AnalyticsKeys.PAGE_PRODUCT_DETAIL + ":" + context.getString(R.string.res_0x7f13039f_cliqcarts_event_action_mad_street_den) + ":" + listType + ":" + position + ": : :" + categoryName + ":" + product.getProductListingId();
                             break;
