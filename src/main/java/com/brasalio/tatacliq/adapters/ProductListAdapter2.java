@@ -75,7 +75,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         // failing.
         AnalyticsEvents.logCarouselShow(productDetail != null ? productDetail.getProductListingId() : "",
                 productDetail != null ? productDetail.getProductCategoryId() : "",
-                listType == 10 ? AnalyticsKeys.PAGE_PDP_LATEST : (otherScreen ? AnalyticsKeys.PAGE_PRODUCT_DETAIL : AnalyticsKeys.PAGE_OTHER),
+                listType == 10 ? AnalyticsKeys.pageTypeHome : (otherScreen ? AnalyticsKeys.pageTypePdp : AnalyticsKeys.pageTypePlp),
                 trackingSource);
     }
 
@@ -169,7 +169,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                                     productDetail != null ? productDetail.getProductCategoryId() : "",
                                     product.getProductListingId(), "", productDetail != null &&
                                             productDetail.getMrpPrice() != null ? productDetail.getMrpPrice().getFormattedValue() : "",
-                                    String.valueOf(position), AnalyticsKeys.PAGE_PDP_LATEST, trackingSource);
+                                    String.valueOf(position), AnalyticsKeys.pageTypeHome, trackingSource);
 
                             // Example: previousPageType "home", listType 10, position 3, category
                             // "shoes" and product "P1" give "home:<latest label>:10:3: :
@@ -182,7 +182,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                                     product.getProductListingId(), "", productDetail != null &&
                                             productDetail.getMrpPrice() != null ? productDetail.getMrpPrice().getFormattedValue() : "",
                                     String.valueOf(position),
-                                    (context instanceof ProductDetailActivity) ? AnalyticsKeys.PAGE_PRODUCT_DETAIL : AnalyticsKeys.PAGE_OTHER, trackingSource);
+                                    (context instanceof ProductDetailActivity) ? AnalyticsKeys.pageTypePdp : AnalyticsKeys.pageTypePlp, trackingSource);
 
                             // This case casts context to ProductDetailActivity, so list type 2
                             // only navigates when hosted there.
@@ -192,7 +192,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                                     ((ProductDetailActivity) context).getSelectedProductUrl(),
                                     ((ProductDetailActivity) context).getSelectedSize(), product.getProductListingId(), "");
 
-                            analyticsEventValue = AnalyticsKeys.PAGE_PRODUCT_DETAIL + ":" + context.getString(R.string.res_0x7f13039f_cliqcarts_event_action_mad_street_den) + ":" + listType + ":" + position + ": : :" + categoryName + ":" + product.getProductListingId();
+                            analyticsEventValue = AnalyticsKeys.pageTypePdp + ":" + context.getString(R.string.res_0x7f13039f_cliqcarts_event_action_mad_street_den) + ":" + listType + ":" + position + ": : :" + categoryName + ":" + product.getProductListingId();
                             break;
                         case 4:
 
@@ -200,7 +200,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                                     productDetail != null ? productDetail.getProductCategoryId() : "",
                                     product.getProductListingId(), "", productDetail != null &&
                                             productDetail.getMrpPrice() != null ? productDetail.getMrpPrice().getFormattedValue() : "", String.valueOf(position),
-                                    AnalyticsKeys.PAGE_PRODUCT_DETAIL, trackingSource);
+                                    AnalyticsKeys.pageTypePdp, trackingSource);
 
                             String catringId2 = product.getProductListingId() + ":" + context.getString(R.string.res_0x7f1303c9_cliqcarts_event_action_snapbuy) + ":" + "mad street den" + ":" +
                                     (TextUtils.isEmpty("product") ? "X" : "product") + ":" + (!TextUtils.isEmpty(categoryName) ? categoryName : "X") + ":" + "X" + ":" + previousScreenName + ":" + (position + 1);
@@ -208,7 +208,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             // Only analyticsEventValue from this case reaches the intent. Its
                             // position is zero-based.
-                            analyticsEventValue = AnalyticsKeys.PAGE_PRODUCT_DETAIL + ":" + context.getString(R.string.res_0x7f1303c9_cliqcarts_event_action_snapbuy) + ":" + listType + ":" + position + ": : :" + categoryName + ":" + product.getProductListingId();
+                            analyticsEventValue = AnalyticsKeys.pageTypePdp + ":" + context.getString(R.string.res_0x7f1303c9_cliqcarts_event_action_snapbuy) + ":" + listType + ":" + position + ": : :" + categoryName + ":" + product.getProductListingId();
                             break;
                         case 1:
 
@@ -216,7 +216,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                                     productDetail != null ? productDetail.getProductCategoryId() : "",
                                     product.getProductListingId(), "", productDetail != null &&
                                             productDetail.getMrpPrice() != null ? productDetail.getMrpPrice().getFormattedValue() : "", String.valueOf(position),
-                                    (context instanceof ProductDetailActivity) ? AnalyticsKeys.PAGE_PRODUCT_DETAIL : AnalyticsKeys.PAGE_OTHER, trackingSource);
+                                    (context instanceof ProductDetailActivity) ? AnalyticsKeys.pageTypePdp : AnalyticsKeys.pageTypePlp, trackingSource);
 
                             // The ids built in cases 1 and 4 use position + 1, so their slot
                             // numbers are one-based, unlike the ICID2 value.
@@ -225,14 +225,14 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                             catringId1 = catringId1.toLowerCase();
 
                             AnalyticsTracker.logRecommendedProductClick(context instanceof ProductListingActivity, catringId1, context, previousScreenName,
-                                    (context instanceof ProductDetailActivity) ? AnalyticsKeys.PAGE_PRODUCT_DETAIL : AnalyticsKeys.PAGE_OTHER,
+                                    (context instanceof ProductDetailActivity) ? AnalyticsKeys.pageTypePdp : AnalyticsKeys.pageTypePlp,
                                     AppPreferences.getInstance(context).getString2("saved_pin_code", "110001"), false);
 
                             ((BaseActivity) context).dismissBottomSheet();
 
                             // The page prefix is previousPageType when it is non-empty. Otherwise
                             // it comes from the host activity type.
-                            analyticsEventValue = (!TextUtils.isEmpty(previousPageType) ? previousPageType : ((context instanceof ProductDetailActivity) ? AnalyticsKeys.PAGE_PRODUCT_DETAIL : AnalyticsKeys.PAGE_OTHER)) + ":" + context.getString(2131888088) + ":" + listType + ":" + position + ": : :" + categoryName + ":" + product.getProductListingId();
+                            analyticsEventValue = (!TextUtils.isEmpty(previousPageType) ? previousPageType : ((context instanceof ProductDetailActivity) ? AnalyticsKeys.pageTypePdp : AnalyticsKeys.pageTypePlp)) + ":" + context.getString(2131888088) + ":" + listType + ":" + position + ": : :" + categoryName + ":" + product.getProductListingId();
 
                             break;
                         // List type -1 writes "0" in the list-type slot of the ICID2 value instead
@@ -243,11 +243,11 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                                     productDetail != null ? productDetail.getProductCategoryId() : "",
                                     product.getProductListingId(), "", productDetail != null &&
                                             productDetail.getMrpPrice() != null ? productDetail.getMrpPrice().getFormattedValue() : "", String.valueOf(position),
-                                    AnalyticsKeys.PAGE_PRODUCT_DETAIL, trackingSource);
+                                    AnalyticsKeys.pageTypePdp, trackingSource);
 
                             // Example: position 0, category "shoes" and product "P1" give
                             // "<product detail key>:<promo title>:0:0: : :shoes:P1".
-                            analyticsEventValue = AnalyticsKeys.PAGE_PRODUCT_DETAIL + ":" + context.getString(R.string.promo_personalize_title) + ":" + "0" + ":" + position + ": : :" + categoryName + ":" + product.getProductListingId();
+                            analyticsEventValue = AnalyticsKeys.pageTypePdp + ":" + context.getString(R.string.promo_personalize_title) + ":" + "0" + ":" + position + ": : :" + categoryName + ":" + product.getProductListingId();
                             break;
                     }
 
