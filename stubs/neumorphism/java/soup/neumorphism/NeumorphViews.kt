@@ -20,15 +20,10 @@ class NeumorphCardView @JvmOverloads constructor(
         background = context.neumorphBackground()
     }
 
-    /** The shape the card is drawn as (the library's shape types: 0 flat, 1 pressed, 2 basin). */
-    private var shapeType = 0
-
+    /** 0 flat, 1 pressed: the card shows the pressed state as selected. */
     fun setShapeType(shapeType: Int) {
-        this.shapeType = shapeType
-        invalidate()
+        isSelected = shapeType != 0
     }
-
-    fun getShapeType(): Int = shapeType
 }
 
 class NeumorphImageView @JvmOverloads constructor(

@@ -270,7 +270,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private AppCompatTextView outOfStockHeader;
     private RecyclerView heroComponentRecyclerView;
     public ProductDetail product;
-    private int componentPosition;
+    public int componentPosition;
     private ProgressBar loadingBar;
     private boolean isQuickAddOnVisible;
     private RelativeLayout contentLayout;
@@ -319,7 +319,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private ProductDetailFragment2 detailFragment2;
     private boolean isColorSeen;
     private boolean isFirstSectionTracked;
-    private String label;
+    public String label;
     private Integer toolbarState;
     private Integer fallbackPosition;
     private int lastOffset;
@@ -334,7 +334,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private int displayMode;
     private List<PinCodeResponse> pinCodeResponses;
     private String buyNowHighlight;
-    private boolean isSizesAvailable;
+    public boolean isSizesAvailable;
     private RatingReviewResponse ratingResponse;
     private String pdpLoadId;
     private boolean isFirstLoad;
@@ -1165,10 +1165,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     }
 
     private void updateCutoffTime(boolean fromPdp, boolean shouldShowTimerOnVariantLayout, Long time) {
-        // fromPdp picks pdpFragment or bundleFragment. The flag then picks the variant layout or
+        // fromPdp picks pdpFragment or bundleFragment. The flag then picks the stock text or
         // the lense text on the PDP, and the stock text or the exchange value text on the bundle
         // fragment. The chosen fragment must not be null.
-        GeneralUtils.startCountdownTimer(fromPdp ? shouldShowTimerOnVariantLayout ? pdpFragment.getVariantLayout() : pdpFragment.getLenseText() : shouldShowTimerOnVariantLayout
+        GeneralUtils.startCountdownTimer(fromPdp ? shouldShowTimerOnVariantLayout ? pdpFragment.getStockText() : pdpFragment.getLenseText() : shouldShowTimerOnVariantLayout
                 ? bundleFragment.getStockText() : bundleFragment.getExchangeValueText(), time);
     }
 
@@ -1494,11 +1494,11 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 public void onSafeClick(View view) {
                                     if (body.getVisibility() == View.GONE) {
                                         fiterArrow.setImageResource(R.drawable.arrow_up);
-                                        filterTitle.setTypeface(TypefaceProvider.getExpandedTypeface(getBaseContext()));
+                                        filterTitle.setTypeface(TypefaceProvider.getSecondaryTypeface(getBaseContext()));
                                         GeneralUtils.expandView(body);
                                     } else {
                                         fiterArrow.setImageResource(R.drawable.arrow_down);
-                                        filterTitle.setTypeface(TypefaceProvider.getCollapsedTypeface(getBaseContext()));
+                                        filterTitle.setTypeface(TypefaceProvider.getPrimaryTypeface(getBaseContext()));
                                         // INVISIBLE keeps the show-all view's space in the layout.
                                         // Expanding again does not restore it, so after one
                                         // collapse the show-all click below does nothing.
@@ -1579,11 +1579,11 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             public void onSafeClick(View view) {
                                 if (body.getVisibility() == View.GONE) {
                                     fiterArrow.setImageResource(R.drawable.arrow_up);
-                                    filterTitle.setTypeface(TypefaceProvider.getExpandedTypeface(getBaseContext()));
+                                    filterTitle.setTypeface(TypefaceProvider.getSecondaryTypeface(getBaseContext()));
                                     GeneralUtils.expandView(body);
                                 } else {
                                     fiterArrow.setImageResource(R.drawable.arrow_down);
-                                    filterTitle.setTypeface(TypefaceProvider.getCollapsedTypeface(getBaseContext()));
+                                    filterTitle.setTypeface(TypefaceProvider.getPrimaryTypeface(getBaseContext()));
                                     filterCount.setVisibility(View.INVISIBLE);
                                     GeneralUtils.collapseView(body);
                                 }
@@ -2368,7 +2368,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             // isBundlingSuggestionAvailable() is false; bundleProducts must be
                             // non-null on this path.
                             if (product != null && product.isBundlingSuggestionAvailable() & ProductDetailFragment2.bundleProducts.size() != 0) {
-                                showBundleSuggestions();
+                                showBundleSheet(false);
                             } else {
                                 showPinCodeOptions(getResources().getString(R.string.added_to_cart), false);
                             }
@@ -2653,7 +2653,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         if (bundleText.equalsIgnoreCase("discount")) {
                             hideProgressHUD();
                             if (bundleList.size() > 1) {
-                                showBundleSheet(bundleList, productName, offer, bundleText, isThroughProductBundle);
+                                showProductListSheet(bundleList, productName, offer, bundleText, isThroughProductBundle);
 
                             }
                         }
@@ -2675,7 +2675,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                     if (bundleText.contains("bundle")) {
                                         hideProgressHUD();
 
-                                        showBundleSheet(bundleList, productName, offer, bundleText, isThroughProductBundle);
+                                        showProductListSheet(bundleList, productName, offer, bundleText, isThroughProductBundle);
                                     }
                                 }
 
@@ -3400,7 +3400,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     // The updated text is applied only to ProductDetailFragment2, and only while
                     // it is attached and visible.
                     if (plpfragment2 != null && plpfragment2.isAdded() && getVisibleFragment() instanceof ProductDetailFragment2) {
-                        plpfragment2.setExtendedProtectionText(extendedProtectionAppLabelText);
+                        plpfragment2.setComboOffersHeader(extendedProtectionAppLabelText);
                     }
 
                 }
@@ -3487,9 +3487,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // nothing happens.
         Fragment fragment = getVisibleFragment();
         if (fragment instanceof ProductDetailFragment2) {
-            ((ProductDetailFragment2) fragment).refreshBrandInfo(loading);
+            ((ProductDetailFragment2) fragment).setBundleDiscountApplied(loading);
         } else if (fragment instanceof ProductDetailFragment2) {
-            ((ProductDetailFragment2) fragment).refreshBrandInfo(loading);
+            ((ProductDetailFragment2) fragment).setBundleDiscountApplied(loading);
         }
     }
 
@@ -3506,7 +3506,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             if (jsonObject.has("layoutType") && !TextUtils.isEmpty(jsonObject.get("layoutType").toString())) {
                 // Only "new", ignoring case, selects the new layout; any other non-empty value
                 // selects the old one.
-                setLayoutTypeNew(jsonObject.get("layoutType").toString().equalsIgnoreCase("new"));
+                setFreeShipping(jsonObject.get("layoutType").toString().equalsIgnoreCase("new"));
             }
 
             if (jsonObject.has("ViewAllVisible") && !TextUtils.isEmpty(jsonObject.get("ViewAllVisible").toString())) {
@@ -3539,7 +3539,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         size = Integer.parseInt(jsonObject.get("itemList").toString());
                     } catch (Exception e) {
                     }
-                    setItemListSize(size);
+                    setDefaultItemCount2(size);
                 }
             }
 
@@ -3615,12 +3615,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         if (!TextUtils.isEmpty(jsonObject.get("layoutType").toString())) {
                             // Only "new", in any case, turns similar-products mode on. Any other
                             // non-empty value turns it off.
-                            setSimilarProductsMode(jsonObject.get("layoutType").toString().equalsIgnoreCase("new") ? true : false);
+                            setExpressDelivery(jsonObject.get("layoutType").toString().equalsIgnoreCase("new") ? true : false);
                             // The adapter may not exist yet when this response arrives. In that
                             // case the mode reaches it when renderProductDetail builds the
                             // adapter.
                             if (componentAdapter != null) {
-                                componentAdapter.setSimilarProductsMode(getSimilarProductsMode());
+                                componentAdapter.setBrandGridMode(getSimilarProductsMode());
                             }
                         }
                     }
@@ -3631,12 +3631,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             // and the other is left unchanged. Any other value hides both.
                             if (jsonObject.get("ViewAllVisible").toString().equalsIgnoreCase("true")) {
                                 if (getSimilarProductsMode()) {
-                                    setAddToBagViewAllVisible(true);
+                                    setExchangeable(true);
                                 } else {
                                     findViewById(R.id.similar_products_all).setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                setAddToBagViewAllVisible(false);
+                                setExchangeable(false);
                                 findViewById(R.id.similar_products_all).setVisibility(View.GONE);
                             }
                         }
@@ -3644,7 +3644,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
                     if (jsonObject.has("layoutVisibility")) {
                         if (!TextUtils.isEmpty(jsonObject.get("layoutVisibility").toString())) {
-                            setAddToBagLayoutVisible(jsonObject.get("layoutVisibility").toString().equalsIgnoreCase("true") ? true : false);
+                            setRecommendationsReady(jsonObject.get("layoutVisibility").toString().equalsIgnoreCase("true") ? true : false);
                         }
                     }
 
@@ -3662,7 +3662,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      */
     final void renderProductDetail(List<String> pinCodeData, boolean onServiceAvailability, boolean isAllReviewsShow, boolean isAddToCart, boolean showPopup, boolean checkShowredirectMsg, boolean isReviewLoad) {
         if (isNotifyEnabled()) {
-            setNotifyMode(true);
+            setErrorShown(true);
             setNotifyViewVisible(true);
             findViewById(R.id.scrollView).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_offer).setVisibility(View.VISIBLE);
@@ -3687,7 +3687,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // MSH24 marks an eyewear product. MSH24 is also one of the codes checked below, so
             // eyewear always uses ProductDetailFragment2.
             if (!GeneralUtils.isNullOrEmpty(pinCodeData) && pinCodeData.contains("MSH24")){
-                setEyewearProduct(true);
+                setCncEnabled(true);
                 // This is an empty string when the level-3 category is in no eyewear template
                 // group.
                 eyewearType = getEyewearType(product);
@@ -3728,7 +3728,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     }
                 }
             } else {
-                setEyewearProduct(false);
+                setCncEnabled(false);
                 Fragment fragment = getVisibleFragment();
                 // The same reuse rule as above applies, this time for the ProductDetailFragment2
                 // path.
@@ -3828,7 +3828,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
                     if (jsonObject.has("layoutVisibility")) {
                         if (!TextUtils.isEmpty(jsonObject.get("layoutVisibility").toString())) {
-                            setRecentlyViewedLayoutVisible(jsonObject.get("layoutVisibility").toString().equalsIgnoreCase("true") ? true : false);
+                            setDeliverable(jsonObject.get("layoutVisibility").toString().equalsIgnoreCase("true") ? true : false);
                         }
                     }
                 } catch (Exception e) {
@@ -3854,9 +3854,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             && jsonObject.getJSONObject("ReturnPolicyExp").has("visible")) {
                         isBundleValid = Boolean.parseBoolean(jsonObject.getJSONObject("ReturnPolicyExp").get("visible").toString());
                         if ((pdpFragment != null) && (pdpFragment.isAdded()) && (getVisibleFragment() instanceof ProductDetailFragment2)) {
-                            pdpFragment.setReturnPolicyVisible(isBundleValid);
+                            pdpFragment.applyLargeLayout(isBundleValid);
                         } else if (bundleFragment != null && (bundleFragment.isAdded()) && (getVisibleFragment() instanceof ProductDetailFragment2)) {
-                            bundleFragment.setReturnPolicyVisible(isBundleValid);
+                            bundleFragment.applyLargeLayout(isBundleValid);
                         }
                     }
 
@@ -3880,7 +3880,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         if (!TextUtils.isEmpty(jsonObject.get("layoutType").toString())) {
                             setApplianceExchangeAvailable(jsonObject.get("layoutType").toString().equalsIgnoreCase("new") ? true : false);
                             if (componentAdapter != null) {
-                                componentAdapter.setApplianceExchangeAvailable(isApplianceExchangeAvailable());
+                                componentAdapter.setSimilarGridMode(isApplianceExchangeAvailable());
                             }
                         }
                     }
@@ -3905,14 +3905,14 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 findViewById(R.id.seller_view2).setVisibility(View.INVISIBLE);
                             }
                             if (componentAdapter != null) {
-                                componentAdapter.setNotifyFlag(getNotifyFlag());
+                                componentAdapter.setExtraSectionsEnabled(getNotifyFlag());
                             }
                         }
                     }
 
                     if (jsonObject.has("layoutVisibility")) {
                         if (!TextUtils.isEmpty(jsonObject.get("layoutVisibility").toString())) {
-                            setSellerLayoutVisible(jsonObject.get("layoutVisibility").toString().equalsIgnoreCase("true") ? true : false);
+                            setLoading(jsonObject.get("layoutVisibility").toString().equalsIgnoreCase("true") ? true : false);
                         }
                     }
 
@@ -3929,7 +3929,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 } catch (Exception e) {
                                     itemList = defaultItemCount;
                                 }
-                                setSellerItemCount(itemList);
+                                setDefaultItemCount(itemList);
                             }
                         }
                     }
@@ -4488,7 +4488,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             setButtonsEnabled(true);
                             updateCartBadge(cartCount, pageSource, "PDP");
                             updateActionButtons(true);
-                            styleCartButton(addToBagButton);
+                            animateVibrateTap(addToBagButton);
                             // The remotely configured label is used only after remote config has
                             // been fetched. The content description then mirrors the visible text.
                             addToBagButton.setText(AnalyticsEvents.remoteConfigFetched.booleanValue() ? AnalyticsEvents.goToBagPdpText() : getString(R.string.go_to_bag));
@@ -4729,7 +4729,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         updateApplianceExchangePayload();
 
                         if (isAddByClick) {
-                            styleCartButton(addToBagButton);
+                            animateVibrateTap(addToBagButton);
                             addToBagButton.setText(AnalyticsEvents.remoteConfigFetched.booleanValue() ? AnalyticsEvents.goToBagPdpText() : getString(R.string.go_to_bag));
                             addToBagButton.setContentDescription(addToBagButton.getText());
                             if (componentAdapter != null && componentAdapter.getBagButton() != null) {
@@ -4784,7 +4784,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
                         } else {
                             if (!isBuyNow) {
-                                styleCartButton(addToBagButton);
+                                animateVibrateTap(addToBagButton);
                                 addToBagButton.setText(AnalyticsEvents.remoteConfigFetched.booleanValue() ? AnalyticsEvents.goToBagPdpText() : getString(R.string.go_to_bag));
                                 addToBagButton.setContentDescription(addToBagButton.getText());
                                 if (componentAdapter != null && componentAdapter.getBagButton() != null) {
@@ -4800,7 +4800,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 // The same preference is checked in addToCartOrBuyNow before any
                                 // request. When it is on there, a buy-now never reaches this call.
                                 if (AppPreferences.getInstance(ProductDetailActivity.this).getBoolean("PREFERENCE_IS_BUY_NOW_EXPRESS_CHECKOUT_ENABLE", false)) {
-                                    goToExpressCheckout();
+                                    buyNow();
                                 } else {
                                     startActivity(new Intent(ProductDetailActivity.this, MyBagActivity.class));
                                 }
@@ -4861,7 +4861,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             boolean directExpressCheckout = AppPreferences.getInstance(ProductDetailActivity.this).getBoolean("PREFERENCE_IS_BUY_NOW_EXPRESS_CHECKOUT_ENABLE", false);
 
             if (isBuyNow && directExpressCheckout) {
-                goToExpressCheckout();
+                buyNow();
             } else {
                 // Cart actions are disabled here. Every success, failure and error path in
                 // addToCart turns them back on with updateActionButtons(true).
@@ -4987,7 +4987,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 							AppPreferences.getInstance(
                                     getApplicationContext()).putString2("APPLIANCE_EXCHANGE_API", new Gson().toJson(config));
 							if (applianceExchangePincode != null) {
-								showApplianceExchangeOffer();
+								updateApplianceExchangeVisibility();
 							}
 						}
 
@@ -5053,7 +5053,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 						ApplianceExchange exchange = gson.fromJson(
                                 AppPreferences.getInstance(getApplicationContext()).getString2("APPLIANCE_EXCHANGE_API", ""), ApplianceExchange.class);
 						if (exchange != null) {
-							showApplianceExchangeOffer();
+							updateApplianceExchangeVisibility();
 						}
 					}
 
@@ -5100,7 +5100,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
 	public void refreshDetailView() {
 		if (componentAdapter != null) {
-			componentAdapter.refreshViews();
+			componentAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -5532,7 +5532,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                     androidx.core.content.ContextCompat
 											.getDrawable(ProductDetailActivity.this,
                                                     R.drawable.ic_favorite_border_black_24dp));
-                            updateWishListFragment(false);
+                            setWishListIcon(false);
                             Fragment fragment = detailFragment;
                             if(fragment != null && fragment.getView() != null) {
                                 Snackbar.make(detailFragment.getView(),
@@ -5732,7 +5732,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
 
                             } else if (product != null && product.isBundlingSuggestionAvailable() && ProductDetailFragment2.bundleProducts.size() != 0) {
-                                showBundlePopup();
+                                showBundleSheet(false);
                             } else {
                                 addProductToBag(startEgiftCardCheckout);
                             }
@@ -5832,7 +5832,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         if (response.isSuccess()) {
                             isWishListed = true;
                             wishListIcon.setImageDrawable(ContextCompat.getDrawable(ProductDetailActivity.this, R.drawable.ic_wish_list_selected));
-                            updateWishListState(true);
+                            setWishListIcon(true);
                             Fragment fragment1 = detailFragment;
                             Snackbar mSnackbar =
                                     Snackbar.make(fragment1 != null && fragment1.getView() != null ? detailFragment.getView() : mToolbar, getString(R.string.success_product_saved), Snackbar.LENGTH_LONG);
@@ -5972,7 +5972,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     final Intent intent = new Intent(ProductDetailActivity.this, MyBagActivity.class);
                     // The bulk-variant skip is handled before the bag is opened.
                     if (hasBulkVariant) {
-                        handleBulkVariantSkip();
+                        handleBundleAddToCart();
                     }
                     intent.putExtra("INTENT_SOURCE_TO_MY_BAG", "PDP");
                     startActivity(intent);
@@ -6010,7 +6010,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     // The bulk path and the normal path pass different flags and the same
                     // "PDP_MODAL" source.
                     if (hasBulkVariant) {
-                        addBulkBundleToCart(true, false, requestBundleAmount, "PDP_MODAL");
+                        addBundleBuyNow(true, false, requestBundleAmount, "PDP_MODAL");
                     } else {
                         addBundleToCart(false, false, requestBundleAmount, true, "PDP_MODAL");
                     }
@@ -6580,9 +6580,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             @Override
             public void onSafeClick(View clickedView) {
                 if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
-                    pdpFragment.openSizeGuide();
+                    pdpFragment.showSizeGuide();
                 } else if (bundleFragment != null && bundleFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
-                    bundleFragment.openSizeGuide();
+                    bundleFragment.showSizeGuide();
                 }
             }
         });
@@ -7007,7 +7007,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // spec list is never scrolled in a hidden fragment.
         if (pdpFragment != null && pdpFragment.isAdded() && visibleFragment instanceof ProductDetailFragment2) {
             if (pdpFragment.getSpecRecycler() != null) {
-                scrollToRecycler(pdpFragment.getSpecRecycler());
+                scrollToTopDelayed(pdpFragment.getSpecRecycler());
             }
         }
 
@@ -7102,7 +7102,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // previous product survives into the new one.
             productSource = "";
             productUrl = "";
-            setSelectedVariant(null);
+            variantId = null;
 
             HttpService.getInstance().getProductDetail(productListingId, null)
                     .subscribeOn(Schedulers.io())
@@ -7113,7 +7113,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // An empty id shows the error view in place of the content and stops the progress bar
             // at 0.
             collapsedToolbar = true;
-            setProgressValue(0.0);
+            lastScrollRatio = 0.0;
             findViewById(R.id.error).setVisibility(View.VISIBLE);
             findViewById(R.id.scrollView).setVisibility(View.GONE);
             findViewById(R.id.transparentProgressBar).setVisibility(View.GONE);
@@ -7623,7 +7623,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 // Quick buy skips the cart check entirely. Otherwise the current product is added
                 // only when it is not already in the cart, and the bag opens when it is.
                 if (isQuickBuy) {
-                    proceedWithQuickBuy();
+                    buyNow();
                 } else if (!isProductInCart(currentProduct)) {
                     addProductsToCart(currentProduct, "Success", 9, isQuickBuy);
                 } else if (!isProductInCart(currentProduct)) {
@@ -7754,7 +7754,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     // so both read the latest products.
                     ProductDetailActivity.this.cartCount = cartCount;
                     updateCartBadge(cartCount, pageSource, "PDP");
-                    refreshCartState(true);
+                    refreshNavigationState(true);
                 } else if (!isRetrying && (cartCount != null && !cartCount.isSuccess() && "CART001".equalsIgnoreCase(cartCount.getErrorCode()))) {
                     getBagCount(true);
                 }
@@ -7772,7 +7772,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 if (handleRetrofitError(e, pageSource, "PDP") && !isRetrying)
                     getBagCount(true);
                 else
-                    refreshCartState(true);
+                    refreshNavigationState(true);
             }
 
             @Override
@@ -7912,10 +7912,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     }
 
                     bundleAmount.setBaseItem(baseItem);
-                    fetchBundleAmount(true, false, bundleAmount, "PDP_WIDGET");
+                    addBundleBuyNow(true, false, bundleAmount, "PDP_WIDGET");
                 }
             } else
-                continueAfterBundleResult();
+                buyNowFromCart();
         }
     }
 
@@ -8082,7 +8082,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 // instead.
                 Fragment activeFrag = getVisibleFragment();
                 if (pdpFragment != null && pdpFragment.isAdded() && activeFrag instanceof ProductDetailFragment2) {
-                    pdpFragment.proceedToBuy();
+                    pdpFragment.validateAndProceed();
                 } else if (bundleFragment != null && bundleFragment.isAdded() && activeFrag instanceof ProductDetailFragment2) {
                     bundleFragment.validateAndProceed();
                 } else if (componentAdapter != null) {
@@ -8124,22 +8124,22 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             if (!isFirstSectionTracked && (bundleAdapter2 != null || bundleViewAdapter != null) && featureList.getLocalVisibleRect(scrollBounds)) {
                 isFirstSectionTracked = true;
                 discountAmount = 5;
-                AnalyticsEvents.trackWidgetImpression(product != null ? product.getProductListingId() : "", product != null ? product.getProductCategoryId() : "", AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneFour);
+                com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow(product != null ? product.getProductListingId() : "", product != null ? product.getProductCategoryId() : "", AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueOneOneFour);
             }
             if (!isColorSeen && (colorAdapter != null || offerAdapter != null) && bundleList2.getLocalVisibleRect(scrollBounds)) {
                 isColorSeen = true;
                 discountAmount = 6;
-                AnalyticsEvents.trackWidgetImpression(product != null ? product.getProductListingId() : "", product != null ? product.getProductCategoryId() : "", AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueZero);
+                com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow(product != null ? product.getProductListingId() : "", product != null ? product.getProductCategoryId() : "", AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueZero);
             }
             if (!isSimilarSectionTracked && (sizeAdapter != null || crossSellAdapter != null) && alsoBoughtList.getLocalVisibleRect(scrollBounds)) {
                 isSimilarSectionTracked = true;
                 discountAmount = 7;
-                AnalyticsEvents.trackWidgetImpression(product != null ? product.getProductListingId() : "", product != null ? product.getProductCategoryId() : "", AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueFour);
+                com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow(product != null ? product.getProductListingId() : "", product != null ? product.getProductCategoryId() : "", AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueFour);
             }
             if (!isBundleSectionTracked && (recentAdapter != null || alsoBoughtAdapter != null) && complementList.getLocalVisibleRect(scrollBounds)) {
                 isBundleSectionTracked = true;
                 discountAmount = 8;
-                AnalyticsEvents.trackWidgetImpression(product != null ? product.getProductListingId() : "", product != null ? product.getProductCategoryId() : "", AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueSeven);
+                com.brasalio.tatacliq.analytics3.AnalyticsEvents.logCarouselShow(product != null ? product.getProductListingId() : "", product != null ? product.getProductCategoryId() : "", AnalyticsKeys.pageTypePdp, AnalyticsKeys.valueSeven);
             }
 
 
@@ -8163,7 +8163,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 // events do not fetch again.
                 if (product != null && !isHiddenSectionFetched && ratingResponse == null) {
                     isHiddenSectionFetched = true;
-                    fetchRatings(product);
+                    loadPdpReviews(product);
             }}
             // This runs on every scroll event, after discountAmount has been updated.
             getDiscountPercent();
@@ -8297,6 +8297,20 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
     public String getAdditionalCtaMapJson() {
         return additionalCtaMapJson;
+    }
+
+    public void setAdditionalCtaMapJson(String additionalCtaMapJson) {
+        this.additionalCtaMapJson = additionalCtaMapJson;
+    }
+
+    public boolean isFromSearchResult() {
+        return fromSearchResult;
+    }
+
+    /** The error view in place of the page content, as loadProductDetails shows it for an empty id. */
+    private void showErrorLayout(boolean show) {
+        findViewById(R.id.error).setVisibility(show ? View.VISIBLE : View.GONE);
+        findViewById(R.id.scrollView).setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
     public boolean isAllOutOfStock() {
@@ -8481,7 +8495,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         if (pdpFragment != null && pdpFragment.isAdded() || !GeneralUtils.isNullOrEmpty(productDetail.getDetails())) {
             // Analytics reads the product field, while the tooltip text below reads the static
             // productDetail.
-            AnalyticsTracker.trackProductInfoTooltip(product.getProductCategoryName(), product.getProductCategoryId(),
+            AnalyticsTracker.trackPdpProductInformation(product.getProductCategoryName(), product.getProductCategoryId(),
                     product.getProductListingId(), product.getBrandName(), this, pageSource, "PDP",
                     AppPreferences.getInstance(this).getString("saved_pin_code", "110001"), false);
             String modelFit = productDetail.getModelFit();
@@ -8554,10 +8568,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // dropped.
             if (pdpFragment != null && pdpFragment.isAdded() && Visiblefragment instanceof ProductDetailFragment2) {
 
-                pdpFragment.checkPincode(pincode, true);
+                pdpFragment.onOptionSelected(pincode, true);
             } else if ((bundleFragment != null && bundleFragment.isAdded() && Visiblefragment instanceof ProductDetailFragment2)) {
 
-                bundleFragment.checkPincode(pincode, true);
+                bundleFragment.onOptionSelected(pincode, true);
 
             } else {
                 if (componentAdapter != null) {
@@ -8712,10 +8726,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // does not change the outcome.
             if (product.getRatingCount() > 0 && product.getAverageRating() > 0) {
                 ratingLayout.setVisibility(View.VISIBLE);
-                showRatingStars(product);
+                loadRatingSummary(product);
             } else if (product.getAverageRating() > 0) {
                 ratingLayout.setVisibility(View.VISIBLE);
-                showRatingStars(product);
+                loadRatingSummary(product);
             } else {
 
                 ratingLayout.setVisibility(View.GONE);

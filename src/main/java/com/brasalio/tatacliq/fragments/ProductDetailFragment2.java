@@ -1095,7 +1095,7 @@ public class ProductDetailFragment2 extends Fragment
         if(productDetail == null || (GeneralUtils.isNullOrEmpty(productDetail.getOtherSellers()) && (TextUtils.isEmpty(productDetail.getWinningSellerName()))) || productDetailActivity.getPinCodeData() == null || productDetailActivity.getPinCodeData().getListOfDataList() == null || productDetailActivity
                 .getPinCodeData().getListOfDataList().get(0).getValue().getPincodeListResponse
                 () == null) {
-            productDetailActivity.setOtherSellerCount(0);
+            productDetailActivity.setBadgeCount(0);
             detailsLayout.setVisibility(View.GONE);
         }else{
             // The medium typeface is loaded from assets on each call and is used for the seller
@@ -1157,7 +1157,7 @@ public class ProductDetailFragment2 extends Fragment
                             exchangeCashbackText.setText("Check other Sellers for Exchange");
                             boldPromptText();
                         }
-                        productDetailActivity.setOtherSellerCount(otherSellers.size());
+                        productDetailActivity.setBadgeCount(otherSellers.size());
 
                         if (!TextUtils.isEmpty(productDetail.getWinningSellerName())) {
                             SpannableStringBuilder str = new SpannableStringBuilder();
@@ -1195,7 +1195,7 @@ public class ProductDetailFragment2 extends Fragment
 
                     // Set again here with the same count, so it holds whether or not the exchange
                     // branch ran.
-                    productDetailActivity.setOtherSellerCount(otherSellers.size());
+                    productDetailActivity.setBadgeCount(otherSellers.size());
 
                     // This block runs after the exchange block above and sets sizeGuideText and
                     // quantityText again, so its text is what remains when both apply.
@@ -1218,7 +1218,7 @@ public class ProductDetailFragment2 extends Fragment
                         String quantityString = productDetailActivity.getResources().getQuantityString(R.plurals.tv_sold_directly_by, productDetailActivity.getMaxQuantity(), productDetailActivity.getMaxQuantity(), bestPrice);
                         quantityText.setText(quantityString);
                     } else {
-                        productDetailActivity.setOtherSellerCount(0);
+                        productDetailActivity.setBadgeCount(0);
 
                         closeIcon.setVisibility(View.GONE);
 
@@ -1243,7 +1243,7 @@ public class ProductDetailFragment2 extends Fragment
 
                     }
                 }else {
-                    productDetailActivity.setOtherSellerCount(0);
+                    productDetailActivity.setBadgeCount(0);
 
                     closeIcon.setVisibility(View.GONE);
 
@@ -1262,7 +1262,7 @@ public class ProductDetailFragment2 extends Fragment
                 }
             }else {
 
-                productDetailActivity.setOtherSellerCount(0);
+                productDetailActivity.setBadgeCount(0);
 
                 closeIcon.setVisibility(View.GONE);
 
@@ -2313,7 +2313,7 @@ public class ProductDetailFragment2 extends Fragment
                                                 productDetailActivity.setPageVisible(pinCodeResponseTemp.getIsServicable().equalsIgnoreCase("Y"));
                                             }
 
-                                            pinCodeResponseTemp.setExchangeServiceable(productDetailActivity.getExchangeDetails().isPickupAvailableForExchange());
+                                            pinCodeResponseTemp.setExchangeServiceable(productDetailActivity.getPinCodeData().isPickupAvailableForExchange());
 
                                             pinCodeResponse = pinCodeResponseTemp;
                                             pinCodeResponse.setCheckPinCodeErrorString(pincodeResponse.getFormattedError());
@@ -2329,7 +2329,7 @@ public class ProductDetailFragment2 extends Fragment
                                     if (pinCodeResponse.getIsServicable().equalsIgnoreCase("Y")) {
 
                                         if (productDetail != null && productDetail.isBundlingSuggestionAvailable()) {
-                                            showBundlingSuggestions(productDetail);
+                                            bindBundleInfo(productDetail);
                                         } else {
                                             // This replaces the shared static bundle list with an
                                             // empty one, which drops any previous selections.
@@ -2847,7 +2847,7 @@ public class ProductDetailFragment2 extends Fragment
                             // For the partner brand, the banner is shown only if the entry allows
                             // it. matchedChatbot is still set below either way, so the banner
                             // image loads even when the banner stays hidden.
-                            if (detail != null && detail.getBrandName() != null && ProductDetailFragment2.productDetail.getBrandName().equalsIgnoreCase(AppConstants.PARTNER_BRAND_NAME)) {
+                            if (detail != null && detail.getBrandName() != null && ProductDetailFragment2.productDetail.getBrandName().equalsIgnoreCase(AppConstants.brandName)) {
                                 if (chatbot.getShowOnSamsungPlpClpPdp()) {
                                     chatbotBanner.setVisibility(View.VISIBLE);
                                     if (chatbot.getCategoryCode().equalsIgnoreCase("MSH1230")) {
@@ -2964,7 +2964,7 @@ public class ProductDetailFragment2 extends Fragment
                             // value is already updated by then. The product id is upper-cased
                             // before it is passed on.
                             ProductDetailFragment2.productListingId = extras.getString("icid2");
-                            ProductDetailFragment2.productDetailActivity.loadProduct(productId.toUpperCase(), extras.getString("ussid"));
+                            ProductDetailFragment2.productDetailActivity.addItemToCartAfterPinCheck(productId.toUpperCase(), extras.getString("ussid"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -3103,12 +3103,12 @@ public class ProductDetailFragment2 extends Fragment
                     if (!ProductDetailFragment2.productDetail.isExchangeAvailable() && ProductDetailFragment2.this.otherSellers.size() > 0) {
                         Intent intent = new Intent(ProductDetailFragment2.productDetailActivity, OtherSellerActivity.class);
                         intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", ProductDetailFragment2.productDetail);
-                        intent.putExtra("buyNowProminentValue", ProductDetailFragment2.productDetailActivity.getBuyNowProminentValue());
+                        intent.putExtra("buyNowProminentValue", ProductDetailFragment2.productDetailActivity.getSizeLabel());
                         intent.putExtra("INTENT_PARAM_PIN_CODE_RESPONSE", ProductDetailFragment2.productDetailActivity.getPinCodeData());
                         intent.putExtra("INTENT_PARAM_OTHER_SELLER_LIST", ProductDetailFragment2.this.otherSellers);
                         ProductDetailFragment2.this.startActivity(intent);
                     } else {
-                        ProductDetailFragment2.this.openExchange("auto");
+                        ProductDetailFragment2.this.showAvailExchangeSheet("auto");
                     }
                 } else if (ProductDetailFragment2.productDetailActivity != null && ProductDetailFragment2.productDetailActivity.isApplianceExchangeAvailable()) {
                     ProductDetailActivity activity = ProductDetailFragment2.productDetailActivity;
@@ -3124,8 +3124,8 @@ public class ProductDetailFragment2 extends Fragment
                 }
             }
         });
-        shareIcon.setOnClickListener(clickedView -> onShareIconClicked(clickedView));
-        detailsLinkText.setOnClickListener(clickedView -> onDetailsLinkClicked(clickedView));
+        shareIcon.setOnClickListener(clickedView -> toggleApplianceExchange(clickedView));
+        detailsLinkText.setOnClickListener(clickedView -> openApplianceExchange(clickedView));
         // The slide animation starts only if it loaded successfully.
         if (slideAnimation != null) {
             startSlideAnimation();
@@ -3134,7 +3134,7 @@ public class ProductDetailFragment2 extends Fragment
             ProductDetail detail = ProductDetailFragment2.productDetail;
             // The brand chat section appears only for the partner brand and only when the
             // preference flag is true. The flag defaults to false when it is absent.
-            if (detail != null && detail.getBrandName() != null && ProductDetailFragment2.productDetail.getBrandName().equalsIgnoreCase(AppConstants.PARTNER_BRAND_NAME)
+            if (detail != null && detail.getBrandName() != null && ProductDetailFragment2.productDetail.getBrandName().equalsIgnoreCase(AppConstants.brandName)
                     && AppPreferences.getInstance(getContext()).getBoolean("ANDROID_SAMSUNG_CHAT_ENABLED", false)) {
                 TextView chatTitleView = (TextView) view.findViewById(2131362185);
                 // createFromAsset throws if the font asset cannot be loaded. That exception is
@@ -3148,8 +3148,8 @@ public class ProductDetailFragment2 extends Fragment
                 builder.setSpan(new CustomTypefaceSpan("", typeface), 10, 38, 34);
                 chatTitleView.setText(builder);
                 view.findViewById(2131364823).setVisibility(View.VISIBLE);
-                view.findViewById(2131362178).setOnClickListener(clickedView -> onBrandChatClicked(clickedView));
-                view.findViewById(2131362181).setOnClickListener(clickedView -> onBrandChatCloseClicked(clickedView));
+                view.findViewById(2131362178).setOnClickListener(clickedView -> onBundleRetryClick(clickedView));
+                view.findViewById(2131362181).setOnClickListener(clickedView -> view.findViewById(2131364823).setVisibility(View.GONE));
             }
         } catch (Exception e) {}
     }
@@ -3995,10 +3995,10 @@ public class ProductDetailFragment2 extends Fragment
                 activity.showProgressHUD(true);
                 fetchAddresses();
             } else
-                activity.showAddressSelection(1, this.addressList, this);
+                activity.showPincodeSheet(1, this.addressList, this);
         } else {
             this.addressList = null;
-            activity.showAddressSelection(1, this.addressList, this);
+            activity.showPincodeSheet(1, this.addressList, this);
         }
     }
 
@@ -4081,7 +4081,7 @@ public class ProductDetailFragment2 extends Fragment
                             if (null != addressDetailsList && !GeneralUtils.isNullOrEmpty(addressDetailsList.getAddresses())) {
                                 addressList = addressDetailsList.getAddresses();
                             }
-                            activity.showAddressSelection(1, addressList, ProductDetailFragment2.this);
+                            activity.showPincodeSheet(1, addressList, ProductDetailFragment2.this);
                         }
                     }
 
@@ -4090,7 +4090,7 @@ public class ProductDetailFragment2 extends Fragment
                         if (null != activity && !activity.isFinishing()) {
                             activity.hideProgressHUD();
                             activity.handleRetrofitError(e, activity.getScreenName(), "PDP");
-                            activity.showAddressSelection(1, null, ProductDetailFragment2.this);
+                            activity.showPincodeSheet(1, null, ProductDetailFragment2.this);
                         }
                     }
 
@@ -4287,7 +4287,7 @@ public class ProductDetailFragment2 extends Fragment
                                             verifyIMEI1 = verifyIMEI2;
                                             break;
                                         } else if (verifyIMEI2.getExchangeAmountDortavel().getValue() > productDetail.getWinningSellerPrice().getValue()) {
-                                            activity.displayToastWithTrackError("Kindly select exchange phone details manually", 1, activity.getPageName(), false, false, "PDP");
+                                            activity.displayToastWithTrackError("Kindly select exchange phone details manually", 1, activity.getScreenName(), false, false, "PDP");
                                             Intent intentAvailExchange22 = new Intent(activity, AvailExchangeActivity.class);
                                             intentAvailExchange22.putExtra("flagAuto", true);
                                             intentAvailExchange22.putExtra("direct", false);
@@ -4312,7 +4312,7 @@ public class ProductDetailFragment2 extends Fragment
                                 // When no pin code has been saved, the literal default is sent to
                                 // analytics.
                                 AnalyticsTracker.trackAllowAccess(activity, "PDP", "PDP", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), productDetail != null && !productDetail.isAllOOStock(), Build.BRAND + " | " + Build.MODEL);
-                                activity.displayToastWithTrackError("Kindly select exchange phone details manually", 1, activity.getPageName(), false, false, "PDP");
+                                activity.displayToastWithTrackError("Kindly select exchange phone details manually", 1, activity.getScreenName(), false, false, "PDP");
 
                                 Intent intentAvailExchange2 = new Intent(activity, AvailExchangeActivity.class);
                                 intentAvailExchange2.putExtra("flagAuto", false);
@@ -5652,13 +5652,13 @@ public class ProductDetailFragment2 extends Fragment
                     // A deep-linked session removes the product from the wish list, and every
                     // other session adds it. The boolean given to logWishlistUpdate follows the
                     // same split: false for removal, true for addition.
-                    if (productDetailActivity.isDeepLinked()) {
+                    if (productDetailActivity.isInWishList()) {
                         com.brasalio.tatacliq.analytics3.AnalyticsEvents.logWishlistUpdate(productDetail.getProductListingId(),
-                                productDetail.getProductCategoryId(), productDetailActivity.sourceScreen, false, AnalyticsKeys.pageTypePdp);
+                                productDetail.getProductCategoryId(), productDetailActivity.category, false, AnalyticsKeys.pageTypePdp);
                         productDetailActivity.removeFromWishList(productDetail);
                     } else {
                         com.brasalio.tatacliq.analytics3.AnalyticsEvents.logWishlistUpdate(productDetail.getProductListingId(),
-                                productDetail.getProductCategoryId(), productDetailActivity.sourceScreen, true, AnalyticsKeys.pageTypePdp);
+                                productDetail.getProductCategoryId(), productDetailActivity.category, true, AnalyticsKeys.pageTypePdp);
                         productDetailActivity.addToWishList(productDetail);
                     }
                 } else {
@@ -5697,7 +5697,7 @@ public class ProductDetailFragment2 extends Fragment
                 "",
                 "",
                 "",
-                String.valueOf(productDetailActivity.productPosition)
+                String.valueOf(productDetailActivity.componentPosition)
         );
         String title;
         // Builds the sheet title, e.g. brand "Zed" and category "Shirts" give "Zed Shirts Size
@@ -5788,7 +5788,7 @@ public class ProductDetailFragment2 extends Fragment
         } else {
                 // Categories without a size guide from the API use the activity's size chart with
                 // the same title.
-                productDetailActivity.showSizeChart(title, false);
+                productDetailActivity.openSizeGuide(title, false);
         }
     }
 
@@ -6129,7 +6129,7 @@ public class ProductDetailFragment2 extends Fragment
 
         selectVariantAndShow(productDetail);
 
-        productDetailActivity.refreshProductDetails();
+        productDetailActivity.refreshDetailView();
 
     }
     public TextView getStatusText() {
@@ -6550,7 +6550,7 @@ public class ProductDetailFragment2 extends Fragment
         // before the delivery info refresh.
         activity = (ProductDetailActivity) getActivity();
         productDetail = activity.product;
-        ProductDetailActivity.selectedItems = new ArrayList<>();
+        ProductDetailActivity.bundleProducts = new ArrayList<>();
         AppPreferences.getInstance(activity).refresh();
         activity.findViewById(R.id.coordinator_layout).setVisibility(View.GONE);
         updateDeliveryAndPinCode(false, false, false, true, false, false);
@@ -6643,7 +6643,7 @@ public class ProductDetailFragment2 extends Fragment
         if (classificationAdapter != null) {
             if (bundleDiscountResult) {
                 List<ClassificationList> listData = buildClassificationLists(productDetail);
-                classificationAdapter.setClassificationLists(listData);
+                classificationAdapter.setClassificationList(listData);
                 classificationRecycler.setAdapter(classificationAdapter);
             }
         }
