@@ -13,24 +13,24 @@ import soup.neumorphism.NeumorphCardView;
  * view references.
  */
 public abstract class ProfileCardBaseBinding extends ViewDataBinding {
-  public final ImageView ivModelType;
+  public final ImageView badgeImage;
 
-  public final ImageView ivTick;
+  public final ImageView profileImage;
 
   public final NeumorphCardView cardView;
 
-  public final TextView tvCapacity;
+  public final TextView nameText;
 
-  public final TextView tvModelType;
+  public final TextView subtitleText;
 
   protected ProfileCardBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView ivModelType, ImageView ivTick, NeumorphCardView cardView, TextView tvCapacity,
-      TextView tvModelType) {
+      ImageView badgeImage, ImageView profileImage, NeumorphCardView cardView, TextView nameText,
+      TextView subtitleText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.ivModelType = ivModelType;
-    this.ivTick = ivTick;
+    this.badgeImage = badgeImage;
+    this.profileImage = profileImage;
     this.cardView = cardView;
-    this.tvCapacity = tvCapacity;
-    this.tvModelType = tvModelType;
+    this.nameText = nameText;
+    this.subtitleText = subtitleText;
   }
 }

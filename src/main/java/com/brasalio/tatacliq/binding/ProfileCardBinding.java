@@ -34,7 +34,7 @@ public class ProfileCardBinding extends ProfileCardBaseBinding  {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ProfileCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot order differs from argument order; for example, slot 5 becomes ivTick and
+        // Slot order differs from argument order; for example, slot 5 becomes profileImage and
         // slot 3 the card.
         super(bindingComponent, root, 0, (ImageView) bindings[1]
             , (ImageView) bindings[5]
