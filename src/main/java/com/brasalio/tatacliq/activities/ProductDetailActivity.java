@@ -138,7 +138,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.brasalio.tatacliq.config.AppConfig;
 import com.brasalio.tatacliq.model.CategoryHierarchy;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -6041,7 +6040,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         // Each multipart body is a single number in square brackets, so this first one is the text
         // "[10]".
         RequestBody similarBody = RequestBody.create(MediaType.parse("multipart/form-data"), '[' + String.valueOf(10) + ']');
-        RequestBody recentlyViewBody = RequestBody.create(MediaType.parse("multipart/form-data"), '[' + String.valueOf(AppConfig.MSD_RECENTLY_VIEWED_ID) + ']');
+        RequestBody recentlyViewBody = RequestBody.create(MediaType.parse("multipart/form-data"), '[' + com.brasalio.tatacliq.analytics3.AnalyticsKeys.RECENTLY_VIEWED_WIDGET_ID + ']');
 
         // The last argument is the current time in whole seconds, sent as a string.
         HttpService.getInstance().getMSDRecentlyViewed(null, similarBody, recentlyViewBody, null,

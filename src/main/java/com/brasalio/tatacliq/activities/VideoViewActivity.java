@@ -9,6 +9,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.brasalio.tatacliq.R;
@@ -63,11 +64,11 @@ public class VideoViewActivity extends BaseActivity {
             sampleVideo.setVisibility(View.GONE);
             final String videoId = GeneralUtils.getYoutubeVideoId(videoUri);
             if(!TextUtils.isEmpty(videoId)){
-                videoView.k();
-                getLifecycle().a(videoView);
-                videoView.j(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.c.a() {
+                videoView.matchParent();
+                getLifecycle().addObserver(videoView);
+                videoView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                     @Override
-                    public void f(YouTubePlayer youTubePlayer) {
+                    public void onReady(YouTubePlayer youTubePlayer) {
                         // Starts from 0 seconds and is tied to this activity's lifecycle.
                         YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, getLifecycle(), videoId, 0f);
                     }

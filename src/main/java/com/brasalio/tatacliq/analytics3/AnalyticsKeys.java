@@ -33,6 +33,17 @@ public class AnalyticsKeys {
     public static String valueSeven = "7";
     public static String valueEleven = "11";
 
+    /**
+     * MSD widget ids of the recommendation requests: the similar products come back to the adapters
+     * labelled 0, "also bought" 4 and the cross-sell 7, the ids that the listing asks for with 1 and 3.
+     */
+    public static String SIMILAR_WIDGET_ID = valueZero;
+    public static String SECONDARY_WIDGET_ID = valueOne;
+    public static String BRAND_WIDGET_ID = valueThree;
+    public static String ITEM_IDS_WIDGET_ID = valueFour;
+    public static String NESTED_ITEM_IDS_WIDGET_ID = valueSeven;
+    public static String RECENTLY_VIEWED_WIDGET_ID = "2";
+
 
     /**
      * Path values start with "/" because postEvent appends them directly to logUrl, as in logUrl +
