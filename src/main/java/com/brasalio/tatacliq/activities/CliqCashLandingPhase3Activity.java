@@ -290,7 +290,7 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
 
     private void setupRecyclerViews() {
         egvAdapter = new ProductPriceAdapter2(this);
-        egvAdapter.setPriceClickListener(this);
+        egvAdapter.setListener(this);
         // Price cards are laid out three per row.
         egvRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         egvRecyclerView.setAdapter(egvAdapter);

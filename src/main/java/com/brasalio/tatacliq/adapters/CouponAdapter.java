@@ -293,9 +293,9 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         // Results are observed on the Android main thread, where the rows and the dialog are
         // updated.
-        observable.z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<ApplyCouponsResponse>() {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApplyCouponsResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -77,9 +77,9 @@ public class SavedUpiAdapter extends RecyclerView.Adapter<SavedUpiAdapter.SavedU
                 // When no listener is set, no request is made at all.
                 if (removeListener != null) {
                     HttpService.getInstance().removeSavedUPI(holder.upiDetails.getValue().getUpiId())
-                            .z(io.reactivex.w.a.b())
-                            .p(AndroidSchedulers.mainThread())
-                            .a(new Observer<BaseResponse>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<BaseResponse>() {
                                 // The view's context must be a BaseActivity. Otherwise every
                                 // callback here fails on the cast with ClassCastException.
                                 @Override

@@ -4684,6 +4684,22 @@ public class AnalyticsTracker {
     }
 
 
+    /** A bank row opened on the EMI details screen of a product, with the pincode in the subtitle slot. */
+    public static void trackEmiBankClick(Context context, String screenName, String title, String pinCode, boolean inStock,
+                                         String categoryName, String categoryId, String listingId, String bankName) {
+        try {
+            HashMap<String, String> contextData = new HashMap<>();
+            contextData.put(PRODUCT_COMPONENT, categoryName + ";" + listingId);
+            contextData.put(COMPONENT_CATEGORY_ID, categoryId);
+            contextData.put(BOOKING_PRODUCT_EMI_BANK, bankName);
+            contextData.put("tul.product.inStock", String.valueOf(inStock));
+            trackScreenBase(context, screenName, title, pinCode, false, contextData);
+            MobileCore.trackAction("EMI Bank Click", contextData);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void trackEmiPayNowClick(Context context, String screenName, String title, String subTitle, String tenure, String bankName, boolean isDebitCard, boolean isNoCostEmi) {
 
         try {

@@ -13,6 +13,7 @@ public class AnalyticsKeys {
     public static String pageTypePlp = "plp";
     public static String pageTypeHome = "home";
     public static String pageTypeBrandStory = "brand story";
+    public static String pageTypeCarousel = "carousel";
 
     public static String brandlistPrefix = "brandlist:";
     public static String searchPrefix = "search:";

@@ -6,10 +6,9 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * The gift card / Cliq Cash product: the amounts offered on the gift card page (landing page
- * options) and for a top-up, the card image, the call-out text, and whether the customer's wallet
- * exists and its OTP is verified.
+ * options) and for a top-up, the card image and the call-out text; the wallet's state comes with it.
  */
-public class EGVProductInfoResponse extends BaseResponse {
+public class EGVProductInfoResponse extends CliqCashWalletInfoResponse {
     @SerializedName("landingPageOptions")
     private LandingPageOptions landingPageOptions;
     @SerializedName("topUpOptions")
@@ -18,10 +17,6 @@ public class EGVProductInfoResponse extends BaseResponse {
     private String giftCartImageUrl;
     @SerializedName("keyCallOutEgv")
     private String keyCallOutEgv;
-    @SerializedName("isWalletCreated")
-    private boolean walletCreated;
-    @SerializedName("isWalletOtpVerified")
-    private boolean walletOtpVerified;
 
     public LandingPageOptions getLandingPageOptions() {
         return landingPageOptions;
@@ -37,21 +32,5 @@ public class EGVProductInfoResponse extends BaseResponse {
 
     public String getKeyCallOutEgv() {
         return keyCallOutEgv;
-    }
-
-    public boolean isWalletCreated() {
-        return walletCreated;
-    }
-
-    public void setWalletCreated(boolean walletCreated) {
-        this.walletCreated = walletCreated;
-    }
-
-    public boolean isWalletOtpVerified() {
-        return walletOtpVerified;
-    }
-
-    public void setWalletOtpVerified(boolean walletOtpVerified) {
-        this.walletOtpVerified = walletOtpVerified;
     }
 }

@@ -1669,7 +1669,7 @@ public interface CliqServicesV2 {
                                                         @Query("networkInfo") String networkInfo,
                                                         @Query("deviceInfo") String deviceInfo,
                                                         @Query("whatsapp") Boolean whatsapp,
-                                                        @Body ServiceableSlavesItemList serviceable_slavesItemList);
+                                                        @Body CollectPaymentOrderRequest serviceable_slavesItemList);
 
     /**
      * Posts the order id created through createJustPayOrder or collectPaymentOrder under the

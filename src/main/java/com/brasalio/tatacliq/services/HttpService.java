@@ -1165,7 +1165,7 @@ public class HttpService {
      */
     public Observable<JustPayOrderResponse> createJustPayOrder(Object card, String country, String pinCode, boolean isCardSaved,
                                                                String sameAsShipping, String bankName,
-                                                               ServiceableSlavesItemList serviceableSlaves, String cardRefNo,
+                                                               CollectPaymentOrderRequest serviceableSlaves, String cardRefNo,
                                                                String cardFingerPrint, String cartGuid, String paymentMode,
                                                                String bankTranCode, String emiTenure, boolean isPrepaidOrder,
                                                                Boolean whatsapp) {
@@ -1175,7 +1175,7 @@ public class HttpService {
 
     public Observable<JustPayOrderResponse> createJustPayOrder(Object card, String country, String pinCode, boolean isCardSaved,
                                                                String sameAsShipping, String bankName,
-                                                               ServiceableSlavesItemList serviceableSlaves, String cardRefNo,
+                                                               CollectPaymentOrderRequest serviceableSlaves, String cardRefNo,
                                                                String cardFingerPrint, String cartGuid, String paymentMode,
                                                                String bankTranCode, String emiTenure, boolean isPrepaidOrder,
                                                                Boolean whatsapp, boolean isDebitCard) {

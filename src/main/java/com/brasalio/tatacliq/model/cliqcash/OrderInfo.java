@@ -1,7 +1,24 @@
 package com.brasalio.tatacliq.model.cliqcash;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
-/** Part of an answer of the app's servers, as the models that hold it name it. */
+/** One product of the order that a CLiQ Cash transaction belongs to: its name and quantity. */
 public class OrderInfo implements Serializable {
+    @Expose
+    @SerializedName("productName")
+    private String productName;
+    @Expose
+    @SerializedName("quantity")
+    private int quantity;
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
 }
