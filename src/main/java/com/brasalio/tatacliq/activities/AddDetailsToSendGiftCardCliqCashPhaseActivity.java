@@ -220,7 +220,7 @@ public class AddDetailsToSendGiftCardCliqCashPhaseActivity extends BaseActivity 
      */
     private void createGiftCardCart(RequestCreateElectronicsGiftCardCartGuid requestCreateElectronicsGiftCardCartGuid) {
 
-        HttpService.getInstance().createEGV(requestCreateElectronicsGiftCardCartGuid).z(Schedulers.io())
+        HttpService.getInstance().createEGV(requestCreateElectronicsGiftCardCartGuid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CreateEGVCartGuidResponse>() {
                     @Override
@@ -291,7 +291,7 @@ public class AddDetailsToSendGiftCardCliqCashPhaseActivity extends BaseActivity 
 
     private void fetchCashbackDetails(String productType) {
         HttpService.getInstance().getCliqCashbackDetails(productType)
-                .z(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CliqCashbackResponse>() {
 
@@ -335,7 +335,7 @@ public class AddDetailsToSendGiftCardCliqCashPhaseActivity extends BaseActivity 
      */
     private void fetchEgvProductInfo() {
         HttpService.getInstance().egvProductInfo()
-                .z(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<EGVProductInfoResponse>() {
 

@@ -242,8 +242,8 @@ public class AuthWebViewActivity extends BaseActivity {
     public void fetchGameScores(String gameId, String gameSourceId) {
 
         try {
-            HttpService.getInstance().fetchUserGameSource(gameId, gameSourceId).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a())
-                    .a(new Observer<GameScoreData>() {
+            HttpService.getInstance().fetchUserGameSource(gameId, gameSourceId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<GameScoreData>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 

@@ -2175,7 +2175,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                     } else {
                         activity.trackingSource = "search results page";
                         com.brasalio.tatacliq.analytics3.AnalyticsEvents.logPageView(null, null, null, AnalyticsKeys.searchPrefix + activity.pageTitle);
-                        CleverTapEvents.trackSearch(searchQuery, activity.categoryName, "", activity.searchQuery);
+                        CleverTapEvents.trackSearch(searchQuery, activity.categoryName, activity.searchQuery);
                     }
                 } else {
                     if (!activity.searchMode) {
@@ -2184,7 +2184,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                     } else {
                         activity.trackingSource = "search results page";
                         com.brasalio.tatacliq.analytics3.AnalyticsEvents.logPageView(null, null, null, AnalyticsKeys.searchPrefix + activity.pageTitle);
-                        CleverTapEvents.trackSearch("", activity.categoryName, "", activity.searchQuery);
+                        CleverTapEvents.trackSearch("", activity.categoryName, activity.searchQuery);
                     }
                 }
                 int totalResults = activity.totalResultCount;

@@ -87,8 +87,8 @@ public class SplashActivity extends BaseActivity {
         // version 2.0 and last saved 1.0 the map is fetched again. If both are unset they default
         // to 1, 1 > 1 is false, and an existing map is kept.
         if (TextUtils.isEmpty(AppPreferences.getInstance(getApplicationContext()).getString2("COLORS_SWATCH_MAP", "")) ||
-                AppPreferences.getInstance(getApplicationContext()).getFloat("COLORS_SWATCH_VERSION", 1) > AppPreferences.getInstance(getApplicationContext()).getFloat
-                        ("COLORS_SWATCH_LAST_SAVED_VERSION", 1)) {
+                AppPreferences.getInstance(getApplicationContext()).getFloat("COLORS_SWATCH_VERSION", 1f) > AppPreferences.getInstance(getApplicationContext()).getFloat
+                        ("COLORS_SWATCH_LAST_SAVED_VERSION", 1f)) {
             saveColourSwatchLastVersion = true;
             appPropertySet = new String[]{"NETBANKING_PRIORITY_BANKS", "SYSTEM_DOWN_ANDROID", "LATEST_STABLE_APP_VERSION_ANDROID", "FORCE_UPDATE_APP_RANGE_ANDROID", "CUSTOMER_CARE_NUMBER",
                     "COLORS_SWATCH_VERSION", "COLORS_SWATCH_MAP", "CRM_SUCCESS_PART_MESSAGE", "SHOW_ONBOARDING", "SHOW_REGISTER_DIALOG_FOR_LOGIN_ANDROID", "PDP_BUY_NOW_HIGHLIGHTED",
@@ -610,7 +610,7 @@ public class SplashActivity extends BaseActivity {
         JSONObject fetchPayload = new JSONObject();
         JSONObject payloadInner = new JSONObject();
         try {
-            payloadInner.put("clientId", AppUrlConfig.dortarixClientId);
+            payloadInner.put("clientId", AppUrlConfig.androidBaseUrl);
             fetchPayload.put("payload", payloadInner);
             fetchPayload.put("service", "in.dortarix.ec");
         } catch (JSONException e) {

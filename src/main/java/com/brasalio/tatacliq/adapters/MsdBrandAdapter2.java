@@ -194,7 +194,7 @@ public class MsdBrandAdapter2 extends RecyclerView.Adapter<MsdBrandAdapter2.MsdB
         GeneralUtils.saveFollowedBrands(context, !context.getString(R.string.btn_following).equals(button.getText().toString()), msdData.getId());
         data.add(new FeedData("brand", context.getString(R.string.btn_following).equals(button.getText().toString()) ? "unfollow" : "follow", idList));
         MsdFeedBackRequest request = new MsdFeedBackRequest("YOUR_MSD_API_KEY", GeneralUtils.getExperienceCloudId(), data);
-        HttpService.getInstance().msdFeedBack(request).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<BaseResponse>() {
+        HttpService.getInstance().msdFeedBack(request).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -253,9 +253,9 @@ public class MsdBrandAdapter2 extends RecyclerView.Adapter<MsdBrandAdapter2.MsdB
         if (!TextUtils.isEmpty(joinedIds)) {
             ((BaseActivity) context).showProgressHUD(true);
             HttpService.getInstance().getProductsInfo(joinedIds)
-                    .z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a())
-                    .a(new Observer<ProductInfo>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ProductInfo>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -178,7 +178,7 @@ public class MsdCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
 
-        HttpService.getInstance().getProductsInfo(itemIds).z(io.reactivex.w.a.b()).p(io.reactivex.r.b.a.a()).a(new Observer<ProductInfo>() {
+        HttpService.getInstance().getProductsInfo(itemIds).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ProductInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.brasalio.tatacliq.fragments.StoreItemFragment;
 import com.brasalio.tatacliq.model.StoreDetails;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * One page per store in the list. The list size is read on every getCount call.
  */
-public class StoreDetailsPagerAdapter extends s {
+public class StoreDetailsPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<StoreDetails> stores;
 

@@ -191,9 +191,9 @@ public class ToolbarFragment extends Fragment {
             toolbar = view.findViewById(R.id.toolbar);
             ((MainActivity) this.activity).setSupportActionBar(toolbar);
             ActionBar actionBar = ((AppCompatActivity) ToolbarFragment.this.activity).getSupportActionBar();
-            actionBar.u(false);
-            actionBar.y(false);
-            actionBar.v(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
 
             loadSearchBarVariant(view);
             // The home button gets a 5dp left margin next to a back arrow and 24dp when there is

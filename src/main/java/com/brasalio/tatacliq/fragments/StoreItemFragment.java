@@ -156,9 +156,9 @@ public class StoreItemFragment extends Fragment {
                 }
             };
             HttpService.getInstance().addStoreToCnc(ussid, storeDetails.getSlaveId(), false, isBuyNow)
-                    .z(io.reactivex.w.a.b())
-                    .p(io.reactivex.r.b.a.a())
-                    .a(cartObserver);
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(cartObserver);
         }
     }
 

@@ -1,7 +1,17 @@
 package com.brasalio.tatacliq.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
-/** Part of an answer of the app's servers, as the models that hold it name it. */
+/** A bank offer that no longer applies to the cart, named by its error code (e.g. "WBO01"). */
 public class BankOfferError implements Serializable {
+    @Expose
+    @SerializedName("errorCode")
+    private String errorCode;
+
+    public String getErrorCode() {
+        return errorCode;
+    }
 }

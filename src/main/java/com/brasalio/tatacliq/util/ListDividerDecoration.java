@@ -27,10 +27,10 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        int position = params.a();
+        int position = params.getViewLayoutPosition();
 
         // The last item gets no gap below it.
-        if (position < state.b() - 1) {
+        if (position < state.getItemCount() - 1) {
             outRect.set(0, 0, 0, (int) dividerPaint.getStrokeWidth());  // shift the view to make room for the dividers
         } else {
             outRect.setEmpty();   // 0 for all edges
@@ -46,7 +46,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount()-1; i++) {
             View view = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-            if (params.a() < state.b()) {
+            if (params.getViewLayoutPosition() < state.getItemCount()) {
                 c.drawLine(view.getLeft(), view.getBottom() + dividerOffset, view.getRight(), view.getBottom() + dividerOffset, dividerPaint);
             }
         }

@@ -52,9 +52,9 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
             page.setScaleX(scaleFactor);
             page.setScaleY(scaleFactor);
             page.setTranslationX(-translationOffset * offset);
-            androidx.core.f.u.s0(page, scaleFactor);
+            androidx.core.view.ViewCompat.setElevation(page, scaleFactor);
         } else
-            androidx.core.f.u.s0(page, 0.0f);
+            androidx.core.view.ViewCompat.setElevation(page, 0.0f);
 
         if (fadeEnabled) {
             int paddingLeft = viewPager.getPaddingLeft();

@@ -11,7 +11,7 @@ import com.brasalio.tatacliq.model.homepage.SubItems;
 
 import java.util.List;
 
-public abstract class SubItemsPagerAdapter<Item> extends androidx.fragment.app.s {
+public abstract class SubItemsPagerAdapter<Item> extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private List<SubItems> subItems;
     private boolean loopEnabled;

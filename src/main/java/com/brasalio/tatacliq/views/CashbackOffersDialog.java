@@ -12,8 +12,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.content.a;
-import androidx.core.content.d.f_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.brasalio.tatacliq.R;
@@ -88,7 +88,7 @@ public class CashbackOffersDialog extends BottomSheetDialog {
                 ds.setUnderlineText(false); // ✅ removes underline
             }
         };
-        GeneralUtils.highlightText(context, termsView, context.getResources().getString(R.string.tnc_link_text), clickSpan, a.d(context, R.color.pdp_brand_text_color));
+        GeneralUtils.highlightText(context, termsView, context.getResources().getString(R.string.tnc_link_text), clickSpan, ContextCompat.getColor(context, R.color.pdp_brand_text_color));
     }
 
     /**
@@ -113,7 +113,7 @@ public class CashbackOffersDialog extends BottomSheetDialog {
                 String newDateStr = newFormat.format(originalFormat.parse(offer.getOfferEndDate()));
 
                 expiryBuilder.append(newDateStr);
-                Typeface boldFont = f_2.b(context, R.font.font_semi_bold_noto);
+                Typeface boldFont = ResourcesCompat.getFont(context, R.font.font_semi_bold_noto);
                 int startIndex = 0;
                 // The first 16 characters are set semi-bold. The span end is fixed, not measured
                 // from the formatted text.

@@ -127,9 +127,9 @@ public class CliqVoucherRedeemDialog extends BottomSheetDialog {
         }
 
         HttpService.getInstance().redeemCliqVoucher(cardNumber, pin, null)
-                .z(Schedulers.io())
-                .p(AndroidSchedulers.mainThread())
-                .a(new Observer<RedeemCliqVoucherModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<RedeemCliqVoucherModel>() {
 
                     /**
                      * Provides the Observer with the means of cancelling (disposing) the

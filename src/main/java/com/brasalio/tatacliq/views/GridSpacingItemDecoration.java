@@ -87,7 +87,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 // With type 2 but a non-grid manager, the rect is left as passed in.
                 if (lm instanceof GridLayoutManager) {
                     GridLayoutManager grid = (GridLayoutManager) lm;
-                    int columns = grid.k();
+                    int columns = grid.getSpanCount();
                     // Positions map to cells as if every item takes one cell. With 7 items in 3
                     // columns, rows = 3, pos 5 is in the last column (5 % 3 = 2) and pos 6 is in
                     // the last row (6 / 3 = 2).
@@ -111,7 +111,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int pos = parent.getChildViewHolder(view).getAdapterPosition();
-        int itemCount = state.b();
+        int itemCount = state.getItemCount();
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
         applyOffsets(outRect, lm, pos, itemCount);
     }

@@ -141,9 +141,9 @@ public class RedeemVoucherDialog extends BottomSheetDialog {
 
         HttpService.getInstance()
                 .redeemCliqVoucher(cardNumber, cardPin, null)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<RedeemCliqVoucherModel>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<RedeemCliqVoucherModel>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -273,9 +273,9 @@ public class RedeemVoucherDialog extends BottomSheetDialog {
 
         HttpService.getInstance()
                 .redeemCliqVoucher(cardNo, pinVal, null)
-                .z(io.reactivex.w.a.b())
-                .p(io.reactivex.r.b.a.a())
-                .a(new Observer<RedeemCliqVoucherModel>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<RedeemCliqVoucherModel>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
