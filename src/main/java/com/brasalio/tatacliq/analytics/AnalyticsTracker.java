@@ -1192,6 +1192,29 @@ public class AnalyticsTracker {
      * Sends nothing when menuId is null or empty. A null pageType throws on equalsIgnoreCase,
      * which is caught, and nothing is sent.
      */
+    /** A product opened from a recommendation carousel; term names the widget, list and position. */
+    public static void trackRecommendationClick(String widgetType, String term, Context context, String pageName, String pageType, String previousPage, boolean isLoggedIn) {
+        trackCarouselClick("Recommendation Click", widgetType, term, context, pageName, pageType, previousPage, isLoggedIn);
+    }
+
+    /** The same click on a carousel shown in its alternative layout. */
+    public static void trackAltRecommendationClick(String widgetType, String term, Context context, String pageName, String pageType, String previousPage, boolean isLoggedIn) {
+        trackCarouselClick("Alt Recommendation Click", widgetType, term, context, pageName, pageType, previousPage, isLoggedIn);
+    }
+
+    private static void trackCarouselClick(String action, String widgetType, String term, Context context, String pageName, String pageType, String previousPage, boolean isLoggedIn) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("tul.component.widget.name", term);
+            params.put("tul.component.widget.type", widgetType);
+            params.put("tul.event.recommendationClick", "1");
+            trackScreenBase(context, pageName, pageType, previousPage, isLoggedIn, params);
+            MobileCore.trackAction(action, params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void trackTopPicksClick(String menuName, String menuId, Context context, String pageName, String pageType, String previousPage, boolean isLoggedIn) {
         try {
             if (!TextUtils.isEmpty(menuId)) {
@@ -1952,6 +1975,19 @@ public class AnalyticsTracker {
     /**
      * The status string is sent as given, with no check on its value.
      */
+    /** The status of a saved UPI id checked again before paying with it. */
+    public static void trackSavedUpiVerify(Context context, String screenNameOld, String sectionName, String status) {
+        try {
+            HashMap<String, String> data = new HashMap<>();
+            data.put("tul.variable.upiStatus", status);
+            data.put("tul.event.savedUpiVerify", "1");
+            trackScreenBase(context, screenNameOld, sectionName, AppPreferences.getInstance(context).getString2("saved_pin_code", "110001"), true, data);
+            MobileCore.trackAction("Saved UPI Verify", data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void trackUpiVerify(Context context, String screenNameOld, String sectionName, String isSuccess) {
         try {
             HashMap<String, String> data = new HashMap<>();

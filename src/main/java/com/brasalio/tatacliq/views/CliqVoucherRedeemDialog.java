@@ -162,7 +162,7 @@ public class CliqVoucherRedeemDialog extends BottomSheetDialog {
                         if (context == null || ((BaseActivity) context).isFinishing()) return;
                         if (homepageResponse != null && homepageResponse.isSuccess()) {
 
-                            AnalyticsTracker.trackAddGiftCardSubmitClick(context, "my account: cliq cash", "CliQ Cash", AppPreferences.getInstance(context).getString("saved_pin_code", "110001"), false);
+                            AnalyticsTracker.trackAddGiftCardSubmit(context, "my account: cliq cash", "CliQ Cash", AppPreferences.getInstance(context).getString("saved_pin_code", "110001"), false);
                             // The host is notified only if it implements VoucherRedeemListener.
                             // Otherwise the redemption completes with just the toast and the form
                             // reset.

@@ -980,7 +980,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                         @Override
                         public void onNext(EmiEligibility response) {
                             if (response != null && !TextUtils.isEmpty(response.getError())) {
-                                AnalyticsTracker.showAlertDialog(context, "checkout", "Payment Screen", AppPreferences.getInstance(context).getString2("saved_pin_code", "110001"), false, response.getError());
+                                AnalyticsTracker.trackError(context, "checkout", "Payment Screen", AppPreferences.getInstance(context).getString2("saved_pin_code", "110001"), false, "server side", response.getError());
                             }
                             if (response.isSuccess()) {
                                 eligibility = response;

@@ -327,7 +327,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                         // A null status counts as a server error and leaves the current selection
                         // untouched.
                         if (verifyVPAResponse.getUpiStatus() == null) {
-                            AnalyticsTracker.trackServerError(context, "checkout",
+                            AnalyticsTracker.trackApiError(context, "checkout",
                                     "Payment Screen", AppPreferences.getInstance(context).getString2("saved_pin_code", "110001"), false, "server side", context.getString(R.string.VPA_validation_error_API) + new Gson().toJson(verifyVPAResponse), "upiValidation", "upi status is null");
                             Toast.makeText(context, context.getString(R.string.verfication_failed), Toast.LENGTH_LONG).show();
                         } else {
@@ -370,9 +370,9 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                         // events.
                         if (!TextUtils.isEmpty(verifyVPAResponse.getUpiStatus())) {
                             if (holder != null) {
-                                AnalyticsTracker.trackSavedUpiVerifyStatus(context, "checkout", "Payment Screen", verifyVPAResponse.getUpiStatus());
+                                AnalyticsTracker.trackSavedUpiVerify(context, "checkout", "Payment Screen", verifyVPAResponse.getUpiStatus());
                             } else {
-                                AnalyticsTracker.trackUpiVerifyStatus(context, "checkout", "Payment Screen", verifyVPAResponse.getUpiStatus());
+                                AnalyticsTracker.trackUpiVerify(context, "checkout", "Payment Screen", verifyVPAResponse.getUpiStatus());
                             }
                         }
                         // errorMessageText is filled for both paths, but the toast appears only
@@ -465,7 +465,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                             // cases. Any other failure shows the generic error snackbar.
                             if (response == null || !response.isSuccess()) {
                                 if (context != null) {
-                                    AnalyticsTracker.trackPaymentFailure(context,
+                                    AnalyticsTracker.trackOrderFailure(context,
                                             "checkout", "Payment Screen", AppPreferences.getInstance(context).getString2("saved_pin_code", "110001"),
                                             true, ((CheckoutActivity) context).getCart(), "Create Dortarix Order API Failed", "UPI", paymentHelper.getCheckoutToken());
                                     if (!isGiftCardCheckout && "B9078".equalsIgnoreCase(response.getErrorCode())) {
@@ -558,7 +558,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                                                             if (txnResponse != null && txnResponse.getPayment() != null && txnResponse.getPayment().getAuthentication() != null && txnResponse.getPayment().getAuthentication().getUrl() != null) {
                                                                 ((CheckoutActivity) context).launchOnlinePayment(txnResponse, transactionId, returnUrl, merchantId, "UPI", response.getPspName(), response.getPspOrderId(), response.getPspAuditId(), response.getOrderId());
                                                             } else {
-                                                                AnalyticsTracker.trackPaymentFailure(context,
+                                                                AnalyticsTracker.trackOrderFailure(context,
                                                                         "checkout", "Payment Screen", AppPreferences.getInstance(context).getString2("saved_pin_code", "110001"),
                                                                         true, ((CheckoutActivity) context).getCart(), "Initiate UPI Transaction API Failed", "UPI", paymentHelper.getCheckoutToken());
                                                                 ((BaseActivity) context).showSnackBarWithTrackError(((CheckoutActivity) context).mToolbar, context.getString(R.string.some_error_occurred), 0, "checkout", false, true, "Payment Screen");
@@ -571,7 +571,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                                                     @Override
                                                     public void onError(Throwable e1) {
                                                         if (context != null) {
-                                                            AnalyticsTracker.trackPaymentFailure(context, "checkout", "Payment Screen",
+                                                            AnalyticsTracker.trackOrderFailure(context, "checkout", "Payment Screen",
                                                                     AppPreferences.getInstance(context).getString2("saved_pin_code", "110001"),
                                                                     true, ((CheckoutActivity) context).getCart(), "Initiate Card Transaction API Failed : " + e1.getMessage(), "UPI", paymentHelper.getCheckoutToken());
                                                             ((BaseActivity) context).hideProgressHUD();
@@ -588,7 +588,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                                 }
                             } else {
                                 if (context != null) {
-                                    AnalyticsTracker.trackPaymentFailure(context, "checkout", "Payment Screen",
+                                    AnalyticsTracker.trackOrderFailure(context, "checkout", "Payment Screen",
                                             AppPreferences.getInstance(context).getString2("saved_pin_code", "110001"),
                                             true, ((CheckoutActivity) context).getCart(), "Create Dortarix Order API Failed", "UPI", paymentHelper.getCheckoutToken());
                                     ((BaseActivity) context).showSnackBarWithTrackError(((CheckoutActivity) context).mToolbar, context.getString(R.string.some_error_occurred), 0, "checkout", false, true, "Payment Screen");
@@ -600,7 +600,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                         @Override
                         public void onError(Throwable e1) {
                             ((CheckoutActivity) context).setPaymentLoading(false);
-                            AnalyticsTracker.trackPaymentFailure(context,
+                            AnalyticsTracker.trackOrderFailure(context,
                                     "checkout", "Payment Screen", AppPreferences.getInstance(context).getString2("saved_pin_code", "110001"),
                                     true, ((CheckoutActivity) context).getCart(), "Create Dortarix Order API Failed : " + e1.getMessage(), "UPI", paymentHelper.getCheckoutToken());
                             if (context != null) {
