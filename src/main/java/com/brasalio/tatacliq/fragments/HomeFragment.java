@@ -31,7 +31,7 @@ import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
 import com.brasalio.tatacliq.base.ToolbarFragment;
 import com.brasalio.tatacliq.prefs.AppPreferences;
-import com.brasalio.tatacliq.push.AirshipTracker;
+import com.brasalio.tatacliq.airship.AirshipTracker;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
 import com.brasalio.tatacliq.model.Customer;
 import com.brasalio.tatacliq.model.homepage.HomePageMBoxComponents;
