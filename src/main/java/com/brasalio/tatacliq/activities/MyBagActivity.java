@@ -979,7 +979,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 					public void onLoadCleared(Drawable placeholder) {
 					}
 				};
-				GlideImageLoader.loadImage(this, displayUnit.getContents().get(0).getMedia(),
+				GlideImageLoader.loadDrawable(this, displayUnit.getContents().get(0).getMedia(),
 						false, 0, target);
 			}
 			if (!TextUtils.isEmpty(displayUnit.getContents().get(0).getIcon())) {
@@ -994,7 +994,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 					public void onLoadCleared(Drawable placeholder) {
 					}
 				};
-				GlideImageLoader.loadImage(this, displayUnit.getContents().get(0).getIcon(),
+				GlideImageLoader.loadDrawable(this, displayUnit.getContents().get(0).getIcon(),
 						false, 0, target);
 			}
 			if (!TextUtils.isEmpty(displayUnit.getContents().get(0).getMessage())) {
@@ -1531,7 +1531,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 				}
 				String pinCode = AppPreferences.getInstance(activity).getString("saved_pin_code", "110001");
 				AnalyticsTracker
-						.trackCheckoutError(activity, activity.screenName, "Cart", pinCode, false,
+						.trackError(activity, activity.screenName, "Cart", pinCode, false,
 								"server side", activity.errorMessage);
 				cartValid = false;
 				if (latestCart != null && !GeneralUtils.isEmptyList(latestCart.getProducts())) {
@@ -1565,7 +1565,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 		showShipTo(pinCode);
 		reloadCart(true, false);
 		String pinCodeStored = AppPreferences.getInstance(this).getString("saved_pin_code", "110001");
-		AnalyticsTracker.trackPincodeChanged(this, screenName, "Cart", pinCodeStored,
+		AnalyticsTracker.trackPinCodeChangeCompleted(this, screenName, "Cart", pinCodeStored,
 				canCheckout, "", "", "", "", latestCart, couponChanged, "");
 	}
 
@@ -1620,8 +1620,8 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	public void continueToCheckout() {
 		String pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
 		AnalyticsTracker
-				.trackPlaceOrderClick(MyBagActivity.this, screenName, "Cart", pinCode, canCheckout, latestCart);
-		com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackProceedToCheckout(MyBagActivity.this, latestCart);
+				.trackCheckoutInitiated(MyBagActivity.this, screenName, "Cart", pinCode, canCheckout, latestCart);
+		com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackInitiatedCheckout(MyBagActivity.this, latestCart);
 		if (couponPanelOpen) {
 			GeneralUtils.collapse(couponContainer);
 			couponPanelOpen = !couponPanelOpen;
@@ -1664,7 +1664,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 					if (product.getExchangeDetails() != null) {
 						pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
 						AnalyticsTracker
-								.trackExchangeCheckout(MyBagActivity.this, screenName,
+								.trackCartExchangeCheckout(MyBagActivity.this, screenName,
 										"Cart", pinCode, canCheckout);
 						break;
 					} else {

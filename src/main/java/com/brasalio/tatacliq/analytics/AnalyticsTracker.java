@@ -3512,6 +3512,18 @@ public class AnalyticsTracker {
     }
     // endregion
 
+    /** Whether a bag product can be delivered to the pincode, sent for each product on proceeding to checkout. */
+    public static void trackProductServiceability(Context cxt, String pageName, String pageType, String pinCode, boolean isServiceable) {
+        try {
+            HashMap<String, String> data = new HashMap<>();
+            data.put("tul.event.productServiceability", "1");
+            trackScreenBase(cxt, pageName, pageType, pinCode, isServiceable, data);
+            MobileCore.trackAction("Product Serviceability", data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     //region CHECKOUT INITIATED EVENT
     public static void trackCheckoutInitiated(Context cxt,
                                               String pageName,
