@@ -6,7 +6,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * The gift card / Cliq Cash product: the amounts offered on the gift card page (landing page
- * options) and for a top-up, the card image and the call-out text; the wallet's state comes with it.
+ * options) and for a top-up, the amounts a gift card may be bought for and whether a free amount may
+ * be typed, the card image and the call-out text; the wallet's state comes with it.
  */
 public class EGVProductInfoResponse extends CliqCashWalletInfoResponse {
     @SerializedName("landingPageOptions")
@@ -17,6 +18,10 @@ public class EGVProductInfoResponse extends CliqCashWalletInfoResponse {
     private String giftCartImageUrl;
     @SerializedName("keyCallOutEgv")
     private String keyCallOutEgv;
+    @SerializedName("amountOptions")
+    private AmountOptions amountOptions;
+    @SerializedName("isCustomizationAvailable")
+    private boolean customizationAvailable;
 
     public LandingPageOptions getLandingPageOptions() {
         return landingPageOptions;
@@ -32,5 +37,13 @@ public class EGVProductInfoResponse extends CliqCashWalletInfoResponse {
 
     public String getKeyCallOutEgv() {
         return keyCallOutEgv;
+    }
+
+    public AmountOptions getAmountOptions() {
+        return amountOptions;
+    }
+
+    public boolean isCustomizationAvailable() {
+        return customizationAvailable;
     }
 }
