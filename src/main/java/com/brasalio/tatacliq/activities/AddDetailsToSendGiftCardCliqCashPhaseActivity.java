@@ -133,7 +133,7 @@ public class AddDetailsToSendGiftCardCliqCashPhaseActivity extends BaseActivity 
                 ds.setUnderlineText(false);
             }
         };
-        GeneralUtils.highlightText(this, textView, getResources().getString(R.string.show_all_cashback_offers), clickableSpan, ContextCompat.d(this, R.color.color_blue_yonder));
+        GeneralUtils.highlightText(this, textView, getResources().getString(R.string.show_all_cashback_offers), clickableSpan, ContextCompat.getColor(this, R.color.color_blue_yonder));
     }
 
     /**
@@ -271,16 +271,16 @@ public class AddDetailsToSendGiftCardCliqCashPhaseActivity extends BaseActivity 
         if (selectOther) {
             selfOptionText.setEnabled(false);
             otherOptionText.setEnabled(true);
-            selfOptionText.setTextColor(ContextCompat.d(this, R.color.color_regent_gray));
-            otherOptionText.setTextColor(ContextCompat.d(this, in.dortarix.hypersdk.R.color.black));
+            selfOptionText.setTextColor(ContextCompat.getColor(this, R.color.color_regent_gray));
+            otherOptionText.setTextColor(ContextCompat.getColor(this, in.dortarix.hypersdk.R.color.black));
 
             selfDetails.setVisibility(View.GONE);
             otherDetails.setVisibility(View.VISIBLE);
         } else {
             selfOptionText.setEnabled(true);
             otherOptionText.setEnabled(false);
-            selfOptionText.setTextColor(ContextCompat.d(this, in.dortarix.hypersdk.R.color.black));
-            otherOptionText.setTextColor(ContextCompat.d(this, R.color.color_regent_gray));
+            selfOptionText.setTextColor(ContextCompat.getColor(this, in.dortarix.hypersdk.R.color.black));
+            otherOptionText.setTextColor(ContextCompat.getColor(this, R.color.color_regent_gray));
 
             selfDetails.setVisibility(View.VISIBLE);
             otherDetails.setVisibility(View.GONE);
@@ -510,7 +510,7 @@ public class AddDetailsToSendGiftCardCliqCashPhaseActivity extends BaseActivity 
                 }
                 // Runs after every change, including the rewrites above, so the highlighted price
                 // card follows a typed amount.
-                amountAdapter.updateSelectedPrice(amountInput.getText().toString());
+                amountAdapter.setSelectedPrice(amountInput.getText().toString());
             }
         });
     }
@@ -616,7 +616,7 @@ public class AddDetailsToSendGiftCardCliqCashPhaseActivity extends BaseActivity 
         if (GeneralUtils.isNullOrEmpty(priceOptions))
             return;
 
-        amountAdapter.setPriceOptions(priceOptions, amountText);
+        amountAdapter.updatePrices(priceOptions, amountText);
     }
 
     /**
@@ -647,7 +647,7 @@ public class AddDetailsToSendGiftCardCliqCashPhaseActivity extends BaseActivity 
             confirmEmailLayout.setEndIconDrawable(null);
             return "Please enter same email ID for confirmation";
         }else if(confirmEmail.equals(recipientEmail)){
-            confirmEmailLayout.setEndIconDrawable(ContextCompat.f(this, R.drawable.checkwhite));
+            confirmEmailLayout.setEndIconDrawable(ContextCompat.getDrawable(this, R.drawable.checkwhite));
             confirmEmailLayout.setEndIconTintList(null);
             confirmEmailLayout.setError(null);
         }
@@ -668,7 +668,7 @@ public class AddDetailsToSendGiftCardCliqCashPhaseActivity extends BaseActivity 
         }else if (!GeneralUtils.isValidEmail(recipientEmail, true)) {
             return "Enter a valid Email ID*";
         }else if(recipientEmail.equals(confirmEmail)){
-            confirmEmailLayout.setEndIconDrawable(ContextCompat.f(this, R.drawable.checkwhite));
+            confirmEmailLayout.setEndIconDrawable(ContextCompat.getDrawable(this, R.drawable.checkwhite));
             confirmEmailLayout.setEndIconTintList(null);
             confirmEmailLayout.setError(null);
         }else if(!recipientEmail.equals(confirmEmail)) {

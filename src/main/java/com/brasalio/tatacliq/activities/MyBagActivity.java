@@ -1768,7 +1768,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 			public void onSafeClick(View view) {
 				String pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
 				AnalyticsTracker
-						.trackChangePincodeClick(MyBagActivity.this, screenName,
+						.trackPinCodeChange(MyBagActivity.this, screenName,
 								"Cart", pinCode, canCheckout, "", "", "", latestCart,
 								"");
 				openAddressSelection();

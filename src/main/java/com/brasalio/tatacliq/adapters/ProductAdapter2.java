@@ -18,13 +18,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.model.ProductDetail;
 import com.brasalio.tatacliq.model.ProductPrice;
 import com.brasalio.tatacliq.util.GlideImageLoader;
 
-import e.g.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -78,14 +79,14 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only the first image of the first gallery entry is loaded, so both lists must be
         // non-empty. When the load is cleared, the image already on screen is kept.
         GlideImageLoader.loadBitmapWithoutAnimation(context, productDetail.getGalleryImagesList().get(0).
-                getGalleryImages().get(0).getValue(), true, new c<Bitmap>() {
+                getGalleryImages().get(0).getValue(), true, new CustomTarget<Bitmap>() {
             @Override
-            public void d(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 holder.productImage.setImageBitmap(resource);
             }
 
             @Override
-            public void c(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
             }
         });
             if (position == 0) {
@@ -128,7 +129,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         in.putExtra("price", priceString);
         in.putExtra("items", String.valueOf(items));
         in.putExtra("product", productDetail);
-        a.b(context).d(in);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(in);
     }
 
     @Override

@@ -403,7 +403,7 @@ public class MyAccountFragment extends ToolbarFragment {
         wishListText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                AnalyticsTracker.trackLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "My Wishlist");
+                AnalyticsTracker.trackMyAccountLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "My Wishlist");
                 Intent intent = new Intent(activity, WishListActivity.class);
                 // Request codes 11, 12 and 13 are matched in onActivityResult; changing one here
                 // means changing it there.
@@ -413,7 +413,7 @@ public class MyAccountFragment extends ToolbarFragment {
         addressBookText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                AnalyticsTracker.trackLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "My AddressBook");
+                AnalyticsTracker.trackMyAccountLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "My AddressBook");
                 Intent intent = new Intent(activity, AddressBookActivity.class);
                 startActivity(intent);
             }
@@ -421,7 +421,7 @@ public class MyAccountFragment extends ToolbarFragment {
         brandsText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                AnalyticsTracker.trackLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "Brands");
+                AnalyticsTracker.trackMyAccountLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "Brands");
                 Intent intent = new Intent(activity, MyCliqBrandsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("customer_profile", customer);
@@ -432,7 +432,7 @@ public class MyAccountFragment extends ToolbarFragment {
         ordersText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                AnalyticsTracker.trackLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "Order History");
+                AnalyticsTracker.trackMyAccountLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "Order History");
                 Intent intent = new Intent(activity, OrderHistoryActivity.class);
                 // The list currently held by the recent-orders tab is preferred; the last fetched
                 // data is passed only when that tab holds none.
@@ -443,7 +443,7 @@ public class MyAccountFragment extends ToolbarFragment {
         savedCardsText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                AnalyticsTracker.trackLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "Saved Cards");
+                AnalyticsTracker.trackMyAccountLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "Saved Cards");
                 Intent intent = new Intent(activity, SavedPaymentsActivity.class);
                 startActivity(intent);
             }
@@ -451,7 +451,7 @@ public class MyAccountFragment extends ToolbarFragment {
         alertsLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                AnalyticsTracker.trackLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "Alerts & Coupons");
+                AnalyticsTracker.trackMyAccountLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "Alerts & Coupons");
                 Intent intent = new Intent(activity, MyCliqAlertsCouponsActivity.class);
                 // Storing a non-empty flag and clearing availability hides the coupons badge on
                 // the next updateBadges call.
@@ -464,7 +464,7 @@ public class MyAccountFragment extends ToolbarFragment {
             @Override
             public void onSafeClick(View v) {
 
-                AnalyticsTracker.trackLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "Settings");
+                AnalyticsTracker.trackMyAccountLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "Settings");
 
                 Intent intent = new Intent(activity, MyProfileActivity.class);
 
@@ -478,7 +478,7 @@ public class MyAccountFragment extends ToolbarFragment {
         cliqCashLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                AnalyticsTracker.trackLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "CliQ Cash");
+                AnalyticsTracker.trackMyAccountLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "CliQ Cash");
                 // Same rule as the coupons badge: a non-empty flag keeps the CliQ Cash badge
                 // hidden.
                 AppPreferences.getInstance(activity).putString2("PREFERENCE_CLIQCASH_SHOW_BADGE", "Viewed");
@@ -490,7 +490,7 @@ public class MyAccountFragment extends ToolbarFragment {
         giftCardsText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                AnalyticsTracker.trackLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "Gift Cards");
+                AnalyticsTracker.trackMyAccountLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "Gift Cards");
                 Intent intent = new Intent(activity, CliqCashLandingPhase3Activity.class);
                 startActivity(intent);
             }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.microsoft.clarity.fo.a0;
-import com.microsoft.clarity.fo.z;
+import com.brasalio.tatacliq.util.GlideImageLoader;
+import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.model.selfServe.Ticket;
@@ -117,23 +117,23 @@ public class TicketDetails extends BaseActivity {
             tvTicketID.setText(ticket.getTicketId());
             String creationDate = ticket.getCreationDate()!=null?ticket.getCreationDate():"";
             // Dashes become spaces only for parsing. The dashed original is still needed for
-            // split("-") and for the "dd-MM-yyyy HH:mm:ss" pattern passed to z.d0.
-            Date createdDate = z.F(creationDate.replace("-", " "));
+            // split("-") and for the "dd-MM-yyyy HH:mm:ss" pattern passed to convertDateFormat.
+            Date createdDate = GeneralUtils.parseDate(creationDate.replace("-", " "));
             if (createdDate != null) {
                 String month_name = (String) DateFormat.format("MMM", createdDate);
                 // For "dd-MM-yyyy HH:mm:ss" this gives [dd, MM, "yyyy HH:mm:ss"]. Removing " .+$"
                 // from the last part leaves just yyyy.
                 String dateArray[] = creationDate.split("-");
                 tvCreatedDate.setText(dateArray[0] + " " + month_name + ", "
-                        + dateArray[2].replaceAll(" .+$", "") + " | " + z.d0(creationDate, "dd-MM-yyyy HH:mm:ss", "HH:mm a"));
-                // parseInt drops a leading zero ("05" becomes 5) before the day goes to z.G0. The
+                        + dateArray[2].replaceAll(" .+$", "") + " | " + GeneralUtils.convertDateFormat(creationDate, "dd-MM-yyyy HH:mm:ss", "HH:mm a"));
+                // parseInt drops a leading zero ("05" becomes 5) before the day goes to getOrdinalSuffix. The
                 // day text needs no check here because the full date already parsed.
-                tvTime.setText(z.G0(Integer.parseInt(dateArray[0])) + " " + month_name + ", " + z.d0(creationDate, "dd-MM-yyyy HH:mm:ss", "HH:mm a"));
+                tvTime.setText(GeneralUtils.getOrdinalSuffix(Integer.parseInt(dateArray[0])) + " " + month_name + ", " + GeneralUtils.convertDateFormat(creationDate, "dd-MM-yyyy HH:mm:ss", "HH:mm a"));
             }
             tvItemDetails.setText(ticket.getIssueType());
             tvStatus.setText(ticket.getStatus());
             String resolutionDate = ticket.getResolutionDate()!=null?ticket.getResolutionDate():"";
-            Date dateObject = z.F(resolutionDate.replace("-", " "));
+            Date dateObject = GeneralUtils.parseDate(resolutionDate.replace("-", " "));
             if (dateObject != null) {
                 String month_name = (String) DateFormat.format("MMM", dateObject);
                 String dateArray[] = resolutionDate.split("-");
@@ -141,16 +141,16 @@ public class TicketDetails extends BaseActivity {
                 // Unlike the created line, this omits the year. It is reused later as the agent
                 // reply time.
                 resolutionTime = dateArray[0] + " " + month_name + ", "
-                         + z.d0(resolutionDate, "dd-MM-yyyy HH:mm:ss", "HH:mm a");
+                         + GeneralUtils.convertDateFormat(resolutionDate, "dd-MM-yyyy HH:mm:ss", "HH:mm a");
                 tvDate.setText(resolutionTime);
             }
             if (!TextUtils.isEmpty(ticket.getIssueBucket())) {
                 // The bucket icon is set first as a fallback. A non-empty product image is then
                 // handed to the loader for the same view.
-                imgTicketItem.setImageResource(z.N1(ticket.getIssueBucket()));
+                imgTicketItem.setImageResource(GeneralUtils.getIssueBucketImage(ticket.getIssueBucket()));
             }
             if(!TextUtils.isEmpty(ticket.getProductImage())){
-                a0.b(context,imgTicketItem,ticket.getProductImage(),true,0);
+                GlideImageLoader.loadIntoView(context,imgTicketItem,ticket.getProductImage(),true,0);
             }
             // Requires a non-null status. The match ignores case.
             if (ticket.getStatus().equalsIgnoreCase("Resolved")) {
@@ -171,11 +171,11 @@ public class TicketDetails extends BaseActivity {
                 // resolution time. A non-empty but unparsable one leaves the time unset.
                 if(!TextUtils.isEmpty(ticket.getResolvedDate())){
                     String resolutionDateTime = ticket.getResolvedDate()!=null?ticket.getResolvedDate():"";
-                    Date resolutionDateObject = z.F(resolutionDateTime.replace("-", " "));
+                    Date resolutionDateObject = GeneralUtils.parseDate(resolutionDateTime.replace("-", " "));
                     if (resolutionDateObject != null) {
                         String month_name = (String) DateFormat.format("MMM", resolutionDateObject);
                         String dateArray[] = resolutionDateTime.split("-");
-                        String dateTime = dateArray[0] + " " + month_name + ", " + z.d0(resolutionDateTime, "dd-MM-yyyy HH:mm:ss", "HH:mm a");
+                        String dateTime = dateArray[0] + " " + month_name + ", " + GeneralUtils.convertDateFormat(resolutionDateTime, "dd-MM-yyyy HH:mm:ss", "HH:mm a");
                         tvCliqCareTime.setText(dateTime);
                     }
                 }else if(!TextUtils.isEmpty(resolutionTime)){
