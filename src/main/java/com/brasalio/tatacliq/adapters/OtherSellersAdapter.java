@@ -559,7 +559,7 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         public void bindProduct(ProductDetail product) {
-            final String imageUrl = activity.getProductImageUrl(product);
+            final String imageUrl = activity.getSearchPageImage(product);
             GlideImageLoader.loadIntoView(activity, image, imageUrl, true, 0);
 
             brandText.setText(product.getBrandName());
