@@ -19,6 +19,11 @@ class NeumorphCardView @JvmOverloads constructor(
     init {
         background = context.neumorphBackground()
     }
+
+    /** 0 flat, 1 pressed: the card shows the pressed state as selected. */
+    fun setShapeType(shapeType: Int) {
+        isSelected = shapeType != 0
+    }
 }
 
 class NeumorphImageView @JvmOverloads constructor(

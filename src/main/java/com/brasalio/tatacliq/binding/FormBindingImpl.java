@@ -72,7 +72,7 @@ public class FormBindingImpl extends FormBinding {
         this.mDirtyFlags = -1;
         // formLayout is the root, so this clears the root's tag before setRootTag stores the
         // binding.
-        this.formLayout.setTag(null);
+        this.constraintReview.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -97,5 +97,17 @@ public class FormBindingImpl extends FormBinding {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
     }
 }

@@ -37,7 +37,7 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding {
                 , (android.widget.TextView) bindings[1]
         );
         this.mDirtyFlags = -1;
-        this.headerLayout.setTag(null);
+        this.emptyLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -62,5 +62,17 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        return false;
     }
 }

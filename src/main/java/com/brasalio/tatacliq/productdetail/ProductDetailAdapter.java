@@ -670,11 +670,11 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (winningSellerPrice != null && !TextUtils.isEmpty(winningSellerPrice.getCommaFormattedValueNoDecimal())) {
             holder.priceText.setVisibility(View.VISIBLE);
             holder.priceText.setText(winningSellerPrice.getCommaFormattedValueNoDecimal());
-            ((ProductDetailActivity) context).sellingPrice = String.valueOf(winningSellerPrice.getDoubleValue());
+            ((ProductDetailActivity) context).category = String.valueOf(winningSellerPrice.getDoubleValue());
         } else if (mrpPrice != null && !TextUtils.isEmpty(mrpPrice.getCommaFormattedValueNoDecimal())) {
             holder.priceText.setVisibility(View.VISIBLE);
             holder.priceText.setText(mrpPrice.getCommaFormattedValueNoDecimal());
-            ((ProductDetailActivity) context).sellingPrice = String.valueOf(mrpPrice.getDoubleValue());
+            ((ProductDetailActivity) context).category = String.valueOf(mrpPrice.getDoubleValue());
         } else {
             holder.priceText.setVisibility(View.GONE);
         }
@@ -762,7 +762,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * the shipping row was never bound.
      */
     private void showAddresses(List<Address> addresses) {
-        ((ProductDetailActivity) context).showAddressSheet(
+        ((ProductDetailActivity) context).showPincodeSheet(
                 1,
                 addresses,
                 shippingViewHolder
@@ -976,7 +976,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 ((ProductDetailActivity)context).sortSellersByPrice(allVisibleSeller);
 
-                ((ProductDetailActivity) context).setSellerCount(allVisibleSeller.size());
+                ((ProductDetailActivity) context).setBadgeCount(allVisibleSeller.size());
                 if (!GeneralUtils.isNullOrEmpty(allVisibleSeller)) {
                     if (!TextUtils.isEmpty(productDetail.getWinningSellerName())) {
                         SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -1002,7 +1002,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 } else {
                     holder.sellerCountText.setVisibility(View.GONE);
-                    ((ProductDetailActivity) context).setSellerCount(0);
+                    ((ProductDetailActivity) context).setBadgeCount(0);
                     if (!TextUtils.isEmpty(productDetail.getWinningSellerName())) {
                         String sold = context.getString(R.string.sellers_text);
                         SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -1021,7 +1021,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 }
             } else {
-                ((ProductDetailActivity) context).setSellerCount(0);
+                ((ProductDetailActivity) context).setBadgeCount(0);
                 if (!TextUtils.isEmpty(productDetail.getWinningSellerName())) {
                     String sold = context.getString(R.string.sellers_text);
                     SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -1037,7 +1037,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
         } else {
-            ((ProductDetailActivity) context).setSellerCount(0);
+            ((ProductDetailActivity) context).setBadgeCount(0);
             holder.sellersLayout.setVisibility(View.GONE);
         }
 
@@ -2029,7 +2029,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onPageSelected(int position) {
                     try {
                         //this will call when pager changes
-                        ((ProductDetailActivity) context).updateImageIndicator(position);
+                        ((ProductDetailActivity) context).setCarouselIndex(position);
                         for (int i = 0; i < pageCount; i++) {
                             dots[i].setTextColor(activeColor);
                         }
@@ -2132,7 +2132,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      final void trackProductView(){
         if (analyticsEnabled && product != null) {
             if (((ProductDetailActivity)context).getImpressionCount() == 0) {
-                boolean isDeepLink = ((ProductDetailActivity)context).isDeepLinked();
+                boolean isDeepLink = ((ProductDetailActivity)context).isFromSearchResult();
                 final int index = ((ProductDetailActivity)context).getDisplayIndex();
                 String deepLinkedProduct = "";
                 // For deep links the product is identified as listing id and name joined by ':',
@@ -2149,24 +2149,24 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (!TextUtils.isEmpty(additionalCtaMapString)) {
                     additionalDimensions = new Gson().fromJson(additionalCtaMapString, new TypeToken<LinkedHashMap<String, String>>() {
                     }.getType());
-                    ((ProductDetailActivity)context).setPartNumber("");
+                    ((ProductDetailActivity)context).setAdditionalCtaMapJson("");
                 }
                 // The exchange dropdown is reported only when at least one variant is in stock and
                 // the activity allows exchange.
-                boolean showExchangeDropdown = !product.isAllOOStock() && ((ProductDetailActivity)context).isExchangeAvailable();
+                boolean showExchangeDropdown = !product.isAllOOStock() && ((ProductDetailActivity)context).isShowingBundle();
                 AnalyticsTracker.trackPdpLoad(context, ((ProductDetailActivity)context).getScreenName(), "PDP", ((ProductDetailActivity)context).getProductCode(),
                         showExchangeDropdown ,
                         ((ProductDetailActivity)context).getSelectedSellerId(),
                         product.getProductCategoryName(), product.getProductCategoryId(), product.getProductListingId(),
-                        ((ProductDetailActivity)context).getAnalyticsTag(), ((ProductDetailActivity)context).getAnalyticsTag(),
+                        ((ProductDetailActivity)context).getDeliveryMessage(), ((ProductDetailActivity)context).getDeliveryMessage(),
                         !GeneralUtils.isNullOrEmpty(product.getCategoryHierarchy()) && GeneralUtils.isLessThan(0, product.getCategoryHierarchy().size()) && !TextUtils.isEmpty(product.getCategoryHierarchy().get(0).getCategoryName()) ?
                                 product.getCategoryHierarchy().get(0).getCategoryName() : "",
                         !GeneralUtils.isNullOrEmpty(product.getCategoryHierarchy()) && GeneralUtils.isLessThan(1, product.getCategoryHierarchy().size()) && !TextUtils.isEmpty(product.getCategoryHierarchy().get(1).getCategoryName()) ?
                                 product.getCategoryHierarchy().get(1).getCategoryName() : "",
                         !GeneralUtils.isNullOrEmpty(product.getCategoryHierarchy()) && GeneralUtils.isLessThan(2, product.getCategoryHierarchy().size()) && !TextUtils.isEmpty(product.getCategoryHierarchy().get(2).getCategoryName()) ?
                                 product.getCategoryHierarchy().get(2).getCategoryName() : "",
-                        String.valueOf(((ProductDetailActivity)context).screenLoadTime), product.getBrandName(), ((ProductDetailActivity)context).getProductTagName(), ((ProductDetailActivity)context).getSectionLabel2(),
-                        ((ProductDetailActivity)context).campaignCamId, ProductDetailActivity.referrer, ((ProductDetailActivity)context).getSellerRank(),
+                        String.valueOf(((ProductDetailActivity)context).screenLoadTime), product.getBrandName(), ((ProductDetailActivity)context).getDiscountPercent(), ((ProductDetailActivity)context).getAppliedFilter(),
+                        ((ProductDetailActivity)context).deliveryChecked, ProductDetailActivity.deliveryErrorMessage, ((ProductDetailActivity)context).campaignCamId,
                         "", product.isExchangeAvailable(), isDeepLink, deepLinkedProduct, String.valueOf(index), additionalDimensions,
                         product.getAverageRating(), product.getNumberOfReviews(), product.getRatingCount());
 
@@ -2383,7 +2383,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 for (Colorlink colorlink : ((ProductDetailActivity) context).colorLinks) {
                     if (colorlink.isSelected() && !TextUtils.isEmpty(colorlink.getColor())) {
                         holder.colorNameText.setText(colorlink.getColor());
-                        ((ProductDetailActivity) context).selectedColor = colorlink.getColor();
+                        ((ProductDetailActivity) context).label = colorlink.getColor();
                         position = ((ProductDetailActivity) context).colorLinks.indexOf(colorlink);
                         break;
                     }
@@ -2549,7 +2549,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // shown. The action buttons stay enabled here, unlike the all-out-of-stock case
                 // below. If neither condition holds, the error stays hidden and the serviceability
                 // state is left unchanged.
-                if (((ProductDetailActivity) context).hasSizeOptions && ((ProductDetailActivity) context).selectedIndex > 0 && TextUtils.isEmpty(getSelectedSize())
+                if (((ProductDetailActivity) context).isSizesAvailable && ((ProductDetailActivity) context).selectedIndex > 0 && TextUtils.isEmpty(getSelectedSize())
                         && !productDetail.isAllOOStock()) {
                     holder.pinCodeError.setText(response != null && !TextUtils.isEmpty(response.getCheckPinCodeErrorString())
                             ? response.getCheckPinCodeErrorString() : context.getResources().getString(R.string.select_size_text));
