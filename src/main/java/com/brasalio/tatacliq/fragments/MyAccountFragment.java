@@ -168,7 +168,7 @@ public class MyAccountFragment extends ToolbarFragment {
                             }
 
                             // The raw names are passed on even when one or both are empty.
-                            InventaManager.setUserName(customerObject.getFirstName(), customerObject.getLastName());
+                            InventaManager.updateProfile(customerObject.getFirstName(), customerObject.getLastName());
                         }
                     }
 
