@@ -1192,6 +1192,29 @@ public class AnalyticsTracker {
      * Sends nothing when menuId is null or empty. A null pageType throws on equalsIgnoreCase,
      * which is caught, and nothing is sent.
      */
+    /** A product opened from a recommendation carousel; term names the widget, list and position. */
+    public static void trackRecommendationClick(String widgetType, String term, Context context, String pageName, String pageType, String previousPage, boolean isLoggedIn) {
+        trackCarouselClick("Recommendation Click", widgetType, term, context, pageName, pageType, previousPage, isLoggedIn);
+    }
+
+    /** The same click on a carousel shown in its alternative layout. */
+    public static void trackAltRecommendationClick(String widgetType, String term, Context context, String pageName, String pageType, String previousPage, boolean isLoggedIn) {
+        trackCarouselClick("Alt Recommendation Click", widgetType, term, context, pageName, pageType, previousPage, isLoggedIn);
+    }
+
+    private static void trackCarouselClick(String action, String widgetType, String term, Context context, String pageName, String pageType, String previousPage, boolean isLoggedIn) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("tul.component.widget.name", term);
+            params.put("tul.component.widget.type", widgetType);
+            params.put("tul.event.recommendationClick", "1");
+            trackScreenBase(context, pageName, pageType, previousPage, isLoggedIn, params);
+            MobileCore.trackAction(action, params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void trackTopPicksClick(String menuName, String menuId, Context context, String pageName, String pageType, String previousPage, boolean isLoggedIn) {
         try {
             if (!TextUtils.isEmpty(menuId)) {
@@ -1952,6 +1975,19 @@ public class AnalyticsTracker {
     /**
      * The status string is sent as given, with no check on its value.
      */
+    /** The status of a saved UPI id checked again before paying with it. */
+    public static void trackSavedUpiVerify(Context context, String screenNameOld, String sectionName, String status) {
+        try {
+            HashMap<String, String> data = new HashMap<>();
+            data.put("tul.variable.upiStatus", status);
+            data.put("tul.event.savedUpiVerify", "1");
+            trackScreenBase(context, screenNameOld, sectionName, AppPreferences.getInstance(context).getString2("saved_pin_code", "110001"), true, data);
+            MobileCore.trackAction("Saved UPI Verify", data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void trackUpiVerify(Context context, String screenNameOld, String sectionName, String isSuccess) {
         try {
             HashMap<String, String> data = new HashMap<>();
@@ -3488,6 +3524,18 @@ public class AnalyticsTracker {
     }
     // endregion
 
+    /** Whether a bag product can be delivered to the pincode, sent for each product on proceeding to checkout. */
+    public static void trackProductServiceability(Context cxt, String pageName, String pageType, String pinCode, boolean isServiceable) {
+        try {
+            HashMap<String, String> data = new HashMap<>();
+            data.put("tul.event.productServiceability", "1");
+            trackScreenBase(cxt, pageName, pageType, pinCode, isServiceable, data);
+            MobileCore.trackAction("Product Serviceability", data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     //region CHECKOUT INITIATED EVENT
     public static void trackCheckoutInitiated(Context cxt,
                                               String pageName,
@@ -4695,6 +4743,22 @@ public class AnalyticsTracker {
         }
     }
 
+
+    /** A bank row opened on the EMI details screen of a product, with the pincode in the subtitle slot. */
+    public static void trackEmiBankClick(Context context, String screenName, String title, String pinCode, boolean inStock,
+                                         String categoryName, String categoryId, String listingId, String bankName) {
+        try {
+            HashMap<String, String> contextData = new HashMap<>();
+            contextData.put(PRODUCT_COMPONENT, categoryName + ";" + listingId);
+            contextData.put(COMPONENT_CATEGORY_ID, categoryId);
+            contextData.put(BOOKING_PRODUCT_EMI_BANK, bankName);
+            contextData.put("tul.product.inStock", String.valueOf(inStock));
+            trackScreenBase(context, screenName, title, pinCode, false, contextData);
+            MobileCore.trackAction("EMI Bank Click", contextData);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     public static void trackEmiPayNowClick(Context context, String screenName, String title, String subTitle, String tenure, String bankName, boolean isDebitCard, boolean isNoCostEmi) {
 

@@ -6,10 +6,10 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * The gift card / Cliq Cash product: the amounts offered on the gift card page (landing page
- * options) and for a top-up, the card image, the call-out text, and whether the customer's wallet
- * exists and its OTP is verified.
+ * options) and for a top-up, the amounts a gift card may be bought for and whether a free amount may
+ * be typed, the card image and the call-out text; the wallet's state comes with it.
  */
-public class EGVProductInfoResponse extends BaseResponse {
+public class EGVProductInfoResponse extends CliqCashWalletInfoResponse {
     @SerializedName("landingPageOptions")
     private LandingPageOptions landingPageOptions;
     @SerializedName("topUpOptions")
@@ -18,10 +18,10 @@ public class EGVProductInfoResponse extends BaseResponse {
     private String giftCartImageUrl;
     @SerializedName("keyCallOutEgv")
     private String keyCallOutEgv;
-    @SerializedName("isWalletCreated")
-    private boolean walletCreated;
-    @SerializedName("isWalletOtpVerified")
-    private boolean walletOtpVerified;
+    @SerializedName("amountOptions")
+    private AmountOptions amountOptions;
+    @SerializedName("isCustomizationAvailable")
+    private boolean customizationAvailable;
 
     public LandingPageOptions getLandingPageOptions() {
         return landingPageOptions;
@@ -39,19 +39,11 @@ public class EGVProductInfoResponse extends BaseResponse {
         return keyCallOutEgv;
     }
 
-    public boolean isWalletCreated() {
-        return walletCreated;
+    public AmountOptions getAmountOptions() {
+        return amountOptions;
     }
 
-    public void setWalletCreated(boolean walletCreated) {
-        this.walletCreated = walletCreated;
-    }
-
-    public boolean isWalletOtpVerified() {
-        return walletOtpVerified;
-    }
-
-    public void setWalletOtpVerified(boolean walletOtpVerified) {
-        this.walletOtpVerified = walletOtpVerified;
+    public boolean isCustomizationAvailable() {
+        return customizationAvailable;
     }
 }
