@@ -52,6 +52,9 @@ public class ExchangeDetailsCart implements Serializable
 	@SerializedName("detailedCheckPrice")
 	private MaxExchangeAmount detailedCheckPrice;
 	@Expose
+	@SerializedName("exchangePriceDetail")
+	private ExchangePriceDetails exchangePriceDetail;
+	@Expose
 	@SerializedName("TULBump")
 	private MaxExchangeAmount TULBump;
 	@Expose
@@ -131,12 +134,8 @@ public class ExchangeDetailsCart implements Serializable
 		return this.exchangeModelName;
 	}
 
-	/**
-	 * Returns effectiveAmount, the same field as getEffectiveAmount; there is no separate
-	 * price-detail field.
-	 */
-	public MaxExchangeAmount getExchangePriceDetail() {
-		return this.effectiveAmount;
+	public ExchangePriceDetails getExchangePriceDetail() {
+		return this.exchangePriceDetail;
 	}
 
 	public String getExchangeProductId() {
