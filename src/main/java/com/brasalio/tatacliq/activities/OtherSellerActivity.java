@@ -63,6 +63,7 @@ public class OtherSellerActivity extends BaseActivity implements CartCountListen
     public AppCompatTextView buyNowButton;
     public AppCompatTextView addToBagButton;
     public String pageSource = "";
+    public String priceString;
     boolean exchangeOnly = false;
     boolean exchangeInCart = false;
     private OtherSellersAdapter sellersAdapter;

@@ -232,7 +232,7 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (isSuccessful) {
                         verifyImei(verifyIMEI, listingId, ussid);
                     } else {
-                        AnalyticsTracker.trackExchangeDeviceNotFound(activity, "PDP", "PDP", AppPreferences.getInstance(activity).getString("saved_pin_code", "110001"), activity != null, Build.BRAND + " | " + Build.MODEL);
+                        AnalyticsTracker.trackDeviceNotDetected(activity, "PDP", "PDP", AppPreferences.getInstance(activity).getString("saved_pin_code", "110001"), activity != null, Build.BRAND + " | " + Build.MODEL);
                         productDetail.setWinningUssID(currentSeller.getUSSID());
                         activity.displayToastWithTrackError("Kindly select exchange phone details manually", Toast.LENGTH_LONG, "", false, false, "Other Sellers");
                         Intent intent = new Intent(activity, AvailExchangeActivity.class);
@@ -618,7 +618,7 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 reviewsText.setVisibility(View.GONE);
             }
 
-            final String summary = activity.getSellersSummary(sellers);
+            final String summary = activity.getLowestPrice(sellers);
             // The seller count picks the plural form and is also the first format argument.
             final String numbers = activity.getResources().getQuantityString(R.plurals.x_sellers_summary,
                     sellers.size(), sellers.size(), summary);
@@ -838,7 +838,7 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             seller.setSelected(true);
                             selectedSeller = seller;
                         }
-                        activity.selectButtonText.setText(activity.getString(R.string.select));
+                        activity.addToBagButton.setText(activity.getString(R.string.select));
                         // Rebinds only the seller rows, starting at position 1, so the header is
                         // left as it is.
                         notifyItemRangeChanged(1, sellers.size());
