@@ -63,7 +63,7 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.BankVi
         // Preselects the first no-cost bank when the checkout conditions hold. Context must be a
         // CheckoutActivity whenever noCostBanks is non-empty, or the cast throws.
         if (!GeneralUtils.isNullOrEmpty(noCostBanks)) {
-            if (((CheckoutActivity) context).isLoyaltyApplicable2() || ((CheckoutActivity) context).isNoCostEmiSelected())
+            if (((CheckoutActivity) context).isLoyaltyApplicable() || ((CheckoutActivity) context).isK0Enabled())
                 selectedPosition = 0;
         }
     }
