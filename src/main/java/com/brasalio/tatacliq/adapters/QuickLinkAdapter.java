@@ -62,14 +62,14 @@ public class QuickLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (imageView != null) {
             try {
                 if (!TextUtils.isEmpty(json.getJSONObject("quickLinkComponentDesc").get("source").toString())) {
-                    GlideImageLoader.loadDrawable(context, json.getJSONObject("quickLinkComponentDesc").get("source").toString(), false, 0, new com.bumptech.glide.request.h.c<Drawable>() {
+                    GlideImageLoader.loadDrawable(context, json.getJSONObject("quickLinkComponentDesc").get("source").toString(), false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                         @Override
-                        public void c(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
 
                         }
 
                         @Override
-                        public void d(Drawable resource, Transition<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             ((ImageView) imageView).setImageDrawable(resource);
                         }
                     });

@@ -43,8 +43,8 @@ class RatingRequestTask implements Runnable {
         // The result goes to ReviewObserver, which reads this task's listener, adapter and
         // context.
         HttpService.getInstance().ratePostAndEdit(storeId, feature, ask, description, rating, ratingId)
-                .z(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
-                .a(new ReviewObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReviewObserver(this));
     }
 }
