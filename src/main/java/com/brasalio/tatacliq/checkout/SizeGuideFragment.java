@@ -26,6 +26,7 @@ import com.brasalio.tatacliq.model.sizeguide.SizeGuide;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.util.GlideImageLoader;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 
 /**
  * Size guide dialog. It shows an optional chart image, then either a fixed size table (Footwear,
@@ -223,8 +224,8 @@ public class SizeGuideFragment extends com.brasalio.tatacliq.checkout.BaseDialog
                                     // FIT_XY stretches the bitmap to the view bounds without
                                     // keeping its aspect ratio.
                                     sizeGuideImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                                    n.a.a.a.d attacher = new n.a.a.a.d(sizeGuideImage, true);
-                                    attacher.F(4.0f);
+                                    PhotoViewAttacher attacher = new PhotoViewAttacher(sizeGuideImage, true);
+                                    attacher.setMaximumScale(4.0f);
                                     progressBar.setVisibility(View.GONE);
                                     updateVisibility();
                                     return false;

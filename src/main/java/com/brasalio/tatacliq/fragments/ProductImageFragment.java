@@ -18,7 +18,7 @@ import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.util.GlideImageLoader;
 import com.brasalio.tatacliq.views.SafeClickListener;
 
-import n.a.a.a.d;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 
 /**
  * One gallery page. Entries that start with "Video" show a thumbnail and a play button; all others
@@ -106,8 +106,8 @@ public class ProductImageFragment extends Fragment {
             imageLayout.findViewById(R.id.login_progress).setVisibility(View.GONE);
             playButton.setVisibility(View.GONE);
             GlideImageLoader.loadIntoViewWithFade(container.getContext(), imageView, imageUrl, true, 0);
-            d photoAttacher = new d(imageView, true);
-            photoAttacher.F(4);
+            PhotoViewAttacher photoAttacher = new PhotoViewAttacher(imageView, true);
+            photoAttacher.setMaximumScale(4);
         }
 
 
