@@ -255,6 +255,12 @@ public class AnalyticsTracker {
         MobileCore.trackAction("Selfserve IW PageLoad", data);
     }
 
+    public static void trackProductImageView(int position) {
+        HashMap<String, String> data = new HashMap<>(1);
+        data.put("tul.event.productImageView", String.valueOf(position));
+        MobileCore.trackAction("Product image view", data);
+    }
+
     /**
      * Passes the saved pincode in the argument slot that the checkout methods fill with pageTitle,
      * and always reports serviceable as false. "110001" is used when no pincode has been saved.
