@@ -23,7 +23,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.WishListActivity;
-import com.brasalio.tatacliq.analytics2.AnalyticsEvents;
+import com.brasalio.tatacliq.analytics3.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.model.CartCount;
@@ -136,11 +136,11 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                                 priceForTracking = String.valueOf(wishListProduct.getMrp().getDoubleValue());
                             }
                             GeneralUtils.logFacebookEvent(context, priceForTracking, wishListProduct.getProductCode(), "fb_mobile_add_to_cart", null, !TextUtils.isEmpty(wishListProduct.getProductBrand()) ? wishListProduct.getProductBrand() : "", !TextUtils.isEmpty(wishListProduct.getRootCategory()) ? wishListProduct.getRootCategory() : "");
-                            AnalyticsEvents.logAddToCart(context, wishListProduct.getProductCode(), wishListProduct.getProductName(), wishListProduct.getProductCategoryId(),priceForTracking);
+                            com.brasalio.tatacliq.analytics2.AnalyticsEvents.logAddToCartBasic(context, wishListProduct.getProductCode(), wishListProduct.getProductName(), wishListProduct.getProductCategoryId(),priceForTracking);
                             com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackAddToCart(context, wishListProduct.getProductCode(), wishListProduct.getMop() != null ? wishListProduct.getMop().getFormattedValue() : wishListProduct.getMrp().getFormattedValue());
                             // The saved pin code falls back to a fixed default when none is
                             // stored, so tracking always gets a value.
-                            AnalyticsTracker.trackAddToCart(context,screenName,"wishlist",AppPreferences.getInstance(context).getString2("saved_pin_code","110001"),false,
+                            AnalyticsTracker.trackWishlistAddToCart(context,screenName,"wishlist",AppPreferences.getInstance(context).getString2("saved_pin_code","110001"),false,
                                     wishListProduct.getProductCategoryId(),
                                     wishListProduct.getProductCode(),
                                     wishListProduct.getProductBrand(),wishListProduct.getRootCategory()!=null?wishListProduct.getRootCategory():"NA");
@@ -225,9 +225,9 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                                 priceForTracking = String.valueOf(wishListProduct.getMrp().getDoubleValue());
                             }
                             GeneralUtils.logFacebookEvent(context, priceForTracking, wishListProduct.getProductCode(), "fb_mobile_add_to_cart", null, !TextUtils.isEmpty(wishListProduct.getProductBrand()) ? wishListProduct.getProductBrand() : "", !TextUtils.isEmpty(wishListProduct.getRootCategory()) ? wishListProduct.getRootCategory() : "");
-                            AnalyticsEvents.logAddToCart(context, wishListProduct.getProductCode(), wishListProduct.getProductName(), wishListProduct.getProductCategoryId(),priceForTracking);
+                            com.brasalio.tatacliq.analytics2.AnalyticsEvents.logAddToCartBasic(context, wishListProduct.getProductCode(), wishListProduct.getProductName(), wishListProduct.getProductCategoryId(),priceForTracking);
                             com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackAddToCart(context, wishListProduct.getProductCode(), wishListProduct.getMop() != null ? wishListProduct.getMop().getFormattedValue() : wishListProduct.getMrp().getFormattedValue());
-                            AnalyticsTracker.trackAddToCart(context,screenName,"wishlist",AppPreferences.getInstance(context).getString2("saved_pin_code","110001"),false,
+                            AnalyticsTracker.trackWishlistAddToCart(context,screenName,"wishlist",AppPreferences.getInstance(context).getString2("saved_pin_code","110001"),false,
                                     wishListProduct.getProductCategoryId(),
                                     wishListProduct.getProductCode(),
                                     wishListProduct.getProductBrand(),wishListProduct.getRootCategory()!=null?wishListProduct.getRootCategory():"NA");
