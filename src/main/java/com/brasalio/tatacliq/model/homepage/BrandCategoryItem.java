@@ -3,7 +3,7 @@ package com.brasalio.tatacliq.model.homepage;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.brasalio.tatacliq.model.brands.Brand;
-import com.brasalio.base.data.model.MsdData;
+import com.brasalio.tatacliq.model.msd.MsdData;
 
 import java.io.Serializable;
 import java.util.List;

@@ -2,7 +2,6 @@ package com.brasalio.tatacliq.model.msd;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.brasalio.base.data.model.MsdData;
 import com.brasalio.tatacliq.model.BaseResponse;
 
 import java.util.ArrayList;
