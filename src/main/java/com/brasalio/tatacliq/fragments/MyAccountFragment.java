@@ -28,7 +28,7 @@ import com.brasalio.tatacliq.activities.CliqCashLandingPhase3Activity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.MyCliqAlertsCouponsActivity;
 import com.brasalio.tatacliq.activities.MyCliqBrandsActivity;
-import com.brasalio.tatacliq.activities.MyProfileActivity;
+import com.brasalio.tatacliq.activities.EditProfileActivity;
 import com.brasalio.tatacliq.activities.OrderHistoryActivity;
 import com.brasalio.tatacliq.activities.SavedPaymentsActivity;
 import com.brasalio.tatacliq.activities.WishListActivity;
@@ -75,7 +75,7 @@ public class MyAccountFragment extends ToolbarFragment {
     private View couponsBadge;
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private RecentOrdersFragment recentOrdersFragment;
+    private MyAccountFragment2 recentOrdersFragment;
     private TabPagerAdapter pagerAdapter;
     private Activity activity;
     private OrderListData recentOrders;
@@ -379,7 +379,7 @@ public class MyAccountFragment extends ToolbarFragment {
         couponsBadge = view.findViewById(R.id.v_alert_badge);
         cliqCashBadge = view.findViewById(R.id.v_cliqcash_badge);
 
-        recentOrdersFragment = new RecentOrdersFragment();
+        recentOrdersFragment = new MyAccountFragment2();
         Bundle bundle = new Bundle();
         // The embedded recent-orders list does not page; the full list opens through the orders
         // link instead.
@@ -436,7 +436,7 @@ public class MyAccountFragment extends ToolbarFragment {
                 Intent intent = new Intent(activity, OrderHistoryActivity.class);
                 // The list currently held by the recent-orders tab is preferred; the last fetched
                 // data is passed only when that tab holds none.
-                intent.putExtra("my_cliq_recent_orders", recentOrdersFragment.getOrderListData() != null ? recentOrdersFragment.getOrderListData() : recentOrders);
+                intent.putExtra("my_cliq_recent_orders", recentOrdersFragment.getCurrentOrderData() != null ? recentOrdersFragment.getCurrentOrderData() : recentOrders);
                 startActivityForResult(intent, 13);
             }
         });
@@ -466,7 +466,7 @@ public class MyAccountFragment extends ToolbarFragment {
 
                 AnalyticsTracker.trackMyAccountLinkClick(activity, "MyAccount", "my account", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false, "Settings");
 
-                Intent intent = new Intent(activity, MyProfileActivity.class);
+                Intent intent = new Intent(activity, EditProfileActivity.class);
 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("customer_profile", customer);
