@@ -7385,6 +7385,19 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     TextView buyLabel;
     TextView extraLabel;
 
+    /** Callouts the product fragment last loaded; openOffers shows them all. */
+    public List<OfferCalloutList> offerCalloutList;
+
+    public void openOffers() {
+        if (!GeneralUtils.isNullOrEmpty(offerCalloutList))
+            showAllOffers(offerCalloutList);
+    }
+
+    /** Notify mode shows the template component list. */
+    private void setNotifyViewVisible(boolean visible) {
+        componentRecyclerView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public void setHasPendingOffers(boolean hasOffers) {
         this.hasPendingOffers = hasOffers;
     }

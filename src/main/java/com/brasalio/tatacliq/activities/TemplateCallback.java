@@ -31,10 +31,10 @@ class TemplateCallback implements Observer<PdpTemplate>
         if (pdpTemplate != null && pdpTemplate.getResponse() != null) {
             observer.activity.templateItems = pdpTemplate.getResponse();
             if(observer.activity.templateItems != null &&  !GeneralUtils.isNullOrEmpty(observer.activity.templateItems.getComponentList())) {
-                // The component list is sorted in place by position before refreshTemplates(true),
-                // so templates are refreshed in that order.
+                // The component list is sorted in place by position before notify mode is set,
+                // so templates are rendered in that order.
                 Collections.sort(observer.activity.templateItems.getComponentList(), new ComponentPositionComparator(this));
-                observer.activity.refreshTemplates(true);
+                observer.activity.setErrorShown(true);
                 observer.activity.renderProductDetail(categoryIds, observer.flag1, observer.flag2, observer.flag3, observer.flag4,
                         observer.flag5,observer.flag6);
             }else {

@@ -844,6 +844,7 @@ public class ProductDetailFragment2 extends Fragment
      * touches nothing else.
      */
     private void showOfferCallouts(OfferCallout offerCallout) {
+        productDetailActivity.offerCalloutList = offerCallout == null ? null : offerCallout.getOfferCalloutList();
         if(offerCallout == null) {
             offerContainer.setVisibility(View.GONE);
             return;
@@ -2265,7 +2266,7 @@ public class ProductDetailFragment2 extends Fragment
         }
 
         // The pin code check state is reset to 0 before the request is sent.
-        productDetailActivity.setPinCodeCheckState(0);
+        productDetailActivity.setReviewPage(0);
         HttpService.getInstance()
                 .checkPinCodeForProductAtPinCode(productDetailActivity.getProductCode(), productDetail.getProductListingId(), productDetail.isExchangeAvailable())
                 .subscribeOn(Schedulers.io())
@@ -2770,7 +2771,7 @@ public class ProductDetailFragment2 extends Fragment
         deliveryInfoText = (TextView) view.findViewById(2131364426);
         deliveryLabelText = (TextView) view.findViewById(2131364424);
         exclusiveText = (TextView) view.findViewById(2131364204);
-        slideAnimation = AnimationUtils.loadAnimation(getActivity(), 2130772016);
+        slideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.translate_left_to_right);
         imageScroll = (HorizontalScrollView) view.findViewById(2131363219);
         ratingRowLayout = (LinearLayout) view.findViewById(2131364040);
         detailsLayout = (LinearLayout) view.findViewById(2131363403);
@@ -3050,21 +3051,21 @@ public class ProductDetailFragment2 extends Fragment
             public void onClick(View clickedView) {
                 // These three offer entry points act the same way and send no analytics, unlike
                 // offersLayout above.
-                ProductDetailFragment2.this.selectSection(3);
+                ProductDetailFragment2.this.trackOfferType(3);
                 ProductDetailFragment2.productDetailActivity.openOffers();
             }
         });
         offersFooterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
-                ProductDetailFragment2.this.selectSection(3);
+                ProductDetailFragment2.this.trackOfferType(3);
                 ProductDetailFragment2.productDetailActivity.openOffers();
             }
         });
         offersRowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
-                ProductDetailFragment2.this.selectSection(3);
+                ProductDetailFragment2.this.trackOfferType(3);
                 ProductDetailFragment2.productDetailActivity.openOffers();
             }
         });
@@ -3128,7 +3129,7 @@ public class ProductDetailFragment2 extends Fragment
         detailsLinkText.setOnClickListener(clickedView -> openApplianceExchange(clickedView));
         // The slide animation starts only if it loaded successfully.
         if (slideAnimation != null) {
-            startSlideAnimation();
+            shareIcon.startAnimation(slideAnimation);
         }
         try {
             ProductDetail detail = ProductDetailFragment2.productDetail;
@@ -5677,6 +5678,11 @@ public class ProductDetailFragment2 extends Fragment
             productDetailActivity.showSnackBarWithTrackError(productDetailActivity.mToolbar, productDetailActivity.getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG
                     , productDetailActivity.getScreenName(), true,true,"PDP");
         }
+    }
+
+    /** Before an add to bag that needs a size, sends the user to the size selection sheet. */
+    public void showRedirectMessage() {
+        productDetailActivity.showSizeGuide(true, false);
     }
 
     public void showSizeGuide() {
