@@ -470,7 +470,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
         });
     pickUpForm = findViewById(R.id.form_pick_up_name_number);
     getIntent().getStringExtra("INTENT_PARAM_SECTION_NAME");
-    AnalyticsTracker.trackScreenLoad(this, screenName,
+    AnalyticsTracker.trackCampaignLink(this, screenName,
         "Store Map",
         AppPreferences.getInstance(this).getString(
             "saved_pin_code",
