@@ -231,7 +231,7 @@ public class StoreItemFragment extends Fragment {
 
             // The lambda restyles this row whenever it receives a selected index. It is registered
             // with the activity, not the fragment view.
-            activity.getPageData().h(activity, index -> updateRowBackground(rootView, index));
+            activity.getPageData().observe(activity, index -> updateRowBackground(rootView, index));
 
         } else {
             rootView.findViewById(R.id.marker).setVisibility(View.GONE);

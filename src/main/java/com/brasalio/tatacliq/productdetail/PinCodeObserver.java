@@ -107,7 +107,7 @@ class PinCodeObserver
 						!product.isAllOOStock() && ((ProductDetailActivity) adapter.context).isShowingBundle(),
 						((ProductDetailActivity) adapter.context).getCategoryName2(), product.getProductCategoryName(),
 						product.getProductCategoryId(), product.getProductListingId(), null,
-						expressFlag, ProductDetailActivity.analyticsExtra);
+						expressFlag, ProductDetailActivity.deliveryErrorMessage);
 			}
 		} else {
 			if (holder.getAdapterPosition() > -1 && GeneralUtils
