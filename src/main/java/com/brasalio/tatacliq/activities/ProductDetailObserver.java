@@ -108,7 +108,7 @@ class ProductDetailObserver implements Observer<ProductDetail> {
             // and buy-now button and shows the not-available view.
             activity.hideProgressHUD();
             activity.collapsedToolbar = true;
-            activity.updateDiscount(0.0);
+            activity.setImageAspectRatio(0.0);
             activity.findViewById(R.id.scrollView).setVisibility(View.GONE);
             activity.findViewById(R.id.btn_buy_now).setVisibility(View.GONE);
             activity.findViewById(R.id.product_page_not_available).setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ class ProductDetailObserver implements Observer<ProductDetail> {
         // "PDP" label.
         activity.handleRetrofitError(e, activity.pageSource, "PDP");
         activity.collapsedToolbar = true;
-        activity.updateDiscount(0.0);
+        activity.setImageAspectRatio(0.0);
         activity.findViewById(R.id.scrollView).setVisibility(View.GONE);
         activity.findViewById(R.id.btn_buy_now).setVisibility(View.GONE);
         activity.findViewById(R.id.product_page_not_available).setVisibility(View.VISIBLE);
