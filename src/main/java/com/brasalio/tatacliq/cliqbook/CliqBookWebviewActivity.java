@@ -105,7 +105,7 @@ public class CliqBookWebviewActivity  extends LocationActivity {
         }
     }
     private  void onRetryClicked(View view){
-        requestLocationPermission();
+        startLocationFetch();
     }
     private void onHomeClicked(View view){
         Intent intent = new Intent(CliqBookWebviewActivity.this, MainActivity.class);
