@@ -169,6 +169,23 @@ def aapt(packages, res_dirs):
     result = subprocess.run(cmd)
     if result.returncode:
         sys.exit("prepare: aapt failed")
+    add_lstar()
+
+
+def add_lstar():
+    """framework-res.apk (API 29) lacks android:lStar (0x01010647), which fix_values drops; androidx
+    reads R.styleable.ColorStateListItem_android_lStar, so put it back into each R's array."""
+    for dirpath, _, files in os.walk(R_DIR):
+        for name in files:
+            path = os.path.join(dirpath, name)
+            text = open(path).read()
+            if "ColorStateListItem_android_lStar" in text:
+                continue
+            text = text.replace("0x010101a5, 0x0101031f, 0x7f", "0x010101a5, 0x0101031f, 0x01010647, 0x7f", 1)
+            text = text.replace("ColorStateListItem_alpha = 2;", "ColorStateListItem_alpha = 3;")
+            text = text.replace("ColorStateListItem_lStar = 3;", "ColorStateListItem_lStar = 4;\n"
+                                "        public static final int ColorStateListItem_android_lStar = 2;")
+            open(path, "w").write(text)
 
 
 if __name__ == "__main__":

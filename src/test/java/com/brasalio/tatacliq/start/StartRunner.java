@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProviderClient;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -57,6 +61,7 @@ public final class StartRunner {
     public static List<Screen> run(Backend backend, File screenshotDir, PrintStream out) throws Exception {
         System.setProperty("cliq.baseUrl", backend.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
+        startProviders(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
@@ -64,10 +69,13 @@ public final class StartRunner {
         Deque<Intent> pending = new ArrayDeque<>();
         pending.add(launch);
         List<Screen> screens = new ArrayList<>();
+        List<ActivityController<? extends Activity>> started = new ArrayList<>();
         while (!pending.isEmpty() && screens.size() < MAX_SCREENS) {
             Intent intent = pending.poll();
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            started.add(controller);
+            Activity activity = controller.setup().get();
             List<String> texts = settle(activity, pending);
             Screen screen = new Screen(activity, texts);
             screens.add(screen);
@@ -81,7 +89,24 @@ public final class StartRunner {
                 out.println("   screenshot: " + png);
             }
         }
+        // the app is closed at the end of the run, as when its user leaves it; the process (its statics) stays
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         return screens;
+    }
+
+    /** The host creates the manifest's content providers with the app (Robolectric does so lazily). */
+    private static void startProviders(Application app) throws Exception {
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(provider.authority);
+            if (client != null) {
+                client.close();
+            }
+        }
     }
 
     /**
