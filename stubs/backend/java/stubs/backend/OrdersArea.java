@@ -123,6 +123,7 @@ public final class OrdersArea implements Backend.Area {
         product.addProperty("orderStatusCode", status);
         product.addProperty("statusDisplay", rule.get("display").getAsString());
         product.addProperty("orderStatusName", rule.get("display").getAsString());
+        product.addProperty("displayStatusName", rule.get("display").getAsString());
         product.addProperty("cancel", rule.get("cancel").getAsBoolean());
         product.addProperty("isReturned", rule.get("return").getAsBoolean());
         product.addProperty("isReturnCancelable", rule.has("cancelReturn") && rule.get("cancelReturn").getAsBoolean());

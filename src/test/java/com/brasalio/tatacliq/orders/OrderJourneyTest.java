@@ -1,0 +1,118 @@
+package com.brasalio.tatacliq.orders;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.OrderHistoryActivity;
+import com.brasalio.tatacliq.model.CliqAccessToken;
+import com.brasalio.tatacliq.model.Customer;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.services.HttpService;
+import com.brasalio.tatacliq.start.StartRunner;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.Backend;
+
+/** The order jobs through the screens, as the customer starts them, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJourneyTest {
+    private static Backend backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+        System.setProperty("cliq.baseUrl", backend.baseUrl());
+    }
+
+    @Before
+    public void logIn() {
+        backend.state.clear();
+        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        CliqAccessToken token = HttpService.getInstance().generateCustomerAccessToken("asha@shop.example", "asha-secret").blockingFirst();
+        token.setIssuedOn("" + System.currentTimeMillis());
+        preferences.putString2("customer_access_token_object", new Gson().toJson(token));
+        Customer customer = new Customer();
+        customer.setCustomerId("C1001");
+        customer.setEmailId("asha@shop.example");
+        preferences.putString2("customer_info_object", new Gson().toJson(customer));
+        preferences.putString2("user_name", "asha@shop.example");
+    }
+
+    @After
+    public void close() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+    }
+
+    Activity start(Intent intent) throws Exception {
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        T activity = controller.setup().get();
+        settle(activity);
+        return activity;
+    }
+
+    /** Lets the screen's calls to the backend come back (real threads) until its texts stay still. */
+    static List<String> settle(Activity activity) throws InterruptedException {
+        List<String> texts = StartRunner.texts(activity);
+        for (int step = 0, quiet = 0; step < 200 && quiet < 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            List<String> now = StartRunner.texts(activity);
+            quiet = now.equals(texts) ? quiet + 1 : 0;
+            texts = now;
+        }
+        return texts;
+    }
+
+    static void dump(android.view.View v, String indent) {
+        String id = "";
+        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
+                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    @Test
+    public void orderShowsInTheListAndItsDetails() throws Exception {
+        OrderHistoryActivity history = start(OrderHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class));
+        List<String> texts = StartRunner.texts(history);
+        System.out.println("HISTORY " + texts);
+        assertTrue(texts.toString(), texts.toString().contains("140000000101"));
+        assertTrue(texts.toString(), texts.contains("Cotton Crew Neck T-Shirt"));
+
+        history.findViewById(R.id.tv_return_refund).performClick();
+        Activity details = start(shadowOf(history).getNextStartedActivity());
+        texts = StartRunner.texts(details);
+        System.out.println("DETAILS " + texts);
+        assertTrue(texts.toString(), texts.contains("Cotton Crew Neck T-Shirt"));
+    }
+}
