@@ -488,6 +488,14 @@ public final class OrdersArea implements Backend.Area {
         Orders orders = orders();
         synchronized (orders) {
             JsonObject order = orders.byId.get(orderId);
+            // the item screens name an order by its seller order number
+            for (JsonObject each : orders.byId.values()) {
+                for (JsonElement e : each.getAsJsonArray("products")) {
+                    if (order == null && orderId.equals(string(e.getAsJsonObject(), "sellerorderno"))) {
+                        order = each;
+                    }
+                }
+            }
             return Backend.Response.json(order == null ? failure("B9100", "No such order") : answer.answer(order));
         }
     }

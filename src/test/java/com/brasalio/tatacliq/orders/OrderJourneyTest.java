@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Spinner;
 
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.activities.OrderHistoryActivity;
 import com.brasalio.tatacliq.model.CliqAccessToken;
 import com.brasalio.tatacliq.model.Customer;
@@ -106,13 +108,36 @@ public class OrderJourneyTest {
         OrderHistoryActivity history = start(OrderHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class));
         List<String> texts = StartRunner.texts(history);
         System.out.println("HISTORY " + texts);
-        assertTrue(texts.toString(), texts.toString().contains("140000000101"));
-        assertTrue(texts.toString(), texts.contains("Cotton Crew Neck T-Shirt"));
+        assertTrue(texts.toString(), texts.contains("Order ID: 140000000102"));
+        assertTrue(texts.toString(), texts.contains("Linen Kurta"));
 
         history.findViewById(R.id.tv_return_refund).performClick();
         Activity details = start(shadowOf(history).getNextStartedActivity());
         texts = StartRunner.texts(details);
         System.out.println("DETAILS " + texts);
-        assertTrue(texts.toString(), texts.contains("Cotton Crew Neck T-Shirt"));
+        assertTrue(texts.toString(), texts.contains("Linen Kurta"));
+    }
+
+    private Intent details(String orderId) {
+        return new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("INTENT_PARAM_ORDER_ID", orderId);
+    }
+
+    @Test
+    public void itemCancelledWithAReasonTurnsCancelled() throws Exception {
+        Activity details = start(details("140000000102"));
+        details.findViewById(R.id.cancel_layout).performClick();
+        Activity reason = start(shadowOf(details).getNextStartedActivity());
+        System.out.println("REASON " + StartRunner.texts(reason));
+        ((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(1);
+        settle(reason);
+        reason.findViewById(R.id.submit_reason).performClick();
+        System.out.println("CANCEL " + settle(reason));
+        reason.findViewById(R.id.tv_proceed).performClick();
+        settle(reason);
+        assertTrue(reason.isFinishing());
+
+        List<String> texts = StartRunner.texts(start(details("140000000102")));
+        System.out.println("AFTER " + texts);
+        assertTrue(texts.toString(), texts.contains("Cancelled"));
     }
 }
