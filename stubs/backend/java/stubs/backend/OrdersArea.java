@@ -42,9 +42,11 @@ public final class OrdersArea implements Backend.Area {
         backend.route("GET", PREFIX + "getSelectedTransaction/{orderId}/{transactionId}", this::transaction);
         backend.route("GET", PREFIX + "getReturnReasons/{orderId}/{transactionId}", this::reasons);
         backend.route("GET", PREFIX + "getReturnCancelReasons", this::returnCancelReasons);
+        backend.route("POST", PREFIX + "returnProductDetails", this::cancelDetails);
         backend.route("POST", PREFIX + "initiateRefund", this::cancel);
         backend.route("POST", PREFIX + "updateReturnReasonGetReturnType/{orderId}/{transactionId}", this::returnReason);
         backend.route("POST", PREFIX + "updateReturnTypeGetRefundMode/{orderId}/{transactionId}", this::returnType);
+        backend.route("POST", PREFIX + "updateRefundMode/{orderId}/{transactionId}", this::refundMode);
         backend.route("POST", PREFIX + "updateReturnConfirmation/{orderId}/{transactionId}", this::returnConfirmation);
         backend.route("POST", PREFIX + "updateReturnCancellation/{orderId}/{transactionId}", this::returnCancellation);
         backend.route("GET", PREFIX + "getReturnTransactionSummary/{orderId}/{transactionId}/{returnId}", this::returnSummary);
@@ -204,6 +206,19 @@ public final class OrdersArea implements Backend.Area {
         });
     }
 
+    /** The item to cancel with the cancel reasons (the cancel screen's one call). */
+    private Backend.Response cancelDetails(Backend.Request r) {
+        return withItem(r.param("orderCode", ""), r.param("transactionId", ""), (order, item) -> {
+            if (!statusRule(item.get("status").getAsString()).get("cancel").getAsBoolean()) {
+                return failure("B9104", "This item can no longer be cancelled");
+            }
+            JsonObject response = success();
+            response.add("orderProductWsDTO", single(productView(order, item)));
+            response.add("returnReasonDetailsWsDTO", rules().get("cancelReasons"));
+            return response;
+        });
+    }
+
     /** Reasons for withdrawing a return request. */
     private Backend.Response returnCancelReasons(Backend.Request r) {
         return withItem(r.param("orderCode", ""), r.param("transactionId", ""), (order, item) -> {
@@ -293,6 +308,24 @@ public final class OrdersArea implements Backend.Area {
         return Backend.Response.json(response);
     }
 
+    /** Step 2b: the refund mode, one of those offered for a refund. */
+    private Backend.Response refundMode(Backend.Request r) {
+        JsonObject body = r.json() == null ? new JsonObject() : r.json().getAsJsonObject();
+        JsonObject ret = orders().returns.get(string(body, "returnId"));
+        if (ret == null || !"TYPE".equals(ret.get("state").getAsString())) {
+            return Backend.Response.json(failure("B9108", "No open return request"));
+        }
+        boolean offered = false;
+        for (JsonElement e : rules().getAsJsonArray("refundModes")) {
+            offered |= e.getAsJsonObject().get("refundModeCode").getAsString().equals(string(body, "refundMode"));
+        }
+        if (!"REFUND".equals(string(ret, "typeOfReturn")) || !offered) {
+            return Backend.Response.json(failure("B9112", "Choose one of the refund modes"));
+        }
+        ret.addProperty("refundMode", string(body, "refundMode"));
+        return Backend.Response.json(success());
+    }
+
     /** The return modes for the pickup address of a return request: pickup days and time windows, self courier. */
     private Backend.Response returnModes(Backend.Request r) {
         JsonObject ret = orders().returns.get(r.param("returnId", ""));
@@ -310,6 +343,12 @@ public final class OrdersArea implements Backend.Area {
         modes.addProperty("selfCourier", true);
         JsonObject response = success();
         response.addProperty("returnId", ret.get("returnId").getAsString());
+        withItem(ret.get("orderId").getAsString(), ret.get("transactionId").getAsString(), (order, item) -> {
+            response.add("products", single(productView(order, item)));
+            response.add("deliveryAddress", order.get("deliveryAddress"));
+            response.addProperty("returnReason", reasonText("returnReasons", ret.get("returnReasonCode").getAsString()));
+            return response;
+        });
         response.add("returnModes", modes);
         response.add("returnDates", dates);
         response.add("returnTimeSlots", rule.get("times"));
@@ -335,7 +374,7 @@ public final class OrdersArea implements Backend.Area {
         if (ret == null || !"TYPE".equals(ret.get("state").getAsString())) {
             return Backend.Response.json(failure("B9108", "No open return request"));
         }
-        boolean selfCourier = "Y".equalsIgnoreCase(string(body, "isSelfCourier"));
+        boolean selfCourier = "true".equalsIgnoreCase(string(body, "isSelfCourier"));
         if (!selfCourier && !slotOffered(string(body, "pickupDate"), string(body, "pickupTimeSlot"))) {
             return Backend.Response.json(failure("B9110", "Choose one of the pickup slots"));
         }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.activities.OrderHistoryActivity;
@@ -107,14 +109,12 @@ public class OrderJourneyTest {
     public void orderShowsInTheListAndItsDetails() throws Exception {
         OrderHistoryActivity history = start(OrderHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class));
         List<String> texts = StartRunner.texts(history);
-        System.out.println("HISTORY " + texts);
         assertTrue(texts.toString(), texts.contains("Order ID: 140000000102"));
         assertTrue(texts.toString(), texts.contains("Linen Kurta"));
 
         history.findViewById(R.id.tv_return_refund).performClick();
         Activity details = start(shadowOf(history).getNextStartedActivity());
         texts = StartRunner.texts(details);
-        System.out.println("DETAILS " + texts);
         assertTrue(texts.toString(), texts.contains("Linen Kurta"));
     }
 
@@ -127,17 +127,39 @@ public class OrderJourneyTest {
         Activity details = start(details("140000000102"));
         details.findViewById(R.id.cancel_layout).performClick();
         Activity reason = start(shadowOf(details).getNextStartedActivity());
-        System.out.println("REASON " + StartRunner.texts(reason));
         ((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(1);
         settle(reason);
         reason.findViewById(R.id.submit_reason).performClick();
-        System.out.println("CANCEL " + settle(reason));
+        assertTrue(settle(reason).contains("Reason: Ordered by mistake"));
         reason.findViewById(R.id.tv_proceed).performClick();
         settle(reason);
         assertTrue(reason.isFinishing());
 
         List<String> texts = StartRunner.texts(start(details("140000000102")));
-        System.out.println("AFTER " + texts);
         assertTrue(texts.toString(), texts.contains("Cancelled"));
+    }
+
+    @Test
+    public void deliveredItemReturnsWithAPickupSlot() throws Exception {
+        Activity details = start(details("140000000101"));
+        details.findViewById(R.id.return_layout).performClick();
+        Activity reason = start(shadowOf(details).getNextStartedActivity());
+        ((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(3);
+        settle(reason);
+        reason.findViewById(R.id.submit_reason).performClick();
+        settle(reason);
+        reason.findViewById(R.id.refund_layout).performClick();
+        settle(reason);
+        reason.findViewById(R.id.cliq_cash_header_layout).performClick();
+        reason.findViewById(R.id.agree_layout).performClick();
+        reason.findViewById(R.id.proceed_button).performClick();
+        settle(reason);
+        ((RecyclerView) reason.findViewById(R.id.pickup_date_list)).getChildAt(0).performClick();
+        ((RecyclerView) reason.findViewById(R.id.pickup_time_slot_list)).getChildAt(1).performClick();
+        reason.findViewById(R.id.submit_button).performClick();
+        settle(reason);
+        // the confirmation screen shows the return's summary: the pickup slot chosen
+        List<String> texts = StartRunner.texts(start(shadowOf(reason).getNextStartedActivity()));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("Pickup on [0-9-]+, 1:00 PM - 4:00 PM")));
     }
 }
