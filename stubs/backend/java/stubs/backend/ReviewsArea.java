@@ -31,6 +31,7 @@ public final class ReviewsArea implements Backend.Area {
         backend.route("POST", "v2/mpl/products/{productCode}/reviews", r -> write(r, "access_token", true));
         backend.route("POST", "v2/mpl/reviews/{productCode}/reviews_V1", r -> write(r, "access_token", false));
         backend.route("GET", "v2/mpl/reviews/{productCode}/reviews_V2", this::list);
+        backend.route("GET", "v2/mpl/products/{productCode}/users/{userId}/reviews", this::list);
         backend.route("GET", "v2/mpl/reviews/{productCode}/users/{userId}/getUserProductReview", this::userReview);
     }
 

@@ -1,11 +1,13 @@
 package com.brasalio.tatacliq.orders;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.activities.OrderHistoryActivity;
+import com.brasalio.tatacliq.activities.WriteReviewActivity;
+import com.brasalio.tatacliq.adapters.ReviewsAdapter;
+import com.brasalio.tatacliq.model.Review;
 import com.brasalio.tatacliq.model.CliqAccessToken;
 import com.brasalio.tatacliq.model.Customer;
 import com.brasalio.tatacliq.prefs.AppPreferences;
@@ -95,16 +100,6 @@ public class OrderJourneyTest {
         return texts;
     }
 
-    static void dump(android.view.View v, String indent) {
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-        }
-    }
-
     @Test
     public void orderShowsInTheListAndItsDetails() throws Exception {
         OrderHistoryActivity history = start(OrderHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class));
@@ -161,5 +156,25 @@ public class OrderJourneyTest {
         // the confirmation screen shows the return's summary: the pickup slot chosen
         List<String> texts = StartRunner.texts(start(shadowOf(reason).getNextStartedActivity()));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("Pickup on [0-9-]+, 1:00 PM - 4:00 PM")));
+    }
+
+    @Test
+    public void reviewWrittenFromTheOrderIsListedOnTheProduct() throws Exception {
+        Activity details = start(details("140000000101"));
+        details.findViewById(R.id.button_write_review).performClick();
+        Activity review = start(shadowOf(details).getNextStartedActivity());
+        review.findViewById(R.id.imgStar4).performClick();
+        ((EditText) review.findViewById(R.id.reviewTitle)).setText("Soft and true to size");
+        ((EditText) review.findViewById(R.id.reviewEdit)).setText("Washed it five times and the cotton still feels soft, no shrinking.");
+        review.findViewById(R.id.submitView).performClick();
+        settle(review);
+
+        // the product's reviews, as its review screen loads them
+        Activity product = start(new Intent(RuntimeEnvironment.getApplication(), WriteReviewActivity.class)
+                .putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000M"));
+        RecyclerView list = product.findViewById(R.id.activity_product_detail_reviews_recycler_view);
+        List<Review> reviews = ((ReviewsAdapter) list.getAdapter()).getReviews();
+        assertEquals(1, reviews.size());
+        assertEquals("Soft and true to size", reviews.get(0).getHeadline());
     }
 }
