@@ -1,12 +1,14 @@
 package com.brasalio.tatacliq.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -176,5 +179,42 @@ public class OrderJourneyTest {
         List<Review> reviews = ((ReviewsAdapter) list.getAdapter()).getReviews();
         assertEquals(1, reviews.size());
         assertEquals("Soft and true to size", reviews.get(0).getHeadline());
+    }
+
+    @Test
+    public void onlyADeliveredItemOffersAReturnAndOnlyAConfirmedOneACancel() throws Exception {
+        Activity delivered = start(details("140000000101"));
+        assertEquals(View.VISIBLE, delivered.findViewById(R.id.return_layout).getVisibility());
+        assertEquals(View.GONE, delivered.findViewById(R.id.cancel_layout).getVisibility());
+        Activity confirmed = start(details("140000000102"));
+        assertEquals(View.GONE, confirmed.findViewById(R.id.return_layout).getVisibility());
+        assertEquals(View.VISIBLE, confirmed.findViewById(R.id.cancel_layout).getVisibility());
+    }
+
+    @Test
+    public void returnReasonWithIssuesNeedsAnIssueChosen() throws Exception {
+        Activity details = start(details("140000000101"));
+        details.findViewById(R.id.return_layout).performClick();
+        Activity reason = start(shadowOf(details).getNextStartedActivity());
+        ((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(1);
+        settle(reason);
+        reason.findViewById(R.id.submit_reason).performClick();
+        settle(reason);
+        assertEquals(reason.getString(R.string.choose_sub_reason), ShadowToast.getTextOfLatestToast());
+        assertNull(reason.findViewById(R.id.refund_layout));
+    }
+
+    @Test
+    public void shortReviewIsRefusedAndNothingIsPosted() throws Exception {
+        Activity review = start(new Intent(RuntimeEnvironment.getApplication(), WriteReviewActivity.class)
+                .putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000M"));
+        review.findViewById(R.id.imgStar5).performClick();
+        ((EditText) review.findViewById(R.id.reviewTitle)).setText("Great");
+        EditText comment = review.findViewById(R.id.reviewEdit);
+        comment.setText("Nice shirt.");
+        review.findViewById(R.id.submitView).performClick();
+        settle(review);
+        assertEquals(review.getString(R.string.review_min_comment_err), comment.getError().toString());
+        assertTrue(((ReviewsAdapter) ((RecyclerView) review.findViewById(R.id.activity_product_detail_reviews_recycler_view)).getAdapter()).getReviews().isEmpty());
     }
 }
