@@ -20,6 +20,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class OrdersArea implements Backend.Area {
@@ -167,8 +168,12 @@ public final class OrdersArea implements Backend.Area {
             String step = steps.get(i).getAsString();
             String display = statusRule(step).get("display").getAsString();
             JsonObject message = new JsonObject();
-            message.addProperty("date", i == 0 ? order.get("orderDate").getAsString().substring(0, 10)
-                    : "DELIVERED".equals(step) && item.has("deliveryDate") ? item.get("deliveryDate").getAsString() : "");
+            // as the app shows them: "20 Nov 2026" and "10:15 AM"
+            String date = i == 0 ? order.get("orderDate").getAsString().substring(0, 10)
+                    : "DELIVERED".equals(step) && item.has("deliveryDate") ? item.get("deliveryDate").getAsString() : "";
+            message.addProperty("date", date.isEmpty() ? "" : LocalDate.parse(date).format(DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH)));
+            message.addProperty("time", i == 0 ? LocalDateTime.parse(order.get("orderDate").getAsString())
+                    .format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)) : "");
             message.addProperty("statusDescription", display);
             JsonObject detail = new JsonObject();
             detail.addProperty("currentFlag", i == reached);

@@ -409,7 +409,7 @@ public class OrderProduct implements Serializable {
             try {
                 // If the first token is not an integer, the exception is swallowed and the date is
                 // shown with no suffix.
-                ordinal = GeneralUtils.getOrdinalSuffix(Integer.parseInt(arr[0]));
+                ordinal = GeneralUtils.getOrdinalSuffix(Integer.parseInt(arr[0])).replaceFirst("^[0-9]+", "");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -114,6 +114,7 @@ public class OrderJourneyTest {
         Activity details = start(shadowOf(history).getNextStartedActivity());
         texts = StartRunner.texts(details);
         assertTrue(texts.toString(), texts.contains("Linen Kurta"));
+        assertTrue(texts.toString(), texts.contains("09:30 AM |  10th Dec 2026"));
     }
 
     private Intent details(String orderId) {
