@@ -20,7 +20,7 @@ import java.util.Map;
 public final class CartArea implements Backend.Area {
     private static final String PREFIX = "v2/mpl/users/{email}/";
 
-    private Backend backend;
+    Backend backend;
 
     /** The bag of the session: entries in order of adding, the applied coupon and placed orders. */
     static final class Bag {
@@ -73,7 +73,7 @@ public final class CartArea implements Backend.Area {
         backend.route("GET", PREFIX + "orderConfirmation/{orderId}", this::orderConfirmation);
     }
 
-    private synchronized Bag bag() {
+    synchronized Bag bag() {
         Bag bag = (Bag) backend.state.get("cart.bag");
         if (bag == null) {
             JsonObject data = backend.data("cart/bag.json").getAsJsonObject();
@@ -147,7 +147,7 @@ public final class CartArea implements Backend.Area {
     }
 
     /** The session's bag as the app stores it: its code, guid and item count. */
-    private JsonObject customerCart(Bag bag) {
+    JsonObject customerCart(Bag bag) {
         JsonObject cart = success();
         cart.addProperty("code", bag.cartId);
         cart.addProperty("guid", bag.cartGuid);

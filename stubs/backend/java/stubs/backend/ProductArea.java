@@ -22,6 +22,8 @@ public final class ProductArea implements Backend.Area {
 
     private JsonArray styles;
     private JsonObject serviceability;
+    /** The session's bag, as the cart area keeps it. */
+    private final CartArea cart = new CartArea();
 
     @Override
     public void register(Backend backend) {
@@ -30,6 +32,9 @@ public final class ProductArea implements Backend.Area {
         backend.route("GET", "v2/mpl/products/productDetails/{productId}", this::productDetails);
         backend.route("POST", "v2/mpl/users/{email}/checkPincode", this::checkPincode);
         backend.route("POST", "v2/mpl/products/bundledPrices", this::bundledPrices);
+        cart.backend = backend;
+        backend.route("GET", "v2/mpl/users/{email}/bagCount_V2", r -> Backend.Response.json(cart.customerCart(cart.bag())));
+        backend.route("POST", "v2/mpl/users/{email}/carts/{cartId}/productAdditionToCart_V1", this::addToBag);
     }
 
     /** The style holding a product code, or null. */
@@ -113,6 +118,7 @@ public final class ProductArea implements Backend.Area {
             Map<String, Object> colorlink = new LinkedHashMap<>();
             colorlink.put("color", colour.get("color").getAsString());
             colorlink.put("colorHexCode", colour.get("colorHexCode").getAsString());
+            colorlink.put("colorurl", "/p-" + sizeCode.toLowerCase(Locale.ROOT));
             colorlink.put("productCode", sizeCode);
             colorlink.put("selected", true);
             colorlink.put("isAvailable", stock > 0);
@@ -222,5 +228,19 @@ public final class ProductArea implements Backend.Area {
         answer.put("bundlingItemcount", String.valueOf(count));
         answer.put("paybleAmount", price(total));
         return Backend.Response.json(answer);
+    }
+
+    /** Adds a size that is in stock to the bag, by its seller's USSID; the answer holds the bag's new count. */
+    private Backend.Response addToBag(Backend.Request request) {
+        String code = request.param("productCode", "");
+        JsonObject style = styleOf(code);
+        if (style == null || sizeOf(style, code).get("stock").getAsInt() <= 0) {
+            return Backend.Response.json(Map.of("status", "Failure", "error", "Product is out of stock"));
+        }
+        CartArea.Bag bag = cart.bag();
+        synchronized (bag) {
+            bag.quantities.merge(ussid(style, code), Integer.parseInt(request.param("quantity", "1")), Integer::sum);
+        }
+        return Backend.Response.json(cart.customerCart(bag));
     }
 }

@@ -51,9 +51,9 @@ class ProductDetailObserver implements Observer<ProductDetail> {
         if (activity.isFinishing()) return;
         activity.findViewById(R.id.scrollView).setBackgroundColor(ContextCompat.getColor(activity, R.color.pdp_backgroundColor));
         activity.product = productDetail;
-        // Both the instance field and the static currentProduct are set, even for a null or failed
+        // The instance field and the statics currentProduct and productDetail are set, even for a null or failed
         // response.
-        ProductDetailActivity.currentProduct = productDetail;
+        ProductDetailActivity.currentProduct = ProductDetailActivity.productDetail = productDetail;
         activity.customerId = "";
         List categoryIds;
 

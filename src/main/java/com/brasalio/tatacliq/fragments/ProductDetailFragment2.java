@@ -6509,7 +6509,8 @@ public class ProductDetailFragment2 extends Fragment
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            activity = (ProductDetailActivity) context;
+            activity = productDetailActivity = (ProductDetailActivity) context;
+            fragmentContext = ProductDetailFragment2.context = context;
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
@@ -6567,6 +6568,60 @@ public class ProductDetailFragment2 extends Fragment
         super.onViewCreated(view, savedInstanceState);
         // Views must be bound before restoreState touches them.
         initViews(view);
+        // The pieces of this class read these views under other names than the ones they are
+        // looked up under: each name read is joined to the view looked up for the same part.
+        brandText = headerText;
+        mrpText2 = amountText;
+        discountText2 = discountPercentText;
+        shippingRow = pinCodeLayout;
+        bundleLayout2 = emiLayout;
+        deliveryInfoLayout = bannerLayout;
+        bankOfferRow = headerLayout;
+        offerLayout0 = returnPolicyLayout;
+        aPlusLayout = reviewLayout;
+        bundleContainer = sellerLayout;
+        packageText = installationText;
+        colorSwatchContainer = specificationsLayout;
+        bundleLayout = featuresLayout;
+        bundleContainerOne = ratingRowLayout;
+        bundleContainerTwo = productInfoLayout;
+        certificationContainer = descriptionLayout;
+        bundleRowSix = returnInfoLayout;
+        descriptionText = noCostEmiTitleText;
+        emiLabelFour = noCostEmiText;
+        exchangeEmiText = noCostEmiDetailsText;
+        codText = deliveryLabelText;
+        codOnlyText = deliveryChargeText;
+        couponText = offerText;
+        cashbackText = bankOfferText;
+        countryText = modelText;
+        buyingGuideText = highlightsText;
+        exchangeText = exchangeTitleText;
+        exchangeCashbackText2 = exchangeSubtitleText;
+        exchangeNewBadge = exchangeInfoText;
+        priceBreakUpLink = finalPriceText;
+        contentView = offerDescriptionText;
+        brandInfoText = sizeText;
+        deliveryText2 = deliveryTitleText;
+        offerDivider1 = offerCountText;
+        primaryOfferTimer = statusText;
+        rating1 = ratingText;
+        addToBagLayout = deviceLayout;
+        exchangeLayout2 = exchangeLayout;
+        emiRowLayout = emiPlansLayout;
+        offerContainer = offerLayout;
+        bundleRowFive = bankOffersLayout;
+        bundleRowSeven = accessoriesLayout;
+        bundleRowEight = accessoriesListLayout;
+        reviewSummaryLayout = ratingContainer;
+        mediaLayout = accessoriesHeaderLayout;
+        scrollview = imageScroll;
+        mainLayout = mainScroll = contentScrollView;
+        bannerImage1 = firstBadgeImage;
+        bannerImage2 = secondBadgeImage;
+        offerImage1 = thirdBadgeImage;
+        arrowIcon = exchangeArrowIcon;
+        bundleFrameOne = container = exchangeFrame;
         restoreState(null);
     }
 
