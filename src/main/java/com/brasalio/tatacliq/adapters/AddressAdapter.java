@@ -46,8 +46,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 
     @Override
     public int getItemCount() {
-        // addresses must not be null.
-        return addresses.size();
+        // A customer who is not logged in has no address list.
+        return addresses == null ? 0 : addresses.size();
     }
 
     @Override

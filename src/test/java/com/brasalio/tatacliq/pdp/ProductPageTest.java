@@ -1,0 +1,150 @@
+package com.brasalio.tatacliq.pdp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import ai.welraro.commerce_iva.WelraroCommerceChatBot;
+import ai.welraro.commerce_iva.interfaces.JsBridge;
+
+import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.ProductDetailActivity;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.start.StartRunner;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+import stubs.backend.Backend;
+
+/** The product page's jobs, opened as the listing opens it, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class ProductPageTest {
+
+    private static Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start();
+            System.setProperty("cliq.baseUrl", backend.baseUrl());
+        }
+        backend.state.clear();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        backend = null;
+    }
+
+    /** The intent that a listing's product tile starts. */
+    private static ActivityController<ProductDetailActivity> open(String productId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        intent.putExtra("INTENT_PARAM_PRODUCT_ID", productId);
+        intent.putExtra("INTENT_PARAM_PRODUCT_DISCOVER_ORIENT", "Search Results Page");
+        return Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+    }
+
+    /** Runs the main looper, with real time for the backend calls, until the texts hold what is awaited. */
+    private static List<String> settleUntil(ProductDetailActivity page, String awaited) throws InterruptedException {
+        List<String> texts = StartRunner.texts(page);
+        for (int i = 0; i < 100 && !texts.contains(awaited); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            texts = StartRunner.texts(page);
+        }
+        return texts;
+    }
+
+    @Test
+    public void productPageShowsNamePriceAndSizes() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP1000M");
+        List<String> texts = settleUntil(page.get(), "Men Slim Fit Cotton Shirt");
+        assertTrue(texts.toString(), texts.containsAll(List.of("Men Slim Fit Cotton Shirt", "\u20b91,199", "\u20b91,999", "(40%)", "S", "M", "L")));
+        page.close();
+    }
+
+    /** The shown text view holding a text. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void noStruckPriceOrDiscountWhenTheSellerAsksTheMrp() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP2000");
+        List<String> texts = settleUntil(page.get(), "Wireless Over-Ear Headphones");
+
+        assertTrue(texts.toString(), texts.contains("\u20b94,999"));
+        assertEquals(texts.toString(), 1, texts.stream().filter("\u20b94,999"::equals).count());
+        assertFalse(texts.toString(), texts.stream().anyMatch(t -> t.endsWith("%)")));
+        page.close();
+    }
+
+    @Test
+    public void onlySizesInStockCanBeChosen() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP1000M");
+        settleUntil(page.get(), "Men Slim Fit Cotton Shirt");
+        View root = page.get().findViewById(R.id.fl_product_details);
+
+        assertTrue(shown(root, "S").isEnabled());
+        assertTrue(shown(root, "M").isEnabled());
+        assertFalse(shown(root, "L").isEnabled());
+        page.close();
+    }
+
+    @Test
+    public void chatAssistantOpensForTheProductAndItsEventsReachThePage() throws Exception {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("CHATBOT_WELRARO",
+                "{\"chatEnabled\":true,\"list\":[{\"pageType\":\"PDP\",\"showBanner\":true,\"categoryCode\":\"MSH1234\"}]}");
+        ActivityController<ProductDetailActivity> page = open("MP2000");
+        settleUntil(page.get(), "Wireless Over-Ear Headphones");
+
+        page.get().findViewById(R.id.rl_chatbot).performClick();
+        Intent chat = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(WelraroCommerceChatBot.class.getName(), chat.getComponent().getClassName());
+        Uri url = Uri.parse(chat.getStringExtra("url").replace("?", "?x=&"));
+        assertEquals("MP2000", url.getQueryParameter("productid"));
+        assertEquals("Wireless Over-Ear Headphones", url.getQueryParameter("productname"));
+
+        ActivityController<WelraroCommerceChatBot> bot = Robolectric.buildActivity(WelraroCommerceChatBot.class, chat).setup();
+        WebView webView = bot.get().findViewById(ai.welraro.commerce_iva.buzzo_iva.R.id.wv_welraro_main);
+        JsBridge bridge = (JsBridge) shadowOf(webView).getJavascriptInterface("WelraroEvent");
+        bridge.fireEvent("{\"event_name\":\"open_product_page\",\"product_id\":\"MP1000M\",\"extras\":{\"icid\":\"chat\"}}");
+
+        Intent opened = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("MP1000M", opened.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
+        bot.close();
+        page.close();
+    }
+}
