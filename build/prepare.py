@@ -154,7 +154,7 @@ def newest(paths):
 
 def aapt(packages, res_dirs):
     apk = os.path.join(TARGET, "resources.ap_")
-    inputs = [MANIFEST, RES, os.path.join(ROOT, "build/prepare.py")] + res_dirs
+    inputs = [MANIFEST, RES, os.path.join(ROOT, "src/main/assets"), os.path.join(ROOT, "build/prepare.py")] + res_dirs
     if os.path.exists(apk) and os.path.getmtime(apk) > newest(inputs):
         return
     shutil.rmtree(R_DIR, ignore_errors=True)
@@ -162,7 +162,7 @@ def aapt(packages, res_dirs):
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", MANIFEST, "-S", RES]
     for d in res_dirs:
         cmd += ["-S", d]
-    cmd += ["-I", FRAMEWORK, "-J", R_DIR, "-F", apk]
+    cmd += ["-A", os.path.join(ROOT, "src/main/assets"), "-I", FRAMEWORK, "-J", R_DIR, "-F", apk]
     extra = sorted((set(packages) | set(R_PACKAGES)) - {"com.brasalio.tatacliq"})
     if extra:
         cmd += ["--extra-packages", ":".join(extra)]

@@ -6590,8 +6590,12 @@ public class ProductDetailFragment2 extends Fragment
         descriptionText = noCostEmiTitleText;
         emiLabelFour = noCostEmiText;
         exchangeEmiText = noCostEmiDetailsText;
-        codText = deliveryLabelText;
-        codOnlyText = deliveryChargeText;
+        codText = deliveryChargeText;
+        codOnlyText = sellerLabelText;
+        pinCodeText = (AppCompatTextView) deliveryLabelText;
+        sellerCountText = stockText;
+        bottomLayout = shippingLayout2;
+        exchangeText2 = exchangeTitleText;
         couponText = offerText;
         cashbackText = bankOfferText;
         countryText = modelText;

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import ai.welraro.commerce_iva.WelraroCommerceChatBot;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -59,7 +62,10 @@ public class ProductPageTest {
     }
 
     /** The intent that a listing's product tile starts. */
-    private static ActivityController<ProductDetailActivity> open(String productId) {
+    private static ActivityController<ProductDetailActivity> open(String productId) throws Exception {
+        StartRunner.startProviders(RuntimeEnvironment.getApplication());
+        // the app's preferences outlive a test: each test starts from the same saved pincode
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("saved_pin_code", "110001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
         intent.putExtra("INTENT_PARAM_PRODUCT_ID", productId);
         intent.putExtra("INTENT_PARAM_PRODUCT_DISCOVER_ORIENT", "Search Results Page");
@@ -119,6 +125,50 @@ public class ProductPageTest {
         assertTrue(shown(root, "S").isEnabled());
         assertTrue(shown(root, "M").isEnabled());
         assertFalse(shown(root, "L").isEnabled());
+        page.close();
+    }
+
+    /** Opens the pincode sheet from the page, enters a pincode and checks it. */
+    private static List<String> checkPincode(ProductDetailActivity page, String pincode, String awaited) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        page.findViewById(R.id.pdp_imei_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            sheet = shown.findViewById(R.id.et_pincode) != null ? shown : sheet;
+        }
+        ((EditText) sheet.findViewById(R.id.et_pincode)).setText(pincode);
+        sheet.findViewById(R.id.btn_check_pincode).performClick();
+        return settleUntil(page, awaited);
+    }
+
+    @Test
+    public void pincodeCheckTellsWhetherTheProductIsDeliverable() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP1000M");
+        settleUntil(page.get(), "Men Slim Fit Cotton Shirt");
+
+        List<String> served = checkPincode(page.get(), "400001", "Mumbai, 400001");
+        assertTrue(served.toString(), served.contains("Mumbai, 400001"));
+        assertTrue(served.toString(), served.stream().anyMatch(t -> t.startsWith("Delivery by ")));
+
+        List<String> notServed = checkPincode(page.get(), "999999", "999999");
+        assertTrue(notServed.toString(), notServed.contains("This item is not deliverable to the pincode you entered."));
+        assertFalse(notServed.toString(), notServed.stream().anyMatch(t -> t.startsWith("Delivery by ")));
+        page.close();
+    }
+
+    @Test
+    public void addToBagRaisesTheBagCount() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP2000");
+        settleUntil(page.get(), "Wireless Over-Ear Headphones");
+        TextView badge = page.get().findViewById(R.id.myBagCount);
+        settleUntil(page.get(), "2");
+        assertEquals("2", badge.getText().toString());
+
+        page.get().findViewById(R.id.add_to_bag_button).performClick();
+        settleUntil(page.get(), "3");
+
+        assertEquals("3", badge.getText().toString());
         page.close();
     }
 
