@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.fragments.HomeFragment;
+import com.brasalio.tatacliq.fragments.HomeFragment2;
 import com.brasalio.tatacliq.model.homepage.Item;
 import com.brasalio.tatacliq.model.homepage.SubItems;
 import com.brasalio.tatacliq.model.homepage.TargetComponents;
@@ -95,6 +97,14 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.Compon
 
     @Override
     public void onBindViewHolder(@NonNull ComponentHolder holder, int position) {
+        if (position == 0) {
+            // the page's first component is shown: the host's skeleton goes
+            if ("home".equals(screenType)) {
+                HomeFragment.getInstance(false).hideScrollView();
+            } else {
+                HomeFragment2.getInstance(false).hideScrollView();
+            }
+        }
         holder.tiles.removeAllViews();
         Item item = items.get(position);
         if (item == null) {
