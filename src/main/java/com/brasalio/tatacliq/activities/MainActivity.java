@@ -79,6 +79,7 @@ import com.brasalio.tatacliq.model.category.Category;
 import com.brasalio.tatacliq.model.mycoupons.CouponResponse;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.receiver.NetworkStatusChangeReceiver;
+import com.brasalio.tatacliq.services.CheckRecentLaunch;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.util.DeviceUtils;
 import com.brasalio.tatacliq.util.GeneralUtils;
@@ -1300,7 +1301,7 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
     if (skipTabRefresh) {
       return;
     }
-    if (!CliqApplication.hasStartedOnce) {
+    if (!CliqApplication.hasStartedOnce && tabsInitialized) {
       if (initialTabPending || CliqApplication.hasLoadedMenu) {
         initialTabPending = false;
         CliqApplication.hasLoadedMenu = false;
@@ -1467,6 +1468,7 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
     hasToolbar = false;
     super.onCreate(savedInstanceState);
     launchIntent = getIntent();
+    startService(new Intent(this, CheckRecentLaunch.class));
     AppPreferences.getInstance(MainActivity.this).putString2("PREFERENCE_CLIQCASH_SHOW_BADGE", "");
     AppPreferences.getInstance(MainActivity.this).putString2("PREFERENCE_COUPONS_SHOW_BADGE", "");
 

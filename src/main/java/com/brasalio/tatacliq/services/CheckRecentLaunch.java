@@ -171,5 +171,6 @@ public class CheckRecentLaunch extends Service {
         startAlarm30Day(this.getApplicationContext());
         startAlarm45Day(this.getApplicationContext());
         startAlarm52Day(this.getApplicationContext());
+        enableBootReceiver(this.getApplicationContext());
     }
 }

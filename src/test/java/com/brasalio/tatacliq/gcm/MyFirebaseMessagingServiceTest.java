@@ -10,15 +10,25 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.activities.ProductDetailActivity;
+import com.brasalio.tatacliq.start.StartRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+
+import stubs.backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
@@ -40,19 +50,30 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void messageWithDeepLinkShowsNotificationThatOpensTheAppOnIt() {
+    public void messageWithDeepLinkShowsNotificationThatOpensTheAppOnIt() throws Exception {
+        // the user has used the app before the message arrives
+        Backend backend = Backend.start();
+        StartRunner.run(backend, null, new PrintStream(OutputStream.nullOutputStream()));
         ShadowNotificationManager notifications = receive("1234567890",
-                "_mId", "42", "title", "Your order is on its way", "msg", "Track it here", "dld", "tatacliq://my-account/orders");
+                "_mId", "42", "title", "Back in stock", "msg", "Your pick is available", "dld", "tatacliq://product/p-mp2000");
 
         Notification notification = notifications.getNotification(42);
         assertNotNull(notification);
-        assertEquals("Your order is on its way", text(notification, Notification.EXTRA_TITLE));
-        assertEquals("Track it here", text(notification, Notification.EXTRA_TEXT));
+        assertEquals("Back in stock", text(notification, Notification.EXTRA_TITLE));
+        assertEquals("Your pick is available", text(notification, Notification.EXTRA_TEXT));
+
+        // the user taps it: the app opens on the linked product
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals("ACTION_NOTIFY", tap.getAction());
-        assertEquals("tatacliq://my-account/orders", tap.getStringExtra("dld"));
-        assertEquals("42", tap.getStringExtra("_mId"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        Intent opened = null;
+        for (int i = 0; i < 50 && opened == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            opened = shadowOf(main.get()).getNextStartedActivity();
+        }
+        main.close();
+        backend.stop();
+        assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("MP2000", opened.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
     }
 
     @Test

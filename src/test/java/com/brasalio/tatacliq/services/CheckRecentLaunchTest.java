@@ -10,7 +10,11 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.start.StartRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckRecentLaunchTest {
@@ -29,7 +37,15 @@ public class CheckRecentLaunchTest {
     public void reminderAlarmShowsItsNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long before = System.currentTimeMillis();
-        Robolectric.buildService(CheckRecentLaunch.class).create();
+        // the user opens the app: its main screen starts the reminder service, then the user leaves
+        Backend backend = Backend.start();
+        StartRunner.run(backend, null, new PrintStream(OutputStream.nullOutputStream()));
+        backend.stop();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started.getComponent() == null || !CheckRecentLaunch.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(CheckRecentLaunch.class, started).create();
 
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
         assertEquals(3, alarms.size());
@@ -46,6 +62,7 @@ public class CheckRecentLaunchTest {
         assertNotNull(reminder);
         assertEquals("We Miss You!", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Shop now and avail exciting offers", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
