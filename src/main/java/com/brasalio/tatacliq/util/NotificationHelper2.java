@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -14,12 +15,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.request.h.h_2;
+import androidx.core.app.NotificationCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.NotificationTarget;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.model.NotificationDataModel;
-import com.brasalio.tatacliq.model.RichDataModel;
 import com.brasalio.tatacliq.services.NotificationService;
-import com.visa.R;
+import com.brasalio.tatacliq.R;
 
 public class NotificationHelper2 {
 
@@ -52,7 +55,7 @@ public class NotificationHelper2 {
         contentView.setImageViewResource(com.brasalio.tatacliq.R.id.left_arrow, 2131231157);
         contentView.setImageViewResource(com.brasalio.tatacliq.R.id.right_arrow, 2131231160);
         contentView.setTextViewText(R.id.title, model.getTitle());
-        contentView.setTextViewText(com.facebook.R.id.content, model.getMsg());
+        contentView.setTextViewText(R.id.content, model.getMsg());
 
         Intent leftArrow = new Intent(context, NotificationService.class);
         leftArrow.setAction("INTENT_ACTION_CAROUSAL_LEFT_KEY_PRESSED");
@@ -60,14 +63,14 @@ public class NotificationHelper2 {
         // All three service PendingIntents share request code 0 and differ only by action; giving
         // two of them the same action makes them one PendingIntent. With FLAG_UPDATE_CURRENT, each
         // call also replaces the extras that earlier notifications' intents carry.
-        PendingIntent leftPendingArrowSelectIntent2 = PendingIntent.getService(context, 0, leftArrow, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent leftPendingArrowSelectIntent2 = PendingIntent.getService(context, 0, leftArrow, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(com.brasalio.tatacliq.R.id.left_arrow, leftPendingArrowSelectIntent2);
 
         Intent rightarrow = new Intent(context, NotificationService.class);
         rightarrow.setAction("INTENT_ACTION_CAROUSAL_RIGHT_KEY_PRESSED");
         rightarrow.putExtra("intent_extra_notification_object", model);
         PendingIntent rightPendingArrowSelectIntent2 = PendingIntent.getService(context, 0,
-                rightarrow, PendingIntent.FLAG_UPDATE_CURRENT);
+                rightarrow, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(com.brasalio.tatacliq.R.id.right_arrow, rightPendingArrowSelectIntent2);
 
 
@@ -76,12 +79,12 @@ public class NotificationHelper2 {
         img1.putExtra("intent_extra_notification_data", model.getRichData().get(position).getProductUrl());
         img1.putExtra("intent_extra_notification_object", model);
         PendingIntent img1PendingSelectIntent = PendingIntent.getService(context, 0,
-                img1, PendingIntent.FLAG_UPDATE_CURRENT);
+                img1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(com.brasalio.tatacliq.R.id.img1, img1PendingSelectIntent);
 
 
-        androidx.core.app.k_2.b style = new androidx.core.app.k_2.b();
-        style.l(null);
+        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+        style.bigLargeIcon((Bitmap) null);
 
         // With a single item there is nothing to scroll to, so both arrows are hidden.
         if (model != null && model.getRichData() != null && model.getRichData().size() == 1) {
@@ -92,19 +95,19 @@ public class NotificationHelper2 {
         final Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131820549");
 
 
-        final androidx.core.app.k_2.e_2 mBuilder = new androidx.core.app.k_2.e_2(context);
-        mBuilder.s(-1);
-        mBuilder.j(true);
-        mBuilder.F(2131231389);
-        mBuilder.m(Color.parseColor("#A9143C"));
-        mBuilder.G(soundUri);
-        mBuilder.q(model.getTitle());
-        mBuilder.p(model.getMsg());
+        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        mBuilder.setDefaults(-1);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setSmallIcon(2131231389);
+        mBuilder.setColor(Color.parseColor("#A9143C"));
+        mBuilder.setSound(soundUri);
+        mBuilder.setContentTitle(model.getTitle());
+        mBuilder.setContentText(model.getMsg());
         Intent intent = new Intent(context, MainActivity.class);
-        PendingIntent p = PendingIntent.getActivity(context, 0, intent, 0);
-        mBuilder.o(p);
-        mBuilder.r(contentView);
-        mBuilder.H(style);
+        PendingIntent p = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        mBuilder.setContentIntent(p);
+        mBuilder.setCustomBigContentView(contentView);
+        mBuilder.setStyle(style);
 
         // The builder and views are complete before this post; the runnable only creates the
         // channel, builds the notification and shows it.
@@ -122,17 +125,17 @@ public class NotificationHelper2 {
                         // exist yet.
                         NotificationChannel notificationChannel2 = new NotificationChannel("channelID", name, importance);
                         seperateNotificationManager.createNotificationChannel(notificationChannel2);
-                        mBuilder.l(notificationChannel2.getId());
+                        mBuilder.setChannelId(notificationChannel2.getId());
                     }
 
-                    Notification notification = mBuilder.c();
-                    h_2 imageTarget = new h_2(context,
+                    Notification notification = mBuilder.build();
+                    NotificationTarget imageTarget = new NotificationTarget(context,
                             com.brasalio.tatacliq.R.id.img1, contentView,
                             notification, model.getId());
-                    GlideProvider.getRequestManager(context)
-                            .i()
-                            .G0(model.getRichData().get(position).getImageUrl())
-                            .w0(imageTarget);
+                    Glide.with(context)
+                            .asBitmap()
+                            .load(model.getRichData().get(position).getImageUrl())
+                            .into(imageTarget);
                     // Assignment replaces every flag the builder set; ONLY_ALERT_ONCE stops sound
                     // and vibration repeating when the same id is notified again.
                     notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
