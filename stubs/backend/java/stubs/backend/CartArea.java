@@ -55,8 +55,8 @@ public final class CartArea implements Backend.Area {
     public void register(Backend backend) {
         this.backend = backend;
         backend.route("POST", PREFIX + "carts", r -> Backend.Response.json(customerCart(bag())));
-        backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag())));
-        backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag())));
+        backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""))));
+        backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""))));
         backend.route("GET", PREFIX + "carts/{cartId}/deleteEntries/{entryNumber}", this::removeEntry);
         backend.route("POST", PREFIX + "carts/{cartId}/updateEntries/{entryNumber}", this::updateEntry);
         backend.route("GET", PREFIX + "getCoupons", r -> Backend.Response.json(coupons(bag())));
@@ -160,6 +160,13 @@ public final class CartArea implements Backend.Area {
     }
 
     private JsonObject cart(Bag bag) {
+        return cart(bag, "");
+    }
+
+    /** The bag's items with their serviceability at the pincode (that of product/serviceability.json). */
+    private JsonObject cart(Bag bag, String pincode) {
+        JsonObject area = backend.data("product/serviceability.json").getAsJsonObject().getAsJsonObject("pincodes")
+                .getAsJsonObject(pincode.isEmpty() ? "110001" : pincode);
         JsonObject cart = success();
         cart.addProperty("cartGuid", bag.cartGuid);
         JsonArray products = new JsonArray();
@@ -186,6 +193,21 @@ public final class CartArea implements Backend.Area {
             priceValue.add("mrpPrice", price(p.get("mrp").getAsDouble()));
             priceValue.add("sellingPrice", price(p.get("price").getAsDouble()));
             item.add("priceValue", priceValue);
+            item.addProperty("isGiveAway", "N");
+            item.add("elligibleDeliveryMode", rules().get("deliveryModes"));
+            JsonObject served = new JsonObject();
+            served.addProperty("ussid", entry.getKey());
+            served.addProperty("isServicable", area != null ? "Y" : "N");
+            served.addProperty("city", area != null ? area.get("city").getAsString() : "");
+            JsonArray modes = new JsonArray();
+            for (JsonElement m : area != null ? area.getAsJsonArray("modes") : new JsonArray()) {
+                JsonObject mode = new JsonObject();
+                mode.addProperty("type", m.getAsJsonObject().get("type").getAsString());
+                mode.addProperty("inventory", p.get("maxQuantityAllowed").getAsString());
+                modes.add(mode);
+            }
+            served.add("validDeliveryModes", modes);
+            item.add("pinCodeResponse", served);
             products.add(item);
             count += entry.getValue();
         }
