@@ -342,7 +342,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                 if (dialog instanceof CouponSelectionFragment) {
                                     ((CouponSelectionFragment) dialog).setCouponCodeText(release ? "" : coupon.getCouponCode());
-                                    ((CouponSelectionFragment) dialog).setCouponCodeText(release ? context.getString(R.string.apply) : context.getString(R.string.remove));
+                                    ((CouponSelectionFragment) dialog).setApplyButtonText(release ? context.getString(R.string.apply) : context.getString(R.string.remove));
                                     ((CouponSelectionFragment) dialog).getCouponCodeInput().setEnabled(!release);
                                 }
                                 // This is set on release as well. Its selected flag is then false,

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.MyBagActivity;
+import com.brasalio.tatacliq.checkout.CouponSelectionFragment;
 import com.brasalio.tatacliq.model.CliqAccessToken;
 import com.brasalio.tatacliq.model.Customer;
 import com.brasalio.tatacliq.prefs.AppPreferences;
@@ -32,8 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -89,6 +94,17 @@ public class BagJobsTest {
         return texts;
     }
 
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
     private MyBagActivity openBag() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBagActivity.class);
         intent.putExtra("FOOTER_TAB_CLICK", true);
@@ -110,5 +126,32 @@ public class BagJobsTest {
         List<String> texts = until(activity, t -> !payable.getText().toString().equals("\u20b93,898"));
         System.out.println(texts);
         assertEquals("\u20b95,297", payable.getText().toString());
+    }
+
+    /** Opens the bag's coupon sheet, types the code and applies it. */
+    private void applyCoupon(MyBagActivity activity, String code) throws InterruptedException {
+        activity.findViewById(R.id.coupon_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CouponSelectionFragment sheet = (CouponSelectionFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CouponSelectionFragment).findFirst().get();
+        until(activity, t -> sheet.getView() != null && texts(sheet.getDialog().getWindow().getDecorView()).size() > 3);
+        System.out.println(texts(sheet.getDialog().getWindow().getDecorView()));
+        sheet.getCouponCodeInput().setText(code);
+        sheet.getView().findViewById(R.id.btn_apply).performClick();
+    }
+
+    @Test
+    public void aValidCouponShowsItsDiscountAndAnInvalidOneItsError() throws Exception {
+        MyBagActivity activity = openBag();
+        ShadowToast.reset();
+        applyCoupon(activity, "NOSUCH");
+        until(activity, t -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("This coupon code is not valid", ShadowToast.getTextOfLatestToast());
+
+        applyCoupon(activity, "save10");
+        TextView discount = activity.findViewById(R.id.tvCouponDiscount);
+        System.out.println(until(activity, t -> discount.isShown()));
+        assertEquals("Coupon applied \u20b9389.80", discount.getText().toString());
+        assertEquals("\u20b93,508.20", ((TextView) activity.findViewById(R.id.tv_info_display)).getText().toString());
     }
 }
