@@ -56,6 +56,7 @@ public final class CartArea implements Backend.Area {
         this.backend = backend;
         backend.route("POST", PREFIX + "carts", r -> Backend.Response.json(customerCart(bag())));
         backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""))));
+        backend.route("GET", PREFIX + "carts/{cartId}/cartDetailsCNC", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""))));
         backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""))));
         backend.route("GET", PREFIX + "carts/{cartId}/deleteEntries/{entryNumber}", this::removeEntry);
         backend.route("POST", PREFIX + "carts/{cartId}/updateEntries/{entryNumber}", this::updateEntry);
@@ -217,6 +218,9 @@ public final class CartArea implements Backend.Area {
             cart.addProperty("appliedCoupon", bag.coupon);
         }
         cart.add("cartAmount", cartAmount(amounts(bag)));
+        JsonObject addresses = new JsonObject();
+        addresses.add("addresses", AccountArea.addresses(backend));
+        cart.add("addressDetailsList", addresses);
         return cart;
     }
 
@@ -441,8 +445,9 @@ public final class CartArea implements Backend.Area {
         p.addProperty("currencySymbol", "\u20b9");
         p.addProperty("doubleValue", amount);
         p.addProperty("value", amount);
-        p.addProperty("formattedValue", "\u20b9" + grouped(amount, 2));
-        p.addProperty("formattedValueNoDecimal", "\u20b9" + grouped(amount, 0));
+        // the app reads formatted values back as numbers: they carry no grouping
+        p.addProperty("formattedValue", "\u20b9" + String.format(Locale.ROOT, "%.2f", amount));
+        p.addProperty("formattedValueNoDecimal", "\u20b9" + Math.round(amount));
         p.addProperty("commaFormattedValue", grouped(amount, 2));
         p.addProperty("commaFormattedValueNoDecimal", grouped(amount, 0));
         return p;

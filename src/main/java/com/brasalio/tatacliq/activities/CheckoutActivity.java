@@ -426,7 +426,6 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     };
     private BankOffersFragment addressManager;
     private TextView continueButton;
-    private TextView placeOrderButton;
     private TextView showMoreAddressesText;
     private TextView changeAddressText;
     private TextView editAddressText;
@@ -1333,7 +1332,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 toggleSelection();
             }
         });
-        placeOrderButton.setOnClickListener(new SafeClickListener() {
+        titleText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 placeOrder();
@@ -5718,6 +5717,10 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         iconImage = findViewById(R.id.coupon_chevron_right);
         iconImage.getImageMatrix();
         couponLabel = findViewById(R.id.coupon_label);
+        editAddressText = findViewById(R.id.edit_address);
+        continueButton = findViewById(R.id.buttonContinue);
+        showMoreAddressesText = findViewById(R.id.show_more_address);
+        selectedAddressTextView = findViewById(R.id.selected_address_view);
 
         if (getIntent() != null && getIntent().getExtras() != null) {
             isGiftCardCheckout2 = getIntent().getBooleanExtra(INTENT_PARAM_GIFT_CARD_CHECKOUT, false);

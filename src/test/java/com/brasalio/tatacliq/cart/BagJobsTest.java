@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.CheckoutActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.checkout.CouponSelectionFragment;
 import com.brasalio.tatacliq.model.CliqAccessToken;
@@ -153,5 +154,18 @@ public class BagJobsTest {
         System.out.println(until(activity, t -> discount.isShown()));
         assertEquals("Coupon applied \u20b9389.80", discount.getText().toString());
         assertEquals("\u20b93,508.20", ((TextView) activity.findViewById(R.id.tv_info_display)).getText().toString());
+    }
+
+    @Test
+    public void checkoutWithCashOnDelivery() throws Exception {
+        MyBagActivity activity = openBag();
+        until(activity, t -> false);
+        activity.findViewById(R.id.banner_text).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        System.out.println(started);
+        ActivityController<CheckoutActivity> checkout = Robolectric.buildActivity(CheckoutActivity.class, started);
+        CheckoutActivity screen = checkout.setup().get();
+        System.out.println(until(screen, t -> false));
+        checkout.close();
     }
 }
