@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.brasalio.tatacliq.analytics2.CleverTapEvents;
 import com.brasalio.tatacliq.model.TabBarProperties;
 import com.brasalio.tatacliq.util.EnvironmentSettings;
 
@@ -59,6 +60,7 @@ public class CliqApplication extends Application {
         instance = this;
         isAppActive = true;
         defaultMenuJson = getString(R.string.default_tab_menu);
+        CleverTapEvents.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -35,6 +35,7 @@ import com.brasalio.tatacliq.model.SuggestedBrandOrCategory;
 import com.brasalio.tatacliq.model.Suggestions;
 import com.brasalio.tatacliq.model.TrendingKeyword;
 import com.brasalio.tatacliq.model.Trends;
+import com.brasalio.tatacliq.model.searchProduct.CategoryProducts;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.util.Logger;
@@ -412,9 +413,9 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         // The trimmed query is written back first because the extra below is read from the view.
         searchView.setQuery(query.trim(), false);
 
-        Intent intent = new Intent(getBaseContext(), ProductListingActivity.class);
-        intent.putExtra("INTENT_PARAM_SEARCH_QUERY", searchView.getQuery().toString().trim());
-        startActivity(intent);
+        // The listing takes the query with its sort field, as the trending rows hand it on.
+        String text = searchView.getQuery().toString().trim();
+        fetchSearchResults(text + ":relevance", text, false, true, true, 1);
 
     }
 
@@ -609,17 +610,40 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     }
 
     /**
-     * Opens the listing of a tapped suggestion's query, with what the suggestion searched for.
+     * Fetches the first page of a search's results and opens the listing with it (the listing
+     * shows a search from the data it is handed), with what the suggestion searched for.
      */
     public void fetchSearchResults(String query, String title, boolean isFilter, boolean isTextSearch, boolean isFromSearchView, int searchType) {
-        Intent intent = new Intent(this, ProductListingActivity.class);
-        intent.putExtra("INTENT_PARAM_SEARCH_QUERY", query);
-        intent.putExtra("INTENT_PARAM_TITLE", title);
-        intent.putExtra("INTENT_PARAM_IS_FROM_SEARCH_VIEW", isFromSearchView);
-        intent.putExtra("INTENT_PARAM_SEARCH_KEYWORD", searchKeyword);
-        intent.putExtra("INTENT_PARAM_SEARCH_CATEGORY", searchCategory);
-        intent.putExtra("INTENT_PARAM_SEARCH_POSITION", searchPosition);
-        intent.putExtra("INTENT_PARAM_SEARCH_TYPE", searchType);
-        startActivity(intent);
+        showProgressHUD(false);
+        HttpService.getInstance().fetchSearchProducts(0, query, isFilter, isTextSearch, false, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CategoryProducts>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(CategoryProducts products) {
+                hideProgressHUD();
+                Intent intent = new Intent(SearchActivity.this, ProductListingActivity.class);
+                intent.putExtra("INTENT_PARAM_PLP_DATA", products);
+                intent.putExtra("INTENT_PARAM_SEARCH_QUERY", query);
+                intent.putExtra("INTENT_PARAM_TITLE", title);
+                intent.putExtra("INTENT_PARAM_IS_FROM_SEARCH_VIEW", isFromSearchView);
+                intent.putExtra("INTENT_PARAM_SEARCH_KEYWORD", searchKeyword);
+                intent.putExtra("INTENT_PARAM_SEARCH_CATEGORY", searchCategory);
+                intent.putExtra("INTENT_PARAM_SEARCH_POSITION", searchPosition);
+                intent.putExtra("INTENT_PARAM_SEARCH_TYPE", searchType);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                hideProgressHUD();
+                handleRetrofitError(error, getTagName(), "Search");
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
     }
 }

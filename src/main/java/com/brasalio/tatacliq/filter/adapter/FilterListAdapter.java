@@ -79,13 +79,15 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Ca
     }
 
     /**
-     * Filters with null or empty values are dropped, so positions refer to the filtered list. The
+     * Filters with null or empty values are dropped, except the category row. The
      * list passed in must not be null, and no change notification is sent here.
      */
     public void setFilters(List<Filter> filters) {
         List<Filter> filterList = new ArrayList<>();
         for (Filter filter : filters) {
-            if (filter.getValues() != null && !filter.getValues().isEmpty())
+            // the category row has its tree instead of values, and its place is kept: rows and the
+            // view model's filters share positions
+            if ("category".equalsIgnoreCase(filter.getKey()) || filter.getValues() != null && !filter.getValues().isEmpty())
                 filterList.add(filter);
         }
         this.filters = filterList;
