@@ -17,6 +17,8 @@ import com.brasalio.tatacliq.binding.ProfileMenuLayoutBindingImpl;
 import com.brasalio.tatacliq.binding.ReviewItemBinding;
 import com.brasalio.tatacliq.binding.ReviewSectionBindingImpl;
 import com.brasalio.tatacliq.binding.ReviewSummaryBindingImpl;
+import com.brasalio.tatacliq.binding.ScrollListLayoutBindingImpl;
+import com.brasalio.tatacliq.binding.SectionHeaderBindingImpl;
 import com.brasalio.tatacliq.binding.SectionsBindingImpl;
 import com.brasalio.tatacliq.binding.TabPagerLayoutBindingImpl;
 import com.brasalio.tatacliq.binding.TextFieldsBindingImpl;
@@ -55,6 +57,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUTS.put("review_section", R.layout.review_section);
         LAYOUTS.put("tab_pager_layout", R.layout.tab_pager_layout);
         LAYOUTS.put("web_content", R.layout.web_content);
+        LAYOUTS.put("scroll_list_layout", R.layout.scroll_list_layout);
+        LAYOUTS.put("common_empty_view", R.layout.common_empty_view);
     }
 
     @Override
@@ -95,6 +99,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new TabPagerLayoutBindingImpl(component, view);
         } else if (layoutId == R.layout.web_content) {
             return new WebContentBindingImpl(component, view);
+        } else if (layoutId == R.layout.scroll_list_layout) {
+            return new ScrollListLayoutBindingImpl(component, view);
+        } else if (layoutId == R.layout.common_empty_view) {
+            return new SectionHeaderBindingImpl(component, view);
         }
         return null;
     }

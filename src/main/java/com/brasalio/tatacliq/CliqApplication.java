@@ -59,6 +59,7 @@ public class CliqApplication extends Application {
         instance = this;
         isAppActive = true;
         defaultMenuJson = getString(R.string.default_tab_menu);
+        com.brasalio.tatacliq.analytics2.CleverTapEvents.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

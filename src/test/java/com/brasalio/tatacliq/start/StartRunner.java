@@ -98,7 +98,7 @@ public final class StartRunner {
     }
 
     /** The host creates the manifest's content providers with the app (Robolectric does so lazily). */
-    private static void startProviders(Application app) throws Exception {
+    public static void startProviders(Application app) throws Exception {
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {

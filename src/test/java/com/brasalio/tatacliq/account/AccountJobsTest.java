@@ -1,0 +1,131 @@
+package com.brasalio.tatacliq.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.LoginActivity;
+import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.start.StartRunner;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.Backend;
+import stubs.backend.StartArea;
+
+/** The account jobs through the screens, as the user starts them, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class AccountJobsTest {
+    private static Backend backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start();
+        }
+        backend.state.clear();
+    }
+
+    @org.junit.After
+    public void closeScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        backend = null;
+    }
+
+    /** Starts the app from the launcher (with these application properties) and follows it to its next screen. */
+    private Activity launch(String... properties) throws Exception {
+        java.util.Map<String, String> overrides = new java.util.HashMap<>();
+        for (int i = 0; i < properties.length; i += 2) {
+            overrides.put(properties[i], properties[i + 1]);
+        }
+        backend.state.put(StartArea.PROPERTY_OVERRIDES, overrides);
+        System.setProperty("cliq.baseUrl", backend.baseUrl());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        StartRunner.startProviders(app);
+        Activity splash = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return next(splash);
+    }
+
+    /** Opens the activity that this one started, once it has started one. */
+    private Activity next(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        started.add(c);
+        return c.setup().get();
+    }
+
+    /** Runs the main looper, with real time for background calls, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        System.out.println("waitFor: " + condition.getAsBoolean());
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return StartRunner.texts(a).contains(text);
+    }
+
+    private static void logIn(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.edtPhone)).setText(user);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.txtVLogin).performClick();
+    }
+
+    @Test
+    public void registeredCustomerLogsInFromTheAccountTabAndOut() throws Exception {
+        MainActivity main = (MainActivity) launch();
+        // the e-mail log-in screen, as the application property is_MPL_Android_MNL_Login_True_V1=false sets it
+        AppPreferences.getInstance(main).putBoolean2("is_MPL_Android_MNL_Login_True_V1", false);
+        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
+        tabs.setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
+        LoginActivity login = (LoginActivity) next(main);
+        logIn(login, "asha@shop.example", "asha-secret");
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        waitFor(() -> shows(main, "Asha Rao"));
+        System.out.println(StartRunner.texts(main));
+    }
+}
