@@ -1,6 +1,8 @@
 package com.brasalio.tatacliq.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import com.brasalio.tatacliq.activities.LoginActivity;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -113,19 +116,38 @@ public class AccountJobsTest {
         login.findViewById(R.id.txtVLogin).performClick();
     }
 
-    @Test
-    public void registeredCustomerLogsInFromTheAccountTabAndOut() throws Exception {
-        MainActivity main = (MainActivity) launch();
+    /** From the launcher to MainActivity, then the account tab, which opens the log-in screen for a guest. */
+    private LoginActivity openLogin(MainActivity main) throws Exception {
         // the e-mail log-in screen, as the application property is_MPL_Android_MNL_Login_True_V1=false sets it
         AppPreferences.getInstance(main).putBoolean2("is_MPL_Android_MNL_Login_True_V1", false);
         BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
         tabs.setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
-        LoginActivity login = (LoginActivity) next(main);
+        return (LoginActivity) next(main);
+    }
+
+    @Test
+    public void registeredCustomerLogsInFromTheAccountTabAndOut() throws Exception {
+        MainActivity main = (MainActivity) launch();
+        LoginActivity login = openLogin(main);
         logIn(login, "asha@shop.example", "asha-secret");
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
         waitFor(() -> shows(main, "Asha Rao"));
-        System.out.println(StartRunner.texts(main));
+        assertTrue(StartRunner.texts(main).toString(), shows(main, "Asha Rao"));
+
+        main.findViewById(R.id.tv_logout).performClick();
+        waitFor(main::isFinishing);
+        assertNull(HttpService.getInstance().getAppCustomer());
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsItsError() throws Exception {
+        LoginActivity login = openLogin((MainActivity) launch());
+        logIn(login, "asha@shop.example", "not-her-secret");
+        waitFor(() -> ShadowToast.showedToast("The password you entered is incorrect"));
+        assertTrue(ShadowToast.showedToast("The password you entered is incorrect"));
+        assertFalse(login.isFinishing());
     }
 }
