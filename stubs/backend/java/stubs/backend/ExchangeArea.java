@@ -40,6 +40,33 @@ public final class ExchangeArea implements Backend.Area {
         backend.state.putIfAbsent(QUOTES, new ConcurrentHashMap<String, JsonObject>());
         backend.route("POST", "v1/otex/uuid/automate/register", r -> register(backend, r));
         backend.route("POST", "v1/otex/uuid/automate/quote", r -> quote(backend, r));
+        for (String prefix : new String[] {"", "marketplacewebservices/"}) {
+            backend.route("POST", prefix + "v2/mpl/verifyIMEINumber", r -> verify(backend, r));
+        }
+    }
+
+    /**
+     * The shop's check of a detail-check quote (verifyIMEINumber): the quote must be one this
+     * server gave; the exchange then takes the phone at the quote's price.
+     */
+    @SuppressWarnings("unchecked")
+    private static Backend.Response verify(Backend backend, Backend.Request request) throws Exception {
+        JsonObject body = request.json().getAsJsonObject();
+        JsonObject quote = ((Map<String, JsonObject>) backend.state.get(QUOTES)).get(body.has("quoteId") ? body.get("quoteId").getAsString() : "");
+        if (quote == null) {
+            return failure(1014, "This quote is not known");
+        }
+        JsonObject price = new JsonObject();
+        price.addProperty("value", quote.get("price").getAsDouble());
+        price.addProperty("doubleValue", quote.get("price").getAsDouble());
+        price.addProperty("formattedValueNoDecimal", "\u20b9" + quote.get("price").getAsLong());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "Success");
+        for (String key : new String[] {"IMEINumber", "exchangeProductId", "listingId", "ussid"}) {
+            answer.add(key, body.get(key));
+        }
+        answer.add("detailedCheckPrice", price);
+        return Backend.Response.json(answer);
     }
 
     /**

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -14,13 +16,14 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brasalio.tatacliq.activities.DetailCheckActivity;
+import com.brasalio.tatacliq.model.VerifyIMEI;
 import com.google.gson.JsonObject;
 
-import in.dortavel.ss_otex.config.ExchangeSetup;
 import in.dortavel.ss_otex.ui.fragment.DiagnoseFragment;
 
 import java.time.Duration;
@@ -36,21 +39,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.Backend;
 import stubs.backend.ExchangeArea;
 
-/** The exchange SDK's jobs, from the host's register call, against the stand-in backend. */
+/** The exchange jobs from the app's detail-check screen, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeFlowTest {
     static final String PHONE_IMEI = "356938035643809";
 
     Backend backend;
     Application app;
+    ActivityController<DetailCheckActivity> screen;
 
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
+        System.setProperty("cliq.baseUrl", backend.baseUrl());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -60,18 +66,21 @@ public class ExchangeFlowTest {
 
     @After
     public void tearDown() {
+        screen.close();
         backend.stop();
     }
 
-    ExchangeHost open(String productId, String imei) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        ExchangeHost host = new ExchangeHost();
-        host.baseUrl = backend.baseUrl();
-        host.setup = new ExchangeSetup.Builder().pincode(110001).uniqueId("device-1").appVersion("9.1")
-                .imei(imei).productId(productId).build();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
-        return host;
+    /** The SDK's manager inside the detail-check fragment, as AvailExchangeActivity opens the screen. */
+    FragmentManager open(String productId, String imei) {
+        Intent intent = new Intent(app, DetailCheckActivity.class).putExtra("product_id", productId).putExtra("imei", imei)
+                .putExtra("listing_id", "MP000000011").putExtra("ussid", "USS1");
+        screen = Robolectric.buildActivity(DetailCheckActivity.class, intent).setup();
+        Fragment check = screen.get().getSupportFragmentManager().findFragmentByTag("Detail Check Fragment");
+        return check.getChildFragmentManager();
+    }
+
+    static Fragment manager(FragmentManager fm) {
+        return fm.findFragmentByTag("ExchangeManager");
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -82,8 +91,8 @@ public class ExchangeFlowTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    static DiagnoseFragment page(ExchangeHost host) {
-        for (Fragment f : host.manager().getChildFragmentManager().getFragments()) {
+    static DiagnoseFragment page(FragmentManager fm) {
+        for (Fragment f : manager(fm).getChildFragmentManager().getFragments()) {
             if (f instanceof DiagnoseFragment && f.isResumed()) {
                 return (DiagnoseFragment) f;
             }
@@ -102,37 +111,42 @@ public class ExchangeFlowTest {
         return names;
     }
 
+    static String dialogTitle(FragmentManager fm) {
+        Fragment dialog = manager(fm).getChildFragmentManager().findFragmentByTag("ErrorDialogFragment");
+        return dialog == null ? null : ((TextView) dialog.getView().findViewById(R.id.tv_head)).getText().toString();
+    }
+
     @Test
     public void registrationShowsTheProductsTestList() throws Exception {
-        ExchangeHost host = open("MP2001", PHONE_IMEI);
-        waitFor(() -> page(host) != null);
+        FragmentManager fm = open("MP2001", PHONE_IMEI);
+        waitFor(() -> page(fm) != null);
 
-        assertEquals(List.of("Battery", "Wi-Fi", "Bluetooth", "GPS"), shownTests(page(host)));
-        TextView steps = host.manager().getView().findViewById(R.id.tv_steps);
-        assertEquals("Step 1/1", steps.getText().toString());
-        assertEquals(View.VISIBLE, host.manager().getView().findViewById(R.id.tv_start_test).getVisibility());
+        assertEquals(List.of("Battery", "Wi-Fi", "Bluetooth", "GPS"), shownTests(page(fm)));
+        assertEquals("Step 1/1", ((TextView) manager(fm).getView().findViewById(R.id.tv_steps)).getText().toString());
+        assertEquals(View.VISIBLE, manager(fm).getView().findViewById(R.id.tv_start_test).getVisibility());
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void automaticTestsRunAndTheirResultsArePricedIntoAQuote() throws Exception {
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
-        ExchangeHost host = open("MP2001", PHONE_IMEI);
-        waitFor(() -> page(host) != null);
+        FragmentManager fm = open("MP2001", PHONE_IMEI);
+        waitFor(() -> page(fm) != null);
 
-        host.manager().getView().findViewById(R.id.tv_start_test).performClick();
+        manager(fm).getView().findViewById(R.id.tv_start_test).performClick();
         waitFor(() -> {
-            DiagnoseFragment page = page(host);
-            if (page != null) {
-                shownTests(page); // lays the list out, so that the active row binds and starts its check
+            if (manager(fm) != null && page(fm) != null) {
+                shownTests(page(fm)); // lays the list out, so that the active row binds and starts its check
             }
-            return host.quote != null;
+            return screen.get().isFinishing();
         });
 
         // Wi-Fi is off: 6000 less its 700; battery, Bluetooth (switched on by the test) and GPS pass.
-        assertEquals("5300", host.quote.getString("quote_price"));
-        JsonObject stored = ((Map<String, JsonObject>) backend.state.get(ExchangeArea.QUOTES)).get(host.quote.getString("quote_id"));
-        JsonObject results = stored.getAsJsonObject("results");
+        assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
+        VerifyIMEI quote = (VerifyIMEI) shadowOf(screen.get()).getResultIntent().getSerializableExtra("exchangeDetails");
+        assertEquals(5300.0, quote.getDetailedCheckPrice().getValue(), 0);
+        assertTrue(quote.isAuto());
+        JsonObject results = ((Map<String, JsonObject>) backend.state.get(ExchangeArea.QUOTES)).values().iterator().next().getAsJsonObject("results");
         assertEquals(0, results.get("wf").getAsInt());
         assertEquals(1, results.get("btd").getAsInt());
         assertEquals(1, results.get("otex_gps").getAsInt());
@@ -141,22 +155,20 @@ public class ExchangeFlowTest {
 
     @Test
     public void anImeiThatIsNotThePhonesShowsTheMismatchDialog() throws Exception {
-        ExchangeHost host = open("MP2001", "111111111111111");
-        waitFor(() -> host.manager().getChildFragmentManager().findFragmentByTag("ErrorDialogFragment") != null);
+        FragmentManager fm = open("MP2001", "111111111111111");
+        waitFor(() -> dialogTitle(fm) != null);
 
-        Fragment dialog = host.manager().getChildFragmentManager().findFragmentByTag("ErrorDialogFragment");
-        TextView title = dialog.getView().findViewById(R.id.tv_head);
-        assertEquals(app.getString(R.string.device_details_do_not_match), title.getText().toString());
-        assertEquals(null, page(host));
+        assertEquals(app.getString(R.string.device_details_do_not_match), dialogTitle(fm));
+        assertEquals(null, page(fm));
     }
 
     @Test
     public void aServerErrorOtherThanTheMismatchShowsTheServersMessage() throws Exception {
-        ExchangeHost host = open("MP9999", "356938035643809");
-        waitFor(() -> host.manager().getChildFragmentManager().findFragmentByTag("ErrorDialogFragment") != null);
+        FragmentManager fm = open("MP9999", PHONE_IMEI);
+        waitFor(() -> dialogTitle(fm) != null);
 
-        Fragment dialog = host.manager().getChildFragmentManager().findFragmentByTag("ErrorDialogFragment");
-        assertEquals(app.getString(R.string.device_detection_fail), ((TextView) dialog.getView().findViewById(R.id.tv_head)).getText().toString());
+        Fragment dialog = manager(fm).getChildFragmentManager().findFragmentByTag("ErrorDialogFragment");
+        assertEquals(app.getString(R.string.device_detection_fail), dialogTitle(fm));
         assertEquals("This phone model is not taken for exchange", ((TextView) dialog.getView().findViewById(R.id.tv_msg)).getText().toString());
     }
 }

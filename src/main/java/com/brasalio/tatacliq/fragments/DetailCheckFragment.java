@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.activities.DetailCheckActivity;
 import com.brasalio.tatacliq.model.RequestBody;
 import com.brasalio.tatacliq.model.VerifyIMEI;
@@ -153,8 +154,9 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
         }
     }
 
+    /** The exchange server: the app's API server setting (EnvironmentSettings). */
     String getBaseUrl() {
-        baseUrl = getActivity().getString(R.string.base_url);
+        baseUrl = CliqApplication.getInstance().environmentSettings.getApiBaseUrl();
         return baseUrl;
     }
 
