@@ -57,7 +57,7 @@ public final class Backend {
     public static final Gson GSON = new Gson();
 
     private final HttpServer server;
-    private final List<Route> routes = new ArrayList<>();
+    private final List<Route> routes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Path dataDir;
     /** State that earlier calls stored, by key (bag, orders, tickets...): shared by the areas. */
     public final Map<String, Object> state = new ConcurrentHashMap<>();
@@ -103,10 +103,13 @@ public final class Backend {
 
     /**
      * Adds a route. The pattern is a path whose segments may be {name} (one segment) or end in
-     * {name*} (the rest of the path); the path is matched without its query.
+     * {name*} (the rest of the path); the path is matched without its query. A route for the same
+     * method and pattern (whatever its names) replaces the one before it.
      */
     public void route(String method, String pattern, Handler handler) {
-        routes.add(new Route(method, pattern, handler));
+        Route route = new Route(method, pattern, handler);
+        routes.removeIf(r -> r.method.equals(method) && r.shape().equals(route.shape()));
+        routes.add(route);
     }
 
     /** Reads a data file of stubs/backend/data as JSON. */
@@ -175,6 +178,10 @@ public final class Backend {
                 }
             }
             return parts.length == segments.length ? vars : null;
+        }
+
+        String shape() {
+            return String.join("/", segments).replaceAll("\\{[^/}]*?(\\*?)}", "{$1}");
         }
 
         static String[] split(String path) {
