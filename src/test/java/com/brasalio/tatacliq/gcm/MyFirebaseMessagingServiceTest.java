@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.List;
 
 import stubs.backend.Backend;
 
@@ -71,9 +72,17 @@ public class MyFirebaseMessagingServiceTest {
             opened = shadowOf(main.get()).getNextStartedActivity();
         }
         main.close();
-        backend.stop();
         assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("MP2000", opened.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
+        ActivityController<ProductDetailActivity> product = Robolectric.buildActivity(ProductDetailActivity.class, opened).setup();
+        List<String> texts = StartRunner.texts(product.get());
+        for (int i = 0; i < 50 && !texts.contains("Wireless Over-Ear Headphones"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            texts = StartRunner.texts(product.get());
+        }
+        product.close();
+        backend.stop();
+        assertTrue(texts.toString(), texts.contains("Wireless Over-Ear Headphones"));
     }
 
     @Test
