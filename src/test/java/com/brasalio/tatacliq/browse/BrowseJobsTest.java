@@ -1,0 +1,257 @@
+package com.brasalio.tatacliq.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.activities.ProductListingActivity;
+import com.brasalio.tatacliq.activities.SearchActivity;
+import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.adapters.ProductListingAdapter;
+import com.brasalio.tatacliq.filterV2.activity.FilterV2Activity;
+import com.brasalio.tatacliq.model.searchProduct.Product;
+import com.brasalio.tatacliq.start.StartRunner;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.Backend;
+
+/**
+ * The browse jobs through the screens, as the user starts them, against the stand-in backend:
+ * search, filter and sort a listing; a category from the categories tab; a brand from the brands tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class BrowseJobsTest {
+
+    private static Backend backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start();
+            System.setProperty("cliq.baseUrl", backend.baseUrl());
+        }
+        backend.state.clear();
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        backend = null;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        settle(40);
+        return controller.get();
+    }
+
+    /** Gives the screen's background calls real time, idling the main looper between steps. */
+    private static void settle(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row (the nearest clickable view) that shows the text. */
+    private static void tap(View root, String text) throws InterruptedException {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(40);
+    }
+
+    private static List<Product> shown(ProductListingActivity listing) {
+        List<Product> products = new ArrayList<>();
+        RecyclerView list = listing.findViewById(R.id.recyclerView);
+        for (Object item : ((ProductListingAdapter) list.getAdapter()).getItems()) {
+            if (item instanceof Product) {
+                products.add((Product) item);
+            }
+        }
+        return products;
+    }
+
+    /** Types the word in the search screen and submits it; the listing it opens. */
+    private ProductListingActivity search(String word) throws Exception {
+        SearchActivity search = open(SearchActivity.class, null);
+        View bar = search.findViewById(R.id.action_search_view);
+        ((SearchView) bar).setQuery(word, true);
+        settle(40);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(ProductListingActivity.class.getName(), next.getComponent().getClassName());
+        return open(ProductListingActivity.class, next);
+    }
+
+    /** The app from its launcher to the main screen, then a tap on the named tab. */
+    private MainActivity mainTab(String tab) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+        SplashActivity splash = open(SplashActivity.class, null);
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            settle(1);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        MainActivity main = open(MainActivity.class, next);
+        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getMenu().size(); i++) {
+            MenuItem item = tabs.getMenu().getItem(i);
+            if (tab.contentEquals(item.getTitle())) {
+                main.findViewById(item.getItemId()).performClick();
+            }
+        }
+        settle(40);
+        return main;
+    }
+
+    @Test
+    public void searchingAWordListsTheProductsHoldingIt() throws Exception {
+        ProductListingActivity listing = search("shirt");
+
+        List<Product> products = shown(listing);
+        assertEquals(4, products.size());
+        for (Product product : products) {
+            assertTrue(product.getProductName(), product.getProductName().toLowerCase().contains("shirt"));
+        }
+        List<String> texts = StartRunner.texts(listing);
+        assertTrue(texts.toString(), texts.contains("4 Products") && texts.contains("Men Slim Fit Cotton Shirt"));
+    }
+
+    @Test
+    public void applyingAFilterShowsFewerProductsAsManyAsItsCount() throws Exception {
+        ProductListingActivity listing = search("shirt");
+        listing.findViewById(R.id.linearLayoutSort).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(listing).getNextStartedActivityForResult();
+        FilterV2Activity filters = open(FilterV2Activity.class, request.intent);
+
+        tap(filters.getWindow().getDecorView(), "Brand");
+        View row = find(filters.findViewById(R.id.values_recycler_view), "Northline");
+        int count = Integer.parseInt(((TextView) ((View) row.getParent()).findViewById(R.id.item_filter_value_count)).getText().toString());
+        tap(filters.getWindow().getDecorView(), "Northline");
+        filters.findViewById(R.id.products_count_view).performClick();
+        shadowOf(listing).receiveResult(request.intent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        settle(40);
+
+        List<Product> products = shown(listing);
+        assertTrue(products.size() < 4);
+        assertEquals(count, products.size());
+        for (Product product : products) {
+            assertEquals("Northline", product.getBrandname());
+        }
+        assertTrue(StartRunner.texts(listing).contains(count + " Products"));
+    }
+
+    @Test
+    public void choosingASortReordersTheListing() throws Exception {
+        ProductListingActivity listing = search("shirt");
+        listing.findViewById(R.id.softButton).performClick();
+        settle(5);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        tap(sheet.getWindow().getDecorView(), "Price High to Low");
+
+        List<Double> prices = new ArrayList<>();
+        for (Product product : shown(listing)) {
+            prices.add(product.getPrice().getSellingPrice().getDoubleValue());
+        }
+        assertTrue(prices.size() > 1);
+        List<Double> sorted = new ArrayList<>(prices);
+        sorted.sort(java.util.Collections.reverseOrder());
+        assertEquals(sorted, prices);
+        assertTrue(StartRunner.texts(listing).contains("Price"));
+    }
+
+    @Test
+    public void aCategoryFromTheCategoriesTabOpensItsListing() throws Exception {
+        MainActivity main = mainTab("Categories");
+        tap(main.getWindow().getDecorView(), "Men's Fashion");
+        tap(main.getWindow().getDecorView(), "Shirts");
+
+        ProductListingActivity listing = open(ProductListingActivity.class, shadowOf(main).getNextStartedActivity());
+
+        List<Product> products = shown(listing);
+        assertFalse(products.isEmpty());
+        for (Product product : products) {
+            assertTrue(product.getProductName(), product.getProductName().contains("Shirt"));
+        }
+    }
+
+    @Test
+    public void aBrandFromTheBrandsTabOpensItsListing() throws Exception {
+        MainActivity main = mainTab("Brands");
+        tap(main.getWindow().getDecorView(), "Northline");
+
+        ProductListingActivity listing = open(ProductListingActivity.class, shadowOf(main).getNextStartedActivity());
+
+        List<Product> products = shown(listing);
+        assertFalse(products.isEmpty());
+        for (Product product : products) {
+            assertEquals("Northline", product.getBrandname());
+        }
+    }
+}
