@@ -184,6 +184,22 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void tappingACategorySuggestionListsThatCategorysMatches() throws Exception {
+        SearchActivity search = open(SearchActivity.class, null);
+        ((SearchView) search.findViewById(R.id.action_search_view)).setQuery("shir", false);
+        settle(40);
+        tap(search.findViewById(R.id.suggestSearch), "shir in Shirts");
+
+        ProductListingActivity listing = open(ProductListingActivity.class, shadowOf(search).getNextStartedActivity());
+
+        List<String> names = new ArrayList<>();
+        for (Product product : shown(listing)) {
+            names.add(product.getProductName());
+        }
+        assertEquals(List.of("Men Slim Fit Cotton Shirt", "Men Regular Fit Linen Shirt", "Men Checked Casual Shirt", "Men Denim Shirt"), names);
+    }
+
+    @Test
     public void applyingAFilterShowsFewerProductsAsManyAsItsCount() throws Exception {
         ProductListingActivity listing = search("shirt");
         listing.findViewById(R.id.linearLayoutSort).performClick();
