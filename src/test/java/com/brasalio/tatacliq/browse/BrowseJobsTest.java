@@ -170,6 +170,24 @@ public class BrowseJobsTest {
         return main;
     }
 
+    /** Opens the listing's filters, picks the value of the facet and applies; the count the value showed. */
+    private int filter(ProductListingActivity listing, String facet, String value) throws Exception {
+        listing.findViewById(R.id.linearLayoutSort).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(listing).getNextStartedActivityForResult();
+        FilterV2Activity filters = open(FilterV2Activity.class, request.intent);
+
+        tap(filters.getWindow().getDecorView(), facet);
+        View row = find(filters.findViewById(R.id.values_recycler_view), value);
+        assertNotNull(StartRunner.texts(filters).toString(), row);
+        int count = Integer.parseInt(((TextView) ((View) row.getParent()).findViewById(R.id.item_filter_value_count)).getText().toString());
+        tap(filters.getWindow().getDecorView(), value);
+        filters.findViewById(R.id.products_count_view).performClick();
+        shadowOf(listing).receiveResult(request.intent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        settle(40);
+
+        return count;
+    }
+
     @Test
     public void searchingAWordListsTheProductsHoldingIt() throws Exception {
         ProductListingActivity listing = search("shirt");
@@ -202,17 +220,7 @@ public class BrowseJobsTest {
     @Test
     public void applyingAFilterShowsFewerProductsAsManyAsItsCount() throws Exception {
         ProductListingActivity listing = search("shirt");
-        listing.findViewById(R.id.linearLayoutSort).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(listing).getNextStartedActivityForResult();
-        FilterV2Activity filters = open(FilterV2Activity.class, request.intent);
-
-        tap(filters.getWindow().getDecorView(), "Brand");
-        View row = find(filters.findViewById(R.id.values_recycler_view), "Northline");
-        int count = Integer.parseInt(((TextView) ((View) row.getParent()).findViewById(R.id.item_filter_value_count)).getText().toString());
-        tap(filters.getWindow().getDecorView(), "Northline");
-        filters.findViewById(R.id.products_count_view).performClick();
-        shadowOf(listing).receiveResult(request.intent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
-        settle(40);
+        int count = filter(listing, "Brand", "Northline");
 
         List<Product> products = shown(listing);
         assertTrue(products.size() < 4);
@@ -254,6 +262,24 @@ public class BrowseJobsTest {
         assertFalse(products.isEmpty());
         for (Product product : products) {
             assertTrue(product.getProductName(), product.getProductName().contains("Shirt"));
+        }
+    }
+
+    @Test
+    public void aFilterOnACategoryListingKeepsTheCategory() throws Exception {
+        MainActivity main = mainTab("Categories");
+        tap(main.getWindow().getDecorView(), "Women's Fashion");
+        tap(main.getWindow().getDecorView(), "Western Wear");
+        ProductListingActivity listing = open(ProductListingActivity.class, shadowOf(main).getNextStartedActivity());
+        List<Product> before = shown(listing);
+
+        int count = filter(listing, "Colour", "Blue");
+
+        List<Product> products = shown(listing);
+        assertEquals(count, products.size());
+        assertTrue(products.size() < before.size());
+        for (Product product : products) {
+            assertTrue(product.getProductName(), before.stream().anyMatch(p -> p.getProductName().equals(product.getProductName())));
         }
     }
 
