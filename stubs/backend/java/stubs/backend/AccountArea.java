@@ -4,8 +4,9 @@
  * OTP, authenticate or register by password or OTP, set a forgotten password), the customer's
  * profile (read and update with the customer's own token), the address book (starting from the
  * addresses of cart/rules.json; CartArea lists the same book), gift card balances (giftcards.json)
- * and the wishlist. Customers start from customers.json (the same users as auth/customers.json, whose
- * token endpoint is AuthArea; tokens this area issues go into AuthArea's token maps); registrations,
+ * the wishlist, the brands offered at onboarding (browse/brands.json) and the brands followed there
+ * (the MSD feedback of the onboarding, by visitor id). Customers start from customers.json; AuthArea's token endpoint checks passwords
+ * against them (passwordMatches), and tokens this area issues go into AuthArea's token maps; registrations,
  * new passwords, pending OTPs, addresses and wishlists are kept in the backend's state. Each OTP is
  * drawn at random when it is sent and is valid once.
  */
@@ -61,33 +62,54 @@ public final class AccountArea implements Backend.Area {
             backend.route("POST", p + "v2/mpl/users/{email}/getAllWishlist", this::wishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/addProductInWishlist", this::addToWishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/removeProductFromWishlist", this::removeFromWishlist);
+            backend.route("GET", p + "v2/mpl/products/getFollowedBrands", this::brandsToFollow);
         }
+        backend.route("POST", "feedback", this::brandFeedback);
     }
 
     private JsonObject rules() {
         return backend.data("account/customers.json").getAsJsonObject();
     }
 
-    synchronized Accounts accounts() {
-        Accounts accounts = (Accounts) backend.state.get("account.accounts");
-        if (accounts == null) {
-            accounts = new Accounts();
-            for (JsonElement e : rules().getAsJsonArray("customers")) {
-                JsonObject c = e.getAsJsonObject().deepCopy();
-                accounts.customers.put(c.get("emailId").getAsString().toLowerCase(), c);
+    Accounts accounts() {
+        return accounts(backend);
+    }
+
+    /** The accounts of a backend, made from customers.json on first use. */
+    static Accounts accounts(Backend backend) {
+        synchronized (backend.state) {
+            Accounts accounts = (Accounts) backend.state.get("account.accounts");
+            if (accounts == null) {
+                accounts = new Accounts();
+                for (JsonElement e : backend.data("account/customers.json").getAsJsonObject().getAsJsonArray("customers")) {
+                    JsonObject c = e.getAsJsonObject().deepCopy();
+                    accounts.customers.put(c.get("emailId").getAsString().toLowerCase(), c);
+                }
+                backend.state.put("account.accounts", accounts);
             }
-            backend.state.put("account.accounts", accounts);
+            return accounts;
         }
-        return accounts;
+    }
+
+    /** Whether a user name (email or mobile number) and password are a customer's, as registered or last set. */
+    static boolean passwordMatches(Backend backend, String username, String password) {
+        synchronized (accounts(backend)) {
+            JsonObject c = customer(backend, username);
+            return c != null && c.get("password").getAsString().equals(password);
+        }
     }
 
     /** The customer whose email or mobile number is the given user name, or null. */
     private JsonObject customer(String username) {
+        return customer(backend, username);
+    }
+
+    private static JsonObject customer(Backend backend, String username) {
         if (username == null) {
             return null;
         }
         String name = URLDecoder.decode(username, StandardCharsets.UTF_8).trim().toLowerCase();
-        for (JsonObject c : accounts().customers.values()) {
+        for (JsonObject c : accounts(backend).customers.values()) {
             if (c.get("emailId").getAsString().equalsIgnoreCase(name)
                     || (c.has("mobileNumber") && c.get("mobileNumber").getAsString().equals(name))) {
                 return c;
@@ -600,6 +622,47 @@ public final class AccountArea implements Backend.Area {
         String ussid = r.param("ussid", r.param("USSID", ""));
         if (wishlistOf(r.var("email")).remove(ussid) == null) {
             return Backend.Response.json(failure("W0002", "This product is not in your wishlist"));
+        }
+        return Backend.Response.json(status("Success"));
+    }
+
+    /** The brands that onboarding offers to follow: the catalogue's brands. */
+    private Backend.Response brandsToFollow(Backend.Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : backend.data("browse/brands.json").getAsJsonObject().getAsJsonArray("brands")) {
+            JsonObject brand = e.getAsJsonObject().deepCopy();
+            brand.addProperty("brandMediaUrl", "");
+            list.add(brand);
+        }
+        JsonObject o = status("Success");
+        o.add("followedBrandList", list);
+        return Backend.Response.json(o);
+    }
+
+    /** The brands a visitor (mad_uuid) follows: each "follow" record adds its values, "unfollow" removes them. */
+    @SuppressWarnings("unchecked")
+    public static java.util.Set<String> followedBrands(Backend backend, String visitor) {
+        Map<String, java.util.Set<String>> all = (Map<String, java.util.Set<String>>) backend.state.computeIfAbsent(
+                "account.followedBrands", k -> new ConcurrentHashMap<String, java.util.Set<String>>());
+        return all.computeIfAbsent(visitor == null ? "" : visitor, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+    }
+
+    private Backend.Response brandFeedback(Backend.Request r) {
+        JsonObject body = r.json().getAsJsonObject();
+        JsonArray records = body.has("data") ? body.getAsJsonArray("data") : new JsonArray();
+        if (records.size() == 0) {
+            return Backend.Response.json(failure("F0001", "No feedback given"));
+        }
+        java.util.Set<String> brands = followedBrands(backend, str(body, "mad_uuid"));
+        for (JsonElement e : records) {
+            JsonObject record = e.getAsJsonObject();
+            for (JsonElement v : record.getAsJsonArray("values")) {
+                if ("unfollow".equals(str(record, "action"))) {
+                    brands.remove(v.getAsString());
+                } else {
+                    brands.add(v.getAsString());
+                }
+            }
         }
         return Backend.Response.json(status("Success"));
     }

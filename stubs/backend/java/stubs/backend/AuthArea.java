@@ -1,12 +1,10 @@
 /*
  * Stand-in backend, auth area: the OAuth token endpoint of the shop API. It issues app tokens
- * (client credentials), customer tokens (password, against the customers of
- * stubs/backend/data/auth/customers.json) and new customer tokens for a refresh token; a token it
+ * (client credentials), customer tokens (password, against AccountArea's customers, registered
+ * ones included) and new customer tokens for a refresh token; a token it
  * has replaced or never issued is unknown to it (tokenUser gives null).
  */
 package stubs.backend;
-
-import com.google.gson.JsonElement;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -53,13 +51,10 @@ public final class AuthArea implements Backend.Area {
                 return issue(tokens, "", null);
             case "password":
                 String username = request.param("username", "");
-                for (JsonElement customer : backend.data("auth/customers.json").getAsJsonArray()) {
-                    if (customer.getAsJsonObject().get("username").getAsString().equals(username)
-                            && customer.getAsJsonObject().get("password").getAsString().equals(request.param("password", ""))) {
-                        String refresh = "refresh-" + issued.incrementAndGet();
-                        refreshTokens.put(refresh, username);
-                        return issue(tokens, username, refresh);
-                    }
+                if (AccountArea.passwordMatches(backend, username, request.param("password", ""))) {
+                    String refresh = "refresh-" + issued.incrementAndGet();
+                    refreshTokens.put(refresh, username);
+                    return issue(tokens, username, refresh);
                 }
                 return Backend.Response.error(400, "invalid_grant");
             case "refresh_token":

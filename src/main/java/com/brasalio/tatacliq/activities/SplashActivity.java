@@ -568,14 +568,15 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * The welcome tour is shown only when this is the first launch and the server enabled
-     * onboarding. Every other case goes to the main screen and marks the app as started.
+     * onboarding. Every other case goes to the main screen. Either way the app is marked as
+     * started, so that the main screen the tour ends on builds its tabs too.
      */
     private void openNextScreen(boolean showWelcomeTour) {
         Intent intent;
+        CliqApplication.hasStartedOnce = true;
         if (showWelcomeTour && showOnboarding) {
             intent = new Intent(this, WelcomeTourActivity.class);
         } else {
-            CliqApplication.hasStartedOnce = true;
             intent = new Intent(this, MainActivity.class);
         }
         // A notification id forwards all extras with ACTION_NOTIFY. Otherwise, shared text

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.brasalio.tatacliq.R;
@@ -17,8 +18,11 @@ import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
+import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -39,6 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubs.backend.AccountArea;
 import stubs.backend.Backend;
 import stubs.backend.StartArea;
 
@@ -110,6 +115,13 @@ public class AccountJobsTest {
         return StartRunner.texts(a).contains(text);
     }
 
+    /** The first item shown by a list of the screen, or null. */
+    private static View firstItem(Activity a, int listId) {
+        RecyclerView list = a.findViewById(listId);
+        RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(0);
+        return holder == null ? null : holder.itemView;
+    }
+
     private static void logIn(LoginActivity login, String user, String password) {
         ((EditText) login.findViewById(R.id.edtPhone)).setText(user);
         ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
@@ -149,5 +161,21 @@ public class AccountJobsTest {
         waitFor(() -> ShadowToast.showedToast("The password you entered is incorrect"));
         assertTrue(ShadowToast.showedToast("The password you entered is incorrect"));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void onboardingOnTheFirstLaunchFollowsTheChosenBrandAndEndsOnMain() throws Exception {
+        Activity tour = launch("SHOW_ONBOARDING", "true");
+        tour.findViewById(R.id.next_layout).performClick();
+        Activity gender = next(tour);
+        gender.findViewById(R.id.button_gender_female).performClick();
+        gender.findViewById(R.id.continue_button).performClick();
+        Activity brands = next(gender);
+        waitFor(() -> firstItem(brands, R.id.followed_brands_list) != null);
+        firstItem(brands, R.id.followed_brands_list).findViewById(R.id.foreground_layout).performClick();
+        brands.findViewById(R.id.continue_button).performClick();
+
+        assertTrue(next(brands) instanceof MainActivity);
+        assertEquals(Collections.singleton("MBH11A00001"), AccountArea.followedBrands(backend, GeneralUtils.getExperienceCloudId()));
     }
 }

@@ -108,6 +108,19 @@ public class AccountRulesTest {
     }
 
     @Test
+    public void aRegisteredCustomerGetsATokenForItsOwnPasswordOnly() throws Exception {
+        String token = "oauth/token?grant_type=password";
+        assertEquals("Success", post("v2/mpl/users/registration?access_token=t", "emailId", "neha@shop.example",
+                "password", "neha-secret").get("status").getAsString());
+        post(token, "client_id", "c", "client_secret", "s", "username", "neha@shop.example", "password", "wrong-secret");
+        assertEquals(400, status);
+        String access = post(token, "client_id", "c", "client_secret", "s", "username", "neha@shop.example",
+                "password", "neha-secret").get("access_token").getAsString();
+        assertEquals("neha@shop.example", get("v2/mpl/users/neha@shop.example/getCustomerProfile?access_token=" + access)
+                .get("emailId").getAsString());
+    }
+
+    @Test
     public void mobileLoginAuthenticatesOnlyOnceWithTheOtpSent() throws Exception {
         String api = "mobileloginapi/v1/authnuser/";
         String number = "{\"phoneNumber\":\"9876543210\"}";
