@@ -4,7 +4,7 @@
  * OTP, authenticate or register by password or OTP, set a forgotten password), the customer's
  * profile (read and update with the customer's own token), the address book (starting from the
  * addresses of cart/rules.json; CartArea lists the same book), gift card balances (giftcards.json)
- * the wishlist, the brands offered at onboarding (browse/brands.json) and the brands followed there
+ * the wishlist, the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
  * (the MSD feedback of the onboarding, by visitor id). Customers start from customers.json; AuthArea's token endpoint checks passwords
  * against them (passwordMatches), and tokens this area issues go into AuthArea's token maps; registrations,
  * new passwords, pending OTPs, addresses and wishlists are kept in the backend's state. Each OTP is
@@ -63,6 +63,8 @@ public final class AccountArea implements Backend.Area {
             backend.route("POST", p + "v2/mpl/users/{email}/addProductInWishlist", this::addToWishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/removeProductFromWishlist", this::removeFromWishlist);
             backend.route("GET", p + "v2/mpl/products/getFollowedBrands", this::brandsToFollow);
+            backend.route("GET", p + "v2/mpl/state", r -> Backend.Response.json(pincodes()));
+            backend.route("GET", p + "v2/mpl/getPincodeData", this::pincodeData);
         }
         backend.route("POST", "feedback", this::brandFeedback);
     }
@@ -665,5 +667,37 @@ public final class AccountArea implements Backend.Area {
             }
         }
         return Backend.Response.json(status("Success"));
+    }
+
+    private JsonObject pincodes() {
+        return backend.data("account/pincodes.json").getAsJsonObject();
+    }
+
+    /** The city, state and landmarks of a pincode of pincodes.json. */
+    private Backend.Response pincodeData(Backend.Request r) {
+        String pincode = r.param("pincode", "");
+        JsonObject area = pincodes().getAsJsonObject("pincodes").getAsJsonObject(pincode);
+        if (area == null) {
+            return Backend.Response.json(failure("PIN001", "This pincode is not serviceable"));
+        }
+        JsonObject o = status("Success");
+        o.addProperty("pincode", pincode);
+        o.addProperty("cityName", area.get("city").getAsString());
+        o.addProperty("countryCode", "IN");
+        for (JsonElement e : pincodes().getAsJsonArray("states")) {
+            if (e.getAsJsonObject().get("code").getAsString().equals(area.get("state").getAsString())) {
+                o.add("state", e.getAsJsonObject().deepCopy());
+            }
+        }
+        JsonArray landmarks = new JsonArray();
+        int n = 0;
+        for (JsonElement e : area.getAsJsonArray("landmarks")) {
+            JsonObject landmark = new JsonObject();
+            landmark.addProperty("landmark", e.getAsString());
+            landmark.addProperty("landmarksCode", pincode + "-" + (++n));
+            landmarks.add(landmark);
+        }
+        o.add("landMarks", landmarks);
+        return Backend.Response.json(o);
     }
 }

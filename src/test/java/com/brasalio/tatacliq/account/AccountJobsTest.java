@@ -108,7 +108,6 @@ public class AccountJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        System.out.println("waitFor: " + condition.getAsBoolean());
     }
 
     private static boolean shows(Activity a, String text) {
@@ -137,8 +136,8 @@ public class AccountJobsTest {
         return (LoginActivity) next(main);
     }
 
-    @Test
-    public void registeredCustomerLogsInFromTheAccountTabAndOut() throws Exception {
+    /** Logs the registered customer in from the account tab: MainActivity then shows the account tab. */
+    private MainActivity loggedInMain() throws Exception {
         MainActivity main = (MainActivity) launch();
         LoginActivity login = openLogin(main);
         logIn(login, "asha@shop.example", "asha-secret");
@@ -146,6 +145,12 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
         waitFor(() -> shows(main, "Asha Rao"));
+        return main;
+    }
+
+    @Test
+    public void registeredCustomerLogsInFromTheAccountTabAndOut() throws Exception {
+        MainActivity main = loggedInMain();
         assertTrue(StartRunner.texts(main).toString(), shows(main, "Asha Rao"));
 
         main.findViewById(R.id.tv_logout).performClick();
@@ -177,5 +182,49 @@ public class AccountJobsTest {
 
         assertTrue(next(brands) instanceof MainActivity);
         assertEquals(Collections.singleton("MBH11A00001"), AccountArea.followedBrands(backend, GeneralUtils.getExperienceCloudId()));
+    }
+
+    private static int shownCount(Activity a, int listId) {
+        return ((RecyclerView) a.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    /** The screen comes back to the front (onPause, onResume), as when the screen above it closes. */
+    private void backTo(Activity a) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == a) {
+                c.pause().resume();
+            }
+        }
+    }
+
+    @Test
+    public void addressIsAddedFromTheAccountTabAndDeleted() throws Exception {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.tv_address_book).performClick();
+        Activity book = next(main);
+        waitFor(() -> firstItem(book, R.id.recyclerview_address) != null);
+        int before = shownCount(book, R.id.recyclerview_address);
+
+        book.findViewById(R.id.add_address_button).performClick();
+        Activity form = next(book);
+        ((EditText) form.findViewById(R.id.edit_pin_code_value)).setText("560001");
+        waitFor(() -> "Bengaluru".equals(((EditText) form.findViewById(R.id.edit_city_value)).getText().toString()));
+        ((EditText) form.findViewById(R.id.edit_first_name)).setText("Asha");
+        ((EditText) form.findViewById(R.id.edit_last_name)).setText("Rao");
+        ((EditText) form.findViewById(R.id.edit_address)).setText("4 MG Road, Ashok Nagar");
+        ((EditText) form.findViewById(R.id.edit_phone_alt)).setText("9000000001");
+        form.findViewById(R.id.add_address_btn).performClick();
+        waitFor(form::isFinishing);
+        backTo(book);
+        RecyclerView list = book.findViewById(R.id.recyclerview_address);
+        waitFor(() -> list.findViewHolderForAdapterPosition(before) != null);
+        android.widget.TextView added = list.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.address_text);
+        assertTrue(added.getText().toString(), added.getText().toString().contains("4 MG Road, Ashok Nagar, Bengaluru, Karnataka - 560001"));
+
+        list.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.delete_button).performClick();
+        waitFor(() -> shownCount(book, R.id.recyclerview_address) == before);
+        backTo(book);
+        waitFor(() -> shownCount(book, R.id.recyclerview_address) == before);
+        assertEquals(before, shownCount(book, R.id.recyclerview_address));
     }
 }
