@@ -60,6 +60,8 @@ public class AccountJobsTest {
             backend = Backend.start();
         }
         backend.state.clear();
+        // AppPreferences keeps its first store for the JVM's life: each test starts as a guest
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearUserSession();
     }
 
     @org.junit.After
