@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.brasalio.tatacliq.R;
@@ -17,8 +18,11 @@ import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
+import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -39,6 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubs.backend.AccountArea;
 import stubs.backend.Backend;
 import stubs.backend.StartArea;
 
@@ -55,6 +60,8 @@ public class AccountJobsTest {
             backend = Backend.start();
         }
         backend.state.clear();
+        // AppPreferences keeps its first store for the JVM's life: each test starts as a guest
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearUserSession();
     }
 
     @org.junit.After
@@ -103,11 +110,17 @@ public class AccountJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        System.out.println("waitFor: " + condition.getAsBoolean());
     }
 
     private static boolean shows(Activity a, String text) {
         return StartRunner.texts(a).contains(text);
+    }
+
+    /** The first item shown by a list of the screen, or null. */
+    private static View firstItem(Activity a, int listId) {
+        RecyclerView list = a.findViewById(listId);
+        RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(0);
+        return holder == null ? null : holder.itemView;
     }
 
     private static void logIn(LoginActivity login, String user, String password) {
@@ -125,8 +138,8 @@ public class AccountJobsTest {
         return (LoginActivity) next(main);
     }
 
-    @Test
-    public void registeredCustomerLogsInFromTheAccountTabAndOut() throws Exception {
+    /** Logs the registered customer in from the account tab: MainActivity then shows the account tab. */
+    private MainActivity loggedInMain() throws Exception {
         MainActivity main = (MainActivity) launch();
         LoginActivity login = openLogin(main);
         logIn(login, "asha@shop.example", "asha-secret");
@@ -134,6 +147,12 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
         waitFor(() -> shows(main, "Asha Rao"));
+        return main;
+    }
+
+    @Test
+    public void registeredCustomerLogsInFromTheAccountTabAndOut() throws Exception {
+        MainActivity main = loggedInMain();
         assertTrue(StartRunner.texts(main).toString(), shows(main, "Asha Rao"));
 
         main.findViewById(R.id.tv_logout).performClick();
@@ -149,5 +168,65 @@ public class AccountJobsTest {
         waitFor(() -> ShadowToast.showedToast("The password you entered is incorrect"));
         assertTrue(ShadowToast.showedToast("The password you entered is incorrect"));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void onboardingOnTheFirstLaunchFollowsTheChosenBrandAndEndsOnMain() throws Exception {
+        Activity tour = launch("SHOW_ONBOARDING", "true");
+        tour.findViewById(R.id.next_layout).performClick();
+        Activity gender = next(tour);
+        gender.findViewById(R.id.button_gender_female).performClick();
+        gender.findViewById(R.id.continue_button).performClick();
+        Activity brands = next(gender);
+        waitFor(() -> firstItem(brands, R.id.followed_brands_list) != null);
+        firstItem(brands, R.id.followed_brands_list).findViewById(R.id.foreground_layout).performClick();
+        brands.findViewById(R.id.continue_button).performClick();
+
+        assertTrue(next(brands) instanceof MainActivity);
+        assertEquals(Collections.singleton("MBH11A00001"), AccountArea.followedBrands(backend, GeneralUtils.getExperienceCloudId()));
+    }
+
+    private static int shownCount(Activity a, int listId) {
+        return ((RecyclerView) a.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    /** The screen comes back to the front (onPause, onResume), as when the screen above it closes. */
+    private void backTo(Activity a) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == a) {
+                c.pause().resume();
+            }
+        }
+    }
+
+    @Test
+    public void addressIsAddedFromTheAccountTabAndDeleted() throws Exception {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.tv_address_book).performClick();
+        Activity book = next(main);
+        waitFor(() -> firstItem(book, R.id.recyclerview_address) != null);
+        int before = shownCount(book, R.id.recyclerview_address);
+
+        book.findViewById(R.id.add_address_button).performClick();
+        Activity form = next(book);
+        ((EditText) form.findViewById(R.id.edit_pin_code_value)).setText("560001");
+        waitFor(() -> "Bengaluru".equals(((EditText) form.findViewById(R.id.edit_city_value)).getText().toString()));
+        ((EditText) form.findViewById(R.id.edit_first_name)).setText("Asha");
+        ((EditText) form.findViewById(R.id.edit_last_name)).setText("Rao");
+        ((EditText) form.findViewById(R.id.edit_address)).setText("4 MG Road, Ashok Nagar");
+        ((EditText) form.findViewById(R.id.edit_phone_alt)).setText("9000000001");
+        form.findViewById(R.id.add_address_btn).performClick();
+        waitFor(form::isFinishing);
+        backTo(book);
+        RecyclerView list = book.findViewById(R.id.recyclerview_address);
+        waitFor(() -> list.findViewHolderForAdapterPosition(before) != null);
+        android.widget.TextView added = list.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.address_text);
+        assertTrue(added.getText().toString(), added.getText().toString().contains("4 MG Road, Ashok Nagar, Bengaluru, Karnataka - 560001"));
+
+        list.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.delete_button).performClick();
+        waitFor(() -> shownCount(book, R.id.recyclerview_address) == before);
+        backTo(book);
+        waitFor(() -> shownCount(book, R.id.recyclerview_address) == before);
+        assertEquals(before, shownCount(book, R.id.recyclerview_address));
     }
 }
