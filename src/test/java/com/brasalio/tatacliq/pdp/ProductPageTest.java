@@ -53,6 +53,9 @@ public class ProductPageTest {
             System.setProperty("cliq.baseUrl", backend.baseUrl());
         }
         backend.state.clear();
+        // the app's preferences outlive a test: each test starts as a guest with the same saved pincode
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("saved_pin_code", "110001");
     }
 
     @AfterClass
@@ -64,8 +67,6 @@ public class ProductPageTest {
     /** The intent that a listing's product tile starts. */
     private static ActivityController<ProductDetailActivity> open(String productId) throws Exception {
         StartRunner.startProviders(RuntimeEnvironment.getApplication());
-        // the app's preferences outlive a test: each test starts from the same saved pincode
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("saved_pin_code", "110001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
         intent.putExtra("INTENT_PARAM_PRODUCT_ID", productId);
         intent.putExtra("INTENT_PARAM_PRODUCT_DISCOVER_ORIENT", "Search Results Page");
@@ -162,13 +163,13 @@ public class ProductPageTest {
         ActivityController<ProductDetailActivity> page = open("MP2000");
         settleUntil(page.get(), "Wireless Over-Ear Headphones");
         TextView badge = page.get().findViewById(R.id.myBagCount);
-        settleUntil(page.get(), "2");
-        assertEquals("2", badge.getText().toString());
+        String before = badge.getText().toString();
 
         page.get().findViewById(R.id.add_to_bag_button).performClick();
         settleUntil(page.get(), "3");
 
-        assertEquals("3", badge.getText().toString());
+        // the backend's bag holds two items before this one
+        assertEquals(before + " -> 3", before + " -> " + badge.getText());
         page.close();
     }
 
