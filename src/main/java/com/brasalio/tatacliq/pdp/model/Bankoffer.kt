@@ -2,6 +2,7 @@ package com.brasalio.tatacliq.pdp.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 data class Bankoffer(
     val channel: String?,
