@@ -100,6 +100,10 @@ public final class CartArea implements Backend.Area {
                 return e.getAsJsonObject();
             }
         }
+        JsonObject sold = ProductArea.bagEntry(backend, ussid);
+        if (sold != null) {
+            return sold;
+        }
         throw new IllegalStateException("no product " + ussid);
     }
 

@@ -243,4 +243,35 @@ public final class ProductArea implements Backend.Area {
         }
         return Backend.Response.json(cart.customerCart(bag));
     }
+
+    /**
+     * A size of the product catalog as the cart area lists a product (by its seller's USSID), so
+     * that a size added from the product page is priced in the bag; null for another USSID.
+     */
+    static JsonObject bagEntry(Backend backend, String ussid) {
+        for (JsonElement e : backend.data("product/products.json").getAsJsonObject().getAsJsonArray("styles")) {
+            JsonObject style = e.getAsJsonObject();
+            for (JsonElement s : style.getAsJsonArray("sizes")) {
+                JsonObject size = s.getAsJsonObject();
+                String code = size.get("productCode").getAsString();
+                if (ussid(style, code).equals(ussid)) {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("productcode", code);
+                    p.addProperty("USSID", ussid);
+                    p.addProperty("productName", style.get("productName").getAsString());
+                    p.addProperty("productBrand", style.get("brandName").getAsString());
+                    p.addProperty("size", size.get("size").getAsString());
+                    p.addProperty("color", style.getAsJsonObject("colour").get("color").getAsString());
+                    p.addProperty("mrp", style.get("mrp").getAsDouble());
+                    p.addProperty("price", style.get("price").getAsDouble());
+                    p.addProperty("maxQuantityAllowed", size.get("stock").getAsInt());
+                    p.addProperty("imageURL", style.get("image").getAsString());
+                    p.addProperty("sellerId", style.get("sellerId").getAsString());
+                    p.addProperty("sellerName", style.get("sellerName").getAsString());
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
 }
