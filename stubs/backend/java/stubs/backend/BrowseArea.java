@@ -7,7 +7,8 @@
  *
  * A search text is "words:sort:facet:value:facet:value..." (words and sort may be empty). Values
  * of one facet widen the result (any of them), different facets narrow it (all of them). Each
- * facet's counts are taken over the products that match the words and every other facet.
+ * facet's counts are taken over the products that match the words and every other facet. A text
+ * search (isTextSearch=true) lists only the styles in stock.
  */
 package stubs.backend;
 
@@ -85,6 +86,10 @@ public final class BrowseArea implements Backend.Area {
 
     private Backend.Response search(Backend.Request request) {
         Query query = Query.parse(request.param("searchText", ""));
+        if ("true".equals(request.param("isTextSearch", "false"))) {
+            // a text search lists what is in stock (the listing asks for its first page so)
+            query.facets.computeIfAbsent("inStockFlag", k -> new LinkedHashSet<>()).add("true");
+        }
         int page = Math.max(0, Integer.parseInt(request.param("page", "0")));
         int pageSize = Math.max(1, Integer.parseInt(request.param("pageSize", "20")));
 

@@ -189,16 +189,16 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void searchingAWordListsTheProductsHoldingIt() throws Exception {
+    public void searchingAWordListsTheProductsInStockHoldingIt() throws Exception {
         ProductListingActivity listing = search("shirt");
 
-        List<Product> products = shown(listing);
-        assertEquals(4, products.size());
-        for (Product product : products) {
-            assertTrue(product.getProductName(), product.getProductName().toLowerCase().contains("shirt"));
+        List<String> names = new ArrayList<>();
+        for (Product product : shown(listing)) {
+            names.add(product.getProductName());
         }
+        assertEquals(List.of("Men Slim Fit Cotton Shirt", "Men Regular Fit Linen Shirt", "Men Checked Casual Shirt"), names);
         List<String> texts = StartRunner.texts(listing);
-        assertTrue(texts.toString(), texts.contains("4 Products") && texts.contains("Men Slim Fit Cotton Shirt"));
+        assertTrue(texts.toString(), texts.contains("3 Products") && texts.contains("Men Slim Fit Cotton Shirt"));
     }
 
     @Test
@@ -223,12 +223,29 @@ public class BrowseJobsTest {
         int count = filter(listing, "Brand", "Northline");
 
         List<Product> products = shown(listing);
-        assertTrue(products.size() < 4);
+        assertTrue(products.size() < 3);
         assertEquals(count, products.size());
         for (Product product : products) {
             assertEquals("Northline", product.getBrandname());
         }
         assertTrue(StartRunner.texts(listing).contains(count + " Products"));
+    }
+
+    @Test
+    public void clearingTheFiltersBringsBackTheWholeListing() throws Exception {
+        ProductListingActivity listing = search("shirt");
+        int all = shown(listing).size();
+        filter(listing, "Brand", "Northline");
+        assertTrue(shown(listing).size() < all);
+
+        listing.findViewById(R.id.linearLayoutSort).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(listing).getNextStartedActivityForResult();
+        FilterV2Activity filters = open(FilterV2Activity.class, request.intent);
+        filters.findViewById(R.id.atv_clear).performClick();
+        shadowOf(listing).receiveResult(request.intent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        settle(40);
+
+        assertEquals(all, shown(listing).size());
     }
 
     @Test
