@@ -29,6 +29,7 @@ import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.adapters.ProductListingAdapter;
 import com.brasalio.tatacliq.filterV2.activity.FilterV2Activity;
 import com.brasalio.tatacliq.model.searchProduct.Product;
+import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -77,6 +78,8 @@ public class BrowseJobsTest {
             started.get(i).close();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // the app's preferences outlive a test (the bag's id among them)
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
     }
 
     @AfterClass
