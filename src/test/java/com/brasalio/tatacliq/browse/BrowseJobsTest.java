@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -151,10 +148,7 @@ public class BrowseJobsTest {
 
     /** The app from its launcher to the main screen, then a tap on the named tab. */
     private MainActivity mainTab(String tab) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-        }
+        StartRunner.startProviders(RuntimeEnvironment.getApplication());
         SplashActivity splash = open(SplashActivity.class, null);
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
