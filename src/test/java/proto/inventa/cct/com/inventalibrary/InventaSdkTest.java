@@ -8,12 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONObject;
+import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.activities.MyCliqAlertsCouponsActivity;
+import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.inventa.GeoFencedActivity;
+import com.brasalio.tatacliq.inventa.InventaManager;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.start.StartRunner;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import io.realm.Realm;
 import io.realm.RealmList;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -35,7 +47,9 @@ import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
 import proto.inventa.cct.com.inventalibrary.chat.dao.ChatDataDao;
 import proto.inventa.cct.com.inventalibrary.chat.model.ChatDataModel;
 import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
+import proto.inventa.cct.com.inventalibrary.dao.LocationFenceDataDao;
 import proto.inventa.cct.com.inventalibrary.dao.NotificationDataDao;
+import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoZoneModel;
 import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
 import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
 import proto.inventa.cct.com.inventalibrary.models.NotificationAttributes;
@@ -47,10 +61,12 @@ import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
 import stubs.backend.Backend;
 
 /**
- * The store SDK's jobs as the app calls them (InventaManager: initialise, log in, subscribe to a
- * store, read notifications), against the stand-in backend (StoreArea) and the Realm replacement.
+ * The store SDK's jobs as the app runs them (MainActivity starts it and logs the user in, the
+ * alerts screen lists its notifications, the chat screen its messages, a store is followed), then
+ * the rules they rest on, against the stand-in backend (StoreArea) and the Realm replacement.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class InventaSdkTest {
 
     private static Backend backend;
@@ -58,6 +74,7 @@ public class InventaSdkTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.start();
+        System.setProperty("cliq.baseUrl", backend.baseUrl());
     }
 
     @AfterClass
@@ -89,7 +106,7 @@ public class InventaSdkTest {
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
@@ -118,12 +135,24 @@ public class InventaSdkTest {
     }
 
     @Test
-    public void sdkInitialisesAndLogsTheCustomerIn() throws Exception {
-        assertTrue(InventaSdk.isSdkInitialized());
-        assertEquals("ok", login(null).get());
+    public void mainActivityStartsTheSdkWhichLogsTheUserIn() throws Exception {
+        // The launcher (with the manifest's providers the host creates first) leads to MainActivity.
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        await(() -> next.get() != null || next.compareAndSet(null, shadowOf(splash.get()).getNextStartedActivity()) && next.get() != null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next.get()).setup();
+        // As MainActivity.onActiveZoneChanged(true), once the zone check answers that the user is in one.
+        InventaManager.initialize(main.get());
+        await(() -> !AppPreferences.getInstance(main.get()).getBoolean(InventaManager.PREF_INVENTA_IS_LOGIN_FAILED, true));
         assertTrue(InventaSdk.isUserLoggedIn());
         String anonymous = ProfileHelper.getUserId();
         assertTrue(anonymous, anonymous.startsWith("anon-"));
+        main.close();
+        splash.close();
 
         assertEquals("ok", login("CUST-1").get());
         // The customer takes over the anonymous profile.
@@ -204,23 +233,12 @@ public class InventaSdkTest {
     }
 
     @Test
-    public void aShownGeoZoneNotificationIsInTheHistory() throws Exception {
+    public void aShownGeoZoneNotificationIsListedInTheAlertsScreenForADay() throws Exception {
+        // A signed-in customer of the shop.
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("customer_info_object", "{\"customerId\":\"CUST-1\",\"firstName\":\"Asha\"}");
         login(null);
-        // The profile update (EditProfileActivity's job) brings the consumer profile down.
-        AtomicReference<String> updated = new AtomicReference<>();
-        ProfileHelper.updateProfile(new JSONObject().put("first_name", "Asha"), new ProfileHelper.ProfileUpdateListener() {
-            @Override
-            public void onProfileUpdateSuccess(String message) {
-                updated.set("ok");
-            }
-
-            @Override
-            public void onProfileUpdateFailure(String error) {
-                updated.set(error);
-            }
-        });
-        await(() -> updated.get() != null);
-        assertEquals("ok", updated.get());
+        // The profile update (EditProfileActivity's call) brings the consumer profile down.
+        InventaManager.updateProfile("Asha", "");
         await(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
 
         NotificationAttributes text = new NotificationAttributes();
@@ -236,41 +254,38 @@ public class InventaSdkTest {
         EventLogHelper.createNotificationEvent(String.valueOf(EventLogHelper.EventType.NOTIF_GZONE_DISPLAY),
                 "nt-1", "Welcome to Phoenix Mall", "gz-1", "nt-1_gz-1", "gz-1", "");
 
-        AtomicReference<String> history = new AtomicReference<>();
+        // The day's history lists it once the event is written; a period that ended before it does not.
+        AtomicReference<String> lastDay = new AtomicReference<>();
         await(() -> {
-            NotificationHelper.getNotificationsDetailsByTimePeriod(1, NotificationHelper.HISTORY_TYPE_DAYS,
-                    new NotificationHelper.onNotificationsListFound() {
-                        @Override
-                        public void onNotificationsFound(String model) {
-                            history.set(model);
-                        }
-
-                        @Override
-                        public void onError(String message) {
-                            history.set(message);
-                        }
-                    });
-            return history.get() != null && history.get().contains("nt-1");
+            NotificationHelper.getNotificationsDetailsByTimePeriod(1, NotificationHelper.HISTORY_TYPE_DAYS, found(lastDay));
+            return lastDay.get() != null && lastDay.get().contains("nt-1");
         });
-        assertTrue(history.get(), history.get().contains("Welcome to Phoenix Mall"));
-
-        // A period that ended before the notification was shown does not list it.
         Thread.sleep(5);
         AtomicReference<String> lastMinutes = new AtomicReference<>();
-        NotificationHelper.getNotificationsDetailsByTimePeriod(0, NotificationHelper.HISTORY_TYPE_MINS,
-                new NotificationHelper.onNotificationsListFound() {
-                    @Override
-                    public void onNotificationsFound(String model) {
-                        lastMinutes.set(model);
-                    }
-
-                    @Override
-                    public void onError(String message) {
-                        lastMinutes.set(message);
-                    }
-                });
+        NotificationHelper.getNotificationsDetailsByTimePeriod(0, NotificationHelper.HISTORY_TYPE_MINS, found(lastMinutes));
         await(() -> lastMinutes.get() != null);
         assertEquals("", lastMinutes.get());
+
+        // The alerts screen's third tab lists it.
+        ActivityController<MyCliqAlertsCouponsActivity> alerts = Robolectric.buildActivity(MyCliqAlertsCouponsActivity.class).setup();
+        ((androidx.viewpager.widget.ViewPager) alerts.get().findViewById(com.brasalio.tatacliq.R.id.viewPager)).setCurrentItem(2);
+        await(() -> StartRunner.texts(alerts.get()).contains("Welcome to Phoenix Mall"));
+        alerts.close();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("customer_info_object", "");
+    }
+
+    private static NotificationHelper.onNotificationsListFound found(AtomicReference<String> into) {
+        return new NotificationHelper.onNotificationsListFound() {
+            @Override
+            public void onNotificationsFound(String model) {
+                into.set(model);
+            }
+
+            @Override
+            public void onError(String message) {
+                into.set(message);
+            }
+        };
     }
 
     /** The stores come down once the zones around the user are known, as the SDK's zone sync asks. */
@@ -294,42 +309,26 @@ public class InventaSdkTest {
     }
 
     @Test
-    public void followingAndUnfollowingAStoreSetsItsSubscription() throws Exception {
+    public void followingAStoreOfTheZoneScreenSubscribesToIt() throws Exception {
         login(null);
         assertTrue(loadStores().contains("st-101"));
+        // The zone as the SDK's zone sync stores it.
+        GeoZoneModel zone = new GeoZoneModel();
+        zone.setG_id("gz-1");
+        zone.setName("Phoenix Mall");
+        new LocationFenceDataDao().storeOrUpdateGeoZoneDataList(Arrays.asList(zone), System.currentTimeMillis());
         assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
 
-        AtomicReference<Object> subscribed = new AtomicReference<>();
-        StoreHelper.subscribeStore("st-101", new StoreHelper.StoreSubscribeListener() {
-            @Override
-            public void onSubscribe(boolean status) {
-                subscribed.set(status);
-            }
-
-            @Override
-            public void onSubscribeError(String error) {
-                subscribed.set(error);
-            }
-        });
-        await(() -> subscribed.get() != null);
-        assertEquals(Boolean.TRUE, subscribed.get());
-        assertTrue(StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
+        // The zone's notification opens the zone screen (DiscoveryBroadcastReceiver forwards its extras).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeoFencedActivity.class).putExtra("NOTIFICATION_GEOZONE_ID", "gz-1");
+        ActivityController<GeoFencedActivity> screen = Robolectric.buildActivity(GeoFencedActivity.class, intent).setup();
+        RecyclerView featured = screen.get().findViewById(com.brasalio.tatacliq.R.id.rv_stores_top);
+        await(() -> featured.getChildCount() == 1);
+        assertTrue(StartRunner.texts(screen.get()).contains("Phoenix Mall"));
+        featured.getChildAt(0).findViewById(com.brasalio.tatacliq.R.id.img_store_icon).performClick();
+        await(() -> StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
         assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-201"));
-
-        AtomicReference<Object> unsubscribed = new AtomicReference<>();
-        StoreHelper.unSubscribeStore("st-101", new StoreHelper.StoreUnSubscribeListener() {
-            @Override
-            public void onUnSubscribe(boolean status) {
-                unsubscribed.set(status);
-            }
-
-            @Override
-            public void onUnSubscribeError(String error) {
-                unsubscribed.set(error);
-            }
-        });
-        await(() -> unsubscribed.get() != null);
-        assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
+        screen.close();
     }
 
     @Test

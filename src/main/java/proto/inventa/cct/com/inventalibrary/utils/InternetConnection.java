@@ -18,7 +18,7 @@ import rx.subjects.BehaviorSubject;
 import rx.schedulers.Schedulers;
 
 /**
- * Checks reachability by pinging a public DNS host, re-checking on connectivity broadcasts and
+ * Checks reachability by pinging the host of the inventa_ping_host setting, re-checking on connectivity broadcasts and
  * pushing results to the object from getInternetStatusHotObservable.
  */
 public class InternetConnection {
