@@ -421,9 +421,12 @@ class ExchangeManager : Fragment(), RegistrationCallback, OnResultCallback, OnBu
         // Does nothing until registration or a restore has filled the section map, so it is safe
         // to call from both onViewCreated and onRegister.
         if (mTestSectionMap.size > 0) {
-            // The adapter is created once and kept; later calls only replace its sections.
+            // The adapter is created once and kept; later calls only replace its sections. A
+            // registration that finished before the view existed made it with no pager to take it.
             if (mDiagnosePagerAdapter == null) {
                 mDiagnosePagerAdapter = TestSectionPagerAdapter(childFragmentManager)
+            }
+            if (mViewPager?.adapter == null) {
                 mViewPager?.adapter = mDiagnosePagerAdapter
             }
             mDiagnosePagerAdapter?.setSections(mTestSectionMap)
