@@ -162,9 +162,7 @@ def aapt(packages, res_dirs):
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", MANIFEST, "-S", RES]
     for d in res_dirs:
         cmd += ["-S", d]
-    assets = os.path.join(ROOT, "src/main/assets")
-    cmd += ["-A", assets] if os.path.isdir(assets) else []
-    cmd += ["-I", FRAMEWORK, "-J", R_DIR, "-F", apk]
+    cmd += ["-A", os.path.join(ROOT, "src/main/assets"), "-I", FRAMEWORK, "-J", R_DIR, "-F", apk]
     extra = sorted((set(packages) | set(R_PACKAGES)) - {"com.brasalio.tatacliq"})
     if extra:
         cmd += ["--extra-packages", ":".join(extra)]

@@ -20,7 +20,7 @@ import java.util.Map;
 public final class CartArea implements Backend.Area {
     private static final String PREFIX = "v2/mpl/users/{email}/";
 
-    private Backend backend;
+    Backend backend;
 
     /** The bag of the session: entries in order of adding, the applied coupon and placed orders. */
     static final class Bag {
@@ -55,8 +55,9 @@ public final class CartArea implements Backend.Area {
     public void register(Backend backend) {
         this.backend = backend;
         backend.route("POST", PREFIX + "carts", r -> Backend.Response.json(customerCart(bag())));
-        backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag())));
-        backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag())));
+        backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""))));
+        backend.route("GET", PREFIX + "carts/{cartId}/cartDetailsCNC", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""))));
+        backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""))));
         backend.route("GET", PREFIX + "carts/{cartId}/deleteEntries/{entryNumber}", this::removeEntry);
         backend.route("POST", PREFIX + "carts/{cartId}/updateEntries/{entryNumber}", this::updateEntry);
         backend.route("GET", PREFIX + "getCoupons", r -> Backend.Response.json(coupons(bag())));
@@ -73,7 +74,7 @@ public final class CartArea implements Backend.Area {
         backend.route("GET", PREFIX + "orderConfirmation/{orderId}", this::orderConfirmation);
     }
 
-    private synchronized Bag bag() {
+    synchronized Bag bag() {
         Bag bag = (Bag) backend.state.get("cart.bag");
         if (bag == null) {
             JsonObject data = backend.data("cart/bag.json").getAsJsonObject();
@@ -98,6 +99,10 @@ public final class CartArea implements Backend.Area {
             if (e.getAsJsonObject().get("USSID").getAsString().equals(ussid)) {
                 return e.getAsJsonObject();
             }
+        }
+        JsonObject sold = ProductArea.bagEntry(backend, ussid);
+        if (sold != null) {
+            return sold;
         }
         throw new IllegalStateException("no product " + ussid);
     }
@@ -147,7 +152,7 @@ public final class CartArea implements Backend.Area {
     }
 
     /** The session's bag as the app stores it: its code, guid and item count. */
-    private JsonObject customerCart(Bag bag) {
+    JsonObject customerCart(Bag bag) {
         JsonObject cart = success();
         cart.addProperty("code", bag.cartId);
         cart.addProperty("guid", bag.cartGuid);
@@ -160,6 +165,13 @@ public final class CartArea implements Backend.Area {
     }
 
     private JsonObject cart(Bag bag) {
+        return cart(bag, "");
+    }
+
+    /** The bag's items with their serviceability at the pincode (that of product/serviceability.json). */
+    private JsonObject cart(Bag bag, String pincode) {
+        JsonObject area = backend.data("product/serviceability.json").getAsJsonObject().getAsJsonObject("pincodes")
+                .getAsJsonObject(pincode.isEmpty() ? "110001" : pincode);
         JsonObject cart = success();
         cart.addProperty("cartGuid", bag.cartGuid);
         JsonArray products = new JsonArray();
@@ -186,6 +198,21 @@ public final class CartArea implements Backend.Area {
             priceValue.add("mrpPrice", price(p.get("mrp").getAsDouble()));
             priceValue.add("sellingPrice", price(p.get("price").getAsDouble()));
             item.add("priceValue", priceValue);
+            item.addProperty("isGiveAway", "N");
+            item.add("elligibleDeliveryMode", rules().get("deliveryModes"));
+            JsonObject served = new JsonObject();
+            served.addProperty("ussid", entry.getKey());
+            served.addProperty("isServicable", area != null ? "Y" : "N");
+            served.addProperty("city", area != null ? area.get("city").getAsString() : "");
+            JsonArray modes = new JsonArray();
+            for (JsonElement m : area != null ? area.getAsJsonArray("modes") : new JsonArray()) {
+                JsonObject mode = new JsonObject();
+                mode.addProperty("type", m.getAsJsonObject().get("type").getAsString());
+                mode.addProperty("inventory", p.get("maxQuantityAllowed").getAsString());
+                modes.add(mode);
+            }
+            served.add("validDeliveryModes", modes);
+            item.add("pinCodeResponse", served);
             products.add(item);
             count += entry.getValue();
         }
@@ -195,6 +222,9 @@ public final class CartArea implements Backend.Area {
             cart.addProperty("appliedCoupon", bag.coupon);
         }
         cart.add("cartAmount", cartAmount(amounts(bag)));
+        JsonObject addresses = new JsonObject();
+        addresses.add("addresses", AccountArea.addresses(backend));
+        cart.add("addressDetailsList", addresses);
         return cart;
     }
 
@@ -419,8 +449,9 @@ public final class CartArea implements Backend.Area {
         p.addProperty("currencySymbol", "\u20b9");
         p.addProperty("doubleValue", amount);
         p.addProperty("value", amount);
-        p.addProperty("formattedValue", "\u20b9" + grouped(amount, 2));
-        p.addProperty("formattedValueNoDecimal", "\u20b9" + grouped(amount, 0));
+        // the app reads formatted values back as numbers: they carry no grouping
+        p.addProperty("formattedValue", "\u20b9" + String.format(Locale.ROOT, "%.2f", amount));
+        p.addProperty("formattedValueNoDecimal", "\u20b9" + Math.round(amount));
         p.addProperty("commaFormattedValue", grouped(amount, 2));
         p.addProperty("commaFormattedValueNoDecimal", grouped(amount, 0));
         return p;

@@ -1,0 +1,232 @@
+package com.brasalio.tatacliq.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.LoginActivity;
+import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.services.HttpService;
+import com.brasalio.tatacliq.util.GeneralUtils;
+import com.brasalio.tatacliq.start.StartRunner;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.AccountArea;
+import stubs.backend.Backend;
+import stubs.backend.StartArea;
+
+/** The account jobs through the screens, as the user starts them, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class AccountJobsTest {
+    private static Backend backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start();
+        }
+        backend.state.clear();
+        // AppPreferences keeps its first store for the JVM's life: each test starts as a guest
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearUserSession();
+    }
+
+    @org.junit.After
+    public void closeScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        backend = null;
+    }
+
+    /** Starts the app from the launcher (with these application properties) and follows it to its next screen. */
+    private Activity launch(String... properties) throws Exception {
+        java.util.Map<String, String> overrides = new java.util.HashMap<>();
+        for (int i = 0; i < properties.length; i += 2) {
+            overrides.put(properties[i], properties[i + 1]);
+        }
+        backend.state.put(StartArea.PROPERTY_OVERRIDES, overrides);
+        System.setProperty("cliq.baseUrl", backend.baseUrl());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        StartRunner.startProviders(app);
+        Activity splash = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return next(splash);
+    }
+
+    /** Opens the activity that this one started, once it has started one. */
+    private Activity next(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        started.add(c);
+        return c.setup().get();
+    }
+
+    /** Runs the main looper, with real time for background calls, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return StartRunner.texts(a).contains(text);
+    }
+
+    /** The first item shown by a list of the screen, or null. */
+    private static View firstItem(Activity a, int listId) {
+        RecyclerView list = a.findViewById(listId);
+        RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(0);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static void logIn(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.edtPhone)).setText(user);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.txtVLogin).performClick();
+    }
+
+    /** From the launcher to MainActivity, then the account tab, which opens the log-in screen for a guest. */
+    private LoginActivity openLogin(MainActivity main) throws Exception {
+        // the e-mail log-in screen, as the application property is_MPL_Android_MNL_Login_True_V1=false sets it
+        AppPreferences.getInstance(main).putBoolean2("is_MPL_Android_MNL_Login_True_V1", false);
+        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
+        tabs.setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
+        return (LoginActivity) next(main);
+    }
+
+    /** Logs the registered customer in from the account tab: MainActivity then shows the account tab. */
+    private MainActivity loggedInMain() throws Exception {
+        MainActivity main = (MainActivity) launch();
+        LoginActivity login = openLogin(main);
+        logIn(login, "asha@shop.example", "asha-secret");
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        waitFor(() -> shows(main, "Asha Rao"));
+        return main;
+    }
+
+    @Test
+    public void registeredCustomerLogsInFromTheAccountTabAndOut() throws Exception {
+        MainActivity main = loggedInMain();
+        assertTrue(StartRunner.texts(main).toString(), shows(main, "Asha Rao"));
+
+        main.findViewById(R.id.tv_logout).performClick();
+        waitFor(main::isFinishing);
+        assertNull(HttpService.getInstance().getAppCustomer());
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsItsError() throws Exception {
+        LoginActivity login = openLogin((MainActivity) launch());
+        logIn(login, "asha@shop.example", "not-her-secret");
+        waitFor(() -> ShadowToast.showedToast("The password you entered is incorrect"));
+        assertTrue(ShadowToast.showedToast("The password you entered is incorrect"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void onboardingOnTheFirstLaunchFollowsTheChosenBrandAndEndsOnMain() throws Exception {
+        Activity tour = launch("SHOW_ONBOARDING", "true");
+        tour.findViewById(R.id.next_layout).performClick();
+        Activity gender = next(tour);
+        gender.findViewById(R.id.button_gender_female).performClick();
+        gender.findViewById(R.id.continue_button).performClick();
+        Activity brands = next(gender);
+        waitFor(() -> firstItem(brands, R.id.followed_brands_list) != null);
+        firstItem(brands, R.id.followed_brands_list).findViewById(R.id.foreground_layout).performClick();
+        brands.findViewById(R.id.continue_button).performClick();
+
+        assertTrue(next(brands) instanceof MainActivity);
+        assertEquals(Collections.singleton("MBH11A00001"), AccountArea.followedBrands(backend, GeneralUtils.getExperienceCloudId()));
+    }
+
+    private static int shownCount(Activity a, int listId) {
+        return ((RecyclerView) a.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    /** The screen comes back to the front (onPause, onResume), as when the screen above it closes. */
+    private void backTo(Activity a) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == a) {
+                c.pause().resume();
+            }
+        }
+    }
+
+    @Test
+    public void addressIsAddedFromTheAccountTabAndDeleted() throws Exception {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.tv_address_book).performClick();
+        Activity book = next(main);
+        waitFor(() -> firstItem(book, R.id.recyclerview_address) != null);
+        int before = shownCount(book, R.id.recyclerview_address);
+
+        book.findViewById(R.id.add_address_button).performClick();
+        Activity form = next(book);
+        ((EditText) form.findViewById(R.id.edit_pin_code_value)).setText("560001");
+        waitFor(() -> "Bengaluru".equals(((EditText) form.findViewById(R.id.edit_city_value)).getText().toString()));
+        ((EditText) form.findViewById(R.id.edit_first_name)).setText("Asha");
+        ((EditText) form.findViewById(R.id.edit_last_name)).setText("Rao");
+        ((EditText) form.findViewById(R.id.edit_address)).setText("4 MG Road, Ashok Nagar");
+        ((EditText) form.findViewById(R.id.edit_phone_alt)).setText("9000000001");
+        form.findViewById(R.id.add_address_btn).performClick();
+        waitFor(form::isFinishing);
+        backTo(book);
+        RecyclerView list = book.findViewById(R.id.recyclerview_address);
+        waitFor(() -> list.findViewHolderForAdapterPosition(before) != null);
+        android.widget.TextView added = list.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.address_text);
+        assertTrue(added.getText().toString(), added.getText().toString().contains("4 MG Road, Ashok Nagar, Bengaluru, Karnataka - 560001"));
+
+        list.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.delete_button).performClick();
+        waitFor(() -> shownCount(book, R.id.recyclerview_address) == before);
+        backTo(book);
+        waitFor(() -> shownCount(book, R.id.recyclerview_address) == before);
+        assertEquals(before, shownCount(book, R.id.recyclerview_address));
+    }
+}
