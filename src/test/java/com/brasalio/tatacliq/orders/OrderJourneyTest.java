@@ -44,7 +44,11 @@ import java.util.List;
 
 import stubs.backend.Backend;
 
-/** The order jobs through the screens, as the customer starts them, against the stand-in backend. */
+/**
+ * The order jobs through the screens, as the customer starts them, against the stand-in backend:
+ * the order list and details, cancelling an item, returning one with a pickup slot, reviewing an
+ * ordered product; then the rules they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJourneyTest {
     private static Backend backend;
@@ -93,7 +97,7 @@ public class OrderJourneyTest {
     /** Lets the screen's calls to the backend come back (real threads) until its texts stay still. */
     static List<String> settle(Activity activity) throws InterruptedException {
         List<String> texts = StartRunner.texts(activity);
-        for (int step = 0, quiet = 0; step < 200 && quiet < 10; step++) {
+        for (int step = 0, quiet = 0; step < 300 && quiet < 15; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             List<String> now = StartRunner.texts(activity);
