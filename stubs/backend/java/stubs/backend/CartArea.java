@@ -28,6 +28,9 @@ public final class CartArea implements Backend.Area {
         String cartGuid;
         final Map<String, Integer> quantities = new LinkedHashMap<>();
         String coupon;
+        String addressId;
+        /** The delivery mode code chosen for each ussid at checkout. */
+        final Map<String, String> deliveryModes = new LinkedHashMap<>();
         final Map<String, JsonObject> orders = new LinkedHashMap<>();
     }
 
@@ -60,6 +63,8 @@ public final class CartArea implements Backend.Area {
         backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""))));
         backend.route("GET", PREFIX + "carts/{cartId}/deleteEntries/{entryNumber}", this::removeEntry);
         backend.route("POST", PREFIX + "carts/{cartId}/updateEntries/{entryNumber}", this::updateEntry);
+        backend.route("POST", PREFIX + "attachAddressToOrder", this::attachAddress);
+        backend.route("POST", PREFIX + "carts/{cartId}/selectDeliveryMode", this::selectDeliveryModes);
         backend.route("GET", PREFIX + "getCoupons", r -> Backend.Response.json(coupons(bag())));
         backend.route("GET", PREFIX + "displayCouponOffers", r -> Backend.Response.json(coupons(bag())));
         backend.route("GET", PREFIX + "displayOpenCouponOffers", r -> Backend.Response.json(coupons(bag())));
@@ -70,6 +75,7 @@ public final class CartArea implements Backend.Area {
         backend.route("GET", PREFIX + "addresses", r -> Backend.Response.json(addresses()));
         backend.route("POST", PREFIX + "payments/getPaymentModes", r -> Backend.Response.json(paymentModes()));
         backend.route("POST", PREFIX + "payments/getCODEligibility", this::codEligibility);
+        backend.route("POST", PREFIX + "payments/binValidation", this::binValidation);
         backend.route("POST", PREFIX + "payments/updateTransactionDetailsforCOD", this::placeCodOrder);
         backend.route("GET", PREFIX + "orderConfirmation/{orderId}", this::orderConfirmation);
     }
@@ -128,6 +134,14 @@ public final class CartArea implements Backend.Area {
         double afterDiscounts = a.subTotal - a.totalDiscount();
         a.shipping = bag.quantities.isEmpty() || afterDiscounts >= rules.get("freeShippingThreshold").getAsDouble()
                 ? 0 : rules.get("shippingCharge").getAsDouble();
+        // each delivery mode chosen at checkout adds its cost
+        for (String code : bag.deliveryModes.values()) {
+            for (JsonElement m : rules.getAsJsonArray("deliveryModes")) {
+                if (m.getAsJsonObject().get("code").getAsString().equals(code)) {
+                    a.shipping += m.getAsJsonObject().get("deliveryCost").getAsDouble();
+                }
+            }
+        }
         return a;
     }
 
@@ -205,6 +219,8 @@ public final class CartArea implements Backend.Area {
                 JsonObject mode = new JsonObject();
                 mode.addProperty("type", m.getAsJsonObject().get("type").getAsString());
                 mode.addProperty("inventory", p.get("maxQuantityAllowed").getAsString());
+                mode.addProperty("deliveryDate", java.time.LocalDateTime.now().plusDays(m.getAsJsonObject().get("days").getAsInt())
+                        .format(java.time.format.DateTimeFormatter.ofPattern("MM-dd-yyyy HH:mm:ss")));
                 modes.add(mode);
             }
             served.add("validDeliveryModes", modes);
@@ -263,6 +279,33 @@ public final class CartArea implements Backend.Area {
             }
             bag.quantities.put(ussid, quantity);
             return Backend.Response.json(cart(bag));
+        }
+    }
+
+    /** The delivery address of the bag: one of the customer's addresses. */
+    private Backend.Response attachAddress(Backend.Request r) {
+        String id = r.param("addressId", "");
+        for (JsonElement e : AccountArea.addresses(backend)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                bag().addressId = id;
+                return Backend.Response.json(success());
+            }
+        }
+        return Backend.Response.json(failure("B9010", "No such address"));
+    }
+
+    /** The delivery mode of each item ({ussid: mode code}); each must be one the item offers. */
+    private Backend.Response selectDeliveryModes(Backend.Request r) {
+        Bag bag = bag();
+        synchronized (bag) {
+            JsonObject chosen = com.google.gson.JsonParser.parseString(r.param("deliverymodeussId", "{}")).getAsJsonObject();
+            for (String ussid : chosen.keySet()) {
+                if (!bag.quantities.containsKey(ussid)) {
+                    return Backend.Response.json(failure("B9011", "No such item in the bag"));
+                }
+                bag.deliveryModes.put(ussid, chosen.get(ussid).getAsString());
+            }
+            return Backend.Response.json(success());
         }
     }
 
@@ -370,8 +413,39 @@ public final class CartArea implements Backend.Area {
         }
         JsonObject response = new JsonObject();
         response.addProperty("status", "Eligible for COD");
-        response.add("convenienceCharge", price(rules().get("codConvenienceCharge").getAsDouble()));
-        response.add("totalPrice", price(a.payable() + rules().get("codConvenienceCharge").getAsDouble()));
+        double charge = rules().get("codConvenienceCharge").getAsDouble();
+        response.addProperty("convenienceCharge", charge == Math.rint(charge) ? String.valueOf((long) charge) : String.valueOf(charge));
+        response.addProperty("totalPrice", String.valueOf(a.payable() + charge));
+        return Backend.Response.json(response);
+    }
+
+    /**
+     * Checks the payment mode chosen for the bag (and a card's first six digits): cash on delivery
+     * up to the limit, cards by their network; answers the bag's amounts for that mode.
+     */
+    private Backend.Response binValidation(Backend.Request r) {
+        Amounts a = amounts(bag());
+        String mode = r.param("paymentMode", "");
+        String bin = r.param("binNo", "");
+        if ("COD".equalsIgnoreCase(mode) && a.payable() > rules().get("codLimit").getAsDouble()) {
+            return Backend.Response.json(failure("B9599", "Cash on delivery is not available for this bag"));
+        }
+        JsonObject response = success();
+        if (!bin.isEmpty()) {
+            if (!bin.matches("\\d{6}") || "456".indexOf(bin.charAt(0)) < 0) {
+                return Backend.Response.json(failure("B9599", "This card is not supported"));
+            }
+            response.addProperty("binCheck", true);
+            response.addProperty("cardType", bin.charAt(0) == '4' ? "VISA" : bin.charAt(0) == '5' ? "MASTERCARD" : "RUPAY");
+        }
+        response.addProperty("paymentMode", mode);
+        response.add("cartAmount", cartAmount(a));
+        response.add("totalPrice", price(a.payable()));
+        // the bag pays nothing from CLiQ Cash or loyalty points here
+        response.addProperty("cliqCashApplied", false);
+        response.addProperty("loyaltyPointsApplied", false);
+        response.add("loyaltyPointsPaidAmount", price(0));
+        response.addProperty("isRemainingAmount", a.payable() > 0);
         return Backend.Response.json(response);
     }
 

@@ -487,7 +487,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     boolean emiEnabled;
     private boolean netBankingAllowed;
     private Boolean whatsappSelected;
-    private Boolean walletAllowed;
+    private Boolean walletAllowed = false;
     private TextView textView;
     private TextView selectedAddressTextView;
     private CartItemAdapter cartItemAdapter;

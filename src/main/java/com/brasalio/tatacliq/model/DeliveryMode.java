@@ -183,7 +183,7 @@ public class DeliveryMode implements Serializable {
     public void setCutoffTime(Long cutoffTime) {
 
         // Stored as text, the form in which the JSON carries it.
-        this.cutoffTime = String.valueOf(cutoffTime);
+        this.cutoffTime = cutoffTime == null ? null : String.valueOf(cutoffTime);
     }
 
 }

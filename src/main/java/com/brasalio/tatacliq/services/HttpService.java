@@ -1017,7 +1017,7 @@ public class HttpService {
         return delivery.flatMap(response -> attachAddressToOrder(billingAddressId, cartId, false));
     }
 
-    public Observable<BaseResponse> selectDeliveryMode(String deliveryModeUssIds, boolean removeExchange, boolean isRetry, boolean isBuyNow) {
+    public Observable<BaseResponse> selectDeliveryMode(String deliveryModeUssIds, Boolean removeExchange, boolean isRetry, boolean isBuyNow) {
         return later(() -> cliqServices.selectDeliveryMode(userName(), cartId(isBuyNow), deliveryModeUssIds, removeExchange, accessToken()));
     }
 

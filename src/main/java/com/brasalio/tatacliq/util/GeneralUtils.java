@@ -2148,6 +2148,9 @@ public final class GeneralUtils {
     }
 
     public static void setCheckedSilently(boolean checked, SwitchCompat view, CompoundButton.OnCheckedChangeListener listener) {
+        if (view == null) { // a switch of a section that the checkout did not set up (no loyalty points)
+            return;
+        }
         view.setOnCheckedChangeListener(null);
         view.setChecked(checked);
         view.setOnCheckedChangeListener(listener);

@@ -8,16 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.CheckoutActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
+import com.brasalio.tatacliq.activities.OrderConfirmationActivity;
+import com.brasalio.tatacliq.adapter.paymentmethodholder.PaymentOptionViewHolder;
 import com.brasalio.tatacliq.checkout.CouponSelectionFragment;
 import com.brasalio.tatacliq.model.CliqAccessToken;
 import com.brasalio.tatacliq.model.Customer;
@@ -26,9 +26,9 @@ import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +39,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Predicate;
+import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
 
+/**
+ * The bag jobs as a logged-in customer does them: the bag opened from the tab bar with the bag the
+ * backend holds, a quantity changed, coupons applied, and the checkout paid by cash on delivery
+ * through to the order confirmation.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BagJobsTest {
     private static Backend backend;
@@ -64,10 +67,10 @@ public class BagJobsTest {
     @Before
     public void logIn() {
         backend.state.clear();
-        HttpService http = HttpService.getInstance();
-        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        CliqAccessToken token = http.generateCustomerAccessToken("asha@shop.example", "asha-secret").blockingFirst();
+        ShadowToast.reset();
+        CliqAccessToken token = HttpService.getInstance().generateCustomerAccessToken("asha@shop.example", "asha-secret").blockingFirst();
         token.setIssuedOn("" + System.currentTimeMillis());
+        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
         preferences.putString2("customer_access_token_object", new Gson().toJson(token));
         Customer customer = new Customer();
         customer.setCustomerId("C1001");
@@ -78,67 +81,60 @@ public class BagJobsTest {
 
     @After
     public void closeBag() {
-        if (bag != null) {
-            bag.close();
-        }
+        bag.close();
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
     }
 
-    /** Runs the main looper, giving background calls time, until the screen's texts pass the check. */
-    static List<String> until(Activity activity, Predicate<List<String>> check) throws InterruptedException {
-        List<String> texts = StartRunner.texts(activity);
-        for (int step = 0; step < 200 && !check.test(texts); step++) {
+    /** Runs the main looper, giving background calls real time, until the condition holds. */
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int step = 0; step < 300 && !condition.getAsBoolean(); step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
-            texts = StartRunner.texts(activity);
         }
-        return texts;
+        assertTrue("the screen did not get there", condition.getAsBoolean());
     }
 
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
+    /** A tap as a user makes it: a while after the last one (the app ignores double taps). */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
     }
 
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The bag as the tab bar opens it, once it is shown and validated for checkout. */
     private MyBagActivity openBag() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBagActivity.class);
         intent.putExtra("FOOTER_TAB_CLICK", true);
         bag = Robolectric.buildActivity(MyBagActivity.class, intent);
         MyBagActivity activity = bag.setup().get();
-        System.out.println(until(activity, t -> t.contains("Slim Fit Cotton Shirt")));
+        until(() -> StartRunner.texts(activity).contains("Canvas Low-Top Sneakers") && ShadowToast.shownToastCount() > 0);
         return activity;
     }
 
     @Test
     public void changingAQuantityRecomputesTheTotals() throws Exception {
         MyBagActivity activity = openBag();
-        TextView payable = activity.findViewById(R.id.tv_info_display);
-        assertEquals("\u20b93,898", payable.getText().toString());
+        assertEquals("\u20b93,898", text(activity, R.id.tv_info_display));
 
         RecyclerView list = activity.findViewById(R.id.recyclerview_cart);
-        Spinner quantity = list.getChildAt(0).findViewById(R.id.spinner_quantity);
-        quantity.setSelection(1);
-        List<String> texts = until(activity, t -> !payable.getText().toString().equals("\u20b93,898"));
-        System.out.println(texts);
-        assertEquals("\u20b95,297", payable.getText().toString());
+        ((Spinner) list.getChildAt(0).findViewById(R.id.spinner_quantity)).setSelection(1);
+        until(() -> !text(activity, R.id.tv_info_display).equals("\u20b93,898"));
+        assertEquals("\u20b95,297", text(activity, R.id.tv_info_display));
+        assertTrue(StartRunner.texts(activity).contains("You will save \u20b91,700 on this order"));
     }
 
     /** Opens the bag's coupon sheet, types the code and applies it. */
     private void applyCoupon(MyBagActivity activity, String code) throws InterruptedException {
-        activity.findViewById(R.id.coupon_layout).performClick();
+        tap(activity.findViewById(R.id.coupon_layout));
         shadowOf(Looper.getMainLooper()).idle();
         CouponSelectionFragment sheet = (CouponSelectionFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CouponSelectionFragment).findFirst().get();
-        until(activity, t -> sheet.getView() != null && texts(sheet.getDialog().getWindow().getDecorView()).size() > 3);
-        System.out.println(texts(sheet.getDialog().getWindow().getDecorView()));
+                .filter(f -> f instanceof CouponSelectionFragment).reduce((first, last) -> last).get();
+        until(() -> sheet.getCouponCodeInput() != null);
         sheet.getCouponCodeInput().setText(code);
-        sheet.getView().findViewById(R.id.btn_apply).performClick();
+        tap(sheet.getDialog().findViewById(R.id.btn_apply));
     }
 
     @Test
@@ -146,26 +142,47 @@ public class BagJobsTest {
         MyBagActivity activity = openBag();
         ShadowToast.reset();
         applyCoupon(activity, "NOSUCH");
-        until(activity, t -> ShadowToast.getTextOfLatestToast() != null);
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("This coupon code is not valid", ShadowToast.getTextOfLatestToast());
 
         applyCoupon(activity, "save10");
-        TextView discount = activity.findViewById(R.id.tvCouponDiscount);
-        System.out.println(until(activity, t -> discount.isShown()));
-        assertEquals("Coupon applied \u20b9389.80", discount.getText().toString());
-        assertEquals("\u20b93,508.20", ((TextView) activity.findViewById(R.id.tv_info_display)).getText().toString());
+        until(() -> activity.findViewById(R.id.tvCouponDiscount).isShown());
+        assertEquals("Coupon applied \u20b9389.80", text(activity, R.id.tvCouponDiscount));
+        assertEquals("\u20b93,508.20", text(activity, R.id.tv_info_display));
     }
 
     @Test
-    public void checkoutWithCashOnDelivery() throws Exception {
+    public void checkoutWithCashOnDeliveryPlacesTheOrderAndConfirmsIt() throws Exception {
         MyBagActivity activity = openBag();
-        until(activity, t -> false);
-        activity.findViewById(R.id.banner_text).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        System.out.println(started);
-        ActivityController<CheckoutActivity> checkout = Robolectric.buildActivity(CheckoutActivity.class, started);
+        tap(activity.findViewById(R.id.banner_text));
+        ActivityController<CheckoutActivity> checkout = Robolectric.buildActivity(CheckoutActivity.class,
+                shadowOf(activity).getNextStartedActivity());
         CheckoutActivity screen = checkout.setup().get();
-        System.out.println(until(screen, t -> false));
+        RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
+        // the customer's address, then the items' delivery modes, then the payment modes
+        until(() -> String.join("|", StartRunner.texts(screen)).contains("12 Lake View Road"));
+        tap(screen.findViewById(R.id.title_text));
+        until(() -> ((RecyclerView) screen.findViewById(R.id.address_list_recycler_view)).getChildCount() > 0);
+        tap(screen.findViewById(R.id.title_text));
+        until(() -> modes.getChildCount() > 5);
+        View cod = null;
+        for (int i = 0; i < modes.getChildCount(); i++) {
+            cod = modes.getChildViewHolder(modes.getChildAt(i)) instanceof PaymentOptionViewHolder ? modes.getChildAt(i) : cod;
+        }
+        View codRow = cod;
+        tap(codRow.findViewById(R.id.action_layout));
+        until(() -> codRow.findViewById(R.id.dropDownLayout).getVisibility() == View.VISIBLE);
+        tap(codRow.findViewById(R.id.buttonLayout));
+        tap(screen.findViewById(R.id.title_text));
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent placed = shadowOf(screen).getNextStartedActivity();
         checkout.close();
+
+        String orderId = placed.getStringExtra("INTENT_PARAM_ORDER_ID");
+        assertEquals("140000000001", orderId);
+        ActivityController<OrderConfirmationActivity> confirmation = Robolectric.buildActivity(OrderConfirmationActivity.class, placed);
+        OrderConfirmationActivity confirmed = confirmation.setup().get();
+        until(() -> StartRunner.texts(confirmed).contains(orderId));
+        confirmation.close();
     }
 }
