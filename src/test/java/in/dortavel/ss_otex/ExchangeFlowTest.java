@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.activities.DetailCheckActivity;
+import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.model.VerifyIMEI;
 import com.google.gson.JsonObject;
 
@@ -58,6 +59,7 @@ public class ExchangeFlowTest {
         backend = Backend.start();
         System.setProperty("cliq.baseUrl", backend.baseUrl());
         app = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance(app).clearAll(); // what earlier tests stored outlives them (the store is a singleton)
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei(0, PHONE_IMEI);
