@@ -4,7 +4,8 @@
  * OTP, authenticate or register by password or OTP, set a forgotten password), the customer's
  * profile (read and update with the customer's own token), the address book (starting from the
  * addresses of cart/rules.json; CartArea lists the same book), gift card balances (giftcards.json)
- * the wishlist, the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
+ * the gift card page (the customer's wallet state, call-out and cashback offers of giftcards.json),
+ * the wishlist (its products as the offers of cart/products.json), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
  * (the MSD feedback of the onboarding, by visitor id). Customers start from customers.json; AuthArea's token endpoint checks passwords
  * against them (passwordMatches), and tokens this area issues go into AuthArea's token maps; registrations,
  * new passwords, pending OTPs, addresses and wishlists are kept in the backend's state. Each OTP is
@@ -59,6 +60,8 @@ public final class AccountArea implements Backend.Area {
             backend.route("POST", p + "v2/mpl/users/{email}/editAddress", r -> saveAddress(r, true));
             backend.route("POST", p + "v2/mpl/users/{email}/removeAddress", this::removeAddress);
             backend.route("POST", p + "v2/mpl/users/{email}/giftCardCheckBalance", this::giftCardBalance);
+            backend.route("GET", p + "v2/mpl/users/{username}/giftCard/egvProductInfo", this::egvProductInfo);
+            backend.route("POST", p + "v2/mpl/users/{username}/getCliqCashbackDetails", this::cashbackOffers);
             backend.route("POST", p + "v2/mpl/users/{email}/getAllWishlist", this::wishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/addProductInWishlist", this::addToWishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/removeProductFromWishlist", this::removeFromWishlist);
@@ -603,6 +606,18 @@ public final class AccountArea implements Backend.Area {
             JsonObject p = new JsonObject();
             p.addProperty("USSID", code.getKey());
             p.addProperty("productcode", code.getValue());
+            // the seller's offer of that USSID (cart/products.json): name, brand, prices, stock
+            for (JsonElement e : backend.data("cart/products.json").getAsJsonArray()) {
+                JsonObject offer = e.getAsJsonObject();
+                if (offer.get("USSID").getAsString().equals(code.getKey())) {
+                    for (String key : new String[]{"productName", "productBrand", "size", "color", "imageURL"}) {
+                        p.add(key, offer.get(key));
+                    }
+                    p.add("mrp", CartArea.price(offer.get("mrp").getAsDouble()));
+                    p.add("mop", CartArea.price(offer.get("price").getAsDouble()));
+                    p.addProperty("availableStock", offer.get("maxQuantityAllowed").getAsInt());
+                }
+            }
             products.add(p);
         }
         list.add("products", products);
@@ -698,6 +713,28 @@ public final class AccountArea implements Backend.Area {
             landmarks.add(landmark);
         }
         o.add("landMarks", landmarks);
+        return Backend.Response.json(o);
+    }
+
+    private JsonObject giftCards() {
+        return backend.data("account/giftcards.json").getAsJsonObject();
+    }
+
+    /** The gift card page's product info: whether the customer of the token has verified the wallet, and the call-out. */
+    private synchronized Backend.Response egvProductInfo(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        JsonObject o = status("Success");
+        o.addProperty("isWalletOtpVerified", c.has("isWalletOtpVerified") && c.get("isWalletOtpVerified").getAsBoolean());
+        o.add("keyCallOutEgv", giftCards().get("keyCallOutEgv"));
+        return Backend.Response.json(o);
+    }
+
+    private Backend.Response cashbackOffers(Backend.Request r) {
+        JsonObject o = status("Success");
+        o.add("cashbackOffers", giftCards().get("cashbackOffers"));
         return Backend.Response.json(o);
     }
 }

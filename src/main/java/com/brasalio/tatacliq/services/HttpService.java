@@ -495,7 +495,14 @@ public class HttpService {
         if (!TextUtils.isEmpty(otp)) {
             return later(() -> cliqServices.customerLoginOtp(username, appAccessToken(), otp));
         }
-        return later(() -> cliqServices.customerLogin(username, password, appAccessToken()));
+        // a customer whose password the shop accepts gets a customer token with it, which the
+        // account calls then carry
+        return later(() -> cliqServices.customerLogin(username, password, appAccessToken()))
+                .flatMap(response -> !response.isSuccess() ? Observable.just(response)
+                        : generateCustomerAccessToken(username, password).map(token -> {
+                            storeToken(CUSTOMER_TOKEN, token);
+                            return response;
+                        }));
     }
 
     public Observable<CliqAccessToken> generateCustomerAccessToken(String username, String password) {
