@@ -19,6 +19,7 @@ import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.util.GeneralUtils;
+import com.brasalio.tatacliq.views.CheckGiftCardBalanceDialog;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -228,5 +230,42 @@ public class AccountJobsTest {
         backTo(book);
         waitFor(() -> shownCount(book, R.id.recyclerview_address) == before);
         assertEquals(before, shownCount(book, R.id.recyclerview_address));
+    }
+
+    @Test
+    public void aWishlistedProductIsShownOnTheWishlistAndRemoved() throws Exception {
+        MainActivity main = loggedInMain();
+        // added as the product page and the listing add it (their screens are not started here)
+        HttpService.getInstance().addProductToWishList("MP000000017601231", "123653SHIRTBLU40", null, null, false).blockingFirst();
+        main.findViewById(R.id.tv_wish_list).performClick();
+        Activity wishlist = next(main);
+        waitFor(() -> shows(wishlist, "Slim Fit Cotton Shirt"));
+        assertTrue(StartRunner.texts(wishlist).toString(), shows(wishlist, "Slim Fit Cotton Shirt"));
+
+        firstItem(wishlist, R.id.recyclerView).findViewById(R.id.txtRemove).performClick();
+        waitFor(() -> !shows(wishlist, "Slim Fit Cotton Shirt"));
+        assertFalse(shows(wishlist, "Slim Fit Cotton Shirt"));
+        assertEquals(0, HttpService.getInstance().getCustomerWishlistsOld(false, null).blockingFirst()
+                .findWishListByName("MyWishList").getProducts().size());
+    }
+
+    @Test
+    public void aGiftCardsBalanceIsCheckedFromTheAccountTab() throws Exception {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.tv_gift_card).performClick();
+        Activity giftCards = next(main);
+        waitFor(() -> shows(giftCards, "Gift cards can be redeemed into your CLiQ Cash"));
+        giftCards.findViewById(R.id.layoutGiftCardRedeem).performClick();
+        android.app.Dialog dialog = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof CheckGiftCardBalanceDialog ? shown : dialog;
+        }
+        ((EditText) dialog.findViewById(R.id.cardNumberInput)).setText("3000123456781234");
+        ((EditText) dialog.findViewById(R.id.pinInput)).setText("482913");
+        dialog.findViewById(R.id.checkButton).performClick();
+
+        Activity balance = next(giftCards);
+        waitFor(() -> shows(balance, "1,500.00"));
+        assertTrue(StartRunner.texts(balance).toString(), shows(balance, "1,500.00") && shows(balance, "(3000 1234 5678 1234)"));
     }
 }
