@@ -22,6 +22,7 @@ import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.views.CheckGiftCardBalanceDialog;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -170,6 +171,20 @@ public class AccountJobsTest {
         waitFor(() -> ShadowToast.showedToast("The password you entered is incorrect"));
         assertTrue(ShadowToast.showedToast("The password you entered is incorrect"));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void theLoginFormRefusesABadUserNameAndAShortPasswordWithoutAskingTheServer() throws Exception {
+        LoginActivity login = openLogin((MainActivity) launch());
+        TextInputLayout user = login.findViewById(R.id.inputLayoutPhone);
+        TextInputLayout password = login.findViewById(R.id.inputLayoutPassword);
+        logIn(login, "asha@shop", "short");
+        assertEquals(login.getString(R.string.error_invalid_email_address), user.getError());
+        assertEquals(login.getString(R.string.error_password_length), password.getError());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        logIn(login, "5800000001", "asha-secret");
+        assertEquals(login.getString(R.string.error_mobile_number), user.getError());
+        assertNull(password.getError());
     }
 
     @Test

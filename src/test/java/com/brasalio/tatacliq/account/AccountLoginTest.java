@@ -1,10 +1,8 @@
 package com.brasalio.tatacliq.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.brasalio.tatacliq.model.LoginResponse;
 import com.brasalio.tatacliq.services.HttpService;
 
 import org.junit.After;
@@ -17,8 +15,8 @@ import stubs.backend.AccountArea;
 import stubs.backend.Backend;
 
 /**
- * Email log in and the forgotten password, through the app's HttpService against the stand-in
- * backend (the log-in screen itself is not in the build yet: the app's big cycle).
+ * The forgotten password's OTP rule, through the app's HttpService against the stand-in backend
+ * (log in itself goes through the screens in AccountJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
@@ -36,17 +34,6 @@ public class AccountLoginTest {
     public void stopBackend() {
         backend.stop();
         System.clearProperty("cliq.baseUrl");
-    }
-
-    @Test
-    public void registeredCustomerLogsInAndAWrongPasswordGetsItsError() {
-        LoginResponse ok = HttpService.getInstance().customerLogin(EMAIL, "asha-secret", null).blockingFirst();
-        assertTrue(ok.isSuccess());
-        assertEquals("Asha", ok.getCustomer().getFirstName());
-
-        LoginResponse wrong = HttpService.getInstance().customerLogin(EMAIL, "wrong-pass", null).blockingFirst();
-        assertFalse(wrong.isSuccess());
-        assertEquals("The password you entered is incorrect", wrong.getError());
     }
 
     @Test
