@@ -280,7 +280,8 @@ public class AccountJobsTest {
         dialog.findViewById(R.id.checkButton).performClick();
 
         Activity balance = next(giftCards);
-        waitFor(() -> shows(balance, "1,500.00"));
-        assertTrue(StartRunner.texts(balance).toString(), shows(balance, "1,500.00") && shows(balance, "(3000 1234 5678 1234)"));
+        waitFor(() -> shows(balance, "(3000 1234 5678 1234)"));
+        String shown = StartRunner.texts(balance).toString();
+        assertTrue(shown, shown.replace(",", "").contains("1500.00") && shown.contains("Expiring on 31st of March 2027"));
     }
 }
