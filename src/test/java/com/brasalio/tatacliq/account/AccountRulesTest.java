@@ -22,9 +22,9 @@ import stubs.backend.Backend;
 
 /**
  * The account rules that the app's requests rest on (the paths, form fields and bodies of its
- * CliqServicesV2 and LoginInterface): the profile's token check, the mobile-login OTP, the address
- * book and gift card balances. The screens that send them are not in the build yet (the app's big
- * cycle); email log in and the forgotten password go through HttpService in AccountLoginTest.
+ * CliqServicesV2 and LoginInterface): the profile's token check, a registered customer's token, the
+ * mobile-login OTP, the default address and gift card PINs. The jobs themselves go through the
+ * screens in AccountJobsTest.
  */
 public class AccountRulesTest {
     private static final String EMAIL = "asha@shop.example";
