@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,6 +26,7 @@ import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.adapters.ProductListingAdapter;
 import com.brasalio.tatacliq.filterV2.activity.FilterV2Activity;
 import com.brasalio.tatacliq.model.searchProduct.Product;
+import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -77,6 +75,8 @@ public class BrowseJobsTest {
             started.get(i).close();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // the app's preferences outlive a test (the bag's id among them)
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
     }
 
     @AfterClass
@@ -148,10 +148,7 @@ public class BrowseJobsTest {
 
     /** The app from its launcher to the main screen, then a tap on the named tab. */
     private MainActivity mainTab(String tab) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-        }
+        StartRunner.startProviders(RuntimeEnvironment.getApplication());
         SplashActivity splash = open(SplashActivity.class, null);
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
@@ -189,16 +186,16 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void searchingAWordListsTheProductsHoldingIt() throws Exception {
+    public void searchingAWordListsTheProductsInStockHoldingIt() throws Exception {
         ProductListingActivity listing = search("shirt");
 
-        List<Product> products = shown(listing);
-        assertEquals(4, products.size());
-        for (Product product : products) {
-            assertTrue(product.getProductName(), product.getProductName().toLowerCase().contains("shirt"));
+        List<String> names = new ArrayList<>();
+        for (Product product : shown(listing)) {
+            names.add(product.getProductName());
         }
+        assertEquals(List.of("Men Slim Fit Cotton Shirt", "Men Regular Fit Linen Shirt", "Men Checked Casual Shirt"), names);
         List<String> texts = StartRunner.texts(listing);
-        assertTrue(texts.toString(), texts.contains("4 Products") && texts.contains("Men Slim Fit Cotton Shirt"));
+        assertTrue(texts.toString(), texts.contains("3 Products") && texts.contains("Men Slim Fit Cotton Shirt"));
     }
 
     @Test
@@ -223,12 +220,29 @@ public class BrowseJobsTest {
         int count = filter(listing, "Brand", "Northline");
 
         List<Product> products = shown(listing);
-        assertTrue(products.size() < 4);
+        assertTrue(products.size() < 3);
         assertEquals(count, products.size());
         for (Product product : products) {
             assertEquals("Northline", product.getBrandname());
         }
         assertTrue(StartRunner.texts(listing).contains(count + " Products"));
+    }
+
+    @Test
+    public void clearingTheFiltersBringsBackTheWholeListing() throws Exception {
+        ProductListingActivity listing = search("shirt");
+        int all = shown(listing).size();
+        filter(listing, "Brand", "Northline");
+        assertTrue(shown(listing).size() < all);
+
+        listing.findViewById(R.id.linearLayoutSort).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(listing).getNextStartedActivityForResult();
+        FilterV2Activity filters = open(FilterV2Activity.class, request.intent);
+        filters.findViewById(R.id.atv_clear).performClick();
+        shadowOf(listing).receiveResult(request.intent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        settle(40);
+
+        assertEquals(all, shown(listing).size());
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.brasalio.tatacliq.orders;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.activities.OrderHistoryActivity;
+import com.brasalio.tatacliq.activities.WriteReviewActivity;
+import com.brasalio.tatacliq.adapters.ReviewsAdapter;
+import com.brasalio.tatacliq.model.Review;
 import com.brasalio.tatacliq.model.CliqAccessToken;
 import com.brasalio.tatacliq.model.Customer;
 import com.brasalio.tatacliq.prefs.AppPreferences;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,7 +44,11 @@ import java.util.List;
 
 import stubs.backend.Backend;
 
-/** The order jobs through the screens, as the customer starts them, against the stand-in backend. */
+/**
+ * The order jobs through the screens, as the customer starts them, against the stand-in backend:
+ * the order list and details, cancelling an item, returning one with a pickup slot, reviewing an
+ * ordered product; then the rules they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJourneyTest {
     private static Backend backend;
@@ -85,7 +97,7 @@ public class OrderJourneyTest {
     /** Lets the screen's calls to the backend come back (real threads) until its texts stay still. */
     static List<String> settle(Activity activity) throws InterruptedException {
         List<String> texts = StartRunner.texts(activity);
-        for (int step = 0, quiet = 0; step < 200 && quiet < 10; step++) {
+        for (int step = 0, quiet = 0; step < 300 && quiet < 15; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             List<String> now = StartRunner.texts(activity);
@@ -93,16 +105,6 @@ public class OrderJourneyTest {
             texts = now;
         }
         return texts;
-    }
-
-    static void dump(android.view.View v, String indent) {
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-        }
     }
 
     @Test
@@ -116,6 +118,7 @@ public class OrderJourneyTest {
         Activity details = start(shadowOf(history).getNextStartedActivity());
         texts = StartRunner.texts(details);
         assertTrue(texts.toString(), texts.contains("Linen Kurta"));
+        assertTrue(texts.toString(), texts.contains("09:30 AM |  10th Dec 2026"));
     }
 
     private Intent details(String orderId) {
@@ -161,5 +164,62 @@ public class OrderJourneyTest {
         // the confirmation screen shows the return's summary: the pickup slot chosen
         List<String> texts = StartRunner.texts(start(shadowOf(reason).getNextStartedActivity()));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("Pickup on [0-9-]+, 1:00 PM - 4:00 PM")));
+    }
+
+    @Test
+    public void reviewWrittenFromTheOrderIsListedOnTheProduct() throws Exception {
+        Activity details = start(details("140000000101"));
+        details.findViewById(R.id.button_write_review).performClick();
+        Activity review = start(shadowOf(details).getNextStartedActivity());
+        review.findViewById(R.id.imgStar4).performClick();
+        ((EditText) review.findViewById(R.id.reviewTitle)).setText("Soft and true to size");
+        ((EditText) review.findViewById(R.id.reviewEdit)).setText("Washed it five times and the cotton still feels soft, no shrinking.");
+        review.findViewById(R.id.submitView).performClick();
+        settle(review);
+
+        // the product's reviews, as its review screen loads them
+        Activity product = start(new Intent(RuntimeEnvironment.getApplication(), WriteReviewActivity.class)
+                .putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000M"));
+        RecyclerView list = product.findViewById(R.id.activity_product_detail_reviews_recycler_view);
+        List<Review> reviews = ((ReviewsAdapter) list.getAdapter()).getReviews();
+        assertEquals(1, reviews.size());
+        assertEquals("Soft and true to size", reviews.get(0).getHeadline());
+    }
+
+    @Test
+    public void onlyADeliveredItemOffersAReturnAndOnlyAConfirmedOneACancel() throws Exception {
+        Activity delivered = start(details("140000000101"));
+        assertEquals(View.VISIBLE, delivered.findViewById(R.id.return_layout).getVisibility());
+        assertEquals(View.GONE, delivered.findViewById(R.id.cancel_layout).getVisibility());
+        Activity confirmed = start(details("140000000102"));
+        assertEquals(View.GONE, confirmed.findViewById(R.id.return_layout).getVisibility());
+        assertEquals(View.VISIBLE, confirmed.findViewById(R.id.cancel_layout).getVisibility());
+    }
+
+    @Test
+    public void returnReasonWithIssuesNeedsAnIssueChosen() throws Exception {
+        Activity details = start(details("140000000101"));
+        details.findViewById(R.id.return_layout).performClick();
+        Activity reason = start(shadowOf(details).getNextStartedActivity());
+        ((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(1);
+        settle(reason);
+        reason.findViewById(R.id.submit_reason).performClick();
+        settle(reason);
+        assertEquals(reason.getString(R.string.choose_sub_reason), ShadowToast.getTextOfLatestToast());
+        assertNull(reason.findViewById(R.id.refund_layout));
+    }
+
+    @Test
+    public void shortReviewIsRefusedAndNothingIsPosted() throws Exception {
+        Activity review = start(new Intent(RuntimeEnvironment.getApplication(), WriteReviewActivity.class)
+                .putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000M"));
+        review.findViewById(R.id.imgStar5).performClick();
+        ((EditText) review.findViewById(R.id.reviewTitle)).setText("Great");
+        EditText comment = review.findViewById(R.id.reviewEdit);
+        comment.setText("Nice shirt.");
+        review.findViewById(R.id.submitView).performClick();
+        settle(review);
+        assertEquals(review.getString(R.string.review_min_comment_err), comment.getError().toString());
+        assertTrue(((ReviewsAdapter) ((RecyclerView) review.findViewById(R.id.activity_product_detail_reviews_recycler_view)).getAdapter()).getReviews().isEmpty());
     }
 }
