@@ -169,8 +169,8 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
         AppPreferences prefs = AppPreferences.getInstance(this);
 
-        // Trending keywords load only if this preference is set. It defaults to false, and then
-        // the list stays empty.
+        // Trending keywords load only if this preference is set (the splash sets it from the
+        // TRENDING_KEYWORD_ENABLED property). It defaults to false, and then the list stays empty.
         boolean fetchtrendingkeywords = prefs.getBoolean("PREFERENCE_TRENDING_KEYWORD", false);
         if (fetchtrendingkeywords) {
             showProgressHUD(false);

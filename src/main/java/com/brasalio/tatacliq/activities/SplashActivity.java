@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity {
                     "IS_BUY_NOW_EXPRESS_CHECKOUT", "CART_CHECKOUT_PRICE_BREAKUP_SCENARIO", "HOME_PAGE_MBOX_1", "IS_RETRY_PAYMENT_ENABLED_V2", "IS_NO_REGISTER_SCREEN_ENABLED",
                     "LOGIN_USERNAME_NOT_EXIST_ERROR_MESSAGE", "STRIPE_PAYMENT_GATEWAY_ENABLED_V2", "PDP_BUNDLED_PRODUCT", "APP_TABBAR_CONFIGURATION", "ORDER_TRAIL_DATA",
                     "MP_EYEWEAR_TEMPLATES", "ANDROID_SAMSUNG_CHAT_ENABLED", "PLP_AUTO_FILTER_POSITION", "MP_ANDROID_PLP_CATEGORY_FILTER", "is_MPL_Android_MNL_Login_True_V1",
-                    "is_ANDROID_MNL_EMAIL_HIDDEN", "DEFAULT_PLP_VIEW", "isCheckLtvEnabled", "MP_MOBILE_FILTER_FACET"};
+                    "is_ANDROID_MNL_EMAIL_HIDDEN", "DEFAULT_PLP_VIEW", "isCheckLtvEnabled", "MP_MOBILE_FILTER_FACET", "TRENDING_KEYWORD_ENABLED"};
         } else {
             // Same list as above except that COLORS_SWATCH_MAP is left out. Both lists must be
             // kept in step when a property is added.
@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
                     "IS_BUY_NOW_EXPRESS_CHECKOUT", "CART_CHECKOUT_PRICE_BREAKUP_SCENARIO", "HOME_PAGE_MBOX_1", "IS_RETRY_PAYMENT_ENABLED_V2", "IS_NO_REGISTER_SCREEN_ENABLED",
                     "LOGIN_USERNAME_NOT_EXIST_ERROR_MESSAGE", "STRIPE_PAYMENT_GATEWAY_ENABLED_V2", "PDP_BUNDLED_PRODUCT", "APP_TABBAR_CONFIGURATION", "ORDER_TRAIL_DATA",
                     "MP_EYEWEAR_TEMPLATES", "ANDROID_SAMSUNG_CHAT_ENABLED", "PLP_AUTO_FILTER_POSITION", "MP_ANDROID_PLP_CATEGORY_FILTER", "is_MPL_Android_MNL_Login_True_V1",
-                    "is_ANDROID_MNL_EMAIL_HIDDEN", "DEFAULT_PLP_VIEW", "isCheckLtvEnabled", "MP_MOBILE_FILTER_FACET"};
+                    "is_ANDROID_MNL_EMAIL_HIDDEN", "DEFAULT_PLP_VIEW", "isCheckLtvEnabled", "MP_MOBILE_FILTER_FACET", "TRENDING_KEYWORD_ENABLED"};
 
         }
 
@@ -373,6 +373,11 @@ public class SplashActivity extends BaseActivity {
 
                                     case "MP_MOBILE_FILTER_FACET":
                                         AppPreferences.getInstance(getApplicationContext()).putString2("PREF_MP_ANDROID_PLP_FILTER_FACET", applicationProperty.getValue());
+                                        break;
+
+                                    case "TRENDING_KEYWORD_ENABLED":
+                                        AppPreferences.getInstance(getApplicationContext()).putBoolean2("PREFERENCE_TRENDING_KEYWORD",
+                                                Boolean.parseBoolean(applicationProperty.getValue()));
                                         break;
 
                                 }

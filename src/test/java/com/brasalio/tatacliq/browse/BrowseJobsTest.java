@@ -215,6 +215,26 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void aTrendingKeywordOnTheSearchScreenListsItsProducts() throws Exception {
+        MainActivity main = mainTab("Home");
+        main.findViewById(R.id.et_searchbar).performClick();
+        SearchActivity search = open(SearchActivity.class, shadowOf(main).getNextStartedActivity());
+        View trends = search.findViewById(R.id.trendListView);
+        for (String keyword : List.of("shirts", "kurta", "smartphone", "running shoes")) {
+            assertNotNull(keyword, find(trends, keyword));
+        }
+        tap(trends, "kurta");
+
+        ProductListingActivity listing = open(ProductListingActivity.class, shadowOf(search).getNextStartedActivity());
+
+        List<String> names = new ArrayList<>();
+        for (Product product : shown(listing)) {
+            names.add(product.getProductName());
+        }
+        assertEquals(List.of("Women Printed Cotton Kurta", "Women Embroidered Kurta Set"), names);
+    }
+
+    @Test
     public void applyingAFilterShowsFewerProductsAsManyAsItsCount() throws Exception {
         ProductListingActivity listing = search("shirt");
         int count = filter(listing, "Brand", "Northline");
