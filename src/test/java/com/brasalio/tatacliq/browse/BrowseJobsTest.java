@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import stubs.backend.Backend;
@@ -232,6 +233,29 @@ public class BrowseJobsTest {
             names.add(product.getProductName());
         }
         assertEquals(List.of("Women Printed Cotton Kurta", "Women Embroidered Kurta Set"), names);
+    }
+
+    @Test
+    public void scrollingToTheEndOfAListingAppendsItsNextPageOnce() throws Exception {
+        ProductListingActivity listing = search("men");
+        RecyclerView list = listing.findViewById(R.id.recyclerView);
+        assertEquals(20, shown(listing).size());
+        // the user scrolls down to the end, twice
+        for (int i = 0; i < 2; i++) {
+            while (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight());
+                settle(1);
+            }
+            settle(20);
+        }
+
+        List<String> ids = new ArrayList<>();
+        for (Product product : shown(listing)) {
+            ids.add(product.getProductId());
+        }
+        assertEquals(21, ids.size());
+        assertEquals(21, new HashSet<>(ids).size());
+        assertTrue(StartRunner.texts(listing).toString(), StartRunner.texts(listing).contains("21 Products"));
     }
 
     @Test
