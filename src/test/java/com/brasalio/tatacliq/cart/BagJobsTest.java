@@ -87,7 +87,7 @@ public class BagJobsTest {
 
     /** Runs the main looper, giving background calls real time, until the condition holds. */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int step = 0; step < 300 && !condition.getAsBoolean(); step++) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -173,6 +173,8 @@ public class BagJobsTest {
         tap(codRow.findViewById(R.id.action_layout));
         until(() -> codRow.findViewById(R.id.dropDownLayout).getVisibility() == View.VISIBLE);
         tap(codRow.findViewById(R.id.buttonLayout));
+        long validated = System.currentTimeMillis() + 3000; // the server validates the choice (binValidation) before paying
+        until(() -> System.currentTimeMillis() > validated);
         tap(screen.findViewById(R.id.title_text));
         until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent placed = shadowOf(screen).getNextStartedActivity();
