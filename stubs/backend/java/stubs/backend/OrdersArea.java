@@ -5,7 +5,8 @@
  * data in stubs/backend/data/orders. The orders start from orders.json; orders placed through
  * CartArea join them; what cancels and returns change is kept in the backend's state, and each
  * item's cancel and return flags are computed from its status by rules.json. Care tickets raised
- * from the forms are kept with them and listed back.
+ * from the forms are kept with them and listed back. The care issues not about an order come from care.json;
+ * the care web forms they name are CMS pages in forms/ (served by StartArea's page route).
  */
 package stubs.backend;
 
@@ -54,6 +55,11 @@ public final class OrdersArea implements Backend.Area {
         backend.route("POST", PREFIX + "getPickupAddrReturnPincodeServcblty", this::returnModes);
         backend.route("POST", PREFIX + "raiseTicket", this::raiseTicket);
         backend.route("GET", PREFIX + "getTicketHistory", this::tickets);
+        backend.route("GET", "v2/mpl/getNonOrderRelatedQuestions", r -> {
+            JsonObject response = success();
+            response.add("parentIssueList", backend.data("orders/care.json").getAsJsonObject().get("parentIssueList"));
+            return Backend.Response.json(response);
+        });
     }
 
     // ---- history and details ----
@@ -466,13 +472,15 @@ public final class OrdersArea implements Backend.Area {
             ticket.addProperty("status", "Open");
             ticket.addProperty("statusMessage", "We will get back to you within " + sla + " days");
             ticket.addProperty("creationDate", LocalDate.now().toString());
+            ticket.addProperty("escalationFlag", "false");
             if (body.has("additionalInfo") && body.getAsJsonObject("additionalInfo").has("extracomments")) {
                 ticket.addProperty("customerComment", string(body.getAsJsonObject("additionalInfo"), "extracomments"));
             }
             orders.tickets.add(0, ticket);
             JsonObject response = success();
             response.addProperty("referenceNum", ticketId);
-            response.addProperty("sla", sla);
+            // the time by which the customer hears back, as the form's confirmation reads it
+            response.addProperty("sla", LocalDateTime.now().plusDays(Long.parseLong(sla)).format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss")));
             return Backend.Response.json(response);
         }
     }

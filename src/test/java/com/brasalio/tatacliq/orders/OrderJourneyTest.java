@@ -9,14 +9,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.CRMPhaseTwoActivity;
 import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.activities.OrderHistoryActivity;
+import com.brasalio.tatacliq.activities.OtherIssuesActivity;
 import com.brasalio.tatacliq.activities.WriteReviewActivity;
 import com.brasalio.tatacliq.adapters.ReviewsAdapter;
 import com.brasalio.tatacliq.model.Review;
@@ -47,7 +50,7 @@ import stubs.backend.Backend;
 /**
  * The order jobs through the screens, as the customer starts them, against the stand-in backend:
  * the order list and details, cancelling an item, returning one with a pickup slot, reviewing an
- * ordered product; then the rules they rest on.
+ * ordered product, raising a care ticket from the self-serve form; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJourneyTest {
@@ -184,6 +187,34 @@ public class OrderJourneyTest {
         List<Review> reviews = ((ReviewsAdapter) list.getAdapter()).getReviews();
         assertEquals(1, reviews.size());
         assertEquals("Soft and true to size", reviews.get(0).getHeadline());
+    }
+
+    @Test
+    public void ticketRaisedFromTheSelfServeFormShowsInAllTickets() throws Exception {
+        Activity issues = start(OtherIssuesActivity.class, new Intent(RuntimeEnvironment.getApplication(), OtherIssuesActivity.class));
+        ((RecyclerView) issues.findViewById(R.id.rv_care_parent_recycler)).getChildAt(0).performClick();
+        Activity subIssues = start(shadowOf(issues).getNextStartedActivity());
+        ((RecyclerView) subIssues.findViewById(R.id.list_sub_issues)).getChildAt(0).performClick();
+        Activity solution = start(shadowOf(subIssues).getNextStartedActivity());
+        solution.findViewById(R.id.call_to_action_layout).performClick();
+        Activity help = start(shadowOf(solution).getNextStartedActivity());
+        help.findViewById(R.id.layout_webform).performClick();
+        // the form's three pages: the template's fields, the attachment, the contact details
+        Activity form = start(shadowOf(help).getNextStartedActivity());
+        ((EditText) ((ViewGroup) form.findViewById(R.id.layout_content)).getChildAt(1)).setText("Paid 1,299 by card on 12 Dec, no order placed");
+        form.findViewById(R.id.button_submit).performClick();
+        Activity attachment = start(shadowOf(form).getNextStartedActivity());
+        attachment.findViewById(R.id.btn_submit).performClick();
+        Activity contact = start(shadowOf(attachment).getNextStartedActivity());
+        ((EditText) contact.findViewById(R.id.res_mob)).setText("9000000001");
+        contact.findViewById(R.id.submit_button).performClick();
+        settle(contact);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the screen shows the reference for a while
+
+        Activity care = start(CRMPhaseTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(), CRMPhaseTwoActivity.class));
+        care.findViewById(R.id.viewAllTickets).performClick();
+        List<String> texts = StartRunner.texts(start(shadowOf(care).getNextStartedActivity()));
+        assertTrue(texts.toString(), texts.contains("Money debited but no order placed"));
     }
 
     @Test

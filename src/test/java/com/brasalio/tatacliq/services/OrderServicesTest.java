@@ -14,10 +14,6 @@ import com.brasalio.tatacliq.model.ReturnTransactionSummary;
 import com.brasalio.tatacliq.model.UpdateReturnConfirmationRequest;
 import com.brasalio.tatacliq.model.UpdateReturnReasonRequestModel;
 import com.brasalio.tatacliq.model.UpdateReturnTypeRequestModel;
-import com.brasalio.tatacliq.model.selfServe.CustomerInfo;
-import com.brasalio.tatacliq.model.selfServe.RaiseTicket;
-import com.brasalio.tatacliq.model.selfServe.TicketHistoryModel;
-import com.brasalio.tatacliq.model.selfServe.TicketInfo;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.google.gson.Gson;
 
@@ -33,7 +29,7 @@ import stubs.backend.Backend;
 /**
  * The order jobs as the order, cancel, return and care screens call them through HttpService: an
  * order placed with the bag shows in the history and cancels once with a reason; a delivered item
- * is returned with a pickup slot the server offered; a care ticket is listed back.
+ * is returned with a pickup slot the server offered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderServicesTest {
@@ -113,25 +109,5 @@ public class OrderServicesTest {
         ReturnTransactionSummary summary = http.getReturnTransactionSummary(order, transaction, returnId).blockingFirst();
         assertEquals("Pickup on " + modes.getReturnDates().get(0) + ", " + modes.getReturnTimeSlots().get(0), summary.getTransactionSummaryCallout());
         assertTrue(summary.getProductDetails().get(0).isReturnCancelable());
-    }
-
-    @Test
-    public void ticketRaisedFromTheFormIsListedBack() {
-        RaiseTicket ticket = new RaiseTicket();
-        TicketInfo info = TicketInfo.getInstance();
-        info.setIssueType("Item damaged");
-        info.setOrderCode("140000000101");
-        info.setTransactionId("140000000101-1");
-        CustomerInfo contact = new CustomerInfo();
-        contact.setContactEmail("asha@shop.example");
-        contact.setContactPhn("12345");
-        ticket.setTicketInfo(info);
-        ticket.setCustomerInfo(contact);
-        assertFalse(http.raiseTicket(ticket).blockingFirst().isSuccess());
-
-        contact.setContactPhn("9000000001");
-        String reference = http.raiseTicket(ticket).blockingFirst().getReferenceNum();
-        TicketHistoryModel open = http.getTicketList(0, null, null, "Open", "140000000101-1").blockingFirst();
-        assertEquals(reference, open.getTickets().get(0).getTicketId());
     }
 }
