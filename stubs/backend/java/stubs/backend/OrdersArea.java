@@ -473,6 +473,7 @@ public final class OrdersArea implements Backend.Area {
             ticket.addProperty("statusMessage", "We will get back to you within " + sla + " days");
             ticket.addProperty("creationDate", LocalDate.now().toString());
             ticket.addProperty("escalationFlag", "false");
+            ticket.addProperty("slaDue", LocalDate.now().plusDays(Long.parseLong(sla)).toString());
             if (body.has("additionalInfo") && body.getAsJsonObject("additionalInfo").has("extracomments")) {
                 ticket.addProperty("customerComment", string(body.getAsJsonObject("additionalInfo"), "extracomments"));
             }
@@ -495,7 +496,9 @@ public final class OrdersArea implements Backend.Area {
             for (JsonObject ticket : orders.tickets) {
                 if ((status.isEmpty() || status.equalsIgnoreCase(ticket.get("status").getAsString()))
                         && (year.isEmpty() || ticket.get("creationDate").getAsString().startsWith(year))) {
-                    matching.add(ticket);
+                    JsonObject shown = ticket.deepCopy();
+                    shown.addProperty("slaBreach", String.valueOf(LocalDate.now().isAfter(LocalDate.parse(ticket.get("slaDue").getAsString()))));
+                    matching.add(shown);
                 }
             }
         }
