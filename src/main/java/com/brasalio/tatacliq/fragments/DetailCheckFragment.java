@@ -274,6 +274,7 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
         retrofit = new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
                 .client(client)
+                .callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(activity)) // as below: the callback touches the UI
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
         ExchangeApi exchangeApi = retrofit.create(ExchangeApi.class);
@@ -337,6 +338,7 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
         retrofit = new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
                 .client(client)
+                .callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(activity)) // the callback drives the UI; Retrofit posts it to the main thread only where it detects Dalvik
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
 
