@@ -18,6 +18,7 @@ import com.brasalio.tatacliq.activities.CheckoutActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.OrderConfirmationActivity;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.PaymentOptionViewHolder;
+import com.brasalio.tatacliq.adapters.PaymentModeAdapter;
 import com.brasalio.tatacliq.checkout.CouponSelectionFragment;
 import com.brasalio.tatacliq.model.CliqAccessToken;
 import com.brasalio.tatacliq.model.Customer;
@@ -173,6 +174,7 @@ public class BagJobsTest {
         tap(codRow.findViewById(R.id.action_layout));
         until(() -> codRow.findViewById(R.id.dropDownLayout).getVisibility() == View.VISIBLE);
         tap(codRow.findViewById(R.id.buttonLayout));
+        until(() -> ((PaymentModeAdapter) modes.getAdapter()).getBinValidationResponse() != null); // COD is placed only after the bin validation (a background call) has answered
         tap(screen.findViewById(R.id.title_text));
         until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent placed = shadowOf(screen).getNextStartedActivity();
