@@ -95,6 +95,7 @@ public class InventaSdkTest {
             Realm.deleteRealm(InventaSdk.realmConfiguration);
         }
         Context app = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance(app).clearAll(); // the app's store, a singleton, outlives earlier tests
         // The app starts the SDK only once the user has granted the location permission.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.getSharedPreferences("inventa_pref_persistent", Context.MODE_PRIVATE).edit()
