@@ -32,6 +32,8 @@ public final class CartArea implements Backend.Area {
         /** The delivery mode code chosen for each ussid at checkout. */
         final Map<String, String> deliveryModes = new LinkedHashMap<>();
         final Map<String, JsonObject> orders = new LinkedHashMap<>();
+        /** Card payments opened for the bag and not paid: payment order id to the order id. */
+        final Map<String, String> payments = new LinkedHashMap<>();
     }
 
     /** The amounts of a bag, in rupees. */
@@ -78,6 +80,7 @@ public final class CartArea implements Backend.Area {
         backend.route("POST", PREFIX + "payments/binValidation", this::binValidation);
         backend.route("POST", PREFIX + "payments/updateTransactionDetailsforCOD", this::placeCodOrder);
         backend.route("GET", PREFIX + "orderConfirmation/{orderId}", this::orderConfirmation);
+        backend.route("POST", PREFIX + "createDortarixOrder", this::createPaymentOrder);
     }
 
     synchronized Bag bag() {
@@ -492,6 +495,36 @@ public final class CartArea implements Backend.Area {
             bag.coupon = null;
             JsonObject response = success();
             response.addProperty("orderId", orderId);
+            return Backend.Response.json(response);
+        }
+    }
+
+    /**
+     * Opens a card payment for the bag: an order number and a payment order at the payment
+     * service, which the app pays there. The bag stays as it is until the payment is made.
+     */
+    private Backend.Response createPaymentOrder(Backend.Request r) {
+        Bag bag = bag();
+        synchronized (bag) {
+            if (!bag.cartGuid.equals(r.param("cartGuid", ""))) {
+                return Backend.Response.json(failure("B9003", "This bag is no longer open"));
+            }
+            if (bag.quantities.isEmpty()) {
+                return Backend.Response.json(failure("B9004", "The bag is empty"));
+            }
+            String orderId = rules().get("orderIdPrefix").getAsString()
+                    + String.format("%08d", bag.orders.size() + bag.payments.size() + 1);
+            String paymentOrderId = "DX" + orderId;
+            bag.payments.put(paymentOrderId, orderId);
+            JsonObject response = success();
+            response.addProperty("orderId", orderId);
+            response.addProperty("cartGuid", bag.cartGuid);
+            response.addProperty("dortarixOrderId", paymentOrderId);
+            response.addProperty("pspOrderId", paymentOrderId);
+            response.addProperty("dortarixMerchantId", "cliq");
+            response.addProperty("pspName", "Dortarix");
+            response.addProperty("pspReturnUrl", backend.baseUrl() + "/payments/return/" + paymentOrderId);
+            response.addProperty("clientAuthToken", "auth-" + paymentOrderId);
             return Backend.Response.json(response);
         }
     }

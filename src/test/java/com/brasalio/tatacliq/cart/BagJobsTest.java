@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,7 +18,9 @@ import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.CheckoutActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.OrderConfirmationActivity;
+import com.brasalio.tatacliq.adapter.paymentmethodholder.CardPaymentHolder;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.PaymentOptionViewHolder;
+import com.brasalio.tatacliq.adapters.PaymentModeAdapter;
 import com.brasalio.tatacliq.checkout.CouponSelectionFragment;
 import com.brasalio.tatacliq.model.CliqAccessToken;
 import com.brasalio.tatacliq.model.Customer;
@@ -46,12 +49,14 @@ import stubs.backend.Backend;
 /**
  * The bag jobs as a logged-in customer does them: the bag opened from the tab bar with the bag the
  * backend holds, a quantity changed, coupons applied, and the checkout paid by cash on delivery
- * through to the order confirmation.
+ * through to the order confirmation, or by card through the payment service, which answers that
+ * the payment was not completed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BagJobsTest {
     private static Backend backend;
     private ActivityController<MyBagActivity> bag;
+    private ActivityController<CheckoutActivity> checkout;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -151,12 +156,10 @@ public class BagJobsTest {
         assertEquals("\u20b93,508.20", text(activity, R.id.tv_info_display));
     }
 
-    @Test
-    public void checkoutWithCashOnDeliveryPlacesTheOrderAndConfirmsIt() throws Exception {
-        MyBagActivity activity = openBag();
+    /** Checkout from the bag to its payment modes: the row of the last holder of that type. */
+    private View checkoutTo(MyBagActivity activity, Class<?> holder) throws InterruptedException {
         tap(activity.findViewById(R.id.banner_text));
-        ActivityController<CheckoutActivity> checkout = Robolectric.buildActivity(CheckoutActivity.class,
-                shadowOf(activity).getNextStartedActivity());
+        checkout = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(activity).getNextStartedActivity());
         CheckoutActivity screen = checkout.setup().get();
         RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
         // the customer's address, then the items' delivery modes, then the payment modes
@@ -165,13 +168,26 @@ public class BagJobsTest {
         until(() -> ((RecyclerView) screen.findViewById(R.id.address_list_recycler_view)).getChildCount() > 0);
         tap(screen.findViewById(R.id.title_text));
         until(() -> modes.getChildCount() > 5);
-        View cod = null;
+        View row = null;
         for (int i = 0; i < modes.getChildCount(); i++) {
-            cod = modes.getChildViewHolder(modes.getChildAt(i)) instanceof PaymentOptionViewHolder ? modes.getChildAt(i) : cod;
+            row = holder.isInstance(modes.getChildViewHolder(modes.getChildAt(i))) ? modes.getChildAt(i) : row;
         }
-        View codRow = cod;
+        return row;
+    }
+
+    /** Whether the checkout holds the payment mode's validation (asked for when a mode is chosen). */
+    private static boolean binValidated(CheckoutActivity screen) {
+        RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
+        return ((PaymentModeAdapter) modes.getAdapter()).getBinValidationResponse() != null;
+    }
+
+    @Test
+    public void checkoutWithCashOnDeliveryPlacesTheOrderAndConfirmsIt() throws Exception {
+        View codRow = checkoutTo(openBag(), PaymentOptionViewHolder.class);
+        CheckoutActivity screen = checkout.get();
         tap(codRow.findViewById(R.id.action_layout));
         until(() -> codRow.findViewById(R.id.dropDownLayout).getVisibility() == View.VISIBLE);
+        until(() -> binValidated(screen));
         tap(codRow.findViewById(R.id.buttonLayout));
         tap(screen.findViewById(R.id.title_text));
         until(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -184,5 +200,27 @@ public class BagJobsTest {
         OrderConfirmationActivity confirmed = confirmation.setup().get();
         until(() -> StartRunner.texts(confirmed).contains(orderId));
         confirmation.close();
+    }
+
+    @Test
+    public void payingByCardEndsNotCompletedAsThePaymentServiceAnswers() throws Exception {
+        View cardRow = checkoutTo(openBag(), CardPaymentHolder.class);
+        CheckoutActivity screen = checkout.get();
+        tap(cardRow.findViewById(R.id.action_layout));
+        EditText number = cardRow.findViewById(R.id.cardNumberField);
+        number.requestFocus();
+        number.setText("4111111111111111");
+        ShadowToast.reset();
+        cardRow.findViewById(R.id.expiryField).requestFocus();
+        until(() -> binValidated(screen));
+        ((EditText) cardRow.findViewById(R.id.expiryField)).setText("Asha Rao");
+        ((EditText) cardRow.findViewById(R.id.cvvField)).setText("123");
+        ((Spinner) cardRow.findViewById(R.id.monthSpinner)).setSelection(12);
+        ((Spinner) cardRow.findViewById(R.id.yearSpinner)).setSelection(2);
+        tap(screen.findViewById(R.id.title_text));
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("Payment not completed"));
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity());
+        checkout.close();
     }
 }

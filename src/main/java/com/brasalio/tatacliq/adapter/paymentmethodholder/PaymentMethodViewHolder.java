@@ -423,7 +423,7 @@ public abstract class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
      */
     private void scrollToEmiSection() {
         // Scrolls the checkout view so that the card details section of this item is visible
-        ((CheckoutActivity) context).findViewById(R.id.scroll_checkout).scrollTo(0,
+        ((CheckoutActivity) context).findViewById(R.id.nestedScrollView).scrollTo(0,
                 ((CheckoutActivity) context).findViewById(R.id.card_details_layout).getTop() + itemView.getTop() +
                         (this instanceof EMIPaymentMethodHolder ? ((CheckoutActivity) context).getSelectedPosition() : 0));
     }
