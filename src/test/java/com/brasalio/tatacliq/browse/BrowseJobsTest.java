@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import stubs.backend.Backend;
@@ -212,6 +213,49 @@ public class BrowseJobsTest {
             names.add(product.getProductName());
         }
         assertEquals(List.of("Men Slim Fit Cotton Shirt", "Men Regular Fit Linen Shirt", "Men Checked Casual Shirt", "Men Denim Shirt"), names);
+    }
+
+    @Test
+    public void aTrendingKeywordOnTheSearchScreenListsItsProducts() throws Exception {
+        MainActivity main = mainTab("Home");
+        main.findViewById(R.id.et_searchbar).performClick();
+        SearchActivity search = open(SearchActivity.class, shadowOf(main).getNextStartedActivity());
+        View trends = search.findViewById(R.id.trendListView);
+        for (String keyword : List.of("shirts", "kurta", "smartphone", "running shoes")) {
+            assertNotNull(keyword, find(trends, keyword));
+        }
+        tap(trends, "kurta");
+
+        ProductListingActivity listing = open(ProductListingActivity.class, shadowOf(search).getNextStartedActivity());
+
+        List<String> names = new ArrayList<>();
+        for (Product product : shown(listing)) {
+            names.add(product.getProductName());
+        }
+        assertEquals(List.of("Women Printed Cotton Kurta", "Women Embroidered Kurta Set"), names);
+    }
+
+    @Test
+    public void scrollingToTheEndOfAListingAppendsItsNextPageOnce() throws Exception {
+        ProductListingActivity listing = search("men");
+        RecyclerView list = listing.findViewById(R.id.recyclerView);
+        assertEquals(20, shown(listing).size());
+        // the user scrolls down to the end, twice
+        for (int i = 0; i < 2; i++) {
+            while (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight());
+                settle(1);
+            }
+            settle(20);
+        }
+
+        List<String> ids = new ArrayList<>();
+        for (Product product : shown(listing)) {
+            ids.add(product.getProductId());
+        }
+        assertEquals(21, ids.size());
+        assertEquals(21, new HashSet<>(ids).size());
+        assertTrue(StartRunner.texts(listing).toString(), StartRunner.texts(listing).contains("21 Products"));
     }
 
     @Test

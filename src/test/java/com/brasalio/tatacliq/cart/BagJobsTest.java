@@ -92,7 +92,7 @@ public class BagJobsTest {
 
     /** Runs the main looper, giving background calls real time, until the condition holds. */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int step = 0; step < 300 && !condition.getAsBoolean(); step++) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -189,6 +189,7 @@ public class BagJobsTest {
         until(() -> codRow.findViewById(R.id.dropDownLayout).getVisibility() == View.VISIBLE);
         until(() -> binValidated(screen));
         tap(codRow.findViewById(R.id.buttonLayout));
+        until(() -> ((PaymentModeAdapter) modes.getAdapter()).getBinValidationResponse() != null); // COD is placed only after the bin validation (a background call) has answered
         tap(screen.findViewById(R.id.title_text));
         until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent placed = shadowOf(screen).getNextStartedActivity();
