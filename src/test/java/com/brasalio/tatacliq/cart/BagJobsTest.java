@@ -187,9 +187,8 @@ public class BagJobsTest {
         CheckoutActivity screen = checkout.get();
         tap(codRow.findViewById(R.id.action_layout));
         until(() -> codRow.findViewById(R.id.dropDownLayout).getVisibility() == View.VISIBLE);
-        until(() -> binValidated(screen));
         tap(codRow.findViewById(R.id.buttonLayout));
-        until(() -> ((PaymentModeAdapter) modes.getAdapter()).getBinValidationResponse() != null); // COD is placed only after the bin validation (a background call) has answered
+        until(() -> binValidated(screen)); // COD is placed only after the bin validation (a background call) has answered
         tap(screen.findViewById(R.id.title_text));
         until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent placed = shadowOf(screen).getNextStartedActivity();
