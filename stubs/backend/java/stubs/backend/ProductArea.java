@@ -24,6 +24,8 @@ public final class ProductArea implements Backend.Area {
     private JsonObject serviceability;
     /** The session's bag, as the cart area keeps it. */
     private final CartArea cart = new CartArea();
+    /** The product's reviews, as the reviews area keeps them. */
+    private final ReviewsArea reviews = new ReviewsArea();
 
     @Override
     public void register(Backend backend) {
@@ -33,6 +35,7 @@ public final class ProductArea implements Backend.Area {
         backend.route("POST", "v2/mpl/users/{email}/checkPincode", this::checkPincode);
         backend.route("POST", "v2/mpl/products/bundledPrices", this::bundledPrices);
         cart.backend = backend;
+        reviews.backend = backend;
         backend.route("GET", "v2/mpl/users/{email}/bagCount_V2", r -> Backend.Response.json(cart.customerCart(cart.bag())));
         backend.route("POST", "v2/mpl/users/{email}/carts/{cartId}/productAdditionToCart_V1", this::addToBag);
     }
@@ -128,6 +131,20 @@ public final class ProductArea implements Backend.Area {
             variants.add(variant);
         }
         p.put("variantOptions", variants);
+        // the ratings shown on the page: every rating of the product, and those with a written review
+        List<JsonObject> rated = reviews.reviews(code);
+        double sum = 0;
+        int written = 0;
+        synchronized (rated) {
+            for (JsonObject each : rated) {
+                sum += each.get("rating").getAsInt();
+                written += each.has("comment") && !each.get("comment").getAsString().isEmpty() ? 1 : 0;
+            }
+        }
+        p.put("displayRatingReview", true);
+        p.put("averageRating", rated.isEmpty() ? 0 : sum / rated.size());
+        p.put("ratingCount", rated.size());
+        p.put("numberOfReviews", written);
         p.put("allOOStock", allOut);
         Map<String, Object> image = new LinkedHashMap<>();
         image.put("key", "product");

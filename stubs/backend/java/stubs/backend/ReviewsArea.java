@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class ReviewsArea implements Backend.Area {
     private static final String REVIEWS = "reviews.byProduct";
 
-    private Backend backend;
+    Backend backend;
     private final AtomicInteger ids = new AtomicInteger(1000);
 
     @Override
@@ -37,7 +37,7 @@ public final class ReviewsArea implements Backend.Area {
 
     /** The reviews of a product, first those of the data file, then the ones written here. */
     @SuppressWarnings("unchecked")
-    private List<JsonObject> reviews(String productCode) {
+    List<JsonObject> reviews(String productCode) {
         Map<String, List<JsonObject>> all = (Map<String, List<JsonObject>>)
                 backend.state.computeIfAbsent(REVIEWS, k -> new ConcurrentHashMap<String, List<JsonObject>>());
         return all.computeIfAbsent(productCode, code -> {

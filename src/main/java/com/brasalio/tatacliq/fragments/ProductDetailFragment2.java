@@ -6610,6 +6610,11 @@ public class ProductDetailFragment2 extends Fragment
         offerDivider1 = offerCountText;
         primaryOfferTimer = statusText;
         rating1 = ratingText;
+        infoContainer = ratingLayout;
+        brandNameView = ratingCountText;
+        discountView = reviewCountText;
+        mrpView = productDetailActivity.findViewById(R.id.viewAllRating);
+        offerView = productDetailActivity.findViewById(R.id.nameCount);
         addToBagLayout = deviceLayout;
         exchangeLayout2 = exchangeLayout;
         emiRowLayout = emiPlansLayout;

@@ -92,6 +92,19 @@ public class ProductPageTest {
         page.close();
     }
 
+    @Test
+    public void productPageShowsTheAverageRatingAndRatingCount() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP1000S");
+        settleUntil(page.get(), "3.7");
+
+        // the backend holds three ratings of MP1000S (5, 2 and 4), two of them with a written review
+        assertEquals("3.7", ((TextView) page.get().findViewById(R.id.pdp_buy_now_text)).getText().toString());
+        assertEquals(" 3", ((TextView) page.get().findViewById(R.id.pdp_rating_count_text)).getText().toString());
+        assertEquals("2", ((TextView) page.get().findViewById(R.id.pdp_review_count_text)).getText().toString());
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.pdp_rating_layout).getVisibility());
+        page.close();
+    }
+
     /** The shown text view holding a text. */
     private static TextView shown(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
