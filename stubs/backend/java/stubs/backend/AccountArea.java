@@ -174,7 +174,9 @@ public final class AccountArea implements Backend.Area {
         }
         String otp = r.param("otp", null);
         if (otp != null) {
-            if (!otpMatches(c, otp)) {
+            // or the access token that the mobile-number log in issued to this customer for that OTP
+            boolean byToken = c.get("emailId").getAsString().equals(authMap(AuthArea.TOKENS).get(r.param("access_token", "")));
+            if (!byToken && !otpMatches(c, otp)) {
                 return Backend.Response.json(failure("OTP001", "The OTP you entered is incorrect"));
             }
             accounts().otps.remove(c.get("emailId").getAsString().toLowerCase());
@@ -355,7 +357,8 @@ public final class AccountArea implements Backend.Area {
 
     /**
      * With a password or an OTP: whether it is right (validation). Else the state of the user name:
-     * a new user is sent an OTP; a known one logs in with a password when one is set.
+     * a new user, or a known one by a registered mobile number, is sent an OTP; a known one by email
+     * logs in with a password when one is set.
      */
     private synchronized Backend.Response mnlValidate(Backend.Request r) {
         JsonObject body = r.json().getAsJsonObject();
@@ -389,7 +392,8 @@ public final class AccountArea implements Backend.Area {
             boolean numberAdded = c.has("mobileNumber") && !c.get("mobileNumber").getAsString().isEmpty();
             customer.addProperty("newUser", false);
             customer.addProperty("numberAdded", numberAdded);
-            customer.addProperty("otpSent", false);
+            // a registered mobile number is sent an OTP to log in with
+            customer.addProperty("otpSent", byMobile && numberAdded && drawOtp(user) != null);
             customer.addProperty("passwordSet", c.has("password") && !c.get("password").getAsString().isEmpty());
             customer.addProperty("maskedPhoneNumber", numberAdded ? masked(c.get("mobileNumber").getAsString()) : "");
         }
@@ -417,14 +421,15 @@ public final class AccountArea implements Backend.Area {
     }
 
     /**
-     * grant_type "password" checks the password, any other grant the OTP last sent (used once). A
+     * A password in the body is checked, else the OTP last sent (used once). A
      * registration (register-user) creates the customer with the password given.
      */
     private synchronized Backend.Response mnlAuthenticate(Backend.Request r) {
         JsonObject body = r.json().getAsJsonObject();
         String user = mnlUser(body);
         JsonObject c = customer(user);
-        boolean byPassword = "password".equals(r.headers.getOrDefault("grant_type", ""));
+        // the app sends grant_type "password" for both: a body with a password logs in by it, else by the OTP
+        boolean byPassword = !str(body, "pass").isEmpty();
         if (!byPassword && (str(body, "otp").isEmpty() || !str(body, "otp").equals(accounts().otps.get(user)))) {
             return mnlError(401, "The OTP you entered is incorrect");
         }

@@ -134,11 +134,15 @@ public class AccountJobsTest {
 
     /** From the launcher to MainActivity, then the account tab, which opens the log-in screen for a guest. */
     private LoginActivity openLogin(MainActivity main) throws Exception {
-        // the e-mail log-in screen, as the application property is_MPL_Android_MNL_Login_True_V1=false sets it
-        AppPreferences.getInstance(main).putBoolean2("is_MPL_Android_MNL_Login_True_V1", false);
+        return (LoginActivity) openAccountTab(main, false);
+    }
+
+    /** The account tab's log-in screen: by mobile number or by e-mail, as the application property is_MPL_Android_MNL_Login_True_V1 sets it. */
+    private Activity openAccountTab(MainActivity main, boolean mobileLogIn) throws Exception {
+        AppPreferences.getInstance(main).putBoolean2("is_MPL_Android_MNL_Login_True_V1", mobileLogIn);
         BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
         tabs.setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
-        return (LoginActivity) next(main);
+        return next(main);
     }
 
     /** Logs the registered customer in from the account tab: MainActivity then shows the account tab. */
@@ -162,6 +166,25 @@ public class AccountJobsTest {
         waitFor(main::isFinishing);
         assertNull(HttpService.getInstance().getAppCustomer());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registeredCustomerLogsInByMobileNumberWithTheOtpSent() throws Exception {
+        Activity login = openAccountTab((MainActivity) launch(), true);
+        assertTrue(login instanceof com.brasalio.tatacliq.mnl.ActivityMobileLogin);
+        login.findViewById(R.id.txtSwitch).performClick(); // it opens on the e-mail address
+        ((EditText) login.findViewById(R.id.editTextMobile)).setText("9876543210");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> login.findViewById(R.id.et_otp1) != null);
+        String otp = AccountArea.sentOtp(backend, "9876543210");
+        int[] boxes = {R.id.et_otp1, R.id.et_otp2, R.id.et_otp3, R.id.et_otp4, R.id.et_otp5, R.id.et_otp6};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) login.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+        }
+        login.findViewById(R.id.btn_continue).performClick();
+        waitFor(() -> HttpService.getInstance().getAppCustomer() != null && login.isFinishing());
+        assertTrue(login.isFinishing());
+        assertEquals("asha@shop.example", HttpService.getInstance().getAppCustomer().getEmailId());
     }
 
     @Test

@@ -79,6 +79,7 @@ public class APIClient {
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create(gson));
         builder.client(okHttpClient);
+        builder.callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(context)); // the callbacks drive the screens; Retrofit posts them to the main thread only where it detects Dalvik
         retrofit = builder.build();
 
 
