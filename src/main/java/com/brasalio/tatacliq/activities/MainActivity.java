@@ -945,7 +945,9 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
     networkReceiver = new NetworkStatusChangeReceiver();
     bottomNavigation = findViewById(R.id.tab_layout);
     selectedTabId = R.id.menu_home;
-    GeneralUtils.applyTabConfig(CliqApplication.defaultMenuJson);
+    if (CliqApplication.tabBarPropertiesList.isEmpty()) {
+      GeneralUtils.applyTabConfig(CliqApplication.defaultMenuJson);
+    }
   }
 
   public boolean isAccountTab(TabBarProperties tabBarProperties) {

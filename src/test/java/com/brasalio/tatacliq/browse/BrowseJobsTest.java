@@ -29,6 +29,8 @@ import com.brasalio.tatacliq.model.searchProduct.Product;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -45,10 +47,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
 import stubs.backend.Backend;
+import stubs.backend.StartArea;
 
 /**
  * The browse jobs through the screens, as the user starts them, against the stand-in backend:
@@ -353,5 +357,23 @@ public class BrowseJobsTest {
         for (Product product : products) {
             assertEquals("Northline", product.getBrandname());
         }
+    }
+
+    @Test
+    public void aCmsTabInTheTabBarShowsItsPagesComponents() throws Exception {
+        // the backend's tab bar with its third tab a CMS page
+        JsonArray tabs = backend.data("start/tabbar.json").getAsJsonArray();
+        JsonObject offers = tabs.get(2).getAsJsonObject();
+        offers.addProperty("name", "Offers");
+        offers.addProperty("type", "wcms");
+        offers.addProperty("tabIdentifier", "Offers");
+        offers.addProperty("pageID", "weekend-offers");
+        backend.state.put(StartArea.PROPERTY_OVERRIDES, Collections.singletonMap("APP_TABBAR_CONFIGURATION", tabs.toString()));
+
+        MainActivity main = mainTab("Offers");
+
+        List<String> texts = StartRunner.texts(main);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Weekend Offers", "Flat 40% off on footwear")));
+        assertFalse(texts.toString(), texts.contains("Festive Season Sale"));
     }
 }
