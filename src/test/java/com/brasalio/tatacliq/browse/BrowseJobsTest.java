@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.ProductListingActivity;
@@ -82,6 +83,8 @@ public class BrowseJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the app's preferences outlive a test (the bag's id among them)
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        // and so does the tab bar the splash fetched
+        CliqApplication.tabBarPropertiesList.clear();
     }
 
     @AfterClass
