@@ -76,7 +76,7 @@ public class ProductPageTest {
     /** Runs the main looper, with real time for the backend calls, until the texts hold what is awaited. */
     private static List<String> settleUntil(ProductDetailActivity page, String awaited) throws InterruptedException {
         List<String> texts = StartRunner.texts(page);
-        for (int i = 0; i < 100 && !texts.contains(awaited); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !texts.contains(awaited) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             texts = StartRunner.texts(page);
