@@ -22,12 +22,9 @@ import com.brasalio.tatacliq.adapter.paymentmethodholder.CardPaymentHolder;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.PaymentOptionViewHolder;
 import com.brasalio.tatacliq.adapters.PaymentModeAdapter;
 import com.brasalio.tatacliq.checkout.CouponSelectionFragment;
-import com.brasalio.tatacliq.model.CliqAccessToken;
-import com.brasalio.tatacliq.model.Customer;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.start.StartRunner;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -73,15 +70,7 @@ public class BagJobsTest {
     public void logIn() {
         backend.state.clear();
         ShadowToast.reset();
-        CliqAccessToken token = HttpService.getInstance().generateCustomerAccessToken("asha@shop.example", "asha-secret").blockingFirst();
-        token.setIssuedOn("" + System.currentTimeMillis());
-        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        preferences.putString2("customer_access_token_object", new Gson().toJson(token));
-        Customer customer = new Customer();
-        customer.setCustomerId("C1001");
-        customer.setEmailId("asha@shop.example");
-        preferences.putString2("customer_info_object", new Gson().toJson(customer));
-        preferences.putString2("user_name", "asha@shop.example");
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
     }
 
     @After

@@ -23,12 +23,9 @@ import com.brasalio.tatacliq.activities.OtherIssuesActivity;
 import com.brasalio.tatacliq.activities.WriteReviewActivity;
 import com.brasalio.tatacliq.adapters.ReviewsAdapter;
 import com.brasalio.tatacliq.model.Review;
-import com.brasalio.tatacliq.model.CliqAccessToken;
-import com.brasalio.tatacliq.model.Customer;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.start.StartRunner;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,15 +63,7 @@ public class OrderJourneyTest {
     @Before
     public void logIn() {
         backend.state.clear();
-        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        CliqAccessToken token = HttpService.getInstance().generateCustomerAccessToken("asha@shop.example", "asha-secret").blockingFirst();
-        token.setIssuedOn("" + System.currentTimeMillis());
-        preferences.putString2("customer_access_token_object", new Gson().toJson(token));
-        Customer customer = new Customer();
-        customer.setCustomerId("C1001");
-        customer.setEmailId("asha@shop.example");
-        preferences.putString2("customer_info_object", new Gson().toJson(customer));
-        preferences.putString2("user_name", "asha@shop.example");
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
     }
 
     @After

@@ -8,14 +8,12 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
-import com.brasalio.tatacliq.model.CliqAccessToken;
-import com.brasalio.tatacliq.model.Customer;
+import com.brasalio.tatacliq.start.StartRunner;
 import com.brasalio.tatacliq.model.RatingReviewResponse;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.review.ReviewListRepository;
 import com.brasalio.tatacliq.review.ReviewRepository;
 import com.brasalio.tatacliq.services.HttpService;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,14 +42,7 @@ public class ReviewJourneyTest {
         System.setProperty("cliq.baseUrl", backend.baseUrl());
         HttpService http = HttpService.getInstance();
         preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        CliqAccessToken token = http.generateCustomerAccessToken("asha@shop.example", "asha-secret").blockingFirst();
-        token.setIssuedOn("" + System.currentTimeMillis());
-        preferences.putString2("customer_access_token_object", new Gson().toJson(token));
-        Customer customer = new Customer();
-        customer.setCustomerId("C1001");
-        customer.setEmailId("asha@shop.example");
-        preferences.putString2("customer_info_object", new Gson().toJson(customer));
-        preferences.putString2("user_name", "asha@shop.example");
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
     }
 
     @After

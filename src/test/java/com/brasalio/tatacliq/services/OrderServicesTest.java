@@ -5,8 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brasalio.tatacliq.model.BaseResponse;
-import com.brasalio.tatacliq.model.CliqAccessToken;
-import com.brasalio.tatacliq.model.Customer;
+import com.brasalio.tatacliq.start.StartRunner;
 import com.brasalio.tatacliq.model.Order;
 import com.brasalio.tatacliq.model.OrderProduct;
 import com.brasalio.tatacliq.model.ReturnModeSelection;
@@ -15,7 +14,6 @@ import com.brasalio.tatacliq.model.UpdateReturnConfirmationRequest;
 import com.brasalio.tatacliq.model.UpdateReturnReasonRequestModel;
 import com.brasalio.tatacliq.model.UpdateReturnTypeRequestModel;
 import com.brasalio.tatacliq.prefs.AppPreferences;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,14 +42,7 @@ public class OrderServicesTest {
         System.setProperty("cliq.baseUrl", backend.baseUrl());
         http = HttpService.getInstance();
         preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        CliqAccessToken token = http.generateCustomerAccessToken("asha@shop.example", "asha-secret").blockingFirst();
-        token.setIssuedOn("" + System.currentTimeMillis());
-        preferences.putString2("customer_access_token_object", new Gson().toJson(token));
-        Customer customer = new Customer();
-        customer.setCustomerId("C1001");
-        customer.setEmailId("asha@shop.example");
-        preferences.putString2("customer_info_object", new Gson().toJson(customer));
-        preferences.putString2("user_name", "asha@shop.example");
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
     }
 
     @After

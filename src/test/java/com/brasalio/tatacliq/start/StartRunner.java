@@ -15,6 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brasalio.tatacliq.model.CliqAccessToken;
+import com.brasalio.tatacliq.model.Customer;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.services.HttpService;
+import com.google.gson.Gson;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -95,6 +101,19 @@ public final class StartRunner {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return screens;
+    }
+
+    /** A customer logged in as the app keeps one: the customer token and profile in its preferences. */
+    public static void logIn(String email, String password, String customerId) {
+        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        CliqAccessToken token = HttpService.getInstance().generateCustomerAccessToken(email, password).blockingFirst();
+        token.setIssuedOn("" + System.currentTimeMillis());
+        preferences.putString2("customer_access_token_object", new Gson().toJson(token));
+        Customer customer = new Customer();
+        customer.setCustomerId(customerId);
+        customer.setEmailId(email);
+        preferences.putString2("customer_info_object", new Gson().toJson(customer));
+        preferences.putString2("user_name", email);
     }
 
     /** The host creates the manifest's content providers with the app (Robolectric does so lazily). */
