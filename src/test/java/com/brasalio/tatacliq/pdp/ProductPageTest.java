@@ -174,7 +174,8 @@ public class ProductPageTest {
     @Test
     public void addToBagRaisesTheBagCount() throws Exception {
         ActivityController<ProductDetailActivity> page = open("MP2000");
-        settleUntil(page.get(), "Wireless Over-Ear Headphones");
+        // the bag takes the product once the saved pincode's delivery check has answered
+        settleUntil(page.get(), "New Delhi, 110001");
         TextView badge = page.get().findViewById(R.id.myBagCount);
         String before = badge.getText().toString();
 
