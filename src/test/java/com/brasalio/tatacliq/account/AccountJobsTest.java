@@ -72,6 +72,8 @@ public class AccountJobsTest {
         for (int i = started.size() - 1; i >= 0; i--) {
             started.get(i).close();
         }
+        // the session would outlive the test class too (the store is a singleton): what follows starts as a guest
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearUserSession();
     }
 
     @AfterClass
@@ -91,6 +93,7 @@ public class AccountJobsTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         StartRunner.startProviders(app);
         Activity splash = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        StartRunner.awaitProperties();
         return next(splash);
     }
 
@@ -109,7 +112,7 @@ public class AccountJobsTest {
 
     /** Runs the main looper, with real time for background calls, until the condition holds. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -174,8 +177,11 @@ public class AccountJobsTest {
         assertTrue(login instanceof com.brasalio.tatacliq.mnl.ActivityMobileLogin);
         login.findViewById(R.id.txtSwitch).performClick(); // it opens on the e-mail address
         ((EditText) login.findViewById(R.id.editTextMobile)).setText("9876543210");
+        // the number is checked with the app's token, which the app fetches as it starts
+        waitFor(() -> !AppPreferences.getInstance(login).getString2("app_access_token_object", "").isEmpty());
         login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> login.findViewById(R.id.et_otp1) != null);
+        // the OTP screen sends the OTP as it opens: the customer types it once it has come
+        waitFor(() -> login.findViewById(R.id.et_otp1) != null && AccountArea.sentOtp(backend, "9876543210") != null);
         String otp = AccountArea.sentOtp(backend, "9876543210");
         int[] boxes = {R.id.et_otp1, R.id.et_otp2, R.id.et_otp3, R.id.et_otp4, R.id.et_otp5, R.id.et_otp6};
         for (int i = 0; i < boxes.length; i++) {
@@ -249,6 +255,8 @@ public class AccountJobsTest {
 
         book.findViewById(R.id.add_address_button).performClick();
         Activity form = next(book);
+        // the form looks a pincode up once it holds its states (fetched as it opens)
+        waitFor(() -> ((android.widget.Spinner) form.findViewById(R.id.state_dropdown)).getCount() > 0);
         ((EditText) form.findViewById(R.id.edit_pin_code_value)).setText("560001");
         waitFor(() -> "Bengaluru".equals(((EditText) form.findViewById(R.id.edit_city_value)).getText().toString()));
         ((EditText) form.findViewById(R.id.edit_first_name)).setText("Asha");

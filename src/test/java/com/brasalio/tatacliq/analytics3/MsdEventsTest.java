@@ -40,7 +40,7 @@ public class MsdEventsTest {
     }
 
     private AnalyticsArea.MsdEvent awaitEvent(String name) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             for (AnalyticsArea.MsdEvent event : AnalyticsArea.events(backend)) {
                 if (event.name.equals(name)) {

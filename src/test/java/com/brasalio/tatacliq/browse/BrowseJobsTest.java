@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import stubs.backend.Backend;
 import stubs.backend.StartArea;
@@ -97,7 +98,21 @@ public class BrowseJobsTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         settle(40);
+        if (controller.get() instanceof ProductListingActivity) {
+            loaded((ProductListingActivity) controller.get());
+        }
         return controller.get();
+    }
+
+    /** The listing once its page has come: its content shows again in place of the loading shimmer. */
+    private static void loaded(ProductListingActivity listing) throws InterruptedException {
+        StartRunner.until(() -> listing.findViewById(R.id.contentContainer).isShown());
+    }
+
+    /** The activity that this one started, once it has started one (some start only when a call answers). */
+    private static Intent next(Activity from) throws InterruptedException {
+        StartRunner.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** Gives the screen's background calls real time, idling the main looper between steps. */
@@ -123,6 +138,7 @@ public class BrowseJobsTest {
 
     /** Taps the row (the nearest clickable view) that shows the text. */
     private static void tap(View root, String text) throws InterruptedException {
+        StartRunner.until(() -> find(root, text) != null);
         View view = find(root, text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) {
@@ -148,8 +164,7 @@ public class BrowseJobsTest {
         SearchActivity search = open(SearchActivity.class, null);
         View bar = search.findViewById(R.id.action_search_view);
         ((SearchView) bar).setQuery(word, true);
-        settle(40);
-        Intent next = shadowOf(search).getNextStartedActivity();
+        Intent next = next(search);
         assertEquals(ProductListingActivity.class.getName(), next.getComponent().getClassName());
         return open(ProductListingActivity.class, next);
     }
@@ -157,14 +172,12 @@ public class BrowseJobsTest {
     /** The app from its launcher to the main screen, then a tap on the named tab. */
     private MainActivity mainTab(String tab) throws Exception {
         StartRunner.startProviders(RuntimeEnvironment.getApplication());
-        SplashActivity splash = open(SplashActivity.class, null);
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            settle(1);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        MainActivity main = open(MainActivity.class, next);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        started.add(splash);
+        StartRunner.awaitProperties();
+        MainActivity main = open(MainActivity.class, next(splash.get()));
         BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
+        StartRunner.until(() -> IntStream.range(0, tabs.getMenu().size()).anyMatch(i -> tab.contentEquals(tabs.getMenu().getItem(i).getTitle())));
         for (int i = 0; i < tabs.getMenu().size(); i++) {
             MenuItem item = tabs.getMenu().getItem(i);
             if (tab.contentEquals(item.getTitle())) {
@@ -182,13 +195,14 @@ public class BrowseJobsTest {
         FilterV2Activity filters = open(FilterV2Activity.class, request.intent);
 
         tap(filters.getWindow().getDecorView(), facet);
+        StartRunner.until(() -> find(filters.findViewById(R.id.values_recycler_view), value) != null);
         View row = find(filters.findViewById(R.id.values_recycler_view), value);
         assertNotNull(StartRunner.texts(filters).toString(), row);
         int count = Integer.parseInt(((TextView) ((View) row.getParent()).findViewById(R.id.item_filter_value_count)).getText().toString());
         tap(filters.getWindow().getDecorView(), value);
         filters.findViewById(R.id.products_count_view).performClick();
         shadowOf(listing).receiveResult(request.intent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
-        settle(40);
+        loaded(listing);
 
         return count;
     }
@@ -213,7 +227,7 @@ public class BrowseJobsTest {
         settle(40);
         tap(search.findViewById(R.id.suggestSearch), "shir in Shirts");
 
-        ProductListingActivity listing = open(ProductListingActivity.class, shadowOf(search).getNextStartedActivity());
+        ProductListingActivity listing = open(ProductListingActivity.class, next(search));
 
         List<String> names = new ArrayList<>();
         for (Product product : shown(listing)) {
@@ -228,12 +242,13 @@ public class BrowseJobsTest {
         main.findViewById(R.id.et_searchbar).performClick();
         SearchActivity search = open(SearchActivity.class, shadowOf(main).getNextStartedActivity());
         View trends = search.findViewById(R.id.trendListView);
+        StartRunner.until(() -> find(trends, "running shoes") != null);
         for (String keyword : List.of("shirts", "kurta", "smartphone", "running shoes")) {
             assertNotNull(keyword, find(trends, keyword));
         }
         tap(trends, "kurta");
 
-        ProductListingActivity listing = open(ProductListingActivity.class, shadowOf(search).getNextStartedActivity());
+        ProductListingActivity listing = open(ProductListingActivity.class, next(search));
 
         List<String> names = new ArrayList<>();
         for (Product product : shown(listing)) {
@@ -255,6 +270,7 @@ public class BrowseJobsTest {
             }
             settle(20);
         }
+        StartRunner.until(() -> shown(listing).size() > 20);
 
         List<String> ids = new ArrayList<>();
         for (Product product : shown(listing)) {
@@ -291,7 +307,7 @@ public class BrowseJobsTest {
         FilterV2Activity filters = open(FilterV2Activity.class, request.intent);
         filters.findViewById(R.id.atv_clear).performClick();
         shadowOf(listing).receiveResult(request.intent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
-        settle(40);
+        loaded(listing);
 
         assertEquals(all, shown(listing).size());
     }
@@ -303,6 +319,7 @@ public class BrowseJobsTest {
         settle(5);
         Dialog sheet = ShadowDialog.getLatestDialog();
         tap(sheet.getWindow().getDecorView(), "Price High to Low");
+        loaded(listing);
 
         List<Double> prices = new ArrayList<>();
         for (Product product : shown(listing)) {
@@ -321,7 +338,7 @@ public class BrowseJobsTest {
         tap(main.getWindow().getDecorView(), "Men's Fashion");
         tap(main.getWindow().getDecorView(), "Shirts");
 
-        ProductListingActivity listing = open(ProductListingActivity.class, shadowOf(main).getNextStartedActivity());
+        ProductListingActivity listing = open(ProductListingActivity.class, next(main));
 
         List<Product> products = shown(listing);
         assertFalse(products.isEmpty());
@@ -335,7 +352,7 @@ public class BrowseJobsTest {
         MainActivity main = mainTab("Categories");
         tap(main.getWindow().getDecorView(), "Women's Fashion");
         tap(main.getWindow().getDecorView(), "Western Wear");
-        ProductListingActivity listing = open(ProductListingActivity.class, shadowOf(main).getNextStartedActivity());
+        ProductListingActivity listing = open(ProductListingActivity.class, next(main));
         List<Product> before = shown(listing);
 
         int count = filter(listing, "Colour", "Blue");
@@ -353,7 +370,7 @@ public class BrowseJobsTest {
         MainActivity main = mainTab("Brands");
         tap(main.getWindow().getDecorView(), "Northline");
 
-        ProductListingActivity listing = open(ProductListingActivity.class, shadowOf(main).getNextStartedActivity());
+        ProductListingActivity listing = open(ProductListingActivity.class, next(main));
 
         List<Product> products = shown(listing);
         assertFalse(products.isEmpty());
@@ -374,6 +391,7 @@ public class BrowseJobsTest {
         backend.state.put(StartArea.PROPERTY_OVERRIDES, Collections.singletonMap("APP_TABBAR_CONFIGURATION", tabs.toString()));
 
         MainActivity main = mainTab("Offers");
+        StartRunner.until(() -> StartRunner.texts(main).contains("Flat 40% off on footwear"));
 
         List<String> texts = StartRunner.texts(main);
         assertTrue(texts.toString(), texts.containsAll(List.of("Weekend Offers", "Flat 40% off on footwear")));

@@ -75,7 +75,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<ProductDetailActivity> product = Robolectric.buildActivity(ProductDetailActivity.class, opened).setup();
         List<String> texts = StartRunner.texts(product.get());
-        for (int i = 0; i < 50 && !texts.contains("Wireless Over-Ear Headphones"); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !texts.contains("Wireless Over-Ear Headphones") && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             texts = StartRunner.texts(product.get());

@@ -86,14 +86,14 @@ public class OrderJourneyTest {
         return activity;
     }
 
-    /** Lets the screen's calls to the backend come back (real threads) until its texts stay still. */
+    /** Lets the screen's calls to the backend come back (real threads) until none is out and its texts stay still. */
     static List<String> settle(Activity activity) throws InterruptedException {
         List<String> texts = StartRunner.texts(activity);
         for (int step = 0, quiet = 0; step < 300 && quiet < 15; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             List<String> now = StartRunner.texts(activity);
-            quiet = now.equals(texts) ? quiet + 1 : 0;
+            quiet = now.equals(texts) && !StartRunner.callsInFlight() ? quiet + 1 : 0;
             texts = now;
         }
         return texts;

@@ -159,7 +159,8 @@ public class ProductPageTest {
     @Test
     public void pincodeCheckTellsWhetherTheProductIsDeliverable() throws Exception {
         ActivityController<ProductDetailActivity> page = open("MP1000M");
-        settleUntil(page.get(), "Men Slim Fit Cotton Shirt");
+        // another pincode is checked once the saved pincode's check has answered (its answer would replace it)
+        settleUntil(page.get(), "New Delhi, 110001");
 
         List<String> served = checkPincode(page.get(), "400001", "Mumbai, 400001");
         assertTrue(served.toString(), served.contains("Mumbai, 400001"));

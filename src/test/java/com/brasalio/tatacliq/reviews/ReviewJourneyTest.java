@@ -54,7 +54,7 @@ public class ReviewJourneyTest {
 
     /** Runs the main looper until the holder has a value (answers come from the io thread). */
     private static <T> T await(LiveData<T> data) throws InterruptedException {
-        for (int i = 0; i < 500 && data.getValue() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; data.getValue() == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

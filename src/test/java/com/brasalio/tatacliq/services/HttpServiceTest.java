@@ -59,6 +59,8 @@ public class HttpServiceTest {
 
     @After
     public void tearDown() {
+        // the preferences outlive the test application: the next test (of any class) starts as a guest
+        preferences.clearAll();
         backend.stop();
         System.clearProperty("cliq.baseUrl");
         System.clearProperty("cliq.basicAuth");

@@ -19,7 +19,10 @@ import com.brasalio.tatacliq.model.CliqAccessToken;
 import com.brasalio.tatacliq.model.Customer;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +38,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
 
@@ -82,6 +86,9 @@ public final class StartRunner {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             started.add(controller);
             Activity activity = controller.setup().get();
+            if (screens.isEmpty()) {
+                awaitProperties();
+            }
             List<String> texts = settle(activity, pending);
             Screen screen = new Screen(activity, texts);
             screens.add(screen);
@@ -116,6 +123,32 @@ public final class StartRunner {
         preferences.putString2("user_name", email);
     }
 
+    /**
+     * The splash, just started, once its application properties have come: it asks for them 100 ms
+     * after it starts and opens the next screen after 2 s, which on a phone is real time that the
+     * answer comes well within. The main looper runs what is due, its clock held, until the answer
+     * has been applied (HOME_PAGE_MBOX_1, emptied when the splash starts, is set again).
+     */
+    public static void awaitProperties() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        for (long end = System.currentTimeMillis() + 20000; preferences.getString2("HOME_PAGE_MBOX_1", "").isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the main looper in steps of 100 ms, giving background calls real time, until the condition holds. */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("the screen did not get there");
+        }
+    }
+
     /** The host creates the manifest's content providers with the app (Robolectric does so lazily). */
     public static void startProviders(Application app) throws Exception {
         ProviderInfo[] providers = app.getPackageManager()
@@ -130,7 +163,8 @@ public final class StartRunner {
 
     /**
      * Runs the main looper in steps of 100 ms, giving background calls real time between steps,
-     * until nothing is scheduled and the visible texts have not changed for a while. Activities
+     * until nothing is scheduled, no call is out, no placeholder waits for its content and the
+     * visible texts have not changed for a while. Activities
      * started meanwhile are queued in the order they were started.
      */
     private static List<String> settle(Activity activity, Deque<Intent> pending) throws InterruptedException {
@@ -150,9 +184,23 @@ public final class StartRunner {
             List<String> now = texts(activity);
             changed |= !now.equals(texts);
             texts = now;
-            quiet = changed || !looper.isIdle() || looper.getNextScheduledTaskTime().toMillis() != 0 ? 0 : quiet + 1;
+            quiet = changed || callsInFlight() || loading(activity.getWindow().getDecorView()) || !looper.isIdle() || looper.getNextScheduledTaskTime().toMillis() != 0 ? 0 : quiet + 1;
         }
         return texts;
+    }
+
+    /** Whether a call of the app to its servers has not answered yet (its calls share one client). */
+    public static boolean callsInFlight() {
+        return ((OkHttpClient) HttpService.getInstance().cliqRetrofit.callFactory()).dispatcher().runningCallsCount() > 0;
+    }
+
+    /** Whether the screen shows a loading placeholder (the app's shimmer) where content is to come. */
+    private static boolean loading(View view) {
+        boolean loading = view.isShown() && view instanceof ShimmerFrameLayout;
+        for (int i = 0; !loading && view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            loading = loading(((ViewGroup) view).getChildAt(i));
+        }
+        return loading;
     }
 
     /** The texts of the shown text views, in layout order. */

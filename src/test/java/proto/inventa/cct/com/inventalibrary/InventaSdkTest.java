@@ -163,6 +163,8 @@ public class InventaSdkTest {
     @Test
     public void loggingOutEndsTheSession() throws Exception {
         login(null);
+        // the session is cleared once the login's device registration (a background task) has stored its push token
+        await(() -> !InventaSharedPreferences.getInstance().getPrefStringVal("fcmDeviceToken").isEmpty());
         AtomicReference<String> result = new AtomicReference<>();
         InventaSdk.logOut(new ProfileHelper.LogoutListener() {
             @Override
