@@ -19,7 +19,6 @@ import com.brasalio.tatacliq.model.CliqAccessToken;
 import com.brasalio.tatacliq.model.Customer;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
-import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
@@ -163,9 +162,8 @@ public final class StartRunner {
 
     /**
      * Runs the main looper in steps of 100 ms, giving background calls real time between steps,
-     * until nothing is scheduled, no call is out, no placeholder waits for its content and the
-     * visible texts have not changed for a while. Activities
-     * started meanwhile are queued in the order they were started.
+     * until nothing is scheduled, no call of the app is out and the visible texts have not changed
+     * for a while. Activities started meanwhile are queued in the order they were started.
      */
     private static List<String> settle(Activity activity, Deque<Intent> pending) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -184,7 +182,7 @@ public final class StartRunner {
             List<String> now = texts(activity);
             changed |= !now.equals(texts);
             texts = now;
-            quiet = changed || callsInFlight() || loading(activity.getWindow().getDecorView()) || !looper.isIdle() || looper.getNextScheduledTaskTime().toMillis() != 0 ? 0 : quiet + 1;
+            quiet = changed || callsInFlight() || !looper.isIdle() || looper.getNextScheduledTaskTime().toMillis() != 0 ? 0 : quiet + 1;
         }
         return texts;
     }
@@ -192,15 +190,6 @@ public final class StartRunner {
     /** Whether a call of the app to its servers has not answered yet (its calls share one client). */
     public static boolean callsInFlight() {
         return ((OkHttpClient) HttpService.getInstance().cliqRetrofit.callFactory()).dispatcher().runningCallsCount() > 0;
-    }
-
-    /** Whether the screen shows a loading placeholder (the app's shimmer) where content is to come. */
-    private static boolean loading(View view) {
-        boolean loading = view.isShown() && view instanceof ShimmerFrameLayout;
-        for (int i = 0; !loading && view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            loading = loading(((ViewGroup) view).getChildAt(i));
-        }
-        return loading;
     }
 
     /** The texts of the shown text views, in layout order. */
