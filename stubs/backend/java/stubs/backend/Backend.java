@@ -52,7 +52,8 @@ public final class Backend {
             new BrowseArea(),
             new AccountArea(),
             new OrdersArea(),
-            new ReviewsArea());
+            new ReviewsArea(),
+            new QueArea());
 
     public static final Gson GSON = new Gson();
 

@@ -27,6 +27,7 @@ public class FlipView extends FrameLayout {
 
     private ListAdapter adapter;
     private int currentPage = -1;
+    private int shownType = -1;
     private OnFlipListener onFlipListener;
     private OnOverFlipListener onOverFlipListener;
     private View emptyView;
@@ -125,8 +126,10 @@ public class FlipView extends FrameLayout {
             currentPage = -1;
             return;
         }
-        View old = getChildCount() > 0 ? getChildAt(0) : null;
+        // a shown page is handed back for reuse only to a page of its own view type
+        View old = getChildCount() > 0 && adapter.getItemViewType(page) == shownType ? getChildAt(0) : null;
         View view = adapter.getView(page, old, this);
+        shownType = adapter.getItemViewType(page);
         if (view != old) {
             removeAllViews();
             addView(view);

@@ -458,19 +458,15 @@ public class HttpService {
     }
 
     /**
-     * A page of magazine posts: of a category (type 1), of a tag within a category (type 2), else
-     * from the given post on.
+     * Magazine posts from the first-th one (counted from 1, as the magazine pages count them): of
+     * a tab's category (type 0), else of the tag picked in the magazine's search (types 1 and 2).
      */
-    public Observable<List<QueMagazinePosts>> getPostsByCategoryOrTagId(String id, int type, int categoryId, int page) {
-        int from = page * POSTS_PER_PAGE;
-        int to = from + POSTS_PER_PAGE;
-        if (type == 1) {
-            return middleLayerService.getPostsByCategoryId(emailId(), id, from, to);
+    public Observable<List<QueMagazinePosts>> getPostsByCategoryOrTagId(String id, int type, int categoryId, int first) {
+        int to = first + POSTS_PER_PAGE - 1;
+        if (type != 0) {
+            return middleLayerService.getNewPostsByTagId(emailId(), id, categoryId, first, to);
         }
-        if (type == 2) {
-            return middleLayerService.getNewPostsByTagId(emailId(), id, categoryId, from, to);
-        }
-        return middleLayerService.getPostsByPostId(emailId(), id, categoryId, from, to);
+        return middleLayerService.getPostsByCategoryId(emailId(), id, first, to);
     }
 
     public Observable<List<QueTags>> getTagByName(String tagName) {
