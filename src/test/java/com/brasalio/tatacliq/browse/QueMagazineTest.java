@@ -1,0 +1,182 @@
+package com.brasalio.tatacliq.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brasalio.tatacliq.CliqApplication;
+import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.activities.QueMagazineActivity;
+import com.brasalio.tatacliq.activities.QueMagazineExpandActivity;
+import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.start.StartRunner;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.Backend;
+import stubs.backend.QueArea;
+
+/** The Que magazine as a signed-in customer reads it: from the account tab to a post, made a favourite. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class QueMagazineTest {
+    private static Backend backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void logIn() throws Exception {
+        if (backend == null) {
+            backend = Backend.start();
+            System.setProperty("cliq.baseUrl", backend.baseUrl());
+        }
+        backend.state.clear();
+        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences.clearAll();
+        // a customer who signed in on an earlier launch (the first launch wipes the preferences)
+        preferences.putBoolean2("IS_V2_APP_LAUNCHED", true);
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        CliqApplication.tabBarPropertiesList.clear();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        backend = null;
+    }
+
+    /** Runs the main looper, giving background calls real time, until the condition holds (20 s at most). */
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("the screen did not get there", condition.getAsBoolean());
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return StartRunner.texts(activity).contains(text);
+    }
+
+    /** A tap as a user makes it: a while after the last one (the app ignores double taps). */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    /** The shown view with the text, or null. */
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Opens the activity that this one started, once it has started one. */
+    private Activity next(Activity from) throws Exception {
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** From the launcher to the main screen's account tab, then its menu's magazine row. */
+    private QueMagazineActivity openMagazine() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        StartRunner.startProviders(app);
+        Activity splash = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        MainActivity main = (MainActivity) next(splash);
+        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
+        tabs.setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
+        until(() -> main.findViewById(R.id.acount_menu_que_magazine) != null);
+        tap(main.findViewById(R.id.acount_menu_que_magazine));
+        return (QueMagazineActivity) next(main);
+    }
+
+    /** Taps the nearest clickable view that holds the shown text. */
+    private static void tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue(text + " in " + StartRunner.texts(activity), view != null);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /** The text shown right after the given one (a post's count of favourites after its title). */
+    private static String after(Activity activity, String text) {
+        List<String> texts = StartRunner.texts(activity);
+        int at = texts.indexOf(text);
+        return at < 0 || at + 1 >= texts.size() ? null : texts.get(at + 1);
+    }
+
+    @Test
+    public void aCategorysPostOpensAndBecomesAFavourite() throws Exception {
+        QueMagazineActivity magazine = openMagazine();
+        until(() -> shows(magazine, "Style"));
+        tapText(magazine, "Style");
+        until(() -> "5".equals(after(magazine, "Layering for Office Air-Con")));
+        ViewPager pager = magazine.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+
+        tapText(magazine, "Layering for Office Air-Con");
+        QueMagazineExpandActivity post = (QueMagazineExpandActivity) next(magazine);
+        until(() -> shows(post, "Layering for Office Air-Con") && shows(post, "Meera Iyer"));
+        TextView favourites = post.findViewById(R.id.id_fav_count);
+        assertEquals("5", favourites.getText().toString());
+
+        tap(favourites);
+        until(() -> "6".equals(favourites.getText().toString()));
+        assertTrue(QueArea.favourites(backend, "asha@shop.example").contains("504"));
+
+        // back on the magazine, which fetches its pages again: the post counts the customer's favourite
+        post.onBackPressed();
+        shadowOf(magazine).receiveResult(post.getIntent(), shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        until(() -> "6".equals(after(magazine, "Layering for Office Air-Con")));
+    }
+}
