@@ -17,6 +17,7 @@ import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.QueMagazineActivity;
 import com.brasalio.tatacliq.activities.QueMagazineExpandActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.mnl.ActivityMobileLogin;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -178,5 +179,29 @@ public class QueMagazineTest {
         post.onBackPressed();
         shadowOf(magazine).receiveResult(post.getIntent(), shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
         until(() -> "6".equals(after(magazine, "Layering for Office Air-Con")));
+
+        // and taken back from the magazine's page, where the post is the third of the header
+        View container = find(magazine.getWindow().getDecorView(), "Layering for Office Air-Con");
+        while (container.getId() != R.id.container_3) {
+            container = (View) container.getParent();
+        }
+        tap(container.findViewById(R.id.img_fav_3));
+        until(() -> "5".equals(after(magazine, "Layering for Office Air-Con")));
+        assertTrue(QueArea.favourites(backend, "asha@shop.example").isEmpty());
     }
+
+    @Test
+    public void aGuestsFavouriteTapAsksToLogInAndStoresNothing() throws Exception {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearUserSession();
+        QueMagazineActivity magazine = open(QueMagazineActivity.class, null);
+        until(() -> "12".equals(after(magazine, "Five Monsoon Wardrobe Fixes")));
+        tapText(magazine, "12");
+        until(() -> shows(magazine, "Log in to save your favourite posts"));
+        assertEquals(null, backend.state.get(QueArea.FAVOURITES));
+
+        tapText(magazine, "Login");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityMobileLogin.class.getName(), shadowOf(magazine).getNextStartedActivity().getComponent().getClassName());
+    }
+
 }
