@@ -204,4 +204,18 @@ public class QueMagazineTest {
         assertEquals(ActivityMobileLogin.class.getName(), shadowOf(magazine).getNextStartedActivity().getComponent().getClassName());
     }
 
+
+    @Test
+    public void aTagPickedInTheSearchShowsItsPostsOnTheFirstPage() throws Exception {
+        QueMagazineActivity magazine = open(QueMagazineActivity.class, null);
+        until(() -> "30".equals(after(magazine, "The Sneaker Edit")));
+        magazine.searchViewQueMag.setIconified(false);
+        magazine.searchViewQueMag.setQuery("monso", false);
+        until(() -> magazine.searchViewQueMag.getSuggestionsAdapter() != null);
+        magazine.onSuggestionClick(0);
+        // the tag's posts: 501, 503 and 509 (The Sneaker Edit, 502, holds no such tag)
+        until(() -> "6".equals(after(magazine, "Hair Care in Humid Weather")));
+        List<String> texts = StartRunner.texts(magazine);
+        assertEquals("A Ten-Minute Skincare Routine", texts.get(texts.indexOf("Five Monsoon Wardrobe Fixes") + 2));
+    }
 }
