@@ -89,6 +89,8 @@ public class ProductPageTest {
         ActivityController<ProductDetailActivity> page = open("MP1000M");
         List<String> texts = settleUntil(page.get(), "Men Slim Fit Cotton Shirt");
         assertTrue(texts.toString(), texts.containsAll(List.of("Men Slim Fit Cotton Shirt", "\u20b91,199", "\u20b91,999", "(40%)", "S", "M", "L")));
+        // the chosen colour's name shows beside its swatches
+        assertEquals("Blue", ((TextView) page.get().findViewById(R.id.textColorNameSelected)).getText().toString());
         page.close();
     }
 
