@@ -174,7 +174,7 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
         if (getIntent().getExtras().getString("maxExchangeAmount") != null) {
             String maxAmount = getIntent().getExtras().getString("maxExchangeAmount");
         }
-        if (getIntent().getExtras().getString("pickUpCharge") != null) {
+        if (getIntent().getExtras().containsKey("pickUpCharge")) {
             pickupCharge = getIntent().getExtras().getDouble("pickUpCharge");
         }
         if (getIntent().getExtras().getString("pincode") != null) {
