@@ -239,9 +239,7 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         intent.putExtra("flagAuto", false);
                         intent.putExtra("direct", false);
                         intent.putExtra("product_detail", productDetail);
-                        // The "pincode" extra carries the preference key name "saved_pin_code",
-                        // not the pin code itself.
-                        intent.putExtra("pincode", "saved_pin_code");
+                        intent.putExtra("pincode", AppPreferences.getInstance(activity).getString("saved_pin_code", "110001"));
                         intent.putExtra("maxExchangeAmount", currentSeller.getMaxExchangeAmount().getDoubleValue());
                         // The pickup charge extra is added only when this seller's pin code
                         // response has a charge; otherwise the extra is left out.
@@ -369,7 +367,7 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     availExchangeIntent.putExtra("product_detail", productDetail);
                     availExchangeIntent.putExtra("flagAuto", true);
                     availExchangeIntent.putExtra("direct", false);
-                    availExchangeIntent.putExtra("pincode", "saved_pin_code");
+                    availExchangeIntent.putExtra("pincode", AppPreferences.getInstance(activity).getString("saved_pin_code", "110001"));
                     availExchangeIntent.putExtra("imei", imei);
                     if (seller.getMaxExchangeAmount() != null) {
                         availExchangeIntent.putExtra("maxExchangeAmount", seller.getMaxExchangeAmount().getDoubleValue());
@@ -390,7 +388,7 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 availExchangeIntent.putExtra("product_detail", productDetail);
                 availExchangeIntent.putExtra("flagAuto", false);
                 availExchangeIntent.putExtra("direct", false);
-                availExchangeIntent.putExtra("pincode", "saved_pin_code");
+                availExchangeIntent.putExtra("pincode", AppPreferences.getInstance(activity).getString("saved_pin_code", "110001"));
                 availExchangeIntent.putExtra("imei", imei);
                 // This second "product_detail" extra replaces the first one. After the assignment
                 // at the top of this method, both refer to the activity's product.
@@ -454,7 +452,7 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     availExchangeIntent.putExtra("direct", false);
                     availExchangeIntent.putExtra("product_detail", productDetail);
                     availExchangeIntent.putExtra("auto", true);
-                    availExchangeIntent.putExtra("pincode", "saved_pin_code");
+                    availExchangeIntent.putExtra("pincode", AppPreferences.getInstance(activity).getString("saved_pin_code", "110001"));
                     availExchangeIntent.putExtra("imei", OtherSellersAdapter.imei);
                     if (currentSeller.getMaxExchangeAmount() != null) {
                         availExchangeIntent.putExtra("maxExchangeAmount", currentSeller.getMaxExchangeAmount().getDoubleValue());
@@ -473,7 +471,7 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     availExchangeIntent.putExtra("direct", false);
                     availExchangeIntent.putExtra("product_detail", productDetail);
                     availExchangeIntent.putExtra("auto", true);
-                    availExchangeIntent.putExtra("pincode", "saved_pin_code");
+                    availExchangeIntent.putExtra("pincode", AppPreferences.getInstance(activity).getString("saved_pin_code", "110001"));
                     // When verification fails, the "imei" extra is the literal "yes" instead of
                     // the device id.
                     availExchangeIntent.putExtra("imei", "yes");
