@@ -111,6 +111,7 @@ public class OrderJourneyTest {
         texts = StartRunner.texts(details);
         assertTrue(texts.toString(), texts.contains("Linen Kurta"));
         assertTrue(texts.toString(), texts.contains("09:30 AM |  10th Dec 2026"));
+        assertTrue(texts.toString(), texts.contains("Order placed: 10 Dec 2026"));
     }
 
     private Intent details(String orderId) {
