@@ -131,7 +131,6 @@ public class QueMagazineTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         StartRunner.startProviders(app);
         Activity splash = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        StartRunner.awaitProperties(); // the tab bar comes with them
         MainActivity main = (MainActivity) next(splash);
         BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
         tabs.setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
