@@ -29,6 +29,8 @@ public final class StartArea implements Backend.Area {
             backend.route("GET", prefix + "v2/mpl/cms/defaultpage", r -> page(backend, r.param("pageId", "")));
             backend.route("GET", prefix + "v2/mpl/catalogs/getAllCategorieshierarchy", r -> Backend.Response.json(backend.data("start/categories.json")));
             backend.route("GET", prefix + "adminstatic/js/plp_filters.json", r -> Backend.Response.json(backend.data("start/plp_filters.json")));
+            backend.route("GET", prefix + "adminstatic/js/dortavel_products.json", r -> Backend.Response.json(backend.data("start/dortavel_products.json")));
+            backend.route("GET", prefix + "adminstatic/js/mkt_android_chat_v1.json", r -> Backend.Response.json(backend.data("start/mkt_android_chat_v1.json")));
         }
     }
 

@@ -420,7 +420,7 @@ public class SplashActivity extends BaseActivity {
                     }
                 });
         // The response is cached as its JSON string form; errors keep the previous cache.
-        HttpService.getInstance().getDortavelProducts("https://www.store.example/adminstatic/js/dortavel_products.json")
+        HttpService.getInstance().getDortavelProducts(CliqApplication.getInstance().appLifecycleState.getWebBaseUrl() + "/adminstatic/js/dortavel_products.json")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
@@ -448,7 +448,7 @@ public class SplashActivity extends BaseActivity {
 
 
         // Cached the same way; errors keep the previous value.
-        HttpService.getInstance().getChatbotWelraro("https://www.store.example/adminstatic/js/mkt_android_chat_v1.json")
+        HttpService.getInstance().getChatbotWelraro(CliqApplication.getInstance().appLifecycleState.getWebBaseUrl() + "/adminstatic/js/mkt_android_chat_v1.json")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.prefs.AppPreferences;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -55,6 +56,7 @@ public class StartTest {
 
     @Test
     public void launcherLeadsToTheHomeTabWithTheHomePageComponents() throws Exception {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("CHATBOT_WELRARO", "");
         List<StartRunner.Screen> screens = StartRunner.run(backend, null, quiet);
 
         assertEquals("SplashActivity", name(screens.get(0)));
@@ -62,6 +64,8 @@ public class StartTest {
         assertEquals("MainActivity", name(main));
         assertTrue(main.texts.toString(), main.texts.containsAll(List.of("Festive Season Sale", "Shop by Category", "Trending Now")));
         assertTrue(main.texts.toString(), main.texts.contains("Up to 60% off on ethnic wear"));
+        // the splash keeps the chat assistant's settings from the app's web server
+        assertTrue(AppPreferences.getInstance(main.activity).getString("CHATBOT_WELRARO", "").contains("\"chatEnabled\":true"));
     }
 
     @Test
