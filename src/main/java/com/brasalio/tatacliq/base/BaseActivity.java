@@ -496,7 +496,8 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
             break;
 
          default:
-            break;
+            // items of the screens' fragments (the home toolbar's search) go on to them
+            return super.onOptionsItemSelected(item);
 
       }
       return true;

@@ -239,8 +239,8 @@ public class BrowseJobsTest {
     @Test
     public void aTrendingKeywordOnTheSearchScreenListsItsProducts() throws Exception {
         MainActivity main = mainTab("Home");
-        main.findViewById(R.id.et_searchbar).performClick();
-        SearchActivity search = open(SearchActivity.class, shadowOf(main).getNextStartedActivity());
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        SearchActivity search = open(SearchActivity.class, next(main));
         View trends = search.findViewById(R.id.trendListView);
         StartRunner.until(() -> find(trends, "running shoes") != null);
         for (String keyword : List.of("shirts", "kurta", "smartphone", "running shoes")) {
