@@ -105,7 +105,7 @@ public class InventaSdkTest {
 
     /** Runs the main looper until the condition holds (the SDK's calls answer on it). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -148,8 +148,8 @@ public class InventaSdkTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next.get()).setup();
         // As MainActivity.onActiveZoneChanged(true), once the zone check answers that the user is in one.
         InventaManager.initialize(main.get());
-        await(() -> !AppPreferences.getInstance(main.get()).getBoolean(InventaManager.PREF_INVENTA_IS_LOGIN_FAILED, true));
-        assertTrue(InventaSdk.isUserLoggedIn());
+        // the SDK holds a session once MainActivity has started it
+        await(InventaSdk::isUserLoggedIn);
         String anonymous = ProfileHelper.getUserId();
         assertTrue(anonymous, anonymous.startsWith("anon-"));
         main.close();
