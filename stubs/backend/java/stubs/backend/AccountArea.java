@@ -5,7 +5,8 @@
  * profile (read and update with the customer's own token), the address book (starting from the
  * addresses of cart/rules.json; CartArea lists the same book), gift card balances (giftcards.json)
  * the gift card page (the customer's wallet state, call-out and cashback offers of giftcards.json),
- * the wishlist (its products as the offers of cart/products.json), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
+ * the wishlist (its products as the offers of cart/products.json), the customer's saved cards and UPI ids
+ * (customers.json; a removal is kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
  * (the MSD feedback of the onboarding, by visitor id). Customers start from customers.json; AuthArea's token endpoint checks passwords
  * against them (passwordMatches), and tokens this area issues go into AuthArea's token maps; registrations,
  * new passwords, pending OTPs, addresses and wishlists are kept in the backend's state. Each OTP is
@@ -65,6 +66,9 @@ public final class AccountArea implements Backend.Area {
             backend.route("POST", p + "v2/mpl/users/{email}/getAllWishlist", this::wishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/addProductInWishlist", this::addToWishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/removeProductFromWishlist", this::removeFromWishlist);
+            backend.route("POST", p + "v2/mpl/users/{username}/payments/savedCards", this::savedPayments);
+            backend.route("POST", p + "v2/mpl/users/{username}/payments/removeSavedCards", r -> removeSaved(r, "savedCards", "cardToken"));
+            backend.route("POST", p + "v2/mpl/users/{username}/payments/removeSavedUPIS", r -> removeSaved(r, "savedUpis", "upiId"));
             backend.route("GET", p + "v2/mpl/products/getFollowedBrands", this::brandsToFollow);
             backend.route("GET", p + "v2/mpl/state", r -> Backend.Response.json(pincodes()));
             backend.route("GET", p + "v2/mpl/getPincodeData", this::pincodeData);
@@ -140,8 +144,8 @@ public final class AccountArea implements Backend.Area {
     private static JsonObject loginResponse(JsonObject c) {
         JsonObject o = status("Success");
         o.addProperty("customerId", c.get("customerId").getAsString());
-        JsonObject info = c.deepCopy();
-        info.remove("password");
+        JsonObject info = profileOf(c);
+        info.remove("status");
         info.addProperty("passwordSet", true);
         o.add("customerInfo", info);
         return o;
@@ -233,6 +237,8 @@ public final class AccountArea implements Backend.Area {
     private static JsonObject profileOf(JsonObject c) {
         JsonObject o = c.deepCopy();
         o.remove("password");
+        o.remove("savedCards");
+        o.remove("savedUpis");
         o.addProperty("status", "Success");
         return o;
     }
@@ -741,5 +747,60 @@ public final class AccountArea implements Backend.Area {
         JsonObject o = status("Success");
         o.add("cashbackOffers", giftCards().get("cashbackOffers"));
         return Backend.Response.json(o);
+    }
+
+    private static JsonArray saved(JsonObject c, String kind) {
+        if (!c.has(kind)) {
+            c.add(kind, new JsonArray());
+        }
+        return c.getAsJsonArray(kind);
+    }
+
+    /** The cards and UPI ids the customer of the token has saved (customers.json, less those removed since). */
+    private synchronized Backend.Response savedPayments(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        JsonObject o = status("Success");
+        String[][] lists = {{"savedCards", "savedCardDetailsMap", "cardToken"}, {"savedUpis", "savedUPIDetailsMap", "upiId"}};
+        for (String[] list : lists) {
+            JsonArray entries = new JsonArray();
+            for (JsonElement e : saved(c, list[0])) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("key", e.getAsJsonObject().get(list[2]).getAsString());
+                entry.add("value", e.deepCopy());
+                entries.add(entry);
+            }
+            o.add(list[1], entries);
+        }
+        return Backend.Response.json(o);
+    }
+
+    /** Removes a saved card (by its token) or UPI id of the customer of the token. */
+    private synchronized Backend.Response removeSaved(Backend.Request r, String kind, String key) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        JsonArray list = saved(c, kind);
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(r.param(key, ""))) {
+                list.remove(e);
+                return Backend.Response.json(status("Success"));
+            }
+        }
+        return Backend.Response.json(failure("SP0001", "This payment method is not saved"));
+    }
+
+    /** The saved cards' tokens or UPI ids (kind savedCards or savedUpis) the backend holds for a customer. */
+    public static java.util.List<String> savedPayments(Backend backend, String email, String kind) {
+        synchronized (accounts(backend)) {
+            java.util.List<String> keys = new java.util.ArrayList<>();
+            for (JsonElement e : saved(customer(backend, email), kind)) {
+                keys.add(e.getAsJsonObject().get(kind.equals("savedCards") ? "cardToken" : "upiId").getAsString());
+            }
+            return keys;
+        }
     }
 }
