@@ -6,7 +6,8 @@
  * addresses of cart/rules.json; CartArea lists the same book), gift card balances (giftcards.json)
  * the gift card page (the customer's wallet state, call-out and cashback offers of giftcards.json),
  * the wishlist (its products as the offers of cart/products.json), the customer's saved cards and UPI ids
- * (customers.json; a removal is kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
+ * (customers.json; a removal is kept in the state), the customer's coupons (codes of customers.json, as
+ * cart/coupons.json describes them), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
  * (the MSD feedback of the onboarding, by visitor id). Customers start from customers.json; AuthArea's token endpoint checks passwords
  * against them (passwordMatches), and tokens this area issues go into AuthArea's token maps; registrations,
  * new passwords, pending OTPs, addresses and wishlists are kept in the backend's state. Each OTP is
@@ -69,6 +70,7 @@ public final class AccountArea implements Backend.Area {
             backend.route("POST", p + "v2/mpl/users/{username}/payments/savedCards", this::savedPayments);
             backend.route("POST", p + "v2/mpl/users/{username}/payments/removeSavedCards", r -> removeSaved(r, "savedCards", "cardToken"));
             backend.route("POST", p + "v2/mpl/users/{username}/payments/removeSavedUPIS", r -> removeSaved(r, "savedUpis", "upiId"));
+            backend.route("GET", p + "v2/mpl/users/{username}/getCoupons", this::coupons);
             backend.route("GET", p + "v2/mpl/products/getFollowedBrands", this::brandsToFollow);
             backend.route("GET", p + "v2/mpl/state", r -> Backend.Response.json(pincodes()));
             backend.route("GET", p + "v2/mpl/getPincodeData", this::pincodeData);
@@ -239,6 +241,7 @@ public final class AccountArea implements Backend.Area {
         o.remove("password");
         o.remove("savedCards");
         o.remove("savedUpis");
+        o.remove("coupons");
         o.addProperty("status", "Success");
         return o;
     }
@@ -802,5 +805,29 @@ public final class AccountArea implements Backend.Area {
             }
             return keys;
         }
+    }
+
+    /** The coupons given to the customer of the token (customers.json) that have not expired, as cart/coupons.json describes them. */
+    private synchronized Backend.Response coupons(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        String today = java.time.LocalDate.now().toString();
+        JsonArray unused = new JsonArray();
+        for (JsonElement code : c.has("coupons") ? c.getAsJsonArray("coupons") : new JsonArray()) {
+            for (JsonElement e : backend.data("cart/coupons.json").getAsJsonArray()) {
+                JsonObject coupon = e.getAsJsonObject();
+                if (coupon.get("couponCode").getAsString().equals(code.getAsString())
+                        && coupon.get("couponExpiryDate").getAsString().compareTo(today) >= 0) {
+                    JsonObject shown = coupon.deepCopy();
+                    shown.add("eligibleCartThreshold", CartArea.price(coupon.get("eligibleCartThreshold").getAsDouble()));
+                    unused.add(shown);
+                }
+            }
+        }
+        JsonObject o = status("Success");
+        o.add("unusedCouponsList", unused);
+        return Backend.Response.json(o);
     }
 }

@@ -348,4 +348,15 @@ public class AccountJobsTest {
         assertTrue(shows(payments, "522222xxxxxx4242"));
         assertEquals(Collections.singletonList("ctk-asha-2"), AccountArea.savedPayments(backend, "asha@shop.example", "savedCards"));
     }
+
+    @Test
+    public void theCouponsTabListsTheCustomersCoupons() throws Exception {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.fl_alerts).performClick();
+        Activity coupons = next(main);
+        waitFor(() -> shows(coupons, "SAVE10") && shows(coupons, "FLAT300"));
+        String shown = StartRunner.texts(coupons).toString();
+        assertTrue(shown, shows(coupons, "SAVE10") && shows(coupons, "300 off on a bag of 2,500 or more"));
+        assertFalse(shown, shows(coupons, "BIGBAG")); // another customer's
+    }
 }
