@@ -7,7 +7,8 @@
  * the gift card page (the customer's wallet state, call-out and cashback offers of giftcards.json),
  * the wishlist (its products as the offers of cart/products.json), the customer's saved cards and UPI ids
  * (customers.json; a removal is kept in the state), the customer's coupons (codes of customers.json, as
- * cart/coupons.json describes them), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
+ * cart/coupons.json describes them), the CLiQ Cash wallet (the customer's transactions of cliqcash.json,
+ * its balance, statement and the credit that expires next, and the page's sections), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
  * (the MSD feedback of the onboarding, by visitor id). Customers start from customers.json; AuthArea's token endpoint checks passwords
  * against them (passwordMatches), and tokens this area issues go into AuthArea's token maps; registrations,
  * new passwords, pending OTPs, addresses and wishlists are kept in the backend's state. Each OTP is
@@ -71,6 +72,10 @@ public final class AccountArea implements Backend.Area {
             backend.route("POST", p + "v2/mpl/users/{username}/payments/removeSavedCards", r -> removeSaved(r, "savedCards", "cardToken"));
             backend.route("POST", p + "v2/mpl/users/{username}/payments/removeSavedUPIS", r -> removeSaved(r, "savedUpis", "upiId"));
             backend.route("GET", p + "v2/mpl/users/{username}/getCoupons", this::coupons);
+            backend.route("POST", p + "v2/mpl/users/{username}/cliqcash/getUserCliqCashDetails", this::cliqCash);
+            backend.route("POST", p + "v2/mpl/users/{username}/getWalletTransactions", this::walletTransactions);
+            backend.route("GET", p + "v2/mpl/users/{username}/getCliqCashPageActions", this::cliqCashPageActions);
+            backend.route("GET", p + "v2/mpl/users/{username}/getCliqCashExpiring", this::cliqCashExpiring);
             backend.route("GET", p + "v2/mpl/products/getFollowedBrands", this::brandsToFollow);
             backend.route("GET", p + "v2/mpl/state", r -> Backend.Response.json(pincodes()));
             backend.route("GET", p + "v2/mpl/getPincodeData", this::pincodeData);
@@ -828,6 +833,117 @@ public final class AccountArea implements Backend.Area {
         }
         JsonObject o = status("Success");
         o.add("unusedCouponsList", unused);
+        return Backend.Response.json(o);
+    }
+
+    private JsonObject cliqCashData() {
+        return backend.data("account/cliqcash.json").getAsJsonObject();
+    }
+
+    /** The customer's CLiQ Cash transactions (cliqcash.json), oldest first; null when the customer has no wallet. */
+    private JsonArray walletOf(JsonObject c) {
+        JsonObject all = cliqCashData().getAsJsonObject("transactions");
+        String email = c.get("emailId").getAsString().toLowerCase();
+        return all.has(email) ? all.getAsJsonArray(email) : null;
+    }
+
+    private boolean isCredit(JsonObject transaction) {
+        return cliqCashData().getAsJsonArray("credits").contains(transaction.get("transactionType"));
+    }
+
+    /** The balance after each transaction: credits add, payments and expiries take away. */
+    private double[] closingBalances(JsonArray wallet) {
+        double[] balances = new double[wallet.size()];
+        double balance = 0;
+        for (int i = 0; i < wallet.size(); i++) {
+            JsonObject t = wallet.get(i).getAsJsonObject();
+            balance += (isCredit(t) ? 1 : -1) * t.get("amount").getAsDouble();
+            balances[i] = balance;
+        }
+        return balances;
+    }
+
+    private synchronized Backend.Response cliqCash(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        JsonArray wallet = walletOf(c);
+        JsonObject o = status("Success");
+        o.addProperty("isWalletCreated", wallet != null);
+        o.addProperty("isWalletOtpVerified", c.has("isWalletOtpVerified") && c.get("isWalletOtpVerified").getAsBoolean());
+        o.addProperty("firstName", c.get("firstName").getAsString());
+        o.addProperty("lastName", c.get("lastName").getAsString());
+        o.addProperty("keyCallOutCliqCash", cliqCashData().get("keyCallOutCliqCash").getAsString());
+        if (wallet != null) {
+            double[] balances = closingBalances(wallet);
+            o.add("totalCliqCashBalance", CartArea.price(balances.length == 0 ? 0 : balances[balances.length - 1]));
+        }
+        return Backend.Response.json(o);
+    }
+
+    /** The customer's statement: transactions grouped by date, newest first, each with the balance it left. */
+    private synchronized Backend.Response walletTransactions(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        JsonArray wallet = walletOf(c) == null ? new JsonArray() : walletOf(c);
+        double[] balances = closingBalances(wallet);
+        JsonArray days = new JsonArray();
+        for (int i = wallet.size() - 1; i >= 0; i--) {
+            JsonObject item = wallet.get(i).getAsJsonObject().deepCopy();
+            item.add("amount", CartArea.price(item.get("amount").getAsDouble()));
+            item.add("closingBalance", CartArea.price(balances[i]));
+            String date = item.get("transactionDate").getAsString();
+            JsonObject day = days.size() > 0 ? days.get(days.size() - 1).getAsJsonObject() : null;
+            if (day == null || !day.get("date").getAsString().equals(date)) {
+                day = new JsonObject();
+                day.addProperty("date", date);
+                day.add("items", new JsonArray());
+                days.add(day);
+            }
+            day.getAsJsonArray("items").add(item);
+        }
+        JsonObject o = status("Success");
+        o.add("transactions", days);
+        return Backend.Response.json(o);
+    }
+
+    private Backend.Response cliqCashPageActions(Backend.Request r) {
+        JsonObject o = status("Success");
+        for (Map.Entry<String, JsonElement> action : cliqCashData().getAsJsonObject("pageActions").entrySet()) {
+            o.add(action.getKey(), action.getValue());
+        }
+        return Backend.Response.json(o);
+    }
+
+    /** The credits that expire next (on the earliest expiry date still to come), with that date. */
+    private synchronized Backend.Response cliqCashExpiring(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        String today = java.time.LocalDate.now().toString();
+        String next = null;
+        double amount = 0;
+        for (JsonElement e : walletOf(c) == null ? new JsonArray() : walletOf(c)) {
+            JsonObject t = e.getAsJsonObject();
+            String expiry = t.has("expiryDate") ? t.get("expiryDate").getAsString() : "";
+            if (isCredit(t) && expiry.compareTo(today) >= 0) {
+                if (next == null || expiry.compareTo(next) < 0) {
+                    next = expiry;
+                    amount = 0;
+                }
+                amount += expiry.equals(next) ? t.get("amount").getAsDouble() : 0;
+            }
+        }
+        JsonObject o = status("Success");
+        if (next != null) {
+            o.add("amount", CartArea.price(amount));
+            o.addProperty("expiryDate", next.substring(0, 10));
+            o.addProperty("expiryDateTime", next);
+        }
         return Backend.Response.json(o);
     }
 }

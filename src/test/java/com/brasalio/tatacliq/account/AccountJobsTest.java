@@ -359,4 +359,15 @@ public class AccountJobsTest {
         assertTrue(shown, shows(coupons, "SAVE10") && shows(coupons, "300 off on a bag of 2,500 or more"));
         assertFalse(shown, shows(coupons, "BIGBAG")); // another customer's
     }
+
+    @Test
+    public void cliqCashShowsTheBalanceOfTheCustomersTransactions() throws Exception {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.fl_cliq_cash).performClick();
+        Activity wallet = next(main);
+        // 2,000 added and 499.50 refunded, 750 paid
+        waitFor(() -> shows(wallet, "1749.50") && shows(wallet, "Refund for your order"));
+        String shown = StartRunner.texts(wallet).toString();
+        assertTrue(shown, shows(wallet, "1749.50") && shows(wallet, "Refund for your order") && shows(wallet, "Gift card added"));
+    }
 }
