@@ -8,7 +8,9 @@
  * the wishlist (its products as the offers of cart/products.json), the customer's saved cards and UPI ids
  * (customers.json; a removal is kept in the state), the customer's coupons (codes of customers.json, as
  * cart/coupons.json describes them), the CLiQ Cash wallet (the customer's transactions of cliqcash.json,
- * its balance, statement and the credit that expires next, and the page's sections), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
+ * its balance, statement and the credit that expires next, and the page's sections), order alerts (one for
+ * each item of the session's orders, OrdersArea's, with its status as orders/rules.json names it; read ones
+ * kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
  * (the MSD feedback of the onboarding, by visitor id). Customers start from customers.json; AuthArea's token endpoint checks passwords
  * against them (passwordMatches), and tokens this area issues go into AuthArea's token maps; registrations,
  * new passwords, pending OTPs, addresses and wishlists are kept in the backend's state. Each OTP is
@@ -76,6 +78,8 @@ public final class AccountArea implements Backend.Area {
             backend.route("POST", p + "v2/mpl/users/{username}/getWalletTransactions", this::walletTransactions);
             backend.route("GET", p + "v2/mpl/users/{username}/getCliqCashPageActions", this::cliqCashPageActions);
             backend.route("GET", p + "v2/mpl/users/{username}/getCliqCashExpiring", this::cliqCashExpiring);
+            backend.route("GET", p + "v2/mpl/users/{username}/getOrderTrackingNotifications", this::orderNotifications);
+            backend.route("GET", p + "v2/mpl/users/{username}/markNotificationAsRead", this::markNotificationRead);
             backend.route("GET", p + "v2/mpl/products/getFollowedBrands", this::brandsToFollow);
             backend.route("GET", p + "v2/mpl/state", r -> Backend.Response.json(pincodes()));
             backend.route("GET", p + "v2/mpl/getPincodeData", this::pincodeData);
@@ -944,6 +948,74 @@ public final class AccountArea implements Backend.Area {
             o.addProperty("expiryDate", next.substring(0, 10));
             o.addProperty("expiryDateTime", next);
         }
+        return Backend.Response.json(o);
+    }
+
+    /** The orders of the session as OrdersArea holds them (orders.json until OrdersArea has been asked). */
+    private java.util.Collection<JsonObject> sessionOrders() {
+        OrdersArea.Orders orders = (OrdersArea.Orders) backend.state.get("orders.orders");
+        if (orders != null) {
+            synchronized (orders) {
+                return new java.util.ArrayList<>(orders.byId.values());
+            }
+        }
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : backend.data("orders/orders.json").getAsJsonArray()) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private java.util.Set<String> readAlerts() {
+        return (java.util.Set<String>) backend.state.computeIfAbsent("account.readAlerts", k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** An alert for each item of the orders, newest order first: its status as a title, the item and status as the message. */
+    private synchronized Backend.Response orderNotifications(Backend.Request r) {
+        if (tokenOwner(r) == null) {
+            return unauthorized();
+        }
+        JsonObject statuses = backend.data("orders/rules.json").getAsJsonObject().getAsJsonObject("statuses");
+        JsonArray alerts = new JsonArray();
+        int unread = 0;
+        for (JsonObject order : sessionOrders()) {
+            for (JsonElement e : order.getAsJsonArray("products")) {
+                JsonObject item = e.getAsJsonObject();
+                String status = item.get("status").getAsString();
+                String shown = statuses.has(status) ? statuses.getAsJsonObject(status).get("display").getAsString() : status;
+                String orderId = order.get("orderId").getAsString();
+                String consignment = item.get("transactionId").getAsString();
+                boolean read = readAlerts().contains(orderId + "/" + consignment);
+                unread += read ? 0 : 1;
+                JsonObject alert = new JsonObject();
+                alert.addProperty("orderID", orderId);
+                alert.addProperty("consignmentId", consignment);
+                alert.addProperty("orderStatus", shown);
+                alert.addProperty("orderDetailStatus", item.get("productName").getAsString() + ": " + shown);
+                alert.addProperty("actualOrderDetailStatus", status);
+                alert.addProperty("orderNotificationPassDate", order.get("orderDate").getAsString().substring(0, 10));
+                alert.addProperty("readStatus", read);
+                alerts.add(alert);
+            }
+        }
+        JsonObject o = status("Success");
+        o.add("orderNotifications", alerts);
+        o.addProperty("unReadCount", unread);
+        return Backend.Response.json(o);
+    }
+
+    private synchronized Backend.Response markNotificationRead(Backend.Request r) {
+        if (tokenOwner(r) == null) {
+            return unauthorized();
+        }
+        readAlerts().add(r.param("orderID", "") + "/" + r.param("consignmentId", ""));
+        JsonObject o = status("success");
+        int unread = 0;
+        for (JsonElement e : Backend.GSON.fromJson(orderNotifications(r).body, JsonObject.class).getAsJsonArray("orderNotifications")) {
+            unread += e.getAsJsonObject().get("readStatus").getAsBoolean() ? 0 : 1;
+        }
+        o.addProperty("unReadCount", unread);
         return Backend.Response.json(o);
     }
 }

@@ -350,7 +350,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void theCouponsTabListsTheCustomersCoupons() throws Exception {
+    public void alertsAndCouponsListTheCustomersCouponsAndAnAlertForEachOrderedItem() throws Exception {
         MainActivity main = loggedInMain();
         main.findViewById(R.id.fl_alerts).performClick();
         Activity coupons = next(main);
@@ -358,6 +358,10 @@ public class AccountJobsTest {
         String shown = StartRunner.texts(coupons).toString();
         assertTrue(shown, shows(coupons, "SAVE10") && shows(coupons, "300 off on a bag of 2,500 or more"));
         assertFalse(shown, shows(coupons, "BIGBAG")); // another customer's
+
+        ((com.google.android.material.tabs.TabLayout) coupons.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        waitFor(() -> shows(coupons, "Men Slim Fit Cotton Shirt: Delivered"));
+        assertTrue(StartRunner.texts(coupons).toString(), shows(coupons, "Men Slim Fit Cotton Shirt: Delivered") && shows(coupons, "Slim Fit Chinos: Shipped"));
     }
 
     @Test
