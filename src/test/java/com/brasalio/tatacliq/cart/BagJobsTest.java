@@ -38,6 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -67,8 +71,9 @@ public class BagJobsTest {
     }
 
     @Before
-    public void logIn() {
+    public void logIn() throws Exception {
         backend.state.clear();
+        StartRunner.startProviders(RuntimeEnvironment.getApplication());
         ShadowToast.reset();
         StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
     }
@@ -118,6 +123,46 @@ public class BagJobsTest {
         until(() -> !text(activity, R.id.tv_info_display).equals("\u20b93,898"));
         assertEquals("\u20b95,297", text(activity, R.id.tv_info_display));
         assertTrue(StartRunner.texts(activity).contains("You will save \u20b91,700 on this order"));
+    }
+
+    /** The row of the bag that shows the product. */
+    private static View row(MyBagActivity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.recyclerview_cart);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.item_name)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " is not in the bag");
+    }
+
+    /** What the backend answers the customer's call: its own record, not the screen's. */
+    private static String ask(String method, String path) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL(backend.baseUrl() + "/" + path).openConnection();
+        call.setRequestMethod(method);
+        try (InputStream in = call.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void removingAnItemTakesItOutOfTheBagAndItsTotals() throws Exception {
+        MyBagActivity activity = openBag();
+        tap(row(activity, "Slim Fit Cotton Shirt").findViewById(R.id.cart_remove_button));
+        until(() -> !StartRunner.texts(activity).contains("Slim Fit Cotton Shirt") && !StartRunner.callsInFlight());
+        assertEquals("\u20b92,499", text(activity, R.id.tv_info_display));
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerview_cart)).getAdapter().getItemCount());
+        String cart = ask("GET", "v2/mpl/users/asha@shop.example/carts/0012345678/cartDetails");
+        assertTrue(cart, !cart.contains("123653SHIRTBLU40") && cart.contains("277401SNEAKWHT09"));
+    }
+
+    @Test
+    public void movingAnItemToTheWishlistTakesItFromTheBagIntoTheWishlist() throws Exception {
+        MyBagActivity activity = openBag();
+        tap(row(activity, "Canvas Low-Top Sneakers").findViewById(R.id.cart_wishlist_button));
+        until(() -> !StartRunner.texts(activity).contains("Canvas Low-Top Sneakers") && !StartRunner.callsInFlight());
+        assertEquals("\u20b91,399", text(activity, R.id.tv_info_display));
+        assertTrue(ask("POST", "v2/mpl/users/asha@shop.example/getAllWishlist").contains("277401SNEAKWHT09"));
     }
 
     /** Opens the bag's coupon sheet, types the code and applies it. */
