@@ -490,6 +490,11 @@ public final class CartArea implements Backend.Area {
                 products.add(product);
             }
             order.add("products", products);
+            for (JsonElement e : AccountArea.addresses(backend)) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(bag.addressId)) {
+                    order.add("shippingAddress", e.deepCopy());
+                }
+            }
             bag.orders.put(orderId, order);
             bag.quantities.clear();
             bag.coupon = null;

@@ -192,12 +192,24 @@ public class BagJobsTest {
 
     /** Checkout from the bag to its payment modes: the row of the last holder of that type. */
     private View checkoutTo(MyBagActivity activity, Class<?> holder) throws InterruptedException {
+        return checkoutTo(activity, holder, "12 Lake View Road");
+    }
+
+    /** The same, delivering to the saved address of that line. */
+    private View checkoutTo(MyBagActivity activity, Class<?> holder, String line) throws InterruptedException {
         tap(activity.findViewById(R.id.banner_text));
         checkout = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(activity).getNextStartedActivity());
         CheckoutActivity screen = checkout.setup().get();
         RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
         // the customer's address, then the items' delivery modes, then the payment modes
         until(() -> String.join("|", StartRunner.texts(screen)).contains("12 Lake View Road"));
+        RecyclerView addresses = screen.findViewById(R.id.address_list_recycler_view2);
+        until(() -> addresses.getChildCount() > 0 && addresses.getChildCount() == addresses.getAdapter().getItemCount());
+        for (int i = 0; i < addresses.getChildCount(); i++) {
+            if (((TextView) addresses.getChildAt(i).findViewById(R.id.text_view_address_delivery_info)).getText().toString().contains(line)) {
+                tap(addresses.getChildAt(i));
+            }
+        }
         tap(screen.findViewById(R.id.title_text));
         until(() -> ((RecyclerView) screen.findViewById(R.id.address_list_recycler_view)).getChildCount() > 0);
         tap(screen.findViewById(R.id.title_text));
@@ -217,7 +229,19 @@ public class BagJobsTest {
 
     @Test
     public void checkoutWithCashOnDeliveryPlacesTheOrderAndConfirmsIt() throws Exception {
-        View codRow = checkoutTo(openBag(), PaymentOptionViewHolder.class);
+        placeCodOrder("12 Lake View Road");
+    }
+
+    @Test
+    public void anotherSavedAddressChosenAtCheckoutIsWhereTheOrderGoes() throws Exception {
+        ask("POST", "v2/mpl/users/asha@shop.example/addAddress?channel=mobile&firstName=Asha&lastName=Rao&line1=4%20MG%20Road"
+                + "&postalCode=560038&phone=9000000001&town=Bengaluru&state=Karnataka&defaultFlag=N");
+        placeCodOrder("4 MG Road");
+    }
+
+    /** Checkout to the address by cash on delivery, through to the confirmation of the order, which shows the address. */
+    private void placeCodOrder(String line) throws Exception {
+        View codRow = checkoutTo(openBag(), PaymentOptionViewHolder.class, line);
         CheckoutActivity screen = checkout.get();
         tap(codRow.findViewById(R.id.action_layout));
         until(() -> codRow.findViewById(R.id.dropDownLayout).getVisibility() == View.VISIBLE);
@@ -233,6 +257,7 @@ public class BagJobsTest {
         ActivityController<OrderConfirmationActivity> confirmation = Robolectric.buildActivity(OrderConfirmationActivity.class, placed);
         OrderConfirmationActivity confirmed = confirmation.setup().get();
         until(() -> StartRunner.texts(confirmed).contains(orderId));
+        assertTrue(text(confirmed, R.id.deliveryAddressTxt), text(confirmed, R.id.deliveryAddressTxt).startsWith("Asha Rao, " + line));
         confirmation.close();
     }
 
