@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -192,11 +193,11 @@ public class BagJobsTest {
 
     /** Checkout from the bag to its payment modes: the row of the last holder of that type. */
     private View checkoutTo(MyBagActivity activity, Class<?> holder) throws InterruptedException {
-        return checkoutTo(activity, holder, "12 Lake View Road");
+        return checkoutTo(activity, holder, "12 Lake View Road", false);
     }
 
-    /** The same, delivering to the saved address of that line. */
-    private View checkoutTo(MyBagActivity activity, Class<?> holder, String line) throws InterruptedException {
+    /** The same, delivering to the saved address of that line, the first item by express delivery if asked. */
+    private View checkoutTo(MyBagActivity activity, Class<?> holder, String line, boolean express) throws InterruptedException {
         tap(activity.findViewById(R.id.banner_text));
         checkout = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(activity).getNextStartedActivity());
         CheckoutActivity screen = checkout.setup().get();
@@ -211,7 +212,11 @@ public class BagJobsTest {
             }
         }
         tap(screen.findViewById(R.id.title_text));
-        until(() -> ((RecyclerView) screen.findViewById(R.id.address_list_recycler_view)).getChildCount() > 0);
+        RecyclerView items = screen.findViewById(R.id.address_list_recycler_view);
+        until(() -> items.getChildCount() > 0);
+        if (express) {
+            tap(items.getChildAt(0).findViewById(R.id.express_delivery_container));
+        }
         tap(screen.findViewById(R.id.title_text));
         until(() -> modes.getChildCount() > 5);
         View row = null;
@@ -239,9 +244,20 @@ public class BagJobsTest {
         placeCodOrder("4 MG Road");
     }
 
+    @Test
+    public void expressDeliveryChosenAtCheckoutAddsItsChargeToTheTotals() throws Exception {
+        checkoutTo(openBag(), PaymentOptionViewHolder.class, "12 Lake View Road", true);
+        CheckoutActivity screen = checkout.get();
+        until(() -> StartRunner.texts(screen).contains("\u20b93,997"));
+        View shipping = ((ViewGroup) screen.findViewById(R.id.layoutPriceBreakupContainer)).getChildAt(1);
+        assertEquals(screen.getString(R.string.lbl_disp_checkout_shipping), ((TextView) shipping.findViewById(R.id.mylist_item_selected_text)).getText().toString());
+        assertEquals("\u20b999", ((TextView) shipping.findViewById(R.id.mylist_item_name)).getText().toString());
+        checkout.close();
+    }
+
     /** Checkout to the address by cash on delivery, through to the confirmation of the order, which shows the address. */
     private void placeCodOrder(String line) throws Exception {
-        View codRow = checkoutTo(openBag(), PaymentOptionViewHolder.class, line);
+        View codRow = checkoutTo(openBag(), PaymentOptionViewHolder.class, line, false);
         CheckoutActivity screen = checkout.get();
         tap(codRow.findViewById(R.id.action_layout));
         until(() -> codRow.findViewById(R.id.dropDownLayout).getVisibility() == View.VISIBLE);
