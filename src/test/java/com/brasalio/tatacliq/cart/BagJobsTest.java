@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.AddNewAddressActivity;
 import com.brasalio.tatacliq.activities.CheckoutActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.OrderConfirmationActivity;
@@ -198,19 +199,24 @@ public class BagJobsTest {
 
     /** The same, delivering to the saved address of that line, the first item by express delivery if asked. */
     private View checkoutTo(MyBagActivity activity, Class<?> holder, String line, boolean express) throws InterruptedException {
+        return deliverTo(openCheckout(activity), holder, line, express);
+    }
+
+    /** The checkout as the bag's checkout button opens it, once it shows the customer's address. */
+    private CheckoutActivity openCheckout(MyBagActivity activity) throws InterruptedException {
         tap(activity.findViewById(R.id.banner_text));
         checkout = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(activity).getNextStartedActivity());
         CheckoutActivity screen = checkout.setup().get();
-        RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
-        // the customer's address, then the items' delivery modes, then the payment modes
         until(() -> String.join("|", StartRunner.texts(screen)).contains("12 Lake View Road"));
+        return screen;
+    }
+
+    /** From the address step: the saved address of that line, then the items' delivery modes, then the payment modes. */
+    private View deliverTo(CheckoutActivity screen, Class<?> holder, String line, boolean express) throws InterruptedException {
+        RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
         RecyclerView addresses = screen.findViewById(R.id.address_list_recycler_view2);
-        until(() -> addresses.getChildCount() > 0 && addresses.getChildCount() == addresses.getAdapter().getItemCount());
-        for (int i = 0; i < addresses.getChildCount(); i++) {
-            if (((TextView) addresses.getChildAt(i).findViewById(R.id.text_view_address_delivery_info)).getText().toString().contains(line)) {
-                tap(addresses.getChildAt(i));
-            }
-        }
+        until(() -> addressRow(addresses, line) != null);
+        tap(addressRow(addresses, line));
         tap(screen.findViewById(R.id.title_text));
         RecyclerView items = screen.findViewById(R.id.address_list_recycler_view);
         until(() -> items.getChildCount() > 0);
@@ -226,6 +232,16 @@ public class BagJobsTest {
         return row;
     }
 
+    /** The shown row of the checkout's saved addresses that holds the line. */
+    private static View addressRow(RecyclerView addresses, String line) {
+        for (int i = 0; i < addresses.getChildCount(); i++) {
+            if (((TextView) addresses.getChildAt(i).findViewById(R.id.text_view_address_delivery_info)).getText().toString().contains(line)) {
+                return addresses.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** Whether the checkout holds the payment mode's validation (asked for when a mode is chosen). */
     private static boolean binValidated(CheckoutActivity screen) {
         RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
@@ -234,14 +250,7 @@ public class BagJobsTest {
 
     @Test
     public void checkoutWithCashOnDeliveryPlacesTheOrderAndConfirmsIt() throws Exception {
-        placeCodOrder("12 Lake View Road");
-    }
-
-    @Test
-    public void anotherSavedAddressChosenAtCheckoutIsWhereTheOrderGoes() throws Exception {
-        ask("POST", "v2/mpl/users/asha@shop.example/addAddress?channel=mobile&firstName=Asha&lastName=Rao&line1=4%20MG%20Road"
-                + "&postalCode=560038&phone=9000000001&town=Bengaluru&state=Karnataka&defaultFlag=N");
-        placeCodOrder("4 MG Road");
+        payByCod(checkoutTo(openBag(), PaymentOptionViewHolder.class), "12 Lake View Road");
     }
 
     @Test
@@ -255,9 +264,29 @@ public class BagJobsTest {
         checkout.close();
     }
 
-    /** Checkout to the address by cash on delivery, through to the confirmation of the order, which shows the address. */
-    private void placeCodOrder(String line) throws Exception {
-        View codRow = checkoutTo(openBag(), PaymentOptionViewHolder.class, line, false);
+    @Test
+    public void anAddressAddedDuringCheckoutIsWhereTheOrderGoes() throws Exception {
+        CheckoutActivity screen = openCheckout(openBag());
+        tap(screen.findViewById(R.id.tv_add_new_address));
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        ActivityController<AddNewAddressActivity> adding = Robolectric.buildActivity(AddNewAddressActivity.class, add);
+        AddNewAddressActivity form = adding.setup().get();
+        until(() -> ((Spinner) form.findViewById(R.id.state_dropdown)).getCount() > 0);
+        ((EditText) form.findViewById(R.id.edit_pin_code_value)).setText("560001");
+        until(() -> "Bengaluru".equals(((EditText) form.findViewById(R.id.edit_city_value)).getText().toString()));
+        ((EditText) form.findViewById(R.id.edit_first_name)).setText("Asha");
+        ((EditText) form.findViewById(R.id.edit_last_name)).setText("Rao");
+        ((EditText) form.findViewById(R.id.edit_address)).setText("4 MG Road, Ashok Nagar");
+        ((EditText) form.findViewById(R.id.edit_phone_alt)).setText("9000000001");
+        tap(form.findViewById(R.id.add_address_btn));
+        until(form::isFinishing);
+        shadowOf(screen).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        adding.close();
+        payByCod(deliverTo(screen, PaymentOptionViewHolder.class, "4 MG Road, Ashok Nagar", false), "4 MG Road, Ashok Nagar");
+    }
+
+    /** Pays by cash on delivery, through to the confirmation of the order, which shows its address. */
+    private void payByCod(View codRow, String line) throws Exception {
         CheckoutActivity screen = checkout.get();
         tap(codRow.findViewById(R.id.action_layout));
         until(() -> codRow.findViewById(R.id.dropDownLayout).getVisibility() == View.VISIBLE);
