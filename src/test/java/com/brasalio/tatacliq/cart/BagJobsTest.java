@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.AddNewAddressActivity;
 import com.brasalio.tatacliq.activities.CheckoutActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.OrderConfirmationActivity;
@@ -38,6 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -67,8 +73,9 @@ public class BagJobsTest {
     }
 
     @Before
-    public void logIn() {
+    public void logIn() throws Exception {
         backend.state.clear();
+        StartRunner.startProviders(RuntimeEnvironment.getApplication());
         ShadowToast.reset();
         StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
     }
@@ -120,6 +127,46 @@ public class BagJobsTest {
         assertTrue(StartRunner.texts(activity).contains("You will save \u20b91,700 on this order"));
     }
 
+    /** The row of the bag that shows the product. */
+    private static View row(MyBagActivity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.recyclerview_cart);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.item_name)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " is not in the bag");
+    }
+
+    /** What the backend answers the customer's call: its own record, not the screen's. */
+    private static String ask(String method, String path) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL(backend.baseUrl() + "/" + path).openConnection();
+        call.setRequestMethod(method);
+        try (InputStream in = call.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void removingAnItemTakesItOutOfTheBagAndItsTotals() throws Exception {
+        MyBagActivity activity = openBag();
+        tap(row(activity, "Slim Fit Cotton Shirt").findViewById(R.id.cart_remove_button));
+        until(() -> !StartRunner.texts(activity).contains("Slim Fit Cotton Shirt") && !StartRunner.callsInFlight());
+        assertEquals("\u20b92,499", text(activity, R.id.tv_info_display));
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerview_cart)).getAdapter().getItemCount());
+        String cart = ask("GET", "v2/mpl/users/asha@shop.example/carts/0012345678/cartDetails");
+        assertTrue(cart, !cart.contains("123653SHIRTBLU40") && cart.contains("277401SNEAKWHT09"));
+    }
+
+    @Test
+    public void movingAnItemToTheWishlistTakesItFromTheBagIntoTheWishlist() throws Exception {
+        MyBagActivity activity = openBag();
+        tap(row(activity, "Canvas Low-Top Sneakers").findViewById(R.id.cart_wishlist_button));
+        until(() -> !StartRunner.texts(activity).contains("Canvas Low-Top Sneakers") && !StartRunner.callsInFlight());
+        assertEquals("\u20b91,399", text(activity, R.id.tv_info_display));
+        assertTrue(ask("POST", "v2/mpl/users/asha@shop.example/getAllWishlist").contains("277401SNEAKWHT09"));
+    }
+
     /** Opens the bag's coupon sheet, types the code and applies it. */
     private void applyCoupon(MyBagActivity activity, String code) throws InterruptedException {
         tap(activity.findViewById(R.id.coupon_layout));
@@ -147,14 +194,35 @@ public class BagJobsTest {
 
     /** Checkout from the bag to its payment modes: the row of the last holder of that type. */
     private View checkoutTo(MyBagActivity activity, Class<?> holder) throws InterruptedException {
+        return checkoutTo(activity, holder, "12 Lake View Road", false);
+    }
+
+    /** The same, delivering to the saved address of that line, the first item by express delivery if asked. */
+    private View checkoutTo(MyBagActivity activity, Class<?> holder, String line, boolean express) throws InterruptedException {
+        return deliverTo(openCheckout(activity), holder, line, express);
+    }
+
+    /** The checkout as the bag's checkout button opens it, once it shows the customer's address. */
+    private CheckoutActivity openCheckout(MyBagActivity activity) throws InterruptedException {
         tap(activity.findViewById(R.id.banner_text));
         checkout = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(activity).getNextStartedActivity());
         CheckoutActivity screen = checkout.setup().get();
-        RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
-        // the customer's address, then the items' delivery modes, then the payment modes
         until(() -> String.join("|", StartRunner.texts(screen)).contains("12 Lake View Road"));
+        return screen;
+    }
+
+    /** From the address step: the saved address of that line, then the items' delivery modes, then the payment modes. */
+    private View deliverTo(CheckoutActivity screen, Class<?> holder, String line, boolean express) throws InterruptedException {
+        RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
+        RecyclerView addresses = screen.findViewById(R.id.address_list_recycler_view2);
+        until(() -> addressRow(addresses, line) != null);
+        tap(addressRow(addresses, line));
         tap(screen.findViewById(R.id.title_text));
-        until(() -> ((RecyclerView) screen.findViewById(R.id.address_list_recycler_view)).getChildCount() > 0);
+        RecyclerView items = screen.findViewById(R.id.address_list_recycler_view);
+        until(() -> items.getChildCount() > 0);
+        if (express) {
+            tap(items.getChildAt(0).findViewById(R.id.express_delivery_container));
+        }
         tap(screen.findViewById(R.id.title_text));
         until(() -> modes.getChildCount() > 5);
         View row = null;
@@ -162,6 +230,16 @@ public class BagJobsTest {
             row = holder.isInstance(modes.getChildViewHolder(modes.getChildAt(i))) ? modes.getChildAt(i) : row;
         }
         return row;
+    }
+
+    /** The shown row of the checkout's saved addresses that holds the line. */
+    private static View addressRow(RecyclerView addresses, String line) {
+        for (int i = 0; i < addresses.getChildCount(); i++) {
+            if (((TextView) addresses.getChildAt(i).findViewById(R.id.text_view_address_delivery_info)).getText().toString().contains(line)) {
+                return addresses.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Whether the checkout holds the payment mode's validation (asked for when a mode is chosen). */
@@ -172,7 +250,43 @@ public class BagJobsTest {
 
     @Test
     public void checkoutWithCashOnDeliveryPlacesTheOrderAndConfirmsIt() throws Exception {
-        View codRow = checkoutTo(openBag(), PaymentOptionViewHolder.class);
+        payByCod(checkoutTo(openBag(), PaymentOptionViewHolder.class), "12 Lake View Road");
+    }
+
+    @Test
+    public void expressDeliveryChosenAtCheckoutAddsItsChargeToTheTotals() throws Exception {
+        checkoutTo(openBag(), PaymentOptionViewHolder.class, "12 Lake View Road", true);
+        CheckoutActivity screen = checkout.get();
+        until(() -> StartRunner.texts(screen).contains("\u20b93,997"));
+        View shipping = ((ViewGroup) screen.findViewById(R.id.layoutPriceBreakupContainer)).getChildAt(1);
+        assertEquals(screen.getString(R.string.lbl_disp_checkout_shipping), ((TextView) shipping.findViewById(R.id.mylist_item_selected_text)).getText().toString());
+        assertEquals("\u20b999", ((TextView) shipping.findViewById(R.id.mylist_item_name)).getText().toString());
+        checkout.close();
+    }
+
+    @Test
+    public void anAddressAddedDuringCheckoutIsWhereTheOrderGoes() throws Exception {
+        CheckoutActivity screen = openCheckout(openBag());
+        tap(screen.findViewById(R.id.tv_add_new_address));
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        ActivityController<AddNewAddressActivity> adding = Robolectric.buildActivity(AddNewAddressActivity.class, add);
+        AddNewAddressActivity form = adding.setup().get();
+        until(() -> ((Spinner) form.findViewById(R.id.state_dropdown)).getCount() > 0);
+        ((EditText) form.findViewById(R.id.edit_pin_code_value)).setText("560001");
+        until(() -> "Bengaluru".equals(((EditText) form.findViewById(R.id.edit_city_value)).getText().toString()));
+        ((EditText) form.findViewById(R.id.edit_first_name)).setText("Asha");
+        ((EditText) form.findViewById(R.id.edit_last_name)).setText("Rao");
+        ((EditText) form.findViewById(R.id.edit_address)).setText("4 MG Road, Ashok Nagar");
+        ((EditText) form.findViewById(R.id.edit_phone_alt)).setText("9000000001");
+        tap(form.findViewById(R.id.add_address_btn));
+        until(form::isFinishing);
+        shadowOf(screen).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        adding.close();
+        payByCod(deliverTo(screen, PaymentOptionViewHolder.class, "4 MG Road, Ashok Nagar", false), "4 MG Road, Ashok Nagar");
+    }
+
+    /** Pays by cash on delivery, through to the confirmation of the order, which shows its address. */
+    private void payByCod(View codRow, String line) throws Exception {
         CheckoutActivity screen = checkout.get();
         tap(codRow.findViewById(R.id.action_layout));
         until(() -> codRow.findViewById(R.id.dropDownLayout).getVisibility() == View.VISIBLE);
@@ -188,6 +302,7 @@ public class BagJobsTest {
         ActivityController<OrderConfirmationActivity> confirmation = Robolectric.buildActivity(OrderConfirmationActivity.class, placed);
         OrderConfirmationActivity confirmed = confirmation.setup().get();
         until(() -> StartRunner.texts(confirmed).contains(orderId));
+        assertTrue(text(confirmed, R.id.deliveryAddressTxt), text(confirmed, R.id.deliveryAddressTxt).startsWith("Asha Rao, " + line));
         confirmation.close();
     }
 
