@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.binding.CardItemLayoutBindingImpl;
+import com.brasalio.tatacliq.binding.DisplayRatingsBindingImpl;
 import com.brasalio.tatacliq.binding.FlipViewLayoutBindingImpl;
 import com.brasalio.tatacliq.binding.ImageCardItemBinding;
 import com.brasalio.tatacliq.binding.ImageCardLayoutBindingImpl;
@@ -59,6 +60,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUTS.put("web_content", R.layout.web_content);
         LAYOUTS.put("scroll_list_layout", R.layout.scroll_list_layout);
         LAYOUTS.put("common_empty_view", R.layout.common_empty_view);
+        LAYOUTS.put("layout_rating", R.layout.layout_rating);
     }
 
     @Override
@@ -103,6 +105,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ScrollListLayoutBindingImpl(component, view);
         } else if (layoutId == R.layout.common_empty_view) {
             return new SectionHeaderBindingImpl(component, view);
+        } else if (layoutId == R.layout.layout_rating) {
+            return new DisplayRatingsBindingImpl(component, view);
         }
         return null;
     }

@@ -146,12 +146,12 @@ public final class ProductArea implements Backend.Area {
         p.put("ratingCount", rated.size());
         p.put("numberOfReviews", written);
         p.put("allOOStock", allOut);
-        Map<String, Object> image = new LinkedHashMap<>();
-        image.put("key", "product");
-        image.put("value", style.get("image").getAsString());
+        p.put("isProductNew", style.has("isProductNew") ? style.get("isProductNew").getAsString() : "N");
+        // the page and its zoom take protocol-relative image urls: the product image and its zoom image
+        String url = style.get("image").getAsString().replaceFirst("^https?:", "");
         Map<String, Object> gallery = new LinkedHashMap<>();
         gallery.put("mediaType", "Image");
-        gallery.put("galleryImages", List.of(image));
+        gallery.put("galleryImages", List.of(Map.of("key", "product", "value", url), Map.of("key", "zoom", "value", url)));
         p.put("galleryImagesList", List.of(gallery));
         return Backend.Response.json(p);
     }

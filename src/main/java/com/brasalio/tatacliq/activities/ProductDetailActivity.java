@@ -3705,7 +3705,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     bundle.putString("PIN_CODE", pinCode);
                     bundle.putBoolean("updateView", false);
                     bundle.putBoolean("loadWithinPDP", onServiceAvailability);
-                    pdpFragment.loadProduct(bundle);
+                    pdpFragment.restoreState(bundle);
                 } else if (!((CliqApplication) getApplicationContext()).isAppInBackground() && !isFinishing()) {
                     pdpFragment = ProductDetailFragment2.newInstance(product, pinCode, onServiceAvailability);
                     final androidx.fragment.app.FragmentTransaction fragmentTransaction;
@@ -3738,7 +3738,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     bundle.putString("PIN_CODE", pinCode);
                     bundle.putBoolean("updateView", false);
                     bundle.putBoolean("loadWithinPDP", onServiceAvailability);
-                    bundleFragment.loadProduct(bundle);
+                    bundleFragment.restoreState(bundle);
 
                 } else if (!((CliqApplication) getApplicationContext()).isAppInBackground() && !isFinishing()) {
                     bundleFragment = ProductDetailFragment2.newInstance(product, pinCode, onServiceAvailability);

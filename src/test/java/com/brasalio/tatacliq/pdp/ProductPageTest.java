@@ -15,11 +15,14 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import ai.welraro.commerce_iva.WelraroCommerceChatBot;
 import ai.welraro.commerce_iva.interfaces.JsBridge;
 
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
+import com.brasalio.tatacliq.activities.ProductZoomActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.StartRunner;
 
@@ -187,6 +190,50 @@ public class ProductPageTest {
 
         // the backend's bag holds two items before this one
         assertEquals(before + " -> 3", before + " -> " + badge.getText());
+        page.close();
+    }
+
+    @Test
+    public void galleryImageOpensTheZoomOnTheProductsImages() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP1000M");
+        settleUntil(page.get(), "Men Slim Fit Cotton Shirt");
+
+        page.get().findViewById(R.id.product_details_zoom_img).performClick();
+        Intent zoom = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(ProductZoomActivity.class.getName(), zoom.getComponent().getClassName());
+        ActivityController<ProductZoomActivity> zoomed = Robolectric.buildActivity(ProductZoomActivity.class, zoom).setup();
+        ViewPager pager = zoomed.get().findViewById(R.id.view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("Men Slim Fit Cotton Shirt", zoomed.get().getTitle().toString());
+        zoomed.close();
+        page.close();
+    }
+
+    @Test
+    public void choosingASizeMarksItsChip() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP1000M");
+        settleUntil(page.get(), "New Delhi, 110001");
+        View root = page.get().findViewById(R.id.fl_product_details);
+
+        shown(root, "S").performClick();
+        StartRunner.until(() -> page.get().product != null && "MP1000S".equals(page.get().product.getProductListingId())
+                && shown(page.get().findViewById(R.id.fl_product_details), "S") != null && !StartRunner.callsInFlight());
+        root = page.get().findViewById(R.id.fl_product_details);
+        assertTrue(shown(root, "S").isSelected());
+        assertFalse(shown(root, "M").isSelected());
+        page.close();
+    }
+
+    @Test
+    public void ratingLinkOpensTheReviews() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP1000S");
+        settleUntil(page.get(), "3.7");
+
+        page.get().findViewById(R.id.pdp_rating_layout).performClick();
+        // the reviews page lists the product's written reviews, newest first
+        List<String> texts = settleUntil(page.get(), "Colour faded");
+        assertTrue(texts.toString(), texts.containsAll(List.of("Colour faded", "Fits well")));
+        assertTrue(texts.toString(), texts.indexOf("Colour faded") < texts.indexOf("Fits well"));
         page.close();
     }
 
