@@ -34,6 +34,8 @@ public final class ProductArea implements Backend.Area {
         backend.route("GET", "v2/mpl/products/productDetails/{productId}", this::productDetails);
         backend.route("POST", "v2/mpl/users/{email}/checkPincode", this::checkPincode);
         backend.route("POST", "v2/mpl/products/bundledPrices", this::bundledPrices);
+        backend.route("GET", "v2/mpl/products/{productId}/voucherSequence", this::offers);
+        backend.route("GET", "v2/mpl/getEMIDetails", this::emiDetails);
         cart.backend = backend;
         reviews.backend = backend;
         backend.route("GET", "v2/mpl/users/{email}/bagCount_V2", r -> Backend.Response.json(cart.customerCart(cart.bag())));
@@ -146,6 +148,25 @@ public final class ProductArea implements Backend.Area {
         p.put("ratingCount", rated.size());
         p.put("numberOfReviews", written);
         p.put("allOOStock", allOut);
+        // other sellers of the style, each under its own USSID, at its own price and stock
+        List<Object> others = new ArrayList<>();
+        for (JsonElement e : style.has("otherSellers") ? style.getAsJsonArray("otherSellers") : new JsonArray()) {
+            JsonObject seller = e.getAsJsonObject();
+            Map<String, Object> other = new LinkedHashMap<>();
+            other.put("USSID", seller.get("sellerId").getAsString() + code);
+            other.put("sellerId", seller.get("sellerId").getAsString());
+            other.put("sellerName", seller.get("sellerName").getAsString());
+            other.put("availableStock", seller.get("stock").getAsString());
+            other.put("mrpSeller", price(mrp));
+            other.put("specialPriceSeller", price(seller.get("price").getAsDouble()));
+            other.put("isCOD", "Y");
+            others.add(other);
+        }
+        p.put("otherSellers", others);
+        if (style.has("emi")) {
+            p.put("isEMIEligible", "Y");
+            p.put("seStartingPrice", String.valueOf(Math.round(lowestInstallment(style.getAsJsonObject("emi"), price))));
+        }
         p.put("isProductNew", style.has("isProductNew") ? style.get("isProductNew").getAsString() : "N");
         // the page and its zoom take protocol-relative image urls: the product image and its zoom image
         String url = style.get("image").getAsString().replaceFirst("^https?:", "");
@@ -199,8 +220,20 @@ public final class ProductArea implements Backend.Area {
                 }
             }
             response.put("validDeliveryModes", modes);
+            List<Object> responses = new ArrayList<>(List.of(response));
+            for (JsonElement e : style.has("otherSellers") ? style.getAsJsonArray("otherSellers") : new JsonArray()) {
+                JsonObject seller = e.getAsJsonObject();
+                boolean sellerServed = area != null && seller.get("stock").getAsInt() > 0;
+                Map<String, Object> other = new LinkedHashMap<>(response);
+                other.put("ussid", seller.get("sellerId").getAsString() + code.trim());
+                other.put("isServicable", sellerServed ? "Y" : "N");
+                other.put("stockCount", seller.get("stock").getAsInt());
+                other.put("isPrepaidEligible", sellerServed ? "Y" : "N");
+                other.put("validDeliveryModes", sellerServed ? response.get("validDeliveryModes") : List.of());
+                responses.add(other);
+            }
             Map<String, Object> value = new LinkedHashMap<>();
-            value.put("pincodeListResponse", List.of(response));
+            value.put("pincodeListResponse", responses);
             Map<String, Object> entry = new LinkedHashMap<>();
             entry.put("key", code.trim());
             entry.put("value", value);
@@ -245,6 +278,68 @@ public final class ProductArea implements Backend.Area {
         answer.put("bundlingItemcount", String.valueOf(count));
         answer.put("paybleAmount", price(total));
         return Backend.Response.json(answer);
+    }
+
+    /** The product's offers, in their sequence, as the page's offer callouts; none for a product without offers. */
+    private Backend.Response offers(Backend.Request request) {
+        JsonObject style = styleOf(request.var("productId"));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", "Success");
+        answer.put("offerCalloutList", style != null && style.has("offers") ? style.getAsJsonArray("offers") : new JsonArray());
+        return Backend.Response.json(answer);
+    }
+
+    /** Monthly installment of an amount at a yearly rate (percent) over a number of months. */
+    private static double installment(double amount, double rate, int months) {
+        double r = rate / 1200;
+        return amount * r * Math.pow(1 + r, months) / (Math.pow(1 + r, months) - 1);
+    }
+
+    private static double lowestInstallment(JsonObject emi, double amount) {
+        double lowest = Double.MAX_VALUE;
+        for (JsonElement bank : emi.getAsJsonArray("banks")) {
+            for (JsonElement months : emi.getAsJsonArray("tenures")) {
+                lowest = Math.min(lowest, installment(amount, bank.getAsJsonObject().get("rate").getAsDouble(), months.getAsInt()));
+            }
+        }
+        return lowest;
+    }
+
+    /** Standard EMI plans of the product at its price: each bank's installment, interest and total for each tenure. */
+    private Backend.Response emiDetails(Backend.Request request) {
+        JsonObject style = styleOf(request.param("productCode", ""));
+        if (style == null || !style.has("emi")) {
+            return Backend.Response.json(Map.of("status", "Success", "emiList", List.of()));
+        }
+        double amount = Double.parseDouble(request.param("productValue", style.get("price").getAsString()));
+        JsonObject emi = style.getAsJsonObject("emi");
+        NumberFormat format = NumberFormat.getIntegerInstance(new Locale("en", "IN"));
+        List<Object> banks = new ArrayList<>();
+        for (JsonElement e : emi.getAsJsonArray("banks")) {
+            JsonObject bank = e.getAsJsonObject();
+            double rate = bank.get("rate").getAsDouble();
+            List<Object> terms = new ArrayList<>();
+            for (JsonElement months : emi.getAsJsonArray("tenures")) {
+                double monthly = installment(amount, rate, months.getAsInt());
+                Map<String, Object> term = new LinkedHashMap<>();
+                term.put("term", months.getAsString());
+                term.put("interestRate", bank.get("rate").getAsString());
+                term.put("monthlyInstallment", format.format(Math.round(monthly)));
+                term.put("interestPayable", format.format(Math.round(monthly * months.getAsInt() - amount)));
+                term.put("overallCost", format.format(Math.round(monthly * months.getAsInt())));
+                terms.add(term);
+            }
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("code", bank.get("code").getAsString());
+            entry.put("emiBank", bank.get("name").getAsString());
+            entry.put("emitermsrate", terms);
+            banks.add(entry);
+        }
+        Map<String, Object> plan = new LinkedHashMap<>();
+        plan.put("heading", "Standard EMI");
+        plan.put("title", "Standard EMI plans");
+        plan.put("bankList", banks);
+        return Backend.Response.json(Map.of("status", "Success", "emiList", List.of(plan)));
     }
 
     /** Adds a size that is in stock to the bag, by its seller's USSID; the answer holds the bag's new count. */

@@ -7520,7 +7520,6 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     }
     public boolean isLoaded = false;
     private boolean cncEnabled;
-    private int badgeCount;
 
     public void setRecommendationsReady(Boolean recommendationsReady) {
         isRecommendationsReady = recommendationsReady;
@@ -7796,7 +7795,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     }
 
     public void setBadgeCount(int badgeCount) {
-        this.badgeCount = badgeCount;
+        this.displayMode = badgeCount;
     }
 
     private Tooltip priceTooltip;

@@ -22,6 +22,8 @@ import ai.welraro.commerce_iva.interfaces.JsBridge;
 
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
+import com.brasalio.tatacliq.activities.EMIDetailsActivity;
+import com.brasalio.tatacliq.activities.OtherSellerActivity;
 import com.brasalio.tatacliq.activities.ProductZoomActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.StartRunner;
@@ -234,6 +236,34 @@ public class ProductPageTest {
         List<String> texts = settleUntil(page.get(), "Colour faded");
         assertTrue(texts.toString(), texts.containsAll(List.of("Colour faded", "Fits well")));
         assertTrue(texts.toString(), texts.indexOf("Colour faded") < texts.indexOf("Fits well"));
+        page.close();
+    }
+
+    @Test
+    public void emiAndOtherSellersShowAndOpen() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP2000");
+        // other sellers show once the pincode's check has answered for them too
+        List<String> texts = settleUntil(page.get(), "Sold directly by 1 seller from 4799");
+        View root = page.get().findViewById(R.id.fl_product_details);
+        // EMI: the lowest standard installment over the banks and tenures of the data (Northbank, 13%, 9 months)
+        assertTrue(texts.toString(), texts.contains("Standard EMI \u20b9586 month"));
+
+        page.get().findViewById(R.id.layout_color).performClick();
+        Intent sellers = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(OtherSellerActivity.class.getName(), sellers.getComponent().getClassName());
+        ActivityController<OtherSellerActivity> list = Robolectric.buildActivity(OtherSellerActivity.class, sellers).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StartRunner.texts(list.get()).toString(), StartRunner.texts(list.get()).contains("AudioHub"));
+        list.close();
+
+        page.get().findViewById(R.id.pdp_emi_label_one).performClick();
+        Intent emi = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(EMIDetailsActivity.class.getName(), emi.getComponent().getClassName());
+        ActivityController<EMIDetailsActivity> plans = Robolectric.buildActivity(EMIDetailsActivity.class, emi).setup();
+        // the bank's installments at 13% over 3, 6 and 9 months
+        StartRunner.until(() -> StartRunner.texts(plans.get()).contains("Northbank"));
+        assertTrue(StartRunner.texts(plans.get()).toString(), StartRunner.texts(plans.get()).containsAll(List.of("Northbank", "\u20b91,703", "\u20b9865", "\u20b9586")));
+        plans.close();
         page.close();
     }
 
