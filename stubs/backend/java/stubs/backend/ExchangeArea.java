@@ -7,6 +7,7 @@
  */
 package stubs.backend;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,9 +41,80 @@ public final class ExchangeArea implements Backend.Area {
         backend.state.putIfAbsent(QUOTES, new ConcurrentHashMap<String, JsonObject>());
         backend.route("POST", "v1/otex/uuid/automate/register", r -> register(backend, r));
         backend.route("POST", "v1/otex/uuid/automate/quote", r -> quote(backend, r));
+        backend.route("GET", "v2/mpl/products/exchangeDetails", r -> exchangeDetails(backend, r));
         for (String prefix : new String[] {"", "marketplacewebservices/"}) {
             backend.route("POST", prefix + "v2/mpl/verifyIMEINumber", r -> verify(backend, r));
         }
+    }
+
+    /**
+     * The phones a product takes in exchange, by brand (the first word of their name): each
+     * model's amount is its price in products.json, up to the product's maximum exchange amount.
+     */
+    private static Backend.Response exchangeDetails(Backend backend, Backend.Request request) {
+        double max = Double.parseDouble(request.param("maxExchangeAmount", "0"));
+        JsonElement pickup = new Gson().toJsonTree(ProductArea.price(Double.parseDouble(request.param("pickUpCharge", "0"))));
+        Map<String, JsonObject> brands = new java.util.TreeMap<>();
+        for (Map.Entry<String, JsonElement> e : backend.data("exchange/products.json").getAsJsonObject().entrySet()) {
+            String name = e.getValue().getAsJsonObject().get("name").getAsString();
+            String brand = name.split(" ")[0];
+            JsonObject make = brands.computeIfAbsent(brand, b -> {
+                JsonObject m = new JsonObject();
+                m.addProperty("exchangeBrandId", b.toUpperCase());
+                m.addProperty("exchangeBrandName", b);
+                m.add("exchangeModelList", new JsonArray());
+                return m;
+            });
+            JsonObject model = new JsonObject();
+            model.addProperty("exchangeProductId", e.getKey());
+            model.addProperty("exchangeBrandId", brand.toUpperCase());
+            model.addProperty("exchangeBrandName", brand);
+            model.addProperty("exchangeModelName", name);
+            model.addProperty("effectiveModelName", name);
+            model.add("exchangeAmountDortavel", new Gson().toJsonTree(ProductArea.price(Math.min(max, e.getValue().getAsJsonObject().get("price").getAsDouble()))));
+            model.add("pickupCharge", pickup);
+            make.getAsJsonArray("exchangeModelList").add(model);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "Success");
+        answer.addProperty("listingId", request.param("listingId", ""));
+        answer.addProperty("ussid", request.param("ussid", ""));
+        answer.add("pickupCharge", pickup);
+        JsonArray makes = new JsonArray();
+        brands.values().forEach(makes::add);
+        answer.add("makeModelDetails", makes);
+        return Backend.Response.json(answer);
+    }
+
+    /**
+     * The shop's check of an IMEI entered for the chosen model (no quote yet): a 15-digit IMEI
+     * whose last digit is its Luhn check digit is taken, and the model's amount is quoted for a
+     * week under a new request id.
+     */
+    private static Backend.Response verifyImei(JsonObject body) {
+        String imei = body.has("IMEINumber") ? body.get("IMEINumber").getAsString() : "";
+        int sum = 0;
+        for (int i = 0; imei.matches("\\d{15}") && i < 15; i++) {
+            int digit = imei.charAt(14 - i) - '0';
+            sum += i % 2 == 1 ? (digit * 2) / 10 + (digit * 2) % 10 : digit;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "Success");
+        for (String key : new String[] {"IMEINumber", "exchangeProductId", "listingId", "ussid"}) {
+            answer.add(key, body.get(key));
+        }
+        boolean valid = imei.matches("\\d{15}") && sum % 10 == 0;
+        answer.addProperty("isIMEIVerified", valid);
+        if (!valid) {
+            answer.addProperty("error", "Please enter a valid IMEI number");
+            return Backend.Response.json(answer);
+        }
+        double amount = body.has("exchangeAmountDortavel") ? body.get("exchangeAmountDortavel").getAsDouble() : 0;
+        answer.addProperty("requestId", UUID.randomUUID().toString());
+        answer.addProperty("quoteExpiryDate", java.time.LocalDate.now().plusDays(7).toString());
+        answer.add("exchangeAmountDortavel", new Gson().toJsonTree(ProductArea.price(amount)));
+        answer.add("pickupCharge", new Gson().toJsonTree(ProductArea.price(body.has("pickUpCharge") ? body.get("pickUpCharge").getAsDouble() : 0)));
+        return Backend.Response.json(answer);
     }
 
     /**
@@ -52,6 +124,9 @@ public final class ExchangeArea implements Backend.Area {
     @SuppressWarnings("unchecked")
     private static Backend.Response verify(Backend backend, Backend.Request request) throws Exception {
         JsonObject body = request.json().getAsJsonObject();
+        if (!body.has("quoteId")) {
+            return verifyImei(body);
+        }
         JsonObject quote = ((Map<String, JsonObject>) backend.state.get(QUOTES)).get(body.has("quoteId") ? body.get("quoteId").getAsString() : "");
         if (quote == null) {
             return failure(1014, "This quote is not known");

@@ -167,6 +167,11 @@ public final class ProductArea implements Backend.Area {
             p.put("isEMIEligible", "Y");
             p.put("seStartingPrice", String.valueOf(Math.round(lowestInstallment(style.getAsJsonObject("emi"), price))));
         }
+        if (style.has("exchange")) {
+            // a phone that takes an old phone in exchange, up to its maximum amount
+            p.put("exchangeAvailable", true);
+            p.put("maxExchangeAmount", price(style.getAsJsonObject("exchange").get("maxExchangeAmount").getAsDouble()));
+        }
         p.put("isProductNew", style.has("isProductNew") ? style.get("isProductNew").getAsString() : "N");
         // the page and its zoom take protocol-relative image urls: the product image and its zoom image
         String url = style.get("image").getAsString().replaceFirst("^https?:", "");
@@ -240,6 +245,14 @@ public final class ProductArea implements Backend.Area {
             list.add(entry);
         }
         answer.put("listOfDataList", list);
+        // the old phone is picked up where a product that takes exchange is delivered
+        for (String code : request.param("productCode", "").split(",")) {
+            JsonObject style = styleOf(code.trim());
+            if (anyServed && style != null && style.has("exchange")) {
+                answer.put("isPickupAvailableForExchange", true);
+                answer.put("pickupCharge", price(style.getAsJsonObject("exchange").get("pickupCharge").getAsDouble()));
+            }
+        }
         if (!anyServed) {
             answer.put(anyInStock || list.isEmpty() ? "productNotServiceabilityMessage" : "productOutOfStockMessage",
                     serviceability.get(anyInStock || list.isEmpty() ? "notServiceableMessage" : "outOfStockMessage").getAsString());

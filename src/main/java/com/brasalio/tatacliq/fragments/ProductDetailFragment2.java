@@ -6617,6 +6617,7 @@ public class ProductDetailFragment2 extends Fragment
         offerView = productDetailActivity.findViewById(R.id.nameCount);
         addToBagLayout = deviceLayout;
         exchangeLayout2 = exchangeLayout;
+        bundleContainerFour = exchangeLayout;
         emiRowLayout = manufacturingInfoLayout;
         offerContainer = offerLayout;
         bundleRowFive = imageIndicatorLayout;

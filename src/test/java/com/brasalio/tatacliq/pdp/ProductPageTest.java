@@ -22,7 +22,9 @@ import ai.welraro.commerce_iva.interfaces.JsBridge;
 
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
+import com.brasalio.tatacliq.activities.AvailExchangeActivity;
 import com.brasalio.tatacliq.activities.EMIDetailsActivity;
+import com.brasalio.tatacliq.activities.DetailCheckActivity;
 import com.brasalio.tatacliq.activities.OtherSellerActivity;
 import com.brasalio.tatacliq.activities.ProductZoomActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
@@ -149,6 +151,20 @@ public class ProductPageTest {
         page.close();
     }
 
+    /** The text view holding a text, shown or not. */
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Opens the pincode sheet from the page, enters a pincode and checks it. */
     private static List<String> checkPincode(ProductDetailActivity page, String pincode, String awaited) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -264,6 +280,41 @@ public class ProductPageTest {
         StartRunner.until(() -> StartRunner.texts(plans.get()).contains("Northbank"));
         assertTrue(StartRunner.texts(plans.get()).toString(), StartRunner.texts(plans.get()).containsAll(List.of("Northbank", "\u20b91,703", "\u20b9865", "\u20b9586")));
         plans.close();
+        page.close();
+    }
+
+    @Test
+    public void exchangeRowLeadsThroughModelAndImeiToTheDeviceCheck() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP3010");
+        // the exchange row shows the product's maximum exchange amount once the pincode's check has answered
+        settleUntil(page.get(), "Get upto \u20b910,000 Exchange Cashback");
+
+        page.get().findViewById(R.id.img_exchange_arrow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog sheet = shown.get(shown.size() - 1);
+        // entering the IMEI by hand
+        sheet.findViewById(R.id.cd_btn_cancel).performClick();
+        Intent exchange = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(AvailExchangeActivity.class.getName(), exchange.getComponent().getClassName());
+        ActivityController<AvailExchangeActivity> models = Robolectric.buildActivity(AvailExchangeActivity.class, exchange).setup();
+        StartRunner.until(() -> StartRunner.texts(models.get()).contains("Brasalio"));
+
+        // the model, then its IMEI: a valid IMEI is verified, with the pickup charge
+        ((View) withText(models.get().findViewById(R.id.model_list), "Brasalio X2 (64 GB)").getParent()).performClick();
+        ((EditText) models.get().findViewById(R.id.imei_EditText)).setText("356938035643809");
+        models.get().findViewById(R.id.verify).performClick();
+        StartRunner.until(() -> StartRunner.texts(models.get()).contains("IMEI no. 356938035643809"));
+        assertTrue(StartRunner.texts(models.get()).toString(), StartRunner.texts(models.get()).contains("\u20b999"));
+
+        // the device check opens on the quote: the model's price (12,000), up to the phone's maximum (10,000)
+        models.get().findViewById(R.id.detail_check_layout).performClick();
+        Intent check = shadowOf(models.get()).getNextStartedActivity();
+        assertEquals(DetailCheckActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("MP1001", check.getStringExtra("product_id"));
+        assertEquals("356938035643809", check.getStringExtra("imei"));
+        assertEquals(10000.0, check.getDoubleExtra("exchangeAmountDortavel", 0), 0.001);
+        models.close();
         page.close();
     }
 
