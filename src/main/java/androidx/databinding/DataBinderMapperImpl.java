@@ -19,6 +19,7 @@ import com.brasalio.tatacliq.binding.ReviewItemBinding;
 import com.brasalio.tatacliq.binding.ReviewSectionBindingImpl;
 import com.brasalio.tatacliq.binding.ReviewSummaryBindingImpl;
 import com.brasalio.tatacliq.binding.ScrollListLayoutBindingImpl;
+import com.brasalio.tatacliq.binding.SearchLayoutBindingImpl;
 import com.brasalio.tatacliq.binding.SectionHeaderBindingImpl;
 import com.brasalio.tatacliq.binding.SectionsBindingImpl;
 import com.brasalio.tatacliq.binding.TabPagerLayoutBindingImpl;
@@ -61,6 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUTS.put("scroll_list_layout", R.layout.scroll_list_layout);
         LAYOUTS.put("common_empty_view", R.layout.common_empty_view);
         LAYOUTS.put("layout_rating", R.layout.layout_rating);
+        LAYOUTS.put("activity_appliance_exchange", R.layout.activity_appliance_exchange);
     }
 
     @Override
@@ -107,6 +109,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new SectionHeaderBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_rating) {
             return new DisplayRatingsBindingImpl(component, view);
+        } else if (layoutId == R.layout.activity_appliance_exchange) {
+            return new SearchLayoutBindingImpl(component, view);
         }
         return null;
     }
