@@ -5,7 +5,12 @@
  * profile (read and update with the customer's own token), the address book (starting from the
  * addresses of cart/rules.json; CartArea lists the same book), gift card balances (giftcards.json)
  * the gift card page (the customer's wallet state, call-out and cashback offers of giftcards.json),
- * the wishlist (its products as the offers of cart/products.json), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
+ * the wishlist (its products as the offers of cart/products.json), the customer's saved cards and UPI ids
+ * (customers.json; a removal is kept in the state), the customer's coupons (codes of customers.json, as
+ * cart/coupons.json describes them), the CLiQ Cash wallet (the customer's transactions of cliqcash.json,
+ * its balance, statement and the credit that expires next, and the page's sections), order alerts (one for
+ * each item of the session's orders, OrdersArea's, with its status as orders/rules.json names it; read ones
+ * kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
  * (the MSD feedback of the onboarding, by visitor id). Customers start from customers.json; AuthArea's token endpoint checks passwords
  * against them (passwordMatches), and tokens this area issues go into AuthArea's token maps; registrations,
  * new passwords, pending OTPs, addresses and wishlists are kept in the backend's state. Each OTP is
@@ -65,6 +70,16 @@ public final class AccountArea implements Backend.Area {
             backend.route("POST", p + "v2/mpl/users/{email}/getAllWishlist", this::wishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/addProductInWishlist", this::addToWishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/removeProductFromWishlist", this::removeFromWishlist);
+            backend.route("POST", p + "v2/mpl/users/{username}/payments/savedCards", this::savedPayments);
+            backend.route("POST", p + "v2/mpl/users/{username}/payments/removeSavedCards", r -> removeSaved(r, "savedCards", "cardToken"));
+            backend.route("POST", p + "v2/mpl/users/{username}/payments/removeSavedUPIS", r -> removeSaved(r, "savedUpis", "upiId"));
+            backend.route("GET", p + "v2/mpl/users/{username}/getCoupons", this::coupons);
+            backend.route("POST", p + "v2/mpl/users/{username}/cliqcash/getUserCliqCashDetails", this::cliqCash);
+            backend.route("POST", p + "v2/mpl/users/{username}/getWalletTransactions", this::walletTransactions);
+            backend.route("GET", p + "v2/mpl/users/{username}/getCliqCashPageActions", this::cliqCashPageActions);
+            backend.route("GET", p + "v2/mpl/users/{username}/getCliqCashExpiring", this::cliqCashExpiring);
+            backend.route("GET", p + "v2/mpl/users/{username}/getOrderTrackingNotifications", this::orderNotifications);
+            backend.route("GET", p + "v2/mpl/users/{username}/markNotificationAsRead", this::markNotificationRead);
             backend.route("GET", p + "v2/mpl/products/getFollowedBrands", this::brandsToFollow);
             backend.route("GET", p + "v2/mpl/state", r -> Backend.Response.json(pincodes()));
             backend.route("GET", p + "v2/mpl/getPincodeData", this::pincodeData);
@@ -140,8 +155,8 @@ public final class AccountArea implements Backend.Area {
     private static JsonObject loginResponse(JsonObject c) {
         JsonObject o = status("Success");
         o.addProperty("customerId", c.get("customerId").getAsString());
-        JsonObject info = c.deepCopy();
-        info.remove("password");
+        JsonObject info = profileOf(c);
+        info.remove("status");
         info.addProperty("passwordSet", true);
         o.add("customerInfo", info);
         return o;
@@ -233,6 +248,9 @@ public final class AccountArea implements Backend.Area {
     private static JsonObject profileOf(JsonObject c) {
         JsonObject o = c.deepCopy();
         o.remove("password");
+        o.remove("savedCards");
+        o.remove("savedUpis");
+        o.remove("coupons");
         o.addProperty("status", "Success");
         return o;
     }
@@ -740,6 +758,264 @@ public final class AccountArea implements Backend.Area {
     private Backend.Response cashbackOffers(Backend.Request r) {
         JsonObject o = status("Success");
         o.add("cashbackOffers", giftCards().get("cashbackOffers"));
+        return Backend.Response.json(o);
+    }
+
+    private static JsonArray saved(JsonObject c, String kind) {
+        if (!c.has(kind)) {
+            c.add(kind, new JsonArray());
+        }
+        return c.getAsJsonArray(kind);
+    }
+
+    /** The cards and UPI ids the customer of the token has saved (customers.json, less those removed since). */
+    private synchronized Backend.Response savedPayments(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        JsonObject o = status("Success");
+        String[][] lists = {{"savedCards", "savedCardDetailsMap", "cardToken"}, {"savedUpis", "savedUPIDetailsMap", "upiId"}};
+        for (String[] list : lists) {
+            JsonArray entries = new JsonArray();
+            for (JsonElement e : saved(c, list[0])) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("key", e.getAsJsonObject().get(list[2]).getAsString());
+                entry.add("value", e.deepCopy());
+                entries.add(entry);
+            }
+            o.add(list[1], entries);
+        }
+        return Backend.Response.json(o);
+    }
+
+    /** Removes a saved card (by its token) or UPI id of the customer of the token. */
+    private synchronized Backend.Response removeSaved(Backend.Request r, String kind, String key) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        JsonArray list = saved(c, kind);
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(r.param(key, ""))) {
+                list.remove(e);
+                return Backend.Response.json(status("Success"));
+            }
+        }
+        return Backend.Response.json(failure("SP0001", "This payment method is not saved"));
+    }
+
+    /** The saved cards' tokens or UPI ids (kind savedCards or savedUpis) the backend holds for a customer. */
+    public static java.util.List<String> savedPayments(Backend backend, String email, String kind) {
+        synchronized (accounts(backend)) {
+            java.util.List<String> keys = new java.util.ArrayList<>();
+            for (JsonElement e : saved(customer(backend, email), kind)) {
+                keys.add(e.getAsJsonObject().get(kind.equals("savedCards") ? "cardToken" : "upiId").getAsString());
+            }
+            return keys;
+        }
+    }
+
+    /** The coupons given to the customer of the token (customers.json) that have not expired, as cart/coupons.json describes them. */
+    private synchronized Backend.Response coupons(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        String today = java.time.LocalDate.now().toString();
+        JsonArray unused = new JsonArray();
+        for (JsonElement code : c.has("coupons") ? c.getAsJsonArray("coupons") : new JsonArray()) {
+            for (JsonElement e : backend.data("cart/coupons.json").getAsJsonArray()) {
+                JsonObject coupon = e.getAsJsonObject();
+                if (coupon.get("couponCode").getAsString().equals(code.getAsString())
+                        && coupon.get("couponExpiryDate").getAsString().compareTo(today) >= 0) {
+                    JsonObject shown = coupon.deepCopy();
+                    shown.add("eligibleCartThreshold", CartArea.price(coupon.get("eligibleCartThreshold").getAsDouble()));
+                    unused.add(shown);
+                }
+            }
+        }
+        JsonObject o = status("Success");
+        o.add("unusedCouponsList", unused);
+        return Backend.Response.json(o);
+    }
+
+    private JsonObject cliqCashData() {
+        return backend.data("account/cliqcash.json").getAsJsonObject();
+    }
+
+    /** The customer's CLiQ Cash transactions (cliqcash.json), oldest first; null when the customer has no wallet. */
+    private JsonArray walletOf(JsonObject c) {
+        JsonObject all = cliqCashData().getAsJsonObject("transactions");
+        String email = c.get("emailId").getAsString().toLowerCase();
+        return all.has(email) ? all.getAsJsonArray(email) : null;
+    }
+
+    private boolean isCredit(JsonObject transaction) {
+        return cliqCashData().getAsJsonArray("credits").contains(transaction.get("transactionType"));
+    }
+
+    /** The balance after each transaction: credits add, payments and expiries take away. */
+    private double[] closingBalances(JsonArray wallet) {
+        double[] balances = new double[wallet.size()];
+        double balance = 0;
+        for (int i = 0; i < wallet.size(); i++) {
+            JsonObject t = wallet.get(i).getAsJsonObject();
+            balance += (isCredit(t) ? 1 : -1) * t.get("amount").getAsDouble();
+            balances[i] = balance;
+        }
+        return balances;
+    }
+
+    private synchronized Backend.Response cliqCash(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        JsonArray wallet = walletOf(c);
+        JsonObject o = status("Success");
+        o.addProperty("isWalletCreated", wallet != null);
+        o.addProperty("isWalletOtpVerified", c.has("isWalletOtpVerified") && c.get("isWalletOtpVerified").getAsBoolean());
+        o.addProperty("firstName", c.get("firstName").getAsString());
+        o.addProperty("lastName", c.get("lastName").getAsString());
+        o.addProperty("keyCallOutCliqCash", cliqCashData().get("keyCallOutCliqCash").getAsString());
+        if (wallet != null) {
+            double[] balances = closingBalances(wallet);
+            o.add("totalCliqCashBalance", CartArea.price(balances.length == 0 ? 0 : balances[balances.length - 1]));
+        }
+        return Backend.Response.json(o);
+    }
+
+    /** The customer's statement: transactions grouped by date, newest first, each with the balance it left. */
+    private synchronized Backend.Response walletTransactions(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        JsonArray wallet = walletOf(c) == null ? new JsonArray() : walletOf(c);
+        double[] balances = closingBalances(wallet);
+        JsonArray days = new JsonArray();
+        for (int i = wallet.size() - 1; i >= 0; i--) {
+            JsonObject item = wallet.get(i).getAsJsonObject().deepCopy();
+            item.add("amount", CartArea.price(item.get("amount").getAsDouble()));
+            item.add("closingBalance", CartArea.price(balances[i]));
+            String date = item.get("transactionDate").getAsString();
+            JsonObject day = days.size() > 0 ? days.get(days.size() - 1).getAsJsonObject() : null;
+            if (day == null || !day.get("date").getAsString().equals(date)) {
+                day = new JsonObject();
+                day.addProperty("date", date);
+                day.add("items", new JsonArray());
+                days.add(day);
+            }
+            day.getAsJsonArray("items").add(item);
+        }
+        JsonObject o = status("Success");
+        o.add("transactions", days);
+        return Backend.Response.json(o);
+    }
+
+    private Backend.Response cliqCashPageActions(Backend.Request r) {
+        JsonObject o = status("Success");
+        for (Map.Entry<String, JsonElement> action : cliqCashData().getAsJsonObject("pageActions").entrySet()) {
+            o.add(action.getKey(), action.getValue());
+        }
+        return Backend.Response.json(o);
+    }
+
+    /** The credits that expire next (on the earliest expiry date still to come), with that date. */
+    private synchronized Backend.Response cliqCashExpiring(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        String today = java.time.LocalDate.now().toString();
+        String next = null;
+        double amount = 0;
+        for (JsonElement e : walletOf(c) == null ? new JsonArray() : walletOf(c)) {
+            JsonObject t = e.getAsJsonObject();
+            String expiry = t.has("expiryDate") ? t.get("expiryDate").getAsString() : "";
+            if (isCredit(t) && expiry.compareTo(today) >= 0) {
+                if (next == null || expiry.compareTo(next) < 0) {
+                    next = expiry;
+                    amount = 0;
+                }
+                amount += expiry.equals(next) ? t.get("amount").getAsDouble() : 0;
+            }
+        }
+        JsonObject o = status("Success");
+        if (next != null) {
+            o.add("amount", CartArea.price(amount));
+            o.addProperty("expiryDate", next.substring(0, 10));
+            o.addProperty("expiryDateTime", next);
+        }
+        return Backend.Response.json(o);
+    }
+
+    /** The orders of the session as OrdersArea holds them (orders.json until OrdersArea has been asked). */
+    private java.util.Collection<JsonObject> sessionOrders() {
+        OrdersArea.Orders orders = (OrdersArea.Orders) backend.state.get("orders.orders");
+        if (orders != null) {
+            synchronized (orders) {
+                return new java.util.ArrayList<>(orders.byId.values());
+            }
+        }
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : backend.data("orders/orders.json").getAsJsonArray()) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private java.util.Set<String> readAlerts() {
+        return (java.util.Set<String>) backend.state.computeIfAbsent("account.readAlerts", k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** An alert for each item of the orders, newest order first: its status as a title, the item and status as the message. */
+    private synchronized Backend.Response orderNotifications(Backend.Request r) {
+        if (tokenOwner(r) == null) {
+            return unauthorized();
+        }
+        JsonObject statuses = backend.data("orders/rules.json").getAsJsonObject().getAsJsonObject("statuses");
+        JsonArray alerts = new JsonArray();
+        int unread = 0;
+        for (JsonObject order : sessionOrders()) {
+            for (JsonElement e : order.getAsJsonArray("products")) {
+                JsonObject item = e.getAsJsonObject();
+                String status = item.get("status").getAsString();
+                String shown = statuses.has(status) ? statuses.getAsJsonObject(status).get("display").getAsString() : status;
+                String orderId = order.get("orderId").getAsString();
+                String consignment = item.get("transactionId").getAsString();
+                boolean read = readAlerts().contains(orderId + "/" + consignment);
+                unread += read ? 0 : 1;
+                JsonObject alert = new JsonObject();
+                alert.addProperty("orderID", orderId);
+                alert.addProperty("consignmentId", consignment);
+                alert.addProperty("orderStatus", shown);
+                alert.addProperty("orderDetailStatus", item.get("productName").getAsString() + ": " + shown);
+                alert.addProperty("actualOrderDetailStatus", status);
+                alert.addProperty("orderNotificationPassDate", order.get("orderDate").getAsString().substring(0, 10));
+                alert.addProperty("readStatus", read);
+                alerts.add(alert);
+            }
+        }
+        JsonObject o = status("Success");
+        o.add("orderNotifications", alerts);
+        o.addProperty("unReadCount", unread);
+        return Backend.Response.json(o);
+    }
+
+    private synchronized Backend.Response markNotificationRead(Backend.Request r) {
+        if (tokenOwner(r) == null) {
+            return unauthorized();
+        }
+        readAlerts().add(r.param("orderID", "") + "/" + r.param("consignmentId", ""));
+        JsonObject o = status("success");
+        int unread = 0;
+        for (JsonElement e : Backend.GSON.fromJson(orderNotifications(r).body, JsonObject.class).getAsJsonArray("orderNotifications")) {
+            unread += e.getAsJsonObject().get("readStatus").getAsBoolean() ? 0 : 1;
+        }
+        o.addProperty("unReadCount", unread);
         return Backend.Response.json(o);
     }
 }

@@ -67,7 +67,6 @@ public final class CartArea implements Backend.Area {
         backend.route("POST", PREFIX + "carts/{cartId}/updateEntries/{entryNumber}", this::updateEntry);
         backend.route("POST", PREFIX + "attachAddressToOrder", this::attachAddress);
         backend.route("POST", PREFIX + "carts/{cartId}/selectDeliveryMode", this::selectDeliveryModes);
-        backend.route("GET", PREFIX + "getCoupons", r -> Backend.Response.json(coupons(bag())));
         backend.route("GET", PREFIX + "displayCouponOffers", r -> Backend.Response.json(coupons(bag())));
         backend.route("GET", PREFIX + "displayOpenCouponOffers", r -> Backend.Response.json(coupons(bag())));
         backend.route("POST", PREFIX + "carts/{cartId}/applyVouchers", this::applyCoupon);

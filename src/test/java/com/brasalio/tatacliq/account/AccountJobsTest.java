@@ -315,4 +315,63 @@ public class AccountJobsTest {
         String shown = StartRunner.texts(balance).toString();
         assertTrue(shown, shown.replace(",", "").contains("1500.00") && shown.contains("Expiring on 31st of March 2027"));
     }
+
+    @Test
+    public void aNameChangedOnTheProfileShowsOnTheAccountTab() throws Exception {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.tv_settings).performClick();
+        Activity profile = next(main);
+        EditText first = profile.findViewById(R.id.first_name_edit_text);
+        assertEquals("Asha", first.getText().toString());
+        first.setText("Ashwini");
+        profile.findViewById(R.id.save_text).performClick();
+        // the screen shows its progress until the profile is saved
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        profile.findViewById(R.id.back_text).performClick();
+        backTo(main);
+        waitFor(() -> shows(main, "Ashwini Rao"));
+        assertTrue(StartRunner.texts(main).toString(), shows(main, "Ashwini Rao"));
+    }
+
+    @Test
+    public void aSavedCardIsListedFromTheAccountTabAndRemoved() throws Exception {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.tv_saved_cards).performClick();
+        Activity payments = next(main);
+        waitFor(() -> shows(payments, "411111xxxxxx1111") && shows(payments, "522222xxxxxx4242"));
+        assertTrue(StartRunner.texts(payments).toString(), shows(payments, "411111xxxxxx1111") && shows(payments, "522222xxxxxx4242"));
+
+        firstItem(payments, R.id.my_profile_card_list).findViewById(R.id.removeTextv).performClick();
+        waitFor(() -> !shows(payments, "411111xxxxxx1111"));
+        assertFalse(shows(payments, "411111xxxxxx1111"));
+        assertTrue(shows(payments, "522222xxxxxx4242"));
+        assertEquals(Collections.singletonList("ctk-asha-2"), AccountArea.savedPayments(backend, "asha@shop.example", "savedCards"));
+    }
+
+    @Test
+    public void alertsAndCouponsListTheCustomersCouponsAndAnAlertForEachOrderedItem() throws Exception {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.fl_alerts).performClick();
+        Activity coupons = next(main);
+        waitFor(() -> shows(coupons, "SAVE10") && shows(coupons, "FLAT300"));
+        String shown = StartRunner.texts(coupons).toString();
+        assertTrue(shown, shows(coupons, "SAVE10") && shows(coupons, "300 off on a bag of 2,500 or more"));
+        assertFalse(shown, shows(coupons, "BIGBAG")); // another customer's
+
+        ((com.google.android.material.tabs.TabLayout) coupons.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        waitFor(() -> shows(coupons, "Men Slim Fit Cotton Shirt: Delivered"));
+        assertTrue(StartRunner.texts(coupons).toString(), shows(coupons, "Men Slim Fit Cotton Shirt: Delivered") && shows(coupons, "Slim Fit Chinos: Shipped"));
+    }
+
+    @Test
+    public void cliqCashShowsTheBalanceOfTheCustomersTransactions() throws Exception {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.fl_cliq_cash).performClick();
+        Activity wallet = next(main);
+        // 2,000 added and 499.50 refunded, 750 paid
+        waitFor(() -> shows(wallet, "1749.50") && shows(wallet, "Refund for your order"));
+        String shown = StartRunner.texts(wallet).toString();
+        assertTrue(shown, shows(wallet, "1749.50") && shows(wallet, "Refund for your order") && shows(wallet, "Gift card added"));
+    }
 }
