@@ -431,6 +431,7 @@ public final class AccountArea implements Backend.Area {
         JsonObject validation = new JsonObject();
         validation.addProperty("otpSent", true);
         validation.addProperty("validated", false);
+        validation.addProperty("emailIdChanged", false);
         validation.addProperty("maskedPhoneNumber", c != null && c.has("mobileNumber") ? masked(c.get("mobileNumber").getAsString())
                 : masked(str(body, "phoneNumber")));
         JsonObject userData = new JsonObject();

@@ -150,13 +150,17 @@ public class AccountJobsTest {
 
     /** Logs the registered customer in from the account tab: MainActivity then shows the account tab. */
     private MainActivity loggedInMain() throws Exception {
+        return loggedInMain("asha@shop.example", "asha-secret", "Asha Rao");
+    }
+
+    private MainActivity loggedInMain(String user, String password, String name) throws Exception {
         MainActivity main = (MainActivity) launch();
         LoginActivity login = openLogin(main);
-        logIn(login, "asha@shop.example", "asha-secret");
+        logIn(login, user, password);
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
-        waitFor(() -> shows(main, "Asha Rao"));
+        waitFor(() -> shows(main, name));
         return main;
     }
 
@@ -373,5 +377,22 @@ public class AccountJobsTest {
         waitFor(() -> shows(wallet, "1749.50") && shows(wallet, "Refund for your order"));
         String shown = StartRunner.texts(wallet).toString();
         assertTrue(shown, shows(wallet, "1749.50") && shows(wallet, "Refund for your order") && shows(wallet, "Gift card added"));
+    }
+
+    @Test
+    public void aMobileNumberThatIsNotTenDigitsIsAskedForOneAndThatNumberIsSentTheOtp() throws Exception {
+        Activity login = openAccountTab((MainActivity) launch(), true);
+        login.findViewById(R.id.txtSwitch).performClick();
+        ((EditText) login.findViewById(R.id.editTextMobile)).setText("98000123456");
+        waitFor(() -> !AppPreferences.getInstance(login).getString2("app_access_token_object", "").isEmpty());
+        assertTrue(login.findViewById(R.id.login_button).isEnabled());
+        login.findViewById(R.id.login_button).performClick();
+        // the server knows no customer by that name: the app asks for a mobile number to add
+        waitFor(() -> login.findViewById(R.id.mobileNumberEditText) != null);
+        ((EditText) login.findViewById(R.id.mobileNumberEditText)).setText("9123456780");
+        login.findViewById(R.id.continueButton).performClick();
+        waitFor(() -> login.findViewById(R.id.et_otp1) != null && AccountArea.sentOtp(backend, "98000123456") != null);
+        assertTrue(StartRunner.texts(login).toString(), login.findViewById(R.id.et_otp1).isShown());
+        assertTrue(AccountArea.sentOtp(backend, "98000123456") != null);
     }
 }
