@@ -524,7 +524,15 @@ public class HttpService {
     }
 
     public Observable<LoginResponse> customerRegistrationWithEmailId(String emailId, String password) {
-        return later(() -> cliqServices.customerRegistrationWithEmailId(emailId, password, appAccessToken()));
+        // a registered customer is logged in with it, as customerLogin does: the customer token, and
+        // the login name that the account calls' paths carry
+        return later(() -> cliqServices.customerRegistrationWithEmailId(emailId, password, appAccessToken()))
+                .flatMap(response -> !response.isSuccess() ? Observable.just(response)
+                        : generateCustomerAccessToken(emailId, password).map(token -> {
+                            storeToken(CUSTOMER_TOKEN, token);
+                            preferences().putString2("user_name", emailId);
+                            return response;
+                        }));
     }
 
     public Observable<BaseResponse> forgotPassword(String username) {

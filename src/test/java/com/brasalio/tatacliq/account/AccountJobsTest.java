@@ -395,4 +395,21 @@ public class AccountJobsTest {
         assertTrue(StartRunner.texts(login).toString(), login.findViewById(R.id.et_otp1).isShown());
         assertTrue(AccountArea.sentOtp(backend, "98000123456") != null);
     }
+
+    @Test
+    public void aNewCustomerSignsUpFromTheAccountTabAndIsLoggedIn() throws Exception {
+        MainActivity main = (MainActivity) launch();
+        LoginActivity login = openLogin(main);
+        login.findViewById(R.id.txtSignUp).performClick();
+        waitFor(() -> login.findViewById(R.id.scrollSignUpView).isShown());
+        ((EditText) login.findViewById(R.id.edtSignUpEmail)).setText("meera@shop.example");
+        ((EditText) login.findViewById(R.id.edtSignUpPassword)).setText("meera-secret");
+        login.findViewById(R.id.txtVSignUp).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        waitFor(() -> shows(main, main.getString(R.string.frag_settings_anonymous)));
+        // the account calls go as the new customer, with the customer's own token
+        assertEquals("meera@shop.example", HttpService.getInstance().getCustomerProfile().blockingFirst().getEmailId());
+    }
 }
