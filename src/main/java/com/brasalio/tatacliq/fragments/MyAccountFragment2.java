@@ -1022,9 +1022,16 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
         this.topPicksVisible = topPicksVisible;
     }
 
-    /** Orders fetched by the host before this fragment's view exists; bindViews draws them. */
+    /**
+     * Orders fetched by the host: drawn at once when the view exists (hiding an earlier error
+     * screen, as a fetch of its own does), else by bindViews.
+     */
     public void setOrderListData(OrderListData orderListData) {
         lastOrders = orderListData;
+        if (rootView != null) {
+            errorLayout.setVisibility(View.GONE);
+            showOrders(orderListData);
+        }
     }
 
     public void setSessionOrders(OrderListData orderListData) {

@@ -412,4 +412,26 @@ public class AccountJobsTest {
         // the account calls go as the new customer, with the customer's own token
         assertEquals("meera@shop.example", HttpService.getInstance().getCustomerProfile().blockingFirst().getEmailId());
     }
+
+    @Test
+    public void anOrderHistoryThatFailsShowsItsErrorOnTheAccountTabUntilTheOrdersCome() throws Exception {
+        String history = "v2/mpl/users/{email}/orderhistorylist_V1";
+        backend.route("GET", history, r -> Backend.Response.json(java.util.Map.of("status", "Failure", "error", "Your orders cannot be shown now")));
+        MainActivity main;
+        try {
+            main = loggedInMain();
+            waitFor(() -> shows(main, "Your orders cannot be shown now"));
+            assertTrue(StartRunner.texts(main).toString(), shows(main, "Your orders cannot be shown now"));
+        } finally {
+            new stubs.backend.OrdersArea().register(backend);
+        }
+        main.findViewById(R.id.tv_logout).performClick();
+        waitFor(main::isFinishing);
+        // the next account tab of the process gets the orders
+        MainActivity again = loggedInMain();
+        RecyclerView orders = again.findViewById(R.id.order_list_my_account);
+        waitFor(() -> orders.getAdapter().getItemCount() > 0 && !shows(again, "Your orders cannot be shown now"));
+        assertFalse(StartRunner.texts(again).toString(), shows(again, "Your orders cannot be shown now"));
+        assertTrue(orders.getAdapter().getItemCount() > 0);
+    }
 }
