@@ -414,6 +414,28 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aForgottenPasswordIsResetFromTheLogInScreenWithTheOtpSent() throws Exception {
+        LoginActivity login = openLogin((MainActivity) launch());
+        login.findViewById(R.id.txtVForgotPassword).performClick();
+        assertTrue(login.findViewById(R.id.restorePasswordScreen).isShown());
+        ((EditText) login.findViewById(R.id.edtEmailPhone)).setText("asha@shop.example");
+        login.findViewById(R.id.txtVRestore).performClick();
+        waitFor(() -> login.findViewById(R.id.otpVerifyScreen).isShown());
+        ((EditText) login.findViewById(R.id.edtOtp)).setText(AccountArea.sentOtp(backend, "asha@shop.example"));
+        login.findViewById(R.id.otpSubmitButton).performClick();
+        waitFor(() -> login.findViewById(R.id.resetPasswordScreen).isShown());
+        ((EditText) login.findViewById(R.id.edtNewPassword)).setText("NewPass#2025");
+        ((EditText) login.findViewById(R.id.edtConfirmPassword)).setText("NewPass#2025");
+        login.findViewById(R.id.resetPasswordButton).performClick();
+        waitFor(() -> login.findViewById(R.id.scrollView).isShown());
+        assertTrue(login.findViewById(R.id.scrollView).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        logIn(login, "asha@shop.example", "NewPass#2025");
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
     public void anOrderHistoryThatFailsShowsItsErrorOnTheAccountTabUntilTheOrdersCome() throws Exception {
         String history = "v2/mpl/users/{email}/orderhistorylist_V1";
         backend.route("GET", history, r -> Backend.Response.json(java.util.Map.of("status", "Failure", "error", "Your orders cannot be shown now")));
