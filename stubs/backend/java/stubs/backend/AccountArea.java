@@ -85,6 +85,11 @@ public final class AccountArea implements Backend.Area {
             backend.route("GET", p + "v2/mpl/getPincodeData", this::pincodeData);
         }
         backend.route("POST", "feedback", this::brandFeedback);
+        backend.route("POST", "widgets", this::followedBrandsWidget);
+        for (String p : PREFIXES) {
+            backend.route("POST", p + "v2/mpl/products/{mcvId}/updateFollowedBrands", this::updateFollowedBrands);
+            backend.route("POST", p + "v2/mpl/users/{userId}/addmcvIdtoCustomer", this::addMcvId);
+        }
     }
 
     private JsonObject rules() {
@@ -1018,5 +1023,79 @@ public final class AccountArea implements Backend.Area {
         }
         o.addProperty("unReadCount", unread);
         return Backend.Response.json(o);
+    }
+
+    // ---- followed brands (by visitor id) and the visitor id of a customer
+
+    /** Follows (follow=true) or unfollows the brands (codes, comma-separated) for the visitor of the path. */
+    private Backend.Response updateFollowedBrands(Backend.Request r) {
+        java.util.Set<String> brands = followedBrands(backend, r.var("mcvId"));
+        for (String code : r.param("brands", "").split(",")) {
+            if (code.trim().isEmpty()) {
+                continue;
+            }
+            if (Boolean.parseBoolean(r.param("follow", "false"))) {
+                brands.add(code.trim());
+            } else {
+                brands.remove(code.trim());
+            }
+        }
+        return Backend.Response.json(status("Success"));
+    }
+
+    /** The parts of a multipart/form-data body, by name. */
+    private static Map<String, String> formParts(Backend.Request r) {
+        Map<String, String> parts = new LinkedHashMap<>();
+        java.util.regex.Matcher boundary = java.util.regex.Pattern.compile("boundary=\"?([^\";]+)")
+                .matcher(r.headers.getOrDefault("content-type", ""));
+        if (!boundary.find()) {
+            return parts;
+        }
+        for (String part : r.body.split(java.util.regex.Pattern.quote("--" + boundary.group(1)))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head >= 0 && name.find() && name.start() < head) {
+                parts.put(name.group(1), part.substring(head + 4).replaceFirst("\r\n$", ""));
+            }
+        }
+        return parts;
+    }
+
+    /**
+     * The recommendation side's followed-brands widget (112): the catalogue's brands, each marked
+     * whether the visitor (mad_uuid) follows it. Other widgets are not served here.
+     */
+    private Backend.Response followedBrandsWidget(Backend.Request r) {
+        Map<String, String> parts = formParts(r);
+        if (!"[112]".equals(parts.getOrDefault("widget_list", "").replace(" ", ""))) {
+            return Backend.Response.error(404, "no widget " + parts.get("widget_list"));
+        }
+        java.util.Set<String> followed = followedBrands(backend, parts.get("mad_uuid"));
+        JsonArray brands = new JsonArray();
+        for (JsonElement e : backend.data("browse/brands.json").getAsJsonObject().getAsJsonArray("brands")) {
+            String code = e.getAsJsonObject().get("code").getAsString();
+            JsonObject brand = new JsonObject();
+            brand.addProperty("id", code);
+            brand.addProperty("brandName", e.getAsJsonObject().get("name").getAsString());
+            brand.addProperty("type", "brand");
+            brand.addProperty("imageURL", "");
+            brand.addProperty("isFollowing", followed.contains(code));
+            brands.add(brand);
+        }
+        JsonArray data = new JsonArray();
+        data.add(brands);
+        JsonObject o = status("success");
+        o.add("data", data);
+        return Backend.Response.json(o);
+    }
+
+    /** Keeps the visitor id (mcvId) of the customer of the path (by customer id), for that customer's own token. */
+    private synchronized Backend.Response addMcvId(Backend.Request r) {
+        JsonObject owner = customer(AuthArea.tokenUser(backend, r.param("access_token", "")));
+        if (owner == null || !owner.get("customerId").getAsString().equals(r.var("userId"))) {
+            return unauthorized();
+        }
+        owner.addProperty("mcvId", r.param("mcvId", ""));
+        return Backend.Response.json(status("Success"));
     }
 }

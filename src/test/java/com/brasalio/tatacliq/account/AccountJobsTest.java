@@ -456,4 +456,38 @@ public class AccountJobsTest {
         assertFalse(StartRunner.texts(again).toString(), shows(again, "Your orders cannot be shown now"));
         assertTrue(orders.getAdapter().getItemCount() > 0);
     }
+
+    @Test
+    public void favouriteBrandsFromTheAccountTabListTheBrandsFollowed() throws Exception {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.tv_brands).performClick();
+        Activity none = next(main);
+        waitFor(() -> none.findViewById(R.id.empty_brands).isShown());
+        assertTrue(StartRunner.texts(none).toString(), shows(none, "You follow no brands yet"));
+
+        // followed as the product page's follow button does
+        GeneralUtils.saveFollowedBrands(main, true, "MBH12A00001");
+        waitFor(() -> AccountArea.followedBrands(backend, GeneralUtils.getExperienceCloudId()).contains("MBH12A00001"));
+        none.findViewById(R.id.back_text_button).performClick();
+        backTo(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        main.findViewById(R.id.tv_brands).performClick();
+        Activity brands = next(main);
+        waitFor(() -> firstItem(brands, R.id.brands_list) != null);
+        assertEquals(1, shownCount(brands, R.id.brands_list));
+        assertFalse(brands.findViewById(R.id.empty_brands).isShown());
+    }
+
+    @Test
+    public void theBrandsTabShowsTheBrandsTheVisitorFollows() throws Exception {
+        MainActivity main = (MainActivity) launch();
+        GeneralUtils.saveFollowedBrands(main, true, "MBH12A00001");
+        waitFor(() -> AccountArea.followedBrands(backend, GeneralUtils.getExperienceCloudId()).contains("MBH12A00001"));
+        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
+        tabs.setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Brands")));
+        waitFor(() -> main.findViewById(R.id.followed_brands) != null && main.findViewById(R.id.followed_brands).isShown());
+        String shown = StartRunner.texts(main).toString();
+        assertTrue(shown, main.findViewById(R.id.followed_brands).isShown() && shows(main, "Northline"));
+        assertFalse(shown, shows(main, "Error server message"));
+    }
 }
