@@ -256,6 +256,7 @@ public final class AccountArea implements Backend.Area {
         o.remove("savedCards");
         o.remove("savedUpis");
         o.remove("coupons");
+        o.remove("addresses");
         o.addProperty("status", "Success");
         return o;
     }
@@ -512,20 +513,12 @@ public final class AccountArea implements Backend.Area {
         return mnlAnswer(userData);
     }
 
-    /** The address book of the session, in order of adding. */
-    static JsonArray addresses(Backend backend) {
+    /** The address book of a customer (the user name of a path), in order of adding; a guest has none. */
+    static JsonArray addresses(Backend backend, String user) {
         synchronized (AccountArea.class) {
-            return book(backend);
+            JsonObject c = customer(backend, user);
+            return c == null ? new JsonArray() : saved(c, "addresses");
         }
-    }
-
-    private static JsonArray book(Backend backend) {
-        JsonArray book = (JsonArray) backend.state.get("account.addresses");
-        if (book == null) {
-            book = backend.data("cart/rules.json").getAsJsonObject().getAsJsonArray("addresses").deepCopy();
-            backend.state.put("account.addresses", book);
-        }
-        return book;
     }
 
     private static JsonObject byId(JsonArray book, String id) {
@@ -540,7 +533,10 @@ public final class AccountArea implements Backend.Area {
     /** Adds an address, or edits the one of addressId; a default address takes the place of the old one. */
     private Backend.Response saveAddress(Backend.Request r, boolean edit) {
         synchronized (AccountArea.class) {
-            JsonArray book = addresses(backend);
+            if (customer(r.var("email")) == null) {
+                return Backend.Response.json(failure("B0001", "This email or mobile number is not registered with us"));
+            }
+            JsonArray book = addresses(backend, r.var("email"));
             if (r.param("firstName", "").trim().isEmpty() || r.param("line1", "").trim().isEmpty()) {
                 return Backend.Response.json(failure("A0001", "Please enter the name and the address"));
             }
@@ -559,8 +555,10 @@ public final class AccountArea implements Backend.Area {
             } else {
                 a = new JsonObject();
                 long max = 8800212344L;
-                for (JsonElement e : book) {
-                    max = Math.max(max, Long.parseLong(e.getAsJsonObject().get("id").getAsString()));
+                for (JsonObject c : accounts().customers.values()) {
+                    for (JsonElement e : saved(c, "addresses")) {
+                        max = Math.max(max, Long.parseLong(e.getAsJsonObject().get("id").getAsString()));
+                    }
                 }
                 a.addProperty("id", String.valueOf(max + 1));
                 a.addProperty("defaultAddress", book.size() == 0);
@@ -587,7 +585,7 @@ public final class AccountArea implements Backend.Area {
     /** Removes an address; when it was the default one, the first address left becomes the default. */
     private Backend.Response removeAddress(Backend.Request r) {
         synchronized (AccountArea.class) {
-            JsonArray book = addresses(backend);
+            JsonArray book = addresses(backend, r.var("email"));
             JsonObject a = byId(book, r.param("addressId", ""));
             if (a == null) {
                 return Backend.Response.json(failure("A0004", "This address is not in your address book"));

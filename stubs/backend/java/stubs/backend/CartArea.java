@@ -60,9 +60,9 @@ public final class CartArea implements Backend.Area {
     public void register(Backend backend) {
         this.backend = backend;
         backend.route("POST", PREFIX + "carts", r -> Backend.Response.json(customerCart(bag())));
-        backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""))));
-        backend.route("GET", PREFIX + "carts/{cartId}/cartDetailsCNC", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""))));
-        backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""))));
+        backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""), r.var("email"))));
+        backend.route("GET", PREFIX + "carts/{cartId}/cartDetailsCNC", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""), r.var("email"))));
+        backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""), r.var("email"))));
         backend.route("GET", PREFIX + "carts/{cartId}/deleteEntries/{entryNumber}", this::removeEntry);
         backend.route("POST", PREFIX + "carts/{cartId}/updateEntries/{entryNumber}", this::updateEntry);
         backend.route("POST", PREFIX + "attachAddressToOrder", this::attachAddress);
@@ -73,7 +73,7 @@ public final class CartArea implements Backend.Area {
         backend.route("POST", PREFIX + "carts/{cartId}/releaseCoupons", this::releaseCoupon);
         backend.route("POST", PREFIX + "carts/softReservationForPayment", r -> Backend.Response.json(reserve(bag())));
         backend.route("POST", PREFIX + "carts/{cartId}/softReservation", r -> Backend.Response.json(reserve(bag())));
-        backend.route("GET", PREFIX + "addresses", r -> Backend.Response.json(addresses()));
+        backend.route("GET", PREFIX + "addresses", r -> Backend.Response.json(addresses(r.var("email"))));
         backend.route("POST", PREFIX + "payments/getPaymentModes", r -> Backend.Response.json(paymentModes()));
         backend.route("POST", PREFIX + "payments/getCODEligibility", this::codEligibility);
         backend.route("POST", PREFIX + "payments/binValidation", this::binValidation);
@@ -180,12 +180,12 @@ public final class CartArea implements Backend.Area {
         return cart;
     }
 
-    private JsonObject cart(Bag bag) {
-        return cart(bag, "");
+    private JsonObject cart(Bag bag, String user) {
+        return cart(bag, "", user);
     }
 
-    /** The bag's items with their serviceability at the pincode (that of product/serviceability.json). */
-    private JsonObject cart(Bag bag, String pincode) {
+    /** The bag's items with their serviceability at the pincode (that of product/serviceability.json), and the user's addresses. */
+    private JsonObject cart(Bag bag, String pincode, String user) {
         JsonObject area = backend.data("product/serviceability.json").getAsJsonObject().getAsJsonObject("pincodes")
                 .getAsJsonObject(pincode.isEmpty() ? "110001" : pincode);
         JsonObject cart = success();
@@ -241,7 +241,7 @@ public final class CartArea implements Backend.Area {
         }
         cart.add("cartAmount", cartAmount(amounts(bag)));
         JsonObject addresses = new JsonObject();
-        addresses.add("addresses", AccountArea.addresses(backend));
+        addresses.add("addresses", AccountArea.addresses(backend, user));
         cart.add("addressDetailsList", addresses);
         return cart;
     }
@@ -267,7 +267,7 @@ public final class CartArea implements Backend.Area {
                 return Backend.Response.json(failure("B9001", "No such entry in the bag"));
             }
             bag.quantities.remove(ussid);
-            return Backend.Response.json(cart(bag));
+            return Backend.Response.json(cart(bag, r.var("email")));
         }
     }
 
@@ -284,14 +284,14 @@ public final class CartArea implements Backend.Area {
                 return Backend.Response.json(failure("B9002", "You can buy 1 to " + max + " of this product"));
             }
             bag.quantities.put(ussid, quantity);
-            return Backend.Response.json(cart(bag));
+            return Backend.Response.json(cart(bag, r.var("email")));
         }
     }
 
     /** The delivery address of the bag: one of the customer's addresses. */
     private Backend.Response attachAddress(Backend.Request r) {
         String id = r.param("addressId", "");
-        for (JsonElement e : AccountArea.addresses(backend)) {
+        for (JsonElement e : AccountArea.addresses(backend, r.var("email"))) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 bag().addressId = id;
                 return Backend.Response.json(success());
@@ -388,9 +388,9 @@ public final class CartArea implements Backend.Area {
         return response;
     }
 
-    private JsonObject addresses() {
+    private JsonObject addresses(String user) {
         JsonObject response = success();
-        response.add("addresses", AccountArea.addresses(backend));
+        response.add("addresses", AccountArea.addresses(backend, user));
         return response;
     }
 
@@ -470,7 +470,7 @@ public final class CartArea implements Backend.Area {
                 return Backend.Response.json(failure("B9078", "Cash on delivery is not available for this bag"));
             }
             String orderId = rules().get("orderIdPrefix").getAsString() + String.format("%08d", bag.orders.size() + 1);
-            JsonObject cart = cart(bag);
+            JsonObject cart = cart(bag, r.var("email"));
             JsonObject order = success();
             order.addProperty("orderId", orderId);
             order.addProperty("orderRefNo", orderId);
@@ -489,7 +489,7 @@ public final class CartArea implements Backend.Area {
                 products.add(product);
             }
             order.add("products", products);
-            for (JsonElement e : AccountArea.addresses(backend)) {
+            for (JsonElement e : AccountArea.addresses(backend, r.var("email"))) {
                 if (e.getAsJsonObject().get("id").getAsString().equals(bag.addressId)) {
                     order.add("shippingAddress", e.deepCopy());
                 }

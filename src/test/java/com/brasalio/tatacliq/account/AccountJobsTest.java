@@ -490,4 +490,14 @@ public class AccountJobsTest {
         assertTrue(shown, main.findViewById(R.id.followed_brands).isShown() && shows(main, "Northline"));
         assertFalse(shown, shows(main, "Error server message"));
     }
+
+    @Test
+    public void eachCustomerHasAnAddressBookOfTheirOwn() throws Exception {
+        MainActivity main = loggedInMain("ravi@shop.example", "ravi-secret", "Ravi Sen");
+        main.findViewById(R.id.tv_address_book).performClick();
+        Activity book = next(main);
+        waitFor(() -> book.findViewById(R.id.layout_no_address).isShown());
+        assertTrue(book.findViewById(R.id.layout_no_address).isShown());
+        assertFalse(shows(book, "12 Lake View Road"));
+    }
 }
