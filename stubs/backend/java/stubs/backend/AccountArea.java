@@ -2,16 +2,18 @@
  * Stand-in backend area for accounts (stubs/backend/data/account): email log in, registration,
  * forgotten password with an OTP, log out, the mobile-number log in (validate a user name, send an
  * OTP, authenticate or register by password or OTP, set a forgotten password), the customer's
- * profile (read and update with the customer's own token), the address book (starting from the
- * addresses of cart/rules.json; CartArea lists the same book), gift card balances (giftcards.json)
+ * profile (read and update with the customer's own token), each customer's address book (starting from the
+ * addresses of customers.json; CartArea lists the same book), gift card balances (giftcards.json)
  * the gift card page (the customer's wallet state, call-out and cashback offers of giftcards.json),
- * the wishlist (its products as the offers of cart/products.json), the customer's saved cards and UPI ids
+ * the wishlist (its products as the offers of cart/products.json or sizes of the catalogue), the customer's saved cards and UPI ids
  * (customers.json; a removal is kept in the state), the customer's coupons (codes of customers.json, as
  * cart/coupons.json describes them), the CLiQ Cash wallet (the customer's transactions of cliqcash.json,
  * its balance, statement and the credit that expires next, and the page's sections), order alerts (one for
  * each item of the session's orders, OrdersArea's, with its status as orders/rules.json names it; read ones
  * kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
- * (the MSD feedback of the onboarding, by visitor id). Customers start from customers.json; AuthArea's token endpoint checks passwords
+ * (the MSD feedback of the onboarding, or updateFollowedBrands, by visitor id), listed by the MSD
+ * followed-brands widget (112), and the visitor id kept for a customer (addmcvIdtoCustomer).
+ * Customers start from customers.json; AuthArea's token endpoint checks passwords
  * against them (passwordMatches), and tokens this area issues go into AuthArea's token maps; registrations,
  * new passwords, pending OTPs, addresses and wishlists are kept in the backend's state. Each OTP is
  * drawn at random when it is sent and is valid once.
@@ -633,17 +635,18 @@ public final class AccountArea implements Backend.Area {
             JsonObject p = new JsonObject();
             p.addProperty("USSID", code.getKey());
             p.addProperty("productcode", code.getValue());
-            // the seller's offer of that USSID (cart/products.json): name, brand, prices, stock
+            // the seller's offer of that USSID (cart/products.json, else a size of the catalogue): name, brand, prices, stock
+            JsonObject offer = ProductArea.bagEntry(backend, code.getKey());
             for (JsonElement e : backend.data("cart/products.json").getAsJsonArray()) {
-                JsonObject offer = e.getAsJsonObject();
-                if (offer.get("USSID").getAsString().equals(code.getKey())) {
-                    for (String key : new String[]{"productName", "productBrand", "size", "color", "imageURL"}) {
-                        p.add(key, offer.get(key));
-                    }
-                    p.add("mrp", CartArea.price(offer.get("mrp").getAsDouble()));
-                    p.add("mop", CartArea.price(offer.get("price").getAsDouble()));
-                    p.addProperty("availableStock", offer.get("maxQuantityAllowed").getAsInt());
+                offer = e.getAsJsonObject().get("USSID").getAsString().equals(code.getKey()) ? e.getAsJsonObject() : offer;
+            }
+            if (offer != null) {
+                for (String key : new String[]{"productName", "productBrand", "size", "color", "imageURL"}) {
+                    p.add(key, offer.get(key));
                 }
+                p.add("mrp", CartArea.price(offer.get("mrp").getAsDouble()));
+                p.add("mop", CartArea.price(offer.get("price").getAsDouble()));
+                p.addProperty("availableStock", offer.get("maxQuantityAllowed").getAsInt());
             }
             products.add(p);
         }

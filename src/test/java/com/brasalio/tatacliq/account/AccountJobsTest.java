@@ -500,4 +500,15 @@ public class AccountJobsTest {
         assertTrue(book.findViewById(R.id.layout_no_address).isShown());
         assertFalse(shows(book, "12 Lake View Road"));
     }
+
+    @Test
+    public void theWishlistDescribesAnyProductOfTheCatalogue() throws Exception {
+        MainActivity main = loggedInMain();
+        HttpService.getInstance().addProductToWishList("MP2000", "S200MP2000", null, null, false).blockingFirst();
+        main.findViewById(R.id.tv_wish_list).performClick();
+        Activity wishlist = next(main);
+        waitFor(() -> shows(wishlist, "Wireless Over-Ear Headphones"));
+        assertTrue(StartRunner.texts(wishlist).toString(), shows(wishlist, "Wireless Over-Ear Headphones"));
+        assertTrue(firstItem(wishlist, R.id.recyclerView).findViewById(R.id.txtWishlistAddToBag).isEnabled());
+    }
 }
