@@ -23,8 +23,8 @@ import stubs.backend.Backend;
 /**
  * The account rules that the app's requests rest on (the paths, form fields and bodies of its
  * CliqServicesV2 and LoginInterface): the profile's token check, a registered customer's token, the
- * mobile-login OTP, the default address and gift card PINs. The jobs themselves go through the
- * screens in AccountJobsTest.
+ * mobile-login OTP, the default address (in each customer's own book) and gift card PINs. The jobs
+ * themselves go through the screens in AccountJobsTest.
  */
 public class AccountRulesTest {
     private static final String EMAIL = "asha@shop.example";
@@ -158,6 +158,11 @@ public class AccountRulesTest {
         assertEquals(id, book.get(1).getAsJsonObject().get("id").getAsString());
         assertEquals(false, book.get(0).getAsJsonObject().get("defaultAddress").getAsBoolean());
         assertEquals(true, book.get(1).getAsJsonObject().get("defaultAddress").getAsBoolean());
+        // another customer's book and bag hold none of them
+        String other = "v2/mpl/users/ravi@shop.example/";
+        assertEquals(0, get(other + "addresses?channel=mobile").getAsJsonArray("addresses").size());
+        assertEquals("Failure", post(other + "attachAddressToOrder", "addressId", id).get("status").getAsString());
+        assertEquals("Failure", post(other + "removeAddress?channel=mobile", "addressId", id).get("status").getAsString());
 
         assertEquals("Success", post(user + "removeAddress?channel=mobile", "addressId", id).get("status").getAsString());
         book = get(user + "addresses?channel=mobile").getAsJsonArray("addresses");
