@@ -148,8 +148,14 @@ public final class StartRunner {
         }
     }
 
-    /** The host creates the manifest's content providers with the app (Robolectric does so lazily). */
+    /**
+     * The host creates the manifest's content providers with the app (Robolectric does so lazily).
+     * It is a device without Google Play services, where binding their advertising-id service fails
+     * (Robolectric would report it bound and never hand a binder: the Facebook SDK's lookup of the id,
+     * on AsyncTask's pool at each MainActivity start, would wait for it forever and fill the pool).
+     */
     public static void startProviders(Application app) throws Exception {
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -138,10 +136,7 @@ public class InventaSdkTest {
     @Test
     public void mainActivityStartsTheSdkWhichLogsTheUserIn() throws Exception {
         // The launcher (with the manifest's providers the host creates first) leads to MainActivity.
-        Context app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-        }
+        StartRunner.startProviders(RuntimeEnvironment.getApplication());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         AtomicReference<Intent> next = new AtomicReference<>();
         await(() -> next.get() != null || next.compareAndSet(null, shadowOf(splash.get()).getNextStartedActivity()) && next.get() != null);
