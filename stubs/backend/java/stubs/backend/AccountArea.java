@@ -8,7 +8,8 @@
  * the wishlist (its products as the offers of cart/products.json), the customer's saved cards and UPI ids
  * (customers.json; a removal is kept in the state), the customer's coupons (codes of customers.json, as
  * cart/coupons.json describes them), the CLiQ Cash wallet (the customer's transactions of cliqcash.json,
- * its balance, statement and the credit that expires next, and the page's sections), order alerts (one for
+ * its balance, statement and the credit that expires next, and the page's sections; a gift card of giftcards.json
+ * added to it becomes a credit, once, kept in the state), a password changed from the profile (given the current one), order alerts (one for
  * each item of the session's orders, OrdersArea's, with its status as orders/rules.json names it; read ones
  * kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
  * (the MSD feedback of the onboarding, by visitor id). Customers start from customers.json; AuthArea's token endpoint checks passwords
@@ -83,6 +84,10 @@ public final class AccountArea implements Backend.Area {
             backend.route("GET", p + "v2/mpl/products/getFollowedBrands", this::brandsToFollow);
             backend.route("GET", p + "v2/mpl/state", r -> Backend.Response.json(pincodes()));
             backend.route("GET", p + "v2/mpl/getPincodeData", this::pincodeData);
+        }
+        for (String p : PREFIXES) {
+            backend.route("POST", p + "v2/mpl/forgottenpasswordtokens/{username}/resetCustomerPassword", this::changePassword);
+            backend.route("POST", p + "v2/mpl/users/{username}/cliqcash/redeemCliqVoucher", this::redeemGiftCard);
         }
         backend.route("POST", "feedback", this::brandFeedback);
     }
@@ -844,11 +849,16 @@ public final class AccountArea implements Backend.Area {
         return backend.data("account/cliqcash.json").getAsJsonObject();
     }
 
-    /** The customer's CLiQ Cash transactions (cliqcash.json), oldest first; null when the customer has no wallet. */
+    /** The customer's CLiQ Cash transactions (cliqcash.json, then the gift cards added since), oldest first; null when the customer has no wallet. */
     private JsonArray walletOf(JsonObject c) {
         JsonObject all = cliqCashData().getAsJsonObject("transactions");
         String email = c.get("emailId").getAsString().toLowerCase();
-        return all.has(email) ? all.getAsJsonArray(email) : null;
+        JsonArray added = addedGiftCards().get(email);
+        JsonArray wallet = all.has(email) ? all.getAsJsonArray(email) : added == null ? null : new JsonArray();
+        if (added != null) {
+            wallet.addAll(added);
+        }
+        return wallet;
     }
 
     private boolean isCredit(JsonObject transaction) {
@@ -1017,5 +1027,71 @@ public final class AccountArea implements Backend.Area {
         }
         o.addProperty("unReadCount", unread);
         return Backend.Response.json(o);
+    }
+
+    /** The customer of the token sets a new password, giving the current one. */
+    private synchronized Backend.Response changePassword(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        if (!c.get("password").getAsString().equals(r.param("old", ""))) {
+            return Backend.Response.json(failure("NU008", "The current password you entered is incorrect"));
+        }
+        String password = r.param("newPassword", "");
+        if (password.length() < rules().get("minPasswordLength").getAsInt()) {
+            return Backend.Response.json(failure("R0003", "Password should be at least "
+                    + rules().get("minPasswordLength").getAsInt() + " characters"));
+        }
+        c.addProperty("password", password);
+        JsonObject o = status("Success");
+        o.addProperty("message", "Your password has been changed");
+        return Backend.Response.json(o);
+    }
+
+    /** email -> the CLiQ Cash credits of the gift cards the customer added, oldest first. */
+    @SuppressWarnings("unchecked")
+    private Map<String, JsonArray> addedGiftCards() {
+        return (Map<String, JsonArray>) backend.state.computeIfAbsent("account.addedGiftCards", k -> new ConcurrentHashMap<String, JsonArray>());
+    }
+
+    /** A gift card of giftcards.json (number and PIN) added to the CLiQ Cash of the customer of the token: its balance, once. */
+    private synchronized Backend.Response redeemGiftCard(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        String number = r.param("couponCode", "").replace(" ", "");
+        for (JsonElement e : giftCards().getAsJsonArray("giftCards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (!card.get("cardNumber").getAsString().equals(number) || !card.get("cardPin").getAsString().equals(r.param("passKey", ""))) {
+                continue;
+            }
+            for (JsonArray added : addedGiftCards().values()) {
+                for (JsonElement t : added) {
+                    if (t.getAsJsonObject().get("cardNumber").getAsString().equals(number)) {
+                        return Backend.Response.json(failure("GC0002", "This gift card has already been added"));
+                    }
+                }
+            }
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            JsonObject credit = new JsonObject();
+            credit.addProperty("transactionId", "CQ" + UUID.randomUUID().toString().substring(0, 8));
+            credit.addProperty("transactionName", "Gift card added");
+            credit.addProperty("transactionType", "ADDED");
+            credit.addProperty("amount", card.get("balance").getAsDouble());
+            credit.addProperty("cardNumber", number);
+            credit.addProperty("transactionDate", now.toLocalDate().toString());
+            credit.addProperty("transactionTime", now.toLocalTime().withNano(0).toString());
+            credit.addProperty("expiryDate", card.get("expiryDate").getAsString());
+            addedGiftCards().computeIfAbsent(c.get("emailId").getAsString().toLowerCase(), k -> new JsonArray()).add(credit);
+            double[] balances = closingBalances(walletOf(c));
+            JsonObject o = status("Success");
+            o.add("totalCliqCashBalance", CartArea.price(balances[balances.length - 1]));
+            o.addProperty("voucherValue", String.format(java.util.Locale.ROOT, "%.2f", card.get("balance").getAsDouble()));
+            o.addProperty("acknowledgement", "Your gift card has been added to your CLiQ Cash");
+            return Backend.Response.json(o);
+        }
+        return Backend.Response.json(failure("GC0001", "Please enter a valid card number and PIN"));
     }
 }

@@ -335,6 +335,33 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void thePasswordIsChangedFromTheProfileAndTheOldOneIsRefused() throws Exception {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.tv_settings).performClick();
+        Activity profile = next(main);
+        profile.findViewById(R.id.change_password_text).performClick();
+        Activity form = next(profile);
+        EditText old = form.findViewById(R.id.txt_old_password);
+        old.setText("not-her-secret");
+        ((EditText) form.findViewById(R.id.txt_new_password)).setText("asha-new-secret");
+        ((EditText) form.findViewById(R.id.txt_confirm_password)).setText("asha-new-secret");
+        form.findViewById(R.id.btn_submit).performClick();
+        TextInputLayout oldLayout = form.findViewById(R.id.txt_input_layout_old_password);
+        waitFor(() -> oldLayout.getError() != null);
+        assertEquals("The current password you entered is incorrect", String.valueOf(oldLayout.getError()));
+
+        old.setText("asha-secret");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> old.getText().length() == 0);
+        assertNull(oldLayout.getError());
+        assertEquals("", old.getText().toString()); // the form is emptied once the password is changed
+        // the customer logs in with the new password, and no longer with the old one
+        assertTrue(HttpService.getInstance().generateCustomerAccessToken("asha@shop.example", "asha-new-secret").blockingFirst().getAccessToken() != null);
+        assertTrue(HttpService.getInstance().generateCustomerAccessToken("asha@shop.example", "asha-secret").map(t -> "token").onErrorReturnItem("refused").blockingFirst().equals("refused"));
+    }
+
+    @Test
     public void aSavedCardIsListedFromTheAccountTabAndRemoved() throws Exception {
         MainActivity main = loggedInMain();
         main.findViewById(R.id.tv_saved_cards).performClick();
@@ -347,6 +374,15 @@ public class AccountJobsTest {
         assertFalse(shows(payments, "411111xxxxxx1111"));
         assertTrue(shows(payments, "522222xxxxxx4242"));
         assertEquals(Collections.singletonList("ctk-asha-2"), AccountArea.savedPayments(backend, "asha@shop.example", "savedCards"));
+
+        // the UPI tab lists the saved UPI id, which is removed the same way
+        ((com.google.android.material.tabs.TabLayout) payments.findViewById(R.id.tabs)).getTabAt(1).select();
+        waitFor(() -> shows(payments, "asha@okbank"));
+        assertTrue(StartRunner.texts(payments).toString(), shows(payments, "asha@okbank"));
+        firstItem(payments, R.id.rv_upi_list).findViewById(R.id.btn_remove).performClick();
+        waitFor(() -> !shows(payments, "asha@okbank"));
+        assertFalse(shows(payments, "asha@okbank"));
+        assertEquals(Collections.emptyList(), AccountArea.savedPayments(backend, "asha@shop.example", "savedUpis"));
     }
 
     @Test
@@ -373,5 +409,30 @@ public class AccountJobsTest {
         waitFor(() -> shows(wallet, "1749.50") && shows(wallet, "Refund for your order"));
         String shown = StartRunner.texts(wallet).toString();
         assertTrue(shown, shows(wallet, "1749.50") && shows(wallet, "Refund for your order") && shows(wallet, "Gift card added"));
+    }
+
+    @Test
+    public void aGiftCardAddedToCliqCashRaisesTheBalanceOnce() throws Exception {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.fl_cliq_cash).performClick();
+        Activity wallet = next(main);
+        waitFor(() -> shows(wallet, "1749.50"));
+        wallet.findViewById(R.id.giftCardsAddToWallet).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.card_number_field)).setText("3000123456781234");
+        ((EditText) dialog.findViewById(R.id.pin_field)).setText("482913");
+        dialog.findViewById(R.id.redem_button).performClick();
+        // the card's 1,500 on top of 1,749.50
+        waitFor(() -> shows(wallet, "3249.50"));
+        assertTrue(StartRunner.texts(wallet).toString(), shows(wallet, "3249.50"));
+
+        // the same card a second time adds nothing
+        ((EditText) dialog.findViewById(R.id.card_number_field)).setText("3000123456781234");
+        ((EditText) dialog.findViewById(R.id.pin_field)).setText("482913");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        dialog.findViewById(R.id.redem_button).performClick();
+        waitFor(() -> ShadowToast.showedToast("This gift card has already been added"));
+        assertTrue(ShadowToast.showedToast("This gift card has already been added"));
+        assertTrue(shows(wallet, "3249.50"));
     }
 }
