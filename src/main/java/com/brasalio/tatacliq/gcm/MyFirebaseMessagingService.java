@@ -29,23 +29,29 @@ import com.clevertap.android.sdk.pushnotification.NotificationInfo;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.neolane.android.v1.Neolane;
 import com.neolane.android.v1.NeolaneAsyncRunner;
 import com.neolane.android.v1.NeolaneException;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
+import com.brasalio.tatacliq.model.NotificationDataModel;
 import com.brasalio.tatacliq.model.PushNotification;
+import com.brasalio.tatacliq.model.RichDataModel;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.util.GlideImageLoader;
 import com.brasalio.tatacliq.util.Logger;
+import com.brasalio.tatacliq.util.NotificationHelper2;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import proto.inventa.cct.com.inventalibrary.notification.NotificationHelper;
@@ -191,7 +197,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
             } else {
-                showSimpleNotification(notificationId, title, msg, bundle, channelId);
+                // A "richData" list (JSON) of pictures and product links makes the carousel
+                // notification, whose arrows NotificationService turns; otherwise a plain one.
+                NotificationDataModel model = new NotificationDataModel();
+                model.setId(notificationId);
+                model.setTitle(title);
+                model.setMsg(msg);
+                model.setRichData(new Gson().fromJson(map.get("richData"), new TypeToken<List<RichDataModel>>() {}.getType()));
+                if (model.getRichData() != null && !model.getRichData().isEmpty()) {
+                    NotificationHelper2.showRichNotification(this, 0, model);
+                } else {
+                    showSimpleNotification(notificationId, title, msg, bundle, channelId);
+                }
             }
 
             // Reached for every message that got this far, whichever path displayed it.

@@ -1838,7 +1838,7 @@ public final class GeneralUtils {
         Uri uri = Uri.parse(url);
         String path = uri.getPath() == null ? "" : uri.getPath().toLowerCase(Locale.ENGLISH);
         Intent intent = new Intent();
-        Matcher product = Pattern.compile("/p-(mp\\w+)").matcher(path);
+        Matcher product = Pattern.compile("/p-(mp[\\w-]+)").matcher(path);
         if (product.find()) {
             intent.setClassName(context, PACKAGE + ".activities.ProductDetailActivity");
             intent.putExtra("INTENT_PARAM_PRODUCT_ID", product.group(1).toUpperCase(Locale.ENGLISH));

@@ -11,9 +11,13 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
+import com.brasalio.tatacliq.services.NotificationService;
 import com.brasalio.tatacliq.start.StartRunner;
 
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.OutputStream;
@@ -56,7 +61,7 @@ public class MyFirebaseMessagingServiceTest {
         Backend backend = Backend.start();
         StartRunner.run(backend, null, new PrintStream(OutputStream.nullOutputStream()));
         ShadowNotificationManager notifications = receive("1234567890",
-                "_mId", "42", "title", "Back in stock", "msg", "Your pick is available", "dld", "tatacliq://product/p-mp2000");
+                "_mId", "42", "title", "Back in stock", "msg", "Your pick is available", "dld", "tatacliq://product/p-mp3005-9");
 
         Notification notification = notifications.getNotification(42);
         assertNotNull(notification);
@@ -75,14 +80,41 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<ProductDetailActivity> product = Robolectric.buildActivity(ProductDetailActivity.class, opened).setup();
         List<String> texts = StartRunner.texts(product.get());
-        for (long end = System.currentTimeMillis() + 20000; !texts.contains("Wireless Over-Ear Headphones") && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; !texts.contains("Men Leather Loafers") && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             texts = StartRunner.texts(product.get());
         }
         product.close();
         backend.stop();
-        assertTrue(texts.toString(), texts.contains("Wireless Over-Ear Headphones"));
+        assertTrue(texts.toString(), texts.contains("Men Leather Loafers"));
+    }
+
+    /** Clicks a view of the notification's expanded (carousel) view, as the user does in the shade. */
+    private static void click(Notification notification, int viewId) {
+        Application app = RuntimeEnvironment.getApplication();
+        View shown = notification.bigContentView.apply(app, new FrameLayout(app));
+        shown.findViewById(viewId).performClick();
+    }
+
+    @Test
+    public void messageWithRichDataShowsCarouselWhoseArrowsTurnItsPages() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowNotificationManager notifications = receive("1234567890", "_mId", "43", "title", "New arrivals", "msg", "Swipe to see more",
+                "richData", "[{\"imageUrl\":\"http://127.0.0.1:8089/img/1.jpg\",\"productUrl\":\"/p-mp2000\"},"
+                        + "{\"imageUrl\":\"http://127.0.0.1:8089/img/2.jpg\",\"productUrl\":\"/p-mp3005-9\"}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("New arrivals", text(notifications.getNotification(43), Notification.EXTRA_TITLE));
+
+        // the right arrow turns to the second page; its picture opens that page's product
+        click(notifications.getNotification(43), R.id.right_arrow);
+        ServiceController<NotificationService> carousel = Robolectric.buildService(NotificationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(notifications.getNotification(43), R.id.img1);
+        carousel.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("MP3005-9", opened.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
     }
 
     @Test
