@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.brasalio.tatacliq.analytics2.AnalyticsTracker;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
 import com.brasalio.tatacliq.model.TabBarProperties;
 import com.brasalio.tatacliq.util.EnvironmentSettings;
@@ -61,6 +62,7 @@ public class CliqApplication extends Application {
         isAppActive = true;
         defaultMenuJson = getString(R.string.default_tab_menu);
         CleverTapEvents.init(this);
+        AnalyticsTracker.init2(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.appsflyer.AppsFlyerProperties;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 
@@ -66,6 +67,8 @@ public class StartTest {
         assertTrue(main.texts.toString(), main.texts.contains("Up to 60% off on ethnic wear"));
         // the splash keeps the chat assistant's settings from the app's web server
         assertTrue(AppPreferences.getInstance(main.activity).getString("CHATBOT_WELRARO", "").contains("\"chatEnabled\":true"));
+        // the application set up AppsFlyer with the app's key
+        assertEquals(main.activity.getString(R.string.apps_flyer_token), AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.AF_KEY));
     }
 
     @Test
