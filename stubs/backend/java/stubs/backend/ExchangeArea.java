@@ -37,14 +37,18 @@ public final class ExchangeArea implements Backend.Area {
 
     @Override
     public void register(Backend backend) {
-        backend.state.putIfAbsent(REGISTRATIONS, new ConcurrentHashMap<String, JsonObject>());
-        backend.state.putIfAbsent(QUOTES, new ConcurrentHashMap<String, JsonObject>());
         backend.route("POST", "v1/otex/uuid/automate/register", r -> register(backend, r));
         backend.route("POST", "v1/otex/uuid/automate/quote", r -> quote(backend, r));
         backend.route("GET", "v2/mpl/products/exchangeDetails", r -> exchangeDetails(backend, r));
         for (String prefix : new String[] {"", "marketplacewebservices/"}) {
             backend.route("POST", prefix + "v2/mpl/verifyIMEINumber", r -> verify(backend, r));
         }
+    }
+
+    /** The registrations or quotes kept in the backend's state (made anew after the state is cleared). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, JsonObject> stored(Backend backend, String key) {
+        return (Map<String, JsonObject>) backend.state.computeIfAbsent(key, k -> new ConcurrentHashMap<String, JsonObject>());
     }
 
     /**
@@ -127,7 +131,7 @@ public final class ExchangeArea implements Backend.Area {
         if (!body.has("quoteId")) {
             return verifyImei(body);
         }
-        JsonObject quote = ((Map<String, JsonObject>) backend.state.get(QUOTES)).get(body.has("quoteId") ? body.get("quoteId").getAsString() : "");
+        JsonObject quote = stored(backend, QUOTES).get(body.has("quoteId") ? body.get("quoteId").getAsString() : "");
         if (quote == null) {
             return failure(1014, "This quote is not known");
         }
@@ -141,6 +145,12 @@ public final class ExchangeArea implements Backend.Area {
             answer.add(key, body.get(key));
         }
         answer.add("detailedCheckPrice", price);
+        // the phone is verified, and the exchange amount is now the quote's price
+        answer.addProperty("isIMEIVerified", true);
+        answer.add("exchangeAmountDortavel", new Gson().toJsonTree(ProductArea.price(quote.get("price").getAsDouble())));
+        for (String key : new String[] {"quoteId", "requestId", "quoteExpiryDate"}) {
+            answer.add(key, body.get(key));
+        }
         return Backend.Response.json(answer);
     }
 
@@ -176,7 +186,7 @@ public final class ExchangeArea implements Backend.Area {
             list.add(tests.get(id.getAsString()));
         }
         String udid = UUID.nameUUIDFromBytes((pid + "|" + imei + "|" + setup.get("ndi")).getBytes(StandardCharsets.UTF_8)).toString();
-        ((Map<String, JsonObject>) backend.state.get(REGISTRATIONS)).put(udid, setup);
+        stored(backend, REGISTRATIONS).put(udid, setup);
 
         JsonObject testResult = new JsonObject();
         testResult.add("tl", list);
@@ -200,7 +210,7 @@ public final class ExchangeArea implements Backend.Area {
         JsonObject body = request.json().getAsJsonObject();
         JsonObject report = decrypt(backend, body.get("_k").getAsString(), body.get("_d").getAsString());
         String udid = report.getAsJsonObject("di").get("udid").getAsString();
-        JsonObject registration = ((Map<String, JsonObject>) backend.state.get(REGISTRATIONS)).get(udid);
+        JsonObject registration = stored(backend, REGISTRATIONS).get(udid);
         if (registration == null) {
             return failure(1013, "This phone is not registered for exchange");
         }
@@ -220,7 +230,7 @@ public final class ExchangeArea implements Backend.Area {
         stored.addProperty("udid", udid);
         stored.addProperty("price", price);
         stored.add("results", results);
-        ((Map<String, JsonObject>) backend.state.get(QUOTES)).put(quoteId, stored);
+        stored(backend, QUOTES).put(quoteId, stored);
 
         JsonObject answer = new JsonObject();
         answer.addProperty("quote_id", quoteId);

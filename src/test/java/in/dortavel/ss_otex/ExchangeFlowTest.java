@@ -48,7 +48,7 @@ import stubs.backend.ExchangeArea;
 /** The exchange jobs from the app's detail-check screen, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeFlowTest {
-    static final String PHONE_IMEI = "356938035643809";
+    public static final String PHONE_IMEI = "356938035643809";
 
     Backend backend;
     Application app;
@@ -81,11 +81,11 @@ public class ExchangeFlowTest {
         return check.getChildFragmentManager();
     }
 
-    static Fragment manager(FragmentManager fm) {
+    public static Fragment manager(FragmentManager fm) {
         return fm.findFragmentByTag("ExchangeManager");
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
@@ -93,7 +93,7 @@ public class ExchangeFlowTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    static DiagnoseFragment page(FragmentManager fm) {
+    public static DiagnoseFragment page(FragmentManager fm) {
         for (Fragment f : manager(fm).getChildFragmentManager().getFragments()) {
             if (f instanceof DiagnoseFragment && f.isResumed()) {
                 return (DiagnoseFragment) f;
@@ -102,7 +102,7 @@ public class ExchangeFlowTest {
         return null;
     }
 
-    static List<String> shownTests(DiagnoseFragment page) {
+    public static List<String> shownTests(DiagnoseFragment page) {
         RecyclerView list = page.getRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);

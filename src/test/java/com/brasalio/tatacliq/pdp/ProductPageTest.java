@@ -5,27 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import ai.welraro.commerce_iva.WelraroCommerceChatBot;
 import ai.welraro.commerce_iva.interfaces.JsBridge;
 
 import com.brasalio.tatacliq.R;
-import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.AvailExchangeActivity;
-import com.brasalio.tatacliq.activities.EMIDetailsActivity;
 import com.brasalio.tatacliq.activities.DetailCheckActivity;
+import com.brasalio.tatacliq.activities.EMIDetailsActivity;
 import com.brasalio.tatacliq.activities.OtherSellerActivity;
+import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.ProductZoomActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.StartRunner;
@@ -44,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import in.dortavel.ss_otex.ExchangeFlowTest;
 import stubs.backend.Backend;
 
 /** The product page's jobs, opened as the listing opens it, against the stand-in backend. */
@@ -284,7 +292,14 @@ public class ProductPageTest {
     }
 
     @Test
-    public void exchangeRowLeadsThroughModelAndImeiToTheDeviceCheck() throws Exception {
+    public void exchangeRowLeadsThroughModelImeiAndDeviceCheckToTheQuote() throws Exception {
+        // the phone as the device check reads it: its IMEI, permissions, GPS on, Wi-Fi off
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei(0, ExchangeFlowTest.PHONE_IMEI);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         ActivityController<ProductDetailActivity> page = open("MP3010");
         // the exchange row shows the product's maximum exchange amount once the pincode's check has answered
         settleUntil(page.get(), "Get upto \u20b910,000 Exchange Cashback");
@@ -300,20 +315,32 @@ public class ProductPageTest {
         ActivityController<AvailExchangeActivity> models = Robolectric.buildActivity(AvailExchangeActivity.class, exchange).setup();
         StartRunner.until(() -> StartRunner.texts(models.get()).contains("Brasalio"));
 
-        // the model, then its IMEI: a valid IMEI is verified, with the pickup charge
-        ((View) withText(models.get().findViewById(R.id.model_list), "Brasalio X2 (64 GB)").getParent()).performClick();
-        ((EditText) models.get().findViewById(R.id.imei_EditText)).setText("356938035643809");
+        // the model, then its IMEI: a valid IMEI is verified, and the model's price is quoted with the pickup charge
+        ((View) withText(models.get().findViewById(R.id.model_list), "Brasalio Tab 8").getParent()).performClick();
+        ((EditText) models.get().findViewById(R.id.imei_EditText)).setText(ExchangeFlowTest.PHONE_IMEI);
         models.get().findViewById(R.id.verify).performClick();
-        StartRunner.until(() -> StartRunner.texts(models.get()).contains("IMEI no. 356938035643809"));
-        assertTrue(StartRunner.texts(models.get()).toString(), StartRunner.texts(models.get()).contains("\u20b999"));
+        StartRunner.until(() -> StartRunner.texts(models.get()).contains("IMEI no. " + ExchangeFlowTest.PHONE_IMEI));
+        assertTrue(StartRunner.texts(models.get()).toString(), StartRunner.texts(models.get()).containsAll(List.of("\u20b96,000", "\u20b999")));
 
-        // the device check opens on the quote: the model's price (12,000), up to the phone's maximum (10,000)
+        // the device check, opened on that quote, runs the model's checks and prices the phone from them
         models.get().findViewById(R.id.detail_check_layout).performClick();
-        Intent check = shadowOf(models.get()).getNextStartedActivity();
-        assertEquals(DetailCheckActivity.class.getName(), check.getComponent().getClassName());
-        assertEquals("MP1001", check.getStringExtra("product_id"));
-        assertEquals("356938035643809", check.getStringExtra("imei"));
-        assertEquals(10000.0, check.getDoubleExtra("exchangeAmountDortavel", 0), 0.001);
+        Intent checkIntent = shadowOf(models.get()).getNextStartedActivity();
+        assertEquals(DetailCheckActivity.class.getName(), checkIntent.getComponent().getClassName());
+        ActivityController<DetailCheckActivity> check = Robolectric.buildActivity(DetailCheckActivity.class, checkIntent).setup();
+        FragmentManager sdk = check.get().getSupportFragmentManager().findFragmentByTag("Detail Check Fragment").getChildFragmentManager();
+        ExchangeFlowTest.waitFor(() -> ExchangeFlowTest.page(sdk) != null);
+        ExchangeFlowTest.manager(sdk).getView().findViewById(in.dortavel.ss_otex.R.id.tv_start_test).performClick();
+        ExchangeFlowTest.waitFor(() -> {
+            if (ExchangeFlowTest.manager(sdk) != null && ExchangeFlowTest.page(sdk) != null) {
+                ExchangeFlowTest.shownTests(ExchangeFlowTest.page(sdk));
+            }
+            return check.get().isFinishing();
+        });
+
+        // its quote comes back to the exchange page: 6,000 less the Wi-Fi check's 700
+        shadowOf(models.get()).receiveResult(checkIntent, shadowOf(check.get()).getResultCode(), shadowOf(check.get()).getResultIntent());
+        assertTrue(StartRunner.texts(models.get()).toString(), StartRunner.texts(models.get()).contains("\u20b95,300"));
+        check.close();
         models.close();
         page.close();
     }
