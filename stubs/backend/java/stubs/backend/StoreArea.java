@@ -56,6 +56,9 @@ public final class StoreArea implements Backend.Area {
             backend.route("POST", API + "v1/store/unsubscribe-for-notification", this::unsubscribe);
             backend.route("POST", API + "v1/notification/subscribed-stores", this::subscribedStores);
             backend.route("POST", API + "v2/profile/update", this::updateProfile);
+            backend.route("POST", API + "v2/store/noauth/getActiveZones", this::activeZones);
+            backend.route("POST", API + "v2/store/getActiveZones", this::activeZones);
+            backend.route("POST", API + "v2/get-all-geo-zone-by-location", this::geoZonesByLocation);
         }
 
         private synchronized Backend.Response loginAnonymous(Backend.Request request) {
@@ -187,6 +190,65 @@ public final class StoreArea implements Backend.Area {
             answer.addProperty("status", true);
             answer.add("data", data);
             return Backend.Response.json(answer.toString());
+        }
+
+        /**
+         * Whether the app is active where the device is: a known app at a point inside an active
+         * zone (any active zone when no point is sent). The signed-in variant also checks the token.
+         */
+        private synchronized Backend.Response activeZones(Backend.Request request) {
+            if (!request.path.contains("/noauth/") && profilesByToken.get(request.headers.get("x-access-token")) == null) {
+                return Backend.Response.error(401, "invalid x-access-token");
+            }
+            JsonObject body = request.json().getAsJsonObject();
+            if (!knownApp(body)) {
+                return failure("Invalid app_id");
+            }
+            boolean active = false;
+            for (JsonElement zone : backend.data("store/zones.json").getAsJsonArray()) {
+                JsonObject z = zone.getAsJsonObject();
+                active |= "Active".equals(string(z, "zone_type")) && (!body.has("latitude") || distance(z, body) <= z.get("radius").getAsDouble());
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("activate", active);
+            return success(item);
+        }
+
+        /** The zones nearest the sent point first, paged by skip and limit, with their total. */
+        private synchronized Backend.Response geoZonesByLocation(Backend.Request request) {
+            if (profilesByToken.get(request.headers.get("x-access-token")) == null) {
+                return Backend.Response.error(401, "invalid x-access-token");
+            }
+            JsonObject body = request.json().getAsJsonObject();
+            List<JsonObject> zones = new ArrayList<>();
+            for (JsonElement zone : backend.data("store/zones.json").getAsJsonArray()) {
+                zones.add(zone.getAsJsonObject());
+            }
+            if (body.has("latitude")) {
+                zones.sort(java.util.Comparator.comparingDouble(z -> distance(z, body)));
+            }
+            int skip = body.has("skip") ? body.get("skip").getAsInt() : 0;
+            int limit = body.has("limit") ? body.get("limit").getAsInt() : zones.size();
+            JsonArray data = new JsonArray();
+            for (int i = skip; i < Math.min(zones.size(), skip + limit); i++) {
+                data.add(zones.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", true);
+            answer.addProperty("totalCount", String.valueOf(zones.size()));
+            answer.add("data", data);
+            return Backend.Response.json(answer.toString());
+        }
+
+        /** Metres between a zone's centre ("latitude,longitude") and the body's point. */
+        private static double distance(JsonObject zone, JsonObject body) {
+            String[] centre = string(zone, "location").split(",");
+            double lat1 = Math.toRadians(Double.parseDouble(centre[0]));
+            double lat2 = Math.toRadians(Double.parseDouble(string(body, "latitude")));
+            double dLat = lat2 - lat1;
+            double dLng = Math.toRadians(Double.parseDouble(string(body, "longitude")) - Double.parseDouble(centre[1]));
+            double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+            return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
         }
 
         private Backend.Response subscriptionList(String pId) {

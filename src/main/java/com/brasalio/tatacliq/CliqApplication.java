@@ -11,10 +11,12 @@ import com.brasalio.tatacliq.util.EnvironmentSettings;
 
 import java.util.ArrayList;
 
+import proto.inventa.cct.com.inventalibrary.InventaSdk;
+
 /**
  * The application: holds the environment settings the app talks to its servers with, the tab bar
  * configuration that the splash and the main screen share, and whether the app is in the
- * foreground.
+ * foreground; it starts the store SDK's base.
  */
 public class CliqApplication extends Application {
 
@@ -61,6 +63,8 @@ public class CliqApplication extends Application {
         isAppActive = true;
         defaultMenuJson = getString(R.string.default_tab_menu);
         CleverTapEvents.init(this);
+        // The store SDK gets its context and services here; MainActivity's zone check asks through them.
+        InventaSdk.initializeInventaSdk(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

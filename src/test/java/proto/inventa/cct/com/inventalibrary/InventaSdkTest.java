@@ -9,7 +9,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.brasalio.tatacliq.inventa.InventaManager;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.StartRunner;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -40,6 +44,9 @@ import io.realm.RealmList;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +56,7 @@ import proto.inventa.cct.com.inventalibrary.chat.model.ChatDataModel;
 import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
 import proto.inventa.cct.com.inventalibrary.dao.LocationFenceDataDao;
 import proto.inventa.cct.com.inventalibrary.dao.NotificationDataDao;
+import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoFenceTransitionsService;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoZoneModel;
 import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
 import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
@@ -61,13 +69,31 @@ import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
 import stubs.backend.Backend;
 
 /**
- * The store SDK's jobs as the app runs them (MainActivity starts it and logs the user in, the
+ * The store SDK's jobs as the app runs them (from the launcher, MainActivity's zone check starts it and logs the user in, the
  * alerts screen lists its notifications, the chat screen its messages, a store is followed), then
  * the rules they rest on, against the stand-in backend (StoreArea) and the Realm replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = InventaSdkTest.DeviceGeocoder.class)
 public class InventaSdkTest {
+
+    /** The device's geocoder: every point of the test's location (gms.location, inside gz-1) is in postal code 400070. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.ENGLISH);
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            address.setPostalCode("400070");
+            return Collections.singletonList(address);
+        }
+    }
 
     private static Backend backend;
 
@@ -100,7 +126,16 @@ public class InventaSdkTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.getSharedPreferences("inventa_pref_persistent", Context.MODE_PRIVATE).edit()
                 .putString("API_URL", backend.baseUrl() + "/inventa/api/").commit();
+        // CliqApplication started the SDK's base before the state above was cleared; it starts it again on that state.
         InventaSdk.initializeInventaSdk(app);
+    }
+
+    /** The next test's application starts the SDK on its own preferences, not this test's. */
+    @After
+    public void dropPreferences() throws Exception {
+        Field preferences = InventaSharedPreferences.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (the SDK's calls answer on it). */
@@ -136,24 +171,15 @@ public class InventaSdkTest {
     }
 
     @Test
-    public void mainActivityStartsTheSdkWhichLogsTheUserIn() throws Exception {
-        // The launcher (with the manifest's providers the host creates first) leads to MainActivity.
+    public void theAppStartsTheSdkFromItsZoneCheckWhichLogsTheUserIn() throws Exception {
+        // From the launcher: MainActivity's zone check finds the user in an active zone and starts the SDK.
+        List<StartRunner.Screen> screens = StartRunner.run(backend, null, System.out);
+        assertEquals(MainActivity.class, screens.get(screens.size() - 1).activity.getClass());
         Context app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-        }
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        AtomicReference<Intent> next = new AtomicReference<>();
-        await(() -> next.get() != null || next.compareAndSet(null, shadowOf(splash.get()).getNextStartedActivity()) && next.get() != null);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next.get()).setup();
-        // As MainActivity.onActiveZoneChanged(true), once the zone check answers that the user is in one.
-        InventaManager.initialize(main.get());
-        // the SDK holds a session once MainActivity has started it
+        assertTrue(AppPreferences.getInstance(app).getBoolean(InventaManager.PREF_INVENTA_INIT_COMPLETE, false));
         await(InventaSdk::isUserLoggedIn);
         String anonymous = ProfileHelper.getUserId();
         assertTrue(anonymous, anonymous.startsWith("anon-"));
-        main.close();
-        splash.close();
 
         assertEquals("ok", login("CUST-1").get());
         // The customer takes over the anonymous profile.
@@ -219,7 +245,8 @@ public class InventaSdkTest {
                 message("c2", "mgr-1", "Your size is in stock", 2000L),
                 message("c1", ProfileHelper.getUserId(), "Is size 9 there?", 1000L)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("st_id", "st-101");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity chat = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = chat.findViewById(R.id.chatRecyclerView);
@@ -233,6 +260,7 @@ public class InventaSdkTest {
         // A message that comes in while the screen is open joins the list.
         new ChatDataDao().storeOrUpdateChatDataList(Arrays.asList(message("c3", "mgr-1", "Shall we keep it for you?", 3000L)));
         await(() -> list.getAdapter().getItemCount() == 3);
+        screen.close();
     }
 
     @Test

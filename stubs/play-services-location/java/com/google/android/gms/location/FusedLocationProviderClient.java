@@ -1,28 +1,45 @@
 /*
  * Stand-in for Google Play services location: the fused location client. The host has no
- * location provider, so the last known location is always null (as on a device that never had a
- * fix).
+ * location provider: the device's location is the one the system property gms.location gives
+ * ("latitude,longitude"; by default a point inside the stand-in backend's zone gz-1), and it is
+ * the last known location and the one location update each request gets.
  */
 package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+
+import java.util.Collections;
 
 public class FusedLocationProviderClient {
 
     FusedLocationProviderClient(Context context) {
     }
 
-    public Task<Location> getLastLocation() {
-        return Tasks.forResult(null);
+    /** The device's location, from the gms.location setting. */
+    static Location current() {
+        String[] latLng = System.getProperty("gms.location", "19.0870,72.8890").split(",");
+        Location location = new Location("fused");
+        location.setLatitude(Double.parseDouble(latLng[0].trim()));
+        location.setLongitude(Double.parseDouble(latLng[1].trim()));
+        location.setAccuracy(10f);
+        location.setTime(System.currentTimeMillis());
+        return location;
     }
 
-    /** Accepted; no location ever comes, so the callback is never called. */
+    public Task<Location> getLastLocation() {
+        return Tasks.forResult(current());
+    }
+
+    /** The callback gets the device's location once, on the given looper (the main one when null). */
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+        new Handler(looper != null ? looper : Looper.getMainLooper())
+                .post(() -> callback.onLocationResult(new LocationResult(Collections.singletonList(current()))));
         return Tasks.forResult(null);
     }
 
@@ -30,8 +47,7 @@ public class FusedLocationProviderClient {
         return Tasks.forResult(null);
     }
 
-    /** No location provider: location is not available. */
     public Task<LocationAvailability> getLocationAvailability() {
-        return Tasks.forResult(new LocationAvailability(false));
+        return Tasks.forResult(new LocationAvailability(true));
     }
 }

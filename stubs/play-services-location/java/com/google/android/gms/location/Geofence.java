@@ -52,8 +52,7 @@ public interface Geofence {
             if (transitionTypes == 0) {
                 throw new IllegalArgumentException("Transitions types not set.");
             }
-            final String id = requestId;
-            return () -> id;
+            return new GeofencingClient.Fence(requestId, latitude, longitude, radius, transitionTypes, loiteringDelay);
         }
     }
 }

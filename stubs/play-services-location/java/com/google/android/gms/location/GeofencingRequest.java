@@ -9,9 +9,11 @@ public class GeofencingRequest {
     public static final int INITIAL_TRIGGER_DWELL = 4;
 
     private final List<Geofence> geofences;
+    final int initialTrigger;
 
-    private GeofencingRequest(List<Geofence> geofences) {
+    private GeofencingRequest(List<Geofence> geofences, int initialTrigger) {
         this.geofences = geofences;
+        this.initialTrigger = initialTrigger;
     }
 
     public List<Geofence> getGeofences() {
@@ -36,7 +38,7 @@ public class GeofencingRequest {
             if (geofences.isEmpty()) {
                 throw new IllegalArgumentException("No geofence has been added to this request.");
             }
-            return new GeofencingRequest(new ArrayList<>(geofences));
+            return new GeofencingRequest(new ArrayList<>(geofences), initialTrigger);
         }
     }
 }

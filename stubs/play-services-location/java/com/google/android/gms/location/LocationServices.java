@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services location (com.google.android.gms:play-services-location):
  * the entry point to the location clients. This host has no Play services and no location
- * provider: the clients answer at once that no location is known.
+ * provider: the clients report the location that the gms.location setting gives.
  */
 package com.google.android.gms.location;
 
