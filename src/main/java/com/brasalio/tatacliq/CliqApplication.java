@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.brasalio.tatacliq.analytics2.AnalyticsTracker;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
 import com.brasalio.tatacliq.model.TabBarProperties;
 import com.brasalio.tatacliq.util.EnvironmentSettings;
@@ -63,6 +64,7 @@ public class CliqApplication extends Application {
         isAppActive = true;
         defaultMenuJson = getString(R.string.default_tab_menu);
         CleverTapEvents.init(this);
+        AnalyticsTracker.init2(this);
         // The store SDK gets its context and services here; MainActivity's zone check asks through them.
         InventaSdk.initializeInventaSdk(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.MyCliqAlertsCouponsActivity;
-import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.inventa.GeoFencedActivity;
 import com.brasalio.tatacliq.inventa.InventaManager;
 import com.brasalio.tatacliq.prefs.AppPreferences;
