@@ -1,8 +1,11 @@
 /*
  * Stand-in for the store SDK's server (proto.inventa, interfaces/RetrofitAPIService), under
- * /inventa/api/: anonymous and customer-id login, the profile update, the stores and the store
- * subscriptions of a profile. Apps are checked against data/store/config.json, stores come from
- * data/store/stores.json; profiles, tokens and subscriptions are kept in the backend's state.
+ * /inventa/api/: anonymous and customer-id login, the profile and its update, whether the app is
+ * active where the device is, the zones near it, brands, notifications, the stores and the store
+ * subscriptions of a profile, the device's location; and the SDK's batched events under
+ * /inventa/analytics/. Apps are checked against data/store/config.json; zones, notifications and
+ * stores come from data/store/zones.json, notifications.json and stores.json; profiles, tokens,
+ * subscriptions and events are kept in the backend's state.
  */
 package stubs.backend;
 
@@ -26,6 +29,11 @@ public final class StoreArea implements Backend.Area {
         final String customerId;
         final String accessToken = UUID.randomUUID().toString();
         final String refreshToken = UUID.randomUUID().toString();
+        /** Its roles ("Consumer" until an update names another) and attributes, as updated. */
+        JsonArray roles = Server.consumerRole();
+        JsonArray attributes = new JsonArray();
+        /** The last location it sent ("latitude,longitude"), empty before. */
+        String location = "";
 
         Profile(String pId, String customerId) {
             this.pId = pId;
@@ -59,6 +67,13 @@ public final class StoreArea implements Backend.Area {
             backend.route("POST", API + "v2/store/noauth/getActiveZones", this::activeZones);
             backend.route("POST", API + "v2/store/getActiveZones", this::activeZones);
             backend.route("POST", API + "v2/get-all-geo-zone-by-location", this::geoZonesByLocation);
+            backend.route("POST", API + "v2/get-all-engagement-zone-by-location", this::engagementZonesByLocation);
+            backend.route("POST", API + "v2/profile/get", this::profile);
+            backend.route("POST", API + "v1/brand", this::brands);
+            backend.route("POST", API + "v1/profile/consumer/get-online-and-offline-preferred-brand", this::preferredBrands);
+            backend.route("POST", API + "v2/app/notification", this::notifications);
+            backend.route("POST", API + "v1/consumer/update-location", this::updateLocation);
+            backend.route("POST", "/inventa/analytics/v1/batchEvents", this::batchEvents);
         }
 
         private synchronized Backend.Response loginAnonymous(Backend.Request request) {
@@ -81,7 +96,8 @@ public final class StoreArea implements Backend.Area {
             }
             Profile known = profilesByCustomer.get(customerId);
             // A customer's first login takes over the anonymous profile it came from, with its subscriptions.
-            String pId = known != null ? known.pId : string(body, "anonymousUser_p_id");
+            // "reg_none" is the SDK's mark for no anonymous profile.
+            String pId = known != null ? known.pId : string(body, "anonymousUser_p_id").replace("reg_none", "");
             Profile profile = new Profile(pId.isEmpty() ? "cust-" + customerId : pId, customerId);
             profilesByCustomer.put(customerId, profile);
             return login(profile, body);
@@ -177,17 +193,144 @@ public final class StoreArea implements Backend.Area {
                 role.addProperty("name", string(body.getAsJsonObject("role"), "name"));
                 role.addProperty("uuid", string(body.getAsJsonObject("role"), "r_id"));
                 roles.add(role);
+                profile.roles = roles;
             }
+            profile.attributes = attributes;
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", true);
+            answer.add("data", profileData(profile, roles));
+            return Backend.Response.json(answer.toString());
+        }
+
+        private static JsonObject profileData(Profile profile, JsonArray roles) {
             JsonObject base = new JsonObject();
             base.addProperty("uuid", profile.pId);
             base.addProperty("username", profile.customerId.isEmpty() ? profile.pId : profile.customerId);
             JsonObject data = new JsonObject();
             data.addProperty("p_id", profile.pId);
             data.add("profile", base);
-            data.add("profile_attributes", attributes);
+            data.add("profile_attributes", profile.attributes);
             data.add("roles", roles);
+            return data;
+        }
+
+        private static JsonArray consumerRole() {
+            JsonObject role = new JsonObject();
+            role.addProperty("name", "Consumer");
+            JsonArray roles = new JsonArray();
+            roles.add(role);
+            return roles;
+        }
+
+        /** A profile of a signed-in SDK user, by its p_id, with its roles and attributes. */
+        private synchronized Backend.Response profile(Backend.Request request) {
+            if (profilesByToken.get(request.headers.get("x-access-token")) == null) {
+                return Backend.Response.error(401, "invalid x-access-token");
+            }
+            String pId = string(request.json().getAsJsonObject(), "p_id");
+            for (Profile profile : profilesByToken.values()) {
+                if (profile.pId.equals(pId)) {
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("status", true);
+                    JsonArray data = new JsonArray();
+                    data.add(profileData(profile, profile.roles));
+                    answer.add("data", data);
+                    return Backend.Response.json(answer.toString());
+                }
+            }
+            return failure("Unknown profile " + pId);
+        }
+
+        /** The brands of the stores, each once, paged by skip and limit. */
+        private synchronized Backend.Response brands(Backend.Request request) {
+            if (profilesByToken.get(request.headers.get("x-access-token")) == null) {
+                return Backend.Response.error(401, "invalid x-access-token");
+            }
+            Map<String, JsonObject> brands = new LinkedHashMap<>();
+            for (JsonElement store : backend.data("store/stores.json").getAsJsonArray()) {
+                for (JsonElement brand : store.getAsJsonObject().getAsJsonArray("associated_brands")) {
+                    JsonObject b = brand.getAsJsonObject();
+                    JsonObject model = new JsonObject();
+                    model.addProperty("br_id", string(b, "uuid"));
+                    model.addProperty("name", string(b, "name"));
+                    model.addProperty("weight", b.get("weight").getAsInt());
+                    brands.putIfAbsent(string(b, "uuid"), model);
+                }
+            }
+            return page(new ArrayList<>(brands.values()), request.json().getAsJsonObject());
+        }
+
+        /** The brands a profile prefers: none are kept here, so the list is empty. */
+        private synchronized Backend.Response preferredBrands(Backend.Request request) {
+            if (profilesByToken.get(request.headers.get("x-access-token")) == null) {
+                return Backend.Response.error(401, "invalid x-access-token");
+            }
             JsonObject answer = new JsonObject();
             answer.addProperty("status", true);
+            answer.add("data", new JsonArray());
+            return Backend.Response.json(answer.toString());
+        }
+
+        /** The notifications of one level (search_for GEOZONE or STORE), paged by skip and limit. */
+        private synchronized Backend.Response notifications(Backend.Request request) {
+            if (profilesByToken.get(request.headers.get("x-access-token")) == null) {
+                return Backend.Response.error(401, "invalid x-access-token");
+            }
+            JsonObject body = request.json().getAsJsonObject();
+            String level = "GEOZONE".equals(string(body, "search_for")) ? "gzone" : "store";
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement notification : backend.data("store/notifications.json").getAsJsonArray()) {
+                if (level.equals(string(notification.getAsJsonObject(), "notification_zone_level"))) {
+                    found.add(notification.getAsJsonObject());
+                }
+            }
+            return page(found, body);
+        }
+
+        /** The engagement zones near a point: the data holds none. */
+        private synchronized Backend.Response engagementZonesByLocation(Backend.Request request) {
+            if (profilesByToken.get(request.headers.get("x-access-token")) == null) {
+                return Backend.Response.error(401, "invalid x-access-token");
+            }
+            return page(new ArrayList<>(), request.json().getAsJsonObject());
+        }
+
+        /** Keeps the location a profile sends. */
+        private synchronized Backend.Response updateLocation(Backend.Request request) {
+            Profile profile = profilesByToken.get(request.headers.get("x-access-token"));
+            if (profile == null) {
+                return Backend.Response.error(401, "invalid x-access-token");
+            }
+            JsonObject body = request.json().getAsJsonObject();
+            profile.location = string(body, "latitude") + "," + string(body, "longitude");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", true);
+            return Backend.Response.json(answer.toString());
+        }
+
+        /** Keeps each event of a batch the SDK uploads, in the state's "store.events" list. */
+        @SuppressWarnings("unchecked")
+        private synchronized Backend.Response batchEvents(Backend.Request request) {
+            List<JsonElement> events = (List<JsonElement>) backend.state.computeIfAbsent("store.events", k -> new java.util.concurrent.CopyOnWriteArrayList<JsonElement>());
+            for (JsonElement event : request.json().getAsJsonArray()) {
+                events.add(event);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", true);
+            return Backend.Response.json(answer.toString());
+        }
+
+        /** The items from skip on, at most limit of them, with their total. */
+        private static Backend.Response page(List<JsonObject> items, JsonObject body) {
+            int skip = body.has("skip") ? body.get("skip").getAsInt() : 0;
+            int limit = body.has("limit") ? body.get("limit").getAsInt() : items.size();
+            JsonArray data = new JsonArray();
+            for (int i = skip; i < Math.min(items.size(), skip + limit); i++) {
+                data.add(items.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", true);
+            answer.addProperty("totalCount", String.valueOf(items.size()));
             answer.add("data", data);
             return Backend.Response.json(answer.toString());
         }
@@ -227,17 +370,7 @@ public final class StoreArea implements Backend.Area {
             if (body.has("latitude")) {
                 zones.sort(java.util.Comparator.comparingDouble(z -> distance(z, body)));
             }
-            int skip = body.has("skip") ? body.get("skip").getAsInt() : 0;
-            int limit = body.has("limit") ? body.get("limit").getAsInt() : zones.size();
-            JsonArray data = new JsonArray();
-            for (int i = skip; i < Math.min(zones.size(), skip + limit); i++) {
-                data.add(zones.get(i));
-            }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("status", true);
-            answer.addProperty("totalCount", String.valueOf(zones.size()));
-            answer.add("data", data);
-            return Backend.Response.json(answer.toString());
+            return page(zones, body);
         }
 
         /** Metres between a zone's centre ("latitude,longitude") and the body's point. */

@@ -7,6 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.service.notification.StatusBarNotification;
+import android.os.Bundle;
+import android.content.SyncResult;
+import android.content.ContentResolver;
+import android.app.NotificationManager;
+import android.app.Notification;
+import android.accounts.AccountManager;
+import android.accounts.Account;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -14,6 +22,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.MyCliqAlertsCouponsActivity;
@@ -52,10 +62,8 @@ import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
 import proto.inventa.cct.com.inventalibrary.chat.dao.ChatDataDao;
 import proto.inventa.cct.com.inventalibrary.chat.model.ChatDataModel;
 import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
-import proto.inventa.cct.com.inventalibrary.dao.LocationFenceDataDao;
 import proto.inventa.cct.com.inventalibrary.dao.NotificationDataDao;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoFenceTransitionsService;
-import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoZoneModel;
 import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
 import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
 import proto.inventa.cct.com.inventalibrary.models.NotificationAttributes;
@@ -63,6 +71,7 @@ import proto.inventa.cct.com.inventalibrary.models.NotificationModel;
 import proto.inventa.cct.com.inventalibrary.notification.NotificationHelper;
 import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
+import proto.inventa.cct.com.inventalibrary.ui.fragment.activity.NotificationClickActivity;
 import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
 import stubs.backend.Backend;
 
@@ -123,7 +132,8 @@ public class InventaSdkTest {
         // The app starts the SDK only once the user has granted the location permission.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.getSharedPreferences("inventa_pref_persistent", Context.MODE_PRIVATE).edit()
-                .putString("API_URL", backend.baseUrl() + "/inventa/api/").commit();
+                .putString("API_URL", backend.baseUrl() + "/inventa/api/")
+                .putString("ANALYTICS_URL", backend.baseUrl() + "/inventa/analytics/").commit();
         // CliqApplication started the SDK's base before the state above was cleared; it starts it again on that state.
         InventaSdk.initializeInventaSdk(app);
     }
@@ -182,6 +192,89 @@ public class InventaSdkTest {
         assertEquals("ok", login("CUST-1").get());
         // The customer takes over the anonymous profile.
         assertEquals(anonymous, ProfileHelper.getUserId());
+    }
+
+    /** The app from the launcher to MainActivity, whose zone check starts the SDK; then its session. */
+    private static void startTheApp() throws Exception {
+        List<StartRunner.Screen> screens = StartRunner.run(backend, null, System.out);
+        assertEquals(MainActivity.class, screens.get(screens.size() - 1).activity.getClass());
+        await(InventaSdk::isUserLoggedIn);
+    }
+
+    /**
+     * What the system does for the SDK: runs the sync its new account asks for (SyncService's
+     * adapter, off the main thread) and each service started meanwhile (geofence crossings go
+     * to GeoFenceTransitionsService), until the condition holds.
+     */
+    private static void runTheSystemUntil(BooleanSupplier condition) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Account account = AccountManager.get(app).getAccounts()[0];
+        String authority = app.getString(R.string.app_authority);
+        assertTrue(ContentResolver.getSyncAutomatically(account, authority));
+        Thread sync = new Thread(() -> new InventaSyncAdapter(app, true).onPerformSync(account, new Bundle(), authority, null, new SyncResult()));
+        sync.start();
+        await(() -> {
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (started.getComponent() != null && GeoFenceTransitionsService.class.getName().equals(started.getComponent().getClassName())) {
+                    Robolectric.buildIntentService(GeoFenceTransitionsService.class, started).create().get().onHandleIntent(started);
+                }
+            }
+            return condition.getAsBoolean();
+        });
+        sync.join();
+    }
+
+    @Test
+    public void aZoneNotificationOpensTheZonesStoresAndOneIsFollowed() throws Exception {
+        // A customer who signed in on an earlier launch starts the app inside gz-1, then opens the account tab, which hands their name to the SDK.
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2("IS_V2_APP_LAUNCHED", true);
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+        startTheApp();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        BottomNavigationView tabs = main.get().findViewById(com.brasalio.tatacliq.R.id.tab_layout);
+        tabs.setSelectedItemId(main.get().mapTabIndexToId(main.get().indexOfTabIdentifier("Account")));
+        await(ProfileHelper::isSelfProfileConsumerRoleProfile);
+
+        // Its zones come down and the device, inside gz-1, enters and dwells there: the zone's notification shows.
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        AtomicReference<Notification> shown = new AtomicReference<>();
+        runTheSystemUntil(() -> {
+            for (StatusBarNotification n : notifications.getActiveNotifications()) {
+                if (String.valueOf(n.getNotification().extras).contains("Welcome to Phoenix Mall")) {
+                    shown.set(n.getNotification());
+                }
+            }
+            return shown.get() != null;
+        });
+
+        // Tapping it opens the zone's screen (through the SDK's click screen and the app's discovery receiver), which lists the zone's stores.
+        shown.get().contentIntent.send();
+        ActivityController<NotificationClickActivity> click = Robolectric.buildActivity(NotificationClickActivity.class, nextStarted()).setup();
+        Intent zone = nextStarted();
+        assertEquals(GeoFencedActivity.class.getName(), zone.getComponent().getClassName());
+        ActivityController<GeoFencedActivity> screen = Robolectric.buildActivity(GeoFencedActivity.class, zone).setup();
+        RecyclerView featured = screen.get().findViewById(com.brasalio.tatacliq.R.id.rv_stores_top);
+        await(() -> featured.getChildCount() == 1);
+        assertTrue(StartRunner.texts(screen.get()).contains("Phoenix Mall"));
+        featured.getChildAt(0).findViewById(com.brasalio.tatacliq.R.id.img_store_icon).performClick();
+        // Following the first subscribes to it.
+        await(() -> StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
+        assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-201"));
+        screen.close();
+        click.close();
+        main.close();
+
+        // The SDK's events (the notification it showed among them) reach the backend when the app next starts it, as CliqApplication does.
+        InventaSdk.initializeInventaSdk(RuntimeEnvironment.getApplication());
+        await(() -> String.valueOf(backend.state.get("store.events")).contains("NOTIF_GZONE_DISPLAY"));
+    }
+
+    /** The next activity started, by the app or by one of its activities. */
+    private static Intent nextStarted() throws InterruptedException {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        await(() -> next.get() != null || next.compareAndSet(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) && next.get() != null);
+        return next.get();
     }
 
     @Test
@@ -335,29 +428,6 @@ public class InventaSdkTest {
         });
         await(() -> stores.get() != null);
         return stores.get();
-    }
-
-    @Test
-    public void followingAStoreOfTheZoneScreenSubscribesToIt() throws Exception {
-        login(null);
-        assertTrue(loadStores().contains("st-101"));
-        // The zone as the SDK's zone sync stores it.
-        GeoZoneModel zone = new GeoZoneModel();
-        zone.setG_id("gz-1");
-        zone.setName("Phoenix Mall");
-        new LocationFenceDataDao().storeOrUpdateGeoZoneDataList(Arrays.asList(zone), System.currentTimeMillis());
-        assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
-
-        // The zone's notification opens the zone screen (DiscoveryBroadcastReceiver forwards its extras).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeoFencedActivity.class).putExtra("NOTIFICATION_GEOZONE_ID", "gz-1");
-        ActivityController<GeoFencedActivity> screen = Robolectric.buildActivity(GeoFencedActivity.class, intent).setup();
-        RecyclerView featured = screen.get().findViewById(com.brasalio.tatacliq.R.id.rv_stores_top);
-        await(() -> featured.getChildCount() == 1);
-        assertTrue(StartRunner.texts(screen.get()).contains("Phoenix Mall"));
-        featured.getChildAt(0).findViewById(com.brasalio.tatacliq.R.id.img_store_icon).performClick();
-        await(() -> StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
-        assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-201"));
-        screen.close();
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import proto.inventa.cct.com.inventalibrary.models.loyalty.LoyaltyLabel;
 
@@ -41,9 +42,10 @@ public class NotificationModel extends RealmObject {
     @SerializedName("notification")
     private RealmList<NotificationAttributes> notification;
     /**
-     * This field has no annotation, so Gson reads it from a "notif_key" key. Without that key it
-     * stays "" from the constructor.
+     * The primary key, which the DAOs' upserts match on. Gson reads it from a "notif_key" key;
+     * without that key it stays "" from the constructor.
      */
+    @PrimaryKey
     private String notif_key;
 
     @SerializedName("notification_match_type")
