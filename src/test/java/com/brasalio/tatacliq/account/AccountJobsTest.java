@@ -150,13 +150,17 @@ public class AccountJobsTest {
 
     /** Logs the registered customer in from the account tab: MainActivity then shows the account tab. */
     private MainActivity loggedInMain() throws Exception {
+        return loggedInMain("asha@shop.example", "asha-secret", "Asha Rao");
+    }
+
+    private MainActivity loggedInMain(String user, String password, String name) throws Exception {
         MainActivity main = (MainActivity) launch();
         LoginActivity login = openLogin(main);
-        logIn(login, "asha@shop.example", "asha-secret");
+        logIn(login, user, password);
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
-        waitFor(() -> shows(main, "Asha Rao"));
+        waitFor(() -> shows(main, name));
         return main;
     }
 
@@ -335,6 +339,33 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void thePasswordIsChangedFromTheProfileAndTheOldOneIsRefused() throws Exception {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.tv_settings).performClick();
+        Activity profile = next(main);
+        profile.findViewById(R.id.change_password_text).performClick();
+        Activity form = next(profile);
+        EditText old = form.findViewById(R.id.txt_old_password);
+        old.setText("not-her-secret");
+        ((EditText) form.findViewById(R.id.txt_new_password)).setText("asha-new-secret");
+        ((EditText) form.findViewById(R.id.txt_confirm_password)).setText("asha-new-secret");
+        form.findViewById(R.id.btn_submit).performClick();
+        TextInputLayout oldLayout = form.findViewById(R.id.txt_input_layout_old_password);
+        waitFor(() -> oldLayout.getError() != null);
+        assertEquals("The current password you entered is incorrect", String.valueOf(oldLayout.getError()));
+
+        old.setText("asha-secret");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> old.getText().length() == 0);
+        assertNull(oldLayout.getError());
+        assertEquals("", old.getText().toString()); // the form is emptied once the password is changed
+        // the customer logs in with the new password, and no longer with the old one
+        assertTrue(HttpService.getInstance().generateCustomerAccessToken("asha@shop.example", "asha-new-secret").blockingFirst().getAccessToken() != null);
+        assertTrue(HttpService.getInstance().generateCustomerAccessToken("asha@shop.example", "asha-secret").map(t -> "token").onErrorReturnItem("refused").blockingFirst().equals("refused"));
+    }
+
+    @Test
     public void aSavedCardIsListedFromTheAccountTabAndRemoved() throws Exception {
         MainActivity main = loggedInMain();
         main.findViewById(R.id.tv_saved_cards).performClick();
@@ -347,6 +378,15 @@ public class AccountJobsTest {
         assertFalse(shows(payments, "411111xxxxxx1111"));
         assertTrue(shows(payments, "522222xxxxxx4242"));
         assertEquals(Collections.singletonList("ctk-asha-2"), AccountArea.savedPayments(backend, "asha@shop.example", "savedCards"));
+
+        // the UPI tab lists the saved UPI id, which is removed the same way
+        ((com.google.android.material.tabs.TabLayout) payments.findViewById(R.id.tabs)).getTabAt(1).select();
+        waitFor(() -> shows(payments, "asha@okbank"));
+        assertTrue(StartRunner.texts(payments).toString(), shows(payments, "asha@okbank"));
+        firstItem(payments, R.id.rv_upi_list).findViewById(R.id.btn_remove).performClick();
+        waitFor(() -> !shows(payments, "asha@okbank"));
+        assertFalse(shows(payments, "asha@okbank"));
+        assertEquals(Collections.emptyList(), AccountArea.savedPayments(backend, "asha@shop.example", "savedUpis"));
     }
 
     @Test
@@ -373,5 +413,163 @@ public class AccountJobsTest {
         waitFor(() -> shows(wallet, "1749.50") && shows(wallet, "Refund for your order"));
         String shown = StartRunner.texts(wallet).toString();
         assertTrue(shown, shows(wallet, "1749.50") && shows(wallet, "Refund for your order") && shows(wallet, "Gift card added"));
+    }
+
+    @Test
+    public void aGiftCardAddedToCliqCashRaisesTheBalanceOnce() throws Exception {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.fl_cliq_cash).performClick();
+        Activity wallet = next(main);
+        waitFor(() -> shows(wallet, "1749.50"));
+        wallet.findViewById(R.id.giftCardsAddToWallet).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.card_number_field)).setText("3000123456781234");
+        ((EditText) dialog.findViewById(R.id.pin_field)).setText("482913");
+        dialog.findViewById(R.id.redem_button).performClick();
+        // the card's 1,500 on top of 1,749.50
+        waitFor(() -> shows(wallet, "3249.50"));
+        assertTrue(StartRunner.texts(wallet).toString(), shows(wallet, "3249.50"));
+
+        // the same card a second time adds nothing
+        ((EditText) dialog.findViewById(R.id.card_number_field)).setText("3000123456781234");
+        ((EditText) dialog.findViewById(R.id.pin_field)).setText("482913");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        dialog.findViewById(R.id.redem_button).performClick();
+        waitFor(() -> ShadowToast.showedToast("This gift card has already been added"));
+        assertTrue(ShadowToast.showedToast("This gift card has already been added"));
+        assertTrue(shows(wallet, "3249.50"));
+    }
+
+    @Test
+    public void aMobileNumberThatIsNotTenDigitsIsAskedForOneAndThatNumberIsSentTheOtp() throws Exception {
+        Activity login = openAccountTab((MainActivity) launch(), true);
+        login.findViewById(R.id.txtSwitch).performClick();
+        ((EditText) login.findViewById(R.id.editTextMobile)).setText("98000123456");
+        waitFor(() -> !AppPreferences.getInstance(login).getString2("app_access_token_object", "").isEmpty());
+        assertTrue(login.findViewById(R.id.login_button).isEnabled());
+        login.findViewById(R.id.login_button).performClick();
+        // the server knows no customer by that name: the app asks for a mobile number to add
+        waitFor(() -> login.findViewById(R.id.mobileNumberEditText) != null);
+        ((EditText) login.findViewById(R.id.mobileNumberEditText)).setText("9123456780");
+        login.findViewById(R.id.continueButton).performClick();
+        waitFor(() -> login.findViewById(R.id.et_otp1) != null && AccountArea.sentOtp(backend, "98000123456") != null);
+        assertTrue(StartRunner.texts(login).toString(), login.findViewById(R.id.et_otp1).isShown());
+        assertTrue(AccountArea.sentOtp(backend, "98000123456") != null);
+    }
+
+    @Test
+    public void aNewCustomerSignsUpFromTheAccountTabAndIsLoggedIn() throws Exception {
+        MainActivity main = (MainActivity) launch();
+        LoginActivity login = openLogin(main);
+        login.findViewById(R.id.txtSignUp).performClick();
+        waitFor(() -> login.findViewById(R.id.scrollSignUpView).isShown());
+        ((EditText) login.findViewById(R.id.edtSignUpEmail)).setText("meera@shop.example");
+        ((EditText) login.findViewById(R.id.edtSignUpPassword)).setText("meera-secret");
+        login.findViewById(R.id.txtVSignUp).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        waitFor(() -> shows(main, main.getString(R.string.frag_settings_anonymous)));
+        // the account calls go as the new customer, with the customer's own token
+        assertEquals("meera@shop.example", HttpService.getInstance().getCustomerProfile().blockingFirst().getEmailId());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetFromTheLogInScreenWithTheOtpSent() throws Exception {
+        LoginActivity login = openLogin((MainActivity) launch());
+        login.findViewById(R.id.txtVForgotPassword).performClick();
+        assertTrue(login.findViewById(R.id.restorePasswordScreen).isShown());
+        ((EditText) login.findViewById(R.id.edtEmailPhone)).setText("asha@shop.example");
+        login.findViewById(R.id.txtVRestore).performClick();
+        waitFor(() -> login.findViewById(R.id.otpVerifyScreen).isShown());
+        ((EditText) login.findViewById(R.id.edtOtp)).setText(AccountArea.sentOtp(backend, "asha@shop.example"));
+        login.findViewById(R.id.otpSubmitButton).performClick();
+        waitFor(() -> login.findViewById(R.id.resetPasswordScreen).isShown());
+        ((EditText) login.findViewById(R.id.edtNewPassword)).setText("NewPass#2025");
+        ((EditText) login.findViewById(R.id.edtConfirmPassword)).setText("NewPass#2025");
+        login.findViewById(R.id.resetPasswordButton).performClick();
+        waitFor(() -> login.findViewById(R.id.scrollView).isShown());
+        assertTrue(login.findViewById(R.id.scrollView).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        logIn(login, "asha@shop.example", "NewPass#2025");
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void anOrderHistoryThatFailsShowsItsErrorOnTheAccountTabUntilTheOrdersCome() throws Exception {
+        String history = "v2/mpl/users/{email}/orderhistorylist_V1";
+        backend.route("GET", history, r -> Backend.Response.json(java.util.Map.of("status", "Failure", "error", "Your orders cannot be shown now")));
+        MainActivity main;
+        try {
+            main = loggedInMain();
+            waitFor(() -> shows(main, "Your orders cannot be shown now"));
+            assertTrue(StartRunner.texts(main).toString(), shows(main, "Your orders cannot be shown now"));
+        } finally {
+            new stubs.backend.OrdersArea().register(backend);
+        }
+        main.findViewById(R.id.tv_logout).performClick();
+        waitFor(main::isFinishing);
+        // the next account tab of the process gets the orders
+        MainActivity again = loggedInMain();
+        RecyclerView orders = again.findViewById(R.id.order_list_my_account);
+        waitFor(() -> orders.getAdapter().getItemCount() > 0 && !shows(again, "Your orders cannot be shown now"));
+        assertFalse(StartRunner.texts(again).toString(), shows(again, "Your orders cannot be shown now"));
+        assertTrue(orders.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void favouriteBrandsFromTheAccountTabListTheBrandsFollowed() throws Exception {
+        MainActivity main = loggedInMain();
+        main.findViewById(R.id.tv_brands).performClick();
+        Activity none = next(main);
+        waitFor(() -> none.findViewById(R.id.empty_brands).isShown());
+        assertTrue(StartRunner.texts(none).toString(), shows(none, "You follow no brands yet"));
+
+        // followed as the product page's follow button does
+        GeneralUtils.saveFollowedBrands(main, true, "MBH12A00001");
+        waitFor(() -> AccountArea.followedBrands(backend, GeneralUtils.getExperienceCloudId()).contains("MBH12A00001"));
+        none.findViewById(R.id.back_text_button).performClick();
+        backTo(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        main.findViewById(R.id.tv_brands).performClick();
+        Activity brands = next(main);
+        waitFor(() -> firstItem(brands, R.id.brands_list) != null);
+        assertEquals(1, shownCount(brands, R.id.brands_list));
+        assertFalse(brands.findViewById(R.id.empty_brands).isShown());
+    }
+
+    @Test
+    public void theBrandsTabShowsTheBrandsTheVisitorFollows() throws Exception {
+        MainActivity main = (MainActivity) launch();
+        GeneralUtils.saveFollowedBrands(main, true, "MBH12A00001");
+        waitFor(() -> AccountArea.followedBrands(backend, GeneralUtils.getExperienceCloudId()).contains("MBH12A00001"));
+        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
+        tabs.setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Brands")));
+        waitFor(() -> main.findViewById(R.id.followed_brands) != null && main.findViewById(R.id.followed_brands).isShown());
+        String shown = StartRunner.texts(main).toString();
+        assertTrue(shown, main.findViewById(R.id.followed_brands).isShown() && shows(main, "Northline"));
+        assertFalse(shown, shows(main, "Error server message"));
+    }
+
+    @Test
+    public void eachCustomerHasAnAddressBookOfTheirOwn() throws Exception {
+        MainActivity main = loggedInMain("ravi@shop.example", "ravi-secret", "Ravi Sen");
+        main.findViewById(R.id.tv_address_book).performClick();
+        Activity book = next(main);
+        waitFor(() -> book.findViewById(R.id.layout_no_address).isShown());
+        assertTrue(book.findViewById(R.id.layout_no_address).isShown());
+        assertFalse(shows(book, "12 Lake View Road"));
+    }
+
+    @Test
+    public void theWishlistDescribesAnyProductOfTheCatalogue() throws Exception {
+        MainActivity main = loggedInMain();
+        HttpService.getInstance().addProductToWishList("MP2000", "S200MP2000", null, null, false).blockingFirst();
+        main.findViewById(R.id.tv_wish_list).performClick();
+        Activity wishlist = next(main);
+        waitFor(() -> shows(wishlist, "Wireless Over-Ear Headphones"));
+        assertTrue(StartRunner.texts(wishlist).toString(), shows(wishlist, "Wireless Over-Ear Headphones"));
+        assertTrue(firstItem(wishlist, R.id.recyclerView).findViewById(R.id.txtWishlistAddToBag).isEnabled());
     }
 }
