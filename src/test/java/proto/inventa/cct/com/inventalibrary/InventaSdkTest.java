@@ -181,11 +181,8 @@ public class InventaSdkTest {
     @Test
     public void theAppStartsTheSdkFromItsZoneCheckWhichLogsTheUserIn() throws Exception {
         // From the launcher: MainActivity's zone check finds the user in an active zone and starts the SDK.
-        List<StartRunner.Screen> screens = StartRunner.run(backend, null, System.out);
-        assertEquals(MainActivity.class, screens.get(screens.size() - 1).activity.getClass());
-        Context app = RuntimeEnvironment.getApplication();
-        assertTrue(AppPreferences.getInstance(app).getBoolean(InventaManager.PREF_INVENTA_INIT_COMPLETE, false));
-        await(InventaSdk::isUserLoggedIn);
+        startTheApp();
+        assertTrue(AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getBoolean(InventaManager.PREF_INVENTA_INIT_COMPLETE, false));
         String anonymous = ProfileHelper.getUserId();
         assertTrue(anonymous, anonymous.startsWith("anon-"));
 
@@ -201,29 +198,36 @@ public class InventaSdkTest {
         await(InventaSdk::isUserLoggedIn);
     }
 
-    /**
-     * What the system does for the SDK: runs the sync its new account asks for (SyncService's
-     * adapter, off the main thread) and each service started meanwhile (geofence crossings go
-     * to GeoFenceTransitionsService), until the condition holds.
-     */
-    private static void runTheSystemUntil(BooleanSupplier condition) throws Exception {
+    /** What the system does for the SDK's new account: runs the sync it asks for (SyncService's adapter), off the main thread. */
+    private static Thread startTheSync() {
         Context app = RuntimeEnvironment.getApplication();
         Account account = AccountManager.get(app).getAccounts()[0];
         String authority = app.getString(R.string.app_authority);
         assertTrue(ContentResolver.getSyncAutomatically(account, authority));
         Thread sync = new Thread(() -> new InventaSyncAdapter(app, true).onPerformSync(account, new Bundle(), authority, null, new SyncResult()));
         sync.start();
+        return sync;
+    }
+
+    /**
+     * Runs each service started meanwhile, as the system does (geofence crossings go to
+     * GeoFenceTransitionsService), until the given number of crossings has been handled and the
+     * condition holds.
+     */
+    private static void runServicesUntil(int crossings, BooleanSupplier condition) throws Exception {
         await(() -> {
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 if (started.getComponent() != null && GeoFenceTransitionsService.class.getName().equals(started.getComponent().getClassName())) {
                     Robolectric.buildIntentService(GeoFenceTransitionsService.class, started).create().get().onHandleIntent(started);
+                    handledCrossings++;
                 }
             }
-            return condition.getAsBoolean();
+            return handledCrossings >= crossings && condition.getAsBoolean();
         });
-        sync.join();
     }
+
+    private static int handledCrossings;
 
     @Test
     public void aZoneNotificationOpensTheZonesStoresAndOneIsFollowed() throws Exception {
@@ -239,7 +243,10 @@ public class InventaSdkTest {
         // Its zones come down and the device, inside gz-1, enters and dwells there: the zone's notification shows.
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         AtomicReference<Notification> shown = new AtomicReference<>();
-        runTheSystemUntil(() -> {
+        handledCrossings = 0;
+        Thread sync = startTheSync();
+        runServicesUntil(1, () -> true); // entered, once the zones are down and their fences kept
+        runServicesUntil(2, () -> {
             for (StatusBarNotification n : notifications.getActiveNotifications()) {
                 if (String.valueOf(n.getNotification().extras).contains("Welcome to Phoenix Mall")) {
                     shown.set(n.getNotification());
@@ -247,6 +254,7 @@ public class InventaSdkTest {
             }
             return shown.get() != null;
         });
+        sync.join();
 
         // Tapping it opens the zone's screen (through the SDK's click screen and the app's discovery receiver), which lists the zone's stores.
         shown.get().contentIntent.send();
