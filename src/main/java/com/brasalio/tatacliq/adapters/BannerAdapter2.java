@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.model.homepage.Item;
 import com.brasalio.tatacliq.model.homepage.SubItems;
-import com.brasalio.tatacliq.util.AppConstants;
 import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.util.GlideImageLoader;
 import com.brasalio.tatacliq.views.SafeClickListener;
@@ -41,9 +40,9 @@ public class BannerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.items = items;
         this.pageName = page;
         this.showPlaceholder = showPlaceholder;
-        // The width is read once here, so later changes to AppConstants.screenWidth do not affect
-        // this adapter.
-        this.screenWidth = AppConstants.screenWidth;
+        // The width is read once here, so later changes to the screen width do not affect this
+        // adapter.
+        this.screenWidth = GeneralUtils.getScreenWidth(context);
         this.component = component;
         this.bannerJson = bannerJson;
     }

@@ -155,12 +155,12 @@ public class MsdBrandAdapter extends RecyclerView.Adapter<MsdBrandAdapter.MsdBra
          * is ever added to the back stack from here.
          */
         private void replaceFragment(Fragment fragment, boolean addToBackStack) {
-            FragmentTransaction fragmentTransaction = ((BaseActivity)context).getSupportFragmentManager().m();
-            fragmentTransaction.r(R.id.navigation_container, fragment);
+            FragmentTransaction fragmentTransaction = ((BaseActivity)context).getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.navigation_container, fragment);
             if (addToBackStack) {
-                fragmentTransaction.g(null);
+                fragmentTransaction.addToBackStack(null);
             }
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
         }
     }
 }

@@ -21,6 +21,8 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.BrandStoryActivity;
 import com.brasalio.tatacliq.analytics.AnalyticsTracker;
@@ -115,31 +117,31 @@ public class MsdBrandAdapter2 extends RecyclerView.Adapter<MsdBrandAdapter2.MsdB
             itemView.setLayoutParams(new LinearLayout.LayoutParams((int) cardWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             if(!isPlaceholder) {
                 if(impressionCount <= 0) {
-                    AnalyticsEvents.logCarouselShow("", "", AnalyticsKeys.MHP_PAGE_NAME, AnalyticsKeys.valueOneOneThree);
+                    AnalyticsEvents.logCarouselShow("", "", AnalyticsKeys.pageTypeHome, AnalyticsKeys.valueOneOneThree);
                     impressionCount = 1;
                 }
 
-                GlideImageLoader.loadBitmapWithoutAnimation(context, items.get(position).getImageURL(), true, new com.bumptech.glide.request.h.c<Bitmap>() {
+                GlideImageLoader.loadBitmapWithoutAnimation(context, items.get(position).getImageURL(), true, new CustomTarget<Bitmap>() {
 
                     @Override
-                    public void d(Bitmap resource, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         imageView.setImageBitmap(resource);
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });
-                GlideImageLoader.loadBitmapWithoutAnimation(context, items.get(position).getBrandLogo(), true, new com.bumptech.glide.request.h.c<Bitmap>() {
+                GlideImageLoader.loadBitmapWithoutAnimation(context, items.get(position).getBrandLogo(), true, new CustomTarget<Bitmap>() {
 
                     @Override
-                    public void d(Bitmap resource, com.bumptech.glide.request.i.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         logoView.setImageDrawable(new BitmapDrawable(context.getResources(), resource));
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });
@@ -169,7 +171,7 @@ public class MsdBrandAdapter2 extends RecyclerView.Adapter<MsdBrandAdapter2.MsdB
                     // removed. For example, "12", "", " 34" gives "12,, 34", then "12, 34", then
                     // "12,34". A click whose ids reduce to an empty string does nothing.
                     if(!isPlaceholder && !GeneralUtils.isNullOrEmpty(items.get(position).getItemIds())) {
-                        AnalyticsEvents.logCarouselClick("", "", TextUtils.join(",", items.get(position).getItemIds()).replaceAll(",+", ","), "", "", String.valueOf(position), AnalyticsKeys.MHP_PAGE_NAME, AnalyticsKeys.valueOneOneThree);
+                        AnalyticsEvents.logCarouselClick("", "", TextUtils.join(",", items.get(position).getItemIds()).replaceAll(",+", ","), "", "", String.valueOf(position), AnalyticsKeys.pageTypeHome, AnalyticsKeys.valueOneOneThree);
                         String newtexttemp = TextUtils.join(",",items.get(position).getItemIds()).replaceAll(",+", ",");
                         final String newtext = newtexttemp.replaceAll(" ","");
                         if (!TextUtils.isEmpty(newtext))

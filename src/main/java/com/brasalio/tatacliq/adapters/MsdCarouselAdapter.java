@@ -17,7 +17,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.analytics3.AnalyticsEvents;
 import com.brasalio.tatacliq.analytics3.AnalyticsKeys;
@@ -81,7 +82,7 @@ public class MsdCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // once the product list arrives, and after that binding this holder changes nothing.
             if (!holder.productsLoaded) {
                 holder.recyclerView.setHasFixedSize(false);
-                holder.recyclerView.getRecycledViewPool().k(1, 0);
+                holder.recyclerView.getRecycledViewPool().setMaxRecycledViews(1, 0);
                 holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
                 // Ids are joined with commas, runs of commas are collapsed and spaces are removed.
@@ -94,28 +95,28 @@ public class MsdCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.actionButton.setText(title);
 
                 if (!TextUtils.isEmpty(msdData.getImageURL())) {
-                    GlideImageLoader.loadBitmapWithoutAnimation(context, msdData.getImageURL(), false, new c<Bitmap>() {
+                    GlideImageLoader.loadBitmapWithoutAnimation(context, msdData.getImageURL(), false, new CustomTarget<Bitmap>() {
                         @Override
-                        public void d(Bitmap bitmap, com.bumptech.glide.request.i.b<? super Bitmap> b1) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> b1) {
                             holder.productImage.setImageBitmap(bitmap);
                         }
 
                         @Override
-                        public void c(Drawable drawable) {
+                        public void onLoadCleared(Drawable drawable) {
                         }
                     });
                 }
 
                 // brand logo
                 if (!TextUtils.isEmpty(msdData.getBrandLogo())) {
-                    GlideImageLoader.loadDrawable(context, msdData.getBrandLogo(), false, 0,new c<Drawable>() {
+                    GlideImageLoader.loadDrawable(context, msdData.getBrandLogo(), false, 0,new CustomTarget<Drawable>() {
                         @Override
-                        public void d(Drawable drawable, com.bumptech.glide.request.i.b<? super Drawable> b1) {
+                        public void onResourceReady(Drawable drawable, Transition<? super Drawable> b1) {
                             holder.brandLogo.setImageDrawable(drawable);
                         }
 
                         @Override
-                        public void c(Drawable drawable) {
+                        public void onLoadCleared(Drawable drawable) {
                         }
                     });
                 }
@@ -219,14 +220,14 @@ public class MsdCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Reads abcTitleDesc.source from the banner JSON. A null object or missing key ends in
             // the catch below, and an empty source loads nothing.
             if (!TextUtils.isEmpty(jsonObject.getJSONObject("abcTitleDesc").get("source").toString())) {
-                GlideImageLoader.loadDrawable(context, jsonObject.getJSONObject("abcTitleDesc").get("source").toString(), false, 0,new c<Drawable>() {
+                GlideImageLoader.loadDrawable(context, jsonObject.getJSONObject("abcTitleDesc").get("source").toString(), false, 0,new CustomTarget<Drawable>() {
                     @Override
-                    public void d(Drawable drawable, com.bumptech.glide.request.i.b<? super Drawable> b1) {
+                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> b1) {
                         ((ImageView)view).setImageDrawable(drawable);
                     }
 
                     @Override
-                    public void c(Drawable drawable) {
+                    public void onLoadCleared(Drawable drawable) {
                     }
                 });
             }

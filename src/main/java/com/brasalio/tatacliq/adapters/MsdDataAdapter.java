@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ionicframework.epixelapp260847.R;
@@ -79,14 +79,14 @@ public class MsdDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
         try {
             if (!TextUtils.isEmpty(json.getJSONObject("abcTitleDesc").get("source").toString()))
-                GlideImageLoader.loadDrawable(context, (String) json.getJSONObject("abcTitleDesc").get("source").toString(), false, 0, new c<Drawable>() {
+                GlideImageLoader.loadDrawable(context, (String) json.getJSONObject("abcTitleDesc").get("source").toString(), false, 0, new CustomTarget<Drawable>() {
                     @Override
-                    public void d(Drawable drawable, b<? super Drawable> glideAnimation) {
+                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> glideAnimation) {
                         ((ImageView)iv).setImageDrawable(drawable);
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
         } catch (Exception e) {
@@ -172,25 +172,25 @@ public class MsdDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 viewHolder.button.setText(title);
                 if (!TextUtils.isEmpty(data.getImageURL()))
-                    GlideImageLoader.loadBitmapWithoutAnimation(context, (String) data.getImageURL(), false, new c<Bitmap>() {
+                    GlideImageLoader.loadBitmapWithoutAnimation(context, (String) data.getImageURL(), false, new CustomTarget<Bitmap>() {
                         @Override
-                        public void d(Bitmap bitmap, b<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                             viewHolder.productImage.setImageBitmap(bitmap);
                         }
 
                         @Override
-                        public void c(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     });
                 if (!TextUtils.isEmpty(data.getBrandLogo()))
-                    GlideImageLoader.loadDrawable(context, (String) data.getBrandLogo(), false, 0, new c<Drawable>() {
+                    GlideImageLoader.loadDrawable(context, (String) data.getBrandLogo(), false, 0, new CustomTarget<Drawable>() {
                         @Override
-                        public void d(Drawable drawable, b<? super Drawable> glideAnimation) {
+                        public void onResourceReady(Drawable drawable, Transition<? super Drawable> glideAnimation) {
                             viewHolder.brandLogo.setImageDrawable(drawable);
                         }
 
                         @Override
-                        public void c(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     });
                 viewHolder.description.setText(data.getDescription());

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.h.c;
-import com.bumptech.glide.request.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ionicframework.epixelapp260847.R;
 import com.brasalio.tatacliq.model.homepage.SubItems;
 import com.brasalio.tatacliq.util.GeneralUtils;
@@ -169,14 +169,14 @@ public class SingleBannerAdapter extends RecyclerView.Adapter<SingleBannerAdapte
      * Loads url as a bitmap into imageView. A failed load leaves the view as it was.
      */
     private void loadImage(Context context, String url, ImageView imageView) {
-        GlideImageLoader.loadBitmapWithoutAnimation(context, url, false, new c<Bitmap>() {
+        GlideImageLoader.loadBitmapWithoutAnimation(context, url, false, new CustomTarget<Bitmap>() {
             @Override
-            public void d(Bitmap bitmap, b<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                 imageView.setImageBitmap(bitmap);
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
     }

@@ -45,9 +45,9 @@ public abstract class SubItemsPagerAdapter<Item> extends androidx.fragment.app.F
         // drop fragments that are beyond the current count
         if (position >= fragmentCount) {
             Fragment fragmentToHide = (Fragment)object;
-            androidx.fragment.app.u tran = fragmentToHide.getFragmentManager().m();
-            tran.q(fragmentToHide);
-            tran.i();
+            androidx.fragment.app.FragmentTransaction tran = fragmentToHide.getFragmentManager().beginTransaction();
+            tran.remove(fragmentToHide);
+            tran.commit();
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class SubItemsPagerAdapter<Item> extends androidx.fragment.app.F
         if (loopEnabled) {
             itemCount = 3;
         } else {
-            itemCount = (CommonUtils.isNullOrEmpty(subItems)) ? 0 : subItems.size();
+            itemCount = (GeneralUtils.isNullOrEmpty(subItems)) ? 0 : subItems.size();
         }
 
         // Two extra edge pages wrap around: 4 items give 6 pages, 1 item gives 1 page, none gives
@@ -87,7 +87,7 @@ public abstract class SubItemsPagerAdapter<Item> extends androidx.fragment.app.F
             // In loop mode every page gets a new empty SubItems, and the list is never read.
             itemCount = 3;
         } else {
-            itemCount = (CommonUtils.isNullOrEmpty(subItems)) ? 0 : subItems.size();
+            itemCount = (GeneralUtils.isNullOrEmpty(subItems)) ? 0 : subItems.size();
         }
 
         // First view will be rightside view item
