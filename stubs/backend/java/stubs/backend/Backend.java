@@ -53,7 +53,8 @@ public final class Backend {
             new AccountArea(),
             new OrdersArea(),
             new ReviewsArea(),
-            new QueArea());
+            new QueArea(),
+            new RecommendationArea());
 
     public static final Gson GSON = new Gson();
 

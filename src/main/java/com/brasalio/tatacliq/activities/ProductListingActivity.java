@@ -573,6 +573,10 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
             }
         } else if (preloadedProducts.getCurrentQuery() != null && preloadedProducts.getCurrentQuery().getQuery() != null) {
             searchQuery = preloadedProducts.getCurrentQuery().getQuery().getValue();
+            // the preloaded results are this listing's search, recorded as a fetched page's search is:
+            // its sort and filters go on from it
+            GeneralUtils.updateSearchHistory(searchQuery, false);
+            GeneralUtils.setDeviceToken(searchQuery);
             if (!TextUtils.isEmpty(searchQuery) && searchMode) {
                 pageTitle = new ArrayList<>(Arrays.asList(searchQuery.split(":"))).get(0);
             }

@@ -13,19 +13,25 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.BrandStoryActivity;
 import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.ProductListingActivity;
 import com.brasalio.tatacliq.activities.SearchActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.adapters.ProductListingAdapter;
 import com.brasalio.tatacliq.filterV2.activity.FilterV2Activity;
+import com.brasalio.tatacliq.model.ProductInfo;
+import com.brasalio.tatacliq.model.ProductInfoData;
 import com.brasalio.tatacliq.model.searchProduct.Product;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.StartRunner;
@@ -58,7 +64,8 @@ import stubs.backend.StartArea;
 
 /**
  * The browse jobs through the screens, as the user starts them, against the stand-in backend:
- * search, filter and sort a listing; a category from the categories tab; a brand from the brands tab.
+ * search, filter and sort a listing; a category from the categories tab; a brand from the brands tab;
+ * the home tab's banners, hero pager and carousels and what they open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -86,6 +93,8 @@ public class BrowseJobsTest {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         // and so does the tab bar the splash fetched
         CliqApplication.tabBarPropertiesList.clear();
+        // the user leaves the app with back, after which the next main screen builds its home page anew
+        CliqApplication.hasLoadedMenu = true;
     }
 
     @AfterClass
@@ -312,24 +321,46 @@ public class BrowseJobsTest {
         assertEquals(all, shown(listing).size());
     }
 
-    @Test
-    public void choosingASortReordersTheListing() throws Exception {
-        ProductListingActivity listing = search("shirt");
+    /** Picks the sort in the listing's sort sheet; the prices it then lists, in order. */
+    private static List<Double> sort(ProductListingActivity listing, String sort) throws InterruptedException {
         listing.findViewById(R.id.softButton).performClick();
         settle(5);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        tap(sheet.getWindow().getDecorView(), "Price High to Low");
+        tap(sheet.getWindow().getDecorView(), sort);
         loaded(listing);
 
         List<Double> prices = new ArrayList<>();
         for (Product product : shown(listing)) {
             prices.add(product.getPrice().getSellingPrice().getDoubleValue());
         }
+        return prices;
+    }
+
+    @Test
+    public void choosingASortReordersTheListing() throws Exception {
+        ProductListingActivity listing = search("shirt");
+        List<Double> prices = sort(listing, "Price High to Low");
+
         assertTrue(prices.size() > 1);
         List<Double> sorted = new ArrayList<>(prices);
         sorted.sort(java.util.Collections.reverseOrder());
         assertEquals(sorted, prices);
         assertTrue(StartRunner.texts(listing).contains("Price"));
+    }
+
+    @Test
+    public void aSortReordersTheListingSearchedFromAnotherListing() throws Exception {
+        sort(search("boots"), "Price Low to High");
+        // the next search, as from the boots listing's toolbar
+        ProductListingActivity sandals = search("sandals");
+        List<Double> prices = sort(sandals, "Price High to Low");
+
+        List<String> names = new ArrayList<>();
+        for (Product product : shown(sandals)) {
+            names.add(product.getProductName());
+        }
+        assertEquals(List.of("Men Sports Sandals", "Men Slip-On Sandals"), names);
+        assertEquals(List.of(1199.0, 799.0), prices);
     }
 
     @Test
@@ -366,6 +397,15 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void theBrandsTabListsEachBrandOfItsTab() throws Exception {
+        MainActivity main = mainTab("Brands");
+        StartRunner.until(() -> StartRunner.texts(main).contains("Aurelle"));
+
+        List<String> texts = StartRunner.texts(main);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Aurelle", "Bloomwear", "Indigo Loom")));
+    }
+
+    @Test
     public void aBrandFromTheBrandsTabOpensItsListing() throws Exception {
         MainActivity main = mainTab("Brands");
         tap(main.getWindow().getDecorView(), "Northline");
@@ -396,5 +436,87 @@ public class BrowseJobsTest {
         List<String> texts = StartRunner.texts(main);
         assertTrue(texts.toString(), texts.containsAll(List.of("Weekend Offers", "Flat 40% off on footwear")));
         assertFalse(texts.toString(), texts.contains("Festive Season Sale"));
+    }
+
+    /** The home tab's list, scrolled down until it shows the text; the view showing it. */
+    private static View homeRow(MainActivity main, String text) throws InterruptedException {
+        RecyclerView home = main.findViewById(R.id.recyclerView);
+        StartRunner.until(() -> {
+            if (find(home, text) == null) {
+                home.scrollBy(0, home.getHeight() / 3);
+            }
+            return find(home, text) != null;
+        });
+        return find(home, text);
+    }
+
+    @Test
+    public void theHomeTabShowsTheBackendsBannersHeroPagerAndCarousels() throws Exception {
+        MainActivity main = mainTab("Home");
+
+        // the hero banner: a pager of its two banners with a wrap-around page at each end, on the first
+        View page = homeRow(main, "Up to 60% off on ethnic wear");
+        while (!(page.getParent() instanceof ViewPager)) {
+            page = (View) page.getParent();
+        }
+        ViewPager hero = (ViewPager) page.getParent();
+        assertEquals(4, hero.getAdapter().getCount());
+        assertEquals(1, hero.getCurrentItem());
+        ImageView heroImage = page.findViewById(R.id.image_hero_banner);
+        StartRunner.until(() -> heroImage.getDrawable() != null);
+
+        View banner = homeRow(main, "Sandals and flip flops");
+        ImageView bannerImage = ((View) banner.getParent()).findViewById(R.id.image);
+        StartRunner.until(() -> bannerImage.getDrawable() != null);
+        assertTrue(StartRunner.texts(main).contains("Summer picks from Urban Tread and Stride"));
+
+        // the carousels of the MSD widgets: each brand of the catalogue with its styles
+        homeRow(main, "New from Saanjh");
+        homeRow(main, "New from Northline");
+        homeRow(main, "2 styles by Saanjh");
+        assertNotNull(homeRow(main, "Women Printed Cotton Kurta"));
+    }
+
+    @Test
+    public void aBannerOnTheHomeTabOpensWhatItLinksTo() throws Exception {
+        MainActivity main = mainTab("Home");
+        homeRow(main, "Sandals and flip flops");
+        tap(main.findViewById(R.id.recyclerView), "Sandals and flip flops");
+
+        ProductListingActivity listing = open(ProductListingActivity.class, next(main));
+
+        List<Product> products = shown(listing);
+        assertFalse(products.isEmpty());
+        for (Product product : products) {
+            assertEquals("Urban Tread", product.getBrandname());
+        }
+    }
+
+    @Test
+    public void aCarouselItemOnTheHomeTabOpensItsProduct() throws Exception {
+        MainActivity main = mainTab("Home");
+        homeRow(main, "Women Printed Cotton Kurta");
+        tap(main.findViewById(R.id.recyclerView), "Women Printed Cotton Kurta");
+
+        Intent intent = next(main);
+        assertEquals(ProductDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("MP3006S", intent.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
+    }
+
+    @Test
+    public void aBrandCarouselItemOnTheHomeTabOpensTheBrandStory() throws Exception {
+        MainActivity main = mainTab("Home");
+        homeRow(main, "New from Saanjh");
+        tap(main.findViewById(R.id.recyclerView), "New from Saanjh");
+
+        Intent intent = next(main);
+        assertEquals(BrandStoryActivity.class.getName(), intent.getComponent().getClassName());
+        List<String> names = new ArrayList<>();
+        for (ProductInfoData product : ((ProductInfo) intent.getSerializableExtra("productInfo")).getResults()) {
+            names.add(product.getProductName());
+        }
+        assertEquals(List.of("Women Printed Cotton Kurta", "Women Embroidered Kurta Set"), names);
+        BrandStoryActivity story = open(BrandStoryActivity.class, intent);
+        assertTrue(StartRunner.texts(story).toString(), StartRunner.texts(story).contains("Saanjh"));
     }
 }

@@ -412,6 +412,10 @@ public class Item implements Serializable {
         return multiClickComponent;
     }
 
+    public TargetComponents getMultipleBannerComponent() {
+        return multipleBannerComponent;
+    }
+
     public TargetComponents getMultiPurposeBanner() {
         return multiPurposeBanner;
     }
