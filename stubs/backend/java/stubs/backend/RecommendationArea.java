@@ -28,11 +28,12 @@ public final class RecommendationArea implements Backend.Area {
     private static final Pattern PART = Pattern.compile("name=\"([^\"]+)\"[^\\n]*\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n(.*?)\\r?\\n--", Pattern.DOTALL);
 
     private Backend backend;
-    private final List<JsonObject> styles = new ArrayList<>();
+    private List<JsonObject> styles;
 
     @Override
     public void register(Backend backend) {
         this.backend = backend;
+        styles = new ArrayList<>();
         for (JsonElement e : backend.data("product/products.json").getAsJsonObject().getAsJsonArray("styles")) {
             styles.add(e.getAsJsonObject());
         }

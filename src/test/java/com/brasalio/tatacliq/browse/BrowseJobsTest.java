@@ -81,6 +81,8 @@ public class BrowseJobsTest {
             System.setProperty("cliq.baseUrl", backend.baseUrl());
         }
         backend.state.clear();
+        // the user left the app with back before, after which the next main screen builds its home page anew
+        CliqApplication.hasLoadedMenu = true;
     }
 
     @After
@@ -93,8 +95,6 @@ public class BrowseJobsTest {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         // and so does the tab bar the splash fetched
         CliqApplication.tabBarPropertiesList.clear();
-        // the user leaves the app with back, after which the next main screen builds its home page anew
-        CliqApplication.hasLoadedMenu = true;
     }
 
     @AfterClass

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.appsflyer.AppsFlyerProperties;
+import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 
@@ -41,6 +42,9 @@ public class StartTest {
             backend = Backend.start();
         }
         backend.state.clear();
+        // the user left the app with back before (earlier tests' main screens), after which the next
+        // main screen builds its home page anew
+        CliqApplication.hasLoadedMenu = true;
     }
 
     @AfterClass
