@@ -7,20 +7,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.service.notification.StatusBarNotification;
+import android.os.Bundle;
+import android.content.SyncResult;
+import android.content.ContentResolver;
+import android.app.NotificationManager;
+import android.app.Notification;
+import android.accounts.AccountManager;
+import android.accounts.Account;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.MyCliqAlertsCouponsActivity;
-import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.inventa.GeoFencedActivity;
 import com.brasalio.tatacliq.inventa.InventaManager;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.StartRunner;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -38,6 +52,9 @@ import io.realm.RealmList;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -45,9 +62,8 @@ import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
 import proto.inventa.cct.com.inventalibrary.chat.dao.ChatDataDao;
 import proto.inventa.cct.com.inventalibrary.chat.model.ChatDataModel;
 import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
-import proto.inventa.cct.com.inventalibrary.dao.LocationFenceDataDao;
 import proto.inventa.cct.com.inventalibrary.dao.NotificationDataDao;
-import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoZoneModel;
+import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoFenceTransitionsService;
 import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
 import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
 import proto.inventa.cct.com.inventalibrary.models.NotificationAttributes;
@@ -55,17 +71,36 @@ import proto.inventa.cct.com.inventalibrary.models.NotificationModel;
 import proto.inventa.cct.com.inventalibrary.notification.NotificationHelper;
 import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
+import proto.inventa.cct.com.inventalibrary.ui.fragment.activity.NotificationClickActivity;
 import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
 import stubs.backend.Backend;
 
 /**
- * The store SDK's jobs as the app runs them (MainActivity starts it and logs the user in, the
+ * The store SDK's jobs as the app runs them (from the launcher, MainActivity's zone check starts it and logs the user in, the
  * alerts screen lists its notifications, the chat screen its messages, a store is followed), then
  * the rules they rest on, against the stand-in backend (StoreArea) and the Realm replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = InventaSdkTest.DeviceGeocoder.class)
 public class InventaSdkTest {
+
+    /** The device's geocoder: every point of the test's location (gms.location, inside gz-1) is in postal code 400070. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.ENGLISH);
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            address.setPostalCode("400070");
+            return Collections.singletonList(address);
+        }
+    }
 
     private static Backend backend;
 
@@ -97,8 +132,18 @@ public class InventaSdkTest {
         // The app starts the SDK only once the user has granted the location permission.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.getSharedPreferences("inventa_pref_persistent", Context.MODE_PRIVATE).edit()
-                .putString("API_URL", backend.baseUrl() + "/inventa/api/").commit();
+                .putString("API_URL", backend.baseUrl() + "/inventa/api/")
+                .putString("ANALYTICS_URL", backend.baseUrl() + "/inventa/analytics/").commit();
+        // CliqApplication started the SDK's base before the state above was cleared; it starts it again on that state.
         InventaSdk.initializeInventaSdk(app);
+    }
+
+    /** The next test's application starts the SDK on its own preferences, not this test's. */
+    @After
+    public void dropPreferences() throws Exception {
+        Field preferences = InventaSharedPreferences.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (the SDK's calls answer on it). */
@@ -134,25 +179,110 @@ public class InventaSdkTest {
     }
 
     @Test
-    public void mainActivityStartsTheSdkWhichLogsTheUserIn() throws Exception {
-        // The launcher (with the manifest's providers the host creates first) leads to MainActivity.
-        StartRunner.startProviders(RuntimeEnvironment.getApplication());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        AtomicReference<Intent> next = new AtomicReference<>();
-        await(() -> next.get() != null || next.compareAndSet(null, shadowOf(splash.get()).getNextStartedActivity()) && next.get() != null);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next.get()).setup();
-        // As MainActivity.onActiveZoneChanged(true), once the zone check answers that the user is in one.
-        InventaManager.initialize(main.get());
-        // the SDK holds a session once MainActivity has started it
-        await(InventaSdk::isUserLoggedIn);
+    public void theAppStartsTheSdkFromItsZoneCheckWhichLogsTheUserIn() throws Exception {
+        // From the launcher: MainActivity's zone check finds the user in an active zone and starts the SDK.
+        startTheApp();
+        assertTrue(AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getBoolean(InventaManager.PREF_INVENTA_INIT_COMPLETE, false));
         String anonymous = ProfileHelper.getUserId();
         assertTrue(anonymous, anonymous.startsWith("anon-"));
-        main.close();
-        splash.close();
 
         assertEquals("ok", login("CUST-1").get());
         // The customer takes over the anonymous profile.
         assertEquals(anonymous, ProfileHelper.getUserId());
+    }
+
+    /** The app from the launcher to MainActivity, whose zone check starts the SDK; then its session. */
+    private static void startTheApp() throws Exception {
+        List<StartRunner.Screen> screens = StartRunner.run(backend, null, System.out);
+        assertEquals(MainActivity.class, screens.get(screens.size() - 1).activity.getClass());
+        await(InventaSdk::isUserLoggedIn);
+    }
+
+    /** What the system does for the SDK's new account: runs the sync it asks for (SyncService's adapter), off the main thread. */
+    private static Thread startTheSync() {
+        Context app = RuntimeEnvironment.getApplication();
+        Account account = AccountManager.get(app).getAccounts()[0];
+        String authority = app.getString(R.string.app_authority);
+        assertTrue(ContentResolver.getSyncAutomatically(account, authority));
+        Thread sync = new Thread(() -> new InventaSyncAdapter(app, true).onPerformSync(account, new Bundle(), authority, null, new SyncResult()));
+        sync.start();
+        return sync;
+    }
+
+    /**
+     * Runs each service started meanwhile, as the system does (geofence crossings go to
+     * GeoFenceTransitionsService), until the given number of crossings has been handled and the
+     * condition holds.
+     */
+    private static void runServicesUntil(int crossings, BooleanSupplier condition) throws Exception {
+        await(() -> {
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (started.getComponent() != null && GeoFenceTransitionsService.class.getName().equals(started.getComponent().getClassName())) {
+                    Robolectric.buildIntentService(GeoFenceTransitionsService.class, started).create().get().onHandleIntent(started);
+                    handledCrossings++;
+                }
+            }
+            return handledCrossings >= crossings && condition.getAsBoolean();
+        });
+    }
+
+    private static int handledCrossings;
+
+    @Test
+    public void aZoneNotificationOpensTheZonesStoresAndOneIsFollowed() throws Exception {
+        // A customer who signed in on an earlier launch starts the app inside gz-1, then opens the account tab, which hands their name to the SDK.
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2("IS_V2_APP_LAUNCHED", true);
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+        startTheApp();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        BottomNavigationView tabs = main.get().findViewById(com.brasalio.tatacliq.R.id.tab_layout);
+        tabs.setSelectedItemId(main.get().mapTabIndexToId(main.get().indexOfTabIdentifier("Account")));
+        await(ProfileHelper::isSelfProfileConsumerRoleProfile);
+
+        // Its zones come down and the device, inside gz-1, enters and dwells there: the zone's notification shows.
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        AtomicReference<Notification> shown = new AtomicReference<>();
+        handledCrossings = 0;
+        Thread sync = startTheSync();
+        runServicesUntil(1, () -> true); // entered, once the zones are down and their fences kept
+        runServicesUntil(2, () -> {
+            for (StatusBarNotification n : notifications.getActiveNotifications()) {
+                if (String.valueOf(n.getNotification().extras).contains("Welcome to Phoenix Mall")) {
+                    shown.set(n.getNotification());
+                }
+            }
+            return shown.get() != null;
+        });
+        sync.join();
+
+        // Tapping it opens the zone's screen (through the SDK's click screen and the app's discovery receiver), which lists the zone's stores.
+        shown.get().contentIntent.send();
+        ActivityController<NotificationClickActivity> click = Robolectric.buildActivity(NotificationClickActivity.class, nextStarted()).setup();
+        Intent zone = nextStarted();
+        assertEquals(GeoFencedActivity.class.getName(), zone.getComponent().getClassName());
+        ActivityController<GeoFencedActivity> screen = Robolectric.buildActivity(GeoFencedActivity.class, zone).setup();
+        RecyclerView featured = screen.get().findViewById(com.brasalio.tatacliq.R.id.rv_stores_top);
+        await(() -> featured.getChildCount() == 1);
+        assertTrue(StartRunner.texts(screen.get()).contains("Phoenix Mall"));
+        featured.getChildAt(0).findViewById(com.brasalio.tatacliq.R.id.img_store_icon).performClick();
+        // Following the first subscribes to it.
+        await(() -> StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
+        assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-201"));
+        screen.close();
+        click.close();
+        main.close();
+
+        // The SDK's events (the notification it showed among them) reach the backend when the app next starts it, as CliqApplication does.
+        InventaSdk.initializeInventaSdk(RuntimeEnvironment.getApplication());
+        await(() -> String.valueOf(backend.state.get("store.events")).contains("NOTIF_GZONE_DISPLAY"));
+    }
+
+    /** The next activity started, by the app or by one of its activities. */
+    private static Intent nextStarted() throws InterruptedException {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        await(() -> next.get() != null || next.compareAndSet(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) && next.get() != null);
+        return next.get();
     }
 
     @Test
@@ -214,7 +344,8 @@ public class InventaSdkTest {
                 message("c2", "mgr-1", "Your size is in stock", 2000L),
                 message("c1", ProfileHelper.getUserId(), "Is size 9 there?", 1000L)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("st_id", "st-101");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity chat = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = chat.findViewById(R.id.chatRecyclerView);
@@ -228,6 +359,7 @@ public class InventaSdkTest {
         // A message that comes in while the screen is open joins the list.
         new ChatDataDao().storeOrUpdateChatDataList(Arrays.asList(message("c3", "mgr-1", "Shall we keep it for you?", 3000L)));
         await(() -> list.getAdapter().getItemCount() == 3);
+        screen.close();
     }
 
     @Test
@@ -304,29 +436,6 @@ public class InventaSdkTest {
         });
         await(() -> stores.get() != null);
         return stores.get();
-    }
-
-    @Test
-    public void followingAStoreOfTheZoneScreenSubscribesToIt() throws Exception {
-        login(null);
-        assertTrue(loadStores().contains("st-101"));
-        // The zone as the SDK's zone sync stores it.
-        GeoZoneModel zone = new GeoZoneModel();
-        zone.setG_id("gz-1");
-        zone.setName("Phoenix Mall");
-        new LocationFenceDataDao().storeOrUpdateGeoZoneDataList(Arrays.asList(zone), System.currentTimeMillis());
-        assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
-
-        // The zone's notification opens the zone screen (DiscoveryBroadcastReceiver forwards its extras).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeoFencedActivity.class).putExtra("NOTIFICATION_GEOZONE_ID", "gz-1");
-        ActivityController<GeoFencedActivity> screen = Robolectric.buildActivity(GeoFencedActivity.class, intent).setup();
-        RecyclerView featured = screen.get().findViewById(com.brasalio.tatacliq.R.id.rv_stores_top);
-        await(() -> featured.getChildCount() == 1);
-        assertTrue(StartRunner.texts(screen.get()).contains("Phoenix Mall"));
-        featured.getChildAt(0).findViewById(com.brasalio.tatacliq.R.id.img_store_icon).performClick();
-        await(() -> StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
-        assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-201"));
-        screen.close();
     }
 
     @Test
