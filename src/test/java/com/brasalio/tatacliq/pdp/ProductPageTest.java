@@ -124,11 +124,16 @@ public class ProductPageTest {
 
     /** The shown text view holding a text. */
     private static TextView shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+        return withText(view, text, true);
+    }
+
+    /** The text view holding a text, shown or (unless shownOnly) not. */
+    private static TextView withText(View view, String text, boolean shownOnly) {
+        if (view instanceof TextView && (!shownOnly || view.isShown()) && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text, shownOnly);
             if (found != null) {
                 return found;
             }
@@ -157,20 +162,6 @@ public class ProductPageTest {
         assertTrue(shown(root, "M").isEnabled());
         assertFalse(shown(root, "L").isEnabled());
         page.close();
-    }
-
-    /** The text view holding a text, shown or not. */
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Opens the pincode sheet from the page, enters a pincode and checks it. */
@@ -316,7 +307,7 @@ public class ProductPageTest {
         StartRunner.until(() -> StartRunner.texts(models.get()).contains("Brasalio"));
 
         // the model, then its IMEI: a valid IMEI is verified, and the model's price is quoted with the pickup charge
-        ((View) withText(models.get().findViewById(R.id.model_list), "Brasalio Tab 8").getParent()).performClick();
+        ((View) withText(models.get().findViewById(R.id.model_list), "Brasalio Tab 8", false).getParent()).performClick();
         ((EditText) models.get().findViewById(R.id.imei_EditText)).setText(ExchangeFlowTest.PHONE_IMEI);
         models.get().findViewById(R.id.verify).performClick();
         StartRunner.until(() -> StartRunner.texts(models.get()).contains("IMEI no. " + ExchangeFlowTest.PHONE_IMEI));
