@@ -6138,8 +6138,9 @@ public class ProductDetailFragment2 extends Fragment
         productDetailActivity.refreshDetailView();
 
     }
+    /** The quick-delivery label (getShortInfoView's view); statusText is the all-offers link. */
     public TextView getStatusText() {
-        return statusText;
+        return deliveryModeText;
     }
 
     public TextView getStockText() {
@@ -6599,6 +6600,9 @@ public class ProductDetailFragment2 extends Fragment
         couponText = offerText;
         cashbackText = bankOfferText;
         countryText = statusText;
+        // the two offer slots' callout names, in the slot layouts joined above
+        nameText = view.findViewById(R.id.pdp_offer_name_text);
+        dimensionText = view.findViewById(R.id.pdp_offer_name_text_two);
         buyingGuideText = view.findViewById(R.id.checkBuyingGuide);
         exchangeText = exchangeTitleText;
         exchangeCashbackText2 = exchangeSubtitleText;

@@ -283,6 +283,25 @@ public class ProductPageTest {
     }
 
     @Test
+    public void offersShowInTheirSlotsAndTheAllOffersLinkListsThemAll() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP2000");
+        // the first two callouts, in their sequence, fill the two slots
+        List<String> texts = settleUntil(page.get(), "Flat \u20b9300 off on orders above \u20b94,000");
+        assertTrue(texts.toString(), texts.contains("10% off with Northbank cards"));
+        assertFalse(texts.toString(), texts.contains("5% cashback with Cliq wallet"));
+
+        // a third callout brings the all-offers link, which lists every callout
+        page.get().findViewById(R.id.viewMoreOffer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        View sheet = shown.get(shown.size() - 1).getWindow().getDecorView();
+        for (String offer : List.of("Flat \u20b9300 off on orders above \u20b94,000", "10% off with Northbank cards", "5% cashback with Cliq wallet")) {
+            assertTrue(offer, shown(sheet, offer) != null);
+        }
+        page.close();
+    }
+
+    @Test
     public void exchangeRowLeadsThroughModelImeiAndDeviceCheckToTheQuote() throws Exception {
         // the phone as the device check reads it: its IMEI, permissions, GPS on, Wi-Fi off
         Application app = RuntimeEnvironment.getApplication();
