@@ -36,6 +36,7 @@ public final class ProductArea implements Backend.Area {
         backend.route("POST", "v2/mpl/products/bundledPrices", this::bundledPrices);
         backend.route("GET", "v2/mpl/products/{productId}/voucherSequence", this::offers);
         backend.route("GET", "v2/mpl/getEMIDetails", this::emiDetails);
+        backend.route("GET", "getSuggestions", this::bundle);
         cart.backend = backend;
         reviews.backend = backend;
         backend.route("GET", "v2/mpl/users/{email}/bagCount_V2", r -> Backend.Response.json(cart.customerCart(cart.bag())));
@@ -172,6 +173,7 @@ public final class ProductArea implements Backend.Area {
             p.put("exchangeAvailable", true);
             p.put("maxExchangeAmount", price(style.getAsJsonObject("exchange").get("maxExchangeAmount").getAsDouble()));
         }
+        p.put("bundlingSuggestionAvailable", style.has("bundle"));
         p.put("isProductNew", style.has("isProductNew") ? style.get("isProductNew").getAsString() : "N");
         // the page and its zoom take protocol-relative image urls: the product image and its zoom image
         String url = style.get("image").getAsString().replaceFirst("^https?:", "");
@@ -300,6 +302,44 @@ public final class ProductArea implements Backend.Area {
         answer.put("status", "Success");
         answer.put("offerCalloutList", style != null && style.has("offers") ? style.getAsJsonArray("offers") : new JsonArray());
         return Backend.Response.json(answer);
+    }
+
+    /** The products suggested with a product, one slot each, as the catalogue and the reviews have them now. */
+    private Backend.Response bundle(Backend.Request request) {
+        JsonObject base = styleOf(request.param("productCode", ""));
+        List<Object> slots = new ArrayList<>();
+        for (JsonElement e : base != null && base.has("bundle") ? base.getAsJsonArray("bundle") : new JsonArray()) {
+            String code = e.getAsString();
+            JsonObject style = styleOf(code);
+            double mrp = style.get("mrp").getAsDouble();
+            double price = style.get("price").getAsDouble();
+            List<JsonObject> rated = reviews.reviews(code);
+            double sum = 0;
+            synchronized (rated) {
+                for (JsonObject each : rated) {
+                    sum += each.get("rating").getAsInt();
+                }
+            }
+            Map<String, Object> slot = new LinkedHashMap<>();
+            slot.put("slot", slots.size() + 1);
+            slot.put("productListingId", code);
+            slot.put("productName", style.get("productName").getAsString());
+            slot.put("rootCategory", style.get("rootCategory").getAsString());
+            slot.put("imageURL", style.get("image").getAsString());
+            slot.put("winningSellerID", style.get("sellerId").getAsString());
+            slot.put("winningSellerName", style.get("sellerName").getAsString());
+            slot.put("winningUssID", ussid(style, code));
+            slot.put("winningSellerAvailableStock", sizeOf(style, code).get("stock").getAsInt());
+            slot.put("mrpPrice", price(mrp));
+            slot.put("winningSellerPrice", price(price));
+            slot.put("discount", mrp > 0 ? Math.round((mrp - price) * 100 / mrp) : 0);
+            slot.put("bundlingDiscount", "0");
+            slot.put("averageRating", String.valueOf(rated.isEmpty() ? 0 : sum / rated.size()));
+            slot.put("ratingCount", String.valueOf(rated.size()));
+            slot.put("clickable", true);
+            slots.add(slot);
+        }
+        return Backend.Response.json(Map.of("status", "Success", "slots", slots));
     }
 
     /** Monthly installment of an amount at a yearly rate (percent) over a number of months. */

@@ -302,6 +302,25 @@ public class ProductPageTest {
     }
 
     @Test
+    public void bundleShowsItsProductWhichOpensItsOwnPage() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP3012");
+        // once the pincode is found serviceable, the laptop's bundle shows the headphones at their price
+        List<String> texts = settleUntil(page.get(), "Wireless Over-Ear Headphones");
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.frequently_bought_together_box).getVisibility());
+        assertTrue(texts.toString(), texts.contains("\u20b94,999"));
+
+        page.get().findViewById(R.id.textView238).performClick();
+        Intent opened = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("MP2000", opened.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
+        ActivityController<ProductDetailActivity> bundled = Robolectric.buildActivity(ProductDetailActivity.class, opened).setup();
+        List<String> bundledTexts = settleUntil(bundled.get(), "Wireless Over-Ear Headphones");
+        assertTrue(bundledTexts.toString(), bundledTexts.contains("Wireless Over-Ear Headphones"));
+        bundled.close();
+        page.close();
+    }
+
+    @Test
     public void exchangeRowLeadsThroughModelImeiAndDeviceCheckToTheQuote() throws Exception {
         // the phone as the device check reads it: its IMEI, permissions, GPS on, Wi-Fi off
         Application app = RuntimeEnvironment.getApplication();
