@@ -37,6 +37,7 @@ public final class ProductArea implements Backend.Area {
         backend.route("GET", "v2/mpl/products/{productId}/voucherSequence", this::offers);
         backend.route("GET", "v2/mpl/getEMIDetails", this::emiDetails);
         backend.route("GET", "getSuggestions", this::bundle);
+        backend.route("POST", "v2/mpl/users/{email}/appliancePincodeCheck", this::appliancePincodeCheck);
         cart.backend = backend;
         reviews.backend = backend;
         backend.route("GET", "v2/mpl/users/{email}/bagCount_V2", r -> Backend.Response.json(cart.customerCart(cart.bag())));
@@ -301,6 +302,34 @@ public final class ProductArea implements Backend.Area {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", "Success");
         answer.put("offerCalloutList", style != null && style.has("offers") ? style.getAsJsonArray("offers") : new JsonArray());
+        return Backend.Response.json(answer);
+    }
+
+    /** Whether an old appliance is picked up where a product that takes appliance exchange is delivered, and by whom. */
+    private Backend.Response appliancePincodeCheck(Backend.Request request) {
+        String pin = request.param("pin", "");
+        boolean served = serviceability.getAsJsonObject("pincodes").has(pin);
+        List<Object> list = new ArrayList<>();
+        for (String code : request.param("productCode", "").split(",")) {
+            JsonObject style = styleOf(code.trim());
+            if (style == null || !style.has("applianceExchange")) {
+                continue;
+            }
+            JsonObject exchange = style.getAsJsonObject("applianceExchange");
+            Map<String, Object> vendor = new LinkedHashMap<>();
+            vendor.put("vendorName", exchange.get("vendorName").getAsString());
+            vendor.put("isPickupAvailableForAppliance", served);
+            vendor.put("pickUpChargeApplience", price(exchange.get("pickupCharge").getAsDouble()));
+            Map<String, Object> value = new LinkedHashMap<>();
+            value.put("isPickupAvailableForAppliance", served);
+            value.put("vendorDetails", List.of(vendor));
+            list.add(Map.of("key", code.trim(), "value", value));
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", "Success");
+        answer.put("pin", pin);
+        answer.put("isPickupAvailableForAppliance", served && !list.isEmpty());
+        answer.put("listOfDataList", list);
         return Backend.Response.json(answer);
     }
 

@@ -31,6 +31,7 @@ public final class StartArea implements Backend.Area {
             backend.route("GET", prefix + "adminstatic/js/plp_filters.json", r -> Backend.Response.json(backend.data("start/plp_filters.json")));
             backend.route("GET", prefix + "adminstatic/js/dortavel_products.json", r -> Backend.Response.json(backend.data("start/dortavel_products.json")));
             backend.route("GET", prefix + "adminstatic/js/mkt_android_chat_v1.json", r -> Backend.Response.json(backend.data("start/mkt_android_chat_v1.json")));
+            backend.route("GET", prefix + "adminstatic/js/appliance_exchange_v1.json", r -> Backend.Response.json(backend.data("start/appliance_exchange_v1.json")));
         }
     }
 

@@ -4977,7 +4977,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 			final CompositeDisposable disposable = new CompositeDisposable();
 			HttpService.getInstance()
 					.getApplianceExchangeDetails(
-							"https://assets.example/adminstatic/js/appliance_exchange_v1.json")
+							CliqApplication.getInstance().appLifecycleState.getWebBaseUrl() + "/adminstatic/js/appliance_exchange_v1.json")
 					.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Observer<ApplianceExchange>() {
 

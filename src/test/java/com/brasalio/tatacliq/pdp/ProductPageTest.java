@@ -28,6 +28,7 @@ import ai.welraro.commerce_iva.WelraroCommerceChatBot;
 import ai.welraro.commerce_iva.interfaces.JsBridge;
 
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.ApplianceExchangeActivity;
 import com.brasalio.tatacliq.activities.AvailExchangeActivity;
 import com.brasalio.tatacliq.activities.DetailCheckActivity;
 import com.brasalio.tatacliq.activities.EMIDetailsActivity;
@@ -317,6 +318,24 @@ public class ProductPageTest {
         List<String> bundledTexts = settleUntil(bundled.get(), "Wireless Over-Ear Headphones");
         assertTrue(bundledTexts.toString(), bundledTexts.contains("Wireless Over-Ear Headphones"));
         bundled.close();
+        page.close();
+    }
+
+    @Test
+    public void applianceExchangeShowsWhereTheOldAcIsPickedUpAndOpensItsBrands() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP3013");
+        // the pincode's appliance check finds the old AC picked up there, so the page offers the exchange config's title
+        settleUntil(page.get(), "Exchange your old AC");
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.exchange_layout_fragment_product_detail).getVisibility());
+
+        page.get().findViewById(R.id.pdp_details_link_text).performClick();
+        Intent opened = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(ApplianceExchangeActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<ApplianceExchangeActivity> exchange = Robolectric.buildActivity(ApplianceExchangeActivity.class, opened).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the brands of the exchange config the page fetched
+        assertTrue(StartRunner.texts(exchange.get()).toString(), StartRunner.texts(exchange.get()).containsAll(List.of("Frostline", "Polar")));
+        exchange.close();
         page.close();
     }
 
