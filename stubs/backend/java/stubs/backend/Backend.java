@@ -113,6 +113,11 @@ public final class Backend {
         routes.add(route);
     }
 
+    /** Serves the paths under the prefix with a handler of its own, which may answer later (long polling). */
+    public void context(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(prefix, handler);
+    }
+
     /** Reads a data file of stubs/backend/data as JSON. */
     public JsonElement data(String name) {
         try {

@@ -2,8 +2,8 @@
  * Stand-in for the store SDK's server (proto.inventa, interfaces/RetrofitAPIService), under
  * /inventa/api/: anonymous and customer-id login, the profile and its update, whether the app is
  * active where the device is, the zones near it, brands, notifications, the stores and the store
- * subscriptions of a profile, the device's location; and the SDK's batched events under
- * /inventa/analytics/. Apps are checked against data/store/config.json; zones, notifications and
+ * subscriptions of a profile, the device's location; the SDK's batched events under
+ * /inventa/analytics/; and the store chat's Socket.IO server at /socket.io/ (Chat). Apps are checked against data/store/config.json; zones, notifications and
  * stores come from data/store/zones.json, notifications.json and stores.json; profiles, tokens,
  * subscriptions and events are kept in the backend's state.
  */
@@ -12,12 +12,25 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public final class StoreArea implements Backend.Area {
 
@@ -74,6 +87,7 @@ public final class StoreArea implements Backend.Area {
             backend.route("POST", API + "v2/app/notification", this::notifications);
             backend.route("POST", API + "v1/consumer/update-location", this::updateLocation);
             backend.route("POST", "/inventa/analytics/v1/batchEvents", this::batchEvents);
+            backend.context("/socket.io/", new Chat());
         }
 
         private synchronized Backend.Response loginAnonymous(Backend.Request request) {
@@ -439,6 +453,209 @@ public final class StoreArea implements Backend.Area {
             answer.addProperty("status", false);
             answer.addProperty("validation", validation);
             return Backend.Response.json(answer.toString());
+        }
+
+        /**
+         * The store chat: Socket.IO 2 over Engine.IO 3 long polling at /socket.io/ (the namespace is the
+         * path of the SDK's chat URL). A consumer joins the room of a store ("adduser", with its token),
+         * asks for the room's messages ("GET_INITIAL_MESSAGES", answered by "loadinitialchat": the
+         * store's greeting of data/store/chat.json, then the messages sent) and sends ("SEND_MESSAGE"):
+         * each message is kept with its id and server time and goes to the room as "updatechat".
+         */
+        private final class Chat implements HttpHandler {
+            /** One client connection: the packets waiting for its next poll, the poll held open, its room. */
+            private final class Session {
+                final List<String> out = new ArrayList<>();
+                HttpExchange poll;
+                String room;
+            }
+
+            private final Map<String, Session> sessions = new LinkedHashMap<>();
+            /** store id + "/" + consumer uuid -> the room's messages, oldest first. */
+            private final Map<String, JsonArray> rooms = new LinkedHashMap<>();
+            private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread thread = new Thread(r, "chat-polls");
+                thread.setDaemon(true);
+                return thread;
+            });
+
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body;
+                try (InputStream in = exchange.getRequestBody()) {
+                    body = in.readAllBytes();
+                }
+                Map<String, String> query = new LinkedHashMap<>();
+                for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+                    int eq = pair.indexOf('=');
+                    query.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+                synchronized (Server.this) {
+                    String sid = query.get("sid");
+                    if (sid == null) {
+                        // The handshake: no upgrade, the client pings every 25 s.
+                        sid = UUID.randomUUID().toString();
+                        sessions.put(sid, new Session());
+                        reply(exchange, 200, payload(Collections.singletonList("0{\"sid\":\"" + sid + "\",\"upgrades\":[],\"pingInterval\":25000,\"pingTimeout\":60000}")));
+                        return;
+                    }
+                    Session session = sessions.get(sid);
+                    if (session == null) {
+                        reply(exchange, 400, "{\"code\":1,\"message\":\"Session ID unknown\"}");
+                    } else if ("POST".equals(exchange.getRequestMethod())) {
+                        for (String packet : packets(body, String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")))) {
+                            receive(sid, session, packet);
+                        }
+                        reply(exchange, 200, "ok");
+                    } else {
+                        // A poll is answered when the session has packets, else held until some come (or for 20 s).
+                        session.poll = exchange;
+                        flush(session);
+                        timer.schedule(() -> {
+                            synchronized (Server.this) {
+                                if (session.poll == exchange) {
+                                    session.out.add("6");
+                                    flush(session);
+                                }
+                            }
+                        }, 20, TimeUnit.SECONDS);
+                    }
+                }
+            }
+
+            /** The packets of a posted payload: "length:packet"... as text, or the binary form (0, digits, 255, packet). */
+            private List<String> packets(byte[] body, String type) {
+                List<String> packets = new ArrayList<>();
+                int i = 0;
+                if (type.startsWith("application/octet-stream")) {
+                    while (i < body.length) {
+                        int length = 0;
+                        for (i++; (body[i] & 0xff) != 255; i++) {
+                            length = length * 10 + body[i];
+                        }
+                        packets.add(new String(body, i + 1, length, StandardCharsets.UTF_8));
+                        i += 1 + length;
+                    }
+                } else {
+                    String text = new String(body, StandardCharsets.UTF_8);
+                    while (i < text.length()) {
+                        int colon = text.indexOf(':', i);
+                        int length = Integer.parseInt(text.substring(i, colon));
+                        packets.add(text.substring(colon + 1, colon + 1 + length));
+                        i = colon + 1 + length;
+                    }
+                }
+                return packets;
+            }
+
+            /** An Engine.IO packet from the client: a ping, a close, or a Socket.IO packet ("4"). */
+            private void receive(String sid, Session session, String packet) {
+                if (packet.startsWith("2")) {
+                    session.out.add("3" + packet.substring(1));
+                    flush(session);
+                } else if (packet.startsWith("1")) {
+                    sessions.remove(sid);
+                    session.out.add("6");
+                    flush(session);
+                } else if (packet.startsWith("40")) {
+                    // Joining the namespace: confirmed with the same packet.
+                    session.out.add(packet);
+                    flush(session);
+                } else if (packet.startsWith("42")) {
+                    int start = packet.indexOf('[');
+                    String namespace = packet.substring(2, start).replaceAll(",?\\d*$", "");
+                    JsonArray event = JsonParser.parseString(packet.substring(start)).getAsJsonArray();
+                    JsonObject data = event.size() > 1 && event.get(1).isJsonObject() ? event.get(1).getAsJsonObject() : new JsonObject();
+                    Profile profile = profilesByToken.get(string(data, "token"));
+                    String room = string(data, "storeId") + "/" + string(data, "consumerUUID");
+                    // Only a signed-in consumer, for a store of the data, as itself.
+                    if (profile == null || store(string(data, "storeId")) == null || !profile.pId.equals(string(data, "consumerUUID"))) {
+                        return;
+                    }
+                    switch (event.get(0).getAsString()) {
+                        case "adduser":
+                            session.room = room;
+                            break;
+                        case "GET_INITIAL_MESSAGES":
+                            emit(session, namespace, "loadinitialchat", messages(room, string(data, "storeId")));
+                            break;
+                        case "SEND_MESSAGE": {
+                            JsonObject message = new JsonObject();
+                            message.addProperty("_id", UUID.randomUUID().toString());
+                            for (String key : new String[]{"user", "userUUID", "userType", "storeId", "message", "type"}) {
+                                message.addProperty(key, string(data, key));
+                            }
+                            message.addProperty("createdTimestampServer", System.currentTimeMillis());
+                            messages(room, string(data, "storeId")).add(message);
+                            for (Session member : sessions.values()) {
+                                if (room.equals(member.room)) {
+                                    emit(member, namespace, "updatechat", message);
+                                }
+                            }
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                }
+            }
+
+            /** The room's messages, starting with the store's greeting (data/store/chat.json), sent when the room opened. */
+            private JsonArray messages(String room, String stId) {
+                return rooms.computeIfAbsent(room, k -> {
+                    JsonArray messages = new JsonArray();
+                    JsonElement greeting = backend.data("store/chat.json").getAsJsonObject().get(stId);
+                    if (greeting != null) {
+                        JsonObject message = greeting.getAsJsonObject().deepCopy();
+                        message.addProperty("_id", UUID.randomUUID().toString());
+                        message.addProperty("storeId", stId);
+                        message.addProperty("createdTimestampServer", System.currentTimeMillis());
+                        messages.add(message);
+                    }
+                    backend.state.put("store.chat", rooms);
+                    return messages;
+                });
+            }
+
+            private void emit(Session session, String namespace, String event, JsonElement data) {
+                JsonArray packet = new JsonArray();
+                packet.add(event);
+                packet.add(data);
+                session.out.add("42" + (namespace.isEmpty() ? "" : namespace + ",") + packet);
+                flush(session);
+            }
+
+            /** Answers the session's held poll with its waiting packets. */
+            private void flush(Session session) {
+                if (session.poll != null && !session.out.isEmpty()) {
+                    HttpExchange poll = session.poll;
+                    session.poll = null;
+                    String body = payload(session.out);
+                    session.out.clear();
+                    try {
+                        reply(poll, 200, body);
+                    } catch (IOException e) {
+                        // the client went away
+                    }
+                }
+            }
+
+            private String payload(List<String> packets) {
+                StringBuilder payload = new StringBuilder();
+                for (String packet : packets) {
+                    payload.append(packet.length()).append(':').append(packet);
+                }
+                return payload.toString();
+            }
+
+            private void reply(HttpExchange exchange, int status, String text) throws IOException {
+                byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+                exchange.sendResponseHeaders(status, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
         }
     }
 }

@@ -384,10 +384,10 @@ public class InventaSdk implements MonitorNotifier {
     }
 
     public static io.socket.client.Socket getmSocket() {
-        // The chat socket is made on first use, against the chat host setting.
+        // The chat socket is made on first use, against the chat host: the "SOCKET_URL" setting, by default the one in the resources.
         if (socket == null) {
             try {
-                socket = io.socket.client.IO.socket(context.getString(R.string.inventa_socket_url));
+                socket = io.socket.client.IO.socket(InventaSharedPreferences.getInstance().getPrefPersistentStringVal("SOCKET_URL", context.getString(R.string.inventa_socket_url)));
             } catch (java.net.URISyntaxException e) {
                 LogHelper.e(logTag, "chat socket: " + e.getMessage());
             }

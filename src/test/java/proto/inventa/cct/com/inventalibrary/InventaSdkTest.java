@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +52,6 @@ import io.realm.RealmList;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -59,8 +59,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
-import proto.inventa.cct.com.inventalibrary.chat.dao.ChatDataDao;
-import proto.inventa.cct.com.inventalibrary.chat.model.ChatDataModel;
 import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
 import proto.inventa.cct.com.inventalibrary.dao.NotificationDataDao;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoFenceTransitionsService;
@@ -133,7 +131,8 @@ public class InventaSdkTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.getSharedPreferences("inventa_pref_persistent", Context.MODE_PRIVATE).edit()
                 .putString("API_URL", backend.baseUrl() + "/inventa/api/")
-                .putString("ANALYTICS_URL", backend.baseUrl() + "/inventa/analytics/").commit();
+                .putString("ANALYTICS_URL", backend.baseUrl() + "/inventa/analytics/")
+                .putString("SOCKET_URL", backend.baseUrl() + "/inventa/chat/").commit();
         // CliqApplication started the SDK's base before the state above was cleared; it starts it again on that state.
         InventaSdk.initializeInventaSdk(app);
     }
@@ -326,39 +325,28 @@ public class InventaSdkTest {
         assertEquals(user, ProfileHelper.getUserId());
     }
 
-    private static ChatDataModel message(String id, String sender, String text, long time) {
-        ChatDataModel message = new ChatDataModel();
-        message.setChat_id(id);
-        message.setSender_pid(sender);
-        message.setStoreId("st-101");
-        message.setMessage(text);
-        message.setCreatedTimestampServer(time);
-        return message;
-    }
-
     @Test
-    public void theChatScreenListsTheStoredMessagesOfItsStore() throws Exception {
+    public void theStoreChatOpensWithItsMessagesAndSendsOne() throws Exception {
         login(null);
-        // As messages that came in over the chat socket are kept.
-        new ChatDataDao().storeOrUpdateChatDataList(Arrays.asList(
-                message("c2", "mgr-1", "Your size is in stock", 2000L),
-                message("c1", ProfileHelper.getUserId(), "Is size 9 there?", 1000L)));
+        // The profile update (EditProfileActivity's call) brings the consumer profile down.
+        InventaManager.updateProfile("Asha", "");
+        await(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
+        // The store list's chat icon opens the store's chat, which joins the store's room over the chat socket and lists its messages.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("st_id", "st-101");
         ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         ChatActivity chat = screen.get();
-        shadowOf(Looper.getMainLooper()).idle();
-
         RecyclerView list = chat.findViewById(R.id.chatRecyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
-        // Oldest first: the customer's own question, then the store's answer.
-        TextView question = list.getChildAt(0).findViewById(R.id.chat_text_self);
-        TextView answer = list.getChildAt(1).findViewById(R.id.chat_text_other_person);
-        assertEquals("Is size 9 there?", question.getText().toString());
-        assertEquals("Your size is in stock", answer.getText().toString());
+        await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        TextView greeting = list.getChildAt(0).findViewById(R.id.chat_text_other_person);
+        assertEquals("Welcome to Phoenix Mall Store! Ask us about sizes and stock.", greeting.getText().toString());
 
-        // A message that comes in while the screen is open joins the list.
-        new ChatDataDao().storeOrUpdateChatDataList(Arrays.asList(message("c3", "mgr-1", "Shall we keep it for you?", 3000L)));
-        await(() -> list.getAdapter().getItemCount() == 3);
+        // A message sent is kept by the store's server and comes back to the list as the customer's own.
+        ((EditText) chat.findViewById(R.id.chat_enter_editText)).setText("Is size 9 there?");
+        chat.findViewById(R.id.chat_button_send).performClick();
+        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        TextView question = list.getChildAt(1).findViewById(R.id.chat_text_self);
+        assertEquals("Is size 9 there?", question.getText().toString());
+        assertTrue(String.valueOf(backend.state.get("store.chat")).contains("Is size 9 there?"));
         screen.close();
     }
 

@@ -334,7 +334,7 @@ public class ChatListFragment extends Fragment {
     }
 
     /**
-     * Handlers are bound only when online at onCreate; otherwise mSocket stays null, which
+     * Handlers are bound, and the socket connected, only when online at onCreate; otherwise mSocket stays null, which
      * disconnectSocket checks.
      */
     private void setupSocketConnections() {
@@ -347,6 +347,7 @@ public class ChatListFragment extends Fragment {
             mSocket.on("updatechat", onNewMessage);
             mSocket.on("reconnect", onReconnect);
             mSocket.on("loadinitialchat", onLoadInitialChat);
+            mSocket.connect();
         }
     }
 
