@@ -1,11 +1,12 @@
 /*
  * Stand-in for the store SDK's server (proto.inventa, interfaces/RetrofitAPIService), under
  * /inventa/api/: anonymous and customer-id login, the profile and its update, whether the app is
- * active where the device is, the zones near it, brands, notifications, the stores and the store
- * subscriptions of a profile, the device's location; the SDK's batched events under
- * /inventa/analytics/; and the store chat's Socket.IO server at /socket.io/ (Chat). Apps are checked against data/store/config.json; zones, notifications and
- * stores come from data/store/zones.json, notifications.json and stores.json; profiles, tokens,
- * subscriptions and events are kept in the backend's state.
+ * active where the device is, the zones and engagement zones near it, brands, notifications, the
+ * stores and the store subscriptions of a profile, the device's location; the SDK's batched events
+ * under /inventa/analytics/; and the store chat's Socket.IO server at /socket.io/ (Chat). Apps are
+ * checked against data/store/config.json; zones, engagement zones, notifications and stores come
+ * from data/store/zones.json, ezones.json, notifications.json and stores.json; profiles, tokens,
+ * subscriptions, chat messages and events are kept in the backend's state.
  */
 package stubs.backend;
 
@@ -301,12 +302,9 @@ public final class StoreArea implements Backend.Area {
             return page(found, body);
         }
 
-        /** The engagement zones near a point: the data holds none. */
+        /** The engagement zones (the stores' own zones, data/store/ezones.json), nearest first. */
         private synchronized Backend.Response engagementZonesByLocation(Backend.Request request) {
-            if (profilesByToken.get(request.headers.get("x-access-token")) == null) {
-                return Backend.Response.error(401, "invalid x-access-token");
-            }
-            return page(new ArrayList<>(), request.json().getAsJsonObject());
+            return zonesByLocation(request, "store/ezones.json");
         }
 
         /** Keeps the location a profile sends. */
@@ -373,12 +371,16 @@ public final class StoreArea implements Backend.Area {
 
         /** The zones nearest the sent point first, paged by skip and limit, with their total. */
         private synchronized Backend.Response geoZonesByLocation(Backend.Request request) {
+            return zonesByLocation(request, "store/zones.json");
+        }
+
+        private Backend.Response zonesByLocation(Backend.Request request, String file) {
             if (profilesByToken.get(request.headers.get("x-access-token")) == null) {
                 return Backend.Response.error(401, "invalid x-access-token");
             }
             JsonObject body = request.json().getAsJsonObject();
             List<JsonObject> zones = new ArrayList<>();
-            for (JsonElement zone : backend.data("store/zones.json").getAsJsonArray()) {
+            for (JsonElement zone : backend.data(file).getAsJsonArray()) {
                 zones.add(zone.getAsJsonObject());
             }
             if (body.has("latitude")) {

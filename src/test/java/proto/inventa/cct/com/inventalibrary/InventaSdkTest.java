@@ -75,7 +75,7 @@ import stubs.backend.Backend;
 
 /**
  * The store SDK's jobs as the app runs them (from the launcher, MainActivity's zone check starts it and logs the user in, the
- * alerts screen lists its notifications, the chat screen its messages, a store is followed), then
+ * alerts screen lists its notifications, a store is followed, its chat opens from the store's screen with its messages and sends one), then
  * the rules they rest on, against the stand-in backend (StoreArea) and the Realm replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -331,8 +331,33 @@ public class InventaSdkTest {
         // The profile update (EditProfileActivity's call) brings the consumer profile down.
         InventaManager.updateProfile("Asha", "");
         await(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
-        // The store list's chat icon opens the store's chat, which joins the store's room over the chat socket and lists its messages.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("st_id", "st-101");
+        // The zone's stores and the stores' own zones come down, and the user follows st-101 (as the zone screen's follow does).
+        loadStores();
+        InventaSdk.getDiscoveryApiHelper().getAllEZones();
+        await(() -> StoreHelper.getEzoneDetailsByEzoneId("ez-11") != null);
+        AtomicReference<Boolean> followed = new AtomicReference<>();
+        StoreHelper.subscribeStore("st-101", new StoreHelper.StoreSubscribeListener() {
+            @Override
+            public void onSubscribe(boolean status) {
+                followed.set(status);
+            }
+
+            @Override
+            public void onSubscribeError(String error) {
+                followed.set(false);
+            }
+        });
+        await(() -> followed.get() != null);
+
+        // The store's screen (as its notification or the alerts list opens it) lists the store; its chat icon opens the store's chat,
+        // which joins the store's room over the chat socket and lists its messages.
+        Intent store = new Intent(RuntimeEnvironment.getApplication(), GeoFencedActivity.class).putExtra("NOTIFICATION_EZONE_ID", "ez-11");
+        ActivityController<GeoFencedActivity> storeScreen = Robolectric.buildActivity(GeoFencedActivity.class, store).setup();
+        RecyclerView stores = storeScreen.get().findViewById(com.brasalio.tatacliq.R.id.recyclerViewSuggestions);
+        await(() -> stores.getChildCount() == 1);
+        stores.getChildAt(0).findViewById(com.brasalio.tatacliq.R.id.chatIcon).performClick();
+        Intent intent = nextStarted();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         ChatActivity chat = screen.get();
         RecyclerView list = chat.findViewById(R.id.chatRecyclerView);
@@ -348,6 +373,7 @@ public class InventaSdkTest {
         assertEquals("Is size 9 there?", question.getText().toString());
         assertTrue(String.valueOf(backend.state.get("store.chat")).contains("Is size 9 there?"));
         screen.close();
+        storeScreen.close();
     }
 
     @Test
