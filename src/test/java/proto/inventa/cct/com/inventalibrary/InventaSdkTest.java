@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +52,6 @@ import io.realm.RealmList;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -59,8 +59,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
-import proto.inventa.cct.com.inventalibrary.chat.dao.ChatDataDao;
-import proto.inventa.cct.com.inventalibrary.chat.model.ChatDataModel;
 import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
 import proto.inventa.cct.com.inventalibrary.dao.NotificationDataDao;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoFenceTransitionsService;
@@ -77,7 +75,7 @@ import stubs.backend.Backend;
 
 /**
  * The store SDK's jobs as the app runs them (from the launcher, MainActivity's zone check starts it and logs the user in, the
- * alerts screen lists its notifications, the chat screen its messages, a store is followed), then
+ * alerts screen lists its notifications, a store is followed, its chat opens from the store's screen with its messages and sends one), then
  * the rules they rest on, against the stand-in backend (StoreArea) and the Realm replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +131,8 @@ public class InventaSdkTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.getSharedPreferences("inventa_pref_persistent", Context.MODE_PRIVATE).edit()
                 .putString("API_URL", backend.baseUrl() + "/inventa/api/")
-                .putString("ANALYTICS_URL", backend.baseUrl() + "/inventa/analytics/").commit();
+                .putString("ANALYTICS_URL", backend.baseUrl() + "/inventa/analytics/")
+                .putString("SOCKET_URL", backend.baseUrl() + "/inventa/chat/").commit();
         // CliqApplication started the SDK's base before the state above was cleared; it starts it again on that state.
         InventaSdk.initializeInventaSdk(app);
     }
@@ -326,40 +325,55 @@ public class InventaSdkTest {
         assertEquals(user, ProfileHelper.getUserId());
     }
 
-    private static ChatDataModel message(String id, String sender, String text, long time) {
-        ChatDataModel message = new ChatDataModel();
-        message.setChat_id(id);
-        message.setSender_pid(sender);
-        message.setStoreId("st-101");
-        message.setMessage(text);
-        message.setCreatedTimestampServer(time);
-        return message;
-    }
-
     @Test
-    public void theChatScreenListsTheStoredMessagesOfItsStore() throws Exception {
+    public void theStoreChatOpensWithItsMessagesAndSendsOne() throws Exception {
         login(null);
-        // As messages that came in over the chat socket are kept.
-        new ChatDataDao().storeOrUpdateChatDataList(Arrays.asList(
-                message("c2", "mgr-1", "Your size is in stock", 2000L),
-                message("c1", ProfileHelper.getUserId(), "Is size 9 there?", 1000L)));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("st_id", "st-101");
+        // The profile update (EditProfileActivity's call) brings the consumer profile down.
+        InventaManager.updateProfile("Asha", "");
+        await(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
+        // The zone's stores and the stores' own zones come down, and the user follows st-101 (as the zone screen's follow does).
+        loadStores();
+        InventaSdk.getDiscoveryApiHelper().getAllEZones();
+        await(() -> StoreHelper.getEzoneDetailsByEzoneId("ez-11") != null);
+        AtomicReference<Boolean> followed = new AtomicReference<>();
+        StoreHelper.subscribeStore("st-101", new StoreHelper.StoreSubscribeListener() {
+            @Override
+            public void onSubscribe(boolean status) {
+                followed.set(status);
+            }
+
+            @Override
+            public void onSubscribeError(String error) {
+                followed.set(false);
+            }
+        });
+        await(() -> followed.get() != null);
+
+        // The store's screen (as its notification or the alerts list opens it) lists the store; its chat icon opens the store's chat,
+        // which joins the store's room over the chat socket and lists its messages.
+        Intent store = new Intent(RuntimeEnvironment.getApplication(), GeoFencedActivity.class).putExtra("NOTIFICATION_EZONE_ID", "ez-11");
+        ActivityController<GeoFencedActivity> storeScreen = Robolectric.buildActivity(GeoFencedActivity.class, store).setup();
+        RecyclerView stores = storeScreen.get().findViewById(com.brasalio.tatacliq.R.id.recyclerViewSuggestions);
+        await(() -> stores.getChildCount() == 1);
+        stores.getChildAt(0).findViewById(com.brasalio.tatacliq.R.id.chatIcon).performClick();
+        Intent intent = nextStarted();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         ChatActivity chat = screen.get();
-        shadowOf(Looper.getMainLooper()).idle();
-
         RecyclerView list = chat.findViewById(R.id.chatRecyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
-        // Oldest first: the customer's own question, then the store's answer.
-        TextView question = list.getChildAt(0).findViewById(R.id.chat_text_self);
-        TextView answer = list.getChildAt(1).findViewById(R.id.chat_text_other_person);
-        assertEquals("Is size 9 there?", question.getText().toString());
-        assertEquals("Your size is in stock", answer.getText().toString());
+        await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        TextView greeting = list.getChildAt(0).findViewById(R.id.chat_text_other_person);
+        assertEquals("Welcome to Phoenix Mall Store! Ask us about sizes and stock.", greeting.getText().toString());
 
-        // A message that comes in while the screen is open joins the list.
-        new ChatDataDao().storeOrUpdateChatDataList(Arrays.asList(message("c3", "mgr-1", "Shall we keep it for you?", 3000L)));
-        await(() -> list.getAdapter().getItemCount() == 3);
+        // A message sent is kept by the store's server and comes back to the list as the customer's own.
+        ((EditText) chat.findViewById(R.id.chat_enter_editText)).setText("Is size 9 there?");
+        chat.findViewById(R.id.chat_button_send).performClick();
+        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        TextView question = list.getChildAt(1).findViewById(R.id.chat_text_self);
+        assertEquals("Is size 9 there?", question.getText().toString());
+        assertTrue(String.valueOf(backend.state.get("store.chat")).contains("Is size 9 there?"));
         screen.close();
+        storeScreen.close();
     }
 
     @Test
