@@ -165,15 +165,21 @@ public class ProductPageTest {
         page.close();
     }
 
+    /** The last dialog shown that holds the view of that id (a later call's progress dialog may follow it). */
+    private static Dialog shownDialog(int viewId) {
+        Dialog sheet = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            sheet = shown.findViewById(viewId) != null ? shown : sheet;
+        }
+        return sheet;
+    }
+
     /** Opens the pincode sheet from the page, enters a pincode and checks it. */
     private static List<String> checkPincode(ProductDetailActivity page, String pincode, String awaited) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         page.findViewById(R.id.pdp_imei_input).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog sheet = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            sheet = shown.findViewById(R.id.et_pincode) != null ? shown : sheet;
-        }
+        Dialog sheet = shownDialog(R.id.et_pincode);
         ((EditText) sheet.findViewById(R.id.et_pincode)).setText(pincode);
         sheet.findViewById(R.id.btn_check_pincode).performClick();
         return settleUntil(page, awaited);
@@ -294,8 +300,7 @@ public class ProductPageTest {
         // a third callout brings the all-offers link, which lists every callout
         page.get().findViewById(R.id.viewMoreOffer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        View sheet = shown.get(shown.size() - 1).getWindow().getDecorView();
+        View sheet = shownDialog(R.id.recyclerviewData).getWindow().getDecorView();
         for (String offer : List.of("Flat \u20b9300 off on orders above \u20b94,000", "10% off with Northbank cards", "5% cashback with Cliq wallet")) {
             assertTrue(offer, shown(sheet, offer) != null);
         }
@@ -349,13 +354,13 @@ public class ProductPageTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         ActivityController<ProductDetailActivity> page = open("MP3010");
-        // the exchange row shows the product's maximum exchange amount once the pincode's check has answered
-        settleUntil(page.get(), "Get upto \u20b910,000 Exchange Cashback");
+        // the exchange row shows the product's maximum exchange amount; its click needs the saved pincode's check answered
+        List<String> texts = settleUntil(page.get(), "New Delhi, 110001");
+        assertTrue(texts.toString(), texts.contains("Get upto \u20b910,000 Exchange Cashback"));
 
         page.get().findViewById(R.id.img_exchange_arrow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        Dialog sheet = shown.get(shown.size() - 1);
+        Dialog sheet = shownDialog(R.id.cd_btn_cancel);
         // entering the IMEI by hand
         sheet.findViewById(R.id.cd_btn_cancel).performClick();
         Intent exchange = shadowOf(page.get()).getNextStartedActivity();
