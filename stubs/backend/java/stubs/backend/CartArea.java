@@ -78,6 +78,7 @@ public final class CartArea implements Backend.Area {
         backend.route("POST", PREFIX + "payments/getCODEligibility", this::codEligibility);
         backend.route("POST", PREFIX + "payments/binValidation", this::binValidation);
         backend.route("POST", PREFIX + "payments/updateTransactionDetailsforCOD", this::placeCodOrder);
+        backend.route("POST", PREFIX + "payments/updateTransactionDetailsforCard", this::placeCardOrder);
         backend.route("GET", PREFIX + "orderConfirmation/{orderId}", this::orderConfirmation);
         backend.route("POST", PREFIX + "createDortarixOrder", this::createPaymentOrder);
     }
@@ -470,37 +471,58 @@ public final class CartArea implements Backend.Area {
                 return Backend.Response.json(failure("B9078", "Cash on delivery is not available for this bag"));
             }
             String orderId = rules().get("orderIdPrefix").getAsString() + String.format("%08d", bag.orders.size() + 1);
-            JsonObject cart = cart(bag);
-            JsonObject order = success();
-            order.addProperty("orderId", orderId);
-            order.addProperty("orderRefNo", orderId);
-            order.addProperty("paymentMethod", "COD");
-            order.add("orderAmount", cart.get("cartAmount"));
-            JsonArray products = new JsonArray();
-            for (JsonElement e : cart.getAsJsonArray("products")) {
-                JsonObject item = e.getAsJsonObject();
-                JsonObject product = new JsonObject();
-                for (String key : new String[]{"productcode", "productName", "productBrand", "USSID", "imageURL", "sellerName"}) {
-                    product.add(key, item.get(key));
-                }
-                product.addProperty("quantity", item.get("qtySelectedByUser").getAsString());
-                product.addProperty("price", item.get("offerPrice").getAsString());
-                product.addProperty("orderId", orderId);
-                products.add(product);
-            }
-            order.add("products", products);
-            for (JsonElement e : AccountArea.addresses(backend)) {
-                if (e.getAsJsonObject().get("id").getAsString().equals(bag.addressId)) {
-                    order.add("shippingAddress", e.deepCopy());
-                }
-            }
-            bag.orders.put(orderId, order);
-            bag.quantities.clear();
-            bag.coupon = null;
-            JsonObject response = success();
-            response.addProperty("orderId", orderId);
-            return Backend.Response.json(response);
+            return placeOrder(bag, orderId, "COD");
         }
+    }
+
+    /**
+     * A card payment's order, once the payment service has charged it: the order number that
+     * createDortarixOrder gave the bag's payment becomes a placed order of the bag.
+     */
+    private Backend.Response placeCardOrder(Backend.Request r) {
+        Bag bag = bag();
+        synchronized (bag) {
+            String orderId = r.param("dortarixOrderID", "");
+            if (!bag.cartGuid.equals(r.param("cartGuid", "")) || !bag.payments.containsValue(orderId)) {
+                return Backend.Response.json(failure("B9003", "This bag is no longer open"));
+            }
+            bag.payments.values().remove(orderId);
+            return placeOrder(bag, orderId, "Card");
+        }
+    }
+
+    /** Places the bag as an order of that number, paid by that method, shipped to the bag's address; the bag is emptied. */
+    private Backend.Response placeOrder(Bag bag, String orderId, String paymentMethod) {
+        JsonObject cart = cart(bag);
+        JsonObject order = success();
+        order.addProperty("orderId", orderId);
+        order.addProperty("orderRefNo", orderId);
+        order.addProperty("paymentMethod", paymentMethod);
+        order.add("orderAmount", cart.get("cartAmount"));
+        JsonArray products = new JsonArray();
+        for (JsonElement e : cart.getAsJsonArray("products")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject product = new JsonObject();
+            for (String key : new String[]{"productcode", "productName", "productBrand", "USSID", "imageURL", "sellerName"}) {
+                product.add(key, item.get(key));
+            }
+            product.addProperty("quantity", item.get("qtySelectedByUser").getAsString());
+            product.addProperty("price", item.get("offerPrice").getAsString());
+            product.addProperty("orderId", orderId);
+            products.add(product);
+        }
+        order.add("products", products);
+        for (JsonElement e : AccountArea.addresses(backend)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(bag.addressId)) {
+                order.add("shippingAddress", e.deepCopy());
+            }
+        }
+        bag.orders.put(orderId, order);
+        bag.quantities.clear();
+        bag.coupon = null;
+        JsonObject response = success();
+        response.addProperty("orderId", orderId);
+        return Backend.Response.json(response);
     }
 
     /**

@@ -28,6 +28,8 @@ import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.start.StartRunner;
 
+import in.dortarix.services.HyperServices;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -306,25 +308,58 @@ public class BagJobsTest {
         confirmation.close();
     }
 
+    /** Types the card's number (its bin validated as it is left), the name on it, the CVV and an expiry to come. */
+    private static void typeCard(CheckoutActivity screen, View cardRow, String card) throws InterruptedException {
+        EditText number = cardRow.findViewById(R.id.cardNumberField);
+        number.requestFocus();
+        number.setText(card);
+        ShadowToast.reset();
+        cardRow.findViewById(R.id.expiryField).requestFocus();
+        until(() -> binValidated(screen) && !StartRunner.callsInFlight());
+        ((EditText) cardRow.findViewById(R.id.expiryField)).setText("Asha Rao");
+        ((EditText) cardRow.findViewById(R.id.cvvField)).setText("123");
+        ((Spinner) cardRow.findViewById(R.id.monthSpinner)).setSelection(12);
+        ((Spinner) cardRow.findViewById(R.id.yearSpinner)).setSelection(2);
+    }
+
     @Test
     public void payingByCardEndsNotCompletedAsThePaymentServiceAnswers() throws Exception {
         View cardRow = checkoutTo(openBag(), CardPaymentHolder.class);
         CheckoutActivity screen = checkout.get();
         tap(cardRow.findViewById(R.id.action_layout));
-        EditText number = cardRow.findViewById(R.id.cardNumberField);
-        number.requestFocus();
-        number.setText("4111111111111111");
-        ShadowToast.reset();
-        cardRow.findViewById(R.id.expiryField).requestFocus();
-        until(() -> binValidated(screen));
-        ((EditText) cardRow.findViewById(R.id.expiryField)).setText("Asha Rao");
-        ((EditText) cardRow.findViewById(R.id.cvvField)).setText("123");
-        ((Spinner) cardRow.findViewById(R.id.monthSpinner)).setSelection(12);
-        ((Spinner) cardRow.findViewById(R.id.yearSpinner)).setSelection(2);
+        typeCard(screen, cardRow, "4111111111111111");
         tap(screen.findViewById(R.id.title_text));
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("Payment not completed"));
         assertEquals(null, shadowOf(screen).peekNextStartedActivity());
         checkout.close();
+    }
+
+    @Test
+    public void aBadCardNumberShowsItsMessageAndAGoodOnePlacesTheOrder() throws Exception {
+        View cardRow = checkoutTo(openBag(), CardPaymentHolder.class);
+        CheckoutActivity screen = checkout.get();
+        tap(cardRow.findViewById(R.id.action_layout));
+        typeCard(screen, cardRow, "5555555555554445");
+        tap(screen.findViewById(R.id.title_text));
+        until(() -> StartRunner.texts(screen).contains(screen.getString(R.string.invalid_credit_card)));
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity());
+
+        HyperServices.setPaymentStatus("CHARGED");
+        try {
+            typeCard(screen, cardRow, "4111111111111111");
+            tap(screen.findViewById(R.id.title_text));
+            until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        } finally {
+            HyperServices.setPaymentStatus(null);
+        }
+        Intent placed = shadowOf(screen).getNextStartedActivity();
+        checkout.close();
+        assertEquals(OrderConfirmationActivity.class.getName(), placed.getComponent().getClassName());
+        String orderId = placed.getStringExtra("INTENT_PARAM_ORDER_ID");
+        String order = ask("GET", "v2/mpl/users/asha@shop.example/orderConfirmation/" + orderId);
+        assertTrue(order, order.contains("277401SNEAKWHT09"));
+        String cart = ask("GET", "v2/mpl/users/asha@shop.example/carts/0012345678/cartDetails");
+        assertTrue(cart, !cart.contains("277401SNEAKWHT09"));
     }
 }
