@@ -743,13 +743,14 @@ public final class AccountArea implements Backend.Area {
         return backend.data("account/giftcards.json").getAsJsonObject();
     }
 
-    /** The gift card page's product info: whether the customer of the token has verified the wallet, and the call-out. */
+    /** The gift card page's product info: whether the customer of the token has a wallet and has verified it, and the call-out. */
     private synchronized Backend.Response egvProductInfo(Backend.Request r) {
         JsonObject c = tokenOwner(r);
         if (c == null) {
             return unauthorized();
         }
         JsonObject o = status("Success");
+        o.addProperty("isWalletCreated", walletOf(c) != null);
         o.addProperty("isWalletOtpVerified", c.has("isWalletOtpVerified") && c.get("isWalletOtpVerified").getAsBoolean());
         o.add("keyCallOutEgv", giftCards().get("keyCallOutEgv"));
         return Backend.Response.json(o);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.brasalio.tatacliq.model.Review;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.start.StartRunner;
+import com.brasalio.tatacliq.views.CliqCashActivationDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -114,6 +117,16 @@ public class OrderJourneyTest {
         assertTrue(texts.toString(), texts.contains("Order placed: 10 Dec 2026"));
     }
 
+    @Test
+    public void returnRefundedToAnUnverifiedCliqCashWalletAsksForItsActivation() throws Exception {
+        StartRunner.logIn("ravi@shop.example", "ravi-secret", "C1002");
+        returnToCliqCash();
+        Dialog activation = ShadowDialog.getLatestDialog();
+        assertTrue(activation instanceof CliqCashActivationDialog && activation.isShowing());
+        assertTrue(activation.findViewById(R.id.form_layout).isShown());
+        assertEquals(View.GONE, activation.findViewById(R.id.otp_layout).getVisibility());
+    }
+
     private Intent details(String orderId) {
         return new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("INTENT_PARAM_ORDER_ID", orderId);
     }
@@ -135,8 +148,8 @@ public class OrderJourneyTest {
         assertTrue(texts.toString(), texts.contains("Cancelled"));
     }
 
-    @Test
-    public void deliveredItemReturnsWithAPickupSlot() throws Exception {
+    /** The delivered item's return, from its details: a reason without issues, a refund, refunded to CLiQ Cash. */
+    private Activity returnToCliqCash() throws Exception {
         Activity details = start(details("140000000101"));
         details.findViewById(R.id.return_layout).performClick();
         Activity reason = start(shadowOf(details).getNextStartedActivity());
@@ -147,6 +160,14 @@ public class OrderJourneyTest {
         reason.findViewById(R.id.refund_layout).performClick();
         settle(reason);
         reason.findViewById(R.id.cliq_cash_header_layout).performClick();
+        settle(reason);
+        return reason;
+    }
+
+    @Test
+    public void deliveredItemReturnsWithAPickupSlot() throws Exception {
+        Activity reason = returnToCliqCash();
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof CliqCashActivationDialog)); // her wallet is verified
         reason.findViewById(R.id.agree_layout).performClick();
         reason.findViewById(R.id.proceed_button).performClick();
         settle(reason);
