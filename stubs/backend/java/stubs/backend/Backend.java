@@ -52,6 +52,7 @@ public final class Backend {
             new BrowseArea(),
             new AccountArea(),
             new OrdersArea(),
+            new CareArea(),
             new ReviewsArea(),
             new QueArea());
 

@@ -40,6 +40,7 @@ public final class OrdersArea implements Backend.Area {
     public void register(Backend backend) {
         this.backend = backend;
         backend.route("GET", PREFIX + "orderhistorylist_V1", this::history);
+        backend.route("GET", PREFIX + "getOrderTransactions", this::history); // the care home's orders strip
         backend.route("GET", PREFIX + "getSelectedOrder_V1/{orderId}", r -> withOrder(r.var("orderId"), this::orderView));
         backend.route("GET", PREFIX + "getSelectedTransaction/{orderId}/{transactionId}", this::transaction);
         backend.route("GET", PREFIX + "getReturnReasons/{orderId}/{transactionId}", this::reasons);
@@ -139,6 +140,9 @@ public final class OrdersArea implements Backend.Area {
         product.addProperty("isPaymentMethodCOD", "COD".equals(order.get("paymentMethod").getAsString()));
         product.addProperty("isTrackable", rules().getAsJsonArray("trackingSteps").contains(item.get("status")));
         product.add("statusDisplayMsg", tracking(order, item));
+        if (item.has("deliveryDate")) { // as the app reads it: "25 Nov 2026"
+            product.addProperty("deliveryDate", LocalDate.parse(item.get("deliveryDate").getAsString()).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
+        }
         return product;
     }
 

@@ -64,11 +64,11 @@ public final class StartArea implements Backend.Area {
         return Backend.Response.json(body);
     }
 
-    /** The CMS page with that id (data/start/pages/ID.json; care web forms, care-*, in data/orders/forms/), or a failure when there is none. */
+    /** The CMS page with that id (care's help pages from CareArea; data/start/pages/ID.json; care web forms, care-*, in data/orders/forms/), or a failure when there is none. */
     private static Backend.Response page(Backend backend, String pageId) {
-        JsonObject page;
+        JsonObject page = CareArea.page(backend, pageId);
         try {
-            page = pageId.matches("[A-Za-z0-9_-]+") ? backend.data((pageId.startsWith("care-") ? "orders/forms/" : "start/pages/") + pageId + ".json").getAsJsonObject() : null;
+            page = page != null ? page : pageId.matches("[A-Za-z0-9_-]+") ? backend.data((pageId.startsWith("care-") ? "orders/forms/" : "start/pages/") + pageId + ".json").getAsJsonObject() : null;
         } catch (IllegalStateException noFile) {
             page = null;
         }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +21,6 @@ import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.CRMPhaseTwoActivity;
 import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.activities.OrderHistoryActivity;
-import com.brasalio.tatacliq.activities.OtherIssuesActivity;
 import com.brasalio.tatacliq.activities.WriteReviewActivity;
 import com.brasalio.tatacliq.adapters.ReviewsAdapter;
 import com.brasalio.tatacliq.model.Review;
@@ -200,15 +200,22 @@ public class OrderJourneyTest {
         assertEquals("Soft and true to size", reviews.get(0).getHeadline());
     }
 
-    @Test
-    public void ticketRaisedFromTheSelfServeFormShowsInAllTickets() throws Exception {
-        Activity issues = start(OtherIssuesActivity.class, new Intent(RuntimeEnvironment.getApplication(), OtherIssuesActivity.class));
+    /** Care's more-help screen for the first issue not about an order, as the care home reaches it. */
+    private Activity moreHelp() throws Exception {
+        Activity care = start(CRMPhaseTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(), CRMPhaseTwoActivity.class));
+        care.findViewById(R.id.othertext).performClick();
+        Activity issues = start(shadowOf(care).getNextStartedActivity());
         ((RecyclerView) issues.findViewById(R.id.rv_care_parent_recycler)).getChildAt(0).performClick();
         Activity subIssues = start(shadowOf(issues).getNextStartedActivity());
         ((RecyclerView) subIssues.findViewById(R.id.list_sub_issues)).getChildAt(0).performClick();
         Activity solution = start(shadowOf(subIssues).getNextStartedActivity());
         solution.findViewById(R.id.call_to_action_layout).performClick();
-        Activity help = start(shadowOf(solution).getNextStartedActivity());
+        return start(shadowOf(solution).getNextStartedActivity());
+    }
+
+    @Test
+    public void ticketRaisedFromTheSelfServeFormShowsInAllTickets() throws Exception {
+        Activity help = moreHelp();
         help.findViewById(R.id.layout_webform).performClick();
         // the form's three pages: the template's fields, the attachment, the contact details
         Activity form = start(shadowOf(help).getNextStartedActivity());
@@ -226,6 +233,41 @@ public class OrderJourneyTest {
         care.findViewById(R.id.viewAllTickets).performClick();
         List<String> texts = StartRunner.texts(start(shadowOf(care).getNextStartedActivity()));
         assertTrue(texts.toString(), texts.contains("Money debited but no order placed"));
+    }
+
+    @Test
+    public void careFaqTopicShowsItsQuestionsAndAnAnswer() throws Exception {
+        Activity care = start(CRMPhaseTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(), CRMPhaseTwoActivity.class));
+        assertTrue(StartRunner.texts(care).toString(), StartRunner.texts(care).contains("Returns & Refunds"));
+        ((RecyclerView) care.findViewById(R.id.faqlist)).getChildAt(1).performClick();
+        Activity faq = start(shadowOf(care).getNextStartedActivity());
+        List<String> texts = StartRunner.texts(faq);
+        assertTrue(texts.toString(), texts.contains("How do I return an item?") && texts.contains("When will I get my refund?"));
+        ((RecyclerView) faq.findViewById(R.id.faq_list)).getChildAt(1).findViewById(R.id.question_text).performClick();
+        assertTrue(settle(faq).contains("A refund to CLiQ Cash is instant once the item is picked up; one to the bank takes 5 to 7 working days."));
+    }
+
+    /** Asks care for a call back from the more-help screen: the call-back sheet that comes up. */
+    private Dialog askForACallBack(Activity help) throws InterruptedException {
+        help.findViewById(R.id.tv_click_to_call).performClick();
+        settle(help);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void callBackRequestedFromCareIsPlacedAndThenShownAsPlaced() throws Exception {
+        Activity help = moreHelp();
+        Dialog offer = askForACallBack(help);
+        assertEquals("Calling slot later: in 15 minutes", ((TextView) offer.findViewById(R.id.tv_callback)).getText().toString());
+        offer.findViewById(R.id.layoutStatus2Callback).performClick();
+        Activity call = start(shadowOf(help).getNextStartedActivity());
+        ((EditText) call.findViewById(R.id.et_phone)).setText("9876543210");
+        call.findViewById(R.id.llSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the screen says it is placing the request for a while
+        settle(call);
+
+        Dialog placed = askForACallBack(help);
+        assertEquals(help.getString(R.string.request_placed), ((TextView) placed.findViewById(R.id.tv_callback_refresh)).getText().toString());
     }
 
     @Test
