@@ -3,10 +3,13 @@ package androidx.databinding;
 import android.view.View;
 
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.binding.CaptureRatingsBindingImpl;
 import com.brasalio.tatacliq.binding.CardItemLayoutBindingImpl;
 import com.brasalio.tatacliq.binding.FlipViewLayoutBindingImpl;
+import com.brasalio.tatacliq.binding.FormBindingImpl;
 import com.brasalio.tatacliq.binding.ImageCardItemBinding;
 import com.brasalio.tatacliq.binding.ImageCardLayoutBindingImpl;
+import com.brasalio.tatacliq.binding.ImageTextBindingImpl;
 import com.brasalio.tatacliq.binding.ItemSummaryBindingImpl;
 import com.brasalio.tatacliq.binding.LoaderLayoutBindingImpl;
 import com.brasalio.tatacliq.binding.OrderDetailsBindingImpl;
@@ -59,6 +62,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUTS.put("web_content", R.layout.web_content);
         LAYOUTS.put("scroll_list_layout", R.layout.scroll_list_layout);
         LAYOUTS.put("common_empty_view", R.layout.common_empty_view);
+        LAYOUTS.put("layout_star_rating", R.layout.layout_star_rating);
+        LAYOUTS.put("layout_parameter_rating", R.layout.layout_parameter_rating);
+        LAYOUTS.put("layout_review", R.layout.layout_review);
     }
 
     @Override
@@ -103,6 +109,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ScrollListLayoutBindingImpl(component, view);
         } else if (layoutId == R.layout.common_empty_view) {
             return new SectionHeaderBindingImpl(component, view);
+        } else if (layoutId == R.layout.layout_star_rating) {
+            return new ImageTextBindingImpl(component, view);
+        } else if (layoutId == R.layout.layout_parameter_rating) {
+            return new CaptureRatingsBindingImpl(component, view);
+        } else if (layoutId == R.layout.layout_review) {
+            return new FormBindingImpl(component, view);
         }
         return null;
     }

@@ -2,8 +2,10 @@
  * Stand-in backend area for ratings and reviews: a customer rates and reviews a product (the
  * product page's post/edit form and the rating journey's star rating and review text), and the
  * product's reviews are listed back, sorted and paged, with the count of each star rating and
- * the average. Reviews start from stubs/backend/data/reviews/reviews.json; the ones written in
- * the session are kept in the backend's state. A write needs a customer's access token.
+ * the average; the ratings of a product's qualities (parameters.json names them) and the review
+ * titles suggested for a star rating (titles.json). Reviews start
+ * from stubs/backend/data/reviews/reviews.json; the ones written in the session are kept in the
+ * backend's state. A write needs a customer's access token.
  */
 package stubs.backend;
 
@@ -33,6 +35,9 @@ public final class ReviewsArea implements Backend.Area {
         backend.route("GET", "v2/mpl/reviews/{productCode}/reviews_V2", this::list);
         backend.route("GET", "v2/mpl/products/{productCode}/users/{userId}/reviews", this::list);
         backend.route("GET", "v2/mpl/reviews/{productCode}/users/{userId}/getUserProductReview", this::userReview);
+        backend.route("GET", "v2/mpl/reviews/{productCode}/getTitleSuggestions", this::titleSuggestions);
+        backend.route("GET", "v2/mpl/reviews/{productCode}/getParametersEligibleToRate", this::parameters);
+        backend.route("POST", "v2/mpl/reviews/{productCode}/parameter_rating_V1", this::rateParameters);
     }
 
     /** The reviews of a product, first those of the data file, then the ones written here. */
@@ -163,11 +168,108 @@ public final class ReviewsArea implements Backend.Area {
                 if (user.equals(each.get("userName").getAsString())) {
                     JsonObject answer = each.deepCopy();
                     answer.addProperty("status", "SUCCESS");
+                    answer.addProperty("isParamConfigured", parameterNames(r.var("productCode")).size() > 0);
+                    answer.addProperty("isParamRatingPresent", each.has("eligibleParamCaptured"));
                     return Backend.Response.json(answer);
                 }
             }
         }
-        return Backend.Response.json(failure("No review yet"));
+        // not rated yet: nothing of the customer's to show but whether the product has qualities to rate
+        JsonObject none = new JsonObject();
+        none.addProperty("status", "SUCCESS");
+        none.addProperty("isRated", false);
+        none.addProperty("isReviewed", false);
+        none.addProperty("isParamConfigured", parameterNames(r.var("productCode")).size() > 0);
+        none.addProperty("isParamRatingPresent", false);
+        return Backend.Response.json(none);
+    }
+
+    /** The qualities a product's buyers rate (data/reviews/parameters.json); none for most products. */
+    private JsonArray parameterNames(String productCode) {
+        JsonObject all = backend.data("reviews/parameters.json").getAsJsonObject();
+        return all.has(productCode) ? all.getAsJsonArray(productCode) : new JsonArray();
+    }
+
+    /** The qualities of the product that the customer may rate. */
+    private Backend.Response parameters(Backend.Request r) {
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        if (user == null || user.isEmpty()) {
+            return Backend.Response.error(401, "Customer login required");
+        }
+        JsonArray eligible = new JsonArray();
+        for (JsonElement name : parameterNames(r.var("productCode"))) {
+            JsonObject parameter = new JsonObject();
+            parameter.addProperty("parameterCapture", true);
+            parameter.add("parameterName", name);
+            eligible.add(parameter);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", eligible.size() > 0 ? "SUCCESS" : "FAILURE");
+        answer.addProperty("type", "parameterRating");
+        answer.addProperty("variantListingId", r.var("productCode"));
+        answer.add("eligibleParamToCaptureRating", eligible);
+        return Backend.Response.json(answer);
+    }
+
+    /** The customer's ratings of the product's qualities (1 to 5 each), kept with the star rating given with them. */
+    private Backend.Response rateParameters(Backend.Request r) {
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        if (user == null || user.isEmpty()) {
+            return Backend.Response.error(401, "Customer login required");
+        }
+        JsonObject body = r.json().getAsJsonObject();
+        JsonArray names = parameterNames(r.var("productCode"));
+        JsonArray rated = new JsonArray();
+        for (JsonElement e : body.getAsJsonArray("parameterRating")) {
+            JsonObject given = e.getAsJsonObject();
+            int value = given.get("parameterRating").getAsInt();
+            if (!names.contains(given.get("parameterName")) || value < 1 || value > 5) {
+                return Backend.Response.json(failure("Rate each quality of the product from 1 to 5"));
+            }
+            JsonObject parameter = given.deepCopy();
+            parameter.addProperty("paramVisibility", true);
+            rated.add(parameter);
+        }
+        int rating = body.get("userRating").getAsInt();
+        List<JsonObject> list = reviews(r.var("productCode"));
+        synchronized (list) {
+            for (JsonObject each : list) {
+                if (user.equals(each.get("userName").getAsString())) {
+                    each.addProperty("rating", rating);
+                    each.add("eligibleParamCaptured", rated);
+                    JsonObject answer = each.deepCopy();
+                    answer.addProperty("status", "SUCCESS");
+                    return Backend.Response.json(answer);
+                }
+            }
+        }
+        return Backend.Response.json(failure("Rate the product before its qualities"));
+    }
+
+    /** The review titles suggested for a star rating (data/reviews/titles.json). */
+    private Backend.Response titleSuggestions(Backend.Request r) {
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        if (user == null || user.isEmpty()) {
+            return Backend.Response.error(401, "Customer login required");
+        }
+        String rating = r.param("userRating", "");
+        JsonObject titles = backend.data("reviews/titles.json").getAsJsonObject();
+        if (!titles.has(rating)) {
+            return Backend.Response.json(failure("Rating must be between 1 and 5"));
+        }
+        JsonArray suggestions = new JsonArray();
+        for (JsonElement title : titles.getAsJsonArray(rating)) {
+            JsonObject suggestion = new JsonObject();
+            suggestion.add("titleSuggestion", title);
+            suggestions.add(suggestion);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "SUCCESS");
+        answer.addProperty("type", "titleSuggestion");
+        answer.addProperty("variantListingId", r.var("productCode"));
+        answer.addProperty("userRating", rating);
+        answer.add("suggestions", suggestions);
+        return Backend.Response.json(answer);
     }
 
     private static JsonObject failure(String message) {

@@ -2,12 +2,26 @@ package com.brasalio.tatacliq.reviews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.OrderHistoryActivity;
+import com.brasalio.tatacliq.activities.RatingReviewJourneyActivity;
+import com.brasalio.tatacliq.binding.CaptureRatingsBinding;
+import com.brasalio.tatacliq.binding.FormBinding;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.brasalio.tatacliq.model.RatingReviewResponse;
 import com.brasalio.tatacliq.prefs.AppPreferences;
@@ -19,8 +33,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.List;
 
@@ -79,5 +99,61 @@ public class ReviewJourneyTest {
         assertEquals(3, reviews.size());
         assertEquals("Good jacket", reviews.get(0).getHeadline());
         assertEquals("asha@shop.example", reviews.get(0).getUserName());
+    }
+
+    /** The row of an order's product list that shows the product's name. */
+    private static View row(View view, String name) {
+        if (view.getId() == R.id.nameTextView && name.equals(((TextView) view).getText().toString())) {
+            while (!(view.getParent() instanceof RecyclerView)) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void ratingAndReviewGivenFromAnOrdersStarsAreListedOnTheProduct() throws Exception {
+        ActivityController<OrderHistoryActivity> orders = Robolectric.buildActivity(OrderHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class));
+        OrderHistoryActivity history = orders.setup().get();
+        RecyclerView list = history.findViewById(R.id.order_list_my_account);
+        StartRunner.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2 && !StartRunner.callsInFlight());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the earlier order, further down
+        StartRunner.until(() -> StartRunner.texts(history).contains("Men Slim Fit Cotton Shirt"));
+        row(history.getWindow().getDecorView(), "Men Slim Fit Cotton Shirt").findViewById(R.id.star4).performClick();
+        Intent rate = shadowOf(history).getNextStartedActivity();
+        orders.close(); // its list's loading row animates for as long as it is shown
+        ActivityController<RatingReviewJourneyActivity> rating = Robolectric.buildActivity(RatingReviewJourneyActivity.class, rate);
+        RatingReviewJourneyActivity journey = rating.setup().get();
+        // the star given is sent at once; then the shirt's qualities are rated
+        CaptureRatingsBinding qualities = DataBindingUtil.findBinding(journey.findViewById(R.id.layout_parameter_one));
+        StartRunner.until(() -> qualities.constraintParameterRating.isShown() && qualities.layoutParameterFour.isShown());
+        for (View quality : new View[]{qualities.layoutParameterOne, qualities.layoutParameterTwo, qualities.layoutParameterThree, qualities.layoutParameterFour}) {
+            quality.findViewById(R.id.tv_rate_four).performClick();
+        }
+        qualities.tvSubmit.performClick();
+        // then the review form comes, with titles for four stars
+        FormBinding form = DataBindingUtil.findBinding(journey.findViewById(R.id.et_review));
+        StartRunner.until(() -> form.constraintReview.isShown() && form.tvTitle1.isShown());
+        assertEquals("Good product", form.tvTitle1.getText().toString());
+        form.tvTitle1.performClick();
+        ((EditText) journey.findViewById(R.id.et_review)).setText("Crisp cotton that stays smart after many washes; the fit is true to size.");
+        form.tvSubmit.performClick();
+        StartRunner.until(() -> StartRunner.texts(journey).contains("Rating and Review Submitted"));
+        rating.close();
+
+        String listed;
+        try (InputStream in = new URL(backend.baseUrl() + "/v2/mpl/reviews/MP1000M/reviews_V2").openStream()) {
+            listed = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(listed, listed.contains("\"headline\":\"Good product\"") && listed.contains("\"rating\":4")
+                && listed.contains("{\"parameterRating\":4,\"parameterName\":\"Comfort\",\"paramVisibility\":true}"));
     }
 }
