@@ -2,16 +2,19 @@
  * Stand-in backend area for accounts (stubs/backend/data/account): email log in, registration,
  * forgotten password with an OTP, log out, the mobile-number log in (validate a user name, send an
  * OTP, authenticate or register by password or OTP, set a forgotten password), the customer's
- * profile (read and update with the customer's own token), the address book (starting from the
- * addresses of cart/rules.json; CartArea lists the same book), gift card balances (giftcards.json)
+ * profile (read and update with the customer's own token), each customer's address book (starting from the
+ * addresses of customers.json; CartArea lists the same book), gift card balances (giftcards.json)
  * the gift card page (the customer's wallet state, call-out and cashback offers of giftcards.json),
- * the wishlist (its products as the offers of cart/products.json), the customer's saved cards and UPI ids
+ * the wishlist (its products as the offers of cart/products.json or sizes of the catalogue), the customer's saved cards and UPI ids
  * (customers.json; a removal is kept in the state), the customer's coupons (codes of customers.json, as
  * cart/coupons.json describes them), the CLiQ Cash wallet (the customer's transactions of cliqcash.json,
- * its balance, statement and the credit that expires next, and the page's sections), order alerts (one for
+ * its balance, statement and the credit that expires next, and the page's sections; a gift card of giftcards.json
+ * added to it becomes a credit, once, kept in the state), a password changed from the profile (given the current one), order alerts (one for
  * each item of the session's orders, OrdersArea's, with its status as orders/rules.json names it; read ones
  * kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
- * (the MSD feedback of the onboarding, by visitor id). Customers start from customers.json; AuthArea's token endpoint checks passwords
+ * (the MSD feedback of the onboarding, or updateFollowedBrands, by visitor id), listed by the MSD
+ * followed-brands widget (112), and the visitor id kept for a customer (addmcvIdtoCustomer).
+ * Customers start from customers.json; AuthArea's token endpoint checks passwords
  * against them (passwordMatches), and tokens this area issues go into AuthArea's token maps; registrations,
  * new passwords, pending OTPs, addresses and wishlists are kept in the backend's state. Each OTP is
  * drawn at random when it is sent and is valid once.
@@ -84,7 +87,16 @@ public final class AccountArea implements Backend.Area {
             backend.route("GET", p + "v2/mpl/state", r -> Backend.Response.json(pincodes()));
             backend.route("GET", p + "v2/mpl/getPincodeData", this::pincodeData);
         }
+        for (String p : PREFIXES) {
+            backend.route("POST", p + "v2/mpl/forgottenpasswordtokens/{username}/resetCustomerPassword", this::changePassword);
+            backend.route("POST", p + "v2/mpl/users/{username}/cliqcash/redeemCliqVoucher", this::redeemGiftCard);
+        }
         backend.route("POST", "feedback", this::brandFeedback);
+        backend.route("POST", "widgets", this::followedBrandsWidget);
+        for (String p : PREFIXES) {
+            backend.route("POST", p + "v2/mpl/products/{mcvId}/updateFollowedBrands", this::updateFollowedBrands);
+            backend.route("POST", p + "v2/mpl/users/{userId}/addmcvIdtoCustomer", this::addMcvId);
+        }
     }
 
     private JsonObject rules() {
@@ -251,6 +263,7 @@ public final class AccountArea implements Backend.Area {
         o.remove("savedCards");
         o.remove("savedUpis");
         o.remove("coupons");
+        o.remove("addresses");
         o.addProperty("status", "Success");
         return o;
     }
@@ -431,6 +444,7 @@ public final class AccountArea implements Backend.Area {
         JsonObject validation = new JsonObject();
         validation.addProperty("otpSent", true);
         validation.addProperty("validated", false);
+        validation.addProperty("emailIdChanged", false);
         validation.addProperty("maskedPhoneNumber", c != null && c.has("mobileNumber") ? masked(c.get("mobileNumber").getAsString())
                 : masked(str(body, "phoneNumber")));
         JsonObject userData = new JsonObject();
@@ -506,20 +520,12 @@ public final class AccountArea implements Backend.Area {
         return mnlAnswer(userData);
     }
 
-    /** The address book of the session, in order of adding. */
-    static JsonArray addresses(Backend backend) {
+    /** The address book of a customer (the user name of a path), in order of adding; a guest has none. */
+    static JsonArray addresses(Backend backend, String user) {
         synchronized (AccountArea.class) {
-            return book(backend);
+            JsonObject c = customer(backend, user);
+            return c == null ? new JsonArray() : saved(c, "addresses");
         }
-    }
-
-    private static JsonArray book(Backend backend) {
-        JsonArray book = (JsonArray) backend.state.get("account.addresses");
-        if (book == null) {
-            book = backend.data("cart/rules.json").getAsJsonObject().getAsJsonArray("addresses").deepCopy();
-            backend.state.put("account.addresses", book);
-        }
-        return book;
     }
 
     private static JsonObject byId(JsonArray book, String id) {
@@ -534,7 +540,10 @@ public final class AccountArea implements Backend.Area {
     /** Adds an address, or edits the one of addressId; a default address takes the place of the old one. */
     private Backend.Response saveAddress(Backend.Request r, boolean edit) {
         synchronized (AccountArea.class) {
-            JsonArray book = addresses(backend);
+            if (customer(r.var("email")) == null) {
+                return Backend.Response.json(failure("B0001", "This email or mobile number is not registered with us"));
+            }
+            JsonArray book = addresses(backend, r.var("email"));
             if (r.param("firstName", "").trim().isEmpty() || r.param("line1", "").trim().isEmpty()) {
                 return Backend.Response.json(failure("A0001", "Please enter the name and the address"));
             }
@@ -553,8 +562,10 @@ public final class AccountArea implements Backend.Area {
             } else {
                 a = new JsonObject();
                 long max = 8800212344L;
-                for (JsonElement e : book) {
-                    max = Math.max(max, Long.parseLong(e.getAsJsonObject().get("id").getAsString()));
+                for (JsonObject c : accounts().customers.values()) {
+                    for (JsonElement e : saved(c, "addresses")) {
+                        max = Math.max(max, Long.parseLong(e.getAsJsonObject().get("id").getAsString()));
+                    }
                 }
                 a.addProperty("id", String.valueOf(max + 1));
                 a.addProperty("defaultAddress", book.size() == 0);
@@ -581,7 +592,7 @@ public final class AccountArea implements Backend.Area {
     /** Removes an address; when it was the default one, the first address left becomes the default. */
     private Backend.Response removeAddress(Backend.Request r) {
         synchronized (AccountArea.class) {
-            JsonArray book = addresses(backend);
+            JsonArray book = addresses(backend, r.var("email"));
             JsonObject a = byId(book, r.param("addressId", ""));
             if (a == null) {
                 return Backend.Response.json(failure("A0004", "This address is not in your address book"));
@@ -629,17 +640,18 @@ public final class AccountArea implements Backend.Area {
             JsonObject p = new JsonObject();
             p.addProperty("USSID", code.getKey());
             p.addProperty("productcode", code.getValue());
-            // the seller's offer of that USSID (cart/products.json): name, brand, prices, stock
+            // the seller's offer of that USSID (cart/products.json, else a size of the catalogue): name, brand, prices, stock
+            JsonObject offer = ProductArea.bagEntry(backend, code.getKey());
             for (JsonElement e : backend.data("cart/products.json").getAsJsonArray()) {
-                JsonObject offer = e.getAsJsonObject();
-                if (offer.get("USSID").getAsString().equals(code.getKey())) {
-                    for (String key : new String[]{"productName", "productBrand", "size", "color", "imageURL"}) {
-                        p.add(key, offer.get(key));
-                    }
-                    p.add("mrp", CartArea.price(offer.get("mrp").getAsDouble()));
-                    p.add("mop", CartArea.price(offer.get("price").getAsDouble()));
-                    p.addProperty("availableStock", offer.get("maxQuantityAllowed").getAsInt());
+                offer = e.getAsJsonObject().get("USSID").getAsString().equals(code.getKey()) ? e.getAsJsonObject() : offer;
+            }
+            if (offer != null) {
+                for (String key : new String[]{"productName", "productBrand", "size", "color", "imageURL"}) {
+                    p.add(key, offer.get(key));
                 }
+                p.add("mrp", CartArea.price(offer.get("mrp").getAsDouble()));
+                p.add("mop", CartArea.price(offer.get("price").getAsDouble()));
+                p.addProperty("availableStock", offer.get("maxQuantityAllowed").getAsInt());
             }
             products.add(p);
         }
@@ -845,11 +857,16 @@ public final class AccountArea implements Backend.Area {
         return backend.data("account/cliqcash.json").getAsJsonObject();
     }
 
-    /** The customer's CLiQ Cash transactions (cliqcash.json), oldest first; null when the customer has no wallet. */
+    /** The customer's CLiQ Cash transactions (cliqcash.json, then the gift cards added since), oldest first; null when the customer has no wallet. */
     private JsonArray walletOf(JsonObject c) {
         JsonObject all = cliqCashData().getAsJsonObject("transactions");
         String email = c.get("emailId").getAsString().toLowerCase();
-        return all.has(email) ? all.getAsJsonArray(email) : null;
+        JsonArray added = addedGiftCards().get(email);
+        JsonArray wallet = all.has(email) ? all.getAsJsonArray(email) : added == null ? null : new JsonArray();
+        if (added != null) {
+            wallet.addAll(added);
+        }
+        return wallet;
     }
 
     private boolean isCredit(JsonObject transaction) {
@@ -1018,5 +1035,145 @@ public final class AccountArea implements Backend.Area {
         }
         o.addProperty("unReadCount", unread);
         return Backend.Response.json(o);
+    }
+
+    /** The customer of the token sets a new password, giving the current one. */
+    private synchronized Backend.Response changePassword(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        if (!c.get("password").getAsString().equals(r.param("old", ""))) {
+            return Backend.Response.json(failure("NU008", "The current password you entered is incorrect"));
+        }
+        String password = r.param("newPassword", "");
+        if (password.length() < rules().get("minPasswordLength").getAsInt()) {
+            return Backend.Response.json(failure("R0003", "Password should be at least "
+                    + rules().get("minPasswordLength").getAsInt() + " characters"));
+        }
+        c.addProperty("password", password);
+        JsonObject o = status("Success");
+        o.addProperty("message", "Your password has been changed");
+        return Backend.Response.json(o);
+    }
+
+    /** email -> the CLiQ Cash credits of the gift cards the customer added, oldest first. */
+    @SuppressWarnings("unchecked")
+    private Map<String, JsonArray> addedGiftCards() {
+        return (Map<String, JsonArray>) backend.state.computeIfAbsent("account.addedGiftCards", k -> new ConcurrentHashMap<String, JsonArray>());
+    }
+
+    /** A gift card of giftcards.json (number and PIN) added to the CLiQ Cash of the customer of the token: its balance, once. */
+    private synchronized Backend.Response redeemGiftCard(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        String number = r.param("couponCode", "").replace(" ", "");
+        for (JsonElement e : giftCards().getAsJsonArray("giftCards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (!card.get("cardNumber").getAsString().equals(number) || !card.get("cardPin").getAsString().equals(r.param("passKey", ""))) {
+                continue;
+            }
+            for (JsonArray added : addedGiftCards().values()) {
+                for (JsonElement t : added) {
+                    if (t.getAsJsonObject().get("cardNumber").getAsString().equals(number)) {
+                        return Backend.Response.json(failure("GC0002", "This gift card has already been added"));
+                    }
+                }
+            }
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            JsonObject credit = new JsonObject();
+            credit.addProperty("transactionId", "CQ" + UUID.randomUUID().toString().substring(0, 8));
+            credit.addProperty("transactionName", "Gift card added");
+            credit.addProperty("transactionType", "ADDED");
+            credit.addProperty("amount", card.get("balance").getAsDouble());
+            credit.addProperty("cardNumber", number);
+            credit.addProperty("transactionDate", now.toLocalDate().toString());
+            credit.addProperty("transactionTime", now.toLocalTime().withNano(0).toString());
+            credit.addProperty("expiryDate", card.get("expiryDate").getAsString());
+            addedGiftCards().computeIfAbsent(c.get("emailId").getAsString().toLowerCase(), k -> new JsonArray()).add(credit);
+            double[] balances = closingBalances(walletOf(c));
+            JsonObject o = status("Success");
+            o.add("totalCliqCashBalance", CartArea.price(balances[balances.length - 1]));
+            o.addProperty("voucherValue", String.format(java.util.Locale.ROOT, "%.2f", card.get("balance").getAsDouble()));
+            o.addProperty("acknowledgement", "Your gift card has been added to your CLiQ Cash");
+            return Backend.Response.json(o);
+        }
+        return Backend.Response.json(failure("GC0001", "Please enter a valid card number and PIN"));
+    }
+
+    // ---- followed brands (by visitor id) and the visitor id of a customer
+
+    /** Follows (follow=true) or unfollows the brands (codes, comma-separated) for the visitor of the path. */
+    private Backend.Response updateFollowedBrands(Backend.Request r) {
+        java.util.Set<String> brands = followedBrands(backend, r.var("mcvId"));
+        for (String code : r.param("brands", "").split(",")) {
+            if (code.trim().isEmpty()) {
+                continue;
+            }
+            if (Boolean.parseBoolean(r.param("follow", "false"))) {
+                brands.add(code.trim());
+            } else {
+                brands.remove(code.trim());
+            }
+        }
+        return Backend.Response.json(status("Success"));
+    }
+
+    /** The parts of a multipart/form-data body, by name. */
+    private static Map<String, String> formParts(Backend.Request r) {
+        Map<String, String> parts = new LinkedHashMap<>();
+        java.util.regex.Matcher boundary = java.util.regex.Pattern.compile("boundary=\"?([^\";]+)")
+                .matcher(r.headers.getOrDefault("content-type", ""));
+        if (!boundary.find()) {
+            return parts;
+        }
+        for (String part : r.body.split(java.util.regex.Pattern.quote("--" + boundary.group(1)))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head >= 0 && name.find() && name.start() < head) {
+                parts.put(name.group(1), part.substring(head + 4).replaceFirst("\r\n$", ""));
+            }
+        }
+        return parts;
+    }
+
+    /**
+     * The recommendation side's followed-brands widget (112): the catalogue's brands, each marked
+     * whether the visitor (mad_uuid) follows it. Other widgets are not served here.
+     */
+    private Backend.Response followedBrandsWidget(Backend.Request r) {
+        Map<String, String> parts = formParts(r);
+        if (!"[112]".equals(parts.getOrDefault("widget_list", "").replace(" ", ""))) {
+            return Backend.Response.error(404, "no widget " + parts.get("widget_list"));
+        }
+        java.util.Set<String> followed = followedBrands(backend, parts.get("mad_uuid"));
+        JsonArray brands = new JsonArray();
+        for (JsonElement e : backend.data("browse/brands.json").getAsJsonObject().getAsJsonArray("brands")) {
+            String code = e.getAsJsonObject().get("code").getAsString();
+            JsonObject brand = new JsonObject();
+            brand.addProperty("id", code);
+            brand.addProperty("brandName", e.getAsJsonObject().get("name").getAsString());
+            brand.addProperty("type", "brand");
+            brand.addProperty("imageURL", "");
+            brand.addProperty("isFollowing", followed.contains(code));
+            brands.add(brand);
+        }
+        JsonArray data = new JsonArray();
+        data.add(brands);
+        JsonObject o = status("success");
+        o.add("data", data);
+        return Backend.Response.json(o);
+    }
+
+    /** Keeps the visitor id (mcvId) of the customer of the path (by customer id), for that customer's own token. */
+    private synchronized Backend.Response addMcvId(Backend.Request r) {
+        JsonObject owner = customer(AuthArea.tokenUser(backend, r.param("access_token", "")));
+        if (owner == null || !owner.get("customerId").getAsString().equals(r.var("userId"))) {
+            return unauthorized();
+        }
+        owner.addProperty("mcvId", r.param("mcvId", ""));
+        return Backend.Response.json(status("Success"));
     }
 }

@@ -54,7 +54,8 @@ public final class Backend {
             new OrdersArea(),
             new CareArea(),
             new ReviewsArea(),
-            new QueArea());
+            new QueArea(),
+            new RecommendationArea());
 
     public static final Gson GSON = new Gson();
 

@@ -5,16 +5,19 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.brasalio.tatacliq.analytics2.AnalyticsTracker;
 import com.brasalio.tatacliq.analytics2.CleverTapEvents;
 import com.brasalio.tatacliq.model.TabBarProperties;
 import com.brasalio.tatacliq.util.EnvironmentSettings;
 
 import java.util.ArrayList;
 
+import proto.inventa.cct.com.inventalibrary.InventaSdk;
+
 /**
  * The application: holds the environment settings the app talks to its servers with, the tab bar
  * configuration that the splash and the main screen share, and whether the app is in the
- * foreground.
+ * foreground; it starts the store SDK's base.
  */
 public class CliqApplication extends Application {
 
@@ -61,6 +64,9 @@ public class CliqApplication extends Application {
         isAppActive = true;
         defaultMenuJson = getString(R.string.default_tab_menu);
         CleverTapEvents.init(this);
+        AnalyticsTracker.init2(this);
+        // The store SDK gets its context and services here; MainActivity's zone check asks through them.
+        InventaSdk.initializeInventaSdk(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
