@@ -322,11 +322,17 @@ public class BagJobsTest {
         ((Spinner) cardRow.findViewById(R.id.yearSpinner)).setSelection(2);
     }
 
+    /** Checkout from the bag to its card payment, the card form opened: the form's row. */
+    private View openCardForm() throws InterruptedException {
+        View cardRow = checkoutTo(openBag(), CardPaymentHolder.class);
+        tap(cardRow.findViewById(R.id.action_layout));
+        return cardRow;
+    }
+
     @Test
     public void payingByCardEndsNotCompletedAsThePaymentServiceAnswers() throws Exception {
-        View cardRow = checkoutTo(openBag(), CardPaymentHolder.class);
+        View cardRow = openCardForm();
         CheckoutActivity screen = checkout.get();
-        tap(cardRow.findViewById(R.id.action_layout));
         typeCard(screen, cardRow, "4111111111111111");
         tap(screen.findViewById(R.id.title_text));
         until(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -337,9 +343,8 @@ public class BagJobsTest {
 
     @Test
     public void aBadCardNumberShowsItsMessageAndAGoodOnePlacesTheOrder() throws Exception {
-        View cardRow = checkoutTo(openBag(), CardPaymentHolder.class);
+        View cardRow = openCardForm();
         CheckoutActivity screen = checkout.get();
-        tap(cardRow.findViewById(R.id.action_layout));
         typeCard(screen, cardRow, "5555555555554445");
         tap(screen.findViewById(R.id.title_text));
         until(() -> StartRunner.texts(screen).contains(screen.getString(R.string.invalid_credit_card)));
