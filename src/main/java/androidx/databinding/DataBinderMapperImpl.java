@@ -5,6 +5,7 @@ import android.view.View;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.binding.CaptureRatingsBindingImpl;
 import com.brasalio.tatacliq.binding.CardItemLayoutBindingImpl;
+import com.brasalio.tatacliq.binding.DisplayRatingsBindingImpl;
 import com.brasalio.tatacliq.binding.FlipViewLayoutBindingImpl;
 import com.brasalio.tatacliq.binding.FormBindingImpl;
 import com.brasalio.tatacliq.binding.ImageCardItemBinding;
@@ -21,6 +22,7 @@ import com.brasalio.tatacliq.binding.ReviewItemBinding;
 import com.brasalio.tatacliq.binding.ReviewSectionBindingImpl;
 import com.brasalio.tatacliq.binding.ReviewSummaryBindingImpl;
 import com.brasalio.tatacliq.binding.ScrollListLayoutBindingImpl;
+import com.brasalio.tatacliq.binding.SearchLayoutBindingImpl;
 import com.brasalio.tatacliq.binding.SectionHeaderBindingImpl;
 import com.brasalio.tatacliq.binding.SectionsBindingImpl;
 import com.brasalio.tatacliq.binding.TabPagerLayoutBindingImpl;
@@ -65,6 +67,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUTS.put("layout_star_rating", R.layout.layout_star_rating);
         LAYOUTS.put("layout_parameter_rating", R.layout.layout_parameter_rating);
         LAYOUTS.put("layout_review", R.layout.layout_review);
+        LAYOUTS.put("layout_rating", R.layout.layout_rating);
+        LAYOUTS.put("activity_appliance_exchange", R.layout.activity_appliance_exchange);
     }
 
     @Override
@@ -115,6 +119,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new CaptureRatingsBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_review) {
             return new FormBindingImpl(component, view);
+        } else if (layoutId == R.layout.layout_rating) {
+            return new DisplayRatingsBindingImpl(component, view);
+        } else if (layoutId == R.layout.activity_appliance_exchange) {
+            return new SearchLayoutBindingImpl(component, view);
         }
         return null;
     }

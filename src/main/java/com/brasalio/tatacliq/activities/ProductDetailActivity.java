@@ -3705,7 +3705,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     bundle.putString("PIN_CODE", pinCode);
                     bundle.putBoolean("updateView", false);
                     bundle.putBoolean("loadWithinPDP", onServiceAvailability);
-                    pdpFragment.loadProduct(bundle);
+                    pdpFragment.restoreState(bundle);
                 } else if (!((CliqApplication) getApplicationContext()).isAppInBackground() && !isFinishing()) {
                     pdpFragment = ProductDetailFragment2.newInstance(product, pinCode, onServiceAvailability);
                     final androidx.fragment.app.FragmentTransaction fragmentTransaction;
@@ -3738,7 +3738,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     bundle.putString("PIN_CODE", pinCode);
                     bundle.putBoolean("updateView", false);
                     bundle.putBoolean("loadWithinPDP", onServiceAvailability);
-                    bundleFragment.loadProduct(bundle);
+                    bundleFragment.restoreState(bundle);
 
                 } else if (!((CliqApplication) getApplicationContext()).isAppInBackground() && !isFinishing()) {
                     bundleFragment = ProductDetailFragment2.newInstance(product, pinCode, onServiceAvailability);
@@ -7520,7 +7520,6 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     }
     public boolean isLoaded = false;
     private boolean cncEnabled;
-    private int badgeCount;
 
     public void setRecommendationsReady(Boolean recommendationsReady) {
         isRecommendationsReady = recommendationsReady;
@@ -7796,7 +7795,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     }
 
     public void setBadgeCount(int badgeCount) {
-        this.badgeCount = badgeCount;
+        this.displayMode = badgeCount;
     }
 
     private Tooltip priceTooltip;

@@ -5,21 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
 import ai.welraro.commerce_iva.WelraroCommerceChatBot;
 import ai.welraro.commerce_iva.interfaces.JsBridge;
 
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.AvailExchangeActivity;
+import com.brasalio.tatacliq.activities.DetailCheckActivity;
+import com.brasalio.tatacliq.activities.EMIDetailsActivity;
+import com.brasalio.tatacliq.activities.OtherSellerActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
+import com.brasalio.tatacliq.activities.ProductZoomActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.StartRunner;
 
@@ -37,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import in.dortavel.ss_otex.ExchangeFlowTest;
 import stubs.backend.Backend;
 
 /** The product page's jobs, opened as the listing opens it, against the stand-in backend. */
@@ -109,11 +124,16 @@ public class ProductPageTest {
 
     /** The shown text view holding a text. */
     private static TextView shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+        return withText(view, text, true);
+    }
+
+    /** The text view holding a text, shown or (unless shownOnly) not. */
+    private static TextView withText(View view, String text, boolean shownOnly) {
+        if (view instanceof TextView && (!shownOnly || view.isShown()) && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text, shownOnly);
             if (found != null) {
                 return found;
             }
@@ -187,6 +207,132 @@ public class ProductPageTest {
 
         // the backend's bag holds two items before this one
         assertEquals(before + " -> 3", before + " -> " + badge.getText());
+        page.close();
+    }
+
+    @Test
+    public void galleryImageOpensTheZoomOnTheProductsImages() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP1000M");
+        settleUntil(page.get(), "Men Slim Fit Cotton Shirt");
+
+        page.get().findViewById(R.id.product_details_zoom_img).performClick();
+        Intent zoom = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(ProductZoomActivity.class.getName(), zoom.getComponent().getClassName());
+        ActivityController<ProductZoomActivity> zoomed = Robolectric.buildActivity(ProductZoomActivity.class, zoom).setup();
+        ViewPager pager = zoomed.get().findViewById(R.id.view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("Men Slim Fit Cotton Shirt", zoomed.get().getTitle().toString());
+        zoomed.close();
+        page.close();
+    }
+
+    @Test
+    public void choosingASizeMarksItsChip() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP1000M");
+        settleUntil(page.get(), "New Delhi, 110001");
+        View root = page.get().findViewById(R.id.fl_product_details);
+
+        shown(root, "S").performClick();
+        StartRunner.until(() -> page.get().product != null && "MP1000S".equals(page.get().product.getProductListingId())
+                && shown(page.get().findViewById(R.id.fl_product_details), "S") != null && !StartRunner.callsInFlight());
+        root = page.get().findViewById(R.id.fl_product_details);
+        assertTrue(shown(root, "S").isSelected());
+        assertFalse(shown(root, "M").isSelected());
+        page.close();
+    }
+
+    @Test
+    public void ratingLinkOpensTheReviews() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP1000S");
+        settleUntil(page.get(), "3.7");
+
+        page.get().findViewById(R.id.pdp_rating_layout).performClick();
+        // the reviews page lists the product's written reviews, newest first
+        List<String> texts = settleUntil(page.get(), "Colour faded");
+        assertTrue(texts.toString(), texts.containsAll(List.of("Colour faded", "Fits well")));
+        assertTrue(texts.toString(), texts.indexOf("Colour faded") < texts.indexOf("Fits well"));
+        page.close();
+    }
+
+    @Test
+    public void emiAndOtherSellersShowAndOpen() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP2000");
+        // other sellers show once the pincode's check has answered for them too
+        List<String> texts = settleUntil(page.get(), "Sold directly by 1 seller from 4799");
+        View root = page.get().findViewById(R.id.fl_product_details);
+        // EMI: the lowest standard installment over the banks and tenures of the data (Northbank, 13%, 9 months)
+        assertTrue(texts.toString(), texts.contains("Standard EMI \u20b9586 month"));
+
+        page.get().findViewById(R.id.layout_color).performClick();
+        Intent sellers = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(OtherSellerActivity.class.getName(), sellers.getComponent().getClassName());
+        ActivityController<OtherSellerActivity> list = Robolectric.buildActivity(OtherSellerActivity.class, sellers).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StartRunner.texts(list.get()).toString(), StartRunner.texts(list.get()).contains("AudioHub"));
+        list.close();
+
+        page.get().findViewById(R.id.pdp_emi_label_one).performClick();
+        Intent emi = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(EMIDetailsActivity.class.getName(), emi.getComponent().getClassName());
+        ActivityController<EMIDetailsActivity> plans = Robolectric.buildActivity(EMIDetailsActivity.class, emi).setup();
+        // the bank's installments at 13% over 3, 6 and 9 months
+        StartRunner.until(() -> StartRunner.texts(plans.get()).contains("Northbank"));
+        assertTrue(StartRunner.texts(plans.get()).toString(), StartRunner.texts(plans.get()).containsAll(List.of("Northbank", "\u20b91,703", "\u20b9865", "\u20b9586")));
+        plans.close();
+        page.close();
+    }
+
+    @Test
+    public void exchangeRowLeadsThroughModelImeiAndDeviceCheckToTheQuote() throws Exception {
+        // the phone as the device check reads it: its IMEI, permissions, GPS on, Wi-Fi off
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei(0, ExchangeFlowTest.PHONE_IMEI);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        ActivityController<ProductDetailActivity> page = open("MP3010");
+        // the exchange row shows the product's maximum exchange amount once the pincode's check has answered
+        settleUntil(page.get(), "Get upto \u20b910,000 Exchange Cashback");
+
+        page.get().findViewById(R.id.img_exchange_arrow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog sheet = shown.get(shown.size() - 1);
+        // entering the IMEI by hand
+        sheet.findViewById(R.id.cd_btn_cancel).performClick();
+        Intent exchange = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(AvailExchangeActivity.class.getName(), exchange.getComponent().getClassName());
+        ActivityController<AvailExchangeActivity> models = Robolectric.buildActivity(AvailExchangeActivity.class, exchange).setup();
+        StartRunner.until(() -> StartRunner.texts(models.get()).contains("Brasalio"));
+
+        // the model, then its IMEI: a valid IMEI is verified, and the model's price is quoted with the pickup charge
+        ((View) withText(models.get().findViewById(R.id.model_list), "Brasalio Tab 8", false).getParent()).performClick();
+        ((EditText) models.get().findViewById(R.id.imei_EditText)).setText(ExchangeFlowTest.PHONE_IMEI);
+        models.get().findViewById(R.id.verify).performClick();
+        StartRunner.until(() -> StartRunner.texts(models.get()).contains("IMEI no. " + ExchangeFlowTest.PHONE_IMEI));
+        assertTrue(StartRunner.texts(models.get()).toString(), StartRunner.texts(models.get()).containsAll(List.of("\u20b96,000", "\u20b999")));
+
+        // the device check, opened on that quote, runs the model's checks and prices the phone from them
+        models.get().findViewById(R.id.detail_check_layout).performClick();
+        Intent checkIntent = shadowOf(models.get()).getNextStartedActivity();
+        assertEquals(DetailCheckActivity.class.getName(), checkIntent.getComponent().getClassName());
+        ActivityController<DetailCheckActivity> check = Robolectric.buildActivity(DetailCheckActivity.class, checkIntent).setup();
+        FragmentManager sdk = check.get().getSupportFragmentManager().findFragmentByTag("Detail Check Fragment").getChildFragmentManager();
+        ExchangeFlowTest.waitFor(() -> ExchangeFlowTest.page(sdk) != null);
+        ExchangeFlowTest.manager(sdk).getView().findViewById(in.dortavel.ss_otex.R.id.tv_start_test).performClick();
+        ExchangeFlowTest.waitFor(() -> {
+            if (ExchangeFlowTest.manager(sdk) != null && ExchangeFlowTest.page(sdk) != null) {
+                ExchangeFlowTest.shownTests(ExchangeFlowTest.page(sdk));
+            }
+            return check.get().isFinishing();
+        });
+
+        // its quote comes back to the exchange page: 6,000 less the Wi-Fi check's 700
+        shadowOf(models.get()).receiveResult(checkIntent, shadowOf(check.get()).getResultCode(), shadowOf(check.get()).getResultIntent());
+        assertTrue(StartRunner.texts(models.get()).toString(), StartRunner.texts(models.get()).contains("\u20b95,300"));
+        check.close();
+        models.close();
         page.close();
     }
 
