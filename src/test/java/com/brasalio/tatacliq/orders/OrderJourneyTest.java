@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,13 +21,13 @@ import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.CRMPhaseTwoActivity;
 import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.activities.OrderHistoryActivity;
-import com.brasalio.tatacliq.activities.OtherIssuesActivity;
 import com.brasalio.tatacliq.activities.WriteReviewActivity;
 import com.brasalio.tatacliq.adapters.ReviewsAdapter;
 import com.brasalio.tatacliq.model.Review;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.start.StartRunner;
+import com.brasalio.tatacliq.views.CliqCashActivationDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -114,6 +117,16 @@ public class OrderJourneyTest {
         assertTrue(texts.toString(), texts.contains("Order placed: 10 Dec 2026"));
     }
 
+    @Test
+    public void returnRefundedToAnUnverifiedCliqCashWalletAsksForItsActivation() throws Exception {
+        StartRunner.logIn("ravi@shop.example", "ravi-secret", "C1002");
+        returnToCliqCash();
+        Dialog activation = ShadowDialog.getLatestDialog();
+        assertTrue(activation instanceof CliqCashActivationDialog && activation.isShowing());
+        assertTrue(activation.findViewById(R.id.form_layout).isShown());
+        assertEquals(View.GONE, activation.findViewById(R.id.otp_layout).getVisibility());
+    }
+
     private Intent details(String orderId) {
         return new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("INTENT_PARAM_ORDER_ID", orderId);
     }
@@ -135,8 +148,8 @@ public class OrderJourneyTest {
         assertTrue(texts.toString(), texts.contains("Cancelled"));
     }
 
-    @Test
-    public void deliveredItemReturnsWithAPickupSlot() throws Exception {
+    /** The delivered item's return, from its details: a reason without issues, a refund, refunded to CLiQ Cash. */
+    private Activity returnToCliqCash() throws Exception {
         Activity details = start(details("140000000101"));
         details.findViewById(R.id.return_layout).performClick();
         Activity reason = start(shadowOf(details).getNextStartedActivity());
@@ -147,6 +160,14 @@ public class OrderJourneyTest {
         reason.findViewById(R.id.refund_layout).performClick();
         settle(reason);
         reason.findViewById(R.id.cliq_cash_header_layout).performClick();
+        settle(reason);
+        return reason;
+    }
+
+    @Test
+    public void deliveredItemReturnsWithAPickupSlot() throws Exception {
+        Activity reason = returnToCliqCash();
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof CliqCashActivationDialog)); // her wallet is verified
         reason.findViewById(R.id.agree_layout).performClick();
         reason.findViewById(R.id.proceed_button).performClick();
         settle(reason);
@@ -179,15 +200,22 @@ public class OrderJourneyTest {
         assertEquals("Soft and true to size", reviews.get(0).getHeadline());
     }
 
-    @Test
-    public void ticketRaisedFromTheSelfServeFormShowsInAllTickets() throws Exception {
-        Activity issues = start(OtherIssuesActivity.class, new Intent(RuntimeEnvironment.getApplication(), OtherIssuesActivity.class));
+    /** Care's more-help screen for the first issue not about an order, as the care home reaches it. */
+    private Activity moreHelp() throws Exception {
+        Activity care = start(CRMPhaseTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(), CRMPhaseTwoActivity.class));
+        care.findViewById(R.id.othertext).performClick();
+        Activity issues = start(shadowOf(care).getNextStartedActivity());
         ((RecyclerView) issues.findViewById(R.id.rv_care_parent_recycler)).getChildAt(0).performClick();
         Activity subIssues = start(shadowOf(issues).getNextStartedActivity());
         ((RecyclerView) subIssues.findViewById(R.id.list_sub_issues)).getChildAt(0).performClick();
         Activity solution = start(shadowOf(subIssues).getNextStartedActivity());
         solution.findViewById(R.id.call_to_action_layout).performClick();
-        Activity help = start(shadowOf(solution).getNextStartedActivity());
+        return start(shadowOf(solution).getNextStartedActivity());
+    }
+
+    @Test
+    public void ticketRaisedFromTheSelfServeFormShowsInAllTickets() throws Exception {
+        Activity help = moreHelp();
         help.findViewById(R.id.layout_webform).performClick();
         // the form's three pages: the template's fields, the attachment, the contact details
         Activity form = start(shadowOf(help).getNextStartedActivity());
@@ -205,6 +233,41 @@ public class OrderJourneyTest {
         care.findViewById(R.id.viewAllTickets).performClick();
         List<String> texts = StartRunner.texts(start(shadowOf(care).getNextStartedActivity()));
         assertTrue(texts.toString(), texts.contains("Money debited but no order placed"));
+    }
+
+    @Test
+    public void careFaqTopicShowsItsQuestionsAndAnAnswer() throws Exception {
+        Activity care = start(CRMPhaseTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(), CRMPhaseTwoActivity.class));
+        assertTrue(StartRunner.texts(care).toString(), StartRunner.texts(care).contains("Returns & Refunds"));
+        ((RecyclerView) care.findViewById(R.id.faqlist)).getChildAt(1).performClick();
+        Activity faq = start(shadowOf(care).getNextStartedActivity());
+        List<String> texts = StartRunner.texts(faq);
+        assertTrue(texts.toString(), texts.contains("How do I return an item?") && texts.contains("When will I get my refund?"));
+        ((RecyclerView) faq.findViewById(R.id.faq_list)).getChildAt(1).findViewById(R.id.question_text).performClick();
+        assertTrue(settle(faq).contains("A refund to CLiQ Cash is instant once the item is picked up; one to the bank takes 5 to 7 working days."));
+    }
+
+    /** Asks care for a call back from the more-help screen: the call-back sheet that comes up. */
+    private Dialog askForACallBack(Activity help) throws InterruptedException {
+        help.findViewById(R.id.tv_click_to_call).performClick();
+        settle(help);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void callBackRequestedFromCareIsPlacedAndThenShownAsPlaced() throws Exception {
+        Activity help = moreHelp();
+        Dialog offer = askForACallBack(help);
+        assertEquals("Calling slot later: in 15 minutes", ((TextView) offer.findViewById(R.id.tv_callback)).getText().toString());
+        offer.findViewById(R.id.layoutStatus2Callback).performClick();
+        Activity call = start(shadowOf(help).getNextStartedActivity());
+        ((EditText) call.findViewById(R.id.et_phone)).setText("9876543210");
+        call.findViewById(R.id.llSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the screen says it is placing the request for a while
+        settle(call);
+
+        Dialog placed = askForACallBack(help);
+        assertEquals(help.getString(R.string.request_placed), ((TextView) placed.findViewById(R.id.tv_callback_refresh)).getText().toString());
     }
 
     @Test
