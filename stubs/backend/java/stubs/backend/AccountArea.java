@@ -12,8 +12,8 @@
  * added to it becomes a credit, once, kept in the state), a password changed from the profile (given the current one), order alerts (one for
  * each item of the session's orders, OrdersArea's, with its status as orders/rules.json names it; read ones
  * kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
- * (the MSD feedback of the onboarding, or updateFollowedBrands, by visitor id), listed by the MSD
- * followed-brands widget (112), and the visitor id kept for a customer (addmcvIdtoCustomer).
+ * (the MSD feedback of the onboarding, or updateFollowedBrands, by visitor id), which RecommendationArea's
+ * followed-brands widget (112) lists, and the visitor id kept for a customer (addmcvIdtoCustomer).
  * Customers start from customers.json; AuthArea's token endpoint checks passwords
  * against them (passwordMatches), and tokens this area issues go into AuthArea's token maps; registrations,
  * new passwords, pending OTPs, addresses and wishlists are kept in the backend's state. Each OTP is
@@ -92,7 +92,6 @@ public final class AccountArea implements Backend.Area {
             backend.route("POST", p + "v2/mpl/users/{username}/cliqcash/redeemCliqVoucher", this::redeemGiftCard);
         }
         backend.route("POST", "feedback", this::brandFeedback);
-        backend.route("POST", "widgets", this::followedBrandsWidget);
         for (String p : PREFIXES) {
             backend.route("POST", p + "v2/mpl/products/{mcvId}/updateFollowedBrands", this::updateFollowedBrands);
             backend.route("POST", p + "v2/mpl/users/{userId}/addmcvIdtoCustomer", this::addMcvId);
@@ -1119,52 +1118,6 @@ public final class AccountArea implements Backend.Area {
             }
         }
         return Backend.Response.json(status("Success"));
-    }
-
-    /** The parts of a multipart/form-data body, by name. */
-    private static Map<String, String> formParts(Backend.Request r) {
-        Map<String, String> parts = new LinkedHashMap<>();
-        java.util.regex.Matcher boundary = java.util.regex.Pattern.compile("boundary=\"?([^\";]+)")
-                .matcher(r.headers.getOrDefault("content-type", ""));
-        if (!boundary.find()) {
-            return parts;
-        }
-        for (String part : r.body.split(java.util.regex.Pattern.quote("--" + boundary.group(1)))) {
-            int head = part.indexOf("\r\n\r\n");
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-            if (head >= 0 && name.find() && name.start() < head) {
-                parts.put(name.group(1), part.substring(head + 4).replaceFirst("\r\n$", ""));
-            }
-        }
-        return parts;
-    }
-
-    /**
-     * The recommendation side's followed-brands widget (112): the catalogue's brands, each marked
-     * whether the visitor (mad_uuid) follows it. Other widgets are not served here.
-     */
-    private Backend.Response followedBrandsWidget(Backend.Request r) {
-        Map<String, String> parts = formParts(r);
-        if (!"[112]".equals(parts.getOrDefault("widget_list", "").replace(" ", ""))) {
-            return Backend.Response.error(404, "no widget " + parts.get("widget_list"));
-        }
-        java.util.Set<String> followed = followedBrands(backend, parts.get("mad_uuid"));
-        JsonArray brands = new JsonArray();
-        for (JsonElement e : backend.data("browse/brands.json").getAsJsonObject().getAsJsonArray("brands")) {
-            String code = e.getAsJsonObject().get("code").getAsString();
-            JsonObject brand = new JsonObject();
-            brand.addProperty("id", code);
-            brand.addProperty("brandName", e.getAsJsonObject().get("name").getAsString());
-            brand.addProperty("type", "brand");
-            brand.addProperty("imageURL", "");
-            brand.addProperty("isFollowing", followed.contains(code));
-            brands.add(brand);
-        }
-        JsonArray data = new JsonArray();
-        data.add(brands);
-        JsonObject o = status("success");
-        o.add("data", data);
-        return Backend.Response.json(o);
     }
 
     /** Keeps the visitor id (mcvId) of the customer of the path (by customer id), for that customer's own token. */

@@ -247,17 +247,23 @@ public class OrderJourneyTest {
         assertTrue(settle(faq).contains("A refund to CLiQ Cash is instant once the item is picked up; one to the bank takes 5 to 7 working days."));
     }
 
-    /** Asks care for a call back from the more-help screen: the call-back sheet that comes up. */
-    private Dialog askForACallBack(Activity help) throws InterruptedException {
+    /** Asks care for a call back from the more-help screen: the call-back sheet that comes up, once it holds the view. */
+    private Dialog askForACallBack(Activity help, int viewId) throws InterruptedException {
+        int before = ShadowDialog.getShownDialogs().size();
         help.findViewById(R.id.tv_click_to_call).performClick();
-        settle(help);
-        return ShadowDialog.getLatestDialog();
+        List<Dialog> sheet = new ArrayList<>();
+        StartRunner.until(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            shown.subList(before, shown.size()).stream().filter(d -> d.findViewById(viewId) != null).forEach(sheet::add);
+            return !sheet.isEmpty();
+        });
+        return sheet.get(sheet.size() - 1);
     }
 
     @Test
     public void callBackRequestedFromCareIsPlacedAndThenShownAsPlaced() throws Exception {
         Activity help = moreHelp();
-        Dialog offer = askForACallBack(help);
+        Dialog offer = askForACallBack(help, R.id.tv_callback);
         assertEquals("Calling slot later: in 15 minutes", ((TextView) offer.findViewById(R.id.tv_callback)).getText().toString());
         offer.findViewById(R.id.layoutStatus2Callback).performClick();
         Activity call = start(shadowOf(help).getNextStartedActivity());
@@ -266,7 +272,7 @@ public class OrderJourneyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the screen says it is placing the request for a while
         settle(call);
 
-        Dialog placed = askForACallBack(help);
+        Dialog placed = askForACallBack(help, R.id.tv_callback_refresh);
         assertEquals(help.getString(R.string.request_placed), ((TextView) placed.findViewById(R.id.tv_callback_refresh)).getText().toString());
     }
 

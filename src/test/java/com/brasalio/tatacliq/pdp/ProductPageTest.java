@@ -331,7 +331,7 @@ public class ProductPageTest {
         ActivityController<ProductDetailActivity> page = open("MP3013");
         // the pincode's appliance check finds the old AC picked up there, so the page offers the exchange config's title
         settleUntil(page.get(), "Exchange your old AC");
-        assertEquals(View.VISIBLE, page.get().findViewById(R.id.exchange_layout_fragment_product_detail).getVisibility());
+        StartRunner.until(() -> page.get().findViewById(R.id.exchange_layout_fragment_product_detail).getVisibility() == View.VISIBLE);
 
         page.get().findViewById(R.id.pdp_details_link_text).performClick();
         Intent opened = shadowOf(page.get()).getNextStartedActivity();

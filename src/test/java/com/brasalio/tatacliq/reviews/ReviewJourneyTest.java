@@ -123,8 +123,10 @@ public class ReviewJourneyTest {
         ActivityController<OrderHistoryActivity> orders = Robolectric.buildActivity(OrderHistoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class));
         OrderHistoryActivity history = orders.setup().get();
+        StartRunner.until(() -> history.<RecyclerView>findViewById(R.id.order_list_my_account) != null
+                && history.<RecyclerView>findViewById(R.id.order_list_my_account).getAdapter() != null
+                && history.<RecyclerView>findViewById(R.id.order_list_my_account).getAdapter().getItemCount() > 2 && !StartRunner.callsInFlight());
         RecyclerView list = history.findViewById(R.id.order_list_my_account);
-        StartRunner.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2 && !StartRunner.callsInFlight());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the earlier order, further down
         StartRunner.until(() -> StartRunner.texts(history).contains("Men Slim Fit Cotton Shirt"));
         row(history.getWindow().getDecorView(), "Men Slim Fit Cotton Shirt").findViewById(R.id.star4).performClick();
