@@ -186,7 +186,9 @@ public class BrowseJobsTest {
         StartRunner.awaitProperties();
         MainActivity main = open(MainActivity.class, next(splash.get()));
         BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
-        StartRunner.until(() -> IntStream.range(0, tabs.getMenu().size()).anyMatch(i -> tab.contentEquals(tabs.getMenu().getItem(i).getTitle())));
+        // the main screen's own properties have come: their tab bar opens the home tab anew (hasLoadedMenu), which would undo an earlier tap
+        StartRunner.until(() -> !CliqApplication.hasLoadedMenu
+                && IntStream.range(0, tabs.getMenu().size()).anyMatch(i -> tab.contentEquals(tabs.getMenu().getItem(i).getTitle())));
         for (int i = 0; i < tabs.getMenu().size(); i++) {
             MenuItem item = tabs.getMenu().getItem(i);
             if (tab.contentEquals(item.getTitle())) {
@@ -438,12 +440,19 @@ public class BrowseJobsTest {
         assertFalse(texts.toString(), texts.contains("Festive Season Sale"));
     }
 
-    /** The home tab's list, scrolled down until it shows the text; the view showing it. */
+    /**
+     * The home tab's list, scrolled down until it shows the text (from its top again at its end: a row
+     * whose answer came late may sit above); the view showing it.
+     */
     private static View homeRow(MainActivity main, String text) throws InterruptedException {
         RecyclerView home = main.findViewById(R.id.recyclerView);
         StartRunner.until(() -> {
             if (find(home, text) == null) {
-                home.scrollBy(0, home.getHeight() / 3);
+                if (home.canScrollVertically(1)) {
+                    home.scrollBy(0, home.getHeight() / 3);
+                } else {
+                    home.scrollToPosition(0);
+                }
             }
             return find(home, text) != null;
         });
