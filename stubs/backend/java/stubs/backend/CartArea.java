@@ -27,6 +27,8 @@ public final class CartArea implements Backend.Area {
         String cartId;
         String cartGuid;
         final Map<String, Integer> quantities = new LinkedHashMap<>();
+        /** The exchange each line (by ussid) was added with, as the line's exchangeDetails. */
+        final Map<String, JsonObject> exchanges = new LinkedHashMap<>();
         String coupon;
         String addressId;
         /** The delivery mode code chosen for each ussid at checkout. */
@@ -231,7 +233,10 @@ public final class CartArea implements Backend.Area {
                 modes.add(mode);
             }
             served.add("validDeliveryModes", modes);
+            // an old phone is picked up where its line is delivered
+            served.addProperty("isPickupAvailableForExchange", area != null && bag.exchanges.containsKey(entry.getKey()));
             item.add("pinCodeResponse", served);
+            item.add("exchangeDetails", bag.exchanges.get(entry.getKey()));
             products.add(item);
             count += entry.getValue();
         }
@@ -268,6 +273,7 @@ public final class CartArea implements Backend.Area {
                 return Backend.Response.json(failure("B9001", "No such entry in the bag"));
             }
             bag.quantities.remove(ussid);
+            bag.exchanges.remove(ussid);
             return Backend.Response.json(cart(bag, r.var("email")));
         }
     }
@@ -314,6 +320,33 @@ public final class CartArea implements Backend.Area {
             }
             return Backend.Response.json(success());
         }
+    }
+
+    /**
+     * Keeps on the line of ussid the old phone it was added with (the request's
+     * ExchangeDetailsCart): its IMEI and quote, the model of its exchange product id, at the price of
+     * the detail-check quote that ExchangeArea gave or, without one, the verified model's amount;
+     * the customer is credited that amount less the product's pickup charge.
+     */
+    @SuppressWarnings("unchecked")
+    void keepExchange(Bag bag, String ussid, JsonObject request, JsonObject productExchange) {
+        JsonObject quote = request.has("quoteId")
+                ? ((Map<String, JsonObject>) backend.state.getOrDefault(ExchangeArea.QUOTES, Map.of())).get(request.get("quoteId").getAsString()) : null;
+        double amount = quote != null ? quote.get("price").getAsDouble() : request.getAsJsonObject("exchangeAmountDortavel").get("value").getAsDouble();
+        double pickup = productExchange.get("pickupCharge").getAsDouble();
+        String model = backend.data("exchange/products.json").getAsJsonObject()
+                .getAsJsonObject(request.get("exchangeProductId").getAsString()).get("name").getAsString();
+        JsonObject line = new JsonObject();
+        for (String key : new String[] {"IMEINumber", "quoteId", "requestId", "quoteExpiryDate", "exchangeProductId"}) {
+            line.add(key, request.get(key));
+        }
+        line.addProperty("exchangeBrandName", model.split(" ")[0]);
+        line.addProperty("exchangeModelName", model);
+        line.addProperty("isIMEIVerified", true);
+        line.add("exchangeAmountDortavel", price(amount));
+        line.add("pickupCharge", price(pickup));
+        line.add("totalExchangeCashback", price(amount - pickup));
+        bag.exchanges.put(ussid, line);
     }
 
     private static String ussidAt(Bag bag, String entryNumber) {

@@ -424,7 +424,7 @@ public final class ProductArea implements Backend.Area {
         return Backend.Response.json(Map.of("status", "Success", "emiList", List.of(plan)));
     }
 
-    /** Adds a size that is in stock to the bag, by its seller's USSID; the answer holds the bag's new count. */
+    /** Adds a size that is in stock to the bag, by its seller's USSID, with the exchange sent along; the answer holds the bag's new count. */
     private Backend.Response addToBag(Backend.Request request) {
         String code = request.param("productCode", "");
         JsonObject style = styleOf(code);
@@ -434,6 +434,10 @@ public final class ProductArea implements Backend.Area {
         CartArea.Bag bag = cart.bag();
         synchronized (bag) {
             bag.quantities.merge(ussid(style, code), Integer.parseInt(request.param("quantity", "1")), Integer::sum);
+            if (request.json() != null && style.has("exchange")) {
+                // added with an old phone in exchange (the exchange page's ExchangeDetailsCart)
+                cart.keepExchange(bag, ussid(style, code), request.json().getAsJsonObject(), style.getAsJsonObject("exchange"));
+            }
         }
         return Backend.Response.json(cart.customerCart(bag));
     }

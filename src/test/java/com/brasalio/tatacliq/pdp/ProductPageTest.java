@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.brasalio.tatacliq.activities.ApplianceExchangeActivity;
 import com.brasalio.tatacliq.activities.AvailExchangeActivity;
 import com.brasalio.tatacliq.activities.DetailCheckActivity;
 import com.brasalio.tatacliq.activities.EMIDetailsActivity;
+import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.OtherSellerActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.ProductZoomActivity;
@@ -394,6 +396,18 @@ public class ProductPageTest {
         shadowOf(models.get()).receiveResult(checkIntent, shadowOf(check.get()).getResultCode(), shadowOf(check.get()).getResultIntent());
         assertTrue(StartRunner.texts(models.get()).toString(), StartRunner.texts(models.get()).contains("\u20b95,300"));
         check.close();
+
+        // the terms ticked, exchange adds the phone with the old one to the bag, whose line shows the exchange at that quote
+        ((CheckBox) models.get().findViewById(R.id.tnc_checkbox)).setChecked(true);
+        models.get().findViewById(R.id.exchange).performClick();
+        StartRunner.until(models.get()::isFinishing);
+        Intent bagIntent = shadowOf(models.get()).getNextStartedActivity();
+        assertEquals(MyBagActivity.class.getName(), bagIntent.getComponent().getClassName());
+        ActivityController<MyBagActivity> bag = Robolectric.buildActivity(MyBagActivity.class, bagIntent).setup();
+        StartRunner.until(() -> StartRunner.texts(bag.get()).contains("for Brasalio Tab 8"));
+        assertTrue(StartRunner.texts(bag.get()).toString(), StartRunner.texts(bag.get()).containsAll(
+                List.of("Galaxy Note Smartphone 128 GB", "\u20b95300", "Pick Up Charge: \u20b999", "\u20b95201")));
+        bag.close();
         models.close();
         page.close();
     }
