@@ -242,6 +242,11 @@ public final class CartArea implements Backend.Area {
         }
         cart.add("products", products);
         cart.addProperty("count", count);
+        // the exchange cashback of the bag's lines with an exchange (each credited less its pickup charge)
+        if (!bag.exchanges.isEmpty()) {
+            cart.add("totalExchangeAmount", price(bag.exchanges.values().stream()
+                    .mapToDouble(e -> e.getAsJsonObject("totalExchangeCashback").get("value").getAsDouble()).sum()));
+        }
         if (bag.coupon != null) {
             cart.addProperty("appliedCoupon", bag.coupon);
         }

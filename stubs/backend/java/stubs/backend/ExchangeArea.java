@@ -148,6 +148,7 @@ public final class ExchangeArea implements Backend.Area {
         // the phone is verified, and the exchange amount is now the quote's price
         answer.addProperty("isIMEIVerified", true);
         answer.add("exchangeAmountDortavel", new Gson().toJsonTree(ProductArea.price(quote.get("price").getAsDouble())));
+        answer.add("pickupCharge", new Gson().toJsonTree(ProductArea.price(body.has("pickUpCharge") ? body.get("pickUpCharge").getAsDouble() : 0)));
         for (String key : new String[] {"quoteId", "requestId", "quoteExpiryDate"}) {
             answer.add(key, body.get(key));
         }

@@ -421,6 +421,9 @@ public final class ProductArea implements Backend.Area {
         plan.put("heading", "Standard EMI");
         plan.put("title", "Standard EMI plans");
         plan.put("bankList", banks);
+        if (emi.has("terms")) {
+            plan.put("termsAndConditions", emi.get("terms"));
+        }
         return Backend.Response.json(Map.of("status", "Success", "emiList", List.of(plan)));
     }
 

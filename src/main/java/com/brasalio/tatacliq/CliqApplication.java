@@ -12,6 +12,8 @@ import com.brasalio.tatacliq.util.EnvironmentSettings;
 
 import java.util.ArrayList;
 
+import in.dortavel.udid_core.CoreDeviceInfoProvider;
+
 import proto.inventa.cct.com.inventalibrary.InventaSdk;
 
 /**
@@ -67,6 +69,8 @@ public class CliqApplication extends Application {
         AnalyticsTracker.init2(this);
         // The store SDK gets its context and services here; MainActivity's zone check asks through them.
         InventaSdk.initializeInventaSdk(this);
+        // the exchange SDK's OTP screens keep their preferences through its provider's context
+        CoreDeviceInfoProvider.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

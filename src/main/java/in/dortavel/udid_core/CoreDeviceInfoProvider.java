@@ -29,8 +29,18 @@ public final class CoreDeviceInfoProvider {
         return context;
     }
 
+    /** Keeps the application context for the OTP screens; the application calls it as it starts. */
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
     public SyncRequestListener getSyncRequestListener() {
         return syncRequestListener;
+    }
+
+    /** The host's listener, which the OTP screens ask for a sync of the server's time. */
+    public void setSyncRequestListener(SyncRequestListener syncRequestListener) {
+        this.syncRequestListener = syncRequestListener;
     }
 
     /**

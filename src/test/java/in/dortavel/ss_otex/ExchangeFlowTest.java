@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.activities.DetailCheckActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.model.VerifyIMEI;
 import com.google.gson.JsonObject;
 
@@ -113,6 +114,10 @@ public class ExchangeFlowTest {
         return names;
     }
 
+    static Fragment errorDialog(FragmentManager fm) {
+        return manager(fm).getChildFragmentManager().findFragmentByTag("ErrorDialogFragment");
+    }
+
     static String dialogTitle(FragmentManager fm) {
         Fragment dialog = manager(fm).getChildFragmentManager().findFragmentByTag("ErrorDialogFragment");
         return dialog == null ? null : ((TextView) dialog.getView().findViewById(R.id.tv_head)).getText().toString();
@@ -124,8 +129,8 @@ public class ExchangeFlowTest {
         waitFor(() -> page(fm) != null);
 
         assertEquals(List.of("Battery", "Wi-Fi", "Bluetooth", "GPS"), shownTests(page(fm)));
-        assertEquals("Step 1/1", ((TextView) manager(fm).getView().findViewById(R.id.tv_steps)).getText().toString());
-        assertEquals(View.VISIBLE, manager(fm).getView().findViewById(R.id.tv_start_test).getVisibility());
+        assertEquals("Step 1/1", Shown.read(manager(fm).getView().findViewById(R.id.tv_steps)));
+        Shown.shown(manager(fm).getView().findViewById(R.id.tv_start_test));
     }
 
     @Test
@@ -135,7 +140,7 @@ public class ExchangeFlowTest {
         FragmentManager fm = open("MP2001", PHONE_IMEI);
         waitFor(() -> page(fm) != null);
 
-        manager(fm).getView().findViewById(R.id.tv_start_test).performClick();
+        Shown.tap(manager(fm).getView().findViewById(R.id.tv_start_test));
         waitFor(() -> {
             if (manager(fm) != null && page(fm) != null) {
                 shownTests(page(fm)); // lays the list out, so that the active row binds and starts its check
@@ -160,7 +165,7 @@ public class ExchangeFlowTest {
         FragmentManager fm = open("MP2001", "111111111111111");
         waitFor(() -> dialogTitle(fm) != null);
 
-        assertEquals(app.getString(R.string.device_details_do_not_match), dialogTitle(fm));
+        assertEquals(app.getString(R.string.device_details_do_not_match), Shown.read(errorDialog(fm).getView().findViewById(R.id.tv_head)));
         assertEquals(null, page(fm));
     }
 
@@ -169,8 +174,8 @@ public class ExchangeFlowTest {
         FragmentManager fm = open("MP9999", PHONE_IMEI);
         waitFor(() -> dialogTitle(fm) != null);
 
-        Fragment dialog = manager(fm).getChildFragmentManager().findFragmentByTag("ErrorDialogFragment");
-        assertEquals(app.getString(R.string.device_detection_fail), dialogTitle(fm));
-        assertEquals("This phone model is not taken for exchange", ((TextView) dialog.getView().findViewById(R.id.tv_msg)).getText().toString());
+        Fragment dialog = errorDialog(fm);
+        assertEquals(app.getString(R.string.device_detection_fail), Shown.read(dialog.getView().findViewById(R.id.tv_head)));
+        assertEquals("This phone model is not taken for exchange", Shown.read(dialog.getView().findViewById(R.id.tv_msg)));
     }
 }

@@ -38,6 +38,7 @@ import com.brasalio.tatacliq.activities.OtherSellerActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.ProductZoomActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 
 import org.junit.AfterClass;
@@ -108,7 +109,15 @@ public class ProductPageTest {
         List<String> texts = settleUntil(page.get(), "Men Slim Fit Cotton Shirt");
         assertTrue(texts.toString(), texts.containsAll(List.of("Men Slim Fit Cotton Shirt", "\u20b91,199", "\u20b91,999", "(40%)", "S", "M", "L")));
         // the chosen colour's name shows beside its swatches
-        assertEquals("Blue", ((TextView) page.get().findViewById(R.id.textColorNameSelected)).getText().toString());
+        assertEquals("Blue", Shown.read(page.get().findViewById(R.id.textColorNameSelected)));
+        // the first screen holds the gallery, the product's name and its price
+        View screen = page.get().getWindow().getDecorView();
+        View gallery = page.get().findViewById(R.id.product_details_zoom_img);
+        for (View onFirstScreen : List.of(Shown.shown(gallery), shown(screen, "Men Slim Fit Cotton Shirt"), shown(screen, "\u20b91,199"))) {
+            int[] at = new int[2];
+            onFirstScreen.getLocationInWindow(at);
+            assertTrue(onFirstScreen + " at " + at[1], at[1] + onFirstScreen.getHeight() <= screen.getHeight());
+        }
         page.close();
     }
 
@@ -118,11 +127,20 @@ public class ProductPageTest {
         settleUntil(page.get(), "3.7");
 
         // the backend holds three ratings of MP1000S (5, 2 and 4), two of them with a written review
-        assertEquals("3.7", ((TextView) page.get().findViewById(R.id.pdp_buy_now_text)).getText().toString());
-        assertEquals(" 3", ((TextView) page.get().findViewById(R.id.pdp_rating_count_text)).getText().toString());
-        assertEquals("2", ((TextView) page.get().findViewById(R.id.pdp_review_count_text)).getText().toString());
-        assertEquals(View.VISIBLE, page.get().findViewById(R.id.pdp_rating_layout).getVisibility());
+        assertEquals("3.7", Shown.read(page.get().findViewById(R.id.pdp_buy_now_text)));
+        assertEquals(" 3", Shown.read(page.get().findViewById(R.id.pdp_rating_count_text)));
+        assertEquals("2", Shown.read(page.get().findViewById(R.id.pdp_review_count_text)));
+        Shown.shown(page.get().findViewById(R.id.pdp_rating_layout));
         page.close();
+    }
+
+    /** The view a user taps to reach the text's row: the text or the nearest of its parents that takes a tap. */
+    private static View tappable(View text) {
+        View view = text;
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The shown text view holding a text. */
@@ -152,6 +170,9 @@ public class ProductPageTest {
         assertTrue(texts.toString(), texts.contains("\u20b94,999"));
         assertEquals(texts.toString(), 1, texts.stream().filter("\u20b94,999"::equals).count());
         assertFalse(texts.toString(), texts.stream().anyMatch(t -> t.endsWith("%)")));
+        // the headphones come in one size and take no exchange: the size and exchange labels stay hidden
+        assertFalse(page.get().findViewById(R.id.pdp_type_text).isShown());
+        assertFalse(page.get().findViewById(R.id.pdp_know_more_text).isShown());
         page.close();
     }
 
@@ -179,11 +200,11 @@ public class ProductPageTest {
     /** Opens the pincode sheet from the page, enters a pincode and checks it. */
     private static List<String> checkPincode(ProductDetailActivity page, String pincode, String awaited) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        page.findViewById(R.id.pdp_imei_input).performClick();
+        Shown.tap(page.findViewById(R.id.pdp_imei_input));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = shownDialog(R.id.et_pincode);
-        ((EditText) sheet.findViewById(R.id.et_pincode)).setText(pincode);
-        sheet.findViewById(R.id.btn_check_pincode).performClick();
+        Shown.type(sheet.findViewById(R.id.et_pincode), pincode);
+        Shown.tap(sheet.findViewById(R.id.btn_check_pincode));
         return settleUntil(page, awaited);
     }
 
@@ -211,11 +232,11 @@ public class ProductPageTest {
         TextView badge = page.get().findViewById(R.id.myBagCount);
         String before = badge.getText().toString();
 
-        page.get().findViewById(R.id.add_to_bag_button).performClick();
+        Shown.tap(page.get().findViewById(R.id.add_to_bag_button));
         settleUntil(page.get(), "3");
 
         // the backend's bag holds two items before this one
-        assertEquals(before + " -> 3", before + " -> " + badge.getText());
+        assertEquals(before + " -> 3", before + " -> " + Shown.read(badge));
         page.close();
     }
 
@@ -224,7 +245,7 @@ public class ProductPageTest {
         ActivityController<ProductDetailActivity> page = open("MP1000M");
         settleUntil(page.get(), "Men Slim Fit Cotton Shirt");
 
-        page.get().findViewById(R.id.product_details_zoom_img).performClick();
+        Shown.tap(page.get().findViewById(R.id.product_details_zoom_img));
         Intent zoom = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(ProductZoomActivity.class.getName(), zoom.getComponent().getClassName());
         ActivityController<ProductZoomActivity> zoomed = Robolectric.buildActivity(ProductZoomActivity.class, zoom).setup();
@@ -241,7 +262,7 @@ public class ProductPageTest {
         settleUntil(page.get(), "New Delhi, 110001");
         View root = page.get().findViewById(R.id.fl_product_details);
 
-        shown(root, "S").performClick();
+        Shown.tap(shown(root, "S"));
         StartRunner.until(() -> page.get().product != null && "MP1000S".equals(page.get().product.getProductListingId())
                 && shown(page.get().findViewById(R.id.fl_product_details), "S") != null && !StartRunner.callsInFlight());
         root = page.get().findViewById(R.id.fl_product_details);
@@ -255,7 +276,7 @@ public class ProductPageTest {
         ActivityController<ProductDetailActivity> page = open("MP1000S");
         settleUntil(page.get(), "3.7");
 
-        page.get().findViewById(R.id.pdp_rating_layout).performClick();
+        Shown.tap(page.get().findViewById(R.id.pdp_rating_layout));
         // the reviews page lists the product's written reviews, newest first
         List<String> texts = settleUntil(page.get(), "Colour faded");
         assertTrue(texts.toString(), texts.containsAll(List.of("Colour faded", "Fits well")));
@@ -272,7 +293,7 @@ public class ProductPageTest {
         // EMI: the lowest standard installment over the banks and tenures of the data (Northbank, 13%, 9 months)
         assertTrue(texts.toString(), texts.contains("Standard EMI \u20b9586 month"));
 
-        page.get().findViewById(R.id.layout_color).performClick();
+        Shown.tap(page.get().findViewById(R.id.layout_color));
         Intent sellers = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(OtherSellerActivity.class.getName(), sellers.getComponent().getClassName());
         ActivityController<OtherSellerActivity> list = Robolectric.buildActivity(OtherSellerActivity.class, sellers).setup();
@@ -280,7 +301,8 @@ public class ProductPageTest {
         assertTrue(StartRunner.texts(list.get()).toString(), StartRunner.texts(list.get()).contains("AudioHub"));
         list.close();
 
-        page.get().findViewById(R.id.pdp_emi_label_one).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Shown.tap(page.get().findViewById(R.id.pdp_emi_label_three));
         Intent emi = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(EMIDetailsActivity.class.getName(), emi.getComponent().getClassName());
         ActivityController<EMIDetailsActivity> plans = Robolectric.buildActivity(EMIDetailsActivity.class, emi).setup();
@@ -300,7 +322,7 @@ public class ProductPageTest {
         assertFalse(texts.toString(), texts.contains("5% cashback with Cliq wallet"));
 
         // a third callout brings the all-offers link, which lists every callout
-        page.get().findViewById(R.id.viewMoreOffer).performClick();
+        Shown.tap(page.get().findViewById(R.id.viewMoreOffer));
         shadowOf(Looper.getMainLooper()).idle();
         View sheet = shownDialog(R.id.recyclerviewData).getWindow().getDecorView();
         for (String offer : List.of("Flat \u20b9300 off on orders above \u20b94,000", "10% off with Northbank cards", "5% cashback with Cliq wallet")) {
@@ -314,10 +336,10 @@ public class ProductPageTest {
         ActivityController<ProductDetailActivity> page = open("MP3012");
         // once the pincode is found serviceable, the laptop's bundle shows the headphones at their price
         List<String> texts = settleUntil(page.get(), "Wireless Over-Ear Headphones");
-        assertEquals(View.VISIBLE, page.get().findViewById(R.id.frequently_bought_together_box).getVisibility());
+        Shown.shown(page.get().findViewById(R.id.frequently_bought_together_box));
         assertTrue(texts.toString(), texts.contains("\u20b94,999"));
 
-        page.get().findViewById(R.id.textView238).performClick();
+        Shown.tap(page.get().findViewById(R.id.textView238));
         Intent opened = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("MP2000", opened.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
@@ -335,13 +357,18 @@ public class ProductPageTest {
         settleUntil(page.get(), "Exchange your old AC");
         StartRunner.until(() -> page.get().findViewById(R.id.exchange_layout_fragment_product_detail).getVisibility() == View.VISIBLE);
 
-        page.get().findViewById(R.id.pdp_details_link_text).performClick();
+        Shown.tap(page.get().findViewById(R.id.pdp_details_link_text));
         Intent opened = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(ApplianceExchangeActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<ApplianceExchangeActivity> exchange = Robolectric.buildActivity(ApplianceExchangeActivity.class, opened).setup();
         shadowOf(Looper.getMainLooper()).idle();
         // the brands of the exchange config the page fetched
         assertTrue(StartRunner.texts(exchange.get()).toString(), StartRunner.texts(exchange.get()).containsAll(List.of("Frostline", "Polar")));
+
+        // a brand's card lists its capacities
+        Shown.tap(tappable(shown(exchange.get().getWindow().getDecorView(), "Frostline")));
+        StartRunner.until(() -> StartRunner.texts(exchange.get()).contains("1.5 Ton"));
+        Shown.shown(shown(exchange.get().getWindow().getDecorView(), "1.5 Ton"));
         exchange.close();
         page.close();
     }
@@ -360,31 +387,37 @@ public class ProductPageTest {
         List<String> texts = settleUntil(page.get(), "New Delhi, 110001");
         assertTrue(texts.toString(), texts.contains("Get upto \u20b910,000 Exchange Cashback"));
 
-        page.get().findViewById(R.id.img_exchange_arrow).performClick();
+        Shown.tap(page.get().findViewById(R.id.img_exchange_arrow));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = shownDialog(R.id.cd_btn_cancel);
         // entering the IMEI by hand
-        sheet.findViewById(R.id.cd_btn_cancel).performClick();
+        Shown.tap(sheet.findViewById(R.id.cd_btn_cancel));
         Intent exchange = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(AvailExchangeActivity.class.getName(), exchange.getComponent().getClassName());
         ActivityController<AvailExchangeActivity> models = Robolectric.buildActivity(AvailExchangeActivity.class, exchange).setup();
         StartRunner.until(() -> StartRunner.texts(models.get()).contains("Brasalio"));
 
-        // the model, then its IMEI: a valid IMEI is verified, and the model's price is quoted with the pickup charge
-        ((View) withText(models.get().findViewById(R.id.model_list), "Brasalio Tab 8", false).getParent()).performClick();
-        ((EditText) models.get().findViewById(R.id.imei_EditText)).setText(ExchangeFlowTest.PHONE_IMEI);
-        models.get().findViewById(R.id.verify).performClick();
+        // the brand's header opens its models; the model, then its IMEI: a valid IMEI is verified, and
+        // the model's price is quoted with the pickup charge
+        assertTrue(withText(models.get().findViewById(R.id.model_list), "Brasalio Tab 8", false) == null
+                || !withText(models.get().findViewById(R.id.model_list), "Brasalio Tab 8", false).isShown());
+        Shown.tap(tappable(shown(models.get().findViewById(R.id.model_list), "Brasalio")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Shown.tap(tappable(shown(models.get().findViewById(R.id.model_list), "Brasalio Tab 8")));
+        Shown.type(models.get().findViewById(R.id.imei_EditText), ExchangeFlowTest.PHONE_IMEI);
+        Shown.tap(models.get().findViewById(R.id.verify));
         StartRunner.until(() -> StartRunner.texts(models.get()).contains("IMEI no. " + ExchangeFlowTest.PHONE_IMEI));
         assertTrue(StartRunner.texts(models.get()).toString(), StartRunner.texts(models.get()).containsAll(List.of("\u20b96,000", "\u20b999")));
 
         // the device check, opened on that quote, runs the model's checks and prices the phone from them
-        models.get().findViewById(R.id.detail_check_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Shown.tap(models.get().findViewById(R.id.detail_check_layout));
         Intent checkIntent = shadowOf(models.get()).getNextStartedActivity();
         assertEquals(DetailCheckActivity.class.getName(), checkIntent.getComponent().getClassName());
         ActivityController<DetailCheckActivity> check = Robolectric.buildActivity(DetailCheckActivity.class, checkIntent).setup();
         FragmentManager sdk = check.get().getSupportFragmentManager().findFragmentByTag("Detail Check Fragment").getChildFragmentManager();
         ExchangeFlowTest.waitFor(() -> ExchangeFlowTest.page(sdk) != null);
-        ExchangeFlowTest.manager(sdk).getView().findViewById(in.dortavel.ss_otex.R.id.tv_start_test).performClick();
+        Shown.tap(ExchangeFlowTest.manager(sdk).getView().findViewById(in.dortavel.ss_otex.R.id.tv_start_test));
         ExchangeFlowTest.waitFor(() -> {
             if (ExchangeFlowTest.manager(sdk) != null && ExchangeFlowTest.page(sdk) != null) {
                 ExchangeFlowTest.shownTests(ExchangeFlowTest.page(sdk));
@@ -392,14 +425,17 @@ public class ProductPageTest {
             return check.get().isFinishing();
         });
 
-        // its quote comes back to the exchange page: 6,000 less the Wi-Fi check's 700
+        // its quote comes back to the exchange page: 6,000 less the Wi-Fi check's 700, still picked up for 99
         shadowOf(models.get()).receiveResult(checkIntent, shadowOf(check.get()).getResultCode(), shadowOf(check.get()).getResultIntent());
-        assertTrue(StartRunner.texts(models.get()).toString(), StartRunner.texts(models.get()).contains("\u20b95,300"));
+        assertTrue(StartRunner.texts(models.get()).toString(), StartRunner.texts(models.get()).containsAll(List.of("\u20b95,300", "\u20b999")));
+        assertEquals("\u20b999", Shown.read(models.get().findViewById(R.id.pickup_charge_val)));
         check.close();
 
         // the terms ticked, exchange adds the phone with the old one to the bag, whose line shows the exchange at that quote
-        ((CheckBox) models.get().findViewById(R.id.tnc_checkbox)).setChecked(true);
-        models.get().findViewById(R.id.exchange).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Shown.tap(models.get().findViewById(R.id.tnc_checkbox));
+        assertTrue(((CheckBox) models.get().findViewById(R.id.tnc_checkbox)).isChecked());
+        Shown.tap(models.get().findViewById(R.id.exchange));
         StartRunner.until(models.get()::isFinishing);
         Intent bagIntent = shadowOf(models.get()).getNextStartedActivity();
         assertEquals(MyBagActivity.class.getName(), bagIntent.getComponent().getClassName());
@@ -407,6 +443,9 @@ public class ProductPageTest {
         StartRunner.until(() -> StartRunner.texts(bag.get()).contains("for Brasalio Tab 8"));
         assertTrue(StartRunner.texts(bag.get()).toString(), StartRunner.texts(bag.get()).containsAll(
                 List.of("Galaxy Note Smartphone 128 GB", "\u20b95300", "Pick Up Charge: \u20b999", "\u20b95201")));
+        // the bag's savings line names the exchange cashback: the quote less the pickup charge
+        assertTrue(StartRunner.texts(bag.get()).toString(), StartRunner.texts(bag.get()).stream()
+                .anyMatch(t -> t.contains("\u20b95201.00 Exchange Cashback on this order")));
         bag.close();
         models.close();
         page.close();
@@ -419,7 +458,7 @@ public class ProductPageTest {
         ActivityController<ProductDetailActivity> page = open("MP2000");
         settleUntil(page.get(), "Wireless Over-Ear Headphones");
 
-        page.get().findViewById(R.id.rl_chatbot).performClick();
+        Shown.tap(page.get().findViewById(R.id.rl_chatbot));
         Intent chat = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(WelraroCommerceChatBot.class.getName(), chat.getComponent().getClassName());
         Uri url = Uri.parse(chat.getStringExtra("url").replace("?", "?x=&"));
@@ -435,6 +474,17 @@ public class ProductPageTest {
         assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("MP1000M", opened.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
         bot.close();
+        page.close();
+    }
+
+    @Test
+    public void chatBannerStaysHiddenWhereTheAssistantDoesNotCoverTheProduct() throws Exception {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("CHATBOT_WELRARO",
+                "{\"chatEnabled\":true,\"list\":[{\"pageType\":\"PDP\",\"showBanner\":true,\"categoryCode\":\"MSH1234\"}]}");
+        ActivityController<ProductDetailActivity> page = open("MP1000M");
+        settleUntil(page.get(), "Men Slim Fit Cotton Shirt");
+
+        assertFalse(page.get().findViewById(R.id.rl_chatbot).isShown());
         page.close();
     }
 }

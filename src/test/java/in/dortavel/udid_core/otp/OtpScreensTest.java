@@ -1,15 +1,19 @@
 package in.dortavel.udid_core.otp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.widget.TextView;
+
+import com.brasalio.tatacliq.start.Shown;
 
 import in.dortavel.udid_core.CoreDeviceInfoProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,14 +22,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The exchange SDK's OTP screens, started with a secret key and a refresh period: each shows the time-based code. */
+/**
+ * The exchange SDK's OTP screens, started in a fresh process (the application has started, nothing
+ * has read the device yet) with a secret key and a refresh period: each shows the time-based code,
+ * and asks the host's listener for a sync.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OtpScreensTest {
 
-    private static Intent start(Class<? extends Activity> screen) {
-        // the SDK reads the device (and keeps the application context) before it shows an OTP
-        CoreDeviceInfoProvider.getInstance().getDeviceInfo(RuntimeEnvironment.getApplication());
+    private final List<ConnectivityAware> syncs = new ArrayList<>();
+
+    @After
+    public void dropListener() {
+        CoreDeviceInfoProvider.getInstance().setSyncRequestListener(null);
+    }
+
+    private Intent start(Class<? extends Activity> screen) {
+        CoreDeviceInfoProvider.getInstance().setSyncRequestListener(syncs::add);
         return new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("secret_key", "otex-shared-secret")
                 .putExtra("time_to_refresh", 2L);
@@ -37,30 +53,37 @@ public class OtpScreensTest {
      */
     private static String awaitCurrentOtp(Activity screen, int otpView) throws Exception {
         OtpGenerator generator = new OtpGenerator(2);
-        TextView otp = screen.findViewById(otpView);
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            if (otp.getText().toString().equals(String.valueOf(generator.generate("otex-shared-secret", 0)))) {
-                return otp.getText().toString();
+            String shown = Shown.read(screen.findViewById(otpView));
+            if (shown.equals(String.valueOf(generator.generate("otex-shared-secret", 0)))) {
+                return shown;
             }
             Thread.sleep(100);
         }
-        return "not the current code: " + otp.getText();
+        return "not the current code";
     }
 
     @Test
-    public void otpGeneratorShowsTheCurrentCode() throws Exception {
+    public void otpGeneratorShowsTheCurrentCodeAndSyncsWhenTheNetworkComesBack() throws Exception {
         ActivityController<OtpGeneratorActivity> screen = Robolectric.buildActivity(OtpGeneratorActivity.class, start(OtpGeneratorActivity.class)).setup();
         String shown = awaitCurrentOtp(screen.get(), in.dortavel.udid_core.R.id.tv_otp);
         assertTrue(shown, shown.matches("\\d{6}"));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("noConnectivity", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(screen.get()), syncs);
         screen.close();
     }
 
     @Test
-    public void otpManagerShowsTheCodeInItsFragment() throws Exception {
+    public void otpManagerShowsTheCodeInItsFragmentAndSyncsOnTap() throws Exception {
         ActivityController<OtpManagerActivity> screen = Robolectric.buildActivity(OtpManagerActivity.class, start(OtpManagerActivity.class)).setup();
         String shown = awaitCurrentOtp(screen.get(), in.dortavel.udid_core.R.id.tv_otp);
         assertTrue(shown, shown.matches("\\d{6}"));
+
+        Shown.tap(screen.get().findViewById(in.dortavel.udid_core.R.id.syncNowBtn));
+        assertEquals(1, syncs.size());
         screen.close();
     }
 }
