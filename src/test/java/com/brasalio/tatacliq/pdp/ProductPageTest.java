@@ -306,8 +306,10 @@ public class ProductPageTest {
         Intent emi = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(EMIDetailsActivity.class.getName(), emi.getComponent().getClassName());
         ActivityController<EMIDetailsActivity> plans = Robolectric.buildActivity(EMIDetailsActivity.class, emi).setup();
-        // the bank's installments at 13% over 3, 6 and 9 months
+        // the bank's row opens its installments at 13% over 3, 6 and 9 months
         StartRunner.until(() -> StartRunner.texts(plans.get()).contains("Northbank"));
+        Shown.tap(tappable(shown(plans.get().getWindow().getDecorView(), "Northbank")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(StartRunner.texts(plans.get()).toString(), StartRunner.texts(plans.get()).containsAll(List.of("Northbank", "\u20b91,703", "\u20b9865", "\u20b9586")));
         plans.close();
         page.close();
@@ -404,6 +406,7 @@ public class ProductPageTest {
         Shown.tap(tappable(shown(models.get().findViewById(R.id.model_list), "Brasalio")));
         shadowOf(Looper.getMainLooper()).idle();
         Shown.tap(tappable(shown(models.get().findViewById(R.id.model_list), "Brasalio Tab 8")));
+        shadowOf(Looper.getMainLooper()).idle();
         Shown.type(models.get().findViewById(R.id.imei_EditText), ExchangeFlowTest.PHONE_IMEI);
         Shown.tap(models.get().findViewById(R.id.verify));
         StartRunner.until(() -> StartRunner.texts(models.get()).contains("IMEI no. " + ExchangeFlowTest.PHONE_IMEI));
