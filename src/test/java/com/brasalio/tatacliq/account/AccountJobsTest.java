@@ -549,7 +549,7 @@ public class AccountJobsTest {
         waitFor(() -> main.findViewById(R.id.followed_brands) != null && main.findViewById(R.id.followed_brands).isShown());
         String shown = StartRunner.texts(main).toString();
         assertTrue(shown, main.findViewById(R.id.followed_brands).isShown() && shows(main, "Northline"));
-        assertFalse(shown, shows(main, "Error server message"));
+        assertFalse(shown, shows(main, main.getString(R.string.error_server_message)));
     }
 
     @Test
