@@ -645,9 +645,11 @@ public final class AccountArea implements Backend.Area {
                 offer = e.getAsJsonObject().get("USSID").getAsString().equals(code.getKey()) ? e.getAsJsonObject() : offer;
             }
             if (offer != null) {
-                for (String key : new String[]{"productName", "productBrand", "size", "color", "imageURL"}) {
+                for (String key : new String[]{"productName", "productBrand", "size", "color"}) {
                     p.add(key, offer.get(key));
                 }
+                // the wishlist loads the image's whole url; an offer holds its path on the image server
+                p.addProperty("imageURL", backend.baseUrl() + offer.get("imageURL").getAsString());
                 p.add("mrp", CartArea.price(offer.get("mrp").getAsDouble()));
                 p.add("mop", CartArea.price(offer.get("price").getAsDouble()));
                 p.addProperty("availableStock", offer.get("maxQuantityAllowed").getAsInt());

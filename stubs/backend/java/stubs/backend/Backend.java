@@ -11,6 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,12 +24,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class Backend {
 
@@ -60,6 +68,8 @@ public final class Backend {
     public static final Gson GSON = new Gson();
 
     private final HttpServer server;
+    /** The image server: the app loads catalogue images over https (it puts "https:" before their urls). */
+    private final HttpsServer images;
     private final List<Route> routes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Path dataDir;
     /** State that earlier calls stored, by key (bag, orders, tickets...): shared by the areas. */
@@ -69,10 +79,51 @@ public final class Backend {
         this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
+        images = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        images.setHttpsConfigurator(new HttpsConfigurator(tls(dataDir.resolve("tls/backend.p12"))));
+        images.createContext("/img/", this::serveImage);
+        // the bag's rows take their images from the app's image base url setting, which is this server
+        server.createContext("/images/", this::serveImage);
         for (Area area : AREAS) {
             area.register(this);
         }
         server.start();
+        images.start();
+    }
+
+    /**
+     * The TLS of the image server, from its self-signed certificate for 127.0.0.1, which the host (this
+     * process, as a device that has the certificate installed) trusts for its https connections.
+     */
+    private static SSLContext tls(Path keyStore) throws IOException {
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            char[] password = "backend-loopback".toCharArray();
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(store);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A catalogue image of stubs/backend/data/img, by its file name. */
+    private void serveImage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().replaceFirst("^/(img|images)/", "");
+        Path file = dataDir.resolve("img").resolve(name).normalize();
+        boolean found = !name.contains("/") && Files.isRegularFile(file);
+        byte[] body = found ? Files.readAllBytes(file) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(found ? 200 : 404, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     /** Starts the backend on a free port of 127.0.0.1, serving the data in stubs/backend/data. */
@@ -100,8 +151,14 @@ public final class Backend {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** Where the catalogue images are: "https://127.0.0.1:PORT/img", on the host of the base url. */
+    public String imagesUrl() {
+        return "https://127.0.0.1:" + images.getAddress().getPort() + "/img";
+    }
+
     public void stop() {
         server.stop(0);
+        images.stop(0);
     }
 
     /**
@@ -120,10 +177,11 @@ public final class Backend {
         server.createContext(prefix, handler);
     }
 
-    /** Reads a data file of stubs/backend/data as JSON. */
+    /** Reads a data file of stubs/backend/data as JSON; "{images}" in it stands for the images' url. */
     public JsonElement data(String name) {
         try {
-            return JsonParser.parseString(new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8));
+            return JsonParser.parseString(new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8)
+                    .replace("{images}", imagesUrl()));
         } catch (IOException e) {
             throw new IllegalStateException("no data file " + name, e);
         }

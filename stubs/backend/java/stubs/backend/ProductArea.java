@@ -463,7 +463,8 @@ public final class ProductArea implements Backend.Area {
                     p.addProperty("mrp", style.get("mrp").getAsDouble());
                     p.addProperty("price", style.get("price").getAsDouble());
                     p.addProperty("maxQuantityAllowed", size.get("stock").getAsInt());
-                    p.addProperty("imageURL", style.get("image").getAsString());
+                    // as the bag's own offers: the image's path on the image base url
+                    p.addProperty("imageURL", style.get("image").getAsString().replaceFirst(".*/", "/images/"));
                     p.addProperty("sellerId", style.get("sellerId").getAsString());
                     p.addProperty("sellerName", style.get("sellerName").getAsString());
                     return p;
