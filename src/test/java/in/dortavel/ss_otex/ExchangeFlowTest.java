@@ -128,7 +128,14 @@ public class ExchangeFlowTest {
         FragmentManager fm = open("MP2001", PHONE_IMEI);
         waitFor(() -> page(fm) != null);
 
-        assertEquals(List.of("Battery", "Wi-Fi", "Bluetooth", "GPS"), shownTests(page(fm)));
+        shownTests(page(fm));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = page(fm).getRecyclerView();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(Shown.read(list.getChildAt(i).findViewById(R.id.tv_test_name)));
+        }
+        assertEquals(List.of("Battery", "Wi-Fi", "Bluetooth", "GPS"), names);
         assertEquals("Step 1/1", Shown.read(manager(fm).getView().findViewById(R.id.tv_steps)));
         Shown.shown(manager(fm).getView().findViewById(R.id.tv_start_test));
     }

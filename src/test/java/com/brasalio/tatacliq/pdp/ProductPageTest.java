@@ -230,7 +230,7 @@ public class ProductPageTest {
         // the bag takes the product once the saved pincode's delivery check has answered
         settleUntil(page.get(), "New Delhi, 110001");
         TextView badge = page.get().findViewById(R.id.myBagCount);
-        String before = badge.getText().toString();
+        String before = Shown.read(badge);
 
         Shown.tap(page.get().findViewById(R.id.add_to_bag_button));
         settleUntil(page.get(), "3");
