@@ -79,6 +79,9 @@ public final class AccountArea implements Backend.Area {
             backend.route("GET", p + "v2/mpl/users/{username}/getCoupons", this::coupons);
             backend.route("POST", p + "v2/mpl/users/{username}/cliqcash/getUserCliqCashDetails", this::cliqCash);
             backend.route("POST", p + "v2/mpl/users/{username}/getWalletTransactions", this::walletTransactions);
+            backend.route("POST", p + "v2/mpl/users/{username}/getPromotionalCashStatement", this::promotionalStatement);
+            backend.route("POST", p + "v2/mpl/users/{username}/checkWalletMobileNumber", this::checkWalletMobile);
+            backend.route("POST", p + "v2/mpl/users/{username}/verifyWalletOtp", this::verifyWalletOtp);
             backend.route("GET", p + "v2/mpl/users/{username}/getCliqCashPageActions", this::cliqCashPageActions);
             backend.route("GET", p + "v2/mpl/users/{username}/getCliqCashExpiring", this::cliqCashExpiring);
             backend.route("GET", p + "v2/mpl/users/{username}/getOrderTrackingNotifications", this::orderNotifications);
@@ -126,7 +129,8 @@ public final class AccountArea implements Backend.Area {
     static boolean passwordMatches(Backend backend, String username, String password) {
         synchronized (accounts(backend)) {
             JsonObject c = customer(backend, username);
-            return c != null && c.get("password").getAsString().equals(password);
+            // a customer registered by mobile number alone has no password to log in with
+            return c != null && !c.get("password").getAsString().isEmpty() && c.get("password").getAsString().equals(password);
         }
     }
 
@@ -201,14 +205,14 @@ public final class AccountArea implements Backend.Area {
         String otp = r.param("otp", null);
         if (otp != null) {
             // or the access token that the mobile-number log in issued to this customer for that OTP
-            boolean byToken = c.get("emailId").getAsString().equals(authMap(AuthArea.TOKENS).get(r.param("access_token", "")));
+            boolean byToken = c == customer(authMap(AuthArea.TOKENS).get(r.param("access_token", "")));
             if (!byToken && !otpMatches(c, otp)) {
                 return Backend.Response.json(failure("OTP001", "The OTP you entered is incorrect"));
             }
             accounts().otps.remove(c.get("emailId").getAsString().toLowerCase());
             return Backend.Response.json(loginResponse(c));
         }
-        if (!c.get("password").getAsString().equals(r.param("password", ""))) {
+        if (!passwordMatches(backend, r.var("username"), r.param("password", ""))) {
             return Backend.Response.json(failure("L0001", "The password you entered is incorrect"));
         }
         return Backend.Response.json(loginResponse(c));
@@ -263,6 +267,7 @@ public final class AccountArea implements Backend.Area {
         o.remove("savedUpis");
         o.remove("coupons");
         o.remove("addresses");
+        o.remove("orders");
         o.addProperty("status", "Success");
         return o;
     }
@@ -457,28 +462,26 @@ public final class AccountArea implements Backend.Area {
      */
     private synchronized Backend.Response mnlAuthenticate(Backend.Request r) {
         JsonObject body = r.json().getAsJsonObject();
-        String user = mnlUser(body);
+        boolean registering = "true".equals(r.headers.getOrDefault("register-user", "false"));
+        String user = registering && !str(body, "phoneNumber").trim().isEmpty() ? str(body, "phoneNumber").trim() : mnlUser(body);
         JsonObject c = customer(user);
         // the app sends grant_type "password" for both: a body with a password logs in by it, else by the OTP
         boolean byPassword = !str(body, "pass").isEmpty();
         if (!byPassword && (str(body, "otp").isEmpty() || !str(body, "otp").equals(accounts().otps.get(user)))) {
             return mnlError(401, "The OTP you entered is incorrect");
         }
-        if (c == null && "true".equals(r.headers.getOrDefault("register-user", "false"))) {
+        if (c == null && registering) {
+            // a new number, registered with the e-mail if given (else later) and no password
             String email = str(body, "email").trim();
             String mobile = str(body, "phoneNumber").trim();
-            if (email.isEmpty() || str(body, "pass").length() < rules().get("minPasswordLength").getAsInt()) {
-                return mnlError(400, "An email and a password of at least "
-                        + rules().get("minPasswordLength").getAsInt() + " characters are needed");
-            }
             c = new JsonObject();
             c.addProperty("customerId", "C" + (1001 + accounts().customers.size()));
             c.addProperty("emailId", email);
             c.addProperty("mobileNumber", mobile);
-            c.addProperty("password", str(body, "pass"));
+            c.addProperty("password", "");
             c.addProperty("firstName", "");
             c.addProperty("lastName", "");
-            accounts().customers.put(email.toLowerCase(), c);
+            accounts().customers.put(email.isEmpty() ? mobile : email.toLowerCase(), c);
         } else if (c == null) {
             return mnlError(404, "This email or mobile number is not registered with us");
         } else if (byPassword && !c.get("password").getAsString().equals(str(body, "pass"))) {
@@ -487,7 +490,7 @@ public final class AccountArea implements Backend.Area {
         if (!byPassword) {
             accounts().otps.remove(user);
         }
-        JsonObject token = newToken(c.get("emailId").getAsString());
+        JsonObject token = newToken(c.get("emailId").getAsString().isEmpty() ? c.get("mobileNumber").getAsString() : c.get("emailId").getAsString());
         JsonObject authentication = new JsonObject();
         authentication.addProperty("accessToken", token.get("access_token").getAsString());
         authentication.addProperty("tokenType", token.get("token_type").getAsString());
@@ -605,14 +608,14 @@ public final class AccountArea implements Backend.Area {
     }
 
     /** The balance of a gift card, when its number and PIN match. */
-    private Backend.Response giftCardBalance(Backend.Request r) {
+    private synchronized Backend.Response giftCardBalance(Backend.Request r) {
         JsonObject body = r.json().getAsJsonObject();
         String number = str(body, "cardNumber").replace(" ", "");
         for (JsonElement e : backend.data("account/giftcards.json").getAsJsonObject().getAsJsonArray("giftCards")) {
             JsonObject card = e.getAsJsonObject();
             if (card.get("cardNumber").getAsString().equals(number) && card.get("cardPin").getAsString().equals(str(body, "cardPin"))) {
                 JsonObject o = status("Success");
-                o.add("amount", CartArea.price(card.get("balance").getAsDouble()));
+                o.add("amount", CartArea.price(isAdded(number) ? 0 : card.get("balance").getAsDouble()));
                 o.addProperty("cardNumber", number);
                 o.addProperty("cardProgramName", card.get("cardProgramName").getAsString());
                 o.addProperty("expiryDate", card.get("expiryDate").getAsString());
@@ -931,6 +934,70 @@ public final class AccountArea implements Backend.Area {
         return Backend.Response.json(o);
     }
 
+    /** The customer's promotional credits (the types cliqcash.json names promotional), newest first, and their sum. */
+    private synchronized Backend.Response promotionalStatement(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        JsonArray wallet = walletOf(c) == null ? new JsonArray() : walletOf(c);
+        JsonArray promotional = new JsonArray();
+        double sum = 0;
+        for (int i = wallet.size() - 1; i >= 0; i--) {
+            JsonObject t = wallet.get(i).getAsJsonObject().deepCopy();
+            if (cliqCashData().getAsJsonArray("promotional").contains(t.get("transactionType"))) {
+                sum += t.get("amount").getAsDouble();
+                t.add("amount", CartArea.price(t.get("amount").getAsDouble()));
+                promotional.add(t);
+            }
+        }
+        JsonObject o = status("Success");
+        o.add("promotionalAmount", CartArea.price(sum));
+        o.add("transactions", promotional);
+        return Backend.Response.json(o);
+    }
+
+    /** Wallet activation, first step: the mobile number of the form (10 digits) is sent an OTP. */
+    private synchronized Backend.Response checkWalletMobile(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        String mobile = str(r.json().getAsJsonObject(), "mobileNumber").trim();
+        if (!mobile.matches("\\d{10}")) {
+            return Backend.Response.json(failure("W0001", "Please enter a valid mobile number"));
+        }
+        drawOtp(mobile);
+        JsonObject o = status("Success");
+        o.addProperty("otpExpiryTime", "300");
+        return Backend.Response.json(o);
+    }
+
+    /** Wallet activation, second step: with the OTP sent to the number, the customer's wallet is created and verified. */
+    private synchronized Backend.Response verifyWalletOtp(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        String mobile = r.param("mobileNumber", "").trim();
+        String otp = r.param("otp", "").trim();
+        if (otp.isEmpty() || !otp.equals(accounts().otps.get(mobile))) {
+            return Backend.Response.json(failure("OTP001", "The OTP you entered is incorrect"));
+        }
+        accounts().otps.remove(mobile);
+        c.addProperty("isWalletOtpVerified", true);
+        // an activated wallet with nothing in it yet
+        addedGiftCards().computeIfAbsent(c.get("emailId").getAsString().toLowerCase(), k -> new JsonArray());
+        double[] balances = closingBalances(walletOf(c));
+        JsonObject o = status("Success");
+        o.addProperty("message", "Your CLiQ Cash wallet is active");
+        o.addProperty("isWalletCreated", true);
+        o.addProperty("isWalletOtpVerified", true);
+        o.addProperty("balanceClearedAsOf", java.time.LocalDate.now().toString());
+        o.add("totalCliqCashBalance", CartArea.price(balances.length == 0 ? 0 : balances[balances.length - 1]));
+        return Backend.Response.json(o);
+    }
+
     private Backend.Response cliqCashPageActions(Backend.Request r) {
         JsonObject o = status("Success");
         for (Map.Entry<String, JsonElement> action : cliqCashData().getAsJsonObject("pageActions").entrySet()) {
@@ -990,13 +1057,20 @@ public final class AccountArea implements Backend.Area {
 
     /** An alert for each item of the orders, newest order first: its status as a title, the item and status as the message. */
     private synchronized Backend.Response orderNotifications(Backend.Request r) {
-        if (tokenOwner(r) == null) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
             return unauthorized();
         }
         JsonObject statuses = backend.data("orders/rules.json").getAsJsonObject().getAsJsonObject("statuses");
         JsonArray alerts = new JsonArray();
         int unread = 0;
         for (JsonObject order : sessionOrders()) {
+            // the customer's own orders: those customers.json gives them, and those they placed
+            boolean own = c.has("orders") && c.getAsJsonArray("orders").contains(order.get("orderId"))
+                    || order.has("emailId") && order.get("emailId").getAsString().equalsIgnoreCase(c.get("emailId").getAsString());
+            if (!own) {
+                continue;
+            }
             for (JsonElement e : order.getAsJsonArray("products")) {
                 JsonObject item = e.getAsJsonObject();
                 String status = item.get("status").getAsString();
@@ -1011,7 +1085,7 @@ public final class AccountArea implements Backend.Area {
                 alert.addProperty("orderStatus", shown);
                 alert.addProperty("orderDetailStatus", item.get("productName").getAsString() + ": " + shown);
                 alert.addProperty("actualOrderDetailStatus", status);
-                alert.addProperty("orderNotificationPassDate", order.get("orderDate").getAsString().substring(0, 10));
+                alert.addProperty("orderNotificationPassDate", timeSince(order.get("orderDate").getAsString()));
                 alert.addProperty("readStatus", read);
                 alerts.add(alert);
             }
@@ -1020,6 +1094,20 @@ public final class AccountArea implements Backend.Area {
         o.add("orderNotifications", alerts);
         o.addProperty("unReadCount", unread);
         return Backend.Response.json(o);
+    }
+
+    /** The time since a date-time of the data, as the alerts read it before " ago": "5 minutes", "2 hours", "3 days". */
+    static String timeSince(String dateTime) {
+        long minutes = Math.max(0, java.time.Duration.between(java.time.LocalDateTime.parse(dateTime), java.time.LocalDateTime.now()).toMinutes());
+        long[] sizes = {1440, 60, 1};
+        String[] units = {"day", "hour", "minute"};
+        for (int i = 0; i < sizes.length; i++) {
+            long n = minutes / sizes[i];
+            if (n > 0 || i == sizes.length - 1) {
+                return n + " " + units[i] + (n == 1 ? "" : "s");
+            }
+        }
+        return "";
     }
 
     private synchronized Backend.Response markNotificationRead(Backend.Request r) {
@@ -1063,6 +1151,18 @@ public final class AccountArea implements Backend.Area {
     }
 
     /** A gift card of giftcards.json (number and PIN) added to the CLiQ Cash of the customer of the token: its balance, once. */
+    /** Whether a gift card has been added to a CLiQ Cash wallet (its balance went there). */
+    private boolean isAdded(String number) {
+        for (JsonArray added : addedGiftCards().values()) {
+            for (JsonElement t : added) {
+                if (t.getAsJsonObject().get("cardNumber").getAsString().equals(number)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private synchronized Backend.Response redeemGiftCard(Backend.Request r) {
         JsonObject c = tokenOwner(r);
         if (c == null) {
@@ -1074,12 +1174,8 @@ public final class AccountArea implements Backend.Area {
             if (!card.get("cardNumber").getAsString().equals(number) || !card.get("cardPin").getAsString().equals(r.param("passKey", ""))) {
                 continue;
             }
-            for (JsonArray added : addedGiftCards().values()) {
-                for (JsonElement t : added) {
-                    if (t.getAsJsonObject().get("cardNumber").getAsString().equals(number)) {
-                        return Backend.Response.json(failure("GC0002", "This gift card has already been added"));
-                    }
-                }
+            if (isAdded(number)) {
+                return Backend.Response.json(failure("GC0002", "This gift card has already been added"));
             }
             java.time.LocalDateTime now = java.time.LocalDateTime.now();
             JsonObject credit = new JsonObject();

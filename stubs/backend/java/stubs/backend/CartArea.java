@@ -531,6 +531,7 @@ public final class CartArea implements Backend.Area {
         order.addProperty("orderId", orderId);
         order.addProperty("orderRefNo", orderId);
         order.addProperty("paymentMethod", paymentMethod);
+        order.addProperty("emailId", email); // whose order it is (AccountArea's alerts)
         order.add("orderAmount", cart.get("cartAmount"));
         JsonArray products = new JsonArray();
         for (JsonElement e : cart.getAsJsonArray("products")) {

@@ -71,7 +71,8 @@ public final class RecommendationArea implements Backend.Area {
                     String brandCode = e.getAsJsonObject().get("code").getAsString();
                     String name = e.getAsJsonObject().get("name").getAsString();
                     Map<String, Object> entry = brand(brandCode, name, followed.contains(brandCode), details);
-                    if (!((List<?>) entry.get("itemIds")).isEmpty() && (widget.equals("113") || followed.contains(brandCode))) {
+                    // 113: the brands with styles; 112: the brands followed, with styles or not yet
+                    if (widget.equals("113") ? !((List<?>) entry.get("itemIds")).isEmpty() : followed.contains(brandCode)) {
                         entries.add(entry);
                     }
                 }

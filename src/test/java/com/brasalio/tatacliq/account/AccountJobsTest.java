@@ -20,6 +20,7 @@ import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.views.CheckGiftCardBalanceDialog;
+import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -130,9 +131,9 @@ public class AccountJobsTest {
     }
 
     private static void logIn(LoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.edtPhone)).setText(user);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
-        login.findViewById(R.id.txtVLogin).performClick();
+        Shown.type(login.findViewById(R.id.edtPhone), user);
+        Shown.type(login.findViewById(R.id.edtPassword), password);
+        Shown.tap(login.findViewById(R.id.txtVLogin));
     }
 
     /** From the launcher to MainActivity, then the account tab, which opens the log-in screen for a guest. */
@@ -144,7 +145,7 @@ public class AccountJobsTest {
     private Activity openAccountTab(MainActivity main, boolean mobileLogIn) throws Exception {
         AppPreferences.getInstance(main).putBoolean2("is_MPL_Android_MNL_Login_True_V1", mobileLogIn);
         BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
-        tabs.setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
+        Shown.shown(tabs).setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
         return next(main);
     }
 
@@ -169,7 +170,7 @@ public class AccountJobsTest {
         MainActivity main = loggedInMain();
         assertTrue(StartRunner.texts(main).toString(), shows(main, "Asha Rao"));
 
-        main.findViewById(R.id.tv_logout).performClick();
+        Shown.tap(main.findViewById(R.id.tv_logout));
         waitFor(main::isFinishing);
         assertNull(HttpService.getInstance().getAppCustomer());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -179,22 +180,46 @@ public class AccountJobsTest {
     public void registeredCustomerLogsInByMobileNumberWithTheOtpSent() throws Exception {
         Activity login = openAccountTab((MainActivity) launch(), true);
         assertTrue(login instanceof com.brasalio.tatacliq.mnl.ActivityMobileLogin);
-        login.findViewById(R.id.txtSwitch).performClick(); // it opens on the e-mail address
-        ((EditText) login.findViewById(R.id.editTextMobile)).setText("9876543210");
+        Shown.tap(login.findViewById(R.id.txtSwitch)); // it opens on the e-mail address
+        Shown.type(login.findViewById(R.id.editTextMobile), "9876543210");
         // the number is checked with the app's token, which the app fetches as it starts
         waitFor(() -> !AppPreferences.getInstance(login).getString2("app_access_token_object", "").isEmpty());
-        login.findViewById(R.id.login_button).performClick();
+        Shown.tap(login.findViewById(R.id.login_button));
         // the OTP screen sends the OTP as it opens: the customer types it once it has come
         waitFor(() -> login.findViewById(R.id.et_otp1) != null && AccountArea.sentOtp(backend, "9876543210") != null);
         String otp = AccountArea.sentOtp(backend, "9876543210");
         int[] boxes = {R.id.et_otp1, R.id.et_otp2, R.id.et_otp3, R.id.et_otp4, R.id.et_otp5, R.id.et_otp6};
         for (int i = 0; i < boxes.length; i++) {
-            ((EditText) login.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+            Shown.type(login.findViewById(boxes[i]), otp.substring(i, i + 1));
         }
-        login.findViewById(R.id.btn_continue).performClick();
+        Shown.tap(login.findViewById(R.id.btn_continue));
         waitFor(() -> HttpService.getInstance().getAppCustomer() != null && login.isFinishing());
         assertTrue(login.isFinishing());
         assertEquals("asha@shop.example", HttpService.getInstance().getAppCustomer().getEmailId());
+    }
+
+    @Test
+    public void aNewMobileNumberRegistersWithItsOtpAndIsLoggedIn() throws Exception {
+        Activity login = openAccountTab((MainActivity) launch(), true);
+        Shown.tap(login.findViewById(R.id.txtSwitch));
+        Shown.type(login.findViewById(R.id.editTextMobile), "9123456789");
+        waitFor(() -> !AppPreferences.getInstance(login).getString2("app_access_token_object", "").isEmpty());
+        Shown.tap(login.findViewById(R.id.login_button));
+        waitFor(() -> login.findViewById(R.id.et_otp1) != null && AccountArea.sentOtp(backend, "9123456789") != null);
+        String otp = AccountArea.sentOtp(backend, "9123456789");
+        int[] boxes = {R.id.et_otp1, R.id.et_otp2, R.id.et_otp3, R.id.et_otp4, R.id.et_otp5, R.id.et_otp6};
+        for (int i = 0; i < boxes.length; i++) {
+            Shown.type(login.findViewById(boxes[i]), otp.substring(i, i + 1));
+        }
+        Shown.tap(login.findViewById(R.id.btn_continue));
+        // the new customer is asked for an e-mail address
+        waitFor(() -> login.findViewById(R.id.edit_text_login_password) != null && login.findViewById(R.id.edit_text_login_password).getHeight() > 0);
+        Shown.type(login.findViewById(R.id.edit_text_login_password), "kiran@shop.example");
+        Shown.tap(login.findViewById(R.id.continue_button));
+        waitFor(() -> HttpService.getInstance().getAppCustomer() != null && login.isFinishing());
+        assertTrue(login.isFinishing());
+        assertEquals("kiran@shop.example", HttpService.getInstance().getAppCustomer().getEmailId());
+        assertEquals("9123456789", HttpService.getInstance().getCustomerProfile().blockingFirst().getMobileNumber());
     }
 
     @Test
@@ -223,14 +248,14 @@ public class AccountJobsTest {
     @Test
     public void onboardingOnTheFirstLaunchFollowsTheChosenBrandAndEndsOnMain() throws Exception {
         Activity tour = launch("SHOW_ONBOARDING", "true");
-        tour.findViewById(R.id.next_layout).performClick();
+        Shown.tap(tour.findViewById(R.id.next_layout));
         Activity gender = next(tour);
-        gender.findViewById(R.id.button_gender_female).performClick();
-        gender.findViewById(R.id.continue_button).performClick();
+        Shown.tap(gender.findViewById(R.id.button_gender_female));
+        Shown.tap(gender.findViewById(R.id.continue_button));
         Activity brands = next(gender);
         waitFor(() -> firstItem(brands, R.id.followed_brands_list) != null);
-        firstItem(brands, R.id.followed_brands_list).findViewById(R.id.foreground_layout).performClick();
-        brands.findViewById(R.id.continue_button).performClick();
+        Shown.tap(firstItem(brands, R.id.followed_brands_list).findViewById(R.id.foreground_layout));
+        Shown.tap(brands.findViewById(R.id.continue_button));
 
         assertTrue(next(brands) instanceof MainActivity);
         assertEquals(Collections.singleton("MBH11A00001"), AccountArea.followedBrands(backend, GeneralUtils.getExperienceCloudId()));
@@ -252,30 +277,30 @@ public class AccountJobsTest {
     @Test
     public void addressIsAddedFromTheAccountTabAndDeleted() throws Exception {
         MainActivity main = loggedInMain();
-        main.findViewById(R.id.tv_address_book).performClick();
+        Shown.tap(main.findViewById(R.id.tv_address_book));
         Activity book = next(main);
         waitFor(() -> firstItem(book, R.id.recyclerview_address) != null);
         int before = shownCount(book, R.id.recyclerview_address);
 
-        book.findViewById(R.id.add_address_button).performClick();
+        Shown.tap(book.findViewById(R.id.add_address_button));
         Activity form = next(book);
         // the form looks a pincode up once it holds its states (fetched as it opens)
         waitFor(() -> ((android.widget.Spinner) form.findViewById(R.id.state_dropdown)).getCount() > 0);
-        ((EditText) form.findViewById(R.id.edit_pin_code_value)).setText("560001");
+        Shown.type(form.findViewById(R.id.edit_pin_code_value), "560001");
         waitFor(() -> "Bengaluru".equals(((EditText) form.findViewById(R.id.edit_city_value)).getText().toString()));
-        ((EditText) form.findViewById(R.id.edit_first_name)).setText("Asha");
-        ((EditText) form.findViewById(R.id.edit_last_name)).setText("Rao");
-        ((EditText) form.findViewById(R.id.edit_address)).setText("4 MG Road, Ashok Nagar");
-        ((EditText) form.findViewById(R.id.edit_phone_alt)).setText("9000000001");
-        form.findViewById(R.id.add_address_btn).performClick();
+        Shown.type(form.findViewById(R.id.edit_first_name), "Asha");
+        Shown.type(form.findViewById(R.id.edit_last_name), "Rao");
+        Shown.type(form.findViewById(R.id.edit_address), "4 MG Road, Ashok Nagar");
+        Shown.type(form.findViewById(R.id.edit_phone_alt), "9000000001");
+        Shown.tap(form.findViewById(R.id.add_address_btn));
         waitFor(form::isFinishing);
         backTo(book);
         RecyclerView list = book.findViewById(R.id.recyclerview_address);
         waitFor(() -> list.findViewHolderForAdapterPosition(before) != null);
         android.widget.TextView added = list.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.address_text);
-        assertTrue(added.getText().toString(), added.getText().toString().contains("4 MG Road, Ashok Nagar, Bengaluru, Karnataka - 560001"));
+        assertTrue(Shown.read(added), Shown.read(added).contains("4 MG Road, Ashok Nagar, Bengaluru, Karnataka - 560001"));
 
-        list.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.delete_button).performClick();
+        Shown.tap(list.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.delete_button));
         waitFor(() -> shownCount(book, R.id.recyclerview_address) == before);
         backTo(book);
         waitFor(() -> shownCount(book, R.id.recyclerview_address) == before);
@@ -287,12 +312,12 @@ public class AccountJobsTest {
         MainActivity main = loggedInMain();
         // added as the product page and the listing add it (their screens are not started here)
         HttpService.getInstance().addProductToWishList("MP000000017601231", "123653SHIRTBLU40", null, null, false).blockingFirst();
-        main.findViewById(R.id.tv_wish_list).performClick();
+        Shown.tap(main.findViewById(R.id.tv_wish_list));
         Activity wishlist = next(main);
         waitFor(() -> shows(wishlist, "Slim Fit Cotton Shirt"));
         assertTrue(StartRunner.texts(wishlist).toString(), shows(wishlist, "Slim Fit Cotton Shirt"));
 
-        firstItem(wishlist, R.id.recyclerView).findViewById(R.id.txtRemove).performClick();
+        Shown.tap(firstItem(wishlist, R.id.recyclerView).findViewById(R.id.txtRemove));
         waitFor(() -> !shows(wishlist, "Slim Fit Cotton Shirt"));
         assertFalse(shows(wishlist, "Slim Fit Cotton Shirt"));
         assertEquals(0, HttpService.getInstance().getCustomerWishlistsOld(false, null).blockingFirst()
@@ -302,17 +327,19 @@ public class AccountJobsTest {
     @Test
     public void aGiftCardsBalanceIsCheckedFromTheAccountTab() throws Exception {
         MainActivity main = loggedInMain();
-        main.findViewById(R.id.tv_gift_card).performClick();
+        Shown.tap(main.findViewById(R.id.tv_gift_card));
         Activity giftCards = next(main);
         waitFor(() -> shows(giftCards, "Gift cards can be redeemed into your CLiQ Cash"));
-        giftCards.findViewById(R.id.layoutGiftCardRedeem).performClick();
-        android.app.Dialog dialog = null;
+        Shown.tap(giftCards.findViewById(R.id.layoutGiftCardRedeem));
+        android.app.Dialog found = null;
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-            dialog = shown instanceof CheckGiftCardBalanceDialog ? shown : dialog;
+            found = shown instanceof CheckGiftCardBalanceDialog ? shown : found;
         }
-        ((EditText) dialog.findViewById(R.id.cardNumberInput)).setText("3000123456781234");
-        ((EditText) dialog.findViewById(R.id.pinInput)).setText("482913");
-        dialog.findViewById(R.id.checkButton).performClick();
+        android.app.Dialog dialog = found;
+        waitFor(() -> dialog.findViewById(R.id.cardNumberInput).getHeight() > 0); // the sheet is laid out
+        Shown.type(dialog.findViewById(R.id.cardNumberInput), "3000123456781234");
+        Shown.type(dialog.findViewById(R.id.pinInput), "482913");
+        Shown.tap(dialog.findViewById(R.id.checkButton));
 
         Activity balance = next(giftCards);
         waitFor(() -> shows(balance, "(3000 1234 5678 1234)"));
@@ -323,16 +350,16 @@ public class AccountJobsTest {
     @Test
     public void aNameChangedOnTheProfileShowsOnTheAccountTab() throws Exception {
         MainActivity main = loggedInMain();
-        main.findViewById(R.id.tv_settings).performClick();
+        Shown.tap(main.findViewById(R.id.tv_settings));
         Activity profile = next(main);
         EditText first = profile.findViewById(R.id.first_name_edit_text);
-        assertEquals("Asha", first.getText().toString());
-        first.setText("Ashwini");
-        profile.findViewById(R.id.save_text).performClick();
+        assertEquals("Asha", Shown.read(first));
+        Shown.type(first, "Ashwini");
+        Shown.tap(profile.findViewById(R.id.save_text));
         // the screen shows its progress until the profile is saved
         android.app.Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
-        profile.findViewById(R.id.back_text).performClick();
+        Shown.tap(profile.findViewById(R.id.back_text));
         backTo(main);
         waitFor(() -> shows(main, "Ashwini Rao"));
         assertTrue(StartRunner.texts(main).toString(), shows(main, "Ashwini Rao"));
@@ -341,22 +368,22 @@ public class AccountJobsTest {
     @Test
     public void thePasswordIsChangedFromTheProfileAndTheOldOneIsRefused() throws Exception {
         MainActivity main = loggedInMain();
-        main.findViewById(R.id.tv_settings).performClick();
+        Shown.tap(main.findViewById(R.id.tv_settings));
         Activity profile = next(main);
-        profile.findViewById(R.id.change_password_text).performClick();
+        Shown.tap(profile.findViewById(R.id.change_password_text));
         Activity form = next(profile);
         EditText old = form.findViewById(R.id.txt_old_password);
-        old.setText("not-her-secret");
-        ((EditText) form.findViewById(R.id.txt_new_password)).setText("asha-new-secret");
-        ((EditText) form.findViewById(R.id.txt_confirm_password)).setText("asha-new-secret");
-        form.findViewById(R.id.btn_submit).performClick();
+        Shown.type(old, "not-her-secret");
+        Shown.type(form.findViewById(R.id.txt_new_password), "asha-new-secret");
+        Shown.type(form.findViewById(R.id.txt_confirm_password), "asha-new-secret");
+        Shown.tap(form.findViewById(R.id.btn_submit));
         TextInputLayout oldLayout = form.findViewById(R.id.txt_input_layout_old_password);
         waitFor(() -> oldLayout.getError() != null);
         assertEquals("The current password you entered is incorrect", String.valueOf(oldLayout.getError()));
 
-        old.setText("asha-secret");
+        Shown.type(old, "asha-secret");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
-        form.findViewById(R.id.btn_submit).performClick();
+        Shown.tap(form.findViewById(R.id.btn_submit));
         waitFor(() -> old.getText().length() == 0);
         assertNull(oldLayout.getError());
         assertEquals("", old.getText().toString()); // the form is emptied once the password is changed
@@ -368,22 +395,22 @@ public class AccountJobsTest {
     @Test
     public void aSavedCardIsListedFromTheAccountTabAndRemoved() throws Exception {
         MainActivity main = loggedInMain();
-        main.findViewById(R.id.tv_saved_cards).performClick();
+        Shown.tap(main.findViewById(R.id.tv_saved_cards));
         Activity payments = next(main);
         waitFor(() -> shows(payments, "411111xxxxxx1111") && shows(payments, "522222xxxxxx4242"));
         assertTrue(StartRunner.texts(payments).toString(), shows(payments, "411111xxxxxx1111") && shows(payments, "522222xxxxxx4242"));
 
-        firstItem(payments, R.id.my_profile_card_list).findViewById(R.id.removeTextv).performClick();
+        Shown.tap(firstItem(payments, R.id.my_profile_card_list).findViewById(R.id.removeTextv));
         waitFor(() -> !shows(payments, "411111xxxxxx1111"));
         assertFalse(shows(payments, "411111xxxxxx1111"));
         assertTrue(shows(payments, "522222xxxxxx4242"));
         assertEquals(Collections.singletonList("ctk-asha-2"), AccountArea.savedPayments(backend, "asha@shop.example", "savedCards"));
 
         // the UPI tab lists the saved UPI id, which is removed the same way
-        ((com.google.android.material.tabs.TabLayout) payments.findViewById(R.id.tabs)).getTabAt(1).select();
+        Shown.shown((com.google.android.material.tabs.TabLayout) payments.findViewById(R.id.tabs)).getTabAt(1).select();
         waitFor(() -> shows(payments, "asha@okbank"));
         assertTrue(StartRunner.texts(payments).toString(), shows(payments, "asha@okbank"));
-        firstItem(payments, R.id.rv_upi_list).findViewById(R.id.btn_remove).performClick();
+        Shown.tap(firstItem(payments, R.id.rv_upi_list).findViewById(R.id.btn_remove));
         waitFor(() -> !shows(payments, "asha@okbank"));
         assertFalse(shows(payments, "asha@okbank"));
         assertEquals(Collections.emptyList(), AccountArea.savedPayments(backend, "asha@shop.example", "savedUpis"));
@@ -392,22 +419,35 @@ public class AccountJobsTest {
     @Test
     public void alertsAndCouponsListTheCustomersCouponsAndAnAlertForEachOrderedItem() throws Exception {
         MainActivity main = loggedInMain();
-        main.findViewById(R.id.fl_alerts).performClick();
+        Shown.tap(main.findViewById(R.id.fl_alerts));
         Activity coupons = next(main);
         waitFor(() -> shows(coupons, "SAVE10") && shows(coupons, "FLAT300"));
         String shown = StartRunner.texts(coupons).toString();
         assertTrue(shown, shows(coupons, "SAVE10") && shows(coupons, "300 off on a bag of 2,500 or more"));
         assertFalse(shown, shows(coupons, "BIGBAG")); // another customer's
 
-        ((com.google.android.material.tabs.TabLayout) coupons.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        Shown.shown((com.google.android.material.tabs.TabLayout) coupons.findViewById(R.id.tabLayout)).getTabAt(1).select();
         waitFor(() -> shows(coupons, "Men Slim Fit Cotton Shirt: Delivered"));
         assertTrue(StartRunner.texts(coupons).toString(), shows(coupons, "Men Slim Fit Cotton Shirt: Delivered") && shows(coupons, "Slim Fit Chinos: Shipped"));
+        // each alert says how long ago it came
+        assertTrue(StartRunner.texts(coupons).toString(), StartRunner.texts(coupons).stream().anyMatch(t -> t.matches("\\d+ (minute|hour|day)s? ago")));
+    }
+
+    @Test
+    public void anotherCustomerSeesNoneOfTheseOrdersAlerts() throws Exception {
+        MainActivity main = loggedInMain("ravi@shop.example", "ravi-secret", "Ravi Sen");
+        Shown.tap(main.findViewById(R.id.fl_alerts));
+        Activity coupons = next(main);
+        Shown.shown((com.google.android.material.tabs.TabLayout) coupons.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        waitFor(() -> shows(coupons, coupons.getString(R.string.no_order_notifications)));
+        assertTrue(StartRunner.texts(coupons).toString(), shows(coupons, coupons.getString(R.string.no_order_notifications)));
+        assertFalse(shows(coupons, "Slim Fit Chinos: Shipped"));
     }
 
     @Test
     public void cliqCashShowsTheBalanceOfTheCustomersTransactions() throws Exception {
         MainActivity main = loggedInMain();
-        main.findViewById(R.id.fl_cliq_cash).performClick();
+        Shown.tap(main.findViewById(R.id.fl_cliq_cash));
         Activity wallet = next(main);
         // 2,000 added and 499.50 refunded, 750 paid
         waitFor(() -> shows(wallet, "1749.50") && shows(wallet, "Refund for your order"));
@@ -416,25 +456,48 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aCustomerWithoutAWalletActivatesItThroughTheOtpSent() throws Exception {
+        MainActivity main = loggedInMain("ravi@shop.example", "ravi-secret", "Ravi Sen");
+        Shown.tap(main.findViewById(R.id.fl_cliq_cash));
+        Activity wallet = next(main);
+        // no wallet yet: the page asks to activate it
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.first_name_field) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.first_name_field).getHeight() > 0);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Shown.type(dialog.findViewById(R.id.first_name_field), "Ravi");
+        Shown.type(dialog.findViewById(R.id.last_name_field), "Sen");
+        Shown.type(dialog.findViewById(R.id.mobile_number_field), "9800000001");
+        Shown.tap(dialog.findViewById(R.id.submit_view));
+        waitFor(() -> dialog.findViewById(R.id.otp_field).getHeight() > 0 && AccountArea.sentOtp(backend, "9800000001") != null);
+        Shown.type(dialog.findViewById(R.id.otp_field), AccountArea.sentOtp(backend, "9800000001"));
+        Shown.tap(dialog.findViewById(R.id.verify_view));
+        waitFor(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+        assertFalse(wallet.isFinishing());
+        assertTrue(HttpService.getInstance().getUserCliqCashDetails().blockingFirst().isWalletOtpVerified());
+    }
+
+    @Test
     public void aGiftCardAddedToCliqCashRaisesTheBalanceOnce() throws Exception {
         MainActivity main = loggedInMain();
-        main.findViewById(R.id.fl_cliq_cash).performClick();
+        Shown.tap(main.findViewById(R.id.fl_cliq_cash));
         Activity wallet = next(main);
         waitFor(() -> shows(wallet, "1749.50"));
-        wallet.findViewById(R.id.giftCardsAddToWallet).performClick();
+        Shown.tap(wallet.findViewById(R.id.giftCardsAddToWallet));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.card_number_field)).setText("3000123456781234");
-        ((EditText) dialog.findViewById(R.id.pin_field)).setText("482913");
-        dialog.findViewById(R.id.redem_button).performClick();
+        waitFor(() -> dialog.findViewById(R.id.card_number_field).getHeight() > 0); // the sheet is laid out
+        Shown.type(dialog.findViewById(R.id.card_number_field), "3000123456781234");
+        Shown.type(dialog.findViewById(R.id.pin_field), "482913");
+        Shown.tap(dialog.findViewById(R.id.redem_button));
         // the card's 1,500 on top of 1,749.50
         waitFor(() -> shows(wallet, "3249.50"));
         assertTrue(StartRunner.texts(wallet).toString(), shows(wallet, "3249.50"));
 
         // the same card a second time adds nothing
-        ((EditText) dialog.findViewById(R.id.card_number_field)).setText("3000123456781234");
-        ((EditText) dialog.findViewById(R.id.pin_field)).setText("482913");
+        Shown.type(dialog.findViewById(R.id.card_number_field), "3000123456781234");
+        Shown.type(dialog.findViewById(R.id.pin_field), "482913");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
-        dialog.findViewById(R.id.redem_button).performClick();
+        Shown.tap(dialog.findViewById(R.id.redem_button));
         waitFor(() -> ShadowToast.showedToast("This gift card has already been added"));
         assertTrue(ShadowToast.showedToast("This gift card has already been added"));
         assertTrue(shows(wallet, "3249.50"));
@@ -443,15 +506,15 @@ public class AccountJobsTest {
     @Test
     public void aMobileNumberThatIsNotTenDigitsIsAskedForOneAndThatNumberIsSentTheOtp() throws Exception {
         Activity login = openAccountTab((MainActivity) launch(), true);
-        login.findViewById(R.id.txtSwitch).performClick();
-        ((EditText) login.findViewById(R.id.editTextMobile)).setText("98000123456");
+        Shown.tap(login.findViewById(R.id.txtSwitch));
+        Shown.type(login.findViewById(R.id.editTextMobile), "98000123456");
         waitFor(() -> !AppPreferences.getInstance(login).getString2("app_access_token_object", "").isEmpty());
         assertTrue(login.findViewById(R.id.login_button).isEnabled());
-        login.findViewById(R.id.login_button).performClick();
+        Shown.tap(login.findViewById(R.id.login_button));
         // the server knows no customer by that name: the app asks for a mobile number to add
         waitFor(() -> login.findViewById(R.id.mobileNumberEditText) != null);
-        ((EditText) login.findViewById(R.id.mobileNumberEditText)).setText("9123456780");
-        login.findViewById(R.id.continueButton).performClick();
+        Shown.type(login.findViewById(R.id.mobileNumberEditText), "9123456780");
+        Shown.tap(login.findViewById(R.id.continueButton));
         waitFor(() -> login.findViewById(R.id.et_otp1) != null && AccountArea.sentOtp(backend, "98000123456") != null);
         assertTrue(StartRunner.texts(login).toString(), login.findViewById(R.id.et_otp1).isShown());
         assertTrue(AccountArea.sentOtp(backend, "98000123456") != null);
@@ -461,11 +524,11 @@ public class AccountJobsTest {
     public void aNewCustomerSignsUpFromTheAccountTabAndIsLoggedIn() throws Exception {
         MainActivity main = (MainActivity) launch();
         LoginActivity login = openLogin(main);
-        login.findViewById(R.id.txtSignUp).performClick();
+        Shown.tap(login.findViewById(R.id.txtSignUp));
         waitFor(() -> login.findViewById(R.id.scrollSignUpView).isShown());
-        ((EditText) login.findViewById(R.id.edtSignUpEmail)).setText("meera@shop.example");
-        ((EditText) login.findViewById(R.id.edtSignUpPassword)).setText("meera-secret");
-        login.findViewById(R.id.txtVSignUp).performClick();
+        Shown.type(login.findViewById(R.id.edtSignUpEmail), "meera@shop.example");
+        Shown.type(login.findViewById(R.id.edtSignUpPassword), "meera-secret");
+        Shown.tap(login.findViewById(R.id.txtVSignUp));
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
@@ -477,17 +540,18 @@ public class AccountJobsTest {
     @Test
     public void aForgottenPasswordIsResetFromTheLogInScreenWithTheOtpSent() throws Exception {
         LoginActivity login = openLogin((MainActivity) launch());
-        login.findViewById(R.id.txtVForgotPassword).performClick();
+        Shown.tap(login.findViewById(R.id.txtVForgotPassword));
         assertTrue(login.findViewById(R.id.restorePasswordScreen).isShown());
-        ((EditText) login.findViewById(R.id.edtEmailPhone)).setText("asha@shop.example");
-        login.findViewById(R.id.txtVRestore).performClick();
+        waitFor(() -> login.findViewById(R.id.edtEmailPhone).getHeight() > 0); // the screen is laid out
+        Shown.type(login.findViewById(R.id.edtEmailPhone), "asha@shop.example");
+        Shown.tap(login.findViewById(R.id.txtVRestore));
         waitFor(() -> login.findViewById(R.id.otpVerifyScreen).isShown());
-        ((EditText) login.findViewById(R.id.edtOtp)).setText(AccountArea.sentOtp(backend, "asha@shop.example"));
-        login.findViewById(R.id.otpSubmitButton).performClick();
+        Shown.type(login.findViewById(R.id.edtOtp), AccountArea.sentOtp(backend, "asha@shop.example"));
+        Shown.tap(login.findViewById(R.id.otpSubmitButton));
         waitFor(() -> login.findViewById(R.id.resetPasswordScreen).isShown());
-        ((EditText) login.findViewById(R.id.edtNewPassword)).setText("NewPass#2025");
-        ((EditText) login.findViewById(R.id.edtConfirmPassword)).setText("NewPass#2025");
-        login.findViewById(R.id.resetPasswordButton).performClick();
+        Shown.type(login.findViewById(R.id.edtNewPassword), "NewPass#2025");
+        Shown.type(login.findViewById(R.id.edtConfirmPassword), "NewPass#2025");
+        Shown.tap(login.findViewById(R.id.resetPasswordButton));
         waitFor(() -> login.findViewById(R.id.scrollView).isShown());
         assertTrue(login.findViewById(R.id.scrollView).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -508,7 +572,7 @@ public class AccountJobsTest {
         } finally {
             new stubs.backend.OrdersArea().register(backend);
         }
-        main.findViewById(R.id.tv_logout).performClick();
+        Shown.tap(main.findViewById(R.id.tv_logout));
         waitFor(main::isFinishing);
         // the next account tab of the process gets the orders
         MainActivity again = loggedInMain();
@@ -521,7 +585,7 @@ public class AccountJobsTest {
     @Test
     public void favouriteBrandsFromTheAccountTabListTheBrandsFollowed() throws Exception {
         MainActivity main = loggedInMain();
-        main.findViewById(R.id.tv_brands).performClick();
+        Shown.tap(main.findViewById(R.id.tv_brands));
         Activity none = next(main);
         waitFor(() -> none.findViewById(R.id.empty_brands).isShown());
         assertTrue(StartRunner.texts(none).toString(), shows(none, "You follow no brands yet"));
@@ -529,14 +593,34 @@ public class AccountJobsTest {
         // followed as the product page's follow button does
         GeneralUtils.saveFollowedBrands(main, true, "MBH12A00001");
         waitFor(() -> AccountArea.followedBrands(backend, GeneralUtils.getExperienceCloudId()).contains("MBH12A00001"));
-        none.findViewById(R.id.back_text_button).performClick();
+        Shown.tap(none.findViewById(R.id.back_text_button));
         backTo(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
-        main.findViewById(R.id.tv_brands).performClick();
+        Shown.tap(main.findViewById(R.id.tv_brands));
         Activity brands = next(main);
         waitFor(() -> firstItem(brands, R.id.brands_list) != null);
         assertEquals(1, shownCount(brands, R.id.brands_list));
         assertFalse(brands.findViewById(R.id.empty_brands).isShown());
+    }
+
+    @Test
+    public void aFollowedBrandIsUnfollowedFromFavouriteBrands() throws Exception {
+        MainActivity main = loggedInMain();
+        // followed as the product page's follow button does; Aurelle has no products yet
+        GeneralUtils.saveFollowedBrands(main, true, "MBH11A00001");
+        waitFor(() -> AccountArea.followedBrands(backend, GeneralUtils.getExperienceCloudId()).contains("MBH11A00001"));
+        Shown.tap(main.findViewById(R.id.tv_brands));
+        Activity brands = next(main);
+        waitFor(() -> firstItem(brands, R.id.brands_list) != null && firstItem(brands, R.id.brands_list).getHeight() > 0);
+        assertEquals(1, shownCount(brands, R.id.brands_list));
+
+        Shown.longPress(firstItem(brands, R.id.brands_list).findViewById(R.id.foreground_layout));
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> menu.getContentView().findViewById(R.id.unfollow_text).getHeight() > 0);
+        Shown.tap(menu.getContentView().findViewById(R.id.unfollow_text));
+        waitFor(() -> shownCount(brands, R.id.brands_list) == 0);
+        assertEquals(0, shownCount(brands, R.id.brands_list));
+        assertFalse(AccountArea.followedBrands(backend, GeneralUtils.getExperienceCloudId()).contains("MBH11A00001"));
     }
 
     @Test
@@ -545,7 +629,7 @@ public class AccountJobsTest {
         GeneralUtils.saveFollowedBrands(main, true, "MBH12A00001");
         waitFor(() -> AccountArea.followedBrands(backend, GeneralUtils.getExperienceCloudId()).contains("MBH12A00001"));
         BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
-        tabs.setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Brands")));
+        Shown.shown(tabs).setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Brands")));
         waitFor(() -> main.findViewById(R.id.followed_brands) != null && main.findViewById(R.id.followed_brands).isShown());
         String shown = StartRunner.texts(main).toString();
         assertTrue(shown, main.findViewById(R.id.followed_brands).isShown() && shows(main, "Northline"));
@@ -555,7 +639,7 @@ public class AccountJobsTest {
     @Test
     public void eachCustomerHasAnAddressBookOfTheirOwn() throws Exception {
         MainActivity main = loggedInMain("ravi@shop.example", "ravi-secret", "Ravi Sen");
-        main.findViewById(R.id.tv_address_book).performClick();
+        Shown.tap(main.findViewById(R.id.tv_address_book));
         Activity book = next(main);
         waitFor(() -> book.findViewById(R.id.layout_no_address).isShown());
         assertTrue(book.findViewById(R.id.layout_no_address).isShown());
@@ -566,7 +650,7 @@ public class AccountJobsTest {
     public void theWishlistDescribesAnyProductOfTheCatalogue() throws Exception {
         MainActivity main = loggedInMain();
         HttpService.getInstance().addProductToWishList("MP2000", "S200MP2000", null, null, false).blockingFirst();
-        main.findViewById(R.id.tv_wish_list).performClick();
+        Shown.tap(main.findViewById(R.id.tv_wish_list));
         Activity wishlist = next(main);
         waitFor(() -> shows(wishlist, "Wireless Over-Ear Headphones"));
         assertTrue(StartRunner.texts(wishlist).toString(), shows(wishlist, "Wireless Over-Ear Headphones"));

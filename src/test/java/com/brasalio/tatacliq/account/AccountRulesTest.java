@@ -2,6 +2,7 @@ package com.brasalio.tatacliq.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,7 +24,8 @@ import stubs.backend.Backend;
 /**
  * The account rules that the app's requests rest on (the paths, form fields and bodies of its
  * CliqServicesV2 and LoginInterface): the profile's token check, a registered customer's token, the
- * mobile-login OTP, the default address (in each customer's own book) and gift card PINs. The jobs
+ * mobile-login OTP and a new number's registration, the default address (in each customer's own book),
+ * gift card PINs and balances, wallet activation and each customer's alerts. The jobs
  * themselves go through the screens in AccountJobsTest.
  */
 public class AccountRulesTest {
@@ -170,6 +172,60 @@ public class AccountRulesTest {
         assertEquals(true, book.get(0).getAsJsonObject().get("defaultAddress").getAsBoolean());
     }
 
+    private String token(String user, String password) throws Exception {
+        return post("oauth/token?grant_type=password", "client_id", "c", "client_secret", "s",
+                "username", user, "password", password).get("access_token").getAsString();
+    }
+
+    @Test
+    public void aNewNumberRegistersWithTheOtpSentToItAndNoPassword() throws Exception {
+        String api = "mobileloginapi/v1/authnuser/";
+        postJson(api + "validate", "{\"phoneNumber\":\"9123456789\"}");
+        String otp = AccountArea.sentOtp(backend, "9123456789");
+        // "do it later": no e-mail, and the password is sent empty
+        JsonObject ok = postJson(api + "authenticate", "{\"email\":\"\",\"phoneNumber\":\"9123456789\",\"pass\":\"\",\"otp\":\"" + otp + "\"}",
+                "grant_type", "password", "registerviamobile", "true", "register-user", "true");
+        String access = ok.getAsJsonObject("userData").getAsJsonObject("authentication").get("accessToken").getAsString();
+        assertEquals("9123456789", get("v2/mpl/users/9123456789/getCustomerProfile?access_token=" + access).get("mobileNumber").getAsString());
+        // it has no password to log in with
+        post("oauth/token?grant_type=password", "client_id", "c", "client_secret", "s", "username", "9123456789", "password", "");
+        assertEquals(400, status);
+    }
+
+    @Test
+    public void aWalletIsActivatedOnlyWithTheOtpSentToItsNumber() throws Exception {
+        String user = "v2/mpl/users/ravi@shop.example/";
+        String access = token("ravi@shop.example", "ravi-secret");
+        assertEquals("Failure", postJson(user + "checkWalletMobileNumber?isUpdateProfile=false&access_token=" + access,
+                "{\"firstName\":\"Ravi\",\"lastName\":\"Sen\",\"mobileNumber\":\"98000\"}").get("status").getAsString());
+        assertEquals("Success", postJson(user + "checkWalletMobileNumber?isUpdateProfile=false&access_token=" + access,
+                "{\"firstName\":\"Ravi\",\"lastName\":\"Sen\",\"mobileNumber\":\"9800000001\"}").get("status").getAsString());
+        String otp = AccountArea.sentOtp(backend, "9800000001");
+        String wrong = otp.equals("000000") ? "111111" : "000000";
+        String[] form = {"firstName", "Ravi", "lastName", "Sen", "mobileNumber", "9800000001", "access_token", access, "otp", wrong};
+        assertEquals("Failure", post(user + "verifyWalletOtp", form).get("status").getAsString());
+        form[9] = otp;
+        JsonObject ok = post(user + "verifyWalletOtp", form);
+        assertEquals(true, ok.get("isWalletCreated").getAsBoolean());
+        assertEquals(true, ok.get("isWalletOtpVerified").getAsBoolean());
+        assertEquals("Failure", post(user + "verifyWalletOtp", form).get("status").getAsString());
+        assertEquals(true, post(user + "cliqcash/getUserCliqCashDetails?access_token=" + access).get("isWalletOtpVerified").getAsBoolean());
+        assertEquals("Success", post(user + "getPromotionalCashStatement?access_token=" + access).get("status").getAsString());
+    }
+
+    @Test
+    public void alertsAreEachCustomersOwnAndTellTheTimeSince() throws Exception {
+        String path = "v2/mpl/users/%s/getOrderTrackingNotifications?access_token=%s";
+        com.google.gson.JsonArray asha = get(String.format(path, EMAIL, token(EMAIL, "asha-secret"))).getAsJsonArray("orderNotifications");
+        assertEquals(3, asha.size()); // one for each item of her two orders
+        for (com.google.gson.JsonElement alert : asha) {
+            String since = alert.getAsJsonObject().get("orderNotificationPassDate").getAsString();
+            assertTrue(since, since.matches("\\d+ (minute|hour|day)s?"));
+        }
+        assertEquals(0, get(String.format(path, "ravi@shop.example", token("ravi@shop.example", "ravi-secret")))
+                .getAsJsonArray("orderNotifications").size());
+    }
+
     @Test
     public void giftCardBalanceIsGivenOnlyForItsPin() throws Exception {
         String path = "v2/mpl/users/" + EMAIL + "/giftCardCheckBalance?access_token=t";
@@ -178,5 +234,11 @@ public class AccountRulesTest {
         assertEquals(1500.0, ok.getAsJsonObject("amount").get("doubleValue").getAsDouble(), 0.001);
         JsonObject wrong = postJson(path, "{\"cardNumber\":\"3000123456781234\",\"cardPin\":\"105522\"}");
         assertEquals("Failure", wrong.get("status").getAsString());
+
+        // once added to CLiQ Cash, nothing is left on the card
+        assertEquals("Success", post("v2/mpl/users/" + EMAIL + "/cliqcash/redeemCliqVoucher", "access_token", token(EMAIL, "asha-secret"),
+                "couponCode", "3000123456781234", "passKey", "482913").get("status").getAsString());
+        JsonObject after = postJson(path, "{\"cardNumber\":\"3000 1234 5678 1234\",\"cardPin\":\"482913\"}");
+        assertEquals(0.0, after.getAsJsonObject("amount").get("doubleValue").getAsDouble(), 0.001);
     }
 }
