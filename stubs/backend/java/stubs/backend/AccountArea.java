@@ -1,17 +1,20 @@
 /*
  * Stand-in backend area for accounts (stubs/backend/data/account): email log in, registration,
  * forgotten password with an OTP, log out, the mobile-number log in (validate a user name, send an
- * OTP, authenticate or register by password or OTP, set a forgotten password), the customer's
+ * OTP, authenticate by password or OTP, register a new number with its OTP, the e-mail if given and
+ * no password, set a forgotten password), the customer's
  * profile (read and update with the customer's own token), each customer's address book (starting from the
  * addresses of customers.json; CartArea lists the same book), gift card balances (giftcards.json)
  * the gift card page (the customer's wallet state, call-out and cashback offers of giftcards.json),
  * the wishlist (its products as the offers of cart/products.json or sizes of the catalogue), the customer's saved cards and UPI ids
  * (customers.json; a removal is kept in the state), the customer's coupons (codes of customers.json, as
  * cart/coupons.json describes them), the CLiQ Cash wallet (the customer's transactions of cliqcash.json,
- * its balance, statement and the credit that expires next, and the page's sections; a gift card of giftcards.json
- * added to it becomes a credit, once, kept in the state), a password changed from the profile (given the current one), order alerts (one for
- * each item of the session's orders, OrdersArea's, with its status as orders/rules.json names it; read ones
- * kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
+ * its balance, statement, promotional statement and the credit that expires next, and the page's sections; a
+ * wallet activated with the OTP sent to a mobile number; a gift card of giftcards.json added to it becomes a
+ * credit, once, kept in the state, and has no balance left), a password changed from the profile (given the
+ * current one), order alerts (one for each item of the customer's orders among the session's, OrdersArea's:
+ * those customers.json gives the customer and those placed by the customer, with its status as
+ * orders/rules.json names it and the time since the order; read ones kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
  * (the MSD feedback of the onboarding, or updateFollowedBrands, by visitor id), which RecommendationArea's
  * followed-brands widget (112) lists, and the visitor id kept for a customer (addmcvIdtoCustomer).
  * Customers start from customers.json; AuthArea's token endpoint checks passwords
