@@ -1953,7 +1953,7 @@ public final class GeneralUtils {
     }
 
     public static void openHelpCenter(Context context) {
-        openPage(context, CliqApplication.getInstance().environmentSettings.getWebBaseUrl() + "help", context.getString(R.string.help_and_service),
+        openPage(context, CliqApplication.getInstance().environmentSettings.getWebBaseUrl() + "/help", context.getString(R.string.help_and_service),
                 true, false, "", "", "help", "");
     }
 

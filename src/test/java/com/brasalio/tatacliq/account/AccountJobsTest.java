@@ -287,7 +287,7 @@ public class AccountJobsTest {
         // the form looks a pincode up once it holds its states (fetched as it opens)
         waitFor(() -> ((android.widget.Spinner) form.findViewById(R.id.state_dropdown)).getCount() > 0);
         Shown.type(form.findViewById(R.id.edit_pin_code_value), "560001");
-        waitFor(() -> "Bengaluru".equals(((EditText) form.findViewById(R.id.edit_city_value)).getText().toString()));
+        waitFor(() -> "Bengaluru".equals(Shown.read(form.findViewById(R.id.edit_city_value))));
         Shown.type(form.findViewById(R.id.edit_first_name), "Asha");
         Shown.type(form.findViewById(R.id.edit_last_name), "Rao");
         Shown.type(form.findViewById(R.id.edit_address), "4 MG Road, Ashok Nagar");
@@ -384,9 +384,9 @@ public class AccountJobsTest {
         Shown.type(old, "asha-secret");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
         Shown.tap(form.findViewById(R.id.btn_submit));
-        waitFor(() -> old.getText().length() == 0);
+        waitFor(() -> Shown.read(old).isEmpty());
         assertNull(oldLayout.getError());
-        assertEquals("", old.getText().toString()); // the form is emptied once the password is changed
+        assertEquals("", Shown.read(old)); // the form is emptied once the password is changed
         // the customer logs in with the new password, and no longer with the old one
         assertTrue(HttpService.getInstance().generateCustomerAccessToken("asha@shop.example", "asha-new-secret").blockingFirst().getAccessToken() != null);
         assertTrue(HttpService.getInstance().generateCustomerAccessToken("asha@shop.example", "asha-secret").map(t -> "token").onErrorReturnItem("refused").blockingFirst().equals("refused"));
@@ -482,7 +482,8 @@ public class AccountJobsTest {
         MainActivity main = loggedInMain();
         Shown.tap(main.findViewById(R.id.fl_cliq_cash));
         Activity wallet = next(main);
-        waitFor(() -> shows(wallet, "1749.50"));
+        // the page shows the add row once its sections have come
+        waitFor(() -> shows(wallet, "1749.50") && wallet.findViewById(R.id.giftCardsAddToWallet).isShown());
         Shown.tap(wallet.findViewById(R.id.giftCardsAddToWallet));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         waitFor(() -> dialog.findViewById(R.id.card_number_field).getHeight() > 0); // the sheet is laid out
@@ -558,6 +559,18 @@ public class AccountJobsTest {
         logIn(login, "asha@shop.example", "NewPass#2025");
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void theLogInScreensHelpAndFaqLinksOpenTheHelpPage() throws Exception {
+        LoginActivity login = openLogin((MainActivity) launch());
+        for (int link : new int[]{R.id.loginHelpLink, R.id.loginFaqLink}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+            Shown.tap(login.findViewById(link));
+            Intent page = shadowOf(login).getNextStartedActivity();
+            assertEquals("com.brasalio.tatacliq.activities.WebViewActivity", page.getComponent().getClassName());
+            assertEquals(backend.baseUrl() + "/help", page.getStringExtra("INTENT_PARAM_URL"));
+        }
     }
 
     @Test
