@@ -19,6 +19,7 @@ import com.brasalio.tatacliq.binding.ProductDetailsBindingImpl;
 import com.brasalio.tatacliq.binding.ProfileCardBinding;
 import com.brasalio.tatacliq.binding.ProfileMenuLayoutBindingImpl;
 import com.brasalio.tatacliq.binding.ReviewItemBinding;
+import com.brasalio.tatacliq.binding.RatingBindingImpl;
 import com.brasalio.tatacliq.binding.ReviewSectionBindingImpl;
 import com.brasalio.tatacliq.binding.ReviewSummaryBindingImpl;
 import com.brasalio.tatacliq.binding.ScrollListLayoutBindingImpl;
@@ -60,6 +61,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUTS.put("rating_color_size_filter", R.layout.rating_color_size_filter);
         LAYOUTS.put("review_item_base", R.layout.review_item_base);
         LAYOUTS.put("review_section", R.layout.review_section);
+        LAYOUTS.put("item_star_rating", R.layout.item_star_rating);
         LAYOUTS.put("tab_pager_layout", R.layout.tab_pager_layout);
         LAYOUTS.put("web_content", R.layout.web_content);
         LAYOUTS.put("scroll_list_layout", R.layout.scroll_list_layout);
@@ -105,6 +107,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ReviewItemBinding(component, view);
         } else if (layoutId == R.layout.review_section) {
             return new ReviewSectionBindingImpl(component, view);
+        } else if (layoutId == R.layout.item_star_rating) {
+            return new RatingBindingImpl(component, view);
         } else if (layoutId == R.layout.tab_pager_layout) {
             return new TabPagerLayoutBindingImpl(component, view);
         } else if (layoutId == R.layout.web_content) {

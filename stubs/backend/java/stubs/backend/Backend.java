@@ -57,6 +57,11 @@ public final class Backend {
             new QueArea(),
             new RecommendationArea());
 
+    /** The area of that class, serving the backend started last (an area reads another's state through it). */
+    static <T extends Area> T area(Class<T> type) {
+        return AREAS.stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+    }
+
     public static final Gson GSON = new Gson();
 
     private final HttpServer server;

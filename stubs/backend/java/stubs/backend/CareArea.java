@@ -1,11 +1,12 @@
 /*
  * Stand-in backend area for customer care's help pages and call-backs, from the data in
- * stubs/backend/data/care: the care home's FAQ topics (CMS page ss-faq) and each topic's questions
+ * stubs/backend/data/care: the care home's FAQ topics (CMS page ss-faq, or SS_FAQ as a guest's asks) and each topic's questions
  * (CMS page faq-TOPIC), from faq.json; the call-back settings (CMS page cliq2call-config-file-v1,
  * from callback.json, naming this backend's call-back service); and that service's queue of
  * call-back requests (Lead). Asked without a mobile number, Lead answers the customer's open
  * request, the wait a new request would have and how many requests the customer made today and
- * holds for tomorrow; asked with one, it queues a call-back, now or at the preferred slot. The
+ * holds for tomorrow; asked with one, it queues a call-back, now or at the preferred slot. The delivery
+ * feedback (NPS) form of a delivered item comes from nps.json. The
  * pages are served by StartArea's page route, which asks page() first.
  */
 package stubs.backend;
@@ -17,8 +18,10 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public final class CareArea implements Backend.Area {
     static final String CALLBACK_SETTINGS = "cliq2call-config-file-v1";
@@ -34,6 +37,7 @@ public final class CareArea implements Backend.Area {
     public void register(Backend backend) {
         this.backend = backend;
         backend.route("POST", "genesys/Lead", this::lead);
+        backend.route("POST", "v2/mpl/getFwdNPSData", this::npsForm);
     }
 
     /** The care CMS page of that id, or null when care has none of that id. */
@@ -46,7 +50,7 @@ public final class CareArea implements Backend.Area {
         }
         for (JsonElement e : backend.data("care/faq.json").getAsJsonObject().getAsJsonArray("topics")) {
             JsonObject topic = e.getAsJsonObject();
-            if (pageId.equals("ss-faq")) {
+            if (pageId.equals("ss-faq") || pageId.equals("SS_FAQ")) { // the care home asks SS_FAQ for a guest
                 // icon|title|subtitle|the topic's page, as the care home's topic cards read it
                 items.add(item("cmsParagraphComponent", String.join("|", topic.get("icon").getAsString(),
                         topic.get("title").getAsString(), topic.get("subtitle").getAsString(), "faq-" + topic.get("id").getAsString())));
@@ -126,6 +130,36 @@ public final class CareArea implements Backend.Area {
             answer.addProperty("TotalRequestsNextDay", tomorrow);
             return Backend.Response.json(answer);
         }
+    }
+
+    /** The delivery feedback form (nps.json) of a delivered item of the orders (OrdersArea), with the item. */
+    private Backend.Response npsForm(Backend.Request r) {
+        String transactionId = string(r.json().getAsJsonObject(), "transactionId");
+        OrdersArea.Orders orders = Backend.area(OrdersArea.class).orders();
+        synchronized (orders) {
+            for (JsonObject order : orders.byId.values()) {
+                for (JsonElement e : order.getAsJsonArray("products")) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (transactionId.equals(string(item, "transactionId")) && item.has("deliveryDate")) {
+                        JsonObject product = item.deepCopy();
+                        product.addProperty("statusDisplay", "Delivered");
+                        product.addProperty("deliveryDate", LocalDate.parse(string(item, "deliveryDate"))
+                                .format(DateTimeFormatter.ofPattern("MMM dd yyyy", Locale.ENGLISH)));
+                        JsonObject data = backend.data("care/nps.json").getAsJsonObject().deepCopy();
+                        data.add("product", product);
+                        JsonObject answer = new JsonObject();
+                        answer.addProperty("status", "Success");
+                        answer.addProperty("transactionId", transactionId);
+                        answer.add("data", data);
+                        return Backend.Response.json(answer);
+                    }
+                }
+            }
+        }
+        JsonObject none = new JsonObject();
+        none.addProperty("status", "Failure");
+        none.addProperty("message", "No delivered item " + transactionId);
+        return Backend.Response.json(none);
     }
 
     /** The day of a preferred slot ("FROM-TO", epoch seconds), or null. */

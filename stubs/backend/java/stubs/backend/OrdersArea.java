@@ -40,7 +40,7 @@ public final class OrdersArea implements Backend.Area {
     public void register(Backend backend) {
         this.backend = backend;
         backend.route("GET", PREFIX + "orderhistorylist_V1", this::history);
-        backend.route("GET", PREFIX + "getOrderTransactions", this::history); // the care home's orders strip
+        backend.route("GET", PREFIX + "getOrderTransactions", this::history); // the care home's orders strip, the asker's own
         backend.route("GET", PREFIX + "getSelectedOrder_V1/{orderId}", r -> withOrder(r.var("orderId"), this::orderView));
         backend.route("GET", PREFIX + "getSelectedTransaction/{orderId}/{transactionId}", this::transaction);
         backend.route("GET", PREFIX + "getReturnReasons/{orderId}/{transactionId}", this::reasons);
@@ -56,6 +56,7 @@ public final class OrdersArea implements Backend.Area {
         backend.route("POST", PREFIX + "getPickupAddrReturnPincodeServcblty", this::returnModes);
         backend.route("POST", PREFIX + "raiseTicket", this::raiseTicket);
         backend.route("GET", PREFIX + "getTicketHistory", this::tickets);
+        backend.route("POST", PREFIX + "getOrderRelatedQuestions", this::orderQuestions);
         backend.route("GET", "v2/mpl/getNonOrderRelatedQuestions", r -> {
             JsonObject response = success();
             response.add("parentIssueList", backend.data("orders/care.json").getAsJsonObject().get("parentIssueList"));
@@ -70,7 +71,13 @@ public final class OrdersArea implements Backend.Area {
         int page = Integer.parseInt(r.param("currentPage", "0"));
         String year = r.param("orderYear", null);
         List<JsonObject> all = new ArrayList<>();
+        boolean strip = r.path.endsWith("/getOrderTransactions");
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
         for (JsonObject order : orders().byId.values()) {
+            // the care strip lists the asker's orders only (an order of the data names its customer)
+            if (strip && (user == null || order.has("customer") && !user.equalsIgnoreCase(order.get("customer").getAsString()))) {
+                continue;
+            }
             if (year == null || year.isEmpty() || order.get("orderDate").getAsString().startsWith(year)) {
                 all.add(0, order);
             }
@@ -96,6 +103,9 @@ public final class OrdersArea implements Backend.Area {
             JsonArray products = new JsonArray();
             for (JsonElement e : view.getAsJsonArray("products")) {
                 if (e.getAsJsonObject().get("transactionId").getAsString().equals(r.var("transactionId"))) {
+                    if (!e.getAsJsonObject().has("isGiveAway")) {
+                        e.getAsJsonObject().addProperty("isGiveAway", "N"); // a give-away item's data says "Y"
+                    }
                     products.add(e);
                 }
             }
@@ -470,6 +480,7 @@ public final class OrdersArea implements Backend.Area {
             String sla = string(info, "tat").isEmpty() ? rules().get("ticketSlaDays").getAsString() : string(info, "tat");
             JsonObject ticket = new JsonObject();
             ticket.addProperty("ticketId", ticketId);
+            ticket.addProperty("customer", AuthArea.tokenUser(backend, r.param("access_token", "")));
             ticket.addProperty("transactionId", transactionId);
             ticket.addProperty("issueType", string(info, "issueType"));
             ticket.addProperty("issueBucket", string(info, "issueBucket"));
@@ -490,15 +501,40 @@ public final class OrdersArea implements Backend.Area {
         }
     }
 
-    /** The tickets raised so far, newest first, by status and year, a page at a time. */
+    /** The care questions about an order's item: those that care.json lists for the item's status. */
+    private Backend.Response orderQuestions(Backend.Request r) {
+        String transactionId = r.param("transactionId", "");
+        for (JsonObject order : orders().byId.values()) {
+            for (JsonElement e : order.getAsJsonArray("products")) {
+                if (transactionId.equals(string(e.getAsJsonObject(), "transactionId"))) {
+                    JsonObject byStatus = backend.data("orders/care.json").getAsJsonObject().getAsJsonObject("orderRelatedIssues");
+                    JsonArray issues = new JsonArray();
+                    String status = string(e.getAsJsonObject(), "status");
+                    for (JsonElement issue : byStatus.has(status) ? byStatus.getAsJsonArray(status) : new JsonArray()) {
+                        JsonObject asked = issue.getAsJsonObject().deepCopy();
+                        asked.addProperty("transactionId", transactionId);
+                        issues.add(asked);
+                    }
+                    JsonObject response = success();
+                    response.add("listOfIssues", issues);
+                    return Backend.Response.json(response);
+                }
+            }
+        }
+        return Backend.Response.json(failure("B9101", "No such item in this order"));
+    }
+
+    /** The asker's tickets raised so far, newest first, by status and year, a page at a time. */
     private Backend.Response tickets(Backend.Request r) {
         String status = r.param("ticketStatus", "");
         String year = r.param("ticketYear", "");
         List<JsonObject> matching = new ArrayList<>();
+        String user = AuthArea.tokenUser(backend, r.param("access_token", ""));
         Orders orders = orders();
         synchronized (orders) {
             for (JsonObject ticket : orders.tickets) {
-                if ((status.isEmpty() || status.equalsIgnoreCase(ticket.get("status").getAsString()))
+                if (user != null && user.equals(string(ticket, "customer"))
+                        && (status.isEmpty() || status.equalsIgnoreCase(ticket.get("status").getAsString()))
                         && (year.isEmpty() || ticket.get("creationDate").getAsString().startsWith(year))) {
                     JsonObject shown = ticket.deepCopy();
                     shown.addProperty("slaBreach", String.valueOf(LocalDate.now().isAfter(LocalDate.parse(ticket.get("slaDue").getAsString()))));

@@ -5,7 +5,9 @@
  * the average; the ratings of a product's qualities (parameters.json names them) and the review
  * titles suggested for a star rating (titles.json). Reviews start
  * from stubs/backend/data/reviews/reviews.json; the ones written in the session are kept in the
- * backend's state. A write needs a customer's access token.
+ * backend's state. A write needs a customer's access token. The product page asks for the rating
+ * summary and whether its customer may write a review; the rating journey's end lists the customer's
+ * delivered products not rated yet (OrdersArea's orders).
  */
 package stubs.backend;
 
@@ -35,6 +37,9 @@ public final class ReviewsArea implements Backend.Area {
         backend.route("GET", "v2/mpl/reviews/{productCode}/reviews_V2", this::list);
         backend.route("GET", "v2/mpl/products/{productCode}/users/{userId}/reviews", this::list);
         backend.route("GET", "v2/mpl/reviews/{productCode}/users/{userId}/getUserProductReview", this::userReview);
+        backend.route("GET", "v2/mpl/reviews/{productCode}/ratingSummary", this::list);
+        backend.route("GET", "v2/mpl/reviews/{productCode}/users/{userId}/getReviewsOnProductPage", this::canWrite);
+        backend.route("GET", "v2/mpl/users/{username}/customerPendingReviews", this::pending);
         backend.route("GET", "v2/mpl/reviews/{productCode}/getTitleSuggestions", this::titleSuggestions);
         backend.route("GET", "v2/mpl/reviews/{productCode}/getParametersEligibleToRate", this::parameters);
         backend.route("POST", "v2/mpl/reviews/{productCode}/parameter_rating_V1", this::rateParameters);
@@ -153,6 +158,70 @@ public final class ReviewsArea implements Backend.Area {
         answer.addProperty("userRating", all.isEmpty() ? 0 : Math.round(sum / all.size() * 10) / 10.0);
         answer.add("parameterizedRating", new JsonArray());
         answer.add("variantOptions", new JsonArray());
+        return Backend.Response.json(answer);
+    }
+
+    /** Whether the customer of the token may write a review of the product: one who has not reviewed it yet. */
+    private Backend.Response canWrite(Backend.Request r) {
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        boolean reviewed = false;
+        List<JsonObject> list = reviews(r.var("productCode"));
+        synchronized (list) {
+            for (JsonObject each : list) {
+                reviewed |= each.get("userName").getAsString().equals(user) && each.has("comment") && !each.get("comment").getAsString().isEmpty();
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("type", "reviewsOnProductPage");
+        answer.addProperty("status", "Success");
+        answer.addProperty("writeReviewEnabled", user != null && !user.isEmpty() && !reviewed);
+        return Backend.Response.json(answer);
+    }
+
+    /** The products the customer of the token has had delivered and not rated yet, one page of them. */
+    private Backend.Response pending(Backend.Request r) {
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        if (user == null || user.isEmpty()) {
+            return Backend.Response.error(401, "Customer login required");
+        }
+        List<JsonObject> unrated = new ArrayList<>();
+        OrdersArea.Orders orders = Backend.area(OrdersArea.class).orders();
+        synchronized (orders) {
+            for (JsonObject order : orders.byId.values()) {
+                if (order.has("customer") && !user.equalsIgnoreCase(order.get("customer").getAsString())) {
+                    continue;
+                }
+                for (JsonElement e : order.getAsJsonArray("products")) {
+                    JsonObject item = e.getAsJsonObject();
+                    String code = item.get("productcode").getAsString();
+                    boolean rated = unrated.stream().anyMatch(p -> p.get("listingId").getAsString().equals(code));
+                    for (JsonObject each : reviews(code)) {
+                        rated |= user.equals(each.get("userName").getAsString());
+                    }
+                    if (item.has("deliveryDate") && !rated) {
+                        JsonObject product = new JsonObject();
+                        product.addProperty("listingId", code);
+                        product.add("productTitle", item.get("productName"));
+                        product.add("brandName", item.get("productBrand"));
+                        product.add("productImageUrl", item.get("imageURL"));
+                        unrated.add(product);
+                    }
+                }
+            }
+        }
+        int page = Integer.parseInt(r.param("page", "0"));
+        int pageSize = Math.max(1, Integer.parseInt(r.param("pageSize", "10")));
+        JsonArray pageOf = new JsonArray();
+        for (int i = page * pageSize; i < Math.min(unrated.size(), (page + 1) * pageSize); i++) {
+            pageOf.add(unrated.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "Success");
+        answer.addProperty("pageNumber", page);
+        answer.addProperty("pageSize", pageSize);
+        answer.addProperty("totalNoOfReviews", unrated.size());
+        answer.addProperty("totalNoOfPages", (unrated.size() + pageSize - 1) / pageSize);
+        answer.add("reviews", pageOf);
         return Backend.Response.json(answer);
     }
 

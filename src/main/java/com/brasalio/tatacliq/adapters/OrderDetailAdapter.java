@@ -598,7 +598,6 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Resets shared views before the status branches, which only turn some of them back
             // on.
             itemView.findViewById(R.id.view_status_callout).setVisibility(View.GONE);
-            itemView.findViewById(R.id.button_write_review).setVisibility(View.GONE);
             itemView.findViewById(R.id.ll_track_order).setVisibility(View.INVISIBLE);
             itemView.findViewById(R.id.cart_not_available).setVisibility(View.GONE);
             ratingSection.setVisibility(View.GONE);

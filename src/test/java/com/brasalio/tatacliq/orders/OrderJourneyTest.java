@@ -26,6 +26,7 @@ import com.brasalio.tatacliq.adapters.ReviewsAdapter;
 import com.brasalio.tatacliq.model.Review;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
+import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.brasalio.tatacliq.views.CliqCashActivationDialog;
 
@@ -183,74 +184,142 @@ public class OrderJourneyTest {
     @Test
     public void reviewWrittenFromTheOrderIsListedOnTheProduct() throws Exception {
         Activity details = start(details("140000000101"));
-        details.findViewById(R.id.button_write_review).performClick();
+        Shown.tap(details.findViewById(R.id.button_write_review));
         Activity review = start(shadowOf(details).getNextStartedActivity());
-        review.findViewById(R.id.imgStar4).performClick();
-        ((EditText) review.findViewById(R.id.reviewTitle)).setText("Soft and true to size");
-        ((EditText) review.findViewById(R.id.reviewEdit)).setText("Washed it five times and the cotton still feels soft, no shrinking.");
-        review.findViewById(R.id.submitView).performClick();
+        Shown.tap(review.findViewById(R.id.imgStar4));
+        Shown.type(review.findViewById(R.id.reviewTitle), "Soft and true to size");
+        Shown.type(review.findViewById(R.id.reviewEdit), "Washed it five times and the cotton still feels soft, no shrinking.");
+        Shown.tap(review.findViewById(R.id.submitView));
         settle(review);
 
-        // the product's reviews, as its review screen loads them
+        // the product's reviews, as its review screen lists them below its form
         Activity product = start(new Intent(RuntimeEnvironment.getApplication(), WriteReviewActivity.class)
                 .putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000M"));
         RecyclerView list = product.findViewById(R.id.activity_product_detail_reviews_recycler_view);
-        List<Review> reviews = ((ReviewsAdapter) list.getAdapter()).getReviews();
-        assertEquals(1, reviews.size());
-        assertEquals("Soft and true to size", reviews.get(0).getHeadline());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Soft and true to size", Shown.read(list.getChildAt(1).findViewById(R.id.item_review_headline)));
     }
 
     /** Care's more-help screen for the first issue not about an order, as the care home reaches it. */
     private Activity moreHelp() throws Exception {
         Activity care = start(CRMPhaseTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(), CRMPhaseTwoActivity.class));
-        care.findViewById(R.id.othertext).performClick();
+        Shown.tap(care.findViewById(R.id.othertext));
         Activity issues = start(shadowOf(care).getNextStartedActivity());
-        ((RecyclerView) issues.findViewById(R.id.rv_care_parent_recycler)).getChildAt(0).performClick();
+        Shown.tap(((RecyclerView) issues.findViewById(R.id.rv_care_parent_recycler)).getChildAt(0));
         Activity subIssues = start(shadowOf(issues).getNextStartedActivity());
-        ((RecyclerView) subIssues.findViewById(R.id.list_sub_issues)).getChildAt(0).performClick();
+        Shown.tap(((RecyclerView) subIssues.findViewById(R.id.list_sub_issues)).getChildAt(0));
         Activity solution = start(shadowOf(subIssues).getNextStartedActivity());
-        solution.findViewById(R.id.call_to_action_layout).performClick();
+        Shown.tap(solution.findViewById(R.id.call_to_action_layout));
         return start(shadowOf(solution).getNextStartedActivity());
     }
 
     @Test
     public void ticketRaisedFromTheSelfServeFormShowsInAllTickets() throws Exception {
         Activity help = moreHelp();
-        help.findViewById(R.id.layout_webform).performClick();
-        // the form's three pages: the template's fields, the attachment, the contact details
-        Activity form = start(shadowOf(help).getNextStartedActivity());
-        ((EditText) ((ViewGroup) form.findViewById(R.id.layout_content)).getChildAt(1)).setText("Paid 1,299 by card on 12 Dec, no order placed");
-        form.findViewById(R.id.button_submit).performClick();
+        Shown.tap(help.findViewById(R.id.layout_webform));
+        fillTheCareForm(help, "Paid 1,299 by card on 12 Dec, no order placed");
+
+        assertTrue(allTickets().contains("Money debited but no order placed"));
+    }
+
+    /** The care form's three pages, from the screen that opened it: the template's fields, the attachment, the contact details. */
+    private void fillTheCareForm(Activity from, String comment) throws Exception {
+        Activity form = start(shadowOf(from).getNextStartedActivity());
+        Shown.type(((ViewGroup) form.findViewById(R.id.layout_content)).getChildAt(1), comment);
+        Shown.tap(form.findViewById(R.id.button_submit));
         Activity attachment = start(shadowOf(form).getNextStartedActivity());
-        attachment.findViewById(R.id.btn_submit).performClick();
+        Shown.tap(attachment.findViewById(R.id.btn_submit));
         Activity contact = start(shadowOf(attachment).getNextStartedActivity());
-        ((EditText) contact.findViewById(R.id.res_mob)).setText("9000000001");
-        contact.findViewById(R.id.submit_button).performClick();
+        Shown.type(contact.findViewById(R.id.res_mob), "9000000001");
+        Shown.tap(contact.findViewById(R.id.submit_button));
         settle(contact);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the screen shows the reference for a while
+    }
 
+    /** The texts of all tickets, as the care home's link to them lists them. */
+    private List<String> allTickets() throws Exception {
         Activity care = start(CRMPhaseTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(), CRMPhaseTwoActivity.class));
-        care.findViewById(R.id.viewAllTickets).performClick();
-        List<String> texts = StartRunner.texts(start(shadowOf(care).getNextStartedActivity()));
-        assertTrue(texts.toString(), texts.contains("Money debited but no order placed"));
+        Shown.tap(care.findViewById(R.id.viewAllTickets));
+        return StartRunner.texts(start(shadowOf(care).getNextStartedActivity()));
+    }
+
+    @Test
+    public void issueOfAnOrderRaisedFromTheCareHomesOrdersShowsInAllTickets() throws Exception {
+        Activity care = start(CRMPhaseTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(), CRMPhaseTwoActivity.class));
+        RecyclerView orders = care.findViewById(R.id.ordersList);
+        Shown.tap(row(orders, "Men Leather Loafers"));
+        Activity summary = start(shadowOf(care).getNextStartedActivity());
+        // the delivered item's questions
+        Shown.tap(row(summary.findViewById(R.id.questionsRecycler), "Item received is damaged"));
+        Activity question = start(shadowOf(summary).getNextStartedActivity());
+        Shown.tap(question.findViewById(R.id.raise_complaint_layout));
+        Activity help = start(shadowOf(question).getNextStartedActivity());
+        Shown.tap(help.findViewById(R.id.layout_webform));
+        fillTheCareForm(help, "The sole of the left shoe came off on the first day");
+
+        assertTrue(allTickets().contains("Item received is damaged"));
+    }
+
+    /** The shown row of a list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void guestReadsTheCareFaqWithoutAnError() throws Exception {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll(); // logged out
+        Activity care = start(CRMPhaseTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(), CRMPhaseTwoActivity.class));
+        RecyclerView faq = care.findViewById(R.id.faqlist);
+        Shown.shown(row(faq, "Returns & Refunds"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void careShowsEachCustomerOnlyTheirOwnTicketsAndOrders() throws Exception {
+        Activity help = moreHelp();
+        Shown.tap(help.findViewById(R.id.layout_webform));
+        fillTheCareForm(help, "Paid 1,299 by card on 12 Dec, no order placed");
+        close();
+
+        StartRunner.logIn("ravi@shop.example", "ravi-secret", "C1002");
+        List<String> tickets = allTickets();
+        assertTrue(tickets.toString(), !tickets.contains("Money debited but no order placed"));
+        List<String> care = StartRunner.texts(start(CRMPhaseTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(), CRMPhaseTwoActivity.class)));
+        assertTrue(care.toString(), !care.contains("Men Leather Loafers") && !care.contains("Linen Kurta"));
     }
 
     @Test
     public void careFaqTopicShowsItsQuestionsAndAnAnswer() throws Exception {
         Activity care = start(CRMPhaseTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(), CRMPhaseTwoActivity.class));
-        assertTrue(StartRunner.texts(care).toString(), StartRunner.texts(care).contains("Returns & Refunds"));
-        ((RecyclerView) care.findViewById(R.id.faqlist)).getChildAt(1).performClick();
+        Shown.tap(row(care.findViewById(R.id.faqlist), "Returns & Refunds"));
         Activity faq = start(shadowOf(care).getNextStartedActivity());
         List<String> texts = StartRunner.texts(faq);
         assertTrue(texts.toString(), texts.contains("How do I return an item?") && texts.contains("When will I get my refund?"));
-        ((RecyclerView) faq.findViewById(R.id.faq_list)).getChildAt(1).findViewById(R.id.question_text).performClick();
+        Shown.tap(((RecyclerView) faq.findViewById(R.id.faq_list)).getChildAt(1).findViewById(R.id.question_text));
         assertTrue(settle(faq).contains("A refund to CLiQ Cash is instant once the item is picked up; one to the bank takes 5 to 7 working days."));
     }
 
     /** Asks care for a call back from the more-help screen: the call-back sheet that comes up, once it holds the view. */
     private Dialog askForACallBack(Activity help, int viewId) throws InterruptedException {
         int before = ShadowDialog.getShownDialogs().size();
-        help.findViewById(R.id.tv_click_to_call).performClick();
+        Shown.tap(help.findViewById(R.id.tv_click_to_call));
         List<Dialog> sheet = new ArrayList<>();
         StartRunner.until(() -> {
             List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -264,16 +333,16 @@ public class OrderJourneyTest {
     public void callBackRequestedFromCareIsPlacedAndThenShownAsPlaced() throws Exception {
         Activity help = moreHelp();
         Dialog offer = askForACallBack(help, R.id.tv_callback);
-        assertEquals("Calling slot later: in 15 minutes", ((TextView) offer.findViewById(R.id.tv_callback)).getText().toString());
-        offer.findViewById(R.id.layoutStatus2Callback).performClick();
+        assertEquals("Calling slot later: in 15 minutes", Shown.read(offer.findViewById(R.id.tv_callback)));
+        Shown.tap(offer.findViewById(R.id.layoutStatus2Callback));
         Activity call = start(shadowOf(help).getNextStartedActivity());
-        ((EditText) call.findViewById(R.id.et_phone)).setText("9876543210");
-        call.findViewById(R.id.llSubmit).performClick();
+        Shown.type(call.findViewById(R.id.et_phone), "9876543210");
+        Shown.tap(call.findViewById(R.id.llSubmit));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the screen says it is placing the request for a while
         settle(call);
 
         Dialog placed = askForACallBack(help, R.id.tv_callback_refresh);
-        assertEquals(help.getString(R.string.request_placed), ((TextView) placed.findViewById(R.id.tv_callback_refresh)).getText().toString());
+        assertEquals(help.getString(R.string.request_placed), Shown.read(placed.findViewById(R.id.tv_callback_refresh)));
     }
 
     @Test
@@ -303,11 +372,11 @@ public class OrderJourneyTest {
     public void shortReviewIsRefusedAndNothingIsPosted() throws Exception {
         Activity review = start(new Intent(RuntimeEnvironment.getApplication(), WriteReviewActivity.class)
                 .putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000M"));
-        review.findViewById(R.id.imgStar5).performClick();
-        ((EditText) review.findViewById(R.id.reviewTitle)).setText("Great");
+        Shown.tap(review.findViewById(R.id.imgStar5));
+        Shown.type(review.findViewById(R.id.reviewTitle), "Great");
         EditText comment = review.findViewById(R.id.reviewEdit);
-        comment.setText("Nice shirt.");
-        review.findViewById(R.id.submitView).performClick();
+        Shown.type(comment, "Nice shirt.");
+        Shown.tap(review.findViewById(R.id.submitView));
         settle(review);
         assertEquals(review.getString(R.string.review_min_comment_err), comment.getError().toString());
         assertTrue(((ReviewsAdapter) ((RecyclerView) review.findViewById(R.id.activity_product_detail_reviews_recycler_view)).getAdapter()).getReviews().isEmpty());

@@ -18,10 +18,13 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.NPSIntermediatePageActivity;
 import com.brasalio.tatacliq.activities.OrderHistoryActivity;
+import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.RatingReviewJourneyActivity;
 import com.brasalio.tatacliq.binding.CaptureRatingsBinding;
 import com.brasalio.tatacliq.binding.FormBinding;
+import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.brasalio.tatacliq.model.RatingReviewResponse;
 import com.brasalio.tatacliq.prefs.AppPreferences;
@@ -129,7 +132,7 @@ public class ReviewJourneyTest {
         RecyclerView list = history.findViewById(R.id.order_list_my_account);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the earlier order, further down
         StartRunner.until(() -> StartRunner.texts(history).contains("Men Slim Fit Cotton Shirt"));
-        row(history.getWindow().getDecorView(), "Men Slim Fit Cotton Shirt").findViewById(R.id.star4).performClick();
+        Shown.tap(row(history.getWindow().getDecorView(), "Men Slim Fit Cotton Shirt").findViewById(R.id.star4));
         Intent rate = shadowOf(history).getNextStartedActivity();
         orders.close(); // its list's loading row animates for as long as it is shown
         ActivityController<RatingReviewJourneyActivity> rating = Robolectric.buildActivity(RatingReviewJourneyActivity.class, rate);
@@ -138,17 +141,21 @@ public class ReviewJourneyTest {
         CaptureRatingsBinding qualities = DataBindingUtil.findBinding(journey.findViewById(R.id.layout_parameter_one));
         StartRunner.until(() -> qualities.constraintParameterRating.isShown() && qualities.layoutParameterFour.isShown());
         for (View quality : new View[]{qualities.layoutParameterOne, qualities.layoutParameterTwo, qualities.layoutParameterThree, qualities.layoutParameterFour}) {
-            quality.findViewById(R.id.tv_rate_four).performClick();
+            Shown.tap(quality.findViewById(R.id.tv_rate_four));
         }
-        qualities.tvSubmit.performClick();
+        Shown.tap(qualities.tvSubmit);
         // then the review form comes, with titles for four stars
         FormBinding form = DataBindingUtil.findBinding(journey.findViewById(R.id.et_review));
         StartRunner.until(() -> form.constraintReview.isShown() && form.tvTitle1.isShown());
-        assertEquals("Good product", form.tvTitle1.getText().toString());
-        form.tvTitle1.performClick();
-        ((EditText) journey.findViewById(R.id.et_review)).setText("Crisp cotton that stays smart after many washes; the fit is true to size.");
-        form.tvSubmit.performClick();
+        assertEquals("Good product", Shown.read(form.tvTitle1));
+        Shown.tap(form.tvTitle1);
+        Shown.type(journey.findViewById(R.id.et_review), "Crisp cotton that stays smart after many washes; the fit is true to size.");
+        Shown.tap(form.tvSubmit);
         StartRunner.until(() -> StartRunner.texts(journey).contains("Rating and Review Submitted"));
+        // the journey's end offers the next of her delivered products not rated yet
+        RecyclerView next = journey.findViewById(R.id.rv_unrated_products);
+        StartRunner.until(() -> next.isShown() && next.getChildCount() == 1);
+        assertEquals("Men Leather Loafers", Shown.read(next.getChildAt(0).findViewById(R.id.tv_product_description)));
         rating.close();
 
         String listed;
@@ -157,5 +164,34 @@ public class ReviewJourneyTest {
         }
         assertTrue(listed, listed.contains("\"headline\":\"Good product\"") && listed.contains("\"rating\":4")
                 && listed.contains("{\"parameterRating\":4,\"parameterName\":\"Comfort\",\"paramVisibility\":true}"));
+    }
+
+    @Test
+    public void productPageShowsItsRatingSummary() throws Exception {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000S");
+        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class, page);
+        ProductDetailActivity product = controller.setup().get();
+        View summary = product.findViewById(R.id.include_rating);
+        StartRunner.until(() -> summary.isShown() && !StartRunner.callsInFlight());
+        // the product's three ratings: a 5, a 4 and a 2
+        assertEquals("1", Shown.read(summary.findViewById(R.id.txt_star_count_5)));
+        assertEquals("1", Shown.read(summary.findViewById(R.id.txt_star_count_4)));
+        assertEquals("0", Shown.read(summary.findViewById(R.id.txt_star_count_3)));
+        assertEquals("1", Shown.read(summary.findViewById(R.id.txt_star_count_2)));
+        controller.close();
+    }
+
+    @Test
+    public void deliveryFeedbackPageOpensWithTheDeliveredItemAndItsScores() throws Exception {
+        Intent feedback = new Intent(RuntimeEnvironment.getApplication(), NPSIntermediatePageActivity.class)
+                .putExtra("INTENT_PARAM_TRANSACTION_ID", "140000000101-1").putExtra("INTENT_PARAM_ORIGINAL_UID", "C1001");
+        ActivityController<NPSIntermediatePageActivity> controller = Robolectric.buildActivity(NPSIntermediatePageActivity.class, feedback);
+        NPSIntermediatePageActivity nps = controller.setup().get();
+        RecyclerView scores = nps.findViewById(R.id.nps_ratings_list);
+        StartRunner.until(() -> scores.isShown() && scores.getChildCount() == 11);
+        assertEquals("Men Slim Fit Cotton Shirt", Shown.read(nps.findViewById(R.id.busket_item_name)));
+        assertEquals("Tell us about your delivery", Shown.read(nps.findViewById(R.id.subtitle_text)));
+        assertEquals("10", Shown.read(scores.getChildAt(10).findViewById(R.id.label)));
+        controller.close();
     }
 }

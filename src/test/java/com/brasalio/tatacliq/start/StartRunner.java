@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,8 @@ import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -36,7 +40,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
@@ -45,7 +51,8 @@ import stubs.backend.Backend;
  * The host's part of starting the app under Robolectric: points the app's servers at the stand-in
  * backend, launches the manifest's launcher activity, lets each screen run (its timers, its calls
  * to the backend) until it settles, follows the activities it starts, and reports each screen's
- * activity and visible texts (and a PNG of it when a folder is given).
+ * activity and visible texts (and a PNG of it when a folder is given). Its geocoder (DeviceGeocoder)
+ * gives the postcode of the location setting, as the location stand-in gives the location.
  */
 public final class StartRunner {
 
@@ -57,6 +64,30 @@ public final class StartRunner {
         Screen(Activity activity, List<String> texts) {
             this.activity = activity;
             this.texts = texts;
+        }
+    }
+
+    /**
+     * The host's geocoder (a test or the start command names it in its Config's shadows): the device's
+     * location, which the location setting gives (gms.location, "latitude,longitude[,postcode]"; see the
+     * play-services-location stand-in), lies in the setting's postcode, by default 400070, where the
+     * setting's default point (inside the backend's zone gz-1) lies.
+     */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            String[] setting = System.getProperty("gms.location", "").split(",");
+            Address address = new Address(Locale.ENGLISH);
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            address.setPostalCode(setting.length > 2 ? setting[2].trim() : "400070");
+            return Collections.singletonList(address);
         }
     }
 

@@ -3,6 +3,9 @@ package com.brasalio.tatacliq.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import com.appsflyer.AppsFlyerProperties;
 import com.brasalio.tatacliq.CliqApplication;
@@ -29,7 +32,7 @@ import stubs.backend.StartArea;
  * The start job from the launcher, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = StartRunner.DeviceGeocoder.class)
 public class StartTest {
 
     /** One backend for the class: the app keeps the server it first reached for its lifetime. */
@@ -97,5 +100,21 @@ public class StartTest {
         assertEquals("UpdateAppActivity", name(last));
         assertTrue(last.texts.toString(), last.texts.contains(RuntimeEnvironment.getApplication().getString(R.string.force_update_title)));
         assertFalse(last.texts.toString(), last.texts.contains(RuntimeEnvironment.getApplication().getString(R.string.update_skip)));
+    }
+
+    @Test
+    public void theLocationSettingsPostcodeBecomesTheSavedPincode() throws Exception {
+        // a device in Bengaluru (the setting names its postcode) that lets the app read its location
+        System.setProperty("gms.location", "12.9719,77.6412,560001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences.putString2("saved_pin_code", "");
+        try {
+            List<StartRunner.Screen> screens = StartRunner.run(backend, null, quiet);
+            assertEquals("MainActivity", name(screens.get(screens.size() - 1)));
+            assertEquals("560001", preferences.getString2("saved_pin_code", ""));
+        } finally {
+            System.clearProperty("gms.location");
+        }
     }
 }

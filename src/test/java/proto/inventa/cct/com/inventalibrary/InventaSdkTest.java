@@ -16,8 +16,6 @@ import android.app.Notification;
 import android.accounts.AccountManager;
 import android.accounts.Account;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +29,7 @@ import com.brasalio.tatacliq.activities.MyCliqAlertsCouponsActivity;
 import com.brasalio.tatacliq.inventa.GeoFencedActivity;
 import com.brasalio.tatacliq.inventa.InventaManager;
 import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 
 import org.junit.After;
@@ -44,17 +43,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import io.realm.Realm;
 import io.realm.RealmList;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -79,26 +74,8 @@ import stubs.backend.Backend;
  * the rules they rest on, against the stand-in backend (StoreArea) and the Realm replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp", shadows = InventaSdkTest.DeviceGeocoder.class)
+@Config(qualifiers = "w411dp-h891dp", shadows = StartRunner.DeviceGeocoder.class)
 public class InventaSdkTest {
-
-    /** The device's geocoder: every point of the test's location (gms.location, inside gz-1) is in postal code 400070. */
-    @Implements(Geocoder.class)
-    public static class DeviceGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.ENGLISH);
-            address.setLatitude(latitude);
-            address.setLongitude(longitude);
-            address.setPostalCode("400070");
-            return Collections.singletonList(address);
-        }
-    }
 
     private static Backend backend;
 
@@ -264,7 +241,7 @@ public class InventaSdkTest {
         RecyclerView featured = screen.get().findViewById(com.brasalio.tatacliq.R.id.rv_stores_top);
         await(() -> featured.getChildCount() == 1);
         assertTrue(StartRunner.texts(screen.get()).contains("Phoenix Mall"));
-        featured.getChildAt(0).findViewById(com.brasalio.tatacliq.R.id.img_store_icon).performClick();
+        Shown.tap(featured.getChildAt(0).findViewById(com.brasalio.tatacliq.R.id.img_store_icon));
         // Following the first subscribes to it.
         await(() -> StoreHelper.getCurrentSubscriptionStateForStoreId("st-101"));
         assertFalse(StoreHelper.getCurrentSubscriptionStateForStoreId("st-201"));
@@ -355,22 +332,20 @@ public class InventaSdkTest {
         ActivityController<GeoFencedActivity> storeScreen = Robolectric.buildActivity(GeoFencedActivity.class, store).setup();
         RecyclerView stores = storeScreen.get().findViewById(com.brasalio.tatacliq.R.id.recyclerViewSuggestions);
         await(() -> stores.getChildCount() == 1);
-        stores.getChildAt(0).findViewById(com.brasalio.tatacliq.R.id.chatIcon).performClick();
+        Shown.tap(stores.getChildAt(0).findViewById(com.brasalio.tatacliq.R.id.chatIcon));
         Intent intent = nextStarted();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         ChatActivity chat = screen.get();
         RecyclerView list = chat.findViewById(R.id.chatRecyclerView);
         await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        TextView greeting = list.getChildAt(0).findViewById(R.id.chat_text_other_person);
-        assertEquals("Welcome to Phoenix Mall Store! Ask us about sizes and stock.", greeting.getText().toString());
+        assertEquals("Welcome to Phoenix Mall Store! Ask us about sizes and stock.", Shown.read(list.getChildAt(0).findViewById(R.id.chat_text_other_person)));
 
         // A message sent is kept by the store's server and comes back to the list as the customer's own.
-        ((EditText) chat.findViewById(R.id.chat_enter_editText)).setText("Is size 9 there?");
-        chat.findViewById(R.id.chat_button_send).performClick();
+        Shown.type(chat.findViewById(R.id.chat_enter_editText), "Is size 9 there?");
+        Shown.tap(chat.findViewById(R.id.chat_button_send));
         await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
-        TextView question = list.getChildAt(1).findViewById(R.id.chat_text_self);
-        assertEquals("Is size 9 there?", question.getText().toString());
+        assertEquals("Is size 9 there?", Shown.read(list.getChildAt(1).findViewById(R.id.chat_text_self)));
         assertTrue(String.valueOf(backend.state.get("store.chat")).contains("Is size 9 there?"));
         screen.close();
         storeScreen.close();
