@@ -333,7 +333,8 @@ public class OrderJourneyTest {
     public void callBackRequestedFromCareIsPlacedAndThenShownAsPlaced() throws Exception {
         Activity help = moreHelp();
         Dialog offer = askForACallBack(help, R.id.tv_callback);
-        assertEquals("Calling slot later: in 15 minutes", Shown.read(offer.findViewById(R.id.tv_callback)));
+        // the wait of a call now: one call's minutes (callback.json), as the string's own example says
+        assertEquals(help.getString(R.string.calling_slot_later), Shown.read(offer.findViewById(R.id.tv_callback)));
         Shown.tap(offer.findViewById(R.id.layoutStatus2Callback));
         Activity call = start(shadowOf(help).getNextStartedActivity());
         Shown.type(call.findViewById(R.id.et_phone), "9876543210");
