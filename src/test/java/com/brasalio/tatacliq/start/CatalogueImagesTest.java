@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.MyBagActivity;
+import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 
 import org.junit.After;
@@ -70,5 +71,19 @@ public class CatalogueImagesTest {
         ImageView image = list.getChildAt(0).findViewById(R.id.item_image);
         awaitImage(image);
         Shown.shown(image);
+    }
+
+    @Test
+    public void theProductPagesGalleryShowsItsImageOverHttps() throws Exception {
+        StartRunner.startProviders(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        intent.putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000M");
+        ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, intent);
+        screen = page;
+        ProductDetailActivity activity = page.setup().get();
+        StartRunner.until(() -> StartRunner.texts(activity).contains("Men Slim Fit Cotton Shirt"));
+        ImageView gallery = activity.findViewById(R.id.product_details_zoom_img);
+        awaitImage(gallery);
+        Shown.shown(gallery);
     }
 }
