@@ -61,44 +61,73 @@ public final class CartArea implements Backend.Area {
     @Override
     public void register(Backend backend) {
         this.backend = backend;
-        backend.route("POST", PREFIX + "carts", r -> Backend.Response.json(customerCart(bag())));
-        backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""), r.var("email"))));
-        backend.route("GET", PREFIX + "carts/{cartId}/cartDetailsCNC", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""), r.var("email"))));
-        backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag(), r.param("pincode", ""), r.var("email"))));
+        backend.route("POST", PREFIX + "carts", r -> Backend.Response.json(customerCart(bag(r.var("email")))));
+        backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag(r.var("email")), r.param("pincode", ""), r.var("email"))));
+        backend.route("GET", PREFIX + "carts/{cartId}/cartDetailsCNC", r -> Backend.Response.json(cart(bag(r.var("email")), r.param("pincode", ""), r.var("email"))));
+        backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag(r.var("email")), r.param("pincode", ""), r.var("email"))));
         backend.route("GET", PREFIX + "carts/{cartId}/deleteEntries/{entryNumber}", this::removeEntry);
         backend.route("POST", PREFIX + "carts/{cartId}/updateEntries/{entryNumber}", this::updateEntry);
         backend.route("POST", PREFIX + "attachAddressToOrder", this::attachAddress);
         backend.route("POST", PREFIX + "carts/{cartId}/selectDeliveryMode", this::selectDeliveryModes);
-        backend.route("GET", PREFIX + "displayCouponOffers", r -> Backend.Response.json(coupons(bag())));
-        backend.route("GET", PREFIX + "displayOpenCouponOffers", r -> Backend.Response.json(coupons(bag())));
+        backend.route("GET", PREFIX + "displayCouponOffers", r -> Backend.Response.json(coupons(bag(r.var("email")))));
+        backend.route("GET", PREFIX + "displayOpenCouponOffers", r -> Backend.Response.json(coupons(bag(r.var("email")))));
         backend.route("POST", PREFIX + "carts/{cartId}/applyVouchers", this::applyCoupon);
         backend.route("POST", PREFIX + "carts/{cartId}/releaseCoupons", this::releaseCoupon);
-        backend.route("POST", PREFIX + "carts/softReservationForPayment", r -> Backend.Response.json(reserve(bag())));
-        backend.route("POST", PREFIX + "carts/{cartId}/softReservation", r -> Backend.Response.json(reserve(bag())));
+        backend.route("POST", PREFIX + "carts/softReservationForPayment", r -> Backend.Response.json(reserve(bag(r.var("email")))));
+        backend.route("POST", PREFIX + "carts/{cartId}/softReservation", r -> Backend.Response.json(reserve(bag(r.var("email")))));
         backend.route("GET", PREFIX + "addresses", r -> Backend.Response.json(addresses(r.var("email"))));
-        backend.route("POST", PREFIX + "payments/getPaymentModes", r -> Backend.Response.json(paymentModes()));
+        backend.route("POST", PREFIX + "payments/getPaymentModes", r -> Backend.Response.json(paymentModes(bag(r.var("email")))));
         backend.route("POST", PREFIX + "payments/getCODEligibility", this::codEligibility);
         backend.route("POST", PREFIX + "payments/binValidation", this::binValidation);
         backend.route("POST", PREFIX + "payments/updateTransactionDetailsforCOD", this::placeCodOrder);
         backend.route("POST", PREFIX + "payments/updateTransactionDetailsforCard", this::placeCardOrder);
         backend.route("GET", PREFIX + "orderConfirmation/{orderId}", this::orderConfirmation);
+        backend.route("GET", "merchants/{merchantId}/paymentmethods", r -> Backend.Response.json(paymentMethods()));
+        backend.route("GET", PREFIX + "payments/getUpiEligibility", r -> Backend.Response.json(upiEligibility(bag(r.var("email")))));
+        backend.route("GET", PREFIX + "payments/getEmiEligibility", r -> Backend.Response.json(emiEligibility(bag(r.var("email")))));
+        backend.route("POST", PREFIX + "carts/{cartId}/getEDD", r -> Backend.Response.json(estimatedDelivery(bag(r.var("email")), r.param("pincode", ""))));
         backend.route("POST", PREFIX + "createDortarixOrder", this::createPaymentOrder);
     }
 
-    synchronized Bag bag() {
-        Bag bag = (Bag) backend.state.get("cart.bag");
+    /** The bags of all customers, by e-mail. */
+    @SuppressWarnings("unchecked")
+    synchronized Map<String, Bag> bags() {
+        return (Map<String, Bag>) backend.state.computeIfAbsent("cart.bags", k -> new java.util.concurrent.ConcurrentHashMap<String, Bag>());
+    }
+
+    /** The customer's own bag: a customer of bag.json starts with its entries (and their exchanges), any other with an empty bag of its own. */
+    synchronized Bag bag(String email) {
+        Bag bag = bags().get(email);
         if (bag == null) {
-            JsonObject data = backend.data("cart/bag.json").getAsJsonObject();
             bag = new Bag();
-            bag.cartId = data.get("cartId").getAsString();
-            bag.cartGuid = data.get("cartGuid").getAsString();
-            for (JsonElement e : data.getAsJsonArray("entries")) {
-                JsonObject entry = e.getAsJsonObject();
-                bag.quantities.put(entry.get("USSID").getAsString(), entry.get("quantity").getAsInt());
+            bag.cartId = String.format("%010d", 12345678 + bags().size() + 10);
+            bag.cartGuid = java.util.UUID.nameUUIDFromBytes(email.getBytes()).toString();
+            for (JsonElement b : backend.data("cart/bag.json").getAsJsonObject().getAsJsonArray("bags")) {
+                JsonObject data = b.getAsJsonObject();
+                if (data.get("customer").getAsString().equals(email)) {
+                    bag.cartId = data.get("cartId").getAsString();
+                    bag.cartGuid = data.get("cartGuid").getAsString();
+                    for (JsonElement e : data.getAsJsonArray("entries")) {
+                        JsonObject entry = e.getAsJsonObject();
+                        bag.quantities.put(entry.get("USSID").getAsString(), entry.get("quantity").getAsInt());
+                        if (entry.has("exchange")) {
+                            keepExchange(bag, entry.get("USSID").getAsString(), entry.getAsJsonObject("exchange"), ProductArea.exchangeOf(backend, entry.get("USSID").getAsString()));
+                        }
+                    }
+                }
             }
-            backend.state.put("cart.bag", bag);
+            bags().put(email, bag);
         }
         return bag;
+    }
+
+    /** The number of the next order of any customer: orders and open card payments are numbered together. */
+    private synchronized int nextOrderNumber() {
+        int n = 1;
+        for (Bag b : bags().values()) {
+            n += b.orders.size() + b.payments.size();
+        }
+        return n;
     }
 
     private JsonObject rules() {
@@ -211,6 +240,10 @@ public final class CartArea implements Backend.Area {
             item.addProperty("sellerName", p.get("sellerName").getAsString());
             item.addProperty("qtySelectedByUser", String.valueOf(entry.getValue()));
             item.addProperty("maxQuantityAllowed", p.get("maxQuantityAllowed").getAsString());
+            // a line carries its stock; a size that has run out keeps the line's quantity under its overlay
+            int stock = p.get("maxQuantityAllowed").getAsInt();
+            item.addProperty("maxQuantityAvailable", stock > 0 ? stock : entry.getValue());
+            item.addProperty("isOutOfStock", stock < entry.getValue());
             item.addProperty("price", String.valueOf(p.get("mrp").getAsDouble()));
             item.addProperty("offerPrice", String.valueOf(p.get("price").getAsDouble()));
             JsonObject priceValue = new JsonObject();
@@ -266,7 +299,7 @@ public final class CartArea implements Backend.Area {
     }
 
     private Backend.Response removeEntry(Backend.Request r) {
-        Bag bag = bag();
+        Bag bag = bag(r.var("email"));
         synchronized (bag) {
             String ussid = ussidAt(bag, r.var("entryNumber"));
             if (ussid == null) {
@@ -279,7 +312,7 @@ public final class CartArea implements Backend.Area {
     }
 
     private Backend.Response updateEntry(Backend.Request r) {
-        Bag bag = bag();
+        Bag bag = bag(r.var("email"));
         synchronized (bag) {
             String ussid = ussidAt(bag, r.var("entryNumber"));
             if (ussid == null) {
@@ -300,7 +333,7 @@ public final class CartArea implements Backend.Area {
         String id = r.param("addressId", "");
         for (JsonElement e : AccountArea.addresses(backend, r.var("email"))) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                bag().addressId = id;
+                bag(r.var("email")).addressId = id;
                 return Backend.Response.json(success());
             }
         }
@@ -309,7 +342,7 @@ public final class CartArea implements Backend.Area {
 
     /** The delivery mode of each item ({ussid: mode code}); each must be one the item offers. */
     private Backend.Response selectDeliveryModes(Backend.Request r) {
-        Bag bag = bag();
+        Bag bag = bag(r.var("email"));
         synchronized (bag) {
             JsonObject chosen = com.google.gson.JsonParser.parseString(r.param("deliverymodeussId", "{}")).getAsJsonObject();
             for (String ussid : chosen.keySet()) {
@@ -372,7 +405,7 @@ public final class CartArea implements Backend.Area {
     }
 
     private Backend.Response applyCoupon(Backend.Request r) {
-        Bag bag = bag();
+        Bag bag = bag(r.var("email"));
         synchronized (bag) {
             String code = r.param("couponCode", "");
             JsonObject coupon = coupon(code);
@@ -394,7 +427,7 @@ public final class CartArea implements Backend.Area {
     }
 
     private Backend.Response releaseCoupon(Backend.Request r) {
-        Bag bag = bag();
+        Bag bag = bag(r.var("email"));
         synchronized (bag) {
             String code = r.param("couponCode", "");
             if (bag.coupon == null || !bag.coupon.equalsIgnoreCase(code)) {
@@ -428,8 +461,7 @@ public final class CartArea implements Backend.Area {
         return response;
     }
 
-    private JsonObject paymentModes() {
-        Bag bag = bag();
+    private JsonObject paymentModes(Bag bag) {
         boolean codAllowed = amounts(bag).payable() <= rules().get("codLimit").getAsDouble();
         JsonArray modes = new JsonArray();
         for (JsonElement e : rules().getAsJsonArray("paymentModes")) {
@@ -446,7 +478,7 @@ public final class CartArea implements Backend.Area {
     }
 
     private Backend.Response codEligibility(Backend.Request r) {
-        Amounts a = amounts(bag());
+        Amounts a = amounts(bag(r.var("email")));
         double limit = rules().get("codLimit").getAsDouble();
         if (a.payable() > limit) {
             return Backend.Response.json(failure("B9078", "Cash on delivery is not available for bags over " + rupees(limit)));
@@ -459,12 +491,67 @@ public final class CartArea implements Backend.Area {
         return Backend.Response.json(response);
     }
 
+    /** The payment service's methods for the merchant: each net banking bank and wallet of rules.json. */
+    private JsonObject paymentMethods() {
+        JsonObject response = new JsonObject();
+        response.add("payment_methods", rules().get("paymentMethods"));
+        return response;
+    }
+
+    /** UPI pays a bag up to the UPI limit. */
+    private JsonObject upiEligibility(Bag bag) {
+        double limit = rules().get("upiLimit").getAsDouble();
+        boolean eligible = amounts(bag).payable() <= limit;
+        JsonObject response = eligible ? success() : failure("B9079", "UPI is not available for bags over " + rupees(limit));
+        response.addProperty("isUpiPaymentEligible", eligible);
+        return response;
+    }
+
+    /** Credit card EMI from its minimum bag amount, debit card EMI from its own; neither at no cost. */
+    private JsonObject emiEligibility(Bag bag) {
+        double payable = amounts(bag).payable();
+        double cc = rules().get("creditCardEmiMinimum").getAsDouble();
+        double dc = rules().get("debitCardEmiMinimum").getAsDouble();
+        JsonObject response = payable >= Math.min(cc, dc) ? success() : failure("B9080", "EMI is available on bags of " + rupees(Math.min(cc, dc)) + " or more");
+        response.addProperty("isCCEMIEligible", payable >= cc);
+        response.addProperty("isDCEMIEligible", payable >= dc);
+        response.addProperty("isCCNoCostEMIEligible", false);
+        response.addProperty("isDCNoCostEMIEligible", false);
+        return response;
+    }
+
+    /** Each line's estimated delivery dates at the pincode: those of its delivery modes, as the bag's pincode answer gives them. */
+    private JsonObject estimatedDelivery(Bag bag, String pincode) {
+        JsonArray lines = new JsonArray();
+        boolean served = true;
+        for (JsonElement e : cart(bag, pincode, "").getAsJsonArray("products")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonArray modes = item.getAsJsonObject("pinCodeResponse").getAsJsonArray("validDeliveryModes");
+            served &= modes.size() > 0;
+            JsonObject line = new JsonObject();
+            line.add("productCode", item.get("productcode"));
+            line.add("ussId", item.get("USSID"));
+            JsonArray dates = new JsonArray();
+            for (JsonElement m : modes) {
+                JsonObject date = new JsonObject();
+                date.add("deliveryDate", m.getAsJsonObject().get("deliveryDate"));
+                dates.add(date);
+            }
+            line.add("estimateDeliveryDateList", dates);
+            lines.add(line);
+        }
+        JsonObject response = success();
+        response.add("estimateDeliveryDateInfo", lines);
+        response.addProperty("isPincodeServiceable", served);
+        return response;
+    }
+
     /**
      * Checks the payment mode chosen for the bag (and a card's first six digits): cash on delivery
      * up to the limit, cards by their network; answers the bag's amounts for that mode.
      */
     private Backend.Response binValidation(Backend.Request r) {
-        Amounts a = amounts(bag());
+        Amounts a = amounts(bag(r.var("email")));
         String mode = r.param("paymentMode", "");
         String bin = r.param("binNo", "");
         if ("COD".equalsIgnoreCase(mode) && a.payable() > rules().get("codLimit").getAsDouble()) {
@@ -491,7 +578,7 @@ public final class CartArea implements Backend.Area {
 
     /** Places the bag as a cash-on-delivery order: the order keeps the bag's items and amounts. */
     private Backend.Response placeCodOrder(Backend.Request r) {
-        Bag bag = bag();
+        Bag bag = bag(r.var("email"));
         synchronized (bag) {
             if (!bag.cartGuid.equals(r.param("cartGuid", ""))) {
                 return Backend.Response.json(failure("B9003", "This bag is no longer open"));
@@ -503,7 +590,7 @@ public final class CartArea implements Backend.Area {
             if (a.payable() > rules().get("codLimit").getAsDouble()) {
                 return Backend.Response.json(failure("B9078", "Cash on delivery is not available for this bag"));
             }
-            String orderId = rules().get("orderIdPrefix").getAsString() + String.format("%08d", bag.orders.size() + 1);
+            String orderId = rules().get("orderIdPrefix").getAsString() + String.format("%08d", nextOrderNumber());
             return placeOrder(bag, orderId, "COD", r.var("email"));
         }
     }
@@ -513,7 +600,7 @@ public final class CartArea implements Backend.Area {
      * createDortarixOrder gave the bag's payment becomes a placed order of the bag.
      */
     private Backend.Response placeCardOrder(Backend.Request r) {
-        Bag bag = bag();
+        Bag bag = bag(r.var("email"));
         synchronized (bag) {
             String orderId = r.param("dortarixOrderID", "");
             if (!bag.cartGuid.equals(r.param("cartGuid", "")) || !bag.payments.containsValue(orderId)) {
@@ -563,7 +650,7 @@ public final class CartArea implements Backend.Area {
      * service, which the app pays there. The bag stays as it is until the payment is made.
      */
     private Backend.Response createPaymentOrder(Backend.Request r) {
-        Bag bag = bag();
+        Bag bag = bag(r.var("email"));
         synchronized (bag) {
             if (!bag.cartGuid.equals(r.param("cartGuid", ""))) {
                 return Backend.Response.json(failure("B9003", "This bag is no longer open"));
@@ -572,7 +659,7 @@ public final class CartArea implements Backend.Area {
                 return Backend.Response.json(failure("B9004", "The bag is empty"));
             }
             String orderId = rules().get("orderIdPrefix").getAsString()
-                    + String.format("%08d", bag.orders.size() + bag.payments.size() + 1);
+                    + String.format("%08d", nextOrderNumber());
             String paymentOrderId = "DX" + orderId;
             bag.payments.put(paymentOrderId, orderId);
             JsonObject response = success();
@@ -589,7 +676,7 @@ public final class CartArea implements Backend.Area {
     }
 
     private Backend.Response orderConfirmation(Backend.Request r) {
-        JsonObject order = bag().orders.get(r.var("orderId"));
+        JsonObject order = bag(r.var("email")).orders.get(r.var("orderId"));
         return order == null ? Backend.Response.json(failure("B9005", "No such order")) : Backend.Response.json(order);
     }
 

@@ -581,8 +581,9 @@ public final class OrdersArea implements Backend.Area {
             }
             backend.state.put("orders.orders", orders);
         }
-        CartArea.Bag bag = (CartArea.Bag) backend.state.get("cart.bag");
-        if (bag != null) {
+        @SuppressWarnings("unchecked")
+        Map<String, CartArea.Bag> bags = (Map<String, CartArea.Bag>) backend.state.getOrDefault("cart.bags", Map.of());
+        for (CartArea.Bag bag : bags.values()) {
             synchronized (bag) {
                 for (JsonObject placed : bag.orders.values()) {
                     String orderId = placed.get("orderId").getAsString();

@@ -40,7 +40,7 @@ public final class ProductArea implements Backend.Area {
         backend.route("POST", "v2/mpl/users/{email}/appliancePincodeCheck", this::appliancePincodeCheck);
         cart.backend = backend;
         reviews.backend = backend;
-        backend.route("GET", "v2/mpl/users/{email}/bagCount_V2", r -> Backend.Response.json(cart.customerCart(cart.bag())));
+        backend.route("GET", "v2/mpl/users/{email}/bagCount_V2", r -> Backend.Response.json(cart.customerCart(cart.bag(r.var("email")))));
         backend.route("POST", "v2/mpl/users/{email}/carts/{cartId}/productAdditionToCart_V1", this::addToBag);
     }
 
@@ -431,7 +431,7 @@ public final class ProductArea implements Backend.Area {
         if (style == null || sizeOf(style, code).get("stock").getAsInt() <= 0) {
             return Backend.Response.json(Map.of("status", "Failure", "error", "Product is out of stock"));
         }
-        CartArea.Bag bag = cart.bag();
+        CartArea.Bag bag = cart.bag(request.var("email"));
         synchronized (bag) {
             bag.quantities.merge(ussid(style, code), Integer.parseInt(request.param("quantity", "1")), Integer::sum);
             if (request.json() != null && style.has("exchange")) {
@@ -440,6 +440,18 @@ public final class ProductArea implements Backend.Area {
             }
         }
         return Backend.Response.json(cart.customerCart(bag));
+    }
+
+    /** The phone exchange of the catalogue style that this USSID sells. */
+    static JsonObject exchangeOf(Backend backend, String ussid) {
+        for (JsonElement e : backend.data("product/products.json").getAsJsonObject().getAsJsonArray("styles")) {
+            for (JsonElement s : e.getAsJsonObject().getAsJsonArray("sizes")) {
+                if (ussid(e.getAsJsonObject(), s.getAsJsonObject().get("productCode").getAsString()).equals(ussid)) {
+                    return e.getAsJsonObject().getAsJsonObject("exchange");
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -1297,9 +1297,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
                     @Override
                     public void onGlobalLayout() {
                         overlayContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        // The cast requires frame_layout_overlay_container to be a direct child of
-                        // the RecyclerView, that is, the item root. Any other parent throws
-                        // ClassCastException.
+                        // frame_layout_overlay_container is the item root, a child of the RecyclerView.
                         RecyclerView.LayoutParams containerLayoutParams = (RecyclerView.LayoutParams) overlayContainer.getLayoutParams();
                         FrameLayout.LayoutParams overlayLayoutParams = (FrameLayout.LayoutParams) overlayView.getLayoutParams();
                         if (overlayLayoutParams == null) {

@@ -437,6 +437,7 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((ImageView) layout.findViewById(R.id.expandImageView)).setImageDrawable(ContextCompat.getDrawable(checkoutActivity, R.drawable.expand_ic));
                     checkoutActivity.updatePayButtonState(false);
                     layout.findViewById(R.id.dropDownLayout).setVisibility(View.GONE);
+                    layout.findViewById(R.id.root_layout).setVisibility(View.GONE);
                     binValidationResponse=null;
                     if("UPI".equals(paymentMode)) {
                         layout.findViewById(R.id.rupeeSymbolImageView).setVisibility(checkoutActivity.isWalletAllowed() ? View.VISIBLE : View.GONE);
@@ -489,6 +490,8 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         checkoutActivity.updatePayButtonState(false);
                     }
                     layout.findViewById(R.id.dropDownLayout).setVisibility(View.VISIBLE);
+                    // the chosen mode's content (its holder's root_layout) shows with it
+                    layout.findViewById(R.id.root_layout).setVisibility(View.VISIBLE);
                     layout.findViewById(R.id.rupeeSymbolImageView).setVisibility(View.GONE);
                 }
                 // Collapses the previously expanded row. The check against position keeps the row
@@ -498,6 +501,7 @@ public class PaymentModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     checkoutActivity.findViewById(R.id.nestedScrollView).scrollTo(0,
                             checkoutActivity.findViewById(R.id.paymentMethodLayout).getTop());
                     selectedLayout.findViewById(R.id.dropDownLayout).setVisibility(View.GONE);
+                    selectedLayout.findViewById(R.id.root_layout).setVisibility(View.GONE);
                     checkedStates[selectedPosition] = !checkedStates[selectedPosition];
                     if(selectedLayout.getTag() != null && "UPI".equals(selectedLayout.getTag())) {
                         selectedLayout.findViewById(R.id.rupeeSymbolImageView).setVisibility(checkoutActivity.isWalletAllowed() ? View.VISIBLE : View.GONE);

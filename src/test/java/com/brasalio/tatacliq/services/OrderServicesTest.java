@@ -55,7 +55,7 @@ public class OrderServicesTest {
 
     @Test
     public void placedOrderShowsInTheHistoryAndItsItemCancelsOnceWithAReason() {
-        String guid = backend.data("cart/bag.json").getAsJsonObject().get("cartGuid").getAsString();
+        String guid = backend.data("cart/bag.json").getAsJsonObject().getAsJsonArray("bags").get(0).getAsJsonObject().get("cartGuid").getAsString();
         String orderId = http.createCODOrder(null, guid, null).blockingFirst().getOrderId();
 
         Order newest = http.getAllOrders(0, 10, null).blockingFirst().getOrders().get(0);
