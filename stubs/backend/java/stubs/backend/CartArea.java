@@ -239,9 +239,9 @@ public final class CartArea implements Backend.Area {
             item.addProperty("sellerId", p.get("sellerId").getAsString());
             item.addProperty("sellerName", p.get("sellerName").getAsString());
             item.addProperty("qtySelectedByUser", String.valueOf(entry.getValue()));
-            item.addProperty("maxQuantityAllowed", p.get("maxQuantityAllowed").getAsString());
             // a line carries its stock; a size that has run out keeps the line's quantity under its overlay
             int stock = p.get("maxQuantityAllowed").getAsInt();
+            item.addProperty("maxQuantityAllowed", String.valueOf(stock > 0 ? stock : entry.getValue()));
             item.addProperty("maxQuantityAvailable", stock > 0 ? stock : entry.getValue());
             item.addProperty("isOutOfStock", stock < entry.getValue());
             item.addProperty("price", String.valueOf(p.get("mrp").getAsDouble()));

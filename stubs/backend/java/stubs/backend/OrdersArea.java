@@ -51,6 +51,8 @@ public final class OrdersArea implements Backend.Area {
         backend.route("POST", PREFIX + "updateReturnTypeGetRefundMode/{orderId}/{transactionId}", this::returnType);
         backend.route("POST", PREFIX + "updateRefundMode/{orderId}/{transactionId}", this::refundMode);
         backend.route("POST", PREFIX + "updateReturnConfirmation/{orderId}/{transactionId}", this::returnConfirmation);
+        backend.route("GET", PREFIX + "getCustomerBankDetails", this::bankDetails);
+        backend.route("POST", PREFIX + "updateBankDetails", this::updateBankDetails);
         backend.route("POST", PREFIX + "updateReturnCancellation/{orderId}/{transactionId}", this::returnCancellation);
         backend.route("GET", PREFIX + "getReturnTransactionSummary/{orderId}/{transactionId}/{returnId}", this::returnSummary);
         backend.route("POST", PREFIX + "getPickupAddrReturnPincodeServcblty", this::returnModes);
@@ -319,8 +321,48 @@ public final class OrdersArea implements Backend.Area {
         JsonObject response = success();
         response.addProperty("returnId", ret.get("returnId").getAsString());
         response.addProperty("typeofRefund", type);
-        response.add("refundMode", "REFUND".equals(type) ? rules().getAsJsonArray("refundModes") : new JsonArray());
+        response.add("refundMode", "REFUND".equals(type) ? refundModes(ret) : new JsonArray());
         return Backend.Response.json(response);
+    }
+
+    /** The refund modes offered for the return's order: those of rules.json for the way the order was paid. */
+    private JsonArray refundModes(JsonObject ret) {
+        String paid = orders().byId.get(ret.get("orderId").getAsString()).get("paymentMethod").getAsString();
+        JsonArray modes = new JsonArray();
+        for (JsonElement e : rules().getAsJsonArray("refundModes")) {
+            for (JsonElement method : e.getAsJsonObject().getAsJsonArray("paymentMethods")) {
+                if (method.getAsString().equals(paid)) {
+                    JsonObject mode = e.getAsJsonObject().deepCopy();
+                    mode.remove("paymentMethods");
+                    modes.add(mode);
+                }
+            }
+        }
+        return modes;
+    }
+
+    /** The bank account the customer gets refunds to, once saved. */
+    @SuppressWarnings("unchecked")
+    private Backend.Response bankDetails(Backend.Request r) {
+        JsonObject account = ((Map<String, JsonObject>) backend.state.getOrDefault("orders.bankAccounts", Map.of())).get(r.var("email"));
+        return Backend.Response.json(account != null ? account : failure("B9120", "No bank account is saved for refunds"));
+    }
+
+    /** Saves the customer's refund bank account: a holder, a bank, an account number of 9 to 18 digits and an IFSC code. */
+    @SuppressWarnings("unchecked")
+    private Backend.Response updateBankDetails(Backend.Request r) {
+        JsonObject body = r.json() == null ? new JsonObject() : r.json().getAsJsonObject();
+        if (string(body, "accountHolderName").isBlank() || string(body, "bankName").isBlank()
+                || !string(body, "accountNumber").matches("\\d{9,18}") || !string(body, "ifscCode").matches("[A-Z]{4}0[A-Z0-9]{6}")) {
+            return Backend.Response.json(failure("B9121", "Please check the bank account details"));
+        }
+        JsonObject account = success();
+        for (String key : new String[] {"title", "accountHolderName", "accountNumber", "ifscCode", "bankName"}) {
+            account.addProperty(key, string(body, key));
+        }
+        ((Map<String, JsonObject>) backend.state.computeIfAbsent("orders.bankAccounts", k -> new java.util.concurrent.ConcurrentHashMap<String, JsonObject>()))
+                .put(r.var("email"), account);
+        return Backend.Response.json(success());
     }
 
     /** Step 2b: the refund mode, one of those offered for a refund. */
@@ -331,7 +373,7 @@ public final class OrdersArea implements Backend.Area {
             return Backend.Response.json(failure("B9108", "No open return request"));
         }
         boolean offered = false;
-        for (JsonElement e : rules().getAsJsonArray("refundModes")) {
+        for (JsonElement e : refundModes(ret)) {
             offered |= e.getAsJsonObject().get("refundModeCode").getAsString().equals(string(body, "refundMode"));
         }
         if (!"REFUND".equals(string(ret, "typeOfReturn")) || !offered) {

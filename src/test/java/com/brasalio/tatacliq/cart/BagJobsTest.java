@@ -15,17 +15,24 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.AddNewAddressActivity;
 import com.brasalio.tatacliq.activities.CheckoutActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.OrderConfirmationActivity;
+import com.brasalio.tatacliq.activities.OrderHistoryActivity;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.CardPaymentHolder;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.PaymentOptionViewHolder;
 import com.brasalio.tatacliq.adapters.PaymentModeAdapter;
 import com.brasalio.tatacliq.checkout.CouponSelectionFragment;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
+import com.brasalio.tatacliq.adapter.paymentmethodholder.EMIPaymentMethodHolder;
+import com.brasalio.tatacliq.adapter.paymentmethodholder.NetBankingPaymentHolder;
+import com.brasalio.tatacliq.adapter.paymentmethodholder.UpiPaymentHolder;
+import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 
 import in.dortarix.services.HyperServices;
@@ -40,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -100,20 +108,25 @@ public class BagJobsTest {
     /** A tap as a user makes it: a while after the last one (the app ignores double taps). */
     static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
+        Shown.tap(view);
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return Shown.read(activity.findViewById(id));
     }
 
     /** The bag as the tab bar opens it, once it is shown and validated for checkout. */
     private MyBagActivity openBag() throws InterruptedException {
+        return openBag("Canvas Low-Top Sneakers");
+    }
+
+    /** The bag as the tab bar opens it, once it shows the line of that product and is validated for checkout. */
+    private MyBagActivity openBag(String line) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBagActivity.class);
         intent.putExtra("FOOTER_TAB_CLICK", true);
         bag = Robolectric.buildActivity(MyBagActivity.class, intent);
         MyBagActivity activity = bag.setup().get();
-        until(() -> StartRunner.texts(activity).contains("Canvas Low-Top Sneakers") && ShadowToast.shownToastCount() > 0);
+        until(() -> StartRunner.texts(activity).contains(line) && ShadowToast.shownToastCount() > 0);
         return activity;
     }
 
@@ -123,7 +136,7 @@ public class BagJobsTest {
         assertEquals("\u20b93,898", text(activity, R.id.tv_info_display));
 
         RecyclerView list = activity.findViewById(R.id.recyclerview_cart);
-        ((Spinner) list.getChildAt(0).findViewById(R.id.spinner_quantity)).setSelection(1);
+        Shown.shown((Spinner) list.getChildAt(0).findViewById(R.id.spinner_quantity)).setSelection(1);
         until(() -> !text(activity, R.id.tv_info_display).equals("\u20b93,898"));
         assertEquals("\u20b95,297", text(activity, R.id.tv_info_display));
         assertTrue(StartRunner.texts(activity).contains("You will save \u20b91,700 on this order"));
@@ -133,7 +146,7 @@ public class BagJobsTest {
     private static View row(MyBagActivity activity, String name) {
         RecyclerView list = activity.findViewById(R.id.recyclerview_cart);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.item_name)).getText().toString())) {
+            if (name.equals(Shown.read(list.getChildAt(i).findViewById(R.id.item_name)))) {
                 return list.getChildAt(i);
             }
         }
@@ -176,7 +189,8 @@ public class BagJobsTest {
         CouponSelectionFragment sheet = (CouponSelectionFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CouponSelectionFragment).reduce((first, last) -> last).get();
         until(() -> sheet.getCouponCodeInput() != null);
-        sheet.getCouponCodeInput().setText(code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Shown.type(sheet.getCouponCodeInput(), code);
         tap(sheet.getDialog().findViewById(R.id.btn_apply));
     }
 
@@ -237,7 +251,8 @@ public class BagJobsTest {
     /** The shown row of the checkout's saved addresses that holds the line. */
     private static View addressRow(RecyclerView addresses, String line) {
         for (int i = 0; i < addresses.getChildCount(); i++) {
-            if (((TextView) addresses.getChildAt(i).findViewById(R.id.text_view_address_delivery_info)).getText().toString().contains(line)) {
+            View text = addresses.getChildAt(i).findViewById(R.id.text_view_address_delivery_info);
+            if (text.isShown() && Shown.read(text).contains(line)) {
                 return addresses.getChildAt(i);
             }
         }
@@ -261,8 +276,8 @@ public class BagJobsTest {
         CheckoutActivity screen = checkout.get();
         until(() -> StartRunner.texts(screen).contains("\u20b93,997"));
         View shipping = ((ViewGroup) screen.findViewById(R.id.layoutPriceBreakupContainer)).getChildAt(1);
-        assertEquals(screen.getString(R.string.lbl_disp_checkout_shipping), ((TextView) shipping.findViewById(R.id.mylist_item_selected_text)).getText().toString());
-        assertEquals("\u20b999", ((TextView) shipping.findViewById(R.id.mylist_item_name)).getText().toString());
+        assertEquals(screen.getString(R.string.lbl_disp_checkout_shipping), Shown.read(shipping.findViewById(R.id.mylist_item_selected_text)));
+        assertEquals("\u20b999", Shown.read(shipping.findViewById(R.id.mylist_item_name)));
         checkout.close();
     }
 
@@ -274,12 +289,12 @@ public class BagJobsTest {
         ActivityController<AddNewAddressActivity> adding = Robolectric.buildActivity(AddNewAddressActivity.class, add);
         AddNewAddressActivity form = adding.setup().get();
         until(() -> ((Spinner) form.findViewById(R.id.state_dropdown)).getCount() > 0);
-        ((EditText) form.findViewById(R.id.edit_pin_code_value)).setText("560001");
-        until(() -> "Bengaluru".equals(((EditText) form.findViewById(R.id.edit_city_value)).getText().toString()));
-        ((EditText) form.findViewById(R.id.edit_first_name)).setText("Asha");
-        ((EditText) form.findViewById(R.id.edit_last_name)).setText("Rao");
-        ((EditText) form.findViewById(R.id.edit_address)).setText("4 MG Road, Ashok Nagar");
-        ((EditText) form.findViewById(R.id.edit_phone_alt)).setText("9000000001");
+        Shown.type(form.findViewById(R.id.edit_pin_code_value), "560001");
+        until(() -> "Bengaluru".equals(Shown.read(form.findViewById(R.id.edit_city_value))));
+        Shown.type(form.findViewById(R.id.edit_first_name), "Asha");
+        Shown.type(form.findViewById(R.id.edit_last_name), "Rao");
+        Shown.type(form.findViewById(R.id.edit_address), "4 MG Road, Ashok Nagar");
+        Shown.type(form.findViewById(R.id.edit_phone_alt), "9000000001");
         tap(form.findViewById(R.id.add_address_btn));
         until(form::isFinishing);
         shadowOf(screen).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
@@ -312,20 +327,21 @@ public class BagJobsTest {
     private static void typeCard(CheckoutActivity screen, View cardRow, String card) throws InterruptedException {
         EditText number = cardRow.findViewById(R.id.cardNumberField);
         number.requestFocus();
-        number.setText(card);
+        Shown.type(number, card);
         ShadowToast.reset();
         cardRow.findViewById(R.id.expiryField).requestFocus();
         until(() -> binValidated(screen) && !StartRunner.callsInFlight());
-        ((EditText) cardRow.findViewById(R.id.expiryField)).setText("Asha Rao");
-        ((EditText) cardRow.findViewById(R.id.cvvField)).setText("123");
-        ((Spinner) cardRow.findViewById(R.id.monthSpinner)).setSelection(12);
-        ((Spinner) cardRow.findViewById(R.id.yearSpinner)).setSelection(2);
+        Shown.type(cardRow.findViewById(R.id.expiryField), "Asha Rao");
+        Shown.type(cardRow.findViewById(R.id.cvvField), "123");
+        Shown.shown((Spinner) cardRow.findViewById(R.id.monthSpinner)).setSelection(12);
+        Shown.shown((Spinner) cardRow.findViewById(R.id.yearSpinner)).setSelection(2);
     }
 
     /** Checkout from the bag to its card payment, the card form opened: the form's row. */
     private View openCardForm() throws InterruptedException {
         View cardRow = checkoutTo(openBag(), CardPaymentHolder.class);
         tap(cardRow.findViewById(R.id.action_layout));
+        shadowOf(Looper.getMainLooper()).idle();
         return cardRow;
     }
 
@@ -366,5 +382,80 @@ public class BagJobsTest {
         assertTrue(order, order.contains("277401SNEAKWHT09"));
         String cart = ask("GET", "v2/mpl/users/asha@shop.example/carts/0012345678/cartDetails");
         assertTrue(cart, !cart.contains("277401SNEAKWHT09"));
+
+        ActivityController<OrderConfirmationActivity> confirmation = Robolectric.buildActivity(OrderConfirmationActivity.class, placed);
+        OrderConfirmationActivity confirmed = confirmation.setup().get();
+        assertEquals(confirmed.getString(R.string.you_will_receive), text(confirmed, R.id.orderMessageText));
+        tap(confirmed.findViewById(R.id.helpTextView));
+        assertEquals(OrderHistoryActivity.class.getName(), shadowOf(confirmed).getNextStartedActivity().getComponent().getClassName());
+        confirmation.close();
+    }
+
+    /** Changes the bag's pincode through its sheet, once the bag has come back for it. */
+    private void changePincode(MyBagActivity activity, String pincode) throws InterruptedException {
+        tap(activity.findViewById(R.id.layout_select_address));
+        until(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Shown.type(sheet.findViewById(R.id.et_pincode), pincode);
+        tap(sheet.findViewById(R.id.btn_check_pincode));
+        until(() -> !StartRunner.callsInFlight() && Shown.read(activity.findViewById(R.id.textview_ship_text)).contains(pincode));
+    }
+
+    /** The words of the overlay laid over a line of the bag, once it is there. */
+    private static String overlay(MyBagActivity activity, String name) throws InterruptedException {
+        until(() -> row(activity, name).findViewById(R.id.text_view_message) != null);
+        return Shown.read(row(activity, name).findViewById(R.id.text_view_message));
+    }
+
+    @Test
+    public void aPincodeWhereTheBagIsNotServedShowsEachLineNotServiceable() throws Exception {
+        MyBagActivity activity = openBag();
+        assertEquals(activity.getString(R.string.my_bag_header), text(activity, R.id.toolbarTitle));
+        changePincode(activity, "799001");
+        assertEquals(activity.getString(R.string.item_not_serviceable), overlay(activity, "Canvas Low-Top Sneakers"));
+        assertEquals(activity.getString(R.string.item_not_serviceable), overlay(activity, "Slim Fit Cotton Shirt"));
+    }
+
+    @Test
+    public void eachCustomerHasHisOwnBagWhereARunOutSizeAndAnExchangeNotPickedUpShowTheirOverlays() throws Exception {
+        StartRunner.logIn("ravi@shop.example", "ravi-secret", "C1002");
+        MyBagActivity activity = openBag("Men Slim Fit Cotton Shirt");
+        assertTrue(!StartRunner.texts(activity).contains("Canvas Low-Top Sneakers"));
+        assertEquals(activity.getString(R.string.item_out_of_stock), overlay(activity, "Men Slim Fit Cotton Shirt"));
+
+        changePincode(activity, "799001");
+        assertEquals(activity.getString(R.string.out_of_exchange_pickup_will_remove), overlay(activity, "Galaxy Note Smartphone 128 GB"));
+        String asha = ask("GET", "v2/mpl/users/asha@shop.example/carts/0012345678/cartDetails");
+        assertTrue(asha, asha.contains("277401SNEAKWHT09") && !asha.contains("S100MP1000L"));
+    }
+
+    @Test
+    public void netBankingShowsItsBanksToChooseFrom() throws Exception {
+        View row = checkoutTo(openBag(), NetBankingPaymentHolder.class);
+        tap(row.findViewById(R.id.action_layout));
+        RecyclerView banks = row.findViewById(R.id.bank_list);
+        until(() -> banks.getChildCount() > 0);
+        assertEquals("AXIS", Shown.read(banks.getChildAt(0).findViewById(R.id.bank_name)));
+        tap(banks.getChildAt(1));
+        checkout.close();
+    }
+
+    @Test
+    public void upiOpensForAnEligibleBagAndAsksForTheId() throws Exception {
+        View row = checkoutTo(openBag(), UpiPaymentHolder.class);
+        tap(row.findViewById(R.id.action_layout));
+        until(() -> row.findViewById(R.id.upi_edit_text) != null && row.findViewById(R.id.upi_edit_text).isShown());
+        Shown.type(row.findViewById(R.id.upi_edit_text), "asha@upi");
+        checkout.close();
+    }
+
+    @Test
+    public void emiOffersCreditCardEmiFromItsMinimumAmount() throws Exception {
+        View row = checkoutTo(openBag(), EMIPaymentMethodHolder.class);
+        tap(row.findViewById(R.id.action_layout));
+        until(() -> row.findViewById(R.id.iv_cc_emi_offer).isShown());
+        assertEquals(checkout.get().getString(R.string.zero_cost_emi_cc), Shown.read(row.findViewById(R.id.iv_cc_emi_offer)));
+        assertEquals(View.GONE, row.findViewById(R.id.iv_dc_emi_offer).getVisibility()); // debit card EMI starts at \u20b95,000
+        checkout.close();
     }
 }

@@ -26,6 +26,7 @@ import com.brasalio.tatacliq.adapters.ReviewsAdapter;
 import com.brasalio.tatacliq.model.Review;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
+import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.brasalio.tatacliq.views.CliqCashActivationDialog;
 
@@ -102,6 +103,12 @@ public class OrderJourneyTest {
         return texts;
     }
 
+    /** A tap as a user makes it, on a view the user sees: a while after the last one (the app ignores double taps). */
+    static void userTaps(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Shown.tap(view);
+    }
+
     @Test
     public void orderShowsInTheListAndItsDetails() throws Exception {
         OrderHistoryActivity history = start(OrderHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class));
@@ -109,7 +116,7 @@ public class OrderJourneyTest {
         assertTrue(texts.toString(), texts.contains("Order ID: 140000000102"));
         assertTrue(texts.toString(), texts.contains("Linen Kurta"));
 
-        history.findViewById(R.id.tv_return_refund).performClick();
+        userTaps(history.findViewById(R.id.tv_return_refund));
         Activity details = start(shadowOf(history).getNextStartedActivity());
         texts = StartRunner.texts(details);
         assertTrue(texts.toString(), texts.contains("Linen Kurta"));
@@ -134,13 +141,13 @@ public class OrderJourneyTest {
     @Test
     public void itemCancelledWithAReasonTurnsCancelled() throws Exception {
         Activity details = start(details("140000000102"));
-        details.findViewById(R.id.cancel_layout).performClick();
+        userTaps(details.findViewById(R.id.cancel_layout));
         Activity reason = start(shadowOf(details).getNextStartedActivity());
-        ((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(1);
+        Shown.shown((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(1);
         settle(reason);
-        reason.findViewById(R.id.submit_reason).performClick();
+        userTaps(reason.findViewById(R.id.submit_reason));
         assertTrue(settle(reason).contains("Reason: Ordered by mistake"));
-        reason.findViewById(R.id.tv_proceed).performClick();
+        userTaps(reason.findViewById(R.id.tv_proceed));
         settle(reason);
         assertTrue(reason.isFinishing());
 
@@ -151,15 +158,15 @@ public class OrderJourneyTest {
     /** The delivered item's return, from its details: a reason without issues, a refund, refunded to CLiQ Cash. */
     private Activity returnToCliqCash() throws Exception {
         Activity details = start(details("140000000101"));
-        details.findViewById(R.id.return_layout).performClick();
+        userTaps(details.findViewById(R.id.return_layout));
         Activity reason = start(shadowOf(details).getNextStartedActivity());
-        ((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(3);
+        Shown.shown((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(3);
         settle(reason);
-        reason.findViewById(R.id.submit_reason).performClick();
+        userTaps(reason.findViewById(R.id.submit_reason));
         settle(reason);
-        reason.findViewById(R.id.refund_layout).performClick();
+        userTaps(reason.findViewById(R.id.refund_layout));
         settle(reason);
-        reason.findViewById(R.id.cliq_cash_header_layout).performClick();
+        userTaps(reason.findViewById(R.id.cliq_cash_header_layout));
         settle(reason);
         return reason;
     }
@@ -168,12 +175,12 @@ public class OrderJourneyTest {
     public void deliveredItemReturnsWithAPickupSlot() throws Exception {
         Activity reason = returnToCliqCash();
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof CliqCashActivationDialog)); // her wallet is verified
-        reason.findViewById(R.id.agree_layout).performClick();
-        reason.findViewById(R.id.proceed_button).performClick();
+        userTaps(reason.findViewById(R.id.agree_layout));
+        userTaps(reason.findViewById(R.id.proceed_button));
         settle(reason);
-        ((RecyclerView) reason.findViewById(R.id.pickup_date_list)).getChildAt(0).performClick();
-        ((RecyclerView) reason.findViewById(R.id.pickup_time_slot_list)).getChildAt(1).performClick();
-        reason.findViewById(R.id.submit_button).performClick();
+        userTaps(((RecyclerView) reason.findViewById(R.id.pickup_date_list)).getChildAt(0));
+        userTaps(((RecyclerView) reason.findViewById(R.id.pickup_time_slot_list)).getChildAt(1));
+        userTaps(reason.findViewById(R.id.submit_button));
         settle(reason);
         // the confirmation screen shows the return's summary: the pickup slot chosen
         List<String> texts = StartRunner.texts(start(shadowOf(reason).getNextStartedActivity()));
@@ -279,21 +286,50 @@ public class OrderJourneyTest {
     @Test
     public void onlyADeliveredItemOffersAReturnAndOnlyAConfirmedOneACancel() throws Exception {
         Activity delivered = start(details("140000000101"));
-        assertEquals(View.VISIBLE, delivered.findViewById(R.id.return_layout).getVisibility());
+        Shown.shown(delivered.findViewById(R.id.return_layout));
         assertEquals(View.GONE, delivered.findViewById(R.id.cancel_layout).getVisibility());
         Activity confirmed = start(details("140000000102"));
         assertEquals(View.GONE, confirmed.findViewById(R.id.return_layout).getVisibility());
-        assertEquals(View.VISIBLE, confirmed.findViewById(R.id.cancel_layout).getVisibility());
+        Shown.shown(confirmed.findViewById(R.id.cancel_layout));
+    }
+
+    @Test
+    public void cashOnDeliveryReturnIsRefundedToTheBankAccountTheCustomerAdds() throws Exception {
+        Activity details = start(details("140000000100"));
+        userTaps(details.findViewById(R.id.return_layout));
+        Activity reason = start(shadowOf(details).getNextStartedActivity());
+        Shown.shown((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(3);
+        settle(reason);
+        userTaps(reason.findViewById(R.id.submit_reason));
+        settle(reason);
+        userTaps(reason.findViewById(R.id.refund_layout));
+        settle(reason);
+        userTaps(reason.findViewById(R.id.bank_account_header_layout));
+        settle(reason);
+        userTaps(reason.findViewById(R.id.bank_not_added_view));
+        Intent add = shadowOf(reason).getNextStartedActivity();
+        Activity bank = start(add);
+        Shown.type(bank.findViewById(R.id.field_account_holder_name), "Asha Rao");
+        Shown.type(bank.findViewById(R.id.field_bank_name), "HDFC Bank");
+        Shown.type(bank.findViewById(R.id.field_ifsc), "HDFC0001234");
+        Shown.type(bank.findViewById(R.id.field_account_number), "123456789012");
+        Shown.type(bank.findViewById(R.id.field_confirm_account_number), "123456789012");
+        userTaps(bank.findViewById(R.id.button_submit));
+        settle(bank);
+        assertTrue(bank.isFinishing());
+        shadowOf(reason).receiveResult(add, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
+        settle(reason);
+        assertEquals("HDFC Bank", Shown.read(reason.findViewById(R.id.branch_name_text_view)));
     }
 
     @Test
     public void returnReasonWithIssuesNeedsAnIssueChosen() throws Exception {
         Activity details = start(details("140000000101"));
-        details.findViewById(R.id.return_layout).performClick();
+        userTaps(details.findViewById(R.id.return_layout));
         Activity reason = start(shadowOf(details).getNextStartedActivity());
-        ((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(1);
+        Shown.shown((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(1);
         settle(reason);
-        reason.findViewById(R.id.submit_reason).performClick();
+        userTaps(reason.findViewById(R.id.submit_reason));
         settle(reason);
         assertEquals(reason.getString(R.string.choose_sub_reason), ShadowToast.getTextOfLatestToast());
         assertNull(reason.findViewById(R.id.refund_layout));
