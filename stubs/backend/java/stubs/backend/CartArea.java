@@ -85,6 +85,7 @@ public final class CartArea implements Backend.Area {
         backend.route("GET", "merchants/{merchantId}/paymentmethods", r -> Backend.Response.json(paymentMethods()));
         backend.route("GET", PREFIX + "payments/getUpiEligibility", r -> Backend.Response.json(upiEligibility(bag(r.var("email")))));
         backend.route("GET", PREFIX + "payments/getEmiEligibility", r -> Backend.Response.json(emiEligibility(bag(r.var("email")))));
+        backend.route("POST", "txns", this::netBankingTransaction);
         backend.route("POST", PREFIX + "carts/{cartId}/getEDD", r -> Backend.Response.json(estimatedDelivery(bag(r.var("email")), r.param("pincode", ""))));
         backend.route("POST", PREFIX + "createDortarixOrder", this::createPaymentOrder);
     }
@@ -96,27 +97,27 @@ public final class CartArea implements Backend.Area {
     }
 
     /** The customer's own bag: a customer of bag.json starts with its entries (and their exchanges), any other with an empty bag of its own. */
-    synchronized Bag bag(String email) {
-        Bag bag = bags().get(email);
-        if (bag == null) {
-            bag = new Bag();
-            bag.cartId = String.format("%010d", 12345678 + bags().size() + 10);
-            bag.cartGuid = java.util.UUID.nameUUIDFromBytes(email.getBytes()).toString();
-            for (JsonElement b : backend.data("cart/bag.json").getAsJsonObject().getAsJsonArray("bags")) {
-                JsonObject data = b.getAsJsonObject();
-                if (data.get("customer").getAsString().equals(email)) {
-                    bag.cartId = data.get("cartId").getAsString();
-                    bag.cartGuid = data.get("cartGuid").getAsString();
-                    for (JsonElement e : data.getAsJsonArray("entries")) {
-                        JsonObject entry = e.getAsJsonObject();
-                        bag.quantities.put(entry.get("USSID").getAsString(), entry.get("quantity").getAsInt());
-                        if (entry.has("exchange")) {
-                            keepExchange(bag, entry.get("USSID").getAsString(), entry.getAsJsonObject("exchange"), ProductArea.exchangeOf(backend, entry.get("USSID").getAsString()));
-                        }
+    Bag bag(String email) {
+        return bags().computeIfAbsent(email, this::startBag);
+    }
+
+    private Bag startBag(String email) {
+        Bag bag = new Bag();
+        bag.cartId = String.format("%010d", 12345678 + bags().size() + 10);
+        bag.cartGuid = java.util.UUID.nameUUIDFromBytes(email.getBytes()).toString();
+        for (JsonElement b : backend.data("cart/bag.json").getAsJsonObject().getAsJsonArray("bags")) {
+            JsonObject data = b.getAsJsonObject();
+            if (data.get("customer").getAsString().equals(email)) {
+                bag.cartId = data.get("cartId").getAsString();
+                bag.cartGuid = data.get("cartGuid").getAsString();
+                for (JsonElement e : data.getAsJsonArray("entries")) {
+                    JsonObject entry = e.getAsJsonObject();
+                    bag.quantities.put(entry.get("USSID").getAsString(), entry.get("quantity").getAsInt());
+                    if (entry.has("exchange")) {
+                        keepExchange(bag, entry.get("USSID").getAsString(), entry.getAsJsonObject("exchange"), ProductArea.exchangeOf(backend, entry.get("USSID").getAsString()));
                     }
                 }
             }
-            bags().put(email, bag);
         }
         return bag;
     }
@@ -496,6 +497,35 @@ public final class CartArea implements Backend.Area {
         JsonObject response = new JsonObject();
         response.add("payment_methods", rules().get("paymentMethods"));
         return response;
+    }
+
+    /**
+     * Starts the net banking payment of a payment order opened for a bag, at one of the banks of
+     * the payment service's methods: the answer is the bank's page, where the payment is made.
+     */
+    private Backend.Response netBankingTransaction(Backend.Request r) {
+        String paymentOrderId = r.param("order_id", "");
+        boolean offered = false;
+        for (JsonElement m : rules().getAsJsonArray("paymentMethods")) {
+            offered |= m.getAsJsonObject().get("payment_method").getAsString().equals(r.param("payment_method", ""));
+        }
+        for (Bag bag : bags().values()) {
+            synchronized (bag) {
+                if (offered && bag.payments.containsKey(paymentOrderId)) {
+                    JsonObject authentication = new JsonObject();
+                    authentication.addProperty("method", "GET");
+                    authentication.addProperty("url", backend.baseUrl() + "/payments/bank/" + paymentOrderId);
+                    JsonObject payment = new JsonObject();
+                    payment.add("authentication", authentication);
+                    JsonObject response = new JsonObject();
+                    response.addProperty("order_id", paymentOrderId);
+                    response.addProperty("status", "PENDING_VBV");
+                    response.add("payment", payment);
+                    return Backend.Response.json(response);
+                }
+            }
+        }
+        return Backend.Response.json(failure("B9131", "No such payment at this bank"));
     }
 
     /** UPI pays a bag up to the UPI limit. */

@@ -23,6 +23,7 @@ import com.brasalio.tatacliq.activities.CheckoutActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.OrderConfirmationActivity;
 import com.brasalio.tatacliq.activities.OrderHistoryActivity;
+import com.brasalio.tatacliq.activities.OnlinePaymentActivity;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.CardPaymentHolder;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.PaymentOptionViewHolder;
 import com.brasalio.tatacliq.adapters.PaymentModeAdapter;
@@ -430,13 +431,18 @@ public class BagJobsTest {
     }
 
     @Test
-    public void netBankingShowsItsBanksToChooseFrom() throws Exception {
+    public void netBankingPaysAtTheChosenBanksPage() throws Exception {
         View row = checkoutTo(openBag(), NetBankingPaymentHolder.class);
         tap(row.findViewById(R.id.action_layout));
         RecyclerView banks = row.findViewById(R.id.bank_list);
         until(() -> banks.getChildCount() > 0);
         assertEquals("AXIS", Shown.read(banks.getChildAt(0).findViewById(R.id.bank_name)));
         tap(banks.getChildAt(1));
+        CheckoutActivity screen = checkout.get();
+        tap(screen.findViewById(R.id.title_text));
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent bank = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OnlinePaymentActivity.class.getName(), bank.getComponent().getClassName());
         checkout.close();
     }
 
