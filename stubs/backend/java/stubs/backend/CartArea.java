@@ -1,6 +1,6 @@
 /*
  * Stand-in backend area for the bag, coupons, payment modes, cash-on-delivery orders and order
- * confirmation (stubs/backend/data/cart). The bag starts from bag.json; quantities, removals,
+ * confirmation (stubs/backend/data/cart). Each customer has a bag, started from bag.json; quantities, removals,
  * coupons and placed orders are kept in the backend's state, and every total is computed from the
  * product prices and rules in the data files.
  */
@@ -22,7 +22,7 @@ public final class CartArea implements Backend.Area {
 
     Backend backend;
 
-    /** The bag of the session: entries in order of adding, the applied coupon and placed orders. */
+    /** A customer's bag: entries in order of adding, the applied coupon and placed orders. */
     static final class Bag {
         String cartId;
         String cartGuid;
