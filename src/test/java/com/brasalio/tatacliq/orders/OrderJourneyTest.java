@@ -364,6 +364,7 @@ public class OrderJourneyTest {
 
     @Test
     public void cashOnDeliveryReturnIsRefundedToTheBankAccountTheCustomerAdds() throws Exception {
+        StartRunner.logIn("ravi@shop.example", "ravi-secret", "C1002");
         Activity details = start(details("140000000100"));
         userTaps(details.findViewById(R.id.return_layout));
         Activity reason = start(shadowOf(details).getNextStartedActivity());
