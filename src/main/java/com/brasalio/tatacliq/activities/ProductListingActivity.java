@@ -1002,7 +1002,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
             // carousels instead. The search-list adapter is created before loadMsdWidgets, whose
             // callback fills it.
             if (this.menu != null) {
-                this.menu.findItem(R.id.my_bag_item).setVisible(false);
+                this.menu.findItem(R.id.action_my_bag).setVisible(false);
             }
             hideMyBag = true;
             similarProductsContainer.setVisibility(View.VISIBLE);

@@ -156,7 +156,7 @@ public class MsdBrandAdapter extends RecyclerView.Adapter<MsdBrandAdapter.MsdBra
          */
         private void replaceFragment(Fragment fragment, boolean addToBackStack) {
             FragmentTransaction fragmentTransaction = ((BaseActivity)context).getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(R.id.navigation_container, fragment);
+            fragmentTransaction.replace(R.id.frame_container, fragment);
             if (addToBackStack) {
                 fragmentTransaction.addToBackStack(null);
             }

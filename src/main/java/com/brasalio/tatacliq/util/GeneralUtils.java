@@ -1810,20 +1810,11 @@ public final class GeneralUtils {
      * in-app browser.
      */
     public static void showNotificationSimple(Context context, String url, String params, String pageName, boolean trackAction,
-                                              String extras, String campaignId, String gclid) {
+                                              String position, String componentId, String componentName) {
         if (context == null || TextUtils.isEmpty(url)) {
             return;
         }
         Intent intent = routeFor(context, url.trim(), pageName);
-        if (!TextUtils.isEmpty(campaignId)) {
-            intent.putExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID", campaignId);
-        }
-        if (!TextUtils.isEmpty(gclid)) {
-            intent.putExtra("INTENT_PARAM_EXTERNAL_GCLID", gclid);
-        }
-        if (!TextUtils.isEmpty(extras)) {
-            intent.putExtra("ADDITIONAL_CTA_MAP_JSON", extras);
-        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -1883,19 +1874,19 @@ public final class GeneralUtils {
         return brand.find() ? "brand:" + brand.group(1).toUpperCase(Locale.ENGLISH) : "";
     }
 
-    public static void openDeepLink(Context context, String url, String params, String pageName, String extras, boolean trackAction,
-                                    String campaignId, String gclid, String unused) {
-        showNotificationSimple(context, url, params, pageName, trackAction, extras, campaignId, gclid);
+    public static void openDeepLink(Context context, String url, String params, String pageName, String widgetId, boolean trackAction,
+                                    String position, String componentId, String componentName) {
+        showNotificationSimple(context, url, params, pageName, trackAction, position, componentId, componentName);
     }
 
     public static void openDeepLink(Context context, String url, String params, String pageName, boolean trackAction,
-                                    String extras, String campaignId, String gclid) {
-        showNotificationSimple(context, url, params, pageName, trackAction, extras, campaignId, gclid);
+                                    String position, String componentId, String componentName) {
+        showNotificationSimple(context, url, params, pageName, trackAction, position, componentId, componentName);
     }
 
     public static void handleDeepLink(Context context, String url, String params, String pageName, boolean trackAction,
-                                      String extras, String campaignId, String gclid) {
-        showNotificationSimple(context, url, params, pageName, trackAction, extras, campaignId, gclid);
+                                      String position, String componentId, String componentName) {
+        showNotificationSimple(context, url, params, pageName, trackAction, position, componentId, componentName);
     }
 
     /** A link from a push (its "dld" extra) or from a deferred app link. */

@@ -34,6 +34,7 @@ import com.brasalio.tatacliq.model.ProductInfo;
 import com.brasalio.tatacliq.model.ProductInfoData;
 import com.brasalio.tatacliq.model.searchProduct.Product;
 import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
@@ -133,7 +134,7 @@ public class BrowseJobsTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -153,7 +154,7 @@ public class BrowseJobsTest {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        Shown.tap(view);
         settle(40);
     }
 
@@ -171,8 +172,7 @@ public class BrowseJobsTest {
     /** Types the word in the search screen and submits it; the listing it opens. */
     private ProductListingActivity search(String word) throws Exception {
         SearchActivity search = open(SearchActivity.class, null);
-        View bar = search.findViewById(R.id.action_search_view);
-        ((SearchView) bar).setQuery(word, true);
+        Shown.shown((SearchView) search.findViewById(R.id.action_search_view)).setQuery(word, true);
         Intent next = next(search);
         assertEquals(ProductListingActivity.class.getName(), next.getComponent().getClassName());
         return open(ProductListingActivity.class, next);
@@ -192,26 +192,31 @@ public class BrowseJobsTest {
         for (int i = 0; i < tabs.getMenu().size(); i++) {
             MenuItem item = tabs.getMenu().getItem(i);
             if (tab.contentEquals(item.getTitle())) {
-                main.findViewById(item.getItemId()).performClick();
+                Shown.tap(main.findViewById(item.getItemId()));
             }
         }
         settle(40);
         return main;
     }
 
+    /** Taps the listing's filter button; the filter screen it asks for. */
+    private static ShadowActivity.IntentForResult openFilters(ProductListingActivity listing) {
+        Shown.tap(listing.findViewById(R.id.linearLayoutSort));
+        return shadowOf(listing).getNextStartedActivityForResult();
+    }
+
     /** Opens the listing's filters, picks the value of the facet and applies; the count the value showed. */
     private int filter(ProductListingActivity listing, String facet, String value) throws Exception {
-        listing.findViewById(R.id.linearLayoutSort).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(listing).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = openFilters(listing);
         FilterV2Activity filters = open(FilterV2Activity.class, request.intent);
 
         tap(filters.getWindow().getDecorView(), facet);
         StartRunner.until(() -> find(filters.findViewById(R.id.values_recycler_view), value) != null);
         View row = find(filters.findViewById(R.id.values_recycler_view), value);
         assertNotNull(StartRunner.texts(filters).toString(), row);
-        int count = Integer.parseInt(((TextView) ((View) row.getParent()).findViewById(R.id.item_filter_value_count)).getText().toString());
+        int count = Integer.parseInt(Shown.read(((View) row.getParent()).findViewById(R.id.item_filter_value_count)));
         tap(filters.getWindow().getDecorView(), value);
-        filters.findViewById(R.id.products_count_view).performClick();
+        Shown.tap(filters.findViewById(R.id.products_count_view));
         shadowOf(listing).receiveResult(request.intent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
         loaded(listing);
 
@@ -234,7 +239,7 @@ public class BrowseJobsTest {
     @Test
     public void tappingACategorySuggestionListsThatCategorysMatches() throws Exception {
         SearchActivity search = open(SearchActivity.class, null);
-        ((SearchView) search.findViewById(R.id.action_search_view)).setQuery("shir", false);
+        Shown.shown((SearchView) search.findViewById(R.id.action_search_view)).setQuery("shir", false);
         settle(40);
         tap(search.findViewById(R.id.suggestSearch), "shir in Shirts");
 
@@ -250,7 +255,7 @@ public class BrowseJobsTest {
     @Test
     public void aTrendingKeywordOnTheSearchScreenListsItsProducts() throws Exception {
         MainActivity main = mainTab("Home");
-        shadowOf(main).clickMenuItem(R.id.action_search);
+        Shown.tap(main.findViewById(R.id.action_search));
         SearchActivity search = open(SearchActivity.class, next(main));
         View trends = search.findViewById(R.id.trendListView);
         StartRunner.until(() -> find(trends, "running shoes") != null);
@@ -313,10 +318,9 @@ public class BrowseJobsTest {
         filter(listing, "Brand", "Northline");
         assertTrue(shown(listing).size() < all);
 
-        listing.findViewById(R.id.linearLayoutSort).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(listing).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = openFilters(listing);
         FilterV2Activity filters = open(FilterV2Activity.class, request.intent);
-        filters.findViewById(R.id.atv_clear).performClick();
+        Shown.tap(filters.findViewById(R.id.atv_clear));
         shadowOf(listing).receiveResult(request.intent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
         loaded(listing);
 
@@ -325,7 +329,7 @@ public class BrowseJobsTest {
 
     /** Picks the sort in the listing's sort sheet; the prices it then lists, in order. */
     private static List<Double> sort(ProductListingActivity listing, String sort) throws InterruptedException {
-        listing.findViewById(R.id.softButton).performClick();
+        Shown.tap(listing.findViewById(R.id.softButton));
         settle(5);
         Dialog sheet = ShadowDialog.getLatestDialog();
         tap(sheet.getWindow().getDecorView(), sort);
@@ -526,6 +530,136 @@ public class BrowseJobsTest {
         }
         assertEquals(List.of("Women Printed Cotton Kurta", "Women Embroidered Kurta Set"), names);
         BrandStoryActivity story = open(BrandStoryActivity.class, intent);
-        assertTrue(StartRunner.texts(story).toString(), StartRunner.texts(story).contains("Saanjh"));
+        assertEquals("Saanjh", Shown.read(story.findViewById(R.id.brand_name)));
+        // the story's first product, whose page a tap opens
+        View product = find(story.findViewById(R.id.viewpager), "Women Printed Cotton Kurta");
+        assertNotNull(StartRunner.texts(story).toString(), product);
+        Shown.shown(product);
+
+        Shown.tap(story.findViewById(R.id.close));
+        assertTrue(story.isFinishing());
+    }
+
+    /** The listing that the activity started, open once its page has come; it throws nothing on its way. */
+    private ProductListingActivity listingFrom(Activity from) throws Exception {
+        Intent intent = next(from);
+        assertEquals(ProductListingActivity.class.getName(), intent.getComponent().getClassName());
+        return open(ProductListingActivity.class, intent);
+    }
+
+    private static void allOfBrand(ProductListingActivity listing, String brand) {
+        List<Product> products = shown(listing);
+        assertFalse(products.isEmpty());
+        for (Product product : products) {
+            assertEquals(brand, product.getBrandname());
+        }
+    }
+
+    @Test
+    public void aBrandTileOfTheHomeTabsItemPagerOpensTheBrandsListing() throws Exception {
+        MainActivity main = mainTab("Home");
+        homeRow(main, "Top Brands");
+        tap(main.findViewById(R.id.recyclerView), "Shop Stride");
+
+        allOfBrand(listingFrom(main), "Stride");
+    }
+
+    /** The home tab's row of the component with the title: its renderer's list. */
+    private static RecyclerView componentList(MainActivity main, String title) throws InterruptedException {
+        View row = (View) homeRow(main, title).getParent();
+        RecyclerView list = (RecyclerView) ((ViewGroup) row.findViewById(R.id.componentTiles)).getChildAt(0);
+        StartRunner.until(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void theMultipleBannersTilesOpenTheirProductAndListing() throws Exception {
+        MainActivity main = mainTab("Home");
+        RecyclerView banners = componentList(main, "Picks for You");
+
+        Shown.tap(banners.getChildAt(0));
+        Intent product = next(main);
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("MP3100", product.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
+        ProductDetailActivity page = open(ProductDetailActivity.class, product);
+        StartRunner.until(() -> StartRunner.texts(page).contains("Men Canvas Sneakers"));
+
+        settle(10);
+        Shown.tap(banners.getChildAt(1));
+        allOfBrand(listingFrom(main), "Northline");
+    }
+
+    @Test
+    public void aCarouselsViewAllAndItsStylesTextOpenTheBrandsListing() throws Exception {
+        MainActivity main = mainTab("Home");
+        View styles = homeRow(main, "2 styles by Saanjh");
+        View carousel = (View) styles.getParent();
+        Shown.tap(carousel.findViewById(R.id.actionBtn));
+        allOfBrand(listingFrom(main), "Saanjh");
+
+        settle(10);
+        Shown.tap(styles);
+        allOfBrand(listingFrom(main), "Saanjh");
+    }
+
+    @Test
+    public void discoverMoreShowsEachBrandsProducts() throws Exception {
+        MainActivity main = mainTab("Home");
+        RecyclerView discover = componentList(main, "Discover More");
+        StartRunner.until(() -> find(discover, "Women Embroidered Kurta Set") != null);
+
+        View product = Shown.shown(find(discover, "Women Embroidered Kurta Set"));
+        View card = (View) product.getParent();
+        assertEquals(main.getString(R.string.price_sign) + "2449", Shown.read(card.findViewById(R.id.price_text)));
+        assertEquals(main.getString(R.string.price_sign) + "3499", Shown.read(card.findViewById(R.id.mrp_text)));
+    }
+
+    @Test
+    public void viewAllOfTheFollowedBrandsOpensTheBrandsPage() throws Exception {
+        MainActivity main = mainTab("Home");
+        RecyclerView followed = componentList(main, "Brands You Follow");
+
+        Shown.tap(followed.getChildAt(0).findViewById(R.id.view_all_button));
+        settle(40);
+        StartRunner.until(() -> StartRunner.texts(main).contains("Aurelle"));
+        assertTrue(StartRunner.texts(main).containsAll(List.of("Aurelle", "Northline", "Volta")));
+    }
+
+    @Test
+    public void aBrandWithNoProductsShowsTheEmptyListing() throws Exception {
+        MainActivity main = mainTab("Brands");
+        tap(main.getWindow().getDecorView(), "Aurelle");
+
+        ProductListingActivity listing = listingFrom(main);
+
+        assertTrue(shown(listing).isEmpty());
+        assertEquals(listing.getString(R.string.bag_empty_message), Shown.read(listing.findViewById(R.id.text_empty)));
+    }
+
+    /** The values that the filter screen lists. */
+    private static List<String> values(FilterV2Activity filters) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = filters.findViewById(R.id.values_recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(Shown.read(list.getChildAt(i).findViewById(R.id.item_filter_value_name)));
+        }
+        return names;
+    }
+
+    @Test
+    public void searchingTheFiltersValuesNarrowsTheList() throws Exception {
+        ProductListingActivity listing = search("men");
+        FilterV2Activity filters = open(FilterV2Activity.class, openFilters(listing).intent);
+        tap(filters.getWindow().getDecorView(), "Brand");
+        StartRunner.until(() -> values(filters).contains("Urban Tread"));
+        assertTrue(values(filters).toString(), values(filters).containsAll(List.of("Stride", "Northline", "Urban Tread")));
+
+        Shown.type(filters.findViewById(R.id.et_search), "urb");
+        settle(2);
+        assertEquals(List.of("Urban Tread"), values(filters));
+
+        Shown.type(filters.findViewById(R.id.et_search), "zq");
+        settle(2);
+        assertEquals(List.of(), values(filters));
     }
 }

@@ -33,10 +33,10 @@ public class Filter implements Serializable {
     @SerializedName("values")
     private List<FilterValue> values = new ArrayList<FilterValue>(0);
 
-    /** The category tree of the category facet. */
+    /** The category tree of the category facet; null for a facet of values. */
     @Expose
     @SerializedName("filters")
-    private List<FiltersCategory> filters = new ArrayList<FiltersCategory>(0);
+    private List<FiltersCategory> filters;
 
     private boolean isExpanded;
 

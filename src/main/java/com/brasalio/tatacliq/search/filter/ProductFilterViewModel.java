@@ -452,11 +452,13 @@ public class ProductFilterViewModel extends ViewModel {
 
     public void addCategoryFilter(List<Filter> filters) {
         // This works on the products' own list in place. The synthetic category Filter is inserted
-        // at index 0 of that shared list and selected.
+        // at index 0 of that shared list, and selected while no filter is chosen yet.
         this.filters = products.getFilters();
         if (!GeneralUtils.isNullOrEmpty(this.filters) && products != null && products.getFacetDataCategory() != null && !TextUtils.isEmpty(products.getFacetDataCategory().getKey()) && !TextUtils.isEmpty(products.getFacetDataCategory().getName())) {
             this.filters.add(0, new Filter(products.getFacetDataCategory().getKey(), products.getFacetDataCategory().getName()));
-            selectFilter(this.filters.get(0));
+            if (selectedFilter == null) {
+                selectFilter(this.filters.get(0));
+            }
         }
     }
 
