@@ -622,7 +622,7 @@ public class BrowseJobsTest {
         Shown.tap(followed.getChildAt(0).findViewById(R.id.view_all_button));
         settle(40);
         StartRunner.until(() -> StartRunner.texts(main).contains("Aurelle"));
-        assertTrue(StartRunner.texts(main).containsAll(List.of("Aurelle", "Northline", "Volta")));
+        assertTrue(StartRunner.texts(main).toString(), StartRunner.texts(main).containsAll(List.of("Women", "Men", "Aurelle", "Bloomwear")));
     }
 
     @Test

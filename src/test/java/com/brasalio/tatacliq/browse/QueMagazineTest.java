@@ -218,4 +218,17 @@ public class QueMagazineTest {
         List<String> texts = StartRunner.texts(magazine);
         assertEquals("A Ten-Minute Skincare Routine", texts.get(texts.indexOf("Five Monsoon Wardrobe Fixes") + 2));
     }
+
+    @Test
+    public void probeSneakers() throws Exception {
+        QueMagazineActivity magazine = open(QueMagazineActivity.class, null);
+        until(() -> "30".equals(after(magazine, "The Sneaker Edit")));
+        System.out.println("PROBE0 " + StartRunner.texts(magazine));
+        magazine.searchViewQueMag.setIconified(false);
+        magazine.searchViewQueMag.setQuery("sneak", false);
+        until(() -> magazine.searchViewQueMag.getSuggestionsAdapter() != null);
+        magazine.onSuggestionClick(0);
+        for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+        System.out.println("PROBE1 " + StartRunner.texts(magazine) + " item " + ((ViewPager) magazine.findViewById(R.id.viewPager)).getCurrentItem());
+    }
 }
