@@ -219,16 +219,35 @@ public class QueMagazineTest {
         assertEquals("A Ten-Minute Skincare Routine", texts.get(texts.indexOf("Five Monsoon Wardrobe Fixes") + 2));
     }
 
+    private static List<String> pageTexts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) pageTexts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    private static void dump(String tag, QueMagazineActivity magazine) {
+        ViewPager pager = magazine.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            System.out.println(tag + " child " + i + " left " + pager.getChildAt(i).getLeft() + " scroll " + pager.getScrollX() + " " + pageTexts(pager.getChildAt(i), new ArrayList<>()));
+        }
+    }
+
     @Test
     public void probeSneakers() throws Exception {
         QueMagazineActivity magazine = open(QueMagazineActivity.class, null);
         until(() -> "30".equals(after(magazine, "The Sneaker Edit")));
-        System.out.println("PROBE0 " + StartRunner.texts(magazine));
+        dump("PROBE0", magazine);
+        magazine.searchViewQueMag.setIconified(false);
+        magazine.searchViewQueMag.setQuery("monso", false);
+        until(() -> magazine.searchViewQueMag.getSuggestionsAdapter() != null);
+        magazine.onSuggestionClick(0);
+        until(() -> "6".equals(after(magazine, "Hair Care in Humid Weather")));
+        dump("PROBE1", magazine);
         magazine.searchViewQueMag.setIconified(false);
         magazine.searchViewQueMag.setQuery("sneak", false);
         until(() -> magazine.searchViewQueMag.getSuggestionsAdapter() != null);
         magazine.onSuggestionClick(0);
         for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
-        System.out.println("PROBE1 " + StartRunner.texts(magazine) + " item " + ((ViewPager) magazine.findViewById(R.id.viewPager)).getCurrentItem());
+        dump("PROBE2", magazine);
     }
 }
