@@ -1,6 +1,7 @@
 package com.brasalio.tatacliq.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,8 @@ import com.brasalio.tatacliq.activities.QueMagazineExpandActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.mnl.ActivityMobileLogin;
 import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -96,7 +97,7 @@ public class QueMagazineTest {
     /** A tap as a user makes it: a while after the last one (the app ignores double taps). */
     private static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
+        Shown.tap(view);
     }
 
     /** The shown view with the text, or null. */
@@ -132,8 +133,7 @@ public class QueMagazineTest {
         StartRunner.startProviders(app);
         Activity splash = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         MainActivity main = (MainActivity) next(splash);
-        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
-        tabs.setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
+        tap(main.findViewById(main.mapTabIndexToId(main.indexOfTabIdentifier("Account"))));
         until(() -> main.findViewById(R.id.acount_menu_que_magazine) != null);
         tap(main.findViewById(R.id.acount_menu_que_magazine));
         return (QueMagazineActivity) next(main);
@@ -169,10 +169,10 @@ public class QueMagazineTest {
         QueMagazineExpandActivity post = (QueMagazineExpandActivity) next(magazine);
         until(() -> shows(post, "Layering for Office Air-Con") && shows(post, "Meera Iyer"));
         TextView favourites = post.findViewById(R.id.id_fav_count);
-        assertEquals("5", favourites.getText().toString());
+        assertEquals("5", Shown.read(favourites));
 
         tap(favourites);
-        until(() -> "6".equals(favourites.getText().toString()));
+        until(() -> "6".equals(Shown.read(favourites)));
         assertTrue(QueArea.favourites(backend, "asha@shop.example").contains("504"));
 
         // back on the magazine, which fetches its pages again: the post counts the customer's favourite
@@ -205,49 +205,48 @@ public class QueMagazineTest {
     }
 
 
+    private static void words(View view, List<String> texts) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).length() > 0) {
+            texts.add(Shown.read(view));
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            words(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** The words on the magazine's first page (the pager's other pages aside). */
+    private static List<String> firstPage(QueMagazineActivity magazine) {
+        List<String> texts = new ArrayList<>();
+        ViewPager pager = magazine.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == 0) {
+                words(pager.getChildAt(i), texts);
+            }
+        }
+        return texts;
+    }
+
+    /** Opens the magazine's search, types the text and picks the first tag it suggests. */
+    private static void pickTag(QueMagazineActivity magazine, String text) throws InterruptedException {
+        tap(magazine.findViewById(R.id.action_search_que_magazine));
+        Shown.shown(magazine.searchViewQueMag).setQuery(text, false);
+        until(() -> magazine.searchViewQueMag.getSuggestionsAdapter() != null);
+        magazine.onSuggestionClick(0);
+    }
+
     @Test
     public void aTagPickedInTheSearchShowsItsPostsOnTheFirstPage() throws Exception {
         QueMagazineActivity magazine = open(QueMagazineActivity.class, null);
         until(() -> "30".equals(after(magazine, "The Sneaker Edit")));
-        magazine.searchViewQueMag.setIconified(false);
-        magazine.searchViewQueMag.setQuery("monso", false);
-        until(() -> magazine.searchViewQueMag.getSuggestionsAdapter() != null);
-        magazine.onSuggestionClick(0);
+        pickTag(magazine, "monso");
         // the tag's posts: 501, 503 and 509 (The Sneaker Edit, 502, holds no such tag)
-        until(() -> "6".equals(after(magazine, "Hair Care in Humid Weather")));
-        List<String> texts = StartRunner.texts(magazine);
-        assertEquals("A Ten-Minute Skincare Routine", texts.get(texts.indexOf("Five Monsoon Wardrobe Fixes") + 2));
-    }
+        until(() -> firstPage(magazine).contains("Hair Care in Humid Weather"));
+        assertEquals(List.of("Five Monsoon Wardrobe Fixes", "12", "A Ten-Minute Skincare Routine", "8", "Hair Care in Humid Weather", "6"),
+                firstPage(magazine));
 
-    private static List<String> pageTexts(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) pageTexts(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
-    private static void dump(String tag, QueMagazineActivity magazine) {
-        ViewPager pager = magazine.findViewById(R.id.viewPager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            System.out.println(tag + " child " + i + " left " + pager.getChildAt(i).getLeft() + " scroll " + pager.getScrollX() + " " + pageTexts(pager.getChildAt(i), new ArrayList<>()));
-        }
-    }
-
-    @Test
-    public void probeSneakers() throws Exception {
-        QueMagazineActivity magazine = open(QueMagazineActivity.class, null);
-        until(() -> "30".equals(after(magazine, "The Sneaker Edit")));
-        dump("PROBE0", magazine);
-        magazine.searchViewQueMag.setIconified(false);
-        magazine.searchViewQueMag.setQuery("monso", false);
-        until(() -> magazine.searchViewQueMag.getSuggestionsAdapter() != null);
-        magazine.onSuggestionClick(0);
-        until(() -> "6".equals(after(magazine, "Hair Care in Humid Weather")));
-        dump("PROBE1", magazine);
-        magazine.searchViewQueMag.setIconified(false);
-        magazine.searchViewQueMag.setQuery("sneak", false);
-        until(() -> magazine.searchViewQueMag.getSuggestionsAdapter() != null);
-        magazine.onSuggestionClick(0);
-        for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
-        dump("PROBE2", magazine);
+        // the next tag's posts take the first page: 502 and 506, the first of them shown
+        pickTag(magazine, "sneak");
+        until(() -> firstPage(magazine).contains("The Sneaker Edit"));
+        assertFalse(firstPage(magazine).toString(), firstPage(magazine).contains("Five Monsoon Wardrobe Fixes"));
     }
 }
