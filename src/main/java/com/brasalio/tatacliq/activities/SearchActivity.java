@@ -238,7 +238,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
         if (autoComplete != null) {
             autoComplete.setDropDownBackgroundDrawable(getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult));
-            autoComplete.setBackgroundResource(R.drawable.bg_edittext_normal);
+            autoComplete.setBackgroundResource(R.drawable.bg_white_grey_border);
         }
 
         item.setVisible(true);

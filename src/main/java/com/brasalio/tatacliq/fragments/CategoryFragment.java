@@ -122,7 +122,7 @@ public class CategoryFragment extends ToolbarFragment {
         searchEditText
                 .setHintTextColor(ContextCompat.getColor(mainActivity, R.color.search_hint_text));
         searchEditText.setTextColor(ContextCompat.getColor(mainActivity, R.color.white));
-        searchEditText.setBackgroundResource(R.drawable.bg_edittext_normal);
+        searchEditText.setBackgroundResource(R.drawable.bg_white_grey_border);
 
         searchView.setIconifiedByDefault(false);
 

@@ -214,9 +214,12 @@ public class QueMagazineTest {
         return texts;
     }
 
-    /** Opens the magazine's search, types the text and picks the first tag it suggests. */
-    private static void pickTag(QueMagazineActivity magazine, String text) throws InterruptedException {
-        tap(magazine.findViewById(R.id.action_search_que_magazine));
+    /**
+     * Opens the magazine's search with the control (the toolbar's search icon, then the search
+     * field's own icon), types the text and picks the first tag it suggests.
+     */
+    private static void pickTag(QueMagazineActivity magazine, View search, String text) throws InterruptedException {
+        tap(search);
         until(() -> magazine.searchViewQueMag.isShown() && magazine.searchViewQueMag.getWidth() > 0);
         Shown.shown(magazine.searchViewQueMag).setQuery(text, false);
         until(() -> magazine.searchViewQueMag.getSuggestionsAdapter() != null);
@@ -227,14 +230,14 @@ public class QueMagazineTest {
     public void aTagPickedInTheSearchShowsItsPostsOnTheFirstPage() throws Exception {
         QueMagazineActivity magazine = open(QueMagazineActivity.class, null);
         until(() -> "30".equals(after(magazine, "The Sneaker Edit")));
-        pickTag(magazine, "monso");
+        pickTag(magazine, magazine.findViewById(R.id.action_search_que_magazine), "monso");
         // the tag's posts: 501, 503 and 509 (The Sneaker Edit, 502, holds no such tag)
         until(() -> firstPage(magazine).contains("Hair Care in Humid Weather"));
         assertEquals(List.of("Five Monsoon Wardrobe Fixes", "12", "A Ten-Minute Skincare Routine", "8", "Hair Care in Humid Weather", "6"),
                 firstPage(magazine));
 
         // the next tag's posts take the first page: 502 and 506, the first of them shown
-        pickTag(magazine, "sneak");
+        pickTag(magazine, magazine.searchViewQueMag.findViewById(R.id.search_button), "sneak");
         until(() -> firstPage(magazine).contains("The Sneaker Edit"));
         assertFalse(firstPage(magazine).toString(), firstPage(magazine).contains("Five Monsoon Wardrobe Fixes"));
     }
