@@ -68,6 +68,7 @@ public class CategoryListFragment extends ToolbarFragment {
         searchText.setTextAppearance(mainActivity, R.style.MyCustomTextAppearance);
         searchText.setHintTextColor(androidx.core.content.ContextCompat.getColor(mainActivity, R.color.brownish_grey));
         searchText.setTextColor(androidx.core.content.ContextCompat.getColor(mainActivity, R.color.white));
+        searchText.setBackgroundResource(R.drawable.bg_white_grey_border);
         searchView.setIconifiedByDefault(false);
         searchView.clearFocus();
         // Every child of the search view gets this listener, so a tap anywhere on the bar opens
