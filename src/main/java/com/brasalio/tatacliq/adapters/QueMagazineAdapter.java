@@ -143,10 +143,9 @@ public class QueMagazineAdapter extends BaseAdapter {
                         topPosts.get(2));
             }
         } else {
-            // Rows after the header are shifted by one, so row 3 binds featured index 2.
-            if (featuredPosts != null) {
-                bindSinglePost(view, singleHolder, featuredPosts.get(position - 1));
-            }
+            // Rows after the header are shifted by one, so row 3 binds featured index 2; without
+            // featured posts a row binds the top post at its own index (as getItem and getCount do).
+            bindSinglePost(view, singleHolder, featuredPosts.size() > 0 ? featuredPosts.get(position - 1) : allPosts.get(position));
         }
         return view;
     }

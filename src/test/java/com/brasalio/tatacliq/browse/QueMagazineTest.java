@@ -23,6 +23,8 @@ import com.brasalio.tatacliq.start.StartRunner;
 
 import androidx.viewpager.widget.ViewPager;
 
+import se.emilsjolander.flipview.FlipView;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -240,5 +242,19 @@ public class QueMagazineTest {
         pickTag(magazine, magazine.searchViewQueMag.findViewById(R.id.search_button), "sneak");
         until(() -> firstPage(magazine).contains("The Sneaker Edit"));
         assertFalse(firstPage(magazine).toString(), firstPage(magazine).contains("Five Monsoon Wardrobe Fixes"));
+        // and the second post a flip further
+        Shown.shown(flipView(magazine)).flipTo(1);
+        until(() -> firstPage(magazine).contains("Caring for Leather Shoes"));
+    }
+
+    /** The flip view of the magazine's first page. */
+    private static FlipView flipView(QueMagazineActivity magazine) {
+        ViewPager pager = magazine.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == 0) {
+                return pager.getChildAt(i).findViewById(R.id.flipView);
+            }
+        }
+        return null;
     }
 }
