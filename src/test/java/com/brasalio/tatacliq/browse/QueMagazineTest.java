@@ -244,6 +244,7 @@ public class QueMagazineTest {
         assertFalse(firstPage(magazine).toString(), firstPage(magazine).contains("Five Monsoon Wardrobe Fixes"));
         // and the second post a flip further
         Shown.shown(flipView(magazine)).flipTo(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         until(() -> firstPage(magazine).contains("Caring for Leather Shoes"));
     }
 
