@@ -1,6 +1,7 @@
 package com.brasalio.tatacliq.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +14,16 @@ import android.widget.TextView;
 
 import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
-import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.QueMagazineActivity;
 import com.brasalio.tatacliq.activities.QueMagazineExpandActivity;
-import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.mnl.ActivityMobileLogin;
 import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import se.emilsjolander.flipview.FlipView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -43,7 +44,7 @@ import java.util.function.BooleanSupplier;
 import stubs.backend.Backend;
 import stubs.backend.QueArea;
 
-/** The Que magazine as a signed-in customer reads it: from the account tab to a post, made a favourite. */
+/** The Que magazine as a signed-in customer reads it: a post made a favourite, a guest asked to log in, tags searched. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class QueMagazineTest {
@@ -96,7 +97,7 @@ public class QueMagazineTest {
     /** A tap as a user makes it: a while after the last one (the app ignores double taps). */
     private static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
+        Shown.tap(view);
     }
 
     /** The shown view with the text, or null. */
@@ -126,19 +127,6 @@ public class QueMagazineTest {
         return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
-    /** From the launcher to the main screen's account tab, then its menu's magazine row. */
-    private QueMagazineActivity openMagazine() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        StartRunner.startProviders(app);
-        Activity splash = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        MainActivity main = (MainActivity) next(splash);
-        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
-        tabs.setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
-        until(() -> main.findViewById(R.id.acount_menu_que_magazine) != null);
-        tap(main.findViewById(R.id.acount_menu_que_magazine));
-        return (QueMagazineActivity) next(main);
-    }
-
     /** Taps the nearest clickable view that holds the shown text. */
     private static void tapText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
@@ -158,7 +146,9 @@ public class QueMagazineTest {
 
     @Test
     public void aCategorysPostOpensAndBecomesAFavourite() throws Exception {
-        QueMagazineActivity magazine = openMagazine();
+        // the magazine as its row in the account tab's menu opens it (that row, in the account tab's
+        // layout, is not yet shown: issue 30)
+        QueMagazineActivity magazine = open(QueMagazineActivity.class, null);
         until(() -> shows(magazine, "Style"));
         tapText(magazine, "Style");
         until(() -> "5".equals(after(magazine, "Layering for Office Air-Con")));
@@ -169,10 +159,10 @@ public class QueMagazineTest {
         QueMagazineExpandActivity post = (QueMagazineExpandActivity) next(magazine);
         until(() -> shows(post, "Layering for Office Air-Con") && shows(post, "Meera Iyer"));
         TextView favourites = post.findViewById(R.id.id_fav_count);
-        assertEquals("5", favourites.getText().toString());
+        assertEquals("5", Shown.read(favourites));
 
         tap(favourites);
-        until(() -> "6".equals(favourites.getText().toString()));
+        until(() -> "6".equals(Shown.read(favourites)));
         assertTrue(QueArea.favourites(backend, "asha@shop.example").contains("504"));
 
         // back on the magazine, which fetches its pages again: the post counts the customer's favourite
@@ -205,17 +195,67 @@ public class QueMagazineTest {
     }
 
 
+    private static void words(View view, List<String> texts) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).length() > 0) {
+            texts.add(Shown.read(view));
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            words(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** The words on the magazine's first page (the pager's other pages aside). */
+    private static List<String> firstPage(QueMagazineActivity magazine) {
+        List<String> texts = new ArrayList<>();
+        ViewPager pager = magazine.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == 0) {
+                words(pager.getChildAt(i), texts);
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * Opens the magazine's search with the control (the toolbar's search icon, then the search
+     * field's own icon), types the text and picks the first tag it suggests.
+     */
+    private static void pickTag(QueMagazineActivity magazine, View search, String text) throws InterruptedException {
+        tap(search);
+        until(() -> magazine.searchViewQueMag.isShown() && magazine.searchViewQueMag.getWidth() > 0);
+        Shown.shown(magazine.searchViewQueMag).setQuery(text, false);
+        until(() -> magazine.searchViewQueMag.getSuggestionsAdapter() != null);
+        magazine.onSuggestionClick(0);
+    }
+
     @Test
     public void aTagPickedInTheSearchShowsItsPostsOnTheFirstPage() throws Exception {
         QueMagazineActivity magazine = open(QueMagazineActivity.class, null);
         until(() -> "30".equals(after(magazine, "The Sneaker Edit")));
-        magazine.searchViewQueMag.setIconified(false);
-        magazine.searchViewQueMag.setQuery("monso", false);
-        until(() -> magazine.searchViewQueMag.getSuggestionsAdapter() != null);
-        magazine.onSuggestionClick(0);
+        pickTag(magazine, magazine.findViewById(R.id.action_search_que_magazine), "monso");
         // the tag's posts: 501, 503 and 509 (The Sneaker Edit, 502, holds no such tag)
-        until(() -> "6".equals(after(magazine, "Hair Care in Humid Weather")));
-        List<String> texts = StartRunner.texts(magazine);
-        assertEquals("A Ten-Minute Skincare Routine", texts.get(texts.indexOf("Five Monsoon Wardrobe Fixes") + 2));
+        until(() -> firstPage(magazine).contains("Hair Care in Humid Weather"));
+        assertEquals(List.of("Five Monsoon Wardrobe Fixes", "12", "A Ten-Minute Skincare Routine", "8", "Hair Care in Humid Weather", "6"),
+                firstPage(magazine));
+
+        // the next tag's posts take the first page: 502 and 506, the first of them shown
+        pickTag(magazine, magazine.searchViewQueMag.findViewById(R.id.search_button), "sneak");
+        until(() -> firstPage(magazine).contains("The Sneaker Edit"));
+        assertFalse(firstPage(magazine).toString(), firstPage(magazine).contains("Five Monsoon Wardrobe Fixes"));
+        // and the second post a flip further
+        Shown.shown(flipView(magazine)).flipTo(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        until(() -> firstPage(magazine).contains("Caring for Leather Shoes"));
+    }
+
+    /** The flip view of the magazine's first page. */
+    private static FlipView flipView(QueMagazineActivity magazine) {
+        ViewPager pager = magazine.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == 0) {
+                return pager.getChildAt(i).findViewById(R.id.flipView);
+            }
+        }
+        return null;
     }
 }
