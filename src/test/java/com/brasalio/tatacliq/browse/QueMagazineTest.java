@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.QueMagazineActivity;
 import com.brasalio.tatacliq.activities.QueMagazineExpandActivity;
+import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.mnl.ActivityMobileLogin;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
@@ -24,6 +26,8 @@ import com.brasalio.tatacliq.start.StartRunner;
 import androidx.viewpager.widget.ViewPager;
 
 import se.emilsjolander.flipview.FlipView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -44,7 +48,7 @@ import java.util.function.BooleanSupplier;
 import stubs.backend.Backend;
 import stubs.backend.QueArea;
 
-/** The Que magazine as a signed-in customer reads it: a post made a favourite, a guest asked to log in, tags searched. */
+/** The Que magazine as a signed-in customer reads it: from the account tab to a post made a favourite; a guest asked to log in; tags searched. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class QueMagazineTest {
@@ -144,11 +148,24 @@ public class QueMagazineTest {
         return at < 0 || at + 1 >= texts.size() ? null : texts.get(at + 1);
     }
 
+    /** From the launcher to the main screen's account tab, its useful links, then their magazine row. */
+    private QueMagazineActivity openMagazine() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        StartRunner.startProviders(app);
+        Activity splash = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        MainActivity main = (MainActivity) next(splash);
+        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
+        Shown.shown(tabs).setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
+        until(() -> find(main.getWindow().getDecorView(), main.getString(R.string.text_useful_links)) != null);
+        tapText(main, main.getString(R.string.text_useful_links));
+        until(() -> main.findViewById(R.id.acount_menu_que_magazine) != null && main.findViewById(R.id.acount_menu_que_magazine).isShown());
+        tap(main.findViewById(R.id.acount_menu_que_magazine));
+        return (QueMagazineActivity) next(main);
+    }
+
     @Test
     public void aCategorysPostOpensAndBecomesAFavourite() throws Exception {
-        // the magazine as its row in the account tab's menu opens it (that row, in the account tab's
-        // layout, is not yet shown: issue 30)
-        QueMagazineActivity magazine = open(QueMagazineActivity.class, null);
+        QueMagazineActivity magazine = openMagazine();
         until(() -> shows(magazine, "Style"));
         tapText(magazine, "Style");
         until(() -> "5".equals(after(magazine, "Layering for Office Air-Con")));
