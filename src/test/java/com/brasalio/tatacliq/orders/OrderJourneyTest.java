@@ -157,7 +157,12 @@ public class OrderJourneyTest {
 
     /** The delivered item's return, from its details: a reason without issues, a refund, refunded to CLiQ Cash. */
     private Activity returnToCliqCash() throws Exception {
-        Activity details = start(details("140000000101"));
+        return returnRefundedTo("140000000101", R.id.cliq_cash_header_layout);
+    }
+
+    /** A delivered item's return, from its order's details: a reason without issues, then the refund mode with the header. */
+    private Activity returnRefundedTo(String orderId, int refundHeader) throws Exception {
+        Activity details = start(details(orderId));
         userTaps(details.findViewById(R.id.return_layout));
         Activity reason = start(shadowOf(details).getNextStartedActivity());
         Shown.shown((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(3);
@@ -166,7 +171,7 @@ public class OrderJourneyTest {
         settle(reason);
         userTaps(reason.findViewById(R.id.refund_layout));
         settle(reason);
-        userTaps(reason.findViewById(R.id.cliq_cash_header_layout));
+        userTaps(reason.findViewById(refundHeader));
         settle(reason);
         return reason;
     }
@@ -365,17 +370,7 @@ public class OrderJourneyTest {
     @Test
     public void cashOnDeliveryReturnIsRefundedToTheBankAccountTheCustomerAdds() throws Exception {
         StartRunner.logIn("ravi@shop.example", "ravi-secret", "C1002");
-        Activity details = start(details("140000000100"));
-        userTaps(details.findViewById(R.id.return_layout));
-        Activity reason = start(shadowOf(details).getNextStartedActivity());
-        Shown.shown((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(3);
-        settle(reason);
-        userTaps(reason.findViewById(R.id.submit_reason));
-        settle(reason);
-        userTaps(reason.findViewById(R.id.refund_layout));
-        settle(reason);
-        userTaps(reason.findViewById(R.id.bank_account_header_layout));
-        settle(reason);
+        Activity reason = returnRefundedTo("140000000100", R.id.bank_account_header_layout);
         userTaps(reason.findViewById(R.id.bank_not_added_view));
         Intent add = shadowOf(reason).getNextStartedActivity();
         Activity bank = start(add);
