@@ -108,6 +108,10 @@ public final class RecommendationArea implements Backend.Area {
                 items.add(code(style));
             }
         }
+        if (image.isEmpty()) {
+            // a brand with no styles in the catalogue shows the brands' placeholder
+            image = backend.imagesUrl() + "/brand.jpg";
+        }
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("id", brandCode);
         entry.put("type", "brand");

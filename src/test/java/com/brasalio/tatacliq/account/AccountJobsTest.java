@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.LoginActivity;
@@ -647,6 +648,10 @@ public class AccountJobsTest {
         String shown = StartRunner.texts(main).toString();
         assertTrue(shown, main.findViewById(R.id.followed_brands).isShown() && shows(main, "Northline"));
         assertFalse(shown, shows(main, main.getString(R.string.error_server_message)));
+        // the brand's tile, once its image has come
+        ImageView tile = main.findViewById(R.id.followed_brands).findViewById(R.id.brand_image);
+        waitFor(() -> tile.getDrawable() != null);
+        Shown.shown(tile);
     }
 
     @Test
