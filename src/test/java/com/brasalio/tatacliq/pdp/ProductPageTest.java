@@ -230,6 +230,8 @@ public class ProductPageTest {
         // the bag takes the product once the saved pincode's delivery check has answered
         settleUntil(page.get(), "New Delhi, 110001");
         TextView badge = page.get().findViewById(R.id.myBagCount);
+        // and the bag's count, which it asks for apart, has come
+        StartRunner.until(badge::isShown);
         String before = Shown.read(badge);
 
         Shown.tap(page.get().findViewById(R.id.add_to_bag_button));
