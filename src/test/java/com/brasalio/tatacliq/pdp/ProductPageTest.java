@@ -295,6 +295,8 @@ public class ProductPageTest {
         // EMI: the lowest standard installment over the banks and tenures of the data (Northbank, 13%, 9 months)
         assertTrue(texts.toString(), texts.contains("Standard EMI \u20b9586 month"));
 
+        // the sellers' row opens their list once the stock of the pincode's answer has come
+        StartRunner.until(() -> page.get().getMaxQuantity() > 0);
         Shown.tap(page.get().findViewById(R.id.layout_color));
         Intent sellers = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(OtherSellerActivity.class.getName(), sellers.getComponent().getClassName());
