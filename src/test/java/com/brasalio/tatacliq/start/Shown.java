@@ -11,8 +11,8 @@ import android.widget.TextView;
 /**
  * What a user can do with a screen's views, and only with those a user can see: job tests tap, type
  * into and read views through it. It fails the test when the view is not shown (it or a parent is
- * hidden, or a parent is 0 wide or high), is itself 0 wide or high, or, a control, shows no word and
- * no image.
+ * hidden, or a parent is narrower or lower than a fingertip could hit, under 8 dp), is itself under
+ * that size, or, a control, shows no word and no image.
  */
 public final class Shown {
 
@@ -28,12 +28,12 @@ public final class Shown {
         if (!view.isShown()) {
             throw new AssertionError(name + " is not shown");
         }
-        if (view.getWidth() == 0 || view.getHeight() == 0) {
+        if (tooSmall(view)) {
             throw new AssertionError(name + " is " + view.getWidth() + "x" + view.getHeight());
         }
         for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
             View group = (View) parent;
-            if (group.getWidth() == 0 || group.getHeight() == 0) {
+            if (tooSmall(group)) {
                 throw new AssertionError(name + " sits in " + name(group) + ", which is " + group.getWidth() + "x" + group.getHeight());
             }
         }
@@ -61,6 +61,12 @@ public final class Shown {
     /** The words that the user reads on a text view. */
     public static String read(View text) {
         return ((TextView) shown(text)).getText().toString();
+    }
+
+    /** Narrower or lower than a fingertip could hit: under 8 dp. */
+    private static boolean tooSmall(View v) {
+        float least = 8 * v.getResources().getDisplayMetrics().density;
+        return v.getWidth() < least || v.getHeight() < least;
     }
 
     private static boolean showsSomething(View v) {
