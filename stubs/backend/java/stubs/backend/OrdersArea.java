@@ -155,6 +155,15 @@ public final class OrdersArea implements Backend.Area {
         if (item.has("deliveryDate")) { // as the app reads it: "25 Nov 2026"
             product.addProperty("deliveryDate", LocalDate.parse(item.get("deliveryDate").getAsString()).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
         }
+        if (string(item, "imageURL").startsWith("/")) { // a line placed through the bag: the bag's image path, served under the base url
+            product.addProperty("imageURL", backend.baseUrl() + string(item, "imageURL"));
+        }
+        // the order's customer's own rating of the product (ReviewsArea)
+        JsonObject own = Backend.area(ReviewsArea.class).own(item.get("productcode").getAsString(), string(order, "customer"));
+        for (String key : new String[]{"isRated", "isReviewed", "isParamConfigured", "isParamRatingPresent"}) {
+            product.add(key, own.get(key));
+        }
+        product.addProperty("userRating", own.has("rating") ? own.get("rating").getAsDouble() : 0);
         return product;
     }
 

@@ -225,32 +225,36 @@ public final class ReviewsArea implements Backend.Area {
         return Backend.Response.json(answer);
     }
 
-    /** The customer's own review of the product, or a failure when there is none. */
+    /** The customer's own review of the product (see own). */
     private Backend.Response userReview(Backend.Request r) {
         String user = AuthArea.tokenUser(backend, r.param("access_token", null));
         if (user == null || user.isEmpty()) {
             return Backend.Response.error(401, "Customer login required");
         }
-        List<JsonObject> list = reviews(r.var("productCode"));
+        JsonObject answer = own(r.var("productCode"), user);
+        answer.addProperty("status", "SUCCESS");
+        return Backend.Response.json(answer);
+    }
+
+    /**
+     * The customer's own review of the product (not rated yet: nothing of the customer's), whether
+     * it is rated and reviewed, and whether the product has qualities to rate and the customer rated them.
+     */
+    JsonObject own(String productCode, String user) {
+        JsonObject answer = new JsonObject();
+        List<JsonObject> list = reviews(productCode);
         synchronized (list) {
             for (JsonObject each : list) {
-                if (user.equals(each.get("userName").getAsString())) {
-                    JsonObject answer = each.deepCopy();
-                    answer.addProperty("status", "SUCCESS");
-                    answer.addProperty("isParamConfigured", parameterNames(r.var("productCode")).size() > 0);
-                    answer.addProperty("isParamRatingPresent", each.has("eligibleParamCaptured"));
-                    return Backend.Response.json(answer);
+                if (each.get("userName").getAsString().equals(user)) {
+                    answer = each.deepCopy();
                 }
             }
         }
-        // not rated yet: nothing of the customer's to show but whether the product has qualities to rate
-        JsonObject none = new JsonObject();
-        none.addProperty("status", "SUCCESS");
-        none.addProperty("isRated", false);
-        none.addProperty("isReviewed", false);
-        none.addProperty("isParamConfigured", parameterNames(r.var("productCode")).size() > 0);
-        none.addProperty("isParamRatingPresent", false);
-        return Backend.Response.json(none);
+        answer.addProperty("isRated", answer.has("rating"));
+        answer.addProperty("isReviewed", answer.has("comment") && !answer.get("comment").getAsString().isEmpty());
+        answer.addProperty("isParamConfigured", parameterNames(productCode).size() > 0);
+        answer.addProperty("isParamRatingPresent", answer.has("eligibleParamCaptured"));
+        return answer;
     }
 
     /** The qualities a product's buyers rate (data/reviews/parameters.json); none for most products. */

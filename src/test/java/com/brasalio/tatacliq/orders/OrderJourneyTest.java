@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -258,17 +259,31 @@ public class OrderJourneyTest {
     public void issueOfAnOrderRaisedFromTheCareHomesOrdersShowsInAllTickets() throws Exception {
         Activity care = start(CRMPhaseTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(), CRMPhaseTwoActivity.class));
         RecyclerView orders = care.findViewById(R.id.ordersList);
-        Shown.tap(row(orders, "Men Leather Loafers"));
+        Shown.tap(row(orders, "Linen Kurta"));
         Activity summary = start(shadowOf(care).getNextStartedActivity());
-        // the delivered item's questions
-        Shown.tap(row(summary.findViewById(R.id.questionsRecycler), "Item received is damaged"));
+        assertEquals(summary.getString(R.string.cliq_care_track_orders), Shown.read(summary.findViewById(R.id.toolbarTitle)));
+        View back = back(summary.findViewById(R.id.toolbar));
+        // the confirmed item's questions
+        Shown.tap(row(summary.findViewById(R.id.questionsRecycler), "When will my order ship?"));
         Activity question = start(shadowOf(summary).getNextStartedActivity());
         Shown.tap(question.findViewById(R.id.raise_complaint_layout));
         Activity help = start(shadowOf(question).getNextStartedActivity());
         Shown.tap(help.findViewById(R.id.layout_webform));
-        fillTheCareForm(help, "The sole of the left shoe came off on the first day");
+        fillTheCareForm(help, "It is a gift for the 20th; will it come by then?");
 
-        assertTrue(allTickets().contains("Item received is damaged"));
+        assertTrue(allTickets().contains("When will my order ship?"));
+        Shown.tap(back);
+        assertTrue(summary.isFinishing());
+    }
+
+    /** The toolbar's back control. */
+    private static View back(ViewGroup toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("the toolbar has no back control");
     }
 
     /** The shown row of a list that shows the text. */

@@ -18,7 +18,9 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.NPSFeedbackFormActivity;
 import com.brasalio.tatacliq.activities.NPSIntermediatePageActivity;
+import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.activities.OrderHistoryActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.RatingReviewJourneyActivity;
@@ -104,16 +106,16 @@ public class ReviewJourneyTest {
         assertEquals("asha@shop.example", reviews.get(0).getUserName());
     }
 
-    /** The row of an order's product list that shows the product's name. */
-    private static View row(View view, String name) {
-        if (view.getId() == R.id.nameTextView && name.equals(((TextView) view).getText().toString())) {
+    /** The row of an order's product list that shows the product's name in the view of that id. */
+    private static View row(View view, int nameId, String name) {
+        if (view.getId() == nameId && name.equals(((TextView) view).getText().toString())) {
             while (!(view.getParent() instanceof RecyclerView)) {
                 view = (View) view.getParent();
             }
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = row(((ViewGroup) view).getChildAt(i), name);
+            View found = row(((ViewGroup) view).getChildAt(i), nameId, name);
             if (found != null) {
                 return found;
             }
@@ -132,7 +134,7 @@ public class ReviewJourneyTest {
         RecyclerView list = history.findViewById(R.id.order_list_my_account);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the earlier order, further down
         StartRunner.until(() -> StartRunner.texts(history).contains("Men Slim Fit Cotton Shirt"));
-        Shown.tap(row(history.getWindow().getDecorView(), "Men Slim Fit Cotton Shirt").findViewById(R.id.star4));
+        Shown.tap(row(history.getWindow().getDecorView(), R.id.nameTextView, "Men Slim Fit Cotton Shirt").findViewById(R.id.star4));
         Intent rate = shadowOf(history).getNextStartedActivity();
         orders.close(); // its list's loading row animates for as long as it is shown
         ActivityController<RatingReviewJourneyActivity> rating = Robolectric.buildActivity(RatingReviewJourneyActivity.class, rate);
@@ -164,6 +166,16 @@ public class ReviewJourneyTest {
         }
         assertTrue(listed, listed.contains("\"headline\":\"Good product\"") && listed.contains("\"rating\":4")
                 && listed.contains("{\"parameterRating\":4,\"parameterName\":\"Comfort\",\"paramVisibility\":true}"));
+
+        // the order's details show the shirt rated 4 and reviewed
+        ActivityController<OrderDetailsActivity> details = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("INTENT_PARAM_ORDER_ID", "140000000101"));
+        OrderDetailsActivity order = details.setup().get();
+        StartRunner.until(() -> StartRunner.texts(order).contains("Men Slim Fit Cotton Shirt") && !StartRunner.callsInFlight());
+        View shirt = row(order.getWindow().getDecorView(), R.id.product_name, "Men Slim Fit Cotton Shirt");
+        assertEquals("4", Shown.read(shirt.findViewById(R.id.text_rating)));
+        Shown.shown(shirt.findViewById(R.id.text_reviewed));
+        details.close();
     }
 
     @Test
