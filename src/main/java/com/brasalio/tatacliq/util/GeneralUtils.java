@@ -745,9 +745,23 @@ public final class GeneralUtils {
                 });
     }
 
-    /** Posts a star rating alone. */
+    /** Posts a star rating alone: the screen keeps its form for the title and comment (the rating is no review to show). */
     public static void postReviewRating(Context context, String productCode, int rating, ReviewListener listener, String ratingId) {
-        postReview(productCode, "", "", rating, listener, ratingId);
+        postReview(productCode, "", "", rating, listener == null ? null : new ReviewListener() {
+            @Override
+            public void onReviewIdsReceived(String reviewId, String userReviewId) {
+                listener.onReviewIdsReceived(reviewId, userReviewId);
+            }
+
+            @Override
+            public void onReviewLoaded(Review review) {
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                listener.onError(throwable);
+            }
+        }, ratingId);
     }
 
     /** Fills the first count stars of a row of star images. */

@@ -199,6 +199,7 @@ public class OrderJourneyTest {
         Shown.tap(details.findViewById(R.id.button_write_review));
         Activity review = start(shadowOf(details).getNextStartedActivity());
         Shown.tap(review.findViewById(R.id.imgStar4));
+        settle(review); // the star is posted on its own; the form stays for the title and comment
         Shown.type(review.findViewById(R.id.reviewTitle), "Soft and true to size");
         Shown.type(review.findViewById(R.id.reviewEdit), "Washed it five times and the cotton still feels soft, no shrinking.");
         Shown.tap(review.findViewById(R.id.submitView));
