@@ -6,7 +6,8 @@
  * call-back requests (Lead). Asked without a mobile number, Lead answers the customer's open
  * request, the wait a new request would have and how many requests the customer made today and
  * holds for tomorrow; asked with one, it queues a call-back, now or at the preferred slot. The delivery
- * feedback (NPS) form of a delivered item comes from nps.json. The
+ * feedback (NPS) form of a delivered item, the questions asked after its score, both from nps.json,
+ * and the answers given (kept once an item). The
  * pages are served by StartArea's page route, which asks page() first.
  */
 package stubs.backend;
@@ -20,8 +21,10 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public final class CareArea implements Backend.Area {
     static final String CALLBACK_SETTINGS = "cliq2call-config-file-v1";
@@ -38,6 +41,8 @@ public final class CareArea implements Backend.Area {
         this.backend = backend;
         backend.route("POST", "genesys/Lead", this::lead);
         backend.route("POST", "v2/mpl/getFwdNPSData", this::npsForm);
+        backend.route("GET", "v2/mpl/getQuestionsForNPS", this::npsQuestions);
+        backend.route("POST", "v2/mpl/getFeedbackCapturedData", this::npsFeedback);
     }
 
     /** The care CMS page of that id, or null when care has none of that id. */
@@ -132,34 +137,106 @@ public final class CareArea implements Backend.Area {
         }
     }
 
-    /** The delivery feedback form (nps.json) of a delivered item of the orders (OrdersArea), with the item. */
-    private Backend.Response npsForm(Backend.Request r) {
-        String transactionId = string(r.json().getAsJsonObject(), "transactionId");
+    /** The delivered item of the orders (OrdersArea) with that transaction id, or null. */
+    private static JsonObject delivered(String transactionId) {
         OrdersArea.Orders orders = Backend.area(OrdersArea.class).orders();
         synchronized (orders) {
             for (JsonObject order : orders.byId.values()) {
                 for (JsonElement e : order.getAsJsonArray("products")) {
                     JsonObject item = e.getAsJsonObject();
                     if (transactionId.equals(string(item, "transactionId")) && item.has("deliveryDate")) {
-                        JsonObject product = item.deepCopy();
-                        product.addProperty("statusDisplay", "Delivered");
-                        product.addProperty("deliveryDate", LocalDate.parse(string(item, "deliveryDate"))
-                                .format(DateTimeFormatter.ofPattern("MMM dd yyyy", Locale.ENGLISH)));
-                        JsonObject data = backend.data("care/nps.json").getAsJsonObject().deepCopy();
-                        data.add("product", product);
-                        JsonObject answer = new JsonObject();
-                        answer.addProperty("status", "Success");
-                        answer.addProperty("transactionId", transactionId);
-                        answer.add("data", data);
-                        return Backend.Response.json(answer);
+                        return item.deepCopy();
                     }
                 }
             }
         }
+        return null;
+    }
+
+    private static Backend.Response notDelivered(String transactionId) {
         JsonObject none = new JsonObject();
         none.addProperty("status", "Failure");
         none.addProperty("message", "No delivered item " + transactionId);
         return Backend.Response.json(none);
+    }
+
+    /** The delivery feedback form (nps.json) of a delivered item of the orders (OrdersArea), with the item. */
+    private Backend.Response npsForm(Backend.Request r) {
+        String transactionId = string(r.json().getAsJsonObject(), "transactionId");
+        JsonObject product = delivered(transactionId);
+        if (product == null) {
+            return notDelivered(transactionId);
+        }
+        product.addProperty("statusDisplay", "Delivered");
+        product.addProperty("deliveryDate", LocalDate.parse(string(product, "deliveryDate"))
+                .format(DateTimeFormatter.ofPattern("MMM dd yyyy", Locale.ENGLISH)));
+        JsonObject data = backend.data("care/nps.json").getAsJsonObject().deepCopy();
+        data.add("product", product);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "Success");
+        answer.addProperty("transactionId", transactionId);
+        answer.add("data", data);
+        return Backend.Response.json(answer);
+    }
+
+    /** The questions (nps.json) asked after a score from 0 to 10 given to a delivered item. */
+    private Backend.Response npsQuestions(Backend.Request r) {
+        String transactionId = r.param("transactionId", "");
+        if (delivered(transactionId) == null) {
+            return notDelivered(transactionId);
+        }
+        if (!r.param("rating", "").matches("[0-9]|10")) {
+            JsonObject refused = new JsonObject();
+            refused.addProperty("status", "Failure");
+            refused.addProperty("message", "Give a score from 0 to 10");
+            return Backend.Response.json(refused);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "Success");
+        answer.addProperty("transactionId", transactionId);
+        answer.addProperty("rating", r.param("rating", ""));
+        answer.add("items", backend.data("care/nps.json").getAsJsonObject().get("questions"));
+        return Backend.Response.json(answer);
+    }
+
+    /**
+     * The answers to a delivered item's questions (each a question of nps.json rated 1 to 5) and
+     * any other feedback, kept once an item; a second one is refused.
+     */
+    private Backend.Response npsFeedback(Backend.Request r) {
+        JsonObject body = r.json().getAsJsonObject();
+        String transactionId = string(body, "transactionId");
+        if (delivered(transactionId) == null) {
+            return notDelivered(transactionId);
+        }
+        JsonArray questions = backend.data("care/nps.json").getAsJsonObject().getAsJsonArray("questions");
+        JsonObject answer = new JsonObject();
+        for (JsonElement e : body.has("items") ? body.getAsJsonArray("items") : new JsonArray()) {
+            String code = string(e.getAsJsonObject(), "questionCode");
+            boolean asked = false;
+            for (JsonElement q : questions) {
+                asked |= code.equals(string(q.getAsJsonObject(), "questionCode"));
+            }
+            if (!asked || !string(e.getAsJsonObject(), "rating").matches("[1-5]")) {
+                answer.addProperty("status", "Failure");
+                answer.addProperty("message", "Rate each question from 1 to 5");
+                return Backend.Response.json(answer);
+            }
+        }
+        synchronized (backend.state) {
+            @SuppressWarnings("unchecked")
+            Map<String, JsonObject> given = (Map<String, JsonObject>)
+                    backend.state.computeIfAbsent("care.npsFeedback", k -> new LinkedHashMap<String, JsonObject>());
+            if (given.containsKey(transactionId)) {
+                answer.addProperty("status", "Failure");
+                answer.addProperty("message", "Your feedback on this delivery is already recorded");
+                return Backend.Response.json(answer);
+            }
+            given.put(transactionId, body.deepCopy());
+        }
+        answer.addProperty("status", "Success");
+        answer.addProperty("message", "Thanks! Your feedback has been recorded");
+        return Backend.Response.json(answer);
     }
 
     /** The day of a preferred slot ("FROM-TO", epoch seconds), or null. */

@@ -204,6 +204,22 @@ public class ReviewJourneyTest {
         assertEquals("Men Slim Fit Cotton Shirt", Shown.read(nps.findViewById(R.id.busket_item_name)));
         assertEquals("Tell us about your delivery", Shown.read(nps.findViewById(R.id.subtitle_text)));
         assertEquals("10", Shown.read(scores.getChildAt(10).findViewById(R.id.label)));
+
+        // a score of 8 opens its questions; each is answered, then the form is submitted
+        Shown.tap(scores.getChildAt(8).findViewById(R.id.label));
+        ActivityController<NPSFeedbackFormActivity> form = Robolectric.buildActivity(NPSFeedbackFormActivity.class, shadowOf(nps).getNextStartedActivity());
+        NPSFeedbackFormActivity questions = form.setup().get();
+        RecyclerView asked = questions.findViewById(R.id.rv_feedback_questions);
+        StartRunner.until(() -> asked.isShown() && asked.getChildCount() == 3 && !StartRunner.callsInFlight());
+        for (int i = 0; i < 3; i++) {
+            Shown.tap(asked.getChildAt(i).findViewById(R.id.satisfaction_option_4));
+        }
+        Shown.type(questions.findViewById(R.id.et_other_feedback_form), "Came a day early, well packed.");
+        Shown.tap(questions.findViewById(R.id.btn_submit));
+        View thanks = questions.findViewById(R.id.tv_empty_message);
+        StartRunner.until(() -> thanks.isShown() && !StartRunner.callsInFlight());
+        assertEquals("Thanks! Your feedback has been recorded", Shown.read(thanks));
+        form.close();
         controller.close();
     }
 }
