@@ -362,6 +362,7 @@ public class OrderJourneyTest {
         Dialog offer = askForACallBack(help, R.id.tv_callback);
         // the wait of a call now: one call's minutes (callback.json), as the string's own example says
         assertEquals(help.getString(R.string.calling_slot_later), Shown.read(offer.findViewById(R.id.tv_callback)));
+        assertTrue(!offer.findViewById(R.id.layoutStatus1Callback).isShown()); // a call now only: no booking for later beside it
         Shown.tap(offer.findViewById(R.id.layoutStatus2Callback));
         Activity call = start(shadowOf(help).getNextStartedActivity());
         Shown.type(call.findViewById(R.id.et_phone), "9876543210");
