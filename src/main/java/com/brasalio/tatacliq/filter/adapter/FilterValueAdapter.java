@@ -42,8 +42,8 @@ public class FilterValueAdapter extends RecyclerView.Adapter<FilterValueAdapter.
 
     public FilterValueAdapter(Context context, List<FilterValue> values, boolean singleSelect) {
         this.context = context;
-        // The list is held by reference, so updateValues also changes the caller's list.
-        this.values = values;
+        // A list of its own: updateValues narrows what is shown, never the filter's values
+        this.values = values != null ? new ArrayList<>(values) : null;
         this.singleSelect = singleSelect;
     }
 

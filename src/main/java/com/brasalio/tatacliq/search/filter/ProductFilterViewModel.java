@@ -172,13 +172,14 @@ public class ProductFilterViewModel extends ViewModel {
 
                     @Override
                     public void onNext(CategoryProducts categoryProducts) {
-                        // setProducts must run before addCategoryFilter, because addCategoryFilter
-                        // reads the products field rather than its argument. retainAllowedFilters
-                        // then trims the same object after it has already been published.
+                        // The products field is set before addCategoryFilter, which reads it rather
+                        // than its argument; the products are published once trimmed and with their
+                        // category row, so the screen's rows and these filters share positions.
                         if (categoryProducts != null && categoryProducts.getFacetDataCategory() != null) {
-                            setProducts(categoryProducts);
+                            products = categoryProducts;
                             retainAllowedFilters(categoryProducts);
                             addCategoryFilter(categoryProducts.getFilters());
+                            setProducts(categoryProducts);
                         } else {
                             setProducts(null);
                         }
