@@ -390,7 +390,11 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
                .findViewById(R.id.search_src_text);
 
             if (searchTextView != null)
+            {
                searchTextView.setDropDownBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.abc_popup_background_mtrl_mult));
+               // the field's own box, as the search screen's field has
+               searchTextView.setBackgroundResource(R.drawable.bg_white_grey_border);
+            }
 
          }
       }
