@@ -8,7 +8,8 @@
  * A search text is "words:sort:facet:value:facet:value..." (words and sort may be empty). Values
  * of one facet widen the result (any of them), different facets narrow it (all of them). Each
  * facet's counts are taken over the products that match the words and every other facet. A text
- * search (isTextSearch=true) lists only the styles in stock.
+ * search (isTextSearch=true) lists only the styles in stock. The search A/B test's version of a
+ * session comes from stubs/backend/data/browse/searchab.json.
  */
 package stubs.backend;
 
@@ -51,6 +52,7 @@ public final class BrowseArea implements Backend.Area {
             backend.route("GET", prefix + "v2/mpl/products/searchProducts", this::search);
             backend.route("GET", prefix + "v2/mpl/searchAndSuggest", this::suggest);
             backend.route("GET", prefix + "otatacliq/getTrendingKeywords.json", r -> trending());
+            backend.route("GET", prefix + "v2/mpl/products/searchab", this::searchAb);
         }
     }
 
@@ -461,6 +463,18 @@ public final class BrowseArea implements Backend.Area {
         s.put("suggestedWord", typed);
         s.put("solrKeyword", typed);
         return s;
+    }
+
+    /**
+     * The search A/B test's version for a device's session (sessionUID): the test's versions in
+     * browse/searchab.json split the sessions by their id, so a session keeps its version.
+     */
+    private Backend.Response searchAb(Backend.Request request) {
+        JsonArray versions = backend.data("browse/searchab.json").getAsJsonObject().getAsJsonArray("versions");
+        String session = request.param("sessionUID", "");
+        JsonObject body = new JsonObject();
+        body.addProperty("testVersion", versions.get(Math.floorMod(session.hashCode(), versions.size())).getAsString());
+        return Backend.Response.json(body);
     }
 
     private Backend.Response trending() {
