@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -133,8 +134,9 @@ public class BrowseJobsTest {
         }
     }
 
+    /** The shown view with the text, once it is laid out with it (a text set since is measured at the next frame), or null. */
     private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        if (view.isShown() && !view.isLayoutRequested() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -234,6 +236,16 @@ public class BrowseJobsTest {
         assertEquals(List.of("Men Slim Fit Cotton Shirt", "Men Regular Fit Linen Shirt", "Men Checked Casual Shirt"), names);
         List<String> texts = StartRunner.texts(listing);
         assertTrue(texts.toString(), texts.contains("3 Products") && texts.contains("Men Slim Fit Cotton Shirt"));
+        // the first screen shows the first tiles with their names and prices
+        RecyclerView list = listing.findViewById(R.id.recyclerView);
+        for (String name : names.subList(0, 2)) {
+            StartRunner.until(() -> find(list, name) != null);
+            View price = ((View) Shown.shown(find(list, name)).getParent()).findViewById(R.id.selling_price);
+            assertTrue(Shown.read(price), Shown.read(price).startsWith("\u20B9"));
+            Rect onList = new Rect(0, 0, price.getWidth(), price.getHeight());
+            list.offsetDescendantRectToMyCoords(price, onList);
+            assertTrue(name + " " + onList, onList.bottom <= list.getHeight());
+        }
     }
 
     @Test
@@ -255,6 +267,9 @@ public class BrowseJobsTest {
     @Test
     public void aTrendingKeywordOnTheSearchScreenListsItsProducts() throws Exception {
         MainActivity main = mainTab("Home");
+        // the search A/B test's version, which the main screen asks for as it starts, is kept for the search's events
+        StartRunner.until(() -> AppPreferences.getInstance(main).getString2("testVersion", null) != null);
+        assertTrue(List.of("v1", "v2").contains(AppPreferences.getInstance(main).getString2("testVersion", null)));
         Shown.tap(main.findViewById(R.id.action_search));
         SearchActivity search = open(SearchActivity.class, next(main));
         View trends = search.findViewById(R.id.trendListView);
@@ -442,6 +457,13 @@ public class BrowseJobsTest {
         List<String> texts = StartRunner.texts(main);
         assertTrue(texts.toString(), texts.containsAll(List.of("Weekend Offers", "Flat 40% off on footwear")));
         assertFalse(texts.toString(), texts.contains("Festive Season Sale"));
+
+        // the page's Brand Spotlight: each tile's title under its image, the first opening its brand
+        View page = main.getWindow().getDecorView();
+        StartRunner.until(() -> find(page, "Laptops for work") != null);
+        assertEquals("Laptops for work", Shown.read(find(page, "Laptops for work")));
+        tap(page, Shown.read(find(page, "Desert Boots Edit")));
+        allOfBrand(listingFrom(main), "Urban Tread");
     }
 
     /**
@@ -661,5 +683,23 @@ public class BrowseJobsTest {
         Shown.type(filters.findViewById(R.id.et_search), "zq");
         settle(2);
         assertEquals(List.of(), values(filters));
+
+        // clearing the box brings every value back
+        Shown.type(filters.findViewById(R.id.et_search), "");
+        settle(2);
+        assertTrue(values(filters).toString(), values(filters).containsAll(List.of("Stride", "Northline", "Urban Tread")));
+
+        // each facet shows its own values, and a facet change clears the search
+        Shown.type(filters.findViewById(R.id.et_search), "nor");
+        settle(2);
+        tap(filters.getWindow().getDecorView(), "Colour");
+        StartRunner.until(() -> values(filters).contains("Blue"));
+        assertFalse(values(filters).toString(), values(filters).contains("Northline"));
+        assertEquals("", Shown.read(filters.findViewById(R.id.et_search)));
+        tap(filters.getWindow().getDecorView(), "Brand");
+        StartRunner.until(() -> values(filters).contains("Stride"));
+        assertTrue(values(filters).toString(), values(filters).containsAll(List.of("Stride", "Northline", "Urban Tread")));
+        assertFalse(values(filters).toString(), values(filters).contains("Blue"));
+        assertTrue(StartRunner.texts(filters).toString(), StartRunner.texts(filters).contains("Department"));
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import se.emilsjolander.flipview.FlipView;
@@ -104,9 +107,9 @@ public class QueMagazineTest {
         Shown.tap(view);
     }
 
-    /** The shown view with the text, or null. */
+    /** The shown view with the text, once it is laid out with it (a text set since is measured at the next frame), or null. */
     private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view.isShown() && !view.isLayoutRequested() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -132,7 +135,8 @@ public class QueMagazineTest {
     }
 
     /** Taps the nearest clickable view that holds the shown text. */
-    private static void tapText(Activity activity, String text) {
+    private static void tapText(Activity activity, String text) throws InterruptedException {
+        until(() -> find(activity.getWindow().getDecorView(), text) != null);
         View view = find(activity.getWindow().getDecorView(), text);
         assertTrue(text + " in " + StartRunner.texts(activity), view != null);
         while (!view.isClickable()) {
@@ -166,7 +170,14 @@ public class QueMagazineTest {
     @Test
     public void aCategorysPostOpensAndBecomesAFavourite() throws Exception {
         QueMagazineActivity magazine = openMagazine();
-        until(() -> shows(magazine, "Style"));
+        until(() -> find(magazine.findViewById(R.id.tabs), "Style") != null);
+        // the tab's label reads clearly on the bar behind it
+        View tabs = magazine.findViewById(R.id.tabs);
+        View appBar = (View) tabs.getParent();
+        Bitmap drawn = Bitmap.createBitmap(appBar.getWidth(), appBar.getHeight(), Bitmap.Config.ARGB_8888);
+        appBar.draw(new Canvas(drawn));
+        int label = ((TextView) find(tabs, "Style")).getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(label, drawn.getPixel(tabs.getLeft() + 1, tabs.getTop() + 1)) >= 4.5);
         tapText(magazine, "Style");
         until(() -> "5".equals(after(magazine, "Layering for Office Air-Con")));
         ViewPager pager = magazine.findViewById(R.id.viewPager);
@@ -174,8 +185,8 @@ public class QueMagazineTest {
 
         tapText(magazine, "Layering for Office Air-Con");
         QueMagazineExpandActivity post = (QueMagazineExpandActivity) next(magazine);
-        until(() -> shows(post, "Layering for Office Air-Con") && shows(post, "Meera Iyer"));
         TextView favourites = post.findViewById(R.id.id_fav_count);
+        until(() -> shows(post, "Layering for Office Air-Con") && shows(post, "Meera Iyer") && !favourites.isLayoutRequested());
         assertEquals("5", Shown.read(favourites));
 
         tap(favourites);
@@ -213,7 +224,7 @@ public class QueMagazineTest {
 
 
     private static void words(View view, List<String> texts) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).length() > 0) {
+        if (view.isShown() && !view.isLayoutRequested() && view instanceof TextView && ((TextView) view).length() > 0) {
             texts.add(Shown.read(view));
         }
         for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -240,7 +251,7 @@ public class QueMagazineTest {
     private static void pickTag(QueMagazineActivity magazine, View search, String text) throws InterruptedException {
         tap(search);
         until(() -> magazine.searchViewQueMag.isShown() && magazine.searchViewQueMag.getWidth() > 0);
-        Shown.shown(magazine.searchViewQueMag).setQuery(text, false);
+        Shown.type(magazine.searchViewQueMag.findViewById(R.id.search_src_text), text);
         until(() -> magazine.searchViewQueMag.getSuggestionsAdapter() != null);
         magazine.onSuggestionClick(0);
     }
