@@ -372,11 +372,19 @@ public final class AccountArea implements Backend.Area {
     }
 
     private static Backend.Response mnlError(int status, String message) {
+        return mnlError(status, status, message);
+    }
+
+    /** An error of the HTTP status, whose body's statusCode (what the app reads) is the code. */
+    private static Backend.Response mnlError(int status, int code, String message) {
         JsonObject o = new JsonObject();
-        o.addProperty("statusCode", status);
+        o.addProperty("statusCode", code);
         o.addProperty("message", message);
         return new Backend.Response(status, Backend.GSON.toJson(o), "application/json");
     }
+
+    /** The code of a wrong OTP, which the OTP screen shows in place. */
+    private static final int WRONG_OTP = 4007;
 
     private static String masked(String mobile) {
         return mobile == null || mobile.length() < 4 ? "" : "******" + mobile.substring(mobile.length() - 4);
@@ -471,7 +479,7 @@ public final class AccountArea implements Backend.Area {
         // the app sends grant_type "password" for both: a body with a password logs in by it, else by the OTP
         boolean byPassword = !str(body, "pass").isEmpty();
         if (!byPassword && (str(body, "otp").isEmpty() || !str(body, "otp").equals(accounts().otps.get(user)))) {
-            return mnlError(401, "The OTP you entered is incorrect");
+            return mnlError(401, WRONG_OTP, "The OTP you entered is incorrect");
         }
         if (c == null && registering) {
             // a new number, registered with the e-mail if given (else later) and no password
@@ -511,7 +519,7 @@ public final class AccountArea implements Backend.Area {
         String user = mnlUser(body);
         JsonObject c = customer(user);
         if (c == null || str(body, "otp").isEmpty() || !str(body, "otp").equals(accounts().otps.get(user))) {
-            return mnlError(401, "The OTP you entered is incorrect");
+            return mnlError(401, WRONG_OTP, "The OTP you entered is incorrect");
         }
         if (str(body, "pass").length() < rules().get("minPasswordLength").getAsInt()) {
             return mnlError(400, "Password should be at least " + rules().get("minPasswordLength").getAsInt() + " characters");
