@@ -316,7 +316,11 @@ public final class AccountArea implements Backend.Area {
             return Backend.Response.json(failure("B0001", "This email or mobile number is not registered with us"));
         }
         drawOtp(c.get("emailId").getAsString().toLowerCase());
-        return Backend.Response.json(status("Success"));
+        // where the OTP went, which the OTP step names: the customer's mobile number, else the e-mail
+        JsonObject o = status("Success");
+        boolean numberAdded = c.has("mobileNumber") && !c.get("mobileNumber").getAsString().isEmpty();
+        o.addProperty("username", numberAdded ? masked(c.get("mobileNumber").getAsString()) : c.get("emailId").getAsString());
+        return Backend.Response.json(o);
     }
 
     private boolean otpMatches(JsonObject c, String otp) {
@@ -327,7 +331,10 @@ public final class AccountArea implements Backend.Area {
     private synchronized Backend.Response forgotPasswordOtp(Backend.Request r) {
         JsonObject c = customer(r.param("username", null));
         if (c == null || !otpMatches(c, r.param("otp", ""))) {
-            return Backend.Response.json(failure("OTP001", "The OTP you entered is incorrect"));
+            // the app shows the answer's message
+            JsonObject o = failure("OTP001", "The OTP you entered is incorrect");
+            o.addProperty("message", "The OTP you entered is incorrect");
+            return Backend.Response.json(o);
         }
         return Backend.Response.json(status("Success"));
     }
