@@ -705,12 +705,17 @@ public final class AccountArea implements Backend.Area {
         JsonArray list = new JsonArray();
         for (JsonElement e : backend.data("browse/brands.json").getAsJsonObject().getAsJsonArray("brands")) {
             JsonObject brand = e.getAsJsonObject().deepCopy();
-            brand.addProperty("brandMediaUrl", "");
+            brand.addProperty("brandMediaUrl", brandImage(backend, brand.get("code").getAsString()));
             list.add(brand);
         }
         JsonObject o = status("Success");
         o.add("followedBrandList", list);
         return Backend.Response.json(o);
+    }
+
+    /** A brand's own image (data/img/brand-CODE.jpg, a colour of its own), which its tiles show. */
+    static String brandImage(Backend backend, String code) {
+        return backend.imagesUrl() + "/brand-" + code.toLowerCase(java.util.Locale.ROOT) + ".jpg";
     }
 
     /** The brands a visitor (mad_uuid) follows: each "follow" record adds its values, "unfollow" removes them. */

@@ -109,8 +109,8 @@ public final class RecommendationArea implements Backend.Area {
             }
         }
         if (image.isEmpty()) {
-            // a brand with no styles in the catalogue shows the brands' placeholder
-            image = backend.imagesUrl() + "/brand.jpg";
+            // a brand with no styles in the catalogue shows its own image
+            image = AccountArea.brandImage(backend, brandCode);
         }
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("id", brandCode);
