@@ -171,7 +171,9 @@ public class AccountJobsTest {
         MainActivity main = loggedInMain();
         assertTrue(StartRunner.texts(main).toString(), shows(main, "Asha Rao"));
 
-        Shown.tap(main.findViewById(R.id.tv_logout));
+        View logout = main.findViewById(R.id.tv_logout);
+        assertEquals(main.getString(R.string.account_logout), Shown.read(((android.view.ViewGroup) logout).getChildAt(0)));
+        Shown.tap(logout);
         waitFor(main::isFinishing);
         assertNull(HttpService.getInstance().getAppCustomer());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -182,14 +184,27 @@ public class AccountJobsTest {
         Activity login = openAccountTab((MainActivity) launch(), true);
         assertTrue(login instanceof com.brasalio.tatacliq.mnl.ActivityMobileLogin);
         Shown.tap(login.findViewById(R.id.txtSwitch)); // it opens on the e-mail address
+        waitFor(() -> login.findViewById(R.id.editTextMobile).getHeight() > 0); // the number's field is laid out
         Shown.type(login.findViewById(R.id.editTextMobile), "9876543210");
         // the number is checked with the app's token, which the app fetches as it starts
         waitFor(() -> !AppPreferences.getInstance(login).getString2("app_access_token_object", "").isEmpty());
+        assertEquals(login.getString(R.string.continue_txt), Shown.read(login.findViewById(R.id.login_button)));
         Shown.tap(login.findViewById(R.id.login_button));
         // the OTP screen sends the OTP as it opens: the customer types it once it has come
         waitFor(() -> login.findViewById(R.id.et_otp1) != null && AccountArea.sentOtp(backend, "9876543210") != null);
         String otp = AccountArea.sentOtp(backend, "9876543210");
+        assertTrue(Shown.read(login.findViewById(R.id.tv_title_mobile_number)), Shown.read(login.findViewById(R.id.tv_title_mobile_number)).contains("9876543210"));
+        assertNull(login.findViewById(R.id.btn_okay));
         int[] boxes = {R.id.et_otp1, R.id.et_otp2, R.id.et_otp3, R.id.et_otp4, R.id.et_otp5, R.id.et_otp6};
+        // the six boxes stand in a row
+        assertEquals(login.findViewById(boxes[0]).getTop(), login.findViewById(boxes[5]).getTop());
+        String wrong = otp.equals("000000") ? "111111" : "000000";
+        for (int i = 0; i < boxes.length; i++) {
+            Shown.type(login.findViewById(boxes[i]), wrong.substring(i, i + 1));
+        }
+        Shown.tap(login.findViewById(R.id.btn_continue));
+        waitFor(() -> login.findViewById(R.id.tv_error).isShown());
+        assertEquals("The OTP you entered is incorrect", Shown.read(login.findViewById(R.id.tv_error)));
         for (int i = 0; i < boxes.length; i++) {
             Shown.type(login.findViewById(boxes[i]), otp.substring(i, i + 1));
         }
@@ -203,6 +218,7 @@ public class AccountJobsTest {
     public void aNewMobileNumberRegistersWithItsOtpAndIsLoggedIn() throws Exception {
         Activity login = openAccountTab((MainActivity) launch(), true);
         Shown.tap(login.findViewById(R.id.txtSwitch));
+        waitFor(() -> login.findViewById(R.id.editTextMobile).getHeight() > 0);
         Shown.type(login.findViewById(R.id.editTextMobile), "9123456789");
         waitFor(() -> !AppPreferences.getInstance(login).getString2("app_access_token_object", "").isEmpty());
         Shown.tap(login.findViewById(R.id.login_button));
@@ -237,6 +253,8 @@ public class AccountJobsTest {
         LoginActivity login = openLogin((MainActivity) launch());
         TextInputLayout user = login.findViewById(R.id.inputLayoutPhone);
         TextInputLayout password = login.findViewById(R.id.inputLayoutPassword);
+        assertEquals(login.getString(R.string.login_hint_user), String.valueOf(Shown.shown(user).getHint()));
+        assertEquals(login.getString(R.string.login_hint_password), String.valueOf(Shown.shown(password).getHint()));
         logIn(login, "asha@shop", "short");
         assertEquals(login.getString(R.string.error_invalid_email_address), user.getError());
         assertEquals(login.getString(R.string.error_password_length), password.getError());
@@ -255,11 +273,34 @@ public class AccountJobsTest {
         Shown.tap(gender.findViewById(R.id.continue_button));
         Activity brands = next(gender);
         waitFor(() -> firstItem(brands, R.id.followed_brands_list) != null);
+        // each brand's tile shows its own image, once it has come in place of the placeholder
+        android.graphics.Bitmap placeholder = android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.drawable.Drawable none = brands.getDrawable(R.drawable.home_product_image_placeholder);
+        none.setBounds(0, 0, 1, 1);
+        none.draw(new android.graphics.Canvas(placeholder));
+        Integer waiting = placeholder.getPixel(0, 0);
+        waitFor(() -> tileColour(brands, 0) != null && tileColour(brands, 1) != null
+                && !waiting.equals(tileColour(brands, 0)) && !waiting.equals(tileColour(brands, 1)));
+        assertFalse(waiting.equals(tileColour(brands, 1)));
+        assertFalse(tileColour(brands, 0).equals(tileColour(brands, 1)));
         Shown.tap(firstItem(brands, R.id.followed_brands_list).findViewById(R.id.foreground_layout));
         Shown.tap(brands.findViewById(R.id.continue_button));
 
         assertTrue(next(brands) instanceof MainActivity);
         assertEquals(Collections.singleton("MBH11A00001"), AccountArea.followedBrands(backend, GeneralUtils.getExperienceCloudId()));
+    }
+
+    /** The colour in the middle of an onboarding brand tile's image as shown, or null while it is not shown. */
+    private static Integer tileColour(Activity brands, int position) {
+        RecyclerView.ViewHolder tile = ((RecyclerView) brands.findViewById(R.id.followed_brands_list)).findViewHolderForAdapterPosition(position);
+        ImageView image = tile == null ? null : tile.itemView.findViewById(R.id.imv_item_followed_brands);
+        if (image == null || !image.isShown() || image.getWidth() == 0) {
+            return null;
+        }
+        Shown.shown(image);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(image.getWidth(), image.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        image.draw(new android.graphics.Canvas(drawn));
+        return drawn.getPixel(image.getWidth() / 2, image.getHeight() / 2);
     }
 
     private static int shownCount(Activity a, int listId) {
@@ -454,6 +495,9 @@ public class AccountJobsTest {
         waitFor(() -> shows(wallet, "1749.50") && shows(wallet, "Refund for your order"));
         String shown = StartRunner.texts(wallet).toString();
         assertTrue(shown, shows(wallet, "1749.50") && shows(wallet, "Refund for your order") && shows(wallet, "Gift card added"));
+        // what CLiQ Cash is for
+        View feature = firstItem(wallet, R.id.whatYouCanDoText);
+        assertEquals(wallet.getResources().getStringArray(R.array.featureHeading)[0], Shown.read(feature.findViewById(R.id.merchandiseID)));
     }
 
     @Test
@@ -470,6 +514,7 @@ public class AccountJobsTest {
         Shown.type(dialog.findViewById(R.id.mobile_number_field), "9800000001");
         Shown.tap(dialog.findViewById(R.id.submit_view));
         waitFor(() -> dialog.findViewById(R.id.otp_field).getHeight() > 0 && AccountArea.sentOtp(backend, "9800000001") != null);
+        assertTrue(Shown.read(dialog.findViewById(R.id.message_view)).contains("9800000001"));
         Shown.type(dialog.findViewById(R.id.otp_field), AccountArea.sentOtp(backend, "9800000001"));
         Shown.tap(dialog.findViewById(R.id.verify_view));
         waitFor(() -> !dialog.isShowing());
@@ -509,6 +554,7 @@ public class AccountJobsTest {
     public void aMobileNumberThatIsNotTenDigitsIsAskedForOneAndThatNumberIsSentTheOtp() throws Exception {
         Activity login = openAccountTab((MainActivity) launch(), true);
         Shown.tap(login.findViewById(R.id.txtSwitch));
+        waitFor(() -> login.findViewById(R.id.editTextMobile).getHeight() > 0);
         Shown.type(login.findViewById(R.id.editTextMobile), "98000123456");
         waitFor(() -> !AppPreferences.getInstance(login).getString2("app_access_token_object", "").isEmpty());
         assertTrue(login.findViewById(R.id.login_button).isEnabled());
@@ -528,6 +574,9 @@ public class AccountJobsTest {
         LoginActivity login = openLogin(main);
         Shown.tap(login.findViewById(R.id.txtSignUp));
         waitFor(() -> login.findViewById(R.id.scrollSignUpView).isShown());
+        for (int field : new int[]{R.id.inputLayoutSignUpEmail, R.id.inputLayoutSignUpPassword, R.id.inputLayoutSignUpPhone}) {
+            assertTrue(((TextInputLayout) Shown.shown(login.findViewById(field))).getHint().length() > 0);
+        }
         Shown.type(login.findViewById(R.id.edtSignUpEmail), "meera@shop.example");
         Shown.type(login.findViewById(R.id.edtSignUpPassword), "meera-secret");
         Shown.tap(login.findViewById(R.id.txtVSignUp));
@@ -548,7 +597,15 @@ public class AccountJobsTest {
         Shown.type(login.findViewById(R.id.edtEmailPhone), "asha@shop.example");
         Shown.tap(login.findViewById(R.id.txtVRestore));
         waitFor(() -> login.findViewById(R.id.otpVerifyScreen).isShown());
-        Shown.type(login.findViewById(R.id.edtOtp), AccountArea.sentOtp(backend, "asha@shop.example"));
+        String sentTo = Shown.read(login.findViewById(R.id.txtVerifyPw));
+        assertTrue(sentTo, sentTo.contains("******3210")); // her mobile number's last digits
+        String otp = AccountArea.sentOtp(backend, "asha@shop.example");
+        Shown.type(login.findViewById(R.id.edtOtp), otp.equals("000000") ? "111111" : "000000");
+        Shown.tap(login.findViewById(R.id.otpSubmitButton));
+        waitFor(() -> shows(login, "The OTP you entered is incorrect"));
+        assertTrue(StartRunner.texts(login).toString(), shows(login, "The OTP you entered is incorrect"));
+        Shown.type(login.findViewById(R.id.edtOtp), otp);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
         Shown.tap(login.findViewById(R.id.otpSubmitButton));
         waitFor(() -> login.findViewById(R.id.resetPasswordScreen).isShown());
         Shown.type(login.findViewById(R.id.edtNewPassword), "NewPass#2025");
@@ -672,6 +729,12 @@ public class AccountJobsTest {
         Activity wishlist = next(main);
         waitFor(() -> shows(wishlist, "Wireless Over-Ear Headphones"));
         assertTrue(StartRunner.texts(wishlist).toString(), shows(wishlist, "Wireless Over-Ear Headphones"));
-        assertTrue(firstItem(wishlist, R.id.recyclerView).findViewById(R.id.txtWishlistAddToBag).isEnabled());
+        View bag = firstItem(wishlist, R.id.recyclerView).findViewById(R.id.txtWishlistAddToBag);
+        assertTrue(bag.isEnabled());
+        assertEquals(wishlist.getString(R.string.add_to_bag), Shown.read(bag));
+        // its background underlines the words, and leaves them on the page's own colour
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(bag.getWidth(), bag.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        bag.draw(new android.graphics.Canvas(drawn));
+        assertEquals(0, android.graphics.Color.alpha(drawn.getPixel(0, 0)));
     }
 }
