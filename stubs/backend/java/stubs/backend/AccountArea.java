@@ -316,7 +316,11 @@ public final class AccountArea implements Backend.Area {
             return Backend.Response.json(failure("B0001", "This email or mobile number is not registered with us"));
         }
         drawOtp(c.get("emailId").getAsString().toLowerCase());
-        return Backend.Response.json(status("Success"));
+        // where the OTP went, which the OTP step names: the customer's mobile number, else the e-mail
+        JsonObject o = status("Success");
+        boolean numberAdded = c.has("mobileNumber") && !c.get("mobileNumber").getAsString().isEmpty();
+        o.addProperty("username", numberAdded ? masked(c.get("mobileNumber").getAsString()) : c.get("emailId").getAsString());
+        return Backend.Response.json(o);
     }
 
     private boolean otpMatches(JsonObject c, String otp) {
@@ -327,7 +331,10 @@ public final class AccountArea implements Backend.Area {
     private synchronized Backend.Response forgotPasswordOtp(Backend.Request r) {
         JsonObject c = customer(r.param("username", null));
         if (c == null || !otpMatches(c, r.param("otp", ""))) {
-            return Backend.Response.json(failure("OTP001", "The OTP you entered is incorrect"));
+            // the app shows the answer's message
+            JsonObject o = failure("OTP001", "The OTP you entered is incorrect");
+            o.addProperty("message", "The OTP you entered is incorrect");
+            return Backend.Response.json(o);
         }
         return Backend.Response.json(status("Success"));
     }
@@ -372,11 +379,19 @@ public final class AccountArea implements Backend.Area {
     }
 
     private static Backend.Response mnlError(int status, String message) {
+        return mnlError(status, status, message);
+    }
+
+    /** An error of the HTTP status, whose body's statusCode (what the app reads) is the code. */
+    private static Backend.Response mnlError(int status, int code, String message) {
         JsonObject o = new JsonObject();
-        o.addProperty("statusCode", status);
+        o.addProperty("statusCode", code);
         o.addProperty("message", message);
         return new Backend.Response(status, Backend.GSON.toJson(o), "application/json");
     }
+
+    /** The code of a wrong OTP, which the OTP screen shows in place. */
+    private static final int WRONG_OTP = 4007;
 
     private static String masked(String mobile) {
         return mobile == null || mobile.length() < 4 ? "" : "******" + mobile.substring(mobile.length() - 4);
@@ -471,7 +486,7 @@ public final class AccountArea implements Backend.Area {
         // the app sends grant_type "password" for both: a body with a password logs in by it, else by the OTP
         boolean byPassword = !str(body, "pass").isEmpty();
         if (!byPassword && (str(body, "otp").isEmpty() || !str(body, "otp").equals(accounts().otps.get(user)))) {
-            return mnlError(401, "The OTP you entered is incorrect");
+            return mnlError(401, WRONG_OTP, "The OTP you entered is incorrect");
         }
         if (c == null && registering) {
             // a new number, registered with the e-mail if given (else later) and no password
@@ -511,7 +526,7 @@ public final class AccountArea implements Backend.Area {
         String user = mnlUser(body);
         JsonObject c = customer(user);
         if (c == null || str(body, "otp").isEmpty() || !str(body, "otp").equals(accounts().otps.get(user))) {
-            return mnlError(401, "The OTP you entered is incorrect");
+            return mnlError(401, WRONG_OTP, "The OTP you entered is incorrect");
         }
         if (str(body, "pass").length() < rules().get("minPasswordLength").getAsInt()) {
             return mnlError(400, "Password should be at least " + rules().get("minPasswordLength").getAsInt() + " characters");
@@ -690,12 +705,17 @@ public final class AccountArea implements Backend.Area {
         JsonArray list = new JsonArray();
         for (JsonElement e : backend.data("browse/brands.json").getAsJsonObject().getAsJsonArray("brands")) {
             JsonObject brand = e.getAsJsonObject().deepCopy();
-            brand.addProperty("brandMediaUrl", "");
+            brand.addProperty("brandMediaUrl", brandImage(backend, brand.get("code").getAsString()));
             list.add(brand);
         }
         JsonObject o = status("Success");
         o.add("followedBrandList", list);
         return Backend.Response.json(o);
+    }
+
+    /** A brand's own image (data/img/brand-CODE.jpg, a colour of its own), which its tiles show. */
+    static String brandImage(Backend backend, String code) {
+        return backend.imagesUrl() + "/brand-" + code.toLowerCase(java.util.Locale.ROOT) + ".jpg";
     }
 
     /** The brands a visitor (mad_uuid) follows: each "follow" record adds its values, "unfollow" removes them. */
