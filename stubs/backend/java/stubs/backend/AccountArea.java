@@ -13,7 +13,7 @@
  * wallet activated with the OTP sent to a mobile number; a gift card of giftcards.json added to it becomes a
  * credit, once, kept in the state, and has no balance left), a password changed from the profile (given the
  * current one), order alerts (one for each item of the customer's orders among the session's, OrdersArea's:
- * those customers.json gives the customer and those placed by the customer, with its status as
+ * those OrdersArea.ownedBy gives the customer (named by the order's data or placed by the customer), with its status as
  * orders/rules.json names it and the time since the order; read ones kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
  * (the MSD feedback of the onboarding, or updateFollowedBrands, by visitor id), which RecommendationArea's
  * followed-brands widget (112) lists, and the visitor id kept for a customer (addmcvIdtoCustomer).
@@ -1040,19 +1040,12 @@ public final class AccountArea implements Backend.Area {
         return Backend.Response.json(o);
     }
 
-    /** The orders of the session as OrdersArea holds them (orders.json until OrdersArea has been asked). */
+    /** The orders of the session as OrdersArea holds them (orders.json and those placed through the bag). */
     private java.util.Collection<JsonObject> sessionOrders() {
-        OrdersArea.Orders orders = (OrdersArea.Orders) backend.state.get("orders.orders");
-        if (orders != null) {
-            synchronized (orders) {
-                return new java.util.ArrayList<>(orders.byId.values());
-            }
+        OrdersArea.Orders orders = Backend.area(OrdersArea.class).orders();
+        synchronized (orders) {
+            return new java.util.ArrayList<>(orders.byId.values());
         }
-        java.util.List<JsonObject> list = new java.util.ArrayList<>();
-        for (JsonElement e : backend.data("orders/orders.json").getAsJsonArray()) {
-            list.add(e.getAsJsonObject());
-        }
-        return list;
     }
 
     @SuppressWarnings("unchecked")
@@ -1070,10 +1063,7 @@ public final class AccountArea implements Backend.Area {
         JsonArray alerts = new JsonArray();
         int unread = 0;
         for (JsonObject order : sessionOrders()) {
-            // the customer's own orders: those customers.json gives them, and those they placed
-            boolean own = c.has("orders") && c.getAsJsonArray("orders").contains(order.get("orderId"))
-                    || order.has("emailId") && order.get("emailId").getAsString().equalsIgnoreCase(c.get("emailId").getAsString());
-            if (!own) {
+            if (!OrdersArea.ownedBy(order, c.get("emailId").getAsString())) {
                 continue;
             }
             for (JsonElement e : order.getAsJsonArray("products")) {

@@ -40,7 +40,7 @@ public final class OrdersArea implements Backend.Area {
     public void register(Backend backend) {
         this.backend = backend;
         backend.route("GET", PREFIX + "orderhistorylist_V1", this::history);
-        backend.route("GET", PREFIX + "getOrderTransactions", this::history); // the care home's orders strip, the asker's own
+        backend.route("GET", PREFIX + "getOrderTransactions", this::history); // the care home's orders strip
         backend.route("GET", PREFIX + "getSelectedOrder_V1/{orderId}", r -> withOrder(r.var("orderId"), this::orderView));
         backend.route("GET", PREFIX + "getSelectedTransaction/{orderId}/{transactionId}", this::transaction);
         backend.route("GET", PREFIX + "getReturnReasons/{orderId}/{transactionId}", this::reasons);
@@ -73,11 +73,9 @@ public final class OrdersArea implements Backend.Area {
         int page = Integer.parseInt(r.param("currentPage", "0"));
         String year = r.param("orderYear", null);
         List<JsonObject> all = new ArrayList<>();
-        boolean strip = r.path.endsWith("/getOrderTransactions");
         String user = AuthArea.tokenUser(backend, r.param("access_token", null));
         for (JsonObject order : orders().byId.values()) {
-            // the care strip lists the asker's orders only (an order of the data names its customer)
-            if (strip && (user == null || order.has("customer") && !user.equalsIgnoreCase(order.get("customer").getAsString()))) {
+            if (!ownedBy(order, user)) {
                 continue;
             }
             if (year == null || year.isEmpty() || order.get("orderDate").getAsString().startsWith(year)) {
@@ -674,11 +672,17 @@ public final class OrdersArea implements Backend.Area {
         return orders;
     }
 
-    /** An order placed through CartArea, as a history entry: each line an item, confirmed. */
+    /** Whose order it is: the customer its data names, or who placed it (history, care strip and alerts alike). */
+    static boolean ownedBy(JsonObject order, String user) {
+        return user != null && order.has("customer") && user.equalsIgnoreCase(order.get("customer").getAsString());
+    }
+
+    /** An order placed through CartArea, as a history entry of the customer who placed it: each line an item, confirmed. */
     private static JsonObject fromPlaced(JsonObject placed) {
         String orderId = placed.get("orderId").getAsString();
         JsonObject order = new JsonObject();
         order.addProperty("orderId", orderId);
+        order.addProperty("customer", placed.get("emailId").getAsString());
         order.addProperty("orderDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
         order.addProperty("paymentMethod", placed.get("paymentMethod").getAsString());
         order.add("orderAmount", placed.get("orderAmount"));

@@ -217,13 +217,13 @@ public class AccountRulesTest {
     public void alertsAreEachCustomersOwnAndTellTheTimeSince() throws Exception {
         String path = "v2/mpl/users/%s/getOrderTrackingNotifications?access_token=%s";
         com.google.gson.JsonArray asha = get(String.format(path, EMAIL, token(EMAIL, "asha-secret"))).getAsJsonArray("orderNotifications");
-        assertEquals(3, asha.size()); // one for each item of her two orders
+        assertEquals(4, asha.size()); // one for each item of her three orders
         for (com.google.gson.JsonElement alert : asha) {
             String since = alert.getAsJsonObject().get("orderNotificationPassDate").getAsString();
             assertTrue(since, since.matches("\\d+ (minute|hour|day)s?"));
         }
-        assertEquals(0, get(String.format(path, "ravi@shop.example", token("ravi@shop.example", "ravi-secret")))
-                .getAsJsonArray("orderNotifications").size());
+        assertEquals(1, get(String.format(path, "ravi@shop.example", token("ravi@shop.example", "ravi-secret")))
+                .getAsJsonArray("orderNotifications").size()); // his one order's one item
     }
 
     @Test
