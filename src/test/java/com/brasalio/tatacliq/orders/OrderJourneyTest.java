@@ -22,7 +22,9 @@ import com.brasalio.tatacliq.activities.CRMPhaseTwoActivity;
 import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.activities.OrderHistoryActivity;
 import com.brasalio.tatacliq.activities.WriteReviewActivity;
+import com.brasalio.tatacliq.adapters.OrderListAdapter;
 import com.brasalio.tatacliq.adapters.ReviewsAdapter;
+import com.brasalio.tatacliq.model.Order;
 import com.brasalio.tatacliq.model.Review;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import stubs.backend.Backend;
 
@@ -115,6 +118,9 @@ public class OrderJourneyTest {
         List<String> texts = StartRunner.texts(history);
         assertTrue(texts.toString(), texts.contains("Order ID: 140000000102"));
         assertTrue(texts.toString(), texts.contains("Linen Kurta"));
+        assertEquals(history.getString(R.string.title_order_history), Shown.read(history.findViewById(R.id.toolbarTitle)));
+        List<Order> orders = ((OrderListAdapter) ((RecyclerView) history.findViewById(R.id.order_list_my_account)).getAdapter()).getOrders();
+        assertEquals("[140000000102, 140000000103, 140000000101]", orders.stream().map(Order::getOrderId).collect(Collectors.toList()).toString()); // hers, not Ravi's
 
         userTaps(history.findViewById(R.id.tv_return_refund));
         Activity details = start(shadowOf(history).getNextStartedActivity());
