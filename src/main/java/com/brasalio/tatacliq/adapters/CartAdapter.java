@@ -1265,7 +1265,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
             // unserviceable bundled item. With no match, both overlays are removed.
             if (!"Y".equalsIgnoreCase(product.getIsGiveAway()) && product.isOutOfStock()) {
                 statusText.setText(activity.getString(R.string.item_out_of_stock));
-                primaryButton.setText(activity.getString(R.string.add_to_wishlist));
+                primaryButton.setText(activity.getString(R.string.remove));
                 primaryButton.setVisibility("Y".equalsIgnoreCase(product.getIsGiveAway()) ? View.GONE : View.VISIBLE);
                 // The primary button removes the product from the cart.
                 primaryButton.setOnClickListener(new SafeClickListener() {
