@@ -84,7 +84,9 @@ public final class CartArea implements Backend.Area {
         backend.route("GET", PREFIX + "orderConfirmation/{orderId}", this::orderConfirmation);
         backend.route("GET", "merchants/{merchantId}/paymentmethods", r -> Backend.Response.json(paymentMethods()));
         backend.route("GET", PREFIX + "payments/getUpiEligibility", r -> Backend.Response.json(upiEligibility(bag(r.var("email")))));
+        backend.route("POST", PREFIX + "payments/upiValidation", r -> Backend.Response.json(upiValidation(r.param("upiId", ""))));
         backend.route("GET", PREFIX + "payments/getEmiEligibility", r -> Backend.Response.json(emiEligibility(bag(r.var("email")))));
+        backend.route("GET", "v2/mpl/getBankDetailsforEMI", r -> Backend.Response.json(emiBanks(Double.parseDouble(r.param("productValue", "0")))));
         backend.route("POST", "txns", this::netBankingTransaction);
         backend.route("POST", PREFIX + "carts/{cartId}/getEDD", r -> Backend.Response.json(estimatedDelivery(bag(r.var("email")), r.param("pincode", ""))));
         backend.route("POST", PREFIX + "createDortarixOrder", this::createPaymentOrder);
@@ -506,7 +508,8 @@ public final class CartArea implements Backend.Area {
 
     /**
      * Starts the net banking payment of a payment order opened for a bag, at one of the banks of
-     * the payment service's methods: the answer is the bank's page, where the payment is made.
+     * the payment service's methods, or by a UPI collect request to an id: the answer is the bank's
+     * page, where the payment is made.
      */
     private Backend.Response netBankingTransaction(Backend.Request r) {
         String paymentOrderId = r.param("order_id", "");
@@ -514,6 +517,7 @@ public final class CartArea implements Backend.Area {
         for (JsonElement m : rules().getAsJsonArray("paymentMethods")) {
             offered |= m.getAsJsonObject().get("payment_method").getAsString().equals(r.param("payment_method", ""));
         }
+        offered |= "UPI".equals(r.param("payment_method", "")) && isUpiId(r.param("upi_vpa", "")); // a collect request to the id
         for (Bag bag : bags().values()) {
             synchronized (bag) {
                 if (offered && bag.payments.containsKey(paymentOrderId)) {
@@ -533,12 +537,61 @@ public final class CartArea implements Backend.Area {
         return Backend.Response.json(failure("B9131", "No such payment at this bank"));
     }
 
+    /** A UPI id as the payment network takes it: a name of letters, digits, dots, hyphens or underscores, "@", its bank's handle. */
+    private static boolean isUpiId(String id) {
+        return id.matches("[A-Za-z0-9._-]{2,256}@[A-Za-z][A-Za-z0-9.]{1,63}");
+    }
+
+    /** The check of a UPI id before it is paid from: VALID for a well-formed id, INVALID with its message for another. */
+    private JsonObject upiValidation(String id) {
+        JsonObject response = success();
+        response.addProperty("upiId", id);
+        response.addProperty("upiStatus", isUpiId(id) ? "VALID" : "INVALID");
+        if (!isUpiId(id)) {
+            response.addProperty("error", id + " is not a valid UPI ID");
+        }
+        return response;
+    }
+
     /** UPI pays a bag up to the UPI limit. */
     private JsonObject upiEligibility(Bag bag) {
         double limit = rules().get("upiLimit").getAsDouble();
         boolean eligible = amounts(bag).payable() <= limit;
         JsonObject response = eligible ? success() : failure("B9079", "UPI is not available for bags over " + rupees(limit));
         response.addProperty("isUpiPaymentEligible", eligible);
+        return response;
+    }
+
+    /**
+     * The banks that take credit card EMI on the amount, from its minimum: each tenure of a bank at
+     * its annual rate (rules.json), with its monthly instalment (as the product page's EMI plans
+     * compute it) and the interest it costs in all.
+     */
+    private JsonObject emiBanks(double amount) {
+        double minimum = rules().get("creditCardEmiMinimum").getAsDouble();
+        if (amount < minimum) {
+            return failure("B9080", "EMI is available on bags of " + rupees(minimum) + " or more");
+        }
+        JsonArray banks = new JsonArray();
+        for (JsonElement e : rules().getAsJsonArray("creditCardEmiBanks")) {
+            JsonObject bank = e.getAsJsonObject().deepCopy();
+            JsonArray terms = new JsonArray();
+            for (Map.Entry<String, JsonElement> rate : bank.remove("annualRates").getAsJsonObject().entrySet()) {
+                int months = Integer.parseInt(rate.getKey());
+                double instalment = ProductArea.installment(amount, rate.getValue().getAsDouble(), months);
+                JsonObject term = new JsonObject();
+                term.addProperty("term", rate.getKey());
+                term.addProperty("interestRate", rate.getValue().getAsString());
+                term.addProperty("monthlyInstallment", String.format(Locale.ROOT, "%.2f", instalment));
+                term.addProperty("interestPayable", String.format(Locale.ROOT, "%.2f", instalment * months - amount));
+                term.addProperty("overallCost", String.format(Locale.ROOT, "%.2f", instalment * months));
+                terms.add(term);
+            }
+            bank.add("emitermsrate", terms);
+            banks.add(bank);
+        }
+        JsonObject response = success();
+        response.add("bankList", banks);
         return response;
     }
 
@@ -637,7 +690,8 @@ public final class CartArea implements Backend.Area {
     private Backend.Response placeCardOrder(Backend.Request r) {
         Bag bag = bag(r.var("email"));
         synchronized (bag) {
-            String orderId = r.param("dortarixOrderID", "");
+            String paid = r.param("dortarixOrderID", ""); // the order's number, or its payment order's (a bank page's return)
+            String orderId = bag.payments.getOrDefault(paid, paid);
             if (!bag.cartGuid.equals(r.param("cartGuid", "")) || !bag.payments.containsValue(orderId)) {
                 return Backend.Response.json(failure("B9003", "This bag is no longer open"));
             }

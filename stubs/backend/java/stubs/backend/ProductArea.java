@@ -372,7 +372,7 @@ public final class ProductArea implements Backend.Area {
     }
 
     /** Monthly installment of an amount at a yearly rate (percent) over a number of months. */
-    private static double installment(double amount, double rate, int months) {
+    static double installment(double amount, double rate, int months) {
         double r = rate / 1200;
         return amount * r * Math.pow(1 + r, months) / (Math.pow(1 + r, months) - 1);
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -56,6 +57,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
@@ -386,7 +388,8 @@ public class BagJobsTest {
 
         ActivityController<OrderConfirmationActivity> confirmation = Robolectric.buildActivity(OrderConfirmationActivity.class, placed);
         OrderConfirmationActivity confirmed = confirmation.setup().get();
-        assertEquals(confirmed.getString(R.string.you_will_receive), text(confirmed, R.id.orderMessageText));
+        List<String> words = StartRunner.texts(confirmed); // an exchange's and a gift card's words are not the loafers'
+        assertTrue(words.toString(), !words.contains(confirmed.getString(R.string.get_ready_with_goexchange)) && !words.contains(confirmed.getString(R.string.you_will_receive)));
         tap(confirmed.findViewById(R.id.helpTextView));
         assertEquals(OrderHistoryActivity.class.getName(), shadowOf(confirmed).getNextStartedActivity().getComponent().getClassName());
         confirmation.close();
@@ -423,6 +426,9 @@ public class BagJobsTest {
         MyBagActivity activity = openBag("Men Slim Fit Cotton Shirt");
         assertTrue(!StartRunner.texts(activity).contains("Canvas Low-Top Sneakers"));
         assertEquals(activity.getString(R.string.item_out_of_stock), overlay(activity, "Men Slim Fit Cotton Shirt"));
+        View outOfStock = row(activity, "Men Slim Fit Cotton Shirt");
+        assertEquals(activity.getString(R.string.remove), Shown.read(outOfStock.findViewById(R.id.button_primary)));
+        assertEquals(activity.getString(R.string.label_move_to_wishlist), Shown.read(outOfStock.findViewById(R.id.button_secondary)));
 
         changePincode(activity, "799001");
         assertEquals(activity.getString(R.string.out_of_exchange_pickup_will_remove), overlay(activity, "Galaxy Note Smartphone 128 GB"));
@@ -447,21 +453,80 @@ public class BagJobsTest {
     }
 
     @Test
-    public void upiOpensForAnEligibleBagAndAsksForTheId() throws Exception {
+    public void upiPaysFromAVerifiedIdAndTheBankPlacesTheOrder() throws Exception {
         View row = checkoutTo(openBag(), UpiPaymentHolder.class);
+        CheckoutActivity screen = checkout.get();
         tap(row.findViewById(R.id.action_layout));
         until(() -> row.findViewById(R.id.upi_edit_text) != null && row.findViewById(R.id.upi_edit_text).isShown());
-        Shown.type(row.findViewById(R.id.upi_edit_text), "asha@upi");
+        Shown.type(row.findViewById(R.id.upi_edit_text), "asha+shop@upi.in");
+        tap(row.findViewById(R.id.verify_upi_btn));
+        until(() -> row.findViewById(R.id.error_text).isShown());
+        assertEquals("asha+shop@upi.in is not a valid UPI ID", Shown.read(row.findViewById(R.id.error_text)));
+        Shown.type(row.findViewById(R.id.upi_edit_text), "asha.rao@upi.in");
+        tap(row.findViewById(R.id.verify_upi_btn));
+        until(() -> row.findViewById(R.id.verify_btn).isShown());
+        tap(screen.findViewById(R.id.title_text));
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent bank = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OnlinePaymentActivity.class.getName(), bank.getComponent().getClassName());
         checkout.close();
+
+        // the customer approves the collect request in her UPI app, and the bank's page returns to the shop, charged
+        ActivityController<OnlinePaymentActivity> paying = Robolectric.buildActivity(OnlinePaymentActivity.class, bank);
+        OnlinePaymentActivity page = paying.setup().get();
+        WebView web = page.findViewById(R.id.wv_payment);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, bank.getStringExtra("INTENT_PARAM_PAYMENT_SUCCESS_URL") + "?status=CHARGED");
+        until(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent placed = shadowOf(page).getNextStartedActivity();
+        paying.close();
+        assertEquals(OrderConfirmationActivity.class.getName(), placed.getComponent().getClassName());
+        String order = ask("GET", "v2/mpl/users/asha@shop.example/orderConfirmation/" + placed.getStringExtra("INTENT_PARAM_ORDER_ID"));
+        assertTrue(order, order.contains("277401SNEAKWHT09"));
     }
 
     @Test
-    public void emiOffersCreditCardEmiFromItsMinimumAmount() throws Exception {
+    public void emiPaysByCardOverATenureOfTheChosenBank() throws Exception {
         View row = checkoutTo(openBag(), EMIPaymentMethodHolder.class);
+        CheckoutActivity screen = checkout.get();
         tap(row.findViewById(R.id.action_layout));
         until(() -> row.findViewById(R.id.iv_cc_emi_offer).isShown());
-        assertEquals(checkout.get().getString(R.string.zero_cost_emi_cc), Shown.read(row.findViewById(R.id.iv_cc_emi_offer)));
+        assertEquals(screen.getString(R.string.zero_cost_emi_cc), Shown.read(row.findViewById(R.id.iv_cc_emi_offer)));
         assertEquals(View.GONE, row.findViewById(R.id.iv_dc_emi_offer).getVisibility()); // debit card EMI starts at \u20b95,000
+
+        tap(row.findViewById(R.id.iv_cc_emi_offer));
+        until(() -> row.findViewById(R.id.rv_banks) != null && ((RecyclerView) row.findViewById(R.id.rv_banks)).getChildCount() == 3); // those with a logo; the spinner holds the rest
+        RecyclerView banks = row.findViewById(R.id.rv_banks);
+        assertEquals("HDFC Bank", Shown.read(banks.getChildAt(0).findViewById(R.id.tv_bank_name)));
+        tap(banks.getChildAt(0));
+        RecyclerView tenures = row.findViewById(R.id.rv_tenures);
+        until(() -> tenures.isShown() && tenures.getChildCount() == 4);
+        tap(tenures.getChildAt(1));
+        until(() -> row.findViewById(R.id.tv_emi_amount).isShown() && row.findViewById(R.id.tv_emi_amount).getWidth() > 0);
+        assertEquals("\u20b9676.45", Shown.read(row.findViewById(R.id.tv_emi_amount))); // \u20b93,898 over 6 months at 14% a year
+
+        tap(screen.findViewById(R.id.title_text));
+        until(() -> row.findViewById(R.id.et_credit_card_number) != null && row.findViewById(R.id.et_credit_card_number).getWidth() > 0);
+        assertEquals("6 months | 14% p.a.", Shown.read(row.findViewById(R.id.tv_selected_tenure_months)));
+        EditText number = row.findViewById(R.id.et_credit_card_number);
+        number.requestFocus();
+        Shown.type(number, "4111111111111111");
+        row.findViewById(R.id.et_name_on_card).requestFocus();
+        until(() -> binValidated(screen) && !StartRunner.callsInFlight());
+        Shown.type(row.findViewById(R.id.et_name_on_card), "Asha Rao");
+        Shown.shown((Spinner) row.findViewById(R.id.spinner_month)).setSelection(12);
+        Shown.shown((Spinner) row.findViewById(R.id.spinner_year)).setSelection(2);
+        Shown.type(row.findViewById(R.id.et_credit_card_cvv), "123");
+        HyperServices.setPaymentStatus("CHARGED");
+        try {
+            tap(screen.findViewById(R.id.title_text));
+            until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        } finally {
+            HyperServices.setPaymentStatus(null);
+        }
+        Intent placed = shadowOf(screen).getNextStartedActivity();
         checkout.close();
+        assertEquals(OrderConfirmationActivity.class.getName(), placed.getComponent().getClassName());
+        String order = ask("GET", "v2/mpl/users/asha@shop.example/orderConfirmation/" + placed.getStringExtra("INTENT_PARAM_ORDER_ID"));
+        assertTrue(order, order.contains("277401SNEAKWHT09"));
     }
 }

@@ -531,7 +531,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
         tenureView = container.findViewById(R.id.tv_selected_tenure_months);
         monthlyAmountView = container.findViewById(R.id.tv_selected_tenure_amount);
         cardNumberField = container.findViewById(R.id.et_credit_card_number);
-        nameOnCardInput = container.findViewById(R.id.et_name_on_card);
+        nameOnCardInput = expiryField = container.findViewById(R.id.et_name_on_card); // the base class binds the name field as expiryField
         monthSpinner = container.findViewById(R.id.spinner_month);
         yearSpinner = container.findViewById(R.id.spinner_year);
         cardErrorView = container.findViewById(R.id.tv_error_cc_valid);
