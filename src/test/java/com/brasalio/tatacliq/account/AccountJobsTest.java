@@ -440,8 +440,8 @@ public class AccountJobsTest {
         Shown.tap(main.findViewById(R.id.fl_alerts));
         Activity coupons = next(main);
         Shown.shown((com.google.android.material.tabs.TabLayout) coupons.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        waitFor(() -> shows(coupons, coupons.getString(R.string.no_order_notifications)));
-        assertTrue(StartRunner.texts(coupons).toString(), shows(coupons, coupons.getString(R.string.no_order_notifications)));
+        waitFor(() -> shows(coupons, "Cotton Dupatta: Delivered")); // his own order's
+        assertTrue(StartRunner.texts(coupons).toString(), shows(coupons, "Cotton Dupatta: Delivered"));
         assertFalse(shows(coupons, "Slim Fit Chinos: Shipped"));
     }
 
