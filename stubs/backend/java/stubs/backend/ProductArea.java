@@ -42,6 +42,7 @@ public final class ProductArea implements Backend.Area {
         reviews.backend = backend;
         backend.route("GET", "v2/mpl/users/{email}/bagCount_V2", r -> Backend.Response.json(cart.customerCart(cart.bag(r.var("email")))));
         backend.route("POST", "v2/mpl/users/{email}/carts/{cartId}/productAdditionToCart_V1", this::addToBag);
+        backend.route("POST", "v2/mpl/users/{email}/carts/{cartId}/productBundlingAdditionToCart", this::addBundleToBag);
     }
 
     /** The style holding a product code, or null. */
@@ -440,6 +441,31 @@ public final class ProductArea implements Backend.Area {
             if (request.json() != null && style.has("exchange")) {
                 // added with an old phone in exchange (the exchange page's ExchangeDetailsCart)
                 cart.keepExchange(bag, ussid(style, code), request.json().getAsJsonObject(), style.getAsJsonObject("exchange"));
+            }
+        }
+        return Backend.Response.json(cart.customerCart(bag));
+    }
+
+    /** The bundle sheet's add to bag: the product (baseItem) and the suggested products chosen with it (associatedItems). */
+    private Backend.Response addBundleToBag(Backend.Request request) {
+        JsonObject body = request.json().getAsJsonObject();
+        List<JsonObject> items = new ArrayList<>(List.of(body.getAsJsonObject("baseItem")));
+        if (body.has("associatedItems")) {
+            for (JsonElement e : body.getAsJsonArray("associatedItems")) {
+                items.add(e.getAsJsonObject());
+            }
+        }
+        for (JsonObject item : items) {
+            JsonObject style = styleOf(item.get("productCode").getAsString());
+            if (style == null || sizeOf(style, item.get("productCode").getAsString()).get("stock").getAsInt() <= 0) {
+                return Backend.Response.json(Map.of("status", "Failure", "error", "Product is out of stock"));
+            }
+        }
+        CartArea.Bag bag = cart.bag(request.var("email"));
+        synchronized (bag) {
+            for (JsonObject item : items) {
+                String code = item.get("productCode").getAsString();
+                bag.quantities.merge(ussid(styleOf(code), code), Integer.parseInt(item.get("quantity").getAsString()), Integer::sum);
             }
         }
         return Backend.Response.json(cart.customerCart(bag));

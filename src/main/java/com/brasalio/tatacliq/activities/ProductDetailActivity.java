@@ -5884,7 +5884,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         sizeSheet = new BottomSheetDialog(this, R.style.PdpBottomSheetDialog);
         sizeSheet.setContentView(R.layout.size_confirmation_bottom_sheet);
         BottomSheetBehavior behavior = sizeSheet.getBehavior();
-        behavior.setState(BottomSheetBehavior.STATE_SETTLING);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         final RecyclerView bundleRecycler = sizeSheet.findViewById(R.id.bundleRecyclerView);
         final ImageView productImageIcon = sizeSheet.findViewById(R.id.productImage);
         final TextView productName = sizeSheet.findViewById(R.id.productName);
