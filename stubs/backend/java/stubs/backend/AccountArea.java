@@ -74,6 +74,7 @@ public final class AccountArea implements Backend.Area {
             backend.route("GET", p + "v2/mpl/users/{username}/giftCard/egvProductInfo", this::egvProductInfo);
             backend.route("POST", p + "v2/mpl/users/{username}/getCliqCashbackDetails", this::cashbackOffers);
             backend.route("POST", p + "v2/mpl/users/{email}/getAllWishlist", this::wishlist);
+            backend.route("POST", p + "v2/mpl/users/{email}/wishlist", this::wishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/addProductInWishlist", this::addToWishlist);
             backend.route("POST", p + "v2/mpl/users/{email}/removeProductFromWishlist", this::removeFromWishlist);
             backend.route("POST", p + "v2/mpl/users/{username}/payments/savedCards", this::savedPayments);

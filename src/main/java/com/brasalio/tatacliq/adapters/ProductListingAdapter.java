@@ -704,7 +704,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Removes by ussid. On success it shows the not-wishlisted icon and a snackbar, tracks the
-     * removal and clears wishlistPending. PREF_USER_WISHLIST is not changed here. The progress HUD
+     * removal and clears wishlistPending. PREF_USER_WISHLIST is kept by the service call. The progress HUD
      * is hidden in onComplete or onError, not in onNext.
      */
     private void removeFromWishlist(final Product product, final ProductViewHolder holder) {

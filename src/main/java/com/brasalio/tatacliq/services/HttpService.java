@@ -889,21 +889,47 @@ public class HttpService {
     // ************* WISHLIST ************//
 
     public Observable<CustomerWishLists> getCustomerWishlistsNew(boolean isRetry, String userName) {
-        return later(() -> cliqServices.getCustomerWishListsNew(userName, accessToken(), WISHLIST_NAME));
+        return later(() -> cliqServices.getCustomerWishListsNew(userName, accessToken(), WISHLIST_NAME)).doOnNext(this::keepWishlist);
     }
 
     public Observable<CustomerWishLists> getCustomerWishlistsOld(boolean isRetry, String userName) {
-        return later(() -> cliqServices.getCustomerWishLists(userName != null ? userName : userName(), accessToken()));
+        return later(() -> cliqServices.getCustomerWishLists(userName != null ? userName : userName(), accessToken())).doOnNext(this::keepWishlist);
     }
 
     public Observable<CustomerWishLists> addProductToWishList(String productCode, String ussid, String imeiNumber, String quoteId,
                                                               boolean withExchange) {
         return later(() -> cliqServices.addProductToWishList(userName(), emailId(), WISHLIST_NAME, productCode, ussid, accessToken(),
-                imeiNumber, quoteId, withExchange));
+                imeiNumber, quoteId, withExchange)).doOnNext(response -> keepInWishlist(response, ussid, true));
     }
 
     public Observable<CustomerWishLists> removeProductFromWishList(String ussid) {
-        return later(() -> cliqServices.removeProductFromWishList(userName(), accessToken(), WISHLIST_NAME, ussid));
+        return later(() -> cliqServices.removeProductFromWishList(userName(), accessToken(), WISHLIST_NAME, ussid))
+                .doOnNext(response -> keepInWishlist(response, ussid, false));
+    }
+
+    /** The customer's wishlist as the screens read it (PREF_USER_WISHLIST): a JSON array of its ussids. */
+    private void keepWishlist(CustomerWishLists lists) {
+        WishList list = lists.findWishListByName(WISHLIST_NAME);
+        if (lists.isSuccess() && list != null) {
+            List<String> ussids = new java.util.ArrayList<>();
+            for (WishListProduct product : list.getProducts()) {
+                ussids.add(product.getUssid());
+            }
+            preferences().putString2("PREF_USER_WISHLIST", gson.toJson(ussids));
+        }
+    }
+
+    /** A product saved to or removed from the wishlist, kept in PREF_USER_WISHLIST. */
+    private void keepInWishlist(CustomerWishLists response, String ussid, boolean saved) {
+        if (response.isSuccess()) {
+            String[] kept = gson.fromJson(preferences().getString2("PREF_USER_WISHLIST", ""), String[].class);
+            List<String> ussids = new java.util.ArrayList<>(kept == null ? List.of() : java.util.Arrays.asList(kept));
+            ussids.remove(ussid);
+            if (saved) {
+                ussids.add(ussid);
+            }
+            preferences().putString2("PREF_USER_WISHLIST", gson.toJson(ussids));
+        }
     }
 
     public Observable<BaseResponse> addAllProductsToWishlist(String cartGuid, String ussids) {
