@@ -1811,7 +1811,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
             }
             if (cartCount == null)
             {
-               if (TextUtils.isEmpty(AppPreferences.getInstance(getBaseContext()).getString2("pref_cart_id", "")))
+               if (TextUtils.isEmpty(AppPreferences.getInstance(getBaseContext()).getString2("PREF_CUSTOMER_CART_OBJECT_WITH_GUID", "")))
                {
                   if (item != null && cartBadge != null)
                   {
