@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -20,9 +21,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import ai.welraro.commerce_iva.WelraroCommerceChatBot;
@@ -36,7 +41,10 @@ import com.brasalio.tatacliq.activities.EMIDetailsActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.OtherSellerActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
+import com.brasalio.tatacliq.activities.ProductListingActivity;
 import com.brasalio.tatacliq.activities.ProductZoomActivity;
+import com.brasalio.tatacliq.activities.SearchActivity;
+import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
@@ -242,6 +250,97 @@ public class ProductPageTest {
         page.close();
     }
 
+    /** The customer's wishlist as the app keeps it for its screens: the ussids of PREF_USER_WISHLIST. */
+    private static String keptWishlist() {
+        return AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getString2("PREF_USER_WISHLIST", "");
+    }
+
+    /** Whether the image shows the drawable's art. */
+    private static boolean showsArt(ImageView image, int drawable) {
+        return ((BitmapDrawable) Shown.shown(image).getDrawable()).getBitmap()
+                .sameAs(((BitmapDrawable) ContextCompat.getDrawable(RuntimeEnvironment.getApplication(), drawable)).getBitmap());
+    }
+
+    @Test
+    public void aCustomerSeesTheBagCountAndSavesTheProductToTheWishlistAndRemovesIt() throws Exception {
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+        ActivityController<ProductDetailActivity> page = open("MP2000");
+        settleUntil(page.get(), "New Delhi, 110001");
+        // the page's bag count: the customer's bag holds two items
+        StartRunner.until(() -> page.get().findViewById(R.id.myBagCount) != null && page.get().findViewById(R.id.myBagCount).isShown());
+        assertEquals("2", Shown.read(page.get().findViewById(R.id.myBagCount)));
+
+        // the wishlist control shows its word, and its heart whether the product is saved
+        View control = page.get().findViewById(R.id.bottom_button);
+        ImageView heart = page.get().findViewById(R.id.wishlist_view);
+        assertEquals("Wishlist", Shown.read(shown(control, "Wishlist")));
+        Shown.tap(control);
+        StartRunner.until(() -> showsArt(heart, R.drawable.ic_wish_list_selected));
+        // kept for the screens that show the wishlist's hearts
+        assertEquals("[\"" + page.get().product.getWinningUssID() + "\"]", keptWishlist());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Shown.tap(control);
+        StartRunner.until(() -> showsArt(heart, R.drawable.ic_favorite_border_black_24dp));
+        assertEquals("[]", keptWishlist());
+        page.close();
+    }
+
+    @Test
+    public void aGuestTappingTheWishlistControlIsAskedToLogIn() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP2000");
+        settleUntil(page.get(), "New Delhi, 110001");
+
+        Shown.tap(page.get().findViewById(R.id.bottom_button));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StartRunner.texts(page.get()).toString(), StartRunner.texts(page.get()).contains(page.get().getString(R.string.login_heading)));
+        assertEquals("", keptWishlist());
+        page.close();
+    }
+
+    @Test
+    public void aCustomerSavesAProductFromTheListingsHeartAndRemovesIt() throws Exception {
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+        // from the launcher, the app launched before: the splash learns the customer's wishlist (empty)
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2("IS_V2_APP_LAUNCHED", true);
+        StartRunner.startProviders(RuntimeEnvironment.getApplication());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        StartRunner.awaitProperties();
+        StartRunner.until(() -> "[]".equals(keptWishlist()));
+        splash.close();
+
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Shown.shown((SearchView) search.get().findViewById(R.id.action_search_view)).setQuery("headphones", true);
+        StartRunner.until(() -> shadowOf(search.get()).peekNextStartedActivity() != null);
+        ActivityController<ProductListingActivity> listing = Robolectric.buildActivity(ProductListingActivity.class,
+                shadowOf(search.get()).getNextStartedActivity()).setup();
+        StartRunner.until(() -> withText(listing.get().findViewById(R.id.recyclerView), "Wireless Over-Ear Headphones", true) != null);
+        View tile = tile(withText(listing.get().findViewById(R.id.recyclerView), "Wireless Over-Ear Headphones", true));
+        ImageView heart = tile.findViewById(R.id.wishlist_icon);
+
+        Shown.tap(heart);
+        StartRunner.until(() -> showsArt(heart, R.drawable.ic_wishlist_filled));
+        assertEquals(1, keptWishlist().split(",").length);
+        assertTrue(keptWishlist(), keptWishlist().endsWith("MP2000\"]"));
+
+        // tapped again, the heart removes it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Shown.tap(heart);
+        StartRunner.until(() -> showsArt(heart, R.drawable.ic_wishlist_unfilled));
+        assertEquals("[]", keptWishlist());
+        listing.close();
+        search.close();
+    }
+
+    /** The listing's tile (the row of its recycler) that holds the view. */
+    private static View tile(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     @Test
     public void galleryImageOpensTheZoomOnTheProductsImages() throws Exception {
         ActivityController<ProductDetailActivity> page = open("MP1000M");
@@ -357,7 +456,31 @@ public class ProductPageTest {
     }
 
     @Test
-    public void applianceExchangeShowsWhereTheOldAcIsPickedUpAndOpensItsBrands() throws Exception {
+    public void aBundleProductIsAddedToTheBagThroughItsBundleSheet() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP3012");
+        settleUntil(page.get(), "Wireless Over-Ear Headphones");
+        StartRunner.until(() -> !StartRunner.callsInFlight());
+
+        // add to bag opens the bundle sheet, which offers the laptop's suggested products with it
+        Shown.tap(page.get().findViewById(R.id.add_to_bag_button));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = shownDialog(R.id.btn_apply);
+        assertTrue(shown(sheet.getWindow().getDecorView(), "Wireless Over-Ear Headphones") != null);
+        assertTrue(shown(sheet.getWindow().getDecorView(), "Orbit Book 14 Laptop") != null);
+        Shown.tap(sheet.findViewById(R.id.btn_apply));
+        StartRunner.until(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
+        Intent bagIntent = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(MyBagActivity.class.getName(), bagIntent.getComponent().getClassName());
+        ActivityController<MyBagActivity> bag = Robolectric.buildActivity(MyBagActivity.class, bagIntent).setup();
+        // the bag holds the laptop with its two earlier items
+        StartRunner.until(() -> StartRunner.texts(bag.get()).contains("Orbit Book 14 Laptop"));
+        assertTrue(StartRunner.texts(bag.get()).toString(), StartRunner.texts(bag.get()).containsAll(List.of("Slim Fit Cotton Shirt", "Canvas Low-Top Sneakers")));
+        bag.close();
+        page.close();
+    }
+
+    @Test
+    public void applianceExchangeGoesFromTheOldAcsBrandToItsSummaryAndReachesTheBag() throws Exception {
         ActivityController<ProductDetailActivity> page = open("MP3013");
         // the pincode's appliance check finds the old AC picked up there, so the page offers the exchange config's title
         settleUntil(page.get(), "Exchange your old AC");
@@ -374,8 +497,34 @@ public class ProductPageTest {
         // a brand's card lists its capacities
         Shown.tap(tappable(shown(exchange.get().getWindow().getDecorView(), "Frostline")));
         StartRunner.until(() -> StartRunner.texts(exchange.get()).contains("1.5 Ton"));
-        Shown.shown(shown(exchange.get().getWindow().getDecorView(), "1.5 Ton"));
+        // a capacity lists its conditions, each a card with its word; a tap on the card picks it
+        Shown.tap(tappable(shown(exchange.get().getWindow().getDecorView(), "1.5 Ton")));
+        StartRunner.until(() -> StartRunner.texts(exchange.get()).contains("Not working"));
+        Shown.tap(exchange.get().findViewById(R.id.rv_state).findViewById(R.id.cardView));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the summary: the old AC, its capacity, its condition and the amount with the bonus; the terms enable Apply
+        assertEquals("Frostline Split AC", Shown.read(exchange.get().findViewById(R.id.tvBrandName)));
+        assertEquals("1.5 Ton", Shown.read(exchange.get().findViewById(R.id.tvCapacity)));
+        assertEquals("Working", Shown.read(exchange.get().findViewById(R.id.tvCondition)));
+        assertEquals("\u20b94,500", Shown.read(exchange.get().findViewById(R.id.tvExchangeAmount)));
+        View apply = exchange.get().findViewById(R.id.tvApplyExchange);
+        assertFalse(Shown.shown(apply).isEnabled());
+        Shown.tap(exchange.get().findViewById(R.id.cbTnc));
+        assertTrue(apply.isEnabled());
+        Shown.tap(apply);
+        assertTrue(exchange.get().isFinishing());
         exchange.close();
+
+        // back on the page, the exchange is carried to the bag with the AC
+        StartRunner.until(() -> StartRunner.texts(page.get()).contains("Exchange your Frostline-Split AC"));
+        Shown.tap(page.get().findViewById(R.id.add_to_bag_button));
+        StartRunner.until(() -> !StartRunner.callsInFlight() && AppPreferences.getInstance(RuntimeEnvironment.getApplication())
+                .getString2("APPLIANCE_EXCHANGE_PAYLOAD", "").contains("Frostline"));
+        ActivityController<MyBagActivity> bag = Robolectric.buildActivity(MyBagActivity.class).setup();
+        StartRunner.until(() -> StartRunner.texts(bag.get()).contains("for Frostline-Split AC"));
+        assertTrue(StartRunner.texts(bag.get()).toString(), StartRunner.texts(bag.get()).contains("\u20b94,500"));
+        bag.close();
         page.close();
     }
 
