@@ -6572,7 +6572,7 @@ public class ProductDetailFragment2 extends Fragment
         // The pieces of this class read these views under other names than the ones they are
         // looked up under: each name read is joined to the view looked up for the same part.
         brandText = headerText;
-        mrpText2 = amountText;
+        mrpText2 = view.findViewById(R.id.pdp_strike_price_text);
         discountText2 = discountPercentText;
         shippingRow = pinCodeLayout;
         bundleLayout2 = emiLayout;
@@ -6605,6 +6605,7 @@ public class ProductDetailFragment2 extends Fragment
         dimensionText = view.findViewById(R.id.pdp_offer_name_text_two);
         buyingGuideText = view.findViewById(R.id.checkBuyingGuide);
         exchangeText = exchangeTitleText;
+        applianceExchangeInfo = detailsLinkText;
         exchangeCashbackText2 = exchangeSubtitleText;
         exchangeNewBadge = exchangeInfoText;
         priceBreakUpLink = finalPriceText;

@@ -541,6 +541,10 @@ public class ProductPageTest {
         // the exchange row shows the product's maximum exchange amount; its click needs the saved pincode's check answered
         List<String> texts = settleUntil(page.get(), "New Delhi, 110001");
         assertTrue(texts.toString(), texts.contains("Get upto \u20b910,000 Exchange Cashback"));
+        // its pickup row: the truck, green where the old phone is picked up; no AC exchange link
+        assertTrue(showsArt(page.get().findViewById(R.id.pdp_emi_icon), R.drawable.ic_delivery_truck_green));
+        assertFalse(page.get().findViewById(R.id.pdp_amount_text).isShown());
+        assertFalse(texts.toString(), texts.contains(page.get().getString(R.string.appliance_exchange_info_new)));
 
         Shown.tap(page.get().findViewById(R.id.img_exchange_arrow));
         shadowOf(Looper.getMainLooper()).idle();
@@ -604,6 +608,19 @@ public class ProductPageTest {
                 .anyMatch(t -> t.contains("\u20b95201.00 Exchange Cashback on this order")));
         bag.close();
         models.close();
+        page.close();
+    }
+
+    @Test
+    public void aPhonesPickupRowTurnsRedWhereTheOldPhoneIsNotPickedUp() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP3010");
+        settleUntil(page.get(), "New Delhi, 110001");
+
+        // where the phone is not delivered, the old one is not picked up: the truck turns red, with the row's text
+        String notPickedUp = page.get().getString(R.string.exchange_pickup_not_available);
+        checkPincode(page.get(), "999999", notPickedUp);
+        assertTrue(showsArt(page.get().findViewById(R.id.pdp_emi_icon), R.drawable.ic_delivery_truck_red));
+        assertEquals(notPickedUp, Shown.read(page.get().findViewById(R.id.pdp_amount_text)));
         page.close();
     }
 
