@@ -480,6 +480,23 @@ public class ProductPageTest {
     }
 
     @Test
+    public void aCustomersBuyNowOnABundleProductOpensTheBundleSheet() throws Exception {
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+        ActivityController<ProductDetailActivity> page = open("MP3012");
+        settleUntil(page.get(), "Wireless Over-Ear Headphones");
+        StartRunner.until(() -> !StartRunner.callsInFlight());
+
+        // with no suggested product chosen yet, buy now offers them first, under the page's own product
+        Shown.tap(page.get().findViewById(R.id.add_to_bag_text));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = shownDialog(R.id.btn_apply);
+        assertTrue(shown(sheet.getWindow().getDecorView(), "Wireless Over-Ear Headphones") != null);
+        assertFalse(sheet.findViewById(R.id.topLayout).isShown());
+        Shown.shown(sheet.findViewById(R.id.btn_apply));
+        page.close();
+    }
+
+    @Test
     public void applianceExchangeGoesFromTheOldAcsBrandToItsSummaryAndReachesTheBag() throws Exception {
         ActivityController<ProductDetailActivity> page = open("MP3013");
         // the pincode's appliance check finds the old AC picked up there, so the page offers the exchange config's title
