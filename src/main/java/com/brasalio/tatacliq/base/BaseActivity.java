@@ -1788,7 +1788,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
 
    /**
     * Needs a toolbar and a created menu, so calls made before onCreateOptionsMenu do nothing. Que
-    * magazine menus are skipped. A null cartCount means fetch: with no stored cart id the badge is
+    * magazine menus are skipped. A null cartCount means fetch: with no stored bag (cart) the badge is
     * cleared and the listener gets an empty CartCount, otherwise the count is loaded from the
     * server.
     */
