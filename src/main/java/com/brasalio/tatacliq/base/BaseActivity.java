@@ -1792,7 +1792,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
 
    /**
     * Needs a toolbar and a created menu, so calls made before onCreateOptionsMenu do nothing. Que
-    * magazine menus are skipped. A null cartCount means fetch: with no stored cart id the badge is
+    * magazine menus are skipped. A null cartCount means fetch: with no stored bag (cart) the badge is
     * cleared and the listener gets an empty CartCount, otherwise the count is loaded from the
     * server.
     */
@@ -1815,7 +1815,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
             }
             if (cartCount == null)
             {
-               if (TextUtils.isEmpty(AppPreferences.getInstance(getBaseContext()).getString2("pref_cart_id", "")))
+               if (TextUtils.isEmpty(AppPreferences.getInstance(getBaseContext()).getString2("PREF_CUSTOMER_CART_OBJECT_WITH_GUID", "")))
                {
                   if (item != null && cartBadge != null)
                   {
