@@ -222,10 +222,13 @@ public class OrderJourneyTest {
     /** Care's more-help screen for the first issue not about an order, as the care home reaches it. */
     private Activity moreHelp() throws Exception {
         Activity care = start(CRMPhaseTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(), CRMPhaseTwoActivity.class));
+        assertEquals("Customer care", Shown.read(care.findViewById(R.id.toolbarTitle)));
         Shown.tap(care.findViewById(R.id.othertext));
         Activity issues = start(shadowOf(care).getNextStartedActivity());
         Shown.tap(((RecyclerView) issues.findViewById(R.id.rv_care_parent_recycler)).getChildAt(0));
         Activity subIssues = start(shadowOf(issues).getNextStartedActivity());
+        // the sub-issues' words name the topic chosen ("Payment related")
+        assertEquals("Tell us more about your Payment issue", Shown.read(subIssues.findViewById(R.id.txt_order_parent_issue_description)));
         Shown.tap(((RecyclerView) subIssues.findViewById(R.id.list_sub_issues)).getChildAt(0));
         Activity solution = start(shadowOf(subIssues).getNextStartedActivity());
         Shown.tap(solution.findViewById(R.id.call_to_action_layout));

@@ -632,6 +632,9 @@ public class ProductPageTest {
     public void aPhonesPickupRowTurnsRedWhereTheOldPhoneIsNotPickedUp() throws Exception {
         ActivityController<ProductDetailActivity> page = open("MP3010");
         settleUntil(page.get(), "New Delhi, 110001");
+        // another pincode is checked once the saved pincode's check has answered (the truck green; its answer would replace it)
+        StartRunner.until(() -> page.get().findViewById(R.id.pdp_emi_icon).isShown()
+                && showsArt(page.get().findViewById(R.id.pdp_emi_icon), R.drawable.ic_delivery_truck_green));
 
         // where the phone is not delivered, the old one is not picked up: the truck turns red, with the row's text
         String notPickedUp = page.get().getString(R.string.exchange_pickup_not_available);
