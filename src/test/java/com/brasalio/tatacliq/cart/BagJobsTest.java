@@ -450,6 +450,16 @@ public class BagJobsTest {
         Intent bank = shadowOf(screen).getNextStartedActivity();
         assertEquals(OnlinePaymentActivity.class.getName(), bank.getComponent().getClassName());
         checkout.close();
+
+        // the bank's page; its close asks before leaving the payment
+        ActivityController<OnlinePaymentActivity> paying = Robolectric.buildActivity(OnlinePaymentActivity.class, bank);
+        OnlinePaymentActivity page = paying.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(page.findViewById(R.id.iv_close));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.message_erase_cart), Shown.read(asked.findViewById(android.R.id.message)));
+        paying.close();
     }
 
     @Test
