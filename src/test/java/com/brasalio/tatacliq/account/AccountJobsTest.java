@@ -586,6 +586,12 @@ public class AccountJobsTest {
         waitFor(() -> shows(main, main.getString(R.string.frag_settings_anonymous)));
         // the account calls go as the new customer, with the customer's own token
         assertEquals("meera@shop.example", HttpService.getInstance().getCustomerProfile().blockingFirst().getEmailId());
+        // no orders yet: the tab says where they will appear, and its continue shopping leads to the home tab
+        waitFor(() -> shows(main, main.getString(R.string.your_order_will_appear)));
+        View empty = main.findViewById(R.id.empty_orders_layout).isShown() ? main.findViewById(R.id.empty_orders_layout) : main.findViewById(R.id.empty_earlier_orders_layout);
+        Shown.tap(empty.findViewById(R.id.btn_shop_now));
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
+        assertEquals("Home", tabs.getMenu().findItem(tabs.getSelectedItemId()).getTitle().toString());
     }
 
     @Test
