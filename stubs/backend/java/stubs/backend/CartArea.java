@@ -19,6 +19,8 @@ import java.util.Map;
 
 public final class CartArea implements Backend.Area {
     private static final String PREFIX = "v2/mpl/users/{email}/";
+    /** The key of a customer's buy-now cart among the bags: the e-mail with this. */
+    private static final String BUY_NOW = "#buyNow";
 
     Backend backend;
 
@@ -62,33 +64,33 @@ public final class CartArea implements Backend.Area {
     public void register(Backend backend) {
         this.backend = backend;
         backend.route("POST", PREFIX + "carts", r -> Backend.Response.json(customerCart(bag(r.var("email")))));
-        backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag(r.var("email")), r.param("pincode", ""), r.var("email"))));
-        backend.route("GET", PREFIX + "carts/{cartId}/cartDetailsCNC", r -> Backend.Response.json(cart(bag(r.var("email")), r.param("pincode", ""), r.var("email"))));
-        backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag(r.var("email")), r.param("pincode", ""), r.var("email"))));
+        backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag(r), r.param("pincode", ""), r.var("email"))));
+        backend.route("GET", PREFIX + "carts/{cartId}/cartDetailsCNC", r -> Backend.Response.json(cart(bag(r), r.param("pincode", ""), r.var("email"))));
+        backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag(r), r.param("pincode", ""), r.var("email"))));
         backend.route("GET", PREFIX + "carts/{cartId}/deleteEntries/{entryNumber}", this::removeEntry);
         backend.route("POST", PREFIX + "carts/{cartId}/updateEntries/{entryNumber}", this::updateEntry);
         backend.route("POST", PREFIX + "attachAddressToOrder", this::attachAddress);
         backend.route("POST", PREFIX + "carts/{cartId}/selectDeliveryMode", this::selectDeliveryModes);
-        backend.route("GET", PREFIX + "displayCouponOffers", r -> Backend.Response.json(coupons(bag(r.var("email")))));
-        backend.route("GET", PREFIX + "displayOpenCouponOffers", r -> Backend.Response.json(coupons(bag(r.var("email")))));
+        backend.route("GET", PREFIX + "displayCouponOffers", r -> Backend.Response.json(coupons(bag(r))));
+        backend.route("GET", PREFIX + "displayOpenCouponOffers", r -> Backend.Response.json(coupons(bag(r))));
         backend.route("POST", PREFIX + "carts/{cartId}/applyVouchers", this::applyCoupon);
         backend.route("POST", PREFIX + "carts/{cartId}/releaseCoupons", this::releaseCoupon);
-        backend.route("POST", PREFIX + "carts/softReservationForPayment", r -> Backend.Response.json(reserve(bag(r.var("email")))));
-        backend.route("POST", PREFIX + "carts/{cartId}/softReservation", r -> Backend.Response.json(reserve(bag(r.var("email")))));
+        backend.route("POST", PREFIX + "carts/softReservationForPayment", r -> Backend.Response.json(reserve(bag(r))));
+        backend.route("POST", PREFIX + "carts/{cartId}/softReservation", r -> Backend.Response.json(reserve(bag(r))));
         backend.route("GET", PREFIX + "addresses", r -> Backend.Response.json(addresses(r.var("email"))));
-        backend.route("POST", PREFIX + "payments/getPaymentModes", r -> Backend.Response.json(paymentModes(bag(r.var("email")))));
+        backend.route("POST", PREFIX + "payments/getPaymentModes", r -> Backend.Response.json(paymentModes(bag(r))));
         backend.route("POST", PREFIX + "payments/getCODEligibility", this::codEligibility);
         backend.route("POST", PREFIX + "payments/binValidation", this::binValidation);
         backend.route("POST", PREFIX + "payments/updateTransactionDetailsforCOD", this::placeCodOrder);
         backend.route("POST", PREFIX + "payments/updateTransactionDetailsforCard", this::placeCardOrder);
         backend.route("GET", PREFIX + "orderConfirmation/{orderId}", this::orderConfirmation);
         backend.route("GET", "merchants/{merchantId}/paymentmethods", r -> Backend.Response.json(paymentMethods()));
-        backend.route("GET", PREFIX + "payments/getUpiEligibility", r -> Backend.Response.json(upiEligibility(bag(r.var("email")))));
+        backend.route("GET", PREFIX + "payments/getUpiEligibility", r -> Backend.Response.json(upiEligibility(bag(r))));
         backend.route("POST", PREFIX + "payments/upiValidation", r -> Backend.Response.json(upiValidation(r.param("upiId", ""))));
-        backend.route("GET", PREFIX + "payments/getEmiEligibility", r -> Backend.Response.json(emiEligibility(bag(r.var("email")))));
+        backend.route("GET", PREFIX + "payments/getEmiEligibility", r -> Backend.Response.json(emiEligibility(bag(r))));
         backend.route("GET", "v2/mpl/getBankDetailsforEMI", r -> Backend.Response.json(emiBanks(Double.parseDouble(r.param("productValue", "0")))));
         backend.route("POST", "txns", this::netBankingTransaction);
-        backend.route("POST", PREFIX + "carts/{cartId}/getEDD", r -> Backend.Response.json(estimatedDelivery(bag(r.var("email")), r.param("pincode", ""))));
+        backend.route("POST", PREFIX + "carts/{cartId}/getEDD", r -> Backend.Response.json(estimatedDelivery(bag(r), r.param("pincode", ""))));
         backend.route("POST", PREFIX + "createDortarixOrder", this::createPaymentOrder);
     }
 
@@ -101,6 +103,25 @@ public final class CartArea implements Backend.Area {
     /** The customer's own bag: a customer of bag.json starts with its entries (and their exchanges), any other with an empty bag of its own. */
     Bag bag(String email) {
         return bags().computeIfAbsent(email, this::startBag);
+    }
+
+    /** The customer's buy-now cart, apart from the bag: its own id and guid, emptied for what is bought now. */
+    Bag buyNowBag(String email) {
+        Bag bag = bags().computeIfAbsent(email + BUY_NOW, this::startBag);
+        synchronized (bag) {
+            bag.quantities.clear();
+            bag.exchanges.clear();
+            bag.deliveryModes.clear();
+            bag.coupon = null;
+        }
+        return bag;
+    }
+
+    /** The customer's cart that a call names by its id (in the path or a field) or its guid: the buy-now cart when it is that one, else the bag. */
+    Bag bag(Backend.Request r) {
+        Bag buyNow = bags().get(r.var("email") + BUY_NOW);
+        String named = r.var("cartId") != null ? r.var("cartId") : r.param("cartId", r.param("cartGuid", ""));
+        return buyNow != null && (named.equals(buyNow.cartId) || named.equals(buyNow.cartGuid)) ? buyNow : bag(r.var("email"));
     }
 
     private Bag startBag(String email) {
@@ -307,7 +328,7 @@ public final class CartArea implements Backend.Area {
     }
 
     private Backend.Response removeEntry(Backend.Request r) {
-        Bag bag = bag(r.var("email"));
+        Bag bag = bag(r);
         synchronized (bag) {
             String ussid = ussidAt(bag, r.var("entryNumber"));
             if (ussid == null) {
@@ -320,7 +341,7 @@ public final class CartArea implements Backend.Area {
     }
 
     private Backend.Response updateEntry(Backend.Request r) {
-        Bag bag = bag(r.var("email"));
+        Bag bag = bag(r);
         synchronized (bag) {
             String ussid = ussidAt(bag, r.var("entryNumber"));
             if (ussid == null) {
@@ -341,7 +362,7 @@ public final class CartArea implements Backend.Area {
         String id = r.param("addressId", "");
         for (JsonElement e : AccountArea.addresses(backend, r.var("email"))) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                bag(r.var("email")).addressId = id;
+                bag(r).addressId = id;
                 return Backend.Response.json(success());
             }
         }
@@ -350,7 +371,7 @@ public final class CartArea implements Backend.Area {
 
     /** The delivery mode of each item ({ussid: mode code}); each must be one the item offers. */
     private Backend.Response selectDeliveryModes(Backend.Request r) {
-        Bag bag = bag(r.var("email"));
+        Bag bag = bag(r);
         synchronized (bag) {
             JsonObject chosen = com.google.gson.JsonParser.parseString(r.param("deliverymodeussId", "{}")).getAsJsonObject();
             for (String ussid : chosen.keySet()) {
@@ -413,7 +434,7 @@ public final class CartArea implements Backend.Area {
     }
 
     private Backend.Response applyCoupon(Backend.Request r) {
-        Bag bag = bag(r.var("email"));
+        Bag bag = bag(r);
         synchronized (bag) {
             String code = r.param("couponCode", "");
             JsonObject coupon = coupon(code);
@@ -435,7 +456,7 @@ public final class CartArea implements Backend.Area {
     }
 
     private Backend.Response releaseCoupon(Backend.Request r) {
-        Bag bag = bag(r.var("email"));
+        Bag bag = bag(r);
         synchronized (bag) {
             String code = r.param("couponCode", "");
             if (bag.coupon == null || !bag.coupon.equalsIgnoreCase(code)) {
@@ -486,7 +507,7 @@ public final class CartArea implements Backend.Area {
     }
 
     private Backend.Response codEligibility(Backend.Request r) {
-        Amounts a = amounts(bag(r.var("email")));
+        Amounts a = amounts(bag(r));
         double limit = rules().get("codLimit").getAsDouble();
         if (a.payable() > limit) {
             return Backend.Response.json(failure("B9078", "Cash on delivery is not available for bags over " + rupees(limit)));
@@ -639,7 +660,7 @@ public final class CartArea implements Backend.Area {
      * up to the limit, cards by their network; answers the bag's amounts for that mode.
      */
     private Backend.Response binValidation(Backend.Request r) {
-        Amounts a = amounts(bag(r.var("email")));
+        Amounts a = amounts(bag(r));
         String mode = r.param("paymentMode", "");
         String bin = r.param("binNo", "");
         if ("COD".equalsIgnoreCase(mode) && a.payable() > rules().get("codLimit").getAsDouble()) {
@@ -666,7 +687,7 @@ public final class CartArea implements Backend.Area {
 
     /** Places the bag as a cash-on-delivery order: the order keeps the bag's items and amounts. */
     private Backend.Response placeCodOrder(Backend.Request r) {
-        Bag bag = bag(r.var("email"));
+        Bag bag = bag(r);
         synchronized (bag) {
             if (!bag.cartGuid.equals(r.param("cartGuid", ""))) {
                 return Backend.Response.json(failure("B9003", "This bag is no longer open"));
@@ -688,7 +709,7 @@ public final class CartArea implements Backend.Area {
      * createDortarixOrder gave the bag's payment becomes a placed order of the bag.
      */
     private Backend.Response placeCardOrder(Backend.Request r) {
-        Bag bag = bag(r.var("email"));
+        Bag bag = bag(r);
         synchronized (bag) {
             String paid = r.param("dortarixOrderID", ""); // the order's number, or its payment order's (a bank page's return)
             String orderId = bag.payments.getOrDefault(paid, paid);
@@ -727,7 +748,7 @@ public final class CartArea implements Backend.Area {
                 order.add("shippingAddress", e.deepCopy());
             }
         }
-        bag.orders.put(orderId, order);
+        bag(email).orders.put(orderId, order); // a buy-now cart's order too is one of the customer's orders
         bag.quantities.clear();
         bag.coupon = null;
         JsonObject response = success();
@@ -740,7 +761,7 @@ public final class CartArea implements Backend.Area {
      * service, which the app pays there. The bag stays as it is until the payment is made.
      */
     private Backend.Response createPaymentOrder(Backend.Request r) {
-        Bag bag = bag(r.var("email"));
+        Bag bag = bag(r);
         synchronized (bag) {
             if (!bag.cartGuid.equals(r.param("cartGuid", ""))) {
                 return Backend.Response.json(failure("B9003", "This bag is no longer open"));
@@ -766,7 +787,7 @@ public final class CartArea implements Backend.Area {
     }
 
     private Backend.Response orderConfirmation(Backend.Request r) {
-        JsonObject order = bag(r.var("email")).orders.get(r.var("orderId"));
+        JsonObject order = bag(r).orders.get(r.var("orderId"));
         return order == null ? Backend.Response.json(failure("B9005", "No such order")) : Backend.Response.json(order);
     }
 

@@ -41,8 +41,11 @@ public final class ProductArea implements Backend.Area {
         cart.backend = backend;
         reviews.backend = backend;
         backend.route("GET", "v2/mpl/users/{email}/bagCount_V2", r -> Backend.Response.json(cart.customerCart(cart.bag(r.var("email")))));
-        backend.route("POST", "v2/mpl/users/{email}/carts/{cartId}/productAdditionToCart_V1", this::addToBag);
-        backend.route("POST", "v2/mpl/users/{email}/carts/{cartId}/productBundlingAdditionToCart", this::addBundleToBag);
+        backend.route("POST", "v2/mpl/users/{email}/carts/{cartId}/productAdditionToCart_V1", r -> addToBag(r, false));
+        backend.route("POST", "v2/mpl/users/{email}/carts/{cartId}/productBundlingAdditionToCart", r -> addBundleToBag(r, false));
+        // buy now: the product (with its chosen bundled items) alone in a buy-now cart, apart from the bag
+        backend.route("GET", "v2/mpl/users/{email}/buyNow/expressBuy", r -> addToBag(r, true));
+        backend.route("POST", "v2/mpl/users/{email}/buyNow/bundlingexpressBuy", r -> addBundleToBag(r, true));
     }
 
     /** The style holding a product code, or null. */
@@ -428,14 +431,14 @@ public final class ProductArea implements Backend.Area {
         return Backend.Response.json(Map.of("status", "Success", "emiList", List.of(plan)));
     }
 
-    /** Adds a size that is in stock to the bag, by its seller's USSID, with the exchange sent along; the answer holds the bag's new count. */
-    private Backend.Response addToBag(Backend.Request request) {
+    /** Adds a size that is in stock to the bag (or a new buy-now cart), by its seller's USSID, with the exchange sent along; the answer holds the cart's new count. */
+    private Backend.Response addToBag(Backend.Request request, boolean buyNow) {
         String code = request.param("productCode", "");
         JsonObject style = styleOf(code);
         if (style == null || sizeOf(style, code).get("stock").getAsInt() <= 0) {
             return Backend.Response.json(Map.of("status", "Failure", "error", "Product is out of stock"));
         }
-        CartArea.Bag bag = cart.bag(request.var("email"));
+        CartArea.Bag bag = buyNow ? cart.buyNowBag(request.var("email")) : cart.bag(request.var("email"));
         synchronized (bag) {
             bag.quantities.merge(ussid(style, code), Integer.parseInt(request.param("quantity", "1")), Integer::sum);
             if (request.json() != null && style.has("exchange")) {
@@ -443,11 +446,11 @@ public final class ProductArea implements Backend.Area {
                 cart.keepExchange(bag, ussid(style, code), request.json().getAsJsonObject(), style.getAsJsonObject("exchange"));
             }
         }
-        return Backend.Response.json(cart.customerCart(bag));
+        return Backend.Response.json(cartOf(bag, buyNow));
     }
 
     /** The bundle sheet's add to bag: the product (baseItem) and the suggested products chosen with it (associatedItems). */
-    private Backend.Response addBundleToBag(Backend.Request request) {
+    private Backend.Response addBundleToBag(Backend.Request request, boolean buyNow) {
         JsonObject body = request.json().getAsJsonObject();
         List<JsonObject> items = new ArrayList<>(List.of(body.getAsJsonObject("baseItem")));
         if (body.has("associatedItems")) {
@@ -461,14 +464,21 @@ public final class ProductArea implements Backend.Area {
                 return Backend.Response.json(Map.of("status", "Failure", "error", "Product is out of stock"));
             }
         }
-        CartArea.Bag bag = cart.bag(request.var("email"));
+        CartArea.Bag bag = buyNow ? cart.buyNowBag(request.var("email")) : cart.bag(request.var("email"));
         synchronized (bag) {
             for (JsonObject item : items) {
                 String code = item.get("productCode").getAsString();
                 bag.quantities.merge(ussid(styleOf(code), code), Integer.parseInt(item.get("quantity").getAsString()), Integer::sum);
             }
         }
-        return Backend.Response.json(cart.customerCart(bag));
+        return Backend.Response.json(cartOf(bag, buyNow));
+    }
+
+    /** The cart that an addition answers: a buy-now cart says it is one, so that the app keeps it apart from the bag. */
+    private JsonObject cartOf(CartArea.Bag bag, boolean buyNow) {
+        JsonObject answer = cart.customerCart(bag);
+        answer.addProperty("isBuyNowCart", buyNow);
+        return answer;
     }
 
     /** The phone exchange of the catalogue style that this USSID sells. */

@@ -25,6 +25,7 @@ import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.OrderConfirmationActivity;
 import com.brasalio.tatacliq.activities.OrderHistoryActivity;
 import com.brasalio.tatacliq.activities.OnlinePaymentActivity;
+import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.CardPaymentHolder;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.PaymentOptionViewHolder;
 import com.brasalio.tatacliq.adapters.PaymentModeAdapter;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -243,7 +245,7 @@ public class BagJobsTest {
             tap(items.getChildAt(0).findViewById(R.id.express_delivery_container));
         }
         tap(screen.findViewById(R.id.title_text));
-        until(() -> modes.getChildCount() > 5);
+        until(() -> modes.getChildCount() > 4); // cash on delivery the sixth, where the bag may be paid so
         View row = null;
         for (int i = 0; i < modes.getChildCount(); i++) {
             row = holder.isInstance(modes.getChildViewHolder(modes.getChildAt(i))) ? modes.getChildAt(i) : row;
@@ -393,6 +395,50 @@ public class BagJobsTest {
         tap(confirmed.findViewById(R.id.helpTextView));
         assertEquals(OrderHistoryActivity.class.getName(), shadowOf(confirmed).getNextStartedActivity().getComponent().getClassName());
         confirmation.close();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // the product page's screen, as ProductPageTest opens it
+    public void aBundleProductBoughtNowIsPaidInItsOwnCartAndTheBagKeepsItsLines() throws Exception {
+        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        product.putExtra("INTENT_PARAM_PRODUCT_ID", "MP3012");
+        ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, product).setup();
+        until(() -> StartRunner.texts(page.get()).contains("Wireless Over-Ear Headphones") && !StartRunner.callsInFlight());
+        // buy now opens the bundle sheet; its continue buys the laptop now, in a buy-now cart of its own
+        tap(page.get().findViewById(R.id.add_to_bag_text));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply));
+        until(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
+        Intent buyNow = shadowOf(page.get()).getNextStartedActivity();
+        page.close();
+        ShadowToast.reset();
+        bag = Robolectric.buildActivity(MyBagActivity.class, buyNow);
+        MyBagActivity activity = bag.setup().get();
+        until(() -> StartRunner.texts(activity).contains("Orbit Book 14 Laptop") && ShadowToast.shownToastCount() > 0);
+        assertTrue(StartRunner.texts(activity).toString(), !StartRunner.texts(activity).contains("Canvas Low-Top Sneakers"));
+
+        // the laptop is over the cash-on-delivery limit: paid by card, which the payment service charges
+        View cardRow = checkoutTo(activity, CardPaymentHolder.class);
+        tap(cardRow.findViewById(R.id.action_layout));
+        shadowOf(Looper.getMainLooper()).idle();
+        CheckoutActivity screen = checkout.get();
+        HyperServices.setPaymentStatus("CHARGED");
+        try {
+            typeCard(screen, cardRow, "4111111111111111");
+            tap(screen.findViewById(R.id.title_text));
+            until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        } finally {
+            HyperServices.setPaymentStatus(null);
+        }
+        Intent placed = shadowOf(screen).getNextStartedActivity();
+        checkout.close();
+        assertEquals(OrderConfirmationActivity.class.getName(), placed.getComponent().getClassName());
+        String order = ask("GET", "v2/mpl/users/asha@shop.example/orderConfirmation/" + placed.getStringExtra("INTENT_PARAM_ORDER_ID"));
+        assertTrue(order, order.contains("MP3012") && !order.contains("277401SNEAKWHT09"));
+        // the bag, as the tab bar opens it, keeps its own lines
+        bag.close();
+        ShadowToast.reset();
+        List<String> lines = StartRunner.texts(openBag());
+        assertTrue(lines.toString(), lines.contains("Slim Fit Cotton Shirt") && !lines.contains("Orbit Book 14 Laptop"));
     }
 
     /** Changes the bag's pincode through its sheet, once the bag has come back for it. */
