@@ -458,6 +458,8 @@ public class ProductPageTest {
     @Test
     public void aBundleProductIsAddedToTheBagThroughItsBundleSheet() throws Exception {
         ActivityController<ProductDetailActivity> page = open("MP3012");
+        // the page's own product first, then its bundle slot (whose static data an earlier page may have left)
+        settleUntil(page.get(), "Orbit Book 14 Laptop");
         settleUntil(page.get(), "Wireless Over-Ear Headphones");
         StartRunner.until(() -> !StartRunner.callsInFlight());
 
@@ -483,6 +485,8 @@ public class ProductPageTest {
     public void aCustomersBuyNowOnABundleProductOpensTheBundleSheet() throws Exception {
         StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
         ActivityController<ProductDetailActivity> page = open("MP3012");
+        // the page's own product first, then its bundle slot (whose static data an earlier page may have left)
+        settleUntil(page.get(), "Orbit Book 14 Laptop");
         settleUntil(page.get(), "Wireless Over-Ear Headphones");
         StartRunner.until(() -> !StartRunner.callsInFlight());
 
