@@ -533,6 +533,7 @@ public class ProductDetailFragment2 extends Fragment
     applianceExchangeIcon.setVisibility(View.VISIBLE);
     GeneralUtils.setHtmlText(applianceExchangeInfo,
         getResources().getString(2131886182));
+    applianceExchangeInfo.setVisibility(View.VISIBLE);
   }
 
   private void bindBundleInfo(final ProductDetail productDetail) {
@@ -4164,6 +4165,7 @@ public class ProductDetailFragment2 extends Fragment
             exchangeCashbackText.setText(applianceExchange.getExchangedescription());
             boldPromptText();
             GeneralUtils.setHtmlText(this.applianceExchangeInfo, getResources().getString(R.string.appliance_exchange_info_new));
+            this.applianceExchangeInfo.setVisibility(View.VISIBLE);
             emiIcon.setImageDrawable(getResources().getDrawable(2131231455));
         }
     }

@@ -566,6 +566,7 @@ public class ProductPageTest {
         assertTrue(showsArt(page.get().findViewById(R.id.pdp_emi_icon), R.drawable.ic_delivery_truck_green));
         assertFalse(page.get().findViewById(R.id.pdp_amount_text).isShown());
         assertFalse(texts.toString(), texts.contains(page.get().getString(R.string.appliance_exchange_info_new)));
+        assertFalse(page.get().findViewById(R.id.pdp_details_link_text).isShown());
 
         Shown.tap(page.get().findViewById(R.id.img_exchange_arrow));
         shadowOf(Looper.getMainLooper()).idle();
