@@ -362,6 +362,19 @@ public class BagJobsTest {
         checkout.close();
     }
 
+    /** Pays by a good card, which the payment service charges (this test's own call sets it), to the screen it opens. */
+    private Intent payCharged(CheckoutActivity screen, View cardRow) throws Exception {
+        HyperServices.setPaymentStatus("CHARGED");
+        try {
+            typeCard(screen, cardRow, "4111111111111111");
+            tap(screen.findViewById(R.id.title_text));
+            until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        } finally {
+            HyperServices.setPaymentStatus(null);
+        }
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     @Test
     public void aBadCardNumberShowsItsMessageAndAGoodOnePlacesTheOrder() throws Exception {
         View cardRow = openCardForm();
@@ -371,15 +384,7 @@ public class BagJobsTest {
         until(() -> StartRunner.texts(screen).contains(screen.getString(R.string.invalid_credit_card)));
         assertEquals(null, shadowOf(screen).peekNextStartedActivity());
 
-        HyperServices.setPaymentStatus("CHARGED");
-        try {
-            typeCard(screen, cardRow, "4111111111111111");
-            tap(screen.findViewById(R.id.title_text));
-            until(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        } finally {
-            HyperServices.setPaymentStatus(null);
-        }
-        Intent placed = shadowOf(screen).getNextStartedActivity();
+        Intent placed = payCharged(screen, cardRow);
         checkout.close();
         assertEquals(OrderConfirmationActivity.class.getName(), placed.getComponent().getClassName());
         String orderId = placed.getStringExtra("INTENT_PARAM_ORDER_ID");
@@ -421,15 +426,7 @@ public class BagJobsTest {
         tap(cardRow.findViewById(R.id.action_layout));
         shadowOf(Looper.getMainLooper()).idle();
         CheckoutActivity screen = checkout.get();
-        HyperServices.setPaymentStatus("CHARGED");
-        try {
-            typeCard(screen, cardRow, "4111111111111111");
-            tap(screen.findViewById(R.id.title_text));
-            until(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        } finally {
-            HyperServices.setPaymentStatus(null);
-        }
-        Intent placed = shadowOf(screen).getNextStartedActivity();
+        Intent placed = payCharged(screen, cardRow);
         checkout.close();
         assertEquals(OrderConfirmationActivity.class.getName(), placed.getComponent().getClassName());
         String order = ask("GET", "v2/mpl/users/asha@shop.example/orderConfirmation/" + placed.getStringExtra("INTENT_PARAM_ORDER_ID"));
