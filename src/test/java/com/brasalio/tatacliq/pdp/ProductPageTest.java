@@ -458,14 +458,17 @@ public class ProductPageTest {
     @Test
     public void aBundleProductIsAddedToTheBagThroughItsBundleSheet() throws Exception {
         ActivityController<ProductDetailActivity> page = open("MP3012");
-        // the page's own product first, then its bundle slot (whose static data an earlier page may have left)
-        settleUntil(page.get(), "Orbit Book 14 Laptop");
         settleUntil(page.get(), "Wireless Over-Ear Headphones");
         StartRunner.until(() -> !StartRunner.callsInFlight());
 
         // add to bag opens the bundle sheet, which offers the laptop's suggested products with it
         Shown.tap(page.get().findViewById(R.id.add_to_bag_button));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tap's own steps run in real time too
+        }
+        // the sheet, once its rows are laid out
+        StartRunner.until(() -> shownDialog(R.id.btn_apply) != null
+                && shown(shownDialog(R.id.btn_apply).getWindow().getDecorView(), "Wireless Over-Ear Headphones") != null);
         Dialog sheet = shownDialog(R.id.btn_apply);
         assertTrue(shown(sheet.getWindow().getDecorView(), "Wireless Over-Ear Headphones") != null);
         assertTrue(shown(sheet.getWindow().getDecorView(), "Orbit Book 14 Laptop") != null);
@@ -485,14 +488,14 @@ public class ProductPageTest {
     public void aCustomersBuyNowOnABundleProductOpensTheBundleSheet() throws Exception {
         StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
         ActivityController<ProductDetailActivity> page = open("MP3012");
-        // the page's own product first, then its bundle slot (whose static data an earlier page may have left)
-        settleUntil(page.get(), "Orbit Book 14 Laptop");
         settleUntil(page.get(), "Wireless Over-Ear Headphones");
         StartRunner.until(() -> !StartRunner.callsInFlight());
 
         // with no suggested product chosen yet, buy now offers them first, under the page's own product
         Shown.tap(page.get().findViewById(R.id.add_to_bag_text));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the sheet, once its rows are laid out
+        StartRunner.until(() -> shownDialog(R.id.btn_apply) != null
+                && shown(shownDialog(R.id.btn_apply).getWindow().getDecorView(), "Wireless Over-Ear Headphones") != null);
         Dialog sheet = shownDialog(R.id.btn_apply);
         assertTrue(shown(sheet.getWindow().getDecorView(), "Wireless Over-Ear Headphones") != null);
         assertFalse(sheet.findViewById(R.id.topLayout).isShown());
