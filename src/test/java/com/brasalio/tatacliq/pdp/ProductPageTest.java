@@ -100,6 +100,17 @@ public class ProductPageTest {
         return Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
     }
 
+    /** Runs the main looper, in real time, until the page's calls have been quiet for a second (their answers chain further calls). */
+    private static void quiet() throws InterruptedException {
+        for (long quietSince = System.currentTimeMillis(), end = quietSince + 20000; System.currentTimeMillis() < end
+                && System.currentTimeMillis() - quietSince < 1000; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (StartRunner.callsInFlight()) {
+                quietSince = System.currentTimeMillis();
+            }
+        }
+    }
+
     /** Runs the main looper, with real time for the backend calls, until the texts hold what is awaited. */
     private static List<String> settleUntil(ProductDetailActivity page, String awaited) throws InterruptedException {
         List<String> texts = StartRunner.texts(page);
@@ -459,13 +470,10 @@ public class ProductPageTest {
     public void aBundleProductIsAddedToTheBagThroughItsBundleSheet() throws Exception {
         ActivityController<ProductDetailActivity> page = open("MP3012");
         settleUntil(page.get(), "Wireless Over-Ear Headphones");
-        StartRunner.until(() -> !StartRunner.callsInFlight());
+        quiet();
 
         // add to bag opens the bundle sheet, which offers the laptop's suggested products with it
         Shown.tap(page.get().findViewById(R.id.add_to_bag_button));
-        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tap's own steps run in real time too
-        }
         // the sheet, once its rows are laid out
         StartRunner.until(() -> shownDialog(R.id.btn_apply) != null
                 && shown(shownDialog(R.id.btn_apply).getWindow().getDecorView(), "Wireless Over-Ear Headphones") != null);
@@ -489,7 +497,7 @@ public class ProductPageTest {
         StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
         ActivityController<ProductDetailActivity> page = open("MP3012");
         settleUntil(page.get(), "Wireless Over-Ear Headphones");
-        StartRunner.until(() -> !StartRunner.callsInFlight());
+        quiet();
 
         // with no suggested product chosen yet, buy now offers them first, under the page's own product
         Shown.tap(page.get().findViewById(R.id.add_to_bag_text));
