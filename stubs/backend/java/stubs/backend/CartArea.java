@@ -1,5 +1,5 @@
 /*
- * Stand-in backend area for the bag, coupons, payment modes, cash-on-delivery orders and order
+ * Stand-in backend area for the bag, coupons, payment modes, the bank's page of a payment, cash-on-delivery orders and order
  * confirmation (stubs/backend/data/cart). Each customer has a bag, started from bag.json (and a buy-now cart apart from it); quantities, removals,
  * coupons and placed orders are kept in the backend's state, and every total is computed from the
  * product prices and rules in the data files.
@@ -38,6 +38,8 @@ public final class CartArea implements Backend.Area {
         final Map<String, JsonObject> orders = new LinkedHashMap<>();
         /** Card payments opened for the bag and not paid: payment order id to the order id. */
         final Map<String, String> payments = new LinkedHashMap<>();
+        /** The payer's answer at the bank's page, by payment order id: CHARGED or AUTHORIZATION_FAILED. */
+        final Map<String, String> bankAnswers = new LinkedHashMap<>();
     }
 
     /** The amounts of a bag, in rupees. */
@@ -90,6 +92,8 @@ public final class CartArea implements Backend.Area {
         backend.route("GET", PREFIX + "payments/getEmiEligibility", r -> Backend.Response.json(emiEligibility(bag(r))));
         backend.route("GET", "v2/mpl/getBankDetailsforEMI", r -> Backend.Response.json(emiBanks(Double.parseDouble(r.param("productValue", "0")))));
         backend.route("POST", "txns", this::netBankingTransaction);
+        backend.route("GET", "payments/bank/{paymentOrderId}", this::bankPage);
+        backend.route("POST", "payments/bank/{paymentOrderId}", this::bankAnswer);
         backend.route("POST", PREFIX + "carts/{cartId}/getEDD", r -> Backend.Response.json(estimatedDelivery(bag(r), r.param("pincode", ""))));
         backend.route("POST", PREFIX + "createDortarixOrder", this::createPaymentOrder);
     }
@@ -539,23 +543,68 @@ public final class CartArea implements Backend.Area {
             offered |= m.getAsJsonObject().get("payment_method").getAsString().equals(r.param("payment_method", ""));
         }
         offered |= "UPI".equals(r.param("payment_method", "")) && isUpiId(r.param("upi_vpa", "")); // a collect request to the id
+        if (offered && payer(paymentOrderId) != null) {
+            JsonObject authentication = new JsonObject();
+            authentication.addProperty("method", "GET");
+            authentication.addProperty("url", backend.baseUrl() + "/payments/bank/" + paymentOrderId);
+            JsonObject payment = new JsonObject();
+            payment.add("authentication", authentication);
+            JsonObject response = new JsonObject();
+            response.addProperty("order_id", paymentOrderId);
+            response.addProperty("status", "PENDING_VBV");
+            response.add("payment", payment);
+            return Backend.Response.json(response);
+        }
+        return Backend.Response.json(failure("B9131", "No such payment at this bank"));
+    }
+
+    /** The bag whose open payment that payment order is, or null. */
+    private Bag payer(String paymentOrderId) {
         for (Bag bag : bags().values()) {
             synchronized (bag) {
-                if (offered && bag.payments.containsKey(paymentOrderId)) {
-                    JsonObject authentication = new JsonObject();
-                    authentication.addProperty("method", "GET");
-                    authentication.addProperty("url", backend.baseUrl() + "/payments/bank/" + paymentOrderId);
-                    JsonObject payment = new JsonObject();
-                    payment.add("authentication", authentication);
-                    JsonObject response = new JsonObject();
-                    response.addProperty("order_id", paymentOrderId);
-                    response.addProperty("status", "PENDING_VBV");
-                    response.add("payment", payment);
-                    return Backend.Response.json(response);
+                if (bag.payments.containsKey(paymentOrderId)) {
+                    return bag;
                 }
             }
         }
-        return Backend.Response.json(failure("B9131", "No such payment at this bank"));
+        return null;
+    }
+
+    /** The bank's page of an open payment: its amount, and a form where the payer pays or declines it. */
+    private Backend.Response bankPage(Backend.Request r) {
+        String paymentOrderId = r.var("paymentOrderId");
+        Bag bag = payer(paymentOrderId);
+        if (bag == null) {
+            return Backend.Response.error(404, "No such payment at this bank");
+        }
+        return new Backend.Response(200, "<html><body><h1>Pay " + rupees(amounts(bag).payable()) + " to order " + bag.payments.get(paymentOrderId) + "</h1>"
+                + "<form method=\"post\" action=\"/payments/bank/" + paymentOrderId + "\">"
+                + "<button name=\"answer\" value=\"pay\">Pay</button> <button name=\"answer\" value=\"decline\">Decline</button>"
+                + "</form></body></html>", "text/html; charset=utf-8");
+    }
+
+    /**
+     * Records the payer's answer at the bank's page (its first one holds): pay charges the payment,
+     * any other is refused. The page then returns to the app's return URL with that status.
+     */
+    private Backend.Response bankAnswer(Backend.Request r) {
+        String paymentOrderId = r.var("paymentOrderId");
+        Bag bag = payer(paymentOrderId);
+        if (bag == null) {
+            return Backend.Response.error(404, "No such payment at this bank");
+        }
+        String status;
+        synchronized (bag) {
+            status = bag.bankAnswers.computeIfAbsent(paymentOrderId, k -> "pay".equals(r.param("answer", "")) ? "CHARGED" : "AUTHORIZATION_FAILED");
+        }
+        String back = returnUrl(paymentOrderId) + "?status=" + status;
+        return new Backend.Response(200, "<html><head><meta http-equiv=\"refresh\" content=\"0; url=" + back + "\"></head>"
+                + "<body><a href=\"" + back + "\">Return to the shop</a></body></html>", "text/html; charset=utf-8");
+    }
+
+    /** Where the bank's page returns to the app once a payment order is answered. */
+    private String returnUrl(String paymentOrderId) {
+        return backend.baseUrl() + "/payments/return/" + paymentOrderId;
     }
 
     /** A UPI id as the payment network takes it: a name of letters, digits, dots, hyphens or underscores, "@", its bank's handle. */
@@ -706,7 +755,9 @@ public final class CartArea implements Backend.Area {
 
     /**
      * A card payment's order, once the payment service has charged it: the order number that
-     * createDortarixOrder gave the bag's payment becomes a placed order of the bag.
+     * createDortarixOrder gave the bag's payment becomes a placed order of the bag, paid by the
+     * payment mode the app names. A payment made at the bank's page is placed only when its payer
+     * paid there; any other answer leaves the bag as it is.
      */
     private Backend.Response placeCardOrder(Backend.Request r) {
         Bag bag = bag(r);
@@ -716,8 +767,11 @@ public final class CartArea implements Backend.Area {
             if (!bag.cartGuid.equals(r.param("cartGuid", "")) || !bag.payments.containsValue(orderId)) {
                 return Backend.Response.json(failure("B9003", "This bag is no longer open"));
             }
+            if (bag.payments.containsKey(paid) && !"CHARGED".equals(bag.bankAnswers.get(paid))) {
+                return Backend.Response.json(failure("B9006", "The bank did not charge this payment"));
+            }
             bag.payments.values().remove(orderId);
-            return placeOrder(bag, orderId, "Card", r.var("email"));
+            return placeOrder(bag, orderId, r.param("paymentMode", ""), r.var("email"));
         }
     }
 
@@ -780,7 +834,7 @@ public final class CartArea implements Backend.Area {
             response.addProperty("pspOrderId", paymentOrderId);
             response.addProperty("dortarixMerchantId", "cliq");
             response.addProperty("pspName", "Dortarix");
-            response.addProperty("pspReturnUrl", backend.baseUrl() + "/payments/return/" + paymentOrderId);
+            response.addProperty("pspReturnUrl", returnUrl(paymentOrderId));
             response.addProperty("clientAuthToken", "auth-" + paymentOrderId);
             return Backend.Response.json(response);
         }

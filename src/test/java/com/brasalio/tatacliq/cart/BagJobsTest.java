@@ -61,6 +61,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.backend.Backend;
 
@@ -479,8 +481,8 @@ public class BagJobsTest {
         assertTrue(asha, asha.contains("277401SNEAKWHT09") && !asha.contains("S100MP1000L"));
     }
 
-    @Test
-    public void netBankingPaysAtTheChosenBanksPage() throws Exception {
+    /** Checkout from the bag as the tab bar opens it to net banking at the second bank: the payment page that the pay opens. */
+    private Intent payByNetBanking() throws Exception {
         View row = checkoutTo(openBag(), NetBankingPaymentHolder.class);
         tap(row.findViewById(R.id.action_layout));
         RecyclerView banks = row.findViewById(R.id.bank_list);
@@ -493,8 +495,44 @@ public class BagJobsTest {
         Intent bank = shadowOf(screen).getNextStartedActivity();
         assertEquals(OnlinePaymentActivity.class.getName(), bank.getComponent().getClassName());
         checkout.close();
+        return bank;
+    }
 
-        // the bank's page; its close asks before leaving the payment
+    /**
+     * The payer's answer at the bank's page that the payment page shows: the page's form sent by
+     * its button of that word, and the page it answers followed back to the shop, as the web view does.
+     */
+    private static void answerBank(OnlinePaymentActivity page, String button) throws Exception {
+        WebView web = page.findViewById(R.id.wv_payment);
+        String shown = ask("GET", shadowOf(web).getLastLoadedUrl().substring(backend.baseUrl().length() + 1));
+        Matcher form = Pattern.compile("action=\"/([^\"]+)\".*?<button name=\"([^\"]+)\" value=\"([^\"]+)\">" + button + "<").matcher(shown);
+        assertTrue(shown, form.find());
+        HttpURLConnection call = (HttpURLConnection) new URL(backend.baseUrl() + "/" + form.group(1)).openConnection();
+        call.setRequestMethod("POST");
+        call.setDoOutput(true);
+        call.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        call.getOutputStream().write((form.group(2) + "=" + form.group(3)).getBytes(StandardCharsets.UTF_8));
+        String answered;
+        try (InputStream in = call.getInputStream()) {
+            answered = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher back = Pattern.compile("url=([^\"]+)\"").matcher(answered);
+        assertTrue(answered, back.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back.group(1));
+    }
+
+    /** The way the order of the payment page's confirmation was paid, as the backend keeps it. */
+    private static String paidBy(Intent placed) throws Exception {
+        assertEquals(OrderConfirmationActivity.class.getName(), placed.getComponent().getClassName());
+        String order = ask("GET", "v2/mpl/users/asha@shop.example/orderConfirmation/" + placed.getStringExtra("INTENT_PARAM_ORDER_ID"));
+        assertTrue(order, order.contains("277401SNEAKWHT09"));
+        return com.google.gson.JsonParser.parseString(order).getAsJsonObject().get("paymentMethod").getAsString();
+    }
+
+    @Test
+    public void netBankingPaysAtTheChosenBanksPageAndADeclineThereKeepsTheBag() throws Exception {
+        // the bank's page; its close asks before leaving the payment, and the payer declines there
+        Intent bank = payByNetBanking();
         ActivityController<OnlinePaymentActivity> paying = Robolectric.buildActivity(OnlinePaymentActivity.class, bank);
         OnlinePaymentActivity page = paying.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -502,7 +540,25 @@ public class BagJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog asked = ShadowDialog.getLatestDialog();
         assertEquals(page.getString(R.string.message_erase_cart), Shown.read(asked.findViewById(android.R.id.message)));
+        tap(asked.findViewById(android.R.id.button2));
+        answerBank(page, "Decline");
+        until(() -> page.findViewById(R.id.tv_message).isShown());
+        assertEquals(page.getString(R.string.text_activity_webview_order_creation_failed), Shown.read(page.findViewById(R.id.tv_message)));
+        assertEquals(page.getString(R.string.payment_failed), text(page, R.id.toolbarTitle));
+        tap(page.findViewById(R.id.btn_cancel));
+        assertTrue(page.isFinishing());
         paying.close();
+
+        // the bag keeps its lines; paid at the bank this time, the order is placed, paid by net banking
+        bag.close();
+        ShadowToast.reset();
+        paying = Robolectric.buildActivity(OnlinePaymentActivity.class, payByNetBanking());
+        OnlinePaymentActivity paid = paying.setup().get();
+        answerBank(paid, "Pay");
+        until(() -> shadowOf(paid).peekNextStartedActivity() != null);
+        Intent placed = shadowOf(paid).getNextStartedActivity();
+        paying.close();
+        assertEquals("Netbanking", paidBy(placed));
     }
 
     @Test
@@ -524,17 +580,14 @@ public class BagJobsTest {
         assertEquals(OnlinePaymentActivity.class.getName(), bank.getComponent().getClassName());
         checkout.close();
 
-        // the customer approves the collect request in her UPI app, and the bank's page returns to the shop, charged
+        // the customer approves the collect request at the bank's page, which returns to the shop, charged
         ActivityController<OnlinePaymentActivity> paying = Robolectric.buildActivity(OnlinePaymentActivity.class, bank);
         OnlinePaymentActivity page = paying.setup().get();
-        WebView web = page.findViewById(R.id.wv_payment);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, bank.getStringExtra("INTENT_PARAM_PAYMENT_SUCCESS_URL") + "?status=CHARGED");
+        answerBank(page, "Pay");
         until(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent placed = shadowOf(page).getNextStartedActivity();
         paying.close();
-        assertEquals(OrderConfirmationActivity.class.getName(), placed.getComponent().getClassName());
-        String order = ask("GET", "v2/mpl/users/asha@shop.example/orderConfirmation/" + placed.getStringExtra("INTENT_PARAM_ORDER_ID"));
-        assertTrue(order, order.contains("277401SNEAKWHT09"));
+        assertEquals("UPI", paidBy(placed));
     }
 
     @Test
@@ -578,8 +631,6 @@ public class BagJobsTest {
         }
         Intent placed = shadowOf(screen).getNextStartedActivity();
         checkout.close();
-        assertEquals(OrderConfirmationActivity.class.getName(), placed.getComponent().getClassName());
-        String order = ask("GET", "v2/mpl/users/asha@shop.example/orderConfirmation/" + placed.getStringExtra("INTENT_PARAM_ORDER_ID"));
-        assertTrue(order, order.contains("277401SNEAKWHT09"));
+        assertEquals("EMI", paidBy(placed));
     }
 }
