@@ -271,7 +271,6 @@ public final class AccountArea implements Backend.Area {
         o.remove("savedUpis");
         o.remove("coupons");
         o.remove("addresses");
-        o.remove("orders");
         o.addProperty("status", "Success");
         return o;
     }
@@ -410,7 +409,7 @@ public final class AccountArea implements Backend.Area {
     }
 
     /**
-     * With a password or an OTP: whether it is right (validation). Else the state of the user name:
+     * With a password: whether it is right (validation); with an OTP: validated, or a wrong OTP's error. Else the state of the user name:
      * a new user, or a known one by a registered mobile number, is sent an OTP; a known one by email
      * logs in with a password when one is set.
      */
@@ -427,6 +426,10 @@ public final class AccountArea implements Backend.Area {
             boolean ok = !str(body, "pass").isEmpty()
                     ? c != null && c.get("password").getAsString().equals(str(body, "pass"))
                     : str(body, "otp").equals(accounts().otps.get(user));
+            if (!ok && str(body, "pass").isEmpty()) {
+                // a wrong OTP is answered as the log-in's is, which the OTP screen shows in place
+                return mnlError(401, WRONG_OTP, "The OTP you entered is incorrect");
+            }
             validation.addProperty("validated", ok);
             validation.addProperty("otpSent", false);
             userData.add("validation", validation);

@@ -2,11 +2,13 @@
  * Stand-in for the store SDK's server (proto.inventa, interfaces/RetrofitAPIService), under
  * /inventa/api/: anonymous and customer-id login, the profile and its update, whether the app is
  * active where the device is, the zones and engagement zones near it, brands, notifications, the
- * stores and the store subscriptions of a profile, the device's location; the SDK's batched events
- * under /inventa/analytics/; and the store chat's Socket.IO server at /socket.io/ (Chat). Apps are
- * checked against data/store/config.json; zones, engagement zones, notifications and stores come
- * from data/store/zones.json, ezones.json, notifications.json and stores.json; profiles, tokens,
- * subscriptions, chat messages and events are kept in the backend's state.
+ * stores and the store subscriptions of a profile, the device's location and push token, the least
+ * zone visit time that the SDK reports; the SDK's batched events under /inventa/analytics/; and the
+ * store chat's Socket.IO server at /socket.io/ (Chat). Apps are checked against
+ * data/store/config.json, which holds the zone visit time too; zones, engagement zones,
+ * notifications and stores come from data/store/zones.json, ezones.json, notifications.json and
+ * stores.json; profiles, tokens, subscriptions, device tokens, chat messages and events are kept in
+ * the backend's state.
  */
 package stubs.backend;
 
@@ -87,6 +89,8 @@ public final class StoreArea implements Backend.Area {
             backend.route("POST", API + "v1/profile/consumer/get-online-and-offline-preferred-brand", this::preferredBrands);
             backend.route("POST", API + "v2/app/notification", this::notifications);
             backend.route("POST", API + "v1/consumer/update-location", this::updateLocation);
+            backend.route("POST", API + "v2/sns/registerDevice", this::registerDevice);
+            backend.route("POST", API + "v3/configure/get-configure-time", this::zoneVisitTime);
             backend.route("POST", "/inventa/analytics/v1/batchEvents", this::batchEvents);
             backend.context("/socket.io/", new Chat());
         }
@@ -318,6 +322,35 @@ public final class StoreArea implements Backend.Area {
             JsonObject answer = new JsonObject();
             answer.addProperty("status", true);
             return Backend.Response.json(answer.toString());
+        }
+
+        /** Keeps the push token a profile's device registers, in the state's "store.deviceTokens" (p_id -> token). */
+        @SuppressWarnings("unchecked")
+        private synchronized Backend.Response registerDevice(Backend.Request request) {
+            Profile profile = profilesByToken.get(request.headers.get("x-access-token"));
+            if (profile == null) {
+                return Backend.Response.error(401, "invalid x-access-token");
+            }
+            Map<String, String> tokens = (Map<String, String>) backend.state.computeIfAbsent("store.deviceTokens", k -> new java.util.concurrent.ConcurrentHashMap<String, String>());
+            tokens.put(profile.pId, string(request.json().getAsJsonObject(), "token"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", true);
+            answer.addProperty("message", "Device registered");
+            return Backend.Response.json(answer.toString());
+        }
+
+        /** The least time of a zone visit that the SDK reports, in ms, for a known app (data/store/config.json). */
+        private synchronized Backend.Response zoneVisitTime(Backend.Request request) {
+            if (profilesByToken.get(request.headers.get("x-access-token")) == null) {
+                return Backend.Response.error(401, "invalid x-access-token");
+            }
+            if (!knownApp(request.json().getAsJsonObject())) {
+                return failure("Invalid app_id");
+            }
+            JsonObject config = new JsonObject();
+            config.addProperty("config_id", "zone_visit_time");
+            config.add("time", backend.data("store/config.json").getAsJsonObject().get("zone_visit_time"));
+            return success(config);
         }
 
         /** Keeps each event of a batch the SDK uploads, in the state's "store.events" list. */

@@ -179,6 +179,29 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static final int[] OTP_BOXES = {R.id.et_otp1, R.id.et_otp2, R.id.et_otp3, R.id.et_otp4, R.id.et_otp5, R.id.et_otp6};
+
+    /** Types the code into the OTP screen's six boxes and taps continue. */
+    private static void enterOtp(Activity login, String otp) {
+        for (int i = 0; i < OTP_BOXES.length; i++) {
+            Shown.type(login.findViewById(OTP_BOXES[i]), otp.substring(i, i + 1));
+        }
+        Shown.tap(login.findViewById(R.id.btn_continue));
+    }
+
+    /** A code other than the OTP sent is refused: its message shows under the boxes. */
+    private static void wrongOtpShowsItsMessage(Activity login, String otp) throws InterruptedException {
+        enterOtp(login, otp.equals("000000") ? "111111" : "000000");
+        View error = login.findViewById(R.id.tv_error);
+        waitFor(error::isShown);
+        assertEquals("The OTP you entered is incorrect", Shown.read(error));
+        int[] box = new int[2];
+        int[] below = new int[2];
+        login.findViewById(OTP_BOXES[0]).getLocationOnScreen(box);
+        error.getLocationOnScreen(below);
+        assertTrue(below[1] >= box[1] + login.findViewById(OTP_BOXES[0]).getHeight());
+    }
+
     @Test
     public void registeredCustomerLogsInByMobileNumberWithTheOtpSent() throws Exception {
         Activity login = openAccountTab((MainActivity) launch(), true);
@@ -195,20 +218,10 @@ public class AccountJobsTest {
         String otp = AccountArea.sentOtp(backend, "9876543210");
         assertTrue(Shown.read(login.findViewById(R.id.tv_title_mobile_number)), Shown.read(login.findViewById(R.id.tv_title_mobile_number)).contains("9876543210"));
         assertNull(login.findViewById(R.id.btn_okay));
-        int[] boxes = {R.id.et_otp1, R.id.et_otp2, R.id.et_otp3, R.id.et_otp4, R.id.et_otp5, R.id.et_otp6};
         // the six boxes stand in a row
-        assertEquals(login.findViewById(boxes[0]).getTop(), login.findViewById(boxes[5]).getTop());
-        String wrong = otp.equals("000000") ? "111111" : "000000";
-        for (int i = 0; i < boxes.length; i++) {
-            Shown.type(login.findViewById(boxes[i]), wrong.substring(i, i + 1));
-        }
-        Shown.tap(login.findViewById(R.id.btn_continue));
-        waitFor(() -> login.findViewById(R.id.tv_error).isShown());
-        assertEquals("The OTP you entered is incorrect", Shown.read(login.findViewById(R.id.tv_error)));
-        for (int i = 0; i < boxes.length; i++) {
-            Shown.type(login.findViewById(boxes[i]), otp.substring(i, i + 1));
-        }
-        Shown.tap(login.findViewById(R.id.btn_continue));
+        assertEquals(login.findViewById(OTP_BOXES[0]).getTop(), login.findViewById(OTP_BOXES[5]).getTop());
+        wrongOtpShowsItsMessage(login, otp);
+        enterOtp(login, otp);
         waitFor(() -> HttpService.getInstance().getAppCustomer() != null && login.isFinishing());
         assertTrue(login.isFinishing());
         assertEquals("asha@shop.example", HttpService.getInstance().getAppCustomer().getEmailId());
@@ -224,11 +237,8 @@ public class AccountJobsTest {
         Shown.tap(login.findViewById(R.id.login_button));
         waitFor(() -> login.findViewById(R.id.et_otp1) != null && AccountArea.sentOtp(backend, "9123456789") != null);
         String otp = AccountArea.sentOtp(backend, "9123456789");
-        int[] boxes = {R.id.et_otp1, R.id.et_otp2, R.id.et_otp3, R.id.et_otp4, R.id.et_otp5, R.id.et_otp6};
-        for (int i = 0; i < boxes.length; i++) {
-            Shown.type(login.findViewById(boxes[i]), otp.substring(i, i + 1));
-        }
-        Shown.tap(login.findViewById(R.id.btn_continue));
+        wrongOtpShowsItsMessage(login, otp);
+        enterOtp(login, otp);
         // the new customer is asked for an e-mail address
         waitFor(() -> login.findViewById(R.id.edit_text_login_password) != null && login.findViewById(R.id.edit_text_login_password).getHeight() > 0);
         Shown.type(login.findViewById(R.id.edit_text_login_password), "kiran@shop.example");

@@ -65,6 +65,7 @@ import proto.inventa.cct.com.inventalibrary.notification.NotificationHelper;
 import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
 import proto.inventa.cct.com.inventalibrary.ui.fragment.activity.NotificationClickActivity;
+import proto.inventa.cct.com.inventalibrary.utils.Constants;
 import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
 import stubs.backend.Backend;
 
@@ -161,6 +162,10 @@ public class InventaSdkTest {
         assertTrue(AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getBoolean(InventaManager.PREF_INVENTA_INIT_COMPLETE, false));
         String anonymous = ProfileHelper.getUserId();
         assertTrue(anonymous, anonymous.startsWith("anon-"));
+        // The login registers the device's stored push token, which the store's server keeps for the profile.
+        await(() -> InventaSharedPreferences.getInstance().getPrefBoolVal(Constants.tokenUpdateStatus, false));
+        assertEquals(InventaSharedPreferences.getInstance().getPrefStringVal("fcmDeviceToken"),
+                ((java.util.Map<?, ?>) backend.state.get("store.deviceTokens")).get(anonymous));
 
         assertEquals("ok", login("CUST-1").get());
         // The customer takes over the anonymous profile.
@@ -231,6 +236,9 @@ public class InventaSdkTest {
             return shown.get() != null;
         });
         sync.join();
+        // The sync took the least zone visit time to report from the store's configuration.
+        long visitTime = backend.data("store/config.json").getAsJsonObject().get("zone_visit_time").getAsLong();
+        await(() -> InventaSharedPreferences.getInstance().getPrefLongVal(Constants.ZONE_VISIT_TIME_CONFIG, 0L) == visitTime);
 
         // Tapping it opens the zone's screen (through the SDK's click screen and the app's discovery receiver), which lists the zone's stores.
         shown.get().contentIntent.send();
