@@ -501,7 +501,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aCustomerWithoutAWalletActivatesItThroughTheOtpSent() throws Exception {
+    public void aCustomerWithoutAWalletActivatesItThroughTheOtpSentAndItsTutorialLeadsToAddingAGiftCard() throws Exception {
         MainActivity main = loggedInMain("ravi@shop.example", "ravi-secret", "Ravi Sen");
         Shown.tap(main.findViewById(R.id.fl_cliq_cash));
         Activity wallet = next(main);
@@ -521,6 +521,32 @@ public class AccountJobsTest {
         assertFalse(dialog.isShowing());
         assertFalse(wallet.isFinishing());
         assertTrue(HttpService.getInstance().getUserCliqCashDetails().blockingFirst().isWalletOtpVerified());
+
+        // what the new wallet is for: its tutorial, from "Know more here"
+        Shown.tap(wallet.findViewById(R.id.walletNotActivatedLearnMoreText));
+        Activity tutorial = next(wallet);
+        View title = tutorial.findViewById(R.id.cliq_cash_tutorial_title);
+        assertEquals("What is CLiQ Cash?", Shown.read(title));
+        assertEquals("One balance in your account for refunds, gift cards and top-ups", Shown.read(tutorial.findViewById(R.id.cliq_cash_tutorial_subtitle)));
+        // the first step's page shows its image, from the application property's urls
+        androidx.viewpager.widget.ViewPager pager = tutorial.findViewById(R.id.cliq_cash_tutorial_viewpager);
+        waitFor(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
+        assertTrue(((ImageView) Shown.shown(pager.getChildAt(0))).getDrawable() != null);
+        assertFalse(tutorial.findViewById(R.id.cliq_cash_tutorial_next_button).isShown());
+
+        // the pages turn by themselves, one every 3 s, to the last step, which has the Next
+        for (int turns = 0; turns < 12 && pager.getCurrentItem() < 10; turns++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        assertEquals("You are all set", Shown.read(title));
+        Shown.tap(tutorial.findViewById(R.id.cliq_cash_tutorial_next_button));
+        assertTrue(tutorial.isFinishing());
+        shadowOf(wallet).receiveResult(tutorial.getIntent(), shadowOf(tutorial).getResultCode(), shadowOf(tutorial).getResultIntent());
+        backTo(wallet);
+        // back on the page, which opens the sheet to add a gift card
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.card_number_field) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.card_number_field).getHeight() > 0);
+        Shown.shown(ShadowDialog.getLatestDialog().findViewById(R.id.card_number_field));
     }
 
     @Test
