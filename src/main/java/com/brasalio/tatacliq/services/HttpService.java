@@ -581,10 +581,14 @@ public class HttpService {
         });
     }
 
-    /** Sends the marketing visitor id with the customer's gender. */
+    /**
+     * Sends the marketing visitor id with the customer's gender. Every log-in ends here: the customer's
+     * wishlist is kept first (PREF_USER_WISHLIST), so that a heart's one tap adds or removes.
+     */
     public Observable<BaseResponse> addMcvIdToCustomer() {
         Customer customer = getAppCustomer();
-        return addMcvId(customer == null ? null : customer.getGender());
+        return getCustomerWishlistsOld(false, null).ignoreElements().onErrorComplete()
+                .andThen(addMcvId(customer == null ? null : customer.getGender()));
     }
 
     private Observable<BaseResponse> addMcvId(String gender) {

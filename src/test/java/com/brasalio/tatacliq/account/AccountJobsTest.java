@@ -8,14 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.LoginActivity;
 import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.activities.ProductListingActivity;
+import com.brasalio.tatacliq.activities.SearchActivity;
+import com.brasalio.tatacliq.adapters.ProductListingAdapter;
+import com.brasalio.tatacliq.model.WishListProduct;
+import com.brasalio.tatacliq.model.searchProduct.Product;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
@@ -26,6 +35,8 @@ import com.brasalio.tatacliq.start.StartRunner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
@@ -594,17 +605,47 @@ public class AccountJobsTest {
         assertEquals("Home", tabs.getMenu().findItem(tabs.getSelectedItemId()).getTitle().toString());
     }
 
+    /**
+     * Every word shown on the log-in screen, a link's own colour too, reads on the image of its panning
+     * background (a contrast of 4.5:1 at least).
+     */
+    private static void assertReadable(LoginActivity login, View view) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            TextView text = (TextView) view;
+            int background = ((BitmapDrawable) ((ImageView) login.findViewById(R.id.kenBBg)).getDrawable()).getBitmap().getPixel(0, 0);
+            List<Integer> colours = new ArrayList<>(List.of(text.getCurrentTextColor()));
+            if (text.getText() instanceof Spanned) {
+                for (ForegroundColorSpan link : ((Spanned) text.getText()).getSpans(0, text.length(), ForegroundColorSpan.class)) {
+                    colours.add(link.getForegroundColor());
+                }
+            }
+            for (int colour : colours) {
+                assertTrue(text.getText() + ": " + Integer.toHexString(colour) + " on " + Integer.toHexString(background),
+                        ColorUtils.calculateContrast(colour, background) >= 4.5);
+            }
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            assertReadable(login, ((android.view.ViewGroup) view).getChildAt(i));
+        }
+    }
+
     @Test
     public void aForgottenPasswordIsResetFromTheLogInScreenWithTheOtpSent() throws Exception {
         LoginActivity login = openLogin((MainActivity) launch());
+        assertReadable(login, login.getWindow().getDecorView());
         Shown.tap(login.findViewById(R.id.txtVForgotPassword));
         assertTrue(login.findViewById(R.id.restorePasswordScreen).isShown());
         waitFor(() -> login.findViewById(R.id.edtEmailPhone).getHeight() > 0); // the screen is laid out
+        assertReadable(login, login.getWindow().getDecorView());
         Shown.type(login.findViewById(R.id.edtEmailPhone), "asha@shop.example");
         Shown.tap(login.findViewById(R.id.txtVRestore));
         waitFor(() -> login.findViewById(R.id.otpVerifyScreen).isShown());
         String sentTo = Shown.read(login.findViewById(R.id.txtVerifyPw));
         assertTrue(sentTo, sentTo.contains("******3210")); // her mobile number's last digits
+        // its links, white, read on the background: "Change number" in that line, and "Resend the OTP"
+        assertTrue(sentTo, sentTo.endsWith(login.getString(R.string.link_otp)));
+        assertEquals(login.getString(R.string.resend_otp), Shown.read(login.findViewById(R.id.txtResendOtp)));
+        assertReadable(login, login.getWindow().getDecorView());
         String otp = AccountArea.sentOtp(backend, "asha@shop.example");
         Shown.type(login.findViewById(R.id.edtOtp), otp.equals("000000") ? "111111" : "000000");
         Shown.tap(login.findViewById(R.id.otpSubmitButton));
@@ -742,5 +783,55 @@ public class AccountJobsTest {
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(bag.getWidth(), bag.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         bag.draw(new android.graphics.Canvas(drawn));
         assertEquals(0, android.graphics.Color.alpha(drawn.getPixel(0, 0)));
+    }
+
+    /** The ussids of the customer's wishlist, as the backend holds it. */
+    private static List<String> wishlist() {
+        List<String> ussids = new ArrayList<>();
+        for (WishListProduct product : HttpService.getInstance().getCustomerWishlistsOld(false, null).blockingFirst()
+                .findWishListByName("MyWishList").getProducts()) {
+            ussids.add(product.getUssid());
+        }
+        return ussids;
+    }
+
+    @Test
+    public void rightAfterLogInOneHeartTapSavesTheProductAndNothingIsRemovedUnasked() throws Exception {
+        loggedInMain("ravi@shop.example", "ravi-secret", "Ravi Sen");
+        SearchActivity search = open(SearchActivity.class, null);
+        Shown.shown((SearchView) search.findViewById(R.id.action_search_view)).setQuery("shirt", true);
+        ProductListingActivity listing = (ProductListingActivity) next(search);
+        ActivityController<?> listingScreen = started.get(started.size() - 1);
+        RecyclerView list = listing.findViewById(R.id.recyclerView);
+        List<Product> products = new ArrayList<>();
+        List<View> tiles = new ArrayList<>();
+        waitFor(() -> listing.findViewById(R.id.contentContainer).isShown() && list.findViewHolderForAdapterPosition(1) != null);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = ((ProductListingAdapter) list.getAdapter()).getItems().get(list.getChildAdapterPosition(list.getChildAt(i)));
+            if (item instanceof Product) {
+                products.add((Product) item);
+                tiles.add(list.getChildAt(i));
+            }
+        }
+
+        // one tap on the first tile's heart saves its product
+        Shown.tap(tiles.get(0).findViewById(R.id.wishlist_icon));
+        waitFor(() -> wishlist().contains(products.get(0).getUssid()));
+        assertEquals(List.of(products.get(0).getUssid()), wishlist());
+
+        // the second is saved from its page; back on the listing, both stay saved
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        Shown.tap(tiles.get(1));
+        listingScreen.pause();
+        Activity page = next(listing);
+        waitFor(() -> page.findViewById(R.id.bottom_button) != null && page.findViewById(R.id.bottom_button).isShown() && !StartRunner.callsInFlight());
+        Shown.tap(page.findViewById(R.id.bottom_button));
+        waitFor(() -> wishlist().size() == 2);
+        List<String> saved = wishlist();
+        page.finish();
+        listingScreen.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !StartRunner.callsInFlight());
+        assertEquals(saved, wishlist());
     }
 }
