@@ -3,7 +3,8 @@
  * a category's or a tag's posts, tag search by name, each post's page, and a customer's
  * favourite posts. Categories, tags and posts come from stubs/backend/data/que/magazine.json;
  * the favourites that customers add and remove are kept in the backend's state by e-mail id,
- * and each post's count of favourites is its given count plus the customers who hold it.
+ * and each post's count of favourites is its given count plus the customers who hold it. Each
+ * post's image is a catalogue image, stubs/backend/data/img/que-ID.jpg.
  */
 package stubs.backend;
 
@@ -99,7 +100,7 @@ public final class QueArea implements Backend.Area {
                 post.add(field, given.get(field));
             }
         }
-        post.addProperty("imgUrl", backend.baseUrl() + "/qmagazine/images/" + id + ".jpg");
+        post.addProperty("imgUrl", backend.imagesUrl() + "/que-" + id + ".jpg");
         post.addProperty("postDetailUrl", backend.baseUrl() + "/qmagazine/post/" + id);
         post.addProperty("shareUrl", backend.baseUrl() + "/qmagazine/post/" + id);
         post.addProperty("totalFavs", given.get("favs").getAsInt() + holders);

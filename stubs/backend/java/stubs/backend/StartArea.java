@@ -1,8 +1,8 @@
 /*
  * Stand-in backend, start area: what the app asks for while it starts and shows its tabs —
  * application properties (with the tab bar configuration), CMS pages (home page components, the
- * brands page, custom tab pages), the category hierarchy and the listing filter map. Answers
- * come from the data files in stubs/backend/data/start/.
+ * brands page, custom tab pages), a category listing's banners, the category hierarchy and the
+ * listing filter map. Answers come from the data files in stubs/backend/data/start/.
  */
 package stubs.backend;
 
@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Locale;
 import java.util.Map;
 
 public final class StartArea implements Backend.Area {
@@ -27,6 +28,7 @@ public final class StartArea implements Backend.Area {
         for (String prefix : PREFIXES) {
             backend.route("GET", prefix + "otatacliq/getApplicationProperties.json", r -> applicationProperties(backend, r));
             backend.route("GET", prefix + "v2/mpl/cms/defaultpage", r -> page(backend, r.param("pageId", "")));
+            backend.route("GET", prefix + "v2/mpl/cms/plpBanners", r -> plpBanners(backend, r.param("categoryCode", "")));
             backend.route("GET", prefix + "v2/mpl/catalogs/getAllCategorieshierarchy", r -> Backend.Response.json(backend.data("start/categories.json")));
             backend.route("GET", prefix + "adminstatic/js/plp_filters.json", r -> Backend.Response.json(backend.data("start/plp_filters.json")));
             backend.route("GET", prefix + "adminstatic/js/dortavel_products.json", r -> Backend.Response.json(backend.data("start/dortavel_products.json")));
@@ -78,5 +80,16 @@ public final class StartArea implements Backend.Area {
         }
         page.addProperty("status", "Success");
         return Backend.Response.json(page);
+    }
+
+    /** The banners that a category's listing places among its products (data/start/plp_banners.json, by category code): none for a category it does not name. */
+    private static Backend.Response plpBanners(Backend backend, String categoryCode) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", "Success");
+        JsonElement banners = backend.data("start/plp_banners.json").getAsJsonObject().get(categoryCode.toUpperCase(Locale.ROOT));
+        if (banners != null) {
+            body.add("heroBanners", banners);
+        }
+        return Backend.Response.json(body);
     }
 }

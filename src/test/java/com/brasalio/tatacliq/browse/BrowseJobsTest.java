@@ -31,6 +31,7 @@ import com.brasalio.tatacliq.activities.SearchActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.adapters.ProductListingAdapter;
 import com.brasalio.tatacliq.filterV2.activity.FilterV2Activity;
+import com.brasalio.tatacliq.model.HeroBanners;
 import com.brasalio.tatacliq.model.ProductInfo;
 import com.brasalio.tatacliq.model.ProductInfoData;
 import com.brasalio.tatacliq.model.searchProduct.Product;
@@ -66,7 +67,7 @@ import stubs.backend.StartArea;
 
 /**
  * The browse jobs through the screens, as the user starts them, against the stand-in backend:
- * search, filter and sort a listing; a category from the categories tab; a brand from the brands tab;
+ * search, filter and sort a listing; a category from the categories tab, with its banner; a brand from the brands tab;
  * the home tab's banners, hero pager and carousels and what they open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -397,6 +398,17 @@ public class BrowseJobsTest {
         for (Product product : products) {
             assertTrue(product.getProductName(), product.getProductName().contains("Shirt"));
         }
+
+        // the category's banner, a row of its own among the products: after the first row of two (its position, 1)
+        RecyclerView list = listing.findViewById(R.id.recyclerView);
+        List<Object> items = ((ProductListingAdapter) list.getAdapter()).getItems();
+        StartRunner.until(() -> items.stream().anyMatch(item -> item instanceof HeroBanners));
+        int at = IntStream.range(0, items.size()).filter(i -> items.get(i) instanceof HeroBanners).findFirst().getAsInt();
+        assertEquals(2, items.subList(0, at).stream().filter(item -> item instanceof Product).count());
+        assertTrue(items.get(at + 1) instanceof Product);
+        StartRunner.until(() -> list.findViewHolderForAdapterPosition(at) != null
+                && ((ImageView) list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.pop_icon)).getDrawable() != null);
+        Shown.shown(list.findViewHolderForAdapterPosition(at).itemView);
     }
 
     @Test

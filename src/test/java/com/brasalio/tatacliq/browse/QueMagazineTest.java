@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brasalio.tatacliq.CliqApplication;
@@ -43,6 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -152,6 +159,32 @@ public class QueMagazineTest {
         return at < 0 || at + 1 >= texts.size() ? null : texts.get(at + 1);
     }
 
+    /** The third post's card of the magazine's page header that shows the title. */
+    private static View thirdCard(Activity magazine, String title) {
+        View card = find(magazine.getWindow().getDecorView(), title);
+        while (card.getId() != R.id.container_3) {
+            card = (View) card.getParent();
+        }
+        return card;
+    }
+
+    /** The colour at the centre of the post's image as the backend serves it: its shape's colour. */
+    private static int servedColour(String postId) throws IOException {
+        byte[] file = Files.readAllBytes(Paths.get("stubs/backend/data/img/que-" + postId + ".jpg"));
+        Bitmap served = BitmapFactory.decodeByteArray(file, 0, file.length);
+        return served.getPixel(served.getWidth() / 2, served.getHeight() / 2);
+    }
+
+    /** Whether the image view shows an image of about that colour at its centre. */
+    private static boolean shows(ImageView image, int colour) {
+        if (!image.isShown() || !(image.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap shown = ((BitmapDrawable) Shown.shown(image).getDrawable()).getBitmap();
+        int at = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        return Math.abs(Color.red(at) - Color.red(colour)) + Math.abs(Color.green(at) - Color.green(colour)) + Math.abs(Color.blue(at) - Color.blue(colour)) < 24;
+    }
+
     /** From the launcher to the main screen's account tab, its useful links, then their magazine row. */
     private QueMagazineActivity openMagazine() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -182,12 +215,17 @@ public class QueMagazineTest {
         until(() -> "5".equals(after(magazine, "Layering for Office Air-Con")));
         ViewPager pager = magazine.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
+        // its card, the third of the header, shows the post's image
+        ImageView cardImage = thirdCard(magazine, "Layering for Office Air-Con").findViewById(R.id.img_post_3);
+        int image = servedColour("504");
+        until(() -> shows(cardImage, image));
 
         tapText(magazine, "Layering for Office Air-Con");
         QueMagazineExpandActivity post = (QueMagazineExpandActivity) next(magazine);
         TextView favourites = post.findViewById(R.id.id_fav_count);
         until(() -> shows(post, "Layering for Office Air-Con") && shows(post, "Meera Iyer") && !favourites.isLayoutRequested());
         assertEquals("5", Shown.read(favourites));
+        until(() -> shows((ImageView) post.findViewById(R.id.blog_detail_image), image));
 
         tap(favourites);
         until(() -> "6".equals(Shown.read(favourites)));
@@ -199,11 +237,7 @@ public class QueMagazineTest {
         until(() -> "6".equals(after(magazine, "Layering for Office Air-Con")));
 
         // and taken back from the magazine's page, where the post is the third of the header
-        View container = find(magazine.getWindow().getDecorView(), "Layering for Office Air-Con");
-        while (container.getId() != R.id.container_3) {
-            container = (View) container.getParent();
-        }
-        tap(container.findViewById(R.id.img_fav_3));
+        tap(thirdCard(magazine, "Layering for Office Air-Con").findViewById(R.id.img_fav_3));
         until(() -> "5".equals(after(magazine, "Layering for Office Air-Con")));
         assertTrue(QueArea.favourites(backend, "asha@shop.example").isEmpty());
     }
