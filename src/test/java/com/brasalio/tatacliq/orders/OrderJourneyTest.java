@@ -122,6 +122,16 @@ public class OrderJourneyTest {
         assertEquals(history.getString(R.string.title_order_history), Shown.read(history.findViewById(R.id.toolbarTitle)));
         List<Order> orders = ((OrderListAdapter) ((RecyclerView) history.findViewById(R.id.order_list_my_account)).getAdapter()).getOrders();
         assertEquals("[140000000102, 140000000103, 140000000101]", orders.stream().map(Order::getOrderId).collect(Collectors.toList()).toString()); // hers, not Ravi's
+        // an item's five stars stand apart in one row
+        int[] stars = {R.id.ivStarOne, R.id.ivStarTwo, R.id.ivStarThree, R.id.ivStarFour, R.id.ivStarFive};
+        for (int i = 1; i < stars.length; i++) {
+            View before = Shown.shown(history.findViewById(stars[i - 1])), star = Shown.shown(history.findViewById(stars[i]));
+            int[] beforeAt = new int[2], starAt = new int[2];
+            before.getLocationInWindow(beforeAt);
+            star.getLocationInWindow(starAt);
+            assertEquals(beforeAt[1], starAt[1]);
+            assertTrue(starAt[0] > beforeAt[0] + before.getWidth());
+        }
 
         userTaps(history.findViewById(R.id.tv_return_refund));
         Activity details = start(shadowOf(history).getNextStartedActivity());

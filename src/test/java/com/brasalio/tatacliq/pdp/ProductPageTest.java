@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -380,7 +383,19 @@ public class ProductPageTest {
         root = page.get().findViewById(R.id.fl_product_details);
         assertTrue(shown(root, "S").isSelected());
         assertFalse(shown(root, "M").isSelected());
+        // the chosen letter reads on its chip, which looks unlike the others
+        TextView chosen = shown(root, "S");
+        assertTrue(ColorUtils.calculateContrast(chosen.getCurrentTextColor(), backgroundColour(chosen)) >= 4.5);
+        assertTrue(backgroundColour(chosen) != backgroundColour(shown(root, "M")));
         page.close();
+    }
+
+    /** The colour that a view's background paints at its middle. */
+    private static int backgroundColour(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.getBackground().setBounds(0, 0, view.getWidth(), view.getHeight());
+        view.getBackground().draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     @Test
