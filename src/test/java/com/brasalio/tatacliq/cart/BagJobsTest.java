@@ -417,6 +417,7 @@ public class BagJobsTest {
         ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, product).setup();
         until(() -> StartRunner.texts(page.get()).contains("Wireless Over-Ear Headphones") && !StartRunner.callsInFlight());
         // buy now opens the bundle sheet; its continue buys the laptop now, in a buy-now cart of its own
+        until(() -> page.get().findViewById(R.id.add_to_bag_text).isShown());
         tap(page.get().findViewById(R.id.add_to_bag_text));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply));
         until(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
