@@ -399,7 +399,8 @@ public class BagJobsTest {
         OrderConfirmationActivity confirmed = confirmation.setup().get();
         List<String> words = StartRunner.texts(confirmed); // an exchange's and a gift card's words are not the loafers'
         assertTrue(words.toString(), !words.contains(confirmed.getString(R.string.get_ready_with_goexchange)) && !words.contains(confirmed.getString(R.string.you_will_receive)));
-        // beside the skip, the rating's five stars stand apart: five stars to tap, not one bar
+        // under its heading and beside the skip, the rating's five stars stand apart: five stars to tap, not one bar
+        assertTrue(words.toString(), words.contains(confirmed.getString(R.string.rate_us_order_confirmation_heading)));
         int[] stars = {R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5};
         for (int i = 1; i < stars.length; i++) {
             assertTrue(Shown.shown(confirmed.findViewById(stars[i])).getLeft() > Shown.shown(confirmed.findViewById(stars[i - 1])).getRight());
