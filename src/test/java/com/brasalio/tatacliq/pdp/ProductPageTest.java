@@ -387,6 +387,16 @@ public class ProductPageTest {
         TextView chosen = shown(root, "S");
         assertTrue(ColorUtils.calculateContrast(chosen.getCurrentTextColor(), backgroundColour(chosen)) >= 4.5);
         assertTrue(backgroundColour(chosen) != backgroundColour(shown(root, "M")));
+        // the out-of-stock L looks unlike an available chip, its faded letter still read, and a tap leaves it unchosen
+        TextView outOfStock = Shown.shown(shown(root, "L"));
+        assertFalse(outOfStock.isEnabled());
+        assertTrue(outOfStock.getCurrentTextColor() != shown(root, "M").getCurrentTextColor());
+        assertTrue(backgroundColour(outOfStock) != backgroundColour(shown(root, "M")));
+        assertTrue(ColorUtils.calculateContrast(outOfStock.getCurrentTextColor(), backgroundColour(outOfStock)) >= 2);
+        Shown.tap(outOfStock);
+        quiet();
+        assertTrue(shown(page.get().findViewById(R.id.fl_product_details), "S").isSelected());
+        assertFalse(shown(page.get().findViewById(R.id.fl_product_details), "L").isSelected());
         page.close();
     }
 
