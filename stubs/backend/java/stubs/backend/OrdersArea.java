@@ -1,6 +1,7 @@
 /*
  * Stand-in backend area for the orders of the logged-in user: order history, order and
- * transaction details, cancel and return reasons, cancelling an item, care tickets, and the return journey
+ * transaction details, the confirmation's rating of an order, cancel and return reasons, cancelling an item,
+ * care tickets, and the return journey
  * (reason -> type of return -> refund modes -> pickup days and slots -> confirmation -> summary), from the
  * data in stubs/backend/data/orders. The orders start from orders.json; orders placed through
  * CartArea join them; what cancels and returns change is kept in the backend's state, and each
@@ -43,6 +44,7 @@ public final class OrdersArea implements Backend.Area {
         backend.route("GET", PREFIX + "getOrderTransactions", this::history); // the care home's orders strip
         backend.route("GET", PREFIX + "getSelectedOrder_V1/{orderId}", r -> withOrder(r.var("orderId"), this::orderView));
         backend.route("GET", PREFIX + "getSelectedTransaction/{orderId}/{transactionId}", this::transaction);
+        backend.route("POST", PREFIX + "orderExperience/{orderId}", this::orderExperience); // the confirmation's rating
         backend.route("GET", PREFIX + "getReturnReasons/{orderId}/{transactionId}", this::reasons);
         backend.route("GET", PREFIX + "getReturnCancelReasons", this::returnCancelReasons);
         backend.route("POST", PREFIX + "returnProductDetails", this::cancelDetails);
@@ -114,6 +116,20 @@ public final class OrdersArea implements Backend.Area {
             }
             view.add("products", products);
             return view;
+        });
+    }
+
+    /** Records the customer's star rating of an own order on it (orderExperience). */
+    private Backend.Response orderExperience(Backend.Request r) {
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        return withOrder(r.var("orderId"), order -> {
+            if (!ownedBy(order, user)) {
+                return failure("B9100", "No such order");
+            }
+            order.addProperty("orderExperience", Double.parseDouble(r.param("ratings", "0")));
+            JsonObject response = success();
+            response.addProperty("message", "Thank you for rating your order");
+            return response;
         });
     }
 

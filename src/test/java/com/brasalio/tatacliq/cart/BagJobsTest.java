@@ -405,6 +405,11 @@ public class BagJobsTest {
         for (int i = 1; i < stars.length; i++) {
             assertTrue(Shown.shown(confirmed.findViewById(stars[i])).getLeft() > Shown.shown(confirmed.findViewById(stars[i - 1])).getRight());
         }
+        // the 4th star rates the order: the row folds away, the answer's message shows and the order keeps the rating
+        tap(confirmed.findViewById(R.id.star4));
+        until(() -> confirmed.findViewById(R.id.step3Layout).getVisibility() == View.GONE && StartRunner.texts(confirmed).contains("Thank you for rating your order"));
+        String rated = ask("GET", "v2/mpl/users/asha@shop.example/getSelectedOrder_V1/" + orderId);
+        assertTrue(rated, rated.contains("\"orderExperience\":4.0"));
         tap(confirmed.findViewById(R.id.helpTextView));
         assertEquals(OrderHistoryActivity.class.getName(), shadowOf(confirmed).getNextStartedActivity().getComponent().getClassName());
         confirmation.close();
