@@ -131,6 +131,11 @@ public class AccountJobsTest {
         }
     }
 
+    /** The hint a user reads on a field, or on its text input layout (the floating label), before typing. */
+    private static String hint(View field) {
+        return String.valueOf(field instanceof TextInputLayout ? ((TextInputLayout) Shown.shown(field)).getHint() : ((TextView) Shown.shown(field)).getHint());
+    }
+
     private static boolean shows(Activity a, String text) {
         return StartRunner.texts(a).contains(text);
     }
@@ -349,11 +354,14 @@ public class AccountJobsTest {
         Activity form = next(book);
         // the form looks a pincode up once it holds its states (fetched as it opens)
         waitFor(() -> ((android.widget.Spinner) form.findViewById(R.id.state_dropdown)).getCount() > 0);
+        assertEquals(form.getString(R.string.hint_city_district), hint(form.findViewById(R.id.edit_city_value)));
         Shown.type(form.findViewById(R.id.edit_pin_code_value), "560001");
         waitFor(() -> "Bengaluru".equals(Shown.read(form.findViewById(R.id.edit_city_value))));
         Shown.type(form.findViewById(R.id.edit_first_name), "Asha");
         Shown.type(form.findViewById(R.id.edit_last_name), "Rao");
+        assertEquals(form.getString(R.string.hint_address), hint(form.findViewById(R.id.edit_address)));
         Shown.type(form.findViewById(R.id.edit_address), "4 MG Road, Ashok Nagar");
+        assertEquals(form.getString(R.string.hint_phone_number), hint(form.findViewById(R.id.edit_phone_alt)));
         Shown.type(form.findViewById(R.id.edit_phone_alt), "9000000001");
         Shown.tap(form.findViewById(R.id.add_address_btn));
         waitFor(form::isFinishing);
@@ -400,7 +408,9 @@ public class AccountJobsTest {
         }
         android.app.Dialog dialog = found;
         waitFor(() -> dialog.findViewById(R.id.cardNumberInput).getHeight() > 0); // the sheet is laid out
+        assertEquals(main.getString(R.string.text_gift_card_number), hint(dialog.findViewById(R.id.cardNumberLayout)));
         Shown.type(dialog.findViewById(R.id.cardNumberInput), "3000123456781234");
+        assertEquals(main.getString(R.string.text_gift_card_pin), hint(dialog.findViewById(R.id.pinLayout)));
         Shown.type(dialog.findViewById(R.id.pinInput), "482913");
         Shown.tap(dialog.findViewById(R.id.checkButton));
 
@@ -435,12 +445,16 @@ public class AccountJobsTest {
         Activity profile = next(main);
         Shown.tap(profile.findViewById(R.id.change_password_text));
         Activity form = next(profile);
+        assertEquals(form.getString(R.string.change_password_toolbar_title), Shown.read(form.findViewById(R.id.toolbarTitle)));
         EditText old = form.findViewById(R.id.txt_old_password);
+        TextInputLayout oldLayout = form.findViewById(R.id.txt_input_layout_old_password);
+        assertEquals(form.getString(R.string.old_password), hint(oldLayout));
         Shown.type(old, "not-her-secret");
+        assertEquals(form.getString(R.string.new_password), hint(form.findViewById(R.id.txt_input_layout_new_password)));
         Shown.type(form.findViewById(R.id.txt_new_password), "asha-new-secret");
+        assertEquals(form.getString(R.string.confirm_password), hint(form.findViewById(R.id.txt_input_layout_confirm_password)));
         Shown.type(form.findViewById(R.id.txt_confirm_password), "asha-new-secret");
         Shown.tap(form.findViewById(R.id.btn_submit));
-        TextInputLayout oldLayout = form.findViewById(R.id.txt_input_layout_old_password);
         waitFor(() -> oldLayout.getError() != null);
         assertEquals("The current password you entered is incorrect", String.valueOf(oldLayout.getError()));
 
@@ -580,7 +594,9 @@ public class AccountJobsTest {
         Shown.tap(wallet.findViewById(R.id.giftCardsAddToWallet));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         waitFor(() -> dialog.findViewById(R.id.card_number_field).getHeight() > 0); // the sheet is laid out
+        assertEquals(main.getString(R.string.text_gift_card_number), hint(dialog.findViewById(R.id.card_number_layout)));
         Shown.type(dialog.findViewById(R.id.card_number_field), "3000123456781234");
+        assertEquals(main.getString(R.string.text_gift_card_pin), hint(dialog.findViewById(R.id.pin_layout)));
         Shown.type(dialog.findViewById(R.id.pin_field), "482913");
         Shown.tap(dialog.findViewById(R.id.redem_button));
         // the card's 1,500 on top of 1,749.50
