@@ -349,11 +349,16 @@ public class InventaSdkTest {
         await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals("Welcome to Phoenix Mall Store! Ask us about sizes and stock.", Shown.read(list.getChildAt(0).findViewById(R.id.chat_text_other_person)));
 
-        // A message sent is kept by the store's server and comes back to the list as the customer's own.
-        Shown.type(chat.findViewById(R.id.chat_enter_editText), "Is size 9 there?");
+        // A message typed in the input across the bottom and sent is kept by the store's server and comes back to the list
+        // as the customer's own, in its bubble right of the store's.
+        EditText input = chat.findViewById(R.id.chat_enter_editText);
+        assertEquals("Type a message", String.valueOf(Shown.shown(input).getHint()));
+        Shown.type(input, "Is size 9 there?");
         Shown.tap(chat.findViewById(R.id.chat_button_send));
         await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         assertEquals("Is size 9 there?", Shown.read(list.getChildAt(1).findViewById(R.id.chat_text_self)));
+        assertTrue(Shown.shown(list.getChildAt(0).findViewById(R.id.chat_layout_left)).getLeft()
+                < Shown.shown(list.getChildAt(1).findViewById(R.id.chat_layout_right)).getLeft());
         assertTrue(String.valueOf(backend.state.get("store.chat")).contains("Is size 9 there?"));
         screen.close();
         storeScreen.close();
