@@ -65,7 +65,7 @@ public final class CartArea implements Backend.Area {
     @Override
     public void register(Backend backend) {
         this.backend = backend;
-        backend.route("POST", PREFIX + "carts", r -> Backend.Response.json(customerCart(bag(r.var("email")))));
+        backend.route("POST", PREFIX + "carts", r -> Backend.Response.json(customerCart(merge(bag(r.var("email")), r.param("toMergeCartGuid", "")))));
         backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag(r), r.param("pincode", ""), r.var("email"))));
         backend.route("GET", PREFIX + "carts/{cartId}/cartDetailsCNC", r -> Backend.Response.json(cart(bag(r), r.param("pincode", ""), r.var("email"))));
         backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag(r), r.param("pincode", ""), r.var("email"))));
@@ -143,6 +143,21 @@ public final class CartArea implements Backend.Area {
                     if (entry.has("exchange")) {
                         keepExchange(bag, entry.get("USSID").getAsString(), entry.getAsJsonObject("exchange"), ProductArea.exchangeOf(backend, entry.get("USSID").getAsString()));
                     }
+                }
+            }
+        }
+        return bag;
+    }
+
+    /** The bag, having taken the lines (and their exchanges) of the other bag of that guid, a guest's at log-in, which is left empty. */
+    private Bag merge(Bag bag, String guid) {
+        for (Bag other : bags().values()) {
+            if (other != bag && other.cartGuid.equals(guid)) {
+                synchronized (other) {
+                    other.quantities.forEach((ussid, quantity) -> bag.quantities.merge(ussid, quantity, Integer::sum));
+                    bag.exchanges.putAll(other.exchanges);
+                    other.quantities.clear();
+                    other.exchanges.clear();
                 }
             }
         }

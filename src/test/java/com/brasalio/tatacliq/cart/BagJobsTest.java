@@ -30,6 +30,7 @@ import com.brasalio.tatacliq.adapter.paymentmethodholder.CardPaymentHolder;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.PaymentOptionViewHolder;
 import com.brasalio.tatacliq.adapters.PaymentModeAdapter;
 import com.brasalio.tatacliq.checkout.CouponSelectionFragment;
+import com.brasalio.tatacliq.mnl.ActivityMobileLogin;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.EMIPaymentMethodHolder;
@@ -639,5 +640,39 @@ public class BagJobsTest {
         Intent placed = shadowOf(screen).getNextStartedActivity();
         checkout.close();
         assertEquals("EMI", paidBy(placed));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // the product page's screen, as ProductPageTest opens it
+    public void aGuestsBagIsInTheCustomersBagOnceSheLogsInFromItsPlaceOrder() throws Exception {
+        // a guest (whose bag holds the shirt and the sneakers) adds the headphones from their page
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("saved_pin_code", "110001");
+        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        product.putExtra("INTENT_PARAM_PRODUCT_ID", "MP2000");
+        ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, product).setup();
+        until(() -> StartRunner.texts(page.get()).contains("New Delhi, 110001") && page.get().findViewById(R.id.myBagCount).isShown());
+        tap(page.get().findViewById(R.id.add_to_bag_button));
+        until(() -> "3".equals(Shown.read(page.get().findViewById(R.id.myBagCount))));
+        page.close();
+        // the bag's place order leads the guest to log in, where Asha logs in by e-mail
+        MyBagActivity activity = openBag("Wireless Over-Ear Headphones");
+        tap(activity.findViewById(R.id.banner_text));
+        bag.pause().stop();
+        ActivityController<ActivityMobileLogin> logIn = Robolectric.buildActivity(ActivityMobileLogin.class, shadowOf(activity).getNextStartedActivity());
+        ActivityMobileLogin login = logIn.setup().get();
+        until(() -> login.findViewById(R.id.editTextEmail).isShown());
+        Shown.type(login.findViewById(R.id.editTextEmail), "asha@shop.example");
+        tap(login.findViewById(R.id.login_button));
+        until(() -> login.findViewById(R.id.edit_text_password) != null && login.findViewById(R.id.edit_text_password).isShown());
+        Shown.type(login.findViewById(R.id.edit_text_password), "asha-secret");
+        tap(login.findViewById(R.id.continue_button));
+        until(login::isFinishing);
+        shadowOf(activity).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        logIn.close();
+        bag.restart().resume();
+        // her bag holds the guest's lines with her own: \u20b93,898 of hers, \u20b93,898 and the \u20b94,999 headphones of the guest's
+        until(() -> "\u20b912,795".equals(text(activity, R.id.tv_info_display)));
+        assertTrue(StartRunner.texts(activity).toString(), StartRunner.texts(activity).contains("Wireless Over-Ear Headphones"));
     }
 }
