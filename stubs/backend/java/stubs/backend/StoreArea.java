@@ -3,12 +3,12 @@
  * /inventa/api/: anonymous and customer-id login, the profile and its update, whether the app is
  * active where the device is, the zones and engagement zones near it, brands, notifications, the
  * stores and the store subscriptions of a profile, the device's location and push token, the least
- * zone visit time that the SDK reports; the SDK's batched events under /inventa/analytics/; and the
- * store chat's Socket.IO server at /socket.io/ (Chat). Apps are checked against
- * data/store/config.json, which holds the zone visit time too; zones, engagement zones,
+ * zone visit time that the SDK reports, the device's profile; the SDK's batched events under
+ * /inventa/analytics/; and the store chat's Socket.IO server at /socket.io/ (Chat). Apps are checked
+ * against data/store/config.json, which holds the zone visit time too; zones, engagement zones,
  * notifications and stores come from data/store/zones.json, ezones.json, notifications.json and
- * stores.json; profiles, tokens, subscriptions, device tokens, chat messages and events are kept in
- * the backend's state.
+ * stores.json; profiles, tokens, subscriptions, device tokens, device profiles, chat messages and
+ * events are kept in the backend's state.
  */
 package stubs.backend;
 
@@ -91,6 +91,7 @@ public final class StoreArea implements Backend.Area {
             backend.route("POST", API + "v1/consumer/update-location", this::updateLocation);
             backend.route("POST", API + "v2/sns/registerDevice", this::registerDevice);
             backend.route("POST", API + "v3/configure/get-configure-time", this::zoneVisitTime);
+            backend.route("POST", API + "v1/device-profile/save", this::saveDeviceProfile);
             backend.route("POST", "/inventa/analytics/v1/batchEvents", this::batchEvents);
             backend.context("/socket.io/", new Chat());
         }
@@ -336,6 +337,20 @@ public final class StoreArea implements Backend.Area {
             JsonObject answer = new JsonObject();
             answer.addProperty("status", true);
             answer.addProperty("message", "Device registered");
+            return Backend.Response.json(answer.toString());
+        }
+
+        /** Keeps the device profile (its make, model and capabilities) a profile's device sends, in the state's "store.deviceProfiles" (p_id -> profile). */
+        @SuppressWarnings("unchecked")
+        private synchronized Backend.Response saveDeviceProfile(Backend.Request request) {
+            Profile profile = profilesByToken.get(request.headers.get("x-access-token"));
+            if (profile == null) {
+                return Backend.Response.error(401, "invalid x-access-token");
+            }
+            Map<String, JsonElement> profiles = (Map<String, JsonElement>) backend.state.computeIfAbsent("store.deviceProfiles", k -> new java.util.concurrent.ConcurrentHashMap<String, JsonElement>());
+            profiles.put(profile.pId, request.json());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", true);
             return Backend.Response.json(answer.toString());
         }
 

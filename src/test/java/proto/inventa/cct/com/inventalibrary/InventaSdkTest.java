@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.service.notification.StatusBarNotification;
+import android.os.Build;
 import android.os.Bundle;
 import android.content.SyncResult;
 import android.content.ContentResolver;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.MyCliqAlertsCouponsActivity;
@@ -170,6 +173,22 @@ public class InventaSdkTest {
         assertEquals("ok", login("CUST-1").get());
         // The customer takes over the anonymous profile.
         assertEquals(anonymous, ProfileHelper.getUserId());
+    }
+
+    @Test
+    public void leavingTheAppAndComingBackKeepsTheDevicesProfile() throws Exception {
+        // A device with Bluetooth on: the SDK's sync profiles all of it (build, Wi-Fi, Bluetooth, location) and sends the profile.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // From the launcher, then the user leaves; meanwhile the system runs the SDK's sync, and the user comes back.
+        startTheApp();
+        startTheSync().join();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // The store's server keeps the device's profile for the SDK's user, as the device sent it.
+        await(() -> backend.state.get("store.deviceProfiles") != null);
+        JsonObject kept = (JsonObject) ((java.util.Map<?, ?>) backend.state.get("store.deviceProfiles")).get(ProfileHelper.getUserId());
+        assertEquals(ProfileHelper.getUserId(), kept.get("deviceId").getAsString());
+        assertEquals(Build.MODEL, kept.get("model").getAsString());
+        main.close();
     }
 
     /** The app from the launcher to MainActivity, whose zone check starts the SDK; then its session. */
