@@ -17,7 +17,8 @@
  * orders/rules.json names it and the time since the order; read ones kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
  * (the MSD feedback of the onboarding, or updateFollowedBrands, by visitor id), which RecommendationArea's
  * followed-brands widget (112) lists, and the visitor id kept for a customer (addmcvIdtoCustomer).
- * Customers start from customers.json; AuthArea's token endpoint checks passwords
+ * Customers start from customers.json; a customer that a path names by e-mail or mobile number is named by its
+ * e-mail (its number when it has none), which the router puts in the path's place. AuthArea's token endpoint checks passwords
  * against them (passwordMatches), and tokens this area issues go into AuthArea's token maps; registrations,
  * new passwords, pending OTPs, addresses and wishlists are kept in the backend's state. Each OTP is
  * drawn at random when it is sent and is valid once.
@@ -141,6 +142,14 @@ public final class AccountArea implements Backend.Area {
     /** The customer whose email or mobile number is the given user name, or null. */
     private JsonObject customer(String username) {
         return customer(backend, username);
+    }
+
+    /** The key of the customer a user name names (its e-mail, or its number when it has none), or the name of no customer as it is. */
+    static String key(Backend backend, String username) {
+        synchronized (accounts(backend)) {
+            JsonObject c = customer(backend, username);
+            return c == null ? username : c.get("emailId").getAsString().isEmpty() ? c.get("mobileNumber").getAsString() : c.get("emailId").getAsString();
+        }
     }
 
     private static JsonObject customer(Backend backend, String username) {

@@ -72,6 +72,9 @@ public final class Backend {
 
     public static final Gson GSON = new Gson();
 
+    /** The path variables that name a customer (by e-mail or mobile number). */
+    private static final List<String> CUSTOMER_VARS = Arrays.asList("email", "username", "userId");
+
     private final HttpServer server;
     /** The image server: the app loads catalogue images over https (it puts "https:" before their urls). */
     private final HttpsServer images;
@@ -200,6 +203,8 @@ public final class Backend {
             for (Route route : routes) {
                 Map<String, String> vars = route.match(request.method, request.path);
                 if (vars != null) {
+                    // a customer named by e-mail or mobile number is one customer, under its own key
+                    vars.replaceAll((name, value) -> CUSTOMER_VARS.contains(name) ? AccountArea.key(this, value) : value);
                     request.pathVars.putAll(vars);
                     response = route.handler.handle(request);
                     break;

@@ -870,4 +870,31 @@ public class AccountJobsTest {
         waitFor(() -> !StartRunner.callsInFlight());
         assertEquals(saved, wishlist());
     }
+
+    @Test
+    public void aCustomerLoggedInByMobileNumberSeesAndSavesIntoTheWishlistOfTheirEmail() throws Exception {
+        // saved while logged in by e-mail
+        java.net.HttpURLConnection saved = (java.net.HttpURLConnection) new java.net.URL(
+                backend.baseUrl() + "/v2/mpl/users/asha@shop.example/addProductInWishlist?ussid=277401SNEAKWHT09").openConnection();
+        saved.setRequestMethod("POST");
+        assertEquals(200, saved.getResponseCode());
+        MainActivity main = (MainActivity) launch();
+        Activity login = openAccountTab(main, true);
+        Shown.tap(login.findViewById(R.id.txtSwitch));
+        waitFor(() -> login.findViewById(R.id.editTextMobile).getHeight() > 0);
+        Shown.type(login.findViewById(R.id.editTextMobile), "9876543210");
+        waitFor(() -> !AppPreferences.getInstance(login).getString2("app_access_token_object", "").isEmpty());
+        Shown.tap(login.findViewById(R.id.login_button));
+        waitFor(() -> login.findViewById(R.id.et_otp1) != null && AccountArea.sentOtp(backend, "9876543210") != null);
+        enterOtp(login, AccountArea.sentOtp(backend, "9876543210"));
+        waitFor(login::isFinishing);
+        shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        waitFor(() -> shows(main, "Asha Rao"));
+        // saved by number, as the product page saves it: into the same wishlist
+        HttpService.getInstance().addProductToWishList("MP000000017601231", "123653SHIRTBLU40", null, null, false).blockingFirst();
+        Shown.tap(main.findViewById(R.id.tv_wish_list));
+        Activity wishlist = next(main);
+        waitFor(() -> shows(wishlist, "Canvas Low-Top Sneakers") && shows(wishlist, "Slim Fit Cotton Shirt"));
+        assertTrue(StartRunner.texts(wishlist).toString(), shows(wishlist, "Canvas Low-Top Sneakers") && shows(wishlist, "Slim Fit Cotton Shirt"));
+    }
 }
