@@ -50,7 +50,7 @@ public final class AuthArea implements Backend.Area {
             case "client_credentials":
                 return issue(tokens, "", null);
             case "password":
-                String username = request.param("username", "");
+                String username = AccountArea.key(backend, request.param("username", "")); // one customer, by e-mail or number
                 if (AccountArea.passwordMatches(backend, username, request.param("password", ""))) {
                     String refresh = "refresh-" + issued.incrementAndGet();
                     refreshTokens.put(refresh, username);
