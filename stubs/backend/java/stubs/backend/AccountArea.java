@@ -98,6 +98,7 @@ public final class AccountArea implements Backend.Area {
         for (String p : PREFIXES) {
             backend.route("POST", p + "v2/mpl/forgottenpasswordtokens/{username}/resetCustomerPassword", this::changePassword);
             backend.route("POST", p + "v2/mpl/users/{username}/cliqcash/redeemCliqVoucher", this::redeemGiftCard);
+            backend.route("POST", p + "v2/mpl/users/{username}/createElectronicsGiftCardCartGuid", this::createGiftCardCart);
         }
         backend.route("POST", "feedback", this::brandFeedback);
         for (String p : PREFIXES) {
@@ -957,6 +958,17 @@ public final class AccountArea implements Backend.Area {
             JsonObject item = wallet.get(i).getAsJsonObject().deepCopy();
             item.add("amount", CartArea.price(item.get("amount").getAsDouble()));
             item.add("closingBalance", CartArea.price(balances[i]));
+            JsonObject order = item.has("orderNo") ? orderOf(item.get("orderNo").getAsString()) : null;
+            if (order != null) {
+                JsonArray orderInfo = new JsonArray();
+                for (JsonElement e : order.getAsJsonArray("products")) {
+                    JsonObject product = new JsonObject();
+                    product.add("productName", e.getAsJsonObject().get("productName"));
+                    product.add("quantity", e.getAsJsonObject().get("quantity"));
+                    orderInfo.add(product);
+                }
+                item.add("orderInfo", orderInfo);
+            }
             String date = item.get("transactionDate").getAsString();
             JsonObject day = days.size() > 0 ? days.get(days.size() - 1).getAsJsonObject() : null;
             if (day == null || !day.get("date").getAsString().equals(date)) {
@@ -970,6 +982,16 @@ public final class AccountArea implements Backend.Area {
         JsonObject o = status("Success");
         o.add("transactions", days);
         return Backend.Response.json(o);
+    }
+
+    /** The session's order of that number, or null. */
+    private JsonObject orderOf(String orderNo) {
+        for (JsonObject order : sessionOrders()) {
+            if (order.get("orderId").getAsString().equals(orderNo)) {
+                return order;
+            }
+        }
+        return null;
     }
 
     /** The customer's promotional credits (the types cliqcash.json names promotional), newest first, and their sum. */
@@ -1224,6 +1246,44 @@ public final class AccountArea implements Backend.Area {
             return Backend.Response.json(o);
         }
         return Backend.Response.json(failure("GC0001", "Please enter a valid card number and PIN"));
+    }
+
+    /**
+     * A gift card bought, or a top-up of the customer's own CLiQ Cash (productType topUp): a gift card cart of its
+     * amount times its quantity, kept in the state under its guid for its payment, and answered with its totals.
+     */
+    private synchronized Backend.Response createGiftCardCart(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        JsonObject request = r.json().getAsJsonObject();
+        long amount;
+        try {
+            amount = Long.parseLong(request.get("priceSelectedByUserPerQuantity").getAsString()) * Long.parseLong(request.get("quantity").getAsString());
+        } catch (RuntimeException e) {
+            amount = 0;
+        }
+        if (amount <= 0) {
+            return Backend.Response.json(failure("EGV001", "Please enter a valid amount"));
+        }
+        JsonObject cart = request.deepCopy();
+        cart.addProperty("customer", c.get("emailId").getAsString().toLowerCase());
+        cart.addProperty("totalPrice", amount);
+        String guid = UUID.randomUUID().toString();
+        giftCardCarts().put(guid, cart);
+        JsonObject o = status("Success");
+        o.addProperty("egvCartGuid", guid);
+        o.addProperty("totalPrice", amount);
+        o.addProperty("paybleAmount", amount);
+        o.addProperty("discounts", 0);
+        return Backend.Response.json(o);
+    }
+
+    /** The gift card carts created, by guid. */
+    @SuppressWarnings("unchecked")
+    private Map<String, JsonObject> giftCardCarts() {
+        return (Map<String, JsonObject>) backend.state.computeIfAbsent("account.giftCardCarts", k -> new ConcurrentHashMap<String, JsonObject>());
     }
 
     // ---- followed brands (by visitor id) and the visitor id of a customer

@@ -100,7 +100,7 @@ public class CliqCashFilterAdapter extends RecyclerView.Adapter<CliqCashFilterAd
                         // other activity throws ClassCastException here. Scrolling keeps the
                         // tapped chip in view.
                         RecyclerView recyclerView =
-                                ((CliqCashWalletTransactionFilterActivity)activity).findViewById(R.id.wallet_filter_rv);
+                                ((CliqCashWalletTransactionFilterActivity)activity).findViewById(R.id.tab_list);
                         recyclerView.getLayoutManager()
                                 .scrollToPosition(position);
 

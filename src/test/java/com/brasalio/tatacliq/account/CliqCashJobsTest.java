@@ -1,0 +1,256 @@
+package com.brasalio.tatacliq.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.LoginActivity;
+import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.start.Shown;
+import com.brasalio.tatacliq.start.StartRunner;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.textfield.TextInputLayout;
+import com.squareup.timessquare.CalendarCellView;
+import com.squareup.timessquare.CalendarPickerView;
+import com.squareup.timessquare.MonthView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import stubs.backend.Backend;
+
+/** CLiQ Cash's top-up, transactions and transaction detail, from the launcher as Asha (an active wallet), against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class CliqCashJobsTest {
+    private static Backend backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start();
+        }
+        backend.state.clear();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearUserSession();
+    }
+
+    @org.junit.After
+    public void closeScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearUserSession();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        backend = null;
+    }
+
+    /** Opens the activity that this one started, once it has started one. */
+    private Activity next(Activity from) throws Exception {
+        StartRunner.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        started.add(c);
+        return c.setup().get();
+    }
+
+    /** From the launcher, Asha logs in from the account tab and opens CLiQ Cash, which shows her balance. */
+    private Activity cliqCash() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        System.setProperty("cliq.baseUrl", backend.baseUrl());
+        StartRunner.startProviders(app);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        started.add(splash);
+        splash.setup();
+        StartRunner.awaitProperties();
+        MainActivity main = (MainActivity) next(splash.get());
+        AppPreferences.getInstance(main).putBoolean2("is_MPL_Android_MNL_Login_True_V1", false);
+        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
+        Shown.shown(tabs).setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
+        LoginActivity login = (LoginActivity) next(main);
+        Shown.type(login.findViewById(R.id.edtPhone), "asha@shop.example");
+        Shown.type(login.findViewById(R.id.edtPassword), "asha-secret");
+        Shown.tap(login.findViewById(R.id.txtVLogin));
+        StartRunner.until(login::isFinishing);
+        shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        StartRunner.until(() -> shows(main, "Asha Rao"));
+        Shown.tap(main.findViewById(R.id.fl_cliq_cash));
+        Activity wallet = next(main);
+        // 2,000 added and 499.50 refunded, 750 paid
+        StartRunner.until(() -> shows(wallet, "1749.50") && wallet.findViewById(R.id.viewAllTransactions).isShown());
+        return wallet;
+    }
+
+    /** CLiQ Cash's transactions, from its View all, once they are listed. */
+    private Activity transactions() throws Exception {
+        Activity wallet = cliqCash();
+        Shown.tap(wallet.findViewById(R.id.viewAllTransactions));
+        Activity transactions = next(wallet);
+        StartRunner.until(() -> shows(transactions, "Gift card added"));
+        return transactions;
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return StartRunner.texts(a).toString().contains(text);
+    }
+
+    /** The item of a list that shows these words. */
+    private static View item(RecyclerView list, String words) {
+        for (int i = 0; i < Shown.shown(list).getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (texts(child).contains(words)) {
+                return child;
+            }
+        }
+        throw new AssertionError("no item of the list reads " + words + ": " + texts(list));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    @Test
+    public void aTopUpOfAnAmountGoesToItsPayment() throws Exception {
+        Activity wallet = cliqCash();
+        Shown.tap(wallet.findViewById(R.id.btnTopup));
+        Activity topUp = next(wallet);
+        String balance = Shown.read(topUp.findViewById(R.id.btnBalanceText));
+        assertTrue(balance, balance.contains("1749.50"));
+        TextInputLayout amountLayout = topUp.findViewById(R.id.amount_input_layout);
+        StartRunner.until(() -> String.valueOf(amountLayout.getHint()).startsWith("Other amount"));
+        assertEquals("Other amount  ₹100 - ₹10,000", String.valueOf(Shown.shown(amountLayout).getHint()));
+        Shown.type(topUp.findViewById(R.id.amount_input), "500");
+        assertEquals("Top up", Shown.read(topUp.findViewById(R.id.submit_button)));
+        Shown.tap(topUp.findViewById(R.id.submit_button));
+        Activity payment = next(topUp);
+        StartRunner.until(() -> !StartRunner.callsInFlight() && shows(payment, "500"));
+        System.out.println(StartRunner.texts(payment));
+    }
+
+    @Test
+    public void theTransactionsAreFilteredByType() throws Exception {
+        Activity transactions = transactions();
+        RecyclerView tabs = transactions.findViewById(R.id.tab_list);
+        assertTrue(shows(transactions, "Refund for your order") && shows(transactions, "Paid"));
+        Shown.tap(item(tabs, "Money paid"));
+        StartRunner.until(() -> !shows(transactions, "Gift card added"));
+        RecyclerView list = transactions.findViewById(R.id.transaction_list);
+        assertEquals(List.of("Paid for Men Slim Fit Cotton Shirt, Slim Fit Chinos"), names(list));
+    }
+
+    /** The names of the transactions that a list shows. */
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(R.id.txt_trans_name);
+            if (name != null && name.isShown()) {
+                names.add(Shown.read(name));
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void theTransactionsOfADateRangeAreShownOnceItIsApplied() throws Exception {
+        Activity transactions = transactions();
+        // the last tab, swiped to
+        RecyclerView tabs = transactions.findViewById(R.id.tab_list);
+        tabs.scrollToPosition(tabs.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Shown.tap(item(tabs, "Date range"));
+        Activity dates = next(transactions);
+        CalendarPickerView calendar = dates.findViewById(R.id.datePickerCalendarView);
+        // the refund's month, scrolled to
+        calendar.scrollToDate(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse("2026-10-12"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Shown.tap(day(calendar, "October 2026", "1"));
+        Shown.tap(day(calendar, "October 2026", "31"));
+        assertEquals("31", Shown.read(dates.findViewById(R.id.date_end_day_textview)));
+        assertEquals("Apply now", Shown.read(dates.findViewById(R.id.apply_date_picker)));
+        Shown.tap(dates.findViewById(R.id.apply_date_picker));
+        assertTrue(dates.isFinishing());
+        shadowOf(transactions).receiveResult(dates.getIntent(), shadowOf(dates).getResultCode(), shadowOf(dates).getResultIntent());
+        StartRunner.until(() -> !shows(transactions, "Gift card added"));
+        assertEquals(List.of("Refund for your order"), names(transactions.findViewById(R.id.transaction_list)));
+    }
+
+    /** The day of that month (as its title reads) that the calendar shows. */
+    private static View day(CalendarPickerView calendar, String month, String day) {
+        for (int i = 0; i < calendar.getChildCount(); i++) {
+            MonthView monthView = (MonthView) calendar.getChildAt(i);
+            if (!texts(monthView).contains(month)) {
+                continue;
+            }
+            for (CalendarCellView cell : cells(monthView)) {
+                if (cell.isCurrentMonth() && cell.getDayOfMonthTextView().getText().toString().equals(day)) {
+                    return cell;
+                }
+            }
+        }
+        throw new AssertionError("the calendar shows no " + day + " " + month);
+    }
+
+    private static List<CalendarCellView> cells(View view) {
+        List<CalendarCellView> cells = new ArrayList<>();
+        if (view instanceof CalendarCellView) {
+            cells.add((CalendarCellView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            cells.addAll(cells(((ViewGroup) view).getChildAt(i)));
+        }
+        return cells;
+    }
+
+    @Test
+    public void aPaymentOpenedFromTheTransactionsShowsItsOrdersProducts() throws Exception {
+        Activity transactions = transactions();
+        Shown.tap(item(transactions.findViewById(R.id.transaction_list), "Paid for Men Slim Fit Cotton Shirt, Slim Fit Chinos"));
+        Activity detail = next(transactions);
+        assertEquals("Amount paid", Shown.read(detail.findViewById(R.id.transaction_top_label)));
+        assertEquals("CliQ Cash order: 140000000101", Shown.read(detail.findViewById(R.id.txt_single_order)));
+        RecyclerView products = detail.findViewById(R.id.order_list);
+        Shown.shown(item(products, "Men Slim Fit Cotton Shirt | Qty 1"));
+        Shown.shown(item(products, "Slim Fit Chinos | Qty 1"));
+        // what CLiQ Cash is for
+        View feature = item(detail.findViewById(R.id.icon_list), detail.getResources().getStringArray(R.array.featureHeading)[0]);
+        assertEquals(detail.getResources().getStringArray(R.array.featureSubText)[0], Shown.read(feature.findViewById(R.id.promoTxtID)));
+        System.out.println(StartRunner.texts(detail));
+    }
+}
