@@ -11,7 +11,8 @@
  * cart/coupons.json describes them), the CLiQ Cash wallet (the customer's transactions of cliqcash.json,
  * its balance, statement, promotional statement and the credit that expires next, and the page's sections; a
  * wallet activated with the OTP sent to a mobile number; a gift card of giftcards.json added to it becomes a
- * credit, once, kept in the state, and has no balance left), a password changed from the profile (given the
+ * credit, once, kept in the state, and has no balance left; a transaction of an order lists the order's products; a
+ * top-up or a gift card bought is a gift card cart of its amount), a password changed from the profile (given the
  * current one), order alerts (one for each item of the customer's orders among the session's, OrdersArea's:
  * those OrdersArea.ownedBy gives the customer (named by the order's data or placed by the customer), with its status as
  * orders/rules.json names it and the time since the order; read ones kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
@@ -1248,10 +1249,7 @@ public final class AccountArea implements Backend.Area {
         return Backend.Response.json(failure("GC0001", "Please enter a valid card number and PIN"));
     }
 
-    /**
-     * A gift card bought, or a top-up of the customer's own CLiQ Cash (productType topUp): a gift card cart of its
-     * amount times its quantity, kept in the state under its guid for its payment, and answered with its totals.
-     */
+    /** A gift card bought, or a top-up of the customer's own CLiQ Cash (productType topUp): a gift card cart of its amount times its quantity, to pay. */
     private synchronized Backend.Response createGiftCardCart(Backend.Request r) {
         JsonObject c = tokenOwner(r);
         if (c == null) {
@@ -1267,23 +1265,12 @@ public final class AccountArea implements Backend.Area {
         if (amount <= 0) {
             return Backend.Response.json(failure("EGV001", "Please enter a valid amount"));
         }
-        JsonObject cart = request.deepCopy();
-        cart.addProperty("customer", c.get("emailId").getAsString().toLowerCase());
-        cart.addProperty("totalPrice", amount);
-        String guid = UUID.randomUUID().toString();
-        giftCardCarts().put(guid, cart);
         JsonObject o = status("Success");
-        o.addProperty("egvCartGuid", guid);
+        o.addProperty("egvCartGuid", UUID.randomUUID().toString());
         o.addProperty("totalPrice", amount);
         o.addProperty("paybleAmount", amount);
         o.addProperty("discounts", 0);
         return Backend.Response.json(o);
-    }
-
-    /** The gift card carts created, by guid. */
-    @SuppressWarnings("unchecked")
-    private Map<String, JsonObject> giftCardCarts() {
-        return (Map<String, JsonObject>) backend.state.computeIfAbsent("account.giftCardCarts", k -> new ConcurrentHashMap<String, JsonObject>());
     }
 
     // ---- followed brands (by visitor id) and the visitor id of a customer

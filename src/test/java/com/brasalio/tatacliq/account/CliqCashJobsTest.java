@@ -1,13 +1,11 @@
 package com.brasalio.tatacliq.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -49,6 +46,8 @@ import stubs.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class CliqCashJobsTest {
+    /** Asha's payment of her order 140000000101, as the transactions name it. */
+    private static final String PAID = "Paid for Men Slim Fit Cotton Shirt, Slim Fit Chinos";
     private static Backend backend;
     private final List<ActivityController<?>> started = new ArrayList<>();
 
@@ -125,7 +124,7 @@ public class CliqCashJobsTest {
     }
 
     /** The item of a list that shows these words. */
-    private static View item(RecyclerView list, String words) {
+    private static View item(ViewGroup list, String words) {
         for (int i = 0; i < Shown.shown(list).getChildCount(); i++) {
             View child = list.getChildAt(i);
             if (texts(child).contains(words)) {
@@ -135,15 +134,27 @@ public class CliqCashJobsTest {
         throw new AssertionError("no item of the list reads " + words + ": " + texts(list));
     }
 
+    /** The words that a view shows, in layout order. */
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        for (TextView text : views(view, TextView.class)) {
+            if (text.isShown()) {
+                texts.add(text.getText().toString());
+            }
         }
         return texts;
+    }
+
+    /** The views of that type in a view, itself included, in layout order. */
+    private static <T extends View> List<T> views(View view, Class<T> type) {
+        List<T> views = new ArrayList<>();
+        if (type.isInstance(view)) {
+            views.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            views.addAll(views(((ViewGroup) view).getChildAt(i), type));
+        }
+        return views;
     }
 
     @Test
@@ -160,19 +171,20 @@ public class CliqCashJobsTest {
         assertEquals("Top up", Shown.read(topUp.findViewById(R.id.submit_button)));
         Shown.tap(topUp.findViewById(R.id.submit_button));
         Activity payment = next(topUp);
-        StartRunner.until(() -> !StartRunner.callsInFlight() && shows(payment, "500"));
-        System.out.println(StartRunner.texts(payment));
+        // the payment of the top-up: its amount, the bag total of the price breakup
+        StartRunner.until(() -> shows(payment, "Bag total"));
+        View total = item(payment.findViewById(R.id.layoutPriceBreakupContainer), payment.getString(R.string.label_price_breakup_bag_total));
+        assertEquals("₹500", Shown.read(total.findViewById(R.id.mylist_item_name)));
     }
 
     @Test
     public void theTransactionsAreFilteredByType() throws Exception {
         Activity transactions = transactions();
-        RecyclerView tabs = transactions.findViewById(R.id.tab_list);
-        assertTrue(shows(transactions, "Refund for your order") && shows(transactions, "Paid"));
-        Shown.tap(item(tabs, "Money paid"));
-        StartRunner.until(() -> !shows(transactions, "Gift card added"));
         RecyclerView list = transactions.findViewById(R.id.transaction_list);
-        assertEquals(List.of("Paid for Men Slim Fit Cotton Shirt, Slim Fit Chinos"), names(list));
+        assertEquals(List.of(PAID, "Refund for your order", "Gift card added"), names(list));
+        Shown.tap(item(transactions.findViewById(R.id.tab_list), "Money paid"));
+        StartRunner.until(() -> !shows(transactions, "Gift card added"));
+        assertEquals(List.of(PAID), names(list));
     }
 
     /** The names of the transactions that a list shows. */
@@ -193,13 +205,13 @@ public class CliqCashJobsTest {
         // the last tab, swiped to
         RecyclerView tabs = transactions.findViewById(R.id.tab_list);
         tabs.scrollToPosition(tabs.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StartRunner.until(() -> texts(tabs).contains("Date range"));
         Shown.tap(item(tabs, "Date range"));
         Activity dates = next(transactions);
         CalendarPickerView calendar = dates.findViewById(R.id.datePickerCalendarView);
         // the refund's month, scrolled to
         calendar.scrollToDate(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse("2026-10-12"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StartRunner.until(() -> day(calendar, "October 2026", "31") != null);
         Shown.tap(day(calendar, "October 2026", "1"));
         Shown.tap(day(calendar, "October 2026", "31"));
         assertEquals("31", Shown.read(dates.findViewById(R.id.date_end_day_textview)));
@@ -211,37 +223,26 @@ public class CliqCashJobsTest {
         assertEquals(List.of("Refund for your order"), names(transactions.findViewById(R.id.transaction_list)));
     }
 
-    /** The day of that month (as its title reads) that the calendar shows. */
+    /** The day of that month (as its title reads) that the calendar shows, or null. */
     private static View day(CalendarPickerView calendar, String month, String day) {
         for (int i = 0; i < calendar.getChildCount(); i++) {
             MonthView monthView = (MonthView) calendar.getChildAt(i);
             if (!texts(monthView).contains(month)) {
                 continue;
             }
-            for (CalendarCellView cell : cells(monthView)) {
+            for (CalendarCellView cell : views(monthView, CalendarCellView.class)) {
                 if (cell.isCurrentMonth() && cell.getDayOfMonthTextView().getText().toString().equals(day)) {
                     return cell;
                 }
             }
         }
-        throw new AssertionError("the calendar shows no " + day + " " + month);
-    }
-
-    private static List<CalendarCellView> cells(View view) {
-        List<CalendarCellView> cells = new ArrayList<>();
-        if (view instanceof CalendarCellView) {
-            cells.add((CalendarCellView) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            cells.addAll(cells(((ViewGroup) view).getChildAt(i)));
-        }
-        return cells;
+        return null;
     }
 
     @Test
     public void aPaymentOpenedFromTheTransactionsShowsItsOrdersProducts() throws Exception {
         Activity transactions = transactions();
-        Shown.tap(item(transactions.findViewById(R.id.transaction_list), "Paid for Men Slim Fit Cotton Shirt, Slim Fit Chinos"));
+        Shown.tap(item(transactions.findViewById(R.id.transaction_list), PAID));
         Activity detail = next(transactions);
         assertEquals("Amount paid", Shown.read(detail.findViewById(R.id.transaction_top_label)));
         assertEquals("CliQ Cash order: 140000000101", Shown.read(detail.findViewById(R.id.txt_single_order)));
@@ -251,6 +252,5 @@ public class CliqCashJobsTest {
         // what CLiQ Cash is for
         View feature = item(detail.findViewById(R.id.icon_list), detail.getResources().getStringArray(R.array.featureHeading)[0]);
         assertEquals(detail.getResources().getStringArray(R.array.featureSubText)[0], Shown.read(feature.findViewById(R.id.promoTxtID)));
-        System.out.println(StartRunner.texts(detail));
     }
 }
