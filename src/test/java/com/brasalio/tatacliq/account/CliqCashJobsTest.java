@@ -1,6 +1,7 @@
 package com.brasalio.tatacliq.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,16 +158,22 @@ public class CliqCashJobsTest {
         return views;
     }
 
-    @Test
-    public void aTopUpOfAnAmountGoesToItsPayment() throws Exception {
+    /** CLiQ Cash's top-up, from its Top up, once its amount field says what it takes. */
+    private Activity topUp() throws Exception {
         Activity wallet = cliqCash();
         Shown.tap(wallet.findViewById(R.id.btnTopup));
         Activity topUp = next(wallet);
-        String balance = Shown.read(topUp.findViewById(R.id.btnBalanceText));
-        assertTrue(balance, balance.contains("1749.50"));
         TextInputLayout amountLayout = topUp.findViewById(R.id.amount_input_layout);
         StartRunner.until(() -> String.valueOf(amountLayout.getHint()).startsWith("Other amount"));
         assertEquals("Other amount  ₹100 - ₹10,000", String.valueOf(Shown.shown(amountLayout).getHint()));
+        return topUp;
+    }
+
+    @Test
+    public void aTopUpOfAnAmountGoesToItsPayment() throws Exception {
+        Activity topUp = topUp();
+        String balance = Shown.read(topUp.findViewById(R.id.btnBalanceText));
+        assertTrue(balance, balance.contains("1749.50"));
         Shown.type(topUp.findViewById(R.id.amount_input), "500");
         assertEquals("Top up", Shown.read(topUp.findViewById(R.id.submit_button)));
         Shown.tap(topUp.findViewById(R.id.submit_button));
@@ -175,6 +182,15 @@ public class CliqCashJobsTest {
         StartRunner.until(() -> shows(payment, "Bag total"));
         View total = item(payment.findViewById(R.id.layoutPriceBreakupContainer), payment.getString(R.string.label_price_breakup_bag_total));
         assertEquals("₹500", Shown.read(total.findViewById(R.id.mylist_item_name)));
+    }
+
+    @Test
+    public void anAmountOutsideTheTopUpsRangeIsRefusedWithTheRange() throws Exception {
+        Activity topUp = topUp();
+        Shown.type(topUp.findViewById(R.id.amount_input), "50");
+        TextInputLayout amountLayout = topUp.findViewById(R.id.amount_input_layout);
+        assertEquals("Enter an amount between ₹100 - ₹10,000", String.valueOf(Shown.shown(amountLayout).getError()));
+        assertFalse(topUp.findViewById(R.id.submit_button).isEnabled());
     }
 
     @Test
