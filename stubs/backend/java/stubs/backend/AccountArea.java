@@ -11,7 +11,8 @@
  * cart/coupons.json describes them), the CLiQ Cash wallet (the customer's transactions of cliqcash.json,
  * its balance, statement, promotional statement and the credit that expires next, and the page's sections; a
  * wallet activated with the OTP sent to a mobile number; a gift card of giftcards.json added to it becomes a
- * credit, once, kept in the state, and has no balance left), a password changed from the profile (given the
+ * credit, once, kept in the state, and has no balance left; a transaction of an order lists the order's products; a
+ * top-up or a gift card bought is a gift card cart of its amount), a password changed from the profile (given the
  * current one), order alerts (one for each item of the customer's orders among the session's, OrdersArea's:
  * those OrdersArea.ownedBy gives the customer (named by the order's data or placed by the customer), with its status as
  * orders/rules.json names it and the time since the order; read ones kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
@@ -98,6 +99,7 @@ public final class AccountArea implements Backend.Area {
         for (String p : PREFIXES) {
             backend.route("POST", p + "v2/mpl/forgottenpasswordtokens/{username}/resetCustomerPassword", this::changePassword);
             backend.route("POST", p + "v2/mpl/users/{username}/cliqcash/redeemCliqVoucher", this::redeemGiftCard);
+            backend.route("POST", p + "v2/mpl/users/{username}/createElectronicsGiftCardCartGuid", this::createGiftCardCart);
         }
         backend.route("POST", "feedback", this::brandFeedback);
         for (String p : PREFIXES) {
@@ -957,6 +959,17 @@ public final class AccountArea implements Backend.Area {
             JsonObject item = wallet.get(i).getAsJsonObject().deepCopy();
             item.add("amount", CartArea.price(item.get("amount").getAsDouble()));
             item.add("closingBalance", CartArea.price(balances[i]));
+            JsonObject order = item.has("orderNo") ? orderOf(item.get("orderNo").getAsString()) : null;
+            if (order != null) {
+                JsonArray orderInfo = new JsonArray();
+                for (JsonElement e : order.getAsJsonArray("products")) {
+                    JsonObject product = new JsonObject();
+                    product.add("productName", e.getAsJsonObject().get("productName"));
+                    product.add("quantity", e.getAsJsonObject().get("quantity"));
+                    orderInfo.add(product);
+                }
+                item.add("orderInfo", orderInfo);
+            }
             String date = item.get("transactionDate").getAsString();
             JsonObject day = days.size() > 0 ? days.get(days.size() - 1).getAsJsonObject() : null;
             if (day == null || !day.get("date").getAsString().equals(date)) {
@@ -970,6 +983,16 @@ public final class AccountArea implements Backend.Area {
         JsonObject o = status("Success");
         o.add("transactions", days);
         return Backend.Response.json(o);
+    }
+
+    /** The session's order of that number, or null. */
+    private JsonObject orderOf(String orderNo) {
+        for (JsonObject order : sessionOrders()) {
+            if (order.get("orderId").getAsString().equals(orderNo)) {
+                return order;
+            }
+        }
+        return null;
     }
 
     /** The customer's promotional credits (the types cliqcash.json names promotional), newest first, and their sum. */
@@ -1224,6 +1247,30 @@ public final class AccountArea implements Backend.Area {
             return Backend.Response.json(o);
         }
         return Backend.Response.json(failure("GC0001", "Please enter a valid card number and PIN"));
+    }
+
+    /** A gift card bought, or a top-up of the customer's own CLiQ Cash (productType topUp): a gift card cart of its amount times its quantity, to pay. */
+    private synchronized Backend.Response createGiftCardCart(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        JsonObject request = r.json().getAsJsonObject();
+        long amount;
+        try {
+            amount = Long.parseLong(request.get("priceSelectedByUserPerQuantity").getAsString()) * Long.parseLong(request.get("quantity").getAsString());
+        } catch (RuntimeException e) {
+            amount = 0;
+        }
+        if (amount <= 0) {
+            return Backend.Response.json(failure("EGV001", "Please enter a valid amount"));
+        }
+        JsonObject o = status("Success");
+        o.addProperty("egvCartGuid", UUID.randomUUID().toString());
+        o.addProperty("totalPrice", amount);
+        o.addProperty("paybleAmount", amount);
+        o.addProperty("discounts", 0);
+        return Backend.Response.json(o);
     }
 
     // ---- followed brands (by visitor id) and the visitor id of a customer
