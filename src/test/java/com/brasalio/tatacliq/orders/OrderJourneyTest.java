@@ -204,9 +204,12 @@ public class OrderJourneyTest {
         userTaps(((RecyclerView) reason.findViewById(R.id.pickup_time_slot_list)).getChildAt(1));
         userTaps(reason.findViewById(R.id.submit_button));
         settle(reason);
-        // the confirmation screen shows the return's summary: the pickup slot chosen
-        List<String> texts = StartRunner.texts(start(shadowOf(reason).getNextStartedActivity()));
+        // the confirmation screen shows the return's summary: the pickup slot chosen, and the product returned
+        Activity confirmation = start(shadowOf(reason).getNextStartedActivity());
+        List<String> texts = StartRunner.texts(confirmation);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("Pickup on [0-9-]+, 1:00 PM - 4:00 PM")));
+        RecyclerView returned = confirmation.findViewById(R.id.return_selected_products_list);
+        assertEquals("Men Slim Fit Cotton Shirt", Shown.read(returned.getChildAt(0).findViewById(R.id.product_name)));
     }
 
     @Test
