@@ -1,7 +1,8 @@
 /*
  * Stand-in backend area for ratings and reviews: a customer rates and reviews a product (the
  * product page's post/edit form and the rating journey's star rating and review text), and the
- * product's reviews are listed back, sorted and paged, with the count of each star rating and
+ * product's reviews are listed back (or those of the variants that its colour and size filter
+ * names, with its style's variants), sorted and paged, with the count of each star rating and
  * the average; the ratings of a product's qualities (parameters.json names them) and the review
  * titles suggested for a star rating (titles.json). Reviews start
  * from stubs/backend/data/reviews/reviews.json; the ones written in the session are kept in the
@@ -111,13 +112,23 @@ public final class ReviewsArea implements Backend.Area {
         return Backend.Response.json(answer);
     }
 
-    /** The reviews with text, sorted byDate or byRating (orderBy asc/desc), one page of them. */
+    /**
+     * The reviews with text, sorted byDate or byRating (orderBy asc/desc), one page of them: those
+     * of the variants that productCodes names (the colour and size filter), else of the product.
+     */
     private Backend.Response list(Backend.Request r) {
         int page = Integer.parseInt(r.param("page", "0"));
         int pageSize = Math.max(1, Integer.parseInt(r.param("pageSize", "25")));
         boolean asc = "asc".equalsIgnoreCase(r.param("orderBy", "desc"));
         String sort = r.param("sort", "byDate");
-        List<JsonObject> all = reviews(r.var("productCode"));
+        String codes = r.param("productCodes", "");
+        List<JsonObject> all = new ArrayList<>();
+        for (String code : (codes.isEmpty() ? r.var("productCode") : codes).split(",")) {
+            List<JsonObject> of = reviews(code.trim());
+            synchronized (of) {
+                all.addAll(of);
+            }
+        }
         List<JsonObject> rated = new ArrayList<>();
         int[] stars = new int[6];
         double sum = 0;
@@ -157,8 +168,43 @@ public final class ReviewsArea implements Backend.Area {
         answer.addProperty("totalNoOfPages", (rated.size() + pageSize - 1) / pageSize);
         answer.addProperty("userRating", all.isEmpty() ? 0 : Math.round(sum / all.size() * 10) / 10.0);
         answer.add("parameterizedRating", new JsonArray());
-        answer.add("variantOptions", new JsonArray());
+        answer.add("variantOptions", variantOptions(r.var("productCode")));
         return Backend.Response.json(answer);
+    }
+
+    /** The colour and size of each size of the product's style (products.json), with the count of its written reviews. */
+    private JsonArray variantOptions(String productCode) {
+        JsonArray options = new JsonArray();
+        for (JsonElement style : backend.data("product/products.json").getAsJsonObject().getAsJsonArray("styles")) {
+            JsonArray sizes = style.getAsJsonObject().getAsJsonArray("sizes");
+            boolean ofStyle = false;
+            for (JsonElement size : sizes) {
+                ofStyle |= size.getAsJsonObject().get("productCode").getAsString().equalsIgnoreCase(productCode);
+            }
+            for (int i = 0; ofStyle && i < sizes.size(); i++) {
+                JsonObject size = sizes.get(i).getAsJsonObject();
+                String code = size.get("productCode").getAsString();
+                int written = 0;
+                List<JsonObject> of = reviews(code);
+                synchronized (of) {
+                    for (JsonObject each : of) {
+                        written += each.has("comment") && !each.get("comment").getAsString().isEmpty() ? 1 : 0;
+                    }
+                }
+                JsonObject colorlink = style.getAsJsonObject().getAsJsonObject("colour").deepCopy();
+                colorlink.addProperty("reviewCount", written);
+                JsonObject sizelink = new JsonObject();
+                sizelink.add("size", size.get("size"));
+                sizelink.addProperty("productCode", code);
+                sizelink.addProperty("isAvailable", size.get("stock").getAsInt() > 0);
+                sizelink.addProperty("reviewCount", written);
+                JsonObject option = new JsonObject();
+                option.add("colorlink", colorlink);
+                option.add("sizelink", sizelink);
+                options.add(option);
+            }
+        }
+        return options;
     }
 
     /** Whether the customer of the token may write a review of the product: one who has not reviewed it yet. */

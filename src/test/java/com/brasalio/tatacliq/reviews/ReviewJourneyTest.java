@@ -26,6 +26,8 @@ import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.RatingReviewJourneyActivity;
 import com.brasalio.tatacliq.binding.CaptureRatingsBinding;
 import com.brasalio.tatacliq.binding.FormBinding;
+import com.brasalio.tatacliq.binding.ProductDetailsBinding;
+import com.brasalio.tatacliq.binding.RatingColorSizeFilterBinding;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.brasalio.tatacliq.model.RatingReviewResponse;
@@ -33,6 +35,7 @@ import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.review.ReviewListRepository;
 import com.brasalio.tatacliq.review.ReviewRepository;
 import com.brasalio.tatacliq.services.HttpService;
+import com.brasalio.tatacliq.util.RatingColorSizeFilterDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -220,6 +223,36 @@ public class ReviewJourneyTest {
         StartRunner.until(() -> thanks.isShown() && !StartRunner.callsInFlight());
         assertEquals("Thanks! Your feedback has been recorded", Shown.read(thanks));
         form.close();
+        controller.close();
+    }
+
+    @Test
+    public void productsReviewsAreFilteredByColourAndSize() throws Exception {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000S");
+        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class, page);
+        ProductDetailActivity product = controller.setup().get();
+        View all = product.findViewById(R.id.viewAllRating);
+        StartRunner.until(() -> all.isShown() && !StartRunner.callsInFlight());
+        Shown.tap(all);
+        StartRunner.until(() -> StartRunner.texts(product).contains("Colour faded") && !StartRunner.callsInFlight());
+        ProductDetailsBinding reviews = DataBindingUtil.findBinding(product.getSupportFragmentManager().findFragmentById(R.id.rating_layout).getView());
+        Shown.tap(reviews.tvFilter);
+        // the sheet lists the style's colour, then its sizes, each with its count of reviews
+        StartRunner.until(() -> product.getSupportFragmentManager().findFragmentByTag("Filter") != null
+                && ((RatingColorSizeFilterDialog) product.getSupportFragmentManager().findFragmentByTag("Filter")).getView() != null);
+        RatingColorSizeFilterBinding filter = DataBindingUtil.findBinding(((RatingColorSizeFilterDialog) product.getSupportFragmentManager().findFragmentByTag("Filter")).getView());
+        StartRunner.until(() -> filter.rvColor.getChildCount() == 1);
+        assertEquals("Blue", Shown.read(filter.rvColor.getChildAt(0).findViewById(R.id.card_item_layout_titleText)));
+        Shown.tap(filter.rvColor.getChildAt(0));
+        Shown.tap(filter.llSize);
+        StartRunner.until(() -> filter.rvSize.getChildCount() == 3);
+        View large = row(filter.rvSize, R.id.info_card_layout_subtitleText, "L");
+        assertEquals("1", Shown.read(large.findViewById(R.id.info_card_layout_titleText)));
+        Shown.tap(large);
+        Shown.tap(filter.tvApply);
+        // only the blue L's review is listed
+        StartRunner.until(() -> StartRunner.texts(product).contains("Roomy in L") && !StartRunner.callsInFlight());
+        assertTrue(!StartRunner.texts(product).contains("Colour faded"));
         controller.close();
     }
 }
