@@ -267,6 +267,16 @@ public class OrderJourneyTest {
         Activity contact = start(shadowOf(attachment).getNextStartedActivity());
         Shown.type(contact.findViewById(R.id.res_mob), "9000000001");
         Shown.tap(contact.findViewById(R.id.submit_button));
+        // while it is raised, a dialog shows its progress and nothing else
+        List<Dialog> submitting = new ArrayList<>();
+        StartRunner.until(() -> {
+            ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.progressBarSectionTwo) != null
+                    && d.findViewById(R.id.progressBarSectionTwo).getWidth() > 0).forEach(submitting::add);
+            return !submitting.isEmpty();
+        });
+        ViewGroup progress = submitting.get(0).findViewById(R.id.progressBarSectionTwo);
+        assertEquals(contact.getString(R.string.please_wait), Shown.read(progress.getChildAt(1)));
+        assertEquals(View.GONE, submitting.get(0).findViewById(R.id.doneBarSectionTwo).getVisibility());
         settle(contact);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the screen shows the reference for a while
     }
