@@ -19,18 +19,22 @@ import android.accounts.AccountManager;
 import android.accounts.Account;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.MyCliqAlertsCouponsActivity;
 import com.brasalio.tatacliq.inventa.GeoFencedActivity;
 import com.brasalio.tatacliq.inventa.InventaManager;
+import com.brasalio.tatacliq.inventa.KnowMoreGeofenceActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
@@ -423,6 +427,48 @@ public class InventaSdkTest {
         await(() -> StartRunner.texts(alerts.get()).contains("Welcome to Phoenix Mall"));
         alerts.close();
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("customer_info_object", "");
+    }
+
+    @Test
+    public void knowMoreFromTheAppAlertsPagesThroughItsSlidesToStart() throws Exception {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("customer_info_object", "{\"customerId\":\"CUST-1\",\"firstName\":\"Asha\"}");
+        login(null);
+        ActivityController<MyCliqAlertsCouponsActivity> alerts = Robolectric.buildActivity(MyCliqAlertsCouponsActivity.class).setup();
+        Shown.tap(((TabLayout) alerts.get().findViewById(com.brasalio.tatacliq.R.id.tabLayout)).getTabAt(2).view);
+        await(() -> alerts.get().findViewById(com.brasalio.tatacliq.R.id.button_know_more) != null
+                && alerts.get().findViewById(com.brasalio.tatacliq.R.id.button_know_more).isShown());
+        Shown.tap(alerts.get().findViewById(com.brasalio.tatacliq.R.id.button_know_more));
+        ActivityController<KnowMoreGeofenceActivity> screen = Robolectric.buildActivity(KnowMoreGeofenceActivity.class, nextStarted()).setup();
+        KnowMoreGeofenceActivity knowMore = screen.get();
+        Shown.shown(knowMore.findViewById(com.brasalio.tatacliq.R.id.close_button_geofence));
+        View start = knowMore.findViewById(com.brasalio.tatacliq.R.id.get_started_button);
+        ViewPager slides = knowMore.findViewById(com.brasalio.tatacliq.R.id.viewpager_screens);
+        int[] headings = {com.brasalio.tatacliq.R.string.geofence_slide1_heading, com.brasalio.tatacliq.R.string.geofence_slide2_heading,
+                com.brasalio.tatacliq.R.string.geofence_slide3_heading, com.brasalio.tatacliq.R.string.geofence_slide4_heading};
+        for (int i = 0; i < headings.length; i++) {
+            slides.setCurrentItem(i, false); // a swipe to the next slide
+            await(() -> slide(slides) != null);
+            View slide = slide(slides);
+            assertEquals(knowMore.getString(headings[i]), Shown.read(slide.findViewById(com.brasalio.tatacliq.R.id.heading_text_view)));
+            assertEquals(i == headings.length - 1, start.isShown());
+        }
+        assertEquals(knowMore.getString(com.brasalio.tatacliq.R.string.start), Shown.read(start));
+        Shown.tap(start);
+        assertTrue(knowMore.isFinishing());
+        screen.close();
+        alerts.close();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("customer_info_object", "");
+    }
+
+    /** The slide the pager shows, once it is laid out where the pager has scrolled to. */
+    private static View slide(ViewPager slides) {
+        for (int c = 0; c < slides.getChildCount(); c++) {
+            View slide = slides.getChildAt(c);
+            if (slide.getWidth() > 0 && slide.getLeft() == slides.getScrollX()) {
+                return slide;
+            }
+        }
+        return null;
     }
 
     private static NotificationHelper.onNotificationsListFound found(AtomicReference<String> into) {
