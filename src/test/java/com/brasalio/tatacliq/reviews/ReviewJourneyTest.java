@@ -231,9 +231,9 @@ public class ReviewJourneyTest {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000S");
         ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class, page);
         ProductDetailActivity product = controller.setup().get();
-        View all = product.findViewById(R.id.viewAllRating);
-        StartRunner.until(() -> all.isShown() && !StartRunner.callsInFlight());
-        Shown.tap(all);
+        View summary = product.findViewById(R.id.include_rating);
+        StartRunner.until(() -> summary.isShown() && !StartRunner.callsInFlight());
+        Shown.tap(product.findViewById(R.id.viewAllRating));
         StartRunner.until(() -> StartRunner.texts(product).contains("Colour faded") && !StartRunner.callsInFlight());
         ProductDetailsBinding reviews = DataBindingUtil.findBinding(product.getSupportFragmentManager().findFragmentById(R.id.rating_layout).getView());
         Shown.tap(reviews.tvFilter);
