@@ -181,13 +181,19 @@ public class ReviewJourneyTest {
         details.close();
     }
 
-    @Test
-    public void productPageShowsItsRatingSummary() throws Exception {
+    /** The shirt's product page, once it shows its rating summary. */
+    private static ActivityController<ProductDetailActivity> shirtsPage() throws InterruptedException {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000S");
         ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class, page);
-        ProductDetailActivity product = controller.setup().get();
-        View summary = product.findViewById(R.id.include_rating);
+        View summary = controller.setup().get().findViewById(R.id.include_rating);
         StartRunner.until(() -> summary.isShown() && !StartRunner.callsInFlight());
+        return controller;
+    }
+
+    @Test
+    public void productPageShowsItsRatingSummary() throws Exception {
+        ActivityController<ProductDetailActivity> controller = shirtsPage();
+        View summary = controller.get().findViewById(R.id.include_rating);
         // the product's three ratings: a 5, a 4 and a 2
         assertEquals("1", Shown.read(summary.findViewById(R.id.txt_star_count_5)));
         assertEquals("1", Shown.read(summary.findViewById(R.id.txt_star_count_4)));
@@ -228,11 +234,8 @@ public class ReviewJourneyTest {
 
     @Test
     public void productsReviewsAreFilteredByColourAndSize() throws Exception {
-        Intent page = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000S");
-        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class, page);
-        ProductDetailActivity product = controller.setup().get();
-        View summary = product.findViewById(R.id.include_rating);
-        StartRunner.until(() -> summary.isShown() && !StartRunner.callsInFlight());
+        ActivityController<ProductDetailActivity> controller = shirtsPage();
+        ProductDetailActivity product = controller.get();
         Shown.tap(product.findViewById(R.id.viewAllRating));
         StartRunner.until(() -> StartRunner.texts(product).contains("Colour faded") && !StartRunner.callsInFlight());
         ProductDetailsBinding reviews = DataBindingUtil.findBinding(product.getSupportFragmentManager().findFragmentById(R.id.rating_layout).getView());
