@@ -204,9 +204,12 @@ public class OrderJourneyTest {
         userTaps(((RecyclerView) reason.findViewById(R.id.pickup_time_slot_list)).getChildAt(1));
         userTaps(reason.findViewById(R.id.submit_button));
         settle(reason);
-        // the confirmation screen shows the return's summary: the pickup slot chosen
-        List<String> texts = StartRunner.texts(start(shadowOf(reason).getNextStartedActivity()));
+        // the confirmation screen shows the return's summary: the pickup slot chosen, and the product returned
+        Activity confirmation = start(shadowOf(reason).getNextStartedActivity());
+        List<String> texts = StartRunner.texts(confirmation);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("Pickup on [0-9-]+, 1:00 PM - 4:00 PM")));
+        RecyclerView returned = confirmation.findViewById(R.id.return_selected_products_list);
+        assertEquals("Men Slim Fit Cotton Shirt", Shown.read(returned.getChildAt(0).findViewById(R.id.product_name)));
     }
 
     @Test
@@ -264,6 +267,16 @@ public class OrderJourneyTest {
         Activity contact = start(shadowOf(attachment).getNextStartedActivity());
         Shown.type(contact.findViewById(R.id.res_mob), "9000000001");
         Shown.tap(contact.findViewById(R.id.submit_button));
+        // while it is raised, a dialog shows its progress and nothing else
+        List<Dialog> submitting = new ArrayList<>();
+        StartRunner.until(() -> {
+            ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.progressBarSectionTwo) != null
+                    && d.findViewById(R.id.progressBarSectionTwo).getWidth() > 0).forEach(submitting::add);
+            return !submitting.isEmpty();
+        });
+        ViewGroup progress = submitting.get(0).findViewById(R.id.progressBarSectionTwo);
+        assertEquals(contact.getString(R.string.please_wait), Shown.read(progress.getChildAt(1)));
+        assertEquals(View.GONE, submitting.get(0).findViewById(R.id.doneBarSectionTwo).getVisibility());
         settle(contact);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the screen shows the reference for a while
     }

@@ -26,6 +26,8 @@ import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.RatingReviewJourneyActivity;
 import com.brasalio.tatacliq.binding.CaptureRatingsBinding;
 import com.brasalio.tatacliq.binding.FormBinding;
+import com.brasalio.tatacliq.binding.ProductDetailsBinding;
+import com.brasalio.tatacliq.binding.RatingColorSizeFilterBinding;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.brasalio.tatacliq.model.RatingReviewResponse;
@@ -33,6 +35,7 @@ import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.review.ReviewListRepository;
 import com.brasalio.tatacliq.review.ReviewRepository;
 import com.brasalio.tatacliq.services.HttpService;
+import com.brasalio.tatacliq.util.RatingColorSizeFilterDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -178,13 +181,19 @@ public class ReviewJourneyTest {
         details.close();
     }
 
-    @Test
-    public void productPageShowsItsRatingSummary() throws Exception {
+    /** The shirt's product page, once it shows its rating summary. */
+    private static ActivityController<ProductDetailActivity> shirtsPage() throws InterruptedException {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000S");
         ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class, page);
-        ProductDetailActivity product = controller.setup().get();
-        View summary = product.findViewById(R.id.include_rating);
+        View summary = controller.setup().get().findViewById(R.id.include_rating);
         StartRunner.until(() -> summary.isShown() && !StartRunner.callsInFlight());
+        return controller;
+    }
+
+    @Test
+    public void productPageShowsItsRatingSummary() throws Exception {
+        ActivityController<ProductDetailActivity> controller = shirtsPage();
+        View summary = controller.get().findViewById(R.id.include_rating);
         // the product's three ratings: a 5, a 4 and a 2
         assertEquals("1", Shown.read(summary.findViewById(R.id.txt_star_count_5)));
         assertEquals("1", Shown.read(summary.findViewById(R.id.txt_star_count_4)));
@@ -220,6 +229,33 @@ public class ReviewJourneyTest {
         StartRunner.until(() -> thanks.isShown() && !StartRunner.callsInFlight());
         assertEquals("Thanks! Your feedback has been recorded", Shown.read(thanks));
         form.close();
+        controller.close();
+    }
+
+    @Test
+    public void productsReviewsAreFilteredByColourAndSize() throws Exception {
+        ActivityController<ProductDetailActivity> controller = shirtsPage();
+        ProductDetailActivity product = controller.get();
+        Shown.tap(product.findViewById(R.id.viewAllRating));
+        StartRunner.until(() -> StartRunner.texts(product).contains("Colour faded") && !StartRunner.callsInFlight());
+        ProductDetailsBinding reviews = DataBindingUtil.findBinding(product.getSupportFragmentManager().findFragmentById(R.id.rating_layout).getView());
+        Shown.tap(reviews.tvFilter);
+        // the sheet lists the style's colour, then its sizes, each with its count of reviews
+        StartRunner.until(() -> product.getSupportFragmentManager().findFragmentByTag("Filter") != null
+                && ((RatingColorSizeFilterDialog) product.getSupportFragmentManager().findFragmentByTag("Filter")).getView() != null);
+        RatingColorSizeFilterBinding filter = DataBindingUtil.findBinding(((RatingColorSizeFilterDialog) product.getSupportFragmentManager().findFragmentByTag("Filter")).getView());
+        StartRunner.until(() -> filter.rvColor.getChildCount() == 1);
+        assertEquals("Blue", Shown.read(filter.rvColor.getChildAt(0).findViewById(R.id.card_item_layout_titleText)));
+        Shown.tap(filter.rvColor.getChildAt(0));
+        Shown.tap(filter.llSize);
+        StartRunner.until(() -> filter.rvSize.getChildCount() == 3);
+        View large = row(filter.rvSize, R.id.info_card_layout_subtitleText, "L");
+        assertEquals("1", Shown.read(large.findViewById(R.id.info_card_layout_titleText)));
+        Shown.tap(large);
+        Shown.tap(filter.tvApply);
+        // only the blue L's review is listed
+        StartRunner.until(() -> StartRunner.texts(product).contains("Roomy in L") && !StartRunner.callsInFlight());
+        assertTrue(!StartRunner.texts(product).contains("Colour faded"));
         controller.close();
     }
 }
