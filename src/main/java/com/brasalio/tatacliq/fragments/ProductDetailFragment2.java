@@ -245,6 +245,7 @@ public class ProductDetailFragment2 extends Fragment
   private boolean bundleDiscountApplied = false;
   private ProductClassificationAdapter classificationAdapter = null;
   private boolean autoCheck;
+  private boolean resumedBefore;
   private boolean imeiVerified;
   private boolean loadWithinPdp;
   private RecyclerView classificationRecycler;
@@ -6563,7 +6564,11 @@ public class ProductDetailFragment2 extends Fragment
         ProductDetailActivity.bundleProducts = new ArrayList<>();
         AppPreferences.getInstance(activity).refresh();
         activity.findViewById(R.id.coordinator_layout).setVisibility(View.GONE);
-        updateDeliveryAndPinCode(false, false, false, true, false, false);
+        // The first resume follows the bind in onViewCreated, which has just checked the pincode.
+        if (resumedBefore) {
+            updateDeliveryAndPinCode(false, false, false, true, false, false);
+        }
+        resumedBefore = true;
     }
 
     @Override
