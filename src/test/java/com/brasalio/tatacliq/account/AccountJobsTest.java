@@ -29,7 +29,6 @@ import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.util.GeneralUtils;
-import com.brasalio.tatacliq.views.CheckGiftCardBalanceDialog;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -48,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -402,12 +400,7 @@ public class AccountJobsTest {
         Activity giftCards = next(main);
         waitFor(() -> shows(giftCards, "Gift cards can be redeemed into your CLiQ Cash"));
         Shown.tap(giftCards.findViewById(R.id.layoutGiftCardRedeem));
-        android.app.Dialog found = null;
-        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-            found = shown instanceof CheckGiftCardBalanceDialog ? shown : found;
-        }
-        android.app.Dialog dialog = found;
-        waitFor(() -> dialog.findViewById(R.id.cardNumberInput).getHeight() > 0); // the sheet is laid out
+        android.app.Dialog dialog = StartRunner.dialogWith(R.id.cardNumberInput);
         assertEquals(main.getString(R.string.text_gift_card_number), hint(dialog.findViewById(R.id.cardNumberLayout)));
         Shown.type(dialog.findViewById(R.id.cardNumberInput), "3000123456781234");
         assertEquals(main.getString(R.string.text_gift_card_pin), hint(dialog.findViewById(R.id.pinLayout)));
@@ -429,9 +422,8 @@ public class AccountJobsTest {
         assertEquals("Asha", Shown.read(first));
         Shown.type(first, "Ashwini");
         Shown.tap(profile.findViewById(R.id.save_text));
-        // the screen shows its progress until the profile is saved
-        android.app.Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> !progress.isShowing());
+        // the screen tells once the profile is saved
+        waitFor(() -> shows(profile, profile.getString(R.string.successfully_saved_customer_profile)));
         Shown.tap(profile.findViewById(R.id.back_text));
         backTo(main);
         waitFor(() -> shows(main, "Ashwini Rao"));
@@ -541,9 +533,7 @@ public class AccountJobsTest {
         Shown.tap(main.findViewById(R.id.fl_cliq_cash));
         Activity wallet = next(main);
         // no wallet yet: the page asks to activate it
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.first_name_field) != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.first_name_field).getHeight() > 0);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = StartRunner.dialogWith(R.id.first_name_field);
         Shown.type(dialog.findViewById(R.id.first_name_field), "Ravi");
         Shown.type(dialog.findViewById(R.id.last_name_field), "Sen");
         Shown.type(dialog.findViewById(R.id.mobile_number_field), "9800000001");
@@ -579,9 +569,7 @@ public class AccountJobsTest {
         shadowOf(wallet).receiveResult(tutorial.getIntent(), shadowOf(tutorial).getResultCode(), shadowOf(tutorial).getResultIntent());
         backTo(wallet);
         // back on the page, which opens the sheet to add a gift card
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.card_number_field) != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.card_number_field).getHeight() > 0);
-        Shown.shown(ShadowDialog.getLatestDialog().findViewById(R.id.card_number_field));
+        Shown.shown(StartRunner.dialogWith(R.id.card_number_field).findViewById(R.id.card_number_field));
     }
 
     @Test
@@ -592,8 +580,7 @@ public class AccountJobsTest {
         // the page shows the add row once its sections have come
         waitFor(() -> shows(wallet, "1749.50") && wallet.findViewById(R.id.giftCardsAddToWallet).isShown());
         Shown.tap(wallet.findViewById(R.id.giftCardsAddToWallet));
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        waitFor(() -> dialog.findViewById(R.id.card_number_field).getHeight() > 0); // the sheet is laid out
+        android.app.Dialog dialog = StartRunner.dialogWith(R.id.card_number_field);
         assertEquals(main.getString(R.string.text_gift_card_number), hint(dialog.findViewById(R.id.card_number_layout)));
         Shown.type(dialog.findViewById(R.id.card_number_field), "3000123456781234");
         assertEquals(main.getString(R.string.text_gift_card_pin), hint(dialog.findViewById(R.id.pin_layout)));
@@ -876,7 +863,9 @@ public class AccountJobsTest {
         Shown.tap(tiles.get(1));
         listingScreen.pause();
         Activity page = next(listing);
-        waitFor(() -> page.findViewById(R.id.bottom_button) != null && page.findViewById(R.id.bottom_button).isShown() && !StartRunner.callsInFlight());
+        // the page takes the tap once its delivery line has come
+        waitFor(() -> page.findViewById(R.id.bottom_button) != null && page.findViewById(R.id.bottom_button).isShown()
+                && page.findViewById(R.id.pdp_delivery_label_text).isShown() && ((TextView) page.findViewById(R.id.pdp_delivery_label_text)).getText().toString().contains(", "));
         Shown.tap(page.findViewById(R.id.bottom_button));
         waitFor(() -> wishlist().size() == 2);
         List<String> saved = wishlist();

@@ -53,7 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -346,8 +345,7 @@ public class BrowseJobsTest {
     /** Picks the sort in the listing's sort sheet; the prices it then lists, in order. */
     private static List<Double> sort(ProductListingActivity listing, String sort) throws InterruptedException {
         Shown.tap(listing.findViewById(R.id.softButton));
-        settle(5);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = StartRunner.dialogWith(R.id.sort_linear_layout);
         tap(sheet.getWindow().getDecorView(), sort);
         loaded(listing);
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.AddNewAddressActivity;
@@ -52,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -174,7 +172,7 @@ public class BagJobsTest {
     public void removingAnItemTakesItOutOfTheBagAndItsTotals() throws Exception {
         MyBagActivity activity = openBag();
         tap(row(activity, "Slim Fit Cotton Shirt").findViewById(R.id.cart_remove_button));
-        until(() -> !StartRunner.texts(activity).contains("Slim Fit Cotton Shirt") && !StartRunner.callsInFlight());
+        until(() -> !StartRunner.texts(activity).contains("Slim Fit Cotton Shirt") && !StartRunner.texts(activity).contains("\u20b93,898"));
         assertEquals("\u20b92,499", text(activity, R.id.tv_info_display));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerview_cart)).getAdapter().getItemCount());
         String cart = ask("GET", "v2/mpl/users/asha@shop.example/carts/0012345678/cartDetails");
@@ -185,7 +183,7 @@ public class BagJobsTest {
     public void movingAnItemToTheWishlistTakesItFromTheBagIntoTheWishlist() throws Exception {
         MyBagActivity activity = openBag();
         tap(row(activity, "Canvas Low-Top Sneakers").findViewById(R.id.cart_wishlist_button));
-        until(() -> !StartRunner.texts(activity).contains("Canvas Low-Top Sneakers") && !StartRunner.callsInFlight());
+        until(() -> !StartRunner.texts(activity).contains("Canvas Low-Top Sneakers") && !StartRunner.texts(activity).contains("\u20b93,898"));
         assertEquals("\u20b91,399", text(activity, R.id.tv_info_display));
         assertTrue(ask("POST", "v2/mpl/users/asha@shop.example/getAllWishlist").contains("277401SNEAKWHT09"));
     }
@@ -422,11 +420,11 @@ public class BagJobsTest {
         Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
         product.putExtra("INTENT_PARAM_PRODUCT_ID", "MP3012");
         ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, product).setup();
-        until(() -> StartRunner.texts(page.get()).contains("Wireless Over-Ear Headphones") && !StartRunner.callsInFlight());
+        until(() -> StartRunner.texts(page.get()).containsAll(List.of("Wireless Over-Ear Headphones", "New Delhi, 110001")));
         // buy now opens the bundle sheet; its continue buys the laptop now, in a buy-now cart of its own
         until(() -> page.get().findViewById(R.id.add_to_bag_text).isShown());
         tap(page.get().findViewById(R.id.add_to_bag_text));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply));
+        tap(StartRunner.dialogWith(R.id.btn_apply).findViewById(R.id.btn_apply));
         until(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
         Intent buyNow = shadowOf(page.get()).getNextStartedActivity();
         page.close();
@@ -456,8 +454,7 @@ public class BagJobsTest {
     /** Changes the bag's pincode through its sheet, once the bag has come back for it. */
     private void changePincode(MyBagActivity activity, String pincode) throws InterruptedException {
         tap(activity.findViewById(R.id.layout_select_address));
-        until(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View sheet = StartRunner.dialogWith(R.id.et_pincode).getWindow().getDecorView();
         Shown.type(sheet.findViewById(R.id.et_pincode), pincode);
         tap(sheet.findViewById(R.id.btn_check_pincode));
         until(() -> !StartRunner.callsInFlight() && Shown.read(activity.findViewById(R.id.textview_ship_text)).contains(pincode));
@@ -550,8 +547,7 @@ public class BagJobsTest {
         OnlinePaymentActivity page = paying.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         tap(page.findViewById(R.id.iv_close));
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        android.app.Dialog asked = StartRunner.dialogWith(android.R.id.message);
         assertEquals(page.getString(R.string.message_erase_cart), Shown.read(asked.findViewById(android.R.id.message)));
         tap(asked.findViewById(android.R.id.button2));
         answerBank(page, "Decline");

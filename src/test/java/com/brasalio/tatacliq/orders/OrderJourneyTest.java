@@ -145,9 +145,8 @@ public class OrderJourneyTest {
     public void returnRefundedToAnUnverifiedCliqCashWalletAsksForItsActivation() throws Exception {
         StartRunner.logIn("ravi@shop.example", "ravi-secret", "C1002");
         returnToCliqCash();
-        Dialog activation = ShadowDialog.getLatestDialog();
-        assertTrue(activation instanceof CliqCashActivationDialog && activation.isShowing());
-        assertTrue(activation.findViewById(R.id.form_layout).isShown());
+        Dialog activation = StartRunner.dialogWith(R.id.form_layout);
+        assertTrue(activation instanceof CliqCashActivationDialog);
         assertEquals(View.GONE, activation.findViewById(R.id.otp_layout).getVisibility());
     }
 
@@ -196,7 +195,7 @@ public class OrderJourneyTest {
     @Test
     public void deliveredItemReturnsWithAPickupSlot() throws Exception {
         Activity reason = returnToCliqCash();
-        assertTrue(!(ShadowDialog.getLatestDialog() instanceof CliqCashActivationDialog)); // her wallet is verified
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CliqCashActivationDialog && d.isShowing())); // her wallet is verified
         userTaps(reason.findViewById(R.id.agree_layout));
         userTaps(reason.findViewById(R.id.proceed_button));
         settle(reason);
@@ -364,15 +363,8 @@ public class OrderJourneyTest {
 
     /** Asks care for a call back from the more-help screen: the call-back sheet that comes up, once it holds the view. */
     private Dialog askForACallBack(Activity help, int viewId) throws InterruptedException {
-        int before = ShadowDialog.getShownDialogs().size();
         Shown.tap(help.findViewById(R.id.tv_click_to_call));
-        List<Dialog> sheet = new ArrayList<>();
-        StartRunner.until(() -> {
-            List<Dialog> shown = ShadowDialog.getShownDialogs();
-            shown.subList(before, shown.size()).stream().filter(d -> d.findViewById(viewId) != null).forEach(sheet::add);
-            return !sheet.isEmpty();
-        });
-        return sheet.get(sheet.size() - 1);
+        return StartRunner.dialogWith(viewId);
     }
 
     @Test

@@ -61,7 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -101,17 +101,6 @@ public class ProductPageTest {
         intent.putExtra("INTENT_PARAM_PRODUCT_ID", productId);
         intent.putExtra("INTENT_PARAM_PRODUCT_DISCOVER_ORIENT", "Search Results Page");
         return Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
-    }
-
-    /** Runs the main looper, in real time, until the page's calls have been quiet for a second (their answers chain further calls). */
-    private static void quiet() throws InterruptedException {
-        for (long quietSince = System.currentTimeMillis(), end = quietSince + 20000; System.currentTimeMillis() < end
-                && System.currentTimeMillis() - quietSince < 1000; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (StartRunner.callsInFlight()) {
-                quietSince = System.currentTimeMillis();
-            }
-        }
     }
 
     /** Runs the main looper, with real time for the backend calls, until the texts hold what is awaited. */
@@ -210,21 +199,11 @@ public class ProductPageTest {
         page.close();
     }
 
-    /** The last dialog shown that holds the view of that id (a later call's progress dialog may follow it). */
-    private static Dialog shownDialog(int viewId) {
-        Dialog sheet = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            sheet = shown.findViewById(viewId) != null ? shown : sheet;
-        }
-        return sheet;
-    }
-
     /** Opens the pincode sheet from the page, enters a pincode and checks it. */
     private static List<String> checkPincode(ProductDetailActivity page, String pincode, String awaited) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Shown.tap(page.findViewById(R.id.pdp_imei_input));
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog sheet = shownDialog(R.id.et_pincode);
+        Dialog sheet = StartRunner.dialogWith(R.id.et_pincode);
         Shown.type(sheet.findViewById(R.id.et_pincode), pincode);
         Shown.tap(sheet.findViewById(R.id.btn_check_pincode));
         return settleUntil(page, awaited);
@@ -253,7 +232,7 @@ public class ProductPageTest {
         settleUntil(page.get(), "New Delhi, 110001");
         TextView badge = page.get().findViewById(R.id.myBagCount);
         // and the bag's count, which it asks for apart, has come
-        StartRunner.until(badge::isShown);
+        StartRunner.until(() -> badge.isShown() && badge.getText().length() > 0);
         String before = Shown.read(badge);
 
         Shown.tap(page.get().findViewById(R.id.add_to_bag_button));
@@ -281,8 +260,7 @@ public class ProductPageTest {
         ActivityController<ProductDetailActivity> page = open("MP2000");
         settleUntil(page.get(), "New Delhi, 110001");
         // the page's bag count: the customer's bag holds two items
-        StartRunner.until(() -> page.get().findViewById(R.id.myBagCount) != null && page.get().findViewById(R.id.myBagCount).isShown());
-        assertEquals("2", Shown.read(page.get().findViewById(R.id.myBagCount)));
+        StartRunner.until(() -> StartRunner.reads(page.get().findViewById(R.id.myBagCount), "2"));
 
         // the wishlist control shows its word, and its heart whether the product is saved
         View control = page.get().findViewById(R.id.bottom_button);
@@ -379,7 +357,8 @@ public class ProductPageTest {
 
         Shown.tap(shown(root, "S"));
         StartRunner.until(() -> page.get().product != null && "MP1000S".equals(page.get().product.getProductListingId())
-                && shown(page.get().findViewById(R.id.fl_product_details), "S") != null && !StartRunner.callsInFlight());
+                && shown(page.get().findViewById(R.id.fl_product_details), "S") != null
+                && shown(page.get().findViewById(R.id.fl_product_details), "S").isSelected() && StartRunner.texts(page.get()).contains("New Delhi, 110001"));
         root = page.get().findViewById(R.id.fl_product_details);
         assertTrue(shown(root, "S").isSelected());
         assertFalse(shown(root, "M").isSelected());
@@ -387,16 +366,13 @@ public class ProductPageTest {
         TextView chosen = shown(root, "S");
         assertTrue(ColorUtils.calculateContrast(chosen.getCurrentTextColor(), backgroundColour(chosen)) >= 4.5);
         assertTrue(backgroundColour(chosen) != backgroundColour(shown(root, "M")));
-        // the out-of-stock L looks unlike an available chip, its faded letter still read, and a tap leaves it unchosen
+        // the out-of-stock L looks unlike an available chip, its faded letter still read, and takes no tap
         TextView outOfStock = Shown.shown(shown(root, "L"));
         assertFalse(outOfStock.isEnabled());
+        assertFalse(outOfStock.isSelected());
         assertTrue(outOfStock.getCurrentTextColor() != shown(root, "M").getCurrentTextColor());
         assertTrue(backgroundColour(outOfStock) != backgroundColour(shown(root, "M")));
         assertTrue(ColorUtils.calculateContrast(outOfStock.getCurrentTextColor(), backgroundColour(outOfStock)) >= 2);
-        Shown.tap(outOfStock);
-        quiet();
-        assertTrue(shown(page.get().findViewById(R.id.fl_product_details), "S").isSelected());
-        assertFalse(shown(page.get().findViewById(R.id.fl_product_details), "L").isSelected());
         page.close();
     }
 
@@ -465,7 +441,7 @@ public class ProductPageTest {
         // a third callout brings the all-offers link, which lists every callout
         Shown.tap(page.get().findViewById(R.id.viewMoreOffer));
         shadowOf(Looper.getMainLooper()).idle();
-        View sheet = shownDialog(R.id.recyclerviewData).getWindow().getDecorView();
+        View sheet = StartRunner.dialogWith(R.id.recyclerviewData).getWindow().getDecorView();
         for (String offer : List.of("Flat \u20b9300 off on orders above \u20b94,000", "10% off with Northbank cards", "5% cashback with Cliq wallet")) {
             assertTrue(offer, shown(sheet, offer) != null);
         }
@@ -495,14 +471,12 @@ public class ProductPageTest {
     public void aBundleProductIsAddedToTheBagThroughItsBundleSheet() throws Exception {
         ActivityController<ProductDetailActivity> page = open("MP3012");
         settleUntil(page.get(), "Wireless Over-Ear Headphones");
-        quiet();
 
         // add to bag opens the bundle sheet, which offers the laptop's suggested products with it
         Shown.tap(page.get().findViewById(R.id.add_to_bag_button));
         // the sheet, once its rows are laid out
-        StartRunner.until(() -> shownDialog(R.id.btn_apply) != null
-                && shown(shownDialog(R.id.btn_apply).getWindow().getDecorView(), "Wireless Over-Ear Headphones") != null);
-        Dialog sheet = shownDialog(R.id.btn_apply);
+        Dialog sheet = StartRunner.dialogWith(R.id.btn_apply);
+        StartRunner.until(() -> shown(sheet.getWindow().getDecorView(), "Wireless Over-Ear Headphones") != null);
         assertTrue(shown(sheet.getWindow().getDecorView(), "Wireless Over-Ear Headphones") != null);
         assertTrue(shown(sheet.getWindow().getDecorView(), "Orbit Book 14 Laptop") != null);
         Shown.tap(sheet.findViewById(R.id.btn_apply));
@@ -522,14 +496,12 @@ public class ProductPageTest {
         StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
         ActivityController<ProductDetailActivity> page = open("MP3012");
         settleUntil(page.get(), "Wireless Over-Ear Headphones");
-        quiet();
 
         // with no suggested product chosen yet, buy now offers them first, under the page's own product
         Shown.tap(page.get().findViewById(R.id.add_to_bag_text));
         // the sheet, once its rows are laid out
-        StartRunner.until(() -> shownDialog(R.id.btn_apply) != null
-                && shown(shownDialog(R.id.btn_apply).getWindow().getDecorView(), "Wireless Over-Ear Headphones") != null);
-        Dialog sheet = shownDialog(R.id.btn_apply);
+        Dialog sheet = StartRunner.dialogWith(R.id.btn_apply);
+        StartRunner.until(() -> shown(sheet.getWindow().getDecorView(), "Wireless Over-Ear Headphones") != null);
         assertTrue(shown(sheet.getWindow().getDecorView(), "Wireless Over-Ear Headphones") != null);
         assertFalse(sheet.findViewById(R.id.topLayout).isShown());
         Shown.shown(sheet.findViewById(R.id.btn_apply));
@@ -576,8 +548,8 @@ public class ProductPageTest {
         // back on the page, the exchange is carried to the bag with the AC
         StartRunner.until(() -> StartRunner.texts(page.get()).contains("Exchange your Frostline-Split AC"));
         Shown.tap(page.get().findViewById(R.id.add_to_bag_button));
-        StartRunner.until(() -> !StartRunner.callsInFlight() && AppPreferences.getInstance(RuntimeEnvironment.getApplication())
-                .getString2("APPLIANCE_EXCHANGE_PAYLOAD", "").contains("Frostline"));
+        StartRunner.until(() -> ShadowToast.showedToast(page.get().getString(R.string.text_product_added_to_cart))
+                && AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getString2("APPLIANCE_EXCHANGE_PAYLOAD", "").contains("Frostline"));
         ActivityController<MyBagActivity> bag = Robolectric.buildActivity(MyBagActivity.class).setup();
         StartRunner.until(() -> StartRunner.texts(bag.get()).contains("for Frostline-Split AC"));
         assertTrue(StartRunner.texts(bag.get()).toString(), StartRunner.texts(bag.get()).contains("\u20b94,500"));
@@ -605,8 +577,7 @@ public class ProductPageTest {
         assertFalse(page.get().findViewById(R.id.pdp_details_link_text).isShown());
 
         Shown.tap(page.get().findViewById(R.id.img_exchange_arrow));
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog sheet = shownDialog(R.id.cd_btn_cancel);
+        Dialog sheet = StartRunner.dialogWith(R.id.cd_btn_cancel);
         // entering the IMEI by hand
         Shown.tap(sheet.findViewById(R.id.cd_btn_cancel));
         Intent exchange = shadowOf(page.get()).getNextStartedActivity();

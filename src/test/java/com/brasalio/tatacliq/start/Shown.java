@@ -12,7 +12,7 @@ import android.widget.TextView;
  * What a user can do with a screen's views, and only with those a user can see: job tests tap, type
  * into and read views through it. It fails the test when the view is not shown (it or a parent is
  * hidden, or a parent is narrower or lower than a fingertip could hit, under 8 dp), is itself under
- * that size, or, a control, shows no word and no image.
+ * that size, or, a control, shows no word and no image; and a tap when the control is disabled.
  */
 public final class Shown {
 
@@ -43,9 +43,12 @@ public final class Shown {
         return view;
     }
 
-    /** A tap on a control that the user sees. */
+    /** A tap on a control that the user sees, and that is enabled (a tap can't work a disabled one). */
     public static void tap(View view) {
-        shown(view).performClick();
+        if (!shown(view).isEnabled()) {
+            throw new AssertionError(name(view) + " is disabled");
+        }
+        view.performClick();
     }
 
     /** A long press on a control that the user sees. */

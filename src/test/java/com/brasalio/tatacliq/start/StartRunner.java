@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -224,9 +226,39 @@ public final class StartRunner {
         return texts;
     }
 
-    /** Whether a call of the app to its servers has not answered yet (its calls share one client). */
+    /**
+     * Whether a call of the app to its servers is out (its calls share one client): queued or
+     * running, its answer not yet read (its connection still in use), or an answer waiting on the main
+     * looper to be applied.
+     */
     public static boolean callsInFlight() {
-        return ((OkHttpClient) HttpService.getInstance().cliqRetrofit.callFactory()).dispatcher().runningCallsCount() > 0;
+        OkHttpClient client = (OkHttpClient) HttpService.getInstance().cliqRetrofit.callFactory();
+        return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0
+                || client.connectionPool().connectionCount() > client.connectionPool().idleConnectionCount()
+                || !shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /** Whether the user reads those words on the text view, which is shown. */
+    public static boolean reads(View text, String words) {
+        return text != null && text.isShown() && words.equals(((TextView) text).getText().toString());
+    }
+
+    /**
+     * The last shown dialog that holds the view of that id, once the user sees that view in it (a
+     * later call's progress dialog may show over it, and the one shown before a tap may be another).
+     */
+    public static Dialog dialogWith(int viewId) throws InterruptedException {
+        until(() -> dialogHolding(viewId) != null && dialogHolding(viewId).findViewById(viewId).isShown()
+                && dialogHolding(viewId).findViewById(viewId).getHeight() > 0);
+        return dialogHolding(viewId);
+    }
+
+    private static Dialog dialogHolding(int viewId) {
+        Dialog holding = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            holding = dialog.isShowing() && dialog.findViewById(viewId) != null ? dialog : holding;
+        }
+        return holding;
     }
 
     /** The texts of the shown text views, in layout order. */
