@@ -470,7 +470,8 @@ public class ProductPageTest {
     @Test
     public void aBundleProductIsAddedToTheBagThroughItsBundleSheet() throws Exception {
         ActivityController<ProductDetailActivity> page = open("MP3012");
-        settleUntil(page.get(), "Wireless Over-Ear Headphones");
+        // its bag takes it once the saved pincode's delivery check has answered
+        StartRunner.until(() -> StartRunner.texts(page.get()).containsAll(List.of("Wireless Over-Ear Headphones", "New Delhi, 110001")));
 
         // add to bag opens the bundle sheet, which offers the laptop's suggested products with it
         Shown.tap(page.get().findViewById(R.id.add_to_bag_button));
@@ -495,7 +496,8 @@ public class ProductPageTest {
     public void aCustomersBuyNowOnABundleProductOpensTheBundleSheet() throws Exception {
         StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
         ActivityController<ProductDetailActivity> page = open("MP3012");
-        settleUntil(page.get(), "Wireless Over-Ear Headphones");
+        // its bag takes it once the saved pincode's delivery check has answered
+        StartRunner.until(() -> StartRunner.texts(page.get()).containsAll(List.of("Wireless Over-Ear Headphones", "New Delhi, 110001")));
 
         // with no suggested product chosen yet, buy now offers them first, under the page's own product
         Shown.tap(page.get().findViewById(R.id.add_to_bag_text));
