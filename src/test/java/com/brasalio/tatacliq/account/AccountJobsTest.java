@@ -865,6 +865,7 @@ public class AccountJobsTest {
         Activity page = next(listing);
         // the page takes the tap once its delivery line has come
         waitFor(() -> page.findViewById(R.id.bottom_button) != null && page.findViewById(R.id.bottom_button).isShown()
+                && page.findViewById(R.id.pdp_delivery_label_text) != null
                 && page.findViewById(R.id.pdp_delivery_label_text).isShown() && ((TextView) page.findViewById(R.id.pdp_delivery_label_text)).getText().toString().contains(", "));
         Shown.tap(page.findViewById(R.id.bottom_button));
         waitFor(() -> wishlist().size() == 2);
