@@ -21,6 +21,8 @@ public final class CartArea implements Backend.Area {
     private static final String PREFIX = "v2/mpl/users/{email}/";
     /** The key of a customer's buy-now cart among the bags: the e-mail with this. */
     private static final String BUY_NOW = "#buyNow";
+    /** The name that a guest's calls carry; a guest's cart is kept among the bags under it with "/" and its number. */
+    private static final String GUEST = "anonymous";
 
     Backend backend;
 
@@ -65,7 +67,8 @@ public final class CartArea implements Backend.Area {
     @Override
     public void register(Backend backend) {
         this.backend = backend;
-        backend.route("POST", PREFIX + "carts", r -> Backend.Response.json(customerCart(merge(bag(r.var("email")), r.param("toMergeCartGuid", "")))));
+        backend.route("POST", PREFIX + "carts", r -> Backend.Response.json(GUEST.equals(r.var("email")) ? customerCart(newGuestBag())
+                : merge(bag(r.var("email")), r.param("toMergeCartGuid", ""))));
         backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag(r), r.param("pincode", ""), r.var("email"))));
         backend.route("GET", PREFIX + "carts/{cartId}/cartDetailsCNC", r -> Backend.Response.json(cart(bag(r), r.param("pincode", ""), r.var("email"))));
         backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag(r), r.param("pincode", ""), r.var("email"))));
@@ -121,11 +124,27 @@ public final class CartArea implements Backend.Area {
         return bag;
     }
 
-    /** The customer's cart that a call names by its id (in the path or a field) or its guid: the buy-now cart when it is that one, else the bag. */
+    /** The customer's cart that a call names by its id (in the path or a field) or its guid: the buy-now cart when it is that one, else the bag (a guest's own). */
     Bag bag(Backend.Request r) {
         Bag buyNow = bags().get(r.var("email") + BUY_NOW);
         String named = r.var("cartId") != null ? r.var("cartId") : r.param("cartId", r.param("cartGuid", ""));
-        return buyNow != null && (named.equals(buyNow.cartId) || named.equals(buyNow.cartGuid)) ? buyNow : bag(r.var("email"));
+        return buyNow != null && (named.equals(buyNow.cartId) || named.equals(buyNow.cartGuid)) ? buyNow
+                : GUEST.equals(r.var("email")) ? guestBag(named) : bag(r.var("email"));
+    }
+
+    /** A new guest's cart: empty, with an id and guid of its own. */
+    private synchronized Bag newGuestBag() {
+        return bag(GUEST + "/" + bags().size());
+    }
+
+    /** The guest's cart of that id or guid; an empty one, kept nowhere, when there is none. */
+    private Bag guestBag(String named) {
+        for (Map.Entry<String, Bag> e : bags().entrySet()) {
+            if (e.getKey().startsWith(GUEST + "/") && (named.equals(e.getValue().cartId) || named.equals(e.getValue().cartGuid))) {
+                return e.getValue();
+            }
+        }
+        return new Bag();
     }
 
     private Bag startBag(String email) {
@@ -149,19 +168,20 @@ public final class CartArea implements Backend.Area {
         return bag;
     }
 
-    /** The bag, having taken the lines (and their exchanges) of the other bag of that guid, a guest's at log-in, which is left empty. */
-    private Bag merge(Bag bag, String guid) {
-        for (Bag other : bags().values()) {
-            if (other != bag && other.cartGuid.equals(guid)) {
-                synchronized (other) {
-                    other.quantities.forEach((ussid, quantity) -> bag.quantities.merge(ussid, quantity, Integer::sum));
-                    bag.exchanges.putAll(other.exchanges);
-                    other.quantities.clear();
-                    other.exchanges.clear();
-                }
-            }
+    /** The bag, having taken the lines (and their exchanges) of the guest's cart of that guid at log-in, which is left empty; merged only when it took lines. */
+    private JsonObject merge(Bag bag, String guid) {
+        Bag other = guestBag(guid);
+        boolean merged;
+        synchronized (other) {
+            merged = !other.quantities.isEmpty();
+            other.quantities.forEach((ussid, quantity) -> bag.quantities.merge(ussid, quantity, Integer::sum));
+            bag.exchanges.putAll(other.exchanges);
+            other.quantities.clear();
+            other.exchanges.clear();
         }
-        return bag;
+        JsonObject cart = customerCart(bag);
+        cart.addProperty("isCartMerged", merged);
+        return cart;
     }
 
     /** The number of the next order of any customer: orders and open card payments are numbered together. */
@@ -799,6 +819,7 @@ public final class CartArea implements Backend.Area {
         order.addProperty("paymentMethod", paymentMethod);
         order.addProperty("emailId", email); // whose order it is (AccountArea's alerts)
         order.add("orderAmount", cart.get("cartAmount"));
+        order.addProperty("finalAmount", String.format(Locale.ROOT, "%.2f", amounts(bag).payable())); // the amount the confirmation shows
         JsonArray products = new JsonArray();
         for (JsonElement e : cart.getAsJsonArray("products")) {
             JsonObject item = e.getAsJsonObject();

@@ -40,7 +40,7 @@ public final class ProductArea implements Backend.Area {
         backend.route("POST", "v2/mpl/users/{email}/appliancePincodeCheck", this::appliancePincodeCheck);
         cart.backend = backend;
         reviews.backend = backend;
-        backend.route("GET", "v2/mpl/users/{email}/bagCount_V2", r -> Backend.Response.json(cart.customerCart(cart.bag(r.var("email")))));
+        backend.route("GET", "v2/mpl/users/{email}/bagCount_V2", r -> Backend.Response.json(cart.customerCart(cart.bag(r))));
         backend.route("POST", "v2/mpl/users/{email}/carts/{cartId}/productAdditionToCart_V1", r -> addToBag(r, false));
         backend.route("POST", "v2/mpl/users/{email}/carts/{cartId}/productBundlingAdditionToCart", r -> addBundleToBag(r, false));
         // buy now: the product (with its chosen bundled items) alone in a buy-now cart, apart from the bag
@@ -438,7 +438,7 @@ public final class ProductArea implements Backend.Area {
         if (style == null || sizeOf(style, code).get("stock").getAsInt() <= 0) {
             return Backend.Response.json(Map.of("status", "Failure", "error", "Product is out of stock"));
         }
-        CartArea.Bag bag = buyNow ? cart.buyNowBag(request.var("email")) : cart.bag(request.var("email"));
+        CartArea.Bag bag = buyNow ? cart.buyNowBag(request.var("email")) : cart.bag(request);
         synchronized (bag) {
             bag.quantities.merge(ussid(style, code), Integer.parseInt(request.param("quantity", "1")), Integer::sum);
             if (request.json() != null && style.has("exchange")) {
@@ -464,7 +464,7 @@ public final class ProductArea implements Backend.Area {
                 return Backend.Response.json(Map.of("status", "Failure", "error", "Product is out of stock"));
             }
         }
-        CartArea.Bag bag = buyNow ? cart.buyNowBag(request.var("email")) : cart.bag(request.var("email"));
+        CartArea.Bag bag = buyNow ? cart.buyNowBag(request.var("email")) : cart.bag(request);
         synchronized (bag) {
             for (JsonObject item : items) {
                 String code = item.get("productCode").getAsString();

@@ -935,7 +935,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
     /**
      * Every successful login and sign-up funnels through here. It pushes the profile to CleverTap,
-     * calls the service, and then runs handleLoginSignupSuccess from both onNext and onError. A
+     * calls the service, and then merges the guest's bag (mergeGuestCart) from both onNext and onError. A
      * failure of this call therefore does not block the login. A completion with no item only
      * hides the HUD and never routes.
      */
@@ -960,7 +960,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     public void onError(final Throwable e) {
                         if(!isFinishing()) {
                             hideProgressHUD();
-                            handleLoginSignupSuccess(loginResponse);
+                            mergeGuestCart(loginResponse);
                         }
                     }
 
@@ -971,7 +971,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     @Override
                     public void onNext(final BaseResponse response) {
                         if(!isFinishing()) {
-                            handleLoginSignupSuccess(loginResponse);
+                            mergeGuestCart(loginResponse);
                         }
                     }
                 });
@@ -979,6 +979,20 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         // have set the customer id.
         Identity.syncIdentifier("tulcustomerid", customer.getCustomerId(), VisitorID.AuthenticationState.AUTHENTICATED);
 
+    }
+
+    /** The guest's bag merged into the customer's (as ActivityMobileLogin's log-in merges it), then the log-in ends. */
+    private void mergeGuestCart(LoginResponse loginResponse) {
+        HttpService.getInstance()
+                .handleCartMergingWithLoginOrRegister(loginResponse, AppPreferences.getInstance(this).getString2("user_name", ""))
+                .onErrorReturnItem(loginResponse)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (!isFinishing()) {
+                        handleLoginSignupSuccess(response);
+                    }
+                });
     }
 
     @Override

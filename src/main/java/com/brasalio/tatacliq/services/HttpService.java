@@ -575,7 +575,7 @@ public class HttpService {
             return cliqServices.createCart(userName, null, guestCartGuid, accessToken()).map(customerCart -> {
                 preferences().putString2(CART, "");
                 saveCart(customerCart);
-                loginResponse.setCartMerged(customerCart.isCartMerged() || !TextUtils.isEmpty(guestCartGuid));
+                loginResponse.setCartMerged(customerCart.isCartMerged());
                 return loginResponse;
             });
         });
