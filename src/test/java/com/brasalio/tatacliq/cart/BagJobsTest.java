@@ -327,6 +327,9 @@ public class BagJobsTest {
         ActivityController<OrderConfirmationActivity> confirmation = Robolectric.buildActivity(OrderConfirmationActivity.class, placed);
         OrderConfirmationActivity confirmed = confirmation.setup().get();
         until(() -> StartRunner.texts(confirmed).contains(orderId));
+        // each line of the order, and its total
+        assertTrue(StartRunner.texts(confirmed).toString(), StartRunner.texts(confirmed).containsAll(List.of("Slim Fit Cotton Shirt", "Canvas Low-Top Sneakers")));
+        assertEquals("\u20b93,898", text(confirmed, R.id.amountText));
         assertTrue(text(confirmed, R.id.deliveryAddressTxt), text(confirmed, R.id.deliveryAddressTxt).startsWith("Asha Rao, " + line));
         confirmation.close();
     }
@@ -650,15 +653,15 @@ public class BagJobsTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp") // the product page's screen, as ProductPageTest opens it
     public void aGuestsBagIsInTheCustomersBagOnceSheLogsInFromItsPlaceOrder() throws Exception {
-        // a guest (whose bag holds the shirt and the sneakers) adds the headphones from their page
+        // a guest (whose bag is empty) adds the headphones from their page
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("saved_pin_code", "110001");
         Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
         product.putExtra("INTENT_PARAM_PRODUCT_ID", "MP2000");
         ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, product).setup();
-        until(() -> StartRunner.texts(page.get()).contains("New Delhi, 110001") && page.get().findViewById(R.id.myBagCount).isShown());
+        until(() -> StartRunner.texts(page.get()).contains("New Delhi, 110001") && !StartRunner.callsInFlight());
         tap(page.get().findViewById(R.id.add_to_bag_button));
-        until(() -> "3".equals(Shown.read(page.get().findViewById(R.id.myBagCount))));
+        until(() -> page.get().findViewById(R.id.myBagCount).isShown() && "1".equals(Shown.read(page.get().findViewById(R.id.myBagCount))));
         page.close();
         // the bag's place order leads the guest to log in, where Asha logs in by e-mail
         MyBagActivity activity = openBag("Wireless Over-Ear Headphones");
@@ -676,8 +679,8 @@ public class BagJobsTest {
         shadowOf(activity).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
         logIn.close();
         bag.restart().resume();
-        // her bag holds the guest's lines with her own: \u20b93,898 of hers, \u20b93,898 and the \u20b94,999 headphones of the guest's
-        until(() -> "\u20b912,795".equals(text(activity, R.id.tv_info_display)));
+        // her bag holds the guest's line with her own: \u20b93,898 of hers and the \u20b94,999 headphones of the guest's
+        until(() -> "\u20b98,897".equals(text(activity, R.id.tv_info_display)));
         assertTrue(StartRunner.texts(activity).toString(), StartRunner.texts(activity).contains("Wireless Over-Ear Headphones"));
     }
 }
