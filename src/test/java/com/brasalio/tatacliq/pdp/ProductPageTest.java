@@ -252,15 +252,13 @@ public class ProductPageTest {
         // the bag takes the product once the saved pincode's delivery check has answered
         settleUntil(page.get(), "New Delhi, 110001");
         TextView badge = page.get().findViewById(R.id.myBagCount);
-        // and the bag's count, which it asks for apart, has come
-        StartRunner.until(badge::isShown);
-        String before = Shown.read(badge);
+        // a guest's bag is empty: no count
+        assertFalse(badge.isShown());
 
         Shown.tap(page.get().findViewById(R.id.add_to_bag_button));
-        settleUntil(page.get(), "3");
+        settleUntil(page.get(), "1");
 
-        // the backend's bag holds two items before this one
-        assertEquals(before + " -> 3", before + " -> " + Shown.read(badge));
+        assertEquals("1", Shown.read(badge));
         page.close();
     }
 
@@ -510,9 +508,9 @@ public class ProductPageTest {
         Intent bagIntent = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(MyBagActivity.class.getName(), bagIntent.getComponent().getClassName());
         ActivityController<MyBagActivity> bag = Robolectric.buildActivity(MyBagActivity.class, bagIntent).setup();
-        // the bag holds the laptop with its two earlier items
+        // the guest's bag holds the laptop, and no other guest's lines
         StartRunner.until(() -> StartRunner.texts(bag.get()).contains("Orbit Book 14 Laptop"));
-        assertTrue(StartRunner.texts(bag.get()).toString(), StartRunner.texts(bag.get()).containsAll(List.of("Slim Fit Cotton Shirt", "Canvas Low-Top Sneakers")));
+        assertFalse(StartRunner.texts(bag.get()).toString(), StartRunner.texts(bag.get()).contains("Slim Fit Cotton Shirt"));
         bag.close();
         page.close();
     }
