@@ -65,7 +65,7 @@ public class GuestBagJobsTest {
     public void freshInstall() {
         backend.state.clear();
         ShadowToast.reset();
-        clearAppData();
+        newInstall();
     }
 
     @After
@@ -74,11 +74,11 @@ public class GuestBagJobsTest {
             started.get(i).close();
         }
         started.clear();
-        clearAppData();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll(); // what follows starts with no data
     }
 
     /** The app's data cleared, as on a new install, but for the pincode where its product pages deliver. */
-    private static void clearAppData() {
+    private static void newInstall() {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("saved_pin_code", "110001");
     }
@@ -178,6 +178,7 @@ public class GuestBagJobsTest {
 
         // another guest, the app's data cleared as on another install: her bag is empty too, then holds only her headphones
         closeScreens();
+        newInstall();
         launch();
         page = productPage("MP2000");
         assertEmpty(openBag(page, page.getString(R.string.text_bag_is_empty)));
