@@ -899,7 +899,7 @@ public final class AccountArea implements Backend.Area {
         return backend.data("account/cliqcash.json").getAsJsonObject();
     }
 
-    /** The customer's CLiQ Cash transactions (cliqcash.json, then the gift cards added since), oldest first; null when the customer has no wallet. */
+    /** The customer's CLiQ Cash transactions (cliqcash.json, then the gift cards added and top-ups since), oldest first; null when the customer has no wallet. */
     private JsonArray walletOf(JsonObject c) {
         JsonObject all = cliqCashData().getAsJsonObject("transactions");
         String email = c.get("emailId").getAsString().toLowerCase();
@@ -1195,7 +1195,7 @@ public final class AccountArea implements Backend.Area {
         return Backend.Response.json(o);
     }
 
-    /** email -> the CLiQ Cash credits of the gift cards the customer added, oldest first. */
+    /** email -> the CLiQ Cash credits of the gift cards the customer added and the top-ups paid, oldest first. */
     @SuppressWarnings("unchecked")
     private Map<String, JsonArray> addedGiftCards() {
         return (Map<String, JsonArray>) backend.state.computeIfAbsent("account.addedGiftCards", k -> new ConcurrentHashMap<String, JsonArray>());
@@ -1206,7 +1206,7 @@ public final class AccountArea implements Backend.Area {
     private boolean isAdded(String number) {
         for (JsonArray added : addedGiftCards().values()) {
             for (JsonElement t : added) {
-                if (t.getAsJsonObject().get("cardNumber").getAsString().equals(number)) {
+                if (number.equals(str(t.getAsJsonObject(), "cardNumber"))) {
                     return true;
                 }
             }
@@ -1249,7 +1249,7 @@ public final class AccountArea implements Backend.Area {
         return Backend.Response.json(failure("GC0001", "Please enter a valid card number and PIN"));
     }
 
-    /** A gift card bought, or a top-up of the customer's own CLiQ Cash (productType topUp): a gift card cart of its amount times its quantity, to pay. */
+    /** A gift card bought, or a top-up of the customer's own CLiQ Cash (productType topUp): a gift card cart of its amount times its quantity, to pay (CartArea's). */
     private synchronized Backend.Response createGiftCardCart(Backend.Request r) {
         JsonObject c = tokenOwner(r);
         if (c == null) {
@@ -1266,11 +1266,27 @@ public final class AccountArea implements Backend.Area {
             return Backend.Response.json(failure("EGV001", "Please enter a valid amount"));
         }
         JsonObject o = status("Success");
-        o.addProperty("egvCartGuid", UUID.randomUUID().toString());
+        o.addProperty("egvCartGuid", Backend.area(CartArea.class).giftCardCart(c.get("emailId").getAsString(), amount, str(request, "productID"), "topUp".equals(str(request, "productType"))).cartGuid);
         o.addProperty("totalPrice", amount);
         o.addProperty("paybleAmount", amount);
         o.addProperty("discounts", 0);
         return Backend.Response.json(o);
+    }
+
+    /** A top-up paid by that order (CartArea's gift card cart): the customer's CLiQ Cash credited with its amount now, as cliqcash.json names a top-up. */
+    synchronized void topUp(String email, double amount, String orderNo) {
+        JsonObject topUp = cliqCashData().getAsJsonObject("topUp");
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        JsonObject credit = new JsonObject();
+        credit.addProperty("transactionId", "CQ" + UUID.randomUUID().toString().substring(0, 8));
+        credit.addProperty("transactionName", topUp.get("transactionName").getAsString());
+        credit.addProperty("transactionType", "TOP-UP");
+        credit.addProperty("amount", amount);
+        credit.addProperty("orderNo", orderNo);
+        credit.addProperty("transactionDate", now.toLocalDate().toString());
+        credit.addProperty("transactionTime", now.toLocalTime().withNano(0).toString());
+        credit.addProperty("expiryDate", now.toLocalDate().plusDays(topUp.get("validDays").getAsLong()) + "T23:59:59");
+        addedGiftCards().computeIfAbsent(email.toLowerCase(), k -> new JsonArray()).add(credit);
     }
 
     // ---- followed brands (by visitor id) and the visitor id of a customer

@@ -23,6 +23,8 @@ public final class CartArea implements Backend.Area {
     private static final String BUY_NOW = "#buyNow";
     /** The name that a guest's calls carry; a guest's cart is kept among the bags under it with "/" and its number. */
     private static final String GUEST = "anonymous";
+    /** The key of a customer's gift card cart among the bags (a top-up, or a gift card bought): the e-mail with this. */
+    private static final String GIFT_CARD = "#giftCard";
 
     Backend backend;
 
@@ -42,6 +44,8 @@ public final class CartArea implements Backend.Area {
         final Map<String, String> payments = new LinkedHashMap<>();
         /** The payer's answer at the bank's page, by payment order id: CHARGED or AUTHORIZATION_FAILED. */
         final Map<String, String> bankAnswers = new LinkedHashMap<>();
+        /** A gift card cart's card in place of lines: its amount, productID and whether it tops up the customer's CLiQ Cash; null for a bag. */
+        JsonObject giftCard;
     }
 
     /** The amounts of a bag, in rupees. */
@@ -87,7 +91,7 @@ public final class CartArea implements Backend.Area {
         backend.route("POST", PREFIX + "payments/getCODEligibility", this::codEligibility);
         backend.route("POST", PREFIX + "payments/binValidation", this::binValidation);
         backend.route("POST", PREFIX + "payments/updateTransactionDetailsforCOD", this::placeCodOrder);
-        backend.route("POST", PREFIX + "payments/updateTransactionDetailsforCard", this::placeCardOrder);
+        backend.route("POST", PREFIX + "payments/updateTransactionDetailsforCard", r -> creditTopUp(r, bag(r), placeCardOrder(r)));
         backend.route("GET", PREFIX + "orderConfirmation/{orderId}", this::orderConfirmation);
         backend.route("GET", "merchants/{merchantId}/paymentmethods", r -> Backend.Response.json(paymentMethods()));
         backend.route("GET", PREFIX + "payments/getUpiEligibility", r -> Backend.Response.json(upiEligibility(bag(r))));
@@ -124,12 +128,35 @@ public final class CartArea implements Backend.Area {
         return bag;
     }
 
-    /** The customer's cart that a call names by its id (in the path or a field) or its guid: the buy-now cart when it is that one, else the bag (a guest's own). */
+    /** The customer's cart that a call names by its id (in the path or a field) or its guid: the buy-now or gift card cart when it is that one, else the bag (a guest's own). */
     Bag bag(Backend.Request r) {
         Bag buyNow = bags().get(r.var("email") + BUY_NOW);
+        Bag giftCard = bags().get(r.var("email") + GIFT_CARD);
         String named = r.var("cartId") != null ? r.var("cartId") : r.param("cartId", r.param("cartGuid", ""));
         return buyNow != null && (named.equals(buyNow.cartId) || named.equals(buyNow.cartGuid)) ? buyNow
+                : giftCard != null && named.equals(giftCard.cartGuid) ? giftCard
                 : GUEST.equals(r.var("email")) ? guestBag(named) : bag(r.var("email"));
+    }
+
+    /** A new gift card cart of the customer (AccountArea's), in place of the last: a card of that amount and product, a top-up of the customer's own CLiQ Cash or not, with its own id and guid. */
+    Bag giftCardCart(String email, double amount, String productId, boolean topUp) {
+        Bag cart = startBag(email + GIFT_CARD);
+        cart.cartGuid = java.util.UUID.randomUUID().toString();
+        cart.giftCard = new JsonObject();
+        cart.giftCard.addProperty("amount", amount);
+        cart.giftCard.addProperty("productID", productId);
+        cart.giftCard.addProperty("topUp", topUp);
+        bags().put(email + GIFT_CARD, cart);
+        return cart;
+    }
+
+    /** Once a card payment has placed a top-up's order, the customer's CLiQ Cash takes its amount (AccountArea's, outside the cart's lock). */
+    private Backend.Response creditTopUp(Backend.Request r, Bag cart, Backend.Response placed) {
+        JsonObject answer = Backend.GSON.fromJson(placed.body, JsonObject.class);
+        if (cart.giftCard != null && cart.giftCard.get("topUp").getAsBoolean() && answer.has("orderId")) {
+            Backend.area(AccountArea.class).topUp(r.var("email"), cart.giftCard.get("amount").getAsDouble(), answer.get("orderId").getAsString());
+        }
+        return placed;
     }
 
     /** A new guest's cart: empty, with an id and guid of its own. */
@@ -222,6 +249,10 @@ public final class CartArea implements Backend.Area {
     /** The bag's amounts: prices times quantities, the coupon on the bag total, then shipping. */
     Amounts amounts(Bag bag) {
         Amounts a = new Amounts();
+        if (bag.giftCard != null) {
+            a.subTotal = bag.giftCard.get("amount").getAsDouble();
+            return a;
+        }
         for (Map.Entry<String, Integer> entry : bag.quantities.entrySet()) {
             JsonObject p = product(entry.getKey());
             a.subTotal += p.get("mrp").getAsDouble() * entry.getValue();
@@ -530,7 +561,7 @@ public final class CartArea implements Backend.Area {
     }
 
     private JsonObject paymentModes(Bag bag) {
-        boolean codAllowed = amounts(bag).payable() <= rules().get("codLimit").getAsDouble();
+        boolean codAllowed = bag.giftCard == null && amounts(bag).payable() <= rules().get("codLimit").getAsDouble(); // a gift card is paid online
         JsonArray modes = new JsonArray();
         for (JsonElement e : rules().getAsJsonArray("paymentModes")) {
             JsonObject mode = new JsonObject();
@@ -832,6 +863,11 @@ public final class CartArea implements Backend.Area {
             product.addProperty("orderId", orderId);
             products.add(product);
         }
+        if (bag.giftCard != null) {
+            products.add(giftCardLine(bag.giftCard, orderId));
+            order.addProperty("isEgvOrder", true);
+            bags().remove(email + GIFT_CARD, bag); // paid once: a call naming it again finds no open cart
+        }
         order.add("products", products);
         for (JsonElement e : AccountArea.addresses(backend, email)) {
             if (e.getAsJsonObject().get("id").getAsString().equals(bag.addressId)) {
@@ -846,6 +882,17 @@ public final class CartArea implements Backend.Area {
         return Backend.Response.json(response);
     }
 
+    /** A gift card cart's order line: its card, a top-up's named TopUp (as the confirmation reads it). */
+    private static JsonObject giftCardLine(JsonObject giftCard, String orderId) {
+        JsonObject line = new JsonObject();
+        line.add("productcode", giftCard.get("productID"));
+        line.addProperty("productName", giftCard.get("topUp").getAsBoolean() ? "TopUp" : "Gift Card");
+        line.addProperty("quantity", "1");
+        line.addProperty("price", String.valueOf(giftCard.get("amount").getAsDouble()));
+        line.addProperty("orderId", orderId);
+        return line;
+    }
+
     /**
      * Opens a card payment for the bag: an order number and a payment order at the payment
      * service, which the app pays there. The bag stays as it is until the payment is made.
@@ -856,7 +903,7 @@ public final class CartArea implements Backend.Area {
             if (!bag.cartGuid.equals(r.param("cartGuid", ""))) {
                 return Backend.Response.json(failure("B9003", "This bag is no longer open"));
             }
-            if (bag.quantities.isEmpty()) {
+            if (bag.quantities.isEmpty() && bag.giftCard == null) {
                 return Backend.Response.json(failure("B9004", "The bag is empty"));
             }
             String orderId = rules().get("orderIdPrefix").getAsString()

@@ -711,6 +711,9 @@ public final class OrdersArea implements Backend.Area {
         order.addProperty("orderDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
         order.addProperty("paymentMethod", placed.get("paymentMethod").getAsString());
         order.add("orderAmount", placed.get("orderAmount"));
+        if (placed.has("isEgvOrder")) { // a gift card's or top-up's order
+            order.add("isEgvOrder", placed.get("isEgvOrder"));
+        }
         JsonArray products = new JsonArray();
         int line = 1;
         for (JsonElement e : placed.getAsJsonArray("products")) {

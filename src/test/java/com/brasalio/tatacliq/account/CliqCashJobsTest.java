@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.LoginActivity;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.adapter.paymentmethodholder.CardPaymentHolder;
+import com.brasalio.tatacliq.adapters.PaymentModeAdapter;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
@@ -41,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import in.dortarix.services.HyperServices;
 import stubs.backend.Backend;
 
 /** CLiQ Cash's top-up, transactions and transaction detail, from the launcher as Asha (an active wallet), against the stand-in backend. */
@@ -51,6 +56,8 @@ public class CliqCashJobsTest {
     private static final String PAID = "Paid for Men Slim Fit Cotton Shirt, Slim Fit Chinos";
     private static Backend backend;
     private final List<ActivityController<?>> started = new ArrayList<>();
+    /** The app's main screen, which the launcher opened. */
+    private ActivityController<?> home;
 
     @Before
     public void startBackend() throws Exception {
@@ -94,20 +101,30 @@ public class CliqCashJobsTest {
         splash.setup();
         StartRunner.awaitProperties();
         MainActivity main = (MainActivity) next(splash.get());
+        home = started.get(started.size() - 1);
         AppPreferences.getInstance(main).putBoolean2("is_MPL_Android_MNL_Login_True_V1", false);
-        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
-        Shown.shown(tabs).setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
+        accountTab(main);
         LoginActivity login = (LoginActivity) next(main);
         Shown.type(login.findViewById(R.id.edtPhone), "asha@shop.example");
         Shown.type(login.findViewById(R.id.edtPassword), "asha-secret");
         Shown.tap(login.findViewById(R.id.txtVLogin));
         StartRunner.until(login::isFinishing);
         shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        // 2,000 added and 499.50 refunded, 750 paid
+        return wallet(main, "1749.50");
+    }
+
+    private static void accountTab(MainActivity main) {
+        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
+        Shown.shown(tabs).setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
+    }
+
+    /** CLiQ Cash from the account tab, once it shows that balance and its recent transactions. */
+    private Activity wallet(MainActivity main, String balance) throws Exception {
         StartRunner.until(() -> shows(main, "Asha Rao"));
         Shown.tap(main.findViewById(R.id.fl_cliq_cash));
         Activity wallet = next(main);
-        // 2,000 added and 499.50 refunded, 750 paid
-        StartRunner.until(() -> shows(wallet, "1749.50") && wallet.findViewById(R.id.viewAllTransactions).isShown());
+        StartRunner.until(() -> shows(wallet, balance) && wallet.findViewById(R.id.viewAllTransactions).isShown());
         return wallet;
     }
 
@@ -161,6 +178,8 @@ public class CliqCashJobsTest {
     /** CLiQ Cash's top-up, from its Top up, once its amount field says what it takes. */
     private Activity topUp() throws Exception {
         Activity wallet = cliqCash();
+        // the page shows its Top up once its sections have come (it starts without them)
+        StartRunner.until(() -> wallet.findViewById(R.id.btnTopup).isShown());
         Shown.tap(wallet.findViewById(R.id.btnTopup));
         Activity topUp = next(wallet);
         TextInputLayout amountLayout = topUp.findViewById(R.id.amount_input_layout);
@@ -170,7 +189,7 @@ public class CliqCashJobsTest {
     }
 
     @Test
-    public void aTopUpOfAnAmountGoesToItsPayment() throws Exception {
+    public void aTopUpPaidByCardRaisesTheBalanceByItsAmount() throws Exception {
         Activity topUp = topUp();
         String balance = Shown.read(topUp.findViewById(R.id.btnBalanceText));
         assertTrue(balance, balance.contains("1749.50"));
@@ -182,6 +201,48 @@ public class CliqCashJobsTest {
         StartRunner.until(() -> shows(payment, "Bag total"));
         View total = item(payment.findViewById(R.id.layoutPriceBreakupContainer), payment.getString(R.string.label_price_breakup_bag_total));
         assertEquals("₹500", Shown.read(total.findViewById(R.id.mylist_item_name)));
+        // paid by card, which the payment service charges
+        RecyclerView modes = payment.findViewById(R.id.price_breakup_recycler_view);
+        StartRunner.until(() -> card(modes) != null);
+        View cardRow = card(modes);
+        Shown.tap(cardRow.findViewById(R.id.action_layout));
+        EditText number = cardRow.findViewById(R.id.cardNumberField);
+        StartRunner.until(() -> number.isShown() && number.getHeight() > 0);
+        number.requestFocus();
+        Shown.type(number, "4111111111111111");
+        cardRow.findViewById(R.id.expiryField).requestFocus();
+        StartRunner.until(() -> ((PaymentModeAdapter) modes.getAdapter()).getBinValidationResponse() != null && !StartRunner.callsInFlight());
+        Shown.type(cardRow.findViewById(R.id.expiryField), "Asha Rao");
+        Shown.type(cardRow.findViewById(R.id.cvvField), "123");
+        Shown.shown((Spinner) cardRow.findViewById(R.id.monthSpinner)).setSelection(12);
+        Shown.shown((Spinner) cardRow.findViewById(R.id.yearSpinner)).setSelection(2);
+        HyperServices.setPaymentStatus("CHARGED");
+        Activity confirmation;
+        try {
+            Shown.tap(payment.findViewById(R.id.title_text));
+            confirmation = next(payment);
+        } finally {
+            HyperServices.setPaymentStatus(null);
+        }
+        StartRunner.until(() -> shows(confirmation, confirmation.getString(R.string.egv_topup_order_placed)));
+        assertEquals("₹500", Shown.read(confirmation.findViewById(R.id.egvAmountText)));
+        // home from the confirmation, and CLiQ Cash again from the account tab: 500 more, the top-up its newest transaction
+        Shown.tap(confirmation.findViewById(R.id.skipTextView));
+        home.newIntent(shadowOf(confirmation).getNextStartedActivity());
+        MainActivity main = (MainActivity) home.get();
+        accountTab(main);
+        Activity wallet = wallet(main, "2249.50");
+        assertEquals("CLiQ Cash top-up", names(wallet.findViewById(R.id.transactionsHolderLayout)).get(0));
+    }
+
+    /** The card payment's row of the checkout's payment modes, once it shows. */
+    private static View card(RecyclerView modes) {
+        for (int i = 0; i < modes.getChildCount(); i++) {
+            if (modes.getChildViewHolder(modes.getChildAt(i)) instanceof CardPaymentHolder) {
+                return modes.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
