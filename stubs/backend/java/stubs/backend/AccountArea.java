@@ -899,16 +899,31 @@ public final class AccountArea implements Backend.Area {
         return backend.data("account/cliqcash.json").getAsJsonObject();
     }
 
-    /** The customer's CLiQ Cash transactions (cliqcash.json, then the gift cards added and top-ups since), oldest first; null when the customer has no wallet. */
+    /** The customer's CLiQ Cash transactions (cliqcash.json, dated from today, then the gift cards added and top-ups since), oldest first; null when the customer has no wallet. */
     private JsonArray walletOf(JsonObject c) {
         JsonObject all = cliqCashData().getAsJsonObject("transactions");
         String email = c.get("emailId").getAsString().toLowerCase();
         JsonArray added = addedGiftCards().get(email);
-        JsonArray wallet = all.has(email) ? all.getAsJsonArray(email) : added == null ? null : new JsonArray();
+        JsonArray wallet = all.has(email) ? dated(all.getAsJsonArray(email)) : added == null ? null : new JsonArray();
         if (added != null) {
             wallet.addAll(added);
         }
         return wallet;
+    }
+
+    /** Transactions of cliqcash.json, each dated its daysAgo days before today, and a credit expiring validDays after that. */
+    private static JsonArray dated(JsonArray transactions) {
+        for (JsonElement e : transactions) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.has("daysAgo")) {
+                java.time.LocalDate date = java.time.LocalDate.now().minusDays(t.remove("daysAgo").getAsLong());
+                t.addProperty("transactionDate", date.toString());
+                if (t.has("validDays")) {
+                    t.addProperty("expiryDate", date.plusDays(t.remove("validDays").getAsLong()) + "T23:59:59");
+                }
+            }
+        }
+        return transactions;
     }
 
     private boolean isCredit(JsonObject transaction) {

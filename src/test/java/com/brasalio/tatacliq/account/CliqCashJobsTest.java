@@ -40,8 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -286,12 +289,15 @@ public class CliqCashJobsTest {
         Shown.tap(item(tabs, "Date range"));
         Activity dates = next(transactions);
         CalendarPickerView calendar = dates.findViewById(R.id.datePickerCalendarView);
-        // the refund's month, scrolled to
-        calendar.scrollToDate(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse("2026-10-12"));
-        StartRunner.until(() -> day(calendar, "October 2026", "31") != null);
-        Shown.tap(day(calendar, "October 2026", "1"));
-        Shown.tap(day(calendar, "October 2026", "31"));
-        assertEquals("31", Shown.read(dates.findViewById(R.id.date_end_day_textview)));
+        // the refund's month (the refund 64 days ago, as cliqcash.json dates it; the others over a month before and after), scrolled to
+        LocalDate refund = LocalDate.now().minusDays(64);
+        String month = refund.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH));
+        String last = String.valueOf(refund.lengthOfMonth());
+        calendar.scrollToDate(Date.from(refund.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        StartRunner.until(() -> day(calendar, month, last) != null);
+        Shown.tap(day(calendar, month, "1"));
+        Shown.tap(day(calendar, month, last));
+        assertEquals(last, Shown.read(dates.findViewById(R.id.date_end_day_textview)));
         assertEquals("Apply now", Shown.read(dates.findViewById(R.id.apply_date_picker)));
         Shown.tap(dates.findViewById(R.id.apply_date_picker));
         assertTrue(dates.isFinishing());
