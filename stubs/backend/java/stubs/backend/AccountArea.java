@@ -8,11 +8,11 @@
  * the gift card page (the customer's wallet state, call-out and cashback offers of giftcards.json),
  * the wishlist (its products as the offers of cart/products.json or sizes of the catalogue), the customer's saved cards and UPI ids
  * (customers.json; a removal is kept in the state), the customer's coupons (codes of customers.json, as
- * cart/coupons.json describes them), the CLiQ Cash wallet (the customer's transactions of cliqcash.json,
+ * cart/coupons.json describes them), the CLiQ Cash wallet (the customer's transactions of cliqcash.json, dated from today,
  * its balance, statement, promotional statement and the credit that expires next, and the page's sections; a
  * wallet activated with the OTP sent to a mobile number; a gift card of giftcards.json added to it becomes a
  * credit, once, kept in the state, and has no balance left; a transaction of an order lists the order's products; a
- * top-up or a gift card bought is a gift card cart of its amount), a password changed from the profile (given the
+ * top-up or a gift card bought is a gift card cart of its amount, CartArea's, and a top-up paid a credit), a password changed from the profile (given the
  * current one), order alerts (one for each item of the customer's orders among the session's, OrdersArea's:
  * those OrdersArea.ownedBy gives the customer (named by the order's data or placed by the customer), with its status as
  * orders/rules.json names it and the time since the order; read ones kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there

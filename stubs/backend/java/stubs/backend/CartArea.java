@@ -1,6 +1,6 @@
 /*
  * Stand-in backend area for the bag, coupons, payment modes, the bank's page of a payment, cash-on-delivery orders and order
- * confirmation (stubs/backend/data/cart). Each customer has a bag, started from bag.json (and a buy-now cart apart from it), and each guest cart is a bag of its own; quantities, removals,
+ * confirmation (stubs/backend/data/cart). Each customer has a bag, started from bag.json (and a buy-now cart and a gift card cart apart from it), and each guest cart is a bag of its own; quantities, removals,
  * coupons and placed orders are kept in the backend's state, and every total is computed from the
  * product prices and rules in the data files.
  */
