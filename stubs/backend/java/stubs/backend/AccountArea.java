@@ -8,11 +8,11 @@
  * the gift card page (the customer's wallet state, call-out and cashback offers of giftcards.json),
  * the wishlist (its products as the offers of cart/products.json or sizes of the catalogue), the customer's saved cards and UPI ids
  * (customers.json; a removal is kept in the state), the customer's coupons (codes of customers.json, as
- * cart/coupons.json describes them), the CLiQ Cash wallet (the customer's transactions of cliqcash.json,
+ * cart/coupons.json describes them), the CLiQ Cash wallet (the customer's transactions of cliqcash.json, dated from today,
  * its balance, statement, promotional statement and the credit that expires next, and the page's sections; a
  * wallet activated with the OTP sent to a mobile number; a gift card of giftcards.json added to it becomes a
  * credit, once, kept in the state, and has no balance left; a transaction of an order lists the order's products; a
- * top-up or a gift card bought is a gift card cart of its amount), a password changed from the profile (given the
+ * top-up or a gift card bought is a gift card cart of its amount, CartArea's, and a top-up paid a credit), a password changed from the profile (given the
  * current one), order alerts (one for each item of the customer's orders among the session's, OrdersArea's:
  * those OrdersArea.ownedBy gives the customer (named by the order's data or placed by the customer), with its status as
  * orders/rules.json names it and the time since the order; read ones kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
@@ -899,16 +899,31 @@ public final class AccountArea implements Backend.Area {
         return backend.data("account/cliqcash.json").getAsJsonObject();
     }
 
-    /** The customer's CLiQ Cash transactions (cliqcash.json, then the gift cards added since), oldest first; null when the customer has no wallet. */
+    /** The customer's CLiQ Cash transactions (cliqcash.json, dated from today, then the gift cards added and top-ups since), oldest first; null when the customer has no wallet. */
     private JsonArray walletOf(JsonObject c) {
         JsonObject all = cliqCashData().getAsJsonObject("transactions");
         String email = c.get("emailId").getAsString().toLowerCase();
         JsonArray added = addedGiftCards().get(email);
-        JsonArray wallet = all.has(email) ? all.getAsJsonArray(email) : added == null ? null : new JsonArray();
+        JsonArray wallet = all.has(email) ? dated(all.getAsJsonArray(email)) : added == null ? null : new JsonArray();
         if (added != null) {
             wallet.addAll(added);
         }
         return wallet;
+    }
+
+    /** Transactions of cliqcash.json, each dated its daysAgo days before today, and a credit expiring validDays after that. */
+    private static JsonArray dated(JsonArray transactions) {
+        for (JsonElement e : transactions) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.has("daysAgo")) {
+                java.time.LocalDate date = java.time.LocalDate.now().minusDays(t.remove("daysAgo").getAsLong());
+                t.addProperty("transactionDate", date.toString());
+                if (t.has("validDays")) {
+                    t.addProperty("expiryDate", date.plusDays(t.remove("validDays").getAsLong()) + "T23:59:59");
+                }
+            }
+        }
+        return transactions;
     }
 
     private boolean isCredit(JsonObject transaction) {
@@ -1195,7 +1210,7 @@ public final class AccountArea implements Backend.Area {
         return Backend.Response.json(o);
     }
 
-    /** email -> the CLiQ Cash credits of the gift cards the customer added, oldest first. */
+    /** email -> the CLiQ Cash credits of the gift cards the customer added and the top-ups paid, oldest first. */
     @SuppressWarnings("unchecked")
     private Map<String, JsonArray> addedGiftCards() {
         return (Map<String, JsonArray>) backend.state.computeIfAbsent("account.addedGiftCards", k -> new ConcurrentHashMap<String, JsonArray>());
@@ -1206,7 +1221,7 @@ public final class AccountArea implements Backend.Area {
     private boolean isAdded(String number) {
         for (JsonArray added : addedGiftCards().values()) {
             for (JsonElement t : added) {
-                if (t.getAsJsonObject().get("cardNumber").getAsString().equals(number)) {
+                if (number.equals(str(t.getAsJsonObject(), "cardNumber"))) {
                     return true;
                 }
             }
@@ -1249,7 +1264,7 @@ public final class AccountArea implements Backend.Area {
         return Backend.Response.json(failure("GC0001", "Please enter a valid card number and PIN"));
     }
 
-    /** A gift card bought, or a top-up of the customer's own CLiQ Cash (productType topUp): a gift card cart of its amount times its quantity, to pay. */
+    /** A gift card bought, or a top-up of the customer's own CLiQ Cash (productType topUp): a gift card cart of its amount times its quantity, to pay (CartArea's). */
     private synchronized Backend.Response createGiftCardCart(Backend.Request r) {
         JsonObject c = tokenOwner(r);
         if (c == null) {
@@ -1266,11 +1281,27 @@ public final class AccountArea implements Backend.Area {
             return Backend.Response.json(failure("EGV001", "Please enter a valid amount"));
         }
         JsonObject o = status("Success");
-        o.addProperty("egvCartGuid", UUID.randomUUID().toString());
+        o.addProperty("egvCartGuid", Backend.area(CartArea.class).giftCardCart(c.get("emailId").getAsString(), amount, str(request, "productID"), "topUp".equals(str(request, "productType"))).cartGuid);
         o.addProperty("totalPrice", amount);
         o.addProperty("paybleAmount", amount);
         o.addProperty("discounts", 0);
         return Backend.Response.json(o);
+    }
+
+    /** A top-up paid by that order (CartArea's gift card cart): the customer's CLiQ Cash credited with its amount now, as cliqcash.json names a top-up. */
+    synchronized void topUp(String email, double amount, String orderNo) {
+        JsonObject topUp = cliqCashData().getAsJsonObject("topUp");
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        JsonObject credit = new JsonObject();
+        credit.addProperty("transactionId", "CQ" + UUID.randomUUID().toString().substring(0, 8));
+        credit.addProperty("transactionName", topUp.get("transactionName").getAsString());
+        credit.addProperty("transactionType", "TOP-UP");
+        credit.addProperty("amount", amount);
+        credit.addProperty("orderNo", orderNo);
+        credit.addProperty("transactionDate", now.toLocalDate().toString());
+        credit.addProperty("transactionTime", now.toLocalTime().withNano(0).toString());
+        credit.addProperty("expiryDate", now.toLocalDate().plusDays(topUp.get("validDays").getAsLong()) + "T23:59:59");
+        addedGiftCards().computeIfAbsent(email.toLowerCase(), k -> new JsonArray()).add(credit);
     }
 
     // ---- followed brands (by visitor id) and the visitor id of a customer
