@@ -44,6 +44,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -166,6 +167,35 @@ public class CliqCashJobsTest {
         return texts;
     }
 
+    /**
+     * The words that a user reads on the line of that text: the shown texts level with it, left to right,
+     * a space where a gap parts two of them.
+     */
+    private static String line(View text) {
+        int top = at(Shown.shown(text))[1];
+        List<TextView> level = new ArrayList<>();
+        for (TextView t : views(text.getRootView(), TextView.class)) {
+            if (t.isShown() && t.length() > 0 && at(t)[1] < top + text.getHeight() && top < at(t)[1] + t.getHeight()) {
+                level.add(t);
+            }
+        }
+        level.sort(Comparator.comparingInt(t -> at(t)[0]));
+        StringBuilder words = new StringBuilder();
+        int right = Integer.MAX_VALUE;
+        for (TextView t : level) {
+            words.append(at(t)[0] > right ? " " : "").append(Shown.read(t));
+            right = at(t)[0] + t.getWidth();
+        }
+        return words.toString();
+    }
+
+    /** Where the view stands in its window. */
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
+    }
+
     /** The views of that type in a view, itself included, in layout order. */
     private static <T extends View> List<T> views(View view, Class<T> type) {
         List<T> views = new ArrayList<>();
@@ -228,7 +258,9 @@ public class CliqCashJobsTest {
             HyperServices.setPaymentStatus(null);
         }
         StartRunner.until(() -> shows(confirmation, confirmation.getString(R.string.egv_topup_order_placed)));
-        assertEquals("₹500", Shown.read(confirmation.findViewById(R.id.egvAmountText)));
+        // the amount reads once on its line, the amount paid on its own labelled line
+        assertEquals("₹500", line(confirmation.findViewById(R.id.egvAmountText)));
+        assertEquals("Amount paid 500", line(confirmation.findViewById(R.id.egvAmountFractionText)));
         // home from the confirmation, and CLiQ Cash again from the account tab: 500 more, the top-up its newest transaction
         Shown.tap(confirmation.findViewById(R.id.skipTextView));
         home.newIntent(shadowOf(confirmation).getNextStartedActivity());
