@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,6 +198,12 @@ public class OrderJourneyTest {
     public void deliveredItemReturnsWithAPickupSlot() throws Exception {
         Activity reason = returnToCliqCash();
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CliqCashActivationDialog && d.isShowing())); // her wallet is verified
+        // the refund step shows alone: an opaque page over the whole reason form, taking the taps made on it
+        ViewGroup steps = reason.findViewById(R.id.container);
+        View step = Shown.shown(steps.getChildAt(steps.getChildCount() - 1)), form = steps.getChildAt(0);
+        Rect over = new Rect(), under = new Rect();
+        assertTrue(step.getBackground() != null && step.getBackground().getOpacity() == PixelFormat.OPAQUE && step.isClickable());
+        assertTrue(step.getGlobalVisibleRect(over) && form.getGlobalVisibleRect(under) && over.contains(under));
         userTaps(reason.findViewById(R.id.agree_layout));
         userTaps(reason.findViewById(R.id.proceed_button));
         settle(reason);
