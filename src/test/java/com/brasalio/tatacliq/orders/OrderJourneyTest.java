@@ -194,19 +194,24 @@ public class OrderJourneyTest {
         return reason;
     }
 
-    @Test
-    public void deliveredItemReturnsWithAPickupSlot() throws Exception {
-        Activity reason = returnToCliqCash();
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CliqCashActivationDialog && d.isShowing())); // her wallet is verified
-        // the refund step shows alone: an opaque page over the whole reason form, taking the taps made on it
+    /** The return's top step shows alone: an opaque page over the whole reason form, taking the taps made on it. */
+    private static void showsAlone(Activity reason) {
         ViewGroup steps = reason.findViewById(R.id.container);
         View step = Shown.shown(steps.getChildAt(steps.getChildCount() - 1)), form = steps.getChildAt(0);
         Rect over = new Rect(), under = new Rect();
         assertTrue(step.getBackground() != null && step.getBackground().getOpacity() == PixelFormat.OPAQUE && step.isClickable());
         assertTrue(step.getGlobalVisibleRect(over) && form.getGlobalVisibleRect(under) && over.contains(under));
+    }
+
+    @Test
+    public void deliveredItemReturnsWithAPickupSlot() throws Exception {
+        Activity reason = returnToCliqCash();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CliqCashActivationDialog && d.isShowing())); // her wallet is verified
+        showsAlone(reason);
         userTaps(reason.findViewById(R.id.agree_layout));
         userTaps(reason.findViewById(R.id.proceed_button));
         settle(reason);
+        showsAlone(reason);
         userTaps(((RecyclerView) reason.findViewById(R.id.pickup_date_list)).getChildAt(0));
         userTaps(((RecyclerView) reason.findViewById(R.id.pickup_time_slot_list)).getChildAt(1));
         userTaps(reason.findViewById(R.id.submit_button));
