@@ -1,8 +1,8 @@
 /*
  * Stand-in backend area for accounts (stubs/backend/data/account): email log in, registration,
  * forgotten password with an OTP, log out, the mobile-number log in (validate a user name, send an
- * OTP, authenticate by password or OTP, register a new number with its OTP, the e-mail if given and
- * no password, set a forgotten password), the customer's
+ * OTP, a new user's to the number given, its answer saying where it went, authenticate by password or OTP,
+ * register a new number with its OTP, the e-mail if given and no password, set a forgotten password), the customer's
  * profile (read and update with the customer's own token), each customer's address book (starting from the
  * addresses of customers.json; CartArea lists the same book), gift card balances (giftcards.json)
  * the gift card page (the customer's wallet state, call-out and cashback offers of giftcards.json),
@@ -382,9 +382,13 @@ public final class AccountArea implements Backend.Area {
     }
 
     private static Backend.Response mnlAnswer(JsonObject userData) {
+        return mnlAnswer(userData, "Success");
+    }
+
+    private static Backend.Response mnlAnswer(JsonObject userData, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("statusCode", 200);
-        o.addProperty("message", "Success");
+        o.addProperty("message", message);
         o.add("userData", userData);
         return Backend.Response.json(o);
     }
@@ -476,17 +480,20 @@ public final class AccountArea implements Backend.Area {
             return mnlError(400, "Please enter a valid email or mobile number");
         }
         JsonObject c = customer(user);
-        // to an email user the OTP goes to the registered number, and stands under the email
-        drawOtp(user);
+        // to an email user the OTP goes to the registered number, and stands under the email; a new
+        // user's goes to the number given, under which its registration (register-user) checks it
+        String phone = str(body, "phoneNumber").trim();
+        drawOtp(c == null && !phone.isEmpty() ? phone : user);
         JsonObject validation = new JsonObject();
         validation.addProperty("otpSent", true);
         validation.addProperty("validated", false);
         validation.addProperty("emailIdChanged", false);
-        validation.addProperty("maskedPhoneNumber", c != null && c.has("mobileNumber") ? masked(c.get("mobileNumber").getAsString())
-                : masked(str(body, "phoneNumber")));
+        String maskedPhone = c != null && c.has("mobileNumber") ? masked(c.get("mobileNumber").getAsString()) : masked(phone);
+        validation.addProperty("maskedPhoneNumber", maskedPhone);
         JsonObject userData = new JsonObject();
         userData.add("validation", validation);
-        return mnlAnswer(userData);
+        // the message tells where the OTP went, which the forgotten password's OTP step shows
+        return mnlAnswer(userData, "OTP sent to " + (maskedPhone.isEmpty() ? user : maskedPhone));
     }
 
     /**
