@@ -196,7 +196,7 @@ public class AccountJobsTest {
     private static final int[] OTP_BOXES = {R.id.et_otp1, R.id.et_otp2, R.id.et_otp3, R.id.et_otp4, R.id.et_otp5, R.id.et_otp6};
 
     /** Types the code into the OTP screen's six boxes and taps continue. */
-    private static void enterOtp(Activity login, String otp) {
+    static void enterOtp(Activity login, String otp) {
         for (int i = 0; i < OTP_BOXES.length; i++) {
             Shown.type(login.findViewById(OTP_BOXES[i]), otp.substring(i, i + 1));
         }
@@ -204,7 +204,7 @@ public class AccountJobsTest {
     }
 
     /** A code other than the OTP sent is refused: its message shows under the boxes. */
-    private static void wrongOtpShowsItsMessage(Activity login, String otp) throws InterruptedException {
+    static void wrongOtpShowsItsMessage(Activity login, String otp) throws InterruptedException {
         enterOtp(login, otp.equals("000000") ? "111111" : "000000");
         View error = login.findViewById(R.id.tv_error);
         waitFor(error::isShown);

@@ -2,6 +2,7 @@ package com.brasalio.tatacliq.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,8 @@ public class AccountLoginTest {
         StartRunner.until(() -> AccountArea.sentOtp(backend, EMAIL) != null && login.findViewById(R.id.txtResendOtp) != null && login.findViewById(R.id.txtResendOtp).isShown());
         String otp = AccountArea.sentOtp(backend, EMAIL);
         assertEquals(login.getString(R.string.forgot_password_otp), Shown.read(login.findViewById(R.id.textTitle)));
+        // the subtitle tells where the OTP went: her mobile number
+        assertTrue(Shown.read(login.findViewById(R.id.textSubTitle)), Shown.read(login.findViewById(R.id.textSubTitle)).endsWith("******3210"));
         for (int box : OTP_BOXES) {
             assertEquals(login.getString(R.string.otp_digit_hint), hint(login.findViewById(box)));
         }
@@ -149,6 +152,9 @@ public class AccountLoginTest {
         enterOtp(login, otp);
 
         View password = when(login, R.id.editTextPassword);
+        assertEquals(login.getString(R.string.forgot_password), Shown.read(login.findViewById(R.id.textTitle)));
+        // the step's subtitle asks for the new password
+        assertTrue(Shown.read(login.findViewById(R.id.textSubTitle)), Shown.read(login.findViewById(R.id.textSubTitle)).contains("new password"));
         assertEquals(login.getString(R.string.new_password), hint(password));
         assertEquals(login.getString(R.string.error_password_length), Shown.read(login.findViewById(R.id.password_policy)));
         Shown.type(password, "NewPass#2025");
@@ -165,7 +171,7 @@ public class AccountLoginTest {
     }
 
     @Test
-    public void aNewEmailAddsAMobileNumberThatIsSentTheOtp() throws Exception {
+    public void aNewEmailAddsItsMobileNumberWithTheOtpSentThereAndIsLoggedIn() throws Exception {
         Activity login = logInWith("neha@shop.example");
         View number = when(login, R.id.mobileNumberEditText);
         assertTrue(StartRunner.texts(login).toString(), StartRunner.texts(login).contains(login.getString(R.string.title_add_mobile)));
@@ -174,10 +180,15 @@ public class AccountLoginTest {
         Shown.type(number, "9123456781");
         assertEquals("Mobile Number", Shown.read(when(login, R.id.textViewLabel)));
         Shown.tap(login.findViewById(R.id.continueButton));
-        // the next step asks for the OTP sent for the e-mail and its number
+        // the next step asks for the OTP sent to the number: a wrong one is refused, the one she reads there registers her
         when(login, R.id.et_otp1);
-        assertTrue(AccountArea.sentOtp(backend, "neha@shop.example") != null);
         assertTrue(Shown.read(login.findViewById(R.id.tv_title_mobile_number)), Shown.read(login.findViewById(R.id.tv_title_mobile_number)).contains("9123456781"));
+        String otp = AccountArea.sentOtp(backend, "9123456781");
+        assertNotNull("no OTP sent to the number", otp);
+        AccountJobsTest.wrongOtpShowsItsMessage(login, otp);
+        AccountJobsTest.enterOtp(login, otp);
+        loggedInAs(login, "neha@shop.example");
+        assertEquals("9123456781", HttpService.getInstance().getCustomerProfile().blockingFirst().getMobileNumber());
     }
 
     @Test
