@@ -72,7 +72,8 @@ public final class CartArea implements Backend.Area {
     public void register(Backend backend) {
         this.backend = backend;
         backend.route("POST", PREFIX + "carts", r -> Backend.Response.json(GUEST.equals(r.var("email")) ? customerCart(newGuestBag())
-                : merge(bag(r.var("email")), r.param("toMergeCartGuid", ""))));
+                : merge(bag(r.var("email")), guestBag(r.param("toMergeCartGuid", "")))));
+        backend.route("GET", PREFIX + "buyNow/mergeBuyNowCart", r -> Backend.Response.json(merge(bag(r.var("email")), bag(r))));
         backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag(r), r.param("pincode", ""), r.var("email"))));
         backend.route("GET", PREFIX + "carts/{cartId}/cartDetailsCNC", r -> Backend.Response.json(cart(bag(r), r.param("pincode", ""), r.var("email"))));
         backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag(r), r.param("pincode", ""), r.var("email"))));
@@ -195,16 +196,17 @@ public final class CartArea implements Backend.Area {
         return bag;
     }
 
-    /** The bag, having taken the lines (and their exchanges) of the guest's cart of that guid at log-in, which is left empty; merged only when it took lines. */
-    private JsonObject merge(Bag bag, String guid) {
-        Bag other = guestBag(guid);
+    /** The bag, having taken the lines (and their exchanges) of another cart, which is left empty: a guest's at log-in, or the buy-now cart that is left; merged only when it took lines. */
+    private JsonObject merge(Bag bag, Bag other) {
         boolean merged;
         synchronized (other) {
-            merged = !other.quantities.isEmpty();
-            other.quantities.forEach((ussid, quantity) -> bag.quantities.merge(ussid, quantity, Integer::sum));
-            bag.exchanges.putAll(other.exchanges);
-            other.quantities.clear();
-            other.exchanges.clear();
+            merged = other != bag && !other.quantities.isEmpty(); // a guid naming no other cart names the bag itself
+            if (merged) {
+                other.quantities.forEach((ussid, quantity) -> bag.quantities.merge(ussid, quantity, Integer::sum));
+                bag.exchanges.putAll(other.exchanges);
+                other.quantities.clear();
+                other.exchanges.clear();
+            }
         }
         JsonObject cart = customerCart(bag);
         cart.addProperty("isCartMerged", merged);

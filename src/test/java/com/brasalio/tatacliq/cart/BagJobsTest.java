@@ -454,6 +454,30 @@ public class BagJobsTest {
         assertTrue(lines.toString(), lines.contains("Slim Fit Cotton Shirt") && !lines.contains("Orbit Book 14 Laptop"));
     }
 
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // the product page's screen, as ProductPageTest opens it
+    public void leavingABuyNowBagPutsItsLineInTheBagAndTheCountFollows() throws Exception {
+        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        product.putExtra("INTENT_PARAM_PRODUCT_ID", "MP2000");
+        ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, product).setup();
+        until(() -> StartRunner.texts(page.get()).contains("New Delhi, 110001") && StartRunner.reads(page.get().findViewById(R.id.myBagCount), "2"));
+        // buy now: the headphones alone in the buy-now bag
+        tap(page.get().findViewById(R.id.add_to_bag_text));
+        until(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
+        page.pause().stop();
+        bag = Robolectric.buildActivity(MyBagActivity.class, shadowOf(page.get()).getNextStartedActivity());
+        MyBagActivity activity = bag.setup().get();
+        until(() -> StartRunner.texts(activity).contains("Wireless Over-Ear Headphones") && !StartRunner.callsInFlight());
+        // back on the product page, her bag holds them with her own two items
+        activity.finish(); // what a device's back does (Robolectric's back only marks the screen finished, not calling its finish)
+        bag.close();
+        page.restart().resume();
+        until(() -> StartRunner.reads(page.get().findViewById(R.id.myBagCount), "3"));
+        page.close();
+        List<String> lines = StartRunner.texts(openBag("Wireless Over-Ear Headphones"));
+        assertTrue(lines.toString(), lines.containsAll(List.of("Slim Fit Cotton Shirt", "Canvas Low-Top Sneakers")));
+    }
+
     /** Changes the bag's pincode through its sheet, once the bag has come back for it. */
     private void changePincode(MyBagActivity activity, String pincode) throws InterruptedException {
         tap(activity.findViewById(R.id.layout_select_address));
