@@ -21,7 +21,7 @@ public final class CartArea implements Backend.Area {
     private static final String PREFIX = "v2/mpl/users/{email}/";
     /** The key of a customer's buy-now cart among the bags: the e-mail with this. */
     private static final String BUY_NOW = "#buyNow";
-    /** The name that a guest's calls carry; a guest's cart is kept among the bags under it with "/" and its number. */
+    /** The name that a guest's calls carry; a guest's cart is kept among the bags under it with "/" and an id of its own. */
     private static final String GUEST = "anonymous";
     /** The key of a customer's gift card cart among the bags (a top-up, or a gift card bought): the e-mail with this. */
     private static final String GIFT_CARD = "#giftCard";
@@ -160,9 +160,9 @@ public final class CartArea implements Backend.Area {
         return placed;
     }
 
-    /** A new guest's cart: empty, with an id and guid of its own. */
+    /** A new guest's cart: empty, with an id and guid of its own (its name never comes round again, as the count of bags does once a paid gift card cart leaves them). */
     private synchronized Bag newGuestBag() {
-        return bag(GUEST + "/" + bags().size());
+        return bag(GUEST + "/" + java.util.UUID.randomUUID());
     }
 
     /** The guest's cart of that id or guid; an empty one, kept nowhere, when there is none. */

@@ -239,7 +239,7 @@ public class CliqCashJobsTest {
     }
 
     /** The card payment's row of the checkout's payment modes, once it shows. */
-    private static View card(RecyclerView modes) {
+    public static View card(RecyclerView modes) {
         for (int i = 0; i < modes.getChildCount(); i++) {
             if (modes.getChildViewHolder(modes.getChildAt(i)) instanceof CardPaymentHolder) {
                 return modes.getChildAt(i);

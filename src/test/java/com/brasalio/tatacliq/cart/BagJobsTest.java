@@ -333,7 +333,7 @@ public class BagJobsTest {
     }
 
     /** Types the card's number (its bin validated as it is left), the name on it, the CVV and an expiry to come. */
-    private static void typeCard(CheckoutActivity screen, View cardRow, String card) throws InterruptedException {
+    static void typeCard(CheckoutActivity screen, View cardRow, String card) throws InterruptedException {
         EditText number = cardRow.findViewById(R.id.cardNumberField);
         number.requestFocus();
         Shown.type(number, card);

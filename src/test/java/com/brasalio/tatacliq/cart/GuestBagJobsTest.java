@@ -13,6 +13,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.account.CliqCashJobsTest;
+import com.brasalio.tatacliq.activities.CheckoutActivity;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
@@ -20,6 +22,7 @@ import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import in.dortarix.services.HyperServices;
 import stubs.backend.AccountArea;
 import stubs.backend.Backend;
 
@@ -184,6 +188,61 @@ public class GuestBagJobsTest {
         assertEmpty(openBag(page, page.getString(R.string.text_bag_is_empty)));
         addToBag(page, "1");
         assertEquals(List.of("Wireless Over-Ear Headphones"), lines(openBag(page, "Wireless Over-Ear Headphones")));
+    }
+
+    /** Asha logs in by e-mail on this install and asks for a ₹500 top-up of her CLiQ Cash from the account tab: its payment, once its card row shows. */
+    private CheckoutActivity topUp() throws Exception {
+        MainActivity main = launch();
+        Activity login = openAccountTab(main, false);
+        Shown.type(login.findViewById(R.id.edtPhone), "asha@shop.example");
+        Shown.type(login.findViewById(R.id.edtPassword), "asha-secret");
+        Shown.tap(login.findViewById(R.id.txtVLogin));
+        StartRunner.until(login::isFinishing);
+        shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        StartRunner.until(() -> StartRunner.texts(main).contains("Asha Rao"));
+        Shown.tap(main.findViewById(R.id.fl_cliq_cash));
+        Activity wallet = next(main);
+        StartRunner.until(() -> wallet.findViewById(R.id.btnTopup).isShown());
+        Shown.tap(wallet.findViewById(R.id.btnTopup));
+        Activity topUp = next(wallet);
+        StartRunner.until(() -> String.valueOf(((TextInputLayout) topUp.findViewById(R.id.amount_input_layout)).getHint()).startsWith("Other amount"));
+        Shown.type(topUp.findViewById(R.id.amount_input), "500");
+        Shown.tap(topUp.findViewById(R.id.submit_button));
+        CheckoutActivity payment = (CheckoutActivity) next(topUp);
+        StartRunner.until(() -> CliqCashJobsTest.card(payment.findViewById(R.id.price_breakup_recycler_view)) != null);
+        return payment;
+    }
+
+    @Test
+    public void aNewGuestsBagHoldsNoEarlierGuestsLinesWhateverCartsWereMadeAndPaidBetween() throws Exception {
+        // a customer asks for a CLiQ Cash top-up and leaves it unpaid
+        topUp();
+        // another install's guest adds the headphones
+        closeScreens();
+        newInstall();
+        launch();
+        addToBag(productPage("MP2000"), "1");
+        // the customer tops up again, and pays by card
+        closeScreens();
+        newInstall();
+        CheckoutActivity payment = topUp();
+        View card = CliqCashJobsTest.card(payment.findViewById(R.id.price_breakup_recycler_view));
+        Shown.tap(card.findViewById(R.id.action_layout));
+        StartRunner.until(() -> card.findViewById(R.id.cardNumberField).getHeight() > 0);
+        BagJobsTest.typeCard(payment, card, "4111111111111111");
+        HyperServices.setPaymentStatus("CHARGED");
+        try {
+            Shown.tap(payment.findViewById(R.id.title_text));
+            next(payment); // the top-up's confirmation
+        } finally {
+            HyperServices.setPaymentStatus(null);
+        }
+        // a third install's guest: her bag is empty
+        closeScreens();
+        newInstall();
+        launch();
+        ProductDetailActivity page = productPage("MP3107");
+        assertEmpty(openBag(page, page.getString(R.string.text_bag_is_empty)));
     }
 
     @Test
