@@ -21,7 +21,7 @@ public final class CartArea implements Backend.Area {
     private static final String PREFIX = "v2/mpl/users/{email}/";
     /** The key of a customer's buy-now cart among the bags: the e-mail with this. */
     private static final String BUY_NOW = "#buyNow";
-    /** The name that a guest's calls carry; a guest's cart is kept among the bags under it with "/" and its number. */
+    /** The name that a guest's calls carry; a guest's cart is kept among the bags under it with "/" and an id of its own. */
     private static final String GUEST = "anonymous";
     /** The key of a customer's gift card cart among the bags (a top-up, or a gift card bought): the e-mail with this. */
     private static final String GIFT_CARD = "#giftCard";
@@ -72,7 +72,8 @@ public final class CartArea implements Backend.Area {
     public void register(Backend backend) {
         this.backend = backend;
         backend.route("POST", PREFIX + "carts", r -> Backend.Response.json(GUEST.equals(r.var("email")) ? customerCart(newGuestBag())
-                : merge(bag(r.var("email")), r.param("toMergeCartGuid", ""))));
+                : merge(bag(r.var("email")), guestBag(r.param("toMergeCartGuid", "")))));
+        backend.route("GET", PREFIX + "buyNow/mergeBuyNowCart", r -> Backend.Response.json(merge(bag(r.var("email")), bag(r))));
         backend.route("GET", PREFIX + "carts/{cartId}/cartDetails", r -> Backend.Response.json(cart(bag(r), r.param("pincode", ""), r.var("email"))));
         backend.route("GET", PREFIX + "carts/{cartId}/cartDetailsCNC", r -> Backend.Response.json(cart(bag(r), r.param("pincode", ""), r.var("email"))));
         backend.route("GET", PREFIX + "carts/{cartId}/displayOrderSummary", r -> Backend.Response.json(cart(bag(r), r.param("pincode", ""), r.var("email"))));
@@ -159,9 +160,9 @@ public final class CartArea implements Backend.Area {
         return placed;
     }
 
-    /** A new guest's cart: empty, with an id and guid of its own. */
+    /** A new guest's cart: empty, with an id and guid of its own (its name never comes round again, as the count of bags does once a paid gift card cart leaves them). */
     private synchronized Bag newGuestBag() {
-        return bag(GUEST + "/" + bags().size());
+        return bag(GUEST + "/" + java.util.UUID.randomUUID());
     }
 
     /** The guest's cart of that id or guid; an empty one, kept nowhere, when there is none. */
@@ -195,16 +196,17 @@ public final class CartArea implements Backend.Area {
         return bag;
     }
 
-    /** The bag, having taken the lines (and their exchanges) of the guest's cart of that guid at log-in, which is left empty; merged only when it took lines. */
-    private JsonObject merge(Bag bag, String guid) {
-        Bag other = guestBag(guid);
+    /** The bag, having taken the lines (and their exchanges) of another cart, which is left empty: a guest's at log-in, or the buy-now cart that is left; merged only when it took lines. */
+    private JsonObject merge(Bag bag, Bag other) {
         boolean merged;
         synchronized (other) {
-            merged = !other.quantities.isEmpty();
-            other.quantities.forEach((ussid, quantity) -> bag.quantities.merge(ussid, quantity, Integer::sum));
-            bag.exchanges.putAll(other.exchanges);
-            other.quantities.clear();
-            other.exchanges.clear();
+            merged = other != bag && !other.quantities.isEmpty(); // a guid naming no other cart names the bag itself
+            if (merged) {
+                other.quantities.forEach((ussid, quantity) -> bag.quantities.merge(ussid, quantity, Integer::sum));
+                bag.exchanges.putAll(other.exchanges);
+                other.quantities.clear();
+                other.exchanges.clear();
+            }
         }
         JsonObject cart = customerCart(bag);
         cart.addProperty("isCartMerged", merged);
