@@ -5193,6 +5193,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 				.beginTransaction();
 		transaction.add(R.id.rating_layout,
 				ratingFragment);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 

@@ -26,6 +26,7 @@ import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.RatingReviewJourneyActivity;
 import com.brasalio.tatacliq.binding.CaptureRatingsBinding;
 import com.brasalio.tatacliq.binding.FormBinding;
+import com.brasalio.tatacliq.binding.OrderItemBinding;
 import com.brasalio.tatacliq.binding.ProductDetailsBinding;
 import com.brasalio.tatacliq.binding.RatingColorSizeFilterBinding;
 import com.brasalio.tatacliq.start.Shown;
@@ -233,12 +234,18 @@ public class ReviewJourneyTest {
     }
 
     @Test
-    public void productsReviewsAreFilteredByColourAndSize() throws Exception {
+    public void productsReviewsOpenOverThePageFromItsRatingAndAreFilteredByColourAndSize() throws Exception {
         ActivityController<ProductDetailActivity> controller = shirtsPage();
         ProductDetailActivity product = controller.get();
-        Shown.tap(product.findViewById(R.id.viewAllRating));
+        // a tap on the rating ("3.7 / 3 / 2") opens the reviews over the page: a review is read within the window at once
+        Shown.tap(product.findViewById(R.id.pdp_rating_layout));
         StartRunner.until(() -> StartRunner.texts(product).contains("Colour faded") && !StartRunner.callsInFlight());
         ProductDetailsBinding reviews = DataBindingUtil.findBinding(product.getSupportFragmentManager().findFragmentById(R.id.rating_layout).getView());
+        OrderItemBinding review = DataBindingUtil.findBinding(reviews.rvReviews.getChildAt(0));
+        assertEquals("The colour faded after two washes.", Shown.read(review.tvReview));
+        int[] at = new int[2];
+        review.tvReview.getLocationInWindow(at);
+        assertTrue("the review at " + at[1], at[1] >= 0 && at[1] + review.tvReview.getHeight() <= product.getWindow().getDecorView().getHeight());
         Shown.tap(reviews.tvFilter);
         // the sheet lists the style's colour, then its sizes, each with its count of reviews
         StartRunner.until(() -> product.getSupportFragmentManager().findFragmentByTag("Filter") != null
@@ -256,6 +263,12 @@ public class ReviewJourneyTest {
         // only the blue L's review is listed
         StartRunner.until(() -> StartRunner.texts(product).contains("Roomy in L") && !StartRunner.callsInFlight());
         assertTrue(!StartRunner.texts(product).contains("Colour faded"));
+
+        // back leaves the reviews for the product page, which still scrolls
+        product.onBackPressed();
+        StartRunner.until(() -> !StartRunner.texts(product).contains("Roomy in L"));
+        Shown.shown(product.findViewById(R.id.pdp_rating_layout));
+        assertTrue(Shown.shown(product.findViewById(R.id.scrollView)).canScrollVertically(1));
         controller.close();
     }
 }
