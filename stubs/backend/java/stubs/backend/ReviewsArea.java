@@ -16,7 +16,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -98,7 +99,7 @@ public final class ReviewsArea implements Backend.Area {
             }
             review.addProperty("rating", rating);
             review.addProperty("isRated", true);
-            review.addProperty("date", LocalDate.now().toString());
+            review.addProperty("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
             String comment = r.param("comment", null);
             String headline = r.param("headline", null);
             if (full || comment != null || headline != null) {

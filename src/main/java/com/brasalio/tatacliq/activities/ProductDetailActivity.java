@@ -337,7 +337,6 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private RatingReviewResponse ratingResponse;
     private String pdpLoadId;
     private boolean isFirstLoad;
-    private BroadcastReceiver ratingCloseReceiver;
 
     public ProductDetailActivity() {
         // The Boolean flags start as FALSE rather than null, because unboxing a null Boolean would
@@ -489,7 +488,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         pdpLoadId = "";
         isFirstLoad = true;
         // Closes the rating screen and resets its saved filters
-        ratingCloseReceiver = new BroadcastReceiver() {
+        ratingReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Only acts while the rating fragment is the visible one. Otherwise the broadcast

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -243,6 +244,13 @@ public class ReviewJourneyTest {
         ProductDetailsBinding reviews = DataBindingUtil.findBinding(product.getSupportFragmentManager().findFragmentById(R.id.rating_layout).getView());
         OrderItemBinding review = DataBindingUtil.findBinding(reviews.rvReviews.getChildAt(0));
         assertEquals("The colour faded after two washes.", Shown.read(review.tvReview));
+        // the review's date, title and text each sit in their own place in the row
+        assertTrue(Shown.read(review.tvDate).startsWith("Fri, 20th Nov"));
+        assertEquals("Colour faded", Shown.read(review.tvReviewTitle));
+        Rect title = new Rect(), text = new Rect();
+        review.tvReviewTitle.getGlobalVisibleRect(title);
+        review.tvReview.getGlobalVisibleRect(text);
+        assertTrue("the title at " + title + ", the review at " + text, !Rect.intersects(title, text));
         int[] at = new int[2];
         review.tvReview.getLocationInWindow(at);
         assertTrue("the review at " + at[1], at[1] >= 0 && at[1] + review.tvReview.getHeight() <= product.getWindow().getDecorView().getHeight());
@@ -264,8 +272,8 @@ public class ReviewJourneyTest {
         StartRunner.until(() -> StartRunner.texts(product).contains("Roomy in L") && !StartRunner.callsInFlight());
         assertTrue(!StartRunner.texts(product).contains("Colour faded"));
 
-        // back leaves the reviews for the product page, which still scrolls
-        product.onBackPressed();
+        // the reviews page's back arrow leaves it for the product page, which still scrolls
+        Shown.tap(reviews.backImage);
         StartRunner.until(() -> !StartRunner.texts(product).contains("Roomy in L"));
         Shown.shown(product.findViewById(R.id.pdp_rating_layout));
         assertTrue(Shown.shown(product.findViewById(R.id.scrollView)).canScrollVertically(1));
