@@ -337,6 +337,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private RatingReviewResponse ratingResponse;
     private String pdpLoadId;
     private boolean isFirstLoad;
+    private BroadcastReceiver ratingCloseReceiver;
 
     public ProductDetailActivity() {
         // The Boolean flags start as FALSE rather than null, because unboxing a null Boolean would
