@@ -489,7 +489,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         pdpLoadId = "";
         isFirstLoad = true;
         // Closes the rating screen and resets its saved filters
-        ratingCloseReceiver = new BroadcastReceiver() {
+        ratingReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Only acts while the rating fragment is the visible one. Otherwise the broadcast
@@ -5193,6 +5193,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 				.beginTransaction();
 		transaction.add(R.id.rating_layout,
 				ratingFragment);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
