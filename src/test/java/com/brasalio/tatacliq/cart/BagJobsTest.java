@@ -420,9 +420,7 @@ public class BagJobsTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp") // the product page's screen, as ProductPageTest opens it
     public void aBundleProductBoughtNowIsPaidInItsOwnCartAndTheBagKeepsItsLines() throws Exception {
-        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
-        product.putExtra("INTENT_PARAM_PRODUCT_ID", "MP3012");
-        ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, product).setup();
+        ActivityController<ProductDetailActivity> page = productPage("MP3012");
         until(() -> StartRunner.texts(page.get()).containsAll(List.of("Wireless Over-Ear Headphones", "New Delhi, 110001")));
         // buy now opens the bundle sheet; its continue buys the laptop now, in a buy-now cart of its own
         until(() -> page.get().findViewById(R.id.add_to_bag_text).isShown());
@@ -457,9 +455,7 @@ public class BagJobsTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp") // the product page's screen, as ProductPageTest opens it
     public void leavingABuyNowBagPutsItsLineInTheBagAndTheCountFollows() throws Exception {
-        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
-        product.putExtra("INTENT_PARAM_PRODUCT_ID", "MP2000");
-        ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, product).setup();
+        ActivityController<ProductDetailActivity> page = productPage("MP2000");
         until(() -> StartRunner.texts(page.get()).contains("New Delhi, 110001") && StartRunner.reads(page.get().findViewById(R.id.myBagCount), "2"));
         // buy now: the headphones alone in the buy-now bag
         tap(page.get().findViewById(R.id.add_to_bag_text));
@@ -476,6 +472,13 @@ public class BagJobsTest {
         page.close();
         List<String> lines = StartRunner.texts(openBag("Wireless Over-Ear Headphones"));
         assertTrue(lines.toString(), lines.containsAll(List.of("Slim Fit Cotton Shirt", "Canvas Low-Top Sneakers")));
+    }
+
+    /** The product's page, opened and set up. */
+    private static ActivityController<ProductDetailActivity> productPage(String productId) {
+        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        product.putExtra("INTENT_PARAM_PRODUCT_ID", productId);
+        return Robolectric.buildActivity(ProductDetailActivity.class, product).setup();
     }
 
     /** Changes the bag's pincode through its sheet, once the bag has come back for it. */
@@ -676,9 +679,7 @@ public class BagJobsTest {
         // a guest (whose bag is empty) adds the headphones from their page
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("saved_pin_code", "110001");
-        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
-        product.putExtra("INTENT_PARAM_PRODUCT_ID", "MP2000");
-        ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, product).setup();
+        ActivityController<ProductDetailActivity> page = productPage("MP2000");
         until(() -> StartRunner.texts(page.get()).contains("New Delhi, 110001") && !StartRunner.callsInFlight());
         tap(page.get().findViewById(R.id.add_to_bag_button));
         until(() -> page.get().findViewById(R.id.myBagCount).isShown() && "1".equals(Shown.read(page.get().findViewById(R.id.myBagCount))));
