@@ -164,8 +164,13 @@ public class OrderJourneyTest {
         Shown.shown((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(1);
         settle(reason);
         userTaps(reason.findViewById(R.id.submit_reason));
-        assertTrue(settle(reason).contains("Reason: Ordered by mistake"));
-        userTaps(reason.findViewById(R.id.tv_proceed));
+        settle(reason);
+        // the cancel step shows alone over the reason form: its reason line is read, and its Cancel tapped, on it
+        showsAlone(reason);
+        ViewGroup steps = reason.findViewById(R.id.container);
+        View step = steps.getChildAt(steps.getChildCount() - 1);
+        assertEquals("Reason: Ordered by mistake", Shown.read(step.findViewById(R.id.selected_reason_text)));
+        userTaps(step.findViewById(R.id.tv_proceed));
         settle(reason);
         assertTrue(reason.isFinishing());
 
@@ -194,7 +199,7 @@ public class OrderJourneyTest {
         return reason;
     }
 
-    /** The return's top step shows alone: an opaque page over the whole reason form, taking the taps made on it. */
+    /** The top step shows alone: an opaque page over the whole reason form, taking the taps made on it. */
     private static void showsAlone(Activity reason) {
         ViewGroup steps = reason.findViewById(R.id.container);
         View step = Shown.shown(steps.getChildAt(steps.getChildCount() - 1)), form = steps.getChildAt(0);
