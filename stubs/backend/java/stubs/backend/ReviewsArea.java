@@ -6,7 +6,8 @@
  * the average; the ratings of a product's qualities (parameters.json names them) and the review
  * titles suggested for a star rating (titles.json). Reviews start
  * from stubs/backend/data/reviews/reviews.json; the ones written in the session are kept in the
- * backend's state. A write needs a customer's access token. The product page asks for the rating
+ * backend's state. A write needs a customer's access token; a star rating of 0 (the rating journey
+ * sends it when no star was tapped) keeps the customer's star. The product page asks for the rating
  * summary and whether its customer may write a review; the rating journey's end lists the customer's
  * delivered products not rated yet (OrdersArea's orders).
  */
@@ -67,7 +68,8 @@ public final class ReviewsArea implements Backend.Area {
     /**
      * Rates or reviews a product for the customer of the token: the review named by id when it is
      * the customer's own, else the customer's review of the product, else a new one. A full form
-     * (text) sets comment and headline; a star rating sets only the rating.
+     * (text) sets comment and headline; a star rating sets only the rating. A rating of 0 (the rating
+     * journey's when no star was tapped) keeps the customer's star, and is refused when there is none.
      */
     private Backend.Response write(Backend.Request r, String tokenName, boolean full) {
         String user = AuthArea.tokenUser(backend, r.param(tokenName, null));
@@ -75,7 +77,7 @@ public final class ReviewsArea implements Backend.Area {
             return Backend.Response.error(401, "Customer login required");
         }
         int rating = Integer.parseInt(r.param("rating", "0"));
-        if (rating < 1 || rating > 5) {
+        if (rating < 0 || rating > 5) {
             return Backend.Response.json(failure("Rating must be between 1 and 5"));
         }
         List<JsonObject> list = reviews(r.var("productCode"));
@@ -85,6 +87,9 @@ public final class ReviewsArea implements Backend.Area {
                 if (user.equals(each.get("userName").getAsString())) {
                     review = each;
                 }
+            }
+            if (review == null && rating == 0) {
+                return Backend.Response.json(failure("Rating must be between 1 and 5"));
             }
             if (review == null) {
                 review = new JsonObject();
@@ -97,7 +102,9 @@ public final class ReviewsArea implements Backend.Area {
                 review.add("principal", principal);
                 list.add(review);
             }
-            review.addProperty("rating", rating);
+            if (rating != 0) {
+                review.addProperty("rating", rating);
+            }
             review.addProperty("isRated", true);
             review.addProperty("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
             String comment = r.param("comment", null);
@@ -331,7 +338,11 @@ public final class ReviewsArea implements Backend.Area {
         return Backend.Response.json(answer);
     }
 
-    /** The customer's ratings of the product's qualities (1 to 5 each), kept with the star rating given with them. */
+    /**
+     * The customer's ratings of the product's qualities (1 to 5 each), kept with the star rating given
+     * with them; a star rating of 0 (none tapped) keeps the customer's star. Refused when the customer
+     * has no star yet.
+     */
     private Backend.Response rateParameters(Backend.Request r) {
         String user = AuthArea.tokenUser(backend, r.param("access_token", null));
         if (user == null || user.isEmpty()) {
@@ -355,7 +366,9 @@ public final class ReviewsArea implements Backend.Area {
         synchronized (list) {
             for (JsonObject each : list) {
                 if (user.equals(each.get("userName").getAsString())) {
-                    each.addProperty("rating", rating);
+                    if (rating != 0) {
+                        each.addProperty("rating", rating);
+                    }
                     each.add("eligibleParamCaptured", rated);
                     JsonObject answer = each.deepCopy();
                     answer.addProperty("status", "SUCCESS");
