@@ -212,6 +212,12 @@ public class OrderJourneyTest {
         userTaps(reason.findViewById(R.id.proceed_button));
         settle(reason);
         showsAlone(reason);
+        // "Edit address" opens the pickup address step over the others; back returns to the pickup step
+        userTaps(reason.findViewById(R.id.continue_button));
+        settle(reason);
+        showsAlone(reason);
+        reason.onBackPressed();
+        settle(reason);
         userTaps(((RecyclerView) reason.findViewById(R.id.pickup_date_list)).getChildAt(0));
         userTaps(((RecyclerView) reason.findViewById(R.id.pickup_time_slot_list)).getChildAt(1));
         userTaps(reason.findViewById(R.id.submit_button));
