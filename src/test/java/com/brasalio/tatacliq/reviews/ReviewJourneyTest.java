@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +31,7 @@ import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.RatingReviewJourneyActivity;
 import com.brasalio.tatacliq.binding.CaptureRatingsBinding;
 import com.brasalio.tatacliq.binding.FormBinding;
+import com.brasalio.tatacliq.binding.OrderDetailsBinding;
 import com.brasalio.tatacliq.binding.OrderItemBinding;
 import com.brasalio.tatacliq.binding.ProductDetailsBinding;
 import com.brasalio.tatacliq.binding.RatingColorSizeFilterBinding;
@@ -47,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -145,12 +151,7 @@ public class ReviewJourneyTest {
         ActivityController<RatingReviewJourneyActivity> rating = Robolectric.buildActivity(RatingReviewJourneyActivity.class, rate);
         RatingReviewJourneyActivity journey = rating.setup().get();
         // the star given is sent at once; then the shirt's qualities are rated
-        CaptureRatingsBinding qualities = DataBindingUtil.findBinding(journey.findViewById(R.id.layout_parameter_one));
-        StartRunner.until(() -> qualities.constraintParameterRating.isShown() && qualities.layoutParameterFour.isShown());
-        for (View quality : new View[]{qualities.layoutParameterOne, qualities.layoutParameterTwo, qualities.layoutParameterThree, qualities.layoutParameterFour}) {
-            Shown.tap(quality.findViewById(R.id.tv_rate_four));
-        }
-        Shown.tap(qualities.tvSubmit);
+        rateQualities(journey);
         // then the review form comes, with titles for four stars
         FormBinding form = DataBindingUtil.findBinding(journey.findViewById(R.id.et_review));
         StartRunner.until(() -> form.constraintReview.isShown() && form.tvTitle1.isShown());
@@ -183,9 +184,19 @@ public class ReviewJourneyTest {
         details.close();
     }
 
-    /** The shirt's product page, once it shows its rating summary. */
-    private static ActivityController<ProductDetailActivity> shirtsPage() throws InterruptedException {
-        Intent page = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000S");
+    /** The journey's step of the shirt's qualities, once shown: each rated four, then submitted. */
+    private static void rateQualities(RatingReviewJourneyActivity journey) throws InterruptedException {
+        CaptureRatingsBinding qualities = DataBindingUtil.findBinding(journey.findViewById(R.id.layout_parameter_one));
+        StartRunner.until(() -> qualities.constraintParameterRating.isShown() && qualities.layoutParameterFour.isShown());
+        for (View quality : new View[]{qualities.layoutParameterOne, qualities.layoutParameterTwo, qualities.layoutParameterThree, qualities.layoutParameterFour}) {
+            Shown.tap(quality.findViewById(R.id.tv_rate_four));
+        }
+        Shown.tap(qualities.tvSubmit);
+    }
+
+    /** The shirt's product page in the size of that code, once it shows its rating summary. */
+    private static ActivityController<ProductDetailActivity> shirtsPage(String code) throws InterruptedException {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("INTENT_PARAM_PRODUCT_ID", code);
         ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class, page);
         View summary = controller.setup().get().findViewById(R.id.include_rating);
         StartRunner.until(() -> summary.isShown() && !StartRunner.callsInFlight());
@@ -194,7 +205,7 @@ public class ReviewJourneyTest {
 
     @Test
     public void productPageShowsItsRatingSummary() throws Exception {
-        ActivityController<ProductDetailActivity> controller = shirtsPage();
+        ActivityController<ProductDetailActivity> controller = shirtsPage("MP1000S");
         View summary = controller.get().findViewById(R.id.include_rating);
         // the product's three ratings: a 5, a 4 and a 2
         assertEquals("1", Shown.read(summary.findViewById(R.id.txt_star_count_5)));
@@ -236,7 +247,7 @@ public class ReviewJourneyTest {
 
     @Test
     public void productsReviewsOpenOverThePageFromItsRatingAndAreFilteredByColourAndSize() throws Exception {
-        ActivityController<ProductDetailActivity> controller = shirtsPage();
+        ActivityController<ProductDetailActivity> controller = shirtsPage("MP1000S");
         ProductDetailActivity product = controller.get();
         // a tap on the rating ("3.7 / 3 / 2") opens the reviews over the page: a review is read within the window at once
         Shown.tap(product.findViewById(R.id.pdp_rating_layout));
@@ -278,5 +289,69 @@ public class ReviewJourneyTest {
         Shown.shown(product.findViewById(R.id.pdp_rating_layout));
         assertTrue(Shown.shown(product.findViewById(R.id.scrollView)).canScrollVertically(1));
         controller.close();
+    }
+
+    /** The colour a view is drawn in, at its middle. */
+    private static int drawn(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /** "Write a review" on the product's reviews page: the rating journey it opens, with no star. */
+    private static ActivityController<RatingReviewJourneyActivity> writeAReview(ProductDetailActivity product) throws InterruptedException {
+        StartRunner.until(() -> product.findViewById(R.id.tv_write_a_review) != null && product.findViewById(R.id.tv_write_a_review).isShown() && !StartRunner.callsInFlight());
+        Shown.tap(product.findViewById(R.id.tv_write_a_review));
+        ActivityController<RatingReviewJourneyActivity> journey = Robolectric.buildActivity(RatingReviewJourneyActivity.class, shadowOf(product).getNextStartedActivity());
+        journey.setup();
+        return journey;
+    }
+
+    @Test
+    public void reviewWrittenFromTheReviewsPageIsListedWithTheStarsGivenOnTheWay() throws Exception {
+        ReviewsViewModel asha = new ReviewsViewModel(new ReviewRepository());
+        asha.reportReview(5, "MP1000M", "1.0", ""); // her five stars put a rating on the M's page
+        await(asha.getSubmittedRating());
+        StartRunner.logIn("ravi@shop.example", "ravi-secret", "C1002");
+        ActivityController<ProductDetailActivity> page = shirtsPage("MP1000M");
+        ProductDetailActivity product = page.get();
+        Shown.tap(product.findViewById(R.id.pdp_rating_layout));
+        // with no star given yet, his qualities are refused
+        ActivityController<RatingReviewJourneyActivity> first = writeAReview(product);
+        rateQualities(first.get());
+        StartRunner.until(() -> "Rate the product before its qualities".equals(ShadowToast.getTextOfLatestToast()));
+        // so he rates the product four stars, then goes back and writes his review again
+        OrderDetailsBinding steps = DataBindingUtil.findBinding(first.get().findViewById(R.id.ll_star_rating_widget));
+        Shown.tap(steps.llStarRatingWidget);
+        Shown.tap(steps.layoutStarRating.ivFourStar);
+        // the stars he tapped stand out from the page (3:1, as a control's look needs)
+        assertTrue(ColorUtils.calculateContrast(drawn(steps.layoutStarRating.ivFourStar), ((ColorDrawable) first.get().getWindow().getDecorView().getBackground()).getColor()) >= 3);
+        Shown.tap(steps.layoutStarRating.tvSubmit);
+        StartRunner.until(() -> !StartRunner.callsInFlight());
+        Shown.tap(steps.leftArrow);
+        first.close();
+        ActivityController<RatingReviewJourneyActivity> second = writeAReview(product);
+        RatingReviewJourneyActivity journey = second.get();
+        rateQualities(journey);
+        FormBinding form = DataBindingUtil.findBinding(journey.findViewById(R.id.et_review));
+        StartRunner.until(() -> form.constraintReview.isShown() && !StartRunner.callsInFlight());
+        Shown.type(form.etTitle, "Smart at work");
+        Shown.type(form.etReview, "Keeps its shape through the day and irons easily; the M fits well.");
+        Shown.tap(form.tvSubmit);
+        StartRunner.until(() -> StartRunner.texts(journey).contains("Rating and Review Submitted"));
+        second.close();
+        page.close();
+
+        // the M's page counts his four stars, and its reviews list his review with them
+        ActivityController<ProductDetailActivity> again = shirtsPage("MP1000M");
+        ProductDetailActivity later = again.get();
+        assertEquals("1", Shown.read(later.findViewById(R.id.include_rating).findViewById(R.id.txt_star_count_4)));
+        Shown.tap(later.findViewById(R.id.pdp_rating_layout));
+        StartRunner.until(() -> StartRunner.texts(later).contains("Smart at work") && !StartRunner.callsInFlight());
+        ProductDetailsBinding reviews = DataBindingUtil.findBinding(later.getSupportFragmentManager().findFragmentById(R.id.rating_layout).getView());
+        OrderItemBinding review = DataBindingUtil.findBinding(reviews.rvReviews.getChildAt(0));
+        assertEquals("Smart at work", Shown.read(review.tvReviewTitle));
+        assertEquals("4", Shown.read(review.tvRating));
+        again.close();
     }
 }
