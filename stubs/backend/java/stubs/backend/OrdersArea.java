@@ -2,7 +2,7 @@
  * Stand-in backend area for the orders of the logged-in user: order history, order and
  * transaction details, the confirmation's rating of an order, cancel and return reasons, cancelling an item,
  * care tickets, and the return journey
- * (reason -> type of return -> refund modes -> pickup days and slots -> confirmation -> summary), from the
+ * (reason -> type of return -> refund modes -> pickup address, days and slots -> confirmation -> summary), from the
  * data in stubs/backend/data/orders. The orders start from orders.json; orders placed through
  * CartArea join them; what cancels and returns change is kept in the backend's state, and each
  * item's cancel and return flags are computed from its status by rules.json. Care tickets raised
@@ -416,7 +416,11 @@ public final class OrdersArea implements Backend.Area {
         return Backend.Response.json(success());
     }
 
-    /** The return modes for the pickup address of a return request: pickup days and time windows, self courier. */
+    /**
+     * The return modes for the pickup address of a return request: pickup days and time windows, self courier.
+     * The pickup address is the one of the order's customer's address book the app names (pickUpAddress), kept
+     * on the return, or the order's delivery address when none is named.
+     */
     private Backend.Response returnModes(Backend.Request r) {
         JsonObject ret = orders().returns.get(r.param("returnId", ""));
         if (ret == null || !"TYPE".equals(ret.get("state").getAsString())) {
@@ -433,17 +437,36 @@ public final class OrdersArea implements Backend.Area {
         modes.addProperty("selfCourier", true);
         JsonObject response = success();
         response.addProperty("returnId", ret.get("returnId").getAsString());
-        withItem(ret.get("orderId").getAsString(), ret.get("transactionId").getAsString(), (order, item) -> {
+        String named = r.param("pickUpAddress", "");
+        return withItem(ret.get("orderId").getAsString(), ret.get("transactionId").getAsString(), (order, item) -> {
+            JsonObject chosen = null;
+            for (JsonElement e : AccountArea.addresses(backend, string(order, "customer"))) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(named)) {
+                    chosen = e.getAsJsonObject().deepCopy();
+                }
+            }
+            if (!named.isEmpty() && chosen == null) {
+                return failure("B9113", "This address is not in your address book");
+            }
+            if (chosen != null) {
+                ret.add("pickupAddress", chosen);
+            } else {
+                ret.remove("pickupAddress");
+            }
             response.add("products", single(productView(order, item)));
-            response.add("deliveryAddress", order.get("deliveryAddress"));
+            response.add("deliveryAddress", pickupAddress(order, ret));
             response.addProperty("returnReason", reasonText("returnReasons", ret.get("returnReasonCode").getAsString()));
+            response.add("returnModes", modes);
+            response.add("returnDates", dates);
+            response.add("returnTimeSlots", rule.get("times"));
+            response.addProperty("returnLogisticsAvailability", true);
             return response;
         });
-        response.add("returnModes", modes);
-        response.add("returnDates", dates);
-        response.add("returnTimeSlots", rule.get("times"));
-        response.addProperty("returnLogisticsAvailability", true);
-        return Backend.Response.json(response);
+    }
+
+    /** Where a return is picked up: the address its last return modes named, else the order's delivery address. */
+    private static JsonElement pickupAddress(JsonObject order, JsonObject ret) {
+        return ret.has("pickupAddress") ? ret.get("pickupAddress") : order.get("deliveryAddress");
     }
 
     /** The pickup days: the next days from firstDayOffset on. */
@@ -457,7 +480,10 @@ public final class OrdersArea implements Backend.Area {
         return dates;
     }
 
-    /** Step 3: pickup (a slot of pickupSlots) or self courier; the item turns "return requested". */
+    /**
+     * Step 3: pickup (a slot of pickupSlots, at the pickup address of the return modes, which an address sent as
+     * returnAddressData must be) or self courier (no pickup address kept); the item turns "return requested".
+     */
     private Backend.Response returnConfirmation(Backend.Request r) {
         JsonObject body = r.json() == null ? new JsonObject() : r.json().getAsJsonObject();
         JsonObject ret = orders().returns.get(string(body, "returnId"));
@@ -469,11 +495,19 @@ public final class OrdersArea implements Backend.Area {
             return Backend.Response.json(failure("B9110", "Choose one of the pickup slots"));
         }
         return withItem(ret.get("orderId").getAsString(), ret.get("transactionId").getAsString(), (order, item) -> {
+            JsonElement booked = pickupAddress(order, ret);
+            JsonObject sent = body.has("returnAddressData") && body.get("returnAddressData").isJsonObject() ? body.getAsJsonObject("returnAddressData") : null;
+            if (!selfCourier && sent != null && (booked == null || !booked.isJsonObject()
+                    || !string(sent, "id").equals(string(booked.getAsJsonObject(), "id")))) {
+                return failure("B9114", "Choose the pickup address again");
+            }
             ret.addProperty("state", "CONFIRMED");
             ret.addProperty("isSelfShip", selfCourier ? "Y" : "N");
             if (!selfCourier) {
                 ret.addProperty("pickupDate", string(body, "pickupDate"));
                 ret.addProperty("pickupTimeSlot", string(body, "pickupTimeSlot"));
+            } else {
+                ret.remove("pickupAddress");
             }
             item.addProperty("status", "RETURN_INITIATED");
             item.addProperty("returnId", ret.get("returnId").getAsString());
@@ -511,7 +545,7 @@ public final class OrdersArea implements Backend.Area {
         return withItem(ret.get("orderId").getAsString(), ret.get("transactionId").getAsString(), (order, item) -> {
             JsonObject response = success();
             response.add("products", single(productView(order, item)));
-            response.add("deliveryAddress", order.get("deliveryAddress"));
+            response.add("deliveryAddress", pickupAddress(order, ret)); // the address the return was booked with
             response.addProperty("isSelfShip", ret.has("isSelfShip") ? ret.get("isSelfShip").getAsString() : "N");
             response.addProperty("transctnSummaryCallout", "CONFIRMED".equals(ret.get("state").getAsString())
                     ? ("Y".equals(ret.get("isSelfShip").getAsString()) ? "Ship the item to the seller"
