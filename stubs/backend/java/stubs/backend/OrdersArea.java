@@ -481,8 +481,8 @@ public final class OrdersArea implements Backend.Area {
     }
 
     /**
-     * Step 3: pickup (a slot of pickupSlots, at the pickup address of the return modes, which an address sent as
-     * returnAddressData must be) or self courier (no pickup address kept); the item turns "return requested".
+     * Step 3: pickup (a slot of pickupSlots, at the pickup address of the return modes) or self courier (no
+     * pickup address kept); the item turns "return requested".
      */
     private Backend.Response returnConfirmation(Backend.Request r) {
         JsonObject body = r.json() == null ? new JsonObject() : r.json().getAsJsonObject();
@@ -495,12 +495,6 @@ public final class OrdersArea implements Backend.Area {
             return Backend.Response.json(failure("B9110", "Choose one of the pickup slots"));
         }
         return withItem(ret.get("orderId").getAsString(), ret.get("transactionId").getAsString(), (order, item) -> {
-            JsonElement booked = pickupAddress(order, ret);
-            JsonObject sent = body.has("returnAddressData") && body.get("returnAddressData").isJsonObject() ? body.getAsJsonObject("returnAddressData") : null;
-            if (!selfCourier && sent != null && (booked == null || !booked.isJsonObject()
-                    || !string(sent, "id").equals(string(booked.getAsJsonObject(), "id")))) {
-                return failure("B9114", "Choose the pickup address again");
-            }
             ret.addProperty("state", "CONFIRMED");
             ret.addProperty("isSelfShip", selfCourier ? "Y" : "N");
             if (!selfCourier) {
