@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 
@@ -265,6 +268,13 @@ public class BagJobsTest {
         return null;
     }
 
+    /** The colour a view is drawn in, at its middle. */
+    private static int drawn(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
     /** Whether the checkout holds the payment mode's validation (asked for when a mode is chosen). */
     private static boolean binValidated(CheckoutActivity screen) {
         RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
@@ -305,6 +315,13 @@ public class BagJobsTest {
         until(form::isFinishing);
         shadowOf(screen).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         adding.close();
+        // of her two addresses, the one she picks has a box that stands out from the other's (3:1, as a control's look needs)
+        RecyclerView addresses = screen.findViewById(R.id.address_list_recycler_view2);
+        until(() -> addressRow(addresses, "12 Lake View Road") != null && addressRow(addresses, "4 MG Road, Ashok Nagar") != null);
+        tap(addressRow(addresses, "4 MG Road, Ashok Nagar"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ColorUtils.calculateContrast(drawn(addressRow(addresses, "4 MG Road, Ashok Nagar").findViewById(R.id.check_box)),
+                drawn(addressRow(addresses, "12 Lake View Road").findViewById(R.id.check_box))) >= 3);
         payByCod(deliverTo(screen, PaymentOptionViewHolder.class, "4 MG Road, Ashok Nagar", false), "4 MG Road, Ashok Nagar");
     }
 
