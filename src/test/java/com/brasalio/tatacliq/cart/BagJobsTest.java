@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -268,13 +266,6 @@ public class BagJobsTest {
         return null;
     }
 
-    /** The colour a view is drawn in, at its middle. */
-    private static int drawn(View view) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-    }
-
     /** Whether the checkout holds the payment mode's validation (asked for when a mode is chosen). */
     private static boolean binValidated(CheckoutActivity screen) {
         RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
@@ -320,8 +311,8 @@ public class BagJobsTest {
         until(() -> addressRow(addresses, "12 Lake View Road") != null && addressRow(addresses, "4 MG Road, Ashok Nagar") != null);
         tap(addressRow(addresses, "4 MG Road, Ashok Nagar"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(ColorUtils.calculateContrast(drawn(addressRow(addresses, "4 MG Road, Ashok Nagar").findViewById(R.id.check_box)),
-                drawn(addressRow(addresses, "12 Lake View Road").findViewById(R.id.check_box))) >= 3);
+        assertTrue(ColorUtils.calculateContrast(Shown.drawn(addressRow(addresses, "4 MG Road, Ashok Nagar").findViewById(R.id.check_box)),
+                Shown.drawn(addressRow(addresses, "12 Lake View Road").findViewById(R.id.check_box))) >= 3);
         payByCod(deliverTo(screen, PaymentOptionViewHolder.class, "4 MG Road, Ashok Nagar", false), "4 MG Road, Ashok Nagar");
     }
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -291,13 +289,6 @@ public class ReviewJourneyTest {
         controller.close();
     }
 
-    /** The colour a view is drawn in, at its middle. */
-    private static int drawn(View view) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-    }
-
     /** "Write a review" on the product's reviews page: the rating journey it opens, with no star. */
     private static ActivityController<RatingReviewJourneyActivity> writeAReview(ProductDetailActivity product) throws InterruptedException {
         StartRunner.until(() -> product.findViewById(R.id.tv_write_a_review) != null && product.findViewById(R.id.tv_write_a_review).isShown() && !StartRunner.callsInFlight());
@@ -325,7 +316,7 @@ public class ReviewJourneyTest {
         Shown.tap(steps.llStarRatingWidget);
         Shown.tap(steps.layoutStarRating.ivFourStar);
         // the stars he tapped stand out from the page (3:1, as a control's look needs)
-        assertTrue(ColorUtils.calculateContrast(drawn(steps.layoutStarRating.ivFourStar), ((ColorDrawable) first.get().getWindow().getDecorView().getBackground()).getColor()) >= 3);
+        assertTrue(ColorUtils.calculateContrast(Shown.drawn(steps.layoutStarRating.ivFourStar), ((ColorDrawable) first.get().getWindow().getDecorView().getBackground()).getColor()) >= 3);
         Shown.tap(steps.layoutStarRating.tvSubmit);
         StartRunner.until(() -> !StartRunner.callsInFlight());
         Shown.tap(steps.leftArrow);

@@ -1,5 +1,7 @@
 package com.brasalio.tatacliq.start;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +66,13 @@ public final class Shown {
     /** The words that the user reads on a text view. */
     public static String read(View text) {
         return ((TextView) shown(text)).getText().toString();
+    }
+
+    /** The colour a view is drawn in, at its middle. */
+    public static int drawn(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     /** Narrower or lower than a fingertip could hit: under 8 dp. */
