@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.AddNewAddressActivity;
 import com.brasalio.tatacliq.activities.CRMPhaseTwoActivity;
 import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.activities.OrderHistoryActivity;
@@ -217,22 +218,52 @@ public class OrderJourneyTest {
         userTaps(reason.findViewById(R.id.proceed_button));
         settle(reason);
         showsAlone(reason);
+        assertTrue(Shown.read(reason.findViewById(R.id.delivery_address)).contains("12 Lake View Road"));
         // "Edit address" opens the pickup address step over the others; back returns to the pickup step
         userTaps(reason.findViewById(R.id.continue_button));
         settle(reason);
         showsAlone(reason);
         reason.onBackPressed();
         settle(reason);
+        // she picks up from another address: added on the address step, chosen there, then read on the pickup step
+        userTaps(reason.findViewById(R.id.continue_button));
+        settle(reason);
+        userTaps(reason.findViewById(R.id.add_address));
+        Intent add = shadowOf(reason).getNextStartedActivity();
+        Activity form = start(add);
+        Shown.type(form.findViewById(R.id.edit_pin_code_value), "400001");
+        StartRunner.until(() -> StartRunner.reads(form.findViewById(R.id.edit_city_value), "Mumbai"));
+        Shown.type(form.findViewById(R.id.edit_first_name), "Asha");
+        Shown.type(form.findViewById(R.id.edit_last_name), "Rao");
+        Shown.type(form.findViewById(R.id.edit_address), "3 Colaba Causeway");
+        Shown.type(form.findViewById(R.id.edit_phone_alt), "9000000001");
+        userTaps(form.findViewById(R.id.add_address_btn));
+        settle(form);
+        assertTrue(form.isFinishing());
+        shadowOf(reason).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        settle(reason);
+        RecyclerView book = reason.findViewById(R.id.address_list3);
+        assertTrue(Shown.read(Shown.shown(book.getChildAt(0)).findViewById(R.id.address_text)).contains("12 Lake View Road"));
+        View added = Shown.shown(book.getChildAt(1)).findViewById(R.id.address_text); // both rows show, one under the other
+        assertTrue(Shown.read(added).contains("3 Colaba Causeway"));
+        userTaps(added);
+        userTaps(reason.findViewById(R.id.add_another_address));
+        settle(reason);
+        showsAlone(reason);
+        String pickup = Shown.read(reason.findViewById(R.id.delivery_address));
+        assertTrue(pickup, pickup.contains("3 Colaba Causeway, Mumbai"));
         userTaps(((RecyclerView) reason.findViewById(R.id.pickup_date_list)).getChildAt(0));
         userTaps(((RecyclerView) reason.findViewById(R.id.pickup_time_slot_list)).getChildAt(1));
         userTaps(reason.findViewById(R.id.submit_button));
         settle(reason);
-        // the confirmation screen shows the return's summary: the pickup slot chosen, and the product returned
+        // the confirmation screen shows the return's summary: the pickup slot chosen, and the product returned from the address chosen
         Activity confirmation = start(shadowOf(reason).getNextStartedActivity());
         List<String> texts = StartRunner.texts(confirmation);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("Pickup on [0-9-]+, 1:00 PM - 4:00 PM")));
-        RecyclerView returned = confirmation.findViewById(R.id.return_selected_products_list);
-        assertEquals("Men Slim Fit Cotton Shirt", Shown.read(returned.getChildAt(0).findViewById(R.id.product_name)));
+        View returned = ((RecyclerView) confirmation.findViewById(R.id.return_selected_products_list)).getChildAt(0);
+        assertEquals("Men Slim Fit Cotton Shirt", Shown.read(returned.findViewById(R.id.product_name)));
+        String confirmed = Shown.read(returned.findViewById(R.id.address_text));
+        assertTrue(confirmed, confirmed.contains("3 Colaba Causeway, Mumbai"));
     }
 
     @Test
@@ -434,6 +465,27 @@ public class OrderJourneyTest {
 
     @Test
     public void cashOnDeliveryReturnIsRefundedToTheBankAccountTheCustomerAdds() throws Exception {
+        Activity reason = ravisReturnRefundedToTheBankAccountHeAdds();
+        assertEquals("HDFC Bank", Shown.read(reason.findViewById(R.id.branch_name_text_view)));
+    }
+
+    @Test
+    public void pickupAddressStepOfAnEmptyAddressBookOpensTheFormForTheFirstAddress() throws Exception {
+        Activity reason = ravisReturnRefundedToTheBankAccountHeAdds();
+        userTaps(reason.findViewById(R.id.agree_layout));
+        userTaps(reason.findViewById(R.id.proceed_button));
+        settle(reason);
+        userTaps(reason.findViewById(R.id.continue_button));
+        settle(reason);
+        showsAlone(reason);
+        assertEquals("No address found", Shown.read(reason.findViewById(R.id.empty_message)));
+        assertEquals("Add your first address", Shown.read(reason.findViewById(R.id.empty_message_subtitle)));
+        userTaps(reason.findViewById(R.id.empty_message_subtitle));
+        assertEquals(AddNewAddressActivity.class.getName(), shadowOf(reason).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Ravi's return of his cash-on-delivery order (he has no address in his book), refunded to the bank account he adds on the way. */
+    private Activity ravisReturnRefundedToTheBankAccountHeAdds() throws Exception {
         StartRunner.logIn("ravi@shop.example", "ravi-secret", "C1002");
         Activity reason = returnRefundedTo("140000000100", R.id.bank_account_header_layout);
         userTaps(reason.findViewById(R.id.bank_not_added_view));
@@ -449,7 +501,7 @@ public class OrderJourneyTest {
         assertTrue(bank.isFinishing());
         shadowOf(reason).receiveResult(add, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
         settle(reason);
-        assertEquals("HDFC Bank", Shown.read(reason.findViewById(R.id.branch_name_text_view)));
+        return reason;
     }
 
     @Test
