@@ -121,13 +121,13 @@ public final class Backend {
         }
     }
 
-    /** A catalogue image of stubs/backend/data/img, by its file name. */
+    /** A catalogue image (or a product's video) of stubs/backend/data/img, by its file name. */
     private void serveImage(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().replaceFirst("^/(img|images)/", "");
         Path file = dataDir.resolve("img").resolve(name).normalize();
         boolean found = !name.contains("/") && Files.isRegularFile(file);
         byte[] body = found ? Files.readAllBytes(file) : new byte[0];
-        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".mp4") ? "video/mp4" : "image/jpeg");
         exchange.sendResponseHeaders(found ? 200 : 404, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -22,6 +22,11 @@ public final class ProductArea implements Backend.Area {
 
     private JsonArray styles;
     private JsonObject serviceability;
+    /** The brands' codes by name (browse/brands.json), their manufacturers (product/manufacturers.json), and the size charts by category (product/sizecharts.json). */
+    private final Map<String, String> brandCodes = new LinkedHashMap<>();
+    private JsonObject manufacturers;
+    private JsonObject sizeCharts;
+    private Backend backend;
     /** The session's bag, as the cart area keeps it. */
     private final CartArea cart = new CartArea();
     /** The product's reviews, as the reviews area keeps them. */
@@ -31,6 +36,14 @@ public final class ProductArea implements Backend.Area {
     public void register(Backend backend) {
         styles = backend.data("product/products.json").getAsJsonObject().getAsJsonArray("styles");
         serviceability = backend.data("product/serviceability.json").getAsJsonObject();
+        this.backend = backend;
+        for (JsonElement e : backend.data("browse/brands.json").getAsJsonObject().getAsJsonArray("brands")) {
+            brandCodes.put(e.getAsJsonObject().get("name").getAsString(), e.getAsJsonObject().get("code").getAsString());
+        }
+        manufacturers = backend.data("product/manufacturers.json").getAsJsonObject();
+        sizeCharts = backend.data("product/sizecharts.json").getAsJsonObject();
+        backend.route("GET", "v2/mpl/products/{productId}/sizeGuideChart", this::sizeGuideChart);
+        backend.route("GET", "v2/mpl/products/manufacturingdetails", this::manufacturingDetails);
         backend.route("GET", "v2/mpl/products/productDetails/{productId}", this::productDetails);
         backend.route("POST", "v2/mpl/users/{email}/checkPincode", this::checkPincode);
         backend.route("POST", "v2/mpl/products/bundledPrices", this::bundledPrices);
@@ -69,6 +82,11 @@ public final class ProductArea implements Backend.Area {
         return null;
     }
 
+    /** The colour of a size: its own where the style comes in more colours, else the style's. */
+    static JsonObject colourOf(JsonObject style, JsonObject size) {
+        return size.has("colour") ? size.getAsJsonObject("colour") : style.getAsJsonObject("colour");
+    }
+
     private static String ussid(JsonObject style, String productCode) {
         return style.get("sellerId").getAsString() + productCode;
     }
@@ -101,6 +119,24 @@ public final class ProductArea implements Backend.Area {
         p.put("productName", style.get("productName").getAsString());
         p.put("productTitle", style.get("productName").getAsString());
         p.put("brandName", style.get("brandName").getAsString());
+        // a brand of browse/brands.json: its code, and its listing's page
+        String brandCode = brandCodes.get(style.get("brandName").getAsString());
+        if (brandCode != null) {
+            p.put("brandID", brandCode);
+            p.put("brandURL", "/c-" + brandCode.toLowerCase(Locale.ROOT));
+        }
+        p.put("sharedText", style.get("productName").getAsString() + " by " + style.get("brandName").getAsString() + " at "
+                + price(style.get("price").getAsDouble()).get("formattedValueNoDecimal") + ": " + backend.baseUrl() + "/p-" + code.toLowerCase(Locale.ROOT));
+        if (style.has("details")) {
+            p.put("details", style.get("details"));
+        }
+        if (style.has("styleNote")) {
+            p.put("styleNote", style.get("styleNote").getAsString());
+        }
+        if (style.has("priceBreakup")) {
+            p.put("showPriceBrkUpPDP", "Yes");
+            p.put("priceBreakUpDetailsMap", priceBreakup(style.getAsJsonArray("priceBreakup")));
+        }
         p.put("productDescription", style.get("productDescription").getAsString());
         p.put("rootCategory", style.get("rootCategory").getAsString());
         p.put("categoryHierarchy", style.get("categoryHierarchy"));
@@ -125,13 +161,13 @@ public final class ProductArea implements Backend.Area {
             sizelink.put("isAvailable", stock > 0);
             sizelink.put("selected", sizeCode.equalsIgnoreCase(code));
             sizelink.put("url", "/p-" + sizeCode.toLowerCase(Locale.ROOT));
-            JsonObject colour = style.getAsJsonObject("colour");
+            JsonObject colour = colourOf(style, size);
             Map<String, Object> colorlink = new LinkedHashMap<>();
             colorlink.put("color", colour.get("color").getAsString());
             colorlink.put("colorHexCode", colour.get("colorHexCode").getAsString());
             colorlink.put("colorurl", "/p-" + sizeCode.toLowerCase(Locale.ROOT));
             colorlink.put("productCode", sizeCode);
-            colorlink.put("selected", true);
+            colorlink.put("selected", colour.equals(colourOf(style, selected)));
             colorlink.put("isAvailable", stock > 0);
             Map<String, Object> variant = new LinkedHashMap<>();
             variant.put("sizelink", sizelink);
@@ -185,7 +221,15 @@ public final class ProductArea implements Backend.Area {
         Map<String, Object> gallery = new LinkedHashMap<>();
         gallery.put("mediaType", "Image");
         gallery.put("galleryImages", List.of(Map.of("key", "product", "value", url), Map.of("key", "zoom", "value", url)));
-        p.put("galleryImagesList", List.of(gallery));
+        if (style.has("video")) {
+            // the product's video, after its images: its url as the gallery's thumbnail key carries it
+            Map<String, Object> video = new LinkedHashMap<>();
+            video.put("mediaType", "Video");
+            video.put("galleryImages", List.of(Map.of("key", "thumbnail", "value", style.get("video").getAsString().replaceFirst("^https?:", ""))));
+            p.put("galleryImagesList", List.of(gallery, video));
+        } else {
+            p.put("galleryImagesList", List.of(gallery));
+        }
         return Backend.Response.json(p);
     }
 
@@ -375,6 +419,123 @@ public final class ProductArea implements Backend.Area {
         return Backend.Response.json(Map.of("status", "Success", "slots", slots));
     }
 
+    /**
+     * A jewellery price breakup: each part priced at its weight (grams) times its rate a gram, with
+     * both in its lines, or at its fixed amount.
+     */
+    static List<Object> priceBreakup(JsonArray parts) {
+        NumberFormat format = NumberFormat.getIntegerInstance(new Locale("en", "IN"));
+        List<Object> lines = new ArrayList<>();
+        for (JsonElement e : parts) {
+            JsonObject part = e.getAsJsonObject();
+            Map<String, Object> line = new LinkedHashMap<>();
+            line.put("name", part.get("name").getAsString());
+            if (part.has("weight")) {
+                double weight = part.get("weight").getAsDouble();
+                double rate = part.get("rate").getAsDouble();
+                line.put("price", price(weight * rate));
+                line.put("weightRateList", List.of(weight + " g", "\u20b9" + format.format(Math.round(rate)) + "/g"));
+            } else {
+                line.put("price", price(part.get("amount").getAsDouble()));
+            }
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    /**
+     * The size guide of a product: its sizes' measurements from its category's chart
+     * (product/sizecharts.json, in centimetres), one table in centimetres and one in inches
+     * (centimetres / 2.54, to one decimal); 404 for a product whose category has no chart.
+     */
+    private Backend.Response sizeGuideChart(Backend.Request request) {
+        JsonObject style = styleOf(request.var("productId"));
+        JsonArray hierarchy = style == null ? new JsonArray() : style.getAsJsonArray("categoryHierarchy");
+        String category = hierarchy.isEmpty() ? "" : hierarchy.get(hierarchy.size() - 1).getAsJsonObject().get("categoryId").getAsString();
+        if (!sizeCharts.has(category)) {
+            return Backend.Response.error(404, "No size guide for " + request.var("productId"));
+        }
+        JsonObject chart = sizeCharts.getAsJsonObject(category);
+        List<Object> units = new ArrayList<>();
+        for (String unit : List.of("Inches", "Cm")) {
+            List<Object> rows = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            for (JsonElement e : style.getAsJsonArray("sizes")) {
+                String size = e.getAsJsonObject().get("size").getAsString();
+                if (seen.contains(size) || !chart.getAsJsonObject("sizes").has(size)) {
+                    continue;
+                }
+                seen.add(size);
+                List<Object> cells = new ArrayList<>();
+                int column = 1;
+                for (Map.Entry<String, JsonElement> m : chart.getAsJsonObject("sizes").getAsJsonObject(size).entrySet()) {
+                    double cm = m.getValue().getAsDouble();
+                    double value = unit.equals("Cm") ? cm : Math.round(cm / 2.54 * 10) / 10.0;
+                    Map<String, Object> cell = new LinkedHashMap<>();
+                    cell.put("dimension", m.getKey());
+                    cell.put("dimensionValue", value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value));
+                    cell.put("columnPosition", String.valueOf(column++));
+                    cells.add(cell);
+                }
+                rows.add(Map.of("dimensionSize", size, "dimensionList", cells));
+            }
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("unit", unit);
+            entry.put("displaytext", unit.equals("Cm") ? "Centimetres" : "Inches");
+            entry.put("sizeGuideList", rows);
+            units.add(entry);
+        }
+        Map<String, Object> tabular = new LinkedHashMap<>();
+        if (chart.has("tip")) {
+            tabular.put("tip2", chart.get("tip").getAsString());
+        }
+        tabular.put("unitList", units);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", "Success");
+        answer.put("type", "Tabular");
+        answer.put("sizeGuideTabularWsData", tabular);
+        return Backend.Response.json(answer);
+    }
+
+    /**
+     * A brand's manufacturing details for a category (product/manufacturers.json, by brand code):
+     * the brand's and the category's names from the catalogue, the category as the product type;
+     * an error code for a brand without details.
+     */
+    private Backend.Response manufacturingDetails(Backend.Request request) {
+        String brand = request.param("brand", "").toUpperCase(Locale.ROOT);
+        String category = request.param("category", "").toUpperCase(Locale.ROOT);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (!manufacturers.has(brand)) {
+            answer.put("status", "Failure");
+            answer.put("errorCode", "MFD404");
+            answer.put("error", "No manufacturing details for " + brand);
+            return Backend.Response.json(answer);
+        }
+        String categoryName = "";
+        for (JsonElement e : styles) {
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("categoryHierarchy")) {
+                if (c.getAsJsonObject().get("categoryId").getAsString().equalsIgnoreCase(category)) {
+                    categoryName = c.getAsJsonObject().get("categoryName").getAsString();
+                }
+            }
+        }
+        JsonObject details = manufacturers.getAsJsonObject(brand);
+        answer.put("status", "Success");
+        answer.put("brand", brandCodes.entrySet().stream().filter(b -> b.getValue().equals(brand)).map(Map.Entry::getKey).findFirst().orElse(brand));
+        answer.put("category", categoryName);
+        answer.put("productType", categoryName);
+        answer.put("countryOfOrigin", details.get("countryOfOrigin").getAsString());
+        for (String role : List.of("manufacturer", "packer", "importer")) {
+            List<Object> values = new ArrayList<>();
+            for (JsonElement v : details.has(role) ? details.getAsJsonArray(role) : new JsonArray()) {
+                values.add(Map.of("value", v.getAsString()));
+            }
+            answer.put(role, values);
+        }
+        return Backend.Response.json(answer);
+    }
+
     /** Monthly installment of an amount at a yearly rate (percent) over a number of months. */
     static double installment(double amount, double rate, int months) {
         double r = rate / 1200;
@@ -510,7 +671,7 @@ public final class ProductArea implements Backend.Area {
                     p.addProperty("productName", style.get("productName").getAsString());
                     p.addProperty("productBrand", style.get("brandName").getAsString());
                     p.addProperty("size", size.get("size").getAsString());
-                    p.addProperty("color", style.getAsJsonObject("colour").get("color").getAsString());
+                    p.addProperty("color", colourOf(style, size).get("color").getAsString());
                     p.addProperty("mrp", style.get("mrp").getAsDouble());
                     p.addProperty("price", style.get("price").getAsDouble());
                     p.addProperty("maxQuantityAllowed", size.get("stock").getAsInt());
