@@ -106,9 +106,9 @@ public class TableLayoutActivity extends BaseActivity {
                         if (!columnMap.containsKey(dimensionItem.getDimension().toUpperCase())) {
                             columnMap.put(dimensionItem.getDimension().toUpperCase(), dimensionItem.getDimension().toUpperCase());
                         }
-                        // Row keys keep the dimension's own spelling, while renderTable looks
-                        // cells up by the upper-cased column name.
-                        rowMap.put(dimensionItem.getDimension(), dimensionItem.getDimensionValue());
+                        // Row keys are upper-cased like the column names that renderTable looks
+                        // cells up by.
+                        rowMap.put(dimensionItem.getDimension().toUpperCase(), dimensionItem.getDimensionValue());
                     }
                     // The column list is rebuilt after every kept entry. After the loop it holds
                     // every dimension seen across all entries.
@@ -140,7 +140,7 @@ public class TableLayoutActivity extends BaseActivity {
                         if (!columnMap.containsKey(dimensionItem.getDimension().toUpperCase())) {
                             columnMap.put(dimensionItem.getDimension().toUpperCase(), dimensionItem.getDimension().toUpperCase());
                         }
-                        rowMap.put(dimensionItem.getDimension(), dimensionItem.getDimensionValue());
+                        rowMap.put(dimensionItem.getDimension().toUpperCase(), dimensionItem.getDimensionValue());
                     }
                     inchColumns = new ArrayList<>();
                     for (Map.Entry<String, String> entry : columnMap.entrySet()) {
