@@ -325,7 +325,6 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private List<JSONObject> appliancesExchangeList;
     private int scrollDepth;
     public int selectedIndex = 0;
-    public ProductDetailEventsTrack productDetailEventsTrack;
     private boolean isErrorShown = false;
     private int nextPage;
     private int totalPages;
@@ -476,7 +475,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         appliancesExchangeList = new ArrayList<>(0);
         scrollDepth = 0;
         selectedIndex = -1;
-        productDetailEventsTrack = new ProductDetailEventsTrack();
+        eventsTrack = new ProductDetailEventsTrack();
         isErrorShown = false;
         nextPage = 0;
         totalPages = 0;
@@ -8027,7 +8026,6 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     showSimilarProductsSheet(null, null, product);
                 else
                     showSimilarProductsSheet(currentList, null, product);
-                // eventsTrack can still be null if the product has not loaded yet.
                 if(eventsTrack!=null)
                 eventsTrack.setSimilarProductIcon(true);
             }

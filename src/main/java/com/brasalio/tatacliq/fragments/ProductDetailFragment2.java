@@ -3016,7 +3016,7 @@ public class ProductDetailFragment2 extends Fragment
             public void onSafeClick(View clickedView) {
                 // fragmentContext must be a ProductDetailActivity, or this cast throws. A missing
                 // events-track object is skipped and does not stop navigation.
-                ProductDetailEventsTrack track = ((ProductDetailActivity) ProductDetailFragment2.fragmentContext).productDetailEventsTrack;
+                ProductDetailEventsTrack track = ((ProductDetailActivity) ProductDetailFragment2.fragmentContext).eventsTrack;
                 if (track != null) {
                     track.setManufacturingInfo(true);
                 }
