@@ -6616,6 +6616,8 @@ public class ProductDetailFragment2 extends Fragment
         exchangeCashbackText2 = exchangeSubtitleText;
         exchangeNewBadge = exchangeInfoText;
         priceBreakUpLink = finalPriceText;
+        // the jewellery's style note, below its price breakup link
+        codText2 = view.findViewById(R.id.txtStyleNote);
         contentView = offerDescriptionText;
         brandInfoText = materialText;
         deliveryText2 = deliveryTitleText;
