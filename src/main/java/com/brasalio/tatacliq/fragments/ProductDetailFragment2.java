@@ -979,13 +979,13 @@ public class ProductDetailFragment2 extends Fragment
 
         countryText.setVisibility(offerVisible ? View.VISIBLE : View.GONE);
 
-        // Hides colorText when slot 0 is a bundled offer. Nothing in this method sets it back to
+        // Hides slot 0's callout name (nameText) when slot 0 is a bundled offer. Nothing in this method sets it back to
         // VISIBLE, so a hide persists across calls.
         if(offerCallout.getOfferCalloutList() != null && offerCallout.getOfferCalloutList().size() != 0) {
             if(offerCallout.getOfferCalloutList().get(0) != null) {
                 if(offerCallout.getOfferCalloutList().get(0).getPromotionDisplayText() != null) {
                     if(offerCallout.getOfferCalloutList().get(0).getPromotionDisplayText().contains("bundledProduct=true")) {
-                        colorText.setVisibility(View.GONE);
+                        nameText.setVisibility(View.GONE);
                     }
                 }
             }
@@ -996,7 +996,7 @@ public class ProductDetailFragment2 extends Fragment
             if(offerCallout.getOfferCalloutList().get(1) != null) {
                 if(offerCallout.getOfferCalloutList().get(1).getPromotionDisplayText() != null) {
                     if(offerCallout.getOfferCalloutList().get(1).getPromotionDisplayText().contains("bundledProduct=true")) {
-                        materialText.setVisibility(View.GONE);
+                        dimensionText.setVisibility(View.GONE);
                     }
                 }
             }
@@ -1061,14 +1061,14 @@ public class ProductDetailFragment2 extends Fragment
         });
 
         // These text links open details for their slot regardless of the bundle flag.
-        materialText.setOnClickListener(new SafeClickListener() {
+        dimensionText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 productDetailActivity.showOfferDetails(offerCallout.getOfferCalloutList(),1);
             }
         });
 
-        colorText.setOnClickListener(new SafeClickListener() {
+        nameText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 productDetailActivity.showOfferDetails(offerCallout.getOfferCalloutList(),0);
