@@ -350,7 +350,7 @@ public class ProductPageMoreTest {
         Intent opened = next(page);
         assertEquals(ProductListingActivity.class.getName(), opened.getComponent().getClassName());
         ProductListingActivity listing = open(ProductListingActivity.class, opened);
-        // Harbour Lane's three styles in stock
+        // Harbour Lane's styles, and no other brand's
         StartRunner.until(() -> withText(listing.findViewById(R.id.recyclerView), "Men Checked Casual Shirt") != null);
         for (String style : List.of("Men Checked Casual Shirt", "Women Floral Wrap Dress")) {
             assertNotNull(style, withText(listing.findViewById(R.id.recyclerView), style));
