@@ -106,6 +106,10 @@ public final class AccountArea implements Backend.Area {
             backend.route("POST", p + "v2/mpl/products/{mcvId}/updateFollowedBrands", this::updateFollowedBrands);
             backend.route("POST", p + "v2/mpl/users/{userId}/addmcvIdtoCustomer", this::addMcvId);
         }
+        // the shop's own web pages (pages.json), on the web base url
+        for (String page : backend.data("account/pages.json").getAsJsonObject().keySet()) {
+            backend.route("GET", page, r -> webPage(page));
+        }
     }
 
     private JsonObject rules() {
@@ -1337,5 +1341,19 @@ public final class AccountArea implements Backend.Area {
         }
         owner.addProperty("mcvId", r.param("mcvId", ""));
         return Backend.Response.json(status("Success"));
+    }
+
+    // ---- the account tab's links: sign-in by Google or Facebook, notification settings, web pages
+
+    /** A web page of the shop (pages.json): its title and paragraphs as a plain HTML page. */
+    private Backend.Response webPage(String path) {
+        JsonObject page = backend.data("account/pages.json").getAsJsonObject().getAsJsonObject(path);
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                .append(page.get("title").getAsString()).append("</title></head><body><h1>")
+                .append(page.get("title").getAsString()).append("</h1>");
+        for (JsonElement paragraph : page.getAsJsonArray("paragraphs")) {
+            html.append("<p>").append(paragraph.getAsString()).append("</p>");
+        }
+        return new Backend.Response(200, html.append("</body></html>").toString(), "text/html; charset=utf-8");
     }
 }
