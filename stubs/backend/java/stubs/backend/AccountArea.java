@@ -105,6 +105,8 @@ public final class AccountArea implements Backend.Area {
         for (String p : PREFIXES) {
             backend.route("POST", p + "v2/mpl/products/{mcvId}/updateFollowedBrands", this::updateFollowedBrands);
             backend.route("POST", p + "v2/mpl/users/{userId}/addmcvIdtoCustomer", this::addMcvId);
+            backend.route("GET", p + "v2/mpl/users/{username}/getUserPreferences", r -> preferences(r, false));
+            backend.route("POST", p + "v2/mpl/users/{username}/updateUserPreference", r -> preferences(r, true));
         }
         // the shop's own web pages (pages.json), on the web base url
         for (String page : backend.data("account/pages.json").getAsJsonObject().keySet()) {
@@ -1344,6 +1346,35 @@ public final class AccountArea implements Backend.Area {
     }
 
     // ---- the account tab's links: sign-in by Google or Facebook, notification settings, web pages
+
+    /**
+     * The customer's notification settings (SMS, and e-mail as push), by default those of
+     * notifications.json, with its message and the toggle limit (clicks, then minutes to wait, and
+     * the message past it); an update (a channel not sent keeps its value) is kept and answered back.
+     */
+    private synchronized Backend.Response preferences(Backend.Request r, boolean update) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        JsonObject settings = backend.data("account/notifications.json").getAsJsonObject();
+        JsonObject chosen = c.has("notifications") ? c.getAsJsonObject("notifications") : settings.getAsJsonObject("defaults").deepCopy();
+        for (String channel : update ? new String[]{"sms", "push"} : new String[0]) {
+            String value = r.param(channel, null);
+            if (value != null) {
+                chosen.addProperty(channel, Boolean.parseBoolean(value));
+            }
+        }
+        c.add("notifications", chosen);
+        JsonObject o = status("Success");
+        o.addProperty("customerId", c.get("customerId").getAsString());
+        for (String key : new String[]{"message", "numberOfClicks", "numberOfMinutes", "errorMessage"}) {
+            o.add(key, settings.get(key));
+        }
+        o.add("sms", chosen.get("sms"));
+        o.add("push", chosen.get("push"));
+        return Backend.Response.json(o);
+    }
 
     /** A web page of the shop (pages.json): its title and paragraphs as a plain HTML page. */
     private Backend.Response webPage(String path) {

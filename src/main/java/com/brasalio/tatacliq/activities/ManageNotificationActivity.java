@@ -229,6 +229,8 @@ public class ManageNotificationActivity extends BaseActivity implements Compound
                 updatePreference(isChecked, isSMS, isEmail);
             } else {
                 if (isSMS) {
+                    // the revert is the code's, not the user's: its listener call must not count as a toggle
+                    smsTouched = emailTouched = false;
                     smsSwitch.setChecked(!isChecked);
                 }
                 // The timer starts only once per cooldown, and never when cooldownSeconds is 0.
