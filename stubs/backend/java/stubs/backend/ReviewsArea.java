@@ -9,7 +9,8 @@
  * backend's state. A write needs a customer's access token; a star rating of 0 (the rating journey
  * sends it when no star was tapped) keeps the customer's star. The product page asks for the rating
  * summary and whether its customer may write a review; the rating journey's end lists the customer's
- * delivered products not rated yet (OrdersArea's orders).
+ * delivered products not rated yet (OrdersArea's orders); the account's Reviews tab lists the reviews
+ * the customer wrote (published reviews).
  */
 package stubs.backend;
 
@@ -43,6 +44,7 @@ public final class ReviewsArea implements Backend.Area {
         backend.route("GET", "v2/mpl/reviews/{productCode}/ratingSummary", this::list);
         backend.route("GET", "v2/mpl/reviews/{productCode}/users/{userId}/getReviewsOnProductPage", this::canWrite);
         backend.route("GET", "v2/mpl/users/{username}/customerPendingReviews", this::pending);
+        backend.route("GET", "v2/mpl/users/{username}/viewApprovedUserReview", this::published);
         backend.route("GET", "v2/mpl/reviews/{productCode}/getTitleSuggestions", this::titleSuggestions);
         backend.route("GET", "v2/mpl/reviews/{productCode}/getParametersEligibleToRate", this::parameters);
         backend.route("POST", "v2/mpl/reviews/{productCode}/parameter_rating_V1", this::rateParameters);
@@ -277,6 +279,77 @@ public final class ReviewsArea implements Backend.Area {
         answer.addProperty("totalNoOfPages", (unrated.size() + pageSize - 1) / pageSize);
         answer.add("reviews", pageOf);
         return Backend.Response.json(answer);
+    }
+
+    /**
+     * The reviews the customer of the token wrote (those with text), newest first, one page of them,
+     * each with its product's title, brand and image (the catalogue's style, else the item of an order).
+     */
+    @SuppressWarnings("unchecked")
+    private Backend.Response published(Backend.Request r) {
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        if (user == null || user.isEmpty()) {
+            return Backend.Response.error(401, "Customer login required");
+        }
+        java.util.Set<String> codes = new java.util.LinkedHashSet<>(backend.data("reviews/reviews.json").getAsJsonObject().keySet());
+        codes.addAll(((Map<String, List<JsonObject>>) backend.state.computeIfAbsent(REVIEWS, k -> new ConcurrentHashMap<String, List<JsonObject>>())).keySet());
+        List<JsonObject> written = new ArrayList<>();
+        for (String code : codes) {
+            List<JsonObject> list = reviews(code);
+            synchronized (list) {
+                for (JsonObject each : list) {
+                    if (user.equals(each.get("userName").getAsString()) && each.has("comment") && !each.get("comment").getAsString().isEmpty()) {
+                        JsonObject review = own(code, user);
+                        review.addProperty("listingId", code);
+                        describe(review, code);
+                        written.add(review);
+                    }
+                }
+            }
+        }
+        written.sort(Comparator.comparing((JsonObject o) -> o.get("date").getAsString()).reversed());
+        int page = Integer.parseInt(r.param("page", "0"));
+        int pageSize = Math.max(1, Integer.parseInt(r.param("pageSize", "10")));
+        JsonArray pageOf = new JsonArray();
+        for (int i = page * pageSize; i < Math.min(written.size(), (page + 1) * pageSize); i++) {
+            pageOf.add(written.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "Success");
+        answer.addProperty("pageNumber", page);
+        answer.addProperty("pageSize", pageSize);
+        answer.addProperty("totalNoOfReviews", written.size());
+        answer.addProperty("totalNoOfPages", (written.size() + pageSize - 1) / pageSize);
+        answer.add("reviews", pageOf);
+        return Backend.Response.json(answer);
+    }
+
+    /** Puts the product's title, brand and image on a review: its style of the catalogue, else its item in an order. */
+    private void describe(JsonObject review, String code) {
+        for (JsonElement style : backend.data("product/products.json").getAsJsonObject().getAsJsonArray("styles")) {
+            for (JsonElement size : style.getAsJsonObject().getAsJsonArray("sizes")) {
+                if (size.getAsJsonObject().get("productCode").getAsString().equalsIgnoreCase(code)) {
+                    review.add("productTitle", style.getAsJsonObject().get("productName"));
+                    review.add("brandName", style.getAsJsonObject().get("brandName"));
+                    review.add("productImageUrl", style.getAsJsonObject().get("image"));
+                    return;
+                }
+            }
+        }
+        OrdersArea.Orders orders = Backend.area(OrdersArea.class).orders();
+        synchronized (orders) {
+            for (JsonObject order : orders.byId.values()) {
+                for (JsonElement e : order.getAsJsonArray("products")) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (item.get("productcode").getAsString().equals(code)) {
+                        review.add("productTitle", item.get("productName"));
+                        review.add("brandName", item.get("productBrand"));
+                        review.add("productImageUrl", item.get("imageURL"));
+                        return;
+                    }
+                }
+            }
+        }
     }
 
     /** The customer's own review of the product (see own). */
