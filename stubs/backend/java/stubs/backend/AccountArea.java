@@ -1023,7 +1023,7 @@ public final class AccountArea implements Backend.Area {
         return null;
     }
 
-    /** The customer's promotional credits (the types cliqcash.json names promotional), newest first, and their sum. */
+    /** The customer's promotional credits (the types cliqcash.json names promotional), newest first, grouped by date as the statement is, and their sum. */
     private synchronized Backend.Response promotionalStatement(Backend.Request r) {
         JsonObject c = tokenOwner(r);
         if (c == null) {
@@ -1037,7 +1037,15 @@ public final class AccountArea implements Backend.Area {
             if (cliqCashData().getAsJsonArray("promotional").contains(t.get("transactionType"))) {
                 sum += t.get("amount").getAsDouble();
                 t.add("amount", CartArea.price(t.get("amount").getAsDouble()));
-                promotional.add(t);
+                String date = t.get("transactionDate").getAsString();
+                JsonObject day = promotional.size() > 0 ? promotional.get(promotional.size() - 1).getAsJsonObject() : null;
+                if (day == null || !day.get("date").getAsString().equals(date)) {
+                    day = new JsonObject();
+                    day.addProperty("date", date);
+                    day.add("items", new JsonArray());
+                    promotional.add(day);
+                }
+                day.getAsJsonArray("items").add(t);
             }
         }
         JsonObject o = status("Success");
@@ -1087,11 +1095,18 @@ public final class AccountArea implements Backend.Area {
         return Backend.Response.json(o);
     }
 
-    private Backend.Response cliqCashPageActions(Backend.Request r) {
+    private synchronized Backend.Response cliqCashPageActions(Backend.Request r) {
         JsonObject o = status("Success");
         for (Map.Entry<String, JsonElement> action : cliqCashData().getAsJsonObject("pageActions").entrySet()) {
             o.add(action.getKey(), action.getValue());
         }
+        // the promotional CLiQ Cash card, for a customer who has a promotional credit
+        JsonObject c = tokenOwner(r);
+        boolean promotional = false;
+        for (JsonElement e : c == null || walletOf(c) == null ? new JsonArray() : walletOf(c)) {
+            promotional |= cliqCashData().getAsJsonArray("promotional").contains(e.getAsJsonObject().get("transactionType"));
+        }
+        o.addProperty("promoCliqCash", String.valueOf(promotional));
         return Backend.Response.json(o);
     }
 
