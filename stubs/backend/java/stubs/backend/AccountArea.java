@@ -17,7 +17,11 @@
  * those OrdersArea.ownedBy gives the customer (named by the order's data or placed by the customer), with its status as
  * orders/rules.json names it and the time since the order; read ones kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
  * (the MSD feedback of the onboarding, or updateFollowedBrands, by visitor id), which RecommendationArea's
- * followed-brands widget (112) lists, and the visitor id kept for a customer (addmcvIdtoCustomer).
+ * followed-brands widget (112) lists, and the visitor id kept for a customer (addmcvIdtoCustomer); Google and
+ * Facebook sign-in (a new e-mail registered without a password, a known one logged in with the token its
+ * sign-in gave), each customer's notification settings (notifications.json: SMS, and e-mail as push, with the
+ * screen's message and toggle limit; an update kept), the promotional CLiQ Cash card for a customer with a
+ * promotional credit, and the shop's own web pages (pages.json) as plain HTML.
  * Customers start from customers.json; a customer that a path names by e-mail or mobile number is named by its
  * e-mail (its number when it has none), which the router puts in the path's place. AuthArea's token endpoint checks passwords
  * against them (passwordMatches), and tokens this area issues go into AuthArea's token maps; registrations,
@@ -105,6 +109,8 @@ public final class AccountArea implements Backend.Area {
         for (String p : PREFIXES) {
             backend.route("POST", p + "v2/mpl/products/{mcvId}/updateFollowedBrands", this::updateFollowedBrands);
             backend.route("POST", p + "v2/mpl/users/{userId}/addmcvIdtoCustomer", this::addMcvId);
+            backend.route("POST", p + "v2/mpl/users/socialMediaRegistration", this::socialRegistration);
+            backend.route("POST", p + "v2/mpl/users/{username}/loginSocialUser", this::socialLogin);
             backend.route("GET", p + "v2/mpl/users/{username}/getUserPreferences", r -> preferences(r, false));
             backend.route("POST", p + "v2/mpl/users/{username}/updateUserPreference", r -> preferences(r, true));
         }
@@ -1361,6 +1367,44 @@ public final class AccountArea implements Backend.Area {
     }
 
     // ---- the account tab's links: sign-in by Google or Facebook, notification settings, web pages
+
+    /**
+     * Registers the e-mail of a Google or Facebook account as a new customer (no password: it signs
+     * in through its provider), answering as customerLogin does; an e-mail already registered is
+     * refused with B0001, upon which the app logs that customer in (loginSocialUser).
+     */
+    private synchronized Backend.Response socialRegistration(Backend.Request r) {
+        String email = r.param("emailId", "").trim();
+        if (!email.matches("^[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}$")) {
+            return Backend.Response.json(failure("R0002", "Please enter a valid email address"));
+        }
+        if (customer(email) != null) {
+            return Backend.Response.json(failure("B0001", "This email is already registered with us"));
+        }
+        Accounts accounts = accounts();
+        JsonObject c = new JsonObject();
+        c.addProperty("customerId", "C" + (1001 + accounts.customers.size()));
+        c.addProperty("emailId", email);
+        c.addProperty("password", "");
+        c.addProperty("firstName", "");
+        c.addProperty("lastName", "");
+        c.addProperty("socialMedia", r.param("socialMedia", ""));
+        accounts.customers.put(email.toLowerCase(), c);
+        return Backend.Response.json(loginResponse(c));
+    }
+
+    /** Whether a customer of that e-mail may take a token for a sign-in of its provider (a social token given). */
+    static boolean socialSignIn(Backend backend, String username, String socialToken) {
+        synchronized (accounts(backend)) {
+            return customer(backend, username) != null && socialToken != null && !socialToken.isEmpty();
+        }
+    }
+
+    /** Logs in the customer of the path, signed in through Google or Facebook, with its own token: as customerLogin answers. */
+    private synchronized Backend.Response socialLogin(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        return c == null ? unauthorized() : Backend.Response.json(loginResponse(c));
+    }
 
     /**
      * The customer's notification settings (SMS, and e-mail as push), by default those of

@@ -1,8 +1,9 @@
 /*
  * Stand-in backend, auth area: the OAuth token endpoint of the shop API. It issues app tokens
  * (client credentials), customer tokens (password, against AccountArea's customers, registered
- * ones included) and new customer tokens for a refresh token; a token it
- * has replaced or never issued is unknown to it (tokenUser gives null).
+ * ones included; or a Google or Facebook sign-in's token for a customer of its e-mail) and new
+ * customer tokens for a refresh token; a token it has replaced or never issued is unknown to it
+ * (tokenUser gives null).
  */
 package stubs.backend;
 
@@ -51,7 +52,9 @@ public final class AuthArea implements Backend.Area {
                 return issue(tokens, "", null);
             case "password":
                 String username = AccountArea.key(backend, request.param("username", "")); // one customer, by e-mail or number
-                if (AccountArea.passwordMatches(backend, username, request.param("password", ""))) {
+                // or a customer signed in through Google or Facebook (isSocialMedia), with the token of that sign-in
+                boolean social = "Y".equals(request.param("isSocialMedia", "")) && AccountArea.socialSignIn(backend, username, request.param("social_token", ""));
+                if (social || AccountArea.passwordMatches(backend, username, request.param("password", ""))) {
                     String refresh = "refresh-" + issued.incrementAndGet();
                     refreshTokens.put(refresh, username);
                     return issue(tokens, username, refresh);

@@ -1,4 +1,4 @@
-/* Stand-in for Google Sign-In (see GoogleSignIn): a signed-in account (none exists here). */
+/* Stand-in for Google Sign-In (see GoogleSignIn): a signed-in account, the one the host names. */
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;

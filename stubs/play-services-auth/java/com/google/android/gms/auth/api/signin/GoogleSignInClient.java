@@ -10,6 +10,9 @@ import com.google.android.gms.tasks.Tasks;
 public class GoogleSignInClient {
     /** The action of the sign-in screen's intent; no activity answers it on this host. */
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+    /** What the sign-in asks for, carried by its intent (as its result carries it back). */
+    static final String EXTRA_REQUEST_EMAIL = "requestEmail";
+    static final String EXTRA_REQUEST_ID_TOKEN = "requestIdToken";
 
     private final Context context;
     private final GoogleSignInOptions options;
@@ -20,10 +23,13 @@ public class GoogleSignInClient {
     }
 
     public Intent getSignInIntent() {
-        return new Intent(ACTION_SIGN_IN).setPackage(context.getPackageName());
+        return new Intent(ACTION_SIGN_IN).setPackage(context.getPackageName())
+                .putExtra(EXTRA_REQUEST_EMAIL, options.requestEmail)
+                .putExtra(EXTRA_REQUEST_ID_TOKEN, options.serverClientId != null);
     }
 
     public Task<Void> signOut() {
+        GoogleSignIn.lastSignedIn = null;
         return Tasks.forResult(null);
     }
 }
