@@ -258,6 +258,11 @@ public final class AccountArea implements Backend.Area {
         if (customer(email) != null) {
             return Backend.Response.json(failure("R0001", "This email is already registered with us"));
         }
+        return Backend.Response.json(loginResponse(newCustomer(email, password)));
+    }
+
+    /** A new customer of that e-mail and password (none for one who signs in through Google or Facebook), with no name yet. */
+    private JsonObject newCustomer(String email, String password) {
         Accounts accounts = accounts();
         JsonObject c = new JsonObject();
         c.addProperty("customerId", "C" + (1001 + accounts.customers.size()));
@@ -266,7 +271,7 @@ public final class AccountArea implements Backend.Area {
         c.addProperty("firstName", "");
         c.addProperty("lastName", "");
         accounts.customers.put(email.toLowerCase(), c);
-        return Backend.Response.json(loginResponse(c));
+        return c;
     }
 
     /** The customer of the path when the request carries that customer's token, else null. */
@@ -1004,19 +1009,24 @@ public final class AccountArea implements Backend.Area {
                 }
                 item.add("orderInfo", orderInfo);
             }
-            String date = item.get("transactionDate").getAsString();
-            JsonObject day = days.size() > 0 ? days.get(days.size() - 1).getAsJsonObject() : null;
-            if (day == null || !day.get("date").getAsString().equals(date)) {
-                day = new JsonObject();
-                day.addProperty("date", date);
-                day.add("items", new JsonArray());
-                days.add(day);
-            }
-            day.getAsJsonArray("items").add(item);
+            addByDate(days, item);
         }
         JsonObject o = status("Success");
         o.add("transactions", days);
         return Backend.Response.json(o);
+    }
+
+    /** Adds a transaction to the statement's days (newest first): to the last day when it is of its date, else to a new day. */
+    private static void addByDate(JsonArray days, JsonObject transaction) {
+        String date = transaction.get("transactionDate").getAsString();
+        JsonObject day = days.size() > 0 ? days.get(days.size() - 1).getAsJsonObject() : null;
+        if (day == null || !day.get("date").getAsString().equals(date)) {
+            day = new JsonObject();
+            day.addProperty("date", date);
+            day.add("items", new JsonArray());
+            days.add(day);
+        }
+        day.getAsJsonArray("items").add(transaction);
     }
 
     /** The session's order of that number, or null. */
@@ -1043,15 +1053,7 @@ public final class AccountArea implements Backend.Area {
             if (cliqCashData().getAsJsonArray("promotional").contains(t.get("transactionType"))) {
                 sum += t.get("amount").getAsDouble();
                 t.add("amount", CartArea.price(t.get("amount").getAsDouble()));
-                String date = t.get("transactionDate").getAsString();
-                JsonObject day = promotional.size() > 0 ? promotional.get(promotional.size() - 1).getAsJsonObject() : null;
-                if (day == null || !day.get("date").getAsString().equals(date)) {
-                    day = new JsonObject();
-                    day.addProperty("date", date);
-                    day.add("items", new JsonArray());
-                    promotional.add(day);
-                }
-                day.getAsJsonArray("items").add(t);
+                addByDate(promotional, t);
             }
         }
         JsonObject o = status("Success");
@@ -1381,15 +1383,8 @@ public final class AccountArea implements Backend.Area {
         if (customer(email) != null) {
             return Backend.Response.json(failure("B0001", "This email is already registered with us"));
         }
-        Accounts accounts = accounts();
-        JsonObject c = new JsonObject();
-        c.addProperty("customerId", "C" + (1001 + accounts.customers.size()));
-        c.addProperty("emailId", email);
-        c.addProperty("password", "");
-        c.addProperty("firstName", "");
-        c.addProperty("lastName", "");
+        JsonObject c = newCustomer(email, "");
         c.addProperty("socialMedia", r.param("socialMedia", ""));
-        accounts.customers.put(email.toLowerCase(), c);
         return Backend.Response.json(loginResponse(c));
     }
 

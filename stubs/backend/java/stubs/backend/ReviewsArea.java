@@ -265,20 +265,25 @@ public final class ReviewsArea implements Backend.Area {
                 }
             }
         }
+        return Backend.Response.json(pageOf(r, unrated));
+    }
+
+    /** One page (page, pageSize: 10 by default) of a customer's reviews or products, as an AllReviews answer. */
+    private static JsonObject pageOf(Backend.Request r, List<JsonObject> all) {
         int page = Integer.parseInt(r.param("page", "0"));
         int pageSize = Math.max(1, Integer.parseInt(r.param("pageSize", "10")));
         JsonArray pageOf = new JsonArray();
-        for (int i = page * pageSize; i < Math.min(unrated.size(), (page + 1) * pageSize); i++) {
-            pageOf.add(unrated.get(i));
+        for (int i = page * pageSize; i < Math.min(all.size(), (page + 1) * pageSize); i++) {
+            pageOf.add(all.get(i));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "Success");
         answer.addProperty("pageNumber", page);
         answer.addProperty("pageSize", pageSize);
-        answer.addProperty("totalNoOfReviews", unrated.size());
-        answer.addProperty("totalNoOfPages", (unrated.size() + pageSize - 1) / pageSize);
+        answer.addProperty("totalNoOfReviews", all.size());
+        answer.addProperty("totalNoOfPages", (all.size() + pageSize - 1) / pageSize);
         answer.add("reviews", pageOf);
-        return Backend.Response.json(answer);
+        return answer;
     }
 
     /**
@@ -308,20 +313,7 @@ public final class ReviewsArea implements Backend.Area {
             }
         }
         written.sort(Comparator.comparing((JsonObject o) -> o.get("date").getAsString()).reversed());
-        int page = Integer.parseInt(r.param("page", "0"));
-        int pageSize = Math.max(1, Integer.parseInt(r.param("pageSize", "10")));
-        JsonArray pageOf = new JsonArray();
-        for (int i = page * pageSize; i < Math.min(written.size(), (page + 1) * pageSize); i++) {
-            pageOf.add(written.get(i));
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", "Success");
-        answer.addProperty("pageNumber", page);
-        answer.addProperty("pageSize", pageSize);
-        answer.addProperty("totalNoOfReviews", written.size());
-        answer.addProperty("totalNoOfPages", (written.size() + pageSize - 1) / pageSize);
-        answer.add("reviews", pageOf);
-        return Backend.Response.json(answer);
+        return Backend.Response.json(pageOf(r, written));
     }
 
     /** Puts the product's title, brand and image on a review: its style of the catalogue, else its item in an order. */
