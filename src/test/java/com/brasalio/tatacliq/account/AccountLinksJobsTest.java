@@ -251,6 +251,12 @@ public class AccountLinksJobsTest {
         Shown.tap(help.findViewById(R.id.layout_help_order_status));
         assertEquals("com.brasalio.tatacliq.activities.OrderHistoryActivity", shadowOf(help).getNextStartedActivity().getComponent().getClassName());
         assertEquals(help.getString(R.string.customerCare), Shown.read(help.findViewById(R.id.layout_help_customer_care).findViewById(R.id.helpTitle)));
+        pause();
+        Shown.tap(help.findViewById(R.id.layout_help_customer_care));
+        android.app.Dialog care = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(care.isShowing());
+        StartRunner.until(() -> care.findViewById(android.R.id.message).getHeight() > 0);
+        assertEquals(help.getString(R.string.customer_care_number), Shown.read(care.findViewById(android.R.id.message)));
     }
 
     @Test
