@@ -17,7 +17,11 @@
  * those OrdersArea.ownedBy gives the customer (named by the order's data or placed by the customer), with its status as
  * orders/rules.json names it and the time since the order; read ones kept in the state), the states and pincodes of the address form (pincodes.json), the brands offered at onboarding (browse/brands.json) and the brands followed there
  * (the MSD feedback of the onboarding, or updateFollowedBrands, by visitor id), which RecommendationArea's
- * followed-brands widget (112) lists, and the visitor id kept for a customer (addmcvIdtoCustomer).
+ * followed-brands widget (112) lists, and the visitor id kept for a customer (addmcvIdtoCustomer); Google and
+ * Facebook sign-in (a new e-mail registered without a password, a known one logged in with the token its
+ * sign-in gave), each customer's notification settings (notifications.json: SMS, and e-mail as push, with the
+ * screen's message and toggle limit; an update kept), the promotional CLiQ Cash card for a customer with a
+ * promotional credit, and the shop's own web pages (pages.json) as plain HTML.
  * Customers start from customers.json; a customer that a path names by e-mail or mobile number is named by its
  * e-mail (its number when it has none), which the router puts in the path's place. AuthArea's token endpoint checks passwords
  * against them (passwordMatches), and tokens this area issues go into AuthArea's token maps; registrations,
@@ -105,6 +109,14 @@ public final class AccountArea implements Backend.Area {
         for (String p : PREFIXES) {
             backend.route("POST", p + "v2/mpl/products/{mcvId}/updateFollowedBrands", this::updateFollowedBrands);
             backend.route("POST", p + "v2/mpl/users/{userId}/addmcvIdtoCustomer", this::addMcvId);
+            backend.route("POST", p + "v2/mpl/users/socialMediaRegistration", this::socialRegistration);
+            backend.route("POST", p + "v2/mpl/users/{username}/loginSocialUser", this::socialLogin);
+            backend.route("GET", p + "v2/mpl/users/{username}/getUserPreferences", r -> preferences(r, false));
+            backend.route("POST", p + "v2/mpl/users/{username}/updateUserPreference", r -> preferences(r, true));
+        }
+        // the shop's own web pages (pages.json), on the web base url
+        for (String page : backend.data("account/pages.json").getAsJsonObject().keySet()) {
+            backend.route("GET", page, r -> webPage(page));
         }
     }
 
@@ -246,6 +258,11 @@ public final class AccountArea implements Backend.Area {
         if (customer(email) != null) {
             return Backend.Response.json(failure("R0001", "This email is already registered with us"));
         }
+        return Backend.Response.json(loginResponse(newCustomer(email, password)));
+    }
+
+    /** A new customer of that e-mail and password (none for one who signs in through Google or Facebook), with no name yet. */
+    private JsonObject newCustomer(String email, String password) {
         Accounts accounts = accounts();
         JsonObject c = new JsonObject();
         c.addProperty("customerId", "C" + (1001 + accounts.customers.size()));
@@ -254,7 +271,7 @@ public final class AccountArea implements Backend.Area {
         c.addProperty("firstName", "");
         c.addProperty("lastName", "");
         accounts.customers.put(email.toLowerCase(), c);
-        return Backend.Response.json(loginResponse(c));
+        return c;
     }
 
     /** The customer of the path when the request carries that customer's token, else null. */
@@ -992,19 +1009,24 @@ public final class AccountArea implements Backend.Area {
                 }
                 item.add("orderInfo", orderInfo);
             }
-            String date = item.get("transactionDate").getAsString();
-            JsonObject day = days.size() > 0 ? days.get(days.size() - 1).getAsJsonObject() : null;
-            if (day == null || !day.get("date").getAsString().equals(date)) {
-                day = new JsonObject();
-                day.addProperty("date", date);
-                day.add("items", new JsonArray());
-                days.add(day);
-            }
-            day.getAsJsonArray("items").add(item);
+            addByDate(days, item);
         }
         JsonObject o = status("Success");
         o.add("transactions", days);
         return Backend.Response.json(o);
+    }
+
+    /** Adds a transaction to the statement's days (newest first): to the last day when it is of its date, else to a new day. */
+    private static void addByDate(JsonArray days, JsonObject transaction) {
+        String date = transaction.get("transactionDate").getAsString();
+        JsonObject day = days.size() > 0 ? days.get(days.size() - 1).getAsJsonObject() : null;
+        if (day == null || !day.get("date").getAsString().equals(date)) {
+            day = new JsonObject();
+            day.addProperty("date", date);
+            day.add("items", new JsonArray());
+            days.add(day);
+        }
+        day.getAsJsonArray("items").add(transaction);
     }
 
     /** The session's order of that number, or null. */
@@ -1017,7 +1039,7 @@ public final class AccountArea implements Backend.Area {
         return null;
     }
 
-    /** The customer's promotional credits (the types cliqcash.json names promotional), newest first, and their sum. */
+    /** The customer's promotional credits (the types cliqcash.json names promotional), newest first, grouped by date as the statement is, and their sum. */
     private synchronized Backend.Response promotionalStatement(Backend.Request r) {
         JsonObject c = tokenOwner(r);
         if (c == null) {
@@ -1031,7 +1053,7 @@ public final class AccountArea implements Backend.Area {
             if (cliqCashData().getAsJsonArray("promotional").contains(t.get("transactionType"))) {
                 sum += t.get("amount").getAsDouble();
                 t.add("amount", CartArea.price(t.get("amount").getAsDouble()));
-                promotional.add(t);
+                addByDate(promotional, t);
             }
         }
         JsonObject o = status("Success");
@@ -1081,11 +1103,18 @@ public final class AccountArea implements Backend.Area {
         return Backend.Response.json(o);
     }
 
-    private Backend.Response cliqCashPageActions(Backend.Request r) {
+    private synchronized Backend.Response cliqCashPageActions(Backend.Request r) {
         JsonObject o = status("Success");
         for (Map.Entry<String, JsonElement> action : cliqCashData().getAsJsonObject("pageActions").entrySet()) {
             o.add(action.getKey(), action.getValue());
         }
+        // the promotional CLiQ Cash card, for a customer who has a promotional credit
+        JsonObject c = tokenOwner(r);
+        boolean promotional = false;
+        for (JsonElement e : c == null || walletOf(c) == null ? new JsonArray() : walletOf(c)) {
+            promotional |= cliqCashData().getAsJsonArray("promotional").contains(e.getAsJsonObject().get("transactionType"));
+        }
+        o.addProperty("promoCliqCash", String.valueOf(promotional));
         return Backend.Response.json(o);
     }
 
@@ -1337,5 +1366,79 @@ public final class AccountArea implements Backend.Area {
         }
         owner.addProperty("mcvId", r.param("mcvId", ""));
         return Backend.Response.json(status("Success"));
+    }
+
+    // ---- the account tab's links: sign-in by Google or Facebook, notification settings, web pages
+
+    /**
+     * Registers the e-mail of a Google or Facebook account as a new customer (no password: it signs
+     * in through its provider), answering as customerLogin does; an e-mail already registered is
+     * refused with B0001, upon which the app logs that customer in (loginSocialUser).
+     */
+    private synchronized Backend.Response socialRegistration(Backend.Request r) {
+        String email = r.param("emailId", "").trim();
+        if (!email.matches("^[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}$")) {
+            return Backend.Response.json(failure("R0002", "Please enter a valid email address"));
+        }
+        if (customer(email) != null) {
+            return Backend.Response.json(failure("B0001", "This email is already registered with us"));
+        }
+        JsonObject c = newCustomer(email, "");
+        c.addProperty("socialMedia", r.param("socialMedia", ""));
+        return Backend.Response.json(loginResponse(c));
+    }
+
+    /** Whether a customer of that e-mail may take a token for a sign-in of its provider (a social token given). */
+    static boolean socialSignIn(Backend backend, String username, String socialToken) {
+        synchronized (accounts(backend)) {
+            return customer(backend, username) != null && socialToken != null && !socialToken.isEmpty();
+        }
+    }
+
+    /** Logs in the customer of the path, signed in through Google or Facebook, with its own token: as customerLogin answers. */
+    private synchronized Backend.Response socialLogin(Backend.Request r) {
+        JsonObject c = tokenOwner(r);
+        return c == null ? unauthorized() : Backend.Response.json(loginResponse(c));
+    }
+
+    /**
+     * The customer's notification settings (SMS, and e-mail as push), by default those of
+     * notifications.json, with its message and the toggle limit (clicks, then minutes to wait, and
+     * the message past it); an update (a channel not sent keeps its value) is kept and answered back.
+     */
+    private synchronized Backend.Response preferences(Backend.Request r, boolean update) {
+        JsonObject c = tokenOwner(r);
+        if (c == null) {
+            return unauthorized();
+        }
+        JsonObject settings = backend.data("account/notifications.json").getAsJsonObject();
+        JsonObject chosen = c.has("notifications") ? c.getAsJsonObject("notifications") : settings.getAsJsonObject("defaults").deepCopy();
+        for (String channel : update ? new String[]{"sms", "push"} : new String[0]) {
+            String value = r.param(channel, null);
+            if (value != null) {
+                chosen.addProperty(channel, Boolean.parseBoolean(value));
+            }
+        }
+        c.add("notifications", chosen);
+        JsonObject o = status("Success");
+        o.addProperty("customerId", c.get("customerId").getAsString());
+        for (String key : new String[]{"message", "numberOfClicks", "numberOfMinutes", "errorMessage"}) {
+            o.add(key, settings.get(key));
+        }
+        o.add("sms", chosen.get("sms"));
+        o.add("push", chosen.get("push"));
+        return Backend.Response.json(o);
+    }
+
+    /** A web page of the shop (pages.json): its title and paragraphs as a plain HTML page. */
+    private Backend.Response webPage(String path) {
+        JsonObject page = backend.data("account/pages.json").getAsJsonObject().getAsJsonObject(path);
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                .append(page.get("title").getAsString()).append("</title></head><body><h1>")
+                .append(page.get("title").getAsString()).append("</h1>");
+        for (JsonElement paragraph : page.getAsJsonArray("paragraphs")) {
+            html.append("<p>").append(paragraph.getAsString()).append("</p>");
+        }
+        return new Backend.Response(200, html.append("</body></html>").toString(), "text/html; charset=utf-8");
     }
 }
