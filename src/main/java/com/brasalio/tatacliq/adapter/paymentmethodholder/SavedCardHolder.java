@@ -99,6 +99,7 @@ public class SavedCardHolder extends PaymentMethodViewHolder {
         savedCards = paymentHelper.getPaymentModes().getSavedCardResponse().getSavedCardDetailsMap();
         setupAdapter();
         rootLayout.setVisibility(View.VISIBLE);
+        itemView.findViewById(R.id.dropDownLayout).setVisibility(View.VISIBLE);
         ((ImageView) itemView.findViewById(R.id.radioBtn)).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.selected_radio_btn));
     }
 
@@ -534,11 +535,11 @@ public class SavedCardHolder extends PaymentMethodViewHolder {
             }
 
             private void scrollToItem(int position) {
-                View scrollView = ((CheckoutActivity) context).findViewById(R.id.checkoutScrollContainer);
+                View scrollView = ((CheckoutActivity) context).findViewById(R.id.nestedScrollView);
                 // The scroll offset is the top of the methods container plus the row's top inside
                 // the list.
                 scrollView.scrollTo(0,
-                        ((CheckoutActivity) context).findViewById(R.id.methodsContainer).getTop() + recyclerView.getChildAt(position).getTop());
+                        ((CheckoutActivity) context).findViewById(R.id.price_breakup_recycler_view).getTop() + recyclerView.getChildAt(position).getTop());
             }
 
             public void bind(final int position) {
