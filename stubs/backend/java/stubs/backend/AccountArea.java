@@ -837,17 +837,8 @@ public final class AccountArea implements Backend.Area {
             return unauthorized();
         }
         JsonObject o = status("Success");
-        String[][] lists = {{"savedCards", "savedCardDetailsMap", "cardToken"}, {"savedUpis", "savedUPIDetailsMap", "upiId"}};
-        for (String[] list : lists) {
-            JsonArray entries = new JsonArray();
-            for (JsonElement e : saved(c, list[0])) {
-                JsonObject entry = new JsonObject();
-                entry.addProperty("key", e.getAsJsonObject().get(list[2]).getAsString());
-                entry.add("value", e.deepCopy());
-                entries.add(entry);
-            }
-            o.add(list[1], entries);
-        }
+        o.add("savedCardDetailsMap", savedEntries(c, "savedCards"));
+        o.add("savedUPIDetailsMap", savedEntries(c, "savedUpis"));
         return Backend.Response.json(o);
     }
 
@@ -865,6 +856,25 @@ public final class AccountArea implements Backend.Area {
             }
         }
         return Backend.Response.json(failure("SP0001", "This payment method is not saved"));
+    }
+
+    /** The customer's saved cards or UPI ids (kind savedCards or savedUpis) as their maps list them: each under its token or id (key) with its details (value). */
+    static JsonArray savedEntries(Backend backend, String email, String kind) {
+        synchronized (accounts(backend)) {
+            JsonObject c = customer(backend, email);
+            return c == null ? new JsonArray() : savedEntries(c, kind);
+        }
+    }
+
+    private static JsonArray savedEntries(JsonObject c, String kind) {
+        JsonArray entries = new JsonArray();
+        for (JsonElement e : saved(c, kind)) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("key", e.getAsJsonObject().get(kind.equals("savedCards") ? "cardToken" : "upiId").getAsString());
+            entry.add("value", e.deepCopy());
+            entries.add(entry);
+        }
+        return entries;
     }
 
     /** The saved cards' tokens or UPI ids (kind savedCards or savedUpis) the backend holds for a customer. */
@@ -1309,6 +1319,64 @@ public final class AccountArea implements Backend.Area {
         credit.addProperty("transactionTime", now.toLocalTime().withNano(0).toString());
         credit.addProperty("expiryDate", now.toLocalDate().plusDays(topUp.get("validDays").getAsLong()) + "T23:59:59");
         addedGiftCards().computeIfAbsent(email.toLowerCase(), k -> new JsonArray()).add(credit);
+    }
+
+    /** The customer's CLiQ Cash wallet at checkout: whether it exists and is verified, its balance, and the name and number it is activated for (PaymentArea's payment modes). */
+    synchronized JsonObject walletAtCheckout(String email) {
+        JsonObject c = customer(email);
+        JsonArray wallet = c == null ? null : walletOf(c);
+        double[] balances = wallet == null ? new double[0] : closingBalances(wallet);
+        JsonObject o = new JsonObject();
+        o.addProperty("isWalletCreated", wallet != null);
+        o.addProperty("isWalletOtpVerified", c != null && c.has("isWalletOtpVerified") && c.get("isWalletOtpVerified").getAsBoolean());
+        o.addProperty("balance", balances.length == 0 ? 0 : balances[balances.length - 1]);
+        for (String key : new String[]{"firstName", "lastName", "mobileNumber"}) {
+            o.addProperty(key, c == null ? "" : str(c, key));
+        }
+        return o;
+    }
+
+    /** Pays up to the amount from the customer's CLiQ Cash for a cart: a PAID transaction of what the balance covers, kept under the cart's guid; answers what it paid. */
+    synchronized double payFromWallet(String email, double amount, String cartGuid) {
+        double paid = Math.min(amount, walletAtCheckout(email).get("balance").getAsDouble());
+        if (paid > 0) {
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            JsonObject debit = new JsonObject();
+            debit.addProperty("transactionId", "CQ" + UUID.randomUUID().toString().substring(0, 8));
+            debit.addProperty("transactionName", "Paid");
+            debit.addProperty("transactionType", "PAID");
+            debit.addProperty("amount", paid);
+            debit.addProperty("cartGuid", cartGuid);
+            debit.addProperty("transactionDate", now.toLocalDate().toString());
+            debit.addProperty("transactionTime", now.toLocalTime().withNano(0).toString());
+            addedGiftCards().computeIfAbsent(email.toLowerCase(), k -> new JsonArray()).add(debit);
+        }
+        return paid;
+    }
+
+    /** Gives back to the customer's CLiQ Cash what it paid for a cart not yet ordered: that transaction is taken out. */
+    synchronized void restoreWallet(String email, String cartGuid) {
+        JsonArray added = addedGiftCards().getOrDefault(email.toLowerCase(), new JsonArray());
+        for (int i = added.size() - 1; i >= 0; i--) {
+            if (cartGuid.equals(str(added.get(i).getAsJsonObject(), "cartGuid"))) {
+                added.remove(i);
+            }
+        }
+    }
+
+    /** Once a cart is ordered, what the customer's CLiQ Cash paid for it is the order's. */
+    synchronized void walletPaidOrder(String email, String cartGuid, String orderNo) {
+        for (JsonElement e : addedGiftCards().getOrDefault(email.toLowerCase(), new JsonArray())) {
+            if (cartGuid.equals(str(e.getAsJsonObject(), "cartGuid"))) {
+                e.getAsJsonObject().remove("cartGuid");
+                e.getAsJsonObject().addProperty("orderNo", orderNo);
+            }
+        }
+    }
+
+    /** Adds the products (USSID to product code) to the customer's wishlist, as addProductInWishlist does. */
+    synchronized void addToWishlist(String email, Map<String, String> products) {
+        wishlistOf(email).putAll(products);
     }
 
     // ---- followed brands (by visitor id) and the visitor id of a customer

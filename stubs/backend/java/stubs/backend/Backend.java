@@ -55,6 +55,7 @@ public final class Backend {
             new ExchangeArea(),
             new AnalyticsArea(),
             new CartArea(),
+            new PaymentArea(),
             new ProductArea(),
             new AuthArea(),
             new BrowseArea(),

@@ -46,6 +46,10 @@ public final class CartArea implements Backend.Area {
         final Map<String, String> bankAnswers = new LinkedHashMap<>();
         /** A gift card cart's card in place of lines: its amount, productID and whether it tops up the customer's CLiQ Cash; null for a bag. */
         JsonObject giftCard;
+        /** The bank offer and the no cost EMI coupon applied at payment, and what the customer's CLiQ Cash pays (PaymentArea's). */
+        String bankOffer;
+        String noCostEmi;
+        double cliqCashPaid;
     }
 
     /** The amounts of a bag, in rupees. */
@@ -54,17 +58,20 @@ public final class CartArea implements Backend.Area {
         double productDiscount;
         double couponDiscount;
         double shipping;
+        double bankOfferDiscount;
+        double noCostEmiDiscount;
+        double cliqCash;
 
         double bagTotal() {
             return subTotal - productDiscount;
         }
 
         double totalDiscount() {
-            return productDiscount + couponDiscount;
+            return productDiscount + couponDiscount + bankOfferDiscount + noCostEmiDiscount;
         }
 
         double payable() {
-            return subTotal - totalDiscount() + shipping;
+            return subTotal - totalDiscount() + shipping - cliqCash;
         }
     }
 
@@ -88,7 +95,7 @@ public final class CartArea implements Backend.Area {
         backend.route("POST", PREFIX + "carts/softReservationForPayment", r -> Backend.Response.json(reserve(bag(r))));
         backend.route("POST", PREFIX + "carts/{cartId}/softReservation", r -> Backend.Response.json(reserve(bag(r))));
         backend.route("GET", PREFIX + "addresses", r -> Backend.Response.json(addresses(r.var("email"))));
-        backend.route("POST", PREFIX + "payments/getPaymentModes", r -> Backend.Response.json(paymentModes(bag(r))));
+        backend.route("POST", PREFIX + "payments/getPaymentModes", r -> Backend.Response.json(Backend.area(PaymentArea.class).withPayments(paymentModes(bag(r)), bag(r), r.var("email"))));
         backend.route("POST", PREFIX + "payments/getCODEligibility", this::codEligibility);
         backend.route("POST", PREFIX + "payments/binValidation", this::binValidation);
         backend.route("POST", PREFIX + "payments/updateTransactionDetailsforCOD", this::placeCodOrder);
@@ -98,7 +105,8 @@ public final class CartArea implements Backend.Area {
         backend.route("GET", PREFIX + "payments/getUpiEligibility", r -> Backend.Response.json(upiEligibility(bag(r))));
         backend.route("POST", PREFIX + "payments/upiValidation", r -> Backend.Response.json(upiValidation(r.param("upiId", ""))));
         backend.route("GET", PREFIX + "payments/getEmiEligibility", r -> Backend.Response.json(emiEligibility(bag(r))));
-        backend.route("GET", "v2/mpl/getBankDetailsforEMI", r -> Backend.Response.json(emiBanks(Double.parseDouble(r.param("productValue", "0")))));
+        backend.route("GET", "v2/mpl/getBankDetailsforEMI", r -> Backend.Response.json(emiBanks(Double.parseDouble(r.param("productValue", "0")), "creditCard")));
+        backend.route("GET", "v2/mpl/getBankDetailsforDCEmi", r -> Backend.Response.json(emiBanks(Double.parseDouble(r.param("productValue", "0")), "debitCard")));
         backend.route("POST", "txns", this::netBankingTransaction);
         backend.route("GET", "payments/bank/{paymentOrderId}", this::bankPage);
         backend.route("POST", "payments/bank/{paymentOrderId}", this::bankAnswer);
@@ -226,7 +234,7 @@ public final class CartArea implements Backend.Area {
         return backend.data("cart/rules.json").getAsJsonObject();
     }
 
-    private JsonObject product(String ussid) {
+    JsonObject product(String ussid) {
         for (JsonElement e : backend.data("cart/products.json").getAsJsonArray()) {
             if (e.getAsJsonObject().get("USSID").getAsString().equals(ussid)) {
                 return e.getAsJsonObject();
@@ -264,6 +272,7 @@ public final class CartArea implements Backend.Area {
         if (coupon != null && couponError(coupon, a.bagTotal()) == null) {
             a.couponDiscount = couponDiscount(coupon, a.bagTotal());
         }
+        Backend.area(PaymentArea.class).paymentDiscounts(bag, a);
         JsonObject rules = rules();
         double afterDiscounts = a.subTotal - a.totalDiscount();
         a.shipping = bag.quantities.isEmpty() || afterDiscounts >= rules.get("freeShippingThreshold").getAsDouble()
@@ -276,6 +285,7 @@ public final class CartArea implements Backend.Area {
                 }
             }
         }
+        a.cliqCash = Math.min(bag.cliqCashPaid, a.payable());
         return a;
     }
 
@@ -386,12 +396,14 @@ public final class CartArea implements Backend.Area {
         return cart;
     }
 
-    private static JsonObject cartAmount(Amounts a) {
+    static JsonObject cartAmount(Amounts a) {
         JsonObject amount = new JsonObject();
         amount.add("bagSubTotal", price(a.subTotal));
         amount.add("bagTotal", price(a.bagTotal()));
         amount.add("bagDiscount", price(a.productDiscount));
         amount.add("couponDiscountAmount", price(a.couponDiscount));
+        amount.add("cartDiscount", price(a.bankOfferDiscount));
+        amount.add("noCostEMIDiscountValue", price(a.noCostEmiDiscount));
         amount.add("totalDiscountAmount", price(a.totalDiscount()));
         amount.add("shippingCharge", price(a.shipping));
         amount.add("paybleAmount", price(a.payable()));
@@ -701,17 +713,17 @@ public final class CartArea implements Backend.Area {
     }
 
     /**
-     * The banks that take credit card EMI on the amount, from its minimum: each tenure of a bank at
-     * its annual rate (rules.json), with its monthly instalment (as the product page's EMI plans
-     * compute it) and the interest it costs in all.
+     * The banks that take credit (card "creditCard") or debit card ("debitCard") EMI on the amount,
+     * from its minimum: each tenure of a bank at its annual rate (rules.json), with its monthly
+     * instalment (as the product page's EMI plans compute it) and the interest it costs in all.
      */
-    private JsonObject emiBanks(double amount) {
-        double minimum = rules().get("creditCardEmiMinimum").getAsDouble();
+    private JsonObject emiBanks(double amount, String card) {
+        double minimum = rules().get(card + "EmiMinimum").getAsDouble();
         if (amount < minimum) {
             return failure("B9080", "EMI is available on bags of " + rupees(minimum) + " or more");
         }
         JsonArray banks = new JsonArray();
-        for (JsonElement e : rules().getAsJsonArray("creditCardEmiBanks")) {
+        for (JsonElement e : rules().getAsJsonArray(card + "EmiBanks")) {
             JsonObject bank = e.getAsJsonObject().deepCopy();
             JsonArray terms = new JsonArray();
             for (Map.Entry<String, JsonElement> rate : bank.remove("annualRates").getAsJsonObject().entrySet()) {
@@ -733,16 +745,22 @@ public final class CartArea implements Backend.Area {
         return response;
     }
 
-    /** Credit card EMI from its minimum bag amount, debit card EMI from its own; neither at no cost. */
+    /** Credit card EMI from its minimum bag amount, debit card EMI from its own; at no cost as PaymentArea's rules make the bag eligible; none while the bag holds items that take no EMI. */
     private JsonObject emiEligibility(Bag bag) {
         double payable = amounts(bag).payable();
+        JsonArray nonEmi = Backend.area(PaymentArea.class).nonEmiProducts(bag);
+        if (nonEmi.size() > 0) {
+            JsonObject response = failure("B9081", "Some items in your bag can't be paid by EMI");
+            response.add("nonEmiProducts", nonEmi);
+            return response;
+        }
         double cc = rules().get("creditCardEmiMinimum").getAsDouble();
         double dc = rules().get("debitCardEmiMinimum").getAsDouble();
         JsonObject response = payable >= Math.min(cc, dc) ? success() : failure("B9080", "EMI is available on bags of " + rupees(Math.min(cc, dc)) + " or more");
         response.addProperty("isCCEMIEligible", payable >= cc);
         response.addProperty("isDCEMIEligible", payable >= dc);
-        response.addProperty("isCCNoCostEMIEligible", false);
-        response.addProperty("isDCNoCostEMIEligible", false);
+        response.addProperty("isCCNoCostEMIEligible", payable >= cc && Backend.area(PaymentArea.class).noCostEligible(bag, "creditCardBanks"));
+        response.addProperty("isDCNoCostEMIEligible", payable >= dc && Backend.area(PaymentArea.class).noCostEligible(bag, "debitCardBanks"));
         return response;
     }
 
@@ -879,6 +897,7 @@ public final class CartArea implements Backend.Area {
         bag(email).orders.put(orderId, order); // a buy-now cart's order too is one of the customer's orders
         bag.quantities.clear();
         bag.coupon = null;
+        Backend.area(PaymentArea.class).ordered(bag, email, orderId);
         JsonObject response = success();
         response.addProperty("orderId", orderId);
         return Backend.Response.json(response);
