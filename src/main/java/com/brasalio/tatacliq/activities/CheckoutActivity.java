@@ -4807,7 +4807,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     // displays it.
     View bottomSheet = LayoutInflater.from(this).inflate(R.layout.bottom_sheet_add_gift_card, root, false);
 
-    ((EditText) bottomSheet.findViewById(R.id.full_name_input))
+    ((EditText) bottomSheet.findViewById(R.id.cliq_voucher_pin))
         .setOnEditorActionListener(
             (view, actionId, event) -> handleEditorAction(bottomSheet, view, actionId, event));
 
