@@ -759,8 +759,8 @@ public final class CartArea implements Backend.Area {
         JsonObject response = payable >= Math.min(cc, dc) ? success() : failure("B9080", "EMI is available on bags of " + rupees(Math.min(cc, dc)) + " or more");
         response.addProperty("isCCEMIEligible", payable >= cc);
         response.addProperty("isDCEMIEligible", payable >= dc);
-        response.addProperty("isCCNoCostEMIEligible", payable >= cc && Backend.area(PaymentArea.class).noCostEligible(bag, "creditCardBanks"));
-        response.addProperty("isDCNoCostEMIEligible", payable >= dc && Backend.area(PaymentArea.class).noCostEligible(bag, "debitCardBanks"));
+        response.addProperty("isCCNoCostEMIEligible", Backend.area(PaymentArea.class).noCostEligible(bag, "creditCard"));
+        response.addProperty("isDCNoCostEMIEligible", Backend.area(PaymentArea.class).noCostEligible(bag, "debitCard"));
         return response;
     }
 

@@ -275,10 +275,16 @@ public final class PaymentArea implements Backend.Area {
         return value;
     }
 
-    /** Whether no cost EMI by the cards of those banks (creditCardBanks or debitCardBanks) takes the bag: its eligible lines come to the minimum. */
-    boolean noCostEligible(CartArea.Bag bag, String banks) {
+    /**
+     * Whether no cost EMI by that card (creditCard or debitCard) takes the bag: some bank offers it
+     * on that card, the bag comes to the card's EMI minimum (cart/rules.json) and its eligible lines
+     * to no cost EMI's own.
+     */
+    boolean noCostEligible(CartArea.Bag bag, String card) {
         JsonObject rules = rules().getAsJsonObject("noCostEmi");
-        return rules.getAsJsonArray(banks).size() > 0 && eligibleValue(bag) >= rules.get("minimum").getAsDouble();
+        double cardMinimum = backend.data("cart/rules.json").getAsJsonObject().get(card + "EmiMinimum").getAsDouble();
+        return rules.getAsJsonArray(card + "Banks").size() > 0 && cartArea().amounts(bag).payable() >= cardMinimum
+                && eligibleValue(bag) >= rules.get("minimum").getAsDouble();
     }
 
     /** A no cost EMI coupon's code: NCE, the card (CC or DC), the bank's code and the months. */
@@ -308,7 +314,7 @@ public final class PaymentArea implements Backend.Area {
         CartArea.Bag bag = cartArea().bag(r);
         boolean debitCard = Boolean.parseBoolean(r.param("isFromDebitCard", "false"));
         String banks = debitCard ? "debitCardBanks" : "creditCardBanks";
-        if (!noCostEligible(bag, banks)) {
+        if (!noCostEligible(bag, debitCard ? "debitCard" : "creditCard")) {
             return Backend.Response.json(failure("B9082", "No Cost EMI is not available for this bag"));
         }
         double value = eligibleValue(bag);
@@ -351,7 +357,7 @@ public final class PaymentArea implements Backend.Area {
         synchronized (bag) {
             String code = r.param("couponCode", "");
             JsonObject plan = noCostPlan(code);
-            if (plan == null || !noCostEligible(bag, code.startsWith("NCE-DC") ? "debitCardBanks" : "creditCardBanks")) {
+            if (plan == null || !noCostEligible(bag, code.startsWith("NCE-DC") ? "debitCard" : "creditCard")) {
                 return Backend.Response.json(failure("B9082", "No Cost EMI is not available for this bag"));
             }
             bag.noCostEmi = code;
