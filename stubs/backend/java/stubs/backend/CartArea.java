@@ -812,8 +812,9 @@ public final class CartArea implements Backend.Area {
         response.addProperty("paymentMode", mode);
         response.add("cartAmount", cartAmount(a));
         response.add("totalPrice", price(a.payable()));
-        // the bag pays nothing from CLiQ Cash or loyalty points here
-        response.addProperty("cliqCashApplied", false);
+        // what the customer's CLiQ Cash pays of the bag (PaymentArea's); nothing from loyalty points here
+        response.addProperty("cliqCashApplied", a.cliqCash > 0);
+        response.add("cliqCashPaidAmount", price(a.cliqCash));
         response.addProperty("loyaltyPointsApplied", false);
         response.add("loyaltyPointsPaidAmount", price(0));
         response.addProperty("isRemainingAmount", a.payable() > 0);

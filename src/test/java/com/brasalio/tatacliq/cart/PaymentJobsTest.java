@@ -191,6 +191,14 @@ public class PaymentJobsTest {
         until(() -> shown(screen).contains("\u20b92,148.50") && !StartRunner.callsInFlight());
         assertEquals("CliQ Cash available: \u20b90", Shown.read(screen.findViewById(R.id.cliq_cash_amount_text)));
         assertTrue(wallet("asha@shop.example").contains("\"totalCliqCashBalance\":{\"currencyIso\":\"INR\",\"currencySymbol\":\"\u20b9\",\"doubleValue\":0.0"));
+        // the rest by cash on delivery: choosing it keeps the wallet's part
+        View cod = mode(screen, "Cash on delivery");
+        tap(cod.findViewById(R.id.action_layout));
+        until(() -> cod.findViewById(R.id.dropDownLayout).isShown());
+        tap(cod.findViewById(R.id.buttonLayout));
+        RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
+        until(() -> ((com.brasalio.tatacliq.adapters.PaymentModeAdapter) modes.getAdapter()).getBinValidationResponse() != null && !StartRunner.callsInFlight());
+        assertTrue(((android.widget.CompoundButton) screen.findViewById(R.id.switch_cliq_cash)).isChecked());
 
         tap(screen.findViewById(R.id.switch_cliq_cash));
         until(() -> !shown(screen).contains("\u20b92,148.50") && !StartRunner.callsInFlight());
