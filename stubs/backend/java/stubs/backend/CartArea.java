@@ -950,13 +950,13 @@ public final class CartArea implements Backend.Area {
         return order == null ? Backend.Response.json(failure("B9005", "No such order")) : Backend.Response.json(order);
     }
 
-    private static JsonObject success() {
+    static JsonObject success() {
         JsonObject o = new JsonObject();
         o.addProperty("status", "Success");
         return o;
     }
 
-    private static JsonObject failure(String code, String message) {
+    static JsonObject failure(String code, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("status", "Failure");
         o.addProperty("errorCode", code);

@@ -150,17 +150,17 @@ public final class PaymentArea implements Backend.Area {
         synchronized (bag) {
             JsonObject offer = bankOffer(r.param("couponCode", ""));
             if (offer == null) {
-                return Backend.Response.json(failure("B9602", "This offer is not available"));
+                return Backend.Response.json(CartArea.failure("B9602", "This offer is not available"));
             }
             CartArea.Amounts a = cartArea().amounts(bag);
             if (offerDiscount(offer, a.bagTotal() - a.couponDiscount) == 0) {
-                JsonObject refused = answer(bag, r.var("email"), failure("B9603", "This offer needs a bag of "
+                JsonObject refused = answer(bag, r.var("email"), CartArea.failure("B9603", "This offer needs a bag of "
                         + CartArea.rupees(offer.get("offerMinCartValue").getAsDouble()) + " or more"));
                 refused.add("couponMessage", refused.get("error"));
                 return Backend.Response.json(refused);
             }
             bag.bankOffer = offer.get("offerCode").getAsString();
-            JsonObject applied = answer(bag, r.var("email"), success());
+            JsonObject applied = answer(bag, r.var("email"), CartArea.success());
             applied.addProperty("couponMessage", offer.get("offerTitle").getAsString() + " applied: you save "
                     + CartArea.rupees(cartArea().amounts(bag).bankOfferDiscount));
             return Backend.Response.json(applied);
@@ -177,7 +177,7 @@ public final class PaymentArea implements Backend.Area {
             } else if (code.equalsIgnoreCase(String.valueOf(bag.coupon))) {
                 bag.coupon = null;
             }
-            return Backend.Response.json(answer(bag, r.var("email"), success()));
+            return Backend.Response.json(answer(bag, r.var("email"), CartArea.success()));
         }
     }
 
@@ -191,7 +191,7 @@ public final class PaymentArea implements Backend.Area {
             }
             terms.add(offer);
         }
-        JsonObject response = success();
+        JsonObject response = CartArea.success();
         response.add("coupons", terms);
         response.addProperty("totalOffers", terms.size());
         return response;
@@ -207,11 +207,11 @@ public final class PaymentArea implements Backend.Area {
             if (bag.cliqCashPaid == 0) {
                 double paid = Backend.area(AccountArea.class).payFromWallet(email, cartArea().amounts(bag).payable(), bag.cartGuid);
                 if (paid == 0) {
-                    return Backend.Response.json(answer(bag, email, failure("B9604", "There is no CLiQ Cash balance to pay with")));
+                    return Backend.Response.json(answer(bag, email, CartArea.failure("B9604", "There is no CLiQ Cash balance to pay with")));
                 }
                 bag.cliqCashPaid = paid;
             }
-            return Backend.Response.json(answer(bag, email, success()));
+            return Backend.Response.json(answer(bag, email, CartArea.success()));
         }
     }
 
@@ -221,7 +221,7 @@ public final class PaymentArea implements Backend.Area {
         synchronized (bag) {
             Backend.area(AccountArea.class).restoreWallet(r.var("email"), bag.cartGuid);
             bag.cliqCashPaid = 0;
-            return Backend.Response.json(answer(bag, r.var("email"), success()));
+            return Backend.Response.json(answer(bag, r.var("email"), CartArea.success()));
         }
     }
 
@@ -315,7 +315,7 @@ public final class PaymentArea implements Backend.Area {
         boolean debitCard = Boolean.parseBoolean(r.param("isFromDebitCard", "false"));
         String banks = debitCard ? "debitCardBanks" : "creditCardBanks";
         if (!noCostEligible(bag, debitCard ? "debitCard" : "creditCard")) {
-            return Backend.Response.json(failure("B9082", "No Cost EMI is not available for this bag"));
+            return Backend.Response.json(CartArea.failure("B9082", "No Cost EMI is not available for this bag"));
         }
         double value = eligibleValue(bag);
         JsonArray list = new JsonArray();
@@ -345,7 +345,7 @@ public final class PaymentArea implements Backend.Area {
         for (String ussid : bag.quantities.keySet()) {
             lines += rules().getAsJsonObject("noCostEmi").getAsJsonArray("products").contains(cartArea().product(ussid).get("productcode")) ? 1 : 0;
         }
-        JsonObject response = success();
+        JsonObject response = CartArea.success();
         response.add("bankList", list);
         response.addProperty("numEligibleProducts", lines);
         return Backend.Response.json(response);
@@ -358,10 +358,10 @@ public final class PaymentArea implements Backend.Area {
             String code = r.param("couponCode", "");
             JsonObject plan = noCostPlan(code);
             if (plan == null || !noCostEligible(bag, code.startsWith("NCE-DC") ? "debitCard" : "creditCard")) {
-                return Backend.Response.json(failure("B9082", "No Cost EMI is not available for this bag"));
+                return Backend.Response.json(CartArea.failure("B9082", "No Cost EMI is not available for this bag"));
             }
             bag.noCostEmi = code;
-            JsonObject response = answer(bag, r.var("email"), success());
+            JsonObject response = answer(bag, r.var("email"), CartArea.success());
             response.addProperty("couponMessage", "No Cost EMI applied");
             return Backend.Response.json(response);
         }
@@ -371,10 +371,10 @@ public final class PaymentArea implements Backend.Area {
         CartArea.Bag bag = cartArea().bag(r);
         synchronized (bag) {
             if (bag.noCostEmi == null || !bag.noCostEmi.equals(r.param("couponCode", ""))) {
-                return Backend.Response.json(failure("B9083", "This No Cost EMI is not applied to the bag"));
+                return Backend.Response.json(CartArea.failure("B9083", "This No Cost EMI is not applied to the bag"));
             }
             bag.noCostEmi = null;
-            return Backend.Response.json(answer(bag, r.var("email"), success()));
+            return Backend.Response.json(answer(bag, r.var("email"), CartArea.success()));
         }
     }
 
@@ -384,7 +384,7 @@ public final class PaymentArea implements Backend.Area {
         synchronized (bag) {
             JsonObject plan = bag.noCostEmi == null ? null : noCostPlan(bag.noCostEmi);
             if (plan == null) {
-                return Backend.Response.json(failure("B9083", "No Cost EMI is not applied to the bag"));
+                return Backend.Response.json(CartArea.failure("B9083", "No Cost EMI is not applied to the bag"));
             }
             double rate = plan.get("annualRate").getAsDouble();
             int months = plan.get("tenure").getAsInt();
@@ -411,7 +411,7 @@ public final class PaymentArea implements Backend.Area {
                 item.add("perMonthEMILineValue", CartArea.price(round(perMonth)));
                 lines.add(item);
             }
-            JsonObject response = success();
+            JsonObject response = CartArea.success();
             response.addProperty("tenure", months);
             response.addProperty("emiInfo", plan.get("bankName").getAsString() + ", " + months + " months at " + rate + "% a year");
             response.add("cardBlockingAmount", CartArea.price(a.payable()));
@@ -432,9 +432,9 @@ public final class PaymentArea implements Backend.Area {
             known |= bank.getAsJsonObject().get("code").getAsString().equals(r.var("code"));
         }
         if (!known) {
-            return Backend.Response.json(failure("B9084", "No Cost EMI is not offered by this bank"));
+            return Backend.Response.json(CartArea.failure("B9084", "No Cost EMI is not offered by this bank"));
         }
-        JsonObject response = success();
+        JsonObject response = CartArea.success();
         response.addProperty("code", r.var("code"));
         response.add("termsAndCondition", rules.get("termsAndCondition"));
         return Backend.Response.json(response);
@@ -467,7 +467,7 @@ public final class PaymentArea implements Backend.Area {
         Map<String, String> moved = new LinkedHashMap<>();
         synchronized (bag) {
             if (!bag.cartGuid.equals(r.param("guid", ""))) {
-                return Backend.Response.json(failure("B9003", "This bag is no longer open"));
+                return Backend.Response.json(CartArea.failure("B9003", "This bag is no longer open"));
             }
             for (String ussid : r.param("ussids", "").split(",")) {
                 if (bag.quantities.remove(ussid.trim()) != null) {
@@ -477,28 +477,13 @@ public final class PaymentArea implements Backend.Area {
             }
         }
         if (moved.isEmpty()) {
-            return Backend.Response.json(failure("B9001", "No such entry in the bag"));
+            return Backend.Response.json(CartArea.failure("B9001", "No such entry in the bag"));
         }
         Backend.area(AccountArea.class).addToWishlist(r.var("email"), moved);
-        return Backend.Response.json(success());
+        return Backend.Response.json(CartArea.success());
     }
 
     private static double round(double amount) {
         return Math.round(amount * 100) / 100.0;
-    }
-
-    private static JsonObject success() {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", "Success");
-        return o;
-    }
-
-    private static JsonObject failure(String code, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", "Failure");
-        o.addProperty("errorCode", code);
-        o.addProperty("error", message);
-        o.addProperty("errorMessage", message);
-        return o;
     }
 }
