@@ -349,7 +349,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void aCustomerWithoutCliqCashIsAskedToActivateIt() throws Exception {
+    public void aCustomerWithoutCliqCashActivatesItFromThePaymentStep() throws Exception {
         StartRunner.logIn("kiran.das@shop.example", "kiran-secret", "C1003");
         CheckoutActivity screen = payment(openBag("Analog Steel Watch"), "7 Brigade Road");
         assertTrue(!screen.findViewById(R.id.switch_cliq_cash).isShown());
@@ -358,6 +358,17 @@ public class PaymentJobsTest {
         tap(activate);
         android.app.Dialog activation = StartRunner.dialogWith(R.id.mobile_number_field);
         assertEquals("Kiran", Shown.read(activation.findViewById(R.id.first_name_field)));
+        assertEquals("9811111111", Shown.read(activation.findViewById(R.id.mobile_number_field)));
+        tap(activation.findViewById(R.id.submit_view));
+        until(() -> activation.findViewById(R.id.otp_field).isShown() && stubs.backend.AccountArea.sentOtp(backend, "9811111111") != null);
+        Shown.type(activation.findViewById(R.id.otp_field), stubs.backend.AccountArea.sentOtp(backend, "9811111111"));
+        tap(activation.findViewById(R.id.verify_view));
+        // an active wallet with nothing in it: its row leads to adding a gift card
+        TextView empty = screen.findViewById(R.id.llCliqCashBalance);
+        until(() -> empty.isShown() && !StartRunner.callsInFlight());
+        assertEquals(screen.getString(R.string.cliq_cash_empty_balance), Shown.read(empty));
+        tap(empty);
+        StartRunner.dialogWith(R.id.cliq_voucher_number);
     }
 
     private static final String ASHA = "v2/mpl/users/asha@shop.example/";
