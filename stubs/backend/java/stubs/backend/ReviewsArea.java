@@ -8,7 +8,7 @@
  * from stubs/backend/data/reviews/reviews.json; the ones written in the session are kept in the
  * backend's state. A write needs a customer's access token; a star rating of 0 (the rating journey
  * sends it when no star was tapped) keeps the customer's star. The product page asks for the rating
- * summary and whether its customer may write a review; the rating journey's end lists the customer's
+ * summary, its own reviews (pdpReviews, newest first) and whether its customer may write a review; the rating journey's end lists the customer's
  * delivered products not rated yet (OrdersArea's orders).
  */
 package stubs.backend;
@@ -41,6 +41,7 @@ public final class ReviewsArea implements Backend.Area {
         backend.route("GET", "v2/mpl/products/{productCode}/users/{userId}/reviews", this::list);
         backend.route("GET", "v2/mpl/reviews/{productCode}/users/{userId}/getUserProductReview", this::userReview);
         backend.route("GET", "v2/mpl/reviews/{productCode}/ratingSummary", this::list);
+        backend.route("GET", "v2/mpl/reviews/{productCode}/pdpReviews", this::list);
         backend.route("GET", "v2/mpl/reviews/{productCode}/users/{userId}/getReviewsOnProductPage", this::canWrite);
         backend.route("GET", "v2/mpl/users/{username}/customerPendingReviews", this::pending);
         backend.route("GET", "v2/mpl/reviews/{productCode}/getTitleSuggestions", this::titleSuggestions);
