@@ -1,6 +1,7 @@
 /*
  * Stand-in backend, product area: the product page's calls (product details, pincode
- * serviceability, bundle price), computed from stubs/backend/data/product/*.json. Each size of a
+ * serviceability, bundle price, the page template of a category, a product's A+ content), computed
+ * from stubs/backend/data/product/*.json. Each size of a
  * style is a product code of its own; its stock decides whether it can be bought.
  */
 package stubs.backend;
@@ -22,6 +23,7 @@ public final class ProductArea implements Backend.Area {
 
     private JsonArray styles;
     private JsonObject serviceability;
+    private JsonArray templates;
     /** The session's bag, as the cart area keeps it. */
     private final CartArea cart = new CartArea();
     /** The product's reviews, as the reviews area keeps them. */
@@ -38,6 +40,11 @@ public final class ProductArea implements Backend.Area {
         backend.route("GET", "v2/mpl/getEMIDetails", this::emiDetails);
         backend.route("GET", "getSuggestions", this::bundle);
         backend.route("POST", "v2/mpl/users/{email}/appliancePincodeCheck", this::appliancePincodeCheck);
+        // the page template of a category's products, and the lookup of a product's A+ content, on the API host
+        templates = backend.data("product/templates.json").getAsJsonObject().getAsJsonArray("templates");
+        backend.route("GET", "otatacliq/mobile/template/{categoryId}", this::template);
+        backend.route("GET", "delivery/webcall/match/{distributorId}/{language}/mpn/{mpn}", this::aPlusMatch);
+        backend.route("GET", "delivery/webcall/fetch/{distributorId}/{language}/{aPlusId}", this::aPlusContent);
         cart.backend = backend;
         reviews.backend = backend;
         backend.route("GET", "v2/mpl/users/{email}/bagCount_V2", r -> Backend.Response.json(cart.customerCart(cart.bag(r))));
@@ -180,6 +187,12 @@ public final class ProductArea implements Backend.Area {
         }
         p.put("bundlingSuggestionAvailable", style.has("bundle"));
         p.put("isProductNew", style.has("isProductNew") ? style.get("isProductNew").getAsString() : "N");
+        // a beauty product's style note, details and ingredients, and the model number that its A+ content is looked up by
+        for (String key : List.of("styleNote", "detailsSection", "primaryIngredients", "ingredientsNotContained", "otherIngredients", "modelNumber")) {
+            if (style.has(key)) {
+                p.put(key, style.get(key));
+            }
+        }
         // the page and its zoom take protocol-relative image urls: the product image and its zoom image
         String url = style.get("image").getAsString().replaceFirst("^https?:", "");
         Map<String, Object> gallery = new LinkedHashMap<>();
@@ -187,6 +200,64 @@ public final class ProductArea implements Backend.Area {
         gallery.put("galleryImages", List.of(Map.of("key", "product", "value", url), Map.of("key", "zoom", "value", url)));
         p.put("galleryImagesList", List.of(gallery));
         return Backend.Response.json(p);
+    }
+
+    /**
+     * The product page template of a category (templates.json): the one of the category or of its nearest parent
+     * (a category's code extends its parent's), with its components; 404 when no template covers it.
+     */
+    private Backend.Response template(Backend.Request request) {
+        String category = request.var("categoryId");
+        JsonObject chosen = null;
+        for (JsonElement e : templates) {
+            String of = e.getAsJsonObject().get("categoryId").getAsString();
+            if (category.startsWith(of) && (chosen == null || of.length() > chosen.get("categoryId").getAsString().length())) {
+                chosen = e.getAsJsonObject();
+            }
+        }
+        if (chosen == null) {
+            return Backend.Response.error(404, "No template for " + category);
+        }
+        JsonObject response = chosen.deepCopy();
+        response.remove("categoryId");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", "Success");
+        answer.put("response", response);
+        return Backend.Response.json(answer);
+    }
+
+    /** The A+ content of the style whose A+ data (flix) the distributor serves and that matches, or null. */
+    private JsonObject aPlusOf(String distributorId, java.util.function.Predicate<JsonObject> matches) {
+        for (JsonElement e : styles) {
+            JsonObject style = e.getAsJsonObject();
+            if (style.has("flix") && style.getAsJsonObject("flix").get("distributorId").getAsString().equals(distributorId) && matches.test(style)) {
+                return style.getAsJsonObject("flix");
+            }
+        }
+        return null;
+    }
+
+    /** The id of the A+ content of a model number (the style's modelNumber); no id when the distributor has none. */
+    private Backend.Response aPlusMatch(Backend.Request request) {
+        String mpn = request.var("mpn");
+        JsonObject flix = aPlusOf(request.var("distributorId"), s -> s.has("modelNumber") && s.get("modelNumber").getAsString().equalsIgnoreCase(mpn));
+        JsonObject answer = new JsonObject();
+        if (flix != null) {
+            answer.add("product_id", flix.get("productId"));
+        }
+        return Backend.Response.json(answer);
+    }
+
+    /** The A+ content of an id, as the page shows it (html); 404 when the distributor has no such content. */
+    private Backend.Response aPlusContent(Backend.Request request) {
+        String id = request.var("aPlusId");
+        JsonObject flix = aPlusOf(request.var("distributorId"), s -> s.getAsJsonObject("flix").get("productId").getAsString().equals(id));
+        if (flix == null) {
+            return Backend.Response.error(404, "No A+ content " + id);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("html", flix.get("html"));
+        return Backend.Response.json(answer);
     }
 
     /**

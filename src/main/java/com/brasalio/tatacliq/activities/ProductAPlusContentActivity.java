@@ -115,7 +115,8 @@ public class ProductAPlusContentActivity extends BaseActivity {
             // before the request starts.
             mAplusContentList.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
-            HttpService.getInstance().fetchFlixAPlusHtml("FLIX_DISTRIBUTOR_ID", "in", flixEan)
+            // the distributor that the product page matched the model number under (ProductDetailFragment2.loadAPlusContent)
+            HttpService.getInstance().fetchFlixAPlusHtml("13308", "in", flixEan)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<JsonObject>() {

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.activities.ProductAPlusContentActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.ProductListingActivity;
 import com.brasalio.tatacliq.activities.SearchActivity;
@@ -186,5 +188,24 @@ public class ProductTemplateTest {
         Shown.tap(page.findViewById(R.id.viewAllRating));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.findViewById(R.id.rating_layout).isShown());
+    }
+
+    @Test
+    public void theBrandsAPlusRowOpensTheBrandsContentForTheProduct() throws Exception {
+        ProductDetailActivity page = productPage("speaker", "Aurora Smart Speaker");
+        // the lookup of the speaker's model number finds the brand's content: its row shows
+        StartRunner.until(() -> find(page.getWindow().getDecorView(), page.getString(R.string.pdp_from_the_brand)) != null);
+        Shown.tap(tappable(find(page.getWindow().getDecorView(), page.getString(R.string.pdp_from_the_brand))));
+
+        Intent opened = next(page);
+        assertEquals(ProductAPlusContentActivity.class.getName(), opened.getComponent().getClassName());
+        ProductAPlusContentActivity content = open(ProductAPlusContentActivity.class, opened);
+        WebView web = content.findViewById(R.id.webview_flix);
+        StartRunner.until(() -> shadowOf(web).getLastLoadData() != null);
+        assertTrue(shadowOf(web).getLastLoadData().data, shadowOf(web).getLastLoadData().data.contains("Room-filling 360 degree sound"));
+        // the page shows in the web view (the host's web view renders nothing and measures no size)
+        assertTrue(web.isShown());
+        assertFalse(content.findViewById(R.id.list_aplus_content).isShown());
+        assertEquals("Aurora Smart Speaker", Shown.read(content.findViewById(R.id.toolbarTitle)));
     }
 }
