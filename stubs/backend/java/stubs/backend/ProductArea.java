@@ -89,6 +89,7 @@ public final class ProductArea implements Backend.Area {
         p.put("value", value);
         p.put("formattedValue", text);
         p.put("formattedValueNoDecimal", text);
+        p.put("commaFormattedValueNoDecimal", text);
         p.put("priceType", "BUY");
         return p;
     }

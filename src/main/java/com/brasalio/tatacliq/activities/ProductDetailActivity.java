@@ -3668,6 +3668,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             findViewById(R.id.ll_bottom_views).setVisibility(View.GONE);
             findViewById(R.id.ll_key_specs).setVisibility(View.GONE);
             addToCartLabel.setVisibility(View.GONE);
+            // the template's gallery component shows the images: the app bar keeps no gallery of its own
+            setImageAspectRatio(0.0);
             ProductDetail prdDetals = product;
             updateWishlistIcon();
 

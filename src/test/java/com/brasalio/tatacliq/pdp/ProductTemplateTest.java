@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.activities.PDPInnerModalActivity;
 import com.brasalio.tatacliq.activities.ProductAPlusContentActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.ProductListingActivity;
@@ -207,5 +208,33 @@ public class ProductTemplateTest {
         assertTrue(web.isShown());
         assertFalse(content.findViewById(R.id.list_aplus_content).isShown());
         assertEquals("Aurora Smart Speaker", Shown.read(content.findViewById(R.id.toolbarTitle)));
+    }
+
+    @Test
+    public void aBeautyProductOpensItsTemplatePageWhoseIngredientsOpenTheProductsModal() throws Exception {
+        ProductDetailActivity page = productPage("serum", "Vitamin C Face Serum");
+        RecyclerView components = page.findViewById(R.id.component_recycler);
+        // the skin care template's components, in their positions: gallery, brand and name, price, details, ingredients
+        StartRunner.until(() -> find(components, "Free from") != null);
+        List<String> texts = StartRunner.texts(page);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Lumera", "Vitamin C Face Serum", "\u20b9699", "\u20b9899", "Style notes", "Key ingredient", "Vitamin C (10%)", "Parabens and sulphates")));
+        assertTrue(texts.toString(), texts.indexOf("Style notes") < texts.indexOf("Key ingredient"));
+        Shown.shown(page.findViewById(R.id.product_view_pager));
+
+        // the ingredients row opens the product's modal on its ingredients
+        Shown.tap(tappable(find(components, "Key ingredient")));
+        Intent opened = next(page);
+        assertEquals(PDPInnerModalActivity.class.getName(), opened.getComponent().getClassName());
+        PDPInnerModalActivity modal = open(PDPInnerModalActivity.class, opened);
+        StartRunner.until(() -> find(modal.findViewById(R.id.content), "Other ingredients") != null);
+        List<String> ingredients = StartRunner.texts(modal);
+        assertTrue(ingredients.toString(), ingredients.containsAll(List.of("Free from", "Parabens and sulphates", "Water\nGlycerin\nHyaluronic Acid\nVitamin E")));
+        // no A+ content: no tab for it; the details tab shows the style note and the details
+        assertFalse(modal.findViewById(R.id.vtv_from_brand_tab).isShown());
+        Shown.tap(modal.findViewById(R.id.vtv_details_tab));
+        StartRunner.until(() -> find(modal.findViewById(R.id.content), "Style note") != null);
+        List<String> details = StartRunner.texts(modal);
+        assertTrue(details.toString(), details.containsAll(List.of("Style note", "A light serum that brightens and evens the skin tone, for day and night.",
+                "Skin type:", "All skin types", "Volume:", "30 ml")));
     }
 }
