@@ -237,4 +237,37 @@ public class ProductTemplateTest {
         assertTrue(details.toString(), details.containsAll(List.of("Style note", "A light serum that brightens and evens the skin tone, for day and night.",
                 "Skin type:", "All skin types", "Volume:", "30 ml")));
     }
+
+    /** The page as a listing's tile opens it, for the rules below. */
+    private ProductDetailActivity open(String productId, String productName) throws Exception {
+        StartRunner.startProviders(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        intent.putExtra("INTENT_PARAM_PRODUCT_ID", productId);
+        intent.putExtra("INTENT_PARAM_PRODUCT_DISCOVER_ORIENT", "Search Results Page");
+        ProductDetailActivity page = open(ProductDetailActivity.class, intent);
+        StartRunner.until(() -> find(page.getWindow().getDecorView(), productName) != null);
+        return page;
+    }
+
+    @Test
+    public void aProductWithOneReviewListsItWithoutSeeAll() throws Exception {
+        ProductDetailActivity page = open("MP1000L", "Men Slim Fit Cotton Shirt");
+        StartRunner.until(() -> page.findViewById(R.id.reviewsLL).isShown());
+        for (int i = 0; i < 4; i++) {
+            swipeUp(page.findViewById(R.id.scrollView));
+        }
+        RecyclerView rows = page.findViewById(R.id.review_rv);
+        StartRunner.until(() -> find(rows, "Roomy in L") != null);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertFalse(page.findViewById(R.id.viewAllRating).isShown());
+    }
+
+    @Test
+    public void aProductWithoutTheBrandsContentShowsNoAPlusRow() throws Exception {
+        ProductDetailActivity page = open("MP2000", "Wireless Over-Ear Headphones");
+        // once the page has settled (its calls answered), no row leads to the brand's content
+        StartRunner.until(() -> StartRunner.texts(page).contains("New Delhi, 110001") && !StartRunner.callsInFlight());
+        assertFalse(page.findViewById(R.id.pdp_review_layout).isShown());
+        assertTrue(find(page.getWindow().getDecorView(), page.getString(R.string.pdp_from_the_brand)) == null);
+    }
 }
