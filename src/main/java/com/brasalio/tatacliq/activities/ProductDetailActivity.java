@@ -325,6 +325,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     private List<JSONObject> appliancesExchangeList;
     private int scrollDepth;
     public int selectedIndex = 0;
+    public ProductDetailEventsTrack productDetailEventsTrack;
     private boolean isErrorShown = false;
     private int nextPage;
     private int totalPages;
@@ -475,7 +476,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         appliancesExchangeList = new ArrayList<>(0);
         scrollDepth = 0;
         selectedIndex = -1;
-        eventsTrack = new ProductDetailEventsTrack();
+        eventsTrack = productDetailEventsTrack = new ProductDetailEventsTrack();
         isErrorShown = false;
         nextPage = 0;
         totalPages = 0;
