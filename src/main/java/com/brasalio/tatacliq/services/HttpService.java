@@ -1390,7 +1390,7 @@ public class HttpService {
         return later(() -> cliqServices.validateOtpPostOrder(userName(), orderCode, accessToken(), validateOTP));
     }
 
-    public Observable<BaseResponse> updatePickupPersonDetails(String name, String mobile, String orderId) {
+    public Observable<BaseResponse> updatePickupPersonDetails(String orderId, String name, String mobile) {
         return later(() -> cliqServices.updatePickupDetails(userName(), orderId, name, mobile, accessToken()));
     }
 
