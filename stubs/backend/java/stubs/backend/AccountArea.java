@@ -412,6 +412,20 @@ public final class AccountArea implements Backend.Area {
         return mobile == null || mobile.length() < 4 ? "" : "******" + mobile.substring(mobile.length() - 4);
     }
 
+    /** Sends a mobile number an OTP as the log-in OTPs are sent (the stand-in's SMS): an order's new delivery address's number. */
+    synchronized void sendOtp(String mobile) {
+        drawOtp(mobile);
+    }
+
+    /** Whether the OTP is the one last sent to the number; a right one is used up. */
+    synchronized boolean useOtp(String mobile, String otp) {
+        boolean right = !otp.isEmpty() && otp.equals(accounts().otps.get(mobile));
+        if (right) {
+            accounts().otps.remove(mobile);
+        }
+        return right;
+    }
+
     /** Draws and keeps the OTP of a user name (an email or a phone number). */
     private String drawOtp(String user) {
         int length = rules().get("otpLength").getAsInt();

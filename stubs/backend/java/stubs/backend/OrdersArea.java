@@ -35,6 +35,8 @@ public final class OrdersArea implements Backend.Area {
         final Map<String, JsonObject> byId = new LinkedHashMap<>();
         final Map<String, JsonObject> returns = new LinkedHashMap<>();
         final List<JsonObject> tickets = new ArrayList<>();
+        /** order id -> the delivery address it is changing to, until the OTP sent to that address's number is given */
+        final Map<String, JsonObject> addressChanges = new LinkedHashMap<>();
     }
 
     @Override
@@ -61,6 +63,13 @@ public final class OrdersArea implements Backend.Area {
         backend.route("POST", PREFIX + "raiseTicket", this::raiseTicket);
         backend.route("GET", PREFIX + "getTicketHistory", this::tickets);
         backend.route("POST", PREFIX + "getOrderRelatedQuestions", this::orderQuestions);
+        backend.route("POST", PREFIX + "resendEGV", this::resendGiftCard);
+        backend.route("GET", PREFIX + "sendInvoice", this::sendInvoice);
+        backend.route("POST", PREFIX + "changeDeliveryAddress/{orderCode}", this::changeDeliveryAddress);
+        backend.route("POST", PREFIX + "newOTPRequest/{orderCode}/{mobileNumber}", this::addressOtpAgain);
+        backend.route("POST", PREFIX + "validateOTP/{orderCode}", this::validateAddressOtp);
+        backend.route("POST", PREFIX + "updatePickupDetails", this::updatePickupPerson);
+        backend.route("POST", PREFIX + "updateReturnForHOTC/{orderId}/{transactionId}", this::returnHandedOverItem);
         backend.route("GET", "v2/mpl/getNonOrderRelatedQuestions", r -> {
             JsonObject response = success();
             response.add("parentIssueList", backend.data("orders/care.json").getAsJsonObject().get("parentIssueList"));
@@ -164,7 +173,7 @@ public final class OrdersArea implements Backend.Area {
         product.addProperty("isReturned", rule.get("return").getAsBoolean());
         product.addProperty("isReturnCancelable", rule.has("cancelReturn") && rule.get("cancelReturn").getAsBoolean());
         product.addProperty("isPaymentMethodCOD", "COD".equals(order.get("paymentMethod").getAsString()));
-        product.addProperty("isTrackable", rules().getAsJsonArray("trackingSteps").contains(item.get("status")));
+        product.addProperty("isTrackable", trackingSteps(item).contains(item.get("status")));
         product.add("statusDisplayMsg", tracking(order, item));
         if (item.has("deliveryDate")) { // as the app reads it: "25 Nov 2026"
             product.addProperty("deliveryDate", LocalDate.parse(item.get("deliveryDate").getAsString()).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
@@ -201,7 +210,7 @@ public final class OrdersArea implements Backend.Area {
      */
     private JsonArray tracking(JsonObject order, JsonObject item) {
         String status = item.get("status").getAsString();
-        JsonArray steps = rules().getAsJsonArray("trackingSteps");
+        JsonArray steps = trackingSteps(item);
         int reached = -1;
         for (int i = 0; i < steps.size(); i++) {
             if (steps.get(i).getAsString().equals(status)) {
@@ -234,6 +243,11 @@ public final class OrdersArea implements Backend.Area {
             groups.add(group);
         }
         return groups;
+    }
+
+    /** The steps an item's tracking goes through: its own (a courier's trail, as Out For Delivery), else those of rules.json. */
+    private JsonArray trackingSteps(JsonObject item) {
+        return item.has("trackingSteps") ? item.getAsJsonArray("trackingSteps") : rules().getAsJsonArray("trackingSteps");
     }
 
     // ---- cancel ----
@@ -545,6 +559,124 @@ public final class OrdersArea implements Backend.Area {
                     ? ("Y".equals(ret.get("isSelfShip").getAsString()) ? "Ship the item to the seller"
                     : "Pickup on " + ret.get("pickupDate").getAsString() + ", " + ret.get("pickupTimeSlot").getAsString())
                     : "Return request " + ret.get("state").getAsString().toLowerCase());
+            return response;
+        });
+    }
+
+    // ---- an order's own controls: gift card, invoice, delivery address, pickup person, an item handed over to the courier ----
+
+    /** Sends a gift card order's card again: the asker's own gift card order, while it says resend is available; counts the attempts. */
+    private Backend.Response resendGiftCard(Backend.Request r) {
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        return withOrder(r.param("orderId", ""), order -> {
+            if (!ownedBy(order, user) || !"true".equals(string(order, "isEgvOrder"))) {
+                return failure("B9130", "No such gift card order");
+            }
+            if (!"true".equals(string(order, "resendAvailable"))) {
+                return failure("B9131", "This gift card can not be sent again");
+            }
+            order.addProperty("resendAttemptedCount", order.has("resendAttemptedCount") ? order.get("resendAttemptedCount").getAsInt() + 1 : 1);
+            return success();
+        });
+    }
+
+    /** Mails the invoice of the asker's own item (by seller order number and transaction): one whose invoice is available, once delivered. */
+    private Backend.Response sendInvoice(Backend.Request r) {
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        return withItem(r.param("orderNumber", ""), r.param("lineID", ""), (order, item) -> {
+            if (!ownedBy(order, user)) {
+                return failure("B9100", "No such order");
+            }
+            if (!"true".equals(string(item, "isInvoiceAvailable")) || !List.of("DELIVERED", "HOTC", "ORDER_COLLECTED").contains(string(item, "status"))) {
+                return failure("B9132", "The invoice of this item is not available yet");
+            }
+            item.addProperty("invoicesSent", item.has("invoicesSent") ? item.get("invoicesSent").getAsInt() + 1 : 1);
+            return success();
+        });
+    }
+
+    /**
+     * The first step of changing an order's delivery address (an order that says isCDA): the address must be another one, at a
+     * pincode that is served (product/serviceability.json); it is kept until its OTP, sent to the address's number, is given.
+     */
+    private Backend.Response changeDeliveryAddress(Backend.Request r) {
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        JsonObject address = r.json() == null ? new JsonObject() : r.json().getAsJsonObject();
+        return withOrder(r.var("orderCode"), order -> {
+            if (!ownedBy(order, user) || !"true".equals(string(order, "isCDA"))) {
+                return failure("B9133", "The delivery address of this order can not be changed");
+            }
+            JsonObject response = success();
+            if (order.has("deliveryAddress") && string(address, "id").equals(string(order.getAsJsonObject("deliveryAddress"), "id"))) {
+                response.addProperty("status", "ADDRESS_NOT_CHANGED");
+                return response;
+            }
+            boolean served = backend.data("product/serviceability.json").getAsJsonObject().getAsJsonObject("pincodes").has(string(address, "postalCode"));
+            response.addProperty("isPincodeServiceable", served);
+            if (served) {
+                orders().addressChanges.put(order.get("orderId").getAsString(), address);
+                Backend.area(AccountArea.class).sendOtp(string(address, "phone"));
+            }
+            return response;
+        });
+    }
+
+    /** Sends the OTP of an order's address change again, to the new address's number (the one the path names). */
+    private Backend.Response addressOtpAgain(Backend.Request r) {
+        JsonObject change = orders().addressChanges.get(r.var("orderCode"));
+        if (change == null || !string(change, "phone").equals(r.var("mobileNumber"))) {
+            return Backend.Response.json(failure("B9134", "There is no address change waiting for an OTP sent to this number"));
+        }
+        Backend.area(AccountArea.class).sendOtp(r.var("mobileNumber"));
+        return Backend.Response.json(success());
+    }
+
+    /** The last step of changing a delivery address: the OTP sent to the new address's number makes it the order's delivery address. */
+    private Backend.Response validateAddressOtp(Backend.Request r) {
+        JsonObject body = r.json() == null ? new JsonObject() : r.json().getAsJsonObject();
+        Orders orders = orders();
+        JsonObject change = orders.addressChanges.get(r.var("orderCode"));
+        if (change == null) {
+            return Backend.Response.json(failure("B9134", "There is no address change waiting for an OTP"));
+        }
+        if (!Backend.area(AccountArea.class).useOtp(string(change, "phone"), string(body, "otpNumber"))) {
+            JsonObject invalid = failure("B9135", "The OTP you entered is incorrect");
+            invalid.addProperty("status", "INVALID");
+            return Backend.Response.json(invalid);
+        }
+        return withOrder(r.var("orderCode"), order -> {
+            order.add("deliveryAddress", change);
+            orders.addressChanges.remove(order.get("orderId").getAsString());
+            return success();
+        });
+    }
+
+    /** Names who picks a store order up: the asker's own order that says isPickupUpdatable, a name and a 10-digit mobile number. */
+    private Backend.Response updatePickupPerson(Backend.Request r) {
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        return withOrder(r.param("orderId", ""), order -> {
+            if (!ownedBy(order, user) || !"true".equals(string(order, "isPickupUpdatable"))) {
+                return failure("B9136", "The pickup person of this order can not be changed");
+            }
+            if (r.param("name", "").isBlank() || !r.param("mobile", "").matches("[6-9][0-9]{9}")) {
+                return failure("B9137", "Give the pickup person's name and a 10-digit mobile number");
+            }
+            order.addProperty("pickupPersonName", r.param("name", "").trim());
+            order.addProperty("pickupPersonMobile", r.param("mobile", ""));
+            return success();
+        });
+    }
+
+    /** The customer says an item handed over to the courier (HOTC) has come and is to go back: the item is returned. */
+    private Backend.Response returnHandedOverItem(Backend.Request r) {
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        return withItem(r.var("orderId"), r.var("transactionId"), (order, item) -> {
+            if (!ownedBy(order, user) || !"HOTC".equals(string(item, "status")) || !"true".equals(string(item, "isHOTCReturnable"))) {
+                return failure("B9138", "This item can not be returned this way");
+            }
+            item.addProperty("status", "RETURN_REQUESTED");
+            JsonObject response = success();
+            response.addProperty("successCallout", "Your return request is placed: the courier takes the item back to the seller");
             return response;
         });
     }
