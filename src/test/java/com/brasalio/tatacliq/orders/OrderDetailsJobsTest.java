@@ -1,0 +1,346 @@
+package com.brasalio.tatacliq.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.ChangeDeliveryAddressActivity;
+import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.activities.MyBagActivity;
+import com.brasalio.tatacliq.activities.OrderTrackingDetailsActivity;
+import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.model.Address;
+import com.brasalio.tatacliq.model.Order;
+import com.brasalio.tatacliq.model.ValidateOTP;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.services.HttpService;
+import com.brasalio.tatacliq.start.Shown;
+import com.brasalio.tatacliq.start.StartRunner;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.AccountArea;
+import stubs.backend.Backend;
+
+/**
+ * The controls of an order's row in My Orders and of its details, as a customer reaches them from
+ * the launcher (My Account, My Orders, an order, its details), against the stand-in backend: a gift
+ * card order's card and its resend, a failed payment's retry, the invoice, a change of delivery
+ * address confirmed with the OTP sent to the new address's number, a store order's pickup person,
+ * the return of an item handed over to the courier, a courier's tracking; then the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class OrderDetailsJobsTest {
+    private static Backend backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+        System.setProperty("cliq.baseUrl", backend.baseUrl());
+    }
+
+    @Before
+    public void logIn() {
+        backend.state.clear();
+        // a customer who logged in on an earlier launch of the app (its first launch clears what it keeps)
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2("IS_V2_APP_LAUNCHED", true);
+        StartRunner.logIn("kavya@shop.example", "kavya-secret", "C1003");
+    }
+
+    @After
+    public void close() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+    }
+
+    private Activity start(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        started.add(controller);
+        Activity activity = controller.setup().get();
+        OrderJourneyTest.settle(activity);
+        return activity;
+    }
+
+    /** The screen that this one started last, opened. */
+    private Activity next(Activity from) throws Exception {
+        StartRunner.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** From the launcher to the account tab of the logged-in customer, then its My Orders. */
+    private Activity myOrders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.startProviders(app);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        started.add(splash);
+        splash.setup();
+        StartRunner.awaitProperties();
+        MainActivity main = (MainActivity) next(splash.get());
+        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
+        Shown.shown(tabs).setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
+        OrderJourneyTest.settle(main);
+        OrderJourneyTest.userTaps(main.findViewById(R.id.tv_orders));
+        return next(main);
+    }
+
+    /** The row of My Orders that shows the order, scrolled to as the user scrolls the list. */
+    private static View row(Activity orders, String orderId) {
+        RecyclerView list = orders.findViewById(R.id.order_list_my_account);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            TextView id = holder == null ? null : holder.itemView.findViewById(R.id.tv_order_id);
+            if (id != null && id.isShown() && ("Order ID: " + orderId).contentEquals(id.getText())) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("My Orders shows no order " + orderId);
+    }
+
+    /** My Orders, then the order's details from its row. */
+    private Activity details(String orderId) throws Exception {
+        Activity orders = myOrders();
+        OrderJourneyTest.userTaps(row(orders, orderId).findViewById(R.id.tv_return_refund));
+        return next(orders);
+    }
+
+    /** The row of the order's details at the position (header, items, summary), scrolled to as the user scrolls. */
+    private static View detailsRow(Activity details, int position) {
+        RecyclerView rows = details.findViewById(R.id.orderProductsList);
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The order summary of the details, under the order's items. */
+    private static View summary(Activity details) {
+        return detailsRow(details, ((RecyclerView) details.findViewById(R.id.orderProductsList)).getAdapter().getItemCount() - 1);
+    }
+
+    @Test
+    public void giftCardOrderRowShowsItsCardAndSendsItAgain() throws Exception {
+        Activity orders = myOrders();
+        View card = row(orders, "140000000113");
+        StartRunner.until(() -> ((ImageView) card.findViewById(R.id.egv_card_img)).getDrawable() != null);
+        Shown.shown(card.findViewById(R.id.egv_card_img));
+        assertEquals("Gift Card 3000 4455 6677 8899", Shown.read(card.findViewById(R.id.egv_product_name)));
+        assertEquals("Active", Shown.read(card.findViewById(R.id.tv_status)));
+        assertTrue(Shown.read(card.findViewById(R.id.tv_card_expiry_date)).startsWith("Expires on 2nd December 2027"));
+        OrderJourneyTest.userTaps(card.findViewById(R.id.tv_resend));
+        StartRunner.until(() -> orders.getString(R.string.code_send_message).equals(ShadowToast.getTextOfLatestToast()));
+        // an order of products shows no gift card's block, though its row may be one a gift card used
+        View products = row(orders, "140000000112");
+        assertFalse(products.findViewById(R.id.ll_card).isShown());
+        assertFalse(products.findViewById(R.id.tv_status).isShown());
+        Shown.shown(products.findViewById(R.id.rv_order_product));
+    }
+
+    @Test
+    public void failedPaymentsRowSaysSoAndItsRetryOpensTheBag() throws Exception {
+        Activity orders = myOrders();
+        View failed = row(orders, "140000000110");
+        assertEquals("Your payment did not go through. Retry it from your bag to place the order.", Shown.read(failed.findViewById(R.id.tv_callout_text)));
+        OrderJourneyTest.userTaps(failed.findViewById(R.id.tv_order_retry));
+        assertEquals(MyBagActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deliveredItemsInvoiceIsSentFromItsDetails() throws Exception {
+        Activity details = details("140000000112");
+        assertEquals(details.getString(R.string.order_details), Shown.read(details.findViewById(R.id.toolbarTitle)));
+        OrderJourneyTest.userTaps(detailsRow(details, 1).findViewById(R.id.send_invoice));
+        StartRunner.until(() -> details.getString(R.string.text_invoice_send).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void deliveryAddressChangesToTheOneChosenOnceItsOtpIsGiven() throws Exception {
+        Activity details = details("140000000111");
+        OrderJourneyTest.userTaps(summary(details).findViewById(R.id.change_address_text));
+        StartRunner.until(() -> shadowOf(details).peekNextStartedActivity() != null);
+        Intent change = shadowOf(details).getNextStartedActivity();
+        Activity book = start(change);
+        assertTrue(book instanceof ChangeDeliveryAddressActivity);
+        RecyclerView addresses = book.findViewById(R.id.address_lists);
+        View work = Shown.shown(addresses.getChildAt(1)).findViewById(R.id.address_text);
+        assertTrue(Shown.read(work).contains("21 Marine Drive"));
+        OrderJourneyTest.userTaps(work);
+        OrderJourneyTest.userTaps(book.findViewById(R.id.buttonTextView));
+        Dialog sheet = StartRunner.dialogWith(R.id.otp_edit_text);
+        assertTrue(Shown.read(sheet.findViewById(R.id.title)).contains("9811100003"));
+        String otp = AccountArea.sentOtp(backend, "9811100003"); // the SMS to the new address's number
+        assertNotNull(otp);
+        Shown.type(sheet.findViewById(R.id.otp_edit_text), otp);
+        StartRunner.until(book::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(book).getResultCode());
+        shadowOf(details).receiveResult(change, Activity.RESULT_OK, null);
+        OrderJourneyTest.settle(details);
+        String address = Shown.read(summary(details).findViewById(R.id.address_text));
+        assertTrue(address, address.contains("21 Marine Drive"));
+    }
+
+    @Test
+    public void storeOrdersPickupPersonIsChangedAndShownWhenTheSheetOpensAgain() throws Exception {
+        Activity details = details("140000000116");
+        OrderJourneyTest.userTaps(summary(details).findViewById(R.id.edit_pickup_person_details));
+        Dialog sheet = StartRunner.dialogWith(R.id.et_pickup_person_name);
+        assertEquals("Kavya Iyer", Shown.read(sheet.findViewById(R.id.et_pickup_person_name)));
+        Shown.type(sheet.findViewById(R.id.et_pickup_person_name), "Meera Sen");
+        Shown.type(sheet.findViewById(R.id.et_pickup_number), "9811100001");
+        OrderJourneyTest.userTaps(sheet.findViewById(R.id.btnDone));
+        OrderJourneyTest.settle(details);
+        assertFalse(sheet.isShowing());
+
+        OrderJourneyTest.userTaps(summary(details).findViewById(R.id.edit_pickup_person_details));
+        Dialog again = StartRunner.dialogWith(R.id.et_pickup_person_name);
+        assertEquals("Meera Sen", Shown.read(again.findViewById(R.id.et_pickup_person_name)));
+        assertEquals("9811100001", Shown.read(again.findViewById(R.id.et_pickup_number)));
+        // closing the sheet leaves the details as they were
+        OrderJourneyTest.userTaps(again.findViewById(R.id.imgCross));
+        OrderJourneyTest.settle(details);
+        assertFalse(again.isShowing());
+        assertFalse(details.isFinishing());
+    }
+
+    @Test
+    public void itemHandedOverToTheCourierIsReturnedOnceTheCustomerSaysItCame() throws Exception {
+        Activity details = details("140000000114");
+        OrderJourneyTest.userTaps(detailsRow(details, 1).findViewById(R.id.return_layout));
+        Dialog asked = StartRunner.dialogWith(R.id.action_submit);
+        assertEquals(details.getString(R.string.confirm_delivery), Shown.read(asked.findViewById(R.id.des)));
+        OrderJourneyTest.userTaps(asked.findViewById(R.id.action_submit));
+        StartRunner.until(() -> !asked.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the details come again a while later
+        Dialog done = StartRunner.dialogWith(R.id.createMessage);
+        assertEquals("Your return request is placed: the courier takes the item back to the seller", Shown.read(done.findViewById(R.id.createMessage)));
+        OrderJourneyTest.userTaps(done.findViewById(R.id.gotItButton));
+        OrderJourneyTest.settle(details);
+        assertTrue(StartRunner.texts(details).toString(), StartRunner.texts(details).contains("Return Requested"));
+    }
+
+    @Test
+    public void itemOutForDeliveryIsTrackedWithItsCourier() throws Exception {
+        Activity details = details("140000000115");
+        View outForDelivery = detailsRow(details, 1);
+        assertEquals("Out For Delivery", Shown.read(outForDelivery.findViewById(R.id.text_status_title_2)));
+        assertEquals("Courier partner: Swift Couriers", Shown.read(outForDelivery.findViewById(R.id.logistics_name_txt)));
+        assertEquals("Tracking number: SC7781230045", Shown.read(outForDelivery.findViewById(R.id.text_consignment_no)));
+        View undelivered = detailsRow(details, 2);
+        assertEquals("Undelivered", Shown.read(undelivered.findViewById(R.id.text_status_title_2)));
+        Shown.shown(undelivered.findViewById(R.id.ll_track_order));
+        OrderJourneyTest.userTaps(detailsRow(details, 1).findViewById(R.id.ll_track_order));
+        assertEquals(OrderTrackingDetailsActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---- the rules these rest on ----
+
+    private static Address workAddress() {
+        for (Address address : HttpService.getInstance().getAllAddresses().blockingFirst().getAddresses()) {
+            if ("8800233302".equals(address.getId())) {
+                return address;
+            }
+        }
+        throw new AssertionError("no work address");
+    }
+
+    @Test
+    public void addressChangeTakesOnlyTheOtpSentToTheNewNumberAndOnlyOnce() {
+        HttpService http = HttpService.getInstance();
+        ValidateOTP none = new ValidateOTP();
+        none.setOtpNumber("123456");
+        assertFalse(http.validateOtpPostOrder("140000000111", none).blockingFirst().isSuccess()); // no change asked for
+        Address work = workAddress();
+        assertTrue(http.changeDeliveryAddress(work, "140000000111").blockingFirst().isPincodeServiceable());
+        String first = AccountArea.sentOtp(backend, "9811100003");
+        assertTrue(http.newOTPRequest("140000000111", "9811100003").blockingFirst().isSuccess());
+        String sent = AccountArea.sentOtp(backend, "9811100003");
+        assertFalse(http.newOTPRequest("140000000111", "9811100002").blockingFirst().isSuccess()); // not the new address's number
+
+        ValidateOTP wrong = new ValidateOTP();
+        wrong.setOtpNumber(sent.equals("000000") ? "111111" : "000000");
+        wrong.setChangedAddress(work);
+        assertEquals("invalid", http.validateOtpPostOrder("140000000111", wrong).blockingFirst().getStatus()); // as the app reads it
+
+        assertEquals("4 Palm Grove", http.getOrderDetails("140000000111").blockingFirst().getDeliveryAddress().getLine1());
+        if (!sent.equals(first)) {
+            ValidateOTP earlier = new ValidateOTP();
+            earlier.setOtpNumber(first);
+            assertFalse(http.validateOtpPostOrder("140000000111", earlier).blockingFirst().isSuccess()); // the one sent again replaced it
+        }
+
+        ValidateOTP right = new ValidateOTP();
+        right.setOtpNumber(sent);
+        right.setChangedAddress(work);
+        assertTrue(http.validateOtpPostOrder("140000000111", right).blockingFirst().isSuccess());
+        assertEquals("21 Marine Drive", http.getOrderDetails("140000000111").blockingFirst().getDeliveryAddress().getLine1());
+        assertFalse(http.validateOtpPostOrder("140000000111", right).blockingFirst().isSuccess()); // used up
+        assertEquals("address_not_changed", http.changeDeliveryAddress(work, "140000000111").blockingFirst().getStatus());
+    }
+
+    @Test
+    public void addressChangeIsRefusedWhereTheOrderDoesNotAllowIt() {
+        HttpService http = HttpService.getInstance();
+        assertFalse(http.changeDeliveryAddress(workAddress(), "140000000112").blockingFirst().isSuccess()); // no isCDA
+        Address unserved = workAddress();
+        unserved.setPostalCode("999999");
+        assertFalse(http.changeDeliveryAddress(unserved, "140000000111").blockingFirst().isPincodeServiceable());
+        assertEquals(null, AccountArea.sentOtp(backend, "9811100003"));
+    }
+
+    @Test
+    public void pickupPersonIsSentAsOrderNameAndNumber() {
+        HttpService http = HttpService.getInstance();
+        assertTrue(http.updatePickupPersonDetails("140000000116", "Meera Sen", "9811100001").blockingFirst().isSuccess());
+        Order order = http.getOrderDetails("140000000116").blockingFirst();
+        assertEquals("Meera Sen", order.getPickupPersonName());
+        assertEquals("9811100001", order.getPickupPersonMobile());
+        assertFalse(http.updatePickupPersonDetails("140000000116", "Meera Sen", "98111").blockingFirst().isSuccess());
+        assertFalse(http.updatePickupPersonDetails("140000000111", "Meera Sen", "9811100001").blockingFirst().isSuccess()); // not a store order
+    }
+
+    @Test
+    public void onlyAnAvailableInvoiceAndAGiftCardOrderAreSentAgain() {
+        HttpService http = HttpService.getInstance();
+        assertFalse(http.requestInvoice("S140000000111", "140000000111-1").blockingFirst().isSuccess()); // not delivered, no invoice
+        assertTrue(http.requestInvoice("S140000000112", "140000000112-1").blockingFirst().isSuccess());
+        assertFalse(http.resendEGV("140000000112").blockingFirst().isSuccess());
+        assertTrue(http.resendEGV("140000000113").blockingFirst().isSuccess());
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+        assertFalse(http.resendEGV("140000000113").blockingFirst().isSuccess()); // not hers
+    }
+}
