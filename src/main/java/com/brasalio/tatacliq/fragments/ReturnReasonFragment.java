@@ -841,7 +841,7 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
         Bundle bundle = new Bundle();
         bundle.putString("INTENT_PARAM_CONFIRMATION_DIALOG_ACTION",
                 "action_order_product_cancel_return_confirmation");
-        setArguments(bundle);
+        confirmDialog.setArguments(bundle);
         confirmDialog.setConfirmationListener(this);
         confirmDialog.show(getChildFragmentManager(), "blur_sample");
     }
