@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +22,15 @@ import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.ChangeDeliveryAddressActivity;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
+import com.brasalio.tatacliq.activities.OrderSummeryActivity;
 import com.brasalio.tatacliq.activities.OrderTrackingDetailsActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.model.Address;
 import com.brasalio.tatacliq.model.Order;
+import com.brasalio.tatacliq.model.ReturnModeSelection;
+import com.brasalio.tatacliq.model.UpdateReturnConfirmationRequest;
+import com.brasalio.tatacliq.model.UpdateReturnReasonRequestModel;
+import com.brasalio.tatacliq.model.UpdateReturnTypeRequestModel;
 import com.brasalio.tatacliq.model.ValidateOTP;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
@@ -56,7 +62,8 @@ import stubs.backend.Backend;
  * the launcher (My Account, My Orders, an order, its details), against the stand-in backend: a gift
  * card order's card and its resend, a failed payment's retry, the invoice, a change of delivery
  * address confirmed with the OTP sent to the new address's number, a store order's pickup person,
- * the return of an item handed over to the courier, a courier's tracking; then the rules they rest on.
+ * the return of an item handed over to the courier, a return request withdrawn, a courier's tracking; then the rules
+ * they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -186,6 +193,44 @@ public class OrderDetailsJobsTest {
         assertEquals(details.getString(R.string.order_details), Shown.read(details.findViewById(R.id.toolbarTitle)));
         OrderJourneyTest.userTaps(detailsRow(details, 1).findViewById(R.id.send_invoice));
         StartRunner.until(() -> details.getString(R.string.text_invoice_send).equals(ShadowToast.getTextOfLatestToast()));
+        // help with this order, under its summary, opens the item's care page
+        OrderJourneyTest.userTaps(summary(details).findViewById(R.id.error_cta));
+        assertEquals(OrderSummeryActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void returnRequestIsWithdrawnOnceTheCustomerConfirmsIt() throws Exception {
+        HttpService http = HttpService.getInstance();
+        String order = "140000000112", transaction = order + "-1";
+        UpdateReturnReasonRequestModel reason = new UpdateReturnReasonRequestModel();
+        reason.setReturnReasonCode("R03");
+        String returnId = http.updateReturnReasonGetReturnType(order, transaction, reason).blockingFirst().getReturnId();
+        UpdateReturnTypeRequestModel type = new UpdateReturnTypeRequestModel();
+        type.setReturnId(returnId);
+        type.setTypeOfReturn("REFUND");
+        http.updateReturnTypeGetRefundMode(order, transaction, type).blockingFirst();
+        ReturnModeSelection modes = http.getPickupAddressReturnPincodeServiceability(order, transaction, returnId, "").blockingFirst();
+        UpdateReturnConfirmationRequest confirm = new UpdateReturnConfirmationRequest();
+        confirm.setReturnId(returnId);
+        confirm.setPickupDate(modes.getReturnDates().get(0));
+        confirm.setPickupTimeSlot(modes.getReturnTimeSlots().get(0));
+        assertTrue(http.updateReturnConfirmation(order, transaction, confirm).blockingFirst().isSuccess());
+
+        Activity details = details(order);
+        OrderJourneyTest.userTaps(detailsRow(details, 1).findViewById(R.id.return_cancel_layout));
+        Intent withdraw = shadowOf(details).getNextStartedActivity();
+        Activity reasons = start(withdraw);
+        Shown.shown((Spinner) reasons.findViewById(R.id.return_reason_spinner)).setSelection(1);
+        OrderJourneyTest.settle(reasons);
+        OrderJourneyTest.userTaps(reasons.findViewById(R.id.submit_reason));
+        Dialog asked = StartRunner.dialogWith(R.id.action_submit);
+        assertEquals(details.getString(R.string.delete_reorder), Shown.read(asked.findViewById(R.id.des)));
+        OrderJourneyTest.userTaps(asked.findViewById(R.id.action_submit));
+        StartRunner.until(reasons::isFinishing);
+        shadowOf(details).receiveResult(withdraw, shadowOf(reasons).getResultCode(), null);
+        OrderJourneyTest.settle(details);
+        Shown.shown(detailsRow(details, 1).findViewById(R.id.return_layout)); // delivered, and returnable again
+        assertFalse(detailsRow(details, 1).findViewById(R.id.return_cancel_layout).isShown());
     }
 
     @Test
