@@ -309,7 +309,11 @@ public class OrderDetailsJobsTest {
         assertEquals("Undelivered", Shown.read(undelivered.findViewById(R.id.text_status_title_2)));
         Shown.shown(undelivered.findViewById(R.id.ll_track_order));
         OrderJourneyTest.userTaps(detailsRow(details, 1).findViewById(R.id.ll_track_order));
-        assertEquals(OrderTrackingDetailsActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        Activity tracking = next(details);
+        assertTrue(tracking instanceof OrderTrackingDetailsActivity);
+        assertEquals(tracking.getString(R.string.header_title_order_details, "140000000115"), Shown.read(tracking.findViewById(R.id.toolbarTitle)));
+        View scan = ((RecyclerView) tracking.findViewById(R.id.rv_status_list)).getChildAt(0);
+        assertEquals("Out For Delivery", Shown.read(scan.findViewById(R.id.tv_status_desc)));
     }
 
     // ---- the rules these rest on ----
