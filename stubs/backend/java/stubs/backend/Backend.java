@@ -52,6 +52,7 @@ public final class Backend {
     private static final List<Area> AREAS = Arrays.asList(
             new StartArea(),
             new StoreArea(),
+            new ShopStoresArea(),
             new ExchangeArea(),
             new AnalyticsArea(),
             new CartArea(),

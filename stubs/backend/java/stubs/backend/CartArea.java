@@ -39,6 +39,9 @@ public final class CartArea implements Backend.Area {
         String addressId;
         /** The delivery mode code chosen for each ussid at checkout. */
         final Map<String, String> deliveryModes = new LinkedHashMap<>();
+        /** The store each line (by ussid) is picked up at (ShopStoresArea's addStore), and who picks them up. */
+        final Map<String, JsonObject> stores = new LinkedHashMap<>();
+        JsonObject pickupPerson;
         final Map<String, JsonObject> orders = new LinkedHashMap<>();
         /** Card payments opened for the bag and not paid: payment order id to the order id. */
         final Map<String, String> payments = new LinkedHashMap<>();
@@ -308,7 +311,7 @@ public final class CartArea implements Backend.Area {
         return cart;
     }
 
-    private JsonObject cart(Bag bag, String user) {
+    JsonObject cart(Bag bag, String user) {
         return cart(bag, "", user);
     }
 
@@ -359,6 +362,9 @@ public final class CartArea implements Backend.Area {
                 mode.addProperty("inventory", p.get("maxQuantityAllowed").getAsString());
                 mode.addProperty("deliveryDate", java.time.LocalDateTime.now().plusDays(m.getAsJsonObject().get("days").getAsInt())
                         .format(java.time.format.DateTimeFormatter.ofPattern("MM-dd-yyyy HH:mm:ss")));
+                if ("CNC".equals(mode.get("type").getAsString())) { // store pickup: the stores near the pincode that hold the line
+                    mode.add("CNCServiceableSlavesData", Backend.area(ShopStoresArea.class).pickupStores(pincode.isEmpty() ? "110001" : pincode, p.get("maxQuantityAllowed").getAsInt()));
+                }
                 modes.add(mode);
             }
             served.add("validDeliveryModes", modes);
@@ -366,6 +372,7 @@ public final class CartArea implements Backend.Area {
             served.addProperty("isPickupAvailableForExchange", area != null && bag.exchanges.containsKey(entry.getKey()));
             item.add("pinCodeResponse", served);
             item.add("exchangeDetails", bag.exchanges.get(entry.getKey()));
+            item.add("storeDetails", bag.stores.get(entry.getKey()));
             products.add(item);
             count += entry.getValue();
         }
@@ -863,6 +870,7 @@ public final class CartArea implements Backend.Area {
             product.addProperty("quantity", item.get("qtySelectedByUser").getAsString());
             product.addProperty("price", item.get("offerPrice").getAsString());
             product.addProperty("orderId", orderId);
+            product.add("storeDetails", item.get("storeDetails")); // a line picked up at a store
             products.add(product);
         }
         if (bag.giftCard != null) {
@@ -871,6 +879,10 @@ public final class CartArea implements Backend.Area {
             bags().remove(email + GIFT_CARD, bag); // paid once: a call naming it again finds no open cart
         }
         order.add("products", products);
+        if (bag.pickupPerson != null && !bag.stores.isEmpty()) {
+            order.add("pickupPersonName", bag.pickupPerson.get("pickupPersonName"));
+            order.add("pickupPersonMobile", bag.pickupPerson.get("pickupPersonMobile"));
+        }
         for (JsonElement e : AccountArea.addresses(backend, email)) {
             if (e.getAsJsonObject().get("id").getAsString().equals(bag.addressId)) {
                 order.add("shippingAddress", e.deepCopy());
@@ -879,6 +891,8 @@ public final class CartArea implements Backend.Area {
         bag(email).orders.put(orderId, order); // a buy-now cart's order too is one of the customer's orders
         bag.quantities.clear();
         bag.coupon = null;
+        bag.stores.clear();
+        bag.pickupPerson = null;
         JsonObject response = success();
         response.addProperty("orderId", orderId);
         return Backend.Response.json(response);

@@ -228,6 +228,9 @@ public final class ProductArea implements Backend.Area {
                     mode.put("type", m.getAsJsonObject().get("type").getAsString());
                     mode.put("deliveryDate", format.format(date.getTime()));
                     mode.put("inventory", String.valueOf(stock));
+                    if ("CNC".equals(mode.get("type"))) { // store pickup: the stores near the pincode that hold the size
+                        mode.put("CNCServiceableSlavesData", Backend.area(ShopStoresArea.class).pickupStores(pin, stock));
+                    }
                     modes.add(mode);
                 }
             }

@@ -1,9 +1,13 @@
 /*
  * Stand-in for Google Play services Maps (com.google.android.gms:play-services-maps): this host
  * has no map renderer; the map keeps its markers and camera target in memory and reports each
- * camera move and load as done at once.
+ * camera move and load as done at once; the map is handed to its callback on the main thread, after
+ * the caller's current work (as a map view that is ready some time later).
  */
 package com.google.android.gms.maps;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,6 +15,6 @@ public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        callback.onMapReady(map);
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }
