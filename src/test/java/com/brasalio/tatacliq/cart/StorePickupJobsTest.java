@@ -1,0 +1,254 @@
+package com.brasalio.tatacliq.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.AddNewAddressActivity;
+import com.brasalio.tatacliq.activities.CheckoutActivity;
+import com.brasalio.tatacliq.activities.MyBagActivity;
+import com.brasalio.tatacliq.activities.OrderConfirmationActivity;
+import com.brasalio.tatacliq.activities.SelectStoreActivity;
+import com.brasalio.tatacliq.adapter.paymentmethodholder.PaymentOptionViewHolder;
+import com.brasalio.tatacliq.adapters.PaymentModeAdapter;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.start.Shown;
+import com.brasalio.tatacliq.start.StartRunner;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.Backend;
+
+/**
+ * Store pickup as a logged-in customer does it: a store chosen for a line of the bag at a pincode
+ * whose store-pickup mode names its stores, the order placed at checkout for pickup at the chosen
+ * store.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class StorePickupJobsTest {
+    private static Backend backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+        System.setProperty("cliq.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        backend.state.clear();
+        StartRunner.startProviders(RuntimeEnvironment.getApplication());
+        ShadowToast.reset();
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    /** The bag as the tab bar opens it, once it shows its lines and is validated for checkout. */
+    private MyBagActivity openBag() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBagActivity.class);
+        intent.putExtra("FOOTER_TAB_CLICK", true);
+        MyBagActivity bag = open(MyBagActivity.class, intent);
+        BagJobsTest.until(() -> StartRunner.texts(bag).contains("Canvas Low-Top Sneakers") && ShadowToast.shownToastCount() > 0);
+        return bag;
+    }
+
+    /** The row of the bag that shows the product. */
+    private static View row(MyBagActivity bag, String name) {
+        RecyclerView list = bag.findViewById(R.id.recyclerview_cart);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(Shown.read(list.getChildAt(i).findViewById(R.id.item_name)))) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " is not in the bag");
+    }
+
+    /** The store picker that the activity started, once it shows its stores. */
+    private SelectStoreActivity picker(Activity from, int stores) throws InterruptedException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(SelectStoreActivity.class.getName(), intent.getComponent().getClassName());
+        SelectStoreActivity picker = open(SelectStoreActivity.class, intent);
+        ViewPager pager = picker.findViewById(R.id.pager_stores);
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && pager.getAdapter() != null && pager.getAdapter().getCount() == stores
+                && pager.getChildCount() > 0);
+        return picker;
+    }
+
+    /** The store card of the picker's pager that shows the store's name. */
+    private static View card(SelectStoreActivity picker, String name) {
+        ViewPager pager = picker.findViewById(R.id.pager_stores);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (StartRunner.reads(pager.getChildAt(i).findViewById(R.id.store_row_name), name)) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " is not in the picker");
+    }
+
+    /** Picks the store on its card, then confirms its pickup by Asha, her name and number typed. */
+    private static void pick(SelectStoreActivity picker, String store) throws InterruptedException {
+        BagJobsTest.tap(card(picker, store).findViewById(R.id.select_button));
+        BagJobsTest.until(() -> picker.findViewById(R.id.form_pick_up_name_number).isShown());
+        assertEquals(store, Shown.read(picker.findViewById(R.id.tv_store_name)));
+        Shown.type(picker.findViewById(R.id.ed_pick_up_person), "Asha Rao");
+        Shown.type(picker.findViewById(R.id.ed_pick_up_person_number), "9876543210");
+        BagJobsTest.tap(picker.findViewById(R.id.form_pick_up_name_number));
+        BagJobsTest.until(picker::isFinishing);
+    }
+
+    /** What the backend answers the customer's call: its own record, not the screen's. */
+    private static String ask(String path) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL(backend.baseUrl() + "/" + path).openConnection();
+        try (InputStream in = call.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Changes the bag's pincode through its sheet, once the bag has come back for it. */
+    private static void changePincode(MyBagActivity bag, String pincode) throws InterruptedException {
+        BagJobsTest.tap(bag.findViewById(R.id.layout_select_address));
+        View sheet = StartRunner.dialogWith(R.id.et_pincode).getWindow().getDecorView();
+        Shown.type(sheet.findViewById(R.id.et_pincode), pincode);
+        BagJobsTest.tap(sheet.findViewById(R.id.btn_check_pincode));
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && Shown.read(bag.findViewById(R.id.textview_ship_text)).contains(pincode));
+    }
+
+    @Test
+    public void theBagAtAPincodeWithPickupStoresShowsThemInThePicker() throws Exception {
+        MyBagActivity bag = openBag();
+        changePincode(bag, "560001");
+
+        View pickup = row(bag, "Slim Fit Cotton Shirt").findViewById(R.id.layout_cnc_delivery);
+        assertEquals(bag.getString(R.string.cnc_select_store, 2), Shown.read(pickup.findViewById(R.id.text_view_cnc_delivery)));
+        BagJobsTest.tap(pickup);
+        SelectStoreActivity picker = picker(bag, 2);
+        assertEquals(bag.getString(R.string.title_cliq_and_piq), Shown.read(picker.findViewById(R.id.toolbarTitle)));
+        // the open stores near 560001 that take pickup, numbered as on the map, each with its address and hours
+        View first = card(picker, "Northline MG Road");
+        assertEquals("1", Shown.read(first.findViewById(R.id.store_position_index)));
+        assertTrue(Shown.read(first.findViewById(R.id.store_row_address)).contains("14 MG Road"));
+        assertEquals("10:00 AM - 9:00 PM,", Shown.read(first.findViewById(R.id.open_time_text)));
+        Shown.shown(card(picker, "Northline Indiranagar"));
+        // from the bag the picker only shows them: the store is chosen at checkout
+        assertTrue(!first.findViewById(R.id.select_button).isShown());
+    }
+
+    /** The shown row of the checkout's saved addresses that holds the line. */
+    private static View addressRow(RecyclerView addresses, String line) {
+        for (int i = 0; i < addresses.getChildCount(); i++) {
+            View text = addresses.getChildAt(i).findViewById(R.id.text_view_address_delivery_info);
+            if (text.isShown() && Shown.read(text).contains(line)) {
+                return addresses.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anOrderPickedUpFromAStoreChosenAtCheckoutIsPlacedForPickupThere() throws Exception {
+        MyBagActivity bag = openBag();
+        BagJobsTest.tap(bag.findViewById(R.id.banner_text));
+        CheckoutActivity checkout = open(CheckoutActivity.class, shadowOf(bag).getNextStartedActivity());
+        BagJobsTest.until(() -> String.join("|", StartRunner.texts(checkout)).contains("12 Lake View Road"));
+        // an address at 560001, where the stores near it take pickup
+        BagJobsTest.tap(checkout.findViewById(R.id.tv_add_new_address));
+        Intent add = shadowOf(checkout).getNextStartedActivity();
+        AddNewAddressActivity form = open(AddNewAddressActivity.class, add);
+        BagJobsTest.until(() -> ((Spinner) form.findViewById(R.id.state_dropdown)).getCount() > 0);
+        Shown.type(form.findViewById(R.id.edit_pin_code_value), "560001");
+        BagJobsTest.until(() -> "Bengaluru".equals(Shown.read(form.findViewById(R.id.edit_city_value))));
+        Shown.type(form.findViewById(R.id.edit_first_name), "Asha");
+        Shown.type(form.findViewById(R.id.edit_last_name), "Rao");
+        Shown.type(form.findViewById(R.id.edit_address), "4 MG Road, Ashok Nagar");
+        Shown.type(form.findViewById(R.id.edit_phone_alt), "9000000001");
+        BagJobsTest.tap(form.findViewById(R.id.add_address_btn));
+        BagJobsTest.until(form::isFinishing);
+        shadowOf(checkout).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        RecyclerView addresses = checkout.findViewById(R.id.address_list_recycler_view2);
+        BagJobsTest.until(() -> addressRow(addresses, "4 MG Road, Ashok Nagar") != null);
+        BagJobsTest.tap(addressRow(addresses, "4 MG Road, Ashok Nagar"));
+        BagJobsTest.tap(checkout.findViewById(R.id.title_text));
+        RecyclerView items = checkout.findViewById(R.id.address_list_recycler_view);
+        BagJobsTest.until(() -> items.getChildCount() > 0 && items.getChildAt(0).findViewById(R.id.click_and_collect_container).isShown());
+
+        // Pick up from store, at the first store of the picker
+        View pickup = items.getChildAt(0).findViewById(R.id.click_and_collect_container);
+        assertEquals(checkout.getString(R.string.pickup_at_store_label), Shown.read(pickup.findViewById(R.id.pick_up_store_text)));
+        BagJobsTest.tap(pickup);
+        Intent choose = shadowOf(checkout).peekNextStartedActivity();
+        SelectStoreActivity picker = picker(checkout, 2);
+        pick(picker, "Northline MG Road");
+        shadowOf(checkout).receiveResult(choose, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        BagJobsTest.tap(checkout.findViewById(R.id.title_text));
+        RecyclerView modes = checkout.findViewById(R.id.price_breakup_recycler_view);
+        BagJobsTest.until(() -> modes.getChildCount() > 4);
+        View cod = null;
+        for (int i = 0; i < modes.getChildCount(); i++) {
+            cod = modes.getChildViewHolder(modes.getChildAt(i)) instanceof PaymentOptionViewHolder ? modes.getChildAt(i) : cod;
+        }
+        View codRow = cod;
+        BagJobsTest.tap(codRow.findViewById(R.id.action_layout));
+        BagJobsTest.until(() -> codRow.findViewById(R.id.dropDownLayout).getVisibility() == View.VISIBLE);
+        BagJobsTest.tap(codRow.findViewById(R.id.buttonLayout));
+        BagJobsTest.until(() -> ((PaymentModeAdapter) modes.getAdapter()).getBinValidationResponse() != null);
+        BagJobsTest.tap(checkout.findViewById(R.id.title_text));
+        BagJobsTest.until(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        Intent placed = shadowOf(checkout).getNextStartedActivity();
+
+        OrderConfirmationActivity confirmed = open(OrderConfirmationActivity.class, placed);
+        BagJobsTest.until(() -> StartRunner.texts(confirmed).contains(placed.getStringExtra("INTENT_PARAM_ORDER_ID")));
+        assertTrue(Shown.read(confirmed.findViewById(R.id.pickupDetailsTxt)).startsWith("Order will be picked by Asha Rao"));
+        String orders = ask("v2/mpl/users/asha@shop.example/orderConfirmation/" + placed.getStringExtra("INTENT_PARAM_ORDER_ID"));
+        assertTrue(orders, orders.contains("\"slaveId\":\"BLR-MGR-01\""));
+    }
+}
