@@ -3009,6 +3009,8 @@ public class ProductDetailFragment2 extends Fragment
             }
         });
         sellerNameText = (TextView) view.findViewById(2131364296);
+        // the store-pickup row that a pincode with pickup stores shows is where their count reads
+        availabilityText = sellerNameText;
         manufacturingInfoLayout = (LinearLayout) view.findViewById(2131363904);
         setupManufacturingDetails();
         manufacturingInfoLayout.setOnClickListener(new SafeClickListener() {

@@ -18,6 +18,7 @@ import com.brasalio.tatacliq.activities.AddNewAddressActivity;
 import com.brasalio.tatacliq.activities.CheckoutActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.OrderConfirmationActivity;
+import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.SelectStoreActivity;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.PaymentOptionViewHolder;
 import com.brasalio.tatacliq.adapters.PaymentModeAdapter;
@@ -51,7 +52,7 @@ import stubs.backend.Backend;
 /**
  * Store pickup as a logged-in customer does it: a store chosen for a line of the bag at a pincode
  * whose store-pickup mode names its stores, the order placed at checkout for pickup at the chosen
- * store.
+ * store, and the product page's count of the stores that hold the product, which opens the picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -250,5 +251,30 @@ public class StorePickupJobsTest {
         assertTrue(Shown.read(confirmed.findViewById(R.id.pickupDetailsTxt)).startsWith("Order will be picked by Asha Rao"));
         String orders = ask("v2/mpl/users/asha@shop.example/orderConfirmation/" + placed.getStringExtra("INTENT_PARAM_ORDER_ID"));
         assertTrue(orders, orders.contains("\"slaveId\":\"BLR-MGR-01\""));
+    }
+
+    @Test
+    public void theProductPageAtAPincodeWithPickupStoresCountsThemAndOpensThePicker() throws Exception {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("saved_pin_code", "110001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        intent.putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000M");
+        intent.putExtra("INTENT_PARAM_PRODUCT_DISCOVER_ORIENT", "Search Results Page");
+        ProductDetailActivity page = open(ProductDetailActivity.class, intent);
+        BagJobsTest.until(() -> StartRunner.texts(page).contains("New Delhi, 110001"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Shown.tap(page.findViewById(R.id.pdp_imei_input));
+        android.app.Dialog sheet = StartRunner.dialogWith(R.id.et_pincode);
+        Shown.type(sheet.findViewById(R.id.et_pincode), "560001");
+        Shown.tap(sheet.findViewById(R.id.btn_check_pincode));
+        String count = page.getResources().getQuantityString(R.plurals.store_text, 2, 2);
+        BagJobsTest.until(() -> StartRunner.texts(page).contains("Bengaluru, 560001") && StartRunner.texts(page).contains(count));
+
+        View stores = page.findViewById(R.id.pdp_seller_text_view);
+        assertEquals(count, Shown.read(stores));
+        BagJobsTest.tap(stores);
+        SelectStoreActivity picker = picker(page, 2);
+        assertEquals("Men Slim Fit Cotton Shirt", Shown.read(picker.findViewById(R.id.tv_product_name)));
+        Shown.shown(card(picker, "Northline MG Road"));
+        Shown.shown(card(picker, "Northline Indiranagar"));
     }
 }
