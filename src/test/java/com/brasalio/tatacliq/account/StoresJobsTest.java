@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +22,11 @@ import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.activities.StoresNearYouActivity;
+import com.brasalio.tatacliq.model.StoreDetails;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -159,6 +164,18 @@ public class StoresJobsTest {
         return (StoresNearYouActivity) next(main);
     }
 
+    /** The pin that the map shows for the store. */
+    private static View pin(StoresNearYouActivity screen, String store) {
+        ViewGroup map = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.stores_nearby_map)).getChildAt(0);
+        for (int i = 0; i < map.getChildCount(); i++) {
+            Marker marker = (Marker) map.getChildAt(i).getTag();
+            if (store.equals(((StoreDetails) marker.getTag()).getDisplayName())) {
+                return map.getChildAt(i);
+            }
+        }
+        throw new AssertionError(store + " has no pin on the map");
+    }
+
     /** Types the pincode into the screen's field and searches it, once its stores have come. */
     private static void search(StoresNearYouActivity screen, String pincode, String status) throws InterruptedException {
         Shown.type(screen.findViewById(R.id.stores_nearby_pin_code), pincode);
@@ -187,6 +204,25 @@ public class StoresJobsTest {
         assertEquals(List.of("Harbour (H)", "Northline (N)"), names);
         tap(screen.findViewById(R.id.stores_nearby_filter_apply_text));
         assertFalse(screen.findViewById(R.id.stores_nearby_list_layout).isShown());
+
+        // a store's pin opens its details, and its directions the maps app at the store
+        tap(pin(screen, "Northline MG Road"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Northline MG Road", Shown.read(screen.findViewById(R.id.store_details_brand)));
+        assertEquals("14 MG Road", Shown.read(screen.findViewById(R.id.store_details_address1)));
+        assertEquals("560001 - Bengaluru Karnataka", Shown.read(screen.findViewById(R.id.store_details_address3)));
+        assertEquals("10:00 AM to 9:00 PM", Shown.read(screen.findViewById(R.id.store_details_timings)));
+        assertEquals("Closed on Sunday", Shown.read(screen.findViewById(R.id.store_details_closed)));
+        Intent maps = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=&daddr=12.9756,77.605"));
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.example.maps";
+        app.activityInfo.name = "MapsActivity";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(maps, app);
+        tap(screen.findViewById(R.id.store_details_directions_link));
+        assertEquals(maps.getData(), shadowOf(screen).getNextStartedActivity().getData());
+        screen.onBackPressed();
+        assertFalse(screen.findViewById(R.id.store_details_layout).isShown());
 
         // a pincode with no store near it
         search(screen, "799001", screen.getString(R.string.label_no_store_available));

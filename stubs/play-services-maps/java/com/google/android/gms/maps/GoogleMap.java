@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play services Maps (com.google.android.gms:play-services-maps): this host
  * has no map renderer; the map keeps its markers and camera target in memory and reports each
- * camera move and load as done at once.
+ * camera move and load as done at once. Its view (MarkerLayer) shows the visible markers' images,
+ * placed by their positions among one another, and a tap on one is the marker's click.
  */
 package com.google.android.gms.maps;
 
@@ -37,14 +38,38 @@ public class GoogleMap {
     private int mapType = MAP_TYPE_NORMAL;
     private OnMarkerClickListener markerClickListener;
 
+    /** The view that shows the markers, once the fragment has made it. */
+    private MarkerLayer layer;
+
+    void attach(MarkerLayer layer) {
+        this.layer = layer;
+        redraw();
+    }
+
+    private void redraw() {
+        if (layer != null) {
+            layer.show(markers);
+        }
+    }
+
+    /** A tap on a marker's image: the listener's, when it takes it. */
+    void click(Marker marker) {
+        if (markerClickListener != null) {
+            markerClickListener.onMarkerClick(marker);
+        }
+    }
+
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
+        marker.onChange = this::redraw;
         markers.add(marker);
+        redraw();
         return marker;
     }
 
     public void clear() {
         markers.clear();
+        redraw();
     }
 
     public void moveCamera(CameraUpdate update) {

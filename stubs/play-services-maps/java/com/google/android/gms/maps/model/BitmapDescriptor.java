@@ -5,7 +5,15 @@
  */
 package com.google.android.gms.maps.model;
 
+import android.graphics.Bitmap;
+
+/** A marker's image: its own copy of a bitmap, or a drawable resource. */
 public final class BitmapDescriptor {
-    BitmapDescriptor() {
+    public final Bitmap bitmap;
+    public final int resourceId;
+
+    BitmapDescriptor(Bitmap bitmap, int resourceId) {
+        this.bitmap = bitmap;
+        this.resourceId = resourceId;
     }
 }

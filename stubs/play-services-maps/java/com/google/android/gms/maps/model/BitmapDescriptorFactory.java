@@ -11,11 +11,12 @@ public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }
 
+    /** The map keeps its own copy: the caller may recycle the bitmap. */
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor();
+        return new BitmapDescriptor(bitmap.copy(Bitmap.Config.ARGB_8888, false), 0);
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor();
+        return new BitmapDescriptor(null, resourceId);
     }
 }

@@ -24,6 +24,24 @@ public final class Marker {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+        changed();
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    /** Called when the marker's look changes: its map redraws it. */
+    public Runnable onChange;
+
+    private void changed() {
+        if (onChange != null) {
+            onChange.run();
+        }
     }
 
     public LatLng getPosition() {
@@ -32,6 +50,7 @@ public final class Marker {
 
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
+        changed();
     }
 
     public Object getTag() {
