@@ -276,5 +276,13 @@ public class StorePickupJobsTest {
         assertEquals("Men Slim Fit Cotton Shirt", Shown.read(picker.findViewById(R.id.tv_product_name)));
         Shown.shown(card(picker, "Northline MG Road"));
         Shown.shown(card(picker, "Northline Indiranagar"));
+
+        // another pincode typed in the picker, where no store takes pickup
+        android.widget.EditText pincode = picker.findViewById(R.id.ed_pin_code);
+        Shown.type(pincode, "400001");
+        pincode.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && picker.findViewById(R.id.group_no_stores).isShown());
+        assertEquals(picker.getString(R.string.text_no_store_found), Shown.read(picker.findViewById(R.id.group_no_stores)));
+        assertEquals(0, ((ViewPager) picker.findViewById(R.id.pager_stores)).getChildCount());
     }
 }
