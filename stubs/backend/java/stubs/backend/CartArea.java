@@ -950,7 +950,7 @@ public final class CartArea implements Backend.Area {
         return o;
     }
 
-    private static JsonObject failure(String code, String message) {
+    static JsonObject failure(String code, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("status", "Failure");
         o.addProperty("errorCode", code);

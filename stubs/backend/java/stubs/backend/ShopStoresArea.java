@@ -78,7 +78,7 @@ public final class ShopStoresArea implements Backend.Area {
         synchronized (bag) {
             String ussid = r.param("USSID", "");
             if (!bag.quantities.containsKey(ussid)) {
-                return Backend.Response.json(failure("B9011", "No such item in the bag"));
+                return Backend.Response.json(CartArea.failure("B9011", "No such item in the bag"));
             }
             for (JsonElement e : stores(backend)) {
                 JsonObject store = e.getAsJsonObject();
@@ -87,7 +87,7 @@ public final class ShopStoresArea implements Backend.Area {
                     return Backend.Response.json(cart.cart(bag, r.var("email")));
                 }
             }
-            return Backend.Response.json(failure("B9020", "This store does not take pickup orders"));
+            return Backend.Response.json(CartArea.failure("B9020", "This store does not take pickup orders"));
         }
     }
 
@@ -99,10 +99,10 @@ public final class ShopStoresArea implements Backend.Area {
             String name = r.param("personName", "").trim();
             String mobile = r.param("personMobile", "");
             if (bag.stores.keySet().stream().noneMatch(bag.quantities::containsKey)) {
-                return Backend.Response.json(failure("B9021", "Select a store for pickup first"));
+                return Backend.Response.json(CartArea.failure("B9021", "Select a store for pickup first"));
             }
             if (name.isEmpty() || !mobile.matches("[6-9][0-9]{9}")) {
-                return Backend.Response.json(failure("B9022", "Enter the name and 10-digit mobile number of who picks up"));
+                return Backend.Response.json(CartArea.failure("B9022", "Enter the name and 10-digit mobile number of who picks up"));
             }
             JsonObject person = new JsonObject();
             person.addProperty("pickupPersonName", name);
@@ -110,14 +110,5 @@ public final class ShopStoresArea implements Backend.Area {
             bag.pickupPerson = person;
             return Backend.Response.json(cart.cart(bag, r.var("email")));
         }
-    }
-
-    private static JsonObject failure(String code, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", "Failure");
-        o.addProperty("errorCode", code);
-        o.addProperty("error", message);
-        o.addProperty("errorMessage", message);
-        return o;
     }
 }
