@@ -490,6 +490,13 @@ public class StoresNearYouActivity extends LocationActivity implements OnMapRead
                 searchByPinCode(pinCode);
             }
         });
+        // the clear control shown while the field holds text empties it
+        clearText.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                pinCodeInput.setText("");
+            }
+        });
         pinCodeInput.setOnEditorActionListener(this);
         pinCodeInput.addTextChangedListener(new TextWatcher() {
             @Override

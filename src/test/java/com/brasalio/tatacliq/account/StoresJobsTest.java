@@ -226,7 +226,11 @@ public class StoresJobsTest {
 
         // a pincode with no store near it
         search(screen, "799001", screen.getString(R.string.label_no_store_available));
-        Shown.read(screen.findViewById(R.id.stores_nearby_status_text));
+        // Clear empties the field, and Search goes until six digits are typed again
+        tap(screen.findViewById(R.id.stores_nearby_clear_pin_code_text));
+        assertEquals("", ((TextView) screen.findViewById(R.id.stores_nearby_pin_code)).getText().toString());
+        assertFalse(screen.findViewById(R.id.stores_nearby_search_button).isShown());
+        assertFalse(screen.findViewById(R.id.stores_nearby_clear_pin_code_text).isShown());
     }
 
     /** What the backend answers a call (a form's fields for a POST). */
