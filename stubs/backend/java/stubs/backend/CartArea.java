@@ -861,6 +861,7 @@ public final class CartArea implements Backend.Area {
         order.add("orderAmount", cart.get("cartAmount"));
         order.addProperty("finalAmount", String.format(Locale.ROOT, "%.2f", amounts(bag).payable())); // the amount the confirmation shows
         JsonArray products = new JsonArray();
+        boolean pickedUp = false;
         for (JsonElement e : cart.getAsJsonArray("products")) {
             JsonObject item = e.getAsJsonObject();
             JsonObject product = new JsonObject();
@@ -870,7 +871,10 @@ public final class CartArea implements Backend.Area {
             product.addProperty("quantity", item.get("qtySelectedByUser").getAsString());
             product.addProperty("price", item.get("offerPrice").getAsString());
             product.addProperty("orderId", orderId);
-            product.add("storeDetails", item.get("storeDetails")); // a line picked up at a store
+            if ("click-and-collect".equals(bag.deliveryModes.get(item.get("USSID").getAsString()))) { // a line picked up at its store
+                product.add("storeDetails", item.get("storeDetails"));
+                pickedUp = true;
+            }
             products.add(product);
         }
         if (bag.giftCard != null) {
@@ -879,7 +883,7 @@ public final class CartArea implements Backend.Area {
             bags().remove(email + GIFT_CARD, bag); // paid once: a call naming it again finds no open cart
         }
         order.add("products", products);
-        if (bag.pickupPerson != null && !bag.stores.isEmpty()) {
+        if (pickedUp && bag.pickupPerson != null) {
             order.add("pickupPersonName", bag.pickupPerson.get("pickupPersonName"));
             order.add("pickupPersonMobile", bag.pickupPerson.get("pickupPersonMobile"));
         }

@@ -250,6 +250,8 @@ public class StorePickupJobsTest {
         BagJobsTest.until(() -> StartRunner.texts(confirmed).contains(placed.getStringExtra("INTENT_PARAM_ORDER_ID")));
         assertTrue(Shown.read(confirmed.findViewById(R.id.pickupDetailsTxt)).startsWith("Order will be picked by Asha Rao"));
         String orders = ask("v2/mpl/users/asha@shop.example/orderConfirmation/" + placed.getStringExtra("INTENT_PARAM_ORDER_ID"));
+        // the line picked up there carries its store, the one delivered home none
+        assertEquals(orders, 1, orders.split("\"storeDetails\"", -1).length - 1);
         assertTrue(orders, orders.contains("\"slaveId\":\"BLR-MGR-01\""));
     }
 
