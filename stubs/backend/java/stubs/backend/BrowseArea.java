@@ -1,14 +1,15 @@
 /*
  * Stand-in backend, browse area: search suggestions, trending keywords and the product search that
- * search results and category/brand listings ask for, with sorts, facets (category, brand, colour,
- * size, price, in stock) and paging, all computed over the catalogue in
+ * search results and category/brand listings ask for, with sorts, facets (category, ideal for,
+ * brand, colour, size, price, in stock) and paging, all computed over the catalogue in
  * stubs/backend/data/product/products.json (one listing entry per style) and the brand codes,
  * sorts, price ranges and trending keywords in stubs/backend/data/browse/.
  *
  * A search text is "words:sort:facet:value:facet:value..." (words and sort may be empty). Values
  * of one facet widen the result (any of them), different facets narrow it (all of them). Each
  * facet's counts are taken over the products that match the words and every other facet. A text
- * search (isTextSearch=true) lists only the styles in stock. The search A/B test's version of a
+ * search (isTextSearch=true) lists only the styles in stock. The ideal-for facet (gender, named
+ * "IDEAL FOR") is whom a style is for, from its root category ("Women's Fashion": Women). The search A/B test's version of a
  * session comes from stubs/backend/data/browse/searchab.json.
  */
 package stubs.backend;
@@ -30,8 +31,8 @@ import java.util.function.Predicate;
 public final class BrowseArea implements Backend.Area {
 
     private static final String[] PREFIXES = {"", "marketplacewebservices/"};
-    private static final String[] FACETS = {"brand", "colour", "size", "price", "inStockFlag"};
-    private static final Map<String, String> FACET_NAMES = Map.of(
+    private static final String[] FACETS = {"gender", "brand", "colour", "size", "price", "inStockFlag"};
+    private static final Map<String, String> FACET_NAMES = Map.of("gender", "IDEAL FOR",
             "brand", "Brand", "colour", "Colour", "size", "Size", "price", "Price", "inStockFlag", "Availability");
 
     private Backend backend;
@@ -204,9 +205,17 @@ public final class BrowseArea implements Backend.Area {
             }
             case "inStockFlag":
                 return s -> !"true".equalsIgnoreCase(value) || !sizes(s, true).isEmpty();
+            case "gender":
+                return s -> value.equalsIgnoreCase(idealFor(s));
             default:
                 return s -> false;
         }
+    }
+
+    /** Whom the style is for, from its root category ("Women's Fashion": Women), or null. */
+    static String idealFor(JsonObject style) {
+        String root = style.getAsJsonArray("categoryHierarchy").get(0).getAsJsonObject().get("categoryName").getAsString();
+        return root.endsWith("'s Fashion") ? root.substring(0, root.length() - "'s Fashion".length()) : null;
     }
 
     private static Set<String> categoryCodes(JsonObject style) {
@@ -347,6 +356,10 @@ public final class BrowseArea implements Backend.Area {
                 String hex = null;
                 if (facet.equals("brand")) {
                     names.add(style.get("brandName").getAsString());
+                } else if (facet.equals("gender")) {
+                    if (idealFor(style) != null) {
+                        names.add(idealFor(style));
+                    }
                 } else if (facet.equals("colour")) {
                     names.add(style.getAsJsonObject("colour").get("color").getAsString());
                     hex = style.getAsJsonObject("colour").get("colorHexCode").getAsString();

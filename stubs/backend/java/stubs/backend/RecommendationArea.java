@@ -5,14 +5,20 @@
  * stubs/backend/data/product/products.json and the brands of stubs/backend/data/browse/brands.json.
  *
  * Widgets (widget_list, e.g. "[113]"; one list of entries per widget asked for, in that order):
+ * 0 is the similar products of a product (product_id): the other styles of its category, those in
+ * the size of a size filter (filters), at most num_results; 110 the categories of the level asked
+ * (discover_more_level, "L3"), each with its styles' codes as itemIds and its listing as webURL;
  * 113 is each brand of the catalogue that has styles (its styles' product codes as itemIds, or, with
  * details=true, the styles themselves), 112 the brands that the visitor (mad_uuid) follows; any
- * other widget is answered with an empty list. A style's product code is its first size's.
+ * other widget is answered with an empty list. A style's product code is its first size's; a
+ * recommended product carries product_id, title, image_link, price (its MRP) and mop (its price).
  */
 package stubs.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -66,7 +72,12 @@ public final class RecommendationArea implements Backend.Area {
         List<Object> data = new ArrayList<>();
         for (String widget : form.getOrDefault("widget_list", "").replaceAll("[\\[\\]\\s]", "").split(",")) {
             List<Object> entries = new ArrayList<>();
-            if (widget.equals("113") || widget.equals("112")) {
+            if (widget.equals("0")) {
+                // similar products: the styles of the product's category
+                entries.addAll(similar(form.get("product_id"), form.get("filters"), limit(form.get("num_results"))));
+            } else if (widget.equals("110")) {
+                entries.addAll(categories(form.get("discover_more_level"), limit(form.get("num_results"))));
+            } else if (widget.equals("113") || widget.equals("112")) {
                 for (JsonElement e : backend.data("browse/brands.json").getAsJsonObject().getAsJsonArray("brands")) {
                     String brandCode = e.getAsJsonObject().get("code").getAsString();
                     String name = e.getAsJsonObject().get("name").getAsString();
@@ -85,6 +96,110 @@ public final class RecommendationArea implements Backend.Area {
         return Backend.Response.json(body);
     }
 
+    /** The number of entries asked for ("[20]"), or all when none is. */
+    private static int limit(String numResults) {
+        String n = numResults == null ? "" : numResults.replaceAll("[^0-9,]", "").split(",")[0];
+        return n.isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(n);
+    }
+
+    /** The style of the product code (any of its sizes'), or null. */
+    private JsonObject style(String productCode) {
+        for (JsonObject style : styles) {
+            for (JsonElement size : style.getAsJsonArray("sizes")) {
+                if (size.getAsJsonObject().get("productCode").getAsString().equalsIgnoreCase(productCode == null ? "" : productCode.trim())) {
+                    return style;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String leafCategory(JsonObject style) {
+        JsonArray hierarchy = style.getAsJsonArray("categoryHierarchy");
+        return hierarchy.get(hierarchy.size() - 1).getAsJsonObject().get("categoryId").getAsString();
+    }
+
+    /** A style as a recommended product, with the keys the recommendation rows read. */
+    private static Map<String, Object> product(JsonObject style) {
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("product_id", code(style));
+        product.put("title", style.get("productName").getAsString());
+        product.put("image_link", style.get("image").getAsString());
+        product.put("price", String.valueOf(Math.round(style.get("mrp").getAsDouble())));
+        product.put("mop", String.valueOf(Math.round(style.get("price").getAsDouble())));
+        return product;
+    }
+
+    /**
+     * The product's similar styles: the other styles of its category (with a size filter,
+     * "[{field: size, value: M}]", those that come in that size), at most the limit; none for a
+     * product the catalogue lacks.
+     */
+    List<Object> similar(String productCode, String filters, int limit) {
+        JsonObject of = style(productCode);
+        List<Object> out = new ArrayList<>();
+        if (of == null) {
+            return out;
+        }
+        String size = null;
+        if (filters != null && !filters.isEmpty()) {
+            for (JsonElement f : JsonParser.parseString(filters).getAsJsonArray()) {
+                if ("size".equals(f.getAsJsonObject().get("field").getAsString())) {
+                    size = f.getAsJsonObject().get("value").getAsString();
+                }
+            }
+        }
+        for (JsonObject style : styles) {
+            if (style == of || !leafCategory(style).equals(leafCategory(of)) || out.size() >= limit) {
+                continue;
+            }
+            boolean inSize = size == null;
+            for (JsonElement s : style.getAsJsonArray("sizes")) {
+                inSize |= s.getAsJsonObject().get("size").getAsString().equalsIgnoreCase(size);
+            }
+            if (inSize) {
+                out.add(product(style));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The catalogue's categories of a level ("L3": the third of the styles' category paths), each as
+     * a widget entry: its name, its first style's image, its listing link and its styles' codes; at
+ * most the limit.
+     */
+    private List<Object> categories(String level, int limit) {
+        int depth = level == null || !level.matches("L\\d+") ? 3 : Integer.parseInt(level.substring(1));
+        Map<String, Map<String, Object>> entries = new LinkedHashMap<>();
+        for (JsonObject style : styles) {
+            JsonArray hierarchy = style.getAsJsonArray("categoryHierarchy");
+            if (hierarchy.size() < depth) {
+                continue;
+            }
+            JsonObject category = hierarchy.get(depth - 1).getAsJsonObject();
+            String categoryCode = category.get("categoryId").getAsString();
+            String name = category.get("categoryName").getAsString();
+            if (!entries.containsKey(categoryCode) && entries.size() >= limit) {
+                continue;
+            }
+            Map<String, Object> entry = entries.computeIfAbsent(categoryCode, c -> {
+                Map<String, Object> e = new LinkedHashMap<>();
+                e.put("id", c);
+                e.put("type", "category");
+                e.put("title", name);
+                e.put("imageURL", style.get("image").getAsString());
+                e.put("webURL", "/" + name.toLowerCase(Locale.ROOT).replace(' ', '-') + "/c-" + c.toLowerCase(Locale.ROOT));
+                e.put("itemIds", new ArrayList<>());
+                return e;
+            });
+            @SuppressWarnings("unchecked")
+            List<Object> items = (List<Object>) entry.get("itemIds");
+            items.add(code(style));
+        }
+        return new ArrayList<>(entries.values());
+    }
+
     /** A brand as a widget entry: its styles (their codes, or with details the styles), image and listing link. */
     private Map<String, Object> brand(String brandCode, String name, boolean following, boolean details) {
         List<Object> items = new ArrayList<>();
@@ -97,13 +212,7 @@ public final class RecommendationArea implements Backend.Area {
                 image = style.get("image").getAsString();
             }
             if (details) {
-                Map<String, Object> product = new LinkedHashMap<>();
-                product.put("product_id", code(style));
-                product.put("title", style.get("productName").getAsString());
-                product.put("image_link", style.get("image").getAsString());
-                product.put("price", String.valueOf(Math.round(style.get("mrp").getAsDouble())));
-                product.put("mop", String.valueOf(Math.round(style.get("price").getAsDouble())));
-                items.add(product);
+                items.add(product(style));
             } else {
                 items.add(code(style));
             }

@@ -1,0 +1,224 @@
+package com.brasalio.tatacliq.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasalio.tatacliq.CliqApplication;
+import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.ProductDetailActivity;
+import com.brasalio.tatacliq.activities.ProductListingActivity;
+import com.brasalio.tatacliq.activities.SearchActivity;
+import com.brasalio.tatacliq.adapters.ProductListingAdapter;
+import com.brasalio.tatacliq.model.searchProduct.Product;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.start.Shown;
+import com.brasalio.tatacliq.start.StartRunner;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.Backend;
+
+/**
+ * The recommendation jobs of browsing, as the user starts them, against the stand-in backend: a
+ * listing tile's similar products, an empty listing's recommendations, the listing's "Ideal For".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class RecommendationJobsTest {
+
+    private static Backend backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start();
+            System.setProperty("cliq.baseUrl", backend.baseUrl());
+        }
+        backend.state.clear();
+        CliqApplication.hasLoadedMenu = true;
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        CliqApplication.tabBarPropertiesList.clear();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        backend = null;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        settle(40);
+        if (controller.get() instanceof ProductListingActivity) {
+            ProductListingActivity listing = (ProductListingActivity) controller.get();
+            StartRunner.until(() -> listing.findViewById(R.id.contentContainer).isShown());
+        }
+        return controller.get();
+    }
+
+    private static Intent next(Activity from) throws InterruptedException {
+        StartRunner.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static void settle(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The shown view with the text, once it is laid out with it, or null. */
+    private static View find(View view, String text) {
+        if (view.isShown() && !view.isLayoutRequested() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row (the nearest clickable view) that shows the text. */
+    private static void tap(View root, String text) throws InterruptedException {
+        StartRunner.until(() -> find(root, text) != null);
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        Shown.tap(view);
+        settle(20);
+    }
+
+    private ProductListingActivity search(String word) throws Exception {
+        SearchActivity search = open(SearchActivity.class, null);
+        Shown.shown((SearchView) search.findViewById(R.id.action_search_view)).setQuery(word, true);
+        Intent next = next(search);
+        assertEquals(ProductListingActivity.class.getName(), next.getComponent().getClassName());
+        return open(ProductListingActivity.class, next);
+    }
+
+    private static List<String> names(ProductListingActivity listing) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = listing.findViewById(R.id.recyclerView);
+        for (Object item : ((ProductListingAdapter) list.getAdapter()).getItems()) {
+            if (item instanceof Product) {
+                names.add(((Product) item).getProductName());
+            }
+        }
+        return names;
+    }
+
+    /** The names that the shown rows of the list read (their title views). */
+    private static List<String> rowTitles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title_text);
+            if (title != null && title.isShown()) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void aListingTilesEyeShowsItsSimilarProductsWhichOpenTheirPage() throws Exception {
+        ProductListingActivity listing = search("boots");
+        RecyclerView list = listing.findViewById(R.id.recyclerView);
+        StartRunner.until(() -> find(list, "Men Suede Desert Boots") != null);
+        View tile = find(list, "Men Suede Desert Boots");
+        while (tile.getParent() != list) {
+            tile = (View) tile.getParent();
+        }
+        Shown.tap(tile.findViewById(R.id.quickview_icon));
+
+        Dialog sheet = StartRunner.dialogWith(R.id.bottom_sheet_list);
+        RecyclerView similar = sheet.findViewById(R.id.bottom_sheet_list);
+        StartRunner.until(() -> similar.getChildCount() > 0);
+        assertFalse(sheet.findViewById(R.id.bottom_sheet_loader).isShown());
+        List<String> titles = new ArrayList<>();
+        StartRunner.until(() -> {
+            titles.clear();
+            titles.addAll(rowTitles(similar));
+            return !titles.isEmpty();
+        });
+        // the other footwear of the catalogue, the boots themselves left out
+        assertEquals("Men Running Shoes", titles.get(0));
+        assertFalse(titles.toString(), titles.contains("Men Suede Desert Boots"));
+
+        tap(similar, "Men Running Shoes");
+        Intent page = next(listing);
+        assertEquals(ProductDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("MP3004-8", page.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
+    }
+
+    @Test
+    public void anEmptyListingShowsCategoriesToBrowseWhichOpenTheirListing() throws Exception {
+        ProductListingActivity listing = search("zzq");
+        assertTrue(names(listing).isEmpty());
+        View recommended = listing.findViewById(R.id.msdContainer);
+        StartRunner.until(() -> find(recommended, "Shirts") != null);
+        assertTrue(StartRunner.texts(listing).toString(), StartRunner.texts(listing).containsAll(List.of("Shirts", "Headphones", "Footwear")));
+
+        tap(recommended, "Shirts");
+        ProductListingActivity shirts = open(ProductListingActivity.class, next(listing));
+        assertTrue(names(shirts).toString(), names(shirts).containsAll(List.of("Men Slim Fit Cotton Shirt", "Men Regular Fit Linen Shirt", "Men Checked Casual Shirt")));
+        assertTrue(names(shirts).toString(), names(shirts).stream().allMatch(name -> name.contains("Shirt")));
+    }
+
+    @Test
+    public void idealForListsWhomTheStylesAreForAndAChoiceFiltersTheListing() throws Exception {
+        ProductListingActivity listing = search("cotton");
+        assertEquals(List.of("Men Slim Fit Cotton Shirt", "Women Printed Cotton Kurta"), names(listing));
+
+        Shown.tap(listing.findViewById(R.id.linearLayoutIdealFor));
+        Dialog sheet = StartRunner.dialogWith(R.id.idealfor_linear_layout);
+        View values = sheet.findViewById(R.id.idealfor_linear_layout);
+        assertNotNull(find(values, "Men"));
+        tap(values, "Women");
+        StartRunner.until(() -> names(listing).size() == 1);
+
+        assertEquals(List.of("Women Printed Cotton Kurta"), names(listing));
+        assertEquals("Women", Shown.read(listing.findViewById(R.id.text_ideal_for_filter)));
+    }
+}
