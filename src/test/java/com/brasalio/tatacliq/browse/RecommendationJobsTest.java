@@ -192,6 +192,37 @@ public class RecommendationJobsTest {
         assertEquals("MP3004-8", page.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
     }
 
+    /** The product page of the listing's tile with the name, as a tap on the tile opens it. */
+    private ProductDetailActivity productPage(ProductListingActivity listing, String name) throws Exception {
+        RecyclerView list = listing.findViewById(R.id.recyclerView);
+        tap(list, name);
+        Intent intent = next(listing);
+        assertEquals(ProductDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ProductDetailActivity page = open(ProductDetailActivity.class, intent);
+        StartRunner.until(() -> StartRunner.texts(page).contains(name));
+        return page;
+    }
+
+    @Test
+    public void theProductPagesSimilarIconShowsItsSimilarProducts() throws Exception {
+        ProductDetailActivity page = productPage(search("boots"), "Men Chelsea Boots");
+        StartRunner.until(() -> page.findViewById(R.id.pdp_back_button).isShown());
+        Shown.tap(page.findViewById(R.id.pdp_back_button));
+
+        Dialog sheet = StartRunner.dialogWith(R.id.recommendation_recycler);
+        RecyclerView similar = sheet.findViewById(R.id.recommendation_recycler);
+        StartRunner.until(() -> !rowTitles(similar).isEmpty());
+        assertFalse(sheet.findViewById(R.id.loading_bar).isShown());
+        List<String> titles = rowTitles(similar);
+        assertEquals("Men Running Shoes", titles.get(0));
+        assertFalse(titles.toString(), titles.contains("Men Chelsea Boots"));
+
+        tap(similar, "Men Running Shoes");
+        Intent next = next(page);
+        assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("MP3004-8", next.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
+    }
+
     @Test
     public void anEmptyListingShowsCategoriesToBrowseWhichOpenTheirListing() throws Exception {
         ProductListingActivity listing = search("zzq");
