@@ -119,7 +119,10 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.Compon
                 item.getSubBrandsBannerComponent(), item.getContentComponent(), item.getCmsParagraphComponent(),
                 item.getAutoProductRecommendationComponent(), item.getAutoWidget(), item.getMultiPurposeBanner(), item.getMultipleBannerComponent(),
                 item.getAutomatedBannerProductCarouselComponent(), item.getAutoDiscoverMoreComponent(),
-                item.getAutoFreshFromBrandsComponent(), item.getAutoFollowingBrandsComponent()};
+                item.getAutoFreshFromBrandsComponent(), item.getAutoFollowingBrandsComponent(), item.getOfferComponents(),
+                item.getBankOfferComponent(), item.getQuickLinksComponent(), item.getVideoProductCarouselComponent(),
+                item.getThemeOffersSlottingComponent(), item.getProductCapsules(), item.getBannerSeparatorComponent(),
+                item.getLandingPageTitleComponent()};
         for (TargetComponents candidate : candidates) {
             if (candidate != null) {
                 return candidate;

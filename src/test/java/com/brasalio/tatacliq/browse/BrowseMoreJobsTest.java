@@ -18,7 +18,10 @@ import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.BrandsActivity;
 import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.activities.ProductListingActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.adapters.ProductListingAdapter;
+import com.brasalio.tatacliq.model.searchProduct.Product;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
@@ -184,5 +187,48 @@ public class BrowseMoreJobsTest {
         StartRunner.until(() -> StartRunner.texts(brands).contains("Aurelle"));
         List<String> texts = StartRunner.texts(brands);
         assertTrue(texts.toString(), texts.containsAll(List.of("Women", "Men", "Aurelle", "Bloomwear")));
+    }
+
+    /** The view showing the text on the home tab's list, once the list is scrolled to it. */
+    private static View homeText(MainActivity main, String text) throws InterruptedException {
+        View[] found = new View[1];
+        StartRunner.until(() -> (found[0] = homeRow(main, text)) != null);
+        return found[0];
+    }
+
+    @Test
+    public void theHomeTabShowsEachComponentKindWithItsTitleAndTiles() throws Exception {
+        MainActivity main = mainTab("Home");
+        String[][] kinds = {
+                {"Offers of the Week", "Shirts from \u20b9799"},
+                {"Bank Offers", "10% off with credit cards on footwear"},
+                {"Quick Links", "Smartphones"},
+                {"Watch and Shop", "Men Chelsea Boots"},
+                {"Western Wear Edit", "Dresses and jackets"},
+                {"Product Capsules", "Wireless Over-Ear Headphones"},
+                {"New styles every week", "Shop men's fashion"},
+                {"Shop by Store", "Electronics"}};
+        for (String[] kind : kinds) {
+            View title = Shown.shown(homeText(main, kind[0]));
+            View row = (View) title.getParent();
+            assertTrue(kind[1], find(row, kind[1]) != null);
+        }
+
+        // a tile opens what it links to: the quick link to laptops opens their listing
+        View row = (View) homeText(main, "Quick Links").getParent();
+        StartRunner.until(() -> find(row, "Laptops") != null);
+        Shown.tap(find(row, "Laptops"));
+        Intent intent = next(main);
+        assertEquals(ProductListingActivity.class.getName(), intent.getComponent().getClassName());
+        ProductListingActivity listing = open(ProductListingActivity.class, intent);
+        StartRunner.until(() -> listing.findViewById(R.id.contentContainer).isShown());
+        List<String> names = new ArrayList<>();
+        RecyclerView list = listing.findViewById(R.id.recyclerView);
+        for (Object item : ((ProductListingAdapter) list.getAdapter()).getItems()) {
+            if (item instanceof Product) {
+                names.add(((Product) item).getProductName());
+            }
+        }
+        assertEquals(List.of("Orbit Book 14 Laptop"), names);
     }
 }

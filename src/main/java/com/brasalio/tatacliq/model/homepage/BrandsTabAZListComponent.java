@@ -7,8 +7,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A CMS component made of titled groups (the brands page's A-Z tabs, a landing page's title,
- * header and hierarchy): each group is a BrandCategoryItem.
+ * A CMS component made of titled groups (the brands page's A-Z tabs, a landing page's header
+ * and hierarchy): each group is a BrandCategoryItem.
  */
 public class BrandsTabAZListComponent implements Serializable {
 

@@ -164,7 +164,7 @@ public class Item implements Serializable {
 
     @SerializedName("landingPageTitleComponent")
     @Expose
-    private BrandsTabAZListComponent landingPageTitleComponent;
+    private TargetComponents landingPageTitleComponent;
 
     /**
      * These five fields carry neither SerializedName nor Expose. Default Gson still reads them
@@ -296,6 +296,10 @@ public class Item implements Serializable {
         return backgroundHexCode;
     }
 
+    public TargetComponents getBankOfferComponent() {
+        return bankOfferComponent;
+    }
+
     public TargetComponents getBannerProductCarouselComponent() {
         return bannerProductCarouselComponent;
     }
@@ -388,7 +392,7 @@ public class Item implements Serializable {
         return landingPageHierarchy;
     }
 
-    public BrandsTabAZListComponent getLandingPageTitleComponent() {
+    public TargetComponents getLandingPageTitleComponent() {
         return landingPageTitleComponent;
     }
 
@@ -426,6 +430,10 @@ public class Item implements Serializable {
 
     public TargetComponents getProductCapsules() {
         return productCapsules;
+    }
+
+    public TargetComponents getQuickLinksComponent() {
+        return quickLinksComponent;
     }
 
     public TargetComponents getSingleBannerComponent() {
@@ -595,7 +603,7 @@ public class Item implements Serializable {
         this.landingPageHierarchy = landingPageHierarchyComponent;
     }
 
-    public void setLandingPageTitleComponent(BrandsTabAZListComponent landingPageTitleComponent) {
+    public void setLandingPageTitleComponent(TargetComponents landingPageTitleComponent) {
         this.landingPageTitleComponent = landingPageTitleComponent;
     }
 
