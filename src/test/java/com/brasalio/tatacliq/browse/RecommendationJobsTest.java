@@ -23,8 +23,13 @@ import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.ProductListingActivity;
 import com.brasalio.tatacliq.activities.SearchActivity;
 import com.brasalio.tatacliq.adapters.ProductListingAdapter;
+import com.brasalio.tatacliq.model.msd.MsdRecommendationResponse;
+import com.brasalio.tatacliq.model.searchProduct.CategoryProducts;
+import com.brasalio.tatacliq.model.searchProduct.Filter;
+import com.brasalio.tatacliq.model.searchProduct.FilterValue;
 import com.brasalio.tatacliq.model.searchProduct.Product;
 import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 
@@ -41,13 +46,19 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import stubs.backend.Backend;
 
 /**
  * The recommendation jobs of browsing, as the user starts them, against the stand-in backend: a
- * listing tile's similar products, an empty listing's recommendations, the listing's "Ideal For".
+ * listing tile's similar products, an empty listing's recommendations, the listing's "Ideal For";
+ * then the rules of the answers they rest on (similar styles, the ideal-for facet).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -251,5 +262,74 @@ public class RecommendationJobsTest {
 
         assertEquals(List.of("Women Printed Cotton Kurta"), names(listing));
         assertEquals("Women", Shown.read(listing.findViewById(R.id.text_ideal_for_filter)));
+    }
+
+    private static RequestBody part(String value) {
+        return value == null ? null : RequestBody.create(MediaType.parse("multipart/form-data"), value);
+    }
+
+    /** The product ids that the similar products widget (0) answers for the product, as the listing asks it. */
+    private static List<String> similar(String productId, String sizeFilter) {
+        MsdRecommendationResponse response = HttpService.getInstance().getMSDBrandInfoAndSimilarData(part(productId), part("[20]"), part("[0]"),
+                part(sizeFilter == null ? null : "[{\"field\":\"size\",\"type\":\"exact\",\"value\":\"" + sizeFilter + "\"}]"), false, true).blockingFirst();
+        assertEquals(1, response.getData().size());
+        List<String> ids = new ArrayList<>();
+        for (Object product : (List<?>) response.getData().get(0)) {
+            ids.add((String) ((Map<?, ?>) product).get("product_id"));
+        }
+        return ids;
+    }
+
+    @Test
+    public void similarProductsAreTheOtherStylesOfTheProductsCategoryInTheSizeAsked() {
+        // the desert boots: the other footwear, not the shirts or the phones
+        assertEquals(List.of("MP3004-8", "MP3005-9", "MP3100", "MP3102", "MP3103", "MP3104", "MP3105", "MP3106", "MP3107",
+                "MP3108", "MP3109", "MP3110", "MP3111"), similar("MP3101", null));
+        // a shirt asked by another of its sizes' codes is left out too
+        assertEquals(List.of("MP3001S", "MP3002M", "MP3003M"), similar("MP1000M", null));
+        // in a size: the other shirts that come in S
+        assertEquals(List.of("MP3001S"), similar("MP1000M", "S"));
+    }
+
+    @Test
+    public void aProductTheCatalogueLacksOrAloneInItsCategoryHasNoSimilarProducts() {
+        assertEquals(List.of(), similar("MP9999", null));
+        assertEquals(List.of(), similar("MP2000", null));
+    }
+
+    /** The ideal-for facet's values of a search, name to count (empty without the facet). */
+    private static Map<String, Integer> idealFor(CategoryProducts products) {
+        Map<String, Integer> values = new LinkedHashMap<>();
+        for (Filter filter : products.getFilters()) {
+            if ("IDEAL FOR".equals(filter.getName())) {
+                assertEquals("gender", filter.getKey());
+                for (FilterValue value : filter.getValues()) {
+                    values.put(value.getName(), value.getCount());
+                }
+            }
+        }
+        return values;
+    }
+
+    @Test
+    public void idealForCountsTheStylesOfEachRootCategoryAndFiltersToOne() {
+        CategoryProducts all = HttpService.getInstance().fetchSearchProducts(0, ":relevance", false, false, false, false).blockingFirst();
+        CategoryProducts men = HttpService.getInstance().fetchSearchProducts(0, ":relevance:gender:Men", false, false, false, false).blockingFirst();
+        CategoryProducts phones = HttpService.getInstance().fetchSearchProducts(0, "smartphone:relevance", false, false, false, false).blockingFirst();
+
+        assertEquals(Map.of("Men", 18, "Women", 4), idealFor(all));
+        assertEquals(18, men.getProducts().size());
+        for (Product product : men.getProducts()) {
+            assertTrue(product.getProductName(), product.getProductName().startsWith("Men "));
+        }
+        // the chosen value is selected, the other still offered with its count
+        assertEquals(Map.of("Men", 18, "Women", 4), idealFor(men));
+        for (Filter filter : men.getFilters()) {
+            for (FilterValue value : "IDEAL FOR".equals(filter.getName()) ? filter.getValues() : List.<FilterValue>of()) {
+                assertEquals(value.getName(), "Men".equals(value.getName()), value.isSelected());
+            }
+        }
+        // the catalogue's electronics are for no one in particular
+        assertEquals(Map.of(), idealFor(phones));
     }
 }
