@@ -8013,6 +8013,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         setImageAspectRatio(ratio);
 
 
+        offerList = findViewById(R.id.offer_list);
         componentRecyclerView = findViewById(R.id.component_recycler);
         componentRecyclerView.setHasFixedSize(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);

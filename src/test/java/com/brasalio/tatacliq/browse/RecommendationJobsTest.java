@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.MSDDrivenPLPActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.ProductListingActivity;
 import com.brasalio.tatacliq.activities.SearchActivity;
@@ -57,7 +58,8 @@ import stubs.backend.Backend;
 
 /**
  * The recommendation jobs of browsing, as the user starts them, against the stand-in backend: a
- * listing tile's similar products, an empty listing's recommendations, the listing's "Ideal For";
+ * listing tile's similar products, the product page's similar products (its gallery's icon, its
+ * row and the row's "view all"), an empty listing's recommendations, the listing's "Ideal For";
  * then the rules of the answers they rest on (similar styles, the ideal-for facet).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -232,6 +234,27 @@ public class RecommendationJobsTest {
         Intent next = next(page);
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("MP3004-8", next.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
+    }
+
+    @Test
+    public void theProductPagesSimilarProductsRowShowsThemAndItsViewAllListsThem() throws Exception {
+        ProductDetailActivity page = productPage(search("boots"), "Men Chelsea Boots");
+        View row = page.findViewById(R.id.can_buy);
+        StartRunner.until(row::isShown);
+        assertEquals(page.getString(R.string.msd_similiar), Shown.read(page.findViewById(R.id.other_offers_headingl)));
+        RecyclerView similar = page.findViewById(R.id.offer_list);
+        StartRunner.until(() -> !rowTitles(similar).isEmpty());
+        assertEquals("Men Running Shoes", rowTitles(similar).get(0));
+        assertFalse(rowTitles(similar).contains("Men Chelsea Boots"));
+
+        Shown.tap(page.findViewById(R.id.showAll2));
+        Intent all = next(page);
+        assertEquals(MSDDrivenPLPActivity.class.getName(), all.getComponent().getClassName());
+        MSDDrivenPLPActivity listed = open(MSDDrivenPLPActivity.class, all);
+        StartRunner.until(() -> StartRunner.texts(listed).contains("Men Running Shoes"));
+        // the boots' similar products, all of them: the other footwear of the catalogue
+        assertTrue(StartRunner.texts(listed).toString(), StartRunner.texts(listed).contains("13 products"));
+        assertFalse(StartRunner.texts(listed).contains("Men Chelsea Boots"));
     }
 
     @Test
