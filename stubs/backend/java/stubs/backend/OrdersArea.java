@@ -41,7 +41,7 @@ public final class OrdersArea implements Backend.Area {
     public void register(Backend backend) {
         this.backend = backend;
         backend.route("GET", PREFIX + "orderhistorylist_V1", this::history);
-        backend.route("GET", PREFIX + "getOrderTransactions", this::history); // the care home's orders strip
+        backend.route("GET", PREFIX + "getOrderTransactions", r -> history(r, rules().get("careOrdersPageSize").getAsString())); // care's orders, a page at a time
         backend.route("GET", PREFIX + "getSelectedOrder_V1/{orderId}", r -> withOrder(r.var("orderId"), this::orderView));
         backend.route("GET", PREFIX + "getSelectedTransaction/{orderId}/{transactionId}", this::transaction);
         backend.route("POST", PREFIX + "orderExperience/{orderId}", this::orderExperience); // the confirmation's rating
@@ -58,6 +58,12 @@ public final class OrdersArea implements Backend.Area {
         backend.route("POST", PREFIX + "updateReturnCancellation/{orderId}/{transactionId}", this::returnCancellation);
         backend.route("GET", PREFIX + "getReturnTransactionSummary/{orderId}/{transactionId}/{returnId}", this::returnSummary);
         backend.route("POST", PREFIX + "getPickupAddrReturnPincodeServcblty", this::returnModes);
+        backend.route("POST", PREFIX + "uploadReturnImageFile", this::uploadReturnImage);
+        backend.context("/returnFiles/", this::serveReturnFile); // the files kept, at the URLs the uploads answer
+        backend.route("GET", "returnForms/selfCourier/{returnId}", this::selfCourierForm);
+        backend.route("POST", PREFIX + "submitSelfCourierRetrunInfo", this::selfCourierInfo);
+        backend.route("GET", "v2/mpl/{email}/getAccountInfoForExchange", this::exchangeAccountInfo);
+        backend.route("POST", "v2/mpl/{userId}/submitExchangePaymentInfo", this::exchangePaymentInfo);
         backend.route("POST", PREFIX + "raiseTicket", this::raiseTicket);
         backend.route("GET", PREFIX + "getTicketHistory", this::tickets);
         backend.route("POST", PREFIX + "getOrderRelatedQuestions", this::orderQuestions);
@@ -71,7 +77,11 @@ public final class OrdersArea implements Backend.Area {
     // ---- history and details ----
 
     private Backend.Response history(Backend.Request r) {
-        int pageSize = Integer.parseInt(r.param("pageSize", "0"));
+        return history(r, "0");
+    }
+
+    private Backend.Response history(Backend.Request r, String defaultPageSize) {
+        int pageSize = Integer.parseInt(r.param("pageSize", defaultPageSize));
         int page = Integer.parseInt(r.param("currentPage", "0"));
         String year = r.param("orderYear", null);
         List<JsonObject> all = new ArrayList<>();
@@ -312,6 +322,10 @@ public final class OrdersArea implements Backend.Area {
             if (!hasReason("returnReasons", code)) {
                 return failure("B9107", "Choose a reason for returning");
             }
+            String photos = string(body, "uploadedImageURLs");
+            if (photos.isEmpty() ? asksForPhoto(code, string(body, "returnSubReasonCode")) : !keptFor(photos, item.get("transactionId").getAsString())) {
+                return failure("B9141", "Add a photo of the product");
+            }
             Orders orders = orders();
             String returnId = "R" + order.get("orderId").getAsString() + String.format("%02d", orders.returns.size() + 1);
             JsonObject ret = new JsonObject();
@@ -321,6 +335,7 @@ public final class OrdersArea implements Backend.Area {
             ret.addProperty("returnReasonCode", code);
             ret.addProperty("returnSubReasonCode", string(body, "returnSubReasonCode"));
             ret.addProperty("comments", string(body, "comments"));
+            ret.addProperty("uploadedImageURLs", photos);
             ret.addProperty("state", "REASON");
             orders.returns.put(returnId, ret);
             JsonObject response = success();
@@ -460,6 +475,7 @@ public final class OrdersArea implements Backend.Area {
             response.add("returnDates", dates);
             response.add("returnTimeSlots", rule.get("times"));
             response.addProperty("returnLogisticsAvailability", true);
+            response.addProperty("selfCourierDocumentLink", backend.baseUrl() + "/returnForms/selfCourier/" + ret.get("returnId").getAsString());
             return response;
         });
     }
@@ -546,6 +562,268 @@ public final class OrdersArea implements Backend.Area {
                     : "Pickup on " + ret.get("pickupDate").getAsString() + ", " + ret.get("pickupTimeSlot").getAsString())
                     : "Return request " + ret.get("state").getAsString().toLowerCase());
             return response;
+        });
+    }
+
+    // ---- return photos, self courier ----
+
+    /** A file kept by the stand-in: its bytes, its type, and the item it was sent for. */
+    static final class KeptFile {
+        final byte[] bytes;
+        final String contentType;
+        final String transactionId;
+
+        KeptFile(byte[] bytes, String contentType, String transactionId) {
+            this.bytes = bytes;
+            this.contentType = contentType;
+            this.transactionId = transactionId;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, KeptFile> keptFiles() {
+        return (Map<String, KeptFile>) backend.state.computeIfAbsent("orders.returnFiles", k -> new java.util.concurrent.ConcurrentHashMap<String, KeptFile>());
+    }
+
+    /** Keeps a file sent for an item and gives the URL it is served at. */
+    private String keep(byte[] bytes, String fileName, String transactionId) {
+        Map<String, KeptFile> files = keptFiles();
+        synchronized (files) {
+            String name = "F" + (files.size() + 1) + (fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')).toLowerCase(Locale.ROOT) : "");
+            String type = name.endsWith(".png") ? "image/png" : name.endsWith(".pdf") ? "application/pdf" : "image/jpeg";
+            files.put(name, new KeptFile(bytes, type, transactionId));
+            return backend.baseUrl() + "/returnFiles/" + name;
+        }
+    }
+
+    private void serveReturnFile(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+        KeptFile file = keptFiles().get(exchange.getRequestURI().getPath().replaceFirst("^/returnFiles/", ""));
+        byte[] body = file == null ? new byte[0] : file.bytes;
+        exchange.getResponseHeaders().set("Content-Type", file == null ? "text/plain" : file.contentType);
+        exchange.sendResponseHeaders(file == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The parts of a multipart body by name: a text part's value, or a file part's bytes and file name. */
+    static Map<String, Object[]> multipart(Backend.Request r) {
+        Map<String, Object[]> parts = new LinkedHashMap<>();
+        String type = r.headers.getOrDefault("content-type", "");
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return parts;
+        }
+        // ISO-8859-1 keeps one char per byte, so a file part's bytes come back as they were sent
+        String body = new String(r.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+        String boundary = "--" + type.substring(at + 9).replace("\"", "").trim();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?").matcher(part);
+            if (headersEnd < 0 || !name.find() || name.start() > headersEnd) {
+                continue;
+            }
+            String content = part.substring(headersEnd + 4, Math.max(headersEnd + 4, part.length() - 2)); // the CRLF before the next boundary
+            byte[] bytes = content.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+            parts.put(name.group(1).trim(), new Object[] {new String(bytes, java.nio.charset.StandardCharsets.UTF_8), bytes, name.group(2)});
+        }
+        return parts;
+    }
+
+    private static String text(Map<String, Object[]> parts, String name) {
+        return parts.containsKey(name) ? ((String) parts.get(name)[0]).trim() : "";
+    }
+
+    /**
+     * A photo of a returnable item of the customer's own order (uploadReturnImageFile): kept, and answered with
+     * the URL it is served at, which the return request then names.
+     */
+    private Backend.Response uploadReturnImage(Backend.Request r) {
+        Map<String, Object[]> parts = multipart(r);
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        return withItem(text(parts, "orderId"), text(parts, "transactionId"), (order, item) -> {
+            if (!ownedBy(order, user)) {
+                return failure("B9100", "No such order");
+            }
+            if (!statusRule(item.get("status").getAsString()).get("return").getAsBoolean()) {
+                return failure("B9106", "This item can not be returned");
+            }
+            Object[] file = parts.get("uploadfile");
+            if (file == null || ((byte[]) file[1]).length == 0 || !String.valueOf(file[2]).matches("(?i).+\\.(jpe?g|png)")) {
+                return failure("B9140", "Choose a photo (JPG or PNG)");
+            }
+            JsonObject response = success();
+            response.addProperty("URL", keep((byte[]) file[1], (String) file[2], item.get("transactionId").getAsString()));
+            return response;
+        });
+    }
+
+    /** Whether each URL of a return request's list is a photo kept for that item. */
+    private boolean keptFor(String urls, String transactionId) {
+        for (String url : urls.split(",")) {
+            KeptFile file = keptFiles().get(url.trim().replaceFirst("^.*/returnFiles/", ""));
+            if (!url.trim().startsWith(backend.baseUrl() + "/returnFiles/") || file == null || !file.transactionId.equals(transactionId)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether a return reason (and its issue, when one is chosen) asks for a photo of the product. */
+    private boolean asksForPhoto(String code, String subCode) {
+        for (JsonElement e : rules().getAsJsonArray("returnReasons")) {
+            JsonObject reason = e.getAsJsonObject();
+            if (reason.get("parentReasonCode").getAsString().equals(code)) {
+                for (JsonElement sub : reason.has("subReasons") ? reason.getAsJsonArray("subReasons") : new JsonArray()) {
+                    if (sub.getAsJsonObject().get("subReasonCode").getAsString().equals(subCode)) {
+                        return sub.getAsJsonObject().has("isImageUploadApplicable") && sub.getAsJsonObject().get("isImageUploadApplicable").getAsBoolean();
+                    }
+                }
+                return reason.has("isImageApplicable") && reason.get("isImageApplicable").getAsBoolean();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The self-courier form of a return, as a page (forms/self-courier.json): the return's order, item and product
+     * filled in, the lines the customer fills by hand, and what to do with it.
+     */
+    private Backend.Response selfCourierForm(Backend.Request r) {
+        JsonObject ret = orders().returns.get(r.var("returnId"));
+        if (ret == null) {
+            return Backend.Response.error(404, "No such return request");
+        }
+        JsonObject form = backend.data("orders/forms/self-courier.json").getAsJsonObject();
+        StringBuilder page = new StringBuilder("<html><head><title>" + form.get("title").getAsString() + "</title></head><body><h1>"
+                + form.get("title").getAsString() + "</h1><table>");
+        withItem(ret.get("orderId").getAsString(), ret.get("transactionId").getAsString(), (order, item) -> {
+            String[][] known = {{"Return", ret.get("returnId").getAsString()}, {"Order", ret.get("orderId").getAsString()},
+                    {"Item", ret.get("transactionId").getAsString()}, {"Product", string(item, "productName")}};
+            for (String[] line : known) {
+                page.append("<tr><th>").append(line[0]).append("</th><td>").append(line[1]).append("</td></tr>");
+            }
+            return success();
+        });
+        for (JsonElement field : form.getAsJsonArray("fields")) {
+            page.append("<tr><th>").append(field.getAsString()).append("</th><td>____________________</td></tr>");
+        }
+        page.append("</table><ol>");
+        for (JsonElement step : form.getAsJsonArray("steps")) {
+            page.append("<li>").append(step.getAsString()).append("</li>");
+        }
+        return new Backend.Response(200, page.append("</ol></body></html>").toString(), "text/html; charset=utf-8");
+    }
+
+    /**
+     * The courier details of a self-courier return (the AWB sheet): its AWB number, the courier's name, the amount paid
+     * and the receipt, kept on the return; the item no longer asks for them (awbPopupLink).
+     */
+    private Backend.Response selfCourierInfo(Backend.Request r) {
+        Map<String, Object[]> parts = multipart(r);
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        return withItem(text(parts, "orderId"), text(parts, "transactionId"), (order, item) -> {
+            JsonObject ret = item.has("returnId") ? orders().returns.get(item.get("returnId").getAsString()) : null;
+            if (!ownedBy(order, user)) {
+                return failure("B9100", "No such order");
+            }
+            if (ret == null || !"Y".equals(string(ret, "isSelfShip")) || !"RETURN_INITIATED".equals(item.get("status").getAsString())) {
+                return failure("B9150", "This item has no self-courier return");
+            }
+            if (text(parts, "awbNumber").isEmpty() || text(parts, "lpname").isEmpty() || !text(parts, "amount").matches("\\d+(\\.\\d{1,2})?")) {
+                return failure("B9151", "Give the AWB number, the courier and the amount paid");
+            }
+            Object[] receipt = parts.get("file");
+            if (receipt == null || ((byte[]) receipt[1]).length == 0) {
+                return failure("B9152", "Attach the courier receipt");
+            }
+            ret.addProperty("awbNumber", text(parts, "awbNumber"));
+            ret.addProperty("logisticsPartner", text(parts, "lpname"));
+            ret.addProperty("courierAmount", text(parts, "amount"));
+            ret.addProperty("courierReceipt", keep((byte[]) receipt[1], String.valueOf(receipt[2]), item.get("transactionId").getAsString()));
+            item.addProperty("awbPopupLink", "N");
+            return success();
+        });
+    }
+
+    // ---- exchange ----
+
+    /** The item of an order bought with a phone exchange (the one named, when one is). */
+    private static JsonObject exchangeItem(JsonObject order, String transactionId) {
+        for (JsonElement e : order.getAsJsonArray("products")) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.has("exchangeDetails") && (transactionId == null || transactionId.equals(string(item, "transactionId")))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private JsonObject bankAccount(String customerKey) {
+        return ((Map<String, JsonObject>) backend.state.getOrDefault("orders.bankAccounts", Map.of())).get(customerKey);
+    }
+
+    /** The saved refund bank account as an exchange's payment mode. */
+    private static JsonObject bankMode(JsonObject account) {
+        JsonObject mode = new JsonObject();
+        mode.addProperty("exchangePaymentMode", "BANK_ACCOUNT");
+        mode.add("title", account.get("title"));
+        mode.add("accountHolderName", account.get("accountHolderName"));
+        mode.add("accountNumber", account.get("accountNumber"));
+        mode.add("IFSCCode", account.get("ifscCode"));
+        mode.add("bankName", account.get("bankName"));
+        return mode;
+    }
+
+    /** Where an exchange's cashback may go (getAccountInfoForExchange): CLiQ Cash, then the customer's refund bank account once saved. */
+    private Backend.Response exchangeAccountInfo(Backend.Request r) {
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        return withOrder(r.param("parentOrderId", ""), order -> {
+            if (!ownedBy(order, user) || exchangeItem(order, null) == null) {
+                return failure("B9130", "This order has no exchange");
+            }
+            JsonArray modes = new JsonArray();
+            JsonObject cliqCash = new JsonObject();
+            cliqCash.addProperty("exchangePaymentMode", "CLIQ_CASH");
+            modes.add(cliqCash);
+            JsonObject account = bankAccount(r.var("email"));
+            if (account != null) {
+                modes.add(bankMode(account));
+            }
+            JsonObject response = success();
+            response.add("exchangePaymentDetails", modes);
+            return response;
+        });
+    }
+
+    /**
+     * The exchange's refund mode (submitExchangePaymentInfo): CLiQ Cash, or the customer's saved refund bank account,
+     * kept on the item's exchange (its exchangePaymentDetails), which the order details then read.
+     */
+    private Backend.Response exchangePaymentInfo(Backend.Request r) {
+        Map<String, Object[]> parts = multipart(r);
+        String user = AuthArea.tokenUser(backend, r.param("access_token", null));
+        return withOrder(r.param("orderId", ""), order -> {
+            JsonObject item = exchangeItem(order, r.param("transactionId", null));
+            if (!ownedBy(order, user) || item == null) {
+                return failure("B9130", "This order has no exchange");
+            }
+            JsonObject chosen;
+            if ("CLIQ_CASH".equals(text(parts, "exchangePaymentMode"))) {
+                chosen = new JsonObject();
+                chosen.addProperty("exchangePaymentMode", "CLIQ_CASH");
+            } else if ("BANK_ACCOUNT".equals(text(parts, "exchangePaymentMode"))) {
+                JsonObject account = bankAccount(r.var("userId"));
+                if (account == null || !account.get("accountNumber").getAsString().equals(text(parts, "accountNumber"))) {
+                    return failure("B9131", "Add this bank account first");
+                }
+                chosen = bankMode(account);
+            } else {
+                return failure("B9132", "Choose CLiQ Cash or a bank account");
+            }
+            item.getAsJsonObject("exchangeDetails").add("exchangePaymentDetails", single(chosen));
+            return success();
         });
     }
 
@@ -707,6 +985,16 @@ public final class OrdersArea implements Backend.Area {
             for (JsonElement e : backend.data("orders/orders.json").getAsJsonArray()) {
                 JsonObject order = e.getAsJsonObject();
                 orders.byId.put(order.get("orderId").getAsString(), order);
+                for (JsonElement p : order.getAsJsonArray("products")) { // a return the data's item is in (its "return")
+                    JsonObject item = p.getAsJsonObject();
+                    if (item.has("return")) {
+                        JsonObject ret = item.remove("return").getAsJsonObject();
+                        ret.addProperty("orderId", order.get("orderId").getAsString());
+                        ret.addProperty("transactionId", item.get("transactionId").getAsString());
+                        orders.returns.put(ret.get("returnId").getAsString(), ret);
+                        item.addProperty("returnId", ret.get("returnId").getAsString());
+                    }
+                }
             }
             backend.state.put("orders.orders", orders);
         }
