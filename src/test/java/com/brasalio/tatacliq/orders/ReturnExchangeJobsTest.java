@@ -1,0 +1,190 @@
+package com.brasalio.tatacliq.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.AllOrderActivity;
+import com.brasalio.tatacliq.activities.LoginActivity;
+import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.activities.OrderSummeryActivity;
+import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.model.OrderProduct;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.start.Shown;
+import com.brasalio.tatacliq.start.StartRunner;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.Backend;
+
+/**
+ * The exchange, return photo, self-courier and care's all-orders jobs through the screens, from the
+ * launcher (My Account → My Orders / Customer Care), against the stand-in backend; then the rules they
+ * rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class ReturnExchangeJobsTest {
+    private static Backend backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+        System.setProperty("cliq.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        backend = null;
+    }
+
+    @Before
+    public void clearState() {
+        backend.state.clear();
+    }
+
+    @After
+    public void close() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+    }
+
+    private Activity start(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        started.add(controller);
+        Activity activity = controller.setup().get();
+        OrderJourneyTest.settle(activity);
+        return activity;
+    }
+
+    /** The screen that this one started, once it has started one. */
+    private Activity next(Activity from) throws Exception {
+        StartRunner.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** From the launcher, the customer logs in from the account tab, which then shows the account. */
+    private MainActivity accountTab(String email, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.startProviders(app);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        started.add(splash);
+        splash.setup();
+        StartRunner.awaitProperties();
+        MainActivity main = (MainActivity) next(splash.get());
+        AppPreferences.getInstance(main).putBoolean2("is_MPL_Android_MNL_Login_True_V1", false); // log in by e-mail
+        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
+        Shown.shown(tabs).setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
+        LoginActivity login = (LoginActivity) next(main);
+        Shown.type(login.findViewById(R.id.edtPhone), email);
+        Shown.type(login.findViewById(R.id.edtPassword), password);
+        Shown.tap(login.findViewById(R.id.txtVLogin));
+        StartRunner.until(login::isFinishing);
+        shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        StartRunner.until(() -> main.findViewById(R.id.tv_orders) != null && main.findViewById(R.id.tv_orders).isShown());
+        OrderJourneyTest.settle(main);
+        return main;
+    }
+
+    /** My Account → My Orders → the order's details (its row's return and refund link). */
+    private Activity orderDetails(MainActivity main, String orderId) throws Exception {
+        OrderJourneyTest.userTaps(main.findViewById(R.id.tv_orders));
+        Activity history = next(main);
+        RecyclerView list = history.findViewById(R.id.order_list_my_account);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), "Order ID: " + orderId)) {
+                OrderJourneyTest.userTaps(list.getChildAt(i).findViewById(R.id.tv_return_refund));
+                return next(history);
+            }
+        }
+        throw new AssertionError("My Orders lists no order " + orderId + ": " + StartRunner.texts(history));
+    }
+
+    /** My Account → Customer Care. */
+    private Activity customerCare(MainActivity main) throws Exception {
+        OrderJourneyTest.userTaps(main.findViewById(R.id.iv_crm));
+        return next(main);
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString().trim())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The shown row of a list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    // ---- care's "View all" orders ----
+
+    @Test
+    public void caresViewAllListsTheOrderedItemsAPageAtATimeEachOpeningItsSummary() throws Exception {
+        Activity care = customerCare(accountTab("ravi@shop.example", "ravi-secret"));
+        OrderJourneyTest.userTaps(care.findViewById(R.id.viewAllOrders));
+        Activity all = next(care);
+        assertTrue(all instanceof AllOrderActivity);
+        RecyclerView list = all.findViewById(R.id.rv_all_orders);
+        // the first page: his two latest orders' items, and a link to the next
+        List<String> texts = StartRunner.texts(all);
+        assertTrue(texts.toString(), texts.contains("Wireless Over-Ear Headphones") && texts.contains("Galaxy Note Smartphone 128 GB"));
+        assertFalse(texts.toString(), texts.contains("Cotton Dupatta"));
+        OrderJourneyTest.userTaps(row(list, all.getString(R.string.show_more)).findViewById(R.id.footer_text));
+        texts = OrderJourneyTest.settle(all);
+        assertTrue(texts.toString(), texts.contains("Cotton Dupatta"));
+        assertFalse(texts.toString(), texts.contains(all.getString(R.string.show_more))); // no page after it
+
+        OrderJourneyTest.userTaps(row(list, "Cotton Dupatta").findViewById(R.id.product_card));
+        Intent summary = shadowOf(all).getNextStartedActivity();
+        assertEquals(OrderSummeryActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals("140000000100-1", ((OrderProduct) summary.getSerializableExtra("PRODUCT_INFO")).getTransactionId());
+        Activity opened = start(summary);
+        assertTrue(StartRunner.texts(opened).toString(), StartRunner.texts(opened).contains("Cotton Dupatta"));
+    }
+}
