@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -186,5 +188,62 @@ public class ReturnExchangeJobsTest {
         assertEquals("140000000100-1", ((OrderProduct) summary.getSerializableExtra("PRODUCT_INFO")).getTransactionId());
         Activity opened = start(summary);
         assertTrue(StartRunner.texts(opened).toString(), StartRunner.texts(opened).contains("Cotton Dupatta"));
+    }
+
+    // ---- the exchange's refund details ----
+
+    /** Ravi's phone order with an exchange: its details, from the launcher. */
+    private Activity exchangeOrder() throws Exception {
+        return orderDetails(accountTab("ravi@shop.example", "ravi-secret"), "140000000150");
+    }
+
+    @Test
+    public void exchangeCashbackGoesToTheBankAccountAddedFromTheExchangesEditDetails() throws Exception {
+        Activity details = exchangeOrder();
+        OrderJourneyTest.userTaps(details.findViewById(R.id.text_change_link)); // "Edit details"
+        Dialog sheet = StartRunner.dialogWith(R.id.button_confirm_payment);
+        assertTrue(((RadioButton) Shown.shown(sheet.findViewById(R.id.cliq_radio_btn))).isChecked()); // no bank account saved yet
+        assertEquals(details.getString(R.string.exchange_refund_add_bank), Shown.read(sheet.findViewById(R.id.bank_account_radio_btn)));
+        Shown.tap(sheet.findViewById(R.id.bank_account_radio_btn));
+        Shown.tap(sheet.findViewById(R.id.button_confirm_payment));
+        Intent add = shadowOf(details).getNextStartedActivity();
+        Activity bank = start(add);
+        Shown.type(bank.findViewById(R.id.field_account_holder_name), "Ravi Sen");
+        Shown.type(bank.findViewById(R.id.field_bank_name), "Canara Bank");
+        Shown.type(bank.findViewById(R.id.field_ifsc), "CNRB0001234");
+        Shown.type(bank.findViewById(R.id.field_account_number), "123456789012");
+        Shown.type(bank.findViewById(R.id.field_confirm_account_number), "123456789012");
+        OrderJourneyTest.userTaps(bank.findViewById(R.id.button_submit));
+        OrderJourneyTest.settle(bank);
+        // the account saved is offered for the exchange
+        assertTrue(((RadioButton) Shown.shown(bank.findViewById(R.id.radio_saved_account))).isChecked());
+        assertEquals("********9012", Shown.read(bank.findViewById(R.id.account_number)));
+        OrderJourneyTest.userTaps(bank.findViewById(R.id.button_exchange));
+        OrderJourneyTest.settle(bank);
+        assertTrue(bank.isFinishing());
+        shadowOf(details).receiveResult(add, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
+        Dialog told = StartRunner.dialogWith(R.id.tvBottomSheetMsg);
+        assertTrue(Shown.read(told.findViewById(R.id.tvBottomSheetMsg)).contains("********9012"));
+        Shown.tap(told.findViewById(R.id.tvBottomSheetOk));
+
+        // the exchange keeps it: the order's details, opened again, say where the cashback goes
+        Activity again = start(new Intent(details.getIntent()));
+        assertEquals("You will receive Exchange Cashback in a/c no ******9012, post old phone pick up",
+                Shown.read(again.findViewById(R.id.text_exchange_cashback_msg)));
+    }
+
+    @Test
+    public void exchangeCashbackKeptOnCliqCashAndTheSavedAccountOfferedNextTime() throws Exception {
+        Activity details = exchangeOrder();
+        OrderJourneyTest.userTaps(details.findViewById(R.id.text_change_link));
+        Dialog sheet = StartRunner.dialogWith(R.id.button_confirm_payment);
+        Shown.tap(sheet.findViewById(R.id.button_confirm_payment)); // CLiQ Cash, as chosen for him
+        Dialog told = StartRunner.dialogWith(R.id.text_message);
+        assertEquals("You will receive Exchange Cashback in your CLiQ Cash wallet within 48hours, post old phone pick up.",
+                Shown.read(told.findViewById(R.id.text_message)));
+        Shown.tap(told.findViewById(R.id.text_ok));
+        Activity again = start(new Intent(details.getIntent()));
+        assertEquals("You will receive Exchange Cashback in CLiQ Cash wallet, post old phone pick up",
+                Shown.read(again.findViewById(R.id.text_exchange_cashback_msg)));
     }
 }
