@@ -6,6 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import androidx.appcompat.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.ListView;
+import android.widget.Spinner;
+import com.darsh.multipleimageselect.helpers.Constants;
+import com.darsh.multipleimageselect.models.Image;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowDialog;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Map;
+import static org.junit.Assert.assertArrayEquals;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -245,5 +262,82 @@ public class ReturnExchangeJobsTest {
         Activity again = start(new Intent(details.getIntent()));
         assertEquals("You will receive Exchange Cashback in CLiQ Cash wallet, post old phone pick up",
                 Shown.read(again.findViewById(R.id.text_exchange_cashback_msg)));
+    }
+
+    // ---- the return's photo ----
+
+    /** A photo on the device: a small picture in a JPEG file. */
+    private static File photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(180, 40, 40));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Picks that item of the list dialog shown last (its row as the user sees it). */
+    private static void pick(int item) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView options = dialog.getListView();
+        shadowOf(Looper.getMainLooper()).idle();
+        options.performItemClick(Shown.shown(options.getChildAt(item)), item, options.getItemIdAtPosition(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The reason step of the return of Asha's delivered loafers, a damaged product with a torn or stained issue, which asks for a photo. */
+    private Activity damagedReturn() throws Exception {
+        Activity details = orderDetails(accountTab("asha@shop.example", "asha-secret"), "140000000103");
+        OrderJourneyTest.userTaps(details.findViewById(R.id.return_layout));
+        Activity reason = next(details);
+        Shown.shown((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(2);
+        OrderJourneyTest.settle(reason);
+        Shown.shown((Spinner) reason.findViewById(R.id.return_sub_reason_spinner)).setSelection(1);
+        OrderJourneyTest.settle(reason);
+        return reason;
+    }
+
+    /** Adds the photo from the gallery's several-images picker, as the user picks it there. */
+    private void addPhoto(Activity reason, File photo) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OrderJourneyTest.userTaps(reason.findViewById(R.id.add_image_layout));
+        pick(1); // Choose from gallery
+        pick(1); // several images
+        Intent gallery = shadowOf(reason).getNextStartedActivity();
+        ArrayList<Image> picked = new ArrayList<>(List.of(new Image(1, photo.getName(), photo.getPath(), true)));
+        shadowOf(reason).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Constants.INTENT_EXTRA_IMAGES, picked));
+        OrderJourneyTest.settle(reason);
+    }
+
+    @Test
+    public void returnPhotoIsUploadedKeptAndSentOnWithTheReturn() throws Exception {
+        Activity reason = damagedReturn();
+        File photo = photo("torn-sleeve.jpg");
+        addPhoto(reason, photo);
+        View thumbnail = ((RecyclerView) reason.findViewById(R.id.thumbnail_recycler_view)).getChildAt(0);
+        Shown.shown(thumbnail.findViewById(R.id.thumbnail_img));
+        assertEquals(View.GONE, thumbnail.findViewById(R.id.upload_progress).getVisibility()); // uploaded
+        assertEquals(View.GONE, thumbnail.findViewById(R.id.retry_button).getVisibility());
+        OrderJourneyTest.userTaps(reason.findViewById(R.id.submit_reason));
+        OrderJourneyTest.settle(reason);
+        Shown.shown(reason.findViewById(R.id.refund_layout)); // on to the type of return
+
+        // the return request names the photo's URL, where the stand-in serves the file it kept
+        String url = keptReturn().get("uploadedImageURLs").getAsString();
+        assertTrue(url, url.startsWith(backend.baseUrl() + "/returnFiles/"));
+        try (InputStream served = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), served.readAllBytes());
+        }
+    }
+
+    /** The return request the stand-in keeps (the only one opened in the test). */
+    @SuppressWarnings("unchecked")
+    private static JsonObject keptReturn() throws Exception {
+        Object orders = backend.state.get("orders.orders");
+        java.lang.reflect.Field returns = orders.getClass().getDeclaredField("returns");
+        returns.setAccessible(true);
+        return ((Map<String, JsonObject>) returns.get(orders)).values().stream()
+                .filter(r -> !"R14000000015101".equals(r.get("returnId").getAsString())).findFirst().get();
     }
 }
