@@ -518,6 +518,7 @@ public final class OrdersArea implements Backend.Area {
                 ret.addProperty("pickupTimeSlot", string(body, "pickupTimeSlot"));
             } else {
                 ret.remove("pickupAddress");
+                item.addProperty("awbPopupLink", "Y"); // the customer gives the courier's details once it is sent
             }
             item.addProperty("status", "RETURN_INITIATED");
             item.addProperty("returnId", ret.get("returnId").getAsString());
@@ -543,6 +544,7 @@ public final class OrdersArea implements Backend.Area {
             ret.addProperty("state", "CANCELLED");
             item.addProperty("status", "RETURN_CANCELLED");
             item.remove("returnId");
+            item.remove("awbPopupLink");
             return success();
         });
     }
@@ -731,7 +733,7 @@ public final class OrdersArea implements Backend.Area {
                 return failure("B9150", "This item has no self-courier return");
             }
             if (text(parts, "awbNumber").isEmpty() || text(parts, "lpname").isEmpty() || !text(parts, "amount").matches("\\d+(\\.\\d{1,2})?")) {
-                return failure("B9151", "Give the AWB number, the courier and the amount paid");
+                return failure("B9151", "Fill in the courier details and the amount");
             }
             Object[] receipt = parts.get("file");
             if (receipt == null || ((byte[]) receipt[1]).length == 0) {

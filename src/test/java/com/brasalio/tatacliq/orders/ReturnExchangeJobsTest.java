@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
+import com.brasalio.tatacliq.activities.WebViewActivity;
+import org.robolectric.shadows.ShadowToast;
 import android.Manifest;
 import androidx.appcompat.app.AlertDialog;
 import android.graphics.Bitmap;
@@ -339,5 +342,72 @@ public class ReturnExchangeJobsTest {
         returns.setAccessible(true);
         return ((Map<String, JsonObject>) returns.get(orders)).values().stream()
                 .filter(r -> !"R14000000015101".equals(r.get("returnId").getAsString())).findFirst().get();
+    }
+
+    // ---- self courier ----
+
+    /** The text of a page of the stand-in. */
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void courierDetailsOfASelfCourierReturnAreSentFromTheOrdersAwbSheet() throws Exception {
+        MainActivity main = accountTab("ravi@shop.example", "ravi-secret");
+        Activity details = orderDetails(main, "140000000151");
+        OrderJourneyTest.userTaps(details.findViewById(R.id.update_shipment_awb));
+        Dialog sheet = StartRunner.dialogWith(R.id.updateAwbSubmitButton);
+        Shown.type(sheet.findViewById(R.id.updateAwbName), "Ravi Sen");
+        Shown.type(sheet.findViewById(R.id.updateAwbMobile), "9800000001");
+        Shown.type(sheet.findViewById(R.id.updateAwbAmount), "120");
+        // the courier's receipt, picked from the gallery
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OrderJourneyTest.userTaps(sheet.findViewById(R.id.updateAwbPickerButton));
+        pick(1);
+        Intent gallery = shadowOf(details).getNextStartedActivity();
+        shadowOf(details).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("receipt.jpg"))));
+        assertEquals("receipt.jpg", Shown.read(sheet.findViewById(R.id.updateAwbDocument)));
+        OrderJourneyTest.userTaps(sheet.findViewById(R.id.updateAwbSubmitButton));
+        OrderJourneyTest.settle(details);
+        assertEquals(details.getString(R.string.courier_return_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(details.isFinishing());
+
+        // the order no longer asks for them
+        Activity again = start(new Intent(details.getIntent()));
+        assertEquals(View.GONE, again.findViewById(R.id.update_shipment_awb).getVisibility());
+    }
+
+    @Test
+    public void selfCourierReturnDownloadsItsFormFromTheStandInAndThenAsksForTheCourierDetails() throws Exception {
+        MainActivity main = accountTab("asha@shop.example", "asha-secret");
+        Activity details = orderDetails(main, "140000000103");
+        OrderJourneyTest.userTaps(details.findViewById(R.id.return_layout));
+        Activity reason = next(details);
+        Shown.shown((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(3);
+        OrderJourneyTest.settle(reason);
+        OrderJourneyTest.userTaps(reason.findViewById(R.id.submit_reason));
+        OrderJourneyTest.settle(reason);
+        OrderJourneyTest.userTaps(reason.findViewById(R.id.refund_layout));
+        OrderJourneyTest.settle(reason);
+        OrderJourneyTest.userTaps(reason.findViewById(R.id.cliq_cash_header_layout));
+        OrderJourneyTest.settle(reason);
+        OrderJourneyTest.userTaps(reason.findViewById(R.id.agree_layout));
+        OrderJourneyTest.userTaps(reason.findViewById(R.id.proceed_button));
+        OrderJourneyTest.settle(reason);
+        OrderJourneyTest.userTaps(reason.findViewById(R.id.self_courier_lay));
+        OrderJourneyTest.userTaps(reason.findViewById(R.id.download_form_btn));
+        Intent form = shadowOf(reason).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), form.getComponent().getClassName());
+        String page = page(form.getStringExtra("INTENT_PARAM_URL"));
+        assertTrue(page, page.contains("Self-courier return form") && page.contains("140000000103") && page.contains("Men Leather Loafers"));
+
+        OrderJourneyTest.userTaps(reason.findViewById(R.id.submit_button));
+        OrderJourneyTest.settle(reason);
+        Activity confirmation = next(reason);
+        assertTrue(StartRunner.texts(confirmation).toString(), StartRunner.texts(confirmation).contains("Ship the item to the seller"));
+        Activity again = start(new Intent(details.getIntent()));
+        Shown.shown(again.findViewById(R.id.update_shipment_awb));
     }
 }
