@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import com.brasalio.tatacliq.activities.WebViewActivity;
+import com.brasalio.tatacliq.adapters.SingleChoiceAdapter;
 import org.robolectric.shadows.ShadowToast;
 import android.Manifest;
 import androidx.appcompat.app.AlertDialog;
@@ -409,5 +410,42 @@ public class ReturnExchangeJobsTest {
         assertTrue(StartRunner.texts(confirmation).toString(), StartRunner.texts(confirmation).contains("Ship the item to the seller"));
         Activity again = start(new Intent(details.getIntent()));
         Shown.shown(again.findViewById(R.id.update_shipment_awb));
+    }
+
+    // ---- the rating's thanks and the return schedule's choices ----
+
+    @Test
+    public void ratingAnOrderedProductFromMyOrdersThanksTheCustomer() throws Exception {
+        MainActivity main = accountTab("asha@shop.example", "asha-secret");
+        OrderJourneyTest.userTaps(main.findViewById(R.id.tv_orders));
+        Activity history = next(main);
+        View loafers = row(history.findViewById(R.id.order_list_my_account), "Order ID: 140000000103");
+        OrderJourneyTest.userTaps(loafers.findViewById(R.id.ivStarFour));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the star is posted 2 s after the tap
+        OrderJourneyTest.settle(history);
+        TextView thanks = (TextView) ShadowToast.getLatestToast().getView();
+        assertEquals(history.getString(R.string.key_feedback_recorded), thanks.getText().toString());
+    }
+
+    @Test
+    public void singleChoiceListKeepsOneChoiceTheLastTapped() throws Exception {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        started.add(host);
+        RecyclerView list = new RecyclerView(host.get());
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host.get()));
+        SingleChoiceAdapter days = new SingleChoiceAdapter(host.get(), new ArrayList<>(List.of("2026-12-17", "2026-12-18", "2026-12-19")), false, "2026-12-18");
+        List<Integer> chosen = new ArrayList<>();
+        days.setChoiceListener((selected, reselect) -> chosen.add(selected));
+        list.setAdapter(days);
+        host.get().setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2026-12-17", Shown.read(list.getChildAt(0).findViewById(R.id.radio_button)));
+        assertTrue(((RadioButton) list.getChildAt(1).findViewById(R.id.radio_button)).isChecked()); // the day chosen before
+        Shown.tap(list.getChildAt(2).findViewById(R.id.radio_button));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(2), chosen);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 2, ((RadioButton) list.getChildAt(i).findViewById(R.id.radio_button)).isChecked());
+        }
     }
 }
