@@ -45,6 +45,17 @@ import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.OrderSummeryActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.model.OrderProduct;
+import com.brasalio.tatacliq.model.BankDetails;
+import com.brasalio.tatacliq.model.BaseResponse;
+import com.brasalio.tatacliq.model.ExchangePaymentDetails;
+import com.brasalio.tatacliq.model.ReturnTypeModel;
+import com.brasalio.tatacliq.model.UpdateReturnReasonRequestModel;
+import com.brasalio.tatacliq.model.UploadedImageURL;
+import com.brasalio.tatacliq.services.HttpService;
+import com.google.gson.Gson;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
@@ -447,5 +458,89 @@ public class ReturnExchangeJobsTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(i == 2, ((RadioButton) list.getChildAt(i).findViewById(R.id.radio_button)).isChecked());
         }
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    /** A refund bank account saved for the customer logged in, as the return's bank step saves it. */
+    private static void saveBankAccount(String holder, String number) {
+        BankDetails account = new BankDetails();
+        account.setAccountHolderName(holder);
+        account.setBankName("Canara Bank");
+        account.setIfscCode("CNRB0001234");
+        account.setAccountNumber(number);
+        account.setTitle("Savings account");
+        assertTrue(HttpService.getInstance().updateBankDetails(account).blockingFirst().isSuccess());
+    }
+
+    @Test
+    public void exchangeSheetOffersTheSavedBankAccountAndTheStandInTakesOnlyThatOne() throws Exception {
+        MainActivity main = accountTab("ravi@shop.example", "ravi-secret");
+        saveBankAccount("Ravi Sen", "123456789012");
+        Activity details = orderDetails(main, "140000000150");
+        OrderJourneyTest.userTaps(details.findViewById(R.id.text_change_link));
+        Dialog sheet = StartRunner.dialogWith(R.id.button_confirm_payment);
+        assertEquals("Your Account", Shown.read(sheet.findViewById(R.id.bank_account_radio_btn)));
+        Shown.tap(sheet.findViewById(R.id.bank_account_radio_btn));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ravi Sen", Shown.read(sheet.findViewById(R.id.account_title)));
+        assertEquals("********9012", Shown.read(sheet.findViewById(R.id.text_account_number)));
+        Shown.tap(sheet.findViewById(R.id.button_confirm_payment));
+        Dialog told = StartRunner.dialogWith(R.id.text_message);
+        assertTrue(Shown.read(told.findViewById(R.id.text_message)).contains("******9012"));
+
+        // another account than the one saved is not taken for the exchange, and the exchange keeps the saved one
+        ExchangePaymentDetails other = new Gson().fromJson("{\"exchangePaymentMode\": \"BANK_ACCOUNT\", \"accountNumber\": \"999988887777\"}", ExchangePaymentDetails.class);
+        BaseResponse refused = HttpService.getInstance().submitExchangePaymentInfo("140000000150", "140000000150-1", "EX140000000150", other).blockingFirst();
+        assertEquals("Add this bank account first", refused.getError());
+        Activity again = start(new Intent(details.getIntent()));
+        assertEquals("You will receive Exchange Cashback in a/c no ******9012, post old phone pick up",
+                Shown.read(again.findViewById(R.id.text_exchange_cashback_msg)));
+    }
+
+    /** The reason of a return of the item, as the reason step sends it. */
+    private static ReturnTypeModel returnReason(String orderId, String transactionId, String reason, String issue, String photos) {
+        UpdateReturnReasonRequestModel request = new UpdateReturnReasonRequestModel();
+        request.setReturnReasonCode(reason);
+        request.setReturnSubReasonCode(issue);
+        request.setUploadedImageURLs(photos);
+        return HttpService.getInstance().updateReturnReasonGetReturnType(orderId, transactionId, request).blockingFirst();
+    }
+
+    private static UploadedImageURL upload(String sellerOrderNo, String transactionId, File file) {
+        return HttpService.getInstance().uploadReturnImageFile(MultipartBody.Part.createFormData("orderId", sellerOrderNo),
+                MultipartBody.Part.createFormData("transactionId", transactionId),
+                MultipartBody.Part.createFormData("uploadfile", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file))).blockingFirst();
+    }
+
+    @Test
+    public void returnPhotosMustBePicturesKeptForTheItemAndAReasonThatAsksForOneNeedsOne() throws Exception {
+        accountTab("asha@shop.example", "asha-secret");
+        File note = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        Files.write(note.toPath(), "not a picture".getBytes());
+        assertFalse(upload("S140000000103", "140000000103-1", note).isSuccess());
+        // a photo kept for her other delivered item is not this item's
+        UploadedImageURL shirts = upload("S140000000101", "140000000101-1", photo("shirt.jpg"));
+        assertTrue(shirts.isSuccess());
+        assertEquals("Failure", returnReason("140000000103", "140000000103-1", "R02", "R02A", shirts.getURL()).getStatus());
+        assertEquals("Failure", returnReason("140000000103", "140000000103-1", "R02", "R02A", "").getStatus());
+        // a reason that asks for none goes on without one
+        assertEquals("Success", returnReason("140000000103", "140000000103-1", "R03", "", "").getStatus());
+    }
+
+    private static BaseResponse courierDetails(String orderId, String transactionId, File receipt) {
+        MediaType form = MediaType.parse("multipart/form-data");
+        return HttpService.getInstance().submitSelfCourierRetrunInfo(
+                receipt == null ? null : MultipartBody.Part.createFormData("file", receipt.getName(), RequestBody.create(form, receipt)),
+                RequestBody.create(form, "Ravi Sen"), RequestBody.create(form, "9800000001"), RequestBody.create(form, "120"),
+                RequestBody.create(form, orderId), RequestBody.create(form, transactionId)).blockingFirst();
+    }
+
+    @Test
+    public void courierDetailsAreTakenOnlyForASelfCourierReturnWithItsReceipt() throws Exception {
+        accountTab("ravi@shop.example", "ravi-secret");
+        assertEquals("This item has no self-courier return", courierDetails("140000000100", "140000000100-1", photo("receipt.jpg")).getError());
+        assertEquals("Attach the courier receipt", courierDetails("140000000151", "140000000151-1", null).getError());
+        assertTrue(courierDetails("140000000151", "140000000151-1", photo("receipt.jpg")).isSuccess());
     }
 }
