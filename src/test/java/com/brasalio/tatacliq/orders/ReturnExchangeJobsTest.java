@@ -44,6 +44,7 @@ import com.brasalio.tatacliq.activities.LoginActivity;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.OrderSummeryActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.fragments.MyAccountFragment2;
 import com.brasalio.tatacliq.model.OrderProduct;
 import com.brasalio.tatacliq.model.BankDetails;
 import com.brasalio.tatacliq.model.BaseResponse;
@@ -105,6 +106,9 @@ public class ReturnExchangeJobsTest {
     @Before
     public void clearState() {
         backend.state.clear();
+        // a new process: no orders kept from an earlier test's customer
+        MyAccountFragment2.sessionOrders = null;
+        MyAccountFragment2.lastOrders = null;
     }
 
     @After
@@ -200,7 +204,7 @@ public class ReturnExchangeJobsTest {
 
     @Test
     public void caresViewAllListsTheOrderedItemsAPageAtATimeEachOpeningItsSummary() throws Exception {
-        Activity care = customerCare(accountTab("ravi@shop.example", "ravi-secret"));
+        Activity care = customerCare(accountTab("neel@shop.example", "neel-secret"));
         OrderJourneyTest.userTaps(care.findViewById(R.id.viewAllOrders));
         Activity all = next(care);
         assertTrue(all instanceof AllOrderActivity);
@@ -217,16 +221,16 @@ public class ReturnExchangeJobsTest {
         OrderJourneyTest.userTaps(row(list, "Cotton Dupatta").findViewById(R.id.product_card));
         Intent summary = shadowOf(all).getNextStartedActivity();
         assertEquals(OrderSummeryActivity.class.getName(), summary.getComponent().getClassName());
-        assertEquals("140000000100-1", ((OrderProduct) summary.getSerializableExtra("PRODUCT_INFO")).getTransactionId());
+        assertEquals("140000000149-1", ((OrderProduct) summary.getSerializableExtra("PRODUCT_INFO")).getTransactionId());
         Activity opened = start(summary);
         assertTrue(StartRunner.texts(opened).toString(), StartRunner.texts(opened).contains("Cotton Dupatta"));
     }
 
     // ---- the exchange's refund details ----
 
-    /** Ravi's phone order with an exchange: its details, from the launcher. */
+    /** Neel's phone order with an exchange: its details, from the launcher. */
     private Activity exchangeOrder() throws Exception {
-        return orderDetails(accountTab("ravi@shop.example", "ravi-secret"), "140000000150");
+        return orderDetails(accountTab("neel@shop.example", "neel-secret"), "140000000150");
     }
 
     @Test
@@ -240,7 +244,7 @@ public class ReturnExchangeJobsTest {
         Shown.tap(sheet.findViewById(R.id.button_confirm_payment));
         Intent add = shadowOf(details).getNextStartedActivity();
         Activity bank = start(add);
-        Shown.type(bank.findViewById(R.id.field_account_holder_name), "Ravi Sen");
+        Shown.type(bank.findViewById(R.id.field_account_holder_name), "Neel Shah");
         Shown.type(bank.findViewById(R.id.field_bank_name), "Canara Bank");
         Shown.type(bank.findViewById(R.id.field_ifsc), "CNRB0001234");
         Shown.type(bank.findViewById(R.id.field_account_number), "123456789012");
@@ -367,12 +371,12 @@ public class ReturnExchangeJobsTest {
 
     @Test
     public void courierDetailsOfASelfCourierReturnAreSentFromTheOrdersAwbSheet() throws Exception {
-        MainActivity main = accountTab("ravi@shop.example", "ravi-secret");
+        MainActivity main = accountTab("neel@shop.example", "neel-secret");
         Activity details = orderDetails(main, "140000000151");
         OrderJourneyTest.userTaps(details.findViewById(R.id.update_shipment_awb));
         Dialog sheet = StartRunner.dialogWith(R.id.updateAwbSubmitButton);
-        Shown.type(sheet.findViewById(R.id.updateAwbName), "Ravi Sen");
-        Shown.type(sheet.findViewById(R.id.updateAwbMobile), "9800000001");
+        Shown.type(sheet.findViewById(R.id.updateAwbName), "Neel Shah");
+        Shown.type(sheet.findViewById(R.id.updateAwbMobile), "9811100004");
         Shown.type(sheet.findViewById(R.id.updateAwbAmount), "120");
         // the courier's receipt, picked from the gallery
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -475,15 +479,15 @@ public class ReturnExchangeJobsTest {
 
     @Test
     public void exchangeSheetOffersTheSavedBankAccountAndTheStandInTakesOnlyThatOne() throws Exception {
-        MainActivity main = accountTab("ravi@shop.example", "ravi-secret");
-        saveBankAccount("Ravi Sen", "123456789012");
+        MainActivity main = accountTab("neel@shop.example", "neel-secret");
+        saveBankAccount("Neel Shah", "123456789012");
         Activity details = orderDetails(main, "140000000150");
         OrderJourneyTest.userTaps(details.findViewById(R.id.text_change_link));
         Dialog sheet = StartRunner.dialogWith(R.id.button_confirm_payment);
         assertEquals("Your Account", Shown.read(sheet.findViewById(R.id.bank_account_radio_btn)));
         Shown.tap(sheet.findViewById(R.id.bank_account_radio_btn));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Ravi Sen", Shown.read(sheet.findViewById(R.id.account_title)));
+        assertEquals("Neel Shah", Shown.read(sheet.findViewById(R.id.account_title)));
         assertEquals("********9012", Shown.read(sheet.findViewById(R.id.text_account_number)));
         Shown.tap(sheet.findViewById(R.id.button_confirm_payment));
         Dialog told = StartRunner.dialogWith(R.id.text_message);
@@ -532,14 +536,14 @@ public class ReturnExchangeJobsTest {
         MediaType form = MediaType.parse("multipart/form-data");
         return HttpService.getInstance().submitSelfCourierRetrunInfo(
                 receipt == null ? null : MultipartBody.Part.createFormData("file", receipt.getName(), RequestBody.create(form, receipt)),
-                RequestBody.create(form, "Ravi Sen"), RequestBody.create(form, "9800000001"), RequestBody.create(form, "120"),
+                RequestBody.create(form, "Neel Shah"), RequestBody.create(form, "9811100004"), RequestBody.create(form, "120"),
                 RequestBody.create(form, orderId), RequestBody.create(form, transactionId)).blockingFirst();
     }
 
     @Test
     public void courierDetailsAreTakenOnlyForASelfCourierReturnWithItsReceipt() throws Exception {
-        accountTab("ravi@shop.example", "ravi-secret");
-        assertEquals("This item has no self-courier return", courierDetails("140000000100", "140000000100-1", photo("receipt.jpg")).getError());
+        accountTab("neel@shop.example", "neel-secret");
+        assertEquals("This item has no self-courier return", courierDetails("140000000149", "140000000149-1", photo("receipt.jpg")).getError());
         assertEquals("Attach the courier receipt", courierDetails("140000000151", "140000000151-1", null).getError());
         assertTrue(courierDetails("140000000151", "140000000151-1", photo("receipt.jpg")).isSuccess());
     }
