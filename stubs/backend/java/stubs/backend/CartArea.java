@@ -104,6 +104,7 @@ public final class CartArea implements Backend.Area {
         backend.route("POST", "payments/bank/{paymentOrderId}", this::bankAnswer);
         backend.route("POST", PREFIX + "carts/{cartId}/getEDD", r -> Backend.Response.json(estimatedDelivery(bag(r), r.param("pincode", ""))));
         backend.route("POST", PREFIX + "createDortarixOrder", this::createPaymentOrder);
+        backend.route("GET", "v2/mpl/products/cancelExchange", this::cancelExchange);
     }
 
     /** The bags of all customers, by e-mail. */
@@ -347,6 +348,7 @@ public final class CartArea implements Backend.Area {
             priceValue.add("sellingPrice", price(p.get("price").getAsDouble()));
             item.add("priceValue", priceValue);
             item.addProperty("isGiveAway", "N");
+            item.addProperty("clickable", ProductArea.bagEntry(backend, entry.getKey()) != null); // a line of the catalogue opens its product's page
             item.add("elligibleDeliveryMode", rules().get("deliveryModes"));
             JsonObject served = new JsonObject();
             served.addProperty("ussid", entry.getKey());
@@ -427,6 +429,41 @@ public final class CartArea implements Backend.Area {
             bag.quantities.put(ussid, quantity);
             return Backend.Response.json(cart(bag, r.var("email")));
         }
+    }
+
+    /** Takes the exchange off the line at that entry of the cart of that guid; a quote or IMEI sent must be the line's. */
+    private Backend.Response cancelExchange(Backend.Request r) {
+        String guid = r.param("guid", "");
+        for (Bag bag : bags().values()) {
+            synchronized (bag) {
+                if (!guid.equals(bag.cartGuid)) {
+                    continue;
+                }
+                String ussid = ussidAt(bag, r.param("entryNumber", "-1"));
+                JsonObject exchange = ussid == null ? null : bag.exchanges.get(ussid);
+                if (exchange == null) {
+                    return Backend.Response.json(refused("B9701", "This item has no exchange"));
+                }
+                for (String key : new String[] {"quoteId", "IMEINumber"}) {
+                    String sent = r.param(key.equals("quoteId") ? "quoteId" : "imeiNumber", null);
+                    if (sent != null && (exchange.get(key) == null || exchange.get(key).isJsonNull() || !sent.equals(exchange.get(key).getAsString()))) {
+                        return Backend.Response.json(refused("B9702", "This is not the item's exchange"));
+                    }
+                }
+                bag.exchanges.remove(ussid);
+                JsonObject done = success();
+                done.addProperty("message", "Exchange removed");
+                return Backend.Response.json(done);
+            }
+        }
+        return Backend.Response.json(refused("B9703", "No such cart"));
+    }
+
+    /** A refusal whose words the app shows as the answer's message. */
+    private static JsonObject refused(String code, String message) {
+        JsonObject o = failure(code, message);
+        o.addProperty("message", message);
+        return o;
     }
 
     /** The delivery address of the bag: one of the customer's addresses. */
