@@ -105,6 +105,7 @@ public final class CartArea implements Backend.Area {
         backend.route("POST", PREFIX + "carts/{cartId}/getEDD", r -> Backend.Response.json(estimatedDelivery(bag(r), r.param("pincode", ""))));
         backend.route("POST", PREFIX + "createDortarixOrder", this::createPaymentOrder);
         backend.route("GET", "v2/mpl/products/cancelExchange", this::cancelExchange);
+        backend.route("GET", "v2/mpl/{email}/mdeFraudCheck", r -> Backend.Response.json(fraudCheck(bag(r))));
     }
 
     /** The bags of all customers, by e-mail. */
@@ -368,6 +369,9 @@ public final class CartArea implements Backend.Area {
             served.addProperty("isPickupAvailableForExchange", area != null && bag.exchanges.containsKey(entry.getKey()));
             item.add("pinCodeResponse", served);
             item.add("exchangeDetails", bag.exchanges.get(entry.getKey()));
+            if (bag.exchanges.containsKey(entry.getKey())) {
+                item.add("exchangeId", bag.exchanges.get(entry.getKey()).get("IMEINumber")); // the line's exchange, by its phone
+            }
             products.add(item);
             count += entry.getValue();
         }
@@ -459,6 +463,23 @@ public final class CartArea implements Backend.Area {
         return Backend.Response.json(refused("B9703", "No such cart"));
     }
 
+    /** The check of a bag's phone exchanges before its address is taken: a phone (IMEI) already given in exchange on a placed order is refused. */
+    private JsonObject fraudCheck(Bag bag) {
+        for (JsonObject exchange : bag.exchanges.values()) {
+            for (Bag other : bags().values()) {
+                for (JsonObject order : other.orders.values()) {
+                    for (JsonElement line : order.getAsJsonArray("products")) {
+                        JsonElement given = line.getAsJsonObject().get("exchangeDetails");
+                        if (given != null && given.isJsonObject() && exchange.get("IMEINumber").equals(given.getAsJsonObject().get("IMEINumber"))) {
+                            return refused("B9704", "This phone has already been exchanged");
+                        }
+                    }
+                }
+            }
+        }
+        return success();
+    }
+
     /** A refusal whose words the app shows as the answer's message. */
     private static JsonObject refused(String code, String message) {
         JsonObject o = failure(code, message);
@@ -517,6 +538,11 @@ public final class CartArea implements Backend.Area {
         line.add("exchangeAmountDortavel", price(amount));
         line.add("pickupCharge", price(pickup));
         line.add("totalExchangeCashback", price(amount - pickup));
+        JsonObject priceDetail = new JsonObject(); // the same amounts as checkout's items step reads them
+        for (String key : new String[] {"exchangeAmountDortavel", "pickupCharge", "totalExchangeCashback"}) {
+            priceDetail.add(key, line.get(key));
+        }
+        line.add("exchangePriceDetail", priceDetail);
         bag.exchanges.put(ussid, line);
     }
 
@@ -900,6 +926,9 @@ public final class CartArea implements Backend.Area {
             product.addProperty("quantity", item.get("qtySelectedByUser").getAsString());
             product.addProperty("price", item.get("offerPrice").getAsString());
             product.addProperty("orderId", orderId);
+            if (item.has("exchangeDetails") && item.get("exchangeDetails").isJsonObject()) {
+                product.add("exchangeDetails", item.get("exchangeDetails")); // the old phone picked up with the line
+            }
             products.add(product);
         }
         if (bag.giftCard != null) {
@@ -915,6 +944,7 @@ public final class CartArea implements Backend.Area {
         }
         bag(email).orders.put(orderId, order); // a buy-now cart's order too is one of the customer's orders
         bag.quantities.clear();
+        bag.exchanges.clear();
         bag.coupon = null;
         JsonObject response = success();
         response.addProperty("orderId", orderId);

@@ -26,9 +26,7 @@ class PinCodeCheckTask extends AsyncTask<Void, Void, PinCodeResponseList> {
             boolean arePinCodesServicable = pinCodeResponseList.getPinCodeResponseList().size() > 0;
             boolean isExchangePickupAvailableForApplianceProduct = false;
             for (PinCodeResponse pinCodeResponse : pinCodeResponseList.getPinCodeResponseList()) {
-                pinCodeResponse.isExChangeProduct();
-
-                if (observer.checkoutActivity.isLoading && pinCodeResponse.isPickupAvailableForExchange()) {
+                if (observer.checkoutActivity.isLoading && pinCodeResponse.isExChangeProduct() && !pinCodeResponse.isPickupAvailableForExchange()) {
                     isExchangePickupAvailableForApplianceProduct = true;
                 }
                 if (!"Y".equalsIgnoreCase(pinCodeResponse.getIsServicable())) {

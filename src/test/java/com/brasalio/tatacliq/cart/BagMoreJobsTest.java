@@ -8,15 +8,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.AddNewAddressActivity;
+import com.brasalio.tatacliq.activities.CheckoutActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
+import com.brasalio.tatacliq.activities.OrderConfirmationActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
+import com.brasalio.tatacliq.adapter.paymentmethodholder.CardPaymentHolder;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
+
+import in.dortarix.services.HyperServices;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,6 +42,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import stubs.backend.Backend;
 
@@ -155,5 +163,75 @@ public class BagMoreJobsTest {
         BagJobsTest.until(() -> !StartRunner.callsInFlight() && !row(activity, PHONE).findViewById(R.id.fl_exchange_container).isShown());
         String cart = ask("GET", "v2/mpl/users/ravi@shop.example/carts/0012345679/cartDetails");
         assertTrue(cart, cart.contains("S600MP3010") && !cart.contains("356938035643809"));
+    }
+
+    @Test
+    public void anOrderWithAPhoneExchangePassesItsCheckAtTheAddressStepAndIsPlacedWithTheExchange() throws Exception {
+        StartRunner.logIn("ravi@shop.example", "ravi-secret", "C1002");
+        MyBagActivity activity = openBag(PHONE);
+        // the shirt whose size has run out leaves the bag, so that it can be checked out
+        BagJobsTest.tap(row(activity, "Men Slim Fit Cotton Shirt").findViewById(R.id.button_primary));
+        BagJobsTest.until(() -> !StartRunner.texts(activity).contains("Men Slim Fit Cotton Shirt") && !StartRunner.callsInFlight());
+        BagJobsTest.tap(activity.findViewById(R.id.banner_text));
+        ActivityController<CheckoutActivity> checkout = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(activity).getNextStartedActivity());
+        CheckoutActivity screen = checkout.setup().get();
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && screen.findViewById(R.id.tv_add_new_address).isShown());
+        // his first address, added on the way
+        BagJobsTest.tap(screen.findViewById(R.id.tv_add_new_address));
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        ActivityController<AddNewAddressActivity> adding = Robolectric.buildActivity(AddNewAddressActivity.class, add);
+        AddNewAddressActivity form = adding.setup().get();
+        BagJobsTest.until(() -> ((Spinner) form.findViewById(R.id.state_dropdown)).getCount() > 0);
+        Shown.type(form.findViewById(R.id.edit_pin_code_value), "560001");
+        BagJobsTest.until(() -> "Bengaluru".equals(Shown.read(form.findViewById(R.id.edit_city_value))));
+        Shown.type(form.findViewById(R.id.edit_first_name), "Ravi");
+        Shown.type(form.findViewById(R.id.edit_last_name), "Sen");
+        Shown.type(form.findViewById(R.id.edit_address), "4 MG Road, Ashok Nagar");
+        Shown.type(form.findViewById(R.id.edit_phone_alt), "9800000001");
+        BagJobsTest.tap(form.findViewById(R.id.add_address_btn));
+        BagJobsTest.until(form::isFinishing);
+        shadowOf(screen).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        adding.close();
+        RecyclerView addresses = screen.findViewById(R.id.address_list_recycler_view2);
+        BagJobsTest.until(() -> addressRow(addresses, "4 MG Road, Ashok Nagar") != null);
+        BagJobsTest.tap(addressRow(addresses, "4 MG Road, Ashok Nagar"));
+        // the address step moves on once the exchange has passed its check: the items, then the payment modes
+        BagJobsTest.tap(screen.findViewById(R.id.title_text));
+        RecyclerView items = screen.findViewById(R.id.address_list_recycler_view);
+        BagJobsTest.until(() -> items.getChildCount() > 0 && !StartRunner.callsInFlight());
+        assertTrue(!screen.isFinishing());
+        BagJobsTest.tap(screen.findViewById(R.id.title_text));
+        RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
+        BagJobsTest.until(() -> modes.getChildCount() > 4);
+        View cardRow = null;
+        for (int i = 0; i < modes.getChildCount(); i++) {
+            cardRow = modes.getChildViewHolder(modes.getChildAt(i)) instanceof CardPaymentHolder ? modes.getChildAt(i) : cardRow;
+        }
+        BagJobsTest.tap(cardRow.findViewById(R.id.action_layout));
+        shadowOf(Looper.getMainLooper()).idle();
+        HyperServices.setPaymentStatus("CHARGED");
+        try {
+            BagJobsTest.typeCard(screen, cardRow, "4111111111111111");
+            BagJobsTest.tap(screen.findViewById(R.id.title_text));
+            BagJobsTest.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        } finally {
+            HyperServices.setPaymentStatus(null);
+        }
+        Intent placed = shadowOf(screen).getNextStartedActivity();
+        checkout.close();
+        assertEquals(OrderConfirmationActivity.class.getName(), placed.getComponent().getClassName());
+        String order = ask("GET", "v2/mpl/users/ravi@shop.example/orderConfirmation/" + placed.getStringExtra("INTENT_PARAM_ORDER_ID"));
+        assertTrue(order, order.contains("S600MP3010") && order.contains("356938035643809"));
+    }
+
+    /** The shown row of the checkout's saved addresses that holds the line. */
+    private static View addressRow(RecyclerView addresses, String line) {
+        for (int i = 0; i < addresses.getChildCount(); i++) {
+            View text = addresses.getChildAt(i).findViewById(R.id.text_view_address_delivery_info);
+            if (text.isShown() && Shown.read(text).contains(line)) {
+                return addresses.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
