@@ -46,6 +46,8 @@ public final class CartArea implements Backend.Area {
         final Map<String, String> bankAnswers = new LinkedHashMap<>();
         /** A gift card cart's card in place of lines: its amount, productID and whether it tops up the customer's CLiQ Cash; null for a bag. */
         JsonObject giftCard;
+        /** The GSTIN kept for the bag's invoice (gstin, companyName, state), or null. */
+        JsonObject gst;
     }
 
     /** The amounts of a bag, in rupees. */
@@ -105,6 +107,7 @@ public final class CartArea implements Backend.Area {
         backend.route("POST", PREFIX + "carts/{cartId}/getEDD", r -> Backend.Response.json(estimatedDelivery(bag(r), r.param("pincode", ""))));
         backend.route("POST", PREFIX + "createDortarixOrder", this::createPaymentOrder);
         backend.route("GET", "v2/mpl/products/cancelExchange", this::cancelExchange);
+        backend.route("POST", PREFIX + "verifyGst", this::verifyGst);
         backend.route("GET", "v2/mpl/{email}/mdeFraudCheck", r -> Backend.Response.json(fraudCheck(bag(r))));
     }
 
@@ -349,6 +352,7 @@ public final class CartArea implements Backend.Area {
             priceValue.add("sellingPrice", price(p.get("price").getAsDouble()));
             item.add("priceValue", priceValue);
             item.addProperty("isGiveAway", "N");
+            item.addProperty("gstinvoicingAvailable", rules().getAsJsonArray("gstInvoiceSellers").contains(p.get("sellerId"))); // its seller invoices with GST
             item.addProperty("clickable", ProductArea.bagEntry(backend, entry.getKey()) != null); // a line of the catalogue opens its product's page
             item.add("elligibleDeliveryMode", rules().get("deliveryModes"));
             JsonObject served = new JsonObject();
@@ -478,6 +482,36 @@ public final class CartArea implements Backend.Area {
             }
         }
         return success();
+    }
+
+    /**
+     * The bag's GSTIN for its invoice ({gstin, companyName} sent): "Verify gstin" checks a GSTIN's form and
+     * that its first two digits name a state (rules.json), and keeps it on the bag with its company and
+     * state; sent empty, it answers the one kept. "Remove gstin" lets the kept one go.
+     */
+    private Backend.Response verifyGst(Backend.Request r) {
+        Bag bag = bag(r);
+        JsonObject sent = r.json() != null && r.json().isJsonObject() ? r.json().getAsJsonObject() : new JsonObject();
+        String gstin = sent.has("gstin") ? sent.get("gstin").getAsString().trim().toUpperCase(Locale.ROOT) : "";
+        synchronized (bag) {
+            if ("remove gstin".equalsIgnoreCase(r.param("operation", ""))) {
+                bag.gst = null;
+                return Backend.Response.json(success());
+            }
+            if (gstin.isEmpty()) {
+                return Backend.Response.json(bag.gst != null ? bag.gst : refused("B9705", "No GSTIN is added to this bag"));
+            }
+            JsonObject states = rules().getAsJsonObject("gstStateCodes");
+            if (!gstin.matches("\\d{2}[A-Z]{5}\\d{4}[A-Z][1-9A-Z]Z[0-9A-Z]") || !states.has(gstin.substring(0, 2))) {
+                return Backend.Response.json(refused("B9706", "Please enter a valid GSTIN"));
+            }
+            JsonObject kept = success();
+            kept.addProperty("gstin", gstin);
+            kept.addProperty("companyName", sent.has("companyName") ? sent.get("companyName").getAsString().trim() : "");
+            kept.add("state", states.get(gstin.substring(0, 2)));
+            bag.gst = kept;
+            return Backend.Response.json(kept);
+        }
     }
 
     /** A refusal whose words the app shows as the answer's message. */

@@ -1095,9 +1095,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
                 gstinLink.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View v) {
-                        // Both views are looked up in the activity on each tap, so nsv_cart and
-                        // fl_gst_invoice must exist in its layout.
-                        NestedScrollView nestedScrollView = activity.findViewById(R.id.nsv_cart);
+                        // Both views are looked up in the activity on each tap: its scroll view and
+                        // the GST form's fl_gst_invoice.
+                        NestedScrollView nestedScrollView = activity.findViewById(R.id.scroll_cart);
                         View view = activity.findViewById(R.id.fl_gst_invoice);
                         nestedScrollView.smoothScrollTo(0, view.getTop());
                         AnalyticsTracker.trackGstAddDetails(activity, screenName, "Cart", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"),

@@ -224,6 +224,43 @@ public class BagMoreJobsTest {
         assertTrue(order, order.contains("S600MP3010") && order.contains("356938035643809"));
     }
 
+    @Test
+    public void aGstinIsVerifiedKeptForTheBagAndRemoved() throws Exception {
+        MyBagActivity activity = openBag("Canvas Low-Top Sneakers");
+        BagJobsTest.tap(row(activity, "Canvas Low-Top Sneakers").findViewById(R.id.tv_add_gst_invoice_exchange_container));
+        assertTrue(!row(activity, "Slim Fit Cotton Shirt").findViewById(R.id.tv_add_gst_invoice_exchange_container).isShown());
+        Shown.type(activity.findViewById(R.id.edt_gstin), "29ABCDE1234F1Z5");
+        Shown.type(activity.findViewById(R.id.edt_company_name), "Rao Traders");
+        assertEquals(activity.getString(R.string.verify), Shown.read(activity.findViewById(R.id.btn_submit_gst_details)));
+        BagJobsTest.tap(activity.findViewById(R.id.btn_submit_gst_details));
+        BagJobsTest.until(() -> StartRunner.reads(activity.findViewById(R.id.tv_invoice_state), "Karnataka"));
+        assertTrue(!activity.findViewById(R.id.btn_submit_gst_details).isShown() && !activity.findViewById(R.id.edt_gstin).isEnabled());
+        // the bag keeps it: opened again, it shows the GSTIN and its state
+        bag.close();
+        ShadowToast.reset();
+        MyBagActivity again = openBag("Canvas Low-Top Sneakers");
+        BagJobsTest.until(() -> StartRunner.reads(again.findViewById(R.id.tv_invoice_state), "Karnataka"));
+        assertEquals("29ABCDE1234F1Z5", Shown.read(again.findViewById(R.id.edt_gstin)));
+        assertEquals("Rao Traders", Shown.read(again.findViewById(R.id.edt_company_name)));
+        // removed, the form is offered again
+        BagJobsTest.tap(again.findViewById(R.id.iv_remove_gst_details));
+        BagJobsTest.until(() -> again.findViewById(R.id.btn_submit_gst_details).isShown() && !StartRunner.callsInFlight());
+        assertEquals("", Shown.read(again.findViewById(R.id.edt_gstin)));
+        assertTrue(!again.findViewById(R.id.ll_gstnote).isShown());
+    }
+
+    @Test
+    public void aGstinOfNoStateIsRefusedWithItsMessage() throws Exception {
+        MyBagActivity activity = openBag("Canvas Low-Top Sneakers");
+        Shown.type(activity.findViewById(R.id.edt_gstin), "99ABCDE1234F1Z5");
+        Shown.type(activity.findViewById(R.id.edt_company_name), "Rao Traders");
+        BagJobsTest.tap(activity.findViewById(R.id.btn_submit_gst_details));
+        com.google.android.material.textfield.TextInputLayout field = activity.findViewById(R.id.input_layout_gstin);
+        BagJobsTest.until(() -> field.getError() != null && !StartRunner.callsInFlight());
+        assertEquals("Please enter a valid GSTIN", field.getError().toString());
+        assertTrue(activity.findViewById(R.id.btn_submit_gst_details).isShown() && !activity.findViewById(R.id.ll_gstnote).isShown());
+    }
+
     /** The shown row of the checkout's saved addresses that holds the line. */
     private static View addressRow(RecyclerView addresses, String line) {
         for (int i = 0; i < addresses.getChildCount(); i++) {
