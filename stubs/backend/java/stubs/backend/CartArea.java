@@ -53,6 +53,8 @@ public final class CartArea implements Backend.Area {
         String bankOffer;
         String noCostEmi;
         double cliqCashPaid;
+        /** The GSTIN kept for the bag's invoice (gstin, companyName, state), or null. */
+        JsonObject gst;
     }
 
     /** The amounts of a bag, in rupees. */
@@ -115,6 +117,9 @@ public final class CartArea implements Backend.Area {
         backend.route("POST", "payments/bank/{paymentOrderId}", this::bankAnswer);
         backend.route("POST", PREFIX + "carts/{cartId}/getEDD", r -> Backend.Response.json(estimatedDelivery(bag(r), r.param("pincode", ""))));
         backend.route("POST", PREFIX + "createDortarixOrder", this::createPaymentOrder);
+        backend.route("GET", "v2/mpl/products/cancelExchange", this::cancelExchange);
+        backend.route("POST", PREFIX + "verifyGst", this::verifyGst);
+        backend.route("GET", "v2/mpl/{email}/mdeFraudCheck", r -> Backend.Response.json(fraudCheck(bag(r))));
     }
 
     /** The bags of all customers, by e-mail. */
@@ -360,6 +365,8 @@ public final class CartArea implements Backend.Area {
             priceValue.add("sellingPrice", price(p.get("price").getAsDouble()));
             item.add("priceValue", priceValue);
             item.addProperty("isGiveAway", "N");
+            item.addProperty("gstinvoicingAvailable", rules().getAsJsonArray("gstInvoiceSellers").contains(p.get("sellerId"))); // its seller invoices with GST
+            item.addProperty("clickable", ProductArea.bagEntry(backend, entry.getKey()) != null); // a line of the catalogue opens its product's page
             item.add("elligibleDeliveryMode", rules().get("deliveryModes"));
             JsonObject served = new JsonObject();
             served.addProperty("ussid", entry.getKey());
@@ -383,6 +390,9 @@ public final class CartArea implements Backend.Area {
             item.add("pinCodeResponse", served);
             item.add("exchangeDetails", bag.exchanges.get(entry.getKey()));
             item.add("storeDetails", bag.stores.get(entry.getKey()));
+            if (bag.exchanges.containsKey(entry.getKey())) {
+                item.add("exchangeId", bag.exchanges.get(entry.getKey()).get("IMEINumber")); // the line's exchange, by its phone
+            }
             products.add(item);
             count += entry.getValue();
         }
@@ -448,6 +458,88 @@ public final class CartArea implements Backend.Area {
         }
     }
 
+    /** Takes the exchange off the line at that entry of the cart of that guid; a quote or IMEI sent must be the line's. */
+    private Backend.Response cancelExchange(Backend.Request r) {
+        String guid = r.param("guid", "");
+        for (Bag bag : bags().values()) {
+            synchronized (bag) {
+                if (!guid.equals(bag.cartGuid)) {
+                    continue;
+                }
+                String ussid = ussidAt(bag, r.param("entryNumber", "-1"));
+                JsonObject exchange = ussid == null ? null : bag.exchanges.get(ussid);
+                if (exchange == null) {
+                    return Backend.Response.json(refused("B9701", "This item has no exchange"));
+                }
+                for (String key : new String[] {"quoteId", "IMEINumber"}) {
+                    String sent = r.param(key.equals("quoteId") ? "quoteId" : "imeiNumber", null);
+                    if (sent != null && (exchange.get(key) == null || exchange.get(key).isJsonNull() || !sent.equals(exchange.get(key).getAsString()))) {
+                        return Backend.Response.json(refused("B9702", "This is not the item's exchange"));
+                    }
+                }
+                bag.exchanges.remove(ussid);
+                JsonObject done = success();
+                done.addProperty("message", "Exchange removed");
+                return Backend.Response.json(done);
+            }
+        }
+        return Backend.Response.json(refused("B9703", "No such cart"));
+    }
+
+    /** The check of a bag's phone exchanges before its address is taken: a phone (IMEI) already given in exchange on a placed order is refused. */
+    private JsonObject fraudCheck(Bag bag) {
+        for (JsonObject exchange : bag.exchanges.values()) {
+            for (Bag other : bags().values()) {
+                for (JsonObject order : other.orders.values()) {
+                    for (JsonElement line : order.getAsJsonArray("products")) {
+                        JsonElement given = line.getAsJsonObject().get("exchangeDetails");
+                        if (given != null && given.isJsonObject() && exchange.get("IMEINumber").equals(given.getAsJsonObject().get("IMEINumber"))) {
+                            return refused("B9704", "This phone has already been exchanged");
+                        }
+                    }
+                }
+            }
+        }
+        return success();
+    }
+
+    /**
+     * The bag's GSTIN for its invoice ({gstin, companyName} sent): "Verify gstin" checks a GSTIN's form and
+     * that its first two digits name a state (rules.json), and keeps it on the bag with its company and
+     * state; sent empty, it answers the one kept. "Remove gstin" lets the kept one go.
+     */
+    private Backend.Response verifyGst(Backend.Request r) {
+        Bag bag = bag(r);
+        JsonObject sent = r.json() != null && r.json().isJsonObject() ? r.json().getAsJsonObject() : new JsonObject();
+        String gstin = sent.has("gstin") ? sent.get("gstin").getAsString().trim().toUpperCase(Locale.ROOT) : "";
+        synchronized (bag) {
+            if ("remove gstin".equalsIgnoreCase(r.param("operation", ""))) {
+                bag.gst = null;
+                return Backend.Response.json(success());
+            }
+            if (gstin.isEmpty()) {
+                return Backend.Response.json(bag.gst != null ? bag.gst : refused("B9705", "No GSTIN is added to this bag"));
+            }
+            JsonObject states = rules().getAsJsonObject("gstStateCodes");
+            if (!gstin.matches("\\d{2}[A-Z]{5}\\d{4}[A-Z][1-9A-Z]Z[0-9A-Z]") || !states.has(gstin.substring(0, 2))) {
+                return Backend.Response.json(refused("B9706", "Please enter a valid GSTIN"));
+            }
+            JsonObject kept = success();
+            kept.addProperty("gstin", gstin);
+            kept.addProperty("companyName", sent.has("companyName") ? sent.get("companyName").getAsString().trim() : "");
+            kept.add("state", states.get(gstin.substring(0, 2)));
+            bag.gst = kept;
+            return Backend.Response.json(kept);
+        }
+    }
+
+    /** A refusal whose words the app shows as the answer's message. */
+    private static JsonObject refused(String code, String message) {
+        JsonObject o = failure(code, message);
+        o.addProperty("message", message);
+        return o;
+    }
+
     /** The delivery address of the bag: one of the customer's addresses. */
     private Backend.Response attachAddress(Backend.Request r) {
         String id = r.param("addressId", "");
@@ -499,6 +591,11 @@ public final class CartArea implements Backend.Area {
         line.add("exchangeAmountDortavel", price(amount));
         line.add("pickupCharge", price(pickup));
         line.add("totalExchangeCashback", price(amount - pickup));
+        JsonObject priceDetail = new JsonObject(); // the same amounts as checkout's items step reads them
+        for (String key : new String[] {"exchangeAmountDortavel", "pickupCharge", "totalExchangeCashback"}) {
+            priceDetail.add(key, line.get(key));
+        }
+        line.add("exchangePriceDetail", priceDetail);
         bag.exchanges.put(ussid, line);
     }
 
@@ -894,6 +991,9 @@ public final class CartArea implements Backend.Area {
                 product.add("storeDetails", item.get("storeDetails"));
                 pickedUp = true;
             }
+            if (item.has("exchangeDetails") && item.get("exchangeDetails").isJsonObject()) {
+                product.add("exchangeDetails", item.get("exchangeDetails")); // the old phone picked up with the line
+            }
             products.add(product);
         }
         if (bag.giftCard != null) {
@@ -913,6 +1013,7 @@ public final class CartArea implements Backend.Area {
         }
         bag(email).orders.put(orderId, order); // a buy-now cart's order too is one of the customer's orders
         bag.quantities.clear();
+        bag.exchanges.clear();
         bag.coupon = null;
         Backend.area(PaymentArea.class).ordered(bag, email, orderId);
         bag.stores.clear();
