@@ -6,7 +6,9 @@
  *
  * Widgets (widget_list, e.g. "[113]"; one list of entries per widget asked for, in that order):
  * 0 is the similar products of a product (product_id): the other styles of its category, those in
- * the size of a size filter (filters), at most num_results; 110 the categories of the level asked
+ * the size of a size filter (filters), at most num_results; 1 the styles bought together with it:
+ * those of its root category in its other categories, at most num_results; 4 the same, all of them,
+ * as the items of one entry (not a list); 110 the categories of the level asked
  * (discover_more_level, "L3"), each with its styles' codes as itemIds and its listing as webURL;
  * 113 is each brand of the catalogue that has styles (its styles' product codes as itemIds, or, with
  * details=true, the styles themselves), 112 the brands that the visitor (mad_uuid) follows; any
@@ -75,6 +77,15 @@ public final class RecommendationArea implements Backend.Area {
             if (widget.equals("0")) {
                 // similar products: the styles of the product's category
                 entries.addAll(similar(form.get("product_id"), form.get("filters"), limit(form.get("num_results"))));
+            } else if (widget.equals("1")) {
+                // bought together: the styles of the product's other categories
+                entries.addAll(boughtTogether(form.get("product_id"), limit(form.get("num_results"))));
+            } else if (widget.equals("4")) {
+                // the bought-together row's view all: one entry holding them all as its items
+                Map<String, Object> entry = new LinkedHashMap<>();
+                entry.put("itemIds", boughtTogether(form.get("product_id"), Integer.MAX_VALUE));
+                data.add(entry);
+                continue;
             } else if (widget.equals("110")) {
                 entries.addAll(categories(form.get("discover_more_level"), limit(form.get("num_results"))));
             } else if (widget.equals("113") || widget.equals("112")) {
@@ -162,6 +173,27 @@ public final class RecommendationArea implements Backend.Area {
             }
         }
         return out;
+    }
+
+    /**
+     * The styles bought together with the product: those of its root category (e.g. Men) that
+     * are in another category than its own, at most the limit; none for a product the catalogue
+     * lacks.
+     */
+    List<Object> boughtTogether(String productCode, int limit) {
+        JsonObject of = style(productCode);
+        List<Object> out = new ArrayList<>();
+        for (JsonObject style : styles) {
+            if (of != null && out.size() < limit && !leafCategory(style).equals(leafCategory(of))
+                    && rootCategory(style).equals(rootCategory(of))) {
+                out.add(product(style));
+            }
+        }
+        return out;
+    }
+
+    private static String rootCategory(JsonObject style) {
+        return style.getAsJsonArray("categoryHierarchy").get(0).getAsJsonObject().get("categoryId").getAsString();
     }
 
     /**

@@ -1,0 +1,208 @@
+package com.brasalio.tatacliq.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasalio.tatacliq.CliqApplication;
+import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.MSDDrivenPLPActivity;
+import com.brasalio.tatacliq.activities.ProductDetailActivity;
+import com.brasalio.tatacliq.activities.ProductListingActivity;
+import com.brasalio.tatacliq.activities.SearchActivity;
+import com.brasalio.tatacliq.model.msd.MsdRecommendationResponse;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.services.HttpService;
+import com.brasalio.tatacliq.start.Shown;
+import com.brasalio.tatacliq.start.StartRunner;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import stubs.backend.Backend;
+
+/**
+ * The product page's recommendation rows other than its similar products, as the user reaches
+ * them from a search, against the stand-in backend: the frequently bought row and its "view all";
+ * then the rules of the widget answers they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class ProductRowsJobsTest {
+
+    private static Backend backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start();
+            System.setProperty("cliq.baseUrl", backend.baseUrl());
+        }
+        backend.state.clear();
+        CliqApplication.hasLoadedMenu = true;
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        CliqApplication.tabBarPropertiesList.clear();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        backend = null;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        settle(40);
+        if (controller.get() instanceof ProductListingActivity) {
+            ProductListingActivity listing = (ProductListingActivity) controller.get();
+            StartRunner.until(() -> listing.findViewById(R.id.contentContainer).isShown());
+        }
+        return controller.get();
+    }
+
+    private static Intent next(Activity from) throws InterruptedException {
+        StartRunner.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static void settle(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The shown view with the text, once it is laid out with it, or null. */
+    private static View find(View view, String text) {
+        if (view.isShown() && !view.isLayoutRequested() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The names that the shown rows of the list read (their title views). */
+    private static List<String> rowTitles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title_text);
+            if (title != null && title.isShown()) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /** The product page of the product with the name, searched for and tapped in the listing. */
+    private ProductDetailActivity productPage(String word, String name) throws Exception {
+        SearchActivity search = open(SearchActivity.class, null);
+        Shown.shown((SearchView) search.findViewById(R.id.action_search_view)).setQuery(word, true);
+        ProductListingActivity listing = open(ProductListingActivity.class, next(search));
+        RecyclerView list = listing.findViewById(R.id.recyclerView);
+        StartRunner.until(() -> find(list, name) != null);
+        View view = find(list, name);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        Shown.tap(view);
+        settle(20);
+        Intent intent = next(listing);
+        assertEquals(ProductDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ProductDetailActivity page = open(ProductDetailActivity.class, intent);
+        StartRunner.until(() -> StartRunner.texts(page).contains(name));
+        return page;
+    }
+
+    @Test
+    public void theFrequentlyBoughtRowShowsTheProductsOtherCategoriesAndItsViewAllListsThem() throws Exception {
+        ProductDetailActivity page = productPage("boots", "Men Chelsea Boots");
+        View row = page.findViewById(R.id.frequently_bought);
+        StartRunner.until(row::isShown);
+        assertEquals(page.getString(R.string.also_bought_together), Shown.read(page.findViewById(R.id.also_bought_title)));
+        RecyclerView bought = page.findViewById(R.id.also_bought_list);
+        StartRunner.until(() -> !rowTitles(bought).isEmpty());
+        // the men's shirts, none of the footwear
+        assertTrue(rowTitles(bought).toString(), rowTitles(bought).contains("Men Slim Fit Cotton Shirt"));
+        assertFalse(rowTitles(bought).contains("Men Running Shoes"));
+
+        Shown.tap(page.findViewById(R.id.showAll));
+        Intent all = next(page);
+        assertEquals(MSDDrivenPLPActivity.class.getName(), all.getComponent().getClassName());
+        MSDDrivenPLPActivity listed = open(MSDDrivenPLPActivity.class, all);
+        StartRunner.until(() -> StartRunner.texts(listed).contains("Men Slim Fit Cotton Shirt"));
+        // the boots' bought-together styles, all of them: the four men's shirts
+        assertTrue(StartRunner.texts(listed).toString(), StartRunner.texts(listed).contains("4 products"));
+        assertFalse(StartRunner.texts(listed).contains("Men Chelsea Boots"));
+    }
+
+    private static RequestBody part(String value) {
+        return RequestBody.create(MediaType.parse("multipart/form-data"), value);
+    }
+
+    private static List<String> ids(List<?> products) {
+        List<String> ids = new ArrayList<>();
+        for (Object product : products) {
+            ids.add((String) ((Map<?, ?>) product).get("product_id"));
+        }
+        return ids;
+    }
+
+    /** The product ids that widget 1 answers for the product, as the page asks it (with widget 0). */
+    private static List<String> boughtTogether(String productId) {
+        MsdRecommendationResponse response = HttpService.getInstance().getMSDBrandInfoAndSimilarData(part(productId), part("[10]"), part("[0,1]"),
+                null, false, true).blockingFirst();
+        assertEquals(2, response.getData().size());
+        return ids((List<?>) response.getData().get(1));
+    }
+
+    @Test
+    public void boughtTogetherAreTheStylesOfTheProductsRootCategoryInItsOtherCategories() {
+        // the boots: the men's shirts, not the other footwear nor the women's styles
+        assertEquals(List.of("MP1000S", "MP3001S", "MP3002M", "MP3003M"), boughtTogether("MP3107"));
+        // a phone: the other electronics, the other phone left out
+        assertEquals(List.of("MP2000", "MP3013", "MP3012", "MP3201"), boughtTogether("MP3010"));
+        assertEquals(List.of(), boughtTogether("MP9999"));
+    }
+}
