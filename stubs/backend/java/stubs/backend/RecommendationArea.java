@@ -8,7 +8,8 @@
  * 0 is the similar products of a product (product_id): the other styles of its category, those in
  * the size of a size filter (filters), at most num_results; 1 the styles bought together with it:
  * those of its root category in its other categories, at most num_results; 4 the same, all of them,
- * as the items of one entry (not a list); 110 the categories of the level asked
+ * as the items of one entry (not a list); 3 the product's brand as one entry (not a list), its items
+ * the brand's other styles (at most num_results), 114 all those styles; 110 the categories of the level asked
  * (discover_more_level, "L3"), each with its styles' codes as itemIds and its listing as webURL;
  * 113 is each brand of the catalogue that has styles (its styles' product codes as itemIds, or, with
  * details=true, the styles themselves), 112 the brands that the visitor (mad_uuid) follows; any
@@ -86,6 +87,19 @@ public final class RecommendationArea implements Backend.Area {
                 entry.put("itemIds", boughtTogether(form.get("product_id"), Integer.MAX_VALUE));
                 data.add(entry);
                 continue;
+            } else if (widget.equals("3")) {
+                // the product's brand: one entry (not a list) holding its other styles as its items
+                Map<String, Object> entry = brandOf(form.get("product_id"), followed, limit(form.get("num_results")));
+                if (entry != null) {
+                    data.add(entry);
+                }
+                continue;
+            } else if (widget.equals("114")) {
+                // the brand row's view all: all the brand's other styles
+                Map<String, Object> entry = brandOf(form.get("product_id"), followed, Integer.MAX_VALUE);
+                if (entry != null) {
+                    entries.addAll((List<?>) entry.get("itemIds"));
+                }
             } else if (widget.equals("110")) {
                 entries.addAll(categories(form.get("discover_more_level"), limit(form.get("num_results"))));
             } else if (widget.equals("113") || widget.equals("112")) {
@@ -190,6 +204,28 @@ public final class RecommendationArea implements Backend.Area {
             }
         }
         return out;
+    }
+
+    /**
+     * The brand of the product as a widget entry, its items the brand's other styles (the product
+     * left out), at most the limit; null for a product the catalogue or its brands lack.
+     */
+    Map<String, Object> brandOf(String productCode, Set<String> followed, int limit) {
+        JsonObject of = style(productCode);
+        for (JsonElement e : backend.data("browse/brands.json").getAsJsonObject().getAsJsonArray("brands")) {
+            String brandCode = e.getAsJsonObject().get("code").getAsString();
+            String name = e.getAsJsonObject().get("name").getAsString();
+            if (of != null && name.equals(of.get("brandName").getAsString())) {
+                Map<String, Object> entry = brand(brandCode, name, followed.contains(brandCode), true);
+                List<?> items = (List<?>) entry.get("itemIds");
+                items.remove(product(of));
+                while (items.size() > limit) {
+                    items.remove(items.size() - 1);
+                }
+                return entry;
+            }
+        }
+        return null;
     }
 
     private static String rootCategory(JsonObject style) {

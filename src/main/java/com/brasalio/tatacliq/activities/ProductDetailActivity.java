@@ -8017,6 +8017,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
         offerList = findViewById(R.id.offer_list);
         alsoBoughtList = findViewById(R.id.also_bought_list);
+        bundleList2 = findViewById(R.id.brand_product_list);
         componentRecyclerView = findViewById(R.id.component_recycler);
         componentRecyclerView.setHasFixedSize(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);

@@ -50,7 +50,8 @@ import stubs.backend.Backend;
 
 /**
  * The product page's recommendation rows other than its similar products, as the user reaches
- * them from a search, against the stand-in backend: the frequently bought row and its "view all";
+ * them from a search, against the stand-in backend: the frequently bought row, the brand row and
+ * their "view all";
  * then the rules of the widget answers they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +178,30 @@ public class ProductRowsJobsTest {
         assertFalse(StartRunner.texts(listed).contains("Men Chelsea Boots"));
     }
 
+    @Test
+    public void theBrandRowShowsTheBrandsOtherStylesAndItsViewAllListsThem() throws Exception {
+        ProductDetailActivity page = productPage("boots", "Men Chelsea Boots");
+        View row = page.findViewById(R.id.brand_layout);
+        StartRunner.until(row::isShown);
+        assertEquals("7 styles by Urban Tread", Shown.read(page.findViewById(R.id.brand_description_layout)));
+        assertEquals(page.getString(R.string.follow), Shown.read(page.findViewById(R.id.brand_follow_button)));
+        RecyclerView styles = page.findViewById(R.id.brand_product_list);
+        StartRunner.until(() -> !rowTitles(styles).isEmpty());
+        // the brand's other styles, the boots left out
+        assertEquals("Men Canvas Sneakers", rowTitles(styles).get(0));
+        assertFalse(rowTitles(styles).contains("Men Chelsea Boots"));
+        assertFalse(rowTitles(styles).contains("Men Running Shoes"));
+
+        Shown.tap(page.findViewById(R.id.back_button_brand));
+        Intent all = next(page);
+        assertEquals(MSDDrivenPLPActivity.class.getName(), all.getComponent().getClassName());
+        MSDDrivenPLPActivity listed = open(MSDDrivenPLPActivity.class, all);
+        StartRunner.until(() -> StartRunner.texts(listed).contains("Men Canvas Sneakers"));
+        // all six other styles of Urban Tread
+        assertTrue(StartRunner.texts(listed).toString(), StartRunner.texts(listed).contains("6 products"));
+        assertFalse(StartRunner.texts(listed).contains("Men Chelsea Boots"));
+    }
+
     private static RequestBody part(String value) {
         return RequestBody.create(MediaType.parse("multipart/form-data"), value);
     }
@@ -204,5 +229,18 @@ public class ProductRowsJobsTest {
         // a phone: the other electronics, the other phone left out
         assertEquals(List.of("MP2000", "MP3013", "MP3012", "MP3201"), boughtTogether("MP3010"));
         assertEquals(List.of(), boughtTogether("MP9999"));
+    }
+
+    @Test
+    public void theBrandWidgetIsTheProductsBrandWithItsOtherStylesUpToTheNumberAsked() {
+        MsdRecommendationResponse response = HttpService.getInstance().getMSDBrandInfoAndSimilarData(part("MP3107"), part("[2]"), part("[3]"),
+                null, false, true).blockingFirst();
+        assertEquals(1, response.getData().size());
+        Map<?, ?> brand = (Map<?, ?>) response.getData().get(0);
+        assertEquals("Urban Tread", brand.get("brandName"));
+        assertEquals(List.of("MP3100", "MP3101"), ids((List<?>) brand.get("itemIds")));
+        // a product the catalogue lacks has no brand to show
+        assertEquals(List.of(), HttpService.getInstance().getMSDBrandInfoAndSimilarData(part("MP9999"), part("[10]"), part("[3]"),
+                null, false, true).blockingFirst().getData());
     }
 }
