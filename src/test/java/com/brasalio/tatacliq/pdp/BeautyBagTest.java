@@ -1,6 +1,7 @@
 package com.brasalio.tatacliq.pdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,5 +172,33 @@ public class BeautyBagTest {
         StartRunner.until(() -> StartRunner.texts(bag).contains("Vitamin C Face Serum"));
         // the buy-now bag holds the serum alone, not her bag's own lines
         assertTrue(StartRunner.texts(bag).toString(), !StartRunner.texts(bag).contains("Slim Fit Cotton Shirt"));
+    }
+
+    @Test
+    public void theDeliveryRowsChangeChecksAnotherPincodeAndOneNotServedTakesNothingToTheBag() throws Exception {
+        ProductDetailActivity page = serumPage();
+        RecyclerView components = page.findViewById(R.id.component_recycler);
+        // Change opens the pincode sheet; the pincode typed there is checked and kept
+        Shown.tap(tappable(find(components, page.getString(R.string.change_address))));
+        View sheet = StartRunner.dialogWith(R.id.et_pincode).getWindow().getDecorView();
+        Shown.type(sheet.findViewById(R.id.et_pincode), "400001");
+        Shown.tap(sheet.findViewById(R.id.btn_check_pincode));
+        StartRunner.until(() -> find(components, "Mumbai, 400001") != null);
+        assertEquals("400001", AppPreferences.getInstance(page).getString("saved_pin_code", ""));
+        // Mumbai has home delivery only
+        List<String> texts = StartRunner.texts(page);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Home delivery by")) && texts.stream().noneMatch(t -> t.startsWith("Delivery by")));
+
+        // a pincode the shop does not serve: the row says so, and Add to your bag takes nothing to the bag
+        Shown.tap(tappable(find(components, page.getString(R.string.change_address))));
+        sheet = StartRunner.dialogWith(R.id.et_pincode).getWindow().getDecorView();
+        Shown.type(sheet.findViewById(R.id.et_pincode), "999999");
+        Shown.tap(sheet.findViewById(R.id.btn_check_pincode));
+        StartRunner.until(() -> find(components, page.getString(R.string.pincode_not_serviceable_text)) != null && !StartRunner.callsInFlight());
+        Shown.tap(page.findViewById(R.id.add_to_bag_button));
+        shadowOf(Looper.getMainLooper()).idle();
+        StartRunner.until(() -> !StartRunner.callsInFlight());
+        assertFalse(ShadowToast.showedToast(page.getString(R.string.text_product_added_to_cart)));
+        assertFalse(page.findViewById(R.id.myBagCount).isShown());
     }
 }
