@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -24,6 +25,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class OrdersArea implements Backend.Area {
     private static final String PREFIX = "v2/mpl/users/{email}/";
@@ -59,6 +63,7 @@ public final class OrdersArea implements Backend.Area {
         backend.route("GET", PREFIX + "getReturnTransactionSummary/{orderId}/{transactionId}/{returnId}", this::returnSummary);
         backend.route("POST", PREFIX + "getPickupAddrReturnPincodeServcblty", this::returnModes);
         backend.route("POST", PREFIX + "raiseTicket", this::raiseTicket);
+        backend.route("POST", "v2/mpl/attachmentUpload", this::attachmentUpload);
         backend.route("GET", PREFIX + "getTicketHistory", this::tickets);
         backend.route("POST", PREFIX + "getOrderRelatedQuestions", this::orderQuestions);
         backend.route("GET", "v2/mpl/getNonOrderRelatedQuestions", r -> {
@@ -585,6 +590,19 @@ public final class OrdersArea implements Backend.Area {
             if (body.has("additionalInfo") && body.getAsJsonObject("additionalInfo").has("extracomments")) {
                 ticket.addProperty("customerComment", string(body.getAsJsonObject("additionalInfo"), "extracomments"));
             }
+            // the files uploaded for the form: attachmentUpload's urls, comma-separated in the form's
+            // attachment field (attachment, itemImages, ... as the form's template names it)
+            JsonArray attachments = new JsonArray();
+            if (body.has("additionalInfo")) {
+                for (Map.Entry<String, JsonElement> field : body.getAsJsonObject("additionalInfo").entrySet()) {
+                    for (String url : field.getValue().isJsonPrimitive() ? field.getValue().getAsString().split(",") : new String[0]) {
+                        if (attachments().containsKey(url.trim())) {
+                            attachments.add(url.trim());
+                        }
+                    }
+                }
+            }
+            ticket.add("attachments", attachments);
             orders.tickets.add(0, ticket);
             JsonObject response = success();
             response.addProperty("referenceNum", ticketId);
@@ -592,6 +610,45 @@ public final class OrdersArea implements Backend.Area {
             response.addProperty("sla", LocalDateTime.now().plusDays(Long.parseLong(sla)).format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss")));
             return Backend.Response.json(response);
         }
+    }
+
+    /** The files that care forms uploaded, by their url. */
+    @SuppressWarnings("unchecked")
+    private Map<String, byte[]> attachments() {
+        return (Map<String, byte[]>) backend.state.computeIfAbsent("care.attachments", k -> new java.util.concurrent.ConcurrentHashMap<String, byte[]>());
+    }
+
+    /**
+     * Keeps the files of a care form's upload (multipart, one part per file) and answers a url for
+     * each, in the order sent; an upload without a file is refused.
+     */
+    private Backend.Response attachmentUpload(Backend.Request r) {
+        String type = r.headers.getOrDefault("content-type", "");
+        JsonArray urls = new JsonArray();
+        int at = type.indexOf("boundary=");
+        if (at >= 0) {
+            String raw = new String(r.bytes, StandardCharsets.ISO_8859_1);
+            for (String part : raw.split(Pattern.quote("--" + type.substring(at + 9).replace("\"", "")))) {
+                int head = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(head < 0 ? "" : part.substring(0, head));
+                if (name.find() && part.endsWith("\r\n") && part.length() - 2 > head + 4) {
+                    byte[] content = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                    String url = backend.baseUrl() + "/care/attachments/" + UUID.randomUUID() + "/" + name.group(1);
+                    attachments().put(url, content);
+                    JsonObject file = new JsonObject();
+                    file.addProperty("fileURL", url);
+                    urls.add(file);
+                }
+            }
+        }
+        if (urls.size() == 0) {
+            return Backend.Response.json(failure("B9130", "Attach a picture or a PDF"));
+        }
+        JsonObject list = new JsonObject();
+        list.add("urlList", urls);
+        JsonObject response = success();
+        response.add("imageURLlist", single(list));
+        return Backend.Response.json(response);
     }
 
     /** The care questions about an order's item: those that care.json lists for the item's status. */

@@ -251,7 +251,8 @@ public class WCMSCommunicationDetailsActivity extends BaseActivity {
                     raiseTicket.setAdditionalInfo(additionalInfo);
                     raiseTicket.setCustomerInfo(customerInfo);
                     raiseTicket.setTicketInfo(ticketInfo);
-                    // Attachments are always cleared before sending, because this form sends none.
+                    // The attachment page's template item is not sent; the uploaded files' urls
+                    // travel in the field that the template names (additionalInfo.attachment, ...).
                     raiseTicket.getAdditionalInfo().setAttachmentItem(null);
                     raiseTicket.getAdditionalInfo().setAttachmentPOS(0);
                     overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_in);

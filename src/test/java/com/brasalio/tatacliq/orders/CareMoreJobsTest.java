@@ -1,0 +1,295 @@
+package com.brasalio.tatacliq.orders;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.activities.WriteReviewActivity;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.start.Shown;
+import com.brasalio.tatacliq.start.StartRunner;
+import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
+import com.darsh.multipleimageselect.helpers.Constants;
+import com.darsh.multipleimageselect.models.Image;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
+
+import stubs.backend.Backend;
+
+/**
+ * Care's further jobs (issue 70) from the launcher, against the stand-in backend: an answer with no
+ * contact channel, the review guidelines, reviewing any ordered item, the store screen's "View all",
+ * a web form's attachments; then the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class CareMoreJobsTest {
+    private static Backend backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+        System.setProperty("cliq.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void clear() {
+        backend.state.clear();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+    }
+
+    @After
+    public void close() throws Exception {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        // the next test's application starts the store SDK on its own preferences
+        Field preferences = InventaSharedPreferences.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+    }
+
+    /** Opens the activity that this one started, once it has started one, and lets its calls come back. */
+    private Activity next(Activity from) throws Exception {
+        StartRunner.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        started.add(c);
+        Activity activity = c.setup().get();
+        OrderJourneyTest.settle(activity);
+        return activity;
+    }
+
+    /** The app from the launcher for a customer who signed in earlier, on its account tab. */
+    private MainActivity accountTab(String email, String password, String customerId) throws Exception {
+        StartRunner.logIn(email, password, customerId);
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance(app).putBoolean2("IS_V2_APP_LAUNCHED", true);
+        StartRunner.startProviders(app);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        started.add(splash);
+        splash.setup();
+        StartRunner.awaitProperties();
+        MainActivity main = (MainActivity) next(splash.get());
+        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
+        Shown.shown(tabs).setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
+        return main;
+    }
+
+    /** My Account → Customer Care. */
+    private Activity customerCare(String email, String password, String customerId) throws Exception {
+        MainActivity main = accountTab(email, password, customerId);
+        StartRunner.until(() -> main.findViewById(R.id.iv_crm) != null && main.findViewById(R.id.iv_crm).isShown());
+        OrderJourneyTest.userTaps(main.findViewById(R.id.iv_crm));
+        return next(main);
+    }
+
+    /** Customer Care → the ordered item's row → care's order summary of it. */
+    private Activity orderSummary(Activity care, String product) throws Exception {
+        RecyclerView orders = care.findViewById(R.id.ordersList);
+        StartRunner.until(() -> row(orders, product) != null);
+        OrderJourneyTest.userTaps(row(orders, product));
+        return next(care);
+    }
+
+    /** The shown row of a list that shows the text, or null. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void anAnswerWithNoChannelIsAcknowledgedAndLeadsHome() throws Exception {
+        Activity care = customerCare("asha@shop.example", "asha-secret", "C1001");
+        Activity summary = orderSummary(care, "Linen Kurta");
+        RecyclerView questions = summary.findViewById(R.id.questionsRecycler);
+        StartRunner.until(() -> row(questions, "Can I pay for my order online?") != null);
+        OrderJourneyTest.userTaps(row(questions, "Can I pay for my order online?"));
+        Activity question = next(summary);
+
+        // no channel: the answer, and a button that says what it does
+        assertTrue(StartRunner.texts(question).contains("A cash on delivery order is paid to the courier when it arrives, in cash or by UPI."));
+        assertEquals(question.getString(R.string.ok), Shown.read(question.findViewById(R.id.primary_btn)));
+        OrderJourneyTest.userTaps(question.findViewById(R.id.primary_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(shadowOf(question).getNextStartedActivity());
+        assertFalse(question.findViewById(R.id.primary_btn).isShown());
+        Shown.shown(question.findViewById(R.id.btn_home));
+    }
+
+    @Test
+    public void reviewGuidelinesFromTheOrderSummarysWriteAReviewShowTheirTitleAndWords() throws Exception {
+        Activity care = customerCare("asha@shop.example", "asha-secret", "C1001");
+        Activity summary = orderSummary(care, "Men Leather Loafers");
+        OrderJourneyTest.userTaps(summary.findViewById(R.id.writeReviewButton));
+        Activity review = next(summary);
+        RecyclerView reviews = review.findViewById(R.id.activity_product_detail_reviews_recycler_view);
+        StartRunner.until(() -> reviews.getChildCount() > 0 && reviews.getChildAt(0).findViewById(R.id.emptyView).isShown());
+        OrderJourneyTest.userTaps(reviews.getChildAt(0).findViewById(R.id.emptyView));
+        Activity guidelines = next(review);
+
+        assertEquals("Review guidelines", Shown.read(guidelines.findViewById(R.id.toolbarTitle)));
+        String words = String.join(" ", StartRunner.texts(guidelines));
+        assertTrue(words, words.contains(guidelines.getString(R.string.review_guidelines_text)));
+    }
+
+    @Test
+    public void anItemOrderedOutsideTheShownCatalogueIsReviewedAndListed() throws Exception {
+        Activity care = customerCare("ravi@shop.example", "ravi-secret", "C1002");
+        Activity summary = orderSummary(care, "Cotton Dupatta");
+        OrderJourneyTest.userTaps(summary.findViewById(R.id.writeReviewButton));
+        Activity review = next(summary);
+        assertTrue(StartRunner.texts(review).toString(), StartRunner.texts(review).contains("Cotton Dupatta"));
+
+        Shown.tap(review.findViewById(R.id.imgStar5));
+        OrderJourneyTest.settle(review);
+        Shown.type(review.findViewById(R.id.reviewTitle), "Light and bright");
+        Shown.type(review.findViewById(R.id.reviewEdit), "The print stayed bright after washing and the cotton is light enough for summer.");
+        Shown.tap(review.findViewById(R.id.submitView));
+        OrderJourneyTest.settle(review);
+
+        // the product's reviews, as its review screen lists them below its form
+        ActivityController<WriteReviewActivity> product = Robolectric.buildActivity(WriteReviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WriteReviewActivity.class).putExtra("INTENT_PARAM_PRODUCT_ID", "MP000000044444"));
+        started.add(product);
+        OrderJourneyTest.settle(product.setup().get());
+        RecyclerView list = product.get().findViewById(R.id.activity_product_detail_reviews_recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Light and bright", Shown.read(list.getChildAt(1).findViewById(R.id.item_review_headline)));
+    }
+    @Test
+    public void twoPicturesAttachedToACareFormAreUploadedAndKeptWithItsTicket() throws Exception {
+        Activity care = customerCare("asha@shop.example", "asha-secret", "C1001");
+        Activity summary = orderSummary(care, "Linen Kurta");
+        RecyclerView questions = summary.findViewById(R.id.questionsRecycler);
+        StartRunner.until(() -> row(questions, "When will my order ship?") != null);
+        OrderJourneyTest.userTaps(row(questions, "When will my order ship?"));
+        Activity question = next(summary);
+        OrderJourneyTest.userTaps(question.findViewById(R.id.raise_complaint_layout));
+        Activity help = next(question);
+        OrderJourneyTest.userTaps(help.findViewById(R.id.layout_webform));
+        Activity form = next(help);
+        Shown.type(((ViewGroup) form.findViewById(R.id.layout_content)).getChildAt(1), "It is a gift; the box came torn, see the pictures.");
+        OrderJourneyTest.userTaps(form.findViewById(R.id.button_submit));
+        Activity attachment = next(form);
+
+        // "+" → Gallery → two pictures, as the gallery picker hands them back
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OrderJourneyTest.userTaps(attachment.findViewById(R.id.iv_attachment_add_button));
+        ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        shadowOf(Looper.getMainLooper()).idle();
+        choices.performItemClick(Shown.shown(choices.getChildAt(0)), 0, 0);
+        Intent gallery = shadowOf(attachment).getNextStartedActivity();
+        assertEquals(AlbumSelectActivity.class.getName(), gallery.getComponent().getClassName());
+        ArrayList<Image> pictures = new ArrayList<>();
+        for (String name : List.of("kurta-blue.jpg", "shoes-run.jpg")) {
+            File picture = new File(attachment.getCacheDir(), name);
+            Files.copy(new File("stubs/backend/data/img/" + name).toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            pictures.add(new Image(pictures.size() + 1, name, picture.getPath(), true));
+        }
+        shadowOf(attachment).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Constants.INTENT_EXTRA_IMAGES, pictures));
+        OrderJourneyTest.settle(attachment);
+
+        // two thumbnails, each with its remove button
+        RecyclerView thumbnails = attachment.findViewById(R.id.rv_image);
+        assertEquals(2, thumbnails.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            Shown.shown(thumbnails.getChildAt(i).findViewById(R.id.image));
+            Shown.shown(thumbnails.getChildAt(i).findViewById(R.id.iv_remove_image));
+        }
+        OrderJourneyTest.userTaps(attachment.findViewById(R.id.btn_submit));
+        Activity contact = next(attachment);
+        Shown.type(contact.findViewById(R.id.res_mob), "9000000001");
+        OrderJourneyTest.userTaps(contact.findViewById(R.id.submit_button));
+        OrderJourneyTest.settle(contact);
+
+        // the ticket keeps the two files as they were picked
+        JsonObject ticket = tickets().get(0);
+        assertEquals("When will my order ship?", ticket.get("issueType").getAsString());
+        JsonArray urls = ticket.getAsJsonArray("attachments");
+        assertEquals(2, urls.size());
+        Map<String, byte[]> kept = attachments();
+        assertArrayEquals(Files.readAllBytes(new File("stubs/backend/data/img/kurta-blue.jpg").toPath()), kept.get(urls.get(0).getAsString()));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/backend/data/img/shoes-run.jpg").toPath()), kept.get(urls.get(1).getAsString()));
+    }
+
+    /** The tickets that the backend keeps, newest first. */
+    @SuppressWarnings("unchecked")
+    private static List<JsonObject> tickets() throws Exception {
+        Object orders = backend.state.get("orders.orders");
+        Field tickets = orders.getClass().getDeclaredField("tickets");
+        tickets.setAccessible(true);
+        return (List<JsonObject>) tickets.get(orders);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, byte[]> attachments() {
+        return (Map<String, byte[]>) backend.state.get("care.attachments");
+    }
+}
