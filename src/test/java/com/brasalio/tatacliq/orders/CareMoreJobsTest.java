@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +24,15 @@ import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.activities.WriteReviewActivity;
+import com.brasalio.tatacliq.inventa.GeoFencedActivity;
+import com.brasalio.tatacliq.inventa.InventaManager;
+import com.brasalio.tatacliq.model.crm.UploadFile;
+import com.brasalio.tatacliq.model.selfServe.AdditionalInfo;
+import com.brasalio.tatacliq.model.selfServe.CustomerInfo;
+import com.brasalio.tatacliq.model.selfServe.RaiseTicket;
+import com.brasalio.tatacliq.model.selfServe.TicketInfo;
 import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
@@ -52,9 +61,22 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
+import io.realm.Realm;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import proto.inventa.cct.com.inventalibrary.InventaSdk;
+import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
+import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
+import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
+import proto.inventa.cct.com.inventalibrary.notification.NotificationHelper;
+import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
+import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
 import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
 
 import stubs.backend.Backend;
@@ -223,6 +245,110 @@ public class CareMoreJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Light and bright", Shown.read(list.getChildAt(1).findViewById(R.id.item_review_headline)));
     }
+    /**
+     * The store SDK as a fresh install starts it, against the stand-in: anonymous login, consumer
+     * profile, the zones' stores and engagement zones, the store followed, and the stores'
+     * notifications as the SDK's silent-push sync brings them down.
+     */
+    private static void storeSdkFollowing(String storeId) throws Exception {
+        Field preferences = InventaSharedPreferences.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        if (InventaSdk.realmConfiguration != null) {
+            Realm.deleteRealm(InventaSdk.realmConfiguration);
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app.getSharedPreferences("inventa_pref_persistent", Context.MODE_PRIVATE).edit()
+                .putString("API_URL", backend.baseUrl() + "/inventa/api/")
+                .putString("ANALYTICS_URL", backend.baseUrl() + "/inventa/analytics/")
+                .putString("SOCKET_URL", backend.baseUrl() + "/inventa/chat/").commit();
+        InventaSdk.initializeInventaSdk(app);
+        AtomicReference<Object> login = new AtomicReference<>();
+        LoginAuth.getInstance().doLoginAnonymous(new LoginAuth.LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                login.set("ok");
+            }
+
+            @Override
+            public void onLoginFailure(APIException fault) {
+                login.set(fault);
+            }
+        });
+        StartRunner.until(() -> login.get() != null);
+        InventaManager.updateProfile("Asha", "");
+        StartRunner.until(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
+        InventaSdk.getStoreApiHelper().getAllStoresSync(false);
+        StartRunner.until(() -> !StoreHelper.getStoreDataByStoreId(storeId).isEmpty());
+        InventaSdk.getDiscoveryApiHelper().getAllEZones();
+        StartRunner.until(() -> StoreHelper.getEzoneDetailsByEzoneId("ez-11") != null);
+        AtomicReference<Boolean> followed = new AtomicReference<>();
+        StoreHelper.subscribeStore(storeId, new StoreHelper.StoreSubscribeListener() {
+            @Override
+            public void onSubscribe(boolean status) {
+                followed.set(status);
+            }
+
+            @Override
+            public void onSubscribeError(String error) {
+                followed.set(false);
+            }
+        });
+        StartRunner.until(() -> followed.get() != null);
+        InventaSdk.getNotificationApiHelper().getNotificationsModelsForStores(true, false, true);
+        AtomicReference<String> notifications = new AtomicReference<>("");
+        StartRunner.until(() -> {
+            NotificationHelper.getNotificationsDetailsByStoreIdFilteredByActionType(storeId, InventaManager.NOTIF_ACTION_TYPE_ENTRY, new NotificationHelper.onNotificationsListFound() {
+                @Override
+                public void onNotificationsFound(String model) {
+                    notifications.set(model);
+                }
+
+                @Override
+                public void onError(String message) {
+                }
+            });
+            return notifications.get().contains("Shoe fair this weekend");
+        });
+    }
+
+    @Test
+    public void theStoreScreensViewAllShowsTheStoreAndAllItsNotifications() throws Exception {
+        storeSdkFollowing("st-101");
+        // the store screen, as the store's notification opens it
+        ActivityController<GeoFencedActivity> screen = Robolectric.buildActivity(GeoFencedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GeoFencedActivity.class).putExtra("NOTIFICATION_EZONE_ID", "ez-11"));
+        started.add(screen);
+        screen.setup();
+        RecyclerView stores = screen.get().findViewById(R.id.recyclerViewSuggestions);
+        StartRunner.until(() -> stores.getChildCount() == 1 && stores.getChildAt(0).findViewById(R.id.viewAllContainer).isShown());
+        OrderJourneyTest.userTaps(stores.getChildAt(0).findViewById(R.id.viewAllContainer));
+        Activity all = next(screen.get());
+
+        assertEquals("Phoenix Mall Store", Shown.read(all.findViewById(R.id.toolbarTitle)));
+        assertEquals("Ground floor, Phoenix Mall, LBS Marg, Kurla West, Mumbai", Shown.read(all.findViewById(R.id.store_info_address)));
+        assertEquals("Open 10:00 - 22:00", Shown.read(all.findViewById(R.id.store_info_time)));
+        Calendar now = Calendar.getInstance();
+        int time = now.get(Calendar.HOUR_OF_DAY) * 100 + now.get(Calendar.MINUTE);
+        assertEquals(time >= 1000 && time <= 2200 ? "Open now" : "Closed now", Shown.read(all.findViewById(R.id.store_info_status)));
+        Shown.shown(all.findViewById(R.id.store_logo));
+        RecyclerView list = all.findViewById(R.id.store_notif_recycler_view);
+        StartRunner.until(() -> list.getChildCount() == 3);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            titles.add(Shown.read(list.getChildAt(i).findViewById(R.id.notif_title)) + ": " + Shown.read(list.getChildAt(i).findViewById(R.id.notif_description)));
+            Shown.shown(list.getChildAt(i).findViewById(R.id.notif_image));
+        }
+        assertTrue(titles.toString(), titles.containsAll(List.of("Festive week at Westside: Up to 40% off on ethnic wear",
+                "New in at Zudio: Denim jackets from 999", "Shoe fair this weekend: Buy 2, get 1 free on footwear")));
+
+        // the store's chat is active: its button opens the store's chat
+        OrderJourneyTest.userTaps(all.findViewById(R.id.store_info_chat));
+        Intent chat = shadowOf(all).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("st-101", chat.getStringExtra("st_id"));
+    }
     @Test
     public void twoPicturesAttachedToACareFormAreUploadedAndKeptWithItsTicket() throws Exception {
         Activity care = customerCare("asha@shop.example", "asha-secret", "C1001");
@@ -277,6 +403,36 @@ public class CareMoreJobsTest {
         Map<String, byte[]> kept = attachments();
         assertArrayEquals(Files.readAllBytes(new File("stubs/backend/data/img/kurta-blue.jpg").toPath()), kept.get(urls.get(0).getAsString()));
         assertArrayEquals(Files.readAllBytes(new File("stubs/backend/data/img/shoes-run.jpg").toPath()), kept.get(urls.get(1).getAsString()));
+    }
+
+    @Test
+    public void anUploadWithoutAFileIsRefusedAndATicketKeepsOnlyTheFilesUploadedForIt() throws Exception {
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+        UploadFile refused = HttpService.getInstance().newcrmFileUpload(List.of(MultipartBody.Part.createFormData("itemImages", "no file"))).blockingFirst();
+        assertEquals("Attach a picture or a PDF", refused.getError());
+        assertTrue(refused.getImageURLlist().isEmpty());
+
+        byte[] picture = Files.readAllBytes(new File("stubs/backend/data/img/kurta-blue.jpg").toPath());
+        UploadFile uploaded = HttpService.getInstance().newcrmFileUpload(List.of(MultipartBody.Part.createFormData("itemImages", "box.jpg",
+                RequestBody.create(MediaType.parse("multipart/form-data"), picture)))).blockingFirst();
+        String url = uploaded.getImageURLlist().get(0).getUrlList().get(0).getFileURL();
+        RaiseTicket raise = new RaiseTicket();
+        TicketInfo info = TicketInfo.getInstance();
+        info.setIssueType("Item received is damaged");
+        CustomerInfo customer = new CustomerInfo();
+        customer.setContactEmail("asha@shop.example");
+        customer.setContactPhn("9000000001");
+        AdditionalInfo additional = AdditionalInfo.getInstance();
+        additional.setItemImages(url + ",https://elsewhere.example/box.jpg,");
+        raise.setTicketInfo(info);
+        raise.setCustomerInfo(customer);
+        raise.setAdditionalInfo(additional);
+        HttpService.getInstance().raiseTicket(raise).blockingFirst();
+        additional.setItemImages(""); // the form's details are one for the app
+
+        JsonArray kept = tickets().get(0).getAsJsonArray("attachments");
+        assertEquals(1, kept.size());
+        assertArrayEquals(picture, attachments().get(kept.get(0).getAsString()));
     }
 
     /** The tickets that the backend keeps, newest first. */
