@@ -277,6 +277,7 @@ public class CareMoreJobsTest {
             }
         });
         StartRunner.until(() -> login.get() != null);
+        assertEquals("ok", login.get());
         InventaManager.updateProfile("Asha", "");
         StartRunner.until(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
         InventaSdk.getStoreApiHelper().getAllStoresSync(false);
