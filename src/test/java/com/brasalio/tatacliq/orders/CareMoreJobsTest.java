@@ -76,6 +76,7 @@ import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
 import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
 import proto.inventa.cct.com.inventalibrary.notification.NotificationHelper;
 import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
+import proto.inventa.cct.com.inventalibrary.rest.RetrofitClientInstance;
 import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
 import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
 
@@ -257,6 +258,10 @@ public class CareMoreJobsTest {
         if (InventaSdk.realmConfiguration != null) {
             Realm.deleteRealm(InventaSdk.realmConfiguration);
         }
+        // the SDK keeps its API client for the process: an earlier test class's backend (another port) is gone
+        Field client = RetrofitClientInstance.class.getDeclaredField("retrofitInstance");
+        client.setAccessible(true);
+        client.set(null, null);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.getSharedPreferences("inventa_pref_persistent", Context.MODE_PRIVATE).edit()
