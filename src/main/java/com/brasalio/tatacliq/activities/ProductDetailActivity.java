@@ -8019,6 +8019,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         alsoBoughtList = findViewById(R.id.also_bought_list);
         bundleList2 = findViewById(R.id.brand_product_list);
         featureList = findViewById(R.id.featured_products_list);
+        complementList = findViewById(R.id.complete_look_list);
         componentRecyclerView = findViewById(R.id.component_recycler);
         componentRecyclerView.setHasFixedSize(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -167,6 +168,8 @@ public class ProductRowsJobsTest {
         // the men's shirts, none of the footwear
         assertTrue(rowTitles(bought).toString(), rowTitles(bought).contains("Men Slim Fit Cotton Shirt"));
         assertFalse(rowTitles(bought).contains("Men Running Shoes"));
+        // the page scrolled to the row: its scroll listener looks at each row's list (as a device's next frame tells it)
+        ReflectionHelpers.callInstanceMethod(page.findViewById(R.id.scrollView).getViewTreeObserver(), "dispatchOnScrollChanged");
 
         Shown.tap(page.findViewById(R.id.showAll));
         Intent all = next(page);
