@@ -176,8 +176,8 @@ public class ProductRowsJobsTest {
         assertEquals(MSDDrivenPLPActivity.class.getName(), all.getComponent().getClassName());
         MSDDrivenPLPActivity listed = open(MSDDrivenPLPActivity.class, all);
         StartRunner.until(() -> StartRunner.texts(listed).contains("Men Slim Fit Cotton Shirt"));
-        // the boots' bought-together styles, all of them: the four men's shirts
-        assertTrue(StartRunner.texts(listed).toString(), StartRunner.texts(listed).contains("4 products"));
+        // the boots' bought-together styles, all of them: the four men's shirts and the chinos
+        assertTrue(StartRunner.texts(listed).toString(), StartRunner.texts(listed).contains("5 products"));
         assertFalse(StartRunner.texts(listed).contains("Men Chelsea Boots"));
     }
 
@@ -227,8 +227,8 @@ public class ProductRowsJobsTest {
 
     @Test
     public void boughtTogetherAreTheStylesOfTheProductsRootCategoryInItsOtherCategories() {
-        // the boots: the men's shirts, not the other footwear nor the women's styles
-        assertEquals(List.of("MP1000S", "MP3001S", "MP3002M", "MP3003M"), boughtTogether("MP3107"));
+        // the boots: the men's shirts and chinos, not the other footwear nor the women's styles
+        assertEquals(List.of("MP1000S", "MP3001S", "MP3002M", "MP3003M", "MP000000022222"), boughtTogether("MP3107"));
         // a phone: the other electronics, the other phone left out
         assertEquals(List.of("MP2000", "MP3013", "MP3012", "MP3201"), boughtTogether("MP3010"));
         assertEquals(List.of(), boughtTogether("MP9999"));
