@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -76,7 +77,16 @@ import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
 import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
 import proto.inventa.cct.com.inventalibrary.notification.NotificationHelper;
 import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
+import proto.inventa.cct.com.inventalibrary.eventlog.AnalyticsUploader;
+import proto.inventa.cct.com.inventalibrary.inventadiscovery.DiscoveryAPIHelper;
+import proto.inventa.cct.com.inventalibrary.rest.BrandApiHelper;
+import proto.inventa.cct.com.inventalibrary.rest.HelperFactory;
+import proto.inventa.cct.com.inventalibrary.rest.LoginAPIHelper;
+import proto.inventa.cct.com.inventalibrary.rest.NotificationApiHelper;
+import proto.inventa.cct.com.inventalibrary.rest.ProfileAPIHelper;
 import proto.inventa.cct.com.inventalibrary.rest.RetrofitClientInstance;
+import proto.inventa.cct.com.inventalibrary.rest.StoreApiHelper;
+import proto.inventa.cct.com.inventalibrary.rest.SubscriptionHelper;
 import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
 import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
 
@@ -258,10 +268,20 @@ public class CareMoreJobsTest {
         if (InventaSdk.realmConfiguration != null) {
             Realm.deleteRealm(InventaSdk.realmConfiguration);
         }
-        // the SDK keeps its API client for the process: an earlier test class's backend (another port) is gone
-        Field client = RetrofitClientInstance.class.getDeclaredField("retrofitInstance");
-        client.setAccessible(true);
-        client.set(null, null);
+        // the SDK keeps its API clients, and the helpers built on them, for the process: an earlier
+        // test class's backend (another port) is gone, so each is built again on this class's
+        List<Class<?>> holders = List.of(RetrofitClientInstance.class, LoginAPIHelper.class, ProfileAPIHelper.class, NotificationApiHelper.class,
+                StoreApiHelper.class, BrandApiHelper.class, SubscriptionHelper.class, DiscoveryAPIHelper.class, HelperFactory.class, AnalyticsUploader.class);
+        for (Class<?> holder : List.of(RetrofitClientInstance.class, LoginAPIHelper.class, ProfileAPIHelper.class, NotificationApiHelper.class,
+                StoreApiHelper.class, BrandApiHelper.class, SubscriptionHelper.class, DiscoveryAPIHelper.class, HelperFactory.class, AnalyticsUploader.class, InventaSdk.class)) {
+            for (Field cached : holder.getDeclaredFields()) {
+                if (Modifier.isStatic(cached.getModifiers()) && !Modifier.isFinal(cached.getModifiers()) && !cached.getType().isPrimitive()
+                        && cached.getType() != java.util.Observer.class && (holder != InventaSdk.class || holders.contains(cached.getType()))) {
+                    cached.setAccessible(true);
+                    cached.set(null, null);
+                }
+            }
+        }
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.getSharedPreferences("inventa_pref_persistent", Context.MODE_PRIVATE).edit()
