@@ -110,7 +110,8 @@ public class CareMoreJobsTest {
     }
 
     @AfterClass
-    public static void stopBackend() {
+    public static void stopBackend() throws Exception {
+        dropStoreSdkClients();
         backend.stop();
     }
 
@@ -257,6 +258,27 @@ public class CareMoreJobsTest {
         assertEquals("Light and bright", Shown.read(list.getChildAt(1).findViewById(R.id.item_review_headline)));
     }
     /**
+     * The store SDK keeps its API clients, and the helpers built on them, for the process: an earlier
+     * test class's backend (another port) is gone, so each is built again on this class's, and the
+     * next class's SDK is not left on this class's.
+     */
+    private static void dropStoreSdkClients() throws Exception {
+        List<Class<?>> holders = List.of(RetrofitClientInstance.class, LoginAPIHelper.class, ProfileAPIHelper.class, NotificationApiHelper.class,
+                StoreApiHelper.class, BrandApiHelper.class, SubscriptionHelper.class, DiscoveryAPIHelper.class, HelperFactory.class, AnalyticsUploader.class);
+        List<Class<?>> all = new ArrayList<>(holders);
+        all.add(InventaSdk.class); // its own helper fields only
+        for (Class<?> holder : all) {
+            for (Field cached : holder.getDeclaredFields()) {
+                if (Modifier.isStatic(cached.getModifiers()) && !Modifier.isFinal(cached.getModifiers()) && !cached.getType().isPrimitive()
+                        && cached.getType() != java.util.Observer.class && (holder != InventaSdk.class || holders.contains(cached.getType()))) {
+                    cached.setAccessible(true);
+                    cached.set(null, null);
+                }
+            }
+        }
+    }
+
+    /**
      * The store SDK as a fresh install starts it, against the stand-in: anonymous login, consumer
      * profile, the zones' stores and engagement zones, the store followed, and the stores'
      * notifications as the SDK's silent-push sync brings them down.
@@ -268,20 +290,7 @@ public class CareMoreJobsTest {
         if (InventaSdk.realmConfiguration != null) {
             Realm.deleteRealm(InventaSdk.realmConfiguration);
         }
-        // the SDK keeps its API clients, and the helpers built on them, for the process: an earlier
-        // test class's backend (another port) is gone, so each is built again on this class's
-        List<Class<?>> holders = List.of(RetrofitClientInstance.class, LoginAPIHelper.class, ProfileAPIHelper.class, NotificationApiHelper.class,
-                StoreApiHelper.class, BrandApiHelper.class, SubscriptionHelper.class, DiscoveryAPIHelper.class, HelperFactory.class, AnalyticsUploader.class);
-        for (Class<?> holder : List.of(RetrofitClientInstance.class, LoginAPIHelper.class, ProfileAPIHelper.class, NotificationApiHelper.class,
-                StoreApiHelper.class, BrandApiHelper.class, SubscriptionHelper.class, DiscoveryAPIHelper.class, HelperFactory.class, AnalyticsUploader.class, InventaSdk.class)) {
-            for (Field cached : holder.getDeclaredFields()) {
-                if (Modifier.isStatic(cached.getModifiers()) && !Modifier.isFinal(cached.getModifiers()) && !cached.getType().isPrimitive()
-                        && cached.getType() != java.util.Observer.class && (holder != InventaSdk.class || holders.contains(cached.getType()))) {
-                    cached.setAccessible(true);
-                    cached.set(null, null);
-                }
-            }
-        }
+        dropStoreSdkClients();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.getSharedPreferences("inventa_pref_persistent", Context.MODE_PRIVATE).edit()
