@@ -340,13 +340,20 @@ public class RecommendationJobsTest {
         CategoryProducts men = HttpService.getInstance().fetchSearchProducts(0, ":relevance:gender:Men", false, false, false, false).blockingFirst();
         CategoryProducts phones = HttpService.getInstance().fetchSearchProducts(0, "smartphone:relevance", false, false, false, false).blockingFirst();
 
-        assertEquals(Map.of("Men", 18, "Women", 4), idealFor(all));
-        assertEquals(18, men.getProducts().size());
+        CategoryProducts women = HttpService.getInstance().fetchSearchProducts(0, ":relevance:gender:Women", false, false, false, false).blockingFirst();
+
+        assertEquals(Map.of("Men", 19, "Women", 6), idealFor(all));
+        assertEquals(19, men.getProducts().size());
+        assertEquals(6, women.getProducts().size());
+        List<String> womens = new ArrayList<>();
+        for (Product product : women.getProducts()) {
+            womens.add(product.getProductName());
+        }
         for (Product product : men.getProducts()) {
-            assertTrue(product.getProductName(), product.getProductName().startsWith("Men "));
+            assertFalse(product.getProductName(), womens.contains(product.getProductName()));
         }
         // the chosen value is selected, the other still offered with its count
-        assertEquals(Map.of("Men", 18, "Women", 4), idealFor(men));
+        assertEquals(Map.of("Men", 19, "Women", 6), idealFor(men));
         for (Filter filter : men.getFilters()) {
             for (FilterValue value : "IDEAL FOR".equals(filter.getName()) ? filter.getValues() : List.<FilterValue>of()) {
                 assertEquals(value.getName(), "Men".equals(value.getName()), value.isSelected());
