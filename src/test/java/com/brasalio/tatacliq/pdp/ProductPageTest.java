@@ -452,6 +452,8 @@ public class ProductPageTest {
         ActivityController<ProductDetailActivity> page = open("MP3012");
         // once the pincode is found serviceable, the laptop's bundle shows the headphones at their price
         List<String> texts = settleUntil(page.get(), "Wireless Over-Ear Headphones");
+        // the page's recommendation rows may name the headphones first: the bundle's box comes with the pincode's answer
+        StartRunner.until(() -> page.get().findViewById(R.id.frequently_bought_together_box).isShown());
         Shown.shown(page.get().findViewById(R.id.frequently_bought_together_box));
         assertTrue(texts.toString(), texts.contains("\u20b94,999"));
 
