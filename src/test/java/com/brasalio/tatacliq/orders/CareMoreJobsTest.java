@@ -93,9 +93,9 @@ import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
 import stubs.backend.Backend;
 
 /**
- * Care's further jobs (issue 70) from the launcher, against the stand-in backend: an answer with no
- * contact channel, the review guidelines, reviewing any ordered item, the store screen's "View all",
- * a web form's attachments; then the rules they rest on.
+ * Care's further jobs (issues 70, 73) from the launcher, against the stand-in backend: an answer with
+ * no contact channel, the review guidelines, reviewing any ordered item, the store screen's "View all",
+ * a web form's attachments, the questions of an item whatever its status; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -257,6 +257,20 @@ public class CareMoreJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Light and bright", Shown.read(list.getChildAt(1).findViewById(R.id.item_review_headline)));
     }
+    @Test
+    public void anItemReturnRequestedHasQuestionsOfItsOwnInItsSummary() throws Exception {
+        Activity care = customerCare("neel@shop.example", "neel-secret", "C1006");
+        OrderJourneyTest.userTaps(care.findViewById(R.id.viewAllOrders));
+        Activity all = next(care);
+        RecyclerView items = all.findViewById(R.id.rv_all_orders);
+        OrderJourneyTest.userTaps(row(items, "Wireless Over-Ear Headphones").findViewById(R.id.product_card));
+        Activity summary = next(all);
+        RecyclerView questions = summary.findViewById(R.id.questionsRecycler);
+        StartRunner.until(() -> row(questions, "How do I send my item back?") != null);
+        Shown.shown(row(questions, "When will I get my refund?"));
+        assertFalse(summary.findViewById(R.id.error_view).isShown());
+    }
+
     /**
      * The store SDK keeps its API clients, and the helpers built on them, for the process: an earlier
      * test class's backend (another port) is gone, so each is built again on this class's, and the
