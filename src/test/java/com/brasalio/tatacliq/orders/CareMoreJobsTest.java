@@ -91,11 +91,13 @@ import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
 import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
 
 import stubs.backend.Backend;
+import stubs.backend.OrdersArea;
 
 /**
- * Care's further jobs (issues 70, 73) from the launcher, against the stand-in backend: an answer with
- * no contact channel, the review guidelines, reviewing any ordered item, the store screen's "View all",
- * a web form's attachments, the questions of an item whatever its status; then the rules they rest on.
+ * Care's further jobs (issues 70, 73, 74) from the launcher, against the stand-in backend: an answer
+ * with no contact channel, the review guidelines, reviewing any ordered item, the store screen's "View
+ * all", a web form's attachments, the questions of an item whatever its status, and a summary with
+ * none; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -269,6 +271,23 @@ public class CareMoreJobsTest {
         StartRunner.until(() -> row(questions, "How do I send my item back?") != null);
         Shown.shown(row(questions, "When will I get my refund?"));
         assertFalse(summary.findViewById(R.id.error_view).isShown());
+    }
+
+    /** Care's summary of Asha's kurta while the care questions answer as given. */
+    private Activity summaryAnswering(Backend.Handler questions) throws Exception {
+        backend.route("POST", "v2/mpl/users/{email}/getOrderRelatedQuestions", questions);
+        try {
+            return orderSummary(customerCare("asha@shop.example", "asha-secret", "C1001"), "Linen Kurta");
+        } finally {
+            new OrdersArea().register(backend);
+        }
+    }
+
+    @Test
+    public void aSummaryWithNoQuestionsSaysTheItemHasNone() throws Exception {
+        Activity summary = summaryAnswering(r -> Backend.Response.json(Map.of("status", "Success", "listOfIssues", List.of())));
+        assertEquals(summary.getString(R.string.care_summary_no_questions), Shown.read(((ViewGroup) summary.findViewById(R.id.error_view)).getChildAt(0)));
+        assertFalse(summary.findViewById(R.id.questionsRecycler).isShown());
     }
 
     /**
@@ -482,6 +501,13 @@ public class CareMoreJobsTest {
         JsonArray kept = tickets().get(0).getAsJsonArray("attachments");
         assertEquals(1, kept.size());
         assertArrayEquals(picture, attachments().get(kept.get(0).getAsString()));
+    }
+
+    @Test
+    public void questionsThatFailToComeAreNotTakenForNone() throws Exception {
+        Activity summary = summaryAnswering(r -> Backend.Response.error(500, "questions are down"));
+        assertFalse(summary.findViewById(R.id.error_view).isShown());
+        assertFalse(StartRunner.texts(summary).contains(summary.getString(R.string.care_summary_no_questions)));
     }
 
     /** The tickets that the backend keeps, newest first. */
