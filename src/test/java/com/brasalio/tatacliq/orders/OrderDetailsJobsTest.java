@@ -24,10 +24,12 @@ import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.OrderSummeryActivity;
 import com.brasalio.tatacliq.activities.OrderTrackingDetailsActivity;
+import com.brasalio.tatacliq.activities.ReviewGuideLineActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.model.Address;
 import com.brasalio.tatacliq.model.Order;
 import com.brasalio.tatacliq.model.ReturnModeSelection;
+import com.brasalio.tatacliq.model.Review;
 import com.brasalio.tatacliq.model.UpdateReturnConfirmationRequest;
 import com.brasalio.tatacliq.model.UpdateReturnReasonRequestModel;
 import com.brasalio.tatacliq.model.UpdateReturnTypeRequestModel;
@@ -62,8 +64,8 @@ import stubs.backend.Backend;
  * the launcher (My Account, My Orders, an order, its details), against the stand-in backend: a gift
  * card order's card and its resend, a failed payment's retry, the invoice, a change of delivery
  * address confirmed with the OTP sent to the new address's number, a store order's pickup person,
- * the return of an item handed over to the courier, a return request withdrawn, a courier's tracking; then the rules
- * they rest on.
+ * the return of an item handed over to the courier, a return request withdrawn, a courier's tracking, a
+ * review written on an item's review sheet; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -316,6 +318,47 @@ public class OrderDetailsJobsTest {
         assertEquals("Out For Delivery", Shown.read(scan.findViewById(R.id.tv_status_desc)));
     }
 
+    /** My Orders → the order's row → its item's "Write a review": the review sheet. */
+    private static Dialog reviewSheet(Activity orders, String orderId) throws Exception {
+        OrderJourneyTest.userTaps(row(orders, orderId).findViewById(R.id.write_review));
+        Dialog sheet = StartRunner.dialogWith(R.id.submit_btn);
+        OrderJourneyTest.settle(orders);
+        return sheet;
+    }
+
+    /** The customer's written reviews of the product, newest first, as the review sheet asks for them. */
+    private static List<Review> reviews(String productCode) {
+        List<Review> reviews = HttpService.getInstance().getAllReviews(productCode, "C1005", 0, 20, "desc", "byDate").blockingFirst().getReviews();
+        return reviews == null ? new ArrayList<>() : reviews;
+    }
+
+    @Test
+    public void reviewWrittenFromMyOrdersSheetIsStoredWithItsStars() throws Exception {
+        Activity orders = myOrders();
+        Dialog sheet = reviewSheet(orders, "140000000111");
+        assertEquals("Floral Dress", Shown.read(sheet.findViewById(R.id.product_name)));
+        StartRunner.until(() -> ((ImageView) sheet.findViewById(R.id.pd_product_img)).getDrawable() != null);
+        Shown.shown(sheet.findViewById(R.id.pd_product_img));
+        // the guidelines open over the sheet, which stays
+        OrderJourneyTest.userTaps(sheet.findViewById(R.id.close_btn));
+        assertEquals(ReviewGuideLineActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(sheet.isShowing());
+
+        OrderJourneyTest.userTaps(sheet.findViewById(R.id.star_4));
+        Shown.type(sheet.findViewById(R.id.title_edittext), "Light and flowing");
+        Shown.type(sheet.findViewById(R.id.comment_edittext), "Short");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5/50 Characters", Shown.read(sheet.findViewById(R.id.char_count_text)));
+        Shown.type(sheet.findViewById(R.id.comment_edittext), "The print is bright, the cotton is soft and the length is right for me.");
+        assertFalse(sheet.findViewById(R.id.char_count_text).isShown());
+        OrderJourneyTest.userTaps(sheet.findViewById(R.id.submit_btn));
+        StartRunner.until(() -> !sheet.isShowing());
+        assertEquals(orders.getString(R.string.review_submitted), ShadowToast.getTextOfLatestToast());
+        Review stored = reviews("MP000000011111").get(0);
+        assertEquals("Light and flowing", stored.getHeadline());
+        assertEquals(4, (int) stored.getRating());
+    }
+
     // ---- the rules these rest on ----
 
     private static Address workAddress() {
@@ -380,6 +423,26 @@ public class OrderDetailsJobsTest {
         assertEquals("9811100001", order.getPickupPersonMobile());
         assertFalse(http.updatePickupPersonDetails("140000000116", "Meera Sen", "98111").blockingFirst().isSuccess());
         assertFalse(http.updatePickupPersonDetails("140000000111", "Meera Sen", "9811100001").blockingFirst().isSuccess()); // not a store order
+    }
+
+    @Test
+    public void reviewSheetSendsNoReviewWithoutATitleOrFiftyCharactersAndSaysWhy() throws Exception {
+        Activity orders = myOrders();
+        Dialog sheet = reviewSheet(orders, "140000000116");
+        OrderJourneyTest.userTaps(sheet.findViewById(R.id.star_5));
+        Shown.type(sheet.findViewById(R.id.comment_edittext), "Too short to tell");
+        OrderJourneyTest.userTaps(sheet.findViewById(R.id.submit_btn));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sheet.getContext().getString(R.string.review_enter_title_err), Shown.read(sheet.findViewById(R.id.title_error_text)));
+        assertEquals("*Minimum 50 characters required", Shown.read(sheet.findViewById(R.id.min_chars_error_text)));
+        Shown.type(sheet.findViewById(R.id.title_edittext), "Nice");
+        OrderJourneyTest.userTaps(sheet.findViewById(R.id.submit_btn));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.findViewById(R.id.title_error_text).isShown());
+        Shown.shown(sheet.findViewById(R.id.min_chars_error_text));
+        OrderJourneyTest.settle(orders);
+        assertTrue(sheet.isShowing());
+        assertTrue(reviews("MP000000099999").isEmpty()); // the star alone is kept, with no words
     }
 
     @Test
