@@ -65,7 +65,7 @@ import stubs.backend.Backend;
  * card order's card and its resend, a failed payment's retry, the invoice, a change of delivery
  * address confirmed with the OTP sent to the new address's number, a store order's pickup person,
  * the return of an item handed over to the courier, a return request withdrawn, a courier's tracking, a
- * review written on an item's review sheet; then the rules they rest on.
+ * review written on an item's review sheet, an item's Help & Support; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -357,6 +357,20 @@ public class OrderDetailsJobsTest {
         Review stored = reviews("MP000000011111").get(0);
         assertEquals("Light and flowing", stored.getHeadline());
         assertEquals(4, (int) stored.getRating());
+    }
+
+    @Test
+    public void itemDetailsHelpAndSupportOpensTheItemsCareSummary() throws Exception {
+        Activity orders = myOrders();
+        RecyclerView items = row(orders, "140000000112").findViewById(R.id.rv_order_product);
+        OrderJourneyTest.userTaps(items.getChildAt(0));
+        Activity item = next(orders);
+        OrderJourneyTest.userTaps(detailsRow(item, 0).findViewById(R.id.error_cta));
+        Activity summary = next(item);
+        assertTrue(summary instanceof OrderSummeryActivity);
+        RecyclerView questions = summary.findViewById(R.id.questionsRecycler);
+        StartRunner.until(() -> CareMoreJobsTest.row(questions, "Item received is damaged") != null);
+        assertTrue(StartRunner.texts(summary).contains("Denim Jacket"));
     }
 
     // ---- the rules these rest on ----
