@@ -65,7 +65,8 @@ import stubs.backend.Backend;
  * card order's card and its resend, a failed payment's retry, the invoice, a change of delivery
  * address confirmed with the OTP sent to the new address's number, a store order's pickup person,
  * the return of an item handed over to the courier, a return request withdrawn, a courier's tracking, a
- * review written on an item's review sheet, an item's Help & Support; then the rules they rest on.
+ * review written on an item's review sheet, an item's Help & Support and its product details; then the
+ * rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -198,6 +199,18 @@ public class OrderDetailsJobsTest {
         // help with this order, under its summary, opens the item's care page
         OrderJourneyTest.userTaps(summary(details).findViewById(R.id.error_cta));
         assertEquals(OrderSummeryActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void itemsProductDetailsOpenOnItsSizeAndCloseAgain() throws Exception {
+        Activity details = details("140000000112");
+        View jacket = detailsRow(details, 1);
+        assertFalse(jacket.findViewById(R.id.product_size).isShown());
+        OrderJourneyTest.userTaps(jacket.findViewById(R.id.linearLayoutHeader));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("M", Shown.read(jacket.findViewById(R.id.product_size)));
+        OrderJourneyTest.userTaps(jacket.findViewById(R.id.linearLayoutHeader));
+        assertFalse(jacket.findViewById(R.id.product_size).isShown());
     }
 
     @Test
