@@ -5,7 +5,7 @@
  * register a new number with its OTP, the e-mail if given and no password, set a forgotten password), the customer's
  * profile (read and update with the customer's own token), each customer's address book (starting from the
  * addresses of customers.json; CartArea lists the same book), gift card balances (giftcards.json)
- * the gift card page (the customer's wallet state, call-out and cashback offers of giftcards.json),
+ * the gift card page (the customer's wallet state, call-out and cashback offers of giftcards.json, those of the modes asked for),
  * the wishlist (its products as the offers of cart/products.json or sizes of the catalogue), the customer's saved cards and UPI ids
  * (customers.json; a removal is kept in the state), the customer's coupons (codes of customers.json, as
  * cart/coupons.json describes them), the CLiQ Cash wallet (the customer's transactions of cliqcash.json, dated from today,
@@ -848,9 +848,17 @@ public final class AccountArea implements Backend.Area {
         return Backend.Response.json(o);
     }
 
+    /** The cashback offers of giftcards.json of the modes asked for ("TOPUP", "EGV" or "TOPUP|EGV"). */
     private Backend.Response cashbackOffers(Backend.Request r) {
+        java.util.List<String> modes = java.util.Arrays.asList(r.param("cashbackmode", "").split("\\|"));
+        JsonArray offers = new JsonArray();
+        for (JsonElement e : giftCards().getAsJsonArray("cashbackOffers")) {
+            if (modes.contains(e.getAsJsonObject().get("cashbackMode").getAsString())) {
+                offers.add(e);
+            }
+        }
         JsonObject o = status("Success");
-        o.add("cashbackOffers", giftCards().get("cashbackOffers"));
+        o.add("cashbackOffers", offers);
         return Backend.Response.json(o);
     }
 
