@@ -35,6 +35,7 @@ import com.brasalio.tatacliq.model.cliqcash.CliqCashbackResponse;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.util.GeneralUtils;
+import com.brasalio.tatacliq.util.StaticPageUrls;
 import com.brasalio.tatacliq.views.SafeClickListener;
 
 import io.reactivex.Observer;
@@ -124,7 +125,7 @@ public class AddDetailsToSendGiftCardCliqCashPhaseActivity extends BaseActivity 
             public void onClick(View widget) {
                 // Does nothing when no offers are loaded.
                 if (cashbackResponse != null&&!GeneralUtils.isNullOrEmpty(cashbackResponse.getCashbackOffers()))
-                    GeneralUtils.openPageWithDefaults(AddDetailsToSendGiftCardCliqCashPhaseActivity.this, ("https://www.shop.example/cashback-offers-tnc"), getString(R.string.txt_tnc), false, null, null, "");
+                    GeneralUtils.openPageWithDefaults(AddDetailsToSendGiftCardCliqCashPhaseActivity.this, StaticPageUrls.getCashbackOffersTncUrl(), getString(R.string.txt_tnc), false, null, null, "");
             }
 
             @Override

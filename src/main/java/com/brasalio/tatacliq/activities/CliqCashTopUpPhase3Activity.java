@@ -37,6 +37,7 @@ import com.brasalio.tatacliq.model.cliqcash.CliqCashbackResponse;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.util.GeneralUtils;
+import com.brasalio.tatacliq.util.StaticPageUrls;
 import com.brasalio.tatacliq.views.SafeClickListener;
 
 import io.reactivex.Observer;
@@ -392,7 +393,7 @@ public class CliqCashTopUpPhase3Activity extends BaseActivity implements Product
             public void onClick(View widget) {
                 // The link opens only while offers are loaded.
                 if (cashbackResponse != null && !GeneralUtils.isNullOrEmpty(cashbackResponse.getCashbackOffers())) {
-                    GeneralUtils.openPageWithDefaults(CliqCashTopUpPhase3Activity.this, "https://www.shop.example/cashback-offers-tnc", getString(R.string.showcashback_offers), false, null, null, "");
+                    GeneralUtils.openPageWithDefaults(CliqCashTopUpPhase3Activity.this, StaticPageUrls.getCashbackOffersTncUrl(), getString(R.string.showcashback_offers), false, null, null, "");
                 }
             }
 

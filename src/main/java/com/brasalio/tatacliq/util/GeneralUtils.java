@@ -1000,8 +1000,9 @@ public final class GeneralUtils {
         }
     }
 
+    /** The suffix alone: 1 gives "st", which a date pattern puts after the day. */
     public static String getOrdinalSuffix2(int day) {
-        return getOrdinalSuffix(day);
+        return ordinal(day);
     }
 
     public static String getDayOfMonthSuffix(int day) {

@@ -42,4 +42,8 @@ public final class StaticPageUrls {
     public static String getTncPaymentUrl() {
         return page("/terms-and-conditions-payment");
     }
+
+    public static String getCashbackOffersTncUrl() {
+        return page("/cashback-offers-tnc");
+    }
 }

@@ -20,6 +20,7 @@ import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.model.cliqcash.CashbackOffersModel;
 import com.brasalio.tatacliq.util.CustomTypefaceSpan;
 import com.brasalio.tatacliq.util.GeneralUtils;
+import com.brasalio.tatacliq.util.StaticPageUrls;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -77,7 +78,7 @@ public class CashbackOffersDialog extends BottomSheetDialog {
         ClickableSpan clickSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                GeneralUtils.openPageWithDefaults(context, "https://www.shop.example/cashback-offers-tnc", context.getString(R.string.w_terms_and_conditions), false, null, null, "");
+                GeneralUtils.openPageWithDefaults(context, StaticPageUrls.getCashbackOffersTncUrl(), context.getString(R.string.w_terms_and_conditions), false, null, null, "");
 
             }
 

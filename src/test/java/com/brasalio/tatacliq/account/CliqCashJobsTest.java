@@ -52,12 +52,17 @@ import java.util.Locale;
 import in.dortarix.services.HyperServices;
 import stubs.backend.Backend;
 
-/** CLiQ Cash's top-up, transactions and transaction detail, from the launcher as Asha (an active wallet), against the stand-in backend. */
+/**
+ * CLiQ Cash's top-up, transactions and transaction detail, and the gift card page's cashback offers, from the launcher
+ * as Asha (an active wallet), against the stand-in backend.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class CliqCashJobsTest {
     /** Asha's payment of her order 140000000101, as the transactions name it. */
     private static final String PAID = "Paid for Men Slim Fit Cotton Shirt, Slim Fit Chinos";
+    /** The gift card's first cashback offer, as giftcards.json describes it. */
+    private static final String TEN_PERCENT = "Get 10% cashback up to ₹500 on a gift card of ₹2,000 or more";
     private static Backend backend;
     private final List<ActivityController<?>> started = new ArrayList<>();
     /** The app's main screen, which the launcher opened. */
@@ -97,6 +102,12 @@ public class CliqCashJobsTest {
 
     /** From the launcher, Asha logs in from the account tab and opens CLiQ Cash, which shows her balance. */
     private Activity cliqCash() throws Exception {
+        // 2,000 added and 499.50 refunded, 750 paid
+        return wallet(loggedIn(), "1749.50");
+    }
+
+    /** From the launcher, Asha logs in from the account tab, which shows her name. */
+    private MainActivity loggedIn() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.setProperty("cliq.baseUrl", backend.baseUrl());
         StartRunner.startProviders(app);
@@ -114,8 +125,8 @@ public class CliqCashJobsTest {
         Shown.tap(login.findViewById(R.id.txtVLogin));
         StartRunner.until(login::isFinishing);
         shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, shadowOf(login).getResultIntent());
-        // 2,000 added and 499.50 refunded, 750 paid
-        return wallet(main, "1749.50");
+        StartRunner.until(() -> shows(main, "Asha Rao"));
+        return main;
     }
 
     private static void accountTab(MainActivity main) {
@@ -218,7 +229,67 @@ public class CliqCashJobsTest {
         TextInputLayout amountLayout = topUp.findViewById(R.id.amount_input_layout);
         StartRunner.until(() -> String.valueOf(amountLayout.getHint()).startsWith("Other amount"));
         assertEquals("Other amount  ₹100 - ₹10,000", String.valueOf(Shown.shown(amountLayout).getHint()));
+        // the top-up's own cashback offer, not a gift card's
+        StartRunner.until(() -> !StartRunner.callsInFlight());
+        assertEquals("Get 5% cashback up to ₹250 on top-up of ₹1,000 and above*", Shown.read(topUp.findViewById(R.id.giftcard_tv_offers)));
         return topUp;
+    }
+
+    /** The gift card page, from the account tab, once its cashback offers are listed. */
+    private Activity giftCardOffers() throws Exception {
+        MainActivity main = loggedIn();
+        Shown.tap(main.findViewById(R.id.tv_gift_card));
+        Activity giftCards = next(main);
+        RecyclerView offers = giftCards.findViewById(R.id.recyclerViewOfferedCashbacks);
+        StartRunner.until(() -> offers.getChildCount() > 0 && !StartRunner.callsInFlight());
+        return giftCards;
+    }
+
+    /** A tap on the words of a text view's link, where the user reads them. */
+    private static void tapLink(View view, String words) {
+        TextView text = Shown.shown((TextView) view);
+        int at = text.getText().toString().indexOf(words) + words.length() / 2;
+        android.text.Layout layout = text.getLayout();
+        float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
+        float y = text.getTotalPaddingTop() + (layout.getLineTop(layout.getLineForOffset(at)) + layout.getLineBottom(layout.getLineForOffset(at))) / 2f;
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            text.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+    }
+
+    @Test
+    public void theGiftCardPageListsItsCashbackOffersAndAnOffersTermsOpen() throws Exception {
+        Activity giftCards = giftCardOffers();
+        RecyclerView offers = giftCards.findViewById(R.id.recyclerViewOfferedCashbacks);
+        // the gift card's two offers (the top-up's is the top-up page's), each with its terms link and its icon
+        assertEquals(2, offers.getChildCount());
+        assertEquals(List.of(TEN_PERCENT + "  T&C apply"), texts(Shown.shown(offers.getChildAt(0))));
+        assertEquals(List.of("Get a flat ₹150 cashback on a gift card of ₹1,500 or more  T&C apply"), texts(Shown.shown(offers.getChildAt(1))));
+        Shown.shown(offers.getChildAt(1).findViewById(R.id.actionIcon));
+        tapLink(offers.getChildAt(0).findViewById(R.id.offerDesc), "T&C apply");
+        android.app.Dialog terms = StartRunner.dialogWith(R.id.maxCashbackView);
+        assertEquals(TEN_PERCENT, Shown.read(terms.findViewById(R.id.offerDescView)));
+        assertEquals("Maximum cashback ₹500", line(terms.findViewById(R.id.maxCashbackView)));
+        assertEquals("Offer ends on 31st Mar, 2030 | 11:59 AM", line(terms.findViewById(R.id.endDateView)));
+        assertEquals("To know more refer to  Terms & Conditions", Shown.read(terms.findViewById(R.id.termsView)));
+        tapLink(terms.findViewById(R.id.termsView), "Terms & Conditions");
+        Intent page = shadowOf(giftCards).getNextStartedActivity();
+        assertEquals(backend.baseUrl() + "/cashback-offers-tnc", page.getStringExtra("INTENT_PARAM_URL"));
+        try (java.io.InputStream text = new java.net.URL(page.getStringExtra("INTENT_PARAM_URL")).openStream()) {
+            assertTrue(new String(text.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h1>Cashback offers: terms and conditions</h1>"));
+        }
+        Shown.tap(terms.findViewById(R.id.closeButton));
+        assertFalse(terms.isShowing());
+    }
+
+    @Test
+    public void anOffersIconOpensThePageOfItsGiftCardWithThatOffer() throws Exception {
+        Activity giftCards = giftCardOffers();
+        RecyclerView offers = giftCards.findViewById(R.id.recyclerViewOfferedCashbacks);
+        Shown.tap(offers.getChildAt(0).findViewById(R.id.actionIcon));
+        Activity send = next(giftCards);
+        StartRunner.until(() -> send.findViewById(R.id.cashback_offer_text).isShown());
+        assertEquals("Get 10% cashback up to ₹500 on gift voucher of ₹2,000 and above*", Shown.read(send.findViewById(R.id.cashback_offer_text)));
     }
 
     @Test
