@@ -4,11 +4,12 @@
  * active where the device is, the zones and engagement zones near it, brands, notifications, the
  * stores and the store subscriptions of a profile, the device's location and push token, the least
  * zone visit time that the SDK reports, the device's profile; the SDK's batched events under
- * /inventa/analytics/; and the store chat's Socket.IO server at /socket.io/ (Chat). Apps are checked
- * against data/store/config.json, which holds the zone visit time too; zones, engagement zones,
- * notifications and stores come from data/store/zones.json, ezones.json, notifications.json and
- * stores.json; profiles, tokens, subscriptions, device tokens, device profiles, chat messages and
- * events are kept in the backend's state.
+ * /inventa/analytics/; whether the item of a store's in-stock alert is in stock, under /inventa/inventory/
+ * (from data/cart/products.json and data/product/products.json); and the store chat's Socket.IO server
+ * at /socket.io/ (Chat). Apps are checked against data/store/config.json, which holds the zone visit
+ * time too; zones, engagement zones, notifications and stores come from data/store/zones.json,
+ * ezones.json, notifications.json and stores.json; profiles, tokens, subscriptions, device tokens,
+ * device profiles, chat messages and events are kept in the backend's state.
  */
 package stubs.backend;
 
@@ -93,6 +94,7 @@ public final class StoreArea implements Backend.Area {
             backend.route("POST", API + "v3/configure/get-configure-time", this::zoneVisitTime);
             backend.route("POST", API + "v1/device-profile/save", this::saveDeviceProfile);
             backend.route("POST", "/inventa/analytics/v1/batchEvents", this::batchEvents);
+            backend.route("POST", "/inventa/inventory/PartnerConnect/PC_GEOFENCE/AP_INVENTORY/AV_1/OG_TATACLIQ", this::inventory);
             backend.context("/socket.io/", new Chat());
         }
 
@@ -366,6 +368,29 @@ public final class StoreArea implements Backend.Area {
             config.addProperty("config_id", "zone_visit_time");
             config.add("time", backend.data("store/config.json").getAsJsonObject().get("zone_visit_time"));
             return success(config);
+        }
+
+        /**
+         * Whether an item is in stock (Status "1") for the Count asked, by its USSID: the stock of the
+         * cart's offer of it (data/cart/products.json), else of its size in the catalogue
+         * (data/product/products.json); NoofUnits is that stock.
+         */
+        private synchronized Backend.Response inventory(Backend.Request request) {
+            JsonObject body = request.json().getAsJsonObject();
+            String ussid = string(body, "USSID");
+            JsonObject item = ProductArea.bagEntry(backend, ussid);
+            for (JsonElement offer : backend.data("cart/products.json").getAsJsonArray()) {
+                item = ussid.equals(string(offer.getAsJsonObject(), "USSID")) ? offer.getAsJsonObject() : item;
+            }
+            int stock = item == null ? 0 : item.get("maxQuantityAllowed").getAsInt();
+            int count = body.has("Count") ? Integer.parseInt(string(body, "Count")) : 1;
+            JsonObject answer = new JsonObject();
+            answer.addProperty("Status", stock >= count ? "1" : "0");
+            answer.addProperty("NoofUnits", stock);
+            if (item == null) {
+                answer.addProperty("ErrorMessage", "Unknown USSID " + ussid);
+            }
+            return Backend.Response.json(answer.toString());
         }
 
         /** Keeps each event of a batch the SDK uploads, in the state's "store.events" list. */

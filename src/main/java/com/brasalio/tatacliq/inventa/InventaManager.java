@@ -281,7 +281,7 @@ public class InventaManager {
     private static void setNotificationUrl() {
         try {
             if (InventaSdk.isSdkInitialized()) {
-                NotificationHelper.setNotificationInventoryUrl("https://intbatch.example/");
+                NotificationHelper.setNotificationInventoryUrl(CliqApplication.getInstance().environmentSettings.getApiBaseUrl() + "inventa/inventory/");
             }
         } catch (Exception ignore) {
         }
