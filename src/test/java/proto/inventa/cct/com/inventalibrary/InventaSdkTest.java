@@ -78,7 +78,8 @@ import stubs.backend.Backend;
 
 /**
  * The store SDK's jobs as the app runs them (from the launcher, MainActivity's zone check starts it and logs the user in, the
- * alerts screen lists its notifications, a store is followed, its chat opens from the store's screen with its messages and sends one), then
+ * alerts screen lists its notifications, a store is followed, its chat opens from the store's screen with its messages and sends one,
+ * its in-stock alert shows as the device enters it and its screen lists the alert), then
  * the rules they rest on, against the stand-in backend (StoreArea) and the Realm replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -233,9 +234,11 @@ public class InventaSdkTest {
 
     private static int handledCrossings;
 
-    @Test
-    public void aZoneNotificationOpensTheZonesStoresAndOneIsFollowed() throws Exception {
-        // A customer who signed in on an earlier launch starts the app inside gz-1, then opens the account tab, which hands their name to the SDK.
+    /**
+     * A customer who signed in on an earlier launch starts the app (inside gz-1), then opens the account tab, which hands their
+     * name to the SDK: its profile is a consumer's.
+     */
+    private static ActivityController<MainActivity> startSignedInOnTheAccountTab() throws Exception {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2("IS_V2_APP_LAUNCHED", true);
         StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
         startTheApp();
@@ -243,6 +246,29 @@ public class InventaSdkTest {
         BottomNavigationView tabs = main.get().findViewById(com.brasalio.tatacliq.R.id.tab_layout);
         tabs.setSelectedItemId(main.get().mapTabIndexToId(main.get().indexOfTabIdentifier("Account")));
         await(ProfileHelper::isSelfProfileConsumerRoleProfile);
+        return main;
+    }
+
+    /** Follows the store, as the zone screen's follow does. */
+    private static void follow(String storeId) throws InterruptedException {
+        AtomicReference<Boolean> followed = new AtomicReference<>();
+        StoreHelper.subscribeStore(storeId, new StoreHelper.StoreSubscribeListener() {
+            @Override
+            public void onSubscribe(boolean status) {
+                followed.set(status);
+            }
+
+            @Override
+            public void onSubscribeError(String error) {
+                followed.set(false);
+            }
+        });
+        await(() -> followed.get() != null);
+    }
+
+    @Test
+    public void aZoneNotificationOpensTheZonesStoresAndOneIsFollowed() throws Exception {
+        ActivityController<MainActivity> main = startSignedInOnTheAccountTab();
 
         // Its zones come down and the device, inside gz-1, enters and dwells there: the zone's notification shows.
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -283,6 +309,79 @@ public class InventaSdkTest {
         // The SDK's events (the notification it showed among them) reach the backend when the app next starts it, as CliqApplication does.
         InventaSdk.initializeInventaSdk(RuntimeEnvironment.getApplication());
         await(() -> String.valueOf(backend.state.get("store.events")).contains("NOTIF_GZONE_DISPLAY"));
+    }
+
+    @Test
+    public void anItemInStockAtAFollowedStoreIsNotifiedOnEnteringItAndListedOnItsScreen() throws Exception {
+        // The store's in-stock alert: the store's server checks its item (a size the catalogue holds 5 of) as the device enters.
+        Notification alert = enterTheFollowedStore(null);
+        assertEquals("Your denim jacket is in store", String.valueOf(alert.extras.getCharSequence(Notification.EXTRA_TITLE)));
+
+        // Tapping it opens the store's screen (through the SDK's click screen and the app's discovery receiver), whose row lists it.
+        alert.contentIntent.send();
+        ActivityController<NotificationClickActivity> click = Robolectric.buildActivity(NotificationClickActivity.class, nextStarted()).setup();
+        ActivityController<GeoFencedActivity> screen = Robolectric.buildActivity(GeoFencedActivity.class, nextStarted()).setup();
+        RecyclerView stores = screen.get().findViewById(com.brasalio.tatacliq.R.id.recyclerViewSuggestions);
+        await(() -> stores.getChildCount() == 1 && stores.getChildAt(0).findViewById(com.brasalio.tatacliq.R.id.notif1Text).isShown());
+        assertEquals("Your denim jacket is in store", Shown.read(stores.getChildAt(0).findViewById(com.brasalio.tatacliq.R.id.notif1Text)));
+        screen.close();
+        click.close();
+    }
+
+    @Test
+    public void anItemOutOfStockIsNotNotifiedNorListed() throws Exception {
+        // The alert asks for a size the catalogue holds none of: the store's general notification shows instead.
+        Notification shown = enterTheFollowedStore("USSID:S100MP1000L,Count:1,Brand:Northline");
+        assertEquals("Festive week at Westside", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        AtomicReference<String> listed = new AtomicReference<>();
+        NotificationHelper.getNotificationsDetailsByStoreIdFilteredByActionType("st-101", InventaManager.NOTIF_ACTION_TYPE_ENTRY, found(listed));
+        await(() -> listed.get() != null);
+        assertTrue(listed.get(), listed.get().contains("Festive week at Westside"));
+        assertFalse(listed.get(), listed.get().contains("Your denim jacket is in store"));
+    }
+
+    /**
+     * A signed-in customer starts the app at the Phoenix Mall Store (inside gz-1 and the store's engagement zone ez-11), and
+     * follows the store once the sync has brought its stores down; the store's in-stock alert is given the inventory parameters
+     * named, if any. The device enters and dwells in the zone and the store: the store's notification that shows is returned.
+     */
+    private static Notification enterTheFollowedStore(String alertParameters) throws Exception {
+        System.setProperty("gms.location", "19.0866,72.8897,400070");
+        try {
+            ActivityController<MainActivity> main = startSignedInOnTheAccountTab();
+            Thread sync = startTheSync();
+            await(() -> !StoreHelper.getStoreDataByStoreId("st-101").isEmpty());
+            follow("st-101");
+            handledCrossings = 0;
+            runServicesUntil(2, () -> true); // entered the zone and the store, once their notifications are down and their fences kept
+            if (alertParameters != null) {
+                // as though the store's server had sent the alert with these parameters
+                NotificationDataDao stored = new NotificationDataDao();
+                for (NotificationModel alert : stored.getNotificationsListByStid("st-101")) {
+                    if ("nt-14".equals(alert.getNt_id())) {
+                        alert.getNotification().get(0).setInventory_request_params(alertParameters);
+                        stored.storeOrUpdateNotificationModel(alert);
+                    }
+                }
+                await(() -> stored.getNotificationsListByStid("st-101").stream()
+                        .anyMatch(n -> alertParameters.equals(n.getNotification().get(0).getInventory_request_params())));
+            }
+            NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            AtomicReference<Notification> shown = new AtomicReference<>();
+            runServicesUntil(4, () -> {
+                for (StatusBarNotification n : notifications.getActiveNotifications()) {
+                    if (!"Welcome to Phoenix Mall".equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                        shown.set(n.getNotification());
+                    }
+                }
+                return shown.get() != null;
+            });
+            sync.join();
+            main.close();
+            return shown.get();
+        } finally {
+            System.clearProperty("gms.location");
+        }
     }
 
     /** The next activity started, by the app or by one of its activities. */
@@ -343,19 +442,7 @@ public class InventaSdkTest {
         loadStores();
         InventaSdk.getDiscoveryApiHelper().getAllEZones();
         await(() -> StoreHelper.getEzoneDetailsByEzoneId("ez-11") != null);
-        AtomicReference<Boolean> followed = new AtomicReference<>();
-        StoreHelper.subscribeStore("st-101", new StoreHelper.StoreSubscribeListener() {
-            @Override
-            public void onSubscribe(boolean status) {
-                followed.set(status);
-            }
-
-            @Override
-            public void onSubscribeError(String error) {
-                followed.set(false);
-            }
-        });
-        await(() -> followed.get() != null);
+        follow("st-101");
 
         // The store's screen (as its notification or the alerts list opens it) lists the store; its chat icon opens the store's chat,
         // which joins the store's room over the chat socket and lists its messages.
