@@ -386,7 +386,7 @@ public final class ProductArea implements Backend.Area {
         return Backend.Response.json(answer);
     }
 
-    /** The total of a base item and its selected associated items, at their sellers' prices. */
+    /** The total of a base item and its associated items (the app sends the chosen ones), at their sellers' prices. */
     private Backend.Response bundledPrices(Backend.Request request) {
         JsonObject body = request.json().getAsJsonObject();
         List<JsonObject> items = new ArrayList<>();
@@ -395,10 +395,7 @@ public final class ProductArea implements Backend.Area {
         }
         if (body.has("associatedItems")) {
             for (JsonElement e : body.getAsJsonArray("associatedItems")) {
-                JsonObject item = e.getAsJsonObject();
-                if (!item.has("isSelected") || item.get("isSelected").getAsBoolean()) {
-                    items.add(item);
-                }
+                items.add(e.getAsJsonObject());
             }
         }
         double total = 0;
