@@ -511,6 +511,82 @@ public class ProductPageTest {
         page.close();
     }
 
+    /** The laptop's page once the saved pincode's answer has drawn its bundle again (it draws it first with the details). */
+    private static ActivityController<ProductDetailActivity> laptopWithItsBundle() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP3012");
+        StartRunner.until(() -> StartRunner.texts(page.get()).containsAll(List.of("+", "New Delhi, 110001")) && !StartRunner.callsInFlight());
+        return page;
+    }
+
+    @Test
+    public void aBundleItemsPlusShowsTheTotalBarWhoseTapListsTheBundleWithItsPrices() throws Exception {
+        ActivityController<ProductDetailActivity> page = laptopWithItsBundle();
+
+        // "+" on the headphones: the bar totals them with the laptop
+        Shown.tap(page.get().findViewById(R.id.textView75));
+        StartRunner.until(() -> StartRunner.reads(page.get().findViewById(R.id.tv_total_bundle), "Total Payable (2 items):   "));
+        assertEquals("\u20b959,998", Shown.read(page.get().findViewById(R.id.tv_bundle_total_amount)));
+
+        // its tap opens the price sheet: the total, then each product with its price
+        Shown.tap(page.get().findViewById(R.id.bundle_total_amount_container));
+        Dialog sheet = StartRunner.dialogWith(R.id.payment_detail_recycler);
+        View content = sheet.getWindow().getDecorView();
+        StartRunner.until(() -> shown(content, "Wireless Over-Ear Headphones") != null);
+        assertEquals("Total Payable (2 items): ", Shown.read(sheet.findViewById(R.id.item_count_label)));
+        assertEquals("\u20b959,998", Shown.read(sheet.findViewById(R.id.total_price)));
+        for (String words : List.of("Orbit Book 14 Laptop", "\u20b954,999", "Wireless Over-Ear Headphones", "\u20b94,999")) {
+            assertTrue(words, shown(content, words) != null);
+        }
+        page.close();
+    }
+
+    @Test
+    public void theBundleTotalCountsEachChosenItemUntilItsAddedWordTakesItOut() throws Exception {
+        ActivityController<ProductDetailActivity> page = laptopWithItsBundle();
+        View count = page.get().findViewById(R.id.tv_total_bundle);
+        View amount = page.get().findViewById(R.id.tv_bundle_total_amount);
+
+        // both suggested items chosen: the laptop, the headphones and the speaker
+        Shown.tap(page.get().findViewById(R.id.textView75));
+        StartRunner.until(() -> StartRunner.reads(count, "Total Payable (2 items):   "));
+        Shown.tap(page.get().findViewById(R.id.textView80));
+        StartRunner.until(() -> StartRunner.reads(count, "Total Payable (3 items):   "));
+        assertEquals("\u20b966,497", Shown.read(amount));
+
+        // the headphones' "Added" takes them out, and the row offers its "+" again
+        assertEquals("Added", Shown.read(page.get().findViewById(R.id.textView82)));
+        Shown.tap(page.get().findViewById(R.id.textView82));
+        StartRunner.until(() -> StartRunner.reads(count, "Total Payable (2 items):   "));
+        assertEquals("\u20b961,498", Shown.read(amount));
+        Shown.shown(page.get().findViewById(R.id.textView75));
+
+        // with no item chosen the bar goes
+        Shown.tap(page.get().findViewById(R.id.textView84));
+        StartRunner.until(() -> !StartRunner.callsInFlight());
+        assertFalse(page.get().findViewById(R.id.bundle_total_amount_container).isShown());
+        page.close();
+    }
+
+    @Test
+    public void theItemsChosenOnThePageGoToTheBagWithTheProductAtTheBarsTotal() throws Exception {
+        ActivityController<ProductDetailActivity> page = laptopWithItsBundle();
+        Shown.tap(page.get().findViewById(R.id.textView80));
+        StartRunner.until(() -> StartRunner.reads(page.get().findViewById(R.id.tv_bundle_total_amount), "\u20b961,498"));
+
+        // add to bag opens the bundle sheet, whose continue adds the speaker chosen on the page with the laptop
+        Shown.tap(page.get().findViewById(R.id.add_to_bag_button));
+        Dialog sheet = StartRunner.dialogWith(R.id.btn_apply);
+        Shown.tap(sheet.findViewById(R.id.btn_apply));
+        StartRunner.until(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
+        ActivityController<MyBagActivity> bag = Robolectric.buildActivity(MyBagActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup();
+        StartRunner.until(() -> StartRunner.texts(bag.get()).containsAll(List.of("Orbit Book 14 Laptop", "Aurora Smart Speaker")));
+        List<String> lines = StartRunner.texts(bag.get());
+        assertFalse(lines.toString(), lines.contains("Wireless Over-Ear Headphones"));
+        assertEquals("\u20b961,498", lines.get(lines.indexOf("Amount payable") + 1));
+        bag.close();
+        page.close();
+    }
+
     @Test
     public void applianceExchangeGoesFromTheOldAcsBrandToItsSummaryAndReachesTheBag() throws Exception {
         ActivityController<ProductDetailActivity> page = open("MP3013");
