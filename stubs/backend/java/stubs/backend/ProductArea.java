@@ -225,7 +225,7 @@ public final class ProductArea implements Backend.Area {
         p.put("bundlingSuggestionAvailable", style.has("bundle"));
         p.put("isProductNew", style.has("isProductNew") ? style.get("isProductNew").getAsString() : "N");
         // a beauty product's style note, details and ingredients, and the model number that its A+ content is looked up by
-        for (String key : List.of("styleNote", "detailsSection", "primaryIngredients", "ingredientsNotContained", "otherIngredients", "modelNumber")) {
+        for (String key : List.of("styleNote", "detailsSection", "primaryIngredients", "ingredientDetails", "ingredientsNotContained", "otherIngredients", "modelNumber")) {
             if (style.has(key)) {
                 p.put(key, style.get(key));
             }

@@ -1922,10 +1922,15 @@ public final class GeneralUtils {
         handleRetryPayment(context, retryLink, "order history");
     }
 
-    /** Opens a page of the shop by URL or CMS page id in the in-app browser. */
+    /** Opens a page of the shop by URL or CMS page id in the in-app browser; a path of the shop in its own screen. */
     public static void openPage(Context context, String urlOrPageId, String title, boolean showToolbar, boolean openInPwa,
                                 String campaignId, String gclid, String screenName, String extras) {
         if (context == null || TextUtils.isEmpty(urlOrPageId)) {
+            return;
+        }
+        if (urlOrPageId.startsWith("/")) {
+            // a path of the shop (a brand's listing, a product) opens its own screen, as its link does
+            showNotificationSimple(context, urlOrPageId, "", screenName, false, "", "", "");
             return;
         }
         Intent intent = new Intent().setClassName(context, PACKAGE + ".activities.WebViewActivity");

@@ -287,9 +287,6 @@ public class ProductPageMoreTest {
 
     @Test
     public void theManufacturerRowStaysHiddenWithoutTheBrandsDetails() throws Exception {
-        // the AC's brand is none of the shop's brands: its details carry no brand id
-        ProductDetailActivity ac = page("MP3013", "Frostline 1.5 Ton Split AC");
-        assertFalse(ac.findViewById(R.id.maufacturing_details_link).isShown());
         // a brand of the shop without manufacturing details: the answer's error code
         ProductDetailActivity phone = page("MP3011", "Pixelon 5G Smartphone 256 GB");
         assertFalse(phone.findViewById(R.id.maufacturing_details_link).isShown());

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -229,6 +230,12 @@ public class ProductTemplateTest {
         StartRunner.until(() -> find(modal.findViewById(R.id.content), "Other ingredients") != null);
         List<String> ingredients = StartRunner.texts(modal);
         assertTrue(ingredients.toString(), ingredients.containsAll(List.of("Free from", "Parabens and sulphates", "Water\nGlycerin\nHyaluronic Acid\nVitamin E")));
+        // the key ingredient's group: its name and what it does, with its picture
+        StartRunner.until(() -> find(modal.findViewById(R.id.content), "Vitamin C") != null);
+        assertTrue(StartRunner.texts(modal).toString(), StartRunner.texts(modal).containsAll(List.of("Key ingredients", "Vitamin C", "10%, for brighter, even skin")));
+        ImageView picture = modal.findViewById(R.id.image_text_item_image);
+        StartRunner.until(() -> picture.getDrawable() != null);
+        Shown.shown(picture);
         // no A+ content: no tab for it; the details tab shows the style note and the details
         assertFalse(modal.findViewById(R.id.vtv_from_brand_tab).isShown());
         Shown.tap(modal.findViewById(R.id.vtv_details_tab));
