@@ -14,7 +14,9 @@
  * 113 is each brand of the catalogue that has styles (its styles' product codes as itemIds, or, with
  * details=true, the styles themselves), 112 the brands that the visitor (mad_uuid) follows; any
  * other widget is answered with an empty list. A style's product code is its first size's; a
- * recommended product carries product_id, title, image_link, price (its MRP) and mop (its price).
+ * recommended product carries product_id, title, image_link, price (its MRP) and mop (its price);
+ * asked with details=true (a row's "view all"), a list of one product is its code, which the page
+ * fetches through getProductInfo.
  */
 package stubs.backend;
 
@@ -112,6 +114,10 @@ public final class RecommendationArea implements Backend.Area {
                         entries.add(entry);
                     }
                 }
+            }
+            if (details && entries.size() == 1 && ((Map<?, ?>) entries.get(0)).containsKey("product_id")) {
+                // a lone product, asked with details (a row's "view all"), is answered by its code
+                entries.set(0, ((Map<?, ?>) entries.get(0)).get("product_id"));
             }
             data.add(entries);
         }

@@ -306,7 +306,8 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         holder.productName.setText(product.getProductName());
-        String[] imgUrl = new String[]{"https:" + product.getImageURL()};
+        // the products info's image url is whole, as the carousels that fetch it take it
+        String[] imgUrl = new String[]{product.getImageURL()};
         GlideImageLoader.loadIntoView(activity, holder.productImage, imgUrl[0], true, 0);
         // A null MRP hides the whole price badge. When the selling price is non-empty and differs
         // from the MRP as a string, both are shown with the MRP struck through, for example 799

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -21,11 +24,16 @@ import com.brasalio.tatacliq.activities.MSDDrivenPLPActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.ProductListingActivity;
 import com.brasalio.tatacliq.activities.SearchActivity;
+import com.brasalio.tatacliq.adapters.ProductListingAdapter;
+import com.brasalio.tatacliq.model.ProductDetail;
 import com.brasalio.tatacliq.model.msd.MsdRecommendationResponse;
+import com.brasalio.tatacliq.model.searchProduct.Product;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -52,8 +60,8 @@ import stubs.backend.Backend;
 /**
  * The product page's recommendation rows other than its similar products, as the user reaches
  * them from a search, against the stand-in backend: the frequently bought row, the brand row and
- * their "view all";
- * then the rules of the widget answers they rest on.
+ * their "view all" (over one style too, with its tile's heart), and a beauty page's brand name;
+ * then the rules of the widget answers and the brands they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -195,14 +203,92 @@ public class ProductRowsJobsTest {
         assertFalse(rowTitles(styles).contains("Men Chelsea Boots"));
         assertFalse(rowTitles(styles).contains("Men Running Shoes"));
 
-        Shown.tap(page.findViewById(R.id.back_button_brand));
-        Intent all = next(page);
-        assertEquals(MSDDrivenPLPActivity.class.getName(), all.getComponent().getClassName());
-        MSDDrivenPLPActivity listed = open(MSDDrivenPLPActivity.class, all);
+        MSDDrivenPLPActivity listed = brandViewAll(page);
         StartRunner.until(() -> StartRunner.texts(listed).contains("Men Canvas Sneakers"));
         // all six other styles of Urban Tread
         assertTrue(StartRunner.texts(listed).toString(), StartRunner.texts(listed).contains("6 products"));
         assertFalse(StartRunner.texts(listed).contains("Men Chelsea Boots"));
+    }
+
+    /** The listing that the page's brand row's "view all" opens. */
+    private MSDDrivenPLPActivity brandViewAll(ProductDetailActivity page) throws Exception {
+        StartRunner.until(page.findViewById(R.id.brand_layout)::isShown);
+        Shown.tap(page.findViewById(R.id.back_button_brand));
+        Intent all = next(page);
+        assertEquals(MSDDrivenPLPActivity.class.getName(), all.getComponent().getClassName());
+        return open(MSDDrivenPLPActivity.class, all);
+    }
+
+    /** The first tile of the view-all listing, once it shows the product's name. */
+    private static View firstTile(MSDDrivenPLPActivity listed, String name) throws InterruptedException {
+        RecyclerView tiles = listed.findViewById(R.id.rv_list_common);
+        StartRunner.until(() -> find(tiles, name) != null);
+        return tiles.getChildAt(0);
+    }
+
+    @Test
+    public void theBrandRowsViewAllOverItsOneOtherStyleShowsItsTileWhichOpensItsPage() throws Exception {
+        ProductDetailActivity page = productPage("kurta", "Women Printed Cotton Kurta");
+        assertEquals("2 styles by Saanjh", Shown.read(page.findViewById(R.id.brand_description_layout)));
+        MSDDrivenPLPActivity listed = brandViewAll(page);
+        // Saanjh's other style, fetched by its code: its picture, name and prices
+        View tile = firstTile(listed, "Women Embroidered Kurta Set");
+        assertEquals("\u20b92449", Shown.read(tile.findViewById(R.id.sellingPrice)));
+        assertEquals("\u20b93499", Shown.read(tile.findViewById(R.id.mrpPrice)));
+        ImageView picture = tile.findViewById(R.id.productImage);
+        StartRunner.until(() -> picture.getDrawable() != null);
+        Shown.shown(picture);
+
+        Shown.tap(tile);
+        Intent opened = next(listed);
+        assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("MP3007M", opened.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
+    }
+
+    @Test
+    public void aCustomerSavesTheViewAllsStyleToTheWishlistWithItsHeart() throws Exception {
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+        // the app launched before, so it knows her wishlist (empty)
+        HttpService.getInstance().getCustomerWishlistsOld(false, null).blockingFirst();
+        View tile = firstTile(brandViewAll(productPage("kurta", "Women Printed Cotton Kurta")), "Women Embroidered Kurta Set");
+        ImageView heart = tile.findViewById(R.id.wishlistButton);
+        Bitmap unsaved = ((BitmapDrawable) heart.getDrawable()).getBitmap();
+
+        Shown.tap(heart);
+        StartRunner.until(() -> AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getString2("PREF_USER_WISHLIST", "").endsWith("MP3007M\"]"));
+        // the heart shows that it is saved
+        StartRunner.until(() -> !((BitmapDrawable) heart.getDrawable()).getBitmap().sameAs(unsaved));
+    }
+
+    @Test
+    public void theBeautyPagesBrandNameOpensTheBrandsListing() throws Exception {
+        ProductDetailActivity page = productPage("serum", "Vitamin C Face Serum");
+        StartRunner.until(() -> find(page.getWindow().getDecorView(), "Lumera") != null);
+
+        Shown.tap(page.findViewById(R.id.layout_product_brand_brand_name));
+        Intent opened = next(page);
+        assertEquals(ProductListingActivity.class.getName(), opened.getComponent().getClassName());
+        ProductListingActivity listing = open(ProductListingActivity.class, opened);
+        StartRunner.until(() -> find(listing.findViewById(R.id.recyclerView), "Vitamin C Face Serum") != null);
+        assertEquals(1, ((ProductListingAdapter) ((RecyclerView) listing.findViewById(R.id.recyclerView)).getAdapter()).getItems().stream()
+                .filter(item -> item instanceof Product).count());
+    }
+
+    @Test
+    public void everyBrandOfTheCatalogueHasItsCodeAndItsListingHoldsItsStyles() {
+        for (JsonElement e : backend.data("product/products.json").getAsJsonObject().getAsJsonArray("styles")) {
+            JsonObject style = e.getAsJsonObject();
+            String code = style.getAsJsonArray("sizes").get(0).getAsJsonObject().get("productCode").getAsString();
+            ProductDetail detail = HttpService.getInstance().getProductDetail(code, "110001").blockingFirst();
+            // the brand name's link, and the brand listing it opens (as a brand link's route asks it)
+            assertEquals(code, "/c-" + detail.getBrandID().toLowerCase(), detail.getBrandURL());
+            List<String> names = new ArrayList<>();
+            for (Product product : HttpService.getInstance().fetchSearchProducts(0, ":relevance:brand:" + detail.getBrandID(), false, false, false, false)
+                    .blockingFirst().getProducts()) {
+                names.add(product.getProductName());
+            }
+            assertTrue(code + " " + names, names.contains(style.get("productName").getAsString()));
+        }
     }
 
     private static RequestBody part(String value) {
