@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +60,8 @@ import stubs.backend.Backend;
 /**
  * The recommendation jobs of browsing, as the user starts them, against the stand-in backend: a
  * listing tile's similar products, the product page's similar products (its gallery's icon, its
- * row and the row's "view all"), an empty listing's recommendations, the listing's "Ideal For";
- * then the rules of the answers they rest on (similar styles, the ideal-for facet).
+ * row and the row's "view all", with its layout button), an empty listing's recommendations, the
+ * listing's "Ideal For"; then the rules of the answers they rest on (similar styles, the ideal-for facet).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -236,8 +237,8 @@ public class RecommendationJobsTest {
         assertEquals("MP3004-8", next.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
     }
 
-    @Test
-    public void theProductPagesSimilarProductsRowShowsThemAndItsViewAllListsThem() throws Exception {
+    /** The boots' page's similar products row, once it shows them, and the listing its "view all" opens. */
+    private MSDDrivenPLPActivity similarViewAll() throws Exception {
         ProductDetailActivity page = productPage(search("boots"), "Men Chelsea Boots");
         View row = page.findViewById(R.id.can_buy);
         StartRunner.until(row::isShown);
@@ -252,9 +253,42 @@ public class RecommendationJobsTest {
         assertEquals(MSDDrivenPLPActivity.class.getName(), all.getComponent().getClassName());
         MSDDrivenPLPActivity listed = open(MSDDrivenPLPActivity.class, all);
         StartRunner.until(() -> StartRunner.texts(listed).contains("Men Running Shoes"));
+        return listed;
+    }
+
+    /** Whether the whole view is drawn on the screen: shown, and neither cut by a parent nor below the screen's edge. */
+    private static boolean onScreen(View view) {
+        Rect seen = new Rect();
+        return Shown.shown(view).getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
+    }
+
+    @Test
+    public void theProductPagesSimilarProductsRowShowsThemAndItsViewAllListsThem() throws Exception {
+        MSDDrivenPLPActivity listed = similarViewAll();
         // the boots' similar products, all of them: the other footwear of the catalogue
         assertTrue(StartRunner.texts(listed).toString(), StartRunner.texts(listed).contains("13 products"));
         assertFalse(StartRunner.texts(listed).contains("Men Chelsea Boots"));
+        // the first tile on the first screen: its picture, name and price
+        View first = ((RecyclerView) listed.findViewById(R.id.rv_list_common)).getChildAt(0);
+        assertTrue(onScreen(first.findViewById(R.id.cell_product_image)));
+        assertTrue(onScreen(find(first, "Men Running Shoes")));
+        assertEquals("\u20b92799", Shown.read(first.findViewById(R.id.product_offer_text)));
+        assertTrue(onScreen(first.findViewById(R.id.product_offer_text)));
+    }
+
+    @Test
+    public void theViewAllsLayoutButtonListsTheProductsOneToARowAndBackTwo() throws Exception {
+        MSDDrivenPLPActivity listed = similarViewAll();
+        RecyclerView tiles = listed.findViewById(R.id.rv_list_common);
+        StartRunner.until(() -> tiles.getChildCount() > 1 && tiles.getChildAt(1).getTop() == tiles.getChildAt(0).getTop());
+
+        Shown.tap(listed.findViewById(R.id.reco_change_layout_container));
+        StartRunner.until(() -> find(tiles, "Men Leather Loafers") != null && tiles.getChildAt(1).getTop() >= tiles.getChildAt(0).getBottom());
+        assertEquals(tiles.getWidth(), tiles.getChildAt(0).getWidth(), 8);
+        assertTrue(onScreen(find(tiles.getChildAt(0), "Men Running Shoes")));
+
+        Shown.tap(listed.findViewById(R.id.reco_change_layout_container));
+        StartRunner.until(() -> find(tiles, "Men Leather Loafers") != null && tiles.getChildAt(1).getTop() == tiles.getChildAt(0).getTop());
     }
 
     @Test
@@ -263,6 +297,10 @@ public class RecommendationJobsTest {
         assertTrue(names(listing).isEmpty());
         View recommended = listing.findViewById(R.id.msdContainer);
         StartRunner.until(() -> find(recommended, "Shirts") != null);
+        // the words above the categories' row, not under it
+        View none = listing.findViewById(R.id.text_empty);
+        assertEquals(listing.getString(R.string.bag_empty_message), Shown.read(none));
+        assertTrue(none.getBottom() + " " + recommended.getTop(), none.getBottom() <= recommended.getTop());
         assertTrue(StartRunner.texts(listing).toString(), StartRunner.texts(listing).containsAll(List.of("Shirts", "Headphones", "Footwear")));
 
         tap(recommended, "Shirts");
@@ -312,6 +350,20 @@ public class RecommendationJobsTest {
         assertEquals(List.of("MP3001S", "MP3002M", "MP3003M"), similar("MP1000M", null));
         // in a size: the other shirts that come in S
         assertEquals(List.of("MP3001S"), similar("MP1000M", "S"));
+    }
+
+    /** What the similar products widget (0) answers for the product as a row's "view all" asks it (with details). */
+    private static List<?> viewAll(String productId) {
+        return (List<?>) HttpService.getInstance().getMSDdrivenPlpList(part("[30]"), part("[0]"), part(productId), true, "", "0").blockingFirst().getData().get(0);
+    }
+
+    @Test
+    public void aLoneSimilarProductIsItsCodeToTheViewAllAndAProductToTheRow() {
+        // the wrap dress's category holds the denim jacket besides it
+        assertEquals(List.of("MP3009M"), viewAll("MP3008S"));
+        assertEquals(List.of("MP3009M"), similar("MP3008S", null));
+        // more than one stay products
+        assertEquals("MP3004-8", ((Map<?, ?>) viewAll("MP3107").get(0)).get("product_id"));
     }
 
     @Test
