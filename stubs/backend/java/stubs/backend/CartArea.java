@@ -415,8 +415,8 @@ public final class CartArea implements Backend.Area {
 
     static JsonObject cartAmount(Amounts a) {
         JsonObject amount = new JsonObject();
-        amount.add("bagSubTotal", price(a.subTotal));
-        amount.add("bagTotal", price(a.bagTotal()));
+        amount.add("bagTotal", price(a.subTotal)); // as the app reads them: the MRP, then the bag total after product discounts
+        amount.add("bagSubTotal", price(a.bagTotal()));
         amount.add("bagDiscount", price(a.productDiscount));
         amount.add("couponDiscountAmount", price(a.couponDiscount));
         amount.add("cartDiscount", price(a.bankOfferDiscount));

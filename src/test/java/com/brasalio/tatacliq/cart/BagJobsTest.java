@@ -149,6 +149,25 @@ public class BagJobsTest {
         assertTrue(StartRunner.texts(activity).contains("You will save \u20b91,700 on this order"));
     }
 
+    @Test
+    public void thePriceBreakupReadsTheBagsMrpThenItsTotalAfterProductDiscounts() throws Exception {
+        MyBagActivity activity = openBag();
+        assertEquals("\u20b94,998", breakup(activity, R.string.marked_price)); // \u20b91,999 and \u20b92,999
+        assertEquals("\u20b93,898", breakup(activity, R.string.sub_total));
+        assertEquals("\u20b94,998", text(activity, R.id.tv_mrp));
+    }
+
+    /** The price on the bag's price breakup row of that label. */
+    private static String breakup(MyBagActivity activity, int label) {
+        ViewGroup rows = activity.findViewById(R.id.layout_price_breakup);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (activity.getString(label).equals(Shown.read(rows.getChildAt(i).findViewById(R.id.textview_text)))) {
+                return Shown.read(rows.getChildAt(i).findViewById(R.id.textview_price));
+            }
+        }
+        throw new AssertionError("the price breakup has no row " + activity.getString(label));
+    }
+
     /** The row of the bag that shows the product. */
     private static View row(MyBagActivity activity, String name) {
         RecyclerView list = activity.findViewById(R.id.recyclerview_cart);
