@@ -595,6 +595,7 @@ public final class CartArea implements Backend.Area {
         for (String key : new String[] {"exchangeAmountDortavel", "pickupCharge", "totalExchangeCashback"}) {
             priceDetail.add(key, line.get(key));
         }
+        priceDetail.add("effectiveAmount", price(product(ussid).get("price").getAsDouble() - (amount - pickup))); // the phone's price less the cash-back
         line.add("exchangePriceDetail", priceDetail);
         bag.exchanges.put(ussid, line);
     }

@@ -17,6 +17,7 @@ import com.brasalio.tatacliq.activities.AddNewAddressActivity;
 import com.brasalio.tatacliq.activities.CheckoutActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.OrderConfirmationActivity;
+import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.CardPaymentHolder;
 import com.brasalio.tatacliq.prefs.AppPreferences;
@@ -48,7 +49,8 @@ import stubs.backend.Backend;
 
 /**
  * More of the bag's jobs as a logged-in customer does them from the bag that the tab bar opens: a
- * line opens its product's page, and a line's phone exchange shows its terms and is removed.
+ * line opens its product's page, a line's phone exchange shows its terms and is removed, and the
+ * placed order's info shows the exchange's effective price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BagMoreJobsTest {
@@ -166,7 +168,7 @@ public class BagMoreJobsTest {
     }
 
     @Test
-    public void anOrderWithAPhoneExchangePassesItsCheckAtTheAddressStepAndIsPlacedWithTheExchange() throws Exception {
+    public void anOrderWithAPhoneExchangePassesItsCheckAtTheAddressStepAndItsOrderInfoShowsTheExchangesEffectivePrice() throws Exception {
         StartRunner.logIn("ravi@shop.example", "ravi-secret", "C1002");
         MyBagActivity activity = openBag(PHONE);
         // the shirt whose size has run out leaves the bag, so that it can be checked out
@@ -222,6 +224,27 @@ public class BagMoreJobsTest {
         assertEquals(OrderConfirmationActivity.class.getName(), placed.getComponent().getClassName());
         String order = ask("GET", "v2/mpl/users/ravi@shop.example/orderConfirmation/" + placed.getStringExtra("INTENT_PARAM_ORDER_ID"));
         assertTrue(order, order.contains("S600MP3010") && order.contains("356938035643809"));
+
+        // the confirmation's order info opens the order: the phone's exchange and its effective price, \u20b919,999 less the \u20b98,901 cash-back
+        ActivityController<OrderConfirmationActivity> confirmation = Robolectric.buildActivity(OrderConfirmationActivity.class, placed);
+        OrderConfirmationActivity confirmed = confirmation.setup().get();
+        BagJobsTest.until(() -> confirmed.findViewById(R.id.orderDetailsLayout).isShown() && !StartRunner.callsInFlight());
+        BagJobsTest.tap(confirmed.findViewById(R.id.orderDetailsLayout));
+        ActivityController<OrderDetailsActivity> info = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(confirmed).getNextStartedActivity());
+        OrderDetailsActivity details = info.setup().get();
+        BagJobsTest.until(() -> StartRunner.texts(details).contains("\u20b911098"));
+        RecyclerView rows = details.findViewById(R.id.orderProductsList);
+        View phone = rows.getChildAt(1);
+        assertEquals("\u20b98901", Shown.read(phone.findViewById(R.id.text_cashback)));
+        assertEquals("\u20b911098", Shown.read(phone.findViewById(R.id.text_effective_price)));
+        // under the items, the order's bag total is the phone's MRP, its discount taken off for the order total
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View summary = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView;
+        assertEquals("\u20b924,999", Shown.read(summary.findViewById(R.id.bag_total_text)));
+        assertEquals("\u20b919,999", Shown.read(summary.findViewById(R.id.order_total_text)));
+        info.close();
+        confirmation.close();
     }
 
     @Test
