@@ -1,6 +1,6 @@
 /*
  * Stand-in backend area for the bag, coupons, payment modes, the bank's page of a payment, cash-on-delivery orders and order
- * confirmation (stubs/backend/data/cart). Each customer has a bag, started from bag.json (and a buy-now cart and a gift card cart apart from it), and each guest cart is a bag of its own; quantities, removals,
+ * confirmation (stubs/backend/data/cart). Each customer has a bag, started from bag.json and the lines of its orders whose payment failed (orders/orders.json) (and a buy-now cart and a gift card cart apart from it), and each guest cart is a bag of its own; quantities, removals,
  * coupons and placed orders are kept in the backend's state, and every total is computed from the
  * product prices and rules in the data files.
  */
@@ -128,7 +128,7 @@ public final class CartArea implements Backend.Area {
         return (Map<String, Bag>) backend.state.computeIfAbsent("cart.bags", k -> new java.util.concurrent.ConcurrentHashMap<String, Bag>());
     }
 
-    /** The customer's own bag: a customer of bag.json starts with its entries (and their exchanges), any other with an empty bag of its own. */
+    /** The customer's own bag: it starts with the customer's entries of bag.json (and their exchanges) and the lines of the customer's orders whose payment failed, else empty. */
     Bag bag(String email) {
         return bags().computeIfAbsent(email, this::startBag);
     }
@@ -206,6 +206,14 @@ public final class CartArea implements Backend.Area {
                     if (entry.has("exchange")) {
                         keepExchange(bag, entry.get("USSID").getAsString(), entry.getAsJsonObject("exchange"), ProductArea.exchangeOf(backend, entry.get("USSID").getAsString()));
                     }
+                }
+            }
+        }
+        for (JsonElement o : backend.data("orders/orders.json").getAsJsonArray()) { // an order of the customer's whose payment failed: its lines, to pay again
+            JsonObject order = o.getAsJsonObject();
+            if (order.get("customer").getAsString().equals(email) && order.has("orderStatusCode") && "PAYMENT_FAILED".equals(order.get("orderStatusCode").getAsString())) {
+                for (JsonElement e : order.getAsJsonArray("products")) {
+                    bag.quantities.merge(e.getAsJsonObject().get("USSID").getAsString(), e.getAsJsonObject().get("quantity").getAsInt(), Integer::sum);
                 }
             }
         }

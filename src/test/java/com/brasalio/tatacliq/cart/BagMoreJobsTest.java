@@ -18,6 +18,7 @@ import com.brasalio.tatacliq.activities.CheckoutActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.OrderConfirmationActivity;
 import com.brasalio.tatacliq.activities.OrderDetailsActivity;
+import com.brasalio.tatacliq.activities.OrderHistoryActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.CardPaymentHolder;
 import com.brasalio.tatacliq.prefs.AppPreferences;
@@ -50,7 +51,8 @@ import stubs.backend.Backend;
 /**
  * More of the bag's jobs as a logged-in customer does them from the bag that the tab bar opens: a
  * line opens its product's page, a line's phone exchange shows its terms and is removed, and the
- * placed order's info shows the exchange's effective price.
+ * placed order's info shows the exchange's effective price; and the bag that a failed payment's
+ * retry opens from My Orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BagMoreJobsTest {
@@ -245,6 +247,40 @@ public class BagMoreJobsTest {
         assertEquals("\u20b919,999", Shown.read(summary.findViewById(R.id.order_total_text)));
         info.close();
         confirmation.close();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // My Orders' screen, as OrderDetailsJobsTest opens it
+    public void aFailedPaymentsRetryInMyOrdersOpensTheBagThatHoldsItsLines() throws Exception {
+        StartRunner.logIn("kavya@shop.example", "kavya-secret", "C1005");
+        ActivityController<OrderHistoryActivity> history = Robolectric.buildActivity(OrderHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class)).setup();
+        BagJobsTest.until(() -> history.get().findViewById(R.id.order_list_my_account) != null && !StartRunner.callsInFlight()
+                && ((RecyclerView) history.get().findViewById(R.id.order_list_my_account)).getAdapter() != null
+                && ((RecyclerView) history.get().findViewById(R.id.order_list_my_account)).getAdapter().getItemCount() > 0);
+        RecyclerView orders = history.get().findViewById(R.id.order_list_my_account);
+        View failed = null;
+        for (int position = 0; failed == null && position < orders.getAdapter().getItemCount(); position++) { // scrolled to as the user scrolls
+            orders.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = orders.findViewHolderForAdapterPosition(position);
+            failed = holder != null && StartRunner.reads(holder.itemView.findViewById(R.id.tv_order_id), "Order ID: 140000000110") ? holder.itemView : null;
+        }
+        BagJobsTest.tap(failed.findViewById(R.id.tv_order_retry));
+        bag = Robolectric.buildActivity(MyBagActivity.class, shadowOf(history.get()).getNextStartedActivity());
+        history.close();
+        MyBagActivity activity = bag.setup().get();
+        BagJobsTest.until(() -> StartRunner.texts(activity).contains("Denim Shirt") && !StartRunner.callsInFlight());
+        assertEquals("\u20b91,599", Shown.read(activity.findViewById(R.id.tv_info_display)));
+        Shown.shown(activity.findViewById(R.id.banner_text)); // to pay again
+    }
+
+    @Test
+    public void aCustomersBagHoldsTheLinesOfHerOrderWhosePaymentFailedAndNoneOfHerPlacedOnes() throws Exception {
+        String kavya = ask("GET", "v2/mpl/users/kavya@shop.example/carts/0/cartDetails");
+        com.google.gson.JsonArray lines = com.google.gson.JsonParser.parseString(kavya).getAsJsonObject().getAsJsonArray("products");
+        assertEquals(kavya, 1, lines.size()); // of her seven orders, the one whose payment failed
+        assertEquals("1234562223", lines.get(0).getAsJsonObject().get("USSID").getAsString());
     }
 
     @Test
