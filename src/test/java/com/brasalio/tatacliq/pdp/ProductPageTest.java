@@ -451,11 +451,11 @@ public class ProductPageTest {
     public void bundleShowsItsProductWhichOpensItsOwnPage() throws Exception {
         ActivityController<ProductDetailActivity> page = open("MP3012");
         // once the pincode is found serviceable, the laptop's bundle shows the headphones at their price
-        List<String> texts = settleUntil(page.get(), "Wireless Over-Ear Headphones");
-        // the page's recommendation rows may name the headphones first: the bundle's box comes with the pincode's answer
-        StartRunner.until(() -> page.get().findViewById(R.id.frequently_bought_together_box).isShown());
+        settleUntil(page.get(), "Wireless Over-Ear Headphones");
+        // the page's recommendation rows may name the headphones first: the bundle's box, with their price, comes with the pincode's answer
+        StartRunner.until(() -> page.get().findViewById(R.id.frequently_bought_together_box).isShown()
+                && StartRunner.texts(page.get()).contains("\u20b94,999"));
         Shown.shown(page.get().findViewById(R.id.frequently_bought_together_box));
-        assertTrue(texts.toString(), texts.contains("\u20b94,999"));
 
         Shown.tap(page.get().findViewById(R.id.textView238));
         Intent opened = shadowOf(page.get()).getNextStartedActivity();
