@@ -1,0 +1,162 @@
+package com.brasalio.tatacliq.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.CheckoutActivity;
+import com.brasalio.tatacliq.activities.MyBagActivity;
+import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.start.Shown;
+import com.brasalio.tatacliq.start.StartRunner;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.Backend;
+
+/**
+ * The checkout's price breakup and its summary as a customer reads them at the payment step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutBreakupJobsTest {
+    private static Backend backend;
+    private ActivityController<MyBagActivity> bag;
+    private ActivityController<CheckoutActivity> checkout;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+        System.setProperty("cliq.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void start() throws Exception {
+        backend.state.clear();
+        StartRunner.startProviders(RuntimeEnvironment.getApplication());
+        ShadowToast.reset();
+    }
+
+    @After
+    public void close() {
+        if (checkout != null) {
+            checkout.close();
+        }
+        if (bag != null) {
+            bag.close();
+        }
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+    }
+
+    /** The checkout as the tab bar's bag opens it, once the bag shows the line. */
+    private CheckoutActivity checkout(String line) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBagActivity.class);
+        intent.putExtra("FOOTER_TAB_CLICK", true);
+        bag = Robolectric.buildActivity(MyBagActivity.class, intent);
+        MyBagActivity activity = bag.setup().get();
+        BagJobsTest.until(() -> StartRunner.texts(activity).contains(line) && ShadowToast.shownToastCount() > 0);
+        RecyclerView lines = activity.findViewById(R.id.recyclerview_cart);
+        for (int i = 0; i < lines.getChildCount(); i++) { // a size that has run out leaves the bag, so that it can be checked out
+            View remove = lines.getChildAt(i).findViewById(R.id.button_primary);
+            if (remove != null && remove.isShown()) {
+                BagJobsTest.tap(remove);
+                BagJobsTest.until(() -> !StartRunner.callsInFlight() && lines.getChildCount() == 1);
+            }
+        }
+        BagJobsTest.tap(activity.findViewById(R.id.banner_text));
+        checkout = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(activity).getNextStartedActivity());
+        return checkout.setup().get();
+    }
+
+    /** A label and its amount as the user reads them: both shown, on one line, the label first. */
+    private static String oneLine(View label, View amount) {
+        int[] l = new int[2];
+        int[] a = new int[2];
+        Shown.shown(label).getLocationOnScreen(l);
+        Shown.shown(amount).getLocationOnScreen(a);
+        assertTrue("the amount stands beside its label", l[1] < a[1] + amount.getHeight() && a[1] < l[1] + label.getHeight()
+                && l[0] + label.getWidth() <= a[0]);
+        return Shown.read(label) + " " + Shown.read(amount);
+    }
+
+    /** A line of the breakup's summary: its amount's view, by its label. */
+    private static String summary(CheckoutActivity screen, int amount) {
+        View shown = screen.findViewById(amount);
+        return oneLine(((ViewGroup) shown.getParent()).getChildAt(0), shown);
+    }
+
+    private static int count(View view, int id) {
+        int n = view.getId() == id ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += count(((ViewGroup) view).getChildAt(i), id);
+        }
+        return n;
+    }
+
+    @Test
+    public void withABankOfferEachBreakupRowReadsItsLabelAndAmountOnOneLineAndTheSummaryStandsOnce() throws Exception {
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+        CheckoutActivity screen = checkout("Canvas Low-Top Sneakers");
+        RecyclerView addresses = screen.findViewById(R.id.address_list_recycler_view2);
+        BagJobsTest.until(() -> addresses.getChildCount() > 0);
+        BagJobsTest.tap(addresses.getChildAt(0));
+        BagJobsTest.tap(screen.findViewById(R.id.title_text));
+        RecyclerView items = screen.findViewById(R.id.address_list_recycler_view);
+        BagJobsTest.until(() -> items.getChildCount() > 0);
+        BagJobsTest.tap(screen.findViewById(R.id.title_text));
+        TextView apply = screen.findViewById(R.id.bank_promotion_view_details2);
+        BagJobsTest.until(() -> apply.isShown() && !StartRunner.callsInFlight());
+        BagJobsTest.tap(apply);
+        BagJobsTest.until(() -> screen.getString(R.string.remove).equals(Shown.read(apply)) && !StartRunner.callsInFlight());
+
+        ViewGroup breakup = screen.findViewById(R.id.layoutPriceBreakupContainer);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < breakup.getChildCount(); i++) {
+            View row = breakup.getChildAt(i);
+            rows.add(oneLine(row.findViewById(R.id.mylist_item_selected_text), row.findViewById(R.id.mylist_item_name)));
+        }
+        // the rows in the order showPriceBreakup adds them, each amount in the position its caller passes it
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < breakup.getChildCount(); i++) {
+            labels.add(Shown.read(breakup.getChildAt(i).findViewById(R.id.mylist_item_selected_text)));
+        }
+        assertEquals(List.of("Bag total", "Shipping charges", "Order total", "Product discount", "Tier discount",
+                "Exchange benefit", "Wallet cash applied"), labels);
+        assertTrue(rows.toString(), rows.contains("Exchange benefit -\u20b9389.80") && rows.contains("Wallet cash applied \u20b93,508.20"));
+
+        // the summary, once on the screen and under the breakup, by its labels
+        for (int id : new int[] {R.id.textViewBagTotal, R.id.textViewProductDiscount, R.id.textViewCliqCashApplied, R.id.textViewTotalSavings}) {
+            assertEquals(1, count(screen.getWindow().getDecorView(), id));
+        }
+        assertEquals(rows.get(0), summary(screen, R.id.textViewBagTotal));
+        assertEquals("Product discount \u20b91,489.80", summary(screen, R.id.textViewProductDiscount));
+        assertEquals(rows.get(6), summary(screen, R.id.textViewCliqCashApplied));
+        assertEquals("Total savings: \u20b91,489.80", Shown.read(screen.findViewById(R.id.textViewTotalSavings)));
+        assertTrue(!screen.findViewById(R.id.layoutCliqSavings).isShown()); // no loyalty discount
+    }
+}
