@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +37,8 @@ import java.util.List;
 import stubs.backend.Backend;
 
 /**
- * The checkout's price breakup and its summary as a customer reads them at the payment step.
+ * The checkout's price breakup and its summary as a customer reads them at the payment step, and
+ * the address form that a customer without an address gets at checkout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutBreakupJobsTest {
@@ -158,5 +160,21 @@ public class CheckoutBreakupJobsTest {
         assertEquals(rows.get(6), summary(screen, R.id.textViewCliqCashApplied));
         assertEquals("Total savings: \u20b91,489.80", Shown.read(screen.findViewById(R.id.textViewTotalSavings)));
         assertTrue(!screen.findViewById(R.id.layoutCliqSavings).isShown()); // no loyalty discount
+    }
+
+    @Test
+    public void aCustomerWithoutAnAddressTicksOffTheDefaultAddressRowAndIsOfferedTheCurrentLocation() throws Exception {
+        StartRunner.logIn("ravi@shop.example", "ravi-secret", "C1002");
+        CheckoutActivity screen = checkout("Galaxy Note Smartphone 128 GB");
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && screen.findViewById(R.id.tv_add_new_address).isShown());
+        assertEquals(screen.getString(R.string.pincode_use_current_location), Shown.read(screen.findViewById(R.id.location_icon)));
+        CheckBox makeDefault = screen.findViewById(R.id.checkbox_default_address);
+        assertTrue(Shown.shown(makeDefault).isChecked());
+        View row = screen.findViewById(R.id.layout_default_address);
+        assertTrue(StartRunner.texts(screen).contains(screen.getString(R.string.address_make_default)));
+        BagJobsTest.tap(row);
+        assertTrue(!makeDefault.isChecked());
+        BagJobsTest.tap(row);
+        assertTrue(makeDefault.isChecked());
     }
 }
