@@ -190,6 +190,7 @@ public final class OrdersArea implements Backend.Area {
         product.addProperty("isPaymentMethodCOD", "COD".equals(order.get("paymentMethod").getAsString()));
         product.addProperty("isTrackable", trackingSteps(item).contains(item.get("status")));
         product.add("statusDisplayMsg", tracking(order, item));
+        product.addProperty("clickable", Backend.area(ProductArea.class).styleOf(item.get("productcode").getAsString()) != null); // a product of the catalogue opens its page
         if (item.has("deliveryDate")) { // as the app reads it: "25 Nov 2026"
             product.addProperty("deliveryDate", LocalDate.parse(item.get("deliveryDate").getAsString()).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
         }

@@ -69,7 +69,7 @@ public final class ProductArea implements Backend.Area {
     }
 
     /** The style holding a product code, or null. */
-    private JsonObject styleOf(String productCode) {
+    JsonObject styleOf(String productCode) {
         for (JsonElement e : styles) {
             for (JsonElement size : e.getAsJsonObject().getAsJsonArray("sizes")) {
                 if (size.getAsJsonObject().get("productCode").getAsString().equalsIgnoreCase(productCode)) {

@@ -24,6 +24,7 @@ import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.OrderSummeryActivity;
 import com.brasalio.tatacliq.activities.OrderTrackingDetailsActivity;
+import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.ReviewGuideLineActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.model.Address;
@@ -211,6 +212,16 @@ public class OrderDetailsJobsTest {
         assertEquals("M", Shown.read(jacket.findViewById(R.id.product_size)));
         OrderJourneyTest.userTaps(jacket.findViewById(R.id.linearLayoutHeader));
         assertFalse(jacket.findViewById(R.id.product_size).isShown());
+    }
+
+    @Test
+    public void itemsNameOpensItsProductPage() throws Exception {
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+        Activity details = details("140000000101");
+        OrderJourneyTest.userTaps(detailsRow(details, 1).findViewById(R.id.product_name_ll));
+        Intent page = shadowOf(details).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("MP1000M", page.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
     }
 
     @Test
