@@ -222,7 +222,8 @@ public final class OrdersArea implements Backend.Area {
 
     /**
      * The tracking of an item as OrderProduct.statusDisplayMsg reads it: one group per step reached,
-     * the last one current; a step's date is known for the order (placed) and for a delivery.
+     * the last one current; each step dated at the order's time of day: placed on the order's date,
+     * a delivery on its date, a step between them the days after the order that its place counts.
      */
     private JsonArray tracking(JsonObject order, JsonObject item) {
         String status = item.get("status").getAsString();
@@ -239,11 +240,11 @@ public final class OrdersArea implements Backend.Area {
             String display = statusRule(step).get("display").getAsString();
             JsonObject message = new JsonObject();
             // as the app shows them: "20 Nov 2026" and "10:15 AM"
-            String date = i == 0 ? order.get("orderDate").getAsString().substring(0, 10)
-                    : "DELIVERED".equals(step) && item.has("deliveryDate") ? item.get("deliveryDate").getAsString() : "";
-            message.addProperty("date", date.isEmpty() ? "" : LocalDate.parse(date).format(DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH)));
-            message.addProperty("time", i == 0 ? LocalDateTime.parse(order.get("orderDate").getAsString())
-                    .format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)) : "");
+            LocalDateTime placed = LocalDateTime.parse(order.get("orderDate").getAsString());
+            LocalDate date = "DELIVERED".equals(step) && item.has("deliveryDate") ? LocalDate.parse(item.get("deliveryDate").getAsString())
+                    : placed.toLocalDate().plusDays(i);
+            message.addProperty("date", date.format(DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH)));
+            message.addProperty("time", placed.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)));
             message.addProperty("statusDescription", display);
             JsonObject detail = new JsonObject();
             detail.addProperty("currentFlag", i == reached);

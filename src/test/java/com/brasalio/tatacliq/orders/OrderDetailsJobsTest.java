@@ -342,6 +342,15 @@ public class OrderDetailsJobsTest {
         assertEquals("Out For Delivery", Shown.read(scan.findViewById(R.id.tv_status_desc)));
     }
 
+    @Test
+    public void itemsStatusStepsReadTheirNamesAndTheDatesReached() throws Exception {
+        View shoes = detailsRow(details("140000000115"), 1);
+        assertEquals("Order Confirmed", Shown.read(shoes.findViewById(R.id.text_status_title_1)));
+        assertEquals("08:10 AM |  9th Dec 2026", Shown.read(shoes.findViewById(R.id.text_status_date_1)));
+        assertEquals("08:10 AM |  12th Dec 2026", Shown.read(shoes.findViewById(R.id.text_status_date_2))); // out for delivery, three steps on
+        assertEquals("Delivered", Shown.read(shoes.findViewById(R.id.text_status_title_3))); // the step still to come
+    }
+
     /** My Orders → the order's row → its item's "Write a review": the review sheet. */
     private static Dialog reviewSheet(Activity orders, String orderId) throws Exception {
         OrderJourneyTest.userTaps(row(orders, orderId).findViewById(R.id.write_review));
