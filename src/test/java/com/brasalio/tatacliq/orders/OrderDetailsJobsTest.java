@@ -22,6 +22,7 @@ import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.ChangeDeliveryAddressActivity;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
+import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.activities.OrderSummeryActivity;
 import com.brasalio.tatacliq.activities.OrderTrackingDetailsActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
@@ -189,6 +190,20 @@ public class OrderDetailsJobsTest {
         assertEquals("Your payment did not go through. Retry it from your bag to place the order.", Shown.read(failed.findViewById(R.id.tv_callout_text)));
         OrderJourneyTest.userTaps(failed.findViewById(R.id.tv_order_retry));
         assertEquals(MyBagActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void itemsHelpToTrackItOpensItsDetailsWhereItCanBeTracked() throws Exception {
+        Activity orders = myOrders();
+        View shoes = ((RecyclerView) row(orders, "140000000115").findViewById(R.id.rv_order_product)).getChildAt(0);
+        assertEquals(orders.getString(R.string.text_help_track_order), Shown.read(shoes.findViewById(R.id.trackOrTransactionButton)));
+        OrderJourneyTest.userTaps(shoes.findViewById(R.id.trackOrTransactionButton));
+        Intent item = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("140000000115-1", item.getStringExtra("INTENT_PARAM_TRANSACTION_ID"));
+        // an item handed over to the courier has no tracking to help with
+        View sneakers = ((RecyclerView) row(orders, "140000000114").findViewById(R.id.rv_order_product)).getChildAt(0);
+        assertFalse(sneakers.findViewById(R.id.trackOrTransactionButton).isShown());
     }
 
     @Test
