@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -51,18 +54,19 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
 
 /**
- * Stores near you as a customer opens it from the account tab's useful links, and the rules of the
- * shop's stores that it and the store pickup screens rest on: the stores near a pincode, and the
- * store and pickup person that a bag's line takes.
+ * Stores near you as a customer opens it from the account tab's useful links, at a pincode typed or
+ * at the device's location, and the rules of the shop's stores that it and the store pickup screens
+ * rest on: the stores near a pincode, and the store and pickup person that a bag's line takes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = StartRunner.DeviceGeocoder.class)
 public class StoresJobsTest {
     private static Backend backend;
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -89,6 +93,7 @@ public class StoresJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         CliqApplication.tabBarPropertiesList.clear();
+        System.clearProperty("gms.location");
     }
 
     @AfterClass
@@ -180,7 +185,7 @@ public class StoresJobsTest {
     private static void search(StoresNearYouActivity screen, String pincode, String status) throws InterruptedException {
         Shown.type(screen.findViewById(R.id.stores_nearby_pin_code), pincode);
         tap(screen.findViewById(R.id.stores_nearby_search_button));
-        until(() -> !StartRunner.callsInFlight() && status.equals(((TextView) screen.findViewById(R.id.stores_nearby_status_text)).getText().toString()));
+        status(screen, status);
     }
 
     @Test
@@ -231,6 +236,51 @@ public class StoresJobsTest {
         assertEquals("", ((TextView) screen.findViewById(R.id.stores_nearby_pin_code)).getText().toString());
         assertFalse(screen.findViewById(R.id.stores_nearby_search_button).isShown());
         assertFalse(screen.findViewById(R.id.stores_nearby_clear_pin_code_text).isShown());
+    }
+
+    /** The screen asks to read the device's location as it opens, and the user allows it. */
+    private static void allowLocation(StoresNearYouActivity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+    }
+
+    /** The status line reads the words, once the screen's calls are answered. */
+    private static void status(StoresNearYouActivity screen, String words) throws InterruptedException {
+        until(() -> !StartRunner.callsInFlight() && words.equals(((TextView) screen.findViewById(R.id.stores_nearby_status_text)).getText().toString()));
+    }
+
+    @Test
+    public void useMyCurrentLocationFindsTheStoresNearTheDevice() throws Exception {
+        // a device in Bengaluru: the location setting names its point and postcode
+        System.setProperty("gms.location", "12.9719,77.6412,560001");
+        StoresNearYouActivity screen = openStoresNearYou();
+        allowLocation(screen);
+        status(screen, screen.getString(R.string.label_was_kya));
+        assertEquals("560001", Shown.read(screen.findViewById(R.id.stores_nearby_pin_code)));
+        Shown.shown(pin(screen, "Northline MG Road"));
+
+        // another pincode typed, then the device's again
+        search(screen, "799001", screen.getString(R.string.label_no_store_available));
+        tap(screen.findViewById(R.id.stores_nearby_gps_text));
+        status(screen, screen.getString(R.string.label_was_kya));
+        assertEquals("560001", Shown.read(screen.findViewById(R.id.stores_nearby_pin_code)));
+        Shown.shown(pin(screen, "Northline Indiranagar"));
+    }
+
+    @Test
+    public void aDeviceWithNoLocationGivesNoPincode() throws Exception {
+        // the location setting names no point: location is off
+        StoresNearYouActivity screen = openStoresNearYou();
+        allowLocation(screen);
+        tap(screen.findViewById(R.id.stores_nearby_gps_text));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(StartRunner.callsInFlight());
+        assertEquals("", ((TextView) screen.findViewById(R.id.stores_nearby_pin_code)).getText().toString());
+        assertEquals(0, ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.stores_nearby_map)).getChildAt(0)).getChildCount());
     }
 
     /** What the backend answers a call (a form's fields for a POST). */

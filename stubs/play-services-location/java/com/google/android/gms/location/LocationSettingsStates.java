@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play services location: which location sources are usable. The host has
- * none.
+ * Stand-in for Google Play services location: which location sources are usable (see
+ * SettingsClient).
  */
 package com.google.android.gms.location;
 

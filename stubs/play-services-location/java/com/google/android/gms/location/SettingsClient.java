@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play services location: checks the device's location settings. The host
- * has no location sources, and no settings dialog could turn one on, so the check succeeds with
- * every source reported unusable.
+ * has no location sources, and no settings dialog could turn one on: the check succeeds, with GPS
+ * and network location usable when the gms.location setting names the device's point (see
+ * FusedLocationProviderClient), and every source unusable when it names none.
  */
 package com.google.android.gms.location;
 
@@ -16,6 +17,7 @@ public class SettingsClient {
     }
 
     public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
-        return Tasks.forResult(new LocationSettingsResponse(new LocationSettingsStates(false, false)));
+        boolean located = !System.getProperty("gms.location", "").trim().isEmpty();
+        return Tasks.forResult(new LocationSettingsResponse(new LocationSettingsStates(located, located)));
     }
 }
