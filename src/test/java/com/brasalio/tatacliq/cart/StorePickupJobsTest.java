@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,10 +55,11 @@ import stubs.backend.Backend;
 /**
  * Store pickup as a logged-in customer does it: a store chosen for a line of the bag at a pincode
  * whose store-pickup mode names its stores, the order placed at checkout for pickup at the chosen
- * store, and the product page's count of the stores that hold the product, which opens the picker.
+ * store, and the product page's count of the stores that hold the product, which opens the picker;
+ * the picker also finds the stores near the device's location.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = StartRunner.DeviceGeocoder.class)
 public class StorePickupJobsTest {
     private static Backend backend;
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -85,6 +89,7 @@ public class StorePickupJobsTest {
             started.get(i).close();
         }
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        System.clearProperty("gms.location");
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -181,6 +186,14 @@ public class StorePickupJobsTest {
         Shown.shown(card(picker, "Northline Indiranagar"));
         // from the bag the picker only shows them: the store is chosen at checkout
         assertTrue(!first.findViewById(R.id.select_button).isShown());
+    }
+
+    /** Searches the pincode typed into the picker, until it shows that no store near it takes pickup. */
+    private static void searchNone(SelectStoreActivity picker, String pincode) throws InterruptedException {
+        EditText field = picker.findViewById(R.id.ed_pin_code);
+        Shown.type(field, pincode);
+        field.onEditorAction(EditorInfo.IME_ACTION_GO);
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && picker.findViewById(R.id.group_no_stores).isShown());
     }
 
     /** The shown row of the checkout's saved addresses that holds the line. */
@@ -280,11 +293,31 @@ public class StorePickupJobsTest {
         Shown.shown(card(picker, "Northline Indiranagar"));
 
         // another pincode typed in the picker, where no store takes pickup
-        android.widget.EditText pincode = picker.findViewById(R.id.ed_pin_code);
-        Shown.type(pincode, "400001");
-        pincode.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
-        BagJobsTest.until(() -> !StartRunner.callsInFlight() && picker.findViewById(R.id.group_no_stores).isShown());
+        searchNone(picker, "400001");
         assertEquals(picker.getString(R.string.text_no_store_found), Shown.read(picker.findViewById(R.id.group_no_stores)));
         assertEquals(0, ((ViewPager) picker.findViewById(R.id.pager_stores)).getChildCount());
+    }
+
+    @Test
+    public void thePickersUseMyCurrentLocationShowsTheStoresNearTheDevice() throws Exception {
+        // a device in Bengaluru (the setting names its postcode) that lets the app read its location
+        System.setProperty("gms.location", "12.9719,77.6412,560001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("saved_pin_code", "560001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        intent.putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000M");
+        ProductDetailActivity page = open(ProductDetailActivity.class, intent);
+        String count = page.getResources().getQuantityString(R.plurals.store_text, 2, 2);
+        BagJobsTest.until(() -> StartRunner.texts(page).contains(count));
+        BagJobsTest.tap(page.findViewById(R.id.pdp_seller_text_view));
+        SelectStoreActivity picker = picker(page, 2);
+        searchNone(picker, "400001");
+
+        BagJobsTest.tap(picker.findViewById(R.id.btn_filter));
+        ViewPager pager = picker.findViewById(R.id.pager_stores);
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && pager.getChildCount() == 2);
+        assertEquals("560001", Shown.read(picker.findViewById(R.id.ed_pin_code)));
+        Shown.shown(card(picker, "Northline MG Road"));
+        Shown.shown(card(picker, "Northline Indiranagar"));
     }
 }
