@@ -56,7 +56,7 @@ import stubs.backend.Backend;
  * Store pickup as a logged-in customer does it: a store chosen for a line of the bag at a pincode
  * whose store-pickup mode names its stores, the order placed at checkout for pickup at the chosen
  * store, and the product page's count of the stores that hold the product, which opens the picker;
- * the picker also finds the stores near the device's location.
+ * the picker and the address form also take the pincode of the device's location.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = StartRunner.DeviceGeocoder.class)
@@ -105,6 +105,18 @@ public class StorePickupJobsTest {
         MyBagActivity bag = open(MyBagActivity.class, intent);
         BagJobsTest.until(() -> StartRunner.texts(bag).contains("Canvas Low-Top Sneakers") && ShadowToast.shownToastCount() > 0);
         return bag;
+    }
+
+    /** Checkout, as the bag's button opens it. */
+    private CheckoutActivity checkout(MyBagActivity bag) throws InterruptedException {
+        BagJobsTest.tap(bag.findViewById(R.id.banner_text));
+        return open(CheckoutActivity.class, shadowOf(bag).getNextStartedActivity());
+    }
+
+    /** A device in Bengaluru (the location setting names its postcode) that lets the app read its location. */
+    private static void locatedInBengaluru() {
+        System.setProperty("gms.location", "12.9719,77.6412,560001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /** The row of the bag that shows the product. */
@@ -207,17 +219,20 @@ public class StorePickupJobsTest {
         return null;
     }
 
+    /** The address form that checkout's Add address opens, once it holds its states (fetched as it opens). */
+    private AddNewAddressActivity addressForm(CheckoutActivity checkout) throws InterruptedException {
+        BagJobsTest.until(() -> String.join("|", StartRunner.texts(checkout)).contains("12 Lake View Road"));
+        BagJobsTest.tap(checkout.findViewById(R.id.tv_add_new_address));
+        AddNewAddressActivity form = open(AddNewAddressActivity.class, shadowOf(checkout).getNextStartedActivity());
+        BagJobsTest.until(() -> ((Spinner) form.findViewById(R.id.state_dropdown)).getCount() > 0);
+        return form;
+    }
+
     @Test
     public void anOrderPickedUpFromAStoreChosenAtCheckoutIsPlacedForPickupThere() throws Exception {
-        MyBagActivity bag = openBag();
-        BagJobsTest.tap(bag.findViewById(R.id.banner_text));
-        CheckoutActivity checkout = open(CheckoutActivity.class, shadowOf(bag).getNextStartedActivity());
-        BagJobsTest.until(() -> String.join("|", StartRunner.texts(checkout)).contains("12 Lake View Road"));
+        CheckoutActivity checkout = checkout(openBag());
         // an address at 560001, where the stores near it take pickup
-        BagJobsTest.tap(checkout.findViewById(R.id.tv_add_new_address));
-        Intent add = shadowOf(checkout).getNextStartedActivity();
-        AddNewAddressActivity form = open(AddNewAddressActivity.class, add);
-        BagJobsTest.until(() -> ((Spinner) form.findViewById(R.id.state_dropdown)).getCount() > 0);
+        AddNewAddressActivity form = addressForm(checkout);
         Shown.type(form.findViewById(R.id.edit_pin_code_value), "560001");
         BagJobsTest.until(() -> "Bengaluru".equals(Shown.read(form.findViewById(R.id.edit_city_value))));
         Shown.type(form.findViewById(R.id.edit_first_name), "Asha");
@@ -226,7 +241,7 @@ public class StorePickupJobsTest {
         Shown.type(form.findViewById(R.id.edit_phone_alt), "9000000001");
         BagJobsTest.tap(form.findViewById(R.id.add_address_btn));
         BagJobsTest.until(form::isFinishing);
-        shadowOf(checkout).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(checkout).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         RecyclerView addresses = checkout.findViewById(R.id.address_list_recycler_view2);
         BagJobsTest.until(() -> addressRow(addresses, "4 MG Road, Ashok Nagar") != null);
         BagJobsTest.tap(addressRow(addresses, "4 MG Road, Ashok Nagar"));
@@ -300,9 +315,7 @@ public class StorePickupJobsTest {
 
     @Test
     public void thePickersUseMyCurrentLocationShowsTheStoresNearTheDevice() throws Exception {
-        // a device in Bengaluru (the setting names its postcode) that lets the app read its location
-        System.setProperty("gms.location", "12.9719,77.6412,560001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locatedInBengaluru();
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("saved_pin_code", "560001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
         intent.putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000M");
@@ -319,5 +332,16 @@ public class StorePickupJobsTest {
         assertEquals("560001", Shown.read(picker.findViewById(R.id.ed_pin_code)));
         Shown.shown(card(picker, "Northline MG Road"));
         Shown.shown(card(picker, "Northline Indiranagar"));
+    }
+
+    @Test
+    public void theAddressFormsUseMyCurrentLocationFillsItsPincodeCityAndState() throws Exception {
+        locatedInBengaluru();
+        AddNewAddressActivity form = addressForm(checkout(openBag()));
+
+        BagJobsTest.tap(form.findViewById(R.id.toolbar_left_icon));
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && "Bengaluru".equals(Shown.read(form.findViewById(R.id.edit_city_value))));
+        assertEquals("560001", Shown.read(form.findViewById(R.id.edit_pin_code_value)));
+        assertTrue(StartRunner.texts(form).contains("Karnataka"));
     }
 }
