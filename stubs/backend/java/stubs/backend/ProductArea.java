@@ -225,7 +225,7 @@ public final class ProductArea implements Backend.Area {
         p.put("bundlingSuggestionAvailable", style.has("bundle"));
         p.put("isProductNew", style.has("isProductNew") ? style.get("isProductNew").getAsString() : "N");
         // a beauty product's style note, details and ingredients, and the model number that its A+ content is looked up by
-        for (String key : List.of("styleNote", "detailsSection", "primaryIngredients", "ingredientsNotContained", "otherIngredients", "modelNumber")) {
+        for (String key : List.of("styleNote", "detailsSection", "primaryIngredients", "ingredientDetails", "ingredientsNotContained", "otherIngredients", "modelNumber")) {
             if (style.has(key)) {
                 p.put(key, style.get(key));
             }
@@ -386,7 +386,7 @@ public final class ProductArea implements Backend.Area {
         return Backend.Response.json(answer);
     }
 
-    /** The total of a base item and its selected associated items, at their sellers' prices. */
+    /** The total of a base item and its associated items (the app sends the chosen ones), at their sellers' prices. */
     private Backend.Response bundledPrices(Backend.Request request) {
         JsonObject body = request.json().getAsJsonObject();
         List<JsonObject> items = new ArrayList<>();
@@ -395,10 +395,7 @@ public final class ProductArea implements Backend.Area {
         }
         if (body.has("associatedItems")) {
             for (JsonElement e : body.getAsJsonArray("associatedItems")) {
-                JsonObject item = e.getAsJsonObject();
-                if (!item.has("isSelected") || item.get("isSelected").getAsBoolean()) {
-                    items.add(item);
-                }
+                items.add(e.getAsJsonObject());
             }
         }
         double total = 0;
