@@ -56,7 +56,7 @@ import stubs.backend.Backend;
  * Store pickup as a logged-in customer does it: a store chosen for a line of the bag at a pincode
  * whose store-pickup mode names its stores, the order placed at checkout for pickup at the chosen
  * store, and the product page's count of the stores that hold the product, which opens the picker;
- * the picker and the address form also take the pincode of the device's location.
+ * the picker and the address forms also take the pincode of the device's location.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = StartRunner.DeviceGeocoder.class)
@@ -98,13 +98,18 @@ public class StorePickupJobsTest {
         return controller.setup().get();
     }
 
-    /** The bag as the tab bar opens it, once it shows its lines and is validated for checkout. */
-    private MyBagActivity openBag() throws InterruptedException {
+    /** The bag as the tab bar opens it, once it shows the line and is validated for checkout. */
+    private MyBagActivity openBag(String line) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBagActivity.class);
         intent.putExtra("FOOTER_TAB_CLICK", true);
         MyBagActivity bag = open(MyBagActivity.class, intent);
-        BagJobsTest.until(() -> StartRunner.texts(bag).contains("Canvas Low-Top Sneakers") && ShadowToast.shownToastCount() > 0);
+        BagJobsTest.until(() -> StartRunner.texts(bag).contains(line) && ShadowToast.shownToastCount() > 0);
         return bag;
+    }
+
+    /** Asha's bag. */
+    private MyBagActivity openBag() throws InterruptedException {
+        return openBag("Canvas Low-Top Sneakers");
     }
 
     /** Checkout, as the bag's button opens it. */
@@ -343,5 +348,18 @@ public class StorePickupJobsTest {
         BagJobsTest.until(() -> !StartRunner.callsInFlight() && "Bengaluru".equals(Shown.read(form.findViewById(R.id.edit_city_value))));
         assertEquals("560001", Shown.read(form.findViewById(R.id.edit_pin_code_value)));
         assertTrue(StartRunner.texts(form).contains("Karnataka"));
+    }
+
+    @Test
+    public void checkoutsNewAddressFormsUseMyCurrentLocationFillsItsPincode() throws Exception {
+        locatedInBengaluru();
+        // Ravi has no saved address: his checkout opens on its own new-address form
+        StartRunner.logIn("ravi@shop.example", "ravi-secret", "C1002");
+        CheckoutActivity checkout = checkout(openBag("Men Slim Fit Cotton Shirt"));
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && checkout.findViewById(R.id.panel_address_form).isShown());
+
+        BagJobsTest.tap(checkout.findViewById(R.id.location_icon));
+        // the form's pincode field, which the screen looks up by its number
+        BagJobsTest.until(() -> "560001".equals(Shown.read(checkout.findViewById(2131362541))));
     }
 }
