@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,10 +55,11 @@ import stubs.backend.Backend;
 /**
  * Store pickup as a logged-in customer does it: a store chosen for a line of the bag at a pincode
  * whose store-pickup mode names its stores, the order placed at checkout for pickup at the chosen
- * store, and the product page's count of the stores that hold the product, which opens the picker.
+ * store, and the product page's count of the stores that hold the product, which opens the picker;
+ * the picker and the address forms also take the pincode of the device's location.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = StartRunner.DeviceGeocoder.class)
 public class StorePickupJobsTest {
     private static Backend backend;
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -85,6 +89,7 @@ public class StorePickupJobsTest {
             started.get(i).close();
         }
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        System.clearProperty("gms.location");
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -93,13 +98,30 @@ public class StorePickupJobsTest {
         return controller.setup().get();
     }
 
-    /** The bag as the tab bar opens it, once it shows its lines and is validated for checkout. */
-    private MyBagActivity openBag() throws InterruptedException {
+    /** The bag as the tab bar opens it, once it shows the line and is validated for checkout. */
+    private MyBagActivity openBag(String line) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBagActivity.class);
         intent.putExtra("FOOTER_TAB_CLICK", true);
         MyBagActivity bag = open(MyBagActivity.class, intent);
-        BagJobsTest.until(() -> StartRunner.texts(bag).contains("Canvas Low-Top Sneakers") && ShadowToast.shownToastCount() > 0);
+        BagJobsTest.until(() -> StartRunner.texts(bag).contains(line) && ShadowToast.shownToastCount() > 0);
         return bag;
+    }
+
+    /** Asha's bag. */
+    private MyBagActivity openBag() throws InterruptedException {
+        return openBag("Canvas Low-Top Sneakers");
+    }
+
+    /** Checkout, as the bag's button opens it. */
+    private CheckoutActivity checkout(MyBagActivity bag) throws InterruptedException {
+        BagJobsTest.tap(bag.findViewById(R.id.banner_text));
+        return open(CheckoutActivity.class, shadowOf(bag).getNextStartedActivity());
+    }
+
+    /** A device in Bengaluru (the location setting names its postcode) that lets the app read its location. */
+    private static void locatedInBengaluru() {
+        System.setProperty("gms.location", "12.9719,77.6412,560001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /** The row of the bag that shows the product. */
@@ -183,6 +205,14 @@ public class StorePickupJobsTest {
         assertTrue(!first.findViewById(R.id.select_button).isShown());
     }
 
+    /** Searches the pincode typed into the picker, until it shows that no store near it takes pickup. */
+    private static void searchNone(SelectStoreActivity picker, String pincode) throws InterruptedException {
+        EditText field = picker.findViewById(R.id.ed_pin_code);
+        Shown.type(field, pincode);
+        field.onEditorAction(EditorInfo.IME_ACTION_GO);
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && picker.findViewById(R.id.group_no_stores).isShown());
+    }
+
     /** The shown row of the checkout's saved addresses that holds the line. */
     private static View addressRow(RecyclerView addresses, String line) {
         for (int i = 0; i < addresses.getChildCount(); i++) {
@@ -194,17 +224,20 @@ public class StorePickupJobsTest {
         return null;
     }
 
+    /** The address form that checkout's Add address opens, once it holds its states (fetched as it opens). */
+    private AddNewAddressActivity addressForm(CheckoutActivity checkout) throws InterruptedException {
+        BagJobsTest.until(() -> String.join("|", StartRunner.texts(checkout)).contains("12 Lake View Road"));
+        BagJobsTest.tap(checkout.findViewById(R.id.tv_add_new_address));
+        AddNewAddressActivity form = open(AddNewAddressActivity.class, shadowOf(checkout).getNextStartedActivity());
+        BagJobsTest.until(() -> ((Spinner) form.findViewById(R.id.state_dropdown)).getCount() > 0);
+        return form;
+    }
+
     @Test
     public void anOrderPickedUpFromAStoreChosenAtCheckoutIsPlacedForPickupThere() throws Exception {
-        MyBagActivity bag = openBag();
-        BagJobsTest.tap(bag.findViewById(R.id.banner_text));
-        CheckoutActivity checkout = open(CheckoutActivity.class, shadowOf(bag).getNextStartedActivity());
-        BagJobsTest.until(() -> String.join("|", StartRunner.texts(checkout)).contains("12 Lake View Road"));
+        CheckoutActivity checkout = checkout(openBag());
         // an address at 560001, where the stores near it take pickup
-        BagJobsTest.tap(checkout.findViewById(R.id.tv_add_new_address));
-        Intent add = shadowOf(checkout).getNextStartedActivity();
-        AddNewAddressActivity form = open(AddNewAddressActivity.class, add);
-        BagJobsTest.until(() -> ((Spinner) form.findViewById(R.id.state_dropdown)).getCount() > 0);
+        AddNewAddressActivity form = addressForm(checkout);
         Shown.type(form.findViewById(R.id.edit_pin_code_value), "560001");
         BagJobsTest.until(() -> "Bengaluru".equals(Shown.read(form.findViewById(R.id.edit_city_value))));
         Shown.type(form.findViewById(R.id.edit_first_name), "Asha");
@@ -213,7 +246,7 @@ public class StorePickupJobsTest {
         Shown.type(form.findViewById(R.id.edit_phone_alt), "9000000001");
         BagJobsTest.tap(form.findViewById(R.id.add_address_btn));
         BagJobsTest.until(form::isFinishing);
-        shadowOf(checkout).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(checkout).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         RecyclerView addresses = checkout.findViewById(R.id.address_list_recycler_view2);
         BagJobsTest.until(() -> addressRow(addresses, "4 MG Road, Ashok Nagar") != null);
         BagJobsTest.tap(addressRow(addresses, "4 MG Road, Ashok Nagar"));
@@ -280,11 +313,53 @@ public class StorePickupJobsTest {
         Shown.shown(card(picker, "Northline Indiranagar"));
 
         // another pincode typed in the picker, where no store takes pickup
-        android.widget.EditText pincode = picker.findViewById(R.id.ed_pin_code);
-        Shown.type(pincode, "400001");
-        pincode.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
-        BagJobsTest.until(() -> !StartRunner.callsInFlight() && picker.findViewById(R.id.group_no_stores).isShown());
+        searchNone(picker, "400001");
         assertEquals(picker.getString(R.string.text_no_store_found), Shown.read(picker.findViewById(R.id.group_no_stores)));
         assertEquals(0, ((ViewPager) picker.findViewById(R.id.pager_stores)).getChildCount());
+    }
+
+    @Test
+    public void thePickersUseMyCurrentLocationShowsTheStoresNearTheDevice() throws Exception {
+        locatedInBengaluru();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("saved_pin_code", "560001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        intent.putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000M");
+        ProductDetailActivity page = open(ProductDetailActivity.class, intent);
+        String count = page.getResources().getQuantityString(R.plurals.store_text, 2, 2);
+        BagJobsTest.until(() -> StartRunner.texts(page).contains(count));
+        BagJobsTest.tap(page.findViewById(R.id.pdp_seller_text_view));
+        SelectStoreActivity picker = picker(page, 2);
+        searchNone(picker, "400001");
+
+        BagJobsTest.tap(picker.findViewById(R.id.btn_filter));
+        ViewPager pager = picker.findViewById(R.id.pager_stores);
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && pager.getChildCount() == 2);
+        assertEquals("560001", Shown.read(picker.findViewById(R.id.ed_pin_code)));
+        Shown.shown(card(picker, "Northline MG Road"));
+        Shown.shown(card(picker, "Northline Indiranagar"));
+    }
+
+    @Test
+    public void theAddressFormsUseMyCurrentLocationFillsItsPincodeCityAndState() throws Exception {
+        locatedInBengaluru();
+        AddNewAddressActivity form = addressForm(checkout(openBag()));
+
+        BagJobsTest.tap(form.findViewById(R.id.toolbar_left_icon));
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && "Bengaluru".equals(Shown.read(form.findViewById(R.id.edit_city_value))));
+        assertEquals("560001", Shown.read(form.findViewById(R.id.edit_pin_code_value)));
+        assertTrue(StartRunner.texts(form).contains("Karnataka"));
+    }
+
+    @Test
+    public void checkoutsNewAddressFormsUseMyCurrentLocationFillsItsPincode() throws Exception {
+        locatedInBengaluru();
+        // Ravi has no saved address: his checkout opens on its own new-address form
+        StartRunner.logIn("ravi@shop.example", "ravi-secret", "C1002");
+        CheckoutActivity checkout = checkout(openBag("Men Slim Fit Cotton Shirt"));
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && checkout.findViewById(R.id.panel_address_form).isShown());
+
+        BagJobsTest.tap(checkout.findViewById(R.id.location_icon));
+        // the form's pincode field, which the screen looks up by its number
+        BagJobsTest.until(() -> "560001".equals(Shown.read(checkout.findViewById(2131362541))));
     }
 }
