@@ -293,6 +293,16 @@ public class CliqCashJobsTest {
     }
 
     @Test
+    public void aPriceCardOpensTheGiftCardsDetailsWithItsAmount() throws Exception {
+        Activity giftCards = giftCardOffers();
+        RecyclerView prices = giftCards.findViewById(R.id.egv_recycler_view);
+        assertEquals(List.of("₹500", "₹1,000", "₹2,000"), texts(prices));
+        Shown.tap(prices.getChildAt(0).findViewById(R.id.tv_price));
+        Activity details = next(giftCards);
+        assertEquals("₹500", Shown.read(details.findViewById(R.id.amount_layout).findViewById(R.id.amountInput)));
+    }
+
+    @Test
     public void aTopUpPaidByCardRaisesTheBalanceByItsAmount() throws Exception {
         Activity topUp = topUp();
         String balance = Shown.read(topUp.findViewById(R.id.btnBalanceText));
