@@ -312,7 +312,7 @@ public class CliqCashJobsTest {
         Shown.tap(topUp.findViewById(R.id.submit_button));
         Activity payment = next(topUp);
         // the payment of the top-up: its amount, the bag total of the price breakup
-        StartRunner.until(() -> shows(payment, "Bag total"));
+        StartRunner.until(() -> shows(payment, "Bag total") && payment.findViewById(R.id.layoutPriceBreakupContainer).getHeight() > 0);
         View total = item(payment.findViewById(R.id.layoutPriceBreakupContainer), payment.getString(R.string.label_price_breakup_bag_total));
         assertEquals("₹500", Shown.read(total.findViewById(R.id.mylist_item_name)));
         // paid by card, which the payment service charges
