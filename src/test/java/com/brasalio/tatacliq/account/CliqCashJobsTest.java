@@ -293,6 +293,16 @@ public class CliqCashJobsTest {
     }
 
     @Test
+    public void aPriceCardOpensTheGiftCardsDetailsWithItsAmount() throws Exception {
+        Activity giftCards = giftCardOffers();
+        RecyclerView prices = giftCards.findViewById(R.id.egv_recycler_view);
+        assertEquals(List.of("₹500", "₹1,000", "₹2,000"), texts(prices));
+        Shown.tap(prices.getChildAt(0).findViewById(R.id.tv_price));
+        Activity details = next(giftCards);
+        assertEquals("₹500", Shown.read(details.findViewById(R.id.amount_layout).findViewById(R.id.amountInput)));
+    }
+
+    @Test
     public void aTopUpPaidByCardRaisesTheBalanceByItsAmount() throws Exception {
         Activity topUp = topUp();
         String balance = Shown.read(topUp.findViewById(R.id.btnBalanceText));
@@ -302,7 +312,7 @@ public class CliqCashJobsTest {
         Shown.tap(topUp.findViewById(R.id.submit_button));
         Activity payment = next(topUp);
         // the payment of the top-up: its amount, the bag total of the price breakup
-        StartRunner.until(() -> shows(payment, "Bag total"));
+        StartRunner.until(() -> shows(payment, "Bag total") && payment.findViewById(R.id.layoutPriceBreakupContainer).getHeight() > 0);
         View total = item(payment.findViewById(R.id.layoutPriceBreakupContainer), payment.getString(R.string.label_price_breakup_bag_total));
         assertEquals("₹500", Shown.read(total.findViewById(R.id.mylist_item_name)));
         // paid by card, which the payment service charges
