@@ -77,6 +77,8 @@ public class CheckoutBreakupJobsTest {
 
     /** The checkout as the tab bar's bag opens it, once the bag shows the line. */
     private CheckoutActivity checkout(String line) throws InterruptedException {
+        // the breakup's order, as the app's start stores the backend's CART_CHECKOUT_PRICE_BREAKUP_SCENARIO
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putInt2("PREFERENCE_CART_CHECKOUT_PRICE_BREAKUP_SENARIO", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBagActivity.class);
         intent.putExtra("FOOTER_TAB_CLICK", true);
         bag = Robolectric.buildActivity(MyBagActivity.class, intent);
@@ -147,8 +149,8 @@ public class CheckoutBreakupJobsTest {
         for (int i = 0; i < breakup.getChildCount(); i++) {
             labels.add(Shown.read(breakup.getChildAt(i).findViewById(R.id.mylist_item_selected_text)));
         }
-        assertEquals(List.of("Bag total", "Shipping charges", "Order total", "Product discount", "Tier discount",
-                "Exchange benefit", "Wallet cash applied"), labels);
+        assertEquals(List.of("Bag total", "Product discount", "Order total", "Tier discount", "Exchange benefit",
+                "Shipping charges", "Wallet cash applied"), labels);
         assertTrue(rows.toString(), rows.contains("Exchange benefit -\u20b9389.80") && rows.contains("Wallet cash applied \u20b93,508.20"));
 
         // the summary, once on the screen and under the breakup, by its labels
