@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -298,6 +300,29 @@ public class OrderDetailsJobsTest {
         OrderJourneyTest.settle(details);
         String address = Shown.read(summary(details).findViewById(R.id.address_text));
         assertTrue(address, address.contains("21 Marine Drive"));
+    }
+
+    /** The colour of the box of an address row's choice, at its corner (its word is in the middle). */
+    private static int box(View check) {
+        Bitmap drawn = Bitmap.createBitmap(check.getWidth(), check.getHeight(), Bitmap.Config.ARGB_8888);
+        check.draw(new Canvas(drawn));
+        return drawn.getPixel(1, 1);
+    }
+
+    @Test
+    public void addressChosenByItsCheckStandsOutAndTakesTheOtp() throws Exception {
+        Activity details = details("140000000111");
+        OrderJourneyTest.userTaps(summary(details).findViewById(R.id.change_address_text));
+        Activity book = next(details);
+        RecyclerView addresses = book.findViewById(R.id.address_lists);
+        int chosen = box(addresses.getChildAt(0).findViewById(R.id.address_selection_check)); // the default address, chosen at first
+        assertEquals(book.getString(R.string.use_this_address), Shown.read(addresses.getChildAt(1).findViewById(R.id.address_selection_check)));
+        assertTrue(box(addresses.getChildAt(1).findViewById(R.id.address_selection_check)) != chosen);
+        OrderJourneyTest.userTaps(addresses.getChildAt(1).findViewById(R.id.address_selection_check));
+        OrderJourneyTest.settle(book);
+        assertEquals(chosen, box(addresses.getChildAt(1).findViewById(R.id.address_selection_check)));
+        OrderJourneyTest.userTaps(book.findViewById(R.id.buttonTextView));
+        assertTrue(Shown.read(StartRunner.dialogWith(R.id.otp_edit_text).findViewById(R.id.title)).contains("9811100003")); // the work address's number
     }
 
     @Test
