@@ -2435,9 +2435,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         stateSpinner = (CliqSpinner)  findViewById(2131364750);
         addressLineInput = (EditText)findViewById(2131362541);
         cityField = (EditText) findViewById(2131362502);
-        // City and state cannot be edited by hand; only the pin code lookup path is left to supply
-        // them.
-        cityField.setEnabled(false);
+        // The state cannot be picked by hand; only the pin code lookup supplies it.
         stateSpinner.setEnabled(false);
         SmoothCheckBox checkBox = findViewById(2131362207);
         // Starts checked. Tapping the row toggles it, so the whole row acts as the checkbox.

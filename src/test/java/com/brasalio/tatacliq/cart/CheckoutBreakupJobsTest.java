@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,6 +123,20 @@ public class CheckoutBreakupJobsTest {
         return n;
     }
 
+    /** The shown field that the user finds by its hint. */
+    private static EditText field(View view, String hint) {
+        if (view instanceof EditText && view.isShown() && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void withABankOfferEachBreakupRowReadsItsLabelAndAmountOnOneLineAndTheSummaryStandsOnce() throws Exception {
         StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
@@ -178,5 +193,37 @@ public class CheckoutBreakupJobsTest {
         assertTrue(!makeDefault.isChecked());
         BagJobsTest.tap(row);
         assertTrue(makeDefault.isChecked());
+    }
+
+    @Test
+    public void aCustomerWithoutAnAddressAddsOneOnCheckoutsFormAndTheItemsGoThere() throws Exception {
+        StartRunner.logIn("ravi@shop.example", "ravi-secret", "C1002");
+        CheckoutActivity screen = checkout("Galaxy Note Smartphone 128 GB");
+        View form = screen.findViewById(R.id.panel_address_form);
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && form.isShown());
+        // an empty form is not saved: its pincode asks for one
+        BagJobsTest.tap(screen.findViewById(R.id.title_text));
+        EditText pincode = field(form, screen.getString(R.string.your_pincode));
+        assertEquals(screen.getString(R.string.zipcode_not_empty_error), String.valueOf(pincode.getError()));
+        assertTrue(form.isShown());
+
+        Shown.type(pincode, "560001");
+        EditText city = field(form, screen.getString(R.string.checkoutform_hint_city_pincode));
+        Shown.type(city, "560001");
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && "Bengaluru".equals(Shown.read(city)));
+        Shown.type(field(form, screen.getString(R.string.hint_first_name)), "Ravi");
+        EditText lastName = field(form, screen.getString(R.string.hint_last_name));
+        assertTrue(lastName.isEnabled());
+        Shown.type(lastName, "Sen");
+        Shown.type(field(form, screen.getString(R.string.hint_address)), "4 MG Road, Ashok Nagar");
+        Shown.type(field(form, screen.getString(R.string.hint_phone_number)), "9800000001");
+        BagJobsTest.tap(screen.findViewById(R.id.title_text));
+
+        // the address saved is the one chosen, and the delivery step shows the items, the form gone
+        RecyclerView items = screen.findViewById(R.id.address_list_recycler_view);
+        BagJobsTest.until(() -> items.getChildCount() > 0 && !StartRunner.callsInFlight());
+        assertTrue(Shown.read(screen.findViewById(R.id.cart_product_address_text)).startsWith("4 MG Road, Ashok Nagar, Bengaluru"));
+        assertTrue(StartRunner.texts(screen).contains("Galaxy Note Smartphone 128 GB"));
+        assertTrue(!form.isShown());
     }
 }
