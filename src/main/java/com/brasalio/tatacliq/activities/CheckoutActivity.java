@@ -3799,20 +3799,20 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private void submitAddress() {
         // Any address not marked home is sent with the office key.
         final String addressType = ((AppCompatRadioButton) findViewById(R.id.rb_home)).isChecked() ? getString(R.string.home_with_pip) : getString(R.string.addressType_office_key);
-        String state = "";
-        // The free-text state is used while that field is visible. Otherwise the spinner counts
-        // only from position 2, so positions 0 and 1 send an empty state.
+        String landmark = "";
+        // The free-text landmark is used while that field is visible. Otherwise the landmark spinner
+        // counts only from position 2, so positions 0 and 1 send an empty landmark.
         if (addressInput.getVisibility() == View.VISIBLE) {
-            state = addressInput.getText().toString().trim();
+            landmark = addressInput.getText().toString().trim();
         } else {
-            final int selectedStatePosition = stateSpinner.getSelectedItemPosition();
-            if (selectedStatePosition > 1) {
-                state = stateSpinner.getSelectedItem().toString().trim();
+            final int selectedLandmarkPosition = titleSpinner.getSelectedItemPosition();
+            if (selectedLandmarkPosition > 1) {
+                landmark = titleSpinner.getSelectedItem().toString().trim();
             }
         }
         addNewAddress3(addressLineInput.getText().toString().trim(), addressLineField.getText().toString().trim(),
                 cityField.getText().toString().trim(), addressLine2Input.getText().toString().trim(), pinCodeField.getText().toString().trim(), addressLine1Field.getText().toString().trim(),
-                addressType, "true", state, titleSpinner.getSelectedItem().toString().trim());
+                addressType, "true", landmark, stateSpinner.getSelectedItem().toString().trim());
     }
 
     private void setupSavedAddressList() {

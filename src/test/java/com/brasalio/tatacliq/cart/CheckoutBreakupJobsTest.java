@@ -222,7 +222,7 @@ public class CheckoutBreakupJobsTest {
         // the address saved is the one chosen, and the delivery step shows the items, the form gone
         RecyclerView items = screen.findViewById(R.id.address_list_recycler_view);
         BagJobsTest.until(() -> items.getChildCount() > 0 && !StartRunner.callsInFlight());
-        assertTrue(Shown.read(screen.findViewById(R.id.cart_product_address_text)).startsWith("4 MG Road, Ashok Nagar, Bengaluru"));
+        assertTrue(Shown.read(screen.findViewById(R.id.cart_product_address_text)).startsWith("4 MG Road, Ashok Nagar, Bengaluru, Karnataka"));
         assertTrue(StartRunner.texts(screen).contains("Galaxy Note Smartphone 128 GB"));
         assertTrue(!form.isShown());
     }
