@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,8 +24,10 @@ import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.ChangeDeliveryAddressActivity;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
+import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.activities.OrderSummeryActivity;
 import com.brasalio.tatacliq.activities.OrderTrackingDetailsActivity;
+import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.ReviewGuideLineActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.model.Address;
@@ -191,6 +195,20 @@ public class OrderDetailsJobsTest {
     }
 
     @Test
+    public void itemsHelpToTrackItOpensItsDetailsWhereItCanBeTracked() throws Exception {
+        Activity orders = myOrders();
+        View shoes = ((RecyclerView) row(orders, "140000000115").findViewById(R.id.rv_order_product)).getChildAt(0);
+        assertEquals(orders.getString(R.string.text_help_track_order), Shown.read(shoes.findViewById(R.id.trackOrTransactionButton)));
+        OrderJourneyTest.userTaps(shoes.findViewById(R.id.trackOrTransactionButton));
+        Intent item = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("140000000115-1", item.getStringExtra("INTENT_PARAM_TRANSACTION_ID"));
+        // an item handed over to the courier has no tracking to help with
+        View sneakers = ((RecyclerView) row(orders, "140000000114").findViewById(R.id.rv_order_product)).getChildAt(0);
+        assertFalse(sneakers.findViewById(R.id.trackOrTransactionButton).isShown());
+    }
+
+    @Test
     public void deliveredItemsInvoiceIsSentFromItsDetails() throws Exception {
         Activity details = details("140000000112");
         assertEquals(details.getString(R.string.order_details), Shown.read(details.findViewById(R.id.toolbarTitle)));
@@ -211,6 +229,16 @@ public class OrderDetailsJobsTest {
         assertEquals("M", Shown.read(jacket.findViewById(R.id.product_size)));
         OrderJourneyTest.userTaps(jacket.findViewById(R.id.linearLayoutHeader));
         assertFalse(jacket.findViewById(R.id.product_size).isShown());
+    }
+
+    @Test
+    public void itemsNameOpensItsProductPage() throws Exception {
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+        Activity details = details("140000000101");
+        OrderJourneyTest.userTaps(detailsRow(details, 1).findViewById(R.id.product_name_ll));
+        Intent page = shadowOf(details).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("MP1000M", page.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
     }
 
     @Test
@@ -274,6 +302,29 @@ public class OrderDetailsJobsTest {
         assertTrue(address, address.contains("21 Marine Drive"));
     }
 
+    /** The colour of the box of an address row's choice, at its corner (its word is in the middle). */
+    private static int box(View check) {
+        Bitmap drawn = Bitmap.createBitmap(check.getWidth(), check.getHeight(), Bitmap.Config.ARGB_8888);
+        check.draw(new Canvas(drawn));
+        return drawn.getPixel(1, 1);
+    }
+
+    @Test
+    public void addressChosenByItsCheckStandsOutAndTakesTheOtp() throws Exception {
+        Activity details = details("140000000111");
+        OrderJourneyTest.userTaps(summary(details).findViewById(R.id.change_address_text));
+        Activity book = next(details);
+        RecyclerView addresses = book.findViewById(R.id.address_lists);
+        int chosen = box(addresses.getChildAt(0).findViewById(R.id.address_selection_check)); // the default address, chosen at first
+        assertEquals(book.getString(R.string.use_this_address), Shown.read(addresses.getChildAt(1).findViewById(R.id.address_selection_check)));
+        assertTrue(box(addresses.getChildAt(1).findViewById(R.id.address_selection_check)) != chosen);
+        OrderJourneyTest.userTaps(addresses.getChildAt(1).findViewById(R.id.address_selection_check));
+        OrderJourneyTest.settle(book);
+        assertEquals(chosen, box(addresses.getChildAt(1).findViewById(R.id.address_selection_check)));
+        OrderJourneyTest.userTaps(book.findViewById(R.id.buttonTextView));
+        assertTrue(Shown.read(StartRunner.dialogWith(R.id.otp_edit_text).findViewById(R.id.title)).contains("9811100003")); // the work address's number
+    }
+
     @Test
     public void storeOrdersPickupPersonIsChangedAndShownWhenTheSheetOpensAgain() throws Exception {
         Activity details = details("140000000116");
@@ -329,6 +380,15 @@ public class OrderDetailsJobsTest {
         assertEquals(tracking.getString(R.string.header_title_order_details, "140000000115"), Shown.read(tracking.findViewById(R.id.toolbarTitle)));
         View scan = ((RecyclerView) tracking.findViewById(R.id.rv_status_list)).getChildAt(0);
         assertEquals("Out For Delivery", Shown.read(scan.findViewById(R.id.tv_status_desc)));
+    }
+
+    @Test
+    public void itemsStatusStepsReadTheirNamesAndTheDatesReached() throws Exception {
+        View shoes = detailsRow(details("140000000115"), 1);
+        assertEquals("Order Confirmed", Shown.read(shoes.findViewById(R.id.text_status_title_1)));
+        assertEquals("08:10 AM |  9th Dec 2026", Shown.read(shoes.findViewById(R.id.text_status_date_1)));
+        assertEquals("08:10 AM |  12th Dec 2026", Shown.read(shoes.findViewById(R.id.text_status_date_2))); // out for delivery, three steps on
+        assertEquals("Delivered", Shown.read(shoes.findViewById(R.id.text_status_title_3))); // the step still to come
     }
 
     /** My Orders → the order's row → its item's "Write a review": the review sheet. */
