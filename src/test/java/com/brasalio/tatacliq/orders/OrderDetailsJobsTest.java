@@ -62,7 +62,8 @@ import stubs.backend.Backend;
 /**
  * The controls of an order's row in My Orders and of its details, as a customer reaches them from
  * the launcher (My Account, My Orders, an order, its details), against the stand-in backend: a gift
- * card order's card and its resend, a failed payment's retry, the invoice, a change of delivery
+ * card order's card and its resend, a failed payment's retry, no orders and "Continue shopping", a year
+ * without orders and its year filter, the invoice, a change of delivery
  * address confirmed with the OTP sent to the new address's number, a store order's pickup person,
  * the return of an item handed over to the courier, a return request withdrawn, a courier's tracking, a
  * review written on an item's review sheet, an item's Help & Support and its product details; then the
@@ -113,6 +114,13 @@ public class OrderDetailsJobsTest {
 
     /** From the launcher to the account tab of the logged-in customer, then its My Orders. */
     private Activity myOrders() throws Exception {
+        MainActivity main = accountTab();
+        OrderJourneyTest.userTaps(main.findViewById(R.id.tv_orders));
+        return next(main);
+    }
+
+    /** From the launcher to the account tab of the logged-in customer. */
+    private MainActivity accountTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartRunner.startProviders(app);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
@@ -124,8 +132,7 @@ public class OrderDetailsJobsTest {
         BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
         Shown.shown(tabs).setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
         OrderJourneyTest.settle(main);
-        OrderJourneyTest.userTaps(main.findViewById(R.id.tv_orders));
-        return next(main);
+        return main;
     }
 
     /** The row of My Orders that shows the order, scrolled to as the user scrolls the list. */
@@ -188,6 +195,40 @@ public class OrderDetailsJobsTest {
         assertEquals("Your payment did not go through. Retry it from your bag to place the order.", Shown.read(failed.findViewById(R.id.tv_callout_text)));
         OrderJourneyTest.userTaps(failed.findViewById(R.id.tv_order_retry));
         assertEquals(MyBagActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void customerWithNoOrdersIsToldWhereTheyWillAppearAndContinuesShoppingOnTheHomeTab() throws Exception {
+        StartRunner.logIn("tara@shop.example", "tara-secret", "C1003"); // who has placed no order
+        MainActivity main = accountTab();
+        OrderJourneyTest.userTaps(main.findViewById(R.id.tv_orders));
+        Activity orders = next(main);
+        View empty = orders.findViewById(R.id.empty_orders_layout);
+        assertEquals(orders.getString(R.string.your_order_will_appear), Shown.read(empty.findViewById(R.id.empty_error_txt)));
+        assertFalse(orders.findViewById(R.id.sp_select_years).isShown()); // no year holds an order of hers
+        OrderJourneyTest.userTaps(empty.findViewById(R.id.btn_shop_now));
+        assertTrue(orders.isFinishing());
+        shadowOf(main).receiveResult(orders.getIntent(), shadowOf(orders).getResultCode(), shadowOf(orders).getResultIntent());
+        OrderJourneyTest.settle(main);
+        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
+        assertEquals("Home", tabs.getMenu().findItem(tabs.getSelectedItemId()).getTitle().toString());
+    }
+
+    @Test
+    public void yearWithoutOrdersKeepsItsYearFilterWhichListsTheLastSixMonthsAgain() throws Exception {
+        Activity orders = myOrders();
+        RecyclerView list = orders.findViewById(R.id.order_list_my_account);
+        Spinner header = Shown.shown(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.spinner_year));
+        header.setSelection(header.getCount() - 1); // 2016
+        OrderJourneyTest.settle(orders);
+        assertEquals(orders.getString(R.string.your_order_will_appear), Shown.read(orders.findViewById(R.id.empty_orders_layout).findViewById(R.id.empty_error_txt)));
+        Spinner years = Shown.shown(orders.findViewById(R.id.sp_select_years));
+        assertEquals("2016", years.getSelectedItem());
+        years.setSelection(0);
+        OrderJourneyTest.settle(orders);
+        assertFalse(orders.findViewById(R.id.empty_orders_layout).isShown());
+        assertFalse(years.isShown());
+        Shown.shown(row(orders, "140000000110"));
     }
 
     @Test
