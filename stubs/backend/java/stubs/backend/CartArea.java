@@ -984,7 +984,10 @@ public final class CartArea implements Backend.Area {
         order.addProperty("paymentMethod", paymentMethod);
         order.addProperty("emailId", email); // whose order it is (AccountArea's alerts)
         order.add("orderAmount", cart.get("cartAmount"));
-        order.addProperty("finalAmount", String.format(Locale.ROOT, "%.2f", amounts(bag).payable())); // the amount the confirmation shows
+        Amounts a = amounts(bag);
+        order.addProperty("finalAmount", String.format(Locale.ROOT, "%.2f", a.payable())); // the amount the confirmation shows
+        order.addProperty("deliveryCharge", String.valueOf(a.shipping)); // as the order's details read them
+        order.addProperty("cliqCashAmountDeducted", a.cliqCash);
         JsonArray products = new JsonArray();
         boolean pickedUp = false;
         for (JsonElement e : cart.getAsJsonArray("products")) {

@@ -1218,12 +1218,13 @@ public final class OrdersArea implements Backend.Area {
         order.addProperty("orderId", orderId);
         order.addProperty("customer", placed.get("emailId").getAsString());
         order.addProperty("orderDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
-        order.addProperty("paymentMethod", placed.get("paymentMethod").getAsString());
-        order.add("orderAmount", placed.get("orderAmount"));
-        if (placed.has("isEgvOrder")) { // a gift card's or top-up's order
-            order.add("isEgvOrder", placed.get("isEgvOrder"));
+        for (String key : new String[] {"paymentMethod", "orderAmount", "deliveryCharge", "cliqCashAmountDeducted", "isEgvOrder"}) { // isEgvOrder: a gift card's or top-up's order
+            if (placed.has(key)) {
+                order.add(key, placed.get(key));
+            }
         }
         JsonArray products = new JsonArray();
+        boolean delivered = true; // every line delivered to the address, none picked up at a store
         int line = 1;
         for (JsonElement e : placed.getAsJsonArray("products")) {
             JsonObject item = e.getAsJsonObject().deepCopy();
@@ -1231,9 +1232,14 @@ public final class OrdersArea implements Backend.Area {
             item.addProperty("transactionId", orderId + "-" + line++);
             item.addProperty("sellerorderno", "S" + orderId);
             item.addProperty("status", "ORDER_CONFIRMED");
+            delivered &= !item.has("storeDetails");
             products.add(item);
         }
         order.add("products", products);
+        if (placed.has("shippingAddress")) { // the bag's delivery address, which can be changed when every line goes there
+            order.add("deliveryAddress", placed.get("shippingAddress"));
+            order.addProperty("isCDA", delivered);
+        }
         return order;
     }
 

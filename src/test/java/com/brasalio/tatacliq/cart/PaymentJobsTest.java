@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.CheckoutActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
+import com.brasalio.tatacliq.activities.OrderConfirmationActivity;
+import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
@@ -40,8 +42,8 @@ import stubs.backend.Backend;
 
 /**
  * The checkout's payment step as a logged-in customer reaches it from the tab bar's bag: bank
- * offers, CLiQ Cash, debit card and no cost EMI, the items that take no EMI and the saved cards
- * and UPI ids; then the rules they rest on.
+ * offers, CLiQ Cash (and the order it partly paid, as its order info shows it), debit card and no
+ * cost EMI, the items that take no EMI and the saved cards and UPI ids; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
@@ -98,6 +100,11 @@ public class PaymentJobsTest {
 
     /** From the bag's checkout button to the payment step: the customer's address of that line, the items' delivery modes, then the payment modes. */
     private CheckoutActivity payment(MyBagActivity activity, String address) throws InterruptedException {
+        return payment(activity, address, false);
+    }
+
+    /** The same, the first item by express delivery if asked. */
+    private CheckoutActivity payment(MyBagActivity activity, String address, boolean express) throws InterruptedException {
         tap(activity.findViewById(R.id.banner_text));
         checkout = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(activity).getNextStartedActivity());
         CheckoutActivity screen = checkout.setup().get();
@@ -107,6 +114,9 @@ public class PaymentJobsTest {
         tap(screen.findViewById(R.id.title_text));
         RecyclerView items = screen.findViewById(R.id.address_list_recycler_view);
         until(() -> items.getChildCount() > 0);
+        if (express) {
+            tap(items.getChildAt(0).findViewById(R.id.express_delivery_container));
+        }
         tap(screen.findViewById(R.id.title_text));
         RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
         until(() -> modes.getChildCount() > 3 && !StartRunner.callsInFlight());
@@ -204,6 +214,42 @@ public class PaymentJobsTest {
         until(() -> !shown(screen).contains("\u20b92,148.50") && !StartRunner.callsInFlight());
         assertEquals("CliQ Cash available: \u20b91,749.50", Shown.read(screen.findViewById(R.id.cliq_cash_amount_text)));
         assertTrue(wallet("asha@shop.example").contains("\"doubleValue\":1749.5"));
+    }
+
+    @Test
+    public void anOrderPaidPartlyByCliqCashShowsItsAddressDeliveryChargeAndCliqCashInItsOrderInfo() throws Exception {
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+        CheckoutActivity screen = payment(openBag("Canvas Low-Top Sneakers"), "12 Lake View Road", true);
+        tap(screen.findViewById(R.id.switch_cliq_cash));
+        until(() -> shown(screen).contains("\u20b92,247.50") && !StartRunner.callsInFlight()); // \u20b93,898 and \u20b999 express, \u20b91,749.50 from the wallet
+        View cod = mode(screen, "Cash on delivery");
+        tap(cod.findViewById(R.id.action_layout));
+        until(() -> cod.findViewById(R.id.dropDownLayout).isShown());
+        tap(cod.findViewById(R.id.buttonLayout));
+        RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
+        until(() -> ((com.brasalio.tatacliq.adapters.PaymentModeAdapter) modes.getAdapter()).getBinValidationResponse() != null && !StartRunner.callsInFlight());
+        tap(screen.findViewById(R.id.title_text));
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        ActivityController<OrderConfirmationActivity> confirmation = Robolectric.buildActivity(OrderConfirmationActivity.class, shadowOf(screen).getNextStartedActivity());
+        OrderConfirmationActivity confirmed = confirmation.setup().get();
+        until(() -> confirmed.findViewById(R.id.orderDetailsLayout).isShown() && !StartRunner.callsInFlight());
+        tap(confirmed.findViewById(R.id.orderDetailsLayout));
+        ActivityController<OrderDetailsActivity> info = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(confirmed).getNextStartedActivity());
+        RecyclerView rows = info.setup().get().findViewById(R.id.orderProductsList);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2 && !StartRunner.callsInFlight());
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View summary = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView;
+        assertTrue(Shown.read(summary.findViewById(R.id.address_text)).startsWith("Asha Rao, 12 Lake View Road"));
+        assertEquals(screen.getString(R.string.change_delivery_address), Shown.read(summary.findViewById(R.id.change_address_text)));
+        assertEquals("COD | CLiQ Cash", Shown.read(summary.findViewById(R.id.payment_method_text)));
+        assertEquals("\u20b94,998", Shown.read(summary.findViewById(R.id.bag_total_text)));
+        assertEquals("-\u20b91,100", Shown.read(summary.findViewById(R.id.total_discount_text)));
+        assertEquals("\u20b999", Shown.read(summary.findViewById(R.id.delivery_charge_text)));
+        assertEquals("-\u20b91,749.50", Shown.read(summary.findViewById(R.id.cliq_cash_text)));
+        assertEquals("\u20b92,247.50", Shown.read(summary.findViewById(R.id.order_total_text)));
+        info.close();
+        confirmation.close();
     }
 
     /** The customer's CLiQ Cash as the backend keeps it, asked with the app's customer token. */
