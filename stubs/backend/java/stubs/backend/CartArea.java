@@ -425,14 +425,14 @@ public final class CartArea implements Backend.Area {
         JsonObject amount = new JsonObject();
         amount.add("bagTotal", price(a.subTotal)); // as the app reads them: the MRP, then the bag total after product discounts
         amount.add("bagSubTotal", price(a.bagTotal()));
-        amount.add("bagDiscount", price(a.productDiscount));
+        amount.add("bagDiscount", price(0)); // a bag-level (tier) discount besides the others: none here
         amount.add("couponDiscountAmount", price(a.couponDiscount));
         amount.add("cartDiscount", price(a.bankOfferDiscount));
         amount.add("noCostEMIDiscountValue", price(a.noCostEmiDiscount));
-        amount.add("totalDiscountAmount", price(a.totalDiscount()));
+        amount.add("totalDiscountAmount", price(a.productDiscount)); // the "Product discount": the coupon and the offers have rows of their own
         amount.add("shippingCharge", price(a.shipping));
         amount.add("paybleAmount", price(a.payable()));
-        amount.add("totalSavings", price(a.totalDiscount()));
+        amount.add("totalSavings", price(a.totalDiscount())); // every discount
         return amount;
     }
 

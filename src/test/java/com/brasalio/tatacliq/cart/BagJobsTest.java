@@ -158,7 +158,7 @@ public class BagJobsTest {
     }
 
     /** The price on the bag's price breakup row of that label. */
-    private static String breakup(MyBagActivity activity, int label) {
+    static String breakup(MyBagActivity activity, int label) {
         ViewGroup rows = activity.findViewById(R.id.layout_price_breakup);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (activity.getString(label).equals(Shown.read(rows.getChildAt(i).findViewById(R.id.textview_text)))) {
@@ -209,7 +209,7 @@ public class BagJobsTest {
     }
 
     /** Opens the bag's coupon sheet, types the code and applies it. */
-    private void applyCoupon(MyBagActivity activity, String code) throws InterruptedException {
+    static void applyCoupon(MyBagActivity activity, String code) throws InterruptedException {
         tap(activity.findViewById(R.id.coupon_layout));
         shadowOf(Looper.getMainLooper()).idle();
         CouponSelectionFragment sheet = (CouponSelectionFragment) activity.getSupportFragmentManager().getFragments().stream()

@@ -50,7 +50,8 @@ import stubs.backend.Backend;
 
 /**
  * More of the bag's jobs as a logged-in customer does them from the bag that the tab bar opens: a
- * line opens its product's page, a line's phone exchange shows its terms and is removed, and the
+ * line opens its product's page, a line's phone exchange shows its terms and is removed, a coupon
+ * reads apart from the product discounts, and the
  * placed order's info shows the exchange's effective price; and the bag that a failed payment's
  * retry opens from My Orders.
  */
@@ -167,6 +168,18 @@ public class BagMoreJobsTest {
         BagJobsTest.until(() -> !StartRunner.callsInFlight() && !row(activity, PHONE).findViewById(R.id.fl_exchange_container).isShown());
         String cart = ask("GET", "v2/mpl/users/ravi@shop.example/carts/0012345679/cartDetails");
         assertTrue(cart, cart.contains("S600MP3010") && !cart.contains("356938035643809"));
+    }
+
+    @Test
+    public void aCouponInTheBagIsTakenOffOnceTheProductDiscountReadingWithoutIt() throws Exception {
+        MyBagActivity activity = openBag("Canvas Low-Top Sneakers");
+        BagJobsTest.applyCoupon(activity, "save10");
+        BagJobsTest.until(() -> activity.findViewById(R.id.tvCouponDiscount).isShown() && !StartRunner.callsInFlight());
+        // the MRP of \u20b94,998 less \u20b91,100 of product discounts and the \u20b9389.80 coupon
+        assertEquals("-\u20b91,100", BagJobsTest.breakup(activity, R.string.total_you_save));
+        assertEquals("-\u20b9389.80", BagJobsTest.breakup(activity, R.string.coupon_discount));
+        assertEquals("\u20b93,508.20", BagJobsTest.breakup(activity, R.string.you_pay));
+        assertTrue(StartRunner.texts(activity).contains("You will save \u20b91,489.80 on this order"));
     }
 
     @Test

@@ -164,7 +164,7 @@ public class CheckoutBreakupJobsTest {
         for (int i = 0; i < breakup.getChildCount(); i++) {
             labels.add(Shown.read(breakup.getChildAt(i).findViewById(R.id.mylist_item_selected_text)));
         }
-        assertEquals(List.of("Bag total", "Product discount", "Order total", "Tier discount", "Exchange benefit",
+        assertEquals(List.of("Bag total", "Product discount", "Order total", "Exchange benefit",
                 "Shipping charges", "Wallet cash applied"), labels);
         assertTrue(rows.toString(), rows.contains("Exchange benefit -\u20b9389.80") && rows.contains("Wallet cash applied \u20b93,508.20"));
 
@@ -173,8 +173,8 @@ public class CheckoutBreakupJobsTest {
             assertEquals(1, count(screen.getWindow().getDecorView(), id));
         }
         assertEquals(rows.get(0), summary(screen, R.id.textViewBagTotal));
-        assertEquals("Product discount \u20b91,489.80", summary(screen, R.id.textViewProductDiscount));
-        assertEquals(rows.get(6), summary(screen, R.id.textViewCliqCashApplied));
+        assertEquals("Product discount \u20b91,100", summary(screen, R.id.textViewProductDiscount)); // the products' own, the bank offer apart
+        assertEquals(rows.get(5), summary(screen, R.id.textViewCliqCashApplied));
         assertEquals("Total savings: \u20b91,489.80", Shown.read(screen.findViewById(R.id.textViewTotalSavings)));
         assertTrue(!screen.findViewById(R.id.layoutCliqSavings).isShown()); // no loyalty discount
     }
