@@ -425,14 +425,14 @@ public final class CartArea implements Backend.Area {
         JsonObject amount = new JsonObject();
         amount.add("bagTotal", price(a.subTotal)); // as the app reads them: the MRP, then the bag total after product discounts
         amount.add("bagSubTotal", price(a.bagTotal()));
-        amount.add("bagDiscount", price(a.productDiscount));
+        amount.add("bagDiscount", price(0)); // a bag-level (tier) discount besides the others: none here
         amount.add("couponDiscountAmount", price(a.couponDiscount));
         amount.add("cartDiscount", price(a.bankOfferDiscount));
         amount.add("noCostEMIDiscountValue", price(a.noCostEmiDiscount));
-        amount.add("totalDiscountAmount", price(a.totalDiscount()));
+        amount.add("totalDiscountAmount", price(a.productDiscount)); // the "Product discount": the coupon and the offers have rows of their own
         amount.add("shippingCharge", price(a.shipping));
         amount.add("paybleAmount", price(a.payable()));
-        amount.add("totalSavings", price(a.totalDiscount()));
+        amount.add("totalSavings", price(a.totalDiscount())); // every discount
         return amount;
     }
 
@@ -984,7 +984,10 @@ public final class CartArea implements Backend.Area {
         order.addProperty("paymentMethod", paymentMethod);
         order.addProperty("emailId", email); // whose order it is (AccountArea's alerts)
         order.add("orderAmount", cart.get("cartAmount"));
-        order.addProperty("finalAmount", String.format(Locale.ROOT, "%.2f", amounts(bag).payable())); // the amount the confirmation shows
+        Amounts a = amounts(bag);
+        order.addProperty("finalAmount", String.format(Locale.ROOT, "%.2f", a.payable())); // the amount the confirmation shows
+        order.addProperty("deliveryCharge", String.valueOf(a.shipping)); // as the order's details read them
+        order.addProperty("cliqCashAmountDeducted", a.cliqCash);
         JsonArray products = new JsonArray();
         boolean pickedUp = false;
         for (JsonElement e : cart.getAsJsonArray("products")) {
