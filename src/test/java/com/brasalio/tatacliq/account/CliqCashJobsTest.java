@@ -2,6 +2,7 @@ package com.brasalio.tatacliq.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -282,14 +283,30 @@ public class CliqCashJobsTest {
         assertFalse(terms.isShowing());
     }
 
-    @Test
-    public void anOffersIconOpensThePageOfItsGiftCardWithThatOffer() throws Exception {
+    /** The send page of the gift card page's first offer, from its icon, once its offer shows. */
+    private Activity sendPage() throws Exception {
         Activity giftCards = giftCardOffers();
         RecyclerView offers = giftCards.findViewById(R.id.recyclerViewOfferedCashbacks);
         Shown.tap(offers.getChildAt(0).findViewById(R.id.actionIcon));
         Activity send = next(giftCards);
         StartRunner.until(() -> send.findViewById(R.id.cashback_offer_text).isShown());
+        return send;
+    }
+
+    @Test
+    public void anOffersIconOpensThePageOfItsGiftCardWithThatOffer() throws Exception {
+        Activity send = sendPage();
         assertEquals("Get 10% cashback up to ₹500 on gift voucher of ₹2,000 and above*", Shown.read(send.findViewById(R.id.cashback_offer_text)));
+    }
+
+    @Test
+    public void theSendPagesTermsLinkOpensTheCashbackOffersTerms() throws Exception {
+        Activity send = sendPage();
+        assertEquals("Cashback T&C apply", Shown.read(send.findViewById(R.id.cashback_offer_tnc)));
+        tapLink(send.findViewById(R.id.cashback_offer_tnc), "T&C");
+        Intent page = shadowOf(send).getNextStartedActivity();
+        assertNotNull("a tap on T&C opens no page", page);
+        assertEquals(backend.baseUrl() + "/cashback-offers-tnc", page.getStringExtra("INTENT_PARAM_URL"));
     }
 
     @Test
@@ -359,6 +376,16 @@ public class CliqCashJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theTopUpsTermsLinkOpensTheCashbackOffersTerms() throws Exception {
+        Activity topUp = topUp();
+        assertEquals("*Terms & Conditions apply", Shown.read(topUp.findViewById(R.id.tv_tnc_cliq)));
+        tapLink(topUp.findViewById(R.id.tv_tnc_cliq), "Terms & Conditions");
+        Intent page = shadowOf(topUp).getNextStartedActivity();
+        assertNotNull("a tap on Terms & Conditions opens no page", page);
+        assertEquals(backend.baseUrl() + "/cashback-offers-tnc", page.getStringExtra("INTENT_PARAM_URL"));
     }
 
     @Test
