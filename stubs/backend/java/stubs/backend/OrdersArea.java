@@ -1218,7 +1218,7 @@ public final class OrdersArea implements Backend.Area {
         order.addProperty("orderId", orderId);
         order.addProperty("customer", placed.get("emailId").getAsString());
         order.addProperty("orderDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
-        for (String key : new String[] {"paymentMethod", "orderAmount", "deliveryCharge", "cliqCashAmountDeducted", "isEgvOrder"}) { // isEgvOrder: a gift card's or top-up's order
+        for (String key : new String[] {"paymentMethod", "orderAmount", "deliveryCharge", "cliqCashAmountDeducted", "isEgvOrder", "pickupPersonName", "pickupPersonMobile"}) { // isEgvOrder: a gift card's or top-up's order; the pickup person: a store order's
             if (placed.has(key)) {
                 order.add(key, placed.get(key));
             }
@@ -1240,6 +1240,7 @@ public final class OrdersArea implements Backend.Area {
             order.add("deliveryAddress", placed.get("shippingAddress"));
             order.addProperty("isCDA", delivered);
         }
+        order.addProperty("isPickupUpdatable", !delivered); // a line picked up at a store: who picks it up can be changed
         return order;
     }
 

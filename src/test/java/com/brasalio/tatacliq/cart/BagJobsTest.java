@@ -310,6 +310,19 @@ public class BagJobsTest {
     @Test
     public void anAddressAddedDuringCheckoutIsWhereTheOrderGoes() throws Exception {
         CheckoutActivity screen = openCheckout(openBag());
+        addAddress(screen);
+        // of her two addresses, the one she picks has a box that stands out from the other's (3:1, as a control's look needs)
+        RecyclerView addresses = screen.findViewById(R.id.address_list_recycler_view2);
+        until(() -> addressRow(addresses, "12 Lake View Road") != null && addressRow(addresses, "4 MG Road, Ashok Nagar") != null);
+        tap(addressRow(addresses, "4 MG Road, Ashok Nagar"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ColorUtils.calculateContrast(Shown.drawn(addressRow(addresses, "4 MG Road, Ashok Nagar").findViewById(R.id.check_box)),
+                Shown.drawn(addressRow(addresses, "12 Lake View Road").findViewById(R.id.check_box))) >= 3);
+        payByCod(deliverTo(screen, PaymentOptionViewHolder.class, "4 MG Road, Ashok Nagar", false), "4 MG Road, Ashok Nagar");
+    }
+
+    /** Asha's new address at 4 MG Road, Bengaluru 560001, added through checkout's Add address form. */
+    static void addAddress(CheckoutActivity screen) throws InterruptedException {
         tap(screen.findViewById(R.id.tv_add_new_address));
         Intent add = shadowOf(screen).getNextStartedActivity();
         ActivityController<AddNewAddressActivity> adding = Robolectric.buildActivity(AddNewAddressActivity.class, add);
@@ -325,14 +338,6 @@ public class BagJobsTest {
         until(form::isFinishing);
         shadowOf(screen).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         adding.close();
-        // of her two addresses, the one she picks has a box that stands out from the other's (3:1, as a control's look needs)
-        RecyclerView addresses = screen.findViewById(R.id.address_list_recycler_view2);
-        until(() -> addressRow(addresses, "12 Lake View Road") != null && addressRow(addresses, "4 MG Road, Ashok Nagar") != null);
-        tap(addressRow(addresses, "4 MG Road, Ashok Nagar"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(ColorUtils.calculateContrast(Shown.drawn(addressRow(addresses, "4 MG Road, Ashok Nagar").findViewById(R.id.check_box)),
-                Shown.drawn(addressRow(addresses, "12 Lake View Road").findViewById(R.id.check_box))) >= 3);
-        payByCod(deliverTo(screen, PaymentOptionViewHolder.class, "4 MG Road, Ashok Nagar", false), "4 MG Road, Ashok Nagar");
     }
 
     /** Pays by cash on delivery, through to the confirmation of the order, which shows its address. */

@@ -16,6 +16,7 @@ import com.brasalio.tatacliq.activities.CheckoutActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.OrderConfirmationActivity;
 import com.brasalio.tatacliq.activities.OrderDetailsActivity;
+import com.brasalio.tatacliq.activities.SelectStoreActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
@@ -36,6 +37,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
@@ -43,13 +46,15 @@ import stubs.backend.Backend;
 /**
  * The checkout's payment step as a logged-in customer reaches it from the tab bar's bag: bank
  * offers, CLiQ Cash (and the order it partly paid, as its order info shows it), debit card and no
- * cost EMI, the items that take no EMI and the saved cards and UPI ids; then the rules they rest on.
+ * cost EMI, the items that take no EMI and the saved cards and UPI ids, a store pickup order's person
+ * changed from its order info; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
     private static Backend backend;
     private ActivityController<MyBagActivity> bag;
     private ActivityController<CheckoutActivity> checkout;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -71,6 +76,9 @@ public class PaymentJobsTest {
 
     @After
     public void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).close();
+        }
         if (checkout != null) {
             checkout.close();
         }
@@ -78,6 +86,12 @@ public class PaymentJobsTest {
             bag.close();
         }
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().get();
     }
 
     static void until(BooleanSupplier condition) throws InterruptedException {
@@ -222,24 +236,7 @@ public class PaymentJobsTest {
         CheckoutActivity screen = payment(openBag("Canvas Low-Top Sneakers"), "12 Lake View Road", true);
         tap(screen.findViewById(R.id.switch_cliq_cash));
         until(() -> shown(screen).contains("\u20b92,247.50") && !StartRunner.callsInFlight()); // \u20b93,898 and \u20b999 express, \u20b91,749.50 from the wallet
-        View cod = mode(screen, "Cash on delivery");
-        tap(cod.findViewById(R.id.action_layout));
-        until(() -> cod.findViewById(R.id.dropDownLayout).isShown());
-        tap(cod.findViewById(R.id.buttonLayout));
-        RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
-        until(() -> ((com.brasalio.tatacliq.adapters.PaymentModeAdapter) modes.getAdapter()).getBinValidationResponse() != null && !StartRunner.callsInFlight());
-        tap(screen.findViewById(R.id.title_text));
-        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        ActivityController<OrderConfirmationActivity> confirmation = Robolectric.buildActivity(OrderConfirmationActivity.class, shadowOf(screen).getNextStartedActivity());
-        OrderConfirmationActivity confirmed = confirmation.setup().get();
-        until(() -> confirmed.findViewById(R.id.orderDetailsLayout).isShown() && !StartRunner.callsInFlight());
-        tap(confirmed.findViewById(R.id.orderDetailsLayout));
-        ActivityController<OrderDetailsActivity> info = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(confirmed).getNextStartedActivity());
-        RecyclerView rows = info.setup().get().findViewById(R.id.orderProductsList);
-        until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2 && !StartRunner.callsInFlight());
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View summary = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView;
+        View summary = summary(orderInfo(screen));
         assertTrue(Shown.read(summary.findViewById(R.id.address_text)).startsWith("Asha Rao, 12 Lake View Road"));
         assertEquals(screen.getString(R.string.change_delivery_address), Shown.read(summary.findViewById(R.id.change_address_text)));
         assertEquals("COD | CLiQ Cash", Shown.read(summary.findViewById(R.id.payment_method_text)));
@@ -248,8 +245,81 @@ public class PaymentJobsTest {
         assertEquals("\u20b999", Shown.read(summary.findViewById(R.id.delivery_charge_text)));
         assertEquals("-\u20b91,749.50", Shown.read(summary.findViewById(R.id.cliq_cash_text)));
         assertEquals("\u20b92,247.50", Shown.read(summary.findViewById(R.id.order_total_text)));
-        info.close();
-        confirmation.close();
+    }
+
+    /** The rest paid by cash on delivery, the order placed: its Order info, as the confirmation's order details open it. */
+    private OrderDetailsActivity orderInfo(CheckoutActivity screen) throws InterruptedException {
+        View cod = mode(screen, "Cash on delivery");
+        tap(cod.findViewById(R.id.action_layout));
+        until(() -> cod.findViewById(R.id.dropDownLayout).isShown());
+        tap(cod.findViewById(R.id.buttonLayout));
+        RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
+        until(() -> ((com.brasalio.tatacliq.adapters.PaymentModeAdapter) modes.getAdapter()).getBinValidationResponse() != null && !StartRunner.callsInFlight());
+        tap(screen.findViewById(R.id.title_text));
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        OrderConfirmationActivity confirmed = open(OrderConfirmationActivity.class, shadowOf(screen).getNextStartedActivity());
+        until(() -> confirmed.findViewById(R.id.orderDetailsLayout).isShown() && !StartRunner.callsInFlight());
+        tap(confirmed.findViewById(R.id.orderDetailsLayout));
+        OrderDetailsActivity info = open(OrderDetailsActivity.class, shadowOf(confirmed).getNextStartedActivity());
+        RecyclerView rows = info.findViewById(R.id.orderProductsList);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2 && !StartRunner.callsInFlight());
+        return info;
+    }
+
+    /** The Order info's last row: the order's address, payment and amounts. */
+    private static View summary(OrderDetailsActivity info) {
+        RecyclerView rows = info.findViewById(R.id.orderProductsList);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView;
+    }
+
+    @Test
+    public void aStorePickupOrdersPersonGivenAtCheckoutIsChangedFromItsOrderInfo() throws Exception {
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+        MyBagActivity activity = openBag("Slim Fit Cotton Shirt");
+        tap(activity.findViewById(R.id.banner_text));
+        checkout = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(activity).getNextStartedActivity());
+        CheckoutActivity screen = checkout.setup().get();
+        // a new address at 560001, whose stores take pickup
+        until(() -> shown(screen).contains("12 Lake View Road"));
+        BagJobsTest.addAddress(screen);
+        RecyclerView addresses = screen.findViewById(R.id.address_list_recycler_view2);
+        until(() -> addressRow(addresses, "4 MG Road") != null);
+        tap(addressRow(addresses, "4 MG Road"));
+        tap(screen.findViewById(R.id.title_text));
+        // the shirt picked up at Northline MG Road by Asha
+        RecyclerView items = screen.findViewById(R.id.address_list_recycler_view);
+        until(() -> items.getChildCount() > 0 && items.getChildAt(0).findViewById(R.id.click_and_collect_container).isShown());
+        tap(items.getChildAt(0).findViewById(R.id.click_and_collect_container));
+        Intent choose = shadowOf(screen).peekNextStartedActivity();
+        SelectStoreActivity picker = open(SelectStoreActivity.class, shadowOf(screen).getNextStartedActivity());
+        androidx.viewpager.widget.ViewPager stores = picker.findViewById(R.id.pager_stores);
+        until(() -> !StartRunner.callsInFlight() && stores.getChildCount() > 0);
+        View store = stores.getChildAt(0);
+        assertEquals("Northline MG Road", Shown.read(store.findViewById(R.id.store_row_name)));
+        tap(store.findViewById(R.id.select_button));
+        until(() -> picker.findViewById(R.id.form_pick_up_name_number).isShown());
+        Shown.type(picker.findViewById(R.id.ed_pick_up_person), "Asha Rao");
+        Shown.type(picker.findViewById(R.id.ed_pick_up_person_number), "9876543210");
+        tap(picker.findViewById(R.id.form_pick_up_name_number));
+        until(picker::isFinishing);
+        shadowOf(screen).receiveResult(choose, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        tap(screen.findViewById(R.id.title_text));
+        RecyclerView modes = screen.findViewById(R.id.price_breakup_recycler_view);
+        until(() -> modes.getChildCount() > 3 && !StartRunner.callsInFlight());
+
+        OrderDetailsActivity info = orderInfo(screen);
+        tap(summary(info).findViewById(R.id.edit_pickup_person_details));
+        android.app.Dialog sheet = StartRunner.dialogWith(R.id.et_pickup_person_name);
+        assertEquals("Asha Rao", Shown.read(sheet.findViewById(R.id.et_pickup_person_name)));
+        assertEquals("9876543210", Shown.read(sheet.findViewById(R.id.et_pickup_number)));
+        Shown.type(sheet.findViewById(R.id.et_pickup_person_name), "Meera Sen");
+        Shown.type(sheet.findViewById(R.id.et_pickup_number), "9811100001");
+        tap(sheet.findViewById(R.id.btnDone));
+        until(() -> !sheet.isShowing() && !StartRunner.callsInFlight());
+        String order = ask("GET", ASHA + "getSelectedOrder_V1/" + info.getIntent().getStringExtra("INTENT_PARAM_ORDER_ID"));
+        assertTrue(order, order.contains("\"pickupPersonName\":\"Meera Sen\"") && order.contains("\"pickupPersonMobile\":\"9811100001\""));
     }
 
     /** The customer's CLiQ Cash as the backend keeps it, asked with the app's customer token. */
