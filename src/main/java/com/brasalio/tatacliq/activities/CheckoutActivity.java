@@ -3457,7 +3457,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 showProgressHUD(false);
 
                 if (isApply) {
-                    applyBankCoupon(true, bankCoupon);
+                    applyCoupon(bankCoupon);
                 } else {
                     showProgressHUD(false);
                     applyCoupon(0, null, bankCoupon.getOfferCode(), null,

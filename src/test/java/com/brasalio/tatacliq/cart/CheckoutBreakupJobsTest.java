@@ -78,6 +78,11 @@ public class CheckoutBreakupJobsTest {
 
     /** The checkout as the tab bar's bag opens it, once the bag shows the line. */
     private CheckoutActivity checkout(String line) throws InterruptedException {
+        return checkout(line, null);
+    }
+
+    /** The same, the coupon applied in the bag first when one is given. */
+    private CheckoutActivity checkout(String line, String coupon) throws InterruptedException {
         // the breakup's order, as the app's start stores the backend's CART_CHECKOUT_PRICE_BREAKUP_SCENARIO
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putInt2("PREFERENCE_CART_CHECKOUT_PRICE_BREAKUP_SENARIO", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBagActivity.class);
@@ -93,9 +98,27 @@ public class CheckoutBreakupJobsTest {
                 BagJobsTest.until(() -> !StartRunner.callsInFlight() && lines.getChildCount() == 1);
             }
         }
+        if (coupon != null) {
+            BagJobsTest.applyCoupon(activity, coupon);
+            BagJobsTest.until(() -> activity.findViewById(R.id.tvCouponDiscount).isShown() && !StartRunner.callsInFlight());
+        }
         BagJobsTest.tap(activity.findViewById(R.id.banner_text));
         checkout = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(activity).getNextStartedActivity());
         return checkout.setup().get();
+    }
+
+    /** From the address step to the payment step (the first address, then the items' delivery): the first bank offer's apply, once shown. */
+    private static TextView bankOffer(CheckoutActivity screen) throws InterruptedException {
+        RecyclerView addresses = screen.findViewById(R.id.address_list_recycler_view2);
+        BagJobsTest.until(() -> addresses.getChildCount() > 0);
+        BagJobsTest.tap(addresses.getChildAt(0));
+        BagJobsTest.tap(screen.findViewById(R.id.title_text));
+        RecyclerView items = screen.findViewById(R.id.address_list_recycler_view);
+        BagJobsTest.until(() -> items.getChildCount() > 0);
+        BagJobsTest.tap(screen.findViewById(R.id.title_text));
+        TextView apply = screen.findViewById(R.id.bank_promotion_view_details2);
+        BagJobsTest.until(() -> apply.isShown() && !StartRunner.callsInFlight());
+        return apply;
     }
 
     /** A label and its amount as the user reads them: both shown, on one line, the label first. */
@@ -107,6 +130,17 @@ public class CheckoutBreakupJobsTest {
         assertTrue("the amount stands beside its label", l[1] < a[1] + amount.getHeight() && a[1] < l[1] + label.getHeight()
                 && l[0] + label.getWidth() <= a[0]);
         return Shown.read(label) + " " + Shown.read(amount);
+    }
+
+    /** The breakup's rows, each its label and amount on one line. */
+    private static List<String> rows(CheckoutActivity screen) {
+        ViewGroup breakup = screen.findViewById(R.id.layoutPriceBreakupContainer);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < breakup.getChildCount(); i++) {
+            View row = breakup.getChildAt(i);
+            rows.add(oneLine(row.findViewById(R.id.mylist_item_selected_text), row.findViewById(R.id.mylist_item_name)));
+        }
+        return rows;
     }
 
     /** A line of the breakup's summary: its amount's view, by its label. */
@@ -141,24 +175,12 @@ public class CheckoutBreakupJobsTest {
     public void withABankOfferEachBreakupRowReadsItsLabelAndAmountOnOneLineAndTheSummaryStandsOnce() throws Exception {
         StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
         CheckoutActivity screen = checkout("Canvas Low-Top Sneakers");
-        RecyclerView addresses = screen.findViewById(R.id.address_list_recycler_view2);
-        BagJobsTest.until(() -> addresses.getChildCount() > 0);
-        BagJobsTest.tap(addresses.getChildAt(0));
-        BagJobsTest.tap(screen.findViewById(R.id.title_text));
-        RecyclerView items = screen.findViewById(R.id.address_list_recycler_view);
-        BagJobsTest.until(() -> items.getChildCount() > 0);
-        BagJobsTest.tap(screen.findViewById(R.id.title_text));
-        TextView apply = screen.findViewById(R.id.bank_promotion_view_details2);
-        BagJobsTest.until(() -> apply.isShown() && !StartRunner.callsInFlight());
+        TextView apply = bankOffer(screen);
         BagJobsTest.tap(apply);
         BagJobsTest.until(() -> screen.getString(R.string.remove).equals(Shown.read(apply)) && !StartRunner.callsInFlight());
 
         ViewGroup breakup = screen.findViewById(R.id.layoutPriceBreakupContainer);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < breakup.getChildCount(); i++) {
-            View row = breakup.getChildAt(i);
-            rows.add(oneLine(row.findViewById(R.id.mylist_item_selected_text), row.findViewById(R.id.mylist_item_name)));
-        }
+        List<String> rows = rows(screen);
         // the rows in the order showPriceBreakup adds them, each amount in the position its caller passes it
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < breakup.getChildCount(); i++) {
@@ -177,6 +199,25 @@ public class CheckoutBreakupJobsTest {
         assertEquals(rows.get(5), summary(screen, R.id.textViewCliqCashApplied));
         assertEquals("Total savings: \u20b91,489.80", Shown.read(screen.findViewById(R.id.textViewTotalSavings)));
         assertTrue(!screen.findViewById(R.id.layoutCliqSavings).isShown()); // no loyalty discount
+    }
+
+    @Test
+    public void aBankOfferBesideTheBagsCouponIsAppliedOnContinueAndTakenOffOnce() throws Exception {
+        StartRunner.logIn("kiran.das@shop.example", "kiran-secret", "C1004");
+        CheckoutActivity screen = checkout("Analog Steel Watch", "SAVE10");
+        TextView apply = bankOffer(screen);
+        assertTrue(Shown.read(screen.findViewById(R.id.bank_promotion_title2)).contains("HDFC"));
+        BagJobsTest.tap(apply);
+        android.app.Dialog sheet = StartRunner.dialogWith(R.id.btn_left);
+        assertEquals(screen.getString(R.string.apply_bank_coupon_assoicated_coupon), Shown.read(sheet.findViewById(R.id.tv_title)));
+        BagJobsTest.tap(sheet.findViewById(R.id.btn_left));
+        BagJobsTest.until(() -> screen.getString(R.string.remove).equals(Shown.read(apply)) && !StartRunner.callsInFlight());
+
+        List<String> rows = rows(screen);
+        // SAVE10 takes \u20b9500 (its cap) off the \u20b910,494 bag, HDFC's 10% of the \u20b99,994 left \u20b9750 (its cap): each once
+        assertEquals(List.of("Bag total \u20b910,494", "Order total \u20b910,494", "Loyalty discount -\u20b9500", "Exchange benefit -\u20b9750",
+                "Shipping charges \u20b90", "Wallet cash applied \u20b99,244"), rows);
+        assertEquals("Total savings: \u20b91,250", Shown.read(screen.findViewById(R.id.textViewTotalSavings)));
     }
 
     @Test
