@@ -748,7 +748,7 @@ public class ProductDetailFragment2 extends Fragment
     bundleTextNine = (TextView) layout.findViewById(R.id.textView130);
     comboOffersHeader = (TextView) layout.findViewById(R.id.textView175);
     bundleDiscountLabel = (TextView) layout.findViewById(R.id.textView156);
-    LinearLayout bundleRowLayout = (LinearLayout) layout.findViewById(2131363779);
+    tipsLayout1 = (LinearLayout) layout.findViewById(2131363779);
     bundleRowTwo = (LinearLayout) layout.findViewById(R.id.linearLayout21);
     bundleRowFour = (LinearLayout) layout.findViewById(R.id.linearLayout20);
     fourthItemLayout = (LinearLayout) layout.findViewById(R.id.linearLayout18);
@@ -756,6 +756,8 @@ public class ProductDetailFragment2 extends Fragment
     bundleRowThree = (LinearLayout) layout.findViewById(R.id.linearLayout5);
     offerLayout = (LinearLayout) layout.findViewById(R.id.linearLayout4);
     tipsLayout3 = (LinearLayout) layout.findViewById(R.id.linearLayout3);
+    ratingLayout1 = (LinearLayout) layout.findViewById(R.id.ll_rating_one);
+    ratingLayout3 = (LinearLayout) layout.findViewById(R.id.ll_rating_three);
     ratingCount0 = (TextView) layout.findViewById(R.id.textView199);
     ratingCount1 = (TextView) layout.findViewById(R.id.textView201);
     ratingCount2 = (TextView) layout.findViewById(R.id.textView200);

@@ -541,6 +541,18 @@ public class ProductPageTest {
     }
 
     @Test
+    public void theBundlesRatedSecondItemShowsItsRatingAndCount() throws Exception {
+        ActivityController<ProductDetailActivity> page = laptopWithItsBundle();
+        // the speaker, the bundle's second item, is rated 5 and 4 by two customers
+        assertEquals("4.5", Shown.read(page.get().findViewById(R.id.textView235)));
+        assertEquals("(2)", Shown.read(page.get().findViewById(R.id.textView201)));
+        // its row goes on below its rating: its price and its "+"
+        assertEquals("\u20b96,499", Shown.read(page.get().findViewById(R.id.textView221)));
+        Shown.shown(page.get().findViewById(R.id.textView80));
+        page.close();
+    }
+
+    @Test
     public void theBundleTotalCountsEachChosenItemUntilItsAddedWordTakesItOut() throws Exception {
         ActivityController<ProductDetailActivity> page = laptopWithItsBundle();
         View count = page.get().findViewById(R.id.tv_total_bundle);
