@@ -381,13 +381,13 @@ public final class CartArea implements Backend.Area {
             served.addProperty("isServicable", area != null ? "Y" : "N");
             served.addProperty("city", area != null ? area.get("city").getAsString() : "");
             JsonArray modes = new JsonArray();
-            for (JsonElement m : area != null ? area.getAsJsonArray("modes") : new JsonArray()) {
+            for (JsonElement m : area != null ? Backend.area(ShopStoresArea.class).modes(area, pincode.isEmpty() ? "110001" : pincode) : new JsonArray()) {
                 JsonObject mode = new JsonObject();
                 mode.addProperty("type", m.getAsJsonObject().get("type").getAsString());
                 mode.addProperty("inventory", p.get("maxQuantityAllowed").getAsString());
                 mode.addProperty("deliveryDate", java.time.LocalDateTime.now().plusDays(m.getAsJsonObject().get("days").getAsInt())
                         .format(java.time.format.DateTimeFormatter.ofPattern("MM-dd-yyyy HH:mm:ss")));
-                if ("CNC".equals(mode.get("type").getAsString())) { // store pickup: the stores near the pincode that hold the line
+                if ("CNC".equals(mode.get("type").getAsString())) { // store pickup: the stores at the pincode that hold the line
                     mode.add("CNCServiceableSlavesData", Backend.area(ShopStoresArea.class).pickupStores(pincode.isEmpty() ? "110001" : pincode, p.get("maxQuantityAllowed").getAsInt()));
                 }
                 modes.add(mode);

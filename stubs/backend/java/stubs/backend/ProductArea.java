@@ -337,14 +337,14 @@ public final class ProductArea implements Backend.Area {
             List<Object> modes = new ArrayList<>();
             if (served) {
                 SimpleDateFormat format = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss", Locale.ENGLISH);
-                for (JsonElement m : area.getAsJsonArray("modes")) {
+                for (JsonElement m : Backend.area(ShopStoresArea.class).modes(area, pin)) {
                     Calendar date = Calendar.getInstance();
                     date.add(Calendar.DAY_OF_YEAR, m.getAsJsonObject().get("days").getAsInt());
                     Map<String, Object> mode = new LinkedHashMap<>();
                     mode.put("type", m.getAsJsonObject().get("type").getAsString());
                     mode.put("deliveryDate", format.format(date.getTime()));
                     mode.put("inventory", String.valueOf(stock));
-                    if ("CNC".equals(mode.get("type"))) { // store pickup: the stores near the pincode that hold the size
+                    if ("CNC".equals(mode.get("type"))) { // store pickup: the stores at the pincode that hold the size
                         mode.put("CNCServiceableSlavesData", Backend.area(ShopStoresArea.class).pickupStores(pin, stock));
                     }
                     modes.add(mode);

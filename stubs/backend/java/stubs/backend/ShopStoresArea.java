@@ -1,8 +1,8 @@
 /*
  * Stand-in backend area for the shop's own stores (stubs/backend/data/stores/stores.json), which
- * Stores near you and the store pickup screens read: the stores near a pincode, the stores that
- * hold a product for pickup there (a pincode's store-pickup mode), and the store and pickup person
- * chosen for a line of the bag, kept on the bag. Not the store SDK's server (StoreArea).
+ * Stores near you and the store pickup screens read: the stores near a pincode, the stores at it
+ * that hold a product for pickup there (a pincode's store-pickup mode), and the store and pickup
+ * person chosen for a line of the bag, kept on the bag. Not the store SDK's server (StoreArea).
  */
 package stubs.backend;
 
@@ -54,14 +54,29 @@ public final class ShopStoresArea implements Backend.Area {
     }
 
     /**
-     * The store-pickup mode's stores at a pincode ({storeId, qty}): the stores near it that take
-     * pickup, each holding the stock of the product.
+     * The delivery modes of a served pincode (product/serviceability.json): its own, and store
+     * pickup (after the file's pickupDays) where a store that takes pickup stands at it.
+     */
+    JsonArray modes(JsonObject area, String pincode) {
+        JsonArray modes = area.getAsJsonArray("modes").deepCopy();
+        if (!pickupStores(pincode, 0).isEmpty()) {
+            JsonObject pickup = new JsonObject();
+            pickup.addProperty("type", "CNC");
+            pickup.add("days", backend.data("product/serviceability.json").getAsJsonObject().get("pickupDays"));
+            modes.add(pickup);
+        }
+        return modes;
+    }
+
+    /**
+     * The store-pickup mode's stores at a pincode ({storeId, qty}): the stores standing at it that
+     * take pickup, each holding the stock of the product.
      */
     JsonArray pickupStores(String pincode, int stock) {
         JsonArray slaves = new JsonArray();
         for (JsonElement e : stores(backend)) {
             JsonObject store = e.getAsJsonObject();
-            if (near(store, pincode) && takesPickup(store)) {
+            if (store.getAsJsonObject("address").get("postalCode").getAsString().equals(pincode) && takesPickup(store)) {
                 JsonObject slave = new JsonObject();
                 slave.addProperty("storeId", store.get("slaveId").getAsString());
                 slave.addProperty("qty", stock);

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.brasalio.tatacliq.model.StoreDetails;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
+import com.brasalio.tatacliq.views.CliqSpinner;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
@@ -62,8 +64,9 @@ import stubs.backend.Backend;
 
 /**
  * Stores near you as a customer opens it from the account tab's useful links, at a pincode typed or
- * at the device's location, and the rules of the shop's stores that it and the store pickup screens
- * rest on: the stores near a pincode, and the store and pickup person that a bag's line takes.
+ * at the device's location, an address added at the device's location by a store, and the rules of
+ * the shop's stores that it and the store pickup screens rest on: the stores near a pincode, and the
+ * store and pickup person that a bag's line takes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = StartRunner.DeviceGeocoder.class)
@@ -154,14 +157,20 @@ public class StoresJobsTest {
         tap(view);
     }
 
-    /** From the launcher to the main screen's account tab, its useful links, then Stores near you. */
-    private StoresNearYouActivity openStoresNearYou() throws Exception {
+    /** From the launcher to the main screen's account tab. */
+    private MainActivity openAccountTab() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         StartRunner.startProviders(app);
         Activity splash = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         MainActivity main = (MainActivity) next(splash);
         BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
         Shown.shown(tabs).setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
+        return main;
+    }
+
+    /** From the launcher to the main screen's account tab, its useful links, then Stores near you. */
+    private StoresNearYouActivity openStoresNearYou() throws Exception {
+        MainActivity main = openAccountTab();
         until(() -> find(main.getWindow().getDecorView(), main.getString(R.string.text_useful_links)) != null);
         tapText(main, main.getString(R.string.text_useful_links));
         until(() -> main.findViewById(R.id.account_menu_store_near_yuou) != null && main.findViewById(R.id.account_menu_store_near_yuou).isShown());
@@ -283,6 +292,50 @@ public class StoresJobsTest {
         assertEquals(0, ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.stores_nearby_map)).getChildAt(0)).getChildCount());
     }
 
+    @Test
+    public void anAddressAddedAtTheDevicesLocationByAStoreTakesItsCityStateAndLandmark() throws Exception {
+        // a device at the Kurla store, which lets the app read its location
+        System.setProperty("gms.location", "19.0726,72.8845,400070");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = openAccountTab();
+        until(() -> main.findViewById(R.id.tv_address_book) != null && main.findViewById(R.id.tv_address_book).isShown());
+        tap(main.findViewById(R.id.tv_address_book));
+        Activity book = next(main);
+        RecyclerView addresses = book.findViewById(R.id.recyclerview_address);
+        until(() -> addresses.getChildCount() > 0);
+        int before = addresses.getAdapter().getItemCount();
+        tap(book.findViewById(R.id.add_address_button));
+        Activity form = next(book);
+        until(() -> ((Spinner) form.findViewById(R.id.state_dropdown)).getCount() > 0);
+
+        // Use my current location: the pincode, then its city, state and landmarks
+        tap(form.findViewById(R.id.toolbar_left_icon));
+        until(() -> !StartRunner.callsInFlight() && "Mumbai".equals(Shown.read(form.findViewById(R.id.edit_city_value))));
+        assertEquals("400070", Shown.read(form.findViewById(R.id.edit_pin_code_value)));
+        Spinner state = form.findViewById(R.id.state_dropdown);
+        assertEquals("Maharashtra", Shown.read(state.getSelectedView().findViewById(R.id.cliq_spinner_item_text)));
+        CliqSpinner landmark = form.findViewById(R.id.landmark_dropdown);
+        assertTrue(landmark.getItems().toString(), landmark.getItems().containsAll(List.of("Phoenix Marketcity", "LBS Marg")));
+        Shown.shown(landmark).setSelection(landmark.getItems().indexOf("Phoenix Marketcity"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Phoenix Marketcity", Shown.read(landmark.getSelectedView().findViewById(R.id.cliq_spinner_item_text)));
+
+        Shown.type(form.findViewById(R.id.edit_first_name), "Asha");
+        Shown.type(form.findViewById(R.id.edit_last_name), "Rao");
+        Shown.type(form.findViewById(R.id.edit_address), "3 Kamani Junction");
+        Shown.type(form.findViewById(R.id.edit_phone_alt), "9000000001");
+        tap(form.findViewById(R.id.add_address_btn));
+        until(form::isFinishing);
+        for (ActivityController<?> c : started) {
+            if (c.get() == book) {
+                c.pause().resume();
+            }
+        }
+        until(() -> addresses.findViewHolderForAdapterPosition(before) != null);
+        assertEquals("Asha Rao, 3 Kamani Junction, Phoenix Marketcity, Mumbai, Maharashtra - 400070, India",
+                Shown.read(addresses.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.address_text)));
+    }
+
     /** What the backend answers a call (a form's fields for a POST). */
     private static JsonObject ask(String method, String path, String form) throws Exception {
         HttpURLConnection call = (HttpURLConnection) new URL(backend.baseUrl() + "/" + path).openConnection();
@@ -317,7 +370,7 @@ public class StoresJobsTest {
         assertEquals("Success", none.get("status").getAsString());
         assertEquals(0, none.getAsJsonArray("stores").size());
 
-        // at 560001 the store-pickup mode names the open stores that take pickup, each with the size's stock
+        // at 560001 the store-pickup mode names the open stores standing there that take pickup (not Indiranagar's, near it), each with the size's stock
         JsonObject served = ask("POST", "v2/mpl/users/anonymous/checkPincode?pin=560001&productCode=MP1000M", "");
         JsonObject response = served.getAsJsonArray("listOfDataList").get(0).getAsJsonObject().getAsJsonObject("value")
                 .getAsJsonArray("pincodeListResponse").get(0).getAsJsonObject();
@@ -325,7 +378,7 @@ public class StoresJobsTest {
         for (JsonElement mode : response.getAsJsonArray("validDeliveryModes")) {
             pickup = "CNC".equals(mode.getAsJsonObject().get("type").getAsString()) ? mode.getAsJsonObject() : pickup;
         }
-        assertEquals(List.of("BLR-MGR-01", "BLR-IND-02"), slaveIds(pickup.getAsJsonArray("CNCServiceableSlavesData"), "storeId"));
+        assertEquals(List.of("BLR-MGR-01"), slaveIds(pickup.getAsJsonArray("CNCServiceableSlavesData"), "storeId"));
         assertEquals(response.get("stockCount").getAsInt(), pickup.getAsJsonArray("CNCServiceableSlavesData").get(0).getAsJsonObject().get("qty").getAsInt());
     }
 

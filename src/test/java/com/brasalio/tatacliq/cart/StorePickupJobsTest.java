@@ -191,16 +191,15 @@ public class StorePickupJobsTest {
         changePincode(bag, "560001");
 
         View pickup = row(bag, "Slim Fit Cotton Shirt").findViewById(R.id.layout_cnc_delivery);
-        assertEquals(bag.getString(R.string.cnc_select_store, 2), Shown.read(pickup.findViewById(R.id.text_view_cnc_delivery)));
+        assertEquals(bag.getString(R.string.cnc_select_store, 1), Shown.read(pickup.findViewById(R.id.text_view_cnc_delivery)));
         BagJobsTest.tap(pickup);
-        SelectStoreActivity picker = picker(bag, 2);
+        SelectStoreActivity picker = picker(bag, 1);
         assertEquals(bag.getString(R.string.title_cliq_and_piq), Shown.read(picker.findViewById(R.id.toolbarTitle)));
-        // the open stores near 560001 that take pickup, numbered as on the map, each with its address and hours
+        // the open store at 560001 that takes pickup, numbered as on the map, with its address and hours
         View first = card(picker, "Northline MG Road");
         assertEquals("1", Shown.read(first.findViewById(R.id.store_position_index)));
         assertTrue(Shown.read(first.findViewById(R.id.store_row_address)).contains("14 MG Road"));
         assertEquals("10:00 AM - 9:00 PM,", Shown.read(first.findViewById(R.id.open_time_text)));
-        Shown.shown(card(picker, "Northline Indiranagar"));
         // from the bag the picker only shows them: the store is chosen at checkout
         assertTrue(!first.findViewById(R.id.select_button).isShown());
     }
@@ -236,7 +235,7 @@ public class StorePickupJobsTest {
     @Test
     public void anOrderPickedUpFromAStoreChosenAtCheckoutIsPlacedForPickupThere() throws Exception {
         CheckoutActivity checkout = checkout(openBag());
-        // an address at 560001, where the stores near it take pickup
+        // an address at 560001, where a store that takes pickup stands
         AddNewAddressActivity form = addressForm(checkout);
         Shown.type(form.findViewById(R.id.edit_pin_code_value), "560001");
         BagJobsTest.until(() -> "Bengaluru".equals(Shown.read(form.findViewById(R.id.edit_city_value))));
@@ -259,7 +258,7 @@ public class StorePickupJobsTest {
         assertEquals(checkout.getString(R.string.pickup_at_store_label), Shown.read(pickup.findViewById(R.id.pick_up_store_text)));
         BagJobsTest.tap(pickup);
         Intent choose = shadowOf(checkout).peekNextStartedActivity();
-        SelectStoreActivity picker = picker(checkout, 2);
+        SelectStoreActivity picker = picker(checkout, 1);
         pick(picker, "Northline MG Road");
         shadowOf(checkout).receiveResult(choose, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
@@ -289,6 +288,23 @@ public class StorePickupJobsTest {
     }
 
     @Test
+    public void checkoutAtHerSavedIndiranagarAddressOffersPickupAtTheStoreThere() throws Exception {
+        CheckoutActivity checkout = checkout(openBag());
+        // her saved address at 560038, where Northline Indiranagar stands
+        RecyclerView addresses = checkout.findViewById(R.id.address_list_recycler_view2);
+        BagJobsTest.until(() -> addressRow(addresses, "12 Lake View Road") != null);
+        BagJobsTest.tap(addressRow(addresses, "12 Lake View Road"));
+        BagJobsTest.tap(checkout.findViewById(R.id.title_text));
+        RecyclerView items = checkout.findViewById(R.id.address_list_recycler_view);
+        BagJobsTest.until(() -> items.getChildCount() > 0 && items.getChildAt(0).findViewById(R.id.click_and_collect_container).isShown());
+
+        BagJobsTest.tap(items.getChildAt(0).findViewById(R.id.click_and_collect_container));
+        SelectStoreActivity picker = picker(checkout, 1);
+        assertTrue(Shown.read(card(picker, "Northline Indiranagar").findViewById(R.id.store_row_address)).contains("220 100 Feet Road"));
+        pick(picker, "Northline Indiranagar");
+    }
+
+    @Test
     public void theProductPageAtAPincodeWithPickupStoresCountsThemAndOpensThePicker() throws Exception {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("saved_pin_code", "110001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
@@ -301,16 +317,15 @@ public class StorePickupJobsTest {
         android.app.Dialog sheet = StartRunner.dialogWith(R.id.et_pincode);
         Shown.type(sheet.findViewById(R.id.et_pincode), "560001");
         Shown.tap(sheet.findViewById(R.id.btn_check_pincode));
-        String count = page.getResources().getQuantityString(R.plurals.store_text, 2, 2);
+        String count = page.getResources().getQuantityString(R.plurals.store_text, 1, 1);
         BagJobsTest.until(() -> StartRunner.texts(page).contains("Bengaluru, 560001") && StartRunner.texts(page).contains(count));
 
         View stores = page.findViewById(R.id.pdp_seller_text_view);
         assertEquals(count, Shown.read(stores));
         BagJobsTest.tap(stores);
-        SelectStoreActivity picker = picker(page, 2);
+        SelectStoreActivity picker = picker(page, 1);
         assertEquals("Men Slim Fit Cotton Shirt", Shown.read(picker.findViewById(R.id.tv_product_name)));
         Shown.shown(card(picker, "Northline MG Road"));
-        Shown.shown(card(picker, "Northline Indiranagar"));
 
         // another pincode typed in the picker, where no store takes pickup
         searchNone(picker, "400001");
@@ -325,18 +340,17 @@ public class StorePickupJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
         intent.putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000M");
         ProductDetailActivity page = open(ProductDetailActivity.class, intent);
-        String count = page.getResources().getQuantityString(R.plurals.store_text, 2, 2);
+        String count = page.getResources().getQuantityString(R.plurals.store_text, 1, 1);
         BagJobsTest.until(() -> StartRunner.texts(page).contains(count));
         BagJobsTest.tap(page.findViewById(R.id.pdp_seller_text_view));
-        SelectStoreActivity picker = picker(page, 2);
+        SelectStoreActivity picker = picker(page, 1);
         searchNone(picker, "400001");
 
         BagJobsTest.tap(picker.findViewById(R.id.btn_filter));
         ViewPager pager = picker.findViewById(R.id.pager_stores);
-        BagJobsTest.until(() -> !StartRunner.callsInFlight() && pager.getChildCount() == 2);
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && pager.getChildCount() == 1);
         assertEquals("560001", Shown.read(picker.findViewById(R.id.ed_pin_code)));
         Shown.shown(card(picker, "Northline MG Road"));
-        Shown.shown(card(picker, "Northline Indiranagar"));
     }
 
     @Test
