@@ -1345,7 +1345,7 @@ public class HttpService {
     /** The customer's orders; a year narrows them to those placed that year. */
     public Observable<OrderListData> getAllOrders(int currentPage, int pageSize, String year) {
         if (!TextUtils.isEmpty(year)) {
-            return later(() -> cliqServices.getAllOrdersYearWise(userName(), pageSize, currentPage, year, accessToken()));
+            return later(() -> cliqServices.getAllOrdersYearWise(userName(), pageSize, currentPage, accessToken(), year));
         }
         return later(() -> cliqServices.getAllOrders(userName(), pageSize, currentPage, accessToken()));
     }

@@ -67,7 +67,7 @@ import stubs.backend.Backend;
  * The controls of an order's row in My Orders and of its details, as a customer reaches them from
  * the launcher (My Account, My Orders, an order, its details), against the stand-in backend: a gift
  * card order's card and its resend, a failed payment's retry, no orders and "Continue shopping", a year
- * without orders and its year filter, the invoice, a change of delivery
+ * without orders and its year filter, a year's orders, the invoice, a change of delivery
  * address confirmed with the OTP sent to the new address's number, a store order's pickup person,
  * the return of an item handed over to the courier, a return request withdrawn, a courier's tracking, a
  * review written on an item's review sheet, an item's Help & Support and its product details; then the
@@ -246,6 +246,21 @@ public class OrderDetailsJobsTest {
         OrderJourneyTest.settle(orders);
         assertFalse(orders.findViewById(R.id.empty_orders_layout).isShown());
         assertFalse(years.isShown());
+        Shown.shown(row(orders, "140000000110"));
+    }
+
+    @Test
+    public void yearFilterListsTheOrdersOfThatYear() throws Exception {
+        Activity orders = myOrders();
+        RecyclerView list = orders.findViewById(R.id.order_list_my_account);
+        Spinner header = Shown.shown(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.spinner_year));
+        for (int year = 0; year < header.getCount(); year++) {
+            if ("2026".equals(header.getItemAtPosition(year))) {
+                header.setSelection(year); // all her orders are from 2026
+            }
+        }
+        OrderJourneyTest.settle(orders);
+        assertFalse(orders.findViewById(R.id.empty_orders_layout).isShown());
         Shown.shown(row(orders, "140000000110"));
     }
 
