@@ -436,7 +436,7 @@ public class MyAccountFragment extends ToolbarFragment {
                 Intent intent = new Intent(activity, OrderHistoryActivity.class);
                 // The list currently held by the recent-orders tab is preferred; the last fetched
                 // data is passed only when that tab holds none.
-                intent.putExtra("my_cliq_recent_orders", recentOrdersFragment.getCurrentOrderData() != null ? recentOrdersFragment.getCurrentOrderData() : recentOrders);
+                intent.putExtra("my_cliq_recent_orders", recentOrdersFragment.getOrderListData() != null ? recentOrdersFragment.getOrderListData() : recentOrders);
                 startActivityForResult(intent, 13);
             }
         });

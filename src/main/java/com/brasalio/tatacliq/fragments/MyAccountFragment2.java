@@ -1034,6 +1034,10 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
         }
     }
 
+    public OrderListData getOrderListData() {
+        return lastOrders;
+    }
+
     public void setSessionOrders(OrderListData orderListData) {
         sessionOrders = orderListData;
     }

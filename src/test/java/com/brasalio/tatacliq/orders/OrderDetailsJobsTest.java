@@ -70,7 +70,8 @@ import stubs.backend.Backend;
  * without orders and its year filter, a year's orders, the invoice, a change of delivery
  * address confirmed with the OTP sent to the new address's number, a store order's pickup person,
  * the return of an item handed over to the courier, a return request withdrawn, a courier's tracking, a
- * review written on an item's review sheet, an item's Help & Support and its product details; then the
+ * review written on an item's review sheet (and the next customer's My Orders after it), an item's Help &
+ * Support and its product details; then the
  * rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -486,6 +487,21 @@ public class OrderDetailsJobsTest {
         Review stored = reviews("MP000000011111").get(0);
         assertEquals("Light and flowing", stored.getHeadline());
         assertEquals(4, (int) stored.getRating());
+    }
+
+    @Test
+    public void myOrdersOfTheNextCustomerAfterAReviewHoldNoneOfTheReviewersOrders() throws Exception {
+        Activity orders = myOrders();
+        Dialog sheet = reviewSheet(orders, "140000000110");
+        OrderJourneyTest.userTaps(sheet.findViewById(R.id.star_4));
+        Shown.type(sheet.findViewById(R.id.title_edittext), "Crisp and well cut");
+        Shown.type(sheet.findViewById(R.id.comment_edittext), "The denim is soft, the stitching is neat and the fit is right for me.");
+        OrderJourneyTest.userTaps(sheet.findViewById(R.id.submit_btn));
+        StartRunner.until(() -> !sheet.isShowing());
+        OrderJourneyTest.settle(orders);
+        StartRunner.logIn("tara@shop.example", "tara-secret", "C1003"); // Kavya logs out; Tara, who has placed no order, logs in
+        Activity taras = myOrders();
+        assertEquals(taras.getString(R.string.your_order_will_appear), Shown.read(taras.findViewById(R.id.empty_orders_layout).findViewById(R.id.empty_error_txt)));
     }
 
     @Test
