@@ -67,10 +67,11 @@ import stubs.backend.Backend;
  * The controls of an order's row in My Orders and of its details, as a customer reaches them from
  * the launcher (My Account, My Orders, an order, its details), against the stand-in backend: a gift
  * card order's card and its resend, a failed payment's retry, no orders and "Continue shopping", a year
- * without orders and its year filter, the invoice, a change of delivery
+ * without orders and its year filter, a year's orders, the invoice, a change of delivery
  * address confirmed with the OTP sent to the new address's number, a store order's pickup person,
  * the return of an item handed over to the courier, a return request withdrawn, a courier's tracking, a
- * review written on an item's review sheet, an item's Help & Support and its product details; then the
+ * review written on an item's review sheet (and the next customer's My Orders after it), an item's Help &
+ * Support and its product details; then the
  * rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -246,6 +247,21 @@ public class OrderDetailsJobsTest {
         OrderJourneyTest.settle(orders);
         assertFalse(orders.findViewById(R.id.empty_orders_layout).isShown());
         assertFalse(years.isShown());
+        Shown.shown(row(orders, "140000000110"));
+    }
+
+    @Test
+    public void yearFilterListsTheOrdersOfThatYear() throws Exception {
+        Activity orders = myOrders();
+        RecyclerView list = orders.findViewById(R.id.order_list_my_account);
+        Spinner header = Shown.shown(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.spinner_year));
+        for (int year = 0; year < header.getCount(); year++) {
+            if ("2026".equals(header.getItemAtPosition(year))) {
+                header.setSelection(year); // all her orders are from 2026
+            }
+        }
+        OrderJourneyTest.settle(orders);
+        assertFalse(orders.findViewById(R.id.empty_orders_layout).isShown());
         Shown.shown(row(orders, "140000000110"));
     }
 
@@ -471,6 +487,21 @@ public class OrderDetailsJobsTest {
         Review stored = reviews("MP000000011111").get(0);
         assertEquals("Light and flowing", stored.getHeadline());
         assertEquals(4, (int) stored.getRating());
+    }
+
+    @Test
+    public void myOrdersOfTheNextCustomerAfterAReviewHoldNoneOfTheReviewersOrders() throws Exception {
+        Activity orders = myOrders();
+        Dialog sheet = reviewSheet(orders, "140000000110");
+        OrderJourneyTest.userTaps(sheet.findViewById(R.id.star_4));
+        Shown.type(sheet.findViewById(R.id.title_edittext), "Crisp and well cut");
+        Shown.type(sheet.findViewById(R.id.comment_edittext), "The denim is soft, the stitching is neat and the fit is right for me.");
+        OrderJourneyTest.userTaps(sheet.findViewById(R.id.submit_btn));
+        StartRunner.until(() -> !sheet.isShowing());
+        OrderJourneyTest.settle(orders);
+        StartRunner.logIn("tara@shop.example", "tara-secret", "C1003"); // Kavya logs out; Tara, who has placed no order, logs in
+        Activity taras = myOrders();
+        assertEquals(taras.getString(R.string.your_order_will_appear), Shown.read(taras.findViewById(R.id.empty_orders_layout).findViewById(R.id.empty_error_txt)));
     }
 
     @Test
