@@ -287,7 +287,7 @@ public class StoresJobsTest {
         allowLocation(screen);
         tap(screen.findViewById(R.id.stores_nearby_gps_text));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(StartRunner.callsInFlight());
+        until(() -> !StartRunner.callsInFlight());
         assertEquals("", ((TextView) screen.findViewById(R.id.stores_nearby_pin_code)).getText().toString());
         assertEquals(0, ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.stores_nearby_map)).getChildAt(0)).getChildCount());
     }

@@ -470,9 +470,8 @@ public class ProductPageTest {
 
     @Test
     public void aBundleProductIsAddedToTheBagThroughItsBundleSheet() throws Exception {
-        ActivityController<ProductDetailActivity> page = open("MP3012");
-        // its bag takes it once the saved pincode's delivery check has answered
-        StartRunner.until(() -> StartRunner.texts(page.get()).containsAll(List.of("Wireless Over-Ear Headphones", "New Delhi, 110001")));
+        // its bag takes it once the saved pincode's delivery check has answered and the bundle's box is drawn again
+        ActivityController<ProductDetailActivity> page = laptopWithItsBundle();
 
         // add to bag opens the bundle sheet, which offers the laptop's suggested products with it
         Shown.tap(page.get().findViewById(R.id.add_to_bag_button));
@@ -496,9 +495,8 @@ public class ProductPageTest {
     @Test
     public void aCustomersBuyNowOnABundleProductOpensTheBundleSheet() throws Exception {
         StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
-        ActivityController<ProductDetailActivity> page = open("MP3012");
-        // its bag takes it once the saved pincode's delivery check has answered
-        StartRunner.until(() -> StartRunner.texts(page.get()).containsAll(List.of("Wireless Over-Ear Headphones", "New Delhi, 110001")));
+        // its bag takes it once the saved pincode's delivery check has answered and the bundle's box is drawn again
+        ActivityController<ProductDetailActivity> page = laptopWithItsBundle();
 
         // with no suggested product chosen yet, buy now offers them first, under the page's own product
         Shown.tap(page.get().findViewById(R.id.add_to_bag_text));
