@@ -453,7 +453,8 @@ public class BagJobsTest {
     @Config(qualifiers = "w411dp-h891dp") // the product page's screen, as ProductPageTest opens it
     public void aBundleProductBoughtNowIsPaidInItsOwnCartAndTheBagKeepsItsLines() throws Exception {
         ActivityController<ProductDetailActivity> page = productPage("MP3012");
-        until(() -> StartRunner.texts(page.get()).containsAll(List.of("Wireless Over-Ear Headphones", "New Delhi, 110001")));
+        // once the saved pincode's answer has drawn the laptop's bundle again (recommendation rows may name the headphones first)
+        until(() -> StartRunner.texts(page.get()).containsAll(List.of("+", "New Delhi, 110001")) && !StartRunner.callsInFlight());
         // buy now opens the bundle sheet; its continue buys the laptop now, in a buy-now cart of its own
         until(() -> page.get().findViewById(R.id.add_to_bag_text).isShown());
         tap(page.get().findViewById(R.id.add_to_bag_text));
