@@ -58,6 +58,7 @@ import stubs.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class BagMoreJobsTest {
     private static final String PHONE = "Galaxy Note Smartphone 128 GB";
+    private static final String HEADPHONES = "Wireless Over-Ear Headphones";
     private static Backend backend;
     private ActivityController<MyBagActivity> bag;
 
@@ -331,6 +332,42 @@ public class BagMoreJobsTest {
         BagJobsTest.until(() -> field.getError() != null && !StartRunner.callsInFlight());
         assertEquals("Please enter a valid GSTIN", field.getError().toString());
         assertTrue(activity.findViewById(R.id.btn_submit_gst_details).isShown() && !activity.findViewById(R.id.ll_gstnote).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // the product page's screen, as ProductPageTest opens it
+    public void neelsSavedAddressChosenInTheBagsShipToIsServedAndCheckoutGoesOnToHisItemsDelivery() throws Exception {
+        StartRunner.logIn("neel@shop.example", "neel-secret", "C1006");
+        // the headphones added from their page to his empty bag
+        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("INTENT_PARAM_PRODUCT_ID", "MP2000");
+        ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, product).setup();
+        BagJobsTest.until(() -> StartRunner.texts(page.get()).contains("New Delhi, 110001") && !StartRunner.callsInFlight());
+        BagJobsTest.tap(page.get().findViewById(R.id.add_to_bag_button));
+        BagJobsTest.until(() -> StartRunner.reads(page.get().findViewById(R.id.myBagCount), "1"));
+        page.close();
+        // Ship to: his only saved address, 9 Residency Road, 560025, where his orders go
+        MyBagActivity activity = openBag(HEADPHONES);
+        BagJobsTest.tap(activity.findViewById(R.id.layout_select_address));
+        RecyclerView saved = StartRunner.dialogWith(R.id.rv_addresses).findViewById(R.id.rv_addresses);
+        BagJobsTest.until(() -> saved.getChildCount() == 1);
+        BagJobsTest.tap(saved.getChildAt(0));
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && Shown.read(activity.findViewById(R.id.textview_ship_text)).contains("560025"));
+        assertTrue(!StartRunner.texts(activity).contains(activity.getString(R.string.item_not_serviceable)));
+        // Checkout opens, and its address step goes on to the headphones' delivery
+        BagJobsTest.tap(activity.findViewById(R.id.banner_text));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertTrue(ShadowToast.getTextOfLatestToast(), opened != null);
+        ActivityController<CheckoutActivity> checkout = Robolectric.buildActivity(CheckoutActivity.class, opened);
+        CheckoutActivity screen = checkout.setup().get();
+        RecyclerView addresses = screen.findViewById(R.id.address_list_recycler_view2);
+        BagJobsTest.until(() -> addressRow(addresses, "9 Residency Road") != null);
+        BagJobsTest.tap(addressRow(addresses, "9 Residency Road"));
+        BagJobsTest.tap(screen.findViewById(R.id.title_text));
+        RecyclerView items = screen.findViewById(R.id.address_list_recycler_view);
+        BagJobsTest.until(() -> items.getChildCount() > 0 && !StartRunner.callsInFlight());
+        List<String> texts = StartRunner.texts(screen);
+        assertTrue(texts.toString(), texts.contains(HEADPHONES) && !texts.contains(screen.getString(R.string.item_not_serviceable)));
+        checkout.close();
     }
 
     /** The shown row of the checkout's saved addresses that holds the line. */
