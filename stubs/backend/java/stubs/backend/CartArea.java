@@ -1001,6 +1001,8 @@ public final class CartArea implements Backend.Area {
             product.addProperty("orderId", orderId);
             if ("click-and-collect".equals(bag.deliveryModes.get(item.get("USSID").getAsString()))) { // a line picked up at its store
                 product.add("storeDetails", item.get("storeDetails"));
+                product.add("selectedDeliveryMode", rules().getAsJsonArray("deliveryModes").asList().stream() // and the mode it goes by, as the rules name it
+                        .filter(m -> "click-and-collect".equals(m.getAsJsonObject().get("code").getAsString())).findFirst().orElseThrow());
                 pickedUp = true;
             }
             if (item.has("exchangeDetails") && item.get("exchangeDetails").isJsonObject()) {

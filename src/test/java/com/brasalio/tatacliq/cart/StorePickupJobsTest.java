@@ -21,6 +21,7 @@ import com.brasalio.tatacliq.activities.AddNewAddressActivity;
 import com.brasalio.tatacliq.activities.CheckoutActivity;
 import com.brasalio.tatacliq.activities.MyBagActivity;
 import com.brasalio.tatacliq.activities.OrderConfirmationActivity;
+import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.activities.ProductDetailActivity;
 import com.brasalio.tatacliq.activities.SelectStoreActivity;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.PaymentOptionViewHolder;
@@ -232,6 +233,25 @@ public class StorePickupJobsTest {
         return form;
     }
 
+    /** From the store chosen at checkout on to its payment modes, where cash on delivery places the order: the confirmation's intent. */
+    private static Intent placeByCod(CheckoutActivity checkout) throws InterruptedException {
+        BagJobsTest.tap(checkout.findViewById(R.id.title_text));
+        RecyclerView modes = checkout.findViewById(R.id.price_breakup_recycler_view);
+        BagJobsTest.until(() -> modes.getChildCount() > 4);
+        View cod = null;
+        for (int i = 0; i < modes.getChildCount(); i++) {
+            cod = modes.getChildViewHolder(modes.getChildAt(i)) instanceof PaymentOptionViewHolder ? modes.getChildAt(i) : cod;
+        }
+        View codRow = cod;
+        BagJobsTest.tap(codRow.findViewById(R.id.action_layout));
+        BagJobsTest.until(() -> codRow.findViewById(R.id.dropDownLayout).getVisibility() == View.VISIBLE);
+        BagJobsTest.tap(codRow.findViewById(R.id.buttonLayout));
+        BagJobsTest.until(() -> ((PaymentModeAdapter) modes.getAdapter()).getBinValidationResponse() != null);
+        BagJobsTest.tap(checkout.findViewById(R.id.title_text));
+        BagJobsTest.until(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        return shadowOf(checkout).getNextStartedActivity();
+    }
+
     @Test
     public void anOrderPickedUpFromAStoreChosenAtCheckoutIsPlacedForPickupThere() throws Exception {
         CheckoutActivity checkout = checkout(openBag());
@@ -262,21 +282,7 @@ public class StorePickupJobsTest {
         pick(picker, "Northline MG Road");
         shadowOf(checkout).receiveResult(choose, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        BagJobsTest.tap(checkout.findViewById(R.id.title_text));
-        RecyclerView modes = checkout.findViewById(R.id.price_breakup_recycler_view);
-        BagJobsTest.until(() -> modes.getChildCount() > 4);
-        View cod = null;
-        for (int i = 0; i < modes.getChildCount(); i++) {
-            cod = modes.getChildViewHolder(modes.getChildAt(i)) instanceof PaymentOptionViewHolder ? modes.getChildAt(i) : cod;
-        }
-        View codRow = cod;
-        BagJobsTest.tap(codRow.findViewById(R.id.action_layout));
-        BagJobsTest.until(() -> codRow.findViewById(R.id.dropDownLayout).getVisibility() == View.VISIBLE);
-        BagJobsTest.tap(codRow.findViewById(R.id.buttonLayout));
-        BagJobsTest.until(() -> ((PaymentModeAdapter) modes.getAdapter()).getBinValidationResponse() != null);
-        BagJobsTest.tap(checkout.findViewById(R.id.title_text));
-        BagJobsTest.until(() -> shadowOf(checkout).peekNextStartedActivity() != null);
-        Intent placed = shadowOf(checkout).getNextStartedActivity();
+        Intent placed = placeByCod(checkout);
 
         OrderConfirmationActivity confirmed = open(OrderConfirmationActivity.class, placed);
         BagJobsTest.until(() -> StartRunner.texts(confirmed).contains(placed.getStringExtra("INTENT_PARAM_ORDER_ID")));
@@ -288,7 +294,7 @@ public class StorePickupJobsTest {
     }
 
     @Test
-    public void checkoutAtHerSavedIndiranagarAddressOffersPickupAtTheStoreThere() throws Exception {
+    public void checkoutAtHerSavedIndiranagarAddressPlacesPickupAtTheStoreThereWhichItsOrderInfoShows() throws Exception {
         CheckoutActivity checkout = checkout(openBag());
         // her saved address at 560038, where Northline Indiranagar stands
         RecyclerView addresses = checkout.findViewById(R.id.address_list_recycler_view2);
@@ -299,9 +305,26 @@ public class StorePickupJobsTest {
         BagJobsTest.until(() -> items.getChildCount() > 0 && items.getChildAt(0).findViewById(R.id.click_and_collect_container).isShown());
 
         BagJobsTest.tap(items.getChildAt(0).findViewById(R.id.click_and_collect_container));
+        Intent choose = shadowOf(checkout).peekNextStartedActivity();
         SelectStoreActivity picker = picker(checkout, 1);
         assertTrue(Shown.read(card(picker, "Northline Indiranagar").findViewById(R.id.store_row_address)).contains("220 100 Feet Road"));
         pick(picker, "Northline Indiranagar");
+        shadowOf(checkout).receiveResult(choose, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        // placed with cash on delivery, its Order info shows the shirt picked up there, in the steps of a pickup
+        OrderConfirmationActivity confirmed = open(OrderConfirmationActivity.class, placeByCod(checkout));
+        BagJobsTest.until(() -> confirmed.findViewById(R.id.orderDetailsLayout).isShown() && !StartRunner.callsInFlight());
+        BagJobsTest.tap(confirmed.findViewById(R.id.orderDetailsLayout));
+        OrderDetailsActivity info = open(OrderDetailsActivity.class, shadowOf(confirmed).getNextStartedActivity());
+        RecyclerView rows = info.findViewById(R.id.orderProductsList);
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2);
+        View shirt = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            shirt = StartRunner.reads(rows.getChildAt(i).findViewById(R.id.product_name), "Slim Fit Cotton Shirt") ? rows.getChildAt(i) : shirt;
+        }
+        assertTrue(Shown.read(shirt.findViewById(R.id.store_address_txt)).startsWith("Northline Indiranagar\n220 100 Feet Road"));
+        assertEquals("QUiQ PiQ", Shown.read(shirt.findViewById(R.id.txt_delivery_mode)));
+        assertEquals("Order Collected", Shown.read(shirt.findViewById(R.id.text_status_title_3)));
     }
 
     @Test
