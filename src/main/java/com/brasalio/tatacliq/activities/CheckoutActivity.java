@@ -254,6 +254,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private TaskResultListener eligibilityCallback;
     private EditText addressLineInput;
     private EditText addressLineField;
+    private EditText nameField;
     private EditText addressLine2Input;
     private EditText addressInput;
     private int checkoutStep;
@@ -962,9 +963,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 							addNewAddress3(
 									addressLineInput.getText().toString().trim(),
 									addressLineField.getText().toString().trim(),
-									cityField.getText().toString().trim(),
+									nameField.getText().toString().trim(),
 									addressLine2Input.getText().toString().trim(),
-									pinCodeField.getText().toString().trim(), addressLine1Field.getText().toString().trim(),
+									cityField.getText().toString().trim(), addressLine1Field.getText().toString().trim(),
 									((AppCompatRadioButton) findViewById(R.id.radioButtonMale)).isChecked()
 											? getString(R.string.lbl_disp_gender_male)
 											: getString(R.string.lbl_disp_gender_female),
@@ -1413,15 +1414,15 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
      * Validates the inline address form. Errors are cleared first so messages from an earlier pass
      * do not linger. Every check runs, so all failing fields are marked, and focus ends on the
      * last failing field in check order. addressLineInput must be non-empty and at least 6
-     * characters. addressLineField and cityField must be non-blank after trimming.
+     * characters. addressLineField and nameField must be non-blank after trimming.
      * addressLine2Input must be at least 10 characters after trimming. addressLine1Field must pass
      * isValidMobileNumber.
      */
     private boolean isAddressFormValid() {
         addressLineInput.setError(null);
         addressLineField.setError(null);
+        nameField.setError(null);
         cityField.setError(null);
-        pinCodeField.setError(null);
         addressLine2Input.setError(null);
         addressLine1Field.setError(null);
         boolean valid = true;
@@ -1442,9 +1443,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             addressLineField.requestFocus();
             valid = false;
         }
-        if (TextUtils.isEmpty(cityField.getText().toString().trim())) {
-            cityField.setError(getString(2131886870));
-            cityField.requestFocus();
+        if (TextUtils.isEmpty(nameField.getText().toString().trim())) {
+            nameField.setError(getString(2131886870));
+            nameField.requestFocus();
             valid = false;
         }
         if (TextUtils.isEmpty(addressLine2Input.getText().toString().trim())) {
@@ -1985,9 +1986,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private void resetForm() {
         addressLineInput.setText("");
         addressLineField.setText("");
-        cityField.setText("");
+        nameField.setText("");
         addressLine1Field.setText("");
-        pinCodeField.setText("");
+        cityField.setText("");
         addressLine2Input.setText("");
         addressInput.setText("");
         AppCompatRadioButton male = (AppCompatRadioButton) findViewById(R.id.maleRadioBtn);
@@ -2435,7 +2436,10 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         stateSpinner = (CliqSpinner)  findViewById(2131364750);
         addressLineInput = (EditText)findViewById(2131362541);
         cityField = (EditText) findViewById(2131362502);
-        // The state cannot be picked by hand; only the pin code lookup supplies it.
+        nameField = (EditText) findViewById(R.id.edt_address_last_name);
+        // City and state cannot be edited by hand; only the pin code lookup path is left to supply
+        // them.
+        cityField.setEnabled(false);
         stateSpinner.setEnabled(false);
         SmoothCheckBox checkBox = findViewById(2131362207);
         // Starts checked. Tapping the row toggles it, so the whole row acts as the checkbox.
@@ -3811,7 +3815,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             }
         }
         addNewAddress3(addressLineInput.getText().toString().trim(), addressLineField.getText().toString().trim(),
-                cityField.getText().toString().trim(), addressLine2Input.getText().toString().trim(), pinCodeField.getText().toString().trim(), addressLine1Field.getText().toString().trim(),
+                nameField.getText().toString().trim(), addressLine2Input.getText().toString().trim(), cityField.getText().toString().trim(), addressLine1Field.getText().toString().trim(),
                 addressType, "true", landmark, stateSpinner.getSelectedItem().toString().trim());
     }
 
@@ -4477,13 +4481,13 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             // reported as not serviceable.
                             if (pendingCouponType == 0) {
                                 // On the final failed attempt COD is turned off and the state,
-                                // pinCodeField, landmarks and addressInput are cleared, so none of
+                                // cityField, landmarks and addressInput are cleared, so none of
                                 // them keep values from the previous pincode.
                                 isCodAllowed = false;
                                 showSnackBarWithTrackError(mToolbar, getString(R.string.ppsCdpNotServiceableHub1),
                                         0, "checkout", false, true, "checkout");
                                 stateSpinner.setSelection(0);
-                                pinCodeField.setText("");
+                                cityField.setText("");
                                 populateLandmarks(null);
                                 addressInput.setText("");
                             } else {
@@ -4499,7 +4503,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             stateSpinner.setSelectItem(data.getState().getName());
                         }
                         if (!TextUtils.isEmpty(data.getCityName())) {
-                            pinCodeField.setText(data.getCityName());
+                            cityField.setText(data.getCityName());
                         }
                         hideProgressHUD();
                     }
@@ -4509,7 +4513,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         hideProgressHUD();
                         isCodAllowed = false;
                         stateSpinner.setSelection(0);
-                        pinCodeField.setText("");
+                        cityField.setText("");
                         populateLandmarks(null);
                         addressInput.setText("");
                         handleRetrofitError(e, "checkout", "checkout");

@@ -248,22 +248,24 @@ public class CheckoutBreakupJobsTest {
         assertEquals(screen.getString(R.string.zipcode_not_empty_error), String.valueOf(pincode.getError()));
         assertTrue(form.isShown());
 
-        Shown.type(pincode, "560001");
-        EditText city = field(form, screen.getString(R.string.checkoutform_hint_city_pincode));
-        Shown.type(city, "560001");
-        BagJobsTest.until(() -> !StartRunner.callsInFlight() && "Bengaluru".equals(Shown.read(city)));
+        // a pincode whose city has six letters: the city fills its own field, the pincode stays
+        Shown.type(pincode, "400070");
+        EditText lookup = field(form, screen.getString(R.string.checkoutform_hint_city_pincode));
+        Shown.type(lookup, "400070");
+        EditText city = field(form, screen.getString(R.string.hint_city_district));
+        BagJobsTest.until(() -> !StartRunner.callsInFlight() && "Mumbai".equals(Shown.read(city)));
+        assertEquals("400070", Shown.read(lookup));
+        assertTrue(!city.isEnabled());
         Shown.type(field(form, screen.getString(R.string.hint_first_name)), "Ravi");
-        EditText lastName = field(form, screen.getString(R.string.hint_last_name));
-        assertTrue(lastName.isEnabled());
-        Shown.type(lastName, "Sen");
-        Shown.type(field(form, screen.getString(R.string.hint_address)), "4 MG Road, Ashok Nagar");
+        Shown.type(field(form, screen.getString(R.string.hint_last_name)), "Sen");
+        Shown.type(field(form, screen.getString(R.string.hint_address)), "3 Kamani Junction, Kurla West");
         Shown.type(field(form, screen.getString(R.string.hint_phone_number)), "9800000001");
         BagJobsTest.tap(screen.findViewById(R.id.title_text));
 
         // the address saved is the one chosen, and the delivery step shows the items, the form gone
         RecyclerView items = screen.findViewById(R.id.address_list_recycler_view);
         BagJobsTest.until(() -> items.getChildCount() > 0 && !StartRunner.callsInFlight());
-        assertTrue(Shown.read(screen.findViewById(R.id.cart_product_address_text)).startsWith("4 MG Road, Ashok Nagar, Bengaluru, Karnataka"));
+        assertEquals("3 Kamani Junction, Kurla West, Mumbai, Maharashtra, 400070", Shown.read(screen.findViewById(R.id.cart_product_address_text)));
         assertTrue(StartRunner.texts(screen).contains("Galaxy Note Smartphone 128 GB"));
         assertTrue(!form.isShown());
     }
