@@ -47,7 +47,7 @@ public final class OrdersArea implements Backend.Area {
     public void register(Backend backend) {
         this.backend = backend;
         backend.route("GET", PREFIX + "orderhistorylist_V1", this::history);
-        backend.route("GET", PREFIX + "getOrderTransactions", r -> history(r, rules().get("careOrdersPageSize").getAsString())); // care's orders, a page at a time
+        backend.route("GET", PREFIX + "getOrderTransactions", r -> history(r, rules().get("careOrdersPageSize").getAsString(), null)); // care's orders, all of them, a page at a time
         backend.route("GET", PREFIX + "getSelectedOrder_V1/{orderId}", r -> withOrder(r.var("orderId"), this::orderView));
         backend.route("GET", PREFIX + "getSelectedTransaction/{orderId}/{transactionId}", this::transaction);
         backend.route("POST", PREFIX + "orderExperience/{orderId}", this::orderExperience); // the confirmation's rating
@@ -91,10 +91,11 @@ public final class OrdersArea implements Backend.Area {
     // ---- history and details ----
 
     private Backend.Response history(Backend.Request r) {
-        return history(r, "0");
+        return history(r, "0", LocalDateTime.now().minusMonths(6)); // My Orders: without a year, the last six months' orders
     }
 
-    private Backend.Response history(Backend.Request r, String defaultPageSize) {
+    /** The asker's orders, newest first, a page at a time: those of the year sent, else those placed since {@code since} (all when null). */
+    private Backend.Response history(Backend.Request r, String defaultPageSize, LocalDateTime since) {
         int pageSize = Integer.parseInt(r.param("pageSize", defaultPageSize));
         int page = Integer.parseInt(r.param("currentPage", "0"));
         String year = r.param("orderYear", null);
@@ -104,7 +105,8 @@ public final class OrdersArea implements Backend.Area {
             if (!ownedBy(order, user)) {
                 continue;
             }
-            if (year == null || year.isEmpty() || order.get("orderDate").getAsString().startsWith(year)) {
+            String date = order.get("orderDate").getAsString();
+            if (year == null || year.isEmpty() ? since == null || !LocalDateTime.parse(date).isBefore(since) : date.startsWith(year)) {
                 all.add(0, order);
             }
         }

@@ -292,7 +292,7 @@ public class BagMoreJobsTest {
     public void aCustomersBagHoldsTheLinesOfHerOrderWhosePaymentFailedAndNoneOfHerPlacedOnes() throws Exception {
         String kavya = ask("GET", "v2/mpl/users/kavya@shop.example/carts/0/cartDetails");
         com.google.gson.JsonArray lines = com.google.gson.JsonParser.parseString(kavya).getAsJsonObject().getAsJsonArray("products");
-        assertEquals(kavya, 1, lines.size()); // of her seven orders, the one whose payment failed
+        assertEquals(kavya, 1, lines.size()); // of her eight orders, the one whose payment failed
         assertEquals("1234562223", lines.get(0).getAsJsonObject().get("USSID").getAsString());
     }
 

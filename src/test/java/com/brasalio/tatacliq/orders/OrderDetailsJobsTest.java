@@ -3,6 +3,7 @@ package com.brasalio.tatacliq.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +68,7 @@ import stubs.backend.Backend;
  * The controls of an order's row in My Orders and of its details, as a customer reaches them from
  * the launcher (My Account, My Orders, an order, its details), against the stand-in backend: a gift
  * card order's card and its resend, a failed payment's retry, no orders and "Continue shopping", a year
- * without orders and its year filter, a year's orders, the invoice, a change of delivery
+ * without orders and its year filter, a year's orders, the last six months' orders, the invoice, a change of delivery
  * address confirmed with the OTP sent to the new address's number, a store order's pickup person,
  * the return of an item handed over to the courier, a return request withdrawn, a courier's tracking, a
  * review written on an item's review sheet (and the next customer's My Orders after it), an item's Help &
@@ -263,6 +264,16 @@ public class OrderDetailsJobsTest {
         OrderJourneyTest.settle(orders);
         assertFalse(orders.findViewById(R.id.empty_orders_layout).isShown());
         Shown.shown(row(orders, "140000000110"));
+    }
+
+    @Test
+    public void myOrdersOpenOnTheLastSixMonthsWithoutHerOrderFromMarch() throws Exception {
+        Activity orders = myOrders();
+        RecyclerView list = orders.findViewById(R.id.order_list_my_account);
+        Spinner header = Shown.shown(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.spinner_year));
+        assertEquals("Last 6 months", header.getSelectedItem());
+        Shown.shown(row(orders, "140000000112"));
+        assertThrows(AssertionError.class, () -> row(orders, "140000000117"));
     }
 
     @Test
