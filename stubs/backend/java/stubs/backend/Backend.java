@@ -156,6 +156,12 @@ public final class Backend {
         return dir.resolve("stubs/backend/data");
     }
 
+    /** The stand-in's day, against which it ages the data's dates: the system property backend.today (yyyy-MM-dd) when given, else the clock's. */
+    static java.time.LocalDate today() {
+        String day = System.getProperty("backend.today", "");
+        return day.isEmpty() ? java.time.LocalDate.now() : java.time.LocalDate.parse(day);
+    }
+
     /** "http://127.0.0.1:PORT", without a trailing slash. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
