@@ -91,21 +91,23 @@ public final class OrdersArea implements Backend.Area {
     // ---- history and details ----
 
     private Backend.Response history(Backend.Request r) {
-        return history(r, "0", LocalDateTime.now().minusMonths(6)); // My Orders: without a year, the last six months' orders
+        return history(r, "0", Backend.today().minusMonths(6).atStartOfDay()); // My Orders: without a year, the last six months' orders (of the stand-in's day)
     }
 
-    /** The asker's orders, newest first, a page at a time: those of the year sent, else those placed since {@code since} (all when null). */
+    /** The asker's orders, newest first, a page at a time: those of the year sent, else those placed since {@code since} (all when null); whether the asker has orders placed before {@code since}. */
     private Backend.Response history(Backend.Request r, String defaultPageSize, LocalDateTime since) {
         int pageSize = Integer.parseInt(r.param("pageSize", defaultPageSize));
         int page = Integer.parseInt(r.param("currentPage", "0"));
         String year = r.param("orderYear", null);
         List<JsonObject> all = new ArrayList<>();
+        boolean older = false;
         String user = AuthArea.tokenUser(backend, r.param("access_token", null));
         for (JsonObject order : orders().byId.values()) {
             if (!ownedBy(order, user)) {
                 continue;
             }
             String date = order.get("orderDate").getAsString();
+            older |= since != null && LocalDateTime.parse(date).isBefore(since);
             if (year == null || year.isEmpty() ? since == null || !LocalDateTime.parse(date).isBefore(since) : date.startsWith(year)) {
                 all.add(0, order);
             }
@@ -122,6 +124,7 @@ public final class OrdersArea implements Backend.Area {
         response.add("orderData", data);
         response.addProperty("pageSize", size);
         response.addProperty("totalNoOfOrders", all.size());
+        response.addProperty("oldOrderHistoryPresent", older); // My Orders then offers the year filter on its empty state
         return Backend.Response.json(response);
     }
 

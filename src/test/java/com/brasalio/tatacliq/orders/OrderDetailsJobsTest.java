@@ -68,7 +68,7 @@ import stubs.backend.Backend;
  * The controls of an order's row in My Orders and of its details, as a customer reaches them from
  * the launcher (My Account, My Orders, an order, its details), against the stand-in backend: a gift
  * card order's card and its resend, a failed payment's retry, no orders and "Continue shopping", a year
- * without orders and its year filter, a year's orders, the last six months' orders, the invoice, a change of delivery
+ * without orders and its year filter, a year's orders, the last six months' orders, an order older than them reached through the empty state's year filter, the invoice, a change of delivery
  * address confirmed with the OTP sent to the new address's number, a store order's pickup person,
  * the return of an item handed over to the courier, a return request withdrawn, a courier's tracking, a
  * review written on an item's review sheet (and the next customer's My Orders after it), an item's Help &
@@ -154,6 +154,15 @@ public class OrderDetailsJobsTest {
             }
         }
         throw new AssertionError("My Orders shows no order " + orderId);
+    }
+
+    /** The year chosen in a year filter of My Orders. */
+    private static void chooseYear(Spinner years, String year) {
+        for (int position = 0; position < years.getCount(); position++) {
+            if (year.equals(years.getItemAtPosition(position))) {
+                years.setSelection(position);
+            }
+        }
     }
 
     /** My Orders, then the order's details from its row. */
@@ -255,12 +264,7 @@ public class OrderDetailsJobsTest {
     public void yearFilterListsTheOrdersOfThatYear() throws Exception {
         Activity orders = myOrders();
         RecyclerView list = orders.findViewById(R.id.order_list_my_account);
-        Spinner header = Shown.shown(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.spinner_year));
-        for (int year = 0; year < header.getCount(); year++) {
-            if ("2026".equals(header.getItemAtPosition(year))) {
-                header.setSelection(year); // all her orders are from 2026
-            }
-        }
+        chooseYear(Shown.shown(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.spinner_year)), "2026"); // all her orders are from 2026
         OrderJourneyTest.settle(orders);
         assertFalse(orders.findViewById(R.id.empty_orders_layout).isShown());
         Shown.shown(row(orders, "140000000110"));
@@ -274,6 +278,17 @@ public class OrderDetailsJobsTest {
         assertEquals("Last 6 months", header.getSelectedItem());
         Shown.shown(row(orders, "140000000112"));
         assertThrows(AssertionError.class, () -> row(orders, "140000000117"));
+    }
+
+    @Test
+    public void customerWhoseOnlyOrderIsOlderThanSixMonthsReachesItThroughTheYearFilter() throws Exception {
+        StartRunner.logIn("kiran.das@shop.example", "kiran-secret", "C1004"); // whose only order is of April 2026
+        Activity orders = myOrders();
+        assertEquals(orders.getString(R.string.your_order_will_appear), Shown.read(orders.findViewById(R.id.empty_orders_layout).findViewById(R.id.empty_error_txt)));
+        Shown.shown(orders.findViewById(R.id.btn_shop_now_section));
+        chooseYear(Shown.shown(orders.findViewById(R.id.sp_select_years)), "2026");
+        OrderJourneyTest.settle(orders);
+        Shown.shown(row(orders, "140000000118"));
     }
 
     @Test
