@@ -933,7 +933,7 @@ public final class AccountArea implements Backend.Area {
         if (c == null) {
             return unauthorized();
         }
-        String today = java.time.LocalDate.now().toString();
+        String today = Backend.today().toString();
         JsonArray unused = new JsonArray();
         for (JsonElement code : c.has("coupons") ? c.getAsJsonArray("coupons") : new JsonArray()) {
             for (JsonElement e : backend.data("cart/coupons.json").getAsJsonArray()) {
