@@ -1024,12 +1024,14 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
 
     /**
      * Orders fetched by the host: drawn at once when the view exists (hiding an earlier error
-     * screen, as a fetch of its own does), else by bindViews.
+     * screen and empty state, as a fetch of its own does; showOrders shows the empty state
+     * again for an empty answer, the error screen for an error), else by bindViews.
      */
     public void setOrderListData(OrderListData orderListData) {
         lastOrders = orderListData;
         if (rootView != null) {
             errorLayout.setVisibility(View.GONE);
+            emptyOrdersLayout.setVisibility(View.GONE);
             showOrders(orderListData);
         }
     }
