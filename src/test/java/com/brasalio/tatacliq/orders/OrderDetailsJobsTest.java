@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
@@ -67,7 +68,7 @@ import stubs.backend.Backend;
 /**
  * The controls of an order's row in My Orders and of its details, as a customer reaches them from
  * the launcher (My Account, My Orders, an order, its details), against the stand-in backend: a gift
- * card order's card and its resend, a failed payment's retry, no orders and "Continue shopping", a year
+ * card order's card and its resend, a failed payment's retry, no orders and "Continue shopping", a new order listed on the account tab once the app is opened again, a year
  * without orders and its year filter, a year's orders, the last six months' orders, an order older than them reached through the empty state's year filter, the invoice, a change of delivery
  * address confirmed with the OTP sent to the new address's number, a store order's pickup person,
  * the return of an item handed over to the courier, a return request withdrawn, a courier's tracking, a
@@ -289,6 +290,52 @@ public class OrderDetailsJobsTest {
         chooseYear(Shown.shown(orders.findViewById(R.id.sp_select_years)), "2026");
         OrderJourneyTest.settle(orders);
         Shown.shown(row(orders, "140000000118"));
+    }
+
+    @Test
+    public void orderPlacedUnderTheAccountTabsEmptyStateIsListedThereWithoutItWhenTheAppIsOpenedAgain() throws Exception {
+        StartRunner.logIn("kiran.das@shop.example", "kiran-secret", "C1004"); // whose only order is of April 2026
+        MainActivity main = accountTab();
+        View empty = main.findViewById(R.id.empty_earlier_orders_layout);
+        assertEquals(main.getString(R.string.your_order_will_appear), Shown.read(empty.findViewById(R.id.empty_error_txt)));
+        // he continues shopping: a search for shirts, whose listing's bag icon opens his bag; without the watch (over cash on delivery's limit), the headphones are paid on delivery at 7 Brigade Road
+        OrderJourneyTest.userTaps(empty.findViewById(R.id.btn_shop_now));
+        StartRunner.until(() -> main.findViewById(R.id.action_search) != null && main.findViewById(R.id.action_search).isShown());
+        OrderJourneyTest.userTaps(main.findViewById(R.id.action_search));
+        Activity search = next(main);
+        Shown.shown((SearchView) search.findViewById(R.id.action_search_view)).setQuery("shirt", true);
+        Activity listing = next(search);
+        OrderJourneyTest.userTaps((View) listing.findViewById(R.id.shopingBag).getParent());
+        Activity bag = next(listing);
+        View watch = ((RecyclerView) bag.findViewById(R.id.recyclerview_cart)).getChildAt(1);
+        assertEquals("Analog Steel Watch", Shown.read(watch.findViewById(R.id.item_name)));
+        OrderJourneyTest.userTaps(watch.findViewById(R.id.cart_remove_button));
+        OrderJourneyTest.settle(bag);
+        OrderJourneyTest.userTaps(bag.findViewById(R.id.banner_text));
+        Activity checkout = next(bag);
+        View address = ((RecyclerView) checkout.findViewById(R.id.address_list_recycler_view2)).getChildAt(0);
+        assertTrue(Shown.read(address.findViewById(R.id.text_view_address_delivery_info)).contains("7 Brigade Road"));
+        OrderJourneyTest.userTaps(address);
+        OrderJourneyTest.userTaps(checkout.findViewById(R.id.title_text));
+        OrderJourneyTest.settle(checkout);
+        OrderJourneyTest.userTaps(checkout.findViewById(R.id.title_text));
+        OrderJourneyTest.settle(checkout);
+        RecyclerView modes = checkout.findViewById(R.id.price_breakup_recycler_view);
+        View cod = null;
+        for (int i = 0; i < modes.getChildCount(); i++) {
+            TextView title = modes.getChildAt(i).findViewById(R.id.text_next_icon);
+            cod = title != null && title.isShown() && "Cash on delivery".contentEquals(title.getText()) ? modes.getChildAt(i) : cod;
+        }
+        OrderJourneyTest.userTaps(cod.findViewById(R.id.action_layout));
+        OrderJourneyTest.settle(checkout);
+        OrderJourneyTest.userTaps(cod.findViewById(R.id.buttonLayout));
+        OrderJourneyTest.settle(checkout);
+        OrderJourneyTest.userTaps(checkout.findViewById(R.id.title_text));
+        next(checkout); // the order's confirmation
+        // he leaves the app and opens it again from the launcher; the process stays
+        MainActivity again = accountTab();
+        Shown.shown(row(again, "140000000001"));
+        assertFalse("the empty state is shown under the order", again.findViewById(R.id.empty_earlier_orders_layout).isShown());
     }
 
     @Test
