@@ -265,7 +265,11 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
         retryBtn.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                // Retry restarts from the first page with the progress HUD shown.
+                // Retry clears the rows and both totals, as applyYearFilter does, then restarts
+                // from the first page with the progress HUD shown.
+                orderAdapter.setOrders(new ArrayList<>(0));
+                orderAdapter.setTotalResults(0);
+                orderAdapter.setTotalOrders(0);
                 fetchOrders(0, 10, selectedYear, false);
             }
         });
