@@ -64,11 +64,12 @@ import java.util.List;
 
 import stubs.backend.AccountArea;
 import stubs.backend.Backend;
+import stubs.backend.OrdersArea;
 
 /**
  * The controls of an order's row in My Orders and of its details, as a customer reaches them from
  * the launcher (My Account, My Orders, an order, its details), against the stand-in backend: a gift
- * card order's card and its resend, a failed payment's retry, no orders and "Continue shopping", a new order listed on the account tab once the app is opened again, a year
+ * card order's card and its resend, a failed payment's retry, no orders and "Continue shopping", a new order listed on the account tab once the app is opened again, the account tab's orders listed once by its Try again after they failed, a year
  * without orders and its year filter, a year's orders, the last six months' orders, an order older than them reached through the empty state's year filter, the invoice, a change of delivery
  * address confirmed with the OTP sent to the new address's number, a store order's pickup person,
  * the return of an item handed over to the courier, a return request withdrawn, a courier's tracking, a
@@ -336,6 +337,41 @@ public class OrderDetailsJobsTest {
         MainActivity again = accountTab();
         Shown.shown(row(again, "140000000001"));
         assertFalse("the empty state is shown under the order", again.findViewById(R.id.empty_earlier_orders_layout).isShown());
+    }
+
+    @Test
+    public void accountTabsTryAgainAfterItsOrdersFailedListsEachOrderOnce() throws Exception {
+        MainActivity main = accountTab();
+        Shown.shown(row(main, "140000000110"));
+        // she goes to Home; the connection drops and she opens My Account again
+        BottomNavigationView tabs = main.findViewById(R.id.tab_layout);
+        Shown.shown(tabs).setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Home")));
+        OrderJourneyTest.settle(main);
+        backend.route("GET", "v2/mpl/users/{email}/orderhistorylist_V1", r -> Backend.Response.error(503, "Service Unavailable"));
+        try {
+            Shown.shown(tabs).setSelectedItemId(main.mapTabIndexToId(main.indexOfTabIdentifier("Account")));
+            OrderJourneyTest.settle(main);
+            assertEquals(main.getString(R.string.unexpected_error), Shown.read(main.findViewById(R.id.error_screen_txt_view_earlier_order)));
+            assertEquals(main.getString(R.string.retry), Shown.read(main.findViewById(R.id.tv_view_earlier_orders)));
+        } finally {
+            new OrdersArea().register(backend);
+        }
+        OrderJourneyTest.userTaps(main.findViewById(R.id.tv_view_earlier_orders));
+        OrderJourneyTest.settle(main);
+        RecyclerView list = main.findViewById(R.id.order_list_my_account);
+        List<String> ids = new ArrayList<>();
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            TextView id = holder == null ? null : holder.itemView.findViewById(R.id.tv_order_id);
+            if (id != null && id.isShown()) {
+                ids.add(Shown.read(id));
+            }
+        }
+        ids.sort(null);
+        assertEquals(List.of("Order ID: 140000000110", "Order ID: 140000000111", "Order ID: 140000000112", "Order ID: 140000000113",
+                "Order ID: 140000000114", "Order ID: 140000000115", "Order ID: 140000000116"), ids);
     }
 
     @Test
