@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -101,13 +103,13 @@ public class ChatLauncher {
         builder.append(this.channel.getValue());
         builder.append("&");
         builder.append("tags=");
-        builder.append(this.tags);
+        builder.append(encode(this.tags));
         builder.append("&");
         builder.append("mode=");
         builder.append(this.mode.getValue());
         builder.append("&");
         builder.append("pagetype=");
-        builder.append(pageType);
+        builder.append(encode(pageType));
         builder.append("&");
         builder.append("abexperiment=");
         builder.append("False");
@@ -116,28 +118,28 @@ public class ChatLauncher {
         builder.append(userId);
         builder.append("&");
         builder.append("pagetitle=");
-        builder.append(pageTitle);
+        builder.append(encode(pageTitle));
         builder.append("&");
         builder.append("productname=");
-        builder.append(productName);
+        builder.append(encode(productName));
         builder.append("&");
         builder.append("productid=");
-        builder.append(productId);
+        builder.append(encode(productId));
         builder.append("&");
         builder.append("searchcriteria=");
-        builder.append(searchCriteria);
+        builder.append(encode(searchCriteria));
         builder.append("&");
         builder.append("voicefirst=");
         builder.append(voiceFirst);
         builder.append("&");
         builder.append("bannerid=");
-        builder.append(bannerId);
+        builder.append(encode(bannerId));
         builder.append("&");
         builder.append("bannertitle=");
-        builder.append(bannerTitle);
+        builder.append(encode(bannerTitle));
         builder.append("&");
         builder.append("bannerdescription=");
-        builder.append(bannerDescription);
+        builder.append(encode(bannerDescription));
         builder.append("&");
         builder.append("androidactivityuuid=");
         builder.append(UUID.randomUUID().toString());
@@ -156,6 +158,17 @@ public class ChatLauncher {
 
     private String identity(String str) {
         return str;
+    }
+
+    private String encode(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private void setClientId(String clientId) {
