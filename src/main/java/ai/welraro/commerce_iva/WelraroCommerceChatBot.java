@@ -76,6 +76,7 @@ public class WelraroCommerceChatBot extends AppCompatActivity implements Recogni
     TextToSpeech tts;
     private JsonEventListener eventListener;
     private RaiseEventReceiver eventReceiver;
+    private boolean receiverRegistered = false;
 
     private void speakWithDelay(final String text, int delayMs) {
         Handler handler = new Handler();
@@ -84,7 +85,7 @@ public class WelraroCommerceChatBot extends AppCompatActivity implements Recogni
             public void run() {
                 if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     if (speakMode.equalsIgnoreCase(WelraroValues.Speak.ALWAYS_ON.getValue()) || ((speakMode.equalsIgnoreCase(WelraroValues.Speak.WHEN_SPOKEN_TO.getValue())) && spokenTo != null && spokenTo)) {
-                        if (unmuted != null && !unmuted) {
+                        if (unmuted != null && unmuted) {
                             tts.speak(text, TextToSpeech.QUEUE_ADD, null);
                         }
 
@@ -138,6 +139,9 @@ public class WelraroCommerceChatBot extends AppCompatActivity implements Recogni
     }
 
     private void registerEventReceiver() {
+        if (this.receiverRegistered) {
+            return;
+        }
         try {
             if (this.eventReceiver == null) {
                 this.eventReceiver = new RaiseEventReceiver(new ResultListener() {
@@ -152,6 +156,7 @@ public class WelraroCommerceChatBot extends AppCompatActivity implements Recogni
             }
             IntentFilter iF = new IntentFilter("ai.welraro.commerce_iva");
             registerReceiver(eventReceiver, iF);
+            this.receiverRegistered = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -238,7 +243,7 @@ public class WelraroCommerceChatBot extends AppCompatActivity implements Recogni
         this.speechRecognizer.setRecognitionListener(this);
         this.recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-                "en-US");
+                RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE,
                 "en");
         this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
@@ -362,6 +367,7 @@ public class WelraroCommerceChatBot extends AppCompatActivity implements Recogni
         try {
             if (this.eventReceiver != null) {
                 this.unregisterReceiver(this.eventReceiver);
+                this.receiverRegistered = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,7 +382,7 @@ public class WelraroCommerceChatBot extends AppCompatActivity implements Recogni
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 102) {
+        if (requestCode == 102 && grantResults.length > 0) {
             WelraroConfig.log(Integer.toString(grantResults[0]));
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startVoiceInput();
@@ -408,6 +414,17 @@ public class WelraroCommerceChatBot extends AppCompatActivity implements Recogni
     protected void onResume() {
         super.onResume();
         this.registerEventReceiver();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.speechRecognizer != null) {
+            this.speechRecognizer.destroy();
+        }
+        if (this.tts != null) {
+            this.tts.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -467,7 +484,7 @@ public class WelraroCommerceChatBot extends AppCompatActivity implements Recogni
                 } else if (name.equalsIgnoreCase(WelraroEvent.Value.MUTE_BUTTON.getValue())) {
                     String mute = json.getString("mute");
                     unmuted = mute.toLowerCase().equals("false");
-                    if (unmuted) {
+                    if (!unmuted) {
                         tts.stop();
                     }
                 } else if (name.equalsIgnoreCase(WelraroEvent.Value.GO_TO_CART.getValue())) {
