@@ -71,6 +71,7 @@ public class WelraroConfig {
                 if (eventName.equals(WelraroEvent.Value.ADD_TO_CART_UPDATE.getValue())) {
                     Intent intent = new Intent();
                     intent.setAction("ai.welraro.commerce_iva");
+                    intent.setPackage(context.getPackageName());
                     intent.putExtra("welraro_result_data", jsonObject.toString());
                     context.sendBroadcast(intent);
 
