@@ -87,7 +87,7 @@ public abstract class DiagnoseViewHolder extends RecyclerView.ViewHolder impleme
     /**
      * Recycled holders are rebound on every state change, so each branch sets every view it
      * touches. An unknown state keeps the idle background and gets drawable 0, which clears the
-     * image. Only the idle branch cancels timers, so a countdown keeps running when the state
+     * image. The idle, pass and fail branches cancel timers, so a countdown stops when the state
      * moves to pass or fail.
      */
     public void bind(@NotNull TestItem diagnoseContext) {
@@ -108,11 +108,13 @@ public abstract class DiagnoseViewHolder extends RecyclerView.ViewHolder impleme
             container_color = R.drawable.otex_background_fail_test;
             animateOut();
             hideActions();
+            cancelTimers();
             centerInclude();
         } else if(diagnoseContextState == TestState.STATE_PASS.getState()) {
             container_color = R.drawable.otex_background_pass_test;
             animateOut();
             hideActions();
+            cancelTimers();
             centerInclude();
         }
 
