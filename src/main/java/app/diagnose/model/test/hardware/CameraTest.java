@@ -91,10 +91,9 @@ public final class CameraTest extends TestItem
         try
         {
             JSONObject json = new JSONObject(extraData);
-            // optInt returns 0 for a missing key, so an absent "cd" or "ca" replaces the 50 and 65
-            // defaults with 0.
-            captureDelay = json.optInt("cd");
-            cameraAngle = json.optInt("ca");
+            // An absent "cd" or "ca" keeps the current value, such as the 50 and 65 defaults.
+            captureDelay = json.optDouble("cd", captureDelay);
+            cameraAngle = json.optInt("ca", cameraAngle);
             // How bright a pixel must be to count as lit, and the share of lit pixels that passes.
             luminosityThreshold = json.optDouble("lt", luminosityThreshold);
             minBrightPercent = json.optInt("mbp", minBrightPercent);
