@@ -291,9 +291,10 @@ public final class FingerprintHolder extends DiagnoseViewHolder implements Statu
 
     @Override
     public void setSubtitle(int code, @Nullable CharSequence message) {
-        // codes 7 and 9 only store a failed result, without the retry dialog
+        // codes 7 and 9 report a failed result, without the retry dialog
         if (code == 7 || code == 9) {
             pendingResult = new DiagnoseResult("fp", 0, false);
+            sendResult();
             return;
         }
         // Every other code shows the retry/cancel dialog.
