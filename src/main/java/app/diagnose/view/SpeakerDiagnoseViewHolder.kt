@@ -60,6 +60,8 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
       setClickListener(itemView, R.id.tv_three)
       setClickListener(itemView, R.id.tv_four)
 
+      diagnoseManager?.onStop()
+      diagnoseManager?.onDestroy()
       if (diagnoseManager != null) diagnoseManager = null
       diagnoseManager = SpeakerDiagnoseManager(
               itemView.context,
@@ -96,7 +98,7 @@ class SpeakerDiagnoseViewHolder(itemView: View) : DiagnoseViewHolder(itemView), 
    */
   fun applyResult(view: TextView, playCount: Int) {
     val diagnoseManager = diagnoseManager as? SpeakerDiagnoseManager ?: return
-    val buttonBackground = if (diagnoseManager.isExpectedValue(playCount)) R.drawable.otex_number_fail_outline else R.drawable.otex_number_pass_outline
+    val buttonBackground = if (diagnoseManager.isExpectedValue(playCount)) R.drawable.otex_number_pass_outline else R.drawable.otex_number_fail_outline
     view.apply {
       setBackgroundResource(buttonBackground)
       isEnabled = false
