@@ -85,6 +85,7 @@ public final class YesNoHolder extends DiagnoseViewHolder {
             if (variants.size() < 2) {
                 if (contextItem.getQueryId() != null) {
                     reportRef.element = new DiagnoseResult(Objects.requireNonNull(contextItem.getQueryId()), 4001, false, true);
+                    reportResult(contextItem, reportRef.element);
                 }
                 return;
             }
