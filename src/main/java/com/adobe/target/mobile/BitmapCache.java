@@ -6,14 +6,19 @@ import android.util.LruCache;
 class BitmapCache {
 	private LruCache<String, Bitmap> bitmapCache;
 	/**
-	 * The cast applies to maxMemory before the division. With the default sizeOf, LruCache counts
-	 * entries.
+	 * The cast applies to maxMemory before the division. sizeOf counts each entry by its bitmap's
+	 * byte count.
 	 */
 	private static int cacheSize = (int) Runtime.getRuntime().maxMemory() / Constants.Magnitude.FOUR.getValue();
 	private static BitmapCache instance;
 
 	private BitmapCache() {
-		this.bitmapCache = new LruCache<>(cacheSize);
+		this.bitmapCache = new LruCache<String, Bitmap>(cacheSize) {
+			@Override
+			protected int sizeOf(final String key, final Bitmap value) {
+				return value.getByteCount();
+			}
+		};
 	}
 
 	static BitmapCache getInstance() {
