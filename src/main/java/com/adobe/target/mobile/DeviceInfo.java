@@ -107,17 +107,21 @@ class DeviceInfo {
     @Override
     public String toString() {
         return "{" +
-                "\"deviceName\":\""  + deviceName  + "\"," +
-                "\"deviceId\":\""  + deviceId  + "\"," +
-                "\"modelNumber\":\"" + modelNumber + "\"," +
-                "\"vendorName\":\"" + vendorName + "\"," +
-                "\"brandName\":\"" + brandName + "\"," +
-                "\"osVersionName\":\"" + osVersionName + "\"," +
-                "\"osVersionNumber\":\"" + osVersionNumber + "\"," +
-                "\"platform\":\"" + platform + "\"," +
+                "\"deviceName\":\""  + escape(deviceName)  + "\"," +
+                "\"deviceId\":\""  + escape(deviceId)  + "\"," +
+                "\"modelNumber\":\"" + escape(modelNumber) + "\"," +
+                "\"vendorName\":\"" + escape(vendorName) + "\"," +
+                "\"brandName\":\"" + escape(brandName) + "\"," +
+                "\"osVersionName\":\"" + escape(osVersionName) + "\"," +
+                "\"osVersionNumber\":\"" + escape(osVersionNumber) + "\"," +
+                "\"platform\":\"" + escape(platform) + "\"," +
                 "\"apiLevel\":\"" + apiLevel + "\"," +
                 "\"emulatorConfidence\":\"" + emulatorConfidence + "\"," +
                 "\"density\":\"" + density + "\"" +
                 "}";
+    }
+
+    private static String escape(final String value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
     }
 }
