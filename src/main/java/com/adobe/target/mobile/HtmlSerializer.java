@@ -54,7 +54,7 @@ class HtmlSerializer {
 
 		// Re-setting with BufferType.SPANNABLE makes getText return a Spanned, so the cast below
 		// holds.
-		if (!(textView instanceof Spannable)) {
+		if (!(textView.getText() instanceof Spanned)) {
 			textView.setText(textView.getText(), TextView.BufferType.SPANNABLE);
 		}
 
@@ -135,7 +135,7 @@ class HtmlSerializer {
 						sizeDip /= Resources.getSystem().getDisplayMetrics().density;
 					}
 
-					out.append(String.format(Locale.US, "<span style=\"font-size:%.0fpx\";>", sizeDip));
+					out.append(String.format(Locale.US, "<span style=\"font-size:%.0fpx;\">", sizeDip));
 				}
 
 				if (style instanceof RelativeSizeSpan) {
@@ -212,12 +212,12 @@ class HtmlSerializer {
 				if (styles[i] instanceof StyleSpan) {
 					int s = ((StyleSpan) styles[i]).getStyle();
 
-					if ((s & Typeface.BOLD) != 0) {
-						out.append("</strong>");
-					}
-
 					if ((s & Typeface.ITALIC) != 0) {
 						out.append("</em>");
+					}
+
+					if ((s & Typeface.BOLD) != 0) {
+						out.append("</strong>");
 					}
 				}
 			}
@@ -279,8 +279,8 @@ class HtmlSerializer {
 				if (low >= 0xDC00 && low <= 0xDFFF) {
 					start++;
 					// Subtraction binds before the shift, and the shift before the OR. E.g.
-					// 0xD83D, 0xDE00 gives 0xF400 | 0x200 | 0x10000 = 0x1F600 = 128512.
-					int uc = c - 0xd800 << 10 | low - 0xdc00 | 0x10000;
+					// 0xD83D, 0xDE00 gives (0xF400 | 0x200) + 0x10000 = 0x1F600 = 128512.
+					int uc = (c - 0xd800 << 10 | low - 0xdc00) + 0x10000;
 					out.append("&#").append(uc).append(";");
 				}
 			} else if ((c > 0x7e) || (c < ' ')) {
