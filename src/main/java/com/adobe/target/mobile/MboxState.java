@@ -51,7 +51,7 @@ class MboxState {
 	}
 
 	boolean hasValidVersion() {
-		return version != ActiveIdTracker.getCurrentId() && version != 0;
+		return version == ActiveIdTracker.getCurrentId() || version == 0;
 	}
 
 	void refreshVersion() {
