@@ -218,6 +218,12 @@ public class NaradaClientService extends Service implements NaradaConnection {
                         MessageType msgType = MessageType.valueOf(message.getString("type"));
                         switch (msgType) {
                             case SELECT:
+                                // A channel left from an earlier selection is dropped so the
+                                // acknowledgement goes to the sender of this SELECT.
+                                if (webClientChannel != null) {
+                                    webClientChannel.unsubscribe();
+                                    webClientChannel = null;
+                                }
                                 // The id must be stored before ensureWebClientChannel, which reads
                                 // it from settings to name the channel.
                                 settings.setNaradaWebclientId(message.getString("clientId"));
