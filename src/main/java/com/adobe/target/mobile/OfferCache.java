@@ -148,6 +148,7 @@ class OfferCache {
             }  
         }
 
+        offer.setOriginalValue(style);
         return true;
     }
 
@@ -195,6 +196,7 @@ class OfferCache {
             bitmap = Bitmap.createBitmap(targetImage.getDrawingCache(true));
         } catch (final Exception ex) {
             Logger.error(TAG, "createBitmap exception while saving original image");
+            targetImage.setDrawingCacheEnabled(isCacheEnabled);
             return false;
         }
 
