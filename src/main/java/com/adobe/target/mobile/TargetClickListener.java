@@ -41,7 +41,9 @@ class TargetClickListener implements View.OnClickListener {
                 if (listener != null) {
                     listener.onClick(view);
                 }
-            } catch (IllegalStateException e) {}
+            } catch (IllegalStateException e) {
+                Logger.warn(Constants.TAG, "Wrapped click listener failed: " + e);
+            }
         }
     }
 }
