@@ -2,6 +2,8 @@ package com.adobe.target.mobile;
 
 import android.app.Application;
 
+import java.util.Locale;
+
 import com.adobe.marketing.mobile.MobileCore;
 import com.adobe.marketing.mobile.TargetParameters;
 
@@ -80,7 +82,7 @@ public class TargetManager {
         // Before start() there is no controller and the call does nothing.
         if (controller != null) {
             // Lowercased, so "Home" and "home" load the same page.
-            controller.loadPageAndNotify(targetView.toLowerCase());
+            controller.loadPageAndNotify(targetView.toLowerCase(Locale.ROOT));
         }
     }
 }
