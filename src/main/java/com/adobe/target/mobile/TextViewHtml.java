@@ -38,11 +38,19 @@ class TextViewHtml {
 		// runs to the next whitespace, so "uppercase;" still matches.
 		if (transformMatcher.find() && transformMatcher.group(1).contains("uppercase")) {
 			// The spans are copied back by position so styling survives the case change.
-			SpannableStringBuilder transformedText = new SpannableStringBuilder(spannableText.toString().toUpperCase());
+			SpannableStringBuilder transformedText = new SpannableStringBuilder(toUpperCaseSameLength(spannableText.toString()));
 			copySpans(spannableText, transformedText);
 			return transformedText;
 		}
 		return spannableText;
+	}
+
+	private static String toUpperCaseSameLength(String text) {
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			chars[i] = Character.toUpperCase(chars[i]);
+		}
+		return new String(chars);
 	}
 	/**
 	 * Gets the HTML for a text view.
@@ -56,7 +64,7 @@ class TextViewHtml {
 			return "";
 		}
 
-		if (!(textView instanceof Spannable)) {
+		if (!(textView.getText() instanceof Spannable)) {
 			textView.setText(textView.getText(), TextView.BufferType.SPANNABLE);
 		}
 
