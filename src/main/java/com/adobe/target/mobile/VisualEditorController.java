@@ -247,7 +247,7 @@ class VisualEditorController {
     }
 
     /**
-     * Reloads when the session is stale, the version check passes or the page was never
+     * Reloads when the session is stale, the version check fails or the page was never
      * prefetched. Afterwards the state is refreshed and marked prefetched, so an unchanged page
      * takes the no-reload path next time.
      */
@@ -255,7 +255,7 @@ class VisualEditorController {
         setPageId(pageName);
         boolean reload = false;
         final MboxState mboxState = MboxRegistry.getOrCreate(pageName);
-        if (mboxState.isSessionStale() || mboxState.hasValidVersion()
+        if (mboxState.isSessionStale() || !mboxState.hasValidVersion()
                 || !mboxState.isPrefetched()) {
             reload = true;
         }
