@@ -48,10 +48,10 @@ data class PincodeWithSellerAndPriceModel(
     val isNotServiceable: Boolean
         get() = pincodeResponse
             ?.listOfDataList
-            ?.get(0)
+            ?.firstOrNull()
             ?.value
             ?.pincodeListResponse
-            ?.get(0)
+            ?.firstOrNull()
             ?.isServicable
             .equals("N")
 
