@@ -103,8 +103,9 @@ class GeneralViewModel(
         viewModelScope.launch { // Use viewModelScope for ViewModels
             setLoading(true)
 
-            // Offline returns before the request is made, and loading is not cleared on this path.
+            // Offline returns before the request is made, and loading is cleared on this path.
             if (!networkHelper.isConnected) {
+                setLoading(false)
                 return@launch
             }
 
@@ -116,7 +117,7 @@ class GeneralViewModel(
                     var updatedList: MutableList<WishlistCategory> = ArrayList()
 
                     // Categories sharing a name are merged, their codes joined with commas
-                    var itemMap: MutableMap<String?, WishlistCategory?> = HashMap<String?, WishlistCategory?>()
+                    var itemMap: MutableMap<String?, WishlistCategory?> = LinkedHashMap<String?, WishlistCategory?>()
                     val items = categories.items
                     if (items != null) {
                         for (item in items) {
@@ -132,8 +133,8 @@ class GeneralViewModel(
                             itemMap[key] = oldItem
                         }
                     }
-                    // HashMap iteration order is not the response order, so the resulting list
-                    // order is unspecified.
+                    // LinkedHashMap iteration follows the response order of each name's first
+                    // appearance.
                     for (entry in itemMap.entries) {
                         val item = entry.value
                         if (item != null) {
@@ -147,6 +148,10 @@ class GeneralViewModel(
                     // Success.
                     _wishListCategoryUIState.value = WishlistUiState.fetchListData
                 }
+            } else if (result is ApiError) {
+                _wishListCategoryUIState.value = WishlistUiState.Error(null, result.message, result.uiErrorData, false)
+            } else if (result is ApiException) {
+                _wishListCategoryUIState.value = WishlistUiState.Error(null, result.throwable?.message, null, false)
             }
 
             setLoading(false)
@@ -196,7 +201,7 @@ class GeneralViewModel(
                                     actionNudgeData = NudgeAction(
                                         actionTextId = Strings.nudgeActionLabel,
                                         removeNudgeAction = {
-                                            launch { removeNudgeAction(removeLabel = "product from wishlist") }
+                                            viewModelScope.launch { removeNudgeAction(removeLabel = "product from wishlist") }
                                         }
                                     )
                                 )
