@@ -50,7 +50,9 @@ class ToolbarViewModel(private val toolbarUseCase: f) : ViewModel() {
                 }
 
                 is a -> {
-                    getBagCount(true)
+                    if (!isRetrying) {
+                        getBagCount(true)
+                    }
                 }
             }
         }
