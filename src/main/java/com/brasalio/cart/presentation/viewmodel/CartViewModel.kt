@@ -122,6 +122,7 @@ class CartViewModel(
                 else -> {
                     // When networkHelper.a() is false, the use case is never called and only
                     // errorState is set.
+                    setLoading(false)
                     errorState.value = s(message = "Please check your Internet connection.")
                 }
             }
