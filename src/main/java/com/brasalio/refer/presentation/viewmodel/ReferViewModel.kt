@@ -100,6 +100,7 @@ class ReferViewModel(
         viewModelScope.launch {
             setLoading(true)
             if (!networkHelper.a()) {
+                setLoading(false)
                 return@launch
             }
 
@@ -175,6 +176,7 @@ class ReferViewModel(
         val returnList: MutableList<com.microsoft.clarity.fj.a> = arrayListOf()
         viewModelScope.launch {
             val id = referUseCase.n()
+            invitedCount = 0
             for (coupon in coupons) {
                 // Kotlin's nullable equals treats two nulls as equal, so the null checks below
                 // still guard the add. A coupon whose d() matches the id yields its a() code and
@@ -194,7 +196,7 @@ class ReferViewModel(
                     }
 
                 } else if (coupon?.h().equals(id, ignoreCase = true)) {
-                    // This property is never reset here, so repeated fetches keep adding to it.
+                    // This property is reset before each pass, so it counts the latest fetch only.
                     invitedCount += 1
                     if (coupon != null) {
                         val code = coupon.e()
@@ -210,6 +212,9 @@ class ReferViewModel(
                     }
                 }
             }
+            if (returnList.isNotEmpty()) {
+                _coupons.value = returnList.toList()
+            }
         }
         return returnList
     }
@@ -224,7 +229,9 @@ class ReferViewModel(
             }
                 .addOnSuccessListener { _pageHeader.value = it.shortLink.toString() }
                 .addOnFailureListener {
-                    "generateDynamicReferalLink Failed ${it.printStackTrace()}"
+                    viewModelScope.launch {
+                        showError(com.microsoft.clarity.nh.a.b(null, "generateDynamicReferalLink Failed ${it.message}", null, false))
+                    }
                 }
         }
     }
@@ -241,6 +248,7 @@ class ReferViewModel(
                     invitedCount = invitedCount + 1
                 }
             }
+            _couponCount.value = invitedCount
         }
         return invitedCount
     }
