@@ -200,7 +200,7 @@ class SavedPaymentViewModel(
     fun removeSavedWalletConfirmed(savedWallet: SavedWallet) {
         viewModelScope.launch {
             // Unlike the other removals, this sets no loading state and checks no connection. Only
-            // an h result is reported, as "delink_failed"; an a result is ignored.
+            // an h or an a result is reported, as "delink_failed".
             when (val result = savedPaymentUseCase.p(savedWallet)) {
                 is i -> {
                     fetchSavedPayments()
@@ -210,7 +210,9 @@ class SavedPaymentViewModel(
                     emitEvent(this, com.microsoft.clarity.nh.c.a("delink_failed", null))
                 }
 
-                is a -> {}
+                is a -> {
+                    emitEvent(this, com.microsoft.clarity.nh.c.a("delink_failed", null))
+                }
             }
         }
     }
