@@ -2,6 +2,7 @@ package com.brasalio.tatacliq.activities;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -317,7 +318,7 @@ public class Activity_NewFeedBack extends BaseActivity implements QuestionAnswer
         // shows it.
         if (feedbackResponse.getQuestions().size() != answers.size() && feedbackResponse.getQuestions().size() >= answers.size()) {
             if (submitPending) {
-                handler.postAtTime(finishRunnable, System.currentTimeMillis() + redirectDelayMs);
+                handler.postAtTime(finishRunnable, SystemClock.uptimeMillis() + redirectDelayMs);
                 handler.postDelayed(finishRunnable, redirectDelayMs);
                 thankYouLayout.setVisibility(View.VISIBLE);
                 questionsLayout.setVisibility(View.GONE);
@@ -327,7 +328,7 @@ public class Activity_NewFeedBack extends BaseActivity implements QuestionAnswer
         } else {
             thankYouLayout.setVisibility(View.VISIBLE);
             questionsLayout.setVisibility(View.GONE);
-           handler.postAtTime(finishRunnable, System.currentTimeMillis() + redirectDelayMs);
+           handler.postAtTime(finishRunnable, SystemClock.uptimeMillis() + redirectDelayMs);
             handler.postDelayed(finishRunnable, redirectDelayMs);
         }
     }
@@ -472,7 +473,7 @@ public class Activity_NewFeedBack extends BaseActivity implements QuestionAnswer
         try {
             for (QuestionAnswer answer : answers) {
                 if (answer.getQuestionSeqID().equalsIgnoreCase(questionAnswer.getQuestionSeqID())) {
-                    answers.add(answers.indexOf(answer), questionAnswer);
+                    answers.set(answers.indexOf(answer), questionAnswer);
                     break;
                 }
             }
