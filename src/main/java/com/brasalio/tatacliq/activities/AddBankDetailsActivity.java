@@ -285,7 +285,7 @@ public class AddBankDetailsActivity extends BaseActivity {
   }
 
   /**
-   * Sends the chosen exchange payment for this order. On any response, the masked account number
+   * Sends the chosen exchange payment for this order. On a successful response, the masked account number
    * (null for the CLiQ option) and the message are returned with RESULT_OK.
    */
   private void submitExchangeInfo(ExchangePaymentDetails exchangePaymentDetails,final String message ,final String accountNumber) {
@@ -301,16 +301,22 @@ public class AddBankDetailsActivity extends BaseActivity {
 
           @Override
           public void onNext(BaseResponse detailsList) {
-            Intent intent = new Intent();
-            intent.putExtra("INTENT_PARAM_BANK_DETAILS_OBJECT", accountNumber);
-            intent.putExtra("Message", message);
-            setResult(RESULT_OK, intent);
-            finish();
+            if (detailsList != null && detailsList.isSuccess()) {
+              Intent intent = new Intent();
+              intent.putExtra("INTENT_PARAM_BANK_DETAILS_OBJECT", accountNumber);
+              intent.putExtra("Message", message);
+              setResult(RESULT_OK, intent);
+              finish();
+            } else {
+              displayToastWithTrackErrorWithAPIName(getString(R.string.address_book_something_wrong), Toast.LENGTH_LONG, "",
+                  false, true, "Return and Refund", "submitExchangePaymentInfo",
+                  detailsList != null ? detailsList.getErrorCode() : "null");
+            }
           }
 
           @Override
           public void onError(Throwable e) {
-
+            handleRetrofitError(e, "", "Return and Refund");
           }
 
           @Override
@@ -344,7 +350,7 @@ public class AddBankDetailsActivity extends BaseActivity {
       String ifsc = ifscField.getText().toString().trim();
       // Four letters, then a literal '0', then six alphanumerics make 11 characters, for example
       // "ABCD0123456".
-      Pattern pattern = Pattern.compile("[A-Z|a-z]{4}[0][a-zA-Z0-9]{6}");
+      Pattern pattern = Pattern.compile("[A-Za-z]{4}[0][a-zA-Z0-9]{6}");
       Matcher matcher = pattern.matcher(ifsc);
       if (!matcher.matches()) {
         ifscLayout.setError(getString(R.string.address_holder_invalid_ifsc));
@@ -436,8 +442,8 @@ public class AddBankDetailsActivity extends BaseActivity {
           @Override
           public void onNext(CollectAccountInfoExchange collectAccountInfoExchange) {
            if(collectAccountInfoExchange.getStatus().equalsIgnoreCase("Success")) {
-             // The loop does not break, so the last entry in the list ends as
-             // selectedExchangePayment, whichever mode it has.
+             // The loop does not break. A CLIQ entry becomes selectedExchangePayment only when
+             // nothing has been selected yet, so it never replaces a bank account entry.
              for (ExchangePaymentDetails paymentDetails : collectAccountInfoExchange.getExchangePaymentDetails()) {
                if(!paymentDetails.getExchangePaymentMode().contains("CLIQ")){
                  selectedExchangePayment = paymentDetails;
@@ -468,7 +474,7 @@ public class AddBankDetailsActivity extends BaseActivity {
                  accountNumberView.setText(accountNumber);
                  holderNameView.setText(selectedExchangePayment.getAccountHolderName());
                  bankNameView.setText(selectedExchangePayment.getBankName());
-               }else {
+               }else if (selectedExchangePayment == null) {
                  selectedExchangePayment = paymentDetails;
                }
              }
@@ -477,7 +483,7 @@ public class AddBankDetailsActivity extends BaseActivity {
 
           @Override
           public void onError(Throwable e) {
-
+            handleRetrofitError(e, "", "Return and Refund");
           }
 
           @Override
