@@ -721,13 +721,13 @@ public class AddDetailsToSendGiftCardCliqCashPhaseActivity extends BaseActivity 
             return "Or enter an amount between " + minPrice +" - " + maxPrice;
         } else {
             try {
-                String amt = amountText.replace("\u20b9", "");
+                String amt = amountText.replace("\u20b9", "").replace(",", "");
                 amountText = amountText.replace(",","");
                 if (!(Integer.parseInt(amt) >= minVal && Integer.parseInt(amt) <= maxVal)) {
                     return "Or enter an amount between " + minPrice +" - " + maxPrice;
                 }
             } catch (Exception exception) {
-                return null;
+                return "Or enter an amount between " + minPrice +" - " + maxPrice;
             }
         }
 
