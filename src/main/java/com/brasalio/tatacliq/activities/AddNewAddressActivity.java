@@ -827,6 +827,7 @@ public class AddNewAddressActivity extends LocationActivity {
         editable = getIntent().getBooleanExtra("editable_flag", false);
         comingFromAddressBook = getIntent().getBooleanExtra("coming_from_address_book", false);
         screenName = getIntent().getStringExtra("INTENT_PARAM_SCREEN_NAME");
+        customer = new Gson().fromJson(AppPreferences.getInstance(this).getString2("customer_info_object", ""), Customer.class);
         initViews();
         if (editable) {
             setToolBarTitle(getString(2131886478));
@@ -841,12 +842,13 @@ public class AddNewAddressActivity extends LocationActivity {
     protected void onPause() {
         super.onPause();
         GeneralUtils.resetAnalytics();
+        startTime = System.currentTimeMillis();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // startTime holds the creation time until this point and then holds the elapsed
+        // startTime holds the creation or pause time until this point and then holds the elapsed
         // milliseconds. For example, created at 1000 and resumed at 1350 gives 350.
         startTime = System.currentTimeMillis() - startTime;
         GeneralUtils.setupAnalytics();
