@@ -27,6 +27,7 @@ import com.brasalio.tatacliq.views.SafeClickListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,6 +44,7 @@ public class AddressBookActivity extends BaseActivity implements AddressAdapter2
     private RelativeLayout offlineLayout;
     private RelativeLayout addressListLayout;
     private List<Address> addresses;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutResource() {
@@ -173,6 +175,12 @@ public class AddressBookActivity extends BaseActivity implements AddressAdapter2
     }
 
     @Override
+    protected void onDestroy() {
+        loadDisposables.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public void onEditAddress(Address address) {
         Intent addAddIntent = new Intent(this, AddNewAddressActivity.class);
         openAddressForm(addAddIntent, true, address);
@@ -200,15 +208,15 @@ public class AddressBookActivity extends BaseActivity implements AddressAdapter2
                         public void onNext(BaseResponse baseResponse) {
                             // The UI is updated only while the activity is not finishing.
                             if (!AddressBookActivity.this.isFinishing()) {
-                                // Only the toast depends on success. The row below is removed for
-                                // any response.
-                                if (baseResponse != null && baseResponse.isSuccess()) {
+                                // The toast and the row removal below both depend on success.
+                                boolean deleted = baseResponse != null && baseResponse.isSuccess();
+                                if (deleted) {
                                     Toast.makeText(getApplicationContext(), R.string.address_book_deleted, Toast.LENGTH_SHORT).show();
                                     Logger.logDebug("success deletion", baseResponse.getStatus() + "check");
                                 }
                                 hideProgressHUD();
                                 // Guards against a position that no longer exists in the list.
-                                if (addresses.size() > position) {
+                                if (deleted && addresses.size() > position) {
                                     addresses.remove(position);
                                     addressAdapter.notifyItemRemoved(position);
                                     // Rows after the removed one shift up, so they are rebound
@@ -254,7 +262,7 @@ public class AddressBookActivity extends BaseActivity implements AddressAdapter2
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loadDisposables.add(d);
                     }
 
                     @Override
@@ -274,6 +282,7 @@ public class AddressBookActivity extends BaseActivity implements AddressAdapter2
                         } else {
                             addressListLayout.setVisibility(View.GONE);
                             addressRecyclerView.setVisibility(View.GONE);
+                            offlineLayout.setVisibility(View.GONE);
                             findViewById(R.id.layout_no_address).setVisibility(View.VISIBLE);
                             addAddressButton.setVisibility(View.GONE);
                         }
