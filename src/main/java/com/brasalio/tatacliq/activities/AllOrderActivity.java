@@ -86,7 +86,10 @@ public class AllOrderActivity extends BaseActivity {
                            isLoading = false;
                            if (page == 0) {
                                hideProgressHUD();
+                           } else if (page == currentPage) {
+                               currentPage--;
                            }
+                           Toast.makeText(getApplicationContext(), "Unable to load orders. Please try again.", Toast.LENGTH_SHORT).show();
 
                        }
 
