@@ -22,6 +22,7 @@ import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.util.GeneralUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ public class AllTicketActivity extends BaseActivity {
     private String statusFilter = "";
     private int selectionCount = 0;
     private TextView emptyView;
+    private final CompositeDisposable ticketDisposables = new CompositeDisposable();
 
     private void loadTickets(final int page, String ticketCount, String ticketId, String ticketStatus) {
         isLoading = true;
@@ -49,7 +51,7 @@ public class AllTicketActivity extends BaseActivity {
         HttpService.getInstance().getTicketList(page, ticketCount, ticketId, ticketStatus).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<TicketHistoryModel>() {
                        @Override
                        public void onSubscribe(Disposable disposable) {
-
+                           ticketDisposables.add(disposable);
                        }
 
                        @Override
@@ -63,7 +65,7 @@ public class AllTicketActivity extends BaseActivity {
                                    if (newTicketHistory.getStatus().equalsIgnoreCase("Success") && !GeneralUtils.isNullOrEmpty(newTicketHistory.getTickets())) {
                                        tickets.addAll(newTicketHistory.getTickets());
 
-                                       reachedEnd = Integer.parseInt(newTicketHistory.getTicketCount()) < newTicketHistory.getTickets().size();
+                                       reachedEnd = tickets.size() >= Integer.parseInt(newTicketHistory.getTicketCount());
                                        ticketAdapter.setTicketCount(Integer.parseInt(newTicketHistory.getTicketCount()));
                                        ticketAdapter.notifyDataSetChanged();
                                        ticketList.setVisibility(View.VISIBLE);
@@ -79,6 +81,7 @@ public class AllTicketActivity extends BaseActivity {
 
                        @Override
                        public void onError(Throwable e) {
+                           isLoading = false;
                            if (context != null) {
                                if (page == 0)
                                    hideProgressHUD();
@@ -109,7 +112,7 @@ public class AllTicketActivity extends BaseActivity {
         tickets = ticketHistory.getTickets();
         ticketAdapter = new TicketHistoryAdapter(context, ticketHistory, tickets);
         ticketList.setAdapter(ticketAdapter);
-        reachedEnd = Integer.parseInt(ticketHistory.getTicketCount()) < ticketHistory.getTickets().size();
+        reachedEnd = tickets.size() >= Integer.parseInt(ticketHistory.getTicketCount());
         ticketAdapter.setTicketCount(Integer.parseInt(ticketHistory.getTicketCount()));
         ticketAdapter.notifyDataSetChanged();
         if (ticketAdapter != null)
@@ -191,5 +194,11 @@ public class AllTicketActivity extends BaseActivity {
         }
         initViews();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        ticketDisposables.dispose();
+        super.onDestroy();
     }
 }
