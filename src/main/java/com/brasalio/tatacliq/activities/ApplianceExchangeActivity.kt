@@ -303,7 +303,7 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
                     // Others.
                     val brands = exchangeData?.brands?.filter { it.brandName.contains(s.toString().trim(), true) }?.toMutableList()
                     // "others" stays in the results unless the query already matches it
-                    if (!"others".contains(s.toString())) brands?.addAll(exchangeData?.brands?.filter { it.brandName.equals("others", true) } ?: emptyList())
+                    if (!"others".contains(s.toString().trim(), true)) brands?.addAll(exchangeData?.brands?.filter { it.brandName.equals("others", true) } ?: emptyList())
                     brands?.let { brandAdapter?.updateBrandList(it) }
                 } else {
                     // An empty query restores the full list.
