@@ -134,7 +134,7 @@ public class AuthWebViewActivity extends BaseActivity {
 
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setAllowFileAccess(true);
 
@@ -154,21 +154,10 @@ public class AuthWebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                try {
-                    if (getIntent().getBooleanExtra("Download Form", false)) {
-                        view.loadUrl(url);
-                    } else
-                    {
-                        view.loadUrl(url);
-                    }
-                } catch (Exception e) {
-                    GeneralUtils.logError(AuthWebViewActivity.this, e);
-                }
-
                 String host=Uri.parse(url).getHost();
                 if(!TextUtils.isEmpty(forGame)&&forGame.equalsIgnoreCase("true"))
                 {
-                    if (host.contains("https://www.gamezop.com/")) {
+                    if (host != null && host.equalsIgnoreCase("www.gamezop.com")) {
                         view.loadUrl(url);
                     }
                 }
@@ -179,7 +168,7 @@ public class AuthWebViewActivity extends BaseActivity {
                     else
                         openExternalUrl(view, url);
                 }
-                return false;
+                return true;
             }
 
         });
@@ -217,7 +206,7 @@ public class AuthWebViewActivity extends BaseActivity {
         super.onPause();
         GeneralUtils.resetAnalytics();
         if (customer != null) {
-            fetchGameScores("SJ8X6zyPcyX", customer.getCustomerId());
+            fetchGameScores(TextUtils.isEmpty(gameId) ? "SJ8X6zyPcyX" : gameId, customer.getCustomerId());
         }
 
     }
