@@ -482,6 +482,7 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
                     modelList.setVisibility(View.GONE);
                 } else {
                     searchResultsList.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.GONE);
                     modelList.setVisibility(View.VISIBLE);
                 }
 
@@ -1207,6 +1208,7 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
             @Override
             public void onError(Throwable e) {
                 hideProgressHUD();
+                Toast.makeText(AvailExchangeActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -1306,9 +1308,9 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
             Map<String, Object> map = (Map<String, Object>) gson.fromJson(data, Object.class);
             if (map != null) {
                 LinkedTreeMap<String, Object> treeMap = (LinkedTreeMap<String, Object>) map.get(buildModel);
-                if (treeMap == null || treeMap.isEmpty() || treeMap.get("commonName").toString() == null || treeMap.get("brand").toString() == null) {
+                if (treeMap == null || treeMap.isEmpty() || treeMap.get("commonName") == null || treeMap.get("brand") == null) {
                     LinkedTreeMap<String, Object> treeMap1 = (LinkedTreeMap<String, Object>) map.get(model);
-                    if (treeMap1 == null || treeMap1.isEmpty() || treeMap1.get("commonName").toString() == null || treeMap1.get("brand").toString() == null) {
+                    if (treeMap1 == null || treeMap1.isEmpty() || treeMap1.get("commonName") == null || treeMap1.get("brand") == null) {
 
                     } else {
                         String commonName = treeMap1.get("commonName").toString();
@@ -1554,6 +1556,7 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
             @Override
             public void onError(Throwable e) {
                 hideProgressHUD();
+                Toast.makeText(AvailExchangeActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -1666,6 +1669,7 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
                     AnalyticsTracker.trackPhonePermissionResult(AvailExchangeActivity.this, "Exchange Details", "PDP", pincode, productDetail != null && !productDetail.isAllOOStock(), "Deny");
                     showDetectionSheet("imei_failed");
                 }
+                break;
 
             // Code 1 is CALL_PHONE, requested from checkCallPermission.
             case 1:
