@@ -34,6 +34,7 @@ import com.brasalio.tatacliq.util.GeneralUtils;
 import com.brasalio.tatacliq.util.GlideImageLoader;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class CRMPhaseTwoActivity extends BaseActivity {
     private String pageSource="";
     private TicketHistoryModel ticketHistory;
     private View mainSection,faqSection,statusBadge,ticketSection;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected String getTagName() {
@@ -181,7 +183,7 @@ public class CRMPhaseTwoActivity extends BaseActivity {
                 // task. The action "showHome" is delivered with the intent.
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setAction("showHome");
                 context.startActivity(intent);
             }
@@ -296,6 +298,7 @@ public class CRMPhaseTwoActivity extends BaseActivity {
                     .subscribe(new Observer<HomePageMBoxComponents>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            disposables.add(d);
                         }
 
                         @Override
@@ -333,6 +336,7 @@ public class CRMPhaseTwoActivity extends BaseActivity {
                 .subscribe(new Observer<OrderListData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -406,6 +410,7 @@ public class CRMPhaseTwoActivity extends BaseActivity {
                 .subscribe(new Observer<TicketHistoryModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -518,5 +523,10 @@ public class CRMPhaseTwoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 }
