@@ -91,12 +91,23 @@ class CartAddObserver implements Observer<CartCount> {
     @Override
     public void onError(Throwable e) {
         if (pinCodeObserver.activity.isFinishing()) return;
+        pinCodeObserver.activity.hideProgressHUD();
+        JSONObject eventData = new JSONObject();
+        try {
+            eventData.put(WelraroEvent.Key.EVENT_NAME.getValue(),
+                    WelraroEvent.Value.ADD_TO_CART_UPDATE.getValue());
+            eventData.put(WelraroEvent.Key.PRODUCT_ID.getValue(), pinCodeObserver.productId);
+            eventData.put(WelraroEvent.Key.STATUS.getValue(), "failed");
+            WelraroConfig.broadcastEvent(pinCodeObserver.activity, eventData);
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
     }
 
     @Override
     public void onComplete() {
         if (pinCodeObserver.activity.isFinishing()) return;
-        // Only completion hides the progress HUD. An error returns without changing it.
+        // Completion hides the progress HUD; an error hides it in onError.
         pinCodeObserver.activity.hideProgressHUD();
     }
 }
