@@ -143,7 +143,7 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 114 (add) and 116 (edit) refresh the adapter that already exists. 119 builds the list
+        // 114 (add) and 116 (edit) refresh the existing adapter, or build one if none exists yet. 119 builds the list
         // anew, because it can follow the empty-address path where setupAddressList never ran.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -176,6 +176,8 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
 
             // Without an address list there is nothing to show, unless the addresses are loaded for a return
             if (!(!TextUtils.isEmpty(action) && action.equalsIgnoreCase("action_return_change_address")) && addressDetails == null) {
+                super.onCreate(savedInstanceState);
+                finish();
                 return;
             }
         }
@@ -294,9 +296,9 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
                                 }
                             }
 
-                            // When isSet is false, setupAddressList must already have run, because
-                            // updateAdapter uses the existing adapter.
-                            if (isSet) {
+                            // When isSet is false, updateAdapter reuses the existing adapter; if
+                            // there is none yet, setupAddressList builds it.
+                            if (isSet || addressAdapter == null) {
                                 setupAddressList(addressDetailsList);
                             } else {
                                 updateAdapter(addressDetailsList);
@@ -318,6 +320,14 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
     }
 
     @Override
+    protected void onDestroy() {
+        if (null != resendTimer) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         GeneralUtils.onScreenPaused();
@@ -328,11 +338,11 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
         super.onResume();
         // Turns the create timestamp into elapsed time for the page-view event: created at 1000
         // and resumed at 1800 gives 800 ms.
-        startTime = (System.currentTimeMillis() - startTime);
+        long loadTime = (System.currentTimeMillis() - startTime);
 
         GeneralUtils.onScreenResumed();
         AnalyticsTracker.trackPlpPageView(this, screenName, "My Account - Edit Address", "Order Details", "", "", "",
-                "", String.valueOf(startTime), AppPreferences.getInstance(this).getString2("saved_pin_code", "110001"), false, null, "", false);
+                "", String.valueOf(loadTime), AppPreferences.getInstance(this).getString2("saved_pin_code", "110001"), false, null, "", false);
 
         AnalyticsEvents.logScreenViewed(this, "my account: change delivery address", "my account");
     }
