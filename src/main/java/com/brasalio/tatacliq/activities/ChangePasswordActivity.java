@@ -36,6 +36,7 @@ public class ChangePasswordActivity extends BaseActivity {
     private EditText confirmPasswordField;
     private RelativeLayout rootLayout;
     private KenBurnsView backgroundImage;
+    private Disposable changePasswordDisposable;
 
     @Override
     protected void doOnOfflineTasks() {
@@ -81,6 +82,14 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         GeneralUtils.setupAnalytics();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (changePasswordDisposable != null && !changePasswordDisposable.isDisposed()) {
+            changePasswordDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -155,6 +164,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        changePasswordDisposable = d;
                     }
 
                     @Override
