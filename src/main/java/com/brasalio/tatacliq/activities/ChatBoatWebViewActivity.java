@@ -98,13 +98,15 @@ public class ChatBoatWebViewActivity extends BaseActivity {
             userName = "Guest User";
             customerId = generateRandomId();
             authCode = generateRandomId();
+            mobileNumber = "";
+            emailId = "";
         }
         String localUrl = "file:///android_asset/chatboat/haptikchat.html" + "?" + "business_id" + "=" + "YOUR_BUSINESS_ID" + "&" +
                 "client_id" + "=" + "YOUR_CLIENT_ID" + "&" + "base_url" + "=" + "https://api.haptikapi.com/" + "&" +
-                "auth_id" + "=" + customerId + "&" +
-                "auth_code" + "=" + authCode + "&" +
-                "user_name" + "=" + userName + "&" +
-                "mobile_no" + "=" + mobileNumber + "&" + "email" + "=" + emailId;
+                "auth_id" + "=" + Uri.encode(customerId) + "&" +
+                "auth_code" + "=" + Uri.encode(authCode) + "&" +
+                "user_name" + "=" + Uri.encode(userName) + "&" +
+                "mobile_no" + "=" + Uri.encode(mobileNumber) + "&" + "email" + "=" + Uri.encode(emailId);
         containerLayout = findViewById(R.id.rlWebViewContainer);
         webView = findViewById(R.id.web_view);
         webView.setWebChromeClient(new WebChromeClient());
