@@ -152,6 +152,9 @@ public class CliqCallLanguageActivity extends BaseActivity implements ProductAct
      * before a response arrives.
      */
     private void submitRequest() {
+        if (HttpService.getInstance().getAppCustomer() == null) return;
+        dialogReady = false;
+        genesysResponse = null;
         showLoadingDialog();
         new Handler().postDelayed(new Runnable() {
             @Override public void run() {
@@ -226,7 +229,7 @@ public class CliqCallLanguageActivity extends BaseActivity implements ProductAct
                 } else dialogReady = true;
             }
 
-            @Override public void onError(Throwable e) { hideProgressHUD(); handleRetrofitError(e, "my account: customer care", "my account: customer care"); }
+            @Override public void onError(Throwable e) { hideProgressHUD(); dismissDialog(); handleRetrofitError(e, "my account: customer care", "my account: customer care"); }
 
             @Override public void onComplete() { }
 
