@@ -424,14 +424,15 @@ public class CliqCashActivity extends BaseActivity implements DialogInterface.On
      * shown. A background prefetch (false) fails without any toast.
      */
     private void fetchPromoStatement(boolean isShowProgress, final boolean isOpenTransactionPage) {
-        showProgressHUD(isShowProgress);
         HttpService.getInstance().getPromotionalCashStatement()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PromoCliqCashWalletTransaction>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        showProgressHUD(true);
+                        if (isShowProgress) {
+                            showProgressHUD(true);
+                        }
                     }
 
                     @Override
@@ -502,6 +503,12 @@ public class CliqCashActivity extends BaseActivity implements DialogInterface.On
                     public void onNext(CliqCash cliqCashResponse) {
                         if (cliqCashResponse != null && cliqCashResponse.isSuccess()) {
                             cliqCash = cliqCashResponse;
+                            giftCardsAddToWallet.setOnClickListener(new SafeClickListener() {
+                                @Override
+                                public void onSafeClick(View v) {
+                                    showPinDialog();
+                                }
+                            });
                             if(cliqCashResponse.getTotalCliqCashBalance()!=null)
                                 updateBalanceDisplay(false);
 
@@ -553,7 +560,7 @@ public class CliqCashActivity extends BaseActivity implements DialogInterface.On
                     @Override
                     public void onError(Throwable e) {
                         // After a failed balance load, the add-to-wallet text stops opening the
-                        // pin dialog. Only onCreate sets the listener again.
+                        // pin dialog. A later successful load sets the listener again.
                         giftCardsAddToWallet.setOnClickListener(null);
                         handleRetrofitError(e, "my account: cliq cash",
                                 "My Account - Cliq Cash");
@@ -667,11 +674,15 @@ public class CliqCashActivity extends BaseActivity implements DialogInterface.On
     private void onWalletOtpVerified(TaskResult taskResult) {
         if (taskResult.isSuccessful()) {
             VerifyWalletOtpResponse response = (VerifyWalletOtpResponse) taskResult.getData();
-            cliqCash.setBalanceClearedAsOf(response.getBalanceClearedAsOf());
-            cliqCash.setTotalCliqCashBalance(response.getTotalCliqCashBalance());
-            cliqCash.setWalletCreated(response.isWalletCreated());
-            cliqCash.setWalletOtpVerified(response.isWalletOtpVerified());
-            updateBalanceDisplay(false);
+            if (cliqCash != null) {
+                cliqCash.setBalanceClearedAsOf(response.getBalanceClearedAsOf());
+                cliqCash.setTotalCliqCashBalance(response.getTotalCliqCashBalance());
+                cliqCash.setWalletCreated(response.isWalletCreated());
+                cliqCash.setWalletOtpVerified(response.isWalletOtpVerified());
+                updateBalanceDisplay(false);
+            } else {
+                fetchUserCliqCash();
+            }
         } else {
             finish();
         }
