@@ -294,8 +294,10 @@ public class CliqCashCheckBalancePhase3Activity extends BaseActivity {
             RenderScript rs = RenderScript.create(this);
             final BitmapBlurHelper helper = new BitmapBlurHelper(rs);
             Bitmap viewBitmap = BitmapBlurHelper.createViewBitmap(findViewById(R.id.llroot));
+            Bitmap blurredBitmap = helper.blurBitmap(viewBitmap, 10f, 1);
+            rs.destroy();
             Glide.with(this)
-                    .load(helper.blurBitmap(viewBitmap, 10f, 1))
+                    .load(blurredBitmap)
                     .into(blurOverlay);
             blurOverlay.setVisibility(View.VISIBLE);
         }
