@@ -38,6 +38,7 @@ import com.brasalio.tatacliq.views.CliqVoucherRedeemDialog;
 import com.brasalio.tatacliq.views.SafeClickListener;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
     private ArrayList<ProductPrice> productPrices = new ArrayList<>();
     private CashbackOffersAdapter cashbackAdapter;
     private CliqCashbackResponse cashbackResponse;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Only TOPUP and EGV modes, in any letter case, open a screen. Any other mode is still tracked
@@ -196,6 +198,7 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
                 .subscribe(new Observer<CliqCashbackResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         // Back press during the request finishes the activity instead of just
                         // closing the progress HUD.
                         showProgressHUDFinishActivityOnBackPressed(true);
@@ -242,6 +245,7 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
                 .subscribe(new Observer<EGVProductInfoResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         showProgressHUDFinishActivityOnBackPressed(true);
                     }
 
@@ -417,6 +421,12 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
     }
 
     @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public void onPriceSelected(ProductPrice price) {
         // Every price tap is tracked, before any wallet check.
         AnalyticsTracker.trackCliqCashPriceCardClick(CliqCashLandingPhase3Activity.this, "my account: gift card",
@@ -479,13 +489,14 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
 
     private void onWalletVerified(TaskResult result) {
         // A failed verification closes the landing screen. Success copies the wallet fields into
-        // cliqCash only, leaving egvProductInfo as fetched.
+        // cliqCash and reloads egvProductInfo.
         if (result.isSuccessful()) {
             VerifyWalletOtpResponse response = (VerifyWalletOtpResponse) result.getData();
             cliqCash.setBalanceClearedAsOf(response.getBalanceClearedAsOf());
             cliqCash.setTotalCliqCashBalance(response.getTotalCliqCashBalance());
             cliqCash.setWalletCreated(response.isWalletCreated());
             cliqCash.setWalletOtpVerified(response.isWalletOtpVerified());
+            fetchEgvProductInfo(false);
         } else {
             finish();
         }
