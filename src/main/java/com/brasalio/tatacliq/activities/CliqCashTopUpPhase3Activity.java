@@ -273,7 +273,7 @@ public class CliqCashTopUpPhase3Activity extends BaseActivity implements Product
         if (!amount.trim().isEmpty() && !amount.equals("₹")) {
             try {
                 // remove the currency symbol
-                String digits = amount.replace("₹", "");
+                String digits = amount.replace("₹", "").replace(",", "");
                 amount = amount.replace(",", "");
 
                 // Worked example with the default bounds: "₹500" gives digits "500", which is
@@ -289,7 +289,10 @@ public class CliqCashTopUpPhase3Activity extends BaseActivity implements Product
                     amountLayout.setError(errorMessage);
                 }
             } catch (Exception e) {
-                // not set amount error
+                // the amount could not be read as a whole number
+                amountLayout.setHint(null);
+                errorMessage = "Enter an amount between " + minAmt + " - " + maxAmt;
+                amountLayout.setError(errorMessage);
             }
         } else {
             amountLayout.setError(null);
