@@ -123,7 +123,7 @@ public class CliqCashTransactionDetailActivity extends BaseActivity {
         if (transaction != null && transaction.getClosingBalance() != null) {
             builder.setSpan(
                     new CustomTypefaceSpan("", ResourcesCompat.getFont(this, R.font.proximanova_semibold)),
-                    closingBalanceLabel.length() + 1,
+                    closingBalanceLabel.length(),
                     closingBalance.length(),
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
