@@ -321,7 +321,7 @@ public class CliqCashWalletTransactionFilterActivity extends BaseActivity implem
 
         // One Calendar is reused for every transaction; each pass overwrites its day, month and
         // year.
-        Calendar currentDateCal = Calendar.getInstance();
+        Calendar currentDateCal = (Calendar) endDateCal.clone();
         transactionAdapter.getFilteredTransactions().clear();
         if (!GeneralUtils.isNullOrEmpty(transactionAdapter.getTransactions())) {
             for (CliqCashTransactionItem transaction:
