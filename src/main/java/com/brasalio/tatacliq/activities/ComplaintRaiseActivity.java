@@ -24,6 +24,7 @@ import com.brasalio.tatacliq.util.CliqCallDialogHelper;
 import com.brasalio.tatacliq.util.GeneralUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.Serializable;
@@ -58,13 +59,14 @@ public class ComplaintRaiseActivity extends BaseActivity {
     private int parentIndex;
     private int issuePosition;
     private String subIssue;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void loadCallConfig(String webFormType) {
         showProgressHUD(true);
         HttpService.getInstance().getSmartEditDefaultPage(webFormType).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<NewSelfServeWebForm>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -119,6 +121,7 @@ public class ComplaintRaiseActivity extends BaseActivity {
                                 // its response or error arrives.
                                 startGenesysRequest();
                             } else {
+                                hideProgressHUD();
                                 CliqCallDialogHelper.showCallDialog(false, null, "ComplaintRaiseActivity", webForm, true, false, null, orderProduct, true, issueType, isOrderRelated, orderQuestions, selectedPos, orderPosition, parentIssues, parentIndex, issuePosition, subIssue, genesysApiUrl, context);
                             }
 
@@ -137,6 +140,7 @@ public class ComplaintRaiseActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                hideProgressHUD();
                 handleRetrofitError(e, "Care_Order_MoreHelp", "Cliq Care");
             }
 
@@ -175,7 +179,7 @@ public class ComplaintRaiseActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -339,7 +343,7 @@ public class ComplaintRaiseActivity extends BaseActivity {
                 }
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setAction("showHome");
                 startActivity(intent);
 
@@ -470,5 +474,11 @@ public class ComplaintRaiseActivity extends BaseActivity {
     @Override
     protected void doOnOnlineTasks() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 }
