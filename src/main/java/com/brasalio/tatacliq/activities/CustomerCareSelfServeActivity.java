@@ -73,6 +73,8 @@ public class CustomerCareSelfServeActivity extends BaseActivity implements Addit
 
     private SelfServeFormListener formFragment;
 
+    private Disposable webFormDisposable;
+
     /**
      * Keeps whichever attached fragment implements SelfServeFormListener. This is the only place
      * formFragment is set, and loadWebForm delivers the loaded form to it from both onNext and
@@ -368,6 +370,14 @@ public class CustomerCareSelfServeActivity extends BaseActivity implements Addit
     }
 
     @Override
+    protected void onDestroy() {
+        if (webFormDisposable != null) {
+            webFormDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onInfoLoaded(AdditionalInfo info) {
         // Assumes the manager's second fragment is the attachment page, which holds as long as
         // fragments attach in addPage order.
@@ -388,6 +398,7 @@ public class CustomerCareSelfServeActivity extends BaseActivity implements Addit
         mServices.getDefaultwebPage(template).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NewSelfServeWebForm>() {
             @Override
             public void onSubscribe(Disposable disposable) {
+                webFormDisposable = disposable;
 
 
             }
