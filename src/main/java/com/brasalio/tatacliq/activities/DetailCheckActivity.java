@@ -119,7 +119,7 @@ public class DetailCheckActivity extends AppCompatActivity {
         });
         try {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            getSupportFragmentManager().findFragmentByTag(fragmentTag);
+            if (getSupportFragmentManager().findFragmentByTag(fragmentTag) != null) return;
             Fragment exchangeFragment = DetailCheckFragment.newInstance();
             Bundle bundle = new Bundle();
             bundle.putString("product_id", productId);
