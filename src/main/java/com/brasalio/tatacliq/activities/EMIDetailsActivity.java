@@ -34,6 +34,7 @@ public class EMIDetailsActivity extends BaseActivity {
 
     private String screenName = "";
     private long startTime = 0;
+    private Disposable emiDisposable;
 
     /**
      * Falls back to a fixed name when the caller passed none.
@@ -124,6 +125,7 @@ public class EMIDetailsActivity extends BaseActivity {
         mServices.getEMIDetailsAtPdp(productPrice, productDetail.getWinningUssID(), productDetail.getProductListingId(), productDetail.isNoCostEmiAvailable()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EmiDetailResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
+                emiDisposable = disposable;
 
 
             }
@@ -229,5 +231,13 @@ public class EMIDetailsActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (emiDisposable != null) {
+            emiDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
