@@ -62,7 +62,7 @@ class EMIDetailsPDPActivity : BaseActivity<u>() {
         showToolbarIcon = false
         super.onCreate(savedInstanceState)
         startTimeMillis = System.currentTimeMillis()
-        screenNameExtra = intent.getStringExtra("INTENT_PARAM_SCREEN_NAME").toString()
+        screenNameExtra = intent.getStringExtra("INTENT_PARAM_SCREEN_NAME") ?: ""
         emiType = intent.getIntExtra("INTENT_PARAM_EMI_TYPE", 0)
         readIntentExtras()
 
