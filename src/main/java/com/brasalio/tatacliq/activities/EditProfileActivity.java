@@ -133,11 +133,19 @@ public class EditProfileActivity extends BaseActivity {
         GeneralUtils.setupAnalytics();
         long endTime = System.currentTimeMillis();
         long timeSpent = endTime - startTime;
-        startTime = timeSpent;
+        startTime = endTime;
         AnalyticsTracker.trackPlpPageView(this, screenName,
                 "My Account - Profile Edit", "My Account", "", "", "", "",
                 String.valueOf(timeSpent),AppPreferences.getInstance(this).getString("saved_pin_code", "110001"),false,null,"" ,false);
         AnalyticsEvents.logScreenViewed(this, screenName,"My Account - Profile Edit");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(resendTimer != null){
+            resendTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -589,6 +597,7 @@ public class EditProfileActivity extends BaseActivity {
                             // The response is cached under the same key that populateFields reads
                             // when no customer is passed in the intent.
                             AppPreferences.getInstance(getApplicationContext()).putString("customer_info_object", new Gson().toJson(customer));
+                            EditProfileActivity.this.customer = customer;
                             CleverTapEvents.setUserProfile(customer);
                             InventaManager.updateProfile(customer.getFirstName(),customer.getLastName());
                             if(!TextUtils.isEmpty(otp)){
@@ -596,9 +605,9 @@ public class EditProfileActivity extends BaseActivity {
                                 otpEditText.setText("");
                             }
                             // A successful save with a changed email logs the user out. This runs
-                            // before the OTP branch below, which can log out a second time when
-                            // the panel is still open.
-                            if(emailChanged){
+                            // only while the OTP panel is closed; with the panel open the OTP
+                            // branch below handles the logout.
+                            if(emailChanged && otpLayout.getVisibility() != View.VISIBLE){
                                 AnalyticsTracker.trackLogoutSuccess(getApplicationContext(), screenName, screenName,
                                         customer!=null?customer.getCustomerId():"",
                                         customer!=null?customer.getLoginType():"",
