@@ -300,7 +300,7 @@ public class FiltersActivity extends BaseActivity {
         searchQuery = getIntent().getStringExtra("INTENT_PARAM_SEARCH_QUERY");
         initialFiltersString = getIntent().getStringExtra("INTENT_PARAM_FILTERS_STRING");
         selectedCategoryId = getIntent().getStringExtra("INTENT_PARAM_FILTERS_SELECTED_CATEGORY_ID");
-        selectedCategoryName = getIntent().getStringExtra("INTENT_PARAM_FILTERS_SELECTED_CATEGORY_ID");
+        selectedCategoryName = getIntent().getStringExtra("INTENT_PARAM_FILTERS_SELECTED_CATEGORY_NAME");
         isPageRedirect = getIntent().getBooleanExtra("INTENT_PARAM_IS_PAGE_REDIRECT_TYPE", false);
         priceWeightLayout = findViewById(R.id.sort_layout);
         searchEditText = findViewById(R.id.search_edittext);
@@ -446,6 +446,9 @@ public class FiltersActivity extends BaseActivity {
         // The visible filter list is rebuilt from the response, with ideal-for removed and the
         // category filter prepended, before the old selection is looked up in it.
         this.filters = categoryProducts.getFilters();
+        if (this.filters == null) {
+            this.filters = new ArrayList<>();
+        }
         this.removeIdealFor();
 
         // Clearing the search ensures the rebuilt values list starts unfiltered.
