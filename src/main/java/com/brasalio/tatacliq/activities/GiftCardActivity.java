@@ -426,13 +426,13 @@ public class GiftCardActivity extends BaseActivity implements DialogInterface.On
     }
 
     /**
-     * Builds the cart request from the current inputs. The email goes untrimmed even though
-     * validation trimmed it. The price comes from selectedPrice, which holds either a preset or
+     * Builds the cart request from the current inputs. The email is trimmed, as in
+     * validation. The price comes from selectedPrice, which holds either a preset or
      * the typed text, with "₹" removed.
      */
     private void submitGiftCard() {
         RequestCreateElectronicsGiftCardCartGuid requestCreateElectronicsGiftCardCartGuid = new RequestCreateElectronicsGiftCardCartGuid();
-        requestCreateElectronicsGiftCardCartGuid.setReceiverEmailID(emailInput.getText().toString());
+        requestCreateElectronicsGiftCardCartGuid.setReceiverEmailID(emailInput.getText().toString().trim());
         requestCreateElectronicsGiftCardCartGuid.setFrom(senderNameInput.getText().toString());
         requestCreateElectronicsGiftCardCartGuid.setPhoneNumber("9999999999");
         requestCreateElectronicsGiftCardCartGuid.setMessageOnCard(messageInput.getText().toString());
@@ -496,8 +496,8 @@ public class GiftCardActivity extends BaseActivity implements DialogInterface.On
         super.onCreate(savedInstanceState);
         startTime = System.currentTimeMillis();
         bindViews();
-        fetchProductInfo();
         sourceScreen = getIntent().getStringExtra("BUNDLE_SOURCE_SCREEN");
+        fetchProductInfo();
     }
 
     @Override
