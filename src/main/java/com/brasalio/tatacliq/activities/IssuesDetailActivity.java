@@ -232,7 +232,7 @@ public class IssuesDetailActivity extends BaseActivity {
             String webform = parentIssues.get(parentIndex).getListofSubIssues().get(subIssuePos).getWebform();
             // Any channel marked "YES" shows the webform layout; none shows the unavailable
             // layout.
-            if (chatPref.equalsIgnoreCase("YES") || callPref.equalsIgnoreCase("YES") || clickToCallPref.equalsIgnoreCase("YES") || webform.equalsIgnoreCase("YES")) {
+            if ("YES".equalsIgnoreCase(chatPref) || "YES".equalsIgnoreCase(callPref) || "YES".equalsIgnoreCase(clickToCallPref) || "YES".equalsIgnoreCase(webform)) {
                 showChatLayout();
             } else {
                 showUnavailableLayout();
@@ -257,7 +257,7 @@ public class IssuesDetailActivity extends BaseActivity {
 
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // MainActivity receives the "showHome" action; CLEAR_TOP removes screens above an
                 // existing MainActivity.
                 intent.setAction("showHome");
