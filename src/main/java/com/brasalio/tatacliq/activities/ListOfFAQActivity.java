@@ -40,6 +40,7 @@ public class ListOfFAQActivity extends BaseActivity {
     private FaqAdapter faqAdapter;
     private ArrayList<String> faqContents = new ArrayList<>();
     private TextView titleView, subtitleView;
+    private Disposable faqDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class ListOfFAQActivity extends BaseActivity {
         HttpService.getInstance().getDefaultPage(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HomePageMBoxComponents>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                faqDisposable = d;
             }
 
             @Override
@@ -164,6 +165,14 @@ public class ListOfFAQActivity extends BaseActivity {
     @Override
     protected String getTagName() {
         return getLocalClassName();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (faqDisposable != null) {
+            faqDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
