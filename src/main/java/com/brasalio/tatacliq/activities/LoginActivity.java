@@ -207,6 +207,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
      * Analytics receive it as a string.
      */
     long elapsedTime=0L;
+    private boolean elapsedTimeMeasured = false;
     private boolean isFooterTabClick = false;
 
     /**
@@ -414,7 +415,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     /**
      * Registers the social account first. Success and error code B0001 both continue to
      * fetchSocialAccessToken, carrying the response so the next step can tell a new account from
-     * an existing one. Other failures are only logged.
+     * an existing one. Other failures hide the HUD and show the server error.
      */
     private void performSocialRegistration(final String email, final String loginType, final String socialToken, final String provider,
                                            final String socialId, final String profilePic) {
@@ -452,6 +453,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                                 // B0001: the account already exists, so continue with login
                                 if ("B0001".equalsIgnoreCase(response.getErrorCode())) {
                                     fetchSocialAccessToken(email, loginType, socialToken, response, provider, socialId, profilePic);
+                                } else {
+                                    hideProgressHUD();
+                                    displayToastWithTrackError(response.getError(), Toast.LENGTH_SHORT, screenName, false, true, "Login");
                                 }
                             }
                         }
@@ -557,6 +561,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
     private void fingerPrintView(Customer customer, Cipher cipher, String keyName, String userEmail, String userPassword,
                                  LoginResponse response, boolean registerFingerPrint, boolean quickBuyEligibility) {
+        boolean dialogShown = false;
         if (initCipher(cipher, keyName)) {
             FingerprintAuthenticationDialogFragment fragment = new FingerprintAuthenticationDialogFragment();
             fragment.configure(customer, new FingerprintManager.CryptoObject(cipher), userEmail, userPassword, response,
@@ -568,10 +573,14 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 // crashing the login.
                 if (!((CliqApplication) getApplicationContext()).isAppInBackground() && !isFinishing()) {
                     fragment.show(getSupportFragmentManager(), "myFragment");
+                    dialogShown = true;
                 }
             } catch (Exception e) {
                 GeneralUtils.logException(null, e);
             }
+        }
+        if (!dialogShown && registerFingerPrint) {
+            addMcvIdToCustomer(customer, response);
         }
     }
 
@@ -1134,7 +1143,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         isFooterTabClick = getIntent().getBooleanExtra("FOOTER_TAB_CLICK", false);
         pendingCartProduct = (CartProduct) getIntent().getSerializableExtra("INTENT_PARAM_CART_PRODUCT");
         isFromCheckout = getIntent().getBooleanExtra("isFromCheckout", false);
-        if (!"INTENT_PARAM_ORDER_DETAIL".equalsIgnoreCase(intentAction) || !"INTENT_PARAM_WISHLIST".equalsIgnoreCase(intentAction) || !"INTENT_PARAM_CRM_ACTIVITY".equalsIgnoreCase(intentAction)) {
+        if (!"INTENT_PARAM_ORDER_DETAIL".equalsIgnoreCase(intentAction) && !"INTENT_PARAM_WISHLIST".equalsIgnoreCase(intentAction) && !"INTENT_PARAM_CRM_ACTIVITY".equalsIgnoreCase(intentAction)) {
             this.campaignId = getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID");
             getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_GCLID");
         }
@@ -1277,8 +1286,12 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     @Override
     protected void onResume() {
         super.onResume();
-        // Turns the stored start time into a duration, as described on the field.
-        elapsedTime=System.currentTimeMillis()-elapsedTime;
+        // Turns the stored start time into a duration, as described on the field, on the first
+        // resume only.
+        if (!elapsedTimeMeasured) {
+            elapsedTime=System.currentTimeMillis()-elapsedTime;
+            elapsedTimeMeasured = true;
+        }
         GeneralUtils.onAppResumed();
     }
 
@@ -1708,9 +1721,12 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 headerText.setText(getResources().getString(R.string.text_resend_otp_header));
                 resendOtpLink.setTextColor(ContextCompat.getColor(LoginActivity.this, R.color.white));
                 otpField.setText("");
-                // When the forgot-password field has text, the reset OTP is sent again. Otherwise
-                // the sign-up registration is repeated.
-                if (!TextUtils.isEmpty(usernameField.getText().toString().trim())) {
+                // In the OTP login flow the login is repeated with the OTP field cleared, so a new
+                // one is sent. When the forgot-password field has text, the reset OTP is sent
+                // again. Otherwise the sign-up registration is repeated.
+                if (otpRequired) {
+                    performLogin();
+                } else if (!TextUtils.isEmpty(usernameField.getText().toString().trim())) {
                     requestPasswordReset();
                 } else {
                     performSignUp();
