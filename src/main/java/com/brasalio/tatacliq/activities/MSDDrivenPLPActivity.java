@@ -108,7 +108,7 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
     /**
      * This is public because TrackingTask overwrites it from the background thread.
      */
-    public String pageName = "Recommendations Plp page";
+    public volatile String pageName = "Recommendations Plp page";
     private int savedLayoutMode = 0;
 
     private PlpBannerData bannerData;
@@ -116,7 +116,7 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
     private LinearLayout topLinearLayout, similarSection, similarSection2, productsContainer;
 
     private GridSpacingDecoration itemDecoration;
-    private String campaignCamId, gclid;
+    private volatile String campaignCamId, gclid;
     public String msdWidgetId;
 
     private LinearLayout bottomBar;
@@ -281,16 +281,16 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
                                             }.getType());
                                             JSONArray jsonArray = new JSONArray(productsInnerList);
                                             // With two or more item objects, they are rendered
-                                            // directly as JSON products. With one or none, the raw
-                                            // entry is kept as a list of ids in productItems,
-                                            // which later goes through loadProductsInfo. Any
-                                            // failure skips only this entry.
+                                            // directly as JSON products. With one or none, the
+                                            // item ids are kept in productItems, which later go
+                                            // through loadProductsInfo. Any failure skips only
+                                            // this entry.
                                             if (jsonArray.length() > 1) {
                                                 for (int i = 0; i < jsonArray.length(); i++) {
                                                     finalOutputProducts.add(jsonArray.getJSONObject(i));
                                                 }
                                             } else {
-                                                productItems = (List<Object>) dataObject;
+                                                productItems = new Gson().fromJson(productsInnerList, new TypeToken<List<Object>>() {}.getType());
                                                 // The division is integer division, so Math.round
                                                 // receives an already truncated value. For example,
                                                 // 13 ids give 13 / 6 = 2, so pageCount is 3, and 5
@@ -319,7 +319,7 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
                                                     for (int i = 0; i < arrayOfJsonObj.length(); i++)
                                                         finalOutputProducts.add(arrayOfJsonObj.getJSONObject(i));
                                                 } else {
-                                                    productItems = (List<Object>) dataObject;
+                                                    productItems = new Gson().fromJson(listOfProducts, new TypeToken<List<Object>>() {}.getType());
                                                     pageCount = (int) Math.round(productItems.size() / 6) + 1;
                                                 }
                                             } catch (Exception e) {
@@ -365,7 +365,11 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
                                     // switch so that span lookup and adapter choice follow it.
                                     useMsdAdapter = false;
 
-                                    loadProductsInfo(TextUtils.join(",", productItems));
+                                    if (GeneralUtils.isNullOrEmpty(productItems)) {
+                                        showProductResults(null, currentPage == 1, currentPage > 0 ? currentPage - 1 : 0);
+                                    } else {
+                                        loadProductsInfo(TextUtils.join(",", productItems));
+                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -378,13 +382,14 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
                     @Override
                     public void onError(Throwable e) {
                         if (isFinishing()) return;
-                        // experienceCloudId is the value read at the start of this attempt, and
-                        // each retry reads it again. The request therefore repeats for as long as
-                        // attempts start without an id. The first failure after an id is present
-                        // ends the chain, because retryOnError is cleared before each retry.
-                        if (TextUtils.isEmpty(experienceCloudId) || retryOnError) {
+                        // A failed attempt that started without an experience cloud id is retried
+                        // once, and only when an id has become available since. Otherwise the
+                        // empty state replaces the shimmer.
+                        if (retryOnError && !TextUtils.isEmpty(GeneralUtils.getExperienceCloudId())) {
                             retryOnError = false;
                             loadMsdDrivenPlp();
+                        } else {
+                            showProductResults(null, currentPage == 1, currentPage > 0 ? currentPage - 1 : 0);
                         }
                     }
 
@@ -412,12 +417,15 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
                         if (response != null && !GeneralUtils.isNullOrEmpty(response.getResults())) {
                             showProductResults(response, currentPage == 1, currentPage > 0 ? currentPage - 1 : 0);
                             trackMatchedProduct(((ProductInfoData) response.getResults().get(0)).getProductListingId());
+                        } else {
+                            showProductResults(null, currentPage == 1, currentPage > 0 ? currentPage - 1 : 0);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (isFinishing()) return;
+                        showProductResults(null, currentPage == 1, currentPage > 0 ? currentPage - 1 : 0);
                     }
 
                     @Override
@@ -546,10 +554,10 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
                     @Override
                     public void onError(Throwable e) {
                         if (isFinishing()) return;
-                        // This uses the same retry rule as loadMsdDrivenPlp. Retries continue
-                        // while each attempt starts without an experience cloud id, and stop at
-                        // the first failure once one is present.
-                        if (TextUtils.isEmpty(experienceCloudId) || retryOnError) {
+                        // This uses the same retry rule as loadMsdDrivenPlp: one retry, and only
+                        // when an experience cloud id has become available after an attempt that
+                        // started without one.
+                        if (retryOnError && !TextUtils.isEmpty(GeneralUtils.getExperienceCloudId())) {
                             retryOnError = false;
                             loadMsdWidgetsForPlp();
                         }
@@ -906,8 +914,8 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
         productRecycler.setVisibility(View.VISIBLE);
         headerLayout.setVisibility(View.VISIBLE);
         productAdapter.setScreenName(pageName);
-        // The last page is reached when the zero-based page index equals pageCount.
-        lastPage = page == pageCount;
+        // The last page is reached when the zero-based page index reaches pageCount - 1.
+        lastPage = page >= pageCount - 1;
 
         // When hero banners exist, results are not appended here. Only heroBannerIndex is advanced
         // past banners whose position falls in this page's range. In grid mode a banner position
@@ -1066,7 +1074,7 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
         productRecycler.setVisibility(View.VISIBLE);
         headerLayout.setVisibility(View.VISIBLE);
         msdAdapter.setPreviousScreenName(pageName);
-        lastPage = page == pageCount;
+        lastPage = page >= pageCount - 1;
 
         if (bannerData != null && (bannerData.getHeroBanners() != null)) {
             int k = heroBannerCount;
@@ -1227,7 +1235,7 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
         campaignCamId = intent.getStringExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID");
         intent.getStringExtra("INTENT_PARAM_EXTERNAL_GCLID");
         msdWidgetId = intent.getStringExtra("INTENT_PARAM_MSD_WIDGET_ID");
-        intent.getStringExtra("INTENT_MSD_PLP_CATID");
+        categoryId = intent.getStringExtra("INTENT_MSD_PLP_CATID");
         productId = intent.getStringExtra("INTENT_MSD_PLP_PRODID");
         profileId = intent.getStringExtra("INTENT_PARAM_MSD_PROFILE_ID");
         readIntentExtras(intent);
@@ -1333,7 +1341,7 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
                     // currentPage increases until it reaches pageCount. For example, 10 ids give
                     // windows 0–4, 4–8 and 8–10, after which nextIndex >= size stops any further
                     // change.
-                    if (!productRecycler.canScrollHorizontally(1) && (newState == RecyclerView.SCROLL_STATE_IDLE)) {
+                    if (!productRecycler.canScrollVertically(1) && (newState == RecyclerView.SCROLL_STATE_IDLE)) {
                         if ((nextIndex >= productItems.size()) || (previousStart >= (productItems.size() - 1))) {
 
                         } else {
@@ -1375,7 +1383,7 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
             public void onSafeClick(View view) {
                 Intent i = new Intent(MSDDrivenPLPActivity.this, MainActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.setAction("showHome");
                 startActivity(i);
             }
@@ -1553,13 +1561,13 @@ public class MSDDrivenPLPActivity extends BaseActivity implements AddressAdapter
     protected void onResume() {
         super.onResume();
 
-        // On the first resume, the start timestamp becomes the elapsed milliseconds sent with the
-        // page view. For example, a start at 1,000 and a resume at 1,850 give 850.
-        loadStartTime = System.currentTimeMillis() - loadStartTime;
+        // The elapsed milliseconds since the start timestamp are sent with the page view. For
+        // example, a start at 1,000 and a resume at 1,850 give 850.
+        long loadTime = System.currentTimeMillis() - loadStartTime;
         if (!TextUtils.isEmpty(campaignCamId)) {
             AnalyticsTracker.trackCampaignLink(this, pageName, getTrackingPageId(), AppPreferences.getInstance(this).getString2("saved_pin_code", "110001"), false, campaignCamId);
         } else {
-            AnalyticsTracker.trackPlpPageView(this, pageName, getTrackingPageId(), "Home Screen", "", "", "", "", String.valueOf(loadStartTime),
+            AnalyticsTracker.trackPlpPageView(this, pageName, getTrackingPageId(), "Home Screen", "", "", "", "", String.valueOf(loadTime),
                     AppPreferences.getInstance(this).getString2("saved_pin_code", "110001"), false, null, "", Boolean.TRUE);
         }
 
