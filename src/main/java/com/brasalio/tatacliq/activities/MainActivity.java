@@ -452,6 +452,9 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
    * Registers the connectivity receiver; it is unregistered in onStop.
    */
   private void registerNetworkReceiver() {
+    if (networkReceiver == null) {
+      networkReceiver = new NetworkStatusChangeReceiver();
+    }
     try {
       registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     } catch (IllegalArgumentException e) {
@@ -643,8 +646,7 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
           @Override
           public void onSafeClick(View view) {
             String[] PERMISSIONS = {
-                Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION
+                Manifest.permission.ACCESS_FINE_LOCATION
             };
             ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS, 12);
             AnalyticsTracker.trackEnableLocationClick(MainActivity.this,
@@ -797,8 +799,8 @@ public class MainActivity extends BaseActivity implements CategoryListFragment.C
     int stackSize = fm.getBackStackEntryCount();
 
     if (stackSize > 1) {
-      // The count shrinks with every pop, so only part of the stack is popped.
-      for (int i = 0; i < stackSize - 1; stackSize--, i++) {
+      // The count shrinks with every pop, leaving one entry on the stack.
+      for (int i = stackSize - 1; i > 0; stackSize--, i--) {
         fm.popBackStack();
       }
     }
