@@ -60,9 +60,8 @@ public class ManageNotificationActivity extends BaseActivity implements Compound
 
         new CountDownTimer(milliSeconds, 1000) {
             public void onTick(long millisUntilFinished) {
-                // Keeps only the seconds within the current minute. For example, 90000 ms left
-                // gives 90 % 60 = 30.
-                remainingSeconds = (millisUntilFinished / 1000) % 60;
+                // Keeps the total seconds left. For example, 90000 ms left gives 90.
+                remainingSeconds = millisUntilFinished / 1000;
             }
 
             public void onFinish() {
@@ -148,9 +147,9 @@ public class ManageNotificationActivity extends BaseActivity implements Compound
                             } catch (Exception e) {
                             }
                             try {
-                                // Non-digits are stripped, so "2 min" gives 2. startCooldownTimer
-                                // later multiplies this value by 1000.
-                                cooldownSeconds = Integer.parseInt(numberOfMinutes.replaceAll("[^0-9]", ""));
+                                // Non-digits are stripped, so "2 min" gives 2 minutes, kept as 120
+                                // seconds. startCooldownTimer later multiplies this value by 1000.
+                                cooldownSeconds = Integer.parseInt(numberOfMinutes.replaceAll("[^0-9]", "")) * 60;
                             } catch (Exception e) {
                             }
                             msg.setVisibility(View.VISIBLE);
@@ -228,10 +227,10 @@ public class ManageNotificationActivity extends BaseActivity implements Compound
             if (maxClicks >= clickCount) {
                 updatePreference(isChecked, isSMS, isEmail);
             } else {
-                if (isSMS) {
+                if (isSMS || isEmail) {
                     // the revert is the code's, not the user's: its listener call must not count as a toggle
                     smsTouched = emailTouched = false;
-                    smsSwitch.setChecked(!isChecked);
+                    buttonView.setChecked(!isChecked);
                 }
                 // The timer starts only once per cooldown, and never when cooldownSeconds is 0.
                 if (!cooldownActive && cooldownSeconds > 0) {
@@ -273,6 +272,10 @@ public class ManageNotificationActivity extends BaseActivity implements Compound
                                     if (narvarUserPreference.getSms() != null) {
                                         smsSwitch.setChecked(narvarUserPreference.getSms());
                                     }
+                                } else if (isSMS) {
+                                    smsSwitch.setChecked(!isChecked);
+                                } else if (isEmail) {
+                                    emailSwitch.setChecked(!isChecked);
                                 }
                             } else {
                                 // A null response undoes the local SMS toggle.
@@ -287,6 +290,12 @@ public class ManageNotificationActivity extends BaseActivity implements Compound
                     @Override
                     public void onError(Throwable e) {
                         handleRetrofitError(e, getToolbarTitle(), "Manage Notification");
+                        if (isSMS) {
+                            smsSwitch.setChecked(!isChecked);
+                        } else if (isEmail) {
+                            emailSwitch.setChecked(!isChecked);
+                        }
+                        hideProgressHUD();
                     }
 
                     @Override
