@@ -127,6 +127,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	private CartProduct pendingProduct = null;
 	private String entrySource = "";
 	private long timeSpentMs = 0;
+	private long createdAtMs = 0;
 	private TextView savingsText;
 	private String displayUnitActionUrl = "";
 	private String displayUnitId = "";
@@ -1085,9 +1086,9 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 				// checkout result with code 19.
 				failedUssids = null;
 			} else {
-				displayToastWithTrackErrorWithAPIName(getString(R.string.string_evergreen_technical_error),
-						Toast.LENGTH_LONG, screenName, false, false,
-						"Cart", "MyBagActivity", "canCheckOut false");
+				// None of the failed items remain, so the cart is rendered and validated normally.
+				failedUssids = null;
+				renderCartItems(showPopup, showProgressBar, cart);
 			}
 		} else {
 			// Checkout stays disabled until CartValidationTask confirms the cart.
@@ -1459,7 +1460,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 						}
 					}
 
-					if (!allInStock || pickupAvailable || !exchangeExpired || !applianceAvailableOrNot) {
+					if (!allInStock || !pickupAvailable || exchangeExpired || !applianceAvailableOrNot) {
 						if (activity.scrollTargetIndex == -1) {
 							activity.scrollTargetIndex = index;
 						}
@@ -1705,9 +1706,9 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 		checkoutIntent = getIntent();
 		isBuyNowCheckout = checkoutIntent.getBooleanExtra("is_buy_now_checkout", false);
 		super.onCreate(savedInstanceState);
-		// Holds the creation timestamp until onResume, which replaces it with the time elapsed
-		// since creation for cart tracking.
-		timeSpentMs = System.currentTimeMillis();
+		// Creation timestamp; each onResume stores the time elapsed since creation for cart
+		// tracking.
+		createdAtMs = System.currentTimeMillis();
 		campaignId = getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID");
 		gclid = getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_GCLID");
 		entrySource = getIntent().getStringExtra("INTENT_SOURCE_TO_MY_BAG");
@@ -1754,7 +1755,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 			public void onSafeClick(View view) {
 				final Intent openHome = new Intent(MyBagActivity.this, MainActivity.class);
 				openHome.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				openHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				openHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				openHome.setAction("showHome");
 				MyBagActivity.this.startActivity(openHome);
 				String pinCode = AppPreferences.getInstance(MyBagActivity.this).getString("saved_pin_code", "110001");
@@ -1834,7 +1835,7 @@ public class MyBagActivity extends LocationActivity implements AddressAdapter.Ad
 	protected void onResume() {
 		super.onResume();
 		// Converts the start timestamp into elapsed milliseconds reported by trackCartView.
-		timeSpentMs = System.currentTimeMillis() - timeSpentMs;
+		timeSpentMs = System.currentTimeMillis() - createdAtMs;
 		GeneralUtils.onActivityResumed();
 		pinCode = AppPreferences.getInstance(this).getString("saved_pin_code", "110001");
 		showShipTo(pinCode);
