@@ -59,6 +59,7 @@ public class MyCliqBrandsActivity extends BaseActivity {
     private String pageName = "my account: brands";
     private RecyclerView brandsRecyclerView;
     private FollowedBrandsAdapter brandsAdapter;
+    private Disposable brandsDisposable;
 
     @Override
     protected String getToolbarTitle() {
@@ -91,6 +92,14 @@ public class MyCliqBrandsActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MobileCore.lifecyclePause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (brandsDisposable != null) {
+            brandsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -191,6 +200,7 @@ public class MyCliqBrandsActivity extends BaseActivity {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<MsdWidgetsResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
+                brandsDisposable = d;
 
             }
 
