@@ -137,7 +137,7 @@ public class NPSFeedbackFormActivity extends BaseActivity implements FeedbackQue
                 homeScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 // FLAG_ACTIVITY_CLEAR_TOP finishes any activities above an existing MainActivity
                 // in the task. The "showHome" action tells it which screen to open.
-                homeScreenIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                homeScreenIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 homeScreenIntent.setAction("showHome");
                 startActivity(homeScreenIntent);
             }
