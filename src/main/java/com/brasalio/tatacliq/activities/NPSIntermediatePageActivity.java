@@ -33,6 +33,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Feedback landing screen. It shows the product and its delivery or return status, plus a grid of
@@ -52,6 +53,7 @@ public class NPSIntermediatePageActivity extends BaseActivity {
     private String returnType;
     private boolean isNpsFeedback = true;
     private String pageTitle = "Intermediate Page";
+    private Disposable npsDisposable;
 
     @Override
     protected String getTagName() {
@@ -128,7 +130,7 @@ public class NPSIntermediatePageActivity extends BaseActivity {
                 .subscribe(new Observer<NPSFormData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        npsDisposable = d;
                     }
 
                     @Override
@@ -176,7 +178,7 @@ public class NPSIntermediatePageActivity extends BaseActivity {
                 .subscribe(new Observer<NPSFormData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        npsDisposable = d;
                     }
 
                     @Override
@@ -253,7 +255,7 @@ public class NPSIntermediatePageActivity extends BaseActivity {
     private String formatDeliveryDay(String deliveryDate) {
         String finalString = "";
         String completeString = deliveryDate;
-        SimpleDateFormat spf = new SimpleDateFormat("MMM dd yyyy");
+        SimpleDateFormat spf = new SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH);
 
         try {
             Date newDate = spf.parse(completeString);
@@ -291,6 +293,14 @@ public class NPSIntermediatePageActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (npsDisposable != null) {
+            npsDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected int getLayoutResource() {
