@@ -310,9 +310,9 @@ class NewHomeActivity : BaseActivity<com.microsoft.clarity.sl.i0>() {
                         /* Single Banner component*/
                         val imageUrl = items.singleBannerComponent.items[0].imageURL
                         if (imageUrl.isNullOrEmpty()){
-                            // This returns from NewHomePageWidgetCompose itself, so no component
-                            // after this one in data is drawn in this composition.
-                            return
+                            // This skips only this component, and the rest of data is still
+                            // drawn in this composition.
+                            return@forEachIndexed
                         }
                         // Banner paths are relative and get the configured base URL in front. Grid
                         // images below use imageURL as given.
