@@ -1,6 +1,7 @@
 package com.brasalio.tatacliq.activities;
 
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.pdp.model.Bankoffer;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * This activity handles the new PDP offer details flow
@@ -66,7 +69,8 @@ public class OfferDetailPdpActivity extends BaseActivity {
         offerDetails.getSettings().setGeolocationEnabled(true);
         offerDetails.setSoundEffectsEnabled(true);
         if (bankOffer != null && bankOffer.getPromotionDisplayText() != null) {
-            offerDetails.loadData(bankOffer.getPromotionDisplayText()+"", "text/html", "UTF-8");
+            String encodedHtml = Base64.encodeToString((bankOffer.getPromotionDisplayText() + "").getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING);
+            offerDetails.loadData(encodedHtml, "text/html; charset=utf-8", "base64");
         }
     }
 
