@@ -167,7 +167,7 @@ public class OnlinePaymentActivity extends BaseActivity {
         String url = auth.getUrl();
 
         String gson = intent.getStringExtra("INTENT_PARAM_CART");
-        Cart cart = new Gson().fromJson(gson, Cart.class);
+        cart = new Gson().fromJson(gson, Cart.class);
         prepaidOrder = intent.getBooleanExtra("INTENT_PARAM_IS_PREPAID_ORDER", false);
         paymentMode = intent.getStringExtra("INTENT_PARAM_PAYMENT_MODE");
         pspAuditId = intent.getStringExtra("INTENT_PARAM_PSP_AUDIT_ID");
@@ -238,8 +238,9 @@ public class OnlinePaymentActivity extends BaseActivity {
                 String pureUrl = url.replaceAll("http://", "").replaceAll("https://", "");
 
                 // The gateway redirected to the success URL; place the order only once
-                if (pureUrl.contains(paymentSuccessUrl) && isPaymentSuccessLocation(uri) && !orderConfirmed) {
+                if (pureUrl.contains(paymentSuccessUrl) && isPaymentSuccessLocation(uri) && !orderConfirmed && !orderPending) {
                     if (stripeEnabled || "CHARGED".equalsIgnoreCase(status) || "S".equalsIgnoreCase(uri.getQueryParameter("STATUS"))) {
+                        orderPending = true;
                         showPageProgress = false;
                         showProgressHUD(false);
                         webView.stopLoading();
@@ -332,7 +333,6 @@ public class OnlinePaymentActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        startTimeMillis = System.currentTimeMillis() - startTimeMillis;
         GeneralUtils.resetAnalytics();
     }
 
@@ -350,7 +350,7 @@ public class OnlinePaymentActivity extends BaseActivity {
     private void navigateHome() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setAction("showHome");
         startActivity(intent);
     }
@@ -483,7 +483,7 @@ public class OnlinePaymentActivity extends BaseActivity {
 
         AnalyticsTracker.trackOrderFailure(this, checkoutEvent, "Checkout - Online Payment Window",
                 AppPreferences.getInstance(this).getString2("saved_pin_code", "110001"),
-                true, cart, message, paymentMode, String.valueOf(startTimeMillis));
+                true, cart, message, paymentMode, String.valueOf(System.currentTimeMillis() - startTimeMillis));
         onPaymentComplete();
 
         if (ApplianceExchangeUtils.hasExchangeDetails(getApplicationContext()))
