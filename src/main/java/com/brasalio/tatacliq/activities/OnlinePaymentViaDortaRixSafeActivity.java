@@ -72,7 +72,7 @@ public class OnlinePaymentViaDortaRixSafeActivity extends BaseActivity {
     final void goToHome() {
         Intent i = new Intent(this, MainActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.setAction("showHome");
         startActivity(i);
     }
