@@ -84,6 +84,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -111,6 +112,8 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
     private AppCompatImageView ratingStar1, ratingStar2, ratingStar3, ratingStar4, ratingStar5;
     private int inAppRatingLimit;
     private RecyclerView productsRecyclerView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final Handler orderDetailsHandler = new Handler();
     private SafeClickListener ratingClickListener = new SafeClickListener() {
         @Override
         public void onSafeClick(View view) {
@@ -201,7 +204,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
         // activity, so the user never returns to the confirmation.
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setAction("showHome");
         startActivity(intent);
         finish();
@@ -231,6 +234,8 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        orderDetailsHandler.removeCallbacksAndMessages(null);
+        disposables.dispose();
         try {
             // Stored exchange data is dropped when the screen is destroyed. Any failure is only
             // printed, so destruction always finishes.
@@ -530,7 +535,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
 
                     Intent intent = new Intent(OrderConfirmationActivity.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setAction("showHome");
                     intent.putExtra("deepLinkUrlFromOrderConfirm", finalDeepLinkUrl);
                     startActivity(intent);
@@ -558,7 +563,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
 
                 Intent intent = new Intent(OrderConfirmationActivity.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setAction("MY_ACC");
                 startActivity(intent);
             }
@@ -796,7 +801,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
     private void submitExchangeDetails(ExchangePaymentDetails selectedExchangePayment, String message) {
 
         // The confirmation sheet appears only when the submit call emits a response. Errors are
-        // dropped without any message.
+        // reported through the shared error handler.
         HttpService.getInstance().submitExchangePaymentInfo(orderId, null, null, selectedExchangePayment).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
 
@@ -807,14 +812,16 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
 
             @Override
             public void onNext(BaseResponse response) {
-
-                showBottomSheetMessage(message);
+                // The choice is still saved when the screen closes first; only the sheet is skipped.
+                if (!isFinishing()) {
+                    showBottomSheetMessage(message);
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-
-
+                handleRetrofitError(e, "checkout: order confirmation",
+                        "Order Confirmation Screen");
             }
 
             @Override
@@ -1132,6 +1139,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
             @Override
             public void onSubscribe(Disposable d) {
                 //got the disposable
+                disposables.add(d);
             }
 
             @Override
@@ -1165,7 +1173,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
         // confirmation. The progress HUD stays up until that request finishes. Prepaid orders
         // never call populateOrderDetails.
         if (isPrepaidOrder) {
-            new Handler().postDelayed(() -> fetchOrderDetails(),
+            orderDetailsHandler.postDelayed(() -> fetchOrderDetails(),
                     7000);
 
         } else {
@@ -1175,6 +1183,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                 @Override
                 public void onSubscribe(Disposable d) {
                     //got the disposable
+                    disposables.add(d);
                 }
 
                 @Override
@@ -1260,6 +1269,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
             @Override
             public void onSubscribe(Disposable d) {
                 //got the disposable
+                disposables.add(d);
             }
 
             @Override
@@ -1338,6 +1348,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
             @Override
             public void onSubscribe(Disposable d) {
                 //got the disposable
+                disposables.add(d);
             }
 
             @Override
@@ -1484,6 +1495,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
             @Override
             public void onSubscribe(Disposable d) {
                 //got the disposable
+                disposables.add(d);
             }
 
             @Override
