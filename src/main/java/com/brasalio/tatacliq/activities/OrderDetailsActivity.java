@@ -104,6 +104,7 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
     private String externalCampaignId;
     private boolean shouldSetResult = false;
     private long screenTimeMillis = 0;
+    private long screenStartMillis = 0;
 
     private LinearLayout frequentlyBoughtContainer, topPicksContainer, recentlyViewedContainer;
     private TextView topPicksViewAll;
@@ -141,7 +142,7 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
                 isTransactionDetails = getIntent().getBooleanExtra("INTENT_IS_TRANSACTION_DETAILS", false);
             }
             super.onCreate(savedInstanceState);
-            screenTimeMillis = System.currentTimeMillis();
+            screenStartMillis = System.currentTimeMillis();
             initViews();
         }
 
@@ -266,7 +267,9 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
                         if (dataJson.getJSONObject("frequentlyBoughtTogether").has("layoutVisibility")){
                             setFrequentlyBoughtVisible(dataJson.getJSONObject("frequentlyBoughtTogether").get("layoutVisibility").toString().equalsIgnoreCase("true"));
                             if(dataJson.getJSONObject("frequentlyBoughtTogether").get("layoutVisibility").toString().equalsIgnoreCase("true")){
-
+                                if (order != null && !GeneralUtils.isNullOrEmpty(order.getProducts()) && !TextUtils.isEmpty(order.getProducts().get(0).getProductCode())) {
+                                    loadBrandSimilarItems(order.getProducts().get(0).getProductCode());
+                                }
                             }
                         }
                         if(dataJson.getJSONObject("frequentlyBoughtTogether").has("ViewAllVisible")){
@@ -644,6 +647,7 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
                 if (isFinishing()) return;
                 if(responseModel!=null) {
                     try {
+                        frequentlyBoughtItems.clear();
                         for (Object obj : responseModel.getData()) {
                             if (obj instanceof List) {
                                 List<?> list = (List<?>) obj;
@@ -671,6 +675,7 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
                                 frequentlyBoughtAdapter = new RecommendationAdapter3(OrderDetailsActivity.this,filteredList,null, 2,  "my account: order detail", AnalyticsKeys.valueFour,"",null, "Order Details",false,false,null,"NA","");
                                 frequentlyBoughtList.setAdapter(frequentlyBoughtAdapter);
                                 frequentlyBoughtAdapter.notifyDataSetChanged();
+                                frequentlyBoughtList.clearOnScrollListeners();
                                 frequentlyBoughtList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -1024,26 +1029,29 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
             }
             EditText editTextTotalAmount = ((EditText) sheetView.findViewById(R.id.updateAwbAmount));
             pickupAmount = editTextTotalAmount.getText().toString().trim();
-            editTextTotalAmount.addTextChangedListener(new TextWatcher() {
-                public void afterTextChanged(Editable editable) {
-                }
-
-                // Keeps a single decimal point with at most two digits after it.
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    String text = s.toString();
-                    if (text.contains(".")) {
-                        String[] textArray = text.split("\\.", 2);
-                        if (textArray[0].contains(".") || textArray[1].contains("."))
-                            editTextTotalAmount.setText(text.substring(0, text.length() - 1));
-                        else if (textArray[1].length() > 2) {
-                            editTextTotalAmount.setText(textArray[0] + "." + textArray[1].substring(0, 2));
+            if (editTextTotalAmount.getTag() == null) {
+                editTextTotalAmount.setTag(Boolean.TRUE);
+                editTextTotalAmount.addTextChangedListener(new TextWatcher() {
+                    // Keeps a single decimal point with at most two digits after it.
+                    public void afterTextChanged(Editable editable) {
+                        String text = editable.toString();
+                        if (text.contains(".")) {
+                            String[] textArray = text.split("\\.", 2);
+                            if (textArray[0].contains(".") || textArray[1].contains("."))
+                                editable.replace(0, editable.length(), text.substring(0, text.length() - 1));
+                            else if (textArray[1].length() > 2) {
+                                editable.replace(0, editable.length(), textArray[0] + "." + textArray[1].substring(0, 2));
+                            }
                         }
                     }
-                }
 
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-            });
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+                });
+            }
             if (TextUtils.isEmpty(pickupAmount)) {
                 orderValue.setError(getString(R.string.enter_order_amt));
                 isValid = false;
@@ -1256,7 +1264,7 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
         @Override
         protected void onResume () {
             super.onResume();
-            screenTimeMillis = System.currentTimeMillis() - screenTimeMillis;
+            screenTimeMillis = System.currentTimeMillis() - screenStartMillis;
             GeneralUtils.setupAnalytics();
             AnalyticsTracker.trackCampaignLink(this, "my account: order detail", "My Account - Order Details", AppPreferences.getInstance(this).getStringValue("saved_pin_code", "110001"), false, externalCampaignId);
             CleverTapEvents.trackPageViewed("my account: order detail", "order details");
