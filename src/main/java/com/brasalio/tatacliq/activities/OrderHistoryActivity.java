@@ -29,6 +29,7 @@ import com.brasalio.tatacliq.util.GeneralUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -46,6 +47,7 @@ public class OrderHistoryActivity extends BaseActivity implements MyAccountFragm
     private String campaignId;
     private OrderListData orderListData;
     private long startTime = 0;
+    private final CompositeDisposable orderDisposables = new CompositeDisposable();
 
     @Override
     protected String getTagName() {
@@ -171,6 +173,7 @@ public class OrderHistoryActivity extends BaseActivity implements MyAccountFragm
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<OrderListData>() {
             @Override
             public void onSubscribe(Disposable d) {
+                orderDisposables.add(d);
                 showProgressHUD(true);
             }
 
@@ -241,6 +244,7 @@ public class OrderHistoryActivity extends BaseActivity implements MyAccountFragm
 
     @Override
     protected void onDestroy() {
+        orderDisposables.dispose();
         super.onDestroy();
         if (ratingReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(ratingReceiver);
