@@ -361,9 +361,9 @@ public class OrderSummeryActivity extends BaseActivity implements View.OnClickLi
         // consignment code uses "ORDER_COLLECTED" with an underscore, while the display text uses
         // "ORDER COLLECTED" with a space.
         if (mOrder.getProducts().get(0).isInvoiceAvailable()) {
-            if (((mOrder.getProducts().get(0).getConsignmentStatus() != null &&
-                    mOrder.getProducts().get(0).getConsignmentStatus().equalsIgnoreCase("DELIVERED")) ||
-                    mOrder.getProducts().get(0).getConsignmentStatus().equalsIgnoreCase("ORDER_COLLECTED")) && ((mOrder.getProducts().get(0).getStatusDisplay().
+            if ((mOrder.getProducts().get(0).getConsignmentStatus() != null &&
+                    (mOrder.getProducts().get(0).getConsignmentStatus().equalsIgnoreCase("DELIVERED") ||
+                    mOrder.getProducts().get(0).getConsignmentStatus().equalsIgnoreCase("ORDER_COLLECTED"))) && ((mOrder.getProducts().get(0).getStatusDisplay().
                             equalsIgnoreCase("DELIVERED") || mOrder.getProducts().get(0).getStatusDisplay().equalsIgnoreCase("ORDER COLLECTED")))) {
                 requestInvoiceButton.setVisibility(View.VISIBLE);
                 findViewById(R.id.request_bill_divider).setVisibility(View.VISIBLE);
