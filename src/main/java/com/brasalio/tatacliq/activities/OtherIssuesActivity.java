@@ -41,6 +41,7 @@ public class OtherIssuesActivity  extends BaseActivity {
     private RecyclerView parentIssuesRecycler;
     private ParentIssueAdapter parentIssuesAdapter;
     private List<ParentIssueList> parentIssues;
+    private Disposable parentIssuesDisposable;
 
     @Override
     protected String getTagName() {
@@ -121,7 +122,7 @@ public class OtherIssuesActivity  extends BaseActivity {
                 .subscribe(new Observer<NonOrderRelatedQuestions>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        parentIssuesDisposable = d;
                     }
 
                     @Override
@@ -148,5 +149,13 @@ public class OtherIssuesActivity  extends BaseActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (parentIssuesDisposable != null) {
+            parentIssuesDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
