@@ -150,7 +150,7 @@ public class OtherSellerActivity extends BaseActivity implements CartCountListen
                     productDetail.getProdSizeOnPageLoad(),
                     productDetail.getWinningSellerID(),
                     "",
-                    cartCount.getCountInInteger() == 0,
+                    cartCount != null && cartCount.getCountInInteger() == 0,
                     productDetail.getBrandName(),
                     !GeneralUtils.isNullOrEmpty(productDetail.getCategoryHierarchy()) && GeneralUtils.isLessThan(0, productDetail.getCategoryHierarchy().size()) &&
                             !TextUtils.isEmpty(productDetail.getCategoryHierarchy().get(0).getCategoryName()) ? productDetail.getCategoryHierarchy().get(0).getCategoryName() : "",
@@ -462,9 +462,7 @@ public class OtherSellerActivity extends BaseActivity implements CartCountListen
                     @Override
                     public void onNext(CartCount cartCount) {
                         if (cartCount != null && cartCount.isSuccess()) {
-                            // Stored for isSellerInCart and trackAddToCartEvents. The add-to-bag
-                            // tracking reads cartCount.getCountInInteger(), so this must be set
-                            // before a non-buy-now add is tracked.
+                            // Stored for isSellerInCart and trackAddToCartEvents.
                             OtherSellerActivity.this.cartCount = cartCount;
                             updateCartBadge(cartCount, screenName, "Product Seller List Page");
                             setButtonsEnabled(true);
@@ -523,10 +521,10 @@ public class OtherSellerActivity extends BaseActivity implements CartCountListen
             addToBagButton.setTextColor(Color.parseColor(isGotoBag ? AnalyticsEvents.goToBagPdpTextColor(): AnalyticsEvents.addToCartPdpTextColor()));
 
             if (!AnalyticsEvents.goToBagPdpBackgroundColor().isEmpty() || !AnalyticsEvents.addToCartPdpBackgroundColor().isEmpty()) {
-                if (AnalyticsEvents.goToBagPdpBackgroundColor().substring(0, 1).equals("#")) {
+                if (AnalyticsEvents.goToBagPdpBackgroundColor().startsWith("#")) {
                     addToBagButton.setBackgroundColor(Color.parseColor(AnalyticsEvents.goToBagPdpBackgroundColor()));
                 } else {
-                    if(AnalyticsEvents.addToCartPdpBackgroundColor().substring(0, 1).equals("#")){
+                    if(AnalyticsEvents.addToCartPdpBackgroundColor().startsWith("#")){
                         addToBagButton.setBackgroundColor(Color.parseColor(AnalyticsEvents.addToCartPdpBackgroundColor()));
                     }else {
                         int id = getResources().getIdentifier("drawable/" + (isGotoBag ? AnalyticsEvents.goToBagPdpBackgroundColor() : AnalyticsEvents.addToCartPdpBackgroundColor()), null, getPackageName());
@@ -791,13 +789,13 @@ public class OtherSellerActivity extends BaseActivity implements CartCountListen
     @Override
     protected void onResume() {
         super.onResume();
-        // Turns the creation timestamp into elapsed milliseconds before it is reported. For
-        // example, created at 1000 and resumed at 1350 gives "350".
-        startTime = System.currentTimeMillis() - startTime;
+        // Computes the elapsed milliseconds since the creation timestamp before they are reported.
+        // For example, created at 1000 and resumed at 1350 gives "350".
+        long loadTime = System.currentTimeMillis() - startTime;
         GeneralUtils.setupAnalytics();
 
         // Reports the elapsed time computed above, together with the saved or default pin code.
-        AnalyticsTracker.trackPlpPageView(this, screenName, "Product Seller List Page", "PDP", "", "", "", "", String.valueOf(startTime), AppPreferences.getInstance(this).getString2("saved_pin_code", "110001"), false, null, "",
+        AnalyticsTracker.trackPlpPageView(this, screenName, "Product Seller List Page", "PDP", "", "", "", "", String.valueOf(loadTime), AppPreferences.getInstance(this).getString2("saved_pin_code", "110001"), false, null, "",
                 false);
         AnalyticsEvents.logScreenViewed(OtherSellerActivity.this, screenName, "product");
     }
