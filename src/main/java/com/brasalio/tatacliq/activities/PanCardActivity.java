@@ -42,6 +42,7 @@ import com.brasalio.tatacliq.views.SafeClickListener;
 import com.visa.R;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -80,6 +81,7 @@ public class PanCardActivity extends BaseActivity {
     private String customerName;
     private String panStatus;
     private File selectedImageFile;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private class PanNumberWatcher implements TextWatcher {
         private View watchedView;
@@ -137,7 +139,7 @@ public class PanCardActivity extends BaseActivity {
                 .subscribe(new Observer<PanCardResponse>() {
                     @Override
                     public void onSubscribe(Disposable shared) {
-
+                        disposables.add(shared);
                     }
 
                     @Override
@@ -167,9 +169,13 @@ public class PanCardActivity extends BaseActivity {
      */
     private String getPathFromUri(Uri contentUri){
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
     private void showPanCardDetails(PanCardResponse panCardResponse) {
         // A null response or a blank status hides the form and leaves panStatus unset. An unknown
@@ -327,17 +333,19 @@ public class PanCardActivity extends BaseActivity {
                 // RGB_565 takes 2 bytes per pixel instead of 4, which halves decode memory for the
                 // preview.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                try (FileInputStream in = new FileInputStream(file)) {
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                }
                 if (bitmap != null) {
                     // This is only a 128x128 preview, stretched without keeping aspect ratio. The
                     // upload sends the file itself, not this bitmap.
                     bitmap = Bitmap.createScaledBitmap(bitmap, 128, 128, false);
+                    // The container must be visible before validatePanNumber runs, because the submit
+                    // rule requires an image on screen.
+                    imageContainer.setVisibility(View.VISIBLE);
+                    selectedImageFile = file;
+                    validatePanNumber();
                 }
-                // The container must be visible before validatePanNumber runs, because the submit
-                // rule requires an image on screen.
-                imageContainer.setVisibility(View.VISIBLE);
-                selectedImageFile = file;
-                validatePanNumber();
             } else {
                 return null;
             }
@@ -465,7 +473,7 @@ public class PanCardActivity extends BaseActivity {
                             .subscribe(new Observer<BaseResponse>() {
                                 @Override
                                 public void onSubscribe(Disposable shared) {
-
+                                    disposables.add(shared);
                                 }
 
                                 @Override
@@ -551,5 +559,11 @@ public class PanCardActivity extends BaseActivity {
     @Override
     protected String getToolbarTitle() {
         return "";
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
