@@ -117,7 +117,7 @@ public class PdpAllOffersActivity extends BaseActivity {
             com.microsoft.clarity.ol.a.a_4.a(composeView, this, "all offers", offers, "");
 
         } else {
-            if (!com.microsoft.clarity.fo.z.M2(offerCallout.getGenericOffers())) {
+            if (offerCallout != null && !com.microsoft.clarity.fo.z.M2(offerCallout.getGenericOffers())) {
                 offers.addAll(offerCallout.getGenericOffers());
             }
             oldOffersLayout.setVisibility(View.VISIBLE);
