@@ -75,6 +75,7 @@ class PinCodeObserver implements Observer<PinCodeResponseListOfDataList> {
                 }
             }
             if (present) {
+                activity.hideProgressHUD();
 
                 // If the item is already in the cart, a failure event is sent and no cart request
                 // is made.
