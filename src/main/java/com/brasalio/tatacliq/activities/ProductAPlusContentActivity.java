@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +48,8 @@ import java.util.Map;
  * HTML fetched by EAN and rendered in a WebView.
  */
 public class ProductAPlusContentActivity extends BaseActivity {
+
+    private Disposable flixDisposable;
 
     @Override
     protected int getLayoutResource() {
@@ -124,6 +128,7 @@ public class ProductAPlusContentActivity extends BaseActivity {
                         public void onSubscribe(Disposable d) {
                             // The progress HUD is shown on subscribe and hidden on both error and
                             // completion.
+                            flixDisposable = d;
                             showProgressHUD(true);
                         }
 
@@ -136,7 +141,7 @@ public class ProductAPlusContentActivity extends BaseActivity {
                             webView.setWebChromeClient(new WebChromeClient());
                             // The response must carry an "html" member; the charset is given in
                             // the MIME type.
-                            webView.loadData(jsonObject.get("html").getAsString(), "text/html; charset=UTF-8", null);
+                            webView.loadData(Base64.encodeToString(jsonObject.get("html").getAsString().getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
                         }
 
                         @Override
@@ -266,6 +271,14 @@ public class ProductAPlusContentActivity extends BaseActivity {
         GeneralUtils.setupAnalytics();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (flixDisposable != null) {
+            flixDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     class ContentItem {
         char type;
         String text;
@@ -352,6 +365,8 @@ public class ProductAPlusContentActivity extends BaseActivity {
                         try {
                             if (!TextUtils.isEmpty(item.getText()))
                                 holder.textView.setText(GeneralUtils.trimTrailingNewlines(HtmlCompat.fromHtml(item.getText(), 0)));
+                            else
+                                holder.textView.setText("");
                             holder.textView.setVisibility(View.VISIBLE);
                             holder.thumbnail.setVisibility(View.GONE);
                             holder.playButton.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +206,8 @@ public class ProductTemplateTest {
         ProductAPlusContentActivity content = open(ProductAPlusContentActivity.class, opened);
         WebView web = content.findViewById(R.id.webview_flix);
         StartRunner.until(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data, shadowOf(web).getLastLoadData().data.contains("Room-filling 360 degree sound"));
+        String html = new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("Room-filling 360 degree sound"));
         // the page shows in the web view (the host's web view renders nothing and measures no size)
         assertTrue(web.isShown());
         assertFalse(content.findViewById(R.id.list_aplus_content).isShown());
