@@ -484,8 +484,10 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
         AnalyticsEvents.logPlpViewed(this, searchQuery, categoryName, categoryProducts);
         // Campaign id and gclid are cleared after the first view, so later analytics calls send
         // them empty.
-        campaignId = "";
-        gclid = "";
+        runOnUiThread(() -> {
+            campaignId = "";
+            gclid = "";
+        });
 
         com.brasalio.tatacliq.analytics3.AnalyticsEvents.logPageView(null, categoryName, null, AnalyticsKeys.pageTypePlp);
     }
@@ -952,7 +954,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                 // Configured positions are therefore overall positions, doubled in grid mode.
                 int slot = productCount;
                 productCount = productCount + products.getProducts().size();
-                if (productCount > 0) {
+                if (productCount > 0 && (!bannerInserted || productAdapter.getItems().size() == 1)) {
                     for (int index = 0; index < products.getProducts().size(); index++) {
                         // heroBannerIndex advances only on a match, so banners are placed in list
                         // order and each waits for its slot. Example in list mode with positions 3
@@ -1629,8 +1631,8 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
         for (int index = 0; index < products.size(); index++) {
             for (int i = 0; i < plpSLBanners.size(); i++) {
-                // later pages continue after the first 20 products
-                int pageOffset = pgeNumber > 0 ? index + 20 : index;
+                // later pages continue 20 products per page
+                int pageOffset = pgeNumber > 0 ? index + 20 * pgeNumber : index;
 
                 // An empty hexCode means position 0. Integer.valueOf below throws
                 // NumberFormatException for any other non-numeric value.
@@ -1638,7 +1640,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
                 // setBannerSet keeps a banner from being placed twice, and the break allows at
                 // most one banner before each product. Example: hexCode 3 on page 0 goes before
-                // product index 3; on a later page, 23 goes before that page's index 3.
+                // product index 3; on page 1, 23 goes before that page's index 3.
                 if (!GeneralUtils.isNullOrEmpty(plpSLBannerResponse.getPlpSLBanners().get(i).getSingleBannerComponent().getItems()) && pageOffset == Integer.valueOf(position) && !plpSLBannerResponse.getPlpSLBanners().get(i).isBannerSet()) {
                     slBannerInserted = true;
                     productAdapter.getItems().add(plpSLBannerResponse.getPlpSLBanners().get(i).getSingleBannerComponent());
@@ -1845,8 +1847,9 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                 // are not placed while the new ones are in flight.
                 plpBannerData = null;
 
-                if (searchMode && preloadedProducts == null && firstLoad) {
+                if (searchMode && preloadedProducts != null && firstLoad) {
                     hideProgressHUD();
+                    showLoadingState(false);
                     renderProducts(preloadedProducts, clear, 0);
                 } else {
                     if (TextUtils.isEmpty(_categoryId)) {
@@ -1874,26 +1877,33 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                                     if (productsRecyclerView.getLayoutManager() != null) {
                                         productsRecyclerView.getLayoutManager().removeAllViews();
                                     }
+                                    List<Object> previousItems = new ArrayList<>(productAdapter.getItems());
                                     productAdapter.getItems().clear();
                                     productCount = productCount + categoryProducts.getProducts().size();
 
                                     if (productCount > 0) {
                                         int count = 0;
-                                        for (int index = 0; index < categoryProducts.getProducts().size(); index++) {
+                                        int index = 0;
+                                        for (Object item : previousItems) {
+                                            if (!(item instanceof Product)) {
+                                                productAdapter.getItems().add(item);
+                                                continue;
+                                            }
                                             if (plpBannerData.getHeroBanners().size() > heroBannerIndex && plpBannerData.getHeroBanners().get(heroBannerIndex) != null) {
                                                 // Grid mode doubles the position: a banner at 2 goes
                                                 // before product index 4 of the page.
                                                 count = productsRecyclerView.getLayoutManager() instanceof GridLayoutManager ? plpBannerData.getHeroBanners().get(heroBannerIndex).getPlpBannerPositionInt() * 2 : plpBannerData.getHeroBanners().get(heroBannerIndex).getPlpBannerPositionInt();
                                                 if (count == index) {
                                                     productAdapter.getItems().add(plpBannerData.getHeroBanners().get(heroBannerIndex));
-                                                    productAdapter.getItems().add(categoryProducts.getProducts().get(index));
+                                                    productAdapter.getItems().add(item);
                                                     heroBannerIndex = heroBannerIndex + 1;
                                                 } else {
-                                                    productAdapter.getItems().add(categoryProducts.getProducts().get(index));
+                                                    productAdapter.getItems().add(item);
                                                 }
                                             } else {
-                                                productAdapter.getItems().add(categoryProducts.getProducts().get(index));
+                                                productAdapter.getItems().add(item);
                                             }
+                                            index++;
                                         }
                                     }
                                     productsRecyclerView.post(() -> refreshList());
@@ -2174,26 +2184,28 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                         // trackingSource is set here for later analytics calls, and it keeps the
                         // two spaces after the colon.
                         value = "product grid:  " + hierarchy;
-                        activity.trackingSource = value;
+                        activity.runOnUiThread(() -> activity.trackingSource = value);
                         activity.trackProductView(prodList, level1, level2, level3, level4, value, pinCode, searchQuery, activity.categoryName, categoryProducts);
                     } else {
-                        activity.trackingSource = "search results page";
+                        activity.runOnUiThread(() -> activity.trackingSource = "search results page");
                         com.brasalio.tatacliq.analytics3.AnalyticsEvents.logPageView(null, null, null, AnalyticsKeys.searchPrefix + activity.pageTitle);
                         CleverTapEvents.trackSearch(searchQuery, activity.categoryName, activity.searchQuery);
                     }
                 } else {
                     if (!activity.searchMode) {
-                        activity.trackingSource = "product grid: ";
+                        activity.runOnUiThread(() -> activity.trackingSource = "product grid: ");
                         activity.trackProductView(prodList, "", "", "", "", "product grid: ", pinCode, "", activity.categoryName, categoryProducts);
                     } else {
-                        activity.trackingSource = "search results page";
+                        activity.runOnUiThread(() -> activity.trackingSource = "search results page");
                         com.brasalio.tatacliq.analytics3.AnalyticsEvents.logPageView(null, null, null, AnalyticsKeys.searchPrefix + activity.pageTitle);
                         CleverTapEvents.trackSearch("", activity.categoryName, activity.searchQuery);
                     }
                 }
                 int totalResults = activity.totalResultCount;
-                activity.campaignId = "";
-                activity.gclid = "";
+                activity.runOnUiThread(() -> {
+                    activity.campaignId = "";
+                    activity.gclid = "";
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2757,7 +2769,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
             public void onSafeClick(View v) {
                 Intent intent = new Intent(ProductListingActivity.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setAction("showHome");
                 ProductListingActivity.this.startActivity(intent);
             }
@@ -2828,7 +2840,9 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
         // On the first resume this turns the start time stored in onCreate into elapsed
         // milliseconds, which is sent as the load time. Created at 1000 and resumed at 1350 gives
         // 350.
-        loadTimeMillis = System.currentTimeMillis() - loadTimeMillis;
+        if (!paused) {
+            loadTimeMillis = System.currentTimeMillis() - loadTimeMillis;
+        }
 
         AnalyticsEvents.logScreenViewed(this, "PLP", "PLP");
         CleverTapEvents.trackPageViewed("PLP", "PLP");
