@@ -32,6 +32,7 @@ import com.brasalio.tatacliq.util.Logger;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,6 +55,8 @@ public class QueMagazineActivity extends BaseActivity implements SearchView.OnQu
     private Boolean loading;
 
     private QueMagazineActivity.TabPagerAdapter pagerAdapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable tagSearchDisposable;
     private long startTime = 0;
     /**
      * This is static and outlives the activity. onCreate resets it, and onPageSelected reads it.
@@ -74,7 +77,9 @@ public class QueMagazineActivity extends BaseActivity implements SearchView.OnQu
         if (binding.viewPager.getCurrentItem() == 0 || binding.viewPager.getCurrentItem() == 1) {
             binding.viewPager.setAdapter(null);
             binding.viewPager.setAdapter(pagerAdapter);
-            pagerAdapter.notifyDataSetChanged();
+            if (pagerAdapter != null) {
+                pagerAdapter.notifyDataSetChanged();
+            }
         } else {
             binding.viewPager.setCurrentItem(0);
         }
@@ -157,7 +162,7 @@ public class QueMagazineActivity extends BaseActivity implements SearchView.OnQu
                 .subscribe(new Observer<List<QueMagazineCategory>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -281,7 +286,8 @@ public class QueMagazineActivity extends BaseActivity implements SearchView.OnQu
             if ("true".equalsIgnoreCase(data.getAction())) {
                 binding.viewPager.setAdapter(null);
                 binding.viewPager.setAdapter(pagerAdapter);
-                pagerAdapter.notifyDataSetChanged();
+                if (pagerAdapter != null)
+                    pagerAdapter.notifyDataSetChanged();
                 if (binding.tabLayout.getTabAt(0) != null)
                     binding.tabLayout.getTabAt(0).setIcon(R.drawable.vector_anim_que_icon1);
             }
@@ -308,7 +314,11 @@ public class QueMagazineActivity extends BaseActivity implements SearchView.OnQu
                 .subscribe(new Observer<List<QueTags>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        if (tagSearchDisposable != null) {
+                            disposables.remove(tagSearchDisposable);
+                        }
+                        tagSearchDisposable = disposable;
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -385,15 +395,20 @@ public class QueMagazineActivity extends BaseActivity implements SearchView.OnQu
     }
 
     @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         GeneralUtils.setupAnalytics();
 
         long endTime = System.currentTimeMillis();
-        // startTime is replaced by the elapsed time. For example, created at 1000 ms and resumed
+        // The elapsed time is measured from startTime. For example, created at 1000 ms and resumed
         // at 1800 ms reports 800.
-        startTime = endTime - startTime;
-        long elapsedTime = startTime;
+        long elapsedTime = endTime - startTime;
 
         AnalyticsTracker.trackPlpPageView(this, detailScreenName,
                 "Que Home",
