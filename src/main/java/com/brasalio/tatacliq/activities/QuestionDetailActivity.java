@@ -88,15 +88,14 @@ public class QuestionDetailActivity extends BaseActivity {
                     || (splitIntoTwo[1].contains("click here") && splitIntoTwo[1].contains(">"))) {
                 thisIsFromHTML = splitIntoTwo[1];
                 // parts[0] is the href attribute, parts[1] the link text ending in "</a", and
-                // parts[2] the text after the anchor. Text must follow the closing tag for
-                // parts[2] to exist, and any extra attribute or nested tag lands in these slots
-                // too.
+                // parts[2] the text after the anchor, absent when nothing follows the closing
+                // tag. Any extra attribute or nested tag lands in these slots too.
                 String parts[] = thisIsFromHTML.split(">");
                 String aLinkUrl = parts[0];
                 url = aLinkUrl.replace("href=", "").trim();
                 String aLinkText = parts[1];
                 aLinkText = aLinkText.replace("</a", "");
-                String remainingText = parts[2];
+                String remainingText = parts.length > 2 ? parts[2] : "";
                 solution = solution + " " + aLinkText + remainingText;
             }
         }
@@ -225,9 +224,11 @@ public class QuestionDetailActivity extends BaseActivity {
         // comes from the parsed Date formatted as "MMMM".
         if (orderProduct != null && !TextUtils.isEmpty(orderProduct.getPickUpDateCNC())) {
             Date ddDate = GeneralUtils.parseDate(orderProduct.getPickUpDateCNC());
-            String localMonth = (String) DateFormat.format("MMMM", ddDate);
             String[] dateDetails = orderProduct.getPickUpDateCNC().split(" ");
-            deliveryDateText.setText(Html.fromHtml(getString(R.string.pickup_from) + " <b>" + GeneralUtils.getOrdinalSuffix(Integer.parseInt(dateDetails[0])) + " " + localMonth + " " + dateDetails[2] + "</b>"));
+            if (ddDate != null && GeneralUtils.isLessThan(2, dateDetails.length)) {
+                String localMonth = (String) DateFormat.format("MMMM", ddDate);
+                deliveryDateText.setText(Html.fromHtml(getString(R.string.pickup_from) + " <b>" + GeneralUtils.getOrdinalSuffix(Integer.parseInt(dateDetails[0])) + " " + localMonth + " " + dateDetails[2] + "</b>"));
+            }
         } else if (orderProduct.getDeliveryDate() != null && !TextUtils.isEmpty(orderProduct.getDeliveryDate())) {
             //Delivery Date
             if (GeneralUtils.isDateBeforeToday(orderProduct.getDeliveryDate())) {
@@ -303,7 +304,7 @@ public class QuestionDetailActivity extends BaseActivity {
                                 "110001"), true);
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setAction("showHome");
                 startActivity(intent);
             }
@@ -363,7 +364,7 @@ public class QuestionDetailActivity extends BaseActivity {
             String isClick2Call = relatedQuestions.getListofIssues().get(selectedPos).getClick2Call();
             String isWebForm = relatedQuestions.getListofIssues().get(selectedPos).getWebform();
 
-            if (!(isChatOpen.equalsIgnoreCase("YES") || isCallOpen.equalsIgnoreCase("YES") || isClick2Call.equalsIgnoreCase("YES") || isWebForm.equalsIgnoreCase("YES"))) {
+            if (!("YES".equalsIgnoreCase(isChatOpen) || "YES".equalsIgnoreCase(isCallOpen) || "YES".equalsIgnoreCase(isClick2Call) || "YES".equalsIgnoreCase(isWebForm))) {
                 showConfirmState();
             } else {
                 showResolvedState();
