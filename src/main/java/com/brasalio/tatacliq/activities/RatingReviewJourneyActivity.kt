@@ -463,6 +463,9 @@ class RatingReviewJourneyActivity : BaseActivity<OrderDetailsBinding>() {
                             }
                         }
                         showParameterWidget()
+                    } else {
+                        fetchRatedParams()
+                        paramConfigured = false
                     }
                 }
             } else {
