@@ -102,7 +102,7 @@ public class ReturnOrCancelConfirmationActivity extends BaseActivity {
                                         "110001"), false);
                 Intent intent = new Intent(ReturnOrCancelConfirmationActivity.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setAction("showHome");
                 startActivity(intent);
                 ReturnOrCancelConfirmationActivity.this.finish();
