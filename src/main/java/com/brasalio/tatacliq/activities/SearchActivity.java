@@ -57,6 +57,8 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     private SuggestionAdapter suggestionAdapter;
     private final int QR_REQUEST_CODE = 1007;
     private boolean firstQuery;
+    private Disposable suggestionDisposable;
+    private Disposable searchDisposable;
     /** What a tapped suggestion searched for, read by SuggestionAdapter and handed to the listing. */
     public String searchKeyword;
     public String searchCategory;
@@ -121,6 +123,17 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         super.onNewIntent(intent);
         handleIntent(intent);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (suggestionDisposable != null) {
+            suggestionDisposable.dispose();
+        }
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void handleIntent(Intent intent) {
@@ -411,11 +424,13 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
     private void performSearch(String query,boolean isKeyboardEntry) {
 
-        // The trimmed query is written back first because the extra below is read from the view.
-        searchView.setQuery(query.trim(), false);
+        // The trimmed query is written back to the view when the menu has made it.
+        String text = query.trim();
+        if (searchView != null) {
+            searchView.setQuery(text, false);
+        }
 
         // The listing takes the query with its sort field, as the trending rows hand it on.
-        String text = searchView.getQuery().toString().trim();
         fetchSearchResults(text + ":relevance", text, false, true, true, 1);
 
     }
@@ -428,6 +443,10 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         final String query = query1.trim();
         if (AppFlags.debugMode) {
             Log.d(BaseActivity.class.getSimpleName(), "onQueryTextChange q= " + query);
+        }
+
+        if (suggestionDisposable != null) {
+            suggestionDisposable.dispose();
         }
 
         suggestionList = (RecyclerView) findViewById(R.id.suggestSearch);
@@ -451,6 +470,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             HttpService.getInstance().getSuggestions(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Suggestions>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    suggestionDisposable = d;
                 }
 
                 @Override
@@ -477,7 +497,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                     }
                     // The first suggestion is removed from this list before building rows; it only
                     // supplies the highlight text above.
-                    List<String> suggestionList = suggestions.getSuggestionText();
+                    List<String> suggestionList = new ArrayList<>(suggestions.getSuggestionText());
                     if (suggestionList.size() > 0) {
                         suggestionList.remove(0);
                     }
@@ -619,6 +639,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         HttpService.getInstance().fetchSearchProducts(0, query, isFilter, isTextSearch, false, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CategoryProducts>() {
             @Override
             public void onSubscribe(Disposable d) {
+                searchDisposable = d;
             }
 
             @Override
