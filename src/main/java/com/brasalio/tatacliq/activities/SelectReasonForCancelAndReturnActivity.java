@@ -200,12 +200,12 @@ public class SelectReasonForCancelAndReturnActivity extends BaseActivity impleme
                 transaction.add(R.id.container, fragment);
                 transaction.addToBackStack(null);
 
-                // If commit() throws IllegalStateException, the same transaction is retried through
+                // If the state has already been saved, the transaction is committed through
                 // commitAllowingStateLoss().
-                try {
-                    transaction.commit();
-                } catch (IllegalStateException ise) {
+                if (fragmentManager.isStateSaved()) {
                     transaction.commitAllowingStateLoss();
+                } else {
+                    transaction.commit();
                 }
             }
         } catch (Exception e) {
