@@ -756,8 +756,8 @@ public class SplashActivity extends BaseActivity {
         checkPlayServices(SplashActivity.this);
 
         // A launcher start while the task already has activities means the app was brought back
-        // from its icon. This screen then closes instead of restarting the flow, unless a
-        // notification id must be handed on to the main screen.
+        // from its icon. This screen then closes instead of restarting the flow, first handing a
+        // notification id, if any, on to the main screen.
         if (!isTaskRoot()
                 && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)
                 && getIntent().getAction() != null
@@ -770,6 +770,7 @@ public class SplashActivity extends BaseActivity {
                 intent.putExtras(getIntent().getExtras());
                 finish();
                 startActivity(intent);
+                return;
             } else {
                 finish();
                 return;
