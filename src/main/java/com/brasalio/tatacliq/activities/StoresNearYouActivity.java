@@ -93,6 +93,7 @@ public class StoresNearYouActivity extends LocationActivity implements OnMapRead
     private View resultsPanel, detailsPanel;
     private String pinCode;
     private String campaignId;
+    private Disposable storesDisposable;
 
     @Override
     protected String getToolbarTitle() {
@@ -194,6 +195,8 @@ public class StoresNearYouActivity extends LocationActivity implements OnMapRead
             visibleStores = new ArrayList<>(storesBySellerId.values());
             storeAdapter.notifyDataSetChanged();
         } else if (storesLoaded) {
+            if (map != null) map.clear();
+            hideProgressHUD();
             statusText.setText(getString(R.string.label_no_store_available));
         }
     }
@@ -352,6 +355,7 @@ public class StoresNearYouActivity extends LocationActivity implements OnMapRead
                 .subscribe(new Observer<Stores>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        storesDisposable = d;
                         showProgressHUD(true);
                     }
 
@@ -580,6 +584,12 @@ public class StoresNearYouActivity extends LocationActivity implements OnMapRead
     protected void onPause() {
         super.onPause();
         GeneralUtils.resetAnalytics();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (storesDisposable != null) storesDisposable.dispose();
+        super.onDestroy();
     }
 
     class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHolder> {
