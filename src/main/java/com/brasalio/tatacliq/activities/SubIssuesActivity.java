@@ -114,7 +114,7 @@ public class SubIssuesActivity extends BaseActivity {
      * same order.
      */
     private void loadSubIssues() {
-        if (!GeneralUtils.isNullOrEmpty(parentIssues) && parentIssues.size() > selectedIndex - 1) {
+        if (!GeneralUtils.isNullOrEmpty(parentIssues) && parentIssues.size() > selectedIndex) {
             subIssues = extractSubIssues(parentIssues.get(selectedIndex));
             if (!GeneralUtils.isNullOrEmpty(subIssues)) {
                 subIssueTypes = new ArrayList<>();
