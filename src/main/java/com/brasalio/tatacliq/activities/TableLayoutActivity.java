@@ -526,7 +526,9 @@ public class TableLayoutActivity extends BaseActivity {
             for (UnitList unitList : tabularData.getUnitList()) {
                 if (unitList.getSizeGuideList() != null && unitList.getSizeGuideList().size() > 0) {
                     for (int i = 0; i < unitList.getSizeGuideList().size(); i++) {
-                        Collections.sort(unitList.getSizeGuideList().get(i).getDimensionList());
+                        if (unitList.getSizeGuideList().get(i).getDimensionList() != null) {
+                            Collections.sort(unitList.getSizeGuideList().get(i).getDimensionList());
+                        }
                     }
                 }
             }
