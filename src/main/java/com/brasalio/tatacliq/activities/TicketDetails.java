@@ -112,7 +112,7 @@ public class TicketDetails extends BaseActivity
 		resolvedDateView = findViewById( R.id.ticket_resolved_date );
 		escalationNoteView = findViewById( R.id.escalation_status_message );
 
-		loadingView.setVisibility( View.VISIBLE );
+		loadingView.setVisibility( ticket == null ? View.VISIBLE : View.GONE );
 
 		if( ticket != null )
 		{
