@@ -21,7 +21,7 @@ import com.brasalio.tatacliq.base.BaseActivity
 class VideoActivity : BaseActivity<i1>() {
 
     init {
-        // Holds the most recently constructed activity; it is never cleared here.
+        // Holds the most recently constructed activity; it is cleared when that activity is destroyed.
         instance = this
     }
 
@@ -35,6 +35,7 @@ class VideoActivity : BaseActivity<i1>() {
     private var startTime = ""
     private var endTime = ""
     private var youtubeId = ""
+    private var savedVolume = -1
 
     private lateinit var binding: i1
 
@@ -92,9 +93,9 @@ class VideoActivity : BaseActivity<i1>() {
         binding = DataBindingUtil.setContentView<i1>(this, R.layout.activity_video_layout)
 
         if (intent != null) {
+            productDesc = intent?.getStringExtra("prodDesc") ?: ""
             // toString() on a missing extra yields the text "null". That is not empty and does not
             // start with "http", so no player is set up.
-            productDesc = intent?.getStringExtra("prodDesc").toString()
             videoUrl = intent?.getStringExtra("videoUrl").toString()
             startTime = intent?.getStringExtra("startTime") ?: ""
             endTime = intent?.getStringExtra("endTime") ?: ""
@@ -135,6 +136,7 @@ class VideoActivity : BaseActivity<i1>() {
                                 volumeControlStream = AudioManager.STREAM_MUSIC
                                 val mAudioManager =
                                     getSystemService(AUDIO_SERVICE) as AudioManager
+                                if (savedVolume < 0) savedVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                                 // setStreamVolume can throw SecurityException when the change
                                 // would toggle Do Not Disturb. It is caught so playback continues.
                                 try {
@@ -219,7 +221,7 @@ class VideoActivity : BaseActivity<i1>() {
         if (pipExited) {
             finishAndRemoveTask()
         } else {
-            finishAndRemoveTask()
+            super.finish()
         }
 
 
@@ -232,6 +234,7 @@ class VideoActivity : BaseActivity<i1>() {
                 .putExtra("video_50_percent", video50Percent)
                 .putExtra("video_100_percent", video100Percent)
         )
+        if (instance === this) instance = null
         super.onDestroy()
 
     }
@@ -273,11 +276,34 @@ class VideoActivity : BaseActivity<i1>() {
         volumeControlStream = AudioManager.STREAM_MUSIC
         val mAudioManager: AudioManager =
             getSystemService(AUDIO_SERVICE) as AudioManager
-        mAudioManager.setStreamVolume(
-            AudioManager.STREAM_MUSIC,
-            100,
-            0
-        )
+        if (savedVolume >= 0) {
+            try {
+                mAudioManager.setStreamVolume(
+                    AudioManager.STREAM_MUSIC,
+                    savedVolume,
+                    0
+                )
+            } catch (e: SecurityException) {
+                z.c3(this, e)
+            }
+        }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (savedVolume >= 0) {
+            val mAudioManager = getSystemService(AUDIO_SERVICE) as AudioManager
+            savedVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+            try {
+                mAudioManager.setStreamVolume(
+                    AudioManager.STREAM_MUSIC,
+                    if (muted) 0 else mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
+                    0
+                )
+            } catch (e: SecurityException) {
+                z.c3(this, e)
+            }
+        }
     }
 
     override fun onUserLeaveHint() {
