@@ -23,6 +23,8 @@ import com.brasalio.tatacliq.util.GeneralUtils;
  */
 public class VideoViewActivity extends BaseActivity {
 
+    private ProgressDialog bufferingDialog;
+
     @Override protected int getLayoutResource() {
         return R.layout.activity_video_view;
     }
@@ -83,6 +85,7 @@ public class VideoViewActivity extends BaseActivity {
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(true);
             progressDialog.show();
+            bufferingDialog = progressDialog;
 
             try {
                 MediaController mediacontroller = new MediaController(this);
@@ -124,5 +127,13 @@ public class VideoViewActivity extends BaseActivity {
         GeneralUtils.onAppResumed();
         // A page view is recorded on every resume, not only the first.
         AnalyticsEvents.logScreenViewed(this, "VIdeo View", "Video");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bufferingDialog != null && bufferingDialog.isShowing()) {
+            bufferingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
