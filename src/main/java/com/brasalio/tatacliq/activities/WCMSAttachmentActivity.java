@@ -189,10 +189,10 @@ public class WCMSAttachmentActivity extends BaseActivity {
         AttachmentAdapter attachmentAdapter = new AttachmentAdapter();
         boolean fileSizeErr = false;
         hasNewSelection = false;
-        // The loop below calls createThumbnail for every selected image and re-adds each file. The
-        // upload then carries the whole current selection, including files already uploaded, not
-        // only the new picks.
+        // The loop below calls createThumbnail only for the images added by this result, so the
+        // upload carries only the new picks.
         pendingFiles.clear();
+        int previousCount = selectedImages.size();
 
         if (requestCode == Constants.REQUEST_CODE && resultCode == RESULT_OK && imageReturnedIntent != null) {
             List<Image> images = imageReturnedIntent.getParcelableArrayListExtra(Constants.INTENT_EXTRA_IMAGES);
@@ -261,7 +261,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
 
         // This is the loop that fills pendingFiles for uploadFiles and for the size check that
         // follows.
-        for (int i = 0; i < selectedImages.size(); i++) {
+        for (int i = previousCount; i < selectedImages.size(); i++) {
             createThumbnail(selectedImages.get(i));
         }
 
@@ -376,6 +376,8 @@ public class WCMSAttachmentActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         hideProgressHUD();
                         handleRetrofitError(e, "Care_Other_Webform_2", "Cliq Care");
+                        setSubmitEnabled(!isRequired);
+                        resetSelection();
                     }
 
                     @Override
@@ -389,8 +391,9 @@ public class WCMSAttachmentActivity extends BaseActivity {
      * Method to submit attachments and open next screen upon submit click
      */
     private void submitAttachments() {
-        // uploadedPath is a field, so every call appends to what earlier calls built. URLs are
+        // uploadedPath is rebuilt on every call. URLs are
         // joined with a trailing comma, for example "a,b,".
+        uploadedPath = "";
         if (isMandatory) {
             // Mandatory attachment
             if (uploadedUrls.size() > 0) {
@@ -472,9 +475,8 @@ public class WCMSAttachmentActivity extends BaseActivity {
                     case 2:
                         if (ContextCompat.checkSelfPermission(context,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            // Request code 101 has no case in onRequestPermissionsResult, so after
-                            // granting the permission the chooser opens only when the user taps
-                            // again.
+                            // Request code 101 is handled in onRequestPermissionsResult, which
+                            // opens the chooser once the permission is granted.
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                         } else {
                             // Let the user pick a PDF document
@@ -512,7 +514,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
      * The displayed size string from Formatter is parsed back into megabytes and summed over every
      * selected file. The running total only grows, so the result for the last file decides: the
      * whole selection must stay strictly under sizeLimits[1] MB. An empty list returns false, and
-     * a parse exception returns whatever the last completed file set. Example: "900 kB" plus "1.5
+     * a parse exception returns false. Example: "900 kB" plus "1.5
      * MB" gives 900/1024 + 1.5 ≈ 2.38 MB, which is under a limit of 5.
      */
     private boolean checkFileSizes(List<Image> images) {
@@ -522,7 +524,8 @@ public class WCMSAttachmentActivity extends BaseActivity {
             for (int j = 0; j < images.size(); j++) {
                 File file = new File(images.get(j).path);
 
-                String sizeInBytes = Formatter.formatFileSize(context, file.length());
+                // A decimal comma, as some locales write it, is read as a point.
+                String sizeInBytes = Formatter.formatFileSize(context, file.length()).replace(',', '.');
                 Logger.logInfo("file image size", sizeInBytes);
 
                 if (sizeInBytes.contains("kB") || sizeInBytes.contains("KB") || sizeInBytes.contains("Mb") || sizeInBytes.contains("MB") || sizeInBytes.contains("B") || sizeInBytes.contains("b")) {
@@ -558,7 +561,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            isValid = false;
         }
         return isValid;
     }
@@ -676,6 +679,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
             final int THUMBNAIL_SIZE = 128;
             FileInputStream fis = new FileInputStream(f);
             bitmap = BitmapFactory.decodeStream(fis, null, bmOptions);
+            fis.close();
             if (bitmap != null) {
                 // Scales to 128x128 without keeping the aspect ratio.
                 bitmap = Bitmap.createScaledBitmap(bitmap, THUMBNAIL_SIZE, THUMBNAIL_SIZE, false);
@@ -806,13 +810,16 @@ public class WCMSAttachmentActivity extends BaseActivity {
 
 
     /**
-     * Expects the query to return a cursor with at least one row that has a DATA column.
+     * Reads the DATA column of the first row. Returns an empty string when there is no row.
      */
     private String getPathFromUri(Uri uri) {
         String filePath = "";
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        if (cursor != null) {
+            if (cursor.moveToFirst())
+                filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            cursor.close();
+        }
 
         return filePath;
     }
@@ -1155,6 +1162,14 @@ public class WCMSAttachmentActivity extends BaseActivity {
                     //set limit on number of images that can be selected
                     intent.putExtra(Constants.INTENT_EXTRA_LIMIT, maxFileCount);
                     startActivityForResult(intent, Constants.REQUEST_CODE);
+                }
+                break;
+            case 101:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Intent intent = new Intent();
+                    intent.setType("application/pdf");
+                    intent.setAction(Intent.ACTION_GET_CONTENT);
+                    startActivityForResult(Intent.createChooser(intent, "Select a PDF "), 101);
                 }
                 break;
         }
