@@ -458,6 +458,8 @@ public class WCMSCommunicationDetailsActivity extends BaseActivity {
     }
 
     private void submitTicket() {
+        ticketResponseReceived = false;
+        responseTicket = null;
         showLoading();
         // proceed only once both the delay and the response have completed
         Handler handle = new Handler();
