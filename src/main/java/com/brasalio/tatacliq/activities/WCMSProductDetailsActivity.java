@@ -82,7 +82,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
     private AppCompatButton submitButton;
     /**
      * Text boxes and text areas of the rendered form, in build order. submitForm validates them in
-     * this order, and renderForm empties the list before each render.
+     * this order, and renderForm drops earlier entries before each render, keeping the parent
+     * form's inputs while a sub-form loads.
      */
     List<EditText> textInputs = new ArrayList<>();
     List<RadioGroup> radioGroups = new ArrayList<>();
@@ -283,16 +284,13 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                     // is taken as the error message. The pattern may therefore
                                     // contain commas, but the message may not. For
                                     // "/^\d{6}$/,Enter 6 digits" this gives ",Enter 6 digits".
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    // Without a comma there is no message.
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    // split treats the message as a regex, and the pattern is
-                                    // whatever comes before the first match of it. A message
-                                    // containing characters such as '.', '(' or '?' is therefore
-                                    // matched as a pattern, not as literal text. If the split
-                                    // leaves no parts, the case falls through with inputValid
-                                    // unchanged.
-                                    String[] regex = s.split(value);
+                                    // The pattern is everything before the last comma, or the
+                                    // whole segment when there is no message.
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         // The first replace removes the opening delimiter and the
@@ -309,9 +307,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setProductLink(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -333,7 +334,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setProductLink(txtString);
                         inputValid = true;
                         break;
@@ -351,8 +352,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Stored with no checks and without touching inputValid. productLink text also lands
-            // here when its pattern fails without a message.
+            // Stored with no checks and without touching inputValid.
             case "errorScreenshot":
                 additionalInfo.setErrorScreenshot(txtString);
                 break;
@@ -2217,8 +2217,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
         // checked before their listener was set appear in it only after the user ticks them again.
         for (int i = 0; i < checkedBoxes.size(); i++) {
             if (inputValid) {
-                if (checkedBoxes.get(i).getSelectionEnd() != -1) {
-                    applyFieldValue(checkBoxes.get(i).getText().toString().trim(), checkBoxes.get(i).getTag().toString().trim());
+                if (checkedBoxes.get(i).isChecked()) {
+                    applyFieldValue(checkedBoxes.get(i).getText().toString().trim(), checkedBoxes.get(i).getTag().toString().trim());
                 }
             } else {
                 return;
@@ -2376,7 +2376,11 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     }
                 });
 
-                contentLayout.addView(boxes[i]);
+                if (dynamicMode) {
+                    dynamicLayout.addView(boxes[i]);
+                } else {
+                    contentLayout.addView(boxes[i]);
+                }
             }
         }
     }
@@ -2548,25 +2552,28 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
             contentLayout.addView(view);
         }
 
-        // The sub-form container is placed right after this group's buttons. It stays hidden until
-        // a redirected form has rendered into it.
+        // The sub-form container is placed right after the first group's buttons and is added
+        // only once. It stays hidden until a redirected form has rendered into it.
         dynamicLayout.setVisibility(View.GONE);
-        contentLayout.addView(dynamicLayout);
+        if (dynamicLayout.getParent() == null) {
+            contentLayout.addView(dynamicLayout);
+        }
     }
 
     /**
      * Handles taps on radio buttons. The buttons are added straight to contentLayout and not to
      * the RadioGroup created beside them, so this loop does the mutual exclusion by hand. It
-     * indexes currentRadios, which holds the buttons of the most recently built group.
+     * only touches buttons that share the tapped button's group tag.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         for (int i = 0; i < radioButtons.size(); i++) {
-            if (isChecked) {
+            RadioButton radio = radioButtons.get(i);
+            if (isChecked && radio.getTag() == buttonView.getTag()) {
                 // isPressed separates the button the user tapped from the others. The
                 // setChecked(false) calls below re-enter this method with isChecked false, which
                 // skips the body, so those nested calls only refresh the submit state.
-                if (currentRadios[i].isPressed()) {
+                if (radio.isPressed()) {
                     // Changing the choice discards anything in bottomLayout and the sub-form of
                     // the previous choice.
                     bottomLayout.removeAllViews();
@@ -2577,21 +2584,21 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                         additionalInfo.setDeficitAmount("");
                         additionalInfo.setExtracomments("");
                     }
-                    selectedRadioText = "" + currentRadios[i].getText();
+                    selectedRadioText = "" + radio.getText();
                     dynamicLayout.removeAllViews();
                     // Only options whose definition has a fourth value redirect. The sub-form
                     // renders into dynamicLayout once it arrives.
-                    if (radioRedirects.containsKey(currentRadios[i].getText())) {
+                    if (radioRedirects.containsKey(radio.getText())) {
                         dynamicMode = true;
-                        loadWebForm("" + radioRedirects.get(currentRadios[i].getText()));
+                        loadWebForm("" + radioRedirects.get(radio.getText()));
                     }
-                    currentRadios[i].setChecked(true);
-                    currentRadios[i].setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.radio_sel_drawable,0);
-                    currentRadios[i].setTypeface(null, Typeface.BOLD);
+                    radio.setChecked(true);
+                    radio.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.radio_sel_drawable,0);
+                    radio.setTypeface(null, Typeface.BOLD);
                 } else {
-                    currentRadios[i].setChecked(false);
-                    currentRadios[i].setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.radio_normal_drawable,0);
-                    currentRadios[i].setTypeface(null, Typeface.NORMAL);
+                    radio.setChecked(false);
+                    radio.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.radio_normal_drawable,0);
+                    radio.setTypeface(null, Typeface.NORMAL);
                 }
             }
             // Runs once per button, whether or not anything changed, so the submit state reflects
@@ -2652,7 +2659,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
             errMsg += "*";
             // The key must equal the label part of the tag, or updateSubmitState cannot find and
             // update it.
-            requiredFlags.put(textAreaDescription[0], false);
+            requiredFlags.put(unescapeRegex(textAreaDescription[0]), false);
             setSubmitEnabled(false);
         } else {
             errMsg += " " + getString(R.string.details_optional);
@@ -3025,7 +3032,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
     }
 
     /**
-     * Empties the input lists and adds a view for each item whose component name is known. Only
+     * Drops stale input-list entries and adds a view for each item whose component name is known. Only
      * the first nested item of each component is used. Items with a missing name or no nested
      * items are skipped.
      */
@@ -3035,20 +3042,21 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
         } else {
             hintView.setVisibility(View.GONE);
         }
-        // Views already in contentLayout are left in place; only the lists that submitForm reads
-        // are emptied. After a sub-form loads, only its inputs are validated and submitted.
+        // Views already in contentLayout are left in place; the lists that submitForm reads drop
+        // entries from earlier renders. After a sub-form loads, the parent form's inputs are kept,
+        // so both are validated and submitted.
         // radioButtons is not cleared, so the radio answer still counts.
         if (textInputs.size() > 0) {
-            textInputs.clear();
+            removeStaleInputs(textInputs);
         }
         if (radioGroups.size() > 0) {
             radioGroups.clear();
         }
         if (checkedBoxes.size() > 0) {
-            checkedBoxes.clear();
+            removeStaleInputs(checkedBoxes);
         }
         if (checkBoxes.size() > 0) {
-            checkBoxes.clear();
+            removeStaleInputs(checkBoxes);
         }
 
         if (null != newSelfServeWebForm && !GeneralUtils.isNullOrEmpty(newSelfServeWebForm.getItems())) {
@@ -3080,6 +3088,18 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                         storeAttachmentItem(itemForm, i);
                     }
                 }
+            }
+        }
+    }
+
+    /**
+     * Drops inputs from an earlier render. In dynamic mode, inputs still in contentLayout belong
+     * to the parent form and are kept.
+     */
+    private void removeStaleInputs(List<? extends View> inputs) {
+        for (int i = inputs.size() - 1; i >= 0; i--) {
+            if (!dynamicMode || inputs.get(i).getParent() != contentLayout) {
+                inputs.remove(i);
             }
         }
     }
@@ -3254,10 +3274,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
 
         if (isOrderRelated) {
             // Everything on the order path, including loading the form, depends on the product
-            // having an image URL.
-            if (!(null == orderProduct) && !TextUtils.isEmpty(orderProduct.getImageURL())) {
-                GlideImageLoader.loadIntoView(context, productImage, orderProduct.getImageURL(),
-                        true, 0);
+            // being present. The image is loaded only when the product has an image URL.
+            if (!(null == orderProduct)) {
+                if (!TextUtils.isEmpty(orderProduct.getImageURL())) {
+                    GlideImageLoader.loadIntoView(context, productImage, orderProduct.getImageURL(),
+                            true, 0);
+                }
                 productNameView.setText(orderProduct.getProductName());
                 statusView.setText(orderProduct.getStatusDisplay());
                 showDeliveryText();
