@@ -88,7 +88,7 @@ public class WarrantyDetailsActivity extends BaseActivity {
 
             for (Classification2 classification : warrantyInfo) {
                 if (classification.getKey().toLowerCase().equals("warranty description")) {
-                    coveredHeader.setVisibility(View.VISIBLE);
+                    summaryTitle.setVisibility(View.VISIBLE);
                     warrantySummaryText.setVisibility(View.VISIBLE);
 
                     // "|" separates the lines of the value
