@@ -204,7 +204,7 @@ public class WishListActivity extends BaseActivity implements DisplayUnitListene
 			public void onSafeClick(View v) {
 				Intent myIntent = new Intent(WishListActivity.this, MainActivity.class);
 				myIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				myIntent.setAction("showHome");
 				WishListActivity.this.startActivity(myIntent);
 				finish();
@@ -222,7 +222,7 @@ public class WishListActivity extends BaseActivity implements DisplayUnitListene
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 24) {
 			if (resultCode == RESULT_OK) {
-				onResume();
+				// onResume follows this callback and loads the wishlist
 			} else {
 				finish();
 			}
