@@ -35,6 +35,8 @@ public class ColorSwatchViewHolder extends RecyclerView.ViewHolder {
     protected void applySwatch(String color, View row) {
         if (!TextUtils.isEmpty(color)) {
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.swatch);
+            itemView.findViewById(R.id.color_icon).setVisibility(View.VISIBLE);
+            ((TextView) itemView.findViewById(R.id.text1)).setText("");
             try {
                 drawable.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_ATOP);
             } catch (Exception ex) {
