@@ -182,7 +182,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
         }
         selectedNoCostCoupon = null;
         couponsResponse = null;
-        emiBankAdapter = null;
+        noCostBankAdapter = null;
         bankSpinner.setData(new ArrayList<String>());
         isNoCostMode = false;
         isDetailsShown = false;
@@ -1805,6 +1805,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                     }
                 }
 
+                itemView.findViewById(R.id.tv_view_breakup).setVisibility(View.VISIBLE);
                 itemView.findViewById(R.id.tv_view_breakup).setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View view) {
