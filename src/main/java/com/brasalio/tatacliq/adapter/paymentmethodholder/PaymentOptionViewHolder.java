@@ -141,8 +141,8 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                     @Override
                     public void onNext(CODOrderResponse response) {
                         // A null response is tracked, reported and hides the HUD here. On success
-                        // the HUD is hidden in onComplete, which also records the COD checkout
-                        // analytics.
+                        // the HUD is hidden in onComplete, and the COD checkout analytics are
+                        // recorded in the success branch below.
                         if (response != null) {
                             // Success needs both the success flag and a non-empty order id. A
                             // successful response with no id falls into the failure branch and is
@@ -176,6 +176,7 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                                 intent.putExtra("is_failed_checkout", ((CheckoutActivity) context).isFailedCheckout());
                                 intent.putExtra("IN_APP_RATING_ABOVE_LIMIT", ((CheckoutActivity) context).getRatingLimit());
                                 context.startActivity(intent);
+                                ((CheckoutActivity) context).trackCheckoutAnalytics("COD");
                             } else {
                                 AnalyticsTracker.trackOrderFailure(context, "checkout", "Payment Screen",
                                         AppPreferences.getInstance(context).getString2("saved_pin_code", "110001"),
@@ -228,7 +229,6 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                     @Override
                     public void onComplete() {
                         ((BaseActivity) context).hideProgressHUD();
-                        ((CheckoutActivity) context).trackCheckoutAnalytics("COD");
                     }
                 });
         } else {
@@ -527,7 +527,7 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
         actionLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                selectionCheckBox.setSelected(false);
+                selectionCheckBox.setChecked(false);
                 selectionCheckBox.setBackground(ContextCompat.getDrawable(context, R.drawable.payment_option_unselected));
                 if (!isPayPal) {
                     if(rootLayout!= null && rootLayout.getVisibility() == View.GONE) {
