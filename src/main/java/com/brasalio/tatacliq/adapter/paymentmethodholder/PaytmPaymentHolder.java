@@ -369,9 +369,9 @@ public class PaytmPaymentHolder extends PaymentMethodViewHolder {
                                     else if (!isGiftCardCheckout && "B9064".equalsIgnoreCase(justPayOrderResponse.getErrorCode())) {
                                         // For B9064 outside gift card checkout, the activity
                                         // closes with RESULT_OK. The "is_address_list_changed"
-                                        // extra carries the value of isEmiEnabled().
+                                        // extra carries whether the address list changed.
                                         Intent intent = new Intent();
-                                        intent.putExtra("is_address_list_changed", ((CheckoutActivity)context).isEmiEnabled());
+                                        intent.putExtra("is_address_list_changed", ((CheckoutActivity) context).isAddressListChanged());
                                         ((CheckoutActivity) context).setResult(Activity.RESULT_OK, intent);
                                         ((CheckoutActivity) context).finish();
                                     }
