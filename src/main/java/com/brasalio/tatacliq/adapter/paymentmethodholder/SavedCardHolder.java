@@ -480,6 +480,7 @@ public class SavedCardHolder extends PaymentMethodViewHolder {
             private final ImageView cardBrandIcon;
             private final AppCompatCheckBox selectionIndicator;
             private final View cvvLayout;
+            private TextWatcher cvvWatcher;
 
             private SavedCardItemHolder(@NonNull View itemView) {
                 super(itemView);
@@ -594,7 +595,8 @@ public class SavedCardHolder extends PaymentMethodViewHolder {
                             // stays until a row click or clearSelection resets it.
                             cvvInput.setText("");
                             cvvInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                            cvvInput.addTextChangedListener(new TextWatcher() {
+                            if (cvvWatcher != null) cvvInput.removeTextChangedListener(cvvWatcher);
+                            cvvWatcher = new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -642,7 +644,8 @@ public class SavedCardHolder extends PaymentMethodViewHolder {
                                 public void afterTextChanged(Editable editable) {
 
                                 }
-                            });
+                            };
+                            cvvInput.addTextChangedListener(cvvWatcher);
 
                             // The checkbox and the CVV overlay both forward taps to the row, so
                             // selection logic lives in one listener.
