@@ -250,7 +250,9 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
             int spanCount = Math.min(((CheckoutActivity) context).upiApps.size(), ((CheckoutActivity) context).activeTab) < 3 ? 2 : 4;
             upiAppsRecycler.setLayoutManager(new GridLayoutManager(context, spanCount));
             upiAppsRecycler.setHasFixedSize(true);
-            upiAppsRecycler.addItemDecoration(new GridSpacingDecoration(4, 0, 4, 0));
+            if (upiAppsRecycler.getItemDecorationCount() == 0) {
+                upiAppsRecycler.addItemDecoration(new GridSpacingDecoration(4, 0, 4, 0));
+            }
             upiAppsRecycler.setAdapter(new UpiAppAdapter(spanCount));
             // The grid shows at most spanCount apps. When more are installed, the button opens the
             // activity's full chooser and clears the current selection first.
@@ -310,6 +312,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
 
                     @Override
                     public void onError(Throwable e1) {
+                        ((BaseActivity) context).hideProgressHUD();
                         Toast.makeText(context, e1.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
 
@@ -986,6 +989,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                     if (upiAppsRecycler != null && upiAppsRecycler.getAdapter() != null) {
                         upiAppsRecycler.getAdapter().notifyDataSetChanged();
                     }
+                    setContinueEnabled(false);
                     hideKeyboardAndFocus(v);
                     // Verified ids are selected without a request. Others are verified first and
                     // selected only if the status is VALID.
