@@ -53,8 +53,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
     @Override
     public void onBindViewHolder(final AddressViewHolder holder, int position) {
         Address address = addresses.get(position);
-        // A row whose address is null or has an empty first line gets no new text, so a recycled
-        // holder keeps its previous text. The click listener is still attached.
+        // A row whose address is null or has an empty first line gets its text cleared, so a
+        // recycled holder does not keep its previous text. The click listener is still attached.
         if (address != null && !TextUtils.isEmpty(address.getLine1())) {
             holder.titleText.setText(address.getAddressType());
             StringBuilder addressBuilder = new StringBuilder();
@@ -68,6 +68,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
             addressBuilder.append(address.getCity() + ", ").append(address.getState() + ".\n");
             addressBuilder.append(address.getPostalCode());
             holder.addressText.setText(addressBuilder.toString());
+        } else {
+            holder.titleText.setText("");
+            holder.addressText.setText("");
         }
         holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
