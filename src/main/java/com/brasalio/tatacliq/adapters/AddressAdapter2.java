@@ -43,7 +43,7 @@ public class AddressAdapter2 extends RecyclerView.Adapter<AddressAdapter2.Addres
         final Address address = addresses.get(position);
         Logger.logDebug("addressId",address.getId()+"check");
         holder.typeText.setText(address.getAddressType());
-        String addressStr = address.getFirstName() + " " + address.getLastName() + ", " + address.getLine1() + address.getLine2() + address.getLine3() +
+        String addressStr = address.getFirstName() + " " + address.getLastName() + ", " + address.getLine1() + (!TextUtils.isEmpty(address.getLine2()) ? ", " + address.getLine2() : "") + (!TextUtils.isEmpty(address.getLine3()) ? ", " + address.getLine3() : "") +
                 ", " + (!TextUtils.isEmpty(address.getLandmark()) ? address.getLandmark() + ", " : "") + address.getCity() + ", " + address.getState() + " - " + address.getPostalCode() + ", India";
         holder.addressText.setText(addressStr);
         holder.phoneText.setText(context.getString(R.string.delivery_phone, address.getPhone()));
