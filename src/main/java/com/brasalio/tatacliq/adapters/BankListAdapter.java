@@ -38,10 +38,10 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.BankVi
     private LayoutInflater inflater;
     private OnBankSelectedListener listener;
     /**
-     * These flags are static, so the last adapter built with the six-argument constructor sets
-     * them for all instances. The two-argument constructor leaves them untouched.
+     * These flags belong to each instance and are set by the six-argument constructor. The
+     * two-argument constructor leaves them false.
      */
-    private static boolean hasBanks, hasNoCostBanks, hasEmiBanks;
+    private boolean hasBanks, hasNoCostBanks, hasEmiBanks;
     private int selectedPosition = -1;
     private boolean isSelectionDisabled = false;
 
@@ -69,8 +69,7 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.BankVi
     }
 
     /**
-     * The lists are checked alongside the static flags, because those flags may have been set by
-     * another instance.
+     * The lists are checked alongside the flags.
      */
     @Override
     public int getItemCount() {
