@@ -61,8 +61,9 @@ class BrandAdapter(
     inner class BrandViewHolder(val binding: CardBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: ApplianceExchange.Companion.BrandDetails) {
             binding.titleText.text = item.brandName
-            // A holder may still show the tick and bold text from an earlier tap, so both are
-            // reset on every bind.
+            // A holder may still show the pressed card, tick and bold text from an earlier tap, so
+            // all are reset on every bind.
+            binding.cardView.setShapeType(0)
             binding.rightImage.visibility = View.GONE
             binding.titleText.setTypeface(
                 ResourcesCompat.getFont(context, R.font.futuramdbt_sb),
