@@ -172,7 +172,7 @@ public class BrandCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                         break;
                     }
 
-                    if(!GeneralUtils.isNullOrEmpty(item.getItems())) {
+                    if(isBrandMode ? !GeneralUtils.isNullOrEmpty(item.getBrands()) : !GeneralUtils.isNullOrEmpty(item.getItems())) {
                         if (item.isExpended()) {
                             viewHolder.itemsContainer.setVisibility(View.GONE);
                             item.setExpended(false);
