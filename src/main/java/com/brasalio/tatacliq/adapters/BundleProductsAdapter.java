@@ -99,6 +99,7 @@ public class BundleProductsAdapter extends RecyclerView.Adapter<BundleProductsAd
          */
         boolean isSelectedInBundle = false;
         private TextView savingText;
+        private BundleProducts boundProduct;
 
         BundleViewHolder(View view) {
             super(view);
@@ -118,10 +119,11 @@ public class BundleProductsAdapter extends RecyclerView.Adapter<BundleProductsAd
         }
 
         /**
-         * A successful response builds the broadcast. onError only reads the message, so a failed
-         * request sends no broadcast and leaves the buttons as the click set them.
+         * A successful response builds the broadcast. A failed request sends no broadcast and
+         * restores the clicked item's previous selection and buttons.
          */
         private void fetchBundleAmount(RequestBundleAmount bundleAmount) {
+            final int toggledPosition = getAdapterPosition();
             HttpService.getInstance().fetchTotalPayableAmount(bundleAmount, "modal")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -163,6 +165,11 @@ public class BundleProductsAdapter extends RecyclerView.Adapter<BundleProductsAd
                         @Override
                         public void onError(Throwable e) {
                             e.getLocalizedMessage();
+                            if (toggledPosition != RecyclerView.NO_POSITION) {
+                                BundleProducts toggled = bundleProducts.get(toggledPosition);
+                                toggled.setSelected(!toggled.getSelected());
+                                BundleProductsAdapter.this.notifyItemChanged(toggledPosition);
+                            }
                         }
 
                         @Override
@@ -178,11 +185,13 @@ public class BundleProductsAdapter extends RecyclerView.Adapter<BundleProductsAd
          */
         public void bind(final int position) {
             final BundleProducts bundleProduct = bundleProducts.get(position);
-            // Cart sync runs only when the cart has products; otherwise the item's flag and button
-            // visibility keep their previous values. A match needs a cart USSID equal to
+            boundProduct = bundleProduct;
+            // Cart sync runs only when the cart has products and only marks an item selected; the
+            // button visibility then follows the item's flag. A match needs a cart USSID equal to
             // currentProduct's winning USSID (ignoring case) and to this item's USSID
             // (case-sensitive).
             if (cartCount != null && cartCount.getProducts() != null && cartCount.getProducts().size() > 0) {
+                hasSelectedProduct = false;
                 for (CartProduct checkedProduct : cartCount.getProducts()) {
                     if (checkedProduct.getUssid().equalsIgnoreCase(currentProduct.getWinningUssID())) {
                         if(checkedProduct.getUssid().equals(bundleProduct.getWinningUssID())) {
@@ -194,13 +203,14 @@ public class BundleProductsAdapter extends RecyclerView.Adapter<BundleProductsAd
 
                 if (hasSelectedProduct) {
                     bundleProduct.setSelected(true);
-                    removeFromBundleButton.setVisibility(View.VISIBLE);
-                    addToBundleButton.setVisibility(View.GONE);
-                }  else {
-                    bundleProduct.setSelected(false);
-                    removeFromBundleButton.setVisibility(View.GONE);
-                    addToBundleButton.setVisibility(View.VISIBLE);
                 }
+            }
+            if (bundleProduct.getSelected()) {
+                removeFromBundleButton.setVisibility(View.VISIBLE);
+                addToBundleButton.setVisibility(View.GONE);
+            }  else {
+                removeFromBundleButton.setVisibility(View.GONE);
+                addToBundleButton.setVisibility(View.VISIBLE);
             }
 
             productNameText.setText(bundleProduct.getProductName());
@@ -251,7 +261,9 @@ public class BundleProductsAdapter extends RecyclerView.Adapter<BundleProductsAd
             GlideImageLoader.loadBitmapWithoutAnimation(context, bundleProduct.getImageURL(), false, new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
-                    productImage.setImageBitmap(resource);
+                    if (boundProduct == bundleProduct) {
+                        productImage.setImageBitmap(resource);
+                    }
                 }
 
                 @Override
