@@ -1,6 +1,7 @@
 package com.adobe.target.mobile;
 
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,7 +24,7 @@ class MboxRegistry {
 		}
 
 		// Keys are lowercased, so "Home" and "HOME" share one state.
-		final String key = mboxName.toLowerCase();
+		final String key = mboxName.toLowerCase(Locale.ROOT);
 		// putIfAbsent makes creation atomic, so concurrent callers get one instance. A state built
 		// by a thread that loses the race is discarded.
 		final MboxState existing = states.putIfAbsent(key, new MboxState(key));
