@@ -1,6 +1,7 @@
 package com.adobe.target.mobile;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -32,7 +33,7 @@ class Mbox {
     String getName() {
         // Caches elsewhere key on this lowered form, so their lookups must use lowered names too.
         // name must be set before this is called.
-        return name.toLowerCase();
+        return name.toLowerCase(Locale.ROOT);
     }
 
     /**
