@@ -1,6 +1,7 @@
 package ai.welraro.commerce_iva;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ai.welraro.commerce_iva.enums.Category;
@@ -8,10 +9,13 @@ import ai.welraro.commerce_iva.enums.WelraroConfig;
 import ai.welraro.commerce_iva.interfaces.JsBridge;
 import ai.welraro.commerce_iva.interfaces.JsonEventListener;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+
+import com.brasalio.tatacliq.start.Shown;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -71,6 +76,23 @@ public class ChatAssistantTest {
 
         assertEquals(List.of("start:MP000000001", "complete"), started2);
         assertTrue(chat.get().isFinishing());
+    }
+
+    @Test
+    public void aMicrophoneRequestClosedWithoutAnAnswerLeavesTheChatOpen() throws Exception {
+        Activity productPage = Robolectric.buildActivity(Activity.class).setup().get();
+        new ChatLauncher(productPage, "client-1", Category.MOBILE).launch();
+        ActivityController<WelraroCommerceChatBot> chat = Robolectric.buildActivity(WelraroCommerceChatBot.class,
+                shadowOf(productPage).getNextStartedActivity()).setup();
+
+        Shown.tap(chat.get().findViewById(ai.welraro.commerce_iva.buzzo_iva.R.id.btn_mic));
+        // the system's dialog is closed without an answer: the result holds no permission
+        ShadowActivity.PermissionsRequest request = shadowOf(chat.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+        chat.get().onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+
+        assertFalse(chat.get().isFinishing());
+        Shown.shown(chat.get().findViewById(ai.welraro.commerce_iva.buzzo_iva.R.id.btn_mic));
     }
 
     @Test
