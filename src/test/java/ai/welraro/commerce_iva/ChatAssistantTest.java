@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.brasalio.tatacliq.start.Shown;
@@ -23,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -93,6 +96,30 @@ public class ChatAssistantTest {
 
         assertFalse(chat.get().isFinishing());
         Shown.shown(chat.get().findViewById(ai.welraro.commerce_iva.buzzo_iva.R.id.btn_mic));
+    }
+
+    @Test
+    public void theAssistantSpeaksItsAnswerOnlyWhileTheSoundIsOn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity productPage = Robolectric.buildActivity(Activity.class).setup().get();
+        new ChatLauncher(productPage, "client-1", Category.MOBILE).launch();
+        ActivityController<WelraroCommerceChatBot> chat = Robolectric.buildActivity(WelraroCommerceChatBot.class,
+                shadowOf(productPage).getNextStartedActivity()).setup();
+        JsBridge page = (JsBridge) shadowOf((WebView) chat.get().findViewById(ai.welraro.commerce_iva.buzzo_iva.R.id.wv_welraro_main))
+                .getJavascriptInterface("WelraroEvent");
+        Shown.tap(chat.get().findViewById(ai.welraro.commerce_iva.buzzo_iva.R.id.btn_mic));
+        ShadowTextToSpeech speaker = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+
+        page.fireEvent("{\"event_name\":\"mute_button\",\"mute\":\"false\"}");
+        page.fireEvent("{\"event_name\":\"voice_response\",\"response\":[{\"voice\":\"Here are three phones\"}]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Here are three phones", speaker.getLastSpokenText());
+
+        speaker.clearLastSpokenText();
+        page.fireEvent("{\"event_name\":\"mute_button\",\"mute\":\"true\"}");
+        page.fireEvent("{\"event_name\":\"voice_response\",\"response\":[{\"voice\":\"And two more\"}]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, speaker.getLastSpokenText());
     }
 
     @Test
