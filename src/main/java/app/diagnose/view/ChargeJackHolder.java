@@ -24,9 +24,9 @@ public class ChargeJackHolder extends TestProgressHolder {
     }
 
     /**
-     * Every active bind replaces the manager with a new one and restarts it. The test id picks
-     * charging or audio jack, and any other id leaves the current manager as it is. A context of
-     * the wrong type reaches the manager as null.
+     * Every active bind replaces the manager, which the base bind has stopped and destroyed, with a
+     * new one and restarts it. The test id picks charging or audio jack, and any other id builds
+     * none. A context of the wrong type reaches the manager as null.
      */
     @Override
     public void bind(@NotNull TestItem diagnoseContext) {

@@ -70,9 +70,13 @@ public class TestProgressHolder extends DiagnoseViewHolder {
                 progressBar.getProgressDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
 
-            // Every active bind builds a new manager and overwrites the previous one without
-            // calling onDestroy on it. If the context is not the matching subtype, null is passed
-            // instead. An unmatched test id leaves the current manager unchanged.
+            // Every active bind stops and destroys the previous manager and builds a new one. If the
+            // context is not the matching subtype, null is passed instead. An unmatched test id
+            // builds none.
+            if(getDiagnoseManager() != null) {
+                getDiagnoseManager().onStop();
+                getDiagnoseManager().onDestroy();
+            }
             String testId = diagnoseContext.getTestId();
             if(Objects.equals(testId, DiagnoseTest.BLUETOOTH.getTestId())) {
                 setDiagnoseManager(new BluetoothDiagnoseManager(itemView.getContext(), diagnoseContext instanceof BluetoothTest ? (BluetoothTest)diagnoseContext : null,getCallback(),this));
