@@ -55,6 +55,7 @@ class SavedPaymentViewModel(
             // Offline, the use case is never called and the failure is raised with its flag set to
             // true.
             if (!networkHelper.a()) {
+                setLoading(false)
                 onFailure(
                     com.microsoft.clarity.nh.a.b(
                         null,
@@ -102,6 +103,7 @@ class SavedPaymentViewModel(
             // A missing or blank card id takes the same failure path and message as being offline,
             // and no removal request is sent.
             if (!networkHelper.a() || id.isNullOrBlank()) {
+                setLoading(false)
                 onFailure(
                     com.microsoft.clarity.nh.a.b(
                         null,
@@ -148,6 +150,7 @@ class SavedPaymentViewModel(
             // Unlike card removal, this only rejects a null or empty id, so an id of just spaces
             // is still sent.
             if (!networkHelper.a() || id.isNullOrEmpty()) {
+                setLoading(false)
                 onFailure(
                     com.microsoft.clarity.nh.a.b(
                         null,
