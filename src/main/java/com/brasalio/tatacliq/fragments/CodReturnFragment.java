@@ -131,7 +131,7 @@ public class CodReturnFragment extends ToolbarFragment {
             return false;
         } else {
             // 4 letters, then the digit 0, then 6 letters or digits: 4 + 1 + 6 = 11 characters.
-            Pattern pattern = Pattern.compile("[A-Z|a-z]{4}[0][a-zA-Z0-9]{6}");
+            Pattern pattern = Pattern.compile("[A-Za-z]{4}[0][a-zA-Z0-9]{6}");
             if (pattern.matcher(ifscCode).matches() && ifscCode.length() == 11) {
                 ifscInput.setError(null);
                 return true;
