@@ -527,12 +527,8 @@ public class AccountJobsTest {
         assertEquals(wallet.getResources().getStringArray(R.array.featureHeading)[0], Shown.read(feature.findViewById(R.id.merchandiseID)));
     }
 
-    @Test
-    public void aCustomerWithoutAWalletActivatesItThroughTheOtpSentAndItsTutorialLeadsToAddingAGiftCard() throws Exception {
-        MainActivity main = loggedInMain("ravi@shop.example", "ravi-secret", "Ravi Sen");
-        Shown.tap(main.findViewById(R.id.fl_cliq_cash));
-        Activity wallet = next(main);
-        // no wallet yet: the page asks to activate it
+    /** In the wallet activation dialog: Ravi Sen's name and mobile, submitted; the OTP sent to the mobile, typed and verified. */
+    private android.app.Dialog activateWalletInItsDialog() throws Exception {
         android.app.Dialog dialog = StartRunner.dialogWith(R.id.first_name_field);
         Shown.type(dialog.findViewById(R.id.first_name_field), "Ravi");
         Shown.type(dialog.findViewById(R.id.last_name_field), "Sen");
@@ -542,6 +538,16 @@ public class AccountJobsTest {
         assertTrue(Shown.read(dialog.findViewById(R.id.message_view)).contains("9800000001"));
         Shown.type(dialog.findViewById(R.id.otp_field), AccountArea.sentOtp(backend, "9800000001"));
         Shown.tap(dialog.findViewById(R.id.verify_view));
+        return dialog;
+    }
+
+    @Test
+    public void aCustomerWithoutAWalletActivatesItThroughTheOtpSentAndItsTutorialLeadsToAddingAGiftCard() throws Exception {
+        MainActivity main = loggedInMain("ravi@shop.example", "ravi-secret", "Ravi Sen");
+        Shown.tap(main.findViewById(R.id.fl_cliq_cash));
+        Activity wallet = next(main);
+        // no wallet yet: the page asks to activate it
+        android.app.Dialog dialog = activateWalletInItsDialog();
         waitFor(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
         assertFalse(wallet.isFinishing());
@@ -570,6 +576,25 @@ public class AccountJobsTest {
         backTo(wallet);
         // back on the page, which opens the sheet to add a gift card
         Shown.shown(StartRunner.dialogWith(R.id.card_number_field).findViewById(R.id.card_number_field));
+    }
+
+    @Test
+    public void aCustomerWhoActivatesHisWalletOnTheGiftCardPageThenChoosesAGiftCardsAmount() throws Exception {
+        MainActivity main = loggedInMain("ravi@shop.example", "ravi-secret", "Ravi Sen");
+        Shown.tap(main.findViewById(R.id.tv_gift_card));
+        Activity giftCards = next(main);
+        RecyclerView prices = giftCards.findViewById(R.id.egv_recycler_view);
+        waitFor(() -> prices.getChildCount() > 0 && !StartRunner.callsInFlight());
+        // no wallet yet: a price card asks to activate it
+        Shown.tap(prices.getChildAt(0).findViewById(R.id.tv_price));
+        android.app.Dialog dialog = activateWalletInItsDialog();
+        waitFor(() -> !dialog.isShowing() && !StartRunner.callsInFlight());
+        // the wallet active, the card opens the gift card's details with its amount
+        Shown.tap(prices.getChildAt(0).findViewById(R.id.tv_price));
+        waitFor(() -> shadowOf(giftCards).peekNextStartedActivity() != null);
+        assertTrue("the page asks again to activate the wallet", shadowOf(giftCards).peekNextStartedActivity() != null);
+        Activity details = next(giftCards);
+        assertEquals("₹500", Shown.read(details.findViewById(R.id.amount_layout).findViewById(R.id.amountInput)));
     }
 
     @Test
