@@ -129,7 +129,7 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
 
     private void fingerPrintView(Customer customerInfo, Cipher defaultCipher,
                                  String keyName, String email, String password, LoginResponse response, boolean isMplLogin, boolean isRegistration) {
-
+        boolean dialogShown = false;
         if (initCipher(defaultCipher, keyName)) {
             // Show the fingerprint dialog.
             FingerprintAuthenticationDialogFragment fragment
@@ -138,12 +138,17 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
             fragment.setStage(
                     FingerprintAuthenticationDialogFragment.Stage.FINGERPRINT);
             try {
-                if (!((CliqApplication) getApplicationContext()).isAppInBackground() && !isFinishing())
+                if (!((CliqApplication) getApplicationContext()).isAppInBackground() && !isFinishing()) {
                     fragment.show(getSupportFragmentManager(), "myFragment");
+                    dialogShown = true;
+                }
             } catch (Exception e) {
                 GeneralUtils.logError(null, e);
             }
 
+        }
+        if (!dialogShown && isMplLogin) {
+            addMcvIdToCustomer(customerInfo, response);
         }
     }
 
