@@ -521,6 +521,7 @@ public class ActivitySingleLoginSSO extends BaseSsoActivity implements MobileLog
     */
    private void fingerPrintView(Customer customer, Cipher cipher, String keyName, String email,
                                 String pass, LoginResponse loginResponse, boolean fingerprintSuccess, boolean isSignUp) {
+      boolean dialogShown = false;
       if (initCipher(cipher, keyName)) {
          j0 fragment = new j0();
          FingerprintManager.CryptoObject cryptoObject =
@@ -534,10 +535,14 @@ public class ActivitySingleLoginSSO extends BaseSsoActivity implements MobileLog
             // logged rather than thrown.
             if (!((CliqApplication) getApplicationContext()).isInBackground() && !isFinishing()) {
                fragment.show(getSupportFragmentManager(), "myFragment");
+               dialogShown = true;
             }
          } catch (Exception e) {
             z.c3(null, e);
          }
+      }
+      if (!dialogShown && fingerprintSuccess) {
+         addMcvIdToCustomer(customer, loginResponse);
       }
    }
 
