@@ -77,8 +77,8 @@ class MultipackCancellationActivity :
                 returnProductDetails =
                     intent.getSerializableExtra("INTENT_PARAM_RETURN_PRODUCT_DETAILS") as ReturnProductDetailResponse
                 isCancelJourney = intent.getBooleanExtra("INTENT_PARAM_IS_CANCEL_JOURNY", false)
-                externalCampaignID = intent.getStringExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID").toString()
-                glcid = intent.getStringExtra("INTENT_PARAM_EXTERNAL_GCLID").toString()
+                externalCampaignID = intent.getStringExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID") ?: ""
+                glcid = intent.getStringExtra("INTENT_PARAM_EXTERNAL_GCLID") ?: ""
                 isTransactionDetails = intent.getBooleanExtra("INTENT_IS_TRANSACTION_DETAILS", false)
             }
         }
