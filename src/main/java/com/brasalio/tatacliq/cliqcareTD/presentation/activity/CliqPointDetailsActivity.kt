@@ -55,7 +55,7 @@ class CliqPointDetailsActivity : BaseActivity<o>() {
             isIntroductory = it.getBooleanExtra("ISINTRODUCTORY", false)
             // If the extra is absent, getStringExtra returns null, and toString() turns that into
             // the literal text "null", which is then reported as the previous screen.
-            previousScreenName = it.getStringExtra("PREVIOUS_SCREEN_NAME").toString()
+            previousScreenName = it.getStringExtra("PREVIOUS_SCREEN_NAME") ?: ""
         }
         // Both observers and every click listener are set up inside this call, so it has to run
         // after bindView has set binding. It also has to run after the intent extras are read,
