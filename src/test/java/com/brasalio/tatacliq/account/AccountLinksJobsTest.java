@@ -409,6 +409,28 @@ public class AccountLinksJobsTest {
     }
 
     @Test
+    public void theToggleLimitHoldsForTheMinutesItNamesAndTellsTheSecondsLeft() throws Exception {
+        MainActivity main = loggedIn("asha@shop.example", "asha-secret", "Asha Rao");
+        Activity settings = notificationSettings(main);
+        SwitchCompat sms = settings.findViewById(R.id.smsSwitch);
+        // three toggles are allowed, the fourth is refused
+        for (int i = 0; i < 4; i++) {
+            pause();
+            Shown.tap(settings.findViewById(R.id.smsContainer));
+            StartRunner.until(() -> !StartRunner.callsInFlight());
+        }
+        // half a minute later, within the two minutes (numberOfMinutes), the limit still holds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Shown.tap(settings.findViewById(R.id.smsContainer));
+        StartRunner.until(() -> !StartRunner.callsInFlight());
+        assertFalse("the toggle is reverted", sms.isChecked());
+        // about a minute and a half left
+        String said = ShadowToast.getTextOfLatestToast();
+        assertTrue(said, said.matches("You have changed your SMS setting too often\\. Try again in [6-9]\\d seconds"));
+        assertFalse(preferences("asha@shop.example", "asha-secret").get("sms").getAsBoolean());
+    }
+
+    @Test
     public void aGiftCardsConfirmationEmailMustMatchBeforeItCanContinue() throws Exception {
         Activity form = sendGiftCardToSomeoneElse();
         Shown.type(form.findViewById(R.id.recipientNameInput), "Kiran");
