@@ -575,7 +575,7 @@ public class BagJobsTest {
      * The payer's answer at the bank's page that the payment page shows: the page's form sent by
      * its button of that word, and the page it answers followed back to the shop, as the web view does.
      */
-    private static void answerBank(OnlinePaymentActivity page, String button) throws Exception {
+    private static String answerBank(OnlinePaymentActivity page, String button) throws Exception {
         WebView web = page.findViewById(R.id.wv_payment);
         String shown = ask("GET", shadowOf(web).getLastLoadedUrl().substring(backend.baseUrl().length() + 1));
         Matcher form = Pattern.compile("action=\"/([^\"]+)\".*?<button name=\"([^\"]+)\" value=\"([^\"]+)\">" + button + "<").matcher(shown);
@@ -592,6 +592,7 @@ public class BagJobsTest {
         Matcher back = Pattern.compile("url=([^\"]+)\"").matcher(answered);
         assertTrue(answered, back.find());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back.group(1));
+        return back.group(1);
     }
 
     /** The way the order of the payment page's confirmation was paid, as the backend keeps it. */
@@ -631,6 +632,23 @@ public class BagJobsTest {
         Intent placed = shadowOf(paid).getNextStartedActivity();
         paying.close();
         assertEquals("Netbanking", paidBy(placed));
+    }
+
+    @Test
+    public void aBankPageReturningTwiceBeforeTheOrderIsPlacedPlacesItOnce() throws Exception {
+        ActivityController<OnlinePaymentActivity> paying = Robolectric.buildActivity(OnlinePaymentActivity.class, payByNetBanking());
+        OnlinePaymentActivity page = paying.setup().get();
+        WebView web = page.findViewById(R.id.wv_payment);
+        String back = answerBank(page, "Pay");
+        // the bank's page returns to the shop a second time before the order's answer has come
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
+        until(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("Netbanking", paidBy(shadowOf(page).getNextStartedActivity()));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the paid order shows no failure
+        assertEquals(View.GONE, page.findViewById(R.id.tv_order_failure).getVisibility());
+        paying.close();
     }
 
     @Test
