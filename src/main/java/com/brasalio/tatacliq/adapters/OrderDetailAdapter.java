@@ -616,10 +616,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     returnedLayout.setVisibility(product.isReturned() ? View.VISIBLE : View.GONE);
                     cancelLayout.setVisibility(product.isCancel() ? View.VISIBLE : View.GONE);
                     itemView.findViewById(R.id.update_shipment_awb).setVisibility("Y".equalsIgnoreCase(product.getAwbPopupLink()) ? View.VISIBLE : View.GONE);
-                    // getConsignmentStatus must be non-null when an invoice is available, because
-                    // it is called directly. send_invoice is only ever made visible here, never
-                    // hidden.
-                    if (product.isInvoiceAvailable() && (product.getConsignmentStatus().equalsIgnoreCase("DELIVERED") || product.getConsignmentStatus().equalsIgnoreCase("HOTC") || product.getConsignmentStatus().equalsIgnoreCase("ORDER_COLLECTED"))) {
+                    // send_invoice is only ever made visible here, never hidden.
+                    if (product.isInvoiceAvailable() && ("DELIVERED".equalsIgnoreCase(product.getConsignmentStatus()) || "HOTC".equalsIgnoreCase(product.getConsignmentStatus()) || "ORDER_COLLECTED".equalsIgnoreCase(product.getConsignmentStatus()))) {
                         itemView.findViewById(R.id.send_invoice).setVisibility(View.VISIBLE);
                     }
                     itemView.findViewById(R.id.update_shipment_awb).setOnClickListener(new SafeClickListener() {
