@@ -8113,7 +8113,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             public void onSafeClick(View view) {
                 Intent homeIntent = new Intent(ProductDetailActivity.this, MainActivity.class);
                 homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 homeIntent.setAction("showHome");
                 startActivity(homeIntent);
             }
@@ -8123,7 +8123,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             public void onSafeClick(View view) {
                 Intent homeIntent = new Intent(ProductDetailActivity.this, MainActivity.class);
                 homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 homeIntent.setAction("showHome");
                 startActivity(homeIntent);
             }
