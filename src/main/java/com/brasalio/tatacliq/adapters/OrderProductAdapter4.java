@@ -142,9 +142,7 @@ public class OrderProductAdapter4 extends RecyclerView.Adapter<OrderProductAdapt
           dialog.dismiss();
           Intent intent = new Intent(context, MainActivity.class);
           intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-          // setFlags replaces all flags set so far, so the intent carries only CLEAR_TOP and the
-          // NO_ANIMATION added above is dropped. Swapping these two lines would keep both.
-          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           intent.setAction("MY_ACC");
           context.startActivity(intent);
         }
