@@ -1341,7 +1341,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
    {
       Intent intent = new Intent(this, MainActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.setAction("showHome");
       if (!(this instanceof MainActivity))
       {
