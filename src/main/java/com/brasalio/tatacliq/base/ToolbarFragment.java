@@ -229,7 +229,7 @@ public class ToolbarFragment extends Fragment {
                     public void onSafeClick(View v) {
                         Intent intent = new Intent(activity, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // The extra records whether this fragment is the HomeFragment itself.
                         intent.setAction("showHome");
                         intent.putExtra("isAlreadyHome", ToolbarFragment.this instanceof HomeFragment);
