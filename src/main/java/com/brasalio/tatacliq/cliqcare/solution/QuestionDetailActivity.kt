@@ -254,7 +254,7 @@ class QuestionDetailActivity : BaseActivity<w0>() {
             if (!com.microsoft.clarity.rl.a.d(this).b("NewHomepage", false)) {
                 val cMainIntent = Intent(this@QuestionDetailActivity, MainActivity::class.java)
                 cMainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                cMainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                cMainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 cMainIntent.action = "showHome"
                 startActivity(cMainIntent)
             } else {
