@@ -390,16 +390,13 @@ class ComplaintRaiseActivity : TicketBaseActivity<ActivityComplaintRaiseBinding>
             if (!AppPreferences.getInstance(this).getBoolean("NewHomepage", false)) {
                 val intent = Intent(this, MainActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                // setFlags replaces every flag, so the NO_ANIMATION flag added above is dropped
-                // and only CLEAR_TOP remains.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 intent.action = "showHome"
                 startActivity(intent)
             } else {
                 val intent = Intent(this, NewHomeActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                // As above, only CLEAR_TOP survives this call.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
             }
         }
