@@ -688,13 +688,13 @@ public class CareWebFormBottomSheet extends BottomSheetDialogFragment {
         if (wcmsActivity != null) {
             Intent intent = new Intent(wcmsActivity, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setAction("showHome");
             startActivity(intent);
         } else if (complaintActivity != null) {
             Intent intent = new Intent(complaintActivity, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setAction("showHome");
             startActivity(intent);
         }
@@ -702,7 +702,7 @@ public class CareWebFormBottomSheet extends BottomSheetDialogFragment {
         else if (cliqCallActivity != null) {
             Intent intent = new Intent(cliqCallActivity, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setAction("showHome");
             startActivity(intent);
         }
