@@ -178,7 +178,7 @@ public class ReviewsFragment extends Fragment {
             public void onSafeClick(View v) {
                 Intent myIntent = new Intent(activity, MainActivity.class);
                 myIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 myIntent.setAction("showHome");
                 startActivity(myIntent);
             }
@@ -200,7 +200,7 @@ public class ReviewsFragment extends Fragment {
                 } else if (binding.emptyView.actionButton.getText().equals(activity.getString(2131886417))) {
                     Intent myIntent = new Intent(activity, MainActivity.class);
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // With CLEAR_TOP, any activities above an existing MainActivity in the task
                     // are cleared before it receives the "showHome" action.
                     myIntent.setAction("showHome");
