@@ -94,9 +94,7 @@ public class SavedCardsFragment extends Fragment implements SavedCardsAdapter.Ca
 				public void onSafeClick(final View v) {
 					final Intent categoryPageIntent = new Intent(activity, MainActivity.class);
 					categoryPageIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					// setFlags replaces the NO_ANIMATION flag added above, so only CLEAR_TOP
-					// remains.
-					categoryPageIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					categoryPageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					categoryPageIntent.setAction("showHome");
 					SavedCardsFragment.this.startActivity(categoryPageIntent);
 				}
