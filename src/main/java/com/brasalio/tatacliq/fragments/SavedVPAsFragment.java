@@ -298,7 +298,7 @@ public class SavedVPAsFragment extends Fragment implements SavedUpiAdapter.OnUpi
                 Intent intent = new Intent(v.getContext(), MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 // CLEAR_TOP finishes any activities above an existing MainActivity in the task.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setAction("showHome");
                 startActivity(intent);
             }
