@@ -88,7 +88,7 @@ public class GeofenceZoneFragment extends Fragment {
     private void openHome(View view) {
         Intent intent = new Intent(host, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setAction("showHome");
         startActivity(intent);
 
