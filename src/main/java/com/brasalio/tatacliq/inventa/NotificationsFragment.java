@@ -175,7 +175,7 @@ public class NotificationsFragment extends Fragment {
     private void onHomeClick(View view) {
         Intent i = new Intent(activity, MainActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.setAction("showHome");
         startActivity(i);
         AnalyticsTracker.trackGeoCfContinueShopping(
@@ -360,7 +360,7 @@ public class NotificationsFragment extends Fragment {
                     public void onSafeClick(View v) {
                         Intent i = new Intent(activity, MainActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         i.setAction("showHome");
                         startActivity(i);
                     }
