@@ -511,7 +511,7 @@ public final class CliqCallDialogHelper {
         // action tells it which screen to open.
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setAction("showHome");
         context.startActivity(intent);
     }
