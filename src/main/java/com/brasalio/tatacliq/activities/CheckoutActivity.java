@@ -328,6 +328,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private String ctUnitId = "";
     private CleverTapDisplayUnit displayUnit = null;
     private long checkoutStartTime = 0L;
+    private boolean checkoutTimed = false;
     private boolean googlePayAvailable = false;
     /**
      * Receives every HyperSDK event by its "event" name. Loader events are only logged, and
@@ -8104,7 +8105,10 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         isStripeGatewayEnabled = AppPreferences.getInstance(this).getBoolean("STRIPE_PAYMENT_GATEWAY_ENABLED_V2", true);
 
         GeneralUtils.setupAnalytics();
-        checkoutStartTime = System.currentTimeMillis() - checkoutStartTime;
+        if (!checkoutTimed) {
+            checkoutStartTime = System.currentTimeMillis() - checkoutStartTime;
+            checkoutTimed = true;
+        }
     }
 
     @Override
