@@ -287,6 +287,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     public String productListingId = "";
     public String selectedUssid = "";
     public long screenLoadTime = 0L;
+    private boolean screenLoadTimed = false;
     public boolean isPriceFetched = false;
     public boolean buyNowMode = false;
     public boolean hasPendingRefresh = false;
@@ -8272,7 +8273,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         productDetail = product;
 
         GeneralUtils.setupAnalytics();
-        screenLoadTime = System.currentTimeMillis() - screenLoadTime;
+        if (!screenLoadTimed) {
+            screenLoadTime = System.currentTimeMillis() - screenLoadTime;
+            screenLoadTimed = true;
+        }
 
         // Re-read on every resume so a pin code changed on another screen is picked up.
         pinCode = AppPreferences.getInstance(getApplicationContext()).getString2("saved_pin_code", "110001");
