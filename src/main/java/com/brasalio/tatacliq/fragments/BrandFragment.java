@@ -114,7 +114,7 @@ public class BrandFragment extends ToolbarFragment {
 		GeneralUtils.setupAnalytics();
 		// Turns the creation timestamp into the time from onCreate to this resume. For example,
 		// created at 1000 ms and resumed at 1450 ms gives 450.
-		startTime = System.currentTimeMillis() - startTime;
+		long elapsed = System.currentTimeMillis() - startTime;
 		AnalyticsTracker.trackPlpPageView(activity2, (!TextUtils.isEmpty(screenName))?screenName:"Brands Screen",
 				"Brand Search Page",
 				"",
@@ -122,7 +122,7 @@ public class BrandFragment extends ToolbarFragment {
 				"",
 				"",
 				"",
-				String.valueOf(startTime),
+				String.valueOf(elapsed),
 				com.brasalio.tatacliq.prefs.AppPreferences.getInstance(activity2).getString("saved_pin_code", "110001"),
 				false,
 				null,
