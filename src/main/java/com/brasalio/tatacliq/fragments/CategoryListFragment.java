@@ -254,7 +254,7 @@ public class CategoryListFragment extends ToolbarFragment {
     public void onResume() {
         super.onResume();
         // Elapsed milliseconds from onCreate to this resume, sent as the page load time.
-        loadTime = System.currentTimeMillis() - loadTime;
+        long elapsed = System.currentTimeMillis() - loadTime;
         GeneralUtils.setupAnalytics();
         HashMap<String, String> additionalParams = new HashMap<>();
         if (fromFooterTab) {
@@ -265,7 +265,7 @@ public class CategoryListFragment extends ToolbarFragment {
             fromFooterTab = false;
         }
         AnalyticsTracker.trackPlpPageView(mainActivity, pageName, "Category Page",
-                "", "", "", "", "", String.valueOf(loadTime), AppPreferences.getInstance(mainActivity).getString("saved_pin_code", "110001"), false,
+                "", "", "", "", "", String.valueOf(elapsed), AppPreferences.getInstance(mainActivity).getString("saved_pin_code", "110001"), false,
                 additionalParams, "", false);
     }
 
