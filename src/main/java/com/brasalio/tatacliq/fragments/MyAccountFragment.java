@@ -316,10 +316,9 @@ public class MyAccountFragment extends ToolbarFragment {
         updateBadges();
         Logger.debug("comingOn", "OnResumeFragmentcheck");
         GeneralUtils.onScreenResume();
-        // On the first resume this turns the creation timestamp from onCreate into elapsed
-        // milliseconds, e.g. created at 1000 and resumed at 1350 gives 350, which is sent as the
-        // load time below.
-        startTime = System.currentTimeMillis() - startTime;
+        // The milliseconds from onCreate to this resume, e.g. created at 1000 and resumed at 1350
+        // gives 350, which is sent as the load time below.
+        long elapsed = System.currentTimeMillis() - startTime;
         HashMap<String, String> map = new HashMap<>();
 
         // The footer-click fields are sent once per footer click; clearing the flag keeps later
@@ -332,7 +331,7 @@ public class MyAccountFragment extends ToolbarFragment {
         // The literal is never empty, so the screen name sent is always "MyAccount".
         AnalyticsTracker.trackPlpPageView(activity, TextUtils.isEmpty("MyAccount") ? "MyAccount Screen" : "MyAccount", "My Account", "",
                 "", "", "", "",
-                String.valueOf(startTime), AppPreferences.getInstance(activity).getString2("saved_pin_code",
+                String.valueOf(elapsed), AppPreferences.getInstance(activity).getString2("saved_pin_code",
                         "110001"), false, map,"",false);
     }
 
