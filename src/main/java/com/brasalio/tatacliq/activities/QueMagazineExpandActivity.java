@@ -80,6 +80,7 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
     private TextView favCountView;
 
     private long startTime = 0;
+    private Disposable tagSearchDisposable;
 
     /**
      * Every dialog from showProgressHUD shares this listener, so cancelling any of them goes
@@ -674,6 +675,9 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (tagSearchDisposable != null) {
+            tagSearchDisposable.dispose();
+        }
 
         // Dismissed here so the dialog does not outlive the activity's window.
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -709,6 +713,10 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
                 .subscribe(new Observer<List<QueTags>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (tagSearchDisposable != null) {
+                            tagSearchDisposable.dispose();
+                        }
+                        tagSearchDisposable = d;
                     }
 
                     @Override
