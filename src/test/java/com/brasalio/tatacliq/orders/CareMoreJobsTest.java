@@ -290,6 +290,19 @@ public class CareMoreJobsTest {
         assertFalse(summary.findViewById(R.id.questionsRecycler).isShown());
     }
 
+    @Test
+    public void anAnswerEndingInItsClickHereLinkIsShown() throws Exception {
+        Activity summary = summaryAnswering(r -> Backend.Response.json(Map.of("status", "Success", "listOfIssues", List.of(Map.of(
+                "issueType", "Where is my order?", "subIssueType", "Order status", "ticketType", "SR", "tat", "2",
+                "solution", "The order's details show where it is: <a href=/my-account/orders>Click here</a>",
+                "webform", "NO", "chat", "NO", "call", "NO", "click2Call", "NO")))));
+        RecyclerView questions = summary.findViewById(R.id.questionsRecycler);
+        StartRunner.until(() -> row(questions, "Where is my order?") != null);
+        OrderJourneyTest.userTaps(row(questions, "Where is my order?"));
+        Activity question = next(summary);
+        assertEquals("The order's details show where it is: Click here", Shown.read(question.findViewById(R.id.solution_text)));
+    }
+
     /**
      * The store SDK keeps its API clients, and the helpers built on them, for the process: an earlier
      * test class's backend (another port) is gone, so each is built again on this class's, and the
