@@ -310,6 +310,20 @@ public class QueMagazineTest {
         until(() -> firstPage(magazine).contains("Caring for Leather Shoes"));
     }
 
+    @Test
+    public void aTagPickedWhileTheCategoriesFailedToComeLeavesTheMagazineOpen() throws Exception {
+        backend.route("GET", "qmagazine/categories.json", r -> Backend.Response.error(500, "categories are down"));
+        try {
+            QueMagazineActivity magazine = open(QueMagazineActivity.class, null);
+            until(() -> !StartRunner.callsInFlight());
+            pickTag(magazine, magazine.findViewById(R.id.action_search_que_magazine), "monso");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(magazine.isFinishing());
+        } finally {
+            new QueArea().register(backend);
+        }
+    }
+
     /** The flip view of the magazine's first page. */
     private static FlipView flipView(QueMagazineActivity magazine) {
         ViewPager pager = magazine.findViewById(R.id.viewPager);
