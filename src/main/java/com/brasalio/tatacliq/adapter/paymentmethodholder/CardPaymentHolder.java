@@ -248,10 +248,10 @@ public class CardPaymentHolder extends PaymentMethodViewHolder {
                                         ((CheckoutActivity) context).showCodErrorDialog(justPayOrderResponse, cardLayout);
                                     } else if (!isGiftCardCheckout && "B9064".equalsIgnoreCase(justPayOrderResponse.getErrorCode())) {
                                         // This ends checkout with RESULT_OK. The
-                                        // is_address_list_changed extra carries the EMI-enabled
-                                        // flag.
+                                        // is_address_list_changed extra carries whether the
+                                        // address list changed.
                                         Intent resultIntent=new Intent();
-                                        resultIntent.putExtra("is_address_list_changed",((CheckoutActivity)context).isEmiEnabled());
+                                        resultIntent.putExtra("is_address_list_changed",((CheckoutActivity)context).isAddressListChanged());
                                         ((CheckoutActivity)context).setResult(Activity.RESULT_OK,resultIntent);
                                         ((CheckoutActivity)context).finish();
 
