@@ -193,7 +193,7 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                                     ((CheckoutActivity) context).showCodErrorDialog(response, cardLayout);
                                 } else if (!isGiftCardCheckout && "B9064".equalsIgnoreCase(response.getErrorCode())) {
                                     Intent intent = new Intent();
-                                    intent.putExtra("is_address_list_changed", ((CheckoutActivity) context).isEmiEnabled());
+                                    intent.putExtra("is_address_list_changed", ((CheckoutActivity) context).isAddressListChanged());
                                     ((CheckoutActivity) context).setResult(Activity.RESULT_OK, intent);
                                     ((CheckoutActivity) context).finish();
                                 } else if ("B6009".equalsIgnoreCase(response.getErrorCode()) && !TextUtils.isEmpty(response.getErrorMessage())) {
@@ -408,7 +408,7 @@ public class PaymentOptionViewHolder extends PaymentMethodViewHolder {
                                     ((CheckoutActivity) context).showCodErrorDialog(justPayOrderResponse, cardLayout);
                                 } else if (!isGiftCardCheckout && "B9064".equalsIgnoreCase(justPayOrderResponse.getErrorCode())) {
                                     Intent intent = new Intent();
-                                    intent.putExtra("is_address_list_changed", ((CheckoutActivity) context).isEmiEnabled());
+                                    intent.putExtra("is_address_list_changed", ((CheckoutActivity) context).isAddressListChanged());
                                     ((CheckoutActivity) context).setResult(Activity.RESULT_OK, intent);
                                     ((CheckoutActivity) context).finish();
                                 } else if ("B6009".equalsIgnoreCase(justPayOrderResponse.getErrorCode()) && !TextUtils.isEmpty(justPayOrderResponse.getErrorMessage())) {
