@@ -344,7 +344,7 @@ public class SavedCardHolder extends PaymentMethodViewHolder {
                                 }
                             } else {
                                 Intent backIntent = new Intent();
-                                backIntent.putExtra("is_address_list_changed", ((CheckoutActivity) context).isEmiEnabled());
+                                backIntent.putExtra("is_address_list_changed", ((CheckoutActivity) context).isAddressListChanged());
                                 ((CheckoutActivity) context).setResult(Activity.RESULT_OK, backIntent);
                                 ((CheckoutActivity) context).finish();
                             }
