@@ -266,7 +266,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
         String[] tagName = tagItems[0].split(",");
         String s;
 
-        // A value that fails a field's pattern without an error message of its own falls through to the next case.
+        // A value that fails a field's pattern without an error message of its own is rejected without a toast.
         switch (tagName[0]) {
             case "productLink":
                 if (tagItems.length > 1) {
@@ -357,19 +357,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                 additionalInfo.setErrorScreenshot(txtString);
                 break;
 
-            // This case heads a chain that runs through LPName, deliveryPersonName and the rest
-            // down to GSTInvoice. A pattern failure with no message here runs the next case with
-            // this same tag and stores the text on that field as well.
             case "productName":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -379,9 +376,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setProductName(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -400,7 +400,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setProductName(txtString);
                         inputValid = true;
                         break;
@@ -418,18 +418,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from productName by fall-through. In that case the product-name tag is
-            // the one checked.
             case "LPName":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -439,9 +437,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setLPName(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -460,7 +461,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setLPName(txtString);
                         inputValid = true;
                         break;
@@ -478,17 +479,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from LPName by fall-through, carrying that field's tag.
             case "deliveryPersonName":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -498,9 +498,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setDeliveryPersonName(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -519,7 +522,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setDeliveryPersonName(txtString);
                         inputValid = true;
                         break;
@@ -537,17 +540,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from deliveryPersonName by fall-through, carrying that field's tag.
             case "deliveryPersonContact":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -557,9 +559,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setDeliveryPersonContact(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -578,7 +583,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setDeliveryPersonContact(txtString);
                         inputValid = true;
                         break;
@@ -596,17 +601,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from deliveryPersonContact by fall-through, carrying that field's tag.
             case "EGVNumber":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -616,9 +620,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setEGVNumber(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -637,7 +644,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setEGVNumber(txtString);
                         inputValid = true;
                         break;
@@ -655,17 +662,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from EGVNumber by fall-through, carrying that field's tag.
             case "deactivationReason":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -675,9 +681,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setDeactivationReason(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -696,7 +705,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setDeactivationReason(txtString);
                         inputValid = true;
                         break;
@@ -714,17 +723,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from deactivationReason by fall-through, carrying that field's tag.
             case "alternateContact":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -734,9 +742,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setAlternateContact(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -755,7 +766,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setAlternateContact(txtString);
                         inputValid = true;
                         break;
@@ -773,17 +784,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from alternateContact by fall-through, carrying that field's tag.
             case "additionalEmail":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -793,9 +803,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setAdditionalEmail(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -814,7 +827,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setAdditionalEmail(txtString);
                         inputValid = true;
                         break;
@@ -832,17 +845,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from additionalEmail by fall-through, carrying that field's tag.
             case "bulkProduct":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -852,9 +864,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setBulkProduct(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -873,7 +888,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setBulkProduct(txtString);
                         inputValid = true;
                         break;
@@ -891,17 +906,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from bulkProduct by fall-through, carrying that field's tag.
             case "bulkQuantity":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -911,9 +925,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setBulkQuantity(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -932,7 +949,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setBulkQuantity(txtString);
                         inputValid = true;
                         break;
@@ -950,17 +967,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from bulkQuantity by fall-through, carrying that field's tag.
             case "pincodedetail":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -970,9 +986,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setPincodedetail(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -991,7 +1010,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setPincodedetail(txtString);
                         inputValid = true;
                         break;
@@ -1009,23 +1028,21 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Stored with no checks. This case ends the chain that starts at productName;
-            // pincodedetail text falls in here when its pattern fails without a message.
+            // Stored with no checks.
             case "GSTInvoice":
                 additionalInfo.setGSTInvoice(txtString);
                 break;
 
-            // Starts a chain through couponCode that ends at amountPaidBy.
             case "cardNo":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1035,9 +1052,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setCardNo(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -1056,7 +1076,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setCardNo(txtString);
                         inputValid = true;
                         break;
@@ -1074,17 +1094,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from cardNo by fall-through, carrying that field's tag.
             case "couponCode":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1094,9 +1113,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setCouponCode(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -1115,7 +1137,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setCouponCode(txtString);
                         inputValid = true;
                         break;
@@ -1133,23 +1155,21 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Stored with no checks. This case ends the chain that starts at cardNo.
+            // Stored with no checks.
             case "amountPaidBy":
                 additionalInfo.setAmountPaidBy(txtString);
                 break;
 
-            // Starts a chain through promotionName, extracomments and purchaseFrom that ends at
-            // attachment.
             case "accountNumber":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1159,9 +1179,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setAccountNumber(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -1180,7 +1203,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setAccountNumber(txtString);
                         inputValid = true;
                         break;
@@ -1198,17 +1221,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from accountNumber by fall-through, carrying that field's tag.
             case "promotionName":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1218,9 +1240,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setPromotionName(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -1239,7 +1264,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setPromotionName(txtString);
                         inputValid = true;
                         break;
@@ -1257,18 +1282,18 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from promotionName by fall-through. onCheckedChanged clears this value
-            // together with deficitAmount when the radio choice changes.
+            // onCheckedChanged clears this value together with deficitAmount when the radio
+            // choice changes.
             case "extracomments":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1278,9 +1303,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setExtracomments(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -1299,7 +1327,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setExtracomments(txtString);
                         inputValid = true;
                         break;
@@ -1317,17 +1345,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from extracomments by fall-through, carrying that field's tag.
             case "purchaseFrom":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1337,9 +1364,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setPurchaseFrom(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -1358,7 +1388,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setPurchaseFrom(txtString);
                         inputValid = true;
                         break;
@@ -1376,22 +1406,21 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Stored with no checks. This case ends the chain that starts at accountNumber.
+            // Stored with no checks.
             case "attachment":
                 additionalInfo.setAttachment(txtString);
                 break;
 
-            // Falls through only into deficitAmount, which ends with its own break.
             case "missingAccessories":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1401,9 +1430,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setMissingAccessories(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -1422,7 +1454,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setMissingAccessories(txtString);
                         inputValid = true;
                         break;
@@ -1440,19 +1472,17 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Unlike its neighbours, this case has a single shared break at the end. A pattern
-            // failure without a message therefore leaves inputValid as it was and stops here,
-            // instead of running on into productWeight.
+            // Unlike its neighbours, this case has a single shared break at the end.
             case "deficitAmount":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1461,9 +1491,11 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                         if (matchesPattern(regexPattern, txtString)) {
                                             additionalInfo.setDeficitAmount(txtString);
                                             inputValid = true;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                        } else {
+                                            inputValid = false;
                                         }
                                     }
                                 } else {
@@ -1478,7 +1510,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             additionalInfo.setDeficitAmount(txtString);
                             inputValid = true;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setDeficitAmount(txtString);
                         inputValid = true;
                     } else {
@@ -1495,17 +1527,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                 }
                 break;
 
-            // A pattern failure here without a message falls into weightCardImage.
             case "productWeight":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1515,9 +1546,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setProductWeight(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -1536,7 +1570,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setProductWeight(txtString);
                         inputValid = true;
                         break;
@@ -1554,23 +1588,21 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Stored with no checks. It receives productWeight text on that fall-through.
+            // Stored with no checks.
             case "weightCardImage":
                 additionalInfo.setWeightCardImage(txtString);
                 break;
 
-            // Starts a chain through technicianName and serviceCenterContact that ends at
-            // serviceCenterCertificate.
             case "serviceCenterAddress":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1580,9 +1612,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setServiceCenterAddress(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -1601,7 +1636,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setServiceCenterAddress(txtString);
                         inputValid = true;
                         break;
@@ -1619,17 +1654,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from serviceCenterAddress by fall-through, carrying that field's tag.
             case "technicianName":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1639,9 +1673,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setTechnicianName(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -1660,7 +1697,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setTechnicianName(txtString);
                         inputValid = true;
                         break;
@@ -1678,17 +1715,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from technicianName by fall-through, carrying that field's tag.
             case "serviceCenterContact":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1698,9 +1734,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setServiceCenterContact(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -1719,7 +1758,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setServiceCenterContact(txtString);
                         inputValid = true;
                         break;
@@ -1737,23 +1776,21 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Stored with no checks. This case ends the chain that starts at serviceCenterAddress.
+            // Stored with no checks.
             case "serviceCenterCertificate":
                 additionalInfo.setServiceCenterCertificate(txtString);
                 break;
 
-            // Starts a chain through wrongProductOrderID, productInvoice, accountName, bankName
-            // and IFSC that ends at refundIssue.
             case "extraPaidAmount":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1763,9 +1800,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setExtraPaidAmount(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -1784,7 +1824,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setExtraPaidAmount(txtString);
                         inputValid = true;
                         break;
@@ -1802,17 +1842,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from extraPaidAmount by fall-through, carrying that field's tag.
             case "wrongProductOrderID":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1822,9 +1861,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setWrongProductOrderID(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -1843,7 +1885,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setWrongProductOrderID(txtString);
                         inputValid = true;
                         break;
@@ -1861,17 +1903,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from wrongProductOrderID by fall-through, carrying that field's tag.
             case "productInvoice":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1881,9 +1922,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setProductInvoice(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -1902,7 +1946,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setProductInvoice(txtString);
                         inputValid = true;
                         break;
@@ -1920,17 +1964,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from productInvoice by fall-through, carrying that field's tag.
             case "accountName":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1940,9 +1983,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setAccountName(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -1961,7 +2007,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setAccountName(txtString);
                         inputValid = true;
                         break;
@@ -1979,17 +2025,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from accountName by fall-through, carrying that field's tag.
             case "bankName":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1999,9 +2044,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setBankName(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -2020,7 +2068,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setBankName(txtString);
                         inputValid = true;
                         break;
@@ -2038,17 +2086,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Also entered from bankName by fall-through, carrying that field's tag.
             case "IFSC":
                 if (tagItems.length > 1) {
                     if ((tagItems[1].equals("1")) && (!TextUtils.isEmpty(txtString))) {
                         if (tagItems.length > 2) {
                             if (txtString.length() >= Integer.parseInt(tagItems[2])) {
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
-                                    String value = tagItems[4].substring(tagItems[4].lastIndexOf(','));
+                                    String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
                                     s = tagItems[4];
-                                    String[] regex = s.split(value);
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -2058,9 +2105,12 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                             additionalInfo.setIFSC(txtString);
                                             inputValid = true;
                                             break;
-                                        } else if (!tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
+                                        } else if (tagItems[4].lastIndexOf(',') >= 0 && !tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim().isEmpty()) {
                                             inputValid = false;
                                             GeneralUtils.showCenteredToast(context, tagItems[4].substring(tagItems[4].lastIndexOf(',') + 1).trim());
+                                            break;
+                                        } else {
+                                            inputValid = false;
                                             break;
                                         }
                                     }
@@ -2079,7 +2129,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                             inputValid = true;
                             break;
                         }
-                    } else if (tagItems[1].equals("0")) {
+                    } else if (!tagItems[1].equals("1")) {
                         additionalInfo.setIFSC(txtString);
                         inputValid = true;
                         break;
@@ -2097,8 +2147,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     inputValid = true;
                     break;
                 }
-            // Stored with no checks. This case ends the chain that starts at extraPaidAmount; IFSC
-            // text lands here on fall-through.
+            // Stored with no checks.
             case "refundIssue":
                 additionalInfo.setRefundIssue(txtString);
                 break;
