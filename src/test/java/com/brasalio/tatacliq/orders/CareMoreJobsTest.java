@@ -430,8 +430,8 @@ public class CareMoreJobsTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("st-101", chat.getStringExtra("st_id"));
     }
-    @Test
-    public void twoPicturesAttachedToACareFormAreUploadedAndKeptWithItsTicket() throws Exception {
+    /** From customer care through a care form, with the given text typed, to its attachment screen. */
+    private Activity careFormAttachment(String text) throws Exception {
         Activity care = customerCare("asha@shop.example", "asha-secret", "C1001");
         Activity summary = orderSummary(care, "Linen Kurta");
         RecyclerView questions = summary.findViewById(R.id.questionsRecycler);
@@ -442,9 +442,14 @@ public class CareMoreJobsTest {
         Activity help = next(question);
         OrderJourneyTest.userTaps(help.findViewById(R.id.layout_webform));
         Activity form = next(help);
-        Shown.type(((ViewGroup) form.findViewById(R.id.layout_content)).getChildAt(1), "It is a gift; the box came torn, see the pictures.");
+        Shown.type(((ViewGroup) form.findViewById(R.id.layout_content)).getChildAt(1), text);
         OrderJourneyTest.userTaps(form.findViewById(R.id.button_submit));
-        Activity attachment = next(form);
+        return next(form);
+    }
+
+    @Test
+    public void twoPicturesAttachedToACareFormAreUploadedAndKeptWithItsTicket() throws Exception {
+        Activity attachment = careFormAttachment("It is a gift; the box came torn, see the pictures.");
 
         // "+" → Gallery → two pictures, as the gallery picker hands them back
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -481,6 +486,39 @@ public class CareMoreJobsTest {
         assertEquals("When will my order ship?", ticket.get("issueType").getAsString());
         JsonArray urls = ticket.getAsJsonArray("attachments");
         assertEquals(2, urls.size());
+        Map<String, byte[]> kept = attachments();
+        assertArrayEquals(Files.readAllBytes(new File("stubs/backend/data/img/kurta-blue.jpg").toPath()), kept.get(urls.get(0).getAsString()));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/backend/data/img/shoes-run.jpg").toPath()), kept.get(urls.get(1).getAsString()));
+    }
+
+    @Test
+    public void aPictureAddedAfterAnUploadedOneIsUploadedAloneAndTheTicketKeepsEachOnce() throws Exception {
+        Activity attachment = careFormAttachment("The box came torn, see the pictures.");
+
+        // "+" → Gallery → one picture, then "+" → Gallery → another
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (String name : List.of("kurta-blue.jpg", "shoes-run.jpg")) {
+            OrderJourneyTest.userTaps(attachment.findViewById(R.id.iv_attachment_add_button));
+            ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+            shadowOf(Looper.getMainLooper()).idle();
+            choices.performItemClick(Shown.shown(choices.getChildAt(0)), 0, 0);
+            Intent gallery = shadowOf(attachment).getNextStartedActivity();
+            File picture = new File(attachment.getCacheDir(), name);
+            Files.copy(new File("stubs/backend/data/img/" + name).toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            ArrayList<Image> pictures = new ArrayList<>(List.of(new Image(1, name, picture.getPath(), true)));
+            shadowOf(attachment).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Constants.INTENT_EXTRA_IMAGES, pictures));
+            OrderJourneyTest.settle(attachment);
+        }
+        assertEquals(2, ((RecyclerView) attachment.findViewById(R.id.rv_image)).getChildCount());
+        OrderJourneyTest.userTaps(attachment.findViewById(R.id.btn_submit));
+        Activity contact = next(attachment);
+        Shown.type(contact.findViewById(R.id.res_mob), "9000000001");
+        OrderJourneyTest.userTaps(contact.findViewById(R.id.submit_button));
+        OrderJourneyTest.settle(contact);
+
+        // the ticket keeps the two pictures, each once
+        JsonArray urls = tickets().get(0).getAsJsonArray("attachments");
+        assertEquals(urls.toString(), 2, urls.size());
         Map<String, byte[]> kept = attachments();
         assertArrayEquals(Files.readAllBytes(new File("stubs/backend/data/img/kurta-blue.jpg").toPath()), kept.get(urls.get(0).getAsString()));
         assertArrayEquals(Files.readAllBytes(new File("stubs/backend/data/img/shoes-run.jpg").toPath()), kept.get(urls.get(1).getAsString()));
