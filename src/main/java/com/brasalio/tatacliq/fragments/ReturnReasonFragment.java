@@ -1171,13 +1171,18 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
     }
 
     /**
-     * Returns the DATA column of the first row for the given URI.
+     * Returns the DATA column of the first row for the given URI, or an empty string when there
+     * is no row.
      */
     private String getRealPathFromUri(Uri contentUri) {
+        String path = "";
         Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        if (cursor != null) {
+            if (cursor.moveToFirst())
+                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+            cursor.close();
+        }
+        return path;
     }
 
     /**
