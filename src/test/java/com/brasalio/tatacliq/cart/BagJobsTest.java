@@ -38,6 +38,7 @@ import com.brasalio.tatacliq.adapter.paymentmethodholder.NetBankingPaymentHolder
 import com.brasalio.tatacliq.adapter.paymentmethodholder.UpiPaymentHolder;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
+import com.brasalio.tatacliq.util.LoadingDialog;
 
 import in.dortarix.services.HyperServices;
 
@@ -52,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -65,6 +67,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stubs.backend.Backend;
+import stubs.backend.CartArea;
 
 /**
  * The bag jobs as a logged-in customer does them: the bag opened from the tab bar with the bag the
@@ -678,6 +681,24 @@ public class BagJobsTest {
         Intent placed = shadowOf(page).getNextStartedActivity();
         paying.close();
         assertEquals("UPI", paidBy(placed));
+    }
+
+    @Test
+    public void aUpiIdCheckThatFailsToComeLeavesThePaymentStepUsable() throws Exception {
+        View row = checkoutTo(openBag(), UpiPaymentHolder.class);
+        tap(row.findViewById(R.id.action_layout));
+        until(() -> row.findViewById(R.id.upi_edit_text) != null && row.findViewById(R.id.upi_edit_text).isShown());
+        backend.route("POST", "v2/mpl/users/{email}/payments/upiValidation", r -> Backend.Response.error(500, "UPI check is down"));
+        try {
+            Shown.type(row.findViewById(R.id.upi_edit_text), "asha.rao@upi.in");
+            tap(row.findViewById(R.id.verify_upi_btn));
+            until(() -> !StartRunner.callsInFlight());
+            shadowOf(Looper.getMainLooper()).idle();
+            // the progress shown while it was asked goes, so the screen takes taps again
+            assertTrue("the progress still covers the screen", ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+        } finally {
+            new CartArea().register(backend);
+        }
     }
 
     @Test
