@@ -394,8 +394,8 @@ public class PaymentJobsTest {
         assertTrue(cart, !cart.contains("309112WATCHBLK00") && cart.contains("S200MP2000"));
     }
 
-    @Test
-    public void noCostEmiOnTheEligibleItemTakesTheInterestOffWithItsBreakupAndTerms() throws Exception {
+    /** Kiran logs in, takes the Analog Steel Watch out of the bag and goes to payment at 7 Brigade Road. */
+    private CheckoutActivity kiranPaysWithoutTheWatch() throws Exception {
         StartRunner.logIn("kiran.das@shop.example", "kiran-secret", "C1004");
         MyBagActivity activity = openBag("Analog Steel Watch");
         RecyclerView lines = activity.findViewById(R.id.recyclerview_cart);
@@ -405,7 +405,12 @@ public class PaymentJobsTest {
             }
         }
         until(() -> !StartRunner.texts(activity).contains("Analog Steel Watch") && !StartRunner.callsInFlight());
-        CheckoutActivity screen = payment(activity, "7 Brigade Road");
+        return payment(activity, "7 Brigade Road");
+    }
+
+    @Test
+    public void noCostEmiOnTheEligibleItemTakesTheInterestOffWithItsBreakupAndTerms() throws Exception {
+        CheckoutActivity screen = kiranPaysWithoutTheWatch();
         View emi = openEmi(screen);
         until(() -> emi.findViewById(R.id.iv_cc_emi_offer).isShown());
         assertEquals(screen.getString(R.string.no_cost_emi_cc), Shown.read(emi.findViewById(R.id.iv_cc_emi_offer)));
@@ -434,6 +439,37 @@ public class PaymentJobsTest {
         tap(emi.findViewById(R.id.tv_conditions_apply));
         TextView terms = StartRunner.dialogWith(R.id.text_no_cost_terms).findViewById(R.id.text_no_cost_terms);
         assertTrue(Shown.read(terms), Shown.read(terms).contains("given back as an instant discount"));
+    }
+
+    @Test
+    public void noCostEmiChosenAfterARegularEmiTenureStillOpensItsBreakup() throws Exception {
+        View emi = openEmi(kiranPaysWithoutTheWatch());
+        until(() -> emi.findViewById(R.id.iv_cc_emi_offer).isShown());
+        tap(emi.findViewById(R.id.iv_cc_emi_offer));
+        until(() -> emi.findViewById(R.id.rv_banks) != null && ((RecyclerView) emi.findViewById(R.id.rv_banks)).getChildCount() == 2);
+
+        // a regular EMI tenure first
+        tap(emi.findViewById(R.id.tv_emi_type_special));
+        until(() -> emi.findViewById(R.id.tv_emi_type_special).isSelected() && !StartRunner.callsInFlight());
+        tap(((RecyclerView) emi.findViewById(R.id.rv_banks)).getChildAt(0));
+        RecyclerView tenures = emi.findViewById(R.id.rv_tenures);
+        until(() -> tenures.isShown() && tenures.getChildCount() > 0);
+        tap(tenures.getChildAt(0));
+        until(() -> emi.findViewById(R.id.layout_interest_rate).isShown() && !StartRunner.callsInFlight());
+
+        // then no cost EMI's, whose break-up opens
+        tap(emi.findViewById(R.id.tv_emi_type_nce));
+        until(() -> emi.findViewById(R.id.tv_emi_type_nce).isSelected() && !StartRunner.callsInFlight());
+        RecyclerView banks = emi.findViewById(R.id.rv_banks);
+        assertEquals("HDFC Bank", Shown.read(banks.getChildAt(0).findViewById(R.id.tv_bank_name)));
+        tap(banks.getChildAt(0));
+        until(() -> tenures.isShown() && tenures.getChildCount() == 2);
+        tap(tenures.getChildAt(0));
+        until(() -> emi.findViewById(R.id.tv_no_cost_amount).isShown() && !StartRunner.callsInFlight());
+        tap(emi.findViewById(R.id.tv_view_breakup));
+        RecyclerView breakup = StartRunner.dialogWith(R.id.recyclerViewBreakUp).findViewById(R.id.recyclerViewBreakUp);
+        until(() -> breakup.getChildCount() == 1);
+        assertEquals("\u20b94,999", Shown.read(breakup.getChildAt(0).findViewById(R.id.text_no_cost_item_total)));
     }
 
     @Test
