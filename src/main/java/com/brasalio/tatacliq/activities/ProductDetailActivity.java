@@ -287,6 +287,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     public String productListingId = "";
     public String selectedUssid = "";
     public long screenLoadTime = 0L;
+    private boolean screenLoadTimed = false;
     public boolean isPriceFetched = false;
     public boolean buyNowMode = false;
     public boolean hasPendingRefresh = false;
@@ -8113,7 +8114,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             public void onSafeClick(View view) {
                 Intent homeIntent = new Intent(ProductDetailActivity.this, MainActivity.class);
                 homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 homeIntent.setAction("showHome");
                 startActivity(homeIntent);
             }
@@ -8123,7 +8124,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             public void onSafeClick(View view) {
                 Intent homeIntent = new Intent(ProductDetailActivity.this, MainActivity.class);
                 homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 homeIntent.setAction("showHome");
                 startActivity(homeIntent);
             }
@@ -8272,7 +8273,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         productDetail = product;
 
         GeneralUtils.setupAnalytics();
-        screenLoadTime = System.currentTimeMillis() - screenLoadTime;
+        if (!screenLoadTimed) {
+            screenLoadTime = System.currentTimeMillis() - screenLoadTime;
+            screenLoadTimed = true;
+        }
 
         // Re-read on every resume so a pin code changed on another screen is picked up.
         pinCode = AppPreferences.getInstance(getApplicationContext()).getString2("saved_pin_code", "110001");

@@ -38,6 +38,7 @@ import com.brasalio.tatacliq.adapter.paymentmethodholder.NetBankingPaymentHolder
 import com.brasalio.tatacliq.adapter.paymentmethodholder.UpiPaymentHolder;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
+import com.brasalio.tatacliq.util.LoadingDialog;
 
 import in.dortarix.services.HyperServices;
 
@@ -52,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -65,6 +67,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stubs.backend.Backend;
+import stubs.backend.CartArea;
 
 /**
  * The bag jobs as a logged-in customer does them: the bag opened from the tab bar with the bag the
@@ -575,7 +578,7 @@ public class BagJobsTest {
      * The payer's answer at the bank's page that the payment page shows: the page's form sent by
      * its button of that word, and the page it answers followed back to the shop, as the web view does.
      */
-    private static void answerBank(OnlinePaymentActivity page, String button) throws Exception {
+    private static String answerBank(OnlinePaymentActivity page, String button) throws Exception {
         WebView web = page.findViewById(R.id.wv_payment);
         String shown = ask("GET", shadowOf(web).getLastLoadedUrl().substring(backend.baseUrl().length() + 1));
         Matcher form = Pattern.compile("action=\"/([^\"]+)\".*?<button name=\"([^\"]+)\" value=\"([^\"]+)\">" + button + "<").matcher(shown);
@@ -592,6 +595,7 @@ public class BagJobsTest {
         Matcher back = Pattern.compile("url=([^\"]+)\"").matcher(answered);
         assertTrue(answered, back.find());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back.group(1));
+        return back.group(1);
     }
 
     /** The way the order of the payment page's confirmation was paid, as the backend keeps it. */
@@ -634,6 +638,23 @@ public class BagJobsTest {
     }
 
     @Test
+    public void aBankPageReturningTwiceBeforeTheOrderIsPlacedPlacesItOnce() throws Exception {
+        ActivityController<OnlinePaymentActivity> paying = Robolectric.buildActivity(OnlinePaymentActivity.class, payByNetBanking());
+        OnlinePaymentActivity page = paying.setup().get();
+        WebView web = page.findViewById(R.id.wv_payment);
+        String back = answerBank(page, "Pay");
+        // the bank's page returns to the shop a second time before the order's answer has come
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
+        until(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("Netbanking", paidBy(shadowOf(page).getNextStartedActivity()));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the paid order shows no failure
+        assertEquals(View.GONE, page.findViewById(R.id.tv_order_failure).getVisibility());
+        paying.close();
+    }
+
+    @Test
     public void upiPaysFromAVerifiedIdAndTheBankPlacesTheOrder() throws Exception {
         View row = checkoutTo(openBag(), UpiPaymentHolder.class);
         CheckoutActivity screen = checkout.get();
@@ -660,6 +681,24 @@ public class BagJobsTest {
         Intent placed = shadowOf(page).getNextStartedActivity();
         paying.close();
         assertEquals("UPI", paidBy(placed));
+    }
+
+    @Test
+    public void aUpiIdCheckThatFailsToComeLeavesThePaymentStepUsable() throws Exception {
+        View row = checkoutTo(openBag(), UpiPaymentHolder.class);
+        tap(row.findViewById(R.id.action_layout));
+        until(() -> row.findViewById(R.id.upi_edit_text) != null && row.findViewById(R.id.upi_edit_text).isShown());
+        backend.route("POST", "v2/mpl/users/{email}/payments/upiValidation", r -> Backend.Response.error(500, "UPI check is down"));
+        try {
+            Shown.type(row.findViewById(R.id.upi_edit_text), "asha.rao@upi.in");
+            tap(row.findViewById(R.id.verify_upi_btn));
+            until(() -> !StartRunner.callsInFlight());
+            shadowOf(Looper.getMainLooper()).idle();
+            // the progress shown while it was asked goes, so the screen takes taps again
+            assertTrue("the progress still covers the screen", ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+        } finally {
+            new CartArea().register(backend);
+        }
     }
 
     @Test

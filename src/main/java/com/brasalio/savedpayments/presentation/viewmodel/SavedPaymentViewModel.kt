@@ -55,6 +55,7 @@ class SavedPaymentViewModel(
             // Offline, the use case is never called and the failure is raised with its flag set to
             // true.
             if (!networkHelper.a()) {
+                setLoading(false)
                 onFailure(
                     com.microsoft.clarity.nh.a.b(
                         null,
@@ -102,6 +103,7 @@ class SavedPaymentViewModel(
             // A missing or blank card id takes the same failure path and message as being offline,
             // and no removal request is sent.
             if (!networkHelper.a() || id.isNullOrBlank()) {
+                setLoading(false)
                 onFailure(
                     com.microsoft.clarity.nh.a.b(
                         null,
@@ -148,6 +150,7 @@ class SavedPaymentViewModel(
             // Unlike card removal, this only rejects a null or empty id, so an id of just spaces
             // is still sent.
             if (!networkHelper.a() || id.isNullOrEmpty()) {
+                setLoading(false)
                 onFailure(
                     com.microsoft.clarity.nh.a.b(
                         null,
@@ -200,7 +203,7 @@ class SavedPaymentViewModel(
     fun removeSavedWalletConfirmed(savedWallet: SavedWallet) {
         viewModelScope.launch {
             // Unlike the other removals, this sets no loading state and checks no connection. Only
-            // an h result is reported, as "delink_failed"; an a result is ignored.
+            // an h or an a result is reported, as "delink_failed".
             when (val result = savedPaymentUseCase.p(savedWallet)) {
                 is i -> {
                     fetchSavedPayments()
@@ -210,7 +213,9 @@ class SavedPaymentViewModel(
                     emitEvent(this, com.microsoft.clarity.nh.c.a("delink_failed", null))
                 }
 
-                is a -> {}
+                is a -> {
+                    emitEvent(this, com.microsoft.clarity.nh.c.a("delink_failed", null))
+                }
             }
         }
     }
