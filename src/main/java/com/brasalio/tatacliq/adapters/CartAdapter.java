@@ -871,9 +871,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
                     if (spinnerEventCount++ > 0) {
                         AnalyticsTracker.trackProductQuantityChange(activity, screenName, "Cart", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"),
                                 isPinCodeServiceable(product), product, productPrice);
-                        // Only positions above 0 send an update, so picking the first entry in the
-                        // list never calls the server.
-                        if (quantitySpinner.getSelectedItemPosition() > 0) {
+                        // Any valid position sends an update, including the first entry in the
+                        // list.
+                        if (quantitySpinner.getSelectedItemPosition() >= 0) {
                             activity.showProgressHUD(true);
                             updateQuantity(product, (String) quantitySpinner.getSelectedItem(), quantitySpinner, spinnerListener, false);
                         }
@@ -1207,8 +1207,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
                 @Override
                 public void onClick(View v) {
                     // Both the row's product and the suggested item are sent with quantity "1".
-                    // The suggested item comes from the adapter-level bundleProduct, read when the
-                    // click happens.
+                    // The suggested item comes from this row's own bundle product.
                     RequestBundleAmount bundleAmount = new RequestBundleAmount();
 
 
@@ -1222,16 +1221,16 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
                     ArrayList<String> attributes = new ArrayList<>();
                     RequestBundleAmount.BaseItem associatedItems = new RequestBundleAmount.BaseItem();
                     associatedItems.setQuantity("1");
-                    associatedItems.setProductCode(bundleProduct.getProductListingId());
-                    associatedItems.setUssID(bundleProduct.getWinningUssID());
-                    associatedItems.setRecommendationType(bundleProduct.getRecommendationType());
+                    associatedItems.setProductCode(product.getBundleProduct().getProductListingId());
+                    associatedItems.setUssID(product.getBundleProduct().getWinningUssID());
+                    associatedItems.setRecommendationType(product.getBundleProduct().getRecommendationType());
 
                     associatedItemsList.add(associatedItems);
 
 
                     bundleAmount.setAssociatedItems(associatedItemsList);
                     bundleAmount.setBaseItem(baseItem);
-                    AnalyticsTracker.trackBundleCartAdd(bundleProduct, activity, screenName, "Cart", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"),
+                    AnalyticsTracker.trackBundleCartAdd(product.getBundleProduct(), activity, screenName, "Cart", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"),
                             isPinCodeServiceable(product));
                     addBundleToCart(false, false, bundleAmount, position);
 
@@ -1461,7 +1460,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
                                     // Requires bundle_frame to sit in a RelativeLayout; another
                                     // parent throws ClassCastException.
                                     RelativeLayout.LayoutParams bundledContainerLayoutParams = (RelativeLayout.LayoutParams) bundleFrame.getLayoutParams();
-                                    FrameLayout.LayoutParams bundledOverlayLayoutParams = (FrameLayout.LayoutParams) overlayView.getLayoutParams();
+                                    FrameLayout.LayoutParams bundledOverlayLayoutParams = (FrameLayout.LayoutParams) bundleOverlay.getLayoutParams();
                                     if (bundledOverlayLayoutParams == null) {
                                         bundledOverlayLayoutParams = new FrameLayout.LayoutParams(bundleFrame.getWidth(), bundleFrame.getHeight());
                                     } else {
@@ -1589,7 +1588,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
 
                         @Override
                         public void onComplete() {
-                            CleverTapEvents.trackRemoveFromCart(cartProduct);
                         }
                     });
         }else{
@@ -1635,7 +1633,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
 
                         @Override
                         public void onComplete() {
-                            CleverTapEvents.trackRemoveFromCart(cartProduct);
                         }
                     });
         }
@@ -1815,6 +1812,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
                             removeProduct(cartProduct, true, position,false);
                         } else if ("Failure".equalsIgnoreCase(customerWishLists.getStatus()) && "B9207".equalsIgnoreCase(customerWishLists.getErrorCode())) {
                             removeProduct(cartProduct, true, position,false);
+                        } else {
+                            activity.hideProgressHUD();
+                            activity.displayToastWithTrackError(activity.getString(R.string.unable_to_add_to_wishlist), Toast.LENGTH_SHORT, screenName, false, false, "Cart");
                         }
                     }
 
@@ -1978,7 +1978,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
         Double value =zero;
         Double value1=zero;
 
-        if(verifyIMEI.getTULBump()!=null){
+        if(verifyIMEI.getExchangePriceDetail().getTULBump()!=null){
             value=verifyIMEI.getExchangePriceDetail().getTULBump().getValue();
         }
         if(verifyIMEI.getExchangePriceDetail().getPickupCharge()!=null) {
