@@ -122,17 +122,22 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                     }
 
 
+                } else {
+                    deliveryInfo.setText("");
                 }
 
                 // Exchange details from the cart take priority. Otherwise the locally saved
                 // exchange payload is checked for this ussid.
                 if (cartProduct.getExchangeDetails() != null) {
                     exchangeLayout.setVisibility(View.VISIBLE);
+                    exchangeDeviceLayout.setVisibility(View.VISIBLE);
                     exchangeModelName.setText(cartProduct.getExchangeDetails().getExchangeModelName());
 
-                    if(!cartProduct.getExchangeDetails().getExchangePriceDetail().getPickupCharge().getFormattedValueNoDecimal().contains("0"))
+                    if(cartProduct.getExchangeDetails().getExchangePriceDetail().getPickupCharge().getFormattedValueNoDecimal().matches(".*[1-9].*"))
                     {
                     pickupCharge.setText(Html.fromHtml("Pick Up Charge: <b>" + cartProduct.getExchangeDetails().getExchangePriceDetail().getPickupCharge().getFormattedValueNoDecimal() + "</b>"));
+                    } else {
+                        pickupCharge.setText("");
                     }
                     exchangeCashback.setText(cartProduct.getExchangeDetails().getExchangePriceDetail().getTotalExchangeCashback().getFormattedValueNoDecimal());
                 }
@@ -165,6 +170,8 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                 {
                     bundleLayout.setVisibility(View.VISIBLE);
                     bundledItemName.setText(cartProduct.getBundledDigitalItems().get(0).getProductName());
+                } else {
+                    bundleLayout.setVisibility(View.GONE);
                 }
 
 
