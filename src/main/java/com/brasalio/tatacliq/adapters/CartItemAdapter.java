@@ -140,6 +140,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
         private DeliveryMode homeDeliveryMode;
         private DeliveryMode clickAndCollectMode;
         private TextView exchangeDeviceLabel;
+        private CharSequence exchangeDeviceDefaultLabel;
 
         public CartItemViewHolder(View itemView) {
             // The holder is an inner class, so it reuses the adapter's context for swatch
@@ -188,6 +189,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
             bundledOriginalPriceText = itemView.findViewById(R.id.bundled_original_price);
             bundledOfferPriceText = itemView.findViewById(R.id.bundled_offer_price);
             exchangeDeviceLabel = itemView.findViewById(R.id.exchange_device_label);
+            exchangeDeviceDefaultLabel = exchangeDeviceLabel.getText();
         }
 
         public void bindItem(int position) {
@@ -196,6 +198,10 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
             // tapped. getSelectedProduct therefore holds that product only until the next row is
             // bound.
             selectedProduct = null;
+            sameDayMode = null;
+            expressMode = null;
+            homeDeliveryMode = null;
+            clickAndCollectMode = null;
             if (cartProduct != null) {
                 GlideImageLoader.loadIntoView(context, this.productImage, cartProduct.getImageURL(), true, 0);
                 this.productName.setText(cartProduct.getProductName());
@@ -222,6 +228,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
                 // Giveaway items are marked "Y" in any case. They skip prices and delivery options
                 // entirely, and their delivery section is hidden below.
                 if (!"Y".equalsIgnoreCase(cartProduct.getIsGiveAway())) {
+                    this.offerPriceText.setVisibility(View.VISIBLE);
+                    this.originalPriceText.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(cartProduct.getOfferPrice()) && !TextUtils.isEmpty(cartProduct.getPrice())) {
                         // Prices are compared as text, not numbers. "999" and "999.0" count as
                         // different, so both prices are shown.
@@ -251,7 +259,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
                         bundledOriginalPriceText.setPaintFlags(bundledOriginalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         bundledProductNameText.setText(cartProduct.getBundledDigitalItems().get(0).getProductName());
 
-                        if (!cartProduct.getPrice().equalsIgnoreCase(cartProduct.getBundledDigitalItems().get(0).getOfferPrice())) {
+                        if (!cartProduct.getBundledDigitalItems().get(0).getPrice().equalsIgnoreCase(cartProduct.getBundledDigitalItems().get(0).getOfferPrice())) {
                             GeneralUtils.setPriceText(context, bundledOfferPriceText, cartProduct.getBundledDigitalItems().get(0).getOfferPrice());
                             GeneralUtils.setPriceText(context, bundledOriginalPriceText, cartProduct.getBundledDigitalItems().get(0).getPrice());
                             bundledOriginalPriceText.setVisibility(View.VISIBLE);
@@ -261,6 +269,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
                         }
 
                         GlideImageLoader.loadIntoView(context, bundledImage, cartProduct.getBundledDigitalItems().get(0).getImageURL(), true, 0);
+                    } else {
+                        bundledContainer.setVisibility(View.GONE);
                     }
 
                     expressCheckBox.setVisibility(View.VISIBLE);
@@ -269,6 +279,10 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
                     // Resets the ticks and the pickup text to their unselected look before the
                     // saved selection is applied. Without this, a recycled row could show another
                     // product's choice.
+                    sameDayCheckBox.setChecked(false);
+                    expressCheckBox.setChecked(false);
+                    homeCheckBox.setChecked(false);
+                    sameDayCheckBox.setBackground(ContextCompat.getDrawable(context, R.drawable.checkbox_grey));
                     expressCheckBox.setBackground(ContextCompat.getDrawable(context, R.drawable.checkbox_grey));
                     homeCheckBox.setBackground(ContextCompat.getDrawable(context, R.drawable.checkbox_grey));
 
@@ -464,10 +478,10 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
                                         // The cast drops the fraction rather than rounding. For
                                         // example, "49.99" shows as 49.
                                         cost = String.valueOf((int) Double.parseDouble(deliveryMode.getDeliveryCost()));
+                                        sameDayChargeText.setText(context.getString(R.string.delivery_charge_pattern, new Object[]{Double.parseDouble(deliveryMode.getDeliveryCost()) == 0.0d ? "Free" : context.getString(R.string.rupee_pattern, new Object[]{cost})}));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    sameDayChargeText.setText(context.getString(R.string.delivery_charge_pattern, new Object[]{Double.parseDouble(deliveryMode.getDeliveryCost()) == 0.0d ? "Free" : context.getString(R.string.rupee_pattern, new Object[]{cost})}));
                                 } else {
                                     GeneralUtils.setHtmlText(sameDayChargeText, "| <span style='color:#00964d'><strong>" + AppConstants.freeLabel + "</strong></span>");
                                 }
@@ -494,10 +508,10 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
                                 } else if (!TextUtils.isEmpty(deliveryMode.getDeliveryCost())) {
                                     try {
                                         cost = String.valueOf((int) Double.parseDouble(deliveryMode.getDeliveryCost()));
+                                        expressChargeText.setText(context.getString(R.string.delivery_charge_pattern, new Object[]{Double.parseDouble(deliveryMode.getDeliveryCost()) == 0.0d ? "Free" : context.getString(R.string.rupee_pattern, new Object[]{cost})}));
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
                                     }
-                                    expressChargeText.setText(context.getString(R.string.delivery_charge_pattern, new Object[]{Double.parseDouble(deliveryMode.getDeliveryCost()) == 0.0d ? "Free" : context.getString(R.string.rupee_pattern, new Object[]{cost})}));
                                 } else {
                                     GeneralUtils.setHtmlText(expressChargeText, "| <span style='color:#00964d'><strong>" + AppConstants.freeLabel + "</strong></span>");
                                 }
@@ -521,10 +535,10 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
                                 } else if (!TextUtils.isEmpty(deliveryMode.getDeliveryCost())) {
                                     try {
                                         cost = String.valueOf((int) Double.parseDouble(deliveryMode.getDeliveryCost()));
+                                        homeChargeText.setText(context.getString(R.string.delivery_charge_pattern, new Object[]{Double.parseDouble(deliveryMode.getDeliveryCost()) == 0.0d ? "Free" : context.getString(R.string.rupee_pattern, new Object[]{cost})}));
                                     } catch (Exception e22) {
                                         e22.printStackTrace();
                                     }
-                                    homeChargeText.setText(context.getString(R.string.delivery_charge_pattern, new Object[]{Double.parseDouble(deliveryMode.getDeliveryCost()) == 0.0d ? "Free" : context.getString(R.string.rupee_pattern, new Object[]{cost})}));
                                 } else {
                                     GeneralUtils.setHtmlText(homeChargeText, "| <span style='color:#00964d'><strong>" + AppConstants.freeLabel + "</strong></span>");
                                 }
@@ -558,20 +572,22 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
                 } else if (!(cartProduct.getElligibleDeliveryMode() == null || cartProduct.getElligibleDeliveryMode().size() != 1 || homeDeliveryMode == null)) {
                     this.homeCheckBox.setBackground(ContextCompat.getDrawable(context, R.drawable.green_tick));
                 }
-            } else if ("Y".equalsIgnoreCase(cartProduct.getIsGiveAway())) {
+            } else if (cartProduct != null && "Y".equalsIgnoreCase(cartProduct.getIsGiveAway())) {
                 itemView.findViewById(R.id.delivery_modes_layout).setVisibility(View.GONE);
             }
 
             // Exchange details on the cart item take precedence. Otherwise the exchange saved in
             // preferences for this product's ussid is shown.
-            if (cartProduct.getExchangeDetails() != null) {
+            if (cartProduct != null && cartProduct.getExchangeDetails() != null) {
                 exchangeContainer.setVisibility(View.VISIBLE);
+                exchangeArrow.setVisibility(View.VISIBLE);
+                exchangeDeviceLabel.setText(exchangeDeviceDefaultLabel);
                 exchangeModelText.setText(cartProduct.getExchangeDetails().getExchangeModelName());
-                if (!cartProduct.getExchangeDetails().getExchangePriceDetail().getPickupCharge().getFormattedValueNoDecimal().contains("0")) {
+                if (!cartProduct.getExchangeDetails().getExchangePriceDetail().getPickupCharge().getFormattedValueNoDecimal().replaceAll("\\D", "").matches("0+")) {
                     pickupChargeText.setText(Html.fromHtml("Pick Up Charge: <b>" + cartProduct.getExchangeDetails().getExchangePriceDetail().getPickupCharge().getFormattedValueNoDecimal() + "</b>"));
                 }
                 cashbackText.setText(cartProduct.getExchangeDetails().getExchangePriceDetail().getTotalExchangeCashback().getFormattedValueNoDecimal());
-            } else if (ApplianceExchangeUtils.isUssidInExchange(cartProduct.getUssid(), context)) {
+            } else if (cartProduct != null && ApplianceExchangeUtils.isUssidInExchange(cartProduct.getUssid(), context)) {
                 ApplianceExchangePayload applianceExchangePayload = new Gson().fromJson(AppPreferences.getInstance(context).getString2("APPLIANCE_EXCHANGE_PAYLOAD", ""), ApplianceExchangePayload.class);
                 // Every entry with a matching ussid is checked, so the last match sets the model
                 // text. The text takes the form "Brand-Model AC".
