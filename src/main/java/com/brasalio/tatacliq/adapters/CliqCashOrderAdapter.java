@@ -35,7 +35,7 @@ public class CliqCashOrderAdapter extends RecyclerView.Adapter<CliqCashOrderAdap
         }
 
         /**
-         * Rows with null info or an empty product name are left untouched.
+         * Rows with null info or an empty product name are cleared and hidden.
          */
         public void bind(OrderInfo orderInfo) {
             String productName;
@@ -62,6 +62,9 @@ public class CliqCashOrderAdapter extends RecyclerView.Adapter<CliqCashOrderAdap
                 }
                 productNameView.setText(sb);
                 productNameView.setVisibility(View.VISIBLE);
+            } else {
+                productNameView.setText("");
+                productNameView.setVisibility(View.GONE);
             }
         }
     }
