@@ -60,7 +60,7 @@ public class CliqCashTransactionAdapter2 extends RecyclerView.Adapter<RecyclerVi
      * empty string is returned.
      */
     private String formatTime(String t) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
         SimpleDateFormat spf = new SimpleDateFormat("h:mm a",Locale.ENGLISH);
         String time = "";
         try {
@@ -92,7 +92,7 @@ public class CliqCashTransactionAdapter2 extends RecyclerView.Adapter<RecyclerVi
             startCalendar.set(Calendar.MINUTE, 0);
             startCalendar.set(Calendar.SECOND, 0);
             startCalendar.set(Calendar.MILLISECOND, 0);
-            diff = (int) TimeUnit.MILLISECONDS.toDays(endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis());
+            diff = (int) Math.round((endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis()) / (double) TimeUnit.DAYS.toMillis(1));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,6 +123,7 @@ public class CliqCashTransactionAdapter2 extends RecyclerView.Adapter<RecyclerVi
 
                 // Matching ignores case through toUpperCase, so getTransactionType must not return
                 // null here. Types not listed below set no icon or date text.
+                cashTransactionViewHolder.dateText.setTextColor(context.getResources().getColor(R.color.color_444444));
                 switch (item.getTransactionType().toUpperCase()) {
                     case "RECEIVED":
                     case "ADDED":
