@@ -52,7 +52,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
     @Override
     public void onBindViewHolder(CouponViewHolder holder, final int position) {
 
-        // Null entries are skipped.
+        // Null entries are shown blank, with no long-press action.
         if (!GeneralUtils.isNullOrEmpty(coupons) && coupons.get(position) != null) {
 
             holder.description.setText(coupons.get(position).getDescription());
@@ -65,6 +65,13 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
             // The position is captured at bind time; the coupon is looked up by it only when the
             // long press happens.
             holder.itemView.setOnLongClickListener(v -> copyCoupon(position, v));
+        } else {
+            holder.description.setText(null);
+            holder.couponCode.setText(null);
+            holder.redemptionLimit.setText(null);
+            holder.creationDate.setText(null);
+            holder.expiryDate.setText(null);
+            holder.itemView.setOnLongClickListener(null);
         }
     }
 
