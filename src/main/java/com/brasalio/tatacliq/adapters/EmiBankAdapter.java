@@ -137,6 +137,8 @@ public class EmiBankAdapter extends RecyclerView.Adapter<EmiBankAdapter.EmiBankV
         public void bind(int position) {
             BankList bankList = banks.get(position);
             bankName.setText(bankList.getEmiBank());
+            header.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+            infoText.setVisibility(View.GONE);
 
             if (compactMode) {
                 detailsLayout.setWeightSum(3);
@@ -147,6 +149,10 @@ public class EmiBankAdapter extends RecyclerView.Adapter<EmiBankAdapter.EmiBankV
             }
             // A null or empty term list leaves every column empty, and the table measures only its
             // own chrome.
+            termsColumn.removeAllViews();
+            interestColumn.removeAllViews();
+            installmentColumn.removeAllViews();
+            totalCostColumn.removeAllViews();
             if(!GeneralUtils.isNullOrEmpty(bankList.getEmitermsrate())) {
                 for (EmiTermsRate emiTermsRate : bankList.getEmitermsrate()) {
                     if (emiTermsRate.getTerm() != null)
