@@ -37,6 +37,10 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
     private int expandedPosition;
     private int lastExpandedPosition = -1;
     private boolean wasExpanded = false;
+    /**
+     * True from a question tap until the tapped row is bound, so only that bind may collapse it.
+     */
+    private boolean questionTapped = false;
 
     ArrayList<QuestionsModel> questions;
     /**
@@ -130,7 +134,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
                     // The same expanded row is bound again while already open, which is what a
                     // second tap on that question produces. The row is collapsed, and wasExpanded
                     // is cleared so the next tap reopens it.
-                    if (lastExpandedPosition == expandedPosition && wasExpanded) {
+                    if (questionTapped && lastExpandedPosition == expandedPosition && wasExpanded) {
                         holder.answerContainer.setVisibility(View.GONE);
                         holder.questionView.setText(questions.get(position).getQuestionComponent());
                         Typeface interSemiBold = ResourcesCompat.getFont(context, R.font.inter_regular);
@@ -151,11 +155,16 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
                         wasExpanded = true;
 
                     }
+                    questionTapped = false;
                 } else {
                     holder.answerContainer.setVisibility(View.GONE);
+                    Typeface interRegular = ResourcesCompat.getFont(context, R.font.inter_regular);
+                    holder.questionView.setTypeface(interRegular);
                 }
             } else {
                 holder.answerContainer.setVisibility(View.GONE);
+                Typeface interRegular = ResourcesCompat.getFont(context, R.font.inter_regular);
+                holder.questionView.setTypeface(interRegular);
             }
     }
     else{
@@ -221,6 +230,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
                 @Override
                 public void onClick(View v) {
                     userToggled = false;
+                    questionTapped = true;
                     QuestionsModel faqQuestion = questions.get(getAdapterPosition());
                     faqQuestion.setExpanded(!faqQuestion.isExpanded());
                     notifyItemChanged(lastExpandedPosition);
