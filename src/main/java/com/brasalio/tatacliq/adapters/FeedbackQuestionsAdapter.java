@@ -1,6 +1,7 @@
 package com.brasalio.tatacliq.adapters;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import java.util.List;
 public class FeedbackQuestionsAdapter extends RecyclerView.Adapter<FeedbackQuestionsAdapter.FeedbackViewHolder> {
     private List<FeedbackQuestions> questions;
     private FeedbackAnswerListener answerListener;
+    private final SparseIntArray checkedOptions = new SparseIntArray();
 
     public interface FeedbackAnswerListener {
 
@@ -51,11 +53,20 @@ public class FeedbackQuestionsAdapter extends RecyclerView.Adapter<FeedbackQuest
         // Questions are numbered from 1, so position 0 shows "1. ".
         holder.questionView.setText((position+1) + ". " + question.getQuestionName());
 
+        // Restore this question's own selection without reporting it again.
+        holder.optionsGroup.setOnCheckedChangeListener(null);
+        int savedId = checkedOptions.get(position, View.NO_ID);
+        if (savedId == View.NO_ID)
+            holder.optionsGroup.clearCheck();
+        else
+            holder.optionsGroup.check(savedId);
+
         // The listener is replaced on every bind so the captured position matches the question now
         // in this row.
         holder.optionsGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                checkedOptions.put(position, checkedId);
                 onOptionChanged(holder, position, group, checkedId);
             }
         });
