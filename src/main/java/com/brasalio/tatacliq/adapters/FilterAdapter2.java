@@ -86,7 +86,7 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterVi
             // Same priority as getItemCount: when both lists are set, the filter value name is
             // shown.
             if (categories != null) {
-                if (filterValues != null) {
+                if (!GeneralUtils.isNullOrEmpty(filterValues)) {
                     textView.setText(!TextUtils.isEmpty(filterValues.get(position).getName()) ? filterValues.get(position).getName() : "");
                 } else
                     textView.setText(!TextUtils.isEmpty(categories.get(position).getCategoryName()) ? categories.get(position).getCategoryName() : "");
@@ -123,6 +123,7 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterVi
                             if (!GeneralUtils.isNullOrEmpty(categoryProducts.getFilters())) {
                                 // Marks the first matching value in each filter as selected
                                 for (Filter filter : categoryProducts.getFilters()) {
+                                    if (filter.getValues() == null) continue;
                                     for (FilterValue filterValue : filter.getValues()) {
                                         // Names are matched case-insensitively against the tapped
                                         // name. Only the first match per filter is marked.
@@ -150,7 +151,7 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.FilterVi
 
                         // Only in filter-value mode: walks the facet category tree and appends it
                         // to categories.
-                        if (filterValues != null && categoryProducts.getFacetDataCategory() != null && !GeneralUtils.isNullOrEmpty(categoryProducts.getFacetDataCategory().getFilters())) {
+                        if (filterValues != null && categoryProducts != null && categoryProducts.getFacetDataCategory() != null && !GeneralUtils.isNullOrEmpty(categoryProducts.getFacetDataCategory().getFilters())) {
                             collectCategories(categoryProducts.getFacetDataCategory().getFilters(), position);
                         }
                         // The activity's map replaces the local one before buildFilterString adds
