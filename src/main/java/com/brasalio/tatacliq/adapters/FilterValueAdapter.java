@@ -219,9 +219,11 @@ public class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             filterValueViewHolder.countView.setTextColor(ContextCompat.getColor(this.activity, R.color.color_gray));
         }
         filterValueViewHolder.nameView.setText(filterValue.getName());
-        // The count is written only when positive.
+        // The count is shown only when positive.
         if (filterValue.getCount() > 0) {
             filterValueViewHolder.countView.setText(String.valueOf(filterValue.getCount()));
+        } else {
+            filterValueViewHolder.countView.setText("");
         }
     }
 
