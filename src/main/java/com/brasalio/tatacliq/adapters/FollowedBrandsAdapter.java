@@ -250,6 +250,7 @@ public class FollowedBrandsAdapter extends RecyclerView.Adapter<FollowedBrandsAd
                 }
             });
         } else {
+            holder.container.setOnLongClickListener(null);
             holder.container.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
