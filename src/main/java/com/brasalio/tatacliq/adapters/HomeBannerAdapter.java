@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
@@ -22,6 +23,8 @@ import com.brasalio.tatacliq.util.GlideImageLoader;
 import com.brasalio.tatacliq.views.SafeClickListener;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -34,6 +37,7 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Ba
     private List<SubItems> items;
     private String pageName;
     private JSONObject bannerJson = null;
+    private final Map<ImageView, CustomTarget<Bitmap>> imageTargets = new WeakHashMap<>();
 
     HomeBannerAdapter(Context context, List<SubItems> items, String pageName,JSONObject bannerJson) {
         this.context = context;
@@ -41,19 +45,30 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Ba
         this.pageName = pageName;
         this.bannerJson = bannerJson;
     }
+    private void clearImageTarget(ImageView imageView) {
+        CustomTarget<Bitmap> previous = imageTargets.remove(imageView);
+        if (previous != null) {
+            Glide.with(context).clear(previous);
+        }
+        Glide.with(context).clear(imageView);
+    }
+
     private void loadImage(Context context, String url, final ImageView imageView) {
-        GlideImageLoader.loadBitmapWithoutAnimation(context, url, false, new CustomTarget<Bitmap>() {
+        clearImageTarget(imageView);
+        CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 imageView.setImageBitmap(resource);
             }
 
-            // Nothing is cleared here, so the view keeps the last bitmap it was given.
+            // The view drops the cleared bitmap and shows the placeholder.
             @Override
             public void onLoadCleared(Drawable placeholder) {
-
+                imageView.setImageDrawable(placeholder);
             }
-        });
+        };
+        imageTargets.put(imageView, target);
+        GlideImageLoader.loadBitmapWithoutAnimation(context, url, false, target);
     }
     @Override
     public int getItemCount() {
@@ -79,6 +94,7 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Ba
                         && this.bannerJson.getJSONObject("singleBannerComponent").has("items")) {
                     if (this.bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).has("imageURL")
                             && !TextUtils.isEmpty(this.bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).getString("imageURL"))) {
+                        clearImageTarget(holder.image);
                         GlideImageLoader.loadImageIntoView(context, holder.image,this.bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).getString("imageURL").toString(), false, 0);
                     } else {
                         loadImage(context, item.getImageURL(), holder.image);
@@ -108,7 +124,11 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Ba
             public void onSafeClick(View v) {
                 // The item is read at the holder's current adapter position, while the JSON
                 // override below uses the position captured at bind time.
-                String url = items.get(holder.getAdapterPosition()).getWebURL();
+                final int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                String url = items.get(adapterPosition).getWebURL();
                 try
                 {
                     // These lookups run even when bannerJson is null. That exception, like a
@@ -125,7 +145,7 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Ba
                 {
 
                 }
-                GeneralUtils.showNotificationSimple(context, url, items.get(holder.getAdapterPosition()).getTitle(), pageName, false, "","","");
+                GeneralUtils.showNotificationSimple(context, url, items.get(adapterPosition).getTitle(), pageName, false, "","","");
             }
         });
     }
