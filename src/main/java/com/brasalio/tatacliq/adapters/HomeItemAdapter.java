@@ -84,13 +84,14 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             } else {
                 itemHolder.descriptionView.setVisibility(View.GONE);
-                itemHolder.mrpView.setVisibility(View.VISIBLE);
+                itemHolder.mrpView.setVisibility(View.GONE);
                 itemHolder.priceView.setVisibility(View.VISIBLE);
                 if (item.getDiscountedPrice() != null && item.getDiscountedPrice().getDoubleValue() != null) {
                     // MRP is shown struck through only when it differs from the discounted price.
                     // The discounted price is the main price when present, else MRP.
                     if (item.getMrpPrice() != null && item.getMrpPrice().getDoubleValue() != null && !item.getDiscountedPrice().getDoubleValue().equals(item.getMrpPrice().getDoubleValue())) {
                         itemHolder.mrpView.setText(item.getMrpPrice().getCurrencySymbol() + item.getMrpPrice().getFormattedValueNoDecimal());
+                        itemHolder.mrpView.setVisibility(View.VISIBLE);
                         // The strike-through flag is added to the existing paint flags, and
                         // nothing here removes it.
                         itemHolder.mrpView.setPaintFlags(itemHolder.mrpView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
