@@ -62,7 +62,7 @@ public class HomeSubItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.subItems = subItems2;
         this.sectionName = sectionName2;
         this.showMore = showMore2;
-        this.containerWidth = AppConstants.maxRetries;
+        this.containerWidth = context2.getResources().getDisplayMetrics().widthPixels;
         this.component = component2;
     }
 
