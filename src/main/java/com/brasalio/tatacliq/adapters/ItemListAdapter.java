@@ -156,6 +156,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         TextView descriptionView;
         ImageView brandLogoView;
         LinearLayout textContainer;
+        private int bindGeneration;
 
 
         ItemViewHolder(View itemView) {
@@ -183,6 +184,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         }
 
         public void bind(final int position) {
+            final int generation = ++bindGeneration;
 
             if("List".equalsIgnoreCase(listType) || "SearchList".equalsIgnoreCase(listType)){
                 // itemWidth is the value last computed in onCreateViewHolder; -2 is WRAP_CONTENT
@@ -203,7 +205,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
                             new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                                    if (roundedImageView != null) {
+                                    if (generation == bindGeneration && roundedImageView != null) {
                                         roundedImageView.setImageBitmap(bitmap);
                                     }
                                 }
@@ -216,7 +218,8 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
                             new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                                    imageView.setImageBitmap(bitmap);
+                                    if (generation == bindGeneration)
+                                        imageView.setImageBitmap(bitmap);
                                 }
 
                                 @Override
@@ -264,7 +267,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
                             new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                                    if (roundedImageView != null) {
+                                    if (generation == bindGeneration && roundedImageView != null) {
                                         roundedImageView.setImageBitmap(bitmap);
                                     }
                                 }
@@ -277,7 +280,8 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
                             new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                                    imageView.setImageBitmap(bitmap);
+                                    if (generation == bindGeneration)
+                                        imageView.setImageBitmap(bitmap);
                                 }
 
                                 @Override
