@@ -141,10 +141,10 @@ public class MakeModelAdapter extends RecyclerView.Adapter<MakeModelAdapter.Exch
         holder.modelsContainer.setVisibility(View.GONE);
         holder.brandName.setTypeface(TypefaceProvider.getPrimaryTypeface(this.context));
         holder.expandArrow.setImageResource(R.drawable.ic_expand_more);
-        // Each bind of expandedPosition flips the brand's isExpended flag and draws the row in the
-        // new state.
+        // The row at expandedPosition is drawn in the state held by the brand's isExpended flag,
+        // which a header tap flips.
         if (position == this.expandedPosition) {
-            if (!details.isExpended()) {
+            if (details.isExpended()) {
                 holder.modelsContainer.setVisibility(View.VISIBLE);
                 holder.brandName.setTypeface(TypefaceProvider.getSecondaryTypeface(this.context));
                 holder.expandArrow.setImageResource(R.drawable.ic_expand_less);
@@ -163,6 +163,8 @@ public class MakeModelAdapter extends RecyclerView.Adapter<MakeModelAdapter.Exch
             holder.modelsContainer.setVisibility(View.GONE);
             holder.brandName.setTypeface(TypefaceProvider.getPrimaryTypeface(this.context));
             holder.expandArrow.setImageResource(R.drawable.ic_expand_more);
+            holder.expandedView.setVisibility(View.GONE);
+            details.setExpended(false);
         }
         holder.headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,6 +176,7 @@ public class MakeModelAdapter extends RecyclerView.Adapter<MakeModelAdapter.Exch
                         MakeModelAdapter.this.notifyItemChanged(MakeModelAdapter.this.expandedPosition);
                     }
                     MakeModelAdapter.this.expandedPosition = holder.getPosition();
+                    details.setExpended(!details.isExpended());
                     MakeModelAdapter.this.notifyItemChanged(MakeModelAdapter.this.expandedPosition);
                 } catch (Exception e) {
                 }
