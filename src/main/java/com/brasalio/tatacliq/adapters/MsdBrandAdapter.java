@@ -74,6 +74,7 @@ public class MsdBrandAdapter extends RecyclerView.Adapter<MsdBrandAdapter.MsdBra
     public class MsdBrandViewHolder extends RecyclerView.ViewHolder {
         private ImageView brandImage;
         private ImageView viewAllButton;
+        private CustomTarget<Bitmap> imageTarget;
 
         MsdBrandViewHolder(View v) {
             super(v);
@@ -124,16 +125,20 @@ public class MsdBrandAdapter extends RecyclerView.Adapter<MsdBrandAdapter.MsdBra
                 }else {
                     viewAllButton.setVisibility(View.GONE);
                     brandImage.setVisibility(View.VISIBLE);
-                    GlideImageLoader.loadBitmapWithoutAnimation(context, msdItems.get(position).getImageURL(), true, new CustomTarget<Bitmap>() {
+                    brandImage.setImageResource(R.drawable.home_product_image_placeholder);
+                    imageTarget = new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap arg0, Transition<? super Bitmap> arg1) {
-                            brandImage.setImageDrawable(new BitmapDrawable(context.getResources(), arg0));
+                            if (imageTarget == this) {
+                                brandImage.setImageDrawable(new BitmapDrawable(context.getResources(), arg0));
+                            }
                         }
 
                         @Override
                         public void onLoadCleared(Drawable arg0) {
                         }
-                    });
+                    };
+                    GlideImageLoader.loadBitmapWithoutAnimation(context, msdItems.get(position).getImageURL(), true, imageTarget);
 
                     brandImage.setOnClickListener(new SafeClickListener() {
                         @Override
