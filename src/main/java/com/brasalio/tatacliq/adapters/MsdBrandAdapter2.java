@@ -192,7 +192,7 @@ public class MsdBrandAdapter2 extends RecyclerView.Adapter<MsdBrandAdapter2.MsdB
         idList.add(msdData.getId());
         AnalyticsTracker.trackFollowBrands(context, "Fresh From Brands List", "Home", AppPreferences.getInstance(context).getString("saved_pin_code", "110001"), false, "", "", "", TextUtils.isEmpty(msdData.getBrandName()) ? "" : msdData.getBrandName());
         // Writes the intended new state locally before the server answers. The failure branches
-        // below do not revert this.
+        // below restore the previous state.
         GeneralUtils.saveFollowedBrands(context, !context.getString(R.string.btn_following).equals(button.getText().toString()), msdData.getId());
         data.add(new FeedData("brand", context.getString(R.string.btn_following).equals(button.getText().toString()) ? "unfollow" : "follow", idList));
         MsdFeedBackRequest request = new MsdFeedBackRequest("YOUR_MSD_API_KEY", GeneralUtils.getExperienceCloudId(), data);
@@ -217,6 +217,7 @@ public class MsdBrandAdapter2 extends RecyclerView.Adapter<MsdBrandAdapter2.MsdB
                     }
                 } else {
                     // request failed: keep the state the button already shows
+                    GeneralUtils.saveFollowedBrands(context, context.getString(R.string.btn_following).equals(button.getText().toString()), msdData.getId());
                     if (context.getString(R.string.nc_placeholder_follow).equalsIgnoreCase(button.getText().toString())) {
                         button.setText(context.getString(R.string.nc_placeholder_follow));
                         msdData.setIsFollowing(false);
@@ -230,6 +231,7 @@ public class MsdBrandAdapter2 extends RecyclerView.Adapter<MsdBrandAdapter2.MsdB
             @Override
             public void onError(Throwable e) {
                 // On error the label stays as it is, and msdData is set to match it.
+                GeneralUtils.saveFollowedBrands(context, context.getString(R.string.btn_following).equals(button.getText().toString()), msdData.getId());
                 if (context.getString(R.string.nc_placeholder_follow).equalsIgnoreCase(button.getText().toString())) {
                     button.setText(context.getString(R.string.nc_placeholder_follow));
                     msdData.setIsFollowing(false);
