@@ -77,13 +77,21 @@ public class MsdCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             final MsdData msdData = msdDataList.get(position);
             final MsdViewHolder holder = (MsdViewHolder) holder3;
+            if (holder.boundData != msdData) {
+                holder.boundData = msdData;
+                holder.productsLoaded = false;
+            }
 
             // The setup below runs only while productsLoaded is false. loadProducts sets it true
-            // once the product list arrives, and after that binding this holder changes nothing.
+            // once the product list arrives, and after that binding this holder to the same entry
+            // changes nothing.
             if (!holder.productsLoaded) {
                 holder.recyclerView.setHasFixedSize(false);
                 holder.recyclerView.getRecycledViewPool().setMaxRecycledViews(1, 0);
                 holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+                holder.recyclerView.setAdapter(null);
+                holder.productImage.setImageResource(R.drawable.ic_banner_placeholder);
+                holder.brandLogo.setImageDrawable(null);
 
                 // Ids are joined with commas, runs of commas are collapsed and spaces are removed.
                 // For example, ["12", "", " 34"] joins to "12,, 34", collapses to "12, 34" and
@@ -173,6 +181,9 @@ public class MsdCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void loadProducts(String itemIds, final RecyclerView.ViewHolder holder, final MsdData msdData) {
+        if (((MsdViewHolder) holder).productsRequest != null) {
+            ((MsdViewHolder) holder).productsRequest.dispose();
+        }
         // With no ids no request is made, so the nested list stays empty and productsLoaded stays
         // false.
         if (TextUtils.isEmpty(itemIds)) {
@@ -182,6 +193,7 @@ public class MsdCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         HttpService.getInstance().getProductsInfo(itemIds).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ProductInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
+                ((MsdViewHolder) holder).productsRequest = d;
             }
 
             @Override
@@ -194,6 +206,7 @@ public class MsdCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ProductListAdapter2 productListAdapter = new ProductListAdapter2(context,
                                 productInfo.getResults(), null, 10, pageName, AnalyticsKeys.valueOneOneThree, msdData.getBrandName(),null,sourceName);
                         ((MsdViewHolder) holder).recyclerView.setAdapter(productListAdapter);
+                        ((MsdViewHolder) holder).recyclerView.setVisibility(View.VISIBLE);
                         ((MsdViewHolder) holder).productsLoaded = true;
                     } else {
                         ((MsdViewHolder) holder).recyclerView.setVisibility(View.GONE);
@@ -259,6 +272,8 @@ public class MsdCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerView recyclerView;
         RelativeLayout container;
         boolean productsLoaded;
+        MsdData boundData;
+        Disposable productsRequest;
 
         MsdViewHolder(View view) {
             super(view);
