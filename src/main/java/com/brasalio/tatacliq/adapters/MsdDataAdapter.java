@@ -104,9 +104,16 @@ public class MsdDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         try {
             MsdDataNew data = dataList.get(position);
             MsdViewHolder viewHolder =(MsdViewHolder) holder;
-            // A holder is filled only once. After isLoaded is set, later binds of that holder skip
-            // everything, whatever position they carry. isLoaded is set only when the row has
+            // A holder is filled only once per position. After isLoaded is set, later binds of that
+            // holder for the same position skip everything. isLoaded is set only when the row has
             // cached products, so rows without products are filled again on each bind.
+            if (viewHolder.loadedPosition != position) {
+                viewHolder.isLoaded = false;
+                viewHolder.loadedPosition = position;
+                viewHolder.recyclerView.setAdapter(null);
+                viewHolder.productImage.setImageResource(R.drawable.ic_banner_placeholder);
+                viewHolder.brandLogo.setImageDrawable(null);
+            }
             if (!viewHolder.isLoaded) {
                 viewHolder.recyclerView.setHasFixedSize(false);
                 // View type 1 is never pooled in the inner list, so those views are always created
@@ -253,7 +260,7 @@ public class MsdDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return new MsdViewHolder(row);
     }
     /**
-     * isLoaded starts false on a new holder and is never reset.
+     * isLoaded starts false on a new holder and is reset when the holder is bound to another position.
      */
     public class MsdViewHolder extends RecyclerView.ViewHolder {
         Button button;
@@ -264,6 +271,7 @@ public class MsdDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ImageView brandLogo;
         RelativeLayout container,footer;
         boolean isLoaded;
+        int loadedPosition = RecyclerView.NO_POSITION;
         /**
          * Instantiates the basic view.
          */
