@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
@@ -50,10 +51,18 @@ public class MsdGridAdapter extends RecyclerView.Adapter<MsdGridAdapter.MsdGridV
         // dropped.
         holder.container.setLayoutParams(new LinearLayout.LayoutParams(GeneralUtils.dipToPixels(activity, 90.0F), GeneralUtils.dipToPixels(activity, 90.0F)));
 
+        if (holder.logoTarget != null) {
+            Glide.with(activity).clear(holder.logoTarget);
+            holder.logoTarget = null;
+        }
+        holder.brandName.setText(null);
+        holder.brandImage.setImageDrawable(null);
+        holder.itemView.setOnClickListener(null);
+
         // A null entry binds no content and gets no click listener.
         if (data != null) {
             if (!TextUtils.isEmpty(data.getImageURL())) {
-                GlideImageLoader.loadBitmapWithoutAnimation(activity, data.getImageURL(), true, new CustomTarget<Bitmap>() {
+                GlideImageLoader.loadBitmapWithoutAnimation(activity, data.getImageURL(), true, holder.logoTarget = new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap arg0, Transition<? super Bitmap> arg1) {
                         holder.brandImage.setImageBitmap(arg0);
@@ -61,6 +70,7 @@ public class MsdGridAdapter extends RecyclerView.Adapter<MsdGridAdapter.MsdGridV
 
                     @Override
                     public void onLoadCleared(Drawable arg0) {
+                        holder.brandImage.setImageDrawable(arg0);
                     }
                 });
                 // The image takes precedence over the name; the name is shown only when the URL is
@@ -106,6 +116,7 @@ public class MsdGridAdapter extends RecyclerView.Adapter<MsdGridAdapter.MsdGridV
         public TextView brandName;
         public ImageView brandImage;
         public RelativeLayout container;
+        CustomTarget<Bitmap> logoTarget;
 
         MsdGridViewHolder(View v) {
             super(v);
