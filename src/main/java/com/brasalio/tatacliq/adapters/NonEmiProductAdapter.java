@@ -79,7 +79,7 @@ public class NonEmiProductAdapter extends RecyclerView.Adapter<NonEmiProductAdap
                 if (null != product.getMop()) {
                     // The MRP is hidden when its formatted text matches the MOP ignoring case, so
                     // an unchanged price is shown only once.
-                    if (null != product.getMrp() && product.getMop().getFormattedValue().equalsIgnoreCase(product.getMrp().getFormattedValue())) {
+                    if (null == product.getMrp() || product.getMop().getFormattedValue().equalsIgnoreCase(product.getMrp().getFormattedValue())) {
                         GeneralUtils.setPriceText(context, mopView, product.getMop().getFormattedValue());
                         mrpView.setVisibility(View.GONE);
                     } else {
@@ -87,7 +87,11 @@ public class NonEmiProductAdapter extends RecyclerView.Adapter<NonEmiProductAdap
                         GeneralUtils.setPriceText(context, mrpView, product.getMrp().getFormattedValue());
                     }
                 } else {
-                    GeneralUtils.setPriceText(context, mopView, product.getMop().getFormattedValue());
+                    if (null != product.getMrp()) {
+                        GeneralUtils.setPriceText(context, mopView, product.getMrp().getFormattedValue());
+                    } else {
+                        mopView.setVisibility(View.GONE);
+                    }
                     mrpView.setVisibility(View.GONE);
                 }
             }
