@@ -44,8 +44,7 @@ public class NpsRatingAdapter extends RecyclerView.Adapter<SingleTextViewHolder>
         this.returnType = returnType;
         this.isNpsFeedback = flag;
         activeBackground = AppCompatResources.getDrawable(context, R.drawable.pre_selected_nps);
-        // One wrapped drawable is shared by every row, so each bind's tint replaces the one set by
-        // the previous bind.
+        // Each bind replaces this with its own wrapped copy, tinted for that row.
         tintedBackground = DrawableCompat.wrap(activeBackground);
     }
 
@@ -57,8 +56,9 @@ public class NpsRatingAdapter extends RecyclerView.Adapter<SingleTextViewHolder>
     @Override
     public void onBindViewHolder(SingleTextViewHolder holder, final int position) {
         String hexValue = colorForRating(ratingLabels.get(position));
+        tintedBackground = DrawableCompat.wrap(AppCompatResources.getDrawable(context, R.drawable.pre_selected_nps).mutate());
         DrawableCompat.setTint(tintedBackground, Color.parseColor(hexValue));
-        holder.label.setBackgroundResource(R.drawable.pre_selected_nps);
+        holder.label.setBackground(tintedBackground);
         holder.label.setText(ratingLabels.get(position));
 
         holder.label.setOnClickListener(new View.OnClickListener() {
