@@ -50,6 +50,8 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (offer.getPromotionDisplayText()!=null && offer.getPromotionDisplayText().contains("bundledProduct=true")) {
             holder.countText.setVisibility(View.GONE);
 
+        } else {
+            holder.countText.setVisibility(View.VISIBLE);
         }
         // Any sheet already attached is dismissed before a new one is created, so only one offer
         // sheet is showing at a time. The sheet gets the whole offer list and opens at this row's
