@@ -92,6 +92,7 @@ public class OfferCalloutAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(!TextUtils.isEmpty(item.getStartDate())) {
             startDate = GeneralUtils.reformatDateTime(item.getStartDate(), "yyyy-MM-dd HH:mm:ss");
             offerViewHolder.startDateText.setText(startDate);
+            offerViewHolder.startDateLayout.setVisibility(View.VISIBLE);
         } else {
             offerViewHolder.startDateLayout.setVisibility(View.GONE);
         }
@@ -99,6 +100,7 @@ public class OfferCalloutAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(!TextUtils.isEmpty(item.getEndDate())) {
             endDate = GeneralUtils.reformatDateTime(item.getEndDate(), "yyyy-MM-dd HH:mm:ss");
             offerViewHolder.endDateText.setText(endDate);
+            offerViewHolder.endDateLayout.setVisibility(View.VISIBLE);
         } else {
             offerViewHolder.endDateLayout.setVisibility(View.GONE);
         }
