@@ -214,11 +214,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
             returnRefundButton.setVisibility(order.isEgvOrder() ? View.GONE : View.VISIBLE);
             if (order.getOrderDate() != null){
+                orderDateText.setVisibility(View.VISIBLE);
                 orderDateText.setText(baseActivity.getString(R.string.order_date, simpleDateFormat.format(order.getOrderDate())));
             } else {
                 orderDateText.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(order.getOrderId())) {
+                orderIdText.setVisibility(View.VISIBLE);
                 orderIdText.setText(baseActivity.getString(R.string.order_id, order.getOrderId()));
             } else {
                 orderIdText.setVisibility(View.GONE);
@@ -278,6 +280,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             } else {
                 productsRecycler.setVisibility(View.GONE);
+                returnRefundButton.setOnClickListener(null);
             }
             // This block runs after the product block, so for gift card orders its hiding of
             // retry, products and refund overrides the earlier settings.
@@ -477,7 +480,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         List<Order> list = new ArrayList<>();
         if (orders != null) {
             for (Order o : orders) {
-                if (order != null && !TextUtils.isEmpty(o.getOrderId()) &&
+                if (order != null && o != null && !TextUtils.isEmpty(o.getOrderId()) &&
                         o.getOrderId().equalsIgnoreCase(order.getOrderId())) {
                     list.add(order);
                 } else {
