@@ -103,14 +103,16 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         String delivery = product.getDeliveryDate();
                         String showDateStatus = product.getStatusDisplay();
                         String dateOfProduct = product.geteDD() != null ? product.geteDD() : "";
+                        productViewHolder.deliveryText.setText("");
+                        productViewHolder.deliveryText.setVisibility(View.VISIBLE);
 
                         // Only one date source is used, in this priority: pick-up date, then
                         // delivery date, then expected delivery date (eDD) chosen by status.
                         if (pickUpDateCNC != null && !TextUtils.isEmpty(pickUpDateCNC)) {
                             // The pick-up date is written only for these two statuses; for any
                             // other status the text is not set here.
-                            if (showDateStatus.equalsIgnoreCase("Ready for Collection")
-                                    || showDateStatus.equalsIgnoreCase("Order in Process")) {
+                            if ("Ready for Collection".equalsIgnoreCase(showDateStatus)
+                                    || "Order in Process".equalsIgnoreCase(showDateStatus)) {
                                 String monthName = (String) android.text.format.DateFormat.format("MMMM", GeneralUtils.parseDate(product.getPickUpDateCNC()));
                                 // The date string is split on spaces: token 0 must parse as an int
                                 // day, and token 2 is shown as it is. The month name comes from
