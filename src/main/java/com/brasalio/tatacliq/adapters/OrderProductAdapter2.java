@@ -69,6 +69,8 @@ public class OrderProductAdapter2  extends RecyclerView.Adapter<DetailCardViewHo
             if (orderProduct != null) {
 
 
+                detailCardViewHolder.detail.setText("");
+                detailCardViewHolder.detail.setVisibility(View.VISIBLE);
                 detailCardViewHolder.title.setText(orderProduct.getProductName());
                 detailCardViewHolder.subtitle.setText(orderProduct.getStatusDisplay());
 
