@@ -69,10 +69,13 @@ public class OrderProductAdapter3 extends RecyclerView.Adapter<OrderProductAdapt
                 ImageView image = itemView.findViewById(R.id.iv_product_image);
                 GlideImageLoader.loadIntoView(context, image, product.getImageURL(), true, -1);
                 // A product with a parent transaction id shows only the warranty label. In this
-                // branch only these two views are set.
+                // branch the other optional row views are hidden.
                 if (!GeneralUtils.isNullOrEmpty(product.getParentTransactionId())) {
                     itemView.findViewById(R.id.tv_warranty).setVisibility(View.VISIBLE);
                     itemView.findViewById(R.id.tv_product_deatails).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.ll_old_product).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.iv_cancel_product).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.tv_exchange_recreate_msg).setVisibility(View.GONE);
                 } else {
                     itemView.findViewById(R.id.tv_warranty).setVisibility(View.GONE);
                     itemView.findViewById(R.id.tv_product_deatails).setVisibility(View.VISIBLE);
@@ -91,6 +94,8 @@ public class OrderProductAdapter3 extends RecyclerView.Adapter<OrderProductAdapt
                     if (product.getExchangeDetails() != null && product.getExchangeDetails().getExchangeCancelMessage() != null) {
                         itemView.findViewById(R.id.tv_exchange_recreate_msg).setVisibility(View.VISIBLE);
                         ((TextView) itemView.findViewById(R.id.tv_exchange_recreate_msg)).setText(product.getExchangeDetails().getExchangeCancelMessage());
+                    } else {
+                        itemView.findViewById(R.id.tv_exchange_recreate_msg).setVisibility(View.GONE);
                     }
                     if (showCancelIcon)
                         itemView.findViewById(R.id.iv_cancel_product).setVisibility(View.VISIBLE);
