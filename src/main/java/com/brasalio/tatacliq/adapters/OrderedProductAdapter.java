@@ -175,9 +175,7 @@ public class OrderedProductAdapter
         public void bind(int position) {
 
             // Only rows after the first turn the divider on.
-            if (position > 0) {
-                itemView.findViewById(R.id.divider_order_v3).setVisibility(View.VISIBLE);
-            }
+            itemView.findViewById(R.id.divider_order_v3).setVisibility(position > 0 ? View.VISIBLE : View.GONE);
 
             OrderProduct product = products.get(position);
             if (product != null) {
@@ -225,6 +223,8 @@ public class OrderedProductAdapter
                         sizeView.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(product.getProductSize())) {
                             sizeView.setText(product.getProductSize());
+                        } else {
+                            sizeView.setText("");
                         }
                         if (!TextUtils.isEmpty(product.getProductColourName())) {
                             // Size then colour give text such as "M | Blue". append adds to
@@ -252,6 +252,9 @@ public class OrderedProductAdapter
                     } else {
                         trackingLayout.setVisibility(View.GONE);
                     }
+                    trackOrTransactionButton.setVisibility(View.VISIBLE);
+                    deliveryTextLayout.setVisibility(View.VISIBLE);
+                    calloutView.setVisibility(View.VISIBLE);
                     // status-specific texts and action button label
                     if ("DELIVERED".equalsIgnoreCase(product.getOrderStatusCode()) ||
                             "ORDER_COLLECTED".equalsIgnoreCase(product.getOrderStatusCode())) {
