@@ -243,7 +243,7 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         intent.putExtra("maxExchangeAmount", currentSeller.getMaxExchangeAmount().getDoubleValue());
                         // The pickup charge extra is added only when this seller's pin code
                         // response has a charge; otherwise the extra is left out.
-                        if (pinCodeResponses.get(currentSeller.getUSSID()) != null
+                        if (pinCodeResponses != null && pinCodeResponses.get(currentSeller.getUSSID()) != null
                                 && pinCodeResponses.get(currentSeller.getUSSID()).getPickupCharge() != null) {
                             if (pinCodeResponses.get(currentSeller.getUSSID()).getPickupCharge() != null) {
                                 intent.putExtra("pickUpCharge", pinCodeResponses.get(currentSeller.getUSSID()).getPickupCharge().getValue());
@@ -262,6 +262,7 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onError(Throwable e) {
                 activity.hideProgressHUD();
+                Toast.makeText(activity, "Unable to fetch exchange details, please try again", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -347,7 +348,7 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else {
                         AnalyticsTracker.trackExchangeAllowAccess(activity, "PDP", "PDP", AppPreferences.getInstance(activity).getString("saved_pin_code", "110001"), false, "Allow");
                         Double pickUpCharge = 0.0d;
-                        if (pinCodeResponses.get(seller.getUSSID()) != null && pinCodeResponses.get(seller.getUSSID()).getPickupCharge() != null) {
+                        if (pinCodeResponses != null && pinCodeResponses.get(seller.getUSSID()) != null && pinCodeResponses.get(seller.getUSSID()).getPickupCharge() != null) {
                             pickUpCharge = pinCodeResponses.get(seller.getUSSID()).getPickupCharge().getValue();
                         }
                         // The device id is read only below Android 10 (Q).
@@ -372,7 +373,9 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (seller.getMaxExchangeAmount() != null) {
                         availExchangeIntent.putExtra("maxExchangeAmount", seller.getMaxExchangeAmount().getDoubleValue());
                     }
-                    availExchangeIntent.putExtra("pickUpCharge", pinCodeResponses.get(seller.getUSSID()).getPickupCharge());
+                    if (pinCodeResponses != null && pinCodeResponses.get(seller.getUSSID()) != null) {
+                        availExchangeIntent.putExtra("pickUpCharge", pinCodeResponses.get(seller.getUSSID()).getPickupCharge());
+                    }
                     activity.startActivity(availExchangeIntent);
                 }
             }
@@ -396,7 +399,9 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (seller.getMaxExchangeAmount() != null) {
                     availExchangeIntent.putExtra("maxExchangeAmount", seller.getMaxExchangeAmount().getDoubleValue());
                 }
-                availExchangeIntent.putExtra("pickUpCharge", pinCodeResponses.get(seller.getUSSID()).getPickupCharge());
+                if (pinCodeResponses != null && pinCodeResponses.get(seller.getUSSID()) != null) {
+                    availExchangeIntent.putExtra("pickUpCharge", pinCodeResponses.get(seller.getUSSID()).getPickupCharge());
+                }
                 activity.startActivity(availExchangeIntent);
             }
         });
@@ -457,7 +462,9 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (currentSeller.getMaxExchangeAmount() != null) {
                         availExchangeIntent.putExtra("maxExchangeAmount", currentSeller.getMaxExchangeAmount().getDoubleValue());
                     }
-                    availExchangeIntent.putExtra("pickUpCharge", pinCodeResponses.get(currentSeller.getUSSID()).getPickupCharge());
+                    if (pinCodeResponses != null && pinCodeResponses.get(currentSeller.getUSSID()) != null) {
+                        availExchangeIntent.putExtra("pickUpCharge", pinCodeResponses.get(currentSeller.getUSSID()).getPickupCharge());
+                    }
                     activity.startActivity(availExchangeIntent);
                 } else {
                     verifyIMEI.setAuto(false);
@@ -479,7 +486,9 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (currentSeller.getMaxExchangeAmount() != null) {
                         availExchangeIntent.putExtra("maxExchangeAmount", currentSeller.getMaxExchangeAmount().getDoubleValue());
                     }
-                    availExchangeIntent.putExtra("pickUpCharge", pinCodeResponses.get(currentSeller.getUSSID()).getPickupCharge());
+                    if (pinCodeResponses != null && pinCodeResponses.get(currentSeller.getUSSID()) != null) {
+                        availExchangeIntent.putExtra("pickUpCharge", pinCodeResponses.get(currentSeller.getUSSID()).getPickupCharge());
+                    }
 
                     activity.startActivity(availExchangeIntent);
 
@@ -514,7 +523,7 @@ public class OtherSellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The pickup charge defaults to 0.0 when this seller has no charge in its pin code
             // response.
             Double pickUpCharge = 0.0d;
-            if (pinCodeResponses.get(currentSeller.getUSSID()) != null && pinCodeResponses.get(currentSeller.getUSSID()).getPickupCharge() != null) {
+            if (pinCodeResponses != null && pinCodeResponses.get(currentSeller.getUSSID()) != null && pinCodeResponses.get(currentSeller.getUSSID()).getPickupCharge() != null) {
                 pickUpCharge = pinCodeResponses.get(currentSeller.getUSSID()).getPickupCharge().getValue();
             }
 
