@@ -25,10 +25,10 @@ import java.util.List;
  */
 public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.PriceViewHolder> {
     /**
-     * This field is static, so every PriceAdapter instance shares it. A value of -1 means no chip
+     * Each PriceAdapter instance keeps its own selection. A value of -1 means no chip
      * is selected.
      */
-    private static int selectedIndex = -1;
+    private int selectedIndex = -1;
     private List<ProductPrice> prices = new ArrayList<>();
     private Context context;
     private OnPriceClickListener listener;
@@ -72,8 +72,9 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.PriceViewHol
                 public void onClick(View v) {
                     // getAdapterPosition returns -1 while the row has no valid position, and the
                     // check below ignores such clicks.
-                    selectedIndex = getAdapterPosition();
-                    if (selectedIndex != -1) {
+                    int position = getAdapterPosition();
+                    if (position != -1) {
+                        selectedIndex = position;
                         if (listener != null)
                             listener.onPriceSelected(prices.get(selectedIndex));
                         // A full refresh rebinds the previously selected chip with the unselected
