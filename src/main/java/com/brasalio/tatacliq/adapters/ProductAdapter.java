@@ -130,15 +130,20 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             JSONObject productObj = products.get(position);
             // The image is requested only when "image_link" exists. The bitmap is set
             // asynchronously when Glide delivers it.
-            if (productObj.has("image_link"))
-              GlideImageLoader.loadBitmapWithoutAnimation(context, productObj.getString("image_link"), true,
+            productImage.setImageDrawable(null);
+            final String imageLink = productObj.has("image_link") ? productObj.getString("image_link") : null;
+            productImage.setTag(R.id.product_img, imageLink);
+            if (imageLink != null)
+              GlideImageLoader.loadBitmapWithoutAnimation(context, imageLink, true,
                       new CustomTarget<Bitmap>() {
                         @Override public void onLoadCleared(final Drawable placeholder) {
 
                         }
 
                         @Override public void onResourceReady(final Bitmap resource, final Transition<? super Bitmap> transition) {
-                          productImage.setImageBitmap(resource);
+                          if (imageLink.equals(productImage.getTag(R.id.product_img))) {
+                            productImage.setImageBitmap(resource);
+                          }
                         }
                       });
             // Hides the no-image card once a product is bound.
@@ -179,7 +184,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 String ctaIcid = "";
                 HashMap<String, Object> additionalParams = new HashMap<>();
                 // Case 2 requires the context to be a ProductDetailActivity, and case 1 requires a
-                // BaseActivity; otherwise the casts throw. Every case builds ctaIcid from
+                // BaseActivity; otherwise the casts throw. Every case except 10 builds ctaIcid from
                 // product.getBrandName(), so product must be non-null, even though the carousel
                 // event guards against null.
                 switch (listingType) {
@@ -231,7 +236,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                   case 10:
                     AnalyticsEvents.logCarouselClick(product != null ? product.getProductListingId() : "",
                         product != null ? product.getProductCategoryId() : "", productId, "", product != null && product.getMrpPrice() != null ? product.getMrpPrice().getFormattedValue() : "", String.valueOf(position), AnalyticsKeys.pageTypeCarousel, source);
-                    ctaIcid = pageType + ":" + context.getString(2131887681) + ":" + listingType + ":" + position + ": : :" + product.getBrandName() + ":" + productId;
+                    ctaIcid = pageType + ":" + context.getString(2131887681) + ":" + listingType + ":" + position + ": : :" + (product != null ? product.getBrandName() : "") + ":" + productId;
                     break;
                   case -1:
                     AnalyticsEvents.logCarouselClick(product != null ? product.getProductListingId() : "",
