@@ -28,6 +28,7 @@ import com.brasalio.tatacliq.util.GlideImageLoader;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Product rows for a promotion. promoType must be non-null. "discount" (any case) shows the badge
@@ -39,6 +40,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<ProductDetail> products;
     private final Context context;
     private String promoType;
+    private final HashSet<ProductDetail> checkedProducts = new HashSet<>();
      public ProductAdapter2(Context context, ArrayList<ProductDetail> products, String promoType) {
          this.context = context;
          this.products = products;
@@ -57,6 +59,8 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         //mark the first product when the promo type is discount..
         if (position==0 && promoType.equalsIgnoreCase("discount")) {
             holder.discountBadge.setVisibility(View.VISIBLE);
+        } else {
+            holder.discountBadge.setVisibility(View.GONE);
         }
         if(promoType.contains("bundle")) {
         //show checkbox visible..
@@ -67,7 +71,16 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // The listener is reassigned on every bind, so a recycled holder always reports the
         // product it currently shows.
-        holder.selectCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> sendPriceBroadcast(productDetail, compoundButton, isChecked));
+        holder.selectCheckBox.setOnCheckedChangeListener(null);
+        holder.selectCheckBox.setChecked(checkedProducts.contains(productDetail));
+        holder.selectCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
+                checkedProducts.add(productDetail);
+            } else {
+                checkedProducts.remove(productDetail);
+            }
+            sendPriceBroadcast(productDetail, compoundButton, isChecked);
+        });
 
         // A discount of 0 hides the label. Otherwise a value such as 15 is shown as "(15%)".
         if (productDetail.getDiscount() != 0) {
@@ -91,6 +104,8 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
             if (position == 0) {
                 holder.firstItemMark.setVisibility(View.VISIBLE);
+            } else {
+                holder.firstItemMark.setVisibility(View.GONE);
             }
             // The winning seller price is dereferenced here, so this method needs it non-null,
             // unlike sendPriceBroadcast.
