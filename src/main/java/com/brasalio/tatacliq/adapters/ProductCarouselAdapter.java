@@ -482,6 +482,8 @@ public class ProductCarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // When both prices are present their double values are compared directly, so
                     // the MRP's double value must be non-null there. Otherwise the discounted
                     // price alone, or else the MRP alone, becomes the selling price.
+                    viewHolder.mrpText.setText("");
+                    viewHolder.sellingPriceText.setText("");
                     if (data.getMrpPrice() != null && data.getDiscountedPrice() != null &&
                             !data.getMrpPrice().getDoubleValue().equals(data.getDiscountedPrice().getDoubleValue())) {
 
@@ -553,14 +555,18 @@ public class ProductCarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // be below products.size().
                     final ProductInfoData productInfo = this.products.get(position);
 
-                    GlideImageLoader.loadDrawable(this.context, productInfo.getImageURL(), false, 0, new CustomTarget<Drawable>() {
+                    final String imageUrl = productInfo.getImageURL();
+                    viewHolder.productImage.setTag(R.id.product_image, imageUrl);
+                    GlideImageLoader.loadDrawable(this.context, imageUrl, false, 0, new CustomTarget<Drawable>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                         }
 
                         @Override
                         public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-                            viewHolder.productImage.setImageDrawable(drawable);
+                            if (TextUtils.equals(imageUrl, (CharSequence) viewHolder.productImage.getTag(R.id.product_image))) {
+                                viewHolder.productImage.setImageDrawable(drawable);
+                            }
                         }
                     });
 
@@ -582,6 +588,8 @@ public class ProductCarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
 
+                    viewHolder.mrpText.setText("");
+                    viewHolder.sellingPriceText.setText("");
                     if (!TextUtils.isEmpty(productInfo.getSellingPrice())) {
                         if (!TextUtils.isEmpty(productInfo.getMrp()) && !productInfo.getSellingPrice().equals(productInfo.getMrp())) {
                             viewHolder.mrpText.setText(productInfo.getMrp());
@@ -716,7 +724,7 @@ public class ProductCarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 productDescIntent.putExtra("INTENT_PARAM_PRODUCT_DISCOVER_ORIENT", screenName);
                                 context.startActivity(productDescIntent);
                             } else if (!TextUtils.isEmpty(items.get(getAdapterPosition()).getPrdId())) {
-                                String ctaName = screenName + ":" + componentTitle + ":" + componentPosition + ":" + getAdapterPosition() + ":: : :" + items.get(getAdapterPosition()).getProductListingId();
+                                String ctaName = screenName + ":" + componentTitle + ":" + componentPosition + ":" + getAdapterPosition() + ":: : :" + items.get(getAdapterPosition()).getPrdId();
                                 String ctaType = GeneralUtils.getPageType(screenName);
                                 if (!ctaName.isEmpty()) {
                                     additionalCTAMap.put("tul.variable.previousScreenName", screenName);
@@ -785,7 +793,7 @@ public class ProductCarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 productDescIntent.putExtra("INTENT_PARAM_PRODUCT_DISCOVER_ORIENT", screenName);
                                 context.startActivity(productDescIntent);
                             } else if (!TextUtils.isEmpty(offers.get(getAdapterPosition()).getPrdId())) {
-                                String ctaName = screenName + ":" + componentTitle + ":" + componentPosition + ":" + getAdapterPosition() + ":: : :" + offers.get(getAdapterPosition()).getProductListingId();
+                                String ctaName = screenName + ":" + componentTitle + ":" + componentPosition + ":" + getAdapterPosition() + ":: : :" + offers.get(getAdapterPosition()).getPrdId();
                                 String ctaType = GeneralUtils.getPageType(screenName);
                                 if (!ctaName.isEmpty()) {
                                     additionalCTAMap.put("tul.variable.previousScreenName", screenName);
