@@ -213,11 +213,19 @@ public class ProductClassificationAdapter extends RecyclerView.Adapter<ProductCl
             titleText.setText(item.getTitle());
             GeneralUtils.setMargins2(titleText,0,0,0,20);
             titleText.setAllCaps(true);
+            titleText.setVisibility(View.VISIBLE);
+            headerLayout.setEnabled(true);
+            arrowIcon.setVisibility(View.VISIBLE);
+            classificationsExpanded = false;
+            subtitleText.setText("");
 
             // The details block is made visible here so the layout listener below can measure it
             // before it may be hidden.
             if (!TextUtils.isEmpty(item.getDetails())) {
                 detailsLayout.setVisibility(View.VISIBLE);
+                ViewGroup.LayoutParams detailsParams = detailsLayout.getLayoutParams();
+                detailsParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                detailsLayout.setLayoutParams(detailsParams);
                 StringBuilder classifications = new StringBuilder();
                 if (!GeneralUtils.isNullOrEmpty(item.getClassifications())) {
                     if (!isExpandable) {
@@ -463,7 +471,7 @@ public class ProductClassificationAdapter extends RecyclerView.Adapter<ProductCl
                                     float height = classificationsContainer.getMeasuredHeight();
                                     params.width = width;
                                     params.height = (int) height;
-                                    detailsHeight = (int) params.height;
+                                    classificationsHeight = (int) params.height;
                                     classificationsContainer.setLayoutParams(params);
 
                                     classificationsContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -1099,8 +1107,8 @@ public class ProductClassificationAdapter extends RecyclerView.Adapter<ProductCl
                         params.width = width;
                         params.height = (int) height;
                         // classificationsHeight is the height the header click passes to fadeIn
-                        // when it re-opens this list. It is written only here, so compact lists
-                        // never update it.
+                        // when it re-opens this list. bindClassifications writes it only here, so
+                        // compact lists never update it.
                         classificationsHeight = (int) params.height;
                         classificationsContainer.setLayoutParams(params);
                         classificationsContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
