@@ -229,12 +229,15 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 productViewHolder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 productViewHolder.title.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 final ProductInfoData item = products.get(position);
-                // The bitmap is set only when it arrives; onLoadCleared leaves the current image
-                // in place.
+                // The bitmap is set only when it arrives and the holder still shows this item;
+                // onLoadCleared leaves the current image in place.
+                productViewHolder.image.setTag(R.id.product_image, item);
                 GlideImageLoader.loadBitmapWithoutAnimation(context, item.getImageURL(), false, new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        productViewHolder.image.setImageBitmap(resource);
+                        if (productViewHolder.image.getTag(R.id.product_image) == item) {
+                            productViewHolder.image.setImageBitmap(resource);
+                        }
                     }
 
                     @Override
@@ -255,7 +258,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         productViewHolder.mrp.setPaintFlags(productViewHolder.mrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                     productViewHolder.sellingPrice.setText(item.getSellingPrice());
-                    productViewHolder.mrp.setVisibility(View.VISIBLE);
+                    productViewHolder.mrp.setVisibility(!TextUtils.isEmpty(item.getMrp()) && !item.getSellingPrice().equals(item.getMrp()) ? View.VISIBLE : View.GONE);
 
 
                     if (item.getDiscount() > 0) {
@@ -270,6 +273,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     productViewHolder.sellingPrice.setText(item.getMrp());
                     productViewHolder.mrp.setVisibility(View.GONE);
+                    productViewHolder.discount.setVisibility(View.GONE);
                 }
 
                 productViewHolder.itemView.setOnClickListener(new SafeClickListener() {
@@ -326,7 +330,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
                 // getString throws on any missing key (image_link, title, price, product_id),
-                // which ends binding at that point without setting this pass's click handler.
+                // which ends binding at that point and leaves the cell without a click handler.
                 try {
 
 
@@ -384,6 +388,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 productViewHolder.discount.setTextColor(ContextCompat.getColor(context, R.color.brick_red));
 
                                 productViewHolder.discount.setVisibility(View.VISIBLE);
+                            } else {
+                                productViewHolder.discount.setVisibility(View.GONE);
                             }
                         } catch (Exception ignored) {
                             productViewHolder.discount.setVisibility(View.GONE);
@@ -395,6 +401,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         String price = context.getResources().getString(R.string.Rs) +(json.getString("price").contains(".") ? mop[0] : json.getString("price"));
                         productViewHolder.sellingPrice.setText(price);
                         productViewHolder.mrp.setVisibility(View.GONE);
+                        productViewHolder.discount.setVisibility(View.GONE);
                     }
                     final String productId = json.getString("product_id");
                     // Captured for click logging; a missing key gives null, which is logged as an
@@ -446,7 +453,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
                 } catch (JSONException ignored) {
-
+                    productViewHolder.itemView.setOnClickListener(null);
                 }
             } else if (loading) {
                 // Placeholders get only grey backgrounds; no text, image or click handler is
