@@ -95,12 +95,15 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         // Each bind starts from a recycled holder. Every view state below is therefore set in both
         // branches or reset here.
         final ProductInfoData product = products.get(position);
+        holder1.productImage.setTag(product);
 
         GlideImageLoader.loadBitmapWithoutAnimation(context, product.getImageURL(), true, new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
-                holder1.productImage.setImageBitmap(resource);
+                if (holder1.productImage.getTag() == product) {
+                    holder1.productImage.setImageBitmap(resource);
+                }
             }
 
             @Override
