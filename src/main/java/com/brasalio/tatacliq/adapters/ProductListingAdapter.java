@@ -703,8 +703,8 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Removes by ussid. On success it shows the not-wishlisted icon and a snackbar, tracks the
-     * removal and clears wishlistPending. PREF_USER_WISHLIST is kept by the service call. The progress HUD
+     * Removes by ussid. On success it shows the not-wishlisted icon and a snackbar and tracks the
+     * removal; any answer clears wishlistPending. PREF_USER_WISHLIST is kept by the service call. The progress HUD
      * is hidden in onComplete or onError, not in onNext.
      */
     private void removeFromWishlist(final Product product, final ProductViewHolder holder) {
@@ -727,8 +727,8 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                             Snackbar.make(holder.itemView, activity.getString(2131887511), Snackbar.LENGTH_LONG).show();
                             AnalyticsTracker.trackPlpDeleteFromWishlist(activity, screenName, "PLP", AppPreferences.getInstance(activity).getString("saved_pin_code", "110001"), false);
-                            holder.wishlistPending = false;
                         }
+                        holder.wishlistPending = false;
                     }
 
                     @Override
@@ -1245,7 +1245,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
         } else {
-            if (!newLayout) {
+            if (!(newLayout && gridMode == 2)) {
                 holder.ratingLabel.setVisibility(View.GONE);
                 holder.ratingLayoutLegacy.setVisibility(View.GONE);
             } else {
@@ -1417,6 +1417,8 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (product.getMaxExchangeBumpUp() != null) {
                     holder.badgeText.setVisibility(View.VISIBLE);
                     holder.badgeText.setText("Extra " + (!TextUtils.isEmpty(product.getMaxExchangeBumpUp().getCommaFormattedValueNoDecimal()) ? product.getMaxExchangeBumpUp().getCommaFormattedValueNoDecimal() : product.getMaxExchangeBumpUp().getFormattedValueNoDecimal()) + " on Exchange");
+                } else {
+                    holder.badgeText.setVisibility(View.GONE);
                 }
             } else if (product.isNewProduct()) {
                 holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231177));
@@ -1830,8 +1832,8 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ((View) tv).setVisibility(View.GONE);
             }
 
-            // Redraws the whole list after each styled view.
-            notifyDataSetChanged();
+            // Redraws the styled view.
+            tv.invalidate();
         } catch (Exception e) {
             e.printStackTrace();
         }
