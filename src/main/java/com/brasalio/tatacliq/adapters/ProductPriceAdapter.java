@@ -125,8 +125,7 @@ public class ProductPriceAdapter extends RecyclerView.Adapter<ProductPriceAdapte
     }
 
     public void setPrices(List<ProductPrice> prices, String selectedPrice) {
-        this.prices.clear();
-        this.prices.addAll(prices);
+        this.prices = new ArrayList<>(prices);
 
         selectedIndex = findPriceIndex(selectedPrice);
         notifyDataSetChanged();
