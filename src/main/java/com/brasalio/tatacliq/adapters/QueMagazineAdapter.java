@@ -80,7 +80,7 @@ public class QueMagazineAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return featuredPosts.size() > 0 ? featuredPosts.get(position) : allPosts.get(position);
+        return featuredPosts.size() > 0 && position > 0 ? featuredPosts.get(position - 1) : allPosts.get(position);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class QueMagazineAdapter extends BaseAdapter {
         // Type 0 can use either layout, depending on how many top posts there are. The recycle
         // branch below must pick the holder class with the same test used when inflating, or the
         // getTag() cast fails.
-        if (view == null) {
+        if (view == null || (position == 0 && (topPosts.size() < 3) != (view.getTag() instanceof SinglePostHolder))) {
             if (position != 0) {
                 view = LayoutInflater.from(parent.getContext()).inflate(2131559146, parent, false);
                 singleHolder = new SinglePostHolder(view);
