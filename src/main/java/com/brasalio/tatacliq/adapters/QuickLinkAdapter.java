@@ -62,6 +62,8 @@ public class QuickLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (imageView != null) {
             try {
                 if (!TextUtils.isEmpty(json.getJSONObject("quickLinkComponentDesc").get("source").toString())) {
+                    final Object loadToken = new Object();
+                    imageView.setTag(R.id.iv_quick_link, loadToken);
                     GlideImageLoader.loadDrawable(context, json.getJSONObject("quickLinkComponentDesc").get("source").toString(), false, 0, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
@@ -70,6 +72,9 @@ public class QuickLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                            if (imageView.getTag(R.id.iv_quick_link) != loadToken) {
+                                return;
+                            }
                             ((ImageView) imageView).setImageDrawable(resource);
                         }
                     });
@@ -91,6 +96,7 @@ public class QuickLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         QuickLinkViewHolder quickHolder = (QuickLinkViewHolder) holder;
+        quickHolder.image.setTag(R.id.iv_quick_link, null);
 
         if (!isPlaceholder) {
             SubItems subItem = subItems.get(position);
