@@ -83,7 +83,8 @@ class RatingReviewAdapter(
                 else binding.tvEmail.text =
                     review.userName
                 // A non-empty reviewAge is used as given. Otherwise the raw date is formatted, and
-                // the label is set only if formatting yields text.
+                // the label stays empty unless formatting yields text.
+                binding.tvDate.text = ""
                 if (review.reviewAge != null && review.reviewAge != "")
                     binding.tvDate.text =
                         review.reviewAge
@@ -126,10 +127,9 @@ class RatingReviewAdapter(
                         0
                     )
                 }
-                // Upper-cases only the first character. An empty headline makes substring throw,
-                // and the outer catch then ends the bind.
-                val headline = "${review.headline.substring(0, 1).uppercase()}${
-                    review.headline.substring(1)
+                // Upper-cases only the first character. An empty headline stays empty.
+                val headline = "${review.headline.take(1).uppercase()}${
+                    review.headline.drop(1)
                 }"
                 // Uses the same 20/17 truncation rule as the user name.
                 if (headline.length > 20)
@@ -220,6 +220,11 @@ class RatingReviewAdapter(
                 }
                 // Parameters are shown only when at least four exist and at least four of them are
                 // visible.
+                binding.parameterOne.visibility = View.GONE
+                binding.parameterTwo.visibility = View.GONE
+                binding.parameterThree.visibility = View.GONE
+                binding.parameterFour.visibility = View.GONE
+                binding.parameterFive.visibility = View.GONE
                 if (review.eligibleParamsList != null && review.eligibleParamsList.size >= 4) {
                     val list = arrayListOf<RatingReviewResponse.Companion.EligibleParams>()
                     for (i in review.eligibleParamsList.indices) {
