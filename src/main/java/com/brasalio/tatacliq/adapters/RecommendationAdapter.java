@@ -84,6 +84,10 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * for productId and passes the codes on to fetchProducts.
      */
     private void fetchMsdRecommendations(String productId, ProductViewHolder holder, View view) {
+        // The callbacks fill this sheet's own views, not those of a sheet opened after it.
+        final RelativeLayout loadingLayout = view == null ? null : view.findViewById(R.id.layout_loading);
+        final RelativeLayout errorLayout = view == null ? null : view.findViewById(R.id.layout_error);
+        final TextView errorText = view == null ? null : view.findViewById(R.id.error_text);
 
         // If no pin code has been saved, "110001" is sent.
         AnalyticsTracker.trackPlpSimilarProducts(activity, previousScreenName, "PLP", AppPreferences.getInstance(activity).getString("saved_pin_code", "110001"), false);
@@ -114,13 +118,17 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         try {
 
                             // When the response data is null or empty, no second request is made.
-                            // The sheet then keeps showing its loading state.
+                            // The sheet then says that there are no similar products.
                             if (!GeneralUtils.isNullOrEmpty(response.getData())) {
                                 // The server's codes are joined with commas, repeated commas are
                                 // collapsed and all spaces are removed. For example, ["A1", "", "B
                                 // 2"] becomes "A1,,B 2" and then "A1,B2".
                                 String productCodes = TextUtils.join(",", response.getData()).replaceAll(",+", ",").replaceAll(" ", "");
                                 fetchProducts(productCodes, holder, view);
+                            } else if (view != null) {
+                                view.findViewById(R.id.layout_loading).setVisibility(View.GONE);
+                                view.findViewById(R.id.layout_error).setVisibility(View.VISIBLE);
+                                ((TextView) view.findViewById(R.id.error_text)).setText(activity.getResources().getString(R.string.no_similar_products));
                             }
 
                         } catch (Exception e) {
@@ -157,6 +165,10 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * shows them in the sheet's horizontal list.
      */
     private void fetchProducts(String productCodes, ProductViewHolder holder, View view) {
+        // The callbacks fill this sheet's own views, not those of a sheet opened after it.
+        final RelativeLayout loadingLayout = view == null ? null : view.findViewById(R.id.layout_loading);
+        final RelativeLayout errorLayout = view == null ? null : view.findViewById(R.id.layout_error);
+        final TextView errorText = view == null ? null : view.findViewById(R.id.error_text);
 
         // Empty codes send no request and leave the sheet in its current state.
         if (TextUtils.isEmpty(productCodes)) {
@@ -180,12 +192,12 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     // On success the loading layout stays visible with only its
                                     // progress bar hidden. A new list adapter replaces the old one
                                     // on each fetch.
-                                    loadingLayout.setVisibility(View.VISIBLE);
-                                    errorLayout.setVisibility(View.GONE);
-                                    progressBar.setVisibility(View.GONE);
+                                    view.findViewById(R.id.layout_loading).setVisibility(View.VISIBLE);
+                                    view.findViewById(R.id.layout_error).setVisibility(View.GONE);
+                                    view.findViewById(R.id.list_progressbar).setVisibility(View.GONE);
                                     ProductListAdapter2 productListAdapter = new ProductListAdapter2(activity, productInfo.getResults(), null,
                                             1, previousScreenName, AnalyticsKeys.valueZero, "", null, "RPLP");
-                                    recyclerView.setAdapter(productListAdapter);
+                                    ((RecyclerView) view.findViewById(R.id.similar_products_list)).setAdapter(productListAdapter);
                                 }
                             } else {
                                 if (view != null) {
@@ -423,7 +435,10 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.badgeText.setVisibility(View.GONE);
 
         } catch (JSONException e) {
-            // an item missing one of the expected fields stays bound only up to that field
+            // an item missing one of the expected fields shows no price and does not open a product
+            holder.itemView.setOnClickListener(null);
+            holder.footerLayout.setVisibility(View.GONE);
+            GeneralUtils.logError(activity, e);
         }
 
     }
