@@ -83,6 +83,7 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     private RelativeLayout emptyStateContainer;
     private TextView errorMessage;
     private TextView retryButton;
+    private View similarSheetView;
     private ActionListener loadMoreListener;
     private boolean isRecommendationTracking;
     private boolean gridMode;
@@ -194,7 +195,7 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 freshRecommendationBuilder.append(part2);
 
                 styleStart = freshRecommendationBuilder.length();
-                freshRecommendationBuilder.append(searchQuery);
+                freshRecommendationBuilder.append(searchQuery != null ? searchQuery : "");
                 freshRecommendationBuilder.append("\"");
                 // The same split applies here. The spans of this builder are carried over when it
                 // is appended to messageBuilder below.
@@ -306,6 +307,7 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         holder.productName.setText(product.getProductName());
+        holder.productId = product.getProductListingId();
         // the products info's image url is whole, as the carousels that fetch it take it
         String[] imgUrl = new String[]{product.getImageURL()};
         GlideImageLoader.loadIntoView(activity, holder.productImage, imgUrl[0], true, 0);
@@ -461,12 +463,14 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * holder.isWishlisted acts as a pending-toggle flag. When it is set, membership of the winning
      * USS id in the stored list decides whether a remove or an add request is sent. When it is
-     * clear, only the icon is refreshed. Empty stored data or a null product does nothing, not
-     * even a pending toggle.
+     * clear, only the icon is refreshed. Empty stored data sends an add request when the flag is
+     * set. A null product does nothing, not even a pending toggle.
      */
     private void updateWishlistIcon(ProductInfoData product, ProductViewHolder holder) {
         String wishListData = AppPreferences.getInstance(activity).getString2("PREF_USER_WISHLIST", "");
-        if (!TextUtils.isEmpty(wishListData) && product != null) {
+        if (TextUtils.isEmpty(wishListData) && product != null && holder.isWishlisted) {
+            addToWishlist(product, holder);
+        } else if (!TextUtils.isEmpty(wishListData) && product != null) {
             try {
                 Gson gson = new Gson();
                 // Parsed as a raw List, so contains matches only entries that are strings equal to
@@ -531,7 +535,8 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                             return;
                         } else {
                             try {
-                                if (!GeneralUtils.isNullOrEmpty(response.getData())){
+                                if (!GeneralUtils.isNullOrEmpty(response.getData())
+                                        && !TextUtils.join("", response.getData()).replaceAll(" ", "").isEmpty()){
                                     // Ids are joined with commas, runs of commas are collapsed and
                                     // spaces removed: ["A1", "", "B 2"] gives "A1,,B 2" and then
                                     // "A1,B2". A blank first or last id still leaves a leading or
@@ -539,12 +544,16 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                                     String products =
                                             TextUtils.join(",", response.getData()).replaceAll(",+", ",").replaceAll(" ", "");
                                     fetchProductsInfo(products, holder, view);
+                                } else if (view != null && view == similarSheetView) {
+                                    resultsContainer.setVisibility(View.GONE);
+                                    emptyStateContainer.setVisibility(View.VISIBLE);
+                                    errorMessage.setText(activity.getResources().getString(R.string.text_plp_no_products_found_for));
                                 }
                             } catch (Exception exp) {
                                 // The status views are adapter fields rebound by each
                                 // showSimilarProductsSheet call. A late callback from an earlier
-                                // request updates whichever sheet was opened last.
-                                if (view != null) {
+                                // request leaves them to the sheet opened last.
+                                if (view != null && view == similarSheetView) {
                                     resultsContainer.setVisibility(View.GONE);
                                     emptyStateContainer.setVisibility(View.VISIBLE);
                                     errorMessage.setText(activity.getResources().getString(R.string.text_plp_no_products_found_for));
@@ -559,7 +568,7 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                         if (activity == null || activity.isFinishing()) {
                             return;
                         }
-                        if (view != null) {
+                        if (view != null && view == similarSheetView) {
                             resultsContainer.setVisibility(View.GONE);
                             emptyStateContainer.setVisibility(View.VISIBLE);
                             errorMessage.setText(activity.getString(R.string.text_express_bottomsheet_error));
@@ -591,13 +600,13 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                         if ((result != null && !GeneralUtils.isNullOrEmpty(result.getResults()))) {
 
                             if (GeneralUtils.isNullOrEmpty(result.getResults())) {
-                                if (view != null) {
+                                if (view != null && view == similarSheetView) {
                                     resultsContainer.setVisibility(View.GONE);
                                     emptyStateContainer.setVisibility(View.VISIBLE);
                                     errorMessage.setText(activity.getResources().getString(R.string.text_plp_no_products_found_for));
                                 }
                             } else {
-                                if (view != null) {
+                                if (view != null && view == similarSheetView) {
                                     resultsContainer.setVisibility(View.VISIBLE);
                                     emptyStateContainer.setVisibility(View.GONE);
                                     resultsLoader.setVisibility(View.GONE);
@@ -609,7 +618,7 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                                 }
                             }
                         } else {
-                            if (view != null) {
+                            if (view != null && view == similarSheetView) {
                                 resultsContainer.setVisibility(View.GONE);
                                 emptyStateContainer.setVisibility(View.VISIBLE);
                                 errorMessage.setText(activity.getResources().getString(R.string.text_plp_no_products_found_for));
@@ -619,9 +628,9 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
                     @Override
                     public void onError(Throwable t) {
-                        // With no sheet view, or a finishing activity, the error goes through the
-                        // overload that takes no message view.
-                        if (view != null && !activity.isFinishing()) {
+                        // With no current sheet view, or a finishing activity, the error goes
+                        // through the overload that takes no message view.
+                        if (view != null && view == similarSheetView && !activity.isFinishing()) {
                             resultsContainer.setVisibility(View.GONE);
                             emptyStateContainer.setVisibility(View.VISIBLE);
                             activity.handleRetrofitError(t, screenName, errorMessage, "RLP");
@@ -673,6 +682,7 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         View view = activity.getLayoutInflater().inflate(R.layout.layout_similarproduct,
                 (ViewGroup) activity.findViewById(android.R.id.content), false);
 
+        similarSheetView = view;
         loadSimilarProducts(productId, holder, view);
 
         resultsList = view.findViewById(R.id.similarResultsList);
@@ -706,9 +716,8 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * The HUD is hidden on error or completion. The pending flag is cleared only on success or
-     * error, so a response without success leaves it set, and the next bind of this holder sends
-     * another remove.
+     * The HUD is hidden on error or completion. The pending flag is cleared on any response or
+     * error.
      */
     private void removeFromWishlist(final ProductInfoData product, final ProductViewHolder holder) {
 
@@ -742,6 +751,7 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                                         AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), false);
                                 holder.isWishlisted = false;
                             }
+                            holder.isWishlisted = false;
                         }
                     }
 
@@ -769,10 +779,11 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             return;
 
         // With no winning USS id, only a failure toast is shown. No request is sent and the
-        // pending flag stays set.
+        // pending flag is cleared.
         if (TextUtils.isEmpty(product.getWinningUssID())) {
             activity.displayToastWithTrackError(activity.getString(R.string.msg_product_added_wishlist_failed),
                     Toast.LENGTH_SHORT, screenName, false, true, activity.getTrackingPageId());
+            holder.isWishlisted = false;
 
         } else {
             activity.showProgressHUD(true);
