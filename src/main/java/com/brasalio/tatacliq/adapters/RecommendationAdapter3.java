@@ -215,7 +215,7 @@ public class RecommendationAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                             if (widgetType == 2) {
                                 widgetId = "4";
                             }
-                            openMsdPlp(productDetail.getProductListingId(), "", widgetId);
+                            openMsdPlp(productDetail != null ? productDetail.getProductListingId() : "", "", widgetId);
                         }
 
                     }
@@ -230,11 +230,15 @@ public class RecommendationAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
             }
             JSONObject product = items.get(position);
 
-            // Only a delivered bitmap is applied. A cleared load leaves the image view as it was.
-            GlideImageLoader.loadBitmapWithoutAnimation(context, product.getString("image_link"), true, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+            // Only a delivered bitmap for the link the holder is currently bound to is applied. A
+            // cleared load leaves the image view as it was.
+            final String imageLink = product.getString("image_link");
+            viewHolder.imageView.setTag(R.id.image_view, imageLink);
+            GlideImageLoader.loadBitmapWithoutAnimation(context, imageLink, true, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                    viewHolder.imageView.setImageBitmap(resource);
+                    if (imageLink.equals(viewHolder.imageView.getTag(R.id.image_view)))
+                        viewHolder.imageView.setImageBitmap(resource);
                 }
 
                 @Override
@@ -288,6 +292,8 @@ public class RecommendationAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                                 viewHolder.discountText.setText("(" + discountPer + "% OFF)");
                                 viewHolder.discountText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.discount_color));
                                 viewHolder.discountText.setVisibility(View.VISIBLE);
+                            } else {
+                                viewHolder.discountText.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
                             viewHolder.discountText.setVisibility(View.GONE);
@@ -439,7 +445,7 @@ public class RecommendationAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                                         String.valueOf(position),
                                         context instanceof ProductDetailActivity ? AnalyticsKeys.pageTypePdp : AnalyticsKeys.pageTypePlp,
                                         sourceName);
-                                ctaICID2 = (context instanceof ProductDetailActivity ? AnalyticsKeys.pageTypePdp : AnalyticsKeys.pageTypePdp) + ":" + context.getString(R.string.frequently_bought_tiggle) + ":" + widgetType + ":" + position + ": :" +
+                                ctaICID2 = (context instanceof ProductDetailActivity ? AnalyticsKeys.pageTypePdp : AnalyticsKeys.pageTypePlp) + ":" + context.getString(R.string.frequently_bought_tiggle) + ":" + widgetType + ":" + position + ": :" +
                                         (!isVertical ? "LayoutA" : "LayoutB") + ":" + widgetName + ":" + selectedProductId;
                                 hashMap.put("tul.booking.productFrequentlyBought", "1");
                                 break;
