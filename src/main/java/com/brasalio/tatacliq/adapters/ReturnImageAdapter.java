@@ -82,12 +82,12 @@ public class ReturnImageAdapter extends RecyclerView.Adapter<ReturnImageAdapter.
             // Retry is offered only for a failed upload that is not running again
             itemView.findViewById(R.id.retry_button).setVisibility(isFailed && !isUploading ? View.VISIBLE : View.GONE);
 
-            // An empty path or a file that no longer exists leaves the thumbnail as it was.
-            if (!TextUtils.isEmpty(path)) {
-                File file = new File(path);
-                if (file.exists()) {
-                    Glide.with(context).load(file).into(thumbnail);
-                }
+            // An empty path or a file that no longer exists clears the thumbnail.
+            File file = TextUtils.isEmpty(path) ? null : new File(path);
+            if (file != null && file.exists()) {
+                Glide.with(context).load(file).into(thumbnail);
+            } else {
+                Glide.with(context).load((File) null).into(thumbnail);
             }
 
             // The position captured at bind time is passed on, and the listener decides what to
