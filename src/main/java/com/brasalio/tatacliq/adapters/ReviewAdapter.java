@@ -253,6 +253,13 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // Parameters are considered only when at least 4 are captured. Only
                         // visible ones are kept, and rows one and three show only if 4 or more
                         // remain visible.
+                        ((ReviewViewHolder) holder).binding.detailsRowOne.setVisibility(View.GONE);
+                        ((ReviewViewHolder) holder).binding.detailsRowThree.setVisibility(View.GONE);
+                        ((ReviewViewHolder) holder).binding.parameterOne.setVisibility(View.GONE);
+                        ((ReviewViewHolder) holder).binding.parameterTwo.setVisibility(View.GONE);
+                        ((ReviewViewHolder) holder).binding.parameterThree.setVisibility(View.GONE);
+                        ((ReviewViewHolder) holder).binding.parameterFour.setVisibility(View.GONE);
+                        ((ReviewViewHolder) holder).binding.parameterFive.setVisibility(View.GONE);
                         if (review.getEligibleParamCaptured() != null && review.getEligibleParamCaptured().size() >= 4) {
 
                             List<EligibleParamCaptured> eligibleParamCaptures = new ArrayList<>();
