@@ -46,7 +46,7 @@ public class SavedCardsAdapter extends RecyclerView.Adapter<SavedCardsAdapter.Sa
     /**
      * Removes the card on the server and drops it from the list only on a successful reply.
      */
-    private void removeSavedCard(String cardToken, final int position) {
+    private void removeSavedCard(final String cardToken, final int position) {
         ((BaseActivity) context).showProgressHUD(true);
         HttpService.getInstance().removeSavedCards(cardToken)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -70,11 +70,20 @@ public class SavedCardsAdapter extends RecyclerView.Adapter<SavedCardsAdapter.Sa
                                         false,
                                         "My Account - Saved Cards");
 
-                                savedCards.remove(position);
-                                notifyItemRemoved(position);
-                                // Rebinds the rows after the removed one, so their delete
-                                // listeners capture their shifted positions.
-                                notifyItemRangeChanged(position, savedCards.size());
+                                int index = -1;
+                                for (int i = 0; i < savedCards.size(); i++) {
+                                    if (TextUtils.equals(cardToken, savedCards.get(i).getValue().getCardToken())) {
+                                        index = i;
+                                        break;
+                                    }
+                                }
+                                if (index >= 0) {
+                                    savedCards.remove(index);
+                                    notifyItemRemoved(index);
+                                    // Rebinds the rows after the removed one, so their delete
+                                    // listeners capture their shifted positions.
+                                    notifyItemRangeChanged(index, savedCards.size());
+                                }
 
                                 if (cardCountListener != null) {
                                     cardCountListener.onCountChanged(savedCards.size());
