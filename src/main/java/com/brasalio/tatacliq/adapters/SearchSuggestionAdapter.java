@@ -207,6 +207,8 @@ public class SearchSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
         viewHolder.removeIcon.setVisibility(View.GONE);
         viewHolder.suggestText.setTypeface(TypefaceProvider.getTertiaryTypeface(this.activity));
         viewHolder.suggestText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+        viewHolder.suggestText.setBackground(null);
+        viewHolder.searchIcon.setImageDrawable(null);
         // Titles are matched against the string resources ignoring case. The popular-search title
         // is drawn at 12sp in the secondary typeface on a coloured background.
         if (this.activity.getString(R.string.recent_search).equalsIgnoreCase(query)) {
