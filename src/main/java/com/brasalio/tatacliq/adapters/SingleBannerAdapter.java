@@ -73,10 +73,10 @@ public class SingleBannerAdapter extends RecyclerView.Adapter<SingleBannerAdapte
                 // Without singleBannerComponent.items, all four fields come from the SubItems.
                 if (bannerJson.has("singleBannerComponent") && bannerJson.getJSONObject("singleBannerComponent").has("items")) {
                     // Each JSON field overrides only when it is present and non-empty. Otherwise
-                    // the image falls back to the SubItems, while title, description and button
-                    // text keep whatever the view already shows.
+                    // that field falls back to the SubItems.
                     if (bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).has("imageURL") &&
                             !TextUtils.isEmpty(bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).getString("imageURL"))) {
+                        holder.image.setTag(R.id.image, null);
                         GlideImageLoader.loadIntoView(context, holder.image, bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).getString("imageURL").toString(), false, 0);
                     }else{
                         loadImage(context, item.getImageURL(), holder.image);
@@ -86,15 +86,21 @@ public class SingleBannerAdapter extends RecyclerView.Adapter<SingleBannerAdapte
                     if (bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).has("title") &&
                             !TextUtils.isEmpty(bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).getString("title"))) {
                         holder.titleText.setText(bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).getString("title"));
+                    } else {
+                        holder.titleText.setText(item.getTitle());
                     }
 
                     if (bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).has("description") &&
                             !TextUtils.isEmpty(bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).getString("description"))) {
                         holder.descriptionText.setText(bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).getString("description"));
+                    } else {
+                        holder.descriptionText.setText(item.getDescription());
                     }
                     if (bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).has("btnText") &&
                             !TextUtils.isEmpty(bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).getString("btnText"))) {
                         holder.actionButton.setText(bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).getString("btnText"));
+                    } else {
+                        holder.actionButton.setText(item.getBtnText());
                     }
                 } else {
                     loadImage(context, item.getImageURL(), holder.image);
@@ -169,10 +175,13 @@ public class SingleBannerAdapter extends RecyclerView.Adapter<SingleBannerAdapte
      * Loads url as a bitmap into imageView. A failed load leaves the view as it was.
      */
     private void loadImage(Context context, String url, ImageView imageView) {
+        imageView.setTag(R.id.image, url);
         GlideImageLoader.loadBitmapWithoutAnimation(context, url, false, new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
-                imageView.setImageBitmap(bitmap);
+                if (TextUtils.equals(url, (CharSequence) imageView.getTag(R.id.image))) {
+                    imageView.setImageBitmap(bitmap);
+                }
             }
 
             @Override
