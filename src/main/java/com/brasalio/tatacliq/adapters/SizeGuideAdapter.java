@@ -142,15 +142,15 @@ public class SizeGuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.WRAP_CONTENT,
                                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                        // Re-measures at the laid-out width and no taller than the current
-                        // measured height. It then pins that size so the expand animation has a
+                        // Re-measures at the laid-out width with an unbounded height. It then
+                        // pins that size so the expand animation has a
                         // fixed target.
                         dimensionContainer.measure(View.MeasureSpec.makeMeasureSpec(
                                 dimensionContainer.getWidth(),
                                 View.MeasureSpec.EXACTLY),
                                 View.MeasureSpec.makeMeasureSpec(
-                                        dimensionContainer.getMeasuredHeight(),
-                                        View.MeasureSpec.AT_MOST));
+                                        0,
+                                        View.MeasureSpec.UNSPECIFIED));
                         int width = dimensionContainer.getMeasuredWidth();
                         int height = (int) dimensionContainer.getMeasuredHeight();
 
@@ -171,6 +171,10 @@ public class SizeGuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // With no dimensions the container stays hidden, though taps still flip the
                 // expanded flag.
                 dimensionContainer.setVisibility(View.GONE);
+                expanded = false;
+                arrowView.setImageResource(R.drawable.right_arrow);
+                titleView.setTypeface(TypefaceProvider.getPrimaryTypeface(context));
+                headerContainer.setBackgroundColor(color);
             }
         }
     }
