@@ -32,8 +32,7 @@ public class StoreSelectionAdapter extends RecyclerView.Adapter<StoreSelectionAd
     public StoreSelectionAdapter(Context context, List<StoreDetails> stores, ReturnFinalFragment listener) {
         this.stores = stores;
         this.listener = listener;
-        // One or two stores are all shown at once. Collapsed mode always reports two rows, so it
-        // needs at least two stores.
+        // One or two stores are all shown at once. Collapsed mode reports at most two rows.
         if(!GeneralUtils.isNullOrEmpty(stores) && stores.size() <= 2) {
             showAll = true;
         }
@@ -52,7 +51,7 @@ public class StoreSelectionAdapter extends RecyclerView.Adapter<StoreSelectionAd
         if(showAll) {
             return stores.size();
         } else {
-            return 2;
+            return stores == null ? 0 : Math.min(2, stores.size());
         }
     }
 
