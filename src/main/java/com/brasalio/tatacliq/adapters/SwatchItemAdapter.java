@@ -2,6 +2,8 @@ package com.brasalio.tatacliq.adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -72,6 +74,7 @@ public class SwatchItemAdapter extends RecyclerView.Adapter<SwatchItemAdapter.Sw
         AppCompatImageView swatchView;
         RelativeLayout contentLayout;
         TextView titleView, descriptionView;
+        CustomTarget<Bitmap> imageTarget;
 
         SwatchItemViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -94,18 +97,12 @@ public class SwatchItemAdapter extends RecyclerView.Adapter<SwatchItemAdapter.Sw
                     swatchView.setVisibility(View.VISIBLE);
                     contentLayout.setVisibility(View.GONE);
 
-                    // The hex code is passed to the image loader as the source for the chip.
-                    GlideImageLoader.loadDrawable(context, subItem.getHexCode(), false, 0, new CustomTarget<Drawable>() {
-                        @Override
-                        public void onResourceReady(@NonNull Drawable bitmap, @Nullable Transition<? super Drawable> transition) {
-                            swatchView.setImageDrawable(bitmap);
-                        }
-
-                        @Override
-                        public void onLoadCleared(@Nullable Drawable placeholder) {
-
-                        }
-                    });
+                    // The hex code is parsed into a colour that fills the chip.
+                    try {
+                        swatchView.setImageDrawable(new ColorDrawable(Color.parseColor(subItem.getHexCode())));
+                    } catch (IllegalArgumentException e) {
+                        swatchView.setImageDrawable(null);
+                    }
 
                     itemView.setOnClickListener(new SafeClickListener() {
                         @Override
@@ -125,17 +122,22 @@ public class SwatchItemAdapter extends RecyclerView.Adapter<SwatchItemAdapter.Sw
                     swatchView.setVisibility(View.GONE);
                     contentLayout.setVisibility(View.VISIBLE);
                     // The image is requested only when a URL is present.
+                    imageView.setImageDrawable(null);
+                    imageTarget = null;
                     if (!TextUtils.isEmpty(subItem.getImageURL())) {
-                        GlideImageLoader.loadBitmapWithoutAnimation(context, subItem.getImageURL(), false, new CustomTarget<Bitmap>() {
+                        imageTarget = new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                                imageView.setImageBitmap(bitmap);
+                                if (imageTarget == this) {
+                                    imageView.setImageBitmap(bitmap);
+                                }
                             }
 
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
-                        });
+                        };
+                        GlideImageLoader.loadBitmapWithoutAnimation(context, subItem.getImageURL(), false, imageTarget);
                     }
 
                     // Text is cleared explicitly so a recycled holder does not keep the previous
