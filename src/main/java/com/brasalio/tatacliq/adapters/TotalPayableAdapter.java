@@ -52,6 +52,7 @@ public class TotalPayableAdapter extends RecyclerView.Adapter<TotalPayableAdapte
         private ImageView imageView;
         private TextView priceView;
         private TextView productNameView;
+        private CustomTarget<Bitmap> currentTarget;
 
         ItemViewHolder(View itemView) {
             super(itemView);
@@ -70,15 +71,19 @@ public class TotalPayableAdapter extends RecyclerView.Adapter<TotalPayableAdapte
 
             // In this callback, d sets the loaded bitmap on imageView and c is left empty, so no
             // placeholder image is applied.
-            GlideImageLoader.loadBitmapWithoutAnimation(context, item.getImageUrl(), false, new CustomTarget<Bitmap>() {
+            CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
                 public void onLoadCleared(Drawable placeholder) {
 
                 }
 
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
-                    imageView.setImageBitmap(resource);
+                    if (currentTarget == this) {
+                        imageView.setImageBitmap(resource);
+                    }
                 }
-            });
+            };
+            currentTarget = target;
+            GlideImageLoader.loadBitmapWithoutAnimation(context, item.getImageUrl(), false, target);
         }
     }
 }
