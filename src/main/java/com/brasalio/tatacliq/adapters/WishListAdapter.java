@@ -57,6 +57,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
      */
     private String screenName = "my account: save list";
     private CartCount cartCount;
+    private boolean exchangeRetried;
     WishListActivity activity;
 
     public WishListAdapter(Context mContext, List<WishListProduct> wishListProductList) {
@@ -137,7 +138,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                             }
                             GeneralUtils.logFacebookEvent(context, priceForTracking, wishListProduct.getProductCode(), "fb_mobile_add_to_cart", null, !TextUtils.isEmpty(wishListProduct.getProductBrand()) ? wishListProduct.getProductBrand() : "", !TextUtils.isEmpty(wishListProduct.getRootCategory()) ? wishListProduct.getRootCategory() : "");
                             com.brasalio.tatacliq.analytics2.AnalyticsEvents.logAddToCartBasic(context, wishListProduct.getProductCode(), wishListProduct.getProductName(), wishListProduct.getProductCategoryId(),priceForTracking);
-                            com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackAddToCart(context, wishListProduct.getProductCode(), wishListProduct.getMop() != null ? wishListProduct.getMop().getFormattedValue() : wishListProduct.getMrp().getFormattedValue());
+                            com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackAddToCart(context, wishListProduct.getProductCode(), wishListProduct.getMop() != null ? wishListProduct.getMop().getFormattedValue() : wishListProduct.getMrp() != null ? wishListProduct.getMrp().getFormattedValue() : productPrice);
                             // The saved pin code falls back to a fixed default when none is
                             // stored, so tracking always gets a value.
                             AnalyticsTracker.trackWishlistAddToCart(context,screenName,"wishlist",AppPreferences.getInstance(context).getString2("saved_pin_code","110001"),false,
@@ -226,7 +227,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                             }
                             GeneralUtils.logFacebookEvent(context, priceForTracking, wishListProduct.getProductCode(), "fb_mobile_add_to_cart", null, !TextUtils.isEmpty(wishListProduct.getProductBrand()) ? wishListProduct.getProductBrand() : "", !TextUtils.isEmpty(wishListProduct.getRootCategory()) ? wishListProduct.getRootCategory() : "");
                             com.brasalio.tatacliq.analytics2.AnalyticsEvents.logAddToCartBasic(context, wishListProduct.getProductCode(), wishListProduct.getProductName(), wishListProduct.getProductCategoryId(),priceForTracking);
-                            com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackAddToCart(context, wishListProduct.getProductCode(), wishListProduct.getMop() != null ? wishListProduct.getMop().getFormattedValue() : wishListProduct.getMrp().getFormattedValue());
+                            com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackAddToCart(context, wishListProduct.getProductCode(), wishListProduct.getMop() != null ? wishListProduct.getMop().getFormattedValue() : wishListProduct.getMrp() != null ? wishListProduct.getMrp().getFormattedValue() : productPrice);
                             AnalyticsTracker.trackWishlistAddToCart(context,screenName,"wishlist",AppPreferences.getInstance(context).getString2("saved_pin_code","110001"),false,
                                     wishListProduct.getProductCategoryId(),
                                     wishListProduct.getProductCode(),
@@ -242,9 +243,11 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
 
                     @Override
                     public void onError(Throwable e) {
-                        if(((BaseActivity) context).handleRetrofitError(e,screenName,"wishlist")){
+                        if(((BaseActivity) context).handleRetrofitError(e,screenName,"wishlist") && !exchangeRetried){
+                            exchangeRetried = true;
                             addExchangeProductToCart(wishListProduct);
                         }else{
+                            exchangeRetried = false;
                             ((BaseActivity) context).hideProgressHUD();
                         }
 
@@ -252,7 +255,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
 
                     @Override
                     public void onComplete() {
-
+                        exchangeRetried = false;
                     }
                 });
     }
@@ -340,6 +343,9 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                                 AnalyticsEvents.logWishlistUpdate(wishListProduct.getProductCode(), wishListProduct.getProductCategoryId(), wishListProduct.getSpecialPrice() != null ? wishListProduct.getSpecialPrice().getFormattedValueNoDecimal() : wishListProduct.getMop() != null ? wishListProduct.getMop().getFormattedValue() : wishListProduct.getMrp() != null ? wishListProduct.getMrp().getFormattedValue() : "0", false, AnalyticsKeys.pageTypeWishlist);
                                 Snackbar.make(((BaseActivity) context).getToolbar(), context.getString(2131888162), Snackbar.LENGTH_LONG).show();
                             }
+                        } else {
+                            ((BaseActivity) context).hideProgressHUD();
+                            Snackbar.make(((BaseActivity) context).getToolbar(), "Something went wrong ", Snackbar.LENGTH_LONG).show();
                         }
                     }
 
@@ -541,7 +547,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                                         // The ussid alone is not enough for exchange items. The
                                         // same listing with a different exchange product id still
                                         // counts as a new add.
-                                        if(cartProduct.getExchangeDetails().getExchangeProductId().equalsIgnoreCase(wishListProduct.getExchangeDetails().getExchangeProductId())){
+                                        if(cartProduct.getExchangeDetails() != null && cartProduct.getExchangeDetails().getExchangeProductId().equalsIgnoreCase(wishListProduct.getExchangeDetails().getExchangeProductId())){
                                             shouldNavigate = true;
                                         }
                                     }
@@ -583,11 +589,12 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                 }
             });
 
-            // The cashback banner needs the exchange details, price detail and exchange amount all
+            // The cashback banner needs the exchange details, price detail, exchange amount and total cashback all
             // to be non-null. Otherwise the layout is hidden, so recycled rows don't keep an old
             // banner.
             if (wishListProduct.getExchangeDetails() != null && wishListProduct.getExchangeDetails().getExchangePriceDetail()!=null
-                    && wishListProduct.getExchangeDetails().getExchangePriceDetail().getExchangeAmountDortavel()!=null) {
+                    && wishListProduct.getExchangeDetails().getExchangePriceDetail().getExchangeAmountDortavel()!=null
+                    && wishListProduct.getExchangeDetails().getExchangePriceDetail().getTotalExchangeCashback()!=null) {
 
                 exchangeCashbackLayout.setVisibility(View.VISIBLE);
                 exchangeCashbackText.setText(Html.fromHtml("You will get <b>" + wishListProduct.getExchangeDetails().getExchangePriceDetail().getTotalExchangeCashback().getFormattedValueNoDecimal() + "</b> Exchange Cashback on <b>" + wishListProduct.getExchangeDetails().getExchangeModelName() + "</b> "));
@@ -643,7 +650,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                             activity.hideProgressHUD();
                             // Any status other than "success", ignoring case, stops the flow with
                             // an error toast and does not add to the bag.
-                            if (verifyIMEINumberResponse.getStatus().equalsIgnoreCase("success")) {
+                            if (verifyIMEINumberResponse != null && "success".equalsIgnoreCase(verifyIMEINumberResponse.getStatus())) {
                                 addExchangeProductToCart(wishListProduct);
                             } else {
                                 activity.displayToastWithTrackErrorWithAPIName("Something went wrong ", 1, "", false, true, "wishlist", "verifyIMEINumber", verifyIMEINumberResponse != null ? verifyIMEINumberResponse.getStatus() : "null");
