@@ -735,7 +735,7 @@ public class AnalyticsTracker {
             data.put("tul.component.categoryID", categoryIds);
             data.put("tul.brand.brandName",
                     brands);
-            data.put(" tul.event.pdpProductInformation", "1");
+            data.put("tul.event.pdpProductInformation", "1");
 
             trackScreenBase(context, screenName, pageId, tituCampaignId, serviceable, data);
             MobileCore.trackAction("PDP Product Information", data);
@@ -1438,8 +1438,8 @@ public class AnalyticsTracker {
     }
 
     /**
-     * Runs on the caller's thread with no try/catch, so a null products value or a null price
-     * object throws to the caller. It sends a single "rootCategory;listingId;1;price" entry along
+     * Runs on the caller's thread with no try/catch, so a null products value throws to the
+     * caller. It sends a single "rootCategory;listingId;1;price" entry along
      * with both the bundle and the generic cart-add flags.
      */
     public static void trackBundleCartAdd(BundleProducts products, Context context, String pageName, String pageType, String previousPage, boolean isLoggedIn) {
@@ -1456,7 +1456,7 @@ public class AnalyticsTracker {
                 .append(";")
                 .append("1")
                 .append(";")
-                .append(!TextUtils.isEmpty(products.getMrpPrice().getFormattedValue()) ? products.getWinningSellerPrice().getFormattedValue() : "NA");
+                .append(products.getWinningSellerPrice() != null && !TextUtils.isEmpty(products.getWinningSellerPrice().getFormattedValue()) ? products.getWinningSellerPrice().getFormattedValue() : "NA");
         productList.add(cartProductsBuilder.toString());
 
         adobeParams.put("&&products", "" + TextUtils.join(",", productList));
@@ -5489,7 +5489,7 @@ public class AnalyticsTracker {
         // code is sent as "NA", e.g. "electronics;mp4;1;1999".
         prodList.add((!TextUtils.isEmpty(product.getRootCategory()) ? product.getRootCategory().toLowerCase() : "NA") + ";"
                 + (!TextUtils.isEmpty(product.getProductCode()) ? product.getProductCode().toLowerCase() : "NA") + ";1;"
-                + (!TextUtils.isEmpty(product.getOfferPrice()) ? product.getPrice() : "NA"));
+                + (!TextUtils.isEmpty(product.getOfferPrice()) ? product.getOfferPrice() : !TextUtils.isEmpty(product.getPrice()) ? product.getPrice() : "NA"));
         // Only one entry is ever in the list, so the join returns it unchanged.
         trackingData.put("&&products", "" + TextUtils.join(",", prodList));
         trackScreenBase(context, screenName, pageGroup, sectionName, isUserLoggedIn, trackingData);
