@@ -397,13 +397,12 @@ public class AnalyticsEvents {
                 quantity.append(",");
                 currency.append("INR");
                 currency.append(",");
-                // Only the offer price is read here. A product without one adds nothing to this
-                // list. If no product has one, the list is empty and the trim below throws, so no
-                // begin_checkout event is sent.
+                // Only the offer price is read here. A product without one adds an empty entry, so
+                // this list stays aligned with the item ids.
                 if (!TextUtils.isEmpty(cartProduct.getOfferPrice())) {
                     price.append(cartProduct.getOfferPrice().replace("₹", "").replace(",", ""));
-                    price.append(",");
                 }
+                price.append(",");
             }
             params.putString(FirebaseAnalytics.Param.ITEM_ID, itemID.substring(0, itemID.length() - 1));
             params.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName.substring(0, itemName.length() - 1));
@@ -445,7 +444,7 @@ public class AnalyticsEvents {
             // Buy now always reports a single unit.
             params.putString(FirebaseAnalytics.Param.QUANTITY, "1");
             if (productDetail.getIsProductNew().equalsIgnoreCase("Y")) {
-                params.putString("Product Tag", "New_Product");
+                params.putString("Product_Tag", "New_Product");
             }
             params.putString("Product_Color", TextUtils.isEmpty("") ? TextUtils.isEmpty(productDetail.getProdColor()) ? "NA" : productDetail.getProdColor() : "");
             params.putString("Product_Size", TextUtils.isEmpty("") ? TextUtils.isEmpty(productDetail.getProdSizeOnPageLoad()) ? "NA" : productDetail.getProdSizeOnPageLoad() : "");
@@ -528,7 +527,7 @@ public class AnalyticsEvents {
                 // then an empty string. An entry is always appended, even when it is empty, so
                 // this list stays the same length as the id, name, category, quantity and currency
                 // lists.
-                String itemPrice = !TextUtils.isEmpty(cartProduct.getOfferPrice()) ? cartProduct.getOfferPrice().replace("₹", "") : (!TextUtils.isEmpty(cartProduct.getPrice())) ? cartProduct.getPrice().replace("₹", "").replace(",", "") :
+                String itemPrice = !TextUtils.isEmpty(cartProduct.getOfferPrice()) ? cartProduct.getOfferPrice().replace("₹", "").replace(",", "") : (!TextUtils.isEmpty(cartProduct.getPrice())) ? cartProduct.getPrice().replace("₹", "").replace(",", "") :
                         (cartProduct.getPriceValue() != null && cartProduct.getPriceValue().getMrpPrice() != null && !TextUtils.isEmpty(cartProduct.getPriceValue().getMrpPrice().getFormattedValue())) ? cartProduct.getPriceValue().getMrpPrice().getFormattedValue().replace("₹", "").replace(",", "") : "";
                 price.append(itemPrice);
                 price.append(",");
@@ -887,7 +886,7 @@ public class AnalyticsEvents {
     }
 
     public static String checkoutPayNowBtnTextBackgroundColor() {
-        return FirebaseRemoteConfig.getInstance().getString(" checkout_paynowbtn_text_background_color");
+        return FirebaseRemoteConfig.getInstance().getString("checkout_paynowbtn_text_background_color");
     }
 
     @SuppressLint("InvalidAnalyticsName")
