@@ -182,7 +182,7 @@ public class AnalyticsTracker {
 			eventValues.put(AFInAppEventParameterName.CONTENT_TYPE, "product");
 			eventValues.put(AFInAppEventParameterName.PRICE, sbOfferPrices.toString());
 			eventValues.put(AFInAppEventParameterName.CONTENT_ID, sbProductCodes.toString());
-			AppsFlyerLib.getInstance().trackEvent(context, "af_initiated_checkout ", eventValues);	
+			AppsFlyerLib.getInstance().trackEvent(context, "af_initiated_checkout", eventValues);	
 		}catch(Exception ex) {
 			ex.printStackTrace();
 		}
