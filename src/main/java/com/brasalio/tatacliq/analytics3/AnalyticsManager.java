@@ -26,7 +26,7 @@ public class AnalyticsManager {
             // The MSD host and log URL that MsdConfig.saveConfig stored.
             baseUrl = AppPreferences.getInstance(context).getString2("baseServerURL", null);
             logUrl = AppPreferences.getInstance(context).getString2("logURL", null);
-            if(!"".equalsIgnoreCase(baseUrl) && !"".equalsIgnoreCase(logUrl))
+            if(baseUrl != null && logUrl != null && !"".equalsIgnoreCase(baseUrl) && !"".equalsIgnoreCase(logUrl))
             {
                 flag = true;
             }
