@@ -121,6 +121,7 @@ class HttpRequestTask {
 
     private static String sendGetRequest(String urlAddr, ContentValues contentValues){
         String response="";
+        HttpURLConnection connection = null;
         try {
             StringBuilder url;
             StringBuilder reqParam;
@@ -149,7 +150,7 @@ class HttpRequestTask {
 
             Logger.logWarning("Calling url: ", urlAddr + reqParam);
             url = new StringBuilder(urlAddr + reqParam);
-            HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url.toString()).openConnection());
+            connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url.toString()).openConnection());
             // Read timeout is 10 s and connect timeout is 15 s. A timeout throws, which yields "".
             connection.setReadTimeout(10000);
             connection.setConnectTimeout(15000);
@@ -170,6 +171,11 @@ class HttpRequestTask {
         catch (Exception e)
         {
             Logger.logDebug("Exception occurred during sendHttpGetRequest. ",""+e);
+        }
+        finally
+        {
+            if (connection != null)
+                connection.disconnect();
         }
         return response;
     }
