@@ -154,7 +154,7 @@ public abstract class LocationActivity extends BaseActivity {
                 return address.getPostalCode();
             }
             ArrayList<String> addressFragments = new ArrayList<>();
-            for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+            for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                 addressFragments.add(address.getAddressLine(i));
             }
             Logger.logInfo("User Address", String.valueOf(addressFragments));
@@ -406,6 +406,14 @@ public abstract class LocationActivity extends BaseActivity {
         } else {
             requestLocationPermission();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null && locationCallback != null) {
+            stopLocationUpdates();
+        }
+        super.onDestroy();
     }
 
     @Override
