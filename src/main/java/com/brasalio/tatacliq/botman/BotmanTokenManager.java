@@ -6,7 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class BotmanTokenManager {
-    private static BotmanTokenManager instance;
+    private static volatile BotmanTokenManager instance;
 
     // Restricting the constructor from being instantiated
     private BotmanTokenManager(){
@@ -46,9 +46,9 @@ public class BotmanTokenManager {
         if(instance == null) {
             synchronized (BotmanTokenManager.class){
                 if(instance == null) {
-                    instance = new BotmanTokenManager();
                     com.akamai.botman.CYFMonitor.initialize(sInstance);
                     com.akamai.botman.CYFMonitor.setLogLevel(15);
+                    instance = new BotmanTokenManager();
                 }
             }
         }
