@@ -29,6 +29,7 @@ public class BankOffersFragment extends BaseDialogFragment {
     private View rootView;
     private RecyclerView termsList;
     private String screenName = "checkout: my bag";
+    private Disposable termsDisposable;
 
     /**
      * The progress HUD is hidden on complete or on error. A failed response in onNext shows a
@@ -43,6 +44,7 @@ public class BankOffersFragment extends BaseDialogFragment {
                 .subscribe(new Observer<BankOffersTermsAndCondition>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        termsDisposable = d;
                     }
 
                     @Override
@@ -67,6 +69,7 @@ public class BankOffersFragment extends BaseDialogFragment {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        termsDisposable = null;
                         ((BaseActivity) context).hideProgressHUD();
                         ((BaseActivity) context)
                                 .handleRetrofitError(throwable, screenName, "Bank Promotion");
@@ -74,6 +77,7 @@ public class BankOffersFragment extends BaseDialogFragment {
 
                     @Override
                     public void onComplete() {
+                        termsDisposable = null;
                         ((BaseActivity) context).hideProgressHUD();
                     }
                 });
@@ -117,6 +121,16 @@ public class BankOffersFragment extends BaseDialogFragment {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         setupViews();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (termsDisposable != null && !termsDisposable.isDisposed()) {
+            termsDisposable.dispose();
+            ((BaseActivity) context).hideProgressHUD();
+        }
+        termsDisposable = null;
+        super.onDestroyView();
     }
 
     @Override
