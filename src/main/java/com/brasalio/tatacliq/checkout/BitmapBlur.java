@@ -54,9 +54,10 @@ final class BitmapBlur {
             output = toArgb8888(output);
         }
 
+        RenderScript rs = null;
         try {
             // Initialize RenderScript and the script to be used
-            final RenderScript rs = RenderScript.create(ctx);
+            rs = RenderScript.create(ctx);
             final Allocation inAlloc = Allocation.createFromBitmap(rs, output,
                     Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             // A separate output allocation of the same type. The blur reads inAlloc and writes
@@ -74,6 +75,9 @@ final class BitmapBlur {
             // Writes back into output, which is source itself when reuse was requested and no
             // conversion happened.
             outAlloc.copyTo(output);
+            theIntrinsic.destroy();
+            outAlloc.destroy();
+            inAlloc.destroy();
         } catch (RSRuntimeException rsre) {
             // In this case the caller needs to handle the blurring on its own
             Logger.logDebug(TAG, "RenderScript known error : https://code.google.com/p/android/issues/detail?id=71347 " +
@@ -81,6 +85,10 @@ final class BitmapBlur {
 
             // null tells the caller to blur on its own.
             return null;
+        } finally {
+            if (rs != null) {
+                rs.destroy();
+            }
         }
 
         return output;
