@@ -81,6 +81,7 @@ public class CouponSelectionFragment extends BaseDialogFragment {
     private boolean hasRestrictedCoupon = false;
     private Coupons restrictedCoupon;
     private Coupons restrictedBankCoupon;
+    private Disposable couponsDisposable;
 
     /**
      * Single flat list used before the server answers and when the response has no active eligible
@@ -107,8 +108,10 @@ public class CouponSelectionFragment extends BaseDialogFragment {
         }
         allCouponsList.setAdapter(eligibleAdapter);
         allCouponsList.setLayoutManager(new LinearLayoutManager(context));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
-        allCouponsList.addItemDecoration(dividerItemDecoration);
+        if (allCouponsList.getItemDecorationCount() == 0) {
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
+            allCouponsList.addItemDecoration(dividerItemDecoration);
+        }
     }
 
     /**
@@ -247,6 +250,7 @@ public class CouponSelectionFragment extends BaseDialogFragment {
                 .subscribe(new Observer<CouponResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        couponsDisposable = d;
                     }
 
                     @Override
@@ -277,6 +281,10 @@ public class CouponSelectionFragment extends BaseDialogFragment {
                     @Override
                     public void onError(Throwable e) {
                         rootView.findViewById(R.id.error_default_layout).setVisibility(View.GONE);
+                        emptyStateLayout.setVisibility(View.VISIBLE);
+                        emptyText.setVisibility(View.VISIBLE);
+                        ((BaseActivity) context).hideProgressHUD();
+                        ((BaseActivity) context).handleRetrofitError(e, "checkout: my bag", "Coupons");
                     }
 
                     @Override
@@ -549,6 +557,15 @@ public class CouponSelectionFragment extends BaseDialogFragment {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         initViews();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (couponsDisposable != null) {
+            couponsDisposable.dispose();
+            couponsDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     public EditText getCouponCodeInput() {
