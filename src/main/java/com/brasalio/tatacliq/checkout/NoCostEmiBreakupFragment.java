@@ -223,7 +223,7 @@ public class NoCostEmiBreakupFragment extends BaseDialogFragment {
                             @Override
                             public void onNext(Cart cart) {
                                 ((BaseActivity) context).hideProgressHUD();
-                                if (breakUp != null && breakUp.isSuccess()) {
+                                if (cart != null && cart.isSuccess()) {
                                     // Tells onDismiss to refresh the order summary once the sheet
                                     // closes.
                                     cartChanged = true;
