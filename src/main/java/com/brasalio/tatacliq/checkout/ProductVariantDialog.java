@@ -476,6 +476,8 @@ public class ProductVariantDialog extends BaseBottomSheet {
 
     public long viewTime = 0;
 
+    private long createTime = 0;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -492,6 +494,7 @@ public class ProductVariantDialog extends BaseBottomSheet {
         }
         // Holds the creation timestamp until onResume turns it into a duration.
         viewTime = System.currentTimeMillis();
+        createTime = viewTime;
     }
 
     @Override
@@ -529,7 +532,7 @@ public class ProductVariantDialog extends BaseBottomSheet {
         super.onResume();
         // From here viewTime is a duration in milliseconds. For example, created at 10,000 and
         // resumed at 10,450 gives 450.
-        viewTime = (System.currentTimeMillis() - viewTime);
+        viewTime = (System.currentTimeMillis() - createTime);
         if (productDetail != null) {
             // Sends up to four category levels. A missing level or an empty name is sent as "".
             // The pin code falls back to a fixed default when none is saved.
