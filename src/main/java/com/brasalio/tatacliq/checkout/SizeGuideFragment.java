@@ -258,7 +258,9 @@ public class SizeGuideFragment extends com.brasalio.tatacliq.checkout.BaseDialog
                 sizeTableContainer.setVisibility(View.VISIBLE);
                 // Read again here, so the accessory table is only built when the first entry has
                 // dimensions.
-                int sizeCount = sizeGuide.getSizeGuideList().get(0).getDimensionList().size();
+                int sizeCount = 0;
+                if (!GeneralUtils.isNullOrEmpty(sizeGuide.getSizeGuideList().get(0).getDimensionList()))
+                    sizeCount = sizeGuide.getSizeGuideList().get(0).getDimensionList().size();
                 if (sizeCount > 0)
                     populateAccessorySizes();
             } else {
