@@ -210,14 +210,14 @@ class CRMPhaseTwoActivity : CliqCareBaseActivity<k>() {
         if (!com.microsoft.clarity.rl.a.d(this).b("NewHomepage", false)) {
             Intent(this, MainActivity::class.java).apply {
                 addFlags(65536)
-                flags = 67108864
+                addFlags(67108864)
                 action = "showHome"
                 startActivity(this)
             }
         } else {
             Intent(this, NewHomeActivity::class.java).apply {
                 addFlags(65536)
-                flags = 67108864
+                addFlags(67108864)
                 startActivity(this)
             }
         }
