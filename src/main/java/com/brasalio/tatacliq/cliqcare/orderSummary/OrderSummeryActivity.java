@@ -329,6 +329,7 @@ public class OrderSummeryActivity extends BaseActivity<q0>
                     @Override
                     public void onError(Throwable e) {
                         hideProgressHUD();
+                        handleRetrofitError(e, "Care_ItemDetails_Questions", "Cliq Care");
                     }
 
                     @Override
@@ -656,7 +657,7 @@ public class OrderSummeryActivity extends BaseActivity<q0>
     private void bindOrderStatus(Order order) {
         // Only the first product is shown. The date title needs both callout levels to be
         // non-null.
-        if (order != null && z.A3(0, order.getProducts().size())) {
+        if (order != null && order.getProducts() != null && z.A3(0, order.getProducts().size())) {
             OrderProduct product = order.getProducts().get(0);
             // order Date
             if (product.getOrderStatusCallout() != null &&
