@@ -232,9 +232,11 @@ public class FilterValueAdapter extends RecyclerView.Adapter<FilterValueAdapter.
 
             nameView.setText(filterValue.getName());
 
-            // Count text is only written for positive counts.
+            // Count text is only shown for positive counts; otherwise it is cleared.
             if (filterValue.getCount() > 0)
                 countView.setText(String.valueOf(filterValue.getCount()));
+            else
+                countView.setText("");
         }
 
         private void deselectOthers(FilterValue newFilterValue) {
