@@ -404,7 +404,9 @@ public class FilterV2Activity extends BaseActivity {
             }
         }
         filterViewModel.setProducts(categoryProducts);
-        filterViewModel.addCategoryFilter(categoryProducts.getFilters());
+        if (categoryProducts != null) {
+            filterViewModel.addCategoryFilter(categoryProducts.getFilters());
+        }
         filterViewModel.setQuery(filtersString);
         filterViewModel.setCategoryPath(searchQuery);
         filterViewModel.setMshCode(selectedCategoryId);
