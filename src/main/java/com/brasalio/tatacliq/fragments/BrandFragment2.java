@@ -139,15 +139,15 @@ public class BrandFragment2 extends ToolbarFragment {
             followedBrandsList.setVisibility(View.GONE);
             // With no followed brands the top list gets separate top and bottom margins. Otherwise
             // it gets the same margin on both sides.
-            int bottomMargin = dpToPx(host, (int) host.getResources().getDimension(2131165484));
-            int topMargin = dpToPx(host, (int) host.getResources().getDimension(2131165526));
+            int bottomMargin = (int) host.getResources().getDimension(2131165484);
+            int topMargin = (int) host.getResources().getDimension(2131165526);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) topBrandList.getLayoutParams();
             params.setMargins(0,topMargin,0,bottomMargin);
             topBrandList.setLayoutParams(params);
 
         }else{
             followedBrandsList.setVisibility(View.VISIBLE);
-            int margins = dpToPx(host, (int) host.getResources().getDimension(2131165526));
+            int margins = (int) host.getResources().getDimension(2131165526);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) topBrandList.getLayoutParams();
             params.setMargins(0,margins,0,margins);
             topBrandList.setLayoutParams(params);
