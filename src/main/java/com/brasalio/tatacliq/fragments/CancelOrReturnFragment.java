@@ -201,7 +201,7 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
 
                 // Cash on delivery returns go to their own screen. Other payments go to the mode
                 // picker only if at least one return mode is offered, else to the default screen.
-                if(order.getPaymentMethod().equals("COD")){
+                if(order != null && "COD".equals(order.getPaymentMethod())){
                     CodReturnFragment codReturnFragment = CodReturnFragment.newInstance(orderProduct,order,productDetails,returnRequest,returnInitiate);
                     activity3.showFragment(codReturnFragment, true);
                 }else{
@@ -268,6 +268,10 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
                     // text wins.
                     for(ReturnReasonMap temp:productDetails.getReturnReasonMap()){
                         if(temp.getParentReturnReason().equals(parentReasonSpinner.getSelectedItem().toString())){
+                            if(parentReasonCode == null || !parentReasonCode.equals(temp.getParentReasonCode())){
+                                subReasonCode = null;
+                                selectedSubPosition = -1;
+                            }
                             parentReasonCode = temp.getParentReasonCode();
                             parentReason = temp.getParentReturnReason();
                             if(temp.getSubReasons()!=null && temp.getSubReasons().size()>0){
@@ -391,12 +395,10 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Radio listeners are attached only if the device is online when the view is created.
-        // Otherwise taps never reach onCheckedChanged and selectedRadioId stays -1.
-        if(GeneralUtils.isNetworkConnected(activity3)) {
-            noRadio.setOnCheckedChangeListener(this);
-            yesRadio.setOnCheckedChangeListener(this);
-        }else{
+        // Radio listeners are always attached. onCheckedChanged checks the connection on each tap.
+        noRadio.setOnCheckedChangeListener(this);
+        yesRadio.setOnCheckedChangeListener(this);
+        if(!GeneralUtils.isNetworkConnected(activity3)) {
             Snackbar.make(activity3.findViewById(android.R.id.content), getString(R.string.error_connectivity),Snackbar.LENGTH_LONG).show();
         }
     }
