@@ -212,6 +212,13 @@ public class CategoryFragment extends ToolbarFragment {
 
     private void populateCategories() {
         subCategories = category.getSubCategories();
+        for (int i = 0; i < subCategories.size(); i++) {
+            Category item = subCategories.get(i);
+            if (!item.isChild() && item.isExpended()) {
+                expandedPosition = i;
+                categoryPath = item.getCategoryName();
+            }
+        }
         titleView.setText(category.getCategoryName());
         // The decoration is added once per created view. Each call adds another decoration to the
         // same RecyclerView, and the offsets add up.
