@@ -40,6 +40,8 @@ public class CustomerCareFragment extends ToolbarFragment {
     
     private String customerCareNumber;
     
+    private Disposable customerCareDisposable;
+    
     private Activity activity8;
     
     private View rootView = null;
@@ -67,14 +69,25 @@ public class CustomerCareFragment extends ToolbarFragment {
         return rootView;
     }
     
+    @Override
+    public void onDestroyView() {
+        if (customerCareDisposable != null) {
+            customerCareDisposable.dispose();
+            customerCareDisposable = null;
+        }
+        super.onDestroyView();
+    }
+    
     private void setupCallButton() {
         customerCareText = rootView.findViewById(R.id.tv_customer_primary_number);
         
         customerCareText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                // Before a number is loaded, customerCareNumber is null and the string
-                // concatenation yields "tel:null".
+                // Before a number is loaded, customerCareNumber is null, so the tap is ignored.
+                if (TextUtils.isEmpty(customerCareNumber)) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + customerCareNumber));
                 startActivity(intent);
             }
@@ -94,7 +107,7 @@ public class CustomerCareFragment extends ToolbarFragment {
             HttpService.getInstance().getApplicationProperties(keys).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ApplicationPropertyList>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
-                
+                    customerCareDisposable = d;
                 }
                 
                 @Override
