@@ -62,6 +62,7 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
     static String exchangeManagerTag = "ExchangeManager";
     static String detailCheckTag = "Detail Check Fragment";
     ViewGroup container;
+    String pincode;
     String productId;
     String imei;
     String quoteExpiryDate;
@@ -72,6 +73,7 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
     String requestId;
     private DetailCheckActivity activity;
     private String baseUrl;
+    private static Process logcatProcess;
 
     public static DetailCheckFragment newInstance() {
         DetailCheckFragment fragment = new DetailCheckFragment();
@@ -86,7 +88,10 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
         String command = "logcat -f " + fileName + " -v time *:V";
         String logText = "command: " + command;
         try {
-            Runtime.getRuntime().exec(command);
+            if (logcatProcess != null) {
+                logcatProcess.destroy();
+            }
+            logcatProcess = Runtime.getRuntime().exec(command);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -98,7 +103,7 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
      */
     private void registerExchange() {
         ExchangeSetup setup = new ExchangeSetup.Builder()
-                .pincode(122001)
+                .pincode(pincode != null && pincode.matches("\\d{6}") ? Integer.parseInt(pincode) : 122001)
                 .uniqueId(getAndroidId(getActivity()))
                 .appVersion(GeneralUtils.getAppVersion(getActivity()))
                 .imei(imei)
@@ -166,7 +171,7 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
      * consumed.
      */
     public boolean handleBackPress() {
-        if (!OTEx.onBackPress(getChildFragmentManager(), detailCheckTag)) {
+        if (!OTEx.onBackPress(getChildFragmentManager(), exchangeManagerTag)) {
             Fragment fragment = getChildFragmentManager().findFragmentById(R.id.container);
             if (fragment instanceof ExchangeManager) {
                 if (!((ExchangeManager) fragment).onBackPress()) {
@@ -245,8 +250,12 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the OTEx registration kept under detailCheckTag when the fragment is destroyed.
-        OTEx.unregister(getChildFragmentManager(), detailCheckTag);
+        // Releases the OTEx registration kept under exchangeManagerTag when the fragment is destroyed.
+        OTEx.unregister(getChildFragmentManager(), exchangeManagerTag);
+        if (logcatProcess != null) {
+            logcatProcess.destroy();
+            logcatProcess = null;
+        }
     }
 
     @Override
@@ -306,7 +315,7 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
                     // Unregistering finishes the activity before the Snackbar is shown.
                     unregisterExchange();
                     String error = describeError(response);
-                    Snackbar.make(container, describeError(response),
+                    Snackbar.make(container, error,
                             Snackbar.LENGTH_LONG).show();
                 }
             }
@@ -357,15 +366,15 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
                     if (exchangeManager != null) {
                         String tokenId = null;
                         try {
-                            // If reading the body fails, tokenId stays null and is still passed on
-                            // with a null error.
+                            // If reading the body fails, an empty token and the error text are
+                            // passed on instead.
                             tokenId = response.body().string();
+                            notifyRegistered(tokenId, null);
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            notifyRegistered("", e.toString());
                         }
-
-                        notifyRegistered(tokenId, null);
                     } else {
                         if (container != null) {
                             Snackbar.make(container, response.message(), Snackbar.LENGTH_LONG).show();
@@ -416,7 +425,7 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
         // gives 0.0, so the Double fields are never null after this.
         productId = getArguments().getString("product_id");
         imei = getArguments().getString("imei");
-        String pincode = getArguments().getString("pincode");
+        pincode = getArguments().getString("pincode");
         quoteExpiryDate= getArguments().getString("quoteExpiryDate");
         listingId= getArguments().getString("listing_id");
         ussid= getArguments().getString("ussid");
