@@ -146,9 +146,9 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		try{
-			// The host cast follows this preference, which defaults to true. If the host is the
-			// other activity type, the cast is caught and activity stays null.
-			if(AppPreferences.getInstance(context).getBoolean("is_MPL_Android_MNL_Login_True_V1",true)){
+			// The host cast follows the host's actual type. Any other host type is caught and
+			// activity stays null.
+			if(context instanceof ActivityMobileLogin){
 				activity=(ActivityMobileLogin)context;
 			} else {
 				activity=(LoginActivity)context;
@@ -194,7 +194,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
 		}
 		// Back and outside taps cannot close the dialog. Only the cancel button or a successful
 		// authentication closes it.
-		getDialog().setCancelable(false);
+		setCancelable(false);
 		getDialog().setCanceledOnTouchOutside(false);
 
 		mCancel.setOnClickListener(new SafeClickListener() {
@@ -269,7 +269,9 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
 		super.onPause();
         // The sensor is released whenever the dialog is not in the foreground. In the checkout
         // flow, the dialog is closed entirely.
-        fingerprintHelper.stopListening();
+        if (fingerprintHelper != null) {
+            fingerprintHelper.stopListening();
+        }
 		if(fromCheckout) {
 			dismiss();
 		}
@@ -279,7 +281,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
 	public void onResume() {
 		super.onResume();
 		// Listening restarts with the same cryptoObject on every resume.
-		if (stage == Stage.FINGERPRINT) {
+		if (stage == Stage.FINGERPRINT && fingerprintHelper != null) {
 			fingerprintHelper.startListening(cryptoObject);
 		}
 	}
