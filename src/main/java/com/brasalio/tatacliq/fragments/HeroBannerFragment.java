@@ -37,11 +37,10 @@ public class HeroBannerFragment extends Fragment {
     private ImageView brandLogoView = null;
     private TextView titleView = null;
     /**
-     * The JSON is static, so every instance shares it and each newInstance call replaces it for
-     * all of them, including ones already shown. It is not in the arguments, so after the process
-     * is recreated it is null and each banner falls back to its subItem image.
+     * The JSON is kept in the arguments as a string, so each instance has its own copy and it is
+     * restored when the process is recreated. Without it each banner falls back to its subItem image.
      */
-    private static JSONObject heroBannerJson;
+    private JSONObject heroBannerJson;
     private int position;
     private Item items;
     public static HeroBannerFragment newInstance(Context context, SubItems subItem, String screenName, boolean mock, Item item, int pos, JSONObject herobannerJson) {
@@ -53,7 +52,9 @@ public class HeroBannerFragment extends Fragment {
 
         bundle.putInt("position", pos);
 
-        heroBannerJson = herobannerJson;
+        if (herobannerJson != null) {
+            bundle.putString("heroBannerJson", herobannerJson.toString());
+        }
         return (HeroBannerFragment)Fragment.instantiate(context, com.brasalio.tatacliq.fragments.HeroBannerFragment.class.getName(), bundle);
     }
     public void onAttach(Context context) {
@@ -73,6 +74,14 @@ public class HeroBannerFragment extends Fragment {
                 this.screenName = this.getArguments().getString("INTENT_PARAM_SCREEN_NAME");
                items = (Item)this.getArguments().getSerializable("ITEMS");
                position =this.getArguments().getInt("position");
+               String heroJson = this.getArguments().getString("heroBannerJson");
+               if (heroJson != null) {
+                   try {
+                       heroBannerJson = new JSONObject(heroJson);
+                   } catch (JSONException e) {
+                       e.printStackTrace();
+                   }
+               }
             }
 
             View view = inflater.inflate(R.layout.component_hero_banner_widget, container, false);
@@ -154,11 +163,12 @@ public class HeroBannerFragment extends Fragment {
                     headerImage.requestLayout();
 
                     // The brand logo loads asynchronously into a callback target. The override
-                    // that receives a drawable writes it into brandLogoView. The other override is
-                    // empty, so brandLogoView keeps whatever it already shows.
+                    // that receives a drawable writes it into brandLogoView. The other override
+                    // sets the drawable it receives, so brandLogoView stops showing the old one.
                     GlideImageLoader.loadDrawable(this.host, this.subItem.getBrandLogo(), false, 0, new CustomTarget<Drawable>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable errorDrawable) {
+                            brandLogoView.setImageDrawable(errorDrawable);
                         }
 
                         @Override
@@ -178,14 +188,13 @@ public class HeroBannerFragment extends Fragment {
 
                         try {
                             if (heroBannerJson!=null && heroBannerJson.has("heroBannerComponent") &&heroBannerJson.getJSONObject("heroBannerComponent").has("items")){
-                                // Unlike the image and title code, this does not check position
-                                // against the array length. An out-of-range position throws
-                                // JSONException, so the click opens the subItem URL rather than
+                                // As in the image and title code, an out-of-range position uses
                                 // item 0's URL.
-                                if (heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").getJSONObject(position).has("webURL") && !TextUtils.isEmpty(heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").getJSONObject(position).getString("webURL"))){
+                                int itemIndex = position < heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").length() ? position : 0;
+                                if (heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").getJSONObject(itemIndex).has("webURL") && !TextUtils.isEmpty(heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").getJSONObject(itemIndex).getString("webURL"))){
                                     // Component id and name are passed as "" when items is null or
                                     // the value is null or empty.
-                                    GeneralUtils.showNotificationSimple(host, heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").getJSONObject(position).getString("webURL"), subItem.getTitle(), screenName, false, "",items!=null  && items.getComponentId()!=null && !TextUtils.isEmpty(items.getComponentId()) ?items.getComponentId():"",items!=null && items.getComponentName()!=null  && !TextUtils.isEmpty(items.getComponentName()) ?items.getComponentName():"");
+                                    GeneralUtils.showNotificationSimple(host, heroBannerJson.getJSONObject("heroBannerComponent").getJSONArray("items").getJSONObject(itemIndex).getString("webURL"), subItem.getTitle(), screenName, false, "",items!=null  && items.getComponentId()!=null && !TextUtils.isEmpty(items.getComponentId()) ?items.getComponentId():"",items!=null && items.getComponentName()!=null  && !TextUtils.isEmpty(items.getComponentName()) ?items.getComponentName():"");
                                 }else{
                                     GeneralUtils.showNotificationSimple(host, subItem.getWebURL(), subItem.getTitle(), screenName, false, "",items!=null  && items.getComponentId()!=null && !TextUtils.isEmpty(items.getComponentId()) ?items.getComponentId():"",items!=null && items.getComponentName()!=null  && !TextUtils.isEmpty(items.getComponentName()) ?items.getComponentName():"");
                                 }
