@@ -213,7 +213,7 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
             }
             // When the first item is a landing page title component, it trades places with the
             // second item. The list is changed in place.
-            if (!GeneralUtils.isNullOrEmpty(processedItems) && processedItems.get(0).getLandingPageTitleComponent() != null) {
+            if (!GeneralUtils.isNullOrEmpty(processedItems) && processedItems.size() > 1 && processedItems.get(0).getLandingPageTitleComponent() != null) {
                 Collections.swap(processedItems, 0, 1);
             }
 
