@@ -361,7 +361,7 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
                     && !fragment.activity11.isFinishing()) {
                 // A page whose first item carries a landing-page title component has its first two
                 // items exchanged, so that item shows second.
-                if (!GeneralUtils.isNullOrEmpty(items)
+                if (!GeneralUtils.isNullOrEmpty(items) && items.size() > 1
                         && items.get(0).getLandingPageTitleComponent() != null) {
                     Collections.swap(items, 0, 1);
                 }
