@@ -194,7 +194,7 @@ public class IngredientsFragment extends Fragment {
         // Turns the start timestamp from onCreate into elapsed milliseconds up to view binding.
         // For example, a start of 1,000,000 and a now of 1,000,240 gives 240, which is sent as
         // "240".
-        loadTime = System.currentTimeMillis() - loadTime;
+        long elapsedLoadTime = System.currentTimeMillis() - loadTime;
         if (productDetail != null) {
             String rootCategory = "";
             String subCategory = "";
@@ -223,7 +223,7 @@ public class IngredientsFragment extends Fragment {
                     "ModalBeautyComposition", "PDP",
                     rootCategory, subCategory,
                     leafCategory, leafLeafCategory,
-                    String.valueOf(loadTime),
+                    String.valueOf(elapsedLoadTime),
                     AppPreferences.getInstance(activity).getString("saved_pin_code", "110001"),
                     false, null, "", false);
         }
