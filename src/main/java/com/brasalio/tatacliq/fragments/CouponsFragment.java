@@ -41,6 +41,7 @@ public class CouponsFragment extends Fragment {
     private String screenName;
     private NestedScrollView scrollView;
     private boolean showEmptyInCenter = false;
+    private Disposable couponsDisposable;
 
     private void loadCoupons() {
 
@@ -53,7 +54,7 @@ public class CouponsFragment extends Fragment {
                 .subscribe(new Observer<CouponResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        couponsDisposable = d;
                     }
 
                     @Override
@@ -78,6 +79,7 @@ public class CouponsFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        couponsDisposable = null;
                         if (activity != null) {
                             activity.hideProgressHUD();
                             // screenName comes from the arguments and is null if none were set.
@@ -87,6 +89,7 @@ public class CouponsFragment extends Fragment {
 
                     @Override
                     public void onComplete() {
+                        couponsDisposable = null;
                         if (activity != null)
                             activity.hideProgressHUD();
                     }
@@ -187,6 +190,17 @@ public class CouponsFragment extends Fragment {
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (couponsDisposable != null) {
+            couponsDisposable.dispose();
+            couponsDisposable = null;
+            if (activity != null)
+                activity.hideProgressHUD();
+        }
+        super.onDestroyView();
     }
 
 
