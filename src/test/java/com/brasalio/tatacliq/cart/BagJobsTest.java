@@ -153,6 +153,19 @@ public class BagJobsTest {
     }
 
     @Test
+    public void loweringAQuantityBackToOneRecomputesTheTotals() throws Exception {
+        MyBagActivity activity = openBag();
+        RecyclerView list = activity.findViewById(R.id.recyclerview_cart);
+        Shown.shown((Spinner) list.getChildAt(0).findViewById(R.id.spinner_quantity)).setSelection(1);
+        until(() -> text(activity, R.id.tv_info_display).equals("\u20b95,297"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Shown.shown((Spinner) list.getChildAt(0).findViewById(R.id.spinner_quantity)).setSelection(0);
+        until(() -> !text(activity, R.id.tv_info_display).equals("\u20b95,297"));
+        assertEquals("\u20b93,898", text(activity, R.id.tv_info_display));
+    }
+
+    @Test
     public void thePriceBreakupReadsTheBagsMrpThenItsTotalAfterProductDiscounts() throws Exception {
         MyBagActivity activity = openBag();
         assertEquals("\u20b94,998", breakup(activity, R.string.marked_price)); // \u20b91,999 and \u20b92,999
