@@ -85,9 +85,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     ExchangePaymentDetails selectedPaymentDetails;
 
     /**
-     * Static and reassigned in every ProductHolder constructor, so it always holds the cashback
-     * view of the most recently created holder. submitExchangePayment writes the confirmation text
-     * into that view, not necessarily the row that started the flow.
+     * Static and reassigned in every ProductHolder constructor and whenever a row's change link is
+     * tapped, so it holds the cashback view of the row that started the payment flow.
+     * submitExchangePayment writes the confirmation text into that view.
      */
     public static TextView exchangeCashbackText;
     /**
@@ -616,9 +616,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     returnedLayout.setVisibility(product.isReturned() ? View.VISIBLE : View.GONE);
                     cancelLayout.setVisibility(product.isCancel() ? View.VISIBLE : View.GONE);
                     itemView.findViewById(R.id.update_shipment_awb).setVisibility("Y".equalsIgnoreCase(product.getAwbPopupLink()) ? View.VISIBLE : View.GONE);
-                    // send_invoice is only ever made visible here, never hidden.
+                    // send_invoice is made visible here and hidden otherwise.
                     if (product.isInvoiceAvailable() && ("DELIVERED".equalsIgnoreCase(product.getConsignmentStatus()) || "HOTC".equalsIgnoreCase(product.getConsignmentStatus()) || "ORDER_COLLECTED".equalsIgnoreCase(product.getConsignmentStatus()))) {
                         itemView.findViewById(R.id.send_invoice).setVisibility(View.VISIBLE);
+                    } else {
+                        itemView.findViewById(R.id.send_invoice).setVisibility(View.GONE);
                     }
                     itemView.findViewById(R.id.update_shipment_awb).setOnClickListener(new SafeClickListener() {
                         @Override
@@ -649,6 +651,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     status = details.getExchangePaymentMode().equalsIgnoreCase("CLIQ_CASH") ? "default" : "account";
                                 }
                             }
+                            exchangeCashbackText = itemView.findViewById(R.id.text_exchange_cashback_msg);
                             loadExchangePaymentOptions(status,product);
                         }
                     });
@@ -675,11 +678,13 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         cashbackText.setText(product.getExchangeDetails().getExchangePriceDetail().getTotalExchangeCashback().getFormattedValueNoDecimal());
                         effectivePriceText.setText(Html.fromHtml("Effective Price for <b> " + product.getProductName() + "</b>"));
                         effectiveAmountText.setText(product.getExchangeDetails().getExchangePriceDetail().getEffectiveAmount().getFormattedValueNoDecimal());
-                        // The charge line is written only when the formatted value contains no "0"
-                        // character at all. "₹0" is skipped, but so is "₹150". When skipped, the
-                        // text view keeps whatever it last held.
-                        if (!product.getExchangeDetails().getExchangePriceDetail().getPickupCharge().getFormattedValueNoDecimal().contains("0"))
+                        // The charge line is written only when the formatted value contains a
+                        // non-zero digit. "₹0" is skipped and "₹150" is shown. When skipped, the
+                        // text view is cleared.
+                        if (product.getExchangeDetails().getExchangePriceDetail().getPickupCharge().getFormattedValueNoDecimal().matches(".*[1-9].*"))
                             pickupChargeText.setText(Html.fromHtml("Pick Up Charge: <b>" + product.getExchangeDetails().getExchangePriceDetail().getPickupCharge().getFormattedValueNoDecimal() + "</b>"));
+                        else
+                            pickupChargeText.setText("");
                         // A cancelled consignment shows the exchange cancel message in red and
                         // hides the pickup info and date. The track button ends up hidden.
                         if (product.getConsignmentStatus().contains("CANCELLATION") || product.getConsignmentStatus().contains("ORDER_CANCELLED")) {
@@ -725,9 +730,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             for (ExchangePaymentDetails details : product.getExchangeDetails().getExchangePaymentDetails()) {
                                 if (details.getExchangePaymentMode().contains("BANK_ACCOUNT")) {
                                     String accNo = "******" + details.getAccountNumber().substring(details.getAccountNumber().length() - 4);
-                                    exchangeCashbackText.setText(Html.fromHtml("You will receive Exchange Cashback in a/c no <b>" + accNo + "</b>, post old phone pick up"));
+                                    ((TextView) itemView.findViewById(R.id.text_exchange_cashback_msg)).setText(Html.fromHtml("You will receive Exchange Cashback in a/c no <b>" + accNo + "</b>, post old phone pick up"));
                                 } else {
-                                    exchangeCashbackText.setText(Html.fromHtml("You will receive Exchange Cashback in <b>CLiQ Cash wallet</b>, post old phone pick up"));
+                                    ((TextView) itemView.findViewById(R.id.text_exchange_cashback_msg)).setText(Html.fromHtml("You will receive Exchange Cashback in <b>CLiQ Cash wallet</b>, post old phone pick up"));
                                 }
                             }
                         }
@@ -903,6 +908,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     GeneralUtils.setPriceText(activity, quantityText, product.getPrice());
                     if (!TextUtils.isEmpty(product.getProductSize())) {
                         productSizeText.setText(product.getProductSize());
+                    } else {
+                        productSizeText.setText("");
                     }
 
                     // Size and colour are joined with " | ", as in "M | Blue". Colour alone
@@ -1117,6 +1124,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     if (!TextUtils.isEmpty(product.getSellerName()))
                         sellerNameText.setText(activity.getResources().getString(R.string.sold_by, product.getSellerName()));
+                    else
+                        sellerNameText.setText("");
 
 
                     // The expanded state lives only in the view's visibility, not per product. A
@@ -1689,7 +1698,6 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     return;
                 } else if (pickupPersonET.getText() != null && pickupPersonET.getText().toString().trim().length() < 4) {
                     pickupPersonET.setError(activity.getResources().getString(R.string.blank_pick_up_name));
-                    pickupPersonET.setError(activity.getResources().getString(R.string.checkout_pickup_person_name_cannot_be_blank));
                 } else if (pickupPersonET.getText() != null && pickupPersonET.getText().toString().trim().length() < 4) {
                     pickupPersonET.setError(activity.getResources().getString(R.string.blank_pick_up_name));
                 } else {
