@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,6 +64,7 @@ public class OrderProductAdapter4 extends RecyclerView.Adapter<OrderProductAdapt
 
   private boolean exchangeMode;
   private String screenName = "my account: order detail";
+  private List<OrderProduct> exchangeSheetShown = new ArrayList<>();
 
   /**
    * Leaves order null and both modes false; only rows without order-dependent actions work with
@@ -147,7 +149,7 @@ public class OrderProductAdapter4 extends RecyclerView.Adapter<OrderProductAdapt
           context.startActivity(intent);
         }
       });
-      messageText.setText(message);
+      messageText.setText(Html.fromHtml(message));
       dialog.show();
     }
 
@@ -366,8 +368,7 @@ public class OrderProductAdapter4 extends RecyclerView.Adapter<OrderProductAdapt
     }
 
     /**
-     * The confirmation sheet appears only when a response arrives. Errors are dropped and leave
-     * the screen unchanged.
+     * The confirmation sheet appears only when a response arrives. Errors show a short message.
      */
     private void submitExchangePayment(ExchangePaymentDetails selectedPayment, String message) {
       // Falls back to the order reference number when the order id is null. order must be
@@ -385,7 +386,7 @@ public class OrderProductAdapter4 extends RecyclerView.Adapter<OrderProductAdapt
             }
 
             @Override public void onError(Throwable e) {
-
+              Toast.makeText(context, R.string.err_msg_something_went_wrong, Toast.LENGTH_SHORT).show();
             }
 
             @Override public void onComplete() {
@@ -518,20 +519,24 @@ public class OrderProductAdapter4 extends RecyclerView.Adapter<OrderProductAdapt
                 .getTotalExchangeCashback()
                 .getFormattedValueNoDecimal()));
 
-            // Any formatted pickup charge containing the digit 0 counts as no charge, so "0" and
-            // "100" alike skip this text. When skipped, the text keeps whatever it held before.
-            if (!product.getExchangeDetails()
+            // A formatted pickup charge with no nonzero digit counts as no charge, so "0" skips
+            // this text while "100" shows it. When skipped, the text is cleared.
+            if (product.getExchangeDetails()
                 .getExchangePriceDetail()
                 .getPickupCharge()
                 .getFormattedValueNoDecimal()
-                .contains("0")) {
+                .matches(".*[1-9].*")) {
               pickupChargeText.setText(Html.fromHtml("Pick Up Charge: <b>"
                   + product.getExchangeDetails().getExchangePriceDetail().getPickupCharge().getFormattedValueNoDecimal()
                   + "</b>"));
+            } else {
+              pickupChargeText.setText("");
             }
-            // This runs inside bind, so in exchange mode the sheet opens every time this row is
-            // bound, including rebinds while scrolling.
-            if (product.getExchangeDetails().getExchangePaymentDetails() != null) {
+            // This runs inside bind, so the sheet opens only the first time this product is
+            // bound, not on rebinds while scrolling.
+            if (product.getExchangeDetails().getExchangePaymentDetails() != null
+                && !exchangeSheetShown.contains(product)) {
+              exchangeSheetShown.add(product);
               showExchangeSheet(product.getExchangeDetails().getExchangePaymentDetails(), product, "default");
             }
           }
@@ -588,7 +593,8 @@ public class OrderProductAdapter4 extends RecyclerView.Adapter<OrderProductAdapt
 
     /**
      * Fetches the account details again and reopens the sheet in "change" mode. Only a status of
-     * "Success", in any case, opens it; other statuses and errors show nothing.
+     * "Success", in any case, opens it; other statuses show nothing and errors show a short
+     * message.
      */
     public void fetchAccountInfo(OrderProduct product) {
       String orderId = order.getOrderId() != null ? order.getOrderId() : order.getOrderRefNo();
@@ -607,7 +613,7 @@ public class OrderProductAdapter4 extends RecyclerView.Adapter<OrderProductAdapt
             }
 
             @Override public void onError(Throwable e) {
-              e.getLocalizedMessage();
+              Toast.makeText(context, R.string.err_msg_something_went_wrong, Toast.LENGTH_SHORT).show();
             }
 
             @Override public void onComplete() {
