@@ -94,7 +94,7 @@ public class CodReturnFragment extends ToolbarFragment {
                 accountNumberInput.setError(null);
             }
         } else {
-            accountNumberInput.setError(null);
+            accountNumberInput.setError(getString(R.string.error_null_account_number));
             reEnterAccountInput.setError(null);
         }
         // Mismatch is checked only when both fields are filled, and it overrides the length
