@@ -66,9 +66,9 @@ class QuestionDetailActivity : BaseActivity<w0>() {
                     }
                     if (parts.size >= 3) {
                         // Takes everything from parts[2] to the end of the original text, so later
-                        // markup that contains '>' is kept whole. It uses the first occurrence of
-                        // parts[2] in the whole text.
-                        val endText = text.substring(text.indexOf(parts[2]))
+                        // markup that contains '>' is kept whole. It starts right after the
+                        // closing '>' of the first anchor.
+                        val endText = text.substring(tags[0].length + 2 + parts[0].length + parts[1].length + 2)
                         val ana = endText
                         html += ana
                     }
@@ -261,7 +261,7 @@ class QuestionDetailActivity : BaseActivity<w0>() {
                 val cMainIntent =
                     Intent(this@QuestionDetailActivity, NewHomeActivity::class.java)
                 cMainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                cMainIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                cMainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(cMainIntent)
             }
         })
