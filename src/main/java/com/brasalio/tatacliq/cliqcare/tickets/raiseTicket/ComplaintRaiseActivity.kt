@@ -110,6 +110,7 @@ class ComplaintRaiseActivity : TicketBaseActivity<ActivityComplaintRaiseBinding>
                         if (scheduleCallFlag == true || (cmsParagraphComponentContent.callBackNowFlag == true && isBusinessHour)) {
                             requestGenesysCall()
                         } else {
+                            hideProgressHUD()
                             CliqCareNavigator.openCareWebForm(
                                 false,
                                 null, "ComplaintRaiseActivity",
@@ -136,6 +137,7 @@ class ComplaintRaiseActivity : TicketBaseActivity<ActivityComplaintRaiseBinding>
                 }
                 
                 override fun onError(e: Throwable) {
+                    hideProgressHUD()
                     handleRetrofitError(e, "Care_Order_MoreHelp", "Cliq Care")
                 }
                 
@@ -495,7 +497,7 @@ class ComplaintRaiseActivity : TicketBaseActivity<ActivityComplaintRaiseBinding>
                 )
             } else {
                 val buttonText = dataBinding?.dialNumberText?.text?.toString() ?: ""
-                AnalyticsTracker.trackCareOptionClick("1", buttonText, "Care_Order_MoreHelp", "Cliq Care", null, null)
+                AnalyticsTracker.trackCareOptionClick("1", buttonText, "Care_Other_MoreHelp", "Cliq Care", null, null)
             }
         }
     }
