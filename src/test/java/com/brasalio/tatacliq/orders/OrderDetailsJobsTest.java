@@ -515,6 +515,20 @@ public class OrderDetailsJobsTest {
     }
 
     @Test
+    public void storeOrdersPickupPersonWithAShortNameIsAskedForTheNameOfWhoPicksUp() throws Exception {
+        Activity details = details("140000000116");
+        OrderJourneyTest.userTaps(summary(details).findViewById(R.id.edit_pickup_person_details));
+        Dialog sheet = StartRunner.dialogWith(R.id.et_pickup_person_name);
+        TextView name = sheet.findViewById(R.id.et_pickup_person_name);
+        Shown.type(name, "Ann");
+        Shown.type(sheet.findViewById(R.id.et_pickup_number), "9811100001");
+        OrderJourneyTest.userTaps(sheet.findViewById(R.id.btnDone));
+        OrderJourneyTest.settle(details);
+        assertTrue(sheet.isShowing());
+        assertEquals(details.getString(R.string.blank_pick_up_name), String.valueOf(name.getError()));
+    }
+
+    @Test
     public void itemHandedOverToTheCourierIsReturnedOnceTheCustomerSaysItCame() throws Exception {
         Activity details = details("140000000114");
         OrderJourneyTest.userTaps(detailsRow(details, 1).findViewById(R.id.return_layout));
