@@ -161,10 +161,11 @@ public class CliqBookWebviewActivity  extends LocationActivity {
                     } else {
                         // Grant the permission request
                         request.grant(pendingPermissionResources);
+                        return;
                     }
                 }
             }
-
+            request.deny();
         }
 
         @Override
@@ -190,6 +191,7 @@ public class CliqBookWebviewActivity  extends LocationActivity {
         private  void onDenyCameraClicked(final PermissionRequest request, final DialogInterface dialog,final int which){
             dialog.dismiss();
             pendingPermissionRequest=request;
+            request.deny();
         }
 
 
@@ -253,6 +255,8 @@ public class CliqBookWebviewActivity  extends LocationActivity {
                     pendingPermissionRequest.grant(pendingPermissionResources);
                     Logger.logVerbose("CliqBookWebviewActivity", "Camera granted");
                 }
+            } else if (pendingPermissionRequest != null) {
+                pendingPermissionRequest.deny();
             }
         }else if (requestCode == 102) {
             // Check if permission was granted
@@ -261,6 +265,8 @@ public class CliqBookWebviewActivity  extends LocationActivity {
                     pendingGeoCallback.invoke(pendingGeoOrigin, true, false);
                 }
                 Logger.logVerbose("CliqBookWebviewActivity", "Location granted");
+            } else if (pendingGeoCallback != null) {
+                pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
             }
         }
     }
