@@ -66,7 +66,10 @@ class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.SubItemViewHo
             public void onSafeClick(View v) {
                 // The item is looked up again by getAdapterPosition at click time rather than
                 // taken from the captured item. The action therefore follows the row's current
-                // position.
+                // position; a row without one (being removed or laid out) does nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 String url = ((SubItems) SubItemsAdapter.this.items.get(holder.getAdapterPosition())).getWebURL();
                 GeneralUtils.showNotificationSimple(SubItemsAdapter.this.context, url, ((SubItems) SubItemsAdapter.this.items.get(holder.getAdapterPosition())).getTitle(), SubItemsAdapter.this.sourceTag, false, "", "", "");
             }
@@ -76,6 +79,9 @@ class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.SubItemViewHo
         holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 String url = ((SubItems) SubItemsAdapter.this.items.get(holder.getAdapterPosition())).getWebURL();
                 GeneralUtils.showNotificationSimple(SubItemsAdapter.this.context, url, ((SubItems) SubItemsAdapter.this.items.get(holder.getAdapterPosition())).getTitle(), SubItemsAdapter.this.sourceTag, false, "", "", "");
             }
