@@ -79,6 +79,25 @@ public class StartTest {
     }
 
     @Test
+    public void aHomePageOfOneStoreTitleShowsItsTitleAndStores() throws Exception {
+        String home = "{\"status\":\"Success\",\"pageType\":\"home\",\"pageName\":\"Home\",\"items\":[{\"componentName\":\"landingPageTitleComponent\","
+                + "\"landingPageTitleComponent\":{\"title\":\"Shop by Store\",\"items\":[{\"title\":\"Women's Fashion\",\"webURL\":\"/women/c-msh10\"}]}}]}";
+        for (String prefix : List.of("", "marketplacewebservices/")) {
+            backend.route("GET", prefix + "v2/mpl/cms/defaultpage", r -> "defaulthomepage".equals(r.param("pageId", ""))
+                    ? Backend.Response.json(home) : Backend.Response.error(404, "no page"));
+        }
+        try {
+            List<StartRunner.Screen> screens = StartRunner.run(backend, null, quiet);
+
+            StartRunner.Screen main = screens.get(screens.size() - 1);
+            assertEquals("MainActivity", name(main));
+            assertTrue(main.texts.toString(), main.texts.containsAll(List.of("Shop by Store", "Women's Fashion")));
+        } finally {
+            new StartArea().register(backend);
+        }
+    }
+
+    @Test
     public void systemDownLeadsToTheAppDownScreen() throws Exception {
         backend.state.put(StartArea.PROPERTY_OVERRIDES, Collections.singletonMap("SYSTEM_DOWN_ANDROID", "true"));
 
