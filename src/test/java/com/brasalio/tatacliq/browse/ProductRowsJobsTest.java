@@ -261,6 +261,16 @@ public class ProductRowsJobsTest {
     }
 
     @Test
+    public void aCustomerWhoseWishlistTheAppHasNotYetSeenSavesTheViewAllsStyleWithItsHeart() throws Exception {
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+        // the app has kept no wishlist of hers yet
+        View tile = firstTile(brandViewAll(productPage("kurta", "Women Printed Cotton Kurta")), "Women Embroidered Kurta Set");
+
+        Shown.tap(tile.findViewById(R.id.wishlistButton));
+        StartRunner.until(() -> AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getString2("PREF_USER_WISHLIST", "").endsWith("MP3007M\"]"));
+    }
+
+    @Test
     public void theBeautyPagesBrandNameOpensTheBrandsListing() throws Exception {
         ProductDetailActivity page = productPage("serum", "Vitamin C Face Serum");
         StartRunner.until(() -> find(page.getWindow().getDecorView(), "Lumera") != null);
