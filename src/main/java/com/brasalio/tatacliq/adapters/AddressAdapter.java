@@ -75,6 +75,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
         holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (selectionMode == 1) {
                     holder.itemView.setBackground(ContextCompat.getDrawable(activity, R.drawable.addr_selection));
                     // The position is read at click time, so the reported address matches where
