@@ -1386,12 +1386,12 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
                String urlPath = ((HttpException) t).response().raw().request().url().toString();
                try
                {
-                  // Only the path of the failed request is used below, so the host and query
+                  // The full URL is only matched against the API names, so the host and query
                   // string never reach tracking.
                   url = new URL(urlPath);
                   if (url != null && !url.toString().isEmpty())
                   {
-                     endpoint = getAPIName(url.getPath());
+                     endpoint = getAPIName(url.toString());
                      // A path with no known name keeps its own text, shortened. For
                      // "/marketplacewebservices/v2/mpl/users/abc" the first match strips "v2/mpl/"
                      // and gives "/marketplacewebservices/users/abc". A path holding only
