@@ -156,7 +156,6 @@ public class ToolbarFragment extends Fragment {
                     Intent intent = new Intent(activity, SearchActivity.class);
                     intent.setAction("action_voice_search");
                     startActivity(intent);
-                    startActivity(new Intent(activity, SearchActivity.class));
                 }
             });
 
@@ -207,7 +206,7 @@ public class ToolbarFragment extends Fragment {
                         homeButton.setVisibility(View.GONE);
                     }
                 }
-                int id = lightTheme ? R.drawable.ic_back_new_white : R.drawable.ic_back_new_black;
+                int id = lightTheme ? R.drawable.ic_back_new_black : R.drawable.ic_back_new_white;
                 Drawable drawable = ContextCompat.getDrawable(activity, id);
                 toolbar.setNavigationIcon(drawable);
                 toolbar.setNavigationContentDescription("");
