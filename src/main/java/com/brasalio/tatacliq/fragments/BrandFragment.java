@@ -27,6 +27,7 @@ import com.brasalio.tatacliq.util.GeneralUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ public class BrandFragment extends ToolbarFragment {
 	ViewPager viewPager;
 	private BrandPagerAdapter pagerAdapter;
 	private List<MsdData> followedBrands = new ArrayList<>();
+	private final CompositeDisposable disposables = new CompositeDisposable();
 	/**
 	 * Constructor
 	 */
@@ -107,6 +109,13 @@ public class BrandFragment extends ToolbarFragment {
 		super.onPause();
 		GeneralUtils.resetAnalytics();
 	}
+
+	@Override
+	public void onDestroyView() {
+		disposables.clear();
+		activity2.hideProgressHUD();
+		super.onDestroyView();
+	}
 	private long startTime = 0;
 	@Override
 	public void onResume() {
@@ -135,6 +144,7 @@ public class BrandFragment extends ToolbarFragment {
 		HttpService.getInstance().getDefaultPage("mbh15a00025").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HomePageMBoxComponents>() {
 			@Override
 			public void onSubscribe(Disposable d) {
+				disposables.add(d);
 				activity2.showProgressHUD(true);
 			}
 
@@ -152,6 +162,7 @@ public class BrandFragment extends ToolbarFragment {
 			@Override
 			public void onError(Throwable e) {
 				activity2.hideProgressHUD();
+				activity2.handleRetrofitError(e, screenName,"Brands");
 			}
 
 			@Override
@@ -193,6 +204,7 @@ public class BrandFragment extends ToolbarFragment {
 		HttpService.getInstance().getMSDBrandInfoAndSimilarDataForHome(null, body, null, null, true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MsdWidgetsResponse>() {
 			@Override
 			public void onSubscribe(Disposable d) {
+				disposables.add(d);
 				activity2.showProgressHUD(true);
 			}
 
