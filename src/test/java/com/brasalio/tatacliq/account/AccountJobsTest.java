@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -391,6 +392,23 @@ public class AccountJobsTest {
         assertFalse(shows(wishlist, "Slim Fit Cotton Shirt"));
         assertEquals(0, HttpService.getInstance().getCustomerWishlistsOld(false, null).blockingFirst()
                 .findWishListByName("MyWishList").getProducts().size());
+    }
+
+    @Test
+    public void aWishlistedProductAlreadyRemovedElsewhereLeavesTheWishlistUsable() throws Exception {
+        MainActivity main = loggedInMain();
+        HttpService.getInstance().addProductToWishList("MP000000017601231", "123653SHIRTBLU40", null, null, false).blockingFirst();
+        Shown.tap(main.findViewById(R.id.tv_wish_list));
+        Activity wishlist = next(main);
+        waitFor(() -> shows(wishlist, "Slim Fit Cotton Shirt"));
+        // the same customer removes it on another device while this list is open
+        HttpService.getInstance().removeProductFromWishList("123653SHIRTBLU40").blockingFirst();
+
+        Shown.tap(firstItem(wishlist, R.id.recyclerView).findViewById(R.id.txtRemove));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // the removal is refused: the loading overlay goes and the screen says so
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(StartRunner.texts(wishlist).toString(), shows(wishlist, "Something went wrong"));
     }
 
     @Test
