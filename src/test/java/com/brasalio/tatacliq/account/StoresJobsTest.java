@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -47,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
@@ -57,7 +61,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
@@ -278,6 +284,36 @@ public class StoresJobsTest {
         status(screen, screen.getString(R.string.label_was_kya));
         assertEquals("560001", Shown.read(screen.findViewById(R.id.stores_nearby_pin_code)));
         Shown.shown(pin(screen, "Northline Indiranagar"));
+    }
+
+    /** A geocoder that gives the device's address as one line only, without its postcode field. */
+    @Implements(Geocoder.class)
+    public static class AddressLineGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.ENGLISH);
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            address.setAddressLine(0, "12 MG Road, Bengaluru, Karnataka 560001, India");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = AddressLineGeocoder.class)
+    public void useMyCurrentLocationReadsThePincodeFromAOneLineAddress() throws Exception {
+        // a device in Bengaluru whose geocoder knows its address only as one line
+        System.setProperty("gms.location", "12.9719,77.6412");
+        StoresNearYouActivity screen = openStoresNearYou();
+        allowLocation(screen);
+        status(screen, screen.getString(R.string.label_was_kya));
+        assertEquals("560001", Shown.read(screen.findViewById(R.id.stores_nearby_pin_code)));
+        Shown.shown(pin(screen, "Northline MG Road"));
     }
 
     @Test
