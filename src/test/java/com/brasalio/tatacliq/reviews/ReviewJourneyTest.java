@@ -289,6 +289,28 @@ public class ReviewJourneyTest {
         controller.close();
     }
 
+    @Test
+    public void reviewWrittenWithoutATitleShowsItsTextAmongTheProductsReviews() throws Exception {
+        ReviewsViewModel journey = new ReviewsViewModel(new ReviewRepository());
+        journey.reportReview(4, "MP1000S", "1.0", "");
+        RatingReviewResponse.Companion.Reviews rated = await(journey.getSubmittedRating());
+        journey.updateReview(4, "MP1000S", "1.0", rated.getId(), "Warm and light.", "");
+        assertEquals("SUCCESS", await(journey.getUpdatedReview()).getStatus());
+
+        ActivityController<ProductDetailActivity> controller = shirtsPage("MP1000S");
+        ProductDetailActivity product = controller.get();
+        Shown.tap(product.findViewById(R.id.pdp_rating_layout));
+        StartRunner.until(() -> product.getSupportFragmentManager().findFragmentById(R.id.rating_layout) != null
+                && product.getSupportFragmentManager().findFragmentById(R.id.rating_layout).getView() != null && !StartRunner.callsInFlight());
+        ProductDetailsBinding reviews = DataBindingUtil.findBinding(product.getSupportFragmentManager().findFragmentById(R.id.rating_layout).getView());
+        StartRunner.until(() -> reviews.rvReviews.getChildCount() > 0);
+        // newest first: her review, its text under her stars
+        OrderItemBinding review = DataBindingUtil.findBinding(reviews.rvReviews.getChildAt(0));
+        assertEquals("4", Shown.read(review.tvRating));
+        assertEquals("Warm and light.", Shown.read(review.tvReview));
+        controller.close();
+    }
+
     /** "Write a review" on the product's reviews page: the rating journey it opens, with no star. */
     private static ActivityController<RatingReviewJourneyActivity> writeAReview(ProductDetailActivity product) throws InterruptedException {
         StartRunner.until(() -> product.findViewById(R.id.tv_write_a_review) != null && product.findViewById(R.id.tv_write_a_review).isShown() && !StartRunner.callsInFlight());
