@@ -126,7 +126,11 @@ public class SingleBannerAdapter extends RecyclerView.Adapter<SingleBannerAdapte
             @Override
             public void onSafeClick(View v) {
                 // The SubItems URL is read at the holder's current adapter position, but the JSON
-                // override uses the position captured at bind time.
+                // override uses the position captured at bind time. A row without a position (being
+                // removed or laid out) does nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 String webUrl = items.get(holder.getAdapterPosition()).getWebURL();
                 try {
                     // A null bannerJson or a missing index throws here and is ignored, which keeps
@@ -148,6 +152,9 @@ public class SingleBannerAdapter extends RecyclerView.Adapter<SingleBannerAdapte
         holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 String webUrl = items.get(holder.getAdapterPosition()).getWebURL();
                 try {
                     if (bannerJson.has("singleBannerComponent") && bannerJson.getJSONObject("singleBannerComponent").has("items") &&
