@@ -132,11 +132,15 @@ public class ProductCarouselAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             holder.titleView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.WHITE));
 
             final ProductInfoData product = products.get(position);
-            // Only d writes to the image view. The empty c leaves the image untouched.
+            // Only d writes to the image view, while the holder still shows this product. The
+            // empty c leaves the image untouched.
+            holder.productImage.setTag(R.id.product_image, product);
             GlideImageLoader.loadBitmapWithoutAnimation(context, product.getImageURL(), false, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                    holder.productImage.setImageBitmap(bitmap);
+                    if (holder.productImage.getTag(R.id.product_image) == product) {
+                        holder.productImage.setImageBitmap(bitmap);
+                    }
                 }
 
                 @Override
@@ -153,7 +157,7 @@ public class ProductCarouselAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     holder.mrpView.setPaintFlags(holder.mrpView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 holder.sellingPriceView.setText(product.getSellingPrice());
-                holder.mrpView.setVisibility(View.VISIBLE);
+                holder.mrpView.setVisibility(!TextUtils.isEmpty(product.getMrp()) && !product.getSellingPrice().equals(product.getMrp()) ? View.VISIBLE : View.GONE);
                 // The badge is hidden for a zero discount, so a reused holder does not keep
                 // another product's badge.
                 if (product.getDiscount() > 0) {
@@ -165,6 +169,7 @@ public class ProductCarouselAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             } else if (!TextUtils.isEmpty(product.getMrp())) {
                 holder.sellingPriceView.setText(product.getMrp());
                 holder.mrpView.setVisibility(View.GONE);
+                holder.discountView.setVisibility(View.GONE);
             }
             holder.itemView.setOnClickListener(new SafeClickListener() {
                 @Override
@@ -252,11 +257,15 @@ public class ProductCarouselAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 holder.titleView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.WHITE));
 
                 // getString throws JSONException for a missing key. The catch below then stops
-                // binding at that point, leaving later fields as the holder had them.
+                // binding at that point, leaving later fields as the holder had them and no click
+                // handler.
+                holder.productImage.setTag(R.id.product_image, jsonObject);
                 GlideImageLoader.loadBitmapWithoutAnimation(context, jsonObject.getString("image_link"), false, new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
-                        holder.productImage.setImageBitmap(resource);
+                        if (holder.productImage.getTag(R.id.product_image) == jsonObject) {
+                            holder.productImage.setImageBitmap(resource);
+                        }
                     }
 
                     @Override
@@ -289,6 +298,8 @@ public class ProductCarouselAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                             holder.discountView.setText("(" + String.format("%.0f", discountFloat) + "% OFF)");
                             holder.discountView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimary_red));
                             holder.discountView.setVisibility(View.VISIBLE);
+                        } else {
+                            holder.discountView.setVisibility(View.GONE);
                         }
 
                     } catch (Exception e) {
@@ -298,6 +309,7 @@ public class ProductCarouselAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                     holder.sellingPriceView.setText(context.getResources().getString(R.string.rs) + (!jsonObject.getString("price").contains(".") ? jsonObject.getString("price") : price[0]));
                     holder.mrpView.setVisibility(View.GONE);
+                    holder.discountView.setVisibility(View.GONE);
                 }
 
                 final String productId = jsonObject.getString("product_id");
@@ -365,6 +377,7 @@ public class ProductCarouselAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                holder.itemView.setOnClickListener(null);
             }
 
         } else {
