@@ -49,6 +49,7 @@ import com.brasalio.tatacliq.activities.ProductZoomActivity;
 import com.brasalio.tatacliq.activities.SearchActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 
@@ -320,6 +321,54 @@ public class ProductPageTest {
         Shown.tap(heart);
         StartRunner.until(() -> showsArt(heart, R.drawable.ic_wishlist_unfilled));
         assertEquals("[]", keptWishlist());
+        listing.close();
+        search.close();
+    }
+
+    @Test
+    public void aListingsHeartWhoseRemovalTheShopRefusedRemovesNothingWhenTheListingComesBack() throws Exception {
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2("IS_V2_APP_LAUNCHED", true);
+        StartRunner.startProviders(RuntimeEnvironment.getApplication());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        StartRunner.awaitProperties();
+        StartRunner.until(() -> "[]".equals(keptWishlist()));
+        splash.close();
+
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Shown.shown((SearchView) search.get().findViewById(R.id.action_search_view)).setQuery("headphones", true);
+        StartRunner.until(() -> shadowOf(search.get()).peekNextStartedActivity() != null);
+        ActivityController<ProductListingActivity> listing = Robolectric.buildActivity(ProductListingActivity.class,
+                shadowOf(search.get()).getNextStartedActivity()).setup();
+        StartRunner.until(() -> withText(listing.get().findViewById(R.id.recyclerView), "Wireless Over-Ear Headphones", true) != null);
+        View tile = tile(withText(listing.get().findViewById(R.id.recyclerView), "Wireless Over-Ear Headphones", true));
+        ImageView heart = tile.findViewById(R.id.wishlist_icon);
+        Shown.tap(heart);
+        StartRunner.until(() -> showsArt(heart, R.drawable.ic_wishlist_filled));
+        String kept = keptWishlist();
+        String ussid = kept.substring(2, kept.length() - 2);
+
+        // taken out on another device: the shop no longer holds it, this device still keeps it
+        HttpService.getInstance().removeProductFromWishList(ussid).blockingFirst();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("PREF_USER_WISHLIST", kept);
+        // the heart's removal is refused (not in the wishlist)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Shown.tap(heart);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        // saved again, as its product page saves it, and the listing comes back
+        HttpService.getInstance().addProductToWishList("MP2000", ussid, null, null, false).blockingFirst();
+        listing.pause().resume();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+
+        assertEquals(kept, keptWishlist());
+        assertTrue(showsArt(heart, R.drawable.ic_wishlist_filled));
         listing.close();
         search.close();
     }
