@@ -295,6 +295,7 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
         setupViewAllClicks();
         fetchTargetOffers();
         // Must stay paired with the unregister in onDestroy.
+        LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(ratingReceiver);
         LocalBroadcastManager.getInstance(hostActivity).registerReceiver(ratingReceiver,
                 new IntentFilter("rating-submitted"));
     }
@@ -441,7 +442,8 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
                             }
                         } else {
                             emptyOrdersLayout.setVisibility(View.GONE);
-                            loading = false;
+                            if (!silently)
+                                loading = false;
                             // check for error, redirecting to error screen.
                             if (pageNumber <= 0 && orderAdapter != null && GeneralUtils.isNullOrEmpty(orderAdapter.getOrders())) {
                                 errorLayout.setVisibility(View.VISIBLE);
@@ -456,7 +458,8 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
 
                     @Override
                     public void onError(Throwable e) {
-                        loading = false;
+                        if (!silently)
+                            loading = false;
                         // Only a first-page failure takes over the screen, and a later page
                         // failure only reports the error. An UnknownHostException is shown as no
                         // internet and anything else as an unexpected error.
@@ -476,9 +479,10 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
 
                     @Override
                     public void onComplete() {
-                        // Paging is unblocked when the stream completes or fails, not when onNext
-                        // runs on success.
-                        loading = false;
+                        // Paging is unblocked when a non-silent stream completes or fails, not when
+                        // onNext runs on success.
+                        if (!silently)
+                            loading = false;
                         if (pageNumber <= 0) {
                             hostActivity.hideProgressHUD();
                         }
@@ -641,6 +645,7 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
                         try {
                             if (response != null) {
                                 // json to products
+                                recentlyViewedItems = new ArrayList<>();
                                 for (Object msdData : response.getData()) {
                                     if ((msdData instanceof List) && !GeneralUtils.isNullOrEmpty((List) msdData)) {
                                         String data = new Gson().toJson(msdData, new TypeToken<ArrayList<Object>>() {
@@ -737,6 +742,7 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
                         try {
                             if (response != null) {
                                 // json to products
+                                topPicksItems = new ArrayList<>();
                                 for (Object msdData : response.getData()) {
                                     if ((msdData instanceof List) && !GeneralUtils.isNullOrEmpty((List) msdData)) {
                                         String data = new Gson().toJson(msdData, new TypeToken<ArrayList<Object>>() {
