@@ -596,7 +596,7 @@ public class ProductDetailFragment2 extends Fragment
       // 10.
       Collections.sort(productDetail.getVariantOptions(), (o1, o2) -> {
         if (o1 == null || o1.getSizelink() == null) {
-          return (o2 == null || o2.getSizelink() == null) ? -1 : 0;
+          return (o2 == null || o2.getSizelink() == null) ? 0 : -1;
         } else if (o2 == null || o2.getSizelink() == null) {
           return 1;
         }
@@ -1132,7 +1132,7 @@ public class ProductDetailFragment2 extends Fragment
                 }
                 // Drops the first matched seller in productDetail order before the price sort, so
                 // the removed seller is not necessarily the cheapest.
-                if (showOtherSellersToast) {
+                if (showOtherSellersToast && !otherSellers.isEmpty()) {
                     otherSellers.remove(0);
                     productDetailActivity.displayToastWithTrackError(productDetailActivity.getString(R.string.prodDetail_nonWinningSellerFallback), 1, productDetailActivity.getScreenName(), false, false, "PDP");
 
@@ -2589,9 +2589,11 @@ public class ProductDetailFragment2 extends Fragment
                     addressText.setText(split[0]);
                     assuranceText.setText(split[0]);
                 }
-                deliveryText2.setText(split[1]);
-                deliveryTextSecondary.setText(split[1]);
-                deliveryTextSecondary.setVisibility(View.VISIBLE);
+                if (split.length > 1) {
+                    deliveryText2.setText(split[1]);
+                    deliveryTextSecondary.setText(split[1]);
+                    deliveryTextSecondary.setVisibility(View.VISIBLE);
+                }
             } else {
                 bankOfferRow.setVisibility(View.GONE);
                 deliveryInfoLayout.setVisibility(View.GONE);
@@ -3124,7 +3126,8 @@ public class ProductDetailFragment2 extends Fragment
                     AnalyticsTracker.trackApplianceExchangeClick(activity, "PDP", "PDP", pinCode, detail != null && !detail.isAllOOStock());
                     // The receiver is registered before the exchange screen starts, so the
                     // "appliance-exchange-details" broadcast sent while that screen is open can
-                    // reach it. Each click registers it again.
+                    // reach it. Any earlier registration is removed first.
+                    LocalBroadcastManager.getInstance(ProductDetailFragment2.productDetailActivity).unregisterReceiver(ProductDetailFragment2.this.applianceExchangeReceiver);
                     LocalBroadcastManager.getInstance(ProductDetailFragment2.productDetailActivity).registerReceiver(ProductDetailFragment2.this.applianceExchangeReceiver, new IntentFilter("appliance-exchange-details"));
                     Intent intent = new Intent(ProductDetailFragment2.productDetailActivity, ApplianceExchangeActivity.class);
                     ProductDetailFragment2.this.startActivity(intent);
@@ -3608,9 +3611,10 @@ public class ProductDetailFragment2 extends Fragment
      * @param v received view object
      */
     private void toggleApplianceExchange(View v) {
-        // An entry must already be stored under APPLIANCE_EXCHANGE_ITEM_SELECTED. The parsed
-        // object is changed and written back at the end.
+        // Without an entry stored under APPLIANCE_EXCHANGE_ITEM_SELECTED the tap changes nothing.
+        // The parsed object is changed and written back at the end.
         RecentApplianceExchangeItemDetails applianceDetails = new Gson().fromJson(AppPreferences.getInstance(productDetailActivity).getString2("APPLIANCE_EXCHANGE_ITEM_SELECTED", ""), RecentApplianceExchangeItemDetails.class);
+        if (applianceDetails == null) return;
         // Drawables loaded from the same resource share a ConstantState, so this comparison tells
         // whether the selected icon is currently shown.
         if (applianceExchangeIcon.getDrawable().getConstantState() == getResources().getDrawable(R.drawable.ic_appliance_exchange_selected).getConstantState()) {
@@ -3956,6 +3960,7 @@ public class ProductDetailFragment2 extends Fragment
      * "appliance-exchange-details" action while that screen is open is received.
      */
     private void openApplianceExchange(View view) {
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(applianceExchangeReceiver);
         LocalBroadcastManager.getInstance(activity).registerReceiver(applianceExchangeReceiver,
                 new IntentFilter("appliance-exchange-details"));
         Intent applianceExchangeIntent = new Intent(activity, ApplianceExchangeActivity.class);
@@ -4214,7 +4219,7 @@ public class ProductDetailFragment2 extends Fragment
         if (args != null) {
             productDetail = (ProductDetail) args.getSerializable("BUNDLE_PRODUCT_DETAILS");
             // Yields null when the bundle lacks the key.
-            pinCode2 = args.getString("PIN_CODE");
+            pinCode2 = brandSectionCode = args.getString("PIN_CODE");
             imeiVerified = args.getBoolean("updateView");
             loadWithinPdp = args.getBoolean("loadWithinPDP");
         }
@@ -4280,6 +4285,7 @@ public class ProductDetailFragment2 extends Fragment
                         // the model.
                         String[] phoneModels = getBrandAndModel(Build.PRODUCT.toLowerCase().replace(" ", "").trim(), Build.MODEL.toLowerCase().replace(" ", "").trim());
                         boolean find = false;
+                        boolean manualOpened = false;
                         if (verifyIMEI.getMakeModelDetails() != null) {
                             for (MakeModelDetails makeModelDetails : verifyIMEI.getMakeModelDetails()) {
                                 // A model matches on either its exchange name or its effective
@@ -4294,7 +4300,7 @@ public class ProductDetailFragment2 extends Fragment
                                             verifyIMEI2.setPickupCharge(verifyIMEI.getPickUpCharge());
                                             verifyIMEI1 = verifyIMEI2;
                                             break;
-                                        } else if (verifyIMEI2.getExchangeAmountDortavel().getValue() > productDetail.getWinningSellerPrice().getValue()) {
+                                        } else if (!manualOpened && verifyIMEI2.getExchangeAmountDortavel().getValue() > productDetail.getWinningSellerPrice().getValue()) {
                                             activity.displayToastWithTrackError("Kindly select exchange phone details manually", 1, activity.getScreenName(), false, false, "PDP");
                                             Intent intentAvailExchange22 = new Intent(activity, AvailExchangeActivity.class);
                                             intentAvailExchange22.putExtra("flagAuto", true);
@@ -4310,13 +4316,14 @@ public class ProductDetailFragment2 extends Fragment
                                             }
                                             intentAvailExchange22.putExtra("auto", false);
                                             appContext.startActivity(intentAvailExchange22);
+                                            manualOpened = true;
                                         }
                                     }
                                 }
                             }
-                            if (find) {
+                            if (find && !manualOpened) {
                                 verifyImei(verifyIMEI1, cartGUID, upgradeModelID);
-                            } else {
+                            } else if (!manualOpened) {
                                 // When no pin code has been saved, the literal default is sent to
                                 // analytics.
                                 AnalyticsTracker.trackAllowAccess(activity, "PDP", "PDP", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), productDetail != null && !productDetail.isAllOOStock(), Build.BRAND + " | " + Build.MODEL);
@@ -5010,6 +5017,7 @@ public class ProductDetailFragment2 extends Fragment
                                     }
                                 }
                             }
+                        }
                             if (inCart3) {
                                 if(bundleProducts.get(3).getBundlingDiscount()!=null && Double.parseDouble(bundleProducts.get(3).getBundlingDiscount())!=0){
                                     anyBundleDiscount=true;
@@ -5029,14 +5037,13 @@ public class ProductDetailFragment2 extends Fragment
                                     selectBundleItemFour();
                                 } else {
                                     bundleProducts.get(3).setSelected(false);
-                                    bundleItemFourTitle.setEnabled(false);
+                                    bundleItemFourTitle.setEnabled(true);
                                     bundleItemFourTitle.setVisibility(View.GONE);
                                     addToBundleButton3.setVisibility(View.VISIBLE);
                                     discountedItem3=false;
 
                                 }
                             }
-                        }
                         productName3.setText(bundleProducts.get(i).getProductName());
 
                         if (!bundleProducts.get(i).getRatingCount().equalsIgnoreCase("0")) {
@@ -5118,12 +5125,12 @@ public class ProductDetailFragment2 extends Fragment
                             }
                         });
 
-                    }
                     if(productDetail!=null && bundleProducts.get(i).getBundlingDiscount()!=null && Double.parseDouble(bundleProducts.get(i).getBundlingDiscount())!=0) {
                         comboOffersHeader.setText("Combo Offers");
                         bundleTextNine.setText(Html.fromHtml("<b><font color = '#338715'> Save additional" + " " + "\u20B9" + bundleProducts.get(i).getBundlingDiscount() + "</font color></b> when you buy below item with " + productDetail.getProductName()));
                         bundleTextNine.setVisibility(View.VISIBLE);
                     } else bundleTextNine.setVisibility(View.GONE);
+                    }
 
                 }
         // Applied after the loop so it wins over any "Combo Offers" text a slot has set.
@@ -6536,7 +6543,7 @@ public class ProductDetailFragment2 extends Fragment
             // These values hold only until onResume, which replaces productDetail with the host's
             // product.
             productDetail = (ProductDetail) getArguments().getSerializable("BUNDLE_PRODUCT_DETAILS");
-            pinCode2 = getArguments().getString("PIN_CODE");
+            pinCode2 = brandSectionCode = getArguments().getString("PIN_CODE");
             imeiVerified = getArguments().getBoolean("updateView", false);
             loadWithinPdp = getArguments().getBoolean("loadWithinPDP", false);
         }
