@@ -246,10 +246,12 @@ public class ProductDetailModalFragment extends Fragment {
                     }
                 });
 
-                // The row text is set only when both key and value are non-empty. It shows the key
-                // and value on two lines.
+                // The row text shows the key and value on two lines when both are non-empty, and
+                // is cleared otherwise.
                 if (!TextUtils.isEmpty(items.get(pos).getKey()) && !TextUtils.isEmpty(items.get(pos).getValue()))
                     valueText.setText(items.get(pos).getKey() + "\n" + items.get(pos).getValue());
+                else
+                    valueText.setText("");
             }
         }
     }
