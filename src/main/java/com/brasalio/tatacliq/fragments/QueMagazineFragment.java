@@ -23,6 +23,7 @@ import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.util.Logger;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class QueMagazineFragment extends Fragment implements QueMagazineAdapter.
     int postCount;
     FlipViewLayoutBinding binding;
     private boolean loadingMore;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Source priority applies only at position 0: category id first (type 1), then tag id (type
@@ -69,8 +71,8 @@ public class QueMagazineFragment extends Fragment implements QueMagazineAdapter.
     }
 
     /**
-     * Only a non-empty result reaches showPosts and resets loadingMore. An empty list or an error
-     * leaves loadingMore as it was.
+     * Only a non-empty result reaches showPosts; an empty page fetched from the end ends paging.
+     * Any result or an error resets loadingMore.
      */
     private void requestPosts(String queId, int queType, int pageNumber, int pageNo, final boolean isFetchFromEnd) {
 
@@ -80,7 +82,7 @@ public class QueMagazineFragment extends Fragment implements QueMagazineAdapter.
                 .subscribe(new Observer<List<QueMagazinePosts>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -88,15 +90,19 @@ public class QueMagazineFragment extends Fragment implements QueMagazineAdapter.
 
                         if (queMagazinePostsList.size() > 0) {
                             showPosts(queMagazinePostsList, isFetchFromEnd, binding.flipView);
-                            loadingMore = false;
+                        } else if (isFetchFromEnd) {
+                            // no more posts: onFlippedToPage stops asking and shows the end-of-page message
+                            postCount = adapter.getPosts().size() + 4;
                         }
+                        loadingMore = false;
 
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        loadingMore = false;
                     }
 
                     @Override
@@ -185,7 +191,7 @@ public class QueMagazineFragment extends Fragment implements QueMagazineAdapter.
         List<QueMagazinePosts> posts = adapter.getPosts();
 
 
-        // loadingMore blocks overlapping page requests until a non-empty response arrives.
+        // loadingMore blocks overlapping page requests until a response or an error arrives.
         if (posts == null || loadingMore) {
             return;
         }
@@ -245,6 +251,13 @@ public class QueMagazineFragment extends Fragment implements QueMagazineAdapter.
         binding.flipView.setOnOverFlipListener(this);
 
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        loadingMore = false;
+        super.onDestroyView();
     }
 
     @Override
