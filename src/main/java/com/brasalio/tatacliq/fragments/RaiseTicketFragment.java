@@ -240,6 +240,7 @@ public class RaiseTicketFragment extends Fragment
         // The dialog is opened before the timer and the request start, because both paths below
         // close it.
         showProgressDialog();
+        responseReceived = false;
 
         // the result is shown only after both the delay and the response are done
         new Handler().postDelayed(new Runnable()
