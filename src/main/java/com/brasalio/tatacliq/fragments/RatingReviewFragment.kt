@@ -127,16 +127,18 @@ class RatingReviewFragment : ToolbarFragment() {
     private fun updateReviewList(response: RatingReviewResponse?) {
         // A new sort or filter discards the current adapter so that the next response starts a
         // fresh list rather than adding a page to the old one.
+        val reset = resetReviews
         if (resetReviews) {
             reviewsAdapter = null
             resetReviews = false
         }
         // The first non-empty response builds the adapter. Later responses are treated as further
-        // pages and appended. An empty first response hides both the list and the filter bar.
+        // pages and appended. An empty first response hides the list, and hides the filter bar
+        // unless it follows a sort or filter change, so that choice can still be changed.
         if (reviewsAdapter == null) {
             if (response == null || response.reviews == null || response.reviews.isEmpty()) {
                 binding.rvReviews.visibility = View.GONE
-                binding.clFilter.visibility = View.GONE
+                binding.clFilter.visibility = if (reset) View.VISIBLE else View.GONE
             } else {
                 binding.rvReviews.visibility = View.VISIBLE
                 binding.clFilter.visibility = View.VISIBLE
@@ -444,7 +446,7 @@ class RatingReviewFragment : ToolbarFragment() {
                             // Maps "hexCode@size" to the upper-cased product code of that variant,
                             // so the filter dialog can find the variant for a chosen color and
                             // size pair.
-                            sizeProductCodes[colorHexCode + "@" + size] = it.sizelink!!.productCode!!.uppercase(Locale.getDefault())
+                            it.sizelink?.productCode?.let { code -> sizeProductCodes[colorHexCode + "@" + size] = code.uppercase(Locale.getDefault()) }
                         }
                         val colorModel: RatingColorSizeFilterModel.Companion.ColorModel =
                             when {
@@ -677,6 +679,7 @@ class RatingReviewFragment : ToolbarFragment() {
     private fun observeViewModel() {
         viewModel.rating.observe(viewLifecycleOwner) { response ->
             binding.layoutRating.clRatingMain.visibility = View.VISIBLE
+            reviewTotal = response.totalNoOfReviews.toString().toIntOrNull() ?: 0
             // Filter options are rebuilt on every response, which also reloads the saved filter
             // selection from preferences.
             updateFilterOptions(response)
