@@ -37,6 +37,7 @@ import com.brasalio.tatacliq.views.SafeClickListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,8 @@ public class ReturnAddressFragment extends ToolbarFragment implements AddressAda
     private List<Address> addresses;
     private BaseActivity host;
     private String screenName;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private boolean showingFallbackAddresses = false;
 
     public static ReturnAddressFragment newInstance(OrderProduct orderProduct, Order order, ReturnProductDetailResponse productDetailResponse, ReturnRequestResponse returnRequest, ReturnInitiate returnInitiate, String pageName) {
         ReturnAddressFragment returnAddressFragment = new ReturnAddressFragment();
@@ -120,9 +123,12 @@ public class ReturnAddressFragment extends ToolbarFragment implements AddressAda
                 editButton.setVisibility(View.GONE);
             }
             addressAdapter.notifyDataSetChanged();
-            // Both branches fetch the account address book. The return-request addresses are a
-            // first view that a non-empty fetch result replaces.
-            loadAllAddresses();
+            // Both branches fetch the account address book, unless this is the fallback of an
+            // empty fetch. The return-request addresses are a first view that a non-empty fetch
+            // result replaces.
+            if (!showingFallbackAddresses) {
+                loadAllAddresses();
+            }
         }else {
             loadAllAddresses();
         }
@@ -145,7 +151,7 @@ public class ReturnAddressFragment extends ToolbarFragment implements AddressAda
                 .subscribe(new Observer<ReturnServicableResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -174,7 +180,7 @@ public class ReturnAddressFragment extends ToolbarFragment implements AddressAda
                                                 CustomerCareFragment fragment = CustomerCareFragment.newInstance();
                                                 ((CancelOrReturnActivity) host).showFragment(fragment, true);
                                             }
-                                        }else {
+                                        }else if (!response.getPincodeServiceable()) {
                                             ReturnScheduleFragment fragment = ReturnScheduleFragment.newInstance(orderProduct, order, productDetailResponse, returnRequest, selectedAddress, returnInitiate);
                                             ((CancelOrReturnActivity) host).showFragment(fragment, true);
                                         }
@@ -231,7 +237,7 @@ public class ReturnAddressFragment extends ToolbarFragment implements AddressAda
                 .subscribe(new Observer<AddressDetailsList>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -272,7 +278,9 @@ public class ReturnAddressFragment extends ToolbarFragment implements AddressAda
                                 // delivery addresses carried in the return request. The
                                 // empty-state message appears only when both sources are empty.
                                 if ((returnRequest != null  && returnRequest.getDeliveryAddressesList() != null && returnRequest.getDeliveryAddressesList().size() > 0)) {
+                                    showingFallbackAddresses = true;
                                     showReturnRequestAddresses();
+                                    showingFallbackAddresses = false;
                                 }
                                 else {
                                     addressLabel.setVisibility(View.GONE);
@@ -375,7 +383,9 @@ public class ReturnAddressFragment extends ToolbarFragment implements AddressAda
                 // The label on moreButton sets its action. "More" expands the list to every loaded
                 // address. "Edit" opens the editor for selectedAddress with request code 116. With
                 // three or fewer addresses the label is already "Edit".
-                if (moreButton.getText().equals("Edit")) {
+                if (moreButton.getText().equals("Edit") && selectedAddress == null) {
+                    host.displayToastWithTrackError(getString(R.string.SELECT_ADDRESS), 1, screenName, false, true, "Address selection view");
+                } else if (moreButton.getText().equals("Edit")) {
                     Intent intent = new Intent(host, AddNewAddressActivity.class);
                     intent.putExtra("address_key", selectedAddress);
                     intent.putExtra("editable_flag", true);
@@ -452,6 +462,18 @@ public class ReturnAddressFragment extends ToolbarFragment implements AddressAda
         super.onAttach(context);
         // The hosting activity must extend BaseActivity, or this cast throws ClassCastException.
         host = (BaseActivity) context;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        host = null;
     }
 
     @Override
