@@ -39,6 +39,7 @@ import com.brasalio.tatacliq.views.SafeClickListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -66,6 +67,7 @@ public class ReturnFinalFragment extends BaseProductFragment implements StringRa
   private StoreDetails selectedStore;
   private TextView submitButton;
   private String pickUpAddressId;
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   @Override
   public void onAttach(Context context) {
@@ -145,6 +147,7 @@ public class ReturnFinalFragment extends BaseProductFragment implements StringRa
         pickUpAddressId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
         new Observer<ReturnModeSelection>() {
           @Override public void onSubscribe(Disposable d) {
+            disposables.add(d);
 
           }
 
@@ -265,8 +268,18 @@ public class ReturnFinalFragment extends BaseProductFragment implements StringRa
       rootView.findViewById(R.id.schedule_pickup_online_lay).setVisibility(
           returnModes.isSchedulePickup() ? View.VISIBLE : View.GONE);
       // Defaults apply only while no mode is chosen, and the checks run in order, so the first one
-      // offered wins: schedule pickup, then quick drop, then self courier. Because
-      // selectedReturnMode survives a refetch, an earlier choice is not replaced by a default.
+      // offered wins: schedule pickup, then quick drop, then self courier. An earlier choice that
+      // is still offered survives a refetch and is shown again; otherwise it is cleared.
+      boolean quickDropOffered = returnModes.isQuickDrop() && !GeneralUtils.isNullOrEmpty(returnModeSelection.getStoreDetails());
+      if ("schedulePickup".equals(selectedReturnMode) && returnModes.isSchedulePickup()) {
+        showSchedulePickup();
+      } else if ("quickDrop".equals(selectedReturnMode) && quickDropOffered) {
+        showQuickDrop();
+      } else if ("selfCourier".equals(selectedReturnMode) && returnModes.isSelfCourier()) {
+        showSelfCourier();
+      } else {
+        selectedReturnMode = null;
+      }
       if (returnModes.isSchedulePickup() && TextUtils.isEmpty(selectedReturnMode)) {
         selectedReturnMode = "schedulePickup";
         showSchedulePickup();
@@ -430,7 +443,7 @@ public class ReturnFinalFragment extends BaseProductFragment implements StringRa
       for (ReturnLogistic logistic : returnModeSelection.getReturnLogistics()) {
         // Unlike the display loop in showReturnModes, this loop does not stop at the first match.
         // Each matching entry overwrites the fulfillment type, so the last match is the one sent.
-        if (logistic.getTransactionId().equalsIgnoreCase(transactionId)) {
+        if (!TextUtils.isEmpty(logistic.getTransactionId()) && logistic.getTransactionId().equalsIgnoreCase(transactionId)) {
           returnConfirmationRequest.setReturnFullfillmentType(logistic.getReturnFullfillmentType());
         }
       }
@@ -446,6 +459,7 @@ public class ReturnFinalFragment extends BaseProductFragment implements StringRa
         returnConfirmationRequest).subscribeOn(
         Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
       @Override public void onSubscribe(Disposable d) {
+        disposables.add(d);
 
       }
 
@@ -511,6 +525,11 @@ public class ReturnFinalFragment extends BaseProductFragment implements StringRa
         ((SelectReasonForCancelAndReturnActivity) context).onBackPressed();
       }
     }
+  }
+
+  @Override public void onDestroyView() {
+    disposables.clear();
+    super.onDestroyView();
   }
 
   /**
