@@ -176,7 +176,7 @@ public class ReturnInitiateFragment extends ToolbarFragment {
 
         // Cash-on-delivery orders show the bank details already held in returnInitiate. Every
         // other payment method shows the card panel instead.
-        if (order.getPaymentMethod().equals("COD")) {
+        if ("COD".equals(order.getPaymentMethod())) {
             cardLayout.setVisibility(View.GONE);
             bankLayout.setVisibility(View.VISIBLE);
             bankNameText.setText(returnInitiate.getBankName());
@@ -408,7 +408,7 @@ public class ReturnInitiateFragment extends ToolbarFragment {
             // Builds "First Last, <line1><line2><line3>, [Landmark, ]City, State - PIN, India ".
             // The three street lines are joined with no separator, and the landmark is skipped
             // when null.
-            String selectedAddress = address.getFirstName() + " " + address.getLastName() + ", " + address.getLine1() + address.getLine2() + address.getLine3() + ", ";
+            String selectedAddress = address.getFirstName() + " " + address.getLastName() + ", " + address.getLine1() + (address.getLine2() != null ? address.getLine2() : "") + (address.getLine3() != null ? address.getLine3() : "") + ", ";
             if (address.getLandmark() != null) {
                 selectedAddress = selectedAddress + address.getLandmark() + ", " + address.getCity() + ", " + address.getState() + " - " + address.getPostalCode() + ", India ";
             } else {
