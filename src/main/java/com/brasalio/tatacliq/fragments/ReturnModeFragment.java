@@ -131,13 +131,17 @@ public class ReturnModeFragment extends ToolbarFragment implements CompoundButto
 	}
 
 	private void setupClickListeners() {
-		// The confirm handler is attached only if the network is up when the view is built.
-		// Otherwise only the snackbar is shown.
-		if (GeneralUtils.isNetworkConnected(returnActivity)) {
-			confirmButton.setOnClickListener(new SafeClickListener() {
+		// The confirm handler is always attached and checks the network on each click. A
+		// snackbar is shown if the network is down when the view is built.
+		if (!GeneralUtils.isNetworkConnected(returnActivity)) {
+			Snackbar.make(returnActivity.findViewById(android.R.id.content), getString(R.string.no_internet), Snackbar.LENGTH_LONG).show();
+		}
+		confirmButton.setOnClickListener(new SafeClickListener() {
 				@Override
 				public void onSafeClick(View v) {
-					if (selectedMode == -1) {
+					if (!GeneralUtils.isNetworkConnected(returnActivity)) {
+						Snackbar.make(returnActivity.findViewById(android.R.id.content), getString(R.string.no_internet), Snackbar.LENGTH_LONG).show();
+					} else if (selectedMode == -1) {
 						returnActivity.displayToastWithTrackError(getString(R.string.return_mode_field_error), 1, "my account: return mode select", true, true, "Returns Info Screen");
 					} else if (selectedMode == R.id.rb_schedule) {
 						returnInitiate.setReturnMethod("schedule");
@@ -161,10 +165,7 @@ public class ReturnModeFragment extends ToolbarFragment implements CompoundButto
 						returnActivity.showFragment(returnSelfCourierFragment, true);
 					}
 				}
-			});
-		} else {
-			Snackbar.make(returnActivity.findViewById(android.R.id.content), getString(R.string.no_internet), Snackbar.LENGTH_LONG).show();
-		}
+		});
 
 		rootView.findViewById(R.id.iv_close_return).setOnClickListener(new SafeClickListener() {
 			@Override
@@ -296,12 +297,11 @@ public class ReturnModeFragment extends ToolbarFragment implements CompoundButto
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// Radio listeners are attached only if the network is up when the view is created.
-		if (GeneralUtils.isNetworkConnected(returnActivity)) {
-			quickDropRadio.setOnCheckedChangeListener(this);
-			scheduleRadio.setOnCheckedChangeListener(this);
-			selfShipRadio.setOnCheckedChangeListener(this);
-		} else {
+		// Radio listeners are always attached; onCheckedChanged checks the network on each change.
+		quickDropRadio.setOnCheckedChangeListener(this);
+		scheduleRadio.setOnCheckedChangeListener(this);
+		selfShipRadio.setOnCheckedChangeListener(this);
+		if (!GeneralUtils.isNetworkConnected(returnActivity)) {
 			Snackbar.make(returnActivity.findViewById(android.R.id.content), getString(R.string.no_internet), Snackbar.LENGTH_LONG).show();
 		}
 	}
