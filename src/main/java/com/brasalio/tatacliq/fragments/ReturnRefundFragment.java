@@ -387,12 +387,14 @@ public class ReturnRefundFragment extends BaseProductFragment {
 
     private void onWalletOtpResult(TaskResult taskResult) {
         // On failure, or when the wallet is still not created or verified, the CliQ Cash choice is
-        // undone. On success nothing changes here.
+        // undone. On success the button state is checked again.
         if (!taskResult.isSuccessful()
                 || !((VerifyWalletOtpResponse) taskResult.getData()).isWalletCreated()
                 || !((VerifyWalletOtpResponse) taskResult.getData()).isWalletOtpVerified()) {
             ((RadioButton) rootView.findViewById(R.id.cliq_cash_radio_button)).setChecked(false);
             selectedRefundMode = null;
+            updateSubmitButtonState();
+        } else {
             updateSubmitButtonState();
         }
     }
@@ -477,8 +479,8 @@ public class ReturnRefundFragment extends BaseProductFragment {
                 if (typeOfReturn != null && "REFUND".equalsIgnoreCase(typeOfReturn.getTypeOfReturnCode())) {
                     refundLayout.setVisibility(View.VISIBLE);
 
-                    refundTypeTextView.setText(returnTypeModel.getTypeOfReturn().get(0).getTypeOfReturn());
-                    refundCalloutView.setText(returnTypeModel.getTypeOfReturn().get(0).getCallout());
+                    refundTypeTextView.setText(typeOfReturn.getTypeOfReturn());
+                    refundCalloutView.setText(typeOfReturn.getCallout());
 
                     refundLayout.setOnClickListener(new SafeClickListener() {
                         @Override
@@ -724,6 +726,7 @@ public class ReturnRefundFragment extends BaseProductFragment {
                             }
                             populateRefundModes(response);
                         } else {
+                            returnType = null;
                             ((BaseActivity) context)
                                     .displayToastWithTrackErrorWithAPIName(response != null && !TextUtils.isEmpty(response.getError()) ? response.getError() :
                                                     context.getString(R.string.something_went_wrong),
@@ -742,6 +745,7 @@ public class ReturnRefundFragment extends BaseProductFragment {
                     public void onError(Throwable e) {
                         ((BaseActivity) context).hideProgressHUD();
                         ((BaseActivity) context).handleRetrofitError(e,"Replace and Refunds screen", "Return and Refund");
+                        returnType = null;
                     }
 
                     @Override
