@@ -47,6 +47,7 @@ import in.dortarix.hypersdk.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -129,11 +130,12 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
     private LinearLayout dynamicContainer;
     /**
      * Keyed by the label text of each required text box, with true once that box is non-empty. Two
-     * boxes with the same label share one entry. renderForm does not clear it.
+     * boxes with the same label share one entry. renderForm clears it before each render.
      */
     private HashMap<String,Boolean>requiredFields = new HashMap<>();
     private TextView ticketLabel;
     private NewSelfServeWebForm pendingForm;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Looks up the layout views and builds dynamicContainer in code. dynamicContainer is a single
@@ -509,8 +511,8 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                         subFormContainer.removeAllViews();
 
                         String selection = (String) btn.getText();
-                        // Nothing in this class sets isSubForm back to false, so later renders
-                        // keep routing labels and text fields into dynamicContainer.
+                        // onFormSubmitted sets isSubForm back to false before a new main form
+                        // is rendered.
                         isSubForm = true;
 
                         dynamicContainer.removeAllViews();
@@ -533,9 +535,11 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
 
         itemContainer.addView(textView);
         itemContainer.addView(radioGroup);
-        // dynamicContainer must have no parent at this point; renderForm's removeAllViews detaches
-        // it between renders.
-        itemContainer.addView(dynamicContainer);
+        // renderForm's removeAllViews detaches dynamicContainer between main renders; a radio
+        // field in a nested form finds it still attached.
+        if (dynamicContainer.getParent() == null) {
+            itemContainer.addView(dynamicContainer);
+        }
 
 
     }
@@ -731,10 +735,14 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                     // "|0|0" instead. A first segment with no comma sets neither.
                     String[] minimum = limits[0].split("\\,");
                     item.setMinLengthLimit(Integer.parseInt(minimum[0]));
+                    // A field that is not required gets a "0" flag, so the minimum segments
+                    // always follow the flag.
+                    if (!(isIndexValid(1, description.length) && description[1].equals("1"))) {
+                        tag+="|0";
+                    }
                     if(minimum.length>1){
                         item.setMinError(minimum[1]);
-                        // The minimum segments follow the required flag, or follow the label
-                        // directly when the field is not required.
+                        // The minimum segments follow the required flag.
                         tag+="|"+minimum[0]+"|"+minimum[1];
                     }else {
                         tag+="|"+"0"+"|"+"0";
@@ -746,7 +754,9 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                         if((limitOptions.length>1)){
                             tag+="|"+limits[2];
                         }else if(limitOptions.length ==1){
-                            tag+="|"+limitOptions[0];
+                            // A pattern without a message keeps a trailing comma, so its message
+                            // part reads as empty.
+                            tag+="|"+limitOptions[0]+(limitOptions[0].equals("-1") ? "" : ",");
                         }
                     }
                 }
@@ -831,9 +841,8 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
 
     /**
      * Recomputes requiredFields from the current text of every input. Submit is enabled only when
-     * no entry is false; e.g. {Name:true, Phone:false} keeps it disabled. Every input's tag needs
-     * a comma in its first segment, since keys[1] is read unconditionally. A text area gets that
-     * comma only when it has a label.
+     * no entry is false; e.g. {Name:true, Phone:false} keeps it disabled. An input whose tag has
+     * no comma in its first segment, such as a text area without a label, is skipped.
      */
     private void updateSubmitState() {
 
@@ -844,7 +853,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
 
             // Only labels registered by addTextBox are tracked; inputs whose label is not a key
             // are ignored here.
-            if(requiredFields.containsKey(keys[1])) {
+            if(keys.length>1 && requiredFields.containsKey(keys[1])) {
                 //set entry as true if it is not empty
                 if(!TextUtils.isEmpty(textInputs.get(textMap).getText())){
                     requiredFields.put(keys[1],true);
@@ -904,6 +913,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
 
     @Override
     public void onDestroy() {
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -919,6 +929,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
     @Override
     public void onFormSubmitted(NewSelfServeWebForm selfServeForm) {
             this.selfServeForm = selfServeForm;
+            isSubForm = false;
             renderForm(selfServeForm);
 
     }
@@ -927,9 +938,11 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
      * Renders the page on the ui
      */
     private void renderForm(NewSelfServeWebForm selfServeForm) {
-            // Removing all views also detaches dynamicContainer, so a radio field in this render
-            // can attach it again.
-            itemContainer.removeAllViews();
+            // A main render removes all views, which also detaches dynamicContainer so a radio
+            // field in this render can attach it again. A nested render keeps the main form.
+            if (!isSubForm) {
+                itemContainer.removeAllViews();
+            }
             itemContainer.setVisibility(View.VISIBLE);
 
             // The ticket label shows only for a form whose isTicket is set; a null form hides it.
@@ -953,6 +966,8 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
             if(checkBoxes.size()>0){
                 checkBoxes.clear();
             }
+            requiredFields.clear();
+            setSubmitEnabled(true);
             // An item is built only when it has a component name, a banner component, and a
             // non-null first sub-item. The view is built from that first sub-item and the tag from
             // the item at position i. Unknown component names are skipped.
@@ -1054,7 +1069,8 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                 for(int position = 0; position < radioGroups.size(); position++){
                     if(formValid) {
                         if(radioGroups.get(position).getCheckedRadioButtonId() != -1) {
-                            validateAndSetField(radioButtons.get(position + 1).getText().toString().trim(), radioButtons.get(position).getTag().toString().trim());
+                            RadioButton checked = (RadioButton) radioGroups.get(position).findViewById(radioGroups.get(position).getCheckedRadioButtonId());
+                            validateAndSetField(checked.getText().toString().trim(), checked.getTag().toString().trim());
 
                         }
                     }else {
@@ -1087,8 +1103,8 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                 for(int position =0; position<checkedBoxes.size(); position++){
                     if(formValid) {
                         //checks if the checkbox is selected
-                        if (checkedBoxes.get(position).getSelectionEnd() !=-1) {
-                            validateAndSetField(checkBoxes.get(position).getText().toString().trim(), checkBoxes.get(position).getTag().toString().trim());
+                        if (checkedBoxes.get(position).isChecked()) {
+                            validateAndSetField(checkedBoxes.get(position).getText().toString().trim(), checkedBoxes.get(position).getTag().toString().trim());
 
                         }
                     } else {
@@ -1097,6 +1113,10 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                     }
                 }
 
+            if(!formValid){
+                //Prevent submission if the form is invalid
+                return;
+            }
             raiseTicket.setAdditionalInfo(additionalInfo);
             raiseTicket.setCustomerInfo(customerInfo);
             raiseTicket.setTicketInfo(ticketInfo);
@@ -1125,6 +1145,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                 .subscribe(new Observer<NewSelfServeWebForm>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -1149,6 +1170,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                     @Override
                     public void onError(Throwable e) {
                         activity.hideProgressHUD();
+                        GeneralUtils.showCenteredToast(activity, "Unable to load the form. Please try again.");
                     }
 
                     @Override
