@@ -230,8 +230,8 @@ public class StoreItemFragment extends Fragment {
             }
 
             // The lambda restyles this row whenever it receives a selected index. It is registered
-            // with the activity, not the fragment view.
-            activity.getPageData().observe(activity, index -> updateRowBackground(rootView, index));
+            // with the fragment view's lifecycle, so it is removed when the view is destroyed.
+            activity.getPageData().observe(getViewLifecycleOwner(), index -> updateRowBackground(rootView, index));
 
         } else {
             rootView.findViewById(R.id.marker).setVisibility(View.GONE);
