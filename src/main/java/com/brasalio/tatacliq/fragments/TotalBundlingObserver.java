@@ -59,11 +59,15 @@ class TotalBundlingObserver implements Observer<TotalBundlingAmount.TotalBundlin
     public void onError(Throwable th) {
         // On failure, only the HUD is hidden; the total bar keeps its previous text and
         // visibility.
-        ProductDetailFragment2.productDetailActivity.hideProgressHUD();
+        if (ProductDetailFragment2.productDetailActivity != null) {
+            ProductDetailFragment2.productDetailActivity.hideProgressHUD();
+        }
     }
 
     @Override
     public void onComplete() {
-        ProductDetailFragment2.productDetailActivity.hideProgressHUD();
+        if (ProductDetailFragment2.productDetailActivity != null) {
+            ProductDetailFragment2.productDetailActivity.hideProgressHUD();
+        }
     }
 }
