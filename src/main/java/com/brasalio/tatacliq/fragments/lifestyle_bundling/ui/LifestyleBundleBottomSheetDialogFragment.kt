@@ -1246,7 +1246,7 @@ class LifestyleBundleBottomSheetDialogFragment : BottomSheetDialogFragment() {
                         if (I.G.visibility == View.VISIBLE) {
                             if (slot.getDiscount()
                                     .isNullOrEmpty() || slot.getDiscount()
-                                    .contains("0") || slot.getDiscount().contains(("0%"))
+                                    .equals("0") || slot.getDiscount().equals(("0%"))
                             ) {
                                 I.F.visibility = View.GONE
                             } else {
