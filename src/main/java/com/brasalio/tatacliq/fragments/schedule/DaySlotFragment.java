@@ -116,7 +116,9 @@ public class DaySlotFragment extends Fragment implements  FlagListener {
                 showMessage(msg);
                 // Index 1 is the second tab, so a limited first day sends the user to the next
                 // one.
-                listener.onIndexChanged(1);
+                if(dayLabel.equalsIgnoreCase("Today")) {
+                    listener.onIndexChanged(1);
+                }
             }
             else {
                 // Takes the end of the very last slot of the day. For example, hour 18 and min 0
