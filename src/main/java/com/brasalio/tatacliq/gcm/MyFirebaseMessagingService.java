@@ -358,7 +358,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                                 // RGB_565 halves the bitmap memory compared with ARGB_8888, which
                                 // keeps the RemoteViews payload smaller.
-                                imageView.setImageViewBitmap(R.id.flip_image, BitmapFactory.decodeStream((InputStream) FirebasePerfUrlConnection.getContent(new URL(urls[i])), null, options));
+                                try (InputStream imageStream = (InputStream) FirebasePerfUrlConnection.getContent(new URL(urls[i]))) {
+                                    imageView.setImageViewBitmap(R.id.flip_image, BitmapFactory.decodeStream(imageStream, null, options));
+                                }
 
                             } catch (Exception e) {
                                 imageView.setImageViewResource(R.id.flip_image, 2131689474);
