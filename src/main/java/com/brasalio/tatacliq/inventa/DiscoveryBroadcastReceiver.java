@@ -114,8 +114,8 @@ public class DiscoveryBroadcastReceiver extends BroadcastReceiver {
                     appPreferences.getString2("saved_pin_code", "110001"), false);
             String actionUrl = intent.getStringExtra("NOTIFICATION_ACTION_URL");
             if (!TextUtils.isEmpty(actionUrl)) {
-                // This suffix is built from NOTIFICATION_GEOZONE_ID too, not from the eZone ID.
-                String trackingId = "pn:geofence:eZone_Entry:city:" + "broadcast_" + intent.getStringExtra("NOTIFICATION_GEOZONE_ID");
+                // This suffix is built from the eZone ID in NOTIFICATION_EZONE_ID.
+                String trackingId = "pn:geofence:eZone_Entry:city:" + "broadcast_" + intent.getStringExtra("NOTIFICATION_EZONE_ID");
                 openNotificationUrl(context, actionUrl, "", "deep link", false, trackingId);
             }
         } else if (action.equalsIgnoreCase(DiscoveryHelper.ACTION_DISCOVERY_GEOZONES_BROADCAST)) {
