@@ -169,7 +169,10 @@ public class GeoFeedbackFragment extends Fragment {
 
             @Override
             public void onStoresError(String errorMsg) {
-
+                rootView.findViewById(R.id.rv_feedback_list).setVisibility(View.GONE);
+                rootView.findViewById(R.id.title).setVisibility(View.GONE);
+                activity.displayToastWithTrackError(errorMsg, Toast.LENGTH_LONG,
+                        "Inventa Feedback", false, false, "geofence");
             }
         });
     }
@@ -278,7 +281,7 @@ public class GeoFeedbackFragment extends Fragment {
 
     /**
      * Visited store ids arrive as a JSON array string, e.g. ["s1","s2"]. A missing or empty
-     * argument becomes "", which Gson parses to null rather than to an empty list. The activity
+     * argument becomes "", which Gson parses to null; that is taken as an empty list. The activity
      * field is already set here because onAttach runs before onCreate.
      */
     @Override
@@ -292,6 +295,9 @@ public class GeoFeedbackFragment extends Fragment {
             Type type = new TypeToken<List<String>>() {
             }.getType();
             visitedStoreIds = new Gson().fromJson(visitedStoreIdsParam, type);
+            if (visitedStoreIds == null) {
+                visitedStoreIds = new ArrayList<>();
+            }
         }
     }
 
