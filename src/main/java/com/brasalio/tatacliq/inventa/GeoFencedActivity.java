@@ -23,7 +23,7 @@ public class GeoFencedActivity extends BaseActivity implements ZoneTitleListener
         Intent intent = getIntent();
         Logger.logVerbose("Inventa Intent Extras", "Action type " +
                 intent.getStringExtra("NOTIFICATION_ACTION_TYPE") + " IS_INSTORE_VISITED " +
-                "NOTIFICATION_IS_INSTORE_VISITED" + " GEOZONE_ID " +
+                intent.getBooleanExtra("NOTIFICATION_IS_INSTORE_VISITED", false) + " GEOZONE_ID " +
                 intent.getStringExtra("NOTIFICATION_GEOZONE_ID") + " EZONE_ID " +
                 intent.getStringExtra("NOTIFICATION_EZONE_ID"));
         // The checks run in order: "Exit" first, then a geozone ID, then an eZone ID. An intent
@@ -94,7 +94,9 @@ public class GeoFencedActivity extends BaseActivity implements ZoneTitleListener
         // Must be assigned before init() and before any back press, since onBackPressed reads this
         // field.
         this.fragmentManager = getSupportFragmentManager();
-        init();
+        if (savedInstanceState == null) {
+            init();
+        }
     }
 
     @Override
