@@ -136,7 +136,7 @@ public class GeoStoreListFragment extends Fragment {
     }
 
     private void loadStores(View rootView) {
-        // Hidden again in both branches of onStores.
+        // Hidden again in both branches of onStores and in onStoresError.
         hostActivity.showProgressHUD(true);
         StoreHelper.getMatchingStoreDataByEzoneId(ezoneId, new StoreHelper.StoreDataListener() {
             @Override
@@ -171,7 +171,8 @@ public class GeoStoreListFragment extends Fragment {
 
             @Override
             public void onStoresError(String e) {
-
+                rootView.findViewById(R.id.noDataLabel).setVisibility(View.VISIBLE);
+                hostActivity.hideProgressHUD();
             }
         });
     }
@@ -243,6 +244,7 @@ public class GeoStoreListFragment extends Fragment {
                 String openTime = "10:00";
                 String closeTime = "22:00";
 
+                holder.logo.setOnClickListener(null);
                 for (StoreAttributes attribute : store.getStore_attributes()) {
                     String key = attribute.getKey();
                     switch (key) {
@@ -366,6 +368,7 @@ public class GeoStoreListFragment extends Fragment {
                             holder.notif1Text.setVisibility(View.GONE);
                             holder.notif1SubText.setVisibility(View.GONE);
                             holder.notif1Image.setVisibility(View.GONE);
+                            holder.notif1Container.setOnClickListener(null);
                         }
 
                         //notification 2
