@@ -2,6 +2,7 @@ package com.brasalio.tatacliq.loyalty;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import android.content.pm.ApplicationInfo;
 import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.loyalty.model.LoyaltyResponse;
 
@@ -34,7 +35,10 @@ public class LoyaltyRepository {
         okHttpBuilder.readTimeout(5, TimeUnit.SECONDS);
         okHttpBuilder.writeTimeout(5, TimeUnit.SECONDS);
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        boolean debuggable = (CliqApplication.getInstance().getApplicationInfo().flags
+                & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        httpLoggingInterceptor.setLevel(debuggable
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         okHttpBuilder.addInterceptor(httpLoggingInterceptor);
 
 
