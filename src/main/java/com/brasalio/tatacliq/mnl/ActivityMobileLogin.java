@@ -216,9 +216,9 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                     crmIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     crmIntent.putExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID", getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID"));
                     crmIntent.putExtra("INTENT_PARAM_EXTERNAL_GCLID", getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_GCLID"));
+                    ActivityMobileLogin.this.setResult(Activity.RESULT_OK);
                     finish();
                     startActivity(crmIntent);
-                    ActivityMobileLogin.this.setResult(Activity.RESULT_OK);
                     return;
                 case "intent_action_update_profile_from_login":
                     Intent updateIntent = new Intent(this, EditProfileActivity.class);
@@ -256,9 +256,9 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                     orderListIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     orderListIntent.putExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID", getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID"));
                     orderListIntent.putExtra("INTENT_PARAM_EXTERNAL_GCLID", getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_GCLID"));
-                    finish();
-                    startActivityForResult(orderListIntent, 1007);
                     ActivityMobileLogin.this.setResult(Activity.RESULT_OK);
+                    finish();
+                    startActivity(orderListIntent);
                     return;
                 case "INTENT_PARAM_ORDER_DETAIL":
                     Intent ordersDetailIntent = new Intent(this, OrderDetailsActivity.class);
@@ -266,18 +266,18 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                     ordersDetailIntent.putExtra("INTENT_PARAM_ORDER_ID", orderId);
                     ordersDetailIntent.putExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID", getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID"));
                     ordersDetailIntent.putExtra("INTENT_PARAM_EXTERNAL_GCLID", getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_GCLID"));
+                    ActivityMobileLogin.this.setResult(Activity.RESULT_OK);
                     finish();
                     startActivity(ordersDetailIntent);
-                    ActivityMobileLogin.this.setResult(Activity.RESULT_OK);
                     return;
                 case "INTENT_PARAM_AUTH_WEBVIEW":
                     final Intent authWebViewIntent = new Intent(this, AuthWebViewActivity.class);
                     authWebViewIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     authWebViewIntent.putExtra("INTENT_PARAM_TITLE", "Custom Page");
                     authWebViewIntent.putExtra("INTENT_PARAM_AUTH_WEBVIEW_URL", getIntent().getStringExtra("INTENT_PARAM_AUTH_WEBVIEW_URL"));
+                    ActivityMobileLogin.this.setResult(Activity.RESULT_OK);
                     finish();
                     startActivity(authWebViewIntent);
-                    ActivityMobileLogin.this.setResult(Activity.RESULT_OK);
                     break;
             }
             if (isFromCheckout) {
@@ -331,13 +331,13 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
         customer.setEmailId(email.trim());
 
         AppPreferences.getInstance(getApplicationContext()).putString("customer_info_object", new Gson().toJson(customer));
-        handleLoginSignupSuccess(response);
         addMcvIdToCustomer(customer, response);
     }
 
     public void addMcvIdToCustomer(final Customer customer, final LoginResponse loginResponse) {
         showProgressHUD(false);
-        CleverTapEvents.setUserProfile(customer);
+        if (customer != null)
+            CleverTapEvents.setUserProfile(customer);
 
         HttpService.getInstance().addMcvIdToCustomer()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -367,7 +367,8 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                     }
 
                 });
-        Identity.syncIdentifier("tulcustomerid", customer.getCustomerId(), VisitorID.AuthenticationState.AUTHENTICATED);
+        if (customer != null)
+            Identity.syncIdentifier("tulcustomerid", customer.getCustomerId(), VisitorID.AuthenticationState.AUTHENTICATED);
     }
 
     public void addStack(int visitedScreen) {
@@ -410,7 +411,7 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
         }
-        clearStack(false, arrayList.indexOf(getBackStack()));
+        clearStack(false, arrayList.size() - 1);
 
         if (getBackStack() == 0) {
             displayScreen(getBackStack(), getBackStack(), true, response, userName, secondaryId, false, pass, Otp);
@@ -698,7 +699,8 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
     public void onLoginSuccess(LoginResponse response, String email, String password) {
         if (response == null) {
             Toast.makeText(getApplicationContext(), "Something went wrong, Please try after sometime", Toast.LENGTH_LONG).show();
-            handleLoginSignupSuccess(null);
+            setResult(Activity.RESULT_CANCELED);
+            finish();
             return;
         }
 
