@@ -72,7 +72,9 @@ public class CountryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    countryPickerInterface.selectedCountry(countryModels.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    countryPickerInterface.selectedCountry(countryModels.get(position));
                 }
             });
         }
