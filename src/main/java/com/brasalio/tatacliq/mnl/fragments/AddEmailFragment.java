@@ -270,6 +270,14 @@ public class AddEmailFragment extends Fragment implements View.OnClickListener, 
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (addEmailFragment == this) {
+            addEmailFragment = null;
+        }
+    }
+
     /**
      * 4001 shows an inline field error, 404 opens the restart dialog, 1717 shows a long toast, and
      * any other code shows a short toast. The progress indicator is hidden in every case.
@@ -278,9 +286,11 @@ public class AddEmailFragment extends Fragment implements View.OnClickListener, 
     public void onDataError(String errorMessage, int errorCode) {
         isFirstClick = false;
         if (errorCode == 4001) {
-            mErrorText.setText(errorMessage);
-            mErrorText.setVisibility(View.VISIBLE);
-            showError(true);
+            if (getActivity() != null) {
+                mErrorText.setText(errorMessage);
+                mErrorText.setVisibility(View.VISIBLE);
+                showError(true);
+            }
         } else if (errorCode == 404) {
             showCustomDialog(errorMessage);
         } else if (errorCode == 1717) {
