@@ -249,6 +249,10 @@ public class AddMobileFragment extends Fragment implements View.OnClickListener,
                 mobileLoginScreenListener.backPressed(4, true);
                 break;
 
+            case R.id.spinnerLayout:
+                countryPickerData(true);
+                break;
+
         }
     }
 
