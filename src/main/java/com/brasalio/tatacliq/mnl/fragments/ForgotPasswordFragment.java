@@ -461,6 +461,13 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
     };
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Registration happens here and is undone in onStop.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("otp"));
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
@@ -471,10 +478,16 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registration happens here and is undone in onStop.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("otp"));
         // The send touches only the activity and no view fields, so it can run before init binds
         // them.
         forgotPasswordSendOtpEmail(userName, false, customer.getMaskedPhoneNumber());
