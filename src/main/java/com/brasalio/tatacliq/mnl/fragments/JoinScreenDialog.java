@@ -125,6 +125,9 @@ public class JoinScreenDialog implements View.OnClickListener {
      * mContext, and only activity can start for result.
      */
     public void showNextScreen(boolean isMobileLayout){
+        if (pendingIntent == null) {
+            return;
+        }
         pendingIntent.putExtra("isMobile", isMobileLayout);
         if (activity != null){
             if (startActivity) {
