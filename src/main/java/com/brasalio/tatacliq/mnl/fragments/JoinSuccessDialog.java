@@ -50,17 +50,17 @@ public class JoinSuccessDialog implements View.OnClickListener, ImDataListener {
     String emailId;
     boolean isFromCheckout;
     /**
-     * These views are static, so all instances share them. hideButtons acts on whatever the most
-     * recent init call bound.
+     * These views belong to this instance. hideButtons acts on the views bound by this instance's
+     * init call.
      */
-    static TextView mTextMessage;
+    TextView mTextMessage;
     String userName;
     String secondaryId;
     String password;
     String Otp;
-    static Button mDoItLater;
-    static Button mContinue;
-    static TextView mTextMessage2;
+    Button mDoItLater;
+    Button mContinue;
+    TextView mTextMessage2;
     BottomSheetDialog bottomSheetDialog;
 
     public JoinSuccessDialog(BaseActivity context, ViewGroup viewGroup, MobileLoginScreenListener mobileLoginScreenListener,
@@ -123,7 +123,7 @@ public class JoinSuccessDialog implements View.OnClickListener, ImDataListener {
         // nor a mobile number.
         if (!GeneralUtilsMobileLogin.isEmailValid(secondaryId) && !GeneralUtilsMobileLogin.isMobileNumber(secondaryId) && !secondaryId.isEmpty()) {
             mTextMessage.setText(context.getResources().getString(R.string.want_you_to_join));
-            mTextMessage.setVisibility(View.GONE);
+            mTextMessage.setVisibility(View.VISIBLE);
             mContinue.setVisibility(View.VISIBLE);
             mDoItLater.setVisibility(View.VISIBLE);
         }
@@ -164,7 +164,7 @@ public class JoinSuccessDialog implements View.OnClickListener, ImDataListener {
         context.showProgressHUD(true);
         HttpLoginApiRequests httpLoginApiRequests = new HttpLoginApiRequests(context);
         // Login proceeds only when the response, its user data and its authentication are all
-        // present. On any other path the progress HUD shown above stays visible.
+        // present. On any other path the progress HUD shown above is hidden.
         if (logRegResponseCommon != null) {
             if (logRegResponseCommon.getUserData() != null) {
                 if (logRegResponseCommon.getUserData().getAuthentication() != null) {
@@ -173,13 +173,16 @@ public class JoinSuccessDialog implements View.OnClickListener, ImDataListener {
                     storeAccessToken(logRegResponseCommon.getUserData().getAuthentication());
                     httpLoginApiRequests.customerLogin(logRegResponseCommon.getUserData().getAuthentication().getAccessToken(), emailId, mobileNumber, password, otp, isEmailLogin, this);
                 } else {
+                    context.hideProgressHUD();
                     Toast.makeText(context, "Something went wrong 1", Toast.LENGTH_LONG).show();
                 }
             }else {
+                context.hideProgressHUD();
                 Toast.makeText(context, "Something went wrong 1", Toast.LENGTH_LONG).show();
             }
         }
         else{
+            context.hideProgressHUD();
             Toast.makeText(context, "Something went wrong 1", Toast.LENGTH_LONG).show();
         }
 
@@ -263,9 +266,10 @@ public class JoinSuccessDialog implements View.OnClickListener, ImDataListener {
             AnalyticsTracker.trackLoginFailure(context, " login success", "Login",
                     isNumber ? "mobileNumber" : "emailAddress", AppPreferences.getInstance(context).getString("saved_pin_code", "110001"), false, "", String.valueOf(screenLoadTime));
         }
-        // Code 1717 shows the server's error text and leaves the progress HUD as it is. Every
+        // Code 1717 shows the server's error text and hides the progress HUD. Every
         // other code hides the HUD without a message.
         if (errorCode == 1717) {
+            context.hideProgressHUD();
             if (context != null) {
                 Toast.makeText(context, error, Toast.LENGTH_LONG).show();
             }
