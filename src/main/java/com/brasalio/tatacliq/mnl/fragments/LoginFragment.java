@@ -65,7 +65,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
     RecyclerView mRecyclerView;
     RelativeLayout mRelativeLayoutLoginView;
     public static LoginFragment getInstance() {
-        // Returns the fragment stored by the last onCreateView, otherwise a new instance. A new
+        // Returns the fragment stored by the last onCreateView until it is destroyed, otherwise a new instance. A new
         // instance has no arguments, so the caller must set "isNumber" and "userName" before it is
         // shown.
         return loginFragment == null ? new LoginFragment() : loginFragment;
@@ -257,10 +257,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
                 userName = mEditTextMobileNumber.getText().toString().trim();
                 if (TextUtils.isEmpty(userName)) {
                     mErrorTextView.setText("Please enter valid mobile number");
+                    mErrorTextView.setVisibility(View.VISIBLE);
+                    showError(true);
                     isFirstClick = false;
                     return;
                 } else if (!GeneralUtilsMobileLogin.isMobileNumber(userName)) {
                     mErrorTextView.setText("Please enter valid mobile number");
+                    mErrorTextView.setVisibility(View.VISIBLE);
+                    showError(true);
                     isFirstClick = false;
                     return;
                 }
@@ -497,6 +501,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
         // Same host and action-bar conditions as in onResume.
         if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().show();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loginFragment == this) {
+            loginFragment = null;
         }
     }
 
