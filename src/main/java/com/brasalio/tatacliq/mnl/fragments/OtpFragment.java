@@ -415,8 +415,8 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
         getData(getArguments());
         mobileLoginScreenListener = (MobileLoginScreenListener) getActivity();
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
-        // receiver is registered here and again after the permission result, and released in
-        // onStop.
+        // receiver is registered here, again after the permission result and on each start, and
+        // released in onStop.
         localBroadcastManager.registerReceiver(receiver, new IntentFilter("com.tatacliq.otp"));
         return inflater.inflate(R.layout.fragment_otp_screen, container, false);
     }
@@ -526,9 +526,8 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                     }
                 } else if (authentication != null) {
                     if (TextUtils.isEmpty(authentication.getAccessToken())) {
-                        // The message shown comes from logRegResponse passed in the arguments, not
-                        // from the new reply.
-                        Toast.makeText(getActivity(), logRegResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        // The message shown comes from the new reply.
+                        Toast.makeText(getActivity(), ((LogRegResponse) data).getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
                         // TextUtils.isEmpty also covers a null changedEmailId when the argument
                         // was absent. In that case the fragment navigates straight on without a
@@ -537,11 +536,13 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                             String s = getUserOTP();
                             otp = s;
                             Otp = s;
+                            if (logRegResponse == null) logRegResponse = (LogRegResponse) data;
+                            else if (logRegResponse.getUserData() == null) logRegResponse.setUserData(userData);
                             logRegResponse.getUserData().setAuthentication(authentication);
                             logRegResponse.setUserData(logRegResponse.getUserData());
                             // isNewUser returns a Boolean that is unboxed here. The pin code falls
                             // back to the given default when none is saved.
-                            if (customer.isNewUser()) {
+                            if (customer != null && customer.isNewUser()) {
                                 if (getActivity() != null) {
                                     AnalyticsTracker.trackSignupSuccessSecondary(getActivity(), " login", "Login", AppPreferences.getInstance(getActivity()).getString2("saved_pin_code", "110001"), false, "", String.valueOf(System.currentTimeMillis()));
                                 }
@@ -572,6 +573,13 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                 toast.show();
             }
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        localBroadcastManager.unregisterReceiver(receiver);
+        localBroadcastManager.registerReceiver(receiver, new IntentFilter("com.tatacliq.otp"));
     }
 
     @Override
