@@ -274,6 +274,12 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (passwordFragment == this) passwordFragment = null;
+    }
+
+    @Override
     public void onDataReceived(IModel response) {
         // Cleared first so the continue button works again whatever the outcome.
         isFirstClick = false;
@@ -292,7 +298,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
             }
             if (isValidation){
                 Validation validation = userData.getValidation();
-                if (validation.isValidated()){
+                if (validation != null && validation.isValidated()){
                     UserData userData1 = this.logRegResponse.getUserData();
                     userData1.setValidation(validation);
                     this.logRegResponse.setUserData(userData1);
@@ -309,13 +315,13 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
                 Authentication authentication = userData.getAuthentication();
                 // A missing or empty access token counts as failure, and the reply's own message
                 // is shown.
-                if (TextUtils.isEmpty(authentication.getAccessToken())){
+                if (authentication == null || TextUtils.isEmpty(authentication.getAccessToken())){
                     Toast.makeText(getActivity(), logRegResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     UserData userData1 = this.logRegResponse.getUserData();
                     userData1.setAuthentication(authentication);
                     this.logRegResponse.setUserData(userData1);
-                    password = mEditTextPassword.getText().toString();
+                    password = pass;
                     mobileLoginScreenListener.displayScreen(3, 6, false, this.logRegResponse, userName, mPhoneNumber,isNumber,password,Otp);
                 }
             } else {
