@@ -208,27 +208,30 @@ public class HttpLoginApiRequests {
     }
 
     /**
-     * Rebuilds cliqServicesV2 and requests an app token. The reply is stored through the callback,
-     * not at this return.
+     * Rebuilds cliqServicesV2 and requests an app token. The request runs on a worker thread and
+     * this call waits for it, so the stored reply is returned.
      */
     public CliqAccessToken getAuthToken() {
         createCliqServiceInstance();
 
         String akamaiSensorData = getAkamaiSensorData();
-        cliqServicesV2.getAuthToken(akamaiSensorData, CliqApplication.getInstance().appLifecycleState.getClientId(), CliqApplication.getInstance().appLifecycleState.getClientSecret())
-                .enqueue(new Callback<CliqAccessToken>() {
-                    @Override
-                    public void onResponse(Call<CliqAccessToken> call, Response<CliqAccessToken> response) {
-                        tokenResponse = response.body();
-                        // Saved under app_access_token_object with isCustToken false.
-                        storeAccessToken(tokenResponse, false);
-                    }
-
-                    @Override
-                    public void onFailure(Call<CliqAccessToken> call, Throwable t) {
-                        call.cancel();
-                    }
-                });
+        final Call<CliqAccessToken> tokenCall = cliqServicesV2.getAuthToken(akamaiSensorData, CliqApplication.getInstance().appLifecycleState.getClientId(), CliqApplication.getInstance().appLifecycleState.getClientSecret());
+        Thread tokenThread = new Thread(() -> {
+            try {
+                Response<CliqAccessToken> response = tokenCall.execute();
+                tokenResponse = response.body();
+                // Saved under app_access_token_object with isCustToken false.
+                storeAccessToken(tokenResponse, false);
+            } catch (Exception e) {
+                tokenCall.cancel();
+            }
+        });
+        tokenThread.start();
+        try {
+            tokenThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         return this.tokenResponse;
     }
