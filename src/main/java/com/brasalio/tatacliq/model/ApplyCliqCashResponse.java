@@ -128,6 +128,11 @@ public class ApplyCliqCashResponse extends CartAllPricesObject
         isRemainingAmount = remainingAmount;
     }
 
+    public Double getRemainingAmount()
+    {
+        return remainingAmount;
+    }
+
     public void setRemainingAmount(Double remainingAmount)
     {
         this.remainingAmount = remainingAmount;
