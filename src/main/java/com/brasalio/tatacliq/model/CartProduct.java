@@ -317,6 +317,9 @@ public class CartProduct implements Serializable {
                     switch (validDeliveryModes.getType()) {
                         case "ED":
                             deliveryMode = (DeliveryMode) eligibleDeliveryModeMap.get("express-delivery");
+                            if (deliveryMode == null) {
+                                break;
+                            }
                             // Writes into the DeliveryMode object held in eligibleDeliveryModes
                             // itself, so the entries stored on this product are changed too.
                             deliveryMode.setType(validDeliveryModes.getType());
@@ -326,6 +329,9 @@ public class CartProduct implements Serializable {
                             break;
                         case "HD":
                             deliveryMode = (DeliveryMode) eligibleDeliveryModeMap.get("home-delivery");
+                            if (deliveryMode == null) {
+                                break;
+                            }
                             deliveryMode.setType(validDeliveryModes.getType());
                             deliveryMode.setCutoffTime(validDeliveryModes.getCutoffTime());
                             deliveryMode.setDeliveryDate(validDeliveryModes.getDeliveryDate());
@@ -333,6 +339,9 @@ public class CartProduct implements Serializable {
                             break;
                         case "SDD":
                             deliveryMode = (DeliveryMode) eligibleDeliveryModeMap.get("same-day-delivery");
+                            if (deliveryMode == null) {
+                                break;
+                            }
                             deliveryMode.setType(validDeliveryModes.getType());
                             deliveryMode.setCutoffTime(validDeliveryModes.getCutoffTime());
                             deliveryMode.setDeliveryDate(validDeliveryModes.getDeliveryDate());
@@ -340,6 +349,9 @@ public class CartProduct implements Serializable {
                             break;
                         case "CNC":
                             deliveryMode = (DeliveryMode) eligibleDeliveryModeMap.get("click-and-collect");
+                            if (deliveryMode == null) {
+                                break;
+                            }
                             deliveryMode.setType(validDeliveryModes.getType());
                             deliveryMode.setCutoffTime(validDeliveryModes.getCutoffTime());
                             deliveryMode.setDeliveryDate(validDeliveryModes.getDeliveryDate());
