@@ -146,7 +146,8 @@ public class CollectPaymentAddress implements Serializable {
         if (firstName.contains(". ")) {
             // Only the second segment is returned: "Dr. X. Y" gives "X".
             String[] arr = firstName.split("\\. ");
-            return arr[1];
+            if (arr.length > 1 && !arr[0].trim().contains(" "))
+                return arr[1];
         }
         return firstName;
 
