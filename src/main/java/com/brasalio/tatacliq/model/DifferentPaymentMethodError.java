@@ -192,7 +192,7 @@ public class DifferentPaymentMethodError extends BaseResponse {
      */
     public String getFirstSuccess(Context context) {
         if (bankOffer != null && isFromCreateDortaRixOrder && bankOffer.isSuccess() &&
-                TextUtils.isEmpty(firstFailure))
+                TextUtils.isEmpty(firstSuccess))
             firstSuccess = context.getString(R.string.success_bankOffer);
         return firstSuccess;
     }
