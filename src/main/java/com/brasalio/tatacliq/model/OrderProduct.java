@@ -1082,7 +1082,7 @@ public class OrderProduct implements Serializable {
                     }
                 }
             }
-        } else {
+        } else if (statusDisplayMessages != null) {
             displayMessages.addAll(statusDisplayMessages);
         }
 
