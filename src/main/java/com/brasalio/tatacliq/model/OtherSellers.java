@@ -91,10 +91,10 @@ public class OtherSellers implements Serializable {
 
     /**
      * Percent off the seller MRP, rounded down to a whole percent. For MRP 999 and special price
-     * 700: (999 - 700) / 999 * 100 = 29.93, giving 29. Returns 0 when there is no MRP.
+     * 700: (999 - 700) / 999 * 100 = 29.93, giving 29. Returns 0 when there is no MRP or no special price.
      */
     public int getDiscount() {
-        if (mrpSeller == null)
+        if (mrpSeller == null || specialPriceSeller == null)
             return 0;
         else {
             return (int) Math.floor(((mrpSeller.getDoubleValue() - specialPriceSeller.getDoubleValue())) / (mrpSeller.getDoubleValue()) * 100);
