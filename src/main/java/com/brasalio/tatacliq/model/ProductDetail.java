@@ -465,6 +465,9 @@ public class ProductDetail extends BaseResponse implements Serializable {
             // getLastPathSegment leaves out any query or fragment, so a URL ending in
             // "/c-abc123?x=1" still gives the segment "c-abc123".
             String uri = Uri.parse(brandURL).getLastPathSegment();
+            if (uri == null) {
+                return "";
+            }
             // When the segment has no "c-", indexOf gives -1, so the substring starts at index 1
             // and only the first character is dropped.
             return uri.substring(uri.indexOf("c-") + 2);
