@@ -222,10 +222,10 @@ public class ProductPrice implements Serializable {
         this.value = (float) amount;
         this.currencySymbol = "₹";
 
-        String temp = this.formattedValueNoDecimal;
+        String temp = this.formattedValue;
 
-        // Both comma fields are derived from formattedValueNoDecimal, so these calls must stay
-        // after it is set. The two calls differ only in the boolean flag.
+        // The comma fields are derived from formattedValue and formattedValueNoDecimal, so these
+        // calls must stay after those are set.
         this.commaFormattedValue = GeneralUtils.formatPrice(null, temp, true);
         this.commaFormattedValueNoDecimal = GeneralUtils.formatPrice(null, this.formattedValueNoDecimal, false);
     }
