@@ -38,7 +38,7 @@ public class ReturnReasonMap implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		return obj != null && obj instanceof ReturnReasonMap && ((ReturnReasonMap) obj).parentReasonCode.equals(parentReasonCode);
+		return obj != null && obj instanceof ReturnReasonMap && (((ReturnReasonMap) obj).parentReasonCode == null ? parentReasonCode == null : ((ReturnReasonMap) obj).parentReasonCode.equals(parentReasonCode));
 	}
 
 	public String getParentReasonCode() {
