@@ -41,7 +41,7 @@ public class Sizelink implements Serializable {
         if (!(o instanceof Sizelink)) {
             return false;
         } else
-            return size.equals(((Sizelink) o).getSize());
+            return TextUtils.equals(getSize(), ((Sizelink) o).getSize());
     }
 
     public String getColorHexCode() {
