@@ -144,14 +144,15 @@ public class StoreDetails implements Serializable, Cloneable {
 	private boolean isNotSelected;
 
 	/**
-	 * Expects {hour, minute} from a "HH:mm" split. Hours above 12 lose 12 and get " PM": "21:00"
+	 * Expects {hour, minute} from a "HH:mm" split. Hours from 12 get " PM", and above 12 lose 12: "21:00"
 	 * gives "9:00 PM", "09:00" gives "09:00 AM". A non-numeric hour throws NumberFormatException.
 	 * A value without ':' throws ArrayIndexOutOfBoundsException.
 	 */
 	private String getTimeInAMPM(String[] splitTime) {
 		String time;
-		if (Integer.parseInt(splitTime[0]) > 12) {
-			time = String.valueOf(Integer.parseInt(splitTime[0]) - 12) + ":" + splitTime[1] + " PM";
+		if (Integer.parseInt(splitTime[0]) >= 12) {
+			int hour = Integer.parseInt(splitTime[0]);
+			time = String.valueOf(hour > 12 ? hour - 12 : hour) + ":" + splitTime[1] + " PM";
 		} else {
 			time = splitTime[0] + ":" + splitTime[1] + " AM";
 		}
@@ -440,7 +441,7 @@ public class StoreDetails implements Serializable, Cloneable {
 		} else {
 			int count = 0;
 			StringBuffer sb = null;
-			if (workingDays.length() > 1) {
+			if (workingDays.length() > 0) {
 				String[] days = workingDays.split(",");
 				sb = new StringBuffer("(");
 				String[] dayArray = days;
@@ -485,8 +486,10 @@ public class StoreDetails implements Serializable, Cloneable {
 				}
 
 				// drop the trailing ", "
-				sb.deleteCharAt(sb.length() - 1);
-				sb.deleteCharAt(sb.length() - 1);
+				if (count > 0) {
+					sb.deleteCharAt(sb.length() - 1);
+					sb.deleteCharAt(sb.length() - 1);
+				}
 				sb.append(")");
 			}
 
