@@ -87,7 +87,7 @@ public class WelraroChatbotJson implements Serializable {
 	@SerializedName("bannerImageUrl1")
 	@Expose
 	private String bannerImageUrl1;
-	@SerializedName("bannerImageUrl12")
+	@SerializedName("bannerImageUrl2")
 	@Expose
 	private String bannerImageUrl2;
 	@SerializedName("bannerLinkText")
