@@ -312,6 +312,7 @@ public class CMSParagraphComponentContent implements Parcelable {
         // Each element goes through Parcel.writeValue, so AvailableSlots elements must be a kind
         // it can write. A null list is written as a marker and read back as null.
         dest.writeList(this.availableSlots);
+        dest.writeValue(this.selectedOrderProduct);
     }
 
     /**
@@ -356,6 +357,7 @@ public class CMSParagraphComponentContent implements Parcelable {
         // Uses this class's loader to resolve the element classes. An empty list comes back empty
         // and a null list comes back null.
         this.availableSlots = in.readArrayList(CMSParagraphComponentContent.class.getClassLoader());
+        this.selectedOrderProduct = (OrderProduct) in.readValue(OrderProduct.class.getClassLoader());
     }
 
     /**
