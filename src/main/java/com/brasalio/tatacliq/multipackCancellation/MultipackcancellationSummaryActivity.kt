@@ -60,12 +60,12 @@ class MultipackcancellationSummaryActivity :
     }
 
     /**
-     * The sheet is hidden, not dismissed, before the request starts. cancelOrder shows its own
+     * The sheet is dismissed before the request starts. cancelOrder shows its own
      * progress indicator.
      */
     private fun onYesClicked(bottomSheetDialog: BottomSheetDialog, view: View) {
         if (bottomSheetDialog.isShowing) {
-            bottomSheetDialog.hide()
+            bottomSheetDialog.dismiss()
         }
 
         cancelOrder()
@@ -73,7 +73,7 @@ class MultipackcancellationSummaryActivity :
 
     private fun onNoClicked(bottomSheetDialog: BottomSheetDialog, view: View) {
         if (bottomSheetDialog.isShowing) {
-            bottomSheetDialog.hide()
+            bottomSheetDialog.dismiss()
         }
     }
 
