@@ -233,6 +233,10 @@ class VerifyWalletOtpBottomSheet : BottomSheetDialogFragment() {
  private fun onVerifyClicked(view: View) {
   // The loader is shown at once, before the request starts. The t() observer later sets its real
   // state.
+  if (!this::detailsObject.isInitialized) {
+   dismiss()
+   return
+  }
   binding.W(true)
   sheetViewModel.v(
    getOtp(),
@@ -250,6 +254,10 @@ class VerifyWalletOtpBottomSheet : BottomSheetDialogFragment() {
  }
 
  private fun onResendClicked(view: View) {
+  if (!this::detailsObject.isInitialized) {
+   dismiss()
+   return
+  }
   // Old digits are cleared first so they cannot mix with the new code.
   clearOtpFields()
   // Resend always restarts the timer at 60000 ms (60 s), whatever n() returns.
@@ -362,6 +370,11 @@ class VerifyWalletOtpBottomSheet : BottomSheetDialogFragment() {
    otpSmsReceiver, IntentFilter("com.tatacliq.otp.cliqcash")
   )
   super.onStart()
+ }
+
+ override fun onStop() {
+  LocalBroadcastManager.getInstance(activity?.baseContext!!).unregisterReceiver(otpSmsReceiver)
+  super.onStop()
  }
 
  override fun onDestroy() {
