@@ -65,6 +65,7 @@ class MyCliqRecentOrdersFragmentV2 : BaseOrderFragment(),
      * The default of 3 is used only until the first response supplies the real page size.
      */
     private var pageSize: Int = 3
+    private var isLoadingNextPage = false
 
     val yearOptions: MutableList<String> = mutableListOf()
 
@@ -226,6 +227,7 @@ class MyCliqRecentOrdersFragmentV2 : BaseOrderFragment(),
                     )
 
                 is com.microsoft.clarity.ql.a.a -> {
+                    isLoadingNextPage = false
                     (activity as? BaseActivity)?.hideProgressHUD()
                     // hideProgressHUD always runs first. The Retrofit error handler is called only
                     // when it.b() is true.
@@ -313,6 +315,7 @@ class MyCliqRecentOrdersFragmentV2 : BaseOrderFragment(),
 
     private fun setupYearSpinner() {
         periodSpinner = binding.N.B
+        yearOptions.clear()
         yearOptions.add("Last 6 months")
 
         val currentYear = Calendar.getInstance()
@@ -435,6 +438,7 @@ class MyCliqRecentOrdersFragmentV2 : BaseOrderFragment(),
     private fun observeRecentOrders() {
         viewModel.p().j(viewLifecycleOwner, object : com.microsoft.clarity.z4.v<OrderListData> {
             override fun d(data: OrderListData) {
+                isLoadingNextPage = false
                 // totalOrders doubles as a "fresh load" flag. Every refresh path resets it to -1,
                 // so the next response sets pageSize and the total again, while later page
                 // responses leave them untouched.
@@ -488,6 +492,10 @@ class MyCliqRecentOrdersFragmentV2 : BaseOrderFragment(),
                             // marked as fixed size.
                             binding.Q.setHasFixedSize(true)
                         } else {
+                            if (binding.Q.adapter !== ordersAdapter) {
+                                binding.Q.adapter = ordersAdapter
+                                binding.Q.setHasFixedSize(true)
+                            }
                             ordersAdapter.g(
                                 data.getOrders() as? ArrayList<Order> ?: arrayListOf(),
                                 refreshRequested
@@ -523,14 +531,15 @@ class MyCliqRecentOrdersFragmentV2 : BaseOrderFragment(),
                 val listLastIndex: Int = ordersAdapter.getItemCount() - 1
 
                 // Load the next page once the user is half a page away from the end.
-                if (totalOrders > pageSize &&
-                    totalOrders > listLastIndex && listLastIndex > 0 &&
+                if (!isLoadingNextPage && totalOrders > pageSize &&
+                    totalOrders > listLastIndex + 1 && listLastIndex > 0 &&
                     lastVisibleItem >= listLastIndex - pageSize / 2
                 ) {
                     // Worked example: with pageSize 10 and 20 rows loaded, listLastIndex is 19, so
                     // this fires once lastVisibleItem reaches 14 (19 - 10/2) and asks for page
-                    // 20/10 = 2. Both divisions are integer divisions, and the request can repeat
-                    // on every scroll event past that point.
+                    // 20/10 = 2. Both divisions are integer divisions, and the next page is
+                    // requested only after the previous one has arrived.
+                    isLoadingNextPage = true
                     viewModel.s((listLastIndex + 1) / pageSize, pageSize)
                 }
             }
@@ -931,7 +940,7 @@ class MyCliqRecentOrdersFragmentV2 : BaseOrderFragment(),
                             binding.H.setImageDrawable(
                                 resource
                             )
-                            binding.H.setVisibility(View.GONE)
+                            binding.H.setVisibility(View.VISIBLE)
                         }
 
                         override fun d(placeholder: Drawable?) {}
