@@ -50,6 +50,8 @@ class OrderDetailsActivity : OrderDetailsBaseActivity<m0>(),
 
     private var pageStartTime =0L
 
+    private var pageTimeRecorded = false
+
     /**
      * The factory runs lazily on the first read of viewModel, not at construction. It attaches
      * scroll listeners to dataBinding, so bindView must run before anything touches viewModel. It
@@ -909,7 +911,10 @@ class OrderDetailsActivity : OrderDetailsBaseActivity<m0>(),
         // The first resume turns the start timestamp into elapsed milliseconds since
         // markStartTime. For example, a start at 1000 and a resume at 1450 stores 450. From then
         // on the field holds a duration rather than a timestamp.
-        pageStartTime = System.currentTimeMillis() - pageStartTime
+        if (!pageTimeRecorded) {
+            pageStartTime = System.currentTimeMillis() - pageStartTime
+            pageTimeRecorded = true
+        }
         // Paired with z.r3 in onPause.
         z.s3()
         com.microsoft.clarity.hk.a.O2(
