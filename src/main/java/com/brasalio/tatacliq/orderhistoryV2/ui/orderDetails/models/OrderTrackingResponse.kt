@@ -42,9 +42,9 @@ data class OrderTrackingResponse(
 
     ) : Serializable {
         /**
-         * shipmentStatus has no default, so this class has no no-arg constructor and Gson fills
-         * its fields without running Kotlin's constructor. A missing key can therefore leave
-         * shipmentStatus null despite its non-null type.
+         * Every field has a default, so this class has a no-arg constructor that Gson runs
+         * before filling its fields. A missing shipmentStatus key therefore reads as an empty
+         * string.
          */
         data class ShipmentDetails(
 
@@ -57,7 +57,7 @@ data class OrderTrackingResponse(
             @SerializedName("moreDetails")
             val moreDetails: List<ShipmentLeg>? = null,
             @SerializedName("shipmentStatus")
-            val shipmentStatus: String
+            val shipmentStatus: String = ""
 
         ) : Serializable {
             /**
