@@ -1,5 +1,6 @@
 package com.brasalio.tatacliq.partnerchat;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -35,7 +36,7 @@ public class PartnerChatActivity extends AppCompatActivity {
                 str = CliqApplication.getInstance().appLifecycleState.getWebBaseUrl() + str;
             }
         }
-        bundle2.putString(PartnerChatFragment.ARGS_URL_KEY, "https://www.samsung.com/in/chatclient/v1/partnerchat/?refurl=" + str + "&referrer=exampleshop");
+        bundle2.putString(PartnerChatFragment.ARGS_URL_KEY, "https://www.samsung.com/in/chatclient/v1/partnerchat/?refurl=" + Uri.encode(str) + "&referrer=exampleshop");
         Fragment partnerChatFragment = new PartnerChatFragment();
         partnerChatFragment.setArguments(bundle2);
         String str2 = PartnerChatFragment.TAG;
