@@ -22,6 +22,7 @@ import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -205,7 +206,7 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
         View inflate = layoutInflater.inflate(R.layout.fragment_partner_chat_webview, viewGroup, false);
         this.webView = (WebView) inflate.findViewById(R.id.webview);
         if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(0);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.contentContainer = (RelativeLayout) inflate.findViewById(R.id.containerLayout);
         this.fullscreenContainer = (RelativeLayout) inflate.findViewById(R.id.full_screen_container);
@@ -217,7 +218,6 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
         this.webView.getSettings().setLoadsImagesAutomatically(true);
         this.webView.clearCache(false);
         this.webView.addJavascriptInterface(this, "ChatAndroidClient");
-        this.webView.setOnKeyListener(this.keyListener);
         if (AppFlags.debugMode) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
@@ -245,6 +245,7 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
                 return PartnerChatFragment.this.onBackKey(view, i, keyEvent);
             }
         };
+        this.webView.setOnKeyListener(this.keyListener);
         return inflate;
     }
 
@@ -403,6 +404,14 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
 
     @JavascriptInterface
     public void hide() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                PartnerChatFragment.this.hideNow();
+            }
+        });
+    }
+
+    private void hideNow() {
         FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
         Fragment partnerChatFragment = supportFragmentManager.findFragmentByTag(TAG);
         if (partnerChatFragment != null) {
@@ -474,6 +483,12 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
 
         private boolean handleUrl(WebView webView, String str) {
             if (str == null) {
+                return true;
+            }
+            String base = PartnerChatFragment.this.currentUrl != null ? PartnerChatFragment.this.currentUrl : webView.getUrl();
+            String host = base != null ? Uri.parse(base).getHost() : null;
+            if (host == null || !host.equalsIgnoreCase(Uri.parse(str).getHost())) {
+                PartnerChatFragment.this.openExternalBrowser(str);
                 return true;
             }
             webView.loadUrl(str);
