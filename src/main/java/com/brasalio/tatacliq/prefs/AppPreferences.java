@@ -12,7 +12,7 @@ import com.brasalio.tatacliq.util.EnvironmentConfig;
  * here, and the secondary file is read only by getSavedObject.
  */
 public class AppPreferences {
-    protected static AppPreferences instance;
+    protected static volatile AppPreferences instance;
     private SharedPreferences sharedPrefs;
     private SharedPreferences.Editor editor;
     private Context context;
@@ -64,7 +64,7 @@ public class AppPreferences {
             if (sharedPrefs == null) {
                 sharedPrefs = context.getSharedPreferences(context.getResources().getString(R.string.tata_pref), Context.MODE_PRIVATE);
             }
-            editor = sharedPrefs.edit();
+            SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putString(key, value);
             editor.apply();
         }
@@ -75,7 +75,7 @@ public class AppPreferences {
      * in the remove methods below.
      */
     public void clearAll() {
-        editor = sharedPrefs.edit();
+        SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.clear().commit();
     }
 
@@ -88,7 +88,7 @@ public class AppPreferences {
             if (sharedPrefs == null) {
                 sharedPrefs = context.getSharedPreferences(context.getResources().getString(R.string.tata_pref), Context.MODE_PRIVATE);
             }
-            editor = sharedPrefs.edit();
+            SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putInt(key, value);
             editor.apply();
         }
@@ -99,7 +99,7 @@ public class AppPreferences {
             if (sharedPrefs == null) {
                 sharedPrefs = context.getSharedPreferences(context.getResources().getString(R.string.tata_pref), Context.MODE_PRIVATE);
             }
-            editor = sharedPrefs.edit();
+            SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putLong(key, value);
             editor.apply();
         }
@@ -118,7 +118,7 @@ public class AppPreferences {
             if (sharedPrefs == null) {
                 sharedPrefs = context.getSharedPreferences(context.getResources().getString(R.string.tata_pref), Context.MODE_PRIVATE);
             }
-            editor = sharedPrefs.edit();
+            SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putBoolean(key, value);
             editor.apply();
         }
@@ -133,7 +133,7 @@ public class AppPreferences {
             if (sharedPrefs == null) {
                 sharedPrefs = context.getSharedPreferences(context.getResources().getString(R.string.tata_pref), Context.MODE_PRIVATE);
             }
-            editor = sharedPrefs.edit();
+            SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putFloat(key, value);
             editor.apply();
         }
@@ -205,13 +205,13 @@ public class AppPreferences {
     }
 
     public void removeExchangeDetails() {
-        editor = sharedPrefs.edit();
+        SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.remove("exchange_details");
         editor.commit();
     }
 
     public void removeExchangeData() {
-        editor = sharedPrefs.edit();
+        SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.remove("APPLIANCE_EXCHANGE_ITEM_SELECTED");
         editor.remove("APPLIANCE_EXCHANGE_PAYLOAD");
         editor.commit();
@@ -222,7 +222,7 @@ public class AppPreferences {
      * in place. A new per-user key must be listed here to be cleared on logout.
      */
     public void clearUserSession() {
-        editor = sharedPrefs.edit();
+        SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.remove("customer_info_object");
         editor.remove("customer_access_token_object");
         editor.remove("app_access_token_object");
