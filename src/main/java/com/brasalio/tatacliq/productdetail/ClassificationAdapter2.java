@@ -73,9 +73,13 @@ public class ClassificationAdapter2 extends RecyclerView.Adapter<ClassificationA
 			if (!GeneralUtils.isNullOrEmpty(classifications)) {
 				if (!TextUtils.isEmpty(classifications.get(position).getKey())) {
 					title.setText(classifications.get(position).getKey());
+				} else {
+					title.setText("");
 				}
 				if (!TextUtils.isEmpty(classifications.get(position).getDescription())) {
 					description.setText(classifications.get(position).getDescription());
+				} else {
+					description.setText("");
 				}
 
 				// The value is loaded without animation, with the flag set to true. An empty
