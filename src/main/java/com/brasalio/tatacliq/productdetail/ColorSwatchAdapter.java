@@ -90,6 +90,9 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
         private AppCompatTextView altUnavailableLabel, altStockText;
         private AppCompatTextView altNameText;
 
+        private Drawable defaultSwatchBackground;
+        private int[] defaultSwatchPadding;
+
         public ColorViewHolder(View itemView) {
             super(itemView);
 
@@ -112,6 +115,9 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
                 altUnavailableIcon = itemView.findViewById(R.id.color_text_item_unavailable_icon);
                 altSelectedBackground = itemView.findViewById(R.id.color_text_item_swatch_selected_background);
             }
+            View swatch = itemView.findViewById(swatchMode ? R.id.color_item_swatch : R.id.color_item_text_swatch);
+            defaultSwatchBackground = swatch.getBackground();
+            defaultSwatchPadding = new int[]{swatch.getPaddingLeft(), swatch.getPaddingTop(), swatch.getPaddingRight(), swatch.getPaddingBottom()};
         }
 
         /**
@@ -130,7 +136,11 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
                     Drawable drawable = ContextCompat.getDrawable(context, R.drawable.shape_circle_color);
                     // SRC_ATOP tints only the circle's opaque pixels, so "#FF0000" gives a red
                     // circle on a transparent background.
-                    drawable.setColorFilter(Color.parseColor(colorLinks.get(position).getColorHexCode()), PorterDuff.Mode.SRC_ATOP);
+                    try {
+                        drawable.setColorFilter(Color.parseColor(colorLinks.get(position).getColorHexCode()), PorterDuff.Mode.SRC_ATOP);
+                    } catch (IllegalArgumentException e) {
+                        // Untinted circle for a code that does not parse.
+                    }
                     swatchImage.setImageDrawable(drawable);
                 } else if (!TextUtils.isEmpty(colorLinks.get(position).getSwatchUrl()))
                     GlideImageLoader.loadBitmapWithoutAnimation(context, colorLinks.get(position).getSwatchUrl(), false, new CustomTarget<Bitmap>() {
@@ -160,6 +170,8 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
                     }
                 } else {
                     selectedIndicator.setVisibility(View.GONE);
+                    itemView.findViewById(R.id.color_item_swatch).setBackground(defaultSwatchBackground);
+                    itemView.findViewById(R.id.color_item_swatch).setPadding(defaultSwatchPadding[0], defaultSwatchPadding[1], defaultSwatchPadding[2], defaultSwatchPadding[3]);
                     selectedBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_round_white_with_border));
                 }
 
@@ -192,6 +204,8 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
                             }
                         }
                     });
+                else
+                    itemView.setOnClickListener(null);
             }
         }
 
@@ -204,7 +218,11 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
                 altStockText.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(colorLinks.get(position).getColorHexCode()) && colorLinks.get(position).getColorHexCode().startsWith("#")) {
                     Drawable drawable = ContextCompat.getDrawable(context, R.drawable.shape_circle_color);
-                    drawable.setColorFilter(Color.parseColor(colorLinks.get(position).getColorHexCode()), PorterDuff.Mode.SRC_ATOP);
+                    try {
+                        drawable.setColorFilter(Color.parseColor(colorLinks.get(position).getColorHexCode()), PorterDuff.Mode.SRC_ATOP);
+                    } catch (IllegalArgumentException e) {
+                        // Untinted circle for a code that does not parse.
+                    }
                     altSwatchImage.setImageDrawable(drawable);
                 } else if (!TextUtils.isEmpty(colorLinks.get(position).getSwatchUrl()))
                     GlideImageLoader.loadBitmap(context, colorLinks.get(position).getSwatchUrl(), false, new CustomTarget<Bitmap>() {
@@ -232,6 +250,8 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
                     }
                 } else {
                     altSelectedIndicator.setVisibility(View.GONE);
+                    itemView.findViewById(R.id.color_item_text_swatch).setBackground(defaultSwatchBackground);
+                    itemView.findViewById(R.id.color_item_text_swatch).setPadding(defaultSwatchPadding[0], defaultSwatchPadding[1], defaultSwatchPadding[2], defaultSwatchPadding[3]);
                     altSelectedBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_round_white_with_border));
                 }
 
@@ -257,6 +277,8 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
                             }
                         }
                     });
+                else
+                    itemView.setOnClickListener(null);
             }
         }
     }
