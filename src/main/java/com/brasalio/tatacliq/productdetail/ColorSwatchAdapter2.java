@@ -82,7 +82,7 @@ public class ColorSwatchAdapter2 extends RecyclerView.Adapter<ColorSwatchAdapter
 			Drawable drawable = ContextCompat.getDrawable(context, R.drawable.circle);
 			// A hex code is used only when it starts with "#", for example "#1A2B3C" tints the
 			// circle. Otherwise the swatch image URL is tried, and with neither the swatch view is
-			// left as it was.
+			// cleared.
 			if (!GeneralUtils.isNullOrEmpty(colors) && !TextUtils.isEmpty(colors.get(position).getColorHexCode())
 					&& colors.get(position).getColorHexCode().startsWith("#")) {
 				drawable.setColorFilter(Color.parseColor(colors.get(position).getColorHexCode()), PorterDuff.Mode.SRC_ATOP);
@@ -93,7 +93,9 @@ public class ColorSwatchAdapter2 extends RecyclerView.Adapter<ColorSwatchAdapter
 							@Override
 							public void onResourceReady(Bitmap resource,
 							              Transition<? super Bitmap> transition) {
-								swatch.setImageBitmap(resource);
+								if (getAdapterPosition() == position) {
+									swatch.setImageBitmap(resource);
+								}
 							}
 
 							@Override
@@ -101,6 +103,8 @@ public class ColorSwatchAdapter2 extends RecyclerView.Adapter<ColorSwatchAdapter
 
 							}
 						});
+			} else {
+				swatch.setImageDrawable(null);
 			}
 			// The card is re-enabled and the indicator hidden up front, because holders are
 			// recycled. Each branch below then sets the check, indicator and both stock overlays.
@@ -149,6 +153,8 @@ public class ColorSwatchAdapter2 extends RecyclerView.Adapter<ColorSwatchAdapter
 						}
 					}
 				});
+			} else {
+				card.setOnClickListener(null);
 			}
 		}
 	}
