@@ -81,19 +81,36 @@ public class LargeStoryAdapter extends RecyclerView.Adapter<LargeStoryAdapter.La
 				title.setVisibility(View.VISIBLE);
 				title.setText(items.get(position).getKey());
 			}
-			// The placeholder is set both when there is no URL and from the second override below,
-			// so a recycled image is always replaced.
+			// The placeholder is set before any load, when there is no URL, and when a load fails or
+			// is cleared, so a recycled image is always replaced. Results for an earlier position are ignored.
 			if (!TextUtils.isEmpty(items.get(position).getImageURL())) {
+				image.setImageDrawable(
+						ContextCompat.getDrawable(context,
+								R.drawable.home_product_image_placeholder));
 				GlideImageLoader.loadBitmap(context, items.get(position).getImageURL(),
 						false, new CustomTarget<Bitmap>() {
 							@Override
 							public void onResourceReady(Bitmap resource,
 							              Transition<? super Bitmap> transition) {
-								image.setImageBitmap(resource);
+								if (getAdapterPosition() == position) {
+									image.setImageBitmap(resource);
+								}
+							}
+
+							@Override
+							public void onLoadFailed(Drawable errorDrawable) {
+								if (getAdapterPosition() == position) {
+									image.setImageDrawable(
+											ContextCompat.getDrawable(context,
+													R.drawable.home_product_image_placeholder));
+								}
 							}
 
 							@Override
 							public void onLoadCleared(Drawable errorDrawable) {
+								if (getAdapterPosition() != position) {
+									return;
+								}
 								image.setImageDrawable(
 										ContextCompat.getDrawable(context,
 												R.drawable.home_product_image_placeholder));
