@@ -57,6 +57,7 @@ public class OfferCalloutAdapter extends RecyclerView.Adapter<OfferCalloutAdapte
 
         AppCompatTextView nameText, startDateText, endDateText, promotionText, termsText;
         LinearLayout startDateLayout, endDateLayout;
+        private String boundImageUrl;
 
         public OfferCalloutViewHolder(View itemView) {
             super(itemView);
@@ -125,6 +126,8 @@ public class OfferCalloutAdapter extends RecyclerView.Adapter<OfferCalloutAdapte
                 if (offerCallout != null) {
 
                     if (!TextUtils.isEmpty(offerCallout.getImageUrl())) {
+                        final String imageUrl = offerCallout.getImageUrl();
+                        boundImageUrl = imageUrl;
                         GlideImageLoader.loadDrawable(context, offerCallout.getImageUrl(), false, 0, new CustomTarget<Drawable>() {
                             @Override
                             public void onLoadCleared(Drawable placeholder) {
@@ -136,6 +139,9 @@ public class OfferCalloutAdapter extends RecyclerView.Adapter<OfferCalloutAdapte
                                 // Shows the same nav_yellow icon used when the offer has no image
                                 // URL.
                                 super.onLoadFailed(errorDrawable);
+                                if (!imageUrl.equals(boundImageUrl)) {
+                                    return;
+                                }
                                 nameText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable
                                         (getOuterAdapter().context, R.drawable.nav_yellow), null, null, null);
                             }
@@ -144,17 +150,23 @@ public class OfferCalloutAdapter extends RecyclerView.Adapter<OfferCalloutAdapte
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 // The loaded drawable becomes the left compound drawable beside
                                 // the offer name.
+                                if (!imageUrl.equals(boundImageUrl)) {
+                                    return;
+                                }
                                 nameText.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);
                             }
                         });
                     } else {
                         // With no image URL, nav_yellow is shown at once and nothing is loaded.
+                        boundImageUrl = null;
                         nameText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable
                                 (getOuterAdapter().context, R.drawable.nav_yellow), null, null, null);
                     }
                     
                     if (!TextUtils.isEmpty(offerCallout.getName())) {
                         GeneralUtils.setHtmlText(nameText, offerCallout.getName());
+                    } else {
+                        nameText.setText("");
                     }
 
                     if (!TextUtils.isEmpty(offerCallout.getStartDate())) {
@@ -162,6 +174,7 @@ public class OfferCalloutAdapter extends RecyclerView.Adapter<OfferCalloutAdapte
                         // is shown as is.
                         String formattedStartDate = GeneralUtils.reformatDateTime(offerCallout.getStartDate(), "yyyy-MM-dd HH:mm:ss");
                         startDateText.setText(formattedStartDate);
+                        startDateLayout.setVisibility(View.VISIBLE);
                     } else {
                         // A missing start date hides the whole label-and-value row, not just the
                         // value.
@@ -171,6 +184,7 @@ public class OfferCalloutAdapter extends RecyclerView.Adapter<OfferCalloutAdapte
                     if (!TextUtils.isEmpty(offerCallout.getEndDate())) {
                         String formattedEndDate = GeneralUtils.reformatDateTime(offerCallout.getEndDate(), "yyyy-MM-dd HH:mm:ss");
                         endDateText.setText(formattedEndDate);
+                        endDateLayout.setVisibility(View.VISIBLE);
                     } else {
                         // A missing end date hides its whole row, the same way as the start date.
                         endDateLayout.setVisibility(View.GONE);
