@@ -66,6 +66,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
     public class OfferListViewHolder extends RecyclerView.ViewHolder {
 
         AppCompatTextView nameText;
+        String boundImageUrl;
 
         public OfferListViewHolder(View itemView) {
             super(itemView);
@@ -80,6 +81,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
                 if (offerCallout != null) {
                     if (!TextUtils.isEmpty(offerCallout.getImageUrl())) {
                         String imageUrl = !TextUtils.isEmpty(offerCallout.getImageUrl()) ? offerCallout.getImageUrl() : "http";
+                        boundImageUrl = imageUrl;
                         GlideImageLoader.loadDrawable(context, imageUrl, false, 0, new CustomTarget<Drawable>() {
                             @Override
                             public void onLoadCleared(Drawable placeholder) {
@@ -89,22 +91,31 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
                             @Override
                             public void onLoadFailed(Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
+                                if (!imageUrl.equals(boundImageUrl)) {
+                                    return;
+                                }
                                 nameText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable
                                         (getOuterAdapter().context, R.drawable.nav_yellow), null, null, null);
                             }
 
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                if (!imageUrl.equals(boundImageUrl)) {
+                                    return;
+                                }
                                 nameText.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);
                             }
                         });
                     } else {
                         // With no image URL, nav_yellow is shown directly and no load is started.
+                        boundImageUrl = null;
                         nameText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable
                                 (getOuterAdapter().context, R.drawable.nav_yellow), null, null, null);
                     }
                     if (!TextUtils.isEmpty(offerCallout.getName())) {
                         GeneralUtils.setHtmlText(nameText, offerCallout.getName());
+                    } else {
+                        nameText.setText(null);
                     }
 
                     // Each bind replaces the row's click handler. It hands over the position
