@@ -44,7 +44,7 @@ class PinCodeObserver
 	public void onNext(PinCodeResponseListOfDataList pinCodeResponse) {
 		((ProductDetailActivity) adapter.context).hideProgressHUD();
 		if ((ProductDetailActivity) adapter.context != null && (
-				!((ProductDetailActivity) adapter.context).isFinishing() || pinCodeResponse != null)) {
+				!((ProductDetailActivity) adapter.context).isFinishing() && pinCodeResponse != null)) {
 			// With city "Pune" and product code "P1", this shows "Pune, P1". Without a city, only
 			// the product code is shown.
 			String pincode = !TextUtils.isEmpty(pinCodeResponse.getCity())
