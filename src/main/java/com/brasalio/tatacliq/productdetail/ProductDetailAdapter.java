@@ -357,6 +357,12 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // the row is removed.
                             if (response != null && response.getErrorCode() == null) {
                                 manufacturingDetails = response;
+                                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        showManufacturingSheet(holder.itemView, manufacturingDetails);
+                                    }
+                                });
                                 holder.knowMoreImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.manufacturer_details));
                                 holder.knowMoreTitle.setText(context.getResources().getString(R.string.manufacture_details_text));
 
@@ -404,9 +410,8 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                     });
 
-            // This check runs as soon as the request is issued, not after it completes. The click
-            // listener is therefore attached only when an earlier response has already stored
-            // manufacturingDetails.
+            // This check runs as soon as the request is issued, not after it completes, so it
+            // covers an earlier stored response; onNext attaches the listener for a new one.
             if (manufacturingDetails != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -454,7 +459,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 // Items are joined one per line. The first becomes the title and the second the
-                // subtitle, so at least two non-empty items are expected. For example, ["0 Days
+                // subtitle, which stays empty when there is only one item. For example, ["0 Days
                 // Easy Return", "Read more"] gives the title "Non-returnable" and the subtitle
                 // "Read more".
                 if (!TextUtils.isEmpty(knowMoreBuilder)) {
@@ -464,7 +469,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     } else {
                         holder.knowMoreTitle.setText(split[0]);
                     }
-                    holder.knowMoreSubtitle.setText(split[1]);
+                    holder.knowMoreSubtitle.setText(split.length > 1 ? split[1] : "");
                 } else {
                     if (holder.getAdapterPosition() > -1 && GeneralUtils.isLessThan(holder.getAdapterPosition(), components.size())) {
                         components.remove(holder.getAdapterPosition());
@@ -518,7 +523,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     } else {
                         holder.nowDeliveryText.setText(split[0]);
                     }
-                    holder.nowDeliveryDetail.setText(split[1]);
+                    holder.nowDeliveryDetail.setText(split.length > 1 ? split[1] : "");
                 } else {
                     holder.deliveryLayout.setVisibility(View.GONE);
                 }
@@ -584,9 +589,8 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         // Set before bindSellers is called below, so that call already treats seller data as
-        // applied and drops the first visible seller from the other-sellers list. Nothing in this
-        // class ever clears the flag, so every later bindSellers with a non-empty list does the
-        // same.
+        // applied and drops the first visible seller from the other-sellers list. The flag stays
+        // set until refreshDeliveryState restores the original seller for a new pin code.
         sellerDataLoaded = true;
         if (response != null && !GeneralUtils.isNullOrEmpty(response.getListOfDataList())) {
             if (GeneralUtils.isLessThan(0, response.getListOfDataList().size()) && response.getListOfDataList().get(0).getValue().getPincodeListResponse() != null) {
@@ -811,6 +815,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.ratingContainer.setVisibility(View.GONE);
             if (holder.getAdapterPosition() > -1 && GeneralUtils.isLessThan(holder.getAdapterPosition(), components.size())) {
                 components.remove(holder.getAdapterPosition());
+                notifyItemRemovedSafely(holder.getAdapterPosition());
             }
         }
 
@@ -1111,7 +1116,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 GridLayoutManager gridManager = new GridLayoutManager(context, holder.storyColumns);
                 ClassificationAdapter2 classificationAdapter2 = new ClassificationAdapter2(context, productDetail.getShortStorySmall());
                 GridSpacingDecoration decoration = new GridSpacingDecoration(5, 5, 5, 5);
-                holder.storySmallRecycler.addItemDecoration(decoration);
+                if (holder.storySmallRecycler.getItemDecorationCount() == 0) {
+                    holder.storySmallRecycler.addItemDecoration(decoration);
+                }
                 holder.storySmallRecycler.setAdapter(classificationAdapter2);
                 holder.storySmallRecycler.setLayoutManager(gridManager);
 
@@ -1131,7 +1138,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 GridLayoutManager gridManager = new GridLayoutManager(context, holder.storyColumns);
                 GridSpacingDecoration decoration = new GridSpacingDecoration(5, 5, 5, 5);
-                holder.storyLargeRecycler.addItemDecoration(decoration);
+                if (holder.storyLargeRecycler.getItemDecorationCount() == 0) {
+                    holder.storyLargeRecycler.addItemDecoration(decoration);
+                }
                 LargeStoryAdapter adapter = new LargeStoryAdapter(context, productDetail.getShortStoryLarge());
                 holder.storyLargeRecycler.setAdapter(adapter);
                 holder.storyLargeRecycler.setLayoutManager(gridManager);
@@ -1317,6 +1326,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     notifyItemRemovedSafely(holder.getAdapterPosition());
                                 }
                             }
+                            break;
 
                         }
                     } catch (Exception e) {
@@ -1472,6 +1482,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     } else {
                                         if (holder.getAdapterPosition() > -1 && GeneralUtils.isLessThan(holder.getAdapterPosition(), components.size())) {
                                             components.remove(holder.getAdapterPosition());
+                                            notifyItemRemovedSafely(holder.getAdapterPosition());
                                         }
                                     }
                                 }
@@ -1483,12 +1494,14 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         GeneralUtils.logError(context, e);
                         if (holder.getAdapterPosition() > -1 && GeneralUtils.isLessThan(holder.getAdapterPosition(), components.size())) {
                             components.remove(holder.getAdapterPosition());
+                            notifyItemRemovedSafely(holder.getAdapterPosition());
                         }
                     }
 
                 } else {
                     if (holder.getAdapterPosition() > -1 && GeneralUtils.isLessThan(holder.getAdapterPosition(), components.size())) {
                         components.remove(holder.getAdapterPosition());
+                        notifyItemRemovedSafely(holder.getAdapterPosition());
                     }
                 }
             }
@@ -1497,6 +1510,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onError(Throwable e) {
                 if (holder.getAdapterPosition() > -1 && GeneralUtils.isLessThan(holder.getAdapterPosition(), components.size())) {
                     components.remove(holder.getAdapterPosition());
+                    notifyItemRemovedSafely(holder.getAdapterPosition());
                 }
             }
 
@@ -1744,6 +1758,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         product.setWinningUssID(product.getWinningUssID2());
         product.setWinningSellerAvailableStock(product.getWinningSellerAvailableStock2());
         product.setWinningSellerName(product.getWinningSellerName2());
+        sellerDataLoaded = false;
         // Without a bound shipping row no pin code check is sent.
         if (shippingViewHolder != null) {
             requestPinCodeCheck(shippingViewHolder, product, isColor, isFromPincodeSheet);
@@ -2020,6 +2035,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.galleryDots.setLayoutParams(params);
             }
 
+            holder.galleryPager.clearOnPageChangeListeners();
             holder.galleryPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -2529,7 +2545,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // call requires allOtherSeller to be non-empty.
             if (productDetail.getWinningSellerAvailableStock() > 0 && !productDetail.isAllOOStock()) {
                 holder.pinCodeError.setVisibility(View.GONE);
-                if (!GeneralUtils.isNullOrEmpty(productDetail.getOtherSellers()) && ((ProductDetailActivity) context).getMaxQuantity() > 0) {
+                if (!GeneralUtils.isNullOrEmpty(productDetail.getOtherSellers()) && !GeneralUtils.isNullOrEmpty(allOtherSeller) && ((ProductDetailActivity) context).getMaxQuantity() > 0) {
                     applySellerData(productDetail, allOtherSeller, pinCodeResponse);
                 } else {
                     holder.pinCodeError.setText(pinCodeResponse != null && !TextUtils.isEmpty(pinCodeResponse.getProductNotServiceabilityMessage())
