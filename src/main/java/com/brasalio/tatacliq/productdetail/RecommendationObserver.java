@@ -122,6 +122,7 @@ class RecommendationObserver
 									.isLessThan(holder.getAdapterPosition(), this.adapter.components.size())) {
 								this.adapter.components.remove(holder.getAdapterPosition());
 							}
+							return;
 						}
 					}
 				}
