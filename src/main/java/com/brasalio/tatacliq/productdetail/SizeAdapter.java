@@ -1,6 +1,7 @@
 package com.brasalio.tatacliq.productdetail;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
@@ -80,6 +82,9 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeViewHolder
         LinearLayout container;
         AppCompatTextView sizeText;
         AppCompatImageView sizeImage;
+        ColorStateList defaultTextColors;
+        CustomTarget<Drawable> imageTarget;
+        CustomTarget<Drawable> tintTarget;
 
 
         public SizeViewHolder(View itemView) {
@@ -87,15 +92,16 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeViewHolder
             container=(LinearLayout)itemView.findViewById(R.id.sizeItemContainer);
             sizeText=(AppCompatTextView) itemView.findViewById(R.id.item_size_text);
             sizeImage=(AppCompatImageView) itemView.findViewById(R.id.item_image);
+            defaultTextColors=sizeText.getTextColors();
         }
 
         public void bind(final int position) {
 
             // There are two selection rules. By default a tile is outlined when its link is both
             // available and selected. With matchBySize, a tile is outlined when its size label
-            // equals selectedCode, ignoring case. Binding only ever sets this position and never
-            // clears it.
-            if ((!matchBySize && sizeLinks.get(position).isAvailable() && sizeLinks.get(position).isSelected()) || ( matchBySize && selectedCode.equalsIgnoreCase(sizeLinks.get(position).getSize()))) {
+            // equals selectedCode, ignoring case. Binding sets this position only while none is
+            // set, so a tap's choice stays.
+            if (selectedPosition == -1 && ((!matchBySize && sizeLinks.get(position).isAvailable() && sizeLinks.get(position).isSelected()) || ( matchBySize && selectedCode.equalsIgnoreCase(sizeLinks.get(position).getSize())))) {
                 selectedPosition=position;
             }
 
@@ -134,9 +140,12 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeViewHolder
             // Re-enabled on every bind because the holder may be recycled from a row that the
             // matchBySize check disabled.
             container.setEnabled(true);
+            sizeText.setTextColor(defaultTextColors);
             // The image arrives asynchronously and is set as the view background. Clearing leaves
             // the previous drawable in place.
-            GlideImageLoader.loadDrawable(context, sizeLinks.get(position).getImageUrl(), false,0, new CustomTarget<Drawable>() {
+            if (imageTarget != null) { Glide.with(context).clear(imageTarget); }
+            if (tintTarget != null) { Glide.with(context).clear(tintTarget); }
+            GlideImageLoader.loadDrawable(context, sizeLinks.get(position).getImageUrl(), false,0, imageTarget = new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
                     sizeImage.setBackground(resource);
@@ -152,7 +161,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeViewHolder
                 if(!sizeLinks.get(position).isAvailable()){
                     container.setBackground(ContextCompat.getDrawable(context,R.drawable.flat_rect));
                     sizeText.setTextColor(ContextCompat.getColor(context,R.color.product_tab_color));
-                    GlideImageLoader.loadDrawable(context, sizeLinks.get(position).getImageUrl(), false,0, new CustomTarget<Drawable>() {
+                    GlideImageLoader.loadDrawable(context, sizeLinks.get(position).getImageUrl(), false,0, tintTarget = new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
                             sizeImage.setBackground(resource);
@@ -171,8 +180,8 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.SizeViewHolder
                     });
                 }else{
                     // Each bind of an available size appends its label to the caller's list.
-                    // Rebinding the same row appends the label again.
-                    if(sizeNames!=null)
+                    // A label already in the list is not added again.
+                    if(sizeNames!=null && !sizeNames.contains(sizeLinks.get(position).getSize()))
                     sizeNames.add(sizeLinks.get(position).getSize());
                 }
 
