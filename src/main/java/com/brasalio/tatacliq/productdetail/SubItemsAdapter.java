@@ -68,6 +68,7 @@ public class SubItemsAdapter extends RecyclerView.Adapter<SubItemsAdapter.SubIte
 
         public void bind(final int position) {
 
+            image.setBackground(null);
             // Rows with an empty image URL skip the load entirely.
             if (!TextUtils.isEmpty(items.get(position).getImageURL()))
                 GlideImageLoader.loadDrawable(context, items.get(position).getImageURL(), false, 0, new CustomTarget<Drawable>() {
