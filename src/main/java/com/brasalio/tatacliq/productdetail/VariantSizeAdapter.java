@@ -72,9 +72,11 @@ public class VariantSizeAdapter extends RecyclerView.Adapter<VariantSizeAdapter.
                     }
                 }
                 // Size text is written only when a non-empty size exists; otherwise the view's
-                // current text is left as it is.
+                // text is cleared.
                 if (variantThemes.get(position).getSizelink() != null && !TextUtils.isEmpty(variantThemes.get(position).getSizelink().getSize())) {
                     sizeText.setText(variantThemes.get(position).getSizelink().getSize());
+                } else {
+                    sizeText.setText("");
                 }
                 if (variantThemes.get(position) != null) {
                     if (!GeneralUtils.isNullOrEmpty(variantThemes.get(position).getColorOptions())) {
@@ -97,9 +99,13 @@ public class VariantSizeAdapter extends RecyclerView.Adapter<VariantSizeAdapter.
                         ColorSwatchAdapter colorSwatchAdapter = new ColorSwatchAdapter(context, updatedColorOptions, hasWideColorGrid);
 
                         GridSpacingDecoration itemDecorator = new GridSpacingDecoration(5, 5, 5, 5);
-                        colorRecycler.addItemDecoration(itemDecorator);
+                        if (colorRecycler.getItemDecorationCount() == 0) {
+                            colorRecycler.addItemDecoration(itemDecorator);
+                        }
                         colorRecycler.setAdapter(colorSwatchAdapter);
                         colorRecycler.setLayoutManager(layoutManager);
+                    } else {
+                        colorRecycler.setVisibility(View.GONE);
                     }
                 }
             }
