@@ -81,8 +81,10 @@ public class VideoThumbnailAdapter extends RecyclerView.Adapter<VideoThumbnailAd
                     GlideImageLoader.loadIntoView(context, thumbnail, videoUrls.get(position), true, 0);
                     playIcon.setVisibility(View.GONE);
                 }
-            } else
+            } else {
                 thumbnail.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.portrait_placeholder_plpcard));
+                playIcon.setVisibility(View.GONE);
+            }
 
             // Only video entries get a tap handler.
             if (videoUrls.get(position).startsWith("Video")) {
@@ -98,6 +100,8 @@ public class VideoThumbnailAdapter extends RecyclerView.Adapter<VideoThumbnailAd
                         }
                     }
                 });
+            } else {
+                itemView.setOnClickListener(null);
             }
         }
     }
