@@ -71,8 +71,8 @@ data class CommonMessageInfoModel(
                     source.readInt(),
                     source.readInt(),
                     source.readString(),
-                    source.readValue(CommonMessageInfoModel::class.java.classLoader) as Editable,
-                    source.readValue(CommonMessageInfoModel::class.java.classLoader) as Editable?
+                    SpannableStringBuilder(source.readValue(CommonMessageInfoModel::class.java.classLoader) as CharSequence),
+                    (source.readValue(CommonMessageInfoModel::class.java.classLoader) as CharSequence?)?.let { SpannableStringBuilder(it) }
                 )
             }
 
