@@ -111,7 +111,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         try{
             // get() blocks onReceive until the check finishes. If it throws, isForeground stays
             // false, so the notification is still shown, and messageId keeps its previous value.
-            isForeground = new ForegroundCheckTask().execute(context).get();
+            isForeground = new ForegroundCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, context).get();
             if(intent!=null && intent.getExtras()!=null)
                 messageId = intent.getExtras().getInt("pn_message_id");
 
