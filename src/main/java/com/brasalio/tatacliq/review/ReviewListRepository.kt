@@ -7,7 +7,7 @@ import com.brasalio.tatacliq.model.ReviewsOnProductPageResponse
 import com.brasalio.tatacliq.services.HttpService
 
 class ReviewListRepository {
-  private var disposables: io.reactivex.disposables.CompositeDisposable? = null
+  private var disposables: io.reactivex.disposables.CompositeDisposable? = io.reactivex.disposables.CompositeDisposable()
 
   fun clear() {
     disposables?.dispose()
