@@ -14,6 +14,7 @@ import com.brasalio.tatacliq.util.Logger;
 import com.brasalio.tatacliq.util.GeneralUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ public class ProductFilterViewModel extends ViewModel {
     private String mshCode, sortOrder;
     private String filterString;
     private HashMap<String, ArrayList<String>> selectedFilterValues = new HashMap<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private List<String> allowedKeys;
     /** The category the filter screen's category tree has selected ("" when deselected). */
     private String selectedCategoryCode, selectedCategoryName;
@@ -167,7 +169,7 @@ public class ProductFilterViewModel extends ViewModel {
                 .subscribe(new Observer<CategoryProducts>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -246,7 +248,8 @@ public class ProductFilterViewModel extends ViewModel {
                     }
                 }
             }
-            filterString = startsWithColon ? categoryPath.split(":")[1] : categoryPath.split(":")[0] + ":" + categoryPath.split(":")[1];
+            boolean pathNotEmpty = GeneralUtils.isLessThan(1, categoryPath.split(":").length);
+            filterString = startsWithColon ? pathNotEmpty ? categoryPath.split(":")[1] : "" : categoryPath.split(":")[0] + ":" + (pathNotEmpty ? categoryPath.split(":")[1] : "");
             params.add(filterString);
         }
 
@@ -259,6 +262,7 @@ public class ProductFilterViewModel extends ViewModel {
         // Append the selected filter values
         for (Filter filter : filters) {
             ArrayList<String> allValues = new ArrayList<>();
+            selectedFilterValues.remove(filter.getKey());
             if (filter.getValues() != null && filter.getValues().size() > 0) {
 
                 for (FilterValue filterValue : filter.getValues()) {
@@ -523,5 +527,11 @@ public class ProductFilterViewModel extends ViewModel {
 
     public void setSelectionMade(boolean selectionMade) {
         this.selectionMade = selectionMade;
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 }
