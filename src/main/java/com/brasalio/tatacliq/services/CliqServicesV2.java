@@ -909,7 +909,7 @@ public interface CliqServicesV2 {
                                                        @Part("accountNumber") RequestBody accountNumber,
                                                        @Part("iFSCCode") RequestBody iFSCCode,
                                                        @Part("title") RequestBody title,
-                                                       @Part("accountHolderName ") RequestBody accountHolderName);
+                                                       @Part("accountHolderName") RequestBody accountHolderName);
 
 
     @POST("v2/mpl/users/{email}/getPromotionalCashStatement")
@@ -1054,7 +1054,7 @@ public interface CliqServicesV2 {
     Observable<StateResponse> getStates();
 
     @FormUrlEncoded
-    @POST("v2/mpl/users/{email}/attachAddressToOrder?channel=mobile?isPwa=true")
+    @POST("v2/mpl/users/{email}/attachAddressToOrder?channel=mobile&isPwa=true")
     Observable<BaseResponse> attachAddressToOrder(@Path("email") String user_name,
                                                   @Field("addressId") String addressId,
                                                   @Field("cartId") String cartId,
