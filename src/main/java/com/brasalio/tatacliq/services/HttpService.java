@@ -497,6 +497,7 @@ public class HttpService {
                 .flatMap(response -> !response.isSuccess() ? Observable.just(response)
                         : generateCustomerAccessToken(username, password).map(token -> {
                             storeToken(CUSTOMER_TOKEN, token);
+                            preferences().putString2("user_name", username);
                             return response;
                         }));
     }
