@@ -181,7 +181,8 @@ public class AllTicketActivity extends BaseActivity {
             new com.microsoft.clarity.j.e(),
             (ActivityResult result) -> {
                 String transactionId = (orderProduct != null) ? orderProduct.getTransactionId() : "";
-                fetchTickets(0, "10","",statusFilter,transactionId);
+                pageNumber = 0;
+                fetchTickets(pageNumber, "10","",statusFilter,transactionId);
             });
 
     private void loadNextPage() {
@@ -190,7 +191,7 @@ public class AllTicketActivity extends BaseActivity {
                     statusFilter;
 
             String transactionId = (orderProduct != null) ? orderProduct.getTransactionId() : "";
-            fetchTickets(++pageNumber, "10","",statusFilter,transactionId);
+            fetchTickets(pageNumber + 1, "10","",statusFilter,transactionId);
         }
     }
 
@@ -233,9 +234,10 @@ public class AllTicketActivity extends BaseActivity {
                                             tickets.clear();
                                         }
                                         tickets.addAll(ticketHistoryModel.getTickets());
+                                        AllTicketActivity.this.pageNumber = pageNumber;
                                         // ticketCount arrives as a string. A non-numeric value
                                         // makes Integer.parseInt throw NumberFormatException.
-                                        hasMorePages = Integer.parseInt(ticketHistoryModel.getTicketCount()) < ticketHistoryModel.getTickets().size();
+                                        hasMorePages = Integer.parseInt(ticketHistoryModel.getTicketCount()) <= tickets.size();
                                         ticketAdapter.setTotalTicketCount(Integer.parseInt(ticketHistoryModel.getTicketCount()));
                                         ticketAdapter.notifyDataSetChanged();
                                         recyclerView.setVisibility(View.VISIBLE);
@@ -253,6 +255,7 @@ public class AllTicketActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        isLoading = false;
                         if (context != null) {
                             if(pageNumber == 0) {
                                 hideProgressHUD();
@@ -277,7 +280,7 @@ public class AllTicketActivity extends BaseActivity {
         tickets = ticketHistory.getTickets();
         ticketAdapter = new TicketListAdapter(context, ticketHistory, tickets);
         recyclerView.setAdapter(ticketAdapter);
-        hasMorePages =  Integer.parseInt(ticketHistory.getTicketCount()) < ticketHistory.getTickets().size();
+        hasMorePages =  Integer.parseInt(ticketHistory.getTicketCount()) <= tickets.size();
         ticketAdapter.setTotalTicketCount( Integer.parseInt(ticketHistory.getTicketCount()));
         ticketAdapter.notifyDataSetChanged();
         if (ticketAdapter != null) {
