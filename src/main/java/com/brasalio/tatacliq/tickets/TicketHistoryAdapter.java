@@ -2,6 +2,7 @@ package com.brasalio.tatacliq.tickets;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -93,8 +94,9 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     String[] res = createdDate.split("-");
                     holder.dateText.setText(Html.fromHtml("<b> | </b>" + res[0] + " " + month + ", " + res[2].replaceAll(" .+$","")));
                 }
-                // In Process is orange and Resolved is green. Other statuses keep the holder's
-                // existing badge background.
+                // In Process is orange and Resolved is green. Other statuses use the badge's
+                // background from the layout.
+                holder.statusBadge.setBackground(holder.defaultBadgeBackground);
                 if (tickets.get(position).getStatus().equalsIgnoreCase("In Process")) {
                     holder.statusBadge.setBackground(context.getResources().getDrawable(R.drawable.bg_curved_orange));
                 }
@@ -173,6 +175,7 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         public TextView dateText;
         public ConstraintLayout ticketLayout;
         public TextView statusBadge;
+        private Drawable defaultBadgeBackground;
         public ImageView resolvedIcon;
         public View escalationBadge;
 
@@ -184,6 +187,7 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             dateText = itemView.findViewById(R.id.ticket_date);
             ticketLayout = itemView.findViewById(R.id.ticket_layout);
             statusBadge = itemView.findViewById(R.id.status_badge);
+            defaultBadgeBackground = statusBadge.getBackground();
             escalationBadge = itemView.findViewById(R.id.espv2_layout);
             resolvedIcon = itemView.findViewById(R.id.resolved_icon);
         }
