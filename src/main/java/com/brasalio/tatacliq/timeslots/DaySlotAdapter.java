@@ -68,6 +68,8 @@ public class DaySlotAdapter extends RecyclerView.Adapter<DaySlotAdapter.DayViewH
             // Only the last day hides its divider.
             if(position == daySlots.size()-1){
                 holder.divider.setVisibility(View.GONE);
+            } else {
+                holder.divider.setVisibility(View.VISIBLE);
             }
             //Check for slot selection and set flag
             if(daySlots.size()-1 <= position) {
