@@ -28,7 +28,8 @@ public class ApplianceExchangeUtils {
         StringBuilder productCodes = new StringBuilder();
 
         if((cart!=null) && (cart.getProducts()!=null) &&
-                (applianceExchangePayload!=null) && cart.getProducts().size()>0){
+                (applianceExchangePayload!=null) && (applianceExchangePayload.getExchangeDetails()!=null)
+                && cart.getProducts().size()>0){
 
             for (CartProduct cartProduct : cart.getProducts()) {
                 for (ApplianceExchangePayload.Companion.ExchangeDetails exchangeDetail : applianceExchangePayload.getExchangeDetails()) {
