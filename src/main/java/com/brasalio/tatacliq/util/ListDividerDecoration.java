@@ -42,11 +42,11 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         // Half the stroke below each item's bottom puts the line at the centre of the gap.
         int dividerOffset = (int) (dividerPaint.getStrokeWidth() / 2);
 
-        // Loop through all visible views except the last one
-        for (int i = 0; i < parent.getChildCount()-1; i++) {
+        // Loop through all visible views, skipping the last item of the list
+        for (int i = 0; i < parent.getChildCount(); i++) {
             View view = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-            if (params.getViewLayoutPosition() < state.getItemCount()) {
+            if (params.getViewLayoutPosition() < state.getItemCount() - 1) {
                 c.drawLine(view.getLeft(), view.getBottom() + dividerOffset, view.getRight(), view.getBottom() + dividerOffset, dividerPaint);
             }
         }
