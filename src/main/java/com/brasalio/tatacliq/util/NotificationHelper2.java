@@ -60,16 +60,16 @@ public class NotificationHelper2 {
         Intent leftArrow = new Intent(context, NotificationService.class);
         leftArrow.setAction("INTENT_ACTION_CAROUSAL_LEFT_KEY_PRESSED");
         leftArrow.putExtra("intent_extra_notification_object", model);
-        // All three service PendingIntents share request code 0 and differ only by action; giving
+        // All three service PendingIntents use the model id as request code and differ only by action; giving
         // two of them the same action makes them one PendingIntent. With FLAG_UPDATE_CURRENT, each
-        // call also replaces the extras that earlier notifications' intents carry.
-        PendingIntent leftPendingArrowSelectIntent2 = PendingIntent.getService(context, 0, leftArrow, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // call also replaces the extras that earlier notifications with the same id carry.
+        PendingIntent leftPendingArrowSelectIntent2 = PendingIntent.getService(context, model.getId(), leftArrow, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(com.brasalio.tatacliq.R.id.left_arrow, leftPendingArrowSelectIntent2);
 
         Intent rightarrow = new Intent(context, NotificationService.class);
         rightarrow.setAction("INTENT_ACTION_CAROUSAL_RIGHT_KEY_PRESSED");
         rightarrow.putExtra("intent_extra_notification_object", model);
-        PendingIntent rightPendingArrowSelectIntent2 = PendingIntent.getService(context, 0,
+        PendingIntent rightPendingArrowSelectIntent2 = PendingIntent.getService(context, model.getId(),
                 rightarrow, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(com.brasalio.tatacliq.R.id.right_arrow, rightPendingArrowSelectIntent2);
 
@@ -78,7 +78,7 @@ public class NotificationHelper2 {
         img1.setAction("intent_extra_notification_data");
         img1.putExtra("intent_extra_notification_data", model.getRichData().get(position).getProductUrl());
         img1.putExtra("intent_extra_notification_object", model);
-        PendingIntent img1PendingSelectIntent = PendingIntent.getService(context, 0,
+        PendingIntent img1PendingSelectIntent = PendingIntent.getService(context, model.getId(),
                 img1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(com.brasalio.tatacliq.R.id.img1, img1PendingSelectIntent);
 
@@ -136,9 +136,9 @@ public class NotificationHelper2 {
                             .asBitmap()
                             .load(model.getRichData().get(position).getImageUrl())
                             .into(imageTarget);
-                    // Assignment replaces every flag the builder set; ONLY_ALERT_ONCE stops sound
+                    // Adds to the flags the builder set; ONLY_ALERT_ONCE stops sound
                     // and vibration repeating when the same id is notified again.
-                    notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
+                    notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
                     // The model id is the notification id, so a later notify with the same id
                     // replaces this notification.
                     seperateNotificationManager.notify(model.getId(), notification);

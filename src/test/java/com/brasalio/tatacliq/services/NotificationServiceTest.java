@@ -24,10 +24,10 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
 
-    /** The product that a tap on the carousel's picture would open. */
-    private static String shownProduct(Application app) {
+    /** The product that a tap on the picture of the carousel of notification id would open. */
+    private static String shownProduct(Application app, int id) {
         Intent tap = new Intent(app, NotificationService.class).setAction("intent_extra_notification_data");
-        PendingIntent pending = PendingIntent.getService(app, 0, tap, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pending = PendingIntent.getService(app, id, tap, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         return shadowOf(pending).getSavedIntent().getStringExtra("intent_extra_notification_data");
     }
 
@@ -46,10 +46,10 @@ public class NotificationServiceTest {
         Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(77);
         assertNotNull(shown);
         assertEquals("New arrivals", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("/p-mp3011", shownProduct(app));
+        assertEquals("/p-mp3011", shownProduct(app, 77));
 
         carousel.withIntent(new Intent(left).setAction("INTENT_ACTION_CAROUSAL_RIGHT_KEY_PRESSED")).startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("/p-mp2000", shownProduct(app));
+        assertEquals("/p-mp2000", shownProduct(app, 77));
     }
 }
