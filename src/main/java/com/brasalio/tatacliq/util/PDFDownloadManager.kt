@@ -27,6 +27,7 @@ class PDFDownloadManager {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE == action) {
                 val s = "onReceive() returned: $action"
                 (context as BaseActivity<*>).hideProgressHUD()
+                mContext.unregisterReceiver(this)
 
                 openDownloadedPdf()
             } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED == action) {
@@ -85,11 +86,14 @@ class PDFDownloadManager {
             destinationUri = uri
             request.setDestinationUri(destinationUri)
             downloadManager?.enqueue(request)
+            // The receiver is registered only for an enqueued request; it unregisters itself on
+            // completion.
+            mContext.registerReceiver(
+                downloadReceiver,
+                IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+            )
+        } else {
+            (this.mContext as BaseActivity<*>).hideProgressHUD()
         }
-        // The receiver is registered whether or not a request was enqueued.
-        mContext.registerReceiver(
-            downloadReceiver,
-            IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-        )
     }
 }
