@@ -61,9 +61,9 @@ public class ProductReviewDialog {
     public static TextView titleErrorText;
 
     /**
-     * Zero means no star chosen, and validateInput rejects submission while it stays zero. Only
-     * star taps and whole values 1 to 5 passed to setRatingStars change it, so any other value
-     * leaves the earlier rating in place.
+     * Zero means no star chosen, and validateInput rejects submission while it stays zero. Each
+     * showReviewDialog call resets it to zero; otherwise only star taps and whole values 1 to 5
+     * passed to setRatingStars change it, so any other value leaves the earlier rating in place.
      */
     public static int rating = 0;
     public static String ratingId;
@@ -208,6 +208,7 @@ public class ProductReviewDialog {
             return;
         }
         ProductReviewDialog.activity = activity;
+        rating = 0;
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.product_sheet_review_view, container, false);
         bindViews(dialogView, dualFlagListener, activity, orderProduct);
         sheetDialog = new BottomSheetDialog(activity, R.style.FullscreenBottomSheetDialog);
@@ -259,9 +260,9 @@ public class ProductReviewDialog {
                     if (validateInput(activity)) {
                         if (!TextUtils.isEmpty(titleEditText.getText().toString().trim())) {
                             if (!TextUtils.isEmpty(commentEditText.getText().toString().trim())) {
-                                // Needs more than 50 characters once plain spaces are removed.
+                                // Needs at least 50 characters once plain spaces are removed.
                                 // "great  phone" counts as 10, and newlines and tabs still count.
-                                if (commentEditText.getText().toString().replaceAll(" ", "").trim().length() > 50) {
+                                if (commentEditText.getText().toString().replaceAll(" ", "").trim().length() >= 50) {
                                     activity.showProgressHUD(true);
                                     GeneralUtils.postReview(orderProduct.getProductCode(), titleEditText.getText().toString().trim(), commentEditText.getText().toString().trim(), rating, reviewListener, ratingId);
                                     GeneralUtils.setUserEmail(orderProduct.getProductCode(), true);
@@ -434,8 +435,8 @@ public class ProductReviewDialog {
     };
 
     /**
-     * The counter shows the comment's non-space length, e.g. "12/50 Characters". Above 50, both
-     * the counter and the minimum error are hidden; at 50 or below, both are shown.
+     * The counter shows the comment's non-space length, e.g. "12/50 Characters". At 50 or above,
+     * both the counter and the minimum error are hidden; below 50, both are shown.
      */
     public static TextWatcher commentWatcher = new TextWatcher() {
         @Override
@@ -445,7 +446,7 @@ public class ProductReviewDialog {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 charCountText.setText(commentEditText.getText().toString().replaceAll(" ", "").trim().length() + "/50 Characters");
-                if(commentEditText.getText().toString().replaceAll(" ", "").trim().length() > 50) {
+                if(commentEditText.getText().toString().replaceAll(" ", "").trim().length() >= 50) {
                     minCharsErrorText.setVisibility(View.GONE);
                     charCountText.setVisibility(View.GONE);
                 } else {
