@@ -58,7 +58,7 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
 
         if (fadeEnabled) {
             int paddingLeft = viewPager.getPaddingLeft();
-            float floatValue = (float) (pageScrollPos + paddingLeft) / (viewPager.getMeasuredWidth() - paddingLeft - viewPager.getPaddingRight());
+            float floatValue = (float) (pageScrollPos - paddingLeft) / (viewPager.getMeasuredWidth() - paddingLeft - viewPager.getPaddingRight());
             float floatValueAbs = Math.abs(floatValue);
             // A page with its left edge at the pager's left padding gets alpha 1.25, and one a
             // full page away gets 0.25.
