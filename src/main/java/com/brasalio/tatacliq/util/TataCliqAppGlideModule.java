@@ -3,10 +3,12 @@ package com.brasalio.tatacliq.util;
 import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 
+@GlideModule
 public class TataCliqAppGlideModule extends AppGlideModule {
 
     /**
