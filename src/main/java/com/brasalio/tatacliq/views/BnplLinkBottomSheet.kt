@@ -66,6 +66,8 @@ class BnplLinkBottomSheet : BottomSheetDialogFragment{
     /**
      * The context is kept and later cast to CheckoutActivity for every network call and callback.
      */
+    constructor() : super()
+
     constructor(context: Context?, walletResponse: BnplWalletResponse?, currentWallet: Wallets?) {
         this.walletResponse = walletResponse
         this.context = context
@@ -81,6 +83,11 @@ class BnplLinkBottomSheet : BottomSheetDialogFragment{
                 context, walletResponse, currentWallet
             )
         }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (this.context == null) this.context = context
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -671,12 +678,14 @@ class BnplLinkBottomSheet : BottomSheetDialogFragment{
             } else {
                 binding!!.B.H.text = getString(R.string.resend_otp)
                 binding!!.B.H.isEnabled = true
-                // The button is re-enabled here rather than in onFinish, which is empty.
+                // The button is re-enabled here, and again in onFinish in case no zero tick occurs.
                 cancelResendTimer()
             }
         }
 
         override fun onFinish() {
+            binding!!.B.H.text = getString(R.string.resend_otp)
+            binding!!.B.H.isEnabled = true
         }
     }
 
