@@ -93,7 +93,7 @@ public class CashbackOffersDialog extends BottomSheetDialog {
     }
 
     /**
-     * Reformats the end date from "yyyy-MM-dd'T'hh:mm" into day with ordinal suffix, short month,
+     * Reformats the end date from "yyyy-MM-dd'T'HH:mm" into day with ordinal suffix, short month,
      * year and 12-hour time. On a parse failure the stack trace is printed and an empty builder is
      * returned, leaving the end date blank.
      */
@@ -101,7 +101,7 @@ public class CashbackOffersDialog extends BottomSheetDialog {
 
         SpannableStringBuilder expiryBuilder = new SpannableStringBuilder();
 
-            SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm", Locale.ENGLISH);
+            SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.ENGLISH);
             try {
 
                 Calendar endOfMonthDate = Calendar.getInstance();
