@@ -87,6 +87,8 @@ public class CheckGiftCardBalanceDialog extends BottomSheetDialog {
      */
     private void validateAndCheck() {
         String cardNumber = cardNumberInput.getText().toString().trim();
+        cardNumberLayout.setError(null);
+        pinLayout.setError(null);
         if (cardNumber.length() < 16) {
             cardNumberLayout.setError(context.getString(R.string.valid_card_number));
             cardNumberInput.requestFocus();
@@ -142,8 +144,8 @@ public class CheckGiftCardBalanceDialog extends BottomSheetDialog {
                             if (response == null) {
                                 errorMessage = context.getString(R.string.generic_error);
                             } else {
-                                GeneralUtils.isGenericErrorMessage(response.getFormattedError());
-                                errorMessage =response.getFormattedError();
+                                errorMessage = GeneralUtils.isGenericErrorMessage(response.getFormattedError())
+                                        ? context.getString(R.string.generic_error) : response.getFormattedError();
                             }
 
                             ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(errorMessage, Toast.LENGTH_LONG, "my account: cliq cash", false, false, "My Account - Gift Card", "giftCardCheckBalance", response != null ? response.getErrorCode() : "null");
@@ -173,7 +175,7 @@ public class CheckGiftCardBalanceDialog extends BottomSheetDialog {
     }
 
     /**
-     * Uses the host activity toolbar's window token, not one from this dialog.
+     * Uses the card field's window token, which belongs to this dialog's window.
      */
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager)
@@ -181,7 +183,7 @@ public class CheckGiftCardBalanceDialog extends BottomSheetDialog {
 
         if (imm != null) {
             imm.hideSoftInputFromWindow(
-                    (((BaseActivity) context).mToolbar.getWindowToken()), 0);
+                    cardNumberInput.getWindowToken(), 0);
         }
     }
 
