@@ -424,11 +424,11 @@ public class CliqCashActivationDialog extends BottomSheetDialog {
                     public void onNext(VerifyWalletOtpResponse value) {
                         if (context == null || ((BaseActivity) context).isFinishing()) return;
                         if (value.isSuccess()) {
-                            // Stored before dismiss so the overridden dismiss reports this
-                            // successful result too.
+                            // Reported once here; the base dismiss is used so the overridden
+                            // dismiss does not report this successful result again.
                             taskResult = new TaskResult(value);
                             callback.onTaskResult(taskResult);
-                            dismiss();
+                            CliqCashActivationDialog.super.dismiss();
                             Toast.makeText(context.getApplicationContext(), value.getMessage(), Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(context.getApplicationContext(), value.getFormattedError(), Toast.LENGTH_LONG).show();
@@ -463,7 +463,7 @@ public class CliqCashActivationDialog extends BottomSheetDialog {
     }
 
     /**
-     * Runs on every close path, including the close view and a successful verification, so the
+     * Runs on every close path except a successful verification, including the close view, so the
      * callback also receives the empty result when the sheet is closed early.
      */
     @Override
