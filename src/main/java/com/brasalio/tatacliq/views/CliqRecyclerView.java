@@ -122,7 +122,7 @@ public class CliqRecyclerView extends RecyclerView {
             	hideSearchKeyboard();
                 return super.onTouchEvent(event);
             }
-            int keyIndex = (int) Math.floor((y - getPaddingTop() - getPaddingBottom() - barTop) / itemHeight);
+            int keyIndex = (int) Math.floor((y - barTop) / itemHeight);
             // Clamp to the first or last key so a touch near the edges still picks a section.
             if (keyIndex < 0) keyIndex = 0;
             if (keyIndex >= sectionKeys.length) keyIndex = sectionKeys.length - 1;
