@@ -190,8 +190,10 @@ public class CliqVoucherRedeemDialog extends BottomSheetDialog {
                             if (homepageResponse == null) {
                                 errorMsg = CliqVoucherRedeemDialog.this.context.getString(R.string.unexpected_exception);
                             } else {
-                                GeneralUtils.isGenericErrorMessage(homepageResponse.getFormattedError());
-                                errorMsg = homepageResponse.getFormattedError();
+                                String formattedError = homepageResponse.getFormattedError();
+                                errorMsg = TextUtils.isEmpty(formattedError) || GeneralUtils.isGenericErrorMessage(formattedError)
+                                        ? CliqVoucherRedeemDialog.this.context.getString(R.string.unexpected_exception)
+                                        : formattedError;
                             }
                             ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(errorMsg, Toast.LENGTH_LONG,
                                     "my account: cliq cash",false,true,
