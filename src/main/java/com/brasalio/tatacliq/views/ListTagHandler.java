@@ -42,7 +42,10 @@ public class ListTagHandler implements Html.TagHandler {
                 type.add(tag);
             } else {
                 // Remove the list type if the tag is closing
-                type.remove(tag);
+                int last = type.lastIndexOf(tag);
+                if (last >= 0) {
+                    type.remove(last);
+                }
             }
             index = 0; // Reset the index for ordered lists
         } else if (tag.equals("li") && !opening) {
