@@ -2,6 +2,7 @@ package com.brasalio.tatacliq.views;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,9 @@ public abstract class ScrollVisibilityListener extends RecyclerView.OnScrollList
 
     /** Whether the UI element is currently considered visible. */
     private boolean toolbarVisible = true;
+
+    /** Posts the delayed restore so that a pending one can be cancelled. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * Used only to skip the delayed restore once the activity is finishing.
@@ -55,11 +59,11 @@ public abstract class ScrollVisibilityListener extends RecyclerView.OnScrollList
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // The Handler is created on the calling thread's looper, which for scroll callbacks is the
-        // main thread.
+        // The Handler posts to the main thread's looper, where scroll callbacks run.
+        handler.removeCallbacksAndMessages(null);
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Restore the UI one second after scrolling stops
-            new Handler().postDelayed(() -> restoreAfterIdle(), 1000);
+            handler.postDelayed(() -> restoreAfterIdle(), 1000);
         }
     }
 
