@@ -243,7 +243,7 @@ public class IndexableLayout extends FrameLayout {
             } else {
                 String letter = letterOf((IndexableItem) row);
                 boolean first = headerPositions.get(letter) == (stickyEnable ? position - 1 : position);
-                rowsOf.bindItemViewHolder(holder, (T) row, letter.toLowerCase(Locale.ENGLISH), first);
+                rowsOf.bindItemViewHolder(holder, (T) row, letter, first);
             }
         }
 
