@@ -10,7 +10,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -94,12 +97,15 @@ class AddressBookActivity :
     @Composable
     private fun SetObserver() {
         val result = getViewModel().messageFlow.collectAsStateWithLifecycle()
-        result.value?.let {
+        val shownMessage = rememberSaveable { mutableStateOf<Int?>(null) }
+        LaunchedEffect(result.value) {
+        result.value?.takeIf { System.identityHashCode(it) != shownMessage.value }?.let {
+            shownMessage.value = System.identityHashCode(it)
             // A c() of -1 with a null or blank b() shows nothing. Otherwise b() is used unless it
             // is blank, in which case getString(c()) is used.
             if (!it.b().isNullOrBlank() || it.c() != -1) {
                 com.microsoft.clarity.gh.c.b(
-                    this,
+                    this@AddressBookActivity,
                     it.b()?.let { msg ->
                         if (msg.isBlank()) {
                             getString(it.c())
@@ -112,6 +118,7 @@ class AddressBookActivity :
                     it.a(),
                 )
             }
+        }
         }
     }
 
