@@ -360,7 +360,7 @@ class UserOnBoardingActivity : BaseUserOnBoardingActivity<UserOnBoardingViewMode
                 ShowToastMessage(onBoardingInfoUpdate.message)
             }
 
-            is UiState.Success -> scope.launch {
+            is UiState.Success -> LaunchedEffect(onBoardingInfoUpdate) { scope.launch {
                 // The brand flow finishes at once and never shows the completion page.
                 if (brandFlow) {
                     finishAfterLogin()
@@ -373,7 +373,7 @@ class UserOnBoardingActivity : BaseUserOnBoardingActivity<UserOnBoardingViewMode
                 delay(timeMillis = 2800)
 
                 finishAfterLogin()
-            }
+            } }
 
             else -> Unit
         }
@@ -390,7 +390,7 @@ class UserOnBoardingActivity : BaseUserOnBoardingActivity<UserOnBoardingViewMode
         }
 
         when (val saveEventSubmission = viewModel.saveEventSubmitted.collectAsState().value) {
-            is UiState.Success -> {
+            is UiState.Success -> LaunchedEffect(saveEventSubmission) {
                 // The answer is cleared before advancing so the next question starts empty.
                 viewModel.updateCurrentAnswer("")
                 scope.launch {
