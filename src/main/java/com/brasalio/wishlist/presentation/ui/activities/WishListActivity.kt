@@ -34,6 +34,8 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -136,9 +138,11 @@ class WishListActivity : WishlistBaseActivity<WishlistViewModel>() , com.microso
         ) { result: ActivityResult? ->
             if (result != null) {
                 // Only a successful result reruns the resume logic. After login succeeds, this
-                // reloads the wishlist with the new session; a cancelled login does nothing here.
+                // reloads the wishlist with the new session; a cancelled login closes this screen.
                 if (result.resultCode == RESULT_OK) {
                     onResume()
+                } else {
+                    finish()
                 }
             }
         }
@@ -205,18 +209,20 @@ class WishListActivity : WishlistBaseActivity<WishlistViewModel>() , com.microso
         val events = viewModel.getToastEvent()
             .collectAsState(initial = ToastEvent())
         events.value?.let { event ->
+            LaunchedEffect(event) {
             val eventMessage = event.message
-            // A message text takes priority over a string resource, and -1 means there is no
-            // resource. An event with neither shows nothing.
-            if ((eventMessage != null && eventMessage.isNotBlank()) || event.msgResource != -1) {
+            // Message text is shown by setEventObserver; here only a string resource is shown,
+            // and -1 means there is no resource. An event with neither shows nothing.
+            if ((eventMessage == null || eventMessage.isBlank()) && event.msgResource != -1) {
                 val message =
                     if (eventMessage != null && eventMessage.isNotBlank()) eventMessage
                     else getString(event.msgResource)
                 AppExtensionMethod.showToast(
-                    this,
+                    this@WishListActivity,
                     message,
                     event.type
                 )
+            }
             }
         }
     }
@@ -606,6 +612,7 @@ class WishListActivity : WishlistBaseActivity<WishlistViewModel>() , com.microso
     }
     override fun onResume() {
         super.onResume()
+        if (isFinishing) return
         // Campaign data is passed on every resume but cleared at the end of this method, so only
         // the first resume after launch carries it.
         viewModel.setCampaignData(additionalCtaMapJson, campaignId)
@@ -745,7 +752,8 @@ class WishListActivity : WishlistBaseActivity<WishlistViewModel>() , com.microso
         val nudgeThreshold = GeneralViewModel.getNudgeThreshold(middleLayerInterval)
         prefHelper.save("PREF_NUDGE_THRESHOLD", nudgeThreshold)
         // Hides the nudge once the timer runs out
-        object : CountDownTimer(5000L, 1000L) {
+        DisposableEffect(Unit) {
+        val timer = object : CountDownTimer(5000L, 1000L) {
             // Ticks are ignored; only the 5000 ms expiry matters, so the nudge stays at most 5 s
             // unless closed earlier.
             override fun onTick(millisUntilFinished: Long) {}
@@ -754,5 +762,7 @@ class WishListActivity : WishlistBaseActivity<WishlistViewModel>() , com.microso
                 nudgeDismissed.value = true
             }
         }.start()
+        onDispose { timer.cancel() }
+        }
     }
 }
