@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class WishlistViewModel(
     private val networkHelper: com.microsoft.clarity.dh.a,
@@ -163,6 +164,7 @@ class WishlistViewModel(
                     }
                 }
             } else {
+                setLoading(false)
                 getErrorState().value = s(message = "Please check your Internet connection.")
             }
         }
@@ -170,7 +172,7 @@ class WishlistViewModel(
 
     fun getPincode(): String {
         var pincode = ""
-        viewModelScope.launch {
+        runBlocking {
             pincode = wishlistUseCase.n()
         }
         return pincode
@@ -221,6 +223,7 @@ class WishlistViewModel(
                     }
                 }
             } else {
+                setLoading(false)
                 getErrorState().value = s(message = "Please check your Internet connection.")
             }
         }
