@@ -68,7 +68,7 @@ public class AskTheExpertsActivity extends BaseActivity {
             public void onClick(View v) {
                 // The item spinner gets an adapter only once the categories for a gender have
                 // loaded, so taps before that do nothing.
-                if (((Spinner) findViewById(R.id.spinner_item)).getAdapter() != null) {
+                if (((Spinner) findViewById(R.id.spinner_item)).getAdapter() != null && ((Spinner) findViewById(R.id.spinner_item)).getSelectedItem() != null) {
                     Intent productIntent = new Intent(AskTheExpertsActivity.this, ProductListActivity.class);
                     // Filter: occasion, one ":age:" entry per age band value, then the gender category
                     StringBuilder filterString = new StringBuilder();
