@@ -112,17 +112,16 @@ public class BrandPageActivity extends BaseActivity {
                         // any other text gives false.
                         Boolean flag = Boolean.valueOf(applicationProperty.getValue());
                         if ("DISABLE_ALL_PRODUCTS_FOR_BRANDS".equalsIgnoreCase(applicationProperty.getName()) && (applicationProperty.getValue() != null && !applicationProperty.getValue().isEmpty())) {
-                            // A value of "true" leaves the link alone here. Otherwise the link is
-                            // hidden only when the value holds a comma and one entry equals
-                            // categoryId ignoring case, e.g. "abc,MBH11" hides it for "mbh11".
-                            // Entries are compared untrimmed, and a single id without a comma is
-                            // never checked.
-                            if (!applicationProperty.getValue().equalsIgnoreCase("true")) {
-                                if (applicationProperty.getValue().contains(",")) {
-                                    for (Iterator iterator = Arrays.asList(applicationProperty.getValue().split(",")).iterator(); iterator.hasNext(); ) {
-                                        if (((String) iterator.next()).equalsIgnoreCase(categoryId))
-                                            viewAllLink.setVisibility(View.GONE);
-                                    }
+                            // A value of "true" hides the link for every brand. Otherwise the link
+                            // is hidden when one comma-separated entry equals categoryId ignoring
+                            // case, e.g. "abc,MBH11" or "MBH11" hides it for "mbh11".
+                            // Entries are compared untrimmed.
+                            if (applicationProperty.getValue().equalsIgnoreCase("true")) {
+                                viewAllLink.setVisibility(View.GONE);
+                            } else {
+                                for (Iterator iterator = Arrays.asList(applicationProperty.getValue().split(",")).iterator(); iterator.hasNext(); ) {
+                                    if (((String) iterator.next()).equalsIgnoreCase(categoryId))
+                                        viewAllLink.setVisibility(View.GONE);
                                 }
                             }
                         }
