@@ -112,7 +112,7 @@ public class CancelOrderActivity extends BaseActivity {
         orderNumber.setText(String.valueOf(getString(R.string.text_cancelorderactivity_order_no) + orderProduct.getSellerOrderNo()));
 
         // Locale.ENGLISH keeps day and month names in English whatever the device locale is.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy, HH:mm a", Locale.ENGLISH);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy, hh:mm a", Locale.ENGLISH);
         TextView deliveryTime = (TextView)findViewById(R.id.text_delivery_time);
         deliveryTime.setText(String.valueOf(getString(R.string.text_cancelorderactivity_placed_on) + simpleDateFormat.format(order.getOrderDate())));
 
