@@ -279,13 +279,13 @@ public class CartActivity extends BaseActivity implements BaseActivity.ActivityC
                     if (continueCart) {
                         loadCartDetails();
                     } else {
-                        // Failed-inventory path: any response whose ussid occurs inside the
-                        // comma-joined text is marked "N". For example, failed ["U1","U2"] gives
-                        // "U1,U2". The early return also skips serviceability tracking.
+                        // Failed-inventory path: any response whose ussid equals an entry of
+                        // failedUssids is marked "N". For example, failed ["U12"] marks U12 but
+                        // not U1. The early return also skips serviceability tracking.
                         if (!(AppUtils.isEmpty(failedUssids))) {
                             String ussidIdsToCompare = TextUtils.join(",",failedUssids);
                             for (PinCodeResponse eachPinCodeResponse : pinCodeResponses) {
-                                if (ussidIdsToCompare.contains(eachPinCodeResponse.getUssid())) {
+                                if (failedUssids.contains(eachPinCodeResponse.getUssid())) {
                                     eachPinCodeResponse.setIsServicable("N");
                                 }
                             }
@@ -421,6 +421,8 @@ public class CartActivity extends BaseActivity implements BaseActivity.ActivityC
             // fill in the total details info in the table
             if (!TextUtils.isEmpty(cart.getDiscountPrice())) {
                 ((TextView) findViewById(R.id.cartDiscount)).setText(String.valueOf(("- \u20b9" + cart.getDiscountPrice()))); //Discounts
+            } else {
+                ((TextView) findViewById(R.id.cartDiscount)).setText("");
             }
             ((TextView) findViewById(R.id.cartTotalNoDiscount)).setText(String.valueOf("\u20b9" + cart.getSubtotalPrice()));  //MRP total
             ((TextView) findViewById(R.id.payableAmount)).setText(String.valueOf("\u20b9" + cart.getTotalPrice())); //total
