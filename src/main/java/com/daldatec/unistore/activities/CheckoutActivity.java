@@ -241,7 +241,7 @@ public class CheckoutActivity extends LoginActivity {
 
 		deliveryStepLayout.setBackgroundColor(Color.TRANSPARENT);
 		deliveryStepText.setTextColor(selectedColor);
-		deliveryStepIcon.setImageResource(R.drawable.icon_checkout_delivery_selected);
+		deliveryStepIcon.setImageResource(R.drawable.icon_checkout_delivery);
 
 		paymentStepLayout.setBackgroundColor(Color.TRANSPARENT);
 		paymentStepText.setTextColor(selectedColor);
