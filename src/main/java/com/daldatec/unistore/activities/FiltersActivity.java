@@ -341,6 +341,8 @@ public class FiltersActivity extends BaseActivity {
                         categories = new ArrayList<>();
                         if (filtersCategory != null && filtersCategory.getFilters() != null) {
                             categoryAdapter.setCategories(flattenCategories(filtersCategory.getFilters()));
+                        }
+                        if (categoryAdapter != null) {
                             categoryAdapter.notifyDataSetChanged();
                         }
                     }
@@ -429,8 +431,9 @@ public class FiltersActivity extends BaseActivity {
                     if (ask_expertsfilterList.size()>1) {
                         for (int j = 0; j < ask_expertsfilterList.size(); j++){
                             if (ask_expertsfilterList.get(j).equalsIgnoreCase(value.getValue())){
-                                String removeString = ask_expertsfilterList.get(j-1)+":"+ask_expertsfilterList.get(j);
-                                askExpertsFilterString = askExpertsFilterString.replaceAll(removeString,"");
+                                ask_expertsfilterList.remove(j);
+                                ask_expertsfilterList.remove(j - 1);
+                                askExpertsFilterString = TextUtils.join(":", ask_expertsfilterList);
                                 break;
                             }
                         }
@@ -601,7 +604,7 @@ public class FiltersActivity extends BaseActivity {
                                 FiltersCategory deleteCat = categories.get(viewHolder.getAdapterPosition() - 1);
                                 deleteCat.setSelected(true);
                                 selectedCategoryId = deleteCat.getCategoryCode();
-                                selectedCategoryName = category.getCategoryName();
+                                selectedCategoryName = deleteCat.getCategoryName();
                                 categorySelected = true;
                                 applyFilter(null);
                             }
