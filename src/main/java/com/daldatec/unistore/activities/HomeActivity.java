@@ -66,7 +66,7 @@ public class HomeActivity extends BaseActivity {
     private RecyclerView similarProductsRecyclerView;
     private String action;
     /**
-     * Set in onCreate and cleared in onStop. isActive() reports it.
+     * Set in onCreate and onStart and cleared in onStop. isActive() reports it.
      */
     private boolean active;
 
@@ -517,6 +517,12 @@ public class HomeActivity extends BaseActivity {
     public void showShowcaseTab() {
         // Index 1 is Showcase. The page change is animated.
         viewPager.setCurrentItem(1, true);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        active = true;
     }
 
     @Override
