@@ -293,6 +293,7 @@ public class LoginActivity extends BaseActivity {
                             // profile without one ends the attempt and tells the fragment through
                             // the listener.
                             if (TextUtils.isEmpty(email)) {
+                                hideProgressDialog();
                                 Snackbar.make(rootView, getString(R.string.snackbar_failure_social_login_email_not_found), Snackbar.LENGTH_LONG).show();
                                 listener.onSocialLoginFailed();
                             } else {
@@ -496,18 +497,17 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        // A deep-linked launch may have nothing behind it, so Home is started first and back does
-        // not leave the app.
-        if (getIntent().getBooleanExtra("INTENT_PARAM_IS_DEEPLINKED", false)) {
-            startActivity(new Intent(this,HomeActivity.class));
-        }
-
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         // The fragment gets the first chance, for example to step back between its own views,
         // before the activity closes.
         if (fragment!=null&&fragment instanceof LoginFragment&&((LoginFragment)fragment).consumesBackPress){
             ((LoginFragment)fragment).handleBackPress();
         }else{
+            // A deep-linked launch may have nothing behind it, so Home is started first and back
+            // does not leave the app.
+            if (getIntent().getBooleanExtra("INTENT_PARAM_IS_DEEPLINKED", false)) {
+                startActivity(new Intent(this,HomeActivity.class));
+            }
             super.onBackPressed();
         }
     }
