@@ -67,6 +67,8 @@ public class NotificationActivity extends BaseActivity {
             public void success(OrderNotifications orderNotifications, Response response) {
                 hideProgress();
                 recyclerView.setLayoutManager(new LinearLayoutManager(NotificationActivity.this, LinearLayoutManager.VERTICAL, false) {
+                    private final int baseTotal = HttpService.getInstance().getSharedPreferences().getInt("totalChild", 0);
+
                     @Override
                     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                         super.onLayoutChildren(recycler, state);
@@ -75,7 +77,7 @@ public class NotificationActivity extends BaseActivity {
                         int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                         int visibleItemsCount = linearLayoutManager.findLastVisibleItemPosition() - firstVisiblePosition + 1;
                         SharedPreferences sp = HttpService.getInstance().getSharedPreferences();
-                        final int totalItems = visibleItemsCount + sp.getInt("totalChild", 0);
+                        final int totalItems = visibleItemsCount + baseTotal;
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putInt("totalChild", totalItems).apply();
                     }
