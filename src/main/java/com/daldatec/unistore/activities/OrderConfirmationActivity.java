@@ -238,8 +238,8 @@ public class OrderConfirmationActivity extends BaseActivity {
 			String fullName = shippingAddress.getFirstName();
 			String addressLine = "";
 			String addressLine1 = "";
-			// shouldAddComa is set by line1 and again by town, and is never reset between the two
-			// address rows.
+			// shouldAddComa records whether the current address row already has text, and is reset
+			// before the second address row.
 			boolean shouldAddComa = false;
 
 			if (!TextUtils.isEmpty(shippingAddress.getLastName())) {
@@ -256,6 +256,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 					addressLine += ", ";
 				}
 				addressLine += shippingAddress.getLine2();
+				shouldAddComa = true;
 			}
 
 			if (!TextUtils.isEmpty(shippingAddress.getLine3())) {
@@ -265,6 +266,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 				addressLine += shippingAddress.getLine3();
 			}
 
+			shouldAddComa = false;
 			if (!TextUtils.isEmpty(shippingAddress.getTown())) {
 				addressLine1 += shippingAddress.getTown();
 				shouldAddComa = true;
@@ -275,6 +277,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 					addressLine1 += ", ";
 				}
 				addressLine1 += shippingAddress.getState();
+				shouldAddComa = true;
 			}
 
 			if (!TextUtils.isEmpty(shippingAddress.getPostalCode())) {
