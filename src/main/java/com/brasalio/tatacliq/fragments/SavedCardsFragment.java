@@ -85,20 +85,20 @@ public class SavedCardsFragment extends Fragment implements SavedCardsAdapter.Ca
 	 */
 	private void initViews() {
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.my_profile_card_list);
-		// A null or empty list shows the empty-state container. The shop-now listener is only set
-		// on this path.
+		// A null or empty list shows the empty-state container. The shop-now listener is set on
+		// both paths, as the container also shows once every card is removed.
+		rootView.findViewById(R.id.btn_shop_now).setOnClickListener(new SafeClickListener() {
+			@Override
+			public void onSafeClick(final View v) {
+				final Intent categoryPageIntent = new Intent(activity, MainActivity.class);
+				categoryPageIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				categoryPageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				categoryPageIntent.setAction("showHome");
+				SavedCardsFragment.this.startActivity(categoryPageIntent);
+			}
+		});
 		if (GeneralUtils.isNullOrEmpty(savedCards)) {
 			recyclerView.setVisibility(View.GONE);
-			rootView.findViewById(R.id.btn_shop_now).setOnClickListener(new SafeClickListener() {
-				@Override
-				public void onSafeClick(final View v) {
-					final Intent categoryPageIntent = new Intent(activity, MainActivity.class);
-					categoryPageIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					categoryPageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					categoryPageIntent.setAction("showHome");
-					SavedCardsFragment.this.startActivity(categoryPageIntent);
-				}
-			});
 			rootView.findViewById(R.id.llEmptyCartContainer).setVisibility(View.VISIBLE);
 		} else {
 			recyclerView.setVisibility(View.VISIBLE);
