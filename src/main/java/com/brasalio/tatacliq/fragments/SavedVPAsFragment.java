@@ -55,6 +55,7 @@ public class SavedVPAsFragment extends Fragment implements SavedUpiAdapter.OnUpi
     private TextView addVpaLink;
     private TextView emptyActionLink;
     private TextView howItWorksLink;
+    private Disposable verifyDisposable;
 
     /**
      * Treats the GO editor action as a verify request.
@@ -162,6 +163,7 @@ public class SavedVPAsFragment extends Fragment implements SavedUpiAdapter.OnUpi
         addFormView.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
+        emptyActionLink.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -178,10 +180,12 @@ public class SavedVPAsFragment extends Fragment implements SavedUpiAdapter.OnUpi
                     // one.
                     Toast.makeText(view.getContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     ((BaseActivity)view.getContext()).handleRetrofitError(e, "my account: saved upi vpa", "My Account - Saved VPAs");
+                    progressView.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onSubscribe(Disposable d) {
+                    verifyDisposable = d;
                     progressView.setVisibility(View.VISIBLE);
                 }
 
@@ -303,8 +307,15 @@ public class SavedVPAsFragment extends Fragment implements SavedUpiAdapter.OnUpi
                 startActivity(intent);
             }
         });
-        emptyActionLink.setVisibility(View.GONE);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (verifyDisposable != null) {
+            verifyDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
