@@ -32,6 +32,7 @@ import com.brasalio.tatacliq.views.SafeClickListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +53,8 @@ public class OrderNotificationsFragment extends Fragment
     private boolean showEmptyInCenter = false;
 
     private int unreadCount = 0;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * alerts may be null when only push notifications exist; the adapter receives both as they
@@ -151,6 +154,16 @@ public class OrderNotificationsFragment extends Fragment
     }
 
     @Override
+    public void onDestroyView() {
+        disposables.clear();
+        if (activity != null)
+        {
+            activity.hideProgressHUD();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
 
@@ -178,6 +191,7 @@ public class OrderNotificationsFragment extends Fragment
 
         @Override
         public void onSubscribe(Disposable d) {
+            disposables.add(d);
         }
 
         @Override
