@@ -25,6 +25,7 @@ import com.brasalio.tatacliq.views.SafeClickListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -37,6 +38,9 @@ public class ReviewsFragment extends Fragment {
     private ReviewAdapter adapter;
     private List<Review> reviews = new ArrayList<>();
     private int pageSize = 10, page = 0;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private boolean publishedSelected;
+    private boolean loadWhenViewCreated;
 
     /**
      * Loads the pending review items
@@ -51,6 +55,7 @@ public class ReviewsFragment extends Fragment {
                 .subscribe(new Observer<AllReviews>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -110,6 +115,7 @@ public class ReviewsFragment extends Fragment {
                 .subscribe(new Observer<AllReviews>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -152,10 +158,10 @@ public class ReviewsFragment extends Fragment {
      * update the page values
      */
     private void updatePage() {
-        // Integer division of loaded reviews by the adapter's total count, e.g. 10 loaded of 25
-        // gives page 0, 25 of 25 gives page 1. A total count of zero throws ArithmeticException.
+        // Integer division of loaded reviews by the page size, e.g. 10 loaded gives page 1,
+        // 25 loaded gives page 2.
         // Both load methods read page, and only this method changes it.
-        page = adapter.getReviews().size() / adapter.getTotalCount();
+        page = adapter.getReviews().size() / pageSize;
     }
 
     /**
@@ -193,10 +199,14 @@ public class ReviewsFragment extends Fragment {
             @Override
             public void onSafeClick(View v) {
                 // onError sets this same retry string on the button, so after a failed load this
-                // branch reloads the pending list. Any text other than the two strings compared
-                // here makes the tap do nothing.
+                // branch reloads the list of the selected tab. Any text other than the two strings
+                // compared here makes the tap do nothing.
                 if (binding.emptyView.actionButton.getText().equals(activity.getString(2131888168))) {
-                    loadPendingReviews();
+                    if (publishedSelected) {
+                        loadPublishedReviews();
+                    } else {
+                        loadPendingReviews();
+                    }
                 } else if (binding.emptyView.actionButton.getText().equals(activity.getString(2131886417))) {
                     Intent myIntent = new Intent(activity, MainActivity.class);
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -243,6 +253,10 @@ public class ReviewsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Needs binding from onCreateView and activity from onAttach.
         setupViews();
+        if (loadWhenViewCreated) {
+            loadWhenViewCreated = false;
+            loadPendingReviews();
+        }
 
         binding.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,6 +265,7 @@ public class ReviewsFragment extends Fragment {
                 binding.subtitleText.setTypeface(ResourcesCompat.getFont(context, 2131296259), Typeface.NORMAL);
                 binding.footerLayout.setBackground(getResources().getDrawable(2131231126));
                 binding.contentLayout.setBackground(getResources().getDrawable(2131231945));
+                publishedSelected = false;
                 loadPendingReviews();
             }
         });
@@ -264,17 +279,29 @@ public class ReviewsFragment extends Fragment {
                 binding.titleText.setTypeface(ResourcesCompat.getFont(context, 2131296259), Typeface.NORMAL);
                 binding.contentLayout.setBackground(getResources().getDrawable(2131231126));
                 binding.footerLayout.setBackground(getResources().getDrawable(2131231945));
+                publishedSelected = true;
                 loadPublishedReviews();
             }
         });
     }
 
     @Override
+    public void onDestroyView() {
+        disposables.clear();
+        if (activity != null) {
+            activity.hideProgressHUD();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Relies on onAttach and onCreateView having run already, because loadPendingReviews uses
-        // activity and binding.
-        if (isVisibleToUser) {
+        // Before the view exists the load waits for onViewCreated, because loadPendingReviews
+        // uses activity and binding.
+        if (binding == null) {
+            loadWhenViewCreated = isVisibleToUser;
+        } else if (isVisibleToUser) {
             loadPendingReviews();
         }
     }
