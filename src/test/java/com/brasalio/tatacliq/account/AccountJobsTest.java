@@ -504,6 +504,28 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void everySavedCardRemovedLeavesAContinueShoppingThatOpensTheHome() throws Exception {
+        MainActivity main = loggedInMain();
+        Shown.tap(main.findViewById(R.id.tv_saved_cards));
+        Activity payments = next(main);
+        waitFor(() -> shows(payments, "411111xxxxxx1111") && shows(payments, "522222xxxxxx4242"));
+        for (String card : new String[]{"411111xxxxxx1111", "522222xxxxxx4242"}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Shown.tap(firstItem(payments, R.id.my_profile_card_list).findViewById(R.id.removeTextv));
+            waitFor(() -> !shows(payments, card));
+        }
+        assertEquals(Collections.emptyList(), AccountArea.savedPayments(backend, "asha@shop.example", "savedCards"));
+
+        // the empty state's button takes the customer back to the shop's home
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Shown.tap(payments.findViewById(R.id.btn_shop_now));
+        Intent home = shadowOf(payments).getNextStartedActivity();
+        assertTrue("nothing opened", home != null);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("showHome", home.getAction());
+    }
+
+    @Test
     public void alertsAndCouponsListTheCustomersCouponsAndAnAlertForEachOrderedItem() throws Exception {
         MainActivity main = loggedInMain();
         Shown.tap(main.findViewById(R.id.fl_alerts));
