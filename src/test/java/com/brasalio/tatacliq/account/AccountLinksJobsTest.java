@@ -299,6 +299,27 @@ public class AccountLinksJobsTest {
         assertFalse(ShadowToast.showedToast("Something went wrong"));
     }
 
+    @Test
+    public void publishedReviewsThatFailedToComeAreListedOnRetry() throws Exception {
+        MainActivity main = loggedIn("asha@shop.example", "asha-secret", "Asha Rao");
+        HttpService.getInstance().submitReviews("MP1000M", "1", null, "Soft cotton, true to size", "Good fit", 4).blockingFirst();
+        tab(main, main.getString(R.string.lbl_my_account_my_reviews));
+        StartRunner.until(() -> shows(main, "Men Leather Loafers") && !StartRunner.callsInFlight()); // the tab's pending reviews have come
+        TextView retry = main.findViewById(R.id.review_empty_action);
+        backend.route("GET", "v2/mpl/users/{username}/viewApprovedUserReview", r -> Backend.Response.error(500, "reviews are down"));
+        try {
+            Shown.tap(main.findViewById(R.id.ll_published));
+            StartRunner.until(() -> retry.isShown() && main.getString(R.string.text_retry).contentEquals(retry.getText()));
+        } finally {
+            new stubs.backend.ReviewsArea().register(backend);
+        }
+        // the published tab, still chosen, lists her review once it comes
+        pause();
+        Shown.tap(retry);
+        StartRunner.until(() -> !StartRunner.callsInFlight() && main.findViewById(R.id.review_recycler_view).isShown());
+        assertTrue(StartRunner.texts(main).toString(), shows(main, "Soft cotton, true to size"));
+    }
+
     /** Gift card → Send a gift card, for someone else, as Asha. */
     private Activity sendGiftCardToSomeoneElse() throws Exception {
         MainActivity main = loggedIn("asha@shop.example", "asha-secret", "Asha Rao");
