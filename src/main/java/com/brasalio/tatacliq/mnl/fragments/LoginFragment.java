@@ -289,6 +289,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
                 }
             }
             postData(userName.trim());
+        } else if (v.getId() == R.id.linearLayoutSpinner || v.getId() == R.id.txt_country_code) {
+            countryPickerData(true);
         } else if (v.getId() == R.id.btnBack) {
             mobileLoginScreenListener.backPressed(1, true);
         } else if (v.getId() == R.id.txtSwitch) {
