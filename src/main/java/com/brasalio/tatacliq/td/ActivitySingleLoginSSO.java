@@ -487,8 +487,8 @@ public class ActivitySingleLoginSSO extends BaseSsoActivity implements MobileLog
    }
 
    /**
-    * Failure to create the key store or the AES/CBC/PKCS7 cipher throws a RuntimeException. Later
-    * failures return quietly instead.
+    * Failure to create the key store or the AES/CBC/PKCS7 cipher throws a RuntimeException. Without
+    * fingerprint hardware the login continues without the dialog.
     */
    private void checkSettingsAndSetFingerprintView(Customer customer, LoginResponse loginResponse, String email,
                                                    String pass, boolean fingerprintSuccess, boolean isSignUp) {
@@ -507,6 +507,7 @@ public class ActivitySingleLoginSSO extends BaseSsoActivity implements MobileLog
          throw new RuntimeException("Failed to get an instance of Cipher", e);
       }
       if (!z.w(this)) {
+         addMcvIdToCustomer(customer, loginResponse);
          return;
       }
       // The same alias is passed to z.N and then to initCipher, so the two must stay in step.
@@ -803,13 +804,14 @@ public class ActivitySingleLoginSSO extends BaseSsoActivity implements MobileLog
    }
 
    /**
-    * Needs loginResponse and its customer to be non-null. A successful merge continues with the
+    * Needs loginResponse to be non-null. A successful merge continues with the
     * merged response. On error it falls back to the original loginResponse, so the login still
     * completes without a merge.
     */
    public void handleCartMerge(Customer customer, LoginResponse loginResponse) {
       showProgressHUD(false);
-      String mobileNumber = loginResponse.getCustomer().getMobileNumber();
+      String mobileNumber =
+            loginResponse.getCustomer() == null ? "" : loginResponse.getCustomer().getMobileNumber();
       HttpService.getInstance().handleCartMergingWithLoginOrRegister(loginResponse, mobileNumber)
             .y(com.microsoft.clarity.zq.a.b())
             .o(com.microsoft.clarity.jq.a.a())
@@ -978,9 +980,9 @@ public class ActivitySingleLoginSSO extends BaseSsoActivity implements MobileLog
                      getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID"));
                intent.putExtra("INTENT_PARAM_EXTERNAL_GCLID",
                      getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_GCLID"));
+               setResult(Activity.RESULT_OK);
                finish();
                startActivity(intent);
-               setResult(Activity.RESULT_OK);
                break;
             }
             case "INTENT_PARAM_WISHLIST": {
