@@ -115,8 +115,10 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
         } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
             throw new RuntimeException("Failed to get an instance of Cipher", e);
         }
-        if (!GeneralUtils.isFingerprintAvailable(this))
+        if (!GeneralUtils.isFingerprintAvailable(this)) {
+            addMcvIdToCustomer(customerInfo, response);
             return;
+        }
         GeneralUtils.generateSecureKey(this, "default_key", true);
         fingerPrintView(customerInfo, defaultCipher, "default_key", email, password, response, isMplLogin, isRegistration);
     }
