@@ -724,9 +724,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     intent.putExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID", getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID"));
                     intent.putExtra("INTENT_PARAM_EXTERNAL_GCLID", getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_GCLID"));
+                    setResult(RESULT_OK);
                     finish();
                     startActivity(intent);
-                    setResult(RESULT_OK);
                     return;
                 }
                 case "INTENT_PARAM_CLIQ_CASH_ACTIVITY":
@@ -750,9 +750,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     intent.putExtra("INTENT_PARAM_TITLE", "Custom Page");
                     intent.putExtra("INTENT_PARAM_AUTH_WEBVIEW_URL", getIntent().getStringExtra("INTENT_PARAM_AUTH_WEBVIEW_URL"));
+                    setResult(RESULT_OK);
                     finish();
                     startActivity(intent);
-                    setResult(RESULT_OK);
                     // This case uses break rather than return. It continues into the common block
                     // below, which sets RESULT_OK again and calls finish() a second time.
                     break;
@@ -763,9 +763,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     intent.putExtra("INTENT_PARAM_ORDER_ID", orderId);
                     intent.putExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID", getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID"));
                     intent.putExtra("INTENT_PARAM_EXTERNAL_GCLID", getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_GCLID"));
+                    setResult(RESULT_OK);
                     finish();
                     startActivity(intent);
-                    setResult(RESULT_OK);
                     return;
                 }
                 case "intent_action_update_profile_from_login":
@@ -788,9 +788,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     intent.putExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID", getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_CAMPAIGN_CAMID"));
                     intent.putExtra("INTENT_PARAM_EXTERNAL_GCLID", getIntent().getStringExtra("INTENT_PARAM_EXTERNAL_GCLID"));
+                    setResult(RESULT_OK);
                     finish();
                     startActivityForResult(intent, 1007);
-                    setResult(RESULT_OK);
                     return;
                 }
                 // Unmatched actions fall through to the common result below.
