@@ -80,6 +80,11 @@ public class AccountLoginTest {
 
     /** From the launcher to the account tab's default log-in screen, which opens on the e-mail address; the user types one and continues. */
     private Activity logInWith(String email) throws Exception {
+        return logInWith(email, false);
+    }
+
+    /** As logInWith; without the app's token stored when she continues (a first run's state) if noAppToken. */
+    private Activity logInWith(String email, boolean noAppToken) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartRunner.startProviders(app);
         ActivityController<? extends Activity> splash = Robolectric.buildActivity(Class.forName(app.getPackageManager()
@@ -97,6 +102,9 @@ public class AccountLoginTest {
         Shown.type(login.findViewById(R.id.editTextEmail), email);
         // the user name is checked with the app's token, which the app fetches as it starts
         StartRunner.until(() -> !AppPreferences.getInstance(login).getString2("app_access_token_object", "").isEmpty());
+        if (noAppToken) {
+            AppPreferences.getInstance(login).putString2("app_access_token_object", "");
+        }
         Shown.tap(login.findViewById(R.id.login_button));
         return login;
     }
@@ -125,6 +133,15 @@ public class AccountLoginTest {
         assertEquals(login.getString(R.string.title_use_OTP), Shown.read(login.findViewById(R.id.txt_use_otp)));
         Shown.type(password, "asha-secret");
         assertEquals(login.getString(R.string.continue_txt), Shown.read(login.findViewById(R.id.continue_button)));
+        Shown.tap(login.findViewById(R.id.continue_button));
+        loggedInAs(login, EMAIL);
+    }
+
+    @Test
+    public void withNoAppTokenStoredYetTheEmailIsCheckedWithAFreshOneAndSheLogsIn() throws Exception {
+        Activity login = logInWith(EMAIL, true);
+        View password = when(login, R.id.edit_text_password);
+        Shown.type(password, "asha-secret");
         Shown.tap(login.findViewById(R.id.continue_button));
         loggedInAs(login, EMAIL);
     }
