@@ -85,7 +85,11 @@ public class ColorSwatchAdapter2 extends RecyclerView.Adapter<ColorSwatchAdapter
 			// cleared.
 			if (!GeneralUtils.isNullOrEmpty(colors) && !TextUtils.isEmpty(colors.get(position).getColorHexCode())
 					&& colors.get(position).getColorHexCode().startsWith("#")) {
-				drawable.setColorFilter(Color.parseColor(colors.get(position).getColorHexCode()), PorterDuff.Mode.SRC_ATOP);
+				try {
+					drawable.setColorFilter(Color.parseColor(colors.get(position).getColorHexCode()), PorterDuff.Mode.SRC_ATOP);
+				} catch (IllegalArgumentException e) {
+					// Untinted circle for a code that does not parse.
+				}
 				swatch.setImageDrawable(drawable);
 			} else if (!GeneralUtils.isNullOrEmpty(colors) && !TextUtils.isEmpty(colors.get(position).getSwatchUrl())) {
 				GlideImageLoader.loadBitmapWithoutAnimation(context, colors.get(position).getSwatchUrl(),
