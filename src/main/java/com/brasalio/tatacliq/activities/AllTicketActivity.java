@@ -64,6 +64,7 @@ public class AllTicketActivity extends BaseActivity {
                                    isLoading = false;
                                    if (newTicketHistory.getStatus().equalsIgnoreCase("Success") && !GeneralUtils.isNullOrEmpty(newTicketHistory.getTickets())) {
                                        tickets.addAll(newTicketHistory.getTickets());
+                                       currentPage = page;
 
                                        reachedEnd = tickets.size() >= Integer.parseInt(newTicketHistory.getTicketCount());
                                        ticketAdapter.setTicketCount(Integer.parseInt(newTicketHistory.getTicketCount()));
@@ -152,9 +153,8 @@ public class AllTicketActivity extends BaseActivity {
         if (isLoading || reachedEnd)
             return;
 
-        currentPage++;
         statusFilter = (statusFilter.equalsIgnoreCase("All Tickets")) ? "" : statusFilter;
-        loadTickets(currentPage, "10", "", statusFilter);
+        loadTickets(currentPage + 1, "10", "", statusFilter);
     }
 
     @Override
