@@ -1,11 +1,14 @@
 package com.brasalio.tatacliq.partnerchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.brasalio.tatacliq.CliqApplication;
@@ -16,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class PartnerChatActivityTest {
@@ -31,5 +36,29 @@ public class PartnerChatActivityTest {
         Uri loaded = Uri.parse(shadowOf(webView).getLastLoadedUrl());
         assertEquals(CliqApplication.getInstance().appLifecycleState.getWebBaseUrl() + "/p-mp1000m",
                 loaded.getQueryParameter("refurl"));
+    }
+
+    @Test
+    public void theChatPageClosesTheChatThroughItsBridge() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartnerChatActivity.class)
+                .putExtra(PartnerChatActivity.PRODUCT_URL_EXTRA, "/p-mp1000m");
+        PartnerChatActivity activity = Robolectric.buildActivity(PartnerChatActivity.class, intent).setup().get();
+        PartnerChatFragment chat = (PartnerChatFragment) activity.getSupportFragmentManager().findFragmentByTag(PartnerChatFragment.TAG);
+
+        // a WebView calls the page's bridge on its own thread, not on the main one
+        AtomicReference<Throwable> fault = new AtomicReference<>();
+        Thread bridge = new Thread(() -> {
+            try {
+                chat.hide();
+            } catch (Throwable t) {
+                fault.set(t);
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(fault.get());
+        assertFalse(chat.isAdded());
     }
 }
