@@ -806,7 +806,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
                 if (isPinCodeServiceable(product)) {
 
                     if (product.getDeliveryModesForPincodeAndQuantity().size() < 1 ||
-                            (excludedUssids != null && excludedUssids.contains(product.getUssid()))) {
+                            (excludedUssids != null && ("," + excludedUssids + ",").contains("," + product.getUssid() + ","))) {
                         product.getPinCodeResponse().setIsServicable("N");
                     }
                 }
