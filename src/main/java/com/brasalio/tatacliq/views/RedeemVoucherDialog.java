@@ -214,15 +214,15 @@ public class RedeemVoucherDialog extends BottomSheetDialog {
 
                         } else {
 
-                            // With no response a generic message is shown. Otherwise the server's
-                            // formatted error is shown as is, and the error code is reported as
-                            // the string "null" when there is no response.
+                            // With no response, or an empty or generic formatted error, a generic
+                            // message is shown. The error code is reported as the string "null"
+                            // when there is no response.
                             String errorMessage;
                             if (response == null) {
                                 errorMessage = context.getString(R.string.generic_error);
                             } else {
-                                GeneralUtils.isGenericErrorMessage(response.getFormattedError());
-                                errorMessage = response.getFormattedError();
+                                errorMessage = GeneralUtils.isGenericErrorMessage(response.getFormattedError())
+                                        ? context.getString(R.string.generic_error) : response.getFormattedError();
                             }
 
                             ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(errorMessage, Toast.LENGTH_LONG, "my account: cliq cash", false, true, "My Account - Gift Card", "redeemCliqVoucher", response != null ? response.getErrorCode() : "null");
