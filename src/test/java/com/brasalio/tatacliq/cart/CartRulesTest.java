@@ -30,4 +30,17 @@ public class CartRulesTest {
         assertEquals(Long.valueOf(0), modes.get(0).getCutoffTime());
         assertEquals(5, item.getMaxQuantityAvailable());
     }
+
+    @Test
+    public void aModeServedAtThePincodeThatTheItemIsNotEligibleForIsLeftOutAndTheOthersStay() {
+        CartProduct item = new Gson().fromJson("{'qtySelectedByUser': '1',"
+                + " 'elligibleDeliveryMode': [{'code': 'home-delivery'}],"
+                + " 'pinCodeResponse': {'validDeliveryModes': [{'type': 'SDD', 'inventory': '3'}, {'type': 'HD', 'inventory': '3'}]}}",
+                CartProduct.class);
+
+        List<DeliveryMode> modes = item.getDeliveryModesForPincodeAndQuantity();
+
+        assertEquals(1, modes.size());
+        assertEquals("home-delivery", modes.get(0).getCode());
+    }
 }
