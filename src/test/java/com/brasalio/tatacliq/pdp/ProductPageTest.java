@@ -696,6 +696,39 @@ public class ProductPageTest {
     }
 
     @Test
+    public void anAcsExchangeOpenedTwiceIsSavedOnce() throws Exception {
+        ActivityController<ProductDetailActivity> page = open("MP3013");
+        settleUntil(page.get(), "Exchange your old AC");
+        StartRunner.until(() -> page.get().findViewById(R.id.exchange_layout_fragment_product_detail).getVisibility() == View.VISIBLE);
+
+        // the exchange opened and left with back, then opened again
+        Shown.tap(page.get().findViewById(R.id.pdp_details_link_text));
+        ActivityController<ApplianceExchangeActivity> first = Robolectric.buildActivity(ApplianceExchangeActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        first.get().onBackPressed();
+        first.close();
+        Shown.tap(page.get().findViewById(R.id.pdp_details_link_text));
+        ActivityController<ApplianceExchangeActivity> exchange = Robolectric.buildActivity(ApplianceExchangeActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Shown.tap(tappable(shown(exchange.get().getWindow().getDecorView(), "Frostline")));
+        StartRunner.until(() -> StartRunner.texts(exchange.get()).contains("1.5 Ton"));
+        Shown.tap(tappable(shown(exchange.get().getWindow().getDecorView(), "1.5 Ton")));
+        StartRunner.until(() -> StartRunner.texts(exchange.get()).contains("Not working"));
+        Shown.tap(exchange.get().findViewById(R.id.rv_state).findViewById(R.id.cardView));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Shown.tap(exchange.get().findViewById(R.id.cbTnc));
+
+        // its apply tells once that the exchange is saved
+        int toasts = ShadowToast.shownToastCount();
+        Shown.tap(exchange.get().findViewById(R.id.tvApplyExchange));
+        exchange.close();
+        StartRunner.until(() -> StartRunner.texts(page.get()).contains("Exchange your Frostline-Split AC"));
+        assertTrue(ShadowToast.showedToast("Exchange details has been saved."));
+        assertEquals(1, ShadowToast.shownToastCount() - toasts);
+        page.close();
+    }
+
+    @Test
     public void exchangeRowLeadsThroughModelImeiAndDeviceCheckToTheQuote() throws Exception {
         // the phone as the device check reads it: its IMEI, permissions, GPS on, Wi-Fi off
         Application app = RuntimeEnvironment.getApplication();
