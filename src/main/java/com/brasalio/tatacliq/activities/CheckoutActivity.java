@@ -4196,14 +4196,14 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         dismissBottomSheet();
                     } else {
                         final String errorMessage;
-                        // A null response gets a generic voucher error. Otherwise the server's
-                        // formatted error is shown, and the API error code is reported as the
-                        // string "null".
+                        // A null response, or an empty or generic formatted error, gets a generic
+                        // voucher error. Otherwise the server's formatted error is shown. With no
+                        // response the API error code is reported as the string "null".
                         if (response == null) {
                             errorMessage = getString(R.string.verify_voucher_error);
                         } else {
-                            GeneralUtils.isGenericErrorMessage(response.getFormattedError());
-                            errorMessage = response.getFormattedError();
+                            errorMessage = GeneralUtils.isGenericErrorMessage(response.getFormattedError())
+                                    ? getString(R.string.verify_voucher_error) : response.getFormattedError();
                         }
                         displayToastWithTrackErrorWithAPIName(errorMessage, Toast.LENGTH_LONG, "checkout", false, true, "checkout", "redeemCliqVoucher", response != null ? response.getErrorCode() : "null");
                     }

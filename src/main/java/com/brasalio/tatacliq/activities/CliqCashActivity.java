@@ -540,8 +540,8 @@ public class CliqCashActivity extends BaseActivity implements DialogInterface.On
                             if (cliqCashResponse == null) {
                                 errorMessage = getString(2131887553);
                             } else {
-                                GeneralUtils.isGenericErrorMessage(cliqCashResponse.getFormattedError());
-                                errorMessage = cliqCashResponse.getFormattedError();
+                                errorMessage = GeneralUtils.isGenericErrorMessage(cliqCashResponse.getFormattedError())
+                                        ? getString(2131887553) : cliqCashResponse.getFormattedError();
                             }
                             displayToastWithTrackErrorWithAPIName(errorMessage, Toast.LENGTH_LONG,
                                     "my account: cliq cash", false, true,

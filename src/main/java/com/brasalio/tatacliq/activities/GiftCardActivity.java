@@ -342,8 +342,8 @@ public class GiftCardActivity extends BaseActivity implements DialogInterface.On
                     intent.putExtra("INTENT_PARAM_GIFT_CARD_CART", createEGVCartGuidResponse);
                     startActivity(intent);
                 } else {
-                    GeneralUtils.isGenericErrorMessage(createEGVCartGuidResponse.getFormattedError());
-                    showSnackBarWithTrackError(mToolbar, createEGVCartGuidResponse.getFormattedError(),
+                    showSnackBarWithTrackError(mToolbar, GeneralUtils.isGenericErrorMessage(createEGVCartGuidResponse.getFormattedError())
+                            ? getString(R.string.generic_error) : createEGVCartGuidResponse.getFormattedError(),
                              Snackbar.LENGTH_LONG, screenName, false,
                             true, "My Account - Gift Card");
                 }

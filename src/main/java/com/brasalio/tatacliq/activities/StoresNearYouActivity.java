@@ -375,8 +375,8 @@ public class StoresNearYouActivity extends LocationActivity implements OnMapRead
                             detailsPanel.setVisibility(View.GONE);
                             statusText.setText(getString(R.string.label_no_store_available));
                             hideProgressHUD();
-                            GeneralUtils.isGenericErrorMessage(storeResponse.getFormattedError());
-                            displayToastWithTrackErrorWithAPIName(storeResponse.getFormattedError(), Toast.LENGTH_LONG, "our stores", false, true, "stores", "allStores", storeResponse.getErrorCode());
+                            displayToastWithTrackErrorWithAPIName(GeneralUtils.isGenericErrorMessage(storeResponse.getFormattedError())
+                                    ? getString(R.string.generic_error) : storeResponse.getFormattedError(), Toast.LENGTH_LONG, "our stores", false, true, "stores", "allStores", storeResponse.getErrorCode());
                         } else {
                             // storesLoaded stays true from here on, so later renders only need the
                             // map to be loaded.
