@@ -155,6 +155,7 @@ public class GeofenceZoneFragment extends Fragment {
                 return;
             }
 
+            view.findViewById(R.id.tv_stores_header).setVisibility(View.VISIBLE);
             RecyclerView recyclerView = view.findViewById(R.id.rv_stores_all);
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
@@ -207,6 +208,7 @@ public class GeofenceZoneFragment extends Fragment {
                         boolean subscribed = StoreHelper.getCurrentSubscriptionStateForStoreId(store.getSt_id());
                         store.setSubscribed(subscribed);
                         updateSubscribeButton(storeHolder.subscribeButton, subscribed);
+                        storeHolder.subscribeButton.setVisibility(View.VISIBLE);
                         storeHolder.subscribeButton.setOnClickListener(new SafeClickListener() {
                             @Override
                             public void onSafeClick(View view) {
