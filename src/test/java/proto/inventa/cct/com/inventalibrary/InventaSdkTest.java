@@ -474,6 +474,31 @@ public class InventaSdkTest {
         storeScreen.close();
     }
 
+    /** An anonymous user of the SDK whose stores and engagement zones (ez-11 among them) have come down. */
+    private static void storesAndZonesDown() throws Exception {
+        login(null);
+        loadStores();
+        InventaSdk.getDiscoveryApiHelper().getAllEZones();
+        await(() -> StoreHelper.getEzoneDetailsByEzoneId("ez-11") != null);
+    }
+
+    @Test
+    public void leavingAZoneWithNoVisitedStoresListedAsksForFeedback() throws Exception {
+        storesAndZonesDown();
+        // The zone's exit notification says a store was visited but carries no list of the stores.
+        Intent exit = new Intent(RuntimeEnvironment.getApplication(), GeoFencedActivity.class)
+                .putExtra("NOTIFICATION_ACTION_TYPE", "Exit")
+                .putExtra("NOTIFICATION_IS_INSTORE_VISITED", true)
+                .putExtra("NOTIFICATION_EZONE_ID", "ez-11");
+        ActivityController<GeoFencedActivity> screen = Robolectric.buildActivity(GeoFencedActivity.class, exit).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The feedback screen asks about the zone, with no stores to tick.
+        assertTrue(StartRunner.texts(screen.get()).toString(),
+                StartRunner.texts(screen.get()).contains("How was your visit to Phoenix Mall Store?"));
+        assertFalse(screen.get().findViewById(com.brasalio.tatacliq.R.id.rv_feedback_list).isShown());
+        screen.close();
+    }
+
     @Test
     public void aShownGeoZoneNotificationIsListedInTheAlertsScreenForADay() throws Exception {
         // A signed-in customer of the shop.
