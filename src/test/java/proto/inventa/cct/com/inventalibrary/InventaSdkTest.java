@@ -500,6 +500,20 @@ public class InventaSdkTest {
     }
 
     @Test
+    public void aZonesStoresScreenTurnedOnceClosesWithOneBack() throws Exception {
+        storesAndZonesDown();
+        Intent store = new Intent(RuntimeEnvironment.getApplication(), GeoFencedActivity.class).putExtra("NOTIFICATION_EZONE_ID", "ez-11");
+        ActivityController<GeoFencedActivity> screen = Robolectric.buildActivity(GeoFencedActivity.class, store).setup();
+        // The phone is turned: the screen is made again from its saved state, with the one store list it had.
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getBackStackEntryCount());
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+        screen.close();
+    }
+
+    @Test
     public void aShownGeoZoneNotificationIsListedInTheAlertsScreenForADay() throws Exception {
         // A signed-in customer of the shop.
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2("customer_info_object", "{\"customerId\":\"CUST-1\",\"firstName\":\"Asha\"}");
