@@ -493,8 +493,8 @@ public class InventaSdkTest {
         ActivityController<GeoFencedActivity> screen = Robolectric.buildActivity(GeoFencedActivity.class, exit).setup();
         shadowOf(Looper.getMainLooper()).idle();
         // The feedback screen asks about the zone, with no stores to tick.
-        assertTrue(StartRunner.texts(screen.get()).toString(),
-                StartRunner.texts(screen.get()).contains("How was your visit to Phoenix Mall Store?"));
+        assertEquals("How was your visit to Phoenix Mall Store?",
+                Shown.read(screen.get().findViewById(com.brasalio.tatacliq.R.id.tv_feedback_question)));
         assertFalse(screen.get().findViewById(com.brasalio.tatacliq.R.id.rv_feedback_list).isShown());
         screen.close();
     }
