@@ -119,7 +119,7 @@ public class ReturnScheduleFragment extends ToolbarFragment implements SingleCho
 
     private void showAddress() {
         // The three address lines are joined with no separator between them.
-        String strAddress = address.getFirstName() + " " + address.getLastName() + ", " + address.getLine1() + address.getLine2() + address.getLine3() + ", ";
+        String strAddress = address.getFirstName() + " " + address.getLastName() + ", " + address.getLine1() + (address.getLine2() != null ? address.getLine2() : "") + (address.getLine3() != null ? address.getLine3() : "") + ", ";
         if (address.getLandmark() != null) // To avoid Landmark = 'null' printed in the view.
             strAddress += address.getLandmark() + ", " + address.getCity() + ", " + address.getState() + " - " + address.getPostalCode() + ", " + "India";
         else
