@@ -129,6 +129,11 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
      */
     private List<Disposable> disposables = new ArrayList<>();
 
+    /**
+     * Upload subscription of each listed image, keyed by local file path.
+     */
+    private HashMap<String, Disposable> uploadDisposables = new HashMap<>();
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -554,6 +559,14 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
         return false;
     }
 
+    private boolean isListed(String imagePath) {
+        for (ReturnUploadingImageModel existingImage : uploadImages) {
+            if (imagePath.equalsIgnoreCase(existingImage.getPath()))
+                return true;
+        }
+        return false;
+    }
+
     private boolean hasBlockedUploads() {
 
         if (!GeneralUtils.isNullOrEmpty(uploadImages)) {
@@ -633,7 +646,7 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
     private void addImage(String imagePath, double sizeInMb, boolean isMultiple) {
 
         // The images of one return may take up to 25 MB in total
-        if (!isMultiple && totalImageSize + sizeInMb >= 25) {
+        if (!isMultiple && !isListed(imagePath) && totalImageSize + sizeInMb >= 25) {
 
             ((SelectReasonForCancelAndReturnActivity) context).displayToastWithTrackError
                     (context.getString(R.string.photo_upload_error), Toast.LENGTH_LONG,
@@ -695,6 +708,7 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
                         public void onSubscribe(Disposable d) {
                             subscription = d;
                             disposables.add(d);
+                            uploadDisposables.put(imagePath, d);
                         }
 
                         @Override
@@ -1178,8 +1192,9 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
         String path = "";
         Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst())
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            if (cursor.moveToFirst() && idx >= 0)
+                path = cursor.getString(idx);
             cursor.close();
         }
         return path;
@@ -1196,8 +1211,10 @@ public class ReturnReasonFragment extends BaseProductFragment implements ReturnI
             File imageFile = new File(uploadImages.get(position).getPath());
             if (imageFile.exists()) {
 
-                if (disposables.size() > position) {
-                    disposables.get(position).dispose();
+                Disposable upload = uploadDisposables.remove(uploadImages.get(position).getPath());
+                if (upload != null) {
+                    upload.dispose();
+                    disposables.remove(upload);
                 }
 
                 totalImageSize -= getFileSizeMb(imageFile);
