@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import stubs.backend.AccountArea;
 import stubs.backend.Backend;
 
 /**
@@ -264,6 +265,38 @@ public class OrderJourneyTest {
         assertEquals("Men Slim Fit Cotton Shirt", Shown.read(returned.findViewById(R.id.product_name)));
         String confirmed = Shown.read(returned.findViewById(R.id.address_text));
         assertTrue(confirmed, confirmed.contains("3 Colaba Causeway, Mumbai"));
+    }
+
+    @Test
+    public void cliqCashRefundChosenAfterAgreeingGoesOnOnceItsWalletIsActivated() throws Exception {
+        StartRunner.logIn("ravi@shop.example", "ravi-secret", "C1002");
+        Activity details = start(details("140000000101"));
+        userTaps(details.findViewById(R.id.return_layout));
+        Activity reason = start(shadowOf(details).getNextStartedActivity());
+        Shown.shown((Spinner) reason.findViewById(R.id.return_reason_spinner)).setSelection(3);
+        settle(reason);
+        userTaps(reason.findViewById(R.id.submit_reason));
+        settle(reason);
+        userTaps(reason.findViewById(R.id.refund_layout));
+        settle(reason);
+        // he agrees first, then picks CLiQ Cash and activates his wallet in the dialog that comes up
+        userTaps(reason.findViewById(R.id.agree_layout));
+        userTaps(reason.findViewById(R.id.cliq_cash_header_layout));
+        settle(reason);
+        Dialog activation = StartRunner.dialogWith(R.id.first_name_field);
+        Shown.type(activation.findViewById(R.id.first_name_field), "Ravi");
+        Shown.type(activation.findViewById(R.id.last_name_field), "Sen");
+        Shown.type(activation.findViewById(R.id.mobile_number_field), "9800000001");
+        userTaps(activation.findViewById(R.id.submit_view));
+        StartRunner.until(() -> activation.findViewById(R.id.otp_field).getHeight() > 0 && AccountArea.sentOtp(backend, "9800000001") != null);
+        Shown.type(activation.findViewById(R.id.otp_field), AccountArea.sentOtp(backend, "9800000001"));
+        userTaps(activation.findViewById(R.id.verify_view));
+        settle(reason);
+        assertTrue(!activation.isShowing());
+        userTaps(reason.findViewById(R.id.proceed_button));
+        settle(reason);
+        showsAlone(reason);
+        Shown.shown(reason.findViewById(R.id.continue_button)); // on to the pickup step
     }
 
     @Test
