@@ -79,6 +79,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.backend.Backend;
+import stubs.backend.OrdersArea;
 
 /**
  * The exchange, return photo, self-courier and care's all-orders jobs through the screens, from the
@@ -348,6 +349,30 @@ public class ReturnExchangeJobsTest {
         try (InputStream served = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), served.readAllBytes());
         }
+    }
+
+    @Test
+    public void largeReturnPhotoWhoseUploadFailedIsSentByRetry() throws Exception {
+        Activity reason = damagedReturn();
+        File photo = photo("stained-front.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo, true)) {
+            out.write(new byte[13_000_000 - (int) photo.length()]); // a camera's full-size photo: 13 MB
+        }
+        backend.route("POST", "v2/mpl/users/{email}/uploadReturnImageFile", r -> Backend.Response.error(503, "Service Unavailable"));
+        try {
+            addPhoto(reason, photo);
+        } finally {
+            new OrdersArea().register(backend);
+        }
+        RecyclerView thumbnails = reason.findViewById(R.id.thumbnail_recycler_view);
+        Shown.shown(thumbnails.getChildAt(0).findViewById(R.id.retry_button));
+        // the connection is back: the reason's Retry sends the photo again, and the return goes on
+        OrderJourneyTest.userTaps(reason.findViewById(R.id.submit_reason));
+        OrderJourneyTest.settle(reason);
+        assertEquals(View.GONE, thumbnails.getChildAt(0).findViewById(R.id.retry_button).getVisibility());
+        OrderJourneyTest.userTaps(reason.findViewById(R.id.submit_reason));
+        OrderJourneyTest.settle(reason);
+        Shown.shown(reason.findViewById(R.id.refund_layout));
     }
 
     /** The return request the stand-in keeps (the only one opened in the test). */
