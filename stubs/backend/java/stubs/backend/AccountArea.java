@@ -916,6 +916,19 @@ public final class AccountArea implements Backend.Area {
         return entries;
     }
 
+    /** Saves a UPI id that a customer's check asked to save (isToSaveUpi), once. */
+    static void saveUpi(Backend backend, String email, String upiId) {
+        synchronized (accounts(backend)) {
+            JsonObject c = customer(backend, email);
+            if (c != null && !savedPayments(backend, email, "savedUpis").contains(upiId)) {
+                JsonObject upi = new JsonObject();
+                upi.addProperty("upiId", upiId);
+                upi.addProperty("isActive", true);
+                saved(c, "savedUpis").add(upi);
+            }
+        }
+    }
+
     /** The saved cards' tokens or UPI ids (kind savedCards or savedUpis) the backend holds for a customer. */
     public static java.util.List<String> savedPayments(Backend backend, String email, String kind) {
         synchronized (accounts(backend)) {

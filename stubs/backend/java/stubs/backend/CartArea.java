@@ -108,7 +108,12 @@ public final class CartArea implements Backend.Area {
         backend.route("GET", PREFIX + "orderConfirmation/{orderId}", this::orderConfirmation);
         backend.route("GET", "merchants/{merchantId}/paymentmethods", r -> Backend.Response.json(paymentMethods()));
         backend.route("GET", PREFIX + "payments/getUpiEligibility", r -> Backend.Response.json(upiEligibility(bag(r))));
-        backend.route("POST", PREFIX + "payments/upiValidation", r -> Backend.Response.json(upiValidation(r.param("upiId", ""))));
+        backend.route("POST", PREFIX + "payments/upiValidation", r -> {
+            if (isUpiId(r.param("upiId", "")) && "true".equals(r.param("isToSaveUpi", ""))) {
+                AccountArea.saveUpi(backend, r.var("email"), r.param("upiId", ""));
+            }
+            return Backend.Response.json(upiValidation(r.param("upiId", "")));
+        });
         backend.route("GET", PREFIX + "payments/getEmiEligibility", r -> Backend.Response.json(emiEligibility(bag(r))));
         backend.route("GET", "v2/mpl/getBankDetailsforEMI", r -> Backend.Response.json(emiBanks(Double.parseDouble(r.param("productValue", "0")), "creditCard")));
         backend.route("GET", "v2/mpl/getBankDetailsforDCEmi", r -> Backend.Response.json(emiBanks(Double.parseDouble(r.param("productValue", "0")), "debitCard")));
