@@ -504,6 +504,29 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aUpiIdIsAddedFromTheEmptyUpiTab() throws Exception {
+        MainActivity main = loggedInMain();
+        Shown.tap(main.findViewById(R.id.tv_saved_cards));
+        Activity payments = next(main);
+        waitFor(() -> shows(payments, "411111xxxxxx1111"));
+        Shown.shown((com.google.android.material.tabs.TabLayout) payments.findViewById(R.id.tabs)).getTabAt(1).select();
+        waitFor(() -> shows(payments, "asha@okbank"));
+        Shown.tap(firstItem(payments, R.id.rv_upi_list).findViewById(R.id.btn_remove));
+        waitFor(() -> !shows(payments, "asha@okbank"));
+
+        // the empty tab offers to add one: she types her new UPI id and presses Go
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Shown.tap(payments.findViewById(R.id.upi_empty_action_link));
+        android.widget.EditText field = payments.findViewById(R.id.et_add_vpa);
+        waitFor(() -> field.getHeight() > 0);
+        Shown.type(field, "asha@new.bank");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        waitFor(() -> firstItem(payments, R.id.rv_upi_list) != null && firstItem(payments, R.id.rv_upi_list).isShown());
+        assertEquals("asha@new.bank", Shown.read(firstItem(payments, R.id.rv_upi_list).findViewById(R.id.upi)));
+        assertEquals(Collections.singletonList("asha@new.bank"), AccountArea.savedPayments(backend, "asha@shop.example", "savedUpis"));
+    }
+
+    @Test
     public void everySavedCardRemovedLeavesAContinueShoppingThatOpensTheHome() throws Exception {
         MainActivity main = loggedInMain();
         Shown.tap(main.findViewById(R.id.tv_saved_cards));
