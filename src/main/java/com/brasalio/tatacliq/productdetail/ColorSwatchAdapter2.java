@@ -82,10 +82,14 @@ public class ColorSwatchAdapter2 extends RecyclerView.Adapter<ColorSwatchAdapter
 			Drawable drawable = ContextCompat.getDrawable(context, R.drawable.circle);
 			// A hex code is used only when it starts with "#", for example "#1A2B3C" tints the
 			// circle. Otherwise the swatch image URL is tried, and with neither the swatch view is
-			// left as it was.
+			// cleared.
 			if (!GeneralUtils.isNullOrEmpty(colors) && !TextUtils.isEmpty(colors.get(position).getColorHexCode())
 					&& colors.get(position).getColorHexCode().startsWith("#")) {
-				drawable.setColorFilter(Color.parseColor(colors.get(position).getColorHexCode()), PorterDuff.Mode.SRC_ATOP);
+				try {
+					drawable.setColorFilter(Color.parseColor(colors.get(position).getColorHexCode()), PorterDuff.Mode.SRC_ATOP);
+				} catch (IllegalArgumentException e) {
+					// Untinted circle for a code that does not parse.
+				}
 				swatch.setImageDrawable(drawable);
 			} else if (!GeneralUtils.isNullOrEmpty(colors) && !TextUtils.isEmpty(colors.get(position).getSwatchUrl())) {
 				GlideImageLoader.loadBitmapWithoutAnimation(context, colors.get(position).getSwatchUrl(),
@@ -93,7 +97,9 @@ public class ColorSwatchAdapter2 extends RecyclerView.Adapter<ColorSwatchAdapter
 							@Override
 							public void onResourceReady(Bitmap resource,
 							              Transition<? super Bitmap> transition) {
-								swatch.setImageBitmap(resource);
+								if (getAdapterPosition() == position) {
+									swatch.setImageBitmap(resource);
+								}
 							}
 
 							@Override
@@ -101,6 +107,8 @@ public class ColorSwatchAdapter2 extends RecyclerView.Adapter<ColorSwatchAdapter
 
 							}
 						});
+			} else {
+				swatch.setImageDrawable(null);
 			}
 			// The card is re-enabled and the indicator hidden up front, because holders are
 			// recycled. Each branch below then sets the check, indicator and both stock overlays.
@@ -149,6 +157,8 @@ public class ColorSwatchAdapter2 extends RecyclerView.Adapter<ColorSwatchAdapter
 						}
 					}
 				});
+			} else {
+				card.setOnClickListener(null);
 			}
 		}
 	}

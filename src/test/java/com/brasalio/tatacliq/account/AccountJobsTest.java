@@ -504,6 +504,51 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aUpiIdIsAddedFromTheEmptyUpiTab() throws Exception {
+        MainActivity main = loggedInMain();
+        Shown.tap(main.findViewById(R.id.tv_saved_cards));
+        Activity payments = next(main);
+        waitFor(() -> shows(payments, "411111xxxxxx1111"));
+        Shown.shown((com.google.android.material.tabs.TabLayout) payments.findViewById(R.id.tabs)).getTabAt(1).select();
+        waitFor(() -> shows(payments, "asha@okbank"));
+        Shown.tap(firstItem(payments, R.id.rv_upi_list).findViewById(R.id.btn_remove));
+        waitFor(() -> !shows(payments, "asha@okbank"));
+
+        // the empty tab offers to add one: she types her new UPI id and presses Go
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Shown.tap(payments.findViewById(R.id.upi_empty_action_link));
+        android.widget.EditText field = payments.findViewById(R.id.et_add_vpa);
+        waitFor(() -> field.getHeight() > 0);
+        Shown.type(field, "asha@new.bank");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        waitFor(() -> firstItem(payments, R.id.rv_upi_list) != null && firstItem(payments, R.id.rv_upi_list).isShown());
+        assertEquals("asha@new.bank", Shown.read(firstItem(payments, R.id.rv_upi_list).findViewById(R.id.upi)));
+        assertEquals(Collections.singletonList("asha@new.bank"), AccountArea.savedPayments(backend, "asha@shop.example", "savedUpis"));
+    }
+
+    @Test
+    public void everySavedCardRemovedLeavesAContinueShoppingThatOpensTheHome() throws Exception {
+        MainActivity main = loggedInMain();
+        Shown.tap(main.findViewById(R.id.tv_saved_cards));
+        Activity payments = next(main);
+        waitFor(() -> shows(payments, "411111xxxxxx1111") && shows(payments, "522222xxxxxx4242"));
+        for (String card : new String[]{"411111xxxxxx1111", "522222xxxxxx4242"}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Shown.tap(firstItem(payments, R.id.my_profile_card_list).findViewById(R.id.removeTextv));
+            waitFor(() -> !shows(payments, card));
+        }
+        assertEquals(Collections.emptyList(), AccountArea.savedPayments(backend, "asha@shop.example", "savedCards"));
+
+        // the empty state's button takes the customer back to the shop's home
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Shown.tap(payments.findViewById(R.id.btn_shop_now));
+        Intent home = shadowOf(payments).getNextStartedActivity();
+        assertTrue("nothing opened", home != null);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("showHome", home.getAction());
+    }
+
+    @Test
     public void alertsAndCouponsListTheCustomersCouponsAndAnAlertForEachOrderedItem() throws Exception {
         MainActivity main = loggedInMain();
         Shown.tap(main.findViewById(R.id.fl_alerts));
