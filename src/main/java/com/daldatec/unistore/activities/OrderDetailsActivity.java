@@ -327,8 +327,9 @@ public class OrderDetailsActivity extends BaseActivity {
             }
             name.setText(nameStr);
 
-            // This flag is set only by Line1 and is never reset. It decides whether the later
-            // parts get a ", " separator, and it also applies to the town, state and postal part.
+            // This flag is set by Line1 and decides whether Line2 and Line3 get a ", " separator.
+            // It is reset before the town, state and postal part, where the town and the state
+            // set it.
             boolean nextAddrComp = false;
             String addressLine1 = "";
             if (!TextUtils.isEmpty(deliveryAddress.getLine1())) {
@@ -347,6 +348,7 @@ public class OrderDetailsActivity extends BaseActivity {
             // For example, Line1 "L1", Line2 "L2", town "T", state "S" and postal "P" give "L1,
             // L2" on the first line and "T, S, P IN" on the second.
             String addressLine2 = "";
+            nextAddrComp = false;
             if (!TextUtils.isEmpty(deliveryAddress.getTown())) {
                 addressLine2 = addressLine2 + deliveryAddress.getTown();
                 nextAddrComp = true;
@@ -354,6 +356,7 @@ public class OrderDetailsActivity extends BaseActivity {
             if (!TextUtils.isEmpty(deliveryAddress.getState())) {
                 if (nextAddrComp) addressLine2 = addressLine2 + ", ";
                 addressLine2 = addressLine2 + deliveryAddress.getState();
+                nextAddrComp = true;
             }
             if (!TextUtils.isEmpty(deliveryAddress.getPostalCode())) {
                 if (nextAddrComp) addressLine2 = addressLine2 + ", ";
@@ -570,9 +573,9 @@ public class OrderDetailsActivity extends BaseActivity {
 
             if (product.getStoreDetails() != null) {
                 storeDetail.setVisibility(View.VISIBLE);
-                String s1 = null;
-                String s2 = null;
-                String s3 = null;
+                String s1 = "";
+                String s2 = "";
+                String s3 = "";
                 if (product.getStoreDetails().getDisplayName() != null) {
                     s1 = product.getStoreDetails().getDisplayName();
                 }
@@ -613,6 +616,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 // enabled status resets it. Disabled statuses leave it unchanged. It drives the
                 // logistics and AWB block after the loop.
                 boolean isSipping = false;
+                final OrderStatus[] rowShippingStatus = new OrderStatus[1];
                 for (final OrderStatus status : product.getOrderStatuses()) {
                     LinearLayout processIconItem = (LinearLayout) LayoutInflater.from(this)
                             .inflate(R.layout.item_order_status_icon, null);
@@ -640,9 +644,10 @@ public class OrderDetailsActivity extends BaseActivity {
                         if("shipping".equalsIgnoreCase(status.getStatus())){
                             sendInvoiceBtn.setVisibility(View.VISIBLE);
                             // This is an activity field that is overwritten for each product with
-                            // an enabled shipping status. The click handlers below read it when
-                            // clicked, not when the row is built.
+                            // an enabled shipping status. The click handlers below read this
+                            // product's own copy when clicked, not when the row is built.
                             shippingStatus = status;
+                            rowShippingStatus[0] = status;
                             isSipping = true;
                         }else{
                             isSipping = false;
@@ -662,11 +667,11 @@ public class OrderDetailsActivity extends BaseActivity {
                                     textViewAWB.setText(String.valueOf(getString(R.string.text_awb_no) + product.getTrackingAWB()));
                                     textViewLogisticsName.setVisibility(View.VISIBLE);
                                     textViewAWB.setVisibility(View.VISIBLE);
-                                    if(shippingStatus.getStatusMessageList() != null){
+                                    if(status.getStatusMessageList() != null){
                                         // "View details" appears only with two or more tracking
                                         // messages. A single message is already shown in the
                                         // details text.
-                                        if(shippingStatus.getStatusMessageList().size() > 1)
+                                        if(status.getStatusMessageList().size() > 1)
                                             viewDetails.setVisibility(View.VISIBLE);
                                     }
                                 } else {
@@ -683,7 +688,7 @@ public class OrderDetailsActivity extends BaseActivity {
                             public void onClick(View v) {
 
                                 Intent intent = new Intent(OrderDetailsActivity.this,OrderTrackingDetailsActivity.class);
-                                intent.putExtra( "INTENT_PARAM_ORDER_PRODUCT", shippingStatus );
+                                intent.putExtra( "INTENT_PARAM_ORDER_PRODUCT", rowShippingStatus[0] );
                                 startActivity(intent);
                                 AnalyticsTracker.trackOrderAction("Track");
                             }
