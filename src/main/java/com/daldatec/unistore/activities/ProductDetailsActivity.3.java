@@ -74,8 +74,8 @@ public class ProductDetailsActivity extends BaseActivity implements ObservableSc
         if (productDetail != null && productDetail.getWinningUssID() != null) {
             if (productDetail.getWinningSellerAvailableStock() > 0) {
                 // These controls are disabled while the request is in flight to block a second
-                // add. They are re-enabled on failure and before opening the cart. The add-only
-                // success path and an unsuccessful response leave them disabled.
+                // add. They are re-enabled when the request completes, whether it succeeds or
+                // fails.
                 findViewById(R.id.button_add_to_cart).setEnabled(false);
                 findViewById(R.id.button_buy_now).setEnabled(false);
                 findViewById(R.id.layout_other_sellers).setClickable(false);
@@ -85,6 +85,10 @@ public class ProductDetailsActivity extends BaseActivity implements ObservableSc
                     @Override
                     public void success(final GenericResponse genericResponse, final Response response) {
                         hideProgressDialog();
+                        findViewById(R.id.button_add_to_cart).setEnabled(true);
+                        findViewById(R.id.button_buy_now).setEnabled(true);
+                        findViewById(R.id.layout_other_sellers).setClickable(true);
+                        findViewById(R.id.layout_other_sellers).setEnabled(true);
                         try {
                             if (genericResponse.isSuccess()) {
                                 // This logs the price text currently shown on screen, not a value
