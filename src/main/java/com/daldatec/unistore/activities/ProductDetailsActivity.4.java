@@ -70,6 +70,9 @@ public class ProductDetailsActivity extends BaseActivity implements ObservableSc
         // The offer strip starts hidden on every bind and is shown again below only if at least
         // one kind of offer exists.
         findViewById(R.id.layout_offer).setVisibility(View.GONE);
+        findViewById(R.id.pdp_offer_details_layout).setVisibility(View.GONE);
+        findViewById(R.id.pdp_offer_details_layout2).setVisibility(View.GONE);
+        findViewById(R.id.line).setVisibility(View.GONE);
         if (productDetail.getPotentialPromotions() != null) {
             ((LinearLayout) findViewById(R.id.pdp_offer_details_layout)).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.text_offer_title)).setText(productDetail.getPotentialPromotions().getTitle());
@@ -374,7 +377,7 @@ public class ProductDetailsActivity extends BaseActivity implements ObservableSc
                     String stringOfPinCodes = pinCodes.toString();
                     // A stock value that is not an integer throws here. The exception escapes to
                     // loadOtherSellers, which abandons the whole seller summary.
-                    if (Integer.parseInt(otherSellers.getAvailableStock()) > 0 && stringOfPinCodes.contains(otherSellers.getUSSID())) {
+                    if (Integer.parseInt(otherSellers.getAvailableStock()) > 0 && (", " + stringOfPinCodes).contains(", " + otherSellers.getUSSID() + ", ")) {
                         availableSellers.add(otherSellers);
                     }
                 } else {
