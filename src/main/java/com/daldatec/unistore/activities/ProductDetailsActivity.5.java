@@ -147,10 +147,10 @@ public class ProductDetailsActivity extends BaseActivity implements ObservableSc
 
                     try{
                         // Kept in its own try so a missing response part cannot undo the UI
-                        // updates above. Only NullPointerException is caught.
+                        // updates above. Any exception while reading the response is caught.
                         AnalyticsTracker.trackPincodeCheck(productId,productDetail.getWinningUssID(),
                                 ((PinCodeResponseListProduct) pinCodeResponse.getListOfDataList().get(0)).getValue(),pinCode);
-                    } catch (NullPointerException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     }
