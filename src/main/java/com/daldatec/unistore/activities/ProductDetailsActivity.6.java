@@ -483,9 +483,10 @@ public class ProductDetailsActivity extends BaseActivity implements ObservableSc
         }
         // Rebuilt on every call, so sizes from an earlier colour do not carry over.
         availableSizes = new ArrayList<>();
+        boolean sizeLinkFound = false;
         for (Variant variant : productDetail.getVariantOptions()) {
-            // layout_colour visibility follows the latest variant that sets it, so variant order
-            // decides the final state. The same applies to layout_sizes below.
+            // layout_colour stays visible once any variant shows it, and is hidden only while
+            // none has. The same applies to layout_sizes below.
             if (variant.getColorlink() != null) {
                 if (variant.getColorlink().getColor() != null
                         && variant.getColorlink().getColorHexCode() != null) {
@@ -501,11 +502,12 @@ public class ProductDetailsActivity extends BaseActivity implements ObservableSc
                         colorMap.put(variant.getColorlink().getColorHexCode(), colors);
                     }
                 }
-            } else {
+            } else if (colorMap.isEmpty()) {
                 findViewById(R.id.layout_colour).setVisibility(View.GONE);
             }
             if (variant.getSizeLink() != null && variant.getSizeLink().getSize() != null) {
                 findViewById(R.id.layout_sizes).setVisibility(View.VISIBLE);
+                sizeLinkFound = true;
                 // Only sizes of the selected colour are collected. A duplicate size label keeps
                 // its first entry.
                 if (variant.getColorlink() != null
@@ -527,7 +529,7 @@ public class ProductDetailsActivity extends BaseActivity implements ObservableSc
                         selectedSizeMap.put(variant.getSizeLink().getSize(), variant.getSizeLink());
                     }
                 }
-            } else {
+            } else if (!sizeLinkFound) {
                 findViewById(R.id.layout_sizes).setVisibility(View.GONE);
             }
         }
