@@ -86,7 +86,7 @@ public class ProductDetailsActivity extends BaseActivity implements ObservableSc
 
     public ProductDetail productDetail;
 
-    private static boolean isInitialised = false;
+    private boolean isInitialised = false;
 
     private void populateSizeOptions(ArrayList<Size> sizes, HashMap<String, Size> availableSizesUrlArray) {
         // A remembered size that is not among this product's linked sizes is dropped. An empty
@@ -662,8 +662,8 @@ public class ProductDetailsActivity extends BaseActivity implements ObservableSc
                 // true while any of the product name layout is on screen.
                 if (findViewById(R.id.productNameLayout).
                         getLocalVisibleRect(scrollBounds)) {
-                    // isInitialised is static, so this hide or show state is shared by every
-                    // instance of this activity. Each animation runs only on a change of state,
+                    // isInitialised holds this hide or show state for this screen only. Each
+                    // animation runs only on a change of state,
                     // not on every scroll event.
                     if (!isInitialised) {
                         isInitialised = true;
