@@ -295,7 +295,7 @@ public class ProductDetailsActivity extends BaseActivity implements ObservableSc
 
 			((TextView) findViewById(R.id.text_information_showing_price)).setText(priceToShow);
 			((TextView) findViewById(R.id.text_information_showing_price)).setTextColor(ContextCompat.getColor(this,R.color.slashed_price));
-			((TextView) findViewById(R.id.text_information_cancelled_price)).setText(mrp);
+			((TextView) findViewById(R.id.text_information_cancelled_price)).setText(mrp.equalsIgnoreCase("null")?"":mrp);
 			((TextView) findViewById(R.id.text_information_cancelled_price)).setPaintFlags(((TextView) findViewById(R.id.text_information_cancelled_price)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			((TextView) findViewById(R.id.text_information_cancelled_price)).setTextColor(ContextCompat.getColor(this,R.color.color29));
 			((TextView) findViewById(R.id.text_cancelled_price)).setTextColor(ContextCompat.getColor(this,R.color.color29));
