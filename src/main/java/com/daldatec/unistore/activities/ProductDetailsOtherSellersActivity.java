@@ -49,6 +49,7 @@ public class ProductDetailsOtherSellersActivity extends com.daldatec.unistore.ac
     private HashMap<String, List<ValidDeliveryMode>> mValidDeliveryModesByUssid;
     private Cart cart;
     private String serviceableUssid;
+    private View mAddToCartButton;
 
     @Override
     protected int getLayoutId() {
@@ -240,6 +241,7 @@ public class ProductDetailsOtherSellersActivity extends com.daldatec.unistore.ac
                     productAlreadyExistsInCart = isProductInCart(otherSellers.getUSSID());
 
                     if(!productAlreadyExistsInCart){
+                        mAddToCartButton = v;
                         addToCart(otherSellers);
                     }else{
                         AlertDialog.Builder builder = new AlertDialog.Builder(ProductDetailsOtherSellersActivity.this);
@@ -281,6 +283,7 @@ public class ProductDetailsOtherSellersActivity extends com.daldatec.unistore.ac
             view.findViewById(R.id.cod_layout).setVisibility(View.GONE);
             ((TextView) view.findViewById(R.id.text_in_stock_header)).setText(getResources().getString(R.string.text_activity_product_details_not_in_stock));
             ((ImageView) view.findViewById(R.id.image_in_stock)).setImageResource(R.drawable.ic_close);
+            ((LinearLayout) findViewById(R.id.layout_custom_info)).addView(view);
         }
     }
 
@@ -295,7 +298,7 @@ public class ProductDetailsOtherSellersActivity extends com.daldatec.unistore.ac
         if (Long.parseLong(otherSellers.getAvailableStock()) > 0) {
             // The button is disabled while the request runs. Both success and failure enable it
             // again.
-            findViewById(R.id.button_add_to_cart).setEnabled(false);
+            mAddToCartButton.setEnabled(false);
             showProgressDialog(true, false);
             HttpService.getInstance().addProductToCart(productDetail.getProductListingId(), otherSellers.getUSSID(), new retrofit.Callback<GenericResponse>() {
                 @Override
@@ -305,7 +308,7 @@ public class ProductDetailsOtherSellersActivity extends com.daldatec.unistore.ac
 
                 public void handleResponse(GenericResponse genericResponse, Response response) {
                     hideProgressDialog();
-                    findViewById(R.id.button_add_to_cart).setEnabled(true);
+                    mAddToCartButton.setEnabled(true);
                     if (genericResponse.isSuccess()) {
                         // Analytics is wrapped in a NullPointerException catch so that missing
                         // product or seller fields cannot stop setResult and finish from running
@@ -349,7 +352,7 @@ public class ProductDetailsOtherSellersActivity extends com.daldatec.unistore.ac
                 @Override
                 public void failure(RetrofitError error) {
                     hideProgressDialog();
-                    findViewById(R.id.button_add_to_cart).setEnabled(true);
+                    mAddToCartButton.setEnabled(true);
                     handleRetrofitError(error);
                 }
             });
