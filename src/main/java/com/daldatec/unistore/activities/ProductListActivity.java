@@ -125,6 +125,7 @@ public class ProductListActivity extends BaseActivity implements ObservableScrol
 	private ArrayList<CategoryForMap> tempCategoryMapList = new ArrayList<CategoryForMap>();
 	private boolean sortChanged;
 	private String pageTitleForSearch;
+	private AllCategories fetchedCategories;
 
 
 
@@ -609,7 +610,7 @@ public class ProductListActivity extends BaseActivity implements ObservableScrol
 
 		LinearLayoutManager layout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		productRecyclerView.setLayoutManager(layout);
-		productRecyclerView.removeItemDecoration(defaultItemDecoration);
+		productRecyclerView.removeItemDecoration(cardItemDecoration);
 		productRecyclerView.removeItemDecoration(defaultItemDecoration);
 		productRecyclerView.addItemDecoration(defaultItemDecoration);
 		productRecyclerView.setAdapter(productAdapter);
@@ -733,8 +734,8 @@ public class ProductListActivity extends BaseActivity implements ObservableScrol
 			}
 		}
 
-		// This runs for every page mode, including search pages with no categoryId.
-		if (!TextUtils.isEmpty(selectedFilterCategoryId)) {
+		// This runs for pages with no categoryId and for brand pages; category pages add it above.
+		if ((TextUtils.isEmpty(categoryId) || isBrand) && !TextUtils.isEmpty(selectedFilterCategoryId)) {
 			stringList.add("category:" + selectedFilterCategoryId);
 		}
 
@@ -1014,17 +1015,23 @@ public class ProductListActivity extends BaseActivity implements ObservableScrol
 		final String allCategoriesJson = HttpService.getInstance().getSharedPreferences().getString("PREFERENCE_ALL_CATEGORIES", "");
 
 		// The one-element array lets the callback assign the value from inside the anonymous
-		// class. The callback assigns it after this method returns, so only the cached JSON is
-		// there when the check below runs.
+		// class. A fetched result is kept in fetchedCategories, and the empty state is shown
+		// again with it when it arrives.
 		final AllCategories[] categories = {null};
 
 		if (!TextUtils.isEmpty(allCategoriesJson)) {
 			categories[0] = new Gson().fromJson(allCategoriesJson, AllCategories.class);
+		} else if (fetchedCategories != null) {
+			categories[0] = fetchedCategories;
 		} else {
 			HttpService.getInstance().getAllCategories(false, new Callback<AllCategories>() {
 				@Override
 				public void success(AllCategories allCategories, Response response) {
 					categories[0] = allCategories;
+					if (allCategories != null && findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE) {
+						fetchedCategories = allCategories;
+						showEmptyState();
+					}
 				}
 
 				@Override
