@@ -101,7 +101,9 @@ public class ProductZoomActivity extends BaseActivity
 			layout.addView(views[i]);
 		}
 		// The pager starts on page 0, so the first dot starts enabled.
-		views[0].setImageResource(R.drawable.product_details_indicator_enabled);
+		if (count > 0) {
+			views[0].setImageResource(R.drawable.product_details_indicator_enabled);
+		}
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
