@@ -29,8 +29,8 @@ import java.util.List;
 public class QueMagazineActivity extends com.daldatec.unistore.activities.BaseActivity implements android.support.v7.widget.SearchView.OnQueryTextListener, android.support.v7.widget.SearchView.OnSuggestionListener
 {
 	/**
-	 * Static, so it is shared across instances. It is reset in onCreate, set on suggestion click,
-	 * and read on page change.
+	 * Static, so it is shared across instances. It is reset in onCreate and in filterByTag, set on
+	 * suggestion click, and read on page change.
 	 */
 	public static int postCount = 0;
 	Toolbar toolbar;
@@ -167,7 +167,9 @@ public class QueMagazineActivity extends com.daldatec.unistore.activities.BaseAc
 
 	public void hideKeyboard()
 	{
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+		View focused = getCurrentFocus();
+		if (focused != null)
+			((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(focused.getWindowToken(), 2);
 		searchView.clearFocus();
 	}
 
@@ -175,6 +177,7 @@ public class QueMagazineActivity extends com.daldatec.unistore.activities.BaseAc
 	{
 		com.daldatec.unistore.fragments.MagazineFragmentFactory.selectedPostId =null;
 		com.daldatec.unistore.fragments.MagazineFragmentFactory.selectedTagId =tagId;
+		QueMagazineActivity.postCount=0;
 		// Page 0 must be rebuilt to show the new selection. From page 2 onward it lies outside the
 		// default one-page offscreen limit and is recreated when returned to. From page 0 or 1 it
 		// is still live, so the adapter is detached and re-attached.
@@ -184,7 +187,8 @@ public class QueMagazineActivity extends com.daldatec.unistore.activities.BaseAc
 		{
 			viewPager.setAdapter(null);
 			viewPager.setAdapter(pagerAdapter);
-			pagerAdapter.notifyDataSetChanged();
+			if (pagerAdapter != null)
+				pagerAdapter.notifyDataSetChanged();
 		}
 		hideKeyboard();
 	}
@@ -324,7 +328,8 @@ public class QueMagazineActivity extends com.daldatec.unistore.activities.BaseAc
 		{
 			viewPager.setAdapter(null);
 			viewPager.setAdapter(pagerAdapter);
-			pagerAdapter.notifyDataSetChanged();
+			if (pagerAdapter != null)
+				pagerAdapter.notifyDataSetChanged();
 		}
 	}
 
