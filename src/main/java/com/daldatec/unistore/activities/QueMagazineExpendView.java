@@ -58,6 +58,8 @@ public class QueMagazineExpendView extends AppCompatActivity {
 
     private long lastShareClickTime = 0;
 
+    private boolean favRequestInFlight = false;
+
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -276,6 +278,10 @@ public class QueMagazineExpendView extends AppCompatActivity {
     private void toggleFav(View v, final QueMagzinePosts post) {
         final Customer customer = HttpService.getInstance().getAppCustomer();
         if (AppUtils.isLoggedIn(customer)) {
+            if (favRequestInFlight) {
+                return;
+            }
+            favRequestInFlight = true;
             final String emailId = customer.getEmailId();
             // The current fav state picks the call: a favourite post is removed, any other post is
             // added.
@@ -288,6 +294,7 @@ public class QueMagazineExpendView extends AppCompatActivity {
                 HttpService.getInstance().removeUserFavPost(queMagazineFavRequest, new Callback<QueMagazineFavResponse>() {
                     @Override
                     public void success(QueMagazineFavResponse favResponse, Response response) {
+                        favRequestInFlight = false;
                         hideProgress();
                         // Setting this to "true" is what onBackPressed hands back to the caller as
                         // the result action.
@@ -300,6 +307,7 @@ public class QueMagazineExpendView extends AppCompatActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        favRequestInFlight = false;
                         hideProgress();
                         // On failure the icon goes back to its earlier state and the count is not
                         // changed.
@@ -316,6 +324,7 @@ public class QueMagazineExpendView extends AppCompatActivity {
                 HttpService.getInstance().addToFavPost(queMagazineFavRequest, new Callback<QueMagazineFavResponse>() {
                     @Override
                     public void success(QueMagazineFavResponse favResponse, Response response) {
+                        favRequestInFlight = false;
                         hideProgress();
                         favChangedAction = "true";
                         post.setUserFav(true);
@@ -326,6 +335,7 @@ public class QueMagazineExpendView extends AppCompatActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        favRequestInFlight = false;
                         hideProgress();
                         // On failure the icon goes back to its earlier state and the count is not
                         // changed.
