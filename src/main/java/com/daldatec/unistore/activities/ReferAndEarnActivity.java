@@ -249,7 +249,7 @@ public class ReferAndEarnActivity extends BaseActivity {
                     findViewById(R.id.frameLayout_refer_earn).setVisibility(View.VISIBLE);
                     fragmentTransaction.replace(R.id.frameLayout_refer_earn, sharedLinkDetailsFragment);
                     findViewById(R.id.scrollview_refer).setVisibility(View.GONE);
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
 
 
                 } else {
