@@ -89,7 +89,7 @@ public class ReturnOrderActivity extends BaseActivity {
         ((TextView) findViewById(R.id.text_order_number))
                 .setText(String.valueOf(getString(R.string.text_cancelorderactivity_order_no) + orderProduct.getSellerOrderNo()));
         // Locale.ENGLISH keeps day and month names in English whatever the device locale is.
-        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy, HH:mm a", Locale.ENGLISH);
+        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy, hh:mm a", Locale.ENGLISH);
         ((TextView) findViewById(R.id.text_delivery_time)).setText(String.valueOf(getString(R.string.text_cancelorderactivity_placed_on) + format.format(order.getOrderDate())));
         loadReturnReasons();
         applyTypefaces();
