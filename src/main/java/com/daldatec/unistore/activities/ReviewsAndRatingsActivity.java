@@ -36,7 +36,10 @@ public class ReviewsAndRatingsActivity extends BaseActivity {
         params.put("streamID", produceId);
 
         GSPluginFragment commentsFragment = GSPluginFragment.newInstance("comments.commentsUI", params);
-        // Added under the tag "comments" into frameLayout.
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, commentsFragment, "comments").commit();
+        // Added under the tag "comments" into frameLayout, unless one restored with the saved
+        // state is there already.
+        if (getSupportFragmentManager().findFragmentByTag("comments") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, commentsFragment, "comments").commit();
+        }
     }
 }
