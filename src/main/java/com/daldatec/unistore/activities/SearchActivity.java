@@ -437,11 +437,16 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
     private void performSearch(String query,boolean isKeyboardEntry) {
 
-        // The trimmed query is written back first because the extra below is read from the view.
-        searchView.setQuery(query.trim(), false);
+        // The trimmed query is written back to the view when the menu has made it, and the extra
+        // below is then read from the view.
+        String searchQuery = query.trim();
+        if (searchView != null) {
+            searchView.setQuery(searchQuery, false);
+            searchQuery = searchView.getQuery().toString().trim();
+        }
 
         Intent intent = new Intent(getBaseContext(), ProductListActivity.class);
-        intent.putExtra("INTENT_PARAM_SEARCH_QUERY", searchView.getQuery().toString().trim());
+        intent.putExtra("INTENT_PARAM_SEARCH_QUERY", searchQuery);
         startActivity(intent);
 
     }
@@ -478,6 +483,10 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                 @Override
                 public void success(Suggestions suggestions, Response response) {
 
+                    if (searchView == null || !query.equals(searchView.getQuery().toString().trim())) {
+                        return;
+                    }
+
                     List<Object> suggets = new ArrayList<>();
                     List<String> brands = new ArrayList<>();
                     List<String> cats = new ArrayList<>();
@@ -499,7 +508,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                     }
                     // The first suggestion is removed from this list before building rows; it only
                     // supplies the highlight text above.
-                    List<String> suggestionList = suggestions.getSuggestionText();
+                    List<String> suggestionList = new ArrayList<>(suggestions.getSuggestionText());
                     if (suggestionList.size() > 0) {
                         suggestionList.remove(0);
                     }
