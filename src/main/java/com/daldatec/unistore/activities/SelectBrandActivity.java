@@ -209,8 +209,8 @@ public class SelectBrandActivity extends AppCompatActivity {
                 for (BrandCategory category : brandCategories) {
                     List<SelectBrand> temp = new ArrayList<>();
                     brandCategory = new BrandCategory();
-                    // Every category that has brands adds one entry, even when none of its brands
-                    // match. Its category and brand list are set only once a match is found.
+                    // Only a category with at least one matching brand adds an entry. Its
+                    // category and brand list are set only once a match is found.
                     if (category.getSelectBrands().size() > 0) {
                         for (SelectBrand brand : category.getSelectBrands()) {
                             // A brand with no name is compared as an empty string, so it never
@@ -222,7 +222,9 @@ public class SelectBrandActivity extends AppCompatActivity {
                                 brandCategory.setSelectBrands(temp);
                             }
                         }
-                        brandCategoriesTemp.add(brandCategory);
+                        if (!temp.isEmpty()) {
+                            brandCategoriesTemp.add(brandCategory);
+                        }
                     }
                 }
                 return brandCategoriesTemp;
