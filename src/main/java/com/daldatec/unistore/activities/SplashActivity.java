@@ -395,6 +395,9 @@ public class SplashActivity extends Activity {
         loadingHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (SplashActivity.this.isFinishing()) {
+                    return;
+                }
                 SharedPreferences sharedPreferences = HttpService.getInstance().getSharedPreferences();
                 // Personalization is offered only until the user skips or saves brands. Until then
                 // each launch through this path bumps the counter, e.g. the third such launch
@@ -453,8 +456,8 @@ public class SplashActivity extends Activity {
                     if (AppConfig.isDebug) {
                         Log.i(getClass().getSimpleName(), "This device is not supported.");
                     }
-                    // When the error cannot be resolved the activity finishes, but the already
-                    // posted handlers still run.
+                    // When the error cannot be resolved the activity finishes. The fetches posted
+                    // before still run, but the delayed start of the next screen does nothing.
                     finish();
                 }
 
