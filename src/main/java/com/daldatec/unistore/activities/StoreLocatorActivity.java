@@ -383,6 +383,8 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
             }
         } catch (Exception e) {
             Logger.error(getActivityName(), e.getMessage());
+            hideLoading();
+            Snackbar.make(snackbarView, getString(R.string.snackbar_location_not_found), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -480,7 +482,7 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
                         findViewById(R.id.onTouchDrawView).setVisibility(View.GONE);
                         drawingOff = true;
                         drawnPoints.clear();
-                        for (StoreMarker marker : markerByStore.keySet()) {
+                        for (StoreMarker marker : getMarkerMap().keySet()) {
                             if (marker.getStoreDetails().getDisplayName() != null) {
                                 Marker localMarker = markerByStore.get(marker);
                                 localMarker.setVisible(true);
@@ -496,7 +498,7 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
                         findViewById(R.id.onTouchDrawView).setVisibility(View.VISIBLE);
                         drawingOff = false;
                         drawnPoints.clear();
-                        for (StoreMarker marker : markerByStore.keySet()) {
+                        for (StoreMarker marker : getMarkerMap().keySet()) {
                             if (marker.getStoreDetails().getDisplayName() != null) {
                                 Marker localMarker = markerByStore.get(marker);
                                 localMarker.setVisible(false);
@@ -614,8 +616,9 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
                 Logger.debug("Permission granted", "asking");
             }
         }
-        // A new client is built on every call. onStop disconnects it, and nothing in onStart
-        // reconnects.
+        // A new client is built on every call, after the one before is disconnected. onStop
+        // disconnects it, and nothing in onStart reconnects.
+        if (apiClient != null) apiClient.disconnect();
         apiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -832,7 +835,7 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
         StringBuffer workingDaysFormatted = null;
         String result = null;
         if (!TextUtils.isEmpty(mplWorkingDays)) {
-            if (mplWorkingDays.length() > 1) {
+            if (mplWorkingDays.length() > 0) {
                 workingDaysFormatted = new StringBuffer("(");
                 String[] workingDaysArray = mplWorkingDays.split(",");
                 for (String workingDay : workingDaysArray) {
@@ -882,12 +885,13 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
     }
 
     private String formatTime(String[] openingTimeArray) {
-        // Hours above 12 have 12 subtracted and get " PM", e.g. "18:30" → "6:30 PM". Hours from 0
-        // to 12 keep their original text and get " AM", e.g. "09:15" → "09:15 AM". Only the first
-        // two colon-separated parts are used.
-        return Integer.parseInt(openingTimeArray[0]) > 12 ?
-                Integer.parseInt(openingTimeArray[0]) - 12 + ":" + openingTimeArray[1] + " PM" :
-                openingTimeArray[0] + ":" + openingTimeArray[1] + " AM";
+        // Hours from 12 up get " PM", with 12 subtracted above 12, e.g. "18:30" → "6:30 PM". Hours
+        // from 1 to 11 keep their original text and get " AM", e.g. "09:15" → "09:15 AM", and hour
+        // 0 is shown as 12 AM. Only the first two colon-separated parts are used.
+        int hour = Integer.parseInt(openingTimeArray[0]);
+        return hour >= 12 ?
+                (hour == 12 ? 12 : hour - 12) + ":" + openingTimeArray[1] + " PM" :
+                (hour == 0 ? "12" : openingTimeArray[0]) + ":" + openingTimeArray[1] + " AM";
     }
 
     public static int parseMinutes(String time) {
@@ -909,7 +913,7 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
         // Both bounds are strict, so a store opening at 540 (09:00) shows closed at exactly 09:00.
         // If closing is not after opening, this is always false. The day check is a substring test
         // on the raw list, e.g. "1,2,3" contains "2".
-        return (openingTimeInMinutes < currentTime && currentTime < closingTimeInMinutes && workingDays.contains(String.valueOf(currentDay)));
+        return (openingTimeInMinutes < currentTime && currentTime < closingTimeInMinutes && (workingDays == null || workingDays.contains(String.valueOf(currentDay))));
     }
 
     private ArrayList<String> getPhoneNumbers(StoreDetails storeDetails) {
@@ -1296,10 +1300,13 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
 
     private boolean updateLastLocation() {
         // Either fine or coarse permission is enough to read the last known fix. userLocation is
-        // overwritten, possibly with null, only when a permission is held.
+        // overwritten, possibly with null, only when a permission is held and the client is
+        // connected. An unconnected client is connected, and false tells the caller to retry.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            if (!apiClient.isConnected())
+            if (!apiClient.isConnected()) {
                 apiClient.connect();
+                return false;
+            }
             userLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             if (userLocation != null) {
                 showUserLocation(new LatLng(userLocation.getLatitude(), userLocation.getLongitude()));
@@ -1530,7 +1537,7 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
             ArrayList<LatLng> points = null;
 
             // Each pass replaces polylineOptions, so only the last route in the result is drawn.
-            for (int i = 0; i < result.size(); i++) {
+            for (int i = 0; result != null && i < result.size(); i++) {
                 points = new ArrayList<LatLng>();
                 polylineOptions = new PolylineOptions();
                 List<HashMap<String, String>> path = result.get(i);
@@ -1546,9 +1553,9 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
                 polylineOptions.width(9);
                 polylineOptions.color(Color.BLUE);
             }
-            // The route is drawn only if the store sheet is still open when parsing finishes.
-            // After backing out, no polyline is added and routePolyline stays null.
-            routePolyline = bottomSheetVisible ? map.addPolyline(polylineOptions) : null;
+            // The route is drawn only if the store sheet is still open when parsing finishes and a
+            // route was parsed. Otherwise no polyline is added and routePolyline stays null.
+            routePolyline = bottomSheetVisible && polylineOptions != null ? map.addPolyline(polylineOptions) : null;
             hideLoading();
         }
     }
