@@ -62,8 +62,8 @@ public class VisualSearchFilterActivity extends BaseActivity {
 
         //Create an array of selected filters and color codes
         try {
-            // A missing or malformed extra throws here and jumps to the catch at the end, so the
-            // pager, tabs and buttons are never set up.
+            // A missing or malformed extra throws here and jumps to the catch at the end, which
+            // closes the screen before the pager, tabs and buttons are set up.
             JSONArray filterArray = new JSONArray(selectedFiltersString);
 
             for (int i = 0; i < filterArray.length(); i++)
@@ -79,8 +79,6 @@ public class VisualSearchFilterActivity extends BaseActivity {
             for (int i = 0; i < filters_.length; i++)
                 selectedFilterStrings.add(filters_[i]);
 
-            // Parsed after the three lists, so a bad response leaves the lists filled but the
-            // screen without a pager.
             JSONObject serverRes = new JSONObject(serverResponse);
 
             if (AppConfig.DEBUG)
@@ -201,9 +199,10 @@ public class VisualSearchFilterActivity extends BaseActivity {
             });
 
         } catch (Exception e) {
-            // Every failure in setup is caught here, and the screen stays open without working
-            // controls.
+            // Every failure in setup is caught here, and the screen is closed rather than left
+            // open without working controls.
             e.printStackTrace();
+            finish();
         }
     }
 
