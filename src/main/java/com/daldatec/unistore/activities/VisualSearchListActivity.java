@@ -40,7 +40,11 @@ public class VisualSearchListActivity extends BaseActivity implements com.telrin
 
         RelativeLayout resultsHolder = (RelativeLayout) findViewById(R.id.resultsHolder);
 
-        addSearchFragment(searchResponse, resultsHolder, isList);
+        if (savedInstanceState == null) {
+            addSearchFragment(searchResponse, resultsHolder, isList);
+        } else {
+            searchFragment = (ProductSearchFragment) getSupportFragmentManager().findFragmentByTag("MSDsearchFrag");
+        }
     }
 
     @Override
