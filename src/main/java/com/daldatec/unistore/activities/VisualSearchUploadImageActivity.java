@@ -372,7 +372,14 @@ public class VisualSearchUploadImageActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					MediaPlayer.create(VisualSearchUploadImageActivity.this, R.raw.cam_click1).start();
+					MediaPlayer clickPlayer = MediaPlayer.create(VisualSearchUploadImageActivity.this, R.raw.cam_click1);
+					clickPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
+					clickPlayer.start();
 					captureButton.setEnabled(false);
 					progressDialog = ProgressDialog.show(VisualSearchUploadImageActivity.this, null, "Loading..");
 					progressDialog.show();
@@ -449,8 +456,9 @@ public class VisualSearchUploadImageActivity extends BaseActivity {
 
 			where[0] = where[0] < 0 ? 0 : where[0];
 			where[1] = where[1] < 0 ? 0 : where[1];
-			where[2] = where[2] >= width ? width - 1 : where[2];
-			where[3] = where[3] >= height ? height - 1 : where[3];
+			where[2] = where[2] >= this.sourceBitmap.getWidth() ? this.sourceBitmap.getWidth() - 1 : where[2];
+			where[3] = where[3] >= this.sourceBitmap.getHeight() ? this.sourceBitmap.getHeight() - 1 : where[3];
+			where[1] = where[1] >= where[3] ? where[3] - 1 : where[1];
 
 			int[] whereCopy = where.clone();
 
