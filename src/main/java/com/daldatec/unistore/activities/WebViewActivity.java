@@ -102,6 +102,7 @@ public class WebViewActivity extends BaseActivity {
 		super.onNewIntent(intent);
 		String url = intent.getStringExtra("INTENT_PARAM_URL");
 		String title = intent.getStringExtra("INTENT_PARAM_TITLE");
+		pageTitle = title;
 		if (!TextUtils.isEmpty(title)) getSupportActionBar().setTitle(title);
 		if (AppConfig.isDebug) Log.d(getActivityName(), "WebViewActivity.onCreate url: " + url);
 		final WebView webView = (WebView) findViewById(R.id.webView);
@@ -109,13 +110,25 @@ public class WebViewActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		webView.loadUrl(url);
-		// A new intent reuses the same WebView but installs a client that loads every URL in
-		// place, without the product or login handling.
+		// A new intent reuses the same WebView and installs a client with the same product and
+		// login handling as onCreate.
 		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				try {
+					if (url.contains("www.shop.example/login") && !url.contains("www.shop.example/login/pw/change")) redirectAfterPasswordChange();
+					else if (!TextUtils.isEmpty(url) && url.contains("www.shop.example") && Uri.parse(url).getLastPathSegment() != null && Uri.parse(url).getLastPathSegment().startsWith("p-")) {
+						String lastPath = Uri.parse(url).getLastPathSegment();
+						int index = lastPath.indexOf("?");
+						if (index != -1) lastPath = lastPath.substring(0, index);
+						Intent intent = new Intent(WebViewActivity.this, ProductDetailsActivity.class);
+						intent.putExtra("INTENT_PARAM_PRODUCT_ID", lastPath.substring(2).toUpperCase());
+						startActivity(intent);
+					} else view.loadUrl(url);
+				} catch (Exception e) {
+					AppUtils.handleException(WebViewActivity.this, e);
+				}
 				return true;
 			}
 
