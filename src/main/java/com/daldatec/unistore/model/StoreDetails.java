@@ -915,7 +915,8 @@ public class StoreDetails implements Serializable {
 	 */
 	private String getTimeInAMPM(String time[]) {
 		// Only hours above 12 are shifted and tagged PM. Any other hour is kept as written and
-		// tagged AM. Seconds are dropped. For example, "21:00:00" gives "9:00 PM" and "09:30:00"
+		// tagged AM, except hour 12, which is tagged PM. Seconds are dropped. For example,
+		// "21:00:00" gives "9:00 PM" and "09:30:00"
 		// gives "09:30 AM".
 		if (Integer.parseInt(time[0]) > 12) {
 			// parseInt drops any leading zero, so PM hours print without one, as in "9" rather
@@ -923,7 +924,7 @@ public class StoreDetails implements Serializable {
 			time[0] = (Integer.parseInt(time[0]) - 12) + "";
 			time[0] = time[0] + ":" + time[1] + " " + "PM";
 		} else {
-			time[0] = time[0] + ":" + time[1] + " " + "AM";
+			time[0] = time[0] + ":" + time[1] + " " + (Integer.parseInt(time[0]) == 12 ? "PM" : "AM");
 		}
 		// The result is built in time[0], so the caller's array is modified.
 		return time[0];
@@ -943,7 +944,7 @@ public class StoreDetails implements Serializable {
 		String workingDays = getMplWorkingDays();
 		int dayCount = 0;
 		if (!TextUtils.isEmpty(workingDays)) {
-			if (workingDays.length() > 1) {
+			if (workingDays.length() > 0) {
 				mplDays = new StringBuffer("(");
 
 				String[] daysArr = workingDays.split(",");
