@@ -184,8 +184,15 @@ public class UploadImageActivity extends Activity
 
 				@Override
 				public void onClick(View v) {
-					MediaPlayer.create(UploadImageActivity.this,
-							AppResources.raw.cam_click1).start();
+					MediaPlayer clickPlayer = MediaPlayer.create(UploadImageActivity.this,
+							AppResources.raw.cam_click1);
+					clickPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
+					clickPlayer.start();
 					captureButton.setEnabled(false);
 
 					progressDialog = ProgressDialog
@@ -302,15 +309,15 @@ public class UploadImageActivity extends Activity
 			int w = image.getWidth();
 			int h = image.getHeight();
 
-			// screen width / image width
-			float scaleX = (float) screenWidth / w;
+			// screen width / image width, or 1 when onDraw draws the bitmap unscaled
+			float scaleX = h >= w ? (float) screenWidth / w : 1f;
 			overlayView.invalidate();
 
 			// thumbnail width / image width
 			float scaleThumbX = (float) 360 / w;
 
-			// screen width / thumbnail width
-			float scaleServerX = (float) screenWidth / (float)360;
+			// drawn image width / thumbnail width
+			float scaleServerX = scaleX * w / (float)360;
 
 			Bitmap finalImage = Bitmap.createScaledBitmap(capturedBitmap,
 					(int) (w * scaleThumbX), (int) (h * scaleThumbX), false);
@@ -331,6 +338,8 @@ public class UploadImageActivity extends Activity
 				focusRectCVScaled[i] = (int) (focusRectCVScaled[i] / scaleServerX);
 
 			// Corrections
+			focusRectCV[0] = Math.min(focusRectCV[0], w - 1);
+			focusRectCV[1] = Math.min(focusRectCV[1], h - 1);
 			int tmpWidth = focusRectCV[2] - focusRectCV[0];
 			int tmpHeight = focusRectCV[3] - focusRectCV[1];
 
