@@ -41,7 +41,7 @@ public class FullScreenItemActivity2 extends FragmentActivity implements Carouse
 
         imageView = (ImageView) findViewById(AppResources.id.image);
         RelativeLayout mHolder = (RelativeLayout) findViewById(AppResources.id.msdCarousel);
-        showCarousel(itemId, mHolder);
+        if (savedInstanceState == null) showCarousel(itemId, mHolder);
 
         // Must run before displayImage, because displayOptions stays null until initImageLoader
         // builds it.
