@@ -43,7 +43,12 @@ public class SplashActivity extends FragmentActivity implements CarouselCallback
         setContentView(AppResources.layout.activity_splash);
 
         // The holder view's id is the container the dialog fragment is added to.
-        showImageDialog(findViewById(AppResources.id.mHolder).getId());
+        if (savedInstanceState != null) {
+            imageDialog = (ImageDialogFragment) getSupportFragmentManager().findFragmentByTag("MSDimageDialog");
+        }
+        if (imageDialog == null) {
+            showImageDialog(findViewById(AppResources.id.mHolder).getId());
+        }
         findViewById(AppResources.id.camera).setOnClickListener(new View.OnClickListener() {
 
             @Override
