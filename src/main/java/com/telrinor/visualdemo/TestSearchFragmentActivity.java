@@ -26,7 +26,9 @@ public class TestSearchFragmentActivity extends FragmentActivity implements Caro
         boolean isList = getIntent().getBooleanExtra("isList", false);
         final RelativeLayout resultsHolder = (RelativeLayout) findViewById(AppResources.id.resultsHolder);
 
-        showSearchFragment(response, resultsHolder, isList);
+        if (savedInstanceState == null) {
+            showSearchFragment(response, resultsHolder, isList);
+        }
     }
 
     private void showSearchFragment(final String responseJson, final RelativeLayout holder, boolean isList) {
