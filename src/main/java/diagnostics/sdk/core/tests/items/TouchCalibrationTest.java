@@ -97,6 +97,9 @@ public final class TouchCalibrationTest extends app.diagnose.model.test.TestItem
             this.startLabel = object.optString("ppt", "Start");
         } catch (Throwable e) {
             e.printStackTrace();
+            this.timeoutSeconds = 30;
+            this.skipLabel = "Skip";
+            this.startLabel = "Start";
         }
     }
 
