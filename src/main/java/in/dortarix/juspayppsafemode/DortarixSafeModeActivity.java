@@ -221,6 +221,7 @@ public class DortarixSafeModeActivity extends AppCompatActivity implements Dialo
         } catch (Exception e) {
             e.printStackTrace();
             finishWithError(ErrorCode.INVALID_REQUEST);
+            return;
         }
         // Arguments are URL, body, signature and key id, in that order.
         new PostTask(new OrderCallback() {
