@@ -37,7 +37,7 @@ class BatteryDiagnoseManager(
             android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> {
                 val bm = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
                 val value = bm.computeChargeTimeRemaining()
-                results.add(DiagnoseResult("bptr", value, value == -1L))
+                results.add(DiagnoseResult("bptr", value, value != -1L))
             }
         }
 
@@ -54,14 +54,14 @@ class BatteryDiagnoseManager(
             android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> {
                 val bm = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager?
                 val level = bm!!.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
-                val energyCounter = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER)
+                val energyCounter = bm.getLongProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER)
                 val currentNow = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
                 val currentAvg = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE)
                 val chargeCounter = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
                 // Level and charge counter pass only when positive. The energy counter and both
                 // currents pass when nonzero, because the currents are signed.
                 results.add(DiagnoseResult("bl", level, level > 0))
-                results.add(DiagnoseResult("bpec", energyCounter, energyCounter != 0))
+                results.add(DiagnoseResult("bpec", energyCounter, energyCounter != 0L))
                 results.add(DiagnoseResult("bpcn", currentNow, currentNow != 0))
                 results.add(DiagnoseResult("bpca", currentAvg, currentAvg != 0))
                 results.add(DiagnoseResult("bpcc", chargeCounter, chargeCounter > 0))
