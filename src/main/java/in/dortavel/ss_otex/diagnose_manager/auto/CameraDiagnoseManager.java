@@ -362,6 +362,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
     }
 
     public final void startCameraThread() {
+        stopCameraThread();
         cameraThread = new HandlerThread("CameraBackground");
         cameraThread.start();
         if (cameraThread != null) {
@@ -431,7 +432,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
     }
 
     /**
-     * True only when FLASH_MODE_ON is listed. A null list counts as no flash. this.camera must
+     * True only when FLASH_MODE_AUTO is listed. A null list counts as no flash. this.camera must
      * already be open.
      */
     public final boolean hasFlashMode() {
@@ -443,7 +444,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
             return false;
         }
         for (String flashMode : flashModes) {
-            if (Camera.Parameters.FLASH_MODE_ON.equals(flashMode)) {
+            if (Camera.Parameters.FLASH_MODE_AUTO.equals(flashMode)) {
                 isAutoFlashAvailable = true;
                 break;
             }
@@ -509,11 +510,12 @@ public final class CameraDiagnoseManager extends DiagnoseManager
         cameraHandler.post(new Runnable() {
             @Override
             public void run() {
+                boolean locked = false;
                 try {
-                    // Waits at most 2500 ms for the lock. On timeout the exception is swallowed by
-                    // the catch below and the camera stays unopened.
-                    if (!cameraLock.tryAcquire(2500,
-                            TimeUnit.MILLISECONDS)) {
+                    // Waits at most 2500 ms for the lock. On timeout the catch below ends the
+                    // test early and the camera stays unopened.
+                    if (!(locked = cameraLock.tryAcquire(2500,
+                            TimeUnit.MILLISECONDS))) {
                         throw new RuntimeException("Time out waiting to lock camera opening.");
                     }
                     // findCameraIdForFacing must run before computeDisplayOrientation, because it
@@ -559,9 +561,14 @@ public final class CameraDiagnoseManager extends DiagnoseManager
                         scheduleCapture(camera, (long) 1000);
                     }
                 } catch (Exception e) {
-                    // suppress
+                    e.printStackTrace();
+                    DurationCallback duration = getDiagnoseCallback();
+                    if (duration != null) {
+                        duration.setDuration(getDiagnoseContext()
+                                != null ? getDiagnoseContext().getMinDuration() : null);
+                    }
                 } finally {
-                    cameraLock.release();
+                    if (locked) cameraLock.release();
                 }
             }
         });
