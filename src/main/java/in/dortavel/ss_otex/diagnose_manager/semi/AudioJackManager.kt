@@ -147,6 +147,7 @@ class AudioJackManager(
         super.onStart()
         context?.let {
             // Instant apps poll the device list instead of receiving the plug broadcast.
+            headsetReceiver?.unregister(it)
             headsetReceiver = if (isInstantApp()) {
                 PeriodicHeadset()
             } else {
