@@ -64,6 +64,7 @@ class ChargingDiagnoseManager(
     override fun onStart() {
         super.onStart()
         callback?.setDuration(diagnoseContext?.maxDuration)
+        monitor?.let { context?.let { ctx -> it.unregister(ctx.applicationContext) } }
         monitor = ChargingMonitor()
         context?.let { ctx ->
             monitor?.register(ctx.applicationContext)
