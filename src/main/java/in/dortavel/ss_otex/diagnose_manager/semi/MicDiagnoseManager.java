@@ -443,13 +443,14 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
         // The test passes when peakLevel reaches the item's level. A measured level below it shows
         // the retry dialog instead of saving a result. With -1 (nothing measured), a failed result
         // is saved directly.
-        boolean isPassed = peakLevel >= getDiagnoseContext().getLevel();
-        if (peakLevel > -1 && !isPassed) {
+        int peak = getPeakLevel();
+        boolean isPassed = peak >= getDiagnoseContext().getLevel();
+        if (peak > -1 && !isPassed) {
             showResultDialog();
             return;
         }
         // The stored result value is the measured peak, not a fixed code.
-        setDiagnoseResult(new DiagnoseResult("me", Integer.valueOf(peakLevel), isPassed));
+        setDiagnoseResult(new DiagnoseResult("me", Integer.valueOf(peak), isPassed));
         DiagnoseCallback resultListener = getResultListener();
         if (resultListener != null) {
             resultListener.onReportSaved(getDiagnoseContext().getTestId(), getDiagnoseResult());
@@ -457,11 +458,11 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
 
     }
 
-    public final int getPeakLevel() {
+    public final synchronized int getPeakLevel() {
         return peakLevel;
     }
 
-    public final void setPeakLevel(int peakLevel) {
+    public final synchronized void setPeakLevel(int peakLevel) {
         this.peakLevel = peakLevel;
     }
 
@@ -526,6 +527,9 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
                 // 0 is AudioRecord.STATE_UNINITIALIZED. Any failure to create the recorder ends
                 // the task without touching peakLevel, so it stays -1.
                 if (audioRecord == null || audioRecord.getState() == 0) {
+                    if (audioRecord != null) {
+                        audioRecord.release();
+                    }
                     throw new UnsupportedOperationException("Cannot create AudioRecord");
                 }
 
@@ -545,8 +549,10 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
                     int readCount = audioRecord.read(rawAudioBuffer, 0, rawAudioBuffer.length);
                     int level = 0;
                     level = computeDecibel(readCount, rawAudioBuffer);
-                    if (level > getPeakLevel()) {
-                        setPeakLevel(level);
+                    synchronized (MicDiagnoseManager.this) {
+                        if (!isCancelled() && level > peakLevel) {
+                            peakLevel = level;
+                        }
                     }
                     long current = System.currentTimeMillis();
                     // audio_lastWritten starts at 0, so the first level is always delivered.
