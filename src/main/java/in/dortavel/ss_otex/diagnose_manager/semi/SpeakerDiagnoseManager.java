@@ -36,7 +36,9 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
     @Nullable
     public final ItemCallback completionListener;
 
-    public TextToSpeech tts;
+    public volatile TextToSpeech tts;
+
+    private int ttsGeneration;
 
     /**
      * These static accessors let InitListener read and set this manager's result and engine.
@@ -129,11 +131,23 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
      * context) and sets the default locale. Initialization finishes in InitListener.
      */
     public final void initTts() {
+        final int generation;
+        synchronized (this) {
+            releaseTts();
+            generation = ttsGeneration;
+        }
         new Thread(new Runnable() {
             @Override
             public final void run() {
                 Context context;
-                tts = new TextToSpeech((context = getContext()) != null ? context.getApplicationContext() : null, new InitListener(SpeakerDiagnoseManager.this));
+                TextToSpeech created = new TextToSpeech((context = getContext()) != null ? context.getApplicationContext() : null, new InitListener(SpeakerDiagnoseManager.this));
+                synchronized (SpeakerDiagnoseManager.this) {
+                    if (generation != ttsGeneration) {
+                        created.shutdown();
+                        return;
+                    }
+                    tts = created;
+                }
                 TextToSpeech speech = tts;
                 if (speech != null) {
                     speech.setLanguage(Locale.getDefault());
@@ -146,7 +160,8 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
      * Stops, then shuts down, then clears the field, so later speak and silence calls return
      * early.
      */
-    public final void releaseTts() {
+    public final synchronized void releaseTts() {
+        ttsGeneration++;
         if (tts != null) {
             TextToSpeech speech = tts;
             if (speech != null) {
