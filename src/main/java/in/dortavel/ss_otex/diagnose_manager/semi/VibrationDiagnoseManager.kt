@@ -161,7 +161,7 @@ class VibrationDiagnoseManager(@JvmField val context: Context?, @JvmField val di
     }
 
     fun updateTextView(element: TextView, isPass: Boolean){
-        element.setBackgroundResource(if (isPass) R.drawable.otex_number_fail_outline else R.drawable.otex_number_pass_outline)
+        element.setBackgroundResource(if (isPass) R.drawable.otex_number_pass_outline else R.drawable.otex_number_fail_outline)
         element.isEnabled = false
     }
 
