@@ -318,8 +318,8 @@ class DiagnoseFragment :
         grantResults: IntArray
     ) {
         if (requestCode == 28) {
-            // Every result is applied to the same pending test, so the last permission wins. For
-            // example, granted then denied leaves STATE_DENIED.
+            // Every result is applied to the same pending test until the first denial, which then
+            // stays. For example, denied then granted leaves STATE_DENIED.
             for (i in permissions.indices) {
                 applyPermissionState(
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED)
@@ -328,6 +328,7 @@ class DiagnoseFragment :
                         PermissionState.STATE_GRANTED,
                     pendingTest
                 )
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) break
             }
         }
         super.onRequestPermissionsResult(
@@ -477,6 +478,7 @@ class DiagnoseFragment :
                 ?.let {
                     window.callback = it
                     awaitingFirstTap = true
+                    awaitingSecondTap = false
                     tapCount = 0
                 }
         } catch (ignored: Throwable) {
