@@ -58,6 +58,7 @@ class ExchangeManager : Fragment(), RegistrationCallback, OnResultCallback, OnBu
         const val BUNDLE_RESULT_MAP = "bundle_result_map"
         const val BUNDLE_DEVICE_INFO = "bundle_device_info"
         const val BUNDLE_IS_HIDE_START_BUTTON = "bundle_hide_start_button"
+        const val BUNDLE_IMEI = "bundle_imei"
 
         // Key For Exchange Setup
         const val ARG_EXCHANGE_INFO = "arg_exchange_info"
@@ -357,6 +358,8 @@ class ExchangeManager : Fragment(), RegistrationCallback, OnResultCallback, OnBu
         mUdid = bundle.getParcelable(KEY_UDID)
 
         isHideStartButton = bundle.getBoolean(BUNDLE_IS_HIDE_START_BUTTON)
+
+        imei = bundle.getString(BUNDLE_IMEI)
     }
 
     private fun setCurrentStep(index: Int) {
@@ -374,7 +377,7 @@ class ExchangeManager : Fragment(), RegistrationCallback, OnResultCallback, OnBu
         // Skips the add if a dialog with this tag is already shown, so repeated errors or back
         // presses do not stack dialogs.
         if (ft.findFragmentByTag(TAG) != null) return
-        ft.beginTransaction().add(dialog,TAG).commit()
+        ft.beginTransaction().add(dialog,TAG).commitAllowingStateLoss()
     }
 
     /**
@@ -745,6 +748,8 @@ class ExchangeManager : Fragment(), RegistrationCallback, OnResultCallback, OnBu
         outState.putParcelable(KEY_UDID, mUdid)
 
         outState.putBoolean(BUNDLE_IS_HIDE_START_BUTTON, isHideStartButton)
+
+        outState.putString(BUNDLE_IMEI, imei)
     }
 
     override fun onViewCreated(
