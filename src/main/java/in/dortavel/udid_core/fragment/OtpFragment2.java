@@ -109,6 +109,15 @@ public class OtpFragment2 extends Fragment implements View.OnClickListener, OtpP
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (controller != null) {
+            controller.release();
+            controller = null;
+        }
+    }
+
     /**
      * release unregisters the receiver that the presenter's constructor registered.
      */
