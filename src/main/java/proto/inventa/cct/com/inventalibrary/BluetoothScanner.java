@@ -85,6 +85,8 @@ public class BluetoothScanner implements BluetoothDiscoverer {
             } catch (IllegalArgumentException exception) {
                 exception.printStackTrace();
             }
+            receiver = null;
+            setDiscovering(false);
 
         }
     }
@@ -94,7 +96,8 @@ public class BluetoothScanner implements BluetoothDiscoverer {
      */
     @SuppressLint("MissingPermission")
     private void registerReceiver() {
-        // The receiver is created and registered only once, while the static field is still null.
+        // The receiver is created and registered only while the static field is null;
+        // cancelBluetoothDiscovery clears it.
         if (receiver == null) {
             receiver = new DiscoveryReceiver();
 
@@ -102,6 +105,7 @@ public class BluetoothScanner implements BluetoothDiscoverer {
             filter.addAction(BluetoothDevice.ACTION_FOUND);
             filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
             filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+            filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
             // This action is given as a literal string and has no handling in the receiver's
             // switch.
             filter.addAction("android.bluetooth.adapter.action.BLE_STATE_CHANGED");
