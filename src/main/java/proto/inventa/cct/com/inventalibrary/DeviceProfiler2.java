@@ -168,6 +168,11 @@ public class DeviceProfiler2 {
                         // executor thread.
                         Preconditions.checkNotMainThread();
                         deviceProfileModel0.setWifiCapabilities(wifiCapabilityBuilder0.build());
+                        try {
+                            context.unregisterReceiver(
+                                    WifiCapabilityBuilder.getP2pReceiver(wifiCapabilityBuilder0));
+                        } catch (IllegalArgumentException e) {
+                        }
                     }
                     LogHelper.d(DeviceProfiler2.getTag(), "Saving wifi Capabilities");
                     DeviceProfiler2.saveDeviceProfile(deviceProfileModel0);
@@ -559,7 +564,7 @@ public class DeviceProfiler2 {
 
     /**
      * Listens only for THIS_DEVICE_CHANGED. The receiver unregisters itself after the first
-     * non-empty address.
+     * non-empty address; saveWifiCapabilities unregisters it once build() has returned.
      */
     private static void registerP2pReceiver(WifiCapabilityBuilder wifiCapabilityBuilder,
             Context context) {
@@ -957,7 +962,7 @@ public class DeviceProfiler2 {
                     try {
                         // The receiver is unregistered after the first usable address, so later
                         // device changes do not overwrite the MACs.
-                        InventaSdk.getContext()
+                        context
                                 .unregisterReceiver(WifiCapabilityBuilder.getP2pReceiver(WifiCapabilityBuilder.this));
                         LogHelper.d(DeviceProfiler2.getTag(), "unregister - WfdSearcherReceiver");
                     } catch (IllegalArgumentException e) {
