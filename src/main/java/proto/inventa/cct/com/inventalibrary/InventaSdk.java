@@ -140,6 +140,8 @@ public class InventaSdk implements MonitorNotifier {
     private static LocationData locationData;
     public static RealmConfiguration realmConfiguration;
     private static RealmDataHelper realmDataHelper;
+    private static boolean realmRecovering = false;
+    private static StartupBroadcastReceiver startupReceiver;
     private static InventaSharedPreferences preferences;
     private static boolean activationStatus = true;
     private static io.socket.client.Socket socket;
@@ -474,8 +476,13 @@ public class InventaSdk implements MonitorNotifier {
                 realmInstance.close();
             }
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException ex) {
-            // deleteRealmFiles calls initRealm again, which repeats this open check.
-            deleteRealmFiles(ex.getClass().getCanonicalName(), ex.getMessage());
+            // deleteRealmFiles calls initRealm again, which repeats this open check; a failure
+            // during that recovery is only logged.
+            if (!realmRecovering) {
+                realmRecovering = true;
+                deleteRealmFiles(ex.getClass().getCanonicalName(), ex.getMessage());
+                realmRecovering = false;
+            }
 
             LogHelper.d("RealmException", ex.getMessage());
         }
@@ -510,8 +517,12 @@ public class InventaSdk implements MonitorNotifier {
                         EventLogHelper.createExceptionEvent(ex.getClass().getCanonicalName(), ex.getMessage());
                     }
                 } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException ex) {
-                    // retry with the new failure
-                    deleteRealmFiles(ex.getClass().getCanonicalName(), ex.getMessage());
+                    // retry once with the new failure; a failure during that retry is only logged
+                    if (!realmRecovering) {
+                        realmRecovering = true;
+                        deleteRealmFiles(ex.getClass().getCanonicalName(), ex.getMessage());
+                        realmRecovering = false;
+                    }
                     EventLogHelper.createExceptionEvent(ex.getClass().getCanonicalName(), ex.getMessage());
                 }
             }
@@ -700,6 +711,7 @@ public class InventaSdk implements MonitorNotifier {
         if (!HelperFactory.getGeoFencer().unregisterAllGeoFences()) {
             logoutListener.onFailure("Unable to deregister GeoFences");
             EventLogHelper.createAnalyticsEvent(String.valueOf(EventLogHelper.EventType.LOGOUT_FAILED), "LOGOUT_FAILED : Unable to deregister GeoFences");
+            return;
         }
         destroyP2P();
         // The success event is created and the uploads requested before the database and
@@ -709,7 +721,7 @@ public class InventaSdk implements MonitorNotifier {
         AnalyticsUploader.getInstance().uploadUserProfilingEvents();
         RealmDataHelper realmDataHelper = getRealmDataHelper();
         if (realmDataHelper != null) {
-            // Teardown order: database, scan list, monitoring, in-memory user, init flag,
+            // Teardown order: database, scan list, monitoring, location updates, in-memory user, init flag,
             // observers, mappings, then preferences, then the listener is told.
             realmDataHelper.clearRealmDatabase();
 
@@ -718,6 +730,10 @@ public class InventaSdk implements MonitorNotifier {
             InventaSharedPreferences.getInstance().addPrefStringSet("UuidsForScan", tempSet);
 
             getInstance().disableMonitoring();
+            if (locationCallback != null) {
+                stopLocationUpdates();
+                locationCallback = null;
+            }
             userId = "";
 
             // Cleared so isSdkInitialized reports false until initialize runs again.
@@ -777,9 +793,9 @@ public class InventaSdk implements MonitorNotifier {
      * Registers the startup receiver explicitly on Android O and above.
      */
     private static void registerStartupReceiver() {
-        // The receiver is registered at runtime only from Android O; it lasts only as long as the
-        // process.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+        // The receiver is registered at runtime only from Android O, once; it lasts only as long
+        // as the process.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || startupReceiver != null) {
             return;
         }
 
@@ -790,7 +806,8 @@ public class InventaSdk implements MonitorNotifier {
         intentFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
         intentFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
 
-        context.registerReceiver(new StartupBroadcastReceiver(), intentFilter);
+        startupReceiver = new StartupBroadcastReceiver();
+        context.registerReceiver(startupReceiver, intentFilter);
     }
 
     private final void stopHealthCheck() {
@@ -991,7 +1008,9 @@ public class InventaSdk implements MonitorNotifier {
                     EventLogHelper.createHealthCheckEvent(String.valueOf(EventLogHelper.EventType.HEALTHCHECK), "false", "", "", "SOFTMODULESTATUS", storeDataModel.getSt_id(), "",
                             "healthcheck_stop");
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (!"ACTION_START_FOREGROUND_SERVICE".equals(intent.getAction())) {
+                // ACTION_START was sent above; with Bluetooth off nothing is started here
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
@@ -1217,7 +1236,7 @@ public class InventaSdk implements MonitorNotifier {
         if (NetworkUtil.isInternetAvailable(InventaSdk.getContext(), false)) {
             if (isUserLoggedIn()) {
                 LogHelper.d(getLogTag(), " syncDataFromServer");
-                refreshProfileData(userId);
+                refreshProfileData(userId != null ? userId : preferences.getPrefVal(Constants.userId));
                 eventType = String.valueOf(EventLogHelper.EventType.BACKEND_DATA_SYNCED);
                 eventMessage = "BACKEND_DATA_SYNCED";
             } else {
