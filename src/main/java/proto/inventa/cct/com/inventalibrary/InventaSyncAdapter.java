@@ -29,12 +29,14 @@ public class InventaSyncAdapter extends AbstractThreadedSyncAdapter {
     @Override
     public void onPerformSync(Account account, Bundle extras, String authority,
                               ContentProviderClient provider, SyncResult syncResult) {
-        // Only InventaFault332 is caught and ignored. Any other runtime exception still leaves
-        // onPerformSync.
+        // Only InventaFault332 is caught; it is logged and recorded as a soft error so the sync is
+        // retried. Any other runtime exception still leaves onPerformSync.
         try {
             LogHelper.d(logTag, "onPerformSync ");
             runSyncCycle();
         } catch (InventaFault332 e) {
+            LogHelper.i(logTag, "onPerformSync failed: " + e);
+            syncResult.stats.numIoExceptions++;
         }
     }
 
@@ -97,7 +99,7 @@ public class InventaSyncAdapter extends AbstractThreadedSyncAdapter {
 
     @Override
     public void onSyncCanceled() {
-        // As in onPerformSync, only InventaFault332 is swallowed here.
+        // Only InventaFault332 is swallowed here.
         try {
             super.onSyncCanceled();
 
