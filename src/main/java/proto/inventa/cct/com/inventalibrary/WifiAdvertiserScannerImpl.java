@@ -157,7 +157,8 @@ public class WifiAdvertiserScannerImpl implements WifiAdvertiserScanner {
     }
 
     /**
-     * The first call sets up scanning; later calls only request a new scan.
+     * The first call after construction or stopAdvertsAndScan sets up scanning; later calls only
+     * request a new scan.
      */
     @Override
     public void checkWifiStates() {
@@ -213,15 +214,15 @@ public class WifiAdvertiserScannerImpl implements WifiAdvertiserScanner {
     }
 
     /**
-     * Group info is requested 3 seconds after creation rather than at once; looper must be
-     * non-null here, since a Handler cannot be built on a null looper.
+     * Group info is requested 3 seconds after creation rather than at once; a null looper falls
+     * back to the main looper, since a Handler cannot be built on a null looper.
      */
     private static void showToastAndScheduleInfo() {
 
         LogHelper.d(LOG_TAG, "createGroup - onSuccess: ");
         ToastHelper.makeText(context, "Started Software-AP", Toast.LENGTH_SHORT);
 
-        Handler handler = new Handler(looper);
+        Handler handler = new Handler(looper != null ? looper : Looper.getMainLooper());
         handler.postDelayed(() -> requestGroupInfo(), 3000L);
 
     }
@@ -281,6 +282,9 @@ public class WifiAdvertiserScannerImpl implements WifiAdvertiserScanner {
     private final void startWifiScanning() {
 
         wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifiReceiver != null) {
+            context.unregisterReceiver(wifiReceiver);
+        }
         wifiReceiver = new WifiStateReceiver();
 
         IntentFilter filter = new IntentFilter();
@@ -354,12 +358,14 @@ public class WifiAdvertiserScannerImpl implements WifiAdvertiserScanner {
     }
 
     /**
-     * wifiManager must have been set by startWifiScanning. Every result is logged, and advertiser
-     * SSIDs additionally log RSSI (level, in dBm) with both MAC forms.
+     * Results that arrive after stopAdvertsAndScan has cleared wifiManager are dropped. Every result
+     * is logged, and advertiser SSIDs additionally log RSSI (level, in dBm) with both MAC forms.
      */
     private static void processScanResults() {
 
-        List<ScanResult> scanResults = wifiManager.getScanResults();
+        WifiManager manager = wifiManager;
+        if (manager == null) return;
+        List<ScanResult> scanResults = manager.getScanResults();
 
         if(scanResults.size() == 0) {
             LogHelper.e(LOG_TAG, "Empty Scan results list");
@@ -438,7 +444,6 @@ public class WifiAdvertiserScannerImpl implements WifiAdvertiserScanner {
         }
 
         startWifiScanning();
-        WifiUtils.disableWifi(context);
 
     }
 
@@ -487,6 +492,9 @@ public class WifiAdvertiserScannerImpl implements WifiAdvertiserScanner {
         if (wifiReceiver != null) {
             context.unregisterReceiver(wifiReceiver);
         }
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
+        }
         clearWifiReferences();
 
     }
@@ -512,6 +520,7 @@ public class WifiAdvertiserScannerImpl implements WifiAdvertiserScanner {
      */
     private final void clearWifiReferences() {
         wifiReceiver = null;
+        wifiManager = null;
         p2pManager = null;
     }
 
