@@ -20,13 +20,15 @@ public class LoginAuth {
     }
 
     /**
-     * A LoginAuthException thrown by the helper is caught here and not passed on, so the listener
-     * gets no callback in that case.
+     * A LoginAuthException thrown by the helper is reported to the listener as a login failure.
      */
     public void doLoginAnonymous(LoginListener loginListener) {
         try{
             HelperFactory.getLoginAPIHelper().attemptLoginAnonymous(loginListener);
         }catch (LoginAuthException e){
+            if(loginListener != null) {
+                loginListener.onLoginFailure(new APIException(403, e.getMessage()));
+            }
         }
     }
 
@@ -41,6 +43,9 @@ public class LoginAuth {
                         loginListener);
             }
         }catch (LoginAuthException e){
+            if(loginListener != null) {
+                loginListener.onLoginFailure(new APIException(403, e.getMessage()));
+            }
         }
     }
 
