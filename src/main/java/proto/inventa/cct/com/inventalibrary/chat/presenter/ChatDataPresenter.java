@@ -185,8 +185,9 @@ public class    ChatDataPresenter {
     }
 
     public void updateView() {
-        if(weakReferenceView!=null) {
-            weakReferenceView.get().updateDataList();
+        ChatListFragment view = weakReferenceView != null ? weakReferenceView.get() : null;
+        if(view!=null) {
+            view.updateDataList();
         }
     }
 }
