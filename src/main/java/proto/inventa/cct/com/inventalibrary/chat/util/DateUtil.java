@@ -70,7 +70,7 @@ public class DateUtil {
 
     public static String getTimeWithSeconds(long messageSendTime) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:sss a");
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss a");
 
         Date dateTime = new Date(messageSendTime);
 
