@@ -1,6 +1,8 @@
 package proto.inventa.cct.com.inventalibrary.chat.view;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +66,7 @@ public class ChatListFragment extends Fragment {
     private ImageButton enterNewChatButton;
     private EditText enterNewChatEditText;
     private TextView emptyView;
+    private RecyclerViewEmptyObserver emptyObserver;
     public ChatListFragment chatDataListFragment;
 
 
@@ -103,6 +106,15 @@ public class ChatListFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (emptyObserver != null) {
+            chatListAdapter.unregisterAdapterDataObserver(emptyObserver);
+            emptyObserver = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         // Realm is closed last, after the hot subscription is released and the socket handlers are
         // detached.
@@ -131,7 +143,7 @@ public class ChatListFragment extends Fragment {
         // Runs even offline so stored messages still show; only the room join and initial fetch
         // need the network.
         loadChat();
-        if (NetworkUtil.isInternetAvailable(getActivity().getApplicationContext(), false)) {
+        if (mSocket != null && NetworkUtil.isInternetAvailable(getActivity().getApplicationContext(), false)) {
             // Joins the room before asking for its initial messages.
             initiateRoom();
             getInitialMessages();
@@ -146,7 +158,7 @@ public class ChatListFragment extends Fragment {
         @Override
         public void call(Object... args) {
 
-            getActivity().runOnUiThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     // CHAT_INITIATED is logged once per connection; onDisconnect clears the flag
@@ -169,7 +181,7 @@ public class ChatListFragment extends Fragment {
         @Override
         public void call(Object... args) {
 
-            getActivity().runOnUiThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     LogHelper.i(LOG_TAG, "diconnected");
@@ -190,7 +202,7 @@ public class ChatListFragment extends Fragment {
         @Override
         public void call(Object... args) {
 
-            getActivity().runOnUiThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     LogHelper.e(LOG_TAG, "Error connecting");
@@ -207,7 +219,7 @@ public class ChatListFragment extends Fragment {
     private Emitter.Listener onNewMessage = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
-            getActivity().runOnUiThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     LogHelper.d(LOG_TAG, "  New Message receieved");
@@ -238,7 +250,7 @@ public class ChatListFragment extends Fragment {
     private Emitter.Listener onReconnect = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
-            getActivity().runOnUiThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     initiateRoom();
@@ -253,7 +265,7 @@ public class ChatListFragment extends Fragment {
         @Override
         public void call(final Object... args) {
 
-            getActivity().runOnUiThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
 
@@ -318,7 +330,8 @@ public class ChatListFragment extends Fragment {
         mainRecyclerView.setLayoutManager(linearLayoutManager);
         mainRecyclerView.setHasFixedSize(true);
         mainRecyclerView.setAdapter(chatListAdapter);
-        chatListAdapter.registerAdapterDataObserver(new RecyclerViewEmptyObserver(mainRecyclerView, emptyView));
+        emptyObserver = new RecyclerViewEmptyObserver(mainRecyclerView, emptyView);
+        chatListAdapter.registerAdapterDataObserver(emptyObserver);
         chatDataListFragment = this;
 
     }
@@ -370,7 +383,7 @@ public class ChatListFragment extends Fragment {
 
     private void getInitialMessages() {
         JSONObject getInitialMessages = new JSONObject();
-        // Nothing is sent when there is no profile for the current user.
+        // Nothing is sent unless the current user has a profile with a base profile.
         if (InventaSdk.getRealmDataHelper().getProfileDataById(ProfileHelper.getUserId()) != null) {
             BaseProfileModel consumers = InventaSdk.getRealmDataHelper().getProfileDataById(ProfileHelper.getUserId()).getBaseProfile();
             if (consumers != null) {
@@ -383,8 +396,8 @@ public class ChatListFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                mSocket.emit("GET_INITIAL_MESSAGES", getInitialMessages);
             }
-            mSocket.emit("GET_INITIAL_MESSAGES", getInitialMessages);
         }
     }
 
@@ -456,9 +469,10 @@ public class ChatListFragment extends Fragment {
 
     //Send new chat message by the consumer
     private void sendNewChat(String newChatMessage, String st_id) {
-        if (NetworkUtil.isInternetAvailable(getContext(), true)) {
+        if (NetworkUtil.isInternetAvailable(getContext(), true) && mSocket != null) {
             JSONObject chat = new JSONObject();
-            BaseProfileModel consumers = InventaSdk.getRealmDataHelper().getProfileDataById(ProfileHelper.getUserId()).getBaseProfile();
+            BaseProfileModel consumers = InventaSdk.getRealmDataHelper().getProfileDataById(ProfileHelper.getUserId()) != null
+                    ? InventaSdk.getRealmDataHelper().getProfileDataById(ProfileHelper.getUserId()).getBaseProfile() : null;
             if (consumers != null) {
                 try {
                     chat.put("user", consumers.getUsername());
