@@ -18,7 +18,8 @@ import proto.inventa.cct.com.inventalibrary.utils.LogHelper;
 
 /**
  * Each public method opens its own Realm from InventaSdk.realmConfiguration and closes it before
- * returning. Failures to open are logged and never rethrown.
+ * returning, except getBrandsByBrandId, which leaves its Realm open so the returned results stay
+ * readable. Failures to open are logged and never rethrown.
  */
 public class BrandDataDao extends AbstractDao {
 
@@ -138,7 +139,9 @@ public class BrandDataDao extends AbstractDao {
         RealmResults<BrandDataModel> brandModels = null;
         // A null or empty id returns null without opening Realm.
         if (!TextUtils.isEmpty(brandId)) {
-            try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            try {
+                // Not closed here: the returned RealmResults are live and need an open Realm.
+                Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
                 RealmQuery<BrandDataModel> query = realm.where(BrandDataModel.class);
 
                 query.equalTo("br_id", brandId);
