@@ -734,8 +734,8 @@ public class LocationFenceDataDao extends AbstractDao{
     }
 
     /**
-     * This method does no empty-id check. The n() result is returned as is, without realm.Z, after
-     * the Realm it came from has been closed. The result is null after a caught Realm error.
+     * This method does no empty-id check. A non-null n() result is returned through realm.Z, so it
+     * stays readable after the Realm it came from has been closed. The result is null after a caught Realm error.
      */
     public GeoZoneModel getGeoZoneModelById(String gZoneId){
         GeoZoneModel geoZoneModel = null;
@@ -744,7 +744,9 @@ public class LocationFenceDataDao extends AbstractDao{
             try {
                 RealmQuery<GeoZoneModel> query = realm.where(GeoZoneModel.class);
                 query.equalTo("g_id", gZoneId);
-                geoZoneModel = query.findFirst();
+                GeoZoneModel geoZoneModelResult = query.findFirst();
+                if(geoZoneModelResult != null)
+                    geoZoneModel = realm.copyFromRealm(geoZoneModelResult);
             } finally {
                 if(realm != null)
                     realm.close();
@@ -922,8 +924,8 @@ public class LocationFenceDataDao extends AbstractDao{
 
 
     /**
-     * Preconditions.checkNotEmpty runs before any Realm is opened. The n() result is returned as
-     * is after the Realm is closed, and it is null after a caught Realm error.
+     * Preconditions.checkNotEmpty runs before any Realm is opened. A non-null n() result is returned
+     * through realm.Z, so it stays readable after the Realm is closed, and it is null after a caught Realm error.
      */
     public EngagementZoneModel getEngagementZoneByid(String engagementZoneId){
         EngagementZoneModel eZoneModel = null;
@@ -935,7 +937,9 @@ public class LocationFenceDataDao extends AbstractDao{
             try {
                 RealmQuery<EngagementZoneModel> query = realm.where(EngagementZoneModel.class);
                 query.equalTo("e_id",engagementZoneId);
-                eZoneModel = query.findFirst();
+                EngagementZoneModel eZoneModelResult = query.findFirst();
+                if(eZoneModelResult != null)
+                    eZoneModel = realm.copyFromRealm(eZoneModelResult);
             } finally {
                 if(realm != null)
                     realm.close();
