@@ -285,9 +285,8 @@ public class NotificationDataDao extends AbstractDao {
     }
 
     /**
-     * Returns null for an empty or null id. If query.findFirst() returns null, Objects.requireNonNull
-     * throws NullPointerException. None of the catch clauses handle it, so it reaches the caller.
-     * getNotificationsDetailsByNotificationKeyComposite checks for null instead.
+     * Returns null for an empty or null id, or when query.findFirst() finds no entry, as
+     * getNotificationsDetailsByNotificationKeyComposite does.
      */
     public NotificationModel getNotificationsDetailsByNotificationId(String notificationId) {
 
@@ -297,7 +296,9 @@ public class NotificationDataDao extends AbstractDao {
             try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
                 final RealmQuery<NotificationModel> query = realm.where(NotificationModel.class);
                 query.equalTo("nt_id", notificationId);
-               objRealmResult = realm.copyFromRealm(Objects.requireNonNull(query.findFirst()));
+                NotificationModel realmResult = query.findFirst();
+                if (realmResult != null)
+                    objRealmResult = realm.copyFromRealm(realmResult);
             } catch (UnsatisfiedLinkError exception) {
                 LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
             } catch (RealmFileException | RealmError exception) {
@@ -420,7 +421,6 @@ public class NotificationDataDao extends AbstractDao {
             StoreDataModel realmResult = query.findFirst();
             if (realmResult != null) {
                 storeDataModel = realm.copyFromRealm(realmResult);
-                realm.close();
             }
         } catch (UnsatisfiedLinkError exception) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
@@ -554,14 +554,14 @@ public class NotificationDataDao extends AbstractDao {
     // get eId , get eZone notifications subscribed by user
     public List<NotificationModel> getMatchingAndSubcribedAndValidNotificationListByEid(String eId) {
         // Steps: notifications with this e_id; stores with this e_id that carry a preferred brand;
-        // only subscribed stores; then matchNotificationsToStores. storeList must be non-null for
-        // the loop below, yet getMatchingStoresDataByEZoneId can return null.
+        // only subscribed stores; then matchNotificationsToStores. A null storeList, which
+        // getMatchingStoresDataByEZoneId can return, is treated as empty by the loop below.
         List<NotificationModel> matchingNotificationsList = getNotificationsListByEid(eId);
 
         List<StoreDataModel> storeList = getMatchingStoresDataByEZoneId(eId);
         List<StoreDataModel> listStoresFinalResult = new ArrayList<>();
 
-        for (StoreDataModel storeDataModel : storeList) {
+        for (StoreDataModel storeDataModel : storeList != null ? storeList : new ArrayList<StoreDataModel>()) {
             if (storeDataModel.getSubscribed())
                 listStoresFinalResult.add(storeDataModel);   // only true subscribed stores
         }
@@ -600,15 +600,15 @@ public class NotificationDataDao extends AbstractDao {
 
     /**
      * Same as getMatchingAndSubcribedAndValidNotificationListByEid without the subscription
-     * filter. A null store list from getMatchingStoresDataByEZoneId is passed straight to
-     * matchNotificationsToStores, which iterates it.
+     * filter. A null store list from getMatchingStoresDataByEZoneId is passed to
+     * matchNotificationsToStores as an empty list.
      */
     public List<NotificationModel> getMatchingAndValidNotificationListByEid(String eId) {
         List<NotificationModel> matchingNotificationsList = getNotificationsListByEid(eId);
 
         List<StoreDataModel> storeList = getMatchingStoresDataByEZoneId(eId);
 
-        List<NotificationModel> matchedList = matchNotificationsToStores(matchingNotificationsList, storeList);
+        List<NotificationModel> matchedList = matchNotificationsToStores(matchingNotificationsList, storeList != null ? storeList : new ArrayList<StoreDataModel>());
         LogHelper.d(TAG, "   matching notifications list by eid = " + matchingNotificationsList.size());
 
         return matchedList;
@@ -1092,9 +1092,9 @@ public class NotificationDataDao extends AbstractDao {
     }
 
     /**
-     * preferredBrands is a list's toString text such as "[12, 5]", and each brand id is matched as
-     * a substring of it. "12" and "5" match, but so do "1" and "2", since both occur inside that
-     * text. A null brand id makes contains throw NullPointerException.
+     * preferredBrands is a list's toString text such as "[12, 5]", and each brand id is matched
+     * against the ", "-separated entries of it. "12" and "5" match, while "1" and "2" do not.
+     * A null brand id matches only an entry "null".
      */
     private List<StoreDataModel> filterStoresByBrands(List<StoreDataModel> brandsList, String preferredBrands) {
 
@@ -1109,7 +1109,7 @@ public class NotificationDataDao extends AbstractDao {
             RealmList<StoreBrands> associatedBrands = model.getAssociated_brands();
             for (int i = 0; i < associatedBrands.size(); i++) {
                 String associatedBrandId = associatedBrands.get(i).getBrand_id();
-                if (preferredBrands.contains(associatedBrandId)) {
+                if ((", " + preferredBrands.substring(1, preferredBrands.length() - 1) + ", ").contains(", " + associatedBrandId + ", ")) {
                     if (storesMap.get(model.getSt_id()) == null) {    // add store only once
                         storesMap.put(model.getSt_id(), model.getSt_id());
                         matchedStoreList.add(model);
@@ -1209,6 +1209,7 @@ public class NotificationDataDao extends AbstractDao {
                     if (notificationModel != null) {
                         notificationModel.getNotification().get(0).setText_resolved(resolvedText);
                         notificationModel.getNotification().get(0).setSub_text_resolved(resolvedSubText);
+                        realm.executeTransaction(r -> r.copyToRealmOrUpdate(notificationModel));
                         LogHelper.d(TAG, " subtext resolved");
                     }
                 }
