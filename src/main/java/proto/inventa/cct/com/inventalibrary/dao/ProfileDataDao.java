@@ -40,9 +40,13 @@ public class ProfileDataDao extends AbstractDao {
      */
     private final RealmList<ProfileAttributes> refreshProfileAttributes(ProfileDataModel profileDataModelServer) {
         //For profile attributes first delete exiting list and copy the provided one
-        ProfileDataModel profileDataModelExiting = getProfileDataById(profileDataModelServer.getUid());
-        if (profileDataModelExiting != null)
-            profileDataModelExiting.getProfileAttributes().deleteAllFromRealm();
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            ProfileDataModel profileDataModelExiting = realm.where(ProfileDataModel.class)
+                    .equalTo("p_id", profileDataModelServer.getUid())
+                    .findFirst();
+            if (profileDataModelExiting != null)
+                profileDataModelExiting.getProfileAttributes().deleteAllFromRealm();
+        }
         return copyProfileAttributes(profileDataModelServer);
     }
 
@@ -151,7 +155,7 @@ public class ProfileDataDao extends AbstractDao {
     }
 
     /**
-     * A stored profile for this uid must exist, since the result of getProfileDataById is used
+     * A stored profile for this uid must exist, since the stored profile looked up here is used
      * without a null check. saveProfileDataModel checks this before calling. Roles are written
      * only on insert, so an update leaves stored roles as they are.
      */
@@ -160,7 +164,9 @@ public class ProfileDataDao extends AbstractDao {
         Preconditions.checkNotEmpty(profileDataModelServer.getUid());
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             realm.beginTransaction();
-            final ProfileDataModel existingProfile = getProfileDataById(profileDataModelServer.getUid());
+            final ProfileDataModel existingProfile = realm.where(ProfileDataModel.class)
+                    .equalTo("p_id", profileDataModelServer.getUid())
+                    .findFirst();
             existingProfile.setBaseProfile(copyBaseProfile(realm, profileDataModelServer));
             //refresh profile attributes when there is update
             existingProfile.setProfileAttributes(refreshProfileAttributes(profileDataModelServer));
@@ -378,7 +384,9 @@ public class ProfileDataDao extends AbstractDao {
     public List<ProfilePreferredBrandDataModel> getProfilePreferredBrandDataModelList(String p_id) {
         List<ProfilePreferredBrandDataModel> dataModelList = new ArrayList<>();
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
-            dataModelList = realm.copyFromRealm(realm.where(ProfilePreferredBrandDataModel.class).findAll());
+            dataModelList = realm.copyFromRealm(realm.where(ProfilePreferredBrandDataModel.class)
+                    .equalTo("p_id", p_id)
+                    .findAll());
         } catch (UnsatisfiedLinkError x) {
             LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
         } catch (RealmFileException | RealmError ex2) {
