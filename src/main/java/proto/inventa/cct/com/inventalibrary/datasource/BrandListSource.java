@@ -51,7 +51,7 @@ public class BrandListSource {
 
     /**
      * Offset sent as "skip" in the next brand request. It starts at 0 and grows by 100 for each
-     * list delivered to onNext, e.g. 0, 100, 200. Nothing in this class resets it, not even
+     * non-empty page returned by the API, e.g. 0, 100, 200. Nothing in this class resets it, not even
      * clearRealmData.
      */
     private int skipValue = 0;
@@ -159,11 +159,16 @@ public class BrandListSource {
     private Observable<List<BrandDataModel>> getBrandDataModelsFromRetrofit(RequestBody body, final boolean clearData){
         return retrofitAPIService.getBrandsObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken) , body)
                .map(response -> handleBrandResponse(response))
+               .doOnNext(brandDataModelList -> {
+                   if (brandDataModelList != null && brandDataModelList.size() > 0) {
+                       skipValue = skipValue + 100; //advance the skip value for the next API call
+                   }
+               })
 				.subscribeOn(rxSchedulerConfiguration.getComputationThread())
                 .observeOn(rxSchedulerConfiguration.getComputationThread())
                 .doOnError(throwable -> LogHelper.d(TAG, "########### brandgetBrandDataModelsFromRetrofit doOnError : " + throwable.getLocalizedMessage()))
-                .onErrorResumeNext(Observable.empty())
-                .retry(3L);
+                .retry(3L)
+                .onErrorResumeNext(Observable.empty());
 
     }
 
@@ -190,7 +195,7 @@ public class BrandListSource {
             Map<String, Object> param = new ArrayMap<>();
             param.put("app_id", InventaSdk.getApp_id());
             // skipValue is read here. For example, the first call sends skip 0 and limit 100; if
-            // it delivers one list, the next call sends skip 100.
+            // the API returns one non-empty page, the next call sends skip 100.
             param.put("skip", skipValue);
             param.put("limit", 100);
             JSONObject obj = new JSONObject(param);
@@ -204,7 +209,6 @@ public class BrandListSource {
                     .takeFirst(brandDataModelList -> brandDataModelList != null && brandDataModelList.size() > 0)
                     .subscribeOn(rxSchedulerConfiguration.getComputationThread())
                     .observeOn(rxSchedulerConfiguration.getComputationThread())
-                    .onErrorResumeNext(Observable.empty())
                     .retry(3L)
                     // Subscribe and set the field in this class
 
@@ -228,7 +232,6 @@ public class BrandListSource {
                         @Override
                         public void onNext(List<BrandDataModel> brandDataModelList) {
                             LogHelper.d(TAG, "getAllBrandModels onNext" + brandDataModelList.size());
-                            skipValue = skipValue + 100; //advance the skip value for the next API call
                         }
                     });
 
