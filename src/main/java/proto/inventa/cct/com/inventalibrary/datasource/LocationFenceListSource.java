@@ -73,11 +73,14 @@ public class LocationFenceListSource {
     private RxSchedulerConfiguration rxSchedulerConfiguration;
 
     /**
-     * Page offsets for the paged location requests. Each delivered page adds 100, matching the
-     * "limit" sent, so successive requests use skip 0, 100, 200 and so on.
+     * Page offsets for the paged location requests. Each page fetched from the server adds 100,
+     * matching the "limit" sent, so successive requests use skip 0, 100, 200 and so on.
      */
     private int skipValueGzone = 0;
     private int skipValueEzone = 0;
+    // Timestamps of the running paged fetches. A new timestamp starts a new run from skip 0.
+    private long ezoneRunTimeStamp = 0;
+    private long gzoneRunTimeStamp = 0;
 
     public LocationFenceListSource(RetrofitAPIService retrofitAPIService,
                                    LocationFenceDataDao locationFenceDataDao,
@@ -104,6 +107,7 @@ public class LocationFenceListSource {
         }
 
         totalEZonesFetched = totalEZonesFetched + eZoneResponse.getData().size();
+        skipValueEzone = skipValueEzone + 100;
 
         final List<EngagementZoneModel> eZoneResponseList = eZoneResponse.getData();
 
@@ -323,6 +327,7 @@ public class LocationFenceListSource {
         }
 
         totalGZonesFetched = totalGZonesFetched + geoApiResponse.getData().size();
+        skipValueGzone = skipValueGzone + 100;
         return geoApiResponse.getData();
     }
 
@@ -452,6 +457,12 @@ public class LocationFenceListSource {
                 postDataMap.put("latitude", lat[0]);
                 postDataMap.put("longitude", lat[1]);
             }
+            if (currentTimeStamp != ezoneRunTimeStamp) {
+                ezoneRunTimeStamp = currentTimeStamp;
+                skipValueEzone = 0;
+                totalEZonesFetched = 0;
+                totalCountForEid = 0;
+            }
             // The skip value is read when the request is built, so it must be advanced before the
             // next call.
             postDataMap.put("skip", skipValueEzone);
@@ -502,7 +513,6 @@ public class LocationFenceListSource {
                                 @Override
                                 public void onNext(List<EngagementZoneModel> eZoneDataModelList) {
                                     // Request the next page
-                                    skipValueEzone = skipValueEzone + 100;
                                     // Passing true gets past the running-subscription guard, and
                                     // getEZoneModelsFromRealm then skips the stored zones. The
                                     // same currentTimeStamp is passed on, so every page is stored
@@ -615,8 +625,14 @@ public class LocationFenceListSource {
                 postDataMap.put("latitude", lat[0]);
                 postDataMap.put("longitude", lat[1]);
             }
-            // Offset for this geozone page. onNext advances it by 100 before requesting the next
-            // page.
+            if (currentTimeStamp != gzoneRunTimeStamp) {
+                gzoneRunTimeStamp = currentTimeStamp;
+                skipValueGzone = 0;
+                totalGZonesFetched = 0;
+                totalCountForGid = 0;
+            }
+            // Offset for this geozone page. Each page fetched from the server advances it by 100
+            // before the next page is requested.
             postDataMap.put("skip", skipValueGzone);
             postDataMap.put("limit", 100);
 
@@ -667,11 +683,9 @@ public class LocationFenceListSource {
                         public void onNext(List<GeoZoneModel> savedGZoneModelList) {
                             LogHelper.d(LOG_TAG, "getGeoZoneModels onnext : " + savedGZoneModelList.size());
                             // Request the next page
-                            skipValueGzone = skipValueGzone + 100;
-                            // Later pages always pass makeNextCall as true, whatever the first
-                            // call passed, and reuse the first call's timestamp for storing and
-                            // stale deletion.
-                            getGeoZoneModelsByLocation(true, true, currentTimeStamp);
+                            // Later pages pass on the first call's makeNextCall and reuse the
+                            // first call's timestamp for storing and stale deletion.
+                            getGeoZoneModelsByLocation(true, makeNextCall, currentTimeStamp);
                         }
                     });
         }
