@@ -93,7 +93,8 @@ public class NotificationDataListSource {
     /**
      * Paging state. The skip values are request offsets that grow by 100 per page. The totals come
      * from the server's total_count, and the fetched counters add up page sizes for the
-     * stale-delete check. These fields belong to the instance and keep their values across calls.
+     * stale-delete check. These fields belong to the instance; the skip values and fetched
+     * counters are reset when a sync completes.
      */
     private int skipValue = 0;
     private int totalCount = 0;
@@ -648,6 +649,8 @@ public class NotificationDataListSource {
                                             deleteStaleNoifs();
                                         });
                             }
+                            skipValue = 0;
+                            totalNotifsFetched = 0;
 
                             //trigger next api call
                             LogHelper.d(TAG, "calling from getNotiModelsForStoresObserver  getAllEZones");
@@ -748,6 +751,9 @@ public class NotificationDataListSource {
                                         });
                             }
 
+                            skipValueForGid = 0;
+                            totalNotifsFetchedForGid = 0;
+
                             //trigger next api call
                             if (makeNextCall) {
                                 if (!isFromsyncGeozone) {
@@ -819,6 +825,7 @@ public class NotificationDataListSource {
                         public void onCompleted() {
                             LogHelper.d(TAG, "getAllNotificationModelsByStoreId oncomplete " + notificationDataDao.getAllNotificationsListByStoreId(storeId).size());
                             unSubscribeNotiModelsForStoreIdHotSubscription();
+                            skipValueForStore = 0;
 
                         }
 
@@ -1198,8 +1205,8 @@ public class NotificationDataListSource {
 
     /**
      * Resolves only models whose first attribute has no resolved text yet, and changes the list in
-     * place. resolveText runs on every attribute. The value written to index 0 is the one returned
-     * for the last attribute.
+     * place. resolveText runs on every attribute, and each attribute is replaced by the value
+     * returned for it.
      */
     private List<NotificationModel> resolveNotif(List<NotificationModel> notificationModelList) {
 
@@ -1208,15 +1215,14 @@ public class NotificationDataListSource {
             if (TextUtils.isEmpty(notificationModel.getNotification().get(0).getText_resolved())) {
                 NotificationAttributes resolveNotifAttr = null;
                 RealmList<NotificationAttributes> notificationAttributes = notificationModel.getNotification();
-                for (NotificationAttributes notif : notificationAttributes) {
+                for (int i = 0; i < notificationAttributes.size(); i++) {
                     resolveNotifAttr = NotificationResolver.getInstance().
-                            resolveText(notif, notificationModel.getNt_id(), notificationModel.getG_id(),
+                            resolveText(notificationAttributes.get(i), notificationModel.getNt_id(), notificationModel.getG_id(),
                                     notificationModel.getE_id(), notificationModel.getSt_id(), notificationModel.getNotification_zone_level());
 
+                    if (resolveNotifAttr != null)
+                        notificationAttributes.set(i, resolveNotifAttr);
                 }
-
-                if (resolveNotifAttr != null)
-                    notificationAttributes.set(0, resolveNotifAttr);
             }
         }
 
@@ -1657,10 +1663,9 @@ public class NotificationDataListSource {
         mBuilder.setSound(alarmSound);
 
 
-        // Request code 0 is used with an intent that differs only in its st_id extra, so Android
-        // gives every chat notification the same PendingIntent. FLAG_UPDATE_CURRENT rewrites its
-        // extras, so tapping any of them opens the most recent st_id.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is used as request code, so each chat notification gets its own
+        // PendingIntent and tapping it opens the st_id it was shown for.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationIdCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         mBuilder.setContentIntent(pendingIntent);
