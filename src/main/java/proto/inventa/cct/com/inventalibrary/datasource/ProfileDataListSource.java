@@ -9,6 +9,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -283,7 +284,10 @@ public class ProfileDataListSource {
                         @Override
                         public void onCompleted() {
                             LogHelper.d(TAG, "getProfileDataModels oncomplete  "+profileDataDao.getProfileDataModelList().size());
-                            // Completion ends the paging chain and stops waiting for connectivity.
+                            skipValueForStore = 0;
+                            totalCountForStore = 0;
+                            // Completion ends the paging chain, resets the offset and count, and
+                            // stops waiting for connectivity.
                             unSubscribeProfileHotSubscription();
                         }
 
@@ -296,14 +300,16 @@ public class ProfileDataListSource {
                         public void onNext(List<ProfileDataModel> s) {
                             // load the next page
                             LogHelper.d(TAG, "getProfileDataModels onNext"+s.size());
-                            // Each page moves the offset by the page size of 100 sent as "limit",
-                            // so offsets go 0, 100, 200 and so on. This method never resets the
-                            // field, so a later call continues from the last offset.
-                            skipValueForStore = skipValueForStore + 100;
-                            // The next page is requested from inside onNext. This call builds a
-                            // new chain only when its guard lets it through: no live subscription
-                            // is held, or isDataForced is true.
-                            getProfileDataModels(isDataForced);
+                            // Each server page moves the offset by the page size of 100 sent as
+                            // "limit", so offsets go 0, 100, 200 and so on, while pages remain
+                            // below the server's total count. Only a server page sets that count,
+                            // so a list from the DB ends here; completion resets both fields.
+                            if (skipValueForStore + 100 < totalCountForStore) {
+                                skipValueForStore = skipValueForStore + 100;
+                                // The next page is requested from inside onNext as a forced call,
+                                // which passes the guard and reads only the server.
+                                getProfileDataModels(true);
+                            }
                         }
                     });
         }
@@ -333,6 +339,8 @@ public class ProfileDataListSource {
                     .observeOn(Schedulers.io())
                     .onErrorResumeNext(Observable.empty())
                     .subscribe(observer);
+        } else {
+            observer.onCompleted();
         }
     }
 
@@ -481,8 +489,8 @@ public class ProfileDataListSource {
 
     /**
      * Each profile in the reply is recorded in ProfileUtils under its own uuid. The mcvId
-     * preference is rewritten for each profile, so with several profiles the last one's mcvid is
-     * kept. Only the profile whose uuid equals the signed-in user id becomes the self profile.
+     * preference is taken only from the self profile. Only the profile whose uuid equals the
+     * signed-in user id becomes the self profile.
      */
     private void setSelfProfileModel(ProfileApiResponse profileApiResponse) {
         if(profileApiResponse!=null){
@@ -490,9 +498,9 @@ public class ProfileDataListSource {
                 LogHelper.d(TAG, "setSelfProfileModel : username : " + profileDataModel.getBaseProfile().getUsername());
                 String pID= profileDataModel.getBaseProfile().getUuid() ;
                 ProfileUtils.addProfileId(pID, pID);
-                InventaSharedPreferences.getInstance().addPrefStringVal(Constants.mcvId, profileDataModel.getBaseProfile().getMcvid());
 
                 if(pID.equals(ProfileHelper.getUserId())) {
+                    InventaSharedPreferences.getInstance().addPrefStringVal(Constants.mcvId, profileDataModel.getBaseProfile().getMcvid());
                     InventaSdk.setSelfProfileModel(profileDataModel);
                     LogHelper.d(TAG, "Save self profile model" + profileDataModel);
                 }
@@ -688,6 +696,8 @@ public class ProfileDataListSource {
                                 } else {
                                     activeZoneListener.onActiveZones(false);
                                 }
+                            } else {
+                                activeZoneListener.onActiveZones(false);
                             }
                         }
 
@@ -798,6 +808,18 @@ public class ProfileDataListSource {
                     e2.printStackTrace();
                 }
 
+            }
+        }
+        // Keys not among the stored attributes are taken from modifiedProps as well.
+        Iterator<String> newKeys = modifiedProps.keys();
+        while (newKeys.hasNext()) {
+            String newKey = newKeys.next();
+            if (!NewPropertiesObj.has(newKey)) {
+                try {
+                    NewPropertiesObj.put(newKey, modifiedProps.getString(newKey));
+                } catch (JSONException e2) {
+                    LogHelper.d(TAG, " Json exception : " + e2.getLocalizedMessage());
+                }
             }
         }
         // 2. put 'properties'
@@ -1296,11 +1318,12 @@ public class ProfileDataListSource {
     }
 
     /**
-     * Only a null response counts as failure here; the status is not read. Any non-null reply
-     * registers the device token, stores the returned profiles and refreshes the self profile.
+     * A null response or a reply without data counts as failure here; the status is not read. Any
+     * other reply registers the device token, stores the returned profiles and refreshes the self
+     * profile.
      */
     private Observable<List<ProfileDataModel>> handleSnsTokenResponse(String deviceToken, ProfileApiResponse profileApiResponse) {
-        if (profileApiResponse != null) {
+        if (profileApiResponse != null && profileApiResponse.getData() != null) {
             LogHelper.d(TAG, "setProfileNotificationToken profileApiResponse.getMessage() :" + profileApiResponse.getMessage());
             // Register the device token
             new RegisterDeviceTokenAsync().execute();
