@@ -286,7 +286,7 @@ public class StoreDataListSource {
                     .takeFirst(list -> list != null && list.size() > 0)
                     .subscribeOn(rxSchedulerConfiguration.getComputationThread())
                     .observeOn(rxSchedulerConfiguration.getComputationThread())
-                    .onErrorResumeNext(Observable.empty())
+                    .onErrorResumeNext(Observable::error)
                     .retry(2)
                     .subscribe(list -> emitStoreIdList(list),e -> emitDefaultOnStoreIdError(e));
 
@@ -327,7 +327,7 @@ public class StoreDataListSource {
                     .flatMap(list -> emitStoresToListener(storeDataListener, list))
                     .observeOn(rxSchedulerConfiguration.getComputationThread())
                     .doOnError(e -> LogHelper.d(TAG," error while downloading store data :  " + e.getLocalizedMessage()))
-                    .onErrorResumeNext(Observable.empty())
+                    .onErrorResumeNext(Observable::error)
                     .retry(2)
                     .subscribe(list -> emitStoreModelList(list),
                             e -> handleDownloadError(e),
@@ -389,7 +389,7 @@ public class StoreDataListSource {
                         return Observable.just(list);
                     })
                     .observeOn(Schedulers.io())
-                    .onErrorResumeNext(Observable.empty())
+                    .onErrorResumeNext(Observable::error)
                     .retry(3)
                     .subscribe(storeSyncdataListener);
 
@@ -551,9 +551,8 @@ public class StoreDataListSource {
                     LogHelper.d(TAG,"  getAllSubscriptionsFromRetrofit flatmap repsonse : "
                     + response);
 
-                    // A null response, null data or an empty list yields Observable.empty() and skips
-                    // parseSubscriptionData. On this path that method therefore only ever receives
-                    // a non-empty list.
+                    // A null response, null data or an empty list yields Observable.empty(). An
+                    // empty list is still passed to parseSubscriptionData so the local flags reset.
                     if(response != null && response.getData() != null && response.getData().size() > 0) {
 
                         List<SubscriptionModel> subscriptionModelList = response.getData();
@@ -566,6 +565,8 @@ public class StoreDataListSource {
 
 
                     } else {
+                        if (response != null && response.getData() != null)
+                            parseSubscriptionData(response);
                         return Observable.empty();
                     }
 
@@ -895,7 +896,7 @@ public class StoreDataListSource {
                     LogHelper.d(TAG,String.valueOf(response));
 
                     response.getStatus();
-                    if (response.getData().size() > 0) {
+                    if (response.getData() != null && response.getData().size() > 0) {
                         LogHelper.d(TAG,"Store UN-SUBSCRIBE successful for storeid " + storeId);
                         // Only an explicit unsubscribe sets the flag to false.
                         // parseSubscriptionData never does.
