@@ -53,7 +53,7 @@ public class DiscoveryHelper {
                 apiListener.onError("Null pointer Error");
             }
         }catch (ParseException e){
-
+            apiListener.onError(String.valueOf(e.getMessage()));
         }
     }
 
@@ -67,7 +67,7 @@ public class DiscoveryHelper {
                 apiListener.onError("Null pointer Error");
             }
         }catch (ParseException e){
-
+            apiListener.onError(String.valueOf(e.getMessage()));
         }
 
     }
