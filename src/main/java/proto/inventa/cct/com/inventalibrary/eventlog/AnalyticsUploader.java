@@ -205,7 +205,7 @@ public class AnalyticsUploader {
                         startValue += 100;
                         endValue += 100;
 
-                        // Windows sent from here are not filtered. Only the first window gets the
+                        // Windows sent from here come from the list already passed through the
                         // 24 h and visit-threshold checks.
                         if(endValue < userProfileLogDataList.size()){
 
@@ -359,15 +359,9 @@ public class AnalyticsUploader {
 
                         } else {
 
-                            // With 100 or more entries, only the first 100 are copied and
-                            // filtered. The filtered copy is what gets sent.
-                            uploadList = new ArrayList<>();
-
-                            for (int i = startValue; i < endValue; i++) {
-                                uploadList.add(userProfileLogDataList.get(i));
-                            }
-
-                            Iterator<EventLogModel> iterator = uploadList.iterator();
+                            // With 100 or more entries, the whole list is filtered in place
+                            // and the first 100 remaining entries are sent.
+                            Iterator<EventLogModel> iterator = userProfileLogDataList.iterator();
 
 
                             while ((iterator.hasNext())) {
@@ -393,8 +387,9 @@ public class AnalyticsUploader {
                                 }
                             }
 
-                            // An empty filtered first window ends the run, so entries past index
-                            // 100 are not sent either.
+                            // If filtering removed everything, no request is made. Later windows
+                            // follow from onNext over the filtered list.
+                            uploadList = new ArrayList<>(userProfileLogDataList.subList(0, Math.min(endValue, userProfileLogDataList.size())));
                             if (uploadList.size() > 0) {
 
                             } else {
