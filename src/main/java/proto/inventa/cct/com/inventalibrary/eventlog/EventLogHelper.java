@@ -158,7 +158,9 @@ public class EventLogHelper {
 
 
 
-        map.put(GID, zone_id);
+        if (TextUtils.isEmpty(gid)) {
+            map.put(GID, zone_id);
+        }
 
         List<String> store_id_list;
 
@@ -453,7 +455,9 @@ public class EventLogHelper {
         }
 
 
-        map.put(GID, zone_id);
+        if (TextUtils.isEmpty(gid)) {
+            map.put(GID, zone_id);
+        }
 
         List<String> store_id_list;
 
@@ -1153,7 +1157,6 @@ public class EventLogHelper {
 
         try {
             if(writer != null){
-                writer.append("\r\n").append("Event : ").append("\r\n");
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("\r\n").append("Event : ").append("\r\n");
                 writer.append(stringBuilder.toString());
@@ -1191,9 +1194,6 @@ public class EventLogHelper {
 
 
 
-                        if (!TextUtils.isEmpty(model.getZone_name())) {
-                            writer.append(ZONE_NAME).append(" : ").append( model.getZone_name()).append( "\r\n");
-                        }
                         if (!TextUtils.isEmpty(model.getGid())) {
                             writer.append(GID).append(" : ").append(model.getGid()).append( "\r\n");
                         }
