@@ -69,11 +69,13 @@ public class EventLogAdapter extends RecyclerView.Adapter<EventLogAdapter.ViewHo
             String time = DateUtil.getDateTimeMinSeconds(mDataSet.get(position).getClient_timestamp());
             holder.tvtime.setText(" Time  : " + time);
 
-            // When latitude is null the location view is left unchanged. Models from the default
+            // When latitude is null the location view is cleared. Models from the default
             // constructor hold 0.0, so they show "0.0 , 0.0".
             if (mDataSet.get(position).getLatitude() != null) {
                 String location = " Location  : " + mDataSet.get(position).getLatitude() + " , " + mDataSet.get(position).getLongitude();
                 holder.tvLocation.setText(location);
+            } else {
+                holder.tvLocation.setText("");
             }
 
         }
