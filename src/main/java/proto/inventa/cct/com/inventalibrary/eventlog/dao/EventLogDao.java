@@ -130,9 +130,11 @@ public class EventLogDao {
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             RealmQuery<EventLogModel> logQuery = realm.where(EventLogModel.class);
             logQuery.equalTo("synced", Boolean.FALSE);
+            logQuery.beginGroup();
             logQuery.equalTo("eventType", EventLogHelper.EventType.GZONE_VISIT.toString());
             logQuery.or();
             logQuery.equalTo("eventType", EventLogHelper.EventType.EZONE_VISIT.toString());
+            logQuery.endGroup();
             RealmResults<EventLogModel> logs = logQuery.findAll();
             eventLogList = realm.copyFromRealm(logs);
             if (eventLogList != null) {
@@ -542,9 +544,11 @@ public class EventLogDao {
                 RealmQuery<EventLogModel> lastEzoneDwellQuery = realm.where(EventLogModel.class);
                 lastEzoneDwellQuery.equalTo("event_category", "EVENT_CATEGORY_FENCES");
                 lastEzoneDwellQuery.equalTo("eid", ezoneid);
+                lastEzoneDwellQuery.beginGroup();
                 lastEzoneDwellQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.EZONE_ENTERED));
                 lastEzoneDwellQuery.or();
                 lastEzoneDwellQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.EZONE_DWELLED));
+                lastEzoneDwellQuery.endGroup();
                 // Both result sets are ordered newest first, so element 0 of each is the latest
                 // event used in the comparison below.
                 RealmResults<EventLogModel> lastDwellEvents = lastEzoneDwellQuery.findAll().sort("client_timestamp", Sort.DESCENDING);
@@ -552,10 +556,12 @@ public class EventLogDao {
                 RealmQuery<EventLogModel> lastEzoneNotifDisplayEventQuery = realm.where(EventLogModel.class);
                 lastEzoneNotifDisplayEventQuery.equalTo("event_category", "EVENT_CATEGORY_FENCES");
                 lastEzoneNotifDisplayEventQuery.equalTo("eid", ezoneid);
+                lastEzoneNotifDisplayEventQuery.beginGroup();
                 lastEzoneNotifDisplayEventQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.NOTIF_EZONE_DISPLAY));
 
                 lastEzoneNotifDisplayEventQuery.or();
                 lastEzoneNotifDisplayEventQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.NOTIF_INSTORE_DISPLAY));
+                lastEzoneNotifDisplayEventQuery.endGroup();
                 RealmResults<EventLogModel> lastEzoneNotifDisplayEventsList = lastEzoneNotifDisplayEventQuery.findAll().sort("client_timestamp", Sort.DESCENDING);
 
                 // These loops only log each row and change no state.
