@@ -90,11 +90,19 @@ public class ExternalFileWriter extends JobIntentService {
             writeEventEntries(list, fileWriter);
 
             fileWriter.flush();
-            fileWriter.close();
 
         } catch (IOException e) {
             succeeded = false;
             e.printStackTrace();
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException e) {
+                    succeeded = false;
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -110,7 +118,6 @@ public class ExternalFileWriter extends JobIntentService {
             try {
 
                 fileWriter.append("\r\n").append("Event : ").append("\r\n");
-                fileWriter.append("\r\n" + "Event : " + "\r\n");
 
                 for (EventLogModel m : list) {
 
@@ -135,10 +142,6 @@ public class ExternalFileWriter extends JobIntentService {
                     }
 
                     fileWriter.flush();
-
-                    if (!TextUtils.isEmpty(m.getZone_name())) {
-                        fileWriter.append("zone_name").append(" : ").append(m.getZone_name()).append("\r\n");
-                    }
 
                     if (!TextUtils.isEmpty(m.getGid())) {
                         fileWriter.append("gid").append(" : ").append(m.getGid()).append("\r\n");
