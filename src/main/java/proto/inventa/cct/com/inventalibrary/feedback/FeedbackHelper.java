@@ -81,10 +81,11 @@ public class FeedbackHelper {
                 listener.onSuccess();
             else {
                 listener.onFailure("Feedback failed. Valid key for gzoneid/ ezoneid/ storeid not specified");
-                EventLogHelper.createAnalyticsEvent(String.valueOf(EventLogHelper.EventType.FEEDBACK_FAILED),
-                       json.toString());
             }
         }
+        if (!status)
+            EventLogHelper.createAnalyticsEvent(String.valueOf(EventLogHelper.EventType.FEEDBACK_FAILED),
+                   json.toString());
     }
 
 
