@@ -4,6 +4,7 @@ import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -133,7 +134,8 @@ public class BluetoothCapabilityModel extends RealmObject {
     }
 
     /**
-     * Serializes every declared field of the runtime class by reflection, so any new field, static
+     * Serializes every declared field of this model class by reflection, read through its realmGet$
+     * accessor when one exists, so any new field, static
      * ones included, becomes a key. A null bluetoothMac drops its key, because JSONObject.put with
      * a null value removes the mapping. Booleans appear as true or false. A field that fails is
      * printed and skipped, and the rest are still written.
@@ -141,11 +143,19 @@ public class BluetoothCapabilityModel extends RealmObject {
     public JSONObject toJSONObject() {
 
         JSONObject jsonObject = new JSONObject();
-        Field[] fields = this.getClass().getDeclaredFields();
+        Field[] fields = BluetoothCapabilityModel.class.getDeclaredFields();
         for(Field field : fields){
             field.setAccessible(true);
             try {
-                jsonObject.put(field.getName(), field.get(this));
+                Object value;
+                try {
+                    value = BluetoothCapabilityModel.class.getMethod("realmGet$" + field.getName()).invoke(this);
+                } catch (NoSuchMethodException e) {
+                    value = field.get(this);
+                }
+                jsonObject.put(field.getName(), value);
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
