@@ -29,10 +29,13 @@ public class BluetoothUtils {
      * secure setting when the adapter does not report a valid address.
      */
     public static String getBluetoothMac() {
-        // getDefaultAdapter() returns null on devices without Bluetooth, so this line needs an
-        // adapter to exist. Recent Android versions return 02:00:00:00:00:00 here instead of the
+        // getDefaultAdapter() returns null on devices without Bluetooth; then null is returned,
+        // which isValidBleMac treats as invalid. Recent Android versions return 02:00:00:00:00:00 here instead of the
         // real address. isValidBleMac rejects that value, so the fallbacks run.
-        String btMac = BluetoothAdapter.getDefaultAdapter().getAddress();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null)
+            return null;
+        String btMac = adapter.getAddress();
         if (!isValidBleMac(btMac))
             btMac = getBluetoothMacAddressViaReflection();
         if (!isValidBleMac(btMac))
