@@ -4,6 +4,7 @@ import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -364,23 +365,27 @@ public class BuildPropModel extends RealmObject {
     public JSONObject toJSONObject() {
 
         JSONObject jsonObject = new JSONObject();
-        // getClass() is the runtime class, so the fields read are the ones declared on that exact
-        // class, static ones included.
-        for (Field field : this.getClass().getDeclaredFields()) {
-            // Needed because every field is private; without it field.get throws
-            // IllegalAccessException.
+        // The fields named are the ones declared on this model class, static ones included; each
+        // value is read through its realmGet$ accessor so a Realm proxy returns its stored data.
+        for (Field field : BuildPropModel.class.getDeclaredFields()) {
+            // Every field is private, so access to it is opened first.
             field.setAccessible(true);
 
             try {
 
                 // sdkInt is boxed to Integer here and written as a JSON number.
-                jsonObject.put(field.getName(), field.get(this));
+                jsonObject.put(field.getName(),
+                        BuildPropModel.class.getMethod("realmGet$" + field.getName()).invoke(this));
 
             } catch (JSONException e) {
                 // A field that fails is logged and skipped; the loop goes on and the other fields
                 // are still written.
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
                 e.printStackTrace();
             }
         }
