@@ -1,6 +1,7 @@
 package proto.inventa.cct.com.inventalibrary.inventadiscovery;
 
 import android.content.Context;
+import android.util.Log;
 
 import proto.inventa.cct.com.inventalibrary.DeviceProfiler2;
 import proto.inventa.cct.com.inventalibrary.InventaProfilingError;
@@ -9,7 +10,7 @@ public class DeviceProfiler {
 
 
     /**
-     * Any InventaProfilingError from the manager is swallowed, so callers cannot tell whether
+     * Any InventaProfilingError from the manager is logged but not rethrown, so callers cannot tell whether
      * profiling started.
      */
     public static void startDeviceProfiling(Context applicationContext) {
@@ -19,6 +20,7 @@ public class DeviceProfiler {
                     .getInstance()
                     .startDeviceProfiling(applicationContext);
         } catch (InventaProfilingError profilingError) {
+            Log.e("DeviceProfiler", "Device profiling failed to start", profilingError);
         }
 
     }
