@@ -167,7 +167,15 @@ public class DeviceSpcification extends RealmObject {
      * changing either of them.
      */
     public String realmGet$iD() {
+        return realmGet$identifier();
+    }
+
+    public String realmGet$identifier() {
         return this.identifier;
+    }
+
+    public void realmSet$identifier(String identifier) {
+        this.identifier = identifier;
     }
 
     /**
@@ -175,7 +183,7 @@ public class DeviceSpcification extends RealmObject {
      */
     public void realmSet$iD(String id) {
         try {
-            this.identifier = id;
+            realmSet$identifier(id);
         }catch (ModelAccessFault i){
 
         }
