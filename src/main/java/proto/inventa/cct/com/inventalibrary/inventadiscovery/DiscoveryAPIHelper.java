@@ -106,8 +106,11 @@ public class DiscoveryAPIHelper {
                                         LogHelper.d(TAG, "geoFenceTransitionsObserver: _ENTER geoFences12333 -" + InventaSharedPreferences.getInstance().getPrefBoolVal(Constants.bleState, true));
                                         // Saves the Bluetooth adapter state before Bluetooth may
                                         // be switched on, so the key 2 branch can put it back
-                                        // later.
-                                        InventaSharedPreferences.getInstance().addPrefBoolVal(Constants.bleState, BluetoothUtils.isBluetoothAdapterEnabled());
+                                        // later. Once the SDK has switched it on, the state saved
+                                        // before that is kept until the key 2 branch restores it.
+                                        if (!InventaSharedPreferences.getInstance().getPrefBoolVal("isBleStateSaved", false)) {
+                                            InventaSharedPreferences.getInstance().addPrefBoolVal(Constants.bleState, BluetoothUtils.isBluetoothAdapterEnabled());
+                                        }
                                         // Monitoring is only restarted when the zone has at least
                                         // one subscribed store; otherwise the current monitoring
                                         // stays as it is.
@@ -116,6 +119,7 @@ public class DiscoveryAPIHelper {
                                             // below replaces the one being monitored.
                                             InventaSdk.getInstance().disableMonitoring();
                                             BluetoothUtils.enableBluetooth(InventaSdk.getContext());
+                                            InventaSharedPreferences.getInstance().addPrefBoolVal("isBleStateSaved", true);
                                             Set<String> sManagerUuids = InventaSdk.getRealmDataHelper().getStoreManagerUuidsForEzone(ezoneId);
                                             List<Region> regions = new ArrayList<>();
                                             for (String uuid : sManagerUuids) {
@@ -167,6 +171,7 @@ public class DiscoveryAPIHelper {
                                         } else {
                                             BluetoothUtils.disableBluetooth(InventaSdk.getContext());
                                         }
+                                        InventaSharedPreferences.getInstance().addPrefBoolVal("isBleStateSaved", false);
                                     }
                                 }
                             }
@@ -182,7 +187,7 @@ public class DiscoveryAPIHelper {
      * guarded by a flag in shared preferences.
      */
     private static void registerDiscoveryReceiver() {
-        if (InventaSharedPreferences.getInstance().getPrefBoolVal("isDiscoveryReceieverRegistered", false)) {
+        if (!InventaSharedPreferences.getInstance().getPrefBoolVal("isDiscoveryReceieverRegistered", false)) {
 
             IntentFilter discoveryIntentFilter = new IntentFilter();
             discoveryIntentFilter.addAction(DiscoveryHelper.ACTION_DISCOVERY_GEOZONES_BROADCAST);
@@ -226,9 +231,10 @@ public class DiscoveryAPIHelper {
                         GeoZoneModel geoZoneModel = InventaSdk.getRealmDataHelper().getGeoZoneById(zoneId);
                         if (geoZoneModel!=null) {
                             if (geoZoneModel.getZone_type() == null || geoZoneModel.getZone_type().equalsIgnoreCase("Active")) {
-                                // Fires once per active zone with the same intent, so a list with
-                                // two active zones triggers notifications twice.
+                                // Fires once for the whole map, at the first active zone in the
+                                // list.
                                 NotificationDispatcher.sendTriggersForNotifications(intent);
+                                break;
                             }
                         }
                     } else {
@@ -236,6 +242,7 @@ public class DiscoveryAPIHelper {
                         if (engagementZoneModel!=null) {
                             if (engagementZoneModel.getZone_type() == null || engagementZoneModel.getZone_type().equalsIgnoreCase("Active")) {
                                 NotificationDispatcher.sendTriggersForNotifications(intent);
+                                break;
                             }
                         }
                     }
@@ -243,11 +250,13 @@ public class DiscoveryAPIHelper {
 
             } else if (zonesMap.containsKey(2)) {
                 for (String zoneId : zonesMap.get(2)) {
+                    // As above, the whole map is dispatched once, at the first active zone.
                     if (key.equalsIgnoreCase("KEY_GEOZONES_MAP")) {
                         GeoZoneModel geoZoneModel = InventaSdk.getRealmDataHelper().getGeoZoneById(zoneId);
                         if (geoZoneModel!=null) {
                             if (geoZoneModel.getZone_type() == null || geoZoneModel.getZone_type().equalsIgnoreCase("Active")) {
                                 NotificationDispatcher.sendTriggersForNotifications(intent);
+                                break;
                             }
                         }
                     } else {
@@ -255,6 +264,7 @@ public class DiscoveryAPIHelper {
                         if (engagementZoneModel!=null) {
                             if (engagementZoneModel.getZone_type() == null || engagementZoneModel.getZone_type().equalsIgnoreCase("Active")) {
                                 NotificationDispatcher.sendTriggersForNotifications(intent);
+                                break;
                             }
                         }
                     }
@@ -473,10 +483,12 @@ public class DiscoveryAPIHelper {
                 public void onResponse(Call<String> call, Response<String> response) {
                     LogHelper.d(DiscoveryAPIHelper.getTag(), "onResponse " + response.body());
 
-                    // Only successful responses reach onSuccess. For any other status code,
-                    // neither listener callback is called.
+                    // Only successful responses reach onSuccess. Any other status code is
+                    // reported through onError.
                     if (response.isSuccessful()) {
                         listener.onSuccess(response.body());
+                    } else if (listener != null) {
+                        listener.onError(response.message());
                     }
                 }
 
