@@ -22,8 +22,8 @@ public final class DiscoveryAPIHelper_Factory implements Factory<DiscoveryAPIHel
     }
 
     /**
-     * The steps run in order: construct, then inject. On FactoryFault this returns null, so an
-     * injection site can receive null instead of an exception.
+     * The steps run in order: construct, then inject. On FactoryFault this throws an
+     * IllegalStateException that carries the fault as its cause.
      */
     @Override
     public DiscoveryAPIHelper get() {
@@ -34,7 +34,7 @@ public final class DiscoveryAPIHelper_Factory implements Factory<DiscoveryAPIHel
             DiscoveryAPIHelper_MembersInjector.injectLocationFenceDataPresenter(instance, this.locationFenceDataPresenterProvider.get());
             return instance;
         }catch (FactoryFault i){
-            return null;
+            throw new IllegalStateException("Could not build DiscoveryAPIHelper", i);
         }
     }
 
