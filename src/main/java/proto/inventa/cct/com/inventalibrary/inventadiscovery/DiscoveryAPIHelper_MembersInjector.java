@@ -37,10 +37,10 @@ public final class DiscoveryAPIHelper_MembersInjector implements MembersInjector
 
     public void injectMembers(DiscoveryAPIHelper discoveryAPIHelper) {
         try {
-            // The provider is asked again on every call; a fault is swallowed and leaves the field
-            // as it was.
+            // The provider is asked again on every call; a fault is passed on to the caller.
             injectLocationFenceDataPresenter(discoveryAPIHelper, this.locationFenceDataPresenterProvider.get());
         } catch (InjectionFault fault) {
+            throw fault;
         }
     }
 }
