@@ -97,8 +97,12 @@ public class GeoFencingImpl implements GeoFencer {
 
             // From Android O on, the intent starts GeoFenceTransitionsService as a foreground
             // service, which must then promote itself with startForeground.
+            int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                flags |= PendingIntent.FLAG_MUTABLE;
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                return PendingIntent.getForegroundService(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                return PendingIntent.getForegroundService(appContext, 0, intent, flags);
             } else {
                 return PendingIntent.getService(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
