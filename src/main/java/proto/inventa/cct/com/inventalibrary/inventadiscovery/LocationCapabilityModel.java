@@ -3,6 +3,7 @@ package proto.inventa.cct.com.inventalibrary.inventadiscovery;
 import io.realm.RealmObject;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,14 +78,18 @@ public class LocationCapabilityModel extends RealmObject {
      */
     public JSONObject toJSONObject() {
         JSONObject object = new JSONObject();
-        Class<?> c = getClass();
+        Class<?> c = LocationCapabilityModel.class;
         for (Field f : c.getDeclaredFields()) {
             f.setAccessible(true);
             try {
-                object.put(f.getName(), f.get(this));
+                object.put(f.getName(), c.getMethod("realmGet$" + f.getName()).invoke(this));
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
                 e.printStackTrace();
             }
         }
