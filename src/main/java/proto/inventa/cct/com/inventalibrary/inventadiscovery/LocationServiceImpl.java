@@ -261,10 +261,11 @@ public class LocationServiceImpl implements LocationService {
         });
 
         //removeUpdates after 3mins
-        if (locationTimer == null) {
-            locationTimer = new LocationTimeoutTimer(LOC_UPDATE_TIMEOUT_MS, LOC_UPDATE_INTERVAL_MS);
-            locationTimer.start();
+        if (locationTimer != null) {
+            locationTimer.cancel();
         }
+        locationTimer = new LocationTimeoutTimer(LOC_UPDATE_TIMEOUT_MS, LOC_UPDATE_INTERVAL_MS);
+        locationTimer.start();
     }
 
     private final void publishLocation(final Location location) {
@@ -349,12 +350,12 @@ public class LocationServiceImpl implements LocationService {
 
         @Override
         public void onLocationAvailability(LocationAvailability availability) {
-            // When fused location reports no fix, or the network provider is off, the cached
+            // When fused location reports no fix, the cached
             // network fix is tried. That fallback may set isLocationAvailable to false, so the
             // listener is notified only afterwards, with the final value.
             InventaSdk.isLocationAvailable = availability.isLocationAvailable();
             LogHelper.d(TAG, "onLocationAvailability: isLocationAvailable =  " + InventaSdk.isLocationAvailable);
-            if (!isNetworkProviderAvailable() || !InventaSdk.isLocationAvailable)
+            if (!InventaSdk.isLocationAvailable)
                     fallbackToLastKnownLocation(outer());
             LogHelper.d(TAG, "onLocationAvailability: isLocationAvailable =  " + InventaSdk.isLocationAvailable);
 
