@@ -3,6 +3,8 @@ package proto.inventa.cct.com.inventalibrary.inventadiscovery;
 import io.realm.RealmObject;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -251,26 +253,38 @@ public class WifiCapabilityModel extends RealmObject {
      */
     public JSONObject toJSONObject() {
         JSONObject jsonObject = new JSONObject();
-        // getDeclaredFields lists only fields declared by the runtime class, static ones included,
+        // getDeclaredFields lists only fields declared by this model class, static ones included,
         // in no guaranteed order. Fields inherited from a superclass are not listed.
-        for (Field field : getClass().getDeclaredFields()) {
-            // This is needed because every field is private. Without it, get throws
-            // IllegalAccessException and that field is left out.
+        for (Field field : WifiCapabilityModel.class.getDeclaredFields()) {
+            // Every field is private. Values are read through the matching public getter, which
+            // also returns the stored data when this instance is a managed Realm object.
             field.setAccessible(true);
             try {
                 // Keys are the raw field names, so isWifiTdls becomes "isWifiTdls" and wifiMac
                 // becomes "wifiMac". Boolean values are boxed. A null value, such as an unset MAC,
                 // removes the key instead of storing null.
-                jsonObject.put(field.getName(), field.get(this));
+                jsonObject.put(field.getName(), getterFor(field).invoke(this));
             } catch (JSONException e) {
                 // A failing field is only logged. The loop carries on, and the returned object
                 // simply lacks that key.
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
             }
         }
         return jsonObject;
+    }
+
+    private static Method getterFor(Field field) throws NoSuchMethodException {
+        String name = field.getName();
+        if (!name.startsWith("is")) {
+            name = "is" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
+        }
+        return WifiCapabilityModel.class.getMethod(name);
     }
 
     /**
