@@ -92,6 +92,9 @@ public class ProfileDataModel extends RealmObject {
      * entries, duplicates included.
      */
     public void setProfileAttributes(RealmList<ProfileAttributes> profileAttributes) {
+        if (this.ProfileAttributes == null) {
+            this.ProfileAttributes = new RealmList<ProfileAttributes>();
+        }
         this.ProfileAttributes.addAll(profileAttributes);
     }
 
@@ -99,6 +102,9 @@ public class ProfileDataModel extends RealmObject {
      * Appends the same way setProfileAttributes does.
      */
     public void setRoles(RealmList<Role> roles) {
+        if (this.roles == null) {
+            this.roles = new RealmList<Role>();
+        }
         this.roles.addAll(roles);
     }
 
