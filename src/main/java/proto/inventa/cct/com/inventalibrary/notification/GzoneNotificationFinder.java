@@ -155,12 +155,12 @@ public class GzoneNotificationFinder {
                 if (TextUtils.isEmpty(n.getNotification().get(0).getText_resolved())) {
                     RealmList<NotificationAttributes> notifications = n.getNotification();
                     NotificationAttributes attribute = null;
-                    // Every attribute is resolved in turn, and attribute holds the last result.
-                    for (NotificationAttributes notificationAttribute : notifications) {
-                        attribute = NotificationResolver.getInstance().resolveText(notificationAttribute, n.getNt_id(), n.getG_id(), "", "", n.getNotification_zone_level());
+                    // Every attribute is resolved in turn and stored back at its own position.
+                    for (int i = 0; i < notifications.size(); i++) {
+                        attribute = NotificationResolver.getInstance().resolveText(notifications.get(i), n.getNt_id(), n.getG_id(), "", "", n.getNotification_zone_level());
+                        if (attribute != null)
+                            notifications.set(i, attribute);
                     }
-                    if (attribute != null)
-                        notifications.set(0, attribute);
 
                 }
             }
