@@ -230,13 +230,13 @@ public class NotificationDisplayHelper extends ContextWrapper {
             // code 0, but their different intent actions keep the two PendingIntents distinct.
             Intent startIntent = new Intent(this, P2PNotificationForegroundService.class);
             startIntent.setAction("USER_ACTION_START");
-            PendingIntent startPendingIntent = PendingIntent.getService(this, 0, startIntent, 0);
+            PendingIntent startPendingIntent = PendingIntent.getService(this, 0, startIntent, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Action startAction = new NotificationCompat.Action(android.R.drawable.ic_media_play, "Start", startPendingIntent);
             notificationCompatBuilder.addAction(startAction);
         } else {
             Intent stopIntent = new Intent(this, P2PNotificationForegroundService.class);
             stopIntent.setAction("ACTION_STOP");
-            PendingIntent stopPendingIntent = PendingIntent.getService(this, 0, stopIntent, 0);
+            PendingIntent stopPendingIntent = PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Action stopAction = new NotificationCompat.Action(android.R.drawable.ic_media_pause, "Stop", stopPendingIntent);
             notificationCompatBuilder.addAction(stopAction);
         }
@@ -412,13 +412,21 @@ public class NotificationDisplayHelper extends ContextWrapper {
                 URL url = new URL(imgUrl);
                 HttpURLConnection connection = (HttpURLConnection)
                         FirebasePerfUrlConnection.instrument(url.openConnection());
+                try {
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
+                try {
                 // decodeStream returns null for data it cannot decode. A null bitmap then produces
                 // the big-text layout instead of a picture.
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
                 return myBitmap;
+                } finally {
+                    input.close();
+                }
+                } finally {
+                    connection.disconnect();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -462,7 +470,7 @@ public class NotificationDisplayHelper extends ContextWrapper {
         int requestCode = (int) (timeSeed & 0xfffffff);
         // With a unique request code, FLAG_UPDATE_CURRENT refreshes only this notification's own
         // PendingIntent and leaves earlier taps with their extras.
-        return PendingIntent.getActivity(InventaSdk.getContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(InventaSdk.getContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void createTextNotification(String text, String title, PendingIntent pendingIntent, String notificationId, String notificationKey) {
