@@ -138,7 +138,7 @@ public class NotificationHelper {
 			}
 
 		}catch(NotificationHelperException exception){
-
+			listFound.onError(exception.getMessage());
 		}
 
 	}
