@@ -107,7 +107,7 @@ public class NotificationMatcher {
 		if ((hour >= startHour && hour <= endHour)) {
 			if((hour == startHour)){
 
-				if(min>= startMin){
+				if(min>= startMin && (hour != endHour || min <= endMin)){
 					result = true;
 				}
 
