@@ -199,7 +199,7 @@ public class NotificationDataPresenter {
 	public String getNotificationsDetailsByNotificationId(String notificationId) {
 		String ezoneNotificationDetails = "";
 		// A null or empty id returns an empty string without querying the source.
-		if (!TextUtils.isEmpty(notificationId)) {
+		if (!TextUtils.isEmpty(notificationId) && notificationListSource != null) {
 			ezoneNotificationDetails = notificationListSource.getNotificationsDetailsByNotificationId(notificationId);
 		}
 		return ezoneNotificationDetails;
