@@ -131,7 +131,10 @@ public class ProfileDataPresenter {
     }
 
     public ArrayList<String> findSelfConsumer_preferred_brand_names(){
-        return profileDataListSource.findSelfConsumer_preferred_brand_names();
+        if (profileDataListSource != null) {
+            return profileDataListSource.findSelfConsumer_preferred_brand_names();
+        }
+        return new ArrayList<>();
     }
 
 
@@ -294,7 +297,9 @@ public class ProfileDataPresenter {
 
 
     public void clearStoreDataModelsListFromRealm() {
-        profileDataListSource.clearRealmData();
+        if (profileDataListSource != null) {
+            profileDataListSource.clearRealmData();
+        }
     }
 
     /**
