@@ -46,7 +46,7 @@ public class StoreDataPresenter {
      * unchanged otherwise.
      */
     private void markViewLoadedIfStoreChanged(String storeId, List listItems) {
-        if (((StoreDataModel)listItems.get(0)).getSt_id() == storeId){}
+        if (storeId.equals(((StoreDataModel)listItems.get(0)).getSt_id())){}
         else{
             isViewLoadedAtLeastOnce = true;
         }
@@ -126,7 +126,7 @@ public class StoreDataPresenter {
      * unsubscribed.
      */
     private void loadStoreDataModelsUserList(String storeId) {
-        if (storeDataModelsListViewSubscription == null || storeDataModelsListViewSubscription.isUnsubscribed()) {
+        if (storeDataListSource != null && (storeDataModelsListViewSubscription == null || storeDataModelsListViewSubscription.isUnsubscribed())) {
             storeDataModelsListViewSubscription =
                     storeDataListSource.getstoreDataModelListDataSubscription()
                             .onBackpressureBuffer()
@@ -135,6 +135,7 @@ public class StoreDataPresenter {
                             .subscribe((listItems) -> {
                                 markViewLoadedIfStoreChanged(storeId, listItems);
                             }, (e) -> {
+                                LogHelper.d(TAG, "loadStoreDataModelsUserList " + e.getMessage());
                             });
         }
     }
@@ -229,7 +230,10 @@ public class StoreDataPresenter {
     }
 
     public String getStoreDataByChat() {
-        return storeDataListSource.getStoreDataChat();
+        if (storeDataListSource != null){
+            return storeDataListSource.getStoreDataChat();
+        }
+        return null;
     }
 
     /**
@@ -277,7 +281,9 @@ public class StoreDataPresenter {
     }
 
     public void clearStoreDataModelsListFromRealm() {
-        storeDataListSource.clearRealmData();
+        if (storeDataListSource != null) {
+            storeDataListSource.clearRealmData();
+        }
     }
 
     /**
