@@ -155,8 +155,12 @@ public class ProfileHelper {
      */
     public static boolean isSelfStoreManagerRoleProfile() {
         try {
-            return InventaSdk.getRealmDataHelper().isStoreManagerRoleProfile(
-                    getUserId());
+            if (InventaSdk.getRealmDataHelper() != null) {
+                return InventaSdk.getRealmDataHelper().isStoreManagerRoleProfile(
+                        getUserId());
+            } else {
+                return false;
+            }
         } catch (ProfileHelperException e) {
             return false;
         }
@@ -164,11 +168,11 @@ public class ProfileHelper {
 
 
     /**
-     * Returns "" when the profile API helper is absent and null when the lookup throws.
+     * Returns "" when the data helper is absent and null when the lookup throws.
      */
     public static String getSelfLoyaltyLabel() {
         try {
-            if (HelperFactory.getProfileAPIHelper() != null) {
+            if (InventaSdk.getRealmDataHelper() != null) {
                 return InventaSdk.getRealmDataHelper().getSelfLoyaltyLabel();
             } else {
                 return "";
