@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.util.Log;
 
 import proto.inventa.cct.com.inventalibrary.InventaSdk;
 import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
@@ -103,7 +104,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
                 }
             }
         }catch (SdkException ex){
-
+            Log.e("BluetoothReceiver", "Bluetooth state change handling failed", ex);
         }
     }
 }
