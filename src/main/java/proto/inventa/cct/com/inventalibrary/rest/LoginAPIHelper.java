@@ -274,7 +274,7 @@ public class LoginAPIHelper {
         }
         else
         {
-            EventLogHelper.createLoginEvent(EventLogHelper.EventType.LOGIN_CUSTOMERID_SUCCESS.toString()," LOGIN_CUSTOMERID_SUCCESS :"+Constants.customerId+" pid = "+pid);
+            EventLogHelper.createLoginEvent(EventLogHelper.EventType.LOGIN_CUSTOMERID_SUCCESS.toString()," LOGIN_CUSTOMERID_SUCCESS :"+customerId+" pid = "+pid);
         }
 
         // If the stored access token contains "reg_none", the method stops here. The events above
