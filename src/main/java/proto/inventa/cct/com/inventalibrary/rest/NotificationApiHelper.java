@@ -82,7 +82,9 @@ public class NotificationApiHelper {
      */
     public void getNotificationsDetailsByGeozoneIdFilteredByActionType(String geozoneId, String actionType, NotificationHelper.onNotificationsListFound notificationsListFound) {
         try {
-            notificationDataPresenter.getNotificationsDetailsByGeozoneIdFilteredByActionType(geozoneId, actionType, notificationsListFound);
+            if (notificationDataPresenter != null) {
+                notificationDataPresenter.getNotificationsDetailsByGeozoneIdFilteredByActionType(geozoneId, actionType, notificationsListFound);
+            }
         } catch (NotificationApiHelperException ne) {
 
         }
@@ -122,7 +124,7 @@ public class NotificationApiHelper {
 
     /**
      * Unlike the list-callback methods, a missing presenter is reported through
-     * onNotificationsError. A NotificationApiHelperException still ends with no reply.
+     * onNotificationsError, and so is a NotificationApiHelperException.
      */
     public void getInStoreNotificationByStoreId(String sid, NotificationHelper.onMatchingNotificationsFound matchingNotificationsFound) {
         try {
@@ -135,7 +137,7 @@ public class NotificationApiHelper {
 
 
         } catch (NotificationApiHelperException ne) {
-
+            matchingNotificationsFound.onNotificationsError(ne.getMessage());
         }
 
 
@@ -248,7 +250,11 @@ public class NotificationApiHelper {
      */
     public String getNotificationsDetailsByStoreId(String sid) {
         try {
-            return notificationDataPresenter.getNotificationsDetailsByStoreId(sid);
+            if (notificationDataPresenter != null) {
+                return notificationDataPresenter.getNotificationsDetailsByStoreId(sid);
+            } else {
+                return null;
+            }
         } catch (NotificationApiHelperException ne) {
             return null;
         }
@@ -281,7 +287,7 @@ public class NotificationApiHelper {
                 matchingNotificationsFound.onNotificationsError("Null pointer Error");
             }
         } catch (NotificationApiHelperException pe) {
-
+            matchingNotificationsFound.onNotificationsError(pe.getMessage());
         }
 
 
@@ -299,7 +305,7 @@ public class NotificationApiHelper {
                 matchingNotificationsFound.onNotificationsError("Null pointer Error");
             }
         } catch (NotificationApiHelperException pe) {
-
+            matchingNotificationsFound.onNotificationsError(pe.getMessage());
         }
 
 
