@@ -70,7 +70,7 @@ public class ProfileAPIHelper {
                 public void onResponse(Call<ProfileClientApiResponse> call, Response<ProfileClientApiResponse> response) {
 
                     try {
-                        // Unless this check passes, no listener method runs for this response.
+                        // When this check fails, the listener is told of an API error.
                         if ((response.body() != null) && (response.body().getData().size() > 0)) {
 
                             Gson gson = new Gson();
@@ -87,6 +87,8 @@ public class ProfileAPIHelper {
                                 }
 
                             }
+                        } else if (profileConfigListener != null) {
+                            profileConfigListener.onError("API Error");
                         }
                     }
                     catch (ProfileAPIHelperException pe){
@@ -271,7 +273,12 @@ public class ProfileAPIHelper {
                 @Override
                 public void onResponse(Call<RegisterApiResponse> call, Response<RegisterApiResponse> response) {
                     if (profileRegisterListener != null) {
-                        profileRegisterListener.onProfileRegistered();
+                        if (response.isSuccessful() && response.body() != null
+                                && !Boolean.FALSE.equals(response.body().getStatus())) {
+                            profileRegisterListener.onProfileRegistered();
+                        } else {
+                            profileRegisterListener.onError("API Error");
+                        }
 
                     }
 
