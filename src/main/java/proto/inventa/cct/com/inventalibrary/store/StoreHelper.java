@@ -35,14 +35,13 @@ public class StoreHelper {
      * Returns the store data for the store id, or null when the store helper is not available
      */
     public static String getStoreDataByStoreId(String storeId) {
-        // A StoreException from the helper is swallowed, so null means either a missing helper or
-        // a failed lookup.
+        // A StoreException from the helper is rethrown, so null means a missing helper.
         try {
             if (InventaSdk.getStoreApiHelper() != null) {
                 return InventaSdk.getStoreApiHelper().getStoreDataByStoreId(storeId);
             }
         } catch (StoreException e) {
-
+            throw e;
         }
         return null;
     }
@@ -52,8 +51,8 @@ public class StoreHelper {
      * helper is not available
      */
     public static void getStoreDataByStoreId(String storeId, StoreDataListener listener) {
-        // Only the missing-helper case reaches the listener. A StoreException thrown by the helper
-        // ends here and the listener is never called.
+        // A missing helper and a StoreException thrown by the helper are both reported to the
+        // listener as errors.
         try {
             if (InventaSdk.getStoreApiHelper() != null) {
                 InventaSdk.getStoreApiHelper().getStoreDataByStoreId(storeId, listener);
@@ -61,7 +60,7 @@ public class StoreHelper {
                 listener.onStoresError("Null pointer Error");
             }
         } catch (StoreException e) {
-
+            listener.onStoresError(e.getMessage());
         }
     }
 
@@ -77,7 +76,7 @@ public class StoreHelper {
                 listener.onStoresError("Null pointer Error");
             }
         } catch (StoreException e) {
-
+            listener.onStoresError(e.getMessage());
         }
     }
 
@@ -126,7 +125,7 @@ public class StoreHelper {
      */
     public static void subscribeStore(String storeId, StoreSubscribeListener listener) {
         // This call goes through the subscription helper, not the store helper. A StoreException
-        // is swallowed and the listener is not called.
+        // is reported to the listener as an error.
         try {
             if (InventaSdk.getSubscriptionApiHelper() != null) {
                 InventaSdk.getSubscriptionApiHelper().subscribeForStore(storeId, listener);
@@ -134,7 +133,7 @@ public class StoreHelper {
                 listener.onSubscribeError("Null pointer Error");
             }
         } catch (StoreException e) {
-
+            listener.onSubscribeError(e.getMessage());
         }
     }
 
@@ -178,7 +177,7 @@ public class StoreHelper {
                 listener.onStoresError("Null pointer Error");
             }
         } catch (StoreException e) {
-
+            listener.onStoresError(e.getMessage());
         }
     }
 
@@ -191,7 +190,7 @@ public class StoreHelper {
                 return InventaSdk.getStoreApiHelper().getChatStoreDataModels();
             }
         } catch (StoreException e) {
-
+            throw e;
         }
         return null;
     }
@@ -214,12 +213,12 @@ public class StoreHelper {
     public static String getEzoneDetailsByEzoneId(String ezoneId) {
         try {
             // These lookups go through the discovery helper. They return null for a missing helper
-            // or a StoreException.
+            // and rethrow a StoreException.
             if (InventaSdk.getDiscoveryApiHelper() != null) {
                 return InventaSdk.getDiscoveryApiHelper().getEzoneDetailsByEzoneId(ezoneId);
             }
         } catch (StoreException e) {
-
+            throw e;
         }
         return null;
     }
@@ -234,7 +233,7 @@ public class StoreHelper {
                 return InventaSdk.getDiscoveryApiHelper().getGzoneDetailsByGzoneId(geoZoneId);
             }
         } catch (StoreException e) {
-
+            throw e;
         }
         return null;
     }
