@@ -58,8 +58,7 @@ public class InternetConnection {
         // branch.
         currentRepeatCount = 5 ;
         if(internetStatusHotObservable != null) {
-            internetStatusHotObservable.onError( new Throwable("Internet connection"));
-            internetStatusHotObservable.onNext(isInternetOn());
+            internetStatusHotObservable.onNext(isInternetOn);
         }
     }
 
@@ -94,7 +93,12 @@ public class InternetConnection {
         try {
             // Sends one packet, and exit status 0 means a reply came back. waitFor blocks the
             // calling thread until ping exits.
-            return runtime.exec("/system/bin/ping -c 1 " + InventaSdk.getContext().getString(R.string.inventa_ping_host)).waitFor() == 0;
+            Process process = runtime.exec("/system/bin/ping -c 1 " + InventaSdk.getContext().getString(R.string.inventa_ping_host));
+            try {
+                return process.waitFor() == 0;
+            } finally {
+                process.destroy();
+            }
 
         } catch(IOException | InterruptedException e){
             LogHelper.d(TAG , " Inventa error Internet Connection : " + e.getLocalizedMessage());
@@ -124,9 +128,10 @@ public class InternetConnection {
                 if(networkInfo.getState() == NetworkInfo.State.CONNECTED){
                     checkForWorkingInternetConnection();
                 }else if(internetStatusHotObservable != null) {
-                    internetStatusHotObservable.onNext(isInternetOn());
-                    internetStatusHotObservable.onError( new Throwable(" Internet connection error"));
-                    internetStatusHotObservable.retry();
+                    final BehaviorSubject<Boolean> subject = internetStatusHotObservable;
+                    isInternetOnObservable()
+                            .subscribeOn(Schedulers.newThread())
+                            .subscribe(subject::onNext, InternetConnection.this::logConnectionError);
                 }
             }
         };
