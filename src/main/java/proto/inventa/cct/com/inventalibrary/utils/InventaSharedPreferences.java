@@ -39,7 +39,7 @@ public class InventaSharedPreferences {
 
     public void addPrefBoolVal(String key , boolean val){
         if(preferences != null) {
-            editor = preferences.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean(key, val);
             editor.apply();
         }
@@ -47,7 +47,7 @@ public class InventaSharedPreferences {
 
     public void addPrefIntVal(String key , int val){
         if(preferences != null) {
-            editor = preferences.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putInt(key, val);
             editor.apply();
         }
@@ -55,21 +55,21 @@ public class InventaSharedPreferences {
 
     public void addPrefLongVal(String key , Long val){
         if(preferences != null) {
-            editor = preferences.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putLong(key, val);
             editor.apply();
         }
     }
     public void addPrefPersistentIntVal(String key , int val){
         if(preferences_persistent != null) {
-            editor = preferences_persistent.edit();
+            SharedPreferences.Editor editor = preferences_persistent.edit();
             editor.putInt(key, val);
             editor.apply();
         }
     }
     public void addPrefPersistentStringVal(String key , String val){
         if(preferences_persistent != null) {
-            editor = preferences_persistent.edit();
+            SharedPreferences.Editor editor = preferences_persistent.edit();
             editor.putString(key, val);
             editor.apply();
         }
@@ -77,7 +77,7 @@ public class InventaSharedPreferences {
 
     public void addPrefStringSet(String key , Set<String> val){
         if(preferences != null) {
-            editor = preferences.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putStringSet(key, val);
             editor.apply();
         }
@@ -86,7 +86,7 @@ public class InventaSharedPreferences {
 
     public void addPrefStringVal(String key , String val){
         if(preferences != null) {
-            editor = preferences.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putString(key, val);
             editor.apply();
         }
@@ -106,11 +106,10 @@ public class InventaSharedPreferences {
     }
 
     /**
-     * Uses the editor left by the last add or remove call, so it is null until one of those has
-     * run.
+     * Removes ManagerUuid from inventa_pref using a fresh editor.
      */
     public void clearStoreManagerUuids(){
-        editor.remove("ManagerUuid").commit() ;
+        preferences.edit().remove("ManagerUuid").commit() ;
     }
 
 
@@ -210,7 +209,7 @@ public class InventaSharedPreferences {
     }
 
     public void remove(String key){
-        editor = preferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.remove(key).apply();
         editor.apply();
     }
