@@ -353,9 +353,11 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
      * open write transaction, so callers must already be inside one.
      */
     private RealmList<ProfileAttributes> saveProfileAttributesModel(ProfileDataModel profileModel) {
-        ProfileDataModel model = getProfileDataById(profileModel.getUid());
-        if (model != null) {
-            model.getProfileAttributes().deleteAllFromRealm();
+        try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            ProfileDataModel model = getProfileDataById(realm, profileModel.getUid());
+            if (model != null) {
+                model.getProfileAttributes().deleteAllFromRealm();
+            }
         }
         return saveProfileAttributes(profileModel);
     }
@@ -739,10 +741,9 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         Preconditions.checkNotNull(locationData);
         Preconditions.checkNotEmpty(locationData.getUid());
 
-        // This lookup happens before this method's own Realm instance is opened.
-        LocationData persistentModel = getLocationDataById(locationData.getUid());
-
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
+            // This lookup uses this method's own Realm instance.
+            LocationData persistentModel = getLocationDataById(realm, locationData.getUid());
 
             realm.beginTransaction();
             // Every location field is overwritten, including accuracy values, timestamp and age,
@@ -778,7 +779,7 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             realm.beginTransaction();
             ProfileDataModel profileDataModel1 =
-                    getProfileDataById(profileDataModel.getUid());
+                    getProfileDataById(realm, profileDataModel.getUid());
             // The base profile and profile attributes are replaced wholesale with the saved
             // versions of the incoming data.
             profileDataModel1.setBaseProfile(saveBaseProfileModel(realm, profileDataModel));
@@ -1210,13 +1211,13 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
                     // is kept and one 200.5 m away is dropped. With proximity 0, only zones at
                     // exactly the current point are kept.
                     if (result[0] <= proximity) {
-                        plotZones.add(model);
+                        plotZones.add(realmInstance.copyFromRealm(model));
                     }
                 }
             } else {
                 // Without a known location no filtering is possible, so every stored zone is
                 // returned.
-                plotZones.addAll(geoZoneList);
+                plotZones.addAll(realmInstance.copyFromRealm(geoZoneList));
             }
         } catch (UnsatisfiedLinkError | RealmFileException |
                 RealmError | RealmMigrationNeededException e) {
@@ -1244,7 +1245,10 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         try (Realm realmInstance = Realm.getInstance(InventaSdk.realmConfiguration)) {
             RealmQuery<LocationData> realmQuery = realmInstance.where(LocationData.class);
             realmQuery.equalTo("locationDataId", locationDataId);
-            locationData = realmQuery.findFirst();
+            LocationData found = realmQuery.findFirst();
+            if (found != null) {
+                locationData = realmInstance.copyFromRealm(found);
+            }
 
         } catch (UnsatisfiedLinkError | RealmFileException |
                 RealmError | RealmMigrationNeededException e) {
@@ -1508,7 +1512,7 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             RealmQuery<StoreDataModel> realmQuery = realm.where(StoreDataModel.class);
             realmQuery.equalTo("e_id", employeeId);
-            storeDataModels = realmQuery.findAll();
+            storeDataModels = realm.copyFromRealm(realmQuery.findAll());
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException e){
             InventaSdk.deleteRealmFiles(e.getClass().getCanonicalName(), e.getMessage());
             LogHelper.d("RealmException",e.getMessage());
@@ -2020,7 +2024,9 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
             }
             // The stored model is read back to log the key as saved.
             NotificationModel storedNotificationModel = getNotificationModelByNotificationKey(notificationModel.getNotif_key());
-            LogHelper.d(LOG_TAG,"**** After storing "+storedNotificationModel.getNotif_key());
+            if (storedNotificationModel != null) {
+                LogHelper.d(LOG_TAG,"**** After storing "+storedNotificationModel.getNotif_key());
+            }
         }
     }
 }
