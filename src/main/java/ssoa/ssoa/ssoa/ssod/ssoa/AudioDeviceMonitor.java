@@ -139,9 +139,10 @@ public final class AudioDeviceMonitor {
                 // 2 is AudioManager.GET_DEVICES_OUTPUTS, so only output devices are checked.
                 for (AudioDeviceInfo audioDeviceInfo : audioManager.getDevices(2)) {
                     Intrinsics.checkNotNullExpressionValue(audioDeviceInfo, "deviceInfo");
-                    // Wired, line, HDMI, Bluetooth SCO and USB headset outputs mean the speaker is not the only output
+                    // Wired, line, HDMI, Bluetooth SCO, Bluetooth A2DP and USB headset outputs mean the speaker is not the only output
                     switch (audioDeviceInfo.getType()) {
                         case 3:
+                        case 8:
                         case 4:
                         case 7:
                         case 9:
