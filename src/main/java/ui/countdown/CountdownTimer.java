@@ -88,7 +88,7 @@ public final class CountdownTimer {
      * count view.
      */
     public final void updateText(final String text) {
-        if (this.countView != null) {
+        if (this.countView != null && this.activity != null) {
             Activity currentActivity = this.activity;
             currentActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -141,6 +141,7 @@ public final class CountdownTimer {
         if (this.paused) {
             return;
         } else {
+            this.cancelTimer();
             this.startTimer(0L, 1000L);
             this.setCountVisibility(0);
         }
