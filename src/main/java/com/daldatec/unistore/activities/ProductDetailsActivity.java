@@ -59,7 +59,7 @@ import retrofit.client.Response;
 
 public class ProductDetailsActivity extends BaseActivity implements ObservableScrollViewCallbacks, BaseActivity.ActivityCallback {
 
-	private static boolean isInitialised = false;
+	private boolean isInitialised = false;
 	private ObservableScrollView scrollView;
 	private String productId;
 	private ProductDetail loadedProduct;
