@@ -66,7 +66,7 @@ public class ProductDetailsActivity extends BaseActivity implements ObservableSc
     private Boolean isCoachMarksShown = false;
 
     private String productUrl = "";
-    private static boolean isInitialised = false;
+    private boolean isInitialised = false;
 
     private void addToCart2(final boolean goToCart) {
         // A product can be added only with a winning seller's USS ID and positive stock. Otherwise
