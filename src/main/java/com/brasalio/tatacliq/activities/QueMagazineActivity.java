@@ -59,7 +59,8 @@ public class QueMagazineActivity extends BaseActivity implements SearchView.OnQu
     private Disposable tagSearchDisposable;
     private long startTime = 0;
     /**
-     * This is static and outlives the activity. onCreate resets it, and onPageSelected reads it.
+     * This is static and outlives the activity. onCreate and showTag reset it, and onPageSelected
+     * reads it.
      */
     public static int lastPostCount;
     private String campaignId;
@@ -69,11 +70,13 @@ public class QueMagazineActivity extends BaseActivity implements SearchView.OnQu
     /**
      * Sets the static category filter to this id and clears the tag filter. On pages 0 and 1, the
      * adapter is set again so every page is rebuilt with the new filter. On other pages, the view
-     * jumps back to page 0.
+     * jumps back to page 0; the last tag's post count is cleared first, so that jump keeps the
+     * new filter.
      */
     private void showTag(String id) {
         QueMagazineFragment.tagId = null;
         QueMagazineFragment.categoryId = id;
+        lastPostCount = 0;
         if (binding.viewPager.getCurrentItem() == 0 || binding.viewPager.getCurrentItem() == 1) {
             binding.viewPager.setAdapter(null);
             binding.viewPager.setAdapter(pagerAdapter);
