@@ -75,6 +75,8 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
      */
     private String favResult = "false";
 
+    private boolean favRequestInFlight = false;
+
     private boolean isFromWcms;
 
     private TextView favCountView;
@@ -151,6 +153,10 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
 
         Customer customer = HttpService.getInstance().getAppCustomer();
         if (GeneralUtils.isCustomerComplete(customer)) {
+            if (favRequestInFlight) {
+                return;
+            }
+            favRequestInFlight = true;
 
             String userId = customer.getEmailId();
             // Fav
@@ -175,7 +181,7 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
 
                             @Override
                             public void onNext(QueMagazineFavResponse queMagazineFavResponse) {
-
+                                favRequestInFlight = false;
                                 hideProgressHUD();
                                 favResult = "true";
 
@@ -189,7 +195,7 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
 
                             @Override
                             public void onError(Throwable e) {
-
+                                favRequestInFlight = false;
                                 hideProgressHUD();
 
                                 handleRetrofitError(e,"que detail: " + post.getTitle(),"Que Blog Post");
@@ -228,7 +234,7 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
 
                             @Override
                             public void onNext(QueMagazineFavResponse queMagazineFavResponse) {
-
+                                favRequestInFlight = false;
                                 hideProgressHUD();
                                 favResult = "true";
 
@@ -242,7 +248,7 @@ public class QueMagazineExpandActivity extends BaseActivity implements SearchVie
 
                             @Override
                             public void onError(Throwable e) {
-
+                                favRequestInFlight = false;
                                 hideProgressHUD();
 
                                 handleRetrofitError(e,"que detail: " + post.getTitle(),"Que Blog Post");
