@@ -577,6 +577,10 @@ public class SplashActivity extends BaseActivity {
      * started, so that the main screen the tour ends on builds its tabs too.
      */
     private void openNextScreen(boolean showWelcomeTour) {
+        // The user left with back, or the device was found unsupported, before the delay ended.
+        if (isFinishing()) {
+            return;
+        }
         Intent intent;
         CliqApplication.hasStartedOnce = true;
         if (showWelcomeTour && showOnboarding) {
