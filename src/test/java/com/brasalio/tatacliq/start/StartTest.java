@@ -2,26 +2,33 @@ package com.brasalio.tatacliq.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
 
 import com.appsflyer.AppsFlyerProperties;
 import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.PrintStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -76,6 +83,22 @@ public class StartTest {
         assertTrue(AppPreferences.getInstance(main.activity).getString("CHATBOT_WELRARO", "").contains("\"chatEnabled\":true"));
         // the application set up AppsFlyer with the app's key
         assertEquals(main.activity.getString(R.string.apps_flyer_token), AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.AF_KEY));
+    }
+
+    @Test
+    public void backOnTheSplashLeavesTheApp() throws Exception {
+        System.setProperty("cliq.baseUrl", backend.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.startProviders(app);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        StartRunner.awaitProperties();
+
+        splash.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.close();
     }
 
     @Test
