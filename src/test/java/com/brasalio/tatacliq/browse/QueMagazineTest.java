@@ -24,12 +24,14 @@ import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.QueMagazineActivity;
 import com.brasalio.tatacliq.activities.QueMagazineExpandActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.fragments.QueMagazineFragment;
 import com.brasalio.tatacliq.mnl.ActivityMobileLogin;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import se.emilsjolander.flipview.FlipView;
@@ -278,6 +280,18 @@ public class QueMagazineTest {
         return texts;
     }
 
+    /** The words on the magazine's page of that position, wherever the pager has scrolled. */
+    private static List<String> page(QueMagazineActivity magazine, int position) {
+        List<String> texts = new ArrayList<>();
+        for (Fragment fragment : magazine.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof QueMagazineFragment && fragment.isAdded() && fragment.getView() != null
+                    && fragment.requireArguments().getInt("position") == position) {
+                words(fragment.getView(), texts);
+            }
+        }
+        return texts;
+    }
+
     /**
      * Opens the magazine's search with the control (the toolbar's search icon, then the search
      * field's own icon), types the text and picks the first tag it suggests.
@@ -308,6 +322,30 @@ public class QueMagazineTest {
         Shown.shown(flipView(magazine)).flipTo(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         until(() -> firstPage(magazine).contains("Caring for Leather Shoes"));
+    }
+
+    @Test
+    public void aTagPickedOnTheThirdPageShowsItsPostsOnTheFirstPage() throws Exception {
+        // a magazine of four categories, whose pages a page change takes back from a tag's posts
+        backend.route("GET", "qmagazine/categories.json", r -> Backend.Response.json("[{\"id\":\"10\",\"name\":\"Latest\",\"postCount\":\"9\"},"
+                + "{\"id\":\"11\",\"name\":\"Style\",\"postCount\":\"5\"},{\"id\":\"12\",\"name\":\"Beauty\",\"postCount\":\"4\"},"
+                + "{\"id\":\"13\",\"name\":\"Travel\",\"postCount\":\"0\"}]"));
+        try {
+            QueMagazineActivity magazine = open(QueMagazineActivity.class, null);
+            until(() -> "30".equals(after(magazine, "The Sneaker Edit")));
+            pickTag(magazine, magazine.findViewById(R.id.action_search_que_magazine), "monso");
+            until(() -> firstPage(magazine).contains("Hair Care in Humid Weather"));
+            tapText(magazine, "Beauty");
+            ViewPager pager = magazine.findViewById(R.id.viewPager);
+            until(() -> pager.getCurrentItem() == 2);
+
+            // the next tag's posts take the first page, which the magazine goes back to
+            pickTag(magazine, magazine.searchViewQueMag.findViewById(R.id.search_button), "sneak");
+            until(() -> page(magazine, 0).contains("The Sneaker Edit"));
+            assertFalse(page(magazine, 0).toString(), page(magazine, 0).contains("Five Monsoon Wardrobe Fixes"));
+        } finally {
+            new QueArea().register(backend);
+        }
     }
 
     @Test
