@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -55,6 +56,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
@@ -242,6 +244,38 @@ public class QueMagazineTest {
         tap(thirdCard(magazine, "Layering for Office Air-Con").findViewById(R.id.img_fav_3));
         until(() -> "5".equals(after(magazine, "Layering for Office Air-Con")));
         assertTrue(QueArea.favourites(backend, "asha@shop.example").isEmpty());
+    }
+
+    @Test
+    public void aFavouriteTappedAgainAfterItsProgressWasCancelledCountsOnce() throws Exception {
+        // a favourite call that takes a while to answer
+        AtomicInteger calls = new AtomicInteger();
+        AtomicInteger answered = new AtomicInteger();
+        backend.route("POST", "qmagazine/addFavPost.json", r -> {
+            calls.incrementAndGet();
+            Thread.sleep(1500);
+            answered.incrementAndGet();
+            return Backend.Response.json("{\"status\":\"Success\"}");
+        });
+        try {
+            QueMagazineActivity magazine = open(QueMagazineActivity.class, null);
+            until(() -> "12".equals(after(magazine, "Five Monsoon Wardrobe Fixes")));
+            tapText(magazine, "Five Monsoon Wardrobe Fixes");
+            QueMagazineExpandActivity post = (QueMagazineExpandActivity) next(magazine);
+            TextView favourites = post.findViewById(R.id.id_fav_count);
+            until(() -> shows(post, "Five Monsoon Wardrobe Fixes") && !favourites.isLayoutRequested());
+            assertEquals("12", Shown.read(favourites));
+
+            tap(favourites);
+            ShadowDialog.getLatestDialog().onBackPressed();
+            tap(favourites);
+            until(() -> answered.get() == calls.get() && !StartRunner.callsInFlight());
+
+            assertEquals("13", Shown.read(favourites));
+            assertEquals(1, calls.get());
+        } finally {
+            new QueArea().register(backend);
+        }
     }
 
     @Test
