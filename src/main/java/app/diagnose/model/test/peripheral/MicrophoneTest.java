@@ -65,14 +65,14 @@ public final class MicrophoneTest extends TestItem
         super.parseExtraData(extraData);
         try
         {
-            // A missing "ma" gives 65. If parsing fails, level keeps its value, which is 0 on a
-            // fresh JSON-built instance.
+            // A missing "ma" gives 65, and so does extra data that does not parse.
             level = (new JSONObject(extraData)).optInt("ma", defaultLevel);
             return;
         }
         catch (Throwable e)
         {
             e.printStackTrace();
+            level = defaultLevel;
         }
     }
 
