@@ -72,14 +72,19 @@ public final class SpeakerTest extends TestItem
             stepCount = json.optInt("sas", 2);
             targetVolume = json.optInt("sa", maxVolume);
             actionMessage = json.optString("am", "Increase device volume");
-            // A missing "pam" gives an empty string, not null. On any parse failure the fields
-            // keep their prior values, so the messages stay null on a fresh instance.
+            // A missing "pam" gives an empty string, not null. Extra data that does not parse
+            // gives the same defaults as missing keys.
             promptMessage = json.optString("pam", "");
             return;
         }
         catch (Throwable e)
         {
             e.printStackTrace();
+            startStep = 1;
+            stepCount = 2;
+            targetVolume = maxVolume;
+            actionMessage = "Increase device volume";
+            promptMessage = "";
         }
     }
 
