@@ -32,6 +32,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -184,5 +186,22 @@ public class ExchangeFlowTest {
         Fragment dialog = errorDialog(fm);
         assertEquals(app.getString(R.string.device_detection_fail), Shown.read(dialog.getView().findViewById(R.id.tv_head)));
         assertEquals("This phone model is not taken for exchange", Shown.read(dialog.getView().findViewById(R.id.tv_msg)));
+    }
+
+    @Test
+    public void aServerErrorThatComesWhileTheScreenIsStoppedIsShownWhenTheUserComesBack() throws Exception {
+        CountDownLatch userAway = new CountDownLatch(1);
+        backend.route("POST", "v1/otex/uuid/automate/register", r -> {
+            userAway.await(20, TimeUnit.SECONDS);
+            return new Backend.Response(400, "{\"code\":\"1012\",\"message\":\"This phone model is not taken for exchange\"}", "application/json");
+        });
+        FragmentManager fm = open("MP9999", PHONE_IMEI);
+        screen.pause().stop();
+        userAway.countDown();
+        waitFor(() -> errorDialog(fm) != null);
+
+        screen.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("This phone model is not taken for exchange", Shown.read(errorDialog(fm).getView().findViewById(R.id.tv_msg)));
     }
 }
