@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.service.notification.StatusBarNotification;
 import android.os.Build;
 import android.os.Bundle;
@@ -470,6 +472,39 @@ public class InventaSdkTest {
         assertTrue(Shown.shown(list.getChildAt(0).findViewById(R.id.chat_layout_left)).getLeft()
                 < Shown.shown(list.getChildAt(1).findViewById(R.id.chat_layout_right)).getLeft());
         assertTrue(String.valueOf(backend.state.get("store.chat")).contains("Is size 9 there?"));
+        screen.close();
+        storeScreen.close();
+    }
+
+    @Test
+    public void aStoreChatOpenedOfflineStaysOpenWhenAMessageIsSentOnceTheNetworkIsBack() throws Exception {
+        login(null);
+        InventaManager.updateProfile("Asha", "");
+        await(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
+        loadStores();
+        InventaSdk.getDiscoveryApiHelper().getAllEZones();
+        await(() -> StoreHelper.getEzoneDetailsByEzoneId("ez-11") != null);
+        follow("st-101");
+        Intent store = new Intent(RuntimeEnvironment.getApplication(), GeoFencedActivity.class).putExtra("NOTIFICATION_EZONE_ID", "ez-11");
+        ActivityController<GeoFencedActivity> storeScreen = Robolectric.buildActivity(GeoFencedActivity.class, store).setup();
+        RecyclerView stores = storeScreen.get().findViewById(com.brasalio.tatacliq.R.id.recyclerViewSuggestions);
+        await(() -> stores.getChildCount() == 1);
+        Shown.tap(stores.getChildAt(0).findViewById(com.brasalio.tatacliq.R.id.chatIcon));
+        Intent intent = nextStarted();
+
+        // The store's chat opens while the phone is offline; the network is back when the customer sends a message.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ChatActivity chat = screen.get();
+        EditText input = chat.findViewById(R.id.chat_enter_editText);
+        Shown.type(input, "Is size 9 there?");
+        Shown.tap(chat.findViewById(R.id.chat_button_send));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(chat.isFinishing());
+        Shown.shown(input);
         screen.close();
         storeScreen.close();
     }
