@@ -417,6 +417,15 @@ public class InventaSdkTest {
     }
 
     @Test
+    public void aCustomersLoginIsRecordedWithTheirId() throws Exception {
+        assertEquals("ok", login(null).get());
+        assertEquals("ok", login("CUST-2").get());
+        // The SDK's events reach the backend when the app next starts it, as CliqApplication does.
+        InventaSdk.initializeInventaSdk(RuntimeEnvironment.getApplication());
+        await(() -> String.valueOf(backend.state.get("store.events")).contains("LOGIN_CUSTOMERID_SUCCESS :CUST-2 pid"));
+    }
+
+    @Test
     public void aCustomerLoginWithoutAnIdIsRefused() throws Exception {
         Object result = login("").get();
         assertTrue(result instanceof APIException);
