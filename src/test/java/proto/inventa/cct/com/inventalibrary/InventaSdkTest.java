@@ -65,11 +65,13 @@ import java.util.function.BooleanSupplier;
 import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
 import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
 import proto.inventa.cct.com.inventalibrary.dao.NotificationDataDao;
+import proto.inventa.cct.com.inventalibrary.dao.ProfileDataDao;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoFenceTransitionsService;
 import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
 import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
 import proto.inventa.cct.com.inventalibrary.models.NotificationAttributes;
 import proto.inventa.cct.com.inventalibrary.models.NotificationModel;
+import proto.inventa.cct.com.inventalibrary.models.ProfileDataModel;
 import proto.inventa.cct.com.inventalibrary.notification.NotificationHelper;
 import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
@@ -441,6 +443,17 @@ public class InventaSdkTest {
         assertTrue(again instanceof APIException);
         assertEquals(400, ((APIException) again).errorCode);
         assertEquals(user, ProfileHelper.getUserId());
+    }
+
+    @Test
+    public void aProfileUpdateHandsTheNewNameToTheStoresServer() throws Exception {
+        login(null);
+        // EditProfileActivity's call, for a new profile that holds no attributes yet.
+        InventaManager.updateProfile("Asha", "");
+        await(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
+        // The server's answer, kept as the profile, holds the name sent.
+        ProfileDataModel profile = new ProfileDataDao().getProfileDataById(ProfileHelper.getUserId());
+        assertTrue(profile.getProfileAttributes().stream().anyMatch(a -> "first_name".equals(a.getKey()) && "Asha".equals(a.getValue())));
     }
 
     @Test
