@@ -30,10 +30,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.MyCliqAlertsCouponsActivity;
+import com.brasalio.tatacliq.gcm.MyFirebaseMessagingService;
 import com.brasalio.tatacliq.inventa.GeoFencedActivity;
 import com.brasalio.tatacliq.inventa.InventaManager;
 import com.brasalio.tatacliq.inventa.KnowMoreGeofenceActivity;
@@ -529,6 +531,32 @@ public class InventaSdkTest {
         Shown.shown(input);
         screen.close();
         storeScreen.close();
+    }
+
+    @Test
+    public void eachStoresChatPushOpensThatStoresChat() throws Exception {
+        // Two stores' chat pushes arrive, through the app's push service, one after the other, while the SDK is not activated
+        // (only then does it show them).
+        MyFirebaseMessagingService pushes = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        for (String store : new String[] {"st-101", "st-201"}) {
+            Bundle push = new Bundle();
+            push.putString("from", "YOUR_FCM_SENDER_ID");
+            push.putString("st_id", store);
+            push.putString("message", "We have your size");
+            pushes.onMessageReceived(new RemoteMessage(push));
+        }
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification older = null;
+        for (StatusBarNotification n : notifications.getActiveNotifications()) {
+            if (older == null || n.getId() < older.getId()) {
+                older = n;
+            }
+        }
+        // Tapping the older one opens the chat of the store it came from.
+        older.getNotification().contentIntent.send();
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("st-101", chat.getStringExtra("st_id"));
     }
 
     /** An anonymous user of the SDK whose stores and engagement zones (ez-11 among them) have come down. */
