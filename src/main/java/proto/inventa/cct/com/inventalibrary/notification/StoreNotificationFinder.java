@@ -132,19 +132,18 @@ public class StoreNotificationFinder {
             if (TextUtils.isEmpty(notificationModel.getNotification().get(0).getText_resolved())) {
                 RealmList<NotificationAttributes> attributesList = notificationModel.getNotification();
                 NotificationAttributes resolvedAttributes = null;
-                // Every attribute is passed to the resolver, but only the result of the last one
-                // is kept.
-                for (NotificationAttributes attributes : attributesList) {
+                // Every attribute is passed to the resolver and its result stored back at its own
+                // position.
+                for (int i = 0; i < attributesList.size(); i++) {
                     LogHelper.d(logTag,
                             " StoreNotificationFinder Resolve notif : eid = " + notificationModel.getE_id() + " gid= "
                             + notificationModel.getG_id());
-                    resolvedAttributes = resolver.resolveText(attributes, notificationModel.getNt_id(),
+                    resolvedAttributes = resolver.resolveText(attributesList.get(i), notificationModel.getNt_id(),
                             notificationModel.getG_id(), notificationModel.getE_id(), notificationModel.getSt_id(),
                             notificationModel.getNotification_zone_level());
-                }
-                // only the last resolved attributes replace the first entry
-                if (resolvedAttributes != null) {
-                    attributesList.set(0, resolvedAttributes);
+                    if (resolvedAttributes != null) {
+                        attributesList.set(i, resolvedAttributes);
+                    }
                 }
             }
         }
