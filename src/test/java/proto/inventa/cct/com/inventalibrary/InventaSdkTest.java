@@ -60,6 +60,8 @@ import io.realm.RealmList;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -68,12 +70,15 @@ import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
 import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
 import proto.inventa.cct.com.inventalibrary.dao.NotificationDataDao;
 import proto.inventa.cct.com.inventalibrary.dao.ProfileDataDao;
+import proto.inventa.cct.com.inventalibrary.discovery.DiscoveryHelper;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoFenceTransitionsService;
 import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
 import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
+import proto.inventa.cct.com.inventalibrary.models.NotificationActionType;
 import proto.inventa.cct.com.inventalibrary.models.NotificationAttributes;
 import proto.inventa.cct.com.inventalibrary.models.NotificationModel;
 import proto.inventa.cct.com.inventalibrary.models.ProfileDataModel;
+import proto.inventa.cct.com.inventalibrary.notification.NotificationDispatcher;
 import proto.inventa.cct.com.inventalibrary.notification.NotificationHelper;
 import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
@@ -315,6 +320,56 @@ public class InventaSdkTest {
         // The SDK's events (the notification it showed among them) reach the backend when the app next starts it, as CliqApplication does.
         InventaSdk.initializeInventaSdk(RuntimeEnvironment.getApplication());
         await(() -> String.valueOf(backend.state.get("store.events")).contains("NOTIF_GZONE_DISPLAY"));
+    }
+
+    @Test
+    public void aZoneNotificationWithTwoTextsShowsItsFirst() throws Exception {
+        // A customer (consumer profile) whose zone's stores have come down.
+        login(null);
+        InventaManager.updateProfile("Asha", "");
+        await(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
+        loadStores();
+        // gz-1's entry notification as the store's server sends it, with a second text after its first.
+        NotificationModel notification = new NotificationModel();
+        notification.setNt_id("nt-1");
+        notification.setNotif_key("nt-1_gz-1");
+        notification.setG_id("gz-1");
+        notification.setNotification_zone_level("gzone");
+        NotificationActionType entry = new NotificationActionType();
+        entry.setName("Entry");
+        notification.setNotification_action_type(new RealmList<>(entry));
+        notification.setNotification(new RealmList<>(zoneText("Welcome to Phoenix Mall"), zoneText("Westside and Zudio are here")));
+        new NotificationDataDao().storeOrUpdateNotificationModel(notification);
+
+        // The device dwells in gz-1, as the discovery's transition broadcast tells the dispatcher: the first text shows.
+        HashMap<Integer, ArrayList<String>> zones = new HashMap<>();
+        zones.put(DiscoveryHelper.GEOFENCE_TRANSITION_DWELL, new ArrayList<>(List.of("gz-1")));
+        NotificationDispatcher.sendTriggersForNotifications(new Intent(DiscoveryHelper.ACTION_DISCOVERY_GEOZONES_BROADCAST)
+                .putExtra(DiscoveryHelper.KEY_GEOZONES_MAP, zones));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        AtomicReference<String> shown = new AtomicReference<>();
+        await(() -> {
+            for (StatusBarNotification n : notifications.getActiveNotifications()) {
+                String title = String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE));
+                if (title.contains("Phoenix Mall") || title.contains("Zudio")) {
+                    shown.set(title);
+                }
+            }
+            return shown.get() != null;
+        });
+        assertEquals("Welcome to Phoenix Mall", shown.get());
+    }
+
+    /** A text of a zone notification, active all week for as long as the tests run. */
+    private static NotificationAttributes zoneText(String text) {
+        NotificationAttributes attributes = new NotificationAttributes();
+        attributes.setText(text);
+        attributes.setActive(true);
+        attributes.setValidity_start(1704067200000L);
+        attributes.setValidity_end(4102444800000L);
+        attributes.setActive_days("{\"SUNDAY\":\"0000-2359\",\"MONDAY\":\"0000-2359\",\"TUESDAY\":\"0000-2359\",\"WEDNESDAY\":\"0000-2359\","
+                + "\"THURSDAY\":\"0000-2359\",\"FRIDAY\":\"0000-2359\",\"SATURDAY\":\"0000-2359\"}");
+        return attributes;
     }
 
     @Test
