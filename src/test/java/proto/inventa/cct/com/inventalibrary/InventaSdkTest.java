@@ -73,6 +73,7 @@ import proto.inventa.cct.com.inventalibrary.dao.ProfileDataDao;
 import proto.inventa.cct.com.inventalibrary.discovery.DiscoveryHelper;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoFenceTransitionsService;
 import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
+import proto.inventa.cct.com.inventalibrary.eventlog.dao.EventLogDao;
 import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
 import proto.inventa.cct.com.inventalibrary.models.NotificationActionType;
 import proto.inventa.cct.com.inventalibrary.models.NotificationAttributes;
@@ -637,6 +638,27 @@ public class InventaSdkTest {
                 Shown.read(screen.get().findViewById(com.brasalio.tatacliq.R.id.tv_feedback_question)));
         assertFalse(screen.get().findViewById(com.brasalio.tatacliq.R.id.rv_feedback_list).isShown());
         screen.close();
+    }
+
+    @Test
+    public void leavingAStoreZoneWhoseEntryShowedNothingWithholdsItsExitNotification() throws Exception {
+        storesAndZonesDown();
+        InventaManager.updateProfile("Asha", "");
+        await(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
+        // Another store's in-store notification (st-102, in ez-12) showed, as the display helper records it; then the
+        // device entered ez-11, where none showed.
+        EventLogHelper.createDisplayNotifications(String.valueOf(EventLogHelper.EventType.NOTIF_INSTORE_DISPLAY), "nt-12",
+                "New in at Zudio", "st-102", "nt-12_st-102", "", "ez-12", "In Store", "", "");
+        Thread.sleep(5);
+        EventLogHelper.createEzoneLogEvent("entered", "ez-11", "Phoenix Mall Store", null);
+
+        // Leaving ez-11, as the discovery's transition broadcast tells the dispatcher: its exit notification is withheld.
+        HashMap<Integer, ArrayList<String>> zones = new HashMap<>();
+        zones.put(DiscoveryHelper.GEOFENCE_TRANSITION_EXIT, new ArrayList<>(List.of("ez-11")));
+        NotificationDispatcher.sendTriggersForNotifications(new Intent(DiscoveryHelper.ACION_DISCOVERY_ENGAGEMENTZONES_BROADCAST)
+                .putExtra(DiscoveryHelper.KEY_ENGAGEMENTZONES_MAP, zones));
+        await(() -> EventLogDao.getLogDataModelList().stream()
+                .anyMatch(e -> String.valueOf(EventLogHelper.EventType.EZONE_EXIT_NOTIF_ENTRY_NOT_SHOWN).equals(e.getEventType())));
     }
 
     @Test
