@@ -20,6 +20,7 @@ import android.app.Notification;
 import android.accounts.AccountManager;
 import android.accounts.Account;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.location.Geofence;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
@@ -400,6 +402,31 @@ public class InventaSdkTest {
         await(() -> listed.get() != null);
         assertTrue(listed.get(), listed.get().contains("Festive week at Westside"));
         assertFalse(listed.get(), listed.get().contains("Your denim jacket is in store"));
+    }
+
+    @Test
+    public void bluetoothTheSdkTurnedOnInAFollowedStoreIsTurnedOffOnLeavingIt() throws Exception {
+        // The customer's Bluetooth is off; dwelling in the followed store's zone, the SDK turns it on to find the store's staff.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        enterTheFollowedStore(null);
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        // The device reports the dwell again (as it does when the SDK's fences are kept anew), then the customer leaves the store.
+        crossTheStoresZone(Geofence.GEOFENCE_TRANSITION_DWELL);
+        crossTheStoresZone(Geofence.GEOFENCE_TRANSITION_EXIT);
+        // Bluetooth is as the customer had it.
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+    }
+
+    /** A crossing of the store's zone ez-11, handled by GeoFenceTransitionsService as the system hands it over. */
+    private static void crossTheStoresZone(int transition) {
+        Location here = new Location("fused");
+        here.setLatitude(19.0866);
+        here.setLongitude(72.8897);
+        Intent crossing = new Intent(RuntimeEnvironment.getApplication(), GeoFenceTransitionsService.class)
+                .putExtra("com.google.android.location.intent.extra.transition", transition)
+                .putExtra("com.google.android.location.intent.extra.geofence_id", "ez-11_engagementzone")
+                .putExtra("com.google.android.location.intent.extra.triggering_location", here);
+        Robolectric.buildIntentService(GeoFenceTransitionsService.class, crossing).create().get().onHandleIntent(crossing);
     }
 
     /**
