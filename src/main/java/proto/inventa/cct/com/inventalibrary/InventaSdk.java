@@ -1175,7 +1175,7 @@ public class InventaSdk implements MonitorNotifier {
             builder.setOnlyAlertOnce(true);
             Intent notificationIntent = new Intent();
 
-            PendingIntent pending = PendingIntent.getActivity(getContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pending = PendingIntent.getActivity(getContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setFullScreenIntent(pending,true);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
