@@ -1665,7 +1665,7 @@ public class NotificationDataListSource {
 
         // The notification id is used as request code, so each chat notification gets its own
         // PendingIntent and tapping it opens the st_id it was shown for.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationIdCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationIdCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         mBuilder.setContentIntent(pendingIntent);
