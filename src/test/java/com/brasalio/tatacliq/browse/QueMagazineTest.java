@@ -24,12 +24,14 @@ import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.QueMagazineActivity;
 import com.brasalio.tatacliq.activities.QueMagazineExpandActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.fragments.QueMagazineFragment;
 import com.brasalio.tatacliq.mnl.ActivityMobileLogin;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import se.emilsjolander.flipview.FlipView;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -53,6 +56,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
@@ -243,6 +247,38 @@ public class QueMagazineTest {
     }
 
     @Test
+    public void aFavouriteTappedAgainAfterItsProgressWasCancelledCountsOnce() throws Exception {
+        // a favourite call that takes a while to answer
+        AtomicInteger calls = new AtomicInteger();
+        AtomicInteger answered = new AtomicInteger();
+        backend.route("POST", "qmagazine/addFavPost.json", r -> {
+            calls.incrementAndGet();
+            Thread.sleep(1500);
+            answered.incrementAndGet();
+            return Backend.Response.json("{\"status\":\"Success\"}");
+        });
+        try {
+            QueMagazineActivity magazine = open(QueMagazineActivity.class, null);
+            until(() -> "12".equals(after(magazine, "Five Monsoon Wardrobe Fixes")));
+            tapText(magazine, "Five Monsoon Wardrobe Fixes");
+            QueMagazineExpandActivity post = (QueMagazineExpandActivity) next(magazine);
+            TextView favourites = post.findViewById(R.id.id_fav_count);
+            until(() -> shows(post, "Five Monsoon Wardrobe Fixes") && !favourites.isLayoutRequested());
+            assertEquals("12", Shown.read(favourites));
+
+            tap(favourites);
+            ShadowDialog.getLatestDialog().onBackPressed();
+            tap(favourites);
+            until(() -> answered.get() == calls.get() && !StartRunner.callsInFlight());
+
+            assertEquals("13", Shown.read(favourites));
+            assertEquals(1, calls.get());
+        } finally {
+            new QueArea().register(backend);
+        }
+    }
+
+    @Test
     public void aGuestsFavouriteTapAsksToLogInAndStoresNothing() throws Exception {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearUserSession();
         QueMagazineActivity magazine = open(QueMagazineActivity.class, null);
@@ -278,6 +314,18 @@ public class QueMagazineTest {
         return texts;
     }
 
+    /** The words on the magazine's page of that position, wherever the pager has scrolled. */
+    private static List<String> page(QueMagazineActivity magazine, int position) {
+        List<String> texts = new ArrayList<>();
+        for (Fragment fragment : magazine.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof QueMagazineFragment && fragment.isAdded() && fragment.getView() != null
+                    && fragment.requireArguments().getInt("position") == position) {
+                words(fragment.getView(), texts);
+            }
+        }
+        return texts;
+    }
+
     /**
      * Opens the magazine's search with the control (the toolbar's search icon, then the search
      * field's own icon), types the text and picks the first tag it suggests.
@@ -308,6 +356,30 @@ public class QueMagazineTest {
         Shown.shown(flipView(magazine)).flipTo(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         until(() -> firstPage(magazine).contains("Caring for Leather Shoes"));
+    }
+
+    @Test
+    public void aTagPickedOnTheThirdPageShowsItsPostsOnTheFirstPage() throws Exception {
+        // a magazine of four categories, whose pages a page change takes back from a tag's posts
+        backend.route("GET", "qmagazine/categories.json", r -> Backend.Response.json("[{\"id\":\"10\",\"name\":\"Latest\",\"postCount\":\"9\"},"
+                + "{\"id\":\"11\",\"name\":\"Style\",\"postCount\":\"5\"},{\"id\":\"12\",\"name\":\"Beauty\",\"postCount\":\"4\"},"
+                + "{\"id\":\"13\",\"name\":\"Travel\",\"postCount\":\"0\"}]"));
+        try {
+            QueMagazineActivity magazine = open(QueMagazineActivity.class, null);
+            until(() -> "30".equals(after(magazine, "The Sneaker Edit")));
+            pickTag(magazine, magazine.findViewById(R.id.action_search_que_magazine), "monso");
+            until(() -> firstPage(magazine).contains("Hair Care in Humid Weather"));
+            tapText(magazine, "Beauty");
+            ViewPager pager = magazine.findViewById(R.id.viewPager);
+            until(() -> pager.getCurrentItem() == 2);
+
+            // the next tag's posts take the first page, which the magazine goes back to
+            pickTag(magazine, magazine.searchViewQueMag.findViewById(R.id.search_button), "sneak");
+            until(() -> page(magazine, 0).contains("The Sneaker Edit"));
+            assertFalse(page(magazine, 0).toString(), page(magazine, 0).contains("Five Monsoon Wardrobe Fixes"));
+        } finally {
+            new QueArea().register(backend);
+        }
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.service.notification.StatusBarNotification;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +20,7 @@ import android.app.Notification;
 import android.accounts.AccountManager;
 import android.accounts.Account;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,12 +29,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.location.Geofence;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.MyCliqAlertsCouponsActivity;
+import com.brasalio.tatacliq.gcm.MyFirebaseMessagingService;
 import com.brasalio.tatacliq.inventa.GeoFencedActivity;
 import com.brasalio.tatacliq.inventa.InventaManager;
 import com.brasalio.tatacliq.inventa.KnowMoreGeofenceActivity;
@@ -56,6 +62,8 @@ import io.realm.RealmList;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -63,11 +71,17 @@ import java.util.function.BooleanSupplier;
 import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
 import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
 import proto.inventa.cct.com.inventalibrary.dao.NotificationDataDao;
+import proto.inventa.cct.com.inventalibrary.dao.ProfileDataDao;
+import proto.inventa.cct.com.inventalibrary.discovery.DiscoveryHelper;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoFenceTransitionsService;
 import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
+import proto.inventa.cct.com.inventalibrary.eventlog.dao.EventLogDao;
 import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
+import proto.inventa.cct.com.inventalibrary.models.NotificationActionType;
 import proto.inventa.cct.com.inventalibrary.models.NotificationAttributes;
 import proto.inventa.cct.com.inventalibrary.models.NotificationModel;
+import proto.inventa.cct.com.inventalibrary.models.ProfileDataModel;
+import proto.inventa.cct.com.inventalibrary.notification.NotificationDispatcher;
 import proto.inventa.cct.com.inventalibrary.notification.NotificationHelper;
 import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
@@ -312,6 +326,56 @@ public class InventaSdkTest {
     }
 
     @Test
+    public void aZoneNotificationWithTwoTextsShowsItsFirst() throws Exception {
+        // A customer (consumer profile) whose zone's stores have come down.
+        login(null);
+        InventaManager.updateProfile("Asha", "");
+        await(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
+        loadStores();
+        // gz-1's entry notification as the store's server sends it, with a second text after its first.
+        NotificationModel notification = new NotificationModel();
+        notification.setNt_id("nt-1");
+        notification.setNotif_key("nt-1_gz-1");
+        notification.setG_id("gz-1");
+        notification.setNotification_zone_level("gzone");
+        NotificationActionType entry = new NotificationActionType();
+        entry.setName("Entry");
+        notification.setNotification_action_type(new RealmList<>(entry));
+        notification.setNotification(new RealmList<>(zoneText("Welcome to Phoenix Mall"), zoneText("Westside and Zudio are here")));
+        new NotificationDataDao().storeOrUpdateNotificationModel(notification);
+
+        // The device dwells in gz-1, as the discovery's transition broadcast tells the dispatcher: the first text shows.
+        HashMap<Integer, ArrayList<String>> zones = new HashMap<>();
+        zones.put(DiscoveryHelper.GEOFENCE_TRANSITION_DWELL, new ArrayList<>(List.of("gz-1")));
+        NotificationDispatcher.sendTriggersForNotifications(new Intent(DiscoveryHelper.ACTION_DISCOVERY_GEOZONES_BROADCAST)
+                .putExtra(DiscoveryHelper.KEY_GEOZONES_MAP, zones));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        AtomicReference<String> shown = new AtomicReference<>();
+        await(() -> {
+            for (StatusBarNotification n : notifications.getActiveNotifications()) {
+                String title = String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE));
+                if (title.contains("Phoenix Mall") || title.contains("Zudio")) {
+                    shown.set(title);
+                }
+            }
+            return shown.get() != null;
+        });
+        assertEquals("Welcome to Phoenix Mall", shown.get());
+    }
+
+    /** A text of a zone notification, active all week for as long as the tests run. */
+    private static NotificationAttributes zoneText(String text) {
+        NotificationAttributes attributes = new NotificationAttributes();
+        attributes.setText(text);
+        attributes.setActive(true);
+        attributes.setValidity_start(1704067200000L);
+        attributes.setValidity_end(4102444800000L);
+        attributes.setActive_days("{\"SUNDAY\":\"0000-2359\",\"MONDAY\":\"0000-2359\",\"TUESDAY\":\"0000-2359\",\"WEDNESDAY\":\"0000-2359\","
+                + "\"THURSDAY\":\"0000-2359\",\"FRIDAY\":\"0000-2359\",\"SATURDAY\":\"0000-2359\"}");
+        return attributes;
+    }
+
+    @Test
     public void anItemInStockAtAFollowedStoreIsNotifiedOnEnteringItAndListedOnItsScreen() throws Exception {
         // The store's in-stock alert: the store's server checks its item (a size the catalogue holds 5 of) as the device enters.
         Notification alert = enterTheFollowedStore(null);
@@ -338,6 +402,31 @@ public class InventaSdkTest {
         await(() -> listed.get() != null);
         assertTrue(listed.get(), listed.get().contains("Festive week at Westside"));
         assertFalse(listed.get(), listed.get().contains("Your denim jacket is in store"));
+    }
+
+    @Test
+    public void bluetoothTheSdkTurnedOnInAFollowedStoreIsTurnedOffOnLeavingIt() throws Exception {
+        // The customer's Bluetooth is off; dwelling in the followed store's zone, the SDK turns it on to find the store's staff.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        enterTheFollowedStore(null);
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        // The device reports the dwell again (as it does when the SDK's fences are kept anew), then the customer leaves the store.
+        crossTheStoresZone(Geofence.GEOFENCE_TRANSITION_DWELL);
+        crossTheStoresZone(Geofence.GEOFENCE_TRANSITION_EXIT);
+        // Bluetooth is as the customer had it.
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+    }
+
+    /** A crossing of the store's zone ez-11, handled by GeoFenceTransitionsService as the system hands it over. */
+    private static void crossTheStoresZone(int transition) {
+        Location here = new Location("fused");
+        here.setLatitude(19.0866);
+        here.setLongitude(72.8897);
+        Intent crossing = new Intent(RuntimeEnvironment.getApplication(), GeoFenceTransitionsService.class)
+                .putExtra("com.google.android.location.intent.extra.transition", transition)
+                .putExtra("com.google.android.location.intent.extra.geofence_id", "ez-11_engagementzone")
+                .putExtra("com.google.android.location.intent.extra.triggering_location", here);
+        Robolectric.buildIntentService(GeoFenceTransitionsService.class, crossing).create().get().onHandleIntent(crossing);
     }
 
     /**
@@ -415,6 +504,15 @@ public class InventaSdkTest {
     }
 
     @Test
+    public void aCustomersLoginIsRecordedWithTheirId() throws Exception {
+        assertEquals("ok", login(null).get());
+        assertEquals("ok", login("CUST-2").get());
+        // The SDK's events reach the backend when the app next starts it, as CliqApplication does.
+        InventaSdk.initializeInventaSdk(RuntimeEnvironment.getApplication());
+        await(() -> String.valueOf(backend.state.get("store.events")).contains("LOGIN_CUSTOMERID_SUCCESS :CUST-2 pid"));
+    }
+
+    @Test
     public void aCustomerLoginWithoutAnIdIsRefused() throws Exception {
         Object result = login("").get();
         assertTrue(result instanceof APIException);
@@ -430,6 +528,17 @@ public class InventaSdkTest {
         assertTrue(again instanceof APIException);
         assertEquals(400, ((APIException) again).errorCode);
         assertEquals(user, ProfileHelper.getUserId());
+    }
+
+    @Test
+    public void aProfileUpdateHandsTheNewNameToTheStoresServer() throws Exception {
+        login(null);
+        // EditProfileActivity's call, for a new profile that holds no attributes yet.
+        InventaManager.updateProfile("Asha", "");
+        await(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
+        // The server's answer, kept as the profile, holds the name sent.
+        ProfileDataModel profile = new ProfileDataDao().getProfileDataById(ProfileHelper.getUserId());
+        assertTrue(profile.getProfileAttributes().stream().anyMatch(a -> "first_name".equals(a.getKey()) && "Asha".equals(a.getValue())));
     }
 
     @Test
@@ -474,6 +583,65 @@ public class InventaSdkTest {
         storeScreen.close();
     }
 
+    @Test
+    public void aStoreChatOpenedOfflineStaysOpenWhenAMessageIsSentOnceTheNetworkIsBack() throws Exception {
+        login(null);
+        InventaManager.updateProfile("Asha", "");
+        await(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
+        loadStores();
+        InventaSdk.getDiscoveryApiHelper().getAllEZones();
+        await(() -> StoreHelper.getEzoneDetailsByEzoneId("ez-11") != null);
+        follow("st-101");
+        Intent store = new Intent(RuntimeEnvironment.getApplication(), GeoFencedActivity.class).putExtra("NOTIFICATION_EZONE_ID", "ez-11");
+        ActivityController<GeoFencedActivity> storeScreen = Robolectric.buildActivity(GeoFencedActivity.class, store).setup();
+        RecyclerView stores = storeScreen.get().findViewById(com.brasalio.tatacliq.R.id.recyclerViewSuggestions);
+        await(() -> stores.getChildCount() == 1);
+        Shown.tap(stores.getChildAt(0).findViewById(com.brasalio.tatacliq.R.id.chatIcon));
+        Intent intent = nextStarted();
+
+        // The store's chat opens while the phone is offline; the network is back when the customer sends a message.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ChatActivity chat = screen.get();
+        EditText input = chat.findViewById(R.id.chat_enter_editText);
+        Shown.type(input, "Is size 9 there?");
+        Shown.tap(chat.findViewById(R.id.chat_button_send));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(chat.isFinishing());
+        Shown.shown(input);
+        screen.close();
+        storeScreen.close();
+    }
+
+    @Test
+    public void eachStoresChatPushOpensThatStoresChat() throws Exception {
+        // Two stores' chat pushes arrive, through the app's push service, one after the other, while the SDK is not activated
+        // (only then does it show them).
+        MyFirebaseMessagingService pushes = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        for (String store : new String[] {"st-101", "st-201"}) {
+            Bundle push = new Bundle();
+            push.putString("from", "YOUR_FCM_SENDER_ID");
+            push.putString("st_id", store);
+            push.putString("message", "We have your size");
+            pushes.onMessageReceived(new RemoteMessage(push));
+        }
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification older = null;
+        for (StatusBarNotification n : notifications.getActiveNotifications()) {
+            if (older == null || n.getId() < older.getId()) {
+                older = n;
+            }
+        }
+        // Tapping the older one opens the chat of the store it came from.
+        older.getNotification().contentIntent.send();
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("st-101", chat.getStringExtra("st_id"));
+    }
+
     /** An anonymous user of the SDK whose stores and engagement zones (ez-11 among them) have come down. */
     private static void storesAndZonesDown() throws Exception {
         login(null);
@@ -497,6 +665,27 @@ public class InventaSdkTest {
                 Shown.read(screen.get().findViewById(com.brasalio.tatacliq.R.id.tv_feedback_question)));
         assertFalse(screen.get().findViewById(com.brasalio.tatacliq.R.id.rv_feedback_list).isShown());
         screen.close();
+    }
+
+    @Test
+    public void leavingAStoreZoneWhoseEntryShowedNothingWithholdsItsExitNotification() throws Exception {
+        storesAndZonesDown();
+        InventaManager.updateProfile("Asha", "");
+        await(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
+        // Another store's in-store notification (st-102, in ez-12) showed, as the display helper records it; then the
+        // device entered ez-11, where none showed.
+        EventLogHelper.createDisplayNotifications(String.valueOf(EventLogHelper.EventType.NOTIF_INSTORE_DISPLAY), "nt-12",
+                "New in at Zudio", "st-102", "nt-12_st-102", "", "ez-12", "In Store", "", "");
+        Thread.sleep(5);
+        EventLogHelper.createEzoneLogEvent("entered", "ez-11", "Phoenix Mall Store", null);
+
+        // Leaving ez-11, as the discovery's transition broadcast tells the dispatcher: its exit notification is withheld.
+        HashMap<Integer, ArrayList<String>> zones = new HashMap<>();
+        zones.put(DiscoveryHelper.GEOFENCE_TRANSITION_EXIT, new ArrayList<>(List.of("ez-11")));
+        NotificationDispatcher.sendTriggersForNotifications(new Intent(DiscoveryHelper.ACION_DISCOVERY_ENGAGEMENTZONES_BROADCAST)
+                .putExtra(DiscoveryHelper.KEY_ENGAGEMENTZONES_MAP, zones));
+        await(() -> EventLogDao.getLogDataModelList().stream()
+                .anyMatch(e -> String.valueOf(EventLogHelper.EventType.EZONE_EXIT_NOTIF_ENTRY_NOT_SHOWN).equals(e.getEventType())));
     }
 
     @Test
