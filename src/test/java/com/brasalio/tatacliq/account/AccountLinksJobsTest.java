@@ -53,7 +53,7 @@ import java.util.List;
 import stubs.backend.Backend;
 
 /**
- * The account tab's other jobs (issue 65): notification settings, Help & Services, the shop's own
+ * The account tab's other jobs: notification settings, Help & Services, the shop's own
  * web pages, published reviews, sending a gift card, promotional CLiQ Cash and Google sign-in, from
  * the launcher through the account tab, against the stand-in backend.
  */

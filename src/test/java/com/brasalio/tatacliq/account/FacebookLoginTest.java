@@ -36,7 +36,7 @@ import java.util.List;
 import stubs.backend.Backend;
 
 /**
- * Facebook log-in and sign-up (issue 65), from the launcher through the account tab's log-in
+ * Facebook log-in and sign-up, from the launcher through the account tab's log-in
  * screen, with the Facebook account that the host's setting names, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)

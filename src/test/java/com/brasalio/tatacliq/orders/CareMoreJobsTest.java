@@ -94,7 +94,7 @@ import stubs.backend.Backend;
 import stubs.backend.OrdersArea;
 
 /**
- * Care's further jobs (issues 70, 73, 74) from the launcher, against the stand-in backend: an answer
+ * Care's further jobs from the launcher, against the stand-in backend: an answer
  * with no contact channel, the review guidelines, reviewing any ordered item, the store screen's "View
  * all", a web form's attachments, the questions of an item whatever its status, and a summary with
  * none; then the rules they rest on.
