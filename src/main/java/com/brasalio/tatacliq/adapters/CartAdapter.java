@@ -392,9 +392,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
             bundlePrice = itemView.findViewById(R.id.text_view_product_bundle_price);
             bundleAddButton = itemView.findViewById(R.id.product_bundle_action_button);
             bundleOverlay = inflater.inflate(R.layout.item_cart_bundled_digital_item_overlay, (ViewGroup) activity.findViewById(android.R.id.content), false);
-            bundleStatus = bundleOverlay.findViewById(2131365103);
-            bundleAction1 = bundleOverlay.findViewById(2131365105);
-            bundleAction2 = bundleOverlay.findViewById(2131365107);
+            bundleStatus = bundleOverlay.findViewById(R.id.tv_bundle_status);
+            bundleAction1 = bundleOverlay.findViewById(R.id.tv_bundle_action1);
+            bundleAction2 = bundleOverlay.findViewById(R.id.tv_bundle_action2);
 
         }
 
@@ -928,7 +928,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
                 quantitySpinner.setBackground(null);
                 itemView.findViewById(R.id.rl_discount_percent).setVisibility(View.GONE);
 
-                offerPrice.setText(activity.getString(2131887627));
+                offerPrice.setText(activity.getString(R.string.text_activity_order_confirmation_free));
 
             }
 

@@ -150,7 +150,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (coupon.isSelected()) {
                     actionText.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_outline_red_flag));
                     actionText.setTextColor(ContextCompat.getColor(context, R.color.red_flag));
-                    actionText.setText(2131886186);
+                    actionText.setText(R.string.applied);
                     actionText.setGravity(Gravity.CENTER_VERTICAL);
                     checkBox.setBackground(ContextCompat.getDrawable(context, R.drawable.checkbox_green));
                     // Binding a selected row makes that row the applied coupon.

@@ -90,7 +90,7 @@ public class OrderProductAdapter2  extends RecyclerView.Adapter<DetailCardViewHo
                         // token 2 is appended as is, so at least three tokens are needed.
                         String month = (String) android.text.format.DateFormat.format("MMMM", pickupDate);
                         String[] deliveryDateSpitted = orderProduct.getPickUpDateCNC().split(" ");
-                        detailCardViewHolder.detail.setText(context.getString(2131888105) + " " + GeneralUtils.getOrdinalSuffix(Integer.parseInt(deliveryDateSpitted[0])) + " " + month + " " + deliveryDateSpitted[2]);
+                        detailCardViewHolder.detail.setText(context.getString(R.string.text_pickup_date) + " " + GeneralUtils.getOrdinalSuffix(Integer.parseInt(deliveryDateSpitted[0])) + " " + month + " " + deliveryDateSpitted[2]);
 
                     }
                 }else if (delDate != null && !TextUtils.isEmpty(delDate)) {

@@ -97,7 +97,7 @@ public class OrderedProductAdapter
     public ProductViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         parentView = parent;
         final View v =
-                LayoutInflater.from(activity).inflate(2131558912, parent, false);
+                LayoutInflater.from(activity).inflate(R.layout.template_ordered_product, parent, false);
         return new ProductViewHolder(v);
     }
 
@@ -248,7 +248,7 @@ public class OrderedProductAdapter
                     // override both.
                     if (!"Y".equalsIgnoreCase(product.getIsGiveAway()) && product.isTrackable()) {
                         trackingLayout.setVisibility(View.VISIBLE);
-                        trackOrTransactionButton.setText(activity.getString(2131887915));
+                        trackOrTransactionButton.setText(activity.getString(R.string.text_help_track_order));
                     } else {
                         trackingLayout.setVisibility(View.GONE);
                     }
@@ -264,7 +264,7 @@ public class OrderedProductAdapter
                         trackingLayout.setVisibility(View.VISIBLE);
                         trackOrTransactionButton.setVisibility(View.GONE);
                         includeRatingView.setVisibility(View.VISIBLE);
-                        trackOrTransactionButton.setText(activity.getString(2131888588));
+                        trackOrTransactionButton.setText(activity.getString(R.string.write_review_title));
                         // Gives "<status> on <date>" when a delivery date exists, otherwise just
                         // the status name.
                         statusView.setText(!TextUtils.isEmpty(product.getDeliveryDate()) ? product.getDisplayStatusName() + " on " + product.getDeliveryDate() : product.getDisplayStatusName());
@@ -274,23 +274,23 @@ public class OrderedProductAdapter
                         statusView.setText(!TextUtils.isEmpty(product.getCancellationDate()) ? product.getDisplayStatusName() + " on " + product.getCancellationDate() : product.getDisplayStatusName());
                         calloutView.setText(!TextUtils.isEmpty(product.getCalloutMessage()) ? product.getCalloutMessage() : "");
                         trackingLayout.setVisibility(View.VISIBLE);
-                        trackOrTransactionButton.setText(activity.getString(2131886747));
+                        trackOrTransactionButton.setText(activity.getString(R.string.help_support));
                     } else if ("UNDELIVERED".equalsIgnoreCase(product.getOrderStatusCode()) ||
                             "IN_TRANSIT".equalsIgnoreCase(product.getOrderStatusCode()) ||
                             "RETURNINITIATED_BY_RTO".equalsIgnoreCase(product.getOrderStatusCode())) {
-                        trackOrTransactionButton.setText(activity.getString(2131887915));
+                        trackOrTransactionButton.setText(activity.getString(R.string.text_help_track_order));
                         deliveryTextLayout.setVisibility(View.GONE);
                         statusView.setText(!TextUtils.isEmpty(product.getDisplayStatusName()) ? product.getDisplayStatusName() : "");
                         calloutView.setText(!TextUtils.isEmpty(product.getCalloutMessage()) ? product.getCalloutMessage() : "");
                     } else if ("READY_FOR_COLLECTION".equalsIgnoreCase(product.getOrderStatusCode())) {
-                        trackOrTransactionButton.setText(activity.getString(2131886302));
+                        trackOrTransactionButton.setText(activity.getString(R.string.change_delivery_mode));
                         deliveryTextLayout.setVisibility(View.GONE);
                         statusView.setText(!TextUtils.isEmpty(product.getDisplayStatusName()) ? product.getDisplayStatusName() : "");
                         calloutView.setText(!TextUtils.isEmpty(product.getCalloutMessage()) ? product.getCalloutMessage() : "");
                     } else if ("RETURN_INITIATED".equalsIgnoreCase(product.getOrderStatusCode()) ||
                             "ORDER_ALLOCATED".equalsIgnoreCase(product.getOrderStatusCode()) ||
                             "PAYMENT_SUCCESSFUL".equalsIgnoreCase(product.getOrderStatusCode())) {
-                        trackOrTransactionButton.setText(activity.getString(2131887915));
+                        trackOrTransactionButton.setText(activity.getString(R.string.text_help_track_order));
                         deliveryTextLayout.setVisibility(View.GONE);
                         statusView.setText(!TextUtils.isEmpty(product.getDisplayStatusName()) ? product.getDisplayStatusName() : "");
                         calloutView.setText(!TextUtils.isEmpty(product.getCalloutMessage()) ? product.getCalloutMessage() : "");
@@ -300,7 +300,7 @@ public class OrderedProductAdapter
                         calloutView.setVisibility(View.GONE);
                         sizeView.setVisibility(View.GONE);
                         trackingLayout.setVisibility(View.VISIBLE);
-                        trackOrTransactionButton.setText(activity.getString(2131886747));
+                        trackOrTransactionButton.setText(activity.getString(R.string.help_support));
                     } else if ("PAYMENT_PENDING".equalsIgnoreCase(product.getOrderStatusCode()) ||
                             "RETURN_CANCELLED".equalsIgnoreCase(product.getOrderStatusCode()) ||
                             "RMS_VERIFICATION_PENDING".equalsIgnoreCase(product.getOrderStatusCode()) ||
@@ -311,13 +311,13 @@ public class OrderedProductAdapter
                         calloutView.setText(!TextUtils.isEmpty(product.getCalloutMessage()) ? product.getCalloutMessage() : "");
                         sizeView.setVisibility(View.GONE);
                         trackingLayout.setVisibility(View.VISIBLE);
-                        trackOrTransactionButton.setText(activity.getString(2131886747));
+                        trackOrTransactionButton.setText(activity.getString(R.string.help_support));
                     } else if ("RETURN_CANCELLED_CUS".equalsIgnoreCase(product.getOrderStatusCode())) {
                         statusView.setText(!TextUtils.isEmpty(product.getDisplayStatusName()) ? product.getDisplayStatusName() : "");
                         calloutView.setText(!TextUtils.isEmpty(product.getCalloutMessage()) ? product.getCalloutMessage() : "");
                         sizeView.setVisibility(View.GONE);
                         trackingLayout.setVisibility(View.VISIBLE);
-                        trackOrTransactionButton.setText(activity.getString(2131888588));
+                        trackOrTransactionButton.setText(activity.getString(R.string.write_review_title));
                         trackOrTransactionButton.setVisibility(View.GONE);
                         includeRatingView.setVisibility(View.VISIBLE);
                     } else if ("PAYMENT_PENDING".equalsIgnoreCase(product.getOrderStatusCode()) ||
@@ -333,7 +333,7 @@ public class OrderedProductAdapter
                                 && !product.getEstimateddeliverydate().equalsIgnoreCase("DeliveryTAT not found")) {
                             String dateDiff = GeneralUtils.formatDayLabel(product.getEstimateddeliverydate(), "dd-MM-yyyy HH:mm:ss", true, true, false);
                             if (!TextUtils.isEmpty(dateDiff)) {
-                                String deliverStatus = activity.getResources().getString(2131886549);
+                                String deliverStatus = activity.getResources().getString(R.string.estimated_delivery_date);
                                 SpannableStringBuilder calloutStr = new SpannableStringBuilder();
                                 calloutStr.append(deliverStatus);
                                 // Splits the bold prefix from the day label. For example, a
@@ -420,16 +420,16 @@ public class OrderedProductAdapter
                     itemView.findViewById(R.id.trackOrTransactionButton).setOnClickListener(new SafeClickListener() {
                         @Override
                         public void onSafeClick(View v) {
-                            if (trackOrTransactionButton.getText().toString().equalsIgnoreCase(activity.getString(2131888588))) {
+                            if (trackOrTransactionButton.getText().toString().equalsIgnoreCase(activity.getString(R.string.write_review_title))) {
                                 Intent ratingIntent = new Intent(activity, WriteReviewActivity.class);
                                 ratingIntent.putExtra("INTENT_PARAM_PRODUCT_ID", product.getProductCode());
                                 ratingIntent.putExtra("rattingId",product.getRatingId());
                                 activity.startActivity(ratingIntent);
                             }
-                            else if (trackOrTransactionButton.getText().toString().equalsIgnoreCase(activity.getString(2131886747))) {
+                            else if (trackOrTransactionButton.getText().toString().equalsIgnoreCase(activity.getString(R.string.help_support))) {
                                 activity.startActivity(new Intent(activity, CRMPhaseTwoActivity.class));
                             }
-                            else if (trackOrTransactionButton.getText().toString().equalsIgnoreCase(activity.getString(2131887915))) {
+                            else if (trackOrTransactionButton.getText().toString().equalsIgnoreCase(activity.getString(R.string.text_help_track_order))) {
                                 // "110001" is sent as the pin code when none is saved.
                                 AnalyticsTracker.trackMyAccountItemDetail(activity, tag, "Return and Refund", AppPreferences.getInstance(activity)
                                         .getString2("saved_pin_code", "110001"), false);
@@ -489,9 +489,9 @@ public class OrderedProductAdapter
                     // Ratings below 3.0 take the first drawable: 2.9 gives 29 < 30. A rating of
                     // 3.0 gives 30 and takes the second.
                     if (product.getUserRating() * 10 < 30) {
-                        tvRatedString.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231767, 0);
+                        tvRatedString.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.rating_three_star_yellow, 0);
                     } else {
-                        tvRatedString.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231766, 0);
+                        tvRatedString.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.rating_three_star_green, 0);
                     }
 
                     // A configured but unrated quality parameter takes priority over the review
@@ -541,19 +541,19 @@ public class OrderedProductAdapter
             // showRatingStars.
             if (v.getId() == R.id.ivStarOne) {
                 starRating = 1;
-                GeneralUtils.setStarImages(llStarsContainer, 1, 2131231055, 2131231947);
+                GeneralUtils.setStarImages(llStarsContainer, 1, R.drawable.empty_star_grey, R.drawable.yellow_filled_star);
             } else if (v.getId() == R.id.ivStarTwo) {
                 starRating = 2;
-                GeneralUtils.setStarImages(llStarsContainer, 2, 2131231055, 2131231947);
+                GeneralUtils.setStarImages(llStarsContainer, 2, R.drawable.empty_star_grey, R.drawable.yellow_filled_star);
             } else if (v.getId() == R.id.ivStarThree) {
                 starRating = 3;
-                GeneralUtils.setStarImages(llStarsContainer, 3, 2131231055, 2131231509);
+                GeneralUtils.setStarImages(llStarsContainer, 3, R.drawable.empty_star_grey, R.drawable.ic_star_green);
             } else if (v.getId() == R.id.ivStarFour) {
                 starRating = 4;
-                GeneralUtils.setStarImages(llStarsContainer, 4, 2131231055, 2131231509);
+                GeneralUtils.setStarImages(llStarsContainer, 4, R.drawable.empty_star_grey, R.drawable.ic_star_green);
             } else if (v.getId() == R.id.ivStarFive) {
                 starRating = 5;
-                GeneralUtils.setStarImages(llStarsContainer, 5, 2131231055, 2131231509);
+                GeneralUtils.setStarImages(llStarsContainer, 5, R.drawable.empty_star_grey, R.drawable.ic_star_green);
             }
             // The progress HUD shown here is hidden by onReviewIdsReceived, onError or
             // autoSubmitRating.
@@ -678,7 +678,7 @@ public class OrderedProductAdapter
          */
         public void showThankYouToast() {
             LayoutInflater inflater = activity.getLayoutInflater();
-            View toast_layout = inflater.inflate(2131558670,
+            View toast_layout = inflater.inflate(R.layout.toast_rating_thanks,
                     null);
             Toast errorToast = new Toast(activity);
             errorToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -694,24 +694,24 @@ public class OrderedProductAdapter
         public void showRatingStars(float storeRating) {
             if (storeRating == 1) {
                 starRating = 1;
-                tvStarLabel.setText(activity.getResources().getString(2131888595));
-                GeneralUtils.setStarImages(llStarsContainer, starRating, 2131231055, 2131231947);
+                tvStarLabel.setText(activity.getResources().getString(R.string.you_rated));
+                GeneralUtils.setStarImages(llStarsContainer, starRating, R.drawable.empty_star_grey, R.drawable.yellow_filled_star);
             } else if (storeRating == 2) {
                 starRating = 2;
-                tvStarLabel.setText(activity.getResources().getString(2131888595));
-                GeneralUtils.setStarImages(llStarsContainer, starRating, 2131231055, 2131231947);
+                tvStarLabel.setText(activity.getResources().getString(R.string.you_rated));
+                GeneralUtils.setStarImages(llStarsContainer, starRating, R.drawable.empty_star_grey, R.drawable.yellow_filled_star);
             } else if (storeRating == 3) {
                 starRating = 3;
-                tvStarLabel.setText(activity.getResources().getString(2131888595));
-                GeneralUtils.setStarImages(llStarsContainer, starRating, 2131231055, 2131231509);
+                tvStarLabel.setText(activity.getResources().getString(R.string.you_rated));
+                GeneralUtils.setStarImages(llStarsContainer, starRating, R.drawable.empty_star_grey, R.drawable.ic_star_green);
             } else if (storeRating == 4) {
                 starRating = 4;
-                tvStarLabel.setText(activity.getResources().getString(2131888595));
-                GeneralUtils.setStarImages(llStarsContainer, starRating, 2131231055, 2131231509);
+                tvStarLabel.setText(activity.getResources().getString(R.string.you_rated));
+                GeneralUtils.setStarImages(llStarsContainer, starRating, R.drawable.empty_star_grey, R.drawable.ic_star_green);
             } else if (storeRating == 5) {
                 starRating = 5;
-                tvStarLabel.setText(activity.getResources().getString(2131888595));
-                GeneralUtils.setStarImages(llStarsContainer, starRating, 2131231055, 2131231509);
+                tvStarLabel.setText(activity.getResources().getString(R.string.you_rated));
+                GeneralUtils.setStarImages(llStarsContainer, starRating, R.drawable.empty_star_grey, R.drawable.ic_star_green);
             }
         }
 

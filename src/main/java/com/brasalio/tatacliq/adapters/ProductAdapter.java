@@ -236,12 +236,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                   case 10:
                     AnalyticsEvents.logCarouselClick(product != null ? product.getProductListingId() : "",
                         product != null ? product.getProductCategoryId() : "", productId, "", product != null && product.getMrpPrice() != null ? product.getMrpPrice().getFormattedValue() : "", String.valueOf(position), AnalyticsKeys.pageTypeCarousel, source);
-                    ctaIcid = pageType + ":" + context.getString(2131887681) + ":" + listingType + ":" + position + ": : :" + (product != null ? product.getBrandName() : "") + ":" + productId;
+                    ctaIcid = pageType + ":" + context.getString(R.string.text_automated_brand_product_items) + ":" + listingType + ":" + position + ": : :" + (product != null ? product.getBrandName() : "") + ":" + productId;
                     break;
                   case -1:
                     AnalyticsEvents.logCarouselClick(product != null ? product.getProductListingId() : "",
                         product != null ? product.getProductCategoryId() : "", productId, "", product != null && product.getMrpPrice() != null ? product.getMrpPrice().getFormattedValue() : "", String.valueOf(position), AnalyticsKeys.pageTypePdp, source);
-                    ctaIcid = AnalyticsKeys.pageTypePdp + ":" + context.getString(2131887129) + ":0:" + position + ": : :" + product.getBrandName() + ":" + productId;
+                    ctaIcid = AnalyticsKeys.pageTypePdp + ":" + context.getString(R.string.pdp_about_the_brand) + ":0:" + position + ": : :" + product.getBrandName() + ":" + productId;
                     break;
 
 

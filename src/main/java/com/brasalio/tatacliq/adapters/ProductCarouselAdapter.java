@@ -174,7 +174,7 @@ public class ProductCarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             data = null;
         }
 
-        int textColorPrimary = ContextCompat.getColor(this.context, 2131099776);
+        int textColorPrimary = ContextCompat.getColor(this.context, R.color.link_text_color);
         int textColorWhite = ContextCompat.getColor(this.context, R.color.white);
         // componentType must be non-null, since a switch on a null String throws. Types not listed
         // here change nothing, so their views keep the layout defaults or whatever a previous bind

@@ -223,7 +223,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             // The ids built in cases 1 and 4 use position + 1, so their slot
                             // numbers are one-based, unlike the ICID2 value.
-                            String catringId1 = product.getProductListingId() + ":" + context.getString(2131888088) + ":" + "mad street den" + ":" +
+                            String catringId1 = product.getProductListingId() + ":" + context.getString(R.string.text_pdp_similar_items) + ":" + "mad street den" + ":" +
                                     (TextUtils.isEmpty("product") ? "X" : "product") + ":" + (!TextUtils.isEmpty(categoryName) ? categoryName : "X") + ":" + "X" + ":" + previousScreenName + ":" + (position + 1);
                             catringId1 = catringId1.toLowerCase();
 
@@ -235,7 +235,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             // The page prefix is previousPageType when it is non-empty. Otherwise
                             // it comes from the host activity type.
-                            analyticsEventValue = (!TextUtils.isEmpty(previousPageType) ? previousPageType : ((context instanceof ProductDetailActivity) ? AnalyticsKeys.pageTypePdp : AnalyticsKeys.pageTypePlp)) + ":" + context.getString(2131888088) + ":" + listType + ":" + position + ": : :" + categoryName + ":" + product.getProductListingId();
+                            analyticsEventValue = (!TextUtils.isEmpty(previousPageType) ? previousPageType : ((context instanceof ProductDetailActivity) ? AnalyticsKeys.pageTypePdp : AnalyticsKeys.pageTypePlp)) + ":" + context.getString(R.string.text_pdp_similar_items) + ":" + listType + ":" + position + ": : :" + categoryName + ":" + product.getProductListingId();
 
                             break;
                         // List type -1 writes "0" in the list-type slot of the ICID2 value instead

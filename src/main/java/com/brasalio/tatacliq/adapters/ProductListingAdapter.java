@@ -455,7 +455,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             bindFilter(filterViewHolder, position, true);
         } else if (holder.getItemViewType() == 0) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
-            loadingViewHolder.loadingText.setText(activity.getString(2131887027));
+            loadingViewHolder.loadingText.setText(activity.getString(R.string.no_more_products));
             // While a page load is pending the spinner shows and the container is hidden;
             // otherwise it is the reverse.
             loadingViewHolder.loader.setVisibility(loadMoreTriggered ? View.VISIBLE : View.GONE);
@@ -669,33 +669,33 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == 1) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(2131558914, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_plp_product_list, parent, false);
             holder = new ProductViewHolder(v);
         } else if (viewType == 2) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(newLayout ? 2131558913 : 2131558916, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(newLayout ? R.layout.item_plp_product_grid_new : R.layout.item_plp_product_grid, parent, false);
             holder = new ProductViewHolder(v);
         } else if (viewType == 4) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(2131558907, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_plp_text_banner, parent, false);
             holder = new TextBannerViewHolder(v);
         } else if (viewType == 5) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(2131558907, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_plp_text_banner, parent, false);
             holder = new TextBannerViewHolder(v);
         } else if (viewType == 6) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(2131558907, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_plp_text_banner, parent, false);
             holder = new WelraroBannerViewHolder(v);
         } else if (viewType == 8) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(2131559191, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_plp_sl_banner, parent, false);
             holder = new SLBannerViewHolder(v);
 
         } else if (viewType == 9) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(2131559190, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_plp_sl_short_banner, parent, false);
             holder = new SLShortBannerViewHolder(v);
 
         } else if (viewType == 7) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(2131559131, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_plp_filter, parent, false);
             holder = new FilterViewHolder(v);
         } else {
-            View v = LayoutInflater.from(parent.getContext()).inflate(2131558918, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_plp_loading, parent, false);
             holder = new LoadingViewHolder(v);
         }
 
@@ -721,11 +721,11 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         if (response.isSuccess()) {
                             if (holder.wishlistIcon != null) {
-                                holder.wishlistIcon.setImageResource(2131231553);
+                                holder.wishlistIcon.setImageResource(R.drawable.ic_wishlist_unfilled);
                             } else {
-                                holder.wishlistIconAlt.setImageResource(2131231553);
+                                holder.wishlistIconAlt.setImageResource(R.drawable.ic_wishlist_unfilled);
                             }
-                            Snackbar.make(holder.itemView, activity.getString(2131887511), Snackbar.LENGTH_LONG).show();
+                            Snackbar.make(holder.itemView, activity.getString(R.string.snackbar_item_removed_from_wishlist), Snackbar.LENGTH_LONG).show();
                             AnalyticsTracker.trackPlpDeleteFromWishlist(activity, screenName, "PLP", AppPreferences.getInstance(activity).getString("saved_pin_code", "110001"), false);
                         }
                         holder.wishlistPending = false;
@@ -763,7 +763,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         if (TextUtils.isEmpty(product.getUssid())) {
-            activity.displayToastWithTrackError(activity.getString(2131887510), 0, screenName, false, true, activity.getScreenName());
+            activity.displayToastWithTrackError(activity.getString(R.string.snackbar_item_not_available), 0, screenName, false, true, activity.getScreenName());
         } else {
             activity.showProgressHUD(true);
             HttpService.getInstance().addProductToWishList(product.getProductId(), product.getUssid(), "", "", false)
@@ -777,12 +777,12 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                             if (response.isSuccess()) {
                                 if (holder.wishlistIcon != null) {
-                                    holder.wishlistIcon.setImageResource(2131231552);
+                                    holder.wishlistIcon.setImageResource(R.drawable.ic_wishlist_filled);
                                 } else {
-                                    holder.wishlistIconAlt.setImageResource(2131231552);
+                                    holder.wishlistIconAlt.setImageResource(R.drawable.ic_wishlist_filled);
                                 }
-                                Snackbar.make(holder.itemView, activity.getString(2131887508), Snackbar.LENGTH_LONG)
-                                        .setAction(activity.getString(2131888568), v -> {
+                                Snackbar.make(holder.itemView, activity.getString(R.string.snackbar_item_added_to_wishlist), Snackbar.LENGTH_LONG)
+                                        .setAction(activity.getString(R.string.view_saved_list), v -> {
                                             openWishlist(v);
                                         }).show();
                                 // lastTag, set in bindProduct from the displayed price, is sent as
@@ -792,9 +792,9 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             } else {
                                 if ("Failure".equalsIgnoreCase(response.getStatus())
                                         && "B9207".equalsIgnoreCase(response.getErrorCode())) {
-                                    AnalyticsTracker.trackError(activity, screenName, "PLP", AppPreferences.getInstance(activity).getString("saved_pin_code", "110001"), false, "server side", activity.getString(2131887554));
-                                    Snackbar.make(holder.itemView, activity.getString(2131887554), Snackbar.LENGTH_LONG)
-                                            .setAction(activity.getString(2131888568), v -> {
+                                    AnalyticsTracker.trackError(activity, screenName, "PLP", AppPreferences.getInstance(activity).getString("saved_pin_code", "110001"), false, "server side", activity.getString(R.string.snackbar_wishlist_item_exist));
+                                    Snackbar.make(holder.itemView, activity.getString(R.string.snackbar_wishlist_item_exist), Snackbar.LENGTH_LONG)
+                                            .setAction(activity.getString(R.string.view_saved_list), v -> {
                                                 openWishlistRetry(v);
                                             }).show();
                                 }
@@ -852,7 +852,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (filters.size() == 1)
                 bindNestedFilter(holder, filters, position, null, null);
             else {
-                holder.filterTitle.setText(!TextUtils.isEmpty(filter.getName()) ? activity.getResources().getString(2131886252, filter.getName()) : "Filter");
+                holder.filterTitle.setText(!TextUtils.isEmpty(filter.getName()) ? activity.getResources().getString(R.string.browse_by_title, filter.getName()) : "Filter");
                 bindFilterCategories(holder, filters, position);
             }
         } else if (!childFilterExpanded && !GeneralUtils.isNullOrEmpty(filter.getFilters())) {
@@ -864,7 +864,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (filters.size() == 1)
                     bindNestedFilter(holder, filters, position, null, null);
                 else {
-                    holder.filterTitle.setText(!TextUtils.isEmpty(filter.getFilters().get(0).getCategoryName()) ? activity.getResources().getString(2131886252, filter.getFilters().get(0).getCategoryName()) : "Filter");
+                    holder.filterTitle.setText(!TextUtils.isEmpty(filter.getFilters().get(0).getCategoryName()) ? activity.getResources().getString(R.string.browse_by_title, filter.getFilters().get(0).getCategoryName()) : "Filter");
                     bindFilterCategories(holder, filters, position);
                 }
             }
@@ -877,7 +877,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (filters.size() == 1)
                     bindNestedFilter(holder, filters, position, null, null);
                 else {
-                    holder.filterTitle.setText(!TextUtils.isEmpty(filter.getFilters().get(0).getChildFilters().get(0).getCategoryName()) ? activity.getResources().getString(2131886252, filter.getFilters().get(0).getChildFilters().get(0).getCategoryName()) : "Filter");
+                    holder.filterTitle.setText(!TextUtils.isEmpty(filter.getFilters().get(0).getChildFilters().get(0).getCategoryName()) ? activity.getResources().getString(R.string.browse_by_title, filter.getFilters().get(0).getChildFilters().get(0).getCategoryName()) : "Filter");
                     bindFilterCategories(holder, filters, position);
                 }
             }
@@ -885,7 +885,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Reached only when no value of this filter is selected and it has two or more values.
             valueList = filter.getValues();
-            holder.filterTitle.setText(!TextUtils.isEmpty(filter.getName()) ? activity.getResources().getString(2131886252, filter.getName()) : "Filter");
+            holder.filterTitle.setText(!TextUtils.isEmpty(filter.getName()) ? activity.getResources().getString(R.string.browse_by_title, filter.getName()) : "Filter");
 
             // Values are bound only when the activity's facet categories exist; each
             // FilterAdapter2 receives those categories along with the values.
@@ -897,7 +897,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (!GeneralUtils.isNullOrEmpty(filter.getFilters().get(0).getChildFilters().get(0).getChildFilters().get(0).getChildFilters()) && filter.getFilters().get(0).getChildFilters().get(0).getChildFilters().get(0).getChildFilters().size() > 1) {
                 List<FiltersCategory> filters = filter.getFilters().get(0).getChildFilters().get(0).getChildFilters().get(0).getChildFilters();
                 deepFilterApplied = true;
-                holder.filterTitle.setText(!TextUtils.isEmpty(filter.getFilters().get(0).getChildFilters().get(0).getChildFilters().get(0).getCategoryName()) ? activity.getResources().getString(2131886252, filter.getFilters().get(0).getChildFilters().get(0).getChildFilters().get(0).getCategoryName()) : "Filter");
+                holder.filterTitle.setText(!TextUtils.isEmpty(filter.getFilters().get(0).getChildFilters().get(0).getChildFilters().get(0).getCategoryName()) ? activity.getResources().getString(R.string.browse_by_title, filter.getFilters().get(0).getChildFilters().get(0).getChildFilters().get(0).getCategoryName()) : "Filter");
                 bindFilterCategories(holder, filters, position);
             }
         }
@@ -1009,16 +1009,16 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.attributeWrapper.setVisibility(View.VISIBLE);
                 for (Classification2 entry : product.getPlpAttrMap()) {
                     TextView attribTextView = new TextView(activity);
-                    attribTextView.setBackground(ContextCompat.getDrawable(activity, 2131231908));
+                    attribTextView.setBackground(ContextCompat.getDrawable(activity, R.drawable.shape_white_box_grey_border));
                     FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
-                    params.setMargins(0, 0, activity.getResources().getDimensionPixelSize(2131165450), activity.getResources().getDimensionPixelSize(2131165516));
+                    params.setMargins(0, 0, activity.getResources().getDimensionPixelSize(R.dimen.plp_attribute_side), activity.getResources().getDimensionPixelSize(R.dimen.plp_attribute_bottom));
                     attribTextView.setLayoutParams(params);
-                    attribTextView.setPadding(activity.getResources().getDimensionPixelSize(2131165450), activity.getResources().getDimensionPixelSize(2131165509), activity.getResources().getDimensionPixelSize(2131165450), activity.getResources().getDimensionPixelSize(2131165509));
+                    attribTextView.setPadding(activity.getResources().getDimensionPixelSize(R.dimen.plp_attribute_side), activity.getResources().getDimensionPixelSize(R.dimen.plp_attribute_vertical), activity.getResources().getDimensionPixelSize(R.dimen.plp_attribute_side), activity.getResources().getDimensionPixelSize(R.dimen.plp_attribute_vertical));
                     attribTextView.setElevation(0.0F);
                     attribTextView.setMaxLines(1);
                     attribTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                     attribTextView.setTypeface(TypefaceProvider.getTertiaryTypeface(activity));
-                    attribTextView.setTextColor(ContextCompat.getColor(activity, 2131099743));
+                    attribTextView.setTextColor(ContextCompat.getColor(activity, R.color.plp_attribute_text));
                     attribTextView.setGravity(Gravity.CENTER);
                     // Values over 25 characters are cut to 25 and given "...", so a 30-character
                     // value shows as 28 characters.
@@ -1211,9 +1211,9 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     holder.ratingValue.setVisibility(View.VISIBLE);
                     // Ratings below 3 get one tint, and ratings of 3 or more get another.
                     if (product.getAverageRating() < 3) {
-                        holder.ratingValue.setBackgroundTintList(ContextCompat.getColorStateList(activity, 2131100102));
+                        holder.ratingValue.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.plp_rating_low));
                     } else {
-                        holder.ratingValue.setBackgroundTintList(ContextCompat.getColorStateList(activity, 2131099772));
+                        holder.ratingValue.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.plp_rating_good));
                     }
                     holder.ratingValue.setText(MessageFormat.format("{0}", product.getAverageRating()));
                 } else {
@@ -1233,9 +1233,9 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (product.getAverageRating() > 0) {
                     if (holder.ratingBadge != null) {
                         if (product.getAverageRating() < 3) {
-                            holder.ratingBadge.setBackgroundTintList(ContextCompat.getColorStateList(activity, 2131100102));
+                            holder.ratingBadge.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.plp_rating_low));
                         } else {
-                            holder.ratingBadge.setBackgroundTintList(ContextCompat.getColorStateList(activity, 2131099772));
+                            holder.ratingBadge.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.plp_rating_good));
                         }
                         holder.ratingBadge.setText("" + product.getAverageRating());
                         holder.ratingLabel.setVisibility(View.VISIBLE);
@@ -1407,13 +1407,13 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // new product, season tag, online exclusive, discount, then any existing offer. Only
             // the first case also shows the stock icon.
             holder.badgeText.setVisibility(View.VISIBLE);
-            holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231179));
-            holder.badgeText.setText(activity.getString(2131887633));
+            holder.badgeText.setBackground(ContextCompat.getDrawable(activity, R.drawable.ic_badge_oos));
+            holder.badgeText.setText(activity.getString(R.string.text_activity_product_details_not_in_stock));
             holder.stockIcon.setVisibility(View.VISIBLE);
         } else {
             holder.stockIcon.setVisibility(View.GONE);
             if (product.isShowExchangeTag() && product.isExchangeOfferAvailable()) {
-                holder.badgeText.setBackground(AppCompatResources.getDrawable(activity, 2131231286));
+                holder.badgeText.setBackground(AppCompatResources.getDrawable(activity, R.drawable.ic_exchange_tag_new));
                 if (product.getMaxExchangeBumpUp() != null) {
                     holder.badgeText.setVisibility(View.VISIBLE);
                     holder.badgeText.setText("Extra " + (!TextUtils.isEmpty(product.getMaxExchangeBumpUp().getCommaFormattedValueNoDecimal()) ? product.getMaxExchangeBumpUp().getCommaFormattedValueNoDecimal() : product.getMaxExchangeBumpUp().getFormattedValueNoDecimal()) + " on Exchange");
@@ -1421,27 +1421,27 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     holder.badgeText.setVisibility(View.GONE);
                 }
             } else if (product.isNewProduct()) {
-                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231177));
+                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, R.drawable.ic_badge_new));
                 holder.badgeText.setVisibility(View.VISIBLE);
-                holder.badgeText.setText(activity.getString(2131887641));
+                holder.badgeText.setText(activity.getString(R.string.text_activity_product_new));
             } else if (!TextUtils.isEmpty(product.getSeasonTag())) {
-                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231180));
+                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, R.drawable.ic_badge_ss));
                 holder.badgeText.setVisibility(View.VISIBLE);
                 holder.badgeText.setText(product.getSeasonTag());
             } else if (product.isOnlineExclusive()) {
-                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231176));
+                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, R.drawable.ic_badge_exclusive));
                 holder.badgeText.setVisibility(View.VISIBLE);
-                holder.badgeText.setText(activity.getString(2131887640));
+                holder.badgeText.setText(activity.getString(R.string.text_activity_product_exclusive));
             } else if (!TextUtils.isEmpty(product.getDiscountPercent()) && !"0".equalsIgnoreCase(product.getDiscountPercent())) {
-                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231178));
+                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, R.drawable.ic_badge_offer));
                 holder.badgeText.setVisibility(View.VISIBLE);
                 String temp2[] = product.getDiscountPercent().split("\\.");
                 // Integer part with any minus sign removed, so "-40.5" shows as "40% Off".
                 holder.badgeText.setText(temp2[0].replace("-", "") + "% Off");
             } else if (product.isOfferExisting()) {
-                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231178));
+                holder.badgeText.setBackground(ContextCompat.getDrawable(activity, R.drawable.ic_badge_offer));
                 holder.badgeText.setVisibility(View.VISIBLE);
-                holder.badgeText.setText(activity.getString(2131887642));
+                holder.badgeText.setText(activity.getString(R.string.text_activity_product_offer));
             } else {
                 holder.badgeText.setVisibility(View.GONE);
             }
@@ -1465,7 +1465,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (product.isCumulativeStockLevel()) {
                 try {
                     if (displayUnit.getJsonObject() != null && displayUnit.getJsonObject().has("custom_kv") && displayUnit.getJsonObject().getJSONObject("custom_kv").has("BrandName") && !TextUtils.isEmpty(product.getBrandname()) && product.getBrandname().equalsIgnoreCase(displayUnit.getJsonObject().getJSONObject("custom_kv").get("BrandName").toString())) {
-                        holder.badgeText.setBackground(ContextCompat.getDrawable(activity, 2131231647));
+                        holder.badgeText.setBackground(ContextCompat.getDrawable(activity, R.drawable.newoncliq_plp));
                         holder.badgeText.setVisibility(View.VISIBLE);
                         // Padding values are pixels.
                         holder.badgeText.setPadding(10, 15, 10, 15);
@@ -1523,9 +1523,9 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             removeFromWishlist(product, holder);
                         else {
                             if (holder.wishlistIcon != null) {
-                                holder.wishlistIcon.setImageResource(2131231552);
+                                holder.wishlistIcon.setImageResource(R.drawable.ic_wishlist_filled);
                             } else {
-                                holder.wishlistIconAlt.setImageResource(2131231552);
+                                holder.wishlistIconAlt.setImageResource(R.drawable.ic_wishlist_filled);
                             }
                         }
                     } else {
@@ -1533,9 +1533,9 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             addToWishlist(product, holder);
                         else {
                             if (holder.wishlistIcon != null) {
-                                holder.wishlistIcon.setImageResource(2131231553);
+                                holder.wishlistIcon.setImageResource(R.drawable.ic_wishlist_unfilled);
                             } else {
-                                holder.wishlistIconAlt.setImageResource(2131231553);
+                                holder.wishlistIconAlt.setImageResource(R.drawable.ic_wishlist_unfilled);
                             }
                         }
                     }
@@ -1635,7 +1635,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             quickViewIconAlt = itemView.findViewById(R.id.quickview_icon_alt);
             wishlistIcon = itemView.findViewById(R.id.wishlist_icon);
             wishlistIconAlt = itemView.findViewById(R.id.wishlist_icon_alt);
-            ratingCount = itemView.findViewById(2131365184);
+            ratingCount = itemView.findViewById(R.id.rating_count);
             ratingLabel = itemView.findViewById(R.id.rating_label);
             ratingBadge = itemView.findViewById(R.id.card_badge);
             ratingLayout = itemView.findViewById(R.id.rating_layout);
@@ -1892,7 +1892,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                 if (bottomSheetLayout != null) {
                                                     bottomSheetContent.setVisibility(View.GONE);
                                                     bottomSheetEmpty.setVisibility(View.VISIBLE);
-                                                    bottomSheetMessage.setText(activity.getResources().getString(2131887031));
+                                                    bottomSheetMessage.setText(activity.getResources().getString(R.string.no_similar_products));
                                                 }
                                             }
                                         }
@@ -1903,7 +1903,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             if (bottomSheetLayout != null) {
                                 bottomSheetContent.setVisibility(View.GONE);
                                 bottomSheetEmpty.setVisibility(View.VISIBLE);
-                                bottomSheetMessage.setText(activity.getResources().getString(2131887031));
+                                bottomSheetMessage.setText(activity.getResources().getString(R.string.no_similar_products));
                             }
                             GeneralUtils.logError(activity, e);
                         }
@@ -1917,7 +1917,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         if (bottomSheetLayout != null) {
                             bottomSheetContent.setVisibility(View.GONE);
                             bottomSheetEmpty.setVisibility(View.VISIBLE);
-                            bottomSheetMessage.setText(activity.getString(2131887032));
+                            bottomSheetMessage.setText(activity.getString(R.string.no_similar_products_found_error));
                         }
                     }
 
@@ -1993,7 +1993,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.wishlistPending = true;
             updateWishlistIcon(product, holder);
         } else {
-            activity.displayToastWithTrackError(activity.getString(2131887513), 0, screenName, false, false, "PLP");
+            activity.displayToastWithTrackError(activity.getString(R.string.snackbar_login_to_add_to_wishlist), 0, screenName, false, false, "PLP");
             if (AppPreferences.getInstance(activity).getBoolean("is_MPL_Android_MNL_Login_True_V1", true)) {
                 Intent intent = new Intent(activity, ActivityMobileLogin.class);
                 intent.putExtra("INTENT_PARAM_SCREEN_NAME", screenName);
@@ -2018,7 +2018,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void showSimilarProductsSheet(final ProductViewHolder holder, final String productId, final int position) {
         // Inflated against the content view for layout params but not attached; showBottomSheet
         // displays it.
-        View bottomSheetLayout = activity.getLayoutInflater().inflate(2131558593, activity.findViewById(android.R.id.content), false /* attachToRoot */);
+        View bottomSheetLayout = activity.getLayoutInflater().inflate(R.layout.bottom_sheet_similar_products, activity.findViewById(android.R.id.content), false /* attachToRoot */);
         loadSimilarProducts(productId, holder, bottomSheetLayout, position);
         bottomSheetList = bottomSheetLayout.findViewById(R.id.bottom_sheet_list);
         bottomSheetLoader = bottomSheetLayout.findViewById(R.id.bottom_sheet_loader);

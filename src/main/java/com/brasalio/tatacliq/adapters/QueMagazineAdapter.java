@@ -111,16 +111,16 @@ public class QueMagazineAdapter extends BaseAdapter {
         // getTag() cast fails.
         if (view == null || (position == 0 && (topPosts.size() < 3) != (view.getTag() instanceof SinglePostHolder))) {
             if (position != 0) {
-                view = LayoutInflater.from(parent.getContext()).inflate(2131559146, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_que_single_post, parent, false);
                 singleHolder = new SinglePostHolder(view);
                 view.setTag(singleHolder);
             } else if (topPosts.size() < 3) {
-                view = LayoutInflater.from(parent.getContext()).inflate(2131559146, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_que_single_post, parent, false);
                 singleHolder = new SinglePostHolder(view);
                 view.setTag(singleHolder);
             } else {
 
-                view = LayoutInflater.from(parent.getContext()).inflate(2131559147, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_que_three_posts, parent, false);
                 threeHolder = new ThreePostHolder(view);
                 view.setTag(threeHolder);
             }
@@ -157,9 +157,9 @@ public class QueMagazineAdapter extends BaseAdapter {
     private void bindSinglePost(View view, SinglePostHolder holder, final QueMagazinePosts post) {
 
         if (post.isUserFav()) {
-            holder.favButton.setImageResource(2131231726) ;
+            holder.favButton.setImageResource(R.drawable.quemag_icon_favourite_selected) ;
         } else {
-            holder.favButton.setImageResource(2131231725) ;
+            holder.favButton.setImageResource(R.drawable.quemag_icon_favourite_dark) ;
         }
 
         // isUserFav is read when the click happens, not when the row is bound, so a toggle that
@@ -190,9 +190,9 @@ public class QueMagazineAdapter extends BaseAdapter {
 
                     // Without a complete customer, no request is sent. The snackbar offers a login
                     // action instead.
-                    Snackbar.make(v, activity.getString(2131887514), Snackbar.LENGTH_LONG)
+                    Snackbar.make(v, activity.getString(R.string.snackbar_login_to_mark_as_fav_que), Snackbar.LENGTH_LONG)
                             .setActionTextColor(ContextCompat.getColor(v.getContext(), R.color.colorAccent))
-                            .setAction(activity.getString(2131887880), new View.OnClickListener() {
+                            .setAction(activity.getString(R.string.text_fragment_login_login), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
 
@@ -263,19 +263,19 @@ public class QueMagazineAdapter extends BaseAdapter {
         GlideImageLoader.loadIntoView(activity, holder.thirdImage, postThree.getImgUrl(), false, 0);
 
         if (postOne.isUserFav()) {
-            holder.firstFavCount.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231726, 0) ;
+            holder.firstFavCount.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.quemag_icon_favourite_selected, 0) ;
         } else {
-            holder.firstFavCount.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231724, 0) ;
+            holder.firstFavCount.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.quemag_icon_favourite, 0) ;
         }
         if (postTwo.isUserFav()) {
-            holder.secondFavButton.setImageResource(2131231726);
+            holder.secondFavButton.setImageResource(R.drawable.quemag_icon_favourite_selected);
         } else {
-            holder.secondFavButton.setImageResource(2131231725);
+            holder.secondFavButton.setImageResource(R.drawable.quemag_icon_favourite_dark);
         }
         if (postThree.isUserFav()) {
-            holder.thirdFavButton.setImageResource(2131231726);
+            holder.thirdFavButton.setImageResource(R.drawable.quemag_icon_favourite_selected);
         } else {
-            holder.thirdFavButton.setImageResource(2131231725);
+            holder.thirdFavButton.setImageResource(R.drawable.quemag_icon_favourite_dark);
         }
 
         // The first post's toggle sits on its count text and passes isLeftAligned true. The
@@ -308,9 +308,9 @@ public class QueMagazineAdapter extends BaseAdapter {
                         sendFavorite(request, postOne, holder.firstFavCount, holder.secondFavButton, true);
                     }
                 } else {
-                    Snackbar.make(v, activity.getString(2131887514), Snackbar.LENGTH_LONG)
+                    Snackbar.make(v, activity.getString(R.string.snackbar_login_to_mark_as_fav_que), Snackbar.LENGTH_LONG)
                             .setActionTextColor(ContextCompat.getColor(v.getContext(), R.color.colorAccent))
-                            .setAction(activity.getString(2131887880), new View.OnClickListener() {
+                            .setAction(activity.getString(R.string.text_fragment_login_login), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     openLogin(v);
@@ -360,9 +360,9 @@ public class QueMagazineAdapter extends BaseAdapter {
                         sendFavorite(request, postTwo, holder.secondFavCount, holder.secondFavButton, false);
                     }
                 } else {
-                    Snackbar.make(v, activity.getString(2131887514), Snackbar.LENGTH_LONG)
+                    Snackbar.make(v, activity.getString(R.string.snackbar_login_to_mark_as_fav_que), Snackbar.LENGTH_LONG)
                             .setActionTextColor(ContextCompat.getColor(v.getContext(), R.color.colorAccent))
-                            .setAction(activity.getString(2131887880), new View.OnClickListener() {
+                            .setAction(activity.getString(R.string.text_fragment_login_login), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     openLogin(v);
@@ -405,9 +405,9 @@ public class QueMagazineAdapter extends BaseAdapter {
                         sendFavorite(request, postThree, holder.thirdFavCount, holder.thirdFavButton, false);
                     }
                 } else {
-                    Snackbar.make(v, activity.getString(2131887514), Snackbar.LENGTH_LONG)
+                    Snackbar.make(v, activity.getString(R.string.snackbar_login_to_mark_as_fav_que), Snackbar.LENGTH_LONG)
                             .setActionTextColor(ContextCompat.getColor(v.getContext(), R.color.colorAccent))
-                            .setAction(activity.getString(2131887880), new View.OnClickListener() {
+                            .setAction(activity.getString(R.string.text_fragment_login_login), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
 
@@ -515,9 +515,9 @@ public class QueMagazineAdapter extends BaseAdapter {
                         post.setTotalFavs(post.getTotalFavs() - 1);
                         countView.setText(String.valueOf(post.getTotalFavs()));
                         if (isLeftAligned) {
-                            countView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231724, 0);
+                            countView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.quemag_icon_favourite, 0);
                         } else {
-                            buttonView.setImageResource(2131231725);
+                            buttonView.setImageResource(R.drawable.quemag_icon_favourite_dark);
                         }
                         if(activity != null) {
                             activity.hideProgressHUD();
@@ -534,9 +534,9 @@ public class QueMagazineAdapter extends BaseAdapter {
                         post.setUserFav(true);
                         countView.setText(String.valueOf(post.getTotalFavs()));
                         if (isLeftAligned) {
-                            countView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231726, 0);
+                            countView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.quemag_icon_favourite_selected, 0);
                         } else {
-                            buttonView.setImageResource(2131231726);
+                            buttonView.setImageResource(R.drawable.quemag_icon_favourite_selected);
                         }
                         if(activity != null) {
                             activity.hideProgressHUD();
@@ -574,9 +574,9 @@ public class QueMagazineAdapter extends BaseAdapter {
                         post.setTotalFavs(post.getTotalFavs() + 1);
                         countView.setText(String.valueOf(post.getTotalFavs()));
                         if (isLeftAligned) {
-                            countView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231726, 0);
+                            countView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.quemag_icon_favourite_selected, 0);
                         } else {
-                            buttonView.setImageResource(2131231726);
+                            buttonView.setImageResource(R.drawable.quemag_icon_favourite_selected);
                         }
                     }
 
@@ -591,9 +591,9 @@ public class QueMagazineAdapter extends BaseAdapter {
                         countView.setText(String.valueOf(post.getTotalFavs()));
 
                         if (isLeftAligned) {
-                            countView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231724, 0);
+                            countView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.quemag_icon_favourite, 0);
                         } else {
-                            buttonView.setImageResource(2131231725);
+                            buttonView.setImageResource(R.drawable.quemag_icon_favourite_dark);
                         }
                     }
 

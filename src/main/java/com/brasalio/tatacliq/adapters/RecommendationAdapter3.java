@@ -351,7 +351,7 @@ public class RecommendationAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                                         AnalyticsKeys.pageTypePdp,
                                         sourceName);
 
-                                ctaICID2 = AnalyticsKeys.pageTypePdp + ":" + context.getString(2131887129) + ":" + 0 + ":" + position + ": :" +
+                                ctaICID2 = AnalyticsKeys.pageTypePdp + ":" + context.getString(R.string.pdp_about_the_brand) + ":" + 0 + ":" + position + ": :" +
                                         (!isVertical ? "LayoutA" : "LayoutB") + ":" + widgetName + ":" + selectedProductId;
                                 break;
                             case 1:

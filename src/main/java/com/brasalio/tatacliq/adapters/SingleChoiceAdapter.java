@@ -50,7 +50,7 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoiceAdapte
 
     @Override
     public ChoiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131559180, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(com.brasalio.tatacliq.R.layout.item_single_choice, null);
         return new ChoiceViewHolder(view);
     }
 

@@ -71,8 +71,8 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
 
     private void showAlreadyInBagDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.setMessage(context.getResources().getString(2131886840))
-                .setPositiveButton(context.getResources().getString(2131888592), (dialog, id) -> onPositiveClick(dialog, id)).setNegativeButton(context.getResources().getString(2131887033), (dialog, id) -> dialog.cancel());
+        alertDialogBuilder.setMessage(context.getResources().getString(com.brasalio.tatacliq.R.string.item_already_in_cart))
+                .setPositiveButton(context.getResources().getString(com.brasalio.tatacliq.R.string.yes_small), (dialog, id) -> onPositiveClick(dialog, id)).setNegativeButton(context.getResources().getString(com.brasalio.tatacliq.R.string.no_small), (dialog, id) -> dialog.cancel());
         // The builder is always prepared, but the dialog is shown only while the activity is not
         // finishing.
         if (context != null && !((WishListActivity) context).isFinishing()) {
@@ -83,13 +83,13 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
     private void addProductToCart(WishListProduct wishListProduct) {
         // A ussid is required, because both the bag lookup and the add request key on it.
         if (wishListProduct == null || TextUtils.isEmpty(wishListProduct.getUssid())) {
-            ((BaseActivity) context).showSnackBarWithTrackError(((BaseActivity) context).mToolbar, context.getString(2131887510), 1, screenName,false,true,"wishlist");
+            ((BaseActivity) context).showSnackBarWithTrackError(((BaseActivity) context).mToolbar, context.getString(com.brasalio.tatacliq.R.string.snackbar_item_not_available), 1, screenName,false,true,"wishlist");
             return;
         }
         // A second stock guard at click time, so a zero or negative stock never reaches the add
         // API.
         if (wishListProduct.getAvailableStock() <= 0) {
-            ((BaseActivity) context).showSnackBarWithTrackError(((BaseActivity) context).mToolbar, context.getString(2131887957), 1, screenName,false,true,"wishlist");
+            ((BaseActivity) context).showSnackBarWithTrackError(((BaseActivity) context).mToolbar, context.getString(com.brasalio.tatacliq.R.string.text_item_cart_product_out_of_stock), 1, screenName,false,true,"wishlist");
             return;
         }
         checkAndAddToCart(wishListProduct);
@@ -153,7 +153,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                             ((BaseActivity) context).updateCartBadge(cartCount,screenName,"wishlist");
                         } else {
                             ((BaseActivity) context).hideProgressHUD();
-                            ((BaseActivity) context).showSnackBarWithTrackErrorWithAPIName(((BaseActivity) context).mToolbar, context.getString(2131887553), 1,screenName,false,true,"wishlist","productAdditionToCart_V1",cartCount!=null?cartCount.getErrorCode():"null");
+                            ((BaseActivity) context).showSnackBarWithTrackErrorWithAPIName(((BaseActivity) context).mToolbar, context.getString(com.brasalio.tatacliq.R.string.snackbar_unexpected_error), 1,screenName,false,true,"wishlist","productAdditionToCart_V1",cartCount!=null?cartCount.getErrorCode():"null");
                         }
                     }
 
@@ -334,14 +334,14 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                         if (customerWishListsepsonse != null && customerWishListsepsonse.isSuccess()) {
                             ((WishListActivity) context).refreshWishlist();
                             if (showBagAction) {
-                                Snackbar.make(((BaseActivity) context).getToolbar(), context.getString(2131887507), Snackbar.LENGTH_LONG).setActionTextColor(ContextCompat.getColor(context, R.color.colorAccent)).setAction(context.getString(2131888563), view -> navigateToBagFromAction(view)).show();
+                                Snackbar.make(((BaseActivity) context).getToolbar(), context.getString(com.brasalio.tatacliq.R.string.snackbar_item_added_to_bag), Snackbar.LENGTH_LONG).setActionTextColor(ContextCompat.getColor(context, R.color.colorAccent)).setAction(context.getString(com.brasalio.tatacliq.R.string.view_bag), view -> navigateToBagFromAction(view)).show();
                             } else {
                                 ((BaseActivity) context).hideProgressHUD();
                                 // The special price is logged without decimals, while MOP and MRP
                                 // use their full formatted value. "0" is sent only when all three
                                 // are null.
                                 AnalyticsEvents.logWishlistUpdate(wishListProduct.getProductCode(), wishListProduct.getProductCategoryId(), wishListProduct.getSpecialPrice() != null ? wishListProduct.getSpecialPrice().getFormattedValueNoDecimal() : wishListProduct.getMop() != null ? wishListProduct.getMop().getFormattedValue() : wishListProduct.getMrp() != null ? wishListProduct.getMrp().getFormattedValue() : "0", false, AnalyticsKeys.pageTypeWishlist);
-                                Snackbar.make(((BaseActivity) context).getToolbar(), context.getString(2131888162), Snackbar.LENGTH_LONG).show();
+                                Snackbar.make(((BaseActivity) context).getToolbar(), context.getString(com.brasalio.tatacliq.R.string.text_remove_from_wishlist), Snackbar.LENGTH_LONG).show();
                             }
                         } else {
                             ((BaseActivity) context).hideProgressHUD();
@@ -383,7 +383,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
     @Override
     public WishListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(2131558932, parent, false);
+        View view = inflater.inflate(com.brasalio.tatacliq.R.layout.item_wishlist, parent, false);
         return new WishListViewHolder(view);
     }
 
@@ -421,20 +421,20 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
 
         WishListViewHolder(View view) {
             super(view, context);
-            nameText = view.findViewById(2131365180);
-            priceText = view.findViewById(2131365127);
-            mrpText = view.findViewById(2131365095);
-            sizeText = itemView.findViewById(2131365190);
-            sizeLabelText = itemView.findViewById(2131366249);
+            nameText = view.findViewById(com.brasalio.tatacliq.R.id.txtWishlistProductName);
+            priceText = view.findViewById(com.brasalio.tatacliq.R.id.txtWishlistPrice);
+            mrpText = view.findViewById(com.brasalio.tatacliq.R.id.txtWishlistMrp);
+            sizeText = itemView.findViewById(com.brasalio.tatacliq.R.id.txtWishlistSize);
+            sizeLabelText = itemView.findViewById(com.brasalio.tatacliq.R.id.txtSizePowerVolume);
             // The strike-through flag is set once per holder. Every bind writes only text to this
             // view, so the flag persists across recycling.
             mrpText.setPaintFlags(mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            removeButton = view.findViewById(2131366167);
-            addToCartButton = view.findViewById(2131365765);
-            productImage = view.findViewById(2131363050);
-            productContainer = view.findViewById(2131364229);
-            exchangeCashbackLayout = view.findViewById(2131362622);
-            exchangeCashbackText = view.findViewById(2131365129);
+            removeButton = view.findViewById(com.brasalio.tatacliq.R.id.txtRemove);
+            addToCartButton = view.findViewById(com.brasalio.tatacliq.R.id.txtWishlistAddToBag);
+            productImage = view.findViewById(com.brasalio.tatacliq.R.id.imgWishlistProduct);
+            productContainer = view.findViewById(com.brasalio.tatacliq.R.id.llWishlistProduct);
+            exchangeCashbackLayout = view.findViewById(com.brasalio.tatacliq.R.id.exchange_history);
+            exchangeCashbackText = view.findViewById(com.brasalio.tatacliq.R.id.txtWishlistExchangeCashback);
         }
 
         /**
@@ -482,29 +482,29 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                 mrpText.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(wishListProduct.getSize())) {
-                itemView.findViewById(2131363688).setVisibility(View.VISIBLE);
+                itemView.findViewById(com.brasalio.tatacliq.R.id.llProductSize).setVisibility(View.VISIBLE);
                 // When the size-or-length value matches either of the two resource strings
                 // (ignoring case), it becomes the label with ": " appended. Anything else,
                 // including empty, gets the default label.
-                if (!TextUtils.isEmpty(wishListProduct.getIsSizeOrLength()) && wishListProduct.getIsSizeOrLength().equalsIgnoreCase(context.getResources().getString(2131888120))) {
+                if (!TextUtils.isEmpty(wishListProduct.getIsSizeOrLength()) && wishListProduct.getIsSizeOrLength().equalsIgnoreCase(context.getResources().getString(com.brasalio.tatacliq.R.string.text_power))) {
                     sizeLabelText.setText(wishListProduct.getIsSizeOrLength().concat(": "));
-                } else if (!TextUtils.isEmpty(wishListProduct.getIsSizeOrLength()) && wishListProduct.getIsSizeOrLength().equalsIgnoreCase(context.getResources().getString(2131888351))) {
+                } else if (!TextUtils.isEmpty(wishListProduct.getIsSizeOrLength()) && wishListProduct.getIsSizeOrLength().equalsIgnoreCase(context.getResources().getString(com.brasalio.tatacliq.R.string.text_volume))) {
                     sizeLabelText.setText(wishListProduct.getIsSizeOrLength().concat(": "));
                 } else {
-                    sizeLabelText.setText(context.getResources().getString(2131887483));
+                    sizeLabelText.setText(context.getResources().getString(com.brasalio.tatacliq.R.string.size_with_colon));
                 }
                 sizeText.setText(wishListProduct.getSize());
             } else {
-                itemView.findViewById(2131363688).setVisibility(View.GONE);
+                itemView.findViewById(com.brasalio.tatacliq.R.id.llProductSize).setVisibility(View.GONE);
             }
 
             // This view is always hidden in wishlist rows.
-            itemView.findViewById(2131364662).setVisibility(View.GONE);
+            itemView.findViewById(com.brasalio.tatacliq.R.id.shadowColorView).setVisibility(View.GONE);
             if (!TextUtils.isEmpty(wishListProduct.getColor())) {
-                itemView.findViewById(2131365176).setVisibility(View.VISIBLE);
-                ((TextView) itemView.findViewById(2131365176)).setText(context.getString(2131887782, wishListProduct.getColor()));
+                itemView.findViewById(com.brasalio.tatacliq.R.id.txtWishlistColor).setVisibility(View.VISIBLE);
+                ((TextView) itemView.findViewById(com.brasalio.tatacliq.R.id.txtWishlistColor)).setText(context.getString(com.brasalio.tatacliq.R.string.text_color_with_value, wishListProduct.getColor()));
             } else {
-                itemView.findViewById(2131365176).setVisibility(View.GONE);
+                itemView.findViewById(com.brasalio.tatacliq.R.id.txtWishlistColor).setVisibility(View.GONE);
             }
 
             GlideImageLoader.loadIntoView(context, productImage, wishListProduct.getImageURL(), true, 0);
@@ -526,10 +526,10 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
             if (wishListProduct.getAvailableStock() > 0) {
 
                 addToCartButton.setEnabled(true);
-                addToCartButton.setBackground(ContextCompat.getDrawable(context, 2131231904));
-                addToCartButton.getBackground().setColorFilter(ContextCompat.getColor(context, 2131099756), PorterDuff.Mode.SRC_ATOP);
-                addToCartButton.setText(context.getResources().getString(2131886142));
-                addToCartButton.setTextColor(ContextCompat.getColor(context, 2131099756));
+                addToCartButton.setBackground(ContextCompat.getDrawable(context, com.brasalio.tatacliq.R.drawable.shape_underline_grey));
+                addToCartButton.getBackground().setColorFilter(ContextCompat.getColor(context, com.brasalio.tatacliq.R.color.pdp_action_text_color), PorterDuff.Mode.SRC_ATOP);
+                addToCartButton.setText(context.getResources().getString(com.brasalio.tatacliq.R.string.add_to_bag));
+                addToCartButton.setTextColor(ContextCompat.getColor(context, com.brasalio.tatacliq.R.color.pdp_action_text_color));
 
                 addToCartButton.setOnClickListener(new SafeClickListener() {
                     @Override
@@ -555,7 +555,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                             }
 
                             if (shouldNavigate) {
-                                showExchangeInfoSheet(activity.getResources().getString(2131886842));
+                                showExchangeInfoSheet(activity.getResources().getString(com.brasalio.tatacliq.R.string.item_already_in_cart_with_exchange));
                             } else{
                                 if(wishListProduct.getExchangeDetails().isQuoteExpired()){
                                     verifyImeiAndAddToCart(wishListProduct);
@@ -570,10 +570,10 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                 });
             } else {
 
-                addToCartButton.setText(context.getResources().getString(2131887633));
-                addToCartButton.setTextColor(ContextCompat.getColor(context, 2131099784));
-                addToCartButton.setBackground(ContextCompat.getDrawable(context, 2131231906));
-                addToCartButton.getBackground().setColorFilter(ContextCompat.getColor(context, 2131099822), PorterDuff.Mode.SRC_ATOP);
+                addToCartButton.setText(context.getResources().getString(com.brasalio.tatacliq.R.string.text_activity_product_details_not_in_stock));
+                addToCartButton.setTextColor(ContextCompat.getColor(context, com.brasalio.tatacliq.R.color.offer_applied_text_color));
+                addToCartButton.setBackground(ContextCompat.getDrawable(context, com.brasalio.tatacliq.R.drawable.shape_underline_transparent));
+                addToCartButton.getBackground().setColorFilter(ContextCompat.getColor(context, com.brasalio.tatacliq.R.color.wishlist_out_of_stock_bg), PorterDuff.Mode.SRC_ATOP);
                 addToCartButton.setEnabled(false);
             }
 
@@ -679,11 +679,11 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
      */
     public void showExchangeInfoSheet(String message) {
         ViewGroup rootViewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
-        View sheetView = LayoutInflater.from(activity).inflate(2131558570, rootViewGroup, false);
+        View sheetView = LayoutInflater.from(activity).inflate(com.brasalio.tatacliq.R.layout.bottom_sheet_wishlist_bag, rootViewGroup, false);
 
-        TextView textView_title = sheetView.findViewById(2131365082);
-        TextView btn_went_to_bag = sheetView.findViewById(2131365600);
-        TextView btn_cancel = sheetView.findViewById(2131365534);
+        TextView textView_title = sheetView.findViewById(com.brasalio.tatacliq.R.id.txtBagSheetTitle);
+        TextView btn_went_to_bag = sheetView.findViewById(com.brasalio.tatacliq.R.id.txtGoToBag);
+        TextView btn_cancel = sheetView.findViewById(com.brasalio.tatacliq.R.id.filter_view_7);
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,6 +3,7 @@ package com.brasalio.tatacliq.binding;
 import android.annotation.SuppressLint;
 import android.util.SparseIntArray;
 import android.view.View;
+import com.brasalio.tatacliq.R;
 
 /**
  * The root (slot 0) is kept in the base class as constraintParameterRating, so this binding needs no separate
@@ -20,14 +21,14 @@ public class CaptureRatingsBindingImpl extends CaptureRatingsBinding {
     static {
         // Eight view ids mapped to slots 1 to 8. Slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131365604, 1);
-        sViewsWithIds.put(2131363424, 2);
-        sViewsWithIds.put(2131363427, 3);
-        sViewsWithIds.put(2131363426, 4);
-        sViewsWithIds.put(2131363423, 5);
-        sViewsWithIds.put(2131363422, 6);
-        sViewsWithIds.put(2131365693, 7);
-        sViewsWithIds.put(2131365710, 8);
+        sViewsWithIds.put(R.id.tv_heading, 1);
+        sViewsWithIds.put(R.id.layout_parameter_one, 2);
+        sViewsWithIds.put(R.id.layout_parameter_two, 3);
+        sViewsWithIds.put(R.id.layout_parameter_three, 4);
+        sViewsWithIds.put(R.id.layout_parameter_four, 5);
+        sViewsWithIds.put(R.id.layout_parameter_five, 6);
+        sViewsWithIds.put(R.id.tv_skip, 7);
+        sViewsWithIds.put(R.id.tv_submit, 8);
     }
     
     private long mDirtyFlags;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import com.brasalio.tatacliq.R;
 
 public class CardItemLayoutBindingImpl extends CardItemLayoutBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -18,11 +19,11 @@ public class CardItemLayoutBindingImpl extends CardItemLayoutBinding {
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(2131364530, 1);
-    sViewsWithIds.put(2131362362, 2);
-    sViewsWithIds.put(2131363346, 3);
-    sViewsWithIds.put(2131365548, 4);
-    sViewsWithIds.put(2131365552, 5);
+    sViewsWithIds.put(R.id.rl_color_shade, 1);
+    sViewsWithIds.put(R.id.cv_color_shade, 2);
+    sViewsWithIds.put(R.id.iv_selection_tick, 3);
+    sViewsWithIds.put(R.id.card_item_layout_titleText, 4);
+    sViewsWithIds.put(R.id.subtitleText, 5);
   }
 
   /**

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brasalio.tatacliq.views.CustomDisplayParameterRatingView;
+import com.brasalio.tatacliq.R;
 
 /**
  * The ConstraintLayout root is held in the base as ratingsLayout. Twenty-six id-tagged views fill
@@ -27,32 +28,32 @@ public class DisplayRatingsBindingImpl extends DisplayRatingsBinding {
         // Keys are view ids and values are slots. Slot order is independent of the order in which
         // views are handed to the base constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131365604, 1);
-        sViewsWithIds.put(2131362232, 2);
-        sViewsWithIds.put(2131365674, 3);
-        sViewsWithIds.put(2131365673, 4);
-        sViewsWithIds.put(2131366419, 5);
-        sViewsWithIds.put(2131363832, 6);
-        sViewsWithIds.put(2131365591, 7);
-        sViewsWithIds.put(2131364140, 8);
-        sViewsWithIds.put(2131365592, 9);
-        sViewsWithIds.put(2131365598, 10);
-        sViewsWithIds.put(2131364141, 11);
-        sViewsWithIds.put(2131365599, 12);
-        sViewsWithIds.put(2131365716, 13);
-        sViewsWithIds.put(2131364146, 14);
-        sViewsWithIds.put(2131365717, 15);
-        sViewsWithIds.put(2131365738, 16);
-        sViewsWithIds.put(2131364147, 17);
-        sViewsWithIds.put(2131365739, 18);
-        sViewsWithIds.put(2131365641, 19);
-        sViewsWithIds.put(2131364144, 20);
-        sViewsWithIds.put(2131365642, 21);
-        sViewsWithIds.put(2131364112, 22);
-        sViewsWithIds.put(2131364114, 23);
-        sViewsWithIds.put(2131364113, 24);
-        sViewsWithIds.put(2131364110, 25);
-        sViewsWithIds.put(2131364109, 26);
+        sViewsWithIds.put(R.id.tv_heading, 1);
+        sViewsWithIds.put(R.id.cl_rating_main, 2);
+        sViewsWithIds.put(R.id.tv_rating_review_count, 3);
+        sViewsWithIds.put(R.id.mrpParamerText, 4);
+        sViewsWithIds.put(R.id.v_divider, 5);
+        sViewsWithIds.put(R.id.ll_star_rating_counts, 6);
+        sViewsWithIds.put(R.id.tv_five_star, 7);
+        sViewsWithIds.put(R.id.pb_five_star, 8);
+        sViewsWithIds.put(R.id.tv_five_star_count, 9);
+        sViewsWithIds.put(R.id.tv_four_star, 10);
+        sViewsWithIds.put(R.id.pb_four_star, 11);
+        sViewsWithIds.put(R.id.tv_four_star_count, 12);
+        sViewsWithIds.put(R.id.tv_three_star, 13);
+        sViewsWithIds.put(R.id.pb_three_star, 14);
+        sViewsWithIds.put(R.id.tv_three_star_count, 15);
+        sViewsWithIds.put(R.id.tv_two_star, 16);
+        sViewsWithIds.put(R.id.pb_two_star, 17);
+        sViewsWithIds.put(R.id.tv_two_star_count, 18);
+        sViewsWithIds.put(R.id.tv_one_star, 19);
+        sViewsWithIds.put(R.id.pb_one_star, 20);
+        sViewsWithIds.put(R.id.tv_one_star_count, 21);
+        sViewsWithIds.put(R.id.mRDParameter, 22);
+        sViewsWithIds.put(R.id.specialPriceParamer, 23);
+        sViewsWithIds.put(R.id.sizeParamer, 24);
+        sViewsWithIds.put(R.id.fourthParamer, 25);
+        sViewsWithIds.put(R.id.firstParameter, 26);
     }
     
     private long mDirtyFlags;

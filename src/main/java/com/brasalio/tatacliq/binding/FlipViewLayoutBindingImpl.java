@@ -21,8 +21,8 @@ public class FlipViewLayoutBindingImpl extends FlipViewLayoutBinding {
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(2131362736, 1);
-    sViewsWithIds.put(2131363849, 2);
+    sViewsWithIds.put(com.brasalio.tatacliq.R.id.flipView, 1);
+    sViewsWithIds.put(com.brasalio.tatacliq.R.id.loadingView, 2);
     sViewsWithIds.put(R.id.loader, 3);
   }
 

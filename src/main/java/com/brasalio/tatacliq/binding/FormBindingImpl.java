@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.brasalio.tatacliq.R;
 
 /**
  * Binds a form layout whose ConstraintLayout root (slot 0) is kept as formLayout, plus thirteen
@@ -23,19 +24,19 @@ public class FormBindingImpl extends FormBinding {
         // Keys are view ids and values are slots. Several ids here also appear in other bindings
         // of this package, but each binding matches them only within the root it is given.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131365604, 1);
-        sViewsWithIds.put(2131365544, 2);
-        sViewsWithIds.put(2131365721, 3);
-        sViewsWithIds.put(2131365722, 4);
-        sViewsWithIds.put(2131365723, 5);
-        sViewsWithIds.put(2131365724, 6);
-        sViewsWithIds.put(2131362617, 7);
-        sViewsWithIds.put(2131365747, 8);
-        sViewsWithIds.put(2131362616, 9);
-        sViewsWithIds.put(2131365682, 10);
-        sViewsWithIds.put(2131365681, 11);
-        sViewsWithIds.put(2131365693, 12);
-        sViewsWithIds.put(2131365710, 13);
+        sViewsWithIds.put(R.id.tv_heading, 1);
+        sViewsWithIds.put(R.id.tv_choose_title, 2);
+        sViewsWithIds.put(R.id.tv_title1, 3);
+        sViewsWithIds.put(R.id.tv_title2, 4);
+        sViewsWithIds.put(R.id.tv_title3, 5);
+        sViewsWithIds.put(R.id.tv_title4, 6);
+        sViewsWithIds.put(R.id.et_title, 7);
+        sViewsWithIds.put(R.id.tv_write_a_review, 8);
+        sViewsWithIds.put(R.id.et_review, 9);
+        sViewsWithIds.put(R.id.tv_review_guideline, 10);
+        sViewsWithIds.put(R.id.info_card_layout_titleText, 11);
+        sViewsWithIds.put(R.id.tv_skip, 12);
+        sViewsWithIds.put(R.id.tv_submit, 13);
     }
     
     private long mDirtyFlags;

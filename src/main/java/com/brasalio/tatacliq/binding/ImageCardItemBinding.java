@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import soup.neumorphism.NeumorphCardView;
+import com.brasalio.tatacliq.R;
 
 /**
  * Binding for a card with two images and a text. It has no variables, so only the view references
@@ -20,9 +21,9 @@ public class ImageCardItemBinding extends CardBinding  {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Resource ids filling slots 1–3 of the bindings array; slot 0 is the tagged root card.
-        sViewsWithIds.put(2131363321, 1);
-        sViewsWithIds.put(2131363294, 2);
-        sViewsWithIds.put(2131365363, 3);
+        sViewsWithIds.put(R.id.ivTick, 1);
+        sViewsWithIds.put(R.id.ivBrandLogo, 2);
+        sViewsWithIds.put(R.id.titleText, 3);
     }
 
     public ImageCardItemBinding(DataBindingComponent bindingComponent, View root) {

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import soup.neumorphism.NeumorphCardView;
+import com.brasalio.tatacliq.R;
 
 public class ImageCardLayoutBindingImpl extends ImageCardLayoutBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -19,10 +20,10 @@ public class ImageCardLayoutBindingImpl extends ImageCardLayoutBinding {
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(2131364007, 1);
-    sViewsWithIds.put(2131363317, 2);
-    sViewsWithIds.put(2131365467, 3);
-    sViewsWithIds.put(2131363321, 4);
+    sViewsWithIds.put(R.id.cardView, 1);
+    sViewsWithIds.put(R.id.ivState, 2);
+    sViewsWithIds.put(R.id.labelText, 3);
+    sViewsWithIds.put(R.id.ivTick, 4);
   }
 
   // views

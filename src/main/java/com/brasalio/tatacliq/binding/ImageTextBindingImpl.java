@@ -3,6 +3,7 @@ package com.brasalio.tatacliq.binding;
 import android.annotation.SuppressLint;
 import android.util.SparseIntArray;
 import android.view.View;
+import com.brasalio.tatacliq.R;
 
 /**
  * Binds a ConstraintLayout root with nine id-tagged views, six images and three texts by the casts
@@ -20,15 +21,15 @@ public class ImageTextBindingImpl extends ImageTextBinding {
     static {
         // Keys are view ids and values are slots 1 to 9. Slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131365698, 1);
-        sViewsWithIds.put(2131363347, 2);
-        sViewsWithIds.put(2131365673, 3);
-        sViewsWithIds.put(2131363337, 4);
-        sViewsWithIds.put(2131363353, 5);
-        sViewsWithIds.put(2131363351, 6);
-        sViewsWithIds.put(2131363336, 7);
-        sViewsWithIds.put(2131363335, 8);
-        sViewsWithIds.put(2131365710, 9);
+        sViewsWithIds.put(R.id.tv_star_layout_heading, 1);
+        sViewsWithIds.put(R.id.iv_smiley, 2);
+        sViewsWithIds.put(R.id.mrpParamerText, 3);
+        sViewsWithIds.put(R.id.iv_one_star, 4);
+        sViewsWithIds.put(R.id.iv_two_star, 5);
+        sViewsWithIds.put(R.id.iv_three_star, 6);
+        sViewsWithIds.put(R.id.iv_four_star, 7);
+        sViewsWithIds.put(R.id.iv_five_star, 8);
+        sViewsWithIds.put(R.id.tv_submit, 9);
     }
     
     private long mDirtyFlags;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.brasalio.tatacliq.R;
 
 /**
  * Binding for a layout with no includes: the root sits at slot 0 and three id-mapped views take
@@ -21,9 +22,9 @@ public class ItemSummaryBindingImpl extends InfoCardLayoutBinding {
     static {
         // Keys are view ids and values are slots in the bindings array. Every slot must stay below
         // the count of 4 passed to mapBindings.
-        viewIdMap.put(2131363332, 1);
-        viewIdMap.put(2131365692, 2);
-        viewIdMap.put(2131365681, 3);
+        viewIdMap.put(R.id.iv_color_checkbox, 1);
+        viewIdMap.put(R.id.info_card_layout_subtitleText, 2);
+        viewIdMap.put(R.id.info_card_layout_titleText, 3);
     }
 
     // Dirty flags of pending bindings

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
+import com.brasalio.tatacliq.R;
 
 public class LoaderLayoutBindingImpl extends LoaderLayoutBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -18,9 +19,9 @@ public class LoaderLayoutBindingImpl extends LoaderLayoutBinding {
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(2131364082, 2);
-    sViewsWithIds.put(2131362331, 3);
-    sViewsWithIds.put(2131362593, 4);
+    sViewsWithIds.put(R.id.divider, 2);
+    sViewsWithIds.put(R.id.cpb, 3);
+    sViewsWithIds.put(R.id.emptyText, 4);
   }
 
   /**

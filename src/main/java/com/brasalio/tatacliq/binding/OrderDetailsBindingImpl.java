@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.brasalio.tatacliq.R;
 
 /**
  * The root takes slot 0 and the view holding the includes takes slot 1. The three included
@@ -26,46 +27,46 @@ public class OrderDetailsBindingImpl extends OrderDetailsBinding {
         includedBindings.setIncludes(1,
                 new String[]{"layout_star_rating", "layout_parameter_rating", "layout_review"},
                 new int[]{2, 3, 4},
-                new int[]{2131558985,
-                        2131558977,
-                        2131558983});
+                new int[]{R.layout.layout_star_rating,
+                        R.layout.layout_parameter_rating,
+                        R.layout.layout_review});
 
         // Mapped slots start at 5 because slots 0 to 4 are already taken.
-        viewIdMap.put(2131363330, 5);
-        viewIdMap.put(2131365720, 6);
-        viewIdMap.put(2131366420, 7);
-        viewIdMap.put(2131363340, 8);
-        viewIdMap.put(2131365661, 9);
-        viewIdMap.put(2131365662, 10);
-        viewIdMap.put(2131365675, 11);
-        viewIdMap.put(2131366421, 12);
-        viewIdMap.put(2131363833, 13);
-        viewIdMap.put(2131365699, 14);
-        viewIdMap.put(2131363348, 15);
-        viewIdMap.put(2131363809, 16);
-        viewIdMap.put(2131363811, 17);
-        viewIdMap.put(2131363354, 18);
-        viewIdMap.put(2131363810, 19);
-        viewIdMap.put(2131363345, 20);
-        viewIdMap.put(2131363339, 21);
-        viewIdMap.put(2131363338, 22);
-        viewIdMap.put(2131363824, 23);
-        viewIdMap.put(2131363826, 24);
-        viewIdMap.put(2131362365, 25);
-        viewIdMap.put(2131362367, 26);
-        viewIdMap.put(2131363825, 27);
-        viewIdMap.put(2131362364, 28);
-        viewIdMap.put(2131362366, 29);
-        viewIdMap.put(2131363344, 30);
-        viewIdMap.put(2131363343, 31);
-        viewIdMap.put(2131365714, 32);
-        viewIdMap.put(2131363350, 33);
+        viewIdMap.put(R.id.iv_back, 5);
+        viewIdMap.put(R.id.tv_title, 6);
+        viewIdMap.put(R.id.v_divider1, 7);
+        viewIdMap.put(R.id.iv_product, 8);
+        viewIdMap.put(R.id.tv_product_brand_name, 9);
+        viewIdMap.put(R.id.tv_product_description, 10);
+        viewIdMap.put(R.id.ratingText, 11);
+        viewIdMap.put(R.id.v_divider2, 12);
+        viewIdMap.put(R.id.ll_star_rating_widget, 13);
+        viewIdMap.put(R.id.tv_star_rating, 14);
+        viewIdMap.put(R.id.iv_star_rating_widget_tick, 15);
+        viewIdMap.put(R.id.ll_parameter_rating_widget, 16);
+        viewIdMap.put(R.id.ll_parameter_rating_widget_unselected, 17);
+        viewIdMap.put(R.id.iv_unselected_widget_parameter_highlight, 18);
+        viewIdMap.put(R.id.ll_parameter_rating_widget_selected, 19);
+        viewIdMap.put(R.id.iv_selected_widget_parameter_highlight, 20);
+        viewIdMap.put(R.id.iv_parameter_rating_widget_tick, 21);
+        viewIdMap.put(R.id.iv_parameter_rating_widget_error, 22);
+        viewIdMap.put(R.id.ll_review_widget, 23);
+        viewIdMap.put(R.id.ll_review_widget_unselected, 24);
+        viewIdMap.put(R.id.cv_review_one_unselected, 25);
+        viewIdMap.put(R.id.cv_review_two_unselected, 26);
+        viewIdMap.put(R.id.ll_review_widget_selected, 27);
+        viewIdMap.put(R.id.cv_review_one_selected, 28);
+        viewIdMap.put(R.id.cv_review_two_selected, 29);
+        viewIdMap.put(R.id.iv_review_widget_tick, 30);
+        viewIdMap.put(R.id.iv_review_widget_error, 31);
+        viewIdMap.put(R.id.tv_thanks_for_submitting, 32);
+        viewIdMap.put(R.id.iv_thanks_for_submitting, 33);
         // This key comes from the Material library's R.id.barrier rather than a literal id. It
         // fills slot 34, the Barrier argument.
         viewIdMap.put(com.google.android.material.R.id.barrier, 34);
-        viewIdMap.put(2131366426, 35);
-        viewIdMap.put(2131365668, 36);
-        viewIdMap.put(2131364553, 37);
+        viewIdMap.put(R.id.v_separator, 35);
+        viewIdMap.put(R.id.tv_rate_next_products, 36);
+        viewIdMap.put(R.id.rv_unrated_products, 37);
     }
 
     // Dirty flags of pending bindings

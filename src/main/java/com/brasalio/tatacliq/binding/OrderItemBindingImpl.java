@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.brasalio.tatacliq.R;
 
 /**
  * Binding with no includes: the root takes slot 0 and 19 id-mapped views take slots 1 to 19, so 20
@@ -23,25 +24,25 @@ public class OrderItemBindingImpl extends OrderItemBinding {
     static {
         // Keys are view ids and values are slots. Each value must stay below the count of 20
         // passed to mapBindings.
-        viewIdMap.put(2131363329, 1);
-        viewIdMap.put(2131365571, 2);
-        viewIdMap.put(2131363355, 3);
-        viewIdMap.put(2131365742, 4);
-        viewIdMap.put(2131365554, 5);
-        viewIdMap.put(2131365673, 6);
-        viewIdMap.put(2131365684, 7);
-        viewIdMap.put(2131366419, 8);
-        viewIdMap.put(2131362362, 9);
-        viewIdMap.put(2131365548, 10);
-        viewIdMap.put(2131366420, 11);
-        viewIdMap.put(2131365690, 12);
-        viewIdMap.put(2131365680, 13);
-        viewIdMap.put(2131365626, 14);
-        viewIdMap.put(2131364112, 15);
-        viewIdMap.put(2131364114, 16);
-        viewIdMap.put(2131364113, 17);
-        viewIdMap.put(2131364110, 18);
-        viewIdMap.put(2131364109, 19);
+        viewIdMap.put(R.id.iv_avatar, 1);
+        viewIdMap.put(R.id.order_item_view_2, 2);
+        viewIdMap.put(R.id.iv_verified, 3);
+        viewIdMap.put(R.id.order_item_view_4, 4);
+        viewIdMap.put(R.id.order_item_view_5, 5);
+        viewIdMap.put(R.id.mrpParamerText, 6);
+        viewIdMap.put(R.id.mRDValueText, 7);
+        viewIdMap.put(R.id.v_divider, 8);
+        viewIdMap.put(R.id.cv_color_shade, 9);
+        viewIdMap.put(R.id.card_item_layout_titleText, 10);
+        viewIdMap.put(R.id.v_divider1, 11);
+        viewIdMap.put(R.id.rating_color_size_filter_view_8, 12);
+        viewIdMap.put(R.id.order_item_view_13, 13);
+        viewIdMap.put(R.id.order_item_view_14, 14);
+        viewIdMap.put(R.id.mRDParameter, 15);
+        viewIdMap.put(R.id.specialPriceParamer, 16);
+        viewIdMap.put(R.id.sizeParamer, 17);
+        viewIdMap.put(R.id.fourthParamer, 18);
+        viewIdMap.put(R.id.firstParameter, 19);
     }
     // Dirty flags of pending bindings
     private long dirtyFlags = -1L;

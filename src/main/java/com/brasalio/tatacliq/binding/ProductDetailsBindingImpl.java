@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.brasalio.tatacliq.R;
 
 /**
  * The root takes slot 0, the view holding the include takes slot 1, the included rating binding
@@ -34,34 +35,34 @@ public class ProductDetailsBindingImpl extends ProductDetailsBinding {
         includedBindings.setIncludes(1,
                 new String[]{"layout_rating"},
                 new int[]{2},
-                new int[]{2131558982});
+                new int[]{R.layout.layout_rating});
 
         // Mapped slots start at 3 because slots 0 to 2 are already taken.
-        viewIdMap.put(2131365291, 3);
-        viewIdMap.put(2131362288, 4);
-        viewIdMap.put(2131363330, 5);
-        viewIdMap.put(2131365720, 6);
-        viewIdMap.put(2131365558, 7);
-        viewIdMap.put(2131366418, 8);
-        viewIdMap.put(2131365665, 9);
-        viewIdMap.put(2131365747, 10);
-        viewIdMap.put(2131366420, 11);
-        viewIdMap.put(2131362311, 12);
-        viewIdMap.put(2131361929, 13);
-        viewIdMap.put(2131363340, 14);
-        viewIdMap.put(2131365661, 15);
-        viewIdMap.put(2131365662, 16);
-        viewIdMap.put(2131366421, 17);
-        viewIdMap.put(2131366422, 18);
-        viewIdMap.put(2131362230, 19);
-        viewIdMap.put(2131363831, 20);
-        viewIdMap.put(2131365695, 21);
-        viewIdMap.put(2131365697, 22);
-        viewIdMap.put(2131366424, 23);
-        viewIdMap.put(2131365588, 24);
-        viewIdMap.put(2131363334, 25);
-        viewIdMap.put(2131366423, 26);
-        viewIdMap.put(2131364549, 27);
+        viewIdMap.put(R.id.toolbar, 3);
+        viewIdMap.put(R.id.constraint1, 4);
+        viewIdMap.put(R.id.iv_back, 5);
+        viewIdMap.put(R.id.tv_title, 6);
+        viewIdMap.put(R.id.tv_desc, 7);
+        viewIdMap.put(R.id.v_div, 8);
+        viewIdMap.put(R.id.tv_rate, 9);
+        viewIdMap.put(R.id.tv_write_a_review, 10);
+        viewIdMap.put(R.id.v_divider1, 11);
+        viewIdMap.put(R.id.coordinatorLayout, 12);
+        viewIdMap.put(R.id.app_bar, 13);
+        viewIdMap.put(R.id.iv_product, 14);
+        viewIdMap.put(R.id.tv_product_brand_name, 15);
+        viewIdMap.put(R.id.tv_product_description, 16);
+        viewIdMap.put(R.id.v_divider2, 17);
+        viewIdMap.put(R.id.v_divider3, 18);
+        viewIdMap.put(R.id.cl_filter, 19);
+        viewIdMap.put(R.id.ll_sort, 20);
+        viewIdMap.put(R.id.tv_sort, 21);
+        viewIdMap.put(R.id.tv_sort_type, 22);
+        viewIdMap.put(R.id.v_divider5, 23);
+        viewIdMap.put(R.id.tv_filter, 24);
+        viewIdMap.put(R.id.iv_filter_badge, 25);
+        viewIdMap.put(R.id.v_divider4, 26);
+        viewIdMap.put(R.id.rv_reviews, 27);
     }
 
     // Dirty flags of pending bindings

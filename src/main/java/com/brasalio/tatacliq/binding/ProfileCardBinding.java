@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import soup.neumorphism.NeumorphCardView;
+import com.brasalio.tatacliq.R;
 
 /**
  * Binding for the profile card layout. It has no variables, so executeBindings has nothing to
@@ -21,11 +22,11 @@ public class ProfileCardBinding extends ProfileCardBaseBinding  {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Ids filling slots 1–5 of the bindings array; slot 0 is the tagged root ConstraintLayout.
-        sViewsWithIds.put(2131363310, 1);
-        sViewsWithIds.put(2131365430, 2);
-        sViewsWithIds.put(2131364007, 3);
-        sViewsWithIds.put(2131365367, 4);
-        sViewsWithIds.put(2131363352, 5);
+        sViewsWithIds.put(R.id.ivModelType, 1);
+        sViewsWithIds.put(R.id.profile_card_base_subtitleText, 2);
+        sViewsWithIds.put(R.id.cardView, 3);
+        sViewsWithIds.put(R.id.nameText, 4);
+        sViewsWithIds.put(R.id.iv_tick, 5);
     }
     private final ConstraintLayout rootLayout;
 

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.brasalio.tatacliq.views.SafeClickListener;
+import com.brasalio.tatacliq.R;
 
 public class ProfileMenuLayoutBindingImpl extends ProfileMenuLayoutBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -20,20 +21,20 @@ public class ProfileMenuLayoutBindingImpl extends ProfileMenuLayoutBinding {
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(2131362771, 7);
-    sViewsWithIds.put(2131362883, 8);
-    sViewsWithIds.put(2131362977, 9);
-    sViewsWithIds.put(2131364946, 10);
-    sViewsWithIds.put(2131363004, 11);
-    sViewsWithIds.put(2131365046, 12);
-    sViewsWithIds.put(2131362961, 13);
-    sViewsWithIds.put(2131364918, 14);
-    sViewsWithIds.put(2131362996, 15);
-    sViewsWithIds.put(2131365013, 16);
-    sViewsWithIds.put(2131362967, 17);
-    sViewsWithIds.put(2131364933, 18);
-    sViewsWithIds.put(2131362957, 19);
-    sViewsWithIds.put(2131364899, 20);
+    sViewsWithIds.put(R.id.frameLayout, 7);
+    sViewsWithIds.put(R.id.helpIcon, 8);
+    sViewsWithIds.put(R.id.profileIcon, 9);
+    sViewsWithIds.put(R.id.logoutTitle, 10);
+    sViewsWithIds.put(R.id.settingsForwardArrow, 11);
+    sViewsWithIds.put(R.id.profileTitle, 12);
+    sViewsWithIds.put(R.id.logoutIcon, 13);
+    sViewsWithIds.put(R.id.helpTitle, 14);
+    sViewsWithIds.put(R.id.forwardArrow, 15);
+    sViewsWithIds.put(R.id.settingsTitle, 16);
+    sViewsWithIds.put(R.id.settingsIcon, 17);
+    sViewsWithIds.put(R.id.accountTitle, 18);
+    sViewsWithIds.put(R.id.accountIcon, 19);
+    sViewsWithIds.put(R.id.menuTitle, 20);
   }
 
   // views

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.brasalio.tatacliq.R;
 
 /**
  * Binding with no includes: the root LinearLayout takes slot 0 and twelve id-mapped views take
@@ -23,18 +24,18 @@ public class RatingBindingImpl extends RatingBinding {
     static {
         // Keys are view ids and values are slots. Each value must stay below the count of 13
         // passed to mapBindings.
-        viewIdMap.put(2131362237, 1);
-        viewIdMap.put(2131365670, 2);
-        viewIdMap.put(2131363337, 3);
-        viewIdMap.put(2131363353, 4);
-        viewIdMap.put(2131363351, 5);
-        viewIdMap.put(2131363336, 6);
-        viewIdMap.put(2131363335, 7);
+        viewIdMap.put(R.id.container, 1);
+        viewIdMap.put(R.id.fourthParamerText, 2);
+        viewIdMap.put(R.id.iv_one_star, 3);
+        viewIdMap.put(R.id.iv_two_star, 4);
+        viewIdMap.put(R.id.iv_three_star, 5);
+        viewIdMap.put(R.id.iv_four_star, 6);
+        viewIdMap.put(R.id.iv_five_star, 7);
         viewIdMap.put(2131362236, 8);
         viewIdMap.put(2131365752, 9);
-        viewIdMap.put(2131365699, 10);
-        viewIdMap.put(2131365747, 11);
-        viewIdMap.put(2131365675, 12);
+        viewIdMap.put(R.id.tv_star_rating, 10);
+        viewIdMap.put(R.id.tv_write_a_review, 11);
+        viewIdMap.put(R.id.ratingText, 12);
     }
 
     // Dirty flags of pending bindings

@@ -14,6 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.brasalio.tatacliq.model.Review;
 import com.brasalio.tatacliq.views.CustomeParameterOrderDetails;
+import com.brasalio.tatacliq.R;
 
 /**
  * Binds a Review to the review item layout: the brand, title, age and comment texts and the
@@ -26,32 +27,32 @@ public class ReviewItemBinding extends ReviewItemBaseBinding  {
     static {
         // Ids for views without binding expressions fill slots 6–31. Slots 0–5 come from the
         // layout's binding tags: root, brand, title, approval, age and comment.
-        sViewsWithIds.put(2131363340, 6);
-        sViewsWithIds.put(2131362460, 7);
-        sViewsWithIds.put(2131366421, 8);
-        sViewsWithIds.put(2131362233, 9);
-        sViewsWithIds.put(2131365675, 10);
-        sViewsWithIds.put(2131365684, 11);
-        sViewsWithIds.put(2131366419, 12);
-        sViewsWithIds.put(2131362362, 13);
-        sViewsWithIds.put(2131365548, 14);
-        sViewsWithIds.put(2131363801, 15);
-        sViewsWithIds.put(2131364112, 16);
-        sViewsWithIds.put(2131364114, 17);
-        sViewsWithIds.put(2131363827, 18);
-        sViewsWithIds.put(2131364113, 19);
-        sViewsWithIds.put(2131364110, 20);
-        sViewsWithIds.put(2131364109, 21);
-        sViewsWithIds.put(2131362237, 22);
-        sViewsWithIds.put(2131365670, 23);
-        sViewsWithIds.put(2131363337, 24);
-        sViewsWithIds.put(2131363353, 25);
-        sViewsWithIds.put(2131363351, 26);
-        sViewsWithIds.put(2131363336, 27);
-        sViewsWithIds.put(2131363335, 28);
-        sViewsWithIds.put(2131363817, 29);
-        sViewsWithIds.put(2131365673, 30);
-        sViewsWithIds.put(2131365748, 31);
+        sViewsWithIds.put(R.id.iv_product, 6);
+        sViewsWithIds.put(R.id.edit, 7);
+        sViewsWithIds.put(R.id.v_divider2, 8);
+        sViewsWithIds.put(R.id.actionsLayout, 9);
+        sViewsWithIds.put(R.id.ratingText, 10);
+        sViewsWithIds.put(R.id.mRDValueText, 11);
+        sViewsWithIds.put(R.id.v_divider, 12);
+        sViewsWithIds.put(R.id.cv_color_shade, 13);
+        sViewsWithIds.put(R.id.card_item_layout_titleText, 14);
+        sViewsWithIds.put(R.id.ll_first_parameter, 15);
+        sViewsWithIds.put(R.id.mRDParameter, 16);
+        sViewsWithIds.put(R.id.specialPriceParamer, 17);
+        sViewsWithIds.put(R.id.ll_second_parameter, 18);
+        sViewsWithIds.put(R.id.sizeParamer, 19);
+        sViewsWithIds.put(R.id.fourthParamer, 20);
+        sViewsWithIds.put(R.id.firstParameter, 21);
+        sViewsWithIds.put(R.id.container, 22);
+        sViewsWithIds.put(R.id.fourthParamerText, 23);
+        sViewsWithIds.put(R.id.iv_one_star, 24);
+        sViewsWithIds.put(R.id.iv_two_star, 25);
+        sViewsWithIds.put(R.id.iv_three_star, 26);
+        sViewsWithIds.put(R.id.iv_four_star, 27);
+        sViewsWithIds.put(R.id.iv_five_star, 28);
+        sViewsWithIds.put(R.id.ll_rating, 29);
+        sViewsWithIds.put(R.id.mrpParamerText, 30);
+        sViewsWithIds.put(R.id.specialPriceParamerText, 31);
     }
     private final ConstraintLayout rootLayout;
 

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.brasalio.tatacliq.R;
 
 /**
  * The include sits directly in the root at slot 0 and its binding takes slot 1. Id-mapped views
@@ -25,13 +26,13 @@ public class ReviewSectionBindingImpl extends ReviewSectionBinding {
         includedBindings.setIncludes(0,
                 new String[]{"item_star_rating"},
                 new int[]{1},
-                new int[]{2131558946});
+                new int[]{R.layout.item_star_rating});
 
         // Mapped slots start at 2 because the root and the included binding take slots 0 and 1.
-        viewIdMap.put(2131363340, 2);
-        viewIdMap.put(2131365661, 3);
-        viewIdMap.put(2131365662, 4);
-        viewIdMap.put(2131366420, 5);
+        viewIdMap.put(R.id.iv_product, 2);
+        viewIdMap.put(R.id.tv_product_brand_name, 3);
+        viewIdMap.put(R.id.tv_product_description, 4);
+        viewIdMap.put(R.id.v_divider1, 5);
     }
 
     // Dirty flags of pending bindings

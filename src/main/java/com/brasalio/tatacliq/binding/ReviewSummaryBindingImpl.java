@@ -3,6 +3,7 @@ package com.brasalio.tatacliq.binding;
 import android.annotation.SuppressLint;
 import android.util.SparseIntArray;
 import android.view.View;
+import com.brasalio.tatacliq.R;
 
 /**
  * Binds a ConstraintLayout root with eight id-tagged text views and no variables, so
@@ -22,14 +23,14 @@ public class ReviewSummaryBindingImpl extends FilterBinding {
         // Each key is a view id and each value its slot in the bindings array. An id missing from
         // the layout leaves its slot null.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131365696, 1);
-        sViewsWithIds.put(2131365545, 2);
-        sViewsWithIds.put(2131365656, 3);
-        sViewsWithIds.put(2131365627, 4);
-        sViewsWithIds.put(2131365629, 5);
-        sViewsWithIds.put(2131365638, 6);
-        sViewsWithIds.put(2131365534, 7);
-        sViewsWithIds.put(2131365522, 8);
+        sViewsWithIds.put(R.id.filter_view_1, 1);
+        sViewsWithIds.put(R.id.filter_view_2, 2);
+        sViewsWithIds.put(R.id.filter_view_3, 3);
+        sViewsWithIds.put(R.id.filter_view_4, 4);
+        sViewsWithIds.put(R.id.filter_view_5, 5);
+        sViewsWithIds.put(R.id.filter_view_6, 6);
+        sViewsWithIds.put(R.id.filter_view_7, 7);
+        sViewsWithIds.put(R.id.filter_view_8, 8);
     }
     
     private long mDirtyFlags;

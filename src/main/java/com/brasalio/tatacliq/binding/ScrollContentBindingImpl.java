@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import com.brasalio.tatacliq.R;
 
 @SuppressLint("RestrictedApi")
 public class ScrollContentBindingImpl extends ScrollContentBinding {
@@ -21,13 +22,13 @@ public class ScrollContentBindingImpl extends ScrollContentBinding {
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(6);
         String[] includeLayouts = new String[]{"common_empty_view"};
         int[] includeIds = new int[]{2};
-        int[] layoutIds = new int[]{2131558656};
+        int[] layoutIds = new int[]{R.layout.common_empty_view};
         sIncludes.setIncludes(1, includeLayouts, includeIds, layoutIds);
         sViewsWithIds = new SparseIntArray();
         // Slots 3 to 5 come from ids. Slot 1 has no id entry here.
-        sViewsWithIds.put(2131364455, 3);
+        sViewsWithIds.put(R.id.review_count_layout, 3);
         sViewsWithIds.put(2131365066, 4);
-        sViewsWithIds.put(2131364457, 5);
+        sViewsWithIds.put(R.id.review_recycler_view, 5);
     }
     
     private long mDirtyFlags;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import com.brasalio.tatacliq.R;
 
 public class ScrollListLayoutBindingImpl extends ScrollListLayoutBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -18,13 +19,13 @@ public class ScrollListLayoutBindingImpl extends ScrollListLayoutBinding {
     // the id-mapped views at 3 to 7.
     sIncludes = new ViewDataBinding.IncludedLayouts(8);
     // The layout included under slot 1 is bound into slot 2, which becomes emptyView.
-    sIncludes.setIncludes(1, new String[] {"common_empty_view"}, new int[] {2}, new int[] {2131558656});
+    sIncludes.setIncludes(1, new String[] {"common_empty_view"}, new int[] {2}, new int[] {R.layout.common_empty_view});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363813, 3);
-    sViewsWithIds.put(2131365651, 4);
-    sViewsWithIds.put(2131363816, 5);
-    sViewsWithIds.put(2131365664, 6);
-    sViewsWithIds.put(2131364457, 7);
+    sViewsWithIds.put(R.id.ll_pending, 3);
+    sViewsWithIds.put(R.id.review_pending_title, 4);
+    sViewsWithIds.put(R.id.ll_published, 5);
+    sViewsWithIds.put(R.id.review_published_title, 6);
+    sViewsWithIds.put(R.id.review_recycler_view, 7);
   }
 
   // views

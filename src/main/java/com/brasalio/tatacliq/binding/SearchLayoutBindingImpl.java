@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import soup.neumorphism.NeumorphCardView;
 import soup.neumorphism.NeumorphImageButton;
 import soup.neumorphism.NeumorphImageView;
+import com.brasalio.tatacliq.R;
 
 public class SearchLayoutBindingImpl extends SearchLayoutBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -24,19 +25,19 @@ public class SearchLayoutBindingImpl extends SearchLayoutBinding {
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(2131363395, 1);
-    sViewsWithIds.put(2131363802, 2);
-    sViewsWithIds.put(2131362043, 3);
-    sViewsWithIds.put(2131365603, 4);
-    sViewsWithIds.put(2131363298, 5);
-    sViewsWithIds.put(2131364568, 6);
-    sViewsWithIds.put(2131365686, 7);
-    sViewsWithIds.put(2131364006, 8);
-    sViewsWithIds.put(2131365530, 9);
-    sViewsWithIds.put(2131362613, 10);
-    sViewsWithIds.put(2131364544, 11);
-    sViewsWithIds.put(2131364546, 12);
-    sViewsWithIds.put(2131364551, 13);
+    sViewsWithIds.put(R.id.layout_appliance_exchange_detail, 1);
+    sViewsWithIds.put(R.id.ll_header, 2);
+    sViewsWithIds.put(R.id.btn_search, 3);
+    sViewsWithIds.put(R.id.tv_header_subtitle, 4);
+    sViewsWithIds.put(R.id.ivCross, 5);
+    sViewsWithIds.put(R.id.screens_progress, 6);
+    sViewsWithIds.put(R.id.tv_screen_title, 7);
+    sViewsWithIds.put(R.id.neumorph_card, 8);
+    sViewsWithIds.put(R.id.tv_brand_subtitle, 9);
+    sViewsWithIds.put(R.id.et_brand_name, 10);
+    sViewsWithIds.put(R.id.rv_brands, 11);
+    sViewsWithIds.put(R.id.rv_capacity, 12);
+    sViewsWithIds.put(R.id.rv_state, 13);
   }
 
   // views

@@ -3,6 +3,7 @@ package com.brasalio.tatacliq.binding;
 import android.annotation.SuppressLint;
 import android.util.SparseIntArray;
 import android.view.View;
+import com.brasalio.tatacliq.R;
 
 @SuppressLint("RestrictedApi")
 public class SectionHeaderBindingImpl extends SectionHeaderBinding {
@@ -15,8 +16,8 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding {
     
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131365914, 1);
-        sViewsWithIds.put(2131365913, 2);
+        sViewsWithIds.put(R.id.review_empty_message, 1);
+        sViewsWithIds.put(R.id.review_empty_action, 2);
     }
     
     private long mDirtyFlags;

@@ -23,22 +23,22 @@ public class SectionsBindingImpl extends RatingColorSizeFilterBinding {
         // Keys are view ids and values are slots in the array that mapBindings fills. Slot 0 is
         // kept for the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131365589, 1);
-        sViewsWithIds.put(2131365545, 2);
-        sViewsWithIds.put(2131366425, 3);
-        sViewsWithIds.put(2131363787, 4);
-        sViewsWithIds.put(2131365546, 5);
-        sViewsWithIds.put(2131365547, 6);
-        sViewsWithIds.put(2131363829, 7);
-        sViewsWithIds.put(2131365690, 8);
-        sViewsWithIds.put(2131365691, 9);
-        sViewsWithIds.put(2131364547, 10);
+        sViewsWithIds.put(com.brasalio.tatacliq.R.id.rating_color_size_filter_view_1, 1);
+        sViewsWithIds.put(com.brasalio.tatacliq.R.id.filter_view_2, 2);
+        sViewsWithIds.put(com.brasalio.tatacliq.R.id.v_highlighted, 3);
+        sViewsWithIds.put(com.brasalio.tatacliq.R.id.ll_color, 4);
+        sViewsWithIds.put(com.brasalio.tatacliq.R.id.rating_color_size_filter_view_5, 5);
+        sViewsWithIds.put(com.brasalio.tatacliq.R.id.rating_color_size_filter_view_6, 6);
+        sViewsWithIds.put(com.brasalio.tatacliq.R.id.ll_size, 7);
+        sViewsWithIds.put(com.brasalio.tatacliq.R.id.rating_color_size_filter_view_8, 8);
+        sViewsWithIds.put(com.brasalio.tatacliq.R.id.rating_color_size_filter_view_9, 9);
+        sViewsWithIds.put(com.brasalio.tatacliq.R.id.rv_color, 10);
         // This is the one key taken from the material library's R class rather than a literal. If
         // the layout's barrier uses another id, slot 11 stays null.
         sViewsWithIds.put(R.id.barrier, 11);
-        sViewsWithIds.put(2131364550, 12);
-        sViewsWithIds.put(2131365534, 13);
-        sViewsWithIds.put(2131365522, 14);
+        sViewsWithIds.put(com.brasalio.tatacliq.R.id.rv_size, 12);
+        sViewsWithIds.put(com.brasalio.tatacliq.R.id.filter_view_7, 13);
+        sViewsWithIds.put(com.brasalio.tatacliq.R.id.filter_view_8, 14);
     }
     
     private long mDirtyFlags;

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.brasalio.tatacliq.R;
 
 public class TabPagerLayoutBindingImpl extends TabPagerLayoutBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -19,8 +20,8 @@ public class TabPagerLayoutBindingImpl extends TabPagerLayoutBinding {
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(2131364837, 2);
-    sViewsWithIds.put(2131366463, 3);
+    sViewsWithIds.put(R.id.tabs, 2);
+    sViewsWithIds.put(R.id.viewPager, 3);
   }
 
   // views

@@ -3,6 +3,7 @@ package com.brasalio.tatacliq.binding;
 import android.annotation.SuppressLint;
 import android.util.SparseIntArray;
 import android.view.View;
+import com.brasalio.tatacliq.R;
 
 @SuppressLint("RestrictedApi")
 public class TextFieldsBindingImpl extends TextFieldsBinding {
@@ -15,14 +16,14 @@ public class TextFieldsBindingImpl extends TextFieldsBinding {
     
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131365609, 1);
-        sViewsWithIds.put(2131365566, 2);
-        sViewsWithIds.put(2131365471, 3);
-        sViewsWithIds.put(2131365472, 4);
-        sViewsWithIds.put(2131365565, 5);
-        sViewsWithIds.put(2131365473, 6);
-        sViewsWithIds.put(2131365474, 7);
-        sViewsWithIds.put(2131365477, 8);
+        sViewsWithIds.put(R.id.extraText3, 1);
+        sViewsWithIds.put(R.id.extraText2, 2);
+        sViewsWithIds.put(R.id.guidelines_titleText, 3);
+        sViewsWithIds.put(R.id.guidelines_subtitleText, 4);
+        sViewsWithIds.put(R.id.extraText1, 5);
+        sViewsWithIds.put(R.id.bodyText, 6);
+        sViewsWithIds.put(R.id.captionText, 7);
+        sViewsWithIds.put(R.id.footerText, 8);
     }
     
     private long mDirtyFlags;

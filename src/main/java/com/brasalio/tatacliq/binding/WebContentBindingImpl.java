@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.brasalio.tatacliq.R;
 
 /**
  * Binding with no includes: the root RelativeLayout takes slot 0 and five id-mapped views take
@@ -23,11 +24,11 @@ public class WebContentBindingImpl extends WebContentBinding {
     static {
         // Keys are view ids and values are slots. Each value must stay below the count of 6 passed
         // to mapBindings.
-        viewIdMap.put(2131366510, 1);
-        viewIdMap.put(2131362609, 2);
-        viewIdMap.put(2131364130, 3);
-        viewIdMap.put(2131361958, 4);
-        viewIdMap.put(2131364129, 5);
+        viewIdMap.put(R.id.webView, 1);
+        viewIdMap.put(R.id.errorlayout, 2);
+        viewIdMap.put(R.id.recent_review_text, 3);
+        viewIdMap.put(R.id.web_content_title, 4);
+        viewIdMap.put(R.id.created_ago_text, 5);
     }
 
     // Dirty flags of pending bindings
