@@ -94,11 +94,11 @@ public class BankOfferTermsAdapter extends RecyclerView.Adapter<BankOfferTermsAd
             // Below API 24, "<br>" tags are stripped and a ListTagHandler is supplied. On 24 and
             // above the HTML is parsed as is. The parameter is reassigned, so on older versions
             // extractLinks below also sees the stripped string.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 currentTermsHtml = currentTermsHtml.replaceAll("<br>", "");
-                spanned = HtmlCompat.fromHtml(currentTermsHtml, 0, null, new ListTagHandler());
+                spanned = HtmlCompat.fromHtml(currentTermsHtml, HtmlCompat.FROM_HTML_MODE_LEGACY, null, new ListTagHandler());
             } else {
-                spanned = HtmlCompat.fromHtml(currentTermsHtml, 0);
+                spanned = HtmlCompat.fromHtml(currentTermsHtml, HtmlCompat.FROM_HTML_MODE_LEGACY);
             }
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(spanned);
             URLSpan[] spanList = spanBuilder.getSpans(0, spanned.length(), URLSpan.class);

@@ -63,12 +63,12 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * -2 is PagerAdapter.POSITION_NONE, so after notifyDataSetChanged every page is destroyed and
+     * With POSITION_NONE, after notifyDataSetChanged every page is destroyed and
      * rebuilt rather than kept.
      */
     @Override
     public int getItemPosition(Object obj) {
-        return -2;
+        return POSITION_NONE;
     }
 
     public BannerPagerAdapter(Context context, List<SubItems> items, String subtitle,Item item) {

@@ -150,9 +150,9 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
             this.productName = (TextView) itemView.findViewById(R.id.product_name);
             this.offerPriceText = (TextView) itemView.findViewById(R.id.offer_price_text);
             this.originalPriceText = (TextView) itemView.findViewById(R.id.original_price_text);
-            // A value of 16 is Paint.STRIKE_THRU_TEXT_FLAG, so the original price is drawn struck
+            // Paint.STRIKE_THRU_TEXT_FLAG draws the original price struck
             // through. OR-ing it in keeps the other paint flags.
-            this.originalPriceText.setPaintFlags(this.originalPriceText.getPaintFlags() | 16);
+            this.originalPriceText.setPaintFlags(this.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             this.sameDayCheckBox = (AppCompatCheckBox) itemView.findViewById(R.id.same_day_check_box);
             this.expressCheckBox = (AppCompatCheckBox) itemView.findViewById(R.id.express_check_box);
             this.homeCheckBox = (AppCompatCheckBox) itemView.findViewById(R.id.home_delery_check_box);

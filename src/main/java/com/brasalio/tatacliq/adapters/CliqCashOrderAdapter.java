@@ -3,6 +3,7 @@ package com.brasalio.tatacliq.adapters;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,9 +57,9 @@ public class CliqCashOrderAdapter extends RecyclerView.Adapter<CliqCashOrderAdap
                 SpannableStringBuilder sb = new SpannableStringBuilder(productDescription);
                 // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE, so text inserted at a span's end takes that
                 // span's style.
-                sb.setSpan(new CustomTypefaceSpan("", primaryBoldTypeFace), 0, productName.length(), 34);
+                sb.setSpan(new CustomTypefaceSpan("", primaryBoldTypeFace), 0, productName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 if (!TextUtils.isEmpty(quantity)) {
-                    sb.setSpan(new CustomTypefaceSpan("", secondaryTypeface), productName.length(), productDescription.length(), 34);
+                    sb.setSpan(new CustomTypefaceSpan("", secondaryTypeface), productName.length(), productDescription.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
                 productNameView.setText(sb);
                 productNameView.setVisibility(View.VISIBLE);

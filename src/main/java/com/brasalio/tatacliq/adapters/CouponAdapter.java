@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
@@ -360,7 +361,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             } else if (response != null && !TextUtils.isEmpty(response.getError())) {
                                 ((BaseActivity) context)
                                         .displayToastWithTrackError(response.getError(),
-                                                1, pageName,
+                                                Toast.LENGTH_LONG, pageName,
                                                 false, true, "Coupons");
                                 // On an error message, the dialog's code field and chosen coupon
                                 // are reset.
@@ -399,7 +400,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             if (((BaseActivity) context).handleRetrofitError(e, pageName, "Coupons")) {
                                 ((BaseActivity) context)
                                         .displayToastWithTrackErrorWithAPIName(context.getString(R.string.general_error),
-                                                0, pageName,
+                                                Toast.LENGTH_SHORT, pageName,
                                                 false, true, "Coupons","applyVouchers",e.getMessage());
                             }
                             if (!release) {

@@ -1,5 +1,6 @@
 package com.brasalio.tatacliq.adapters;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,17 +86,17 @@ public class FiltersCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // and recycled rows would otherwise keep it.
         viewHolder.nameView.setTypeface(TypefaceProvider.getPrimaryTypeface(this.activity));
         // Left indent is 5dp × (level − 1): 0 for level 1, 5dp for level 2, 10dp for level 3. Text
-        // size unit 2 is sp. Level 1 uses 16sp; all others use 14sp.
+        // size is in sp. Level 1 uses 16sp; all others use 14sp.
         if (level == 1) {
             viewHolder.setIndent((GeneralUtils.dpToPx(this.activity, 5) * (level - 1)), this.activity.getResources().getDimensionPixelSize(R.dimen.padding_8));
-            viewHolder.nameView.setTextSize(2, 16.0f);
+            viewHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         } else if (level == 2) {
             viewHolder.setIndent((GeneralUtils.dpToPx(this.activity, 5) * (level - 1)), this.activity.getResources().getDimensionPixelSize(R.dimen.padding_8));
             viewHolder.nameView.setTypeface(TypefaceProvider.getSecondaryTypeface(this.activity));
-            viewHolder.nameView.setTextSize(2, 14.0f);
+            viewHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         } else {
             viewHolder.setIndent((GeneralUtils.dpToPx(this.activity, 5) * (level - 1)), this.activity.getResources().getDimensionPixelSize(R.dimen.padding_8));
-            viewHolder.nameView.setTextSize(2, 14.0f);
+            viewHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         }
         // The text colour and the checkbox background drawable both follow the selection state.
         if (filtersCategory.isSelected()) {

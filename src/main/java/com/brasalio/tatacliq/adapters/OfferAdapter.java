@@ -116,7 +116,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void applyBundleOffer(OfferCalloutList offer) {
         String html = offer.getPromotionDisplayText();
         String after = html.split("\\?")[1];
-        String query = String.valueOf(HtmlCompat.fromHtml(after, 0));
+        String query = String.valueOf(HtmlCompat.fromHtml(after, HtmlCompat.FROM_HTML_MODE_LEGACY));
         String[] items = query.split("&");
         String eligibleProductId = items[1].split("=")[1];
         eligibleProductId= eligibleProductId.replace("$", " ");

@@ -722,7 +722,7 @@ public class OrderedProductAdapter
             if (activity != null && error instanceof HttpException) {
                 HttpException httpException = (HttpException) error;
                 if (httpException.code() == 400) {
-                    activity.displayToastWithTrackError(error.getMessage(), 1, tag, false, false, "Return and Refund");
+                    activity.displayToastWithTrackError(error.getMessage(), Toast.LENGTH_LONG, tag, false, false, "Return and Refund");
                 }
                 activity.hideProgressHUD();
             }

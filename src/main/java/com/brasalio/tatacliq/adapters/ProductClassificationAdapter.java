@@ -101,7 +101,7 @@ public class ProductClassificationAdapter extends RecyclerView.Adapter<ProductCl
         // HTML parsing folds plain newlines into spaces, so they are turned into <br> to keep the
         // line breaks. content must not be null; callers only pass non-empty details.
         content = content.replace("\n","<br>");
-        Spanned formatted = HtmlCompat.fromHtml(content, 0);
+        Spanned formatted = HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY);
 
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(formatted);
         URLSpan[] list = strBuilder.getSpans(0, formatted.length(), URLSpan.class);

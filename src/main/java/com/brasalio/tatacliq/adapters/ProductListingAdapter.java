@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -763,7 +764,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         if (TextUtils.isEmpty(product.getUssid())) {
-            activity.displayToastWithTrackError(activity.getString(R.string.snackbar_item_not_available), 0, screenName, false, true, activity.getScreenName());
+            activity.displayToastWithTrackError(activity.getString(R.string.snackbar_item_not_available), Toast.LENGTH_SHORT, screenName, false, true, activity.getScreenName());
         } else {
             activity.showProgressHUD(true);
             HttpService.getInstance().addProductToWishList(product.getProductId(), product.getUssid(), "", "", false)
@@ -1993,7 +1994,7 @@ public class ProductListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.wishlistPending = true;
             updateWishlistIcon(product, holder);
         } else {
-            activity.displayToastWithTrackError(activity.getString(R.string.snackbar_login_to_add_to_wishlist), 0, screenName, false, false, "PLP");
+            activity.displayToastWithTrackError(activity.getString(R.string.snackbar_login_to_add_to_wishlist), Toast.LENGTH_SHORT, screenName, false, false, "PLP");
             if (AppPreferences.getInstance(activity).getBoolean("is_MPL_Android_MNL_Login_True_V1", true)) {
                 Intent intent = new Intent(activity, ActivityMobileLogin.class);
                 intent.putExtra("INTENT_PARAM_SCREEN_NAME", screenName);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -653,7 +654,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                             if (verifyIMEINumberResponse != null && "success".equalsIgnoreCase(verifyIMEINumberResponse.getStatus())) {
                                 addExchangeProductToCart(wishListProduct);
                             } else {
-                                activity.displayToastWithTrackErrorWithAPIName("Something went wrong ", 1, "", false, true, "wishlist", "verifyIMEINumber", verifyIMEINumberResponse != null ? verifyIMEINumberResponse.getStatus() : "null");
+                                activity.displayToastWithTrackErrorWithAPIName("Something went wrong ", Toast.LENGTH_LONG, "", false, true, "wishlist", "verifyIMEINumber", verifyIMEINumberResponse != null ? verifyIMEINumberResponse.getStatus() : "null");
 
                             }
                         }

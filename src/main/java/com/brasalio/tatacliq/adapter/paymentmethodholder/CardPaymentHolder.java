@@ -256,7 +256,7 @@ public class CardPaymentHolder extends PaymentMethodViewHolder {
                                         ((CheckoutActivity)context).finish();
 
                                     } else if (!isGiftCardCheckout && "B6009".equalsIgnoreCase(justPayOrderResponse.getErrorCode()) && !TextUtils.isEmpty(justPayOrderResponse.getErrorMessage())) {
-                                        ((BaseActivity)context).displayToastWithTrackErrorWithAPIName(justPayOrderResponse.getErrorMessage(),0,"checkout",false,true,"Payment Screen","createDortarixOrder","B6009");
+                                        ((BaseActivity)context).displayToastWithTrackErrorWithAPIName(justPayOrderResponse.getErrorMessage(),Toast.LENGTH_SHORT,"checkout",false,true,"Payment Screen","createDortarixOrder","B6009");
                                     } else if ("E0056".equalsIgnoreCase(justPayOrderResponse.getErrorCode())) {
                                         justPayOrderResponse.setFromCreateDortaRixOrder(true);
                                         ((CheckoutActivity) context).showPaymentErrorDialog(justPayOrderResponse, cardLayout);
@@ -264,7 +264,7 @@ public class CardPaymentHolder extends PaymentMethodViewHolder {
                                         justPayOrderResponse.setFromCreateDortaRixOrder(true);
                                         ((CheckoutActivity) context).showPaymentErrorDialog(justPayOrderResponse, cardLayout);
                                     } else if ("E0025".equalsIgnoreCase(justPayOrderResponse.getErrorCode())) {
-                                        ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(justPayOrderResponse.getErrorMessage(), 0, "checkout", false, true, "Payment Screen", "createJustPayOrder", "E0025");
+                                        ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(justPayOrderResponse.getErrorMessage(), Toast.LENGTH_SHORT, "checkout", false, true, "Payment Screen", "createJustPayOrder", "E0025");
                                     } else {
                                         ((BaseActivity) context).showSnackBarWithTrackErrorWithAPIName(((CheckoutActivity)context).mToolbar, context.getString(R.string.error_message), 0, "checkout", false, true, "Payment Screen", "createDortarixOrder", "failure");
                                     }

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
@@ -338,7 +339,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                 }
                             }
                         } else {
-                            ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(context.getString(R.string.default_error_message), 0, "checkout", false, true, "Payment Screen", "noCostEmiTenureList", noCostEMIBankListResponse != null ? noCostEMIBankListResponse.getErrorCode() : "null");
+                            ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(context.getString(R.string.default_error_message), Toast.LENGTH_SHORT, "checkout", false, true, "Payment Screen", "noCostEmiTenureList", noCostEMIBankListResponse != null ? noCostEMIBankListResponse.getErrorCode() : "null");
                             // In those modes a failed load opens the order history instead of
                             // leaving the EMI form on screen.
                             if (((CheckoutActivity) context).isK0Enabled() || ((CheckoutActivity) context).isK0Enabled2()) {
@@ -411,11 +412,11 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                 paymentHelper.togglePaymentMode(getAdapterPosition(), (LinearLayout) itemView, "EMI");
                             }
                         } else if (emiBankResponse != null && !TextUtils.isEmpty(emiBankResponse.getError())) {
-                            ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(emiBankResponse.getError(), 0, "checkout", false, true, "Payment Screen", "getBankDetailsforEMI", emiBankResponse != null ? emiBankResponse.getErrorCode() : "null");
+                            ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(emiBankResponse.getError(), Toast.LENGTH_SHORT, "checkout", false, true, "Payment Screen", "getBankDetailsforEMI", emiBankResponse != null ? emiBankResponse.getErrorCode() : "null");
                         } else if (emiBankResponse != null && !TextUtils.isEmpty(emiBankResponse.getMessage())) {
-                            ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(emiBankResponse.getMessage(), 0, "checkout", false, true, "Payment Screen", "getBankDetailsforEMI", emiBankResponse != null ? emiBankResponse.getErrorCode() : "null");
+                            ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(emiBankResponse.getMessage(), Toast.LENGTH_SHORT, "checkout", false, true, "Payment Screen", "getBankDetailsforEMI", emiBankResponse != null ? emiBankResponse.getErrorCode() : "null");
                         } else {
-                            ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(context.getString(R.string.default_error_message), 0, "checkout", false, true, "Payment Screen", "getBankDetailsforEMI", emiBankResponse != null ? emiBankResponse.getErrorCode() : "null");
+                            ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(context.getString(R.string.default_error_message), Toast.LENGTH_SHORT, "checkout", false, true, "Payment Screen", "getBankDetailsforEMI", emiBankResponse != null ? emiBankResponse.getErrorCode() : "null");
                         }
                     }
 
@@ -479,7 +480,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                     }
                                 }
                             } else {
-                                ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(response.getError(), 0, "checkout", false, true, "Payment Screen", "noCostEmiItemBreakUp", "null");
+                                ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(response.getError(), Toast.LENGTH_SHORT, "checkout", false, true, "Payment Screen", "noCostEmiItemBreakUp", "null");
                             }
                         }
                     }
@@ -761,9 +762,9 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                     ((CheckoutActivity) context).setResult(Activity.RESULT_OK, intent);
                                     ((CheckoutActivity) context).finish();
                                 } else if ("B6009".equalsIgnoreCase(response.getErrorCode()) && !TextUtils.isEmpty(response.getErrorMessage())) {
-                                    ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(response.getErrorMessage(), 0, "checkout", false, true, "Payment Screen", "createJustPayOrder", "B6009");
+                                    ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(response.getErrorMessage(), Toast.LENGTH_SHORT, "checkout", false, true, "Payment Screen", "createJustPayOrder", "B6009");
                                 } else if ("B9355".equalsIgnoreCase(response.getErrorCode())) {
-                                    ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(response.getErrorMessage(), 0, "checkout", false, true, "Payment Screen", "createJustPayOrder", "B9355");
+                                    ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(response.getErrorMessage(), Toast.LENGTH_SHORT, "checkout", false, true, "Payment Screen", "createJustPayOrder", "B9355");
                                 } else if ("E0056".equalsIgnoreCase(response.getErrorCode())) {
                                     response.setFromCreateDortaRixOrder(true);
                                     ((CheckoutActivity) context).showPaymentErrorDialog(response, cardLayout);
@@ -771,7 +772,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                     response.setFromCreateDortaRixOrder(true);
                                     ((CheckoutActivity) context).showPaymentErrorDialog(response, cardLayout);
                                 } else if ("E0025".equalsIgnoreCase(response.getErrorCode())) {
-                                    ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(response.getErrorMessage(), 0, "checkout", false, true, "Payment Screen", "createJustPayOrder", "E0025");
+                                    ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(response.getErrorMessage(), Toast.LENGTH_SHORT, "checkout", false, true, "Payment Screen", "createJustPayOrder", "E0025");
                                 } else {
                                     ((BaseActivity) context).showSnackBarWithTrackErrorWithAPIName(((CheckoutActivity) context).mToolbar, context.getString(R.string.something_went_wrong), 0, "checkout", false, true, "Payment Screen", "createJustPayOrder", "");
                                 }
@@ -794,7 +795,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                     });
         } else {
             ((CheckoutActivity) context).hideProgressHUD();
-            ((CheckoutActivity) context).displayToastWithTrackError(context.getString(R.string.enter_valid_ard_number), 1, "checkout", false, true, "Payment Screen");
+            ((CheckoutActivity) context).displayToastWithTrackError(context.getString(R.string.enter_valid_ard_number), Toast.LENGTH_LONG, "checkout", false, true, "Payment Screen");
             paymentHelper.togglePaymentMode(getAdapterPosition(), (LinearLayout) itemView, "EMI");
         }
     }
@@ -1005,7 +1006,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                 if (response.isCCEMIEligible() || response.isDCEMIEligible() || response.isCCNoCostEMIEligible() || response.isDCNoCostEMIEligible()) {
                                     paymentHelper.togglePaymentMode(getAdapterPosition(), (LinearLayout) itemView, "EMI");
                                 } else {
-                                    ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(response.getError() != null ? response.getError() : context.getString(R.string.default_error_message), 0, "checkout", false, false, "Payment Screen", "getEmiEligibility", response.getErrorCode() != null ? response.getErrorCode() : "null");
+                                    ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(response.getError() != null ? response.getError() : context.getString(R.string.default_error_message), Toast.LENGTH_SHORT, "checkout", false, false, "Payment Screen", "getEmiEligibility", response.getErrorCode() != null ? response.getErrorCode() : "null");
                                 }
                             } else {
                                 // If the server lists products without EMI, those are shown
@@ -1013,7 +1014,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                 if (!GeneralUtils.isNullOrEmpty(response.getNonEmiProducts())) {
                                     ((CheckoutActivity) context).showNonEmiProducts(response.getNonEmiProducts());
                                 } else {
-                                    ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(response.getError(), 0, "checkout", false, false, "Payment Screen", "getEmiEligibility", response.getErrorCode() != null ? response.getErrorCode() : "null");
+                                    ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(response.getError(), Toast.LENGTH_SHORT, "checkout", false, false, "Payment Screen", "getEmiEligibility", response.getErrorCode() != null ? response.getErrorCode() : "null");
                                 }
                                 if (((CheckoutActivity) context).isK0Enabled() || ((CheckoutActivity) context).isK0Enabled2()) {
                                     ((CheckoutActivity) context).openOrderHistory();
@@ -1280,7 +1281,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                                     tenureAdapter.setSelectedPosition(applyCoupon ? tenurePosition : -1);
                                 }
                                 if (!applyCoupon) {
-                                    ((BaseActivity) context).displayToastWithTrackError(context.getString(R.string.no_cost_emi_released_successfully), 0, "checkout", true, false, "Payment Screen");
+                                    ((BaseActivity) context).displayToastWithTrackError(context.getString(R.string.no_cost_emi_released_successfully), Toast.LENGTH_SHORT, "checkout", true, false, "Payment Screen");
                                 }
                             }
                         } else if (addOrRemoveCoupon && applyCouponsResponse != null && "B9599".equalsIgnoreCase(applyCouponsResponse.getErrorCode())) {
@@ -1295,7 +1296,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                             ((CheckoutActivity) context).showPaymentErrorDialog(applyCouponsResponse, cardLayout);
                         } else {
                             ((BaseActivity) context).hideProgressHUD();
-                            ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(!TextUtils.isEmpty(applyCouponsResponse.getError()) ? applyCouponsResponse.getError() : context.getString(R.string.default_error_message), 0, "checkout", false, true, "Payment Screen", "applyNoCostEMI", applyCouponsResponse != null ? applyCouponsResponse.getErrorCode() : "null");
+                            ((BaseActivity) context).displayToastWithTrackErrorWithAPIName(!TextUtils.isEmpty(applyCouponsResponse.getError()) ? applyCouponsResponse.getError() : context.getString(R.string.default_error_message), Toast.LENGTH_SHORT, "checkout", false, true, "Payment Screen", "applyNoCostEMI", applyCouponsResponse != null ? applyCouponsResponse.getErrorCode() : "null");
                             refreshTenures();
                         }
                     }
@@ -1909,7 +1910,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                         : selectedTermsRate.getTerm(), (isNoCostMode ? selectedNoCostBank : selectedEmiBank).getBankName(), isDebitCardSelected, isNoCostMode);
             }
         } else {
-            ((CheckoutActivity) context).displayToastWithTrackErrorWithAPIName(!TextUtils.isEmpty(errorMessage) ? errorMessage : context.getString(R.string.default_error_message), 0, "checkout", false, true, "Payment Screen", "startEMIPayment", "null");
+            ((CheckoutActivity) context).displayToastWithTrackErrorWithAPIName(!TextUtils.isEmpty(errorMessage) ? errorMessage : context.getString(R.string.default_error_message), Toast.LENGTH_SHORT, "checkout", false, true, "Payment Screen", "startEMIPayment", "null");
         }
     }
 
@@ -1965,7 +1966,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
                 submitEmiPayment();
             }
         } else {
-            ((BaseActivity) context).displayToastWithTrackError(context.getString(R.string.emi_select_tenure), 0, "checkout", true, true, "Payment Screen");
+            ((BaseActivity) context).displayToastWithTrackError(context.getString(R.string.emi_select_tenure), Toast.LENGTH_SHORT, "checkout", true, true, "Payment Screen");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.brasalio.tatacliq.adapter.paymentmethodholder;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -480,7 +481,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                                         // list changed.
                                         Intent i = new Intent();
                                         i.putExtra("is_address_list_changed", ((CheckoutActivity) context).isAddressListChanged());
-                                        ((CheckoutActivity) context).setResult(-1, i);
+                                        ((CheckoutActivity) context).setResult(Activity.RESULT_OK, i);
                                         ((CheckoutActivity) context).finish();
                                     } else if (!isGiftCardCheckout && "B6009".equalsIgnoreCase(response.getErrorCode()) && !TextUtils.isEmpty(response.getErrorMessage())) {
                                         ((BaseActivity) context).displayToastWithTrackError(response.getErrorMessage(), Toast.LENGTH_SHORT, "checkout", false, true, "Payment Screen");
