@@ -67,8 +67,7 @@ public class MsdBrandAdapter extends RecyclerView.Adapter<MsdBrandAdapter.MsdBra
     @Override
     public MsdBrandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_brand_item, parent, false);
-        final MsdBrandViewHolder msdBrandViewHolder = new MsdBrandViewHolder(v);
-        return msdBrandViewHolder;
+        return new MsdBrandViewHolder(v);
     }
 
     public class MsdBrandViewHolder extends RecyclerView.ViewHolder {

@@ -102,8 +102,7 @@ public class MsdGridAdapter extends RecyclerView.Adapter<MsdGridAdapter.MsdGridV
         // Inflated with a null parent, so the size must come from the layout params set in
         // onBindViewHolder.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.msd_grid_item, null);
-        MsdGridViewHolder msdGridViewHolder = new MsdGridViewHolder(v);
-        return msdGridViewHolder;
+        return new MsdGridViewHolder(v);
     }
 
     @Override

@@ -94,8 +94,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
   @NonNull @Override public ProductViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
     View itemView =
         LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_product_horizontal_item_copy, parent, false);
-    ProductViewHolder holder = new ProductViewHolder(itemView);
-    return holder;
+    return new ProductViewHolder(itemView);
   }
 
   public class ProductViewHolder extends RecyclerView.ViewHolder {

@@ -396,12 +396,10 @@ public class ProductCarouselAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         // contain every view id ProductViewHolder looks up.
         if (screenName.equalsIgnoreCase("home")) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_similar_product_new2x4home, parent, false);
-            ProductViewHolder vh = new ProductViewHolder(view);
-            return vh;
+            return new ProductViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_similar_product_new2x4bottom, parent, false);
-            ProductViewHolder vh = new ProductViewHolder(view);
-            return vh;
+            return new ProductViewHolder(view);
         }
     }
 

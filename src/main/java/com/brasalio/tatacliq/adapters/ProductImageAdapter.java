@@ -110,9 +110,8 @@ public class ProductImageAdapter extends PagerAdapter {
                     intent.putExtra("INTENT_PARAM_IMAGE_NO", position);
                     intent.putExtra("INTENT_PARAM_PRODUCT_DETAILS", ProductImageAdapter.this.productDetail);
                     inflatedView.getContext().startActivity(intent);
-                    String str = url;
-                    if (str != null) {
-                        str.startsWith("Video");
+                    if (url != null) {
+                        url.startsWith("Video");
                     }
                 }
             }

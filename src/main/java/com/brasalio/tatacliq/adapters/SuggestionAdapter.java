@@ -191,7 +191,6 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(layoutParams);
 
-        RecyclerView.ViewHolder viewHolder = new SuggestionViewHolder(view);
-        return viewHolder;
+        return new SuggestionViewHolder(view);
     }
 }
