@@ -59,7 +59,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         BannerViewHolder(View view) {
             super(view);
-            bannerImage = (ImageView) view.findViewById(R.id.image);
+            bannerImage = view.findViewById(R.id.image);
 
         }
 

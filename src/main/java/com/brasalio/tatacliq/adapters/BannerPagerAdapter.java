@@ -82,7 +82,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup viewGroup, final int position) {
         final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_banner_pager, viewGroup, false);
         try {
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.linearLayoutBanner);
+            LinearLayout linearLayout = inflate.findViewById(R.id.linearLayoutBanner);
 
 
             TextView itemTitle = null;
@@ -90,12 +90,12 @@ public class BannerPagerAdapter extends PagerAdapter {
                 // Without items, only the plain banner image is shown. With items, the rl_bg block
                 // is shown and itemTitle is set, which the title code below depends on.
                 if (items == null) {
-                    ImageView bannerImg = (ImageView) inflate.findViewById(R.id.bannerImg);
+                    ImageView bannerImg = inflate.findViewById(R.id.bannerImg);
                     bannerImg.setVisibility(View.VISIBLE);
 
                 } else {
-                    RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.rl_bg);
-                    itemTitle = (TextView) inflate.findViewById(R.id.text_title);
+                    RelativeLayout relativeLayout = inflate.findViewById(R.id.rl_bg);
+                    itemTitle = inflate.findViewById(R.id.text_title);
                     relativeLayout.setVisibility(View.VISIBLE);
                 }
 

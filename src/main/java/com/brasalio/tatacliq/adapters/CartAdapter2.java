@@ -64,16 +64,16 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
         CartViewHolder(View itemView) {
             super(itemView);
 
-            productName = (TextView) itemView.findViewById(R.id.product_name);
-            deliveryInfo = (TextView) itemView.findViewById(R.id.delivery_info);
-            exchangeModelName = (TextView) itemView.findViewById(R.id.exchange_model);
+            productName = itemView.findViewById(R.id.product_name);
+            deliveryInfo = itemView.findViewById(R.id.delivery_info);
+            exchangeModelName = itemView.findViewById(R.id.exchange_model);
             pickupCharge = itemView.findViewById(R.id.pickup_charge);
             exchangeCashback = itemView.findViewById(R.id.exchangeCashback);
-            exchangeLayout = (LinearLayout) itemView.findViewById(R.id.cart_exchange_details);
-            bundleLayout=(LinearLayout) itemView.findViewById(R.id.bundle_layout);
-            bundledItemName=(TextView)itemView.findViewById(R.id.bundle_product);
-            exchangeDeviceLabel=(TextView)itemView.findViewById(R.id.exchange_device_label);
-            exchangeDeviceLayout=(LinearLayout)itemView.findViewById(R.id.exchange_device_layout);
+            exchangeLayout = itemView.findViewById(R.id.cart_exchange_details);
+            bundleLayout=itemView.findViewById(R.id.bundle_layout);
+            bundledItemName=itemView.findViewById(R.id.bundle_product);
+            exchangeDeviceLabel=itemView.findViewById(R.id.exchange_device_label);
+            exchangeDeviceLayout=itemView.findViewById(R.id.exchange_device_layout);
 
 
         }

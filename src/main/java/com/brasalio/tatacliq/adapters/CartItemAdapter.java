@@ -146,34 +146,34 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
             // The holder is an inner class, so it reuses the adapter's context for swatch
             // rendering.
             super(itemView, context);
-            this.productImage = (ImageView) itemView.findViewById(R.id.product_image);
-            this.productName = (TextView) itemView.findViewById(R.id.product_name);
-            this.offerPriceText = (TextView) itemView.findViewById(R.id.offer_price_text);
-            this.originalPriceText = (TextView) itemView.findViewById(R.id.original_price_text);
+            this.productImage = itemView.findViewById(R.id.product_image);
+            this.productName = itemView.findViewById(R.id.product_name);
+            this.offerPriceText = itemView.findViewById(R.id.offer_price_text);
+            this.originalPriceText = itemView.findViewById(R.id.original_price_text);
             // Paint.STRIKE_THRU_TEXT_FLAG draws the original price struck
             // through. OR-ing it in keeps the other paint flags.
             this.originalPriceText.setPaintFlags(this.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            this.sameDayCheckBox = (AppCompatCheckBox) itemView.findViewById(R.id.same_day_check_box);
-            this.expressCheckBox = (AppCompatCheckBox) itemView.findViewById(R.id.express_check_box);
-            this.homeCheckBox = (AppCompatCheckBox) itemView.findViewById(R.id.home_delery_check_box);
+            this.sameDayCheckBox = itemView.findViewById(R.id.same_day_check_box);
+            this.expressCheckBox = itemView.findViewById(R.id.express_check_box);
+            this.homeCheckBox = itemView.findViewById(R.id.home_delery_check_box);
             this.sameDayContainer = itemView.findViewById(R.id.same_day_container);
             this.expressContainer = itemView.findViewById(R.id.express_delivery_container);
             this.clickAndCollectContainer = itemView.findViewById(R.id.click_and_collect_container);
             this.homeContainer = itemView.findViewById(R.id.delvery_container);
-            this.sameDayDateText = (TextView) itemView.findViewById(R.id.same_day_delvery_text);
-            this.expressDateText = (TextView) itemView.findViewById(R.id.express_delvery_text);
-            this.homeDateText = (TextView) itemView.findViewById(R.id.delvery_text);
-            this.storeQuantityText = (TextView) itemView.findViewById(R.id.store_quantity);
-            this.sameDayChargeText = (TextView) itemView.findViewById(R.id.same_day_charge_text);
-            this.expressChargeText = (TextView) itemView.findViewById(R.id.express_charge_text);
-            this.homeChargeText = (TextView) itemView.findViewById(R.id.home_delery_charge_text);
-            this.sameDayCutoffText = (TextView) itemView.findViewById(R.id.same_day_timerText);
-            this.expressCutoffText = (TextView) itemView.findViewById(R.id.express_day_timerText);
-            this.pickupStoreText = (TextView) itemView.findViewById(R.id.pick_up_store_text);
+            this.sameDayDateText = itemView.findViewById(R.id.same_day_delvery_text);
+            this.expressDateText = itemView.findViewById(R.id.express_delvery_text);
+            this.homeDateText = itemView.findViewById(R.id.delvery_text);
+            this.storeQuantityText = itemView.findViewById(R.id.store_quantity);
+            this.sameDayChargeText = itemView.findViewById(R.id.same_day_charge_text);
+            this.expressChargeText = itemView.findViewById(R.id.express_charge_text);
+            this.homeChargeText = itemView.findViewById(R.id.home_delery_charge_text);
+            this.sameDayCutoffText = itemView.findViewById(R.id.same_day_timerText);
+            this.expressCutoffText = itemView.findViewById(R.id.express_day_timerText);
+            this.pickupStoreText = itemView.findViewById(R.id.pick_up_store_text);
             this.pickupContainer = itemView.findViewById(R.id.pickup_counter);
-            this.deliveryIcon = (ImageView) itemView.findViewById(R.id.delivery_icon);
-            this.sizeValueText = (TextView) itemView.findViewById(R.id.size_value);
-            this.sizeLabelText = (TextView) itemView.findViewById(R.id.is_size_or_length);
+            this.deliveryIcon = itemView.findViewById(R.id.delivery_icon);
+            this.sizeValueText = itemView.findViewById(R.id.size_value);
+            this.sizeLabelText = itemView.findViewById(R.id.is_size_or_length);
             ImageView variantArrowImage = itemView.findViewById(R.id.variant_arrow_image);
 
             exchangeArrow = itemView.findViewById(R.id.exchange_arrow);

@@ -32,7 +32,7 @@ public class CliqCashOrderAdapter extends RecyclerView.Adapter<CliqCashOrderAdap
 
         public OrderInfoViewHolder(View itemView) {
             super(itemView);
-            productNameView = (TextView) itemView.findViewById(R.id.order_info_tv);
+            productNameView = itemView.findViewById(R.id.order_info_tv);
         }
 
         /**

@@ -212,14 +212,14 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
         public FaqViewHolder(View itemView) {
             super(itemView);
 
-            questionView = (TextView) itemView.findViewById(R.id.question_text);
-            answerView = (TextView) itemView.findViewById(R.id.answer_text);
+            questionView = itemView.findViewById(R.id.question_text);
+            answerView = itemView.findViewById(R.id.answer_text);
 
-            answerContainer = (LinearLayout) itemView.findViewById(R.id.answer_container);
-            noButton=(AppCompatButton) itemView.findViewById(R.id.btnNo);
-            yesButton=(AppCompatButton) itemView.findViewById(R.id.btnYes);
-            feedbackPrompt=(RelativeLayout)itemView.findViewById(R.id.feedback_prompt);
-            thankYouMessage=(RelativeLayout)itemView.findViewById(R.id.thank_you_message);
+            answerContainer = itemView.findViewById(R.id.answer_container);
+            noButton=itemView.findViewById(R.id.btnNo);
+            yesButton=itemView.findViewById(R.id.btnYes);
+            feedbackPrompt=itemView.findViewById(R.id.feedback_prompt);
+            thankYouMessage=itemView.findViewById(R.id.thank_you_message);
 
 
 

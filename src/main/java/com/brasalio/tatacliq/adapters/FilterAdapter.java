@@ -136,8 +136,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         FilterViewHolder(View view) {
             super(view);
-            this.nameView = (TextView) view.findViewById(R.id.filterName);
-            this.countView = (TextView) view.findViewById(R.id.selectedCount);
+            this.nameView = view.findViewById(R.id.filterName);
+            this.countView = view.findViewById(R.id.selectedCount);
         }
     }
 

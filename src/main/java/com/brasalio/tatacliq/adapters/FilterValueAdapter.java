@@ -45,11 +45,11 @@ public class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         FilterValueViewHolder(View view) {
             super(view);
-            this.swatchView = (AppCompatImageView) view.findViewById(R.id.swatchView);
-            this.swatchContainer = (FrameLayout) view.findViewById(R.id.swatchContainer);
-            this.checkBox = (AppCompatCheckBox) view.findViewById(R.id.checkbox);
-            this.nameView = (TextView) view.findViewById(R.id.filterValueName);
-            this.countView = (TextView) view.findViewById(R.id.count);
+            this.swatchView = view.findViewById(R.id.swatchView);
+            this.swatchContainer = view.findViewById(R.id.swatchContainer);
+            this.checkBox = view.findViewById(R.id.checkbox);
+            this.nameView = view.findViewById(R.id.filterValueName);
+            this.countView = view.findViewById(R.id.count);
         }
     }
 

@@ -309,7 +309,7 @@ public class FollowedBrandsAdapter extends RecyclerView.Adapter<FollowedBrandsAd
 
         FollowedBrandViewHolder(View view) {
             super(view);
-            brandImage = (ImageView) view.findViewById(R.id.imv_item_followed_brands);
+            brandImage = view.findViewById(R.id.imv_item_followed_brands);
             checkIcon = view.findViewById(R.id.checked_icon);
             container = view.findViewById(R.id.foreground_layout);
         }

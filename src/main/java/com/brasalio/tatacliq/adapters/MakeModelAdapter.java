@@ -50,8 +50,8 @@ public class MakeModelAdapter extends RecyclerView.Adapter<MakeModelAdapter.Exch
 
         ExchangeViewHolder(View itemView) {
             super(itemView);
-            LinearLayout rowLayout = (LinearLayout) this.itemView.findViewById(R.id.layout_row);
-            this.headerLayout = (LinearLayout) this.itemView.findViewById(R.id.header_layout);
+            LinearLayout rowLayout = this.itemView.findViewById(R.id.layout_row);
+            this.headerLayout = this.itemView.findViewById(R.id.header_layout);
             this.collapsedView = this.itemView.findViewById(R.id.collapsed_view);
             this.expandedView = this.itemView.findViewById(R.id.expanded_view);
         }
@@ -91,7 +91,7 @@ public class MakeModelAdapter extends RecyclerView.Adapter<MakeModelAdapter.Exch
                 int viewPos = 0;
                 for (final VerifyIMEI model : collections) {
                     LinearLayout viewModel = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.make_model_item_layout, null);
-                    TextView brandNameTextView = (TextView) viewModel.findViewById(R.id.item_tv);
+                    TextView brandNameTextView = viewModel.findViewById(R.id.item_tv);
                     brandNameTextView.setText(model.getExchangeModelName());
                     // The tag is the model's index in the sorted list.
                     brandNameTextView.setTag(Integer.valueOf(viewPos));

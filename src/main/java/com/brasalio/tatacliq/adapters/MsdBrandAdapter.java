@@ -77,8 +77,8 @@ public class MsdBrandAdapter extends RecyclerView.Adapter<MsdBrandAdapter.MsdBra
 
         MsdBrandViewHolder(View v) {
             super(v);
-            brandImage = (ImageView) v.findViewById(R.id.brand_image);
-            viewAllButton = (ImageView) v.findViewById(R.id.view_all_button);
+            brandImage = v.findViewById(R.id.brand_image);
+            viewAllButton = v.findViewById(R.id.view_all_button);
         }
 
         public void bindPosition(final int position) {

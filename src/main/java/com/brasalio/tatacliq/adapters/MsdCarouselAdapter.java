@@ -278,14 +278,14 @@ public class MsdCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         MsdViewHolder(View view) {
             super(view);
 
-            LinearLayout mInfoLayout = (LinearLayout) view.findViewById(R.id.infoLayout);
+            LinearLayout mInfoLayout = view.findViewById(R.id.infoLayout);
             actionButton = view.findViewById(R.id.actionBtn);
             productImage = view.findViewById(R.id.productImage);
             brandLogo = view.findViewById(R.id.brandLogo);
             descriptionText = view.findViewById(R.id.description);
             recyclerView = view.findViewById(R.id.productRecyclerView);
             container = view.findViewById(R.id.msdContainer);
-            RelativeLayout mRootLayout = (RelativeLayout) view.findViewById(R.id.rootLayout);
+            RelativeLayout mRootLayout = view.findViewById(R.id.rootLayout);
         }
     }
 }

@@ -119,9 +119,9 @@ public class MsdGridAdapter extends RecyclerView.Adapter<MsdGridAdapter.MsdGridV
 
         MsdGridViewHolder(View v) {
             super(v);
-            brandName = (TextView) v.findViewById(R.id.brand_name);
-            brandImage = (ImageView) v.findViewById(R.id.brand_image);
-            container = (RelativeLayout) v.findViewById(R.id.container);
+            brandName = v.findViewById(R.id.brand_name);
+            brandImage = v.findViewById(R.id.brand_image);
+            container = v.findViewById(R.id.container);
         }
     }
 }

@@ -55,19 +55,19 @@ public class NonEmiProductAdapter extends RecyclerView.Adapter<NonEmiProductAdap
 
         public NonEmiProductViewHolder(View itemView) {
             super(itemView);
-            mopView = (TextView) itemView.findViewById(R.id.offerPrice);
-            mrpView = (TextView) itemView.findViewById(R.id.price);
+            mopView = itemView.findViewById(R.id.offerPrice);
+            mrpView = itemView.findViewById(R.id.price);
             // The strike-through is set once when the holder is created, and bind never clears it,
             // so the MRP text is always struck through.
             mrpView.setPaintFlags(mrpView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            imageView = (ImageView) itemView.findViewById(R.id.product);
+            imageView = itemView.findViewById(R.id.product);
         }
 
         public void bind(int position) {
             final NonEmiProduct product = products.get(position);
             // A null entry skips binding, and the row keeps whatever the holder showed before.
             if (product != null) {
-                TextView productNameView = (TextView) itemView.findViewById(R.id.productTitle);
+                TextView productNameView = itemView.findViewById(R.id.productTitle);
                 productNameView.setText(product.getProductName());
                 GlideImageLoader.loadIntoView(context, imageView, product.getImageURL(), true, 0);
                 itemView.findViewById(R.id.discountLayout).setVisibility(View.GONE);

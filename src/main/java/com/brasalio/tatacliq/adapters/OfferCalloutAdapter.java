@@ -151,13 +151,13 @@ public class OfferCalloutAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         OfferCalloutViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            promotionText = (TextView) itemView.findViewById(R.id.promotion_display_text);
-            termsText = (TextView) itemView.findViewById(R.id.terms_and_conditions);
-            startDateText = (TextView) itemView.findViewById(R.id.txt_offer_start_date);
-            endDateText = (TextView) itemView.findViewById(R.id.txt_offer_end_date);
-            startDateLayout = (LinearLayout) itemView.findViewById(R.id.layout_offer_start_date);
-            endDateLayout = (LinearLayout) itemView.findViewById(R.id.layout_offer_end_date);
+            nameText = itemView.findViewById(R.id.name);
+            promotionText = itemView.findViewById(R.id.promotion_display_text);
+            termsText = itemView.findViewById(R.id.terms_and_conditions);
+            startDateText = itemView.findViewById(R.id.txt_offer_start_date);
+            endDateText = itemView.findViewById(R.id.txt_offer_end_date);
+            startDateLayout = itemView.findViewById(R.id.layout_offer_start_date);
+            endDateLayout = itemView.findViewById(R.id.layout_offer_end_date);
         }
     }
 }

@@ -412,13 +412,13 @@ public class ProductCarouselAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
         ProductViewHolder(View view) {
             super(view);
-            productImage = (ImageView) view.findViewById(R.id.product_image);
-            titleView = (AppCompatTextView) view.findViewById(R.id.product_title);
-            sellingPriceView = (AppCompatTextView) view.findViewById(R.id.rs_thisperday);
-            mrpView = (AppCompatTextView) view.findViewById(R.id.product_mrp);
-            discountView = (AppCompatTextView) view.findViewById(R.id.divide);
-            offertypeView = (AppCompatTextView) view.findViewById(R.id.offer_title);
-            container = (LinearLayout) view.findViewById(R.id.product_item_container);
+            productImage = view.findViewById(R.id.product_image);
+            titleView = view.findViewById(R.id.product_title);
+            sellingPriceView = view.findViewById(R.id.rs_thisperday);
+            mrpView = view.findViewById(R.id.product_mrp);
+            discountView = view.findViewById(R.id.divide);
+            offertypeView = view.findViewById(R.id.offer_title);
+            container = view.findViewById(R.id.product_item_container);
         }
     }
 

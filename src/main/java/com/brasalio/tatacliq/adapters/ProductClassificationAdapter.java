@@ -882,18 +882,18 @@ public class ProductClassificationAdapter extends RecyclerView.Adapter<ProductCl
                                         // index.
                                         if(itemView.findViewById(R.id.primary_image_row_one).getVisibility()==View.GONE){
                                             itemView.findViewById(R.id.primary_image_row_one).setVisibility(View.VISIBLE);
-                                            imageView = (ImageView) primaryImageRow.findViewById(R.id.component_image_one);
-                                            textView = (AppCompatTextView) primaryImageRow.findViewById(R.id.component_text_one);
+                                            imageView = primaryImageRow.findViewById(R.id.component_image_one);
+                                            textView = primaryImageRow.findViewById(R.id.component_text_one);
                                             childCount =1;
                                         }else if(itemView.findViewById(R.id.primary_image_row_two).getVisibility()==View.GONE){
                                             itemView.findViewById(R.id.primary_image_row_two).setVisibility(View.VISIBLE);
-                                            imageView = (ImageView) primaryImageRow.findViewById(R.id.component_image_two);
-                                            textView = (AppCompatTextView) primaryImageRow.findViewById(R.id.component_text_two);
+                                            imageView = primaryImageRow.findViewById(R.id.component_image_two);
+                                            textView = primaryImageRow.findViewById(R.id.component_text_two);
                                             childCount =2;
                                         }else if(itemView.findViewById(R.id.primary_image_row_three).getVisibility()==View.GONE){
                                             itemView.findViewById(R.id.primary_image_row_three).setVisibility(View.VISIBLE);
-                                            imageView = (ImageView) primaryImageRow.findViewById(R.id.component_image_three);
-                                            textView = (AppCompatTextView) primaryImageRow.findViewById(R.id.component_text_three);
+                                            imageView = primaryImageRow.findViewById(R.id.component_image_three);
+                                            textView = primaryImageRow.findViewById(R.id.component_text_three);
                                             childCount =3;
                                         }
                                         GlideImageLoader.loadIntoView(activity, imageView, imageUrl, true, 0);
@@ -909,18 +909,18 @@ public class ProductClassificationAdapter extends RecyclerView.Adapter<ProductCl
                                         AppCompatTextView textView = null;
                                         if(itemView.findViewById(R.id.secondary_image_row_one).getVisibility()==View.GONE){
                                             itemView.findViewById(R.id.secondary_image_row_one).setVisibility(View.VISIBLE);
-                                            imageView = (ImageView) secondaryImageRow.findViewById(R.id.secondary_image);
-                                            textView = (AppCompatTextView) secondaryImageRow.findViewById(R.id.secondary_text);
+                                            imageView = secondaryImageRow.findViewById(R.id.secondary_image);
+                                            textView = secondaryImageRow.findViewById(R.id.secondary_text);
                                             childCount =1;
                                         }else if(itemView.findViewById(R.id.secondary_image_row_two).getVisibility()==View.GONE){
                                             itemView.findViewById(R.id.secondary_image_row_two).setVisibility(View.VISIBLE);
-                                            imageView = (ImageView) secondaryImageRow.findViewById(R.id.third_image);
-                                            textView = (AppCompatTextView) secondaryImageRow.findViewById(R.id.third_text);
+                                            imageView = secondaryImageRow.findViewById(R.id.third_image);
+                                            textView = secondaryImageRow.findViewById(R.id.third_text);
                                             childCount =2;
                                         }else if(itemView.findViewById(R.id.secondary_image_row_three).getVisibility()==View.GONE){
                                             itemView.findViewById(R.id.secondary_image_row_three).setVisibility(View.VISIBLE);
-                                            imageView = (ImageView) secondaryImageRow.findViewById(R.id.fourth_image);
-                                            textView = (AppCompatTextView) secondaryImageRow.findViewById(R.id.fourth_text);
+                                            imageView = secondaryImageRow.findViewById(R.id.fourth_image);
+                                            textView = secondaryImageRow.findViewById(R.id.fourth_text);
                                             childCount =3;
                                         }
                                         GlideImageLoader.loadIntoView(activity, imageView, imageUrl, true, 0);
@@ -1017,18 +1017,18 @@ public class ProductClassificationAdapter extends RecyclerView.Adapter<ProductCl
                                         AppCompatTextView textView = null;
                                     if(itemView.findViewById(R.id.primary_image_row_one).getVisibility()==View.GONE){
                                         itemView.findViewById(R.id.primary_image_row_one).setVisibility(View.VISIBLE);
-                                         imageView = (ImageView) primaryImageRow.findViewById(R.id.component_image_one);
-                                        textView = (AppCompatTextView) primaryImageRow.findViewById(R.id.component_text_one);
+                                         imageView = primaryImageRow.findViewById(R.id.component_image_one);
+                                        textView = primaryImageRow.findViewById(R.id.component_text_one);
                                         childCount =1;
                                     }else if(itemView.findViewById(R.id.primary_image_row_two).getVisibility()==View.GONE){
                                         itemView.findViewById(R.id.primary_image_row_two).setVisibility(View.VISIBLE);
-                                         imageView = (ImageView) primaryImageRow.findViewById(R.id.component_image_two);
-                                        textView = (AppCompatTextView) primaryImageRow.findViewById(R.id.component_text_two);
+                                         imageView = primaryImageRow.findViewById(R.id.component_image_two);
+                                        textView = primaryImageRow.findViewById(R.id.component_text_two);
                                         childCount =2;
                                     }else if(itemView.findViewById(R.id.primary_image_row_three).getVisibility()==View.GONE){
                                         itemView.findViewById(R.id.primary_image_row_three).setVisibility(View.VISIBLE);
-                                         imageView = (ImageView) primaryImageRow.findViewById(R.id.component_image_three);
-                                        textView = (AppCompatTextView) primaryImageRow.findViewById(R.id.component_text_three);
+                                         imageView = primaryImageRow.findViewById(R.id.component_image_three);
+                                        textView = primaryImageRow.findViewById(R.id.component_text_three);
                                         childCount =3;
                                     }
                                     GlideImageLoader.loadIntoView(activity, imageView, imageUrl, true, 0);
@@ -1043,18 +1043,18 @@ public class ProductClassificationAdapter extends RecyclerView.Adapter<ProductCl
                                         AppCompatTextView textView = null;
                                         if(itemView.findViewById(R.id.secondary_image_row_one).getVisibility()==View.GONE){
                                             itemView.findViewById(R.id.secondary_image_row_one).setVisibility(View.VISIBLE);
-                                            imageView = (ImageView) secondaryImageRow.findViewById(R.id.secondary_image);
-                                            textView = (AppCompatTextView) secondaryImageRow.findViewById(R.id.secondary_text);
+                                            imageView = secondaryImageRow.findViewById(R.id.secondary_image);
+                                            textView = secondaryImageRow.findViewById(R.id.secondary_text);
                                             childCount =1;
                                         }else if(itemView.findViewById(R.id.secondary_image_row_two).getVisibility()==View.GONE){
                                             itemView.findViewById(R.id.secondary_image_row_two).setVisibility(View.VISIBLE);
-                                            imageView = (ImageView) secondaryImageRow.findViewById(R.id.third_image);
-                                            textView = (AppCompatTextView) secondaryImageRow.findViewById(R.id.third_text);
+                                            imageView = secondaryImageRow.findViewById(R.id.third_image);
+                                            textView = secondaryImageRow.findViewById(R.id.third_text);
                                             childCount =2;
                                         }else if(itemView.findViewById(R.id.secondary_image_row_three).getVisibility()==View.GONE){
                                             itemView.findViewById(R.id.secondary_image_row_three).setVisibility(View.VISIBLE);
-                                            imageView = (ImageView) secondaryImageRow.findViewById(R.id.fourth_image);
-                                            textView = (AppCompatTextView) secondaryImageRow.findViewById(R.id.fourth_text);
+                                            imageView = secondaryImageRow.findViewById(R.id.fourth_image);
+                                            textView = secondaryImageRow.findViewById(R.id.fourth_text);
                                             childCount =3;
                                         }
                                         GlideImageLoader.loadIntoView(activity, imageView, imageUrl, true, 0);

@@ -63,8 +63,8 @@ public class ProductImageAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull final ViewGroup container, final int position) {
         View inflatedView = LayoutInflater.from(container.getContext()).inflate(R.layout.product_zoom_imageview_layout, container, false);
         ((ViewPager) container).addView(inflatedView);
-        ImageView productImg = (ImageView) inflatedView.findViewById(R.id.product_details_zoom_img);
-        ImageView videoBtn = (ImageView) inflatedView.findViewById(R.id.video_play_btn);
+        ImageView productImg = inflatedView.findViewById(R.id.product_details_zoom_img);
+        ImageView videoBtn = inflatedView.findViewById(R.id.video_play_btn);
         final String url = this.imageUrls.get(position);
         if (url == null || !url.startsWith("Video")) {
             videoBtn.setVisibility(View.GONE);

@@ -497,13 +497,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ProductViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.product_image);
-            title = (AppCompatTextView) itemView.findViewById(R.id.product_name);
-            sellingPrice = (AppCompatTextView) itemView.findViewById(R.id.product_selling_price);
-            mrp = (AppCompatTextView) itemView.findViewById(R.id.product_mrp);
-            discount = (AppCompatTextView) itemView.findViewById(R.id.discount_percent);
-            AppCompatTextView quantity = (AppCompatTextView) itemView.findViewById(R.id.tv_product_quantity);
-            container = (LinearLayout) itemView.findViewById(R.id.product_item_container);
+            image = itemView.findViewById(R.id.product_image);
+            title = itemView.findViewById(R.id.product_name);
+            sellingPrice = itemView.findViewById(R.id.product_selling_price);
+            mrp = itemView.findViewById(R.id.product_mrp);
+            discount = itemView.findViewById(R.id.discount_percent);
+            AppCompatTextView quantity = itemView.findViewById(R.id.tv_product_quantity);
+            container = itemView.findViewById(R.id.product_item_container);
 
         }
 
@@ -514,7 +514,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         WishListViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            cardView = itemView.findViewById(R.id.card_view);
 
 
         }

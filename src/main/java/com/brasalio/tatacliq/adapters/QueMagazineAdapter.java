@@ -621,12 +621,12 @@ public class QueMagazineAdapter extends BaseAdapter {
 
         SinglePostHolder(View view) {
             container = view.findViewById(R.id.container);
-            image = (ImageView) view.findViewById(R.id.img_post);
-            title = (TextView) view.findViewById(R.id.text_view_title);
-            favButton = (ImageView) view.findViewById(R.id.img_fav);
-            shareButton = (ImageView) view.findViewById(R.id.img_share);
-            favCount = (TextView) view.findViewById(R.id.text_view_fav_count);
-            description = (TextView) view.findViewById(R.id.text_view_description);
+            image = view.findViewById(R.id.img_post);
+            title = view.findViewById(R.id.text_view_title);
+            favButton = view.findViewById(R.id.img_fav);
+            shareButton = view.findViewById(R.id.img_share);
+            favCount = view.findViewById(R.id.text_view_fav_count);
+            description = view.findViewById(R.id.text_view_description);
         }
     }
 
@@ -655,20 +655,20 @@ public class QueMagazineAdapter extends BaseAdapter {
             firstContainer = view.findViewById(R.id.container_1);
             secondContainer = view.findViewById(R.id.container_2);
             thirdContainer = view.findViewById(R.id.container_3);
-            firstImage = (ImageView) view.findViewById(R.id.img_post_1);
-            secondImage = (ImageView) view.findViewById(R.id.img_post_2);
-            thirdImage = (ImageView) view.findViewById(R.id.img_post_3);
-            firstTitle = (TextView) view.findViewById(R.id.text_view_title_1);
-            secondTitle = (TextView) view.findViewById(R.id.text_view_title_2);
-            thirdTitle = (TextView) view.findViewById(R.id.text_view_title_3);
-            firstFavCount = (TextView) view.findViewById(R.id.text_view_fav_count_1);
-            secondFavButton = (ImageView) view.findViewById(R.id.img_fav_2);
-            thirdFavButton = (ImageView) view.findViewById(R.id.img_fav_3);
-            firstShareButton = (ImageView) view.findViewById(R.id.img_share_1);
-            secondShareButton = (ImageView) view.findViewById(R.id.img_share_2);
-            thirdShareButton = (ImageView) view.findViewById(R.id.img_share_3);
-            secondFavCount = (TextView) view.findViewById(R.id.text_view_fav_count_2);
-            thirdFavCount = (TextView) view.findViewById(R.id.text_view_fav_count_3);
+            firstImage = view.findViewById(R.id.img_post_1);
+            secondImage = view.findViewById(R.id.img_post_2);
+            thirdImage = view.findViewById(R.id.img_post_3);
+            firstTitle = view.findViewById(R.id.text_view_title_1);
+            secondTitle = view.findViewById(R.id.text_view_title_2);
+            thirdTitle = view.findViewById(R.id.text_view_title_3);
+            firstFavCount = view.findViewById(R.id.text_view_fav_count_1);
+            secondFavButton = view.findViewById(R.id.img_fav_2);
+            thirdFavButton = view.findViewById(R.id.img_fav_3);
+            firstShareButton = view.findViewById(R.id.img_share_1);
+            secondShareButton = view.findViewById(R.id.img_share_2);
+            thirdShareButton = view.findViewById(R.id.img_share_3);
+            secondFavCount = view.findViewById(R.id.text_view_fav_count_2);
+            thirdFavCount = view.findViewById(R.id.text_view_fav_count_3);
         }
 
         public View firstContainer;

@@ -66,9 +66,9 @@ public class ReturnImageAdapter extends RecyclerView.Adapter<ReturnImageAdapter.
 
         UploadImageViewHolder(View v) {
             super(v);
-            thumbnail = (ImageView) v.findViewById(R.id.thumbnail_img);
-            removeButton = (ImageView) v.findViewById(R.id.remove_button);
-            uploadProgress = (ProgressBar) v.findViewById(R.id.upload_progress);
+            thumbnail = v.findViewById(R.id.thumbnail_img);
+            removeButton = v.findViewById(R.id.remove_button);
+            uploadProgress = v.findViewById(R.id.upload_progress);
         }
 
         public void bindPosition(final int position) {

@@ -177,14 +177,14 @@ public class SavedCardsAdapter extends RecyclerView.Adapter<SavedCardsAdapter.Sa
 
         SavedCardViewHolder(View itemView) {
             super(itemView);
-            issuerText = (TextView) itemView.findViewById(R.id.textV_3);
-            cardTypeText = (TextView) itemView.findViewById(R.id.textV_5);
-            cardNumberText = (TextView) itemView.findViewById(R.id.textV_6);
-            nameText = (TextView) itemView.findViewById(R.id.textV_7);
-            expiryText = (TextView) itemView.findViewById(R.id.textV_9);
-            deleteButton = (TextView) itemView.findViewById(R.id.removeTextv);
-            TextView ImageButton = (TextView) itemView.findViewById(R.id.textV_13);
-            brandImage = (ImageView) itemView.findViewById(R.id.brandImage);
+            issuerText = itemView.findViewById(R.id.textV_3);
+            cardTypeText = itemView.findViewById(R.id.textV_5);
+            cardNumberText = itemView.findViewById(R.id.textV_6);
+            nameText = itemView.findViewById(R.id.textV_7);
+            expiryText = itemView.findViewById(R.id.textV_9);
+            deleteButton = itemView.findViewById(R.id.removeTextv);
+            TextView ImageButton = itemView.findViewById(R.id.textV_13);
+            brandImage = itemView.findViewById(R.id.brandImage);
         }
     }
 

@@ -79,13 +79,13 @@ public class SwatchItemAdapter extends RecyclerView.Adapter<SwatchItemAdapter.Sw
         SwatchItemViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            imageView = (AppCompatImageView) itemView.findViewById(R.id.iv_giftcard);
-            swatchView = (AppCompatImageView) itemView.findViewById(R.id.product_chip);
-            titleView = (TextView) itemView.findViewById(R.id.tv_card_title);
-            descriptionView = (TextView) itemView.findViewById(R.id.tv_card_description);
-            TextView priceView = (TextView) itemView.findViewById(R.id.tv_card_price);
-            contentLayout = (RelativeLayout) itemView.findViewById(R.id.row);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.item_layout);
+            imageView = itemView.findViewById(R.id.iv_giftcard);
+            swatchView = itemView.findViewById(R.id.product_chip);
+            titleView = itemView.findViewById(R.id.tv_card_title);
+            descriptionView = itemView.findViewById(R.id.tv_card_description);
+            TextView priceView = itemView.findViewById(R.id.tv_card_price);
+            contentLayout = itemView.findViewById(R.id.row);
+            rootLayout = itemView.findViewById(R.id.item_layout);
         }
 
         public void bind(final int position) {

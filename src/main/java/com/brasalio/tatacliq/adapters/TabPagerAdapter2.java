@@ -59,8 +59,8 @@ public class TabPagerAdapter2 extends FragmentPagerAdapter {
      */
     public View createTabView(int i, String str,String str1) {
         View v = LayoutInflater.from(context).inflate(R.layout.tab_layout, null);
-        TextView tabName = (TextView) v.findViewById(R.id.tabNameTextView);
-        TextView cardText = (TextView) v.findViewById(R.id.cardTextView);
+        TextView tabName = v.findViewById(R.id.tabNameTextView);
+        TextView cardText = v.findViewById(R.id.cardTextView);
         tabName.setText(str);
         cardText.setText(str1);
         return v;

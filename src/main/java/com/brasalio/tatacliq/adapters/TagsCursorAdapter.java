@@ -45,7 +45,7 @@ public class TagsCursorAdapter extends CursorAdapter {
         final View view = inflater.inflate(R.layout.item_tagsadapter, parent, false);
         // This field is overwritten on every inflation, so it holds only the most recent row's
         // view.
-        textView = (TextView) view.findViewById(R.id.textview);
+        textView = view.findViewById(R.id.textview);
 
         // Returns the TextView found by id, not the inflated root, and that is what later reaches
         // bind.

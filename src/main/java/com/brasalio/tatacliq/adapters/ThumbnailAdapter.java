@@ -42,9 +42,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
 
         ThumbnailViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.imgView);
-            this.videoIcon = (ImageView) itemView.findViewById(R.id.iv_video_icon);
-            this.selectedIndicator = (ImageView) itemView.findViewById(R.id.iv_selected);
+            this.image = itemView.findViewById(R.id.imgView);
+            this.videoIcon = itemView.findViewById(R.id.iv_video_icon);
+            this.selectedIndicator = itemView.findViewById(R.id.iv_selected);
         }
     }
 

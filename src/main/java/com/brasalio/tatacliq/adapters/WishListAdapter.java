@@ -679,7 +679,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
      * activity then hosts the view as a bottom sheet.
      */
     public void showExchangeInfoSheet(String message) {
-        ViewGroup rootViewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup rootViewGroup = activity.findViewById(android.R.id.content);
         View sheetView = LayoutInflater.from(activity).inflate(com.brasalio.tatacliq.R.layout.bottom_sheet_wishlist_bag, rootViewGroup, false);
 
         TextView textView_title = sheetView.findViewById(com.brasalio.tatacliq.R.id.txtBagSheetTitle);

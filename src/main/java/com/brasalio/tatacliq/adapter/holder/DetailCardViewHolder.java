@@ -25,11 +25,11 @@ public class DetailCardViewHolder extends RecyclerView.ViewHolder {
     public DetailCardViewHolder(View itemView) {
         super(itemView);
 
-        this.image = (ImageView) itemView.findViewById(R.id.image);
-        this.title = (TextView) itemView.findViewById(R.id.title);
-        this.subtitle = (TextView) itemView.findViewById(R.id.subtitle);
-        this.detail = (TextView) itemView.findViewById(R.id.detail);
-        this.card = (CardView) itemView.findViewById(R.id.detail_card);
+        this.image = itemView.findViewById(R.id.image);
+        this.title = itemView.findViewById(R.id.title);
+        this.subtitle = itemView.findViewById(R.id.subtitle);
+        this.detail = itemView.findViewById(R.id.detail);
+        this.card = itemView.findViewById(R.id.detail_card);
     }
 
 }

@@ -26,9 +26,9 @@ public class ImageCardViewHolder extends RecyclerView.ViewHolder {
     public ImageCardViewHolder(View itemView) {
         super(itemView);
 
-        this.image = (ImageView) itemView.findViewById(R.id.img_thumb);
-        this.title = (TextView) itemView.findViewById(R.id.txt_title);
-        this.subtitle = (TextView) itemView.findViewById(R.id.txt_desc);
-        this.card = (CardView) itemView.findViewById(R.id.card);
+        this.image = itemView.findViewById(R.id.img_thumb);
+        this.title = itemView.findViewById(R.id.txt_title);
+        this.subtitle = itemView.findViewById(R.id.txt_desc);
+        this.card = itemView.findViewById(R.id.card);
     }
 }

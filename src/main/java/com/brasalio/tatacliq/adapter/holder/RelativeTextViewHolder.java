@@ -20,7 +20,7 @@ public class RelativeTextViewHolder extends RecyclerView.ViewHolder {
     public RelativeTextViewHolder(View itemView) {
         super(itemView);
 
-        this.title = (TextView) itemView.findViewById(R.id.txt_relative_text);
-        this.container = (RelativeLayout) itemView.findViewById(R.id.relative);
+        this.title = itemView.findViewById(R.id.txt_relative_text);
+        this.container = itemView.findViewById(R.id.relative);
     }
 }

@@ -18,7 +18,7 @@ public class SingleTextViewHolder extends RecyclerView.ViewHolder {
     public SingleTextViewHolder(View itemView) {
         super(itemView);
 
-        label = (AppCompatTextView) itemView.findViewById(R.id.label);
-        TextView icon = (TextView) itemView.findViewById(R.id.icon);
+        label = itemView.findViewById(R.id.label);
+        TextView icon = itemView.findViewById(R.id.icon);
     }
 }

@@ -19,7 +19,7 @@ public class SubtitleLinearViewHolder extends RecyclerView.ViewHolder {
     public SubtitleLinearViewHolder(View itemView) {
         super(itemView);
 
-        this.title = (TextView) itemView.findViewById(R.id.txt_subtitle);
-        this.container = (LinearLayout) itemView.findViewById(R.id.linear);
+        this.title = itemView.findViewById(R.id.txt_subtitle);
+        this.container = itemView.findViewById(R.id.linear);
     }
 }

@@ -20,7 +20,7 @@ public class TitleLinearViewHolder extends RecyclerView.ViewHolder {
     public TitleLinearViewHolder(View itemView) {
         super(itemView);
 
-        this.title = (TextView) itemView.findViewById(R.id.txt_section_title);
-        this.container = (LinearLayout) itemView.findViewById(R.id.linear);
+        this.title = itemView.findViewById(R.id.txt_section_title);
+        this.container = itemView.findViewById(R.id.linear);
     }
 }

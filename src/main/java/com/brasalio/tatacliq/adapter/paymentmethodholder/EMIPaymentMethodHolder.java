@@ -1127,7 +1127,7 @@ public class EMIPaymentMethodHolder extends PaymentMethodViewHolder implements B
 
             public EmiTenureViewHolder(View itemView) {
                 super(itemView);
-                tenureText = (TextView) itemView.findViewById(R.id.tv_tenure);
+                tenureText = itemView.findViewById(R.id.tv_tenure);
                 selectionCheckBox = itemView.findViewById(R.id.cbox_select);
             }
 

@@ -824,7 +824,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
     }
 
     public void showOffersSheet() {
-        ViewGroup rootView = (ViewGroup) ((CheckoutActivity) context).findViewById(android.R.id.content);
+        ViewGroup rootView = ((CheckoutActivity) context).findViewById(android.R.id.content);
         View sheetView = LayoutInflater.from(context).inflate(R.layout.fragment_upi_offers, rootView, false);
         RecyclerView offersList = sheetView.findViewById(R.id.upi_offers_list);
         offersList.setLayoutManager(new LinearLayoutManager(context));
