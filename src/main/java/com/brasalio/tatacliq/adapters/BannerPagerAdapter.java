@@ -42,8 +42,8 @@ public class BannerPagerAdapter extends PagerAdapter {
     private Item item;
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int i, Object object) {
+        viewGroup.removeView((View) object);
     }
 
     @Override
@@ -58,8 +58,8 @@ public class BannerPagerAdapter extends PagerAdapter {
      * object.
      */
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view.equals(obj);
+    public boolean isViewFromObject(View view, Object object) {
+        return view.equals(object);
     }
 
     /**
@@ -67,7 +67,7 @@ public class BannerPagerAdapter extends PagerAdapter {
      * rebuilt rather than kept.
      */
     @Override
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         return POSITION_NONE;
     }
 

@@ -200,21 +200,21 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
 
         if (application != null) {
             if (application.getExchangeDetails() != null && application.getExchangeDetails().size() > 0) {
-                int i1 = -1;
+                int matchIndex = -1;
                 // The loop does not stop at a match, so with duplicate ussids only the last
                 // matching entry is removed.
                 for (int i = 0; i < application.getExchangeDetails().size(); i++) {
                     // Every stored entry must have a non-null ussid, or equals throws.
                     if (application.getExchangeDetails().get(i).getUssid().equals(ussid)) {
-                        i1 = i;
+                        matchIndex = i;
                     }
                 }
 
                 // Preferences are written and the container hidden only when an entry was actually
                 // removed. Callers that reload the cart right after can pass notify false to skip
                 // the extra redraw.
-                if (i1 != -1) {
-                    application.getExchangeDetails().remove(i1);
+                if (matchIndex != -1) {
+                    application.getExchangeDetails().remove(matchIndex);
                     AppPreferences.getInstance(activity).putString2("APPLIANCE_EXCHANGE_PAYLOAD", gson.toJson(application));
                     exchangeContainer.setVisibility(View.GONE);
                     if (notify) {

@@ -59,12 +59,12 @@ public class CliqCashTransactionAdapter2 extends RecyclerView.Adapter<RecyclerVi
      * Returns only the clock time, so "...T09:30:00" becomes "9:30 AM". On a parse failure the
      * empty string is returned.
      */
-    private String formatTime(String t) {
+    private String formatTime(String dateTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
         SimpleDateFormat spf = new SimpleDateFormat("h:mm a",Locale.ENGLISH);
         String time = "";
         try {
-            Date newDate = sdf.parse(t);
+            Date newDate = sdf.parse(dateTime);
             time = spf.format(newDate);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -73,12 +73,12 @@ public class CliqCashTransactionAdapter2 extends RecyclerView.Adapter<RecyclerVi
     }
 
     // Whole days from today to the given date, or -1 if it can't be parsed
-    public int daysUntil(String d) {
+    public int daysUntil(String date) {
         // A parse failure and a date exactly one day in the past both return -1.
         int diff = -1;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss",Locale.ENGLISH);
         try {
-            Date ending = format.parse(d);
+            Date ending = format.parse(date);
             Calendar endCalendar = Calendar.getInstance();
             endCalendar.setTime(ending);
             // Both calendars are cut to midnight, so the result counts calendar days rather than

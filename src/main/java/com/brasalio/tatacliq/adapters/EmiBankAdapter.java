@@ -176,10 +176,10 @@ public class EmiBankAdapter extends RecyclerView.Adapter<EmiBankAdapter.EmiBankV
                     int width = detailsLayout.getMeasuredWidth();
                     // The height goes through a float and is truncated back to int, so a 240 px
                     // measurement stays 240.
-                    float f = detailsLayout.getMeasuredHeight() * 1.0f;
+                    float measuredHeight = detailsLayout.getMeasuredHeight() * 1.0f;
 
                     layoutParams.width = width;
-                    layoutParams.height = (int) f;
+                    layoutParams.height = (int) measuredHeight;
                     itemHeight = layoutParams.height;
                     detailsLayout.setLayoutParams(layoutParams);
                     detailsLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

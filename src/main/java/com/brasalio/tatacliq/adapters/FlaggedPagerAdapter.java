@@ -22,14 +22,14 @@ public class FlaggedPagerAdapter extends SubItemsPagerAdapter<SubItems> {
     private boolean hasHeader;
     private String title;
 
-    FlaggedPagerAdapter(Context context, FragmentManager fm, List<SubItems> list, boolean isPageInfiniteScroll, String sectionTitle, boolean b, Item item) {
-        // b, not isPageInfiniteScroll, goes to the base class. b is also kept as isHorizontal,
+    FlaggedPagerAdapter(Context context, FragmentManager fm, List<SubItems> list, boolean isPageInfiniteScroll, String sectionTitle, boolean isHorizontal, Item item) {
+        // isHorizontal, not isPageInfiniteScroll, goes to the base class and is also kept as a field,
         // while isPageInfiniteScroll becomes hasHeader.
-        super(fm, list, b);
+        super(fm, list, isHorizontal);
         this.context = context;
         this.hasHeader = isPageInfiniteScroll;
         this.title = sectionTitle;
-        this.isHorizontal = b;
+        this.isHorizontal = isHorizontal;
         this.item = item;
     }
 

@@ -57,13 +57,13 @@ public class HomeSubItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return new SubItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_sub_items_item, parent, false));
     }
 
-    HomeSubItemsAdapter(Context context2, List<SubItems> subItems2, String sectionName2, boolean showMore2, Item component2) {
-        this.context = context2;
-        this.subItems = subItems2;
-        this.sectionName = sectionName2;
-        this.showMore = showMore2;
-        this.containerWidth = context2.getResources().getDisplayMetrics().widthPixels;
-        this.component = component2;
+    HomeSubItemsAdapter(Context context, List<SubItems> subItems, String sectionName, boolean showMore, Item component) {
+        this.context = context;
+        this.subItems = subItems;
+        this.sectionName = sectionName;
+        this.showMore = showMore;
+        this.containerWidth = context.getResources().getDisplayMetrics().widthPixels;
+        this.component = component;
     }
 
     @Override

@@ -22,10 +22,10 @@ public class ItemPagerAdapter extends SubItemsPagerAdapter<SubItems> {
     private String title;
     private Item item;
 
-    ItemPagerAdapter(Context context, FragmentManager fragmentManager, List<SubItems> items, String s, boolean isPageInfiniteScroll, Item item) {
+    ItemPagerAdapter(Context context, FragmentManager fragmentManager, List<SubItems> items, String title, boolean isPageInfiniteScroll, Item item) {
         super(fragmentManager, items, isPageInfiniteScroll);
         this.context = context;
-        this.title = s;
+        this.title = title;
         this.item = item;
     }
 

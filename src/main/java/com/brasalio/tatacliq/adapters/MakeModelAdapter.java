@@ -60,10 +60,10 @@ public class MakeModelAdapter extends RecyclerView.Adapter<MakeModelAdapter.Exch
     /**
      * The list is stored as given. A null list shows no rows.
      */
-    public MakeModelAdapter(Context context2, boolean isExchangeFlow2, ArrayList<MakeModelDetails> exchangeModelDetails, ModelSelectionListener listener) {
+    public MakeModelAdapter(Context context, boolean isExchangeFlow, ArrayList<MakeModelDetails> exchangeModelDetails, ModelSelectionListener listener) {
         this.models = exchangeModelDetails;
-        this.context = context2;
-        this.isExchangeFlow = isExchangeFlow2;
+        this.context = context;
+        this.isExchangeFlow = isExchangeFlow;
         this.selectionListener = listener;
     }
 
@@ -115,22 +115,22 @@ public class MakeModelAdapter extends RecyclerView.Adapter<MakeModelAdapter.Exch
         } else {
             holder.brandName.setText(details.getExchangeBrandName());
             if (!GeneralUtils.isNullOrEmpty(collections)) {
-                int viewPos2 = 0;
-                for (final VerifyIMEI model2 : collections) {
-                    LinearLayout viewModel2 = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.make_model_item_layout, null);
-                    TextView brandNameTextView2 = (TextView) viewModel2.findViewById(R.id.item_tv);
-                    brandNameTextView2.setText(model2.getExchangeModelName());
-                    brandNameTextView2.setTag(Integer.valueOf(viewPos2));
-                    viewModel2.setOnClickListener(new View.OnClickListener() {
+                int viewPos = 0;
+                for (final VerifyIMEI model : collections) {
+                    LinearLayout viewModel = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.make_model_item_layout, null);
+                    TextView brandNameTextView = viewModel.findViewById(R.id.item_tv);
+                    brandNameTextView.setText(model.getExchangeModelName());
+                    brandNameTextView.setTag(Integer.valueOf(viewPos));
+                    viewModel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            model2.setTULBump(details.getTULBump());
-                            model2.setPickupCharge(model2.getPickupCharge());
-                            MakeModelAdapter.this.selectionListener.onModelSelected(model2);
+                            model.setTULBump(details.getTULBump());
+                            model.setPickupCharge(model.getPickupCharge());
+                            MakeModelAdapter.this.selectionListener.onModelSelected(model);
                         }
                     });
-                    holder.modelsContainer.addView(viewModel2);
-                    viewPos2++;
+                    holder.modelsContainer.addView(viewModel);
+                    viewPos++;
                     holder.expandArrow.setVisibility(View.VISIBLE);
                 }
             } else {

@@ -127,14 +127,14 @@ public class MsdBrandAdapter extends RecyclerView.Adapter<MsdBrandAdapter.MsdBra
                     brandImage.setImageResource(R.drawable.home_product_image_placeholder);
                     imageTarget = new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap arg0, Transition<? super Bitmap> arg1) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             if (imageTarget == this) {
-                                brandImage.setImageDrawable(new BitmapDrawable(context.getResources(), arg0));
+                                brandImage.setImageDrawable(new BitmapDrawable(context.getResources(), resource));
                             }
                         }
 
                         @Override
-                        public void onLoadCleared(Drawable arg0) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     };
                     GlideImageLoader.loadBitmapWithoutAnimation(context, msdItems.get(position).getImageURL(), true, imageTarget);

@@ -64,13 +64,13 @@ public class MsdGridAdapter extends RecyclerView.Adapter<MsdGridAdapter.MsdGridV
             if (!TextUtils.isEmpty(data.getImageURL())) {
                 GlideImageLoader.loadBitmapWithoutAnimation(activity, data.getImageURL(), true, holder.logoTarget = new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap arg0, Transition<? super Bitmap> arg1) {
-                        holder.brandImage.setImageBitmap(arg0);
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        holder.brandImage.setImageBitmap(resource);
                     }
 
                     @Override
-                    public void onLoadCleared(Drawable arg0) {
-                        holder.brandImage.setImageDrawable(arg0);
+                    public void onLoadCleared(Drawable placeholder) {
+                        holder.brandImage.setImageDrawable(placeholder);
                     }
                 });
                 // The image takes precedence over the name; the name is shown only when the URL is

@@ -89,8 +89,8 @@ public class OrderProductAdapter2  extends RecyclerView.Adapter<DetailCardViewHo
                         // day or parseInt throws. The month name comes from the parsed Date, and
                         // token 2 is appended as is, so at least three tokens are needed.
                         String month = (String) android.text.format.DateFormat.format("MMMM", pickupDate);
-                        String[] deliveryDateSpitted = orderProduct.getPickUpDateCNC().split(" ");
-                        detailCardViewHolder.detail.setText(context.getString(R.string.text_pickup_date) + " " + GeneralUtils.getOrdinalSuffix(Integer.parseInt(deliveryDateSpitted[0])) + " " + month + " " + deliveryDateSpitted[2]);
+                        String[] deliveryDateSplit = orderProduct.getPickUpDateCNC().split(" ");
+                        detailCardViewHolder.detail.setText(context.getString(R.string.text_pickup_date) + " " + GeneralUtils.getOrdinalSuffix(Integer.parseInt(deliveryDateSplit[0])) + " " + month + " " + deliveryDateSplit[2]);
 
                     }
                 }else if (delDate != null && !TextUtils.isEmpty(delDate)) {
@@ -99,15 +99,15 @@ public class OrderProductAdapter2  extends RecyclerView.Adapter<DetailCardViewHo
                     if (GeneralUtils.isDateBeforeToday(delDate)){
                         Date deliveryDate = GeneralUtils.parseDate(orderProduct.getDeliveryDate());
                         String month = (String) android.text.format.DateFormat.format("MMMM", deliveryDate);
-                        String[] deliveryDateSpitted = orderProduct.getDeliveryDate().split(" ");
-                        detailCardViewHolder.detail.setText(context.getString(R.string.order_delivered_on) + " " + GeneralUtils.getOrdinalSuffix(Integer.parseInt(deliveryDateSpitted[0])) + " " + month + " " + deliveryDateSpitted[2]+" (Delayed)");
+                        String[] deliveryDateSplit = orderProduct.getDeliveryDate().split(" ");
+                        detailCardViewHolder.detail.setText(context.getString(R.string.order_delivered_on) + " " + GeneralUtils.getOrdinalSuffix(Integer.parseInt(deliveryDateSplit[0])) + " " + month + " " + deliveryDateSplit[2]+" (Delayed)");
 
                     }else {
                         Date deliveryDate = GeneralUtils.parseDate(orderProduct.getDeliveryDate());
                         if (deliveryDate != null) {
                             String month = (String) android.text.format.DateFormat.format("MMMM", deliveryDate);
-                            String[] deliveryDateSpitted = orderProduct.getDeliveryDate().split(" ");
-                            detailCardViewHolder.detail.setText(context.getString(R.string.order_delivered_on) + " " + GeneralUtils.getOrdinalSuffix(Integer.parseInt(deliveryDateSpitted[0])) + " " + month + " " + deliveryDateSpitted[2]);
+                            String[] deliveryDateSplit = orderProduct.getDeliveryDate().split(" ");
+                            detailCardViewHolder.detail.setText(context.getString(R.string.order_delivered_on) + " " + GeneralUtils.getOrdinalSuffix(Integer.parseInt(deliveryDateSplit[0])) + " " + month + " " + deliveryDateSplit[2]);
 
                         }
                     }
@@ -129,15 +129,15 @@ public class OrderProductAdapter2  extends RecyclerView.Adapter<DetailCardViewHo
                                     if (GeneralUtils.isDateBeforeToday(orderProduct.geteDD())){
                                         Date date2 = GeneralUtils.parseDate(orderProduct.geteDD());
                                         String month = (String) android.text.format.DateFormat.format("MMMM", date2);
-                                        String[] dateSpitted = orderProduct.geteDD().split(" ");
-                                        detailCardViewHolder.detail.setText(Html.fromHtml(context.getString(R.string.order_delivered_by) + " "+"<b>"+GeneralUtils.getOrdinalSuffix(Integer.parseInt(dateSpitted[0]))+" "+month+" "+dateSpitted[2]+" (Delayed)</b>"));
+                                        String[] dateSplit = orderProduct.geteDD().split(" ");
+                                        detailCardViewHolder.detail.setText(Html.fromHtml(context.getString(R.string.order_delivered_by) + " "+"<b>"+GeneralUtils.getOrdinalSuffix(Integer.parseInt(dateSplit[0]))+" "+month+" "+dateSplit[2]+" (Delayed)</b>"));
 
                                     }else {
                                         Date date2 = GeneralUtils.parseDate(edd);
                                         if (date2 != null) {
                                             String month = (String) android.text.format.DateFormat.format("MMMM", date2);
-                                            String[] dateSpitted = orderProduct.geteDD().split(" ");
-                                            detailCardViewHolder.detail.setText(Html.fromHtml(context.getString(R.string.order_delivered_by) + " "+"<b>"+GeneralUtils.getOrdinalSuffix(Integer.parseInt(dateSpitted[0]))+" "+month+" "+dateSpitted[2]+"</b>"));
+                                            String[] dateSplit = orderProduct.geteDD().split(" ");
+                                            detailCardViewHolder.detail.setText(Html.fromHtml(context.getString(R.string.order_delivered_by) + " "+"<b>"+GeneralUtils.getOrdinalSuffix(Integer.parseInt(dateSplit[0]))+" "+month+" "+dateSplit[2]+"</b>"));
                                         }
                                     }
                                 }

@@ -129,9 +129,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             this.binding = binding;
         }
 
-        void bind(Object obj) {
+        void bind(Object review) {
             // variable id 2 is the review item of the layout
-            binding.setVariable(2, obj);
+            binding.setVariable(2, review);
             // Bindings are applied right away, so the manual setText and visibility calls below
             // land after the bound values and are not overwritten by them.
             binding.executePendingBindings();

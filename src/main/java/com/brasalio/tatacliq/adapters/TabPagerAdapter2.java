@@ -38,9 +38,9 @@ public class TabPagerAdapter2 extends FragmentPagerAdapter {
     /**
      * Appends a page and its title together, keeping both lists the same length.
      */
-    public void addFragment(Fragment fragment, String str) {
+    public void addFragment(Fragment fragment, String title) {
         this.fragments.add(fragment);
-        this.titles.add(str);
+        this.titles.add(title);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class TabPagerAdapter2 extends FragmentPagerAdapter {
      * Builds a custom tab view with a name and a second text. It is inflated with a null parent,
      * so layout_ attributes on the root of tab_layout are not applied.
      */
-    public View createTabView(int i, String str,String str1) {
+    public View createTabView(int i, String name,String secondText) {
         View v = LayoutInflater.from(context).inflate(R.layout.tab_layout, null);
         TextView tabName = v.findViewById(R.id.tabNameTextView);
         TextView cardText = v.findViewById(R.id.cardTextView);
-        tabName.setText(str);
-        cardText.setText(str1);
+        tabName.setText(name);
+        cardText.setText(secondText);
         return v;
     }
 }

@@ -318,7 +318,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d1) {
+                    public void onSubscribe(Disposable d) {
                         ((BaseActivity) context).showProgressHUD(false);
                         // For a typed id, the verify button is hidden while the request runs.
                         if (holder == null) {
@@ -428,7 +428,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d1) {
+                    public void onSubscribe(Disposable d) {
                         ((BaseActivity) context).showProgressHUD(false);
                     }
                 });
@@ -458,7 +458,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<JustPayOrderResponse>() {
                         @Override
-                        public void onSubscribe(Disposable d1) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -553,7 +553,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new Observer<JustPayTxnResponse>() {
                                                     @Override
-                                                    public void onSubscribe(Disposable d1) {
+                                                    public void onSubscribe(Disposable d) {
                                                     }
 
                                                     @Override
