@@ -116,9 +116,9 @@ public class FilterValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * selected.
      */
     private void deselectOthers(FilterValue filterValue) {
-        for (FilterValue filterValue2 : this.values) {
-            if (!filterValue2.getName().equalsIgnoreCase(filterValue.getName())) {
-                filterValue2.setSelected(false);
+        for (FilterValue otherValue : this.values) {
+            if (!otherValue.getName().equalsIgnoreCase(filterValue.getName())) {
+                otherValue.setSelected(false);
             }
         }
     }

@@ -73,10 +73,10 @@ public class MsdCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder3, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         try {
             final MsdData msdData = msdDataList.get(position);
-            final MsdViewHolder holder = (MsdViewHolder) holder3;
+            final MsdViewHolder holder = (MsdViewHolder) viewHolder;
             if (holder.boundData != msdData) {
                 holder.boundData = msdData;
                 holder.productsLoaded = false;
@@ -96,7 +96,7 @@ public class MsdCarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Ids are joined with commas, runs of commas are collapsed and spaces are removed.
                 // For example, ["12", "", " 34"] joins to "12,, 34", collapses to "12, 34" and
                 // ends as "12,34".
-                loadProducts(TextUtils.join(",", msdData.getItemIds()).replaceAll(",+", ",").replaceAll(" ", ""), holder3, msdData);
+                loadProducts(TextUtils.join(",", msdData.getItemIds()).replaceAll(",+", ",").replaceAll(" ", ""), viewHolder, msdData);
 
                 holder.actionButton.setTextColor(ContextCompat.getColor(context, in.dortarix.hypersdk.R.color.colorPrimary));
                 holder.actionButton.setBackgroundTintList(ContextCompat.getColorStateList(context, in.dortarix.hypersdk.R.color.colorPrimary));

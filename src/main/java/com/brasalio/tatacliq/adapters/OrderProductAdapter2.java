@@ -127,15 +127,15 @@ public class OrderProductAdapter2  extends RecyclerView.Adapter<DetailCardViewHo
 
                                 if (!TextUtils.isEmpty(orderProduct.geteDD())) {
                                     if (GeneralUtils.isDateBeforeToday(orderProduct.geteDD())){
-                                        Date date2 = GeneralUtils.parseDate(orderProduct.geteDD());
-                                        String month = (String) android.text.format.DateFormat.format("MMMM", date2);
+                                        Date expectedDate = GeneralUtils.parseDate(orderProduct.geteDD());
+                                        String month = (String) android.text.format.DateFormat.format("MMMM", expectedDate);
                                         String[] dateSplit = orderProduct.geteDD().split(" ");
                                         detailCardViewHolder.detail.setText(Html.fromHtml(context.getString(R.string.order_delivered_by) + " "+"<b>"+GeneralUtils.getOrdinalSuffix(Integer.parseInt(dateSplit[0]))+" "+month+" "+dateSplit[2]+" (Delayed)</b>"));
 
                                     }else {
-                                        Date date2 = GeneralUtils.parseDate(edd);
-                                        if (date2 != null) {
-                                            String month = (String) android.text.format.DateFormat.format("MMMM", date2);
+                                        Date expectedDate = GeneralUtils.parseDate(edd);
+                                        if (expectedDate != null) {
+                                            String month = (String) android.text.format.DateFormat.format("MMMM", expectedDate);
                                             String[] dateSplit = orderProduct.geteDD().split(" ");
                                             detailCardViewHolder.detail.setText(Html.fromHtml(context.getString(R.string.order_delivered_by) + " "+"<b>"+GeneralUtils.getOrdinalSuffix(Integer.parseInt(dateSplit[0]))+" "+month+" "+dateSplit[2]+"</b>"));
                                         }

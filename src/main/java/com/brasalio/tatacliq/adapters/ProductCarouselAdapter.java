@@ -150,7 +150,7 @@ public class ProductCarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final ProductViewHolder viewHolder = (ProductViewHolder) holder;
 
         SubItems data;
-        SubItems data2 = null;
+        SubItems offerData = null;
         if (!GeneralUtils.isNullOrEmpty(this.items)) {
             // Without items this falls back to offers
             try {
@@ -165,7 +165,7 @@ public class ProductCarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (!GeneralUtils.isNullOrEmpty(this.offers)) {
             try {
                 data = null;
-                data2 = this.offers.get(position);
+                offerData = this.offers.get(position);
             } catch (Exception e) {
                 Logger.logVerbose(ProductCarouselAdapter.class.getName(), "Exception while inflting Offers : " + e);
                 data = null;
@@ -275,11 +275,11 @@ public class ProductCarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
         if (!this.showPlaceholders) {
-            // An offer is bound first. data is null whenever data2 is set, so only one of these
+            // An offer is bound first. data is null whenever offerData is set, so only one of these
             // branches runs.
-            if (data2 != null) {
+            if (offerData != null) {
 
-                GlideImageLoader.loadDrawable(this.context, data2.getImageURL(), false, 0, new CustomTarget<Drawable>() {
+                GlideImageLoader.loadDrawable(this.context, offerData.getImageURL(), false, 0, new CustomTarget<Drawable>() {
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
                     }
@@ -290,16 +290,16 @@ public class ProductCarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
 
-                if (!TextUtils.isEmpty(data2.getTitle())) {
+                if (!TextUtils.isEmpty(offerData.getTitle())) {
                     viewHolder.titleText.setVisibility(View.VISIBLE);
-                    viewHolder.titleText.setText(data2.getTitle());
+                    viewHolder.titleText.setText(offerData.getTitle());
                 } else {
                     viewHolder.titleText.setVisibility(View.GONE);
                 }
 
-                if (!TextUtils.isEmpty(data2.getDescription())) {
+                if (!TextUtils.isEmpty(offerData.getDescription())) {
                     viewHolder.descriptionText.setVisibility(View.VISIBLE);
-                    viewHolder.descriptionText.setText(data2.getDescription());
+                    viewHolder.descriptionText.setText(offerData.getDescription());
                 } else {
                     viewHolder.descriptionText.setVisibility(View.GONE);
                 }

@@ -362,14 +362,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // Decimals are dropped by taking the text before the first dot: "1299.50"
                     // shows as "1299". Values without a dot pass unchanged.
-                    final String[] mop = json.getString("price").split("\\.");
+                    final String[] priceDoubleDecimal = json.getString("price").split("\\.");
                     // In this mode "mop" is the selling price and "price" is the struck-through
                     // list price. The strike appears only when mop is present, non-empty and
                     // textually different.
                     if (json.has("mop") && !TextUtils.isEmpty(json.getString("mop")) && !json.getString("price").equals(json.getString("mop"))) {
                         final String[] mopDoubleDecimal = json.getString("mop").split("\\.");
                         String sp = context.getResources().getString(R.string.Rs) + (json.getString("mop").contains(".") ? mopDoubleDecimal[0] : json.getString("mop"));
-                        String price = context.getResources().getString(R.string.Rs) +(json.getString("price").contains(".") ? mop[0] : json.getString("price"));
+                        String price = context.getResources().getString(R.string.Rs) +(json.getString("price").contains(".") ? priceDoubleDecimal[0] : json.getString("price"));
                         productViewHolder.sellingPrice.setText(sp);
                         productViewHolder.mrp.setText(price);
                         productViewHolder.mrp.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // "999" give 749 and 999, so (999-749)/999*100 = 25.03, shown as "(25%
                             // OFF)". Non-numeric text throws and hides the badge.
                             final Float value01 = Float.parseFloat(json.getString("mop").contains(".") ? mopDoubleDecimal[0] : json.getString("mop"));
-                            final Float value02 = Float.parseFloat(json.getString("price").contains(".") ? mop[0] : json.getString("price"));
+                            final Float value02 = Float.parseFloat(json.getString("price").contains(".") ? priceDoubleDecimal[0] : json.getString("price"));
                             final Float disco = discountPercent(value01, value02);
 
                             // A discount that rounds to 0 is not shown.
@@ -398,7 +398,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
 
 
-                        String price = context.getResources().getString(R.string.Rs) +(json.getString("price").contains(".") ? mop[0] : json.getString("price"));
+                        String price = context.getResources().getString(R.string.Rs) +(json.getString("price").contains(".") ? priceDoubleDecimal[0] : json.getString("price"));
                         productViewHolder.sellingPrice.setText(price);
                         productViewHolder.mrp.setVisibility(View.GONE);
                         productViewHolder.discount.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     final String productId = json.getString("product_id");
                     // Captured for click logging; a missing key gives null, which is logged as an
                     // empty string.
-                    final String mop2 = json.has("mop") ? json.getString("mop") : null;
+                    final String mop = json.has("mop") ? json.getString("mop") : null;
 
 
                     productViewHolder.itemView.setOnClickListener(new SafeClickListener() {
@@ -417,7 +417,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             if (!loading) {
 
-                                AnalyticsEvents.logCarouselClick("", "", productId, "", mop2 != null ? mop2 : "", String.valueOf(position), screenName, sectionType);
+                                AnalyticsEvents.logCarouselClick("", "", productId, "", mop != null ? mop : "", String.valueOf(position), screenName, sectionType);
                                 String ctaICID2=pageType+":"+(TextUtils.isEmpty(sectionType)?"Wishlist":sectionName(sectionType))+":"+sectionType+":"+position+":: : :"+productId;
                                 HashMap<String,String> ctaMap = new HashMap<>();
                                 String widgetInformation = context instanceof MainActivity ? "" + "HOME:" : 

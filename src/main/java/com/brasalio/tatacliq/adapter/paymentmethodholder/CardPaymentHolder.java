@@ -56,12 +56,12 @@ public class CardPaymentHolder extends PaymentMethodViewHolder {
     private final CliqSpinner yearSpinner;
     private final ArrayList<String> years = new ArrayList<>();
     private CardObject cardDetails;
-    private String cardType2;
+    private String cardType;
 
-    public CardPaymentHolder(Context context, PaymentModeAdapter paymentHelper, View itemView, String cardType2, boolean isGiftCardCheckout) {
+    public CardPaymentHolder(Context context, PaymentModeAdapter paymentHelper, View itemView, String cardType, boolean isGiftCardCheckout) {
         super(context, itemView);
         this.paymentHelper = paymentHelper;
-        this.cardType2 = cardType2;
+        this.cardType = cardType;
         this.isGiftCardCheckout = isGiftCardCheckout;
 
         // The content layout is attached only when rootLayout has no children, so a reused row
@@ -119,7 +119,7 @@ public class CardPaymentHolder extends PaymentMethodViewHolder {
             // The BIN sent is the first 6 digits, so the card number must have at least 6
             // characters. For example, "4111111111111111" sends "411111".
             HttpService.getInstance().createJustPayOrder(cardObject, address1, address3, true, "true",paymentHelper.getBinValidationResponse().getBankName(),((CheckoutActivity)context).collectPaymentRequest,
-                    cardObject.getCard_number().substring(0, 6), pspName, cartId, cardType2, null, null, ((CheckoutActivity)context).isPrepaidOrder(), ((CheckoutActivity)context).getCodEligible())
+                    cardObject.getCard_number().substring(0, 6), pspName, cartId, cardType, null, null, ((CheckoutActivity)context).isPrepaidOrder(), ((CheckoutActivity)context).getCodEligible())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<JustPayOrderResponse>() {
@@ -292,7 +292,7 @@ public class CardPaymentHolder extends PaymentMethodViewHolder {
         }else{
             ((CheckoutActivity)context).hideProgressHUD();
             ((CheckoutActivity)context).displayToastWithTrackError(context.getString(R.string.card_error_message),Toast.LENGTH_LONG,"checkout",false,true,"Payment Screen");
-            paymentHelper.togglePaymentMode(getAdapterPosition(), (LinearLayout) itemView,cardType2);
+            paymentHelper.togglePaymentMode(getAdapterPosition(), (LinearLayout) itemView,cardType);
         }
     }
 
@@ -360,26 +360,26 @@ public class CardPaymentHolder extends PaymentMethodViewHolder {
             String binNumber = cardDetails.getCard_number().substring(0, 6);
             ((BaseActivity) context).showProgressHUD(false);
             AnalyticsEvents.logAddPaymentInfo(context, ((CheckoutActivity)context).getCart());
-            // The card type reported by BIN validation overrides cardType2 and the static
+            // The card type reported by BIN validation overrides cardType and the static
             // CheckoutActivity.paymentMode. Only an exact "CREDIT" means credit; any other
             // non-blank value means debit; a blank or null type keeps the current value.
             if(paymentHelper!=null && paymentHelper.getBinValidationResponse()!=null){
                 if (paymentHelper.getBinValidationResponse().getCardType()!=null && paymentHelper.getBinValidationResponse().getCardType().trim().length() > 0) {
                     if ("CREDIT".equals(paymentHelper.getBinValidationResponse().getCardType())) {
-                        cardType2 = "Credit Card";
+                        cardType = "Credit Card";
                         CheckoutActivity.paymentMode = "Credit Card";
                     } else {
-                        cardType2 = "Debit Card";
+                        cardType = "Debit Card";
                         CheckoutActivity.paymentMode = "Debit Card";
                     }
                 }
-                checkInventoryForPayment(cardType2, binNumber, paymentHelper.getBinValidationResponse().getBankName());
+                checkInventoryForPayment(cardType, binNumber, paymentHelper.getBinValidationResponse().getBankName());
             }else{
                 ((CheckoutActivity)context).hideProgressHUD();
                 ((CheckoutActivity)context).displayToastWithTrackError(context.getString(R.string.card_error_message),Toast.LENGTH_LONG,"checkout",false,true,"Payment Screen");
                 // Without a BIN validation result the HUD is hidden, an error toast is shown and
                 // the row is collapsed.
-                paymentHelper.togglePaymentMode(getAdapterPosition(), (LinearLayout) itemView,cardType2);
+                paymentHelper.togglePaymentMode(getAdapterPosition(), (LinearLayout) itemView,cardType);
             }
         }
     }
@@ -414,19 +414,19 @@ public class CardPaymentHolder extends PaymentMethodViewHolder {
     }
 
     public void bindViews() {
-        // cardType2 must be non-null. Values other than "Credit Card" and "Debit Card" leave the
+        // cardType must be non-null. Values other than "Credit Card" and "Debit Card" leave the
         // icon and label unchanged.
-        if(cardType2.equals("Credit Card")){
+        if(cardType.equals("Credit Card")){
             iconView.setText(context.getString(R.string.cardCredit));
             iconView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_credit_card_black_24dp), null, null, null);
-        }else if(cardType2.equals("Debit Card")){
+        }else if(cardType.equals("Debit Card")){
             iconView.setText(context.getString(R.string.cardDebit));
             iconView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_debit_card_black_24dp), null, null, null);
         }
         // The year list is rebound on every bind, so a recycled row always shows the 20 years
         // built in the constructor.
         yearSpinner.setData(years);
-        bindCardFields(cardType2, false);
+        bindCardFields(cardType, false);
         // The action area clears all fields and the status text before collapsing the row.
         // Reopening the row therefore starts with an empty form.
         actionLayout.setOnClickListener(new SafeClickListener() {
@@ -441,7 +441,7 @@ public class CardPaymentHolder extends PaymentMethodViewHolder {
                     getStatusView().setText("");
                     getStatusView().setVisibility(View.GONE);
                 }
-                paymentHelper.togglePaymentMode(getAdapterPosition(), (LinearLayout) itemView, cardType2);
+                paymentHelper.togglePaymentMode(getAdapterPosition(), (LinearLayout) itemView, cardType);
 
             }
         });
@@ -483,7 +483,7 @@ public class CardPaymentHolder extends PaymentMethodViewHolder {
         }
         // The card type doubles as the payment mode, and the card object is the one built in
         // submitCardDetails.
-        createPaymentOrder(cardType2,cardDetails, billingAddressCountry, billingAddress.getPostalCode());
+        createPaymentOrder(cardType,cardDetails, billingAddressCountry, billingAddress.getPostalCode());
     }
 
 }

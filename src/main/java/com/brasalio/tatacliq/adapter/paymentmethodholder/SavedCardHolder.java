@@ -519,12 +519,12 @@ public class SavedCardHolder extends PaymentMethodViewHolder {
                         finalString = finalString + displayNumber.charAt(i);
                     }
                 }
-                SpannableString ss2 = new SpannableString(finalString);
+                SpannableString maskedNumber = new SpannableString(finalString);
                 // Both spans cover only the masked prefix, so the mask characters are coloured and
                 // drawn at twice the size while the ending digits keep the normal style.
-                ss2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.card_number_masking_color)), 0, finalString.length() - cardDetails.getCardEndingDigits().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ss2.setSpan(new RelativeSizeSpan(2f), 0, finalString.length() - cardDetails.getCardEndingDigits().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                valueView.setText(ss2);
+                maskedNumber.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.card_number_masking_color)), 0, finalString.length() - cardDetails.getCardEndingDigits().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                maskedNumber.setSpan(new RelativeSizeSpan(2f), 0, finalString.length() - cardDetails.getCardEndingDigits().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                valueView.setText(maskedNumber);
                 valueView.setHighlightColor(Color.TRANSPARENT);
                 ((TextView) itemView.findViewById(R.id.actionBtn)).setText(cardDetails.getCardEndingDigits());
             }
