@@ -42,8 +42,8 @@ public class BannerPagerAdapter extends PagerAdapter {
     private Item item;
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int i, Object object) {
+        viewGroup.removeView((View) object);
     }
 
     @Override
@@ -58,17 +58,17 @@ public class BannerPagerAdapter extends PagerAdapter {
      * object.
      */
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view.equals(obj);
+    public boolean isViewFromObject(View view, Object object) {
+        return view.equals(object);
     }
 
     /**
-     * -2 is PagerAdapter.POSITION_NONE, so after notifyDataSetChanged every page is destroyed and
+     * With POSITION_NONE, after notifyDataSetChanged every page is destroyed and
      * rebuilt rather than kept.
      */
     @Override
-    public int getItemPosition(Object obj) {
-        return -2;
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     public BannerPagerAdapter(Context context, List<SubItems> items, String subtitle,Item item) {
@@ -82,7 +82,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup viewGroup, final int position) {
         final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_banner_pager, viewGroup, false);
         try {
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.linearLayoutBanner);
+            LinearLayout linearLayout = inflate.findViewById(R.id.linearLayoutBanner);
 
 
             TextView itemTitle = null;
@@ -90,12 +90,12 @@ public class BannerPagerAdapter extends PagerAdapter {
                 // Without items, only the plain banner image is shown. With items, the rl_bg block
                 // is shown and itemTitle is set, which the title code below depends on.
                 if (items == null) {
-                    ImageView bannerImg = (ImageView) inflate.findViewById(R.id.bannerImg);
+                    ImageView bannerImg = inflate.findViewById(R.id.bannerImg);
                     bannerImg.setVisibility(View.VISIBLE);
 
                 } else {
-                    RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.rl_bg);
-                    itemTitle = (TextView) inflate.findViewById(R.id.text_title);
+                    RelativeLayout relativeLayout = inflate.findViewById(R.id.rl_bg);
+                    itemTitle = inflate.findViewById(R.id.text_title);
                     relativeLayout.setVisibility(View.VISIBLE);
                 }
 

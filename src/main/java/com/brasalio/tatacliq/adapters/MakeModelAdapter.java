@@ -50,8 +50,8 @@ public class MakeModelAdapter extends RecyclerView.Adapter<MakeModelAdapter.Exch
 
         ExchangeViewHolder(View itemView) {
             super(itemView);
-            LinearLayout rowLayout = (LinearLayout) this.itemView.findViewById(R.id.layout_row);
-            this.headerLayout = (LinearLayout) this.itemView.findViewById(R.id.header_layout);
+            LinearLayout rowLayout = this.itemView.findViewById(R.id.layout_row);
+            this.headerLayout = this.itemView.findViewById(R.id.header_layout);
             this.collapsedView = this.itemView.findViewById(R.id.collapsed_view);
             this.expandedView = this.itemView.findViewById(R.id.expanded_view);
         }
@@ -60,10 +60,10 @@ public class MakeModelAdapter extends RecyclerView.Adapter<MakeModelAdapter.Exch
     /**
      * The list is stored as given. A null list shows no rows.
      */
-    public MakeModelAdapter(Context context2, boolean isExchangeFlow2, ArrayList<MakeModelDetails> exchangeModelDetails, ModelSelectionListener listener) {
+    public MakeModelAdapter(Context context, boolean isExchangeFlow, ArrayList<MakeModelDetails> exchangeModelDetails, ModelSelectionListener listener) {
         this.models = exchangeModelDetails;
-        this.context = context2;
-        this.isExchangeFlow = isExchangeFlow2;
+        this.context = context;
+        this.isExchangeFlow = isExchangeFlow;
         this.selectionListener = listener;
     }
 
@@ -91,7 +91,7 @@ public class MakeModelAdapter extends RecyclerView.Adapter<MakeModelAdapter.Exch
                 int viewPos = 0;
                 for (final VerifyIMEI model : collections) {
                     LinearLayout viewModel = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.make_model_item_layout, null);
-                    TextView brandNameTextView = (TextView) viewModel.findViewById(R.id.item_tv);
+                    TextView brandNameTextView = viewModel.findViewById(R.id.item_tv);
                     brandNameTextView.setText(model.getExchangeModelName());
                     // The tag is the model's index in the sorted list.
                     brandNameTextView.setTag(Integer.valueOf(viewPos));
@@ -115,22 +115,22 @@ public class MakeModelAdapter extends RecyclerView.Adapter<MakeModelAdapter.Exch
         } else {
             holder.brandName.setText(details.getExchangeBrandName());
             if (!GeneralUtils.isNullOrEmpty(collections)) {
-                int viewPos2 = 0;
-                for (final VerifyIMEI model2 : collections) {
-                    LinearLayout viewModel2 = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.make_model_item_layout, null);
-                    TextView brandNameTextView2 = (TextView) viewModel2.findViewById(R.id.item_tv);
-                    brandNameTextView2.setText(model2.getExchangeModelName());
-                    brandNameTextView2.setTag(Integer.valueOf(viewPos2));
-                    viewModel2.setOnClickListener(new View.OnClickListener() {
+                int viewPos = 0;
+                for (final VerifyIMEI model : collections) {
+                    LinearLayout viewModel = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.make_model_item_layout, null);
+                    TextView brandNameTextView = viewModel.findViewById(R.id.item_tv);
+                    brandNameTextView.setText(model.getExchangeModelName());
+                    brandNameTextView.setTag(Integer.valueOf(viewPos));
+                    viewModel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            model2.setTULBump(details.getTULBump());
-                            model2.setPickupCharge(model2.getPickupCharge());
-                            MakeModelAdapter.this.selectionListener.onModelSelected(model2);
+                            model.setTULBump(details.getTULBump());
+                            model.setPickupCharge(model.getPickupCharge());
+                            MakeModelAdapter.this.selectionListener.onModelSelected(model);
                         }
                     });
-                    holder.modelsContainer.addView(viewModel2);
-                    viewPos2++;
+                    holder.modelsContainer.addView(viewModel);
+                    viewPos++;
                     holder.expandArrow.setVisibility(View.VISIBLE);
                 }
             } else {

@@ -64,13 +64,13 @@ public class MsdGridAdapter extends RecyclerView.Adapter<MsdGridAdapter.MsdGridV
             if (!TextUtils.isEmpty(data.getImageURL())) {
                 GlideImageLoader.loadBitmapWithoutAnimation(activity, data.getImageURL(), true, holder.logoTarget = new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap arg0, Transition<? super Bitmap> arg1) {
-                        holder.brandImage.setImageBitmap(arg0);
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        holder.brandImage.setImageBitmap(resource);
                     }
 
                     @Override
-                    public void onLoadCleared(Drawable arg0) {
-                        holder.brandImage.setImageDrawable(arg0);
+                    public void onLoadCleared(Drawable placeholder) {
+                        holder.brandImage.setImageDrawable(placeholder);
                     }
                 });
                 // The image takes precedence over the name; the name is shown only when the URL is
@@ -102,8 +102,7 @@ public class MsdGridAdapter extends RecyclerView.Adapter<MsdGridAdapter.MsdGridV
         // Inflated with a null parent, so the size must come from the layout params set in
         // onBindViewHolder.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.msd_grid_item, null);
-        MsdGridViewHolder msdGridViewHolder = new MsdGridViewHolder(v);
-        return msdGridViewHolder;
+        return new MsdGridViewHolder(v);
     }
 
     @Override
@@ -120,9 +119,9 @@ public class MsdGridAdapter extends RecyclerView.Adapter<MsdGridAdapter.MsdGridV
 
         MsdGridViewHolder(View v) {
             super(v);
-            brandName = (TextView) v.findViewById(R.id.brand_name);
-            brandImage = (ImageView) v.findViewById(R.id.brand_image);
-            container = (RelativeLayout) v.findViewById(R.id.container);
+            brandName = v.findViewById(R.id.brand_name);
+            brandImage = v.findViewById(R.id.brand_image);
+            container = v.findViewById(R.id.container);
         }
     }
 }

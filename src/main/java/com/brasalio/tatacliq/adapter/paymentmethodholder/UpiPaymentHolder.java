@@ -1,5 +1,6 @@
 package com.brasalio.tatacliq.adapter.paymentmethodholder;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -317,7 +318,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d1) {
+                    public void onSubscribe(Disposable d) {
                         ((BaseActivity) context).showProgressHUD(false);
                         // For a typed id, the verify button is hidden while the request runs.
                         if (holder == null) {
@@ -427,7 +428,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d1) {
+                    public void onSubscribe(Disposable d) {
                         ((BaseActivity) context).showProgressHUD(false);
                     }
                 });
@@ -457,7 +458,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<JustPayOrderResponse>() {
                         @Override
-                        public void onSubscribe(Disposable d1) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -480,7 +481,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                                         // list changed.
                                         Intent i = new Intent();
                                         i.putExtra("is_address_list_changed", ((CheckoutActivity) context).isAddressListChanged());
-                                        ((CheckoutActivity) context).setResult(-1, i);
+                                        ((CheckoutActivity) context).setResult(Activity.RESULT_OK, i);
                                         ((CheckoutActivity) context).finish();
                                     } else if (!isGiftCardCheckout && "B6009".equalsIgnoreCase(response.getErrorCode()) && !TextUtils.isEmpty(response.getErrorMessage())) {
                                         ((BaseActivity) context).displayToastWithTrackError(response.getErrorMessage(), Toast.LENGTH_SHORT, "checkout", false, true, "Payment Screen");
@@ -552,7 +553,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new Observer<JustPayTxnResponse>() {
                                                     @Override
-                                                    public void onSubscribe(Disposable d1) {
+                                                    public void onSubscribe(Disposable d) {
                                                     }
 
                                                     @Override
@@ -823,7 +824,7 @@ public class UpiPaymentHolder extends PaymentMethodViewHolder {
     }
 
     public void showOffersSheet() {
-        ViewGroup rootView = (ViewGroup) ((CheckoutActivity) context).findViewById(android.R.id.content);
+        ViewGroup rootView = ((CheckoutActivity) context).findViewById(android.R.id.content);
         View sheetView = LayoutInflater.from(context).inflate(R.layout.fragment_upi_offers, rootView, false);
         RecyclerView offersList = sheetView.findViewById(R.id.upi_offers_list);
         offersList.setLayoutManager(new LinearLayoutManager(context));
