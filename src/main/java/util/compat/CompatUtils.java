@@ -20,7 +20,7 @@ public final class CompatUtils {
         Resources resources = context.getResources();
         // API 23 and later use the theme-aware overload with no theme. Older versions use the
         // one-argument form.
-        return Build.VERSION.SDK_INT >= 23 ? resources.getColor(i, null) : resources.getColor(i);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? resources.getColor(i, null) : resources.getColor(i);
     }
 
     @NotNull
@@ -30,8 +30,8 @@ public final class CompatUtils {
             return new SpannableString("");
         }
         // API 24 added the flags overload. Older versions use the single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            Spanned fromHtml = Html.fromHtml(str, 0x3f);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Spanned fromHtml = Html.fromHtml(str, Html.FROM_HTML_MODE_COMPACT);
             return fromHtml;
         }
         Spanned fromHtml2 = Html.fromHtml(str);

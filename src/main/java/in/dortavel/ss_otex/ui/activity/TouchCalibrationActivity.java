@@ -1,5 +1,6 @@
 package in.dortavel.ss_otex.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -86,9 +87,9 @@ public final class TouchCalibrationActivity extends AppCompatActivity
   @Override
   public void onCalibrationComplete() {
     Intent intent = new Intent();
-    // A full calibration always reports 100; -1 is Activity.RESULT_OK.
+    // A full calibration always reports 100.
     intent.putExtra("result", 100);
-    setResult(-1, intent);
+    setResult(Activity.RESULT_OK, intent);
     finish();
   }
 
@@ -96,8 +97,7 @@ public final class TouchCalibrationActivity extends AppCompatActivity
   public void onCalibrationStarted() {
     TextView instruction = instructionView;
     if (instruction != null) {
-      // 8 is View.GONE.
-      instruction.setVisibility(8);
+      instruction.setVisibility(View.GONE);
     }
 
   }
@@ -106,7 +106,7 @@ public final class TouchCalibrationActivity extends AppCompatActivity
   public void onReset() {
     View help = helpLayout;
     if (help != null) {
-      help.setVisibility(8);
+      help.setVisibility(View.GONE);
     }
 
     showTimer();
@@ -121,11 +121,10 @@ public final class TouchCalibrationActivity extends AppCompatActivity
     Intrinsics.checkNotNull(timer);
     // Starts the countdown only on the first reveal from GONE, so later resets don't restart a
     // running timer.
-    if (timer.getVisibility() == 8) {
+    if (timer.getVisibility() == View.GONE) {
       TextView shownTimer = timerView;
       Intrinsics.checkNotNull(shownTimer);
-      // 0 is View.VISIBLE.
-      shownTimer.setVisibility(0);
+      shownTimer.setVisibility(View.VISIBLE);
       presenter.start();
     }
 
@@ -175,7 +174,7 @@ public final class TouchCalibrationActivity extends AppCompatActivity
           // Submits partial progress, for example 60 if that much is covered, or 0 when the view
           // is missing.
           returnIntent.putExtra("result", getCompletionPercent());
-          setResult(-1, returnIntent);
+          setResult(Activity.RESULT_OK, returnIntent);
           finish();
           calibrationDone = false;
         }

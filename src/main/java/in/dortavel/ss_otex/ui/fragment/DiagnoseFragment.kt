@@ -309,7 +309,7 @@ class DiagnoseFragment :
         // pendingTest is not cleared afterwards. It still names this test when the permission or
         // activity result arrives.
         pendingTest = fromTest
-        requestPermissions(permissions, 28)
+        requestPermissions(permissions, ExchangeManager.PERMISSION_REQUEST_CODE)
     }
 
     override fun onRequestPermissionsResult(
@@ -317,7 +317,7 @@ class DiagnoseFragment :
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        if (requestCode == 28) {
+        if (requestCode == ExchangeManager.PERMISSION_REQUEST_CODE) {
             // Every result is applied to the same pending test until the first denial, which then
             // stays. For example, denied then granted leaves STATE_DENIED.
             for (i in permissions.indices) {

@@ -2,8 +2,10 @@ package in.dortavel.ss_otex.ui.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +47,7 @@ public final class ErrorDialogFragment extends DialogFragment implements View.On
         super.onActivityCreated(bundle);
         Dialog dialog = getDialog();
         if (!(dialog == null || (window3 = dialog.getWindow()) == null)) {
-            // 80 = Gravity.BOTTOM
-            window3.setGravity(80);
+            window3.setGravity(Gravity.BOTTOM);
             // Not cancelable, so OK is the only way to close it.
             setCancelable(false);
             WindowManager.LayoutParams attributes2 = window3.getAttributes();
@@ -54,7 +55,7 @@ public final class ErrorDialogFragment extends DialogFragment implements View.On
                 attributes2.windowAnimations = R.style.DialogUpDownAnimation;
             }
             // A transparent window background, so only the layout's own background shows.
-            window3.setBackgroundDrawable(new ColorDrawable(0));
+            window3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -90,8 +91,7 @@ public final class ErrorDialogFragment extends DialogFragment implements View.On
         Dialog onCreateDialog = super.onCreateDialog(bundle);
         Window window2 = onCreateDialog.getWindow();
         if (window2 != null) {
-            // 1 = Window.FEATURE_NO_TITLE
-            window2.requestFeature(1);
+            window2.requestFeature(Window.FEATURE_NO_TITLE);
         }
         return onCreateDialog;
     }
@@ -132,18 +132,18 @@ public final class ErrorDialogFragment extends DialogFragment implements View.On
         // Repeats the window setup from onActivityCreated on every start, but without
         // setCancelable.
         if (!(dialog == null || (window3 = dialog.getWindow()) == null)) {
-            window3.setGravity(80);
+            window3.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams attributes2 = window3.getAttributes();
             if (attributes2 != null) {
                 attributes2.windowAnimations = R.style.DialogUpDownAnimation;
             }
-            window3.setBackgroundDrawable(new ColorDrawable(0));
+            window3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         Dialog dialog2 = getDialog();
         // The size is set after super.onStart() has shown the dialog, so the full width holds.
         if (!(dialog2 == null || (window = dialog2.getWindow()) == null)) {
             // Full width, wrap content height
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

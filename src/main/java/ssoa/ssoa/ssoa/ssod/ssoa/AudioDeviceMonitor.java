@@ -135,21 +135,21 @@ public final class AudioDeviceMonitor {
         AudioManager audioManager = (AudioManager) systemService;
         boolean speakerOnly = false;
         if (audioManager != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
-                // 2 is AudioManager.GET_DEVICES_OUTPUTS, so only output devices are checked.
-                for (AudioDeviceInfo audioDeviceInfo : audioManager.getDevices(2)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // Only output devices are checked.
+                for (AudioDeviceInfo audioDeviceInfo : audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)) {
                     Intrinsics.checkNotNullExpressionValue(audioDeviceInfo, "deviceInfo");
                     // Wired, line, HDMI, Bluetooth SCO, Bluetooth A2DP and USB headset outputs mean the speaker is not the only output
                     switch (audioDeviceInfo.getType()) {
-                        case 3:
-                        case 8:
-                        case 4:
-                        case 7:
-                        case 9:
-                        case 19:
-                        case 22:
-                        case 5:
-                        case 6:
+                        case AudioDeviceInfo.TYPE_WIRED_HEADSET:
+                        case AudioDeviceInfo.TYPE_BLUETOOTH_A2DP:
+                        case AudioDeviceInfo.TYPE_WIRED_HEADPHONES:
+                        case AudioDeviceInfo.TYPE_BLUETOOTH_SCO:
+                        case AudioDeviceInfo.TYPE_HDMI:
+                        case AudioDeviceInfo.TYPE_AUX_LINE:
+                        case AudioDeviceInfo.TYPE_USB_HEADSET:
+                        case AudioDeviceInfo.TYPE_LINE_ANALOG:
+                        case AudioDeviceInfo.TYPE_LINE_DIGITAL:
                             return false;
                         default:
                             continue;
