@@ -31,15 +31,12 @@ public final class CompatUtils {
         }
         // API 24 added the flags overload. Older versions use the single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Spanned fromHtml = Html.fromHtml(str, Html.FROM_HTML_MODE_COMPACT);
-            return fromHtml;
+            return Html.fromHtml(str, Html.FROM_HTML_MODE_COMPACT);
         }
-        Spanned fromHtml2 = Html.fromHtml(str);
-        return fromHtml2;
+        return Html.fromHtml(str);
     }
 
     static {
-        CompatUtils compatUtils = new CompatUtils();
-        INSTANCE = compatUtils;
+        INSTANCE = new CompatUtils();
     }
 }

@@ -78,8 +78,7 @@ public final class ActionViewHolder extends DiagnoseViewHolder {
      */
     public final void sendTestEvent(TouchCalibrationTest touchContext) {
         if (touchContext != null) {
-            Integer valueOf = Integer.valueOf(touchContext.getPointIndex());
-            DiagnoseResult result = new DiagnoseResult("sdr", valueOf, touchContext.isAutoAdvance());
+            DiagnoseResult result = new DiagnoseResult("sdr", touchContext.getPointIndex(), touchContext.isAutoAdvance());
             DiagnoseCallback callback = getCallback();
             if (callback != null) {
                 callback.onReportSaved(touchContext.getTestId(), result);
@@ -91,8 +90,7 @@ public final class ActionViewHolder extends DiagnoseViewHolder {
     public void onClick(@Nullable View view) {
         Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
         if (valueOf != null && valueOf.intValue() == R.id.tv_action_diagnose) {
-            View view2 = this.itemView;
-            Context viewContext = view2.getContext();
+            Context viewContext = this.itemView.getContext();
             Intent intent = new Intent(viewContext, TouchCalibrationActivity.class);
             // This is the context from the last bind, or null if bind has not run yet.
             intent.putExtra("arg_context", this.diagnoseContext);

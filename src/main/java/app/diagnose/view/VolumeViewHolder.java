@@ -76,8 +76,7 @@ public final class VolumeViewHolder extends ChargeJackHolder {
             if (getDiagnoseManager() != null) {
                 setDiagnoseManager(null);
             }
-            View view = this.itemView;
-            Context viewContext = view.getContext();
+            Context viewContext = this.itemView.getContext();
             // A context of another type reaches the manager as null.
             if (!(diagnoseContext instanceof VolumeTest)) {
                 diagnoseContext = null;

@@ -118,8 +118,7 @@ public final class TestListAdapter extends RecyclerView.Adapter<DiagnoseViewHold
     @Override
     public int getItemViewType(int i) {
         ViewType viewType;
-        Object obj = this.testContexts.get(i);
-        TestItem testContext = (TestItem) obj;
+        TestItem testContext = this.testContexts.get(i);
         if (Objects.equals(this.viewType, TestSection.AUTO.getSection())) {
             String testId = testContext.getTestId();
             viewType = (Objects.equals(testId, DiagnoseTest.FRONT_CAMERA.getTestId()) || Objects.equals(testId, DiagnoseTest.BACK_CAMERA.getTestId())) ? ViewType.VIEW_TYPE_AUTO_CAMERA : ViewType.VIEW_TYPE_AUTO;
@@ -148,7 +147,6 @@ public final class TestListAdapter extends RecyclerView.Adapter<DiagnoseViewHold
         }
         diagnoseViewHolder.setCallback(this.listener);
         diagnoseViewHolder.bindLifecycle(this.lifecycle);
-        Object obj = this.testContexts.get(i);
-        diagnoseViewHolder.bind((TestItem) obj);
+        diagnoseViewHolder.bind(this.testContexts.get(i));
     }
 }

@@ -44,9 +44,8 @@ public final class TestSectionPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     @NotNull
     public Fragment getItem(int i) {
-        Object obj = this.entries.get(i);
-        Map.Entry entry = (Map.Entry) obj;
-        return DiagnoseFragment.Companion.newInstance((ArrayList) entry.getValue(), ((TestSection) entry.getKey()).getSection());
+        Map.Entry<TestSection, ArrayList<TestItem>> entry = this.entries.get(i);
+        return DiagnoseFragment.Companion.newInstance(entry.getValue(), entry.getKey().getSection());
     }
 
     @Override

@@ -162,7 +162,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
      */
     public final void retryTest() {
         if (getDiagnoseResult() == null) {
-            setDiagnoseResult(new DiagnoseResult("me", Integer.valueOf(4001), false));
+            setDiagnoseResult(new DiagnoseResult("me", 4001, false));
         }
         startDiagnose();
     }
@@ -328,8 +328,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
                 }
             }
             deviceMonitor = null;
-            AudioDeviceMonitor deviceMonitor2 = new AudioDeviceMonitor(getContext(), this);
-            deviceMonitor = deviceMonitor2;
+            deviceMonitor = new AudioDeviceMonitor(getContext(), this);
         }
     }
 
@@ -369,7 +368,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
             // resume, or with no item, it records failure 4002 and reports it.
             if (getDiagnoseContext() == null || getDiagnoseContext().isActive()) {
                 if (getDiagnoseContext() == null || checkOpPermission(getContext(), 27) || getDiagnoseContext().isActive()) {
-                    setDiagnoseResult(new DiagnoseResult("me", Integer.valueOf(4002), false));
+                    setDiagnoseResult(new DiagnoseResult("me", 4002, false));
                     DiagnoseCallback resultListener = getResultListener();
                     if (resultListener != null) {
                         MicrophoneTest diagnoseContext = getDiagnoseContext();
@@ -450,7 +449,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
             return;
         }
         // The stored result value is the measured peak, not a fixed code.
-        setDiagnoseResult(new DiagnoseResult("me", Integer.valueOf(peak), isPassed));
+        setDiagnoseResult(new DiagnoseResult("me", peak, isPassed));
         DiagnoseCallback resultListener = getResultListener();
         if (resultListener != null) {
             resultListener.onReportSaved(getDiagnoseContext().getTestId(), getDiagnoseResult());

@@ -71,15 +71,13 @@ public final class AbortDiagnoseFragment extends DialogFragment implements View.
     public void onClick(@Nullable View view) {
         // A null view matches neither id, so nothing is called.
         Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
-        int i = R.id.tv_abort;
-        if (valueOf != null && valueOf.intValue() == i) {
+        if (valueOf != null && valueOf.intValue() == R.id.tv_abort) {
             OnButtonClick onButtonClick = this.mOnButtonClick;
             if (onButtonClick != null) {
                 onButtonClick.onAbortClick();
             }
         } else {
-            int i2 = R.id.tv_resume;
-            if (valueOf != null && valueOf.intValue() == i2) {
+            if (valueOf != null && valueOf.intValue() == R.id.tv_resume) {
                 OnButtonClick onButtonClick2 = this.mOnButtonClick;
                 if (onButtonClick2 != null) {
                     onButtonClick2.onResumeClick();

@@ -73,8 +73,7 @@ public final class ErrorDialogFragment extends DialogFragment implements View.On
     @Override
     public void onClick(@Nullable View view) {
         Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
-        int i = R.id.tv_ok;
-        if (valueOf != null && valueOf.intValue() == i) {
+        if (valueOf != null && valueOf.intValue() == R.id.tv_ok) {
             OnButtonClick onButtonClick = this.mOnButtonClick;
             if (onButtonClick != null) {
                 onButtonClick.onCloseSdkClick();
@@ -104,14 +103,10 @@ public final class ErrorDialogFragment extends DialogFragment implements View.On
         // The keys "title" and "msg" must match those written in newInstance. Without arguments
         // the layout's own texts stay.
         if (getArguments() != null) {
-            View findViewById = inflate.findViewById(R.id.tv_head);
-            TextView textView = (TextView) findViewById;
-            Bundle arguments = getArguments();
-            textView.setText(arguments.getString("title"));
-            View findViewById2 = inflate.findViewById(R.id.tv_msg);
-            TextView textView2 = (TextView) findViewById2;
-            Bundle arguments2 = getArguments();
-            textView2.setText(arguments2.getString("msg"));
+            TextView textView = (TextView) inflate.findViewById(R.id.tv_head);
+            textView.setText(getArguments().getString("title"));
+            TextView textView2 = (TextView) inflate.findViewById(R.id.tv_msg);
+            textView2.setText(getArguments().getString("msg"));
         }
         return inflate;
     }
