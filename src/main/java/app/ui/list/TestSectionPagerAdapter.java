@@ -22,7 +22,7 @@ public final class TestSectionPagerAdapter extends FragmentStatePagerAdapter {
 
 
     public TestSectionPagerAdapter(@NotNull FragmentManager fragmentManager) {
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.sections = new LinkedHashMap<>();
         this.entries = new ArrayList<>();
     }
@@ -50,6 +50,6 @@ public final class TestSectionPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(@NotNull Object obj) {
-        return -2;
+        return POSITION_NONE;
     }
 }

@@ -1,5 +1,6 @@
 package app.diagnose.model.test.peripheral;
 
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -104,8 +105,8 @@ public final class DeadPixelTest extends VariationItem
             {
                 // White and black when no colors are given
                 int defaultColors[] = new int[2];
-                defaultColors[0] = 0xffffffff;
-                defaultColors[1] = 0xff000000;
+                defaultColors[0] = Color.WHITE;
+                defaultColors[1] = Color.BLACK;
                 colors = defaultColors;
             }
             // A missing "ttb" or "lom" gives 0.
@@ -119,8 +120,8 @@ public final class DeadPixelTest extends VariationItem
             // key. holdTime and cycles keep their earlier values.
             duration = 1000L;
             int fallbackColors[] = new int[2];
-            fallbackColors[0] = 0xffffffff;
-            fallbackColors[1] = 0xff000000;
+            fallbackColors[0] = Color.WHITE;
+            fallbackColors[1] = Color.BLACK;
             colors = fallbackColors;
         }
     }

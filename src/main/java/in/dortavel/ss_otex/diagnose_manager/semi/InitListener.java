@@ -39,7 +39,7 @@ public final class InitListener implements TextToSpeech.OnInitListener {
             result = SpeakerDiagnoseManager.getResult(this.manager);
             resultListener.onReportSaved(testKey, result);
          }
-      } else if (status == 0) {
+      } else if (status == TextToSpeech.SUCCESS) {
          tts = SpeakerDiagnoseManager.getTts(manager);
          if (tts != null) {
             tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {

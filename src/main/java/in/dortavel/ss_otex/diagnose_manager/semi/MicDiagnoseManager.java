@@ -523,9 +523,9 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
                     audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, audioBufferSize);
                 }
 
-                // 0 is AudioRecord.STATE_UNINITIALIZED. Any failure to create the recorder ends
-                // the task without touching peakLevel, so it stays -1.
-                if (audioRecord == null || audioRecord.getState() == 0) {
+                // Any failure to create the recorder ends the task without touching peakLevel, so
+                // it stays -1.
+                if (audioRecord == null || audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
                     if (audioRecord != null) {
                         audioRecord.release();
                     }
@@ -569,8 +569,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
                 }
             } catch (Throwable e) {
                 try {
-                    // 1 is AudioRecord.STATE_INITIALIZED.
-                    if (audioRecord.getState() != 1) {
+                    if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                         return null;
                     }
                 } catch (Throwable stateError) {
@@ -580,7 +579,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
                 try {
                     // The recorder is stopped and released only when it is initialized. Errors
                     // during cleanup are swallowed.
-                    if (audioRecord.getState() == 1) {
+                    if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                         audioRecord.stop();
                         audioRecord.release();
                     }

@@ -180,17 +180,17 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
 
     @Override
     public void playSequence(@NotNull List<Integer> samples) {
-        // Every number except the last is followed by 800 ms of silence, all queued with flag 1
-        // (QUEUE_ADD). Only the last number carries "last_utterance_id". An empty list makes size
+        // Every number except the last is followed by 800 ms of silence, all queued with
+        // QUEUE_ADD. Only the last number carries "last_utterance_id". An empty list makes size
         // -1, and get(-1) throws.
         int size = samples.size() - 1;
 
         for (int i = 0; i < size; i++) {
-            speakText(String.valueOf(((Number) samples.get(i)).intValue()), 1, (String) null);
-            playSilence(800L, 1, (String) null);
+            speakText(String.valueOf(((Number) samples.get(i)).intValue()), TextToSpeech.QUEUE_ADD, (String) null);
+            playSilence(800L, TextToSpeech.QUEUE_ADD, (String) null);
         }
 
-        speakText(String.valueOf(((Number) samples.get(size)).intValue()), 1, "last_utterance_id");
+        speakText(String.valueOf(((Number) samples.get(size)).intValue()), TextToSpeech.QUEUE_ADD, "last_utterance_id");
     }
 
     /**
