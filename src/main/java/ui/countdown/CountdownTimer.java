@@ -59,13 +59,11 @@ public final class CountdownTimer {
                 // duration 10, that happens on the tenth tick.
                 if (CountdownTimer.this.elapsed >= CountdownTimer.this.duration) {
                     if (CountdownTimer.this.timer != null) {
-                        Timer currentTimer = CountdownTimer.this.timer;
-                        currentTimer.cancel();
+                        CountdownTimer.this.timer.cancel();
                     }
 
                     if (CountdownTimer.this.finishListener != null) {
-                        CountdownTimer.OnFinishListener listener = CountdownTimer.this.finishListener;
-                        listener.onFinish();
+                        CountdownTimer.this.finishListener.onFinish();
                     }
                 }
 
@@ -75,8 +73,7 @@ public final class CountdownTimer {
                 CountdownTimer.this.updateText(remaining);
             }
         };
-        Timer newTimer = this.timer;
-        newTimer.scheduleAtFixedRate(task, delay, period);
+        this.timer.scheduleAtFixedRate(task, delay, period);
     }
 
     public final void setCountView(@NotNull TextView textView) {
@@ -89,12 +86,10 @@ public final class CountdownTimer {
      */
     public final void updateText(final String text) {
         if (this.countView != null && this.activity != null) {
-            Activity currentActivity = this.activity;
-            currentActivity.runOnUiThread(new Runnable() {
+            this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    TextView view = CountdownTimer.this.countView;
-                    view.setText(MessageFormat.format("{0}s", new Object[]{text}));
+                    CountdownTimer.this.countView.setText(MessageFormat.format("{0}s", new Object[]{text}));
                 }
             });
         }
@@ -159,8 +154,7 @@ public final class CountdownTimer {
 
     public final void cancelTimer() {
         if (this.timer != null) {
-            Timer currentTimer = this.timer;
-            currentTimer.cancel();
+            this.timer.cancel();
             this.timer = null;
         }
 

@@ -180,9 +180,8 @@ public final class CameraDiagnoseManager extends DiagnoseManager
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
-        Bitmap bmp = bitmap;
-        int imgWidth = bmp.getWidth();
-        int imgHeight = bmp.getHeight();
+        int imgWidth = bitmap.getWidth();
+        int imgHeight = bitmap.getHeight();
         int brightPixels = 0;
         int sampledPixels = 0;
 
@@ -191,7 +190,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
         // Loop through the width/height, skipping pixels so that it runs faster
         for (int y = 0; y < imgHeight; ) {
             for (int x = 0; x < imgWidth; ) {
-                int c = bmp.getPixel(x, y);
+                int c = bitmap.getPixel(x, y);
 
                 int R = (c >> 16) & 0xFF;  // bitwise shifting
                 int G = (c >> 8) & 0xFF;
@@ -437,8 +436,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
      */
     public final boolean hasFlashMode() {
         boolean isAutoFlashAvailable = false;
-        Camera cameraInstance = this.camera;
-        Camera.Parameters params = cameraInstance.getParameters();
+        Camera.Parameters params = this.camera.getParameters();
         List<String> flashModes = params.getSupportedFlashModes();
         if (flashModes == null) {
             return false;
@@ -552,13 +550,12 @@ public final class CameraDiagnoseManager extends DiagnoseManager
                                 params.setPictureSize(pictureSize.width, pictureSize.height);
                             }
                             camera.setParameters(params);
-                            CameraPreview cameraPreview = preview;
-                            cameraPreview.setPreviewSize(pictureSize);
+                            preview.setPreviewSize(pictureSize);
                         }
                         preview.startPreview(camera);
                         // The first capture waits 1000 ms after the preview starts. Later captures
                         // are scheduled from onPictureTaken.
-                        scheduleCapture(camera, (long) 1000);
+                        scheduleCapture(camera, 1000);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

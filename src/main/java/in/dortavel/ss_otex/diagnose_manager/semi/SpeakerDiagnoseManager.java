@@ -2,7 +2,6 @@ package in.dortavel.ss_otex.diagnose_manager.semi;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 
 import app.diagnose.model.test.peripheral.SpeakerTest;
@@ -111,7 +110,7 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TextToSpeech speech = tts;
             if (speech != null) {
-                speech.speak(text, flag, (Bundle) null, utteranceId);
+                speech.speak(text, flag, null, utteranceId);
                 return;
             }
         } else {
@@ -186,11 +185,11 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
         int size = samples.size() - 1;
 
         for (int i = 0; i < size; i++) {
-            speakText(String.valueOf(((Number) samples.get(i)).intValue()), TextToSpeech.QUEUE_ADD, (String) null);
-            playSilence(800L, TextToSpeech.QUEUE_ADD, (String) null);
+            speakText(String.valueOf(samples.get(i).intValue()), TextToSpeech.QUEUE_ADD, null);
+            playSilence(800L, TextToSpeech.QUEUE_ADD, null);
         }
 
-        speakText(String.valueOf(((Number) samples.get(size)).intValue()), TextToSpeech.QUEUE_ADD, "last_utterance_id");
+        speakText(String.valueOf(samples.get(size).intValue()), TextToSpeech.QUEUE_ADD, "last_utterance_id");
     }
 
     /**
