@@ -1,6 +1,7 @@
 package ui.countdown;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import java.text.MessageFormat;
@@ -130,7 +131,7 @@ public final class CountdownTimer {
     }
 
     /**
-     * Ignored while paused. Use resume to continue. Visibility 0 is View.VISIBLE.
+     * Ignored while paused. Use resume to continue.
      */
     public final void start() {
         if (this.paused) {
@@ -138,18 +139,18 @@ public final class CountdownTimer {
         } else {
             this.cancelTimer();
             this.startTimer(0L, 1000L);
-            this.setCountVisibility(0);
+            this.setCountVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * Stops counting and hides the view. Visibility 8 is View.GONE.
+     * Stops counting and hides the view.
      */
     public final void reset() {
         this.paused = false;
         this.elapsed = 0;
         this.cancelTimer();
-        this.setCountVisibility(8);
+        this.setCountVisibility(View.GONE);
     }
 
     public final void cancelTimer() {
