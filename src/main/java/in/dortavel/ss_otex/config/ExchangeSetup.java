@@ -27,8 +27,8 @@ public class ExchangeSetup implements Parcelable {
             }
 
             @Override // android.os.Parcelable.Creator
-            public ExchangeSetup[] newArray(int i) {
-                return new ExchangeSetup[i];
+            public ExchangeSetup[] newArray(int size) {
+                return new ExchangeSetup[size];
             }
         };
     }
@@ -120,7 +120,7 @@ public class ExchangeSetup implements Parcelable {
      * Keep this write order in step with the Parcel constructor above.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.pinCode);
         parcel.writeString(this.uniqueId);
         parcel.writeString(this.appVersion);

@@ -50,9 +50,9 @@ public final class BatteryTest extends TestItem
         }
 
         @Override
-        public final BatteryTest[] newArray(int i)
+        public final BatteryTest[] newArray(int size)
         {
-            return new BatteryTest[i];
+            return new BatteryTest[size];
         }
 
         public BatteryCreator()

@@ -107,10 +107,10 @@ public final class BluetoothTest extends TestItem
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         Intrinsics.checkNotNullParameter(parcel, "dest");
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         // Written last, after the base fields, to mirror the read order in the parcel constructor.
         parcel.writeInt(modeIndex);
     }
@@ -127,9 +127,9 @@ public final class BluetoothTest extends TestItem
         }
 
         @Override
-        public final BluetoothTest[] newArray(int i)
+        public final BluetoothTest[] newArray(int size)
         {
-            return new BluetoothTest[i];
+            return new BluetoothTest[size];
         }
 
         public BluetoothCreator()

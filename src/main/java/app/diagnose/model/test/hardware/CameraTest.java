@@ -103,10 +103,10 @@ public final class CameraTest extends TestItem
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         Intrinsics.checkNotNullParameter(parcel, "dest");
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(cameraAngle);
         parcel.writeDouble(captureDelay);
         parcel.writeDouble(luminosityThreshold);
@@ -125,9 +125,9 @@ public final class CameraTest extends TestItem
         }
 
         @Override
-        public final CameraTest[] newArray(int i)
+        public final CameraTest[] newArray(int size)
         {
-            return new CameraTest[i];
+            return new CameraTest[size];
         }
 
         public CameraCreator()

@@ -70,10 +70,10 @@ public final class GpsTest extends TestItem
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         Intrinsics.checkNotNullParameter(parcel, "dest");
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(modeIndex);
     }
 
@@ -89,9 +89,9 @@ public final class GpsTest extends TestItem
         }
 
         @Override
-        public final GpsTest[] newArray(int i)
+        public final GpsTest[] newArray(int size)
         {
-            return new GpsTest[i];
+            return new GpsTest[size];
         }
 
         public GpsCreator()

@@ -76,10 +76,10 @@ public final class WifiTest extends TestItem
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         Intrinsics.checkNotNullParameter(parcel, "dest");
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(modeIndex);
     }
 
@@ -95,9 +95,9 @@ public final class WifiTest extends TestItem
         }
 
         @Override
-        public final WifiTest[] newArray(int i)
+        public final WifiTest[] newArray(int size)
         {
-            return new WifiTest[i];
+            return new WifiTest[size];
         }
 
         public WifiCreator()

@@ -51,9 +51,9 @@ public final class AudioJackTest extends TestItem
         }
 
         @Override
-        public final AudioJackTest[] newArray(int i)
+        public final AudioJackTest[] newArray(int size)
         {
-            return new AudioJackTest[i];
+            return new AudioJackTest[size];
         }
 
         public AudioJackCreator()

@@ -51,9 +51,9 @@ public final class ChargerTest extends TestItem
         }
 
         @Override
-        public final ChargerTest[] newArray(int i)
+        public final ChargerTest[] newArray(int size)
         {
-            return new ChargerTest[i];
+            return new ChargerTest[size];
         }
 
         public ChargerCreator()

@@ -127,10 +127,10 @@ public final class DeadPixelTest extends VariationItem
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         Intrinsics.checkNotNullParameter(parcel, "dest");
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeLong(duration);
         parcel.writeIntArray(colors);
         parcel.writeInt(cycles);
@@ -156,9 +156,9 @@ public final class DeadPixelTest extends VariationItem
         }
 
         @Override
-        public final DeadPixelTest[] newArray(int i)
+        public final DeadPixelTest[] newArray(int size)
         {
-            return new DeadPixelTest[i];
+            return new DeadPixelTest[size];
         }
 
         public DeadPixelCreator()

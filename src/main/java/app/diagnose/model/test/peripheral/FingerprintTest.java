@@ -51,9 +51,9 @@ public final class FingerprintTest extends TestItem
         }
 
         @Override
-        public final FingerprintTest[] newArray(int i)
+        public final FingerprintTest[] newArray(int size)
         {
-            return new FingerprintTest[i];
+            return new FingerprintTest[size];
         }
 
         public FingerprintCreator()

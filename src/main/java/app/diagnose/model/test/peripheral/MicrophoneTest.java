@@ -77,18 +77,18 @@ public final class MicrophoneTest extends TestItem
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         Intrinsics.checkNotNullParameter(parcel, "dest");
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(level);
-        int j;
+        int activeFlag;
         if(active)
-            j = 1;
+            activeFlag = 1;
         else
-            j = 0;
+            activeFlag = 0;
         // Only 1 is read back as true, so keep the 1/0 encoding.
-        parcel.writeInt(j);
+        parcel.writeInt(activeFlag);
     }
 
     public static final class MicrophoneCreator
@@ -103,9 +103,9 @@ public final class MicrophoneTest extends TestItem
         }
 
         @Override
-        public final MicrophoneTest[] newArray(int i)
+        public final MicrophoneTest[] newArray(int size)
         {
-            return new MicrophoneTest[i];
+            return new MicrophoneTest[size];
         }
 
         public MicrophoneCreator()

@@ -89,10 +89,10 @@ public final class SpeakerTest extends TestItem
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         Intrinsics.checkNotNullParameter(parcel, "dest");
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(startStep);
         parcel.writeInt(stepCount);
         parcel.writeInt(targetVolume);
@@ -110,9 +110,9 @@ public final class SpeakerTest extends TestItem
         }
 
         @Override
-        public final SpeakerTest[] newArray(int i)
+        public final SpeakerTest[] newArray(int size)
         {
-            return new SpeakerTest[i];
+            return new SpeakerTest[size];
         }
 
         public SpeakerCreator()
