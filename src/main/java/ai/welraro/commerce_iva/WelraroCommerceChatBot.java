@@ -317,8 +317,8 @@ public class WelraroCommerceChatBot extends AppCompatActivity implements Recogni
 
         this.tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
-                if (i == TextToSpeech.SUCCESS) {
+            public void onInit(int status) {
+                if (status == TextToSpeech.SUCCESS) {
                     tts.setLanguage(locale);
                 } else {
                     Toast.makeText(WelraroCommerceChatBot.this, "speaker is not in", Toast.LENGTH_SHORT).show();

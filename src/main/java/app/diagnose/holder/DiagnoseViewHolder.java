@@ -93,25 +93,25 @@ public abstract class DiagnoseViewHolder extends RecyclerView.ViewHolder impleme
     public void bind(@NotNull TestItem diagnoseContext) {
         int diagnoseContextState = diagnoseContext.getState();
 
-        int container_color = R.drawable.otex_background_idle_test;
+        int containerBackground = R.drawable.otex_background_idle_test;
         if(diagnoseContextState == TestState.STATE_IDLE.getState()) {
             animateOut();
             hideActions();
             cancelTimers();
             centerInclude();
         } else if(diagnoseContextState == TestState.STATE_ACTIVE.getState()) {
-            container_color = R.drawable.otex_background_active_test;
+            containerBackground = R.drawable.otex_background_active_test;
             animateIn();
             showActions();
             showNextAction(diagnoseContext);
         } else if(diagnoseContextState == TestState.STATE_FAIL.getState()) {
-            container_color = R.drawable.otex_background_fail_test;
+            containerBackground = R.drawable.otex_background_fail_test;
             animateOut();
             hideActions();
             cancelTimers();
             centerInclude();
         } else if(diagnoseContextState == TestState.STATE_PASS.getState()) {
-            container_color = R.drawable.otex_background_pass_test;
+            containerBackground = R.drawable.otex_background_pass_test;
             animateOut();
             hideActions();
             cancelTimers();
@@ -127,7 +127,7 @@ public abstract class DiagnoseViewHolder extends RecyclerView.ViewHolder impleme
         }
 
         if(statusImageContainer !=null)
-            statusImageContainer.setBackground(statusImageContainer!=null?ContextCompat.getDrawable(statusImageContainer.getContext(),container_color):null);
+            statusImageContainer.setBackground(statusImageContainer!=null?ContextCompat.getDrawable(statusImageContainer.getContext(),containerBackground):null);
 
         int drawable = 0;
         if(diagnoseContextState == TestState.STATE_PASS.getState()){

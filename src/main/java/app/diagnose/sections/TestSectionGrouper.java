@@ -27,23 +27,23 @@ public final class TestSectionGrouper {
 
       // Each filter builds its own list, so a test in several category groups appears in each
       // matching section.
-      ArrayList list1 = filterList(testList, filterFor(TestCategoryGroup.AUTO));
-      sortList(list1);
+      ArrayList autoTests = filterList(testList, filterFor(TestCategoryGroup.AUTO));
+      sortList(autoTests);
 
-      ArrayList list2 = filterList(testList, filterFor(TestCategoryGroup.SEMI));
-      sortList(list2);
+      ArrayList semiTests = filterList(testList, filterFor(TestCategoryGroup.SEMI));
+      sortList(semiTests);
 
-      ArrayList list3 = filterList(testList, filterFor(TestCategoryGroup.MANUAL));
-      sortList(list3);
+      ArrayList manualTests = filterList(testList, filterFor(TestCategoryGroup.MANUAL));
+      sortList(manualTests);
 
-      if (list1.size() > 0) {
-        groupedTest.put(TestSection.AUTO, list1);
+      if (autoTests.size() > 0) {
+        groupedTest.put(TestSection.AUTO, autoTests);
       }
-      if (list2.size() > 0) {
-        groupedTest.put(TestSection.SEMI_AUTOMATIC, list2);
+      if (semiTests.size() > 0) {
+        groupedTest.put(TestSection.SEMI_AUTOMATIC, semiTests);
       }
-      if (list3.size() > 0) {
-        groupedTest.put(TestSection.MANUAL, list3);
+      if (manualTests.size() > 0) {
+        groupedTest.put(TestSection.MANUAL, manualTests);
       }
     }
     return groupedTest;

@@ -88,8 +88,8 @@ public final class ActionViewHolder extends DiagnoseViewHolder {
 
     @Override
     public void onClick(@Nullable View view) {
-        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
-        if (valueOf != null && valueOf.intValue() == R.id.tv_action_diagnose) {
+        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        if (viewId != null && viewId.intValue() == R.id.tv_action_diagnose) {
             Context viewContext = this.itemView.getContext();
             Intent intent = new Intent(viewContext, TouchCalibrationActivity.class);
             // This is the context from the last bind, or null if bind has not run yet.
@@ -101,13 +101,13 @@ public final class ActionViewHolder extends DiagnoseViewHolder {
             }
             return;
         }
-        if (valueOf != null && valueOf.intValue() == R.id.tv_action_next) {
+        if (viewId != null && viewId.intValue() == R.id.tv_action_next) {
             DiagnoseResult result = new DiagnoseResult("sdr", 4001, false, true);
-            DiagnoseCallback callback2 = getCallback();
-            if (callback2 != null) {
+            DiagnoseCallback callback = getCallback();
+            if (callback != null) {
                 TestItem context = this.diagnoseContext;
                 // Before any bind there is no context, so the key passed is null.
-                callback2.onReportSaved(context != null ? context.getTestId() : null, result);
+                callback.onReportSaved(context != null ? context.getTestId() : null, result);
             }
         }
     }

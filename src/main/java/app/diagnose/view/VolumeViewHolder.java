@@ -49,11 +49,11 @@ public final class VolumeViewHolder extends ChargeJackHolder {
         // bind starts fresh.
         if (testState == TestState.STATE_IDLE.getState() || testState == TestState.STATE_PASS.getState()
                 || testState == TestState.STATE_FAIL.getState()) {
-            DiagnoseManager diagnoseManager2 = getDiagnoseManager();
-            if (!(diagnoseManager2 instanceof VolumeDiagnoseManager)) {
-                diagnoseManager2 = null;
+            DiagnoseManager diagnoseManager = getDiagnoseManager();
+            if (!(diagnoseManager instanceof VolumeDiagnoseManager)) {
+                diagnoseManager = null;
             }
-            VolumeDiagnoseManager volumeDiagnoseManager = (VolumeDiagnoseManager) diagnoseManager2;
+            VolumeDiagnoseManager volumeDiagnoseManager = (VolumeDiagnoseManager) diagnoseManager;
             if (volumeDiagnoseManager != null) {
                 volumeDiagnoseManager.stopTone();
             }
@@ -81,15 +81,15 @@ public final class VolumeViewHolder extends ChargeJackHolder {
             if (!(diagnoseContext instanceof VolumeTest)) {
                 diagnoseContext = null;
             }
-            DiagnoseCallback callback2 = getCallback();
-            setDiagnoseManager(new VolumeDiagnoseManager(viewContext, (VolumeTest) diagnoseContext, callback2, this));
-            DiagnoseManager diagnoseManager3 = getDiagnoseManager();
-            if (!(diagnoseManager3 instanceof VolumeDiagnoseManager)) {
-                diagnoseManager3 = null;
+            DiagnoseCallback callback = getCallback();
+            setDiagnoseManager(new VolumeDiagnoseManager(viewContext, (VolumeTest) diagnoseContext, callback, this));
+            DiagnoseManager diagnoseManager = getDiagnoseManager();
+            if (!(diagnoseManager instanceof VolumeDiagnoseManager)) {
+                diagnoseManager = null;
             }
-            VolumeDiagnoseManager volumeDiagnoseManager2 = (VolumeDiagnoseManager) diagnoseManager3;
-            if (volumeDiagnoseManager2 != null) {
-                volumeDiagnoseManager2.onResume();
+            VolumeDiagnoseManager volumeDiagnoseManager = (VolumeDiagnoseManager) diagnoseManager;
+            if (volumeDiagnoseManager != null) {
+                volumeDiagnoseManager.onResume();
             }
             // Steps run in this order: max 2, progress reset to 0, bar handed to the manager, then
             // the manager fills in the current progress.
@@ -101,11 +101,11 @@ public final class VolumeViewHolder extends ChargeJackHolder {
             if (progressBar2 != null) {
                 progressBar2.setProgress(0);
             }
-            if (volumeDiagnoseManager2 != null) {
-                volumeDiagnoseManager2.setProgressBar(getProgressBar());
+            if (volumeDiagnoseManager != null) {
+                volumeDiagnoseManager.setProgressBar(getProgressBar());
             }
-            if (volumeDiagnoseManager2 != null) {
-                volumeDiagnoseManager2.updateProgress();
+            if (volumeDiagnoseManager != null) {
+                volumeDiagnoseManager.updateProgress();
             }
         }
     }

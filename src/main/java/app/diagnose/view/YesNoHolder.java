@@ -91,8 +91,8 @@ public final class YesNoHolder extends DiagnoseViewHolder {
             }
             // The first variation backs "yes" and the second backs "no"; any further entries are
             // ignored.
-            final Variation variant1 = variants.get(0);
-            final Variation variant2 = variants.get(1);
+            final Variation yesVariant = variants.get(0);
+            final Variation noVariant = variants.get(1);
             if (itemView == null) {
                 return;
             }
@@ -117,7 +117,7 @@ public final class YesNoHolder extends DiagnoseViewHolder {
                     // requireNonNull throws at click time if the result key or the variation value
                     // is null. "Yes" passes false as the third argument and "no" passes true.
                     reportRef.element = new DiagnoseResult(Objects.requireNonNull(contextItem.getQueryId()),
-                            Objects.requireNonNull(variant1.getValue()),
+                            Objects.requireNonNull(yesVariant.getValue()),
                             false, false);
                     reportResult(contextItem, reportRef.element);
                 }
@@ -126,7 +126,7 @@ public final class YesNoHolder extends DiagnoseViewHolder {
                 @Override
                 public void onClick(View v) {
                     reportRef.element = new DiagnoseResult(Objects.requireNonNull(contextItem.getQueryId()),
-                            Objects.requireNonNull(variant2.getValue()),
+                            Objects.requireNonNull(noVariant.getValue()),
                             true, false);
                     reportResult(contextItem, reportRef.element);
                 }

@@ -52,49 +52,49 @@ public final class TestListAdapter extends RecyclerView.Adapter<DiagnoseViewHold
     @Override
     @NotNull
     public DiagnoseViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        View inflate;
+        View view;
         if (viewType == ViewType.VIEW_TYPE_AUTO.getViewType()) {
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_auto_test_active, parent, false);
-            return new TestProgressHolder(inflate);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_auto_test_active, parent, false);
+            return new TestProgressHolder(view);
         }
         if (viewType == ViewType.VIEW_TYPE_AUTO_CAMERA.getViewType()) {
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_auto_test_camera, parent, false);
-            return new CameraHolder(inflate);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_auto_test_camera, parent, false);
+            return new CameraHolder(view);
         }
         if (viewType == ViewType.VIEW_TYPE_SEMI.getViewType()) {
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_auto_test_active, parent, false);
-            return new ChargeJackHolder(inflate);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_auto_test_active, parent, false);
+            return new ChargeJackHolder(view);
         }
         if (viewType == ViewType.VIEW_TYPE_VOLUME.getViewType()) {
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_auto_test_active, parent, false);
-            return new VolumeViewHolder(inflate);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_auto_test_active, parent, false);
+            return new VolumeViewHolder(view);
         }
         if (viewType == ViewType.VIEW_TYPE_SPEAKER.getViewType()) {
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_speaker_test, parent, false);
-            return new SpeakerDiagnoseViewHolder(inflate);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_speaker_test, parent, false);
+            return new SpeakerDiagnoseViewHolder(view);
         }
         if (viewType == ViewType.VIEW_TYPE_TOUCH.getViewType()) {
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_touch_test, parent, false);
-            return new ActionViewHolder(inflate);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_touch_test, parent, false);
+            return new ActionViewHolder(view);
         }
         if (viewType == ViewType.VIEW_TYPE_MIC.getViewType()) {
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_mic_test, parent, false);
-            return new MicHolder(inflate);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_mic_test, parent, false);
+            return new MicHolder(view);
         }
         if (viewType == ViewType.VIEW_TYPE_VIBRATION.getViewType()) {
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_speaker_test, parent, false);
-            return new VibrationTestHolder(inflate);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_speaker_test, parent, false);
+            return new VibrationTestHolder(view);
         }
         if (viewType == ViewType.VIEW_TYPE_FINGER_TOUCH.getViewType()) {
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_touch_test, parent, false);
-            return new FingerprintHolder(inflate);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_touch_test, parent, false);
+            return new FingerprintHolder(view);
         }
         if (viewType == ViewType.VIEW_TYPE_DEAD_PIXEL.getViewType()) {
-            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_dead_pixel_test, parent, false);
-            return new YesNoHolder(inflate);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_dead_pixel_test, parent, false);
+            return new YesNoHolder(view);
         }
-        inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_auto_test_active, parent, false);
-        return new TestProgressHolder(inflate);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.otex_item_auto_test_active, parent, false);
+        return new TestProgressHolder(view);
     }
 
     public final void setFragment(@Nullable Fragment fragment) {
@@ -116,9 +116,9 @@ public final class TestListAdapter extends RecyclerView.Adapter<DiagnoseViewHold
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         ViewType viewType;
-        TestItem testContext = this.testContexts.get(i);
+        TestItem testContext = this.testContexts.get(position);
         if (Objects.equals(this.viewType, TestSection.AUTO.getSection())) {
             String testId = testContext.getTestId();
             viewType = (Objects.equals(testId, DiagnoseTest.FRONT_CAMERA.getTestId()) || Objects.equals(testId, DiagnoseTest.BACK_CAMERA.getTestId())) ? ViewType.VIEW_TYPE_AUTO_CAMERA : ViewType.VIEW_TYPE_AUTO;
@@ -135,7 +135,7 @@ public final class TestListAdapter extends RecyclerView.Adapter<DiagnoseViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NotNull DiagnoseViewHolder diagnoseViewHolder, int i) {
+    public void onBindViewHolder(@NotNull DiagnoseViewHolder diagnoseViewHolder, int position) {
         if (diagnoseViewHolder instanceof SpeakerDiagnoseViewHolder) {
             ((SpeakerDiagnoseViewHolder) diagnoseViewHolder).setFragment(this.fragment);
         }
@@ -147,6 +147,6 @@ public final class TestListAdapter extends RecyclerView.Adapter<DiagnoseViewHold
         }
         diagnoseViewHolder.setCallback(this.listener);
         diagnoseViewHolder.bindLifecycle(this.lifecycle);
-        diagnoseViewHolder.bind(this.testContexts.get(i));
+        diagnoseViewHolder.bind(this.testContexts.get(position));
     }
 }

@@ -43,13 +43,13 @@ public final class TestSectionPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     @NotNull
-    public Fragment getItem(int i) {
-        Map.Entry<TestSection, ArrayList<TestItem>> entry = this.entries.get(i);
+    public Fragment getItem(int position) {
+        Map.Entry<TestSection, ArrayList<TestItem>> entry = this.entries.get(position);
         return DiagnoseFragment.Companion.newInstance(entry.getValue(), entry.getKey().getSection());
     }
 
     @Override
-    public int getItemPosition(@NotNull Object obj) {
+    public int getItemPosition(@NotNull Object object) {
         return POSITION_NONE;
     }
 }

@@ -67,11 +67,11 @@ public abstract class DiagnoseManager implements LifecycleObserver {
     // No arguments returns null without any lookup. Otherwise the first three type slots are
     // always set, so callers pass exactly three values in (int, int, String) order.
     if (methodArgs.length == 0) return null;
-    Class<?>[] paramCount = new Class<?>[methodArgs.length];
-    paramCount[0] = int.class;
-    paramCount[1] = int.class;
-    paramCount[2] = String.class;
-    return receiver.getClass().getMethod(methodName, paramCount).invoke(receiver, methodArgs);
+    Class<?>[] paramTypes = new Class<?>[methodArgs.length];
+    paramTypes[0] = int.class;
+    paramTypes[1] = int.class;
+    paramTypes[2] = String.class;
+    return receiver.getClass().getMethod(methodName, paramTypes).invoke(receiver, methodArgs);
   }
 
   public boolean checkOpPermission(Context context, int op) {

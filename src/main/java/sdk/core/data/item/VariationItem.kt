@@ -23,22 +23,22 @@ open class VariationItem : TestItem {
     override fun parseExtraData(extra: String) {
         super.parseExtraData(extra)
         try {
-            var obj=JSONObject(extra)
-            queryId=obj.getString("qid")
-            var jVas=obj.getJSONArray("vr")
-            var jlen=jVas.length()
+            var json=JSONObject(extra)
+            queryId=json.getString("qid")
+            var variationArray=json.getJSONArray("vr")
+            var count=variationArray.length()
             variations=ArrayList<Variation>()
-            for(i in 0..jlen-1){
-                var v=jVas.getString(i)
+            for(i in 0..count-1){
+                var entry=variationArray.getString(i)
                 // each variation is encoded as "first|second"
-                var vs=v.split(Regex("\\|")).dropLastWhile { it.isEmpty() }.toTypedArray()
+                var parts=entry.split(Regex("\\|")).dropLastWhile { it.isEmpty() }.toTypedArray()
                 // Trailing empty pieces were dropped, so "a|" gives one piece and is skipped,
                 // while "|b" is kept with an empty first.
-                if(vs.size==2){
-                    var iv=Variation()
-                    iv.first=vs[0]
-                    iv.second=vs[1]
-                    variations?.add(iv)
+                if(parts.size==2){
+                    var variation=Variation()
+                    variation.first=parts[0]
+                    variation.second=parts[1]
+                    variations?.add(variation)
                 }
             }
 

@@ -29,13 +29,13 @@ import diagnose.sdk.core.result.DiagnoseResult;
  */
 public final class BluetoothDiagnoseManager extends DiagnoseManager {
     @Nullable
-    public final Context context3;
+    public final Context context;
     @Nullable
-    public final BluetoothTest testStatus;
+    public final BluetoothTest testItem;
     @Nullable
-    public DiagnoseCallback activityHost;
+    public DiagnoseCallback resultListener;
     @Nullable
-    public DurationCallback diagnoseCallback;
+    public DurationCallback durationCallback;
     /**
      * Holds only the "name" and "isEnable" entries written by saveAdapterInfo.
      */
@@ -46,14 +46,14 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
     public HashSet<String> foundDevices;
 
     public BluetoothDiagnoseManager(@Nullable Context context,
-                                    @Nullable BluetoothTest status,
-                                    @Nullable DiagnoseCallback hostActivity,
+                                    @Nullable BluetoothTest testItem,
+                                    @Nullable DiagnoseCallback resultListener,
                                     @Nullable DurationCallback durationCallback) {
-        super(context, status, hostActivity, durationCallback);
-        this.context3 = context;
-        this.testStatus = status;
-        this.activityHost = hostActivity;
-        this.diagnoseCallback = durationCallback;
+        super(context, testItem, resultListener, durationCallback);
+        this.context = context;
+        this.testItem = testItem;
+        this.resultListener = resultListener;
+        this.durationCallback = durationCallback;
         this.results = new HashMap<>();
         this.foundDevices = new HashSet<>();
     }
@@ -61,31 +61,31 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
     @Nullable
     @Override
     public BluetoothTest getDiagnoseContext() {
-        return testStatus;
+        return testItem;
     }
 
     @Nullable
-    public DurationCallback getDiagnoseCallback() {
-        return diagnoseCallback;
+    public DurationCallback getDurationCallback() {
+        return durationCallback;
     }
 
     @Override
-    public void setResultListener(@Nullable DiagnoseCallback activityHost) {
-        this.activityHost = activityHost;
+    public void setResultListener(@Nullable DiagnoseCallback resultListener) {
+        this.resultListener = resultListener;
     }
 
     /**
      * Called only on the enabled-adapter path, so "isEnable" is recorded as true there.
      */
     @SuppressLint("MissingPermission")
-    public final void saveAdapterInfo(BluetoothAdapter mBluetoothAdapter) {
-        this.results.put("name", mBluetoothAdapter.getName());
-        this.results.put("isEnable", mBluetoothAdapter.isEnabled());
+    public final void saveAdapterInfo(BluetoothAdapter bluetoothAdapter) {
+        this.results.put("name", bluetoothAdapter.getName());
+        this.results.put("isEnable", bluetoothAdapter.isEnabled());
     }
 
     @Override
     public void setOptions(@Nullable DurationCallback options) {
-        this.diagnoseCallback = options;
+        this.durationCallback = options;
     }
 
     public final void requestBluetoothPermission() {
@@ -120,7 +120,7 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
                     getDiagnoseContext().isEnabled()) {
                 DiagnoseResult results = new DiagnoseResult("btd", 4002, false);
                 this.setDiagnoseResult(results);
-                DurationCallback duration = this.getDiagnoseCallback();
+                DurationCallback duration = this.getDurationCallback();
                 if (duration != null) {
                     duration.setDuration(getDiagnoseContext().getMaxDuration());
                 }
@@ -140,34 +140,34 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
             getDiagnoseContext().setEnabled(true);
             return;
         }
-        BluetoothAdapter mBluetoothAdapter =
+        BluetoothAdapter bluetoothAdapter =
                 BluetoothAdapter.getDefaultAdapter();
 
         // getDefaultAdapter() returns null on a device without Bluetooth support, so this branch
         // reports failure with the minimum duration.
-        if (mBluetoothAdapter == null) {
+        if (bluetoothAdapter == null) {
             DiagnoseResult error = new DiagnoseResult("btd", 4003, false);
             setDiagnoseResult(error);
-            DurationCallback duration = getDiagnoseCallback();
+            DurationCallback duration = getDurationCallback();
             if (duration != null) {
                 duration.setDuration(getDiagnoseContext() != null
                         ? getDiagnoseContext().getMinDuration() : null);
             }
         } else {
-            DurationCallback duration = getDiagnoseCallback();
+            DurationCallback duration = getDurationCallback();
             if (duration != null) {
                 duration.setDuration(getDiagnoseContext() != null
                         ? getDiagnoseContext().getMaxDuration() : null);
             }
             // With BLUETOOTH_ADMIN, enable() is tried directly and the adapter is turned off again
             // right after. The result is 1 when enable() returned true and 0 otherwise.
-            if (!mBluetoothAdapter.isEnabled()) {
+            if (!bluetoothAdapter.isEnabled()) {
                 if (isPermissionGranted(Manifest.permission.BLUETOOTH_ADMIN)) {
-                    boolean test = mBluetoothAdapter.enable();
+                    boolean test = bluetoothAdapter.enable();
                     DiagnoseResult results = new DiagnoseResult("btd",
                             (test ? 1 : 0), test);
                     this.setDiagnoseResult(results);
-                    mBluetoothAdapter.disable();
+                    bluetoothAdapter.disable();
                 } else {
                     // The system enable dialog is shown at most once and only in interactive mode.
                     // Its answer arrives later through request code 1. Every other case reports 0
@@ -198,11 +198,11 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
             } else {
                 // An already enabled adapter counts as a pass. Discovery then starts so that
                 // nearby device names are collected.
-                saveAdapterInfo(mBluetoothAdapter);
+                saveAdapterInfo(bluetoothAdapter);
                 DiagnoseResult results = new DiagnoseResult("btd",
                         1, true);
                 this.setDiagnoseResult(results);
-                startDiscovery(mBluetoothAdapter);
+                startDiscovery(bluetoothAdapter);
             }
         }
     }
@@ -210,13 +210,13 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
     @Override
     @Nullable
     public Context getContext() {
-        return context3;
+        return context;
     }
 
     @Nullable
     @Override
     public DiagnoseCallback getResultListener() {
-        return activityHost;
+        return resultListener;
     }
 
     /**
@@ -233,7 +233,7 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
     }
 
     @SuppressLint("MissingPermission")
-    public final void startDiscovery(BluetoothAdapter mBluetoothAdapter) {
+    public final void startDiscovery(BluetoothAdapter bluetoothAdapter) {
         // The receiver is registered before startDiscovery() so no ACTION_FOUND broadcast is
         // missed.
         IntentFilter filter = new
@@ -247,7 +247,7 @@ public final class BluetoothDiagnoseManager extends DiagnoseManager {
             // this flag.
             getDiagnoseContext().setConnected(true);
         }
-        mBluetoothAdapter.startDiscovery();
+        bluetoothAdapter.startDiscovery();
     }
 
     public final void stopDiscovery() {

@@ -40,11 +40,11 @@ public final class CameraDiagnoseManager extends DiagnoseManager
         implements CameraPreview.PreviewStartListener, Camera.PictureCallback {
     public DiagnoseResult testResult;
     @Nullable
-    public final Context context4;
+    public final Context context;
     @Nullable
-    public final CameraTest testStatus;
+    public final CameraTest testItem;
     @Nullable
-    public DiagnoseCallback activityHost;
+    public DiagnoseCallback resultListener;
     public Camera camera;
     public CameraPreview preview;
     public Camera.CameraInfo cameraInfo;
@@ -58,39 +58,39 @@ public final class CameraDiagnoseManager extends DiagnoseManager
      */
     public final Semaphore cameraLock;
     @Nullable
-    public DurationCallback diagnoseCallback;
+    public DurationCallback durationCallback;
 
     public CameraDiagnoseManager(@Nullable Context context,
-                                 @Nullable CameraTest status,
-                                 @Nullable DiagnoseCallback hostActivity,
+                                 @Nullable CameraTest testItem,
+                                 @Nullable DiagnoseCallback resultListener,
                                  @Nullable DurationCallback durationCallback) {
-        super(context, status, hostActivity, durationCallback);
-        this.context4 = context;
-        this.testStatus = status;
-        this.activityHost = hostActivity;
-        this.diagnoseCallback = durationCallback;
+        super(context, testItem, resultListener, durationCallback);
+        this.context = context;
+        this.testItem = testItem;
+        this.resultListener = resultListener;
+        this.durationCallback = durationCallback;
         this.cameraLock = new Semaphore(1);
     }
 
     @Nullable
     @Override
     public CameraTest getDiagnoseContext() {
-        return testStatus;
+        return testItem;
     }
 
     @Nullable
-    public DurationCallback getDiagnoseCallback() {
-        return diagnoseCallback;
+    public DurationCallback getDurationCallback() {
+        return durationCallback;
     }
 
     @Override
-    public void setResultListener(@Nullable DiagnoseCallback activityHost) {
-        this.activityHost = activityHost;
+    public void setResultListener(@Nullable DiagnoseCallback resultListener) {
+        this.resultListener = resultListener;
     }
 
     @Override
     public void setOptions(@Nullable DurationCallback options) {
-        this.diagnoseCallback = options;
+        this.durationCallback = options;
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
         if (satisfyTest) {
             testResult = new DiagnoseResult(getResultTag(),
                     calculatedBrightness, true);
-            DurationCallback duration = getDiagnoseCallback();
+            DurationCallback duration = getDurationCallback();
             if (duration != null) {
                 duration.setDuration(getDiagnoseContext()
                         != null ? getDiagnoseContext().getMinDuration() : null);
@@ -147,13 +147,13 @@ public final class CameraDiagnoseManager extends DiagnoseManager
     @Nullable
     @Override
     public Context getContext() {
-        return context4;
+        return context;
     }
 
     @Nullable
     @Override
     public DiagnoseCallback getResultListener() {
-        return activityHost;
+        return resultListener;
     }
 
     /**
@@ -190,15 +190,15 @@ public final class CameraDiagnoseManager extends DiagnoseManager
         // Loop through the width/height, skipping pixels so that it runs faster
         for (int y = 0; y < imgHeight; ) {
             for (int x = 0; x < imgWidth; ) {
-                int c = bitmap.getPixel(x, y);
+                int pixel = bitmap.getPixel(x, y);
 
-                int R = (c >> 16) & 0xFF;  // bitwise shifting
-                int G = (c >> 8) & 0xFF;
-                int B = c & 0xFF;
+                int red = (pixel >> 16) & 0xFF;  // bitwise shifting
+                int green = (pixel >> 8) & 0xFF;
+                int blue = pixel & 0xFF;
 
                 // The length of the RGB vector ranges from 0 for black to about 441.7 for white
                 // (the square root of 3 × 255²), so the threshold has to be on that scale.
-                double colorSpace = Math.sqrt((R * R) + (B * B) + (G * G));
+                double colorSpace = Math.sqrt((red * red) + (blue * blue) + (green * green));
 
                 if (colorSpace > luminosityThreshold) {
                     brightPixels++;
@@ -282,10 +282,10 @@ public final class CameraDiagnoseManager extends DiagnoseManager
     @SuppressLint("UnsupportedChromeOsCameraSystemFeature")
     public final boolean hasCameraFeature(Context context) {
         if (context == null) return false;
-        int cameraId = getFacingPreference();
+        int facing = getFacingPreference();
         PackageManager packageManager =
                 context.getPackageManager();
-        return packageManager.hasSystemFeature(cameraId
+        return packageManager.hasSystemFeature(facing
                 == Camera.CameraInfo.CAMERA_FACING_FRONT
                 ? PackageManager.FEATURE_CAMERA_FRONT
                 : PackageManager.FEATURE_CAMERA);
@@ -302,7 +302,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
             // 4002 failure. Otherwise it is requested, and this method is expected to run again.
             if (getDiagnoseContext() != null
                     && getDiagnoseContext().isSelected()) {
-                DurationCallback duration = this.getDiagnoseCallback();
+                DurationCallback duration = this.getDurationCallback();
                 if (duration != null) {
                     duration.setDuration(getDiagnoseContext().getMinDuration());
                 }
@@ -326,7 +326,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
         }
 
         if (!hasCameraFeature(this.getContext())) {
-            DurationCallback duration = this.getDiagnoseCallback();
+            DurationCallback duration = this.getDurationCallback();
             if (duration != null) {
                 duration.setDuration(getDiagnoseContext()
                         != null ? getDiagnoseContext().getMinDuration() : null);
@@ -335,7 +335,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
                     (getResultTag(), 4003, false);
         } else {
             if (this.preview != null) {
-                DurationCallback duration = this.getDiagnoseCallback();
+                DurationCallback duration = this.getDurationCallback();
                 if (duration != null) {
                     duration.setDuration(getDiagnoseContext()
                             != null ? getDiagnoseContext().getMaxDuration() : null);
@@ -348,7 +348,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
                     this.preview.setPreviewStartListener(this);
                 }
             } else {
-                DurationCallback duration = this.getDiagnoseCallback();
+                DurationCallback duration = this.getDurationCallback();
                 if (duration != null) {
                     duration.setDuration(getDiagnoseContext()
                             != null ? getDiagnoseContext().getMinDuration() : null);
@@ -559,7 +559,7 @@ public final class CameraDiagnoseManager extends DiagnoseManager
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DurationCallback duration = getDiagnoseCallback();
+                    DurationCallback duration = getDurationCallback();
                     if (duration != null) {
                         duration.setDuration(getDiagnoseContext()
                                 != null ? getDiagnoseContext().getMinDuration() : null);

@@ -32,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
 public final class MicDiagnoseManager extends DiagnoseManager implements AudioDeviceMonitor.DeviceListener {
 
     @Nullable
-    public final Context context8;
+    public final Context context;
 
     @Nullable
     public final MicrophoneTest testItem;
@@ -73,7 +73,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
                               @Nullable DiagnoseCallback callback, @Nullable DurationCallback resultHandler,
                               @Nullable Fragment fragment) {
         super(context, testItem, callback, resultHandler);
-        this.context8 = context;
+        this.context = context;
         this.testItem = testItem;
         this.callback = callback;
         this.resultHandler = resultHandler;
@@ -184,9 +184,9 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
         MicrophoneTest diagnoseContext2 = getDiagnoseContext();
         String message = diagnoseContext2 != null ? diagnoseContext2.getMessage() : null;
         MicrophoneTest diagnoseContext3 = getDiagnoseContext();
-        String btnLabel1 = diagnoseContext3 != null ? diagnoseContext3.getPositiveLabel() : null;
+        String positiveLabel = diagnoseContext3 != null ? diagnoseContext3.getPositiveLabel() : null;
         MicrophoneTest diagnoseContext4 = getDiagnoseContext();
-        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(title, message, btnLabel1, diagnoseContext4 != null ? diagnoseContext4.getNegativeLabel() : null, false);
+        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(title, message, positiveLabel, diagnoseContext4 != null ? diagnoseContext4.getNegativeLabel() : null, false);
         alertDialogFragment.setListener(new AlertDialogFragment.AlertDialogListener() {
             @Override
             public void onPositiveClick() {
@@ -233,13 +233,13 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
         String message = diagnoseContext2 != null ? diagnoseContext2.getMessage() : null;
         MicrophoneTest diagnoseContext3 = getDiagnoseContext();
 
-        String btnLabel1 = diagnoseContext3 != null ? diagnoseContext3.getPositiveLabel() : null;
+        String positiveLabel = diagnoseContext3 != null ? diagnoseContext3.getPositiveLabel() : null;
         MicrophoneTest diagnoseContext4 = getDiagnoseContext();
-        AlertDialogFragment alertDialogFragment2 = AlertDialogFragment.newInstance(title, message, btnLabel1, diagnoseContext4 != null ? diagnoseContext4.getNegativeLabel() : null, false);
+        AlertDialogFragment newDialog = AlertDialogFragment.newInstance(title, message, positiveLabel, diagnoseContext4 != null ? diagnoseContext4.getNegativeLabel() : null, false);
 
-        dialog = alertDialogFragment2;
-        if (alertDialogFragment2 != null) {
-            alertDialogFragment2.setListener(new AlertDialogFragment.AlertDialogListener() {
+        dialog = newDialog;
+        if (newDialog != null) {
+            newDialog.setListener(new AlertDialogFragment.AlertDialogListener() {
                 @Override
                 public void onPositiveClick() {
 
@@ -268,11 +268,11 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
     }
 
     @Override
-    public void onDeviceChanged(@Nullable AudioDeviceMonitor.AudioDevice camParams, boolean isAvailable) {
+    public void onDeviceChanged(@Nullable AudioDeviceMonitor.AudioDevice device, boolean isAvailable) {
         // Null is ignored, and so is any type other than HEADPHONE and BLUETOOTH.
-        if (camParams != null && camParams != AudioDeviceMonitor.AudioDevice.BLUETOOTH) {
-            if (camParams == AudioDeviceMonitor.AudioDevice.HEADPHONE) {
-                System.out.println(camParams + ":-" + isAvailable);
+        if (device != null && device != AudioDeviceMonitor.AudioDevice.BLUETOOTH) {
+            if (device == AudioDeviceMonitor.AudioDevice.HEADPHONE) {
+                System.out.println(device + ":-" + isAvailable);
                 // The first connected accessory wins: a headphone event is dropped while Bluetooth
                 // is marked connected.
                 if (bluetoothConnected) {
@@ -287,10 +287,10 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
                 }
             }
         } else {
-            if (camParams == null) {
+            if (device == null) {
                 return;
             }
-            System.out.println(camParams + ":-" + isAvailable);
+            System.out.println(device + ":-" + isAvailable);
             // The same rule in reverse: Bluetooth events are dropped while a headphone is marked
             // connected.
             if (headphoneConnected) {
@@ -416,7 +416,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
     @Override
     @Nullable
     public Context getContext() {
-        return context8;
+        return context;
     }
 
     @Override
@@ -537,7 +537,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
             }
 
             try {
-                long audio_lastWritten = 0;
+                long lastDelivered = 0;
                 audioRecord.startRecording();
                 // Loops until cancelled. Every read can raise peakLevel, while the listener gets
                 // at most one level per 100 ms.
@@ -554,14 +554,14 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
                         }
                     }
                     long current = System.currentTimeMillis();
-                    // audio_lastWritten starts at 0, so the first level is always delivered.
-                    if (current - audio_lastWritten > 100) {
-                        audio_lastWritten = current;
+                    // lastDelivered starts at 0, so the first level is always delivered.
+                    if (current - lastDelivered > 100) {
+                        lastDelivered = current;
                         if (levelListener != null) {
-                            LevelListener _levelListener = levelListener;
-                            if (_levelListener != null) {
+                            LevelListener listener = levelListener;
+                            if (listener != null) {
                                 // Called on the background thread, not the main thread.
-                                _levelListener.onLevel(level);
+                                listener.onLevel(level);
                             }
                         }
                     }

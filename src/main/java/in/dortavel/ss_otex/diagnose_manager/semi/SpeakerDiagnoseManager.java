@@ -24,13 +24,13 @@ import org.jetbrains.annotations.Nullable;
 public final class SpeakerDiagnoseManager extends SpeakerManager {
 
     @Nullable
-    public final Context context10;
+    public final Context context;
 
     @Nullable
     public final SpeakerTest testInfo;
 
     @Nullable
-    public DiagnoseCallback callback2;
+    public DiagnoseCallback resultListener;
 
     @Nullable
     public final ItemCallback completionListener;
@@ -81,14 +81,14 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
      * Both API paths queue silence. Below Lollipop, the utterance id goes in the params map under
      * "utteranceId". Does nothing once tts is null.
      */
-    public final void playSilence(long ms, int flag, String utteranceId) {
+    public final void playSilence(long ms, int queueMode, String utteranceId) {
         if (tts == null) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TextToSpeech speech = tts;
             if (speech != null) {
-                speech.playSilentUtterance(ms, flag, utteranceId);
+                speech.playSilentUtterance(ms, queueMode, utteranceId);
                 return;
             }
         } else {
@@ -98,19 +98,19 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
             }
             TextToSpeech speech = tts;
             if (speech != null) {
-                speech.playSilence(ms, flag, params);
+                speech.playSilence(ms, queueMode, params);
             }
         }
     }
 
-    public final void speakText(String text, int flag, String utteranceId) {
+    public final void speakText(String text, int queueMode, String utteranceId) {
         if (tts == null) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TextToSpeech speech = tts;
             if (speech != null) {
-                speech.speak(text, flag, null, utteranceId);
+                speech.speak(text, queueMode, null, utteranceId);
                 return;
             }
         } else {
@@ -120,7 +120,7 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
             }
             TextToSpeech speech = tts;
             if (speech != null) {
-                speech.speak(text, flag, params);
+                speech.speak(text, queueMode, params);
             }
         }
     }
@@ -201,7 +201,7 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
 
     @Override
     public void setResultListener(@Nullable DiagnoseCallback resultListener) {
-        callback2 = resultListener;
+        this.resultListener = resultListener;
     }
 
     @Override
@@ -235,13 +235,13 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
     @Override
     @Nullable
     public Context getContext() {
-        return context10;
+        return context;
     }
 
     @Override
     @Nullable
     public DiagnoseCallback getResultListener() {
-        return callback2;
+        return resultListener;
     }
 
     @Override
@@ -250,9 +250,9 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
 
     public SpeakerDiagnoseManager(@Nullable Context context, @Nullable SpeakerTest testInfo, @Nullable DiagnoseCallback callback, @Nullable DurationCallback resultHandler, @Nullable ItemCallback completionListener) {
         super(context, testInfo, callback, resultHandler, completionListener);
-        context10 = context;
+        this.context = context;
         this.testInfo = testInfo;
-        callback2 = callback;
+        this.resultListener = callback;
         this.completionListener = completionListener;
     }
 

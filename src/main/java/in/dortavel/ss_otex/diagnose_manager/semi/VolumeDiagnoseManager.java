@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 public final class VolumeDiagnoseManager extends DiagnoseManager implements AudioDeviceMonitor.DeviceListener {
 
     @Nullable
-    public final Context context12;
+    public final Context context;
 
     @Nullable
     public final VolumeTest testInfo;
@@ -54,7 +54,7 @@ public final class VolumeDiagnoseManager extends DiagnoseManager implements Audi
     public VolumeDiagnoseManager(@Nullable Context context, @Nullable VolumeTest testInfo,
                                  @Nullable DiagnoseCallback callback, @Nullable DurationCallback resultHandler) {
         super(context, testInfo, callback, resultHandler);
-        this.context12 = context;
+        this.context = context;
         this.testInfo = testInfo;
         this.callback = callback;
         Context appContext = getContext();
@@ -166,7 +166,7 @@ public final class VolumeDiagnoseManager extends DiagnoseManager implements Audi
     @Override
     @Nullable
     public Context getContext() {
-        return context12;
+        return context;
     }
 
     @Override

@@ -38,21 +38,21 @@ public final class AbortDiagnoseFragment extends DialogFragment implements View.
 
     @Override
     public void onActivityCreated(@Nullable Bundle bundle) {
-        Window window3;
+        Window window;
         super.onActivityCreated(bundle);
         Dialog dialog = getDialog();
         // getDialog() or its window can be null, and then all window setup is skipped.
-        if (!(dialog == null || (window3 = dialog.getWindow()) == null)) {
-            window3.setGravity(Gravity.BOTTOM);
+        if (!(dialog == null || (window = dialog.getWindow()) == null)) {
+            window.setGravity(Gravity.BOTTOM);
             // Back press and outside touches cannot close it, so the user has to pick abort or
             // resume.
             setCancelable(false);
-            WindowManager.LayoutParams attributes2 = window3.getAttributes();
-            if (attributes2 != null) {
-                attributes2.windowAnimations = R.style.DialogUpDownAnimation;
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            if (attributes != null) {
+                attributes.windowAnimations = R.style.DialogUpDownAnimation;
             }
             // A transparent window background, so only the layout's own background shows.
-            window3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -70,17 +70,17 @@ public final class AbortDiagnoseFragment extends DialogFragment implements View.
     @Override
     public void onClick(@Nullable View view) {
         // A null view matches neither id, so nothing is called.
-        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
-        if (valueOf != null && valueOf.intValue() == R.id.tv_abort) {
+        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        if (viewId != null && viewId.intValue() == R.id.tv_abort) {
             OnButtonClick onButtonClick = this.mOnButtonClick;
             if (onButtonClick != null) {
                 onButtonClick.onAbortClick();
             }
         } else {
-            if (valueOf != null && valueOf.intValue() == R.id.tv_resume) {
-                OnButtonClick onButtonClick2 = this.mOnButtonClick;
-                if (onButtonClick2 != null) {
-                    onButtonClick2.onResumeClick();
+            if (viewId != null && viewId.intValue() == R.id.tv_resume) {
+                OnButtonClick onButtonClick = this.mOnButtonClick;
+                if (onButtonClick != null) {
+                    onButtonClick.onResumeClick();
                 }
             }
         }
@@ -89,45 +89,45 @@ public final class AbortDiagnoseFragment extends DialogFragment implements View.
     @Override
     @NotNull
     public Dialog onCreateDialog(@Nullable Bundle bundle) {
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
-        Window window2 = onCreateDialog.getWindow();
-        if (window2 != null) {
-            window2.requestFeature(Window.FEATURE_NO_TITLE);
+        Dialog dialog = super.onCreateDialog(bundle);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
-        return onCreateDialog;
+        return dialog;
     }
 
     @Override
     @Nullable
     public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.otex_fragment_dialog_abort, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.tv_abort)).setOnClickListener(this);
-        ((TextView) inflate.findViewById(R.id.tv_resume)).setOnClickListener(this);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.otex_fragment_dialog_abort, viewGroup, false);
+        ((TextView) view.findViewById(R.id.tv_abort)).setOnClickListener(this);
+        ((TextView) view.findViewById(R.id.tv_resume)).setOnClickListener(this);
+        return view;
     }
 
     @Override
     public void onStart() {
+        Window shownWindow;
         Window window;
-        Window window3;
         super.onStart();
         Dialog dialog = getDialog();
         // Repeats the window setup from onActivityCreated on every start, but without
         // setCancelable.
-        if (!(dialog == null || (window3 = dialog.getWindow()) == null)) {
-            window3.setGravity(Gravity.BOTTOM);
-            WindowManager.LayoutParams attributes2 = window3.getAttributes();
-            if (attributes2 != null) {
-                attributes2.windowAnimations = R.style.DialogUpDownAnimation;
+        if (!(dialog == null || (window = dialog.getWindow()) == null)) {
+            window.setGravity(Gravity.BOTTOM);
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            if (attributes != null) {
+                attributes.windowAnimations = R.style.DialogUpDownAnimation;
             }
-            window3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        Dialog dialog2 = getDialog();
+        Dialog shownDialog = getDialog();
         // The size is set after super.onStart() has shown the dialog, so the full width holds
         // instead of the theme's default width.
-        if (!(dialog2 == null || (window = dialog2.getWindow()) == null)) {
+        if (!(shownDialog == null || (shownWindow = shownDialog.getWindow()) == null)) {
             // Full width, wrap content height
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            shownWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -43,19 +43,19 @@ public final class ErrorDialogFragment extends DialogFragment implements View.On
 
     @Override
     public void onActivityCreated(@Nullable Bundle bundle) {
-        Window window3;
+        Window window;
         super.onActivityCreated(bundle);
         Dialog dialog = getDialog();
-        if (!(dialog == null || (window3 = dialog.getWindow()) == null)) {
-            window3.setGravity(Gravity.BOTTOM);
+        if (!(dialog == null || (window = dialog.getWindow()) == null)) {
+            window.setGravity(Gravity.BOTTOM);
             // Not cancelable, so OK is the only way to close it.
             setCancelable(false);
-            WindowManager.LayoutParams attributes2 = window3.getAttributes();
-            if (attributes2 != null) {
-                attributes2.windowAnimations = R.style.DialogUpDownAnimation;
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            if (attributes != null) {
+                attributes.windowAnimations = R.style.DialogUpDownAnimation;
             }
             // A transparent window background, so only the layout's own background shows.
-            window3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -72,8 +72,8 @@ public final class ErrorDialogFragment extends DialogFragment implements View.On
 
     @Override
     public void onClick(@Nullable View view) {
-        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
-        if (valueOf != null && valueOf.intValue() == R.id.tv_ok) {
+        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        if (viewId != null && viewId.intValue() == R.id.tv_ok) {
             OnButtonClick onButtonClick = this.mOnButtonClick;
             if (onButtonClick != null) {
                 onButtonClick.onCloseSdkClick();
@@ -87,28 +87,28 @@ public final class ErrorDialogFragment extends DialogFragment implements View.On
     @Override
     @NotNull
     public Dialog onCreateDialog(@Nullable Bundle bundle) {
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
-        Window window2 = onCreateDialog.getWindow();
-        if (window2 != null) {
-            window2.requestFeature(Window.FEATURE_NO_TITLE);
+        Dialog dialog = super.onCreateDialog(bundle);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
-        return onCreateDialog;
+        return dialog;
     }
 
     @Override
     @Nullable
     public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_error_dialog, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.tv_ok)).setOnClickListener(this);
+        View view = layoutInflater.inflate(R.layout.fragment_error_dialog, viewGroup, false);
+        ((TextView) view.findViewById(R.id.tv_ok)).setOnClickListener(this);
         // The keys "title" and "msg" must match those written in newInstance. Without arguments
         // the layout's own texts stay.
         if (getArguments() != null) {
-            TextView textView = (TextView) inflate.findViewById(R.id.tv_head);
-            textView.setText(getArguments().getString("title"));
-            TextView textView2 = (TextView) inflate.findViewById(R.id.tv_msg);
-            textView2.setText(getArguments().getString("msg"));
+            TextView titleView = (TextView) view.findViewById(R.id.tv_head);
+            titleView.setText(getArguments().getString("title"));
+            TextView messageView = (TextView) view.findViewById(R.id.tv_msg);
+            messageView.setText(getArguments().getString("msg"));
         }
-        return inflate;
+        return view;
     }
 
     @Override
@@ -120,25 +120,25 @@ public final class ErrorDialogFragment extends DialogFragment implements View.On
 
     @Override
     public void onStart() {
+        Window shownWindow;
         Window window;
-        Window window3;
         super.onStart();
         Dialog dialog = getDialog();
         // Repeats the window setup from onActivityCreated on every start, but without
         // setCancelable.
-        if (!(dialog == null || (window3 = dialog.getWindow()) == null)) {
-            window3.setGravity(Gravity.BOTTOM);
-            WindowManager.LayoutParams attributes2 = window3.getAttributes();
-            if (attributes2 != null) {
-                attributes2.windowAnimations = R.style.DialogUpDownAnimation;
+        if (!(dialog == null || (window = dialog.getWindow()) == null)) {
+            window.setGravity(Gravity.BOTTOM);
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            if (attributes != null) {
+                attributes.windowAnimations = R.style.DialogUpDownAnimation;
             }
-            window3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        Dialog dialog2 = getDialog();
+        Dialog shownDialog = getDialog();
         // The size is set after super.onStart() has shown the dialog, so the full width holds.
-        if (!(dialog2 == null || (window = dialog2.getWindow()) == null)) {
+        if (!(shownDialog == null || (shownWindow = shownDialog.getWindow()) == null)) {
             // Full width, wrap content height
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            shownWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

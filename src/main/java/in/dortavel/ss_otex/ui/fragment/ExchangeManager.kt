@@ -779,7 +779,7 @@ class ExchangeManager : Fragment(), RegistrationCallback, OnResultCallback, OnBu
         mTvStartTest = view.findViewById(R.id.tv_start_test)
         mIndicator = view.findViewById(R.id.pager_strip)
         // Starting the run locks manual paging, so pages only advance through onResultCallback.
-        mTvStartTest?.setOnClickListener { p0 ->
+        mTvStartTest?.setOnClickListener { _ ->
             mViewPager?.setPagingEnabled(false)
             isHideStartButton = true
             mTvStartTest?.visibility = View.INVISIBLE
