@@ -2,6 +2,7 @@ package app.diagnose.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
@@ -291,8 +292,8 @@ public final class FingerprintHolder extends DiagnoseViewHolder implements Statu
 
     @Override
     public void setSubtitle(int code, @Nullable CharSequence message) {
-        // codes 7 and 9 report a failed result, without the retry dialog
-        if (code == 7 || code == 9) {
+        // Lockouts report a failed result, without the retry dialog
+        if (code == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT || code == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT) {
             pendingResult = new DiagnoseResult("fp", 0, false);
             sendResult();
             return;
