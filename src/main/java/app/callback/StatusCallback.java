@@ -9,12 +9,12 @@ public interface StatusCallback {
     /**
      * set text if any label is required
      */
-    void setLabel(int visible, @Nullable CharSequence text);
+    void setLabel(int code, @Nullable CharSequence text);
 
     /**
      * set subtitle text
      */
-    void setSubtitle(int visible, @Nullable CharSequence text);
+    void setSubtitle(int code, @Nullable CharSequence text);
 
     void onResume();
 
