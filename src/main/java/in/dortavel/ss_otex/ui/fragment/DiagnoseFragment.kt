@@ -361,10 +361,10 @@ class DiagnoseFragment :
         // The type of the pending test is checked before the request code. A PrimaryResultContext
         // counts as received only for request code 1, and a SecondaryResultContext only for code
         // 2, whatever the result code.
-        if (test is PrimaryResultContext) (test as PrimaryResultContext?)?.setResultReceived(
+        if (test is PrimaryResultContext) test.setResultReceived(
             requestCode == 1
         )
-        else if (test is SecondaryResultContext) (test as SecondaryResultContext?)?.setResultReceived(
+        else if (test is SecondaryResultContext) test.setResultReceived(
             requestCode == 2
         )
         else if (requestCode == 8 && resultCode == Activity.RESULT_OK &&
@@ -490,7 +490,7 @@ class DiagnoseFragment :
         // marked completed.
         testContexts.map {
             if (it is DeadPixelTest) {
-                (it as DeadPixelTest).setPassed(true)
+                it.setPassed(true)
                 adapter?.notifyDataSetChanged()
                 return
             }
