@@ -22,7 +22,7 @@ public final class TestSectionPagerAdapter extends FragmentStatePagerAdapter {
 
 
     public TestSectionPagerAdapter(@NotNull FragmentManager fragmentManager) {
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.sections = new LinkedHashMap<>();
         this.entries = new ArrayList<>();
     }
@@ -43,14 +43,13 @@ public final class TestSectionPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     @NotNull
-    public Fragment getItem(int i) {
-        Object obj = this.entries.get(i);
-        Map.Entry entry = (Map.Entry) obj;
-        return DiagnoseFragment.Companion.newInstance((ArrayList) entry.getValue(), ((TestSection) entry.getKey()).getSection());
+    public Fragment getItem(int position) {
+        Map.Entry<TestSection, ArrayList<TestItem>> entry = this.entries.get(position);
+        return DiagnoseFragment.Companion.newInstance(entry.getValue(), entry.getKey().getSection());
     }
 
     @Override
-    public int getItemPosition(@NotNull Object obj) {
-        return -2;
+    public int getItemPosition(@NotNull Object object) {
+        return POSITION_NONE;
     }
 }

@@ -2,7 +2,6 @@ package in.dortavel.ss_otex.diagnose_manager.semi;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 
 import app.diagnose.model.test.peripheral.SpeakerTest;
@@ -25,13 +24,13 @@ import org.jetbrains.annotations.Nullable;
 public final class SpeakerDiagnoseManager extends SpeakerManager {
 
     @Nullable
-    public final Context context10;
+    public final Context context;
 
     @Nullable
     public final SpeakerTest testInfo;
 
     @Nullable
-    public DiagnoseCallback callback2;
+    public DiagnoseCallback resultListener;
 
     @Nullable
     public final ItemCallback completionListener;
@@ -82,14 +81,14 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
      * Both API paths queue silence. Below Lollipop, the utterance id goes in the params map under
      * "utteranceId". Does nothing once tts is null.
      */
-    public final void playSilence(long ms, int flag, String utteranceId) {
+    public final void playSilence(long ms, int queueMode, String utteranceId) {
         if (tts == null) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TextToSpeech speech = tts;
             if (speech != null) {
-                speech.playSilentUtterance(ms, flag, utteranceId);
+                speech.playSilentUtterance(ms, queueMode, utteranceId);
                 return;
             }
         } else {
@@ -99,19 +98,19 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
             }
             TextToSpeech speech = tts;
             if (speech != null) {
-                speech.playSilence(ms, flag, params);
+                speech.playSilence(ms, queueMode, params);
             }
         }
     }
 
-    public final void speakText(String text, int flag, String utteranceId) {
+    public final void speakText(String text, int queueMode, String utteranceId) {
         if (tts == null) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TextToSpeech speech = tts;
             if (speech != null) {
-                speech.speak(text, flag, (Bundle) null, utteranceId);
+                speech.speak(text, queueMode, null, utteranceId);
                 return;
             }
         } else {
@@ -121,7 +120,7 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
             }
             TextToSpeech speech = tts;
             if (speech != null) {
-                speech.speak(text, flag, params);
+                speech.speak(text, queueMode, params);
             }
         }
     }
@@ -180,17 +179,17 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
 
     @Override
     public void playSequence(@NotNull List<Integer> samples) {
-        // Every number except the last is followed by 800 ms of silence, all queued with flag 1
-        // (QUEUE_ADD). Only the last number carries "last_utterance_id". An empty list makes size
+        // Every number except the last is followed by 800 ms of silence, all queued with
+        // QUEUE_ADD. Only the last number carries "last_utterance_id". An empty list makes size
         // -1, and get(-1) throws.
         int size = samples.size() - 1;
 
         for (int i = 0; i < size; i++) {
-            speakText(String.valueOf(((Number) samples.get(i)).intValue()), 1, (String) null);
-            playSilence(800L, 1, (String) null);
+            speakText(String.valueOf(samples.get(i).intValue()), TextToSpeech.QUEUE_ADD, null);
+            playSilence(800L, TextToSpeech.QUEUE_ADD, null);
         }
 
-        speakText(String.valueOf(((Number) samples.get(size)).intValue()), 1, "last_utterance_id");
+        speakText(String.valueOf(samples.get(size).intValue()), TextToSpeech.QUEUE_ADD, "last_utterance_id");
     }
 
     /**
@@ -202,7 +201,7 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
 
     @Override
     public void setResultListener(@Nullable DiagnoseCallback resultListener) {
-        callback2 = resultListener;
+        this.resultListener = resultListener;
     }
 
     @Override
@@ -236,13 +235,13 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
     @Override
     @Nullable
     public Context getContext() {
-        return context10;
+        return context;
     }
 
     @Override
     @Nullable
     public DiagnoseCallback getResultListener() {
-        return callback2;
+        return resultListener;
     }
 
     @Override
@@ -251,9 +250,9 @@ public final class SpeakerDiagnoseManager extends SpeakerManager {
 
     public SpeakerDiagnoseManager(@Nullable Context context, @Nullable SpeakerTest testInfo, @Nullable DiagnoseCallback callback, @Nullable DurationCallback resultHandler, @Nullable ItemCallback completionListener) {
         super(context, testInfo, callback, resultHandler, completionListener);
-        context10 = context;
+        this.context = context;
         this.testInfo = testInfo;
-        callback2 = callback;
+        this.resultListener = callback;
         this.completionListener = completionListener;
     }
 
