@@ -121,7 +121,7 @@ public class AddNewAddressActivity extends LocationActivity {
                     // Falls back to a generic message when the response is null or has no error
                     // text. The error code is reported as the string "null" when there is no
                     // response.
-                    displayToastWithTrackErrorWithAPIName((profile == null || TextUtils.isEmpty(profile.getError())) ? getString(2131887553) : profile.getError(), 0, screenName, false, true, "My Account - Add new address", "updateProfile", profile != null ? profile.getErrorCode() : "null");
+                    displayToastWithTrackErrorWithAPIName((profile == null || TextUtils.isEmpty(profile.getError())) ? getString(com.brasalio.tatacliq.R.string.snackbar_unexpected_error) : profile.getError(), 0, screenName, false, true, "My Account - Add new address", "updateProfile", profile != null ? profile.getErrorCode() : "null");
                 }
             }
 
@@ -149,46 +149,46 @@ public class AddNewAddressActivity extends LocationActivity {
         clearErrors();
         boolean valid = true;
         if (TextUtils.isEmpty(pinCodeField.getText().toString())) {
-            pinCodeField.setError(getString(2131888601));
+            pinCodeField.setError(getString(com.brasalio.tatacliq.R.string.zipcode_not_empty_error));
             pinCodeField.requestFocus();
             valid = false;
         }
         // A non-empty pin code shorter than 6 characters gets its own error. The empty case is
         // reported above.
         if (!TextUtils.isEmpty(pinCodeField.getText().toString()) && pinCodeField.getText().toString().length() < 6) {
-            pinCodeField.setError(getString(2131887166));
+            pinCodeField.setError(getString(com.brasalio.tatacliq.R.string.pincode_length_six));
             pinCodeField.requestFocus();
             valid = false;
         }
         if (TextUtils.isEmpty(firstNameField.getText().toString().trim())) {
-            firstNameField.setError(getString(2131886668));
+            firstNameField.setError(getString(com.brasalio.tatacliq.R.string.first_name_not_empty_error));
             firstNameField.requestFocus();
             valid = false;
         }
         if (TextUtils.isEmpty(lastNameField.getText().toString().trim())) {
-            lastNameField.setError(getString(2131886870));
+            lastNameField.setError(getString(com.brasalio.tatacliq.R.string.last_name_not_empty_error));
             lastNameField.requestFocus();
             valid = false;
         }
         // The address must have at least 10 characters after trimming. For example, "  Flat 12  "
         // trims to 7 and is rejected.
         if (TextUtils.isEmpty(addressField.getText().toString().trim())) {
-            addressField.setError(getString(2131886154));
+            addressField.setError(getString(com.brasalio.tatacliq.R.string.address_not_empty_error));
             addressField.requestFocus();
             valid = false;
         } else if (addressField.getText().toString().trim().length() < 10) {
-            addressField.setError(getString(2131886153));
+            addressField.setError(getString(com.brasalio.tatacliq.R.string.address_field_min_character_error));
             addressField.requestFocus();
             valid = false;
         }
         if (TextUtils.isEmpty(phoneField.getText().toString())) {
-            phoneField.setError(getString(2131887148));
+            phoneField.setError(getString(com.brasalio.tatacliq.R.string.phone_number_not_empty_error));
             phoneField.requestFocus();
             valid = false;
         }
         // The format check runs only on a non-empty phone, so an empty field shows a single error.
         if (!TextUtils.isEmpty(phoneField.getText().toString()) && !GeneralUtils.isValidMobileNumber(phoneField.getText().toString())) {
-            phoneField.setError(getString(2131886829));
+            phoneField.setError(getString(com.brasalio.tatacliq.R.string.invalid_mobile_no));
             phoneField.requestFocus();
             valid = false;
         }
@@ -209,7 +209,7 @@ public class AddNewAddressActivity extends LocationActivity {
                 // An unsuccessful response only hides the progress HUD. No message is shown, and
                 // the screen stays open so the user can try again.
                 if (success != null && success.isSuccess()) {
-                    displayToastWithTrackError(getString(2131887005), Toast.LENGTH_LONG, screenName, false, false, "My Account - Add new address");
+                    displayToastWithTrackError(getString(com.brasalio.tatacliq.R.string.new_address_added), Toast.LENGTH_LONG, screenName, false, false, "My Account - Add new address");
                     AddNewAddressActivity.this.setResult(Activity.RESULT_OK);
                     finish();
                 }
@@ -353,7 +353,7 @@ public class AddNewAddressActivity extends LocationActivity {
                         fillFormFromAddress();
                     }
                 } else if (lookupRetries == 0) {
-                    showSnackBarWithTrackError(scrollView, getString(2131887523), Snackbar.LENGTH_LONG, screenName, false, true, "My Account - Add new address");
+                    showSnackBarWithTrackError(scrollView, getString(com.brasalio.tatacliq.R.string.snackbar_pincode_not_available), Snackbar.LENGTH_LONG, screenName, false, true, "My Account - Add new address");
                     pinCodeValid = false;
                     stateSpinner.setSelection(0);
                     cityField.setText("");
@@ -480,7 +480,7 @@ public class AddNewAddressActivity extends LocationActivity {
                             submitAddress();
                         }
                     } else {
-                        showSnackBarWithTrackError(scrollView, getString(2131887523), Snackbar.LENGTH_LONG, screenName, false, true, "My Account - Add new address");
+                        showSnackBarWithTrackError(scrollView, getString(com.brasalio.tatacliq.R.string.snackbar_pincode_not_available), Snackbar.LENGTH_LONG, screenName, false, true, "My Account - Add new address");
                     }
                 }
             }
@@ -498,7 +498,7 @@ public class AddNewAddressActivity extends LocationActivity {
                             submitAddress();
                         }
                     } else {
-                        showSnackBarWithTrackError(scrollView, getString(2131887523), Snackbar.LENGTH_LONG, screenName, false, true, "My Account - Add new address");
+                        showSnackBarWithTrackError(scrollView, getString(com.brasalio.tatacliq.R.string.snackbar_pincode_not_available), Snackbar.LENGTH_LONG, screenName, false, true, "My Account - Add new address");
                     }
                 }
 
@@ -546,7 +546,7 @@ public class AddNewAddressActivity extends LocationActivity {
         landmarkSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (!(landmarkSpinner.getSelectedItem() == null || !landmarkSpinner.getSelectedItem().toString().equals(getResources().getString(2131887098)))) {
+                if (!(landmarkSpinner.getSelectedItem() == null || !landmarkSpinner.getSelectedItem().toString().equals(getResources().getString(com.brasalio.tatacliq.R.string.other_landmark)))) {
                     otherLandmarkField.setVisibility(View.VISIBLE);
                 } else {
                     if (!(landmarkSpinner.getSelectedItemPosition() == 0 || landmarkSpinner.getSelectedItem() == null)) {
@@ -575,7 +575,7 @@ public class AddNewAddressActivity extends LocationActivity {
             }
         }
 
-        landmarkNames.add(getResources().getString(2131887098));
+        landmarkNames.add(getResources().getString(com.brasalio.tatacliq.R.string.other_landmark));
         landmarkSpinner.setData(landmarkNames);
 
         // Edit mode only. The saved landmark is selected when it is listed. In a silent lookup an
@@ -612,7 +612,7 @@ public class AddNewAddressActivity extends LocationActivity {
                 int index = stateNames.indexOf(savedAddress.getState());
                 stateSpinner.setSelection(index);
             }
-            if (getString(2131886788).equalsIgnoreCase(savedAddress.getAddressType()))
+            if (getString(com.brasalio.tatacliq.R.string.home).equalsIgnoreCase(savedAddress.getAddressType()))
                 homeRadio.setChecked(true);
             else
                 workRadio.setChecked(true);
@@ -665,7 +665,7 @@ public class AddNewAddressActivity extends LocationActivity {
             response.add(landmark);
             populateLandmarks(response, true);
             stateSpinner.setSelectItem(savedAddress.getState());
-            if (getString(2131886788).equalsIgnoreCase(savedAddress.getAddressType()))
+            if (getString(com.brasalio.tatacliq.R.string.home).equalsIgnoreCase(savedAddress.getAddressType()))
                 homeRadio.setChecked(true);
             else
                 workRadio.setChecked(true);
@@ -732,7 +732,7 @@ public class AddNewAddressActivity extends LocationActivity {
                 if (s.length() == 6)
                     lookupPinCode(pinCodeField.getText().toString().trim(), false);
                 else if (s.length() < 6)
-                    pinCodeField.setError(getString(2131887166));
+                    pinCodeField.setError(getString(com.brasalio.tatacliq.R.string.pincode_length_six));
             }
         });
     }
@@ -760,9 +760,9 @@ public class AddNewAddressActivity extends LocationActivity {
         if (otherLandmarkField.getVisibility() == View.VISIBLE)
             otherLandmark = otherLandmarkField.getText().toString().trim();
         if (editable) {
-            updateAddress2(pinCodeField.getText().toString().trim(), firstNameField.getText().toString().trim(), lastNameField.getText().toString().trim(), addressField.getText().toString().trim(), cityField.getText().toString().trim(), phoneField.getText().toString().trim(), homeRadio.isChecked() ? getString(2131886788) : getString(2131887044), String.valueOf(defaultCheckBox.isChecked()), otherLandmark, (String) stateSpinner.getSelectedItem());
+            updateAddress2(pinCodeField.getText().toString().trim(), firstNameField.getText().toString().trim(), lastNameField.getText().toString().trim(), addressField.getText().toString().trim(), cityField.getText().toString().trim(), phoneField.getText().toString().trim(), homeRadio.isChecked() ? getString(com.brasalio.tatacliq.R.string.home) : getString(com.brasalio.tatacliq.R.string.office), String.valueOf(defaultCheckBox.isChecked()), otherLandmark, (String) stateSpinner.getSelectedItem());
         } else {
-            addNewAddress2(pinCodeField.getText().toString().trim(), firstNameField.getText().toString().trim(), lastNameField.getText().toString().trim(), addressField.getText().toString().trim(), cityField.getText().toString().trim(), phoneField.getText().toString().trim(), homeRadio.isChecked() ? getString(2131886788) : getString(2131887044), String.valueOf(defaultCheckBox.isChecked()), otherLandmark, (String) stateSpinner.getSelectedItem());
+            addNewAddress2(pinCodeField.getText().toString().trim(), firstNameField.getText().toString().trim(), lastNameField.getText().toString().trim(), addressField.getText().toString().trim(), cityField.getText().toString().trim(), phoneField.getText().toString().trim(), homeRadio.isChecked() ? getString(com.brasalio.tatacliq.R.string.home) : getString(com.brasalio.tatacliq.R.string.office), String.valueOf(defaultCheckBox.isChecked()), otherLandmark, (String) stateSpinner.getSelectedItem());
         }
         // Tracking failures are swallowed so they cannot break a submission that has already
         // started.
@@ -779,7 +779,7 @@ public class AddNewAddressActivity extends LocationActivity {
 
     @Override
     protected int getLayoutResource() {
-        return 2131558431;
+        return com.brasalio.tatacliq.R.layout.activity_add_new_address;
     }
 
     @Override
@@ -794,7 +794,7 @@ public class AddNewAddressActivity extends LocationActivity {
 
     @Override
     protected String getToolbarTitle() {
-        return getString(2131888409);
+        return getString(com.brasalio.tatacliq.R.string.title_new_address);
     }
 
     @Override
@@ -830,9 +830,9 @@ public class AddNewAddressActivity extends LocationActivity {
         customer = new Gson().fromJson(AppPreferences.getInstance(this).getString2("customer_info_object", ""), Customer.class);
         initViews();
         if (editable) {
-            setToolBarTitle(getString(2131886478));
+            setToolBarTitle(getString(com.brasalio.tatacliq.R.string.edit_address_title));
         } else {
-            setToolBarTitle(getString(2131888409));
+            setToolBarTitle(getString(com.brasalio.tatacliq.R.string.title_new_address));
             showPincodeDialog();
         }
 
@@ -873,12 +873,12 @@ public class AddNewAddressActivity extends LocationActivity {
      */
     private void showEmailSheet() {
         final ViewGroup parent = findViewById(android.R.id.content);
-        View mView = LayoutInflater.from(this).inflate(2131558561, parent, false);
+        View mView = LayoutInflater.from(this).inflate(com.brasalio.tatacliq.R.layout.sheet_add_email, parent, false);
         final EditText emailField = mView.findViewById(R.id.edit_mail_sheet_value);
         TextView collectEmailTitle = mView.findViewById(R.id.add_email_title);
         TextView footer = mView.findViewById(R.id.text2);
-        String part1 = getString(2131886998);
-        String part2 = getString(2131886999);
+        String part1 = getString(com.brasalio.tatacliq.R.string.need_emailId_text1);
+        String part2 = getString(com.brasalio.tatacliq.R.string.need_emailId_text2);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(part1);
         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, builder.length(), 0);
@@ -887,8 +887,8 @@ public class AddNewAddressActivity extends LocationActivity {
         builder.setSpan(new StyleSpan(Typeface.NORMAL), index, builder.length(), 0);
         collectEmailTitle.setText(builder);
 
-        String part3 = getString(2131887037);
-        String part4 = getString(2131887038);
+        String part3 = getString(com.brasalio.tatacliq.R.string.note_emailId_text1);
+        String part4 = getString(com.brasalio.tatacliq.R.string.note_emailId_text2);
         builder = new SpannableStringBuilder();
         builder.append(part3);
         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, builder.length(), 0);
@@ -904,9 +904,9 @@ public class AddNewAddressActivity extends LocationActivity {
                 // An empty email and a badly formed email get different errors. The bottom sheet
                 // stays open until both checks pass.
                 if (TextUtils.isEmpty(emailField.getText().toString().trim())) {
-                    emailField.setError(getString(2131886487));
+                    emailField.setError(getString(com.brasalio.tatacliq.R.string.email_id_not_empty_error));
                 } else if (!TextUtils.isEmpty(emailField.getText().toString().trim()) && !GeneralUtils.isValidEmail(emailField.getText(), true)) {
-                    emailField.setError(getString(2131886488));
+                    emailField.setError(getString(com.brasalio.tatacliq.R.string.email_id_not_valid));
                 } else {
                     dismissBottomSheet();
                     showProgressHUD(true);
@@ -932,7 +932,7 @@ public class AddNewAddressActivity extends LocationActivity {
                 // Same handling as adding: the result is OK only on success, and otherwise the
                 // screen stays open.
                 if (success != null && success.isSuccess()) {
-                    displayToastWithTrackError(getString(2131886155), Toast.LENGTH_LONG, screenName, false, false, "My Account - Add new address");
+                    displayToastWithTrackError(getString(com.brasalio.tatacliq.R.string.address_updated), Toast.LENGTH_LONG, screenName, false, false, "My Account - Add new address");
                     AddNewAddressActivity.this.setResult(Activity.RESULT_OK);
                     finish();
                 }

@@ -24,6 +24,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.brasalio.tatacliq.R;
 
 public class AllOrderActivity extends BaseActivity {
     private Context context;
@@ -74,7 +75,7 @@ public class AllOrderActivity extends BaseActivity {
 
                                orderAdapter.notifyDataSetChanged();
                            } else {
-                               Toast.makeText(getApplicationContext(), context.getResources().getString(2131887026), Toast.LENGTH_SHORT).show();
+                               Toast.makeText(getApplicationContext(), context.getResources().getString(R.string.no_more_orders), Toast.LENGTH_SHORT).show();
                                hasMorePages = true;
                                orderAdapter.notifyDataSetChanged();
                            }
@@ -102,7 +103,7 @@ public class AllOrderActivity extends BaseActivity {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(2131364331);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_all_orders);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
@@ -171,12 +172,12 @@ public class AllOrderActivity extends BaseActivity {
 
     @Override
     protected String getToolbarTitle() {
-        return getResources().getString(2131888224);
+        return getResources().getString(R.string.text_self_serve_title);
     }
 
     @Override
     protected int getLayoutResource() {
-        return 2131558435;
+        return R.layout.activity_all_orders;
     }
 
 

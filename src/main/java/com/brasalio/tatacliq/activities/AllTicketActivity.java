@@ -99,7 +99,7 @@ public class AllTicketActivity extends BaseActivity {
     }
 
     private void initViews() {
-        ticketList = (RecyclerView) findViewById(2131364338);
+        ticketList = (RecyclerView) findViewById(R.id.rv_all_tickets);
         filterSpinner = (Spinner) findViewById(R.id.filter_spinner);
         emptyView= (TextView) findViewById(R.id.empty_list);
 
@@ -124,8 +124,8 @@ public class AllTicketActivity extends BaseActivity {
         filterStatusList.add("In Process");
         filterStatusList.add("Resolved");
 
-        ArrayAdapter<String> ticketAdapter = new ArrayAdapter<String>(context, 2131558669, filterStatusList);
-        ticketAdapter.setDropDownViewResource(2131558671);
+        ArrayAdapter<String> ticketAdapter = new ArrayAdapter<String>(context, R.layout.spinner_ticket_filter, filterStatusList);
+        ticketAdapter.setDropDownViewResource(R.layout.spinner_ticket_filter_dropdown);
         filterSpinner.setAdapter(ticketAdapter);
         filterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -174,12 +174,12 @@ public class AllTicketActivity extends BaseActivity {
 
     @Override
     protected String getToolbarTitle() {
-        return getResources().getString(2131888224);
+        return getResources().getString(R.string.text_self_serve_title);
     }
 
     @Override
     protected int getLayoutResource() {
-        return 2131558436;
+        return R.layout.activity_all_tickets;
     }
 
 

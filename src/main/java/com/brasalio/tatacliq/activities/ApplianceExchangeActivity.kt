@@ -52,7 +52,7 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
     private var rootView: View? = null
     private var itemDetails: RecentApplianceExchangeItemDetails? = null
 
-    override fun getLayoutResource(): Int = 2131558438
+    override fun getLayoutResource(): Int = R.layout.activity_appliance_exchange
     override fun getToolbarTitle(): String = "Exchange Details of Old AC"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
         updateProgress(1)
         showViews(binding.cardContainer, binding.subtitleText, binding.resultsList)
         hideViews(binding.searchInput, binding.suggestionsList, binding.historyList)
-        setScreenHeading(2131887423, 1)
+        setScreenHeading(R.string.select_appliance_exchange_brand, 1)
         
         // The layout manager and spacing decoration are attached only once; reopening the brand
         // step through tvChangeDevice keeps the existing adapter and its current list.
@@ -112,7 +112,7 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
         binding.searchInput.setText("")
         hideKeyboard()
         updateProgress(2)
-        setScreenHeading(2131887429, 3)
+        setScreenHeading(R.string.select_capacity, 3)
         // Later brands reuse the adapter and only swap its capacity list.
         if (capacityAdapter == null) {
             capacityAdapter = CapacityAdapter(capacities, ::showStateStep,this).apply {
@@ -127,7 +127,7 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
         selectedType = type
         updateProgress(3)
         hideViews(binding.cardContainer, binding.resultsList, binding.suggestionsList)
-        setScreenHeading(2131887460, 4)
+        setScreenHeading(R.string.select_working_condition, 4)
         showViews(binding.historyList)
 
         if (stateAdapter == null) {
@@ -221,13 +221,13 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
             if (isChecked) {
                 rootView?.findViewById<TextView>(R.id.tvApplyExchange)?.isEnabled = true
                 rootView?.findViewById<TextView>(R.id.tvApplyExchange)?.setBackgroundColor(
-                    resources.getColor(2131099756)
+                    resources.getColor(R.color.pdp_action_text_color)
                 )
             }
             else {
                 rootView?.findViewById<TextView>(R.id.tvApplyExchange)?.isEnabled = false
                 rootView?.findViewById<TextView>(R.id.tvApplyExchange)?.setBackgroundColor(
-                    resources.getColor(2131099784)
+                    resources.getColor(R.color.offer_applied_text_color)
                 )}
         }
         rootView?.findViewById<TextView>(R.id.tvTnc)?.setOnClickListener {
@@ -253,7 +253,7 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
                 // Back from condition re-shows capacity with the list the adapter already holds.
                 4 ->  {
                     updateProgress(2)
-                    setScreenHeading(2131887429, 3)
+                    setScreenHeading(R.string.select_capacity, 3)
                     showViews(binding.subtitleText, binding.suggestionsList)
                     hideViews(binding.cardContainer,binding.searchInput, binding.resultsList, binding.historyList)
                     capacityAdapter?.notifyDataSetChanged()
@@ -263,7 +263,7 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
                     showViews(binding.subtitleText, binding.historyList)
                     hideViews(binding.divider, binding.resultsList,binding.suggestionsList)
                     updateProgress(3)
-                    setScreenHeading(2131887460, 4)
+                    setScreenHeading(R.string.select_working_condition, 4)
                     stateAdapter?.notifyDataSetChanged()
                 }
             }
@@ -382,7 +382,7 @@ class ApplianceExchangeActivity : BaseActivity<SearchLayoutBinding>() {
         updateProgress(1)
         showViews(binding.cardContainer, binding.subtitleText, binding.resultsList)
         hideViews(binding.searchInput, binding.suggestionsList, binding.historyList)
-        setScreenHeading(2131887423, 1)
+        setScreenHeading(R.string.select_appliance_exchange_brand, 1)
         exchangeData?.brands?.let { brandAdapter?.updateBrandList(it) }
     }
 

@@ -70,7 +70,7 @@ public class BrandOrCategoryLandingActivity extends BaseActivity implements Disp
 
     @Override
     protected int getLayoutResource() {
-        return 2131558440;
+        return com.brasalio.tatacliq.R.layout.activity_brand_or_category_landing;
     }
 
     @Override

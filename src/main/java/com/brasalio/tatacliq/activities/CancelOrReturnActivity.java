@@ -51,7 +51,7 @@ public class CancelOrReturnActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResource() {
-        return 2131558508;
+        return R.layout.activity_cancel_or_return;
     }
 
     @Override
@@ -176,7 +176,7 @@ public class CancelOrReturnActivity extends BaseActivity {
 
     @Override
     protected String getToolbarTitle() {
-        return getString(2131887378);
+        return getString(R.string.return_title);
     }
 
     /**

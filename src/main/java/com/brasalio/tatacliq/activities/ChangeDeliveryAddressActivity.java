@@ -94,7 +94,7 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
 
     @Override
     protected int getLayoutResource() {
-        return 2131558513;
+        return R.layout.activity_change_delivery_address;
     }
 
     @Override
@@ -105,9 +105,9 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
     @Override
     protected String getToolbarTitle() {
         if (order != null) {
-            return getString(2131886303);
+            return getString(R.string.change_delivery_mode_title);
         } else {
-            return getString(2131888388);
+            return getString(R.string.title_address_book);
         }
     }
 
@@ -190,7 +190,7 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
         addressList = findViewById(R.id.address_lists);
         selectButton = findViewById(R.id.buttonTextView);
 
-        selectButton.setText(2131886418);
+        selectButton.setText(R.string.continue_title);
 
         findViewById(R.id.star_bar).setVisibility(View.INVISIBLE);
         findViewById(R.id.typeOp).setVisibility(View.INVISIBLE);
@@ -211,7 +211,7 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
                     // the caller as SELECTED_ADDRESS and nothing is sent; otherwise the order's
                     // address is changed on the server.
                     if (selectedAddress == null) {
-                        displayToastWithTrackError(getString(2131887422), Toast.LENGTH_LONG, screenName, true, true, "My Account - Edit Address");
+                        displayToastWithTrackError(getString(R.string.select_address_instruction), Toast.LENGTH_LONG, screenName, true, true, "My Account - Edit Address");
                         return;
                     }
                     if (changeDeliveryMode) {
@@ -374,13 +374,13 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
                         hideProgressHUD();
                         // ADDRESS_NOT_CHANGED is checked before serviceability.
                         if ("ADDRESS_NOT_CHANGED".equalsIgnoreCase(eddInfo.getStatus())) {
-                            displayToastWithTrackError(getString(2131888435), Toast.LENGTH_LONG, screenName, false, true, "My Account - Edit Address");
+                            displayToastWithTrackError(getString(R.string.toast_change_address_not_changed), Toast.LENGTH_LONG, screenName, false, true, "My Account - Edit Address");
                         } else {
                             if (eddInfo.isPincodeServiceable()) {
-                                displayToastWithTrackError(getString(2131888038), Toast.LENGTH_SHORT, "", false, false, "My Account - Edit Address");
+                                displayToastWithTrackError(getString(R.string.text_otp_sent), Toast.LENGTH_SHORT, "", false, false, "My Account - Edit Address");
                                 showOtpSheet(address.getPhone());
                             } else {
-                                displayToastWithTrackError(getString(2131888449), Toast.LENGTH_LONG, screenName, false, true, "My Account - Edit Address");
+                                displayToastWithTrackError(getString(R.string.toast_pincode_not_serviceable), Toast.LENGTH_LONG, screenName, false, true, "My Account - Edit Address");
                             }
                         }
                     }
@@ -420,7 +420,7 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
 
     private void showOtpSheet(final String number) {
         ViewGroup parent = (ViewGroup) findViewById(android.R.id.content);
-        View view = LayoutInflater.from(this).inflate(2131558582, parent, false);
+        View view = LayoutInflater.from(this).inflate(R.layout.sheet_change_address_otp, parent, false);
         sheetTitle = view.findViewById(R.id.title);
         sheetMessage = view.findViewById(R.id.message);
         otpEditText = view.findViewById(R.id.otp_edit_text);
@@ -430,7 +430,7 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
 
         // The title is the first string, the phone number, then a second string. That same second
         // string is made clickable below and closes the sheet.
-        String span = getResources().getString(2131888553) + " " + number + ". " + getResources().getString(2131886477);
+        String span = getResources().getString(R.string.verify_pw_text) + " " + number + ". " + getResources().getString(R.string.edit);
         sheetTitle.setText(span);
 
         ClickableSpan textClick = new ClickableSpan() {
@@ -443,7 +443,7 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
         timerText.setVisibility(View.VISIBLE);
         startResendTimer();
 
-        GeneralUtils.makeTextClickable(this, sheetTitle, getResources().getString(2131886477), textClick, ContextCompat.getColor(this, 2131099776));
+        GeneralUtils.makeTextClickable(this, sheetTitle, getResources().getString(R.string.edit), textClick, ContextCompat.getColor(this, R.color.link_text_color));
 
         resendButton.setOnClickListener(new SafeClickListener() {
             @Override
@@ -498,7 +498,7 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
                 timerText.setText("0 sec");
                 timerText.setVisibility(View.INVISIBLE);
                 resendButton.setClickable(true);
-                sheetMessage.setText(getResources().getString(2131886517));
+                sheetMessage.setText(getResources().getString(R.string.enter_otp_manually));
             }
         }.start();
     }
@@ -535,23 +535,23 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
                                 setResult(RESULT_OK);
                                 dismissBottomSheet();
                                 finish();
-                                displayToastWithTrackError(getString(2131888442), Toast.LENGTH_LONG, "", false, false, "My Account - Edit Address");
+                                displayToastWithTrackError(getString(R.string.toast_order_address_change_successfully), Toast.LENGTH_LONG, "", false, false, "My Account - Edit Address");
                             } else {
                                 if ("EXPIRED".equalsIgnoreCase(baseResponse.getStatus())) {
-                                    displayToastWithTrackError(getString(2131888443), Toast.LENGTH_LONG, screenName, false, true, "My Account - Edit Address");
+                                    displayToastWithTrackError(getString(R.string.toast_order_expired_otp_for_address_change), Toast.LENGTH_LONG, screenName, false, true, "My Account - Edit Address");
 
                                 } else if ("INVALID".equalsIgnoreCase(baseResponse.getStatus())) {
-                                    displayToastWithTrackError(getString(2131888444), Toast.LENGTH_LONG, screenName, false, true, "My Account - Edit Address");
+                                    displayToastWithTrackError(getString(R.string.toast_order_invalid_otp_for_address_change), Toast.LENGTH_LONG, screenName, false, true, "My Account - Edit Address");
 
                                 } else if ("isNotChangable".equalsIgnoreCase(baseResponse.getStatus())) {
-                                    displayToastWithTrackError(getString(2131888447), Toast.LENGTH_LONG, screenName, false, true, "My Account - Edit Address");
+                                    displayToastWithTrackError(getString(R.string.toast_order_uneligible_for_address_change), Toast.LENGTH_LONG, screenName, false, true, "My Account - Edit Address");
 
                                 } else {
-                                    displayToastWithTrackError(getString(2131888452), Toast.LENGTH_LONG, screenName, false, true, "My Account - Edit Address");
+                                    displayToastWithTrackError(getString(R.string.toast_unable_to_go_through), Toast.LENGTH_LONG, screenName, false, true, "My Account - Edit Address");
                                 }
                             }
                         } else {
-                            displayToastWithTrackError(getString(2131888452), Toast.LENGTH_LONG, screenName, false, true, "My Account - Edit Address");
+                            displayToastWithTrackError(getString(R.string.toast_unable_to_go_through), Toast.LENGTH_LONG, screenName, false, true, "My Account - Edit Address");
                         }
                     }
 
@@ -587,7 +587,7 @@ public class ChangeDeliveryAddressActivity extends BaseActivity implements Addre
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        displayToastWithTrackError(getString(2131888445), Toast.LENGTH_SHORT, screenName, false, false, "My Account - Edit Address");
+                        displayToastWithTrackError(getString(R.string.toast_order_otp_resent), Toast.LENGTH_SHORT, screenName, false, false, "My Account - Edit Address");
                         timerText.setVisibility(View.VISIBLE);
                         startResendTimer();
                     }

@@ -570,7 +570,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             // The server's formatted error is preferred, and the string resource
                             // is used only when that is empty.
                             CheckoutActivity.this.displayToastWithTrackError(
-                                    !TextUtils.isEmpty(response.getFormattedError()) ? response.getFormattedError() : CheckoutActivity.this.getString(2131886341),
+                                    !TextUtils.isEmpty(response.getFormattedError()) ? response.getFormattedError() : CheckoutActivity.this.getString(R.string.cliq_cash_apply_error_message),
                                     1, "checkout", false, true, "checkout");
                             CheckoutActivity.this.hideProgressHUD();
                         }
@@ -1079,7 +1079,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             }
                             // Falls back to a fixed string resource when the server sent no
                             // formatted error.
-                            displayToastWithTrackError(!TextUtils.isEmpty(response.getFormattedError()) ? response.getFormattedError() : getString(2131887014), Toast.LENGTH_LONG, "checkout", false, true, "checkout");
+                            displayToastWithTrackError(!TextUtils.isEmpty(response.getFormattedError()) ? response.getFormattedError() : getString(R.string.no_cost_emi_apply_error_for_apply_lp), Toast.LENGTH_LONG, "checkout", false, true, "checkout");
                             hideProgressHUD();
                         }
                     }
@@ -1135,7 +1135,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
         TextView amazonOfferText = (TextView) findViewById(R.id.bank_promotion_title2);
 
-        GeneralUtils.setHtmlText(amazonOfferText, getString(2131887761,
+        GeneralUtils.setHtmlText(amazonOfferText, getString(R.string.text_checkout_bank_offer,
                 bankCoupon.getOfferTitle(), TextUtils.isEmpty(bankCoupon.getOfferDescription()) ?
                         "" : bankCoupon.getOfferDescription()));
 
@@ -1143,16 +1143,16 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
         TextView amazonVIewDetails = (TextView) findViewById(R.id.bank_promotion_view_details2);
         if (bankPromotionApplied) {
-            amazonVIewDetails.setText(getResources().getString(2131887351));
-            amazonVIewDetails.setTextColor(ContextCompat.getColor(this, 2131099784));
+            amazonVIewDetails.setText(getResources().getString(R.string.remove));
+            amazonVIewDetails.setTextColor(ContextCompat.getColor(this, R.color.offer_applied_text_color));
         } else {
-            amazonVIewDetails.setText(getResources().getString(2131886187));
-            amazonVIewDetails.setTextColor(ContextCompat.getColor(this, 2131100080));
+            amazonVIewDetails.setText(getResources().getString(R.string.apply));
+            amazonVIewDetails.setTextColor(ContextCompat.getColor(this, R.color.offer_details_text_color));
         }
         se.setChecked(bankPromotionApplied);
 
-        se.setBackground(bankPromotionApplied ? ContextCompat.getDrawable(this, 2131231228)
-                : ContextCompat.getDrawable(this, 2131231230));
+        se.setBackground(bankPromotionApplied ? ContextCompat.getDrawable(this, R.drawable.ic_checkbox_checked)
+                : ContextCompat.getDrawable(this, R.drawable.ic_checkbox_unchecked));
 
         // The second row is hidden first, so it stays hidden unless the search below finds a
         // distinct coupon.
@@ -1174,16 +1174,16 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 findViewById(R.id.bank_promotion_layout2).setVisibility(View.VISIBLE);
 
                 GeneralUtils.setHtmlText((TextView) findViewById(R.id.bank_promotion_title),
-                        getString(2131887761, selectedCoupon.getOfferTitle(),
+                        getString(R.string.text_checkout_bank_offer, selectedCoupon.getOfferTitle(),
                                 TextUtils.isEmpty(selectedCoupon.getOfferDescription()) ?
                                         "" : selectedCoupon.getOfferDescription()));
 
                 AppCompatCheckBox priceLessThanFiftyLacsCheckbox = (AppCompatCheckBox) findViewById(R.id.bank_promotion_checkbox2);
 
                 TextView secondOfferDetails = (TextView) findViewById(R.id.bank_promotion_view_details);
-                secondOfferDetails.setText(getResources().getString(2131886187));
-                secondOfferDetails.setTextColor(ContextCompat.getColor(this, 2131100080));
-                priceLessThanFiftyLacsCheckbox.setBackground(ContextCompat.getDrawable(this, 2131231230));
+                secondOfferDetails.setText(getResources().getString(R.string.apply));
+                secondOfferDetails.setTextColor(ContextCompat.getColor(this, R.color.offer_details_text_color));
+                priceLessThanFiftyLacsCheckbox.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_checkbox_unchecked));
                 secondOfferDetails.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View view) {
@@ -1279,7 +1279,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         // The generic toast, with the API name and exception message, appears only
                         // when handleRetrofitError returns true.
                         if (handleRetrofitError(e, "checkout", "checkout")) {
-                            displayToastWithTrackErrorWithAPIName(getString(2131887553), Toast.LENGTH_SHORT, "checkout", false,
+                            displayToastWithTrackErrorWithAPIName(getString(R.string.snackbar_unexpected_error), Toast.LENGTH_SHORT, "checkout", false,
                                     true, "checkout", "attachAddressToOrder", e.getMessage());
                         }
                     }
@@ -1295,7 +1295,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
      */
     private void initClickListeners() {
         addressChanged = false;
-        findViewById(2131366179).setOnClickListener(new SafeClickListener() {
+        findViewById(R.id.txtRetry).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 showProgressHUD(false);
@@ -1385,7 +1385,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 }
             }
         });
-        findViewById(2131365096).setOnClickListener(new SafeClickListener() {
+        findViewById(R.id.tv_add_new_address).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 Intent intent = new Intent(CheckoutActivity.this, AddNewAddressActivity.class);
@@ -1401,9 +1401,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 // The label is chosen from the state before the flip, then the flag toggles and
                 // the list redraws.
                 if (!showAllAddresses) {
-                    showMoreAddressesText.setText(getString(2131887916));
+                    showMoreAddressesText.setText(getString(R.string.text_hide));
                 } else {
-                    showMoreAddressesText.setText(getString(2131887984));
+                    showMoreAddressesText.setText(getString(R.string.text_more));
                 }
                 showAllAddresses = !showAllAddresses;
                 refreshAddressAdapter();
@@ -1429,43 +1429,43 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         boolean valid = true;
 
         if (TextUtils.isEmpty(addressLineInput.getText().toString())) {
-            addressLineInput.setError(getString(2131888601));
+            addressLineInput.setError(getString(R.string.zipcode_not_empty_error));
             addressLineInput.requestFocus();
             valid = false;
         }
         // Untrimmed length, so spaces count: "12 34" (5) fails, "1234  " (6) passes.
         if (!TextUtils.isEmpty(addressLineInput.getText().toString()) && addressLineInput.getText().toString().length() < 6) {
-            addressLineInput.setError(getString(2131887166));
+            addressLineInput.setError(getString(R.string.pincode_length_six));
             addressLineInput.requestFocus();
             valid = false;
         }
         if (TextUtils.isEmpty(addressLineField.getText().toString().trim())) {
-            addressLineField.setError(getString(2131886668));
+            addressLineField.setError(getString(R.string.first_name_not_empty_error));
             addressLineField.requestFocus();
             valid = false;
         }
         if (TextUtils.isEmpty(nameField.getText().toString().trim())) {
-            nameField.setError(getString(2131886870));
+            nameField.setError(getString(R.string.last_name_not_empty_error));
             nameField.requestFocus();
             valid = false;
         }
         if (TextUtils.isEmpty(addressLine2Input.getText().toString().trim())) {
-            addressLine2Input.setError(getString(2131886154));
+            addressLine2Input.setError(getString(R.string.address_not_empty_error));
             addressLine2Input.requestFocus();
             valid = false;
         } else if (addressLine2Input.getText().toString().trim().length() < 10) {
-            addressLine2Input.setError(getString(2131886153));
+            addressLine2Input.setError(getString(R.string.address_field_min_character_error));
             addressLine2Input.requestFocus();
             valid = false;
         }
         if (TextUtils.isEmpty(addressLine1Field.getText().toString())) {
-            addressLine1Field.setError(getString(2131887148));
+            addressLine1Field.setError(getString(R.string.phone_number_not_empty_error));
             addressLine1Field.requestFocus();
             valid = false;
         }
         if (!TextUtils.isEmpty(addressLine1Field.getText().toString()) &&
                 !GeneralUtils.isValidMobileNumber(addressLine1Field.getText().toString())) {
-            addressLine1Field.setError(getString(2131886829));
+            addressLine1Field.setError(getString(R.string.invalid_mobile_no));
             addressLine1Field.requestFocus();
             valid = false;
         }
@@ -1517,7 +1517,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                     "Example Store Order " + justPayOrder.getOrderId());
                         } else {
                             Toast.makeText(CheckoutActivity.this, TextUtils.isEmpty(data.optString("errorMessage")) ?
-                                    getString(2131887553) : data.optString("errorMessage"), Toast.LENGTH_LONG).show();
+                                    getString(R.string.snackbar_unexpected_error) : data.optString("errorMessage"), Toast.LENGTH_LONG).show();
                         }
                         break;
                     case "JP_002":
@@ -1532,7 +1532,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         break;
                     default:
                         Toast.makeText(CheckoutActivity.this, TextUtils.isEmpty(data.optString("errorMessage")) ?
-                                getString(2131887553) : data.optString("errorMessage"),
+                                getString(R.string.snackbar_unexpected_error) : data.optString("errorMessage"),
                                 Toast.LENGTH_LONG).show();
                         break;
                 }
@@ -1547,11 +1547,11 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                     submitPrepaidOrder("UPI");
                     return;
                 }
-                Toast.makeText(CheckoutActivity.this, 2131886949, Toast.LENGTH_LONG).show();
+                Toast.makeText(CheckoutActivity.this, R.string.msg_payment_verificaction_failed, Toast.LENGTH_LONG).show();
                 hideProgressHUD();
             }
         } else {
-            Toast.makeText(CheckoutActivity.this, 2131886949, Toast.LENGTH_LONG).show();
+            Toast.makeText(CheckoutActivity.this, R.string.msg_payment_verificaction_failed, Toast.LENGTH_LONG).show();
             hideProgressHUD();
         }
     }
@@ -1572,7 +1572,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         }
         // Appended last, this fixed entry means the spinner always has at least one item, even for
         // a null or empty list.
-        landmarklist.add(getResources().getString(2131887098));
+        landmarklist.add(getResources().getString(R.string.other_landmark));
         titleSpinner.setData(landmarklist);
     }
 
@@ -1641,12 +1641,12 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 if (payload1 != null && "CHARGED".equalsIgnoreCase(payload1.optString("status"))) {
                     submitPrepaidOrder(orderId);
                 } else {
-                    Toast.makeText(CheckoutActivity.this, 2131886949, Toast.LENGTH_LONG).show();
+                    Toast.makeText(CheckoutActivity.this, R.string.msg_payment_verificaction_failed, Toast.LENGTH_LONG).show();
                     hideProgressHUD();
                 }
             }
         } else {
-            Toast.makeText(CheckoutActivity.this, 2131886949, Toast.LENGTH_LONG).show();
+            Toast.makeText(CheckoutActivity.this, R.string.msg_payment_verificaction_failed, Toast.LENGTH_LONG).show();
             hideProgressHUD();
 
         }
@@ -2253,7 +2253,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
                 }
             } else {
-                showSnackBarWithTrackError(mToolbar, this.getString(2131886316), Toast.LENGTH_LONG,HYPERPESONALIZATION_FOR_BUYNOW,true,true,HYPERPESONALIZATION_FOR_BUYNOW);
+                showSnackBarWithTrackError(mToolbar, this.getString(R.string.checkout_no_address_select_for_delivery), Toast.LENGTH_LONG,HYPERPESONALIZATION_FOR_BUYNOW,true,true,HYPERPESONALIZATION_FOR_BUYNOW);
             }
             // Tracked on every address-step attempt, including ones that fail validation or show
             // an error.
@@ -2424,36 +2424,36 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         titleText2.setVisibility(View.VISIBLE);
         setHeaderTitle(getString(R.string.title_new_address));
         titleText2.setText(getString(R.string.title_new_address_form));
-        ((TextView) findViewById(2131365838)).setText(getString(R.string.label_edit_address));
-        findViewById(2131364627).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.tv_address_form_title)).setText(getString(R.string.label_edit_address));
+        findViewById(R.id.selection_checkout_address_view).setVisibility(View.GONE);
         findViewById(R.id.panel_address_form).setVisibility(View.VISIBLE);
 
-        pinCodeField = (EditText) findViewById(2131362542);
-        addressLineField = (EditText) findViewById(2131362573);
-        addressLine1Field = (EditText)findViewById(2131362519);
-        addressLine2Input = (EditText)findViewById(2131362493);
-        addressInput = (EditText) findViewById(2131362518);
+        pinCodeField = (EditText) findViewById(R.id.edtPincode);
+        addressLineField = (EditText) findViewById(R.id.edtfirstName);
+        addressLine1Field = (EditText)findViewById(R.id.edtLastName);
+        addressLine2Input = (EditText)findViewById(R.id.edtAddress);
+        addressInput = (EditText) findViewById(R.id.edtLandmark);
         titleSpinner = (CliqSpinner) findViewById(R.id.spinner_title);
-        stateSpinner = (CliqSpinner)  findViewById(2131364750);
-        addressLineInput = (EditText)findViewById(2131362541);
-        cityField = (EditText) findViewById(2131362502);
+        stateSpinner = (CliqSpinner)  findViewById(R.id.spinnerState);
+        addressLineInput = (EditText)findViewById(R.id.edtPhoneNumber);
+        cityField = (EditText) findViewById(R.id.edtDistrict);
         nameField = (EditText) findViewById(R.id.edt_address_last_name);
         // City and state cannot be edited by hand; only the pin code lookup path is left to supply
         // them.
         cityField.setEnabled(false);
         stateSpinner.setEnabled(false);
-        SmoothCheckBox checkBox = findViewById(2131362207);
+        SmoothCheckBox checkBox = findViewById(R.id.checkbox_default_address);
         // Starts checked. Tapping the row toggles it, so the whole row acts as the checkbox.
         checkBox.setChecked(true);
 
-        findViewById(2131363850).setOnClickListener(new SafeClickListener() {
+        findViewById(R.id.location_icon).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                startLocationFetch();
             }
         });
 
-        findViewById(2131364274).setOnClickListener(new SafeClickListener() {
+        findViewById(R.id.layout_default_address).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 checkBox.setChecked(!checkBox.isChecked(), true);
@@ -2526,8 +2526,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         // Without a wallet only the verify layout is shown, and the method returns before the
         // switch and balance are set up.
         if (!paymentModes.isWalletCreated()) {
-            findViewById(2131363565).setVisibility(View.GONE);
-            findViewById(2131364010).setVisibility(View.GONE);
+            findViewById(R.id.llCliqCashView).setVisibility(View.GONE);
+            findViewById(R.id.llCliqCashBalance).setVisibility(View.GONE);
             findViewById(R.id.layout_otp_verified).setVisibility(View.VISIBLE);
             findViewById(R.id.layout_otp_verified).setOnClickListener(new SafeClickListener() { @Override public void onSafeClick(View v) { showPaymentOptionsDialog(); } });
             return;
@@ -2536,18 +2536,18 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         // Otherwise the add-card row is shown, which opens the add sheet once OTP is verified and
         // the options dialog before that.
         if (paymentModes.getCliqCash() != null && paymentModes.getCliqCash().getTotalCliqCashBalance() != null && paymentModes.getCliqCash().getTotalCliqCashBalance().getDoubleValue() > 0) {
-            findViewById(2131363565).setVisibility(View.VISIBLE);
+            findViewById(R.id.llCliqCashView).setVisibility(View.VISIBLE);
             findViewById(R.id.layout_otp_verified).setVisibility(View.GONE);
-            findViewById(2131364010).setVisibility(View.GONE);
+            findViewById(R.id.llCliqCashBalance).setVisibility(View.GONE);
         } else if (cliqCashApplied) {
-            findViewById(2131363565).setVisibility(View.VISIBLE);
+            findViewById(R.id.llCliqCashView).setVisibility(View.VISIBLE);
             findViewById(R.id.layout_otp_verified).setVisibility(View.GONE);
-            findViewById(2131364010).setVisibility(View.GONE);
+            findViewById(R.id.llCliqCashBalance).setVisibility(View.GONE);
         } else {
-            findViewById(2131364010).setVisibility(View.VISIBLE);
-            findViewById(2131363565).setVisibility(View.GONE);
+            findViewById(R.id.llCliqCashBalance).setVisibility(View.VISIBLE);
+            findViewById(R.id.llCliqCashView).setVisibility(View.GONE);
             findViewById(R.id.layout_otp_verified).setVisibility(View.GONE);
-            findViewById(2131364010).setOnClickListener(new SafeClickListener() {
+            findViewById(R.id.llCliqCashBalance).setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
                     if (paymentModes.isWalletOtpVerified()) {
@@ -3908,7 +3908,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
     private void scrollToSection() {
         if (!isFinishing()) {
-            findViewById(2131363968).scrollTo(0, findViewById(2131365426).getTop());
+            findViewById(R.id.nSVCheckout).scrollTo(0, findViewById(R.id.payment_section_top).getTop());
         }
     }
 
@@ -4455,7 +4455,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private void showRetryDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(getString(R.string.paymentTechErrorCdp)).setCancelable(false)
                 .setPositiveButton(in.dortarix.hypersdk.R.string.retry, (dialog, which) -> onPaymentDialogDismissed(dialog, which))
-                .setNegativeButton(2131886218, (dialog, which) -> onBackDialogConfirmed(dialog, which));
+                .setNegativeButton(R.string.back_to_bag, (dialog, which) -> onBackDialogConfirmed(dialog, which));
         // The dialog is not shown while the activity is finishing; it cannot be cancelled, so the
         // user has to pick retry or the other action.
         if (!isFinishing()) {
@@ -7722,15 +7722,15 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                                 // The field is looked up by a fixed id inside
                                                 // emiLayout. When it is absent, nothing is detached
                                                 // or restored.
-                                                if (emiLayout != null && emiLayout.findViewById(2131362486) != null) {
-                                                    onFocusChangeListener = emiLayout.findViewById(2131362486).getOnFocusChangeListener();
-                                                    emiLayout.findViewById(2131362486).setOnFocusChangeListener(null);
+                                                if (emiLayout != null && emiLayout.findViewById(R.id.edit_text_card_number) != null) {
+                                                    onFocusChangeListener = emiLayout.findViewById(R.id.edit_text_card_number).getOnFocusChangeListener();
+                                                    emiLayout.findViewById(R.id.edit_text_card_number).setOnFocusChangeListener(null);
                                                 } else {
                                                     onFocusChangeListener = null;
                                                 }
                                                 bindPaymentModeAdapter(true);
-                                                if (emiLayout != null && emiLayout.findViewById(2131362486) != null) {
-                                                    emiLayout.findViewById(2131362486).setOnFocusChangeListener(onFocusChangeListener);
+                                                if (emiLayout != null && emiLayout.findViewById(R.id.edit_text_card_number) != null) {
+                                                    emiLayout.findViewById(R.id.edit_text_card_number).setOnFocusChangeListener(onFocusChangeListener);
                                                 }
                                             } else {
                                                 hideProgressHUD();

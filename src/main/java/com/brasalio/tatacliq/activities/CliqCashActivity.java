@@ -129,7 +129,7 @@ public class CliqCashActivity extends BaseActivity implements DialogInterface.On
 
     @Override
     protected int getLayoutResource() {
-        return 2131558450;
+        return R.layout.activity_cliq_cash;
     }
 
     @Override
@@ -139,7 +139,7 @@ public class CliqCashActivity extends BaseActivity implements DialogInterface.On
 
     @Override
     protected String getToolbarTitle() {
-        return getString(2131887773);
+        return getString(R.string.text_cliq_cash);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class CliqCashActivity extends BaseActivity implements DialogInterface.On
         // onCreate.
         setupAsChild = true;
         super.onCreate(savedInstanceState);
-        setTheme(2131951874);
+        setTheme(R.style.CliqCashTheme);
 
         this.pageLoadStartMillis = System.currentTimeMillis();
 
@@ -174,9 +174,9 @@ public class CliqCashActivity extends BaseActivity implements DialogInterface.On
         // optional sections hidden until the page-actions call answers.
         applyPageActions(null);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            availableBalanceHelpText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, ContextCompat.getDrawable(this, 2131231452));
+            availableBalanceHelpText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, ContextCompat.getDrawable(this, R.drawable.ic_received_gift_card_phase3));
         } else {
-            availableBalanceHelpText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, ContextCompat.getDrawable(this, 2131231452));
+            availableBalanceHelpText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, ContextCompat.getDrawable(this, R.drawable.ic_received_gift_card_phase3));
         }
 
         giftCardsCheckBalance.setOnClickListener(new View.OnClickListener() {
@@ -257,8 +257,8 @@ public class CliqCashActivity extends BaseActivity implements DialogInterface.On
             }
         });
 
-        GeneralUtils.setTextFromHtml(walletNotCreatedText, "<font color='#4A4A4A'>" + getString(2131888520) +
-                "</font>" + "<font color='#FF1744'><b> " + getString(2131886863) + "</b></font>");
+        GeneralUtils.setTextFromHtml(walletNotCreatedText, "<font color='#4A4A4A'>" + getString(R.string.txt_why_use_cliq_cash_desc) +
+                "</font>" + "<font color='#FF1744'><b> " + getString(R.string.know_more) + "</b></font>");
 
         transactionsLayout = (RecyclerView) findViewById(R.id.transactionsHolderLayout);
         RecyclerView whatYouCanUseCliqCash = (RecyclerView) findViewById(R.id.whatYouCanDoText);
@@ -454,12 +454,12 @@ public class CliqCashActivity extends BaseActivity implements DialogInterface.On
                             } else
                                 if (isOpenTransactionPage)
                                     displayToastWithTrackErrorWithAPIName(!TextUtils.isEmpty(promoCliqCashWalletTransaction.getError()) ?
-                                            promoCliqCashWalletTransaction.getError() : getString(2131887553),
+                                            promoCliqCashWalletTransaction.getError() : getString(R.string.snackbar_unexpected_error),
                                             Toast.LENGTH_LONG, "", false, true, "My Account - Cliq Cash",
                                             "getPromotionalCashStatement", "null");
 
                         } else if (isOpenTransactionPage)
-                            displayToastWithTrackErrorWithAPIName(getString(2131887553),
+                            displayToastWithTrackErrorWithAPIName(getString(R.string.snackbar_unexpected_error),
                                     Toast.LENGTH_LONG, "my account: cliq cash", false, true,
                                     "My Account - Cliq Cash", "getPromotionalCashStatement", "null");
                     }
@@ -538,10 +538,10 @@ public class CliqCashActivity extends BaseActivity implements DialogInterface.On
                         } else {
                             String errorMessage;
                             if (cliqCashResponse == null) {
-                                errorMessage = getString(2131887553);
+                                errorMessage = getString(R.string.snackbar_unexpected_error);
                             } else {
                                 errorMessage = GeneralUtils.isGenericErrorMessage(cliqCashResponse.getFormattedError())
-                                        ? getString(2131887553) : cliqCashResponse.getFormattedError();
+                                        ? getString(R.string.snackbar_unexpected_error) : cliqCashResponse.getFormattedError();
                             }
                             displayToastWithTrackErrorWithAPIName(errorMessage, Toast.LENGTH_LONG,
                                     "my account: cliq cash", false, true,
@@ -818,7 +818,7 @@ public class CliqCashActivity extends BaseActivity implements DialogInterface.On
             // the last two characters are drawn in a separate text size
             SpannableStringBuilder sb = new SpannableStringBuilder(balance);
             final AbsoluteSizeSpan currencySpan = new
-                    AbsoluteSizeSpan(getResources().getDimensionPixelSize(2131165949));
+                    AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.cliq_cash_balance_decimals));
             // At least two characters are needed, or the span range would start below zero.
             sb.setSpan(currencySpan, balance.length() - 2, balance.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
@@ -892,11 +892,11 @@ public class CliqCashActivity extends BaseActivity implements DialogInterface.On
                                 }
                             } else
                                 displayToastWithTrackErrorWithAPIName(!TextUtils.isEmpty(response.getError()) ?
-                                        response.getError() : getString(2131887553),
+                                        response.getError() : getString(R.string.snackbar_unexpected_error),
                                         Toast.LENGTH_LONG, "my account: cliq cash", false, true,
                                         "My Account - Cliq Cash", "getWalletTransactions", response!=null ? response.getErrorCode() : "null");
                         } else
-                            displayToastWithTrackErrorWithAPIName(getString(2131887553),
+                            displayToastWithTrackErrorWithAPIName(getString(R.string.snackbar_unexpected_error),
                                     Toast.LENGTH_LONG, "my account: cliq cash", false, true,
                                     "My Account - Cliq Cash", "getWalletTransactions", "null");
                     }

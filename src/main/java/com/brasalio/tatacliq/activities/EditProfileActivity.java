@@ -258,9 +258,9 @@ public class EditProfileActivity extends BaseActivity {
         LinearLayout changePasswordLayout = findViewById(R.id.change_password_layout);
         backText = findViewById(R.id.back_text);
         saveText = findViewById(R.id.save_text);
-        EditText firstExtraEditText = findViewById(2131362524);
-        EditText secondExtraEditText = findViewById(2131362499);
-        EditText thirdExtraEditText = findViewById(2131362523);
+        EditText firstExtraEditText = findViewById(R.id.edtOldPassword);
+        EditText secondExtraEditText = findViewById(R.id.edtConfirmPassword);
+        EditText thirdExtraEditText = findViewById(R.id.edtNewPassword);
         changePasswordText  = findViewById(R.id.change_password_text);
         notificationsText = findViewById(R.id.notifications_text);
         resendOtpText = findViewById(R.id.resend_otp_text);

@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                                                 Snackbar.LENGTH_LONG, screenName, true, true, "Login");
                                     }
                                 } else {
-                                    showSnackBarWithTrackErrorWithAPIName(rootLayout, getResources().getString(2131887553),
+                                    showSnackBarWithTrackErrorWithAPIName(rootLayout, getResources().getString(R.string.snackbar_unexpected_error),
                                             Snackbar.LENGTH_LONG, screenName, true, true, "Login", "FacebookLoginRegisterCallback", "null");
                                 }
                             }
@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             @Override
             public void onError(FacebookException exception) {
                 hideProgressHUD();
-                displayToastWithTrackError(getString(2131888453), Toast.LENGTH_LONG, screenName, false, true, "Login");
+                displayToastWithTrackError(getString(R.string.toast_unable_to_logged_in), Toast.LENGTH_LONG, screenName, false, true, "Login");
             }
         });
     }
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     private void showRegisterDialog(final String userName, final String password, final String errorMessage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setMessage("Provided username " + userName + " is not registered, Do you want to register?")
-                .setPositiveButton(2131887479, (dialog, which) -> onRegisterDialogConfirmed(userName, password, errorMessage, dialog, which))
+                .setPositiveButton(R.string.sign_up, (dialog, which) -> onRegisterDialogConfirmed(userName, password, errorMessage, dialog, which))
                 .setNegativeButton(in.dortarix.hypersdk.R.string.cancel, (dialog, which) -> dialog.dismiss())
                 .setCancelable(false);
         if (!isFinishing()) {
@@ -520,11 +520,11 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                                 AnalyticsEvents.logSignUp(LoginActivity.this, provider);
                                 CleverTapEvents.trackRegistration(provider);
                                 com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackCompleteRegistration(email, LoginActivity.this);
-                                displayToastWithTrackError(getString(2131888450), Toast.LENGTH_LONG, "", false, false, "Login");
+                                displayToastWithTrackError(getString(R.string.toast_registration_successfull), Toast.LENGTH_LONG, "", false, false, "Login");
                                 addMcvIdToCustomer(customer, loginResponse);
                             }
                         } else {
-                            showSnackBarWithTrackErrorWithAPIName(rootLayout, getResources().getString(2131887553), Snackbar.LENGTH_LONG,
+                            showSnackBarWithTrackErrorWithAPIName(rootLayout, getResources().getString(R.string.snackbar_unexpected_error), Snackbar.LENGTH_LONG,
                                     screenName, false, true, "Login", "OauthToken",
                                     cliqAccessToken != null ? cliqAccessToken.getErrorCode() : "null");
                         }
@@ -705,7 +705,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         if (response != null && response.isCartMerged()) {
             // The buy-now flow does not show the cart-merged toast.
             if (!"action_login_for_buy_now".equalsIgnoreCase(intentAction)) {
-                displayToastWithTrackError(getString(2131888439), Toast.LENGTH_LONG, "", false, false, "Login");
+                displayToastWithTrackError(getString(R.string.toast_merging_with_old_cart), Toast.LENGTH_LONG, "", false, false, "Login");
             }
             // The bag count is refreshed only outside checkout. Checkout gets the merge flag back
             // in the result instead.
@@ -829,84 +829,84 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         outAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_fade_out);
         // Opening on the login screen puts the activity in login mode.
         forgotPasswordMode = true;
-        viewFlipper = (ViewFlipper) findViewById(2131366416);
+        viewFlipper = (ViewFlipper) findViewById(R.id.vFLogin);
         setScreenAnimationsEnabled(true);
         changeStatusBarColor();
-        backgroundView = (KenBurnsView) findViewById(2131363359);
+        backgroundView = (KenBurnsView) findViewById(R.id.kenBBg);
         LinearInterpolator interpolator = new LinearInterpolator();
         // Each background pan and zoom lasts 1500 ms with linear speed.
         RandomTransitionGenerator transitionGenerator = new RandomTransitionGenerator(1500L, interpolator);
         backgroundView.setTransitionGenerator(transitionGenerator);
         backgroundView.setTransitionListener(createKenBurnsListener());
-        loginLink = (TextView) findViewById(2131366331);
-        facebookLoginButton = (LinearLayout) findViewById(2131363597);
-        googleLoginButton = (LinearLayout) findViewById(2131363614);
-        facebookSignUpButton = (LinearLayout) findViewById(2131363725);
-        googleSignUpButton = (LinearLayout) findViewById(2131363726);
-        signUpLink = (TextView) findViewById(2131366243);
-        supportLink = (TextView) findViewById(2131364200);
-        supportButton = (TextView) findViewById(2131364201);
-        faqLink = (TextView) findViewById(2131362099);
-        helpLink = (TextView) findViewById(2131362098);
-        rootLayout = (RelativeLayout) findViewById(2131364502);
+        loginLink = (TextView) findViewById(R.id.txtVForgotPassword);
+        facebookLoginButton = (LinearLayout) findViewById(R.id.llFacebook);
+        googleLoginButton = (LinearLayout) findViewById(R.id.llGoogle);
+        facebookSignUpButton = (LinearLayout) findViewById(R.id.llSignUpFacebook);
+        googleSignUpButton = (LinearLayout) findViewById(R.id.llSignUpGoogle);
+        signUpLink = (TextView) findViewById(R.id.txtSignUp);
+        supportLink = (TextView) findViewById(R.id.loginSupportLink);
+        supportButton = (TextView) findViewById(R.id.loginSupportButton);
+        faqLink = (TextView) findViewById(R.id.loginFaqLink);
+        helpLink = (TextView) findViewById(R.id.loginHelpLink);
+        rootLayout = (RelativeLayout) findViewById(R.id.rlLoginParent);
         resetPasswordScreen = (RelativeLayout) findViewById(R.id.resetPasswordScreen);
-        loginUsernameField = (EditText) findViewById(2131362540);
-        loginPasswordField = (EditText) findViewById(2131362539);
-        newPasswordField = (EditText) findViewById(2131362523);
-        confirmPasswordField = (EditText) findViewById(2131362499);
-        footerLinkOne = (TextView) findViewById(2131366244);
-        footerLinkTwo = (TextView) findViewById(2131366245);
-        footerLinkThree = (TextView) findViewById(2131365929);
-        footerLinkFour = (TextView) findViewById(2131365962);
-        signInLink = (TextView) findViewById(2131365806);
-        loginUsernameLayout = (TextInputLayout) findViewById(2131363236);
-        loginPasswordLayout = (TextInputLayout) findViewById(2131363235);
-        newPasswordLayout = (TextInputLayout) findViewById(2131363232);
-        confirmPasswordLayout = (TextInputLayout) findViewById(2131363227);
-        usernameLayout = (TextInputLayout) findViewById(2131363229);
-        TextInputLayout extraInputLayout = (TextInputLayout) findViewById(2131363233);
+        loginUsernameField = (EditText) findViewById(R.id.edtPhone);
+        loginPasswordField = (EditText) findViewById(R.id.edtPassword);
+        newPasswordField = (EditText) findViewById(R.id.edtNewPassword);
+        confirmPasswordField = (EditText) findViewById(R.id.edtConfirmPassword);
+        footerLinkOne = (TextView) findViewById(R.id.txtSignUpFacebook);
+        footerLinkTwo = (TextView) findViewById(R.id.txtSignUpGoogle);
+        footerLinkThree = (TextView) findViewById(R.id.txtLoginFacebook);
+        footerLinkFour = (TextView) findViewById(R.id.txtLoginGoogle);
+        signInLink = (TextView) findViewById(R.id.signInLink);
+        loginUsernameLayout = (TextInputLayout) findViewById(R.id.inputLayoutPhone);
+        loginPasswordLayout = (TextInputLayout) findViewById(R.id.inputLayoutPassword);
+        newPasswordLayout = (TextInputLayout) findViewById(R.id.inputLayoutNewPassword);
+        confirmPasswordLayout = (TextInputLayout) findViewById(R.id.inputLayoutConfirmPassword);
+        usernameLayout = (TextInputLayout) findViewById(R.id.inputLayoutEmailPhone);
+        TextInputLayout extraInputLayout = (TextInputLayout) findViewById(R.id.inputLayoutOTP);
         loginScreen = (ScrollView) findViewById(R.id.scrollView);
-        signUpScreen = (ScrollView) findViewById(2131364573);
-        mobileSignUpField = (EditText) findViewById(2131362558);
-        signUpPasswordField = (EditText) findViewById(2131362557);
-        signUpEmailField = (EditText) findViewById(2131362556);
-        mobileSignUpLayout = (TextInputLayout) findViewById(2131363241);
-        signUpPasswordLayout = (TextInputLayout) findViewById(2131363240);
-        signUpEmailLayout = (TextInputLayout) findViewById(2131363239);
-        textLinkLoginOrSignupToggle = (TextView) findViewById(2131365770);
-        signUpSubmitButton = (TextView) findViewById(2131366335);
-        headerText = (TextView) findViewById(2131366113);
+        signUpScreen = (ScrollView) findViewById(R.id.scrollSignUpView);
+        mobileSignUpField = (EditText) findViewById(R.id.edtSignUpPhone);
+        signUpPasswordField = (EditText) findViewById(R.id.edtSignUpPassword);
+        signUpEmailField = (EditText) findViewById(R.id.edtSignUpEmail);
+        mobileSignUpLayout = (TextInputLayout) findViewById(R.id.inputLayoutSignUpPhone);
+        signUpPasswordLayout = (TextInputLayout) findViewById(R.id.inputLayoutSignUpPassword);
+        signUpEmailLayout = (TextInputLayout) findViewById(R.id.inputLayoutSignUpEmail);
+        textLinkLoginOrSignupToggle = (TextView) findViewById(R.id.loginSignupToggle);
+        signUpSubmitButton = (TextView) findViewById(R.id.txtVSignUp);
+        headerText = (TextView) findViewById(R.id.loginHeaderText);
         restorePasswordScreen = (RelativeLayout) findViewById(R.id.restorePasswordScreen);
-        usernameField = (EditText) findViewById(2131362506);
+        usernameField = (EditText) findViewById(R.id.edtEmailPhone);
         // Starts the password reset on any editor action, not only Done.
         usernameField.setOnEditorActionListener((textField, actionId, keyEvent) -> onForgotUsernameEditorAction(textField, actionId, keyEvent));
-        TextView otpInfoText = (TextView) findViewById(2131366178);
-        TextView otpResendLabel = (TextView) findViewById(2131366177);
-        backLink = (TextView) findViewById(2131365805);
-        backButton = (ImageView) findViewById(2131362104);
+        TextView otpInfoText = (TextView) findViewById(R.id.txtRestorePwTitle);
+        TextView otpResendLabel = (TextView) findViewById(R.id.txtRestorePw);
+        backLink = (TextView) findViewById(R.id.otpBackLink);
+        backButton = (ImageView) findViewById(R.id.loginBackButton);
         otpVerifyScreen = (RelativeLayout) findViewById(R.id.otpVerifyScreen);
-        otpMessageText = (TextView) findViewById(2131366347);
-        otpSubmitButton = (TextView) findViewById(2131365219);
-        otpField = (EditText) findViewById(2131362525);
+        otpMessageText = (TextView) findViewById(R.id.txtVerifyPw);
+        otpSubmitButton = (TextView) findViewById(R.id.otpSubmitButton);
+        otpField = (EditText) findViewById(R.id.edtOtp);
         otpField.addTextChangedListener(new PinTextWatcher());
-        resendOtpLink = (TextView) findViewById(2131366175);
-        otpTimerText = (TextView) findViewById(2131366294);
-        loginButton = (TextView) findViewById(2131366332);
+        resendOtpLink = (TextView) findViewById(R.id.txtResendOtp);
+        otpTimerText = (TextView) findViewById(R.id.txtTimer);
+        loginButton = (TextView) findViewById(R.id.txtVLogin);
         // The same preference changes performLogin's handling of a 400 for an unknown user into an
         // offer to register.
         if (AppPreferences.getInstance(this).getBoolean("PREFERENCE_IS_NO_REGISTER_SCREEN_ENABLED", false)) {
             signUpLink.setVisibility(View.GONE);
             loginButton.setAllCaps(false);
-            loginButton.setText(2131886898);
-            findViewById(2131366068).setVisibility(View.VISIBLE);
+            loginButton.setText(R.string.login_or_sign_up);
+            findViewById(R.id.noRegisterInfo).setVisibility(View.VISIBLE);
         } else {
             signUpLink.setVisibility(View.VISIBLE);
-            loginButton.setText(2131886896);
+            loginButton.setText(R.string.login);
             loginButton.setAllCaps(true);
-            findViewById(2131366068).setVisibility(View.GONE);
+            findViewById(R.id.noRegisterInfo).setVisibility(View.GONE);
         }
-        forgotPasswordButton = (TextView) findViewById(2131366334);
-        resetPasswordButton = (TextView) findViewById(2131365858);
+        forgotPasswordButton = (TextView) findViewById(R.id.txtVRestore);
+        resetPasswordButton = (TextView) findViewById(R.id.resetPasswordButton);
         applyButtonConfig();
         loginPasswordField.setOnEditorActionListener((textField, actionId, keyEvent) -> onLoginPasswordEditorAction(textField, actionId, keyEvent));
         signUpPasswordField.setOnEditorActionListener((textField, actionId, keyEvent) -> onSignUpPasswordEditorAction(textField, actionId, keyEvent));
@@ -929,8 +929,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 otpTimerText.setText("0 sec");
                 otpTimerText.setVisibility(View.INVISIBLE);
                 resendOtpLink.setClickable(true);
-                resendOtpLink.setTextColor(ContextCompat.getColor(LoginActivity.this, 2131099841));
-                headerText.setText(getResources().getString(2131886517));
+                resendOtpLink.setTextColor(ContextCompat.getColor(LoginActivity.this, R.color.otp_resend_enabled_color));
+                headerText.setText(getResources().getString(R.string.enter_otp_manually));
             }
 
             @Override
@@ -1353,7 +1353,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         AppPreferences.getInstance(this).putBoolean("is_social_login", false);
         // The toast text follows forgotPasswordMode. The sign-up flow sets it false, and the login
         // flow sets it true.
-        displayToastWithTrackError(getString(!forgotPasswordMode ? 2131888450 : R.string.text_login_success_msg), Toast.LENGTH_LONG, "", false, false, "Login");
+        displayToastWithTrackError(getString(!forgotPasswordMode ? R.string.toast_registration_successfull : R.string.text_login_success_msg), Toast.LENGTH_LONG, "", false, false, "Login");
         Customer customer = new Customer();
         if (response != null && response.getCustomerId() != null) {
             customer.setCustomerId(response.getCustomerId());
@@ -2195,7 +2195,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                                     // An empty configured message falls back to the string
                                     // resource. The comparison below uses equals, so it is exact
                                     // and case-sensitive.
-                                    String notRegisteredMessage = TextUtils.isEmpty(configuredMessage) ? getString(2131886897) : configuredMessage;
+                                    String notRegisteredMessage = TextUtils.isEmpty(configuredMessage) ? getString(R.string.login_no_user_found_error) : configuredMessage;
                                     if (error != null && !TextUtils.isEmpty(error.getMessage()) && notRegisteredMessage.equals(error.getMessage())) {
                                         // Defaults to true, which asks first. When false,
                                         // registration starts straight away with the typed
@@ -2210,15 +2210,15 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                                         }
                                     } else {
                                         displayToastWithTrackErrorWithAPIName(error != null && !TextUtils.isEmpty(error.getMessage())
-                                                        ? error.getMessage() : getString(2131887553), Toast.LENGTH_LONG, screenName, false,
+                                                        ? error.getMessage() : getString(R.string.snackbar_unexpected_error), Toast.LENGTH_LONG, screenName, false,
                                                 true, "Login", "customerLogin", errorResponse != null ? errorResponse.getErrorCode() : "null");
                                     }
                                 } else {
-                                    displayToastWithTrackErrorWithAPIName(getString(2131887553), Toast.LENGTH_LONG, screenName, false,
+                                    displayToastWithTrackErrorWithAPIName(getString(R.string.snackbar_unexpected_error), Toast.LENGTH_LONG, screenName, false,
                                             true, "Login", "customerLogin", errorResponse != null ? errorResponse.getErrorCode() : "null");
                                 }
                             } catch (IOException ioException) {
-                                displayToastWithTrackErrorWithAPIName(getString(2131887553), Toast.LENGTH_LONG, screenName, false,
+                                displayToastWithTrackErrorWithAPIName(getString(R.string.snackbar_unexpected_error), Toast.LENGTH_LONG, screenName, false,
                                         true, "Login", "customerLogin", e.getMessage());
                             }
                         } else {
@@ -2270,7 +2270,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                                 if ("NU0002".equalsIgnoreCase(response.getErrorCode())) {
                                     otpRequired = true;
                                     showSnackBarWithTrackError(loginScreen, response.getStatus(), Snackbar.LENGTH_LONG, screenName, false, true, "Login");
-                                    otpMessageText.setText(getResources().getString(2131888553) + " "
+                                    otpMessageText.setText(getResources().getString(R.string.verify_pw_text) + " "
                                             + loginUsernameField.getText().toString().trim());
                                     viewFlipper.setDisplayedChild(viewFlipper.indexOfChild(findViewById(R.id.otpVerifyScreen)));
                                     backButton.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class ManageNotificationActivity extends BaseActivity implements Compound
         smsContainer = findViewById(R.id.smsContainer);
         emailSwitch = findViewById(R.id.emailSwitch);
         smsSwitch = findViewById(R.id.smsSwitch);
-        trackColors = new int[]{getApplicationContext().getResources().getColor(R.color.gray_cc), getApplicationContext().getResources().getColor(2131099828), getApplicationContext().getResources().getColor(2131099828)};
+        trackColors = new int[]{getApplicationContext().getResources().getColor(R.color.gray_cc), getApplicationContext().getResources().getColor(R.color.switch_track_on), getApplicationContext().getResources().getColor(R.color.switch_track_on)};
         smsSwitch.setThumbTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
         emailSwitch.setThumbTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
         ColorStateList colorStateList = new ColorStateList(trackStates, trackColors);

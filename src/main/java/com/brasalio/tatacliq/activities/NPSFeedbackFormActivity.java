@@ -188,7 +188,7 @@ public class NPSFeedbackFormActivity extends BaseActivity implements FeedbackQue
                         } else {
                             // A blank server message falls back to a bundled string, so the toast
                             // never shows empty text.
-                            displayToastWithTrackErrorWithAPIName(!TextUtils.isEmpty(feedbackForm.getMessage()) ? feedbackForm.getMessage() : getString(2131887553)
+                            displayToastWithTrackErrorWithAPIName(!TextUtils.isEmpty(feedbackForm.getMessage()) ? feedbackForm.getMessage() : getString(R.string.snackbar_unexpected_error)
                                     , Toast.LENGTH_LONG, NPSFeedbackFormActivity.class.getSimpleName(), false, true, "Feedback", "getQuestionsForNPS", feedbackForm != null ? feedbackForm.getErrorCode() : "null");
                         }
                     }
@@ -243,7 +243,7 @@ public class NPSFeedbackFormActivity extends BaseActivity implements FeedbackQue
                                 messageView.setText(feedbackForm.getMessage());
                             }
                         } else {
-                            displayToastWithTrackErrorWithAPIName(!TextUtils.isEmpty(feedbackForm.getMessage()) ? feedbackForm.getMessage() : getString(2131887553)
+                            displayToastWithTrackErrorWithAPIName(!TextUtils.isEmpty(feedbackForm.getMessage()) ? feedbackForm.getMessage() : getString(R.string.snackbar_unexpected_error)
                                     , Toast.LENGTH_LONG, NPSFeedbackFormActivity.class.getSimpleName(), false, true, "my account: customer care", "getQuestionsForReturnNPS", "failure");
                         }
                     }
@@ -253,7 +253,7 @@ public class NPSFeedbackFormActivity extends BaseActivity implements FeedbackQue
                         hideProgressHUD();
                         // Unlike the forward flow, any error here shows a generic snackbar instead
                         // of handleRetrofitError.
-                        showSnackBarWithTrackErrorWithAPIName(mToolbar, appContext.getResources().getString(2131887487), Snackbar.LENGTH_LONG, NPSFeedbackFormActivity.class.getSimpleName(), false, true, "my account: customer care", "getQuestionsForReturnNPS", "null");
+                        showSnackBarWithTrackErrorWithAPIName(mToolbar, appContext.getResources().getString(R.string.snackbar_cancel_or_return_order_failure), Snackbar.LENGTH_LONG, NPSFeedbackFormActivity.class.getSimpleName(), false, true, "my account: customer care", "getQuestionsForReturnNPS", "null");
                     }
 
                     @Override
@@ -334,7 +334,7 @@ public class NPSFeedbackFormActivity extends BaseActivity implements FeedbackQue
                             emptyCard.setVisibility(View.VISIBLE);
                             messageView.setText(baseResponse.getMessage());
                         } else {
-                            displayToastWithTrackErrorWithAPIName(!TextUtils.isEmpty(baseResponse.getMessage()) ? baseResponse.getMessage() : getString(2131887553)
+                            displayToastWithTrackErrorWithAPIName(!TextUtils.isEmpty(baseResponse.getMessage()) ? baseResponse.getMessage() : getString(R.string.snackbar_unexpected_error)
                                     , Toast.LENGTH_LONG, NPSFeedbackFormActivity.class.getSimpleName(), false, true, "Feedback", apiName, baseResponse != null ? baseResponse.getErrorCode() : "null");
                         }
                     }

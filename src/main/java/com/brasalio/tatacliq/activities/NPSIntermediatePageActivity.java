@@ -145,7 +145,7 @@ public class NPSIntermediatePageActivity extends BaseActivity {
                             setToolBarTitle("Delivered");
                             bindFormData(npsFormData);
                         } else {
-                            showSnackBarWithTrackError(mToolbar, context.getResources().getString(2131887487), Snackbar.LENGTH_LONG, pageTitle, false, true, "my account: customer care");
+                            showSnackBarWithTrackError(mToolbar, context.getResources().getString(R.string.snackbar_cancel_or_return_order_failure), Snackbar.LENGTH_LONG, pageTitle, false, true, "my account: customer care");
                         }
                     }
 
@@ -189,7 +189,7 @@ public class NPSIntermediatePageActivity extends BaseActivity {
                             setToolBarTitle("Return Completed");
                             bindFormData(npsFormData);
                         } else {
-                            showSnackBarWithTrackError(mToolbar, context.getResources().getString(2131887487), Snackbar.LENGTH_LONG, pageTitle, false, true, "my account: customer care");
+                            showSnackBarWithTrackError(mToolbar, context.getResources().getString(R.string.snackbar_cancel_or_return_order_failure), Snackbar.LENGTH_LONG, pageTitle, false, true, "my account: customer care");
                         }
                     }
 

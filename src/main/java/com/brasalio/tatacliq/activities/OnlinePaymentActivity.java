@@ -78,7 +78,7 @@ public class OnlinePaymentActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResource() {
-        return 2131558530;
+        return R.layout.activity_online_payment;
     }
 
     @Override
@@ -90,12 +90,12 @@ public class OnlinePaymentActivity extends BaseActivity {
     public void onBackPressed() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(OnlinePaymentActivity.this);
 
-        alertBuilder.setMessage(getString(2131886199))
+        alertBuilder.setMessage(getString(R.string.are_you_sure_want_to_cancel_the_payment))
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (ApplianceExchangeUtils.hasExchangeDetails(getApplicationContext()))
-                            Toast.makeText(getApplicationContext(), getResources().getString(2131886183), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.appliance_exchange_payment_failure), Toast.LENGTH_SHORT).show();
                         AppPreferences.getInstance(getApplicationContext()).removeExchangeData();
                         setResult(19);
                         finish();
@@ -129,11 +129,11 @@ public class OnlinePaymentActivity extends BaseActivity {
                     navigateHome();
                 } else {
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(OnlinePaymentActivity.this);
-                    alertBuilder.setMessage(getString(2131886932))
+                    alertBuilder.setMessage(getString(R.string.message_erase_cart))
                             .setPositiveButton("Yes", (dialogInterface, i) -> {
                                 try {
                                     if (ApplianceExchangeUtils.hasExchangeDetails(getApplicationContext()))
-                                        Toast.makeText(getApplicationContext(), getResources().getString(2131886183), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.appliance_exchange_payment_failure), Toast.LENGTH_SHORT).show();
                                     AppPreferences.getInstance(getApplicationContext()).removeExchangeData();
                                     mergeBuyNowCart();
                                 } catch (Exception ignored) {
@@ -158,7 +158,7 @@ public class OnlinePaymentActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(intent.getAction())) {
             if ("action_stripe_flow_payment_failed".equalsIgnoreCase(intent.getAction())) {
-                showPaymentError(getString(2131887656));
+                showPaymentError(getString(R.string.text_activity_webview_order_creation_failed));
                 return;
             }
         }
@@ -285,7 +285,7 @@ public class OnlinePaymentActivity extends BaseActivity {
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                                showPaymentError(getString(2131887656));
+                                                showPaymentError(getString(R.string.text_activity_webview_order_creation_failed));
                                             }
                                         }
 
@@ -299,7 +299,7 @@ public class OnlinePaymentActivity extends BaseActivity {
                                             } catch (Exception e1) {
                                                 e1.printStackTrace();
                                             }
-                                            showPaymentError(getString(2131887656));
+                                            showPaymentError(getString(R.string.text_activity_webview_order_creation_failed));
                                         }
 
                                         @Override
@@ -309,7 +309,7 @@ public class OnlinePaymentActivity extends BaseActivity {
                         }
                         handled = true;
                     } else if (!"S".equalsIgnoreCase(uri.getQueryParameter("STATUS")) || !"CHARGED".equalsIgnoreCase(status)) {
-                        showPaymentError(getString(2131887655));
+                        showPaymentError(getString(R.string.text_activity_webview_oops));
                         hideProgressHUD();
                         handled = true;
                     }
@@ -425,7 +425,7 @@ public class OnlinePaymentActivity extends BaseActivity {
                             Snackbar.make(mToolbar, response.getError(), Snackbar.LENGTH_LONG).show();
                             hideProgressHUD();
                             new ApplianceExchangeDetailsAPI("failed", response.getOrderId(), getApplicationContext());
-                            showPaymentError(getString(2131887656));
+                            showPaymentError(getString(R.string.text_activity_webview_order_creation_failed));
                         }
                     }
 
@@ -434,7 +434,7 @@ public class OnlinePaymentActivity extends BaseActivity {
                         handleRetrofitError(e, checkoutEvent, "Checkout - Online Payment Window");
                         hideProgressHUD();
                         new ApplianceExchangeDetailsAPI("failed", orderId, getApplicationContext());
-                        showPaymentError(getString(2131887656));
+                        showPaymentError(getString(R.string.text_activity_webview_order_creation_failed));
                     }
 
                     @Override
@@ -478,7 +478,7 @@ public class OnlinePaymentActivity extends BaseActivity {
         findViewById(R.id.tv_order_failure).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_message)).setText(message);
         findViewById(R.id.wv_payment).setVisibility(View.GONE);
-        toolbarTitle.setText(getString(2131887126));
+        toolbarTitle.setText(getString(R.string.payment_failed));
         clearWebView();
 
         AnalyticsTracker.trackOrderFailure(this, checkoutEvent, "Checkout - Online Payment Window",
@@ -487,7 +487,7 @@ public class OnlinePaymentActivity extends BaseActivity {
         onPaymentComplete();
 
         if (ApplianceExchangeUtils.hasExchangeDetails(getApplicationContext()))
-            Toast.makeText(getApplicationContext(), getResources().getString(2131886183), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.appliance_exchange_payment_failure), Toast.LENGTH_SHORT).show();
         AppPreferences.getInstance(getApplicationContext()).removeExchangeData();
     }
 

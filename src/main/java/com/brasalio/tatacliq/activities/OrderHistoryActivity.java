@@ -57,7 +57,7 @@ public class OrderHistoryActivity extends BaseActivity implements MyAccountFragm
     @Override
     protected String getToolbarTitle() {
 
-        return getString(2131888412);
+        return getString(R.string.title_order_history);
     }
 
     @Override
@@ -87,12 +87,12 @@ public class OrderHistoryActivity extends BaseActivity implements MyAccountFragm
 
     @Override
     protected int getLayoutResource() {
-        return 2131558493;
+        return R.layout.activity_order_history;
     }
 
     @Override
     public int getMenuResource() {
-        return 2131623940;
+        return R.menu.menu_my_account;
     }
 
     @Override
@@ -224,7 +224,7 @@ public class OrderHistoryActivity extends BaseActivity implements MyAccountFragm
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_pagination_enabled", true);
                 ordersFragment.setArguments(bundle);
-                pagerAdapter.addFragment(ordersFragment, getResources().getString(2131886162));
+                pagerAdapter.addFragment(ordersFragment, getResources().getString(R.string.all_orders));
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(viewPager);
                 // The pager holds a single page, so the tab strip is hidden.

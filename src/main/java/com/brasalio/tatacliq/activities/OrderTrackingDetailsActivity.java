@@ -39,7 +39,7 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
 
     @Override
     protected String getToolbarTitle() {
-        return getString(2131886744, orderId);
+        return getString(R.string.header_title_order_details, orderId);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResource() {
-        return 2131558488;
+        return R.layout.activity_order_tracking_details;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class OrderTrackingDetailsActivity extends BaseActivity {
         @Override
         public StatusViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(OrderTrackingDetailsActivity.this);
-            return new StatusViewHolder(inflater.inflate(2131559184, parent, false));
+            return new StatusViewHolder(inflater.inflate(R.layout.item_order_tracking_status, parent, false));
         }
 
         @Override

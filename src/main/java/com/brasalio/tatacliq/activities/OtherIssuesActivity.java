@@ -50,7 +50,7 @@ public class OtherIssuesActivity  extends BaseActivity {
 
     @Override
     protected String getToolbarTitle() {
-        return getResources().getString(2131888224);
+        return getResources().getString(R.string.text_self_serve_title);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class OtherIssuesActivity  extends BaseActivity {
 
     @Override
     protected int getLayoutResource() {
-        return 2131558489;
+        return R.layout.activity_other_issues;
     }
 
 

@@ -49,32 +49,32 @@ public class PDPInnerModalActivity extends BaseActivity {
     private void highlightTab(String tab) {
         switch (tab) {
             case "From The Brand":
-                brandTab.setTypeface(ResourcesCompat.getFont(this, 2131296261));
-                detailsTab.setTypeface(ResourcesCompat.getFont(this, 2131296259));
-                ingredientsTab.setTypeface(ResourcesCompat.getFont(this, 2131296259));
+                brandTab.setTypeface(ResourcesCompat.getFont(this, R.font.medium));
+                detailsTab.setTypeface(ResourcesCompat.getFont(this, R.font.light));
+                ingredientsTab.setTypeface(ResourcesCompat.getFont(this, R.font.light));
 
                 brandTab.setBackgroundDrawable(ContextCompat.getDrawable(this,
-                        2131231903));
+                        R.drawable.shape_underline_color_red));
                 detailsTab.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
                 ingredientsTab.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
                 break;
             case "Ingredients":
-                brandTab.setTypeface(ResourcesCompat.getFont(this, 2131296259));
-                detailsTab.setTypeface(ResourcesCompat.getFont(this, 2131296259));
-                ingredientsTab.setTypeface(ResourcesCompat.getFont(this, 2131296261));
+                brandTab.setTypeface(ResourcesCompat.getFont(this, R.font.light));
+                detailsTab.setTypeface(ResourcesCompat.getFont(this, R.font.light));
+                ingredientsTab.setTypeface(ResourcesCompat.getFont(this, R.font.medium));
 
                 ingredientsTab.setBackgroundDrawable(ContextCompat.getDrawable(this,
-                        2131231903));
+                        R.drawable.shape_underline_color_red));
                 detailsTab.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
                 brandTab.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
                 break;
             case "Details":
-                brandTab.setTypeface(ResourcesCompat.getFont(this, 2131296259));
-                detailsTab.setTypeface(ResourcesCompat.getFont(this, 2131296261));
-                ingredientsTab.setTypeface(ResourcesCompat.getFont(this, 2131296259));
+                brandTab.setTypeface(ResourcesCompat.getFont(this, R.font.light));
+                detailsTab.setTypeface(ResourcesCompat.getFont(this, R.font.medium));
+                ingredientsTab.setTypeface(ResourcesCompat.getFont(this, R.font.light));
 
                 detailsTab.setBackgroundDrawable(ContextCompat.getDrawable(this,
-                        2131231903));
+                        R.drawable.shape_underline_color_red));
                 ingredientsTab.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
                 brandTab.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
 
@@ -84,9 +84,9 @@ public class PDPInnerModalActivity extends BaseActivity {
 
     private void setupViews() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        brandTab = findViewById(2131365955);
+        brandTab = findViewById(R.id.vtv_from_brand_tab);
         ingredientsTab = findViewById(R.id.vtv_ingredients_tab);
-        detailsTab = findViewById(2131365895);
+        detailsTab = findViewById(R.id.vtv_details_tab);
 
         styleNoteLayout = findViewById(R.id.ll_style_note_container);
         ingredientsLayout = findViewById(R.id.ll_ingredients_container);
@@ -197,7 +197,7 @@ public class PDPInnerModalActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResource() {
-        return 2131558496;
+        return R.layout.activity_pdp_inner_modal;
     }
 
     @Override
@@ -207,7 +207,7 @@ public class PDPInnerModalActivity extends BaseActivity {
 
     @Override
     public int getMenuResource() {
-        return 2131623942;
+        return R.menu.menu_nav_bar_action_product_details;
     }
 
     @Override

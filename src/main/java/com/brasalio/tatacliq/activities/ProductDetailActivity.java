@@ -383,7 +383,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         bundleTotalText.setText(amount);
                         bundleActionButton.setText("Add & Buy");
                         bundleActionButton.setTextColor(getResources().getColor(R.color.white));
-                        bundleActionButton.setBackground(getResources().getDrawable(2131231877));
+                        bundleActionButton.setBackground(getResources().getDrawable(R.drawable.shape_rounded_corner_color_cta_background));
                         bundleLayout.setVisibility(View.VISIBLE);
                         bundleDiscountText.setVisibility(View.GONE);
                         if (ProductDetailFragment2.bundleProducts.size() > 0)
@@ -395,8 +395,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 }
                             }
                     } else {
-                        bundleActionButton.setTextColor(getResources().getColor(2131099756));
-                        bundleActionButton.setBackground(getResources().getDrawable(2131231879));
+                        bundleActionButton.setTextColor(getResources().getColor(R.color.pdp_action_text_color));
+                        bundleActionButton.setBackground(getResources().getDrawable(R.drawable.shape_rounded_corner_color_lipstick_outline));
                         bundleActionButton.setText("Skip & Go to Cart");
                         bundleLayout.setVisibility(View.GONE);
                         bundleDiscountText.setVisibility(View.GONE);
@@ -501,7 +501,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // view is still hidden and the filters still reset.
                         getSupportFragmentManager().popBackStackImmediate();
                     } catch (IllegalStateException e) {}
-                    findViewById(2131363823).setVisibility(View.GONE);
+                    findViewById(R.id.ll_review_container).setVisibility(View.GONE);
                     // Sorting goes back to 2 and the colour/size filter is cleared, so the stored
                     // rating filters return to these values after a close.
                     AppPreferences.getInstance(context).putInt("RATING_SORTING_FILTER", 2);
@@ -532,7 +532,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 long hours = totalMinutes / 60L;
                 long minutes = totalMinutes % 60L;
                 long seconds = totalSeconds % 60L;
-                timerText.setText(getResources().getString(2131887131) + " "
+                timerText.setText(getResources().getString(R.string.pdp_offer_duration) + " "
                         + String.format("%02d", Long.valueOf(hours)) + ":" + String.format("%02d", Long.valueOf(minutes))
                         + " HRS");
             }
@@ -552,8 +552,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 // While collapsedToolbar is set, the expanded styling is always used whatever the
                 // offset, and the section-visibility checks below never run.
                 if (collapsedToolbar) {
-                    collapsingToolbar.setContentScrimColor(ContextCompat.getColor(this, 2131099823));
-                    toolbarIcon.setImageResource(2131231525);
+                    collapsingToolbar.setContentScrimColor(ContextCompat.getColor(this, R.color.pdp_toolbar_scrim_color));
+                    toolbarIcon.setImageResource(R.drawable.ic_tc_menu_black);
                     TextView cartBadge = this.cartBadge;
                     if (cartBadge != null) {
                         cartBadge.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -561,12 +561,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     setToolBarTitle("");
                     Drawable searchDrawable = this.searchDrawable;
                     if (searchDrawable != null) {
-                        searchDrawable.setColorFilter(ContextCompat.getColor(this, 2131099776),
+                        searchDrawable.setColorFilter(ContextCompat.getColor(this, R.color.link_text_color),
                                 PorterDuff.Mode.SRC_ATOP);
                     }
                     Drawable myBagDrawable = this.myBagDrawable;
                     if (myBagDrawable != null) {
-                        myBagDrawable.setColorFilter(ContextCompat.getColor(this, 2131099776),
+                        myBagDrawable.setColorFilter(ContextCompat.getColor(this, R.color.link_text_color),
                                 PorterDuff.Mode.SRC_ATOP);
                     }
                     Drawable badgeDrawable = this.badgeDrawable;
@@ -576,12 +576,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     }
                     Drawable myWishListDrawable = this.myWishListDrawable;
                     if (myWishListDrawable != null) {
-                        myWishListDrawable.setColorFilter(ContextCompat.getColor(this, 2131099776),
+                        myWishListDrawable.setColorFilter(ContextCompat.getColor(this, R.color.link_text_color),
                                 PorterDuff.Mode.SRC_ATOP);
                     }
                     Drawable upArrowDrawable = this.upArrowDrawable;
                     if (upArrowDrawable != null) {
-                        upArrowDrawable.setColorFilter(ContextCompat.getColor(this, 2131099776),
+                        upArrowDrawable.setColorFilter(ContextCompat.getColor(this, R.color.link_text_color),
                                 PorterDuff.Mode.SRC_ATOP);
                     }
                 } else {
@@ -589,11 +589,11 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     // the bar is fully collapsed only at the exact end. For example, a range of
                     // 600 needs an offset of -600.
                     if (Math.abs(verticalOffset) == layout.getTotalScrollRange()) {
-                        collapsingToolbar.setContentScrimColor(ContextCompat.getColor(this, 2131099776));
-                        toolbarIcon.setImageResource(2131231526);
+                        collapsingToolbar.setContentScrimColor(ContextCompat.getColor(this, R.color.link_text_color));
+                        toolbarIcon.setImageResource(R.drawable.ic_tc_menu_white);
                         TextView cartBadge = this.cartBadge;
                         if (cartBadge != null) {
-                            cartBadge.setTextColor(ContextCompat.getColor(this, 2131099776));
+                            cartBadge.setTextColor(ContextCompat.getColor(this, R.color.link_text_color));
                         }
                         setToolBarTitle("");
                         Drawable searchDrawable = this.searchDrawable;
@@ -625,8 +625,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // sets it back to 1, matching the constructor default.
                         toolbarState = 2;
                     } else {
-                        collapsingToolbar.setContentScrimColor(ContextCompat.getColor(this, 2131099823));
-                        toolbarIcon.setImageResource(2131231525);
+                        collapsingToolbar.setContentScrimColor(ContextCompat.getColor(this, R.color.pdp_toolbar_scrim_color));
+                        toolbarIcon.setImageResource(R.drawable.ic_tc_menu_black);
                         TextView cartBadge = this.cartBadge;
                         if (cartBadge != null) {
                             cartBadge.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -634,12 +634,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         setToolBarTitle("");
                         Drawable searchDrawable = this.searchDrawable;
                         if (searchDrawable != null) {
-                            searchDrawable.setColorFilter(ContextCompat.getColor(this, 2131099776),
+                            searchDrawable.setColorFilter(ContextCompat.getColor(this, R.color.link_text_color),
                                     PorterDuff.Mode.SRC_ATOP);
                         }
                         Drawable myBagDrawable = this.myBagDrawable;
                         if (myBagDrawable != null) {
-                            myBagDrawable.setColorFilter(ContextCompat.getColor(this, 2131099776),
+                            myBagDrawable.setColorFilter(ContextCompat.getColor(this, R.color.link_text_color),
                                     PorterDuff.Mode.SRC_ATOP);
                         }
                         Drawable badgeDrawable = this.badgeDrawable;
@@ -649,12 +649,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         }
                         Drawable myWishListDrawable = this.myWishListDrawable;
                         if (myWishListDrawable != null) {
-                            myWishListDrawable.setColorFilter(ContextCompat.getColor(this, 2131099776),
+                            myWishListDrawable.setColorFilter(ContextCompat.getColor(this, R.color.link_text_color),
                                     PorterDuff.Mode.SRC_ATOP);
                         }
                         Drawable upArrowDrawable = this.upArrowDrawable;
                         if (upArrowDrawable != null) {
-                            upArrowDrawable.setColorFilter(ContextCompat.getColor(this, 2131099776),
+                            upArrowDrawable.setColorFilter(ContextCompat.getColor(this, R.color.link_text_color),
                                     PorterDuff.Mode.SRC_ATOP);
                         }
                         toolbarState = 1;
@@ -791,7 +791,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     } else {
                         // The server's error text is used when present. A null or empty error
                         // falls back to the string resource.
-                        showSnackBarWithTrackErrorWithAPIName(mToolbar, TextUtils.isEmpty(cartCount.getError()) ? getString(2131887553) : cartCount.getError(), android.widget.Toast.LENGTH_SHORT,
+                        showSnackBarWithTrackErrorWithAPIName(mToolbar, TextUtils.isEmpty(cartCount.getError()) ? getString(R.string.snackbar_unexpected_error) : cartCount.getError(), android.widget.Toast.LENGTH_SHORT,
                                 pageSource, false, true, "PDP", "bundlingexpressBuy", "failure");
                     }
                 }
@@ -856,7 +856,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     startActivity(i);
                 } else {
                     // A null response and an unsuccessful one show the same message.
-                    displayToastWithTrackError(getString(2131888274), android.widget.Toast.LENGTH_SHORT, pageSource, false, false, "PDP");
+                    displayToastWithTrackError(getString(R.string.text_system_error_retry), android.widget.Toast.LENGTH_SHORT, pageSource, false, false, "PDP");
                 }
             }
 
@@ -1231,9 +1231,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // The in-stock flag is the negation of isAllOOStock.
                         AnalyticsTracker.trackProductAddedToCart(ProductDetailActivity.this, getScreenName(), "PDP", AppPreferences.getInstance(ProductDetailActivity.this).getString2("saved_pin_code", "110001"), !product
                                 .isAllOOStock());
-                        showPinCodeOptions(getResources().getString(2131886842), true);
+                        showPinCodeOptions(getResources().getString(R.string.item_already_in_cart_with_exchange), true);
                     } else {
-                        showPinCodeOptions(getString(2131886840), false);
+                        showPinCodeOptions(getString(R.string.item_already_in_cart), false);
                     }
                 } else if (notAddedbunedle > 0) {
                     RequestBundleAmount requestBundleAmount = new RequestBundleAmount();
@@ -1280,16 +1280,16 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         if (!atLeastOneBundlesSelected) {
                             showBundleSheet(false);
                         } else {
-                            showPinCodeOptions(getString(2131886840), false);
+                            showPinCodeOptions(getString(R.string.item_already_in_cart), false);
                         }
                     }
                 } else {
                     if (isExchangeAdded) {
                         AnalyticsTracker.trackProductAddedToCart(ProductDetailActivity.this, getScreenName(), "PDP", AppPreferences.getInstance(ProductDetailActivity.this).getString2("saved_pin_code", "110001"), !product
                                 .isAllOOStock());
-                        showPinCodeOptions(getResources().getString(2131886842), true);
+                        showPinCodeOptions(getResources().getString(R.string.item_already_in_cart_with_exchange), true);
                     } else {
-                        showPinCodeOptions(getString(2131886841), false);
+                        showPinCodeOptions(getString(R.string.item_already_in_cart_with_combo), false);
                     }
                 }
             } else {
@@ -1327,7 +1327,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     if (!atLeastOneBundlesSelected) {
                         addToCart(1, pinCode, false, false, true, false);
                     } else {
-                        showPinCodeOptions(getString(2131886840), false);
+                        showPinCodeOptions(getString(R.string.item_already_in_cart), false);
                     }
                 }
 
@@ -1913,7 +1913,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             TextView amotTitleTExt = findViewById(R.id.msd_text_bundle);
                             // Opens the listing for this product with "0" as the last argument.
                             // The grid's footer passes "4".
-                            findViewById(2131364690).setOnClickListener(new SafeClickListener() {
+                            findViewById(R.id.similarViewMoreLayout).setOnClickListener(new SafeClickListener() {
                                 @Override
                                 public void onSafeClick(View view) {
                                     if (productDetailDto != null) {
@@ -1958,7 +1958,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 }
                             } catch (Exception w) {
                             }
-                            LinearLayout bundleFooterLayout = findViewById(2131364677);
+                            LinearLayout bundleFooterLayout = findViewById(R.id.similarGridDetail);
 
                         } else {
                             if (GeneralUtils.isNullOrEmpty(rootList)) {
@@ -2027,7 +2027,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         LinearLayout footer_layout = findViewById(R.id.msd_footer_layout3);
                         // Same listing action as the carousel footer, but with "4" as the last
                         // argument.
-                        findViewById(2131361796).setOnClickListener(new SafeClickListener() {
+                        findViewById(R.id.pdp_msd_footer_view_all).setOnClickListener(new SafeClickListener() {
                             @Override
                             public void onSafeClick(View view) {
                                 if (productDetailDto != null) {
@@ -3559,7 +3559,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         addToBagButton = findViewById(R.id.add_to_bag_button);
         addToBagText = findViewById(R.id.add_to_bag_text);
         addToCartLabel = findViewById(R.id.recommendation_header_label);
-        AppCompatTextView headerTextView = findViewById(2131365756);
+        AppCompatTextView headerTextView = findViewById(R.id.pdp_recommendation_header_text);
         recyclerSimilar = findViewById(R.id.more_from_brand_recycler);
         recyclerSimilar.setHasFixedSize(false);
         // The brand, featured, recommendation, bundle and looks-good lists scroll horizontally;
@@ -3580,7 +3580,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         recycler2 = findViewById(R.id.special_deals_list);
         recycler2.setHasFixedSize(false);
         recycler2.setLayoutManager(new GridLayoutManager(this, 2));
-        recycleralsobought = findViewById(2131362791);
+        recycleralsobought = findViewById(R.id.pdp_also_bought_recycler);
         recycleralsobought.setHasFixedSize(false);
         recycleralsobought.setLayoutManager(new GridLayoutManager(this, 2));
         backButton = findViewById(R.id.pdp_back_button);
@@ -6145,8 +6145,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     }
 
     public SpannableString buildBoldTitle() {
-        Typeface typeface = ResourcesCompat.getFont(this, 2131296259);
-        String text = getResources().getString(2131886722);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.light);
+        String text = getResources().getString(R.string.gst_invoice_available);
         SpannableString spannable = new SpannableString(text);
         // The span covers the whole string, from 0 to its length.
         spannable.setSpan(new CustomTypefaceSpan("", typeface), 0, spannable.length(), 34);
@@ -6544,24 +6544,24 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
     public void showSizeGuide(boolean isAddToCart, boolean isBuyNow) {
         ViewGroup group = (ViewGroup) findViewById(android.R.id.content);
-        View view = LayoutInflater.from(this).inflate(2131558584, group, false);
-        LinearLayout sizeLayout = (LinearLayout) view.findViewById(2131363451);
-        TextView headingText = (TextView) view.findViewById(2131362876);
+        View view = LayoutInflater.from(this).inflate(R.layout.pdp_size_selector_sheet, group, false);
+        LinearLayout sizeLayout = (LinearLayout) view.findViewById(R.id.layout_size_options);
+        TextView headingText = (TextView) view.findViewById(R.id.pdp_size_sheet_heading);
         // The heading text depends on whether isCncEnabled() is set and on the product's
         // size-or-length value. It falls back to the same default string in both non-matching
         // cases.
         if (isCncEnabled() && product != null && !TextUtils.isEmpty(product.getIsSizeOrLength())
-                && product.getIsSizeOrLength().equalsIgnoreCase(getResources().getString(2131888120))) {
-            headingText.setText(getString(2131888083));
+                && product.getIsSizeOrLength().equalsIgnoreCase(getResources().getString(R.string.text_power))) {
+            headingText.setText(getString(R.string.text_pdp_select_power_to_proceed));
         } else if (isCncEnabled()) {
             if (product != null && !TextUtils.isEmpty(product.getIsSizeOrLength())
-                    && product.getIsSizeOrLength().equalsIgnoreCase(getResources().getString(2131888351))) {
-                headingText.setText(getString(2131888087));
+                    && product.getIsSizeOrLength().equalsIgnoreCase(getResources().getString(R.string.text_volume))) {
+                headingText.setText(getString(R.string.text_pdp_select_volume_to_proceed));
             } else {
-                headingText.setText(getString(2131888086));
+                headingText.setText(getString(R.string.text_pdp_select_size_to_proceed));
             }
         } else {
-            headingText.setText(getString(2131888086));
+            headingText.setText(getString(R.string.text_pdp_select_size_to_proceed));
         }
         // Captured when the sheet is built, so the size-guide click below goes to the fragment
         // that was visible when the sheet opened, not when it was tapped.
@@ -6573,13 +6573,13 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         } else if (componentAdapter != null) {
             componentAdapter.bindSizeOptions(sizeLinks, sizeLinkMap, product, sizeLayout, true, isAddToCart, isBuyNow);
         }
-        LinearLayout sizeGuideLayout = (LinearLayout) view.findViewById(2131364674);
+        LinearLayout sizeGuideLayout = (LinearLayout) view.findViewById(R.id.showSizeGuide);
         if (product.isShowSizeGuide()) {
             sizeGuideLayout.setVisibility(View.VISIBLE);
         } else {
             sizeGuideLayout.setVisibility(View.GONE);
         }
-        view.findViewById(2131364703).setOnClickListener(new SafeClickListener() {
+        view.findViewById(R.id.sizeGuideRefer).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View clickedView) {
                 if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
@@ -8553,7 +8553,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             builder.showDuration(0L);
             builder.arrow(true);
             builder.maxWidth(900);
-            builder.styleId(2131952298);
+            builder.styleId(R.style.PdpTooltip);
             builder.text(tooltipText);
             builder.overlay(false);
             mToolTip = builder.create();

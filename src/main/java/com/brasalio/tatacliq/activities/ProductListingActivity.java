@@ -716,7 +716,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                         productsRecyclerView.removeItemDecoration(gridSpacingDecoration);
                         findViewById(R.id.llBag).setVisibility(View.INVISIBLE);
                         viewToggleButton.setVisibility(View.GONE);
-                        findViewById(2131366471).setVisibility(View.GONE);
+                        findViewById(R.id.viewSeparatorGridList).setVisibility(View.GONE);
                         ((LinearLayout.LayoutParams) sortButton.getLayoutParams()).weight = 108;
                         ((LinearLayout) findViewById(R.id.bottomBar)).setWeightSum(217);
                         productAdapter.applyWelraroBanner(products);
@@ -726,7 +726,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                     } else {
 
                         viewToggleButton.setVisibility(View.VISIBLE);
-                        findViewById(2131366471).setVisibility(View.VISIBLE);
+                        findViewById(R.id.viewSeparatorGridList).setVisibility(View.VISIBLE);
                         String defaultLayout = AppPreferences.getInstance(ProductListingActivity.this).getString2("PREF_MP_ANDROID_PLP_DEFAULT_VIEW", "");
                         // The preference is one string of the form "<categories>:<layout>". If the
                         // first part contains the L1 category and the second contains "LIST", the
@@ -866,7 +866,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
         }
 
         if (this.totalResultCount > 0) {
-            ((AppCompatTextView) findViewById(2131364232)).setText(getString(R.string.empty_message, Integer.valueOf(this.totalResultCount)));
+            ((AppCompatTextView) findViewById(R.id.products_count_title)).setText(getString(R.string.empty_message, Integer.valueOf(this.totalResultCount)));
         }
         productAdapter.setNewLayout(mshCategory);
         // Every branch below adds exactly one header entry (the title text or "0") ahead of the
@@ -2085,10 +2085,10 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                 // getJSONObject throws when a key is absent, and the catch then skips every later
                 // section, so the order here decides what still applies.
                 if (json.getJSONObject("productsNumTitle") != null) {
-                    this.applyTextStyle(json.getJSONObject("productsNumTitle"), (AppCompatTextView) this.findViewById(2131364232), true);
+                    this.applyTextStyle(json.getJSONObject("productsNumTitle"), (AppCompatTextView) this.findViewById(R.id.products_count_title), true);
                 }
                 if (json.getJSONObject("filterButton") != null) {
-                    this.applyTextStyle(json.getJSONObject("filterButton"), (TextView) this.findViewById(2131365007), false);
+                    this.applyTextStyle(json.getJSONObject("filterButton"), (TextView) this.findViewById(R.id.filter_button_text), false);
                 }
                 if (json.getJSONObject("productTemplate") != null) {
                     if (this.productAdapter != null) {
@@ -2120,7 +2120,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
      * The badge is hidden at 0.
      */
     private void updateFilterBadge(int count) {
-        TextView badge = (TextView) findViewById(2131362699);
+        TextView badge = (TextView) findViewById(R.id.filter_count_badge);
         if (count > 0) {
             badge.setVisibility(View.VISIBLE);
             badge.setText(String.valueOf(count));
@@ -2639,7 +2639,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
         viewToggleButton = (LinearLayout) findViewById(R.id.llLocation);
         viewToggleIcon = (AppCompatImageView) findViewById(R.id.imgLocation);
-        filterIconView = (AppCompatTextView) findViewById(2131366278);
+        filterIconView = (AppCompatTextView) findViewById(R.id.txtSwatchMode);
 
         // initViews sets the click listener on viewToggleButton, so that view has to be bound
         // above.

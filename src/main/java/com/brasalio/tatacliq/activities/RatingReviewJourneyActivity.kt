@@ -618,7 +618,7 @@ class RatingReviewJourneyActivity : BaseActivity<OrderDetailsBinding>() {
     private fun selectTitleSuggestion(view: TextView) {
         // Resets all four suggestions to the unselected style before highlighting the tapped one.
         styleTitleSuggestions()
-        view.background = ResourcesCompat.getDrawable(resources, 2131231737, null)
+        view.background = ResourcesCompat.getDrawable(resources, R.drawable.rating_black_background_rounded_corners, null)
         view.setTextColor(Color.parseColor("#ffffff"))
         // setText fires the title watcher, so submit enablement follows the chosen title.
         binding.layoutReview.etTitle.setText(view.text.toString())

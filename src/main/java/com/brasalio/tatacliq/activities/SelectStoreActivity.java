@@ -110,13 +110,13 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
     // Restore the previously selected marker to its numbered icon
     if (this.selectedMarker != null) {
       View markerView = LayoutInflater.from(this)
-          .inflate(2131559199, contentView, false);
+          .inflate(R.layout.item_store_marker, contentView, false);
       ((TextView) markerView.findViewById(R.id.tv_index))
           .setText(String.valueOf(this.selectedMarker.getTag()));
       Bitmap markerBitmap = GeneralUtils.getBitmapFromView(this, markerView);
       this.selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(markerBitmap));
     }
-    selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(2131231481));
+    selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_selected_store));
     this.selectedMarker = selectedMarker;
     // A null holder is replaced and the current page is not passed on. Otherwise currentPage is
     // handed to the holder.
@@ -220,7 +220,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
                 storeAdapter.notifyDataSetChanged();
                 if (GeneralUtils.isNullOrEmpty(serviceableStores)) {
                   displayToastWithTrackError(getString(
-                      2131888007),
+                      R.string.text_no_store_found),
                       Toast.LENGTH_LONG, screenName,
                       false, true, "Store Map");
                   findViewById(R.id.group_no_stores)
@@ -305,7 +305,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
             storeAdapter.notifyDataSetChanged();
             if (GeneralUtils.isNullOrEmpty(serviceableStores)) {
               displayToastWithTrackError(getString(
-                  2131888007),
+                  R.string.text_no_store_found),
                   Toast.LENGTH_LONG, screenName,
                   false, true, "Store Map");
               findViewById(R.id.group_no_stores)
@@ -374,7 +374,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
     findViewById(R.id.group_no_stores).setVisibility(
         View.VISIBLE);
     displayToastWithTrackError(getString(
-        2131888007),
+        R.string.text_no_store_found),
         Toast.LENGTH_LONG, screenName,
         false, true, "Store Map");
   }
@@ -394,7 +394,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
   }
 
   private void showStoreList() {
-    setNavIcon(2131231158);
+    setNavIcon(R.drawable.ic_arrow_left_white);
     findViewById(R.id.group_map).setVisibility(View.GONE);
     pickUpForm.setVisibility(View.GONE);
     findViewById(R.id.group_store_list).setVisibility(
@@ -451,7 +451,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
             (v, actionId, event) -> onPinCodeEditorAction(v,
                 actionId, event));
     if (orderProduct != null) {
-      setToolBarTitle(getString(2131887379));
+      setToolBarTitle(getString(R.string.return_to_store));
     }
     // In the cart flow the pin code is fixed, so editing and the locate button are disabled.
     if (cartProduct != null) {
@@ -553,7 +553,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
             .getReturnStoreDetailsList());
       } else {
         displayToastWithTrackError(getString(
-            2131888007),
+            R.string.text_no_store_found),
             Toast.LENGTH_LONG, screenName, false, true,
             "Store Map");
         findViewById(R.id.group_no_stores)
@@ -568,7 +568,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
     try {
       boolean success = googleMap.setMapStyle(
           MapStyleOptions.loadRawResourceStyle(this,
-              2131820548));
+              R.raw.map_style));
       if (!success) {
         Logger.logDebug(getTagName(), "Style parsing failed.");
       }
@@ -663,7 +663,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
             .getText());
     if (personName.length() < 4) {
       showSnackBarWithTrackError(mToolbar,
-          getString(2131887505), 0, screenName,
+          getString(R.string.snackbar_invalid_pickup_person_name), 0, screenName,
           true, true, "Store Map");
       return;
     }
@@ -677,13 +677,13 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
             .getText());
     if (personNumber.length() < 10) {
       showSnackBarWithTrackError(mToolbar,
-          getString(2131886940), 0, screenName,
+          getString(R.string.mobile_length_10_digit), 0, screenName,
           true, true, "Store Map");
       return;
     }
     if (!GeneralUtils.isValidMobileNumber(personNumber)) {
       showSnackBarWithTrackError(mToolbar,
-          getString(2131886829), 0,
+          getString(R.string.invalid_mobile_no), 0,
           screenName, true, true, "Store Map");
       return;
     }
@@ -714,7 +714,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
       }
     } else {
       showSnackBarWithTrackError(mToolbar,
-          getString(2131887506), 0, screenName,
+          getString(R.string.snackbar_invalid_pincode), 0, screenName,
           true, true, "Store Map");
     }
   }
@@ -752,7 +752,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
     storePager.setClipChildren(false);
     storePager
         .setPageMargin(getResources().getDimensionPixelOffset(
-            2131165450));
+            R.dimen.plp_attribute_side));
     storePager.setOffscreenPageLimit(3);
     storePager.setPageTransformer(false,
         new ScalePageTransformer(this,
@@ -809,7 +809,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
     currentPage = 0;
     for (StoreDetails store : serviceableStores) {
       View markerView = LayoutInflater.from(this)
-          .inflate(2131559199, contentView, false);
+          .inflate(R.layout.item_store_marker, contentView, false);
       ((TextView) markerView.findViewById(R.id.tv_index))
           .setText(String.valueOf(++i));
       Bitmap markerBitmap = GeneralUtils.getBitmapFromView(this, markerView);
@@ -878,7 +878,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
     String workingDays = GeneralUtils.formatWorkingDays(this,
         selectedStore.getMplWorkingDays());
     String openAndCloseDays = getString(
-        2131888262,
+        R.string.text_store_timings,
         selectedStore.getMplOpeningTimeAMPM(),
         selectedStore.getMplClosingTimeAMPM(), workingDays);
     ((TextView) findViewById(R.id.tv_open_days_store_open))
@@ -919,7 +919,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
     findViewById(R.id.group_store_list).setVisibility(View.GONE);
     findViewById(R.id.group_map).setVisibility(View.VISIBLE);
     pickUpForm.setVisibility(View.VISIBLE);
-    setNavIcon(2131231265);
+    setNavIcon(R.drawable.ic_cross_white);
   }
 
   /**
@@ -997,12 +997,12 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
 
   @Override
   protected String getToolbarTitle() {
-    return getString(2131888392);
+    return getString(R.string.title_cliq_and_piq);
   }
 
   @Override
   protected int getLayoutResource() {
-    return 2131558516;
+    return R.layout.activity_select_store;
   }
 
 }

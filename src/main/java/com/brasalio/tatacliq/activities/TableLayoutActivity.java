@@ -167,8 +167,8 @@ public class TableLayoutActivity extends BaseActivity {
                     HashMap<String, String> rowMap = cmRows.get(rowIndex);
                     for (int columnIndex = 0; columnIndex < cmColumns.size(); columnIndex++) {
                         tableRow.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
-                        View view = inflater.inflate(2131559209, null, false);
-                        TextView txt_dimension_value = view.findViewById(2131362877);
+                        View view = inflater.inflate(R.layout.item_size_chart_cell, null, false);
+                        TextView txt_dimension_value = view.findViewById(R.id.size_chart_cell_text);
                         txt_dimension_value.setTextColor(ContextCompat.getColor(this, R.color.black));
                         // A row with no value for a column shows "-", so every row has one cell
                         // per column.
@@ -189,8 +189,8 @@ public class TableLayoutActivity extends BaseActivity {
                 HashMap<String, String> rowMap2 = inchRows.get(rowIndex);
                 for (int columnIndex2 = 0; columnIndex2 < inchColumns.size(); columnIndex2++) {
                     tableRow2.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
-                    View view2 = inflater.inflate(2131559209, null, false);
-                    TextView txt_dimension_value2 = view2.findViewById(2131362877);
+                    View view2 = inflater.inflate(R.layout.item_size_chart_cell, null, false);
+                    TextView txt_dimension_value2 = view2.findViewById(R.id.size_chart_cell_text);
                     txt_dimension_value2.setTextColor(ContextCompat.getColor(this, R.color.black));
                     if (rowMap2.get(inchColumns.get(columnIndex2)) != null) {
                         txt_dimension_value2.setText(rowMap2.get(inchColumns.get(columnIndex2)));
@@ -205,7 +205,7 @@ public class TableLayoutActivity extends BaseActivity {
     }
 
     private void renderSizeGuideGrid() {
-        findViewById(2131364836).setVisibility(View.VISIBLE);
+        findViewById(R.id.tableHeader).setVisibility(View.VISIBLE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         if (wm != null) {
@@ -219,7 +219,7 @@ public class TableLayoutActivity extends BaseActivity {
         dimensionTable.removeAllViews();
         ArrayList<String> list_column_header = new ArrayList<>(3);
         ArrayList<String> list_rows = new ArrayList<>(3);
-        list_column_header.add(getResources().getString(2131886682));
+        list_column_header.add(getResources().getString(R.string.frame_size_header));
         // Only the first size guide entry is read. Its header list starts with a fixed string
         // resource, followed by each distinct dimension. Rows are the distinct sizes, in order of
         // first appearance.
@@ -250,9 +250,9 @@ public class TableLayoutActivity extends BaseActivity {
         // More than two headers, meaning the size column plus at least two dimensions, puts the
         // drawable on the frame. Otherwise it goes on the horizontal scroller.
         if (list_column_header.size() > 2) {
-            ((FrameLayout) findViewById(2131362773)).setForeground(ContextCompat.getDrawable(this, 2131231053));
+            ((FrameLayout) findViewById(2131362773)).setForeground(ContextCompat.getDrawable(this, R.drawable.drawable_white_with_corner_stroke));
         } else {
-            ((HorizontalScrollView) findViewById(2131362904)).setForeground(ContextCompat.getDrawable(this, 2131231053));
+            ((HorizontalScrollView) findViewById(2131362904)).setForeground(ContextCompat.getDrawable(this, R.drawable.drawable_white_with_corner_stroke));
         }
     }
 
@@ -275,7 +275,7 @@ public class TableLayoutActivity extends BaseActivity {
         TextView txt_footer_text = findViewById(2131362742);
         AppCompatTextView findSize = findViewById(2131365771);
         findSize.setVisibility(View.VISIBLE);
-        final LinearLayout rootLayout = (LinearLayout) findViewById(2131363757);
+        final LinearLayout rootLayout = (LinearLayout) findViewById(R.id.llView);
         findSize.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -351,7 +351,7 @@ public class TableLayoutActivity extends BaseActivity {
         Iterator it = list_column_header.iterator();
         while (it.hasNext()) {
             View view = inflater.inflate(2131559210, null, false);
-            TextView dimensionTextview = (TextView) view.findViewById(2131362877);
+            TextView dimensionTextview = (TextView) view.findViewById(R.id.size_chart_cell_text);
             // Setting width, minimum and maximum width to the same value fixes every cell to
             // col_width, so header and data columns line up.
             dimensionTextview.setWidth((int) col_width);
@@ -360,8 +360,8 @@ public class TableLayoutActivity extends BaseActivity {
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel size read from the
             // dimension resource.
             dimensionTextview.setTextSize(0, (float) getResources().getDimensionPixelSize(2131165952));
-            dimensionTextview.setTypeface(ResourcesCompat.getFont(this, 2131296264));
-            dimensionTextview.setTextColor(ContextCompat.getColor(this, 2131099778));
+            dimensionTextview.setTypeface(ResourcesCompat.getFont(this, R.font.regular));
+            dimensionTextview.setTextColor(ContextCompat.getColor(this, R.color.size_chart_text));
             dimensionTextview.setText((String) it.next());
             row.addView(view);
         }
@@ -373,13 +373,13 @@ public class TableLayoutActivity extends BaseActivity {
         row.setGravity(17);
         for (int i = 0; i < list_dimension_value.size(); i++) {
             View view = inflater.inflate(2131559210, null, false);
-            TextView dimensionTextview = (TextView) view.findViewById(2131362877);
+            TextView dimensionTextview = (TextView) view.findViewById(R.id.size_chart_cell_text);
             dimensionTextview.setWidth((int) col_width);
             dimensionTextview.setMaxWidth((int) col_width);
             dimensionTextview.setMinWidth((int) col_width);
             dimensionTextview.setTextSize(0, (float) getResources().getDimensionPixelSize(2131165404));
-            dimensionTextview.setTypeface(ResourcesCompat.getFont(this, 2131296259));
-            dimensionTextview.setTextColor(ContextCompat.getColor(this, 2131099778));
+            dimensionTextview.setTypeface(ResourcesCompat.getFont(this, R.font.light));
+            dimensionTextview.setTextColor(ContextCompat.getColor(this, R.color.size_chart_text));
             dimensionTextview.setText(list_dimension_value.get(i));
             row.addView(view);
         }
@@ -395,13 +395,13 @@ public class TableLayoutActivity extends BaseActivity {
         ArrayList<String> columnNames = isCm ? cmColumns : inchColumns;
         TableRow headerRow = new TableRow(this);
         headerRow.setGravity(17);
-        headerRow.setBackgroundColor(ContextCompat.getColor(this, 2131099798));
+        headerRow.setBackgroundColor(ContextCompat.getColor(this, R.color.size_chart_header_background));
         for (String columnName : columnNames) {
-            View columnHeader = inflater.inflate(2131559209, null, false);
-            TextView header_text_view = columnHeader.findViewById(2131362877);
-            header_text_view.setTextSize(0, (float) getResources().getDimensionPixelSize(2131165405));
-            header_text_view.setTypeface(ResourcesCompat.getFont(this, 2131296261));
-            header_text_view.setTextColor(ContextCompat.getColor(this, 2131099778));
+            View columnHeader = inflater.inflate(R.layout.item_size_chart_cell, null, false);
+            TextView header_text_view = columnHeader.findViewById(R.id.size_chart_cell_text);
+            header_text_view.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.size_chart_header_text_size));
+            header_text_view.setTypeface(ResourcesCompat.getFont(this, R.font.medium));
+            header_text_view.setTextColor(ContextCompat.getColor(this, R.color.size_chart_text));
             header_text_view.setText(columnName);
             headerRow.addView(columnHeader);
         }
@@ -511,7 +511,7 @@ public class TableLayoutActivity extends BaseActivity {
     private void onUnitToggle(View view) {
         // Any view other than the inch button selects centimetres. The selection is set before
         // renderTable because that method reads cmButton's selected state.
-        if (view.getId() == 2131364857) {
+        if (view.getId() == R.id.test1_button) {
             inchButton.setSelected(true);
             cmButton.setSelected(false);
         } else {
@@ -537,7 +537,7 @@ public class TableLayoutActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResource() {
-        return 2131558984;
+        return R.layout.activity_size_chart;
     }
 
     @Override
@@ -545,7 +545,7 @@ public class TableLayoutActivity extends BaseActivity {
         // Eyewear always uses a fixed string resource. Otherwise the title extra is used, which
         // may be null.
         if (this.eyeWear) {
-            return getResources().getString(2131888397);
+            return getResources().getString(R.string.title_eyewear_size_chart);
         }
         return this.title;
     }
@@ -580,18 +580,18 @@ public class TableLayoutActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         // findViewById needs the content view, so the lookups come after super.onCreate.
-        this.contentScroll = findViewById(2131364086);
-        this.headerScroll = findViewById(2131362666);
-        this.tabularTable = findViewById(2131365276);
-        this.dimensionTable = findViewById(2131365277);
-        this.inchButton = findViewById(2131364857);
-        this.cmButton = findViewById(2131364858);
-        this.topImage = findViewById(2131363010);
-        this.sideImage = findViewById(2131363021);
-        this.sideImageContainer = findViewById(2131363019);
-        this.topImageContainer = findViewById(2131363018);
-        this.tip1Text = findViewById(2131365258);
-        this.tip2Text = findViewById(2131365259);
+        this.contentScroll = findViewById(R.id.size_chart_scroll);
+        this.headerScroll = findViewById(R.id.eyeWearContent);
+        this.tabularTable = findViewById(R.id.size_chart_table);
+        this.dimensionTable = findViewById(R.id.eyewear_size_table);
+        this.inchButton = findViewById(R.id.test1_button);
+        this.cmButton = findViewById(R.id.test2_button);
+        this.topImage = findViewById(R.id.size_chart_top_image);
+        this.sideImage = findViewById(R.id.size_chart_side_image);
+        this.sideImageContainer = findViewById(R.id.size_chart_side_image_layout);
+        this.topImageContainer = findViewById(R.id.size_chart_top_image_layout);
+        this.tip1Text = findViewById(R.id.size_chart_tip_one);
+        this.tip2Text = findViewById(R.id.size_chart_tip_two);
         hideSoftKeypad();
         bindSizeChart();
     }

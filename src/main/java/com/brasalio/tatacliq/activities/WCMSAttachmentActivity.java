@@ -127,12 +127,12 @@ public class WCMSAttachmentActivity extends BaseActivity {
 
     @Override
     protected String getToolbarTitle() {
-        return getResources().getString(2131888224);
+        return getResources().getString(com.brasalio.tatacliq.R.string.text_self_serve_title);
     }
 
     @Override
     protected int getLayoutResource() {
-        return 2131558527;
+        return com.brasalio.tatacliq.R.layout.activity_wcms_attachment;
     }
 
     /**
@@ -153,11 +153,11 @@ public class WCMSAttachmentActivity extends BaseActivity {
         // until a file is queued.
         if (description[1].equals("0")) {
             // Optional
-            attachmentHintText.setText(getString(2131887600));
+            attachmentHintText.setText(getString(com.brasalio.tatacliq.R.string.text_activity_crm_add_attachment));
             titleText.setText(description[0]);
         } else {
             // Required
-            attachmentHintText.setText(getString(2131887601) + "*");
+            attachmentHintText.setText(getString(com.brasalio.tatacliq.R.string.text_activity_crm_add_attachment_mandetory) + "*");
             titleText.setText(description[0]);
             // For a required field, attachmentInfo becomes "type|flag|name", and submitAttachments
             // reads the name back as index 2. For an optional field it is "type|name".
@@ -167,7 +167,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
         }
 
         if (sizeLimits.length > 1) {
-            sizeLabel.setText(getString(2131887615) + " (Maximum size " + sizeLimits[1] + " MB)");
+            sizeLabel.setText(getString(com.brasalio.tatacliq.R.string.text_activity_crm_customer_care_frgment_upload_details) + " (Maximum size " + sizeLimits[1] + " MB)");
             maxFileCount = Integer.parseInt(sizeLimits[0]);
         }
 
@@ -257,7 +257,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
         }
 
         if (fileSizeErr)
-            GeneralUtils.showCenteredToast(context, getString(2131887615) + " " + sizeLimits[1] + " MB");
+            GeneralUtils.showCenteredToast(context, getString(com.brasalio.tatacliq.R.string.text_activity_crm_customer_care_frgment_upload_details) + " " + sizeLimits[1] + " MB");
 
         // This is the loop that fills pendingFiles for uploadFiles and for the size check that
         // follows.
@@ -293,7 +293,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
                 if (sizeLimits != null && sizeLimits[0].length() > 0)
                     maxFileCount = Integer.parseInt(sizeLimits[0]);
 
-                GeneralUtils.showCenteredToast(context, getString(2131887615) + " " + sizeLimits[1] + " MB");
+                GeneralUtils.showCenteredToast(context, getString(com.brasalio.tatacliq.R.string.text_activity_crm_customer_care_frgment_upload_details) + " " + sizeLimits[1] + " MB");
             }
         }
     }
@@ -434,11 +434,11 @@ public class WCMSAttachmentActivity extends BaseActivity {
      */
     private void showPickerDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(context.getResources().getString(2131888538));
+        builder.setTitle(context.getResources().getString(com.brasalio.tatacliq.R.string.upload_file_title));
 
-        String[] items = {context.getResources().getString(2131887617),
-                context.getResources().getString(2131887603),
-                context.getResources().getString(2131888540),
+        String[] items = {context.getResources().getString(com.brasalio.tatacliq.R.string.text_activity_crm_gallery),
+                context.getResources().getString(com.brasalio.tatacliq.R.string.text_activity_crm_camera),
+                context.getResources().getString(com.brasalio.tatacliq.R.string.upload_pdf),
         };
 
         // Index 0 opens the album picker, 1 the camera and 2 the PDF chooser. The permission
@@ -503,10 +503,10 @@ public class WCMSAttachmentActivity extends BaseActivity {
     private void setSubmitEnabled(boolean enable) {
         if (enable) {
             submitButton.setEnabled(enable);
-            submitButton.setBackgroundResource(2131231886);
+            submitButton.setBackgroundResource(com.brasalio.tatacliq.R.drawable.shape_rounded_corner_self_serve_background);
         } else {
             submitButton.setEnabled(false);
-            submitButton.setBackgroundResource(2131231881);
+            submitButton.setBackgroundResource(com.brasalio.tatacliq.R.drawable.shape_rounded_corner_gray_background);
         }
     }
 
@@ -612,9 +612,9 @@ public class WCMSAttachmentActivity extends BaseActivity {
                 // A null thumbnail means the file did not decode. Paths containing ".pdf" get one
                 // drawable and anything else gets the other.
                 if (selectedImages.get(position).path.contains(".pdf")) {
-                    attachmentViewHolder.thumbnailImage.setImageDrawable(context.getResources().getDrawable(2131231406));
+                    attachmentViewHolder.thumbnailImage.setImageDrawable(context.getResources().getDrawable(com.brasalio.tatacliq.R.drawable.ic_pdf));
                 } else {
-                    attachmentViewHolder.thumbnailImage.setImageDrawable(context.getResources().getDrawable(2131231527));
+                    attachmentViewHolder.thumbnailImage.setImageDrawable(context.getResources().getDrawable(com.brasalio.tatacliq.R.drawable.ic_text));
                 }
             }
 
@@ -629,7 +629,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(2131559229, parent, false);
+                    .inflate(com.brasalio.tatacliq.R.layout.item_attachment_image, parent, false);
             return new AttachmentViewHolder(view);
         }
 
@@ -1000,7 +1000,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
                 String[] splitDate = esDeliveryDate.split(" ");
                 int day = Integer.parseInt(splitDate[0]);
                 String suffix = GeneralUtils.getOrdinalSuffix(day);
-                deliveryText.setText(Html.fromHtml(getString(2131888105) + " <b>" + suffix + " " + month + " " + splitDate[2] + "</b>"));
+                deliveryText.setText(Html.fromHtml(getString(com.brasalio.tatacliq.R.string.text_pickup_date) + " <b>" + suffix + " " + month + " " + splitDate[2] + "</b>"));
             }
         } else if (deliveryDate != null && !TextUtils.isEmpty(deliveryDate)) {
             if (GeneralUtils.isDateBeforeToday(deliveryDate)) {
@@ -1009,7 +1009,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
                 String[] splitDate = deliveryDate.split(" ");
                 int day = Integer.parseInt(splitDate[0]);
                 String suffix = GeneralUtils.getOrdinalSuffix(day);
-                deliveryText.setText(Html.fromHtml(getString(2131887814) + " <b>" + suffix + " " + month + " " + splitDate[2] + "</b>"));
+                deliveryText.setText(Html.fromHtml(getString(com.brasalio.tatacliq.R.string.text_delivery_on) + " <b>" + suffix + " " + month + " " + splitDate[2] + "</b>"));
             } else {
                 Date date = GeneralUtils.parseDate(deliveryDate);
                 if (date != null) {
@@ -1017,7 +1017,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
                     String[] splitDate = deliveryDate.split(" ");
                     int day = Integer.parseInt(splitDate[0]);
                     String suffix = GeneralUtils.getOrdinalSuffix(day);
-                    deliveryText.setText(Html.fromHtml(getString(2131887814) + " <b>" + suffix + " " + month + " " + splitDate[2] + "</b>"));
+                    deliveryText.setText(Html.fromHtml(getString(com.brasalio.tatacliq.R.string.text_delivery_on) + " <b>" + suffix + " " + month + " " + splitDate[2] + "</b>"));
                 }
             }
         } else if (status != null && !TextUtils.isEmpty(status)) {
@@ -1038,7 +1038,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
                             String[] splitDate = finalDeliveryDate.split(" ");
                             int day = Integer.parseInt(splitDate[0]);
                             String suffix = GeneralUtils.getOrdinalSuffix(day);
-                            deliveryText.setText(Html.fromHtml(getString(2131887847) + " <b>" + suffix + " " + month + " " + splitDate[2] + " (Delayed)</b>"));
+                            deliveryText.setText(Html.fromHtml(getString(com.brasalio.tatacliq.R.string.text_est_delivery_date) + " <b>" + suffix + " " + month + " " + splitDate[2] + " (Delayed)</b>"));
                         } else {
                             Date date = GeneralUtils.parseDate(finalDeliveryDate);
                             if (date != null) {
@@ -1046,7 +1046,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
                                 String[] splitDate = finalDeliveryDate.split(" ");
                                 int day = Integer.parseInt(splitDate[0]);
                                 String suffix = GeneralUtils.getOrdinalSuffix(day);
-                                deliveryText.setText(Html.fromHtml(getString(2131887847) + " <b>" + suffix + " " + month + " " + splitDate[2] + "</b>"));
+                                deliveryText.setText(Html.fromHtml(getString(com.brasalio.tatacliq.R.string.text_est_delivery_date) + " <b>" + suffix + " " + month + " " + splitDate[2] + "</b>"));
                             }
                         }
                     }
