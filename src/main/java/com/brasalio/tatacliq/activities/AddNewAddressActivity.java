@@ -121,7 +121,7 @@ public class AddNewAddressActivity extends LocationActivity {
                     // Falls back to a generic message when the response is null or has no error
                     // text. The error code is reported as the string "null" when there is no
                     // response.
-                    displayToastWithTrackErrorWithAPIName((profile == null || TextUtils.isEmpty(profile.getError())) ? getString(com.brasalio.tatacliq.R.string.snackbar_unexpected_error) : profile.getError(), 0, screenName, false, true, "My Account - Add new address", "updateProfile", profile != null ? profile.getErrorCode() : "null");
+                    displayToastWithTrackErrorWithAPIName((profile == null || TextUtils.isEmpty(profile.getError())) ? getString(com.brasalio.tatacliq.R.string.snackbar_unexpected_error) : profile.getError(), Toast.LENGTH_SHORT, screenName, false, true, "My Account - Add new address", "updateProfile", profile != null ? profile.getErrorCode() : "null");
                 }
             }
 

@@ -1260,7 +1260,7 @@ public class AvailExchangeActivity extends BaseActivity implements DownloadListe
                     return;
                 }
 
-                displayToastWithTrackErrorWithAPIName("Something went wrong ", 0,
+                displayToastWithTrackErrorWithAPIName("Something went wrong ", Toast.LENGTH_SHORT,
                         screenName, false, true, "AVAIL_EXCHANGE", "productAdditionToCart_V1","");
                 hideProgressHUD();
             }

@@ -185,7 +185,7 @@ public class ChangePasswordActivity extends BaseActivity {
                                 oldPasswordLayout.setError(baseResponse.getError());
                             } else {
                                 showSnackBarWithTrackError(rootLayout, baseResponse.getError(),
-                                        0, "my account: update password", false, true,
+                                        Snackbar.LENGTH_LONG, "my account: update password", false, true,
                                         "My Account - Change Password");
                             }
                         }

@@ -179,6 +179,7 @@ import com.brasalio.tatacliq.checkout.NoCostEmiTermsFragment;
 import com.brasalio.tatacliq.model.StoreDetails;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Checkout screen. It reacts to address picks, bank coupon actions and display unit updates, and
@@ -571,7 +572,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             // is used only when that is empty.
                             CheckoutActivity.this.displayToastWithTrackError(
                                     !TextUtils.isEmpty(response.getFormattedError()) ? response.getFormattedError() : CheckoutActivity.this.getString(R.string.cliq_cash_apply_error_message),
-                                    1, "checkout", false, true, "checkout");
+                                    Toast.LENGTH_LONG, "checkout", false, true, "checkout");
                             CheckoutActivity.this.hideProgressHUD();
                         }
                     }
@@ -983,7 +984,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 							displayToastWithTrackErrorWithAPIName(
 									TextUtils.isEmpty(customer.getError()) ? getString(R.string.err_email_update)
 											: customer.getError(),
-									0, "checkout", false, true, "checkout","updateProfile",customer != null ? customer.getErrorCode(): "null");
+									Toast.LENGTH_SHORT, "checkout", false, true, "checkout","updateProfile",customer != null ? customer.getErrorCode(): "null");
 						}
 					}
 
@@ -2774,7 +2775,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 // itself is null.
                 if (response == null || !response.isSuccess()) {
                     hideProgressHUD();
-                    displayToastWithTrackErrorWithAPIName(response != null && !TextUtils.isEmpty(response.getErrorMessage()) ? response.getErrorMessage() : getString(R.string.some_error_occurred), 1,
+                    displayToastWithTrackErrorWithAPIName(response != null && !TextUtils.isEmpty(response.getErrorMessage()) ? response.getErrorMessage() : getString(R.string.some_error_occurred), Toast.LENGTH_LONG,
                             "checkout",
                             false,
                             true, "checkout",
@@ -2840,7 +2841,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         cliqCashApplied = response.isCliqCashApplied();
         bankPromotionApplied = response.isBankPromotionApplied();
         findViewById(R.id.tv_cliqcash_error).setVisibility(View.GONE);
-        displayToastWithTrackError(getString(R.string.cliqcash_success), 1, "checkout", false, false, "checkout");
+        displayToastWithTrackError(getString(R.string.cliqcash_success), Toast.LENGTH_LONG, "checkout", false, false, "checkout");
 
         // The CliqCash balance is written into paymentModes before the adapter is rebuilt below,
         // so the new list reflects it. A missing CliqCash object is created first.
@@ -3107,7 +3108,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             }
                         }
                         else {
-                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_load_address), 0, "checkout", false, true, "checkout", "cartDetailsCNC", "null");
+                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_load_address), Toast.LENGTH_SHORT, "checkout", false, true, "checkout", "cartDetailsCNC", "null");
                         }
                     }
 
@@ -3395,7 +3396,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         }
                         else {
                             hideProgressHUD();
-                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_load_address), 0,
+                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_load_address), Toast.LENGTH_SHORT,
                                     "checkout", false, true, "checkout", "cartDetailsCNC", "null");
                         }
                     }
@@ -3682,7 +3683,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         } else {
                             hideProgressHUD();
 
-                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_load_address), 0,
+                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_load_address), Toast.LENGTH_SHORT,
                                     "checkout", false, false, "checkout", "addAllToWishList", response != null ? response.getErrorCode() : "null");
                         }
                     }
@@ -4486,7 +4487,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                 // them keep values from the previous pincode.
                                 isCodAllowed = false;
                                 showSnackBarWithTrackError(mToolbar, getString(R.string.ppsCdpNotServiceableHub1),
-                                        0, "checkout", false, true, "checkout");
+                                        Snackbar.LENGTH_LONG, "checkout", false, true, "checkout");
                                 stateSpinner.setSelection(0);
                                 cityField.setText("");
                                 populateLandmarks(null);
@@ -5577,7 +5578,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             hideProgressHUD();
                             // A null response is reported with the error code "null".
                             String errCode = s != null ? s.getErrorCode() : "null";
-                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_msg_generic), 1,
+                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_msg_generic), Toast.LENGTH_LONG,
                                     "checkout", false, true, "checkout", "addAddress", errCode);
 
                         }
@@ -5900,7 +5901,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         hideProgressHUD();
                         // The generic toast is shown only when handleRetrofitError returns true.
                         if (handleRetrofitError(e, "checkout", "checkout")) {
-                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_msg_generic), 0,
+                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_msg_generic), Toast.LENGTH_SHORT,
                                     "checkout", false, false, "checkout", "addPickupPerson", e.getMessage());
                         }
                     }
@@ -5950,7 +5951,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                     public void onError(Throwable e) {
                         hideProgressHUD();
                         if (handleRetrofitError(e, "checkout", "checkout")) {
-                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_msg_generic), 0,
+                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_msg_generic), Toast.LENGTH_SHORT,
                                     "checkout", false, false, "checkout", "selectDeliveryMode", e.getMessage());
                         }
                     }
@@ -6094,7 +6095,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         // flags, payment modes and price breakup. One with an empty message is
                         // dropped with no visible effect.
                         if (!(applyCouponsResponse == null || TextUtils.isEmpty(applyCouponsResponse.getCouponMessage()))) {
-                            CheckoutActivity.this.displayToastWithTrackError(applyCouponsResponse.getCouponMessage(), 1, "checkout", false, true, "checkout");
+                            CheckoutActivity.this.displayToastWithTrackError(applyCouponsResponse.getCouponMessage(), Toast.LENGTH_LONG, "checkout", false, true, "checkout");
                             AnalyticsTracker.trackCouponApplied(CheckoutActivity.this, "checkout", "checkout", AppPreferences.getInstance(CheckoutActivity.this).getString2("saved_pin_code", "110001"), true, CheckoutActivity.currentCart, false, bankCoupon.getOfferCode());
                             CleverTapEvents.trackPromotionApplied(bankCoupon.getOfferCode(), "Yes");
                             AnalyticsEvents.logPromotionApplied(CheckoutActivity.this, bankCoupon.getOfferCode(), "Yes");
@@ -7667,7 +7668,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                             && TextUtils.isEmpty(emiBank)
                                             && !TextUtils.isEmpty(addCouponCode)) {
                                             hideProgressHUD();
-                                            displayToastWithTrackError(getString(R.string.coupon_applied), 1, "checkout", false, true, "checkout");
+                                            displayToastWithTrackError(getString(R.string.coupon_applied), Toast.LENGTH_LONG, "checkout", false, true, "checkout");
 
                                             bindPaymentModeAdapter(true);
                                         }
@@ -7845,10 +7846,10 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                 hideProgressHUD();
                                 handleRetrofitError(e, "checkout", "checkout");
                                 if (couponType == 5) {
-                                    displayToastWithTrackError(getString(R.string.could_not_be_applied), 1, "checkout", false, true, "checkout");
+                                    displayToastWithTrackError(getString(R.string.could_not_be_applied), Toast.LENGTH_LONG, "checkout", false, true, "checkout");
                                     GeneralUtils.toggleCheckedSilently(cliqCashSwitch, cliqCashListener);
                                 } else if (couponType == 9) {
-                                    displayToastWithTrackError(getString(R.string.loyalty_points_could_not_be_applied), 0, "checkout", true, false, "checkout");
+                                    displayToastWithTrackError(getString(R.string.loyalty_points_could_not_be_applied), Toast.LENGTH_SHORT, "checkout", true, false, "checkout");
                                     GeneralUtils.toggleCheckedSilently(loyaltySwitch, switchListener);
                                 }
                             }

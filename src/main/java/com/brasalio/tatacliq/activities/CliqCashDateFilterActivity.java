@@ -165,7 +165,7 @@ public class CliqCashDateFilterActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         // Only API level 26 is left without a fixed orientation; every other level is locked to
         // portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -27,6 +27,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import android.widget.Toast;
 
 /**
  * Lists the FAQ questions of the page whose id arrives as the "pageID" extra, under the title from
@@ -159,7 +160,7 @@ public class ListOfFAQActivity extends BaseActivity {
         if (!TextUtils.isEmpty(pageId))
             loadFaqPage(pageId);
         else
-            displayToastWithTrackErrorWithAPIName(getString(R.string.generic_error_message), 1, "Care_FAQ_Questions", false, false, "Cliq Care", "", "null");
+            displayToastWithTrackErrorWithAPIName(getString(R.string.generic_error_message), Toast.LENGTH_LONG, "Care_FAQ_Questions", false, false, "Cliq Care", "", "null");
     }
 
     @Override

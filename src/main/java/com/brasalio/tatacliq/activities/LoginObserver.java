@@ -13,6 +13,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Handles the email login response. On success it asks for a customer access token, and
@@ -65,16 +66,16 @@ class LoginObserver implements Observer<LoginResponse> {
                     loginActivity.displayToastWithTrackError(toastMessage, Toast.LENGTH_LONG, loginActivity.screenName, false, false, "Login");
                     return;
                 } else if (loginResponse.getError() != null) {
-                    loginActivity.showSnackBarWithTrackError(loginActivity.signUpScreen, loginResponse.getError(), 0, loginActivity.screenName, false, true, "Login");
+                    loginActivity.showSnackBarWithTrackError(loginActivity.signUpScreen, loginResponse.getError(), Snackbar.LENGTH_LONG, loginActivity.screenName, false, true, "Login");
                     AnalyticsTracker.trackLoginFailure(loginActivity, "Login Screen",
                             "Login", AppPreferences.getInstance(loginActivity).getString("saved_pin_code", "110001"), false, "", String.valueOf(loginActivity.elapsedTime), "standard");
                 } else {
-                    loginActivity.showSnackBarWithTrackError(loginActivity.signUpScreen, loginResponse.getMessage(), 0, loginActivity.screenName, false, true, "Login");
+                    loginActivity.showSnackBarWithTrackError(loginActivity.signUpScreen, loginResponse.getMessage(), Snackbar.LENGTH_LONG, loginActivity.screenName, false, true, "Login");
                     AnalyticsTracker.trackLoginFailure(loginActivity, "Login Screen",
                             "Login", AppPreferences.getInstance(loginActivity).getString("saved_pin_code", "110001"), false, "", String.valueOf(loginActivity.elapsedTime), "standard");
                 }
             }  else if ("E0000".equals(loginResponse.getErrorCode())) {
-                loginActivity.showSnackBarWithTrackError(loginActivity.signUpScreen, loginResponse.getError(), 0, loginActivity.screenName, false, true, "Login");
+                loginActivity.showSnackBarWithTrackError(loginActivity.signUpScreen, loginResponse.getError(), Snackbar.LENGTH_LONG, loginActivity.screenName, false, true, "Login");
                 AnalyticsTracker.trackLoginFailure(loginActivity, "Login Screen",
                         "Login", AppPreferences.getInstance(loginActivity).getString("saved_pin_code", "110001"), false, "", String.valueOf(loginActivity.elapsedTime), "standard");
             }

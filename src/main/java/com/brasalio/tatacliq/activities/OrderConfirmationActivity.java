@@ -87,6 +87,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Screen shown after an order is placed. It loads the order, fills in the confirmation views,
@@ -1371,7 +1372,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                     } else if (rating == 5) {
                         ratingStar5.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                     }
-                    showSnackBarWithTrackError(mToolbar, response.getMessage(), 0, "checkout: order confirmation", false, true, "Order Confirmation Screen");
+                    showSnackBarWithTrackError(mToolbar, response.getMessage(), Snackbar.LENGTH_LONG, "checkout: order confirmation", false, true, "Order Confirmation Screen");
                     // The store prompt appears when the rating is at or above the limit from the
                     // intent. The default limit of 0 means every rating prompts. With a limit of
                     // 4, only 4 and 5 prompt. The prompt is shown whether the call succeeds or

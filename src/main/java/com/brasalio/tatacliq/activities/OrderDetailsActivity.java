@@ -89,6 +89,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.google.android.material.snackbar.Snackbar;
 
 public class OrderDetailsActivity extends BaseActivity implements ConfirmationDialog.ConfirmationListener {
 
@@ -214,7 +215,7 @@ public class OrderDetailsActivity extends BaseActivity implements ConfirmationDi
             else if (!isTransactionDetails && !TextUtils.isEmpty(orderNumber))
                 fetchOrderDetails(orderNumber, showMessage, message);
             else {
-                showSnackBarWithTrackError(mToolbar, "Invalid Order", 0, "my account: order detail", false, true, "My Account - Order Details");
+                showSnackBarWithTrackError(mToolbar, "Invalid Order", Snackbar.LENGTH_LONG, "my account: order detail", false, true, "My Account - Order Details");
             }
         }
 

@@ -39,6 +39,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.google.android.material.snackbar.Snackbar;
 
 public class OrderSummeryActivity extends BaseActivity implements View.OnClickListener {
     private final NewSelfServeWebForm selfServeForm = NewSelfServeWebForm.getInstance();
@@ -309,7 +310,7 @@ public class OrderSummeryActivity extends BaseActivity implements View.OnClickLi
                         if (response != null && response.isSuccess()) {
                             Toast.makeText(mContext, mContext.getString(R.string.invoice_mail_success_toast), Toast.LENGTH_SHORT).show();
                         } else if (response != null && "Failure".equalsIgnoreCase(response.getStatus())) {
-                            showSnackBarWithTrackError(mToolbar, response.getError(), 0, "my account: order detail", false, true, "my account: customer care");
+                            showSnackBarWithTrackError(mToolbar, response.getError(), Snackbar.LENGTH_LONG, "my account: order detail", false, true, "my account: customer care");
                         }
                     }
 

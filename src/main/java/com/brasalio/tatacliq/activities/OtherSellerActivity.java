@@ -628,15 +628,15 @@ public class OtherSellerActivity extends BaseActivity implements CartCountListen
                     GeneralUtils.showJoinScreenForActivity(OtherSellerActivity.this,
                             viewGroup,
                             true,
-                            1006,
+                            ProductDetailActivity.USER_LOGGED_IN_FROM_BUY_NOW_SCENARIO,
                             intent);
                 } else {
-                    startActivityForResult(intent, 1006);
+                    startActivityForResult(intent, ProductDetailActivity.USER_LOGGED_IN_FROM_BUY_NOW_SCENARIO);
                 }
             } else {
                 Intent intent = new Intent(OtherSellerActivity.this, LoginActivity.class);
                 intent.setAction("action_login_for_buy_now");
-                startActivityForResult(intent, 1006);
+                startActivityForResult(intent, ProductDetailActivity.USER_LOGGED_IN_FROM_BUY_NOW_SCENARIO);
             }
         }
     }
@@ -746,7 +746,7 @@ public class OtherSellerActivity extends BaseActivity implements CartCountListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1006 must match the request code used in requireLoginForBuyNow.
-        if (requestCode == 1006) {
+        if (requestCode == ProductDetailActivity.USER_LOGGED_IN_FROM_BUY_NOW_SCENARIO) {
             if (resultCode == RESULT_OK) {
                 handleBuyAction(true);
             }

@@ -1436,7 +1436,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                         emptyLayout.setVisibility(View.VISIBLE);
                                         emptyMessage.setText(getResources().getString(R.string.empty_error_msg));
                                     } else {
-                                        showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), -1, pageSource,
+                                        showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), Snackbar.LENGTH_SHORT, pageSource,
                                                 false, false, "PDP");
                                     }
                                 } else if (v != null) {
@@ -1527,7 +1527,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                     emptyLayout.setVisibility(View.VISIBLE);
                                     emptyMessage.setText(getResources().getString(R.string.empty_error_msg));
                                 } else {
-                                    showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), -1, pageSource, false,
+                                    showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), Snackbar.LENGTH_SHORT, pageSource, false,
                                             false, "PDP");
                                 }
                             } else if (v != null) {
@@ -1606,7 +1606,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 emptyMessage.setText(getResources().getString(R.string.empty_error_msg));
                             } else {
-                                showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), -1, pageSource,
+                                showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), Snackbar.LENGTH_SHORT, pageSource,
                                         false, false, "PDP");
                             }
                         } else if (v != null) {
@@ -1686,7 +1686,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 emptyMessage.setText(getResources().getString(R.string.empty_error_msg));
                             } else {
-                                showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), -1, pageSource, false,
+                                showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), Snackbar.LENGTH_SHORT, pageSource, false,
                                         false, "PDP");
                             }
                         }
@@ -1708,7 +1708,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             emptyLayout.setVisibility(View.VISIBLE);
                             emptyMessage.setText(getResources().getString(R.string.empty_error_msg));
                         } else {
-                            showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), -1, pageSource,
+                            showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), Snackbar.LENGTH_SHORT, pageSource,
                                     false, false, "PDP");
                         }
                         break;
@@ -4499,7 +4499,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             Toast.makeText(getApplicationContext(), getString(R.string.text_product_added_to_cart), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        showSnackBarWithTrackErrorWithAPIName(mToolbar, (TextUtils.isEmpty(cartCount.getError()) ? getString(R.string.errormsg_updatefailed) : cartCount.getError()), 0, pageSource, false, true, "PDP", "productBundlingAdditionToCart", "failure");
+                        showSnackBarWithTrackErrorWithAPIName(mToolbar, (TextUtils.isEmpty(cartCount.getError()) ? getString(R.string.errormsg_updatefailed) : cartCount.getError()), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP", "productBundlingAdditionToCart", "failure");
                     }
                 }
             }
@@ -4815,7 +4815,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
                     } else {
                         updateActionButtons(true);
-                        showSnackBarWithTrackErrorWithAPIName(mToolbar, (!TextUtils.isEmpty(cartCount.getError()) ? cartCount.getError() : getString(R.string.errormsg_updatefailed)), 0, pageSource, false, true, "PDP", "productAdditionToCart_V1", "Failure");
+                        showSnackBarWithTrackErrorWithAPIName(mToolbar, (!TextUtils.isEmpty(cartCount.getError()) ? cartCount.getError() : getString(R.string.errormsg_updatefailed)), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP", "productAdditionToCart_V1", "Failure");
                     }
                 }
             }
@@ -4858,7 +4858,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      */
     private void addToCartOrBuyNow(boolean isBuyNow) {
         if (productDetail == null || productDetail.getWinningUssID() == null) {
-            showSnackBarWithTrackError(mToolbar, getString(R.string.text_invaliddataerror), 0, pageSource, false, true, "PDP");
+            showSnackBarWithTrackError(mToolbar, getString(R.string.text_invaliddataerror), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP");
         } else if (product.getWinningSellerAvailableStock() > 0) {
             boolean directExpressCheckout = AppPreferences.getInstance(ProductDetailActivity.this).getBoolean("PREFERENCE_IS_BUY_NOW_EXPRESS_CHECKOUT_ENABLE", false);
 
@@ -4878,7 +4878,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 addToCart(quantity, pinCode, isBuyNow, false, false, false);
             }
         } else {
-            showSnackBarWithTrackError(mToolbar, getString(R.string.text_nostockerror), 0, pageSource, false, true, "PDP");
+            showSnackBarWithTrackError(mToolbar, getString(R.string.text_nostockerror), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP");
         }
     }
 
@@ -5624,10 +5624,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // is shown and no spinner gets highlighted. The message is choose-color if
                         // sizeNotAvailable is set, else the generic error.
                         if (sizeNotAvailable && TextUtils.isEmpty(categoryId) && isLoading) {
-                            showSnackBarWithTrackError(mToolbar, getString(R.string.rich_message_choose_color), 0, pageSource, false, true, "PDP");
+                            showSnackBarWithTrackError(mToolbar, getString(R.string.rich_message_choose_color), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP");
                             return;
                         } else if (!sizeNotAvailable && TextUtils.isEmpty(categoryId) && isLoading) {
-                            showSnackBarWithTrackError(mToolbar, getString(R.string.generic_err_msg), 0, pageSource, false, true, "PDP");
+                            showSnackBarWithTrackError(mToolbar, getString(R.string.generic_err_msg), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP");
                             return;
                         } else if (TextUtils.isEmpty(categoryId) && bundleCount2 == 0) {
                             if (pdpFragment != null && pdpFragment.isAdded() && fragment instanceof ProductDetailFragment2) {
@@ -5642,11 +5642,11 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             // enabled and getIsSizeOrLength matches the resource text, ignoring
                             // case. Anything else gets the default prompt.
                             if (isCncEnabled() && !TextUtils.isEmpty(productDetail.getIsSizeOrLength()) && productDetail.getIsSizeOrLength().equalsIgnoreCase(getResources().getString(R.string.sight_age_text))) {
-                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_lens_prompt), 0, pageSource, true, true, "PDP");
+                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_lens_prompt), Snackbar.LENGTH_LONG, pageSource, true, true, "PDP");
                             } else if (isCncEnabled() && !TextUtils.isEmpty(productDetail.getIsSizeOrLength()) && productDetail.getIsSizeOrLength().equalsIgnoreCase(getResources().getString(R.string.length_text))) {
-                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_length_prompt_pdp), 0, pageSource, true, true, "PDP");
+                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_length_prompt_pdp), Snackbar.LENGTH_LONG, pageSource, true, true, "PDP");
                             } else {
-                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_choose_color_prompt), 0, pageSource, true, true, "PDP");
+                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_choose_color_prompt), Snackbar.LENGTH_LONG, pageSource, true, true, "PDP");
                             }
 
                             return;
@@ -5658,11 +5658,11 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 styleSpinner(true, bundleFragment.getColorSpinner());
                             }
                             if (isCncEnabled() && !TextUtils.isEmpty(productDetail.getIsSizeOrLength()) && productDetail.getIsSizeOrLength().equalsIgnoreCase(getResources().getString(R.string.sight_age_text))) {
-                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_power_prompt), 0, pageSource, true, true, "PDP");
+                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_power_prompt), Snackbar.LENGTH_LONG, pageSource, true, true, "PDP");
                             } else if (isCncEnabled() && !TextUtils.isEmpty(productDetail.getIsSizeOrLength()) && productDetail.getIsSizeOrLength().equalsIgnoreCase(getResources().getString(R.string.length_text))) {
-                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_variation_prompt_pdp), 0, pageSource, true, true, "PDP");
+                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_variation_prompt_pdp), Snackbar.LENGTH_LONG, pageSource, true, true, "PDP");
                             } else {
-                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_variation_prompt), 0, pageSource, true, true, "PDP");
+                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_variation_prompt), Snackbar.LENGTH_LONG, pageSource, true, true, "PDP");
                             }
                             return;
                         } else if (bundleCount2 == 0) {
@@ -5671,7 +5671,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             } else if (bundleFragment != null && bundleFragment.isAdded() && fragment instanceof ProductDetailFragment2) {
                                 styleSpinner(true, bundleFragment.getSizeSpinner());
                             }
-                            showSnackBarWithTrackError(mToolbar, getString(R.string.select_size), 0, pageSource, true, true, "PDP");
+                            showSnackBarWithTrackError(mToolbar, getString(R.string.select_size), Snackbar.LENGTH_LONG, pageSource, true, true, "PDP");
                             return;
                         }
 
@@ -5680,10 +5680,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // Outside HomeFurnishing there is no spinner highlighting. An empty
                         // categoryId opens the size guide instead.
                         if (sizeNotAvailable && TextUtils.isEmpty(categoryId) && isLoading) {
-                            showSnackBarWithTrackError(mToolbar, getString(R.string.rich_message_choose_color), 0, pageSource, false, true, "PDP");
+                            showSnackBarWithTrackError(mToolbar, getString(R.string.rich_message_choose_color), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP");
                             return;
                         } else if (!sizeNotAvailable && TextUtils.isEmpty(categoryId) && isLoading) {
-                            showSnackBarWithTrackError(mToolbar, getString(R.string.generic_err_msg), 0, pageSource, false, true, "PDP");
+                            showSnackBarWithTrackError(mToolbar, getString(R.string.generic_err_msg), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP");
                             return;
                         } else if (TextUtils.isEmpty(categoryId)) {
                             showSizeGuide(false, startEgiftCardCheckout);
@@ -5744,18 +5744,18 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
                     } else {
                         hideProgressHUD();
-                        showSnackBarWithTrackError(mToolbar, getString(R.string.selected_pincode_item_not_deliverable), 0, pageSource, false, true, "PDP");
+                        showSnackBarWithTrackError(mToolbar, getString(R.string.selected_pincode_item_not_deliverable), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP");
                     }
                 }else{
                     hideProgressHUD();
                     // The snackbar is anchored to the variant dialog's view while that view
                     // exists, else to the toolbar.
-                    showSnackBarWithTrackError(detailFragment != null && detailFragment.getView() != null ? detailFragment.getView():mToolbar, getString(R.string.out_of_stock_text), 0, pageSource, false, true, "PDP");
+                    showSnackBarWithTrackError(detailFragment != null && detailFragment.getView() != null ? detailFragment.getView():mToolbar, getString(R.string.out_of_stock_text), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP");
                 }
             }
         } else {
 
-            showSnackBarWithTrackError(detailFragment != null && detailFragment.getView() != null ? detailFragment.getView() : mToolbar, getString(R.string.no_internet_connection_error), 0, pageSource, true, true, "PDP");
+            showSnackBarWithTrackError(detailFragment != null && detailFragment.getView() != null ? detailFragment.getView() : mToolbar, getString(R.string.no_internet_connection_error), Snackbar.LENGTH_LONG, pageSource, true, true, "PDP");
         }
 
 
@@ -5798,7 +5798,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      */
     public void addToWishList(ProductDetail product1) {
         if (TextUtils.isEmpty(product1.getWinningUssID())) {
-            displayToastWithTrackError(getString(R.string.wishlist_error_msg), 0, pageSource, false, true, "PDP");
+            displayToastWithTrackError(getString(R.string.wishlist_error_msg), Toast.LENGTH_SHORT, pageSource, false, true, "PDP");
         } else {
             // screen_load_type is set to 1 before the request goes out.
             screen_load_type = 1;
@@ -7887,7 +7887,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
         super.onActivityResult(requestCode, resultCode, data);
         // 1006: result of the bundle products selection screen
-        if (requestCode == 1006 && resultCode == RESULT_OK) {
+        if (requestCode == USER_LOGGED_IN_FROM_BUY_NOW_SCENARIO && resultCode == RESULT_OK) {
 
             boolean isAnySelected = false;
 

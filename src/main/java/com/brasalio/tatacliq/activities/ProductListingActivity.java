@@ -101,6 +101,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Product listing screen. It loads search or category results page by page (20 per page) into one
@@ -616,7 +617,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                         ((TextView) target).setText((setCount ? String.valueOf(totalResultCount) : "") + " " + json.get("text").toString());
                     }
                     if (!TextUtils.isEmpty(json.get("font").toString())) {
-                        ((TextView) target).setTypeface(Typeface.create(json.get("font").toString(), 0));
+                        ((TextView) target).setTypeface(Typeface.create(json.get("font").toString(), Typeface.NORMAL));
                     }
                     if (!TextUtils.isEmpty(json.get("size").toString())) {
                         ((TextView) target).setTextSize(Float.parseFloat(json.get("size").toString()));
@@ -1044,7 +1045,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
             productsRecyclerView.setVisibility(View.GONE);
         } else {
             // A later page without products only shows an error toast; the list stays as it was.
-            displayToastWithTrackErrorWithAPIName(getString(R.string.generic_internet_error_message), 0, trackingSource, false, false, "PLP", "searchProducts", "setProductView");
+            displayToastWithTrackErrorWithAPIName(getString(R.string.generic_internet_error_message), Toast.LENGTH_SHORT, trackingSource, false, false, "PLP", "searchProducts", "setProductView");
         }
 
     }
@@ -2688,7 +2689,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                     intent.putExtra("INTENT_PARAM_IS_PAGE_REDIRECT_TYPE", isPageRedirect);
                     ProductListingActivity.this.startActivityForResult(intent, 2);
                 } else {
-                    showSnackBarWithTrackError(mToolbar, getString(R.string.no_product_filter_message), 0, trackingSource, false, true, "PLP");
+                    showSnackBarWithTrackError(mToolbar, getString(R.string.no_product_filter_message), Snackbar.LENGTH_LONG, trackingSource, false, true, "PLP");
                 }
             }
         });

@@ -21,6 +21,7 @@ import com.brasalio.tatacliq.views.SafeClickListener;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import android.widget.Toast;
 
 /**
  * Confirmation after a return or cancellation. It either shows a fixed cancelled message or
@@ -161,7 +162,7 @@ public class ReturnOrCancelConfirmationActivity extends BaseActivity {
                         } else {
                             displayToastWithTrackErrorWithAPIName(
                                     getString(R.string.request_error),
-                                    1,
+                                    Toast.LENGTH_LONG,
                                     "", false, true,
                                     "Return success screen",
                                     "getReturnTransactionSummary",

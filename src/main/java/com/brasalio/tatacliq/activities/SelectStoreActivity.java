@@ -71,6 +71,7 @@ import java.util.HashMap;
 import java.util.List;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.google.android.material.snackbar.Snackbar;
 
 public class SelectStoreActivity extends LocationActivity implements OnMapReadyCallback,
     GoogleMap.OnMapLoadedCallback, StoreItemFragment.StoreFragmentListener,
@@ -663,7 +664,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
             .getText());
     if (personName.length() < 4) {
       showSnackBarWithTrackError(mToolbar,
-          getString(R.string.snackbar_invalid_pickup_person_name), 0, screenName,
+          getString(R.string.snackbar_invalid_pickup_person_name), Snackbar.LENGTH_LONG, screenName,
           true, true, "Store Map");
       return;
     }
@@ -677,13 +678,13 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
             .getText());
     if (personNumber.length() < 10) {
       showSnackBarWithTrackError(mToolbar,
-          getString(R.string.mobile_length_10_digit), 0, screenName,
+          getString(R.string.mobile_length_10_digit), Snackbar.LENGTH_LONG, screenName,
           true, true, "Store Map");
       return;
     }
     if (!GeneralUtils.isValidMobileNumber(personNumber)) {
       showSnackBarWithTrackError(mToolbar,
-          getString(R.string.invalid_mobile_no), 0,
+          getString(R.string.invalid_mobile_no), Snackbar.LENGTH_LONG,
           screenName, true, true, "Store Map");
       return;
     }
@@ -714,7 +715,7 @@ public class SelectStoreActivity extends LocationActivity implements OnMapReadyC
       }
     } else {
       showSnackBarWithTrackError(mToolbar,
-          getString(R.string.snackbar_invalid_pincode), 0, screenName,
+          getString(R.string.snackbar_invalid_pincode), Snackbar.LENGTH_LONG, screenName,
           true, true, "Store Map");
     }
   }

@@ -59,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import io.reactivex.schedulers.Schedulers;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows stores for a pin code on a map and in a filter list. Markers are drawn only once the map
@@ -282,7 +283,7 @@ public class StoresNearYouActivity extends LocationActivity implements OnMapRead
             startActivity(directionsIntent);
         } else {
             hideProgressHUD();
-            showSnackBarWithTrackError(mToolbar, "Google maps not installed", 0, "our stores", true, true, "stores");
+            showSnackBarWithTrackError(mToolbar, "Google maps not installed", Snackbar.LENGTH_LONG, "our stores", true, true, "stores");
         }
     }
 

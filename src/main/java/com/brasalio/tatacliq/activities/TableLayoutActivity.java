@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -359,7 +360,7 @@ public class TableLayoutActivity extends BaseActivity {
             dimensionTextview.setMinWidth((int) col_width);
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel size read from the
             // dimension resource.
-            dimensionTextview.setTextSize(0, (float) getResources().getDimensionPixelSize(2131165952));
+            dimensionTextview.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(2131165952));
             dimensionTextview.setTypeface(ResourcesCompat.getFont(this, R.font.regular));
             dimensionTextview.setTextColor(ContextCompat.getColor(this, R.color.size_chart_text));
             dimensionTextview.setText((String) it.next());
@@ -377,7 +378,7 @@ public class TableLayoutActivity extends BaseActivity {
             dimensionTextview.setWidth((int) col_width);
             dimensionTextview.setMaxWidth((int) col_width);
             dimensionTextview.setMinWidth((int) col_width);
-            dimensionTextview.setTextSize(0, (float) getResources().getDimensionPixelSize(2131165404));
+            dimensionTextview.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(2131165404));
             dimensionTextview.setTypeface(ResourcesCompat.getFont(this, R.font.light));
             dimensionTextview.setTextColor(ContextCompat.getColor(this, R.color.size_chart_text));
             dimensionTextview.setText(list_dimension_value.get(i));
@@ -399,7 +400,7 @@ public class TableLayoutActivity extends BaseActivity {
         for (String columnName : columnNames) {
             View columnHeader = inflater.inflate(R.layout.item_size_chart_cell, null, false);
             TextView header_text_view = columnHeader.findViewById(R.id.size_chart_cell_text);
-            header_text_view.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.size_chart_header_text_size));
+            header_text_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.size_chart_header_text_size));
             header_text_view.setTypeface(ResourcesCompat.getFont(this, R.font.medium));
             header_text_view.setTextColor(ContextCompat.getColor(this, R.color.size_chart_text));
             header_text_view.setText(columnName);

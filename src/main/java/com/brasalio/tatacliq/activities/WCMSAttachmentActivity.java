@@ -344,7 +344,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
 
                                         }
                                     } else {
-                                        displayToastWithTrackError("Something went wrong, Please try again", 0, "Care_Other_Webform_2", false, false, "Cliq Care");
+                                        displayToastWithTrackError("Something went wrong, Please try again", Toast.LENGTH_SHORT, "Care_Other_Webform_2", false, false, "Cliq Care");
                                         // On failure submit stays usable only for an optional
                                         // field, and the selection is cleared so the user has to
                                         // pick again.
@@ -352,7 +352,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
                                         resetSelection();
                                     }
                                 } else {
-                                    displayToastWithTrackError("Something went wrong, Please try again", 0, "Care_Other_Webform_2", false, false, "Cliq Care");
+                                    displayToastWithTrackError("Something went wrong, Please try again", Toast.LENGTH_SHORT, "Care_Other_Webform_2", false, false, "Cliq Care");
                                     setSubmitEnabled(!isRequired);
                                     resetSelection();
                                 }
@@ -366,7 +366,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
                         } else {
                             // A null response clears the selection but leaves the submit button as
                             // it was.
-                            displayToastWithTrackErrorWithAPIName("Something went wrong, Please try again", 0, "Care_Other_Webform_2", false, false, "Cliq Care", "attachmentUpload", "upload file failed");
+                            displayToastWithTrackErrorWithAPIName("Something went wrong, Please try again", Toast.LENGTH_SHORT, "Care_Other_Webform_2", false, false, "Cliq Care", "attachmentUpload", "upload file failed");
                             resetSelection();
 
                         }

@@ -48,6 +48,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.Date;
 import java.util.List;
+import com.google.android.material.snackbar.Snackbar;
 
 public class WCMSCommunicationDetailsActivity extends BaseActivity {
 
@@ -452,7 +453,7 @@ public class WCMSCommunicationDetailsActivity extends BaseActivity {
                     AnalyticsTracker.trackSelfServeError(this.context, "1", this.context.getResources().getString(R.string.something_went_wrong_error_msg), "Care_Other_Webform_Error", "Cliq Care", AppPreferences.getInstance(this.context).getString("saved_pin_code", "110001"), true);
                 }
                 dismissLoading();
-                showSnackBarWithTrackError(mToolbar, this.context.getResources().getString(R.string.something_went_wrong_error_msg), 0, "my account: customer care", false, true, "my account: customer care");
+                showSnackBarWithTrackError(mToolbar, this.context.getResources().getString(R.string.something_went_wrong_error_msg), Snackbar.LENGTH_LONG, "my account: customer care", false, true, "my account: customer care");
             }
         }
     }

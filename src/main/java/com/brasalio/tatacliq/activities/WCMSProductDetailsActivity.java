@@ -62,6 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
+import android.widget.Toast;
 
 /**
  * Shows a product or issue header and renders a server-defined form made of labels, text boxes,
@@ -3346,7 +3347,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                 } else {
                     // Shown when the chosen issue index lies outside the issue list, so no form is
                     // loaded.
-                    displayToastWithTrackError("Something went wrong, Please try again", 0, "Care_Order_Webform_1", false, false, "Cliq Care");
+                    displayToastWithTrackError("Something went wrong, Please try again", Toast.LENGTH_SHORT, "Care_Order_Webform_1", false, false, "Cliq Care");
                 }
             }
 
