@@ -127,10 +127,10 @@ public class CRMPhaseTwoActivity extends BaseActivity {
         resolvedIcon=(ImageView)findViewById(R.id.image_resolved);
         allTicketsButton=(TextView)findViewById(R.id.viewAllTickets);
         resolvedLabel=(TextView)findViewById(R.id.resolved);
-        mainSection=(View)findViewById(R.id.main_content);
-        faqSection=(View)findViewById(R.id.faqSection);
-        statusBadge=(View)findViewById(R.id.statusView);
-        ticketSection=(View)findViewById(R.id.ticketSection);
+        mainSection=findViewById(R.id.main_content);
+        faqSection=findViewById(R.id.faqSection);
+        statusBadge=findViewById(R.id.statusView);
+        ticketSection=findViewById(R.id.ticketSection);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         faqList.setLayoutManager(layoutManager);

@@ -190,7 +190,7 @@ public class CliQCashTutorialActivity extends BaseActivity {
         LinearLayout.LayoutParams pager_layout_Params = new LinearLayout.LayoutParams(width, (int) (height * bodylayoutHeight));
         LinearLayout.LayoutParams dots_Params = new LinearLayout.LayoutParams(width, (int) (height * bottomDotsHeight));
         LinearLayout.LayoutParams text_layout_Params = new LinearLayout.LayoutParams(width, (int) (height * textlayoutHeight));
-        LinearLayout.LayoutParams sub_text_Layout = new LinearLayout.LayoutParams((int) (height * bodylayoutHeight * 0.463), (int) LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams sub_text_Layout = new LinearLayout.LayoutParams((int) (height * bodylayoutHeight * 0.463), LinearLayout.LayoutParams.MATCH_PARENT);
 
         pagerLayout.setLayoutParams(pager_layout_Params);
         subTextLayout.setLayoutParams(sub_text_Layout);
