@@ -605,8 +605,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
 
             if (exchangePaymentDetails.size() >= 1) {
                 if (exchangePaymentDetail.getExchangePaymentMode().contains("BANK_ACCOUNT")) {
-                    String displayAccountNumberString = "";
-                    StringBuilder displayAccountNumber = new StringBuilder(displayAccountNumberString);
+                    StringBuilder displayAccountNumber = new StringBuilder("");
                     // This masks every character except the last four with '*'. For "1234567890"
                     // the result is "******7890".
                     for (int i = 0; i < exchangePaymentDetail.getAccountNumber().length() - 4; i++) {
@@ -620,8 +619,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                     // "ABCD0123456" becomes "3456".
                     ifscCode.setText(exchangePaymentDetail.getiFSCCode().substring(7));
 
-                    String displayaccNumberString = "";
-                    StringBuilder displayaccNumber = new StringBuilder(displayaccNumberString);
+                    StringBuilder displayaccNumber = new StringBuilder("");
                     for (int i = 0; i < exchangePaymentDetail.getAccountNumber().length() - 4; i++) {
                         displayaccNumber.append("*");
                     }

@@ -116,11 +116,9 @@ public class PanCardActivity extends BaseActivity {
     }
 
     private Uri insertBitmapToUri(Context inContext, Bitmap inImage) {
-        Bitmap inImage1 = inImage;
-        String str = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage1, "Title", null);
-        String path = str;
+        String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
         // insertImage returns null or empty when it fails. The caller then does nothing.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(path)) {
             try {
                 return Uri.parse(path);
             } catch (Exception e) {

@@ -4357,10 +4357,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // Empty when the first entry is a video placeholder. An empty list throws here, and
             // the outer catch logs it, leaving the gallery unbound.
             String firstImageUrl = images != null && !images.get(0).startsWith("Video") ? images.get(0) : "";
-            ProductImageAdapter adapter = bundleAdapter;
-            adapter.setImagesAndProduct(images, product);
-            ProductImageAdapter adapter2 = bundleAdapter;
-            adapter2.setCategory(product.getRootCategory());
+            bundleAdapter.setImagesAndProduct(images, product);
+            bundleAdapter.setCategory(product.getRootCategory());
             bundleAdapter.notifyDataSetChanged();
             ViewPager gallery = (ViewPager) findViewById(R.id.gallery_img);
             gallery.setAdapter(bundleAdapter);

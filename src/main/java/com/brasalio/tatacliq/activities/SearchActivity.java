@@ -289,8 +289,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         });
         builder.setNegativeButton("No", null);
         builder.setCancelable(true);
-        AlertDialog dialog = builder.show();
-        return dialog;
+        return builder.show();
 
     }
 

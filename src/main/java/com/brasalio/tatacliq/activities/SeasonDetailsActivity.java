@@ -122,12 +122,10 @@ public class SeasonDetailsActivity extends BaseActivity {
                 for (Classification2 classification2 : productDetailsList) {
                     if(classification2.getKey().equalsIgnoreCase("Sleeve") ||
                             classification2.getKey().equalsIgnoreCase("Neck/Collar")){
-                        String temp = classification2.getValue();
-                        classification2.setValue(temp);
+                        classification2.setValue(classification2.getValue());
                         classification2s.add(classification2);
                     }else if(classification2.getKey().equalsIgnoreCase("Wash")){
-                        String cleaningInstr = classification2.getValue();
-                        classification2.setValue(cleaningInstr);
+                        classification2.setValue(classification2.getValue());
                         classification2s.add(classification2);
                     }else {
                         String washCare;

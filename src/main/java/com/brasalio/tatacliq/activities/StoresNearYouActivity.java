@@ -310,8 +310,7 @@ public class StoresNearYouActivity extends LocationActivity implements OnMapRead
      */
     private String formatTime(String[] từng) {
 
-        String time = (Integer.parseInt(từng[0])) > 12 ? (Integer.parseInt(từng[0]) - 12) + ":" + từng[1] + " PM" : từng[0] + ":" + từng[1] + (Integer.parseInt(từng[0]) == 12 ? " PM" : " AM");
-        return time;
+        return (Integer.parseInt(từng[0])) > 12 ? (Integer.parseInt(từng[0]) - 12) + ":" + từng[1] + " PM" : từng[0] + ":" + từng[1] + (Integer.parseInt(từng[0]) == 12 ? " PM" : " AM");
     }
 
     private boolean canHandleIntent(Intent intent) {

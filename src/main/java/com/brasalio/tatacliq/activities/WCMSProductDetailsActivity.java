@@ -3032,8 +3032,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     if (!(TextUtils.isEmpty(itemObject.getTxtRegex())) && !(itemObject.getTxtRegex().equalsIgnoreCase("-1")) && !(null == editText.getText().toString().trim()) && !(TextUtils.isEmpty(editText.getText().toString().trim()))) {
                         String value = name[2].substring(name[2].lastIndexOf(','));
                         value = value.trim();
-                        String s1 = name[2];
-                        String[] regex = s1.split(value);
+                        String[] regex = name[2].split(value);
                         String regexString = regex[0];
                         regexString = regexString.replaceFirst("/", "");
                         regexString = regexString.replace("/", "");
