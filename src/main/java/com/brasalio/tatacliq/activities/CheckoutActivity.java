@@ -435,7 +435,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     String payableAmount;
     private boolean showAllAddresses = false;
     private boolean addressChanged;
-    private static final String HYPERPESONALIZATION_FOR_BUYNOW = "checkout";
+    private static final String HYPERPERSONALIZATION_FOR_BUYNOW = "checkout";
     private static final String EMPTY_STRING = "";
     private static final String IS_ADDRESS_CHANGED = "is_address_list_changed";
     private static final String LOYALTY_STRING = "Loyalty";
@@ -1142,13 +1142,13 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
         AppCompatCheckBox se = (AppCompatCheckBox) findViewById(R.id.bank_promotion_checkbox);
 
-        TextView amazonVIewDetails = (TextView) findViewById(R.id.bank_promotion_view_details2);
+        TextView amazonViewDetails = (TextView) findViewById(R.id.bank_promotion_view_details2);
         if (bankPromotionApplied) {
-            amazonVIewDetails.setText(getResources().getString(R.string.remove));
-            amazonVIewDetails.setTextColor(ContextCompat.getColor(this, R.color.offer_applied_text_color));
+            amazonViewDetails.setText(getResources().getString(R.string.remove));
+            amazonViewDetails.setTextColor(ContextCompat.getColor(this, R.color.offer_applied_text_color));
         } else {
-            amazonVIewDetails.setText(getResources().getString(R.string.apply));
-            amazonVIewDetails.setTextColor(ContextCompat.getColor(this, R.color.offer_details_text_color));
+            amazonViewDetails.setText(getResources().getString(R.string.apply));
+            amazonViewDetails.setTextColor(ContextCompat.getColor(this, R.color.offer_details_text_color));
         }
         se.setChecked(bankPromotionApplied);
 
@@ -1196,7 +1196,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             }
         }
 
-        amazonVIewDetails.setOnClickListener(new SafeClickListener() {
+        amazonViewDetails.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 // On the primary offer, the details link applies the offer when it is unselected.
@@ -1840,9 +1840,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
      * Shaped as a dialog click callback. The dialog is dismissed first, then the chosen text goes
      * into addressLineInput.
      */
-    private void applyTextAndDismiss(String s, DialogInterface dialog, int w) {
+    private void applyTextAndDismiss(String text, DialogInterface dialog, int which) {
         dialog.dismiss();
-        addressLineInput.setText(s);
+        addressLineInput.setText(text);
     }
 
     /**
@@ -2181,7 +2181,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
                     @Override
                     public void onError(Throwable e) {
-                        handleRetrofitError(e, HYPERPESONALIZATION_FOR_BUYNOW, "Checkout - Online Payment Window");
+                        handleRetrofitError(e, HYPERPERSONALIZATION_FOR_BUYNOW, "Checkout - Online Payment Window");
                         hideProgressHUD();
                     }
 
@@ -2237,7 +2237,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                     if (isCodAllowed) {
                         proceedWithCheckout();
                     } else {
-                        showSnackBarWithTrackError(mToolbar, this.getString(R.string.err_order_prepaid), Toast.LENGTH_SHORT,HYPERPESONALIZATION_FOR_BUYNOW,false,true,HYPERPESONALIZATION_FOR_BUYNOW);
+                        showSnackBarWithTrackError(mToolbar, this.getString(R.string.err_order_prepaid), Toast.LENGTH_SHORT,HYPERPERSONALIZATION_FOR_BUYNOW,false,true,HYPERPERSONALIZATION_FOR_BUYNOW);
                     }
                 }
             } else if (selectedAddress2 != null) {
@@ -2254,11 +2254,11 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
                 }
             } else {
-                showSnackBarWithTrackError(mToolbar, this.getString(R.string.checkout_no_address_select_for_delivery), Toast.LENGTH_LONG,HYPERPESONALIZATION_FOR_BUYNOW,true,true,HYPERPESONALIZATION_FOR_BUYNOW);
+                showSnackBarWithTrackError(mToolbar, this.getString(R.string.checkout_no_address_select_for_delivery), Toast.LENGTH_LONG,HYPERPERSONALIZATION_FOR_BUYNOW,true,true,HYPERPERSONALIZATION_FOR_BUYNOW);
             }
             // Tracked on every address-step attempt, including ones that fail validation or show
             // an error.
-            AnalyticsTracker.trackCheckoutAddressConfirmation(this, HYPERPESONALIZATION_FOR_BUYNOW, HYPERPESONALIZATION_FOR_BUYNOW, AppPreferences.getInstance(this).getString("saved_pin_code", DEFAULT_PIN_CODE), isCodAllowed, cart);
+            AnalyticsTracker.trackCheckoutAddressConfirmation(this, HYPERPERSONALIZATION_FOR_BUYNOW, HYPERPERSONALIZATION_FOR_BUYNOW, AppPreferences.getInstance(this).getString("saved_pin_code", DEFAULT_PIN_CODE), isCodAllowed, cart);
 
         } else if (!isPaymentInProgress){
             // Copies the adapter's products back into the cart first, so validation sees the
@@ -2268,7 +2268,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
             CheckoutOption option = validateDeliveryOptions();
             if (!option.getSelected()) {
-                showSnackBarWithTrackError(mToolbar, option.getMessage2(), Toast.LENGTH_SHORT,HYPERPESONALIZATION_FOR_BUYNOW,false,true,HYPERPESONALIZATION_FOR_BUYNOW);
+                showSnackBarWithTrackError(mToolbar, option.getMessage2(), Toast.LENGTH_SHORT,HYPERPERSONALIZATION_FOR_BUYNOW,false,true,HYPERPERSONALIZATION_FOR_BUYNOW);
             } else {
                 proceedToPayment(getDeliveryModesJson());
             }
@@ -2279,7 +2279,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             Cart cart = currentCart;
             Boolean cliqCashUsed2 = cliqCashUsed;
             // cliqCashUsed may still be null here; null is reported as false.
-            AnalyticsTracker.trackPlaceOrder(this, HYPERPESONALIZATION_FOR_BUYNOW, HYPERPESONALIZATION_FOR_BUYNOW, pincode, isCodEligible, cart, cliqCashUsed2 != null ? cliqCashUsed2 : false);
+            AnalyticsTracker.trackPlaceOrder(this, HYPERPERSONALIZATION_FOR_BUYNOW, HYPERPERSONALIZATION_FOR_BUYNOW, pincode, isCodEligible, cart, cliqCashUsed2 != null ? cliqCashUsed2 : false);
             // Set as soon as placing is started, not when the order succeeds.
             isOrderPlaced = true;
         } else {
@@ -2288,7 +2288,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             boolean isCodEligible = isCodAllowed;
             Cart cart = currentCart;
             Boolean cliqCashUsed2 = cliqCashUsed;
-            AnalyticsTracker.trackPlaceOrder(this, HYPERPESONALIZATION_FOR_BUYNOW, HYPERPESONALIZATION_FOR_BUYNOW, pincode, isCodEligible, cart, cliqCashUsed2 != null ? cliqCashUsed2 : false);
+            AnalyticsTracker.trackPlaceOrder(this, HYPERPERSONALIZATION_FOR_BUYNOW, HYPERPERSONALIZATION_FOR_BUYNOW, pincode, isCodEligible, cart, cliqCashUsed2 != null ? cliqCashUsed2 : false);
             isOrderPlaced = true;
         }
     }
@@ -2354,15 +2354,15 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             new ApplianceExchangeDetailsAPI(APPLIANCE_CONFIRMED, justPayOrderResponse.getOrderId(), CheckoutActivity.this);
                             handleCliqCashOrder(justPayOrderResponse.getOrderId());
                         } else {
-                            AnalyticsTracker.trackOrderFailure(CheckoutActivity.this, HYPERPESONALIZATION_FOR_BUYNOW, "Checkout Screen", AppPreferences.getInstance(CheckoutActivity.this).getString("saved_pin_code", DEFAULT_PIN_CODE), isCodAllowed, cart,
+                            AnalyticsTracker.trackOrderFailure(CheckoutActivity.this, HYPERPERSONALIZATION_FOR_BUYNOW, "Checkout Screen", AppPreferences.getInstance(CheckoutActivity.this).getString("saved_pin_code", DEFAULT_PIN_CODE), isCodAllowed, cart,
                                     !TextUtils.isEmpty(justPayOrderResponse.getError()) && !TextUtils.isEmpty(justPayOrderResponse.getErrorCode()) ? "CreateDortarixOrder API : " + justPayOrderResponse.getErrorCode() + justPayOrderResponse.getError() : CREATE_DORTARIX_ORDER, isLoyaltySelected() ? LOYALTY_STRING : GIFT_CARD_STRING, getCheckoutStartTime()
                             );
-                            showSnackBarWithTrackError(mToolbar, getString(R.string.err_payment_error), Toast.LENGTH_LONG,HYPERPESONALIZATION_FOR_BUYNOW,false,true,CHECKOUT_ERROR_KEY);
+                            showSnackBarWithTrackError(mToolbar, getString(R.string.err_payment_error), Toast.LENGTH_LONG,HYPERPERSONALIZATION_FOR_BUYNOW,false,true,CHECKOUT_ERROR_KEY);
                             new ApplianceExchangeDetailsAPI(APPLIANCE_FAILED, justPayOrderResponse.getOrderId(), CheckoutActivity.this);
                         }
                     }
                 } else {
-                    AnalyticsTracker.trackOrderFailure(CheckoutActivity.this, HYPERPESONALIZATION_FOR_BUYNOW
+                    AnalyticsTracker.trackOrderFailure(CheckoutActivity.this, HYPERPERSONALIZATION_FOR_BUYNOW
                             , "Checkout Screen", AppPreferences.getInstance(CheckoutActivity.this).getString("saved_pin_code", DEFAULT_PIN_CODE), isCodAllowed, cart,
                             !TextUtils.isEmpty(justPayOrderResponse.getError()) && !TextUtils.isEmpty(justPayOrderResponse.getErrorCode()) ? "CreateDortarixOrder API : " + justPayOrderResponse.getErrorCode() + justPayOrderResponse.getError() : CREATE_DORTARIX_ORDER, isLoyaltySelected() ? LOYALTY_STRING : GIFT_CARD_STRING, getCheckoutStartTime());
                     hideProgressHUD();
@@ -2382,7 +2382,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         setResult(RESULT_OK, intent);
                         finish();
                     }else if(( "B6009".equalsIgnoreCase(justPayOrderResponse.getErrorCode()) && !TextUtils.isEmpty(justPayOrderResponse.getErrorMessage()) )){
-                        displayToastWithTrackError(justPayOrderResponse.getErrorMessage(), Toast.LENGTH_SHORT, HYPERPESONALIZATION_FOR_BUYNOW, false, true,HYPERPESONALIZATION_FOR_BUYNOW);
+                        displayToastWithTrackError(justPayOrderResponse.getErrorMessage(), Toast.LENGTH_SHORT, HYPERPERSONALIZATION_FOR_BUYNOW, false, true,HYPERPERSONALIZATION_FOR_BUYNOW);
                     }else if("E0056".equalsIgnoreCase(justPayOrderResponse.getErrorCode())){
                         justPayOrderResponse.setFromCreateDortaRixOrder(true);
                         showPaymentErrorDialog(justPayOrderResponse,null);
@@ -2391,7 +2391,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         showPaymentErrorDialog(justPayOrderResponse,null);
                     }
                      else {
-                        showSnackBarWithTrackError(mToolbar, getString(R.string.err_payment_error), Toast.LENGTH_SHORT,HYPERPESONALIZATION_FOR_BUYNOW,false,true,HYPERPESONALIZATION_FOR_BUYNOW);
+                        showSnackBarWithTrackError(mToolbar, getString(R.string.err_payment_error), Toast.LENGTH_SHORT,HYPERPERSONALIZATION_FOR_BUYNOW,false,true,HYPERPERSONALIZATION_FOR_BUYNOW);
 
                     }
                 }
@@ -2404,8 +2404,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 // tracked.
                 setPaymentLoading(false);
                 hideProgressHUD();
-                handleRetrofitError(e, HYPERPESONALIZATION_FOR_BUYNOW, HYPERPESONALIZATION_FOR_BUYNOW);
-                AnalyticsTracker.trackOrderFailure(CheckoutActivity.this, HYPERPESONALIZATION_FOR_BUYNOW
+                handleRetrofitError(e, HYPERPERSONALIZATION_FOR_BUYNOW, HYPERPERSONALIZATION_FOR_BUYNOW);
+                AnalyticsTracker.trackOrderFailure(CheckoutActivity.this, HYPERPERSONALIZATION_FOR_BUYNOW
                         , "Checkout Screen", AppPreferences.getInstance(CheckoutActivity.this).getString("saved_pin_code", DEFAULT_PIN_CODE), isCodAllowed, cart, "CreateDortarixOrder API Failed: " + e.getMessage(), isLoyaltySelected() ? LOYALTY_STRING : GIFT_CARD_STRING, getCheckoutStartTime());
 
             }
@@ -6213,8 +6213,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         });
     }
 
-    public void setPaymentMethodSelected(boolean z) {
-        this.isCartInvalid = z;
+    public void setPaymentMethodSelected(boolean cartInvalid) {
+        this.isCartInvalid = cartInvalid;
     }
 
     /**
@@ -6298,10 +6298,10 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     }
 
     /**
-     * str is the client auth token, z is passed to getPaymentMethod, str2 is the order id and str3
-     * is the display note.
+     * clientAuthToken, orderId and displayNote go into the payload as they are; isGooglePay is
+     * passed to getPaymentMethod.
      */
-    public void startUpiTransaction(String str, boolean z, String str2, String str3) {
+    public void startUpiTransaction(String clientAuthToken, boolean isGooglePay, String orderId, String displayNote) {
         // The SDK must exist and be initiated before process is called.
         initHyperServices();
         JSONObject jsonObject = new JSONObject();
@@ -6310,10 +6310,10 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             jsonObject.put("service", "in.dortarix.ec");
             JSONObject payload = new JSONObject();
             payload.put("action", "upiTxn");
-            payload.put("orderId", str2);
-            payload.put("paymentMethod", this.selectedUpiApp.getPaymentMethod(z));
-            payload.put("displayNote", str3);
-            payload.put("clientAuthToken", str);
+            payload.put("orderId", orderId);
+            payload.put("paymentMethod", this.selectedUpiApp.getPaymentMethod(isGooglePay));
+            payload.put("displayNote", displayNote);
+            payload.put("clientAuthToken", clientAuthToken);
             payload.put("endUrls", AppUrlConfig.getPaymentUrlPatterns());
             payload.put("upiSdkPresent", true);
             payload.put("payWithApp", this.selectedUpiApp.getPackageName());
@@ -6332,19 +6332,19 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
      * Sends the card payment through the SDK only when hyperCardEnabled is true. Otherwise the
      * listener gets a failed result at once.
      */
-    public void processCardTransaction(String str, JustPayOrderResponse justPayOrderResponse, JSONObject jSONObject, TaskResultListener taskResultListener) {
+    public void processCardTransaction(String paymentId, JustPayOrderResponse justPayOrderResponse, JSONObject payload, TaskResultListener taskResultListener) {
         if (this.hyperCardEnabled.booleanValue()) {
             initHyperServices();
-            this.pendingPaymentId = str;
+            this.pendingPaymentId = paymentId;
             this.justPayOrder = justPayOrderResponse;
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("requestId", "11c83a5c-139f-4954-b6dc-11d13ca2f109");
                 jsonObject.put("service", "in.dortarix.ec");
                 // The caller's JSON object is changed in place and becomes the payload.
-                jSONObject.put("action", "cardTxn");
-                jSONObject.put("endUrls", AppUrlConfig.getPaymentUrlPatterns());
-                jsonObject.put("payload", jSONObject);
+                payload.put("action", "cardTxn");
+                payload.put("endUrls", AppUrlConfig.getPaymentUrlPatterns());
+                jsonObject.put("payload", payload);
                 // The listener is kept only when no JSONException occurred. The request is
                 // processed either way.
                 this.otpCallback = taskResultListener;
@@ -6372,8 +6372,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         CompositeDisposable autoDisposable = new CompositeDisposable();
         AppPreferences preferences = AppPreferences.getInstance(this);
         // The saved pincode is used, with this fallback when none is stored.
-        String pinnCode = preferences.getString2("saved_pin_code", "110001");
-        HttpService.getInstance().checkAppliancePincode(pinnCode,appliancePincode.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApplianceExchangePincodeResponse>() {
+        String pinCode = preferences.getString2("saved_pin_code", "110001");
+        HttpService.getInstance().checkAppliancePincode(pinCode,appliancePincode.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApplianceExchangePincodeResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // The subscription is held so onComplete can dispose it.
@@ -8150,38 +8150,38 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         }
         showProgressHUD(false);
         initHyperServices();
-        JSONObject jSONObject = new JSONObject();
+        JSONObject request = new JSONObject();
         // A JSONException is only logged, and processing continues with whatever part of the
         // request was built.
         try {
-            jSONObject.put("requestId", "cfccb1b2-8474-4581-a16b-159780ee54ab");
-            jSONObject.put("service", "in.dortarix.ec");
-            JSONObject jSONObject3 = new JSONObject();
-            jSONObject3.put("action", "eligibility");
+            request.put("requestId", "cfccb1b2-8474-4581-a16b-159780ee54ab");
+            request.put("service", "in.dortarix.ec");
+            JSONObject payload = new JSONObject();
+            payload.put("action", "eligibility");
             // This reads the payable amount from cart, so cart must be set before any eligibility
             // check.
-            jSONObject3.put("amount", this.cart.getCartAmount().getPaybleAmount());
-            JSONObject jSONObject4 = new JSONObject();
-            jSONObject4.put("cardBin", bin);
-            jSONObject4.put("cardAlias", cardAlias);
+            payload.put("amount", this.cart.getCartAmount().getPaybleAmount());
+            JSONObject card = new JSONObject();
+            card.put("cardBin", bin);
+            card.put("cardAlias", cardAlias);
             // The request asks for the "otp" check on exactly one card.
-            JSONArray jSONArray = new JSONArray();
-            jSONArray.put("otp");
-            jSONObject4.put("checkType", jSONArray);
-            JSONObject jSONObject5 = new JSONObject();
-            JSONArray jSONArray2 = new JSONArray();
-            jSONArray2.put(jSONObject4);
-            jSONObject5.put("cards", jSONArray2);
-            jSONObject3.put("data", jSONObject5);
-            jSONObject.put("payload", jSONObject3);
+            JSONArray checkTypes = new JSONArray();
+            checkTypes.put("otp");
+            card.put("checkType", checkTypes);
+            JSONObject data = new JSONObject();
+            JSONArray cards = new JSONArray();
+            cards.put(card);
+            data.put("cards", cards);
+            payload.put("data", data);
+            request.put("payload", payload);
         } catch (JSONException e) {
             GeneralUtils.logException(e);
         }
         // The listener is stored before the request is sent, so the response can reach it. A newer
         // eligibility check replaces any earlier listener.
         this.eligibilityCallback = taskResultListener;
-        Logger.logInfo("initiateWalletTxn", "Request: " + jSONObject);
-        this.hyperServices.process(jSONObject);
+        Logger.logInfo("initiateWalletTxn", "Request: " + request);
+        this.hyperServices.process(request);
     }
 
     @Override
