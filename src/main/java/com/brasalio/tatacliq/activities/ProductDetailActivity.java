@@ -952,11 +952,11 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 });
     }
 
-    private void toggleLoadingViews(boolean b) {
+    private void toggleLoadingViews(boolean loading) {
         // The root container and the loading screen are never visible together. true shows the
         // loading screen.
-        findViewById(R.id.pdp_root_container).setVisibility(b ? View.GONE : View.VISIBLE);
-        findViewById(R.id.loading_screen_layout).setVisibility(b ? View.VISIBLE : View.GONE);
+        findViewById(R.id.pdp_root_container).setVisibility(loading ? View.GONE : View.VISIBLE);
+        findViewById(R.id.loading_screen_layout).setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
     private void loadRatingSummary(ProductDetail response) {
@@ -1001,21 +1001,21 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      * Enables or disables the footer buttons and the tap target of one fragment. Only a fragment
      * that is both added and currently visible is touched.
      */
-    private void refreshNavigationState(boolean b) {
-        setButtonsEnabled(b);
+    private void refreshNavigationState(boolean enabled) {
+        setButtonsEnabled(enabled);
         Fragment visibleFragment = getVisibleFragment();
         if (null != pdpFragment && pdpFragment.isAdded() && visibleFragment instanceof ProductDetailFragment2) {
-            pdpFragment.getSellerRow().setClickable(b);
-            pdpFragment.getSellerRow().setEnabled(b);
+            pdpFragment.getSellerRow().setClickable(enabled);
+            pdpFragment.getSellerRow().setEnabled(enabled);
         } else if (null != bundleFragment && bundleFragment.isAdded() && visibleFragment instanceof ProductDetailFragment2) {
-            bundleFragment.getDetailsLayout().setClickable(b);
-            bundleFragment.getDetailsLayout().setEnabled(b);
+            bundleFragment.getDetailsLayout().setClickable(enabled);
+            bundleFragment.getDetailsLayout().setEnabled(enabled);
         }
     }
 
-    private void setWishListIcon(boolean isWision) {
+    private void setWishListIcon(boolean isWishlisted) {
         if (null != detailFragment)
-            detailFragment.setWishlisted(isWision);
+            detailFragment.setWishlisted(isWishlisted);
     }
 
     private void buyNow() {
@@ -1208,24 +1208,24 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // only those are requested. If all selected bundles are already there, another message
             // is shown.
             if (isProductAlreadyInCart) {
-                int addedbunedle = 0;
-                int notAddedbunedle = 0;
+                int addedCount = 0;
+                int notAddedCount = 0;
                 for (BundleProducts fbundleProducts : bundleProducts) {
                     // If the matching cart line has no bundled items, every selected bundle counts
                     // as not yet added.
                     if (ussidList.size() != 0) {
                         if (fbundleProducts.getSelected() && ussidList.contains(fbundleProducts.getWinningUssID())) {
-                            addedbunedle++;
+                            addedCount++;
                         } else if (fbundleProducts.getSelected()) {
-                            notAddedbunedle++;
+                            notAddedCount++;
                         }
                     } else {
                         if (fbundleProducts.getSelected()) {
-                            notAddedbunedle++;
+                            notAddedCount++;
                         }
                     }
                 }
-                if (addedbunedle == 0 && notAddedbunedle == 0) {
+                if (addedCount == 0 && notAddedCount == 0) {
                     if (isExchangeAdded) {
                         // The saved pin code falls back to the literal default when none is saved.
                         // The in-stock flag is the negation of isAllOOStock.
@@ -1235,7 +1235,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     } else {
                         showPinCodeOptions(getString(R.string.item_already_in_cart), false);
                     }
-                } else if (notAddedbunedle > 0) {
+                } else if (notAddedCount > 0) {
                     RequestBundleAmount requestBundleAmount = new RequestBundleAmount();
                     RequestBundleAmount.BaseItem baseItem = new RequestBundleAmount.BaseItem();
                     baseItem.setQuantity("1");
@@ -3381,13 +3381,13 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      * Sets the extended protection label text from a JSON config; null or empty input does
      * nothing.
      */
-    private void applyExtendedProtection(String str) {
+    private void applyExtendedProtection(String configJson) {
 
-        if (str == null || TextUtils.isEmpty(str))
+        if (configJson == null || TextUtils.isEmpty(configJson))
             return;
         try {
 
-            JSONObject jsonobject = new JSONObject(str);
+            JSONObject jsonobject = new JSONObject(configJson);
 
             if (jsonobject.has("ExtendedProtectionExp") && jsonobject.getJSONObject("ExtendedProtectionExp") != null
                     && jsonobject.getJSONObject("ExtendedProtectionExp").has("visible") &&
@@ -4553,14 +4553,14 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             bottomShimmer.setVisibility(View.VISIBLE);
             bottomShimmer.startShimmer();
             View ratingView = findViewById(R.id.include_rating);
-            TextView avg_ratng = (TextView) ratingView.findViewById(R.id.avg_ratng);
+            TextView avg_rating = (TextView) ratingView.findViewById(R.id.avg_ratng);
 
             try {
                 // Whole averages drop the decimal, so 4.0 shows as "4" and 4.5 as "4.5".
                 if (productDetail.getAverageRating() == (int) productDetail.getAverageRating()) {
-                    avg_ratng.setText(String.valueOf((int) productDetail.getAverageRating()));
+                    avg_rating.setText(String.valueOf((int) productDetail.getAverageRating()));
                 } else {
-                    avg_ratng.setText(String.valueOf(productDetail.getAverageRating()));
+                    avg_rating.setText(String.valueOf(productDetail.getAverageRating()));
                 }
 
             } catch (Exception e) {
@@ -4631,9 +4631,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // Scaled by ten so the cut-off reads as 30. An average of 2.9 gives 29 and the
             // bad-rating badge, while 3.0 gives the regular one.
             if (productDetail.getAverageRating() * 10 < 30) {
-                avg_ratng.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.bad_rating_view, 0);
+                avg_rating.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.bad_rating_view, 0);
             } else {
-                avg_ratng.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.circle_rating_view, 0);
+                avg_rating.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.circle_rating_view, 0);
             }
 
             parameterizedRatingForRating = new ArrayList<RatingReviewResponse.Companion.ParameterizedRating>();
@@ -5406,7 +5406,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 								int i = 1;
 								Iterator<Object> it = recommendations
 										.getData().iterator();
-                                List<JSONObject> list1;
+                                List<JSONObject> productItems;
                                 while (it.hasNext()) {
                                     Object data = it.next();
 									if (data instanceof List
@@ -5419,7 +5419,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 												}.getType());
 										JSONArray recomArray = new JSONArray(
 												json);
-										list1 = new ArrayList<JSONObject>();
+										productItems = new ArrayList<JSONObject>();
 										for (int j = 0; j < recomArray
 												.length(); j++) {
 											// Elements that are not JSON objects are skipped
@@ -5427,32 +5427,32 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 											try {
 												JSONObject productData = recomArray
 														.getJSONObject(j);
-												list1.add(productData);
+												productItems.add(productData);
 											} catch (JSONException e) {
 											}
                                         }
                                         if (isApplianceExchangeAvailable()) {
                                             if (size != null) {
-                                                renderRecommendations(list1, 3, null, false, container, product, null, count);
+                                                renderRecommendations(productItems, 3, null, false, container, product, null, count);
                                             }else {
                                                 if (isCompleteLook) {
-                                                    renderRecommendations(list1, 1, null, true, container, product, null, count);
+                                                    renderRecommendations(productItems, 1, null, true, container, product, null, count);
                                                     // For the complete look only the first non-empty
                                                     // list is rendered; the loop stops here.
                                                     break;
                                                 } else {
-                                                    renderRecommendations(list1, i, null, false, container, product, null, count);
+                                                    renderRecommendations(productItems, i, null, false, container, product, null, count);
                                                 }
                                             }
                                         } else {
                                             if (size != null)
-                                                updateProductLists(list1, 3, null, false, container, product, count);
+                                                updateProductLists(productItems, 3, null, false, container, product, count);
                                             else {
                                                 if (isCompleteLook) {
-                                                    updateProductLists(list1, 1, null, true, container, product, count);
+                                                    updateProductLists(productItems, 1, null, true, container, product, count);
                                                     break;
                                                 } else
-                                                    updateProductLists(list1, i, null, false, container, product, count);
+                                                    updateProductLists(productItems, i, null, false, container, product, count);
                                             }
                                         }
                                     }
@@ -8441,17 +8441,17 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         ArrayList<BundleItems> bundleItemList;
         LinkedTreeMap object = new LinkedTreeMap<>();
         try {
-            Gson gson1 = new Gson();
+            Gson gson = new Gson();
             String json_items = AppPreferences.getInstance(this).getString("PDP_BUNDLED_PRODUCT", "");
             // An empty stored string makes Gson return null, so the Map lookup throws and control
             // goes to the fallback with the empty map from the declaration, which returns an empty
             // list.
-            ArrayList book = (ArrayList) ((Map) gson1.fromJson(json_items, Object.class)).get("bundledItems");
+            ArrayList bundledItems = (ArrayList) ((Map) gson.fromJson(json_items, Object.class)).get("bundledItems");
             // Stays null unless some entry's primaryProductCode matches, so callers get null
             // rather than an empty list when nothing matches.
             bundleItemList = null;
-            if (book != null) {
-                for (Object item : book) {
+            if (bundledItems != null) {
+                for (Object item : bundledItems) {
                     object = (LinkedTreeMap) item;
                     // The product code is compared case-insensitively with the shared static
                     // productDetail, not with the product field. A missing code throws here and
@@ -8460,15 +8460,15 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // If "bundleItems" is a single object rather than an array, this cast
                         // throws, and the fallback reads it as one item from the entry being
                         // processed.
-                        ArrayList<LinkedTreeMap> book2 = (ArrayList<LinkedTreeMap>) object.get("bundleItems");
+                        ArrayList<LinkedTreeMap> bundleItemMaps = (ArrayList<LinkedTreeMap>) object.get("bundleItems");
                         // The list is recreated for each matching entry, so when several entries
                         // match, the last one wins.
                         bundleItemList = new ArrayList<>();
-                        if (null != book2) {
-                            for (LinkedTreeMap object2 : book2) {
+                        if (null != bundleItemMaps) {
+                            for (LinkedTreeMap itemMap : bundleItemMaps) {
                                 BundleItems bundleItems2 = new BundleItems();
-                                bundleItems2.setUssid(object2.get("ussid").toString());
-                                bundleItems2.setProductCode(object2.get("productCode").toString());
+                                bundleItems2.setUssid(itemMap.get("ussid").toString());
+                                bundleItems2.setProductCode(itemMap.get("productCode").toString());
                                 bundleItemList.add(bundleItems2);
                             }
                         }
@@ -8478,12 +8478,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         } catch (Exception e){
             Logger.logWarning("Error",e.getLocalizedMessage());
             // Fall back to reading a single bundle item from the last parsed entry
-            LinkedTreeMap book = (LinkedTreeMap) object.get("bundleItems");
+            LinkedTreeMap bundleItemMap = (LinkedTreeMap) object.get("bundleItems");
             bundleItemList = new ArrayList<>();
             BundleItems bundleItems2 = new BundleItems();
-            if (null != book) {
-                bundleItems2.setUssid(book.get("ussid").toString());
-                bundleItems2.setProductCode(book.get("productCode").toString());
+            if (null != bundleItemMap) {
+                bundleItems2.setUssid(bundleItemMap.get("ussid").toString());
+                bundleItems2.setProductCode(bundleItemMap.get("productCode").toString());
                 bundleItemList.add(bundleItems2);
             }
         }
