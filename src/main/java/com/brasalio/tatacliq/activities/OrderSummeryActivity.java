@@ -440,45 +440,45 @@ public class OrderSummeryActivity extends BaseActivity implements View.OnClickLi
         if (order != null && GeneralUtils.isValidIndex(0, order.getProducts().size())) {
             String pickupDate = (order.getProducts()).get(0).getPickUpDateCNC() != null ?
                     (order.getProducts()).get(0).getPickUpDateCNC() : "";
-            String pickupDate2 = GeneralUtils.convertDateFormat((order.getProducts()).get(0).getDeliveryDate());
+            String deliveryDate = GeneralUtils.convertDateFormat((order.getProducts()).get(0).getDeliveryDate());
             String statusDisplay = (order.getProducts()).get(0).getStatusDisplay() != null ?
                     (order.getProducts()).get(0).getStatusDisplay() : "";
-            String estimateddeliver = (order.getProducts()).get(0).geteDD() != null ? (order
+            String estimatedDelivery = (order.getProducts()).get(0).geteDD() != null ? (order
                     .getProducts()).get(0).geteDD() : "";
             // Overwrites the selected product's delivery date with the converted value, even when
             // that value is empty.
             if (mSelectedProduct != null)
-                mSelectedProduct.setDeliveryDate(pickupDate2);
+                mSelectedProduct.setDeliveryDate(deliveryDate);
             statusText.setText(statusDisplay);
             if (pickupDate != null && !TextUtils.isEmpty(pickupDate)) {
                 // With a pickup date, text is written only for "Ready for Collection" or "Order in
                 // Process". Other statuses leave deliveryDateText as it was.
                 if (!statusDisplay.equalsIgnoreCase("Ready for Collection") && !statusDisplay.equalsIgnoreCase("Order in Process")) {
                 } else {
-                    String str = (String) android.text.format.DateFormat.format("MMMM", GeneralUtils.parseDate(pickupDate));
-                    String[] str2 = pickupDate.split(" ");
+                    String month = (String) android.text.format.DateFormat.format("MMMM", GeneralUtils.parseDate(pickupDate));
+                    String[] dateParts = pickupDate.split(" ");
                     deliveryDateText.setText(Html.fromHtml(getString(R.string.ready_for_collection)
-                            + " <b>" + GeneralUtils.formatDayOfMonth(Integer.parseInt(str2[0])) + " " + str + " " + str2[2] + "</b>"));
+                            + " <b>" + GeneralUtils.formatDayOfMonth(Integer.parseInt(dateParts[0])) + " " + month + " " + dateParts[2] + "</b>"));
                 }
 
-            } else if (pickupDate2 != null && !TextUtils.isEmpty(pickupDate2)) {
+            } else if (deliveryDate != null && !TextUtils.isEmpty(deliveryDate)) {
                 // Past and future delivery dates both use the order_delivered text. The future
                 // branch writes nothing if parseDate returns null.
-                if (GeneralUtils.isPastDate(pickupDate2)) {
-                    String str = (String) android.text.format.DateFormat.format("MMMM", GeneralUtils.parseDate(pickupDate2));
+                if (GeneralUtils.isPastDate(deliveryDate)) {
+                    String month = (String) android.text.format.DateFormat.format("MMMM", GeneralUtils.parseDate(deliveryDate));
 
-                    String[] str2 = pickupDate2.split(" ");
+                    String[] dateParts = deliveryDate.split(" ");
                     deliveryDateText.setText(Html.fromHtml(getString(R.string.order_delivered)
-                            + " <b>" + GeneralUtils.formatDayOfMonth(Integer.parseInt(str2[0])) + " " + str + " " + str2[2] + "</b>"));
+                            + " <b>" + GeneralUtils.formatDayOfMonth(Integer.parseInt(dateParts[0])) + " " + month + " " + dateParts[2] + "</b>"));
                 } else {
                     Date publishDate = null;
-                    publishDate = GeneralUtils.parseDate(pickupDate2);
+                    publishDate = GeneralUtils.parseDate(deliveryDate);
                     if (publishDate != null) {
-                        String str = (String) android.text.format.DateFormat.format("MMMM", publishDate);
+                        String month = (String) android.text.format.DateFormat.format("MMMM", publishDate);
 
-                        String[] str2 = pickupDate2.split(" ");
+                        String[] dateParts = deliveryDate.split(" ");
                         deliveryDateText.setText(Html.fromHtml(getString(R.string.order_delivered)
-                                + " <b>" + GeneralUtils.formatDayOfMonth(Integer.parseInt(str2[0])) + " " + str + " " + str2[2] + "</b>"));
+                                + " <b>" + GeneralUtils.formatDayOfMonth(Integer.parseInt(dateParts[0])) + " " + month + " " + dateParts[2] + "</b>"));
                     }
                 }
             } else if (statusDisplay == null || TextUtils.isEmpty(statusDisplay)) {
@@ -492,24 +492,24 @@ public class OrderSummeryActivity extends BaseActivity implements View.OnClickLi
                     case "Out For Delivery":
                     case "Item Packed":
                     case "Order in Process": {
-                        if (!TextUtils.isEmpty(estimateddeliver)) {
+                        if (!TextUtils.isEmpty(estimatedDelivery)) {
                             // An estimate already in the past gets " (Delayed)" appended inside
                             // the bold part.
-                            if (GeneralUtils.isPastDate(estimateddeliver)) {
-                                String str = (String) android.text.format.DateFormat.format("MMMM", GeneralUtils.parseDate(estimateddeliver));
-                                String[] str2 = estimateddeliver.split(" ");
+                            if (GeneralUtils.isPastDate(estimatedDelivery)) {
+                                String month = (String) android.text.format.DateFormat.format("MMMM", GeneralUtils.parseDate(estimatedDelivery));
+                                String[] dateParts = estimatedDelivery.split(" ");
                                 deliveryDateText.setText(Html.fromHtml(getString(R.string.order_delivery_on)
-                                        + " <b>" + GeneralUtils.formatDayOfMonth(Integer.parseInt(str2[0])) + " " + str + " " + str2[2] + " (Delayed)" + "</b>"));
+                                        + " <b>" + GeneralUtils.formatDayOfMonth(Integer.parseInt(dateParts[0])) + " " + month + " " + dateParts[2] + " (Delayed)" + "</b>"));
 
                             } else {
                                 Date publishDate = null;
 
-                                publishDate = GeneralUtils.parseDate(estimateddeliver);
+                                publishDate = GeneralUtils.parseDate(estimatedDelivery);
                                 if (publishDate != null) {
-                                    String str = (String) android.text.format.DateFormat.format("MMMM", publishDate);
-                                    String[] str2 = estimateddeliver.split(" ");
+                                    String month = (String) android.text.format.DateFormat.format("MMMM", publishDate);
+                                    String[] dateParts = estimatedDelivery.split(" ");
                                     deliveryDateText.setText(Html.fromHtml(getString(R.string.order_delivery_on)
-                                            + " <b>" + GeneralUtils.formatDayOfMonth(Integer.parseInt(str2[0])) + " " + str + " " + str2[2] + "</b>"));
+                                            + " <b>" + GeneralUtils.formatDayOfMonth(Integer.parseInt(dateParts[0])) + " " + month + " " + dateParts[2] + "</b>"));
                                 }
                             }
                         }
