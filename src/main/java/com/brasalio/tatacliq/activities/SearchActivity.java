@@ -353,12 +353,12 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
             Logger.debug("QR Reader Result", string);
 
-            String[] str = string.split("/");
-            String str1 = str[str.length - 1];
-            if (str1 != null && str1.startsWith("p-")) {
-                openProductDetails(str1.substring(2).toUpperCase());
-            } else if (str1 != null) {
-                openProductDetails(str1.toUpperCase());
+            String[] segments = string.split("/");
+            String lastSegment = segments[segments.length - 1];
+            if (lastSegment != null && lastSegment.startsWith("p-")) {
+                openProductDetails(lastSegment.substring(2).toUpperCase());
+            } else if (lastSegment != null) {
+                openProductDetails(lastSegment.toUpperCase());
             }
 
         }
