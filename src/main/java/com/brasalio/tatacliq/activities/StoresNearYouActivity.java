@@ -308,9 +308,9 @@ public class StoresNearYouActivity extends LocationActivity implements OnMapRead
      * the minute. Examples: "13:30" gives "1:30 PM", "12:05" gives "12:05 PM", and "09:00" gives
      * "09:00 AM" with the leading zero kept.
      */
-    private String formatTime(String[] từng) {
+    private String formatTime(String[] timeParts) {
 
-        return (Integer.parseInt(từng[0])) > 12 ? (Integer.parseInt(từng[0]) - 12) + ":" + từng[1] + " PM" : từng[0] + ":" + từng[1] + (Integer.parseInt(từng[0]) == 12 ? " PM" : " AM");
+        return (Integer.parseInt(timeParts[0])) > 12 ? (Integer.parseInt(timeParts[0]) - 12) + ":" + timeParts[1] + " PM" : timeParts[0] + ":" + timeParts[1] + (Integer.parseInt(timeParts[0]) == 12 ? " PM" : " AM");
     }
 
     private boolean canHandleIntent(Intent intent) {
