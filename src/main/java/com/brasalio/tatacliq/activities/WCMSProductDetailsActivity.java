@@ -265,7 +265,7 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
         // used to name the field in the "field is mandatory" message. A title with no case here
         // stores nothing and leaves inputValid as it was.
         String[] tagName = tagItems[0].split(",");
-        String s;
+        String patternSegment;
 
         // A value that fails a field's pattern without an error message of its own is rejected without a toast.
         switch (tagName[0]) {
@@ -288,10 +288,10 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                     // Without a comma there is no message.
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
+                                    patternSegment = tagItems[4];
                                     // The pattern is everything before the last comma, or the
                                     // whole segment when there is no message.
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         // The first replace removes the opening delimiter and the
@@ -366,8 +366,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -427,8 +427,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -488,8 +488,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -549,8 +549,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -610,8 +610,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -671,8 +671,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -732,8 +732,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -793,8 +793,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -854,8 +854,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -915,8 +915,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -976,8 +976,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1042,8 +1042,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1103,8 +1103,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1169,8 +1169,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1230,8 +1230,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1293,8 +1293,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1354,8 +1354,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1420,8 +1420,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1482,8 +1482,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1536,8 +1536,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1602,8 +1602,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1663,8 +1663,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1724,8 +1724,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1790,8 +1790,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1851,8 +1851,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1912,8 +1912,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -1973,8 +1973,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -2034,8 +2034,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -2095,8 +2095,8 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                                 if (tagItems.length > 4 && !tagItems[4].equals("-1")) {
                                     String value = tagItems[4].lastIndexOf(',') >= 0 ? tagItems[4].substring(tagItems[4].lastIndexOf(',')) : "";
                                     value = value.trim();
-                                    s = tagItems[4];
-                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? s.substring(0, tagItems[4].lastIndexOf(',')) : s};
+                                    patternSegment = tagItems[4];
+                                    String[] regex = {tagItems[4].lastIndexOf(',') >= 0 ? patternSegment.substring(0, tagItems[4].lastIndexOf(',')) : patternSegment};
                                     if (regex.length > 0) {
                                         String regexString = regex[0];
                                         regexString = regexString.replaceFirst("/", "");
@@ -3442,25 +3442,25 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
             // keeps what the layout set.
             if (productStatus.equalsIgnoreCase("Ready for Collection") || productStatus.equalsIgnoreCase("Order in Process")) {
                 String month = (String) DateFormat.format("MMMM", GeneralUtils.parseDate(pickUpDateCNC));
-                String[] d = pickUpDateCNC.split(" ");
-                deliveryDateView.setText(Html.fromHtml(getString(R.string.arrive_by) + " <b>" + GeneralUtils.getOrdinalSuffix(Integer.parseInt(d[0]))
-                        + " " + month + " " + d[2] + "</b>"));
+                String[] dateParts = pickUpDateCNC.split(" ");
+                deliveryDateView.setText(Html.fromHtml(getString(R.string.arrive_by) + " <b>" + GeneralUtils.getOrdinalSuffix(Integer.parseInt(dateParts[0]))
+                        + " " + month + " " + dateParts[2] + "</b>"));
             }
         } else if (deliveryDate != null && !TextUtils.isEmpty(deliveryDate)) {
             // Past and future delivery dates both get delivered_txt, but a future one is shown
             // only if it parses.
             if (GeneralUtils.isDateBeforeToday(deliveryDate)) {
                 String month = (String) DateFormat.format("MMMM", GeneralUtils.parseDate(deliveryDate));
-                String[] d = deliveryDate.split(" ");
-                deliveryDateView.setText(Html.fromHtml(getString(R.string.delivered_txt) + " <b>" + GeneralUtils.getOrdinalSuffix(Integer.parseInt(d[0]))
-                        + " " + month + " " + d[2] + "</b>"));
+                String[] dateParts = deliveryDate.split(" ");
+                deliveryDateView.setText(Html.fromHtml(getString(R.string.delivered_txt) + " <b>" + GeneralUtils.getOrdinalSuffix(Integer.parseInt(dateParts[0]))
+                        + " " + month + " " + dateParts[2] + "</b>"));
             } else {
                 Date date = GeneralUtils.parseDate(deliveryDate);
                 if (!(null == date)) {
                     String month = (String) DateFormat.format("MMMM", date);
-                    String[] d = deliveryDate.split(" ");
-                    deliveryDateView.setText(Html.fromHtml(getString(R.string.delivered_txt) + " <b>" + GeneralUtils.getOrdinalSuffix(Integer.parseInt(d[0]))
-                            + " " + month + " " + d[2] + "</b>"));
+                    String[] dateParts = deliveryDate.split(" ");
+                    deliveryDateView.setText(Html.fromHtml(getString(R.string.delivered_txt) + " <b>" + GeneralUtils.getOrdinalSuffix(Integer.parseInt(dateParts[0]))
+                            + " " + month + " " + dateParts[2] + "</b>"));
                 }
             }
         } else if (productStatus != null && !TextUtils.isEmpty(productStatus)) {
@@ -3474,16 +3474,16 @@ public class WCMSProductDetailsActivity extends BaseActivity implements Compound
                     // An expected date already in the past is labelled as delayed.
                     if (GeneralUtils.isDateBeforeToday(eddDate)) {
                         String month = (String) DateFormat.format("MMMM", GeneralUtils.parseDate(eddDate));
-                        String[] d = eddDate.split(" ");
-                        deliveryDateView.setText(Html.fromHtml(getString(R.string.arriving_by) + " <b>" + GeneralUtils.getOrdinalSuffix(Integer.parseInt(d[0]))
-                                + " " + month + " " + d[2] + " (Delayed)</b>"));
+                        String[] dateParts = eddDate.split(" ");
+                        deliveryDateView.setText(Html.fromHtml(getString(R.string.arriving_by) + " <b>" + GeneralUtils.getOrdinalSuffix(Integer.parseInt(dateParts[0]))
+                                + " " + month + " " + dateParts[2] + " (Delayed)</b>"));
                     } else {
                         Date date = GeneralUtils.parseDate(eddDate);
                         if (!(null == date)) {
                             String month = (String) DateFormat.format("MMMM", GeneralUtils.parseDate(eddDate));
-                            String[] d = eddDate.split(" ");
-                            deliveryDateView.setText(Html.fromHtml(getString(R.string.arriving_by) + " <b>" + GeneralUtils.getOrdinalSuffix(Integer.parseInt(d[0]))
-                                    + " " + month + " " + d[2] + "</b>"));
+                            String[] dateParts = eddDate.split(" ");
+                            deliveryDateView.setText(Html.fromHtml(getString(R.string.arriving_by) + " <b>" + GeneralUtils.getOrdinalSuffix(Integer.parseInt(dateParts[0]))
+                                    + " " + month + " " + dateParts[2] + "</b>"));
                         }
                     }
                     break;
