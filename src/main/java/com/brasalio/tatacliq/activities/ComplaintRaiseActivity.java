@@ -83,8 +83,8 @@ public class ComplaintRaiseActivity extends BaseActivity {
                         // Only the first item's paragraph content is parsed, as JSON; an empty
                         // item list or bad JSON throws and lands in the catch below, which hides
                         // the progress HUD.
-                        String withinHours1 = webFormData.getItems().get(0).getCmsParagraphComponent().getContent();
-                        config = gson.fromJson(withinHours1, CMSParagraphComponentContent.class);
+                        String paragraphContent = webFormData.getItems().get(0).getCmsParagraphComponent().getContent();
+                        config = gson.fromJson(paragraphContent, CMSParagraphComponentContent.class);
                         genesysApiUrl = config.getGenesysApiUrl();
                         // This URL is later passed to getGenesysClient in startGenesysRequest, so
                         // a trailing slash is added to what the config holds.
