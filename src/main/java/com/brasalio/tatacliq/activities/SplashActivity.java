@@ -235,8 +235,8 @@ public class SplashActivity extends BaseActivity {
                                             // preference unchanged.
                                             Map<String, String> getBuyNowType =  gson.fromJson(applicationProperty.getValue(), Map.class);
                                             Map<String, String> buyNowType = new HashMap<>();
-                                            for(String serviceablity: getBuyNowType.keySet()){
-                                                buyNowType.put(serviceablity.toLowerCase(), getBuyNowType.get(serviceablity));
+                                            for(String serviceability: getBuyNowType.keySet()){
+                                                buyNowType.put(serviceability.toLowerCase(), getBuyNowType.get(serviceability));
                                             }
                                             AppPreferences.getInstance(getApplicationContext()).putString2("PDP_BUY_NOW_HIGHLIGHTED", gson.toJson(buyNowType));
                                         }catch (Exception e){
