@@ -31,14 +31,14 @@ class ProductDetailObserver implements Observer<ProductDetail> {
     final boolean flag5;
     final boolean flag6;
 
-    ProductDetailObserver(ProductDetailActivity activity, boolean d, boolean dd, boolean flag, boolean product, boolean deliverable_pincode, boolean flag1) {
+    ProductDetailObserver(ProductDetailActivity activity, boolean fromProductListing, boolean isOnCreate, boolean fromBundle, boolean fromCart, boolean fromWishList, boolean isFromDeepLink) {
         this.activity = activity;
-        this.flag1 = d;
-        this.flag2 = dd;
-        this.flag3 = flag;
-        this.flag4 = product;
-        this.flag5 = deliverable_pincode;
-        this.flag6 = flag1;
+        this.flag1 = fromProductListing;
+        this.flag2 = isOnCreate;
+        this.flag3 = fromBundle;
+        this.flag4 = fromCart;
+        this.flag5 = fromWishList;
+        this.flag6 = isFromDeepLink;
     }
 
     @Override
