@@ -680,25 +680,25 @@ public class SplashActivity extends BaseActivity {
      * Returns false whenever Play Services are unavailable. A user-resolvable problem shows the
      * error dialog; any other problem finishes the activity unless it is already finishing.
      */
-    public boolean checkPlayServices(Activity a) {
+    public boolean checkPlayServices(Activity activity) {
         final int PLAY_SERVICES_RESOLUTION_REQUEST = 12;
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
-        int result = googleAPI.isGooglePlayServicesAvailable(a);
+        int result = googleAPI.isGooglePlayServicesAvailable(activity);
         if (result != ConnectionResult.SUCCESS) {
             if (googleAPI.isUserResolvableError(result)) {
                 try {
                     // Kept in a field so onDestroy can dismiss it.
-                    errorDialog = googleAPI.getErrorDialog(a, result, PLAY_SERVICES_RESOLUTION_REQUEST);
+                    errorDialog = googleAPI.getErrorDialog(activity, result, PLAY_SERVICES_RESOLUTION_REQUEST);
 
-                    if (a != null && !a.isFinishing() && errorDialog != null) {
+                    if (activity != null && !activity.isFinishing() && errorDialog != null) {
                         errorDialog.show();
                     }
                 } catch (Exception e) {
-                    GeneralUtils.logError(a, e);
+                    GeneralUtils.logError(activity, e);
                 }
-            } else if (!a.isFinishing()) {
+            } else if (!activity.isFinishing()) {
                 Logger.logInfo("isGooglePlayServicesAvailable", "This device is not supported: Out dated Play Services");
-                a.finish();
+                activity.finish();
             }
             return false;
         }
