@@ -4570,10 +4570,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
                 // Sum over all star buckets, used as the denominator for every bar, so each bar
                 // shows that bucket's share of all ratings.
-                int total_ratng = 0;
+                int total_rating = 0;
 
                 for (RatingReviewResponse.Companion.TotalCountOfEachStarRating starRating : response.getTotalCountOfEachStarRating()) {
-                    total_ratng += starRating.getTotalRatingCount();
+                    total_rating += starRating.getTotalRatingCount();
                 }
 
                 for (RatingReviewResponse.Companion.TotalCountOfEachStarRating starRating : response.getTotalCountOfEachStarRating()) {
@@ -4610,7 +4610,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         star_count = ratingView.findViewById(R.id.txt_star_count_5);
                     }
                     star_count.setText(String.valueOf(starRating.getTotalRatingCount()));
-                    progressStarScore.setProgress(ratioPercent(starRating.getTotalRatingCount(), total_ratng));
+                    progressStarScore.setProgress(ratioPercent(starRating.getTotalRatingCount(), total_rating));
                 }
 
             } else {
@@ -7418,12 +7418,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     }
 
     /**
-     * val1 is cast to float before dividing, so integer truncation does not happen. For example,
-     * 25 and 200 give 12.5, which rounds to 13. With val2 of zero the float result is infinite or
+     * part is cast to float before dividing, so integer truncation does not happen. For example,
+     * 25 and 200 give 12.5, which rounds to 13. With total of zero the float result is infinite or
      * NaN. Math.round then returns Integer.MAX_VALUE, Integer.MIN_VALUE or 0.
      */
-    public int ratioPercent(int val1, int val2) {
-        float percent = (float) val1 / val2 * 100;
+    public int ratioPercent(int part, int total) {
+        float percent = (float) part / total * 100;
         return Math.round(percent);
     }
 
@@ -8864,7 +8864,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         isSwatchesVisible = status;
     }
 
-    public void addProductsToCart(final ProductDetail productDetail, final String message, final int count1, boolean isBuyNow) {
+    public void addProductsToCart(final ProductDetail productDetail, final String message, final int bundleIndex, boolean isBuyNow) {
         showProgressHUD(true);
         // Each call adds quantity 1 of the product's winning USSID for the current pin code.
         HttpService.getInstance().addItemToCart(productDetail.getProductListingId(), productDetail.getWinningUssID(), 1,
@@ -8932,23 +8932,23 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             }
                             cartAdded = true;
                             // Bundle items are added one after another; the last one opens the bag
-                            if (count1 != 9) {
-                                // count1 is an index into bundleItems, and each success queues the
+                            if (bundleIndex != 9) {
+                                // bundleIndex is an index into bundleItems, and each success queues the
                                 // next item. With three bundle items, adds run for 0, 1 and 2, and
                                 // only the add at index 2 shows the toast and opens the bag.
-                                if (count1 == (bundleItems.size() - 1)) {
+                                if (bundleIndex == (bundleItems.size() - 1)) {
                                     hideProgressHUD();
                                     dismissBottomSheet();
                                     hideProgressHUD();
                                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                                     startActivity(new Intent(ProductDetailActivity.this, MyBagActivity.class));
                                 } else {
-                                    addProductsToCart(bundleItems.get(count1 + 1), message, count1 + 1, isBuyNow);
+                                    addProductsToCart(bundleItems.get(bundleIndex + 1), message, bundleIndex + 1, isBuyNow);
                                 }
                             }
-                            // When count1 is 9, this add does not chain to another item. The HUD
+                            // When bundleIndex is 9, this add does not chain to another item. The HUD
                             // is hidden and the bag opens after this single add.
-                            if (count1 == 9) {
+                            if (bundleIndex == 9) {
                                 hideProgressHUD();
                                 startActivity(new Intent(ProductDetailActivity.this, MyBagActivity.class));
                             }
@@ -8966,7 +8966,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // it keeps returning true.
                         if (handleRetrofitError(t, pageSource, "PDP")) {
                             hideProgressHUD();
-                            addProductsToCart(productDetail, "Success", count1, isBuyNow);
+                            addProductsToCart(productDetail, "Success", bundleIndex, isBuyNow);
                         } else {
                             hideProgressHUD();
                             showErrorLayout(true);
