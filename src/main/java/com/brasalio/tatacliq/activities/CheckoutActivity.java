@@ -247,19 +247,19 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     public List<UPIApp> upiApps;
     private List<String> stateNames;
     private JustPayOrderResponse justPayOrder;
-    private CliqSpinner titleSpinner;
+    private CliqSpinner landmarkSpinner;
     private CliqSpinner stateSpinner;
     private TaskResultListener otpCallback;
     private boolean addressFormVisible;
     private String pendingPaymentId = null;
     private TaskResultListener eligibilityCallback;
-    private EditText addressLineInput;
-    private EditText addressLineField;
-    private EditText nameField;
-    private EditText addressLine2Input;
-    private EditText addressInput;
+    private EditText pinCodeInput;
+    private EditText firstNameField;
+    private EditText lastNameField;
+    private EditText addressField;
+    private EditText landmarkField;
     private int checkoutStep;
-    private EditText addressLine1Field;
+    private EditText phoneField;
     private int giftItemCount;
     String checkoutSource;
     private boolean paymentOptionsLoaded;
@@ -963,19 +963,19 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 							// visible, otherwise from the spinner, where positions 0 and 1 send an
 							// empty string.
 							addNewAddress3(
-									addressLineInput.getText().toString().trim(),
-									addressLineField.getText().toString().trim(),
-									nameField.getText().toString().trim(),
-									addressLine2Input.getText().toString().trim(),
-									cityField.getText().toString().trim(), addressLine1Field.getText().toString().trim(),
+									pinCodeInput.getText().toString().trim(),
+									firstNameField.getText().toString().trim(),
+									lastNameField.getText().toString().trim(),
+									addressField.getText().toString().trim(),
+									cityField.getText().toString().trim(), phoneField.getText().toString().trim(),
 									((AppCompatRadioButton) findViewById(R.id.radioButtonMale)).isChecked()
 											? getString(R.string.lbl_disp_gender_male)
 											: getString(R.string.lbl_disp_gender_female),
 									"true",
-									addressInput.getVisibility() == View.VISIBLE
-											? addressInput.getText().toString().trim()
-											: (titleSpinner.getSelectedItemPosition() <= 1) ? ""
-											: titleSpinner.getSelectedItem().toString().trim(),
+									landmarkField.getVisibility() == View.VISIBLE
+											? landmarkField.getText().toString().trim()
+											: (landmarkSpinner.getSelectedItemPosition() <= 1) ? ""
+											: landmarkSpinner.getSelectedItem().toString().trim(),
 									stateSpinner.getSelectedItem().toString().trim());
 						} else {
 							// The progress HUD is hidden only on failure. On success it stays up
@@ -1415,59 +1415,59 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     /**
      * Validates the inline address form. Errors are cleared first so messages from an earlier pass
      * do not linger. Every check runs, so all failing fields are marked, and focus ends on the
-     * last failing field in check order. addressLineInput must be non-empty and at least 6
-     * characters. addressLineField and nameField must be non-blank after trimming.
-     * addressLine2Input must be at least 10 characters after trimming. addressLine1Field must pass
+     * last failing field in check order. pinCodeInput must be non-empty and at least 6
+     * characters. firstNameField and lastNameField must be non-blank after trimming.
+     * addressField must be at least 10 characters after trimming. phoneField must pass
      * isValidMobileNumber.
      */
     private boolean isAddressFormValid() {
-        addressLineInput.setError(null);
-        addressLineField.setError(null);
-        nameField.setError(null);
+        pinCodeInput.setError(null);
+        firstNameField.setError(null);
+        lastNameField.setError(null);
         cityField.setError(null);
-        addressLine2Input.setError(null);
-        addressLine1Field.setError(null);
+        addressField.setError(null);
+        phoneField.setError(null);
         boolean valid = true;
 
-        if (TextUtils.isEmpty(addressLineInput.getText().toString())) {
-            addressLineInput.setError(getString(R.string.zipcode_not_empty_error));
-            addressLineInput.requestFocus();
+        if (TextUtils.isEmpty(pinCodeInput.getText().toString())) {
+            pinCodeInput.setError(getString(R.string.zipcode_not_empty_error));
+            pinCodeInput.requestFocus();
             valid = false;
         }
         // Untrimmed length, so spaces count: "12 34" (5) fails, "1234  " (6) passes.
-        if (!TextUtils.isEmpty(addressLineInput.getText().toString()) && addressLineInput.getText().toString().length() < 6) {
-            addressLineInput.setError(getString(R.string.pincode_length_six));
-            addressLineInput.requestFocus();
+        if (!TextUtils.isEmpty(pinCodeInput.getText().toString()) && pinCodeInput.getText().toString().length() < 6) {
+            pinCodeInput.setError(getString(R.string.pincode_length_six));
+            pinCodeInput.requestFocus();
             valid = false;
         }
-        if (TextUtils.isEmpty(addressLineField.getText().toString().trim())) {
-            addressLineField.setError(getString(R.string.first_name_not_empty_error));
-            addressLineField.requestFocus();
+        if (TextUtils.isEmpty(firstNameField.getText().toString().trim())) {
+            firstNameField.setError(getString(R.string.first_name_not_empty_error));
+            firstNameField.requestFocus();
             valid = false;
         }
-        if (TextUtils.isEmpty(nameField.getText().toString().trim())) {
-            nameField.setError(getString(R.string.last_name_not_empty_error));
-            nameField.requestFocus();
+        if (TextUtils.isEmpty(lastNameField.getText().toString().trim())) {
+            lastNameField.setError(getString(R.string.last_name_not_empty_error));
+            lastNameField.requestFocus();
             valid = false;
         }
-        if (TextUtils.isEmpty(addressLine2Input.getText().toString().trim())) {
-            addressLine2Input.setError(getString(R.string.address_not_empty_error));
-            addressLine2Input.requestFocus();
+        if (TextUtils.isEmpty(addressField.getText().toString().trim())) {
+            addressField.setError(getString(R.string.address_not_empty_error));
+            addressField.requestFocus();
             valid = false;
-        } else if (addressLine2Input.getText().toString().trim().length() < 10) {
-            addressLine2Input.setError(getString(R.string.address_field_min_character_error));
-            addressLine2Input.requestFocus();
-            valid = false;
-        }
-        if (TextUtils.isEmpty(addressLine1Field.getText().toString())) {
-            addressLine1Field.setError(getString(R.string.phone_number_not_empty_error));
-            addressLine1Field.requestFocus();
+        } else if (addressField.getText().toString().trim().length() < 10) {
+            addressField.setError(getString(R.string.address_field_min_character_error));
+            addressField.requestFocus();
             valid = false;
         }
-        if (!TextUtils.isEmpty(addressLine1Field.getText().toString()) &&
-                !GeneralUtils.isValidMobileNumber(addressLine1Field.getText().toString())) {
-            addressLine1Field.setError(getString(R.string.invalid_mobile_no));
-            addressLine1Field.requestFocus();
+        if (TextUtils.isEmpty(phoneField.getText().toString())) {
+            phoneField.setError(getString(R.string.phone_number_not_empty_error));
+            phoneField.requestFocus();
+            valid = false;
+        }
+        if (!TextUtils.isEmpty(phoneField.getText().toString()) &&
+                !GeneralUtils.isValidMobileNumber(phoneField.getText().toString())) {
+            phoneField.setError(getString(R.string.invalid_mobile_no));
+            phoneField.requestFocus();
             valid = false;
         }
         return valid;
@@ -1574,7 +1574,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         // Appended last, this fixed entry means the spinner always has at least one item, even for
         // a null or empty list.
         landmarklist.add(getResources().getString(R.string.other_landmark));
-        titleSpinner.setData(landmarklist);
+        landmarkSpinner.setData(landmarklist);
     }
 
     /**
@@ -1838,11 +1838,11 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
     /**
      * Shaped as a dialog click callback. The dialog is dismissed first, then the chosen text goes
-     * into addressLineInput.
+     * into pinCodeInput.
      */
     private void applyTextAndDismiss(String text, DialogInterface dialog, int which) {
         dialog.dismiss();
-        addressLineInput.setText(text);
+        pinCodeInput.setText(text);
     }
 
     /**
@@ -1983,21 +1983,21 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
   
     /**
      * Returns the address form to its defaults: empty fields, male title radio, first state and
-     * title entries, and focus on the first field.
+     * landmark entries, and focus on the first field.
      */
     private void resetForm() {
-        addressLineInput.setText("");
-        addressLineField.setText("");
-        nameField.setText("");
-        addressLine1Field.setText("");
+        pinCodeInput.setText("");
+        firstNameField.setText("");
+        lastNameField.setText("");
+        phoneField.setText("");
         cityField.setText("");
-        addressLine2Input.setText("");
-        addressInput.setText("");
+        addressField.setText("");
+        landmarkField.setText("");
         AppCompatRadioButton male = (AppCompatRadioButton) findViewById(R.id.maleRadioBtn);
         male.setChecked(true);
         stateSpinner.setSelection(0);
-        titleSpinner.setSelection(0);
-        addressLineInput.requestFocus();
+        landmarkSpinner.setSelection(0);
+        pinCodeInput.requestFocus();
     }
 
     /**
@@ -2430,15 +2430,15 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         findViewById(R.id.panel_address_form).setVisibility(View.VISIBLE);
 
         pinCodeField = (EditText) findViewById(R.id.edtPincode);
-        addressLineField = (EditText) findViewById(R.id.edtfirstName);
-        addressLine1Field = (EditText)findViewById(R.id.edtLastName);
-        addressLine2Input = (EditText)findViewById(R.id.edtAddress);
-        addressInput = (EditText) findViewById(R.id.edtLandmark);
-        titleSpinner = (CliqSpinner) findViewById(R.id.spinner_title);
+        firstNameField = (EditText) findViewById(R.id.edtfirstName);
+        phoneField = (EditText)findViewById(R.id.edtLastName);
+        addressField = (EditText)findViewById(R.id.edtAddress);
+        landmarkField = (EditText) findViewById(R.id.edtLandmark);
+        landmarkSpinner = (CliqSpinner) findViewById(R.id.spinner_title);
         stateSpinner = (CliqSpinner)  findViewById(R.id.spinnerState);
-        addressLineInput = (EditText)findViewById(R.id.edtPhoneNumber);
+        pinCodeInput = (EditText)findViewById(R.id.edtPhoneNumber);
         cityField = (EditText) findViewById(R.id.edtDistrict);
-        nameField = (EditText) findViewById(R.id.edt_address_last_name);
+        lastNameField = (EditText) findViewById(R.id.edt_address_last_name);
         // City and state cannot be edited by hand; only the pin code lookup path is left to supply
         // them.
         cityField.setEnabled(false);
@@ -2461,20 +2461,20 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             }
         });
 
-        titleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+        landmarkSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                String selectedItemText = titleSpinner.getSelectedItem().toString();
+                String selectedItemText = landmarkSpinner.getSelectedItem().toString();
 
                 // Only the "Other" title shows the extra text field; every other choice hides it.
                 if(selectedItemText.equals(getResources().getString(R.string.label_other))) {
-                    addressInput.setVisibility(View.VISIBLE);
+                    landmarkField.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    addressInput.setVisibility(View.GONE);
+                    landmarkField.setVisibility(View.GONE);
                 }
             }
             @Override
@@ -2504,7 +2504,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         });
 
         fetchStates();
-        addressLine2Input.setOnTouchListener((v, event) -> handleEditTextTouch(v,event));
+        addressField.setOnTouchListener((v, event) -> handleEditTextTouch(v,event));
 
         setupSavedAddressList();
     }
@@ -3808,16 +3808,16 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         String landmark = "";
         // The free-text landmark is used while that field is visible. Otherwise the landmark spinner
         // counts only from position 2, so positions 0 and 1 send an empty landmark.
-        if (addressInput.getVisibility() == View.VISIBLE) {
-            landmark = addressInput.getText().toString().trim();
+        if (landmarkField.getVisibility() == View.VISIBLE) {
+            landmark = landmarkField.getText().toString().trim();
         } else {
-            final int selectedLandmarkPosition = titleSpinner.getSelectedItemPosition();
+            final int selectedLandmarkPosition = landmarkSpinner.getSelectedItemPosition();
             if (selectedLandmarkPosition > 1) {
-                landmark = titleSpinner.getSelectedItem().toString().trim();
+                landmark = landmarkSpinner.getSelectedItem().toString().trim();
             }
         }
-        addNewAddress3(addressLineInput.getText().toString().trim(), addressLineField.getText().toString().trim(),
-                nameField.getText().toString().trim(), addressLine2Input.getText().toString().trim(), cityField.getText().toString().trim(), addressLine1Field.getText().toString().trim(),
+        addNewAddress3(pinCodeInput.getText().toString().trim(), firstNameField.getText().toString().trim(),
+                lastNameField.getText().toString().trim(), addressField.getText().toString().trim(), cityField.getText().toString().trim(), phoneField.getText().toString().trim(),
                 addressType, "true", landmark, stateSpinner.getSelectedItem().toString().trim());
     }
 
@@ -4483,7 +4483,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             // reported as not serviceable.
                             if (pendingCouponType == 0) {
                                 // On the final failed attempt COD is turned off and the state,
-                                // cityField, landmarks and addressInput are cleared, so none of
+                                // cityField, landmarks and landmarkField are cleared, so none of
                                 // them keep values from the previous pincode.
                                 isCodAllowed = false;
                                 showSnackBarWithTrackError(mToolbar, getString(R.string.ppsCdpNotServiceableHub1),
@@ -4491,7 +4491,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                 stateSpinner.setSelection(0);
                                 cityField.setText("");
                                 populateLandmarks(null);
-                                addressInput.setText("");
+                                landmarkField.setText("");
                             } else {
                                 pendingCouponType--;
                                 fetchPinCodeData(pinCode);
@@ -4517,7 +4517,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         stateSpinner.setSelection(0);
                         cityField.setText("");
                         populateLandmarks(null);
-                        addressInput.setText("");
+                        landmarkField.setText("");
                         handleRetrofitError(e, "checkout", "checkout");
                     }
 
@@ -5056,7 +5056,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
    */
   private boolean handleEditTextTouch(View v, MotionEvent event) {
 
-    if (addressLine2Input.getLineCount() > 5) {
+    if (addressField.getLineCount() > 5) {
       v.getParent().requestDisallowInterceptTouchEvent(true);
       // Both tests check only the low bit of the action. ACTION_UP (1) passes, and so does
       // ACTION_CANCEL (3), so the parent gets the touch back on either.
@@ -5554,9 +5554,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         }
     }
 
-    private void addNewAddress3(String nickName, String firstName, String lastName, String address1, String saveAs, String city, String emailId, String pinCode, String phoneNumber, String addressType) {
-        // Two empty strings are passed between address1 and nickName.
-        HttpService.getInstance().addNewAddress(firstName, lastName, address1, "", "", nickName, saveAs, phoneNumber, addressType, city, pinCode, emailId)
+    private void addNewAddress3(String postalCode, String firstName, String lastName, String address1, String town, String phone, String addressType, String defaultFlag, String landmark, String state) {
+        // Two empty strings are passed between address1 and postalCode.
+        HttpService.getInstance().addNewAddress(firstName, lastName, address1, "", "", postalCode, town, landmark, state, phone, defaultFlag, addressType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
@@ -8096,7 +8096,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         if (TextUtils.isEmpty(pinCode)) {
             displayToastWithTrackError(getString(R.string.message_location_error), Toast.LENGTH_LONG, "checkout: my bag", true, true, "checkout");
         }
-        addressLineInput.setText(pinCode);
+        pinCodeInput.setText(pinCode);
     }
 
     @Override
