@@ -24,17 +24,17 @@ class PinCodeCheckTask extends AsyncTask<Void, Void, PinCodeResponseList> {
         super.onPostExecute(pinCodeResponseList);
         if (pinCodeResponseList != null) {
             boolean arePinCodesServicable = pinCodeResponseList.getPinCodeResponseList().size() > 0;
-            boolean isExchangePickupAvailableForApplianceProduct = false;
+            boolean isExchangePickupUnavailable = false;
             for (PinCodeResponse pinCodeResponse : pinCodeResponseList.getPinCodeResponseList()) {
                 if (observer.checkoutActivity.isLoading && pinCodeResponse.isExChangeProduct() && !pinCodeResponse.isPickupAvailableForExchange()) {
-                    isExchangePickupAvailableForApplianceProduct = true;
+                    isExchangePickupUnavailable = true;
                 }
                 if (!"Y".equalsIgnoreCase(pinCodeResponse.getIsServicable())) {
                     arePinCodesServicable = false;
                     break;
                 }
             }
-            if (observer.checkoutActivity.isLoading && isExchangePickupAvailableForApplianceProduct) {
+            if (observer.checkoutActivity.isLoading && isExchangePickupUnavailable) {
                 arePinCodesServicable = false;
             }
             if (arePinCodesServicable) {
