@@ -383,7 +383,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         bundleTotalText.setText(amount);
                         bundleActionButton.setText("Add & Buy");
                         bundleActionButton.setTextColor(getResources().getColor(R.color.white));
-                        bundleActionButton.setBackground(getResources().getDrawable(2131231877));
+                        bundleActionButton.setBackground(getResources().getDrawable(R.drawable.shape_rounded_corner_color_cta_background));
                         bundleLayout.setVisibility(View.VISIBLE);
                         bundleDiscountText.setVisibility(View.GONE);
                         if (ProductDetailFragment2.bundleProducts.size() > 0)
@@ -395,8 +395,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 }
                             }
                     } else {
-                        bundleActionButton.setTextColor(getResources().getColor(2131099756));
-                        bundleActionButton.setBackground(getResources().getDrawable(2131231879));
+                        bundleActionButton.setTextColor(getResources().getColor(R.color.pdp_action_text_color));
+                        bundleActionButton.setBackground(getResources().getDrawable(R.drawable.shape_rounded_corner_color_lipstick_outline));
                         bundleActionButton.setText("Skip & Go to Cart");
                         bundleLayout.setVisibility(View.GONE);
                         bundleDiscountText.setVisibility(View.GONE);
@@ -501,7 +501,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // view is still hidden and the filters still reset.
                         getSupportFragmentManager().popBackStackImmediate();
                     } catch (IllegalStateException e) {}
-                    findViewById(2131363823).setVisibility(View.GONE);
+                    findViewById(R.id.ll_review_container).setVisibility(View.GONE);
                     // Sorting goes back to 2 and the colour/size filter is cleared, so the stored
                     // rating filters return to these values after a close.
                     AppPreferences.getInstance(context).putInt("RATING_SORTING_FILTER", 2);
@@ -532,7 +532,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 long hours = totalMinutes / 60L;
                 long minutes = totalMinutes % 60L;
                 long seconds = totalSeconds % 60L;
-                timerText.setText(getResources().getString(2131887131) + " "
+                timerText.setText(getResources().getString(R.string.pdp_offer_duration) + " "
                         + String.format("%02d", Long.valueOf(hours)) + ":" + String.format("%02d", Long.valueOf(minutes))
                         + " HRS");
             }
@@ -552,8 +552,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 // While collapsedToolbar is set, the expanded styling is always used whatever the
                 // offset, and the section-visibility checks below never run.
                 if (collapsedToolbar) {
-                    collapsingToolbar.setContentScrimColor(ContextCompat.getColor(this, 2131099823));
-                    toolbarIcon.setImageResource(2131231525);
+                    collapsingToolbar.setContentScrimColor(ContextCompat.getColor(this, R.color.pdp_toolbar_scrim_color));
+                    toolbarIcon.setImageResource(R.drawable.ic_tc_menu_black);
                     TextView cartBadge = this.cartBadge;
                     if (cartBadge != null) {
                         cartBadge.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -561,12 +561,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     setToolBarTitle("");
                     Drawable searchDrawable = this.searchDrawable;
                     if (searchDrawable != null) {
-                        searchDrawable.setColorFilter(ContextCompat.getColor(this, 2131099776),
+                        searchDrawable.setColorFilter(ContextCompat.getColor(this, R.color.link_text_color),
                                 PorterDuff.Mode.SRC_ATOP);
                     }
                     Drawable myBagDrawable = this.myBagDrawable;
                     if (myBagDrawable != null) {
-                        myBagDrawable.setColorFilter(ContextCompat.getColor(this, 2131099776),
+                        myBagDrawable.setColorFilter(ContextCompat.getColor(this, R.color.link_text_color),
                                 PorterDuff.Mode.SRC_ATOP);
                     }
                     Drawable badgeDrawable = this.badgeDrawable;
@@ -576,12 +576,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     }
                     Drawable myWishListDrawable = this.myWishListDrawable;
                     if (myWishListDrawable != null) {
-                        myWishListDrawable.setColorFilter(ContextCompat.getColor(this, 2131099776),
+                        myWishListDrawable.setColorFilter(ContextCompat.getColor(this, R.color.link_text_color),
                                 PorterDuff.Mode.SRC_ATOP);
                     }
                     Drawable upArrowDrawable = this.upArrowDrawable;
                     if (upArrowDrawable != null) {
-                        upArrowDrawable.setColorFilter(ContextCompat.getColor(this, 2131099776),
+                        upArrowDrawable.setColorFilter(ContextCompat.getColor(this, R.color.link_text_color),
                                 PorterDuff.Mode.SRC_ATOP);
                     }
                 } else {
@@ -589,11 +589,11 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     // the bar is fully collapsed only at the exact end. For example, a range of
                     // 600 needs an offset of -600.
                     if (Math.abs(verticalOffset) == layout.getTotalScrollRange()) {
-                        collapsingToolbar.setContentScrimColor(ContextCompat.getColor(this, 2131099776));
-                        toolbarIcon.setImageResource(2131231526);
+                        collapsingToolbar.setContentScrimColor(ContextCompat.getColor(this, R.color.link_text_color));
+                        toolbarIcon.setImageResource(R.drawable.ic_tc_menu_white);
                         TextView cartBadge = this.cartBadge;
                         if (cartBadge != null) {
-                            cartBadge.setTextColor(ContextCompat.getColor(this, 2131099776));
+                            cartBadge.setTextColor(ContextCompat.getColor(this, R.color.link_text_color));
                         }
                         setToolBarTitle("");
                         Drawable searchDrawable = this.searchDrawable;
@@ -625,8 +625,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // sets it back to 1, matching the constructor default.
                         toolbarState = 2;
                     } else {
-                        collapsingToolbar.setContentScrimColor(ContextCompat.getColor(this, 2131099823));
-                        toolbarIcon.setImageResource(2131231525);
+                        collapsingToolbar.setContentScrimColor(ContextCompat.getColor(this, R.color.pdp_toolbar_scrim_color));
+                        toolbarIcon.setImageResource(R.drawable.ic_tc_menu_black);
                         TextView cartBadge = this.cartBadge;
                         if (cartBadge != null) {
                             cartBadge.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -634,12 +634,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         setToolBarTitle("");
                         Drawable searchDrawable = this.searchDrawable;
                         if (searchDrawable != null) {
-                            searchDrawable.setColorFilter(ContextCompat.getColor(this, 2131099776),
+                            searchDrawable.setColorFilter(ContextCompat.getColor(this, R.color.link_text_color),
                                     PorterDuff.Mode.SRC_ATOP);
                         }
                         Drawable myBagDrawable = this.myBagDrawable;
                         if (myBagDrawable != null) {
-                            myBagDrawable.setColorFilter(ContextCompat.getColor(this, 2131099776),
+                            myBagDrawable.setColorFilter(ContextCompat.getColor(this, R.color.link_text_color),
                                     PorterDuff.Mode.SRC_ATOP);
                         }
                         Drawable badgeDrawable = this.badgeDrawable;
@@ -649,12 +649,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         }
                         Drawable myWishListDrawable = this.myWishListDrawable;
                         if (myWishListDrawable != null) {
-                            myWishListDrawable.setColorFilter(ContextCompat.getColor(this, 2131099776),
+                            myWishListDrawable.setColorFilter(ContextCompat.getColor(this, R.color.link_text_color),
                                     PorterDuff.Mode.SRC_ATOP);
                         }
                         Drawable upArrowDrawable = this.upArrowDrawable;
                         if (upArrowDrawable != null) {
-                            upArrowDrawable.setColorFilter(ContextCompat.getColor(this, 2131099776),
+                            upArrowDrawable.setColorFilter(ContextCompat.getColor(this, R.color.link_text_color),
                                     PorterDuff.Mode.SRC_ATOP);
                         }
                         toolbarState = 1;
@@ -791,7 +791,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     } else {
                         // The server's error text is used when present. A null or empty error
                         // falls back to the string resource.
-                        showSnackBarWithTrackErrorWithAPIName(mToolbar, TextUtils.isEmpty(cartCount.getError()) ? getString(2131887553) : cartCount.getError(), android.widget.Toast.LENGTH_SHORT,
+                        showSnackBarWithTrackErrorWithAPIName(mToolbar, TextUtils.isEmpty(cartCount.getError()) ? getString(R.string.snackbar_unexpected_error) : cartCount.getError(), android.widget.Toast.LENGTH_SHORT,
                                 pageSource, false, true, "PDP", "bundlingexpressBuy", "failure");
                     }
                 }
@@ -856,7 +856,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     startActivity(i);
                 } else {
                     // A null response and an unsuccessful one show the same message.
-                    displayToastWithTrackError(getString(2131888274), android.widget.Toast.LENGTH_SHORT, pageSource, false, false, "PDP");
+                    displayToastWithTrackError(getString(R.string.text_system_error_retry), android.widget.Toast.LENGTH_SHORT, pageSource, false, false, "PDP");
                 }
             }
 
@@ -952,11 +952,11 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 });
     }
 
-    private void toggleLoadingViews(boolean b) {
+    private void toggleLoadingViews(boolean loading) {
         // The root container and the loading screen are never visible together. true shows the
         // loading screen.
-        findViewById(R.id.pdp_root_container).setVisibility(b ? View.GONE : View.VISIBLE);
-        findViewById(R.id.loading_screen_layout).setVisibility(b ? View.VISIBLE : View.GONE);
+        findViewById(R.id.pdp_root_container).setVisibility(loading ? View.GONE : View.VISIBLE);
+        findViewById(R.id.loading_screen_layout).setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
     private void loadRatingSummary(ProductDetail response) {
@@ -1001,21 +1001,21 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      * Enables or disables the footer buttons and the tap target of one fragment. Only a fragment
      * that is both added and currently visible is touched.
      */
-    private void refreshNavigationState(boolean b) {
-        setButtonsEnabled(b);
+    private void refreshNavigationState(boolean enabled) {
+        setButtonsEnabled(enabled);
         Fragment visibleFragment = getVisibleFragment();
         if (null != pdpFragment && pdpFragment.isAdded() && visibleFragment instanceof ProductDetailFragment2) {
-            pdpFragment.getSellerRow().setClickable(b);
-            pdpFragment.getSellerRow().setEnabled(b);
+            pdpFragment.getSellerRow().setClickable(enabled);
+            pdpFragment.getSellerRow().setEnabled(enabled);
         } else if (null != bundleFragment && bundleFragment.isAdded() && visibleFragment instanceof ProductDetailFragment2) {
-            bundleFragment.getDetailsLayout().setClickable(b);
-            bundleFragment.getDetailsLayout().setEnabled(b);
+            bundleFragment.getDetailsLayout().setClickable(enabled);
+            bundleFragment.getDetailsLayout().setEnabled(enabled);
         }
     }
 
-    private void setWishListIcon(boolean isWision) {
+    private void setWishListIcon(boolean isWishlisted) {
         if (null != detailFragment)
-            detailFragment.setWishlisted(isWision);
+            detailFragment.setWishlisted(isWishlisted);
     }
 
     private void buyNow() {
@@ -1208,34 +1208,34 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // only those are requested. If all selected bundles are already there, another message
             // is shown.
             if (isProductAlreadyInCart) {
-                int addedbunedle = 0;
-                int notAddedbunedle = 0;
+                int addedCount = 0;
+                int notAddedCount = 0;
                 for (BundleProducts fbundleProducts : bundleProducts) {
                     // If the matching cart line has no bundled items, every selected bundle counts
                     // as not yet added.
                     if (ussidList.size() != 0) {
                         if (fbundleProducts.getSelected() && ussidList.contains(fbundleProducts.getWinningUssID())) {
-                            addedbunedle++;
+                            addedCount++;
                         } else if (fbundleProducts.getSelected()) {
-                            notAddedbunedle++;
+                            notAddedCount++;
                         }
                     } else {
                         if (fbundleProducts.getSelected()) {
-                            notAddedbunedle++;
+                            notAddedCount++;
                         }
                     }
                 }
-                if (addedbunedle == 0 && notAddedbunedle == 0) {
+                if (addedCount == 0 && notAddedCount == 0) {
                     if (isExchangeAdded) {
                         // The saved pin code falls back to the literal default when none is saved.
                         // The in-stock flag is the negation of isAllOOStock.
                         AnalyticsTracker.trackProductAddedToCart(ProductDetailActivity.this, getScreenName(), "PDP", AppPreferences.getInstance(ProductDetailActivity.this).getString2("saved_pin_code", "110001"), !product
                                 .isAllOOStock());
-                        showPinCodeOptions(getResources().getString(2131886842), true);
+                        showPinCodeOptions(getResources().getString(R.string.item_already_in_cart_with_exchange), true);
                     } else {
-                        showPinCodeOptions(getString(2131886840), false);
+                        showPinCodeOptions(getString(R.string.item_already_in_cart), false);
                     }
-                } else if (notAddedbunedle > 0) {
+                } else if (notAddedCount > 0) {
                     RequestBundleAmount requestBundleAmount = new RequestBundleAmount();
                     RequestBundleAmount.BaseItem baseItem = new RequestBundleAmount.BaseItem();
                     baseItem.setQuantity("1");
@@ -1280,16 +1280,16 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         if (!atLeastOneBundlesSelected) {
                             showBundleSheet(false);
                         } else {
-                            showPinCodeOptions(getString(2131886840), false);
+                            showPinCodeOptions(getString(R.string.item_already_in_cart), false);
                         }
                     }
                 } else {
                     if (isExchangeAdded) {
                         AnalyticsTracker.trackProductAddedToCart(ProductDetailActivity.this, getScreenName(), "PDP", AppPreferences.getInstance(ProductDetailActivity.this).getString2("saved_pin_code", "110001"), !product
                                 .isAllOOStock());
-                        showPinCodeOptions(getResources().getString(2131886842), true);
+                        showPinCodeOptions(getResources().getString(R.string.item_already_in_cart_with_exchange), true);
                     } else {
-                        showPinCodeOptions(getString(2131886841), false);
+                        showPinCodeOptions(getString(R.string.item_already_in_cart_with_combo), false);
                     }
                 }
             } else {
@@ -1327,7 +1327,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                     if (!atLeastOneBundlesSelected) {
                         addToCart(1, pinCode, false, false, true, false);
                     } else {
-                        showPinCodeOptions(getString(2131886840), false);
+                        showPinCodeOptions(getString(R.string.item_already_in_cart), false);
                     }
                 }
 
@@ -1436,7 +1436,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                         emptyLayout.setVisibility(View.VISIBLE);
                                         emptyMessage.setText(getResources().getString(R.string.empty_error_msg));
                                     } else {
-                                        showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), -1, pageSource,
+                                        showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), Snackbar.LENGTH_SHORT, pageSource,
                                                 false, false, "PDP");
                                     }
                                 } else if (v != null) {
@@ -1527,7 +1527,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                     emptyLayout.setVisibility(View.VISIBLE);
                                     emptyMessage.setText(getResources().getString(R.string.empty_error_msg));
                                 } else {
-                                    showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), -1, pageSource, false,
+                                    showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), Snackbar.LENGTH_SHORT, pageSource, false,
                                             false, "PDP");
                                 }
                             } else if (v != null) {
@@ -1606,7 +1606,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 emptyMessage.setText(getResources().getString(R.string.empty_error_msg));
                             } else {
-                                showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), -1, pageSource,
+                                showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), Snackbar.LENGTH_SHORT, pageSource,
                                         false, false, "PDP");
                             }
                         } else if (v != null) {
@@ -1686,7 +1686,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 emptyMessage.setText(getResources().getString(R.string.empty_error_msg));
                             } else {
-                                showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), -1, pageSource, false,
+                                showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), Snackbar.LENGTH_SHORT, pageSource, false,
                                         false, "PDP");
                             }
                         }
@@ -1708,7 +1708,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             emptyLayout.setVisibility(View.VISIBLE);
                             emptyMessage.setText(getResources().getString(R.string.empty_error_msg));
                         } else {
-                            showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), -1, pageSource,
+                            showSnackBarWithTrackError(coordinatorLayout, getResources().getString(R.string.empty_error_msg), Snackbar.LENGTH_SHORT, pageSource,
                                     false, false, "PDP");
                         }
                         break;
@@ -1913,7 +1913,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             TextView amotTitleTExt = findViewById(R.id.msd_text_bundle);
                             // Opens the listing for this product with "0" as the last argument.
                             // The grid's footer passes "4".
-                            findViewById(2131364690).setOnClickListener(new SafeClickListener() {
+                            findViewById(R.id.similarViewMoreLayout).setOnClickListener(new SafeClickListener() {
                                 @Override
                                 public void onSafeClick(View view) {
                                     if (productDetailDto != null) {
@@ -1958,7 +1958,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 }
                             } catch (Exception w) {
                             }
-                            LinearLayout bundleFooterLayout = findViewById(2131364677);
+                            LinearLayout bundleFooterLayout = findViewById(R.id.similarGridDetail);
 
                         } else {
                             if (GeneralUtils.isNullOrEmpty(rootList)) {
@@ -2027,7 +2027,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         LinearLayout footer_layout = findViewById(R.id.msd_footer_layout3);
                         // Same listing action as the carousel footer, but with "4" as the last
                         // argument.
-                        findViewById(2131361796).setOnClickListener(new SafeClickListener() {
+                        findViewById(R.id.pdp_msd_footer_view_all).setOnClickListener(new SafeClickListener() {
                             @Override
                             public void onSafeClick(View view) {
                                 if (productDetailDto != null) {
@@ -3381,13 +3381,13 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      * Sets the extended protection label text from a JSON config; null or empty input does
      * nothing.
      */
-    private void applyExtendedProtection(String str) {
+    private void applyExtendedProtection(String configJson) {
 
-        if (str == null || TextUtils.isEmpty(str))
+        if (configJson == null || TextUtils.isEmpty(configJson))
             return;
         try {
 
-            JSONObject jsonobject = new JSONObject(str);
+            JSONObject jsonobject = new JSONObject(configJson);
 
             if (jsonobject.has("ExtendedProtectionExp") && jsonobject.getJSONObject("ExtendedProtectionExp") != null
                     && jsonobject.getJSONObject("ExtendedProtectionExp").has("visible") &&
@@ -3559,7 +3559,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         addToBagButton = findViewById(R.id.add_to_bag_button);
         addToBagText = findViewById(R.id.add_to_bag_text);
         addToCartLabel = findViewById(R.id.recommendation_header_label);
-        AppCompatTextView headerTextView = findViewById(2131365756);
+        AppCompatTextView headerTextView = findViewById(R.id.pdp_recommendation_header_text);
         recyclerSimilar = findViewById(R.id.more_from_brand_recycler);
         recyclerSimilar.setHasFixedSize(false);
         // The brand, featured, recommendation, bundle and looks-good lists scroll horizontally;
@@ -3580,7 +3580,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         recycler2 = findViewById(R.id.special_deals_list);
         recycler2.setHasFixedSize(false);
         recycler2.setLayoutManager(new GridLayoutManager(this, 2));
-        recycleralsobought = findViewById(2131362791);
+        recycleralsobought = findViewById(R.id.pdp_also_bought_recycler);
         recycleralsobought.setHasFixedSize(false);
         recycleralsobought.setLayoutManager(new GridLayoutManager(this, 2));
         backButton = findViewById(R.id.pdp_back_button);
@@ -4357,10 +4357,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // Empty when the first entry is a video placeholder. An empty list throws here, and
             // the outer catch logs it, leaving the gallery unbound.
             String firstImageUrl = images != null && !images.get(0).startsWith("Video") ? images.get(0) : "";
-            ProductImageAdapter adapter = bundleAdapter;
-            adapter.setImagesAndProduct(images, product);
-            ProductImageAdapter adapter2 = bundleAdapter;
-            adapter2.setCategory(product.getRootCategory());
+            bundleAdapter.setImagesAndProduct(images, product);
+            bundleAdapter.setCategory(product.getRootCategory());
             bundleAdapter.notifyDataSetChanged();
             ViewPager gallery = (ViewPager) findViewById(R.id.gallery_img);
             gallery.setAdapter(bundleAdapter);
@@ -4499,7 +4497,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             Toast.makeText(getApplicationContext(), getString(R.string.text_product_added_to_cart), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        showSnackBarWithTrackErrorWithAPIName(mToolbar, (TextUtils.isEmpty(cartCount.getError()) ? getString(R.string.errormsg_updatefailed) : cartCount.getError()), 0, pageSource, false, true, "PDP", "productBundlingAdditionToCart", "failure");
+                        showSnackBarWithTrackErrorWithAPIName(mToolbar, (TextUtils.isEmpty(cartCount.getError()) ? getString(R.string.errormsg_updatefailed) : cartCount.getError()), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP", "productBundlingAdditionToCart", "failure");
                     }
                 }
             }
@@ -4555,14 +4553,14 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             bottomShimmer.setVisibility(View.VISIBLE);
             bottomShimmer.startShimmer();
             View ratingView = findViewById(R.id.include_rating);
-            TextView avg_ratng = (TextView) ratingView.findViewById(R.id.avg_ratng);
+            TextView avg_rating = (TextView) ratingView.findViewById(R.id.avg_ratng);
 
             try {
                 // Whole averages drop the decimal, so 4.0 shows as "4" and 4.5 as "4.5".
                 if (productDetail.getAverageRating() == (int) productDetail.getAverageRating()) {
-                    avg_ratng.setText(String.valueOf((int) productDetail.getAverageRating()));
+                    avg_rating.setText(String.valueOf((int) productDetail.getAverageRating()));
                 } else {
-                    avg_ratng.setText(String.valueOf(productDetail.getAverageRating()));
+                    avg_rating.setText(String.valueOf(productDetail.getAverageRating()));
                 }
 
             } catch (Exception e) {
@@ -4572,10 +4570,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
                 // Sum over all star buckets, used as the denominator for every bar, so each bar
                 // shows that bucket's share of all ratings.
-                int total_ratng = 0;
+                int total_rating = 0;
 
                 for (RatingReviewResponse.Companion.TotalCountOfEachStarRating starRating : response.getTotalCountOfEachStarRating()) {
-                    total_ratng += starRating.getTotalRatingCount();
+                    total_rating += starRating.getTotalRatingCount();
                 }
 
                 for (RatingReviewResponse.Companion.TotalCountOfEachStarRating starRating : response.getTotalCountOfEachStarRating()) {
@@ -4612,7 +4610,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         star_count = ratingView.findViewById(R.id.txt_star_count_5);
                     }
                     star_count.setText(String.valueOf(starRating.getTotalRatingCount()));
-                    progressStarScore.setProgress(ratioPercent(starRating.getTotalRatingCount(), total_ratng));
+                    progressStarScore.setProgress(ratioPercent(starRating.getTotalRatingCount(), total_rating));
                 }
 
             } else {
@@ -4633,9 +4631,9 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             // Scaled by ten so the cut-off reads as 30. An average of 2.9 gives 29 and the
             // bad-rating badge, while 3.0 gives the regular one.
             if (productDetail.getAverageRating() * 10 < 30) {
-                avg_ratng.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.bad_rating_view, 0);
+                avg_rating.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.bad_rating_view, 0);
             } else {
-                avg_ratng.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.circle_rating_view, 0);
+                avg_rating.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.circle_rating_view, 0);
             }
 
             parameterizedRatingForRating = new ArrayList<RatingReviewResponse.Companion.ParameterizedRating>();
@@ -4815,7 +4813,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
                     } else {
                         updateActionButtons(true);
-                        showSnackBarWithTrackErrorWithAPIName(mToolbar, (!TextUtils.isEmpty(cartCount.getError()) ? cartCount.getError() : getString(R.string.errormsg_updatefailed)), 0, pageSource, false, true, "PDP", "productAdditionToCart_V1", "Failure");
+                        showSnackBarWithTrackErrorWithAPIName(mToolbar, (!TextUtils.isEmpty(cartCount.getError()) ? cartCount.getError() : getString(R.string.errormsg_updatefailed)), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP", "productAdditionToCart_V1", "Failure");
                     }
                 }
             }
@@ -4858,7 +4856,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      */
     private void addToCartOrBuyNow(boolean isBuyNow) {
         if (productDetail == null || productDetail.getWinningUssID() == null) {
-            showSnackBarWithTrackError(mToolbar, getString(R.string.text_invaliddataerror), 0, pageSource, false, true, "PDP");
+            showSnackBarWithTrackError(mToolbar, getString(R.string.text_invaliddataerror), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP");
         } else if (product.getWinningSellerAvailableStock() > 0) {
             boolean directExpressCheckout = AppPreferences.getInstance(ProductDetailActivity.this).getBoolean("PREFERENCE_IS_BUY_NOW_EXPRESS_CHECKOUT_ENABLE", false);
 
@@ -4878,7 +4876,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                 addToCart(quantity, pinCode, isBuyNow, false, false, false);
             }
         } else {
-            showSnackBarWithTrackError(mToolbar, getString(R.string.text_nostockerror), 0, pageSource, false, true, "PDP");
+            showSnackBarWithTrackError(mToolbar, getString(R.string.text_nostockerror), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP");
         }
     }
 
@@ -5408,7 +5406,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 								int i = 1;
 								Iterator<Object> it = recommendations
 										.getData().iterator();
-                                List<JSONObject> list1;
+                                List<JSONObject> productItems;
                                 while (it.hasNext()) {
                                     Object data = it.next();
 									if (data instanceof List
@@ -5421,7 +5419,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 												}.getType());
 										JSONArray recomArray = new JSONArray(
 												json);
-										list1 = new ArrayList<JSONObject>();
+										productItems = new ArrayList<JSONObject>();
 										for (int j = 0; j < recomArray
 												.length(); j++) {
 											// Elements that are not JSON objects are skipped
@@ -5429,32 +5427,32 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 											try {
 												JSONObject productData = recomArray
 														.getJSONObject(j);
-												list1.add(productData);
+												productItems.add(productData);
 											} catch (JSONException e) {
 											}
                                         }
                                         if (isApplianceExchangeAvailable()) {
                                             if (size != null) {
-                                                renderRecommendations(list1, 3, null, false, container, product, null, count);
+                                                renderRecommendations(productItems, 3, null, false, container, product, null, count);
                                             }else {
                                                 if (isCompleteLook) {
-                                                    renderRecommendations(list1, 1, null, true, container, product, null, count);
+                                                    renderRecommendations(productItems, 1, null, true, container, product, null, count);
                                                     // For the complete look only the first non-empty
                                                     // list is rendered; the loop stops here.
                                                     break;
                                                 } else {
-                                                    renderRecommendations(list1, i, null, false, container, product, null, count);
+                                                    renderRecommendations(productItems, i, null, false, container, product, null, count);
                                                 }
                                             }
                                         } else {
                                             if (size != null)
-                                                updateProductLists(list1, 3, null, false, container, product, count);
+                                                updateProductLists(productItems, 3, null, false, container, product, count);
                                             else {
                                                 if (isCompleteLook) {
-                                                    updateProductLists(list1, 1, null, true, container, product, count);
+                                                    updateProductLists(productItems, 1, null, true, container, product, count);
                                                     break;
                                                 } else
-                                                    updateProductLists(list1, i, null, false, container, product, count);
+                                                    updateProductLists(productItems, i, null, false, container, product, count);
                                             }
                                         }
                                     }
@@ -5624,10 +5622,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // is shown and no spinner gets highlighted. The message is choose-color if
                         // sizeNotAvailable is set, else the generic error.
                         if (sizeNotAvailable && TextUtils.isEmpty(categoryId) && isLoading) {
-                            showSnackBarWithTrackError(mToolbar, getString(R.string.rich_message_choose_color), 0, pageSource, false, true, "PDP");
+                            showSnackBarWithTrackError(mToolbar, getString(R.string.rich_message_choose_color), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP");
                             return;
                         } else if (!sizeNotAvailable && TextUtils.isEmpty(categoryId) && isLoading) {
-                            showSnackBarWithTrackError(mToolbar, getString(R.string.generic_err_msg), 0, pageSource, false, true, "PDP");
+                            showSnackBarWithTrackError(mToolbar, getString(R.string.generic_err_msg), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP");
                             return;
                         } else if (TextUtils.isEmpty(categoryId) && bundleCount2 == 0) {
                             if (pdpFragment != null && pdpFragment.isAdded() && fragment instanceof ProductDetailFragment2) {
@@ -5642,11 +5640,11 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             // enabled and getIsSizeOrLength matches the resource text, ignoring
                             // case. Anything else gets the default prompt.
                             if (isCncEnabled() && !TextUtils.isEmpty(productDetail.getIsSizeOrLength()) && productDetail.getIsSizeOrLength().equalsIgnoreCase(getResources().getString(R.string.sight_age_text))) {
-                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_lens_prompt), 0, pageSource, true, true, "PDP");
+                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_lens_prompt), Snackbar.LENGTH_LONG, pageSource, true, true, "PDP");
                             } else if (isCncEnabled() && !TextUtils.isEmpty(productDetail.getIsSizeOrLength()) && productDetail.getIsSizeOrLength().equalsIgnoreCase(getResources().getString(R.string.length_text))) {
-                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_length_prompt_pdp), 0, pageSource, true, true, "PDP");
+                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_length_prompt_pdp), Snackbar.LENGTH_LONG, pageSource, true, true, "PDP");
                             } else {
-                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_choose_color_prompt), 0, pageSource, true, true, "PDP");
+                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_choose_color_prompt), Snackbar.LENGTH_LONG, pageSource, true, true, "PDP");
                             }
 
                             return;
@@ -5658,11 +5656,11 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                                 styleSpinner(true, bundleFragment.getColorSpinner());
                             }
                             if (isCncEnabled() && !TextUtils.isEmpty(productDetail.getIsSizeOrLength()) && productDetail.getIsSizeOrLength().equalsIgnoreCase(getResources().getString(R.string.sight_age_text))) {
-                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_power_prompt), 0, pageSource, true, true, "PDP");
+                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_power_prompt), Snackbar.LENGTH_LONG, pageSource, true, true, "PDP");
                             } else if (isCncEnabled() && !TextUtils.isEmpty(productDetail.getIsSizeOrLength()) && productDetail.getIsSizeOrLength().equalsIgnoreCase(getResources().getString(R.string.length_text))) {
-                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_variation_prompt_pdp), 0, pageSource, true, true, "PDP");
+                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_variation_prompt_pdp), Snackbar.LENGTH_LONG, pageSource, true, true, "PDP");
                             } else {
-                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_variation_prompt), 0, pageSource, true, true, "PDP");
+                                showSnackBarWithTrackError(mToolbar, getString(R.string.select_variation_prompt), Snackbar.LENGTH_LONG, pageSource, true, true, "PDP");
                             }
                             return;
                         } else if (bundleCount2 == 0) {
@@ -5671,7 +5669,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             } else if (bundleFragment != null && bundleFragment.isAdded() && fragment instanceof ProductDetailFragment2) {
                                 styleSpinner(true, bundleFragment.getSizeSpinner());
                             }
-                            showSnackBarWithTrackError(mToolbar, getString(R.string.select_size), 0, pageSource, true, true, "PDP");
+                            showSnackBarWithTrackError(mToolbar, getString(R.string.select_size), Snackbar.LENGTH_LONG, pageSource, true, true, "PDP");
                             return;
                         }
 
@@ -5680,10 +5678,10 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // Outside HomeFurnishing there is no spinner highlighting. An empty
                         // categoryId opens the size guide instead.
                         if (sizeNotAvailable && TextUtils.isEmpty(categoryId) && isLoading) {
-                            showSnackBarWithTrackError(mToolbar, getString(R.string.rich_message_choose_color), 0, pageSource, false, true, "PDP");
+                            showSnackBarWithTrackError(mToolbar, getString(R.string.rich_message_choose_color), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP");
                             return;
                         } else if (!sizeNotAvailable && TextUtils.isEmpty(categoryId) && isLoading) {
-                            showSnackBarWithTrackError(mToolbar, getString(R.string.generic_err_msg), 0, pageSource, false, true, "PDP");
+                            showSnackBarWithTrackError(mToolbar, getString(R.string.generic_err_msg), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP");
                             return;
                         } else if (TextUtils.isEmpty(categoryId)) {
                             showSizeGuide(false, startEgiftCardCheckout);
@@ -5744,18 +5742,18 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
                     } else {
                         hideProgressHUD();
-                        showSnackBarWithTrackError(mToolbar, getString(R.string.selected_pincode_item_not_deliverable), 0, pageSource, false, true, "PDP");
+                        showSnackBarWithTrackError(mToolbar, getString(R.string.selected_pincode_item_not_deliverable), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP");
                     }
                 }else{
                     hideProgressHUD();
                     // The snackbar is anchored to the variant dialog's view while that view
                     // exists, else to the toolbar.
-                    showSnackBarWithTrackError(detailFragment != null && detailFragment.getView() != null ? detailFragment.getView():mToolbar, getString(R.string.out_of_stock_text), 0, pageSource, false, true, "PDP");
+                    showSnackBarWithTrackError(detailFragment != null && detailFragment.getView() != null ? detailFragment.getView():mToolbar, getString(R.string.out_of_stock_text), Snackbar.LENGTH_LONG, pageSource, false, true, "PDP");
                 }
             }
         } else {
 
-            showSnackBarWithTrackError(detailFragment != null && detailFragment.getView() != null ? detailFragment.getView() : mToolbar, getString(R.string.no_internet_connection_error), 0, pageSource, true, true, "PDP");
+            showSnackBarWithTrackError(detailFragment != null && detailFragment.getView() != null ? detailFragment.getView() : mToolbar, getString(R.string.no_internet_connection_error), Snackbar.LENGTH_LONG, pageSource, true, true, "PDP");
         }
 
 
@@ -5798,7 +5796,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
      */
     public void addToWishList(ProductDetail product1) {
         if (TextUtils.isEmpty(product1.getWinningUssID())) {
-            displayToastWithTrackError(getString(R.string.wishlist_error_msg), 0, pageSource, false, true, "PDP");
+            displayToastWithTrackError(getString(R.string.wishlist_error_msg), Toast.LENGTH_SHORT, pageSource, false, true, "PDP");
         } else {
             // screen_load_type is set to 1 before the request goes out.
             screen_load_type = 1;
@@ -6145,8 +6143,8 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     }
 
     public SpannableString buildBoldTitle() {
-        Typeface typeface = ResourcesCompat.getFont(this, 2131296259);
-        String text = getResources().getString(2131886722);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.light);
+        String text = getResources().getString(R.string.gst_invoice_available);
         SpannableString spannable = new SpannableString(text);
         // The span covers the whole string, from 0 to its length.
         spannable.setSpan(new CustomTypefaceSpan("", typeface), 0, spannable.length(), 34);
@@ -6544,24 +6542,24 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
     public void showSizeGuide(boolean isAddToCart, boolean isBuyNow) {
         ViewGroup group = (ViewGroup) findViewById(android.R.id.content);
-        View view = LayoutInflater.from(this).inflate(2131558584, group, false);
-        LinearLayout sizeLayout = (LinearLayout) view.findViewById(2131363451);
-        TextView headingText = (TextView) view.findViewById(2131362876);
+        View view = LayoutInflater.from(this).inflate(R.layout.pdp_size_selector_sheet, group, false);
+        LinearLayout sizeLayout = (LinearLayout) view.findViewById(R.id.layout_size_options);
+        TextView headingText = (TextView) view.findViewById(R.id.pdp_size_sheet_heading);
         // The heading text depends on whether isCncEnabled() is set and on the product's
         // size-or-length value. It falls back to the same default string in both non-matching
         // cases.
         if (isCncEnabled() && product != null && !TextUtils.isEmpty(product.getIsSizeOrLength())
-                && product.getIsSizeOrLength().equalsIgnoreCase(getResources().getString(2131888120))) {
-            headingText.setText(getString(2131888083));
+                && product.getIsSizeOrLength().equalsIgnoreCase(getResources().getString(R.string.text_power))) {
+            headingText.setText(getString(R.string.text_pdp_select_power_to_proceed));
         } else if (isCncEnabled()) {
             if (product != null && !TextUtils.isEmpty(product.getIsSizeOrLength())
-                    && product.getIsSizeOrLength().equalsIgnoreCase(getResources().getString(2131888351))) {
-                headingText.setText(getString(2131888087));
+                    && product.getIsSizeOrLength().equalsIgnoreCase(getResources().getString(R.string.text_volume))) {
+                headingText.setText(getString(R.string.text_pdp_select_volume_to_proceed));
             } else {
-                headingText.setText(getString(2131888086));
+                headingText.setText(getString(R.string.text_pdp_select_size_to_proceed));
             }
         } else {
-            headingText.setText(getString(2131888086));
+            headingText.setText(getString(R.string.text_pdp_select_size_to_proceed));
         }
         // Captured when the sheet is built, so the size-guide click below goes to the fragment
         // that was visible when the sheet opened, not when it was tapped.
@@ -6573,13 +6571,13 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         } else if (componentAdapter != null) {
             componentAdapter.bindSizeOptions(sizeLinks, sizeLinkMap, product, sizeLayout, true, isAddToCart, isBuyNow);
         }
-        LinearLayout sizeGuideLayout = (LinearLayout) view.findViewById(2131364674);
+        LinearLayout sizeGuideLayout = (LinearLayout) view.findViewById(R.id.showSizeGuide);
         if (product.isShowSizeGuide()) {
             sizeGuideLayout.setVisibility(View.VISIBLE);
         } else {
             sizeGuideLayout.setVisibility(View.GONE);
         }
-        view.findViewById(2131364703).setOnClickListener(new SafeClickListener() {
+        view.findViewById(R.id.sizeGuideRefer).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View clickedView) {
                 if (pdpFragment != null && pdpFragment.isAdded() && vfr instanceof ProductDetailFragment2) {
@@ -7420,12 +7418,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     }
 
     /**
-     * val1 is cast to float before dividing, so integer truncation does not happen. For example,
-     * 25 and 200 give 12.5, which rounds to 13. With val2 of zero the float result is infinite or
+     * part is cast to float before dividing, so integer truncation does not happen. For example,
+     * 25 and 200 give 12.5, which rounds to 13. With total of zero the float result is infinite or
      * NaN. Math.round then returns Integer.MAX_VALUE, Integer.MIN_VALUE or 0.
      */
-    public int ratioPercent(int val1, int val2) {
-        float percent = (float) val1 / val2 * 100;
+    public int ratioPercent(int part, int total) {
+        float percent = (float) part / total * 100;
         return Math.round(percent);
     }
 
@@ -7887,7 +7885,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
 
         super.onActivityResult(requestCode, resultCode, data);
         // 1006: result of the bundle products selection screen
-        if (requestCode == 1006 && resultCode == RESULT_OK) {
+        if (requestCode == USER_LOGGED_IN_FROM_BUY_NOW_SCENARIO && resultCode == RESULT_OK) {
 
             boolean isAnySelected = false;
 
@@ -8443,17 +8441,17 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         ArrayList<BundleItems> bundleItemList;
         LinkedTreeMap object = new LinkedTreeMap<>();
         try {
-            Gson gson1 = new Gson();
+            Gson gson = new Gson();
             String json_items = AppPreferences.getInstance(this).getString("PDP_BUNDLED_PRODUCT", "");
             // An empty stored string makes Gson return null, so the Map lookup throws and control
             // goes to the fallback with the empty map from the declaration, which returns an empty
             // list.
-            ArrayList book = (ArrayList) ((Map) gson1.fromJson(json_items, Object.class)).get("bundledItems");
+            ArrayList bundledItems = (ArrayList) ((Map) gson.fromJson(json_items, Object.class)).get("bundledItems");
             // Stays null unless some entry's primaryProductCode matches, so callers get null
             // rather than an empty list when nothing matches.
             bundleItemList = null;
-            if (book != null) {
-                for (Object item : book) {
+            if (bundledItems != null) {
+                for (Object item : bundledItems) {
                     object = (LinkedTreeMap) item;
                     // The product code is compared case-insensitively with the shared static
                     // productDetail, not with the product field. A missing code throws here and
@@ -8462,15 +8460,15 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // If "bundleItems" is a single object rather than an array, this cast
                         // throws, and the fallback reads it as one item from the entry being
                         // processed.
-                        ArrayList<LinkedTreeMap> book2 = (ArrayList<LinkedTreeMap>) object.get("bundleItems");
+                        ArrayList<LinkedTreeMap> bundleItemMaps = (ArrayList<LinkedTreeMap>) object.get("bundleItems");
                         // The list is recreated for each matching entry, so when several entries
                         // match, the last one wins.
                         bundleItemList = new ArrayList<>();
-                        if (null != book2) {
-                            for (LinkedTreeMap object2 : book2) {
+                        if (null != bundleItemMaps) {
+                            for (LinkedTreeMap itemMap : bundleItemMaps) {
                                 BundleItems bundleItems2 = new BundleItems();
-                                bundleItems2.setUssid(object2.get("ussid").toString());
-                                bundleItems2.setProductCode(object2.get("productCode").toString());
+                                bundleItems2.setUssid(itemMap.get("ussid").toString());
+                                bundleItems2.setProductCode(itemMap.get("productCode").toString());
                                 bundleItemList.add(bundleItems2);
                             }
                         }
@@ -8480,12 +8478,12 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         } catch (Exception e){
             Logger.logWarning("Error",e.getLocalizedMessage());
             // Fall back to reading a single bundle item from the last parsed entry
-            LinkedTreeMap book = (LinkedTreeMap) object.get("bundleItems");
+            LinkedTreeMap bundleItemMap = (LinkedTreeMap) object.get("bundleItems");
             bundleItemList = new ArrayList<>();
             BundleItems bundleItems2 = new BundleItems();
-            if (null != book) {
-                bundleItems2.setUssid(book.get("ussid").toString());
-                bundleItems2.setProductCode(book.get("productCode").toString());
+            if (null != bundleItemMap) {
+                bundleItems2.setUssid(bundleItemMap.get("ussid").toString());
+                bundleItems2.setProductCode(bundleItemMap.get("productCode").toString());
                 bundleItemList.add(bundleItems2);
             }
         }
@@ -8553,7 +8551,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
             builder.showDuration(0L);
             builder.arrow(true);
             builder.maxWidth(900);
-            builder.styleId(2131952298);
+            builder.styleId(R.style.PdpTooltip);
             builder.text(tooltipText);
             builder.overlay(false);
             mToolTip = builder.create();
@@ -8866,7 +8864,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
         isSwatchesVisible = status;
     }
 
-    public void addProductsToCart(final ProductDetail productDetail, final String message, final int count1, boolean isBuyNow) {
+    public void addProductsToCart(final ProductDetail productDetail, final String message, final int bundleIndex, boolean isBuyNow) {
         showProgressHUD(true);
         // Each call adds quantity 1 of the product's winning USSID for the current pin code.
         HttpService.getInstance().addItemToCart(productDetail.getProductListingId(), productDetail.getWinningUssID(), 1,
@@ -8934,23 +8932,23 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                             }
                             cartAdded = true;
                             // Bundle items are added one after another; the last one opens the bag
-                            if (count1 != 9) {
-                                // count1 is an index into bundleItems, and each success queues the
+                            if (bundleIndex != 9) {
+                                // bundleIndex is an index into bundleItems, and each success queues the
                                 // next item. With three bundle items, adds run for 0, 1 and 2, and
                                 // only the add at index 2 shows the toast and opens the bag.
-                                if (count1 == (bundleItems.size() - 1)) {
+                                if (bundleIndex == (bundleItems.size() - 1)) {
                                     hideProgressHUD();
                                     dismissBottomSheet();
                                     hideProgressHUD();
                                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                                     startActivity(new Intent(ProductDetailActivity.this, MyBagActivity.class));
                                 } else {
-                                    addProductsToCart(bundleItems.get(count1 + 1), message, count1 + 1, isBuyNow);
+                                    addProductsToCart(bundleItems.get(bundleIndex + 1), message, bundleIndex + 1, isBuyNow);
                                 }
                             }
-                            // When count1 is 9, this add does not chain to another item. The HUD
+                            // When bundleIndex is 9, this add does not chain to another item. The HUD
                             // is hidden and the bag opens after this single add.
-                            if (count1 == 9) {
+                            if (bundleIndex == 9) {
                                 hideProgressHUD();
                                 startActivity(new Intent(ProductDetailActivity.this, MyBagActivity.class));
                             }
@@ -8968,7 +8966,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
                         // it keeps returning true.
                         if (handleRetrofitError(t, pageSource, "PDP")) {
                             hideProgressHUD();
-                            addProductsToCart(productDetail, "Success", count1, isBuyNow);
+                            addProductsToCart(productDetail, "Success", bundleIndex, isBuyNow);
                         } else {
                             hideProgressHUD();
                             showErrorLayout(true);

@@ -101,6 +101,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Product listing screen. It loads search or category results page by page (20 per page) into one
@@ -616,7 +617,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                         ((TextView) target).setText((setCount ? String.valueOf(totalResultCount) : "") + " " + json.get("text").toString());
                     }
                     if (!TextUtils.isEmpty(json.get("font").toString())) {
-                        ((TextView) target).setTypeface(Typeface.create(json.get("font").toString(), 0));
+                        ((TextView) target).setTypeface(Typeface.create(json.get("font").toString(), Typeface.NORMAL));
                     }
                     if (!TextUtils.isEmpty(json.get("size").toString())) {
                         ((TextView) target).setTextSize(Float.parseFloat(json.get("size").toString()));
@@ -716,7 +717,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                         productsRecyclerView.removeItemDecoration(gridSpacingDecoration);
                         findViewById(R.id.llBag).setVisibility(View.INVISIBLE);
                         viewToggleButton.setVisibility(View.GONE);
-                        findViewById(2131366471).setVisibility(View.GONE);
+                        findViewById(R.id.viewSeparatorGridList).setVisibility(View.GONE);
                         ((LinearLayout.LayoutParams) sortButton.getLayoutParams()).weight = 108;
                         ((LinearLayout) findViewById(R.id.bottomBar)).setWeightSum(217);
                         productAdapter.applyWelraroBanner(products);
@@ -726,7 +727,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                     } else {
 
                         viewToggleButton.setVisibility(View.VISIBLE);
-                        findViewById(2131366471).setVisibility(View.VISIBLE);
+                        findViewById(R.id.viewSeparatorGridList).setVisibility(View.VISIBLE);
                         String defaultLayout = AppPreferences.getInstance(ProductListingActivity.this).getString2("PREF_MP_ANDROID_PLP_DEFAULT_VIEW", "");
                         // The preference is one string of the form "<categories>:<layout>". If the
                         // first part contains the L1 category and the second contains "LIST", the
@@ -866,7 +867,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
         }
 
         if (this.totalResultCount > 0) {
-            ((AppCompatTextView) findViewById(2131364232)).setText(getString(R.string.empty_message, Integer.valueOf(this.totalResultCount)));
+            ((AppCompatTextView) findViewById(R.id.products_count_title)).setText(getString(R.string.empty_message, Integer.valueOf(this.totalResultCount)));
         }
         productAdapter.setNewLayout(mshCategory);
         // Every branch below adds exactly one header entry (the title text or "0") ahead of the
@@ -1044,7 +1045,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
             productsRecyclerView.setVisibility(View.GONE);
         } else {
             // A later page without products only shows an error toast; the list stays as it was.
-            displayToastWithTrackErrorWithAPIName(getString(R.string.generic_internet_error_message), 0, trackingSource, false, false, "PLP", "searchProducts", "setProductView");
+            displayToastWithTrackErrorWithAPIName(getString(R.string.generic_internet_error_message), Toast.LENGTH_SHORT, trackingSource, false, false, "PLP", "searchProducts", "setProductView");
         }
 
     }
@@ -2085,10 +2086,10 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                 // getJSONObject throws when a key is absent, and the catch then skips every later
                 // section, so the order here decides what still applies.
                 if (json.getJSONObject("productsNumTitle") != null) {
-                    this.applyTextStyle(json.getJSONObject("productsNumTitle"), (AppCompatTextView) this.findViewById(2131364232), true);
+                    this.applyTextStyle(json.getJSONObject("productsNumTitle"), (AppCompatTextView) this.findViewById(R.id.products_count_title), true);
                 }
                 if (json.getJSONObject("filterButton") != null) {
-                    this.applyTextStyle(json.getJSONObject("filterButton"), (TextView) this.findViewById(2131365007), false);
+                    this.applyTextStyle(json.getJSONObject("filterButton"), (TextView) this.findViewById(R.id.filter_button_text), false);
                 }
                 if (json.getJSONObject("productTemplate") != null) {
                     if (this.productAdapter != null) {
@@ -2120,7 +2121,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
      * The badge is hidden at 0.
      */
     private void updateFilterBadge(int count) {
-        TextView badge = (TextView) findViewById(2131362699);
+        TextView badge = (TextView) findViewById(R.id.filter_count_badge);
         if (count > 0) {
             badge.setVisibility(View.VISIBLE);
             badge.setText(String.valueOf(count));
@@ -2639,7 +2640,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
 
         viewToggleButton = (LinearLayout) findViewById(R.id.llLocation);
         viewToggleIcon = (AppCompatImageView) findViewById(R.id.imgLocation);
-        filterIconView = (AppCompatTextView) findViewById(2131366278);
+        filterIconView = (AppCompatTextView) findViewById(R.id.txtSwatchMode);
 
         // initViews sets the click listener on viewToggleButton, so that view has to be bound
         // above.
@@ -2688,7 +2689,7 @@ public class ProductListingActivity extends BaseActivity implements AddressAdapt
                     intent.putExtra("INTENT_PARAM_IS_PAGE_REDIRECT_TYPE", isPageRedirect);
                     ProductListingActivity.this.startActivityForResult(intent, 2);
                 } else {
-                    showSnackBarWithTrackError(mToolbar, getString(R.string.no_product_filter_message), 0, trackingSource, false, true, "PLP");
+                    showSnackBarWithTrackError(mToolbar, getString(R.string.no_product_filter_message), Snackbar.LENGTH_LONG, trackingSource, false, true, "PLP");
                 }
             }
         });

@@ -59,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import io.reactivex.schedulers.Schedulers;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows stores for a pin code on a map and in a filter list. Markers are drawn only once the map
@@ -282,7 +283,7 @@ public class StoresNearYouActivity extends LocationActivity implements OnMapRead
             startActivity(directionsIntent);
         } else {
             hideProgressHUD();
-            showSnackBarWithTrackError(mToolbar, "Google maps not installed", 0, "our stores", true, true, "stores");
+            showSnackBarWithTrackError(mToolbar, "Google maps not installed", Snackbar.LENGTH_LONG, "our stores", true, true, "stores");
         }
     }
 
@@ -307,10 +308,9 @@ public class StoresNearYouActivity extends LocationActivity implements OnMapRead
      * the minute. Examples: "13:30" gives "1:30 PM", "12:05" gives "12:05 PM", and "09:00" gives
      * "09:00 AM" with the leading zero kept.
      */
-    private String formatTime(String[] từng) {
+    private String formatTime(String[] timeParts) {
 
-        String time = (Integer.parseInt(từng[0])) > 12 ? (Integer.parseInt(từng[0]) - 12) + ":" + từng[1] + " PM" : từng[0] + ":" + từng[1] + (Integer.parseInt(từng[0]) == 12 ? " PM" : " AM");
-        return time;
+        return (Integer.parseInt(timeParts[0])) > 12 ? (Integer.parseInt(timeParts[0]) - 12) + ":" + timeParts[1] + " PM" : timeParts[0] + ":" + timeParts[1] + (Integer.parseInt(timeParts[0]) == 12 ? " PM" : " AM");
     }
 
     private boolean canHandleIntent(Intent intent) {
