@@ -7884,7 +7884,7 @@ public class ProductDetailActivity extends LocationActivity implements AppBarLay
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // 1006: result of the bundle products selection screen
+        // The login that buy now asked for is done: the bundle products selected go on with the buy
         if (requestCode == USER_LOGGED_IN_FROM_BUY_NOW_SCENARIO && resultCode == RESULT_OK) {
 
             boolean isAnySelected = false;
