@@ -363,7 +363,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 }
 
                             } catch (Exception e) {
-                                imageView.setImageViewResource(R.id.flip_image, 2131689474);
+                                imageView.setImageViewResource(R.id.flip_image, R.mipmap.notification_slider_placeholder);
                             }
                         }
                         contentView.addView(R.id.flipper, imageView);
@@ -380,7 +380,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     imageView.setImageViewBitmap(R.id.flip_image, BitmapFactory.decodeStream((InputStream) FirebasePerfUrlConnection.getContent(new URL(bundle.getString("wzrk_bp"))), null, options));
 
                 } catch (Exception e) {
-                    imageView.setImageViewResource(R.id.flip_image, 2131689474);
+                    imageView.setImageViewResource(R.id.flip_image, R.mipmap.notification_slider_placeholder);
                 }
                 contentView.addView(R.id.flipper, imageView);
             }

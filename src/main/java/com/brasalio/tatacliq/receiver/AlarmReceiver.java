@@ -67,7 +67,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setDefaults(6)
-                .setSmallIcon(2131231389)
+                .setSmallIcon(R.drawable.ic_notify_white)
                 .setColor(Color.parseColor("#A9143C"))
                 .setStyle(bigTextStyle)
                 .setSound(alertSound)
@@ -85,8 +85,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .build();
             // This id must equal the "MARKETING" id given to the builder.
             NotificationChannel channel = new NotificationChannel("MARKETING",
-                    context.getString(2131887751), NotificationManager.IMPORTANCE_HIGH);
-            channel.setDescription(context.getString(2131887750));
+                    context.getString(R.string.text_channel_promotional_name), NotificationManager.IMPORTANCE_HIGH);
+            channel.setDescription(context.getString(R.string.text_channel_promotional_description));
             channel.setSound(alertSound, audioAttributes);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);

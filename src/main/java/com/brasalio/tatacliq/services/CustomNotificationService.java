@@ -28,6 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
+import com.brasalio.tatacliq.R;
 
 /**
  * Behaviour depends on the start action. "push_notification" posts one numbered notification.
@@ -113,7 +114,7 @@ public class CustomNotificationService extends Service {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
             mBuilder.setDefaults(-1);
             mBuilder.setAutoCancel(true);
-            mBuilder.setSmallIcon(2131231389);
+            mBuilder.setSmallIcon(R.drawable.ic_notify_white);
             mBuilder.setColor(Color.parseColor("#A9143C"));
             mBuilder.setSound(alertSound);
             mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE));
@@ -123,7 +124,7 @@ public class CustomNotificationService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The title is part of the channel id, so each position gets its own channel.
                 // Position 0 gets plain "channelID".
-                NotificationChannel mChannel = new NotificationChannel("channelID" + title,getString(2131887751),NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel mChannel = new NotificationChannel("channelID" + title,getString(R.string.text_channel_promotional_name),NotificationManager.IMPORTANCE_HIGH);
                 mNotificationManager.createNotificationChannel(mChannel);
             }
             Notification notification = mBuilder.build();

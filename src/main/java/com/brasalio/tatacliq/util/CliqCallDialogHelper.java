@@ -257,7 +257,7 @@ public final class CliqCallDialogHelper {
                 tatacliqCallNotSuccessful.setTextColor(context.getResources().getColor(R.color.tatacliq_colorPrimary));
                 tatacliqCallNotSuccessful.setVisibility(VISIBLE);
             } else {
-                tv_callback_refresh.setText(context.getResources().getString(2131887994));
+                tv_callback_refresh.setText(context.getResources().getString(R.string.text_no_agent));
                 tv_success_message.setText(context.getResources().getString(R.string.please_walk_in_to_cliq_store_or_browse_cliq_contact_for_a_new_call));
                 tatacliqCallNotSuccessful.setVisibility(GONE);
             }
@@ -393,7 +393,7 @@ public final class CliqCallDialogHelper {
             // falls through and scheduling may still be offered.
             if (limitExceededToday == true || timeLiesAfterAdded == false) {
                 if (limitExceededForTomorrow == true) {
-                    tv_callback_refresh.setText(context.getResources().getString(2131887727));
+                    tv_callback_refresh.setText(context.getResources().getString(R.string.text_call_limit_exceeded));
                     tv_success_message.setText(context.getResources().getString(R.string.call_back_closed_tomorrow));
                     tatacliqCallNotSuccessful.setVisibility(INVISIBLE);
                     tatacliqCallFormLayout.setVisibility(VISIBLE);
@@ -432,8 +432,8 @@ public final class CliqCallDialogHelper {
                 refrenceSuccessLayout.setVisibility(GONE);
                 tatacliqCallSuccessButton.setVisibility(GONE);
                 mainLayout.setVisibility(GONE);
-                tv_callback_refresh.setText(context.getResources().getString(2131887994));
-                tv_success_message.setText(context.getResources().getString(2131888307));
+                tv_callback_refresh.setText(context.getResources().getString(R.string.text_no_agent));
+                tv_success_message.setText(context.getResources().getString(R.string.text_try_again));
                 tatacliqCallNotSuccessful.setVisibility(GONE);
                 dialog.show();
                 return;
@@ -522,7 +522,7 @@ public final class CliqCallDialogHelper {
      */
     private static void setRequestStatusText(Context context, TextView tv_callback, boolean todaySlot){
         if (todaySlot) {
-            tv_callback.setText(context.getResources().getString(2131888220));
+            tv_callback.setText(context.getResources().getString(R.string.text_self_serve_re_schedule_call));
         } else {
             tv_callback.setText(context.getResources().getString(R.string.appointment_booking_closed_for_today));
         }
@@ -538,8 +538,8 @@ public final class CliqCallDialogHelper {
         refrenceSuccessLayout.setVisibility(GONE);
         tatacliqCallSuccessButton.setVisibility(GONE);
         layoutStatus0.setVisibility(GONE);
-        tatacliqTextviewCallback.setText(context.getResources().getString(2131887994));
-        text_view_callback_message_last.setText(context.getResources().getString(2131888307));
+        tatacliqTextviewCallback.setText(context.getResources().getString(R.string.text_no_agent));
+        text_view_callback_message_last.setText(context.getResources().getString(R.string.text_try_again));
         tatacliqCallNotSuccessful.setVisibility(INVISIBLE);
         tatacliqCallDetails.setVisibility(GONE);
     }

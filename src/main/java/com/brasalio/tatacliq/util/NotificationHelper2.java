@@ -50,10 +50,10 @@ public class NotificationHelper2 {
     public static void showRichNotification(final Context context, final int position, final NotificationDataModel model) {
 
 
-        RemoteViews contentView = new RemoteViews(context.getPackageName(), 2131558618);
+        RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_carousel);
 
-        contentView.setImageViewResource(com.brasalio.tatacliq.R.id.left_arrow, 2131231157);
-        contentView.setImageViewResource(com.brasalio.tatacliq.R.id.right_arrow, 2131231160);
+        contentView.setImageViewResource(com.brasalio.tatacliq.R.id.left_arrow, R.drawable.ic_arrow_left);
+        contentView.setImageViewResource(com.brasalio.tatacliq.R.id.right_arrow, R.drawable.ic_arrow_right);
         contentView.setTextViewText(R.id.title, model.getTitle());
         contentView.setTextViewText(R.id.content, model.getMsg());
 
@@ -98,7 +98,7 @@ public class NotificationHelper2 {
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setDefaults(-1);
         mBuilder.setAutoCancel(true);
-        mBuilder.setSmallIcon(2131231389);
+        mBuilder.setSmallIcon(R.drawable.ic_notify_white);
         mBuilder.setColor(Color.parseColor("#A9143C"));
         mBuilder.setSound(soundUri);
         mBuilder.setContentTitle(model.getTitle());
@@ -118,7 +118,7 @@ public class NotificationHelper2 {
 
                     NotificationManager seperateNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        CharSequence name = context.getString(2131887751);
+                        CharSequence name = context.getString(R.string.text_channel_promotional_name);
                         int importance = NotificationManager.IMPORTANCE_HIGH;
                         // Creating a channel whose id already exists keeps its existing
                         // importance, so a change here applies only where the channel does not

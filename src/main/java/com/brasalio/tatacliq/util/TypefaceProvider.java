@@ -18,11 +18,11 @@ public class TypefaceProvider {
     }
 
     public static Typeface getPrimaryTypeface(Context context) {
-        return loadTypeface(context,2131296259);
+        return loadTypeface(context,R.font.light);
     }
 
     public static Typeface getSecondaryTypeface(Context context) {
-        return loadTypeface(context,2131296261);
+        return loadTypeface(context,R.font.medium);
     }
 
     public static Typeface getTertiaryTypeface(Context context) {
