@@ -1,5 +1,14 @@
 package com.brasalio.tatacliq.mnl;
 
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.ADDEMAILSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.ADDPHONENUMBERSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.FORGOTPASSWORDSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.JOINSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.JOINSUCCESSSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.LOGINSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.OTPSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.PASSWORDSCREEN;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -426,7 +435,7 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
         isFromAddMobile = false;
         isFromLoginScreen = false;
         switch (toScreen) {
-            case 0:
+            case JOINSCREEN:
                 JoinScreenDialog joinScreenDialog = new JoinScreenDialog(this, coordinateLayout, ActivityMobileLogin.this);
                 joinScreenDialog.initiateDialog();
                 if (getApplicationContext() != null) {
@@ -442,9 +451,9 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                             AppPreferences.getInstance(getApplicationContext()).getString("saved_pin_code", "110001"),
                             false, "", String.valueOf(System.currentTimeMillis()), hashMap);
                 }
-                addStack(0);
+                addStack(JOINSCREEN);
                 break;
-            case 1:
+            case LOGINSCREEN:
                 LoginFragment mRegisterFragment = new LoginFragment();
                 showFragment(mRegisterFragment, false, isMobileNumber);
                 if (getApplicationContext() != null) {
@@ -454,11 +463,11 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                             AppPreferences.getInstance(getApplicationContext()).getString("saved_pin_code", "110001"),
                             false, "", String.valueOf(System.currentTimeMillis()), null);
                 }
-                addStack(1);
+                addStack(LOGINSCREEN);
                 break;
-            case 2:
+            case PASSWORDSCREEN:
                 PasswordFragment mPasswordRFragment = new PasswordFragment();
-                addStack(2);
+                addStack(PASSWORDSCREEN);
                 showFragment(mPasswordRFragment, false, isMobileNumber);
                 if (getApplicationContext() != null) {
                     AnalyticsTracker.trackSignupStart(getApplicationContext(),
@@ -468,14 +477,14 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                             false, "", String.valueOf(System.currentTimeMillis()), null);
                 }
                 break;
-            case 3:
-                if (fromScreen == 1) {
+            case OTPSCREEN:
+                if (fromScreen == LOGINSCREEN) {
                     isFromLoginScreen = true;
-                } else if (fromScreen == 4) {
+                } else if (fromScreen == ADDPHONENUMBERSCREEN) {
                     isFromAddMobile = true;
                 }
                 OtpFragment mOtpFragment = new OtpFragment();
-                addStack(3);
+                addStack(OTPSCREEN);
                 showFragment(mOtpFragment, false, isMobileNumber);
                 if (getApplicationContext() != null) {
                     AnalyticsTracker.trackSignupStart(getApplicationContext(),
@@ -485,9 +494,9 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                             false, "", String.valueOf(System.currentTimeMillis()), null);
                 }
                 break;
-            case 4:
+            case ADDPHONENUMBERSCREEN:
                 AddMobileFragment mAddMobileFragment = new AddMobileFragment();
-                addStack(4);
+                addStack(ADDPHONENUMBERSCREEN);
                 showFragment(mAddMobileFragment, false, isMobileNumber);
                 if (getApplicationContext() != null) {
                     AnalyticsTracker.trackSignupStart(getApplicationContext(),
@@ -497,9 +506,9 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                             false, "", String.valueOf(System.currentTimeMillis()), null);
                 }
                 break;
-            case 5:
+            case ADDEMAILSCREEN:
                 AddEmailFragment mAddEmailFragment = new AddEmailFragment();
-                addStack(5);
+                addStack(ADDEMAILSCREEN);
                 showFragment(mAddEmailFragment, false, isMobileNumber);
                 if (getApplicationContext() != null) {
                     AnalyticsTracker.trackSignupStart(getApplicationContext(),
@@ -509,7 +518,7 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                             false, "", String.valueOf(System.currentTimeMillis()), null);
                 }
                 break;
-            case 6:
+            case JOINSUCCESSSCREEN:
                 clearStack(true, getBackStack());
                 JoinSuccessDialog joinSuccessDialog = new JoinSuccessDialog(this, coordinateLayout, ActivityMobileLogin.this, response, emailId, password, pass, Otp, isFromCheckout, isMobileNumber);
                 joinSuccessDialog.initiateDialog();
@@ -521,9 +530,9 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                             false, "", String.valueOf(System.currentTimeMillis()), null);
                 }
                 break;
-            case 7:
+            case FORGOTPASSWORDSCREEN:
                 ForgotPasswordFragment mForgotPasswordFragment = new ForgotPasswordFragment();
-                addStack(7);
+                addStack(FORGOTPASSWORDSCREEN);
                 showFragment(mForgotPasswordFragment, false, isMobileNumber);
                 break;
             default:
@@ -551,7 +560,7 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
 
     public void getData(int currentFragment) {
         switch (currentFragment) {
-            case 1:
+            case LOGINSCREEN:
                 LoginFragment mLoginFragment = LoginFragment.getInstance();
                 if (null == mLoginFragment)
                     return;
@@ -561,7 +570,7 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                 pass = mLoginFragment.getPassword();
                 Otp = mLoginFragment.getOtp();
                 break;
-            case 2:
+            case PASSWORDSCREEN:
                 PasswordFragment mPasswordRFragment = PasswordFragment.getInstance();
                 if (null == mPasswordRFragment)
                     return;
@@ -571,7 +580,7 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                 pass = mPasswordRFragment.getPassword();
                 Otp = mPasswordRFragment.getOtp();
                 break;
-            case 3:
+            case OTPSCREEN:
                 OtpFragment mOtpFragment = OtpFragment.getInstance();
                 if (null == mOtpFragment)
                     return;
@@ -581,7 +590,7 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                 pass = mOtpFragment.getPassword();
                 Otp = mOtpFragment.getOtp();
                 break;
-            case 4:
+            case ADDPHONENUMBERSCREEN:
                 AddMobileFragment mAddMobileFragment = AddMobileFragment.getInstance();
                 if (null == mAddMobileFragment)
                     return;
@@ -592,7 +601,7 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                 pass = mAddMobileFragment.getPassword();
                 Otp = mAddMobileFragment.getOtp();
                 break;
-            case 5:
+            case ADDEMAILSCREEN:
                 AddEmailFragment mAddEmailFragment = AddEmailFragment.getInstance();
                 if (null == mAddEmailFragment)
                     return;
@@ -602,7 +611,7 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                 pass = mAddEmailFragment.getPassword();
                 Otp = mAddEmailFragment.getOtp();
                 break;
-            case 7:
+            case FORGOTPASSWORDSCREEN:
                 ForgotPasswordFragment mForgotPasswordFragment = ForgotPasswordFragment.getInstance();
                 if (null == mForgotPasswordFragment)
                     return;
@@ -677,7 +686,7 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
         arrayList = new ArrayList<>();
         isFooterTabClick = getIntent().getBooleanExtra("FOOTER_TAB_CLICK", false);
         readData();
-        displayScreen(1, 1, false, null, "", "", isMobileNumber, "", "");
+        displayScreen(LOGINSCREEN, LOGINSCREEN, false, null, "", "", isMobileNumber, "", "");
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.brasalio.tatacliq.mnl.fragments;
 
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.ADDPHONENUMBERSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.OTPSCREEN;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -246,7 +249,7 @@ public class AddMobileFragment extends Fragment implements View.OnClickListener,
                 break;
 
             case R.id.backButtonImg:
-                mobileLoginScreenListener.backPressed(4, true);
+                mobileLoginScreenListener.backPressed(ADDPHONENUMBERSCREEN, true);
                 break;
 
             case R.id.spinnerLayout:
@@ -356,7 +359,7 @@ public class AddMobileFragment extends Fragment implements View.OnClickListener,
 
             logRegResponse.setUserData(userData2);
 
-            mobileLoginScreenListener.displayScreen(4, 3, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
+            mobileLoginScreenListener.displayScreen(ADDPHONENUMBERSCREEN, OTPSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
 
         } else if (validation1.isOtp_sent() && validation1.isEmailIdChanged()) {
 
@@ -372,7 +375,7 @@ public class AddMobileFragment extends Fragment implements View.OnClickListener,
 
             logRegResponse.setUserData(userData2);
 
-            mobileLoginScreenListener.displayScreen(4, 3, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
+            mobileLoginScreenListener.displayScreen(ADDPHONENUMBERSCREEN, OTPSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
 
         } else {
             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,9 @@
 package com.brasalio.tatacliq.mnl.fragments;
 
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.ADDPHONENUMBERSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.FORGOTPASSWORDSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.JOINSUCCESSSCREEN;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -275,7 +279,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                 // it returns to the OTP step instead.
                 if(isOTPScreen){
                     setUpView(true, "");
-                    mobileLoginScreenListener.backPressed(7, false);
+                    mobileLoginScreenListener.backPressed(FORGOTPASSWORDSCREEN, false);
                 } else {
                     mOtpScreen.setVisibility(View.VISIBLE);
                     mPasswordScreen.setVisibility(View.GONE);
@@ -384,7 +388,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                         UserData userData1 = this.logRegResponse.getUserData();
                         userData1.setAuthentication(authentication);
                         this.logRegResponse.setUserData(userData1);
-                        mobileLoginScreenListener.displayScreen(7, 6, false, this.logRegResponse, userName, mPhoneNumber, isNumber, "", "");
+                        mobileLoginScreenListener.displayScreen(FORGOTPASSWORDSCREEN, JOINSUCCESSSCREEN, false, this.logRegResponse, userName, mPhoneNumber, isNumber, "", "");
                     } else {
                         Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
@@ -405,7 +409,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                                 UserData userData1 = this.logRegResponse.getUserData();
                                 userData1.setProfileUpdate(profileUpdate);
                                 this.logRegResponse.setUserData(userData1);
-                                mobileLoginScreenListener.displayScreen(7, 4, false, this.logRegResponse, userName, "", isNumber, "", "");
+                                mobileLoginScreenListener.displayScreen(FORGOTPASSWORDSCREEN, ADDPHONENUMBERSCREEN, false, this.logRegResponse, userName, "", isNumber, "", "");
                             }
                         } else {
                             Toast.makeText(getContext(), "Something went wrong update", Toast.LENGTH_SHORT).show();

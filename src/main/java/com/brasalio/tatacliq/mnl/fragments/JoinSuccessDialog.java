@@ -1,5 +1,8 @@
 package com.brasalio.tatacliq.mnl.fragments;
 
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.ADDEMAILSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.JOINSUCCESSSCREEN;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -197,7 +200,7 @@ public class JoinSuccessDialog implements View.OnClickListener, ImDataListener {
         switch (view.getId()) {
             case R.id.continue_join:
                 // Forwards the same credentials and isNumber unchanged to the next screen.
-                mobileLoginScreenListener.displayScreen(6, 5, false,null,userName,secondaryId,isNumber,password,Otp);
+                mobileLoginScreenListener.displayScreen(JOINSUCCESSSCREEN, ADDEMAILSCREEN, false,null,userName,secondaryId,isNumber,password,Otp);
                 break;
             case R.id.do_it_lter:
                 hideButtons();

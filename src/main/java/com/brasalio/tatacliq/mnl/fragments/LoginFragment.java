@@ -1,5 +1,10 @@
 package com.brasalio.tatacliq.mnl.fragments;
 
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.ADDPHONENUMBERSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.LOGINSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.OTPSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.PASSWORDSCREEN;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -292,7 +297,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
         } else if (v.getId() == R.id.linearLayoutSpinner || v.getId() == R.id.txt_country_code) {
             countryPickerData(true);
         } else if (v.getId() == R.id.btnBack) {
-            mobileLoginScreenListener.backPressed(1, true);
+            mobileLoginScreenListener.backPressed(LOGINSCREEN, true);
         } else if (v.getId() == R.id.txtSwitch) {
             mErrorTextView.setVisibility(View.GONE);
             showError(false);
@@ -431,10 +436,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
                         }
                         if (customer.getLoginVia().equalsIgnoreCase("mobile")) {
                             //user registered through mobile no.
-                            mobileLoginScreenListener.displayScreen(1, 3, false, this.logRegResponse, userName, mPhoneNumber, isNumberLogin, password, Otp);
+                            mobileLoginScreenListener.displayScreen(LOGINSCREEN, OTPSCREEN, false, this.logRegResponse, userName, mPhoneNumber, isNumberLogin, password, Otp);
                         } else {
                             //user registered through email id
-                            mobileLoginScreenListener.displayScreen(1, 4, false, this.logRegResponse, userName, mPhoneNumber, isNumberLogin, password, Otp);
+                            mobileLoginScreenListener.displayScreen(LOGINSCREEN, ADDPHONENUMBERSCREEN, false, this.logRegResponse, userName, mPhoneNumber, isNumberLogin, password, Otp);
                         }
                     } else {
                         // The order of the checks matters. Number added with OTP sent is checked
@@ -442,28 +447,28 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
                         // the OTP paths.
                         if (customer.isNumberAdded() && customer.isOtp_sent()) {
                             //number added and otp sent
-                            mobileLoginScreenListener.displayScreen(1, 3, false, this.logRegResponse, userName, mPhoneNumber, isNumberLogin, password, Otp);
+                            mobileLoginScreenListener.displayScreen(LOGINSCREEN, OTPSCREEN, false, this.logRegResponse, userName, mPhoneNumber, isNumberLogin, password, Otp);
                         } else if (customer.isPasswordSet()) {
                             //password is set by user
-                            mobileLoginScreenListener.displayScreen(1, 2, false, this.logRegResponse, userName, mPhoneNumber, isNumberLogin, password, Otp);
+                            mobileLoginScreenListener.displayScreen(LOGINSCREEN, PASSWORDSCREEN, false, this.logRegResponse, userName, mPhoneNumber, isNumberLogin, password, Otp);
                         } else if (customer.isNumberAdded() && !customer.isOtp_sent()) {
                             //number added but otp not sent
-                            mobileLoginScreenListener.displayScreen(1, 3, false, this.logRegResponse, userName, mPhoneNumber, isNumberLogin, password, Otp);
+                            mobileLoginScreenListener.displayScreen(LOGINSCREEN, OTPSCREEN, false, this.logRegResponse, userName, mPhoneNumber, isNumberLogin, password, Otp);
 
                         } else if (customer.isOtp_sent() && !customer.isNumberAdded() && !customer.isPasswordSet()) {
                             //otp sent but number is not yet added, handled as a new user
                             customer.setNewUser(true);
                             if (customer.getLoginVia().equalsIgnoreCase("mobile")) {
                                 //user registered through mobile no.
-                                mobileLoginScreenListener.displayScreen(1, 3, false, this.logRegResponse, userName,  mPhoneNumber, isNumberLogin, password, Otp);
+                                mobileLoginScreenListener.displayScreen(LOGINSCREEN, OTPSCREEN, false, this.logRegResponse, userName,  mPhoneNumber, isNumberLogin, password, Otp);
                             } else {
                                 //user registered through email id
-                                mobileLoginScreenListener.displayScreen(1, 4, false, this.logRegResponse, userName, mPhoneNumber, isNumberLogin, password, Otp);
+                                mobileLoginScreenListener.displayScreen(LOGINSCREEN, ADDPHONENUMBERSCREEN, false, this.logRegResponse, userName, mPhoneNumber, isNumberLogin, password, Otp);
                             }
                         } else if (customer.isPasswordSet() == false && customer.isNumberAdded() == false && customer.getLoginVia().equalsIgnoreCase("email")) {
                             // Email users with no password and no number go to the same screen as
                             // new email registrations.
-                            mobileLoginScreenListener.displayScreen(1, 4, false, this.logRegResponse, userName, mPhoneNumber, isNumberLogin, password, Otp);
+                            mobileLoginScreenListener.displayScreen(LOGINSCREEN, ADDPHONENUMBERSCREEN, false, this.logRegResponse, userName, mPhoneNumber, isNumberLogin, password, Otp);
                         } else {
                             // Reached only when none of the combinations above match.
                             Toast.makeText(getContext(), "is New user", Toast.LENGTH_SHORT).show();

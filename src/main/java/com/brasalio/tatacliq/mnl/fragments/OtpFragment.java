@@ -1,5 +1,11 @@
 package com.brasalio.tatacliq.mnl.fragments;
 
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.ADDEMAILSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.JOINSUCCESSSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.LOGINSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.OTPSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.PASSWORDSCREEN;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -136,7 +142,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
             public void onClick(View view) {
                 alertDialog.dismiss();
 
-                mobileLoginScreenListener.displayScreen(3, 6, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
+                mobileLoginScreenListener.displayScreen(OTPSCREEN, JOINSUCCESSSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
             }
         });
     }
@@ -328,7 +334,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                mobileLoginScreenListener.backPressed(3, true);
+                mobileLoginScreenListener.backPressed(OTPSCREEN, true);
                 break;
 
             case R.id.tv_resent_otp:
@@ -382,7 +388,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
 
             case R.id.tv_title_mobile_number:
                 if (customer != null && customer.isPasswordSet()) {
-                    mobileLoginScreenListener.displayScreen(3, 1, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
+                    mobileLoginScreenListener.displayScreen(OTPSCREEN, LOGINSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
                 }
                 break;
 
@@ -391,15 +397,15 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                 // strings set in init. Changing those labels changes what a tap does.
                 if (mUsePassword.getText().toString().equalsIgnoreCase("Edit Number")) {
                     if (isAddMobileScreen) {
-                        mobileLoginScreenListener.backPressed(3, false);
+                        mobileLoginScreenListener.backPressed(OTPSCREEN, false);
                     } else {
-                        mobileLoginScreenListener.displayScreen(3, 1, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
+                        mobileLoginScreenListener.displayScreen(OTPSCREEN, LOGINSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
                     }
                 } else {
                     // An invisible label can still receive clicks, so this check is what stops the
                     // "Use Password" path.
                     if (mUsePassword.getVisibility() == View.INVISIBLE) return;
-                    mobileLoginScreenListener.displayScreen(3, 2, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
+                    mobileLoginScreenListener.displayScreen(OTPSCREEN, PASSWORDSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
                 }
                 break;
         }
@@ -515,7 +521,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                         logRegResponse.setUserData(logRegResponse.getUserData());
                         String s = getUserOTP();
                         Otp = s;
-                        mobileLoginScreenListener.displayScreen(3, 5, false, logRegResponse, userName, mPhoneNumber, isNumber, password, s);
+                        mobileLoginScreenListener.displayScreen(OTPSCREEN, ADDEMAILSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, s);
                     } else {
 
                         // otpCount never exceeds 5, so this condition always holds. The limit
@@ -547,7 +553,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                                     AnalyticsTracker.trackSignupSuccessSecondary(getActivity(), " login", "Login", AppPreferences.getInstance(getActivity()).getString2("saved_pin_code", "110001"), false, "", String.valueOf(System.currentTimeMillis()));
                                 }
                             }
-                            mobileLoginScreenListener.displayScreen(3, 6, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
+                            mobileLoginScreenListener.displayScreen(OTPSCREEN, JOINSUCCESSSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
                         } else {
                             String s = getUserOTP();
                             otp = s;

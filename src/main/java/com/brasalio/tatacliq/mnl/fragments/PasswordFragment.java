@@ -1,5 +1,11 @@
 package com.brasalio.tatacliq.mnl.fragments;
 
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.ADDPHONENUMBERSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.FORGOTPASSWORDSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.JOINSUCCESSSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.OTPSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.PASSWORDSCREEN;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -164,7 +170,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case  R.id.back_button:
-                mobileLoginScreenListener.backPressed(2,true);
+                mobileLoginScreenListener.backPressed(PASSWORDSCREEN,true);
                 break;
             case R.id.show_password:
                 if (isPasswordVisible) {
@@ -179,7 +185,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
                 break;
 
             case R.id.txt_forgot_password:
-                mobileLoginScreenListener.displayScreen(2, 7, false, logRegResponse,userName, mPhoneNumber,isNumber,password,Otp);
+                mobileLoginScreenListener.displayScreen(PASSWORDSCREEN, FORGOTPASSWORDSCREEN, false, logRegResponse,userName, mPhoneNumber,isNumber,password,Otp);
                 break;
             case R.id.continue_button:
                 // isFirstClick blocks repeat taps while a request is pending; it is cleared on
@@ -231,7 +237,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
             case R.id.txt_use_otp:
                 if (logRegResponse != null && logRegResponse.getUserData() != null && logRegResponse.getUserData().getCustomer() != null)
                     logRegResponse.getUserData().getCustomer().setOtp_sent(false);
-                mobileLoginScreenListener.displayScreen(2, 3, false,logRegResponse, userName, mPhoneNumber,isNumber,password,Otp);
+                mobileLoginScreenListener.displayScreen(PASSWORDSCREEN, OTPSCREEN, false,logRegResponse, userName, mPhoneNumber,isNumber,password,Otp);
                 break;
         }
     }
@@ -305,7 +311,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
                     // pass holds the value that was submitted, so the next screen gets what was
                     // validated even if the field changed meanwhile.
                     password = pass;
-                    mobileLoginScreenListener.displayScreen(2, 4, false, this.logRegResponse, userName, mPhoneNumber,isNumber,password,Otp);
+                    mobileLoginScreenListener.displayScreen(PASSWORDSCREEN, ADDPHONENUMBERSCREEN, false, this.logRegResponse, userName, mPhoneNumber,isNumber,password,Otp);
                 } else {
                     mErrorText.setVisibility(View.VISIBLE);
                     showError(true);
@@ -322,7 +328,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
                     userData1.setAuthentication(authentication);
                     this.logRegResponse.setUserData(userData1);
                     password = pass;
-                    mobileLoginScreenListener.displayScreen(3, 6, false, this.logRegResponse, userName, mPhoneNumber,isNumber,password,Otp);
+                    mobileLoginScreenListener.displayScreen(OTPSCREEN, JOINSUCCESSSCREEN, false, this.logRegResponse, userName, mPhoneNumber,isNumber,password,Otp);
                 }
             } else {
                 Toast.makeText(getActivity(), "Something Went Wrong : Response", Toast.LENGTH_SHORT).show();
