@@ -112,7 +112,7 @@ public class CustomNotificationService extends Service {
                     title = "";
             }
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-            mBuilder.setDefaults(-1);
+            mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
             mBuilder.setAutoCancel(true);
             mBuilder.setSmallIcon(R.drawable.ic_notify_white);
             mBuilder.setColor(Color.parseColor("#A9143C"));

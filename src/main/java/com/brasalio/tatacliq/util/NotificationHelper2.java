@@ -96,7 +96,7 @@ public class NotificationHelper2 {
 
 
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.setDefaults(-1);
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
         mBuilder.setAutoCancel(true);
         mBuilder.setSmallIcon(R.drawable.ic_notify_white);
         mBuilder.setColor(Color.parseColor("#A9143C"));
