@@ -45,9 +45,8 @@ public class PinCodeResponseListOfDataList implements Serializable {
      * out-of-stock one. When both are null or empty, "" comes back, so the result is never null.
      */
     public String getFormattedError() {
-        String error = !TextUtils.isEmpty(getProductNotServiceabilityMessage()) ? getProductNotServiceabilityMessage()
+        return !TextUtils.isEmpty(getProductNotServiceabilityMessage()) ? getProductNotServiceabilityMessage()
                 : !TextUtils.isEmpty(getProductOutOfStockMessage()) ? getProductOutOfStockMessage() : "";
-        return error;
     }
 
     public List<PinCodeResponseListProduct> getListOfDataList() {

@@ -99,8 +99,7 @@ public class ProductInfoData extends BaseResponse {
     public String getWinningSellerSpecialPrice() {
         String specialPrice = winningSellerSpecialPrice;
         if (!TextUtils.isEmpty(specialPrice) && specialPrice.contains(".")) {
-            String[] str = specialPrice.split("\\.");
-            specialPrice = str[0];
+            specialPrice = specialPrice.split("\\.")[0];
         }
         return specialPrice;
     }

@@ -222,11 +222,10 @@ public class ProductPrice implements Serializable {
         this.value = (float) amount;
         this.currencySymbol = "₹";
 
-        String temp = this.formattedValue;
 
         // The comma fields are derived from formattedValue and formattedValueNoDecimal, so these
         // calls must stay after those are set.
-        this.commaFormattedValue = GeneralUtils.formatPrice(null, temp, true);
+        this.commaFormattedValue = GeneralUtils.formatPrice(null, this.formattedValue, true);
         this.commaFormattedValueNoDecimal = GeneralUtils.formatPrice(null, this.formattedValueNoDecimal, false);
     }
 }

@@ -93,8 +93,7 @@ public class MrpPrice {
 
     private String getFormatedAmount(double amount) {
         NumberFormat formatter = NumberFormat.getNumberInstance(Locale.getDefault());
-        String moneyString = formatter.format(amount);
-        return moneyString;
+        return formatter.format(amount);
     }
 
 }

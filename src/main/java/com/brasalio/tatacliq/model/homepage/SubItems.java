@@ -234,8 +234,7 @@ public class SubItems implements Serializable {
     // Drops everything from the first dot onward. For example, "499.50" becomes "499". Null, empty
     // or dot-free values come back unchanged.
     if (!TextUtils.isEmpty(winningSellerSpecialPrice) && winningSellerSpecialPrice.contains(".")) {
-      String[] tempArr = winningSellerSpecialPrice.split("\\.");
-      return tempArr[0];
+      return winningSellerSpecialPrice.split("\\.")[0];
     } else {
       return winningSellerSpecialPrice;
     }
