@@ -1369,8 +1369,7 @@ public class AnalyticsTracker {
                     // list leaves the builder empty, so both the products and categoryID values
                     // become "".
                     if (productsBuilder.length() > 0 && productsBuilder.toString().endsWith(",")) {
-                        int i = productsBuilder.length();
-                        productsBuilder.setLength(i - 1);
+                        productsBuilder.setLength(productsBuilder.length() - 1);
                     }
                     // Product entries are joined with commas, matching the multi-product form of
                     // the "&&products" value.
