@@ -4260,8 +4260,8 @@ public class AnalyticsTracker {
                     categoryLevel1.append(categoryLevel1Name);
                     categoryLevel2.append(categoryLevel2Name);
                     categoryLevel3.append(categoryLevel3Name);
-                    String brandName1 = !TextUtils.isEmpty(product.getProductBrand()) ? product.getProductBrand() : "";
-                    brandName.append(brandName1 + ",");
+                    String productBrand = !TextUtils.isEmpty(product.getProductBrand()) ? product.getProductBrand() : "";
+                    brandName.append(productBrand + ",");
                 }
             }
             // Each product entry ends with a comma. Only that single trailing separator is
