@@ -292,22 +292,22 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                     break;
             }
             if (isFromCheckout) {
-                Intent intent1 = new Intent();
-                intent1.putExtra("is_cart_merged", response != null && response.isCartMerged());
-                setResult(Activity.RESULT_OK, intent1);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("is_cart_merged", response != null && response.isCartMerged());
+                setResult(Activity.RESULT_OK, resultIntent);
             } else {
                 ActivityMobileLogin.this.setResult(Activity.RESULT_OK);
             }
             finish();
         } else {
-            Intent intent1 = new Intent();
+            Intent resultIntent = new Intent();
             if (isFromCheckout) {
-                intent1.putExtra("is_cart_merged", response != null && response.isCartMerged());
+                resultIntent.putExtra("is_cart_merged", response != null && response.isCartMerged());
             } else {
-                intent1.putExtra("INTENT_PARAM_CART_PRODUCT", cartProduct);
+                resultIntent.putExtra("INTENT_PARAM_CART_PRODUCT", cartProduct);
             }
 
-            setResult(Activity.RESULT_OK, intent1);
+            setResult(Activity.RESULT_OK, resultIntent);
             finish();
         }
     }

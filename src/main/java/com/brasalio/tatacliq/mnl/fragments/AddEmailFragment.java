@@ -137,7 +137,7 @@ public class AddEmailFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
     }
 
     @Override

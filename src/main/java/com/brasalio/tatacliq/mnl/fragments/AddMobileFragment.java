@@ -324,16 +324,16 @@ public class AddMobileFragment extends Fragment implements View.OnClickListener,
         mErrorText.setVisibility(View.GONE);
         showError(false);
 
-        LogRegResponse logRegResponse1 = (LogRegResponse) data;
-        UserData userData1 = logRegResponse1.getUserData();
+        LogRegResponse receivedResponse = (LogRegResponse) data;
+        UserData receivedUserData = receivedResponse.getUserData();
 
-        Validation validation = userData1 != null ? userData1.getValidation() : null;
-        Authentication authentication = userData1 != null ? userData1.getAuthentication() : null;
-        Customer customer = userData1 != null ? userData1.getCustomer() : null;
+        Validation validation = receivedUserData != null ? receivedUserData.getValidation() : null;
+        Authentication authentication = receivedUserData != null ? receivedUserData.getAuthentication() : null;
+        Customer customer = receivedUserData != null ? receivedUserData.getCustomer() : null;
 
         // Stops before the stored response is touched, so a reply without user data changes
         // nothing but the toast.
-        if (userData1 == null) {
+        if (receivedUserData == null) {
             Toast.makeText(getContext(), "Something went wrong : userData null", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -341,13 +341,13 @@ public class AddMobileFragment extends Fragment implements View.OnClickListener,
         // Relies on the "response" argument having user data; only the validation from the new
         // response is merged into it, and the stored customer and authentication stay as they
         // were.
-        UserData userData2 = logRegResponse.getUserData();
-        userData2.setValidation(validation);
+        UserData storedUserData = logRegResponse.getUserData();
+        storedUserData.setValidation(validation);
 
-        Validation validation1 = userData1.getValidation();
-        changedEmailId = validation1.getChangedmailId();
+        Validation receivedValidation = receivedUserData.getValidation();
+        changedEmailId = receivedValidation.getChangedmailId();
 
-        if (validation1.isOtp_sent() && !validation1.isEmailIdChanged()) {
+        if (receivedValidation.isOtp_sent() && !receivedValidation.isEmailIdChanged()) {
 
             // The number is read from the field when the response arrives, not taken from the
             // value that was sent.
@@ -355,25 +355,25 @@ public class AddMobileFragment extends Fragment implements View.OnClickListener,
 
             isNumber = false;
 
-            Customer customer1 = userData2.getCustomer();
+            Customer storedCustomer = storedUserData.getCustomer();
 
-            logRegResponse.setUserData(userData2);
+            logRegResponse.setUserData(storedUserData);
 
             mobileLoginScreenListener.displayScreen(ADDPHONENUMBERSCREEN, OTPSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
 
-        } else if (validation1.isOtp_sent() && validation1.isEmailIdChanged()) {
+        } else if (receivedValidation.isOtp_sent() && receivedValidation.isEmailIdChanged()) {
 
             // When the server reports a changed email id, it replaces the user name handed on to
             // the next screen; otherwise both branches forward the same screen.
-            userName = validation1.getChangedmailId();
+            userName = receivedValidation.getChangedmailId();
 
             mPhoneNumber = mEditTextMobileNumber.getText().toString();
 
             isNumber = false;
 
-            Customer customer1 = userData2.getCustomer();
+            Customer storedCustomer = storedUserData.getCustomer();
 
-            logRegResponse.setUserData(userData2);
+            logRegResponse.setUserData(storedUserData);
 
             mobileLoginScreenListener.displayScreen(ADDPHONENUMBERSCREEN, OTPSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
 
@@ -414,7 +414,7 @@ public class AddMobileFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void beforeTextChanged(CharSequence cString, int start, int i1, int i2) {
+    public void beforeTextChanged(CharSequence cString, int start, int count, int after) {
 
     }
 
@@ -422,7 +422,7 @@ public class AddMobileFragment extends Fragment implements View.OnClickListener,
      * It checks the mobile number length and enables or disables the continue button accordingly
      */
     @Override
-    public void onTextChanged(CharSequence cString, int start, int i1, int i2) {
+    public void onTextChanged(CharSequence cString, int start, int before, int count) {
 
         if (cString.toString().isEmpty()) {
             mTxtLabel.setVisibility(View.GONE);

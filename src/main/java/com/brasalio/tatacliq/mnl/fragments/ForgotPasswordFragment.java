@@ -385,9 +385,9 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                     }
                 } else if (authentication != null) {
                     if (!authentication.getAccessToken().isEmpty()) {
-                        UserData userData1 = this.logRegResponse.getUserData();
-                        userData1.setAuthentication(authentication);
-                        this.logRegResponse.setUserData(userData1);
+                        UserData storedUserData = this.logRegResponse.getUserData();
+                        storedUserData.setAuthentication(authentication);
+                        this.logRegResponse.setUserData(storedUserData);
                         mobileLoginScreenListener.displayScreen(FORGOTPASSWORDSCREEN, JOINSUCCESSSCREEN, false, this.logRegResponse, userName, mPhoneNumber, isNumber, "", "");
                     } else {
                         Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
@@ -406,9 +406,9 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                             } else if(this.customer.isNumberAdded()){
                                 verifyPassword(mEditTextPassword.getText().toString());
                             } else {
-                                UserData userData1 = this.logRegResponse.getUserData();
-                                userData1.setProfileUpdate(profileUpdate);
-                                this.logRegResponse.setUserData(userData1);
+                                UserData storedUserData = this.logRegResponse.getUserData();
+                                storedUserData.setProfileUpdate(profileUpdate);
+                                this.logRegResponse.setUserData(storedUserData);
                                 mobileLoginScreenListener.displayScreen(FORGOTPASSWORDSCREEN, ADDPHONENUMBERSCREEN, false, this.logRegResponse, userName, "", isNumber, "", "");
                             }
                         } else {

@@ -574,12 +574,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
      * The parameter is sent only in email mode. In mobile mode the number travels in the last
      * argument, with null sent as "".
      */
-    public void postData(String userName1) {
+    public void postData(String trimmedUserName) {
         if (getActivity() instanceof ActivityMobileLogin) {
             ((ActivityMobileLogin) getActivity()).showProgressBar(true);
         }
         HttpLoginApiRequests httpLoginApiRequests = new HttpLoginApiRequests(getContext());
-        httpLoginApiRequests.getDataValidated(GeneralUtilsMobileLogin.getUserBody(isNumberLogin ? "" : userName1, "", "", "", mPhoneNumber == null ? "" : mPhoneNumber), false, isNumberLogin, this);
+        httpLoginApiRequests.getDataValidated(GeneralUtilsMobileLogin.getUserBody(isNumberLogin ? "" : trimmedUserName, "", "", "", mPhoneNumber == null ? "" : mPhoneNumber), false, isNumberLogin, this);
     }
 
     public void readJson() {

@@ -118,10 +118,10 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
     }
 
 
-    public void showError(boolean b){
+    public void showError(boolean hasError){
         // Returns early when detached, since the drawables below come from getActivity().
         if (getActivity() == null)return;
-        if (b){
+        if (hasError){
             mErrorText.setTextColor(Color.parseColor("#90112f"));
             mErrorText.setVisibility(View.VISIBLE);
             mEditTextPassword.setBackground(getActivity().getResources().getDrawable(R.drawable.edit_text_error));
@@ -305,9 +305,9 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
             if (isValidation){
                 Validation validation = userData.getValidation();
                 if (validation != null && validation.isValidated()){
-                    UserData userData1 = this.logRegResponse.getUserData();
-                    userData1.setValidation(validation);
-                    this.logRegResponse.setUserData(userData1);
+                    UserData storedUserData = this.logRegResponse.getUserData();
+                    storedUserData.setValidation(validation);
+                    this.logRegResponse.setUserData(storedUserData);
                     // pass holds the value that was submitted, so the next screen gets what was
                     // validated even if the field changed meanwhile.
                     password = pass;
@@ -324,9 +324,9 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
                 if (authentication == null || TextUtils.isEmpty(authentication.getAccessToken())){
                     Toast.makeText(getActivity(), logRegResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    UserData userData1 = this.logRegResponse.getUserData();
-                    userData1.setAuthentication(authentication);
-                    this.logRegResponse.setUserData(userData1);
+                    UserData storedUserData = this.logRegResponse.getUserData();
+                    storedUserData.setAuthentication(authentication);
+                    this.logRegResponse.setUserData(storedUserData);
                     password = pass;
                     mobileLoginScreenListener.displayScreen(OTPSCREEN, JOINSUCCESSSCREEN, false, this.logRegResponse, userName, mPhoneNumber,isNumber,password,Otp);
                 }

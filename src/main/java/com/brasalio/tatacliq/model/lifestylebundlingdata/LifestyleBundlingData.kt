@@ -231,7 +231,7 @@ data class LifestyleBundlingData(
 
     override fun describeContents(): Int = 0
 
-    override fun writeToParcel(out: Parcel, p1: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         // writeString accepts null, so a null type is written as a null string and readString
         // returns null for it.
         type.let {
@@ -248,7 +248,7 @@ data class LifestyleBundlingData(
         val variantThemeBundlingCount = items.size
         out.writeInt(variantThemeBundlingCount)
         for (i in 0 until variantThemeBundlingCount) {
-            items[i].writeToParcel(out, p1)
+            items[i].writeToParcel(out, flags)
         }
     }
 }

@@ -333,30 +333,30 @@ public class HttpLoginApiRequests {
     public String getGlobalAccessToken() {
         String authToken = AppPreferences.getInstance(context).getString2("app_access_token_object", "");
         String accessToken = "";
-        CliqAccessToken temp = null;
+        CliqAccessToken appToken = null;
         try {
             if(!TextUtils.isEmpty(authToken)){
                 Calendar calendar = Calendar.getInstance();
-                temp = new Gson().fromJson(authToken, CliqAccessToken.class);
-                // If issuedOn is missing, parseLong throws. temp is already set by then, so its
+                appToken = new Gson().fromJson(authToken, CliqAccessToken.class);
+                // If issuedOn is missing, parseLong throws. appToken is already set by then, so its
                 // access token is still returned.
-                calendar.setTimeInMillis(temp != null ? Long.parseLong(temp.getIssuedOn()) : 0L);
+                calendar.setTimeInMillis(appToken != null ? Long.parseLong(appToken.getIssuedOn()) : 0L);
 
                 Date issueDate = new Date(calendar.getTimeInMillis());
                 Date currentTime = new Date();
                 // remaining validity is computed, but the stored token is returned either way
-                Long expireDate = (currentTime.getTime() - issueDate.getTime()) - ((temp.getExpiresIn() * 1000L));
+                Long expireDate = (currentTime.getTime() - issueDate.getTime()) - ((appToken.getExpiresIn() * 1000L));
             }else {
-                temp = getAuthToken();
+                appToken = getAuthToken();
                 Calendar calendar2 = Calendar.getInstance();
 
-                calendar2.setTimeInMillis(temp != null ? Long.parseLong(temp.getIssuedOn()) : 0L);
+                calendar2.setTimeInMillis(appToken != null ? Long.parseLong(appToken.getIssuedOn()) : 0L);
 
                 Date issueDate2 = new Date(calendar2.getTimeInMillis());
                 Date currentTime2 = new Date();
                 // expiresIn is in seconds. For example, 3600 becomes 3,600,000 ms to subtract from
                 // the token's age.
-                Long expireDate2 = (currentTime2.getTime() - issueDate2.getTime()) - ((temp != null ? temp.getExpiresIn() : 0L) * 1000L);
+                Long expireDate2 = (currentTime2.getTime() - issueDate2.getTime()) - ((appToken != null ? appToken.getExpiresIn() : 0L) * 1000L);
             }
 
 
@@ -366,9 +366,9 @@ public class HttpLoginApiRequests {
             e.printStackTrace();
         }
 
-        // temp is returned even when the catch above ran after parsing.
-        if (temp != null) {
-            return temp.getAccessToken();
+        // appToken is returned even when the catch above ran after parsing.
+        if (appToken != null) {
+            return appToken.getAccessToken();
         } else {
             return accessToken;
         }
