@@ -266,8 +266,7 @@ public class AddEmailFragment extends Fragment implements View.OnClickListener, 
         addEmailFragment = this;
         getData(getArguments());
         mobileLoginScreenListener = ((MobileLoginScreenListener) getActivity());
-        View view = layoutInflater.inflate(R.layout.mnl_add_email_fragment, viewGroup, false);
-        return view;
+        return layoutInflater.inflate(R.layout.mnl_add_email_fragment, viewGroup, false);
     }
 
     @Override
