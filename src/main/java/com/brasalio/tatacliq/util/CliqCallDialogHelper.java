@@ -55,10 +55,10 @@ public final class CliqCallDialogHelper {
     /**
      * The form layout is made visible and then hidden again, so all four views always end up GONE.
      */
-    private static void hideViews(View tatacliqCallFormLayout, View refrenceSuccessLayout, View refrenceSuccessButton, View mainLayout) {
+    private static void hideViews(View tatacliqCallFormLayout, View referenceSuccessLayout, View referenceSuccessButton, View mainLayout) {
         tatacliqCallFormLayout.setVisibility(VISIBLE);
-        refrenceSuccessLayout.setVisibility(GONE);
-        refrenceSuccessButton.setVisibility(GONE);
+        referenceSuccessLayout.setVisibility(GONE);
+        referenceSuccessButton.setVisibility(GONE);
         mainLayout.setVisibility(GONE);
         tatacliqCallFormLayout.setVisibility(GONE);
     }
@@ -112,22 +112,22 @@ public final class CliqCallDialogHelper {
      * dialog.show() and returns, so the sheet is shown exactly once.
      */
     public static void  showCallDialog(boolean isCallbackRequestAccepted, SubmitWebFormTicket submitWebFormTicket,String sourceActivity, NewSelfServeWebForm selfServeWebForm
-                                        , boolean isRefrenceNumberVisible, boolean isCallBackRequestPlaced, GenesysModel genesysModel, OrderProduct selectedProduct,
+                                        , boolean isReferenceNumberVisible, boolean isCallBackRequestPlaced, GenesysModel genesysModel, OrderProduct selectedProduct,
                                         boolean isCancelable, String selectedIssue, boolean isOrderIssue, OrderRelatedQuestions orderRelatedQuestions, int selectedKeywordId, int selectedSubKeywordId
                                         , List<ParentIssueList> selectedRadioButtonIssuesList, int selectedIssuesId, int selectedOptionId, String selectedOptionText, String genesysUrl, Context context) {
 
         final BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.AppBottomSheetDialogTheme);
         dialog.setContentView(R.layout.tatacliq_callback_form);
         dialog.setCancelable(isCancelable);
-        String refrenceNumber = "";
+        String referenceNumber = "";
         String sla = "";
         if (submitWebFormTicket != null) {
             // A "Duplicate" reference is shown as an empty reference number rather than the marker
             // text.
             if (submitWebFormTicket.getReferenceNum().equalsIgnoreCase("Duplicate")) {
-                refrenceNumber = "";
+                referenceNumber = "";
             } else {
-                refrenceNumber = submitWebFormTicket.getReferenceNum();
+                referenceNumber = submitWebFormTicket.getReferenceNum();
             }
             sla = submitWebFormTicket.getSla();
         }
@@ -137,7 +137,7 @@ public final class CliqCallDialogHelper {
         Random rand = new Random();
 
         LinearLayout tatacliqCallFormLayout = dialog.findViewById(R.id.layoutCallback);
-        LinearLayout refrenceSuccessLayout = dialog.findViewById(R.id.layoutSuccess);
+        LinearLayout referenceSuccessLayout = dialog.findViewById(R.id.layoutSuccess);
         TextView tv_success = dialog.findViewById(R.id.tv_success);
         TextView tv_callback_refresh = dialog.findViewById(R.id.tv_callback_refresh);
         TextView tv_success_message = dialog.findViewById(R.id.tv_success_message);
@@ -180,12 +180,12 @@ public final class CliqCallDialogHelper {
         });
 
         layoutStatus1Callback.setOnClickListener(view1 -> {
-            hideViews(tatacliqCallFormLayout, refrenceSuccessLayout, tatacliqCallSuccessButton, mainLayout);
+            hideViews(tatacliqCallFormLayout, referenceSuccessLayout, tatacliqCallSuccessButton, mainLayout);
             launchCallActivity(paragraphContent, tatacliqCallDetails, context, selectedIssue, genesysUrl,selectedProduct,  isOrderIssue, dialog);
         });
 
         textviewCallbackMessage.setOnClickListener(view1 -> {
-            hideViews(tatacliqCallFormLayout, refrenceSuccessLayout, tatacliqCallSuccessButton, mainLayout);
+            hideViews(tatacliqCallFormLayout, referenceSuccessLayout, tatacliqCallSuccessButton, mainLayout);
             launchCallActivity(paragraphContent, tatacliqCallDetails, context, selectedIssue, genesysUrl,selectedProduct,  isOrderIssue, dialog);
         });
 
@@ -194,15 +194,15 @@ public final class CliqCallDialogHelper {
         if (isCallbackRequestAccepted) {
 
             if (isOrderIssue){
-                AnalyticsTracker.trackSelfservePageLoad(context, "1", refrenceNumber, "Care_Order_Webform_Success", "Cliq Care",
+                AnalyticsTracker.trackSelfservePageLoad(context, "1", referenceNumber, "Care_Order_Webform_Success", "Cliq Care",
                         AppPreferences.getInstance(context).getString("saved_pin_code", "110001"), true);
             }else {
-                AnalyticsTracker.trackSelfservePageLoad(context, "1", refrenceNumber, "Care_Other_Webform_Success", "Cliq Care",
+                AnalyticsTracker.trackSelfservePageLoad(context, "1", referenceNumber, "Care_Other_Webform_Success", "Cliq Care",
                         AppPreferences.getInstance(context).getString("saved_pin_code", "110001"), true);
             }
             tatacliqCallFormLayout.setVisibility(GONE);
-            refrenceSuccessLayout.setVisibility(VISIBLE);
-            tv_success.setText(refrenceNumber);
+            referenceSuccessLayout.setVisibility(VISIBLE);
+            tv_success.setText(referenceNumber);
             if (!TextUtils.isEmpty(sla)) {
                 // SLA is expected as "dd-MM-yyyy HH:mm:ss". "MMMM" yields the full month name.
                 String out_month = (String) DateFormat.format("MMMM",
@@ -240,13 +240,13 @@ public final class CliqCallDialogHelper {
                         AppPreferences.getInstance(context).getString("saved_pin_code", "110001"), true);
             }
             tatacliqCallFormLayout.setVisibility(VISIBLE);
-            refrenceSuccessLayout.setVisibility(GONE);
+            referenceSuccessLayout.setVisibility(GONE);
         }
 
         // Overrides the accepted or duplicate layout chosen above and forces the form layout.
-        if (isRefrenceNumberVisible) {
+        if (isReferenceNumberVisible) {
             tatacliqCallFormLayout.setVisibility(VISIBLE);
-            refrenceSuccessLayout.setVisibility(GONE);
+            referenceSuccessLayout.setVisibility(GONE);
             tatacliqCallSuccessButton.setVisibility(GONE);
             mainLayout.setVisibility(GONE);
 
@@ -268,7 +268,7 @@ public final class CliqCallDialogHelper {
         // the layout; any other status leaves the earlier state.
         if (genesysModel != null && sourceActivity.equalsIgnoreCase("CliqCallLanguageActivity")) {
             if (genesysModel.getStatus().equalsIgnoreCase("Success") && !TextUtils.isEmpty(genesysModel.getPrefferedSlot())) {
-                refrenceSuccessLayout.setVisibility(VISIBLE);
+                referenceSuccessLayout.setVisibility(VISIBLE);
                 tatacliqCallFormLayout.setVisibility(GONE);
                 mainLayout.setVisibility(GONE);
                 tatacliqCallBackDivider.setVisibility(GONE);
@@ -296,7 +296,7 @@ public final class CliqCallDialogHelper {
                 text_view_callback_message.setVisibility(VISIBLE);
 
             } else if (genesysModel.getStatus().equalsIgnoreCase("Success")) {
-                refrenceSuccessLayout.setVisibility(VISIBLE);
+                referenceSuccessLayout.setVisibility(VISIBLE);
                 tatacliqCallFormLayout.setVisibility(GONE);
                 mainLayout.setVisibility(GONE);
                 tatacliqCallBackDivider.setVisibility(GONE);
@@ -313,7 +313,7 @@ public final class CliqCallDialogHelper {
         else if (genesysModel != null) {
             mainLayout.setVisibility(VISIBLE);
             tatacliqCallFormLayout.setVisibility(GONE);
-            refrenceSuccessLayout.setVisibility(GONE);
+            referenceSuccessLayout.setVisibility(GONE);
             boolean isCurrentDate = true;
             // With no open request, the day-specific line is hidden. isCurrentDate becomes false,
             // which selects the "closed for today" status text later.
@@ -397,7 +397,7 @@ public final class CliqCallDialogHelper {
                     tv_success_message.setText(context.getResources().getString(R.string.call_back_closed_tomorrow));
                     tatacliqCallNotSuccessful.setVisibility(INVISIBLE);
                     tatacliqCallFormLayout.setVisibility(VISIBLE);
-                    refrenceSuccessLayout.setVisibility(GONE);
+                    referenceSuccessLayout.setVisibility(GONE);
                     tatacliqCallSuccessButton.setVisibility(GONE);
                     mainLayout.setVisibility(GONE);
                     dialog.show();
@@ -429,7 +429,7 @@ public final class CliqCallDialogHelper {
             // sheet returns early.
             if ((iSCallDialogwebForm == false && allowFutureCall == false) || (isLieBetweenSlotTime == false && allowFutureCall == false)) {
                 tatacliqCallFormLayout.setVisibility(VISIBLE);
-                refrenceSuccessLayout.setVisibility(GONE);
+                referenceSuccessLayout.setVisibility(GONE);
                 tatacliqCallSuccessButton.setVisibility(GONE);
                 mainLayout.setVisibility(GONE);
                 tv_callback_refresh.setText(context.getResources().getString(R.string.text_no_agent));
@@ -462,7 +462,7 @@ public final class CliqCallDialogHelper {
                 layoutStatus0.setVisibility(VISIBLE);
                 mainLayout.setVisibility(VISIBLE);
                 tatacliqCallFormLayout.setVisibility(GONE);
-                refrenceSuccessLayout.setVisibility(GONE);
+                referenceSuccessLayout.setVisibility(GONE);
                 layoutStatus1Callback.setVisibility(VISIBLE);
                 setRequestStatusText(context, textviewCallbackMessage, isCurrentDate);
                 // Business hours "H:mm" are reformatted with "K a", so "9:00" becomes "9 AM" and
@@ -475,7 +475,7 @@ public final class CliqCallDialogHelper {
             } else if (iSCallDialogwebForm) {
                 mainLayout.setVisibility(VISIBLE);
                 tatacliqCallFormLayout.setVisibility(GONE);
-                refrenceSuccessLayout.setVisibility(GONE);
+                referenceSuccessLayout.setVisibility(GONE);
                 layoutStatus1Callback.setVisibility(GONE);
                 layoutStatus0.setVisibility(VISIBLE);
             } else if (allowFutureCall) {
@@ -484,7 +484,7 @@ public final class CliqCallDialogHelper {
                         GeneralUtils.formatDate(greetingstartTime, "H:mm", "K a") + " - " + GeneralUtils.formatDate(greetingLastTime, "H:mm", "K a")));
                 setRequestStatusText(context, textviewCallbackMessage, isCurrentDate);
                 tatacliqCallFormLayout.setVisibility(GONE);
-                refrenceSuccessLayout.setVisibility(GONE);
+                referenceSuccessLayout.setVisibility(GONE);
                 layoutCallback.setVisibility(GONE);
                 tv_callback.setVisibility(GONE);
                 mainLayout.setVisibility(VISIBLE);
@@ -492,7 +492,7 @@ public final class CliqCallDialogHelper {
             } else {
                 // Arguments fill parameters by position, so mainLayout goes into the layoutStatus0
                 // slot, and the two message views and layoutStatus0 fill the last three.
-                showDefaultState(context, tatacliqCallFormLayout, refrenceSuccessLayout, tatacliqCallSuccessButton, mainLayout, tv_callback_refresh, tv_success_message, tatacliqCallNotSuccessful, layoutStatus0);
+                showDefaultState(context, tatacliqCallFormLayout, referenceSuccessLayout, tatacliqCallSuccessButton, mainLayout, tv_callback_refresh, tv_success_message, tatacliqCallNotSuccessful, layoutStatus0);
             }
 
         }
@@ -532,10 +532,10 @@ public final class CliqCallDialogHelper {
      * With its one caller, this hides mainLayout and layoutStatus0 and writes the two closed-state
      * messages into the refresh and success-message texts.
      */
-    private static void showDefaultState(Context context, View tatacliqCallFormLayout, View refrenceSuccessLayout, View tatacliqCallSuccessButton, View layoutStatus0,
+    private static void showDefaultState(Context context, View tatacliqCallFormLayout, View referenceSuccessLayout, View tatacliqCallSuccessButton, View layoutStatus0,
                                          TextView tatacliqTextviewCallback, TextView text_view_callback_message_last, View tatacliqCallNotSuccessful, View tatacliqCallDetails) {
         tatacliqCallFormLayout.setVisibility(VISIBLE);
-        refrenceSuccessLayout.setVisibility(GONE);
+        referenceSuccessLayout.setVisibility(GONE);
         tatacliqCallSuccessButton.setVisibility(GONE);
         layoutStatus0.setVisibility(GONE);
         tatacliqTextviewCallback.setText(context.getResources().getString(R.string.text_no_agent));

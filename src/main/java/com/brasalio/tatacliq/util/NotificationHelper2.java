@@ -116,16 +116,16 @@ public class NotificationHelper2 {
             public void run() {
                 try {
 
-                    NotificationManager seperateNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager separateNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         CharSequence name = context.getString(R.string.text_channel_promotional_name);
                         int importance = NotificationManager.IMPORTANCE_HIGH;
                         // Creating a channel whose id already exists keeps its existing
                         // importance, so a change here applies only where the channel does not
                         // exist yet.
-                        NotificationChannel notificationChannel2 = new NotificationChannel("channelID", name, importance);
-                        seperateNotificationManager.createNotificationChannel(notificationChannel2);
-                        mBuilder.setChannelId(notificationChannel2.getId());
+                        NotificationChannel notificationChannel = new NotificationChannel("channelID", name, importance);
+                        separateNotificationManager.createNotificationChannel(notificationChannel);
+                        mBuilder.setChannelId(notificationChannel.getId());
                     }
 
                     Notification notification = mBuilder.build();
@@ -141,7 +141,7 @@ public class NotificationHelper2 {
                     notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
                     // The model id is the notification id, so a later notify with the same id
                     // replaces this notification.
-                    seperateNotificationManager.notify(model.getId(), notification);
+                    separateNotificationManager.notify(model.getId(), notification);
                 } catch (Exception e) {
                     // Any failure is only printed, and no notification appears.
                     e.printStackTrace();
