@@ -219,8 +219,8 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
             } else {
                 // The "Edit Number" in this HTML title matches the title click handler, which only
                 // navigates when a password is set.
-                String s = "<font color=#9d9e9f>Please enter the 6 digit otp that we just sent on " + userName + "</font> <b><font color=#DA1C5C>Edit Number</font></b>";
-                mTitleMobileNumber.setText(Html.fromHtml(s));
+                String titleHtml = "<font color=#9d9e9f>Please enter the 6 digit otp that we just sent on " + userName + "</font> <b><font color=#DA1C5C>Edit Number</font></b>";
+                mTitleMobileNumber.setText(Html.fromHtml(titleHtml));
             }
         } else {
             // A non-empty masked number from the server is preferred over mPhoneNumber.
@@ -233,8 +233,8 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                     if (isAddMobileScreen) {
                         mTitleMobileNumber.setText(getActivity().getResources().getString(R.string.otp_msg) + " " + getSecondaryId());
                     } else {
-                        String s = "<font color=#9d9e9f>Please enter the 6 digit otp that we just sent on " + getSecondaryId() + "</font> <b><font color=#DA1C5C>Edit Number</font></b>";
-                        mTitleMobileNumber.setText(Html.fromHtml(s));
+                        String titleHtml = "<font color=#9d9e9f>Please enter the 6 digit otp that we just sent on " + getSecondaryId() + "</font> <b><font color=#DA1C5C>Edit Number</font></b>";
+                        mTitleMobileNumber.setText(Html.fromHtml(titleHtml));
                     }
                 }
             }
@@ -500,7 +500,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
 
         Validation validation;
         Authentication authentication;
-        Customer customer1;
+        Customer replyCustomer;
         // A null reply does nothing at all. A non-null reply must be a LogRegResponse, or the cast
         // throws.
         if (data != null) {
@@ -510,7 +510,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
             if (userData != null) {
                 validation = userData.getValidation();
                 authentication = userData.getAuthentication();
-                customer1 = userData.getCustomer();
+                replyCustomer = userData.getCustomer();
                 // Validation is checked before authentication. The generic error toast only
                 // appears when validation, authentication and customer are all absent.
                 if (validation != null) {
@@ -519,9 +519,9 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                     } else if (validation.isValidated()) {
                         logRegResponse.getUserData().setValidation(validation);
                         logRegResponse.setUserData(logRegResponse.getUserData());
-                        String s = getUserOTP();
-                        Otp = s;
-                        mobileLoginScreenListener.displayScreen(OTPSCREEN, ADDEMAILSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, s);
+                        String enteredOtp = getUserOTP();
+                        Otp = enteredOtp;
+                        mobileLoginScreenListener.displayScreen(OTPSCREEN, ADDEMAILSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, enteredOtp);
                     } else {
 
                         // otpCount never exceeds 5, so this condition always holds. The limit
@@ -539,9 +539,9 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                         // was absent. In that case the fragment navigates straight on without a
                         // dialog.
                         if (TextUtils.isEmpty(changedEmailId)) {
-                            String s = getUserOTP();
-                            otp = s;
-                            Otp = s;
+                            String enteredOtp = getUserOTP();
+                            otp = enteredOtp;
+                            Otp = enteredOtp;
                             if (logRegResponse == null) logRegResponse = (LogRegResponse) data;
                             else if (logRegResponse.getUserData() == null) logRegResponse.setUserData(userData);
                             logRegResponse.getUserData().setAuthentication(authentication);
@@ -555,9 +555,9 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                             }
                             mobileLoginScreenListener.displayScreen(OTPSCREEN, JOINSUCCESSSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
                         } else {
-                            String s = getUserOTP();
-                            otp = s;
-                            Otp = s;
+                            String enteredOtp = getUserOTP();
+                            otp = enteredOtp;
+                            Otp = enteredOtp;
                             logRegResponse.getUserData().setAuthentication(authentication);
                             logRegResponse.setUserData(logRegResponse.getUserData());
                             // When changedEmailId equals this fixed address, the dialog names the
@@ -570,7 +570,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                             }
                         }
                     }
-                } else if (customer1 == null) {
+                } else if (replyCustomer == null) {
                     Toast toast = Toast.makeText(getContext(), "Something went wrong.", Toast.LENGTH_SHORT);
                     toast.show();
                 }
