@@ -224,14 +224,14 @@ public class CollectPaymentAddress implements Serializable {
      * Null or empty input yields "" so skipped parts add no separator. Otherwise the text gets
      * "\n" when isNextLine is true and ", " when it is false.
      */
-    private String getValidatedText(String str, boolean isNextLine) {
+    private String getValidatedText(String text, boolean isNextLine) {
         String value;
-        if (TextUtils.isEmpty(str))
+        if (TextUtils.isEmpty(text))
             value = "";
         else if (isNextLine)
-            value = str + "\n";
+            value = text + "\n";
         else
-            value = str + ", ";
+            value = text + ", ";
         return value;
     }
 

@@ -324,7 +324,7 @@ public class ProductReviewDialog {
             isInputValid = false;
         } else {
             titleErrorText.setVisibility(View.GONE);
-            boolean containsProibited = false;
+            boolean titleContainsProhibited = false;
             // Check if words exists in the title
             try {
                 // The cheap substring scan runs first. Only if some listed word appears anywhere
@@ -332,14 +332,14 @@ public class ProductReviewDialog {
                 // So a listed "x" inside "xyz" passes, while "x" on its own fails.
                 for (int j = 0; j < jsonArray.length(); j++) {
                     if (titleEditText.getText().toString().toLowerCase().contains(jsonArray.getString(j).toLowerCase())) {
-                        containsProibited = true;
+                        titleContainsProhibited = true;
                         break;
                     }
                 }
 
-                if (containsProibited) {
-                    String[] temp = titleEditText.getText().toString().toLowerCase().split("\\s+");
-                    for (String s : temp) {
+                if (titleContainsProhibited) {
+                    String[] words = titleEditText.getText().toString().toLowerCase().split("\\s+");
+                    for (String s : words) {
                         for (int k = 0; k < jsonArray.length(); k++) {
                             if (s.toLowerCase().equals(jsonArray.getString(k).toLowerCase())) {
                                 titleEditText.setError(context.getString(R.string.user_fyi_title));
@@ -365,17 +365,17 @@ public class ProductReviewDialog {
         } else if (commentEditText.getText().toString().replaceAll(" ", "").trim().length() >= 50) {
             try {
                 minCharsErrorText.setVisibility(View.GONE);
-                boolean containsProibited1 = false;
+                boolean commentContainsProhibited = false;
                 for (int j = 0; j < jsonArray.length(); j++) {
                     if (commentEditText.getText().toString().toLowerCase().contains(jsonArray.getString(j).toLowerCase())) {
-                        containsProibited1 = true;
+                        commentContainsProhibited = true;
                         break;
                     }
                 }
 
-                if (containsProibited1) {
-                    String[] temp = commentEditText.getText().toString().toLowerCase().split("\\s+");
-                    for (String s : temp) {
+                if (commentContainsProhibited) {
+                    String[] words = commentEditText.getText().toString().toLowerCase().split("\\s+");
+                    for (String s : words) {
                         for (int k = 0; k < jsonArray.length(); k++) {
                             if (s.toLowerCase().equals(jsonArray.getString(k).toLowerCase())) {
                                 commentEditText.setError(context.getString(R.string.user_fyi));
