@@ -66,7 +66,7 @@ public class CliqApplication extends Application {
         isAppActive = true;
         defaultMenuJson = getString(R.string.default_tab_menu);
         CleverTapEvents.init(this);
-        AnalyticsTracker.init2(this);
+        AnalyticsTracker.init(this);
         // The store SDK gets its context and services here; MainActivity's zone check asks through them.
         InventaSdk.initializeInventaSdk(this);
         // the exchange SDK's OTP screens keep their preferences through its provider's context

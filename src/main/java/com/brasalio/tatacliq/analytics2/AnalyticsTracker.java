@@ -26,7 +26,7 @@ public class AnalyticsTracker {
 
 	public static boolean isTrackingInitialized;
 	
-    public static void init2(final Application app) {
+    public static void init(final Application app) {
 		try {
 			AppsFlyerConversionListener conversionDataListener  = new AppsFlyerConversionListener() {
 				@Override
@@ -65,7 +65,7 @@ public class AnalyticsTracker {
 		}
 	}
 
-	public static void setCustomerUserId2(){
+	public static void setCustomerUserId(){
 		try {
 			AppsFlyerLib.getInstance().setCustomerUserId(GeneralUtils.getExperienceCloudId());
 			isTrackingInitialized=true;
