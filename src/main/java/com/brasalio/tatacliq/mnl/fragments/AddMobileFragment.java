@@ -414,7 +414,7 @@ public class AddMobileFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void beforeTextChanged(CharSequence cString, int start, int count, int after) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
@@ -422,9 +422,9 @@ public class AddMobileFragment extends Fragment implements View.OnClickListener,
      * It checks the mobile number length and enables or disables the continue button accordingly
      */
     @Override
-    public void onTextChanged(CharSequence cString, int start, int before, int count) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        if (cString.toString().isEmpty()) {
+        if (s.toString().isEmpty()) {
             mTxtLabel.setVisibility(View.GONE);
             mContinueButton.setEnabled(false);
         } else {
@@ -435,7 +435,7 @@ public class AddMobileFragment extends Fragment implements View.OnClickListener,
         // The length check runs last, so it alone decides the button state: ten or more characters
         // enable Continue, nine or fewer disable it, while the label above still follows only
         // whether the field is empty.
-        if (cString.length() > 9) {
+        if (s.length() > 9) {
             mContinueButton.setEnabled(true);
         } else {
             mContinueButton.setEnabled(false);

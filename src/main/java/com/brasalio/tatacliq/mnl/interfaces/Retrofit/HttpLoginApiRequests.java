@@ -348,15 +348,15 @@ public class HttpLoginApiRequests {
                 Long expireDate = (currentTime.getTime() - issueDate.getTime()) - ((appToken.getExpiresIn() * 1000L));
             }else {
                 appToken = getAuthToken();
-                Calendar calendar2 = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
 
-                calendar2.setTimeInMillis(appToken != null ? Long.parseLong(appToken.getIssuedOn()) : 0L);
+                calendar.setTimeInMillis(appToken != null ? Long.parseLong(appToken.getIssuedOn()) : 0L);
 
-                Date issueDate2 = new Date(calendar2.getTimeInMillis());
-                Date currentTime2 = new Date();
+                Date issueDate = new Date(calendar.getTimeInMillis());
+                Date currentTime = new Date();
                 // expiresIn is in seconds. For example, 3600 becomes 3,600,000 ms to subtract from
                 // the token's age.
-                Long expireDate2 = (currentTime2.getTime() - issueDate2.getTime()) - ((appToken != null ? appToken.getExpiresIn() : 0L) * 1000L);
+                Long expireDate = (currentTime.getTime() - issueDate.getTime()) - ((appToken != null ? appToken.getExpiresIn() : 0L) * 1000L);
             }
 
 
