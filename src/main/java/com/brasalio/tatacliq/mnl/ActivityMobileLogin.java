@@ -454,8 +454,8 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                 addStack(JOINSCREEN);
                 break;
             case LOGINSCREEN:
-                LoginFragment mRegisterFragment = new LoginFragment();
-                showFragment(mRegisterFragment, false, isMobileNumber);
+                LoginFragment mLoginFragment = new LoginFragment();
+                showFragment(mLoginFragment, false, isMobileNumber);
                 if (getApplicationContext() != null) {
                     AnalyticsTracker.trackSignupStart(getApplicationContext(),
                             getCombinedModalName(" login"),
@@ -466,9 +466,9 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                 addStack(LOGINSCREEN);
                 break;
             case PASSWORDSCREEN:
-                PasswordFragment mPasswordRFragment = new PasswordFragment();
+                PasswordFragment mPasswordFragment = new PasswordFragment();
                 addStack(PASSWORDSCREEN);
-                showFragment(mPasswordRFragment, false, isMobileNumber);
+                showFragment(mPasswordFragment, false, isMobileNumber);
                 if (getApplicationContext() != null) {
                     AnalyticsTracker.trackSignupStart(getApplicationContext(),
                             getCombinedModalName(" password screen"),
@@ -571,14 +571,14 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
                 Otp = mLoginFragment.getOtp();
                 break;
             case PASSWORDSCREEN:
-                PasswordFragment mPasswordRFragment = PasswordFragment.getInstance();
-                if (null == mPasswordRFragment)
+                PasswordFragment mPasswordFragment = PasswordFragment.getInstance();
+                if (null == mPasswordFragment)
                     return;
-                response = mPasswordRFragment.getResponse();
-                userName = mPasswordRFragment.getUserName();
-                secondaryId = mPasswordRFragment.getSecondaryId();
-                pass = mPasswordRFragment.getPassword();
-                Otp = mPasswordRFragment.getOtp();
+                response = mPasswordFragment.getResponse();
+                userName = mPasswordFragment.getUserName();
+                secondaryId = mPasswordFragment.getSecondaryId();
+                pass = mPasswordFragment.getPassword();
+                Otp = mPasswordFragment.getOtp();
                 break;
             case OTPSCREEN:
                 OtpFragment mOtpFragment = OtpFragment.getInstance();

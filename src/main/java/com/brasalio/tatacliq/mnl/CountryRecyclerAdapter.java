@@ -58,8 +58,8 @@ public class CountryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View generalresultView = LayoutInflater.from(mContext).inflate(R.layout.country_item, parent, false);
-        return new CountryViewHolder(generalresultView);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.country_item, parent, false);
+        return new CountryViewHolder(itemView);
     }
 
     public class CountryViewHolder extends RecyclerView.ViewHolder {
