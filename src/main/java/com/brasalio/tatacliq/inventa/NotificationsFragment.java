@@ -173,11 +173,11 @@ public class NotificationsFragment extends Fragment {
     }
 
     private void onHomeClick(View view) {
-        Intent i = new Intent(activity, MainActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setAction("showHome");
-        startActivity(i);
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setAction("showHome");
+        startActivity(intent);
         AnalyticsTracker.trackGeoCfContinueShopping(
                 getContext(),
                 "geofence: Notifications Tray",
@@ -358,11 +358,11 @@ public class NotificationsFragment extends Fragment {
                 emptyLayout.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View v) {
-                        Intent i = new Intent(activity, MainActivity.class);
-                        i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        i.setAction("showHome");
-                        startActivity(i);
+                        Intent intent = new Intent(activity, MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.setAction("showHome");
+                        startActivity(intent);
                     }
                 });
                 Logger.logVerbose("Inventa: getNotificationsDetailsByTimePeriod ",

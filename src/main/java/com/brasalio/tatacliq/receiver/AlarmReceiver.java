@@ -63,7 +63,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(defaultText);
         bigTextStyle.setBigContentTitle(title);
-        NotificationCompat.Builder b = new NotificationCompat.Builder(context, "MARKETING")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "MARKETING")
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setDefaults(6)
@@ -94,7 +94,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         // Posting again with the same id replaces the earlier notification with that id.
-        postNotification(messageId, b.build());
+        postNotification(messageId, builder.build());
     }
 
     private static void postNotification(int fireId, Notification notification) {

@@ -126,11 +126,11 @@ public class CheckRecentLaunch extends Service {
 
     public static void cancelNotification(Context context){
         try {
-            NotificationManager n = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // These ids match the pn_message_id values that AlarmReceiver posts with.
-            n.cancel(30);
-            n.cancel(45);
-            n.cancel(52);
+            notificationManager.cancel(30);
+            notificationManager.cancel(45);
+            notificationManager.cancel(52);
         } catch (Exception e) {}
     }
 

@@ -104,8 +104,8 @@ public class NotificationHelper2 {
         mBuilder.setContentTitle(model.getTitle());
         mBuilder.setContentText(model.getMsg());
         Intent intent = new Intent(context, MainActivity.class);
-        PendingIntent p = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        mBuilder.setContentIntent(p);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        mBuilder.setContentIntent(pendingIntent);
         mBuilder.setCustomBigContentView(contentView);
         mBuilder.setStyle(style);
 
