@@ -368,20 +368,20 @@ public final class GeneralUtils {
         if (number == null) {
             return "";
         }
-        String n = number.replaceAll("\\D", "");
-        if (n.matches("^4.*")) {
+        String digits = number.replaceAll("\\D", "");
+        if (digits.matches("^4.*")) {
             return "VISA";
-        } else if (n.matches("^(5[1-5]|2[2-7]).*")) {
+        } else if (digits.matches("^(5[1-5]|2[2-7]).*")) {
             return "MASTERCARD";
-        } else if (n.matches("^3[47].*")) {
+        } else if (digits.matches("^3[47].*")) {
             return "AMEX";
-        } else if (n.matches("^(60|65|81|82|508|353|356).*")) {
+        } else if (digits.matches("^(60|65|81|82|508|353|356).*")) {
             return "RUPAY";
-        } else if (n.matches("^(36|30[0-5]|38).*")) {
+        } else if (digits.matches("^(36|30[0-5]|38).*")) {
             return "DINERS";
-        } else if (n.matches("^(6011|64[4-9]).*")) {
+        } else if (digits.matches("^(6011|64[4-9]).*")) {
             return "DISCOVER";
-        } else if (n.matches("^(50|5[6-9]|6).*")) {
+        } else if (digits.matches("^(50|5[6-9]|6).*")) {
             return "MAESTRO";
         }
         return "";
@@ -408,8 +408,8 @@ public final class GeneralUtils {
         if (TextUtils.isEmpty(message)) {
             return true;
         }
-        String m = message.toLowerCase(Locale.ENGLISH);
-        return m.contains("something went wrong") || m.contains("internal server error") || m.contains("exception");
+        String lowerMessage = message.toLowerCase(Locale.ENGLISH);
+        return lowerMessage.contains("something went wrong") || lowerMessage.contains("internal server error") || lowerMessage.contains("exception");
     }
 
     // ---------------------------------------------------------------- customer and session
@@ -1697,21 +1697,21 @@ public final class GeneralUtils {
         if (TextUtils.isEmpty(screenName)) {
             return "";
         }
-        String s = screenName.toLowerCase(Locale.ENGLISH);
-        if (s.startsWith("home")) {
+        String lowerName = screenName.toLowerCase(Locale.ENGLISH);
+        if (lowerName.startsWith("home")) {
             return "home";
-        } else if (s.contains("product") || s.contains("pdp")) {
+        } else if (lowerName.contains("product") || lowerName.contains("pdp")) {
             return "pdp";
-        } else if (s.contains("search") || s.contains("listing") || s.contains("plp")) {
+        } else if (lowerName.contains("search") || lowerName.contains("listing") || lowerName.contains("plp")) {
             return "plp";
-        } else if (s.contains("cart") || s.contains("bag")) {
+        } else if (lowerName.contains("cart") || lowerName.contains("bag")) {
             return "cart";
-        } else if (s.contains("checkout")) {
+        } else if (lowerName.contains("checkout")) {
             return "checkout";
-        } else if (s.contains("account")) {
+        } else if (lowerName.contains("account")) {
             return "my account";
         }
-        return s.split(":")[0].trim();
+        return lowerName.split(":")[0].trim();
     }
 
     /** Number of lines shown before "Read More". */
@@ -2253,16 +2253,16 @@ public final class GeneralUtils {
 
     /** The icon of a customer-care issue bucket (order, payment, return ...). */
     public static int getIssueBucketImage(String bucket) {
-        String b = bucket == null ? "" : bucket.toLowerCase(Locale.ENGLISH);
-        if (b.contains("payment") || b.contains("refund")) {
+        String lowerBucket = bucket == null ? "" : bucket.toLowerCase(Locale.ENGLISH);
+        if (lowerBucket.contains("payment") || lowerBucket.contains("refund")) {
             return R.drawable.payment_issue;
-        } else if (b.contains("offer") || b.contains("coupon")) {
+        } else if (lowerBucket.contains("offer") || lowerBucket.contains("coupon")) {
             return R.drawable.offer_issue;
-        } else if (b.contains("product")) {
+        } else if (lowerBucket.contains("product")) {
             return R.drawable.product_issue;
-        } else if (b.contains("sell")) {
+        } else if (lowerBucket.contains("sell")) {
             return R.drawable.selling_issue;
-        } else if (b.contains("website") || b.contains("app")) {
+        } else if (lowerBucket.contains("website") || lowerBucket.contains("app")) {
             return R.drawable.website_issue;
         }
         return R.drawable.buying_issue;
