@@ -1369,8 +1369,7 @@ public class AnalyticsTracker {
                     // list leaves the builder empty, so both the products and categoryID values
                     // become "".
                     if (productsBuilder.length() > 0 && productsBuilder.toString().endsWith(",")) {
-                        int i = productsBuilder.length();
-                        productsBuilder.setLength(i - 1);
+                        productsBuilder.setLength(productsBuilder.length() - 1);
                     }
                     // Product entries are joined with commas, matching the multi-product form of
                     // the "&&products" value.
@@ -4261,8 +4260,8 @@ public class AnalyticsTracker {
                     categoryLevel1.append(categoryLevel1Name);
                     categoryLevel2.append(categoryLevel2Name);
                     categoryLevel3.append(categoryLevel3Name);
-                    String brandName1 = !TextUtils.isEmpty(product.getProductBrand()) ? product.getProductBrand() : "";
-                    brandName.append(brandName1 + ",");
+                    String productBrand = !TextUtils.isEmpty(product.getProductBrand()) ? product.getProductBrand() : "";
+                    brandName.append(productBrand + ",");
                 }
             }
             // Each product entry ends with a comma. Only that single trailing separator is

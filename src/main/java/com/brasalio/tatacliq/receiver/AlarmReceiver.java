@@ -63,11 +63,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(defaultText);
         bigTextStyle.setBigContentTitle(title);
-        NotificationCompat.Builder b = new NotificationCompat.Builder(context, "MARKETING")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "MARKETING")
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setDefaults(6)
-                .setSmallIcon(2131231389)
+                .setSmallIcon(R.drawable.ic_notify_white)
                 .setColor(Color.parseColor("#A9143C"))
                 .setStyle(bigTextStyle)
                 .setSound(alertSound)
@@ -85,8 +85,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .build();
             // This id must equal the "MARKETING" id given to the builder.
             NotificationChannel channel = new NotificationChannel("MARKETING",
-                    context.getString(2131887751), NotificationManager.IMPORTANCE_HIGH);
-            channel.setDescription(context.getString(2131887750));
+                    context.getString(R.string.text_channel_promotional_name), NotificationManager.IMPORTANCE_HIGH);
+            channel.setDescription(context.getString(R.string.text_channel_promotional_description));
             channel.setSound(alertSound, audioAttributes);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
@@ -94,7 +94,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         // Posting again with the same id replaces the earlier notification with that id.
-        postNotification(messageId, b.build());
+        postNotification(messageId, builder.build());
     }
 
     private static void postNotification(int fireId, Notification notification) {

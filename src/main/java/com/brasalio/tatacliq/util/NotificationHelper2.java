@@ -50,10 +50,10 @@ public class NotificationHelper2 {
     public static void showRichNotification(final Context context, final int position, final NotificationDataModel model) {
 
 
-        RemoteViews contentView = new RemoteViews(context.getPackageName(), 2131558618);
+        RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_carousel);
 
-        contentView.setImageViewResource(com.brasalio.tatacliq.R.id.left_arrow, 2131231157);
-        contentView.setImageViewResource(com.brasalio.tatacliq.R.id.right_arrow, 2131231160);
+        contentView.setImageViewResource(com.brasalio.tatacliq.R.id.left_arrow, R.drawable.ic_arrow_left);
+        contentView.setImageViewResource(com.brasalio.tatacliq.R.id.right_arrow, R.drawable.ic_arrow_right);
         contentView.setTextViewText(R.id.title, model.getTitle());
         contentView.setTextViewText(R.id.content, model.getMsg());
 
@@ -96,16 +96,16 @@ public class NotificationHelper2 {
 
 
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.setDefaults(-1);
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
         mBuilder.setAutoCancel(true);
-        mBuilder.setSmallIcon(2131231389);
+        mBuilder.setSmallIcon(R.drawable.ic_notify_white);
         mBuilder.setColor(Color.parseColor("#A9143C"));
         mBuilder.setSound(soundUri);
         mBuilder.setContentTitle(model.getTitle());
         mBuilder.setContentText(model.getMsg());
         Intent intent = new Intent(context, MainActivity.class);
-        PendingIntent p = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        mBuilder.setContentIntent(p);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        mBuilder.setContentIntent(pendingIntent);
         mBuilder.setCustomBigContentView(contentView);
         mBuilder.setStyle(style);
 
@@ -116,16 +116,16 @@ public class NotificationHelper2 {
             public void run() {
                 try {
 
-                    NotificationManager seperateNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager separateNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        CharSequence name = context.getString(2131887751);
+                        CharSequence name = context.getString(R.string.text_channel_promotional_name);
                         int importance = NotificationManager.IMPORTANCE_HIGH;
                         // Creating a channel whose id already exists keeps its existing
                         // importance, so a change here applies only where the channel does not
                         // exist yet.
-                        NotificationChannel notificationChannel2 = new NotificationChannel("channelID", name, importance);
-                        seperateNotificationManager.createNotificationChannel(notificationChannel2);
-                        mBuilder.setChannelId(notificationChannel2.getId());
+                        NotificationChannel notificationChannel = new NotificationChannel("channelID", name, importance);
+                        separateNotificationManager.createNotificationChannel(notificationChannel);
+                        mBuilder.setChannelId(notificationChannel.getId());
                     }
 
                     Notification notification = mBuilder.build();
@@ -141,7 +141,7 @@ public class NotificationHelper2 {
                     notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
                     // The model id is the notification id, so a later notify with the same id
                     // replaces this notification.
-                    seperateNotificationManager.notify(model.getId(), notification);
+                    separateNotificationManager.notify(model.getId(), notification);
                 } catch (Exception e) {
                     // Any failure is only printed, and no notification appears.
                     e.printStackTrace();

@@ -1,5 +1,11 @@
 package com.brasalio.tatacliq.mnl.fragments;
 
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.ADDEMAILSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.JOINSUCCESSSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.LOGINSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.OTPSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.PASSWORDSCREEN;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -136,7 +142,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
             public void onClick(View view) {
                 alertDialog.dismiss();
 
-                mobileLoginScreenListener.displayScreen(3, 6, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
+                mobileLoginScreenListener.displayScreen(OTPSCREEN, JOINSUCCESSSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
             }
         });
     }
@@ -213,8 +219,8 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
             } else {
                 // The "Edit Number" in this HTML title matches the title click handler, which only
                 // navigates when a password is set.
-                String s = "<font color=#9d9e9f>Please enter the 6 digit otp that we just sent on " + userName + "</font> <b><font color=#DA1C5C>Edit Number</font></b>";
-                mTitleMobileNumber.setText(Html.fromHtml(s));
+                String titleHtml = "<font color=#9d9e9f>Please enter the 6 digit otp that we just sent on " + userName + "</font> <b><font color=#DA1C5C>Edit Number</font></b>";
+                mTitleMobileNumber.setText(Html.fromHtml(titleHtml));
             }
         } else {
             // A non-empty masked number from the server is preferred over mPhoneNumber.
@@ -227,8 +233,8 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                     if (isAddMobileScreen) {
                         mTitleMobileNumber.setText(getActivity().getResources().getString(R.string.otp_msg) + " " + getSecondaryId());
                     } else {
-                        String s = "<font color=#9d9e9f>Please enter the 6 digit otp that we just sent on " + getSecondaryId() + "</font> <b><font color=#DA1C5C>Edit Number</font></b>";
-                        mTitleMobileNumber.setText(Html.fromHtml(s));
+                        String titleHtml = "<font color=#9d9e9f>Please enter the 6 digit otp that we just sent on " + getSecondaryId() + "</font> <b><font color=#DA1C5C>Edit Number</font></b>";
+                        mTitleMobileNumber.setText(Html.fromHtml(titleHtml));
                     }
                 }
             }
@@ -328,7 +334,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                mobileLoginScreenListener.backPressed(3, true);
+                mobileLoginScreenListener.backPressed(OTPSCREEN, true);
                 break;
 
             case R.id.tv_resent_otp:
@@ -382,7 +388,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
 
             case R.id.tv_title_mobile_number:
                 if (customer != null && customer.isPasswordSet()) {
-                    mobileLoginScreenListener.displayScreen(3, 1, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
+                    mobileLoginScreenListener.displayScreen(OTPSCREEN, LOGINSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
                 }
                 break;
 
@@ -391,15 +397,15 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                 // strings set in init. Changing those labels changes what a tap does.
                 if (mUsePassword.getText().toString().equalsIgnoreCase("Edit Number")) {
                     if (isAddMobileScreen) {
-                        mobileLoginScreenListener.backPressed(3, false);
+                        mobileLoginScreenListener.backPressed(OTPSCREEN, false);
                     } else {
-                        mobileLoginScreenListener.displayScreen(3, 1, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
+                        mobileLoginScreenListener.displayScreen(OTPSCREEN, LOGINSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
                     }
                 } else {
                     // An invisible label can still receive clicks, so this check is what stops the
                     // "Use Password" path.
                     if (mUsePassword.getVisibility() == View.INVISIBLE) return;
-                    mobileLoginScreenListener.displayScreen(3, 2, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
+                    mobileLoginScreenListener.displayScreen(OTPSCREEN, PASSWORDSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
                 }
                 break;
         }
@@ -494,7 +500,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
 
         Validation validation;
         Authentication authentication;
-        Customer customer1;
+        Customer replyCustomer;
         // A null reply does nothing at all. A non-null reply must be a LogRegResponse, or the cast
         // throws.
         if (data != null) {
@@ -504,7 +510,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
             if (userData != null) {
                 validation = userData.getValidation();
                 authentication = userData.getAuthentication();
-                customer1 = userData.getCustomer();
+                replyCustomer = userData.getCustomer();
                 // Validation is checked before authentication. The generic error toast only
                 // appears when validation, authentication and customer are all absent.
                 if (validation != null) {
@@ -513,9 +519,9 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                     } else if (validation.isValidated()) {
                         logRegResponse.getUserData().setValidation(validation);
                         logRegResponse.setUserData(logRegResponse.getUserData());
-                        String s = getUserOTP();
-                        Otp = s;
-                        mobileLoginScreenListener.displayScreen(3, 5, false, logRegResponse, userName, mPhoneNumber, isNumber, password, s);
+                        String enteredOtp = getUserOTP();
+                        Otp = enteredOtp;
+                        mobileLoginScreenListener.displayScreen(OTPSCREEN, ADDEMAILSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, enteredOtp);
                     } else {
 
                         // otpCount never exceeds 5, so this condition always holds. The limit
@@ -533,9 +539,9 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                         // was absent. In that case the fragment navigates straight on without a
                         // dialog.
                         if (TextUtils.isEmpty(changedEmailId)) {
-                            String s = getUserOTP();
-                            otp = s;
-                            Otp = s;
+                            String enteredOtp = getUserOTP();
+                            otp = enteredOtp;
+                            Otp = enteredOtp;
                             if (logRegResponse == null) logRegResponse = (LogRegResponse) data;
                             else if (logRegResponse.getUserData() == null) logRegResponse.setUserData(userData);
                             logRegResponse.getUserData().setAuthentication(authentication);
@@ -547,11 +553,11 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                                     AnalyticsTracker.trackSignupSuccessSecondary(getActivity(), " login", "Login", AppPreferences.getInstance(getActivity()).getString2("saved_pin_code", "110001"), false, "", String.valueOf(System.currentTimeMillis()));
                                 }
                             }
-                            mobileLoginScreenListener.displayScreen(3, 6, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
+                            mobileLoginScreenListener.displayScreen(OTPSCREEN, JOINSUCCESSSCREEN, false, logRegResponse, userName, mPhoneNumber, isNumber, password, Otp);
                         } else {
-                            String s = getUserOTP();
-                            otp = s;
-                            Otp = s;
+                            String enteredOtp = getUserOTP();
+                            otp = enteredOtp;
+                            Otp = enteredOtp;
                             logRegResponse.getUserData().setAuthentication(authentication);
                             logRegResponse.setUserData(logRegResponse.getUserData());
                             // When changedEmailId equals this fixed address, the dialog names the
@@ -564,7 +570,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener, ImDat
                             }
                         }
                     }
-                } else if (customer1 == null) {
+                } else if (replyCustomer == null) {
                     Toast toast = Toast.makeText(getContext(), "Something went wrong.", Toast.LENGTH_SHORT);
                     toast.show();
                 }

@@ -1,5 +1,11 @@
 package com.brasalio.tatacliq.mnl.fragments;
 
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.ADDPHONENUMBERSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.FORGOTPASSWORDSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.JOINSUCCESSSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.OTPSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.PASSWORDSCREEN;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -112,10 +118,10 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
     }
 
 
-    public void showError(boolean b){
+    public void showError(boolean hasError){
         // Returns early when detached, since the drawables below come from getActivity().
         if (getActivity() == null)return;
-        if (b){
+        if (hasError){
             mErrorText.setTextColor(Color.parseColor("#90112f"));
             mErrorText.setVisibility(View.VISIBLE);
             mEditTextPassword.setBackground(getActivity().getResources().getDrawable(R.drawable.edit_text_error));
@@ -164,7 +170,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case  R.id.back_button:
-                mobileLoginScreenListener.backPressed(2,true);
+                mobileLoginScreenListener.backPressed(PASSWORDSCREEN,true);
                 break;
             case R.id.show_password:
                 if (isPasswordVisible) {
@@ -179,7 +185,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
                 break;
 
             case R.id.txt_forgot_password:
-                mobileLoginScreenListener.displayScreen(2, 7, false, logRegResponse,userName, mPhoneNumber,isNumber,password,Otp);
+                mobileLoginScreenListener.displayScreen(PASSWORDSCREEN, FORGOTPASSWORDSCREEN, false, logRegResponse,userName, mPhoneNumber,isNumber,password,Otp);
                 break;
             case R.id.continue_button:
                 // isFirstClick blocks repeat taps while a request is pending; it is cleared on
@@ -231,7 +237,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
             case R.id.txt_use_otp:
                 if (logRegResponse != null && logRegResponse.getUserData() != null && logRegResponse.getUserData().getCustomer() != null)
                     logRegResponse.getUserData().getCustomer().setOtp_sent(false);
-                mobileLoginScreenListener.displayScreen(2, 3, false,logRegResponse, userName, mPhoneNumber,isNumber,password,Otp);
+                mobileLoginScreenListener.displayScreen(PASSWORDSCREEN, OTPSCREEN, false,logRegResponse, userName, mPhoneNumber,isNumber,password,Otp);
                 break;
         }
     }
@@ -299,13 +305,13 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
             if (isValidation){
                 Validation validation = userData.getValidation();
                 if (validation != null && validation.isValidated()){
-                    UserData userData1 = this.logRegResponse.getUserData();
-                    userData1.setValidation(validation);
-                    this.logRegResponse.setUserData(userData1);
+                    UserData storedUserData = this.logRegResponse.getUserData();
+                    storedUserData.setValidation(validation);
+                    this.logRegResponse.setUserData(storedUserData);
                     // pass holds the value that was submitted, so the next screen gets what was
                     // validated even if the field changed meanwhile.
                     password = pass;
-                    mobileLoginScreenListener.displayScreen(2, 4, false, this.logRegResponse, userName, mPhoneNumber,isNumber,password,Otp);
+                    mobileLoginScreenListener.displayScreen(PASSWORDSCREEN, ADDPHONENUMBERSCREEN, false, this.logRegResponse, userName, mPhoneNumber,isNumber,password,Otp);
                 } else {
                     mErrorText.setVisibility(View.VISIBLE);
                     showError(true);
@@ -318,11 +324,11 @@ public class PasswordFragment extends Fragment implements View.OnClickListener, 
                 if (authentication == null || TextUtils.isEmpty(authentication.getAccessToken())){
                     Toast.makeText(getActivity(), logRegResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    UserData userData1 = this.logRegResponse.getUserData();
-                    userData1.setAuthentication(authentication);
-                    this.logRegResponse.setUserData(userData1);
+                    UserData storedUserData = this.logRegResponse.getUserData();
+                    storedUserData.setAuthentication(authentication);
+                    this.logRegResponse.setUserData(storedUserData);
                     password = pass;
-                    mobileLoginScreenListener.displayScreen(3, 6, false, this.logRegResponse, userName, mPhoneNumber,isNumber,password,Otp);
+                    mobileLoginScreenListener.displayScreen(OTPSCREEN, JOINSUCCESSSCREEN, false, this.logRegResponse, userName, mPhoneNumber,isNumber,password,Otp);
                 }
             } else {
                 Toast.makeText(getActivity(), "Something Went Wrong : Response", Toast.LENGTH_SHORT).show();
