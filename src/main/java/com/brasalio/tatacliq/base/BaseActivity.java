@@ -839,7 +839,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
                {
                   if (this.isPdpMenu)
                   {
-                     icon = ContextCompat.getDrawable(this, 2131231174);
+                     icon = ContextCompat.getDrawable(this, com.brasalio.tatacliq.R.drawable.ic_back_icon_black);
                   }
                   else if (this instanceof SearchActivity)
                   {
@@ -847,7 +847,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
                   }
                   else
                   {
-                     icon = ContextCompat.getDrawable(this, 2131231173);
+                     icon = ContextCompat.getDrawable(this, com.brasalio.tatacliq.R.drawable.ic_back_icon);
                   }
                }
                upArrowDrawable = icon;

@@ -33,7 +33,7 @@ public class BankCouponsFragment extends BaseDialogFragment {
      */
     private void setupViews() {
         TextView title = rootView.findViewById(R.id.tv_bank_coupon_dialog_title);
-        title.setText(2131887699);
+        title.setText(R.string.text_bank_offers);
         couponsList = rootView.findViewById(R.id.coupons_list);
         if (!GeneralUtils.isNullOrEmpty(bankCoupons) && selectionListener != null) {
             showCoupons(bankCoupons, selectionListener);
@@ -66,7 +66,7 @@ public class BankCouponsFragment extends BaseDialogFragment {
 
     @Override
     public int getThemeId() {
-        return 2131952036;
+        return R.style.CheckoutBottomSheetTheme;
     }
 
     @Override
@@ -89,6 +89,6 @@ public class BankCouponsFragment extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131558691;
+        return R.layout.fragment_bank_coupons;
     }
 }

@@ -55,7 +55,7 @@ public class BankOffersFragment extends BaseDialogFragment {
                         } else {
                             ((BaseActivity) context)
                                     .displayToastWithTrackErrorWithAPIName(
-                                            context.getString(2131887553),
+                                            context.getString(R.string.snackbar_unexpected_error),
                                             0,
                                             screenName,
                                             true,
@@ -102,7 +102,7 @@ public class BankOffersFragment extends BaseDialogFragment {
 
     @Override
     public int getThemeId() {
-        return 2131952036;
+        return R.style.CheckoutBottomSheetTheme;
     }
 
     @Override
@@ -135,6 +135,6 @@ public class BankOffersFragment extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131558694;
+        return R.layout.fragment_bank_offers;
     }
 }

@@ -232,7 +232,7 @@ public class CouponSelectionFragment extends BaseDialogFragment {
         builder.closePolicy(ClosePolicy.Companion.getTOUCH_ANYWHERE_CONSUME());
         builder.showDuration(0L);
         builder.text(message);
-        builder.styleId(2131952299);
+        builder.styleId(R.style.CheckoutToolTipStyle);
         builder.overlay(false);
         builder.maxWidth(600);
         builder.create().show(anchorView, Tooltip.Gravity.TOP, false);
@@ -302,13 +302,13 @@ public class CouponSelectionFragment extends BaseDialogFragment {
         String text = "USE CODE " + couponCode;
         Spannable spannable = new SpannableString(text);
         spannable.setSpan(
-                new ForegroundColorSpan(ContextCompat.getColor(context, 2131099776)),
+                new ForegroundColorSpan(ContextCompat.getColor(context, R.color.link_text_color)),
                 0,
                 9,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         spannable.setSpan(
-                new ForegroundColorSpan(ContextCompat.getColor(context, 2131099861)),
+                new ForegroundColorSpan(ContextCompat.getColor(context, R.color.coupon_code_text_color)),
                 0,
                 9,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -363,7 +363,7 @@ public class CouponSelectionFragment extends BaseDialogFragment {
         if (selectedCoupon != null && !TextUtils.isEmpty(selectedCoupon.getCouponCode())) {
             couponCodeInput.setText(selectedCoupon.getCouponCode());
             couponCodeInput.setEnabled(false);
-            applyButton.setText(context.getString(2131887351));
+            applyButton.setText(context.getString(R.string.remove));
         }
         joinButton.setOnClickListener(new SafeClickListener() {
             @Override
@@ -402,7 +402,7 @@ public class CouponSelectionFragment extends BaseDialogFragment {
                         if (!TextUtils.isEmpty(selectedCoupon.getCouponCode()) && couponCodeInput.getText().toString().equalsIgnoreCase(selectedCoupon.getCouponCode())) {
                             ((BaseActivity) context)
                                     .displayToastWithTrackError(
-                                            context.getString(2131886427),
+                                            context.getString(R.string.coupon_already_applied),
                                             1,
                                             "checkout: my bag",
                                             false,
@@ -422,7 +422,7 @@ public class CouponSelectionFragment extends BaseDialogFragment {
                 } else {
                     ((BaseActivity) context)
                             .displayToastWithTrackError(
-                                    context.getString(2131886428),
+                                    context.getString(R.string.coupon_cant_be_empty),
                                     1,
                                     "checkout: my bag",
                                     false,
@@ -450,12 +450,12 @@ public class CouponSelectionFragment extends BaseDialogFragment {
                 // toggle label.
                 if (nonEligibleCouponsList.getVisibility() == View.VISIBLE) {
                     nonEligibleCouponsList.setVisibility(View.GONE);
-                    nonEligibleToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231153, 0);
+                    nonEligibleToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
                 } else {
                     nonEligibleCouponsList.setVisibility(View.VISIBLE);
                     NestedScrollView scrollView = rootView.findViewById(R.id.container);
                     scrollView.smoothScrollTo(0, nonEligibleContainer.getTop());
-                    nonEligibleToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231164, 0);
+                    nonEligibleToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0);
                 }
             }
         });
@@ -467,8 +467,8 @@ public class CouponSelectionFragment extends BaseDialogFragment {
                 // when the bank list came back empty.
                 emptyText.setVisibility(bankCouponsList.getAdapter() != null && bankCouponsList.getAdapter().getItemCount() > 0 ? View.GONE : View.VISIBLE);
                 couponsTab.setSelected(false);
-                bankTab.setTypeface(ResourcesCompat.getFont(context, 2131296261));
-                couponsTab.setTypeface(ResourcesCompat.getFont(context, 2131296264));
+                bankTab.setTypeface(ResourcesCompat.getFont(context, R.font.medium));
+                couponsTab.setTypeface(ResourcesCompat.getFont(context, R.font.regular));
                 eligibleCouponsList.setVisibility(View.GONE);
                 bankCouponsList.setVisibility(View.VISIBLE);
                 restrictedNoteView.setVisibility(hasRestrictedBank ? View.VISIBLE : View.GONE);
@@ -485,8 +485,8 @@ public class CouponSelectionFragment extends BaseDialogFragment {
                 bankTab.setSelected(false);
                 emptyText.setVisibility(eligibleCouponsList.getAdapter() != null && eligibleCouponsList.getAdapter().getItemCount() > 0 ? View.GONE : View.VISIBLE);
                 couponsTab.setSelected(true);
-                bankTab.setTypeface(ResourcesCompat.getFont(context, 2131296264));
-                couponsTab.setTypeface(ResourcesCompat.getFont(context, 2131296261));
+                bankTab.setTypeface(ResourcesCompat.getFont(context, R.font.regular));
+                couponsTab.setTypeface(ResourcesCompat.getFont(context, R.font.medium));
                 eligibleCouponsList.setVisibility(View.VISIBLE);
                 bankCouponsList.setVisibility(View.GONE);
                 restrictedNoteView.setVisibility(hasRestrictedCoupon ? View.VISIBLE : View.GONE);
@@ -495,7 +495,7 @@ public class CouponSelectionFragment extends BaseDialogFragment {
                 }
             }
         });
-        GeneralUtils.setHtmlText(subtitleText, context.getString(2131886192));
+        GeneralUtils.setHtmlText(subtitleText, context.getString(R.string.apply_coupon_note));
         // Placeholder render so eligibleAdapter exists before the response arrives.
         showCouponList(new ArrayList<>());
         fetchCoupons();
@@ -536,7 +536,7 @@ public class CouponSelectionFragment extends BaseDialogFragment {
 
     @Override
     public int getThemeId() {
-        return 2131952036;
+        return R.style.CheckoutBottomSheetTheme;
     }
 
     @Override
@@ -574,6 +574,6 @@ public class CouponSelectionFragment extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131558690;
+        return R.layout.fragment_coupon_selection;
     }
 }

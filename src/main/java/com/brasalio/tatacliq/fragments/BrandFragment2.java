@@ -84,7 +84,7 @@ public class BrandFragment2 extends ToolbarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558746, container, false);
+        rootView = inflater.inflate(R.layout.fragment_brand_tab, container, false);
         // initViews uses host, set in onAttach, and brandItem, read in onCreate, so both must run
         // first.
         initViews();
@@ -127,7 +127,7 @@ public class BrandFragment2 extends ToolbarFragment {
             // Children are not clipped and three offscreen pages are kept, so neighbouring pages
             // stay laid out and visible beside the current one while the transformer scales them.
             topBrandBannerPager.setClipChildren(false);
-            topBrandBannerPager.setPageMargin(getResources().getDimensionPixelOffset(2131165464));
+            topBrandBannerPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.brand_banner_page_margin));
             topBrandBannerPager.setOffscreenPageLimit(3);
             topBrandBannerPager.setPageTransformer(false, new ScalePageTransformer(host, 180, 0.21f, false));
             setupHeroAdapter();
@@ -139,15 +139,15 @@ public class BrandFragment2 extends ToolbarFragment {
             followedBrandsList.setVisibility(View.GONE);
             // With no followed brands the top list gets separate top and bottom margins. Otherwise
             // it gets the same margin on both sides.
-            int bottomMargin = (int) host.getResources().getDimension(2131165484);
-            int topMargin = (int) host.getResources().getDimension(2131165526);
+            int bottomMargin = (int) host.getResources().getDimension(R.dimen.brand_banner_bottom_margin);
+            int topMargin = (int) host.getResources().getDimension(R.dimen.brand_banner_margin);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) topBrandList.getLayoutParams();
             params.setMargins(0,topMargin,0,bottomMargin);
             topBrandList.setLayoutParams(params);
 
         }else{
             followedBrandsList.setVisibility(View.VISIBLE);
-            int margins = (int) host.getResources().getDimension(2131165526);
+            int margins = (int) host.getResources().getDimension(R.dimen.brand_banner_margin);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) topBrandList.getLayoutParams();
             params.setMargins(0,margins,0,margins);
             topBrandList.setLayoutParams(params);
@@ -175,10 +175,10 @@ public class BrandFragment2 extends ToolbarFragment {
                     // The expand or collapse choice follows the current visibility, and the arrow
                     // icon is swapped before the animation starts.
                     if(animationView.getVisibility() == View.GONE){
-                        arrowImage.setImageResource(2131231164);
+                        arrowImage.setImageResource(R.drawable.ic_arrow_up);
                         GeneralUtils.expandView(animationView);
                     }else{
-                        arrowImage.setImageResource(2131231153);
+                        arrowImage.setImageResource(R.drawable.ic_arrow_down);
                         GeneralUtils.collapseView(animationView);
                     }
                 }

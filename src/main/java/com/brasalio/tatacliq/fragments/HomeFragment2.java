@@ -443,20 +443,20 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
                 shimmerContainer.addView(shimmerLayout);
                 break;
             case 16:
-                shimmerLayout = getLayoutInflater().inflate(2131559055, shimmerContainer, false);
+                shimmerLayout = getLayoutInflater().inflate(R.layout.homepage_carousel_shimmer, shimmerContainer, false);
                 shimmerContainer.addView(shimmerLayout);
                 break;
             case 18:
             case 20:
-                shimmerLayout = getLayoutInflater().inflate(2131558543, shimmerContainer, false);
+                shimmerLayout = getLayoutInflater().inflate(R.layout.homepage_compact_grid_shimmer, shimmerContainer, false);
                 shimmerContainer.addView(shimmerLayout);
                 break;
             case 30:
-                shimmerLayout = getLayoutInflater().inflate(2131559149, shimmerContainer, false);
+                shimmerLayout = getLayoutInflater().inflate(R.layout.homepage_search_bar_shimmer, shimmerContainer, false);
                 shimmerContainer.addView(shimmerLayout);
                 break;
             case 12:
-                shimmerLayout = getLayoutInflater().inflate(2131559228, shimmerContainer, false);
+                shimmerLayout = getLayoutInflater().inflate(R.layout.homepage_story_card_shimmer, shimmerContainer, false);
                 shimmerContainer.addView(shimmerLayout);
                 break;
             default:

@@ -528,12 +528,12 @@ public class ProductDetailFragment2 extends Fragment
     str1.setSpan(new StyleSpan(Typeface.BOLD), 4, 4 + applianceExchangeItemDetails
         .getTotalExchangeAmount().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
     exchangeCashbackText.setText(str1);
-    exchangeText.setTextColor(ContextCompat.getColor(appContext, 2131099756));
+    exchangeText.setTextColor(ContextCompat.getColor(appContext, R.color.pdp_action_text_color));
     exchangeText.setVisibility(View.VISIBLE);
     container.setVisibility(View.GONE);
     applianceExchangeIcon.setVisibility(View.VISIBLE);
     GeneralUtils.setHtmlText(applianceExchangeInfo,
-        getResources().getString(2131886182));
+        getResources().getString(R.string.appliance_exchange_know_more));
     applianceExchangeInfo.setVisibility(View.VISIBLE);
   }
 
@@ -695,7 +695,7 @@ public class ProductDetailFragment2 extends Fragment
       }
 
       typeText.setText(
-          productDetailActivity.getResources().getString(2131887421, type));
+          productDetailActivity.getResources().getString(R.string.select_a_size, type));
       if (productDetailActivity.sizeLinkMap.size() > 0) {
         bundleLayout.setVisibility(View.VISIBLE);
         // With exactly one size it is selected right away, so the user does not have to pick it.
@@ -708,7 +708,7 @@ public class ProductDetailFragment2 extends Fragment
         // bundle container. All other categories share buildSizeOptions.
         if ("HomeFurnishing".equalsIgnoreCase(productDetail.getRootCategory())) {
           typeText.setText(productDetailActivity.getResources()
-              .getString(2131887133, type));
+              .getString(R.string.pdp_select_size, type));
           bundleContainerTwo.setVisibility(View.VISIBLE);
           setupSizeOptions(productDetailActivity.sizeLinks, productDetailActivity.sizeLinkMap);
         } else {
@@ -748,7 +748,7 @@ public class ProductDetailFragment2 extends Fragment
     bundleTextNine = (TextView) layout.findViewById(R.id.textView130);
     comboOffersHeader = (TextView) layout.findViewById(R.id.textView175);
     bundleDiscountLabel = (TextView) layout.findViewById(R.id.textView156);
-    tipsLayout1 = (LinearLayout) layout.findViewById(2131363779);
+    tipsLayout1 = (LinearLayout) layout.findViewById(R.id.ll_bundled_one);
     bundleRowTwo = (LinearLayout) layout.findViewById(R.id.linearLayout21);
     bundleRowFour = (LinearLayout) layout.findViewById(R.id.linearLayout20);
     fourthItemLayout = (LinearLayout) layout.findViewById(R.id.linearLayout18);
@@ -2711,127 +2711,127 @@ public class ProductDetailFragment2 extends Fragment
      * is looked up before the matching loop below, which may make it visible.
      */
     private void initViews(View view) {
-        headerText = (TextView) view.findViewById(2131364291);
-        deliveryDateText = (TextView) view.findViewById(2131364452);
-        deliveryModeText = (TextView) view.findViewById(2131364451);
-        headerLayout = (RelativeLayout) view.findViewById(2131362024);
-        priceLayout = (RelativeLayout) view.findViewById(2131364210);
-        sellerLayout = (RelativeLayout) view.findViewById(2131364294);
-        TextView sellerTextView = (TextView) view.findViewById(2131364296);
-        ratingLayout = (RelativeLayout) view.findViewById(2131364029);
-        reviewLayout = (RelativeLayout) view.findViewById(2131364030);
-        emiLayout = (RelativeLayout) view.findViewById(2131364088);
-        bannerLayout = (RelativeLayout) view.findViewById(2131361926);
-        pinCodeLayout = (RelativeLayout) view.findViewById(2131364429);
-        returnPolicyLayout = (RelativeLayout) view.findViewById(2131363708);
-        deliveryTitleText = (TextView) view.findViewById(2131364425);
-        deliveryTextSecondary = (TextView) view.findViewById(2131364427);
-        mrpText = (TextView) view.findViewById(2131365063);
-        offerText = (TextView) view.findViewById(2131365084);
-        sizeText = (TextView) view.findViewById(2131365584);
-        finalPriceText = (TextView) view.findViewById(2131365089);
-        savingsText = (TextView) view.findViewById(2131365086);
-        discountText = (TextView) view.findViewById(2131365068);
-        colorText = (TextView) view.findViewById(2131364989);
-        stockText = (TextView) view.findViewById(2131366136);
-        sellerLabelText = (TextView) view.findViewById(2131364295);
-        highlightsText = (TextView) view.findViewById(2131363981);
-        offersLayout = (LinearLayout) view.findViewById(2131362730);
-        offerCountText = (TextView) view.findViewById(2131362260);
-        offerFrame = (FrameLayout) view.findViewById(2131362731);
-        exchangeTitleText = (TextView) view.findViewById(2131365631);
-        exchangeSubtitleText = (TextView) view.findViewById(2131365632);
-        bankOfferText = (TextView) view.findViewById(2131362628);
-        warrantyText = (TextView) view.findViewById(2131365736);
-        exchangeInfoText = (TextView) view.findViewById(2131365640);
-        noCostEmiText = (TextView) view.findViewById(2131364765);
-        warrantyDetailsText = (TextView) view.findViewById(2131365737);
-        offersRowLayout = (LinearLayout) view.findViewById(2131362732);
-        accessoriesLayout = (LinearLayout) view.findViewById(2131363839);
-        accessoriesListLayout = (LinearLayout) view.findViewById(2131363836);
-        knowMoreText = (TextView) view.findViewById(2131365078);
-        noCostEmiTitleText = (TextView) view.findViewById(2131364764);
-        bankOfferTitleText = (TextView) view.findViewById(2131362627);
-        offerTitleText = (TextView) view.findViewById(2131362258);
-        emiPlansLayout = (LinearLayout) view.findViewById(2131363553);
-        ratingText = (TextView) view.findViewById(2131364046);
-        typeText = (TextView) view.findViewById(2131366072);
-        sizeGuideText = (TextView) view.findViewById(2131365581);
-        warrantyTitleText = (TextView) view.findViewById(2131365734);
-        exchangeCashbackText = (TextView) view.findViewById(2131365636);
-        returnDaysText = (TextView) view.findViewById(2131365278);
-        reviewCountText = (TextView) view.findViewById(2131364050);
-        ratingCountText = (TextView) view.findViewById(2131364047);
-        modelText = (TextView) view.findViewById(2131366073);
-        deliveryChargeText = (TextView) view.findViewById(2131365279);
-        statusText = (TextView) view.findViewById(2131366461);
-        materialText = (TextView) view.findViewById(2131364870);
-        serviceText = (TextView) view.findViewById(2131364708);
-        installationText = (TextView) view.findViewById(2131364702);
-        assuranceText = (TextView) view.findViewById(2131364886);
-        installationChargeText = (TextView) view.findViewById(2131364706);
-        cartText = (TextView) view.findViewById(2131362353);
-        buyNowText = (TextView) view.findViewById(2131362200);
-        emiText = (TextView) view.findViewById(2131364089);
-        quantityText = (AppCompatTextView) view.findViewById(2131366112);
-        deliveryInfoText = (TextView) view.findViewById(2131364426);
-        deliveryLabelText = (TextView) view.findViewById(2131364424);
-        exclusiveText = (TextView) view.findViewById(2131364204);
+        headerText = (TextView) view.findViewById(R.id.pdp_header_text);
+        deliveryDateText = (TextView) view.findViewById(R.id.reviewCtText);
+        deliveryModeText = (TextView) view.findViewById(R.id.reviewAvbText);
+        headerLayout = (RelativeLayout) view.findViewById(R.id.pdp_header_layout);
+        priceLayout = (RelativeLayout) view.findViewById(R.id.pdp_price_layout);
+        sellerLayout = (RelativeLayout) view.findViewById(R.id.pdp_seller_layout);
+        TextView sellerTextView = (TextView) view.findViewById(R.id.pdp_seller_text_view);
+        ratingLayout = (RelativeLayout) view.findViewById(R.id.pdp_rating_layout);
+        reviewLayout = (RelativeLayout) view.findViewById(R.id.pdp_review_layout);
+        emiLayout = (RelativeLayout) view.findViewById(R.id.pdp_emi_layout);
+        bannerLayout = (RelativeLayout) view.findViewById(R.id.pdp_banner_layout);
+        pinCodeLayout = (RelativeLayout) view.findViewById(R.id.pdp_pin_code_layout);
+        returnPolicyLayout = (RelativeLayout) view.findViewById(R.id.llReturnPolicyWithPincode);
+        deliveryTitleText = (TextView) view.findViewById(R.id.pdp_delivery_title_text);
+        deliveryTextSecondary = (TextView) view.findViewById(R.id.pdp_delivery_text_secondary);
+        mrpText = (TextView) view.findViewById(R.id.pdp_mrp_text);
+        offerText = (TextView) view.findViewById(R.id.pdp_offer_text);
+        sizeText = (TextView) view.findViewById(R.id.pdp_size_text);
+        finalPriceText = (TextView) view.findViewById(R.id.pdp_final_price_text);
+        savingsText = (TextView) view.findViewById(R.id.pdp_savings_text);
+        discountText = (TextView) view.findViewById(R.id.pdp_discount_text);
+        colorText = (TextView) view.findViewById(R.id.pdp_color_text);
+        stockText = (TextView) view.findViewById(R.id.pdp_stock_text);
+        sellerLabelText = (TextView) view.findViewById(R.id.pdp_seller_label_text);
+        highlightsText = (TextView) view.findViewById(R.id.nc_emi_textview);
+        offersLayout = (LinearLayout) view.findViewById(R.id.pdp_offers_layout);
+        offerCountText = (TextView) view.findViewById(R.id.cod_textview_three);
+        offerFrame = (FrameLayout) view.findViewById(R.id.pdp_offer_frame);
+        exchangeTitleText = (TextView) view.findViewById(R.id.pdp_exchange_title_text);
+        exchangeSubtitleText = (TextView) view.findViewById(R.id.pdp_exchange_subtitle_text);
+        bankOfferText = (TextView) view.findViewById(R.id.exchange_textview_three);
+        warrantyText = (TextView) view.findViewById(R.id.pdp_warranty_text);
+        exchangeInfoText = (TextView) view.findViewById(R.id.pdp_exchange_info_text);
+        noCostEmiText = (TextView) view.findViewById(R.id.standard_emi_textview_three);
+        warrantyDetailsText = (TextView) view.findViewById(R.id.pdp_warranty_details_text);
+        offersRowLayout = (LinearLayout) view.findViewById(R.id.pdp_offers_row_layout);
+        accessoriesLayout = (LinearLayout) view.findViewById(R.id.ll_two_buttons);
+        accessoriesListLayout = (LinearLayout) view.findViewById(R.id.ll_three);
+        knowMoreText = (TextView) view.findViewById(R.id.pdp_know_more_text);
+        noCostEmiTitleText = (TextView) view.findViewById(R.id.standard_emi_textview);
+        bankOfferTitleText = (TextView) view.findViewById(R.id.exchange_textview);
+        offerTitleText = (TextView) view.findViewById(R.id.cod_textview);
+        emiPlansLayout = (LinearLayout) view.findViewById(R.id.llCOD);
+        ratingText = (TextView) view.findViewById(R.id.pdp_rating_text);
+        typeText = (TextView) view.findViewById(R.id.pdp_type_text);
+        sizeGuideText = (TextView) view.findViewById(R.id.pdp_size_guide_text);
+        warrantyTitleText = (TextView) view.findViewById(R.id.pdp_warranty_title_text);
+        exchangeCashbackText = (TextView) view.findViewById(R.id.pdp_exchange_cashback_text);
+        returnDaysText = (TextView) view.findViewById(R.id.pdp_return_days_text);
+        reviewCountText = (TextView) view.findViewById(R.id.pdp_review_count_text);
+        ratingCountText = (TextView) view.findViewById(R.id.pdp_rating_count_text);
+        modelText = (TextView) view.findViewById(R.id.pdp_model_text);
+        deliveryChargeText = (TextView) view.findViewById(R.id.pdp_delivery_charge_text);
+        statusText = (TextView) view.findViewById(R.id.viewMoreOffer);
+        materialText = (TextView) view.findViewById(R.id.textColorNameSelected);
+        serviceText = (TextView) view.findViewById(R.id.sizeText);
+        installationText = (TextView) view.findViewById(R.id.sizeGuideLink);
+        assuranceText = (TextView) view.findViewById(R.id.pdp_assurance_text);
+        installationChargeText = (TextView) view.findViewById(R.id.sizeOOSCheck);
+        cartText = (TextView) view.findViewById(R.id.customizedTextView);
+        buyNowText = (TextView) view.findViewById(R.id.pdp_buy_now_text);
+        emiText = (TextView) view.findViewById(R.id.pdp_emi_text);
+        quantityText = (AppCompatTextView) view.findViewById(R.id.pdp_quantity_text);
+        deliveryInfoText = (TextView) view.findViewById(R.id.pdp_delivery_info_text);
+        deliveryLabelText = (TextView) view.findViewById(R.id.pdp_delivery_label_text);
+        exclusiveText = (TextView) view.findViewById(R.id.pdp_exclusive_text);
         slideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.translate_left_to_right);
-        imageScroll = (HorizontalScrollView) view.findViewById(2131363219);
-        ratingRowLayout = (LinearLayout) view.findViewById(2131364040);
-        detailsLayout = (LinearLayout) view.findViewById(2131363403);
-        specificationsLayout = (LinearLayout) view.findViewById(2131363404);
-        highlightsLayout = (LinearLayout) view.findViewById(2131363442);
-        featuresLayout = (LinearLayout) view.findViewById(2131363451);
-        installLayout = (LinearLayout) view.findViewById(2131364707);
-        actionsLayout = (LinearLayout) view.findViewById(2131362892);
-        descriptionLayout = (LinearLayout) view.findViewById(2131363401);
-        productInfoLayout = (LinearLayout) view.findViewById(2131363488);
-        contentScrollView = (ScrollView) view.findViewById(2131363873);
-        firstBadgeImage = (AppCompatImageView) view.findViewById(2131364034);
-        thirdBadgeImage = (AppCompatImageView) view.findViewById(2131364036);
-        secondBadgeImage = (AppCompatImageView) view.findViewById(2131364035);
-        fourthBadgeImage = (AppCompatImageView) view.findViewById(2131364037);
-        emiIcon = (AppCompatImageView) view.findViewById(2131364087);
-        applianceExchangeIcon = (AppCompatImageView) view.findViewById(2131363185);
-        exchangeFrame = (FrameLayout) view.findViewById(2131363186);
-        exchangeArrowIcon = (AppCompatImageView) view.findViewById(2131363187);
-        sizeSpinner = (CliqSpinner) view.findViewById(2131364749);
-        quantitySpinner = (CliqSpinner) view.findViewById(2131364744);
-        (classificationRecycler = (RecyclerView) view.findViewById(2131363431)).setLayoutManager(new LinearLayoutManager(productDetailActivity));
-        (recommendedList = (RecyclerView) view.findViewById(2131363430)).setLayoutManager(new LinearLayoutManager(productDetailActivity));
-        ratingContainer = (LinearLayout) view.findViewById(2131364039);
-        bankOffersLayout = (LinearLayout) view.findViewById(2131362618);
-        imeiInput = (EditText) view.findViewById(2131364173);
-        sellerDivider = view.findViewById(2131362201);
-        addressRowLayout = (LinearLayout) view.findViewById(2131364661);
-        addressText = (TextView) view.findViewById(2131365448);
-        returnInfoLayout = (LinearLayout) view.findViewById(2131363712);
-        emiLabelTwo = (TextView) view.findViewById(2131365017);
-        emiLabelThree = (TextView) view.findViewById(2131365018);
-        deliveryLayout2 = (LinearLayout) view.findViewById(2131363588);
-        amountText = (TextView) view.findViewById(2131364939);
-        discountPercentText = (TextView) view.findViewById(2131364940);
-        shippingLayout2 = (LinearLayout) view.findViewById(2131364266);
-        standardEmiText = (TextView) view.findViewById(2131365006);
-        bundleDivider = view.findViewById(2131362440);
-        emiLabelOne = (TextView) view.findViewById(2131365016);
-        buyOnEmiText = (TextView) view.findViewById(2131365462);
+        imageScroll = (HorizontalScrollView) view.findViewById(R.id.infoLayout);
+        ratingRowLayout = (LinearLayout) view.findViewById(R.id.pdp_rating_row_layout);
+        detailsLayout = (LinearLayout) view.findViewById(R.id.layout_color);
+        specificationsLayout = (LinearLayout) view.findViewById(R.id.layout_colour_options);
+        highlightsLayout = (LinearLayout) view.findViewById(R.id.layout_size);
+        featuresLayout = (LinearLayout) view.findViewById(R.id.layout_size_options);
+        installLayout = (LinearLayout) view.findViewById(R.id.sizeOOSLayout);
+        actionsLayout = (LinearLayout) view.findViewById(R.id.pdp_actions_layout);
+        descriptionLayout = (LinearLayout) view.findViewById(R.id.layout_certified);
+        productInfoLayout = (LinearLayout) view.findViewById(R.id.linearLayoutCertificateImages);
+        contentScrollView = (ScrollView) view.findViewById(R.id.mainViewPdp);
+        firstBadgeImage = (AppCompatImageView) view.findViewById(R.id.pdp_first_badge_image);
+        thirdBadgeImage = (AppCompatImageView) view.findViewById(R.id.pdp_third_badge_image);
+        secondBadgeImage = (AppCompatImageView) view.findViewById(R.id.pdp_second_badge_image);
+        fourthBadgeImage = (AppCompatImageView) view.findViewById(R.id.pdp_fourth_badge_image);
+        emiIcon = (AppCompatImageView) view.findViewById(R.id.pdp_emi_icon);
+        applianceExchangeIcon = (AppCompatImageView) view.findViewById(R.id.img_exchange);
+        exchangeFrame = (FrameLayout) view.findViewById(R.id.img_exchange_arrow);
+        exchangeArrowIcon = (AppCompatImageView) view.findViewById(R.id.img_exchange_arrow_box);
+        sizeSpinner = (CliqSpinner) view.findViewById(R.id.spinnerSize);
+        quantitySpinner = (CliqSpinner) view.findViewById(R.id.spinnerQuantity);
+        (classificationRecycler = (RecyclerView) view.findViewById(R.id.layout_product_general_desc_list)).setLayoutManager(new LinearLayoutManager(productDetailActivity));
+        (recommendedList = (RecyclerView) view.findViewById(R.id.layout_product_detail_desc_list)).setLayoutManager(new LinearLayoutManager(productDetailActivity));
+        ratingContainer = (LinearLayout) view.findViewById(R.id.pdp_rating_container);
+        bankOffersLayout = (LinearLayout) view.findViewById(R.id.exchangeLayout);
+        imeiInput = (EditText) view.findViewById(R.id.pdp_imei_input);
+        sellerDivider = view.findViewById(R.id.pdp_seller_divider);
+        addressRowLayout = (LinearLayout) view.findViewById(R.id.serviceabilityLayout);
+        addressText = (TextView) view.findViewById(R.id.pdp_address_text);
+        returnInfoLayout = (LinearLayout) view.findViewById(R.id.llSDD);
+        emiLabelTwo = (TextView) view.findViewById(R.id.pdp_emi_label_two);
+        emiLabelThree = (TextView) view.findViewById(R.id.pdp_emi_label_three);
+        deliveryLayout2 = (LinearLayout) view.findViewById(R.id.llED);
+        amountText = (TextView) view.findViewById(R.id.pdp_amount_text);
+        discountPercentText = (TextView) view.findViewById(R.id.pdp_discount_percent_text);
+        shippingLayout2 = (LinearLayout) view.findViewById(R.id.pdp_shipping_layout2);
+        standardEmiText = (TextView) view.findViewById(R.id.pdp_standard_emi_text);
+        bundleDivider = view.findViewById(R.id.divider2);
+        emiLabelOne = (TextView) view.findViewById(R.id.pdp_emi_label_one);
+        buyOnEmiText = (TextView) view.findViewById(R.id.pdp_buy_on_emi_text);
         // The remaining views are bound in initSecondaryViews, and the chatbot views come after
         // it.
         initSecondaryViews(view);
-        chatbotBanner = (RelativeLayout) view.findViewById(2131364529);
-        chatbotBannerImage = (AppCompatImageView) view.findViewById(2131363179);
-        imageIndicatorLayout = (LinearLayout) view.findViewById(2131363220);
-        offerSubtitleText = (TextView) view.findViewById(2131362259);
-        bundleOfferText = (TextView) view.findViewById(2131362591);
-        accessoriesHeaderLayout = (LinearLayout) view.findViewById(2131363837);
-        offerDescriptionText = (TextView) view.findViewById(2131362261);
-        noCostEmiDetailsText = (TextView) view.findViewById(2131364766);
-        offersFooterLayout = (LinearLayout) view.findViewById(2131362733);
-        detailsLinkText = (TextView) view.findViewById(2131365539);
-        shareIcon = (AppCompatImageView) view.findViewById(2131363331);
+        chatbotBanner = (RelativeLayout) view.findViewById(R.id.rl_chatbot);
+        chatbotBannerImage = (AppCompatImageView) view.findViewById(R.id.img_chatbot);
+        imageIndicatorLayout = (LinearLayout) view.findViewById(R.id.infoLayout_lifestyle);
+        offerSubtitleText = (TextView) view.findViewById(R.id.cod_textview_ls);
+        bundleOfferText = (TextView) view.findViewById(R.id.emi_textview_ls);
+        accessoriesHeaderLayout = (LinearLayout) view.findViewById(R.id.ll_three_exchange);
+        offerDescriptionText = (TextView) view.findViewById(R.id.cod_textview_three_exchange);
+        noCostEmiDetailsText = (TextView) view.findViewById(R.id.standard_emi_textview_three_exchange);
+        offersFooterLayout = (LinearLayout) view.findViewById(R.id.pdp_offers_footer_layout);
+        detailsLinkText = (TextView) view.findViewById(R.id.pdp_details_link_text);
+        shareIcon = (AppCompatImageView) view.findViewById(R.id.iv_checkbox);
         // The chatbot configuration is a JSON string kept in preferences and parsed on every call.
         String chatbotConfig = AppPreferences.getInstance(productDetailActivity).getString("CHATBOT_WELRARO", "");
         // Gson returns null for the empty default string, so a missing preference means no banner
@@ -2938,7 +2938,7 @@ public class ProductDetailFragment2 extends Fragment
                 public void onLoadCleared(Drawable drawable) {}
             });
         }
-        GeneralUtils.setUnderlinedText(knowMoreText, getResources().getString(2131886789));
+        GeneralUtils.setUnderlinedText(knowMoreText, getResources().getString(R.string.how_exchange_works));
         chatbotBanner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
@@ -3012,10 +3012,10 @@ public class ProductDetailFragment2 extends Fragment
                 });
             }
         });
-        sellerNameText = (TextView) view.findViewById(2131364296);
+        sellerNameText = (TextView) view.findViewById(R.id.pdp_seller_text_view);
         // the store-pickup row that a pincode with pickup stores shows is where their count reads
         availabilityText = sellerNameText;
-        manufacturingInfoLayout = (LinearLayout) view.findViewById(2131363904);
+        manufacturingInfoLayout = (LinearLayout) view.findViewById(R.id.maufacturing_details_link);
         setupManufacturingDetails();
         manufacturingInfoLayout.setOnClickListener(new SafeClickListener() {
             @Override
@@ -3146,20 +3146,20 @@ public class ProductDetailFragment2 extends Fragment
             // preference flag is true. The flag defaults to false when it is absent.
             if (detail != null && detail.getBrandName() != null && ProductDetailFragment2.productDetail.getBrandName().equalsIgnoreCase(AppConstants.brandName)
                     && AppPreferences.getInstance(getContext()).getBoolean("ANDROID_SAMSUNG_CHAT_ENABLED", false)) {
-                TextView chatTitleView = (TextView) view.findViewById(2131362185);
+                TextView chatTitleView = (TextView) view.findViewById(R.id.pdp_brand_chat_title);
                 // createFromAsset throws if the font asset cannot be loaded. That exception is
                 // also swallowed by the catch-all, with the same result as a bad span.
                 Typeface typeface = Typeface.createFromAsset(productDetailActivity.getAssets(), "medium.ttf");
-                SpannableStringBuilder builder = new SpannableStringBuilder(productDetailActivity.getResources().getString(2131887584));
+                SpannableStringBuilder builder = new SpannableStringBuilder(productDetailActivity.getResources().getString(R.string.sumsung_chat_message));
                 // Characters 10 to 38 of the resource string get the medium typeface. If the
                 // string is shorter than 38 characters, setSpan throws. The catch below swallows
                 // it before the section is made visible, so the chat section stays as laid out and
                 // its click listeners are never attached.
                 builder.setSpan(new CustomTypefaceSpan("", typeface), 10, 38, 34);
                 chatTitleView.setText(builder);
-                view.findViewById(2131364823).setVisibility(View.VISIBLE);
-                view.findViewById(2131362178).setOnClickListener(clickedView -> onBundleRetryClick(clickedView));
-                view.findViewById(2131362181).setOnClickListener(clickedView -> view.findViewById(2131364823).setVisibility(View.GONE));
+                view.findViewById(R.id.sumsung_chat_layout).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.pdp_brand_chat_open).setOnClickListener(clickedView -> onBundleRetryClick(clickedView));
+                view.findViewById(R.id.pdp_brand_chat_close).setOnClickListener(clickedView -> view.findViewById(R.id.sumsung_chat_layout).setVisibility(View.GONE));
             }
         } catch (Exception e) {}
     }
@@ -4176,7 +4176,7 @@ public class ProductDetailFragment2 extends Fragment
             boldPromptText();
             GeneralUtils.setHtmlText(this.applianceExchangeInfo, getResources().getString(R.string.appliance_exchange_info_new));
             this.applianceExchangeInfo.setVisibility(View.VISIBLE);
-            emiIcon.setImageDrawable(getResources().getDrawable(2131231455));
+            emiIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_rectangle_serviceable));
         }
     }
 

@@ -30,6 +30,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.brasalio.tatacliq.R;
 
 public class ReviewsFragment extends Fragment {
 
@@ -90,7 +91,7 @@ public class ReviewsFragment extends Fragment {
                         binding.emptyView.emptyLayout.setVisibility(View.VISIBLE);
                         // Switching the button to the retry text is what routes the next tap to
                         // loadPendingReviews.
-                        binding.emptyView.actionButton.setText(activity.getString(2131888168));
+                        binding.emptyView.actionButton.setText(activity.getString(R.string.text_retry));
                         binding.emptyView.messageText.setVisibility(View.INVISIBLE);
                         activity.hideProgressHUD();
                         activity.handleRetrofitError(e, null, "My Reviews");
@@ -141,7 +142,7 @@ public class ReviewsFragment extends Fragment {
                         binding.listView.setVisibility(View.GONE);
                         binding.scrollView.setVisibility(View.VISIBLE);
                         binding.emptyView.emptyLayout.setVisibility(View.VISIBLE);
-                        binding.emptyView.actionButton.setText(activity.getString(2131888168));
+                        binding.emptyView.actionButton.setText(activity.getString(R.string.text_retry));
                         binding.emptyView.messageText.setVisibility(View.INVISIBLE);
                         activity.hideProgressHUD();
                         activity.handleRetrofitError(e, null, "My Reviews");
@@ -201,13 +202,13 @@ public class ReviewsFragment extends Fragment {
                 // onError sets this same retry string on the button, so after a failed load this
                 // branch reloads the list of the selected tab. Any text other than the two strings
                 // compared here makes the tap do nothing.
-                if (binding.emptyView.actionButton.getText().equals(activity.getString(2131888168))) {
+                if (binding.emptyView.actionButton.getText().equals(activity.getString(R.string.text_retry))) {
                     if (publishedSelected) {
                         loadPublishedReviews();
                     } else {
                         loadPendingReviews();
                     }
-                } else if (binding.emptyView.actionButton.getText().equals(activity.getString(2131886417))) {
+                } else if (binding.emptyView.actionButton.getText().equals(activity.getString(R.string.continue_shopping))) {
                     Intent myIntent = new Intent(activity, MainActivity.class);
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -220,10 +221,10 @@ public class ReviewsFragment extends Fragment {
         });
         // The initial styling marks the pending tab as selected, matching what the contentLayout
         // click handler applies.
-        binding.titleText.setTypeface(ResourcesCompat.getFont(context, 2131296261), Typeface.BOLD);
-        binding.subtitleText.setTypeface(ResourcesCompat.getFont(context, 2131296259), Typeface.NORMAL);
-        binding.footerLayout.setBackground(getResources().getDrawable(2131231126));
-        binding.contentLayout.setBackground(getResources().getDrawable(2131231945));
+        binding.titleText.setTypeface(ResourcesCompat.getFont(context, R.font.medium), Typeface.BOLD);
+        binding.subtitleText.setTypeface(ResourcesCompat.getFont(context, R.font.light), Typeface.NORMAL);
+        binding.footerLayout.setBackground(getResources().getDrawable(R.drawable.grey_filled));
+        binding.contentLayout.setBackground(getResources().getDrawable(R.drawable.white_filled));
     }
 
     private Context context;
@@ -244,7 +245,7 @@ public class ReviewsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned root itself.
-        binding = DataBindingUtil.inflate(inflater, 2131559061, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.scroll_list_layout, container, false);
         return binding.getRoot();
     }
 
@@ -261,10 +262,10 @@ public class ReviewsFragment extends Fragment {
         binding.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                binding.titleText.setTypeface(ResourcesCompat.getFont(context, 2131296261), Typeface.BOLD);
-                binding.subtitleText.setTypeface(ResourcesCompat.getFont(context, 2131296259), Typeface.NORMAL);
-                binding.footerLayout.setBackground(getResources().getDrawable(2131231126));
-                binding.contentLayout.setBackground(getResources().getDrawable(2131231945));
+                binding.titleText.setTypeface(ResourcesCompat.getFont(context, R.font.medium), Typeface.BOLD);
+                binding.subtitleText.setTypeface(ResourcesCompat.getFont(context, R.font.light), Typeface.NORMAL);
+                binding.footerLayout.setBackground(getResources().getDrawable(R.drawable.grey_filled));
+                binding.contentLayout.setBackground(getResources().getDrawable(R.drawable.white_filled));
                 publishedSelected = false;
                 loadPendingReviews();
             }
@@ -275,10 +276,10 @@ public class ReviewsFragment extends Fragment {
             public void onClick(View view) {
                 // Mirror of the pending-tab styling: the fonts and backgrounds swap so the
                 // published tab looks selected.
-                binding.subtitleText.setTypeface(ResourcesCompat.getFont(context, 2131296261), Typeface.BOLD);
-                binding.titleText.setTypeface(ResourcesCompat.getFont(context, 2131296259), Typeface.NORMAL);
-                binding.contentLayout.setBackground(getResources().getDrawable(2131231126));
-                binding.footerLayout.setBackground(getResources().getDrawable(2131231945));
+                binding.subtitleText.setTypeface(ResourcesCompat.getFont(context, R.font.medium), Typeface.BOLD);
+                binding.titleText.setTypeface(ResourcesCompat.getFont(context, R.font.light), Typeface.NORMAL);
+                binding.contentLayout.setBackground(getResources().getDrawable(R.drawable.grey_filled));
+                binding.footerLayout.setBackground(getResources().getDrawable(R.drawable.white_filled));
                 publishedSelected = true;
                 loadPublishedReviews();
             }

@@ -66,7 +66,7 @@ public class SubItemFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater
-                .inflate(2131558897, container, false);
+                .inflate(R.layout.fragment_sub_item2, container, false);
         // The arguments are read on every onCreateView, so a recreated view is bound from the same
         // values.
         if (getArguments() != null) {

@@ -76,7 +76,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.TimeSl
                 holder.label.setTextColor(context.getResources().getColor(R.color.white));
                 selected = true;
             }else{
-                holder.slotContainer.setBackgroundResource(2131231845);
+                holder.slotContainer.setBackgroundResource(R.drawable.shape_edittext_pancard);
                 holder.label.setTextColor(context.getResources().getColor(in.dortarix.hypersdk.R.color.colorPrimary));
                 selected=false;
             }
