@@ -1373,9 +1373,9 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
          // message is shown and tracked as client side, and false is returned.
          if (!GeneralUtils.isNetworkAvailable(getBaseContext()))
          {
-            // Duration 1 equals Toast.LENGTH_LONG. The same value is passed for every message in
+            // Toast.LENGTH_LONG is the duration passed for every message in
             // this method.
-            displayToastWithTrackError(getString(R.string.msg_no_network_connection), 1, screenName, true, true, tvErrorToDisplay, sectionNameTracking);
+            displayToastWithTrackError(getString(R.string.msg_no_network_connection), Toast.LENGTH_LONG, screenName, true, true, tvErrorToDisplay, sectionNameTracking);
             return false;
          }
          try
@@ -1498,11 +1498,11 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
                               if (error.getMessage().contains("de.hybris.platform"))
                               {
                                  final String errorMsg = getString(R.string.error_server_message);
-                                 displayToastWithTrackErrorWithAPIName(errorMsg, 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
+                                 displayToastWithTrackErrorWithAPIName(errorMsg, Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
                               }
                               else
                               {
-                                 displayToastWithTrackError(error.getMessage(), 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking);
+                                 displayToastWithTrackError(error.getMessage(), Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking);
                               }
                            }
                            else if (error.getType() != null)
@@ -1510,7 +1510,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
                               final String errorMsg = getString(R.string.error_server_message);
                               // The error type is appended directly to the generic message, with
                               // no separator.
-                              displayToastWithTrackErrorWithAPIName(errorMsg + error.getType(), 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
+                              displayToastWithTrackErrorWithAPIName(errorMsg + error.getType(), Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
                            }
                         }
                         else if (error.getMessage() != null)
@@ -1518,17 +1518,17 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
                            // Only AmbiguousIdentifierError shows the server's own message here.
                            // Any other error with a message gets the generic text.
                            if ("AmbiguousIdentifierError".equalsIgnoreCase(error.getType()))
-                              displayToastWithTrackError(error.getMessage(), 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking);
+                              displayToastWithTrackError(error.getMessage(), Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking);
                            else
                            {
                               String msg = getString(R.string.error_server_message);
-                              displayToastWithTrackErrorWithAPIName(msg, 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
+                              displayToastWithTrackErrorWithAPIName(msg, Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
                            }
                         }
                         else if (error.getType() != null)
                         {
                            String msg = getString(R.string.error_server_message);
-                           displayToastWithTrackErrorWithAPIName(msg, 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
+                           displayToastWithTrackErrorWithAPIName(msg, Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
                         }
                      }
                      else if (errorResponse.getCause() != null && errorResponse.getCause().getErrorCode() != null && errorResponse.getCause().getErrorCode().equals("E0000"))
@@ -1540,7 +1540,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
                            final String errorNotFound = getString(R.string.error_user_not_found);
                            // The detail text and the not-found string are joined with no
                            // separator.
-                           displayToastWithTrackError(errorCause + errorNotFound, 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking);
+                           displayToastWithTrackError(errorCause + errorNotFound, Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking);
                         }
                      }
                      else if (errorResponse != null && errorResponse.getMessage() != null && "Error code 10: No results found - Results filtered out".equalsIgnoreCase(errorResponse.getMessage()))
@@ -1548,30 +1548,30 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
                         // The two exact server messages here and below are matched ignoring case,
                         // and each is mapped to its own text.
                         String msg = getString(R.string.error_server_noresult);
-                        displayToastWithTrackError(msg, 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking);
+                        displayToastWithTrackError(msg, Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking);
                      }
                      else if (errorResponse != null && errorResponse.getMessage() != null && "Error code 9: Product not digested".equalsIgnoreCase(errorResponse.getMessage()))
                      {
                         final String msg = getString(R.string.error_product_not_available);
-                        displayToastWithTrackError(msg, 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking);
+                        displayToastWithTrackError(msg, Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking);
                      }
                      else
                      {
                         String msg = getString(R.string.error_server_message);
-                        displayToastWithTrackErrorWithAPIName(msg, 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
+                        displayToastWithTrackErrorWithAPIName(msg, Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
                      }
                   }
                   else
                   {
                      String msg = getString(R.string.error_server_message);
-                     displayToastWithTrackErrorWithAPIName(msg, 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
+                     displayToastWithTrackErrorWithAPIName(msg, Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
                   }
 
                }
                else
                {
                   String msg = getString(R.string.error_server_message);
-                  displayToastWithTrackErrorWithAPIName(msg, 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
+                  displayToastWithTrackErrorWithAPIName(msg, Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
                }
 
             }
@@ -1580,26 +1580,26 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
                // SocketTimeoutException is an IOException, so it must be tested before the
                // IOException branch. Otherwise timeouts would show the no-connection text.
                String msg = getString(R.string.error_request_timeout);
-               displayToastWithTrackErrorWithAPIName(msg, 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
+               displayToastWithTrackErrorWithAPIName(msg, Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
             }
             else if (t instanceof IOException)
             {
 
                String msg = getString(R.string.msg_no_network_connection);
-               displayToastWithTrackErrorWithAPIName(msg, 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
+               displayToastWithTrackErrorWithAPIName(msg, Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
 
             }
             else
             {
                final String msg = getString(R.string.error_server_message);
-               displayToastWithTrackErrorWithAPIName(msg, 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
+               displayToastWithTrackErrorWithAPIName(msg, Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
             }
          }
          catch (Exception ex)
          {
             // any failure while reading the error falls back to the generic server message
             String msg = getString(R.string.error_server_message);
-            displayToastWithTrackErrorWithAPIName(msg, 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
+            displayToastWithTrackErrorWithAPIName(msg, Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking, endpoint, statusCode);
          }
       }
       catch (Exception e)
@@ -1621,7 +1621,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
       AppPreferences appPreferences = AppPreferences.getInstance(this);
       appPreferences.getString2("PREF_GCM_TOKEN", "");
       // The message is shown before the session is cleared, while the activity is still open.
-      this.displayToastWithTrackError(getString(R.string.msg_session_expired), 1, screenName, false, true, tvErrorToDisplay, sectionNameTracking);
+      this.displayToastWithTrackError(getString(R.string.msg_session_expired), Toast.LENGTH_LONG, screenName, false, true, tvErrorToDisplay, sectionNameTracking);
       this.setCouponsAvailable(false);
       this.setCliqCashAvailable(false);
       // Clears the local session whether or not the server logout started by the caller has

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -276,7 +277,7 @@ public class NoCostEmiBreakupFragment extends BaseDialogFragment {
                             if (!TextUtils.isEmpty(cartId))
                                 moveToWishList(position);
                             else
-                                ((BaseActivity) context).displayToastWithTrackError(context.getString(R.string.text_no_cost_login), 1, "checkout: no cost emi product wise breakup", true, true, "No cost Emi");
+                                ((BaseActivity) context).displayToastWithTrackError(context.getString(R.string.text_no_cost_login), Toast.LENGTH_LONG, "checkout: no cost emi product wise breakup", true, true, "No cost Emi");
                         }
                     });
                 }

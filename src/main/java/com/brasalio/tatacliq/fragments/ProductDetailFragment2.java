@@ -1134,7 +1134,7 @@ public class ProductDetailFragment2 extends Fragment
                 // the removed seller is not necessarily the cheapest.
                 if (showOtherSellersToast && !otherSellers.isEmpty()) {
                     otherSellers.remove(0);
-                    productDetailActivity.displayToastWithTrackError(productDetailActivity.getString(R.string.prodDetail_nonWinningSellerFallback), 1, productDetailActivity.getScreenName(), false, false, "PDP");
+                    productDetailActivity.displayToastWithTrackError(productDetailActivity.getString(R.string.prodDetail_nonWinningSellerFallback), Toast.LENGTH_LONG, productDetailActivity.getScreenName(), false, false, "PDP");
 
                 }
                 productDetailActivity.sortSellersByPrice(otherSellers);
@@ -3804,9 +3804,9 @@ public class ProductDetailFragment2 extends Fragment
                             activity.loadProductDetails(productCode.toUpperCase(), false, true, false, false, false, false);
                         } else {
                             if (activity.buyNowMode && TextUtils.isEmpty(activity.categoryId) && activity.isLoading)
-                                activity.showSnackBarWithTrackError(activity.mToolbar, activity.getString(R.string.please_select_size_to_buy), 0, activity.getScreenName(), false, true, "PDP");
+                                activity.showSnackBarWithTrackError(activity.mToolbar, activity.getString(R.string.please_select_size_to_buy), Snackbar.LENGTH_LONG, activity.getScreenName(), false, true, "PDP");
                             else if (!activity.buyNowMode && TextUtils.isEmpty(activity.categoryId) && activity.isLoading)
-                                activity.showSnackBarWithTrackError(activity.mToolbar, activity.getString(R.string.please_select_size_to_add), 0, activity.getScreenName(), false, true, "PDP");
+                                activity.showSnackBarWithTrackError(activity.mToolbar, activity.getString(R.string.please_select_size_to_add), Snackbar.LENGTH_LONG, activity.getScreenName(), false, true, "PDP");
                         }
                     }
                 }
@@ -4301,7 +4301,7 @@ public class ProductDetailFragment2 extends Fragment
                                             verifyIMEI1 = verifyIMEI2;
                                             break;
                                         } else if (!manualOpened && verifyIMEI2.getExchangeAmountDortavel().getValue() > productDetail.getWinningSellerPrice().getValue()) {
-                                            activity.displayToastWithTrackError("Kindly select exchange phone details manually", 1, activity.getScreenName(), false, false, "PDP");
+                                            activity.displayToastWithTrackError("Kindly select exchange phone details manually", Toast.LENGTH_LONG, activity.getScreenName(), false, false, "PDP");
                                             Intent intentAvailExchange22 = new Intent(activity, AvailExchangeActivity.class);
                                             intentAvailExchange22.putExtra("flagAuto", true);
                                             intentAvailExchange22.putExtra("direct", false);
@@ -4327,7 +4327,7 @@ public class ProductDetailFragment2 extends Fragment
                                 // When no pin code has been saved, the literal default is sent to
                                 // analytics.
                                 AnalyticsTracker.trackAllowAccess(activity, "PDP", "PDP", AppPreferences.getInstance(activity).getString2("saved_pin_code", "110001"), productDetail != null && !productDetail.isAllOOStock(), Build.BRAND + " | " + Build.MODEL);
-                                activity.displayToastWithTrackError("Kindly select exchange phone details manually", 1, activity.getScreenName(), false, false, "PDP");
+                                activity.displayToastWithTrackError("Kindly select exchange phone details manually", Toast.LENGTH_LONG, activity.getScreenName(), false, false, "PDP");
 
                                 Intent intentAvailExchange2 = new Intent(activity, AvailExchangeActivity.class);
                                 intentAvailExchange2.putExtra("flagAuto", false);
@@ -6469,7 +6469,7 @@ public class ProductDetailFragment2 extends Fragment
                                             false, true, inSheet, popAllStack, initialSize, shouldPop);
                                 }
                             } else {
-                                activity.showSnackBarWithTrackError(activity.mToolbar, activity.getString(R.string.no_internet_connection), 0, activity.getScreenName(), true, true, "PDP");
+                                activity.showSnackBarWithTrackError(activity.mToolbar, activity.getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG, activity.getScreenName(), true, true, "PDP");
                             }
                         }
                     });

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.brasalio.tatacliq.R;
@@ -230,7 +231,7 @@ public class RaiseTicketFragment extends Fragment
             else
             {
                 dismissDialog();
-                activity.showSnackBarWithTrackError(activity.mToolbar, activity.getResources().getString(R.string.something_went_wrong), 0, "my account: customer care", false, true, "my account: customer care");
+                activity.showSnackBarWithTrackError(activity.mToolbar, activity.getResources().getString(R.string.something_went_wrong), Snackbar.LENGTH_LONG, "my account: customer care", false, true, "my account: customer care");
             }
         }
     }

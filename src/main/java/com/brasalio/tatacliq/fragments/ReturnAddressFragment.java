@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
@@ -175,7 +176,7 @@ public class ReturnAddressFragment extends ToolbarFragment implements AddressAda
                                         // screen appears only when pickup, quick drop and self
                                         // courier are all off.
                                         if ("N".equalsIgnoreCase(response.getReturnLogisticsResponseDTO().get(0).getIsReturnLogisticsAvailable())){
-                                            host.displayToastWithTrackError(host.getString(R.string.PRODUCT_NOT_SERVICEABLE), 1, screenName, true, true, "Address selection view");
+                                            host.displayToastWithTrackError(host.getString(R.string.PRODUCT_NOT_SERVICEABLE), Toast.LENGTH_LONG, screenName, true, true, "Address selection view");
                                             if(!response.getReturnModes().isSchedulePickup() && !response.getReturnModes().isQuickDrop() && !response.getReturnModes().isSelfCourier()){
                                                 CustomerCareFragment fragment = CustomerCareFragment.newInstance();
                                                 ((CancelOrReturnActivity) host).showFragment(fragment, true);
@@ -193,7 +194,7 @@ public class ReturnAddressFragment extends ToolbarFragment implements AddressAda
                                     // default-return screen is shown.
                                     if (response.getReturnLogisticsResponseDTO() != null && response.getReturnLogisticsResponseDTO().size() > 0) {
                                         if(response.getReturnModes().isSchedulePickup() || response.getReturnModes().isQuickDrop() || response.getReturnModes().isSelfCourier()){
-                                            host.displayToastWithTrackError(host.getString(R.string.PRODUCT_NOT_SERVICEABLE), 1, screenName, true, true, "Address selection view");
+                                            host.displayToastWithTrackError(host.getString(R.string.PRODUCT_NOT_SERVICEABLE), Toast.LENGTH_LONG, screenName, true, true, "Address selection view");
                                             ((CancelOrReturnActivity) host).setReturnModes(response.getReturnModes());
                                             host.onBackPressed();
                                         } else{
@@ -384,7 +385,7 @@ public class ReturnAddressFragment extends ToolbarFragment implements AddressAda
                 // address. "Edit" opens the editor for selectedAddress with request code 116. With
                 // three or fewer addresses the label is already "Edit".
                 if (moreButton.getText().equals("Edit") && selectedAddress == null) {
-                    host.displayToastWithTrackError(getString(R.string.SELECT_ADDRESS), 1, screenName, false, true, "Address selection view");
+                    host.displayToastWithTrackError(getString(R.string.SELECT_ADDRESS), Toast.LENGTH_LONG, screenName, false, true, "Address selection view");
                 } else if (moreButton.getText().equals("Edit")) {
                     Intent intent = new Intent(host, AddNewAddressActivity.class);
                     intent.putExtra("address_key", selectedAddress);

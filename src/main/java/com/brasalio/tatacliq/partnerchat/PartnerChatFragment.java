@@ -58,11 +58,11 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
         @Override
         public void onHideCustomView() {
             if (PartnerChatFragment.this.customView != null) {
-                PartnerChatFragment.this.customView.setVisibility(8);
+                PartnerChatFragment.this.customView.setVisibility(View.GONE);
                 PartnerChatFragment.this.fullscreenContainer.removeView(PartnerChatFragment.this.customView);
                 PartnerChatFragment.this.customView = null;
                 PartnerChatFragment.this.customViewCallback.onCustomViewHidden();
-                PartnerChatFragment.this.contentContainer.setVisibility(0);
+                PartnerChatFragment.this.contentContainer.setVisibility(View.VISIBLE);
             }
         }
 
@@ -83,7 +83,7 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
             PartnerChatFragment.this.fullscreenContainer.addView(view);
             PartnerChatFragment.this.customView = view;
             PartnerChatFragment.this.customViewCallback = customViewCallback;
-            PartnerChatFragment.this.contentContainer.setVisibility(8);
+            PartnerChatFragment.this.contentContainer.setVisibility(View.GONE);
             PartnerChatFragment.this.fullscreenContainer.bringToFront();
         }
     };
@@ -109,7 +109,7 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     }
 
     private void showToastMessage(String str) {
-        Toast.makeText(getActivity(), str, 1).show();
+        Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
     }
 
     private void invokeAppScript(String str) {
@@ -164,7 +164,7 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     }
 
     private void showToastNow(String str) {
-        Toast.makeText(getActivity(), str, 1).show();
+        Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
     }
 
     private void refreshOptionsMenu() {
@@ -266,7 +266,7 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
 
     @JavascriptInterface
     public void closeChat() {
-        Toast.makeText(getActivity(), "close", 1).show();
+        Toast.makeText(getActivity(), "close", Toast.LENGTH_LONG).show();
     }
 
     @JavascriptInterface
