@@ -69,8 +69,8 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
         @Override
         public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
             new AlertDialog.Builder(PartnerChatFragment.this.getActivity()).setTitle("ExampleShop").setMessage(str2)
-                    .setPositiveButton(17039370, (dialogInterface, i) -> jsResult.confirm())
-                    .setNegativeButton(17039360, (dialogInterface, i) -> jsResult.cancel()).create().show();
+                    .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> jsResult.confirm())
+                    .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> jsResult.cancel()).create().show();
             return true;
         }
 
@@ -113,7 +113,7 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     }
 
     private void invokeAppScript(String str) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.webView.evaluateJavascript(str + "('android-app')", null);
             return;
         }
@@ -121,7 +121,7 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     }
 
     private void invokePartnerScript(String str) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.webView.evaluateJavascript(str + "('amazon-android-app')", null);
             return;
         }
@@ -140,7 +140,7 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.webView.evaluateJavascript(str + "('" + jSONObject + "')", null);
             return;
         }
@@ -176,10 +176,10 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     }
 
     private boolean onBackKey(View view, int i, KeyEvent keyEvent) {
-        if (keyEvent.getAction() != 1) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
-        if (i == 4 && !this.ignoreBack) {
+        if (i == KeyEvent.KEYCODE_BACK && !this.ignoreBack) {
             if (this.hideOnBack) {
                 hide();
             } else {
@@ -205,7 +205,7 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_partner_chat_webview, viewGroup, false);
         this.webView = (WebView) inflate.findViewById(R.id.webview);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.contentContainer = (RelativeLayout) inflate.findViewById(R.id.containerLayout);
@@ -213,7 +213,7 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
         this.webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setDomStorageEnabled(true);
-        this.webView.getSettings().setCacheMode(-1);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         this.webView.setWebViewClient(new ChatWebViewClient());
         this.webView.getSettings().setLoadsImagesAutomatically(true);
         this.webView.clearCache(false);
@@ -534,7 +534,7 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
         }
 
         @Override
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
             StringBuilder sb = new StringBuilder();
             sb.append("request URL ");
