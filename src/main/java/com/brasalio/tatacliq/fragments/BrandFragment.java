@@ -41,7 +41,7 @@ import okhttp3.RequestBody;
  * <p>
  */
 public class BrandFragment extends ToolbarFragment {
-	private BaseActivity activity2;
+	private BaseActivity hostActivity;
 	private View rootView = null;
 	private String screenName;
 	TabLayout tabLayout;
@@ -71,7 +71,7 @@ public class BrandFragment extends ToolbarFragment {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		activity2 = (BaseActivity) context;
+		hostActivity = (BaseActivity) context;
 	}
 
 
@@ -97,7 +97,7 @@ public class BrandFragment extends ToolbarFragment {
 	private void initViews() {
 		tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
 		viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
-		setupToolbar(rootView, activity2.getString(R.string.brand_title), activity2, false);
+		setupToolbar(rootView, hostActivity.getString(R.string.brand_title), hostActivity, false);
 		// loadFollowedBrands chains into fetchBrandTabs, so followed brands are requested before
 		// the tabs are built.
 		loadFollowedBrands();
@@ -113,7 +113,7 @@ public class BrandFragment extends ToolbarFragment {
 	@Override
 	public void onDestroyView() {
 		disposables.clear();
-		activity2.hideProgressHUD();
+		hostActivity.hideProgressHUD();
 		super.onDestroyView();
 	}
 	private long startTime = 0;
@@ -124,7 +124,7 @@ public class BrandFragment extends ToolbarFragment {
 		// Turns the creation timestamp into the time from onCreate to this resume. For example,
 		// created at 1000 ms and resumed at 1450 ms gives 450.
 		long elapsed = System.currentTimeMillis() - startTime;
-		AnalyticsTracker.trackPlpPageView(activity2, (!TextUtils.isEmpty(screenName))?screenName:"Brands Screen",
+		AnalyticsTracker.trackPlpPageView(hostActivity, (!TextUtils.isEmpty(screenName))?screenName:"Brands Screen",
 				"Brand Search Page",
 				"",
 				"",
@@ -132,7 +132,7 @@ public class BrandFragment extends ToolbarFragment {
 				"",
 				"",
 				String.valueOf(elapsed),
-				com.brasalio.tatacliq.prefs.AppPreferences.getInstance(activity2).getString("saved_pin_code", "110001"),
+				com.brasalio.tatacliq.prefs.AppPreferences.getInstance(hostActivity).getString("saved_pin_code", "110001"),
 				false,
 				null,
 				"",
@@ -145,7 +145,7 @@ public class BrandFragment extends ToolbarFragment {
 			@Override
 			public void onSubscribe(Disposable d) {
 				disposables.add(d);
-				activity2.showProgressHUD(true);
+				hostActivity.showProgressHUD(true);
 			}
 
 			@Override
@@ -161,13 +161,13 @@ public class BrandFragment extends ToolbarFragment {
 
 			@Override
 			public void onError(Throwable e) {
-				activity2.hideProgressHUD();
-				activity2.handleRetrofitError(e, screenName,"Brands");
+				hostActivity.hideProgressHUD();
+				hostActivity.handleRetrofitError(e, screenName,"Brands");
 			}
 
 			@Override
 			public void onComplete() {
-				activity2.hideProgressHUD();
+				hostActivity.hideProgressHUD();
 			}
 		});
 	}
@@ -205,7 +205,7 @@ public class BrandFragment extends ToolbarFragment {
 			@Override
 			public void onSubscribe(Disposable d) {
 				disposables.add(d);
-				activity2.showProgressHUD(true);
+				hostActivity.showProgressHUD(true);
 			}
 
 			@Override
@@ -224,7 +224,7 @@ public class BrandFragment extends ToolbarFragment {
 
 			@Override
 			public void onError(Throwable e) {
-				activity2.handleRetrofitError(e, screenName,"Brands");
+				hostActivity.handleRetrofitError(e, screenName,"Brands");
 				// Tabs still load when the followed-brands call fails, just without follow state.
 				// RxJava calls onError or onComplete, never both, so fetchBrandTabs runs once.
 				fetchBrandTabs();

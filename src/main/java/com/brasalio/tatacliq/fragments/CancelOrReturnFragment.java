@@ -46,7 +46,7 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
 
     private AppCompatTextView titleText;
     private View rootView = null;
-    private CancelOrReturnActivity activity3;
+    private CancelOrReturnActivity hostActivity;
     private EditText commentField;
     private AppCompatTextView closeText;
     private RecyclerView productList;
@@ -92,22 +92,22 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
         closeText = rootView.findViewById(R.id.close_text);
         productList = rootView.findViewById(R.id.product_list);
         productList.setHasFixedSize(true);
-        productList.setLayoutManager(new LinearLayoutManager(activity3, RecyclerView.VERTICAL, false));
-        productList.setAdapter(new OrderProductAdapter4(activity3, productDetails.getOrderProductList()));
+        productList.setLayoutManager(new LinearLayoutManager(hostActivity, RecyclerView.VERTICAL, false));
+        productList.setAdapter(new OrderProductAdapter4(hostActivity, productDetails.getOrderProductList()));
         submitText = rootView.findViewById(R.id.submit_text);
         commentField = rootView.findViewById(R.id.comment_field);
         if(orderProduct.isCancel())
         {
-            activity3.setToolBarTitle(getString(R.string.cancel));
+            hostActivity.setToolBarTitle(getString(R.string.cancel));
             titleText.setText(getString(R.string.cancel_hint_text));
             // The saved pin code falls back to "110001" when none is stored. It is passed to
             // analytics only.
-            AnalyticsTracker.trackCampaignLink(activity3, "my account: cancel order", "Cancellation Screen", AppPreferences.getInstance(activity3.getBaseContext()).getString2("saved_pin_code", "110001"), false, "");
+            AnalyticsTracker.trackCampaignLink(hostActivity, "my account: cancel order", "Cancellation Screen", AppPreferences.getInstance(hostActivity.getBaseContext()).getString2("saved_pin_code", "110001"), false, "");
         }
         else
         {
             titleText.setText(getString(R.string.return_hint_text));
-            AnalyticsTracker.trackCampaignLink(activity3, "my account: return order", "Return reason screen", AppPreferences.getInstance(activity3).getString2("saved_pin_code", "110001"), false, "");
+            AnalyticsTracker.trackCampaignLink(hostActivity, "my account: return order", "Return reason screen", AppPreferences.getInstance(hostActivity).getString2("saved_pin_code", "110001"), false, "");
         }
 
         // The comment field is only offered when a return request is present
@@ -150,15 +150,15 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
     }
 
     private void submitCancelOrReturn() {
-        activity3.hideSoftKeypad();
+        hostActivity.hideSoftKeypad();
         // Reset first so a failed validation leaves no stale reason on the activity. For returns
         // it is set to the parent reason text below.
-        activity3.comment = "";
+        hostActivity.comment = "";
         if(parentReasonCode == null)
         {
-            activity3.displayToastWithTrackError(getString(R.string.select_cancel_reason), Toast.LENGTH_LONG, "my account: cancel order", true, true,"Cancellation Screen");
+            hostActivity.displayToastWithTrackError(getString(R.string.select_cancel_reason), Toast.LENGTH_LONG, "my account: cancel order", true, true,"Cancellation Screen");
         }else if(reverseSealCard.getVisibility() == View.VISIBLE && selectedRadioId == -1){
-            activity3.displayToastWithTrackError(getString(R.string.select_reverse_seal_option),Toast.LENGTH_LONG, "my account: cancel order", true, true,"Cancellation Screen");
+            hostActivity.displayToastWithTrackError(getString(R.string.select_reverse_seal_option),Toast.LENGTH_LONG, "my account: cancel order", true, true,"Cancellation Screen");
         }else{
             String reverseSealValue=null;
 
@@ -178,13 +178,13 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
             {
                 // The cancel screen gets no sub reason, so null is passed in its place.
                 CancelOrderFragment cancelOrderFragment = CancelOrderFragment.newInstance(order, orderProduct, productDetails,parentReasonCode,parentReason,null,returnAutomationFlow);
-                activity3.showFragment(cancelOrderFragment, true);
+                hostActivity.showFragment(cancelOrderFragment, true);
             }
             if(orderProduct.isReturned())
             {
                 ReturnInitiate returnInitiate=new ReturnInitiate();
                 returnInitiate.setReturnReasonCode(parentReasonCode);
-                activity3.comment = parentReason;
+                hostActivity.comment = parentReason;
                 returnInitiate.setReverseSealAvailable(reverseSealValue);
                 // An empty string is sent when no sub reason was picked, so the request never
                 // carries a null code.
@@ -203,14 +203,14 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
                 // picker only if at least one return mode is offered, else to the default screen.
                 if(order != null && "COD".equals(order.getPaymentMethod())){
                     CodReturnFragment codReturnFragment = CodReturnFragment.newInstance(orderProduct,order,productDetails,returnRequest,returnInitiate);
-                    activity3.showFragment(codReturnFragment, true);
+                    hostActivity.showFragment(codReturnFragment, true);
                 }else{
                     if(productDetails.getReturnModes().isSelfCourier() || productDetails.getReturnModes().isQuickDrop() || productDetails.getReturnModes().isSchedulePickup()){
                         ReturnModeFragment returnModeFragment = ReturnModeFragment.newInstance(orderProduct,order,productDetails,returnRequest,returnInitiate);
-                        activity3.showFragment(returnModeFragment, true);
+                        hostActivity.showFragment(returnModeFragment, true);
                     }else{
                         CustomerCareFragment defaultReturnFragment = CustomerCareFragment.newInstance();
-                        activity3.showFragment(defaultReturnFragment, true);
+                        hostActivity.showFragment(defaultReturnFragment, true);
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
         closeText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                activity3.finish();
+                hostActivity.finish();
             }
         });
     }
@@ -345,14 +345,14 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be a CancelOrReturnActivity, since any other context fails this cast.
-        activity3 = (CancelOrReturnActivity) context;
+        hostActivity = (CancelOrReturnActivity) context;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // When offline, both buttons are cleared and selectedRadioId goes back to -1. Submit then
         // asks for the seal answer again while the card is visible.
-        if(GeneralUtils.isNetworkConnected(activity3)) {
+        if(GeneralUtils.isNetworkConnected(hostActivity)) {
             // Yes and No act as a single choice
             switch (buttonView.getId()) {
                 case R.id.reverse_seal_yes:
@@ -375,7 +375,7 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
             selectedRadioId = -1;
             noRadio.setChecked(false);
             yesRadio.setChecked(false);
-            Snackbar.make(activity3.findViewById(android.R.id.content), getString(R.string.error_connectivity),Snackbar.LENGTH_LONG).show();
+            Snackbar.make(hostActivity.findViewById(android.R.id.content), getString(R.string.error_connectivity),Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -398,8 +398,8 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
         // Radio listeners are always attached. onCheckedChanged checks the connection on each tap.
         noRadio.setOnCheckedChangeListener(this);
         yesRadio.setOnCheckedChangeListener(this);
-        if(!GeneralUtils.isNetworkConnected(activity3)) {
-            Snackbar.make(activity3.findViewById(android.R.id.content), getString(R.string.error_connectivity),Snackbar.LENGTH_LONG).show();
+        if(!GeneralUtils.isNetworkConnected(hostActivity)) {
+            Snackbar.make(hostActivity.findViewById(android.R.id.content), getString(R.string.error_connectivity),Snackbar.LENGTH_LONG).show();
         }
     }
 }

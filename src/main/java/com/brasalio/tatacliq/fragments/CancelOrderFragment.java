@@ -51,7 +51,7 @@ import io.reactivex.Observer;
 public class CancelOrderFragment extends ToolbarFragment {
 
     private OrderProduct orderProduct;
-    private BaseActivity activity9;
+    private BaseActivity hostActivity;
 
     private TextView cancelButton;
     private ImageView paymentCardIcon;
@@ -97,7 +97,7 @@ public class CancelOrderFragment extends ToolbarFragment {
         super.onAttach(context);
         // The host must be a BaseActivity. It supplies the toolbar title, progress HUD, result and
         // error handling used below.
-        activity9 = (BaseActivity) context;
+        hostActivity = (BaseActivity) context;
     }
 
     @Nullable
@@ -105,7 +105,7 @@ public class CancelOrderFragment extends ToolbarFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_cancel_order, container, false);
         initViews();
-        activity9.setToolBarTitle(getString(in.dortarix.hypersdk.R.string.cancel));
+        hostActivity.setToolBarTitle(getString(in.dortarix.hypersdk.R.string.cancel));
         return rootView;
     }
 
@@ -141,15 +141,15 @@ public class CancelOrderFragment extends ToolbarFragment {
         // set data
         productRecyclerView = rootView.findViewById(R.id.rv_cancel_products);
         productRecyclerView.setHasFixedSize(true);
-        productRecyclerView.setLayoutManager(new LinearLayoutManager(activity9, LinearLayoutManager.VERTICAL, false));
+        productRecyclerView.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false));
         // Without return details or their product list, no adapter is set and the list stays
         // empty. The automation flow uses OrderProductAdapter3 with bundled items; otherwise
         // OrderProductAdapter4 gets the product list alone.
         if (returnProductDetail != null && returnProductDetail.getOrderProductList() != null){
             if(isAutomationFlow)
-            productRecyclerView.setAdapter(new OrderProductAdapter3(activity9, returnProductDetail.getOrderProductList(), returnProductDetail.getBundledAssociatedItems(), false, returnProductDetail.isDiscountBundlingCancelable()));
+            productRecyclerView.setAdapter(new OrderProductAdapter3(hostActivity, returnProductDetail.getOrderProductList(), returnProductDetail.getBundledAssociatedItems(), false, returnProductDetail.isDiscountBundlingCancelable()));
             else
-            productRecyclerView.setAdapter(new OrderProductAdapter4(activity9, returnProductDetail.getOrderProductList()));
+            productRecyclerView.setAdapter(new OrderProductAdapter4(hostActivity, returnProductDetail.getOrderProductList()));
         }
 
         // Outside the automation flow, the reason and issue views keep the visibility they have in
@@ -163,12 +163,12 @@ public class CancelOrderFragment extends ToolbarFragment {
                 // starts one past it. For example, "Reason: Size issue" splits into "Reason" of
                 // length 6, giving medium on 0..6 and regular from 7 to the end, so the colon
                 // itself is in neither span.
-                String selectedReasonStr = activity9.getResources().getString(R.string.reason_text)+" "+selectedReasonDesc;
+                String selectedReasonStr = hostActivity.getResources().getString(R.string.reason_text)+" "+selectedReasonDesc;
                 // The combined string must contain a colon. Without one, subStr[0] is the whole
                 // string, the second span would start past the end, and setSpan throws.
                 String [] subStr = selectedReasonStr.split(":");
-                Typeface mediumTypeface = ResourcesCompat.getFont(activity9, R.font.hind_medium);
-                Typeface regularTypeface = ResourcesCompat.getFont(activity9, R.font.hind_regular);
+                Typeface mediumTypeface = ResourcesCompat.getFont(hostActivity, R.font.hind_medium);
+                Typeface regularTypeface = ResourcesCompat.getFont(hostActivity, R.font.hind_regular);
                 SpannableStringBuilder spanText = new SpannableStringBuilder(selectedReasonStr);
                 spanText.setSpan(new CustomTypefaceSpan("", mediumTypeface), 0, subStr[0].length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -184,10 +184,10 @@ public class CancelOrderFragment extends ToolbarFragment {
 
                     // Uses the same first-colon split as the reason line, with semibold for the
                     // label part, so issue_text must also contain a colon.
-                    String issueDetailsStr = activity9.getResources().getString(R.string.issue_text)+" "+issueDetails;
+                    String issueDetailsStr = hostActivity.getResources().getString(R.string.issue_text)+" "+issueDetails;
                     String [] issueDetail = issueDetailsStr.split(":");
-                    Typeface mediumTypefaceOne = ResourcesCompat.getFont(activity9, R.font.hind_semibold);
-                    Typeface regularTypefaceOne = ResourcesCompat.getFont(activity9, R.font.hind_regular);
+                    Typeface mediumTypefaceOne = ResourcesCompat.getFont(hostActivity, R.font.hind_semibold);
+                    Typeface regularTypefaceOne = ResourcesCompat.getFont(hostActivity, R.font.hind_regular);
                     SpannableStringBuilder spanTextOne = new SpannableStringBuilder(issueDetailsStr);
                     spanTextOne.setSpan(new CustomTypefaceSpan("", mediumTypefaceOne), 0, issueDetail[0].length(),
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -212,7 +212,7 @@ public class CancelOrderFragment extends ToolbarFragment {
             @Override
             public void onSafeClick(View view) {
                 // When offline, a tap only shows a snackbar and no request is sent.
-                if (GeneralUtils.isNetworkConnected(activity9)) {
+                if (GeneralUtils.isNetworkConnected(hostActivity)) {
                     cancelOrder2();
                 } else {
                     Snackbar.make(rootView, getString(R.string.error_network), Snackbar.LENGTH_LONG).show();
@@ -223,7 +223,7 @@ public class CancelOrderFragment extends ToolbarFragment {
         closeButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                activity9.finish();
+                hostActivity.finish();
             }
         });
 
@@ -241,8 +241,8 @@ public class CancelOrderFragment extends ToolbarFragment {
                 // text but is then hidden as well.
                 if (TextUtils.isEmpty(order.getPaymentCardDigit())) {
                     rootView.findViewById(R.id.cl_card_detail).setVisibility(View.GONE);
-                    ((TextView) rootView.findViewById(R.id.tv_bank_detail)).setText(activity9.getString(R.string.payment_detail_payment_method));
-                    ((TextView) rootView.findViewById(R.id.tv_name_detail)).setText(activity9.getString(R.string.netbanking));
+                    ((TextView) rootView.findViewById(R.id.tv_bank_detail)).setText(hostActivity.getString(R.string.payment_detail_payment_method));
+                    ((TextView) rootView.findViewById(R.id.tv_name_detail)).setText(hostActivity.getString(R.string.netbanking));
                     rootView.findViewById(R.id.tv_name_detail).setVisibility(View.GONE);
                 } else {
                     rootView.findViewById(R.id.cl_card_detail).setVisibility(View.VISIBLE);
@@ -251,10 +251,10 @@ public class CancelOrderFragment extends ToolbarFragment {
                     paymentCardIcon.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(order.getPaymentCard())) {
                         paymentCardIcon.setVisibility(View.VISIBLE);
-                        paymentCardIcon.setImageDrawable(GeneralUtils.getCardIcon(activity9, order.getPaymentCard()));
+                        paymentCardIcon.setImageDrawable(GeneralUtils.getCardIcon(hostActivity, order.getPaymentCard()));
                     }
-                    ((TextView) rootView.findViewById(R.id.tv_bank_detail)).setText(activity9.getString(R.string.payment_detail_payment_method1));
-                    ((TextView) rootView.findViewById(R.id.tv_name_detail)).setText(activity9.getString(R.string.debitCard));
+                    ((TextView) rootView.findViewById(R.id.tv_bank_detail)).setText(hostActivity.getString(R.string.payment_detail_payment_method1));
+                    ((TextView) rootView.findViewById(R.id.tv_name_detail)).setText(hostActivity.getString(R.string.debitCard));
                     rootView.findViewById(R.id.tv_name_detail).setVisibility(View.VISIBLE);
                 }
             }
@@ -264,7 +264,7 @@ public class CancelOrderFragment extends ToolbarFragment {
     }
     private void cancelOrder2() {
         // The HUD is hidden in onNext and onError, and only while the activity is still alive.
-        activity9.showProgressHUD(false);
+        hostActivity.showProgressHUD(false);
 
         HttpService.getInstance().
                 cancelOrder(orderProduct.getSellerOrderNo(),
@@ -283,30 +283,30 @@ public class CancelOrderFragment extends ToolbarFragment {
                     public void onNext(BaseResponse value) {
                         // A response arriving after the activity began finishing is dropped,
                         // including the HUD hide.
-                        if (activity9 != null && !activity9.isFinishing()) {
-                            activity9.hideProgressHUD();
+                        if (hostActivity != null && !hostActivity.isFinishing()) {
+                            hostActivity.hideProgressHUD();
 
                             if (value.isSuccess()) {
 
-                                Toast.makeText(activity9.getApplicationContext(), activity9.getString(R.string.cancel_order_success_message), Toast.LENGTH_LONG).show();
+                                Toast.makeText(hostActivity.getApplicationContext(), hostActivity.getString(R.string.cancel_order_success_message), Toast.LENGTH_LONG).show();
                                 // RESULT_OK reports a completed cancellation to the caller.
                                 // Analytics still run after finish(), because finish only
                                 // schedules the teardown.
-                                activity9.setResult(Activity.RESULT_OK);
-                                activity9.finish();
+                                hostActivity.setResult(Activity.RESULT_OK);
+                                hostActivity.finish();
 
                                 AnalyticsTracker.trackOrderCancellation(orderProduct.getProductCode(),
                                         orderProduct.getProductCategory(),
                                         selectedReasonDesc,
-                                        activity9,
+                                        hostActivity,
                                         "Order Cancellation",
                                         "Cancellation Screen",
-                                        AppPreferences.getInstance(activity9).
+                                        AppPreferences.getInstance(hostActivity).
                                                 getString2("saved_pin_code", "110001"), false);
 
                                 CleverTapEvents.trackItemCancelled(orderProduct, selectedReasonDesc);
-                                AnalyticsEvents.logItemCancelled(activity9, orderProduct, selectedReasonDesc);
-                                com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackCancellation(activity9,
+                                AnalyticsEvents.logItemCancelled(hostActivity, orderProduct, selectedReasonDesc);
+                                com.brasalio.tatacliq.analytics2.AnalyticsTracker.trackCancellation(hostActivity,
                                         orderProduct.getTransactionId(),
                                         orderProduct.getProductCode(),
                                         !TextUtils.isEmpty(orderProduct.getPrice()) ?
@@ -315,16 +315,16 @@ public class CancelOrderFragment extends ToolbarFragment {
                                         orderProduct.getProductCategoryId());
                             } else {
                                 // The API error code is passed along for error tracking.
-                                activity9.displayToastWithTrackErrorWithAPIName(activity9.getString(R.string.cancel_order_fail_message), Toast.LENGTH_LONG, "my account: cancel order", false, true, "Cancellation Screen", "initiateRefund", value != null ? value.getErrorCode() : "null");
+                                hostActivity.displayToastWithTrackErrorWithAPIName(hostActivity.getString(R.string.cancel_order_fail_message), Toast.LENGTH_LONG, "my account: cancel order", false, true, "Cancellation Screen", "initiateRefund", value != null ? value.getErrorCode() : "null");
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (activity9 != null && !activity9.isFinishing()) {
-                            activity9.hideProgressHUD();
-                            activity9.handleRetrofitError(e, "my account: cancel order", "Cancellation Screen");
+                        if (hostActivity != null && !hostActivity.isFinishing()) {
+                            hostActivity.hideProgressHUD();
+                            hostActivity.handleRetrofitError(e, "my account: cancel order", "Cancellation Screen");
                         }
                     }
 

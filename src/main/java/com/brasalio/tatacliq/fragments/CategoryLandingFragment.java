@@ -134,10 +134,10 @@ public class CategoryLandingFragment extends ToolbarFragment {
      * Results are dropped once it is gone or its activity is finishing.
      */
     private static class LandingItemsTask extends AsyncTask<List<Item>, Void, List<Item>> {
-        private WeakReference<CategoryLandingFragment> activityRef;
+        private WeakReference<CategoryLandingFragment> fragmentRef;
 
-        LandingItemsTask(CategoryLandingFragment context) {
-            activityRef = new WeakReference<>(context);
+        LandingItemsTask(CategoryLandingFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
@@ -145,9 +145,9 @@ public class CategoryLandingFragment extends ToolbarFragment {
         protected final List<Item> doInBackground(List<Item>... objects) {
             // Only the first varargs list is used.
             List<Item> items = objects[0];
-            CategoryLandingFragment activity1 = activityRef.get();
+            CategoryLandingFragment fragment = fragmentRef.get();
 
-            if (activity1 != null && activity1.activity != null && !activity1.activity.isFinishing() && !GeneralUtils.isNullOrEmpty(items)) {
+            if (fragment != null && fragment.activity != null && !fragment.activity.isFinishing() && !GeneralUtils.isNullOrEmpty(items)) {
                 items.get(0).getLandingPageTitleComponent();
             }
 
@@ -158,16 +158,16 @@ public class CategoryLandingFragment extends ToolbarFragment {
         protected void onPostExecute(List<Item> items) {
             super.onPostExecute(items);
 
-            CategoryLandingFragment activity1 = activityRef.get();
+            CategoryLandingFragment fragment = fragmentRef.get();
             // A null or empty list leaves the RecyclerView with no adapter.
-            if (activity1 != null && activity1.activity != null && !activity1.activity.isFinishing() && !GeneralUtils.isNullOrEmpty(items)) {
-                activity1.adapter = new HomePageAdapter(activity1.activity, items, activity1.screenName, activity1.screenType);
-                activity1.recyclerView.setAdapter(activity1.adapter);
+            if (fragment != null && fragment.activity != null && !fragment.activity.isFinishing() && !GeneralUtils.isNullOrEmpty(items)) {
+                fragment.adapter = new HomePageAdapter(fragment.activity, items, fragment.screenName, fragment.screenType);
+                fragment.recyclerView.setAdapter(fragment.adapter);
                 // The adapter reports title text for the activity's toolbar. Updates are skipped
                 // once the activity is finishing.
-                activity1.adapter.setListener(toolBartext -> {
-                    if(!activity1.activity.isFinishing()) {
-                        TextView toolbarText = activity1.activity.findViewById(R.id.toolbarText);
+                fragment.adapter.setListener(toolBartext -> {
+                    if(!fragment.activity.isFinishing()) {
+                        TextView toolbarText = fragment.activity.findViewById(R.id.toolbarText);
                         toolbarText.setText(toolBartext);
                     }
                 });

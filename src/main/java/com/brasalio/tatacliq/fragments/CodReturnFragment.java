@@ -40,7 +40,7 @@ public class CodReturnFragment extends ToolbarFragment {
 
     CliqSpinner titleSpinner;
     private View rootView = null;
-    private CancelOrReturnActivity activity12;
+    private CancelOrReturnActivity hostActivity;
     private OrderProduct orderProduct;
     private Order order = null;
     private ReturnProductDetailResponse productDetails;
@@ -174,7 +174,7 @@ public class CodReturnFragment extends ToolbarFragment {
                 // The Go key on the IFSC field submits the same way the button does, and consumes
                 // the event.
                 if (actionId == EditorInfo.IME_ACTION_GO) {
-                    activity12.hideSoftKeypad();
+                    hostActivity.hideSoftKeypad();
                     submitRefund();
                     return true;
                 }
@@ -221,17 +221,17 @@ public class CodReturnFragment extends ToolbarFragment {
             // follows.
             if (productDetails.getReturnModes().isSelfCourier() || productDetails.getReturnModes().isQuickDrop() || productDetails.getReturnModes().isSchedulePickup()) {
                 ReturnModeFragment returnModeFragment = ReturnModeFragment.newInstance(orderProduct, order, productDetails, returnRequest, returnInitiate);
-                activity12.showFragment(returnModeFragment, true);
+                hostActivity.showFragment(returnModeFragment, true);
             } else {
                 CustomerCareFragment fragment = CustomerCareFragment.newInstance();
-                activity12.showFragment(fragment, true);
+                hostActivity.showFragment(fragment, true);
             }
 
         } else {
             // The toast covers only a missing refund mode; field problems are shown as inline
             // errors.
             if (refundMode.equals(getString(R.string.default_value)))
-                activity12.displayToastWithTrackError(getString(R.string.error_mode_of_refund_title), Toast.LENGTH_LONG, "my account: return bank detail", true, true, "Refund type screen");
+                hostActivity.displayToastWithTrackError(getString(R.string.error_mode_of_refund_title), Toast.LENGTH_LONG, "my account: return bank detail", true, true, "Refund type screen");
         }
     }
 
@@ -275,7 +275,7 @@ public class CodReturnFragment extends ToolbarFragment {
         submitButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                activity12.hideSoftKeypad();
+                hostActivity.hideSoftKeypad();
                 submitRefund();
             }
         });
@@ -335,7 +335,7 @@ public class CodReturnFragment extends ToolbarFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        activity12 = (CancelOrReturnActivity) context;
+        hostActivity = (CancelOrReturnActivity) context;
     }
 
 
@@ -354,7 +354,7 @@ public class CodReturnFragment extends ToolbarFragment {
         // Logs the bank detail screen each time this fragment becomes the visible one, using
         // "110001" when no pincode is saved.
         if (visible) {
-            AnalyticsTracker.trackCampaignLink(activity12, "my account: return bank detail", "Refund type screen", AppPreferences.getInstance(activity12).getString("saved_pin_code", "110001"), false, "");
+            AnalyticsTracker.trackCampaignLink(hostActivity, "my account: return bank detail", "Refund type screen", AppPreferences.getInstance(hostActivity).getString("saved_pin_code", "110001"), false, "");
         }
     }
 

@@ -42,7 +42,7 @@ public class CustomerCareFragment extends ToolbarFragment {
     
     private Disposable customerCareDisposable;
     
-    private Activity activity8;
+    private Activity hostActivity;
     
     private View rootView = null;
     
@@ -55,7 +55,7 @@ public class CustomerCareFragment extends ToolbarFragment {
         super.onAttach(context);
         // Kept as a plain Activity, but onCreateView casts it to BaseActivity to set the toolbar
         // title, so the host must be a BaseActivity.
-        activity8 = (Activity) context;
+        hostActivity = (Activity) context;
     }
     
     @Nullable
@@ -65,7 +65,7 @@ public class CustomerCareFragment extends ToolbarFragment {
         // Must run after rootView is inflated, because setupCallButton looks up its views on
         // rootView.
         setupCallButton();
-        ((BaseActivity)activity8).setToolBarTitle(getString(R.string.customerCareTitle));
+        ((BaseActivity)hostActivity).setToolBarTitle(getString(R.string.customerCareTitle));
         return rootView;
     }
     
@@ -100,7 +100,7 @@ public class CustomerCareFragment extends ToolbarFragment {
     private void loadCustomerCareNumber() {
         // The empty-string default makes a missing preference and a stored empty value behave
         // alike; both lead to the network request.
-        String customerCareNumberStored = AppPreferences.getInstance(activity8).getString2("CUSTOMER_CARE_NUMBER", "");
+        String customerCareNumberStored = AppPreferences.getInstance(hostActivity).getString2("CUSTOMER_CARE_NUMBER", "");
         if (TextUtils.isEmpty(customerCareNumberStored)) {
             // if not present in preferences make a network call
             String[] keys = {"CUSTOMER_CARE_NUMBER"};

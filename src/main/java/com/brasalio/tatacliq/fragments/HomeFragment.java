@@ -67,7 +67,7 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
      * A shared instance used by getInstance and scrollToTop. getInstance(true) replaces it.
      */
     private static HomeFragment instance = null;
-    private MainActivity activity4 = null;
+    private MainActivity hostActivity = null;
 
     /**
      * Static so that the static applyTargetContent, run from the Target callback, can check
@@ -94,19 +94,19 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
     private void updateGreeting() {
         Customer customer = HttpService.getInstance().getAppCustomer();
         if (GeneralUtils.isCustomerComplete(customer) && !TextUtils.isEmpty(customer.getFirstName())) {
-            setupToolbar(rootView, getResources().getString(R.string.hi) + " " + customer.getFirstName(), activity4, false);
+            setupToolbar(rootView, getResources().getString(R.string.hi) + " " + customer.getFirstName(), hostActivity, false);
         } else {
-            setupToolbar(rootView, getResources().getString(R.string.welcome), activity4, false);
+            setupToolbar(rootView, getResources().getString(R.string.welcome), hostActivity, false);
         }
     }
 
     /**
-     * Does nothing while the fragment is detached (activity4 null). The change is queued on the UI
+     * Does nothing while the fragment is detached (hostActivity null). The change is queued on the UI
      * thread, so it runs after the current work.
      */
     private void setContentVisibleAsync(boolean visible) {
-        if (activity4 != null) {
-            activity4.runOnUiThread(() -> setScrollViewVisible(visible));
+        if (hostActivity != null) {
+            hostActivity.runOnUiThread(() -> setScrollViewVisible(visible));
         }
     }
 
@@ -208,7 +208,7 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
         protected final List<Item> doInBackground(List<Item>... homeItems) {
             List<Item> processedItems = homeItems[0];
             HomeFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.activity4 == null || fragment.activity4.isFinishing()) {
+            if (fragment == null || fragment.hostActivity == null || fragment.hostActivity.isFinishing()) {
                 return processedItems;
             }
             // When the first item is a landing page title component, it trades places with the
@@ -224,7 +224,7 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
         protected void onPostExecute(List<Item> processedItems) {
             super.onPostExecute(processedItems);
             HomeFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.activity4 == null || fragment.activity4.isFinishing()) {
+            if (fragment == null || fragment.hostActivity == null || fragment.hostActivity.isFinishing()) {
                 return;
             }
 
@@ -232,16 +232,16 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
                 fragment.errorView.setVisibility(View.GONE);
                 // The adapter always receives one extra null entry as its last position.
                 processedItems.add(null);
-                adapter = new HomePageAdapter(fragment.activity4, processedItems, "home", "home");
+                adapter = new HomePageAdapter(fragment.hostActivity, processedItems, "home", "home");
                 fragment.recyclerView.setAdapter(adapter);
 
                 adapter.setListener(savedSearchText -> {
-                    if (!fragment.activity4.isFinishing() && fragment.activity4.findViewById(R.id.tvSearch) != null) {
-                        ((TextView) fragment.activity4.findViewById(R.id.tvSearch)).setText(savedSearchText);
+                    if (!fragment.hostActivity.isFinishing() && fragment.hostActivity.findViewById(R.id.tvSearch) != null) {
+                        ((TextView) fragment.hostActivity.findViewById(R.id.tvSearch)).setText(savedSearchText);
                     }
                 });
 
-                AnalyticsEvents.logHomePageLoadType(fragment.activity4, "home-adobe");
+                AnalyticsEvents.logHomePageLoadType(fragment.hostActivity, "home-adobe");
 
                 // savedTabId is static on MainActivity. Once it moves past 0, later loads and
                 // refreshes skip the Target request.
@@ -320,7 +320,7 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
      * retry pass false.
      */
     private void loadHomePage(String pageId, boolean isUserRefresh) {
-        if (activity4 != null && isUserRefresh) {
+        if (hostActivity != null && isUserRefresh) {
             setContentVisibleAsync(true);
         }
         refreshDefaultPage(isUserRefresh);
@@ -331,8 +331,8 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
      * layout. With an empty cache or no activity, the default set is used.
      */
     private void addComponentPlaceholders() {
-        if (activity4 != null) {
-            List<Item> homeItems = new ArrayList<>(new HomepageCache().getHomepageItems(activity4));
+        if (hostActivity != null) {
+            List<Item> homeItems = new ArrayList<>(new HomepageCache().getHomepageItems(hostActivity));
             if (homeItems.size() > 0) {
                 for (int i = 0; i < homeItems.size(); i++) {
                     addShimmerPlaceholder(new HomepageCache().getComponentType(homeItems.get(i).getComponentName()));
@@ -347,9 +347,9 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
 
 
     private void refreshDefaultPage(boolean isUserRefresh) {
-        if (activity4 != null) {
+        if (hostActivity != null) {
             setContentVisibleAsync(false);
-            activity4.runOnUiThread(() -> {
+            hostActivity.runOnUiThread(() -> {
                 fetchDefaultPage(isUserRefresh);
             });
         }
@@ -379,12 +379,12 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
         TextView retryBtn = ((TextView) rootView.findViewById(R.id.btnRetry));
         errorView = rootView.findViewById(R.id.errorHome);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity4, RecyclerView.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(hostActivity, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary);
-        String pageId = AppPreferences.getInstance(activity4).getString2("HOME_PAGE_MBOX_1",
+        String pageId = AppPreferences.getInstance(hostActivity).getString2("HOME_PAGE_MBOX_1",
                 CliqApplication.getInstance().appLifecycleState.getDefaultHomePageMbox());
         final String pageIdFinal = pageId;
         // Posted so the first load runs after the layout is attached.
@@ -420,7 +420,7 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
 
                     @Override
                     public void onNext(final HomePageMBoxComponents value) {
-                        cacheHomeItems(activity4, value.getItems());
+                        cacheHomeItems(hostActivity, value.getItems());
                         // THREAD_POOL_EXECUTOR lets this run alongside other AsyncTasks instead of
                         // waiting behind them on the default serial executor.
                         new HomePageLoadTask(HomeFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, value.getItems());
@@ -430,7 +430,7 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
                     public void onError(Throwable e) {
                         // The error view is shown only for a failed first load. Failed swipe
                         // refreshes leave the current content in place.
-                        if (activity4 != null && isUserRefresh) {
+                        if (hostActivity != null && isUserRefresh) {
                             errorView.setVisibility(View.VISIBLE);
                             setContentVisibleAsync(false);
                         }
@@ -438,7 +438,7 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
 
                     @Override
                     public void onComplete() {
-                        if (activity4 != null && isUserRefresh) {
+                        if (hostActivity != null && isUserRefresh) {
                             setContentVisibleAsync(false);
                         }
                     }
@@ -479,14 +479,14 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be a MainActivity, or this cast throws.
-        activity4 = (MainActivity) context;
+        hostActivity = (MainActivity) context;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        AirshipTracker.trackScreen("home page", AppPreferences.getInstance(activity4).getBoolean("PREFERENCE_URBAN_AIRSHIP_ENABLED", false));
+        AirshipTracker.trackScreen("home page", AppPreferences.getInstance(hostActivity).getBoolean("PREFERENCE_URBAN_AIRSHIP_ENABLED", false));
 
         loadTime = System.currentTimeMillis();
         loadTime = System.currentTimeMillis() - loadTime;
@@ -524,7 +524,7 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
 
         // After a wishlist change elsewhere, only the selected row is rebound. It is posted, and
         // skipped during layout or scrolling, so notify never runs mid-layout.
-        if (AppPreferences.getInstance(activity4).getBoolean("IS_MY_WISHLIST_MODIFY", false) && adapter != null) {
+        if (AppPreferences.getInstance(hostActivity).getBoolean("IS_MY_WISHLIST_MODIFY", false) && adapter != null) {
             if (recyclerView != null && !recyclerView.isComputingLayout() && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                 recyclerView.post(new Runnable() {
                     @Override
@@ -537,19 +537,19 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
 
         // Page tracking is skipped when the page was opened from a view intent. The flags below
         // are then cleared so the next resume tracks normally.
-        if (!activity4.fromViewIntent) {
+        if (!hostActivity.fromViewIntent) {
             com.brasalio.tatacliq.analytics3.AnalyticsEvents.logPageView(null, null, null, AnalyticsKeys.pageTypeHome);
             GeneralUtils.setupAnalytics();
         } else {
             GeneralUtils.setupAnalytics();
         }
-        activity4.fromViewIntent = false;
-        activity4.campaignId = "";
-        activity4.pendingData = "";
+        hostActivity.fromViewIntent = false;
+        hostActivity.campaignId = "";
+        hostActivity.pendingData = "";
 
         CleverTapEvents.trackPageViewed("home", "homepage");
 
-        AnalyticsEvents.logScreenViewed(activity4, "home", "Home");
+        AnalyticsEvents.logScreenViewed(hostActivity, "home", "Home");
 
         HashMap<String, String> footerTabMap = new HashMap<>();
         // The footer-tab event is reported once, then cleared. Later resumes send an empty map.
@@ -558,9 +558,9 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
             footerTabMap.put("tul.component.footer.tab.name", "home");
             footerTabClicked = false;
         }
-        AnalyticsTracker.trackCampaignWithSearchBar(pageHistory, activity4, "home", "Home",
-                AppPreferences.getInstance(activity4).getString2("saved_pin_code",
-                        "110001"), false, activity4.campaignId, searchBarVisible, footerTabMap);
+        AnalyticsTracker.trackCampaignWithSearchBar(pageHistory, hostActivity, "home", "Home",
+                AppPreferences.getInstance(hostActivity).getString2("saved_pin_code",
+                        "110001"), false, hostActivity.campaignId, searchBarVisible, footerTabMap);
     }
 
 
@@ -570,8 +570,8 @@ public class HomeFragment extends ToolbarFragment implements SwipeRefreshLayout.
      */
     @Override
     public void onRefresh() {
-        activity4.fetchApplicationProperties(true);
-        String pageId = AppPreferences.getInstance(activity4).getString2("HOME_PAGE_MBOX_1",
+        hostActivity.fetchApplicationProperties(true);
+        String pageId = AppPreferences.getInstance(hostActivity).getString2("HOME_PAGE_MBOX_1",
                 CliqApplication.getInstance().appLifecycleState.getDefaultHomePageMbox());
         String pageIdFinal = TextUtils.isEmpty(pageId) ? CliqApplication.getInstance().appLifecycleState.getDefaultHomePageMbox()
                 : pageId;

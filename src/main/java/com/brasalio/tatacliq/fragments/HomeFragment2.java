@@ -54,7 +54,7 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
      */
     public static HomeFragment2 instance;
 
-    private MainActivity activity11;
+    private MainActivity hostActivity;
 
 
     /**
@@ -85,9 +85,9 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
      * unchanged; only hideScrollView hides it.
      */
     private void refreshPage(boolean fullScreenLoader) {
-        if (activity11 != null) {
+        if (hostActivity != null) {
             setScrollViewVisible(false);
-            activity11.runOnUiThread(() -> loadHomePage(fullScreenLoader));
+            hostActivity.runOnUiThread(() -> loadHomePage(fullScreenLoader));
         }
     }
 
@@ -121,7 +121,7 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
         placeholderLayout = rootView.findViewById(R.id.rl_placeholder_layout);
 
         recyclerView.setHasFixedSize(true);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(activity11, LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -129,8 +129,8 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
 
-        AppPreferences.getInstance(activity11).getString("HOME_PAGE_MBOX_1", CliqApplication.getInstance().appLifecycleState.getCurrentState());
-        setupToolbar(rootView, "", activity11, false);
+        AppPreferences.getInstance(hostActivity).getString("HOME_PAGE_MBOX_1", CliqApplication.getInstance().appLifecycleState.getCurrentState());
+        setupToolbar(rootView, "", hostActivity, false);
 
         // Posting defers the first load until the swipe layout has been attached and laid out.
         swipeRefreshLayout.post(() -> startRefresh());
@@ -192,7 +192,7 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
 
                         @Override
                         public void onError(Throwable e) {
-                            if (activity11 != null) {
+                            if (hostActivity != null) {
                                 if(loadComponentsData) {
                                     placeholderLayout.setVisibility(View.VISIBLE);
                                     setScrollViewVisible(false);
@@ -202,7 +202,7 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
 
                         @Override
                         public void onComplete() {
-                            if (activity11 != null) {
+                            if (hostActivity != null) {
                                 if(loadComponentsData) {
                                     setScrollViewVisible(false);
                                 }
@@ -227,8 +227,8 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
     public void loadComponentPlaceholders() {
 
         List<Item> items = new ArrayList<>();
-        if (activity11 != null) {
-            items.addAll(new HomepageCache().getHomepageItems(activity11));
+        if (hostActivity != null) {
+            items.addAll(new HomepageCache().getHomepageItems(hostActivity));
             if ( items.size() > 0) {
                 for (int i = 0; i < items.size() ; i++) {
                     addShimmerView(new HomepageCache().getComponentType(items.get(i).getComponentName()));
@@ -256,7 +256,7 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity11 = (MainActivity) context;
+        hostActivity = (MainActivity) context;
     }
 
 
@@ -294,7 +294,7 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
         super.onResume();
         // A wishlist change made elsewhere re-binds only the last selected item, not the whole
         // list.
-        if (AppPreferences.getInstance(activity11).getBoolean("IS_MY_WISHLIST_MODIFY", false)) {
+        if (AppPreferences.getInstance(hostActivity).getBoolean("IS_MY_WISHLIST_MODIFY", false)) {
             if (adapter != null) {
                 adapter.notifyItemChanged(adapter.selectedIndex);
             }
@@ -302,7 +302,7 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
 
         // When the screen was opened from a view intent, the page view and campaign are not logged
         // on this resume.
-        if (!activity11.fromViewIntent) {
+        if (!hostActivity.fromViewIntent) {
             AnalyticsEvents.logPageView(null, null, null, AnalyticsKeys.pageTypeHome);
             GeneralUtils.setupAnalytics();
 
@@ -316,25 +316,25 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
             }
 
             // Falls back to pincode "110001" when none is saved.
-            AnalyticsTracker.trackCampaignWithParams(activity11, "home", "Custom Page",
-                    AppPreferences.getInstance(activity11).getString("saved_pin_code", "110001"),
-                    false, activity11.campaignId, cusParam);
+            AnalyticsTracker.trackCampaignWithParams(hostActivity, "home", "Custom Page",
+                    AppPreferences.getInstance(hostActivity).getString("saved_pin_code", "110001"),
+                    false, hostActivity.campaignId, cusParam);
 
         } else {
             GeneralUtils.setupAnalytics();
         }
 
         // Cleared after every resume so a later resume logs as a plain home visit.
-        activity11.fromViewIntent = false;
-        activity11.campaignId = "";
-        activity11.pendingData = "";
+        hostActivity.fromViewIntent = false;
+        hostActivity.campaignId = "";
+        hostActivity.pendingData = "";
 
     }
 
     @Override
     public void onRefresh() {
-        activity11.fetchApplicationProperties(true);
-        AppPreferences.getInstance(activity11).getString("HOME_PAGE_MBOX_1", CliqApplication.getInstance().appLifecycleState.getCurrentState());
+        hostActivity.fetchApplicationProperties(true);
+        AppPreferences.getInstance(hostActivity).getString("HOME_PAGE_MBOX_1", CliqApplication.getInstance().appLifecycleState.getCurrentState());
         refreshPage(false);
     }
 
@@ -357,8 +357,8 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
 
             final HomeFragment2 fragment = fragmentRef.get();
             if(fragment != null
-                    && fragment.activity11 != null
-                    && !fragment.activity11.isFinishing()) {
+                    && fragment.hostActivity != null
+                    && !fragment.hostActivity.isFinishing()) {
                 // A page whose first item carries a landing-page title component has its first two
                 // items exchanged, so that item shows second.
                 if (!GeneralUtils.isNullOrEmpty(items) && items.size() > 1
@@ -375,23 +375,23 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
             super.onPostExecute(items);
             final HomeFragment2 fragment = fragmentRef.get();
             if(fragment != null
-                    && fragment.activity11 != null
-                    && !fragment.activity11.isFinishing()) {
+                    && fragment.hostActivity != null
+                    && !fragment.hostActivity.isFinishing()) {
                 if(!GeneralUtils.isNullOrEmpty(items)) {
                     fragment.placeholderLayout.setVisibility(View.GONE);
                     // A new adapter is created on every successful load rather than updating the
                     // old one.
-                    fragment.adapter = new HomePageAdapter(fragment.activity11, items, "home", "Custom Page");
+                    fragment.adapter = new HomePageAdapter(fragment.hostActivity, items, "home", "Custom Page");
                     fragment.recyclerView.setAdapter(fragment.adapter);
 
                     fragment.adapter.setListener(cartCount -> {
-                        if(!fragment.activity11.isFinishing()) {
-                            if (fragment.activity11.findViewById(R.id.tv_cart_item_count) != null) {
-                                ((TextView) fragment.activity11.findViewById(R.id.tv_cart_item_count)).setText(cartCount);
+                        if(!fragment.hostActivity.isFinishing()) {
+                            if (fragment.hostActivity.findViewById(R.id.tv_cart_item_count) != null) {
+                                ((TextView) fragment.hostActivity.findViewById(R.id.tv_cart_item_count)).setText(cartCount);
                             }
                         }
                     });
-                    com.brasalio.tatacliq.analytics2.AnalyticsEvents.logHomePageLoadType(fragment.activity11, "home-adobe");
+                    com.brasalio.tatacliq.analytics2.AnalyticsEvents.logHomePageLoadType(fragment.hostActivity, "home-adobe");
 
                 } else {
                     // An empty or null result shows the retry placeholder.
@@ -405,8 +405,8 @@ public class HomeFragment2 extends ToolbarFragment implements SwipeRefreshLayout
      * Posts to the UI thread because callers may run off it.
      */
     public void setScrollViewVisible(final boolean visible) {
-        if(activity11 != null)
-            activity11.runOnUiThread(new Runnable() {
+        if(hostActivity != null)
+            hostActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (visible) scrollView.setVisibility(View.VISIBLE);
