@@ -28,25 +28,25 @@ public class BaseWebView extends WebView {
     }
 
     @Override
-    protected void onScrollChanged(int i, int i2, int i3, int i4) {
+    protected void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (this.scrollListener != null) {
-            this.scrollListener.onScroll(i, i2, i3, i4);
+            this.scrollListener.onScroll(scrollX, scrollY, oldScrollX, oldScrollY);
         }
     }
 
-    public void setImeOptions(int i) {
-        this.imeOptionsOverride = i;
+    public void setImeOptions(int imeOptions) {
+        this.imeOptionsOverride = imeOptions;
     }
 
-    public void setInputType(int i) {
-        this.inputTypeOverride = i;
+    public void setInputType(int inputType) {
+        this.inputTypeOverride = inputType;
     }
 
-    public void setOnScrollListener(ScrollListener scrollListener2) {
-        this.scrollListener = scrollListener2;
+    public void setOnScrollListener(ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
     }
 
     public interface ScrollListener {
-        void onScroll(int i, int i2, int i3, int i4);
+        void onScroll(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
     }
 }

@@ -17,13 +17,13 @@ public class DeviceUuidStore {
         return cachedUuid;
     }
 
-    private static String readPref(Context context, String str) {
-        return context.getSharedPreferences(str, 0).getString(str, null);
+    private static String readPref(Context context, String key) {
+        return context.getSharedPreferences(key, 0).getString(key, null);
     }
 
-    private static void writePref(Context context, String str, String str2) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(str, 0).edit();
-        edit.putString(str, str2);
-        edit.commit();
+    private static void writePref(Context context, String key, String value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(key, 0).edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 }

@@ -22,26 +22,26 @@ public class PartnerChatActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_partner_chat);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
-        Bundle bundle2 = new Bundle();
-        String str = "";
+        Bundle arguments = new Bundle();
+        String productUrl = "";
         if (getIntent() != null && getIntent().hasExtra(PRODUCT_URL_EXTRA)) {
-            str = getIntent().getStringExtra(PRODUCT_URL_EXTRA);
-            if (!TextUtils.isEmpty(str)) {
-                str = CliqApplication.getInstance().appLifecycleState.getWebBaseUrl() + str;
+            productUrl = getIntent().getStringExtra(PRODUCT_URL_EXTRA);
+            if (!TextUtils.isEmpty(productUrl)) {
+                productUrl = CliqApplication.getInstance().appLifecycleState.getWebBaseUrl() + productUrl;
             }
         }
-        bundle2.putString(PartnerChatFragment.ARGS_URL_KEY, "https://www.samsung.com/in/chatclient/v1/partnerchat/?refurl=" + Uri.encode(str) + "&referrer=exampleshop");
+        arguments.putString(PartnerChatFragment.ARGS_URL_KEY, "https://www.samsung.com/in/chatclient/v1/partnerchat/?refurl=" + Uri.encode(productUrl) + "&referrer=exampleshop");
         Fragment partnerChatFragment = new PartnerChatFragment();
-        partnerChatFragment.setArguments(bundle2);
-        String str2 = PartnerChatFragment.TAG;
-        transaction.replace(R.id.container, partnerChatFragment, str2);
-        transaction.addToBackStack(str2);
+        partnerChatFragment.setArguments(arguments);
+        String fragmentTag = PartnerChatFragment.TAG;
+        transaction.replace(R.id.container, partnerChatFragment, fragmentTag);
+        transaction.addToBackStack(fragmentTag);
         transaction.commitAllowingStateLoss();
         supportFragmentManager.executePendingTransactions();
     }

@@ -67,8 +67,8 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
-            new AlertDialog.Builder(PartnerChatFragment.this.getActivity()).setTitle("ExampleShop").setMessage(str2)
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+            new AlertDialog.Builder(PartnerChatFragment.this.getActivity()).setTitle("ExampleShop").setMessage(message)
                     .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> jsResult.confirm())
                     .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> jsResult.cancel()).create().show();
             return true;
@@ -98,7 +98,7 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     protected Bundle savedState;
     protected WebView webView;
 
-    private void setSpinnerVisible(boolean z) {
+    private void setSpinnerVisible(boolean visible) {
     }
 
     static {
@@ -108,43 +108,43 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
         ARGS_URL_KEY = sb.toString();
     }
 
-    private void showToastMessage(String str) {
-        Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
+    private void showToastMessage(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
-    private void invokeAppScript(String str) {
+    private void invokeAppScript(String callback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            this.webView.evaluateJavascript(str + "('android-app')", null);
+            this.webView.evaluateJavascript(callback + "('android-app')", null);
             return;
         }
-        this.webView.loadUrl("javaScript:" + str + "('android-app')");
+        this.webView.loadUrl("javaScript:" + callback + "('android-app')");
     }
 
-    private void invokePartnerScript(String str) {
+    private void invokePartnerScript(String callback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            this.webView.evaluateJavascript(str + "('amazon-android-app')", null);
+            this.webView.evaluateJavascript(callback + "('amazon-android-app')", null);
             return;
         }
-        this.webView.loadUrl("javaScript:" + str + "('amazon-android-app')");
+        this.webView.loadUrl("javaScript:" + callback + "('amazon-android-app')");
     }
 
-    private void sendUserDetails(JSONObject jSONObject, String str) {
+    private void sendUserDetails(JSONObject userDetails, String callback) {
         try {
-            jSONObject.put("givenName", "");
-            jSONObject.put("email", "");
-            jSONObject.put("country_code", "IN");
-            jSONObject.put("app_type", this.appType);
-            jSONObject.put("uuid", DeviceUuidStore.getUuid(getContext()));
-            jSONObject.put("product_sku", "");
-            jSONObject.put("reporting", buildReportingPayload());
+            userDetails.put("givenName", "");
+            userDetails.put("email", "");
+            userDetails.put("country_code", "IN");
+            userDetails.put("app_type", this.appType);
+            userDetails.put("uuid", DeviceUuidStore.getUuid(getContext()));
+            userDetails.put("product_sku", "");
+            userDetails.put("reporting", buildReportingPayload());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            this.webView.evaluateJavascript(str + "('" + jSONObject + "')", null);
+            this.webView.evaluateJavascript(callback + "('" + userDetails + "')", null);
             return;
         }
-        this.webView.loadUrl("javaScript:" + str + "('" + jSONObject + "')");
+        this.webView.loadUrl("javaScript:" + callback + "('" + userDetails + "')");
     }
 
     private void navigateBack() {
@@ -163,8 +163,8 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
         setSpinnerVisible(true);
     }
 
-    private void showToastNow(String str) {
-        Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
+    private void showToastNow(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     private void refreshOptionsMenu() {
@@ -172,29 +172,29 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     }
 
     @Override
-    public void onScroll(int i, int i2, int i3, int i4) {
+    public void onScroll(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
     }
 
-    private boolean onBackKey(View view, int i, KeyEvent keyEvent) {
+    private boolean onBackKey(View view, int keyCode, KeyEvent keyEvent) {
         if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
-        if (i == KeyEvent.KEYCODE_BACK && !this.ignoreBack) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !this.ignoreBack) {
             if (this.hideOnBack) {
                 hide();
             } else {
-                String str = this.backCallback;
-                if (str == null || str.isEmpty()) {
+                String callback = this.backCallback;
+                if (callback == null || callback.isEmpty()) {
                     if (this.closeOnBack) {
                         close();
                     }
                 } else {
-                    WebView webView2 = this.webView;
+                    WebView chatWebView = this.webView;
                     StringBuilder sb = new StringBuilder();
                     sb.append("javaScript:");
                     sb.append(this.backCallback);
                     sb.append("()");
-                    webView2.evaluateJavascript(sb.toString(), null);
+                    chatWebView.evaluateJavascript(sb.toString(), null);
                 }
             }
         }
@@ -202,14 +202,14 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_partner_chat_webview, viewGroup, false);
-        this.webView = (WebView) inflate.findViewById(R.id.webview);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_partner_chat_webview, container, false);
+        this.webView = (WebView) rootView.findViewById(R.id.webview);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        this.contentContainer = (RelativeLayout) inflate.findViewById(R.id.containerLayout);
-        this.fullscreenContainer = (RelativeLayout) inflate.findViewById(R.id.full_screen_container);
+        this.contentContainer = (RelativeLayout) rootView.findViewById(R.id.containerLayout);
+        this.fullscreenContainer = (RelativeLayout) rootView.findViewById(R.id.full_screen_container);
         this.webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setDomStorageEnabled(true);
@@ -225,15 +225,15 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.getSettings().setSupportMultipleWindows(true);
         this.webView.setWebChromeClient(this.chromeClient);
-        Bundle bundle2 = this.savedState;
-        if (bundle2 != null) {
-            this.webView.restoreState(bundle2);
+        Bundle webViewState = this.savedState;
+        if (webViewState != null) {
+            this.webView.restoreState(webViewState);
         } else {
             Bundle arguments = getArguments();
             if (arguments != null) {
-                String str = ARGS_URL_KEY;
-                if (!TextUtils.isEmpty(arguments.getString(str))) {
-                    this.currentUrl = arguments.getString(str);
+                String urlKey = ARGS_URL_KEY;
+                if (!TextUtils.isEmpty(arguments.getString(urlKey))) {
+                    this.currentUrl = arguments.getString(urlKey);
                     refreshOptionsMenu();
                     this.webView.loadUrl(this.currentUrl);
                 }
@@ -241,27 +241,27 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
         }
         this.keyListener = new View.OnKeyListener() {
             @Override
-            public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-                return PartnerChatFragment.this.onBackKey(view, i, keyEvent);
+            public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                return PartnerChatFragment.this.onBackKey(view, keyCode, keyEvent);
             }
         };
         this.webView.setOnKeyListener(this.keyListener);
-        return inflate;
+        return rootView;
     }
 
     protected String currentUrl;
 
     protected JSONObject buildReportingPayload() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject reporting = new JSONObject();
         try {
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("originating_ui_button", "");
-            jSONObject2.put("os", "android");
-            jSONObject.put(this.appType, jSONObject2);
+            JSONObject appTypeReporting = new JSONObject();
+            appTypeReporting.put("originating_ui_button", "");
+            appTypeReporting.put("os", "android");
+            reporting.put(this.appType, appTypeReporting);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return reporting;
     }
 
     @JavascriptInterface
@@ -299,22 +299,22 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
 
     @JavascriptInterface
     public String getAppVersion() {
-        String str = "1.0";
+        String fallbackVersion = "1.0";
         try {
             return getContext().getPackageManager().getPackageInfo(getContext().getApplicationInfo().packageName, 0).versionName;
         } catch (Exception unused) {
-            return str;
+            return fallbackVersion;
         }
     }
 
     @JavascriptInterface
-    public void getPartnerAppID(final String... strArr) {
-        if (strArr != null && strArr.length > 0) {
-            final String str = strArr[strArr.length - 1];
-            if (!TextUtils.isEmpty(str)) {
+    public void getPartnerAppID(final String... args) {
+        if (args != null && args.length > 0) {
+            final String callback = args[args.length - 1];
+            if (!TextUtils.isEmpty(callback)) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
-                        PartnerChatFragment.this.invokePartnerScript(str);
+                        PartnerChatFragment.this.invokePartnerScript(callback);
                     }
                 });
             }
@@ -322,13 +322,13 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     }
 
     @JavascriptInterface
-    public void getAppID(final String... strArr) {
-        if (strArr != null && strArr.length > 0) {
-            final String str = strArr[strArr.length - 1];
-            if (!TextUtils.isEmpty(str)) {
+    public void getAppID(final String... args) {
+        if (args != null && args.length > 0) {
+            final String callback = args[args.length - 1];
+            if (!TextUtils.isEmpty(callback)) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
-                        PartnerChatFragment.this.invokeAppScript(str);
+                        PartnerChatFragment.this.invokeAppScript(callback);
                     }
                 });
             }
@@ -336,14 +336,14 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     }
 
     @JavascriptInterface
-    public void getUserDetails(final String... strArr) {
-        if (strArr != null && strArr.length > 0) {
-            final String str = strArr[strArr.length - 1];
-            final JSONObject jSONObject = new JSONObject();
-            if (!TextUtils.isEmpty(str)) {
+    public void getUserDetails(final String... args) {
+        if (args != null && args.length > 0) {
+            final String callback = args[args.length - 1];
+            final JSONObject userDetails = new JSONObject();
+            if (!TextUtils.isEmpty(callback)) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
-                        PartnerChatFragment.this.sendUserDetails(jSONObject, str);
+                        PartnerChatFragment.this.sendUserDetails(userDetails, callback);
                     }
                 });
             }
@@ -356,7 +356,7 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     }
 
     @JavascriptInterface
-    public void setTitle(String str) {
+    public void setTitle(String title) {
     }
 
     @JavascriptInterface
@@ -379,27 +379,27 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     }
 
     @JavascriptInterface
-    public void goToDeepLink(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void goToDeepLink(String deepLink) {
+        if (TextUtils.isEmpty(deepLink)) {
             return;
         }
     }
 
     @JavascriptInterface
-    public void openExternalBrowser(String str) {
+    public void openExternalBrowser(String url) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             getActivity().startActivity(intent);
         } catch (Exception unused) {
         }
     }
 
     @JavascriptInterface
-    public void configureBackV2(boolean z, boolean z2, boolean z3, String str) {
-        this.closeOnBack = z;
-        this.ignoreBack = z2;
-        this.hideOnBack = z3;
-        this.backCallback = str;
+    public void configureBackV2(boolean closeOnBack, boolean ignoreBack, boolean hideOnBack, String backCallback) {
+        this.closeOnBack = closeOnBack;
+        this.ignoreBack = ignoreBack;
+        this.hideOnBack = hideOnBack;
+        this.backCallback = backCallback;
     }
 
     @JavascriptInterface
@@ -423,23 +423,23 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     }
 
     @JavascriptInterface
-    public void showToast(final String str) {
-        if (str != null && !str.isEmpty()) {
+    public void showToast(final String message) {
+        if (message != null && !message.isEmpty()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    PartnerChatFragment.this.showToastNow(str);
+                    PartnerChatFragment.this.showToastNow(message);
                 }
             });
         }
     }
 
     @JavascriptInterface
-    public void closeWithAToast(final String str) {
+    public void closeWithAToast(final String message) {
         close();
-        if (str != null && !str.isEmpty()) {
+        if (message != null && !message.isEmpty()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    PartnerChatFragment.this.showToastMessage(str);
+                    PartnerChatFragment.this.showToastMessage(message);
                 }
             });
         }
@@ -464,8 +464,8 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @JavascriptInterface
@@ -481,36 +481,36 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
 
     public class ChatWebViewClient extends WebViewClient {
 
-        private boolean handleUrl(WebView webView, String str) {
-            if (str == null) {
+        private boolean handleUrl(WebView webView, String url) {
+            if (url == null) {
                 return true;
             }
             String base = PartnerChatFragment.this.currentUrl != null ? PartnerChatFragment.this.currentUrl : webView.getUrl();
             String host = base != null ? Uri.parse(base).getHost() : null;
-            if (host == null || !host.equalsIgnoreCase(Uri.parse(str).getHost())) {
-                PartnerChatFragment.this.openExternalBrowser(str);
+            if (host == null || !host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                PartnerChatFragment.this.openExternalBrowser(url);
                 return true;
             }
-            webView.loadUrl(str);
+            webView.loadUrl(url);
             return true;
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            String str2 = "WebViewTook";
+        public void onPageFinished(WebView webView, String url) {
+            String tag = "WebViewTook";
             StringBuilder sb = new StringBuilder();
             sb.append("Finished ");
-            sb.append(str);
-            Logger.logVerbose(str2, sb.toString());
+            sb.append(url);
+            Logger.logVerbose(tag, sb.toString());
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            String str2 = "WebViewTook";
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            String tag = "WebViewTook";
             StringBuilder sb = new StringBuilder();
             sb.append("started ");
-            sb.append(str);
-            Logger.logVerbose(str2, sb.toString());
+            sb.append(url);
+            Logger.logVerbose(tag, sb.toString());
         }
 
         @Override
@@ -525,12 +525,12 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             StringBuilder sb = new StringBuilder();
             sb.append("url ");
-            sb.append(str);
+            sb.append(url);
             Logger.logVerbose("WebViewTook", sb.toString());
-            return handleUrl(webView, str);
+            return handleUrl(webView, url);
         }
 
         @Override
