@@ -1155,11 +1155,11 @@ public class MyAccountFragment2 extends Fragment implements DualFlagListener,
     }
 
     @Override
-    public void onDisplayUnitsLoaded(ArrayList<CleverTapDisplayUnit> arrayList) {
+    public void onDisplayUnitsLoaded(ArrayList<CleverTapDisplayUnit> displayUnits) {
         // Every unit renders into the same views, so the last one with contents decides what is
         // shown.
-        for (int i = 0; i < arrayList.size(); i++) {
-            this.renderDisplayUnit(arrayList.get(i));
+        for (int i = 0; i < displayUnits.size(); i++) {
+            this.renderDisplayUnit(displayUnits.get(i));
         }
     }
 

@@ -515,19 +515,19 @@ public class ProductDetailFragment2 extends Fragment
     exchangeCashbackText2.setText(
         "Exchange your " + applianceExchangeItemDetails.getBrandName() + "-" +
             applianceExchangeItemDetails.getApplianceType() + " AC");
-    SpannableString str = new SpannableString(exchangeCashbackText2.getText().toString().trim());
+    SpannableString exchangeTitle = new SpannableString(exchangeCashbackText2.getText().toString().trim());
     // Bolding starts at index 14, the length of "Exchange your ", so only the brand, type and "
     // AC" part is bold. Changing that prefix means changing this offset too.
-    str.setSpan(new StyleSpan(Typeface.BOLD), 14, str.length(),
+    exchangeTitle.setSpan(new StyleSpan(Typeface.BOLD), 14, exchangeTitle.length(),
         Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-    exchangeCashbackText2.setText(str);
+    exchangeCashbackText2.setText(exchangeTitle);
     exchangeCashbackText.setText("get " + applianceExchangeItemDetails.getTotalExchangeAmount() + " Exchange Cashback");
-    SpannableString str1 = new SpannableString(exchangeCashbackText.getText().toString().trim());
+    SpannableString exchangeCashback = new SpannableString(exchangeCashbackText.getText().toString().trim());
     // Index 4 is the length of "get ", so the bold span covers exactly the amount, e.g. "2500"
     // spans 4 to 8. The amount must be non-null because its length is read here.
-    str1.setSpan(new StyleSpan(Typeface.BOLD), 4, 4 + applianceExchangeItemDetails
+    exchangeCashback.setSpan(new StyleSpan(Typeface.BOLD), 4, 4 + applianceExchangeItemDetails
         .getTotalExchangeAmount().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-    exchangeCashbackText.setText(str1);
+    exchangeCashbackText.setText(exchangeCashback);
     exchangeText.setTextColor(ContextCompat.getColor(appContext, R.color.pdp_action_text_color));
     exchangeText.setVisibility(View.VISIBLE);
     container.setVisibility(View.GONE);
@@ -1165,21 +1165,21 @@ public class ProductDetailFragment2 extends Fragment
                         productDetailActivity.setBadgeCount(otherSellers.size());
 
                         if (!TextUtils.isEmpty(productDetail.getWinningSellerName())) {
-                            SpannableStringBuilder str = new SpannableStringBuilder();
+                            SpannableStringBuilder sellerText = new SpannableStringBuilder();
                             SpannableString text1 = new SpannableString("Sold by ");
                             // "Sold by " is 8 characters, so the normal style covers exactly the
                             // prefix and the seller name gets the medium typeface.
                             text1.setSpan(new StyleSpan(Typeface.NORMAL), 0, 8, 0);
-                            str.append(text1);
+                            sellerText.append(text1);
                             String sellerName = productDetail.getWinningSellerName();
                             SpannableString text = new SpannableString(sellerName);
                             text.setSpan(new CustomTypefaceSpan("", typefacebold), 0, sellerName.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
-                            str.append(text);
+                            sellerText.append(text);
                             if (!TextUtils.isEmpty(productDetail.getGstEligible()) && productDetail.getGstEligible().equalsIgnoreCase("Y")) {
-                                str.append(productDetailActivity.buildBoldTitle());
+                                sellerText.append(productDetailActivity.buildBoldTitle());
                             }
 
-                            sizeGuideText.setText(str);
+                            sizeGuideText.setText(sellerText);
                             quantityText.setVisibility(View.VISIBLE);
                             String bestPrice = productDetailActivity.getLowestSellerPrice(otherSellers);
                             // getMaxQuantity() both picks the plural form and fills the first
@@ -1205,19 +1205,19 @@ public class ProductDetailFragment2 extends Fragment
                     // This block runs after the exchange block above and sets sizeGuideText and
                     // quantityText again, so its text is what remains when both apply.
                     if (!TextUtils.isEmpty(productDetail.getWinningSellerName())) {
-                        SpannableStringBuilder str = new SpannableStringBuilder();
+                        SpannableStringBuilder sellerText = new SpannableStringBuilder();
                         SpannableString text1 = new SpannableString("Sold by ");
                         text1.setSpan(new StyleSpan(Typeface.NORMAL), 0, 8, 0);
-                        str.append(text1);
+                        sellerText.append(text1);
                         String sellerName = productDetail.getWinningSellerName();
                         SpannableString text = new SpannableString(sellerName);
                         text.setSpan(new CustomTypefaceSpan("", typefacebold), 0, sellerName.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
-                        str.append(text);
+                        sellerText.append(text);
                         if (!TextUtils.isEmpty(productDetail.getGstEligible()) && productDetail.getGstEligible().equalsIgnoreCase("Y")) {
-                            str.append(productDetailActivity.buildBoldTitle());
+                            sellerText.append(productDetailActivity.buildBoldTitle());
                         }
 
-                        sizeGuideText.setText(str);
+                        sizeGuideText.setText(sellerText);
                         quantityText.setVisibility(View.VISIBLE);
                         String bestPrice = productDetailActivity.getLowestSellerPrice(otherSellers);
                         String quantityString = productDetailActivity.getResources().getQuantityString(R.plurals.tv_sold_directly_by, productDetailActivity.getMaxQuantity(), productDetailActivity.getMaxQuantity(), bestPrice);
@@ -1230,18 +1230,18 @@ public class ProductDetailFragment2 extends Fragment
                         if (!TextUtils.isEmpty(productDetail.getWinningSellerName())) {
                             quantityText.setVisibility(View.GONE);
 
-                            SpannableStringBuilder str1 = new SpannableStringBuilder();
-                            str1.append("Sold directly by ");
+                            SpannableStringBuilder sellerText = new SpannableStringBuilder();
+                            sellerText.append("Sold directly by ");
                             // startLength is 17, the length of "Sold directly by ". Characters 0
                             // to 16 stay normal and the appended name gets the medium typeface.
-                            int startLength = str1.length();
-                            str1.append(productDetail.getWinningSellerName());
-                            str1.setSpan(new StyleSpan(Typeface.NORMAL), 0, startLength, 0);
-                            str1.setSpan(new CustomTypefaceSpan("", typefacebold), startLength, str1.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+                            int startLength = sellerText.length();
+                            sellerText.append(productDetail.getWinningSellerName());
+                            sellerText.setSpan(new StyleSpan(Typeface.NORMAL), 0, startLength, 0);
+                            sellerText.setSpan(new CustomTypefaceSpan("", typefacebold), startLength, sellerText.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
                             if (!TextUtils.isEmpty(productDetail.getGstEligible()) && productDetail.getGstEligible().equalsIgnoreCase("Y")) {
-                                str1.append(productDetailActivity.buildBoldTitle());
+                                sellerText.append(productDetailActivity.buildBoldTitle());
                             }
-                            sizeGuideText.setText(str1);
+                            sizeGuideText.setText(sellerText);
                         }
 
                         sizeGuideText.setText("Sold by" + productDetailActivity.getResources().getString(R.string.tv_sold_by_offer_starts, productDetailActivity.getMaxQuantity()));
@@ -1254,16 +1254,16 @@ public class ProductDetailFragment2 extends Fragment
 
                     quantityText.setVisibility(View.GONE);
 
-                    SpannableStringBuilder str1 = new SpannableStringBuilder();
-                    str1.append("Sold directly by ");
-                    int startLength = str1.length();
-                    str1.append(productDetail.getWinningSellerName());
-                    str1.setSpan(new StyleSpan(Typeface.NORMAL), 0, startLength, 0);
-                    str1.setSpan(new CustomTypefaceSpan("", typefacebold), startLength, str1.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+                    SpannableStringBuilder sellerText = new SpannableStringBuilder();
+                    sellerText.append("Sold directly by ");
+                    int startLength = sellerText.length();
+                    sellerText.append(productDetail.getWinningSellerName());
+                    sellerText.setSpan(new StyleSpan(Typeface.NORMAL), 0, startLength, 0);
+                    sellerText.setSpan(new CustomTypefaceSpan("", typefacebold), startLength, sellerText.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
                     if (!TextUtils.isEmpty(productDetail.getGstEligible()) && productDetail.getGstEligible().equalsIgnoreCase("Y")) {
-                        str1.append(productDetailActivity.buildBoldTitle());
+                        sellerText.append(productDetailActivity.buildBoldTitle());
                     }
-                    sizeGuideText.setText(str1);
+                    sizeGuideText.setText(sellerText);
                 }
             }else {
 
@@ -1273,16 +1273,16 @@ public class ProductDetailFragment2 extends Fragment
 
                 quantityText.setVisibility(View.GONE);
 
-                SpannableStringBuilder str1 = new SpannableStringBuilder();
-                str1.append("Sold directly by ");
-                int startLength = str1.length();
-                str1.append(productDetail.getWinningSellerName());
-                str1.setSpan(new StyleSpan(Typeface.NORMAL), 0, startLength, 0);
-                str1.setSpan(new CustomTypefaceSpan("", typefacebold), startLength, str1.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+                SpannableStringBuilder sellerText = new SpannableStringBuilder();
+                sellerText.append("Sold directly by ");
+                int startLength = sellerText.length();
+                sellerText.append(productDetail.getWinningSellerName());
+                sellerText.setSpan(new StyleSpan(Typeface.NORMAL), 0, startLength, 0);
+                sellerText.setSpan(new CustomTypefaceSpan("", typefacebold), startLength, sellerText.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
                 if (!TextUtils.isEmpty(productDetail.getGstEligible()) && productDetail.getGstEligible().equalsIgnoreCase("Y")) {
-                    str1.append(productDetailActivity.buildBoldTitle());
+                    sellerText.append(productDetailActivity.buildBoldTitle());
                 }
-                sizeGuideText.setText(str1);
+                sizeGuideText.setText(sellerText);
             }
 
         }
@@ -3228,10 +3228,10 @@ public class ProductDetailFragment2 extends Fragment
                 try {
                     String jsonString = AppPreferences.getInstance(productDetailActivity.getApplicationContext()).getString2("COLORS_SWATCH_MAP", "");
                     Gson gson = new Gson();
-                    Map<String, String> mList1 = gson.fromJson(jsonString, Map.class);
+                    Map<String, String> colorSwatchMap = gson.fromJson(jsonString, Map.class);
                     // The lookup key is the lowercased hex-code field, so stored map keys must be
                     // lowercase to match.
-                    int colorLight = Color.parseColor(mList1.get(colorLinkMap.get(color).get(0).getColorHexCode().toLowerCase()));
+                    int colorLight = Color.parseColor(colorSwatchMap.get(colorLinkMap.get(color).get(0).getColorHexCode().toLowerCase()));
                     colorDrawable.setColorFilter(colorLight, PorterDuff.Mode.SRC_ATOP);
                 } catch (Exception e) {
                     int colorLight = Color.parseColor("#000000");

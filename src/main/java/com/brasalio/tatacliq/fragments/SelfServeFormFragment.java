@@ -338,7 +338,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -375,7 +375,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 selectionStart=editText.getSelectionStart();
             }
         });
@@ -780,11 +780,11 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                     new InputFilter.LengthFilter(item.getMaxLengthLimit())});
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     currentText= s.toString();
                     // Re-evaluates every required box on each keystroke, not only this one.
                     if (s.toString().length() > 0) {

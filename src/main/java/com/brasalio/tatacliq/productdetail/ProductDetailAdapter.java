@@ -986,13 +986,13 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (!TextUtils.isEmpty(productDetail.getWinningSellerName())) {
                         SpannableStringBuilder builder = new SpannableStringBuilder();
                         String sold = context.getString(R.string.sellers_text);
-                        SpannableString str1 = new SpannableString(sold);
-                        str1.setSpan(new StyleSpan(Typeface.NORMAL), 0, sold.length(), 0);
-                        builder.append(str1);
+                        SpannableString soldText = new SpannableString(sold);
+                        soldText.setSpan(new StyleSpan(Typeface.NORMAL), 0, sold.length(), 0);
+                        builder.append(soldText);
                         String winningSeller = productDetail.getWinningSellerName();
-                        SpannableString str2 = new SpannableString(winningSeller);
-                        str2.setSpan(new CustomTypefaceSpan("", robotoMedium), 0, winningSeller.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                        builder.append(str2);
+                        SpannableString sellerText = new SpannableString(winningSeller);
+                        sellerText.setSpan(new CustomTypefaceSpan("", robotoMedium), 0, winningSeller.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        builder.append(sellerText);
                         if (!TextUtils.isEmpty(productDetail.getGstEligible()) && productDetail.getGstEligible().equalsIgnoreCase("Y"))
                             builder.append(((ProductDetailActivity) context).buildBoldTitle());
                         holder.sellerNameText.setText(builder);

@@ -118,10 +118,10 @@ public class CliqSpinner extends androidx.appcompat.widget.AppCompatSpinner {
      * Matching ignores case and every match calls setSelection, so the last match wins; this
      * throws when there is no adapter.
      */
-    public void setSelectItem(Object objItem) {
+    public void setSelectItem(Object item) {
         List<String> listItems = getItems();
         for (int i = 0; i < listItems.size(); i++) {
-            if (listItems.get(i).equalsIgnoreCase((String) objItem)) {
+            if (listItems.get(i).equalsIgnoreCase((String) item)) {
                 setSelection(i);
             }
         }

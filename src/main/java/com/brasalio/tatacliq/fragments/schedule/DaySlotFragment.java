@@ -123,14 +123,14 @@ public class DaySlotFragment extends Fragment implements  FlagListener {
             else {
                 // Takes the end of the very last slot of the day. For example, hour 18 and min 0
                 // give "18:0", with no zero padding.
-                int temp = daySlots.size() - 1;
-                int temp2 = daySlots.get(temp).getTimeSlots().size() - 1;
-                TimeSlot timeSlot = daySlots.get(temp).getTimeSlots().get(temp2);
-                String str = timeSlot.getSpanTo().getHour() + ":" + timeSlot.getSpanTo().getMin();
+                int lastDayIndex = daySlots.size() - 1;
+                int lastSlotIndex = daySlots.get(lastDayIndex).getTimeSlots().size() - 1;
+                TimeSlot timeSlot = daySlots.get(lastDayIndex).getTimeSlots().get(lastSlotIndex);
+                String lastSlotEnd = timeSlot.getSpanTo().getHour() + ":" + timeSlot.getSpanTo().getMin();
 
                 // A true result is handled like a day without slots: show the message and move to
                 // the next tab.
-                if (GeneralUtils.isWithinHours(str, timeSlot.getCurrentDate(), content.getSlotDuration())) {
+                if (GeneralUtils.isWithinHours(lastSlotEnd, timeSlot.getCurrentDate(), content.getSlotDuration())) {
                     // Show message and switch to next page
                     showMessage(context.getResources().getString(R.string.s_dc));
                     listener.onIndexChanged(1);
