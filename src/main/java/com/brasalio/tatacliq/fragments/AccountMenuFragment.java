@@ -53,8 +53,7 @@ public class AccountMenuFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View itemView = inflater.inflate(R.layout.fragment_account_menu, container, false);
-        return itemView;
+        return inflater.inflate(R.layout.fragment_account_menu, container, false);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
     private static Process logcatProcess;
 
     public static DetailCheckFragment newInstance() {
-        DetailCheckFragment fragment = new DetailCheckFragment();
-        return fragment;
+        return new DetailCheckFragment();
     }
 
     // Writes the device log into a file in the app's internal files directory
@@ -243,8 +242,7 @@ public class DetailCheckFragment extends Fragment implements OnExchangeCallback 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_check_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_check_fragment, container, false);
     }
 
     @Override

@@ -177,8 +177,7 @@ public class EmiDetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_emi_details, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_emi_details, container, false);
     }
 
     @Override

@@ -805,9 +805,9 @@ public class ProductDetailFragment2 extends Fragment
     arrowImage = (AppCompatImageView) layout.findViewById(R.id.imageView20);
     collapseButton = (TextView) layout.findViewById(R.id.textView408);
     expandButton = (TextView) layout.findViewById(R.id.textView409);
-    amountDivider = (View) layout.findViewById(R.id.view46);
+    amountDivider = layout.findViewById(R.id.view46);
 
-    colorDivider = (View) layout.findViewById(R.id.view45);
+    colorDivider = layout.findViewById(R.id.view45);
 
   }
     private static String defaultText = "";

@@ -131,7 +131,7 @@ public class CliqRecyclerView extends RecyclerView {
             // The lookup uses the upper-cased key; when it is absent, key stays 0 and the list
             // scrolls to the top.
             if (((SectionedAdapter)this.getAdapter()).getSectionPositions().containsKey(currentKey.toUpperCase()))
-                key = (Integer) ((SectionedAdapter) this.getAdapter()).getSectionPositions().get(currentKey.toUpperCase());
+                key = ((SectionedAdapter) this.getAdapter()).getSectionPositions().get(currentKey.toUpperCase());
             if (this.getLayoutManager() != null && this.getLayoutManager() instanceof LinearLayoutManager) {
                 ((LinearLayoutManager) this.getLayoutManager()).scrollToPositionWithOffset(key,25);
             }
@@ -155,7 +155,7 @@ public class CliqRecyclerView extends RecyclerView {
                 currentKey = sectionKeys[keyIndex];
                 indexActive = true;
                 if (((SectionedAdapter)this.getAdapter()).getSectionPositions().containsKey(currentKey.toUpperCase()))
-                    key = (Integer) ((SectionedAdapter) this.getAdapter()).getSectionPositions().get(currentKey.toUpperCase());
+                    key = ((SectionedAdapter) this.getAdapter()).getSectionPositions().get(currentKey.toUpperCase());
                 if (this.getLayoutManager() != null && this.getLayoutManager() instanceof LinearLayoutManager) {
                     ((LinearLayoutManager) this.getLayoutManager()).scrollToPositionWithOffset(key,25);
                 }
