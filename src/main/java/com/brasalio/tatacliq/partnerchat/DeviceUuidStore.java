@@ -18,11 +18,11 @@ public class DeviceUuidStore {
     }
 
     private static String readPref(Context context, String key) {
-        return context.getSharedPreferences(key, 0).getString(key, null);
+        return context.getSharedPreferences(key, Context.MODE_PRIVATE).getString(key, null);
     }
 
     private static void writePref(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(key, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(key, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }

@@ -27,7 +27,7 @@ public class PartnerChatActivity extends AppCompatActivity {
         setContentView(R.layout.activity_partner_chat);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
         Bundle arguments = new Bundle();
         String productUrl = "";
         if (getIntent() != null && getIntent().hasExtra(PRODUCT_URL_EXTRA)) {
