@@ -75,11 +75,11 @@ public class PriceBreakupDialog extends BaseDialogFragment {
             // Clears old rows first so the container holds only this list.
             layout.removeAllViews();
             if (priceBreakupList != null) {
-                final LayoutInflater inflater1 = LayoutInflater.from(context);
+                final LayoutInflater rowInflater = LayoutInflater.from(context);
                 for (final PriceBreakup priceBreakup : priceBreakupList) {
                     // attachToRoot is false, and the row is added to layout explicitly at the end
                     // of the loop.
-                    final View v = inflater1.inflate(R.layout.layout_price_breakup_row, container, false);
+                    final View v = rowInflater.inflate(R.layout.layout_price_breakup_row, container, false);
                     final AppCompatTextView name = v.findViewById(R.id.name);
                     final AppCompatTextView weight = v.findViewById(R.id.weight);
                     final AppCompatTextView price = v.findViewById(R.id.price);

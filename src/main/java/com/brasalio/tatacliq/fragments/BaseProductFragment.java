@@ -40,13 +40,13 @@ public abstract class BaseProductFragment extends ToolbarFragment {
         TextView productDescriptionTv = layout.findViewById(R.id.LU_info_tv);
         if (!TextUtils.isEmpty(text)) {
             String descriptionText = context.getResources().getString(R.string.ey_common_description) + " " + text;
-            Typeface font3 = ResourcesCompat.getFont(context, R.font.open_sans_bold);
-            Typeface font2 = ResourcesCompat.getFont(context, R.font.open_sans_regular);
+            Typeface labelFont = ResourcesCompat.getFont(context, R.font.open_sans_bold);
+            Typeface valueFont = ResourcesCompat.getFont(context, R.font.open_sans_regular);
             SpannableStringBuilder spannableString = new SpannableStringBuilder(descriptionText);
             // The spans split at the label length. For an 11-character label, bold covers 0 to 11
             // and regular covers 11 to the end, including the joining space.
-            spannableString.setSpan(new CustomTypefaceSpan("", font3), 0, context.getResources().getString(R.string.ey_common_description).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new CustomTypefaceSpan("", font2), context.getResources().getString(R.string.ey_common_description).length(), descriptionText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new CustomTypefaceSpan("", labelFont), 0, context.getResources().getString(R.string.ey_common_description).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new CustomTypefaceSpan("", valueFont), context.getResources().getString(R.string.ey_common_description).length(), descriptionText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             productDescriptionTv.setText(spannableString);
 
             productDescriptionTv.setVisibility(View.VISIBLE);
@@ -95,12 +95,12 @@ public abstract class BaseProductFragment extends ToolbarFragment {
     protected void setHighlightedLabel(String string, TextView view) {
         if (!TextUtils.isEmpty(string)) {
             string = context.getString(R.string.logistics_red_light) + " " + string;
-            String[] strArr = string.split(":");
-            Typeface font3 = ResourcesCompat.getFont(context, R.font.open_sans_semibold);
-            Typeface font2 = ResourcesCompat.getFont(context, R.font.open_sans_regular);
+            String[] labelParts = string.split(":");
+            Typeface labelFont = ResourcesCompat.getFont(context, R.font.open_sans_semibold);
+            Typeface valueFont = ResourcesCompat.getFont(context, R.font.open_sans_regular);
             SpannableStringBuilder spannableString = new SpannableStringBuilder(string);
-            spannableString.setSpan(new CustomTypefaceSpan("", font3), 0, strArr[0].length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new CustomTypefaceSpan("", font2), strArr[0].length() + 1, string.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new CustomTypefaceSpan("", labelFont), 0, labelParts[0].length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new CustomTypefaceSpan("", valueFont), labelParts[0].length() + 1, string.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             view.setText(spannableString);
             view.setVisibility(View.VISIBLE);
         }
@@ -113,12 +113,12 @@ public abstract class BaseProductFragment extends ToolbarFragment {
     protected void setBoldLabel(String string, TextView view) {
         if (!TextUtils.isEmpty(string)) {
             string = context.getString(R.string.seller_score_card_pu_code) + " " + string;
-            String[] strArr = string.split(":");
-            Typeface font3 = ResourcesCompat.getFont(context, R.font.open_sans_bold);
-            Typeface font2 = ResourcesCompat.getFont(context, R.font.open_sans_regular);
+            String[] labelParts = string.split(":");
+            Typeface labelFont = ResourcesCompat.getFont(context, R.font.open_sans_bold);
+            Typeface valueFont = ResourcesCompat.getFont(context, R.font.open_sans_regular);
             SpannableStringBuilder spannableString = new SpannableStringBuilder(string);
-            spannableString.setSpan(new CustomTypefaceSpan("", font3), 0, strArr[0].length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new CustomTypefaceSpan("", font2), strArr[0].length() + 1, string.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new CustomTypefaceSpan("", labelFont), 0, labelParts[0].length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new CustomTypefaceSpan("", valueFont), labelParts[0].length() + 1, string.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             view.setText(spannableString);
             view.setVisibility(View.VISIBLE);
         }

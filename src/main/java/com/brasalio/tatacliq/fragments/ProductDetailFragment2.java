@@ -5617,7 +5617,7 @@ public class ProductDetailFragment2 extends Fragment
      * Holds the device id read after READ_PHONE_STATE is granted. verifyImei sends it as the IMEI
      * number and forwards it as "imeiNo".
      */
-    static String productDiscoverOrient = "";
+    static String deviceImei = "";
     private boolean loadWithinPDP;
 
 	//region PDP UI Updates
@@ -5827,11 +5827,11 @@ public class ProductDetailFragment2 extends Fragment
         if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             AnalyticsTracker.trackExchangeAllowAccess(productDetailActivity, "PDP", "PDP", AppPreferences.getInstance(
                     productDetailActivity).getString2("saved_pin_code", "110001"), productDetail != null && !productDetail.isAllOOStock(), "Allow");
-            // getDeviceId is only read below Android Q. On Q and later productDiscoverOrient keeps
+            // getDeviceId is only read below Android Q. On Q and later deviceImei keeps
             // whatever it already held, starting as the empty string, and verifyImei still sends
             // that value as the IMEI number.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
-                productDiscoverOrient = ((TelephonyManager) con.getSystemService("phone")).getDeviceId();
+                deviceImei = ((TelephonyManager) con.getSystemService("phone")).getDeviceId();
             // The pickup charge defaults to 0.0 when there is no pin-code result or the result has
             // no charge. This path reads the static pinCodeResponseListOfData.
             Double pickupCharge = 0.0;
@@ -5911,7 +5911,7 @@ public class ProductDetailFragment2 extends Fragment
                         }
 
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
-                            productDiscoverOrient = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+                            deviceImei = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
                         if (productDetail.getMaxExchangeAmount() != null) {
                             fetchExchangeDetails(productDetail.getProductListingId(), productDetail.getWinningUssID(), productDetail.getMaxExchangeAmount().getValue(), pickupCharge);
                         }
@@ -5973,7 +5973,7 @@ public class ProductDetailFragment2 extends Fragment
     private static String brandSectionCode = "";
 
     /**
-     * Builds the verification request from the given quote plus productDiscoverOrient. TULBump and
+     * Builds the verification request from the given quote plus deviceImei. TULBump and
      * the pickup charge default to 0.0 when absent. The progress HUD shown here is hidden on
      * error, on completion, and before the verified hand-off.
      */
@@ -5983,7 +5983,7 @@ public class ProductDetailFragment2 extends Fragment
         VerifyIMEINew imeinew = new VerifyIMEINew();
         imeinew.setUssid(winningUssId);
         imeinew.setListingId(listingID);
-        imeinew.setIMEINumber(productDiscoverOrient);
+        imeinew.setIMEINumber(deviceImei);
         imeinew.setDetailCheckNotAllowed(verifyIMEI.isDetailCheckNotAllowed());
         imeinew.setExchangeProductId(verifyIMEI.getExchangeProductId());
         imeinew.setExchangeAmountDortavel(verifyIMEI.getExchangeAmountDortavel().getValue());
@@ -6039,7 +6039,7 @@ public class ProductDetailFragment2 extends Fragment
                             in.putExtra("direct", false);
                             in.putExtra("pincode", brandSectionCode);
                             in.putExtra("imei", "yes");
-                            in.putExtra("imeiNo", productDiscoverOrient);
+                            in.putExtra("imeiNo", deviceImei);
                             in.putExtra("quoteExpiryDate", verifyIMEI1.getQuoteExpiryDate());
                             in.putExtra("requestId", verifyIMEI1.getRequestId());
                             in.putExtra("exchangeAmountDortavel", verifyIMEI1.getExchangeAmountDortavel().getDoubleValue());
