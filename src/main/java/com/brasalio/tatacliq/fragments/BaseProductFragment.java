@@ -92,15 +92,15 @@ public abstract class BaseProductFragment extends ToolbarFragment {
      * semibold, the colon itself is unstyled, and the rest is regular. For example, in "Status:
      * Late", semibold covers 0 to 6 and regular covers 7 to 12.
      */
-    protected void setHighlightedLabel(String string, TextView view) {
-        if (!TextUtils.isEmpty(string)) {
-            string = context.getString(R.string.logistics_red_light) + " " + string;
-            String[] labelParts = string.split(":");
+    protected void setHighlightedLabel(String labelText, TextView view) {
+        if (!TextUtils.isEmpty(labelText)) {
+            labelText = context.getString(R.string.logistics_red_light) + " " + labelText;
+            String[] labelParts = labelText.split(":");
             Typeface labelFont = ResourcesCompat.getFont(context, R.font.open_sans_semibold);
             Typeface valueFont = ResourcesCompat.getFont(context, R.font.open_sans_regular);
-            SpannableStringBuilder spannableString = new SpannableStringBuilder(string);
+            SpannableStringBuilder spannableString = new SpannableStringBuilder(labelText);
             spannableString.setSpan(new CustomTypefaceSpan("", labelFont), 0, labelParts[0].length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new CustomTypefaceSpan("", valueFont), labelParts[0].length() + 1, string.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new CustomTypefaceSpan("", valueFont), labelParts[0].length() + 1, labelText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             view.setText(spannableString);
             view.setVisibility(View.VISIBLE);
         }
@@ -110,15 +110,15 @@ public abstract class BaseProductFragment extends ToolbarFragment {
      * Works like setHighlightedLabel, but uses a different label and a bold font for the part
      * before the first colon.
      */
-    protected void setBoldLabel(String string, TextView view) {
-        if (!TextUtils.isEmpty(string)) {
-            string = context.getString(R.string.seller_score_card_pu_code) + " " + string;
-            String[] labelParts = string.split(":");
+    protected void setBoldLabel(String labelText, TextView view) {
+        if (!TextUtils.isEmpty(labelText)) {
+            labelText = context.getString(R.string.seller_score_card_pu_code) + " " + labelText;
+            String[] labelParts = labelText.split(":");
             Typeface labelFont = ResourcesCompat.getFont(context, R.font.open_sans_bold);
             Typeface valueFont = ResourcesCompat.getFont(context, R.font.open_sans_regular);
-            SpannableStringBuilder spannableString = new SpannableStringBuilder(string);
+            SpannableStringBuilder spannableString = new SpannableStringBuilder(labelText);
             spannableString.setSpan(new CustomTypefaceSpan("", labelFont), 0, labelParts[0].length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new CustomTypefaceSpan("", valueFont), labelParts[0].length() + 1, string.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new CustomTypefaceSpan("", valueFont), labelParts[0].length() + 1, labelText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             view.setText(spannableString);
             view.setVisibility(View.VISIBLE);
         }

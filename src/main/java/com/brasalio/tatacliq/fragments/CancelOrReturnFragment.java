@@ -240,11 +240,11 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
                 // sub reason list.
                 selectedSubPosition=position;
                 if( selectedReasonMap!=null){
-                    for(SubReturnReason temp:selectedReasonMap.getSubReasons()){
+                    for(SubReturnReason subReason:selectedReasonMap.getSubReasons()){
                         // Sub reasons are also matched by displayed text, and the first match's
                         // code is kept.
-                        if(temp.getSubReturnReason().equals(subReasonSpinner.getSelectedItem().toString())){
-                            subReasonCode=temp.getSubReasonCode();
+                        if(subReason.getSubReturnReason().equals(subReasonSpinner.getSelectedItem().toString())){
+                            subReasonCode=subReason.getSubReasonCode();
                             break;
                         }
                     }
@@ -266,19 +266,19 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
                     // With a return request, reasons come from getReturnReasonMap and may carry
                     // sub reasons. The match is by displayed text, so the first reason with that
                     // text wins.
-                    for(ReturnReasonMap temp:productDetails.getReturnReasonMap()){
-                        if(temp.getParentReturnReason().equals(parentReasonSpinner.getSelectedItem().toString())){
-                            if(parentReasonCode == null || !parentReasonCode.equals(temp.getParentReasonCode())){
+                    for(ReturnReasonMap reasonMap:productDetails.getReturnReasonMap()){
+                        if(reasonMap.getParentReturnReason().equals(parentReasonSpinner.getSelectedItem().toString())){
+                            if(parentReasonCode == null || !parentReasonCode.equals(reasonMap.getParentReasonCode())){
                                 subReasonCode = null;
                                 selectedSubPosition = -1;
                             }
-                            parentReasonCode = temp.getParentReasonCode();
-                            parentReason = temp.getParentReturnReason();
-                            if(temp.getSubReasons()!=null && temp.getSubReasons().size()>0){
-                                selectedReasonMap=temp;
+                            parentReasonCode = reasonMap.getParentReasonCode();
+                            parentReason = reasonMap.getParentReturnReason();
+                            if(reasonMap.getSubReasons()!=null && reasonMap.getSubReasons().size()>0){
+                                selectedReasonMap=reasonMap;
                                 subReasonSpinner.setVisibility(View.VISIBLE);
                                 subReasons=new ArrayList<String>();
-                                for(SubReturnReason subReason:temp.getSubReasons()){
+                                for(SubReturnReason subReason:reasonMap.getSubReasons()){
                                     subReasons.add(subReason.getSubReturnReason());
                                 }
                                 subReasonSpinner.setData(subReasons);
@@ -296,11 +296,11 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
                     // Without a return request, reasons come from getReturnReasonDetailsList and
                     // no sub reasons are shown. The loop does not stop, so the last entry with
                     // matching text wins.
-                    for(ReturnReasonMap temp:productDetails.getReturnReasonDetailsList()){
-                        if(temp.getParentReturnReason().equals(parentReasonSpinner.getSelectedItem().toString())){
-                            selectedReasonMap=temp;
-                            parentReasonCode = temp.getParentReasonCode();
-                            parentReason = temp.getParentReturnReason();
+                    for(ReturnReasonMap reasonMap:productDetails.getReturnReasonDetailsList()){
+                        if(reasonMap.getParentReturnReason().equals(parentReasonSpinner.getSelectedItem().toString())){
+                            selectedReasonMap=reasonMap;
+                            parentReasonCode = reasonMap.getParentReasonCode();
+                            parentReason = reasonMap.getParentReturnReason();
                         }
                     }
                 }
@@ -332,8 +332,8 @@ public class CancelOrReturnFragment extends ToolbarFragment implements CompoundB
             }
         }else{
             if (attachedData != null && !GeneralUtils.isNullOrEmpty(attachedData.getReturnReasonDetailsList())) {
-                for (ReturnReasonMap temp : attachedData.getReturnReasonDetailsList()) {
-                    parentReasons.add(temp.getParentReturnReason());
+                for (ReturnReasonMap reasonMap : attachedData.getReturnReasonDetailsList()) {
+                    parentReasons.add(reasonMap.getParentReturnReason());
                 }
             }
         }
