@@ -78,23 +78,23 @@ public class DeviceProfiler2 {
      * a non-null isWifiP2pMac() value.
      */
     private final boolean isWifiMacMissing() {
-        boolean r0_boolean;
+        boolean missing;
         try {
             // Only trust the stored profile once the wifi MAC has been saved before
             if (InventaSharedPreferences.getInstance().getPrefBoolVal("wifiMacSaved", false)) {
                 if (DeviceProfiler2.selfProfile != null
                         && DeviceProfiler2.selfProfile.getWifiCapabilities() != null
                         && DeviceProfiler2.selfProfile.getWifiCapabilities().isWifiP2pMac() != null) {
-                    r0_boolean = false;
-                    return r0_boolean;
+                    missing = false;
+                    return missing;
                 }
             }
-            r0_boolean = true;
+            missing = true;
 
         } catch (ProfilingException e) {
-            r0_boolean = false;
+            missing = false;
         }
-        return r0_boolean;
+        return missing;
     }
 
     public static Object getWifiMacLock() {
@@ -110,72 +110,72 @@ public class DeviceProfiler2 {
         try {
             InventaSdk.getExecutor().execute(new Runnable() {
                 public void run() {
-                    DeviceProfileModel deviceProfileModel0 = null;
-                    WifiCapabilityBuilder wifiCapabilityBuilder0 = new WifiCapabilityBuilder();
+                    DeviceProfileModel savedProfile = null;
+                    WifiCapabilityBuilder wifiCapabilityBuilder = new WifiCapabilityBuilder();
                     if (Integer.parseInt("0") != 0) {
-                        wifiCapabilityBuilder0 = null;
+                        wifiCapabilityBuilder = null;
                     } else {
                         // The receiver is registered before the capability checks so the P2P
                         // device broadcast can fill in the MACs on this builder while build()
                         // waits.
-                        DeviceProfiler2.registerDeviceReceiver(wifiCapabilityBuilder0, context);
+                        DeviceProfiler2.registerDeviceReceiver(wifiCapabilityBuilder, context);
                     }
                     int i = 15;
                     if (context.getPackageManager().hasSystemFeature("android.hardware.wifi")) {
-                        wifiCapabilityBuilder0.setWifi(true);
-                        WifiManager wifiManager0 = (WifiManager) context.getApplicationContext()
+                        wifiCapabilityBuilder.setWifi(true);
+                        WifiManager wifiManager = (WifiManager) context.getApplicationContext()
                                 .getSystemService(Context.WIFI_SERVICE);
-                        if (wifiManager0 == null) {
+                        if (wifiManager == null) {
                             // With no WifiManager only the wifi flag is set. The other radio
                             // fields keep their false defaults.
                             LogHelper.e(DeviceProfiler2.getTag(), "WIFI_SERVICE does not exist");
                         } else {
-                            wifiCapabilityBuilder0.setWifi5Ghz(wifiManager0.is5GHzBandSupported());
-                            wifiCapabilityBuilder0.setWifiP2p(wifiManager0.isP2pSupported());
+                            wifiCapabilityBuilder.setWifi5Ghz(wifiManager.is5GHzBandSupported());
+                            wifiCapabilityBuilder.setWifiP2p(wifiManager.isP2pSupported());
                             // Multicast is recorded as supported whenever a WifiManager exists; it
                             // is not queried.
-                            wifiCapabilityBuilder0.setWifiMulticast(true);
-                            wifiCapabilityBuilder0.setWifiTdls(wifiManager0.isTdlsSupported());
-                            wifiCapabilityBuilder0
-                                    .setWifiDeviceToApRtt(wifiManager0.isDeviceToApRttSupported());
-                            wifiCapabilityBuilder0.setWifiEnhancedPowerReporting(
-                                    wifiManager0.isEnhancedPowerReportingSupported());
-                            wifiCapabilityBuilder0.setWifiPreferredNetworkOffload(
-                                    wifiManager0.isPreferredNetworkOffloadSupported());
+                            wifiCapabilityBuilder.setWifiMulticast(true);
+                            wifiCapabilityBuilder.setWifiTdls(wifiManager.isTdlsSupported());
+                            wifiCapabilityBuilder
+                                    .setWifiDeviceToApRtt(wifiManager.isDeviceToApRttSupported());
+                            wifiCapabilityBuilder.setWifiEnhancedPowerReporting(
+                                    wifiManager.isEnhancedPowerReportingSupported());
+                            wifiCapabilityBuilder.setWifiPreferredNetworkOffload(
+                                    wifiManager.isPreferredNetworkOffloadSupported());
                         }
                     } else {
-                        wifiCapabilityBuilder0.setWifi(false);
+                        wifiCapabilityBuilder.setWifi(false);
                     }
                     if (context.getPackageManager().hasSystemFeature("android.hardware.wifi.direct")) {
-                        wifiCapabilityBuilder0.setWifiDirect(true);
+                        wifiCapabilityBuilder.setWifiDirect(true);
                     } else {
-                        wifiCapabilityBuilder0.setWifiDirect(false);
+                        wifiCapabilityBuilder.setWifiDirect(false);
                     }
                     if (context.getPackageManager().hasSystemFeature("android.hardware.wifi.aware")) {
-                        wifiCapabilityBuilder0.setWifiAware(true);
+                        wifiCapabilityBuilder.setWifiAware(true);
                     } else {
-                        wifiCapabilityBuilder0.setWifiAware(false);
+                        wifiCapabilityBuilder.setWifiAware(false);
                     }
-                    DeviceProfileModel deviceProfileModel1 = new DeviceProfileModel();
+                    DeviceProfileModel wifiProfile = new DeviceProfileModel();
                     if (Integer.parseInt("0") != 0) {
                         i = 7;
                     } else {
-                        deviceProfileModel1.setWifiCapabilityModel(true);
-                        deviceProfileModel0 = deviceProfileModel1;
+                        wifiProfile.setWifiCapabilityModel(true);
+                        savedProfile = wifiProfile;
                     }
                     if (i != 0) {
                         // build() below can block for up to 5000 ms, so this must run on an
                         // executor thread.
                         Preconditions.checkNotMainThread();
-                        deviceProfileModel0.setWifiCapabilities(wifiCapabilityBuilder0.build());
+                        savedProfile.setWifiCapabilities(wifiCapabilityBuilder.build());
                         try {
                             context.unregisterReceiver(
-                                    WifiCapabilityBuilder.getP2pReceiver(wifiCapabilityBuilder0));
+                                    WifiCapabilityBuilder.getP2pReceiver(wifiCapabilityBuilder));
                         } catch (IllegalArgumentException e) {
                         }
                     }
                     LogHelper.d(DeviceProfiler2.getTag(), "Saving wifi Capabilities");
-                    DeviceProfiler2.saveDeviceProfile(deviceProfileModel0);
+                    DeviceProfiler2.saveDeviceProfile(savedProfile);
                 }
             });
         } catch (ProfilingException e) {
@@ -203,9 +203,9 @@ public class DeviceProfiler2 {
      */
     private static String readImeis(Context context) {
         try {
-            TelephonyManager telephonyManager0 = (TelephonyManager) context
+            TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService("phone");
-            if (telephonyManager0 == null) {
+            if (telephonyManager == null) {
                 LogHelper.e(DeviceProfiler2.tag, "TELEPHONY_SERVICE does not exist");
                 return null;
             }
@@ -213,7 +213,7 @@ public class DeviceProfiler2 {
             // Slot count: API 23 and up asks TelephonyManager, API 22 uses the subscription
             // maximum (0 if that service is absent), and older levels assume one slot.
             if (Build.VERSION.SDK_INT >= 23) {
-                simCount = telephonyManager0.getPhoneCount();
+                simCount = telephonyManager.getPhoneCount();
             } else if (Build.VERSION.SDK_INT >= 22) {
                 SubscriptionManager subscriptionManager = (SubscriptionManager) context
                         .getSystemService("telephony_subscription_service");
@@ -225,7 +225,7 @@ public class DeviceProfiler2 {
             } else {
                 simCount = 1;
             }
-            ArrayList arrayList0 = new ArrayList();
+            ArrayList imeiList = new ArrayList();
             for (int ii = 0; ii < simCount; ii++) {
                 String imei;
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -234,21 +234,21 @@ public class DeviceProfiler2 {
                         LogHelper.d(DeviceProfiler2.tag, "Restricted Method in Q and above");
                         continue;
                     }
-                    imei = telephonyManager0.getImei(ii);
+                    imei = telephonyManager.getImei(ii);
                 } else if (Build.VERSION.SDK_INT >= 23) {
-                    imei = telephonyManager0.getDeviceId(ii);
+                    imei = telephonyManager.getDeviceId(ii);
                 } else {
-                    imei = telephonyManager0.getDeviceId();
+                    imei = telephonyManager.getDeviceId();
                 }
                 // A null IMEI is still added and appears as the text null in the output.
-                arrayList0.add(imei);
+                imeiList.add(imei);
             }
             LogHelper.d(DeviceProfiler2.tag, new StringBuilder().append("Imei(s) list - ")
-                    .append(DeviceProfiler2.cleanListString(arrayList0.toString()))
+                    .append(DeviceProfiler2.cleanListString(imeiList.toString()))
                     .toString());
-            return DeviceProfiler2.cleanListString(arrayList0.toString());
-        } catch (Exception exception0) {
-            exception0.printStackTrace();
+            return DeviceProfiler2.cleanListString(imeiList.toString());
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
         return null;
     }
@@ -257,18 +257,18 @@ public class DeviceProfiler2 {
      * Missing when there is no stored profile or it has no Bluetooth capabilities.
      */
     private final boolean isBluetoothMissing() {
-        boolean r0_boolean;
+        boolean missing;
         try {
             if (DeviceProfiler2.selfProfile != null
                     && DeviceProfiler2.selfProfile.getBluetoothCapabilities() != null) {
-                r0_boolean = false;
-                return r0_boolean;
+                missing = false;
+                return missing;
             }
-            r0_boolean = true;
+            missing = true;
         } catch (ProfilingException e) {
-            r0_boolean = false;
+            missing = false;
         }
-        return r0_boolean;
+        return missing;
     }
 
     // Turns "[a, b]" into "a,b"
@@ -487,39 +487,39 @@ public class DeviceProfiler2 {
         try {
             InventaSdk.getExecutor().execute(new Runnable() {
                 public void run() {
-                    BluetoothCapabilityModel bluetoothCapabilityModel1;
+                    BluetoothCapabilityModel bluetoothCapabilityModel;
                     String tag = DeviceProfiler2.getTag();
                     if (Integer.parseInt("0") != 0) {
-                        bluetoothCapabilityModel1 = null;
+                        bluetoothCapabilityModel = null;
                     } else {
                         LogHelper.d(tag, "checkBluetoothCapabilities");
-                        bluetoothCapabilityModel1 = new BluetoothCapabilityModel();
+                        bluetoothCapabilityModel = new BluetoothCapabilityModel();
                     }
                     if (context.getPackageManager()
                             .hasSystemFeature("android.hardware.bluetooth")) {
-                        bluetoothCapabilityModel1.setBluetoothClassic(true);
+                        bluetoothCapabilityModel.setBluetoothClassic(true);
                     } else {
-                        bluetoothCapabilityModel1.setBluetoothClassic(false);
+                        bluetoothCapabilityModel.setBluetoothClassic(false);
                     }
                     if (context.getPackageManager()
                             .hasSystemFeature("android.hardware.bluetooth_le")) {
-                        bluetoothCapabilityModel1.setBluetoothLowEnergy(true);
+                        bluetoothCapabilityModel.setBluetoothLowEnergy(true);
                     } else {
-                        bluetoothCapabilityModel1.setBluetoothLowEnergy(false);
+                        bluetoothCapabilityModel.setBluetoothLowEnergy(false);
                     }
                     // Adapter state is checked again because it can change before the task runs.
                     // When the adapter is off, the advertising and MAC fields keep their defaults.
                     if (BluetoothUtils.isBluetoothAdapterEnabled()) {
                         boolean bleMulAdvSupport = BluetoothUtils.isMultipleAdvertisingSupported(context);
-                        bluetoothCapabilityModel1.setLeMultipleAdvertising(bleMulAdvSupport);
+                        bluetoothCapabilityModel.setLeMultipleAdvertising(bleMulAdvSupport);
                         LogHelper.d(DeviceProfiler2.getTag(),
                                 new StringBuilder().append("Advertising support - ")
                                         .append(bleMulAdvSupport)
                                         .toString());
                         String blueMac = BluetoothUtils.getBluetoothMac();
                         boolean blueMacValid = BluetoothUtils.isValidBleMac(blueMac);
-                        bluetoothCapabilityModel1.setBluetoothMac(blueMac);
-                        bluetoothCapabilityModel1.setBluetoothMacAvailable(blueMacValid);
+                        bluetoothCapabilityModel.setBluetoothMac(blueMac);
+                        bluetoothCapabilityModel.setBluetoothMacAvailable(blueMacValid);
                         LogHelper.e(DeviceProfiler2.getTag(),
                                 new StringBuilder().append("Bluetooth Mac - ")
                                         .append(blueMac)
@@ -538,17 +538,17 @@ public class DeviceProfiler2 {
                     synchronized (DeviceProfiler2.getBluetoothLock()) {
                         DeviceProfiler2.getBluetoothLock().notifyAll();
                     }
-                    DeviceProfileModel deviceProfileModel1 = new DeviceProfileModel();
+                    DeviceProfileModel deviceProfileModel = new DeviceProfileModel();
                     if (Integer.parseInt("0") != 0) {
-                        deviceProfileModel1 = null;
+                        deviceProfileModel = null;
                     } else {
-                        deviceProfileModel1.setBluetoothCapabilityModel(true);
+                        deviceProfileModel.setBluetoothCapabilityModel(true);
                     }
-                    deviceProfileModel1.setBluetoothCapabilities(bluetoothCapabilityModel1);
-                    DeviceProfiler2.saveDeviceProfile(deviceProfileModel1);
+                    deviceProfileModel.setBluetoothCapabilities(bluetoothCapabilityModel);
+                    DeviceProfiler2.saveDeviceProfile(deviceProfileModel);
                 }
             });
-        } catch (ProfilingException profilingException0) {
+        } catch (ProfilingException profilingException) {
         }
     }
 
@@ -613,25 +613,25 @@ public class DeviceProfiler2 {
     }
 
     private final boolean isLocationMissing() {
-        boolean r0_boolean;
+        boolean missing;
         if (DeviceProfiler2.selfProfile != null
                 && DeviceProfiler2.selfProfile.getLocationCapabilities() != null) {
-            r0_boolean = false;
+            missing = false;
         } else {
-            r0_boolean = true;
+            missing = true;
         }
-        return r0_boolean;
+        return missing;
     }
 
     private final boolean isBuildPropMissing() {
-        boolean r0_boolean;
+        boolean missing;
         if (DeviceProfiler2.selfProfile != null
                 && DeviceProfiler2.selfProfile.getBuildPropCapabilities() != null) {
-            r0_boolean = false;
+            missing = false;
         } else {
-            r0_boolean = true;
+            missing = true;
         }
-        return r0_boolean;
+        return missing;
     }
 
     /**
@@ -640,7 +640,7 @@ public class DeviceProfiler2 {
      * on the calling thread. Each group is saved as a separate profile carrying its own flag.
      */
     public void startDeviceProfiling(final Context context) {
-        IntentFilter intentFilter0 = new IntentFilter();
+        IntentFilter intentFilter = new IntentFilter();
         String tag = null;
         if (Integer.parseInt("0") != 0) {
         } else {
@@ -655,36 +655,36 @@ public class DeviceProfiler2 {
             saveWifiCapabilities(context);
         }
         if (isBuildPropMissing()) {
-            DeviceProfileModel deviceProfileModel1 = new DeviceProfileModel();
+            DeviceProfileModel deviceProfileModel = new DeviceProfileModel();
             if (Integer.parseInt("0") != 0) {
             } else {
-                deviceProfileModel1.setDeviceType("Phone");
-                deviceProfileModel1.setOsType("Android");
-                deviceProfileModel1.setManufacturer(Build.MANUFACTURER);
-                deviceProfileModel1.setModel(Build.MODEL);
-                deviceProfileModel1.setBuildPropCapabilities(DeviceProfiler2.readBuildProp(context));
-                deviceProfileModel1.setBuildPropCapabilityModel(true);
+                deviceProfileModel.setDeviceType("Phone");
+                deviceProfileModel.setOsType("Android");
+                deviceProfileModel.setManufacturer(Build.MANUFACTURER);
+                deviceProfileModel.setModel(Build.MODEL);
+                deviceProfileModel.setBuildPropCapabilities(DeviceProfiler2.readBuildProp(context));
+                deviceProfileModel.setBuildPropCapabilityModel(true);
             }
             if (Integer.parseInt("0") == 0) {
                 // Top-level manufacturer and model end up as the values copied into the build-prop
                 // model.
-                deviceProfileModel1
-                        .setManufacturer(deviceProfileModel1.getBuildPropCapabilities().getManufacturer());
+                deviceProfileModel
+                        .setManufacturer(deviceProfileModel.getBuildPropCapabilities().getManufacturer());
             }
-            deviceProfileModel1
-                    .setModel(deviceProfileModel1.getBuildPropCapabilities().getModel());
-            DeviceProfiler2.persistDeviceProfile(deviceProfileModel1);
+            deviceProfileModel
+                    .setModel(deviceProfileModel.getBuildPropCapabilities().getModel());
+            DeviceProfiler2.persistDeviceProfile(deviceProfileModel);
 
         }
         if (isLocationMissing()) {
-            DeviceProfileModel deviceProfileModel0 = new DeviceProfileModel();
+            DeviceProfileModel deviceProfileModel = new DeviceProfileModel();
             if (Integer.parseInt("0") != 0) {
-                deviceProfileModel0 = null;
+                deviceProfileModel = null;
             } else {
-                deviceProfileModel0.setLocationCapabilities(DeviceProfiler2.readLocationCapabilities(context));
+                deviceProfileModel.setLocationCapabilities(DeviceProfiler2.readLocationCapabilities(context));
             }
-            deviceProfileModel0.setLocationCapabilityModel(true);
-            DeviceProfiler2.persistDeviceProfile(deviceProfileModel0);
+            deviceProfileModel.setLocationCapabilityModel(true);
+            DeviceProfiler2.persistDeviceProfile(deviceProfileModel);
         }
     }
 
@@ -782,33 +782,33 @@ public class DeviceProfiler2 {
          * thread.
          */
         public WifiCapabilityModel build() {
-            WifiCapabilityModel wifiCapabilityModel0 = new WifiCapabilityModel();
+            WifiCapabilityModel wifiCapabilityModel = new WifiCapabilityModel();
             // P2P support from WifiManager and the wifi.direct system feature are expected to
             // agree. A mismatch is only logged; both values are stored as read.
             if ((this.wifiP2p && !this.wifiDirect) || (this.wifiDirect && !this.wifiP2p)) {
                 String tag = DeviceProfiler2.getTag();
-                StringBuilder stringBuilder0 = new StringBuilder();
-                stringBuilder0.append("Serious device dependency. Make a note of this: Wifi Direct Support - ");
-                stringBuilder0.append(this.wifiDirect);
-                LogHelper.e(tag, stringBuilder0.append(" Wifi P2P Support - ")
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("Serious device dependency. Make a note of this: Wifi Direct Support - ");
+                stringBuilder.append(this.wifiDirect);
+                LogHelper.e(tag, stringBuilder.append(" Wifi P2P Support - ")
                         .append(this.wifiP2p)
                         .toString());
             }
-            wifiCapabilityModel0.setWifi(this.wifi);
-            wifiCapabilityModel0.setWifiMac(this.wifiMac);
-            wifiCapabilityModel0.setWifiP2pMac(this.wifiP2pMac);
-            wifiCapabilityModel0.setWifi5Ghz(this.wifi5Ghz);
-            wifiCapabilityModel0.setWifiP2p(this.wifiP2p);
-            wifiCapabilityModel0.setWifiDirect(this.wifiDirect);
-            wifiCapabilityModel0.setWifiAware(this.wifiAware);
-            wifiCapabilityModel0.setWifiMulticast(this.wifiMulticast);
-            wifiCapabilityModel0.setWifiTdls(this.wifiTdls);
-            wifiCapabilityModel0.setWifiP2pScanCoex(this.wifiP2pScanCoex);
-            wifiCapabilityModel0.setWifiP2pGOCoex(this.wifiP2pGOCoex);
-            wifiCapabilityModel0.setWifiInfraHotspotCoex(this.wifiInfraHotspotCoex);
-            wifiCapabilityModel0.setWifiDeviceToApRtt(this.wifiDeviceToApRtt);
-            wifiCapabilityModel0.setWifiEnhancedPowerReporting(this.wifiEnhancedPowerReporting);
-            wifiCapabilityModel0.setWifiPreferredNetworkOffload(this.wifiPreferredNetworkOffload);
+            wifiCapabilityModel.setWifi(this.wifi);
+            wifiCapabilityModel.setWifiMac(this.wifiMac);
+            wifiCapabilityModel.setWifiP2pMac(this.wifiP2pMac);
+            wifiCapabilityModel.setWifi5Ghz(this.wifi5Ghz);
+            wifiCapabilityModel.setWifiP2p(this.wifiP2p);
+            wifiCapabilityModel.setWifiDirect(this.wifiDirect);
+            wifiCapabilityModel.setWifiAware(this.wifiAware);
+            wifiCapabilityModel.setWifiMulticast(this.wifiMulticast);
+            wifiCapabilityModel.setWifiTdls(this.wifiTdls);
+            wifiCapabilityModel.setWifiP2pScanCoex(this.wifiP2pScanCoex);
+            wifiCapabilityModel.setWifiP2pGOCoex(this.wifiP2pGOCoex);
+            wifiCapabilityModel.setWifiInfraHotspotCoex(this.wifiInfraHotspotCoex);
+            wifiCapabilityModel.setWifiDeviceToApRtt(this.wifiDeviceToApRtt);
+            wifiCapabilityModel.setWifiEnhancedPowerReporting(this.wifiEnhancedPowerReporting);
+            wifiCapabilityModel.setWifiPreferredNetworkOffload(this.wifiPreferredNetworkOffload);
             // Give the P2P receiver up to five seconds to deliver the MAC addresses
             if (this.wifiMac == null || this.wifiP2pMac == null) {
                 try {
@@ -828,9 +828,9 @@ public class DeviceProfiler2 {
             LogHelper.d(DeviceProfiler2.getTag(), "Back to builder from notify");
             // The MACs are copied again because P2pDeviceReceiver may have set them on this
             // builder during the wait.
-            wifiCapabilityModel0.setWifiMac(wifiMac);
-            wifiCapabilityModel0.setWifiP2pMac(wifiP2pMac);
-            return wifiCapabilityModel0;
+            wifiCapabilityModel.setWifiMac(wifiMac);
+            wifiCapabilityModel.setWifiP2pMac(wifiP2pMac);
+            return wifiCapabilityModel;
         }
 
         public void setWifi(boolean wifi) {
@@ -975,9 +975,9 @@ public class DeviceProfiler2 {
                                                     .getWifiP2pMac(WifiCapabilityBuilder.this))
                                             .toString());
                     // The wifi MAC is derived from the P2P device address
-                    WifiCapabilityBuilder wifiCapabilityBuilder0 = Integer.parseInt("0") != 0 ? null
+                    WifiCapabilityBuilder wifiCapabilityBuilder = Integer.parseInt("0") != 0 ? null
                             : WifiCapabilityBuilder.this;
-                    wifiCapabilityBuilder0
+                    wifiCapabilityBuilder
                             .setWifiMac(WifiUtils.parseMac(wifiP2pDevice.deviceAddress));
                     LogHelper.d(DeviceProfiler2.getTag(),
                             new StringBuilder().append("Converted Mac - ").append(Integer
