@@ -27,36 +27,36 @@ public class WifiUtils {
         // 9 come out unchanged.
         if (InputValidator.isValidInteger(fields[4].substring(0, 1))) {
             String valid = Integer.toBinaryString(8 | Integer.parseInt(fields[4].substring(0, 1)));
-            // The selector tells parseMac1 which value to give the leading bit. Because 8|x always
+            // The selector tells setLeadingBit which value to give the leading bit. Because 8|x always
             // yields four binary digits, index 0 is the 8 bit.
             mac = "validint";
-            mac = parseMac1(valid, mac);
+            mac = setLeadingBit(valid, mac);
         } else {
             // Hex letters become 2-7, for example 'c': 8|12 = 12, and 1100 with its top bit
             // cleared is 0100, hex '4'. Any other character throws NumberFormatException.
             String notvalid = Integer.toBinaryString(8 | Integer.parseInt(String.valueOf(fields[4].substring(0, 1)), 16));
             mac = "notvalidint";
-            mac = parseMac1(notvalid, mac);
+            mac = setLeadingBit(notvalid, mac);
         }
 
         int n = Integer.parseInt(mac, 2);
         // The rewritten digit is always lower-case hex, while every other character keeps its
         // original case.
-        String str2 = Integer.toString(n, 16);
-        StringBuilder mac1 = new StringBuilder();
-        mac1.append(fields[0]);
-        mac1.append(":");
-        mac1.append(fields[1]);
-        mac1.append(":");
-        mac1.append(fields[2]);
-        mac1.append(":");
-        mac1.append(fields[3]);
-        mac1.append(":");
-        mac1.append(str2);
-        mac1.append(fields[4].substring(1));
-        mac1.append(":");
-        mac1.append(fields[5]);
-        return mac1.toString();
+        String newDigit = Integer.toString(n, 16);
+        StringBuilder rewrittenMac = new StringBuilder();
+        rewrittenMac.append(fields[0]);
+        rewrittenMac.append(":");
+        rewrittenMac.append(fields[1]);
+        rewrittenMac.append(":");
+        rewrittenMac.append(fields[2]);
+        rewrittenMac.append(":");
+        rewrittenMac.append(fields[3]);
+        rewrittenMac.append(":");
+        rewrittenMac.append(newDigit);
+        rewrittenMac.append(fields[4].substring(1));
+        rewrittenMac.append(":");
+        rewrittenMac.append(fields[5]);
+        return rewrittenMac.toString();
     }
 
     /**
@@ -172,17 +172,17 @@ public class WifiUtils {
 
     // --- helpers ---
 
-    private static String parseMac1(String x2, String mac) {
-        // A selector other than the two cases returns x2 unchanged.
-        StringBuilder string = new StringBuilder(x2);
-        switch (mac) {
+    private static String setLeadingBit(String binaryDigits, String selector) {
+        // A selector other than the two cases returns binaryDigits unchanged.
+        StringBuilder bits = new StringBuilder(binaryDigits);
+        switch (selector) {
             case "validint":
-                string.setCharAt(0, '1');
+                bits.setCharAt(0, '1');
                 break;
             case "notvalidint":
-                string.setCharAt(0, '0');
+                bits.setCharAt(0, '0');
                 break;
         }
-        return string.toString();
+        return bits.toString();
     }
 }
