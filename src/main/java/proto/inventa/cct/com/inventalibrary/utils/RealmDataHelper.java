@@ -245,45 +245,45 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 
     private DeviceProfileModel saveDeviceProfile(Realm realm, DeviceProfileModel deviceProfileModel,
                                                           String userProfileId){
-        final DeviceProfileModel deviceProfileModel1;
+        final DeviceProfileModel storedProfile;
 
         // The new row is keyed by userProfileId. The device id carried by deviceProfileModel is
         // not used as the key.
-        deviceProfileModel1 = realm.createObject(DeviceProfileModel.class,userProfileId);
-        deviceProfileModel1.setDeviceType(deviceProfileModel.getDeviceType());
-        deviceProfileModel1.setOsType(deviceProfileModel.getOsType());
-        deviceProfileModel1.setOsVersion(deviceProfileModel.getOsVersion());
+        storedProfile = realm.createObject(DeviceProfileModel.class,userProfileId);
+        storedProfile.setDeviceType(deviceProfileModel.getDeviceType());
+        storedProfile.setOsType(deviceProfileModel.getOsType());
+        storedProfile.setOsVersion(deviceProfileModel.getOsVersion());
 
         // Each capability is copied only when its flag is set on the source. The flag is set to
         // true on the new row only after the capability has been saved, and no branch here sets a
         // flag to false.
         if(deviceProfileModel.isLocationCapabilityModel()){
-            deviceProfileModel1.setLocationCapabilities(
+            storedProfile.setLocationCapabilities(
                     saveLocationCapabilityModel(realm, deviceProfileModel.getLocationCapabilities()));
-            deviceProfileModel1.setLocationCapabilityModel(true);
+            storedProfile.setLocationCapabilityModel(true);
         }
         if(deviceProfileModel.isWifiCapabilityModel()){
-            deviceProfileModel1.setWifiCapabilities(
+            storedProfile.setWifiCapabilities(
                     saveWifiCapabilityModel(realm, deviceProfileModel.getWifiCapabilities()));
-            deviceProfileModel1.setWifiCapabilityModel(true);
+            storedProfile.setWifiCapabilityModel(true);
         }
         if(deviceProfileModel.isBluetoothCapabilityModel()){
-            deviceProfileModel1.setBluetoothCapabilities(
+            storedProfile.setBluetoothCapabilities(
                     saveBluetoothCapabilityModel(realm, deviceProfileModel.getBluetoothCapabilities()));
-            deviceProfileModel1.setBluetoothCapabilityModel(true);
+            storedProfile.setBluetoothCapabilityModel(true);
         }
         // Manufacturer and model are copied only from build props. Without the build-prop flag
         // they stay unset, and with it getBuildPropCapabilities() must be non-null.
         if(deviceProfileModel.isBuildPropCapabilityModel()){
-            deviceProfileModel1.setBuildPropCapabilities(
+            storedProfile.setBuildPropCapabilities(
                     saveBuildPropModel(realm, deviceProfileModel.getBuildPropCapabilities()));
 
-            deviceProfileModel1.setManufacturer(deviceProfileModel.getBuildPropCapabilities().getManufacturer());
-            deviceProfileModel1.setModel(deviceProfileModel.getBuildPropCapabilities().getModel());
+            storedProfile.setManufacturer(deviceProfileModel.getBuildPropCapabilities().getManufacturer());
+            storedProfile.setModel(deviceProfileModel.getBuildPropCapabilities().getModel());
 
-            deviceProfileModel1.setBuildPropCapabilityModel(true);
+            storedProfile.setBuildPropCapabilityModel(true);
         }
-        return deviceProfileModel1;
+        return storedProfile;
     }
 
     private DeviceProfileModel saveDeviceProfileModel(Realm realm, DeviceProfileModel deviceProfileModel, String userId){
@@ -329,12 +329,12 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
             realm.commitTransaction();
 
         } catch (UnsatisfiedLinkError | RealmFileException |
-                RealmError | RealmMigrationNeededException error1) {
+                RealmError | RealmMigrationNeededException error) {
             // Any of these native, file or migration errors goes to InventaSdk.deleteRealmFiles
             // along with its class name and message. This handling does more than skip the single
             // record.
-            InventaSdk.deleteRealmFiles(error1.getClass().getCanonicalName(), error1.getMessage());
-            LogHelper.d("RealmException", error1.getMessage());
+            InventaSdk.deleteRealmFiles(error.getClass().getCanonicalName(), error.getMessage());
+            LogHelper.d("RealmException", error.getMessage());
         }
     }
 
@@ -377,9 +377,9 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
             realmProfile.setProfileAttributes(saveProfileAttributes(profileModel));
             realmProfile.setRoles(saveRole(profileModel));
             realm.commitTransaction();
-        } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException error1) {
-            InventaSdk.deleteRealmFiles(error1.getClass().getCanonicalName(), error1.getMessage());
-            LogHelper.d("RealmException", error1.getMessage());
+        } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException error) {
+            InventaSdk.deleteRealmFiles(error.getClass().getCanonicalName(), error.getMessage());
+            LogHelper.d("RealmException", error.getMessage());
         }
 
     }
@@ -451,9 +451,9 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
                 realm.copyToRealm(model);
             }
             realm.commitTransaction();
-        } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException error1) {
-            InventaSdk.deleteRealmFiles(error1.getClass().getCanonicalName(), error1.getMessage());
-            LogHelper.d("RealmException", error1.getMessage());
+        } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException error) {
+            InventaSdk.deleteRealmFiles(error.getClass().getCanonicalName(), error.getMessage());
+            LogHelper.d("RealmException", error.getMessage());
         }
     }
 
@@ -505,9 +505,9 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
                         "", "INSTORE_MUTE_STARTED : storeid " + storeId, storeId, notificationModels.getNotif_key(), "", eZoneId);
                 EventLogHelper.createNotificationEvent(String.valueOf(EventLogHelper.EventType.NOTIF_INSTORE_DISMISSED),
                         notificationModels.getNt_id(), "Event Dismissed", notificationModels.getE_id(), notificationModels.getNotif_key(), "", eZoneId);
-            } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException error1) {
-                InventaSdk.deleteRealmFiles(error1.getClass().getCanonicalName(), error1.getMessage());
-                LogHelper.d("RealmException", error1.getMessage());
+            } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException error) {
+                InventaSdk.deleteRealmFiles(error.getClass().getCanonicalName(), error.getMessage());
+                LogHelper.d("RealmException", error.getMessage());
             }
         } else {
             LogHelper.d(LOG_TAG, "startMuteTimeForEZone eid = " + eZoneId);
@@ -525,9 +525,9 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
                         "", "EZONE_MUTE_STARTED : ezoneid : " + eZoneId, eZoneId, notificationModels.getNotif_key(), "", eZoneId);
                 EventLogHelper.createGzoneEzoneMatchingEvent(String.valueOf(EventLogHelper.EventType.NOTIF_EZONE_DISMISSED),
                         notificationModels.getNt_id(), "Event Dismissed", notificationModels.getE_id(), notificationModels.getNotif_key(), "", eZoneId, zoneType, "");
-            } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException error1) {
-                InventaSdk.deleteRealmFiles(error1.getClass().getCanonicalName(), error1.getMessage());
-                LogHelper.d("RealmException", error1.getMessage());
+            } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException error) {
+                InventaSdk.deleteRealmFiles(error.getClass().getCanonicalName(), error.getMessage());
+                LogHelper.d("RealmException", error.getMessage());
             }
         }
     }
@@ -556,9 +556,9 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
             EventLogHelper.createGzoneEzoneMatchingEvent(String.valueOf(EventLogHelper.EventType.NOTIF_BROADCAST_EZONE_DISMISSED),
                     notificationModels.getNt_id(), "Event Dismissed", notificationModels.getG_id(), notificationModels.getNotif_key(),
                     notificationModels.getG_id(), notificationModels.getE_id(), "", "");
-        } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException error1) {
-            InventaSdk.deleteRealmFiles(error1.getClass().getCanonicalName(), error1.getMessage());
-            LogHelper.d("RealmException", error1.getMessage());
+        } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException error) {
+            InventaSdk.deleteRealmFiles(error.getClass().getCanonicalName(), error.getMessage());
+            LogHelper.d("RealmException", error.getMessage());
         }
     }
 
@@ -717,14 +717,14 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         }
 
         // Runs after the setters above so the re-read self profile reflects this update.
-        DeviceProfileModel deviceProfileModel1= getSelfDeviceProfile();
-        if(deviceProfileModel1!=null) {
-            InventaSdk.setSelfDeviceProfileModel(deviceProfileModel1);
+        DeviceProfileModel storedProfile= getSelfDeviceProfile();
+        if(storedProfile!=null) {
+            InventaSdk.setSelfDeviceProfileModel(storedProfile);
             // Profiling counts as complete only when all four capability groups (build props,
             // Wi-Fi, Bluetooth, location) have been stored at least once.
-            if(deviceProfileModel1.isBuildPropCapabilityModel()
-                    && deviceProfileModel1.isWifiCapabilityModel()&& deviceProfileModel1.isBluetoothCapabilityModel()
-                    && deviceProfileModel1.isLocationCapabilityModel()){
+            if(storedProfile.isBuildPropCapabilityModel()
+                    && storedProfile.isWifiCapabilityModel()&& storedProfile.isBluetoothCapabilityModel()
+                    && storedProfile.isLocationCapabilityModel()){
                 InventaSdk.getInventaObserver().setDeviceProfilingComplete(true);
             }
         }
@@ -778,12 +778,12 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             realm.beginTransaction();
-            ProfileDataModel profileDataModel1 =
+            ProfileDataModel storedProfileData =
                     getProfileDataById(realm, profileDataModel.getUid());
             // The base profile and profile attributes are replaced wholesale with the saved
             // versions of the incoming data.
-            profileDataModel1.setBaseProfile(saveBaseProfileModel(realm, profileDataModel));
-            profileDataModel1.setProfileAttributes(saveProfileAttributesModel(profileDataModel));
+            storedProfileData.setBaseProfile(saveBaseProfileModel(realm, profileDataModel));
+            storedProfileData.setProfileAttributes(saveProfileAttributesModel(profileDataModel));
             realm.commitTransaction();
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException error) {
             InventaSdk.deleteRealmFiles(error.getClass().getCanonicalName(), error.getMessage());
@@ -978,10 +978,10 @@ import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             RealmQuery<DeviceProfileModel> query = realm.where(DeviceProfileModel.class);
             query.equalTo("deviceId", deviceId);
-            DeviceProfileModel deviceProfileModel1 = query.findFirst();
-            if (deviceProfileModel1 != null) {
+            DeviceProfileModel storedProfile = query.findFirst();
+            if (storedProfile != null) {
                 // The detached copy stays usable after the Realm closes.
-                deviceProfileModel = realm.copyFromRealm(deviceProfileModel1);
+                deviceProfileModel = realm.copyFromRealm(storedProfile);
             }
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException ex) {
             InventaSdk.deleteRealmFiles(ex.getClass().getCanonicalName(), ex.getMessage());
