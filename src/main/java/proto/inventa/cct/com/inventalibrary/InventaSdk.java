@@ -977,11 +977,11 @@ public class InventaSdk implements MonitorNotifier {
                 if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                     //start the advertisement when bluetooth enables
                     InventaSharedPreferences.getInstance().addPrefBoolVal("START_ADVERTISING", true);
-                    Intent intent1 = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                    Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
                     // non-activity context.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    InventaSdk.getContext().startActivity(intent1);
+                    enableIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    InventaSdk.getContext().startActivity(enableIntent);
                 } else {
                     if (InventaSdk.getBeaconTransmitter() == null) {
                         buildBeaconTransmitter();
@@ -1094,9 +1094,9 @@ public class InventaSdk implements MonitorNotifier {
                 if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                     //start the advertisement when bluetooth enables
                     InventaSharedPreferences.getInstance().addPrefBoolVal("START_ADVERTISING", true);
-                    Intent intent1 = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    InventaSdk.getContext().startActivity(intent1);
+                    Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                    enableIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    InventaSdk.getContext().startActivity(enableIntent);
                     // The service is not started while Bluetooth is off.
                     return;
                 }

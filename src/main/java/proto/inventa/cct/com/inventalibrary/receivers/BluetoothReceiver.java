@@ -37,14 +37,14 @@ public class BluetoothReceiver extends BroadcastReceiver {
                         if (InventaSdk.getRealmDataHelper()
                                 .isStoreManagerRoleProfile(
                                         ProfileHelper.getUserId())) {
-                            Intent intent1 = new Intent(InventaSdk.getContext(), P2PNotificationForegroundService.class);
-                            intent1.setAction("ACTION_START_FOREGROUND_SERVICE");
+                            Intent serviceIntent = new Intent(InventaSdk.getContext(), P2PNotificationForegroundService.class);
+                            serviceIntent.setAction("ACTION_START_FOREGROUND_SERVICE");
                             // From Android O a started service must use startForegroundService;
                             // older versions use startService.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                InventaSdk.getContext().startForegroundService(intent1);
+                                InventaSdk.getContext().startForegroundService(serviceIntent);
                             } else {
-                                InventaSdk.getContext().startService(intent1);
+                                InventaSdk.getContext().startService(serviceIntent);
                             }
 
                             // The transmitter is built lazily and must exist before
@@ -78,24 +78,24 @@ public class BluetoothReceiver extends BroadcastReceiver {
                                     InventaSharedPreferences.getInstance()
                                             .addPrefBoolVal("START_ADVERTISING",
                                                     true);
-                                    Intent intent1 = new Intent(
+                                    Intent enableIntent = new Intent(
                                             BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                                    intent1.setFlags(
+                                    enableIntent.setFlags(
                                             Intent.FLAG_ACTIVITY_NEW_TASK);
                                     InventaSdk.getContext()
-                                            .startActivity(intent1);
+                                            .startActivity(enableIntent);
                                 } else {
                                     // The transmitter is built before the service is started with
                                     // "ACTION_START".
-                                    Intent intent1 = new Intent(InventaSdk.getContext(), P2PNotificationForegroundService.class);
+                                    Intent serviceIntent = new Intent(InventaSdk.getContext(), P2PNotificationForegroundService.class);
                                     if (InventaSdk.getBeaconTransmitter() == null) {
                                         InventaSdk.buildBeaconTransmitter();
                                     }
-                                    intent1.setAction("ACTION_START");
+                                    serviceIntent.setAction("ACTION_START");
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                        InventaSdk.getContext().startForegroundService(intent1);
+                                        InventaSdk.getContext().startForegroundService(serviceIntent);
                                     } else {
-                                        InventaSdk.getContext().startService(intent1);
+                                        InventaSdk.getContext().startService(serviceIntent);
                                     }
                                 }
                             }

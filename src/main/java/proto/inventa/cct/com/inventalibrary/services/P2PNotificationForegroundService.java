@@ -110,9 +110,9 @@ public class P2PNotificationForegroundService extends Service {
           break;
 
         case ACTION_STOP:
-          Intent intent1 = new Intent(getApplicationContext(), P2PDialogActivity.class);
-          intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          getApplicationContext().startActivity(intent1);
+          Intent dialogIntent = new Intent(getApplicationContext(), P2PDialogActivity.class);
+          dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          getApplicationContext().startActivity(dialogIntent);
       }
     }
 
