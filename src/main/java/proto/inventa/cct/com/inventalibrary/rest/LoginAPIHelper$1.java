@@ -11,12 +11,12 @@ import rx.Subscriber;
  * Subscriber for the anonymous login. It forwards each response to the helper's shared parsing.
  */
 public class LoginAPIHelper$1 extends Subscriber<ApiResponse> {
-    public final LoginAuth.LoginListener val$listener;
-    public final LoginAPIHelper this$0;
+    public final LoginAuth.LoginListener listener;
+    public final LoginAPIHelper helper;
 
     public LoginAPIHelper$1(final LoginAPIHelper helper, final LoginAuth.LoginListener loginListener) {
-        this.this$0 = helper;
-        this.val$listener = loginListener;
+        this.helper = helper;
+        this.listener = loginListener;
     }
 
     public void onCompleted() {
@@ -27,15 +27,15 @@ public class LoginAPIHelper$1 extends Subscriber<ApiResponse> {
      * appended.
      */
     public void onError(Throwable e) {
-        LogHelper.d(LoginAPIHelper.getTag(this.this$0), "Login Anonymous   Error " + e.getMessage());
-        if (this.val$listener != null) {
-            this.val$listener.onLoginFailure(new APIException(403, "Login Failure :" + e.getLocalizedMessage()));
+        LogHelper.d(LoginAPIHelper.getTag(this.helper), "Login Anonymous   Error " + e.getMessage());
+        if (this.listener != null) {
+            this.listener.onLoginFailure(new APIException(403, "Login Failure :" + e.getLocalizedMessage()));
         }
     }
 
     public void onNext(ApiResponse response) {
-        LogHelper.d(LoginAPIHelper.getTag(this.this$0), "Login Anonymous onNext = " + response);
-        LoginAPIHelper.dispatchLoginResponse(this.this$0,response, this.val$listener);
+        LogHelper.d(LoginAPIHelper.getTag(this.helper), "Login Anonymous onNext = " + response);
+        LoginAPIHelper.dispatchLoginResponse(this.helper,response, this.listener);
     }
 
 

@@ -14,16 +14,16 @@ import rx.Subscriber;
  * errors it reports.
  */
 public class LoginAPIHelper$2 extends Subscriber<ApiResponse> {
-    public final LoginAuth.LoginListener val$listener;
-    public final LoginAPIHelper this$0;
+    public final LoginAuth.LoginListener listener;
+    public final LoginAPIHelper helper;
 
     public LoginAPIHelper$2(final LoginAPIHelper helper, final LoginAuth.LoginListener loginListener) {
-        this.this$0 = helper;
-        this.val$listener = loginListener;
+        this.helper = helper;
+        this.listener = loginListener;
     }
 
     public void onCompleted() {
-        LogHelper.d(LoginAPIHelper.getTag(this.this$0), " attemptLoginWithCustomerId response onCompleted");
+        LogHelper.d(LoginAPIHelper.getTag(this.helper), " attemptLoginWithCustomerId response onCompleted");
     }
 
     public void onError(Throwable e) {
@@ -31,25 +31,25 @@ public class LoginAPIHelper$2 extends Subscriber<ApiResponse> {
         // listener itself throws inside the try, it is called a second time with 520.
         try {
             int statusCode = ((HttpException) e).code();
-            LogHelper.d(LoginAPIHelper.getTag(this.this$0), "attemptLoginWithCustomerId FAILED on error" + statusCode);
-            if (this.val$listener != null) {
+            LogHelper.d(LoginAPIHelper.getTag(this.helper), "attemptLoginWithCustomerId FAILED on error" + statusCode);
+            if (this.listener != null) {
                 // A 401 is reported with a fixed not-registered message instead of the error text.
                 if (statusCode == 401) {
-                    this.val$listener.onLoginFailure(new APIException(401, " User not registered with Veltrix"));
+                    this.listener.onLoginFailure(new APIException(401, " User not registered with Veltrix"));
                     return;
                 }
-                this.val$listener.onLoginFailure(new APIException(statusCode, e.getLocalizedMessage()));
+                this.listener.onLoginFailure(new APIException(statusCode, e.getLocalizedMessage()));
             }
         } catch (Exception er) {
-            if (this.val$listener != null) {
-                this.val$listener.onLoginFailure(new APIException(520, "Unknown Error "));
+            if (this.listener != null) {
+                this.listener.onLoginFailure(new APIException(520, "Unknown Error "));
             }
         }
     }
 
     public void onNext(ApiResponse response) {
-        LogHelper.d(LoginAPIHelper.getTag(this.this$0), "attemptLoginWithCustomerId onNext = " + response);
-        LoginAPIHelper.dispatchLoginResponse(this.this$0,response, this.val$listener);
+        LogHelper.d(LoginAPIHelper.getTag(this.helper), "attemptLoginWithCustomerId onNext = " + response);
+        LoginAPIHelper.dispatchLoginResponse(this.helper,response, this.listener);
     }
 
 
