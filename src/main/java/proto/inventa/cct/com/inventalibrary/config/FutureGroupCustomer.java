@@ -7,7 +7,7 @@ import proto.inventa.cct.com.inventalibrary.WifiFlags;
  * Every flag is true here, and all overrides are final, so subclasses cannot change them.
  */
 public class FutureGroupCustomer extends WifiFlags {
-    private static FutureGroupCustomer instance2;
+    private static FutureGroupCustomer instance;
 
     static {
         FutureGroupCustomer customer = null;
@@ -19,14 +19,14 @@ public class FutureGroupCustomer extends WifiFlags {
         }
 
         // Stays null if the constructor throws InventaError86.
-        instance2 = customer;
+        instance = customer;
     }
 
     private FutureGroupCustomer() {
     }
 
     public static FutureGroupCustomer getInstance() {
-        return instance2;
+        return instance;
     }
 
     @Override

@@ -8,7 +8,7 @@ import proto.inventa.cct.com.inventalibrary.WifiFlags;
  * and loyalty notifications on.
  */
 public class StarbucksCustomer extends WifiFlags {
-    private static StarbucksCustomer instance3;
+    private static StarbucksCustomer instance;
 
     static {
         StarbucksCustomer customer = null;
@@ -19,14 +19,14 @@ public class StarbucksCustomer extends WifiFlags {
             ;
         }
 
-        instance3 = customer;
+        instance = customer;
     }
 
     private StarbucksCustomer() {
     }
 
     public static StarbucksCustomer getInstance() {
-        return instance3;
+        return instance;
     }
 
     @Override
