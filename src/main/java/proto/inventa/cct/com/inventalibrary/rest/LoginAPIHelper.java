@@ -138,10 +138,10 @@ public class LoginAPIHelper {
         rx.Observable<ApiResponse> observable = apiService.userLoginAnonymous(requestBody);
 
         observable
-                .map(response1 ->
+                .map(response ->
                 {
-                    LogHelper.d(tag,"Login Anonymous response = "+response1);
-                    return response1;
+                    LogHelper.d(tag,"Login Anonymous response = "+response);
+                    return response;
                 })
 
                 .subscribeOn(Schedulers.io())

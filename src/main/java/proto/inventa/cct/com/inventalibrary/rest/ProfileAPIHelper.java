@@ -61,10 +61,10 @@ public class ProfileAPIHelper {
 
         try {
 
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("client_api_id", clientApiId);
-            jsonObject2.put("app_id", app_id);
-            retrofitAPIService.getProfileConfig(jsonObject2.toString()).enqueue(new Callback<ProfileClientApiResponse>() {
+            JSONObject requestJson = new JSONObject();
+            requestJson.put("client_api_id", clientApiId);
+            requestJson.put("app_id", app_id);
+            retrofitAPIService.getProfileConfig(requestJson.toString()).enqueue(new Callback<ProfileClientApiResponse>() {
 
                 @Override
                 public void onResponse(Call<ProfileClientApiResponse> call, Response<ProfileClientApiResponse> response) {
@@ -262,14 +262,14 @@ public class ProfileAPIHelper {
     public void registerProfile(JSONObject registerJsonObject, final ProfileHelper.ProfileRegisterListener profileRegisterListener) {
 
         try {
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("client_api_id", registerJsonObject.getString("client_api_id"));
-            jsonObject2.put("app_id", registerJsonObject.getString("app_id"));
-            jsonObject2.put("username", registerJsonObject.getString("username"));
-            jsonObject2.put("password", registerJsonObject.getString("password"));
-            jsonObject2.put("role", registerJsonObject.getJSONObject("role"));
-            jsonObject2.put("properties", registerJsonObject.getJSONObject("properties"));
-            retrofitAPIService.registerProfile(jsonObject2.toString()).enqueue(new Callback<RegisterApiResponse>() {
+            JSONObject requestJson = new JSONObject();
+            requestJson.put("client_api_id", registerJsonObject.getString("client_api_id"));
+            requestJson.put("app_id", registerJsonObject.getString("app_id"));
+            requestJson.put("username", registerJsonObject.getString("username"));
+            requestJson.put("password", registerJsonObject.getString("password"));
+            requestJson.put("role", registerJsonObject.getJSONObject("role"));
+            requestJson.put("properties", registerJsonObject.getJSONObject("properties"));
+            retrofitAPIService.registerProfile(requestJson.toString()).enqueue(new Callback<RegisterApiResponse>() {
                 @Override
                 public void onResponse(Call<RegisterApiResponse> call, Response<RegisterApiResponse> response) {
                     if (profileRegisterListener != null) {
