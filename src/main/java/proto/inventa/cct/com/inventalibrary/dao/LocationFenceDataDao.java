@@ -95,7 +95,7 @@ public class LocationFenceDataDao extends AbstractDao{
     }
 
     /**
-     * Returns every EZonePersistentModel as the list produced by realm.b0. The initial empty
+     * Returns every EZonePersistentModel as the list produced by realm.copyFromRealm. The initial empty
      * ArrayList is returned after a caught Realm error.
      */
     private List<EZonePersistentModel> getAllEZonePersistentModels(){
@@ -214,7 +214,7 @@ public class LocationFenceDataDao extends AbstractDao{
 
 
     /**
-     * Returns all geo zones as the list produced by realm.b0, or an empty list after a caught
+     * Returns all geo zones as the list produced by realm.copyFromRealm, or an empty list after a caught
      * Realm error.
      */
     public List<GeoZoneModel> getAllGeoZones(){
@@ -271,7 +271,7 @@ public class LocationFenceDataDao extends AbstractDao{
                     StringBuilder geoZoneModelNames = new StringBuilder();
                     for (GeoZoneModel geoZoneModel : geoZoneModelList) {
 
-                        // This loop iterates the list from realm.b0 rather than results, and it
+                        // This loop iterates the list from realm.copyFromRealm rather than results, and it
                         // finishes for every zone before the delete transaction starts.
                         HelperFactory.getGeoFencer().unregisterGeoFencesByModel(geoZoneModel);
                         LogHelper.d(tag, " deleted geozonemodel = " + geoZoneModel.getName());
@@ -387,7 +387,7 @@ public class LocationFenceDataDao extends AbstractDao{
 
     /**
      * Returns the zoneRegistered flag of the GeoZonePersistentModel whose "g_id" equals gId. The
-     * result is false for a null or empty id, when the query gives null, when realm.Z gives null,
+     * result is false for a null or empty id, when the query gives null, when realm.copyFromRealm gives null,
      * and after a caught Realm error. So false does not tell "unregistered" apart from "unknown".
      */
     public boolean isGZoneRegistered(String gId) {
@@ -399,7 +399,7 @@ public class LocationFenceDataDao extends AbstractDao{
                     query.equalTo("g_id", gId);
                     GeoZonePersistentModel geoZonePersistentModel = query.findFirst();
                     if (geoZonePersistentModel != null) {
-                        // The flag is read from the result of realm.Z before the finally block
+                        // The flag is read from the result of realm.copyFromRealm before the finally block
                         // closes the Realm.
                         GeoZonePersistentModel geoZonePersistentModelList = realm.copyFromRealm(geoZonePersistentModel);
                         if (geoZonePersistentModelList != null) {
@@ -421,7 +421,7 @@ public class LocationFenceDataDao extends AbstractDao{
     }
 
     /**
-     * Returns the realm.Z result for the record whose "e_id" equals eZoneId. It returns null for a
+     * Returns the realm.copyFromRealm result for the record whose "e_id" equals eZoneId. It returns null for a
      * null or empty id, when the query gives null, or after a caught Realm error. The return
      * inside try still runs the finally, so the Realm is closed before the caller receives the
      * object.
@@ -489,7 +489,7 @@ public class LocationFenceDataDao extends AbstractDao{
      * Creates or updates the registration record for gId. An existing record is looked up first.
      * If none is found, a new one carrying gId is built. For a null or empty gId the lookup always
      * gives null, so such an id also produces a new record. The flag is set on the object before
-     * the transaction writes it with w0.
+     * the transaction writes it with insertOrUpdate.
      */
     public void setGeoFenceRegistered(String gId, boolean registered) {
         LogHelper.d(tag, " SetGeoFenceRegistered fence for gid updated " + gId +"  status = " +registered);
@@ -509,7 +509,7 @@ public class LocationFenceDataDao extends AbstractDao{
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        // After w0 writes the record, the same transaction sets the flag again on
+                        // After insertOrUpdate writes the record, the same transaction sets the flag again on
                         // the row that the "g_id" query returns. setEZoneFenceRegistered has no
                         // such second step.
                         realm.insertOrUpdate(geoZonePersistentModel1);
@@ -734,7 +734,7 @@ public class LocationFenceDataDao extends AbstractDao{
     }
 
     /**
-     * This method does no empty-id check. A non-null n() result is returned through realm.Z, so it
+     * This method does no empty-id check. A non-null findFirst() result is returned through realm.copyFromRealm, so it
      * stays readable after the Realm it came from has been closed. The result is null after a caught Realm error.
      */
     public GeoZoneModel getGeoZoneModelById(String gZoneId){
@@ -924,8 +924,8 @@ public class LocationFenceDataDao extends AbstractDao{
 
 
     /**
-     * Preconditions.checkNotEmpty runs before any Realm is opened. A non-null n() result is returned
-     * through realm.Z, so it stays readable after the Realm is closed, and it is null after a caught Realm error.
+     * Preconditions.checkNotEmpty runs before any Realm is opened. A non-null findFirst() result is returned
+     * through realm.copyFromRealm, so it stays readable after the Realm is closed, and it is null after a caught Realm error.
      */
     public EngagementZoneModel getEngagementZoneByid(String engagementZoneId){
         EngagementZoneModel eZoneModel = null;
@@ -954,7 +954,7 @@ public class LocationFenceDataDao extends AbstractDao{
     }
 
     /**
-     * Returns the engagement zones whose "g_id" equals geoZoneId as the list produced by realm.b0.
+     * Returns the engagement zones whose "g_id" equals geoZoneId as the list produced by realm.copyFromRealm.
      * The initial empty list is returned after a caught Realm error.
      */
     public List<EngagementZoneModel> getEnagementZoneByGeoId(String geoZoneId){
@@ -1049,7 +1049,7 @@ public class LocationFenceDataDao extends AbstractDao{
     }
 
     /**
-     * Returns all engagement zones as the list produced by realm.b0, or an empty list after a
+     * Returns all engagement zones as the list produced by realm.copyFromRealm, or an empty list after a
      * caught Realm error.
      */
     public List<EngagementZoneModel> getAllEngagementZones(){
@@ -1109,7 +1109,7 @@ public class LocationFenceDataDao extends AbstractDao{
 
 
     /**
-     * Returns all StoreDataModel rows as the list produced by realm.b0, or an empty list after a
+     * Returns all StoreDataModel rows as the list produced by realm.copyFromRealm, or an empty list after a
      * caught Realm error.
      */
     public List<StoreDataModel> getAllStoresFromRealm(){

@@ -52,7 +52,8 @@ public class ProfileDataDao extends AbstractDao {
 
     /**
      * Writes a new profile keyed by its uid. Base profile, attributes and roles are all set
-     * between a() and q(). An error caught below skips q() and every call after the failing one.
+     * between beginTransaction() and commitTransaction(). An error caught below skips
+     * commitTransaction() and every call after the failing one.
      */
     private final void insertProfileData(final ProfileDataModel baseProfileModel) {
         //baseProfile cannot be null
