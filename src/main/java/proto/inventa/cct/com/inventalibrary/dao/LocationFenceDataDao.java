@@ -80,8 +80,7 @@ public class LocationFenceDataDao extends AbstractDao{
             try {
                 Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
                 try {
-                    final List<EngagementZoneModel> engagementZoneModelList1 = engagementZoneModelList;
-                    realm.executeTransaction(r -> storeEngagementZoneList(engagementZoneModelList1,r));
+                    realm.executeTransaction(r -> storeEngagementZoneList(engagementZoneModelList,r));
                 } finally {
                     if(realm != null)
                         realm.close();
@@ -365,14 +364,13 @@ public class LocationFenceDataDao extends AbstractDao{
      * and that stamp decides how deleteStaleEzonedata treats them later. A null list writes
      * nothing.
      */
-    public void storeOrUpdateEngagementZoneDataList(List<EngagementZoneModel> geoZoneModelList){
-        LogHelper.d(tag ,"  total gzones = " + (geoZoneModelList == null ? 0 : geoZoneModelList.size()));
-        if(geoZoneModelList != null ){
+    public void storeOrUpdateEngagementZoneDataList(List<EngagementZoneModel> engagementZoneModelList){
+        LogHelper.d(tag ,"  total gzones = " + (engagementZoneModelList == null ? 0 : engagementZoneModelList.size()));
+        if(engagementZoneModelList != null ){
             try {
                 Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
                 try {
-                    final List<EngagementZoneModel> engagementZoneModelList1 = geoZoneModelList;
-                    realm.executeTransactionAsync(r -> saveEngagementZoneList(engagementZoneModelList1,r));
+                    realm.executeTransactionAsync(r -> saveEngagementZoneList(engagementZoneModelList,r));
                 } finally {
                     if(realm != null)
                         realm.close();
@@ -401,9 +399,9 @@ public class LocationFenceDataDao extends AbstractDao{
                     if (geoZonePersistentModel != null) {
                         // The flag is read from the result of realm.copyFromRealm before the finally block
                         // closes the Realm.
-                        GeoZonePersistentModel geoZonePersistentModelList = realm.copyFromRealm(geoZonePersistentModel);
-                        if (geoZonePersistentModelList != null) {
-                            return geoZonePersistentModelList.isZoneRegistered();
+                        GeoZonePersistentModel copiedModel = realm.copyFromRealm(geoZonePersistentModel);
+                        if (copiedModel != null) {
+                            return copiedModel.isZoneRegistered();
                         }
                     }
                 } finally {
@@ -434,11 +432,10 @@ public class LocationFenceDataDao extends AbstractDao{
                 try {
                     RealmQuery<EZonePersistentModel> query = realm.where(EZonePersistentModel.class);
                     query.equalTo("e_id", eZoneId);
-                    EZonePersistentModel eZonePersistentModelList = query.findFirst();
-                    if (eZonePersistentModelList != null) {
-                        EZonePersistentModel eZonePersistentModelList1= realm.copyFromRealm(eZonePersistentModelList);
+                    EZonePersistentModel storedModel = query.findFirst();
+                    if (storedModel != null) {
 
-                        return eZonePersistentModelList1;
+                        return realm.copyFromRealm(storedModel);
                     }
                 } finally {
                     if (realm != null)
@@ -464,11 +461,11 @@ public class LocationFenceDataDao extends AbstractDao{
                 try {
                     RealmQuery<EZonePersistentModel> query = realm.where(EZonePersistentModel.class);
                     query.equalTo("e_id", eZoneId);
-                    EZonePersistentModel eZonePersistentModelList = query.findFirst();
-                    if (eZonePersistentModelList != null) {
-                        EZonePersistentModel eZonePersistentModelList1 = realm.copyFromRealm(eZonePersistentModelList);
-                        if (eZonePersistentModelList1 != null) {
-                            return eZonePersistentModelList1.isZoneRegistered();
+                    EZonePersistentModel storedModel = query.findFirst();
+                    if (storedModel != null) {
+                        EZonePersistentModel copiedModel = realm.copyFromRealm(storedModel);
+                        if (copiedModel != null) {
+                            return copiedModel.isZoneRegistered();
                         }
                     }
                 } finally {
