@@ -34,10 +34,10 @@ public class BrandDataDao extends AbstractDao {
 
                 realm.executeTransactionAsync(realm1 -> saveBrandDataList(brandDataModels, realm1));
 
-            } catch (UnsatisfiedLinkError ex) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex" + ex.getMessage());
-            } catch (RealmFileException | RealmError ex2) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+            } catch (UnsatisfiedLinkError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+            } catch (RealmFileException | RealmError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
             }
 
             // This runs even when the Realm could not be opened, so the logged count does not
@@ -67,10 +67,10 @@ public class BrandDataDao extends AbstractDao {
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
             realm.executeTransactionAsync(realm1 -> deleteAllBrands(realm1));
 
-        } catch (UnsatisfiedLinkError ex) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + ex.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
 
     }
@@ -86,10 +86,10 @@ public class BrandDataDao extends AbstractDao {
             // copyFromRealm detaches the rows so they stay readable after the Realm closes.
             getAllBrandsList = realm.copyFromRealm(realm.where(BrandDataModel.class).findAll());
 
-        } catch (UnsatisfiedLinkError ex) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + ex.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
 
         if (getAllBrandsList != null) {
@@ -124,10 +124,10 @@ public class BrandDataDao extends AbstractDao {
                 brand_name = brandDataModel.getName();
                 LogHelper.d(TAG, "brandDataModel  " + brandDataModel.getName() + ":" + brandDataModel.getBr_id());
             }
-        } catch (UnsatisfiedLinkError ex) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + ex.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
 
 
@@ -146,10 +146,10 @@ public class BrandDataDao extends AbstractDao {
 
                 query.equalTo("br_id", brandId);
                 brandModels = query.findAll();
-            } catch (UnsatisfiedLinkError ex) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex" + ex.getMessage());
-            } catch (RealmFileException | RealmError ex2) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+            } catch (UnsatisfiedLinkError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+            } catch (RealmFileException | RealmError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
             }
         }
 
@@ -169,10 +169,10 @@ public class BrandDataDao extends AbstractDao {
 
             query.equalTo("g_id", gzoneId);
             storeDataModelList = realm.copyFromRealm(query.findAll());
-        } catch (UnsatisfiedLinkError ex) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + ex.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
 
         return storeDataModelList;
@@ -189,10 +189,10 @@ public class BrandDataDao extends AbstractDao {
 
             query.equalTo("e_id", ezoneId);
             storeDataModelList = realm.copyFromRealm(query.findAll());
-        } catch (UnsatisfiedLinkError ex) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + ex.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
 
         return storeDataModelList;

@@ -68,10 +68,10 @@ public class ProfileDataDao extends AbstractDao {
             profileData.setProfileAttributes(copyProfileAttributes(baseProfileModel));
             profileData.setRoles(copyRoles(baseProfileModel));
             realm.commitTransaction();
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
 
     }
@@ -86,10 +86,10 @@ public class ProfileDataDao extends AbstractDao {
             baseProfileModel = realm.where(BaseProfileModel.class)
                     .equalTo("uuid", uuid)
                     .findFirst();
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return baseProfileModel;
     }
@@ -105,10 +105,10 @@ public class ProfileDataDao extends AbstractDao {
                     .equalTo("p_id", p_id)
                     .findFirst();
             hasProfileData = profileData != null;
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return hasProfileData;
     }
@@ -118,9 +118,9 @@ public class ProfileDataDao extends AbstractDao {
      * caught, since the catch covers only ProfileDataDaoException. Only the username is copied
      * onto the stored entry.
      */
-    private final BaseProfileModel copyBaseProfile(final Realm s, final ProfileDataModel profileDataModelServer) {
+    private final BaseProfileModel copyBaseProfile(final Realm realm, final ProfileDataModel profileDataModelServer) {
         try {
-            final BaseProfileModel existingBaseProfile = s.createObject(BaseProfileModel.class, profileDataModelServer.getBaseProfile().getUuid());
+            final BaseProfileModel existingBaseProfile = realm.createObject(BaseProfileModel.class, profileDataModelServer.getBaseProfile().getUuid());
             existingBaseProfile.setUsername(profileDataModelServer.getBaseProfile().getUsername());
             return existingBaseProfile;
         } catch (ProfileDataDaoException ex) {
@@ -172,10 +172,10 @@ public class ProfileDataDao extends AbstractDao {
             //refresh profile attributes when there is update
             existingProfile.setProfileAttributes(refreshProfileAttributes(profileDataModelServer));
             realm.commitTransaction();
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
     }
 
@@ -248,10 +248,10 @@ public class ProfileDataDao extends AbstractDao {
                 if (!TextUtils.isEmpty(preferredBrandDataModel.getBr_id()))
                     preferredBrandIds.add(preferredBrandDataModel.getBr_id());
             }
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return preferredBrandIds;
     }
@@ -270,10 +270,10 @@ public class ProfileDataDao extends AbstractDao {
                 if (!TextUtils.isEmpty(preferredBrandDataModel.getName()))
                     preferredBrandNames.add(preferredBrandDataModel.getName());
             }
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return preferredBrandNames;
     }
@@ -292,10 +292,10 @@ public class ProfileDataDao extends AbstractDao {
             for (ProfilePreferredBrandDataModel preferredBrandDataModel : profilePreferredBrandDataModelList) {
                 models.add(preferredBrandDataModel.getBr_id());
             }
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return models;
     }
@@ -304,10 +304,10 @@ public class ProfileDataDao extends AbstractDao {
     public void clearDatabase() {
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             realm.executeTransactionAsync(transactionRealm -> deleteAllProfileData(transactionRealm));
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
     }
 
@@ -320,10 +320,10 @@ public class ProfileDataDao extends AbstractDao {
             deviceProfileModelList = realm.copyFromRealm(realm.where(DeviceProfileModel.class)
                     .equalTo("deviceId", deviceId)
                     .findAll());
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return deviceProfileModelList;
     }
@@ -340,10 +340,10 @@ public class ProfileDataDao extends AbstractDao {
                     .findFirst();
             if (profileData != null)
                 profileDataModel = realm.copyFromRealm(profileData);
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return profileDataModel;
     }
@@ -352,10 +352,10 @@ public class ProfileDataDao extends AbstractDao {
         List<ProfileDataModel> dataModelList = new ArrayList<>();
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
             dataModelList = realm.copyFromRealm(realm.where(ProfileDataModel.class).findAll());
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return dataModelList;
     }
@@ -372,10 +372,10 @@ public class ProfileDataDao extends AbstractDao {
                 profileDataModels = realm.copyFromRealm(realm.where(ProfileDataModel.class)
                         .equalTo("p_id", p_id)
                         .findAll());
-            } catch (UnsatisfiedLinkError x) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-            } catch (RealmFileException | RealmError ex2) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+            } catch (UnsatisfiedLinkError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+            } catch (RealmFileException | RealmError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
             }
         }
         LogHelper.d(TAG, " getProfileDataModelsById Realm for : " + p_id + " profileDataModels =" + profileDataModels);
@@ -388,10 +388,10 @@ public class ProfileDataDao extends AbstractDao {
             dataModelList = realm.copyFromRealm(realm.where(ProfilePreferredBrandDataModel.class)
                     .equalTo("p_id", p_id)
                     .findAll());
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return dataModelList;
     }
@@ -419,10 +419,10 @@ public class ProfileDataDao extends AbstractDao {
                         }
                     }
                 }
-            } catch (UnsatisfiedLinkError x) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-            } catch (RealmFileException | RealmError ex2) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+            } catch (UnsatisfiedLinkError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+            } catch (RealmFileException | RealmError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
             }
         }
         // Turns a null attribute value into "", so callers never receive null.
@@ -452,10 +452,10 @@ public class ProfileDataDao extends AbstractDao {
                     }
 
                 }
-            } catch (UnsatisfiedLinkError x) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-            } catch (RealmFileException | RealmError ex2) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+            } catch (UnsatisfiedLinkError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+            } catch (RealmFileException | RealmError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
             }
         }
         return roleNameList;
@@ -498,10 +498,10 @@ public class ProfileDataDao extends AbstractDao {
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
 
             realm.executeTransaction(transactionRealm -> storeList(deviceProfileModelList, transactionRealm));
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
     }
 
@@ -514,10 +514,10 @@ public class ProfileDataDao extends AbstractDao {
             try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
 
                 realm.executeTransaction(transactionRealm -> storeBrandList(profilePreferredBrandDataModelList, transactionRealm));
-            } catch (UnsatisfiedLinkError x) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-            } catch (RealmFileException | RealmError ex2) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+            } catch (UnsatisfiedLinkError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+            } catch (RealmFileException | RealmError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
             }
 
             LogHelper.d(TAG, " ProfileDataDao updateProfilePreferences preferred brands size =  " + profilePreferredBrandDataModelList.size());
@@ -540,10 +540,10 @@ public class ProfileDataDao extends AbstractDao {
             try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
 
                 realm.executeTransactionAsync(transactionRealm -> storeProfileList(profileDataModelList, transactionRealm));
-            } catch (UnsatisfiedLinkError x) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-            } catch (RealmFileException | RealmError ex2) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+            } catch (UnsatisfiedLinkError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+            } catch (RealmFileException | RealmError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
             }
         }
     }
@@ -553,10 +553,10 @@ public class ProfileDataDao extends AbstractDao {
             try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
 
                 realm.executeTransactionAsync(transactionRealm -> storeModel(profileDataModel, transactionRealm));
-            } catch (UnsatisfiedLinkError x) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-            } catch (RealmFileException | RealmError ex2) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+            } catch (UnsatisfiedLinkError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+            } catch (RealmFileException | RealmError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
             }
         }
     }

@@ -89,10 +89,10 @@ public class EventLogDao {
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException e) {
             InventaSdk.deleteRealmFiles(e.getClass().getCanonicalName(), e.getMessage());
             LogHelper.d("RealmException", e.getMessage());
-        } catch (Exception ex2) {
+        } catch (Exception exception) {
             // Any other exception is only logged. The list returned is whatever was assigned
             // before the failure, which is the empty list if the query never completed.
-            LogHelper.e(LOG_TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+            LogHelper.e(LOG_TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return eventLogList;
     }
@@ -115,8 +115,8 @@ public class EventLogDao {
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException e) {
             InventaSdk.deleteRealmFiles(e.getClass().getCanonicalName(), e.getMessage());
             LogHelper.d("RealmException", e.getMessage());
-        } catch (Exception ex2) {
-            LogHelper.e(LOG_TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (Exception exception) {
+            LogHelper.e(LOG_TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return eventLogList;
     }
@@ -146,8 +146,8 @@ public class EventLogDao {
         } catch (UnsatisfiedLinkError | RealmFileException | RealmError | RealmMigrationNeededException e) {
             InventaSdk.deleteRealmFiles(e.getClass().getCanonicalName(), e.getMessage());
             LogHelper.d("RealmException", e.getMessage());
-        } catch (Exception ex2) {
-            LogHelper.e(LOG_TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (Exception exception) {
+            LogHelper.e(LOG_TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return eventLogList;
     }
