@@ -250,9 +250,8 @@ public class NotificationDisplayHelper extends ContextWrapper {
         bigTextStyle.bigText(body);
         notificationCompatBuilder.setStyle(bigTextStyle);
 
-        // -1 is NotificationCompat.PRIORITY_LOW, which keeps the foreground notice quiet before
-        // API 26.
-        notificationCompatBuilder.setPriority(-1);
+        // PRIORITY_LOW keeps the foreground notice quiet before API 26.
+        notificationCompatBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
         notificationCompatBuilder.setSound(null);
         notificationCompatBuilder.setSmallIcon(getIconResId());
 
@@ -419,8 +418,7 @@ public class NotificationDisplayHelper extends ContextWrapper {
                 try {
                 // decodeStream returns null for data it cannot decode. A null bitmap then produces
                 // the big-text layout instead of a picture.
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
                 } finally {
                     input.close();
                 }
