@@ -204,7 +204,7 @@ public class DeviceProfiler2 {
     private static String readImeis(Context context) {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context
-                    .getSystemService("phone");
+                    .getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager == null) {
                 LogHelper.e(DeviceProfiler2.tag, "TELEPHONY_SERVICE does not exist");
                 return null;
@@ -212,11 +212,11 @@ public class DeviceProfiler2 {
             int simCount = 0;
             // Slot count: API 23 and up asks TelephonyManager, API 22 uses the subscription
             // maximum (0 if that service is absent), and older levels assume one slot.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 simCount = telephonyManager.getPhoneCount();
-            } else if (Build.VERSION.SDK_INT >= 22) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 SubscriptionManager subscriptionManager = (SubscriptionManager) context
-                        .getSystemService("telephony_subscription_service");
+                        .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                 if (subscriptionManager == null) {
                     LogHelper.e(DeviceProfiler2.tag, "TELEPHONY_SUBSCRIPTION_SERVICE does not exist");
                 } else {
@@ -228,14 +228,14 @@ public class DeviceProfiler2 {
             ArrayList imeiList = new ArrayList();
             for (int ii = 0; ii < simCount; ii++) {
                 String imei;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Above API 28 every slot is skipped, so the result holds no IMEIs.
-                    if (Build.VERSION.SDK_INT > 28) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         LogHelper.d(DeviceProfiler2.tag, "Restricted Method in Q and above");
                         continue;
                     }
                     imei = telephonyManager.getImei(ii);
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     imei = telephonyManager.getDeviceId(ii);
                 } else {
                     imei = telephonyManager.getDeviceId();
@@ -457,8 +457,8 @@ public class DeviceProfiler2 {
             try {
                 // Build.getSerial() is used on API 26 to 28 and Build.SERIAL below 26. Above 28 no
                 // serial is set.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         LogHelper.d(DeviceProfiler2.tag, "Restricted Method in Q and above");
                     } else {
                         buildPropModel.setSerial(Build.getSerial());
