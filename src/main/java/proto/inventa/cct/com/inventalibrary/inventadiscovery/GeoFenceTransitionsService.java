@@ -23,6 +23,7 @@ import proto.inventa.cct.com.inventalibrary.R;
 import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
 import proto.inventa.cct.com.inventalibrary.notification.NotificationDisplayHelper;
 import proto.inventa.cct.com.inventalibrary.rest.HelperFactory;
+import proto.inventa.cct.com.inventalibrary.utils.Constants;
 import proto.inventa.cct.com.inventalibrary.utils.LogHelper;
 import proto.inventa.cct.com.inventalibrary.utils.Preconditions;
 
@@ -45,11 +46,11 @@ public class GeoFenceTransitionsService extends IntentService {
     private final String describeTransition(int geofenceTransition) {
         try {
             switch (geofenceTransition) {
-                case 1:
+                case Geofence.GEOFENCE_TRANSITION_ENTER:
                     return "entered";
-                case 2:
+                case Geofence.GEOFENCE_TRANSITION_EXIT:
                     return "exited";
-                case 4:
+                case Geofence.GEOFENCE_TRANSITION_DWELL:
                     return "dwelt";
                 default:
                     LogHelper.e("GeoFenceTransitions", "***** geofence transition : transition");
@@ -65,8 +66,7 @@ public class GeoFenceTransitionsService extends IntentService {
         StringBuilder appendGeoZoneName = new StringBuilder();
         appendGeoZoneName.append(geoZoneName);
         appendGeoZoneName.append(" ");
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(context, appendGeoZoneName.append(describeTransition(geofenceTransition)).toString(), 1).show();
+        Toast.makeText(context, appendGeoZoneName.append(describeTransition(geofenceTransition)).toString(), Toast.LENGTH_LONG).show();
     }
 
     private final void showEngagementZoneToast(String geoZoneName, int geofenceTransition) {
@@ -74,7 +74,7 @@ public class GeoFenceTransitionsService extends IntentService {
         StringBuilder appendGeoZoneName = new StringBuilder();
         appendGeoZoneName.append(geoZoneName);
         appendGeoZoneName.append(" ");
-        Toast.makeText(context, appendGeoZoneName.append(describeTransition(geofenceTransition)).toString(), 1).show();
+        Toast.makeText(context, appendGeoZoneName.append(describeTransition(geofenceTransition)).toString(), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -84,19 +84,19 @@ public class GeoFenceTransitionsService extends IntentService {
         try {
             // API 27 and up gets a channel-backed notification and API 26 a bare Notification.
             // Below 26 the method returns, so the service never goes foreground.
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 String str_channal = "Inventa Discovery Notifications";
                 NotificationDisplayHelper notificationDisplayHelper = new NotificationDisplayHelper(InventaSdk.getContext(), str_channal, true);
                 notification = notificationDisplayHelper.getNotificationCompatBuilderForForeground("", "").build();
             } else {
-                if (Build.VERSION.SDK_INT != 26) {
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                     return;
                 }
                 notification = new Notification();
             }
             // A failure here is only logged, and the service keeps running without foreground
             // status.
-            startForeground(17, notification);
+            startForeground(Constants.GEOFENCE_FOREGROUND_NOTIFICATION_ID, notification);
         } catch (Exception e) {
             LogHelper.d("GeoFenceTransitions", e.getMessage());
         }
