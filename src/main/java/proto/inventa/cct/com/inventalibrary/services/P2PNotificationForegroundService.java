@@ -12,6 +12,7 @@ import proto.inventa.cct.com.inventalibrary.models.StoreDataModel;
 import proto.inventa.cct.com.inventalibrary.notification.NotificationDispatcher;
 import proto.inventa.cct.com.inventalibrary.profile.ProfileHelper;
 import proto.inventa.cct.com.inventalibrary.ui.fragment.activity.P2PDialogActivity;
+import proto.inventa.cct.com.inventalibrary.utils.Constants;
 import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
 import proto.inventa.cct.com.inventalibrary.utils.LogHelper;
 
@@ -127,7 +128,7 @@ public class P2PNotificationForegroundService extends Service {
     InventaSdk.getInstance().disableMonitoring();
     // Uses notification id 18, the same as startForegroundAdvertising, so either call replaces the
     // same notification. Monitoring is disabled first.
-    startForeground(18, NotificationDispatcher.getNotificationForP2P(P2P_SCANNING, buttonState).build());
+    startForeground(Constants.P2P_NOTIFICATION_FORGROUND_SERVICE, NotificationDispatcher.getNotificationForP2P(P2P_SCANNING, buttonState).build());
 
     EventLogHelper.createAnalyticsEvent(String.valueOf(EventLogHelper.EventType.START_FOREGROUND_P2P_SERVICE), "START_FOREGROUND_P2P_SERVICE ");
   }
@@ -136,7 +137,7 @@ public class P2PNotificationForegroundService extends Service {
 
     LogHelper.d(logTag, "Start foreground service.");
     // Button state is forced to true here, unlike startForegroundService.
-    startForeground(18, NotificationDispatcher.getNotificationForP2P(P2P_SCANNING, true).build());
+    startForeground(Constants.P2P_NOTIFICATION_FORGROUND_SERVICE, NotificationDispatcher.getNotificationForP2P(P2P_SCANNING, true).build());
     InventaSharedPreferences.getInstance().addPrefBoolVal("advertising", true);
 
     EventLogHelper.createAnalyticsEvent(String.valueOf(EventLogHelper.EventType.START_FOREGROUND_P2P_ACTION), "START_FOREGROUND_P2P_ACTION ");
