@@ -197,7 +197,7 @@ public class BrandListSource {
             // skipValue is read here. For example, the first call sends skip 0 and limit 100; if
             // the API returns one non-empty page, the next call sends skip 100.
             param.put("skip", skipValue);
-            param.put("limit", 100);
+            param.put("limit", Constants.API_LIMIT_VALUE);
             JSONObject obj = new JSONObject(param);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString());
 

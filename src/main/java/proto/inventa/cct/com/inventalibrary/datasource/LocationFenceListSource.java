@@ -466,7 +466,7 @@ public class LocationFenceListSource {
             // The skip value is read when the request is built, so it must be advanced before the
             // next call.
             postDataMap.put("skip", skipValueEzone);
-            postDataMap.put("limit", 100);
+            postDataMap.put("limit", Constants.API_LIMIT_VALUE);
             final RequestBody postData = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(postDataMap).toString());
 
             eZoneDataModelListDataSubscription =
@@ -634,7 +634,7 @@ public class LocationFenceListSource {
             // Offset for this geozone page. Each page fetched from the server advances it by 100
             // before the next page is requested.
             postDataMap.put("skip", skipValueGzone);
-            postDataMap.put("limit", 100);
+            postDataMap.put("limit", Constants.API_LIMIT_VALUE);
 
             final RequestBody postData = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(postDataMap).toString());
 

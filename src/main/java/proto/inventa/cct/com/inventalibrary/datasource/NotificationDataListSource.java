@@ -153,7 +153,7 @@ public class NotificationDataListSource {
         jsonParams.put("app_id", app_id);
         jsonParams.put("st_id", storeId);
         jsonParams.put("skip", skipValueForStore);
-        jsonParams.put("limit", 100);
+        jsonParams.put("limit", Constants.API_LIMIT_VALUE);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
 
@@ -181,7 +181,7 @@ public class NotificationDataListSource {
         jsonParams.put("app_id", app_id);
         jsonParams.put("search_for", "STORE");
         jsonParams.put("skip", skipValue);
-        jsonParams.put("limit", 100);
+        jsonParams.put("limit", Constants.API_LIMIT_VALUE);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
         Observable<List<NotificationModel>> observable = retrofitAPIService.getNotificationBySearchTypeObservable(
@@ -259,7 +259,7 @@ public class NotificationDataListSource {
         jsonParams.put("app_id", app_id);
         jsonParams.put("search_for", "GEOZONE");
         jsonParams.put("skip", skipValueForGid);
-        jsonParams.put("limit", 100);
+        jsonParams.put("limit", Constants.API_LIMIT_VALUE);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
         Observable<List<NotificationModel>> observable = retrofitAPIService.getNotificationBySearchTypeObservable(

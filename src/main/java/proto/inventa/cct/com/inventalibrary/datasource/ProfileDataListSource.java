@@ -270,7 +270,7 @@ public class ProfileDataListSource {
             ArrayMap<String, Object> requestMap = new ArrayMap<String, Object>();
             requestMap.put("app_id", InventaSdk.getApp_id());
             requestMap.put("skip", skipValueForStore);
-            requestMap.put("limit", 100);
+            requestMap.put("limit", Constants.API_LIMIT_VALUE);
 
             RequestBody requestParams = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(requestMap).toString());
 
