@@ -127,10 +127,10 @@ public class ChatListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainRecyclerView = (RecyclerView) view.findViewById(R.id.chatRecyclerView);
-        enterNewChatButton = (ImageButton) view.findViewById(R.id.chat_button_send);
-        enterNewChatEditText = (EditText) view.findViewById(R.id.chat_enter_editText);
-        emptyView = (TextView) view.findViewById(R.id.emptyChatView);
+        mainRecyclerView = view.findViewById(R.id.chatRecyclerView);
+        enterNewChatButton = view.findViewById(R.id.chat_button_send);
+        enterNewChatEditText = view.findViewById(R.id.chat_enter_editText);
+        emptyView = view.findViewById(R.id.emptyChatView);
         setHasOptionsMenu(true);
         // Must follow the findViewById calls because it wires emptyView into the adapter observer.
         setupChatListView(view);

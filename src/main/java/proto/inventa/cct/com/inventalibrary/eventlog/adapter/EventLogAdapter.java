@@ -93,12 +93,12 @@ public class EventLogAdapter extends RecyclerView.Adapter<EventLogAdapter.ViewHo
             super(itemView);
             itemView.setOnClickListener(this);
             layout = itemView;
-            mtvEventType = (TextView) itemView.findViewById(R.id.tvEventType);
-            mtvActionDone = (TextView) itemView.findViewById(R.id.tvActionDone);
-            mtvNotifText = (TextView) itemView.findViewById(R.id.tvNotifText);
-            tvtime = (TextView) itemView.findViewById(R.id.tvtime);
+            mtvEventType = itemView.findViewById(R.id.tvEventType);
+            mtvActionDone = itemView.findViewById(R.id.tvActionDone);
+            mtvNotifText = itemView.findViewById(R.id.tvNotifText);
+            tvtime = itemView.findViewById(R.id.tvtime);
 
-            tvLocation = (TextView) itemView.findViewById(R.id.tvLocation);
+            tvLocation = itemView.findViewById(R.id.tvLocation);
         }
 
         @Override

@@ -41,7 +41,7 @@ public class EventLogsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_event_logs);
 
         mainRecyclerView = findViewById(R.id.logRecyclerView);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
