@@ -640,7 +640,6 @@ public class DeviceProfiler2 {
      * on the calling thread. Each group is saved as a separate profile carrying its own flag.
      */
     public void startDeviceProfiling(final Context context) {
-        IntentFilter intentFilter = new IntentFilter();
         String tag = null;
         if (Integer.parseInt("0") != 0) {
         } else {

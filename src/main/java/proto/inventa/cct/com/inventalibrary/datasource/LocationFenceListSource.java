@@ -354,8 +354,7 @@ public class LocationFenceListSource {
     }
 
     public String findEZoneName(final String eZoneId) {
-        String eZoneName = locationFenceDataDao.getEngagementZoneNameById(eZoneId);
-        return eZoneName;
+        return locationFenceDataDao.getEngagementZoneNameById(eZoneId);
     }
 
     public String findGeoZoneName(final String gZoneId) {

@@ -500,8 +500,7 @@ public class NotificationDataListSource {
 
     private List<NotificationModel> parseNotificationResponse(String notifId, String gId,
                                                               String stId, NotificationApiResponse notificationApiResponse) {
-        List<NotificationModel> notificationModelList = parseNotificationDataForNtIdForResolvedText(notifId, gId, stId, notificationApiResponse);
-        return notificationModelList;
+        return parseNotificationDataForNtIdForResolvedText(notifId, gId, stId, notificationApiResponse);
     }
 
     //It has to return the observable of updated InventoryModel received from server

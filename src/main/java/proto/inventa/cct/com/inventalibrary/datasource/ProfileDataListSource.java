@@ -153,8 +153,7 @@ public class ProfileDataListSource {
     }
 
     private List loadPreferredBrandDataModelsFromRealm(String profileId) throws Exception {
-        List<ProfilePreferredBrandDataModel> dataModelList = profileDataDao.getProfilePreferredBrandDataModelList(profileId);
-        return dataModelList;
+        return profileDataDao.getProfilePreferredBrandDataModelList(profileId);
     }
 
     /**
@@ -1178,18 +1177,15 @@ public class ProfileDataListSource {
     }
 
     public ArrayList<String> findSelfConsumer_preferred_brand_names() {
-        ArrayList<String> brandsName = profileDataDao.findSelfConsumer_preferred_brand_names(ProfileHelper.getUserId());
-        return brandsName;
+        return profileDataDao.findSelfConsumer_preferred_brand_names(ProfileHelper.getUserId());
     }
 
     public ArrayList<String> findSelfConsumer_preferred_brands_id() {
-        ArrayList<String> brandsNameIds = profileDataDao.findSelfConsumer_preferred_brand_ids(ProfileHelper.getUserId());
-        return brandsNameIds;
+        return profileDataDao.findSelfConsumer_preferred_brand_ids(ProfileHelper.getUserId());
     }
 
     public ArrayList<String> findSelfConsumer_preferred_brands_models() {
-        ArrayList<String>  brandsModels = profileDataDao.findSelfConsumer_preferred_brands_models();
-        return brandsModels;
+        return profileDataDao.findSelfConsumer_preferred_brands_models();
     }
 
     /**

@@ -952,8 +952,7 @@ public class StoreDataListSource {
     }
 
     public boolean getCurrentSubscriptionStateForStoreId(String stid){
-       boolean  currentSubscriptionState = storeDataDao.getCurrentSubscribedStateForStore(stid);
-       return currentSubscriptionState;
+       return storeDataDao.getCurrentSubscribedStateForStore(stid);
 
     }
 

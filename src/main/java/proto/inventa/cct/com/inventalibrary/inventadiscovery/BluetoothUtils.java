@@ -86,8 +86,7 @@ public class BluetoothUtils {
         BluetoothManager mBluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         if (mBluetoothManager != null) {
             BluetoothAdapter mAdapter = mBluetoothManager.getAdapter();
-            boolean b = mAdapter.enable();
-            return b;
+            return mAdapter.enable();
         }
         return false;
     }
@@ -116,8 +115,7 @@ public class BluetoothUtils {
         BluetoothManager mBluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         if (mBluetoothManager != null) {
             BluetoothAdapter mAdapter = mBluetoothManager.getAdapter();
-            boolean b = mAdapter.disable();
-            return b;
+            return mAdapter.disable();
         }
         return false;
     }

@@ -148,8 +148,7 @@ public class GeoFencingImpl implements GeoFencer {
             // decides when a dwell is reported.
             builder.setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER
                     | Geofence.GEOFENCE_TRANSITION_EXIT | Geofence.GEOFENCE_TRANSITION_DWELL).setLoiteringDelay(geoZoneModel.getLoitering_delay());
-            Geofence geoFence = builder.build();
-            return geoFence;
+            return builder.build();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -827,8 +826,7 @@ public class GeoFencingImpl implements GeoFencer {
             builder.setExpirationDuration(Geofence.NEVER_EXPIRE);
             builder.setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER
                     | Geofence.GEOFENCE_TRANSITION_EXIT | Geofence.GEOFENCE_TRANSITION_DWELL).setLoiteringDelay(engagementZoneModel.getengagementZoneLoiteringDelay());
-            Geofence geoFence = builder.build();
-            return geoFence;
+            return builder.build();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -268,8 +268,7 @@ public class NotificationDispatcher {
      */
     private static boolean hasEzoneEntryOrInstoreNotifShown(String E_id) {
         try {
-            boolean isShown = HelperFactory.getEventLogHelper().isEzoneEntryOrInstoreNotifShownAlready(E_id);
-            return isShown;
+            return HelperFactory.getEventLogHelper().isEzoneEntryOrInstoreNotifShownAlready(E_id);
         } catch (NotificationDispatchException e) {
             return false;
         }
