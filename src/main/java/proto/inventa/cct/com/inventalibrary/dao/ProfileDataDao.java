@@ -41,11 +41,11 @@ public class ProfileDataDao extends AbstractDao {
     private final RealmList<ProfileAttributes> refreshProfileAttributes(ProfileDataModel profileDataModelServer) {
         //For profile attributes first delete exiting list and copy the provided one
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
-            ProfileDataModel profileDataModelExiting = realm.where(ProfileDataModel.class)
+            ProfileDataModel profileDataModelExisting = realm.where(ProfileDataModel.class)
                     .equalTo("p_id", profileDataModelServer.getUid())
                     .findFirst();
-            if (profileDataModelExiting != null)
-                profileDataModelExiting.getProfileAttributes().deleteAllFromRealm();
+            if (profileDataModelExisting != null)
+                profileDataModelExisting.getProfileAttributes().deleteAllFromRealm();
         }
         return copyProfileAttributes(profileDataModelServer);
     }

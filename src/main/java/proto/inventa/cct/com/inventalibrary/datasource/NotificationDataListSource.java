@@ -83,9 +83,9 @@ public class NotificationDataListSource {
     private static final String TAG = "inventa " + NotificationDataListSource.class.getSimpleName();
     private NotificationDataDao notificationDataDao;
     private RetrofitAPIService retrofitAPIService;
-    private Subscription allNotificaitonModelsByStoreIdDataSubscription;
+    private Subscription allNotificationModelsByStoreIdDataSubscription;
     private Subscription allNotificationModelsByGidDataSubscription;
-    private Subscription allStoresNotificaitonModelsDataSubscription;
+    private Subscription allStoresNotificationModelsDataSubscription;
     private BehaviorSubject<List<NotificationModel>> notificationDataModelListSubject;
     private InternetConnection internetConnection;
     private RxSchedulerConfiguration rxSchedulerConfiguration;
@@ -613,15 +613,15 @@ public class NotificationDataListSource {
         // A new chain starts when there is none, when the old one has finished, or when
         // forceUpdate is set. A running chain is cancelled first, so only one stores sync is
         // tracked at a time.
-        if (allStoresNotificaitonModelsDataSubscription == null ||
-                allStoresNotificaitonModelsDataSubscription.isUnsubscribed() ||
+        if (allStoresNotificationModelsDataSubscription == null ||
+                allStoresNotificationModelsDataSubscription.isUnsubscribed() ||
                 forceUpdate) {
 
-            if (allStoresNotificaitonModelsDataSubscription != null && !allStoresNotificaitonModelsDataSubscription.isUnsubscribed()) {
-                allStoresNotificaitonModelsDataSubscription.unsubscribe();
+            if (allStoresNotificationModelsDataSubscription != null && !allStoresNotificationModelsDataSubscription.isUnsubscribed()) {
+                allStoresNotificationModelsDataSubscription.unsubscribe();
             }
 
-            allStoresNotificaitonModelsDataSubscription = Observable.concat(getGeoNotificationModelsFromRealmByStores(forceUpdate),
+            allStoresNotificationModelsDataSubscription = Observable.concat(getGeoNotificationModelsFromRealmByStores(forceUpdate),
                     getNotificationModelsFromRetrofitByStores(forceUpdate, currentTimeStamp))
                     .takeFirst(notificationModels -> notificationModels != null && notificationModels.size() > 0)
                     .subscribeOn(Schedulers.io())
@@ -807,12 +807,12 @@ public class NotificationDataListSource {
     }
 
     public void getAllNotificationModelsByStoreId(String storeId, boolean forceUpdate) {
-        if (allNotificaitonModelsByStoreIdDataSubscription == null || allNotificaitonModelsByStoreIdDataSubscription.isUnsubscribed() || forceUpdate) {
+        if (allNotificationModelsByStoreIdDataSubscription == null || allNotificationModelsByStoreIdDataSubscription.isUnsubscribed() || forceUpdate) {
 
-            if (allNotificaitonModelsByStoreIdDataSubscription != null && !allNotificaitonModelsByStoreIdDataSubscription.isUnsubscribed()) {
-                allNotificaitonModelsByStoreIdDataSubscription.unsubscribe();
+            if (allNotificationModelsByStoreIdDataSubscription != null && !allNotificationModelsByStoreIdDataSubscription.isUnsubscribed()) {
+                allNotificationModelsByStoreIdDataSubscription.unsubscribe();
             }
-            allNotificaitonModelsByStoreIdDataSubscription = Observable.concat(getNotificationModelsFromRealmByStoreId(storeId, forceUpdate),
+            allNotificationModelsByStoreIdDataSubscription = Observable.concat(getNotificationModelsFromRealmByStoreId(storeId, forceUpdate),
                     getNotificationModelsFromRetrofitByStoreId(storeId))
                     .takeFirst(notificationModels -> notificationModels != null && notificationModels.size() > 0)
                     .subscribeOn(Schedulers.io())
@@ -1921,14 +1921,14 @@ public class NotificationDataListSource {
     }
 
     public void unSubscribeAllNotificationModelsByStoreIdDataSubscription() {
-        if (allNotificaitonModelsByStoreIdDataSubscription != null && !allNotificaitonModelsByStoreIdDataSubscription.isUnsubscribed()) {
-            allNotificaitonModelsByStoreIdDataSubscription.unsubscribe();
+        if (allNotificationModelsByStoreIdDataSubscription != null && !allNotificationModelsByStoreIdDataSubscription.isUnsubscribed()) {
+            allNotificationModelsByStoreIdDataSubscription.unsubscribe();
         }
     }
 
     public void unSubscribeAllNotificationModelsByStoresDataSubscription() {
-        if (allStoresNotificaitonModelsDataSubscription != null && !allStoresNotificaitonModelsDataSubscription.isUnsubscribed()) {
-            allStoresNotificaitonModelsDataSubscription.unsubscribe();
+        if (allStoresNotificationModelsDataSubscription != null && !allStoresNotificationModelsDataSubscription.isUnsubscribed()) {
+            allStoresNotificationModelsDataSubscription.unsubscribe();
         }
     }
 

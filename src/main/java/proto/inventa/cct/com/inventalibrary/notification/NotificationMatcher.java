@@ -178,13 +178,13 @@ public class NotificationMatcher {
 	 * first in list order that also passes checkForValidity. A null or empty list gives an empty
 	 * list.
 	 */
-	public List<NotificationModel> filterForValidityAndActionType(String actionType,List<NotificationModel> notificaitonList)
+	public List<NotificationModel> filterForValidityAndActionType(String actionType,List<NotificationModel> notificationList)
 	{
 		List<NotificationModel> validAndActionTypeNotifList = new ArrayList<>();
-		if (notificaitonList != null && notificaitonList.size() > 0) {
+		if (notificationList != null && notificationList.size() > 0) {
 			LogHelper.d(logTag," filterForValidity   : actionType = "+actionType);
 
-			for (NotificationModel notificationModel : notificaitonList) {
+			for (NotificationModel notificationModel : notificationList) {
 				if(actionType.equalsIgnoreCase(notificationModel.getNotification_action_type().get(0).getName())){
 					if(checkForValidity(notificationModel))
 					{

@@ -78,9 +78,9 @@ public class ProfileAPIHelper {
                             // the status is true.
                             String geofencingSettingsConfig = gson.toJson(response.body().getData().get(0).getStoreProfileAttributes());
 
-                            Boolean isSucess = response.body().getStatus();
+                            Boolean isSuccess = response.body().getStatus();
                             if (profileConfigListener != null) {
-                                if (!isSucess) {
+                                if (!isSuccess) {
                                     profileConfigListener.onError("API Error");
                                 } else {
                                     profileConfigListener.onGetProfileConfig(geofencingSettingsConfig);
