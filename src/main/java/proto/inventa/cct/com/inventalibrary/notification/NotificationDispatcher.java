@@ -55,10 +55,10 @@ public class NotificationDispatcher {
      * differs from this method's own parameter order.
      */
     private static void sendZoneNotification(String zoneText, String subText, String subTextResolved, Intent intent, String notif_id,
-                                             String event_Type_String, String notificatonUrl, String store_id, String geozone_id, String notifkey) {
+                                             String event_Type_String, String notificationKey, String store_id, String geozone_id, String notifkey) {
         LogHelper.d(TAG, " sendNotificationForZone : text = " + zoneText);
         NotificationDisplayHelper mNotificationHelper = new NotificationDisplayHelper(InventaSdk.getContext(), "Inventa Match Notifications", false);
-        mNotificationHelper.createNotification(zoneText, subText, intent, subTextResolved, notif_id, event_Type_String, notificatonUrl, store_id, geozone_id, notifkey);
+        mNotificationHelper.createNotification(zoneText, subText, intent, subTextResolved, notif_id, event_Type_String, notificationKey, store_id, geozone_id, notifkey);
     }
 
 
@@ -175,7 +175,7 @@ public class NotificationDispatcher {
                 LogHelper.d(TAG, "  notif dispatcher : notifkey = " + notif_key + " zonelevel = " + notificationModel.getNotification_zone_level() + "  notifZoneLevel = " + event_Type);
 
                 String notificationDeleteActionUrl = "";
-                String notificatonImage="";
+                String notificationImage="";
                 String sub_text_resolved="";
                 String text_resolved="";
                 // Only the first attribute entry is read. Without an attribute list, the texts,
@@ -183,7 +183,7 @@ public class NotificationDispatcher {
                 if (null != notificationModel.getNotification() && (notificationModel.getNotification().get(0) != null)) {
                     if (notificationModel.getNotification().get(0) != null)
                         notificationDeleteActionUrl = notificationModel.getNotification().get(0).getAction_url();
-                    notificatonImage = notificationModel.getNotification().get(0).getImage_url();
+                    notificationImage = notificationModel.getNotification().get(0).getImage_url();
                     text_resolved = notificationModel.getNotification().get(0).getText_resolved();
                     sub_text_resolved = notificationModel.getNotification().get(0).getSub_text_resolved();
                 }
@@ -209,13 +209,13 @@ public class NotificationDispatcher {
                     intent.putExtra("NOTIFICATION_EZONE_ID", e_id);
                     intent.putExtra("NOTIFICATION_STORE_ID", st_id);
                     intent.putExtra("NOTIFICATION_IDENTIFIER", "ezone");
-                    String notiCatergory = "ezone";
-                    // Visit extras are added only for a consumer profile. Because notiCatergory is
+                    String ezoneCategory = "ezone";
+                    // Visit extras are added only for a consumer profile. Because ezoneCategory is
                     // fixed to "ezone", they are filled only for an Exit action type; otherwise
                     // they are false and "".
                     if (ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId())) {
-                        boolean instore_visited = isInstoreVisitedBeforeEzoneExit2(e_id, actionType, notiCatergory);
-                        String instore_visited_List = getInstoreVisitedListBeforeExit(e_id, actionType, notiCatergory);
+                        boolean instore_visited = isInstoreVisitedBeforeEzoneExit2(e_id, actionType, ezoneCategory);
+                        String instore_visited_List = getInstoreVisitedListBeforeExit(e_id, actionType, ezoneCategory);
                         LogHelper.d(TAG, "checkForInstoreVisitedOnEzoneExit instore_visited = " + instore_visited);
                         intent.putExtra("NOTIFICATION_IS_INSTORE_VISITED", instore_visited);
                         intent.putExtra("NOTIFICATION_IS_INSTORE_VISITED_LIST", instore_visited_List);
@@ -256,7 +256,7 @@ public class NotificationDispatcher {
                 // level.
                 NotificationHelper.setInventaNotificationStatus(true);
 
-                sendNotificationWithAction(text_resolved, sub_text_resolved, notificatonImage, intent, nt_id, event_Type_String, notif_key, notifZoneId, g_id, e_id, actionType, notiCategory);
+                sendNotificationWithAction(text_resolved, sub_text_resolved, notificationImage, intent, nt_id, event_Type_String, notif_key, notifZoneId, g_id, e_id, actionType, notiCategory);
             }
         }
 
@@ -386,10 +386,10 @@ public class NotificationDispatcher {
         return instore_visited;
     }
 
-    private static void sendNotificationWithAction(String zone_text, String sub_display_text, String notifucatonImage, Intent intent, String notif_id, String event_Type, String notificatonUrl, String store_id, String geozone_id, String eid, String actionType, String notiCatergory) {
+    private static void sendNotificationWithAction(String zone_text, String sub_display_text, String notificationImage, Intent intent, String notif_id, String event_Type, String notificationKey, String store_id, String geozone_id, String eid, String actionType, String notiCategory) {
         LogHelper.d(TAG, " sendNotificationForZone : text = " + zone_text);
         NotificationDisplayHelper mNotificationHelper = new NotificationDisplayHelper(InventaSdk.getContext(), "Inventa Match Notifications", false);
-        mNotificationHelper.createNotificationWithAction(zone_text, sub_display_text, intent, notifucatonImage, notif_id, event_Type, notificatonUrl, store_id, geozone_id, eid, actionType, notiCatergory);
+        mNotificationHelper.createNotificationWithAction(zone_text, sub_display_text, intent, notificationImage, notif_id, event_Type, notificationKey, store_id, geozone_id, eid, actionType, notiCategory);
     }
 
 
