@@ -277,7 +277,7 @@ public class BluetoothScanner implements BluetoothDiscoverer {
      */
     @Override
     public boolean makeBluetoothDiscoverable() {
-        Object OpenDiscoveryMode;
+        Object scanModeResult;
         int scanMode = BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE;
         // Discoverable duration in seconds; 3600 is one hour.
         int duration = 3600;
@@ -293,11 +293,11 @@ public class BluetoothScanner implements BluetoothDiscoverer {
                     .getMethod("setScanMode", paramTypes);
             method.setAccessible(true);
             // This call uses the default adapter, not the stored bluetoothAdapter field.
-            OpenDiscoveryMode = method.invoke(
+            scanModeResult = method.invoke(
                     BluetoothAdapter.getDefaultAdapter(), params);
             // A null or non-Boolean result throws here; the catch below logs it and the method
             // returns false.
-            boolean result = (Boolean) OpenDiscoveryMode;
+            boolean result = (Boolean) scanModeResult;
             LogHelper.d(BluetoothScanner.getTag(),
                     "Result - " + result + " makeBluetoothDiscoverable secs - "
                             + duration);

@@ -85,8 +85,8 @@ public class GeoFenceTransitionsService extends IntentService {
             // API 27 and up gets a channel-backed notification and API 26 a bare Notification.
             // Below 26 the method returns, so the service never goes foreground.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                String str_channal = "Inventa Discovery Notifications";
-                NotificationDisplayHelper notificationDisplayHelper = new NotificationDisplayHelper(InventaSdk.getContext(), str_channal, true);
+                String channelName = "Inventa Discovery Notifications";
+                NotificationDisplayHelper notificationDisplayHelper = new NotificationDisplayHelper(InventaSdk.getContext(), channelName, true);
                 notification = notificationDisplayHelper.getNotificationCompatBuilderForForeground("", "").build();
             } else {
                 if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
