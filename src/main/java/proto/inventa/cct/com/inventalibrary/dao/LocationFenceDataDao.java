@@ -571,39 +571,39 @@ public class LocationFenceDataDao extends AbstractDao{
      * their write or delete. The enclosing transaction then returns normally and no caller learns
      * of it.
      */
-    private static void saveGeoZonePersistentList(List<GeoZonePersistentModel> geoZonePersistentModelList , Realm r) {
+    private static void saveGeoZonePersistentList(List<GeoZonePersistentModel> geoZonePersistentModelList , Realm realm) {
         try {
-            r.insertOrUpdate(geoZonePersistentModelList);
+            realm.insertOrUpdate(geoZonePersistentModelList);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
 
 
-    private static void saveEZonePersistentList(List<EZonePersistentModel> eZonePersistentModelList , Realm r) {
+    private static void saveEZonePersistentList(List<EZonePersistentModel> eZonePersistentModelList , Realm realm) {
         try {
-            r.insertOrUpdate(eZonePersistentModelList);
+            realm.insertOrUpdate(eZonePersistentModelList);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
 
 
 
-    private static void saveGeoZoneList(List<GeoZoneModel> geoZoneModelList, Realm r) {
+    private static void saveGeoZoneList(List<GeoZoneModel> geoZoneModelList, Realm realm) {
         try {
-            r.insertOrUpdate(geoZoneModelList);
+            realm.insertOrUpdate(geoZoneModelList);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
 
-    private static void storeEngagementZoneList(List<EngagementZoneModel> engagementZoneModelList, Realm r) {
+    private static void storeEngagementZoneList(List<EngagementZoneModel> engagementZoneModelList, Realm realm) {
         try {
-            r.insertOrUpdate(engagementZoneModelList);
+            realm.insertOrUpdate(engagementZoneModelList);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
-    private static void saveEngagementZoneList(List<EngagementZoneModel> engagementZoneModelList, Realm r) {
+    private static void saveEngagementZoneList(List<EngagementZoneModel> engagementZoneModelList, Realm realm) {
         try {
-            r.insertOrUpdate(engagementZoneModelList);
+            realm.insertOrUpdate(engagementZoneModelList);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
@@ -611,33 +611,33 @@ public class LocationFenceDataDao extends AbstractDao{
         return tag;
     }
 
-    private static void deleteEZonePersistentModels(Realm r){
+    private static void deleteEZonePersistentModels(Realm realm){
         try {
-            r.delete(EZonePersistentModel.class);
+            realm.delete(EZonePersistentModel.class);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
 
 
-    private static void deleteGeoZonePersistentModels(Realm r){
+    private static void deleteGeoZonePersistentModels(Realm realm){
         try {
-            r.delete(GeoZonePersistentModel.class);
+            realm.delete(GeoZonePersistentModel.class);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
 
 
-    private static void deleteGeoZones(Realm r){
+    private static void deleteGeoZones(Realm realm){
         try {
-            r.delete(GeoZoneModel.class);
+            realm.delete(GeoZoneModel.class);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
 
 
-    private static void deleteEngagementZones(Realm r){
+    private static void deleteEngagementZones(Realm realm){
         try {
-            r.delete(EngagementZoneModel.class);
+            realm.delete(EngagementZoneModel.class);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
@@ -689,16 +689,16 @@ public class LocationFenceDataDao extends AbstractDao{
 
     }
 
-    private static void storeEngagementZoneModel(EngagementZoneModel engagementZoneModel,Realm r) {
+    private static void storeEngagementZoneModel(EngagementZoneModel engagementZoneModel,Realm realm) {
         try {
-            r.insertOrUpdate(engagementZoneModel);
+            realm.insertOrUpdate(engagementZoneModel);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
 
-    private static void saveGeoZone(GeoZoneModel geoZoneModel,Realm r) {
+    private static void saveGeoZone(GeoZoneModel geoZoneModel,Realm realm) {
         try {
-            r.insertOrUpdate(geoZoneModel);
+            realm.insertOrUpdate(geoZoneModel);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
