@@ -296,9 +296,9 @@ public class ProfileDataListSource {
                         }
 
                         @Override
-                        public void onNext(List<ProfileDataModel> s) {
+                        public void onNext(List<ProfileDataModel> profileDataModels) {
                             // load the next page
-                            LogHelper.d(TAG, "getProfileDataModels onNext"+s.size());
+                            LogHelper.d(TAG, "getProfileDataModels onNext"+profileDataModels.size());
                             // Each server page moves the offset by the page size of 100 sent as
                             // "limit", so offsets go 0, 100, 200 and so on, while pages remain
                             // below the server's total count. Only a server page sets that count,
@@ -457,8 +457,8 @@ public class ProfileDataListSource {
                     }
 
                     @Override
-                    public void onNext(List<ProfilePreferredBrandDataModel> s) {
-                        LogHelper.d(TAG, " preferredProfileDataModelListDataSubs : onnext size = " + s.size());
+                    public void onNext(List<ProfilePreferredBrandDataModel> preferredBrandDataModels) {
+                        LogHelper.d(TAG, " preferredProfileDataModelListDataSubs : onnext size = " + preferredBrandDataModels.size());
                     }
                 });
 

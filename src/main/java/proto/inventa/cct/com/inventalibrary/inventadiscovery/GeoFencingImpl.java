@@ -242,15 +242,15 @@ public class GeoFencingImpl implements GeoFencer {
         }
     }
 
-    private final void setGeoZoneFenceStatus(GeoZoneModel g, boolean status) {
-        if (g != null && g.getG_id() != null) {
-            InventaSdk.getDiscoveryApiHelper().setGeoZoneRegistered(g.getG_id(), status);
+    private final void setGeoZoneFenceStatus(GeoZoneModel geoZoneModel, boolean status) {
+        if (geoZoneModel != null && geoZoneModel.getG_id() != null) {
+            InventaSdk.getDiscoveryApiHelper().setGeoZoneRegistered(geoZoneModel.getG_id(), status);
         }
     }
 
-    private final void setEngagementZoneFenceStatus(EngagementZoneModel g, boolean status) {
+    private final void setEngagementZoneFenceStatus(EngagementZoneModel engagementZoneModel, boolean status) {
         try {
-            InventaSdk.getDiscoveryApiHelper().setEzoneFenceRegistered(g.getengagementZoneId(), status);
+            InventaSdk.getDiscoveryApiHelper().setEzoneFenceRegistered(engagementZoneModel.getengagementZoneId(), status);
         } catch (InventaFault fault) {
         }
     }
