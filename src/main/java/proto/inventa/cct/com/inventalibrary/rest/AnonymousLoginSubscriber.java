@@ -10,11 +10,11 @@ import rx.Subscriber;
 /**
  * Subscriber for the anonymous login. It forwards each response to the helper's shared parsing.
  */
-public class LoginAPIHelper$1 extends Subscriber<ApiResponse> {
+public class AnonymousLoginSubscriber extends Subscriber<ApiResponse> {
     public final LoginAuth.LoginListener listener;
     public final LoginAPIHelper helper;
 
-    public LoginAPIHelper$1(final LoginAPIHelper helper, final LoginAuth.LoginListener loginListener) {
+    public AnonymousLoginSubscriber(final LoginAPIHelper helper, final LoginAuth.LoginListener loginListener) {
         this.helper = helper;
         this.listener = loginListener;
     }

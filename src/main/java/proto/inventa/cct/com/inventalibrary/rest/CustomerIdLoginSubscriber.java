@@ -13,11 +13,11 @@ import rx.Subscriber;
  * Subscriber for the customer-id login. Unlike the anonymous one, it keeps the HTTP status in the
  * errors it reports.
  */
-public class LoginAPIHelper$2 extends Subscriber<ApiResponse> {
+public class CustomerIdLoginSubscriber extends Subscriber<ApiResponse> {
     public final LoginAuth.LoginListener listener;
     public final LoginAPIHelper helper;
 
-    public LoginAPIHelper$2(final LoginAPIHelper helper, final LoginAuth.LoginListener loginListener) {
+    public CustomerIdLoginSubscriber(final LoginAPIHelper helper, final LoginAuth.LoginListener loginListener) {
         this.helper = helper;
         this.listener = loginListener;
     }

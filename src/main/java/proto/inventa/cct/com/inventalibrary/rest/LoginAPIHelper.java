@@ -148,7 +148,7 @@ public class LoginAPIHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(loginResponse -> LogHelper.d(tag, "loginResponse error " + loginResponse.getLocalizedMessage()))
                 .retry(3)
-                .subscribe(new LoginAPIHelper$1(this, listener));
+                .subscribe(new AnonymousLoginSubscriber(this, listener));
 
     }
 
@@ -192,7 +192,7 @@ public class LoginAPIHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(loginResponse -> LogHelper.d(tag, "attemptLoginWithCustomerId error " + loginResponse.getLocalizedMessage()))
                 .retry(3)
-                .subscribe(new LoginAPIHelper$2(this, listener));
+                .subscribe(new CustomerIdLoginSubscriber(this, listener));
     }
 
     /**
