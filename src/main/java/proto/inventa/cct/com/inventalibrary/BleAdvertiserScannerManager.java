@@ -233,7 +233,7 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 			IntentFilter filter = new IntentFilter();
 
 			filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-			filter.addAction("android.bluetooth.adapter.action.BLE_STATE_CHANGED");
+			filter.addAction(BluetoothUtils.HIDDEN_ACTION_BLE_STATE_CHANGED);
 			context.registerReceiver(stateReceiver, filter);
 		}
 	}
@@ -381,7 +381,7 @@ public class BleAdvertiserScannerManager implements BleAdvertiserScanner {
 				}
 				break;
 				// Only the BLE state broadcast drives handleStateChange.
-				case "android.bluetooth.adapter.action.BLE_STATE_CHANGED": {
+				case BluetoothUtils.HIDDEN_ACTION_BLE_STATE_CHANGED: {
 					int bleState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
 					int bleStatePrev = intent.getIntExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.ERROR);
 					BleAdvertiserScannerManager.handleBluetoothState(BleAdvertiserScannerManager.this, bleState, bleStatePrev);

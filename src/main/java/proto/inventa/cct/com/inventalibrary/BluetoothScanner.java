@@ -13,6 +13,7 @@ import android.widget.Toast;
 import java.lang.reflect.Method;
 
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.BluetoothDiscoverer;
+import proto.inventa.cct.com.inventalibrary.inventadiscovery.BluetoothUtils;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.ScannerException;
 import proto.inventa.cct.com.inventalibrary.utils.LogHelper;
 import proto.inventa.cct.com.inventalibrary.utils.Preconditions;
@@ -108,7 +109,7 @@ public class BluetoothScanner implements BluetoothDiscoverer {
             filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
             // This action is given as a literal string and has no handling in the receiver's
             // switch.
-            filter.addAction("android.bluetooth.adapter.action.BLE_STATE_CHANGED");
+            filter.addAction(BluetoothUtils.HIDDEN_ACTION_BLE_STATE_CHANGED);
 
             appContext.registerReceiver(receiver, filter);
         }
@@ -178,7 +179,7 @@ public class BluetoothScanner implements BluetoothDiscoverer {
                     setDiscovering(false);
                     LogHelper.d(BluetoothScanner.getTag(), "Bluetooth discovery finished");
                     break;
-                case "android.bluetooth.adapter.action.BLE_STATE_CHANGED":
+                case BluetoothUtils.HIDDEN_ACTION_BLE_STATE_CHANGED:
                     break;
                 case BluetoothAdapter.ACTION_SCAN_MODE_CHANGED:
                     // Integer.MIN_VALUE stands in for absent extras. It cannot match the

@@ -4,8 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.net.wifi.p2p.WifiP2pDevice;
+import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Build;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -121,7 +123,7 @@ public class DeviceProfiler2 {
                         DeviceProfiler2.registerDeviceReceiver(wifiCapabilityBuilder, context);
                     }
                     int i = 15;
-                    if (context.getPackageManager().hasSystemFeature("android.hardware.wifi")) {
+                    if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WIFI)) {
                         wifiCapabilityBuilder.setWifi(true);
                         WifiManager wifiManager = (WifiManager) context.getApplicationContext()
                                 .getSystemService(Context.WIFI_SERVICE);
@@ -146,12 +148,12 @@ public class DeviceProfiler2 {
                     } else {
                         wifiCapabilityBuilder.setWifi(false);
                     }
-                    if (context.getPackageManager().hasSystemFeature("android.hardware.wifi.direct")) {
+                    if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WIFI_DIRECT)) {
                         wifiCapabilityBuilder.setWifiDirect(true);
                     } else {
                         wifiCapabilityBuilder.setWifiDirect(false);
                     }
-                    if (context.getPackageManager().hasSystemFeature("android.hardware.wifi.aware")) {
+                    if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WIFI_AWARE)) {
                         wifiCapabilityBuilder.setWifiAware(true);
                     } else {
                         wifiCapabilityBuilder.setWifiAware(false);
@@ -296,19 +298,19 @@ public class DeviceProfiler2 {
         }
         LogHelper.d(tag, "checkLocationCapabilities");
         if (context.getPackageManager()
-                .hasSystemFeature("android.hardware.location")) {
+                .hasSystemFeature(PackageManager.FEATURE_LOCATION)) {
             locationCapabilityModel.setLocation(true);
         } else {
             locationCapabilityModel.setLocation(false);
         }
         if (context.getPackageManager()
-                .hasSystemFeature("android.hardware.location.gps")) {
+                .hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS)) {
             locationCapabilityModel.setLocationProviderGPS(true);
         } else {
             locationCapabilityModel.setLocationProviderGPS(false);
         }
         if (context.getPackageManager()
-                .hasSystemFeature("android.hardware.location.network")) {
+                .hasSystemFeature(PackageManager.FEATURE_LOCATION_NETWORK)) {
             locationCapabilityModel.setLocationProviderNetwork(true);
         } else {
             locationCapabilityModel.setLocationProviderNetwork(false);
@@ -496,13 +498,13 @@ public class DeviceProfiler2 {
                         bluetoothCapabilityModel = new BluetoothCapabilityModel();
                     }
                     if (context.getPackageManager()
-                            .hasSystemFeature("android.hardware.bluetooth")) {
+                            .hasSystemFeature(PackageManager.FEATURE_BLUETOOTH)) {
                         bluetoothCapabilityModel.setBluetoothClassic(true);
                     } else {
                         bluetoothCapabilityModel.setBluetoothClassic(false);
                     }
                     if (context.getPackageManager()
-                            .hasSystemFeature("android.hardware.bluetooth_le")) {
+                            .hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
                         bluetoothCapabilityModel.setBluetoothLowEnergy(true);
                     } else {
                         bluetoothCapabilityModel.setBluetoothLowEnergy(false);
@@ -572,7 +574,7 @@ public class DeviceProfiler2 {
         if (Integer.parseInt("0") != 0) {
             intentFilter = null;
         } else {
-            intentFilter.addAction("android.net.wifi.p2p.THIS_DEVICE_CHANGED");
+            intentFilter.addAction(WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION);
         }
         context.registerReceiver(WifiCapabilityBuilder
                 .getP2pReceiver(wifiCapabilityBuilder), intentFilter);
@@ -711,13 +713,13 @@ public class DeviceProfiler2 {
                             // A switch on a String throws on null, which is why the action is
                             // checked first.
                             switch (initialAction) {
-                                case "android.net.wifi.WIFI_STATE_CHANGED":
-                                    // A missing extra defaults to 4,
+                                case WifiManager.WIFI_STATE_CHANGED_ACTION:
+                                    // A missing extra defaults to
                                     // WifiManager.WIFI_STATE_UNKNOWN, which processWifiState
                                     // ignores.
                                     if (DeviceProfiler2.handleWifiState(
                                             Integer.parseInt("0") != 0 ? 1
-                                                    : intent.getIntExtra("wifi_state", 4))) {
+                                                    : intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN))) {
                                         try {
                                             // Unregistering a receiver that is not registered
                                             // throws IllegalArgumentException. Here that is only
@@ -943,7 +945,7 @@ public class DeviceProfiler2 {
          */
         private class P2pDeviceReceiver extends BroadcastReceiver {
             public void onReceive(Context context, Intent intent) {
-                if ("android.net.wifi.p2p.THIS_DEVICE_CHANGED".equals(intent.getAction())) {
+                if (WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION.equals(intent.getAction())) {
                     WifiP2pDevice wifiP2pDevice = (WifiP2pDevice) intent
                             .getParcelableExtra("wifiP2pDevice");
                     // A null or empty address is ignored and the receiver stays registered, so a
