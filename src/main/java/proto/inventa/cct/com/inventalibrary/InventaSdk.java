@@ -680,12 +680,12 @@ public class InventaSdk implements MonitorNotifier {
         }
     }
 
-    private static void onLocationUpdate(Double lat, Double long1) {
+    private static void onLocationUpdate(Double lat, Double lng) {
 
     }
 
-    public static void notifyLocation(Double lat, Double long1) {
-        onLocationUpdate(lat, long1);
+    public static void notifyLocation(Double lat, Double lng) {
+        onLocationUpdate(lat, lng);
     }
 
     /**
