@@ -19,8 +19,8 @@ public class StubAuthenticator extends AbstractAccountAuthenticator {
     }
 
     @Override
-    public Bundle addAccount(AccountAuthenticatorResponse response, String str, String str2,
-            String[] strArr, Bundle bundle) throws NetworkErrorException {
+    public Bundle addAccount(AccountAuthenticatorResponse response, String accountType, String authTokenType,
+            String[] requiredFeatures, Bundle options) throws NetworkErrorException {
         // Returns no result bundle, so an account cannot be added through this authenticator.
         // SyncUtils adds the sync account directly with addAccountExplicitly.
         return null;
@@ -28,12 +28,12 @@ public class StubAuthenticator extends AbstractAccountAuthenticator {
 
     @Override
     public Bundle confirmCredentials(AccountAuthenticatorResponse response, Account account,
-            Bundle bundle) throws NetworkErrorException {
+            Bundle options) throws NetworkErrorException {
         return null;
     }
 
     @Override
-    public Bundle editProperties(AccountAuthenticatorResponse response, String str) {
+    public Bundle editProperties(AccountAuthenticatorResponse response, String accountType) {
         try {
             throw new UnsupportedOperationException();
         } catch (AuthenticatorFault e) {
@@ -45,8 +45,8 @@ public class StubAuthenticator extends AbstractAccountAuthenticator {
      * This authenticator never issues auth tokens.
      */
     @Override
-    public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String str,
-            Bundle bundle) throws NetworkErrorException {
+    public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType,
+            Bundle options) throws NetworkErrorException {
         try {
             throw new UnsupportedOperationException();
         } catch (AuthenticatorFault e) {
@@ -55,7 +55,7 @@ public class StubAuthenticator extends AbstractAccountAuthenticator {
     }
 
     @Override
-    public String getAuthTokenLabel(String str) {
+    public String getAuthTokenLabel(String authTokenType) {
         try {
             throw new UnsupportedOperationException();
         } catch (AuthenticatorFault e) {
@@ -65,7 +65,7 @@ public class StubAuthenticator extends AbstractAccountAuthenticator {
 
     @Override
     public Bundle hasFeatures(AccountAuthenticatorResponse response, Account account,
-            String[] strArr) throws NetworkErrorException {
+            String[] features) throws NetworkErrorException {
         try {
             throw new UnsupportedOperationException();
         } catch (AuthenticatorFault e) {
@@ -75,7 +75,7 @@ public class StubAuthenticator extends AbstractAccountAuthenticator {
 
     @Override
     public Bundle updateCredentials(AccountAuthenticatorResponse response, Account account,
-            String str, Bundle bundle) throws NetworkErrorException {
+            String authTokenType, Bundle options) throws NetworkErrorException {
         try {
             throw new UnsupportedOperationException();
         } catch (AuthenticatorFault e) {
