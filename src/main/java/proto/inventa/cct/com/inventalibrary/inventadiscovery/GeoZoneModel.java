@@ -265,72 +265,72 @@ public class GeoZoneModel extends RealmObject {
         return this.zone_type;
     }
 
-    public void realmSet$call_to_action_text(String str) {
-        this.call_to_action_text = str;
+    public void realmSet$call_to_action_text(String value) {
+        this.call_to_action_text = value;
     }
 
-    public void realmSet$city(String str) {
-        this.city = str;
+    public void realmSet$city(String value) {
+        this.city = value;
     }
 
-    public void realmSet$distanceFromCurrentLocation(double d) {
-        this.distanceFromCurrentLocation = d;
+    public void realmSet$distanceFromCurrentLocation(double value) {
+        this.distanceFromCurrentLocation = value;
     }
 
-    public void realmSet$expiry_timestamp(long j) {
-        this.expiry_timestamp = j;
+    public void realmSet$expiry_timestamp(long value) {
+        this.expiry_timestamp = value;
     }
 
-    public void realmSet$g_id(String str) {
-        this.g_id = str;
+    public void realmSet$g_id(String value) {
+        this.g_id = value;
     }
 
-    public void realmSet$img_url(String str) {
-        this.img_url = str;
+    public void realmSet$img_url(String value) {
+        this.img_url = value;
     }
 
-    public void realmSet$is_active(boolean z) {
-        this.is_active = z;
+    public void realmSet$is_active(boolean value) {
+        this.is_active = value;
     }
 
-    public void realmSet$location(String str) {
-        this.location = str;
+    public void realmSet$location(String value) {
+        this.location = value;
     }
 
-    public void realmSet$loitering_delay(int i) {
-        this.loitering_delay = i;
+    public void realmSet$loitering_delay(int value) {
+        this.loitering_delay = value;
     }
 
-    public void realmSet$mute_duration(String str) {
-        this.mute_duration = str;
+    public void realmSet$mute_duration(String value) {
+        this.mute_duration = value;
     }
 
-    public void realmSet$name(String str) {
-        this.name = str;
+    public void realmSet$name(String value) {
+        this.name = value;
     }
 
-    public void realmSet$radius(int i) {
-        this.radius = i;
+    public void realmSet$radius(int value) {
+        this.radius = value;
     }
 
-    public void realmSet$state(String str) {
-        this.state = str;
+    public void realmSet$state(String value) {
+        this.state = value;
     }
 
     public void realmSet$tags(RealmList realmList) {
         this.tags = realmList;
     }
 
-    public void realmSet$timestamp(long j) {
-        this.timestamp = j;
+    public void realmSet$timestamp(long value) {
+        this.timestamp = value;
     }
 
-    public void realmSet$updatedTimestamp(long j) {
-        this.updatedTimestamp = j;
+    public void realmSet$updatedTimestamp(long value) {
+        this.updatedTimestamp = value;
     }
 
-    public void realmSet$zone_type(String str) {
-        this.zone_type = str;
+    public void realmSet$zone_type(String value) {
+        this.zone_type = value;
     }
 
     public void setCall_to_action_text(String call_to_action_text) {

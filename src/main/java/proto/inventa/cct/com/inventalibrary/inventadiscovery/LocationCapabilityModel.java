@@ -46,16 +46,16 @@ public class LocationCapabilityModel extends RealmObject {
         return this.isLocationProviderNetwork;
     }
 
-    public void realmSet$isLocation(boolean z) {
-        this.isLocation = z;
+    public void realmSet$isLocation(boolean value) {
+        this.isLocation = value;
     }
 
-    public void realmSet$isLocationProviderGPS(boolean z) {
-        this.isLocationProviderGPS = z;
+    public void realmSet$isLocationProviderGPS(boolean value) {
+        this.isLocationProviderGPS = value;
     }
 
-    public void realmSet$isLocationProviderNetwork(boolean z) {
-        this.isLocationProviderNetwork = z;
+    public void realmSet$isLocationProviderNetwork(boolean value) {
+        this.isLocationProviderNetwork = value;
     }
 
     public void setLocation(boolean location) {

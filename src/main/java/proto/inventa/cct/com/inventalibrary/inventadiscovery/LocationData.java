@@ -194,56 +194,56 @@ public class LocationData extends RealmObject {
         return this.vAccuracy;
     }
 
-    public void realmSet$ageMillis(long j) {
-        this.ageMillis = j;
+    public void realmSet$ageMillis(long value) {
+        this.ageMillis = value;
     }
 
-    public void realmSet$altitude(double d) {
-        this.altitude = d;
+    public void realmSet$altitude(double value) {
+        this.altitude = value;
     }
 
-    public void realmSet$bAccuracy(float f) {
-        this.bAccuracy = f;
+    public void realmSet$bAccuracy(float value) {
+        this.bAccuracy = value;
     }
 
-    public void realmSet$bearing(float f) {
-        this.bearing = f;
+    public void realmSet$bearing(float value) {
+        this.bearing = value;
     }
 
-    public void realmSet$hAccuracy(float f) {
-        this.hAccuracy = f;
+    public void realmSet$hAccuracy(float value) {
+        this.hAccuracy = value;
     }
 
-    public void realmSet$latitude(double d) {
-        this.latitude = d;
+    public void realmSet$latitude(double value) {
+        this.latitude = value;
     }
 
-    public void realmSet$longitude(double d) {
-        this.longitude = d;
+    public void realmSet$longitude(double value) {
+        this.longitude = value;
     }
 
-    public void realmSet$provider(String str) {
-        this.provider = str;
+    public void realmSet$provider(String value) {
+        this.provider = value;
     }
 
-    public void realmSet$sAccuracy(float f) {
-        this.sAccuracy = f;
+    public void realmSet$sAccuracy(float value) {
+        this.sAccuracy = value;
     }
 
-    public void realmSet$speed(float f) {
-        this.speed = f;
+    public void realmSet$speed(float value) {
+        this.speed = value;
     }
 
-    public void realmSet$timestamp(long j) {
-        this.timestamp = j;
+    public void realmSet$timestamp(long value) {
+        this.timestamp = value;
     }
 
-    public void realmSet$uid(String str) {
-        this.uid = str;
+    public void realmSet$uid(String value) {
+        this.uid = value;
     }
 
-    public void realmSet$vAccuracy(float f) {
-        this.vAccuracy = f;
+    public void realmSet$vAccuracy(float value) {
+        this.vAccuracy = value;
     }
 
     public void setAgeMillis(long ageMillis) {
