@@ -38,69 +38,69 @@ public class BrandDataPresenter {
 	
 	public String getAllBrandsInEZone(String eZoneId){
 		// Stays empty when there is no source; otherwise the source's value is returned unchanged.
-		String str = "";
+		String brands = "";
 		if(brandDataListSource != null) {
-			str = brandDataListSource.getAllBrandsInEZone(eZoneId);
+			brands = brandDataListSource.getAllBrandsInEZone(eZoneId);
 		}
 		
-		return str;
+		return brands;
 	}
 	
 	public String getAllBrandsInGeoZone(String geoZoneId){
-		String str = "";
+		String brands = "";
 		if(brandDataListSource != null) {
-			str = brandDataListSource.getAllBrandsInGeoZone(geoZoneId);
+			brands = brandDataListSource.getAllBrandsInGeoZone(geoZoneId);
 		}
 		
-		return str;
+		return brands;
 	}
 	
 	public String getFollowedBrandsInEZone(String eZoneId){
-		String str = "";
+		String brands = "";
 		if(brandDataListSource != null) {
-			str = brandDataListSource.getFollowedBrandsInEZone(eZoneId);
+			brands = brandDataListSource.getFollowedBrandsInEZone(eZoneId);
 		}
 		
-		return str;
+		return brands;
 	}
 	
 	public String getFollowedBrandsInGeoZone(String geoZoneId){
-		String str = "";
+		String brands = "";
 		if(brandDataListSource != null) {
-			str = brandDataListSource.getFollowedBrandsInGeoZone(geoZoneId);
+			brands = brandDataListSource.getFollowedBrandsInGeoZone(geoZoneId);
 		}
 		
-		return str;
+		return brands;
 	}
 	
 	public String getUnFollowedBrandsInEZone(String eZoneId){
-		String str = "";
+		String brands = "";
 		if(brandDataListSource != null) {
-			str = brandDataListSource.getUnFollowedBrandsInEZone(eZoneId);
+			brands = brandDataListSource.getUnFollowedBrandsInEZone(eZoneId);
 		}
 		
-		return str;
+		return brands;
 	}
 	
 	public String getUnFollowedBrandsInGeoZone(String geoZoneId){
-		String str = "";
+		String brands = "";
 		if(brandDataListSource != null) {
-			str = brandDataListSource.getUnFollowedBrandsInGeoZone(geoZoneId);
+			brands = brandDataListSource.getUnFollowedBrandsInGeoZone(geoZoneId);
 		}
 		
-		return str;
+		return brands;
 	}
 	
 	/**
 	 * Same rule for names: an empty string, not null, means no source was available.
 	 */
 	public String getBrandNameById(String brandId){
-		String str = "";
+		String brandName = "";
 		if(brandDataListSource != null) {
-			str = brandDataListSource.getBrandNameById(brandId);
+			brandName = brandDataListSource.getBrandNameById(brandId);
 		}
 		
-		return str;
+		return brandName;
 	}
 
 }
