@@ -52,14 +52,14 @@ public class GeoFencingImpl implements GeoFencer {
      * Collects the engagement zones of every given geozone, in list order. Null entries and
      * entries without an id are skipped, so an empty or all-null input gives an empty list.
      */
-    private  List<EngagementZoneModel> getEngagementZonesByGeoZones(List<GeoZoneModel> geoZrModel){
+    private  List<EngagementZoneModel> getEngagementZonesByGeoZones(List<GeoZoneModel> geoZoneModels){
         List<EngagementZoneModel> list = new ArrayList<EngagementZoneModel>();
-        for(int i=0;i<geoZrModel.size();i++) {
-            if(geoZrModel.get(i) == null || geoZrModel.get(i).getG_id() == null)
+        for(int i=0;i<geoZoneModels.size();i++) {
+            if(geoZoneModels.get(i) == null || geoZoneModels.get(i).getG_id() == null)
                 continue;
-            List<EngagementZoneModel> ezone = InventaSdk.getRealmDataHelper().getEnagementZoneByGeoId(geoZrModel.get(i).getG_id());
-            for (int ez = 0 ; ez<ezone.size(); ez++){
-                list.add(ezone.get(ez));
+            List<EngagementZoneModel> engagementZones = InventaSdk.getRealmDataHelper().getEnagementZoneByGeoId(geoZoneModels.get(i).getG_id());
+            for (int ez = 0 ; ez<engagementZones.size(); ez++){
+                list.add(engagementZones.get(ez));
             }
 
         }
@@ -67,19 +67,19 @@ public class GeoFencingImpl implements GeoFencer {
     }
 
     // Returns the ids in zoneIds that do not belong to any of the given geozones.
-    private final List<String> filterOutGeoZoneIds(List<String> zoneIds, List<GeoZoneModel> geoModList, int siZoenId, int addormodified) {
-        List<String> reg = new ArrayList<>();
-        Set<String> mergedgeoZon =  new HashSet<>();
-        for(int i=0 ; i < addormodified; i++) {
-            if(geoModList.get(i) == null || geoModList.get(i).getG_id() == null)
+    private final List<String> filterOutGeoZoneIds(List<String> zoneIds, List<GeoZoneModel> geoZoneModels, int zoneIdCount, int geoZoneCount) {
+        List<String> unmatchedIds = new ArrayList<>();
+        Set<String> geoZoneIds =  new HashSet<>();
+        for(int i=0 ; i < geoZoneCount; i++) {
+            if(geoZoneModels.get(i) == null || geoZoneModels.get(i).getG_id() == null)
                 continue;
-            mergedgeoZon.add(geoModList.get(i).getG_id());
+            geoZoneIds.add(geoZoneModels.get(i).getG_id());
         }
-        for(int i =0; i < siZoenId; i++) {
-            if(!mergedgeoZon.contains(zoneIds.get(i)))
-                reg.add(zoneIds.get(i));
+        for(int i =0; i < zoneIdCount; i++) {
+            if(!geoZoneIds.contains(zoneIds.get(i)))
+                unmatchedIds.add(zoneIds.get(i));
         }
-        return reg;
+        return unmatchedIds;
     }
 
     /**
@@ -308,23 +308,23 @@ public class GeoFencingImpl implements GeoFencer {
                 for (GeoZoneModel gz : geoZModels) {
                     if (gz == null)
                         continue;
-                    // If the geozone has no usable location, x keeps the default coordinates 0,0.
-                    // The distance is then measured from there.
-                    Location x = new Location("gps");
+                    // If the geozone has no usable location, zoneLocation keeps the default coordinates
+                    // 0,0. The distance is then measured from there.
+                    Location zoneLocation = new Location("gps");
                     if (gz.getLocation() != null) {
                         String[] lonLat = gz.getLocation().split(",");
                         if (lonLat.length > 1) {
                             Preconditions.checkNotEmpty(lonLat[0]);
                             Preconditions.checkNotEmpty(lonLat[1]);
 
-                            x.setLatitude(Double.valueOf(lonLat[0]));
-                            x.setLongitude(Double.valueOf(lonLat[1]));
+                            zoneLocation.setLatitude(Double.valueOf(lonLat[0]));
+                            zoneLocation.setLongitude(Double.valueOf(lonLat[1]));
                         }
                     }
 
-                    // Without a last known location, y also stays at 0,0, so distances are
-                    // measured from that point.
-                    Location y = new Location("gps");
+                    // Without a last known location, currentLocation also stays at 0,0, so distances
+                    // are measured from that point.
+                    Location currentLocation = new Location("gps");
 
                     String[] lonLat = null;
                     String lastKnownLocation = LocationUtil.getInstance().getLastKnownLocation();
@@ -334,12 +334,12 @@ public class GeoFencingImpl implements GeoFencer {
                             Preconditions.checkNotEmpty(lonLat[0]);
                             Preconditions.checkNotEmpty(lonLat[1]);
 
-                            y.setLatitude(Double.valueOf(lonLat[0]));
-                            y.setLongitude(Double.valueOf(lonLat[1]));
+                            currentLocation.setLatitude(Double.valueOf(lonLat[0]));
+                            currentLocation.setLongitude(Double.valueOf(lonLat[1]));
                         }
                     }
 
-                    gz.setDistanceFromCurrentLocation(y.distanceTo(x));
+                    gz.setDistanceFromCurrentLocation(currentLocation.distanceTo(zoneLocation));
 
                 }
 
@@ -369,20 +369,20 @@ public class GeoFencingImpl implements GeoFencer {
                    // The ids that are currently registered are compared against the new selection.
                    // Any id not kept is unregistered before the new fences are added.
                    List<String> displayedGeoZoneID = InventaSdk.getDiscoveryApiHelper().getRegisteredGeoZones();
-                   int siZoenId = displayedGeoZoneID.size();
-                   int addormodified = geoZones.size();
+                   int zoneIdCount = displayedGeoZoneID.size();
+                   int geoZoneCount = geoZones.size();
                    try {
                        // unregister the geozones, and their engagement zones, that are no longer among the nearest ones
                        if (displayedGeoZoneID.size() > 0) {
                            // Example: registered [A, B, C] and nearest [B, C, D] gives [A]. A's
                            // fence and the fences of its engagement zones are then removed.
-                           List<String> geoZonrIdToUnregister = filterOutGeoZoneIds(displayedGeoZoneID, geoZones, siZoenId, addormodified);
-                           for(int i = 0; i< geoZonrIdToUnregister.size();i++) {
-                               unregisterGeoFencesByModel(InventaSdk.getRealmDataHelper().getGeoZoneModelById(geoZonrIdToUnregister.get(i)));
+                           List<String> geoZoneIdsToUnregister = filterOutGeoZoneIds(displayedGeoZoneID, geoZones, zoneIdCount, geoZoneCount);
+                           for(int i = 0; i< geoZoneIdsToUnregister.size();i++) {
+                               unregisterGeoFencesByModel(InventaSdk.getRealmDataHelper().getGeoZoneModelById(geoZoneIdsToUnregister.get(i)));
                            }
                            // A null result, which happens after an InventaFault, makes the loop
                            // below throw. The catch then only logs it.
-                           List<String> engagementZoneId = getEngagementZoneIdsByGeoIds(geoZonrIdToUnregister);
+                           List<String> engagementZoneId = getEngagementZoneIdsByGeoIds(geoZoneIdsToUnregister);
                            for (int j = 0; j<engagementZoneId.size(); j++){
                                unregisterGeoFencesByModel(InventaSdk.getRealmDataHelper().getEngagementZoneByid(engagementZoneId.get(j)));
                            }
@@ -394,9 +394,9 @@ public class GeoFencingImpl implements GeoFencer {
                 // Each fence is requested on its own. Zones that are already registered or
                 // inactive are skipped inside registerGeoZoneFence.
                 for (int i = 0; i < geoZones.size(); i++) {
-                    final Geofence geofenc = buildGeoZoneGeofence(geoZones.get(i));
-                    if (geofenc != null) {
-                        registerGeoZoneFence(geofenc, geoZones.get(i));
+                    final Geofence geofence = buildGeoZoneGeofence(geoZones.get(i));
+                    if (geofence != null) {
+                        registerGeoZoneFence(geofence, geoZones.get(i));
                     }
                 }
                 // The flag is written as soon as the requests are issued, without waiting for
@@ -431,13 +431,13 @@ public class GeoFencingImpl implements GeoFencer {
      * An engagement zone is registered only when its geozone fence is already marked registered.
      */
     @Override
-    public void setupGeoFencesByModel(EngagementZoneModel m) {
-        Preconditions.checkNotNull(m);
-        LogHelper.d(logTag, "** setupGeoFencesByModel "+m.getengagementZoneName());
-        if (m != null && m.getG_id() != null && InventaSdk.getDiscoveryApiHelper().isGeoZoneRegistered(m.getG_id())) {
-            Geofence geofenc = buildEngagementZoneGeofence(m);
-            if (geofenc != null) {
-                registerEngagementZoneFence(geofenc, m);
+    public void setupGeoFencesByModel(EngagementZoneModel engagementZoneModel) {
+        Preconditions.checkNotNull(engagementZoneModel);
+        LogHelper.d(logTag, "** setupGeoFencesByModel "+engagementZoneModel.getengagementZoneName());
+        if (engagementZoneModel != null && engagementZoneModel.getG_id() != null && InventaSdk.getDiscoveryApiHelper().isGeoZoneRegistered(engagementZoneModel.getG_id())) {
+            Geofence geofence = buildEngagementZoneGeofence(engagementZoneModel);
+            if (geofence != null) {
+                registerEngagementZoneFence(geofence, engagementZoneModel);
 
             }
         }
@@ -448,17 +448,17 @@ public class GeoFencingImpl implements GeoFencer {
      * later, in registerGeoZoneFence.
      */
     @Override
-    public void setupGeoFencesByModel(GeoZoneModel m) {
-        Preconditions.checkNotNull(m);
+    public void setupGeoFencesByModel(GeoZoneModel geoZoneModel) {
+        Preconditions.checkNotNull(geoZoneModel);
 
         boolean isGeoZoneEnabled = Config.getInstance().isGeoZoneEnabled();
 
         if (!isGeoZoneEnabled)
             return;
 
-        Geofence geofenc = buildGeoZoneGeofence(m);
-        if (geofenc != null) {
-            registerGeoZoneFence(geofenc, m);
+        Geofence geofence = buildGeoZoneGeofence(geoZoneModel);
+        if (geofence != null) {
+            registerGeoZoneFence(geofence, geoZoneModel);
         }
     }
 
@@ -474,10 +474,10 @@ public class GeoFencingImpl implements GeoFencer {
         if (isGeoZoneEnabled) {
             List<GeoZoneModel> models = InventaSdk.getRealmDataHelper().getAllGeoZones();
             InventaSdk.getRealmDataHelper().getAllEnagementZones();
-            for (GeoZoneModel m : models) {
-                Geofence geofenc = buildGeoZoneGeofence(m);
-                if (geofenc != null) {
-                    registerGeoZoneFence(geofenc, m);
+            for (GeoZoneModel geoZoneModel : models) {
+                Geofence geofence = buildGeoZoneGeofence(geoZoneModel);
+                if (geofence != null) {
+                    registerGeoZoneFence(geofence, geoZoneModel);
                 }
             }
         } else {
@@ -486,12 +486,12 @@ public class GeoFencingImpl implements GeoFencer {
                     " GEOZONE_DISABLED app name = " + InventaSdk.getClient_app_name());
         }
 
-        for (EngagementZoneModel m : InventaSdk.getRealmDataHelper().getAllEnagementZones()) {
+        for (EngagementZoneModel engagementZoneModel : InventaSdk.getRealmDataHelper().getAllEnagementZones()) {
 
-            if (m != null && m.getG_id() != null && InventaSdk.getDiscoveryApiHelper().isGeoZoneRegistered(m.getG_id())) {
-                Geofence geofenc = buildEngagementZoneGeofence(m);
-                if (geofenc != null) {
-                    registerEngagementZoneFence(geofenc, m);
+            if (engagementZoneModel != null && engagementZoneModel.getG_id() != null && InventaSdk.getDiscoveryApiHelper().isGeoZoneRegistered(engagementZoneModel.getG_id())) {
+                Geofence geofence = buildEngagementZoneGeofence(engagementZoneModel);
+                if (geofence != null) {
+                    registerEngagementZoneFence(geofence, engagementZoneModel);
                 }
             }
         }
@@ -499,10 +499,10 @@ public class GeoFencingImpl implements GeoFencer {
 
 
     private final void registerEngagementZoneFences(List<EngagementZoneModel> engagementZoneModels) {
-        for (EngagementZoneModel m : engagementZoneModels) {
-            Geofence geofenc = buildEngagementZoneGeofence(m);
-            if (geofenc != null) {
-                registerEngagementZoneFence(geofenc, m);
+        for (EngagementZoneModel engagementZoneModel : engagementZoneModels) {
+            Geofence geofence = buildEngagementZoneGeofence(engagementZoneModel);
+            if (geofence != null) {
+                registerEngagementZoneFence(geofence, engagementZoneModel);
             }
         }
     }
@@ -670,9 +670,9 @@ public class GeoFencingImpl implements GeoFencer {
      * asynchronous.
      */
     @Override
-    public boolean unregisterGeoFencesByModel(EngagementZoneModel p) {
+    public boolean unregisterGeoFencesByModel(EngagementZoneModel engagementZoneModel) {
         try {
-            unregisterGeoFencesByModel(p, null);
+            unregisterGeoFencesByModel(engagementZoneModel, null);
         } catch (InventaFault fault) {
         }
         return false;
@@ -683,25 +683,25 @@ public class GeoFencingImpl implements GeoFencer {
      * is cleared only in the success listener.
      */
     @Override
-    public boolean unregisterGeoFencesByModel(final GeoZoneModel p) {
-        Preconditions.checkNotNull(p);
+    public boolean unregisterGeoFencesByModel(final GeoZoneModel geoZoneModel) {
+        Preconditions.checkNotNull(geoZoneModel);
         Preconditions.checkNotNull(geofencingClient);
 
         List<String> geofenceToRemove = new ArrayList<>();
-        geofenceToRemove.add(p.getG_id() + "_geozone");
+        geofenceToRemove.add(geoZoneModel.getG_id() + "_geozone");
 
         try {
-            Task<Void> x = geofencingClient.removeGeofences(geofenceToRemove);
+            Task<Void> removal = geofencingClient.removeGeofences(geofenceToRemove);
 
-            x.addOnSuccessListener(new OnSuccessListener<Void>() {
+            removal.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     try {
                         InventaSdk.getSerialExecutor().execute(new Runnable() {
                             public void run() {
-                                if (p != null) {
-                                    setGeoZoneFenceStatusFor(GeoFencingImpl.this, p, false);
-                                    EventLogHelper.createGeoZoneFenceUnRegisterEvent(p.getName(), p.getG_id(), true);
+                                if (geoZoneModel != null) {
+                                    setGeoZoneFenceStatusFor(GeoFencingImpl.this, geoZoneModel, false);
+                                    EventLogHelper.createGeoZoneFenceUnRegisterEvent(geoZoneModel.getName(), geoZoneModel.getG_id(), true);
                                 }
                             }
                         });
@@ -712,11 +712,11 @@ public class GeoFencingImpl implements GeoFencer {
                 }
             });
 
-            x.addOnFailureListener(new OnFailureListener() {
+            removal.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    if (p != null) {
-                        EventLogHelper.createGeoZoneFenceUnRegisterEvent(p.getName(), p.getG_id(), false);
+                    if (geoZoneModel != null) {
+                        EventLogHelper.createGeoZoneFenceUnRegisterEvent(geoZoneModel.getName(), geoZoneModel.getG_id(), false);
                         e.fillInStackTrace();
                     }
                 }
@@ -724,8 +724,8 @@ public class GeoFencingImpl implements GeoFencer {
             return true;
         } catch (Exception e) {
             e.fillInStackTrace();
-            if (p != null) {
-                EventLogHelper.createGeoZoneFenceUnRegisterEvent(p.getName(), p.getG_id(), false);
+            if (geoZoneModel != null) {
+                EventLogHelper.createGeoZoneFenceUnRegisterEvent(geoZoneModel.getName(), geoZoneModel.getG_id(), false);
             }
         }
         return false;
@@ -781,17 +781,17 @@ public class GeoFencingImpl implements GeoFencer {
      * Swallows InventaFault so that the status write can run inside executor tasks and listeners
      * without throwing.
      */
-    public static void setEngagementZoneFenceStatusFor(GeoFencingImpl fence, EngagementZoneModel m, boolean status) {
+    public static void setEngagementZoneFenceStatusFor(GeoFencingImpl fence, EngagementZoneModel engagementZoneModel, boolean status) {
         try {
-            fence.setEngagementZoneFenceStatus(m, status);
+            fence.setEngagementZoneFenceStatus(engagementZoneModel, status);
         } catch (InventaFault fault) {
 
         }
     }
 
-    public static void setGeoZoneFenceStatusFor(GeoFencingImpl fence, GeoZoneModel g, boolean status) {
+    public static void setGeoZoneFenceStatusFor(GeoFencingImpl fence, GeoZoneModel geoZoneModel, boolean status) {
         try {
-            fence.setGeoZoneFenceStatus(g, status);
+            fence.setGeoZoneFenceStatus(geoZoneModel, status);
         } catch (InventaFault fault) {
 
         }
