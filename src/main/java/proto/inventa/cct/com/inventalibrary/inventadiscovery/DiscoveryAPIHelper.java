@@ -69,7 +69,7 @@ public class DiscoveryAPIHelper {
             if (!InventaSdk.getContext().getResources().getBoolean(R.bool.instore_logger)) {
                 // A geozone transition under key 2 drops the stored store manager UUIDs, and for
                 // consumer profiles also stops beacon monitoring.
-                if (geoZonesMap.containsKey(2)) {
+                if (geoZonesMap.containsKey(DiscoveryHelper.GEOFENCE_TRANSITION_EXIT)) {
                     InventaSharedPreferences.getInstance().clearStoreManagerUuids();
                     if (ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()))
                         InventaSdk.getInstance().disableMonitoring();
@@ -82,8 +82,8 @@ public class DiscoveryAPIHelper {
             if (!InventaSdk.getContext().getResources().getBoolean(R.bool.instore_logger)) {
                 // Key 4 takes precedence: if the map also holds key 2, the key 2 branch does not
                 // run for this update.
-                if (eZonesMap.containsKey(4)) {
-                    ArrayList<String> eZonesList = eZonesMap.get(4);
+                if (eZonesMap.containsKey(DiscoveryHelper.GEOFENCE_TRANSITION_DWELL)) {
+                    ArrayList<String> eZonesList = eZonesMap.get(DiscoveryHelper.GEOFENCE_TRANSITION_DWELL);
                     for (String ezoneId : eZonesList) {
                         LogHelper.d(TAG, "find EZonesNotification  eventType : ");
                         List<StoreDataModel> mStoresList = NotificationResolver.getEzoneIdStoresList(ezoneId);
@@ -147,10 +147,10 @@ public class DiscoveryAPIHelper {
                         }
                     }
 
-                } else if (eZonesMap.containsKey(2)) {
+                } else if (eZonesMap.containsKey(DiscoveryHelper.GEOFENCE_TRANSITION_EXIT)) {
                     if (Config.getInstance().isP2PEnabled())
                         if (ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId())) {
-                            ArrayList<String> eZonesList = eZonesMap.get(2);
+                            ArrayList<String> eZonesList = eZonesMap.get(DiscoveryHelper.GEOFENCE_TRANSITION_EXIT);
                             for (String ezoneId : eZonesList) {
 
                                 LogHelper.d(TAG, "find EZonesNotification  eventType : ");
@@ -223,8 +223,8 @@ public class DiscoveryAPIHelper {
             InventaSdk.getContext().sendBroadcast(intent);
             // As in the observer, key 4 is checked before key 2, and only one of the two lists is
             // handled.
-            if (zonesMap.containsKey(4)) {
-                for (String zoneId : zonesMap.get(4)) {
+            if (zonesMap.containsKey(DiscoveryHelper.GEOFENCE_TRANSITION_DWELL)) {
+                for (String zoneId : zonesMap.get(DiscoveryHelper.GEOFENCE_TRANSITION_DWELL)) {
                     // The key string selects the lookup: anything other than "KEY_GEOZONES_MAP" is
                     // treated as an engagement zone id.
                     if (key.equalsIgnoreCase("KEY_GEOZONES_MAP")) {
@@ -248,8 +248,8 @@ public class DiscoveryAPIHelper {
                     }
                 }
 
-            } else if (zonesMap.containsKey(2)) {
-                for (String zoneId : zonesMap.get(2)) {
+            } else if (zonesMap.containsKey(DiscoveryHelper.GEOFENCE_TRANSITION_EXIT)) {
+                for (String zoneId : zonesMap.get(DiscoveryHelper.GEOFENCE_TRANSITION_EXIT)) {
                     // As above, the whole map is dispatched once, at the first active zone.
                     if (key.equalsIgnoreCase("KEY_GEOZONES_MAP")) {
                         GeoZoneModel geoZoneModel = InventaSdk.getRealmDataHelper().getGeoZoneById(zoneId);

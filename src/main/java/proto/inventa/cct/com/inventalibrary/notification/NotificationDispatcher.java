@@ -513,18 +513,18 @@ public class NotificationDispatcher {
         HashMap<Integer, ArrayList<String>> ezoneMap = (HashMap<Integer, ArrayList<String>>) intent.getSerializableExtra("KEY_ENGAGEMENTZONES_MAP");
         LogHelper.d(TAG, "ENGAGEMENTZONES_MAP received : " + ezoneMap);
         if (ezoneMap != null) {
-            if (ezoneMap.containsKey(1)) {
+            if (ezoneMap.containsKey(DiscoveryHelper.GEOFENCE_TRANSITION_ENTER)) {
                 // Already inside the zone: no notification
             }
-            if (ezoneMap.containsKey(4)) {
-                for (String s : ezoneMap.get(4)) {
+            if (ezoneMap.containsKey(DiscoveryHelper.GEOFENCE_TRANSITION_DWELL)) {
+                for (String s : ezoneMap.get(DiscoveryHelper.GEOFENCE_TRANSITION_DWELL)) {
                     String eventType = "Entry";
                     LogHelper.d(TAG, "find EZonesNotification  eventType : " + eventType);
                     findNotificationForEngagementZone(s, "Entry");
                 }
             }
-            if (ezoneMap.containsKey(2)) {
-                for (String s : ezoneMap.get(2)) {
+            if (ezoneMap.containsKey(DiscoveryHelper.GEOFENCE_TRANSITION_EXIT)) {
+                for (String s : ezoneMap.get(DiscoveryHelper.GEOFENCE_TRANSITION_EXIT)) {
                     showEzoneExitNotification(s);
                 }
             }
@@ -607,18 +607,18 @@ public class NotificationDispatcher {
         HashMap<Integer, ArrayList<String>> geoZonesMap = (HashMap<Integer, ArrayList<String>>) intent.getSerializableExtra("KEY_GEOZONES_MAP");
         LogHelper.d(TAG, "KEY_GEOZONES_MAP received : " + geoZonesMap);
         if (geoZonesMap != null) {
-            if (geoZonesMap.containsKey(1)) {
+            if (geoZonesMap.containsKey(DiscoveryHelper.GEOFENCE_TRANSITION_ENTER)) {
                 LogHelper.d(TAG, "GEOFENCE_TRANSITION_ENTER");
             }
-            if (geoZonesMap.containsKey(4)) {
-                for (String s : geoZonesMap.get(4)) {
+            if (geoZonesMap.containsKey(DiscoveryHelper.GEOFENCE_TRANSITION_DWELL)) {
+                for (String s : geoZonesMap.get(DiscoveryHelper.GEOFENCE_TRANSITION_DWELL)) {
                     String eventType = "Entry";
                     LogHelper.d(TAG, "find GeoZonesNotification  eventType : " + eventType);
                     findNotificationForGeoZone(s, eventType);
                 }
             }
-            if (geoZonesMap.containsKey(2)) {
-                for (String s : geoZonesMap.get(2)) {
+            if (geoZonesMap.containsKey(DiscoveryHelper.GEOFENCE_TRANSITION_EXIT)) {
+                for (String s : geoZonesMap.get(DiscoveryHelper.GEOFENCE_TRANSITION_EXIT)) {
                     String eventType = "Exit";
                     LogHelper.d(TAG, "find GeoZonesNotification  eventType : " + eventType);
                     findNotificationForGeoZone(s, eventType);
