@@ -1354,8 +1354,8 @@ public class InventaSdk implements MonitorNotifier {
         locationRequest = LocationRequest.create();
         // 15 * 60 * 1000 = 900000 ms (15 minutes) between updates; the fastest interval is 25 * 60
         // * 1000 = 1500000 ms (25 minutes).
-        locationRequest.setInterval(15 * 60 * 1000);
-        locationRequest.setFastestInterval(25 * 60 * 1000);
+        locationRequest.setInterval(Constants.LOCATION_UPDATE_TIME_INTERVAL_MINS * 60 * 1000);
+        locationRequest.setFastestInterval(Constants.LOCATION_UPDATE_FATEST_TIME_INTERVAL_MINS * 60 * 1000);
         locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         return locationRequest;

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Looper;
 
@@ -27,6 +28,7 @@ import proto.inventa.cct.com.inventalibrary.InventaFault;
 import proto.inventa.cct.com.inventalibrary.InventaSdk;
 import proto.inventa.cct.com.inventalibrary.config.Config;
 import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
+import proto.inventa.cct.com.inventalibrary.utils.Constants;
 import proto.inventa.cct.com.inventalibrary.utils.FenceUtil;
 import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
 import proto.inventa.cct.com.inventalibrary.utils.LocationUtil;
@@ -310,7 +312,7 @@ public class GeoFencingImpl implements GeoFencer {
                         continue;
                     // If the geozone has no usable location, zoneLocation keeps the default coordinates
                     // 0,0. The distance is then measured from there.
-                    Location zoneLocation = new Location("gps");
+                    Location zoneLocation = new Location(LocationManager.GPS_PROVIDER);
                     if (gz.getLocation() != null) {
                         String[] lonLat = gz.getLocation().split(",");
                         if (lonLat.length > 1) {
@@ -324,7 +326,7 @@ public class GeoFencingImpl implements GeoFencer {
 
                     // Without a last known location, currentLocation also stays at 0,0, so distances
                     // are measured from that point.
-                    Location currentLocation = new Location("gps");
+                    Location currentLocation = new Location(LocationManager.GPS_PROVIDER);
 
                     String[] lonLat = null;
                     String lastKnownLocation = LocationUtil.getInstance().getLastKnownLocation();
@@ -353,8 +355,8 @@ public class GeoFencingImpl implements GeoFencer {
                 geoZones = new ArrayList<GeoZoneModel>();
                 // With 20 geozones, items 0..14 are kept and the 5 farthest are dropped. With 15
                 // or fewer, all are kept.
-                if (geoZModels.size() > 15) {
-                    for (int i = 0; i < 15; i++) {
+                if (geoZModels.size() > Constants.GEOFENCES_REGISTARTION_COUNT) {
+                    for (int i = 0; i < Constants.GEOFENCES_REGISTARTION_COUNT; i++) {
                         geoZones.add(geoZModels.get(i));
                     }
                 } else {

@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 import proto.inventa.cct.com.inventalibrary.InventaSdk;
 import proto.inventa.cct.com.inventalibrary.R;
 import proto.inventa.cct.com.inventalibrary.ResourceException;
+import proto.inventa.cct.com.inventalibrary.utils.Constants;
 import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
 import proto.inventa.cct.com.inventalibrary.utils.LogHelper;
 
@@ -26,7 +27,7 @@ public class SyncUtils {
         try {
             logTag = "inventa " + SyncUtils.class.getSimpleName();
             // 300 minutes is 18000 seconds, the period passed to addPeriodicSync.
-            syncIntervalSeconds = TimeUnit.MINUTES.toSeconds(300);
+            syncIntervalSeconds = TimeUnit.MINUTES.toSeconds(Constants.SYNC_FREQUENCY_IN_MINS);
         } catch (ResourceException e) {
         }
     }
