@@ -13,6 +13,7 @@ import android.widget.Toast;
 import java.lang.reflect.Method;
 
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.BluetoothDiscoverer;
+import proto.inventa.cct.com.inventalibrary.inventadiscovery.BluetoothUtils;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.ScannerException;
 import proto.inventa.cct.com.inventalibrary.utils.LogHelper;
 import proto.inventa.cct.com.inventalibrary.utils.Preconditions;
@@ -108,7 +109,7 @@ public class BluetoothScanner implements BluetoothDiscoverer {
             filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
             // This action is given as a literal string and has no handling in the receiver's
             // switch.
-            filter.addAction("android.bluetooth.adapter.action.BLE_STATE_CHANGED");
+            filter.addAction(BluetoothUtils.HIDDEN_ACTION_BLE_STATE_CHANGED);
 
             appContext.registerReceiver(receiver, filter);
         }
@@ -178,7 +179,7 @@ public class BluetoothScanner implements BluetoothDiscoverer {
                     setDiscovering(false);
                     LogHelper.d(BluetoothScanner.getTag(), "Bluetooth discovery finished");
                     break;
-                case "android.bluetooth.adapter.action.BLE_STATE_CHANGED":
+                case BluetoothUtils.HIDDEN_ACTION_BLE_STATE_CHANGED:
                     break;
                 case BluetoothAdapter.ACTION_SCAN_MODE_CHANGED:
                     // Integer.MIN_VALUE stands in for absent extras. It cannot match the
@@ -277,7 +278,7 @@ public class BluetoothScanner implements BluetoothDiscoverer {
      */
     @Override
     public boolean makeBluetoothDiscoverable() {
-        Object OpenDiscoveryMode;
+        Object scanModeResult;
         int scanMode = BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE;
         // Discoverable duration in seconds; 3600 is one hour.
         int duration = 3600;
@@ -293,11 +294,11 @@ public class BluetoothScanner implements BluetoothDiscoverer {
                     .getMethod("setScanMode", paramTypes);
             method.setAccessible(true);
             // This call uses the default adapter, not the stored bluetoothAdapter field.
-            OpenDiscoveryMode = method.invoke(
+            scanModeResult = method.invoke(
                     BluetoothAdapter.getDefaultAdapter(), params);
             // A null or non-Boolean result throws here; the catch below logs it and the method
             // returns false.
-            boolean result = (Boolean) OpenDiscoveryMode;
+            boolean result = (Boolean) scanModeResult;
             LogHelper.d(BluetoothScanner.getTag(),
                     "Result - " + result + " makeBluetoothDiscoverable secs - "
                             + duration);

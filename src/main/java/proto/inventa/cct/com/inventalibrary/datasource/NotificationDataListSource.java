@@ -83,9 +83,9 @@ public class NotificationDataListSource {
     private static final String TAG = "inventa " + NotificationDataListSource.class.getSimpleName();
     private NotificationDataDao notificationDataDao;
     private RetrofitAPIService retrofitAPIService;
-    private Subscription allNotificaitonModelsByStoreIdDataSubscription;
+    private Subscription allNotificationModelsByStoreIdDataSubscription;
     private Subscription allNotificationModelsByGidDataSubscription;
-    private Subscription allStoresNotificaitonModelsDataSubscription;
+    private Subscription allStoresNotificationModelsDataSubscription;
     private BehaviorSubject<List<NotificationModel>> notificationDataModelListSubject;
     private InternetConnection internetConnection;
     private RxSchedulerConfiguration rxSchedulerConfiguration;
@@ -153,7 +153,7 @@ public class NotificationDataListSource {
         jsonParams.put("app_id", app_id);
         jsonParams.put("st_id", storeId);
         jsonParams.put("skip", skipValueForStore);
-        jsonParams.put("limit", 100);
+        jsonParams.put("limit", Constants.API_LIMIT_VALUE);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
 
@@ -181,7 +181,7 @@ public class NotificationDataListSource {
         jsonParams.put("app_id", app_id);
         jsonParams.put("search_for", "STORE");
         jsonParams.put("skip", skipValue);
-        jsonParams.put("limit", 100);
+        jsonParams.put("limit", Constants.API_LIMIT_VALUE);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
         Observable<List<NotificationModel>> observable = retrofitAPIService.getNotificationBySearchTypeObservable(
@@ -259,7 +259,7 @@ public class NotificationDataListSource {
         jsonParams.put("app_id", app_id);
         jsonParams.put("search_for", "GEOZONE");
         jsonParams.put("skip", skipValueForGid);
-        jsonParams.put("limit", 100);
+        jsonParams.put("limit", Constants.API_LIMIT_VALUE);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(jsonParams)).toString());
         Observable<List<NotificationModel>> observable = retrofitAPIService.getNotificationBySearchTypeObservable(
@@ -500,8 +500,7 @@ public class NotificationDataListSource {
 
     private List<NotificationModel> parseNotificationResponse(String notifId, String gId,
                                                               String stId, NotificationApiResponse notificationApiResponse) {
-        List<NotificationModel> notificationModelList = parseNotificationDataForNtIdForResolvedText(notifId, gId, stId, notificationApiResponse);
-        return notificationModelList;
+        return parseNotificationDataForNtIdForResolvedText(notifId, gId, stId, notificationApiResponse);
     }
 
     //It has to return the observable of updated InventoryModel received from server
@@ -614,15 +613,15 @@ public class NotificationDataListSource {
         // A new chain starts when there is none, when the old one has finished, or when
         // forceUpdate is set. A running chain is cancelled first, so only one stores sync is
         // tracked at a time.
-        if (allStoresNotificaitonModelsDataSubscription == null ||
-                allStoresNotificaitonModelsDataSubscription.isUnsubscribed() ||
+        if (allStoresNotificationModelsDataSubscription == null ||
+                allStoresNotificationModelsDataSubscription.isUnsubscribed() ||
                 forceUpdate) {
 
-            if (allStoresNotificaitonModelsDataSubscription != null && !allStoresNotificaitonModelsDataSubscription.isUnsubscribed()) {
-                allStoresNotificaitonModelsDataSubscription.unsubscribe();
+            if (allStoresNotificationModelsDataSubscription != null && !allStoresNotificationModelsDataSubscription.isUnsubscribed()) {
+                allStoresNotificationModelsDataSubscription.unsubscribe();
             }
 
-            allStoresNotificaitonModelsDataSubscription = Observable.concat(getGeoNotificationModelsFromRealmByStores(forceUpdate),
+            allStoresNotificationModelsDataSubscription = Observable.concat(getGeoNotificationModelsFromRealmByStores(forceUpdate),
                     getNotificationModelsFromRetrofitByStores(forceUpdate, currentTimeStamp))
                     .takeFirst(notificationModels -> notificationModels != null && notificationModels.size() > 0)
                     .subscribeOn(Schedulers.io())
@@ -808,12 +807,12 @@ public class NotificationDataListSource {
     }
 
     public void getAllNotificationModelsByStoreId(String storeId, boolean forceUpdate) {
-        if (allNotificaitonModelsByStoreIdDataSubscription == null || allNotificaitonModelsByStoreIdDataSubscription.isUnsubscribed() || forceUpdate) {
+        if (allNotificationModelsByStoreIdDataSubscription == null || allNotificationModelsByStoreIdDataSubscription.isUnsubscribed() || forceUpdate) {
 
-            if (allNotificaitonModelsByStoreIdDataSubscription != null && !allNotificaitonModelsByStoreIdDataSubscription.isUnsubscribed()) {
-                allNotificaitonModelsByStoreIdDataSubscription.unsubscribe();
+            if (allNotificationModelsByStoreIdDataSubscription != null && !allNotificationModelsByStoreIdDataSubscription.isUnsubscribed()) {
+                allNotificationModelsByStoreIdDataSubscription.unsubscribe();
             }
-            allNotificaitonModelsByStoreIdDataSubscription = Observable.concat(getNotificationModelsFromRealmByStoreId(storeId, forceUpdate),
+            allNotificationModelsByStoreIdDataSubscription = Observable.concat(getNotificationModelsFromRealmByStoreId(storeId, forceUpdate),
                     getNotificationModelsFromRetrofitByStoreId(storeId))
                     .takeFirst(notificationModels -> notificationModels != null && notificationModels.size() > 0)
                     .subscribeOn(Schedulers.io())
@@ -1922,14 +1921,14 @@ public class NotificationDataListSource {
     }
 
     public void unSubscribeAllNotificationModelsByStoreIdDataSubscription() {
-        if (allNotificaitonModelsByStoreIdDataSubscription != null && !allNotificaitonModelsByStoreIdDataSubscription.isUnsubscribed()) {
-            allNotificaitonModelsByStoreIdDataSubscription.unsubscribe();
+        if (allNotificationModelsByStoreIdDataSubscription != null && !allNotificationModelsByStoreIdDataSubscription.isUnsubscribed()) {
+            allNotificationModelsByStoreIdDataSubscription.unsubscribe();
         }
     }
 
     public void unSubscribeAllNotificationModelsByStoresDataSubscription() {
-        if (allStoresNotificaitonModelsDataSubscription != null && !allStoresNotificaitonModelsDataSubscription.isUnsubscribed()) {
-            allStoresNotificaitonModelsDataSubscription.unsubscribe();
+        if (allStoresNotificationModelsDataSubscription != null && !allStoresNotificationModelsDataSubscription.isUnsubscribed()) {
+            allStoresNotificationModelsDataSubscription.unsubscribe();
         }
     }
 

@@ -153,8 +153,7 @@ public class ProfileDataListSource {
     }
 
     private List loadPreferredBrandDataModelsFromRealm(String profileId) throws Exception {
-        List<ProfilePreferredBrandDataModel> dataModelList = profileDataDao.getProfilePreferredBrandDataModelList(profileId);
-        return dataModelList;
+        return profileDataDao.getProfilePreferredBrandDataModelList(profileId);
     }
 
     /**
@@ -270,7 +269,7 @@ public class ProfileDataListSource {
             ArrayMap<String, Object> requestMap = new ArrayMap<String, Object>();
             requestMap.put("app_id", InventaSdk.getApp_id());
             requestMap.put("skip", skipValueForStore);
-            requestMap.put("limit", 100);
+            requestMap.put("limit", Constants.API_LIMIT_VALUE);
 
             RequestBody requestParams = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(requestMap).toString());
 
@@ -297,9 +296,9 @@ public class ProfileDataListSource {
                         }
 
                         @Override
-                        public void onNext(List<ProfileDataModel> s) {
+                        public void onNext(List<ProfileDataModel> profileDataModels) {
                             // load the next page
-                            LogHelper.d(TAG, "getProfileDataModels onNext"+s.size());
+                            LogHelper.d(TAG, "getProfileDataModels onNext"+profileDataModels.size());
                             // Each server page moves the offset by the page size of 100 sent as
                             // "limit", so offsets go 0, 100, 200 and so on, while pages remain
                             // below the server's total count. Only a server page sets that count,
@@ -458,8 +457,8 @@ public class ProfileDataListSource {
                     }
 
                     @Override
-                    public void onNext(List<ProfilePreferredBrandDataModel> s) {
-                        LogHelper.d(TAG, " preferredProfileDataModelListDataSubs : onnext size = " + s.size());
+                    public void onNext(List<ProfilePreferredBrandDataModel> preferredBrandDataModels) {
+                        LogHelper.d(TAG, " preferredProfileDataModelListDataSubs : onnext size = " + preferredBrandDataModels.size());
                     }
                 });
 
@@ -1178,18 +1177,15 @@ public class ProfileDataListSource {
     }
 
     public ArrayList<String> findSelfConsumer_preferred_brand_names() {
-        ArrayList<String> brandsName = profileDataDao.findSelfConsumer_preferred_brand_names(ProfileHelper.getUserId());
-        return brandsName;
+        return profileDataDao.findSelfConsumer_preferred_brand_names(ProfileHelper.getUserId());
     }
 
     public ArrayList<String> findSelfConsumer_preferred_brands_id() {
-        ArrayList<String> brandsNameIds = profileDataDao.findSelfConsumer_preferred_brand_ids(ProfileHelper.getUserId());
-        return brandsNameIds;
+        return profileDataDao.findSelfConsumer_preferred_brand_ids(ProfileHelper.getUserId());
     }
 
     public ArrayList<String> findSelfConsumer_preferred_brands_models() {
-        ArrayList<String>  brandsModels = profileDataDao.findSelfConsumer_preferred_brands_models();
-        return brandsModels;
+        return profileDataDao.findSelfConsumer_preferred_brands_models();
     }
 
     /**

@@ -138,17 +138,17 @@ public class LoginAPIHelper {
         rx.Observable<ApiResponse> observable = apiService.userLoginAnonymous(requestBody);
 
         observable
-                .map(response1 ->
+                .map(response ->
                 {
-                    LogHelper.d(tag,"Login Anonymous response = "+response1);
-                    return response1;
+                    LogHelper.d(tag,"Login Anonymous response = "+response);
+                    return response;
                 })
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(loginResponse -> LogHelper.d(tag, "loginResponse error " + loginResponse.getLocalizedMessage()))
                 .retry(3)
-                .subscribe(new LoginAPIHelper$1(this, listener));
+                .subscribe(new AnonymousLoginSubscriber(this, listener));
 
     }
 
@@ -192,7 +192,7 @@ public class LoginAPIHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(loginResponse -> LogHelper.d(tag, "attemptLoginWithCustomerId error " + loginResponse.getLocalizedMessage()))
                 .retry(3)
-                .subscribe(new LoginAPIHelper$2(this, listener));
+                .subscribe(new CustomerIdLoginSubscriber(this, listener));
     }
 
     /**
