@@ -1,6 +1,7 @@
 package ui.countdown;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import java.text.MessageFormat;
@@ -59,13 +60,11 @@ public final class CountdownTimer {
                 // duration 10, that happens on the tenth tick.
                 if (CountdownTimer.this.elapsed >= CountdownTimer.this.duration) {
                     if (CountdownTimer.this.timer != null) {
-                        Timer currentTimer = CountdownTimer.this.timer;
-                        currentTimer.cancel();
+                        CountdownTimer.this.timer.cancel();
                     }
 
                     if (CountdownTimer.this.finishListener != null) {
-                        CountdownTimer.OnFinishListener listener = CountdownTimer.this.finishListener;
-                        listener.onFinish();
+                        CountdownTimer.this.finishListener.onFinish();
                     }
                 }
 
@@ -75,8 +74,7 @@ public final class CountdownTimer {
                 CountdownTimer.this.updateText(remaining);
             }
         };
-        Timer newTimer = this.timer;
-        newTimer.scheduleAtFixedRate(task, delay, period);
+        this.timer.scheduleAtFixedRate(task, delay, period);
     }
 
     public final void setCountView(@NotNull TextView textView) {
@@ -89,12 +87,10 @@ public final class CountdownTimer {
      */
     public final void updateText(final String text) {
         if (this.countView != null && this.activity != null) {
-            Activity currentActivity = this.activity;
-            currentActivity.runOnUiThread(new Runnable() {
+            this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    TextView view = CountdownTimer.this.countView;
-                    view.setText(MessageFormat.format("{0}s", new Object[]{text}));
+                    CountdownTimer.this.countView.setText(MessageFormat.format("{0}s", new Object[]{text}));
                 }
             });
         }
@@ -135,7 +131,7 @@ public final class CountdownTimer {
     }
 
     /**
-     * Ignored while paused. Use resume to continue. Visibility 0 is View.VISIBLE.
+     * Ignored while paused. Use resume to continue.
      */
     public final void start() {
         if (this.paused) {
@@ -143,24 +139,23 @@ public final class CountdownTimer {
         } else {
             this.cancelTimer();
             this.startTimer(0L, 1000L);
-            this.setCountVisibility(0);
+            this.setCountVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * Stops counting and hides the view. Visibility 8 is View.GONE.
+     * Stops counting and hides the view.
      */
     public final void reset() {
         this.paused = false;
         this.elapsed = 0;
         this.cancelTimer();
-        this.setCountVisibility(8);
+        this.setCountVisibility(View.GONE);
     }
 
     public final void cancelTimer() {
         if (this.timer != null) {
-            Timer currentTimer = this.timer;
-            currentTimer.cancel();
+            this.timer.cancel();
             this.timer = null;
         }
 

@@ -179,6 +179,7 @@ import com.brasalio.tatacliq.checkout.NoCostEmiTermsFragment;
 import com.brasalio.tatacliq.model.StoreDetails;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Checkout screen. It reacts to address picks, bank coupon actions and display unit updates, and
@@ -246,19 +247,19 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     public List<UPIApp> upiApps;
     private List<String> stateNames;
     private JustPayOrderResponse justPayOrder;
-    private CliqSpinner titleSpinner;
+    private CliqSpinner landmarkSpinner;
     private CliqSpinner stateSpinner;
     private TaskResultListener otpCallback;
     private boolean addressFormVisible;
     private String pendingPaymentId = null;
     private TaskResultListener eligibilityCallback;
-    private EditText addressLineInput;
-    private EditText addressLineField;
-    private EditText nameField;
-    private EditText addressLine2Input;
-    private EditText addressInput;
+    private EditText pinCodeInput;
+    private EditText firstNameField;
+    private EditText lastNameField;
+    private EditText addressField;
+    private EditText landmarkField;
     private int checkoutStep;
-    private EditText addressLine1Field;
+    private EditText phoneField;
     private int giftItemCount;
     String checkoutSource;
     private boolean paymentOptionsLoaded;
@@ -434,7 +435,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     String payableAmount;
     private boolean showAllAddresses = false;
     private boolean addressChanged;
-    private static final String HYPERPESONALIZATION_FOR_BUYNOW = "checkout";
+    private static final String HYPERPERSONALIZATION_FOR_BUYNOW = "checkout";
     private static final String EMPTY_STRING = "";
     private static final String IS_ADDRESS_CHANGED = "is_address_list_changed";
     private static final String LOYALTY_STRING = "Loyalty";
@@ -570,8 +571,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             // The server's formatted error is preferred, and the string resource
                             // is used only when that is empty.
                             CheckoutActivity.this.displayToastWithTrackError(
-                                    !TextUtils.isEmpty(response.getFormattedError()) ? response.getFormattedError() : CheckoutActivity.this.getString(2131886341),
-                                    1, "checkout", false, true, "checkout");
+                                    !TextUtils.isEmpty(response.getFormattedError()) ? response.getFormattedError() : CheckoutActivity.this.getString(R.string.cliq_cash_apply_error_message),
+                                    Toast.LENGTH_LONG, "checkout", false, true, "checkout");
                             CheckoutActivity.this.hideProgressHUD();
                         }
                     }
@@ -962,19 +963,19 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 							// visible, otherwise from the spinner, where positions 0 and 1 send an
 							// empty string.
 							addNewAddress3(
-									addressLineInput.getText().toString().trim(),
-									addressLineField.getText().toString().trim(),
-									nameField.getText().toString().trim(),
-									addressLine2Input.getText().toString().trim(),
-									cityField.getText().toString().trim(), addressLine1Field.getText().toString().trim(),
+									pinCodeInput.getText().toString().trim(),
+									firstNameField.getText().toString().trim(),
+									lastNameField.getText().toString().trim(),
+									addressField.getText().toString().trim(),
+									cityField.getText().toString().trim(), phoneField.getText().toString().trim(),
 									((AppCompatRadioButton) findViewById(R.id.radioButtonMale)).isChecked()
 											? getString(R.string.lbl_disp_gender_male)
 											: getString(R.string.lbl_disp_gender_female),
 									"true",
-									addressInput.getVisibility() == View.VISIBLE
-											? addressInput.getText().toString().trim()
-											: (titleSpinner.getSelectedItemPosition() <= 1) ? ""
-											: titleSpinner.getSelectedItem().toString().trim(),
+									landmarkField.getVisibility() == View.VISIBLE
+											? landmarkField.getText().toString().trim()
+											: (landmarkSpinner.getSelectedItemPosition() <= 1) ? ""
+											: landmarkSpinner.getSelectedItem().toString().trim(),
 									stateSpinner.getSelectedItem().toString().trim());
 						} else {
 							// The progress HUD is hidden only on failure. On success it stays up
@@ -983,7 +984,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 							displayToastWithTrackErrorWithAPIName(
 									TextUtils.isEmpty(customer.getError()) ? getString(R.string.err_email_update)
 											: customer.getError(),
-									0, "checkout", false, true, "checkout","updateProfile",customer != null ? customer.getErrorCode(): "null");
+									Toast.LENGTH_SHORT, "checkout", false, true, "checkout","updateProfile",customer != null ? customer.getErrorCode(): "null");
 						}
 					}
 
@@ -1079,7 +1080,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             }
                             // Falls back to a fixed string resource when the server sent no
                             // formatted error.
-                            displayToastWithTrackError(!TextUtils.isEmpty(response.getFormattedError()) ? response.getFormattedError() : getString(2131887014), Toast.LENGTH_LONG, "checkout", false, true, "checkout");
+                            displayToastWithTrackError(!TextUtils.isEmpty(response.getFormattedError()) ? response.getFormattedError() : getString(R.string.no_cost_emi_apply_error_for_apply_lp), Toast.LENGTH_LONG, "checkout", false, true, "checkout");
                             hideProgressHUD();
                         }
                     }
@@ -1135,24 +1136,24 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
         TextView amazonOfferText = (TextView) findViewById(R.id.bank_promotion_title2);
 
-        GeneralUtils.setHtmlText(amazonOfferText, getString(2131887761,
+        GeneralUtils.setHtmlText(amazonOfferText, getString(R.string.text_checkout_bank_offer,
                 bankCoupon.getOfferTitle(), TextUtils.isEmpty(bankCoupon.getOfferDescription()) ?
                         "" : bankCoupon.getOfferDescription()));
 
         AppCompatCheckBox se = (AppCompatCheckBox) findViewById(R.id.bank_promotion_checkbox);
 
-        TextView amazonVIewDetails = (TextView) findViewById(R.id.bank_promotion_view_details2);
+        TextView amazonViewDetails = (TextView) findViewById(R.id.bank_promotion_view_details2);
         if (bankPromotionApplied) {
-            amazonVIewDetails.setText(getResources().getString(2131887351));
-            amazonVIewDetails.setTextColor(ContextCompat.getColor(this, 2131099784));
+            amazonViewDetails.setText(getResources().getString(R.string.remove));
+            amazonViewDetails.setTextColor(ContextCompat.getColor(this, R.color.offer_applied_text_color));
         } else {
-            amazonVIewDetails.setText(getResources().getString(2131886187));
-            amazonVIewDetails.setTextColor(ContextCompat.getColor(this, 2131100080));
+            amazonViewDetails.setText(getResources().getString(R.string.apply));
+            amazonViewDetails.setTextColor(ContextCompat.getColor(this, R.color.offer_details_text_color));
         }
         se.setChecked(bankPromotionApplied);
 
-        se.setBackground(bankPromotionApplied ? ContextCompat.getDrawable(this, 2131231228)
-                : ContextCompat.getDrawable(this, 2131231230));
+        se.setBackground(bankPromotionApplied ? ContextCompat.getDrawable(this, R.drawable.ic_checkbox_checked)
+                : ContextCompat.getDrawable(this, R.drawable.ic_checkbox_unchecked));
 
         // The second row is hidden first, so it stays hidden unless the search below finds a
         // distinct coupon.
@@ -1174,16 +1175,16 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 findViewById(R.id.bank_promotion_layout2).setVisibility(View.VISIBLE);
 
                 GeneralUtils.setHtmlText((TextView) findViewById(R.id.bank_promotion_title),
-                        getString(2131887761, selectedCoupon.getOfferTitle(),
+                        getString(R.string.text_checkout_bank_offer, selectedCoupon.getOfferTitle(),
                                 TextUtils.isEmpty(selectedCoupon.getOfferDescription()) ?
                                         "" : selectedCoupon.getOfferDescription()));
 
                 AppCompatCheckBox priceLessThanFiftyLacsCheckbox = (AppCompatCheckBox) findViewById(R.id.bank_promotion_checkbox2);
 
                 TextView secondOfferDetails = (TextView) findViewById(R.id.bank_promotion_view_details);
-                secondOfferDetails.setText(getResources().getString(2131886187));
-                secondOfferDetails.setTextColor(ContextCompat.getColor(this, 2131100080));
-                priceLessThanFiftyLacsCheckbox.setBackground(ContextCompat.getDrawable(this, 2131231230));
+                secondOfferDetails.setText(getResources().getString(R.string.apply));
+                secondOfferDetails.setTextColor(ContextCompat.getColor(this, R.color.offer_details_text_color));
+                priceLessThanFiftyLacsCheckbox.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_checkbox_unchecked));
                 secondOfferDetails.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onSafeClick(View view) {
@@ -1195,7 +1196,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             }
         }
 
-        amazonVIewDetails.setOnClickListener(new SafeClickListener() {
+        amazonViewDetails.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 // On the primary offer, the details link applies the offer when it is unselected.
@@ -1279,7 +1280,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         // The generic toast, with the API name and exception message, appears only
                         // when handleRetrofitError returns true.
                         if (handleRetrofitError(e, "checkout", "checkout")) {
-                            displayToastWithTrackErrorWithAPIName(getString(2131887553), Toast.LENGTH_SHORT, "checkout", false,
+                            displayToastWithTrackErrorWithAPIName(getString(R.string.snackbar_unexpected_error), Toast.LENGTH_SHORT, "checkout", false,
                                     true, "checkout", "attachAddressToOrder", e.getMessage());
                         }
                     }
@@ -1295,7 +1296,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
      */
     private void initClickListeners() {
         addressChanged = false;
-        findViewById(2131366179).setOnClickListener(new SafeClickListener() {
+        findViewById(R.id.txtRetry).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 showProgressHUD(false);
@@ -1385,7 +1386,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 }
             }
         });
-        findViewById(2131365096).setOnClickListener(new SafeClickListener() {
+        findViewById(R.id.tv_add_new_address).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 Intent intent = new Intent(CheckoutActivity.this, AddNewAddressActivity.class);
@@ -1401,9 +1402,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 // The label is chosen from the state before the flip, then the flag toggles and
                 // the list redraws.
                 if (!showAllAddresses) {
-                    showMoreAddressesText.setText(getString(2131887916));
+                    showMoreAddressesText.setText(getString(R.string.text_hide));
                 } else {
-                    showMoreAddressesText.setText(getString(2131887984));
+                    showMoreAddressesText.setText(getString(R.string.text_more));
                 }
                 showAllAddresses = !showAllAddresses;
                 refreshAddressAdapter();
@@ -1414,59 +1415,59 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     /**
      * Validates the inline address form. Errors are cleared first so messages from an earlier pass
      * do not linger. Every check runs, so all failing fields are marked, and focus ends on the
-     * last failing field in check order. addressLineInput must be non-empty and at least 6
-     * characters. addressLineField and nameField must be non-blank after trimming.
-     * addressLine2Input must be at least 10 characters after trimming. addressLine1Field must pass
+     * last failing field in check order. pinCodeInput must be non-empty and at least 6
+     * characters. firstNameField and lastNameField must be non-blank after trimming.
+     * addressField must be at least 10 characters after trimming. phoneField must pass
      * isValidMobileNumber.
      */
     private boolean isAddressFormValid() {
-        addressLineInput.setError(null);
-        addressLineField.setError(null);
-        nameField.setError(null);
+        pinCodeInput.setError(null);
+        firstNameField.setError(null);
+        lastNameField.setError(null);
         cityField.setError(null);
-        addressLine2Input.setError(null);
-        addressLine1Field.setError(null);
+        addressField.setError(null);
+        phoneField.setError(null);
         boolean valid = true;
 
-        if (TextUtils.isEmpty(addressLineInput.getText().toString())) {
-            addressLineInput.setError(getString(2131888601));
-            addressLineInput.requestFocus();
+        if (TextUtils.isEmpty(pinCodeInput.getText().toString())) {
+            pinCodeInput.setError(getString(R.string.zipcode_not_empty_error));
+            pinCodeInput.requestFocus();
             valid = false;
         }
         // Untrimmed length, so spaces count: "12 34" (5) fails, "1234  " (6) passes.
-        if (!TextUtils.isEmpty(addressLineInput.getText().toString()) && addressLineInput.getText().toString().length() < 6) {
-            addressLineInput.setError(getString(2131887166));
-            addressLineInput.requestFocus();
+        if (!TextUtils.isEmpty(pinCodeInput.getText().toString()) && pinCodeInput.getText().toString().length() < 6) {
+            pinCodeInput.setError(getString(R.string.pincode_length_six));
+            pinCodeInput.requestFocus();
             valid = false;
         }
-        if (TextUtils.isEmpty(addressLineField.getText().toString().trim())) {
-            addressLineField.setError(getString(2131886668));
-            addressLineField.requestFocus();
+        if (TextUtils.isEmpty(firstNameField.getText().toString().trim())) {
+            firstNameField.setError(getString(R.string.first_name_not_empty_error));
+            firstNameField.requestFocus();
             valid = false;
         }
-        if (TextUtils.isEmpty(nameField.getText().toString().trim())) {
-            nameField.setError(getString(2131886870));
-            nameField.requestFocus();
+        if (TextUtils.isEmpty(lastNameField.getText().toString().trim())) {
+            lastNameField.setError(getString(R.string.last_name_not_empty_error));
+            lastNameField.requestFocus();
             valid = false;
         }
-        if (TextUtils.isEmpty(addressLine2Input.getText().toString().trim())) {
-            addressLine2Input.setError(getString(2131886154));
-            addressLine2Input.requestFocus();
+        if (TextUtils.isEmpty(addressField.getText().toString().trim())) {
+            addressField.setError(getString(R.string.address_not_empty_error));
+            addressField.requestFocus();
             valid = false;
-        } else if (addressLine2Input.getText().toString().trim().length() < 10) {
-            addressLine2Input.setError(getString(2131886153));
-            addressLine2Input.requestFocus();
-            valid = false;
-        }
-        if (TextUtils.isEmpty(addressLine1Field.getText().toString())) {
-            addressLine1Field.setError(getString(2131887148));
-            addressLine1Field.requestFocus();
+        } else if (addressField.getText().toString().trim().length() < 10) {
+            addressField.setError(getString(R.string.address_field_min_character_error));
+            addressField.requestFocus();
             valid = false;
         }
-        if (!TextUtils.isEmpty(addressLine1Field.getText().toString()) &&
-                !GeneralUtils.isValidMobileNumber(addressLine1Field.getText().toString())) {
-            addressLine1Field.setError(getString(2131886829));
-            addressLine1Field.requestFocus();
+        if (TextUtils.isEmpty(phoneField.getText().toString())) {
+            phoneField.setError(getString(R.string.phone_number_not_empty_error));
+            phoneField.requestFocus();
+            valid = false;
+        }
+        if (!TextUtils.isEmpty(phoneField.getText().toString()) &&
+                !GeneralUtils.isValidMobileNumber(phoneField.getText().toString())) {
+            phoneField.setError(getString(R.string.invalid_mobile_no));
+            phoneField.requestFocus();
             valid = false;
         }
         return valid;
@@ -1517,7 +1518,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                     "Example Store Order " + justPayOrder.getOrderId());
                         } else {
                             Toast.makeText(CheckoutActivity.this, TextUtils.isEmpty(data.optString("errorMessage")) ?
-                                    getString(2131887553) : data.optString("errorMessage"), Toast.LENGTH_LONG).show();
+                                    getString(R.string.snackbar_unexpected_error) : data.optString("errorMessage"), Toast.LENGTH_LONG).show();
                         }
                         break;
                     case "JP_002":
@@ -1532,7 +1533,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         break;
                     default:
                         Toast.makeText(CheckoutActivity.this, TextUtils.isEmpty(data.optString("errorMessage")) ?
-                                getString(2131887553) : data.optString("errorMessage"),
+                                getString(R.string.snackbar_unexpected_error) : data.optString("errorMessage"),
                                 Toast.LENGTH_LONG).show();
                         break;
                 }
@@ -1547,11 +1548,11 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                     submitPrepaidOrder("UPI");
                     return;
                 }
-                Toast.makeText(CheckoutActivity.this, 2131886949, Toast.LENGTH_LONG).show();
+                Toast.makeText(CheckoutActivity.this, R.string.msg_payment_verificaction_failed, Toast.LENGTH_LONG).show();
                 hideProgressHUD();
             }
         } else {
-            Toast.makeText(CheckoutActivity.this, 2131886949, Toast.LENGTH_LONG).show();
+            Toast.makeText(CheckoutActivity.this, R.string.msg_payment_verificaction_failed, Toast.LENGTH_LONG).show();
             hideProgressHUD();
         }
     }
@@ -1572,8 +1573,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         }
         // Appended last, this fixed entry means the spinner always has at least one item, even for
         // a null or empty list.
-        landmarklist.add(getResources().getString(2131887098));
-        titleSpinner.setData(landmarklist);
+        landmarklist.add(getResources().getString(R.string.other_landmark));
+        landmarkSpinner.setData(landmarklist);
     }
 
     /**
@@ -1641,12 +1642,12 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 if (payload1 != null && "CHARGED".equalsIgnoreCase(payload1.optString("status"))) {
                     submitPrepaidOrder(orderId);
                 } else {
-                    Toast.makeText(CheckoutActivity.this, 2131886949, Toast.LENGTH_LONG).show();
+                    Toast.makeText(CheckoutActivity.this, R.string.msg_payment_verificaction_failed, Toast.LENGTH_LONG).show();
                     hideProgressHUD();
                 }
             }
         } else {
-            Toast.makeText(CheckoutActivity.this, 2131886949, Toast.LENGTH_LONG).show();
+            Toast.makeText(CheckoutActivity.this, R.string.msg_payment_verificaction_failed, Toast.LENGTH_LONG).show();
             hideProgressHUD();
 
         }
@@ -1837,11 +1838,11 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
     /**
      * Shaped as a dialog click callback. The dialog is dismissed first, then the chosen text goes
-     * into addressLineInput.
+     * into pinCodeInput.
      */
-    private void applyTextAndDismiss(String s, DialogInterface dialog, int w) {
+    private void applyTextAndDismiss(String text, DialogInterface dialog, int which) {
         dialog.dismiss();
-        addressLineInput.setText(s);
+        pinCodeInput.setText(text);
     }
 
     /**
@@ -1982,21 +1983,21 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
   
     /**
      * Returns the address form to its defaults: empty fields, male title radio, first state and
-     * title entries, and focus on the first field.
+     * landmark entries, and focus on the first field.
      */
     private void resetForm() {
-        addressLineInput.setText("");
-        addressLineField.setText("");
-        nameField.setText("");
-        addressLine1Field.setText("");
+        pinCodeInput.setText("");
+        firstNameField.setText("");
+        lastNameField.setText("");
+        phoneField.setText("");
         cityField.setText("");
-        addressLine2Input.setText("");
-        addressInput.setText("");
+        addressField.setText("");
+        landmarkField.setText("");
         AppCompatRadioButton male = (AppCompatRadioButton) findViewById(R.id.maleRadioBtn);
         male.setChecked(true);
         stateSpinner.setSelection(0);
-        titleSpinner.setSelection(0);
-        addressLineInput.requestFocus();
+        landmarkSpinner.setSelection(0);
+        pinCodeInput.requestFocus();
     }
 
     /**
@@ -2180,7 +2181,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
                     @Override
                     public void onError(Throwable e) {
-                        handleRetrofitError(e, HYPERPESONALIZATION_FOR_BUYNOW, "Checkout - Online Payment Window");
+                        handleRetrofitError(e, HYPERPERSONALIZATION_FOR_BUYNOW, "Checkout - Online Payment Window");
                         hideProgressHUD();
                     }
 
@@ -2236,7 +2237,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                     if (isCodAllowed) {
                         proceedWithCheckout();
                     } else {
-                        showSnackBarWithTrackError(mToolbar, this.getString(R.string.err_order_prepaid), Toast.LENGTH_SHORT,HYPERPESONALIZATION_FOR_BUYNOW,false,true,HYPERPESONALIZATION_FOR_BUYNOW);
+                        showSnackBarWithTrackError(mToolbar, this.getString(R.string.err_order_prepaid), Toast.LENGTH_SHORT,HYPERPERSONALIZATION_FOR_BUYNOW,false,true,HYPERPERSONALIZATION_FOR_BUYNOW);
                     }
                 }
             } else if (selectedAddress2 != null) {
@@ -2253,11 +2254,11 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
                 }
             } else {
-                showSnackBarWithTrackError(mToolbar, this.getString(2131886316), Toast.LENGTH_LONG,HYPERPESONALIZATION_FOR_BUYNOW,true,true,HYPERPESONALIZATION_FOR_BUYNOW);
+                showSnackBarWithTrackError(mToolbar, this.getString(R.string.checkout_no_address_select_for_delivery), Toast.LENGTH_LONG,HYPERPERSONALIZATION_FOR_BUYNOW,true,true,HYPERPERSONALIZATION_FOR_BUYNOW);
             }
             // Tracked on every address-step attempt, including ones that fail validation or show
             // an error.
-            AnalyticsTracker.trackCheckoutAddressConfirmation(this, HYPERPESONALIZATION_FOR_BUYNOW, HYPERPESONALIZATION_FOR_BUYNOW, AppPreferences.getInstance(this).getString("saved_pin_code", DEFAULT_PIN_CODE), isCodAllowed, cart);
+            AnalyticsTracker.trackCheckoutAddressConfirmation(this, HYPERPERSONALIZATION_FOR_BUYNOW, HYPERPERSONALIZATION_FOR_BUYNOW, AppPreferences.getInstance(this).getString("saved_pin_code", DEFAULT_PIN_CODE), isCodAllowed, cart);
 
         } else if (!isPaymentInProgress){
             // Copies the adapter's products back into the cart first, so validation sees the
@@ -2267,7 +2268,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
             CheckoutOption option = validateDeliveryOptions();
             if (!option.getSelected()) {
-                showSnackBarWithTrackError(mToolbar, option.getMessage2(), Toast.LENGTH_SHORT,HYPERPESONALIZATION_FOR_BUYNOW,false,true,HYPERPESONALIZATION_FOR_BUYNOW);
+                showSnackBarWithTrackError(mToolbar, option.getMessage2(), Toast.LENGTH_SHORT,HYPERPERSONALIZATION_FOR_BUYNOW,false,true,HYPERPERSONALIZATION_FOR_BUYNOW);
             } else {
                 proceedToPayment(getDeliveryModesJson());
             }
@@ -2278,7 +2279,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             Cart cart = currentCart;
             Boolean cliqCashUsed2 = cliqCashUsed;
             // cliqCashUsed may still be null here; null is reported as false.
-            AnalyticsTracker.trackPlaceOrder(this, HYPERPESONALIZATION_FOR_BUYNOW, HYPERPESONALIZATION_FOR_BUYNOW, pincode, isCodEligible, cart, cliqCashUsed2 != null ? cliqCashUsed2 : false);
+            AnalyticsTracker.trackPlaceOrder(this, HYPERPERSONALIZATION_FOR_BUYNOW, HYPERPERSONALIZATION_FOR_BUYNOW, pincode, isCodEligible, cart, cliqCashUsed2 != null ? cliqCashUsed2 : false);
             // Set as soon as placing is started, not when the order succeeds.
             isOrderPlaced = true;
         } else {
@@ -2287,7 +2288,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             boolean isCodEligible = isCodAllowed;
             Cart cart = currentCart;
             Boolean cliqCashUsed2 = cliqCashUsed;
-            AnalyticsTracker.trackPlaceOrder(this, HYPERPESONALIZATION_FOR_BUYNOW, HYPERPESONALIZATION_FOR_BUYNOW, pincode, isCodEligible, cart, cliqCashUsed2 != null ? cliqCashUsed2 : false);
+            AnalyticsTracker.trackPlaceOrder(this, HYPERPERSONALIZATION_FOR_BUYNOW, HYPERPERSONALIZATION_FOR_BUYNOW, pincode, isCodEligible, cart, cliqCashUsed2 != null ? cliqCashUsed2 : false);
             isOrderPlaced = true;
         }
     }
@@ -2353,15 +2354,15 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             new ApplianceExchangeDetailsAPI(APPLIANCE_CONFIRMED, justPayOrderResponse.getOrderId(), CheckoutActivity.this);
                             handleCliqCashOrder(justPayOrderResponse.getOrderId());
                         } else {
-                            AnalyticsTracker.trackOrderFailure(CheckoutActivity.this, HYPERPESONALIZATION_FOR_BUYNOW, "Checkout Screen", AppPreferences.getInstance(CheckoutActivity.this).getString("saved_pin_code", DEFAULT_PIN_CODE), isCodAllowed, cart,
+                            AnalyticsTracker.trackOrderFailure(CheckoutActivity.this, HYPERPERSONALIZATION_FOR_BUYNOW, "Checkout Screen", AppPreferences.getInstance(CheckoutActivity.this).getString("saved_pin_code", DEFAULT_PIN_CODE), isCodAllowed, cart,
                                     !TextUtils.isEmpty(justPayOrderResponse.getError()) && !TextUtils.isEmpty(justPayOrderResponse.getErrorCode()) ? "CreateDortarixOrder API : " + justPayOrderResponse.getErrorCode() + justPayOrderResponse.getError() : CREATE_DORTARIX_ORDER, isLoyaltySelected() ? LOYALTY_STRING : GIFT_CARD_STRING, getCheckoutStartTime()
                             );
-                            showSnackBarWithTrackError(mToolbar, getString(R.string.err_payment_error), Toast.LENGTH_LONG,HYPERPESONALIZATION_FOR_BUYNOW,false,true,CHECKOUT_ERROR_KEY);
+                            showSnackBarWithTrackError(mToolbar, getString(R.string.err_payment_error), Toast.LENGTH_LONG,HYPERPERSONALIZATION_FOR_BUYNOW,false,true,CHECKOUT_ERROR_KEY);
                             new ApplianceExchangeDetailsAPI(APPLIANCE_FAILED, justPayOrderResponse.getOrderId(), CheckoutActivity.this);
                         }
                     }
                 } else {
-                    AnalyticsTracker.trackOrderFailure(CheckoutActivity.this, HYPERPESONALIZATION_FOR_BUYNOW
+                    AnalyticsTracker.trackOrderFailure(CheckoutActivity.this, HYPERPERSONALIZATION_FOR_BUYNOW
                             , "Checkout Screen", AppPreferences.getInstance(CheckoutActivity.this).getString("saved_pin_code", DEFAULT_PIN_CODE), isCodAllowed, cart,
                             !TextUtils.isEmpty(justPayOrderResponse.getError()) && !TextUtils.isEmpty(justPayOrderResponse.getErrorCode()) ? "CreateDortarixOrder API : " + justPayOrderResponse.getErrorCode() + justPayOrderResponse.getError() : CREATE_DORTARIX_ORDER, isLoyaltySelected() ? LOYALTY_STRING : GIFT_CARD_STRING, getCheckoutStartTime());
                     hideProgressHUD();
@@ -2381,7 +2382,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         setResult(RESULT_OK, intent);
                         finish();
                     }else if(( "B6009".equalsIgnoreCase(justPayOrderResponse.getErrorCode()) && !TextUtils.isEmpty(justPayOrderResponse.getErrorMessage()) )){
-                        displayToastWithTrackError(justPayOrderResponse.getErrorMessage(), Toast.LENGTH_SHORT, HYPERPESONALIZATION_FOR_BUYNOW, false, true,HYPERPESONALIZATION_FOR_BUYNOW);
+                        displayToastWithTrackError(justPayOrderResponse.getErrorMessage(), Toast.LENGTH_SHORT, HYPERPERSONALIZATION_FOR_BUYNOW, false, true,HYPERPERSONALIZATION_FOR_BUYNOW);
                     }else if("E0056".equalsIgnoreCase(justPayOrderResponse.getErrorCode())){
                         justPayOrderResponse.setFromCreateDortaRixOrder(true);
                         showPaymentErrorDialog(justPayOrderResponse,null);
@@ -2390,7 +2391,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         showPaymentErrorDialog(justPayOrderResponse,null);
                     }
                      else {
-                        showSnackBarWithTrackError(mToolbar, getString(R.string.err_payment_error), Toast.LENGTH_SHORT,HYPERPESONALIZATION_FOR_BUYNOW,false,true,HYPERPESONALIZATION_FOR_BUYNOW);
+                        showSnackBarWithTrackError(mToolbar, getString(R.string.err_payment_error), Toast.LENGTH_SHORT,HYPERPERSONALIZATION_FOR_BUYNOW,false,true,HYPERPERSONALIZATION_FOR_BUYNOW);
 
                     }
                 }
@@ -2403,8 +2404,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 // tracked.
                 setPaymentLoading(false);
                 hideProgressHUD();
-                handleRetrofitError(e, HYPERPESONALIZATION_FOR_BUYNOW, HYPERPESONALIZATION_FOR_BUYNOW);
-                AnalyticsTracker.trackOrderFailure(CheckoutActivity.this, HYPERPESONALIZATION_FOR_BUYNOW
+                handleRetrofitError(e, HYPERPERSONALIZATION_FOR_BUYNOW, HYPERPERSONALIZATION_FOR_BUYNOW);
+                AnalyticsTracker.trackOrderFailure(CheckoutActivity.this, HYPERPERSONALIZATION_FOR_BUYNOW
                         , "Checkout Screen", AppPreferences.getInstance(CheckoutActivity.this).getString("saved_pin_code", DEFAULT_PIN_CODE), isCodAllowed, cart, "CreateDortarixOrder API Failed: " + e.getMessage(), isLoyaltySelected() ? LOYALTY_STRING : GIFT_CARD_STRING, getCheckoutStartTime());
 
             }
@@ -2424,56 +2425,56 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         titleText2.setVisibility(View.VISIBLE);
         setHeaderTitle(getString(R.string.title_new_address));
         titleText2.setText(getString(R.string.title_new_address_form));
-        ((TextView) findViewById(2131365838)).setText(getString(R.string.label_edit_address));
-        findViewById(2131364627).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.tv_address_form_title)).setText(getString(R.string.label_edit_address));
+        findViewById(R.id.selection_checkout_address_view).setVisibility(View.GONE);
         findViewById(R.id.panel_address_form).setVisibility(View.VISIBLE);
 
-        pinCodeField = (EditText) findViewById(2131362542);
-        addressLineField = (EditText) findViewById(2131362573);
-        addressLine1Field = (EditText)findViewById(2131362519);
-        addressLine2Input = (EditText)findViewById(2131362493);
-        addressInput = (EditText) findViewById(2131362518);
-        titleSpinner = (CliqSpinner) findViewById(R.id.spinner_title);
-        stateSpinner = (CliqSpinner)  findViewById(2131364750);
-        addressLineInput = (EditText)findViewById(2131362541);
-        cityField = (EditText) findViewById(2131362502);
-        nameField = (EditText) findViewById(R.id.edt_address_last_name);
+        pinCodeField = (EditText) findViewById(R.id.edtPincode);
+        firstNameField = (EditText) findViewById(R.id.edtfirstName);
+        phoneField = (EditText)findViewById(R.id.edtLastName);
+        addressField = (EditText)findViewById(R.id.edtAddress);
+        landmarkField = (EditText) findViewById(R.id.edtLandmark);
+        landmarkSpinner = (CliqSpinner) findViewById(R.id.spinner_title);
+        stateSpinner = (CliqSpinner)  findViewById(R.id.spinnerState);
+        pinCodeInput = (EditText)findViewById(R.id.edtPhoneNumber);
+        cityField = (EditText) findViewById(R.id.edtDistrict);
+        lastNameField = (EditText) findViewById(R.id.edt_address_last_name);
         // City and state cannot be edited by hand; only the pin code lookup path is left to supply
         // them.
         cityField.setEnabled(false);
         stateSpinner.setEnabled(false);
-        SmoothCheckBox checkBox = findViewById(2131362207);
+        SmoothCheckBox checkBox = findViewById(R.id.checkbox_default_address);
         // Starts checked. Tapping the row toggles it, so the whole row acts as the checkbox.
         checkBox.setChecked(true);
 
-        findViewById(2131363850).setOnClickListener(new SafeClickListener() {
+        findViewById(R.id.location_icon).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                startLocationFetch();
             }
         });
 
-        findViewById(2131364274).setOnClickListener(new SafeClickListener() {
+        findViewById(R.id.layout_default_address).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 checkBox.setChecked(!checkBox.isChecked(), true);
             }
         });
 
-        titleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+        landmarkSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                String selectedItemText = titleSpinner.getSelectedItem().toString();
+                String selectedItemText = landmarkSpinner.getSelectedItem().toString();
 
                 // Only the "Other" title shows the extra text field; every other choice hides it.
                 if(selectedItemText.equals(getResources().getString(R.string.label_other))) {
-                    addressInput.setVisibility(View.VISIBLE);
+                    landmarkField.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    addressInput.setVisibility(View.GONE);
+                    landmarkField.setVisibility(View.GONE);
                 }
             }
             @Override
@@ -2503,7 +2504,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         });
 
         fetchStates();
-        addressLine2Input.setOnTouchListener((v, event) -> handleEditTextTouch(v,event));
+        addressField.setOnTouchListener((v, event) -> handleEditTextTouch(v,event));
 
         setupSavedAddressList();
     }
@@ -2526,8 +2527,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         // Without a wallet only the verify layout is shown, and the method returns before the
         // switch and balance are set up.
         if (!paymentModes.isWalletCreated()) {
-            findViewById(2131363565).setVisibility(View.GONE);
-            findViewById(2131364010).setVisibility(View.GONE);
+            findViewById(R.id.llCliqCashView).setVisibility(View.GONE);
+            findViewById(R.id.llCliqCashBalance).setVisibility(View.GONE);
             findViewById(R.id.layout_otp_verified).setVisibility(View.VISIBLE);
             findViewById(R.id.layout_otp_verified).setOnClickListener(new SafeClickListener() { @Override public void onSafeClick(View v) { showPaymentOptionsDialog(); } });
             return;
@@ -2536,18 +2537,18 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         // Otherwise the add-card row is shown, which opens the add sheet once OTP is verified and
         // the options dialog before that.
         if (paymentModes.getCliqCash() != null && paymentModes.getCliqCash().getTotalCliqCashBalance() != null && paymentModes.getCliqCash().getTotalCliqCashBalance().getDoubleValue() > 0) {
-            findViewById(2131363565).setVisibility(View.VISIBLE);
+            findViewById(R.id.llCliqCashView).setVisibility(View.VISIBLE);
             findViewById(R.id.layout_otp_verified).setVisibility(View.GONE);
-            findViewById(2131364010).setVisibility(View.GONE);
+            findViewById(R.id.llCliqCashBalance).setVisibility(View.GONE);
         } else if (cliqCashApplied) {
-            findViewById(2131363565).setVisibility(View.VISIBLE);
+            findViewById(R.id.llCliqCashView).setVisibility(View.VISIBLE);
             findViewById(R.id.layout_otp_verified).setVisibility(View.GONE);
-            findViewById(2131364010).setVisibility(View.GONE);
+            findViewById(R.id.llCliqCashBalance).setVisibility(View.GONE);
         } else {
-            findViewById(2131364010).setVisibility(View.VISIBLE);
-            findViewById(2131363565).setVisibility(View.GONE);
+            findViewById(R.id.llCliqCashBalance).setVisibility(View.VISIBLE);
+            findViewById(R.id.llCliqCashView).setVisibility(View.GONE);
             findViewById(R.id.layout_otp_verified).setVisibility(View.GONE);
-            findViewById(2131364010).setOnClickListener(new SafeClickListener() {
+            findViewById(R.id.llCliqCashBalance).setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
                     if (paymentModes.isWalletOtpVerified()) {
@@ -2774,7 +2775,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                 // itself is null.
                 if (response == null || !response.isSuccess()) {
                     hideProgressHUD();
-                    displayToastWithTrackErrorWithAPIName(response != null && !TextUtils.isEmpty(response.getErrorMessage()) ? response.getErrorMessage() : getString(R.string.some_error_occurred), 1,
+                    displayToastWithTrackErrorWithAPIName(response != null && !TextUtils.isEmpty(response.getErrorMessage()) ? response.getErrorMessage() : getString(R.string.some_error_occurred), Toast.LENGTH_LONG,
                             "checkout",
                             false,
                             true, "checkout",
@@ -2840,7 +2841,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         cliqCashApplied = response.isCliqCashApplied();
         bankPromotionApplied = response.isBankPromotionApplied();
         findViewById(R.id.tv_cliqcash_error).setVisibility(View.GONE);
-        displayToastWithTrackError(getString(R.string.cliqcash_success), 1, "checkout", false, false, "checkout");
+        displayToastWithTrackError(getString(R.string.cliqcash_success), Toast.LENGTH_LONG, "checkout", false, false, "checkout");
 
         // The CliqCash balance is written into paymentModes before the adapter is rebuilt below,
         // so the new list reflects it. A missing CliqCash object is created first.
@@ -3107,7 +3108,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             }
                         }
                         else {
-                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_load_address), 0, "checkout", false, true, "checkout", "cartDetailsCNC", "null");
+                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_load_address), Toast.LENGTH_SHORT, "checkout", false, true, "checkout", "cartDetailsCNC", "null");
                         }
                     }
 
@@ -3395,7 +3396,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         }
                         else {
                             hideProgressHUD();
-                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_load_address), 0,
+                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_load_address), Toast.LENGTH_SHORT,
                                     "checkout", false, true, "checkout", "cartDetailsCNC", "null");
                         }
                     }
@@ -3682,7 +3683,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         } else {
                             hideProgressHUD();
 
-                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_load_address), 0,
+                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_load_address), Toast.LENGTH_SHORT,
                                     "checkout", false, false, "checkout", "addAllToWishList", response != null ? response.getErrorCode() : "null");
                         }
                     }
@@ -3807,16 +3808,16 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         String landmark = "";
         // The free-text landmark is used while that field is visible. Otherwise the landmark spinner
         // counts only from position 2, so positions 0 and 1 send an empty landmark.
-        if (addressInput.getVisibility() == View.VISIBLE) {
-            landmark = addressInput.getText().toString().trim();
+        if (landmarkField.getVisibility() == View.VISIBLE) {
+            landmark = landmarkField.getText().toString().trim();
         } else {
-            final int selectedLandmarkPosition = titleSpinner.getSelectedItemPosition();
+            final int selectedLandmarkPosition = landmarkSpinner.getSelectedItemPosition();
             if (selectedLandmarkPosition > 1) {
-                landmark = titleSpinner.getSelectedItem().toString().trim();
+                landmark = landmarkSpinner.getSelectedItem().toString().trim();
             }
         }
-        addNewAddress3(addressLineInput.getText().toString().trim(), addressLineField.getText().toString().trim(),
-                nameField.getText().toString().trim(), addressLine2Input.getText().toString().trim(), cityField.getText().toString().trim(), addressLine1Field.getText().toString().trim(),
+        addNewAddress3(pinCodeInput.getText().toString().trim(), firstNameField.getText().toString().trim(),
+                lastNameField.getText().toString().trim(), addressField.getText().toString().trim(), cityField.getText().toString().trim(), phoneField.getText().toString().trim(),
                 addressType, "true", landmark, stateSpinner.getSelectedItem().toString().trim());
     }
 
@@ -3908,7 +3909,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
 
     private void scrollToSection() {
         if (!isFinishing()) {
-            findViewById(2131363968).scrollTo(0, findViewById(2131365426).getTop());
+            findViewById(R.id.nSVCheckout).scrollTo(0, findViewById(R.id.payment_section_top).getTop());
         }
     }
 
@@ -4455,7 +4456,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     private void showRetryDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(getString(R.string.paymentTechErrorCdp)).setCancelable(false)
                 .setPositiveButton(in.dortarix.hypersdk.R.string.retry, (dialog, which) -> onPaymentDialogDismissed(dialog, which))
-                .setNegativeButton(2131886218, (dialog, which) -> onBackDialogConfirmed(dialog, which));
+                .setNegativeButton(R.string.back_to_bag, (dialog, which) -> onBackDialogConfirmed(dialog, which));
         // The dialog is not shown while the activity is finishing; it cannot be cancelled, so the
         // user has to pick retry or the other action.
         if (!isFinishing()) {
@@ -4482,15 +4483,15 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             // reported as not serviceable.
                             if (pendingCouponType == 0) {
                                 // On the final failed attempt COD is turned off and the state,
-                                // cityField, landmarks and addressInput are cleared, so none of
+                                // cityField, landmarks and landmarkField are cleared, so none of
                                 // them keep values from the previous pincode.
                                 isCodAllowed = false;
                                 showSnackBarWithTrackError(mToolbar, getString(R.string.ppsCdpNotServiceableHub1),
-                                        0, "checkout", false, true, "checkout");
+                                        Snackbar.LENGTH_LONG, "checkout", false, true, "checkout");
                                 stateSpinner.setSelection(0);
                                 cityField.setText("");
                                 populateLandmarks(null);
-                                addressInput.setText("");
+                                landmarkField.setText("");
                             } else {
                                 pendingCouponType--;
                                 fetchPinCodeData(pinCode);
@@ -4516,7 +4517,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         stateSpinner.setSelection(0);
                         cityField.setText("");
                         populateLandmarks(null);
-                        addressInput.setText("");
+                        landmarkField.setText("");
                         handleRetrofitError(e, "checkout", "checkout");
                     }
 
@@ -5055,7 +5056,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
    */
   private boolean handleEditTextTouch(View v, MotionEvent event) {
 
-    if (addressLine2Input.getLineCount() > 5) {
+    if (addressField.getLineCount() > 5) {
       v.getParent().requestDisallowInterceptTouchEvent(true);
       // Both tests check only the low bit of the action. ACTION_UP (1) passes, and so does
       // ACTION_CANCEL (3), so the parent gets the touch back on either.
@@ -5553,9 +5554,9 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         }
     }
 
-    private void addNewAddress3(String nickName, String firstName, String lastName, String address1, String saveAs, String city, String emailId, String pinCode, String phoneNumber, String addressType) {
-        // Two empty strings are passed between address1 and nickName.
-        HttpService.getInstance().addNewAddress(firstName, lastName, address1, "", "", nickName, saveAs, phoneNumber, addressType, city, pinCode, emailId)
+    private void addNewAddress3(String postalCode, String firstName, String lastName, String address1, String town, String phone, String addressType, String defaultFlag, String landmark, String state) {
+        // Two empty strings are passed between address1 and postalCode.
+        HttpService.getInstance().addNewAddress(firstName, lastName, address1, "", "", postalCode, town, landmark, state, phone, defaultFlag, addressType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
@@ -5577,7 +5578,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                             hideProgressHUD();
                             // A null response is reported with the error code "null".
                             String errCode = s != null ? s.getErrorCode() : "null";
-                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_msg_generic), 1,
+                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_msg_generic), Toast.LENGTH_LONG,
                                     "checkout", false, true, "checkout", "addAddress", errCode);
 
                         }
@@ -5900,7 +5901,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         hideProgressHUD();
                         // The generic toast is shown only when handleRetrofitError returns true.
                         if (handleRetrofitError(e, "checkout", "checkout")) {
-                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_msg_generic), 0,
+                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_msg_generic), Toast.LENGTH_SHORT,
                                     "checkout", false, false, "checkout", "addPickupPerson", e.getMessage());
                         }
                     }
@@ -5950,7 +5951,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                     public void onError(Throwable e) {
                         hideProgressHUD();
                         if (handleRetrofitError(e, "checkout", "checkout")) {
-                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_msg_generic), 0,
+                            displayToastWithTrackErrorWithAPIName(getString(R.string.error_msg_generic), Toast.LENGTH_SHORT,
                                     "checkout", false, false, "checkout", "selectDeliveryMode", e.getMessage());
                         }
                     }
@@ -6094,7 +6095,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                         // flags, payment modes and price breakup. One with an empty message is
                         // dropped with no visible effect.
                         if (!(applyCouponsResponse == null || TextUtils.isEmpty(applyCouponsResponse.getCouponMessage()))) {
-                            CheckoutActivity.this.displayToastWithTrackError(applyCouponsResponse.getCouponMessage(), 1, "checkout", false, true, "checkout");
+                            CheckoutActivity.this.displayToastWithTrackError(applyCouponsResponse.getCouponMessage(), Toast.LENGTH_LONG, "checkout", false, true, "checkout");
                             AnalyticsTracker.trackCouponApplied(CheckoutActivity.this, "checkout", "checkout", AppPreferences.getInstance(CheckoutActivity.this).getString2("saved_pin_code", "110001"), true, CheckoutActivity.currentCart, false, bankCoupon.getOfferCode());
                             CleverTapEvents.trackPromotionApplied(bankCoupon.getOfferCode(), "Yes");
                             AnalyticsEvents.logPromotionApplied(CheckoutActivity.this, bankCoupon.getOfferCode(), "Yes");
@@ -6212,8 +6213,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         });
     }
 
-    public void setPaymentMethodSelected(boolean z) {
-        this.isCartInvalid = z;
+    public void setPaymentMethodSelected(boolean cartInvalid) {
+        this.isCartInvalid = cartInvalid;
     }
 
     /**
@@ -6297,10 +6298,10 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
     }
 
     /**
-     * str is the client auth token, z is passed to getPaymentMethod, str2 is the order id and str3
-     * is the display note.
+     * clientAuthToken, orderId and displayNote go into the payload as they are; isGooglePay is
+     * passed to getPaymentMethod.
      */
-    public void startUpiTransaction(String str, boolean z, String str2, String str3) {
+    public void startUpiTransaction(String clientAuthToken, boolean isGooglePay, String orderId, String displayNote) {
         // The SDK must exist and be initiated before process is called.
         initHyperServices();
         JSONObject jsonObject = new JSONObject();
@@ -6309,10 +6310,10 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
             jsonObject.put("service", "in.dortarix.ec");
             JSONObject payload = new JSONObject();
             payload.put("action", "upiTxn");
-            payload.put("orderId", str2);
-            payload.put("paymentMethod", this.selectedUpiApp.getPaymentMethod(z));
-            payload.put("displayNote", str3);
-            payload.put("clientAuthToken", str);
+            payload.put("orderId", orderId);
+            payload.put("paymentMethod", this.selectedUpiApp.getPaymentMethod(isGooglePay));
+            payload.put("displayNote", displayNote);
+            payload.put("clientAuthToken", clientAuthToken);
             payload.put("endUrls", AppUrlConfig.getPaymentUrlPatterns());
             payload.put("upiSdkPresent", true);
             payload.put("payWithApp", this.selectedUpiApp.getPackageName());
@@ -6331,19 +6332,19 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
      * Sends the card payment through the SDK only when hyperCardEnabled is true. Otherwise the
      * listener gets a failed result at once.
      */
-    public void processCardTransaction(String str, JustPayOrderResponse justPayOrderResponse, JSONObject jSONObject, TaskResultListener taskResultListener) {
+    public void processCardTransaction(String paymentId, JustPayOrderResponse justPayOrderResponse, JSONObject payload, TaskResultListener taskResultListener) {
         if (this.hyperCardEnabled.booleanValue()) {
             initHyperServices();
-            this.pendingPaymentId = str;
+            this.pendingPaymentId = paymentId;
             this.justPayOrder = justPayOrderResponse;
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("requestId", "11c83a5c-139f-4954-b6dc-11d13ca2f109");
                 jsonObject.put("service", "in.dortarix.ec");
                 // The caller's JSON object is changed in place and becomes the payload.
-                jSONObject.put("action", "cardTxn");
-                jSONObject.put("endUrls", AppUrlConfig.getPaymentUrlPatterns());
-                jsonObject.put("payload", jSONObject);
+                payload.put("action", "cardTxn");
+                payload.put("endUrls", AppUrlConfig.getPaymentUrlPatterns());
+                jsonObject.put("payload", payload);
                 // The listener is kept only when no JSONException occurred. The request is
                 // processed either way.
                 this.otpCallback = taskResultListener;
@@ -6371,8 +6372,8 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         CompositeDisposable autoDisposable = new CompositeDisposable();
         AppPreferences preferences = AppPreferences.getInstance(this);
         // The saved pincode is used, with this fallback when none is stored.
-        String pinnCode = preferences.getString2("saved_pin_code", "110001");
-        HttpService.getInstance().checkAppliancePincode(pinnCode,appliancePincode.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApplianceExchangePincodeResponse>() {
+        String pinCode = preferences.getString2("saved_pin_code", "110001");
+        HttpService.getInstance().checkAppliancePincode(pinCode,appliancePincode.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApplianceExchangePincodeResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // The subscription is held so onComplete can dispose it.
@@ -7667,7 +7668,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                             && TextUtils.isEmpty(emiBank)
                                             && !TextUtils.isEmpty(addCouponCode)) {
                                             hideProgressHUD();
-                                            displayToastWithTrackError(getString(R.string.coupon_applied), 1, "checkout", false, true, "checkout");
+                                            displayToastWithTrackError(getString(R.string.coupon_applied), Toast.LENGTH_LONG, "checkout", false, true, "checkout");
 
                                             bindPaymentModeAdapter(true);
                                         }
@@ -7722,15 +7723,15 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                                 // The field is looked up by a fixed id inside
                                                 // emiLayout. When it is absent, nothing is detached
                                                 // or restored.
-                                                if (emiLayout != null && emiLayout.findViewById(2131362486) != null) {
-                                                    onFocusChangeListener = emiLayout.findViewById(2131362486).getOnFocusChangeListener();
-                                                    emiLayout.findViewById(2131362486).setOnFocusChangeListener(null);
+                                                if (emiLayout != null && emiLayout.findViewById(R.id.edit_text_card_number) != null) {
+                                                    onFocusChangeListener = emiLayout.findViewById(R.id.edit_text_card_number).getOnFocusChangeListener();
+                                                    emiLayout.findViewById(R.id.edit_text_card_number).setOnFocusChangeListener(null);
                                                 } else {
                                                     onFocusChangeListener = null;
                                                 }
                                                 bindPaymentModeAdapter(true);
-                                                if (emiLayout != null && emiLayout.findViewById(2131362486) != null) {
-                                                    emiLayout.findViewById(2131362486).setOnFocusChangeListener(onFocusChangeListener);
+                                                if (emiLayout != null && emiLayout.findViewById(R.id.edit_text_card_number) != null) {
+                                                    emiLayout.findViewById(R.id.edit_text_card_number).setOnFocusChangeListener(onFocusChangeListener);
                                                 }
                                             } else {
                                                 hideProgressHUD();
@@ -7845,10 +7846,10 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
                                 hideProgressHUD();
                                 handleRetrofitError(e, "checkout", "checkout");
                                 if (couponType == 5) {
-                                    displayToastWithTrackError(getString(R.string.could_not_be_applied), 1, "checkout", false, true, "checkout");
+                                    displayToastWithTrackError(getString(R.string.could_not_be_applied), Toast.LENGTH_LONG, "checkout", false, true, "checkout");
                                     GeneralUtils.toggleCheckedSilently(cliqCashSwitch, cliqCashListener);
                                 } else if (couponType == 9) {
-                                    displayToastWithTrackError(getString(R.string.loyalty_points_could_not_be_applied), 0, "checkout", true, false, "checkout");
+                                    displayToastWithTrackError(getString(R.string.loyalty_points_could_not_be_applied), Toast.LENGTH_SHORT, "checkout", true, false, "checkout");
                                     GeneralUtils.toggleCheckedSilently(loyaltySwitch, switchListener);
                                 }
                             }
@@ -8095,7 +8096,7 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         if (TextUtils.isEmpty(pinCode)) {
             displayToastWithTrackError(getString(R.string.message_location_error), Toast.LENGTH_LONG, "checkout: my bag", true, true, "checkout");
         }
-        addressLineInput.setText(pinCode);
+        pinCodeInput.setText(pinCode);
     }
 
     @Override
@@ -8149,38 +8150,38 @@ public class CheckoutActivity extends LocationActivity implements AddressListAda
         }
         showProgressHUD(false);
         initHyperServices();
-        JSONObject jSONObject = new JSONObject();
+        JSONObject request = new JSONObject();
         // A JSONException is only logged, and processing continues with whatever part of the
         // request was built.
         try {
-            jSONObject.put("requestId", "cfccb1b2-8474-4581-a16b-159780ee54ab");
-            jSONObject.put("service", "in.dortarix.ec");
-            JSONObject jSONObject3 = new JSONObject();
-            jSONObject3.put("action", "eligibility");
+            request.put("requestId", "cfccb1b2-8474-4581-a16b-159780ee54ab");
+            request.put("service", "in.dortarix.ec");
+            JSONObject payload = new JSONObject();
+            payload.put("action", "eligibility");
             // This reads the payable amount from cart, so cart must be set before any eligibility
             // check.
-            jSONObject3.put("amount", this.cart.getCartAmount().getPaybleAmount());
-            JSONObject jSONObject4 = new JSONObject();
-            jSONObject4.put("cardBin", bin);
-            jSONObject4.put("cardAlias", cardAlias);
+            payload.put("amount", this.cart.getCartAmount().getPaybleAmount());
+            JSONObject card = new JSONObject();
+            card.put("cardBin", bin);
+            card.put("cardAlias", cardAlias);
             // The request asks for the "otp" check on exactly one card.
-            JSONArray jSONArray = new JSONArray();
-            jSONArray.put("otp");
-            jSONObject4.put("checkType", jSONArray);
-            JSONObject jSONObject5 = new JSONObject();
-            JSONArray jSONArray2 = new JSONArray();
-            jSONArray2.put(jSONObject4);
-            jSONObject5.put("cards", jSONArray2);
-            jSONObject3.put("data", jSONObject5);
-            jSONObject.put("payload", jSONObject3);
+            JSONArray checkTypes = new JSONArray();
+            checkTypes.put("otp");
+            card.put("checkType", checkTypes);
+            JSONObject data = new JSONObject();
+            JSONArray cards = new JSONArray();
+            cards.put(card);
+            data.put("cards", cards);
+            payload.put("data", data);
+            request.put("payload", payload);
         } catch (JSONException e) {
             GeneralUtils.logException(e);
         }
         // The listener is stored before the request is sent, so the response can reach it. A newer
         // eligibility check replaces any earlier listener.
         this.eligibilityCallback = taskResultListener;
-        Logger.logInfo("initiateWalletTxn", "Request: " + jSONObject);
-        this.hyperServices.process(jSONObject);
+        Logger.logInfo("initiateWalletTxn", "Request: " + request);
+        this.hyperServices.process(request);
     }
 
     @Override

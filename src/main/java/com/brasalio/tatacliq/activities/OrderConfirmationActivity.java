@@ -87,6 +87,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Screen shown after an order is placed. It loads the order, fills in the confirmation views,
@@ -604,8 +605,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
 
             if (exchangePaymentDetails.size() >= 1) {
                 if (exchangePaymentDetail.getExchangePaymentMode().contains("BANK_ACCOUNT")) {
-                    String displayAccountNumberString = "";
-                    StringBuilder displayAccountNumber = new StringBuilder(displayAccountNumberString);
+                    StringBuilder displayAccountNumber = new StringBuilder("");
                     // This masks every character except the last four with '*'. For "1234567890"
                     // the result is "******7890".
                     for (int i = 0; i < exchangePaymentDetail.getAccountNumber().length() - 4; i++) {
@@ -619,8 +619,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                     // "ABCD0123456" becomes "3456".
                     ifscCode.setText(exchangePaymentDetail.getiFSCCode().substring(7));
 
-                    String displayaccNumberString = "";
-                    StringBuilder displayaccNumber = new StringBuilder(displayaccNumberString);
+                    StringBuilder displayaccNumber = new StringBuilder("");
                     for (int i = 0; i < exchangePaymentDetail.getAccountNumber().length() - 4; i++) {
                         displayaccNumber.append("*");
                     }
@@ -1371,7 +1370,7 @@ public class OrderConfirmationActivity extends BaseActivity implements DisplayUn
                     } else if (rating == 5) {
                         ratingStar5.setImageTintList(ContextCompat.getColorStateList(OrderConfirmationActivity.this, R.color.colorGray));
                     }
-                    showSnackBarWithTrackError(mToolbar, response.getMessage(), 0, "checkout: order confirmation", false, true, "Order Confirmation Screen");
+                    showSnackBarWithTrackError(mToolbar, response.getMessage(), Snackbar.LENGTH_LONG, "checkout: order confirmation", false, true, "Order Confirmation Screen");
                     // The store prompt appears when the rating is at or above the limit from the
                     // intent. The default limit of 0 means every rating prompts. With a limit of
                     // 4, only 4 and 5 prompt. The prompt is shown whether the call succeeds or

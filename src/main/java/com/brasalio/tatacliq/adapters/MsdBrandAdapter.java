@@ -67,8 +67,7 @@ public class MsdBrandAdapter extends RecyclerView.Adapter<MsdBrandAdapter.MsdBra
     @Override
     public MsdBrandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_brand_item, parent, false);
-        final MsdBrandViewHolder msdBrandViewHolder = new MsdBrandViewHolder(v);
-        return msdBrandViewHolder;
+        return new MsdBrandViewHolder(v);
     }
 
     public class MsdBrandViewHolder extends RecyclerView.ViewHolder {
@@ -78,8 +77,8 @@ public class MsdBrandAdapter extends RecyclerView.Adapter<MsdBrandAdapter.MsdBra
 
         MsdBrandViewHolder(View v) {
             super(v);
-            brandImage = (ImageView) v.findViewById(R.id.brand_image);
-            viewAllButton = (ImageView) v.findViewById(R.id.view_all_button);
+            brandImage = v.findViewById(R.id.brand_image);
+            viewAllButton = v.findViewById(R.id.view_all_button);
         }
 
         public void bindPosition(final int position) {
@@ -128,14 +127,14 @@ public class MsdBrandAdapter extends RecyclerView.Adapter<MsdBrandAdapter.MsdBra
                     brandImage.setImageResource(R.drawable.home_product_image_placeholder);
                     imageTarget = new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap arg0, Transition<? super Bitmap> arg1) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             if (imageTarget == this) {
-                                brandImage.setImageDrawable(new BitmapDrawable(context.getResources(), arg0));
+                                brandImage.setImageDrawable(new BitmapDrawable(context.getResources(), resource));
                             }
                         }
 
                         @Override
-                        public void onLoadCleared(Drawable arg0) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     };
                     GlideImageLoader.loadBitmapWithoutAnimation(context, msdItems.get(position).getImageURL(), true, imageTarget);

@@ -1,5 +1,9 @@
 package com.brasalio.tatacliq.mnl.fragments;
 
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.ADDPHONENUMBERSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.FORGOTPASSWORDSCREEN;
+import static com.brasalio.tatacliq.mnl.constants.MobileNumberConstant.JOINSUCCESSSCREEN;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -275,7 +279,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                 // it returns to the OTP step instead.
                 if(isOTPScreen){
                     setUpView(true, "");
-                    mobileLoginScreenListener.backPressed(7, false);
+                    mobileLoginScreenListener.backPressed(FORGOTPASSWORDSCREEN, false);
                 } else {
                     mOtpScreen.setVisibility(View.VISIBLE);
                     mPasswordScreen.setVisibility(View.GONE);
@@ -381,10 +385,10 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                     }
                 } else if (authentication != null) {
                     if (!authentication.getAccessToken().isEmpty()) {
-                        UserData userData1 = this.logRegResponse.getUserData();
-                        userData1.setAuthentication(authentication);
-                        this.logRegResponse.setUserData(userData1);
-                        mobileLoginScreenListener.displayScreen(7, 6, false, this.logRegResponse, userName, mPhoneNumber, isNumber, "", "");
+                        UserData storedUserData = this.logRegResponse.getUserData();
+                        storedUserData.setAuthentication(authentication);
+                        this.logRegResponse.setUserData(storedUserData);
+                        mobileLoginScreenListener.displayScreen(FORGOTPASSWORDSCREEN, JOINSUCCESSSCREEN, false, this.logRegResponse, userName, mPhoneNumber, isNumber, "", "");
                     } else {
                         Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
@@ -402,10 +406,10 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                             } else if(this.customer.isNumberAdded()){
                                 verifyPassword(mEditTextPassword.getText().toString());
                             } else {
-                                UserData userData1 = this.logRegResponse.getUserData();
-                                userData1.setProfileUpdate(profileUpdate);
-                                this.logRegResponse.setUserData(userData1);
-                                mobileLoginScreenListener.displayScreen(7, 4, false, this.logRegResponse, userName, "", isNumber, "", "");
+                                UserData storedUserData = this.logRegResponse.getUserData();
+                                storedUserData.setProfileUpdate(profileUpdate);
+                                this.logRegResponse.setUserData(storedUserData);
+                                mobileLoginScreenListener.displayScreen(FORGOTPASSWORDSCREEN, ADDPHONENUMBERSCREEN, false, this.logRegResponse, userName, "", isNumber, "", "");
                             }
                         } else {
                             Toast.makeText(getContext(), "Something went wrong update", Toast.LENGTH_SHORT).show();

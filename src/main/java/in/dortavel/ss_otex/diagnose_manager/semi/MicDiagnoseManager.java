@@ -32,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
 public final class MicDiagnoseManager extends DiagnoseManager implements AudioDeviceMonitor.DeviceListener {
 
     @Nullable
-    public final Context context8;
+    public final Context context;
 
     @Nullable
     public final MicrophoneTest testItem;
@@ -73,7 +73,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
                               @Nullable DiagnoseCallback callback, @Nullable DurationCallback resultHandler,
                               @Nullable Fragment fragment) {
         super(context, testItem, callback, resultHandler);
-        this.context8 = context;
+        this.context = context;
         this.testItem = testItem;
         this.callback = callback;
         this.resultHandler = resultHandler;
@@ -162,7 +162,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
      */
     public final void retryTest() {
         if (getDiagnoseResult() == null) {
-            setDiagnoseResult(new DiagnoseResult("me", Integer.valueOf(4001), false));
+            setDiagnoseResult(new DiagnoseResult("me", 4001, false));
         }
         startDiagnose();
     }
@@ -184,9 +184,9 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
         MicrophoneTest diagnoseContext2 = getDiagnoseContext();
         String message = diagnoseContext2 != null ? diagnoseContext2.getMessage() : null;
         MicrophoneTest diagnoseContext3 = getDiagnoseContext();
-        String btnLabel1 = diagnoseContext3 != null ? diagnoseContext3.getPositiveLabel() : null;
+        String positiveLabel = diagnoseContext3 != null ? diagnoseContext3.getPositiveLabel() : null;
         MicrophoneTest diagnoseContext4 = getDiagnoseContext();
-        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(title, message, btnLabel1, diagnoseContext4 != null ? diagnoseContext4.getNegativeLabel() : null, false);
+        AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(title, message, positiveLabel, diagnoseContext4 != null ? diagnoseContext4.getNegativeLabel() : null, false);
         alertDialogFragment.setListener(new AlertDialogFragment.AlertDialogListener() {
             @Override
             public void onPositiveClick() {
@@ -233,13 +233,13 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
         String message = diagnoseContext2 != null ? diagnoseContext2.getMessage() : null;
         MicrophoneTest diagnoseContext3 = getDiagnoseContext();
 
-        String btnLabel1 = diagnoseContext3 != null ? diagnoseContext3.getPositiveLabel() : null;
+        String positiveLabel = diagnoseContext3 != null ? diagnoseContext3.getPositiveLabel() : null;
         MicrophoneTest diagnoseContext4 = getDiagnoseContext();
-        AlertDialogFragment alertDialogFragment2 = AlertDialogFragment.newInstance(title, message, btnLabel1, diagnoseContext4 != null ? diagnoseContext4.getNegativeLabel() : null, false);
+        AlertDialogFragment newDialog = AlertDialogFragment.newInstance(title, message, positiveLabel, diagnoseContext4 != null ? diagnoseContext4.getNegativeLabel() : null, false);
 
-        dialog = alertDialogFragment2;
-        if (alertDialogFragment2 != null) {
-            alertDialogFragment2.setListener(new AlertDialogFragment.AlertDialogListener() {
+        dialog = newDialog;
+        if (newDialog != null) {
+            newDialog.setListener(new AlertDialogFragment.AlertDialogListener() {
                 @Override
                 public void onPositiveClick() {
 
@@ -268,11 +268,11 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
     }
 
     @Override
-    public void onDeviceChanged(@Nullable AudioDeviceMonitor.AudioDevice camParams, boolean isAvailable) {
+    public void onDeviceChanged(@Nullable AudioDeviceMonitor.AudioDevice device, boolean isAvailable) {
         // Null is ignored, and so is any type other than HEADPHONE and BLUETOOTH.
-        if (camParams != null && camParams != AudioDeviceMonitor.AudioDevice.BLUETOOTH) {
-            if (camParams == AudioDeviceMonitor.AudioDevice.HEADPHONE) {
-                System.out.println(camParams + ":-" + isAvailable);
+        if (device != null && device != AudioDeviceMonitor.AudioDevice.BLUETOOTH) {
+            if (device == AudioDeviceMonitor.AudioDevice.HEADPHONE) {
+                System.out.println(device + ":-" + isAvailable);
                 // The first connected accessory wins: a headphone event is dropped while Bluetooth
                 // is marked connected.
                 if (bluetoothConnected) {
@@ -287,10 +287,10 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
                 }
             }
         } else {
-            if (camParams == null) {
+            if (device == null) {
                 return;
             }
-            System.out.println(camParams + ":-" + isAvailable);
+            System.out.println(device + ":-" + isAvailable);
             // The same rule in reverse: Bluetooth events are dropped while a headphone is marked
             // connected.
             if (headphoneConnected) {
@@ -328,8 +328,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
                 }
             }
             deviceMonitor = null;
-            AudioDeviceMonitor deviceMonitor2 = new AudioDeviceMonitor(getContext(), this);
-            deviceMonitor = deviceMonitor2;
+            deviceMonitor = new AudioDeviceMonitor(getContext(), this);
         }
     }
 
@@ -369,7 +368,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
             // resume, or with no item, it records failure 4002 and reports it.
             if (getDiagnoseContext() == null || getDiagnoseContext().isActive()) {
                 if (getDiagnoseContext() == null || checkOpPermission(getContext(), 27) || getDiagnoseContext().isActive()) {
-                    setDiagnoseResult(new DiagnoseResult("me", Integer.valueOf(4002), false));
+                    setDiagnoseResult(new DiagnoseResult("me", 4002, false));
                     DiagnoseCallback resultListener = getResultListener();
                     if (resultListener != null) {
                         MicrophoneTest diagnoseContext = getDiagnoseContext();
@@ -417,7 +416,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
     @Override
     @Nullable
     public Context getContext() {
-        return context8;
+        return context;
     }
 
     @Override
@@ -450,7 +449,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
             return;
         }
         // The stored result value is the measured peak, not a fixed code.
-        setDiagnoseResult(new DiagnoseResult("me", Integer.valueOf(peak), isPassed));
+        setDiagnoseResult(new DiagnoseResult("me", peak, isPassed));
         DiagnoseCallback resultListener = getResultListener();
         if (resultListener != null) {
             resultListener.onReportSaved(getDiagnoseContext().getTestId(), getDiagnoseResult());
@@ -524,9 +523,9 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
                     audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, audioBufferSize);
                 }
 
-                // 0 is AudioRecord.STATE_UNINITIALIZED. Any failure to create the recorder ends
-                // the task without touching peakLevel, so it stays -1.
-                if (audioRecord == null || audioRecord.getState() == 0) {
+                // Any failure to create the recorder ends the task without touching peakLevel, so
+                // it stays -1.
+                if (audioRecord == null || audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
                     if (audioRecord != null) {
                         audioRecord.release();
                     }
@@ -538,7 +537,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
             }
 
             try {
-                long audio_lastWritten = 0;
+                long lastDelivered = 0;
                 audioRecord.startRecording();
                 // Loops until cancelled. Every read can raise peakLevel, while the listener gets
                 // at most one level per 100 ms.
@@ -555,14 +554,14 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
                         }
                     }
                     long current = System.currentTimeMillis();
-                    // audio_lastWritten starts at 0, so the first level is always delivered.
-                    if (current - audio_lastWritten > 100) {
-                        audio_lastWritten = current;
+                    // lastDelivered starts at 0, so the first level is always delivered.
+                    if (current - lastDelivered > 100) {
+                        lastDelivered = current;
                         if (levelListener != null) {
-                            LevelListener _levelListener = levelListener;
-                            if (_levelListener != null) {
+                            LevelListener listener = levelListener;
+                            if (listener != null) {
                                 // Called on the background thread, not the main thread.
-                                _levelListener.onLevel(level);
+                                listener.onLevel(level);
                             }
                         }
                     }
@@ -570,8 +569,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
                 }
             } catch (Throwable e) {
                 try {
-                    // 1 is AudioRecord.STATE_INITIALIZED.
-                    if (audioRecord.getState() != 1) {
+                    if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                         return null;
                     }
                 } catch (Throwable stateError) {
@@ -581,7 +579,7 @@ public final class MicDiagnoseManager extends DiagnoseManager implements AudioDe
                 try {
                     // The recorder is stopped and released only when it is initialized. Errors
                     // during cleanup are swallowed.
-                    if (audioRecord.getState() == 1) {
+                    if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                         audioRecord.stop();
                         audioRecord.release();
                     }

@@ -309,7 +309,7 @@ class DiagnoseFragment :
         // pendingTest is not cleared afterwards. It still names this test when the permission or
         // activity result arrives.
         pendingTest = fromTest
-        requestPermissions(permissions, 28)
+        requestPermissions(permissions, ExchangeManager.PERMISSION_REQUEST_CODE)
     }
 
     override fun onRequestPermissionsResult(
@@ -317,7 +317,7 @@ class DiagnoseFragment :
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        if (requestCode == 28) {
+        if (requestCode == ExchangeManager.PERMISSION_REQUEST_CODE) {
             // Every result is applied to the same pending test until the first denial, which then
             // stays. For example, denied then granted leaves STATE_DENIED.
             for (i in permissions.indices) {
@@ -361,10 +361,10 @@ class DiagnoseFragment :
         // The type of the pending test is checked before the request code. A PrimaryResultContext
         // counts as received only for request code 1, and a SecondaryResultContext only for code
         // 2, whatever the result code.
-        if (test is PrimaryResultContext) (test as PrimaryResultContext?)?.setResultReceived(
+        if (test is PrimaryResultContext) test.setResultReceived(
             requestCode == 1
         )
-        else if (test is SecondaryResultContext) (test as SecondaryResultContext?)?.setResultReceived(
+        else if (test is SecondaryResultContext) test.setResultReceived(
             requestCode == 2
         )
         else if (requestCode == 8 && resultCode == Activity.RESULT_OK &&
@@ -490,7 +490,7 @@ class DiagnoseFragment :
         // marked completed.
         testContexts.map {
             if (it is DeadPixelTest) {
-                (it as DeadPixelTest).setPassed(true)
+                it.setPassed(true)
                 adapter?.notifyDataSetChanged()
                 return
             }

@@ -2,8 +2,10 @@ package in.dortavel.ss_otex.ui.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,20 +43,19 @@ public final class ErrorDialogFragment extends DialogFragment implements View.On
 
     @Override
     public void onActivityCreated(@Nullable Bundle bundle) {
-        Window window3;
+        Window window;
         super.onActivityCreated(bundle);
         Dialog dialog = getDialog();
-        if (!(dialog == null || (window3 = dialog.getWindow()) == null)) {
-            // 80 = Gravity.BOTTOM
-            window3.setGravity(80);
+        if (!(dialog == null || (window = dialog.getWindow()) == null)) {
+            window.setGravity(Gravity.BOTTOM);
             // Not cancelable, so OK is the only way to close it.
             setCancelable(false);
-            WindowManager.LayoutParams attributes2 = window3.getAttributes();
-            if (attributes2 != null) {
-                attributes2.windowAnimations = R.style.DialogUpDownAnimation;
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            if (attributes != null) {
+                attributes.windowAnimations = R.style.DialogUpDownAnimation;
             }
             // A transparent window background, so only the layout's own background shows.
-            window3.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -71,9 +72,8 @@ public final class ErrorDialogFragment extends DialogFragment implements View.On
 
     @Override
     public void onClick(@Nullable View view) {
-        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
-        int i = R.id.tv_ok;
-        if (valueOf != null && valueOf.intValue() == i) {
+        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        if (viewId != null && viewId.intValue() == R.id.tv_ok) {
             OnButtonClick onButtonClick = this.mOnButtonClick;
             if (onButtonClick != null) {
                 onButtonClick.onCloseSdkClick();
@@ -87,33 +87,28 @@ public final class ErrorDialogFragment extends DialogFragment implements View.On
     @Override
     @NotNull
     public Dialog onCreateDialog(@Nullable Bundle bundle) {
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
-        Window window2 = onCreateDialog.getWindow();
-        if (window2 != null) {
-            // 1 = Window.FEATURE_NO_TITLE
-            window2.requestFeature(1);
+        Dialog dialog = super.onCreateDialog(bundle);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
-        return onCreateDialog;
+        return dialog;
     }
 
     @Override
     @Nullable
     public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_error_dialog, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.tv_ok)).setOnClickListener(this);
+        View view = layoutInflater.inflate(R.layout.fragment_error_dialog, viewGroup, false);
+        ((TextView) view.findViewById(R.id.tv_ok)).setOnClickListener(this);
         // The keys "title" and "msg" must match those written in newInstance. Without arguments
         // the layout's own texts stay.
         if (getArguments() != null) {
-            View findViewById = inflate.findViewById(R.id.tv_head);
-            TextView textView = (TextView) findViewById;
-            Bundle arguments = getArguments();
-            textView.setText(arguments.getString("title"));
-            View findViewById2 = inflate.findViewById(R.id.tv_msg);
-            TextView textView2 = (TextView) findViewById2;
-            Bundle arguments2 = getArguments();
-            textView2.setText(arguments2.getString("msg"));
+            TextView titleView = (TextView) view.findViewById(R.id.tv_head);
+            titleView.setText(getArguments().getString("title"));
+            TextView messageView = (TextView) view.findViewById(R.id.tv_msg);
+            messageView.setText(getArguments().getString("msg"));
         }
-        return inflate;
+        return view;
     }
 
     @Override
@@ -125,25 +120,25 @@ public final class ErrorDialogFragment extends DialogFragment implements View.On
 
     @Override
     public void onStart() {
+        Window shownWindow;
         Window window;
-        Window window3;
         super.onStart();
         Dialog dialog = getDialog();
         // Repeats the window setup from onActivityCreated on every start, but without
         // setCancelable.
-        if (!(dialog == null || (window3 = dialog.getWindow()) == null)) {
-            window3.setGravity(80);
-            WindowManager.LayoutParams attributes2 = window3.getAttributes();
-            if (attributes2 != null) {
-                attributes2.windowAnimations = R.style.DialogUpDownAnimation;
+        if (!(dialog == null || (window = dialog.getWindow()) == null)) {
+            window.setGravity(Gravity.BOTTOM);
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            if (attributes != null) {
+                attributes.windowAnimations = R.style.DialogUpDownAnimation;
             }
-            window3.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        Dialog dialog2 = getDialog();
+        Dialog shownDialog = getDialog();
         // The size is set after super.onStart() has shown the dialog, so the full width holds.
-        if (!(dialog2 == null || (window = dialog2.getWindow()) == null)) {
+        if (!(shownDialog == null || (shownWindow = shownDialog.getWindow()) == null)) {
             // Full width, wrap content height
-            window.setLayout(-1, -2);
+            shownWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

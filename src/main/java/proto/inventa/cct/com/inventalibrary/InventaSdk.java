@@ -680,12 +680,12 @@ public class InventaSdk implements MonitorNotifier {
         }
     }
 
-    private static void onLocationUpdate(Double lat, Double long1) {
+    private static void onLocationUpdate(Double lat, Double lng) {
 
     }
 
-    public static void notifyLocation(Double lat, Double long1) {
-        onLocationUpdate(lat, long1);
+    public static void notifyLocation(Double lat, Double lng) {
+        onLocationUpdate(lat, lng);
     }
 
     /**
@@ -801,10 +801,10 @@ public class InventaSdk implements MonitorNotifier {
 
         LogHelper.d(logTag, "Explicitly registered InventaBroadcastReceiver");
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.BOOT_COMPLETED");
-        intentFilter.addAction("android.app.action.NOTIFICATION_POLICY_ACCESS_GRANTED_CHANGED");
-        intentFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
-        intentFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
+        intentFilter.addAction(Intent.ACTION_BOOT_COMPLETED);
+        intentFilter.addAction(NotificationManager.ACTION_NOTIFICATION_POLICY_ACCESS_GRANTED_CHANGED);
+        intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+        intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
 
         startupReceiver = new StartupBroadcastReceiver();
         context.registerReceiver(startupReceiver, intentFilter);
@@ -977,11 +977,11 @@ public class InventaSdk implements MonitorNotifier {
                 if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                     //start the advertisement when bluetooth enables
                     InventaSharedPreferences.getInstance().addPrefBoolVal("START_ADVERTISING", true);
-                    Intent intent1 = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                    Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
                     // non-activity context.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    InventaSdk.getContext().startActivity(intent1);
+                    enableIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    InventaSdk.getContext().startActivity(enableIntent);
                 } else {
                     if (InventaSdk.getBeaconTransmitter() == null) {
                         buildBeaconTransmitter();
@@ -1094,9 +1094,9 @@ public class InventaSdk implements MonitorNotifier {
                 if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                     //start the advertisement when bluetooth enables
                     InventaSharedPreferences.getInstance().addPrefBoolVal("START_ADVERTISING", true);
-                    Intent intent1 = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    InventaSdk.getContext().startActivity(intent1);
+                    Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                    enableIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    InventaSdk.getContext().startActivity(enableIntent);
                     // The service is not started while Bluetooth is off.
                     return;
                 }
@@ -1354,8 +1354,8 @@ public class InventaSdk implements MonitorNotifier {
         locationRequest = LocationRequest.create();
         // 15 * 60 * 1000 = 900000 ms (15 minutes) between updates; the fastest interval is 25 * 60
         // * 1000 = 1500000 ms (25 minutes).
-        locationRequest.setInterval(15 * 60 * 1000);
-        locationRequest.setFastestInterval(25 * 60 * 1000);
+        locationRequest.setInterval(Constants.LOCATION_UPDATE_TIME_INTERVAL_MINS * 60 * 1000);
+        locationRequest.setFastestInterval(Constants.LOCATION_UPDATE_FATEST_TIME_INTERVAL_MINS * 60 * 1000);
         locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         return locationRequest;

@@ -80,8 +80,7 @@ public class LocationFenceDataDao extends AbstractDao{
             try {
                 Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
                 try {
-                    final List<EngagementZoneModel> engagementZoneModelList1 = engagementZoneModelList;
-                    realm.executeTransaction(r -> storeEngagementZoneList(engagementZoneModelList1,r));
+                    realm.executeTransaction(r -> storeEngagementZoneList(engagementZoneModelList,r));
                 } finally {
                     if(realm != null)
                         realm.close();
@@ -95,7 +94,7 @@ public class LocationFenceDataDao extends AbstractDao{
     }
 
     /**
-     * Returns every EZonePersistentModel as the list produced by realm.b0. The initial empty
+     * Returns every EZonePersistentModel as the list produced by realm.copyFromRealm. The initial empty
      * ArrayList is returned after a caught Realm error.
      */
     private List<EZonePersistentModel> getAllEZonePersistentModels(){
@@ -214,7 +213,7 @@ public class LocationFenceDataDao extends AbstractDao{
 
 
     /**
-     * Returns all geo zones as the list produced by realm.b0, or an empty list after a caught
+     * Returns all geo zones as the list produced by realm.copyFromRealm, or an empty list after a caught
      * Realm error.
      */
     public List<GeoZoneModel> getAllGeoZones(){
@@ -271,7 +270,7 @@ public class LocationFenceDataDao extends AbstractDao{
                     StringBuilder geoZoneModelNames = new StringBuilder();
                     for (GeoZoneModel geoZoneModel : geoZoneModelList) {
 
-                        // This loop iterates the list from realm.b0 rather than results, and it
+                        // This loop iterates the list from realm.copyFromRealm rather than results, and it
                         // finishes for every zone before the delete transaction starts.
                         HelperFactory.getGeoFencer().unregisterGeoFencesByModel(geoZoneModel);
                         LogHelper.d(tag, " deleted geozonemodel = " + geoZoneModel.getName());
@@ -365,14 +364,13 @@ public class LocationFenceDataDao extends AbstractDao{
      * and that stamp decides how deleteStaleEzonedata treats them later. A null list writes
      * nothing.
      */
-    public void storeOrUpdateEngagementZoneDataList(List<EngagementZoneModel> geoZoneModelList){
-        LogHelper.d(tag ,"  total gzones = " + (geoZoneModelList == null ? 0 : geoZoneModelList.size()));
-        if(geoZoneModelList != null ){
+    public void storeOrUpdateEngagementZoneDataList(List<EngagementZoneModel> engagementZoneModelList){
+        LogHelper.d(tag ,"  total gzones = " + (engagementZoneModelList == null ? 0 : engagementZoneModelList.size()));
+        if(engagementZoneModelList != null ){
             try {
                 Realm realm = Realm.getInstance(InventaSdk.realmConfiguration);
                 try {
-                    final List<EngagementZoneModel> engagementZoneModelList1 = geoZoneModelList;
-                    realm.executeTransactionAsync(r -> saveEngagementZoneList(engagementZoneModelList1,r));
+                    realm.executeTransactionAsync(r -> saveEngagementZoneList(engagementZoneModelList,r));
                 } finally {
                     if(realm != null)
                         realm.close();
@@ -387,7 +385,7 @@ public class LocationFenceDataDao extends AbstractDao{
 
     /**
      * Returns the zoneRegistered flag of the GeoZonePersistentModel whose "g_id" equals gId. The
-     * result is false for a null or empty id, when the query gives null, when realm.Z gives null,
+     * result is false for a null or empty id, when the query gives null, when realm.copyFromRealm gives null,
      * and after a caught Realm error. So false does not tell "unregistered" apart from "unknown".
      */
     public boolean isGZoneRegistered(String gId) {
@@ -399,11 +397,11 @@ public class LocationFenceDataDao extends AbstractDao{
                     query.equalTo("g_id", gId);
                     GeoZonePersistentModel geoZonePersistentModel = query.findFirst();
                     if (geoZonePersistentModel != null) {
-                        // The flag is read from the result of realm.Z before the finally block
+                        // The flag is read from the result of realm.copyFromRealm before the finally block
                         // closes the Realm.
-                        GeoZonePersistentModel geoZonePersistentModelList = realm.copyFromRealm(geoZonePersistentModel);
-                        if (geoZonePersistentModelList != null) {
-                            return geoZonePersistentModelList.isZoneRegistered();
+                        GeoZonePersistentModel copiedModel = realm.copyFromRealm(geoZonePersistentModel);
+                        if (copiedModel != null) {
+                            return copiedModel.isZoneRegistered();
                         }
                     }
                 } finally {
@@ -421,7 +419,7 @@ public class LocationFenceDataDao extends AbstractDao{
     }
 
     /**
-     * Returns the realm.Z result for the record whose "e_id" equals eZoneId. It returns null for a
+     * Returns the realm.copyFromRealm result for the record whose "e_id" equals eZoneId. It returns null for a
      * null or empty id, when the query gives null, or after a caught Realm error. The return
      * inside try still runs the finally, so the Realm is closed before the caller receives the
      * object.
@@ -434,11 +432,10 @@ public class LocationFenceDataDao extends AbstractDao{
                 try {
                     RealmQuery<EZonePersistentModel> query = realm.where(EZonePersistentModel.class);
                     query.equalTo("e_id", eZoneId);
-                    EZonePersistentModel eZonePersistentModelList = query.findFirst();
-                    if (eZonePersistentModelList != null) {
-                        EZonePersistentModel eZonePersistentModelList1= realm.copyFromRealm(eZonePersistentModelList);
+                    EZonePersistentModel storedModel = query.findFirst();
+                    if (storedModel != null) {
 
-                        return eZonePersistentModelList1;
+                        return realm.copyFromRealm(storedModel);
                     }
                 } finally {
                     if (realm != null)
@@ -464,11 +461,11 @@ public class LocationFenceDataDao extends AbstractDao{
                 try {
                     RealmQuery<EZonePersistentModel> query = realm.where(EZonePersistentModel.class);
                     query.equalTo("e_id", eZoneId);
-                    EZonePersistentModel eZonePersistentModelList = query.findFirst();
-                    if (eZonePersistentModelList != null) {
-                        EZonePersistentModel eZonePersistentModelList1 = realm.copyFromRealm(eZonePersistentModelList);
-                        if (eZonePersistentModelList1 != null) {
-                            return eZonePersistentModelList1.isZoneRegistered();
+                    EZonePersistentModel storedModel = query.findFirst();
+                    if (storedModel != null) {
+                        EZonePersistentModel copiedModel = realm.copyFromRealm(storedModel);
+                        if (copiedModel != null) {
+                            return copiedModel.isZoneRegistered();
                         }
                     }
                 } finally {
@@ -489,7 +486,7 @@ public class LocationFenceDataDao extends AbstractDao{
      * Creates or updates the registration record for gId. An existing record is looked up first.
      * If none is found, a new one carrying gId is built. For a null or empty gId the lookup always
      * gives null, so such an id also produces a new record. The flag is set on the object before
-     * the transaction writes it with w0.
+     * the transaction writes it with insertOrUpdate.
      */
     public void setGeoFenceRegistered(String gId, boolean registered) {
         LogHelper.d(tag, " SetGeoFenceRegistered fence for gid updated " + gId +"  status = " +registered);
@@ -509,7 +506,7 @@ public class LocationFenceDataDao extends AbstractDao{
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        // After w0 writes the record, the same transaction sets the flag again on
+                        // After insertOrUpdate writes the record, the same transaction sets the flag again on
                         // the row that the "g_id" query returns. setEZoneFenceRegistered has no
                         // such second step.
                         realm.insertOrUpdate(geoZonePersistentModel1);
@@ -574,39 +571,39 @@ public class LocationFenceDataDao extends AbstractDao{
      * their write or delete. The enclosing transaction then returns normally and no caller learns
      * of it.
      */
-    private static void saveGeoZonePersistentList(List<GeoZonePersistentModel> geoZonePersistentModelList , Realm r) {
+    private static void saveGeoZonePersistentList(List<GeoZonePersistentModel> geoZonePersistentModelList , Realm realm) {
         try {
-            r.insertOrUpdate(geoZonePersistentModelList);
+            realm.insertOrUpdate(geoZonePersistentModelList);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
 
 
-    private static void saveEZonePersistentList(List<EZonePersistentModel> eZonePersistentModelList , Realm r) {
+    private static void saveEZonePersistentList(List<EZonePersistentModel> eZonePersistentModelList , Realm realm) {
         try {
-            r.insertOrUpdate(eZonePersistentModelList);
+            realm.insertOrUpdate(eZonePersistentModelList);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
 
 
 
-    private static void saveGeoZoneList(List<GeoZoneModel> geoZoneModelList, Realm r) {
+    private static void saveGeoZoneList(List<GeoZoneModel> geoZoneModelList, Realm realm) {
         try {
-            r.insertOrUpdate(geoZoneModelList);
+            realm.insertOrUpdate(geoZoneModelList);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
 
-    private static void storeEngagementZoneList(List<EngagementZoneModel> engagementZoneModelList, Realm r) {
+    private static void storeEngagementZoneList(List<EngagementZoneModel> engagementZoneModelList, Realm realm) {
         try {
-            r.insertOrUpdate(engagementZoneModelList);
+            realm.insertOrUpdate(engagementZoneModelList);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
-    private static void saveEngagementZoneList(List<EngagementZoneModel> engagementZoneModelList, Realm r) {
+    private static void saveEngagementZoneList(List<EngagementZoneModel> engagementZoneModelList, Realm realm) {
         try {
-            r.insertOrUpdate(engagementZoneModelList);
+            realm.insertOrUpdate(engagementZoneModelList);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
@@ -614,33 +611,33 @@ public class LocationFenceDataDao extends AbstractDao{
         return tag;
     }
 
-    private static void deleteEZonePersistentModels(Realm r){
+    private static void deleteEZonePersistentModels(Realm realm){
         try {
-            r.delete(EZonePersistentModel.class);
+            realm.delete(EZonePersistentModel.class);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
 
 
-    private static void deleteGeoZonePersistentModels(Realm r){
+    private static void deleteGeoZonePersistentModels(Realm realm){
         try {
-            r.delete(GeoZonePersistentModel.class);
+            realm.delete(GeoZonePersistentModel.class);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
 
 
-    private static void deleteGeoZones(Realm r){
+    private static void deleteGeoZones(Realm realm){
         try {
-            r.delete(GeoZoneModel.class);
+            realm.delete(GeoZoneModel.class);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
 
 
-    private static void deleteEngagementZones(Realm r){
+    private static void deleteEngagementZones(Realm realm){
         try {
-            r.delete(EngagementZoneModel.class);
+            realm.delete(EngagementZoneModel.class);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
@@ -692,16 +689,16 @@ public class LocationFenceDataDao extends AbstractDao{
 
     }
 
-    private static void storeEngagementZoneModel(EngagementZoneModel engagementZoneModel,Realm r) {
+    private static void storeEngagementZoneModel(EngagementZoneModel engagementZoneModel,Realm realm) {
         try {
-            r.insertOrUpdate(engagementZoneModel);
+            realm.insertOrUpdate(engagementZoneModel);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
 
-    private static void saveGeoZone(GeoZoneModel geoZoneModel,Realm r) {
+    private static void saveGeoZone(GeoZoneModel geoZoneModel,Realm realm) {
         try {
-            r.insertOrUpdate(geoZoneModel);
+            realm.insertOrUpdate(geoZoneModel);
         } catch (ArrayOutOfBoundsException ignored) {
         }
     }
@@ -734,7 +731,7 @@ public class LocationFenceDataDao extends AbstractDao{
     }
 
     /**
-     * This method does no empty-id check. A non-null n() result is returned through realm.Z, so it
+     * This method does no empty-id check. A non-null findFirst() result is returned through realm.copyFromRealm, so it
      * stays readable after the Realm it came from has been closed. The result is null after a caught Realm error.
      */
     public GeoZoneModel getGeoZoneModelById(String gZoneId){
@@ -924,8 +921,8 @@ public class LocationFenceDataDao extends AbstractDao{
 
 
     /**
-     * Preconditions.checkNotEmpty runs before any Realm is opened. A non-null n() result is returned
-     * through realm.Z, so it stays readable after the Realm is closed, and it is null after a caught Realm error.
+     * Preconditions.checkNotEmpty runs before any Realm is opened. A non-null findFirst() result is returned
+     * through realm.copyFromRealm, so it stays readable after the Realm is closed, and it is null after a caught Realm error.
      */
     public EngagementZoneModel getEngagementZoneByid(String engagementZoneId){
         EngagementZoneModel eZoneModel = null;
@@ -954,7 +951,7 @@ public class LocationFenceDataDao extends AbstractDao{
     }
 
     /**
-     * Returns the engagement zones whose "g_id" equals geoZoneId as the list produced by realm.b0.
+     * Returns the engagement zones whose "g_id" equals geoZoneId as the list produced by realm.copyFromRealm.
      * The initial empty list is returned after a caught Realm error.
      */
     public List<EngagementZoneModel> getEnagementZoneByGeoId(String geoZoneId){
@@ -1049,7 +1046,7 @@ public class LocationFenceDataDao extends AbstractDao{
     }
 
     /**
-     * Returns all engagement zones as the list produced by realm.b0, or an empty list after a
+     * Returns all engagement zones as the list produced by realm.copyFromRealm, or an empty list after a
      * caught Realm error.
      */
     public List<EngagementZoneModel> getAllEngagementZones(){
@@ -1109,7 +1106,7 @@ public class LocationFenceDataDao extends AbstractDao{
 
 
     /**
-     * Returns all StoreDataModel rows as the list produced by realm.b0, or an empty list after a
+     * Returns all StoreDataModel rows as the list produced by realm.copyFromRealm, or an empty list after a
      * caught Realm error.
      */
     public List<StoreDataModel> getAllStoresFromRealm(){

@@ -41,18 +41,19 @@ public class ProfileDataDao extends AbstractDao {
     private final RealmList<ProfileAttributes> refreshProfileAttributes(ProfileDataModel profileDataModelServer) {
         //For profile attributes first delete exiting list and copy the provided one
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
-            ProfileDataModel profileDataModelExiting = realm.where(ProfileDataModel.class)
+            ProfileDataModel profileDataModelExisting = realm.where(ProfileDataModel.class)
                     .equalTo("p_id", profileDataModelServer.getUid())
                     .findFirst();
-            if (profileDataModelExiting != null)
-                profileDataModelExiting.getProfileAttributes().deleteAllFromRealm();
+            if (profileDataModelExisting != null)
+                profileDataModelExisting.getProfileAttributes().deleteAllFromRealm();
         }
         return copyProfileAttributes(profileDataModelServer);
     }
 
     /**
      * Writes a new profile keyed by its uid. Base profile, attributes and roles are all set
-     * between a() and q(). An error caught below skips q() and every call after the failing one.
+     * between beginTransaction() and commitTransaction(). An error caught below skips
+     * commitTransaction() and every call after the failing one.
      */
     private final void insertProfileData(final ProfileDataModel baseProfileModel) {
         //baseProfile cannot be null
@@ -67,10 +68,10 @@ public class ProfileDataDao extends AbstractDao {
             profileData.setProfileAttributes(copyProfileAttributes(baseProfileModel));
             profileData.setRoles(copyRoles(baseProfileModel));
             realm.commitTransaction();
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
 
     }
@@ -85,10 +86,10 @@ public class ProfileDataDao extends AbstractDao {
             baseProfileModel = realm.where(BaseProfileModel.class)
                     .equalTo("uuid", uuid)
                     .findFirst();
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return baseProfileModel;
     }
@@ -104,10 +105,10 @@ public class ProfileDataDao extends AbstractDao {
                     .equalTo("p_id", p_id)
                     .findFirst();
             hasProfileData = profileData != null;
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return hasProfileData;
     }
@@ -117,9 +118,9 @@ public class ProfileDataDao extends AbstractDao {
      * caught, since the catch covers only ProfileDataDaoException. Only the username is copied
      * onto the stored entry.
      */
-    private final BaseProfileModel copyBaseProfile(final Realm s, final ProfileDataModel profileDataModelServer) {
+    private final BaseProfileModel copyBaseProfile(final Realm realm, final ProfileDataModel profileDataModelServer) {
         try {
-            final BaseProfileModel existingBaseProfile = s.createObject(BaseProfileModel.class, profileDataModelServer.getBaseProfile().getUuid());
+            final BaseProfileModel existingBaseProfile = realm.createObject(BaseProfileModel.class, profileDataModelServer.getBaseProfile().getUuid());
             existingBaseProfile.setUsername(profileDataModelServer.getBaseProfile().getUsername());
             return existingBaseProfile;
         } catch (ProfileDataDaoException ex) {
@@ -171,10 +172,10 @@ public class ProfileDataDao extends AbstractDao {
             //refresh profile attributes when there is update
             existingProfile.setProfileAttributes(refreshProfileAttributes(profileDataModelServer));
             realm.commitTransaction();
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
     }
 
@@ -247,10 +248,10 @@ public class ProfileDataDao extends AbstractDao {
                 if (!TextUtils.isEmpty(preferredBrandDataModel.getBr_id()))
                     preferredBrandIds.add(preferredBrandDataModel.getBr_id());
             }
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return preferredBrandIds;
     }
@@ -269,10 +270,10 @@ public class ProfileDataDao extends AbstractDao {
                 if (!TextUtils.isEmpty(preferredBrandDataModel.getName()))
                     preferredBrandNames.add(preferredBrandDataModel.getName());
             }
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return preferredBrandNames;
     }
@@ -291,10 +292,10 @@ public class ProfileDataDao extends AbstractDao {
             for (ProfilePreferredBrandDataModel preferredBrandDataModel : profilePreferredBrandDataModelList) {
                 models.add(preferredBrandDataModel.getBr_id());
             }
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return models;
     }
@@ -303,10 +304,10 @@ public class ProfileDataDao extends AbstractDao {
     public void clearDatabase() {
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)) {
             realm.executeTransactionAsync(transactionRealm -> deleteAllProfileData(transactionRealm));
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
     }
 
@@ -319,10 +320,10 @@ public class ProfileDataDao extends AbstractDao {
             deviceProfileModelList = realm.copyFromRealm(realm.where(DeviceProfileModel.class)
                     .equalTo("deviceId", deviceId)
                     .findAll());
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return deviceProfileModelList;
     }
@@ -339,10 +340,10 @@ public class ProfileDataDao extends AbstractDao {
                     .findFirst();
             if (profileData != null)
                 profileDataModel = realm.copyFromRealm(profileData);
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return profileDataModel;
     }
@@ -351,10 +352,10 @@ public class ProfileDataDao extends AbstractDao {
         List<ProfileDataModel> dataModelList = new ArrayList<>();
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
             dataModelList = realm.copyFromRealm(realm.where(ProfileDataModel.class).findAll());
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return dataModelList;
     }
@@ -371,10 +372,10 @@ public class ProfileDataDao extends AbstractDao {
                 profileDataModels = realm.copyFromRealm(realm.where(ProfileDataModel.class)
                         .equalTo("p_id", p_id)
                         .findAll());
-            } catch (UnsatisfiedLinkError x) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-            } catch (RealmFileException | RealmError ex2) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+            } catch (UnsatisfiedLinkError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+            } catch (RealmFileException | RealmError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
             }
         }
         LogHelper.d(TAG, " getProfileDataModelsById Realm for : " + p_id + " profileDataModels =" + profileDataModels);
@@ -387,10 +388,10 @@ public class ProfileDataDao extends AbstractDao {
             dataModelList = realm.copyFromRealm(realm.where(ProfilePreferredBrandDataModel.class)
                     .equalTo("p_id", p_id)
                     .findAll());
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
         return dataModelList;
     }
@@ -418,10 +419,10 @@ public class ProfileDataDao extends AbstractDao {
                         }
                     }
                 }
-            } catch (UnsatisfiedLinkError x) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-            } catch (RealmFileException | RealmError ex2) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+            } catch (UnsatisfiedLinkError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+            } catch (RealmFileException | RealmError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
             }
         }
         // Turns a null attribute value into "", so callers never receive null.
@@ -451,10 +452,10 @@ public class ProfileDataDao extends AbstractDao {
                     }
 
                 }
-            } catch (UnsatisfiedLinkError x) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-            } catch (RealmFileException | RealmError ex2) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+            } catch (UnsatisfiedLinkError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+            } catch (RealmFileException | RealmError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
             }
         }
         return roleNameList;
@@ -497,10 +498,10 @@ public class ProfileDataDao extends AbstractDao {
         try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
 
             realm.executeTransaction(transactionRealm -> storeList(deviceProfileModelList, transactionRealm));
-        } catch (UnsatisfiedLinkError x) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-        } catch (RealmFileException | RealmError ex2) {
-            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+        } catch (UnsatisfiedLinkError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+        } catch (RealmFileException | RealmError exception) {
+            LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
         }
     }
 
@@ -513,10 +514,10 @@ public class ProfileDataDao extends AbstractDao {
             try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
 
                 realm.executeTransaction(transactionRealm -> storeBrandList(profilePreferredBrandDataModelList, transactionRealm));
-            } catch (UnsatisfiedLinkError x) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-            } catch (RealmFileException | RealmError ex2) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+            } catch (UnsatisfiedLinkError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+            } catch (RealmFileException | RealmError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
             }
 
             LogHelper.d(TAG, " ProfileDataDao updateProfilePreferences preferred brands size =  " + profilePreferredBrandDataModelList.size());
@@ -539,10 +540,10 @@ public class ProfileDataDao extends AbstractDao {
             try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
 
                 realm.executeTransactionAsync(transactionRealm -> storeProfileList(profileDataModelList, transactionRealm));
-            } catch (UnsatisfiedLinkError x) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-            } catch (RealmFileException | RealmError ex2) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+            } catch (UnsatisfiedLinkError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+            } catch (RealmFileException | RealmError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
             }
         }
     }
@@ -552,10 +553,10 @@ public class ProfileDataDao extends AbstractDao {
             try (Realm realm = Realm.getInstance(InventaSdk.realmConfiguration)){
 
                 realm.executeTransactionAsync(transactionRealm -> storeModel(profileDataModel, transactionRealm));
-            } catch (UnsatisfiedLinkError x) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex" + x.getMessage());
-            } catch (RealmFileException | RealmError ex2) {
-                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + ex2.getMessage());
+            } catch (UnsatisfiedLinkError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex" + exception.getMessage());
+            } catch (RealmFileException | RealmError exception) {
+                LogHelper.e(TAG, "isRealmReadyToUse: ex2 " + exception.getMessage());
             }
         }
     }

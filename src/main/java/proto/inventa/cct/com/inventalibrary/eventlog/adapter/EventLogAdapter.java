@@ -44,8 +44,7 @@ public class EventLogAdapter extends RecyclerView.Adapter<EventLogAdapter.ViewHo
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.log_cell_layout, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -93,12 +92,12 @@ public class EventLogAdapter extends RecyclerView.Adapter<EventLogAdapter.ViewHo
             super(itemView);
             itemView.setOnClickListener(this);
             layout = itemView;
-            mtvEventType = (TextView) itemView.findViewById(R.id.tvEventType);
-            mtvActionDone = (TextView) itemView.findViewById(R.id.tvActionDone);
-            mtvNotifText = (TextView) itemView.findViewById(R.id.tvNotifText);
-            tvtime = (TextView) itemView.findViewById(R.id.tvtime);
+            mtvEventType = itemView.findViewById(R.id.tvEventType);
+            mtvActionDone = itemView.findViewById(R.id.tvActionDone);
+            mtvNotifText = itemView.findViewById(R.id.tvNotifText);
+            tvtime = itemView.findViewById(R.id.tvtime);
 
-            tvLocation = (TextView) itemView.findViewById(R.id.tvLocation);
+            tvLocation = itemView.findViewById(R.id.tvLocation);
         }
 
         @Override
