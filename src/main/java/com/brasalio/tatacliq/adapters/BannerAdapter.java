@@ -31,8 +31,8 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private List<SubItems> items;
     private final String sourceName;
     /**
-     * A value of zero or less means the count comes from items. A positive value, set from the
-     * JSON array length while binding, takes precedence.
+     * A value of zero or less means the count comes from items. A positive value takes precedence;
+     * binding sets none, as items needs an entry for every bound position.
      */
     int itemCount = 0;
     private Item parentItem;
@@ -90,7 +90,6 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 if (bannerJson.has("singleBannerComponent") && bannerJson.getJSONObject("singleBannerComponent").has("items")){
 
-                    itemCount = bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").length();
                     // The JSON imageURL is used only when the key exists and is non-empty.
                     // Otherwise the SubItems image is loaded.
                     if (bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).has("imageURL") &&

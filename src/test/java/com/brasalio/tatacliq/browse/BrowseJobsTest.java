@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,6 +36,8 @@ import com.brasalio.tatacliq.filterV2.activity.FilterV2Activity;
 import com.brasalio.tatacliq.model.HeroBanners;
 import com.brasalio.tatacliq.model.ProductInfo;
 import com.brasalio.tatacliq.model.ProductInfoData;
+import com.brasalio.tatacliq.model.homepage.Item;
+import com.brasalio.tatacliq.model.homepage.SubItems;
 import com.brasalio.tatacliq.model.searchProduct.Product;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
@@ -42,6 +46,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -54,6 +59,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -711,5 +717,34 @@ public class BrowseJobsTest {
         assertTrue(values(filters).toString(), values(filters).containsAll(List.of("Stride", "Northline", "Urban Tread")));
         assertFalse(values(filters).toString(), values(filters).contains("Blue"));
         assertTrue(StartRunner.texts(filters).toString(), StartRunner.texts(filters).contains("Department"));
+    }
+
+    /** Banners of these titles, as a home page component lists them. */
+    private static List<SubItems> banners(String... titles) {
+        List<SubItems> items = new ArrayList<>();
+        for (String title : titles) {
+            SubItems item = new SubItems();
+            item.setTitle(title);
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** Made as the adapters package makes it (its constructor is not public). */
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.Adapter<RecyclerView.ViewHolder> made(Constructor<?> constructor, Object... arguments) throws Exception {
+        constructor.setAccessible(true);
+        return (RecyclerView.Adapter<RecyclerView.ViewHolder>) constructor.newInstance(arguments);
+    }
+
+    @Test
+    public void bannerCarouselCountsItsBannersWhateverLengthItsJsonHas() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> carousel = made(Class.forName("com.brasalio.tatacliq.adapters.BannerAdapter")
+                .getDeclaredConstructor(Context.class, List.class, String.class, boolean.class, Item.class, JSONObject.class),
+                app, banners("Festive Sale", "New Arrivals"), "home", false, null,
+                new JSONObject("{\"singleBannerComponent\":{\"items\":[{\"webURL\":\"/c-msh10\"},{},{}]}}"));
+        carousel.bindViewHolder(carousel.createViewHolder(new FrameLayout(app), 0), 0);
+        assertEquals(2, carousel.getItemCount());
     }
 }
