@@ -107,10 +107,9 @@ public class CliqCareAdapter extends RecyclerView.Adapter<ImageCardViewHolder> {
                 // Re-reads the content at tap time for the position captured at bind time.
                 String[] parts = ((Item) component.getItems().get(position)).getCmsParagraphComponent().getContent()
                         .split("\\|");
-                // The fourth field must be present. The page id is sent only when the
-                // GeneralUtils.isLessThan length check passes; otherwise an empty string is sent.
+                // The page id is the fourth field; without one an empty string is sent.
                 intent.putExtra("pageID",
-                        GeneralUtils.isLessThan(3, parts[3].length()) ? parts[3] : "");
+                        GeneralUtils.isLessThan(3, parts.length) ? parts[3] : "");
                 intent.putExtra("INTENT_FAQ_TITLE",
                         GeneralUtils.decodeAmpersand(GeneralUtils.isLessThan(1, parts[1].length()) ? parts[1] : ""));
                 context.startActivity(intent);

@@ -25,16 +25,19 @@ import com.brasalio.tatacliq.activities.AddNewAddressActivity;
 import com.brasalio.tatacliq.activities.CRMPhaseTwoActivity;
 import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.activities.OrderHistoryActivity;
+import com.brasalio.tatacliq.activities.OtherIssuesActivity;
 import com.brasalio.tatacliq.activities.WriteReviewActivity;
 import com.brasalio.tatacliq.adapters.OrderListAdapter;
 import com.brasalio.tatacliq.adapters.ReviewsAdapter;
 import com.brasalio.tatacliq.model.Order;
 import com.brasalio.tatacliq.model.Review;
+import com.brasalio.tatacliq.model.homepage.HomePageMBoxComponents;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.brasalio.tatacliq.views.CliqCashActivationDialog;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -562,5 +565,15 @@ public class OrderJourneyTest {
         settle(review);
         assertEquals(review.getString(R.string.review_min_comment_err), comment.getError().toString());
         assertTrue(((ReviewsAdapter) ((RecyclerView) review.findViewById(R.id.activity_product_detail_reviews_recycler_view)).getAdapter()).getReviews().isEmpty());
+    }
+
+    @Test
+    public void careTopicWithAShortPageIdOpensThatPage() throws Exception {
+        // the topics as the care home hands them to its other-issues screen: icon|title|subtitle|page id
+        HomePageMBoxComponents topics = new Gson().fromJson("{\"items\":[{\"cmsParagraphComponent\":"
+                + "{\"content\":\"orders.svg|Orders|Track, change or find an order|faq\"}}]}", HomePageMBoxComponents.class);
+        Activity issues = start(new Intent(RuntimeEnvironment.getApplication(), OtherIssuesActivity.class).putExtra("ALLHELP_TOPIC", topics));
+        Shown.tap(((RecyclerView) issues.findViewById(R.id.rv_care_main_recycler)).getChildAt(0).findViewById(R.id.card));
+        assertEquals("faq", shadowOf(issues).getNextStartedActivity().getStringExtra("pageID"));
     }
 }
