@@ -148,8 +148,8 @@ public class FollowedBrandsAdapter extends RecyclerView.Adapter<FollowedBrandsAd
         open.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                // Open reads the redirect URL from msdBrands only.
-                String redirectionUrl = msdBrands.get(position).getWebURL();
+                // Open reads the shown list: a followed brand opens its listing by its code.
+                String redirectionUrl = followedBrands != null ? "/c-" + followedBrands.get(position).getCode() : msdBrands.get(position).getWebURL();
                 GeneralUtils.showNotificationSimple(activity, redirectionUrl, "", sourcePage
                         , false, "", "", "");
                 popupWindow.dismiss();

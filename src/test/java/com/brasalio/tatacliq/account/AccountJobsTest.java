@@ -22,7 +22,9 @@ import com.brasalio.tatacliq.activities.LoginActivity;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.ProductListingActivity;
 import com.brasalio.tatacliq.activities.SearchActivity;
+import com.brasalio.tatacliq.adapters.FollowedBrandsAdapter;
 import com.brasalio.tatacliq.adapters.ProductListingAdapter;
+import com.brasalio.tatacliq.model.followedbrandsbasedongender.FollowedBrandList;
 import com.brasalio.tatacliq.model.WishListProduct;
 import com.brasalio.tatacliq.model.searchProduct.Product;
 import com.brasalio.tatacliq.activities.SplashActivity;
@@ -990,5 +992,29 @@ public class AccountJobsTest {
         Activity wishlist = next(main);
         waitFor(() -> shows(wishlist, "Canvas Low-Top Sneakers") && shows(wishlist, "Slim Fit Cotton Shirt"));
         assertTrue(StartRunner.texts(wishlist).toString(), shows(wishlist, "Canvas Low-Top Sneakers") && shows(wishlist, "Slim Fit Cotton Shirt"));
+    }
+
+    @Test
+    public void openOnAFollowedBrandsTileOpensThatBrandsListing() throws Exception {
+        MainActivity main = loggedInMain();
+        GeneralUtils.saveFollowedBrands(main, true, "MBH11A00001");
+        waitFor(() -> AccountArea.followedBrands(backend, GeneralUtils.getExperienceCloudId()).contains("MBH11A00001"));
+        Shown.tap(main.findViewById(R.id.tv_brands));
+        Activity brands = next(main);
+        waitFor(() -> firstItem(brands, R.id.brands_list) != null);
+        // the same brand, shown from a followed brands list (no MSD brands) with no selection going on
+        FollowedBrandList followed = new FollowedBrandList();
+        followed.setCode("MBH11A00001");
+        ((RecyclerView) brands.findViewById(R.id.brands_list)).setAdapter(new FollowedBrandsAdapter(brands,
+                new ArrayList<>(List.of(followed)), null, "my account: followed brands"));
+        waitFor(() -> firstItem(brands, R.id.brands_list) != null && firstItem(brands, R.id.brands_list).getHeight() > 0);
+
+        Shown.longPress(firstItem(brands, R.id.brands_list).findViewById(R.id.foreground_layout));
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> menu.getContentView().findViewById(R.id.open_text).getHeight() > 0);
+        Shown.tap(menu.getContentView().findViewById(R.id.open_text));
+        Intent opened = shadowOf(brands).getNextStartedActivity();
+        assertEquals(ProductListingActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(":relevance:brand:MBH11A00001", opened.getStringExtra("INTENT_PARAM_SEARCH_QUERY"));
     }
 }
