@@ -99,11 +99,13 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Ba
                     } else {
                         loadImage(context, item.getImageURL(), holder.image);
                     }
-                    // With an empty or absent title in the banner JSON, the title view is left as
-                    // it is; the item's own title is not used in this branch.
+                    // With an empty or absent title in the banner JSON, the item's own title is
+                    // shown.
                     if (this.bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).has("title")
                             && !TextUtils.isEmpty(this.bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).getString("title"))) {
                         holder.title.setText(this.bannerJson.getJSONObject("singleBannerComponent").getJSONArray("items").getJSONObject(position).getString("title"));
+                    } else {
+                        holder.title.setText(item.getTitle());
                     }
                 }
             else{

@@ -747,4 +747,17 @@ public class BrowseJobsTest {
         carousel.bindViewHolder(carousel.createViewHolder(new FrameLayout(app), 0), 0);
         assertEquals(2, carousel.getItemCount());
     }
+
+    @Test
+    public void recycledHomeBannerShowsItsOwnTitleWhereItsJsonEntryHasNone() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> carousel = made(Class.forName("com.brasalio.tatacliq.adapters.HomeBannerAdapter")
+                .getDeclaredConstructor(Context.class, List.class, String.class, JSONObject.class),
+                app, banners("Festive Sale", "New Arrivals"), "home",
+                new JSONObject("{\"singleBannerComponent\":{\"items\":[{\"title\":\"Big Festive Deals\"},{\"title\":\"\"}]}}"));
+        RecyclerView.ViewHolder cell = carousel.createViewHolder(new FrameLayout(app), 0);
+        carousel.bindViewHolder(cell, 0);
+        carousel.bindViewHolder(cell, 1); // the cell recycled for the next banner
+        assertEquals("New Arrivals", ((TextView) cell.itemView.findViewById(R.id.txtTitle)).getText().toString());
+    }
 }
