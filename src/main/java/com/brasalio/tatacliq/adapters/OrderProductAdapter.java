@@ -17,6 +17,7 @@ import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.AllOrderActivity;
 import com.brasalio.tatacliq.activities.CRMActivity;
 import com.brasalio.tatacliq.activities.OrderSummeryActivity;
+import com.brasalio.tatacliq.base.BaseActivity;
 import com.brasalio.tatacliq.fragments.SelfServeFormFragment;
 import com.brasalio.tatacliq.listeners.ActionListener;
 import com.brasalio.tatacliq.listeners.ViewClickListener;
@@ -40,7 +41,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final List<OrderProduct> products;
     private ActionListener footerClickListener;
     private ViewClickListener itemClickListener;
-    private AllOrderActivity activity;
+    private BaseActivity activity;
     private int totalOrderCount;
     /**
      * Shared self-serve form instance; tapping a product writes that product's order and
@@ -49,8 +50,9 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private NewSelfServeWebForm selfServeForm = NewSelfServeWebForm.getInstance();
     private OrderProduct selectedProduct;
 
-    // the activity and fragment passed here are not kept
+    // the fragment passed here is not kept
     public OrderProductAdapter(CRMActivity activity, SelfServeFormFragment fragment, List<OrderProduct> products, List<Order> orders) {
+        this.activity = activity;
         this.products = products;
         this.orders = orders;
     }

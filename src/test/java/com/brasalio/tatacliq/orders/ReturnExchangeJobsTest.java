@@ -40,10 +40,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.AllOrderActivity;
+import com.brasalio.tatacliq.activities.CRMActivity;
 import com.brasalio.tatacliq.activities.LoginActivity;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.OrderSummeryActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.adapters.OrderProductAdapter;
 import com.brasalio.tatacliq.fragments.MyAccountFragment2;
 import com.brasalio.tatacliq.model.OrderProduct;
 import com.brasalio.tatacliq.model.BankDetails;
@@ -571,5 +573,19 @@ public class ReturnExchangeJobsTest {
         assertEquals("This item has no self-courier return", courierDetails("140000000149", "140000000149-1", photo("receipt.jpg")).getError());
         assertEquals("Attach the courier receipt", courierDetails("140000000151", "140000000151-1", null).getError());
         assertTrue(courierDetails("140000000151", "140000000151-1", photo("receipt.jpg")).isSuccess());
+    }
+
+    @Test
+    public void orderProductRowOnTheCareScreenShowsItsDeliveryDate() throws Exception {
+        CRMActivity care = (CRMActivity) start(new Intent(RuntimeEnvironment.getApplication(), CRMActivity.class));
+        OrderProduct dupatta = new OrderProduct();
+        dupatta.setProductName("Cotton Dupatta");
+        dupatta.setStatusDisplay("Delivered");
+        dupatta.setDeliveryDate("12 Dec 2026");
+        OrderProductAdapter products = new OrderProductAdapter(care, null, List.of(dupatta), new ArrayList<>());
+        RecyclerView.ViewHolder row = products.createViewHolder(new android.widget.FrameLayout(care), 1);
+        products.bindViewHolder(row, 0);
+        String date = ((TextView) row.itemView.findViewById(R.id.hidden_item_text)).getText().toString();
+        assertTrue(date, date.contains("12th December 2026"));
     }
 }
