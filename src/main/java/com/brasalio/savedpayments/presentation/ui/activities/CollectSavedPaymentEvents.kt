@@ -5,6 +5,7 @@ import com.microsoft.clarity.composeutils.showComposeDialog
 import com.microsoft.clarity.composeutils.toAnnotatedString
 import com.microsoft.clarity.events.SavedPaymentEvent
 import com.brasalio.savedpayments.R
+import com.brasalio.savedpayments.data.models.SavedWallet
 import com.brasalio.savedpayments.presentation.viewmodel.SavedPaymentViewModel
 import kotlinx.coroutines.flow.collectLatest
 
@@ -18,6 +19,10 @@ suspend fun collectSavedPaymentEvents(activity: SavedPaymentActivity) {
             // Any other confirmation type is ignored without showing anything.
             when (event.type) {
                 "delink_wallet" -> {
+                    // The confirmed wallet is removed; a failed removal comes back as "delink_failed".
+                    event.data?.getParcelable<SavedWallet>("data")?.let {
+                        (activity.viewModel as SavedPaymentViewModel).removeSavedWalletConfirmed(it)
+                    }
                     // The dismiss request does nothing and the cancel button is hidden, so OK is
                     // the only way out, and it finishes the activity.
                     activity.showComposeDialog {
