@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.adobe.target.mobile.JsonBridge.JsonArrayNode;
 import com.adobe.target.mobile.JsonBridge.JsonObjectNode;
+import com.adobe.target.mobile.platform.R;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFrame;
 import com.neovisionaries.ws.client.WebSocketState;
@@ -141,6 +142,7 @@ public class NaradaClientService extends Service implements NaradaConnection {
     private Notification buildNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
 
+        builder.setSmallIcon(R.drawable.ic_notify_white);
         builder.A(true);
         builder.q("Adobe Target Authoring");
         builder.p("Authoring In Progress");
