@@ -127,6 +127,7 @@ public class OnlinePaymentViaDortaRixSafeActivity extends BaseActivity {
             this.orderId = i.getStringExtra("INTENT_PARAM_JUST_PAY_ORDER_ID");
         }
         final String total = i.getStringExtra("INTENT_PARAM_PAYMENT_TOTAL");
+        this.merchantId = i.getStringExtra("INTENT_PARAM_PAYMENT_DORTARIX_MERCHANT_ID");
 
         // The pattern needs at least one character after cardPayment, so the bare path alone does
         // not match.
