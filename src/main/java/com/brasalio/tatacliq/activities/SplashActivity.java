@@ -264,10 +264,6 @@ public class SplashActivity extends BaseActivity {
                                         } else {
                                             AppPreferences.getInstance(SplashActivity.this.getApplicationContext()).putBoolean2("is_MPL_Android_MNL_Login_True_V1", false);
                                         }
-                                        // the value is also passed on to the tab configuration
-                                        if (!GeneralUtils.applyTabConfig(applicationProperty.getValue())) {
-                                            GeneralUtils.applyTabConfig(CliqApplication.defaultMenuJson);
-                                        }
                                         break;
 
                                     case "is_ANDROID_MNL_EMAIL_HIDDEN":

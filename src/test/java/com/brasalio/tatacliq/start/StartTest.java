@@ -15,6 +15,7 @@ import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.google.gson.JsonArray;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.Backend;
 import stubs.backend.StartArea;
@@ -129,6 +131,21 @@ public class StartTest {
         StartRunner.Screen last = screens.get(screens.size() - 1);
         assertEquals("AppDownActivity", name(last));
         assertTrue(last.texts.toString(), last.texts.contains(RuntimeEnvironment.getApplication().getString(R.string.app_down_title)));
+    }
+
+    @Test
+    public void theLogInSwitchPropertyKeepsTheServersTabBar() throws Exception {
+        // the server's tab bar without its Brands tab, with the mobile log-in switch among the properties
+        JsonArray tabs = backend.data("start/tabbar.json").getAsJsonArray();
+        tabs.remove(2);
+        backend.state.put(StartArea.PROPERTY_OVERRIDES, Map.of("APP_TABBAR_CONFIGURATION", tabs.toString(), "is_MPL_Android_MNL_Login_True_V1", "false"));
+
+        List<StartRunner.Screen> screens = StartRunner.run(backend, null, quiet);
+
+        StartRunner.Screen main = screens.get(screens.size() - 1);
+        assertEquals("MainActivity", name(main));
+        assertTrue(main.texts.toString(), main.texts.containsAll(List.of("Home", "Categories", "My Account")));
+        assertFalse(main.texts.toString(), main.texts.contains("Brands"));
     }
 
     @Test
