@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,7 +133,14 @@ public class WelraroCommerceChatBot extends AppCompatActivity implements Recogni
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    request.grant(request.getResources());
+                    Uri page = Uri.parse(url);
+                    Uri origin = request.getOrigin();
+                    if (page.getHost() != null && origin != null && page.getHost().equalsIgnoreCase(origin.getHost())
+                            && page.getPort() == origin.getPort() && String.valueOf(page.getScheme()).equalsIgnoreCase(origin.getScheme())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
                 }
             }
         });

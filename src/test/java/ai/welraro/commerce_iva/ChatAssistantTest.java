@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.brasalio.tatacliq.start.Shown;
@@ -120,6 +122,31 @@ public class ChatAssistantTest {
         page.fireEvent("{\"event_name\":\"voice_response\",\"response\":[{\"voice\":\"And two more\"}]}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, speaker.getLastSpokenText());
+    }
+
+    @Test
+    public void onlyTheChatPageItselfGetsTheMicrophone() throws Exception {
+        Activity productPage = Robolectric.buildActivity(Activity.class).setup().get();
+        new ChatLauncher(productPage, "client-1", Category.MOBILE).launch();
+        Intent started = shadowOf(productPage).getNextStartedActivity();
+        WelraroCommerceChatBot chat = Robolectric.buildActivity(WelraroCommerceChatBot.class, started).setup().get();
+        WebChromeClient client = shadowOf((WebView) chat.findViewById(ai.welraro.commerce_iva.buzzo_iva.R.id.wv_welraro_main))
+                .getWebChromeClient();
+        Uri page = Uri.parse(started.getStringExtra("url"));
+        List<String> answers = new ArrayList<>();
+
+        client.onPermissionRequest(microphoneRequest(Uri.parse(page.getScheme() + "://" + page.getAuthority() + "/"), answers));
+        client.onPermissionRequest(microphoneRequest(Uri.parse("https://www.example.com/"), answers));
+        assertEquals(List.of("granted", "denied"), answers);
+    }
+
+    private static PermissionRequest microphoneRequest(Uri origin, List<String> answers) {
+        return new PermissionRequest() {
+            @Override public Uri getOrigin() { return origin; }
+            @Override public String[] getResources() { return new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE}; }
+            @Override public void grant(String[] resources) { answers.add("granted"); }
+            @Override public void deny() { answers.add("denied"); }
+        };
     }
 
     @Test
