@@ -36,6 +36,7 @@ import com.brasalio.tatacliq.AppFlags;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.util.Logger;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -388,6 +389,10 @@ public class PartnerChatFragment extends Fragment implements BaseWebView.ScrollL
     @JavascriptInterface
     public void openExternalBrowser(String url) {
         try {
+            String scheme = Uri.parse(url).getScheme();
+            if (scheme == null || !Arrays.asList("http", "https", "tel", "mailto").contains(scheme.toLowerCase(Locale.ENGLISH))) {
+                return;
+            }
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             getActivity().startActivity(intent);
         } catch (Exception unused) {

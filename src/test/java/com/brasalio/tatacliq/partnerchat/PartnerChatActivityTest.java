@@ -61,4 +61,17 @@ public class PartnerChatActivityTest {
         assertNull(fault.get());
         assertFalse(chat.isAdded());
     }
+
+    @Test
+    public void theChatPageOpensWebLinksButNoOtherAppsContent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartnerChatActivity.class)
+                .putExtra(PartnerChatActivity.PRODUCT_URL_EXTRA, "/p-mp1000m");
+        PartnerChatActivity activity = Robolectric.buildActivity(PartnerChatActivity.class, intent).setup().get();
+        PartnerChatFragment chat = (PartnerChatFragment) activity.getSupportFragmentManager().findFragmentByTag(PartnerChatFragment.TAG);
+
+        chat.openExternalBrowser("content://com.android.contacts/contacts");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        chat.openExternalBrowser("https://www.samsung.com/in/support/");
+        assertEquals("https://www.samsung.com/in/support/", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
 }
