@@ -327,7 +327,7 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
     private void tryEncryptWithRegistration(String email, String password, LoginResponse response) {
         if (!isCancledFingerprint) {
             AppPreferences.getInstance(this).putString("PREF_FP_KEY_EMAIL", email);
-            String encodedPassword = GeneralUtils.encodeBase64(password);
+            String encodedPassword = GeneralUtils.encrypt(password);
             AppPreferences.getInstance(this).putString("PREF_FP_KEY_PASS", encodedPassword);
             AppPreferences.getInstance(this).putBoolean("PREF_ISREGISTREDFOR_FINGERPRINT", true);
         }
@@ -818,11 +818,11 @@ public class ActivityMobileLogin extends BaseActivity implements MobileLoginScre
     }
 
     public void tryEncrypt(final String email, String password, LoginResponse response, boolean isRegister, String popupTitle) {
-        if (!AppPreferences.getInstance(this).getString("PREF_FP_KEY_EMAIL", "").equals(email) && !AppPreferences.getInstance(this).getString("PREF_FP_KEY_PASS", "").equals(GeneralUtils.encodeBase64(password))) {
+        if (!AppPreferences.getInstance(this).getString("PREF_FP_KEY_EMAIL", "").equals(email) && !AppPreferences.getInstance(this).getString("PREF_FP_KEY_PASS", "").equals(GeneralUtils.encrypt(password))) {
             AppPreferences.getInstance(this).putBoolean("PREF_ISREGISTREDFOR_FINGERPRINT", false);
         }
         AppPreferences.getInstance(this).putString("PREF_FP_KEY_EMAIL", email);
-        String encodedPassword = GeneralUtils.encodeBase64(password);
+        String encodedPassword = GeneralUtils.encrypt(password);
         AppPreferences.getInstance(this).putString("PREF_FP_KEY_PASS", encodedPassword);
         AppPreferences.getInstance(this).putBoolean("PREF_ISREGISTREDFOR_FINGERPRINT", true);
         AppPreferences.getInstance(this).putBoolean("is_social_login", false);

@@ -9,16 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.MainActivity;
+import com.brasalio.tatacliq.fragments.FingerprintAuthenticationDialogFragment;
 import com.brasalio.tatacliq.mnl.ActivityMobileLogin;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
+import com.brasalio.tatacliq.util.GeneralUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +140,25 @@ public class AccountLoginTest {
         assertEquals(login.getString(R.string.continue_txt), Shown.read(login.findViewById(R.id.continue_button)));
         Shown.tap(login.findViewById(R.id.continue_button));
         loggedInAs(login, EMAIL);
+    }
+
+    @Test
+    public void thePasswordSavedWithHerFingerprintIsTheOneTheFingerprintLogInReadsBack() throws Exception {
+        Activity login = logInWith(EMAIL);
+        Shown.type(when(login, R.id.edit_text_password), "asha-secret");
+        Shown.tap(login.findViewById(R.id.continue_button));
+        loggedInAs(login, EMAIL);
+        // the dialog that offers fingerprint log-in, as the screen configures it (its cipher's key
+        // lives in a device's key store); she lays an enrolled finger on the sensor
+        ShadowFingerprintManager sensor = Shadow.extract(login.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        FingerprintAuthenticationDialogFragment offer = new FingerprintAuthenticationDialogFragment();
+        offer.configure(null, null, EMAIL, "asha-secret", null, true, false, false, "Login");
+        offer.show(((ActivityMobileLogin) login).getSupportFragmentManager(), "myFragment");
+        StartRunner.dialogWith(R.id.fingerprint_status);
+        sensor.authenticationSucceeds();
+        assertEquals("asha-secret", GeneralUtils.decrypt(AppPreferences.getInstance(login).getString2("PREF_FP_KEY_PASS", "")));
     }
 
     @Test
