@@ -236,9 +236,9 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
     }
 
     /**
-     * When openDialog is set, the top-up flow runs once the info arrives.
+     * When openDialog is set, it runs once the info arrives.
      */
-    private void fetchEgvProductInfo(final boolean openDialog) {
+    private void fetchEgvProductInfo(final Runnable openDialog) {
         HttpService.getInstance().egvProductInfo()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -255,8 +255,8 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
                         if (response != null && response.isSuccess()) {
                             egvProductInfo = response;
                             applyLandingPageOptions();
-                            if (openDialog)
-                                showTopUpDialog();
+                            if (openDialog != null)
+                                openDialog.run();
                             // The callout replaces the layout's default text only when the
                             // response has one.
                             if (!TextUtils.isEmpty(response.getKeyCallOutEgv()))
@@ -329,7 +329,7 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
         setupRecyclerViews();
 
         // Both requests start at once, and each shows and hides the progress HUD on its own.
-        fetchEgvProductInfo(false);
+        fetchEgvProductInfo(null);
         fetchCashbackDetails("EGV");
 
         buyGiftCardText.setOnClickListener(this::onEgvCardClicked);
@@ -341,19 +341,18 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
                 if (egvProductInfo != null) {
                     showTopUpDialog();
                 } else {
-                    fetchEgvProductInfo(true);
+                    fetchEgvProductInfo(CliqCashLandingPhase3Activity.this::showTopUpDialog);
                 }
             }
         });
-        // With no product info yet, the tap fetches it with openDialog set, and that path opens
-        // the top-up dialog.
+        // With no product info yet, the tap fetches it and then opens the redeem dialog.
         redeemLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 if (egvProductInfo != null) {
                     showRedeemDialog();
                 } else {
-                    fetchEgvProductInfo(true);
+                    fetchEgvProductInfo(CliqCashLandingPhase3Activity.this::showRedeemDialog);
                 }
             }
         });
@@ -393,7 +392,7 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
                 showWalletVerificationDialog();
             }
         } else {
-            fetchEgvProductInfo(false);
+            fetchEgvProductInfo(null);
         }
     }
 
@@ -408,7 +407,7 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
                 showWalletVerificationDialog();
             }
         } else {
-            fetchEgvProductInfo(false);
+            fetchEgvProductInfo(null);
         }
     }
 
@@ -446,7 +445,7 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
                 showWalletVerificationDialog();
             }
         } else {
-            fetchEgvProductInfo(false);
+            fetchEgvProductInfo(null);
         }
     }
 
@@ -496,7 +495,7 @@ public class CliqCashLandingPhase3Activity extends BaseActivity implements Produ
             cliqCash.setTotalCliqCashBalance(response.getTotalCliqCashBalance());
             cliqCash.setWalletCreated(response.isWalletCreated());
             cliqCash.setWalletOtpVerified(response.isWalletOtpVerified());
-            fetchEgvProductInfo(false);
+            fetchEgvProductInfo(null);
         } else {
             finish();
         }

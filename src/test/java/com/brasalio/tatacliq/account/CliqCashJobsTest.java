@@ -51,6 +51,8 @@ import java.util.List;
 import java.util.Locale;
 
 import in.dortarix.services.HyperServices;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import stubs.backend.Backend;
 
 /**
@@ -281,6 +283,39 @@ public class CliqCashJobsTest {
         }
         Shown.tap(terms.findViewById(R.id.closeButton));
         assertFalse(terms.isShowing());
+    }
+
+    @Test
+    public void aCheckBalanceTappedBeforeThePagesInfoHasComeOpensTheBalanceCheck() throws Exception {
+        MainActivity main = loggedIn();
+        Shown.tap(main.findViewById(R.id.tv_gift_card));
+        // a slow network: the calls that the gift card page makes as it opens wait to be let through
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
+        Activity giftCards;
+        try {
+            giftCards = next(main);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        // its cashback offers (its last call) come, its product info not yet
+        held.get(held.size() - 1).run();
+        RecyclerView offers = giftCards.findViewById(R.id.recyclerViewOfferedCashbacks);
+        StartRunner.until(() -> offers.getChildCount() > 0 && !StartRunner.callsInFlight());
+        Shown.tap(giftCards.findViewById(R.id.layoutGiftCardRedeem));
+        // the balance check's dialog, or the top-up's
+        StartRunner.until(() -> shownDialog() != null && (shownDialog().findViewById(R.id.checkButton) != null || shownDialog().findViewById(R.id.redem_button) != null));
+        assertNotNull("the top-up opened", shownDialog().findViewById(R.id.checkButton));
+        assertEquals("Check balance", Shown.read(shownDialog().findViewById(R.id.checkButton)));
+    }
+
+    /** The dialog shown last that still shows. */
+    private static android.app.Dialog shownDialog() {
+        android.app.Dialog shown = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            shown = dialog.isShowing() ? dialog : shown;
+        }
+        return shown;
     }
 
     /** The send page of the gift card page's first offer, from its icon, once its offer shows. */
