@@ -117,14 +117,6 @@ public class CliqCashFilterAdapter extends RecyclerView.Adapter<CliqCashFilterAd
                             if (tab.getTabType().equals("BY DATE")) {
                                 openDateFilter();
                             } else {
-                                if (listener != null) {
-                                    listener.onTabSelected(tab.getTabType());
-                                }
-                                AnalyticsTracker
-                                        .trackTransactionMenuClick(tab.getTabName().toLowerCase(), activity,
-                                                "my account: cliq cash", "CliQ Cash", AppPreferences.getInstance(
-                                                        activity).getString("saved_pin_code", "110001")
-                                                , false);
                                 if (tab.getTabType().equals("BY DATE")) {
                                     openDateFilter();
                                 } else {

@@ -19,6 +19,7 @@ import com.brasalio.tatacliq.activities.LoginActivity;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.CardPaymentHolder;
+import com.brasalio.tatacliq.adapters.CliqCashFilterAdapter;
 import com.brasalio.tatacliq.adapters.PaymentModeAdapter;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
@@ -440,6 +441,23 @@ public class CliqCashJobsTest {
         Shown.tap(item(transactions.findViewById(R.id.tab_list), "Money paid"));
         StartRunner.until(() -> !shows(transactions, "Gift card added"));
         assertEquals(List.of(PAID), names(list));
+    }
+
+    @Test
+    public void aTapOnATypeTabHandsItsTypeToTheScreenOnce() throws Exception {
+        Activity transactions = transactions();
+        RecyclerView tabs = transactions.findViewById(R.id.tab_list);
+        // the screen's own handling, watched
+        List<String> handled = new ArrayList<>();
+        CliqCashFilterAdapter.FilterTabListener screen = (CliqCashFilterAdapter.FilterTabListener) transactions;
+        java.lang.reflect.Field listener = CliqCashFilterAdapter.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        listener.set(tabs.getAdapter(), (CliqCashFilterAdapter.FilterTabListener) type -> {
+            handled.add(type);
+            screen.onTabSelected(type);
+        });
+        Shown.tap(item(tabs, "Money paid"));
+        assertEquals(List.of("PAID"), handled);
     }
 
     /** The names of the transactions that a list shows. */
