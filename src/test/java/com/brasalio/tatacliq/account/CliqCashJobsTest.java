@@ -19,6 +19,7 @@ import com.brasalio.tatacliq.activities.LoginActivity;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.adapter.paymentmethodholder.CardPaymentHolder;
+import com.brasalio.tatacliq.adapters.CliqCashFilterAdapter;
 import com.brasalio.tatacliq.adapters.PaymentModeAdapter;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.start.Shown;
@@ -51,6 +52,8 @@ import java.util.List;
 import java.util.Locale;
 
 import in.dortarix.services.HyperServices;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import stubs.backend.Backend;
 
 /**
@@ -283,6 +286,39 @@ public class CliqCashJobsTest {
         assertFalse(terms.isShowing());
     }
 
+    @Test
+    public void aCheckBalanceTappedBeforeThePagesInfoHasComeOpensTheBalanceCheck() throws Exception {
+        MainActivity main = loggedIn();
+        Shown.tap(main.findViewById(R.id.tv_gift_card));
+        // a slow network: the calls that the gift card page makes as it opens wait to be let through
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
+        Activity giftCards;
+        try {
+            giftCards = next(main);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        // its cashback offers (its last call) come, its product info not yet
+        held.get(held.size() - 1).run();
+        RecyclerView offers = giftCards.findViewById(R.id.recyclerViewOfferedCashbacks);
+        StartRunner.until(() -> offers.getChildCount() > 0 && !StartRunner.callsInFlight());
+        Shown.tap(giftCards.findViewById(R.id.layoutGiftCardRedeem));
+        // the balance check's dialog, or the top-up's
+        StartRunner.until(() -> shownDialog() != null && (shownDialog().findViewById(R.id.checkButton) != null || shownDialog().findViewById(R.id.redem_button) != null));
+        assertNotNull("the top-up opened", shownDialog().findViewById(R.id.checkButton));
+        assertEquals("Check balance", Shown.read(shownDialog().findViewById(R.id.checkButton)));
+    }
+
+    /** The dialog shown last that still shows. */
+    private static android.app.Dialog shownDialog() {
+        android.app.Dialog shown = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            shown = dialog.isShowing() ? dialog : shown;
+        }
+        return shown;
+    }
+
     /** The send page of the gift card page's first offer, from its icon, once its offer shows. */
     private Activity sendPage() throws Exception {
         Activity giftCards = giftCardOffers();
@@ -405,6 +441,23 @@ public class CliqCashJobsTest {
         Shown.tap(item(transactions.findViewById(R.id.tab_list), "Money paid"));
         StartRunner.until(() -> !shows(transactions, "Gift card added"));
         assertEquals(List.of(PAID), names(list));
+    }
+
+    @Test
+    public void aTapOnATypeTabHandsItsTypeToTheScreenOnce() throws Exception {
+        Activity transactions = transactions();
+        RecyclerView tabs = transactions.findViewById(R.id.tab_list);
+        // the screen's own handling, watched
+        List<String> handled = new ArrayList<>();
+        CliqCashFilterAdapter.FilterTabListener screen = (CliqCashFilterAdapter.FilterTabListener) transactions;
+        java.lang.reflect.Field listener = CliqCashFilterAdapter.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        listener.set(tabs.getAdapter(), (CliqCashFilterAdapter.FilterTabListener) type -> {
+            handled.add(type);
+            screen.onTabSelected(type);
+        });
+        Shown.tap(item(tabs, "Money paid"));
+        assertEquals(List.of("PAID"), handled);
     }
 
     /** The names of the transactions that a list shows. */
