@@ -479,12 +479,12 @@ public class ProductCarouselAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         viewHolder.descriptionText.setVisibility(View.GONE);
                     }
 
-                    // When both prices are present their double values are compared directly, so
-                    // the MRP's double value must be non-null there. Otherwise the discounted
-                    // price alone, or else the MRP alone, becomes the selling price.
+                    // When both prices are present and the MRP has a double value, the double
+                    // values are compared directly. Otherwise the discounted price alone, or else
+                    // the MRP alone, becomes the selling price.
                     viewHolder.mrpText.setText("");
                     viewHolder.sellingPriceText.setText("");
-                    if (data.getMrpPrice() != null && data.getDiscountedPrice() != null &&
+                    if (data.getMrpPrice() != null && data.getMrpPrice().getDoubleValue() != null && data.getDiscountedPrice() != null &&
                             !data.getMrpPrice().getDoubleValue().equals(data.getDiscountedPrice().getDoubleValue())) {
 
                         viewHolder.mrpText.setText(data.getMrpPrice().getCurrencySymbol() + data.getMrpPrice().getFormattedValue());

@@ -7,13 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.appsflyer.AppsFlyerProperties;
+import com.google.gson.Gson;
 import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.adapters.ProductCarouselAdapter;
+import com.brasalio.tatacliq.model.homepage.SubItems;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 
 import org.junit.AfterClass;
@@ -28,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.PrintStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -118,6 +129,34 @@ public class StartTest {
         } finally {
             new StartArea().register(backend);
         }
+    }
+
+    @Test
+    public void aCuratedProductWhoseMrpHasNoAmountShowsItsPrice() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SubItems shirt = new Gson().fromJson("{\"title\":\"Men Slim Fit Cotton Shirt\",\"mrpPrice\":{\"currencySymbol\":\"\u20b9\",\"formattedValue\":\"1999\"},"
+                + "\"discountedPrice\":{\"currencySymbol\":\"\u20b9\",\"doubleValue\":1199.0,\"formattedValue\":\"1199\"}}", SubItems.class);
+        Constructor<ProductCarouselAdapter> make = ProductCarouselAdapter.class.getDeclaredConstructor(Context.class, List.class, List.class,
+                String.class, boolean.class, String.class, String.class, boolean.class, int.class);
+        make.setAccessible(true);
+        ProductCarouselAdapter adapter = make.newInstance(home, List.of(shirt), null, "curatedProductsComponent", false, "home", "Curated", false, 0);
+        // the row's views that a curated product binds, in the types the holder reads them as
+        LinearLayout row = new LinearLayout(home);
+        for (int id : new int[]{R.id.selling_price_text, R.id.mrp_text, R.id.description_text, R.id.title_text, R.id.discount_text, R.id.question_title}) {
+            TextView text = new TextView(home);
+            text.setId(id);
+            row.addView(text);
+        }
+        RelativeLayout container = new RelativeLayout(home);
+        container.setId(R.id.container_layout);
+        row.addView(container);
+        ImageView frame = new ImageView(home);
+        frame.setId(R.id.frame_image);
+        row.addView(frame);
+        Constructor<ProductCarouselAdapter.ProductViewHolder> holder = ProductCarouselAdapter.ProductViewHolder.class.getDeclaredConstructor(ProductCarouselAdapter.class, View.class);
+        holder.setAccessible(true);
+        adapter.bindViewHolder(holder.newInstance(adapter, row), 0);
+        assertEquals("\u20b91199", ((TextView) row.findViewById(R.id.selling_price_text)).getText().toString());
     }
 
     @Test
