@@ -313,7 +313,7 @@ public class ProductCarouselAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 final String productId = jsonObject.getString("product_id");
-                final String mop = jsonObject.getString("mop");
+                final String mop = jsonObject.optString("mop", null);
 
                 holder.itemView.setOnClickListener(new SafeClickListener() {
                     @Override

@@ -56,6 +56,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import stubs.backend.Backend;
+import stubs.backend.RecommendationArea;
 
 /**
  * The recommendation jobs of browsing, as the user starts them, against the stand-in backend: a
@@ -307,6 +308,23 @@ public class RecommendationJobsTest {
         ProductListingActivity shirts = open(ProductListingActivity.class, next(listing));
         assertTrue(names(shirts).toString(), names(shirts).containsAll(List.of("Men Slim Fit Cotton Shirt", "Men Regular Fit Linen Shirt", "Men Checked Casual Shirt")));
         assertTrue(names(shirts).toString(), names(shirts).stream().allMatch(name -> name.contains("Shirt")));
+    }
+
+    @Test
+    public void anEmptyListingsSuggestedProductWithoutASellingPriceOpensItsPage() throws Exception {
+        // the suggestions' widgets answer one product that has its price and no mop
+        String shirt = "{\"status\":\"Success\",\"data\":[[{\"product_id\":\"MP1000S\",\"title\":\"Men Slim Fit Cotton Shirt\","
+                + "\"image_link\":\"" + backend.imagesUrl() + "/shirt-blue.jpg\",\"price\":\"1999\"}],[],[]]}";
+        backend.route("POST", "widgets", r -> Backend.Response.json(r.body.contains("[5,5,10]") ? shirt : "{\"status\":\"Success\",\"data\":[[]]}"));
+        try {
+            ProductListingActivity listing = search("zzq");
+            tap(listing.findViewById(R.id.suggested_items), "Men Slim Fit Cotton Shirt");
+            Intent page = next(listing);
+            assertEquals(ProductDetailActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("MP1000S", page.getStringExtra("INTENT_PARAM_PRODUCT_ID"));
+        } finally {
+            new RecommendationArea().register(backend);
+        }
     }
 
     @Test
