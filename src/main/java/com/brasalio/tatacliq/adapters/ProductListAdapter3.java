@@ -118,6 +118,10 @@ public class ProductListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             // same list, the index is in range.
             ProductInfoData productInfoData = products != null ? products.get(position) : null;
             SubItems subItem = subItems != null ? subItems.get(position) : null;
+            // A recycled cell may still hold the struck MRP of its earlier item; the branches
+            // below set it only when it differs from the selling price.
+            viewHolder.actualPriceView.setText("");
+            viewHolder.actualPriceMultiView.setText("");
 
             // The compact layout uses the large posterImage with one of two price rows; the other
             // layout uses smallPosterImage and the regular price row.

@@ -17,12 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.appsflyer.AppsFlyerProperties;
 import com.google.gson.Gson;
 import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.adapters.ProductCarouselAdapter;
+import com.brasalio.tatacliq.adapters.ProductListAdapter3;
+import com.brasalio.tatacliq.model.ProductInfoData;
 import com.brasalio.tatacliq.model.homepage.SubItems;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 
@@ -157,6 +161,38 @@ public class StartTest {
         holder.setAccessible(true);
         adapter.bindViewHolder(holder.newInstance(adapter, row), 0);
         assertEquals("\u20b91199", ((TextView) row.findViewById(R.id.selling_price_text)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledHomeProductCellDropsTheStruckMrpOfItsEarlierProduct() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ProductInfoData> products = List.of(
+                new Gson().fromJson("{\"productName\":\"Men Slim Fit Cotton Shirt\",\"mrp\":\"1999\",\"winningSellerMOP\":\"1199\"}", ProductInfoData.class),
+                new Gson().fromJson("{\"productName\":\"Men Regular Fit Linen Shirt\",\"mrp\":\"1499\",\"winningSellerMOP\":\"1499\"}", ProductInfoData.class));
+        Constructor<ProductListAdapter3> make = ProductListAdapter3.class.getDeclaredConstructor(Context.class, List.class, boolean.class,
+                String.class, String.class, String.class, boolean.class, int.class);
+        make.setAccessible(true);
+        ProductListAdapter3 adapter = make.newInstance(home, products, true, "multiClickComponent", "home", "home", false, 0);
+        // the cell's views that a product binds, in the types the holder reads them as
+        LinearLayout row = new LinearLayout(home);
+        for (int id : new int[]{R.id.imageTitle, R.id.tv_actual_price, R.id.tv_actual_price_multi, R.id.tv_full_price_multi}) {
+            TextView text = new TextView(home);
+            text.setId(id);
+            row.addView(text);
+        }
+        for (int id : new int[]{R.id.lay_prices, R.id.lay_prices_multi}) {
+            LinearLayout prices = new LinearLayout(home);
+            prices.setId(id);
+            row.addView(prices);
+        }
+        Constructor<?> holder = Class.forName(ProductListAdapter3.class.getName() + "$ProductViewHolder").getDeclaredConstructor(ProductListAdapter3.class, View.class);
+        holder.setAccessible(true);
+        RecyclerView.ViewHolder cell = (RecyclerView.ViewHolder) holder.newInstance(adapter, row);
+        adapter.bindViewHolder(cell, 0);
+        assertEquals("1999", ((TextView) row.findViewById(R.id.tv_actual_price_multi)).getText().toString());
+        // recycled for the linen shirt, sold at its MRP
+        adapter.bindViewHolder(cell, 1);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_actual_price_multi)).getText().toString());
     }
 
     @Test
