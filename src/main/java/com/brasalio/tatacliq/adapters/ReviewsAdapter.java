@@ -223,11 +223,14 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // A sort change starts again at page 0, so the old list is dropped before
                         // the new order is added.
                         if (isSpinner && reviews.size() > 0 ) {
+                            int removed = reviews.size();
                             reviews.clear();
+                            notifyItemRangeRemoved(1, removed);
                         }
+                        // The ranges start at 1 because position 0 is the header.
+                        int firstInserted = reviews.size() + 1;
                         reviews.addAll(allReviews.getReviews());
-                        // The range starts at 1 because position 0 is the header.
-                        notifyItemRangeChanged(1, reviews.size());
+                        notifyItemRangeInserted(firstInserted, allReviews.getReviews().size());
 
                     } else {
                         // Any response without reviews, including a later page, hides the spinner

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.AddNewAddressActivity;
 import com.brasalio.tatacliq.activities.CRMPhaseTwoActivity;
@@ -51,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import stubs.backend.AccountArea;
@@ -317,6 +320,42 @@ public class OrderJourneyTest {
         RecyclerView list = product.findViewById(R.id.activity_product_detail_reviews_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Soft and true to size", Shown.read(list.getChildAt(1).findViewById(R.id.item_review_headline)));
+    }
+
+    @Test
+    public void aSecondPageOfReviewsIsAddedBelowTheFirst() throws Exception {
+        List<JsonObject> written = new ArrayList<>();
+        for (int day = 1; day <= 25; day++) {
+            JsonObject review = new JsonObject();
+            review.addProperty("userName", "buyer" + day + "@shop.example");
+            review.addProperty("rating", 4);
+            review.addProperty("date", String.format("2026-11-%02dT10:00:00", day));
+            review.addProperty("headline", "Fits well, day " + day);
+            review.addProperty("comment", "Kept its shape and colour after many washes, and the size was right.");
+            written.add(review);
+        }
+        backend.state.put("reviews.byProduct", new ConcurrentHashMap<>(Map.of("MP1000M", written)));
+        Activity product = start(new Intent(RuntimeEnvironment.getApplication(), WriteReviewActivity.class)
+                .putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000M"));
+        RecyclerView list = product.findViewById(R.id.activity_product_detail_reviews_recycler_view);
+        List<String> told = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+        });
+        // the user scrolls down the first 20 until the other 5 come
+        for (int step = 0; step < 10 && ((ReviewsAdapter) list.getAdapter()).getReviews().size() < 25; step++) {
+            list.scrollBy(0, list.getHeight());
+            settle(product);
+        }
+        assertEquals(List.of("inserted 21+5"), told);
     }
 
     /** Care's more-help screen for the first issue not about an order, as the care home reaches it. */
