@@ -174,7 +174,7 @@ public class ChangePasswordActivity extends BaseActivity {
                         confirmPasswordLayout.setError(null);
                         if (baseResponse != null && baseResponse.isSuccess()) {
                             Snackbar.make(rootLayout, baseResponse.getMessage(), Snackbar.LENGTH_LONG).show();
-                            String encodedPassword = GeneralUtils.encodeBase64(newPasswordField.getText().toString().trim());
+                            String encodedPassword = GeneralUtils.encrypt(newPasswordField.getText().toString().trim());
                             AppPreferences.getInstance(ChangePasswordActivity.this).putString2("PREF_FP_KEY_PASS", encodedPassword);
                             oldPasswordField.setText("");
                             newPasswordField.setText("");
