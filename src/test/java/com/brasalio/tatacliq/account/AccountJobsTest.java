@@ -476,26 +476,11 @@ public class AccountJobsTest {
         waitFor(() -> Shown.read(old).isEmpty());
         assertNull(oldLayout.getError());
         assertEquals("", Shown.read(old)); // the form is emptied once the password is changed
+        // the fingerprint log-in reads the saved password back as LoginActivity does at its start
+        assertEquals("asha-new-secret", GeneralUtils.decrypt(AppPreferences.getInstance(form).getString2("PREF_FP_KEY_PASS", "")));
         // the customer logs in with the new password, and no longer with the old one
         assertTrue(HttpService.getInstance().generateCustomerAccessToken("asha@shop.example", "asha-new-secret").blockingFirst().getAccessToken() != null);
         assertTrue(HttpService.getInstance().generateCustomerAccessToken("asha@shop.example", "asha-secret").map(t -> "token").onErrorReturnItem("refused").blockingFirst().equals("refused"));
-    }
-
-    @Test
-    public void aPasswordChangedFromTheProfileIsTheOneTheFingerprintLogInReadsBack() throws Exception {
-        MainActivity main = loggedInMain();
-        Shown.tap(main.findViewById(R.id.tv_settings));
-        Activity profile = next(main);
-        Shown.tap(profile.findViewById(R.id.change_password_text));
-        Activity form = next(profile);
-        EditText old = form.findViewById(R.id.txt_old_password);
-        Shown.type(old, "asha-secret");
-        Shown.type(form.findViewById(R.id.txt_new_password), "asha-new-secret");
-        Shown.type(form.findViewById(R.id.txt_confirm_password), "asha-new-secret");
-        Shown.tap(form.findViewById(R.id.btn_submit));
-        waitFor(() -> Shown.read(old).isEmpty());
-        // the fingerprint log-in reads the saved password back as LoginActivity does at its start
-        assertEquals("asha-new-secret", GeneralUtils.decrypt(AppPreferences.getInstance(form).getString2("PREF_FP_KEY_PASS", "")));
     }
 
     @Test
