@@ -20,21 +20,25 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.AddNewAddressActivity;
 import com.brasalio.tatacliq.activities.CRMPhaseTwoActivity;
 import com.brasalio.tatacliq.activities.OrderDetailsActivity;
 import com.brasalio.tatacliq.activities.OrderHistoryActivity;
+import com.brasalio.tatacliq.activities.OtherIssuesActivity;
 import com.brasalio.tatacliq.activities.WriteReviewActivity;
 import com.brasalio.tatacliq.adapters.OrderListAdapter;
 import com.brasalio.tatacliq.adapters.ReviewsAdapter;
 import com.brasalio.tatacliq.model.Order;
 import com.brasalio.tatacliq.model.Review;
+import com.brasalio.tatacliq.model.homepage.HomePageMBoxComponents;
 import com.brasalio.tatacliq.prefs.AppPreferences;
 import com.brasalio.tatacliq.services.HttpService;
 import com.brasalio.tatacliq.start.Shown;
 import com.brasalio.tatacliq.start.StartRunner;
 import com.brasalio.tatacliq.views.CliqCashActivationDialog;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import stubs.backend.AccountArea;
@@ -319,6 +325,42 @@ public class OrderJourneyTest {
         assertEquals("Soft and true to size", Shown.read(list.getChildAt(1).findViewById(R.id.item_review_headline)));
     }
 
+    @Test
+    public void aSecondPageOfReviewsIsAddedBelowTheFirst() throws Exception {
+        List<JsonObject> written = new ArrayList<>();
+        for (int day = 1; day <= 25; day++) {
+            JsonObject review = new JsonObject();
+            review.addProperty("userName", "buyer" + day + "@shop.example");
+            review.addProperty("rating", 4);
+            review.addProperty("date", String.format("2026-11-%02dT10:00:00", day));
+            review.addProperty("headline", "Fits well, day " + day);
+            review.addProperty("comment", "Kept its shape and colour after many washes, and the size was right.");
+            written.add(review);
+        }
+        backend.state.put("reviews.byProduct", new ConcurrentHashMap<>(Map.of("MP1000M", written)));
+        Activity product = start(new Intent(RuntimeEnvironment.getApplication(), WriteReviewActivity.class)
+                .putExtra("INTENT_PARAM_PRODUCT_ID", "MP1000M"));
+        RecyclerView list = product.findViewById(R.id.activity_product_detail_reviews_recycler_view);
+        List<String> told = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+        });
+        // the user scrolls down the first 20 until the other 5 come
+        for (int step = 0; step < 10 && ((ReviewsAdapter) list.getAdapter()).getReviews().size() < 25; step++) {
+            list.scrollBy(0, list.getHeight());
+            settle(product);
+        }
+        assertEquals(List.of("inserted 21+5"), told);
+    }
+
     /** Care's more-help screen for the first issue not about an order, as the care home reaches it. */
     private Activity moreHelp() throws Exception {
         Activity care = start(CRMPhaseTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(), CRMPhaseTwoActivity.class));
@@ -562,5 +604,15 @@ public class OrderJourneyTest {
         settle(review);
         assertEquals(review.getString(R.string.review_min_comment_err), comment.getError().toString());
         assertTrue(((ReviewsAdapter) ((RecyclerView) review.findViewById(R.id.activity_product_detail_reviews_recycler_view)).getAdapter()).getReviews().isEmpty());
+    }
+
+    @Test
+    public void careTopicWithAShortPageIdOpensThatPage() throws Exception {
+        // the topics as the care home hands them to its other-issues screen: icon|title|subtitle|page id
+        HomePageMBoxComponents topics = new Gson().fromJson("{\"items\":[{\"cmsParagraphComponent\":"
+                + "{\"content\":\"orders.svg|Orders|Track, change or find an order|faq\"}}]}", HomePageMBoxComponents.class);
+        Activity issues = start(new Intent(RuntimeEnvironment.getApplication(), OtherIssuesActivity.class).putExtra("ALLHELP_TOPIC", topics));
+        Shown.tap(((RecyclerView) issues.findViewById(R.id.rv_care_main_recycler)).getChildAt(0).findViewById(R.id.card));
+        assertEquals("faq", shadowOf(issues).getNextStartedActivity().getStringExtra("pageID"));
     }
 }

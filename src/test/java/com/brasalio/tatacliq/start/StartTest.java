@@ -7,14 +7,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.appsflyer.AppsFlyerProperties;
+import com.google.gson.Gson;
 import com.brasalio.tatacliq.CliqApplication;
 import com.brasalio.tatacliq.R;
 import com.brasalio.tatacliq.activities.SplashActivity;
+import com.brasalio.tatacliq.adapters.ProductCarouselAdapter;
+import com.brasalio.tatacliq.adapters.ProductListAdapter3;
+import com.brasalio.tatacliq.model.ProductInfoData;
+import com.brasalio.tatacliq.model.homepage.SubItems;
 import com.brasalio.tatacliq.prefs.AppPreferences;
+import com.google.gson.JsonArray;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -28,9 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.PrintStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.Backend;
 import stubs.backend.StartArea;
@@ -121,6 +138,66 @@ public class StartTest {
     }
 
     @Test
+    public void aCuratedProductWhoseMrpHasNoAmountShowsItsPrice() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SubItems shirt = new Gson().fromJson("{\"title\":\"Men Slim Fit Cotton Shirt\",\"mrpPrice\":{\"currencySymbol\":\"\u20b9\",\"formattedValue\":\"1999\"},"
+                + "\"discountedPrice\":{\"currencySymbol\":\"\u20b9\",\"doubleValue\":1199.0,\"formattedValue\":\"1199\"}}", SubItems.class);
+        Constructor<ProductCarouselAdapter> make = ProductCarouselAdapter.class.getDeclaredConstructor(Context.class, List.class, List.class,
+                String.class, boolean.class, String.class, String.class, boolean.class, int.class);
+        make.setAccessible(true);
+        ProductCarouselAdapter adapter = make.newInstance(home, List.of(shirt), null, "curatedProductsComponent", false, "home", "Curated", false, 0);
+        // the row's views that a curated product binds, in the types the holder reads them as
+        LinearLayout row = new LinearLayout(home);
+        for (int id : new int[]{R.id.selling_price_text, R.id.mrp_text, R.id.description_text, R.id.title_text, R.id.discount_text, R.id.question_title}) {
+            TextView text = new TextView(home);
+            text.setId(id);
+            row.addView(text);
+        }
+        RelativeLayout container = new RelativeLayout(home);
+        container.setId(R.id.container_layout);
+        row.addView(container);
+        ImageView frame = new ImageView(home);
+        frame.setId(R.id.frame_image);
+        row.addView(frame);
+        Constructor<ProductCarouselAdapter.ProductViewHolder> holder = ProductCarouselAdapter.ProductViewHolder.class.getDeclaredConstructor(ProductCarouselAdapter.class, View.class);
+        holder.setAccessible(true);
+        adapter.bindViewHolder(holder.newInstance(adapter, row), 0);
+        assertEquals("\u20b91199", ((TextView) row.findViewById(R.id.selling_price_text)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledHomeProductCellDropsTheStruckMrpOfItsEarlierProduct() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ProductInfoData> products = List.of(
+                new Gson().fromJson("{\"productName\":\"Men Slim Fit Cotton Shirt\",\"mrp\":\"1999\",\"winningSellerMOP\":\"1199\"}", ProductInfoData.class),
+                new Gson().fromJson("{\"productName\":\"Men Regular Fit Linen Shirt\",\"mrp\":\"1499\",\"winningSellerMOP\":\"1499\"}", ProductInfoData.class));
+        Constructor<ProductListAdapter3> make = ProductListAdapter3.class.getDeclaredConstructor(Context.class, List.class, boolean.class,
+                String.class, String.class, String.class, boolean.class, int.class);
+        make.setAccessible(true);
+        ProductListAdapter3 adapter = make.newInstance(home, products, true, "multiClickComponent", "home", "home", false, 0);
+        // the cell's views that a product binds, in the types the holder reads them as
+        LinearLayout row = new LinearLayout(home);
+        for (int id : new int[]{R.id.imageTitle, R.id.tv_actual_price, R.id.tv_actual_price_multi, R.id.tv_full_price_multi}) {
+            TextView text = new TextView(home);
+            text.setId(id);
+            row.addView(text);
+        }
+        for (int id : new int[]{R.id.lay_prices, R.id.lay_prices_multi}) {
+            LinearLayout prices = new LinearLayout(home);
+            prices.setId(id);
+            row.addView(prices);
+        }
+        Constructor<?> holder = Class.forName(ProductListAdapter3.class.getName() + "$ProductViewHolder").getDeclaredConstructor(ProductListAdapter3.class, View.class);
+        holder.setAccessible(true);
+        RecyclerView.ViewHolder cell = (RecyclerView.ViewHolder) holder.newInstance(adapter, row);
+        adapter.bindViewHolder(cell, 0);
+        assertEquals("1999", ((TextView) row.findViewById(R.id.tv_actual_price_multi)).getText().toString());
+        // recycled for the linen shirt, sold at its MRP
+        adapter.bindViewHolder(cell, 1);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_actual_price_multi)).getText().toString());
+    }
+
+    @Test
     public void systemDownLeadsToTheAppDownScreen() throws Exception {
         backend.state.put(StartArea.PROPERTY_OVERRIDES, Collections.singletonMap("SYSTEM_DOWN_ANDROID", "true"));
 
@@ -129,6 +206,21 @@ public class StartTest {
         StartRunner.Screen last = screens.get(screens.size() - 1);
         assertEquals("AppDownActivity", name(last));
         assertTrue(last.texts.toString(), last.texts.contains(RuntimeEnvironment.getApplication().getString(R.string.app_down_title)));
+    }
+
+    @Test
+    public void theLogInSwitchPropertyKeepsTheServersTabBar() throws Exception {
+        // the server's tab bar without its Brands tab, with the mobile log-in switch among the properties
+        JsonArray tabs = backend.data("start/tabbar.json").getAsJsonArray();
+        tabs.remove(2);
+        backend.state.put(StartArea.PROPERTY_OVERRIDES, Map.of("APP_TABBAR_CONFIGURATION", tabs.toString(), "is_MPL_Android_MNL_Login_True_V1", "false"));
+
+        List<StartRunner.Screen> screens = StartRunner.run(backend, null, quiet);
+
+        StartRunner.Screen main = screens.get(screens.size() - 1);
+        assertEquals("MainActivity", name(main));
+        assertTrue(main.texts.toString(), main.texts.containsAll(List.of("Home", "Categories", "My Account")));
+        assertFalse(main.texts.toString(), main.texts.contains("Brands"));
     }
 
     @Test
