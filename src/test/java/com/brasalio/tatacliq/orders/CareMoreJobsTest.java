@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -363,7 +364,7 @@ public class CareMoreJobsTest {
         InventaSdk.getStoreApiHelper().getAllStoresSync(false);
         StartRunner.until(() -> !StoreHelper.getStoreDataByStoreId(storeId).isEmpty());
         InventaSdk.getDiscoveryApiHelper().getAllEZones();
-        StartRunner.until(() -> StoreHelper.getEzoneDetailsByEzoneId("ez-11") != null);
+        StartRunner.until(() -> !TextUtils.isEmpty(StoreHelper.getEzoneDetailsByEzoneId("ez-11")));
         AtomicReference<Boolean> followed = new AtomicReference<>();
         StoreHelper.subscribeStore(storeId, new StoreHelper.StoreSubscribeListener() {
             @Override

@@ -22,6 +22,7 @@ import android.accounts.Account;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -550,7 +551,7 @@ public class InventaSdkTest {
         // The zone's stores and the stores' own zones come down, and the user follows st-101 (as the zone screen's follow does).
         loadStores();
         InventaSdk.getDiscoveryApiHelper().getAllEZones();
-        await(() -> StoreHelper.getEzoneDetailsByEzoneId("ez-11") != null);
+        await(() -> !TextUtils.isEmpty(StoreHelper.getEzoneDetailsByEzoneId("ez-11")));
         follow("st-101");
 
         // The store's screen (as its notification or the alerts list opens it) lists the store; its chat icon opens the store's chat,
@@ -590,7 +591,7 @@ public class InventaSdkTest {
         await(() -> ProfileHelper.isConsumerRoleProfile(ProfileHelper.getUserId()));
         loadStores();
         InventaSdk.getDiscoveryApiHelper().getAllEZones();
-        await(() -> StoreHelper.getEzoneDetailsByEzoneId("ez-11") != null);
+        await(() -> !TextUtils.isEmpty(StoreHelper.getEzoneDetailsByEzoneId("ez-11")));
         follow("st-101");
         Intent store = new Intent(RuntimeEnvironment.getApplication(), GeoFencedActivity.class).putExtra("NOTIFICATION_EZONE_ID", "ez-11");
         ActivityController<GeoFencedActivity> storeScreen = Robolectric.buildActivity(GeoFencedActivity.class, store).setup();
@@ -647,7 +648,7 @@ public class InventaSdkTest {
         login(null);
         loadStores();
         InventaSdk.getDiscoveryApiHelper().getAllEZones();
-        await(() -> StoreHelper.getEzoneDetailsByEzoneId("ez-11") != null);
+        await(() -> !TextUtils.isEmpty(StoreHelper.getEzoneDetailsByEzoneId("ez-11")));
     }
 
     @Test
