@@ -256,6 +256,7 @@ public class CouponSelectionFragment extends BaseDialogFragment {
                     @Override
                     public void onNext(CouponResponse couponResponse) {
                         rootView.findViewById(R.id.error_default_layout).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.progress_layout).setVisibility(View.GONE);
                         if (couponResponse != null && couponResponse.isSuccess()) {
                             // Bank coupons alone do not count here. A response with only bank
                             // coupons falls back to the closed/open list.
@@ -281,6 +282,7 @@ public class CouponSelectionFragment extends BaseDialogFragment {
                     @Override
                     public void onError(Throwable e) {
                         rootView.findViewById(R.id.error_default_layout).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.progress_layout).setVisibility(View.GONE);
                         emptyStateLayout.setVisibility(View.VISIBLE);
                         emptyText.setVisibility(View.VISIBLE);
                         ((BaseActivity) context).hideProgressHUD();

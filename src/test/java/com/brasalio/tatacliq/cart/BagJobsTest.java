@@ -250,6 +250,17 @@ public class BagJobsTest {
         assertEquals("\u20b93,508.20", text(activity, R.id.tv_info_display));
     }
 
+    @Test
+    public void theCouponSheetShowsItsCouponsWithoutItsProgressOverThem() throws Exception {
+        MyBagActivity activity = openBag();
+        tap(activity.findViewById(R.id.coupon_layout));
+        shadowOf(Looper.getMainLooper()).idle();
+        CouponSelectionFragment sheet = (CouponSelectionFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CouponSelectionFragment).reduce((first, last) -> last).get();
+        until(() -> sheet.getDialog() != null && ((RecyclerView) sheet.getDialog().findViewById(R.id.eligible_coupons_list)).getChildCount() > 0);
+        assertTrue("the progress still covers the coupons", !sheet.getDialog().findViewById(R.id.progress_layout).isShown());
+    }
+
     /** Checkout from the bag to its payment modes: the row of the last holder of that type. */
     private View checkoutTo(MyBagActivity activity, Class<?> holder) throws InterruptedException {
         return checkoutTo(activity, holder, "12 Lake View Road", false);
