@@ -205,11 +205,8 @@ public class ExchangeDetailsCart implements Serializable
 		this.exchangeModelName = exchangeModelName;
 	}
 
-	/**
-	 * Writes effectiveAmount, so it replaces whatever setEffectiveAmount stored.
-	 */
-	public void setExchangePriceDetail(MaxExchangeAmount effectiveAmount) {
-		this.effectiveAmount = effectiveAmount;
+	public void setExchangePriceDetail(ExchangePriceDetails exchangePriceDetail) {
+		this.exchangePriceDetail = exchangePriceDetail;
 	}
 
 	public void setExchangeProductId(String exchangeProductId){
