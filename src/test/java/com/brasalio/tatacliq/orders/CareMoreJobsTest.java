@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasalio.tatacliq.R;
+import com.brasalio.tatacliq.activities.CliqCallLanguageActivity;
 import com.brasalio.tatacliq.activities.MainActivity;
 import com.brasalio.tatacliq.activities.SplashActivity;
 import com.brasalio.tatacliq.activities.WriteReviewActivity;
@@ -29,6 +30,7 @@ import com.brasalio.tatacliq.inventa.GeoFencedActivity;
 import com.brasalio.tatacliq.inventa.InventaManager;
 import com.brasalio.tatacliq.model.crm.UploadFile;
 import com.brasalio.tatacliq.model.selfServe.AdditionalInfo;
+import com.brasalio.tatacliq.model.selfServe.CMSParagraphComponentContent;
 import com.brasalio.tatacliq.model.selfServe.CustomerInfo;
 import com.brasalio.tatacliq.model.selfServe.RaiseTicket;
 import com.brasalio.tatacliq.model.selfServe.TicketInfo;
@@ -40,6 +42,7 @@ import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.darsh.multipleimageselect.helpers.Constants;
 import com.darsh.multipleimageselect.models.Image;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -560,6 +563,27 @@ public class CareMoreJobsTest {
         Activity summary = summaryAnswering(r -> Backend.Response.error(500, "questions are down"));
         assertFalse(summary.findViewById(R.id.error_view).isShown());
         assertFalse(StartRunner.texts(summary).contains(summary.getString(R.string.care_summary_no_questions)));
+    }
+
+    @Test
+    public void theCallBackSlotSheetTurnedWithThePhoneStillShowsItsDaysSlots() throws Exception {
+        StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
+        CMSParagraphComponentContent content = new Gson().fromJson("{\"iSCallMeNow\": false, \"slotDuration\": 1, \"isLimitExceededForTomorrow\": false,"
+                + " \"availableSlots\": [{\"dayCount\": 1, \"displayText\": \"Tomorrow\", \"daySlots\": [{\"displayText\": \"Tomorrow\", \"timeSlots\": ["
+                + "{\"label\": \"10 AM - 12 PM\", \"randomeNo\": \"1\", \"spanFrom\": {\"hour\": \"10\", \"min\": \"0\"}, \"spanTo\": {\"hour\": \"12\", \"min\": \"0\"}}]}]}]}",
+                CMSParagraphComponentContent.class);
+        ActivityController<CliqCallLanguageActivity> call = Robolectric.buildActivity(CliqCallLanguageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CliqCallLanguageActivity.class)
+                        .putExtra("IS_CALL_ME_NOW", false).putExtra("BUNDALE_CMS_PARAGRAPH_COMPONENT_CONTENT", content));
+        started.add(call);
+        OrderJourneyTest.settle(call.setup().get());
+        OrderJourneyTest.userTaps(call.get().findViewById(R.id.tvSlot));
+        assertEquals("10 AM - 12 PM", Shown.read(StartRunner.dialogWith(R.id.slotText).findViewById(R.id.slotText)));
+
+        // the phone turned with the sheet open: the sheet and its day's page are made again
+        call.recreate();
+        OrderJourneyTest.settle(call.get());
+        assertEquals("10 AM - 12 PM", Shown.read(StartRunner.dialogWith(R.id.slotText).findViewById(R.id.slotText)));
     }
 
     /** The tickets that the backend keeps, newest first. */

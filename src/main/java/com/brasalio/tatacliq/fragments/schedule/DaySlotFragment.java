@@ -23,6 +23,7 @@ import com.brasalio.tatacliq.model.selfServe.DaySlot;
 import com.brasalio.tatacliq.model.selfServe.TimeSlot;
 import com.brasalio.tatacliq.util.GeneralUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,6 +42,13 @@ public class DaySlotFragment extends Fragment implements  FlagListener {
     private List<DaySlot> daySlots;
     private ToggleListener listener;
 
+    /**
+     * The fragment manager makes the page with this one again after a rotation or a process
+     * restore; onCreate then takes the day from the arguments.
+     */
+    public DaySlotFragment() {
+    }
+
     public DaySlotFragment(CMSParagraphComponentContent content,
                             Context context, List<DaySlot> daySlots,
                             ToggleListener listener, String labelText) {
@@ -49,6 +57,11 @@ public class DaySlotFragment extends Fragment implements  FlagListener {
         this.daySlots = daySlots;
         this.listener = listener;
         this.dayLabel = labelText;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("content", content);
+        arguments.putParcelableArrayList("day_slots", new ArrayList<>(daySlots));
+        arguments.putString("day_label", labelText);
+        setArguments(arguments);
     }
 
     /**
@@ -80,7 +93,13 @@ public class DaySlotFragment extends Fragment implements  FlagListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
+        // Read back from the arguments, so a page that the fragment manager made again has its
+        // day too. The sheet that holds the pages is their listener.
+        content = getArguments().getParcelable("content");
+        daySlots = getArguments().getParcelableArrayList("day_slots");
+        dayLabel = getArguments().getString("day_label");
+        context = getContext();
+        listener = (ToggleListener) getParentFragment();
     }
 
     @Override
