@@ -155,7 +155,9 @@ class EMIDetailsPDPActivity : BaseActivity<u>() {
     fun setupEmiTabs(product: ProductDetail?) {
         product ?: return
         // Tabs are added only when available, so tab positions shift when an earlier tab is
-        // missing.
+        // missing. emiPage is the page of the tab of emiType (0 credit, 1 debit, 2 cardless): the
+        // number of tabs added before it, or 0 when that tab is missing.
+        var emiPage = 0
         if (isEmiEligible || noCostEmiAvailable) {
             emiAdapter?.u(i0().v0().apply {
                 arguments = Bundle().apply {
@@ -165,6 +167,7 @@ class EMIDetailsPDPActivity : BaseActivity<u>() {
             }, "Credit Card\n EMI")
         }
         if (isDebitCardEmiAvailable) {
+            if (emiType == 1) emiPage = emiAdapter?.d() ?: 0
             emiAdapter?.u(i0().v0().apply {
                 arguments = Bundle().apply {
                     putInt("INTENT_PARAM_EMI_TYPE", 1)
@@ -173,6 +176,7 @@ class EMIDetailsPDPActivity : BaseActivity<u>() {
             }, "Debit Card\n EMI")
         }
         if (isCardlessEmiAvailable) {
+            if (emiType == 2) emiPage = emiAdapter?.d() ?: 0
             emiAdapter?.u(i0().v0().apply {
                 arguments = Bundle().apply {
                     putInt("INTENT_PARAM_EMI_TYPE", 2)
@@ -205,7 +209,7 @@ class EMIDetailsPDPActivity : BaseActivity<u>() {
                     // then it is cleared.
                     if (l.b) {
                         fragment.B0(position)
-                        when (position) {
+                        when (fragment.arguments?.getInt("INTENT_PARAM_EMI_TYPE")) {
                             1 -> fragment.E0()
                             2 -> fragment.D0()
                         }
@@ -217,17 +221,15 @@ class EMIDetailsPDPActivity : BaseActivity<u>() {
                     // No implementation required
                 }
             })
-            // Posted so it runs after the pager is laid out. emiType is used as a page index and
-            // falls back to 0 when out of range; 2 with two tabs opens tab 0.
+            // Posted so it runs after the pager is laid out.
             B.post {
-                B.currentItem =
-                    if (emiType >= 0 && emiType < emiAdapter?.d()!!) emiType else 0
-                (emiAdapter?.t(if (emiType >= 0 && emiType < emiAdapter?.d()!!) emiType else 0) as i0).s0()
+                B.currentItem = emiPage
+                (emiAdapter?.t(emiPage) as i0).s0()
             }
         }
         // Records the starting tab. onPageSelected does not fire when the pager stays on page 0,
         // and a repeat from it is dropped by the set.
-        addEventName(emiAdapter?.f(if (emiType >= 0 && emiType < emiAdapter?.d()!!) emiType else 0).toString())
+        addEventName(emiAdapter?.f(emiPage).toString())
     }
 
     /**
