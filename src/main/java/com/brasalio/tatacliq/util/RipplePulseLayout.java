@@ -138,6 +138,14 @@ public class RipplePulseLayout extends RelativeLayout {
             this.radius = radius;
         }
 
+        /**
+         * Called by the layout's "radius" animator on every frame; redraws the circle at the new radius.
+         */
+        public void setRadius(float radius) {
+            this.radius = radius;
+            invalidate();
+        }
+
         @Override
         protected void onDraw(Canvas canvas) {
             canvas.drawCircle(getWidth()/2, getHeight()/2, radius, paint);
