@@ -128,8 +128,8 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
    final Context context;
    /**
     * Computed once in the constructor from the initial size of components, and 0 when the list is
-    * null or empty. Entries removed from components later do not change this value.
-    * getItemViewType and onBindViewHolder bound-check against the live list instead.
+    * null or empty. Entries removed from components later do not change this value, so
+    * getItemCount, getItemViewType and onBindViewHolder read the live list instead.
     */
    private final int itemCount;
    private final ProductDetail product;
@@ -2842,7 +2842,8 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return itemCount;
+        // Read from the live list, so a row removed from components leaves the count with it.
+        return !GeneralUtils.isNullOrEmpty(components) ? components.size() : 0;
     }
 
     /**

@@ -248,6 +248,17 @@ public class ProductTemplateTest {
                 "Skin type:", "All skin types", "Volume:", "30 ml")));
     }
 
+    @Test
+    public void aBeautyBrandWithoutAnAboutPageLeavesNoRowInItsPlace() throws Exception {
+        ProductDetailActivity page = productPage("serum", "Vitamin C Face Serum");
+        RecyclerView components = page.findViewById(R.id.component_recycler);
+        // the skin care template ends with the brand's about row, whose page the shop has not got: once the page has
+        // settled the row is gone, and the template's other six rows are all that the page shows
+        StartRunner.until(() -> find(components, "New Delhi, 110001") != null && !StartRunner.callsInFlight());
+        StartRunner.until(() -> find(components, page.getString(R.string.about_brand_text)) == null && !components.isAnimating());
+        assertEquals(6, components.getChildCount());
+    }
+
     /** The page as a listing's tile opens it, for the rules below. */
     private ProductDetailActivity open(String productId, String productName) throws Exception {
         StartRunner.startProviders(RuntimeEnvironment.getApplication());
