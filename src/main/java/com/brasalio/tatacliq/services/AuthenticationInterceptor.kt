@@ -61,7 +61,6 @@ class AuthenticationInterceptor(val context: Context) : Interceptor {
             val response = chain.proceed(request)
             // On 401 the stored token is expired, refreshed and the request retried once
             if (response.code() == 401) {
-                response.close()
                 Logger.logVerbose("TAG","401 error code received")
                 var pref = getSharedPreference()
                 var json = pref?.getString2("customer_access_token_object","")
@@ -94,6 +93,7 @@ class AuthenticationInterceptor(val context: Context) : Interceptor {
                 // The retry happens only with a non-empty token, and its result is returned
                 // without another 401 check, so there is at most one retry.
                 if (tokenKYS?.accessToken?.isNotEmpty() == true) {
+                    response.close()
                     return chain.proceed(request)
                 }
             }

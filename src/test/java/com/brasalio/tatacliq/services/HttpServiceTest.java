@@ -119,6 +119,23 @@ public class HttpServiceTest {
     }
 
     @Test
+    public void guestCallTheServerRefusesFailsWithTheServersStatus() {
+        CliqAccessToken appToken = new CliqAccessToken();
+        appToken.setAccessToken("app-revoked");
+        appToken.setExpiresIn(3600);
+        appToken.setIssuedOn("" + System.currentTimeMillis());
+        preferences.putString2("app_access_token_object", new Gson().toJson(appToken));
+
+        try {
+            HttpService.getInstance().getBagCount(false).blockingFirst();
+            fail("a call the server refuses must not succeed");
+        } catch (HttpException e) {
+            assertEquals(401, e.code());
+        }
+        assertEquals(1, bagCountCalls.size());
+    }
+
+    @Test
     public void callWithoutAUserNeverReachesTheServer() {
         logIn(CUSTOMER, "asha-secret");
         preferences.putString2("user_name", "");
