@@ -126,6 +126,7 @@ public class CustomNotificationService extends Service {
                 // Position 0 gets plain "channelID".
                 NotificationChannel mChannel = new NotificationChannel("channelID" + title,getString(R.string.text_channel_promotional_name),NotificationManager.IMPORTANCE_HIGH);
                 mNotificationManager.createNotificationChannel(mChannel);
+                mBuilder.setChannelId(mChannel.getId());
             }
             Notification notification = mBuilder.build();
             // Assignment replaces every flag the builder set, leaving only FLAG_ONLY_ALERT_ONCE.

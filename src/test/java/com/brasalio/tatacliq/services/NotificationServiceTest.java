@@ -52,4 +52,18 @@ public class NotificationServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("/p-mp2000", shownProduct(app, 77));
     }
+
+    @Test
+    public void scheduledPushIsPostedOnTheChannelItCreates() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent alarm = new Intent(app, CustomNotificationService.class).setAction("push_notification").putExtra("position", 1);
+
+        Robolectric.buildService(CustomNotificationService.class, alarm).create().startCommand(0, 1);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(manager).getNotification(1);
+        assertNotNull(shown);
+        assertEquals("First notification", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertNotNull(manager.getNotificationChannel("channelIDFirst"));
+        assertEquals("channelIDFirst", shown.getChannelId());
+    }
 }
