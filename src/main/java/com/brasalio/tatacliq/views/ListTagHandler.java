@@ -20,9 +20,14 @@ import org.xml.sax.XMLReader;
 public class ListTagHandler implements Html.TagHandler {
 
     /**
-     * Item counter for ordered lists. It is reset whenever any list tag opens or closes.
+     * Item counter for ordered lists. It is reset when a list tag opens, and the enclosing list's
+     * count comes back when a nested list closes.
      */
     private int index = 0;
+    /**
+     * The enclosing list's count at each open list tag, in the order of type.
+     */
+    private List<Integer> counts;
     /**
      * Stack of open list tags. Its size is the nesting depth used for indentation.
      */
@@ -30,6 +35,7 @@ public class ListTagHandler implements Html.TagHandler {
 
     public ListTagHandler() {
         type = new ArrayList<>();
+        counts = new ArrayList<>();
     }
 
     @Override
@@ -40,14 +46,16 @@ public class ListTagHandler implements Html.TagHandler {
             if (opening) {
                 // Add the type of the current list (unordered or ordered)
                 type.add(tag);
+                counts.add(index);
+                index = 0; // Reset the index for ordered lists
             } else {
                 // Remove the list type if the tag is closing
                 int last = type.lastIndexOf(tag);
                 if (last >= 0) {
                     type.remove(last);
+                    index = counts.remove(last);
                 }
             }
-            index = 0; // Reset the index for ordered lists
         } else if (tag.equals("li") && !opening) {
             // Append the list item only if the tag is closing
             handleListTag(output);
