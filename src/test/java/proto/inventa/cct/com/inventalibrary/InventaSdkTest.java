@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
@@ -362,6 +363,20 @@ public class InventaSdkTest {
             return shown.get() != null;
         });
         assertEquals("Welcome to Phoenix Mall", shown.get());
+    }
+
+    @Test
+    public void aNotificationForTwoZonesIsKeptForEachZone() throws Exception {
+        // A notification as the store's server sends it for two zones; the sync keeps one entry per zone.
+        NotificationModel notification = new NotificationModel();
+        notification.setNt_id("nt-3");
+        notification.setG_ids(new RealmList<>("gz-1", "gz-2"));
+        notification.setNotification(new RealmList<>(zoneText("Weekend sale at both malls")));
+        NotificationDataDao stored = new NotificationDataDao();
+        stored.createIndividualNotificationsFromGzoneList(List.of(notification), System.currentTimeMillis());
+        for (String zone : new String[] {"gz-1", "gz-2"}) {
+            assertEquals(List.of("nt-3-" + zone), stored.getNotificationsListByGid(zone).stream().map(NotificationModel::getNotif_key).collect(Collectors.toList()));
+        }
     }
 
     /** A text of a zone notification, active all week for as long as the tests run. */

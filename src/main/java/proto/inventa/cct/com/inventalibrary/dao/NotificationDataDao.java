@@ -757,10 +757,11 @@ public class NotificationDataDao extends AbstractDao {
     }
 
     /**
-     * Changes and returns the model that was passed in; no new instance is created. Example: nt_id
-     * "N1" with gId "G7" gives notif_key "N1-G7".
+     * Returns a copy of the model that was passed in, so each geozone id gets an entry of its own.
+     * Example: nt_id "N1" with gId "G7" gives notif_key "N1-G7".
      */
-    private NotificationModel assignGeozoneNotification(String gId, NotificationModel model) {
+    private NotificationModel assignGeozoneNotification(String gId, NotificationModel refModel) {
+        NotificationModel model = new Gson().fromJson(new Gson().toJson(refModel), NotificationModel.class);
         model.setNotif_key(model.getNt_id() + "-" + gId);
         model.setG_id(gId);
         model.setNotification_zone_level("gzone");
