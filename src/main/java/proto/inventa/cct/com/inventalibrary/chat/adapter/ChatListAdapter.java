@@ -161,7 +161,8 @@ public class ChatListAdapter extends RealmRecyclerViewAdapter<ChatDataModel, Cha
 
     /**
      * Replaces the list that onBindViewHolder and getItemCount read, stores the image URL for
-     * incoming rows, then redraws every row.
+     * incoming rows, then hands the list to the base adapter, which follows its changes from now
+     * on, and redraws every row.
      */
     public void setDataList(RealmResults<ChatDataModel> list, String storeProfileImageUrl) {
         this.mDataSet = list;
@@ -171,7 +172,7 @@ public class ChatListAdapter extends RealmRecyclerViewAdapter<ChatDataModel, Cha
             LogHelper.d(LOG_TAG, "Adapter setDataList size = " + list.size());
         }
 
-        notifyDataSetChanged();
+        updateData(list);
     }
 
 
