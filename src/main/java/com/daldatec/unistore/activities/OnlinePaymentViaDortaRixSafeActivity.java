@@ -53,6 +53,7 @@ public class OnlinePaymentViaDortaRixSafeActivity extends AppCompatActivity {
     private boolean paymentFinished = false;
     private BrowserParams browserParams;
     private String paymentMode;
+    private String chargedUrl;
     private final int smsPermissionRequestCode = 1111;
     private DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
         @Override
@@ -243,6 +244,7 @@ public class OnlinePaymentViaDortaRixSafeActivity extends AppCompatActivity {
             // The order is created only when the success host is reached and status is CHARGED,
             // compared ignoring case. URLs outside the success host are ignored here.
             if (s.contains(successUrlHost) && "CHARGED".equalsIgnoreCase(status)) {
+                chargedUrl = returnUri.toString();
                 // show loading
 
                 showLoader(false, false);
@@ -390,22 +392,15 @@ public class OnlinePaymentViaDortaRixSafeActivity extends AppCompatActivity {
 
     public void handleRetrofitError(RetrofitError retrofitError) {
         try {
-            // Network errors offer RETRY, which relaunches this activity with its original intent
-            // and restarts the payment browser. Other errors are reported.
+            // Network errors offer RETRY, which creates the order again for the payment already
+            // charged, without starting the payment browser again. Other errors are reported.
             if (retrofitError.getKind() == RetrofitError.Kind.NETWORK) {
                 Snackbar.make(findViewById(R.id.mainLayout), getString(R.string.snackbar_no_internet), Snackbar.LENGTH_LONG)
                         .setActionTextColor(ContextCompat.getColor(OnlinePaymentViaDortaRixSafeActivity.this, R.color.colorAccent))
                         .setAction("RETRY", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // overridePendingTransition around finish and restart, together
-                                // with NO_ANIMATION, makes the relaunch appear in place.
-                                Intent intent = getIntent();
-                                overridePendingTransition(0, 0);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                finish();
-                                overridePendingTransition(0, 0);
-                                startActivity(intent);
+                                browserCallback.endUrlReached(chargedUrl);
                             }
                         }).show();
             } else {
