@@ -281,12 +281,12 @@ public class VisualSearchActivity extends BaseActivity implements CarouselCallba
                             Cursor cursor = getContentResolver().query(
                                     selectedImage, filePathColumn, null, null, null);
                             if (null != cursor) {
-                                cursor.moveToFirst();
-
-                                String imageDecodableString = cursor.getString(0);
+                                // No row, or no DATA path (an image from a cloud or document
+                                // provider), leaves no file to upload and imageUri null.
+                                String imageDecodableString = cursor.moveToFirst() ? cursor.getString(0) : null;
                                 if (AppConfig.DEBUG)
-                                    Log.e("ui", imageDecodableString);
-                                imageUri = Uri.fromFile(new File(imageDecodableString));
+                                    Log.e("ui", "" + imageDecodableString);
+                                imageUri = imageDecodableString != null ? Uri.fromFile(new File(imageDecodableString)) : null;
                                 cursor.close();
                                 if (imageUri != null) {
                                     Intent uploadToServerIntent = new Intent(this, VisualSearchUploadImageActivity.class);
