@@ -353,7 +353,7 @@ public class VisualSearchActivity extends BaseActivity implements CarouselCallba
                                     (VisualSearchActivity.this, new ImageSearchApi.UploadCallback() {
                                         @Override
                                         public void onFailure(String m) {
-                                            if (VisualSearchActivity.this == null)
+                                            if (isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())
                                                 return;
                                             if (VisualSearchActivity.this.progressDialog != null)
                                                 progressDialog.dismiss();
@@ -362,7 +362,7 @@ public class VisualSearchActivity extends BaseActivity implements CarouselCallba
 
                                         @Override
                                         public void onSuccess(String m, String roiRect) {
-                                            if (VisualSearchActivity.this == null)
+                                            if (isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())
                                                 return;
                                             if (VisualSearchActivity.this.progressDialog != null)
                                                 progressDialog.dismiss();
@@ -445,7 +445,7 @@ public class VisualSearchActivity extends BaseActivity implements CarouselCallba
                                     (VisualSearchActivity.this, new ImageSearchApi.UploadCallback() {
                                         @Override
                                         public void onFailure(String m) {
-                                            if (VisualSearchActivity.this == null)
+                                            if (isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())
                                                 return;
                                             if (VisualSearchActivity.this.progressDialog != null)
                                                 progressDialog.dismiss();
@@ -455,7 +455,7 @@ public class VisualSearchActivity extends BaseActivity implements CarouselCallba
 
                                         @Override
                                         public void onSuccess(String m, String roiRect) {
-                                            if (VisualSearchActivity.this == null)
+                                            if (isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())
                                                 return;
                                             if (VisualSearchActivity.this.progressDialog != null)
                                                 progressDialog.dismiss();
