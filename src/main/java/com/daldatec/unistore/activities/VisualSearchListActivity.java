@@ -65,7 +65,7 @@ public class VisualSearchListActivity extends BaseActivity implements com.telrin
     public void a(int i, com.telrinor.sdk.a.b_2 carouselItem) {
         Intent intent = new Intent(this, ProductDetailsActivity.class);
 
-        intent.putExtra("INTENT_PARAM_PRODUCT_ID", "MP000000000000379");
+        intent.putExtra("INTENT_PARAM_PRODUCT_ID", carouselItem.getId());
         intent.putExtra("INTENT_PARAM_PRODUCT_URL", carouselItem.d());
         intent.putExtra("INTENT_PARAM_PRODUCT_NAME", carouselItem.f());
         // Concatenating with "" stores these values as String extras, which is how they are put
