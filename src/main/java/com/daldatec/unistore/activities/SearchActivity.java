@@ -303,6 +303,8 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                         showQrDownloadDialog();
                     }
 
+                } else {
+                    scanHelper.initiateScan();
                 }
 
             }
