@@ -281,12 +281,12 @@ public class VisualSearchActivity extends BaseActivity implements CarouselCallba
                             Cursor cursor = getContentResolver().query(
                                     selectedImage, filePathColumn, null, null, null);
                             if (null != cursor) {
-                                cursor.moveToFirst();
-
-                                String imageDecodableString = cursor.getString(0);
+                                // No row, or no DATA path (an image from a cloud or document
+                                // provider), leaves no file to upload and imageUri null.
+                                String imageDecodableString = cursor.moveToFirst() ? cursor.getString(0) : null;
                                 if (AppConfig.DEBUG)
-                                    Log.e("ui", imageDecodableString);
-                                imageUri = Uri.fromFile(new File(imageDecodableString));
+                                    Log.e("ui", "" + imageDecodableString);
+                                imageUri = imageDecodableString != null ? Uri.fromFile(new File(imageDecodableString)) : null;
                                 cursor.close();
                                 if (imageUri != null) {
                                     Intent uploadToServerIntent = new Intent(this, VisualSearchUploadImageActivity.class);
@@ -353,7 +353,7 @@ public class VisualSearchActivity extends BaseActivity implements CarouselCallba
                                     (VisualSearchActivity.this, new ImageSearchApi.UploadCallback() {
                                         @Override
                                         public void onFailure(String m) {
-                                            if (VisualSearchActivity.this == null)
+                                            if (isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())
                                                 return;
                                             if (VisualSearchActivity.this.progressDialog != null)
                                                 progressDialog.dismiss();
@@ -362,7 +362,7 @@ public class VisualSearchActivity extends BaseActivity implements CarouselCallba
 
                                         @Override
                                         public void onSuccess(String m, String roiRect) {
-                                            if (VisualSearchActivity.this == null)
+                                            if (isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())
                                                 return;
                                             if (VisualSearchActivity.this.progressDialog != null)
                                                 progressDialog.dismiss();
@@ -445,7 +445,7 @@ public class VisualSearchActivity extends BaseActivity implements CarouselCallba
                                     (VisualSearchActivity.this, new ImageSearchApi.UploadCallback() {
                                         @Override
                                         public void onFailure(String m) {
-                                            if (VisualSearchActivity.this == null)
+                                            if (isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())
                                                 return;
                                             if (VisualSearchActivity.this.progressDialog != null)
                                                 progressDialog.dismiss();
@@ -455,7 +455,7 @@ public class VisualSearchActivity extends BaseActivity implements CarouselCallba
 
                                         @Override
                                         public void onSuccess(String m, String roiRect) {
-                                            if (VisualSearchActivity.this == null)
+                                            if (isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())
                                                 return;
                                             if (VisualSearchActivity.this.progressDialog != null)
                                                 progressDialog.dismiss();
