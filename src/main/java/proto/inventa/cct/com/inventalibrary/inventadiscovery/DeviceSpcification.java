@@ -738,7 +738,7 @@ public class DeviceSpcification extends RealmObject {
      */
     public boolean getIsWifi() {
         try {
-            return realmGet$isWifi();
+            return realmGet$wifi();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -746,17 +746,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsWifi(boolean wifi) {
         try {
-            realmSet$isWifi(wifi);
+            realmSet$wifi(wifi);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isWifi() {
+    public boolean realmGet$wifi() {
         return this.wifi;
     }
 
-    public void realmSet$isWifi(boolean wifi) {
+    public void realmSet$wifi(boolean wifi) {
         try {
             this.wifi = wifi;
         }catch (ModelAccessFault i){
@@ -766,7 +766,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsWifi5Ghz() {
         try {
-            return realmGet$isWifi5Ghz();
+            return realmGet$wifi5Ghz();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -774,17 +774,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsWifi5Ghz(boolean wifi5Ghz) {
         try {
-            realmSet$isWifi5Ghz(wifi5Ghz);
+            realmSet$wifi5Ghz(wifi5Ghz);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isWifi5Ghz() {
+    public boolean realmGet$wifi5Ghz() {
         return this.wifi5Ghz;
     }
 
-    public void realmSet$isWifi5Ghz(boolean wifi5Ghz) {
+    public void realmSet$wifi5Ghz(boolean wifi5Ghz) {
         try {
             this.wifi5Ghz = wifi5Ghz;
         }catch (ModelAccessFault i){
@@ -794,7 +794,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsBluetoothClassic() {
         try {
-            return realmGet$isBluetoothClassic();
+            return realmGet$bluetoothClassic();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -802,17 +802,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsBluetoothClassic(boolean bluetoothClassic) {
         try {
-            realmSet$isBluetoothClassic(bluetoothClassic);
+            realmSet$bluetoothClassic(bluetoothClassic);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isBluetoothClassic() {
+    public boolean realmGet$bluetoothClassic() {
         return this.bluetoothClassic;
     }
 
-    public void realmSet$isBluetoothClassic(boolean bluetoothClassic) {
+    public void realmSet$bluetoothClassic(boolean bluetoothClassic) {
         try {
             this.bluetoothClassic = bluetoothClassic;
         }catch (ModelAccessFault i){
@@ -822,7 +822,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsBluetoothLowEnergy() {
         try {
-            return realmGet$isBluetoothLowEnergy();
+            return realmGet$bluetoothLowEnergy();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -830,17 +830,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsBluetoothLowEnergy(boolean bluetoothLowEnergy) {
         try {
-           realmSet$isBluetoothLowEnergy(bluetoothLowEnergy);
+           realmSet$bluetoothLowEnergy(bluetoothLowEnergy);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isBluetoothLowEnergy() {
+    public boolean realmGet$bluetoothLowEnergy() {
         return this.bluetoothLowEnergy;
     }
 
-    public void realmSet$isBluetoothLowEnergy(boolean bluetoothLowEnergy) {
+    public void realmSet$bluetoothLowEnergy(boolean bluetoothLowEnergy) {
         try {
             this.bluetoothLowEnergy = bluetoothLowEnergy;
         }catch (ModelAccessFault i){
@@ -850,7 +850,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsBluetooth5() {
         try {
-            return realmGet$isBluetooth5();
+            return realmGet$bluetooth5();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -858,17 +858,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsBluetooth5(boolean bluetooth5) {
         try {
-            realmSet$isBluetooth5(bluetooth5);
+            realmSet$bluetooth5(bluetooth5);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isBluetooth5() {
+    public boolean realmGet$bluetooth5() {
         return this.bluetooth5;
     }
 
-    public void realmSet$isBluetooth5(boolean bluetooth5) {
+    public void realmSet$bluetooth5(boolean bluetooth5) {
         try {
             this.bluetooth5 = bluetooth5;
         }catch (ModelAccessFault i){
@@ -878,7 +878,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsLeGatt() {
         try {
-            return realmGet$isLeGatt();
+            return realmGet$leGatt();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -886,17 +886,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsLeGatt(boolean leGatt) {
         try {
-            realmSet$isLeGatt(leGatt);
+            realmSet$leGatt(leGatt);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isLeGatt() {
+    public boolean realmGet$leGatt() {
         return this.leGatt;
     }
 
-    public void realmSet$isLeGatt(boolean leGatt) {
+    public void realmSet$leGatt(boolean leGatt) {
         try {
             this.leGatt = leGatt;
         }catch (ModelAccessFault i){
@@ -906,7 +906,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsLeMultipleAdvertising() {
         try {
-            return realmGet$isLeMultipleAdvertising();
+            return realmGet$leMultipleAdvertising();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -915,17 +915,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsLeMultipleAdvertising(boolean leMultipleAdvertising) {
         try {
-            realmSet$isLeMultipleAdvertising(leMultipleAdvertising);
+            realmSet$leMultipleAdvertising(leMultipleAdvertising);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isLeMultipleAdvertising() {
+    public boolean realmGet$leMultipleAdvertising() {
         return this.leMultipleAdvertising;
     }
 
-    public void realmSet$isLeMultipleAdvertising(boolean leMultipleAdvertising) {
+    public void realmSet$leMultipleAdvertising(boolean leMultipleAdvertising) {
         try {
             this.leMultipleAdvertising = leMultipleAdvertising;
         }catch (ModelAccessFault i){
@@ -935,7 +935,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsWifiAware() {
         try {
-            return realmGet$isWifiAware();
+            return realmGet$wifiAware();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -944,17 +944,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsWifiAware(boolean wifiAware) {
         try {
-            realmSet$isWifiAware(wifiAware);
+            realmSet$wifiAware(wifiAware);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isWifiAware() {
+    public boolean realmGet$wifiAware() {
         return this.wifiAware;
     }
 
-    public void realmSet$isWifiAware(boolean wifiAware) {
+    public void realmSet$wifiAware(boolean wifiAware) {
         try {
             this.wifiAware = wifiAware;
         }catch (ModelAccessFault i){
@@ -964,7 +964,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsWifiDeviceToApRtt() {
         try {
-            return realmGet$isWifiDeviceToApRtt();
+            return realmGet$wifiDeviceToApRtt();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -972,17 +972,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsWifiDeviceToApRtt(boolean wifiDeviceToApRtt) {
         try {
-            realmSet$isWifiDeviceToApRtt(wifiDeviceToApRtt);
+            realmSet$wifiDeviceToApRtt(wifiDeviceToApRtt);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isWifiDeviceToApRtt() {
+    public boolean realmGet$wifiDeviceToApRtt() {
         return this.wifiDeviceToApRtt;
     }
 
-    public void realmSet$isWifiDeviceToApRtt(boolean wifiDeviceToApRtt) {
+    public void realmSet$wifiDeviceToApRtt(boolean wifiDeviceToApRtt) {
         try {
             this.wifiDeviceToApRtt = wifiDeviceToApRtt;
         }catch (ModelAccessFault i){
@@ -992,7 +992,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsWifiPreferredNetworkOffload() {
         try {
-            return realmGet$isWifiPreferredNetworkOffload();
+            return realmGet$wifiPreferredNetworkOffload();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -1000,17 +1000,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsWifiPreferredNetworkOffload(boolean wifiPreferredNetworkOffload) {
         try {
-            realmSet$isWifiPreferredNetworkOffload(wifiPreferredNetworkOffload);
+            realmSet$wifiPreferredNetworkOffload(wifiPreferredNetworkOffload);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isWifiPreferredNetworkOffload() {
+    public boolean realmGet$wifiPreferredNetworkOffload() {
         return this.wifiPreferredNetworkOffload;
     }
 
-    public void realmSet$isWifiPreferredNetworkOffload(boolean wifiPreferredNetworkOffload) {
+    public void realmSet$wifiPreferredNetworkOffload(boolean wifiPreferredNetworkOffload) {
         try {
             this.wifiPreferredNetworkOffload = wifiPreferredNetworkOffload;
         }catch (ModelAccessFault i){
@@ -1020,7 +1020,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsWifiTdls() {
         try {
-            return realmGet$isWifiTdls();
+            return realmGet$wifiTdls();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -1028,17 +1028,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsWifiTdls(boolean wifiTdls) {
         try {
-            realmSet$isWifiTdls(wifiTdls);
+            realmSet$wifiTdls(wifiTdls);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isWifiTdls() {
+    public boolean realmGet$wifiTdls() {
         return this.wifiTdls;
     }
 
-    public void realmSet$isWifiTdls(boolean wifiTdls) {
+    public void realmSet$wifiTdls(boolean wifiTdls) {
         try {
             this.wifiTdls = wifiTdls;
         }catch (ModelAccessFault i){
@@ -1048,7 +1048,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsWifiEnhancedPowerReporting() {
         try {
-            return realmGet$isWifiEnhancedPowerReporting();
+            return realmGet$wifiEnhancedPowerReporting();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -1056,17 +1056,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsWifiEnhancedPowerReporting(boolean wifiEnhancedPowerReporting) {
         try {
-            realmSet$isWifiEnhancedPowerReporting(wifiEnhancedPowerReporting);
+            realmSet$wifiEnhancedPowerReporting(wifiEnhancedPowerReporting);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isWifiEnhancedPowerReporting() {
+    public boolean realmGet$wifiEnhancedPowerReporting() {
         return this.wifiEnhancedPowerReporting;
     }
 
-    public void realmSet$isWifiEnhancedPowerReporting(boolean wifiEnhancedPowerReporting) {
+    public void realmSet$wifiEnhancedPowerReporting(boolean wifiEnhancedPowerReporting) {
         try {
             this.wifiEnhancedPowerReporting = wifiEnhancedPowerReporting;
         }catch (ModelAccessFault i){
@@ -1080,7 +1080,7 @@ public class DeviceSpcification extends RealmObject {
      */
     public boolean getIsLocationProviderGPS() {
         try {
-            return realmGet$isLocationProviderGPS();
+            return realmGet$locationProviderGps();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -1088,7 +1088,7 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsLocationProviderGPS(boolean locationProviderGPS) {
         try {
-            realmSet$isLocationProviderGPS(locationProviderGPS);
+            realmSet$locationProviderGps(locationProviderGPS);
         }catch (ModelAccessFault i){
 
         }
@@ -1097,11 +1097,11 @@ public class DeviceSpcification extends RealmObject {
     /**
      * Reads locationProviderGps, whose name is spelled differently from the accessor suffix.
      */
-    public boolean realmGet$isLocationProviderGPS() {
+    public boolean realmGet$locationProviderGps() {
         return this.locationProviderGps;
     }
 
-    public void realmSet$isLocationProviderGPS(boolean locationProviderGPS) {
+    public void realmSet$locationProviderGps(boolean locationProviderGPS) {
         try {
             this.locationProviderGps = locationProviderGPS;
         }catch (ModelAccessFault i){
@@ -1111,7 +1111,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsLocationProviderNetwork() {
         try {
-            return realmGet$isLocationProviderNetwork();
+            return realmGet$locationProviderNetwork();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -1120,17 +1120,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsLocationProviderNetwork(boolean locationProviderNetwork) {
         try {
-            realmSet$isLocationProviderNetwork(locationProviderNetwork);
+            realmSet$locationProviderNetwork(locationProviderNetwork);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isLocationProviderNetwork() {
+    public boolean realmGet$locationProviderNetwork() {
         return this.locationProviderNetwork;
     }
 
-    public void realmSet$isLocationProviderNetwork(boolean locationProviderNetwork) {
+    public void realmSet$locationProviderNetwork(boolean locationProviderNetwork) {
         try {
             this.locationProviderNetwork = locationProviderNetwork;
         }catch (ModelAccessFault i){
@@ -1140,7 +1140,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsLocation() {
         try {
-            return realmGet$isLocation();
+            return realmGet$location();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -1149,17 +1149,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsLocation(boolean location) {
         try {
-            realmSet$isLocation(location);
+            realmSet$location(location);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isLocation() {
+    public boolean realmGet$location() {
         return this.location;
     }
 
-    public void realmSet$isLocation(boolean location) {
+    public void realmSet$location(boolean location) {
         try {
             this.location = location;
         }catch (ModelAccessFault i){
@@ -1169,7 +1169,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsWifiDirect() {
         try {
-            return realmGet$isWifiDirect();
+            return realmGet$wifiDirect();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -1178,17 +1178,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsWifiDirect(boolean wifiDirect) {
         try {
-            realmSet$isWifiDirect(wifiDirect);
+            realmSet$wifiDirect(wifiDirect);
             }catch (ModelAccessFault i){
 
             }
     }
 
-    public boolean realmGet$isWifiDirect() {
+    public boolean realmGet$wifiDirect() {
         return this.wifiDirect;
     }
 
-    public void realmSet$isWifiDirect(boolean wifiDirect) {
+    public void realmSet$wifiDirect(boolean wifiDirect) {
         try {
             this.wifiDirect = wifiDirect;
         }catch (ModelAccessFault i){
@@ -1202,7 +1202,7 @@ public class DeviceSpcification extends RealmObject {
      */
     public boolean getIsWifiP2pGOCoex() {
         try {
-            return realmGet$isWifiP2pGOCoex();
+            return realmGet$wifiP2pGoCoex();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -1211,7 +1211,7 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsWifiP2pGOCoex(boolean wifiP2pGOCoex) {
         try {
-            realmSet$isWifiP2pGOCoex(wifiP2pGOCoex);
+            realmSet$wifiP2pGoCoex(wifiP2pGOCoex);
         }catch (ModelAccessFault i){
 
         }
@@ -1220,11 +1220,11 @@ public class DeviceSpcification extends RealmObject {
     /**
      * Reads wifiP2pGoCoex, whose name is spelled differently from the accessor suffix.
      */
-    public boolean realmGet$isWifiP2pGOCoex() {
+    public boolean realmGet$wifiP2pGoCoex() {
         return this.wifiP2pGoCoex;
     }
 
-    public void realmSet$isWifiP2pGOCoex(boolean wifiP2pGOCoex) {
+    public void realmSet$wifiP2pGoCoex(boolean wifiP2pGOCoex) {
         try {
             this.wifiP2pGoCoex = wifiP2pGOCoex;
         }catch (ModelAccessFault i){
@@ -1234,7 +1234,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsWifiP2pScanCoex() {
         try {
-            return realmGet$isWifiP2pScanCoex();
+            return realmGet$wifiP2pScanCoex();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -1243,17 +1243,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsWifiP2pScanCoex(boolean wifiP2pScanCoex) {
         try {
-            realmSet$isWifiP2pScanCoex(wifiP2pScanCoex);
+            realmSet$wifiP2pScanCoex(wifiP2pScanCoex);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isWifiP2pScanCoex() {
+    public boolean realmGet$wifiP2pScanCoex() {
         return this.wifiP2pScanCoex;
     }
 
-    public void realmSet$isWifiP2pScanCoex(boolean wifiP2pScanCoex) {
+    public void realmSet$wifiP2pScanCoex(boolean wifiP2pScanCoex) {
         try {
             this.wifiP2pScanCoex = wifiP2pScanCoex;
         }catch (ModelAccessFault i){
@@ -1263,7 +1263,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsWifiP2p() {
         try {
-            return realmGet$isWifiP2p();
+            return realmGet$wifiP2p();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -1272,17 +1272,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsWifiP2p(boolean wifiP2p) {
         try {
-            realmSet$isWifiP2p(wifiP2p);
+            realmSet$wifiP2p(wifiP2p);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isWifiP2p() {
+    public boolean realmGet$wifiP2p() {
         return this.wifiP2p;
     }
 
-    public void realmSet$isWifiP2p(boolean wifiP2p) {
+    public void realmSet$wifiP2p(boolean wifiP2p) {
         try {
             this.wifiP2p = wifiP2p;
         }catch (ModelAccessFault i){
@@ -1292,7 +1292,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsWifiMulticast() {
         try {
-            return realmGet$isWifiMulticast();
+            return realmGet$wifiMulticast();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -1300,17 +1300,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsWifiMulticast(boolean wifiMulticast) {
         try {
-            realmSet$isWifiMulticast(wifiMulticast);
+            realmSet$wifiMulticast(wifiMulticast);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isWifiMulticast() {
+    public boolean realmGet$wifiMulticast() {
         return this.wifiMulticast;
     }
 
-    public void realmSet$isWifiMulticast(boolean wifiMulticast) {
+    public void realmSet$wifiMulticast(boolean wifiMulticast) {
         try {
             this.wifiMulticast = wifiMulticast;
         }catch (ModelAccessFault i){
@@ -1320,7 +1320,7 @@ public class DeviceSpcification extends RealmObject {
 
     public boolean getIsWifiInfraHotspotCoex() {
         try {
-            return realmGet$isWifiInfraHotspotCoex();
+            return realmGet$wifiInfraHotspotCoex();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -1329,17 +1329,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsWifiInfraHotspotCoex(boolean wifiInfraHotspotCoex) {
         try {
-            realmSet$isWifiInfraHotspotCoex(wifiInfraHotspotCoex);
+            realmSet$wifiInfraHotspotCoex(wifiInfraHotspotCoex);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isWifiInfraHotspotCoex() {
+    public boolean realmGet$wifiInfraHotspotCoex() {
         return this.wifiInfraHotspotCoex;
     }
 
-    public void realmSet$isWifiInfraHotspotCoex(boolean wifiInfraHotspotCoex) {
+    public void realmSet$wifiInfraHotspotCoex(boolean wifiInfraHotspotCoex) {
         try {
             this.wifiInfraHotspotCoex = wifiInfraHotspotCoex;
         }catch (ModelAccessFault i){
@@ -1352,7 +1352,7 @@ public class DeviceSpcification extends RealmObject {
      */
     public boolean getIsBluetoothMacAvailable() {
         try {
-            return realmGet$isBluetoothMacAvailable();
+            return realmGet$bluetoothMacAvailable();
         }catch (ModelAccessFault i){
             return false;
         }
@@ -1360,17 +1360,17 @@ public class DeviceSpcification extends RealmObject {
 
     public void setIsBluetoothMacAvailable(boolean bluetoothMacAvailable) {
         try {
-            realmSet$isBluetoothMacAvailable(bluetoothMacAvailable);
+            realmSet$bluetoothMacAvailable(bluetoothMacAvailable);
         }catch (ModelAccessFault i){
 
         }
     }
 
-    public boolean realmGet$isBluetoothMacAvailable() {
+    public boolean realmGet$bluetoothMacAvailable() {
         return this.bluetoothMacAvailable;
     }
 
-    public void realmSet$isBluetoothMacAvailable(boolean bluetoothMacAvailable) {
+    public void realmSet$bluetoothMacAvailable(boolean bluetoothMacAvailable) {
         try {
             this.bluetoothMacAvailable = bluetoothMacAvailable;
         }catch (ModelAccessFault i){
