@@ -314,11 +314,11 @@ public class BluetoothScanner implements BluetoothDiscoverer {
      */
     @Override
     public boolean enableBluetoothWithoutUserDialog() {
-        // Initializes lazily. If no adapter exists, bluetoothAdapter stays null and enable()
-        // throws NullPointerException.
+        // Initializes lazily. If no adapter exists, bluetoothAdapter stays null and this returns
+        // false.
         if (bluetoothAdapter == null)
             initializeBluetoothClassic();
-        return bluetoothAdapter.enable();
+        return bluetoothAdapter != null && bluetoothAdapter.enable();
 
     }
 
@@ -330,11 +330,13 @@ public class BluetoothScanner implements BluetoothDiscoverer {
     public void initAndCheckEligibility() throws ScannerException{
         try {
             // Without Bluetooth permission a PERMISSION_DENIED ScannerException is thrown and no
-            // initialization happens.
+            // initialization happens; a device without a Bluetooth adapter gets NOT_SUPPORTED.
             if(!Preconditions.hasBluetoothPermission(InventaSdk.getContext())){
                 throw new ScannerException(ScannerException.Type.PERMISSION_DENIED);
             }else {
                 initializeBluetoothClassic();
+                if (bluetoothAdapter == null)
+                    throw new ScannerException(ScannerException.Type.NOT_SUPPORTED);
             }
         }catch (InventaFault exception){}
 

@@ -57,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -76,6 +77,8 @@ import proto.inventa.cct.com.inventalibrary.dao.NotificationDataDao;
 import proto.inventa.cct.com.inventalibrary.dao.ProfileDataDao;
 import proto.inventa.cct.com.inventalibrary.discovery.DiscoveryHelper;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoFenceTransitionsService;
+import proto.inventa.cct.com.inventalibrary.inventadiscovery.BluetoothUtils;
+import proto.inventa.cct.com.inventalibrary.inventadiscovery.P2PHelper;
 import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
 import proto.inventa.cct.com.inventalibrary.eventlog.dao.EventLogDao;
 import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
@@ -431,6 +434,19 @@ public class InventaSdkTest {
         crossTheStoresZone(Geofence.GEOFENCE_TRANSITION_EXIT);
         // Bluetooth is as the customer had it.
         assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+    }
+
+    @Test
+    public void theSdksDiscoveryRunsOnAPhoneWithoutBluetoothAndTurnsNothingOn() throws Exception {
+        // A phone with no Bluetooth radio, whose user has let the app use Bluetooth.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        // The first discovery run of the SDK's P2P job, which would turn Bluetooth on, runs through; there is nothing to turn on.
+        P2PHelper.startDiscovery(0);
+        assertFalse(new BluetoothScanner(RuntimeEnvironment.getApplication()).enableBluetoothWithoutUserDialog());
+        // The same phone dwelling in a followed store, where the SDK turns Bluetooth on too.
+        assertFalse(BluetoothUtils.enableBluetooth(RuntimeEnvironment.getApplication()));
+        P2PHelper.stopAllP2p(true);
     }
 
     /** A crossing of the store's zone ez-11, handled by GeoFenceTransitionsService as the system hands it over. */

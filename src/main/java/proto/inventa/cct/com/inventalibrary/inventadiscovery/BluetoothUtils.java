@@ -80,13 +80,13 @@ public class BluetoothUtils {
 
     /**
      * BluetoothAdapter.enable() is asynchronous: true means turning on has started, not that the
-     * adapter is on. Returns false when no BluetoothManager is available.
+     * adapter is on. Returns false when no BluetoothManager or no adapter is available.
      */
     public static boolean enableBluetooth(Context context) {
         BluetoothManager mBluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         if (mBluetoothManager != null) {
             BluetoothAdapter mAdapter = mBluetoothManager.getAdapter();
-            return mAdapter.enable();
+            return mAdapter != null && mAdapter.enable();
         }
         return false;
     }
