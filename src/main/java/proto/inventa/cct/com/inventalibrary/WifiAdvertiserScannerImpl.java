@@ -240,11 +240,12 @@ public class WifiAdvertiserScannerImpl implements WifiAdvertiserScanner {
 
     /**
      * A new group is created only after the old one is removed successfully; either failure shows
-     * a toast whose text depends on whether Wi-Fi is on. p2pManager must be non-null, since it is
-     * used without a check.
+     * a toast whose text depends on whether Wi-Fi is on. Without a manager and channel (none set
+     * up, or teardown has cleared them) there is no group to restart and this does nothing.
      */
     private static void restartGroup() {
 
+        if (!isP2pReady()) return;
         p2pManager.removeGroup(channel, new WifiP2pManager.ActionListener() {
             @Override
             public void onSuccess() {

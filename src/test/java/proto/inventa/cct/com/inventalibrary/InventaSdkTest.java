@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.p2p.WifiP2pManager;
 import android.service.notification.StatusBarNotification;
 import android.os.Build;
 import android.os.Bundle;
@@ -447,6 +448,13 @@ public class InventaSdkTest {
         // The same phone dwelling in a followed store, where the SDK turns Bluetooth on too.
         assertFalse(BluetoothUtils.enableBluetooth(RuntimeEnvironment.getApplication()));
         P2PHelper.stopAllP2p(true);
+    }
+
+    @Test
+    public void aWifiGroupThatFailsToStartWhileWifiDirectIsNotSetUpIsLeftAlone() {
+        // The system reports that a Wi-Fi Direct group could not be created, while the SDK holds no Wi-Fi Direct manager
+        // (never set up, or torn down meanwhile): there is no group to restart, and the report is taken without a crash.
+        new GroupCreationListener().onFailure(WifiP2pManager.BUSY);
     }
 
     /** A crossing of the store's zone ez-11, handled by GeoFenceTransitionsService as the system hands it over. */
