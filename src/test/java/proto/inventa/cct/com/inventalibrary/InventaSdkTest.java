@@ -71,6 +71,9 @@ import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
+import proto.inventa.cct.com.inventalibrary.chat.dao.ChatDataDao;
+import proto.inventa.cct.com.inventalibrary.chat.datasource.ChatDataListSource;
+import proto.inventa.cct.com.inventalibrary.chat.model.ChatDataModel;
 import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
 import proto.inventa.cct.com.inventalibrary.dao.NotificationDataDao;
 import proto.inventa.cct.com.inventalibrary.dao.ProfileDataDao;
@@ -90,6 +93,7 @@ import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
 import proto.inventa.cct.com.inventalibrary.ui.fragment.activity.NotificationClickActivity;
 import proto.inventa.cct.com.inventalibrary.utils.Constants;
 import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
+import proto.inventa.cct.com.inventalibrary.utils.RxSchedulerConfiguration;
 import stubs.backend.Backend;
 
 /**
@@ -656,6 +660,24 @@ public class InventaSdkTest {
         Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("st-101", chat.getStringExtra("st_id"));
+    }
+
+    @Test
+    public void aChatLoadThatFetchesNothingHandsOnTheStoredMessages() throws Exception {
+        login(null);
+        // A store's message came in over the chat socket and was kept.
+        ChatDataListSource chats = new ChatDataListSource(null, new ChatDataDao(), null, new RxSchedulerConfiguration());
+        ChatDataModel message = new ChatDataModel();
+        message.setChat_id("ch-1");
+        message.setStoreId("st-101");
+        message.setMessage("We have your size");
+        chats.saveNewChatDataFromServer(message);
+        // A fresh load of the chat list, whose fetch brings nothing, hands on the kept messages.
+        AtomicReference<List<ChatDataModel>> loaded = new AtomicReference<>();
+        chats.getChatDataModelListDataSubscription().subscribe(loaded::set);
+        chats.getChatDataModels(true);
+        await(() -> loaded.get() != null);
+        assertEquals(List.of("We have your size"), loaded.get().stream().map(ChatDataModel::getMessage).collect(Collectors.toList()));
     }
 
     /** An anonymous user of the SDK whose stores and engagement zones (ez-11 among them) have come down. */

@@ -45,8 +45,8 @@ public class ChatDataListSource {
     }
 
     private RealmResults<ChatDataModel> saveChatDataList() {
-        chatDataDao.storeOrUpdateChatDataList(null);
-        return null;
+        chatDataDao.storeOrUpdateChatDataList(new ArrayList<>());
+        return chatDataDao.getChatDataModelList();
     }
 
     private Observable<List<ChatDataModel>> createChatDataFromJson(JSONObject jsonObject) {
