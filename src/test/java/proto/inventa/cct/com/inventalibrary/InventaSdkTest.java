@@ -727,6 +727,20 @@ public class InventaSdkTest {
     }
 
     @Test
+    public void leavingAStoreZoneListsOnlyItsOwnStoresAsVisited() throws Exception {
+        storesAndZonesDown();
+        // The device dwelt in ez-11, then was found in its store st-101 and in st-102, which lies in ez-12.
+        EventLogHelper.createEzoneLogEvent("dwelt", "ez-11", "Phoenix Mall Store", null);
+        Thread.sleep(5);
+        String found = String.valueOf(EventLogHelper.EventType.INSTORE_FOUND_CONSUMER);
+        EventLogHelper.createInStoreLogEventConsumer(found, "staff-1", "st-101", " In Store Found for Storeid: st-101");
+        EventLogHelper.createInStoreLogEventConsumer(found, "staff-2", "st-102", " In Store Found for Storeid: st-102");
+        Thread.sleep(5);
+        // Leaving ez-11, its exit notification lists the stores visited there, which the feedback screen offers to tick.
+        assertEquals("[st-101]", InventaSdk.getNotificationApiHelper().getInstoreVisitedListBeforeEzoneExit("ez-11"));
+    }
+
+    @Test
     public void aZonesStoresScreenTurnedOnceClosesWithOneBack() throws Exception {
         storesAndZonesDown();
         Intent store = new Intent(RuntimeEnvironment.getApplication(), GeoFencedActivity.class).putExtra("NOTIFICATION_EZONE_ID", "ez-11");

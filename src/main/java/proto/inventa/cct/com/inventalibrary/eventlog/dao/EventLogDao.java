@@ -16,6 +16,7 @@ import java.util.List;
 import proto.inventa.cct.com.inventalibrary.InventaSdk;
 import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
 import proto.inventa.cct.com.inventalibrary.eventlog.model.EventLogModel;
+import proto.inventa.cct.com.inventalibrary.models.StoreDataModel;
 import proto.inventa.cct.com.inventalibrary.utils.EventsUtil;
 import proto.inventa.cct.com.inventalibrary.utils.LogHelper;
 import proto.inventa.cct.com.inventalibrary.utils.TimeUtil;
@@ -243,6 +244,12 @@ public class EventLogDao {
             RealmQuery<EventLogModel> logQuery = realm.where(EventLogModel.class);
             logQuery.equalTo("event_category", "EVENT_CATEGORY_FENCES");
             logQuery.equalTo("eventType", String.valueOf(EventLogHelper.EventType.INSTORE_FOUND_CONSUMER));
+            // An in-store event names its store, not its zone: only the events of eid's stores are taken.
+            List<String> storeIds = new ArrayList<>();
+            for (StoreDataModel store : realm.where(StoreDataModel.class).equalTo("e_id", eid).findAll()) {
+                storeIds.add(store.getSt_id());
+            }
+            logQuery.in("st_id", storeIds.toArray(new String[0]));
             RealmResults<EventLogModel> logs = logQuery.findAll().sort("client_timestamp", Sort.DESCENDING);
 
             if (logs != null && logs.size() > 0) {
