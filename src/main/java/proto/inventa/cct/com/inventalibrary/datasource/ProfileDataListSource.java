@@ -159,14 +159,13 @@ public class ProfileDataListSource {
     /**
      * isDataForced does not change this request.
      */
-    private Observable<List<ProfilePreferredBrandDataModel>> getProfilePreferredBrandDataModelsByFromRetrofit(boolean isDataForced) {
+    private Observable<List<ProfilePreferredBrandDataModel>> getProfilePreferredBrandDataModelsByFromRetrofit(boolean isDataForced, String profileId) {
         LogHelper.d(TAG, "  update getPreferredBrandModelsForProfile retrofit ");
         Map<String, Object> mapObjectHashMap = new ArrayMap<>();
 
         mapObjectHashMap.put("app_id", InventaSdk.getApp_id());
-        // The request always names the signed-in user, whatever pid the caller passed for the DB
-        // read.
-        mapObjectHashMap.put("p_id", ProfileHelper.getUserId());
+        // The request names the profile whose brands the caller asked for, as the DB read does.
+        mapObjectHashMap.put("p_id", profileId);
         RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(mapObjectHashMap).toString());
         return retrofitAPIService.getAllProfilesPreferredBrandsObservable(InventaSharedPreferences.getInstance().getPrefVal(Constants.accessToken), InventaSharedPreferences.getInstance().getPrefVal(Constants.refreshToken), params)
                 .flatMap(profilePreferredBrandApiResponse -> handlePreferredBrandsResponse(profilePreferredBrandApiResponse))
@@ -419,7 +418,7 @@ public class ProfileDataListSource {
     public void getProfilePreferredBrandDataModels(String pid, boolean isDataForced, Observer<List<ProfilePreferredBrandDataModel>> observer) {
 
         // The caller's observer receives the DB or server list after the same non-empty check.
-        Observable.concat(getProfilePreferredBrandDataModelsFromRealmByProfile(isDataForced, pid), getProfilePreferredBrandDataModelsByFromRetrofit(isDataForced))
+        Observable.concat(getProfilePreferredBrandDataModelsFromRealmByProfile(isDataForced, pid), getProfilePreferredBrandDataModelsByFromRetrofit(isDataForced, pid))
                 .takeFirst(profilePreferredBrandDataModels -> profilePreferredBrandDataModels != null && profilePreferredBrandDataModels.size() > 0)
                 .subscribeOn(rxSchedulerConfiguration.getComputationThread())
                 .observeOn(rxSchedulerConfiguration.getComputationThread())
@@ -436,7 +435,7 @@ public class ProfileDataListSource {
 
         // Results are only logged here. The stored list is refreshed by
         // handlePreferredBrandsResponse when the server returns brands.
-        Observable.concat(getProfilePreferredBrandDataModelsFromRealmByProfile(isDataForced, pid), getProfilePreferredBrandDataModelsByFromRetrofit(isDataForced))
+        Observable.concat(getProfilePreferredBrandDataModelsFromRealmByProfile(isDataForced, pid), getProfilePreferredBrandDataModelsByFromRetrofit(isDataForced, pid))
                 .takeFirst(profilePreferredBrandDataModels -> profilePreferredBrandDataModels != null && profilePreferredBrandDataModels.size() > 0)
                 .subscribeOn(rxSchedulerConfiguration.getComputationThread())
                 .observeOn(rxSchedulerConfiguration.getComputationThread())
