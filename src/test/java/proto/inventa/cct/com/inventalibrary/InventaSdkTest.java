@@ -73,6 +73,9 @@ import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
+import proto.inventa.cct.com.inventalibrary.chat.dao.ChatDataDao;
+import proto.inventa.cct.com.inventalibrary.chat.datasource.ChatDataListSource;
+import proto.inventa.cct.com.inventalibrary.chat.model.ChatDataModel;
 import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
 import proto.inventa.cct.com.inventalibrary.dao.NotificationDataDao;
 import proto.inventa.cct.com.inventalibrary.dao.ProfileDataDao;
@@ -94,6 +97,7 @@ import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
 import proto.inventa.cct.com.inventalibrary.ui.fragment.activity.NotificationClickActivity;
 import proto.inventa.cct.com.inventalibrary.utils.Constants;
 import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
+import proto.inventa.cct.com.inventalibrary.utils.RxSchedulerConfiguration;
 import stubs.backend.Backend;
 
 /**
@@ -682,6 +686,24 @@ public class InventaSdkTest {
         assertEquals("st-101", chat.getStringExtra("st_id"));
     }
 
+    @Test
+    public void aChatLoadThatFetchesNothingHandsOnTheStoredMessages() throws Exception {
+        login(null);
+        // A store's message came in over the chat socket and was kept.
+        ChatDataListSource chats = new ChatDataListSource(null, new ChatDataDao(), null, new RxSchedulerConfiguration());
+        ChatDataModel message = new ChatDataModel();
+        message.setChat_id("ch-1");
+        message.setStoreId("st-101");
+        message.setMessage("We have your size");
+        chats.saveNewChatDataFromServer(message);
+        // A fresh load of the chat list, whose fetch brings nothing, hands on the kept messages.
+        AtomicReference<List<ChatDataModel>> loaded = new AtomicReference<>();
+        chats.getChatDataModelListDataSubscription().subscribe(loaded::set);
+        chats.getChatDataModels(true);
+        await(() -> loaded.get() != null);
+        assertEquals(List.of("We have your size"), loaded.get().stream().map(ChatDataModel::getMessage).collect(Collectors.toList()));
+    }
+
     /** An anonymous user of the SDK whose stores and engagement zones (ez-11 among them) have come down. */
     private static void storesAndZonesDown() throws Exception {
         login(null);
@@ -726,6 +748,20 @@ public class InventaSdkTest {
                 .putExtra(DiscoveryHelper.KEY_ENGAGEMENTZONES_MAP, zones));
         await(() -> EventLogDao.getLogDataModelList().stream()
                 .anyMatch(e -> String.valueOf(EventLogHelper.EventType.EZONE_EXIT_NOTIF_ENTRY_NOT_SHOWN).equals(e.getEventType())));
+    }
+
+    @Test
+    public void leavingAStoreZoneListsOnlyItsOwnStoresAsVisited() throws Exception {
+        storesAndZonesDown();
+        // The device dwelt in ez-11, then was found in its store st-101 and in st-102, which lies in ez-12.
+        EventLogHelper.createEzoneLogEvent("dwelt", "ez-11", "Phoenix Mall Store", null);
+        Thread.sleep(5);
+        String found = String.valueOf(EventLogHelper.EventType.INSTORE_FOUND_CONSUMER);
+        EventLogHelper.createInStoreLogEventConsumer(found, "staff-1", "st-101", " In Store Found for Storeid: st-101");
+        EventLogHelper.createInStoreLogEventConsumer(found, "staff-2", "st-102", " In Store Found for Storeid: st-102");
+        Thread.sleep(5);
+        // Leaving ez-11, its exit notification lists the stores visited there, which the feedback screen offers to tick.
+        assertEquals("[st-101]", InventaSdk.getNotificationApiHelper().getInstoreVisitedListBeforeEzoneExit("ez-11"));
     }
 
     @Test
