@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.brasalio.tatacliq.R;
@@ -122,6 +123,9 @@ public class ProductListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             // below set it only when it differs from the selling price.
             viewHolder.actualPriceView.setText("");
             viewHolder.actualPriceMultiView.setText("");
+            // Its earlier item's image load is cleared too, so that image neither stays nor lands
+            // on this item; onLoadCleared empties the image view.
+            Glide.with(context).clear(viewHolder.imageLoad);
 
             // The compact layout uses the large posterImage with one of two price rows; the other
             // layout uses smallPosterImage and the regular price row.
@@ -166,7 +170,7 @@ public class ProductListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     // The bitmap reaches the view only in onResourceReady, after this call
                     // returns.
-                    GlideImageLoader.loadBitmap(context, productInfoData.getImageURL(), true, new CustomTarget<Bitmap>() {
+                    GlideImageLoader.loadBitmap(context, productInfoData.getImageURL(), true, viewHolder.imageLoad = new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> changeTransition) {
                             viewHolder.posterImage.setImageBitmap(bitmap);
@@ -174,7 +178,7 @@ public class ProductListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                            viewHolder.posterImage.setImageDrawable(placeholder);
                         }
                     });
                 } else if (subItem != null) {
@@ -219,7 +223,7 @@ public class ProductListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         }
                     }
-                    GlideImageLoader.loadBitmap(context, subItem.getImageURL(), true, new CustomTarget<Bitmap>() {
+                    GlideImageLoader.loadBitmap(context, subItem.getImageURL(), true, viewHolder.imageLoad = new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> changeTransition) {
                             viewHolder.posterImage.setImageBitmap(bitmap);
@@ -227,7 +231,7 @@ public class ProductListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                            viewHolder.posterImage.setImageDrawable(placeholder);
                         }
                     });
                 }
@@ -238,7 +242,7 @@ public class ProductListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 viewHolder.fullPriceView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 if (productInfoData != null) {
-                    GlideImageLoader.loadBitmapWithoutAnimation(context, productInfoData.getImageURL(), false, new CustomTarget<Bitmap>() {
+                    GlideImageLoader.loadBitmapWithoutAnimation(context, productInfoData.getImageURL(), false, viewHolder.imageLoad = new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> changeTransition) {
                             viewHolder.smallPosterImage.setImageBitmap(bitmap);
@@ -246,7 +250,7 @@ public class ProductListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                            viewHolder.smallPosterImage.setImageDrawable(placeholder);
                         }
                     });
                     viewHolder.actualPriceView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
@@ -273,7 +277,7 @@ public class ProductListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
                         viewHolder.offView.setVisibility(View.GONE);
                     }
                 } else if (subItem != null) {
-                    GlideImageLoader.loadBitmapWithoutAnimation(context, subItem.getImageURL(), false, new CustomTarget<Bitmap>() {
+                    GlideImageLoader.loadBitmapWithoutAnimation(context, subItem.getImageURL(), false, viewHolder.imageLoad = new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> changeTransition) {
                             viewHolder.smallPosterImage.setImageBitmap(bitmap);
@@ -281,7 +285,7 @@ public class ProductListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                            viewHolder.smallPosterImage.setImageDrawable(placeholder);
                         }
                     });
                     viewHolder.actualPriceView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
@@ -415,6 +419,8 @@ public class ProductListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         ImageView posterImage, smallPosterImage;
         TextView titleView, fullPriceView, actualPriceView, actualPriceMultiView, fullPriceMultiView, offView;
         LinearLayout pricesLayout, pricesMultiLayout;
+        /** The image load of the item bound last, which the next bind clears. */
+        CustomTarget<Bitmap> imageLoad;
 
         ProductViewHolder(View itemView) {
             super(itemView);

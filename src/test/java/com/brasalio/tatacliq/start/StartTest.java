@@ -165,17 +165,16 @@ public class StartTest {
         assertEquals("\u20b91199", ((TextView) row.findViewById(R.id.selling_price_text)).getText().toString());
     }
 
-    @Test
-    public void aRecycledHomeProductCellDropsTheStruckMrpOfItsEarlierProduct() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        List<ProductInfoData> products = List.of(
-                new Gson().fromJson("{\"productName\":\"Men Slim Fit Cotton Shirt\",\"mrp\":\"1999\",\"winningSellerMOP\":\"1199\"}", ProductInfoData.class),
-                new Gson().fromJson("{\"productName\":\"Men Regular Fit Linen Shirt\",\"mrp\":\"1499\",\"winningSellerMOP\":\"1499\"}", ProductInfoData.class));
+    /** A compact home product list of the products. */
+    private static ProductListAdapter3 homeProductList(Activity home, List<ProductInfoData> products) throws Exception {
         Constructor<ProductListAdapter3> make = ProductListAdapter3.class.getDeclaredConstructor(Context.class, List.class, boolean.class,
                 String.class, String.class, String.class, boolean.class, int.class);
         make.setAccessible(true);
-        ProductListAdapter3 adapter = make.newInstance(home, products, true, "multiClickComponent", "home", "home", false, 0);
-        // the cell's views that a product binds, in the types the holder reads them as
+        return make.newInstance(home, products, true, "multiClickComponent", "home", "home", false, 0);
+    }
+
+    /** A cell of the list, with the views that a product binds, in the types the holder reads them as. */
+    private static RecyclerView.ViewHolder homeProductCell(Activity home, ProductListAdapter3 adapter) throws Exception {
         LinearLayout row = new LinearLayout(home);
         for (int id : new int[]{R.id.imageTitle, R.id.tv_actual_price, R.id.tv_actual_price_multi, R.id.tv_full_price_multi}) {
             TextView text = new TextView(home);
@@ -187,14 +186,46 @@ public class StartTest {
             prices.setId(id);
             row.addView(prices);
         }
+        ImageView poster = new ImageView(home);
+        poster.setId(R.id.poster_image);
+        row.addView(poster);
         Constructor<?> holder = Class.forName(ProductListAdapter3.class.getName() + "$ProductViewHolder").getDeclaredConstructor(ProductListAdapter3.class, View.class);
         holder.setAccessible(true);
-        RecyclerView.ViewHolder cell = (RecyclerView.ViewHolder) holder.newInstance(adapter, row);
+        return (RecyclerView.ViewHolder) holder.newInstance(adapter, row);
+    }
+
+    @Test
+    public void aRecycledHomeProductCellDropsTheStruckMrpOfItsEarlierProduct() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ProductInfoData> products = List.of(
+                new Gson().fromJson("{\"productName\":\"Men Slim Fit Cotton Shirt\",\"mrp\":\"1999\",\"winningSellerMOP\":\"1199\"}", ProductInfoData.class),
+                new Gson().fromJson("{\"productName\":\"Men Regular Fit Linen Shirt\",\"mrp\":\"1499\",\"winningSellerMOP\":\"1499\"}", ProductInfoData.class));
+        ProductListAdapter3 adapter = homeProductList(home, products);
+        RecyclerView.ViewHolder cell = homeProductCell(home, adapter);
+        View row = cell.itemView;
         adapter.bindViewHolder(cell, 0);
         assertEquals("1999", ((TextView) row.findViewById(R.id.tv_actual_price_multi)).getText().toString());
         // recycled for the linen shirt, sold at its MRP
         adapter.bindViewHolder(cell, 1);
         assertEquals("", ((TextView) row.findViewById(R.id.tv_actual_price_multi)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledHomeProductCellDropsTheImageOfItsEarlierProduct() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ProductInfoData> products = List.of(
+                new Gson().fromJson("{\"productName\":\"Men Slim Fit Cotton Shirt\",\"mrp\":\"1999\",\"winningSellerMOP\":\"1199\",\"imageUrl\":\""
+                        + backend.imagesUrl() + "/shirt-blue.jpg\"}", ProductInfoData.class),
+                new Gson().fromJson("{\"productName\":\"Men Regular Fit Linen Shirt\",\"mrp\":\"1499\",\"winningSellerMOP\":\"1499\"}", ProductInfoData.class));
+        ProductListAdapter3 adapter = homeProductList(home, products);
+        RecyclerView.ViewHolder cell = homeProductCell(home, adapter);
+        ImageView poster = cell.itemView.findViewById(R.id.poster_image);
+        adapter.bindViewHolder(cell, 0);
+        StartRunner.until(() -> poster.getDrawable() != null);
+        // recycled for the linen shirt, whose listing has no image
+        adapter.bindViewHolder(cell, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the cell still shows the cotton shirt's image", poster.getDrawable());
     }
 
     @Test
