@@ -115,6 +115,17 @@ public class ReviewJourneyTest {
         assertEquals("asha@shop.example", reviews.get(0).getUserName());
     }
 
+    @Test
+    public void reviewThatTheServerFailsToSaveTellsTheUserSo() throws Exception {
+        ReviewsViewModel journey = new ReviewsViewModel(new ReviewRepository());
+        journey.reportReview(4, "MP1000S", "1.0", "");
+        RatingReviewResponse.Companion.Reviews rated = await(journey.getSubmittedRating());
+        backend.route("POST", "v2/mpl/reviews/{productCode}/reviews_V1", r -> Backend.Response.error(500, "reviews are down"));
+
+        journey.updateReview(4, "MP1000S", "1.0", rated.getId(), "Warm and light.", "Good jacket");
+        StartRunner.until(() -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The row of an order's product list that shows the product's name in the view of that id. */
     private static View row(View view, int nameId, String name) {
         if (view.getId() == nameId && name.equals(((TextView) view).getText().toString())) {
