@@ -37,7 +37,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private int totalCount;
     private boolean loadComplete;
     private boolean hasMore;
-    private int pageSize;
+    // as many reviews as ReviewsFragment asks for a page
+    private int pageSize = 10;
     private ActionListener loadListener;
     /**
      * status is null until updateReviews runs. It decides whether the title is hidden ("pending")

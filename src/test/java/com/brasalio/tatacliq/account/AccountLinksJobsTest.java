@@ -296,6 +296,8 @@ public class AccountLinksJobsTest {
         assertEquals("4", Shown.read(row.findViewById(R.id.ratingText)));
         assertEquals(main.getString(R.string.review_edit), Shown.read(row.findViewById(R.id.specialPriceParamerText)));
         assertEquals(1, list.getAdapter().getItemCount() - 1); // her one review, and the list's footer
+        // which offers no more reviews: there are none
+        assertFalse(StartRunner.texts(main).toString(), shows(main, main.getString(R.string.message_load_more_initial)));
         assertFalse(ShadowToast.showedToast("Something went wrong"));
     }
 
