@@ -136,11 +136,13 @@ public class RecommendationAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Decides showLoadMore, which the loading footer reads when it binds. With 20 items the
-        // count is 21, so binding position 18 sets the flag. If nextPageIndex is 21, position 18
-        // also equals 21 - 3, so the flag is cleared at once. The flag is shared state, so its
-        // value depends on the order rows are bound.
+        // count is 21, so binding position 18 sets the flag and calls the load-more listener,
+        // which may clear it. If nextPageIndex is 21, position 18 also equals 21 - 3, so the flag
+        // is cleared at once. The flag is shared state, so its value depends on the order rows
+        // are bound.
         if (this.loadMoreListener != null && position == this.getItemCount() - 3) {
             this.showLoadMore = true;
+            this.loadMoreListener.onAction();
             if (position == nextPageIndex - 3) {
                 this.showLoadMore = false;
             }
