@@ -292,6 +292,7 @@ public class CartActivity extends BaseActivity implements BaseActivity.ActivityC
                             ((CartProductAdapter2) productsRecyclerView.getAdapter()).setPinCodeResponses(pinCodeResponses, getString(R.string.text_not_enough_quantities));
                             productsRecyclerView.getAdapter().notifyDataSetChanged();
                             Snackbar.make(rootView, getString(R.string.snackbar_not_enough_quantities), Snackbar.LENGTH_LONG).show();
+                            failedUssids = null;
                             return;
                         } else {
                             ((CartProductAdapter2) productsRecyclerView.getAdapter()).setPinCodeResponses(pinCodeResponses, getString(R.string.text_item_cart_product_not_serviceable));
