@@ -31,7 +31,7 @@ class CRMPhaseTwoViewModel(private val utilityUseCase: g) : ViewModel() {
                     response.a()?.items?.getOrNull(0)?.cmsParagraphComponent?.content?.let { data ->
                         try {
                             configData.q(Gson().fromJson(data, CliqCareConfigModel::class.java))
-                            chatBotFlagData.q(configData.value?.cliqCareHomePage?.chatBotData?.chatBotEnabled)
+                            chatBotFlagData.q(configData.value?.cliqCareHomePage?.chatBotData?.isChatBotEnable)
                         } catch (error: JsonSyntaxException) {
                             // keep the previous flag, falling back to false
                             chatBotFlagData.q(chatBotFlagData.value ?: false)

@@ -216,7 +216,7 @@ class QuestionDetailActivity : BaseActivity<w0>() {
                 "1", orderProduct?.statusDisplay, orderId,
                 orderProduct?.productCode, "Care_Order_Solution",
                 "Cliq Care", "", issueTypeOfPos,
-                pageConfig?.chatBotData?.chatBotEnabled ?: false
+                pageConfig?.chatBotData?.isChatBotEnable ?: false
             )
         }
 

@@ -203,7 +203,7 @@ class ComplainRaiseViewModel(
 
                     // isChatBotEnabled: from ContactUsPage
                     val isChatBotEnabled: Boolean? =
-                        configState.value.contactUsPage?.chatBotData?.chatBotEnabled
+                        configState.value.contactUsPage?.chatBotData?.isChatBotEnable
 
                     // This can be null when the parsed config has no chatbot data.
                     callbackAvailableState.value = isChatBotEnabled
