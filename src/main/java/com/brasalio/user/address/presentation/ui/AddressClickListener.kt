@@ -16,7 +16,7 @@ class AddressClickListener(
     ) {
         when (clickType) {
             "_edit" -> activity.navigateTo("AddNewAddressActivity", viewModel.createAddressIntent(address, true))
-            "_delete" -> viewModel.refreshAddress(address)
+            "_delete" -> viewModel.onDeleteAddress(address)
             "_default" -> viewModel.setDefaultAddress(address)
         }
     }
