@@ -112,6 +112,7 @@ public class WCMSAttachmentActivity extends BaseActivity {
     private ArrayList<Image> selectedImages = new ArrayList<Image>();
     private List<Bitmap> thumbnails = new ArrayList<Bitmap>();
     private List<String> uploadedUrls = new ArrayList<String>();
+    /** The path of the file that each uploaded URL was answered for. */
     HashMap<String, String> urlListMap = new HashMap<String, String>();
 
     @Override
@@ -340,6 +341,9 @@ public class WCMSAttachmentActivity extends BaseActivity {
                                         for (int j = 0; j < uploadFiles.getImageURLlist().get(0).getUrlList().size(); j++) {
                                             if (GeneralUtils.isLessThan(j, uploadFiles.getImageURLlist().get(0).getUrlList().size())) {
                                                 uploadedUrls.add(uploadFiles.getImageURLlist().get(0).getUrlList().get(j).getFileURL());
+                                                // The server answers a URL for each file, in the order sent.
+                                                if (j < fileList.size())
+                                                    urlListMap.put(uploadFiles.getImageURLlist().get(0).getUrlList().get(j).getFileURL(), fileList.get(j).getPath());
                                             }
 
                                         }
@@ -639,16 +643,22 @@ public class WCMSAttachmentActivity extends BaseActivity {
         }
 
         /**
-         * Removes the URL at the same index, which assumes uploadedUrls is in the same order as
-         * selectedImages. Submit is disabled only when the field is required and nothing is left.
+         * Removes the image and the URL uploaded from its file (urlListMap), if any: a file that
+         * could not be read was not uploaded. Submit is disabled only when the field is required
+         * and nothing is left.
          */
         private void removeItem(int adapterPosition) {
             hasNewSelection = false;
 
-            if (selectedImages.size() > adapterPosition)
-                selectedImages.remove(adapterPosition);
-            if (uploadedUrls.size() > adapterPosition)
-                uploadedUrls.remove(adapterPosition);
+            if (selectedImages.size() > adapterPosition) {
+                String path = new File(selectedImages.remove(adapterPosition).path).getPath();
+                for (int i = 0; i < uploadedUrls.size(); i++) {
+                    if (path.equals(urlListMap.get(uploadedUrls.get(i)))) {
+                        uploadedUrls.remove(i);
+                        break;
+                    }
+                }
+            }
 
             if (isRequired) {
                 if (selectedImages.size() == 0) {

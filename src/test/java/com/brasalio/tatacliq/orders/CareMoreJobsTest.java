@@ -529,6 +529,44 @@ public class CareMoreJobsTest {
     }
 
     @Test
+    public void aPictureRemovedAfterOneThatCouldNotBeReadTakesItsOwnFileOffTheTicket() throws Exception {
+        Activity attachment = careFormAttachment("The box came torn, see the pictures.");
+
+        // "+" → Gallery → three pictures, the first of which is no longer on the phone
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OrderJourneyTest.userTaps(attachment.findViewById(R.id.iv_attachment_add_button));
+        ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        shadowOf(Looper.getMainLooper()).idle();
+        choices.performItemClick(Shown.shown(choices.getChildAt(0)), 0, 0);
+        Intent gallery = shadowOf(attachment).getNextStartedActivity();
+        ArrayList<Image> pictures = new ArrayList<>(List.of(new Image(1, "gone.jpg", new File(attachment.getCacheDir(), "gone.jpg").getPath(), true)));
+        for (String name : List.of("kurta-blue.jpg", "shoes-run.jpg")) {
+            File picture = new File(attachment.getCacheDir(), name);
+            Files.copy(new File("stubs/backend/data/img/" + name).toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            pictures.add(new Image(pictures.size() + 1, name, picture.getPath(), true));
+        }
+        shadowOf(attachment).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Constants.INTENT_EXTRA_IMAGES, pictures));
+        OrderJourneyTest.settle(attachment);
+
+        // the kurta's thumbnail removed
+        RecyclerView thumbnails = attachment.findViewById(R.id.rv_image);
+        assertEquals(3, thumbnails.getChildCount());
+        OrderJourneyTest.userTaps(thumbnails.getChildAt(1).findViewById(R.id.iv_remove_image));
+        OrderJourneyTest.settle(attachment);
+        assertEquals(2, thumbnails.getChildCount());
+        OrderJourneyTest.userTaps(attachment.findViewById(R.id.btn_submit));
+        Activity contact = next(attachment);
+        Shown.type(contact.findViewById(R.id.res_mob), "9000000001");
+        OrderJourneyTest.userTaps(contact.findViewById(R.id.submit_button));
+        OrderJourneyTest.settle(contact);
+
+        // the ticket keeps the shoes' picture alone
+        JsonArray urls = tickets().get(0).getAsJsonArray("attachments");
+        assertEquals(urls.toString(), 1, urls.size());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/backend/data/img/shoes-run.jpg").toPath()), attachments().get(urls.get(0).getAsString()));
+    }
+
+    @Test
     public void anUploadWithoutAFileIsRefusedAndATicketKeepsOnlyTheFilesUploadedForIt() throws Exception {
         StartRunner.logIn("asha@shop.example", "asha-secret", "C1001");
         UploadFile refused = HttpService.getInstance().newcrmFileUpload(List.of(MultipartBody.Part.createFormData("itemImages", "no file"))).blockingFirst();
