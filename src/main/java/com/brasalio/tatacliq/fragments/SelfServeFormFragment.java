@@ -1218,7 +1218,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
     }
     /**
      * Validates a field value against its tag and stores it in AdditionalInfo.
-     * A value that fails a pattern without a custom error message is stored in a related field instead.
+     * A value that fails a pattern without a custom error message is not stored, and fails the form.
      * */
     private void validateAndSetField(String value, String fieldTag) {
         // Without a loaded form, nothing is stored and formValid keeps its previous value.
@@ -1275,9 +1275,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setGSTInvoice(value);
-                                    // formValid is not touched on this path, so it keeps the value
-                                    // from the previous call.
+                                    formValid=false;
                                     return;
                                 }else {
                                     additionalInfo.setProductName(value);
@@ -1397,7 +1395,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setIssueWithBox(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setWrongProductOrderID(value);
@@ -1461,7 +1459,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setAttachment(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setAccountNumber(value);
@@ -1522,7 +1520,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setIssueWithBox(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setIFSC(value);
@@ -1585,7 +1583,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setAttachment(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setPurchaseFrom(value);
@@ -1647,7 +1645,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setIssueWithBox(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setBankName(value);
@@ -1709,7 +1707,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setErrorScreenshot(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setProductLink(value);
@@ -1771,7 +1769,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setGSTInvoice(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setDeliveryPersonName(value);
@@ -1833,7 +1831,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setGSTInvoice(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setDeliveryPersonContact(value);
@@ -1895,7 +1893,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setServiceCenterCertificate(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setServiceCenterAddress(value);
@@ -1957,7 +1955,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setAmountPaidBy(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setCouponCode(value);
@@ -2019,7 +2017,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setAttachment(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setPromotionName(value);
@@ -2080,7 +2078,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setAmountPaidBy(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setCardNo(value);
@@ -2142,7 +2140,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setIssueWithBox(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setAccountName(value);
@@ -2203,7 +2201,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setGSTInvoice(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setLPName(value);
@@ -2265,7 +2263,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setGSTInvoice(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setAlternateContact(value);
@@ -2327,7 +2325,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setGSTInvoice(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setPincodedetail(value);
@@ -2389,7 +2387,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setIssueWithBox(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setProductInvoice(value);
@@ -2451,7 +2449,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setAttachment(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setExtracomments(value);
@@ -2513,7 +2511,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setGSTInvoice(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setAdditionalEmail(value);
@@ -2575,7 +2573,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setGSTInvoice(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setDeactivationReason(value);
@@ -2637,7 +2635,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setServiceCenterCertificate(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setTechnicianName(value);
@@ -2699,7 +2697,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setServiceCenterCertificate(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setServiceCenterContact(value);
@@ -2761,6 +2759,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error: nothing is stored
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setMissingAccessories(value);
@@ -2822,7 +2821,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setWeightCardImage(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setProductWeight(value);
@@ -2884,7 +2883,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setGSTInvoice(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setEGVNumber(value);
@@ -2946,7 +2945,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setIssueWithBox(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setExtraPaidAmount(value);
@@ -3008,7 +3007,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setGSTInvoice(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setBulkProduct(value);
@@ -3070,7 +3069,7 @@ public class SelfServeFormFragment extends Fragment implements SelfServeFormList
                                         }
                                     }
                                     //pattern not matched and no custom error
-                                    additionalInfo.setGSTInvoice(value);
+                                    formValid=false;
                                     return;
                                 } else {
                                     additionalInfo.setBulkQuantity(value);
