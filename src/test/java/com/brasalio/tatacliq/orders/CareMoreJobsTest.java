@@ -451,26 +451,44 @@ public class CareMoreJobsTest {
         return next(form);
     }
 
-    @Test
-    public void twoPicturesAttachedToACareFormAreUploadedAndKeptWithItsTicket() throws Exception {
-        Activity attachment = careFormAttachment("It is a gift; the box came torn, see the pictures.");
-
-        // "+" → Gallery → two pictures, as the gallery picker hands them back
+    /** "+" → Gallery on the attachment screen, with the storage permission given: the gallery picker it starts. */
+    private static Intent openGallery(Activity attachment) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OrderJourneyTest.userTaps(attachment.findViewById(R.id.iv_attachment_add_button));
         ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
         shadowOf(Looper.getMainLooper()).idle();
         choices.performItemClick(Shown.shown(choices.getChildAt(0)), 0, 0);
-        Intent gallery = shadowOf(attachment).getNextStartedActivity();
-        assertEquals(AlbumSelectActivity.class.getName(), gallery.getComponent().getClassName());
-        ArrayList<Image> pictures = new ArrayList<>();
-        for (String name : List.of("kurta-blue.jpg", "shoes-run.jpg")) {
+        return shadowOf(attachment).getNextStartedActivity();
+    }
+
+    /** The gallery picker hands back these pictures, then copies of the named backend images. */
+    private static void handBack(Activity attachment, Intent gallery, ArrayList<Image> pictures, String... names) throws Exception {
+        for (String name : names) {
             File picture = new File(attachment.getCacheDir(), name);
             Files.copy(new File("stubs/backend/data/img/" + name).toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
             pictures.add(new Image(pictures.size() + 1, name, picture.getPath(), true));
         }
         shadowOf(attachment).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Constants.INTENT_EXTRA_IMAGES, pictures));
         OrderJourneyTest.settle(attachment);
+    }
+
+    /** Submit on the attachment screen, then the contact screen's phone number and its Submit. */
+    private void submitWithPhone(Activity attachment) throws Exception {
+        OrderJourneyTest.userTaps(attachment.findViewById(R.id.btn_submit));
+        Activity contact = next(attachment);
+        Shown.type(contact.findViewById(R.id.res_mob), "9000000001");
+        OrderJourneyTest.userTaps(contact.findViewById(R.id.submit_button));
+        OrderJourneyTest.settle(contact);
+    }
+
+    @Test
+    public void twoPicturesAttachedToACareFormAreUploadedAndKeptWithItsTicket() throws Exception {
+        Activity attachment = careFormAttachment("It is a gift; the box came torn, see the pictures.");
+
+        // "+" → Gallery → two pictures, as the gallery picker hands them back
+        Intent gallery = openGallery(attachment);
+        assertEquals(AlbumSelectActivity.class.getName(), gallery.getComponent().getClassName());
+        handBack(attachment, gallery, new ArrayList<>(), "kurta-blue.jpg", "shoes-run.jpg");
 
         // two thumbnails, each with its remove button
         RecyclerView thumbnails = attachment.findViewById(R.id.rv_image);
@@ -479,11 +497,7 @@ public class CareMoreJobsTest {
             Shown.shown(thumbnails.getChildAt(i).findViewById(R.id.image));
             Shown.shown(thumbnails.getChildAt(i).findViewById(R.id.iv_remove_image));
         }
-        OrderJourneyTest.userTaps(attachment.findViewById(R.id.btn_submit));
-        Activity contact = next(attachment);
-        Shown.type(contact.findViewById(R.id.res_mob), "9000000001");
-        OrderJourneyTest.userTaps(contact.findViewById(R.id.submit_button));
-        OrderJourneyTest.settle(contact);
+        submitWithPhone(attachment);
 
         // the ticket keeps the two files as they were picked
         JsonObject ticket = tickets().get(0);
@@ -500,25 +514,11 @@ public class CareMoreJobsTest {
         Activity attachment = careFormAttachment("The box came torn, see the pictures.");
 
         // "+" → Gallery → one picture, then "+" → Gallery → another
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (String name : List.of("kurta-blue.jpg", "shoes-run.jpg")) {
-            OrderJourneyTest.userTaps(attachment.findViewById(R.id.iv_attachment_add_button));
-            ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
-            shadowOf(Looper.getMainLooper()).idle();
-            choices.performItemClick(Shown.shown(choices.getChildAt(0)), 0, 0);
-            Intent gallery = shadowOf(attachment).getNextStartedActivity();
-            File picture = new File(attachment.getCacheDir(), name);
-            Files.copy(new File("stubs/backend/data/img/" + name).toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            ArrayList<Image> pictures = new ArrayList<>(List.of(new Image(1, name, picture.getPath(), true)));
-            shadowOf(attachment).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Constants.INTENT_EXTRA_IMAGES, pictures));
-            OrderJourneyTest.settle(attachment);
+            handBack(attachment, openGallery(attachment), new ArrayList<>(), name);
         }
         assertEquals(2, ((RecyclerView) attachment.findViewById(R.id.rv_image)).getChildCount());
-        OrderJourneyTest.userTaps(attachment.findViewById(R.id.btn_submit));
-        Activity contact = next(attachment);
-        Shown.type(contact.findViewById(R.id.res_mob), "9000000001");
-        OrderJourneyTest.userTaps(contact.findViewById(R.id.submit_button));
-        OrderJourneyTest.settle(contact);
+        submitWithPhone(attachment);
 
         // the ticket keeps the two pictures, each once
         JsonArray urls = tickets().get(0).getAsJsonArray("attachments");
@@ -533,20 +533,9 @@ public class CareMoreJobsTest {
         Activity attachment = careFormAttachment("The box came torn, see the pictures.");
 
         // "+" → Gallery → three pictures, the first of which is no longer on the phone
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        OrderJourneyTest.userTaps(attachment.findViewById(R.id.iv_attachment_add_button));
-        ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        shadowOf(Looper.getMainLooper()).idle();
-        choices.performItemClick(Shown.shown(choices.getChildAt(0)), 0, 0);
-        Intent gallery = shadowOf(attachment).getNextStartedActivity();
-        ArrayList<Image> pictures = new ArrayList<>(List.of(new Image(1, "gone.jpg", new File(attachment.getCacheDir(), "gone.jpg").getPath(), true)));
-        for (String name : List.of("kurta-blue.jpg", "shoes-run.jpg")) {
-            File picture = new File(attachment.getCacheDir(), name);
-            Files.copy(new File("stubs/backend/data/img/" + name).toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            pictures.add(new Image(pictures.size() + 1, name, picture.getPath(), true));
-        }
-        shadowOf(attachment).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Constants.INTENT_EXTRA_IMAGES, pictures));
-        OrderJourneyTest.settle(attachment);
+        Intent gallery = openGallery(attachment);
+        handBack(attachment, gallery, new ArrayList<>(List.of(new Image(1, "gone.jpg", new File(attachment.getCacheDir(), "gone.jpg").getPath(), true))),
+                "kurta-blue.jpg", "shoes-run.jpg");
 
         // the kurta's thumbnail removed
         RecyclerView thumbnails = attachment.findViewById(R.id.rv_image);
@@ -554,11 +543,7 @@ public class CareMoreJobsTest {
         OrderJourneyTest.userTaps(thumbnails.getChildAt(1).findViewById(R.id.iv_remove_image));
         OrderJourneyTest.settle(attachment);
         assertEquals(2, thumbnails.getChildCount());
-        OrderJourneyTest.userTaps(attachment.findViewById(R.id.btn_submit));
-        Activity contact = next(attachment);
-        Shown.type(contact.findViewById(R.id.res_mob), "9000000001");
-        OrderJourneyTest.userTaps(contact.findViewById(R.id.submit_button));
-        OrderJourneyTest.settle(contact);
+        submitWithPhone(attachment);
 
         // the ticket keeps the shoes' picture alone
         JsonArray urls = tickets().get(0).getAsJsonArray("attachments");
