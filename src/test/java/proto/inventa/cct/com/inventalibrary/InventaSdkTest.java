@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.p2p.WifiP2pManager;
 import android.service.notification.StatusBarNotification;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -71,11 +73,16 @@ import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 import proto.inventa.cct.com.inventalibrary.auth.LoginAuth;
+import proto.inventa.cct.com.inventalibrary.chat.dao.ChatDataDao;
+import proto.inventa.cct.com.inventalibrary.chat.datasource.ChatDataListSource;
+import proto.inventa.cct.com.inventalibrary.chat.model.ChatDataModel;
 import proto.inventa.cct.com.inventalibrary.chat.view.ChatActivity;
 import proto.inventa.cct.com.inventalibrary.dao.NotificationDataDao;
 import proto.inventa.cct.com.inventalibrary.dao.ProfileDataDao;
 import proto.inventa.cct.com.inventalibrary.discovery.DiscoveryHelper;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoFenceTransitionsService;
+import proto.inventa.cct.com.inventalibrary.inventadiscovery.BluetoothUtils;
+import proto.inventa.cct.com.inventalibrary.inventadiscovery.P2PHelper;
 import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
 import proto.inventa.cct.com.inventalibrary.eventlog.dao.EventLogDao;
 import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
@@ -90,6 +97,7 @@ import proto.inventa.cct.com.inventalibrary.store.StoreHelper;
 import proto.inventa.cct.com.inventalibrary.ui.fragment.activity.NotificationClickActivity;
 import proto.inventa.cct.com.inventalibrary.utils.Constants;
 import proto.inventa.cct.com.inventalibrary.utils.InventaSharedPreferences;
+import proto.inventa.cct.com.inventalibrary.utils.RxSchedulerConfiguration;
 import stubs.backend.Backend;
 
 /**
@@ -433,6 +441,26 @@ public class InventaSdkTest {
         assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
     }
 
+    @Test
+    public void theSdksDiscoveryRunsOnAPhoneWithoutBluetoothAndTurnsNothingOn() throws Exception {
+        // A phone with no Bluetooth radio, whose user has let the app use Bluetooth.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        // The first discovery run of the SDK's P2P job, which would turn Bluetooth on, runs through; there is nothing to turn on.
+        P2PHelper.startDiscovery(0);
+        assertFalse(new BluetoothScanner(RuntimeEnvironment.getApplication()).enableBluetoothWithoutUserDialog());
+        // The same phone dwelling in a followed store, where the SDK turns Bluetooth on too.
+        assertFalse(BluetoothUtils.enableBluetooth(RuntimeEnvironment.getApplication()));
+        P2PHelper.stopAllP2p(true);
+    }
+
+    @Test
+    public void aWifiGroupThatFailsToStartWhileWifiDirectIsNotSetUpIsLeftAlone() {
+        // The system reports that a Wi-Fi Direct group could not be created, while the SDK holds no Wi-Fi Direct manager
+        // (never set up, or torn down meanwhile): there is no group to restart, and the report is taken without a crash.
+        new GroupCreationListener().onFailure(WifiP2pManager.BUSY);
+    }
+
     /** A crossing of the store's zone ez-11, handled by GeoFenceTransitionsService as the system hands it over. */
     private static void crossTheStoresZone(int transition) {
         Location here = new Location("fused");
@@ -658,6 +686,24 @@ public class InventaSdkTest {
         assertEquals("st-101", chat.getStringExtra("st_id"));
     }
 
+    @Test
+    public void aChatLoadThatFetchesNothingHandsOnTheStoredMessages() throws Exception {
+        login(null);
+        // A store's message came in over the chat socket and was kept.
+        ChatDataListSource chats = new ChatDataListSource(null, new ChatDataDao(), null, new RxSchedulerConfiguration());
+        ChatDataModel message = new ChatDataModel();
+        message.setChat_id("ch-1");
+        message.setStoreId("st-101");
+        message.setMessage("We have your size");
+        chats.saveNewChatDataFromServer(message);
+        // A fresh load of the chat list, whose fetch brings nothing, hands on the kept messages.
+        AtomicReference<List<ChatDataModel>> loaded = new AtomicReference<>();
+        chats.getChatDataModelListDataSubscription().subscribe(loaded::set);
+        chats.getChatDataModels(true);
+        await(() -> loaded.get() != null);
+        assertEquals(List.of("We have your size"), loaded.get().stream().map(ChatDataModel::getMessage).collect(Collectors.toList()));
+    }
+
     /** An anonymous user of the SDK whose stores and engagement zones (ez-11 among them) have come down. */
     private static void storesAndZonesDown() throws Exception {
         login(null);
@@ -702,6 +748,20 @@ public class InventaSdkTest {
                 .putExtra(DiscoveryHelper.KEY_ENGAGEMENTZONES_MAP, zones));
         await(() -> EventLogDao.getLogDataModelList().stream()
                 .anyMatch(e -> String.valueOf(EventLogHelper.EventType.EZONE_EXIT_NOTIF_ENTRY_NOT_SHOWN).equals(e.getEventType())));
+    }
+
+    @Test
+    public void leavingAStoreZoneListsOnlyItsOwnStoresAsVisited() throws Exception {
+        storesAndZonesDown();
+        // The device dwelt in ez-11, then was found in its store st-101 and in st-102, which lies in ez-12.
+        EventLogHelper.createEzoneLogEvent("dwelt", "ez-11", "Phoenix Mall Store", null);
+        Thread.sleep(5);
+        String found = String.valueOf(EventLogHelper.EventType.INSTORE_FOUND_CONSUMER);
+        EventLogHelper.createInStoreLogEventConsumer(found, "staff-1", "st-101", " In Store Found for Storeid: st-101");
+        EventLogHelper.createInStoreLogEventConsumer(found, "staff-2", "st-102", " In Store Found for Storeid: st-102");
+        Thread.sleep(5);
+        // Leaving ez-11, its exit notification lists the stores visited there, which the feedback screen offers to tick.
+        assertEquals("[st-101]", InventaSdk.getNotificationApiHelper().getInstoreVisitedListBeforeEzoneExit("ez-11"));
     }
 
     @Test
