@@ -108,11 +108,14 @@ public class BagJobsTest {
 
     /** Runs the main looper, giving background calls real time, until the condition holds. */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        // the condition is read once a pass, and that reading decides: a call that starts between two
+        // readings can't fail a screen that got there
+        boolean there = condition.getAsBoolean();
+        for (long end = System.currentTimeMillis() + 20000; !there && System.currentTimeMillis() < end; there = condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertTrue("the screen did not get there", condition.getAsBoolean());
+        assertTrue("the screen did not get there", there);
     }
 
     /** A tap as a user makes it: a while after the last one (the app ignores double taps). */

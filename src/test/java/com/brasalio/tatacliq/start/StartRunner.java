@@ -172,11 +172,14 @@ public final class StartRunner {
 
     /** Runs the main looper in steps of 100 ms, giving background calls real time, until the condition holds. */
     public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        // the condition is read once a pass, and that reading decides: a call that starts between two
+        // readings can't fail a screen that got there
+        boolean there = condition.getAsBoolean();
+        for (long end = System.currentTimeMillis() + 20000; !there && System.currentTimeMillis() < end; there = condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        if (!condition.getAsBoolean()) {
+        if (!there) {
             throw new AssertionError("the screen did not get there");
         }
     }
