@@ -132,8 +132,14 @@ public class InventaSdkTest {
         Field preferences = InventaSharedPreferences.class.getDeclaredField("instance");
         preferences.setAccessible(true);
         preferences.set(null, null);
-        if (InventaSdk.realmConfiguration != null) {
-            Realm.deleteRealm(InventaSdk.realmConfiguration);
+        // an earlier test's background work (a zone exit's store lookups) may hold the SDK's realm a moment longer
+        for (long end = System.currentTimeMillis() + 5000; InventaSdk.realmConfiguration != null; Thread.sleep(20)) {
+            try {
+                Realm.deleteRealm(InventaSdk.realmConfiguration);
+                break;
+            } catch (IllegalStateException stillOpen) {
+                if (System.currentTimeMillis() > end) throw stillOpen;
+            }
         }
         Context app = RuntimeEnvironment.getApplication();
         AppPreferences.getInstance(app).clearAll(); // the app's store, a singleton, outlives earlier tests
