@@ -277,6 +277,31 @@ public class WifiAdvertiserScannerImpl implements WifiAdvertiserScanner {
     }
 
     /**
+     * Sets up Wi-Fi Direct and creates the group that advertises this device; GroupCreationListener
+     * takes the result. Once the manager and channel are set up, later calls leave the group alone
+     * until stopAdvertsAndScan tears it down.
+     */
+    public void startAdvertising() {
+
+        if (isP2pReady()) return;
+        p2pManager = (WifiP2pManager) context.getSystemService(Context.WIFI_P2P_SERVICE);
+        looper = context.getMainLooper();
+        channel = p2pManager.initialize(context, looper, null);
+        p2pReceiver = new P2pStateReceiver();
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION);
+        filter.addAction(WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION);
+        filter.addAction(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION);
+        filter.addAction(WifiP2pManager.WIFI_P2P_DISCOVERY_CHANGED_ACTION);
+        filter.addAction(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
+
+        context.registerReceiver(p2pReceiver, filter);
+
+        p2pManager.createGroup(channel, new GroupCreationListener());
+    }
+
+    /**
      * The receiver is registered before the scan request so the SCAN_RESULTS_AVAILABLE broadcast
      * for that scan is not missed.
      */
@@ -480,7 +505,8 @@ public class WifiAdvertiserScannerImpl implements WifiAdvertiserScanner {
         }
 
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-        // registered; the null check covers only the case where no receiver object exists.
+        // registered; clearP2pReferences drops the receiver once unregistered, so a receiver
+        // object that exists is still registered.
         if (p2pReceiver != null) {
             context.unregisterReceiver(p2pReceiver);
         }
@@ -528,5 +554,6 @@ public class WifiAdvertiserScannerImpl implements WifiAdvertiserScanner {
     private final void clearP2pReferences() {
         p2pManager = null;
         channel = null;
+        p2pReceiver = null;
     }
 }

@@ -59,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -82,7 +83,9 @@ import proto.inventa.cct.com.inventalibrary.dao.ProfileDataDao;
 import proto.inventa.cct.com.inventalibrary.discovery.DiscoveryHelper;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoFenceTransitionsService;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.BluetoothUtils;
+import proto.inventa.cct.com.inventalibrary.inventadiscovery.DeviceProfileModel;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.P2PHelper;
+import proto.inventa.cct.com.inventalibrary.inventadiscovery.WifiCapabilityModel;
 import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
 import proto.inventa.cct.com.inventalibrary.eventlog.dao.EventLogDao;
 import proto.inventa.cct.com.inventalibrary.exceptions.APIException;
@@ -465,6 +468,27 @@ public class InventaSdkTest {
         // The system reports that a Wi-Fi Direct group could not be created, while the SDK holds no Wi-Fi Direct manager
         // (never set up, or torn down meanwhile): there is no group to restart, and the report is taken without a crash.
         new GroupCreationListener().onFailure(WifiP2pManager.BUSY);
+    }
+
+    @Test
+    public void theSdksDiscoveryStartsWifiAdvertisingOnAPhoneWithWifiDirect() throws Exception {
+        // A signed-in phone whose profile says it has Wi-Fi Direct, and whose user has let the app use Wi-Fi.
+        login(null);
+        WifiCapabilityModel wifi = new WifiCapabilityModel();
+        wifi.setWifiDirect(true);
+        DeviceProfileModel profile = new DeviceProfileModel();
+        profile.setWifiCapabilities(wifi);
+        profile.setWifiCapabilityModel(true);
+        InventaSdk.getRealmDataHelper().saveSelfDeviceProfileModel(profile);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
+        // A run of the SDK's P2P job starts the Wi-Fi Direct group that advertises the phone.
+        P2PHelper.startDiscovery(0);
+        await(() -> ShadowToast.showedToast("Started Software-AP"));
+        P2PHelper.stopAllP2p(true);
+        // The user then takes the Wi-Fi permission back: the next run starts nothing, and its stop goes through.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_WIFI_STATE);
+        P2PHelper.startDiscovery(1);
+        P2PHelper.stopAllP2p(true);
     }
 
     /** A crossing of the store's zone ez-11, handled by GeoFenceTransitionsService as the system hands it over. */

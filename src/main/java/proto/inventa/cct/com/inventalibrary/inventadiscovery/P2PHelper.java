@@ -42,6 +42,7 @@ public class P2PHelper {
                 wifiScanner = new WifiAdvertiserScannerImpl(context);
             }
             wifiScanner.initAndCheckEligibility();
+            wifiScanner.startAdvertising();
         } catch (ScannerException e) {
             LogHelper.d(TAG, "Wi-Fi not started: " + e.getMessage());
         }
