@@ -84,6 +84,7 @@ import proto.inventa.cct.com.inventalibrary.discovery.DiscoveryHelper;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.GeoFenceTransitionsService;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.BluetoothUtils;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.DeviceProfileModel;
+import proto.inventa.cct.com.inventalibrary.inventadiscovery.P2PDiscoverJobService;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.P2PHelper;
 import proto.inventa.cct.com.inventalibrary.inventadiscovery.WifiCapabilityModel;
 import proto.inventa.cct.com.inventalibrary.eventlog.EventLogHelper;
@@ -456,10 +457,22 @@ public class InventaSdkTest {
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
         // The first discovery run of the SDK's P2P job, which would turn Bluetooth on, runs through; there is nothing to turn on.
-        P2PHelper.startDiscovery(0);
+        P2PHelper.startDiscovery(1);
         assertFalse(new BluetoothScanner(RuntimeEnvironment.getApplication()).enableBluetoothWithoutUserDialog());
         // The same phone dwelling in a followed store, where the SDK turns Bluetooth on too.
         assertFalse(BluetoothUtils.enableBluetooth(RuntimeEnvironment.getApplication()));
+        P2PHelper.stopAllP2p(true);
+    }
+
+    @Test
+    public void theFirstRunOfTheSdksP2pJobTurnsBluetoothOn() throws Exception {
+        // A signed-in phone whose Bluetooth is off, and whose user has let the app use Bluetooth.
+        login(null);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        // The SDK's P2P job starts for the first time in the process, and its discovery run turns Bluetooth on.
+        assertTrue(P2PDiscoverJobService.onStartP2pJob(null));
+        await(() -> BluetoothAdapter.getDefaultAdapter().isEnabled());
         P2PHelper.stopAllP2p(true);
     }
 

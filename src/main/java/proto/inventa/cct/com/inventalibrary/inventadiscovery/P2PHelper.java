@@ -22,7 +22,10 @@ public class P2PHelper {
     private static WifiAdvertiserScannerImpl wifiScanner;
     private static BluetoothScanner bluetoothScanner;
 
-    /** Starts the discovery; the first run of the process also switches Bluetooth on. */
+    /**
+     * Starts the discovery; the first run of the process (the job counts it as 1) also switches
+     * Bluetooth on.
+     */
     public static synchronized void startDiscovery(int runCount) {
         Context context = InventaSdk.getContext();
         if (context == null || Config.getInstance() == null || !Config.getInstance().isP2PEnabled()) {
@@ -51,7 +54,7 @@ public class P2PHelper {
                 bluetoothScanner = new BluetoothScanner(context);
             }
             bluetoothScanner.initAndCheckEligibility();
-            bluetoothScanner.refreshBluetoothDiscovery(runCount == 0);
+            bluetoothScanner.refreshBluetoothDiscovery(runCount == 1);
         } catch (ScannerException e) {
             LogHelper.d(TAG, "Bluetooth not started: " + e.getMessage());
         }
